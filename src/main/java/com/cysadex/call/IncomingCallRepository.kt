@@ -1,0 +1,90 @@
+package com.cysadex.call
+
+import com.cysadex.common.PhoneNumberFormatter
+import max.AnalyticsTracker
+import max.AppLog2
+import max.ContactIdentifier
+import max.ContactNumberUtils
+import max.DivertedCallInfo
+import max.Pair3
+import max.mr1
+import max.pr1
+
+/**
+ * A repository to lookup local contacts for numbers that might be associated with
+ * incoming call signalling.
+ */
+abstract class IncomingCallRepository : mr1 {
+  /**
+   * Recorded in analytics: SIGNALLED means the name came with the call, CONTACT_MATCH a local
+   * contact matched the number, NO_MATCH the number is shown formatted.
+   */
+  enum class MatchKind {
+    SIGNALLED,
+    CONTACT_MATCH,
+    NO_MATCH
+  }
+
+  /**
+   * Resolved on first use; SYNCHRONIZED ensures concurrent callers share one instance.
+   */
+  private val contactSearcher: ContactNumberUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    (if (this is pr1) (this as pr1).scope else getKoin().a.d)
+      .b<ContactNumberUtils>(ContactNumberUtils::class, null, null)
+  }
+  private val numberFormatter: PhoneNumberFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    (if (this is pr1) (this as pr1).scope else getKoin().a.d)
+      .b<PhoneNumberFormatter>(PhoneNumberFormatter::class, null, null)
+  }
+
+  /**
+   * Returns the contact name when found, otherwise the display-formatted number; a null from the
+   * formatter throws here.
+   */
+  suspend fun getContactNameForNumber(number: String): Pair3<String, MatchKind> {
+    val maybeName = contactSearcher.formatNumberAsPossibleNameOrNull(number)
+    return if (maybeName != null) {
+      Pair3(maybeName, MatchKind.CONTACT_MATCH)
+    } else {
+      val fallbackDisplay = numberFormatter.formatForDisplay(number)!!
+      Pair3(fallbackDisplay, MatchKind.NO_MATCH)
+    }
+  }
+
+  /**
+   * The diversion information that arrives with incoming calls can identify the contact as a
+   * number or as a name. Turn this into the best possible string for a [DivertedCallInfo].
+   */
+  suspend fun transformDiversionToIncomingCall(diversion: ContactIdentifier?): DivertedCallInfo {
+    // Stays null when there is no diversion, giving an empty DivertedCallInfo and no analytics
+    // event.
+    var contactName: String? = null
+
+    if (diversion != null) {
+      log.info("Transform non-null diversion information")
+      val (name, matchKind) = when (diversion) {
+        is ContactIdentifier.ContactNumber ->
+          getContactNameForNumber(diversion.number)
+        is ContactIdentifier.ContactName ->
+          Pair3(diversion.name, MatchKind.SIGNALLED)
+      }
+      contactName = name
+
+      val tracker: AnalyticsTracker =
+        (if (this is pr1) (this as pr1).scope else getKoin().a.d).b(AnalyticsTracker::class, null, null)
+
+      // Only the match kind is tracked, never the name or number.
+      tracker.trackEventWithData(
+        category = "Incoming Diverted Call",
+        key = "Diversion Name",
+        value = matchKind.toString()
+      )
+    }
+
+    return DivertedCallInfo(contactName)
+  }
+
+  companion object {
+    private val log = AppLog2(IncomingCallRepository::class.java)
+  }
+}

@@ -1,0 +1,47 @@
+package com.cysadex.call
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import com.cysadex.engine.AppService
+import max.AppLog2
+import max.FilteredReceiver
+import max.MessageLogger3
+import max.ServiceLocator
+
+/**
+ * This class filters intents for CONNECTIVITY_CHANGE,
+ * USER_PRESENT and AccRemoved intents are sent to the service to be handled there.
+ */
+class MiscBroadcastReceiver : FilteredReceiver() {
+  /**
+   * This list both builds the filter and gates forwarding, so an action added here is registered
+   * and forwarded.
+   */
+  private val actions = listOf(
+    ConnectivityManager.CONNECTIVITY_ACTION,
+    Intent.ACTION_USER_PRESENT,
+    "com.cysadex.cp.New_Horizon_Communications_1216.AccRemoved"
+  )
+  override fun createIntentFilter(): IntentFilter {
+    return IntentFilter().apply {
+      actions.forEach { action -> addAction(action) }
+    }
+  }
+
+  override fun onIntentReceived(context: Context, intent: Intent?) {
+    // An intent without an action is ignored.
+    val action = intent?.action ?: return
+    MessageLogger3.log("Broadcast received ", action, log)
+    if (actions.contains(action)) {
+      // Retargets the received intent at AppService, keeping its action and extras.
+      intent.setClass(context, AppService::class.java)
+      ServiceLocator.startService(context, intent)
+    }
+  }
+
+  companion object {
+    private val log = AppLog2(MiscBroadcastReceiver::class.java)
+  }
+}

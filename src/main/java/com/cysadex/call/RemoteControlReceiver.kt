@@ -1,0 +1,25 @@
+package com.cysadex.call
+
+import android.content.Context
+import android.content.Intent
+import com.cysadex.engine.AppService
+import max.ActionReceiver2
+import max.AppLog2
+import max.ServiceLocator
+
+/**
+ * Handles the MEDIA_BUTTON intents, and sends them to the AppService to be handled there.
+ */
+class RemoteControlReceiver : ActionReceiver2(Intent.ACTION_MEDIA_BUTTON) {
+  override fun onAction(context: Context, intent: Intent?) {
+    log.info("Broadcast received from media button")
+    // Retargets the media-button intent at AppService, so the service gets its action and extras
+    // as received.
+    intent!!.setClass(context, AppService::class.java)
+    ServiceLocator.startService(context, intent)
+  }
+
+  companion object {
+    private val log = AppLog2(RemoteControlReceiver::class.java)
+  }
+}

@@ -1,0 +1,535 @@
+package com.cysadex.contacts.frontend
+
+import android.app.ActivityManager
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.IBinder
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.lifecycleScope
+
+import com.cysadex.common.frontend.MaxToolbar
+import com.cysadex.cp.New_Horizon_Communications_1216.R
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import max.AnalyticsAgent
+import max.AppLog2
+import max.AsyncBooleanAction
+import max.CallHelper
+import max.ChatLookupUtils
+import max.ChatPreferences
+import max.ChatService
+import max.ConnectionManager
+import max.ConnectionMode
+import max.Contact
+import max.ContactDetail
+import max.ContactDetailsHandler
+import max.ContactNameFormatter
+import max.ContactSettingsRepository
+import max.ContactsHelper
+import max.ContactsRepository
+import max.CosInterface
+import max.FeatureFlag
+import max.GroupContactHelper
+import max.MaxToolbarOwnerStub
+import max.MeetingHelper2
+import max.MeetingServiceBinder
+import max.PiiRedactor
+import max.PleaseWaitDialogFragment
+import max.RawContactUtils
+import max.Recipient2
+import max.SmsSender
+import max.setCircleBackgroundWithDefault
+
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+/**
+ * An activity showing the details of a chosen contact.
+ *
+ * The intent used to launch this activity must supply a display contact id under
+ * "DisplayContactId", and may supply a jid under "remote jid".
+ */
+class ContactDetailsActivity : MaxToolbarOwnerStub() {
+
+    companion object {
+        private val LOG = AppLog2(ContactDetailsActivity::class.java)
+
+        /** Id of the dialog asking to confirm deleting the contact. */
+        private const val DELETE_CONTACT_DIALOG = 1
+    }
+
+    private var remoteJid: String? = null
+
+    private lateinit var displayContactId: String
+    private lateinit var displayableContact: Contact
+
+    /**
+     * Starts empty, so until modes are known the menu shows edit and hides delete.
+     */
+    private var connectionModes = emptyList<ConnectionMode>()
+
+    private var phoneDetails = emptyList<ContactDetail>()
+    private var emailDetails = emptyList<ContactDetail>()
+    private var mailboxNumber: String? = null
+    private var chatAddress: String? = null
+    private val chatService: ChatService by inject()
+
+    private val contactFormatter: ContactNameFormatter by inject()
+    private val rawContactUtils: RawContactUtils by inject()
+    private val chatPreferences: ChatPreferences by inject()
+
+    private val contactsRepository: ContactsRepository by inject()
+
+    private val contactActions: ContactsHelper by inject()
+
+    internal val contactsRepositoryAccessor: ChatLookupUtils by inject()
+
+    private val connectionManager: ConnectionManager by inject()
+
+    /**
+     * Evaluated when the activity object is constructed, before onCreate runs.
+     */
+    private val callingAllowed = get<CosInterface>().isCallingAllowed()
+
+    private var groupContactHelper: GroupContactHelper? = null
+    private var meetingHelper: MeetingHelper2? = null
+    private var contactId: Long? = null
+    private var rawContactId: Long? = null
+    private var isFavourite = false
+    private var favouriteMenuItem: MenuItem? = null
+
+    private var callHelper: CallHelper? = null
+
+    private var smsSender: SmsSender? = null
+
+    /** "Please Wait" progress dialog, dismissed on destroy if it is still visible. */
+    private var progressDialog: PleaseWaitDialogFragment? =
+        null
+
+    private var listAdapter: ContactDataArrayAdapter? = null
+
+    private var clickedView: View? = null
+
+    private var inhibitClickHandler = false
+
+    private var readOnly = false
+
+    private var preventChat = false
+
+    private var asyncBooleanAction: AsyncBooleanAction? = null
+
+    fun getDisplayContactId(): String {
+        return displayContactId
+    }
+
+    fun getChatAddress(): String? {
+        return chatAddress
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.contact_details_activity)
+
+        // extract extras from our intent
+        val b = intent.extras
+        // Extras are required: launching without any throws here, and so does a missing
+        // "DisplayContactId" below.
+        remoteJid = b!!.getString("remote jid")
+        preventChat = b.getBoolean("prevent chat")
+        inhibitClickHandler = b.getBoolean("inhibit_click_handler")
+        readOnly = b.getBoolean("read only")
+        displayContactId = b.getString("DisplayContactId")!!
+
+        groupContactHelper =
+            GroupContactHelper(this)
+
+        // Enable and show the toolbar in the layout
+        findViewById<MaxToolbar>(R.id.toolbar).setupFromActivity(this, R.string.view_contact_toolbar_title)
+
+        // Show contact details page for contact associated with corresponding Jid
+        if (savedInstanceState == null) {
+            LOG.debug("Show contact details for jid: " + PiiRedactor.instance.hash(remoteJid))
+
+            val analyticsAgent: AnalyticsAgent = get()
+
+            analyticsAgent.logEvent("Contact viewed")
+        }
+
+        progressDialog = PleaseWaitDialogFragment()
+    }
+
+    override fun onDestroy() {
+        // Dismiss the "Please Wait" dialog if it is still visible
+        if (progressDialog != null && progressDialog!!.isVisible) {
+            progressDialog?.dismiss()
+        }
+
+        super.onDestroy()
+    }
+
+    override fun onCreateDialog(id: Int, args: Bundle): Dialog? {
+        // These keys must match the ones put in the delete menu handler. Each may be null when the
+        // matching connection mode was absent.
+        val mailboxNumber = args.getString("MailboxNumber")
+        val displayContactId = args.getString("DisplayContactId")
+        val jid = args.getString("Jid")
+
+        return when (id) {
+            DELETE_CONTACT_DIALOG -> {
+                ContactDetailsHandler.createDeleteContactDialog(asyncBooleanAction,
+                    applicationContext,
+                    displayContactId,
+                    mailboxNumber,
+                    this,
+                    lifecycleScope,
+                    jid)
+            }
+            else -> super.onCreateDialog(id, args)
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean { // Inflate the menu
+
+        if (readOnly == false) {
+            menuInflater.inflate(R.menu.contact_details_menu, menu)
+
+            favouriteMenuItem = menu.findItem(R.id.contact_details_favourite)
+            setFavouriteState(isFavourite)
+        }
+
+        // The menu is also updated in onPrepareOptionsMenu, so visibility tracks later changes
+        // after invalidateOptionsMenu.
+        updateMenu(menu)
+
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val menuItem: Boolean
+        // Every action below reads displayableContact, which is only set once the service connects
+        // and the load finishes. Until then the selection is consumed as handled and nothing
+        // happens.
+        if (!::displayableContact.isInitialized) return true
+
+        when (item.itemId) {
+
+            R.id.contact_details_delete_contact -> {
+
+                // Under the monkey tester the delete dialog is only shown if the flag allows it
+                val skipDeleteDialog = ActivityManager.isUserAMonkey() &&
+                        !FeatureFlag.getBoolean("Banana-DELETE", false)
+                // Under the monkey tester with the flag off, no dialog is shown, but the item
+                // still counts as handled.
+                if (!skipDeleteDialog) {
+                    // Holds at most the three keys read back in onCreateDialog. A contact with
+                    // neither IM nor CP mode yields an empty bundle, and the dialog gets nulls for
+                    // all three.
+                    val dialogArgs = Bundle(3)
+
+                    if (connectionModes.contains(ConnectionMode.IM)) {
+                        LOG.info("Delete chat contact " + PiiRedactor.instance.hash(remoteJid))
+                        dialogArgs.putString("Jid", remoteJid)
+                    }
+
+                    if (connectionModes.contains(ConnectionMode.CP)) {
+                        val cpDisplayContactId = displayContactId
+                        LOG.info("Delete CommPortal contact with id " + cpDisplayContactId)
+                        dialogArgs.putString("DisplayContactId", cpDisplayContactId)
+                        dialogArgs.putString("MailboxNumber", mailboxNumber)
+                    }
+
+                    val dialog = DELETE_CONTACT_DIALOG
+                    showDialog(dialog, dialogArgs)
+                }
+                menuItem = true
+            }
+
+            R.id.contact_details_edit_contact -> {
+                LOG.info("Selected edit from menu")
+
+                if (connectionModes.contains(ConnectionMode.IM)) {
+                    LOG.debug("Edit Chat contact: " + PiiRedactor.instance.hash(remoteJid))
+
+                    val nickname: String = displayableContact.details.displayName
+
+                    val editIntent = Intent(this, ContactEditActivity::class.java)
+
+                    editIntent.putExtra("extra is chat contact", true)
+                    editIntent.putExtra("remote jid", remoteJid)
+                    editIntent.putExtra("nickname", nickname)
+                    startActivity(editIntent)
+                } else {
+                    LOG.debug("Edit contact: " + displayableContact.details.id)
+                    contactActions.editContact(this, displayableContact)
+                }
+                menuItem = true
+            }
+
+            R.id.contact_details_add_to_group_contact -> {
+                LOG.info("Selected Add to Group Contact from menu")
+
+                lifecycleScope.launch {
+
+                    val address = displayableContact.primaryAddress()
+                    if (address != null) {
+                        val recipient = Recipient2.create(chatAddress, address)
+                        groupContactHelper?.startGroupContactChooser(recipient)
+                    }
+                }
+                menuItem = true
+            }
+
+            R.id.contact_details_view_more_details -> {
+                LOG.info("Selected view more details from menu")
+                contactActions.viewMoreDetails(this, displayableContact)
+                menuItem = true
+            }
+
+            R.id.contact_details_favourite -> {
+                // The address is hashed so it does not appear in plain text in the log.
+                LOG.info((if (isFavourite) "Remove" else "Add") +
+                         ' ' + PiiRedactor.instance.hash(
+                    getChatAddress()) + " as favourite contact")
+                val pleaseWait = PleaseWaitDialogFragment()
+                pleaseWait.show(supportFragmentManager, "")
+
+                // setFavourite runs off the main thread. isFavourite is read when the coroutine
+                // runs, not when the item was tapped.
+                lifecycleScope.launch(connectionManager.dispatchers.io()) {
+                    // Toggle the favourite state, then update the menu and hide the dialog
+                    val favourite = contactsRepositoryAccessor.setFavourite(getDisplayContactId(), !isFavourite)
+                    // The menu icon and the dialog must be touched on the main thread. The stored
+                    // state takes the value returned by the repository rather than assuming the
+                    // toggle worked.
+                    withContext(Dispatchers.Main) {
+                        isFavourite = favourite
+                        setFavouriteState(favourite)
+                        pleaseWait.dismiss()
+                    }
+                }
+                menuItem = true
+            }
+            else -> menuItem = super.onOptionsItemSelected(item)
+        }
+
+        return menuItem
+    }
+
+    private fun setFavouriteState(isFavourite: Boolean) {
+        val iconId = if (isFavourite) R.drawable.fave_on else R.drawable.fave_off
+        val icon: Drawable = ResourcesCompat.getDrawable(resources, iconId, null)!!
+        icon.setTint(resources.getColor(R.color.BRAND_ICON_TINT_INVERT))
+        favouriteMenuItem?.setIcon(icon)
+
+        val titleId = if (isFavourite) {
+            R.string.contacts_remove_contact_from_favourite_button_contdesc
+        } else {
+            R.string.contacts_add_contact_to_favourite_button_contdesc
+        }
+        favouriteMenuItem?.setTitle(getString(titleId))
+    }
+
+    /**
+     * Updates the visibility of the menu items from the current data.
+     *
+     * Call this every time a new contact appears, when [connectionModes] changes or when the
+     * menu is created or prepared.
+     */
+    private fun updateMenu(menu: Menu) {
+        // In read-only mode the menu is never inflated, so findItem would return null. Skipping
+        // everything here avoids touching items that do not exist.
+        if (readOnly == false) {
+            // For CP or BG contacts, edit stays hidden until the engine is available, because only
+            // then can canEdit be asked.
+            var editEnabled = if (
+                connectionModes.contains(ConnectionMode.CP)
+                || connectionModes.contains(ConnectionMode.BG_OFFSWITCH)
+                || connectionModes.contains(ConnectionMode.BG_ONSWITCH)) {
+
+                // The contact can only be checked for editing once the service is connected
+                if (engine != null) {
+                    LOG.debug("Can determine menu now, since service connected")
+
+                    contactActions.canEdit(displayableContact)
+                } else {
+                    LOG.debug("Create menu before service connected")
+                    false
+                }
+            } else {
+                false
+            }
+
+            // Edit contact should always be displayed for chat suggestions
+            if (connectionModes.isEmpty() ||
+                    connectionModes.contains(ConnectionMode.IM) ||
+                    connectionModes.contains(ConnectionMode.NATIVE)) {
+                editEnabled = true
+            }
+
+            // Delete needs at least one mode and none of BG_OFFSWITCH, BG_ONSWITCH or NATIVE. For
+            // example, modes [IM] give true at once, and modes [CP] give true until the engine
+            // exists, then whatever canDelete says.
+            val deleteEnabled = if (
+                connectionModes.isNotEmpty()
+                && !connectionModes.contains(ConnectionMode.BG_OFFSWITCH)
+                && !connectionModes.contains(ConnectionMode.BG_ONSWITCH)
+                && !connectionModes.contains(ConnectionMode.NATIVE)) {
+
+                if (!connectionModes.contains(ConnectionMode.CP) || engine == null) {
+
+                    // Service not connected yet, assume the contact can be deleted for now
+                    true
+                } else {
+                    contactActions.canDelete(displayableContact)
+                }
+
+            } else {
+                false
+            }
+
+            val contactSettings = get<ContactSettingsRepository>()
+            val moreDetailsAllowed = contactSettings.canViewMoreDetails()
+            // More details are only offered when no jid was supplied, and then only if settings
+            // allow it or the contact has a NATIVE mode.
+            val viewMoreDetails = (remoteJid == null &&
+                    (moreDetailsAllowed || connectionModes.contains(ConnectionMode.NATIVE)))
+
+            menu.findItem(R.id.contact_details_edit_contact).isVisible = editEnabled
+            menu.findItem(R.id.contact_details_view_more_details).isVisible = viewMoreDetails
+            menu.findItem(R.id.contact_details_delete_contact).isVisible = deleteEnabled
+            menu.findItem(R.id.contact_details_add_to_group_contact).isVisible = chatPreferences.isAddToGroupEnabled
+
+        }
+    }
+
+
+    /**
+     * Updates the header of the Activity with image details
+     * @param isStaticContact Whether the contact picture is shown instead of the initials
+     */
+    private fun updateHeader(isStaticContact: Boolean) {
+
+        // Grab the views
+        val contactPictureView = findViewById<View>(R.id.contactPhoto) as ImageView
+        val initialsView = findViewById<View>(R.id.viewContactInitials) as TextView
+
+        // Show the initials unless there is a contact picture
+        initialsView.text = if (isStaticContact) null else ContactNameFormatter.getInitials(chatAddress)
+
+        // Set either the contact picture or the initials view to be visible -- never both!
+        contactPictureView.visibility = if (isStaticContact) View.VISIBLE else View.GONE
+        initialsView.visibility = if (isStaticContact) View.GONE else View.VISIBLE
+
+        // display the picture container
+        findViewById<FrameLayout>(R.id.contactDetailsPictureContainer).visibility = View.VISIBLE
+
+        findViewById<FrameLayout>(R.id.contactDetailsPictureContainer).setCircleBackgroundWithDefault(isStaticContact)
+
+
+        // With no presence, the presence views keep whatever the layout gave them.
+        val presenceStatus = displayableContact.presence?.currentStatus()
+        if (presenceStatus != null) {
+            LOG.debug("Presence status for " +
+                PiiRedactor.instance.hash(
+                remoteJid) + " is " + presenceStatus)
+
+            findViewById<TextView>(R.id.viewContactPresence).setText(presenceStatus.label)
+            findViewById<ImageView>(R.id.viewContactPresenceIndicator).setImageResource(presenceStatus.iconResId)
+        }
+
+        findViewById<TextView>(R.id.viewContactName).setText(displayableContact.details.displayName)
+    }
+
+
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        super.onServiceConnected(name, service)
+
+        // Get the binder, and from it, create the MeetingHelper
+        val meetingServiceBinder = service as MeetingServiceBinder
+        meetingHelper = MeetingHelper2(this, meetingServiceBinder)
+        asyncBooleanAction = meetingServiceBinder.getAsyncBooleanAction()
+
+        // Setup callHelper and smsSender
+        callHelper = get<CallHelper> { parametersOf(this) }
+        smsSender = get<SmsSender> { parametersOf(this) }
+
+        // Without a jid, read the mailbox number from the service
+        if (remoteJid == null) {
+            // The mailbox number is only read for contacts opened without a jid. It stays null if
+            // the engine or its mailbox details are absent.
+            mailboxNumber = engine?.getMailboxDetails()?.getAsString("number")
+        }
+
+        val inflater = ContextCompat.getSystemService(this, LayoutInflater::class.java)!!
+        val profileHeader = inflater.inflate(R.layout.view_contact_profile_picture_and_buttons,
+            null)
+        // Setup the ListView
+        val listView = findViewById<View>(android.R.id.list) as ListView
+        listView.setDivider(null)
+        listView.addHeaderView(profileHeader)
+
+        // The id is copied to a local before the coroutine captures it.
+        val contactIdToLoad = displayContactId
+
+        lifecycleScope.launch {
+            // Load the contact, then fill in the header and the menu
+            val contact = contactsRepositoryAccessor.getDisplayableContact(contactIdToLoad) ?: return@launch
+            displayableContact = contact
+            updateHeader(false)
+            // This makes the menu get prepared again, so updateMenu runs with the loaded contact
+            // and the now-connected engine.
+            invalidateOptionsMenu()
+        }
+    }
+
+    override fun onServiceDisconnected(name: ComponentName?) {
+        super.onServiceDisconnected(name)
+
+        meetingHelper = null
+    }
+
+
+    override fun onResume() {
+        // Re-enable a view that was disabled by disableClickedDetailToCall
+        if (clickedView != null) {
+            // Only the last view passed to disableClickedDetailToCall is re-enabled here.
+            clickedView?.isEnabled = true
+        }
+
+        super.onResume()
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        updateMenu(menu)
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    /**
+     * Disables the view from being clicked and stores it so that it is enabled again in
+     * [onResume].
+     */
+    fun disableClickedDetailToCall(view: View?) {
+        this.clickedView = view
+        // The view stays disabled until onResume re-enables it, which blocks repeat taps while the
+        // call starts.
+        if (view != null) view.isEnabled = false
+    }
+}

@@ -1,0 +1,18 @@
+package com.cysadex.contacts.frontend
+
+import android.content.Context
+import android.util.AttributeSet
+import max.AccessibilityUtils
+import max.BaseTextView
+
+class HeadingTextView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet
+) : BaseTextView(context, attrs) {
+
+    /**
+     * Marks this view as an accessibility heading, so screen readers can navigate by it.
+     */
+    init {
+        AccessibilityUtils.setAccessibilityHeading(this, true)
+    }
+}

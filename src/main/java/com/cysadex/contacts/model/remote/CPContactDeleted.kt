@@ -1,0 +1,11 @@
+package com.cysadex.contacts.model.remote
+
+import max.Json
+import max.JsonClass
+
+/**
+ * Only UID is mapped, and it is nullable, so a missing UID parses as null.
+ */
+@JsonClass(generateAdapter = true)
+data class CPContactDeleted(
+  @Json(name = "UID") val uid: String?)

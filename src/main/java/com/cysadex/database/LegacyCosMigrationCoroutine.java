@@ -1,0 +1,58 @@
+package com.cysadex.database;
+
+import android.content.Context;
+
+import com.cysadex.global.App;
+
+import max.BiFunctionWithResult;
+import max.Continuation;
+import max.DebugMetadata;
+import max.MailboxDatabase;
+import max.ResultKt;
+import max.SuspendLambda;
+import max.UnitSingleton;
+
+/**
+ * One-off coroutine that opens the legacy Mailbox database so that the CoS table gets migrated
+ * to the Room database.
+ */
+@DebugMetadata(
+        f = "AppDatabase.kt",
+        l = {},
+        m = "invokeSuspend",
+        c = "com.cysadex.database.AppDatabase$Companion$oneOffMigrateLegacyCosToRoom$1"
+)
+public final class LegacyCosMigrationCoroutine extends SuspendLambda implements BiFunctionWithResult {
+
+    public LegacyCosMigrationCoroutine(Continuation<? super LegacyCosMigrationCoroutine> continuation) {
+        // 2 is the lambda's arity, matching the two arguments that invoke takes.
+        super(2, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        // Rethrows any failure passed in before doing any work.
+        ResultKt.throwOnFailure($result);
+        AppDatabase.logger.info("Open Mailbox database to trigger migration");
+        Object mailboxCompanion = MailboxDatabase.Companion;
+        App appCompanion = App.Companion;
+        Context context = App.getContext();
+        (new MailboxDatabase(context)).getReadableDatabase().close();
+        return UnitSingleton.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<UnitSingleton> create(Object value, Continuation<?> completion) {
+        return (Continuation<UnitSingleton>) (Continuation) (new LegacyCosMigrationCoroutine((Continuation) completion));
+    }
+
+    @Override
+    public Object invoke(Object t1, Object t2) {
+        // Each call builds a fresh instance, so no state carries over between runs, and the result
+        // is always Unit.
+        LegacyCosMigrationCoroutine coroutine = new LegacyCosMigrationCoroutine((Continuation) t2);
+        UnitSingleton unit = UnitSingleton.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,61 @@
+package com.cysadex.im.frontend
+
+import android.os.Bundle
+import max.BaseActivity
+import max.ContactNameResolver
+import max.ContactsSyncService2
+import max.ImRosterRepository
+import max.Recipient2
+import max.inject
+import max.launch
+import max.lifecycleScope
+
+class IMAddParticipantsActivity : BaseActivity() {
+
+    private val conversationLookup by inject<ContactNameResolver>()
+    private val participantsRepository by inject<ImRosterRepository>()
+    private val dataSource by inject<ContactsSyncService2>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        lifecycleScope.launch {
+            showAddParticipantsFragment()
+        }
+    }
+
+    // Copies the recipients and options from the launching intent into the given arguments,
+    // looking the recipients up from the conversation id when the intent has none.
+    suspend fun loadRecipients(args: Bundle): Bundle {
+        // Flags missing from the intent default to false.
+        val isMeeting = this.intent.getBooleanExtra(IS_MEETING_KEY, false)
+        val conversationsOnly = this.intent.getBooleanExtra(WITH_NUMBERS_ONLY_KEY, false)
+        var recipients: ArrayList<Recipient2>? =
+            this.intent.getParcelableArrayListExtra(IM_RECIPIENT_KEY)
+        // Recipients in the intent take precedence; the chat id is copied into args only when the
+        // intent has no recipient list.
+        if (recipients == null) {
+            val conversationId = this.intent.getStringExtra(IM_CHAT_ID_KEY)
+            args.putString(IM_CHAT_ID_KEY, conversationId)
+            recipients =
+                if (ContactNameResolver.isGroupChatJid(conversationId)) {
+                    conversationLookup.getConversationRecipients(conversationId, true)
+                } else {
+                    participantsRepository.getUserRecipientById(conversationId)
+                }
+        }
+        args.putParcelableArrayList(IM_RECIPIENT_KEY, recipients)
+        args.putBoolean(IS_MEETING_KEY, isMeeting)
+        args.putBoolean(WITH_NUMBERS_ONLY_KEY, conversationsOnly)
+        return args
+    }
+    companion object {
+        /**
+         * The same keys name both the intent extras and the argument entries.
+         */
+        internal const val IS_MEETING_KEY = "is meeting"
+        internal const val WITH_NUMBERS_ONLY_KEY = "with numbers only"
+        internal const val IM_RECIPIENT_KEY = "recipients"
+        internal const val IM_CHAT_ID_KEY = "conversation id"
+    }
+}

@@ -1,0 +1,18 @@
+package com.cysadex.im.frontend
+
+import android.os.Bundle
+import max.BackInterceptorActivity
+import max.ViewParticipantsFragment
+
+class IMViewParticipantsActivity : BackInterceptorActivity() {
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The fragment fills the window's content view, so no layout is inflated; it is stored in
+        // backInterceptor before being added.
+        backInterceptor = ViewParticipantsFragment()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(android.R.id.content, backInterceptor!!, null)
+        transaction.commit()
+    }
+}

@@ -1,0 +1,34 @@
+package com.cysadex.meeting.frontend
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.cysadex.cp.New_Horizon_Communications_1216.R
+import max.ContactLookupCallback
+import max.ContactViews
+import max.NotificationCenter
+import max.bindContactDetails
+
+internal class InviteNotificationTask internal constructor(
+    private val nameView: TextView,
+    private val imageView: ImageView,
+    private val activity: IncomingMeetingActivity
+) : ContactLookupCallback() {
+
+    /**
+     * Views are bound before name is read. If the lookup left name null, the !! throws after the
+     * UI has already been updated.
+     */
+    override fun run() {
+        bindContactDetails(ContactViews(nameView = nameView, imageView = imageView), this)
+        val displayName = name!!
+        NotificationCenter.show(
+            context = activity,
+            id = 203,
+            title = activity.getString(R.string.meeting_notify_title),
+            text = activity.getString(R.string.meeting_notify_body, displayName),
+            intent = activity.intent,
+            false,
+            ""
+        )
+    }
+}

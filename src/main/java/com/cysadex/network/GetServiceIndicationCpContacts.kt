@@ -1,0 +1,41 @@
+package com.cysadex.network
+
+import com.cysadex.network.si.responses.SIResponseAllSIObjects
+import com.cysadex.network.si.responses.SIResponseCPContacts
+import max.LogUtil
+import max.MessageException
+import max.ServiceRequest
+import max.TypeUtils
+
+/**
+ * Fetches contact objects for settings.apiName. A reply that fails to parse is logged in full,
+ * then the same exception is rethrown.
+ */
+suspend fun getServiceIndicationCpContacts(
+    queryParams: List<String>?,
+    settings: ServiceRequest,
+    service: CommPortalService,
+    returnErrors: Boolean
+): SIResponseAllSIObjects<SIResponseCPContacts> {
+
+    // Null params give the bare name. ["a=1","b=2"] gives "name?a=1&b=2". An empty list leaves a
+    // trailing "?".
+    val apiName = if (queryParams == null) {
+        settings.apiName
+    } else {
+        settings.apiName + "?" + queryParams.joinToString("&")
+    }
+    val version = service.getVersionForRequest(settings)
+    CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
+    // Throws NullPointerException before any request if no session id is held.
+    val jsonString = service.getCommPortalApi().deleteData(
+            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val type = TypeUtils.e(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java)
+    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIResponseCPContacts>>(type)
+    return try {
+        jsonAdapter.a(jsonString)!!
+    } catch (e: MessageException) {
+        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        throw e
+    }
+}

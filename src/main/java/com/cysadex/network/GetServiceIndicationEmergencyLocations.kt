@@ -1,0 +1,39 @@
+package com.cysadex.network
+
+import com.cysadex.network.si.responses.SIResponseAllSIObjects
+import com.cysadex.network.si.responses.SIResponseEmergencyLocationList
+import max.LogUtil
+import max.MessageException
+import max.ServiceRequest
+import max.TypeUtils
+
+suspend fun getServiceIndicationEmergencyLocations(
+    queryParams: List<String>?,
+    settings: ServiceRequest,
+    service: CommPortalService,
+    returnErrors: Boolean
+): SIResponseAllSIObjects<SIResponseEmergencyLocationList> {
+
+    // The query string is built only when params are given. For example, ["x=1"] turns "name" into
+    // "name?x=1".
+    val apiName = if (queryParams == null) {
+        settings.apiName
+    } else {
+        settings.apiName + "?" + queryParams.joinToString("&")
+    }
+    val version = service.getVersionForRequest(settings)
+    CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
+    val jsonString = service.getCommPortalApi().deleteData(
+            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val type = TypeUtils.e(
+            SIResponseAllSIObjects::class.java, SIResponseEmergencyLocationList::class.java)
+    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIResponseEmergencyLocationList>>(type)
+    return try {
+        // A null parse result throws NullPointerException, which the catch below neither handles
+        // nor logs.
+        jsonAdapter.a(jsonString)!!
+    } catch (e: MessageException) {
+        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        throw e
+    }
+}

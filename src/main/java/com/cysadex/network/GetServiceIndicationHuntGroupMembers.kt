@@ -1,0 +1,41 @@
+package com.cysadex.network
+
+import com.cysadex.network.si.responses.SIMultiLineHuntGroupMemberList
+import com.cysadex.network.si.responses.SIResponseAllSIObjects
+import max.LogUtil
+import max.MessageException
+import max.ServiceRequest
+import max.TypeUtils
+
+/**
+ * Same request and parse steps as the other service-indication getters, typed for hunt group
+ * member lists.
+ */
+suspend fun getServiceIndicationHuntGroupMembers(
+    queryParams: List<String>?,
+    settings: ServiceRequest,
+    service: CommPortalService,
+    returnErrors: Boolean
+): SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList> {
+
+    // An empty list still appends "?", so "name" becomes "name?". Pass null to send no query
+    // string.
+    val apiName = if (queryParams == null) {
+        settings.apiName
+    } else {
+        settings.apiName + "?" + queryParams.joinToString("&")
+    }
+    val version = service.getVersionForRequest(settings)
+    CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
+    // The session id must be set first, or the !! throws NullPointerException.
+    val jsonString = service.getCommPortalApi().deleteData(
+            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val type = TypeUtils.e(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java)
+    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList>>(type)
+    return try {
+        jsonAdapter.a(jsonString)!!
+    } catch (e: MessageException) {
+        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        throw e
+    }
+}

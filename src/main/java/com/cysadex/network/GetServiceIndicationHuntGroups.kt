@@ -1,0 +1,38 @@
+package com.cysadex.network
+
+import com.cysadex.network.si.responses.SIMultiLineHuntGroupList
+import com.cysadex.network.si.responses.SIResponseAllSIObjects
+import max.LogUtil
+import max.MessageException
+import max.ServiceRequest
+import max.TypeUtils
+
+suspend fun getServiceIndicationHuntGroups(
+    queryParams: List<String>?,
+    settings: ServiceRequest,
+    service: CommPortalService,
+    returnErrors: Boolean
+): SIResponseAllSIObjects<SIMultiLineHuntGroupList> {
+
+    // Params are joined with "&" as given, with no encoding. ["a=1","b=2"] yields "name?a=1&b=2".
+    val apiName = if (queryParams == null) {
+        settings.apiName
+    } else {
+        settings.apiName + "?" + queryParams.joinToString("&")
+    }
+    // The version comes from settings and is sent as version.value alongside the request.
+    val version = service.getVersionForRequest(settings)
+    CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
+    val jsonString = service.getCommPortalApi().deleteData(
+            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val type = TypeUtils.e(
+            SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupList::class.java)
+    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIMultiLineHuntGroupList>>(type)
+    return try {
+        // The !! makes a null parse result an error rather than a null return.
+        jsonAdapter.a(jsonString)!!
+    } catch (e: MessageException) {
+        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        throw e
+    }
+}

@@ -1,0 +1,39 @@
+package com.cysadex.network
+
+import com.cysadex.network.si.responses.SIResponseAllSIObjects
+import max.LogUtil
+import max.MessageException
+import max.ServiceRequest
+import max.TypeUtils
+
+/**
+ * The element type is List<*>, so entries are not bound to a specific response class.
+ */
+suspend fun getServiceIndicationList(
+    queryParams: List<String>?,
+    settings: ServiceRequest,
+    service: CommPortalService,
+    returnErrors: Boolean
+): SIResponseAllSIObjects<List<*>> {
+
+    // With ["a=1","b=2"], "name" becomes "name?a=1&b=2". An empty list gives "name?".
+    val apiName = if (queryParams == null) {
+        settings.apiName
+    } else {
+        settings.apiName + "?" + queryParams.joinToString("&")
+    }
+    val version = service.getVersionForRequest(settings)
+    CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
+    val jsonString = service.getCommPortalApi().deleteData(
+            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val type = TypeUtils.e(SIResponseAllSIObjects::class.java, List::class.java)
+    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<List<*>>>(type)
+    return try {
+        // Errors other than MessageException, including a null result, propagate without the reply
+        // being logged.
+        jsonAdapter.a(jsonString)!!
+    } catch (e: MessageException) {
+        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        throw e
+    }
+}

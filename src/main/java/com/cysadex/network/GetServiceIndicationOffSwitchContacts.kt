@@ -1,0 +1,40 @@
+package com.cysadex.network
+
+import com.cysadex.network.si.responses.SIResponseAllSIObjects
+import com.cysadex.network.si.responses.SIResponseOffSwitchBGContacts
+import max.LogUtil
+import max.MessageException
+import max.ServiceRequest
+import max.TypeUtils
+
+suspend fun getServiceIndicationOffSwitchContacts(
+    queryParams: List<String>?,
+    settings: ServiceRequest,
+    service: CommPortalService,
+    returnErrors: Boolean
+): SIResponseAllSIObjects<SIResponseOffSwitchBGContacts> {
+
+    // Null means no query string. Otherwise every entry follows "?" in list order, separated by
+    // "&".
+    val apiName = if (queryParams == null) {
+        settings.apiName
+    } else {
+        settings.apiName + "?" + queryParams.joinToString("&")
+    }
+    val version = service.getVersionForRequest(settings)
+    CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
+    // The session id is read after the log line, so a missing id fails only after logging.
+    val jsonString = service.getCommPortalApi().deleteData(
+            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val type = TypeUtils.e(
+            SIResponseAllSIObjects::class.java, SIResponseOffSwitchBGContacts::class.java)
+    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIResponseOffSwitchBGContacts>>(type)
+    // A reply that parses to null throws NullPointerException here, outside the logged path.
+    return try {
+        jsonAdapter.a(jsonString)!!
+    } catch (e: MessageException) {
+        // Logs the raw JSON and rethrows the same exception, so callers see the original failure.
+        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        throw e
+    }
+}

@@ -1,0 +1,39 @@
+package com.cysadex.network
+
+import com.cysadex.network.si.responses.SIResponseAllSIObjects
+import com.cysadex.network.si.responses.SIResponseOnSwitchBGContacts
+import max.LogUtil
+import max.MessageException
+import max.ServiceRequest
+import max.TypeUtils
+
+suspend fun getServiceIndicationOnSwitchContacts(
+    queryParams: List<String>?,
+    settings: ServiceRequest,
+    service: CommPortalService,
+    returnErrors: Boolean
+): SIResponseAllSIObjects<SIResponseOnSwitchBGContacts> {
+
+    // The joined params become part of apiName and so also appear in the log line below.
+    val apiName = if (queryParams == null) {
+        settings.apiName
+    } else {
+        settings.apiName + "?" + queryParams.joinToString("&")
+    }
+    val version = service.getVersionForRequest(settings)
+    CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
+    // The !! on getSessionId throws if no session is held, before anything is sent.
+    val jsonString = service.getCommPortalApi().deleteData(
+            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val type = TypeUtils.e(
+            SIResponseAllSIObjects::class.java, SIResponseOnSwitchBGContacts::class.java)
+    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIResponseOnSwitchBGContacts>>(type)
+    return try {
+        // A null parse result is rejected with NullPointerException, which the catch does not
+        // cover.
+        jsonAdapter.a(jsonString)!!
+    } catch (e: MessageException) {
+        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        throw e
+    }
+}

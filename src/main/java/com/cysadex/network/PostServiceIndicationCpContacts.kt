@@ -1,0 +1,30 @@
+package com.cysadex.network
+
+import com.cysadex.network.si.responses.SIObjectIdentity
+import com.cysadex.network.si.responses.SIResponseAllSIObjects
+import com.cysadex.network.si.responses.SIResponseCPContacts
+import com.cysadex.network.si.responses.SIResponseSIObject
+import max.ServiceRequest
+import max.TypeUtils
+
+/**
+ * Wraps body in a one-element list tagged with settings.apiName and identity, then sends it.
+ * Failures propagate with no logging.
+ */
+suspend fun postServiceIndicationCpContacts(
+    service: CommPortalService,
+    settings: ServiceRequest,
+    body: Any,
+    identity: SIObjectIdentity,
+    returnErrors: Boolean
+) {
+    val version = service.getVersionForRequest(settings)
+    // The list always holds exactly one object, and its apiName carries no query string.
+    val containsBlock = SIResponseAllSIObjects(listOf(SIResponseSIObject(
+            content = body, apiName = settings.apiName, objectIdentity = identity)))
+    val jsonString = service.moshi.b<SIResponseAllSIObjects<SIResponseCPContacts>>(
+            TypeUtils.e(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java))
+                    .e(containsBlock)
+    // Throws NullPointerException before saving if no session id is held.
+    service.getCommPortalApi().saveData(service.getSessionId()!!, returnErrors, version.value, jsonString)
+}

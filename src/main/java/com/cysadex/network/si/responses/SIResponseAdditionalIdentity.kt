@@ -1,0 +1,13 @@
+package com.cysadex.network.si.responses
+
+import max.Json
+import max.JsonClass
+
+/**
+ * Identity is required; a missing or null caller-ID flag stays null.
+ */
+@JsonClass(generateAdapter = true)
+data class SIResponseAdditionalIdentity(
+    @Json(name = "Identity") val e164Number: String,
+    @Json(name = "UseAdditionalIDAsCIDOnOrigCalls") val useAsCallerIdOnOutgoingCalls: Boolean?
+)

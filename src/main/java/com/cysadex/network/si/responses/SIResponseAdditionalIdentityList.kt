@@ -1,0 +1,12 @@
+package com.cysadex.network.si.responses
+
+import max.Json
+import max.JsonClass
+
+/**
+ * An absent or null list gives null, not an empty list.
+ */
+@JsonClass(generateAdapter = true)
+data class SIResponseAdditionalIdentityList(
+    @Json(name = "AdditionalIdentity") val additionalIdentities: List<SIResponseAdditionalIdentity>?
+)

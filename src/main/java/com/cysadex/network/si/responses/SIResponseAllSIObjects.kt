@@ -1,0 +1,15 @@
+package com.cysadex.network.si.responses
+
+import max.Json
+import max.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class SIResponseAllSIObjects<out T>(
+    @Json(name = "data") val siObjects: List<SIResponseSIObject<T>>
+) {
+    /**
+     * Only the first element is used; an empty data list makes construction throw.
+     */
+    val payload = siObjects.first().siData
+    val errors = siObjects.first().updateErrors
+}

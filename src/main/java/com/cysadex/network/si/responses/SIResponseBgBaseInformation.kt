@@ -1,0 +1,12 @@
+package com.cysadex.network.si.responses
+
+import max.Json
+import max.JsonClass
+
+/**
+ * The flag is mandatory; absence or null fails parsing instead of defaulting to false.
+ */
+@JsonClass(generateAdapter = true)
+data class SIResponseBgBaseInformation(
+    @Json(name = "HasEmergencyLocations") val hasEmergencyLocations: Boolean
+)

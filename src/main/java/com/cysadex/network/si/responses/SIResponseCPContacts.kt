@@ -1,0 +1,13 @@
+package com.cysadex.network.si.responses
+
+import com.cysadex.contacts.model.remote.CPServerContact
+import max.Json
+import max.JsonClass
+
+/**
+ * An absent or null Contact key gives null, not an empty list.
+ */
+@JsonClass(generateAdapter = true)
+data class SIResponseCPContacts(
+    @Json(name = "Contact") val contacts: List<CPServerContact>?
+)

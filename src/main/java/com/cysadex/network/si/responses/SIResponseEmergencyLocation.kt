@@ -1,0 +1,15 @@
+package com.cysadex.network.si.responses
+
+import max.Json
+import max.JsonClass
+
+/**
+ * An emergency location, as received from si
+ */
+@JsonClass(generateAdapter = true)
+internal data class SIResponseEmergencyLocation(
+    @field:Json(name = "BSSID") val bssid: String?,
+    @field:Json(name = "PublicIP") val publicIP: String?,
+    @field:Json(name = "InternalSubnet") val internalSubnet: String?,
+    @field:Json(name = "CivicAddress") val civicAddress: SIResponseCivicAddress
+)

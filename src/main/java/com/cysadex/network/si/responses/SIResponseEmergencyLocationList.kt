@@ -1,0 +1,13 @@
+package com.cysadex.network.si.responses
+
+import max.Json
+import max.JsonClass
+
+/**
+ * The emergency locations list as received from SI
+ */
+@JsonClass(generateAdapter = true)
+internal data class SIResponseEmergencyLocationList(
+    @field:Json(name = "EmergencyLocation")
+    val emergencyLocations: List<SIResponseEmergencyLocation>?
+)

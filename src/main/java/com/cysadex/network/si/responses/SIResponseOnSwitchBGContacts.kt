@@ -1,0 +1,16 @@
+package com.cysadex.network.si.responses
+
+import com.cysadex.contacts.model.remote.OnSwitchServerContact
+import max.Json
+import max.JsonClass
+
+/**
+ * A container for the response of a List<OnSwitchServerContact>
+ *
+ * @JsonClass model to allow Moshi to deserialize the server response using code generated
+ * at compile time. The generated adapter can be accessed through Moshi to deserialize JSON.
+ */
+@JsonClass(generateAdapter = true)
+internal data class SIResponseOnSwitchBGContacts(
+        @field:Json(name = "Subscriber")
+        val contacts: List<OnSwitchServerContact>?)

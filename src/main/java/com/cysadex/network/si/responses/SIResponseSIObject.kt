@@ -1,0 +1,32 @@
+package com.cysadex.network.si.responses
+
+import max.Json
+import max.JsonClass
+
+/**
+ * Generic container for responses from SI
+ *
+ *  @JsonClass model to allow Moshi to deserialize the server response using code generated
+ * at compile time. The generated adapter can be accessed through Moshi to deserialize JSON.
+ */
+@JsonClass(generateAdapter = true)
+internal data class SIResponseSIObject<T>(
+    /**
+     * The generic JSON object that has been returned by SI
+     */
+    @field:Json(name = "data")
+    val siData: T,
+
+    /**
+     * The name of the object present in [siData]
+     */
+    @field:Json(name = "dataType")
+    val siName: String,
+
+
+    @field:Json(name = "updateErrors")
+    val updateErrors: List<SIUpdateError>? = null,
+
+    @field:Json(name = "objectIdentity")
+    val objectIdentity: SIObjectIdentity? = null
+)

@@ -1,0 +1,24 @@
+package com.cysadex.settings.frontend
+
+import max.AttachmentUris
+import max.KoinComponent
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the AttachmentUris from the component's Koin scope.
+ */
+class AttachmentUrisResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> AttachmentUris {
+
+  /**
+   * A ScopeOwner resolves from its own scope. Any other component falls back to the root scope.
+   */
+  override fun invoke(): AttachmentUris {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(AttachmentUris::class, null, null)
+  }
+}

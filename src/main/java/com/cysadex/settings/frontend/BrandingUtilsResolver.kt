@@ -1,0 +1,24 @@
+package com.cysadex.settings.frontend
+
+import max.BrandingUtils
+import max.KoinComponent
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the BrandingUtils from the component's Koin scope.
+ */
+class BrandingUtilsResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> BrandingUtils {
+
+  /**
+   * A ScopeOwner resolves from its own scope. Any other component falls back to the root scope.
+   */
+  override fun invoke(): BrandingUtils {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(BrandingUtils::class, null, null)
+  }
+}

@@ -1,0 +1,24 @@
+package com.cysadex.settings.frontend
+
+import max.CallRatingSettings
+import max.KoinComponent
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the CallRatingSettings from the component's Koin scope.
+ */
+class CallRatingSettingsResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> CallRatingSettings {
+
+  /**
+   * A ScopeOwner uses its own scope. Other components look the settings up in the root scope.
+   */
+  override fun invoke(): CallRatingSettings {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(CallRatingSettings::class, null, null)
+  }
+}

@@ -1,0 +1,49 @@
+package com.cysadex.settings.frontend
+
+import max.AppLog
+import max.BrandingUtils
+import max.ContactsStore
+import max.KoinComponent
+import max.ScopeOwner
+
+class CallSettings private constructor() {
+
+  companion object : KoinComponent {
+    private val LOG = AppLog(CallSettings::class.java)
+    /**
+     * Resolved at most once, on first access. SYNCHRONIZED makes concurrent first reads share one
+     * lookup.
+     */
+    private val contactsStore: Lazy<ContactsStore> =
+      lazy(LazyThreadSafetyMode.SYNCHRONIZED, ContactsStoreResolver(this, null, null))
+    private val lock = Any()
+
+    // The branding utilities are still looked up, but the answer is always false.
+    val isWifiAllowed: Boolean
+      get() {
+        // The scope is chosen as in the resolver classes: a ScopeOwner uses its own scope,
+        // otherwise the root scope is used.
+        val component: Any = this
+        val koinScope = if (component is ScopeOwner) component.scope else getKoin().scopeRegistry.rootScope
+        // The lookup still runs, so a missing BrandingUtils binding surfaces here even though the
+        // result is fixed.
+        koinScope.get<BrandingUtils>(BrandingUtils::class, null, null)
+        return false
+      }
+
+    // The branding utilities are still looked up, but the answer is always false.
+    val isCellularAllowed: Boolean
+      get() {
+        val component: Any = this
+        val koinScope = if (component is ScopeOwner) component.scope else getKoin().scopeRegistry.rootScope
+        koinScope.get<BrandingUtils>(BrandingUtils::class, null, null)
+        return false
+      }
+  }
+
+  enum class CallOption(val key: String, val label: String) {
+    WiFi("com.cysadex.cp.New_Horizon_Communications_1216.VoWiFi", "Allow Rhino Calls Over Wi-Fi"),
+    Cellular("com.cysadex.cp.New_Horizon_Communications_1216.AllowCallsOverCellular",
+      "Allow Rhino Calls Over Data")
+  }
+}

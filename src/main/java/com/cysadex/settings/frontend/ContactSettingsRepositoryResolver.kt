@@ -1,0 +1,25 @@
+package com.cysadex.settings.frontend
+
+import max.ContactSettingsRepository
+import max.KoinComponent
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the ContactSettingsRepository from the component's Koin scope.
+ */
+class ContactSettingsRepositoryResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> ContactSettingsRepository {
+
+  /**
+   * A ScopeOwner component resolves from its own scope. Anything else falls back to the root
+   * scope.
+   */
+  override fun invoke(): ContactSettingsRepository {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(ContactSettingsRepository::class, null, null)
+  }
+}

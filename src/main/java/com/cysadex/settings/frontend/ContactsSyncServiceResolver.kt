@@ -1,0 +1,24 @@
+package com.cysadex.settings.frontend
+
+import max.ContactsSyncService
+import max.KoinComponent
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the ContactsSyncService from the component's Koin scope.
+ */
+class ContactsSyncServiceResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> ContactsSyncService {
+
+  /**
+   * A ScopeOwner uses its own scope. Other components look the service up in the root scope.
+   */
+  override fun invoke(): ContactsSyncService {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(ContactsSyncService::class, null, null)
+  }
+}

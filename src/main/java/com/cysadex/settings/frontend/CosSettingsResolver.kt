@@ -1,0 +1,24 @@
+package com.cysadex.settings.frontend
+
+import max.CosSettings
+import max.KoinComponent
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the CosSettings from the component's Koin scope.
+ */
+class CosSettingsResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> CosSettings {
+
+  /**
+   * A ScopeOwner resolves from its own scope. Any other component falls back to the root scope.
+   */
+  override fun invoke(): CosSettings {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(CosSettings::class, null, null)
+  }
+}

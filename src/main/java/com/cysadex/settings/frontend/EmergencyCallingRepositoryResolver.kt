@@ -1,0 +1,25 @@
+package com.cysadex.settings.frontend
+
+import max.EmergencyCallingRepository
+import max.KoinComponent
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the EmergencyCallingRepository from the component's Koin scope.
+ */
+class EmergencyCallingRepositoryResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> EmergencyCallingRepository {
+
+  /**
+   * A ScopeOwner component resolves from its own scope. Anything else falls back to the root
+   * scope.
+   */
+  override fun invoke(): EmergencyCallingRepository {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(EmergencyCallingRepository::class, null, null)
+  }
+}

@@ -1,0 +1,23 @@
+package com.cysadex.settings.frontend
+
+import max.KoinScopeHelper
+import max.MobileNumberPresenter
+import max.Qualifier
+import max.Scope
+
+/**
+ * Resolves the MobileNumberPresenter through the given scope.
+ */
+class MobileNumberPresenterResolver(
+  private val scope: Scope,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> MobileNumberPresenter {
+
+  /**
+   * Looks up in the scope given at construction, not one derived from a component.
+   */
+  override fun invoke(): MobileNumberPresenter {
+    return KoinScopeHelper.resolve(scope, null, MobileNumberPresenter::class, null)
+  }
+}

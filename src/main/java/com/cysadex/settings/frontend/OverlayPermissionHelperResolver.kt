@@ -1,0 +1,25 @@
+package com.cysadex.settings.frontend
+
+import max.KoinComponent
+import max.OverlayPermissionHelper
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the OverlayPermissionHelper from the component's Koin scope.
+ */
+class OverlayPermissionHelperResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> OverlayPermissionHelper {
+
+  /**
+   * A ScopeOwner component resolves from its own scope. Anything else falls back to the root
+   * scope.
+   */
+  override fun invoke(): OverlayPermissionHelper {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(OverlayPermissionHelper::class, null, null)
+  }
+}

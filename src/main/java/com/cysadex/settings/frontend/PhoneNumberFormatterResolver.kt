@@ -1,0 +1,25 @@
+package com.cysadex.settings.frontend
+
+import com.cysadex.common.PhoneNumberFormatter
+import max.KoinComponent
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the PhoneNumberFormatter from the component's Koin scope.
+ */
+class PhoneNumberFormatterResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> PhoneNumberFormatter {
+
+  /**
+   * A ScopeOwner component resolves from its own scope. Anything else falls back to the root
+   * scope.
+   */
+  override fun invoke(): PhoneNumberFormatter {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(PhoneNumberFormatter::class, null, null)
+  }
+}

@@ -1,0 +1,24 @@
+package com.cysadex.settings.frontend
+
+import max.KoinComponent
+import max.PinFailureTracker
+import max.Qualifier
+import max.ScopeOwner
+
+/**
+ * Resolves the PinFailureTracker from the component's Koin scope.
+ */
+class PinFailureTrackerResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> PinFailureTracker {
+
+  /**
+   * A ScopeOwner uses its own scope. Other components look the tracker up in the root scope.
+   */
+  override fun invoke(): PinFailureTracker {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(PinFailureTracker::class, null, null)
+  }
+}

@@ -1,0 +1,24 @@
+package com.cysadex.settings.frontend
+
+import max.KoinComponent
+import max.Qualifier
+import max.RingtonePicker
+import max.ScopeOwner
+
+/**
+ * Resolves the RingtonePicker from the component's Koin scope.
+ */
+class RingtonePickerResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> RingtonePicker {
+
+  /**
+   * A ScopeOwner resolves from its own scope. Any other component falls back to the root scope.
+   */
+  override fun invoke(): RingtonePicker {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(RingtonePicker::class, null, null)
+  }
+}

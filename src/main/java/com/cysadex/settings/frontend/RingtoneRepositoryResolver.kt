@@ -1,0 +1,24 @@
+package com.cysadex.settings.frontend
+
+import max.KoinComponent
+import max.Qualifier
+import max.RingtoneRepository
+import max.ScopeOwner
+
+/**
+ * Resolves the RingtoneRepository from the component's Koin scope.
+ */
+class RingtoneRepositoryResolver(
+  private val component: KoinComponent,
+  qualifier: Qualifier?,
+  deferred: Function0<*>?
+) : () -> RingtoneRepository {
+
+  /**
+   * A ScopeOwner uses its own scope. Other components look the repository up in the root scope.
+   */
+  override fun invoke(): RingtoneRepository {
+    val scope = if (component is ScopeOwner) component.scope else component.getKoin().scopeRegistry.rootScope
+    return scope.get(RingtoneRepository::class, null, null)
+  }
+}

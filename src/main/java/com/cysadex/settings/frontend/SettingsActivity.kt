@@ -1,0 +1,43 @@
+package com.cysadex.settings.frontend
+
+import android.content.Intent
+import android.os.Bundle
+import max.AppLog2
+import max.ServiceBoundActivity
+
+class SettingsActivity : ServiceBoundActivity() {
+    var settingsFragment: SettingsFragment? = null
+
+    override fun onBackPressed() {
+        LOG.logUserAction("Clicked 'Back'")
+        // Closes an inner settings page first, and leaves the activity only when the fragment back
+        // stack is empty.
+        if (!supportFragmentManager.popBackStackImmediate()) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // On recreation the fragment manager restores the fragment itself, so settingsFragment
+        // stays null and onNewIntent skips the forward.
+        if (savedInstanceState == null) {
+            settingsFragment = SettingsFragment()
+            settingsFragment!!.arguments = intent.extras
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, settingsFragment!!)
+                .commit()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (settingsFragment != null) {
+            settingsFragment!!.handleChangePasswordExtra(intent)
+        }
+    }
+
+    companion object {
+        private val LOG = AppLog2(SettingsActivity::class.java)
+    }
+}

@@ -1,0 +1,34 @@
+package com.cysadex.settings.frontend
+
+import android.os.Bundle
+import android.view.Menu
+import com.cysadex.cp.New_Horizon_Communications_1216.R
+import max.BaseActivity
+import max.DarkModeController
+
+/**
+ * Activity that shows the SettingsFragment on its own.
+ */
+class StandaloneSettingsActivity : BaseActivity() {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    // This runs before super.onCreate, ahead of anything the base activity sets up.
+    DarkModeController.checkBranding(this)
+    super.onCreate(savedInstanceState)
+
+    val settings = SettingsFragment()
+    // The launching intent's extras are passed on as the fragment's arguments; they are null when
+    // the intent carries none.
+    settings.arguments = intent.extras
+
+    val transaction = androidx.fragment.app.a(supportFragmentManager)
+    transaction.l(android.R.id.content, settings, null)
+    transaction.g()
+  }
+
+  override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    super.onCreateOptionsMenu(menu)
+    // Drops the settings entry from the inherited menu, since this screen already shows settings.
+    menu.removeItem(R.id.menu_settings)
+    return true
+  }
+}

@@ -1,0 +1,12 @@
+package max;
+
+import java.lang.reflect.AccessibleObject;
+
+public final class AccessibleObjectInitializer extends AccessibleObjectBase {
+    @Override
+    public void makeAccessible(AccessibleObject accessibleObject) {
+        // Suppresses Java language access checks, so reflection can reach non-public members
+        // through this object.
+        accessibleObject.setAccessible(true);
+    }
+}

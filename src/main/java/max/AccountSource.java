@@ -1,0 +1,12 @@
+package max;
+
+public interface AccountSource {
+    /**
+     * Takes a continuation, so callers invoke it as a suspending call.
+     */
+    Object fetch(AccountHandle handle, Continuation<? super ImageResult> continuation);
+
+    interface AccountHandle {
+        ImageRequest getAccount();
+    }
+}

@@ -1,0 +1,25 @@
+package max;
+
+/**
+ * Builds an AccountViewModel from thirteen scope lookups. Each lookup is made by class alone, with
+ * both extra arguments null.
+ */
+public final class AccountViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final AccountViewModelDefinition INSTANCE = new AccountViewModelDefinition();
+
+    public AccountViewModelDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope2 = (Scope2) receiver;
+        ParametersHolder parametersHolder = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope2, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // Lookups run left to right in constructor order. If one throws, the later ones never run
+        // and no view model is built. When the constructor changes, keep this list in the same
+        // order.
+        return new AccountViewModel((ContactsSyncService2) scope2.get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null), (ContactSettingsRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null), (AdditionalIdentitiesRepository) scope2.get(Reflection.getOrCreateKotlinClass(AdditionalIdentitiesRepository.class), null, null), (CallListTable) scope2.get(Reflection.getOrCreateKotlinClass(CallListTable.class), null, null), (PpsStore) scope2.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null), (ProfileRepository) scope2.get(Reflection.getOrCreateKotlinClass(ProfileRepository.class), null, null), (StateStore) scope2.get(Reflection.getOrCreateKotlinClass(StateStore.class), null, null), (CallRatingSettings) scope2.get(Reflection.getOrCreateKotlinClass(CallRatingSettings.class), null, null), (RawCosRepository) scope2.get(Reflection.getOrCreateKotlinClass(RawCosRepository.class), null, null), (RingtoneRepository) scope2.get(Reflection.getOrCreateKotlinClass(RingtoneRepository.class), null, null), (ReportRecipientsDao) scope2.get(Reflection.getOrCreateKotlinClass(ReportRecipientsDao.class), null, null), (ContactsRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (NativeContactsRepository) scope2.get(Reflection.getOrCreateKotlinClass(NativeContactsRepository.class), null, null));
+    }
+}

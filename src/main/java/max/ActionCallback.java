@@ -1,0 +1,8 @@
+package max;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface ActionCallback {
+  void run();
+}

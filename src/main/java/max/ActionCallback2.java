@@ -1,0 +1,10 @@
+package max;
+
+/**
+ * Callback notified through start() and stop().
+ */
+public interface ActionCallback2 {
+    void start();
+
+    void stop();
+}

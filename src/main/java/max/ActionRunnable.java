@@ -1,0 +1,535 @@
+package max;
+
+import android.content.res.Resources;
+import android.database.ContentObserver;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.cysadex.call.AudioRoute;
+import com.cysadex.call.RegistrationState;
+import com.cysadex.call.frontend.CallQualityActivity;
+import com.cysadex.call.frontend.InCallActivity;
+import com.cysadex.call.frontend.InCallButtons;
+import com.cysadex.calljump.frontend.CallPullActivity;
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.login.changepassword.ChangeExpiredPasswordActivity;
+import com.cysadex.main.frontend.MainActivity;
+import com.cysadex.meeting.frontend.ScheduleMeetingActivity;
+import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity;
+import com.cysadex.settings.frontend.CallingModeActivity;
+
+import java.io.IOException;
+
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.StanzaListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.c2s.ModularXmppClientToServerConnection;
+import org.jivesoftware.smack.fsm.ConnectionStateEvent;
+import org.jivesoftware.smack.packet.ErrorIQ;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smackx.disco.ServiceDiscoveryManager;
+
+/**
+ * A single Runnable class for many callers. Each constructor fixes actionType, and run() casts
+ * first and second back to the types that constructor took. An actionType and its casts must stay
+ * paired, or run() throws ClassCastException.
+ */
+public final class ActionRunnable implements Runnable {
+
+    /** Type of the action, selecting what run() does with the two parameters. */
+    public final int actionType;
+    /** First parameter of the action. */
+    public final Object first;
+    /** Second parameter of the action. */
+    public final Object second;
+
+    @Override
+    public final void run() {
+        int actionType = this.actionType;
+        // Stands in for a null message in cases 18 and 19.
+        String empty = "";
+        // 8 is View.GONE and 0 is View.VISIBLE, as used in cases 11 and 16.
+        int gone = 8;
+        switch (actionType) {
+            case 1:
+                {
+                    BitmapLoader loader = (BitmapLoader) this.first;
+                    Bitmap bitmap = (Bitmap) this.second;
+                    loader.listener.onBitmapLoaded(bitmap);
+                    return;
+                }
+            case 2:
+                {
+                    AudioRouteManager audioRouteManager = (AudioRouteManager) this.first;
+                    AudioRoute preferredRoute = (AudioRoute) this.second;
+                    audioRouteManager.setAudioRoute(preferredRoute);
+                    return;
+                }
+            case 3:
+                {
+                    TrackedCall trackedCall = (TrackedCall) this.first;
+                    AudioRoute audioRoute = (AudioRoute) this.second;
+                    ((AudioRouteManager) trackedCall.audioRouteManager.getValue()).setAudioRoute(audioRoute);
+                    return;
+                }
+            case 4:
+                {
+                    RegistrationState registrationState = (RegistrationState) this.first;
+                    CallQualityActivity callQualityActivity = (CallQualityActivity) this.second;
+                    CallQualityActivity.LOG.debug("Registration state now " + registrationState);
+                    callQualityActivity.updateRegistrationState(registrationState);
+                    return;
+                }
+            case 5:
+                {
+                    InCallActivity inCallActivity = (InCallActivity) this.first;
+                    Object data = this.second;
+                    // The info is stored on the activity before onAccountCallsInfoUpdated, so the
+                    // callback reads the new value.
+                    AccountCallsInfo info = inCallActivity.accountCallsInfo = (AccountCallsInfo) data;
+                    InCallActivity.LOG.debug("Received updated AccountCallsInfo with number of connected calls "
+                            + info.connectedCallCount);
+                    inCallActivity.onAccountCallsInfoUpdated();
+                    return;
+                }
+            case 6:
+                {
+                    InCallActivity inCallActivity = (InCallActivity) this.first;
+                    AudioRoute audioRoute = (AudioRoute) this.second;
+                    inCallActivity.onAudioRouteChanged();
+                    InCallButtons buttons = inCallActivity.callButtons;
+                    // The icon depends on the enum ordinal: 0 is earpiece, 1 is speaker, 2 is the
+                    // Bluetooth source, and any other ordinal throws. Reordering AudioRoute
+                    // changes which icon is shown.
+                    Intrinsics.checkNotNull(audioRoute);
+                    int ordinal = audioRoute.ordinal();
+                    int drawableId;
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) {
+                                throw new UnhandledCaseException(2);
+                            }
+                            drawableId = R.drawable.audio_route_btsource;
+                        } else {
+                            drawableId = R.drawable.audio_route_speaker;
+                        }
+                    } else {
+                        drawableId = R.drawable.audio_route_earpiece;
+                    }
+                    Resources resources = buttons.context.getResources();
+                    Drawable drawable = resources.getDrawable(drawableId, null);
+                    // The icon goes in the top slot, above the button text.
+                    buttons.audioRouteButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                    return;
+                }
+            case 7:
+                {
+                    CallPullActivity callPullActivity = (CallPullActivity) this.first;
+                    Object data = this.second;
+                    // The info is stored before the pull check below, which reads it back from the
+                    // activity.
+                    AccountCallsInfo info = callPullActivity.accountCallsInfo = (AccountCallsInfo) data;
+                    AppLogger log = CallPullActivity.LOG;
+                    log.debug("Received updated AccountCallsInfo with number of connected calls " + info.connectedCallCount);
+                    // Nothing changes while a pull is in progress. Otherwise, a call that cannot
+                    // be pulled shows a reason. "Not registered" appears only when SIP calling is
+                    // on and the client is unregistered; every other case reports the call as
+                    // ended.
+                    if (!callPullActivity.pullInProgress) {
+                        if (!callPullActivity.callPullStatusTracker.canPullCall(callPullActivity.accountCallsInfo)) {
+                            int messageId;
+                            if (((CallingSettings) callPullActivity.callingSettings.getValue()).isSipCallingEnabled()) {
+                                if (!callPullActivity.callPullStatusTracker.isRegistered()) {
+                                    log.debug("Can't pull call because client is no longer registered");
+                                    messageId = R.string.call_status_not_registered;
+                                } else {
+                                    log.debug("Can't pull call as it has ended");
+                                    messageId = R.string.call_status_call_ended;
+                                }
+                            } else {
+                                log.debug("Can't pull call as it has ended");
+                                messageId = R.string.call_status_call_ended;
+                            }
+                            ((TextView) callPullActivity.findViewById(R.id.description)).setText(messageId);
+                            callPullActivity.showCallUnavailable();
+                        }
+                    }
+                    return;
+                }
+            case 8:
+                {
+                    CallManagerInfoFragment fragment = (CallManagerInfoFragment) this.first;
+                    Spanned detailsText = (Spanned) this.second;
+                    ((TextView) fragment.mainView.findViewById(R.id.textDetails)).setText(detailsText);
+                    return;
+                }
+            case 9:
+                {
+                    ContentWatcher contentWatcher = (ContentWatcher) this.first;
+                    ContentObserver contentObserver = (ContentObserver) this.second;
+                    contentWatcher.contentResolver.unregisterContentObserver(contentObserver);
+                    return;
+                }
+            case 10:
+                {
+                    ChangeExpiredPasswordActivity activity = (ChangeExpiredPasswordActivity) this.first;
+                    String message = (String) this.second;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.j(R.string.change_password_success_title);
+                    builder.a.g = message;
+                    builder.g(R.string.global_OK, DialogClickListeners.DEFAULT);
+                    builder.l();
+                    return;
+                }
+            case 11:
+                {
+                    MainActivity mainActivity = (MainActivity) this.first;
+                    Object data = this.second;
+                    AccountCallsInfo info = (AccountCallsInfo) data;
+                    mainActivity.accountCallsInfo = info;
+                    // The call bar is shown only for exactly one connected call that has call
+                    // details. Zero calls, several calls, or missing details all hide it.
+                    if (info.connectedCallCount == 1) {
+                        CallDetails call = info.call;
+                        if (call != null) {
+                            CallDisplayRequest request = new CallDisplayRequest(mainActivity.new CallBarCallback(info), false, null, 6);
+                            // The display task runs in the activity's lifecycle scope.
+                            CoroutineLaunchers.launch(LifecycleScopes.of(mainActivity), null, 0, new CallDisplayTask(request, call, null), 3, null);
+                            mainActivity.callBarShown = true;
+                        } else {
+                            mainActivity.callBarShown = false;
+                            View view = mainActivity.findViewById(R.id.callAvailableBar);
+                            view.setVisibility(8);
+                        }
+                    } else {
+                        mainActivity.callBarShown = false;
+                        View view = mainActivity.findViewById(R.id.callAvailableBar);
+                        view.setVisibility(8);
+                    }
+                    return;
+                }
+            case 12:
+                {
+                    InviteByUrlFragment fragment = (InviteByUrlFragment) this.first;
+                    Button button = (MaterialButton) this.second;
+                    // getString needs an attached fragment. If the fragment has gone, the button
+                    // and flag are left alone.
+                    if (fragment.isAdded()) {
+                        button.setText(fragment.getString(R.string.meeting_copy_url_button));
+                        fragment.urlCopied = false;
+                    }
+                    return;
+                }
+            case 13:
+                {
+                    ErrorCode error = (ErrorCode) this.first;
+                    MeetingHelper meetingHelper = (MeetingHelper) this.second;
+                    error.show(meetingHelper.activity);
+                    return;
+                }
+            case 14:
+                {
+                    ScheduleMeetingActivity activity = (ScheduleMeetingActivity) this.first;
+                    ErrorCode error = (ErrorCode) this.second;
+                    // The error is skipped once the activity has stopped. The submit button is
+                    // re-enabled in both cases, so the form can be submitted again.
+                    if (!activity.stopped) {
+                        error.show(activity);
+                    }
+                    Button button = activity.submitButton;
+                    Intrinsics.checkNotNull(button);
+                    button.setEnabled(true);
+                    return;
+                }
+            case 15:
+                {
+                    ScheduledMeetingsListActivity activity = (ScheduledMeetingsListActivity) this.first;
+                    ErrorCode error = (ErrorCode) this.second;
+                    SwipeRefreshLayout layout = activity.swipeRefreshLayout;
+                    // The refresh spinner stops before the error is shown.
+                    layout.setRefreshing(false);
+                    error.show(activity);
+                    return;
+                }
+            case 16:
+                {
+                    MessageOverlay overlay = (MessageOverlay) this.first;
+                    MessageOverlay.UiModel uiModel = (MessageOverlay.UiModel) this.second;
+                    overlay.getMessageText().setText(uiModel.text);
+                    Object spinner = overlay.spinner.getValue();
+                    ((Group) spinner).setVisibility(uiModel.showSpinner ? 0 : 8);
+                    Object tapToDismissText = overlay.tapToDismissText.getValue();
+                    ((TextView) tapToDismissText).setVisibility(uiModel.showTapToDismiss ? 0 : gone);
+                    return;
+                }
+            case 17:
+                {
+                    CallingModeActivity activity = (CallingModeActivity) this.first;
+                    CallerIdOption outgoingCallerId = (CallerIdOption) this.second;
+                    CallingModeViewModel viewModel = activity.getViewModel();
+                    // The number passes through LogFormatter before it is logged.
+                    CallingModeViewModel.LOG.info("Set outgoing caller id to " + LogFormatter.instance.format(outgoingCallerId.getNumber()));
+                    // AnalyticsProperties comes from the view model's Koin scope, or from the root
+                    // scope when the view model is not a scope component.
+                    PropertyRecorder recorder = (AnalyticsProperties) ((Object) viewModel instanceof KoinScopeComponent
+                                    ? ((KoinScopeComponent) (Object) viewModel).getScope()
+                                    : KoinComponent.DefaultImpls.getKoin(viewModel).scopeRegistry.rootScope)
+                            .get(Reflection.getOrCreateKotlinClass(AnalyticsProperties.class), null, null);
+                    // The analytics property is recorded before the model is updated and the views
+                    // are redrawn.
+                    recorder.setProperty("outgoing caller id", outgoingCallerId.getAnalyticsValue());
+                    viewModel.outgoingCallerId.update(outgoingCallerId);
+                    activity.updateCallerIdViews();
+                    return;
+                }
+            case 18:
+                {
+                    Fragment dialog = (ChangePasswordDialog) this.first;
+                    String message = (String) this.second;
+                    // A null message is stored as an empty string in the dialog's arguments.
+                    String text = message != null ? message : empty;
+                    ChangePasswordFailedDialog failedDialog = new ChangePasswordFailedDialog();
+                    Bundle bundle = new Bundle(1);
+                    bundle.putString("message", text);
+                    failedDialog.setArguments(bundle);
+                    // The failure dialog targets the change-password dialog, with request code 0.
+                    failedDialog.setTargetFragment(dialog, 0);
+                    failedDialog.show(dialog.requireActivity().getSupportFragmentManager(), "changepwdfailed");
+                    return;
+                }
+            case 19:
+                {
+                    SecurityEmailDialog dialog = (SecurityEmailDialog) this.first;
+                    String message = (String) this.second;
+                    String inUseMessage = dialog.getString(R.string.change_security_email_in_use_message);
+                    // The in-use title is chosen only when the message exactly matches the
+                    // localized in-use text. Any other message gets the generic failure title,
+                    // with null shown as empty.
+                    if (Intrinsics.areEqual(inUseMessage, message)) {
+                        SecurityEmailFailedDialog.newInstance(R.string.change_security_email_in_use_title, message)
+                                .show(dialog.requireActivity().getSupportFragmentManager(), "changesecemailfailed");
+                    } else {
+                        SecurityEmailFailedDialog.newInstance(R.string.change_security_email_failed_title, message != null ? message : empty)
+                                .show(dialog.requireActivity().getSupportFragmentManager(), "changesecemailfailed");
+                    }
+                    // Input is re-enabled before the dialog is dismissed.
+                    dialog.setInputEnabled(true);
+                    dialog.dismiss();
+                    return;
+                }
+            case 20:
+                {
+                    VoicemailPlayer voicemailPlayer = (VoicemailPlayer) this.first;
+                    MediaPlayer mediaPlayer = (MediaPlayer) this.second;
+                    // Playback starts only if a play is still requested when this runs; otherwise
+                    // playback is stopped. IOException and IllegalStateException each go to their
+                    // own handler.
+                    if (voicemailPlayer.playRequested) {
+                        VoicemailPlayer.LOG.debug("User still wants us to play with media player: " + mediaPlayer);
+                        try {
+                            if (false) {
+                                throw (IOException) null;
+                            }
+                            voicemailPlayer.startPlayback(mediaPlayer);
+                        } catch (IOException e) {
+                            voicemailPlayer.handlePlaybackError(e);
+                        } catch (IllegalStateException e) {
+                            voicemailPlayer.handleIllegalState();
+                        }
+                    } else {
+                        voicemailPlayer.stopPlayback();
+                    }
+                    return;
+                }
+            // Cases 21 to 24 and the default pass both parameters unchanged to static methods of
+            // the XMPP library classes.
+            case 21:
+                AbstractXMPPConnection.a((AbstractXMPPConnection) this.first, (ErrorIQ) this.second);
+                return;
+            case 22:
+                AbstractXMPPConnection.b((StanzaListener) this.first, (Stanza) this.second);
+                return;
+            case 23:
+                AbstractXMPPConnection.f((AbstractXMPPConnection) this.first, (Exception) this.second);
+                return;
+            case 24:
+                ModularXmppClientToServerConnection.j((ModularXmppClientToServerConnection) this.first,
+                        (ConnectionStateEvent) this.second);
+                return;
+            // Among the constructors, only type 25 reaches this branch.
+            default:
+                ServiceDiscoveryManager.b((ServiceDiscoveryManager) this.first, (XMPPConnection) this.second);
+                return;
+        }
+    }
+
+    /**
+     * An AudioRoute argument selects this overload (type 6) over the Object overload (type 5). The
+     * same type-based choice separates the two AbstractXMPPConnection constructors.
+     */
+    public ActionRunnable(InCallActivity inCallActivity, AudioRoute audioRoute) {
+        actionType = 6;
+        this.first = inCallActivity;
+        this.second = audioRoute;
+    }
+
+    /**
+     * data is cast to AccountCallsInfo only in run(), so a wrong type fails when the runnable
+     * runs, not when it is built. The same applies to types 7 and 11.
+     */
+    public ActionRunnable(InCallActivity inCallActivity, Object data) {
+        actionType = 5;
+        this.first = inCallActivity;
+        this.second = data;
+    }
+
+    public ActionRunnable(RegistrationState registrationState, CallQualityActivity callQualityActivity) {
+        actionType = 4;
+        this.first = registrationState;
+        this.second = callQualityActivity;
+    }
+
+    public ActionRunnable(CallPullActivity callPullActivity, Object data) {
+        actionType = 7;
+        this.first = callPullActivity;
+        this.second = data;
+    }
+
+    public ActionRunnable(ChangeExpiredPasswordActivity changeExpiredPasswordActivity, String message) {
+        actionType = 10;
+        this.first = changeExpiredPasswordActivity;
+        this.second = message;
+    }
+
+    public ActionRunnable(MainActivity mainActivity, Object data) {
+        actionType = 11;
+        this.first = mainActivity;
+        this.second = data;
+    }
+
+    public ActionRunnable(ScheduleMeetingActivity scheduleMeetingActivity, ErrorCode error) {
+        actionType = 14;
+        this.first = scheduleMeetingActivity;
+        this.second = error;
+    }
+
+    public ActionRunnable(ScheduledMeetingsListActivity scheduledMeetingsListActivity, ErrorCode error) {
+        actionType = 15;
+        this.first = scheduledMeetingsListActivity;
+        this.second = error;
+    }
+
+    public ActionRunnable(CallingModeActivity callingModeActivity, CallerIdOption outgoingCallerId) {
+        actionType = 17;
+        this.first = callingModeActivity;
+        this.second = outgoingCallerId;
+    }
+
+    public ActionRunnable(ContentWatcher contentWatcher, ContentObserver contentObserver) {
+        actionType = 9;
+        this.first = contentWatcher;
+        this.second = contentObserver;
+    }
+
+    public ActionRunnable(ErrorCode error, MeetingHelper meetingHelper) {
+        actionType = 13;
+        this.first = error;
+        this.second = meetingHelper;
+    }
+
+    public ActionRunnable(ChangePasswordDialog changePasswordDialog, String message) {
+        actionType = 18;
+        this.first = changePasswordDialog;
+        this.second = message;
+    }
+
+    public ActionRunnable(SecurityEmailDialog securityEmailDialog, String message) {
+        actionType = 19;
+        this.first = securityEmailDialog;
+        this.second = message;
+    }
+
+    public ActionRunnable(MessageOverlay messageOverlay, MessageOverlay.UiModel uiModel) {
+        actionType = 16;
+        this.first = messageOverlay;
+        this.second = uiModel;
+    }
+
+    public ActionRunnable(BitmapLoader bitmapLoader, Bitmap bitmap) {
+        actionType = 1;
+        this.first = bitmapLoader;
+        this.second = bitmap;
+    }
+
+    public ActionRunnable(CallManagerInfoFragment callManagerInfoFragment, Spanned detailsText) {
+        actionType = 8;
+        this.first = callManagerInfoFragment;
+        this.second = detailsText;
+    }
+
+    public ActionRunnable(InviteByUrlFragment inviteByUrlFragment, MaterialButton materialButton) {
+        actionType = 12;
+        this.first = inviteByUrlFragment;
+        this.second = materialButton;
+    }
+
+    public ActionRunnable(VoicemailPlayer voicemailPlayer, MediaPlayer mediaPlayer) {
+        actionType = 20;
+        this.first = voicemailPlayer;
+        this.second = mediaPlayer;
+    }
+
+    public ActionRunnable(TrackedCall trackedCall, AudioRoute audioRoute) {
+        actionType = 3;
+        this.first = trackedCall;
+        this.second = audioRoute;
+    }
+
+    public ActionRunnable(AudioRouteManager audioRouteManager, AudioRoute preferredRoute) {
+        actionType = 2;
+        this.first = audioRouteManager;
+        this.second = preferredRoute;
+    }
+
+    public ActionRunnable(AbstractXMPPConnection connection, Exception exception) {
+        actionType = 23;
+        this.first = connection;
+        this.second = exception;
+    }
+
+    public ActionRunnable(AbstractXMPPConnection connection, ErrorIQ errorIQ) {
+        actionType = 21;
+        this.first = connection;
+        this.second = errorIQ;
+    }
+
+    public ActionRunnable(StanzaListener stanzaListener, Stanza stanza) {
+        actionType = 22;
+        this.first = stanzaListener;
+        this.second = stanza;
+    }
+
+    public ActionRunnable(ModularXmppClientToServerConnection connection, ConnectionStateEvent connectionStateEvent) {
+        actionType = 24;
+        this.first = connection;
+        this.second = connectionStateEvent;
+    }
+
+    public ActionRunnable(ServiceDiscoveryManager serviceDiscoveryManager, XMPPConnection connection) {
+        actionType = 25;
+        this.first = serviceDiscoveryManager;
+        this.second = connection;
+    }
+}

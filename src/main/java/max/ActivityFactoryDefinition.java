@@ -1,0 +1,47 @@
+package max;
+
+import android.app.Activity;
+
+import com.cysadex.common.PhoneNumberFormatter;
+
+/**
+ * Despite its name, this definition builds a MessagesReplyHelper. The Activity must come from the
+ * caller's parameters.
+ */
+public final class ActivityFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final ActivityFactoryDefinition INSTANCE = new ActivityFactoryDefinition();
+
+    public ActivityFactoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope2 scope2 = (Scope2) receiver;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(scope2, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object log = MessagesReplyHelper.LOG;
+            // The Activity is read first. If it is missing, no scope lookup runs and a
+            // DefinitionParameterException is thrown.
+            Object activityParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Activity.class));
+            if (activityParam == null) {
+                String message = TypeNameFormatter.format(Activity.class, StringBuilders.startWith("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            Activity activity = (Activity) activityParam;
+            // The other five dependencies are resolved from the scope by class, left to right in
+            // constructor order.
+            return new MessagesReplyHelper(activity, (ContactDisplayUtils) scope2.get(Reflection.getOrCreateKotlinClass(ContactDisplayUtils.class), null, null), (ContactsRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (ContactNumberUtils) scope2.get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null), (ImManager) scope2.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null), (PhoneNumberFormatter) scope2.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null));
+        } catch (Throwable thrown) {
+            // The exception is rethrown unchanged, so the caller sees the original exception type.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

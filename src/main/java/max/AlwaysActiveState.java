@@ -1,0 +1,22 @@
+package max;
+
+/**
+ * Always reports itself as active and returns itself as its active form.
+ */
+public final class AlwaysActiveState extends BaseState implements FlaggedState {
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+    @Override
+    public AlwaysActiveState asActive() {
+        return this;
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package max;
+
+/**
+ * Pairs the Context resolved from the scope with its AnalyticsTracker, which itself collects the
+ * InHouseAnalyticSender and SasAnalytics senders.
+ */
+public final class AnalyticsContextHelperDefinition extends LambdaBase implements Function2 {
+    public static final AnalyticsContextHelperDefinition INSTANCE = new AnalyticsContextHelperDefinition();
+
+    public AnalyticsContextHelperDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object parameters) {
+        Scope2 $this$single = (Scope2) scope;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new AnalyticsContextHelper(ContextResolver.resolveContext($this$single), (AnalyticsTracker) $this$single.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null));
+    }
+}

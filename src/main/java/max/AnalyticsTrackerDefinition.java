@@ -1,0 +1,23 @@
+package max;
+
+/**
+ * Builds the AnalyticsTracker over two senders, InHouseAnalyticSender then SasAnalytics, both
+ * resolved from the scope.
+ */
+public final class AnalyticsTrackerDefinition extends LambdaBase implements Function2 {
+    public static final AnalyticsTrackerDefinition INSTANCE = new AnalyticsTrackerDefinition();
+
+    public AnalyticsTrackerDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object parameters) {
+        Scope2 $this$single = (Scope2) scope;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // A sender that does not extend AnalyticsBase fails here with ClassCastException.
+        return new AnalyticsTracker(CollectionsJVM.listOf(new AnalyticsBase[]{(AnalyticsBase) $this$single.get(Reflection.getOrCreateKotlinClass(InHouseAnalyticSender.class), null, null), (AnalyticsBase) $this$single.get(Reflection.getOrCreateKotlinClass(SasAnalytics.class), null, null)}));
+    }
+}

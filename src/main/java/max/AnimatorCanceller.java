@@ -1,0 +1,18 @@
+package max;
+
+import android.animation.Animator;
+
+public class AnimatorCanceller implements CancellationSignal.OnCancelListener {
+
+    public final Animator animator;
+
+    public AnimatorCanceller(androidx.fragment.app.c controller, Animator animator) {
+        this.animator = animator;
+    }
+
+    @Override
+    public void onCancel() {
+        // end() rather than cancel() makes the animator jump to its final values.
+        animator.end();
+    }
+}

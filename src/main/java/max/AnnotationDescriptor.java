@@ -1,0 +1,30 @@
+package max;
+
+import java.util.Map;
+
+public interface AnnotationDescriptor {
+    ChildKey getClassId();
+    Map<Name, ConstantValue<?>> getArguments();
+    SourceElement getSource();
+    ComparableKey getType();
+
+    final class Companion {
+        /**
+         * Returns null when the annotation class cannot be found or is an error class; otherwise
+         * returns its key.
+         */
+        public static ChildKey getAnnotationSourceClass(AnnotationDescriptor annotation) {
+            ClassDescriptor annotationClass = DescriptorUtil.getAnnotationClass(annotation);
+            ChildKey sourceClass = null;
+            if (annotationClass != null) {
+                if (ErrorUtil.isError(annotationClass)) {
+                    annotationClass = null;
+                }
+                if (annotationClass != null) {
+                    sourceClass = DescriptorUtil.getChildKey(annotationClass);
+                }
+            }
+            return sourceClass;
+        }
+    }
+}

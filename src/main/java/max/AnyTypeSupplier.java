@@ -1,0 +1,18 @@
+package max;
+
+public final class AnyTypeSupplier extends ArityLambda implements NoArgFunction {
+    public final ModuleContext $moduleContext;
+
+    public AnyTypeSupplier(ModuleContext moduleContext) {
+        super(0);
+        this.$moduleContext = moduleContext;
+    }
+
+    @Override
+    public Object invoke() {
+        // Looked up again on every invoke and checked to be non-null.
+        ClassDescriptor2 f = this.$moduleContext.moduleDescriptor.getBuiltIns().getAnyType();
+        Checks.checkExpressionValueIsNotNull(f, "moduleDescriptor.builtIns.anyType");
+        return f;
+    }
+}

@@ -1,0 +1,14 @@
+package max;
+
+import android.content.Context;
+
+import androidx.annotation.RecentlyNonNull;
+
+/**
+ * Client bound to ApiConstants.API, with no options and default settings.
+ */
+public class ApiClient extends GoogleApi<Api.ApiOptions.NoOptions> {
+    public ApiClient(@RecentlyNonNull Context context) {
+        super(context, ApiConstants.API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+    }
+}

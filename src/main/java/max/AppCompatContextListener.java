@@ -1,0 +1,24 @@
+package max;
+
+import android.content.Context;
+
+public class AppCompatContextListener implements OnContextAvailableListener
+{
+    public final BaseAppCompatActivity activity;
+    public AppCompatContextListener(BaseAppCompatActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    /**
+     * Runs once the activity has a context and hands the delegate the state saved under
+     * "androidx:appcompat".
+     */
+    @Override
+    public void onContextAvailable(Context context)
+    {
+        AppCompatDelegate delegate = activity.getDelegate();
+        delegate.j();
+        delegate.m(activity.getSavedStateRegistry().a("androidx:appcompat"));
+    }
+}

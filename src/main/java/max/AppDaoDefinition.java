@@ -1,0 +1,25 @@
+package max;
+
+import com.cysadex.database.AppDatabase;
+
+/**
+ * Supplies the DAO from getMlhgMemberDao on the AppDatabase companion instance, not from the
+ * scope.
+ */
+public final class AppDaoDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final AppDaoDefinition INSTANCE = new AppDaoDefinition();
+
+    public AppDaoDefinition() {
+        super(2);
+    }
+
+        @Override
+        public Object invoke(Object scopeObject, Object parametersObject) {
+            Scope2 scope = (Scope2) scopeObject;
+            ParametersHolder it = (ParametersHolder) parametersObject;
+            Intrinsics.checkNotNullParameter(scope, "$this$single");
+            Intrinsics.checkNotNullParameter(it, "it");
+            // Nothing is resolved from the scope here, so the scope is only checked for null.
+            return AppDatabase.Companion.getInstance().getMlhgMemberDao();
+        }
+}

@@ -1,0 +1,20 @@
+package max;
+
+import com.cysadex.database.AppDatabase;
+
+public final class AppDatabaseDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, GroupContactDao> {
+    public static final AppDatabaseDaoDefinition INSTANCE = new AppDatabaseDaoDefinition();
+
+    public AppDatabaseDaoDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final GroupContactDao invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // Bypasses the scope and reads the group contact DAO from
+        // AppDatabase.companion.getInstance() each time this definition runs.
+        return AppDatabase.companion.getInstance().getGroupContactDao();
+    }
+}

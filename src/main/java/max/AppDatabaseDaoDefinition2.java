@@ -1,0 +1,25 @@
+package max;
+
+import com.cysadex.database.AppDatabase;
+
+/**
+ * Supplies the contact-with-group cross-reference DAO.
+ */
+public final class AppDatabaseDaoDefinition2 extends LambdaBase implements BiFunctionWithResult {
+    public static final AppDatabaseDaoDefinition2 INSTANCE = new AppDatabaseDaoDefinition2();
+
+    public AppDatabaseDaoDefinition2() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope2 = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope2, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // The DAO comes from AppDatabase's shared instance, not the scope. The scope is only
+        // null-checked.
+        return AppDatabase.Companion.getInstance().getContactWithGroupCrossRefDao();
+    }
+}

@@ -1,0 +1,152 @@
+package max;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+public final class AppLog2 {
+    public static final AppLog2 EMPTY = null;
+    /**
+     * Shared by every AppLog2; each entry runs on every logUserAction call.
+     */
+    public final static List<Function0<UnitSingleton>> userActionCallbacks = new ArrayList();
+    public final String tag;
+
+    public AppLog2(Class<?> klass) {
+        this(klass.getSimpleName(), null);
+    }
+
+    public AppLog2(String name, String tag) {
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
+        // Tag is "name-tag" when tag is non-empty, otherwise just the name.
+        String prefix = (tag != null && tag.length() > 0) ? StringConcat.of("-", tag) : "";
+        this.tag = StringConcat.of(name, prefix);
+        if (Build.VERSION.SDK_INT <= 25) {
+            TextExtensions.take(this.tag, 23);
+        }
+    }
+
+    public static void logIntentWithDefaults(AppLog2 appLog2, String tag, Intent intent, boolean logExtras, int i) {
+        // Bit 4 of the mask selects the default logExtras, false.
+        if ((i & 4) != 0) {
+            logExtras = false;
+        }
+        appLog2.logIntent(tag, intent, logExtras);
+    }
+
+    public final void warn(String message)
+    {
+        Intrinsics.e(message, "text");
+        // Level 5 matches android.util.Log.WARN; 4 is INFO and 6 is ERROR.
+        log(message, 5);
+
+    }
+
+    public final void log(String content, int logType) {
+        // Each entry goes to the shared LogBuffer under this logger's tag.
+        LogBuffer.holder.getInstance().append(logType, this.tag, content);
+    }
+
+    public final void error(String text) {
+        Intrinsics.e(text, "text");
+        log(text, 6);
+    }
+
+    public final void errorWithThrowable(String text, Throwable th) {
+
+        Intrinsics.e(text, "text");
+        if (th != null) {
+            log(text + "\n    " + Log.getStackTraceString(th), 6);
+        } else {
+            log(text, 6);
+        }
+    }
+
+    public final void info(String str) {
+        Intrinsics.e(str, "text");
+        log(str, 4);
+    }
+
+    public final void logIntent(String text, Intent intent, boolean logExtras) {
+        Intrinsics.e(text, "text");
+        StringBuilder sb = new StringBuilder(text);
+        sb.append(" Intent(");
+        // A null intent logs as "Intent(null)".
+        sb.append(intent != null ? intent.getAction() : null);
+        if (logExtras) {
+            Bundle extra = intent != null ? intent.getExtras() : null;
+            if (extra != null) {
+                Set<String> keys = extra.keySet();
+                if (keys != null) {
+                    Iterator<String> it = keys.iterator();
+                    while (it.hasNext()) {
+                        String key = it.next();
+                        // Every extra is appended as ", key=value" inside the parentheses.
+                        sb.append(", " + key + "=" + extra.get(key));
+                    }
+                }
+            }
+        }
+        sb.append(")");
+        String sb2 = sb.toString();
+        Intrinsics.d(sb2, "sb.toString()");
+        log(sb2, 4);
+    }
+
+    public final void logLifecycle(String text) {
+        Intrinsics.e(text, "text");
+        log("Lifecycle: " + text, 4);
+    }
+
+    public final void showNotification(Intent intent, String title, String content) {
+        Intrinsics.e(intent, "intent");
+        String str = "";
+        if (title != null) {
+            str = JsonFormat.concat(", '", title, "'");
+        }
+
+        info("Show notification: '" + content + "'" + str);
+        // Stores the text in the intent so that a click on the notification can be logged as a
+        // user action.
+        intent.putExtra("user_clicked_notification", "Clicked notification: '" + content + "'" + str);
+    }
+
+    public final void handleClickedNotification(Intent intent) {
+        if (intent.getExtras() != null) {
+            Bundle extras = intent.getExtras();
+            Intrinsics.c(extras);
+            String string = extras.getString("user_clicked_notification");
+            if (string != null) {
+                // The extra is removed after logging, so the same intent cannot log the click
+                // twice.
+                logUserAction(string);
+                intent.removeExtra("user_clicked_notification");
+            }
+        }
+    }
+
+    public final void logServer(String text) {
+        Intrinsics.e(text, "text");
+        log("SERVER: " + text, 4);
+
+    }
+
+    public final void logUserAction(String str) {
+        Intrinsics.e(str, "text");
+        log("USER: " + str, 4);
+        // Callbacks run after the line is logged, in registration order.
+        Iterator it = userActionCallbacks.iterator();
+        while (it.hasNext()) {
+            ((Function0) it.next()).invoke();
+        }
+    }
+
+}

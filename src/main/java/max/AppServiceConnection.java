@@ -1,0 +1,51 @@
+package max;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.cysadex.global.App;
+
+import java.util.Objects;
+
+/**
+ * This class is used to manage the Service connection.  When we connect / disconnect we do little
+ * things like set up global references to the service interface.
+ */
+public final class AppServiceConnection implements ServiceConnection {
+
+    @Override
+    public void onServiceConnected(ComponentName className, IBinder service) {
+        // Only an in-process binder can be this interface. Any other binder, such as a proxy from
+        // another process, leaves the App references unset.
+        if (service instanceof RemoteServiceInterface2) {
+            //
+            // Save some quick references to the new binder.
+            //
+            App.koinApp = ((RemoteServiceInterface2) service).getKoinApp();
+            App.scopeHolder = ((RemoteServiceInterface2) service).getScopeHolder();
+            App.appState = ((RemoteServiceInterface2) service).getAppState();
+            App.preferences = ((RemoteServiceInterface2) service).getPreferences();
+            App companion = App.Companion;
+            SimCheckHelper simCheckHelper = SimCheckHelper.INSTANCE;
+            simCheckHelper.scheduleSimCheck(86400);
+            App.log.info("App connected to AppService");
+        } else {
+            Objects.toString(service);
+            Objects.requireNonNull(App.log);
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        // Android calls this when the connection is lost, not on unbind. appState is not cleared
+        // and keeps its last value.
+        Intrinsics.checkNotNullParameter(name, "name");
+        App companion = App.Companion;
+        App.koinApp = null;
+        App.scopeHolder = null;
+        App companion2 = App.Companion;
+        App.preferences = null;
+        App.log.info("App disconnected from AppService");
+    }
+}

@@ -1,0 +1,57 @@
+package max;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+public final class AppVersionInfo {
+    public final BrandingUtils brandingUtils;
+    public final CosSettings cosInterface;
+    public PackageInfo packageInfo;
+    public final Version version;
+
+    public AppVersionInfo(Context context, CosSettings cosInterface, BrandingUtils brandingUtils) {
+        // Any failure, including an unknown package name from getPackageInfo, is rethrown as is,
+        // without a wrapper.
+        try {
+            Intrinsics.e(context, "context");
+            Intrinsics.e(cosInterface, "cosInterface");
+            Intrinsics.e(brandingUtils, "brandingUtils");
+            this.cosInterface = cosInterface;
+            this.brandingUtils = brandingUtils;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            Intrinsics.d(packageInfo, "packageManager.getPackag…o(context.packageName, 0)");
+            this.packageInfo = packageInfo;
+            String versionName = packageInfo.versionName;
+            Intrinsics.d(versionName, "packageInfo.versionName");
+            this.version = new Version(versionName);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Reuses the cached Version while Intrinsics.a accepts versionName against its string.
+     * Otherwise a new Version is built on every call and never stored.
+     */
+    public final Version getVersion() {
+        Version version;
+        if (Intrinsics.a(this.packageInfo.versionName, this.version.versionString)) {
+            version = this.version;
+        } else {
+            String versionName = this.packageInfo.versionName;
+            Intrinsics.d(versionName, "packageInfo.versionName");
+            version = new Version(versionName);
+        }
+        return version;
+    }
+
+    public final boolean matches(Credentials credentials) {
+        // The settings are checked only after the version matches.
+        return Intrinsics.a(credentials.appVersion, getVersion()) && credentials.matchesSettings(this.cosInterface, this.brandingUtils);
+    }
+
+    // Rethrows checked exceptions unchanged without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,22 @@
+package max;
+
+/**
+ * Builds AppVersionInfo from the resolved Context together with CosSettings and BrandingUtils from
+ * the scope, passed in that order.
+ */
+public final class AppVersionInfoDefinition extends LambdaBase implements Function2 {
+    public static final AppVersionInfoDefinition INSTANCE = new AppVersionInfoDefinition();
+
+    public AppVersionInfoDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object parameters) {
+        Scope2 $this$single = (Scope2) scope;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new AppVersionInfo(ContextResolver.resolveContext($this$single), (CosSettings) $this$single.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null), (BrandingUtils) $this$single.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
+    }
+}

@@ -1,0 +1,42 @@
+package max;
+
+public class ArgumentChecks {
+
+    static {
+        // This profile is registered once, when the class loads, before any check or cache is
+        // used.
+        StringprepProfile.register();
+    }
+
+    /**
+     * Three separate caches, each capped at 100 entries.
+     */
+    public static final KeyValueStore<String, String> firstCache = new LruCache2<>(100);
+    public static final KeyValueStore<String, String> secondCache =
+            new LruCache2<>(100);
+    public static final KeyValueStore<String, String> thirdCache =
+            new LruCache2<>(100);
+
+    public static void requireNonEmpty(String object,
+                                        AddressPart addressPart) {
+        try {
+            if (object == null) {
+                throw new InvalidArgumentException(object, addressPart + " can't be null");
+            }
+            if (object.isEmpty()) {
+                throw new InvalidArgumentException(object, addressPart + " can't be the empty string");
+            }
+        } catch (Throwable thrown) {
+            // The exception is rethrown unchanged through sneakyThrow, so callers need no throws
+            // clause. The return is never reached.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows the exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,17 @@
+package max;
+
+import java.util.ArrayList;
+
+/**
+ * Each get returns a new, empty ArrayList. The constructor argument is ignored.
+ */
+public class ArrayListFactory implements Provider<Object> {
+    public ArrayListFactory(ObjectCreatorFactory of) {
+
+    }
+
+    @Override
+    public Object get() {
+        return new ArrayList();
+    }
+}

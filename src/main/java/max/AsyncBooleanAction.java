@@ -1,0 +1,10 @@
+package max;
+
+/**
+ * These are Kotlin suspend functions, so they must be called from a coroutine.
+ */
+public interface AsyncBooleanAction {
+    Object setEnabled(boolean newState, Continuation<? super Unit> continuation);
+
+    Object setSilenced(boolean newState, Continuation<? super Unit> continuation);
+}

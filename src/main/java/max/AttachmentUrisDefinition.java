@@ -1,0 +1,18 @@
+package max;
+
+public final class AttachmentUrisDefinition extends Lambda implements Function2<Scope, ParametersHolder, AttachmentUris> {
+    public static final AttachmentUrisDefinition INSTANCE = new AttachmentUrisDefinition();
+
+    public AttachmentUrisDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final AttachmentUris invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // Only the scope's context is needed. The parameters holder is checked for null and then
+        // ignored.
+        return new AttachmentUris(MiscUtilsKt.resolveContext(scope));
+    }
+}

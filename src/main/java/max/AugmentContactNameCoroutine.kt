@@ -1,0 +1,6 @@
+package max
+
+suspend fun IMFragmentLoader.triggerAugmentContactNameCoroutine(address: String): String? {
+    val chatLookupUtils = chatLookupUtilsLazy.value
+    return chatLookupUtils.nameFromChatAddress(address)
+}

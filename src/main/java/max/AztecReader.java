@@ -1,0 +1,90 @@
+package max;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps no state between decodes, so reset has nothing to clear.
+ */
+public final class AztecReader implements Reader2 {
+    @Override // max.Reader2
+    public void reset() {
+    }
+
+    /**
+     * map may be null. The only hint read from it is the result-point callback.
+     */
+    @Override // max.Reader2
+    public Result decode(BinaryBitmap binaryBitmap, Map<DecodeHintType, ?> map) {
+        try {
+            BitMatrix m = binaryBitmap.getBlackMatrix();
+            AztecDetector aztecDetector = new AztecDetector(m);
+            ResultPoint[] resultPointArr = null;
+            DecodedData decodedData = null;
+            ChecksumException checksumException;
+            FormatException formatException;
+            try {
+                // The first pass runs unmirrored; its exception is kept so it can be reported if
+                // the mirrored pass also fails.
+                AztecDetectorResult detectorResult = aztecDetector.detect(false);
+                resultPointArr = (ResultPoint[]) detectorResult.points;
+                decodedData = new AztecDecoder().decode(detectorResult);
+                formatException = null;
+                checksumException = null;
+            } catch (ChecksumException e) {
+                formatException = null;
+                checksumException = e;
+            } catch (FormatException e2) {
+                formatException = e2;
+                checksumException = null;
+            }
+            // Retry in mirrored mode; the first attempt's error takes precedence.
+            if (decodedData == null) {
+                try {
+                    AztecDetectorResult detectorResult2 = aztecDetector.detect(true);
+                    resultPointArr = (ResultPoint[]) detectorResult2.points;
+                    decodedData = new AztecDecoder().decode(detectorResult2);
+                } catch (ChecksumException | FormatException e3) {
+                    if (checksumException != null) {
+                        throw checksumException;
+                    }
+                    if (formatException != null) {
+                        throw formatException;
+                    }
+                    throw e3;
+                }
+            }
+            if (map != null) {
+                ResultPointCallback callback = (ResultPointCallback) map.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
+                if (callback != null) {
+                    // These points come from the pass that decoded successfully.
+                    for (ResultPoint resultPoint : resultPointArr) {
+                        callback.foundPossibleResultPoint(resultPoint);
+                    }
+                }
+            }
+            // The timestamp is taken when the result is built, not when the image was captured.
+            Result result = new Result((String) decodedData.text, (byte[]) decodedData.rawBytes, decodedData.numBits, resultPointArr, BarcodeFormat.AZTEC, System.currentTimeMillis());
+            List byteSegments = (List) decodedData.byteSegments;
+            // Byte segments and EC level are attached only when the decoder supplied them.
+            if (byteSegments != null) {
+                result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
+            }
+            String ecLevel = (String) decodedData.ecLevel;
+            if (ecLevel != null) {
+                result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
+            }
+            return result;
+        } catch (Throwable throwable) {
+            // Every failure, including runtime errors, leaves as the same throwable object,
+            // unwrapped.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked decode exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

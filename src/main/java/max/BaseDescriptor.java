@@ -1,0 +1,10 @@
+package max;
+
+public abstract class BaseDescriptor extends ValueWrapper {
+    /**
+     * Each subclass shares the parent's data and always passes 5 as the first argument.
+     */
+    public BaseDescriptor(DnsQuery index, ValueWrapper parent) {
+        super(5, index, parent.data);
+    }
+}

@@ -1,0 +1,85 @@
+package max;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * An empty scope by default. The name sets are built from getContributedDescriptors, so a subclass
+ * that overrides that gets matching names too.
+ */
+public abstract class BaseMemberScope implements KeyedSource {
+    @Override
+    public Set<Name> getClassifierNames() {
+        KindFilter kinds = KindFilter.CLASSIFIERS;
+        int mask = KindFilterFlags.ALL;
+        Iterable iterable = getContributedDescriptors(kinds, AlwaysTrueFilter.INSTANCE);
+        // LinkedHashSet keeps the descriptor order and drops repeated names.
+        LinkedHashSet<Name> set = new LinkedHashSet<>();
+        for (Object descriptor : iterable) {
+            // Descriptors of other types add no name.
+            if (descriptor instanceof DeclarationDescriptorWithCopy) {
+                Name name = ((DeclarationDescriptorWithCopy) descriptor).getName();
+                Intrinsics.checkNotNullExpressionValue(name, "it.name");
+                set.add(name);
+            }
+        }
+        return set;
+    }
+
+    @Override
+    public Collection<? extends DeclarationDescriptorWithCopy> getFunctions(Name name, LookupLocation location) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(location, "location");
+        // No functions for any name.
+        return EmptyLists.INSTANCE;
+    }
+
+    @Override
+    public Collection<? extends PropertyDescriptor> getProperties(Name name, LookupLocation location) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(location, "location");
+        // No properties for any name.
+        return EmptyLists.INSTANCE;
+    }
+
+    /**
+     * The same as getClassifierNames, but with KindFilter.CLASSES.
+     */
+    @Override
+    public Set<Name> getClassNames() {
+        KindFilter kinds = KindFilter.CLASSES;
+        int mask = KindFilterFlags.ALL;
+        Iterable iterable = getContributedDescriptors(kinds, AlwaysTrueFilter.INSTANCE);
+        LinkedHashSet<Name> set = new LinkedHashSet<>();
+        for (Object descriptor : iterable) {
+            if (descriptor instanceof DeclarationDescriptorWithCopy) {
+                Name name = ((DeclarationDescriptorWithCopy) descriptor).getName();
+                Intrinsics.checkNotNullExpressionValue(name, "it.name");
+                set.add(name);
+            }
+        }
+        return set;
+    }
+
+    @Override
+    public Collection<ResultData> getContributedDescriptors(KindFilter kindFilter, Function1<? super Name, Boolean> nameFilter) {
+        Intrinsics.checkNotNullParameter(kindFilter, "kindFilter");
+        Intrinsics.checkNotNullParameter(nameFilter, "nameFilter");
+        // Empty for every filter, so both name sets above are empty unless this is overridden.
+        return EmptyLists.INSTANCE;
+    }
+
+    @Override
+    public Set<Name> getNestedClassNames() {
+        return null;
+    }
+
+    @Override
+    public ClassifierDescriptor getContributedClassifier(Name name, LookupLocation location) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(location, "location");
+        // No classifier is found for any name.
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package max;
+
+/**
+ * Logs "created" on construction and "onCleared" on clearing, tagged with the concrete subclass's
+ * simple name.
+ */
+public abstract class BaseViewModel extends CloseableCache implements KoinComponent {
+
+    public final AppLog logger = new AppLog(getClass().getSimpleName(), null);
+
+    public BaseViewModel() {
+        logger.logLifecycle("created");
+    }
+
+    @Override
+    public void onCleared() {
+        logger.logLifecycle("onCleared");
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+}

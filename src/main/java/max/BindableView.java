@@ -1,0 +1,11 @@
+package max;
+
+public interface BindableView<V> extends Property2<V> {
+    BindableView.MutableAccessor<V> builder();
+
+    /**
+     * Combines the property accessor with a deferred value that completes with UnitSingleton.
+     */
+    public interface MutableAccessor<V> extends Property2.Accessor<V>, DeferredValue<UnitSingleton> {
+    }
+}

@@ -1,0 +1,6 @@
+package max;
+
+/**
+ * Adds no members beyond Marker.
+ */
+public interface BitmapCacheMarker extends Marker {}

@@ -1,0 +1,12 @@
+package max;
+
+import android.graphics.Bitmap;
+
+public interface BitmapProcessor {
+    String getId();
+
+    /**
+     * The resulting Bitmap is delivered through the continuation parameter.
+     */
+    Object process(BitmapPool bitmapPool, Bitmap bitmap, ParcelableBase parcelableBase, Continuation<? super Bitmap> continuation);
+}

@@ -1,0 +1,41 @@
+package max;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+/**
+ * After a successful image load, marks the loaded bitmap as not valid in the shared reference
+ * counter.
+ */
+public final class BitmapRefCountListener extends CallbackDefaults {
+    public final BitmapRefCounter referenceCounter;
+
+    public BitmapRefCountListener(BitmapRefCounter referenceCounter) {
+        super(null);
+        Intrinsics.checkNotNullParameter(referenceCounter, "referenceCounter");
+        this.referenceCounter = referenceCounter;
+    }
+
+    @Override // max.CallbackDefaults
+    public Object onEvent(SuccessResult successResult, Continuation<? super UnitSingleton> continuation) {
+        BitmapDrawable drawable;
+        BitmapRefCounter counter = this.referenceCounter;
+        Drawable value = successResult.drawable;
+        Bitmap bitmap = null;
+        // Only a BitmapDrawable carries a bitmap. Any other drawable, or a null bitmap, leaves the
+        // counter unchanged.
+        if (value instanceof BitmapDrawable) {
+            drawable = (BitmapDrawable) value;
+        } else {
+            drawable = null;
+        }
+        if (drawable != null) {
+            bitmap = drawable.getBitmap();
+        }
+        if (bitmap != null) {
+            counter.setValid(bitmap, false);
+        }
+        return UnitSingleton.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package max;
+
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+/**
+ * Supplies the device's Bluetooth adapter by going through the BluetoothManager system service for
+ * the resolved Context.
+ */
+public final class BluetoothAdapterDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final BluetoothAdapterDefinition INSTANCE = new BluetoothAdapterDefinition();
+
+    public BluetoothAdapterDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope2 = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope2, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Context context = MiscUtilsKt.resolveContext(scope2);
+        Object lock = ContextCompat.sLock;
+        BluetoothManager bluetoothManager = ContextCompat.Api23Impl.getSystemService(context, BluetoothManager.class);
+        // Returns null when the system service is unavailable, so anything depending on this must
+        // accept a null adapter.
+        return bluetoothManager == null ? null : bluetoothManager.getAdapter();
+    }
+}

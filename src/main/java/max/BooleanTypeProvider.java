@@ -1,0 +1,26 @@
+package max;
+
+import java.util.Objects;
+
+public final class BooleanTypeProvider extends ConstantValue<Boolean> {
+    public BooleanTypeProvider(boolean z) {
+        super(Boolean.valueOf(z));
+    }
+
+    /**
+     * Resolves Boolean from the module's built-ins. If that lookup fails, the missing built-in is
+     * reported and the method throws, so it never returns null.
+     */
+    @Override // max.ConstantValue
+    public ComparableKey getType(ModuleDescriptor module) {
+        Intrinsics.checkNotNullParameter(module, "module");
+        BuiltIns builtIns = module.getBuiltIns();
+        Objects.requireNonNull(builtIns);
+        ClassDescriptor2 booleanType = builtIns.getPrimitiveClassDescriptor(PrimitiveType.BOOLEAN);
+        if (booleanType != null) {
+            return booleanType;
+        }
+        BuiltIns.reportMissingBuiltIn(63);
+        throw null;
+    }
+}

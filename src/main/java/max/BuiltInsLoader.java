@@ -1,0 +1,39 @@
+package max;
+
+import kotlin.LazyThreadSafetyMode;
+
+/**
+ * Used to load the built-in bindings for a platform.
+ */
+public interface BuiltInsLoader {
+    /**
+     * The companion instance.
+     */
+    Companion Default = Companion.Default;
+
+    /**
+     * The 'companion object' in Kotlin is equivalent to a singleton instance in Java.
+     */
+    final class Companion {
+        /**
+         * The only Companion instance. The loader below uses PUBLICATION mode: concurrent first
+         * reads may each run the lookup, but all readers get the first stored result.
+         */
+        public static final Companion Default = new Companion();
+        /**
+         * Implementation found through the ServiceLoader, loaded on first use.
+         */
+        public static final LazyValue<BuiltInsLoader> instance =
+                LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, BuiltInsLoaderLookup.INSTANCE);
+    }
+
+    /**
+     * Create the built-in bindings for a platform.
+     */
+    PackageFragmentProvider createBuiltIns(CacheFactory storageManager,
+                                           ModuleDescriptor moduleDescriptor,
+                                           Iterable<? extends ClassDescriptorFactory> classDescriptorFactories,
+                                           ClassPredicate platformDependentDeclarationFilter,
+                                           AdditionalClassPartsProvider additionalClassPartsProvider,
+                                           boolean isFallback);
+}

@@ -1,0 +1,8 @@
+package max;
+
+public interface ByteReader {
+    /**
+     * Implementations fill bArr and signal failure with ReaderException.
+     */
+    int read(byte[] bArr, int i, int i2) throws ReaderException;
+}

@@ -1,0 +1,173 @@
+package max;
+
+import android.app.KeyguardManager;
+import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.cysadex.call.AudioRoute;
+import com.cysadex.call.frontend.InCallActivity;
+import com.cysadex.call.frontend.InCallButtonController;
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+
+/**
+ * One listener for several in-call buttons. The action selects the button: 0 audio route, 1 uplift
+ * to meeting, 2 mute, 3 speaker, and any other value IM.
+ */
+public final class CallControlClickListener2 implements View.OnClickListener {
+    public final int action;
+    public final InCallButtonController controller;
+
+    public CallControlClickListener2(InCallButtonController inCallButtonController, int i) {
+        this.action = i;
+        this.controller = inCallButtonController;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                InCallButtonController this$0 = this.controller;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                InCallActivity activity = this$0.activity;
+                InCallActivity.LOG.debug("Audio Route clicked");
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity,
+                        R.style.dialogRadioButtons));
+                AudioRoute route = activity.getAudioState().audioRoute;
+                int mapped;
+                // A null route gives -1, which leaves position 0 checked.
+                if (route == null) {
+                    mapped = -1;
+                } else {
+                    mapped = InCallActivity.EnumMappings.$SwitchMap$com$cysadex$call$AudioRoute[route.ordinal()];
+                }
+                // Position of the current route in the audio_routes list
+                int checkedItem = 0;
+                // Index 1 checks position 2, index 3 checks position 1, and index 2 keeps position
+                // 0. Any other index throws, so a new AudioRoute needs a case here.
+                if (mapped != -1) {
+                    if (mapped == 1) {
+                        checkedItem = 2;
+                    } else if (mapped == 3) {
+                        checkedItem = 1;
+                    } else if (mapped != 2) {
+                        throw new UnmatchedBranchException(2);
+                    }
+                }
+                builder.j(R.string.audio_route);
+                AudioRouteChoiceListener choiceListener = new AudioRouteChoiceListener(activity);
+                // Single-choice list of the audio routes
+                AlertController.AlertParams params = builder.a;
+                // The order of R.array.audio_routes must match the positions chosen above, or the
+                // wrong route shows as checked.
+                params.q = params.a.getResources().getTextArray(R.array.audio_routes);
+                AlertController.AlertParams choiceParams = builder.a;
+                choiceParams.s = choiceListener;
+                choiceParams.v = checkedItem;
+                choiceParams.u = true;
+                builder.d(R.string.global_Cancel, DialogClickListeners.CANCEL);
+                builder.a().show();
+                return;
+            }
+            case 1: {
+                InCallButtonController this$02 = this.controller;
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                InCallActivity activity = this$02.activity;
+                AppLog2 log = InCallActivity.LOG;
+                log.debug("Clicked 'Uplift to Meeting'");
+                if (activity.meetingInterface == null) {
+                    log.info("Unable to uplift as meeting interface is null");
+                    activity.toaster.show(R.string.call_uplift_failed_no_sdk);
+                } else {
+                    // elapsedRealtime keeps counting during sleep and ignores wall-clock changes.
+                    // A start time of 0 or less means no uplift is recorded. For example, a start
+                    // at 1000000 blocks until 1300000.
+                    long now = SystemClock.elapsedRealtime();
+                    long upliftStart = activity.upliftStartTime;
+                    // An uplift started less than five minutes ago is treated as still running
+                    if (now < 300000L + upliftStart && upliftStart > 0L) {
+                        log.info("Ignore uplift as uplift already in progress since " + upliftStart);
+                    } else {
+                        // Services come from the activity's own scope when it is a ScopeComponent,
+                        // otherwise from the root scope.
+                        boolean hasScope = activity instanceof ScopeComponent;
+                        // Checks run in order: signed in, IM address, presence, online, no held
+                        // call, no merged call. The first one that fails shows its toast and stops
+                        // the uplift.
+                        if (!((ImSessionManager) (hasScope ? ((ScopeComponent) activity).getScope()
+                                : KoinLookup.INSTANCE.getKoin(activity).scopeRegistry.rootScope)
+                                .get(Reflection.getOrCreateKotlinClass(ImSessionManager.class), null, null))
+                                .isSignedIn()) {
+                            log.info("Can't uplift as not signed into IM");
+                            activity.toaster.show(R.string.call_uplift_failed_sign_in);
+                        } else if (activity.imAddress == null) {
+                            log.info("Can't uplift as no IM address");
+                            activity.toaster.show(R.string.call_uplift_failed_im_contact);
+                        } else {
+                            ContactPresence presence = ((PresenceManager) (hasScope
+                                    ? ((ScopeComponent) activity).getScope()
+                                    : KoinLookup.INSTANCE.getKoin(activity).scopeRegistry.rootScope)
+                                    .get(Reflection.getOrCreateKotlinClass(PresenceManager.class), null, null))
+                                    .getPresence(activity.imAddress);
+                            if (presence == null) {
+                                log.info("Can't uplift as no presence for "
+                                        + LogSanitizer.INSTANCE.redact(activity.imAddress));
+                                activity.toaster.show(R.string.call_uplift_failed_im_contact);
+                            } else if (!presence.isValid() || !presence.online) {
+                                log.info("Can't uplift as contact (" + LogSanitizer.INSTANCE.redact(activity.imAddress)
+                                        + ") is not online");
+                                Toaster toaster = activity.toaster;
+                                String contactName = activity.contactName;
+                                // A null contact name is formatted as an empty string.
+                                toaster.showFormatted(R.string.call_uplift_failed_contact_offline,
+                                        contactName == null ? "" : contactName);
+                            } else if (activity.heldCallId != -1) {
+                                log.info("Can't uplift as there is a held call");
+                                activity.toaster.show(R.string.call_uplift_failed_held_call);
+                            } else if (activity.mergedCallId != -1) {
+                                log.info("Can't uplift as there is a merged call");
+                                activity.toaster.show(R.string.call_uplift_failed_merged_call);
+                            } else {
+                                // Static read; the value itself is unused
+                                Object lock = ContextHelper.LOCK;
+                                Object service = ContextHelper.ServiceAccess.getSystemService(activity,
+                                        KeyguardManager.class);
+                                // Throws if no KeyguardManager is returned, so a null is never
+                                // passed on.
+                                Intrinsics.checkNotNull(service);
+                                // Nothing further happens in this click. Any later work runs in
+                                // one of the two callbacks passed here.
+                                KeyguardUnlocker.requestUnlock((KeyguardManager) service, activity,
+                                        new UpliftUnlockedCallback(activity),
+                                        new UpliftUnlockCancelledCallback(activity));
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 2:
+                InCallButtonController this$03 = this.controller;
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                // The mute and speaker handlers receive the clicked view. The IM handler takes
+                // none.
+                Intrinsics.checkNotNullParameter(view, "view");
+                this$03.activity.onMuteClicked(view);
+                return;
+            case 3:
+                InCallButtonController this$04 = this.controller;
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
+                this$04.activity.onSpeakerClicked(view);
+                return;
+            default:
+                InCallButtonController this$05 = this.controller;
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                this$05.activity.onImClicked();
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * Marker interface with no members, returned by CallGroupProvider.getKey.
+ */
+public interface CallGroupKey {
+}

@@ -1,0 +1,53 @@
+package max;
+
+import android.os.Handler;
+
+import com.cysadex.call.RegistrationCallController;
+
+public final class CallManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final CallManagerDefinition INSTANCE = new CallManagerDefinition();
+
+    public CallManagerDefinition() {
+        super(2);
+    }
+
+    /**
+     * Needs both an AppContext and a Handler in the parameters. RegistrationReporter is the only
+     * dependency taken from the scope.
+     */
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope2 scope = (Scope2) receiver;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object obj = RegistrationCallController.logger;
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContext.class));
+            // Parameters are checked in order. With both missing, only AppContext is named in the
+            // NoValueException message.
+            if (value != null) {
+                AppContext appContext = (AppContext) value;
+                Object value2 = params.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
+                if (value2 != null) {
+                    Handler handler = (Handler) value2;
+                    return new RegistrationCallController(appContext, handler, (RegistrationReporter) scope.get(Reflection.getOrCreateKotlinClass(RegistrationReporter.class), null, null));
+                }
+                StringBuilder sb = new StringBuilder();
+                // Example message: No value found for type 'android.os.Handler'.
+                String message = sb.append("No value found for type '" + Handler.class.getName() + '\'').toString();
+                throw new NoValueException(message);
+            }
+            StringBuilder sb2 = new StringBuilder();
+            String message2 = sb2.append("No value found for type '" + AppContext.class.getName() + '\'').toString();
+            throw new NoValueException(message2);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,61 @@
+package max
+
+import android.content.Context
+import com.cysadex.cp.New_Horizon_Communications_1216.R
+
+sealed class CallManagerStatus {
+    abstract val iconRes: Int?
+
+    abstract fun getLabel(): String?
+
+    class ContextCallManagerStatus(val context: Context) : CallManagerStatus() {
+        override fun getLabel(): String =
+            context.getString(
+                when (CallSettingsManager.loadSettings().profileType!!) {
+                    ProfileType.Available -> R.string.settings_call_manager_value_available
+                    ProfileType.DoNotDisturb -> R.string.settings_call_manager_value_dnd
+                    ProfileType.ForwardCalls -> R.string.settings_call_manager_value_forward_calls
+                }
+            )
+
+        override val iconRes: Int
+            get() {
+                // Loads settings separately from getLabel, so icon and label can disagree if
+                // settings change between the calls.
+                return when (CallSettingsManager.loadSettings().profileType!!) {
+                    ProfileType.Available -> R.drawable.cm_available
+                    ProfileType.DoNotDisturb -> R.drawable.cm_dnd
+                    ProfileType.ForwardCalls -> R.drawable.bcm_forward
+                }
+            }
+    }
+
+    class BcmDataCallManagerStatus(
+        val context: Context,
+        val bcmData: SubscriberIndications
+    ) : CallManagerStatus() {
+        /**
+         * Only Do Not Disturb is checked; every other state shows as Available.
+         */
+        override fun getLabel(): String = context.getString(
+            if (bcmData.isDoNotDisturbEnabled()) R.string.settings_call_manager_value_dnd else R.string.settings_call_manager_value_available
+        )
+
+        override val iconRes: Int
+            get() = if (bcmData.isDoNotDisturbEnabled()) R.drawable.cm_dnd else R.drawable.cm_available
+    }
+
+    object DefaultCallManagerStatus : CallManagerStatus() {
+        /**
+         * Null when there is no config or no active profile.
+         */
+        override fun getLabel(): String? =
+            ((CallForwardingHolder.config)?.activeProfile)?.name
+
+        /**
+         * Always the same icon, whatever the active profile.
+         */
+        override val iconRes: Int?
+            get() = R.drawable.ic_icm_settings_callmanager
+    }
+}

@@ -1,0 +1,110 @@
+package max;
+
+import android.app.Notification;
+
+import com.cysadex.call.CallEvent;
+
+import kotlin.LazyThreadSafetyMode;
+
+/**
+ * Turns call-quality callbacks into CallEvents on the call's features. Each step fetches the
+ * features afresh and does nothing when they are null.
+ */
+public final class CallQualityNotifier implements SelectionListener, KoinComponent {
+    public final AppContextWrapper callSession;
+    public final LazyValue networkStatus$delegate;
+
+    public CallQualityNotifier(AppContextWrapper appContextWrapper) {
+        this.callSession = appContextWrapper;
+        this.networkStatus$delegate = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new NetworkStateProvider(this, null, null));
+    }
+
+    /**
+     * Wi-Fi is checked first, so cellular is considered only off Wi-Fi, and on neither network
+     * nothing is raised. z picks the local event, and false picks the remote one.
+     */
+    @Override
+    public void onItemChecked(int i, boolean z) {
+        if (((ContactsStore) this.networkStatus$delegate.getValue()).isOnWifi()) {
+            CallFeatures features = this.callSession.getCallFeatures();
+            if (features != null) {
+                features.raiseEvent(i, z ? CallEvent.POOR_QUALITY_ON_WIFI : CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
+                return;
+            }
+            return;
+        }
+        if (((ContactsStore) this.networkStatus$delegate.getValue()).isOnCellular()) {
+            CallFeatures features2 = this.callSession.getCallFeatures();
+            if (features2 != null) {
+                features2.raiseEvent(i, z ? CallEvent.POOR_QUALITY_ON_CELL : CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
+            }
+        }
+    }
+
+    /**
+     * Order matters. The no-packets event is raised first, then quality is updated and the
+     * notification re-posted through onItemSelected, and only then is update called.
+     */
+    @Override
+    public void onItemRemoved(int i) {
+        CallFeatures features = this.callSession.getCallFeatures();
+        if (features != null) {
+            features.raiseEvent(i, CallEvent.NO_PACKETS_RECEIVED_LONG_TERM);
+        }
+        onItemSelected(i, false);
+        CallFeatures features2 = this.callSession.getCallFeatures();
+        if (features2 != null) {
+            features2.update();
+        }
+    }
+
+    /**
+     * Re-posts the current notification under the same id, replacing it rather than adding one.
+     * Nothing is posted while no notification exists.
+     */
+    @Override
+    public void onItemSelected(int i, boolean z) {
+        CallFeatures features = this.callSession.getCallFeatures();
+        if (features != null) {
+            features.updateCallQuality(i, z);
+        }
+        CallNotificationHelper notificationHelper = this.callSession.getNotificationHelper();
+        Notification notification = notificationHelper.notification;
+        if (notification != null) {
+            notificationHelper.notificationManager.notify(notificationHelper.currentNotificationId, notification);
+        }
+    }
+
+    /**
+     * Unlike onItemChecked, this clears both the cellular and Wi-Fi events whatever the current
+     * network. z picks the local events, and false picks the remote ones.
+     */
+    @Override
+    public void onItemToggled(int i, boolean z) {
+        if (z) {
+            CallFeatures features = this.callSession.getCallFeatures();
+            if (features != null) {
+                features.clearEvent(i, CallEvent.POOR_QUALITY_ON_CELL);
+            }
+            CallFeatures features2 = this.callSession.getCallFeatures();
+            if (features2 != null) {
+                features2.clearEvent(i, CallEvent.POOR_QUALITY_ON_WIFI);
+                return;
+            }
+            return;
+        }
+        CallFeatures features3 = this.callSession.getCallFeatures();
+        if (features3 != null) {
+            features3.clearEvent(i, CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
+        }
+        CallFeatures features4 = this.callSession.getCallFeatures();
+        if (features4 != null) {
+            features4.clearEvent(i, CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
+        }
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+}

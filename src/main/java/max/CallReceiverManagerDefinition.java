@@ -1,0 +1,43 @@
+package max;
+
+import com.cysadex.call.MiscBroadcastReceiver;
+import com.cysadex.call.RemoteControlReceiver;
+import com.cysadex.im.IMShutdownHandler;
+import com.cysadex.network.NetworkBroadcastReceiver;
+
+/**
+ * Builds a CallReceiverManager from the context and nine receivers resolved from the scope. The
+ * class has no fields, so the shared INSTANCE can be reused for every call.
+ */
+public final class CallReceiverManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final CallReceiverManagerDefinition INSTANCE = new CallReceiverManagerDefinition();
+
+    public CallReceiverManagerDefinition() {
+        // The 2 matches the two arguments that invoke accepts.
+        super(2);
+    }
+
+        @Override
+        public Object invoke(Object scopeObject, Object parametersObject) {
+            Scope2 scope = (Scope2) scopeObject;
+            ParametersHolder it = (ParametersHolder) parametersObject;
+            // Throws with this name in its message if the scope is null, before anything is
+            // resolved.
+            Intrinsics.checkNotNullParameter(scope, "$this$single");
+            Intrinsics.checkNotNullParameter(it, "it");
+            // Arguments are evaluated left to right, so if one lookup throws, the receivers after
+            // it are never resolved. Their order must match the constructor's parameters.
+            return new CallReceiverManager(
+                    MiscUtilsKt.resolveContext(scope),
+                    (MiscBroadcastReceiver) scope.get(Reflection.kotlinClassOf(MiscBroadcastReceiver.class), null, null),
+                    (IMShutdownHandler) scope.get(Reflection.kotlinClassOf(IMShutdownHandler.class), null, null),
+                    (NetworkBroadcastReceiver) scope.get(Reflection.kotlinClassOf(NetworkBroadcastReceiver.class), null, null),
+                    (RemoteControlReceiver) scope.get(Reflection.kotlinClassOf(RemoteControlReceiver.class), null, null),
+                    (CellCallStateReceiver) scope.get(Reflection.kotlinClassOf(CellCallStateReceiver.class), null, null),
+                    (OutgoingCallReceiver) scope.get(Reflection.kotlinClassOf(OutgoingCallReceiver.class), null, null),
+                    (SyncContactsToNativeDbReceiver) scope.get(Reflection.kotlinClassOf(SyncContactsToNativeDbReceiver.class), null, null),
+                    (SyncContactsFromNativeDbReceiver) scope.get(Reflection.kotlinClassOf(SyncContactsFromNativeDbReceiver.class), null, null),
+                    (NativeContactsChangedBroadcastReceiver) scope.get(Reflection.kotlinClassOf(NativeContactsChangedBroadcastReceiver.class), null, null)
+            );
+        }
+}

@@ -1,0 +1,53 @@
+package max;
+
+import android.content.Context;
+
+// Koin factory for PermissionRequester.
+public final class CallServiceFactory extends Lambda implements Function2 {
+    public static final CallServiceFactory INSTANCE = new CallServiceFactory();
+
+    // The context and permission checker come from the injection parameters,
+    // the deferred actions manager from the scope.
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope factory = (Scope) receiver;
+            ParametersHolder injectionParameters = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(factory, "$this$factory");
+            Intrinsics.checkNotNullParameter(injectionParameters, "params");
+            boolean active = PermissionRequester.active;
+            // The Context and PermissionChecker must both be passed as parameters. The first
+            // missing one is named in the DefinitionParameterException.
+            Object contextValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
+            if (contextValue == null) {
+                String message = TypeNames.appendTypeName(Context.class, StringBuilderFactory.create("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            Context context = (Context) contextValue;
+            Object checkerValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(PermissionChecker.class));
+            if (checkerValue == null) {
+                String message = TypeNames.appendTypeName(PermissionChecker.class, StringBuilderFactory.create("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            PermissionChecker permissionChecker = (PermissionChecker) checkerValue;
+            // This one is resolved from the scope, not the parameters, with no qualifier. An
+            // unqualified PermissionDeferredActionsManager definition must exist, or scope.get
+            // throws.
+            PermissionDeferredActionsManager actionsManager = (PermissionDeferredActionsManager) factory.get(Reflection.getOrCreateKotlinClass(PermissionDeferredActionsManager.class), null, null);
+            return new PermissionRequester(context, permissionChecker, actionsManager);
+        } catch (Throwable throwable) {
+            // Rethrows the original throwable unchanged, checked ones included.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public CallServiceFactory() {
+        // Arity 2 matches the scope receiver plus parameters.
+        super(2);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

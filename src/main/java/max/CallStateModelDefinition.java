@@ -1,0 +1,22 @@
+package max;
+
+/**
+ * Builds a CallStateModel from ContactNumberUtils and ChatLookupUtils resolved from the scope;
+ * ContactEditUtils depends on the same ChatLookupUtils.
+ */
+public final class CallStateModelDefinition extends LambdaBase implements Function2 {
+    public static final CallStateModelDefinition INSTANCE = new CallStateModelDefinition();
+
+    public CallStateModelDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object parameters) {
+        Scope2 $this$single = (Scope2) scope;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new CallStateModel((ContactNumberUtils) $this$single.get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null), (ChatLookupUtils) $this$single.get(Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, null));
+    }
+}

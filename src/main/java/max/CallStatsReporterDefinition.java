@@ -1,0 +1,18 @@
+package max;
+
+public final class CallStatsReporterDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallStatsReporter> {
+    public static final CallStatsReporterDefinition INSTANCE = new CallStatsReporterDefinition();
+
+    public CallStatsReporterDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final CallStatsReporter invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // Combines the context resolved from the scope with a ContactsStore lookup. The context is
+        // resolved before the store.
+        return new CallStatsReporter(MiscUtilsKt.resolveContext(scope), (ContactsStore) scope.get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null));
+    }
+}

@@ -1,0 +1,15 @@
+package max;
+
+import org.json.JSONException;
+
+public final class CallTransferWorkItem extends BaseWorkItem {
+    public CallTransferWorkItem(final CallMonitorConfig callMonitorConfig) {
+        super(callMonitorConfig, "CallTransferWorkItem", 17179869184L);
+    }
+
+    @Override
+    public CorrelatedRequest buildJson() throws JSONException {
+        final RhinoRequestData data = RhinoRequests.callTransferRequestData;
+        return new CorrelatedRequest.AttendedTransferRequest(data.grCorrelator, data.kickCallback);
+    }
+}

@@ -1,0 +1,11 @@
+package max;
+
+/**
+ * Three argument-less notifications: onStart, onEnd and onCancel.
+ */
+public interface Callback2 {
+
+    void onStart();
+    void onEnd();
+    void onCancel();
+}

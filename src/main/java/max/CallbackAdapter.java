@@ -1,0 +1,484 @@
+package max;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.ResultReceiver;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cysadex.call.frontend.AddCallActivity;
+import com.cysadex.call.frontend.DragTrack;
+import com.cysadex.im.IMProvider;
+import com.cysadex.im.frontend.textsender.TextSender;
+import com.cysadex.main.frontend.MainActivity;
+import com.cysadex.settings.frontend.CallingModeAdvancedOptionsActivity;
+import com.cysadex.util.frontend.NoSwipePager;
+import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailActivity;
+import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailSelectContactsBarFragment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Objects;
+
+import org.jivesoftware.smack.c2s.ModularXmppClientToServerConnection;
+import org.jivesoftware.smack.filter.StanzaFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.roster.packet.RosterPacket;
+import org.jivesoftware.smack.util.EqualsUtil;
+import org.jivesoftware.smack.util.Predicate;
+import org.jivesoftware.smack.util.Supplier;
+import org.jivesoftware.smackx.disco.packet.DiscoverInfo;
+import org.jivesoftware.smackx.jingle.JingleSession;
+import org.jivesoftware.smackx.softwareinfo.form.SoftwareInfoForm;
+import org.jivesoftware.smackx.stanza_content_encryption.element.JidAffixElement;
+import org.jivesoftware.smackx.stanza_content_encryption.element.RandomPaddingAffixElement;
+import org.jivesoftware.smackx.stanza_content_encryption.element.TimestampAffixElement;
+import org.jivesoftware.smackx.usertune.element.UserTuneElement;
+import org.jivesoftware.smackx.xdata.FormField;
+
+/**
+ * Adapts several callback interfaces to one host object; {@code mKind} selects the behaviour.
+ */
+public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhubert.ahbottomnavigation.a.e,
+        DragEvents.Listener, ResultCallback, ValueConsumer, ValueFunction, BadgeSource.Counter, JumpStatusListener,
+        ChangeSubscriber, ShareOptions.Listener, ForwardVoicemailAsVoicemailSelectContactsBarFragment.RecipientsListener,
+        Supplier, EqualsUtil.EqualsComperator, Predicate {
+    /**
+     * Fixed by the constructor from the host's type. Every callback casts mHost to the type its
+     * kind expects, so invoking a callback that does not belong to this kind throws
+     * ClassCastException.
+     */
+    public final int mKind;
+    public final Object mHost;
+
+    /**
+     * Kind 4 refreshes permissions. Every other kind is treated as a ContactsFragment result, so
+     * only kinds 4 and 9 may receive this callback.
+     */
+    @Override
+    public void onResult(Object o) {
+        switch (mKind) {
+            case 4:
+                {
+                    PermissionsScreen host = (PermissionsScreen) this.mHost;
+                    // The result map is not read; the helper is updated whatever was granted or
+                    // denied.
+                    Map map = (Map) o;
+                    PermissionsScreen instance = PermissionsScreen.INSTANCE;
+                    Intrinsics.checkNotNullParameter(host, "this$0");
+                    PermissionsHelper permissionsHelper = host.permissionsHelper;
+                    // permissionsHelper is assigned late; reaching this point before it is set
+                    // throws instead of continuing with null.
+                    if (permissionsHelper == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("permissionsHelper");
+                        throw null;
+                    }
+                    PermissionsHelper.update(permissionsHelper, false, 1);
+                    return;
+                }
+            default:
+                {
+                    com.cysadex.im.frontend.ContactsFragment host = (com.cysadex.im.frontend.ContactsFragment) this.mHost;
+                    ActivityResult result = (ActivityResult) o;
+                    AppLog2 log = com.cysadex.im.frontend.ContactsFragment.LOG;
+                    Intrinsics.checkNotNullParameter(host, "this$0");
+                    Intrinsics.checkNotNullExpressionValue(result, "it");
+                    AppLog2 log2 = com.cysadex.im.frontend.ContactsFragment.LOG;
+                    Objects.requireNonNull(log2);
+                    // -1 is Activity.RESULT_OK. A cancelled picker leaves the recipients
+                    // untouched.
+                    if (result.resultCode == -1) {
+                        Objects.toString(result.data);
+                        log2.info("User changed IM contact choices");
+                        Intent data = result.data;
+                        Intrinsics.checkNotNull(data);
+                        ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra("recipients");
+                        // The picker's list replaces the old set rather than merging with it. The
+                        // LinkedHashSet keeps the picker's order and drops duplicates.
+                        host.recipients.clear();
+                        LinkedHashSet recipients = host.recipients;
+                        Intrinsics.checkNotNull(parcelableArrayListExtra);
+                        recipients.addAll(parcelableArrayListExtra);
+                        host.onContactsChanged();
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Kind 6 forwards a new title. Every other kind is treated as an OverlayController status
+     * update.
+     */
+    @Override
+    public void accept(Object o) {
+        switch (mKind) {
+            case 6:
+                {
+                    TitleEditor host = (TitleEditor) this.mHost;
+                    String title = (String) o;
+                    Intrinsics.checkNotNullParameter(host, "this$0");
+                    host.titleState.update(title);
+                    return;
+                }
+            default:
+                {
+                    OverlayController host = (OverlayController) this.mHost;
+                    MeetingStatus status = (MeetingStatus) o;
+                    Intrinsics.checkNotNullParameter(host, "this$0");
+                    MeetingStatus currentStatus = host.currentStatus;
+                    // Once the status is SUCCESS it is never replaced. A repeat of the current
+                    // status is ignored.
+                    if (currentStatus != MeetingStatus.SUCCESS && status != currentStatus) {
+                        Intrinsics.checkNotNullExpressionValue(status, "it");
+                        host.updateStatus(status);
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Valid only for kind 11. The tick value is ignored; every tick emits the current badge count
+     * from getBadgeCount.
+     */
+    @Override
+    public Object apply(Object o) {
+        Function0 getBadgeCount = (Function0) this.mHost;
+        Long tick = (Long) o;
+        AppLog2 log = MainActivity.LOG;
+        Intrinsics.checkNotNullParameter(getBadgeCount, "$getBadgeCount");
+        return Observable.just(getBadgeCount.computeValue());
+    }
+
+    /**
+     * Positions 0, 1 and 2 select the matching pager page. The search icon is shown (0) only on
+     * page 0 and hidden (8, GONE) on the others. Any other position changes nothing but still
+     * returns true.
+     */
+    @Override
+    public boolean b(int position, boolean wasSelected) {
+        BaseAppCompatActivity activity = (AddCallActivity) this.mHost;
+        AppLog2 log = AddCallActivity.LOG;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        if (position != 0) {
+            if (position != 1) {
+                if (position == 2) {
+                    View view = (ImageView) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.searchIcon);
+                    Intrinsics.checkNotNullExpressionValue(view, "searchIcon");
+                    view.setVisibility(8);
+                    ((NoSwipePager) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.viewPager))
+                            .setCurrentItem(2);
+                }
+            } else {
+                ((NoSwipePager) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.viewPager))
+                        .setCurrentItem(1);
+                View view = (ImageView) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.searchIcon);
+                Intrinsics.checkNotNullExpressionValue(view, "searchIcon");
+                view.setVisibility(8);
+            }
+        } else {
+            ((NoSwipePager) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.viewPager))
+                    .setCurrentItem(0);
+            View view = (ImageView) activity.findViewById(com.cysadex.cp.New_Horizon_Communications_1216.R.id.searchIcon);
+            Intrinsics.checkNotNullExpressionValue(view, "searchIcon");
+            view.setVisibility(0);
+        }
+        return true;
+    }
+
+    /**
+     * Kind 7 counts pending items. Every other kind is treated as a MessageListInterface unread
+     * count.
+     */
+    public int getCount() {
+        switch (mKind) {
+            case 7:
+                {
+                    com.cysadex.global.frontend.MainTab.ActivityTab tab = (com.cysadex.global.frontend.MainTab.ActivityTab) this.mHost;
+                    int tabId = com.cysadex.global.frontend.MainTab.ActivityTab.TAB_ID;
+                    Intrinsics.checkNotNullParameter(tab, "this$0");
+                    boolean hasScope = (Object) tab instanceof ScopeComponent;
+                    PendingItemsTracker.ActiveState activeState = null;
+                    // Uses the tab's own scope when it is a ScopeComponent, otherwise the root
+                    // scope found through ScopeLookup.
+                    StateHolder.State state = ((PendingItemsTracker) (hasScope ? ((ScopeComponent) (Object) tab).getScope() : ScopeLookup.INSTANCE.get(tab).container.rootScope)
+                            .get(Reflection.getOrCreateKotlinClass(PendingItemsTracker.class), null, null)).state;
+                    // Any state other than ActiveState counts as zero pending items.
+                    if (state instanceof PendingItemsTracker.ActiveState) {
+                        activeState = (PendingItemsTracker.ActiveState) state;
+                    }
+                    int size;
+                    if (activeState != null) {
+                        // The size is read while holding the items monitor.
+                        synchronized (activeState.items) {
+                            size = activeState.items.size();
+                        }
+                    } else {
+                        size = 0;
+                    }
+                    return size;
+                }
+            default:
+                {
+                    MessageListInterface messageListInterface = (MessageListInterface) this.mHost;
+                    int tabId = com.cysadex.global.frontend.MainTab.MessagesTab.TAB_ID;
+                    Intrinsics.checkNotNullParameter(messageListInterface, "$messageListInterface");
+                    // The long count is narrowed to int; a value above Integer.MAX_VALUE wraps,
+                    // for example 2147483648 becomes -2147483648.
+                    return (int) messageListInterface.getUnreadCount();
+                }
+        }
+    }
+
+    public void onJumpStatus(JumpStatus jumpStatus) {
+        ResultReceiver resultReceiver = (ResultReceiver) this.mHost;
+        AppLog2 log = JumpController.LOG;
+        Intrinsics.checkNotNullParameter(resultReceiver, "$resultReceiver");
+        Intrinsics.checkNotNullParameter(jumpStatus, "jumpStatus");
+        AppLog2 log2 = JumpController.LOG;
+        jumpStatus.toString();
+        Objects.requireNonNull(log2);
+        // The status is sent as its ordinal, so reordering JumpStatus constants changes the result
+        // codes the receiver gets.
+        resultReceiver.send(jumpStatus.ordinal(), null);
+    }
+
+    /**
+     * Option 0 picks images or video, option 1 picks text or application files. Any other value
+     * does nothing.
+     */
+    public void onShareOptionSelected(int option) {
+        TextSender textSender = (TextSender) this.mHost;
+        AppLog2 log = TextSender.LOG;
+        Intrinsics.checkNotNullParameter(textSender, "this$0");
+        if (option != 0) {
+            if (option == 1) {
+                TextSender.LOG.info("Share document or video clicked");
+                textSender.hideShareOptions();
+                FileChooser fileChooser = textSender.fileChooser;
+                fileChooser.launch(fileChooser.createIntent(new String[]{"text/*", "application/*"}), 250,
+                        com.cysadex.cp.New_Horizon_Communications_1216.R.string.ft_file_selection_failed);
+            }
+        } else {
+            TextSender.LOG.info("Share photo or video clicked");
+            textSender.hideShareOptions();
+            FileChooser fileChooser = textSender.fileChooser;
+            fileChooser.launch(fileChooser.createIntent(new String[]{"image/*", "video/*"}), 250,
+                    com.cysadex.cp.New_Horizon_Communications_1216.R.string.ft_file_selection_failed);
+        }
+    }
+
+    public void subscribe(ChangeEmitter emitter) {
+        ImChangeFeed feed = (ImChangeFeed) this.mHost;
+        Intrinsics.checkNotNullParameter(feed, "this$0");
+        // new Handler() binds to the calling thread's Looper, so subscribe must run on a thread
+        // that has one.
+        Handler handler = new Handler();
+        ChangeObserver observer = new ChangeObserver(emitter, handler);
+        ContentResolver contentResolver = feed.contentResolver;
+        IMProvider.Companion companion = IMProvider.Companion;
+        // With notifyForDescendants set to true, changes to any URI under CONTENT_URI also reach
+        // the observer.
+        contentResolver.registerContentObserver(IMProvider.CONTENT_URI, true, observer);
+        // Unregisters the observer once the subscription is cancelled.
+        ObserverCleanup cleanup = new ObserverCleanup(feed, observer);
+        CancellableAction action = new CancellableAction(cleanup);
+        // The emitter must be an EmitterFactory.BoundEmitter, or the cast throws.
+        Subscriptions.setCancellable(((EmitterFactory.BoundEmitter) emitter).subscription, action);
+    }
+
+    /**
+     * Each constructor fixes the kind for its host type; these numbers must stay in step with the
+     * switch cases above.
+     */
+    public CallbackAdapter(ResultReceiver host) {
+        mKind = 3;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(AddCallActivity host) {
+        mKind = 1;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(DragTrack host) {
+        mKind = 2;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(com.cysadex.global.frontend.MainTab.ActivityTab host) {
+        mKind = 7;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(com.cysadex.im.frontend.ContactsFragment host) {
+        mKind = 9;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(TextSender host) {
+        mKind = 10;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(CallingModeAdvancedOptionsActivity host) {
+        mKind = 14;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(ForwardVoicemailAsVoicemailActivity host) {
+        mKind = 15;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(ImChangeFeed host) {
+        mKind = 5;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(MessageListInterface host) {
+        mKind = 8;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(TitleEditor host) {
+        mKind = 6;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(ButtonPanel host) {
+        mKind = 0;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(Function0 host) {
+        mKind = 11;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(PermissionsScreen host) {
+        mKind = 4;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(OverlayController host) {
+        mKind = 12;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(SettingsWriter host) {
+        mKind = 13;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(ModularXmppClientToServerConnection host) {
+        mKind = 16;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(StanzaFilter host) {
+        mKind = 20;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(RosterPacket.Item host) {
+        mKind = 17;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(DiscoverInfo.Feature host) {
+        mKind = 18;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(JingleSession host) {
+        mKind = 19;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(SoftwareInfoForm host) {
+        mKind = 21;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(JidAffixElement host) {
+        mKind = 22;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(RandomPaddingAffixElement host) {
+        mKind = 23;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(TimestampAffixElement host) {
+        mKind = 24;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(UserTuneElement host) {
+        mKind = 25;
+        this.mHost = host;
+    }
+
+    public CallbackAdapter(FormField.Value host) {
+        mKind = 26;
+        this.mHost = host;
+    }
+
+    /**
+     * Kinds 17 to 19 and 21 to 25 dispatch to the host class's static a. Any other kind is handled
+     * as a FormField.Value (kind 26).
+     */
+    @Override
+    public void compare(EqualsUtil.Builder builder, Object o) {
+        switch (mKind) {
+            case 17:
+                RosterPacket.Item.a((RosterPacket.Item) mHost, builder, (RosterPacket.Item) o);
+                return;
+            case 18:
+                DiscoverInfo.Feature.a((DiscoverInfo.Feature) mHost, builder, (DiscoverInfo.Feature) o);
+                return;
+            case 19:
+                JingleSession.a((JingleSession) mHost, builder, (JingleSession) o);
+                return;
+            case 21:
+                SoftwareInfoForm.a((SoftwareInfoForm) mHost, builder, (SoftwareInfoForm) o);
+                return;
+            case 22:
+                JidAffixElement.a((JidAffixElement) mHost, builder, (JidAffixElement) o);
+                return;
+            case 23:
+                RandomPaddingAffixElement.a((RandomPaddingAffixElement) mHost, builder, (RandomPaddingAffixElement) o);
+                return;
+            case 24:
+                TimestampAffixElement.a((TimestampAffixElement) mHost, builder, (TimestampAffixElement) o);
+                return;
+            case 25:
+                UserTuneElement.a((UserTuneElement) mHost, builder, (UserTuneElement) o);
+                return;
+            default:
+                FormField.Value.a((FormField.Value) mHost, builder, (FormField.Value) o);
+                return;
+        }
+    }
+
+    /**
+     * Valid only for kind 16.
+     */
+    @Override
+    public Object get() {
+        return ModularXmppClientToServerConnection.k((ModularXmppClientToServerConnection) mHost);
+    }
+
+    /**
+     * Valid only for kind 20. The argument must be a Message.
+     */
+    @Override
+    public boolean test(Object o) {
+        return ((StanzaFilter) mHost).accept((Message) o);
+    }
+}

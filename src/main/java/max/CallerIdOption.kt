@@ -1,0 +1,55 @@
+package max
+
+import android.content.Context
+import com.cysadex.common.PhoneNumberFormatter
+import com.cysadex.cp.New_Horizon_Communications_1216.R
+import kotlinx.coroutines.runBlocking
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+internal sealed class CallerIdOption : KoinComponent {
+    /**
+     * Both lookups are resolved on first use, so building an option does not touch the injected
+     * objects.
+     */
+    val settingsLazy = lazy { get<PhoneNumberFormatter>() }
+    val preferenceStoreLazy = lazy { get<ContactNumberUtils>() }
+
+    abstract val summaryResId: Int
+    abstract val label: String
+
+    /**
+     * Builds the text that describes this caller ID option, using the subscriber number,
+     * the configured calling party number and the contact name of that number.
+     */
+    fun getDisplayString(context: Context): String {
+        fun String.formatForDisplay(): String = settingsLazy.value.formatForDisplay(this)
+
+        val subscriberNumber = get<PpsStore>().getUsername().formatForDisplay()
+        // An empty number is used when no calling party number is stored.
+        val callingPartyNumber = get<Repository>().get("calling party number", "")
+        val configuredPartyNumber = callingPartyNumber.formatForDisplay()
+        // The name lookup is a suspend call, so this blocks the calling thread until it returns;
+        // an unknown number gives an empty name.
+        val contactName = runBlocking { preferenceStoreLazy.value.formatNumberAsPossibleNameOrNull(callingPartyNumber) ?: "" }
+        // With no contact name, the configured option drops the separator, which would otherwise
+        // sit next to an empty name.
+        val separator = if (this is ConfiguredCallingPartyNumber && contactName == "") {
+            ""
+        } else {
+            context.getString(R.string.settings_outgoing_caller_id_separator)
+        }
+        val dnSubjectDesc = when (this) {
+            Defaults -> 0
+            SubscriberDnSubject -> R.string.settings_outgoing_caller_id_subscriber_number
+            ConfiguredCallingPartyNumber -> R.string.settings_outgoing_caller_id_configured_party_number
+        }
+
+        // The string resources take these arguments by position: separator, subscriber number,
+        // configured number, contact name.
+        val dnSubjectDescFormatted = context.getString(dnSubjectDesc, separator, subscriberNumber, configuredPartyNumber, contactName)
+        return dnSubjectDescFormatted
+    }
+
+    override fun toString(): String = label
+}

@@ -1,0 +1,291 @@
+package max;
+
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.widget.LinearLayout;
+
+import com.cysadex.call.OutgoingCallOption;
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.settings.frontend.CallingModeActivity;
+import com.cysadex.settings.frontend.SettingsView;
+import com.cysadex.settings.frontend.SwitchSettingsView;
+
+/**
+ * One consumer class serves many observed values. The kind picks the branch, and obj must have
+ * that branch's type or the cast throws.
+ */
+public final class CallingModeClickHandler implements ValueConsumer {
+    public final int kind;
+    public final CallingModeActivity activity;
+
+    public CallingModeClickHandler(CallingModeActivity callingModeActivity, int kind) {
+        this.kind = kind;
+        this.activity = callingModeActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        String string;
+        // Kinds: 0 mode update, 1 override visibility, 2 override lock, 3 ringtone URI, 4
+        // wifi-only allowed, 5 wifi-only checked, 6 caller-id checked, 7 native voice available, 8
+        // permission dialog, 9 caller-id option, 10 cell override. Any other kind is caller-id
+        // visibility.
+        switch (this.kind) {
+            case 0: {
+                CallingModeActivity activity = this.activity;
+                CallingModeState.ModeUpdate update = (CallingModeState.ModeUpdate) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                // Both fields are set before the toolbar update, so the title reflects the new
+                // mode.
+                activity.sipHandler = update.callOption;
+                PupCallingModeCOSParameters parameters = update.parameters;
+                activity.callingModeSettings = parameters;
+                activity.updateToolbarTitle();
+                CallingModeActivity.LOG.info("Set up screen for calling mode: " + activity.callingModeSettings);
+                // With no settings, the sections keep their current visibility and only the
+                // advanced options value below is refreshed.
+                if (activity.callingModeSettings != null) {
+                    // Every section is hidden first (8 is View.GONE). Each flag then re-shows its
+                    // own sections (0 is View.VISIBLE). The flags are checked independently, so
+                    // several groups can end up visible.
+                    LinearLayout internetOrCellularWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOrCellularWrapper);
+                    Intrinsics.d(internetOrCellularWrapper, "callingModeInternetOrCellularWrapper");
+                    internetOrCellularWrapper.setVisibility(8);
+                    LinearLayout internetOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOptionsWrapper);
+                    Intrinsics.d(internetOptionsWrapper, "callingModeInternetOptionsWrapper");
+                    internetOptionsWrapper.setVisibility(8);
+                    LinearLayout internetOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOnlyWrapper);
+                    Intrinsics.d(internetOnlyWrapper, "callingModeInternetOnlyWrapper");
+                    internetOnlyWrapper.setVisibility(8);
+                    LinearLayout cellularOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOptionsWrapper);
+                    Intrinsics.d(cellularOptionsWrapper, "callingModeCellularOptionsWrapper");
+                    cellularOptionsWrapper.setVisibility(8);
+                    LinearLayout cellularOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOnlyWrapper);
+                    Intrinsics.d(cellularOnlyWrapper, "callingModeCellularOnlyWrapper");
+                    cellularOnlyWrapper.setVisibility(8);
+                    LinearLayout internetInfo = (LinearLayout) activity.findViewById(R.id.callingModeInternetInfo);
+                    Intrinsics.d(internetInfo, "callingModeInternetInfo");
+                    internetInfo.setVisibility(8);
+                    LinearLayout cellularInfo = (LinearLayout) activity.findViewById(R.id.callingModeCellularInfo);
+                    Intrinsics.d(cellularInfo, "callingModeCellularInfo");
+                    cellularInfo.setVisibility(8);
+                    LinearLayout advancedOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeAdvancedOptionsWrapper);
+                    Intrinsics.d(advancedOptionsWrapper, "callingModeAdvancedOptionsWrapper");
+                    advancedOptionsWrapper.setVisibility(8);
+                    PupCallingModeCOSParameters settings = activity.callingModeSettings;
+                    Intrinsics.c(settings);
+                    if (settings.voipAndNativeVoice) {
+                        log.info("Show internet and cellular calling information");
+                        internetOrCellularWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOrCellularWrapper);
+                        Intrinsics.d(internetOrCellularWrapper, "callingModeInternetOrCellularWrapper");
+                        internetOrCellularWrapper.setVisibility(0);
+                    }
+                    settings = activity.callingModeSettings;
+                    Intrinsics.c(settings);
+                    if (settings.voipOnly) {
+                        internetOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOptionsWrapper);
+                        Intrinsics.d(internetOptionsWrapper, "callingModeInternetOptionsWrapper");
+                        internetOptionsWrapper.setVisibility(0);
+                        internetOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOnlyWrapper);
+                        Intrinsics.d(internetOnlyWrapper, "callingModeInternetOnlyWrapper");
+                        internetOnlyWrapper.setVisibility(0);
+                        internetInfo = (LinearLayout) activity.findViewById(R.id.callingModeInternetInfo);
+                        Intrinsics.d(internetInfo, "callingModeInternetInfo");
+                        internetInfo.setVisibility(0);
+                    }
+                    settings = activity.callingModeSettings;
+                    Intrinsics.c(settings);
+                    if (settings.nativeVoiceOnly) {
+                        cellularOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOptionsWrapper);
+                        Intrinsics.d(cellularOptionsWrapper, "callingModeCellularOptionsWrapper");
+                        cellularOptionsWrapper.setVisibility(0);
+                        cellularOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOnlyWrapper);
+                        Intrinsics.d(cellularOnlyWrapper, "callingModeCellularOnlyWrapper");
+                        cellularOnlyWrapper.setVisibility(0);
+                        cellularInfo = (LinearLayout) activity.findViewById(R.id.callingModeCellularInfo);
+                        Intrinsics.d(cellularInfo, "callingModeCellularInfo");
+                        cellularInfo.setVisibility(0);
+                    }
+                    settings = activity.callingModeSettings;
+                    Intrinsics.c(settings);
+                    // The telephony service is resolved from the settings' own scope when it has one, else from the root scope.
+                    boolean nativeVoiceViaTelephony = !settings.supportsNativeVoice
+                            && ((NativeTelephony) ((Object) settings instanceof ScopeProvider
+                                    ? ((ScopeProvider) (Object) settings).getScope()
+                                    : DependencyContext.DEFAULT.containerFor(settings).registry.rootScope)
+                                    .get(Reflection.a(NativeTelephony.class), null, null)).hasTelephony();
+                    // Advanced options show when callback is supported, or when native voice is
+                    // unsupported but the device has telephony. The telephony lookup runs only in
+                    // that second case.
+                    if (settings.supportsCallback || nativeVoiceViaTelephony) {
+                        advancedOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeAdvancedOptionsWrapper);
+                        Intrinsics.d(advancedOptionsWrapper, "callingModeAdvancedOptionsWrapper");
+                        advancedOptionsWrapper.setVisibility(0);
+                    }
+                    activity.updateOutgoingCallerIdVisibility();
+                    activity.updateOverrideCellNumberVisibility();
+                }
+                SettingsView settingsView = (SettingsView) activity.findViewById(R.id.callingModeAdvancedOptions);
+                OutgoingCallOption outgoingCallOption = activity.sipHandler;
+                // True when the selected option is one the mode itself supports. For example, VOIP
+                // with supportsVoip shows the not-set label instead of the option name. A null
+                // option or null settings leaves it false.
+                boolean notSet = false;
+                if (outgoingCallOption != null) {
+                    PupCallingModeCOSParameters currentSettings = activity.callingModeSettings;
+                    if (currentSettings != null) {
+                        if ((outgoingCallOption == OutgoingCallOption.VOIP && currentSettings.supportsVoip) || (outgoingCallOption == OutgoingCallOption.NATIVE_VOICE && currentSettings.supportsNativeVoice)) {
+                            notSet = true;
+                        }
+                    }
+                }
+                if (notSet) {
+                    string = activity.getString(R.string.calling_mode_advanced_options_not_set);
+                } else {
+                    OutgoingCallOption selectedOption = activity.sipHandler;
+                    // No selected option shows an empty value.
+                    if (selectedOption == null) {
+                        string = "";
+                    } else {
+                        string = selectedOption.getFriendlyName(activity);
+                    }
+                }
+                settingsView.setValue(string);
+                return;
+            }
+            case 1: {
+                CallingModeActivity activity = this.activity;
+                Boolean overrideVisible = (Boolean) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                Intrinsics.d(overrideVisible, "it");
+                activity.overrideCellNumberVisible = overrideVisible.booleanValue();
+                activity.updateOverrideCellNumberVisibility();
+                return;
+            }
+            case 2: {
+                CallingModeActivity activity = this.activity;
+                // A null Boolean here throws on unboxing. A locked override disables the switch.
+                Boolean overrideLocked = (Boolean) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                ((SwitchSettingsView) activity.findViewById(R.id.overrideCellNumber)).setEnabled(!overrideLocked.booleanValue());
+                return;
+            }
+            case 3: {
+                CallingModeActivity activity = this.activity;
+                String ringtoneUri = (String) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                activity.pendingRingtone = ringtoneUri;
+                SettingsView ringtoneView = (SettingsView) activity.findViewById(R.id.callRingtone);
+                String currentRingtone = activity.pendingRingtone;
+                Ringtone ringtone;
+                // A null URI, or a ringtone the manager cannot resolve, shows the silent label.
+                if (currentRingtone != null && (ringtone = RingtoneManager.getRingtone(activity, Uri.parse(currentRingtone))) != null) {
+                    string = ringtone.getTitle(activity);
+                    Intrinsics.d(string, "it.getTitle(this)");
+                } else {
+                    string = activity.getString(R.string.settings_ringtone_silent);
+                    Intrinsics.d(string, "getString(R.string.settings_ringtone_silent)");
+                }
+                ringtoneView.setValue(string);
+                return;
+            }
+            // Kinds 4 and 5 both re-run updateWifiOnlyToggle, which reads both fields, so either
+            // update alone refreshes the toggle.
+            case 4: {
+                CallingModeActivity activity = this.activity;
+                Boolean wifiOnlyAllowed = (Boolean) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                Intrinsics.d(wifiOnlyAllowed, "it");
+                activity.wifiOnlyAllowed = wifiOnlyAllowed.booleanValue();
+                activity.updateWifiOnlyToggle();
+                return;
+            }
+            case 5: {
+                CallingModeActivity activity = this.activity;
+                Boolean wifiOnlyChecked = (Boolean) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                Intrinsics.d(wifiOnlyChecked, "it");
+                activity.wifiOnlyChecked = wifiOnlyChecked.booleanValue();
+                activity.updateWifiOnlyToggle();
+                return;
+            }
+            case 6: {
+                CallingModeActivity activity = this.activity;
+                Boolean outgoingCallerIdChecked = (Boolean) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                Intrinsics.d(outgoingCallerIdChecked, "it");
+                // The switch and its value text are refreshed together. The text formats the brand
+                // name into the in-call features string.
+                activity.outgoingCallerIdChecked = outgoingCallerIdChecked.booleanValue();
+                ((SwitchSettingsView) activity.findViewById(R.id.inCallFeatures)).setChecked(activity.outgoingCallerIdChecked);
+                ((SwitchSettingsView) activity.findViewById(R.id.inCallFeatures)).setValue(activity.getString(R.string.call_setting_in_call_features_value, activity.getString(R.string.BRAND_NAME)));
+                return;
+            }
+            case 7: {
+                CallingModeActivity activity = this.activity;
+                Boolean nativeVoiceAvailable = (Boolean) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                Intrinsics.d(nativeVoiceAvailable, "it");
+                // Only stored here. Nothing on screen is refreshed by this change.
+                activity.nativeVoiceAvailable = nativeVoiceAvailable.booleanValue();
+                return;
+            }
+            case 8: {
+                CallingModeActivity activity = this.activity;
+                Boolean showPermissionDialog = (Boolean) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                Intrinsics.d(showPermissionDialog, "it");
+                // Only true opens the dialog. False does nothing.
+                if (showPermissionDialog.booleanValue()) {
+                    OverlayPermissionHelper helper = (OverlayPermissionHelper) activity.wifiLazy.getValue();
+                    AppLog2 helperLog = OverlayPermissionHelper.LOG;
+                    helper.showPermissionDialog(activity, CallingModeActivity$handlePermissionStateChanged$1.INSTANCE, CallingModeActivity$handlePermissionStateChanged$2.INSTANCE);
+                }
+                return;
+            }
+            case 9: {
+                CallingModeActivity activity = this.activity;
+                CallerIdOption callerIdOption = (CallerIdOption) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                // Any emitted option triggers a recompute from the activity's own state.
+                activity.updateOutgoingCallerId();
+                return;
+            }
+            case 10: {
+                CallingModeActivity activity = this.activity;
+                Boolean cellNumberOverridden = (Boolean) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                Intrinsics.d(cellNumberOverridden, "it");
+                activity.cellNumberOverridden = cellNumberOverridden.booleanValue();
+                ((SwitchSettingsView) activity.findViewById(R.id.overrideCellNumber)).setChecked(activity.cellNumberOverridden);
+                // The switch is updated before the view model refresh, which runs on every change
+                // of this value.
+                activity.getViewModel().refresh();
+                return;
+            }
+            // Covers kind 11 and every kind not listed above.
+            default: {
+                CallingModeActivity activity = this.activity;
+                Boolean outgoingCallerIdVisible = (Boolean) obj;
+                AppLog2 log = CallingModeActivity.LOG;
+                Intrinsics.e(activity, "this$0");
+                Intrinsics.d(outgoingCallerIdVisible, "it");
+                activity.outgoingCallerIdVisible = outgoingCallerIdVisible.booleanValue();
+                activity.updateOutgoingCallerIdVisibility();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package max;
+
+import android.content.Context;
+
+import com.cysadex.global.App;
+
+public final class CallingModeStateDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallingModeState> {
+    public static final CallingModeStateDefinition INSTANCE = new CallingModeStateDefinition();
+
+    public CallingModeStateDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final CallingModeState invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        Context resolveContext = MiscUtilsKt.resolveContext(scope);
+        App companion = App.Companion;
+        NotificationCenter notificationCenter = App.koinApp;
+        // App.koinApp must be non-null when this runs. Otherwise checkNotNull throws
+        // NullPointerException after the context has already been resolved.
+        Intrinsics.checkNotNull(notificationCenter);
+        return new CallingModeState(resolveContext, notificationCenter);
+    }
+}

@@ -1,0 +1,120 @@
+package max
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.core.content.getSystemService
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.cysadex.pjsip.PPSData
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.koin.core.component.get
+
+class CallingModeViewModel(
+    context: Context,
+    account: Account,
+    private val ringtonePicker: RingtonePicker,
+    private val overlayUtils: OverlayPermissionHelper,
+    private val cellularCallingRepository: CellularCallingRepository
+) : CallingModeState(context, account) {
+
+    val numberData = MutableLiveData<String>()
+    val cellCallingAllowed = MutableLiveData<Boolean>()
+    val use3gCalls = MutableLiveData<Boolean>()
+    val sharedVoipAvailable = MutableLiveData<Boolean>()
+    val voipEnabled = MutableLiveData<Boolean>()
+    val cellularCallingEnabled = MutableLiveData<Boolean>()
+    val switchEnabled = MutableLiveData<Boolean>()
+    val callingMode = MutableLiveData<CallerIdOption>()
+    val updating = MutableLiveData<Boolean>()
+    val overridingNumberBusy = MutableLiveData<Boolean>()
+
+    val refreshTrigger = MutableTrigger<Boolean>()
+
+    init {
+        numberData.value = getMobileNumber()
+
+        val ppsData: PPSData? = get<PpsStore>().loadedPpsData
+        // Whether the device has a mobile network at all
+        val hasMobileNetwork = this.context
+            .getSystemService<ConnectivityManager>()!!
+            .allNetworkInfo
+            .any { it.type == ConnectivityManager.TYPE_MOBILE }
+        // False when PPS data isn't loaded, or when the device has no mobile network.
+        cellCallingAllowed.value = hasMobileNetwork && ppsData?.userCanSetAllowCellVoip == true
+
+        // The stored preference is inverted. Its default of true gives use3gCalls false.
+        use3gCalls.value =
+            !PreferenceStore.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", true)
+        sharedVoipAvailable.value = isCellCallingSupported()
+        voipEnabled.value = isVoipEnabled()
+
+        refreshTrigger.value = false
+        updating.value = false
+        overridingNumberBusy.value = false
+
+        // runBlocking holds the constructing thread until the repository answers.
+        cellularCallingEnabled.value = runBlocking { cellularCallingRepository.isCellularCallingEnabled() }
+
+        // The switch starts disabled until updateSwitchEnabled runs.
+        switchEnabled.value = false
+        callingMode.value = getCallingMode()
+    }
+
+    fun updateSwitchEnabled() {
+        // Enabled only when a calling mode is set, and either no additional identity is active or
+        // cellular calling is on.
+        switchEnabled.value =
+            callingMode.value != CallerIdOption.NONE &&
+                    (!cellularCallingRepository.hasActiveAdditionalIdentity() ||
+                            cellularCallingEnabled.value == true)
+    }
+
+    private fun isCellCallingSupported(): Boolean {
+        return overlayUtils.isOverlayEnabled(context)
+    }
+
+    private fun isVoipEnabled(): Boolean {
+        return get<CosSettings>().isNativeVoiceAllowed
+    }
+
+    private fun getCallingMode(): CallerIdOption {
+        return get<BaseInfoRepository>().getCallingOption()
+    }
+
+    private fun getMobileNumber(): String {
+        return get<RingtoneRepository>().number
+    }
+
+    /**
+     *  Sets whether the mobile number is overridden and returns the outcome of the request.
+     */
+    suspend fun setOverridingMobileNumberTo(overriding: Boolean): Outcome? {
+        // The busy state lasts at least 500 ms. For example, a 120 ms request is followed by a 380
+        // ms delay.
+        overridingNumberBusy.value = true
+        var outcome: Outcome?
+
+        val baseTime = System.currentTimeMillis()
+        outcome = cellularCallingRepository.setOverridingMobileNumber(overriding)
+        val timeTaken = System.currentTimeMillis() - baseTime
+
+        // If the request took less than half a second, wait for the rest of
+        // the half second before updating the UI.
+        if (timeTaken < 500) {
+            val requiredDelay = 500 - timeTaken
+            LOG.debug("Request completed in less than 500ms, wait for ${requiredDelay}ms before updating the UI")
+            delay(requiredDelay)
+        }
+        overridingNumberBusy.value = false
+        // Listeners are triggered only after the busy flag has been cleared.
+        viewModelScope.launch { refreshTrigger.trigger() }
+
+        return outcome
+    }
+
+    companion object {
+        private val LOG = AppLog(CallingModeViewModel::class.java)
+    }
+}

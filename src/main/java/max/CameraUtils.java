@@ -1,0 +1,36 @@
+package max;
+
+import android.hardware.Camera;
+
+public final class CameraUtils {
+    public static final CameraUtils INSTANCE = null;
+    public static final AppLog LOG = new AppLog((Class<?>) CameraUtils.class);
+
+    public static final int getCameraOrientation(int cameraId, int displayOrientation) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        // facing 1 is the front camera. Java's % can yield negatives, hence the +360: front 90
+        // with display 270 gives -180, returned as 180.
+        int orientationFromCamera = info.facing == 1 ? (info.orientation - displayOrientation) % 360 : (info.orientation + displayOrientation) % 360;
+        return orientationFromCamera < 0 ? orientationFromCamera + 360 : orientationFromCamera;
+    }
+
+    public static final void setCameraDisplayOrientation(int displayOrientation, Camera camera, int cameraId) {
+        int orientationForCamera;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        LOG.debug("camera[" + cameraId + "] has orientation " + info.orientation);
+        LOG.debug("display has rotation " + displayOrientation + " from natural orientation");
+        if (info.facing == 1) {
+            // The outer % maps 360 to 0. For example, front 270 with display 90 gives (360 - 0) %
+            // 360 = 0.
+            orientationForCamera = (360 - ((info.orientation + displayOrientation) % 360)) % 360;
+            LogHelper.debugWithInt("camera front-facing so set orientation display = ", orientationForCamera, LOG);
+        } else {
+            // Adding 360 keeps the result in 0..359: back 90 with display 270 gives 180.
+            orientationForCamera = ((info.orientation - displayOrientation) + 360) % 360;
+            LogHelper.debugWithInt("camera back-facing so set display orientation = ", orientationForCamera, LOG);
+        }
+        camera.setDisplayOrientation(orientationForCamera);
+    }
+}

@@ -1,0 +1,40 @@
+package max;
+
+import org.jivesoftware.smack.chat2.Chat;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.carbons.CarbonCopyReceivedListener;
+import org.jivesoftware.smackx.carbons.packet.CarbonExtension;
+
+public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
+    public final ImConnectionManager chatManager;
+
+    public CarbonCopyHandler(ImConnectionManager imConnectionManager) {
+        this.chatManager = imConnectionManager;
+    }
+
+    /**
+     * Compares bare address strings, so a carbon forwarded between resources of one account passes
+     * the check below.
+     */
+    @Override
+    public void onCarbonCopyReceived(CarbonExtension.Direction direction, Message carbonCopy, Message wrappingMessage) {
+        Intrinsics.e(direction, "direction");
+        Intrinsics.e(carbonCopy, "carbonCopy");
+        Intrinsics.e(wrappingMessage, "wrappingMessage");
+        // Carbons are only accepted when forwarded by the user's own account.
+        if (wrappingMessage.getFrom() == null || wrappingMessage.getTo() == null
+                || !wrappingMessage.getFrom().asBareAddress().toString()
+                        .equals(wrappingMessage.getTo().asBareAddress().toString())) {
+            return;
+        }
+        // The carbon copy's sender picks the chat.
+        BareAddress jid = carbonCopy.getFrom().asBareAddress();
+        ImConnectionManager imConnectionManager = this.chatManager;
+        Chat chat = imConnectionManager.getChat(jid.toString());
+        // Carbons for a chat that getChat does not return are dropped; no chat is created here.
+        if (chat != null) {
+            // The wrapping message is passed on, not the inner carbon copy.
+            this.chatManager.newIncomingMessage(jid, wrappingMessage, chat);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package max;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smackx.carbons.CarbonManager;
+
+public final class CarbonManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final CarbonManagerDefinition INSTANCE = new CarbonManagerDefinition();
+
+    public CarbonManagerDefinition() {
+        super(2);
+    }
+
+    /**
+     * Returns the CarbonManager tied to the XMPPConnection passed as a parameter, not a new
+     * object. The connection is never taken from the scope.
+     */
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope2 scope = (Scope2) receiver;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(XMPPConnection.class));
+            // Without an XMPPConnection parameter this throws NoValueException rather than
+            // returning null.
+            if (value != null) {
+                XMPPConnection xMPPConnection = (XMPPConnection) value;
+                return CarbonManager.getInstanceFor(xMPPConnection);
+            }
+            StringBuilder sb = new StringBuilder();
+            String message = sb.append("No value found for type '" + XMPPConnection.class.getName() + '\'').toString();
+            throw new NoValueException(message);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,27 @@
+package max;
+
+public final class CharIndexFinder extends LambdaBase implements BiFunctionWithResult {
+    public final char[] chars;
+    public final boolean ignoreCase;
+
+    @Override
+    public Object invoke(Object p0, Object p1) {
+        final CharSequence receiver = (CharSequence) p0;
+        final int startIndex = ((Number) p1).intValue();
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        final int index = StringPadder.indexOfAny(receiver, this.chars, startIndex, this.ignoreCase);
+        Pair2 to = null;
+        if (index >= 0) {
+            final Integer value = index;
+            final Integer value2 = 1;
+            to = new Pair2(value, value2);
+        }
+        return to;
+    }
+
+    public CharIndexFinder(final char[] chars, final boolean ignoreCase) {
+        super(2);
+        this.chars = chars;
+        this.ignoreCase = ignoreCase;
+    }
+}

@@ -1,0 +1,20 @@
+package max;
+
+public final class CharSequenceRangeMapper extends LambdaBase implements Function1{
+    public final CharSequence text;
+
+    /**
+     * The argument must be an IntRange; anything else throws ClassCastException before the null
+     * check.
+     */
+    public Object invoke(Object p1){
+        IntRange range = (IntRange) p1;
+        Intrinsics.checkNotNullParameter(range, "it");
+        return StringPadder.substring(this.text, range);
+    }
+
+    public CharSequenceRangeMapper(CharSequence s){
+        super(1);
+        this.text =s;
+    }
+}

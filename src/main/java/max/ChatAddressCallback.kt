@@ -1,0 +1,76 @@
+package max
+
+import kotlinx.coroutines.runBlocking
+
+class ChatAddressCallback(private val fragment: MessageCursorAdapter, private val contact: ContactInfo2) : ChatService.ChatListener {
+    override fun onStarted() {
+        LOG.info("About to attempt to find chat address")
+        // The dialog is shown only if not yet added, since showing an added dialog fragment again
+        // fails.
+        fragment.messageActions.let { messageList ->
+            messageList.progressDialog?.let { progress ->
+                if (progress.isAdded.not()) {
+                    progress.show(messageList.parentFragmentManager, "")
+                }
+            }
+        }
+    }
+
+    override fun onChatAddressGenerateSucceeded(address: String) {
+        LOG.info("Successfully generated chat address - start chat")
+        // Blocks the calling thread until the contact id lookup finishes.
+        val contactID = runBlocking { Recipient2.fromChatAddress(null, address).getContactId() }
+        fragment.messageActions.let { messageList ->
+            messageList.pendingDismiss = true
+            messageList.pendingNumber = address
+            messageList.pendingName = contactID
+        }
+    }
+
+    override fun onWarning(message: String) {
+        LOG.info("Failed to generate chat address - hide progress dialog")
+        fragment.messageActions.progressDialog?.dismiss()
+    }
+
+    override fun onChatAddressRetrieved(chatAddress: String?) {
+        LOG.info("Retrieved chat address: ${PiiRedactor.instance.hash(chatAddress)}")
+        val chatContactId = runBlocking {
+            // Without a chat address, the contact id is looked up from the contact's number
+            // instead.
+            if (chatAddress != null) {
+                Recipient2.fromChatAddress(null, chatAddress).getContactId()
+            } else {
+                Recipient2.fromNumber(null, contact.number).getContactId()
+            }
+        }
+
+        // A contact id launches a contact conversation; otherwise it falls back to SMS.
+        if (chatContactId != null) {
+            if (chatAddress != null) {
+                LOG.info(
+                    "We have a contact ID and a chat address - " +
+                        "launch conversation for that contact ID"
+                )
+                ImConversationLauncher.launchConversation(
+                    fragment.context,
+                    chatContactId,
+                    chatAddress
+                )
+            } else {
+                LOG.info("We have a contact ID but no chat address - launch conversation for that contact ID")
+                ImConversationLauncher.launchConversationForContact(fragment.context, chatContactId, null)
+            }
+        } else {
+            LOG.info("We do not have a contact ID - launch conversation with SMS number")
+            // Throws if the contact has no number, since neither lookup found a contact.
+            ImConversationLauncher.launchSmsConversation(
+                fragment.context,
+                contact.number!!
+            )
+        }
+    }
+
+    companion object {
+        private val LOG = MessageCursorAdapter.LOG
+    }
+}

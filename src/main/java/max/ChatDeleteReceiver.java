@@ -1,0 +1,44 @@
+package max;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import com.cysadex.im.ImErrorCode;
+
+/**
+ * Handles the result of a chat delete. On success it may finish the host activity. Failure codes
+ * are ignored.
+ */
+public final class ChatDeleteReceiver extends ResultReceiver {
+
+    public final boolean finishOnDelete;
+
+    public final HostActivity hostActivity;
+
+    @Override
+    public void onReceiveResult(int i, Bundle bundle) {
+        Intrinsics.e(bundle, "resultData");
+        // The result code is used as an ImErrorCode ordinal, so a code outside that range throws.
+        ImErrorCode imErrorCode = ImErrorCode.values()[i];
+        if (imErrorCode.isSuccess()) {
+            ChatDeleteHelper.LOG.info("Chat contact deleted");
+            if (this.finishOnDelete) {
+                HostActivity hostActivity = this.hostActivity;
+                // With no host activity, a success only logs.
+                if (hostActivity != null) {
+                    hostActivity.finish();
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+    }
+
+    public ChatDeleteReceiver(boolean finishOnDelete, HostActivity hostActivity, Handler handler) {
+        super(handler);
+        this.finishOnDelete = finishOnDelete;
+        this.hostActivity = hostActivity;
+    }
+}

@@ -1,0 +1,18 @@
+package max;
+
+public final class ChatPresenterFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, ChatPresenter> {
+    public static final ChatPresenterFactoryDefinition INSTANCE = new ChatPresenterFactoryDefinition();
+
+    public ChatPresenterFactoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final ChatPresenter invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$factory");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // All four collaborators come from the scope without qualifier or parameters. The
+        // parameters holder passed in is never consulted, so caller-supplied values are ignored.
+        return new ChatPresenter((AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), (EventLog) scope.get(Reflection.getOrCreateKotlinClass(EventLog.class), null, null), (ImRosterRepository) scope.get(Reflection.getOrCreateKotlinClass(ImRosterRepository.class), null, null), (ChatPreferences) scope.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null));
+    }
+}

@@ -1,0 +1,32 @@
+package max;
+
+import com.cysadex.global.App;
+
+/**
+ * Produces a ChooseCallingModeViewModel from the context, App.koinApp and three stores and
+ * repositories resolved from the scope.
+ */
+public final class ChooseCallingModeViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final ChooseCallingModeViewModelDefinition INSTANCE = new ChooseCallingModeViewModelDefinition();
+
+    public ChooseCallingModeViewModelDefinition() {
+        super(2);
+    }
+
+        @Override
+        public Object invoke(Object scopeObject, Object parametersObject) {
+            Scope2 scope = (Scope2) scopeObject;
+            ParametersHolder it = (ParametersHolder) parametersObject;
+            Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+            Intrinsics.checkNotNullParameter(it, "it");
+            // App.koinApp is read at construction time. The three lookups then run in order, and a
+            // failure stops the ones after it.
+            return new ChooseCallingModeViewModel(
+            MiscUtilsKt.resolveContext(scope),
+                    App.koinApp,
+                    (AdditionalIdentitiesRepository) scope.get(Reflection.kotlinClassOf(AdditionalIdentitiesRepository.class), null, null),
+            (PpsStore) scope.get(Reflection.kotlinClassOf(PpsStore.class), null, null),
+            (ContactSettingsRepository) scope.get(Reflection.kotlinClassOf(ContactSettingsRepository.class), null, null)
+            );
+        }
+}

@@ -1,0 +1,27 @@
+package max;
+
+public final class ClassDescriptorProvider extends LambdaBase implements DeferredAction {
+
+	public final ErrorClassContext context;
+
+	public final CacheFactory storage;
+
+	public ClassDescriptorProvider(ErrorClassContext context, CacheFactory storage) {
+		super(0);
+		this.context = context;
+		this.storage = storage;
+	}
+
+	@Override
+	public Object createDescriptor() {
+		// Each call builds a new abstract interface descriptor named ErrorClassContext.NAME, using
+		// the substituted nullable error type and its supertypes.
+		ClassDescriptorImpl descriptor = new ClassDescriptorImpl(this.context.typeSubstitutions.substitute(this.context.nullableErrorType), ErrorClassContext.NAME, Modality.ABSTRACT, ClassKind.INTERFACE, CollectionsKt.listOf(this.context.nullableErrorType.getTypeConstructor().getSupertypes()), Visibility.PUBLIC, false, this.storage);
+
+		CacheFactory storage = this.storage;
+		DescriptorScope scope = new DescriptorScope(storage, descriptor);
+		// Initialized with the new scope, an empty list and null.
+		descriptor.initialize(scope, EmptyCollections.LIST, null);
+		return descriptor;
+	}
+}

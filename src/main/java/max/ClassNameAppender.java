@@ -1,0 +1,12 @@
+package max;
+
+public final class ClassNameAppender {
+    /**
+     * Returns the builder's whole contents, not only the appended part.
+     */
+    public static String appendClassName(Class cls, StringBuilder sb, char c) {
+        sb.append(NameOf.get(Reflection.getOrCreateKotlinClass(cls)));
+        sb.append(c);
+        return sb.toString();
+    }
+}

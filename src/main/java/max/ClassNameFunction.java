@@ -1,0 +1,19 @@
+package max;
+
+/**
+ * Maps a Class to its description. A null argument fails the not-null check.
+ */
+public final class ClassNameFunction extends LambdaBase implements Function1 {
+    public static final ClassNameFunction INSTANCE = new ClassNameFunction();
+
+    @Override
+    public Object invoke(Object obj) {
+        Class cls = (Class) obj;
+        Intrinsics.checkNotNullExpressionValue(cls, "it");
+        return ClassNamesKt.describe(cls);
+    }
+
+    public ClassNameFunction() {
+        super(1);
+    }
+}

@@ -1,0 +1,31 @@
+package max;
+
+/**
+ * Decides whether a descriptor applies to a given Java class.
+ */
+public interface ClassPredicate {
+    boolean isApplicable(JavaClassRef javaClassRef, DeclarationDescriptorWithCopy descriptor);
+
+    public static final class NonSealedClassPredicate implements ClassPredicate {
+        public static final NonSealedClassPredicate INSTANCE = new NonSealedClassPredicate();
+
+        @Override
+        public boolean isApplicable(JavaClassRef javaClassRef, DeclarationDescriptorWithCopy descriptor) {
+            Intrinsics.checkNotNullParameter(javaClassRef, "classDescriptor");
+            // Applies only when the descriptor lacks the PLATFORM_DEPENDENT annotation. The class
+            // is only null-checked and not otherwise used.
+            return !descriptor.getAnnotations().hasAnnotation(PlatformAnnotations.PLATFORM_DEPENDENT);
+        }
+    }
+
+    public static final class AllClassesPredicate implements ClassPredicate {
+        public static final AllClassesPredicate INSTANCE = new AllClassesPredicate();
+
+        @Override
+        public boolean isApplicable(JavaClassRef javaClassRef, DeclarationDescriptorWithCopy descriptor) {
+            Intrinsics.checkNotNullParameter(javaClassRef, "classDescriptor");
+            // Accepts every class. The class argument must still be non-null.
+            return true;
+        }
+    }
+}

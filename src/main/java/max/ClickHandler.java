@@ -1,0 +1,35 @@
+package max;
+
+import android.view.View;
+
+public final class ClickHandler implements View.OnClickListener {
+   public final int caseId;
+   public final EnterValidationCodeActivity owner;
+
+   @Override
+   public final void onClick(View view) {
+      // Case 0 submits the entered code. Any other caseId resends the validation SMS.
+      switch(this.caseId) {
+      case 0: {
+         EnterValidationCodeActivity activity = this.owner;
+         Intrinsics.checkNotNullParameter(activity, "this$0");
+         activity.submitCode();
+         return;
+      }
+      default: {
+         EnterValidationCodeActivity activity = this.owner;
+         Intrinsics.checkNotNullParameter(activity, "this$0");
+         EnterValidationCodeActivity.LOG12.info("Send Validation SMS Again button click");
+         // The progress dialog is shown before the resend coroutine starts.
+         activity.getProgressDialog().show();
+         CoroutineLauncher.launch(LifecycleScopes.lifecycleScopeOf(activity), null, 0, new ResendValidationSmsCoroutine(activity, null), 3, null);
+         return;
+      }
+      }
+   }
+
+   public ClickHandler(EnterValidationCodeActivity owner, int caseId) {
+      this.caseId = caseId;
+      this.owner = owner;
+   }
+}

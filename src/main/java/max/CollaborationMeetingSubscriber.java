@@ -1,0 +1,49 @@
+package max;
+
+import org.json.JSONObject;
+
+/**
+ * Requests a collaboration meeting for a topic and keeps the returned meeting ID.
+ */
+public final class CollaborationMeetingSubscriber extends BaseCallComponent {
+    public static final AppLogger LOG = new AppLogger(CollaborationMeetingSubscriber.class);
+    public String meetingId;
+    public Boolean videoEnabled;
+    /**
+     * Resolved once at construction, from the component's own scope or else the root scope.
+     */
+    public final String topic = ((TopicProvider) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+            .get(Reflection.getOrCreateKotlinClass(TopicProvider.class), null, null)).getTopic();
+
+    @Override
+    public String getSubtitle() {
+        return "9.1.10";
+    }
+
+    public CollaborationMeetingSubscriber(SiParameters subParameters) {
+        super("Msph_Subscriber_CollaborationMeeting", subParameters);
+    }
+
+    @Override
+    public String getRequestUrl() {
+        String[] params = new String[2];
+        params[0] = PairConcat.concat("topic=", topic);
+        Boolean videoEnabled = this.videoEnabled;
+        // A null videoEnabled omits this parameter, and listOfNotNull drops it. Topic "t" with
+        // videoEnabled false gives "topic=t&noVideoParticipant=true".
+        params[1] = videoEnabled == null ? null : "noVideoParticipant=" + !videoEnabled.booleanValue();
+        String query = CollectionsKt.joinToString(LazyKt.listOfNotNull(params), "&", null, null, 0, null, null, 62);
+        return UrlFormatter.format(baseUrl + "?" + query);
+    }
+
+    @Override
+    public void parseJson(JSONObject dataJson, JSONObject identityJson, boolean isSlowSync) {
+        Intrinsics.checkNotNullParameter(dataJson, "data");
+        String id = dataJson.optString("ID");
+        // A missing or empty ID keeps the previous meetingId; only its hash is logged.
+        if (id != null && id.length() != 0) {
+            this.meetingId = id;
+        }
+        MessageLogger.log("Scheduled meeting with ID: ", PiiRedactor.INSTANCE.hash(this.meetingId), LOG);
+    }
+}

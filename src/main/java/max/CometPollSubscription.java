@@ -1,0 +1,354 @@
+package max;
+
+import com.cysadex.pjsip.PPSData;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Comet poll over the enabled subscriptions. Each event may replace the current-call list, updates
+ * that subscription's last timestamp and can request one combined sync.
+ */
+public final class CometPollSubscription extends CometPoll {
+    public final LazyValue featureFlagsProvider$delegate;
+    public final HashMap<String, Long> lastTimestamps;
+    public final LazyValue ppsManager$delegate;
+    public String subscriptionNames;
+    public final HashSet<String> subscribedKeys;
+
+    public CometPollSubscription(CallMonitorConfig callMonitorConfig) {
+        super(callMonitorConfig, "cometPoll", 512L);
+        // Both lookups resolve lazily and only once, under a lock, so any thread sees the same
+        // instance.
+        kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.SYNCHRONIZED;
+        this.ppsManager$delegate = KotlinUtils.lazy(mode, new PpsManagerLookup(this, null, null));
+        this.featureFlagsProvider$delegate = KotlinUtils.lazy(mode, new FeatureFlagsLookup(this, null, null));
+        this.lastTimestamps = new HashMap<>();
+        this.subscribedKeys = new HashSet<>();
+    }
+
+    /**
+     * Adds the key only when the mailbox sync enables that bit. Callers hold the subscribedKeys
+     * lock.
+     */
+    public final void addSubscriptionIfEnabled(int i, String str) {
+        if (this.mailboxSync.shouldSync(i)) {
+            this.subscribedKeys.add(str);
+        }
+    }
+
+    @Override
+    public long execute() throws IOException, RequestException {
+        try {
+            return super.execute();
+        } catch (BaseWorkItem error) {
+            this.log.warn("Hit VVMException, setting no current call statuses");
+            this.workRequestManager.filterCalls(new CallStatus[0]);
+            throw error;
+        }
+    }
+
+    public final CosSettings getFeatureFlags() {
+        return (CosSettings) this.featureFlagsProvider$delegate.getValue();
+    }
+
+    @Override
+    public String getEvents() {
+        String str = this.subscriptionNames;
+        KotlinChecks.checkNotNull(str);
+        return str;
+    }
+
+    @Override
+    public long getTimeout() {
+        Objects.requireNonNull(this.log);
+        long timeout = 0L;
+        if (this.mailboxSync.shouldSync(15)) {
+            Objects.requireNonNull(this.log);
+            timeout = this.pollTimeout;
+        }
+        return timeout;
+    }
+
+    @Override
+    public boolean isReady() {
+        Objects.requireNonNull(this.log);
+        Objects.requireNonNull(this.log);
+        String names;
+        synchronized (this.subscribedKeys) {
+            this.subscribedKeys.clear();
+            addSubscriptionIfEnabled(1, "SubscriberVMMessageCounts");
+            addSubscriptionIfEnabled(4, "Contacts");
+            addSubscriptionIfEnabled(8, "CurrentCalls");
+            // Bit 2 subscribes to the CFS indication names when the feature flag is on, and to the
+            // ICM device config name otherwise.
+            addSubscriptionIfEnabled(2, getFeatureFlags().isFeatureEnabled() ? this.mailboxSync.cfsIndicationNames : this.mailboxSync.icmDeviceConfigName);
+            // Joined with commas in HashSet iteration order, so the order of names is not stable
+            // between builds.
+            names = CollectionHelpers.joinToString(this.subscribedKeys, ",", null, null, 0, null, null, 62);
+            this.subscriptionNames = names;
+        }
+        KotlinChecks.checkNotNull(names);
+        return names.length() > 0;
+    }
+
+    @Override
+    public void handleEvents(JSONObject jsonObject, int i, int j) {
+        Objects.requireNonNull(this.log);
+        String subscription = jsonObject.optString("subscription");
+        if (KotlinChecks.areEqual("CurrentCalls", subscription)) {
+            Objects.requireNonNull(this.log);
+            CallStatus[] callStatuses;
+            // Once the session has expired, calls are cleared whatever the payload holds.
+            if (this.mailboxSync.session.isExpired()) {
+                this.log.warn("Received CurrentCalls response after session expired, ignoring");
+                callStatuses = new CallStatus[0];
+            } else {
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data != null) {
+                    AppLog2 dataLog = this.log;
+                    PiiRedactor piiRedactor = PiiRedactor.instance;
+                    piiRedactor.redactJsonObject(data, null).toString();
+                    Objects.requireNonNull(dataLog);
+                    com.cysadex.call.CallState ringing = com.cysadex.call.CallState.RINGING;
+                    Objects.requireNonNull(this.log);
+                    callStatuses = new CallStatus[0];
+                    try {
+                        JSONArray calls = data.optJSONArray("calls");
+                        if (calls != null) {
+                            AppLog2 callsLog = this.log;
+                            piiRedactor.redactJsonArray(calls, null).toString();
+                            Objects.requireNonNull(callsLog);
+                            int length = calls.length();
+                            // A single bad entry (unknown state or type, missing callID) aborts
+                            // the whole event. The catch below then clears all calls rather than
+                            // keeping the partly filled array.
+                            callStatuses = new CallStatus[length];
+                            for (int index = 0; index < length; index++) {
+                                Objects.requireNonNull(this.log);
+                                JSONObject call = calls.getJSONObject(index);
+                                String callStateName = call.getString("callState");
+                                if (callStateName == null) {
+                                    throw new JSONException("Unknown call state: " + callStateName);
+                                }
+                                com.cysadex.call.CallState callState;
+                                switch (callStateName) {
+                                    case "not-ringing":
+                                        callState = com.cysadex.call.CallState.NOT_RINGING;
+                                        Objects.requireNonNull(this.log);
+                                        break;
+                                    case "disconnected":
+                                        callState = com.cysadex.call.CallState.DISCONNECTED;
+                                        Objects.requireNonNull(this.log);
+                                        break;
+                                    case "connected":
+                                        callState = com.cysadex.call.CallState.CONNECTED;
+                                        Objects.requireNonNull(this.log);
+                                        break;
+                                    case "ringing":
+                                        Objects.requireNonNull(this.log);
+                                        callState = ringing;
+                                        break;
+                                    default:
+                                        throw new JSONException("Unknown call state: " + callStateName);
+                                }
+                                String callTypeName = call.getString("callType");
+                                com.cysadex.call.CallType callType;
+                                if (KotlinChecks.areEqual(callTypeName, "live-message-screening")) {
+                                    callType = com.cysadex.call.CallType.LIVE_MESSAGE_SCREENING;
+                                    Objects.requireNonNull(this.log);
+                                } else if (KotlinChecks.areEqual(callTypeName, "normal")) {
+                                    callType = com.cysadex.call.CallType.NORMAL;
+                                    Objects.requireNonNull(this.log);
+                                } else {
+                                    throw new JSONException("Unknown call type: " + callTypeName);
+                                }
+                                String callId = call.getString("callID");
+                                String callerNumber = call.optString("callerNumber");
+                                String callerName = call.optString("callerName");
+                                DiversionInfo diversionInfo = null;
+                                // Diversion info is parsed only for ringing calls.
+                                if (callState == ringing) {
+                                    String diversionHeader = extractDiversionHeader(call);
+                                    if (!(diversionHeader == null || diversionHeader.length() == 0)) {
+                                        this.log.info("Extract diversion info from diversion header");
+                                        diversionInfo = new DiversionHeaderParser(this.appContext, diversionHeader).parse();
+                                    }
+                                }
+                                String mobilityCorrelator = call.optString("mobilityCorrelator");
+                                KotlinChecks.checkNotNullExpressionValue(mobilityCorrelator, "it");
+                                KotlinChecks.checkNotNullExpressionValue(callId, "callId");
+                                // An empty mobilityCorrelator is stored as null.
+                                callStatuses[index] = new CallStatus(callId, callType, callState, callerNumber, callerName, diversionInfo, mobilityCorrelator.length() > 0 ? mobilityCorrelator : null);
+                            }
+                            // Sorted by CallStatus's natural ordering; an empty array is left as
+                            // is.
+                            Arrays.sort(callStatuses);
+                        }
+                    } catch (JSONException e) {
+                        AppLog2 errorLog = this.log;
+                        JSONObject redactedData = PiiRedactor.instance.redactJsonObject(data, null);
+                        String localizedMessage = e.getLocalizedMessage();
+                        errorLog.warn("JSON error when processing event " + redactedData + ": " + localizedMessage);
+                        callStatuses = new CallStatus[0];
+                    }
+                } else {
+                    this.log.warn("Unexpectedly got no data in current calls event");
+                    callStatuses = new CallStatus[0];
+                }
+            }
+            this.workRequestManager.filterCalls(callStatuses);
+        }
+        // Here -1 means no timestamp and leaves the stored value alone. 0 removes it, so the next
+        // positive timestamp counts as newer. Any other value replaces it. Events without a
+        // subscription name never touch the map.
+        long timestamp = jsonObject.optLong("timestamp", -1L);
+        KotlinChecks.checkNotNullExpressionValue(subscription, "subscription");
+        long lastSeen;
+        if (subscription.length() > 0) {
+            Long previous = this.lastTimestamps.get(subscription);
+            if (previous == null) {
+                lastSeen = -1L;
+            } else {
+                lastSeen = previous;
+            }
+            if (timestamp == 0L) {
+                this.lastTimestamps.remove(subscription);
+            } else if (timestamp != -1L) {
+                this.lastTimestamps.put(subscription, timestamp);
+            }
+        } else {
+            lastSeen = -1L;
+        }
+        // When polling isn't active and the event has no timestamp, every enabled sync fires
+        // whatever the subscription.
+        boolean forceSync = !this.pollActive && timestamp == -1L;
+        // Stale only when a positive timestamp is no later than the one seen before. With 500
+        // stored, 500 is stale, while 501, 0 and -1 count as newer.
+        boolean isNewer = !(timestamp <= lastSeen && timestamp > 0L);
+        Objects.requireNonNull(this.log);
+        long syncFlags;
+        // Voicemail sync sets flag 2.
+        if (this.mailboxSync.shouldSync(1) && getFeatureFlags().isAnyCallAllowed() && ((KotlinChecks.areEqual("SubscriberVMMessageCounts", subscription) && isNewer) || forceSync)) {
+            this.log.info("Syncing VM when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
+            ((EventTracker) ((Object) this instanceof ScopedInjectionComponent ? ((ScopedInjectionComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).scopeRegistry.rootScope)
+                    .get(ClassRefs.kotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET voicemail");
+            syncFlags = 2L;
+        } else {
+            syncFlags = 0L;
+        }
+        if (this.mailboxSync.shouldSync(2)) {
+            // With neither SMS nor voicemail allowed, events for the BCM components' display names
+            // trigger the sync. Otherwise only ICMDeviceConfig does. Both paths set 0x80.
+            if (!getFeatureFlags().isSmsAllowed() && !getFeatureFlags().isVoicemailAllowed()) {
+                if (this.mailboxSync.shouldSync(2) && getFeatureFlags().isFeatureEnabled()) {
+                    MailboxSyncThread.SyncSources syncSources = this.mailboxSync.syncSources;
+                    Iterable components = KotlinUtils.listOf(new BaseCallComponent[]{syncSources.subscriberDoNotDisturb, syncSources.subscriberFMFM, syncSources.subscriberUncondCallForw});
+                    ArrayList displayNames = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(components, 10));
+                    for (BaseCallComponent component : (Iterable<BaseCallComponent>) components) {
+                        displayNames.add(component.getDisplayName());
+                    }
+                    if ((displayNames.contains(subscription) && isNewer) || forceSync) {
+                        this.log.info("Syncing BCM list when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
+                        ((EventTracker) ((Object) this instanceof ScopedInjectionComponent ? ((ScopedInjectionComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).scopeRegistry.rootScope)
+                                .get(ClassRefs.kotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET BCM");
+                        syncFlags |= 0x80L;
+                    }
+                }
+            } else if ((KotlinChecks.areEqual("ICMDeviceConfig", subscription) && isNewer) || forceSync) {
+                this.log.info("Syncing ICM list when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
+                String event = getFeatureFlags().isSmsAllowed() ? "SYS COMET ECM" : "SYS COMET ICM";
+                ((EventTracker) ((Object) this instanceof ScopedInjectionComponent ? ((ScopedInjectionComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).scopeRegistry.rootScope)
+                        .get(ClassRefs.kotlinClass(EventTracker.class), null, null)).trackEvent(event);
+                syncFlags |= 0x80L;
+            }
+        }
+        // A contacts sync sets 0x20.
+        if (this.mailboxSync.shouldSync(4) && getFeatureFlags().isPushAllowed() && ((KotlinChecks.areEqual("Contacts", subscription) && isNewer) || forceSync)) {
+            this.log.info("Adding get contacts flag when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
+            ((EventTracker) ((Object) this instanceof ScopedInjectionComponent ? ((ScopedInjectionComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).scopeRegistry.rootScope)
+                    .get(ClassRefs.kotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET contacts");
+            syncFlags |= 0x20L;
+        }
+        // All flags go into one request: voicemail plus contacts gives 2 | 0x20 = 0x22. Nothing is
+        // requested when no flag is set.
+        if (syncFlags != 0L) {
+            Objects.requireNonNull(this.log);
+            WorkRequestManager.requestSync(this.workRequestManager, syncFlags, false, 2);
+        }
+    }
+
+    /**
+     * Picks the diversion header according to the PPS redirection mode. Returns null when PPS data
+     * or the mode is missing, for the third branch and unmapped modes, or when every checked
+     * header is empty.
+     */
+    public final String extractDiversionHeader(JSONObject jsonObject) {
+        PPSData ppsData = ((PpsStore) this.ppsManager$delegate.getValue()).getOrLoadPpsData();
+        PPSData.RedirectionMode redirectionMode;
+        if (ppsData == null) {
+            redirectionMode = null;
+        } else {
+            redirectionMode = ppsData.getRedirectionToDisplay();
+        }
+        int i;
+        // Ordinals left at 0 in the switch map match no branch and so return null.
+        if (redirectionMode == null) {
+            i = -1;
+        } else {
+            i = SwitchMaps.$SwitchMap$com$cysadex$pjsip$PPSData$RedirectionMode[redirectionMode.ordinal()];
+        }
+        if (i == 1) {
+            Objects.requireNonNull(this.log);
+            String diversion = jsonObject.optString("Diversion_1");
+            KotlinChecks.checkNotNullExpressionValue(diversion, "diversion");
+            if (diversion.length() > 0) {
+                return diversion;
+            }
+        } else if (i == 2) {
+            Objects.requireNonNull(this.log);
+            // Header names are built from each value of this range in order; the first non-empty
+            // header wins.
+            IntStepRange range = KotlinUtils.progression(10, 1);
+            ArrayList<String> keys = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+            Iterator iterator = range.iterator();
+            while (((IntStepIterator) iterator).hasNext) {
+                keys.add("Diversion_" + ((IntValueIterator) iterator).nextInt());
+            }
+            for (String key : keys) {
+                String diversion = jsonObject.optString(key);
+                KotlinChecks.checkNotNullExpressionValue(diversion, "diversion");
+                if (diversion.length() > 0) {
+                    return diversion;
+                }
+            }
+        } else if (i == 3) {
+            Objects.requireNonNull(this.log);
+        }
+        return null;
+    }
+
+    // Maps redirection mode ordinals to the branches of extractDiversionHeader.
+    public static final class SwitchMaps {
+        public static final int[] $SwitchMap$com$cysadex$pjsip$PPSData$RedirectionMode;
+
+        static {
+            // Ordinal 2 takes the single Diversion_1 branch, ordinal 1 the multi-header scan and
+            // ordinal 0 the null branch. Any further ordinal stays 0.
+            int[] map = new int[PPSData.RedirectionMode.values().length];
+            map[2] = 1;
+            map[1] = 2;
+            map[0] = 3;
+            $SwitchMap$com$cysadex$pjsip$PPSData$RedirectionMode = map;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package max;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CommPortalConfig extends SyncPinSetting {
+
+    public static final AppLog2 LOG = new AppLog2(CommPortalConfig.class);
+
+    /**
+     * The store is resolved on first use, with synchronized initialisation, so construction does
+     * not touch it.
+     */
+    public final LazyValue<CustomizationStore> lazyLxService$delegate = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new LazyLxServiceInitializer(this, null, null));
+
+    public CommPortalConfig(SiParameters siParameters) {
+        super("Msph_Public_Global_Configuration", siParameters);
+    }
+
+    @Override
+    public void parseJson(JSONObject data, JSONObject globalData, boolean isLocallyModified) throws JSONException {
+        Intrinsics.e(data, "data");
+        // Base fields are parsed before the API version is read.
+        super.parseJson(data, globalData, isLocallyModified);
+
+        // A missing key is not skipped here. It still goes to the version parser below.
+        String str = data.optString("LatestAPIVersion");
+
+        try {
+            Intrinsics.d(str, "apiVersion");
+            // An unparsable version throws IllegalArgumentException. The exception is only logged,
+            // so the stored version stays unchanged.
+            ApiVersion apiVersion = new ApiVersion(str);
+            CustomizationStore customizationStore = lazyLxService$delegate.getValue();
+            Objects.requireNonNull(customizationStore);
+            Intrinsics.e(apiVersion, "version");
+            CustomizationStoreDefaults.set$default(customizationStore, "commportal version", apiVersion.value, false, 4, null);
+        } catch (IllegalArgumentException unused) {
+            LogHelper.log("Failed to parse CommPortal API Version ", str, LOG);
+        }
+    }
+}

@@ -1,0 +1,751 @@
+package max;
+
+import android.database.Cursor;
+
+import com.cysadex.analytics.Analytics;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.LazyThreadSafetyMode;
+
+/**
+ * Wraps one login session with a server: host, customisation path and branding settings, plus the
+ * session id kept in SessionState. Session-bound URLs and headers read that id under this object's
+ * monitor.
+ */
+public final class CommPortalSession implements KoinComponent {
+
+    public static final AppLog2 LOG = new AppLog2(CommPortalSession.class);
+
+    public final AppContextWrapper appContext;
+    public final Mailbox profile;
+    public String host;
+    public final String customisation;
+    public final String mailboxNumber;
+    public final Lazy brandingUtilsDelegate;
+    public final Lazy customizationStoreDelegate;
+    public final Lazy sessionStateDelegate;
+    public final String version;
+    public final ServerVersion supportedVersion;
+    public String userAgent;
+    public final List<ThreadBase> listeners;
+    public final String loginPath;
+    public final String customisationPath;
+
+    public Boolean useSsl;
+
+    public boolean hasLoggedIn;
+
+    /**
+     * str is the host, str2 the customisation and str3 the mailbox number. str2 must be non-null,
+     * because its length is read below.
+     */
+    public CommPortalSession(AppContextWrapper appContextWrapper, Mailbox mailbox, String str, String str2, String str3) {
+        this.appContext = appContextWrapper;
+        this.profile = mailbox;
+        this.host = str;
+        this.customisation = str2;
+        this.mailboxNumber = str3;
+        LazyThreadSafetyMode lazyThreadSafetyMode = LazyThreadSafetyMode.SYNCHRONIZED;
+        final CommPortalSession commPortalSession = this;
+        // SYNCHRONIZED lazies resolve each dependency once, even when several threads touch the
+        // session first.
+        this.brandingUtilsDelegate = LazyFactory.lazy(lazyThreadSafetyMode, () -> lazyBrandingUtils(commPortalSession));
+        this.customizationStoreDelegate = LazyFactory.lazy(lazyThreadSafetyMode, () -> lazyCustomizationStore(commPortalSession));
+        this.sessionStateDelegate = LazyFactory.lazy(lazyThreadSafetyMode, () -> lazySessionState(commPortalSession));
+        this.version = "7.4";
+        this.supportedVersion = new ServerVersion(this.version);
+        // The user agent is read once here and reused for every request this session sends.
+        UserAgentProvider userAgentProvider = (UserAgentProvider) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).a.d)
+                .get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null);
+        this.userAgent = userAgentProvider.getUserAgent();
+        this.listeners = new ArrayList<>();
+        // Gives "/login?version=7.4".
+        this.loginPath = "/login" + "?" + "version=" + version;
+        // An empty customisation adds no path segment. "abc" becomes "/abc".
+        this.customisationPath = str2.length() == 0 ? "" : "/" + str2;
+        LOG.info("Create CommPortalSession: " + hashCode() + " Host: " + this.host + ", Cust: " + str2);
+    }
+
+    /**
+     * POSTs a JSON body to a session-relative path. z selects OptionalSessionPostRequest when true
+     * and SessionPostRequest when false.
+     */
+    public static void postServiceIndicationBody(CommPortalSession commPortalSession, String str, String str2, boolean z, AbstractCommRequest abstractCommRequest, int i) throws SessionException {
+        commPortalSession.getClass();
+        LOG.logServer("postServiceIndicationBody to " + commPortalSession.host + "/" + commPortalSession.customisation);
+        String concat;
+        // The URL is built while holding the session monitor, the same lock that getBaseSessionUrl
+        // and getSessionId take.
+        synchronized (commPortalSession) {
+            concat = commPortalSession.getBaseSessionUrl().append(str2).toString();
+        }
+        Request.Builder httpRequest = new Request.Builder();
+        httpRequest.url(concat);
+        commPortalSession.addSessionHeaders(httpRequest);
+        httpRequest.addHeader("Content-Type", "application/json");
+        // Bodies naming the message-security object carry a password, so they are never logged,
+        // not even in redacted form.
+        if (StringSearch.contains(str, "Meta_Subscriber_MetaSphere_MessageSecurity", false, 2)) {
+            LOG.logServer("Body: *** hidden as contains password ***");
+        } else {
+            if (StringSearch.contains(str, "Contact", false, 2)) {
+                LOG.logServer("Body: *** hidden as contains names, see above for details ***");
+            } else {
+                LOG.logServer("Body: " + PiiRedactor.instance.redactJson(str));
+            }
+        }
+        // Encode the body with the media type's charset, falling back to UTF-8
+        MediaType mediaType = MediaType.Companion.get("application/json");
+        Charset charset = Charsets.UTF_8;
+        Charset mediaCharset = mediaType.charset(null);
+        if (mediaCharset == null) {
+            // application/json carries no charset parameter, so this branch is taken. The body is
+            // sent as UTF-8 and its media type names charset=utf-8.
+            mediaType = MediaType.Companion.parse(mediaType + "; charset=utf-8");
+        } else {
+            charset = mediaCharset;
+        }
+        byte[] bytes = str.getBytes(charset);
+        int length = bytes.length;
+        // The body covers the whole array: offset 0 and count equal to its length.
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        httpRequest.method("POST", new ByteArrayRequestBody(bytes, mediaType, length, 0));
+        if (!z) {
+            String entityTagValue = commPortalSession.getSessionId();
+            new SessionPostRequest(commPortalSession, entityTagValue).execute(httpRequest.build());
+        } else {
+            String entityTagValue = commPortalSession.getSessionId();
+            new OptionalSessionPostRequest(commPortalSession, entityTagValue).execute(httpRequest.build());
+        }
+    }
+
+    /**
+     * Any other access to listeners must lock the same list.
+     */
+    public final void removeListener(ThreadBase threadBase) {
+        synchronized (listeners) {
+            listeners.remove(threadBase);
+        }
+    }
+
+    /**
+     * POSTs a form login and repeats it while the request reports a redirect, for at most 6
+     * attempts. list must be mutable, because parameters are appended to it.
+     */
+    public final void validateLogin(AbstractCommRequest abstractCommRequest, String str, List<Pair<String, String>> list) {
+        int retries = 0;
+        // retries is 1 after the first attempt. Looping continues while it is at most 5, so the
+        // sixth attempt is the last.
+        do {
+            retries++;
+            AppLog2 appLog2 = LOG;
+            FourPartLogger.log("Login/validate to ", this.host, " customisation ", this.customisation, appLog2);
+            // The base URL is rebuilt on every pass, so a change to host made between attempts is
+            // picked up.
+            String url = this.getBaseUrl();
+            String concat = url + str;
+            Request.Builder builder = new Request.Builder();
+            builder.url(concat);
+            builder.addHeader("User-Agent", this.userAgent);
+            builder.addHeader("Content-type", "application/x-www-form-urlencoded");
+            builder.addHeader("Cache-Control", "No-Transform");
+            DeviceInfoProvider.INSTANCE.addCommonParams(list);
+            String join = ((BrandingUtils) this.brandingUtilsDelegate.getValue()).getClientVersion();
+            Pair<String, String> pair2 = new Pair<>("ContextInfo", "version=" + join);
+            list.add(pair2);
+            // Form-encode each parameter name and value
+            ArrayList<String> names = new ArrayList<>();
+            ArrayList<String> values = new ArrayList<>();
+            for (Pair<String, String> pair : list) {
+                String name = pair.first;
+                String value = pair.second;
+                HttpUrl.Companion urlCompanion = HttpUrl.Companion;
+                names.add(HttpUrl.Companion.a(urlCompanion, name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                values.add(HttpUrl.Companion.a(urlCompanion, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+            }
+            builder.method("POST", new FormBody(names, values));
+            abstractCommRequest.execute(builder.build());
+        }
+        while (abstractCommRequest.redirected && retries <= 5);
+
+    }
+
+    /**
+     * The headers are added before the null check. If there is no session, the builder already
+     * holds "session=null" when SessionException is thrown, and the caller must discard it.
+     */
+    public final synchronized void addSessionHeaders(Request.Builder builder) throws SessionException {
+        builder.addHeader("User-Agent", this.userAgent);
+        builder.addHeader("Cookie", "session=" + this.getSessionId());
+        builder.addHeader("Cache-Control", "No-Transform");
+        if (this.getSessionId() == null) {
+            throw new SessionException((String) null);
+        }
+    }
+
+    /**
+     * The token is URL-encoded into the query. The directory number comes from getDirectoryNumber.
+     */
+    public final void validatePat(String str) {
+        TokenValidator request = new TokenValidator(this);
+        String username = this.getDirectoryNumber();
+        String concat = "/validatePat?DirectoryNumber=" + username + "&Encrypted=" + CryptoUtilsKt.urlEncode(str);
+        ArrayList<Pair<String, String>> formParams = new ArrayList<>();
+        this.validateLogin(request, concat, formParams);
+    }
+
+    /**
+     * Throws SessionException when there is no session id.
+     */
+    public final Request buildGetRequest(String str) throws SessionException {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(str);
+        requestBuilder.method("GET", null);
+        this.addSessionHeaders(requestBuilder);
+        return requestBuilder.build();
+    }
+
+    /**
+     * Reads the cursor's current row. On SessionException, the retry delay is 2 for folder 1 and
+     * 256 for any other folder, and the exception is rethrown.
+     */
+    public final void downloadMessageBody(Cursor cursor) throws SessionException {
+        String string = cursor.getString(cursor.getColumnIndexOrThrow("commportal_id"));
+        int concat = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+        int folder = cursor.getInt(cursor.getColumnIndexOrThrow("folder"));
+        long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+        MessageLogger.log("Download message body ID ", string, LOG);
+        MessageBody messageBody2 = this.appContext.getContactStore().getMessages().getMessageBody(id);
+        String url;
+        // The URL reflects the session id that is current while the lock is held.
+        synchronized (this) {
+            url = this.buildMessageUrl(concat, folder, string, false);
+        }
+        try {
+            String sessionId = this.getSessionId();
+            new AbstractCommRequest(this, sessionId) {
+                @Override
+                public void handleSuccess(Response response) throws IOException {
+                    MessageBody messageBody = messageBody2;
+                    InputStream inputStream = response.body.source().inputStream();
+                    long contentLength = response.body.contentLength();
+                    // Cleared first, so that only a copy made in this call can mark the body as
+                    // complete.
+                    messageBody.complete = false;
+                    DownloadLock lock = null;
+                    try {
+                        try {
+                            lock = DownloadLock.acquire(messageBody.lockName);
+                            DownloadCopier copier = messageBody.createCopier(inputStream, lock, contentLength);
+                            copier.listener = messageBody;
+                            copier.copy();
+                            // A copy that returns without setting complete counts as a failure.
+                            // AssertionError bypasses the IOException handler, but the finally
+                            // below still discards the partial file.
+                            if (!messageBody.complete) {
+                                throw new AssertionError("Not complete");
+                            }
+                        } catch (IOException e) {
+                            MessageBody.LOG.errorWithThrowable("IOException while downloading file (ID=" + messageBody.id + ")", e);
+                            messageBody.complete = false;
+                            throw e;
+                        } finally {
+                            // Runs on every failure path, including runtime errors, so no partial
+                            // body is kept.
+                            if (!messageBody.complete) {
+                                MessageBody.LOG.warn("The download did not complete normally (ID=" + messageBody.id + ")");
+                                messageBody.discardDownload();
+                            }
+                        }
+                    } finally {
+                        if (lock != null) {
+                            lock.release();
+                        }
+                    }
+                }
+            }.execute(this.buildGetRequest(url));
+        } catch (SessionException e) {
+            LOG.warn("Possible session expiry while downloading message, triggering resync");
+            long j = folder == 1 ? 2L : 256L;
+            e.retryDelay = j;
+            throw e;
+        }
+    }
+
+    /**
+     * i picks the file: 2 gives fax.pdf, 4 with z gives videomessage.mp4, and anything else,
+     * including 4 without z, gives voicemail.wav. Only folder 2 adds "&folder=Trash".
+     */
+    public final String buildMessageUrl(int i, int i2, String str, boolean z) {
+        String str2 = "voicemail.wav";
+        switch (i) {
+            case 2:
+                str2 = "fax.pdf";
+                break;
+            case 4:
+                if (z) {
+                    str2 = "videomessage.mp4";
+                }
+                break;
+        }
+        // Throws SessionException when there is no session id.
+        StringBuilder stringBuilder = this.getBaseSessionUrl();
+        stringBuilder.append(str2);
+        stringBuilder.append("?id=");
+        stringBuilder.append(str);
+        // For example, type 2, folder 2 and id "m1" give
+        // ".../fax.pdf?id=m1&markAsRead=false&folder=Trash".
+        stringBuilder.append("&markAsRead=false");
+        if (i2 == 2) {
+            stringBuilder.append("&folder=Trash");
+        }
+        String str3 = stringBuilder.toString();
+        return str3;
+    }
+
+    /**
+     * str is the call id and str2 the device id. Both go into the JSON, which is then URL-encoded
+     * as the request parameter.
+     */
+    public final void endCall(String str, String str2) throws SessionException {
+        PiiRedactor instance2 = PiiRedactor.instance;
+        instance2.hash(str);
+        String a = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"";
+        String concat = a.concat(str);
+        concat = concat.concat("\",\"deviceID\":\"");
+        concat = concat.concat(str2);
+        concat = concat.concat("\"}}");
+        String url;
+        synchronized (this) {
+            StringBuilder stringBuilder = this.getBaseSessionUrl();
+            stringBuilder.append("line/");
+            stringBuilder.append("action.js");
+            stringBuilder.append("?returnerrorsnow=true&version=");
+            stringBuilder.append(version);
+            stringBuilder.append("&request=");
+            stringBuilder.append(CryptoUtilsKt.urlEncode(concat));
+            url = stringBuilder.toString();
+        }
+        String sessionId = this.getSessionId();
+        new EndCallResponseHandler(this, sessionId).execute(this.buildGetRequest(url));
+    }
+
+    public final ServerVersion getServerVersion() {
+        return this.getSessionState().getServerVersion();
+    }
+
+    public final String getBaseUrl() {
+        if (useSsl == null) {
+            useSsl = ((BrandingUtils) this.brandingUtilsDelegate.getValue()).isUseSsl();
+        }
+        if (!(boolean) useSsl) {
+            LOG.info("Not using SSL");
+        }
+        String str = ((boolean) useSsl ? "https://" : "http://") + host + customisationPath;
+        return str;
+    }
+
+    /**
+     * Returns a new builder holding "<base>/session<id>/", with no slash between "session" and the
+     * id. For example, id "x1" gives ".../sessionx1/".
+     */
+    public final synchronized StringBuilder getBaseSessionUrl() {
+        try {
+            StringBuilder append = new StringBuilder(this.getBaseUrl()).append("/session").append(this.getSessionId()).append("/");
+            // SessionException is checked but not declared here. It escapes through sneakyThrow,
+            // so callers receive it undeclared.
+            if (this.getSessionId() == null) {
+                throw new SessionException(this.getSessionId());
+            }
+            return append;
+        } catch (Throwable thrown) {
+            // Rethrows the original throwable unchanged, whether it is checked or unchecked.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
+    /**
+     * str is the calling device and str2 the called number. Returns the call id that the request
+     * records.
+     */
+    public final String makeCall(String str, String str2) throws SessionException {
+        PiiRedactor instance2 = PiiRedactor.instance;
+        instance2.hash(str);
+        instance2.hash(str2);
+        String concat = "{\"objectType\":\"MakeCall\",\"callingDevice\":\"" + str + "\",\"calledDirectoryNumber\":\"" + str2
+                + "\",\"autoOriginate\":\"prompt\"}";
+        String urlString;
+        synchronized (this) {
+            StringBuilder stringBuilder = this.getBaseSessionUrl();
+            stringBuilder.append("line/");
+            stringBuilder.append("action.js");
+            stringBuilder.append("?returnerrorsnow=true&version=");
+            stringBuilder.append(version);
+            stringBuilder.append("&request=");
+            stringBuilder.append(CryptoUtilsKt.urlEncode(concat));
+            urlString = stringBuilder.toString();
+        }
+        String sessionId = this.getSessionId();
+        CallRequest callRequest = new CallRequest(this, sessionId);
+        callRequest.execute(this.buildGetRequest(urlString));
+        return callRequest.callId;
+    }
+
+    public final SessionState getSessionState() {
+        return (SessionState) this.sessionStateDelegate.getValue();
+    }
+
+    /**
+     * Falls back to mailboxNumber only when the stored username is null. An empty username is
+     * returned as it is.
+     */
+    public final String getDirectoryNumber() {
+        String string = ((CustomizationStore) this.customizationStoreDelegate.getValue()).getUsername();
+        return string == null ? mailboxNumber : string;
+    }
+
+    public final String getHost() {
+        return host;
+    }
+
+    public final void postServiceIndication(BaseCallComponent baseCallComponent) throws SessionException {
+        sendServiceIndications(LazyFactory.listOf(baseCallComponent));
+    }
+
+    /**
+     * str is appended to the URL as given. str2 is the path, such as "data" or "data.js", and str3
+     * is the version parameter.
+     */
+    public final void getServiceIndications(String str, String str2, String str3) throws SessionException {
+        String concat;
+        synchronized (this) {
+            LOG.info("getServiceIndications from " + this.host + "/" + this.customisation + " " + PiiRedactor.instance.redactSessionId(this.getSessionId()) + " " + str2 + " for " + str);
+            StringBuilder stringBuilder = this.getBaseSessionUrl();
+            stringBuilder.append(str2);
+            stringBuilder.append("?returnerrorsnow=true&version=");
+            stringBuilder.append(str3);
+            stringBuilder.append("&data=");
+            stringBuilder.append(str);
+            concat = stringBuilder.toString();
+        }
+        new ServiceIndicationRequest(this, this.getSessionId()).execute(this.buildGetRequest(concat));
+    }
+
+    /**
+     * Groups enabled items by their resolved version and sends one request per bucket and kind.
+     * Disabled items and versions the server cannot serve are skipped.
+     */
+    public final void sendServiceIndications(List<? extends BaseCallComponent> list) throws SessionException {
+        // Sized for the usual case, where every item resolves to a single version.
+        HashMap<ServerVersion, ServiceIndicationBucket> hashMap = new HashMap<>(1);
+        Iterator<? extends BaseCallComponent> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            BaseCallComponent next = iterator.next();
+            AppLog2 appLog2 = LOG;
+            appLog2.info("Get " + next.name);
+            String itemName = next.getDisplayName();
+            if (!next.isEnabled()) {
+                MessageLogger.log(itemName, " not supported by server, not sending it", appLog2);
+                continue;
+            }
+            ServerVersion requestedVersion = ServerVersion.resolve(next.getSubtitle(), getServerVersion(), supportedVersion);
+            // Versions newer than the server's are only requested when they match the supported version
+            if (!(getServerVersion() != null && requestedVersion.compareTo(this.getServerVersion()) <= 0)
+                    && !Intrinsics.areEqual(requestedVersion, supportedVersion)) {
+                appLog2.info("Not requesting " + itemName + " as " + this.version + " not supported by the server " + this.getServerVersion());
+                continue;
+            }
+            ServiceIndicationBucket serviceIndicationBucket = hashMap.get(requestedVersion);
+            if (serviceIndicationBucket == null) {
+                serviceIndicationBucket = new ServiceIndicationBucket(requestedVersion);
+                hashMap.put(requestedVersion, serviceIndicationBucket);
+            }
+            Intrinsics.checkNotNullParameter(next, "si");
+
+            // IcmProfileLoader items go to the "data" path and all other items to "data.js".
+            StringBuilder target = serviceIndicationBucket.original;
+            if (!(next instanceof IcmProfileLoader)) {
+                target = serviceIndicationBucket.newer;
+            }
+            // Names are joined by commas, for example "A,B".
+            if (target.length() > 0) {
+                target.append(",");
+            }
+            target.append(next.getDisplayName());
+        }
+        // Buckets come out in HashMap order, which is unspecified. Within a bucket, data.js is
+        // requested before data.
+        for (ServiceIndicationBucket serviceIndicationBucket : hashMap.values()) {
+            Intrinsics.checkNotNullParameter(this, "session");
+            if (serviceIndicationBucket.newer.length() > 0) {
+                String concat = serviceIndicationBucket.newer.toString();
+                Intrinsics.checkNotNullExpressionValue(concat, "newer.toString()");
+                this.getServiceIndications(concat, "data.js", serviceIndicationBucket.version.versionText);
+            }
+            if (serviceIndicationBucket.original.length() > 0) {
+                String concat = serviceIndicationBucket.original.toString();
+                Intrinsics.checkNotNullExpressionValue(concat, "original.toString()");
+                this.getServiceIndications(concat, "data", serviceIndicationBucket.version.versionText);
+            }
+        }
+    }
+
+    /**
+     * A null id means the session is logged out.
+     */
+    public final synchronized String getSessionId() {
+        return this.getSessionState().sessionId;
+    }
+
+    /**
+     * Returns the token that the request records. The fixed parameters request a RememberMe
+     * capability token.
+     */
+    public final String getToken() throws SessionException {
+        LOG.info("Get token from " + this.host + " customisation '" + this.customisation + "' for " + this.profile);
+        String url;
+        synchronized (this) {
+            StringBuilder stringBuilder = this.getBaseSessionUrl();
+            stringBuilder.append("token?returnerrorsnow=true&version=");
+            stringBuilder.append(version);
+            stringBuilder.append("&Password=*");
+            stringBuilder.append("&AllowCapTokenGeneration=RememberMe");
+            stringBuilder.append("&Capabilities=RememberMe");
+            url = stringBuilder.toString();
+        }
+        String sessionId = this.getSessionId();
+        EncryptedTokenRequest encryptedTokenRequest = new EncryptedTokenRequest(this, sessionId);
+        encryptedTokenRequest.execute(this.buildGetRequest(url));
+        return encryptedTokenRequest.token;
+    }
+
+    public final Boolean getUseSsl() {
+        return useSsl;
+    }
+
+    /**
+     * Holds the session monitor for the whole login, including any redirect retries.
+     */
+    public final synchronized void loginWithPassword(String str) {
+        LoginRequest request = new LoginRequest(this);
+        LOG.info("Login with username (" + PiiRedactor.instance.hash(this.mailboxNumber) + ") and password");
+        Pair<String, String> pair = new Pair<>("DirectoryNumber", this.mailboxNumber);
+        Pair<String, String> pair2 = new Pair<>("Password", str);
+        List formParams = LazyFactory.mutableListOf(new Pair[]{pair, pair2});
+        this.validateLogin(request, this.loginPath, formParams);
+    }
+
+    public final synchronized void loginWithToken(String str) {
+        LoginRequest request = new LoginRequest(this);
+        LOG.info("Login with token");
+        Pair<String, String> pair = new Pair<>("Encrypted", str);
+        List formParams = LazyFactory.mutableListOf(new Pair[]{pair});
+        this.validateLogin(request, this.loginPath, formParams);
+    }
+
+    /**
+     * Logs out only if str is still the current session id. A null or different id only produces a
+     * log line. objectArr holds alternating key and value items and must have an even length.
+     */
+    public final void logout(String str, String str2, Object... objectArr) {
+        synchronized (this) {
+            String string = this.getSessionId();
+            if (string == null) {
+                LOG.info("No session - request log out from: " + PiiRedactor.instance.redactSessionId(str));
+            } else if (Intrinsics.areEqual(string, str)) {
+                int size = objectArr.length;
+                // Sized for the extra pairs plus Reason. For example, 4 items give 3 entries.
+                Analytics analytics = new Analytics(size / 2 + 1);
+                analytics.put("Reason", str2);
+                for (int extra = 0; extra < size; extra += 2) {
+                    analytics.put(objectArr[extra].toString(), objectArr[extra + 1]);
+                }
+                AnalyticsTracker data = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).a.d)
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
+                AnalyticsTracker.trackEventWithAnalytics(data,
+                        "SYS logout", analytics, false, false, 12);
+                PiiRedactor piiRedactor = PiiRedactor.instance;
+                LOG.info("Log out from " + this.host + "/" + this.customisation + "/" + piiRedactor.redactSessionId(this.getSessionId()) + " due to " + str2);
+                StringBuilder stringBuilder = this.getBaseSessionUrl();
+                stringBuilder.append("logout");
+
+                // Built before the id is cleared, because getBaseSessionUrl throws once the id is
+                // null.
+                String builder = stringBuilder.toString();
+                String threadName = "CommPortal Logout Thread " + piiRedactor.redactSessionId(this.getSessionId());
+
+                // The server request runs on its own thread, so the caller does not wait on the
+                // network.
+                Thread thread = new Thread(threadName) {
+                    @Override
+                    public void run() {
+                        try {
+                            String sessionId = CommPortalSession.this.getSessionId();
+                            new AbstractCommRequest(CommPortalSession.this, sessionId) {
+                                @Override
+                                public void handleSuccess(Response response) {
+                                    CommPortalSession.LOG.info("Logout complete");
+                                }
+                            }.execute(CommPortalSession.this.buildGetRequest(builder));
+                        } catch (SessionException exc) {
+                            MessageLogger.log("Session expired when logging out from ", PiiRedactor.instance.redactSessionId(CommPortalSession.this.getSessionId()), CommPortalSession.LOG);
+                        } catch (Exception exc2) {
+                            CommPortalSession.LOG.errorWithThrowable("Hit error logging out", exc2);
+                        }
+                    }
+                };
+                thread.start();
+                // The local session is cleared straight away, without waiting for the server to
+                // answer.
+                this.getSessionState().sessionId = null;
+            } else {
+                PiiRedactor piiRedactor = PiiRedactor.instance;
+                LOG.info("Changed session: requested logout for: " + piiRedactor.redactSessionId(str) + " now using: " + piiRedactor.redactSessionId(getSessionId()));
+            }
+        }
+    }
+
+    public final synchronized boolean isLoggedOut() {
+        String sessionId = this.getSessionId();
+        if (sessionId == null) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * str is the transfer target, str2 the call id and str3 the alert info. The outcome is
+     * recorded in analytics and then returned.
+     */
+    public final CallJumpStatus singleStepTransfer(String str, String str2, String str3) throws SessionException {
+        PiiRedactor instance2 = PiiRedactor.instance;
+        instance2.hash(str2);
+        instance2.hash(str);
+        String concat = "{\"objectType\":\"SingleStepTransferCall\",\"activeCall\":{\"callID\":\"" + str2
+                + "\",\"deviceID\":\"" + getDirectoryNumber()
+                + "\"},\"extensions\":{\"privateData\":{\"private\":{\"callJumpTargetType\":\"number\",\"targetAlertInfo\":\""
+                + str3 + "\"}}},\"transferredTo\":\"" + str + "\",\"reason\":\"singleStepTransfer\"}";
+        instance2.redactJson(concat);
+        String str4;
+        synchronized (this) {
+            StringBuilder stringBuilder = this.getBaseSessionUrl();
+            stringBuilder.append("line/");
+            stringBuilder.append("action.js");
+            stringBuilder.append("?returnerrorsnow=true&version=");
+            // Pinned to 7.3 rather than the session's version.
+            stringBuilder.append("7.3");
+            stringBuilder.append("&request=");
+            stringBuilder.append(CryptoUtilsKt.urlEncode(concat));
+            str4 = stringBuilder.toString();
+        }
+        String sessionId = this.getSessionId();
+        CallJumpRequest jumpRequest = new CallJumpRequest(this, sessionId);
+        jumpRequest.execute(this.buildGetRequest(str4));
+        CallJumpStatus result = jumpRequest.result;
+        AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).a.d)
+                .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
+        AnalyticsTracker.trackEventWithData(analyticsTracker, "Jump complete", "State", result, false, 8);
+
+        return result;
+    }
+
+    /**
+     * The payload's subtype sets the version, defaulting to this session's version. The single
+     * payload is wrapped as {"data":[...]}. str is the path.
+     */
+    public final void postServiceIndicationData(JsonDataPayload jsonDataPayload, String str) throws SessionException {
+        String str2 = jsonDataPayload.getSubtype();
+        if (str2 == null) {
+            str2 = this.version;
+        }
+        String str3 = str2;
+        StringBuilder sb = new StringBuilder("{\"data\":[");
+        jsonDataPayload.writeJson(sb);
+        String str4 = sb.append("]}").toString();
+        postData(str4, str, str3);
+    }
+
+    /**
+     * For example, "data.js" and "7.4" give "data.js?returnerrorsnow=true&version=7.4". The
+     * request type is always optional-session.
+     */
+    public final void postData(String str, String str2, String str3) throws SessionException {
+        String str4 = new StringBuilder(str2).append("?returnerrorsnow=true&version=").append(str3).toString();
+        postServiceIndicationBody(this, str, str4, true, (AbstractCommRequest) null, 8);
+    }
+
+    /**
+     * All payloads go in one body under one version. An empty list posts nothing.
+     */
+    public final void postServiceIndications(List<? extends JsonDataPayload> list) throws SessionException {
+        String value = null;
+        if (list.isEmpty()) {
+            LOG.info("No service indications to post");
+        } else {
+            StringBuilder sb = new StringBuilder("{\"data\":[");
+            boolean first = true;
+            for (JsonDataPayload jsonDataPayload : list) {
+                String subtype = jsonDataPayload.getSubtype();
+                // Subtypes equal to this session's version are ignored. If other subtypes
+                // conflict, the error is logged and the last one wins. For example, subtypes null
+                // then "7.3" give 7.3.
+                if (subtype != null && !Intrinsics.areEqual(this.version, subtype)) {
+                    if (value != null && !Intrinsics.areEqual(value, subtype)) {
+                        AppLog2 appLog2 = LOG;
+                        appLog2.error("Multiple versions specified: " + value + " " + subtype);
+                    }
+                    value = subtype;
+                }
+                if (!first) {
+                    sb.append(",");
+                } else {
+                    first = false;
+                }
+                jsonDataPayload.writeJson(sb);
+            }
+
+            sb.append("]}");
+            String str = sb.toString();
+            value = value == null ? this.version : value;
+
+            postData(str, "data.js", value);
+        }
+    }
+
+    /**
+     * Resolves from the component's own scope when it has one, and from Koin's root scope
+     * otherwise.
+     */
+    private static Object lazyBrandingUtils(KoinComponent component) {
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().a.d)
+                .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
+    }
+
+    private static Object lazyCustomizationStore(KoinComponent component) {
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().a.d)
+                .get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
+    }
+
+    private static Object lazySessionState(KoinComponent component) {
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().a.d)
+                .get(Reflection.getOrCreateKotlinClass(SessionState.class), null, null);
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

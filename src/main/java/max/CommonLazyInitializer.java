@@ -1,0 +1,23 @@
+package max;
+
+import com.cysadex.common.PhoneNumberFormatter;
+
+public final class CommonLazyInitializer extends Lambda implements Function0 {
+  public final KoinComponent koinComponent;
+
+  public CommonLazyInitializer(KoinComponent koinComponent, Qualifier qualifier, Function0 function0) {
+    super(0);
+    this.koinComponent = koinComponent;
+  }
+
+  /**
+   * Resolves PhoneNumberFormatter from the component's own scope when it owns one, otherwise from
+   * the root scope of its Koin instance.
+   */
+  @Override
+  public final Object invoke() {
+    KoinComponent koinComponent = this.koinComponent;
+    return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().registry.rootScope)
+        .get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null);
+  }
+}

@@ -1,0 +1,9 @@
+package max;
+
+/**
+ * This is a no-argument callback that returns nothing.
+ */
+public interface Completable
+{
+    void complete();
+}

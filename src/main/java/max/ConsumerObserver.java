@@ -1,0 +1,92 @@
+package max;
+
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The inherited reference holds the upstream Disposable. The DISPOSED marker doubles as the
+ * terminated flag, so after an error or completion no further callbacks reach the consumers.
+ */
+public final class ConsumerObserver<T> extends AtomicReference<Disposable> implements EmissionObserver<T>, Disposable {
+    public final EventConsumer<? super Disposable> onSubscribeConsumer;
+    public final EventConsumer<? super Throwable> onErrorConsumer;
+    public final VoidAction onCompleteAction;
+    public final EventConsumer<? super T> onNextConsumer;
+
+    public ConsumerObserver(EventConsumer<? super T> eventConsumer, EventConsumer<? super Throwable> eventConsumer2, VoidAction voidAction, EventConsumer<? super Disposable> eventConsumer3) {
+        this.onNextConsumer = eventConsumer;
+        this.onErrorConsumer = eventConsumer2;
+        this.onCompleteAction = voidAction;
+        this.onSubscribeConsumer = eventConsumer3;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+        // Only the first subscription is accepted. A failing subscribe consumer disposes the
+        // upstream and turns into onError.
+        if (DisposableHelper.setOnce(this, disposable)) {
+            try {
+                this.onSubscribeConsumer.accept(this);
+            } catch (Throwable th) {
+                ErrorUtils.throwIfFatal(th);
+                disposable.dispose();
+                onError(th);
+            }
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+        if (!isDisposed()) {
+            try {
+                this.onNextConsumer.accept(t);
+            } catch (Throwable th) {
+                ErrorUtils.throwIfFatal(th);
+                ((Disposable) get()).dispose();
+                onError(th);
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        // An error that arrives after termination is sent to the global reporter, not to the
+        // consumer.
+        if (isDisposed()) {
+            ErrorReporter.report(th);
+            return;
+        }
+        // The state is marked disposed before the consumer runs, so re-entrant calls from it see a
+        // terminated observer.
+        lazySet(DisposableHelper.DISPOSED);
+        try {
+            this.onErrorConsumer.accept(th);
+        } catch (Throwable th2) {
+            ErrorUtils.throwIfFatal(th2);
+            // A failing error consumer is reported together with the original error.
+            ErrorReporter.report(new CompositeError(th, th2));
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        if (!isDisposed()) {
+            lazySet(DisposableHelper.DISPOSED);
+            try {
+                Objects.requireNonNull(this.onCompleteAction);
+            } catch (Throwable th) {
+                ErrorUtils.throwIfFatal(th);
+                ErrorReporter.report(th);
+            }
+        }
+    }
+
+    @Override
+    public void dispose() {
+        DisposableHelper.dispose(this);
+    }
+
+    public boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
+    }
+}

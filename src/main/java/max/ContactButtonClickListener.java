@@ -1,0 +1,94 @@
+package max;
+
+import android.view.View;
+
+import com.cysadex.global.frontend.MainTab;
+
+/**
+ * buttonType picks the action: 0 meeting, 1 chat, 2 call, and any other value SMS.
+ */
+public final class ContactButtonClickListener implements View.OnClickListener {
+    public final int buttonType;
+    public final ContactInfo2 contactInfo;
+    public final MessageCursorAdapter owner;
+
+    /**
+     * Any buttonType outside 0 to 2 is handled as SMS.
+     */
+    public ContactButtonClickListener(ContactInfo2 contactInfo, MessageCursorAdapter owner, int buttonType) {
+        this.buttonType = buttonType;
+        this.contactInfo = contactInfo;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (buttonType) {
+            case 0:
+                ContactInfo2 contactInfo = this.contactInfo;
+                MessageCursorAdapter this$0 = this.owner;
+                Intrinsics.e(contactInfo, "$contactInfo");
+                Intrinsics.e(this$0, "this$0");
+                // Contact names are hashed before logging, so the log holds no plain name.
+                MessageCursorAdapter.log.logUserAction("Clicked 'Meeting' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo.name));
+                this$0.meetingFeature.startMeeting(contactInfo.name, contactInfo.chatAddress, "Contact");
+                return;
+            case 1:
+                ContactInfo2 contactInfo2 = this.contactInfo;
+                MessageCursorAdapter this$02 = this.owner;
+                Intrinsics.e(contactInfo2, "$contactInfo");
+                Intrinsics.e(this$02, "this$0");
+                MessageCursorAdapter.log.logUserAction("Clicked 'Chat' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo2.name));
+                String str = contactInfo2.displayContactId;
+                String str2 = contactInfo2.name;
+                // Chat first needs an address lookup. ChatAddressCallback receives the result
+                // together with this adapter and the contact.
+                ChatService value = (ChatService) this$02.contactLookupLazy.getValue();
+                ChatAddressCallback callback = new ChatAddressCallback(this$02, contactInfo2);
+                value.lookupEmailAddress(str, str2, callback);
+                return;
+            case 2:
+                ContactInfo2 contactInfo3 = this.contactInfo;
+                MessageCursorAdapter this$03 = this.owner;
+                Intrinsics.e(contactInfo3, "$contactInfo");
+                Intrinsics.e(this$03, "this$0");
+                AppLog2 appLog23 = MessageCursorAdapter.log;
+                appLog23.logUserAction("Clicked on 'Call' button");
+                String str3 = contactInfo3.displayContactId;
+                // A contact with a display id lets the user choose among its numbers. Without one,
+                // the stored number is dialled directly and must be non-null.
+                if (str3 != null) {
+                    appLog23.info("Show choose number dialog");
+                    WatchedCallback callback2 = new WatchedCallback(this$03);
+                    ChooseNumberDialog.Companion.show(this$03.context, str3, callback2, true);
+                    return;
+                } else {
+                    CallHelper callHelper = this$03.resourceProvider;
+                    String str4 = contactInfo3.number;
+                    Intrinsics.c(str4);
+                    CallHelper.callNumber$default(callHelper, str4, contactInfo3.number, MainTab.CONTACTS.name(), false, 8);
+                    return;
+                }
+            default:
+                ContactInfo2 contactInfo4 = this.contactInfo;
+                MessageCursorAdapter this$04 = this.owner;
+                Intrinsics.e(contactInfo4, "$contactInfo");
+                Intrinsics.e(this$04, "this$0");
+                AppLog2 appLog24 = MessageCursorAdapter.log;
+                appLog24.logUserAction("Clicked 'SMS' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo4.name));
+                String str5 = contactInfo4.displayContactId;
+                // Without a display id, an error is logged and the SMS goes to the raw number with
+                // a null first argument.
+                if (str5 != null) {
+                    DisplayNameListener chooserListener = new DisplayNameListener(this$04, str5);
+                    appLog24.info("Show choose number dialog");
+                    ChooseNumberDialog.Companion.show(this$04.context, str5, chooserListener, true);
+                    return;
+                } else {
+                    appLog24.error("Contact not found for number: " + PiiRedactor.INSTANCE.hash(contactInfo4.number));
+                    this$04.smsCapability.sendSms(null, contactInfo4.number);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package max;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.cysadex.contacts.frontend.ContactDetailsActivity;
+
+public final class ContactClickHandler extends Lambda implements Function1 {
+
+    public final GroupContactDetailsFragment fragment;
+    public final ContactParticipantsAdapter adapter;
+
+    @Override
+    public Object invoke(Object p1) {
+        // The argument is the adapter position of the tapped row, passed in boxed.
+        int position = ((Number) p1).intValue();
+        Context context = this.fragment.requireActivity();
+        // The position is looked up in the differ's current list. It must be in range, and the
+        // item must be a Contact.
+        Object item = this.adapter.differ.currentList.get(position);
+        String displayContactId = ((Contact) item).info.displayContactId;
+        boolean readOnly = this.fragment.readOnly;
+        Intent intent = new Intent(context, ContactDetailsActivity.class);
+        // These extra keys must match exactly the keys the details activity reads.
+        intent.putExtra("prevent chat", false);
+        intent.putExtra("inhibit_click_handler", false);
+        intent.putExtra("read only", readOnly);
+        intent.setFlags(67108864);
+        intent.putExtra("DisplayContactId", displayContactId);
+        context.startActivity(intent);
+        return UnitValue.INSTANCE;
+    }
+
+    public ContactClickHandler(GroupContactDetailsFragment fragment, ContactParticipantsAdapter adapter) {
+        // Arity 1: this handler takes the clicked position.
+        super(1);
+        this.fragment = fragment;
+        this.adapter = adapter;
+    }
+}

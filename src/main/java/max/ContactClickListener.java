@@ -1,0 +1,38 @@
+package max;
+
+import android.view.View;
+
+/** Opens the contact when 'View Contact' is clicked on a list item. */
+public final class ContactClickListener implements View.OnClickListener {
+    public final long contactId;
+    public final ContactListAdapter.ItemTag tag;
+    public final ContactListAdapter adapter;
+    public final ContactInfo contactInfo;
+
+    /**
+     * Only the lookup key opens the contact; contactId and tag.position appear only in the log.
+     */
+    @Override
+    public final void onClick(View view) {
+        long contactId = this.contactId;
+        ContactListAdapter.ItemTag tag = this.tag;
+        ContactListAdapter adapter = this.adapter;
+        ContactInfo contactInfo = this.contactInfo;
+        Intrinsics.e(tag, "$tag");
+        Intrinsics.e(adapter, "this$0");
+        Intrinsics.e(contactInfo, "$contactInfo");
+        ContactListAdapter.LOG.info("Clicked 'View Contact' (ID=" + contactId + ", pos=" + tag.position);
+        String lookupKey = contactInfo.lookupKey;
+        // A contact without a lookup key is logged but not opened.
+        if (lookupKey != null) {
+            adapter.contactOpener.open(adapter.context, lookupKey);
+        }
+    }
+
+    public ContactClickListener(long contactId, ContactListAdapter.ItemTag tag, ContactListAdapter adapter, ContactInfo contactInfo) {
+        this.contactId = contactId;
+        this.tag = tag;
+        this.adapter = adapter;
+        this.contactInfo = contactInfo;
+    }
+}

@@ -1,0 +1,42 @@
+package max;
+
+import com.cysadex.contacts.frontend.ContactDetailsActivity;
+import com.cysadex.global.frontend.MainTab;
+
+public final class ContactDisplayNameListener extends NumberChooser.ChooseNumberCallback {
+    public final ContactDetailsActivity activity;
+
+    @Override
+    public void onNumberChosen(
+            String number,
+            String displayName
+    ) {
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        ContactDetailsActivity activity = this.activity;
+        CallHelper callHelper = activity.callHelper;
+        // Without a CallHelper the chosen number is dropped and no call is placed.
+        if (callHelper != null) {
+            String contactId = activity.displayContactId;
+            // displayContactId must be set before a number can be chosen; if it is null, this
+            // throws instead of placing a call without a contact.
+            if (contactId == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("displayContactId");
+                throw null;
+            }
+            CallHelper.placeCallWithDefaults(
+                    callHelper,
+                    number,
+                    displayName,
+                    contactId,
+                    MainTab.CONTACTS.name(),
+                    false,
+                    16
+            );
+        }
+    }
+
+    public ContactDisplayNameListener(ContactDetailsActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,24 @@
+package max;
+
+import com.cysadex.common.PhoneNumberFormatter;
+
+/**
+ * Builds ContactEditUtils from the resolved Context plus the contacts and raw contacts
+ * repositories, ChatLookupUtils and PhoneNumberFormatter, all taken from the scope in this order.
+ */
+public final class ContactEditUtilsDefinition extends LambdaBase implements Function2 {
+    public static final ContactEditUtilsDefinition INSTANCE = new ContactEditUtilsDefinition();
+
+    public ContactEditUtilsDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object parameters) {
+        Scope2 $this$single = (Scope2) scope;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new ContactEditUtils(ContextResolver.resolveContext($this$single), (ContactsRepository) $this$single.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (RawContactsRepository) $this$single.get(Reflection.getOrCreateKotlinClass(RawContactsRepository.class), null, null), (ChatLookupUtils) $this$single.get(Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, null), (PhoneNumberFormatter) $this$single.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null));
+    }
+}

@@ -1,0 +1,6 @@
+package max;
+
+/**
+ * Adds no members beyond ContactBase.
+ */
+public interface ContactInfo extends ContactBase {}

@@ -1,0 +1,8 @@
+package max
+
+/**
+ * Suspend wrapper that returns getNamesFromNumber's result for number unchanged.
+ */
+internal suspend fun ContactNumberUtils.contactNamesLookup(
+    number: String
+) = getNamesFromNumber(number)

@@ -1,0 +1,58 @@
+package max
+
+import com.cysadex.global.App
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+class ContactPresence(val user: MessageHandler, var type: Int, var presenceType: Int, var presenceMode: Int, var presenceStatus: String?) : KoinComponent {
+
+    var statusText: String? = null
+    var lastSeen: Int? = null
+    var expiry: Int? = null
+    var flags: Int = 0
+
+    // Built on each read while unset; null unless signed in
+    var badge: PresenceStatus? = null
+        get() = field ?: when {
+            // A null expiry is passed to the factory as -1.
+            get<ChatPreferences>().isSignedIn(false) -> PresenceStatus.factory.create(
+                    App.context,
+                    presenceType, presenceMode, presenceStatus,
+                    expiry.let { it ?: -1 })
+            else                                     -> null
+        }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as ContactPresence
+
+        // flags and badge take no part in equality.
+        if (user != other.user) return false
+        if (type != other.type) return false
+        if (presenceType != other.presenceType) return false
+        if (presenceMode != other.presenceMode) return false
+        if (presenceStatus != other.presenceStatus) return false
+        if (statusText != other.statusText) return false
+        if (lastSeen != other.lastSeen) return false
+        if (expiry != other.expiry) return false
+
+        return true
+    }
+
+    // Constant hash; still consistent with equals()
+    override fun hashCode(): Int {
+        // Fields used by equals() are mutable, so a fixed hash keeps an instance findable in hash
+        // sets after they change.
+        return 0
+    }
+
+    override fun toString(): String {
+        // statusText, lastSeen, expiry and flags are left out of this text.
+        return "ContactPresence(user=$user" +
+               ", type=$type, presenceType=$presenceType, presenceMode=$presenceMode, presenceStatus=$presenceStatus" +
+               ")"
+    }
+
+}

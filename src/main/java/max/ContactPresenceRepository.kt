@@ -1,0 +1,77 @@
+package max
+
+import org.koin.core.component.KoinComponent
+
+class ContactPresenceRepository(
+    private val presenceDao: ContactPresenceDao,
+    private val imHelper: ChatPreferences,
+    private val contactSettings: ContactSettingsRepository,
+) : KoinComponent {
+
+    suspend fun getAllPresences(): Map<MessageHandler, ContactPresence> {
+        val presenceMap = mutableMapOf<MessageHandler, ContactPresence>()
+
+        // When not signed in, this returns an empty map without reading stored presences.
+        if (!imHelper.checkSignedIn(false)) {
+            return presenceMap
+        }
+
+        val contactList = presenceDao.getAll()
+        contactList.forEach {
+            presenceMap[it.user] = it
+        }
+
+        return presenceMap
+    }
+
+    suspend fun insertOrUpdatePresence(inputList: List<ContactPresence>) {
+        // This skips writing only when the setting is explicitly false. An unset setting defaults
+        // to true.
+        if (!contactSettings.getBoolean("contacts_reset_completed", true)) {
+            return
+        }
+
+        // Entries with flags 2 only update presences that are already stored
+        val flag2List = inputList
+            .filter { it.flags == 2 }
+
+        if (flag2List.isNotEmpty()) {
+            val presenceList: MutableList<ContactPresence> =
+                ArrayList()
+            flag2List.forEach { contactPresence ->
+                presenceDao.getPresence(contactPresence.user)?.let {
+                    // Only flags-2 entries that already have a stored presence are kept. The
+                    // stored user and type are reused, and presence fields come from the update.
+                    val contactPresence2 = ContactPresence(
+                        it.user,
+                        it.type,
+                        contactPresence.presenceType,
+                        contactPresence.presenceMode,
+                        contactPresence.presenceStatus
+                    )
+                    contactPresence2.expiry = contactPresence.expiry
+                    // A null incoming status text keeps the stored text instead of clearing it.
+                    contactPresence2.statusText = contactPresence.statusText ?: it.statusText
+                    presenceList.add(contactPresence2)
+                }
+            }
+            presenceDao.insertOrUpdate(presenceList)
+        }
+
+        // Entries with flags 3 are removed, entries with flags 1 are stored as they are
+        val flag3List = inputList
+            .filter { it.flags == 3 }
+
+        val flag1List = inputList
+                .filter { it.flags == 1 }
+
+        if (flag1List.isNotEmpty()) {
+            presenceDao.insertOrUpdate(flag1List)
+        }
+
+        // Deletes run after flag-1 inserts. Entries with other flags are ignored.
+        if (flag3List.isNotEmpty()) {
+            presenceDao.delete(flag3List)
+        }
+    }
+}

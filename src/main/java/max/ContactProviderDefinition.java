@@ -1,0 +1,41 @@
+package max;
+
+public final class ContactProviderDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final ContactProviderDefinition INSTANCE = new ContactProviderDefinition();
+
+    public ContactProviderDefinition() {
+        super(2);
+    }
+
+    /**
+     * Builds a new HttpClientFactory on every call from the ServerConfig passed as a parameter.
+     * Nothing is resolved from the scope.
+     */
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope2 scope = (Scope2) receiver;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object obj = HttpClientFactory.log;
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(ServerConfig.class));
+            // A missing ServerConfig parameter fails with NoValueException naming the ServerConfig
+            // class.
+            if (value != null) {
+                ServerConfig serverConfig = (ServerConfig) value;
+                return new HttpClientFactory(serverConfig);
+            }
+            StringBuilder sb = new StringBuilder();
+            String message = sb.append("No value found for type '" + ServerConfig.class.getName() + '\'').toString();
+            throw new NoValueException(message);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

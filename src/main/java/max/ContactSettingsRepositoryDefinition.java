@@ -1,0 +1,18 @@
+package max;
+
+public final class ContactSettingsRepositoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, ContactSettingsRepository> {
+    public static final ContactSettingsRepositoryDefinition INSTANCE = new ContactSettingsRepositoryDefinition();
+
+    public ContactSettingsRepositoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final ContactSettingsRepository invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // The only dependency is ContactsMigrationRepository, taken from the scope without a
+        // qualifier. This definition fails if it is missing.
+        return new ContactSettingsRepository((ContactsMigrationRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsMigrationRepository.class), null, null));
+    }
+}

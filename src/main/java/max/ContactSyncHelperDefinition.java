@@ -1,0 +1,18 @@
+package max;
+
+public final class ContactSyncHelperDefinition extends Lambda implements Function2<Scope, ParametersHolder, ContactSyncHelper> {
+    public static final ContactSyncHelperDefinition INSTANCE = new ContactSyncHelperDefinition();
+
+    public ContactSyncHelperDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final ContactSyncHelper invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // Context comes from the scope, not from parameters. Creation fails unless RawContactUtils
+        // has an unqualified definition.
+        return new ContactSyncHelper(MiscUtilsKt.resolveContext(scope), (RawContactUtils) scope.get(Reflection.getOrCreateKotlinClass(RawContactUtils.class), null, null));
+    }
+}

@@ -1,0 +1,19 @@
+package max;
+
+/**
+ * Parameter supplier for the PermissionRequester lookup.
+ */
+public final class ContactsProvider extends Lambda implements Function0 {
+  public final AppCoordinator appCoordinator;
+
+  @Override
+  public Object invoke() {
+        // Parameters in order: the coordinator, then a no-op listener.
+        return ContextHelper.parametersOf(this.appCoordinator, NoOpListener2.INSTANCE);
+    }
+
+    public ContactsProvider(AppCoordinator appCoordinator) {
+        super(0);
+        this.appCoordinator = appCoordinator;
+    }
+}

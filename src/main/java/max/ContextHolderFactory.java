@@ -1,0 +1,39 @@
+package max;
+
+import android.content.Context;
+
+public final class ContextHolderFactory extends at1 implements dy0 {
+    public static final ContextHolderFactory INSTANCE = new ContextHolderFactory();
+
+    public ContextHolderFactory() {
+        super(2);
+    }
+
+    /**
+     * Wraps the Context passed in params in a new ContextHolder; nothing comes from the scope.
+     */
+    @Override
+    public Object P(Object receiver, Object arg) {
+        try {
+            g93 scope = (g93) receiver;
+            xl2 params = (xl2) arg;
+            wg1.e(scope, "$this$factory");
+            wg1.e(params, "params");
+            Object contextValue = params.a(hz2.a(Context.class));
+            // A null Context throws sc0 with a message naming the type.
+            if (contextValue == null) {
+                throw new sc0(za.a(Context.class, yu2.a("No value found for type '"), '\''));
+            }
+            Context context = (Context) contextValue;
+            return new ContextHolder(context);
+        } catch (Throwable thrown) {
+            // Any throwable is rethrown unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

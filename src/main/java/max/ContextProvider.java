@@ -1,0 +1,26 @@
+package max;
+
+import android.content.Context;
+
+/**
+ * A Koin single definition that always returns the captured context.
+ */
+public final class ContextProvider extends LambdaBase implements BiFunctionWithResult {
+
+    public ContextProvider(Context context) {
+        super(2);
+        this.context = context;
+    }
+
+    public final Context context;
+
+    @Override
+    public Object invoke(Object scopeArg, Object parametersArg) {
+        Scope2 scope = (Scope2)scopeArg;
+        ParametersHolder parameters = (ParametersHolder)parametersArg;
+        // Scope and parameters must not be null but are otherwise unused.
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parameters, "it");
+        return this.context;
+    }
+}

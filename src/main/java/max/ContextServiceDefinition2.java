@@ -1,0 +1,45 @@
+package max;
+
+import android.content.Context;
+
+import com.cysadex.common.PhoneNumberFormatter;
+
+/**
+ * Creates an SmsSender on each call from a Context passed as a parameter, with its formatter and
+ * ImManager resolved from the scope.
+ */
+public final class ContextServiceDefinition2 extends LambdaBase implements Function2 {
+    public static final ContextServiceDefinition2 INSTANCE = new ContextServiceDefinition2();
+
+    public ContextServiceDefinition2() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object parameters) {
+        try {
+            Scope2 $this$factory = (Scope2) scope;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object companion = SmsSender.Companion;
+            Object context = params.get(Reflection.getOrCreateKotlinClass(Context.class));
+            // The Context is not taken from the scope; callers must pass one or get
+            // MissingParameterException.
+            if (context == null) {
+                String message = TypeMessages.finish(Context.class, MessageBuilders.start("No value found for type '"), '\'');
+                throw new MissingParameterException(message);
+            }
+            return new SmsSender((Context) context, (PhoneNumberFormatter) $this$factory.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (ImManager) $this$factory.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // Because the cast is erased, the original throwable is thrown as is.
+        throw (T) thrown;
+    }
+}

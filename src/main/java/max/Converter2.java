@@ -1,0 +1,38 @@
+package max;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import javax.annotation.Nullable;
+
+/**
+ * Converts objects to and from their representation as HTTP bodies,
+ * converting an object of type F to an object of type T.
+ *
+ */
+public interface Converter2<F, T> {
+    /**
+     * May return null.
+     */
+    @Nullable
+    T convert(F request) ;
+
+    /**
+     * Each default returns null, meaning this factory does not handle the type. Subclasses
+     * override only the direction they support.
+     */
+    abstract class Factory {
+
+        @Nullable
+        public Converter2<TextSource, ?> responseBodyConverter(Type type,
+                                                              Annotation[] annotations, Retrofit retrofit) {
+            return null;
+        }
+
+        @Nullable
+        public Converter2<?, RequestBody> requestBodyConverter(Type type,
+                                                                 Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,338 @@
+package max;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Build;
+
+import com.cysadex.engine.AppService;
+import com.cysadex.engine.EngineNotificationType;
+import com.cysadex.pjsip.PPSData;
+
+import java.util.Objects;
+
+/**
+ * Answers feature questions from the cached CoS values and applies CoS changes, including logging
+ * out on disruptive changes.
+ */
+public final class CosSettings implements KoinComponent {
+    public final LazyValue cosRepositoryLazy;
+    public final LazyValue ppsStoreLazy;
+
+    public CosSettings() {
+        // The repository and PPS store are resolved once, on first use, under a lock.
+        kotlin.b mode = kotlin.b.SYNCHRONIZED;
+        cosRepositoryLazy = LazyKt.lazy(mode, new CosSettingsProvider(this, null, null));
+        ppsStoreLazy = LazyKt.lazy(mode, new PpsDataProvider(this, null, null));
+    }
+
+    /**
+     * VoIP is never allowed while isVoipOnly() is true, whatever the CoS says.
+     */
+    public final boolean isVoipAllowed() {
+        return !isVoipOnly() && getCosSettingsState().cos.voipEnabled;
+    }
+
+    public final void refreshCosValues(AppContextWrapper context, String mailboxNumber) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mailboxNumber, "mailboxNumber");
+        CosRepository repo = getCosSettingsState();
+        // The lines below run inside the repository's refresh, using its log and fields.
+        Objects.requireNonNull(repo);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mailboxNumber, "mailboxNumber");
+        AppLog2 log = CosRepository.LOG;
+        log.info("Refresh cached CoS values");
+        // Taken before readCos replaces anything, so both stay the previous values.
+        boolean wasInitialized = repo.initialized;
+        RawCos oldCos = repo.cos;
+        RawCos newCos = repo.readCos();
+        // Unchanged values return here: no broadcast, no analytics, no logout.
+        if (Intrinsics.areEqual(newCos, oldCos)) {
+            log.info("CoS options have not changed, no need to update");
+        } else {
+            log.info("Old: " + oldCos);
+            log.info("New: " + newCos);
+            boolean oldNativeVoice = oldCos.nativeVoiceEnabled;
+            int none = 0;
+            int oldNativeAndCall;
+            // Captured before repo.cos is replaced below.
+            if (oldNativeVoice && repo.isNativeVoiceActive()) {
+                oldNativeAndCall = 1;
+            } else {
+                oldNativeAndCall = 0;
+            }
+            repo.cos = newCos;
+            log.info("CoS options have changed - broadcast intent to update UI");
+            Intent intent = new Intent("com.cysadex.cp.Sample_Carrier.COS_CHANGED");
+            // Broadcast on every change, including the first retrieval.
+            repo.broadcaster.sendBroadcast(intent);
+            // Until initialized is set, a change is not tracked and never causes a logout.
+            if (!wasInitialized) {
+                log.info("Triggered by initial CoS retrieval, do not treat as a change");
+            } else {
+                ((AnalyticsTracker) ((Object) repo instanceof ScopeOwner ? ((ScopeOwner) (Object) repo).getScope() : repo.getKoin().a.d)
+                        .b(Reflection.a(AnalyticsTracker.class), null, null)).trackEvent("SYS EAS CoS change");
+                Intrinsics.checkNotNullParameter(oldCos, "oldCos");
+                Intrinsics.checkNotNullParameter(newCos, "newCos");
+                int voipChanged;
+                if (newCos.voipEnabled != oldCos.voipEnabled) {
+                    voipChanged = 1;
+                } else {
+                    voipChanged = 0;
+                }
+                int nativeVoiceChanged;
+                if (newCos.nativeVoiceEnabled != oldCos.nativeVoiceEnabled) {
+                    nativeVoiceChanged = 1;
+                } else {
+                    nativeVoiceChanged = 0;
+                }
+                if (voipChanged != 0) {
+                    log.info("User had VoIP changed in CoS");
+                    RawCos current = repo.cos;
+                    // VoIP on without native voice sets outgoing_type to 0. If there is no
+                    // mailbox, no cached value is written.
+                    if (current.voipEnabled && !current.nativeVoiceEnabled) {
+                        ContentValues values = new ContentValues(1);
+                        values.put("outgoing_type", Integer.valueOf(0));
+                        Mailbox mailbox = context.getMailboxState().mailbox;
+                        if (mailbox != null) {
+                            mailbox.updateCachedValues(values);
+                        }
+                    }
+                    Intent serviceIntent;
+                    // VoIP on registers the user; VoIP off unregisters and clears PPS data.
+                    if (repo.cos.voipEnabled) {
+                        serviceIntent = new Intent(context, AppService.class);
+                        serviceIntent.setAction("com.cysadex.cp.Sample_Carrier.call.LOGGED_IN");
+                        serviceIntent.putExtra("user_name", mailboxNumber);
+                    } else {
+                        serviceIntent = new Intent(context, AppService.class);
+                        serviceIntent.setAction("com.cysadex.cp.Sample_Carrier.call.UNREGISTER_AND_CLEAR_PPS_DATA");
+                    }
+                    context.startService(serviceIntent);
+                }
+                if (nativeVoiceChanged != 0) {
+                    log.info("User had NativeVoice changed in CoS");
+                    // Runs after the VoIP step, so when both changed and native voice is on,
+                    // outgoing_type ends as 1.
+                    if (repo.cos.nativeVoiceEnabled) {
+                        ContentValues values = new ContentValues(1);
+                        values.put("outgoing_type", Integer.valueOf(1));
+                        Mailbox mailbox = context.getMailboxState().mailbox;
+                        if (mailbox != null) {
+                            mailbox.updateCachedValues(values);
+                        }
+                    }
+                }
+                // A VoIP change is disruptive only when VoIP was on and the old native voice was
+                // not active.
+                int voipDisruptive = oldNativeAndCall == 0 && oldCos.voipEnabled ? 1 : 0;
+                // Any difference in the feature, SMS or voicemail flags is always disruptive.
+                int otherChanged = newCos.featureEnabled == oldCos.featureEnabled && newCos.smsAllowed == oldCos.smsAllowed
+                        && newCos.voicemailAllowed == oldCos.voicemailAllowed ? 0 : 1;
+                // Logs out when one of three things holds. VoIP changed under the rule above.
+                // Native voice changed while the old native voice was active. Or another flag
+                // changed.
+                if ((voipDisruptive != 0 && voipChanged != 0 || oldNativeAndCall != 0 && nativeVoiceChanged != 0 || otherChanged != 0 ? 1 : none) != 0) {
+                    log.info("Disruptive change in CoS, log the user out");
+                    context.getLoginController().logout(EngineNotificationType.COS_CHANGED);
+                }
+            }
+        }
+    }
+
+    public final CosRepository getCosSettingsState() {
+        return (CosRepository) cosRepositoryLazy.getValue();
+    }
+
+    public final int getCallHistoryLimit() {
+        return getCosSettingsState().cos.callHistoryLimit;
+    }
+
+    public final boolean isCosFlagSet() {
+        return getCosSettingsState().cos.cosFlagSet;
+    }
+
+    public final boolean isSipEnabled() {
+        LoginStateKt loginState = LoginStateKt.INSTANCE;
+        boolean enabled;
+        // When logged out, this is always true, whatever the CoS says.
+        if (LoginStateKt.isLoggedIn()) {
+            enabled = isVoipAllowed();
+        } else {
+            Objects.requireNonNull((BrandingUtils) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().a.d)
+                    .b(Reflection.a(BrandingUtils.class), null, null));
+            enabled = true;
+        }
+        return enabled;
+    }
+
+    public final boolean isSettingEnabled() {
+        return getCosSettingsState().cos.settingEnabled;
+    }
+
+    public final boolean isFeatureEnabled() {
+        return getCosSettingsState().cos.featureEnabled;
+    }
+
+    public final boolean isEnhancedEnabled() {
+        return getCosSettingsState().cos.enhancedEnabled;
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
+    public final boolean isVideoAllowed() {
+        // True for voip-only, VoIP or video-call access, or when native telephony is present.
+        return isVoipOnly() || isVoipAllowed() || isVideoCallAllowed() || ((NativeTelephony) ((Object) this instanceof ScopeOwner
+                ? ((ScopeOwner) (Object) this).getScope()
+                : getKoin().a.d).b(Reflection.a(NativeTelephony.class), null, null)).hasTelephony();
+    }
+
+    public final boolean isCallingAllowed() {
+        return isNativeVoiceAllowed() || isVoipAllowed() || isVideoCallAllowed();
+    }
+
+    public final boolean isPushAllowed() {
+        return getCosSettingsState().cos.pushAllowed;
+    }
+
+    public final boolean isConferenceAllowed() {
+        return getCosSettingsState().cos.conferenceAllowed;
+    }
+
+    public final boolean isRestricted() {
+        // True whenever isVoipOnly() is true, or VoIP itself is allowed.
+        return isVoipOnly() || isVoipAllowed();
+    }
+
+    public final boolean isSmsAllowed() {
+        return getCosSettingsState().cos.smsAllowed;
+    }
+
+    public final boolean isVoicemailAllowed() {
+        return getCosSettingsState().cos.voicemailAllowed;
+    }
+
+    public final boolean isWifiOnly() {
+        // Ignored whenever the CoS flag is set.
+        return getCosSettingsState().cos.wifiOnly && !isCosFlagSet();
+    }
+
+    public final boolean isCellularOnly() {
+        // Ignored whenever the CoS flag is set.
+        return getCosSettingsState().cos.cellularOnly && !isCosFlagSet();
+    }
+
+    public final boolean isUnregisteredVoip() {
+        LoginStateKt loginState = LoginStateKt.INSTANCE;
+        // Always false when logged out.
+        return LoginStateKt.isLoggedIn() ? isVoipOnly() : false;
+    }
+
+    public final boolean isDirectoryAllowed() {
+        return getCosSettingsState().cos.directoryAllowed;
+    }
+
+    public final boolean isCallBackAllowed() {
+        return getCosSettingsState().cos.callBackAllowed;
+    }
+
+    public final boolean isNativeVoiceAllowed() {
+        return getCosSettingsState().cos.nativeVoiceEnabled;
+    }
+
+    public final boolean isVoipOnly() {
+        // Needs both the CoS native voice flag and an active native voice.
+        return getCosSettingsState().cos.nativeVoiceEnabled && getCosSettingsState().isNativeVoiceActive();
+    }
+
+    public final boolean isVideoCallAllowed() {
+        return getCosSettingsState().cos.videoCallAllowed;
+    }
+
+    public final boolean isFaxAllowed() {
+        return getCosSettingsState().cos.faxAllowed;
+    }
+
+    public final boolean isRecordingAllowed() {
+        return getCosSettingsState().cos.recordingAllowed;
+    }
+
+    /**
+     * True only when all four hold: CoS allows video, the active codec list has h264_unified, the
+     * device model is supported, and the user is not voip-only.
+     */
+    public final boolean isVideoCodecSupported() {
+        boolean videoAllowed = getCosSettingsState().cos.videoAllowed;
+        PpsStore ppsStore = (PpsStore) ppsStoreLazy.getValue();
+        boolean result;
+        int found;
+        l1: {
+            // Takes the store's monitor, then its lock, before reading ppsData. Keep this order
+            // wherever both are taken.
+            synchronized (ppsStore) {
+                Object lock = ppsStore.lock;
+                l2: {
+                    l3: {
+                        synchronized (lock) {
+                            PPSData data = ppsStore.ppsData;
+                            result = false;
+                            l4: {
+                                // Without PPS data, no codec is found.
+                                if (data != null) {
+                                    String[] wifiCodecs;
+                                    // The Wi-Fi codec list is used while Wi-Fi is connected;
+                                    // otherwise the cell list.
+                                    if (((ContactsStore) ((Object) ppsStore instanceof ScopeOwner
+                                            ? ((ScopeOwner) (Object) ppsStore).getScope()
+                                            : ppsStore.getKoin().a.d).b(Reflection.a(ContactsStore.class), null, null)).isWifiConnected()) {
+                                        PPSData codecData = ppsStore.ppsData;
+                                        Intrinsics.checkNotNull(codecData);
+                                        wifiCodecs = codecData.getWifiCodecs();
+                                    } else {
+                                        PPSData codecData = ppsStore.ppsData;
+                                        Intrinsics.checkNotNull(codecData);
+                                        wifiCodecs = codecData.getCellCodecs();
+                                    }
+                                    int length = wifiCodecs.length;
+                                    int index = 0;
+                                    String codec;
+                                    do {
+                                        if (index >= length) {
+                                            break l4;
+                                        }
+                                        codec = wifiCodecs[index];
+                                        index++;
+                                    } while (!Intrinsics.areEqual(codec, "h264_unified"));
+                                    break l3;
+                                }
+                            }
+                            break l2;
+                        }
+                    }
+                    found = 1;
+                    break l1;
+                }
+                found = 0;
+            }
+        }
+        DeviceSupport deviceInfo = DeviceSupport.INSTANCE;
+        String model = Build.MODEL;
+        int supported;
+        // The model "SM-P900" is excluded, compared case-insensitively.
+        if (StringUtils3.equals("SM-P900", model, true)) {
+            MessageLogger3.info("Video not supported on device: ", model, DeviceSupport.LOG);
+            supported = 0;
+        } else {
+            supported = 1;
+        }
+        return videoAllowed && found != 0 && supported != 0 && !isVoipOnly() ? true : result;
+    }
+
+    public final boolean isAnyCallAllowed() {
+        return getCosSettingsState().cos.anyCallAllowed;
+    }
+}

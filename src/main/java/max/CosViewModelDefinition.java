@@ -1,0 +1,22 @@
+package max;
+
+/**
+ * Builds a CosViewModel from the resolved Context and the scope's CosSettings, in that argument
+ * order.
+ */
+public final class CosViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final CosViewModelDefinition INSTANCE = new CosViewModelDefinition();
+
+    public CosViewModelDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope2 = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope2, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new CosViewModel(MiscUtilsKt.resolveContext(scope2), (CosSettings) scope2.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null));
+    }
+}

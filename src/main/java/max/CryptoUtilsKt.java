@@ -1,0 +1,83 @@
+package max;
+
+import android.util.Base64;
+
+import com.google.crypto.tink.Aead;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+
+public final class CryptoUtilsKt {
+    public static final AppLog2 log = new AppLog2(String.class);
+
+    /**
+     * Returns null if decryption throws GeneralSecurityException. Malformed Base64 throws
+     * IllegalArgumentException, and that is not caught.
+     */
+    public static final String decryptString(String value) {
+        String decrypted = null;
+        try {
+            CryptoManager crypto = CryptoManager.INSTANCE;
+            byte[] decoded = Base64.decode(value, 0);
+            Intrinsics.d(decoded, "decode(this, Base64.DEFAULT)");
+            byte[] plain = crypto.decrypt(decoded);
+            Charset charset = Charsets.UTF_8;
+            decrypted = new String(plain, charset);
+        } catch (GeneralSecurityException e) {
+            AppLog2 appLog = log;
+            LogHelpers.appendAndLog("Decryption failed with error: ", e.getMessage(), appLog);
+        }
+        return decrypted;
+    }
+
+    public static final String encryptString(String value) {
+        CryptoManager crypto = CryptoManager.INSTANCE;
+        Charset charset = Charsets.UTF_8;
+        byte[] bytes = value.getBytes(charset);
+        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        Aead aead = (Aead) CryptoManager.aead.getValue();
+        // AEAD decryption only succeeds with the same associated data. This joined string must not
+        // change while earlier ciphertexts are still read.
+        byte[] associatedData = CollectionJoiner.joinToString(CryptoManager.associatedDataParts, "", null, null, 0, null, ReversedHashStripper.INSTANCE, 30).getBytes(charset);
+        Intrinsics.d(associatedData, "(this as java.lang.String).getBytes(charset)");
+        byte[] encrypted = aead.encrypt(bytes, associatedData);
+        Intrinsics.d(encrypted, "aead.encrypt(value, deOb…iatedData).toByteArray())");
+        // DEFAULT output wraps lines and ends with a newline, so it must be URL-encoded before use
+        // in a URL.
+        String encoded = Base64.encodeToString(encrypted, 0);
+        Intrinsics.d(encoded, "encodeToString(encrypted, Base64.DEFAULT)");
+        return encoded;
+    }
+
+    public static final String buildFileKey(String path) {
+        Intrinsics.e(path, "<this>");
+        File file = new File(path);
+        Intrinsics.e(file, "$this$nameWithoutExtension");
+        String name = file.getName();
+        Intrinsics.d(name, "name");
+        // Directories are dropped. The name up to its last dot is followed by ".1." and then what
+        // extensionOf returns. A name without a dot is kept whole.
+        return StringJoins.concat(StringsKt__StringsKt.substringBeforeLast(name, ".", name), ".1.", FileNames.extensionOf(file));
+    }
+
+    public static final String urlEncode(String value) {
+        try {
+            Intrinsics.e(value, "<this>");
+            // Form encoding is used, so spaces become "+".
+            String encoded = URLEncoder.encode(value, "UTF-8");
+            Intrinsics.d(encoded, "encode(this, \"UTF-8\")");
+            return encoded;
+        } catch (Throwable thrown) {
+            // UTF-8 is always supported, so UnsupportedEncodingException is not expected. It is
+            // still rethrown unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

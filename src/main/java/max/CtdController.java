@@ -1,0 +1,61 @@
+package max;
+
+/**
+ * Handles CTD events for the dialer reached through mailboxProvider and reports each event to
+ * analytics.
+ */
+public final class CtdController implements CtdHandler, KoinComponent
+{
+    public static final AppLog2 LOGGER;
+
+    public final AppContextWrapper mailboxProvider;
+
+    public CtdController(final AppContextWrapper mailboxProvider) {
+        super();
+        this.mailboxProvider = mailboxProvider;
+    }
+
+    @Override
+    public void onCtdCancelled() {
+        ((AnalyticsTracker)(((Object) this instanceof ScopeOwner) ? ((ScopeOwner)(Object) this).getScope() : this.getKoin().a.d).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("CTD cancelled");
+        final Dialer dialer = this.mailboxProvider.getDialer();
+        final AppLog2 dialerLog = Dialer.LOG;
+        final Mailbox mailbox = dialer.mailbox;
+        // Without a mailbox, cancellation is only logged and no flag is set.
+        if (mailbox != null) {
+            mailbox.setFlag(256L, true);
+        } else {
+            dialerLog.info("Unable to find mailbox");
+        }
+    }
+
+    @Override
+    public void onCtdEnded() {
+        ((AnalyticsTracker)(((Object) this instanceof ScopeOwner) ? ((ScopeOwner)(Object) this).getScope() : this.getKoin().a.d).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("CTD ended");
+        this.mailboxProvider.getDialer().refreshMailbox(4096L);
+    }
+
+    @Override
+    public CtdCallState postCtdRecord(final String s, final String str) {
+        PiiRedactor.instance.hash(s);
+        PiiRedactor.instance.hash(str);
+        final CtdCallState ctdCallState = new CtdCallState(null, null, null, 7);
+        ctdCallState.destination = s;
+        ctdCallState.source = str;
+        final ViewCallbacks sendRequest = this.mailboxProvider.getDialer().sendRequest(256L, ctdCallState);
+        // Any result other than a CtdCallState is returned as null.
+        if(sendRequest instanceof CtdCallState) {
+            return (CtdCallState)sendRequest;
+        }
+        return null;
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
+    static {
+        LOGGER = new AppLog2(CtdController.class);
+    }
+}

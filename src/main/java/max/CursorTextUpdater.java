@@ -1,0 +1,25 @@
+package max;
+
+import com.cysadex.im.frontend.RecipientsBarFragment;
+
+public final class CursorTextUpdater extends LambdaBase implements Function1 {
+    public CursorTextUpdater(RecipientsBarFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        String text = (String) obj;
+        Intrinsics.e(text, "text");
+        // Acts only while the cursor is hidden; calls made while it is visible change nothing. The
+        // selection puts the cursor after the text.
+        if (!this.fragment.getContactsEntryView().isCursorVisible()) {
+            this.fragment.getContactsEntryView().setCursorVisible(true);
+            this.fragment.getContactsEntryView().setText(text);
+            this.fragment.getContactsEntryView().setSelection(text.length());
+        }
+        return UnitSingleton.INSTANCE;
+    }
+    public final RecipientsBarFragment fragment;
+}

@@ -1,0 +1,25 @@
+package max;
+
+import com.cysadex.common.PhoneNumberFormatter;
+
+public final class DataSourceDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final DataSourceDefinition INSTANCE = new DataSourceDefinition();
+
+    public DataSourceDefinition() {
+        super(2);
+    }
+
+    /**
+     * ChatService needs a resolved context plus six scope dependencies. Java evaluates arguments
+     * left to right, so the context is resolved first.
+     */
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // None of the parameters given to this definition is forwarded to these lookups.
+        return new ChatService(MiscUtilsKt.resolveContext(scope), (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null), (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null), (CdapRepository) scope.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null), (ImManager) scope.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null));
+    }
+}

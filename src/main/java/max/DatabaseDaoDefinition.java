@@ -1,0 +1,20 @@
+package max;
+
+import com.cysadex.database.AppDatabase;
+
+public final class DatabaseDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, RawCosDao> {
+    public static final DatabaseDaoDefinition INSTANCE = new DatabaseDaoDefinition();
+
+    public DatabaseDaoDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final RawCosDao invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // The DAO comes from AppDatabase's own instance, not from the scope, so no database
+        // definition is needed.
+        return AppDatabase.companion.getInstance().getRawCosDao();
+    }
+}

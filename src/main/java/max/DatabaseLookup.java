@@ -1,0 +1,22 @@
+package max;
+
+// Resolves the dispatcher holder from the component's Koin scope when the lazy is first read
+public final class DatabaseLookup extends LambdaBase implements NoArgFunction {
+    public final KoinComponent component;
+
+    @Override
+    public final Object invoke() {
+        KoinComponent koinComponent = this.component;
+        // A scope owner resolves from its own scope. Any other component resolves through
+        // getKoin().
+        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().a.d).get(ClassReferences.kotlinClassOf(DispatcherHolder.class), null, null);
+    }
+
+    /**
+     * Only the component is kept. The qualifier and parameters are ignored.
+     */
+    public DatabaseLookup(KoinComponent koinComponent, Qualifier qualifier, NoArgFunction parameters) {
+        super(0);
+        this.component = koinComponent;
+    }
+}

@@ -1,0 +1,69 @@
+package max;
+
+import java.sql.Date;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+/**
+ * Gson adapter that reads and writes java.sql.Date as text in the "MMM d, yyyy" pattern. Month
+ * names follow the default locale.
+ */
+public final class DateTypeAdapter2 extends TypeAdapter {
+    public static final TypeAdapterFactory FACTORY;
+    public final DateFormat format;
+
+    public DateTypeAdapter2() {
+        super();
+        this.format = new SimpleDateFormat("MMM d, yyyy");
+    }
+
+    @Override
+    public Object read(JsonReader jsonReader) {
+        Date date;
+        // SimpleDateFormat is not thread-safe, so every use of the shared format is serialised on
+        // this adapter.
+        synchronized(this) {
+            if(jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
+                date = null;
+            }
+            else {
+                try {
+                    // The text carries only the day, so the resulting Date has no time of day
+                    // beyond what the pattern parses.
+                    date = new Date(this.format.parse(jsonReader.nextString()).getTime());
+                }
+                catch(ParseException ex) {
+                    throw new JsonSyntaxException(ex);
+                }
+            }
+        }
+        return date;
+    }
+
+    @Override
+    public void write(JsonWriter jsonWriter, Object value) {
+        Date date = (Date) value;
+        synchronized(this) {
+            String format;
+            if(date == null) {
+                format = null;
+            }
+            else {
+                format = this.format.format(date);
+            }
+            jsonWriter.value(format);
+        }
+    }
+
+    static {
+        FACTORY = new TypeAdapterFactory() {
+            @Override
+            public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> typeToken) {
+                // Returns null for every other type, so Gson goes on to other factories.
+                return (typeToken.getRawType() == Date.class) ? (TypeAdapter<T>) new DateTypeAdapter2() : null;
+            }
+        };
+    }
+}

@@ -1,0 +1,8 @@
+package max;
+
+public final class DecisionConstants {
+  /**
+   * Sentinel object, so compare it by reference. This field holds the only instance.
+   */
+  public static final Object NO_DECISION = new om3("NO_DECISION");
+}

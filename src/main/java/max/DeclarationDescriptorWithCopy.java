@@ -1,0 +1,10 @@
+package max;
+
+public interface DeclarationDescriptorWithCopy extends FunctionDescriptor {
+
+    /**
+     * Narrows the builder type so that copies keep this interface type.
+     */
+    @Override
+    CopyBuilder<? extends DeclarationDescriptorWithCopy> getCopyBuilder();
+}

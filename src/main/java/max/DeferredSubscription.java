@@ -1,0 +1,32 @@
+package max;
+
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class DeferredSubscription<T> implements ReactiveObserver<T>, Disposable {
+    public final AtomicReference<Subscription> subscription = new AtomicReference<>();
+
+    @Override
+    public final void b() {
+        SubscriptionHelper.b(this.subscription);
+    }
+
+    @Override
+    public final void onSubscribe(final Subscription next) {
+        AtomicReference<Subscription> s = this.subscription;
+        Objects.requireNonNull(next, "next is null");
+        // Only the first subscription is kept. Any later one is cancelled, and LazyKt.U is reached
+        // unless the slot already holds CANCELLED.
+        final boolean sub = s.compareAndSet(null, next);
+        if (!sub) {
+            next.cancel();
+            if (s.get() != SubscriptionHelper.CANCELLED) {
+                LazyKt.U(this.getClass());
+            }
+        }
+        if (sub) {
+            // Reached only when this call stored next.
+            this.subscription.get().d(Long.MAX_VALUE);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package max;
+
+/**
+ * Forwards every call unchanged to the wrapped substitution. Null arguments are rejected before
+ * forwarding.
+ */
+public class DelegatingTypeSubstitution extends TypeSubstitution {
+    public final TypeSubstitution delegate;
+
+    public DelegatingTypeSubstitution(TypeSubstitution substitution) {
+        Intrinsics.e(substitution, "substitution");
+        this.delegate = substitution;
+    }
+
+    @Override // max.TypeSubstitution
+    public boolean a() {
+        return this.delegate.a();
+    }
+
+    @Override // max.TypeSubstitution
+    public Annotations c(Annotations annotations) {
+        Intrinsics.e(annotations, "annotations");
+        return this.delegate.c(annotations);
+    }
+
+    @Override // max.TypeSubstitution
+    public boolean e() {
+        return this.delegate.e();
+    }
+
+    @Override // max.TypeSubstitution
+    public KotlinType f(KotlinType topLevelType, Variance position) {
+        Intrinsics.e(topLevelType, "topLevelType");
+        Intrinsics.e(position, "position");
+        return this.delegate.f(topLevelType, position);
+    }
+}

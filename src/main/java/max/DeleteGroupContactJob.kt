@@ -1,0 +1,16 @@
+package max
+
+import kotlinx.coroutines.withContext
+
+internal suspend fun runDeleteGroupContactJob(contactId: Long, dialog: HostActivity) {
+    DeleteGroupContactDialog.LOG.logUserAction("Confirmed delete of group contact: $contactId")
+
+    DeleteGroupContactDialog.contactRepository.value.error("Group Contact deleting")
+
+    withContext(DeleteGroupContactDialog.groupContactService.value.dispatchers.dispatcher) {
+        DeleteGroupContactDialog.groupContactRepository.value.groupContacts.delete(contactId)
+    }
+
+    // The dialog finishes only after the delete has returned.
+    dialog.finish()
+}

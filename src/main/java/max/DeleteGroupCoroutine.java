@@ -1,0 +1,66 @@
+package max;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+/**
+ * Deletes one contact group row from the device contacts database and reports whether any row was
+ * removed.
+ */
+@DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$deleteMaXContactGroupFromNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
+public final class DeleteGroupCoroutine extends SuspendLambda implements BiFunctionWithResult {
+
+    public final ContactGroupEntity params;
+
+    public final NativeContactsHelper resolver;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return new DeleteGroupCoroutine(params, resolver, (Continuation) obj2).invokeSuspend(UnitSingleton.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failure result passed in is rethrown before any work is done.
+        ResultKt.throwOnFailure(obj);
+        String str = params.accountName;
+        String str2 = params.accountType;
+        ContentResolver contentResolver = resolver.context.getContentResolver();
+        Uri uri = ContactsContract.Groups.CONTENT_URI;
+
+        // The group id is passed as a bound selection argument rather than placed in the selection
+        // text.
+        int deleted = contentResolver.delete(uri, "_id=?", new String[]{String.valueOf(params.groupId)});
+        // Exactly one deleted row is expected. Zero or several rows are logged as errors, with the
+        // account name hashed.
+        if (deleted != 1) {
+            AppLog2 access$getLOG$cp = NativeContactsHelper.LOG;
+            String sb = "Deleted " + deleted + " when deleting groupId = " + params.groupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2;
+            access$getLOG$cp.error(sb);
+        } else {
+            AppLog2 access$getLOG$cp2 = NativeContactsHelper.LOG;
+            String sb2 = "Deleted contact group with id = " + params.groupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2;
+            access$getLOG$cp2.info(sb2);
+        }
+        // Any positive count returns true, so deleting several rows still counts as success even
+        // though it was logged as an error.
+        if (deleted <= 0) {
+            return Boolean.FALSE;
+        }
+        return Boolean.TRUE;
+    }
+
+    public DeleteGroupCoroutine(ContactGroupEntity s, NativeContactsHelper cr, Continuation<? super DeleteGroupCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        params = s;
+        resolver = cr;
+    }
+
+    // create and invoke both build a fresh instance with the same group and helper, and invoke
+    // runs it at once with the unit value.
+    @Override
+    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<UnitSingleton>) (Continuation) new DeleteGroupCoroutine(params, resolver, (Continuation) continuation);
+    }
+}

@@ -1,0 +1,23 @@
+package max;
+
+import java.util.Collections;
+import java.util.WeakHashMap;
+
+/**
+ * Holds only deprecated nested interfaces and is never instantiated itself.
+ */
+@Deprecated
+public abstract class DeprecatedCompat {
+    static {
+        // The created set is not kept.
+        Collections.newSetFromMap(new WeakHashMap<>());
+    }
+
+    @Deprecated
+    public interface DeprecatedListener extends BaseListener {
+    }
+
+    @Deprecated
+    public interface DeprecatedSource extends ResultCallback {
+    }
+}

@@ -1,0 +1,21 @@
+package max;
+
+/**
+ * Label is the rendered descriptor, then " | ", then its formatted type.
+ */
+public final class DescriptorLabelFunction extends LambdaBase implements Function1 {
+   public static final DescriptorLabelFunction INSTANCE = new DescriptorLabelFunction();
+
+   @Override
+   public Object invoke(Object value) {
+      PropertyDescriptor descriptor = (PropertyDescriptor) value;
+      // A null descriptor throws here.
+      Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+      String rendered = DescriptorRenderer.RENDERER.render(descriptor);
+      return rendered + " | " + KotlinTypeFormatter.format(descriptor).getValue();
+   }
+
+   public DescriptorLabelFunction() {
+      super(1);
+   }
+}

@@ -1,0 +1,36 @@
+package max;
+
+import android.os.Build;
+
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+
+import java.util.List;
+
+public final class DeviceInfoProvider implements KoinComponent {
+    public static final DeviceInfoProvider INSTANCE = new DeviceInfoProvider();
+
+    /**
+     * Appends six identification pairs to the given list and returns that same list.
+     */
+    public final List<Pair3<String, String>> addCommonParams(List<Pair3<String, String>> list) {
+        Intrinsics.e(list, "<this>");
+        boolean z = (Object) this instanceof ScopeOwner;
+        // Resolves from this object's own scope when it is a ScopeOwner, otherwise from the global
+        // Koin root.
+        AppConfig appConfig = (AppConfig) (z ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.a.a(this).a.d).b(Reflection.a(AppConfig.class), null, null);
+        String str = ((UserAgentProvider) (z ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.a.a(this).a.d).b(Reflection.a(UserAgentProvider.class), null, null)).androidId;
+        // computerID is the Android id taken from UserAgentProvider.
+        list.add(new Pair3("computerID", str));
+        list.add(new Pair3("platform", "Accession"));
+        list.add(new Pair3("device", "Android"));
+        list.add(new Pair3("deviceOS", Build.VERSION.RELEASE));
+        list.add(new Pair3("ApplicationVersion", appConfig.getVersionName()));
+        list.add(new Pair3("ApplicationID", appConfig.resources.getString(R.string.BRAND_APPLICATION_ID)));
+        return list;
+    }
+
+    @Override // max.KoinComponent
+    public Koin getKoin() {
+        return KoinComponent.a.a(this);
+    }
+}

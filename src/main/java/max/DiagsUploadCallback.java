@@ -1,0 +1,16 @@
+package max;
+
+public final class DiagsUploadCallback extends AbstractCommRequest {
+    public DiagsUploadCallback(CommPortalSession commPortalSession, String requestPath) {
+        super(commPortalSession, requestPath);
+    }
+
+    /**
+     * Success is only logged, and nothing is read from the response.
+     */
+    @Override
+    public void handleSuccess(HttpResponse response) {
+        Intrinsics.checkNotNullParameter(response, "response");
+        CommPortalSession.LOG.info("Diags successfully uploaded to SAS");
+    }
+}

@@ -1,0 +1,10 @@
+package max;
+
+/**
+ * Record that carries only a DNS name, passed to TargetRecord.
+ */
+public class DialogFragmentHostAlt extends TargetRecord {
+    public DialogFragmentHostAlt(DnsName name) {
+        super(name);
+    }
+}

@@ -1,0 +1,184 @@
+package max
+
+import androidx.lifecycle.LiveData
+import com.cysadex.database.AppDatabase
+
+/**
+ * Room-style contact DAO whose insert/update path also writes raw contacts through the MLHG member
+ * DAO.
+ */
+abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContact>() {
+    /**
+     * Used to upsert raw contacts when contact groups are inserted or updated.
+     */
+    private val dao = db.mlhgMemberDao
+
+    companion object {
+        private val logger = AppLog2(DisplayContactDao::class.java)
+    }
+
+    abstract fun searchContactItems(
+        query: String,
+        sourceEnabled: Boolean,
+        excludeWebRTC: Boolean,
+        includePhoneNumbers: Boolean,
+        includeAddresses: Boolean,
+        includeEmails: Boolean,
+        includeIMAddresses: Boolean,
+        mutedIds: List<String>
+    ): LiveData<List<SimpleDisplayableContact>>
+
+    abstract fun searchContactItemsFiltered(
+        query: String,
+        sourceEnabled: Boolean,
+        excludeWebRTC: Boolean,
+        includePhoneNumbers: Boolean,
+        includeAddresses: Boolean,
+        includeEmails: Boolean,
+        includeIMAddresses: Boolean,
+        mutedIds: List<String>
+    ): LiveData<List<SimpleDisplayableContact>>
+
+    abstract fun getPagedContactsByName(query: String): SuspendFlow<ContactGroup>
+
+    /**
+     * Open so a subclass can wrap the write, for example in a transaction; by default it delegates
+     * unchanged.
+     */
+    open suspend fun insertOrUpdateContactsWrapper(
+        contactsForInsert: List<ContactGroup>,
+        contactsForUpdate: List<ContactGroup>,
+    ): InsertOrUpdateResult = insertOrUpdateContacts(contactsForInsert, contactsForUpdate)
+
+    /**
+     * Steps run in order: fetchIds for inserts, deleteItems for updates, upsert every raw contact,
+     * then query deletions. Returns only the deletion list, never the written contacts.
+     */
+    suspend fun insertOrUpdateContacts(
+        contactsForInsert: List<ContactGroup>,
+        contactsForUpdate: List<ContactGroup>
+    ): InsertOrUpdateResult {
+        // An empty list skips fetchIds and its log line.
+        if (contactsForInsert.isNotEmpty()) {
+            logger.info("ContactsForInsert size = ${contactsForInsert.size}")
+            fetchIds(items = contactsForInsert.map { it.displayContact })
+        }
+
+        // Display contacts being updated go through deleteItems before their raw contacts are
+        // upserted again below.
+        if (contactsForUpdate.isNotEmpty()) {
+            logger.info("ContactsForUpdate size = ${contactsForUpdate.size}")
+            deleteItems(items = contactsForUpdate.map { it.displayContact })
+        }
+
+        // Inserts come first, then updates. For example, 3 inserts and 2 updates give 5 groups,
+        // and every raw contact of all 5 is upserted.
+        val combinedContacts = contactsForInsert + contactsForUpdate
+        val contacts = combinedContacts.flatMap { it.rawContacts }
+
+        // One upsert per raw contact. A contact group with no raw contacts writes nothing here.
+        for (contact in contacts) {
+            dao.upsertRawContact(
+                contact.displayContactId,
+                contact.isPrimaryContact,
+                contact.isLinked,
+                contact.uid
+            )
+        }
+
+        logger.info("CombinedContacts size = ${combinedContacts.size}")
+        // This query runs after the upserts, so it sees the rows just written.
+        val contactsForDeletion = getContactsForDeletion()
+        logger.info("ContactsForDeletion size = ${contactsForDeletion.size}")
+        return InsertOrUpdateResult(deleteIds = contactsForDeletion)
+    }
+
+    abstract suspend fun getContactsForDeletion(): List<DisplayContact>
+
+    abstract suspend fun findContactsByName(
+        query: String
+    ): List<ContactGroup>
+
+    abstract suspend fun findContactByAddress(query: String): ContactGroup?
+
+    abstract suspend fun findContact(query: String, account: String): ContactGroup?
+
+    abstract suspend fun deleteContactById(id: Long): Int
+
+    abstract suspend fun deleteContactsByIds(ids: List<String>): Int
+
+    abstract suspend fun updateContactFlag(id: String, value: Boolean): Int
+
+    abstract suspend fun deleteAllContacts()
+
+    abstract suspend fun findContactsByAddress(query: String): List<ContactGroup>
+
+    abstract suspend fun getContactsByAccount(selfJid: String, mutedIds: List<String>): List<AccountContact>
+
+    abstract suspend fun getMatchingNumbers(): List<ContactSearchResult>
+
+    abstract suspend fun getDisplayContacts(): List<DisplayContact>
+
+    abstract suspend fun getAllContacts(): List<ContactGroup>
+
+    abstract fun observeContacts(
+        sourceEnabled: Boolean,
+        excludeWebRTC: Boolean,
+        mutedIds: List<String>
+    ): LiveData<List<ContactGroup>>
+
+    abstract fun observeContactGroups(
+        sourceEnabled: Boolean,
+        excludeWebRTC: Boolean,
+        includePhoneNumbers: Boolean,
+        includeAddresses: Boolean,
+        includeEmails: Boolean,
+        includeIMAddresses: Boolean,
+        mutedIds: List<String>
+    ): LiveData<List<ContactGroup>>
+
+    abstract fun observeContactItems(
+        sourceEnabled: Boolean,
+        excludeWebRTC: Boolean,
+        includePhoneNumbers: Boolean,
+        includeAddresses: Boolean,
+        includeEmails: Boolean,
+        includeIMAddresses: Boolean,
+        mutedIds: List<String>
+    ): LiveData<List<SimpleDisplayableContact>>
+
+    abstract suspend fun findContactsByQuery(query: String): List<ContactGroup>
+
+    abstract fun searchContacts(
+        query: String,
+        sourceEnabled: Boolean,
+        excludeWebRTC: Boolean,
+        includePhoneNumbers: Boolean,
+        includeAddresses: Boolean,
+        includeEmails: Boolean,
+        includeIMAddresses: Boolean,
+        mutedIds: List<String>
+    ): LiveData<List<ContactGroup>>
+
+    abstract fun searchContactsFiltered(
+        query: String,
+        sourceEnabled: Boolean,
+        excludeWebRTC: Boolean,
+        includePhoneNumbers: Boolean,
+        includeAddresses: Boolean,
+        includeEmails: Boolean,
+        includeIMAddresses: Boolean,
+        mutedIds: List<String>
+    ): LiveData<List<ContactGroup>>
+
+    abstract suspend fun getDisplayContactById(id: Long): DisplayContact?
+
+    abstract suspend fun getContactsBySourceIds(ids: List<String>): List<ContactGroup>
+
+    abstract suspend fun getContactBySourceId(sourceId: String): ContactGroup?
+
+    abstract fun getContactBySourceIdBlocking(sourceId: String): ContactGroup?
+
+    abstract suspend fun getContactItems(query: String): List<ContactItem>
+
+}

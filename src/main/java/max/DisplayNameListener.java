@@ -1,0 +1,24 @@
+package max;
+
+public final class DisplayNameListener extends ChooseNumberDialog.ChooseNumberCallback {
+
+public final MessageCursorAdapter controller;
+
+public final String peerId;
+
+public  DisplayNameListener(final MessageCursorAdapter controller, final String peerId) {
+super();
+this.controller = controller;
+this.peerId = peerId;
+}
+
+/**
+ * Stores the chosen number for peerId in the controller's SMS capability. displayName must not be
+ * null.
+ */
+@Override
+public  void onNumberChosen(final String number, final String displayName) {
+Intrinsics.e(displayName, "displayName");
+this.controller.smsCapability.setNumber(this.peerId, number);
+}
+}

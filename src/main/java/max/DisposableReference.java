@@ -1,0 +1,20 @@
+package max;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Holds one Disposable; dispose acts through DisposableHelper on the stored reference.
+ */
+public final class DisposableReference extends AtomicReference<Disposable> implements Disposable {
+    public DisposableReference() {
+    }
+
+    public DisposableReference(Disposable initial) {
+        this.lazySet(initial);
+    }
+
+    @Override
+    public void dispose() {
+        DisposableHelper.dispose(this);
+    }
+}

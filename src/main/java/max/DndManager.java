@@ -1,0 +1,72 @@
+package max;
+
+import com.cysadex.callmanager.frontend.RingMode;
+
+public final class DndManager implements AppServiceBinding, KoinComponent {
+    public static final AppLog2 LOG = new AppLog2(DndManager.class);
+
+    public final AppContext context;
+
+    public DndManager(AppContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean isDndActive() {
+        boolean dndActive;
+        try {
+            CosSettings cosSettings = (CosSettings) ((Object) this instanceof KoinScopeComponent
+                    ? ((KoinScopeComponent) (Object) this).getScope()
+                    : getKoin().scopeRegistry.rootScope)
+                    .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
+            // Where the data comes from depends on whether the CosSettings feature is enabled.
+            dndActive = cosSettings.isFeatureEnabled() ?
+                context.getAccountStore().getAccount().isDndEnabled() : CallSettingsManager.INSTANCE.isDndEnabled();
+        } catch (AccountException e) {
+            // A failure to read the account is reported as DND not active rather than propagated.
+            LOG.warn("Error checking account for DND state: " + e);
+            dndActive = false;
+        }
+        return dndActive;
+    }
+
+    @Override
+    public void enableClientChange() {
+        CallSettingsManager manager = CallSettingsManager.INSTANCE;
+        // The flag is written while holding the manager's lock, before the dialer job is
+        // scheduled.
+        synchronized (manager) {
+            ((CallSettingsStore) ((Object) manager instanceof KoinScopeComponent
+                    ? ((KoinScopeComponent) (Object) manager).getScope()
+                    : manager.getKoin().scopeRegistry.rootScope)
+                    .get(Reflection.getOrCreateKotlinClass(CallSettingsStore.class), null, null))
+                    .putBoolean("key.clientChange", true);
+        }
+        // This schedules a different dialer request from disableClientChange; neither writes
+        // anything else here.
+        context.getDialer().schedule(64L);
+    }
+
+    @Override
+    public void disableClientChange() {
+        context.getDialer().schedule(128L);
+    }
+
+    @Override
+    public void setRingMode(RingMode mode, Boolean dndActive, String clientString, DialerRequest.Listener listener) {
+        ComponentTag data = new ComponentTag();
+        data.ringMode = mode;
+        // dndActive may be null and is passed through unchanged.
+        data.dndActive = dndActive;
+        data.clientString = clientString;
+        data.setListener(listener);
+        context.getDialer().dispatch(1048576L, data);
+    }
+
+    // KoinComponent Implementation /////////////////////
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+}

@@ -1,0 +1,47 @@
+package max;
+
+import android.content.DialogInterface;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.cysadex.ctd.frontend.CallbackNumbersActivity;
+
+public final class EditNumberClickListener implements DialogInterface.OnClickListener {
+
+    public final CallbackNumbersActivity activity;
+    public final TextInputEditText nameInput;
+    public final TextInputEditText numberInput;
+    public final int index;
+    public final String event;
+
+    public EditNumberClickListener(CallbackNumbersActivity activity,
+            TextInputEditText nameInput, TextInputEditText numberInput, int index,
+            String event) {
+        this.activity = activity;
+        this.nameInput = nameInput;
+        this.numberInput = numberInput;
+        this.index = index;
+        this.event = event;
+    }
+
+    @Override
+    public final void onClick(DialogInterface d, int which) {
+        CallbackNumbersActivity.LOG.logUserAction("OK'd edited number");
+        // The edit-in-progress flag is cleared before anything is saved.
+        activity.getNumbersState().editInProgress = false;
+        // String.valueOf turns a null Editable into the text "null".
+        CallbackNumber number = new CallbackNumber(String.valueOf(nameInput.getText()),
+                String.valueOf(numberInput.getText()), true);
+        // Any index above 0 always saves. At index 0, saving depends on the entered number text.
+        if (index > 0 || !Intrinsics.a("", String.valueOf(numberInput.getText()))) {
+            activity.saveNumber(number, index);
+        }
+        // The completion event is tracked whether or not the number was saved.
+        AnalyticsTracker.trackEventWithData(
+                (AnalyticsTracker) ((Object) activity instanceof KoinScopeComponent
+                        ? ((KoinScopeComponent) (Object) activity).getScope()
+                        : activity.getKoin().a.d)
+                        .b(KClassFactory.forClass(AnalyticsTracker.class), null, null),
+                event, "Action completed", "Completed", false, 8);
+    }
+
+}

@@ -1,0 +1,14 @@
+package max;
+
+/**
+ * Callback for values of type T, plus completion, failure and subscription.
+ */
+public interface EmissionObserver<T> {
+    void onComplete();
+
+    void onError(Throwable th);
+
+    void onNext(T value);
+
+    void onSubscribe(Disposable d);
+}

@@ -1,0 +1,17 @@
+package max;
+
+import java.util.List;
+
+/**
+ * Cookie jar that never sends cookies and discards every cookie it receives.
+ */
+public final class EmptyCookieJar implements CookieJar {
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        return EmptyList.INSTANCE;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> list) {}
+}

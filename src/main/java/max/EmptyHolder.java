@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyHolder {
+}

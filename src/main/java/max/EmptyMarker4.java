@@ -1,0 +1,9 @@
+package max;
+
+/**
+ * Declares no state or behaviour beyond a default constructor.
+ */
+public final class EmptyMarker4 {
+    public EmptyMarker4() {
+    }
+}

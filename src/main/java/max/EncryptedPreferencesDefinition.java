@@ -1,0 +1,37 @@
+package max;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
+/**
+ * Opens the app's encrypted preferences file, backed by a master key held in the Android keystore.
+ */
+public final class EncryptedPreferencesDefinition extends LambdaBase implements Function2 {
+    public static final EncryptedPreferencesDefinition INSTANCE = new EncryptedPreferencesDefinition();
+
+    public EncryptedPreferencesDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object parameters) {
+        Scope2 $this$single = (Scope2) scope;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Context resolveContext = ContextResolver.resolveContext($this$single);
+        Intrinsics.checkNotNullParameter(resolveContext, "context");
+        // The file name below must stay fixed; renaming it opens a new, empty store and leaves
+        // existing values behind.
+        MasterKey build = new MasterKey.Builder(resolveContext).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+        Intrinsics.checkNotNullExpressionValue(build, "Builder(context).setKeyS…cheme.AES256_GCM).build()");
+        // Key names use deterministic AES256_SIV, so the same name always maps to the same
+        // encrypted entry; values use AES256_GCM.
+        SharedPreferences create = EncryptedSharedPreferences.create(resolveContext, "encrypted_shared_preferences", build, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+        Intrinsics.checkNotNullExpressionValue(create, "create(\n            cont…heme.AES256_GCM\n        )");
+        return create;
+    }
+}

@@ -1,0 +1,31 @@
+package max;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EncryptedTokenRequest extends AbstractCommRequest {
+    public static final AppLog2 LOG = new AppLog2(EncryptedTokenRequest.class);
+    public String token;
+
+    public EncryptedTokenRequest(CommPortalSession commPortalSession, String path) {
+        super(commPortalSession, path);
+    }
+
+    @Override
+    public void handleSuccess(HttpResponse httpResponse) throws JSONException {
+        Intrinsics.e(httpResponse, "response");
+        TextSource textSource = httpResponse.body;
+        Intrinsics.c(textSource);
+        String readText = textSource.readText();
+        try {
+            this.token = new JSONObject(readText).getJSONObject("token").getString("Encrypted");
+        } catch (JSONException e) {
+            AppLog2 appLog2 = LOG;
+            // Only a hash of the body is logged, so the token text stays out of the log. The
+            // exception is rethrown and token keeps its previous value.
+            String hashed = PiiRedactor.instance.hash(readText);
+            appLog2.error("Failed to parse JSON.  Exception: " + e + "\nData: " + hashed);
+            throw e;
+        }
+    }
+}

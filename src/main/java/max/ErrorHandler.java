@@ -1,0 +1,10 @@
+package max;
+
+public abstract class ErrorHandler implements Function1<Throwable, UnitSingleton> {
+
+	/**
+	 * Subclasses react here to the failure they receive.
+	 */
+	public abstract void handle(Throwable err);
+
+}

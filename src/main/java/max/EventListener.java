@@ -1,0 +1,24 @@
+package max;
+
+import java.io.IOException;
+
+public abstract class EventListener {
+
+	public interface b {
+		EventListener a(Call call);
+	}
+
+	/**
+	 * Shared instance that overrides nothing, so only the default methods below run.
+	 */
+	public static final EventListener a = new EventListener() {
+	};
+
+	public void a(Call call, IOException ioe) {
+		Intrinsics.e(call, "call");
+	}
+
+	public void b(Call call, IOException ioe) {
+		Intrinsics.e(call, "call");
+	}
+}

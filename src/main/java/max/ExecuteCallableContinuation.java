@@ -1,0 +1,47 @@
+package max;
+
+import java.util.concurrent.Callable;
+
+@DebugMetadata(c = "androidx.room.CoroutinesRoom$Companion$execute$2", f = "CoroutinesRoom.kt", l = {}, m = "invokeSuspend")
+public final class ExecuteCallableContinuation extends SuspendLambda implements BiFunctionWithResult {
+    public final Callable callable;
+
+    public ExecuteCallableContinuation(Callable callable, Continuation continuation) {
+        super(2, continuation);
+        this.callable = callable;
+    }
+
+    @Override
+    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return (Continuation<UnitSingleton>) (Continuation) new ExecuteCallableContinuation(this.callable, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        try {
+            Continuation continuation = (Continuation) obj2;
+            Intrinsics.checkNotNullParameter(continuation, "completion");
+            Callable callable;
+            // The continuation built here is discarded; the callable runs directly
+            new ExecuteCallableContinuation(callable = this.callable, continuation);
+            ResultChecks.throwIfFailure(UnitSingleton.INSTANCE);
+            return callable.call();
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) throws Exception {
+        // A failed result is rethrown before the callable runs.
+        ResultChecks.throwIfFailure(result);
+        return this.callable.call();
+    }
+
+    // The cast to T is erased, so checked exceptions pass through undeclared. The return type only
+    // lets callers write "throw".
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

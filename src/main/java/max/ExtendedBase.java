@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * Adds nothing to BaseType beyond being a distinct subtype.
+ */
+public class ExtendedBase extends BaseType {
+}

@@ -1,0 +1,23 @@
+package max;
+
+public interface ExtensionResolver {
+    int UNSPECIFIED = 0;
+
+    Pair3<TypeDescriptor.Visitor<?>, Object> resolve(FunctionContext nameResolver, OwnerDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer);
+
+    final class Companion {
+        public static final Companion INSTANCE = new Companion();
+        /**
+         * Resolves nothing: it always returns null after checking that typeTable and
+         * typeDeserializer are non-null.
+         */
+        public static final ExtensionResolver EMPTY = new ExtensionResolver() {
+            @Override
+            public Pair3 resolve(FunctionContext nameResolver, OwnerDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer) {
+                Intrinsics.checkNotNullParameter(typeTable, "typeTable");
+                Intrinsics.checkNotNullParameter(typeDeserializer, "typeDeserializer");
+                return null;
+            }
+        };
+    }
+}

@@ -1,0 +1,12 @@
+package max;
+
+public final class ExternalClassDescriptor extends PackageFragment {
+    public ExternalClassDescriptor(ModuleDescriptor moduleDescriptor, ChildKey childKey) {
+        super(moduleDescriptor, childKey);
+    }
+
+    @Override
+    public KeyedSource getVisibility() {
+        return KeyedSource.EmptyKeyedSource.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+package max;
+
+public final class ExtractResultFunction extends at1 implements px0 {
+    public static final ExtractResultFunction INSTANCE = new ExtractResultFunction();
+
+    public ExtractResultFunction() {
+        super(1);
+    }
+
+    /**
+     * Casting to RawContact means any other argument type throws ClassCastException.
+     */
+    @Override
+    public Object s(Object o) {
+        RawContact it = (RawContact) o;
+        wg1.e(it, "it");
+        return it.isImType();
+    }
+}

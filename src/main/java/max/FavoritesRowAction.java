@@ -1,0 +1,22 @@
+package max;
+
+public final class FavoritesRowAction extends Lambda implements Functions {
+    public final OverlayController controller;
+
+    public FavoritesRowAction(OverlayController overlayController) {
+        super(0);
+        this.controller = overlayController;
+    }
+
+    @Override
+    public Object invoke() {
+        OverlayController.OverlayRow rowFavorites = this.controller.rowFavorites;
+        if (rowFavorites != null) {
+            rowFavorites.performAction();
+            return UnitSingleton.INSTANCE;
+        }
+        // Always throws when rowFavorites is unset, so the null throw below is never reached.
+        Intrinsics.throwUninitializedPropertyAccessException("rowFavorites");
+        throw null;
+    }
+}

@@ -1,0 +1,64 @@
+package max;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Reads every row of the favourites table into Favourite objects.
+ */
+public final class FavouritesDao implements MessageListSource {
+    public final LocalDatabase database;
+
+    public FavouritesDao(LocalDatabase database) {
+        this.database = database;
+        new AtomicBoolean(false);
+    }
+
+    @Override
+    public Object fetchMessages(Continuation<? super List<Favourite>> continuation) {
+        // The query has no bound arguments, hence 0.
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM favourites", 0);
+        CancellationSignal signal = new CancellationSignal();
+        return RoomCoroutines.execute(database, false, signal, new Callable() {
+            @Override
+            public Object call() {
+                Cursor cursor = CursorUtil.query(FavouritesDao.this.database, statement, false, null);
+                try {
+                    // Indices are looked up by name once before the loop, so the column order in
+                    // the table does not matter.
+                    int nameIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "name");
+                    int contactIdIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "contactId");
+                    int presenceIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "presence");
+                    int lookupUriIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "lookupUri");
+                    int jidIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "jid");
+                    int isGroupContactIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "isGroupContact");
+                    int groupNameIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "group_name");
+                    int groupIdIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "groupId");
+                    int presenceLevelIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "presence_level");
+                    int idIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "id");
+                    // Presized to the row count.
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        // Nullable columns are checked with isNull, so SQL NULL becomes Java null
+                        // instead of 0 or an empty value. isGroupContact is stored as an integer,
+                        // and any nonzero value means true.
+                        Favourite favourite = new Favourite(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.isNull(contactIdIndex) ? null : Long.valueOf(cursor.getLong(contactIdIndex)), cursor.isNull(presenceIndex) ? null : cursor.getString(presenceIndex), cursor.isNull(lookupUriIndex) ? null : cursor.getString(lookupUriIndex), cursor.isNull(jidIndex) ? null : cursor.getString(jidIndex), cursor.getInt(isGroupContactIndex) != 0, cursor.isNull(groupNameIndex) ? null : cursor.getString(groupNameIndex), cursor.isNull(groupIdIndex) ? null : Long.valueOf(cursor.getLong(groupIdIndex)), cursor.isNull(presenceLevelIndex) ? null : Integer.valueOf(cursor.getInt(presenceLevelIndex)));
+                        cursor.getInt(idIndex);
+                        arrayList.add(favourite);
+                    }
+                    return arrayList;
+                } finally {
+                    // Runs even when mapping a row throws. The cursor is closed before the
+                    // statement is released.
+                    cursor.close();
+                    statement.release();
+                }
+            }
+        }, continuation);
+    }
+}

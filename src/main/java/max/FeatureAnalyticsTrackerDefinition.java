@@ -1,0 +1,18 @@
+package max;
+
+public final class FeatureAnalyticsTrackerDefinition extends Lambda implements Function2<Scope, ParametersHolder, FeatureAnalyticsTracker> {
+    public static final FeatureAnalyticsTrackerDefinition INSTANCE = new FeatureAnalyticsTrackerDefinition();
+
+    public FeatureAnalyticsTrackerDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final FeatureAnalyticsTracker invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // No constructor arguments, so this definition cannot fail on a missing dependency. Only
+        // the null checks can throw.
+        return new FeatureAnalyticsTracker();
+    }
+}

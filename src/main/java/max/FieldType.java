@@ -1,0 +1,22 @@
+package max;
+
+public enum FieldType {
+    INT(0),
+    LONG(0L),
+    FLOAT(0.0F),
+    DOUBLE(0.0),
+    BOOLEAN(Boolean.FALSE),
+    STRING(""),
+    BYTE_STRING(ProtoByteString.EMPTY),
+    /**
+     * ENUM and MESSAGE have a null default, so callers must handle null.
+     */
+    ENUM(null),
+    MESSAGE(null);
+    
+    public final Object defaultValue;
+
+    private FieldType(Object defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+}

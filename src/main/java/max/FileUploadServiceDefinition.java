@@ -1,0 +1,21 @@
+package max;
+
+/**
+ * Builds a FileUploadService from the branded instance of the changeable holder. The holder must
+ * resolve from the scope with no qualifier and no parameters.
+ */
+public final class FileUploadServiceDefinition extends Lambda implements Function2<Scope, ParametersHolder, FileUploadService> {
+    public static final FileUploadServiceDefinition INSTANCE = new FileUploadServiceDefinition();
+
+    public FileUploadServiceDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final FileUploadService invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // Mask 7: all three optional arguments take their default values.
+        return new FileUploadService(BrandedInstanceHolder.getInstance$default((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder.class), null, null), false, null, null, 7, null));
+    }
+}

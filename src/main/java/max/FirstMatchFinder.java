@@ -1,0 +1,21 @@
+package max;
+
+/**
+ * Called with each provider, and returns that provider's i result for the stored fqName.
+ */
+public final class FirstMatchFinder extends at1 implements px0 {
+    public final dw0 fqName;
+
+    @Override
+    public Object s(Object p1) {
+        // Throws ClassCastException if the element is not a b8.
+        b8 provider = (b8)p1;
+        wg1.e(provider, "it");
+        return provider.i(this.fqName);
+    }
+
+    public FirstMatchFinder(dw0 fqName) {
+        super(1);
+        this.fqName = fqName;
+    }
+}

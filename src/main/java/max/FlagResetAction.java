@@ -1,0 +1,19 @@
+package max;
+
+public final class FlagResetAction extends Lambda implements Function0 {
+
+    public static final FlagResetAction INSTANCE = new FlagResetAction();
+
+    @Override
+    public Object invoke() {
+        MainTabHelper helper = MainTabHelper.instance;
+        // Marks a battery check as pending on the shared MainTabHelper state.
+        MainTabHelper.batteryCheckPending = true;
+        return UnitValue.INSTANCE;
+    }
+
+    public FlagResetAction() {
+        // Arity 0: this action takes no arguments.
+        super(0);
+    }
+}

@@ -1,0 +1,17 @@
+package max;
+
+public final class FlowCollectorAdapter<T> implements FlowCollector<T> {
+    public final SendChannel<T> collector;
+
+    public FlowCollectorAdapter(SendChannel<? super T> sendChannel) {
+        this.collector = (SendChannel<T>) sendChannel;
+    }
+
+    @Override
+    public final Object emit(T value, Continuation<? super Unit> $completion) {
+        Object send = this.collector.send(value, $completion);
+        // Passes the suspension marker through so the caller suspends. Otherwise the send finished
+        // and Unit is returned.
+        return send == CoroutineSingletons.COROUTINE_SUSPENDED ? send : Unit.INSTANCE;
+    }
+}

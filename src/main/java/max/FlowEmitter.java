@@ -1,0 +1,12 @@
+package max;
+
+/**
+ * FlowEmitter is used to receive values from flow
+ */
+public interface FlowEmitter<T> {
+
+    /**
+     * Receives a value emitted upstream.
+     */
+    Object emit(T t, Continuation<? super UnitSingleton> $completion);
+}

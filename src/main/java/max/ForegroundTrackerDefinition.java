@@ -1,0 +1,20 @@
+package max;
+
+import com.cysadex.common.ForegroundTracker;
+
+public final class ForegroundTrackerDefinition extends Lambda implements Function2<Scope, ParametersHolder, ForegroundTracker> {
+    public static final ForegroundTrackerDefinition INSTANCE = new ForegroundTrackerDefinition();
+
+    public ForegroundTrackerDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final ForegroundTracker invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // The tracker is built around a LifecycleNotifier from the scope. This definition ignores
+        // the parameters it receives.
+        return new ForegroundTracker((LifecycleNotifier) scope.get(Reflection.getOrCreateKotlinClass(LifecycleNotifier.class), null, null));
+    }
+}

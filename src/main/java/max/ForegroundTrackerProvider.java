@@ -1,0 +1,24 @@
+package max;
+
+import com.cysadex.common.ForegroundTracker;
+
+/**
+ * Resolves ForegroundTracker from the component's own Koin scope if it has one, else from the root
+ * scope. The qualifier and parameters are ignored.
+ */
+public final class ForegroundTrackerProvider extends LambdaBase implements Function0 {
+    public final KoinComponent koinComponent;
+
+    @Override
+    public final Object invoke() {
+        KoinComponent component = koinComponent;
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
+                : component.getKoin().scopeRegistry.rootScope)
+                .get(Reflection.getOrCreateKotlinClass(ForegroundTracker.class), null, null);
+    }
+
+    public ForegroundTrackerProvider(KoinComponent koinComponent, Qualifier qualifier, Function0 parameters) {
+        super(0);
+        this.koinComponent = koinComponent;
+    }
+}

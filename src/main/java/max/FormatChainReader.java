@@ -1,0 +1,99 @@
+package max;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Tries each reader in order and returns the first successful result.
+ */
+public final class FormatChainReader implements Reader2 {
+    public Map<DecodeHintType, ?> hints;
+    public Reader2[] readers;
+
+    @Override
+    public void reset() {
+        if (this.readers != null) {
+            for (Reader2 reader : this.readers) {
+                reader.reset();
+            }
+        }
+    }
+
+    @Override
+    public DecodeResult decode(BinaryBitmap binaryBitmap, Map<DecodeHintType, ?> map) throws NotFoundException {
+        // Every decode rebuilds the reader list from its hints; decodeInternal reuses the last
+        // list.
+        setHints(map);
+        return decodeInternal(binaryBitmap);
+    }
+
+    public final DecodeResult decodeInternal(BinaryBitmap binaryBitmap) throws NotFoundException {
+        if (this.readers != null) {
+            for (Reader2 reader : this.readers) {
+                try {
+                    // The first reader that decodes wins. A ReaderException only moves on to the
+                    // next reader.
+                    return reader.decode(binaryBitmap, this.hints);
+                } catch (ReaderException ignored) {
+                    // try the next reader
+                }
+            }
+        }
+        // Thrown when no reader list exists yet or when every reader failed.
+        throw NotFoundException.INSTANCE;
+    }
+
+    public void setHints(Map<DecodeHintType, ?> map) {
+        this.hints = map;
+        boolean addOneDReader = true;
+        boolean tryHarder = map != null && map.containsKey(DecodeHintType.TRY_HARDER);
+        Collection collection = map == null ? null : (Collection) map.get(DecodeHintType.POSSIBLE_FORMATS);
+        ArrayList newList = new ArrayList();
+        if (collection != null) {
+            // The one-dimensional reader is dropped only when the requested formats name none of
+            // these linear formats and not RSS_EXPANDED.
+            if (!(collection.contains(BarcodeFormat.UPC_A) || collection.contains(BarcodeFormat.UPC_E) || collection.contains(BarcodeFormat.EAN_13) || collection.contains(BarcodeFormat.EAN_8) || collection.contains(BarcodeFormat.CODABAR) || collection.contains(BarcodeFormat.CODE_39) || collection.contains(BarcodeFormat.CODE_93) || collection.contains(BarcodeFormat.CODE_128) || collection.contains(BarcodeFormat.ITF) || collection.contains(BarcodeFormat.RSS_14)) && !collection.contains(BarcodeFormat.RSS_EXPANDED)) {
+                addOneDReader = false;
+            }
+            // With TRY_HARDER the one-dimensional reader is tried last
+            if (addOneDReader && !tryHarder) {
+                newList.add(new MultiFormatOneDReader(map, 0));
+            }
+            if (collection.contains(BarcodeFormat.QR_CODE)) {
+                newList.add(new QRCodeReader());
+            }
+            if (collection.contains(BarcodeFormat.DATA_MATRIX)) {
+                newList.add(new DataMatrixReader());
+            }
+            if (collection.contains(BarcodeFormat.AZTEC)) {
+                newList.add(new AztecReader());
+            }
+            if (collection.contains(BarcodeFormat.PDF_417)) {
+                newList.add(new PDF417Reader());
+            }
+            if (collection.contains(BarcodeFormat.MAXICODE)) {
+                newList.add(new MaxiCodeReader());
+            }
+            if (addOneDReader && tryHarder) {
+                newList.add(new MultiFormatOneDReader(map, 0));
+            }
+        }
+        // With no hints, no format list, or no supported format named, every reader is used. The
+        // one-dimensional reader goes first, or last under TRY_HARDER.
+        if (newList.isEmpty()) {
+            if (!tryHarder) {
+                newList.add(new MultiFormatOneDReader(map, 0));
+            }
+            newList.add(new QRCodeReader());
+            newList.add(new DataMatrixReader());
+            newList.add(new AztecReader());
+            newList.add(new PDF417Reader());
+            newList.add(new MaxiCodeReader());
+            if (tryHarder) {
+                newList.add(new MultiFormatOneDReader(map, 0));
+            }
+        }
+        this.readers = (Reader2[]) newList.toArray(new Reader2[newList.size()]);
+    }
+}

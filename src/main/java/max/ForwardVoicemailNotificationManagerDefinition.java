@@ -1,0 +1,32 @@
+package max;
+
+import android.app.NotificationManager;
+
+import com.cysadex.common.PhoneNumberFormatter;
+
+/**
+ * Produces a ForwardVoicemailNotificationManager from the context, the platform
+ * NotificationManager and the phone number formatter.
+ */
+public final class ForwardVoicemailNotificationManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final ForwardVoicemailNotificationManagerDefinition INSTANCE = new ForwardVoicemailNotificationManagerDefinition();
+
+    public ForwardVoicemailNotificationManagerDefinition() {
+        super(2);
+    }
+
+        @Override
+        public Object invoke(Object scopeObject, Object parametersObject) {
+            Scope2 scope = (Scope2) scopeObject;
+            ParametersHolder it = (ParametersHolder) parametersObject;
+            Intrinsics.checkNotNullParameter(scope, "$this$single");
+            Intrinsics.checkNotNullParameter(it, "it");
+            // The context is resolved twice: once as an argument and once to look up the
+            // NotificationManager through ServiceLocator.Impl.
+            return new ForwardVoicemailNotificationManager(
+                    MiscUtilsKt.resolveContext(scope),
+                (NotificationManager) ServiceLocator.Impl.getService(MiscUtilsKt.resolveContext(scope), NotificationManager.class),
+                    (PhoneNumberFormatter) scope.get(Reflection.kotlinClassOf(PhoneNumberFormatter.class), null, null)
+            );
+        }
+}

@@ -1,0 +1,54 @@
+package max;
+
+import android.content.Context;
+
+import com.cysadex.global.App;
+
+/**
+ * Produces a ForwardVoicemailViewModel from the context, a caller-supplied Long, two collaborators
+ * resolved from the scope, App.scopeHolder and two fixed trailing arguments.
+ */
+public final class ForwardVoicemailViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final ForwardVoicemailViewModelDefinition INSTANCE = new ForwardVoicemailViewModelDefinition();
+
+    public ForwardVoicemailViewModelDefinition() {
+        super(2);
+    }
+
+        @Override
+        public Object invoke(Object scopeObject, Object parametersObject) {
+            try {
+            Scope2 scope = (Scope2) scopeObject;
+            ParametersHolder params = (ParametersHolder) parametersObject;
+            Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Context context = MiscUtilsKt.resolveContext(scope);
+            // When the Long is absent the message reads "No value found for type
+            // 'java.lang.Long'".
+            Object value = params.get(Reflection.kotlinClassOf(Long.class));
+            if (value == null)
+                throw new NoValueException("No value found for type '" + Long.class.getName() + '\'');
+            // A value that is not a Number fails with ClassCastException, which the catch rethrows
+            // unchanged.
+            long longValue = ((Number) value).longValue();
+            // The trailing null and 32 are fixed positional values. Keep them last to match the
+            // constructor.
+            return new ForwardVoicemailViewModel(
+                context,
+                longValue,
+                    (ForwardVoicemailRepository) scope.get(Reflection.kotlinClassOf(ForwardVoicemailRepository.class), null, null),
+                App.scopeHolder,
+                    (AnalyticsTracker) scope.get(Reflection.kotlinClassOf(AnalyticsTracker.class), null, null),
+                null,
+                32
+            );
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,72 @@
+package max;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * One listener class serves both dialog buttons. A kind of 0 confirms the entered number, and any
+ * other value cancels.
+ */
+public final class ForwardingDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final int kind;
+    public final ForwardingNumberFragment.ContactNumberDialogFragment fragment;
+
+    public ForwardingDialogClickListener(ForwardingNumberFragment.ContactNumberDialogFragment contactNumberDialogFragment, int i2) {
+        this.kind = i2;
+        this.fragment = contactNumberDialogFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Intent intent;
+        switch (this.kind) {
+            case 0:
+                int n = ForwardingNumberFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
+                Intrinsics.e(this.fragment, "this$0");
+                Intrinsics.e(dialogInterface, "dialog");
+                TextInputLayout textInputLayout = this.fragment.numberEntryBox;
+                // A null numberEntryBox ends in an exception here, so it must be set before the
+                // dialog is clicked.
+                if (textInputLayout == null) {
+                    Intrinsics.l("numberEntryBox");
+                    throw null;
+                }
+                EditText editText = textInputLayout.getEditText();
+                // With no EditText, String.valueOf yields the text "null", and that text is
+                // broadcast as the number.
+                String valueOf = String.valueOf(editText == null ? null : editText.getText());
+                // Only a hash of the number reaches the log.
+                ForwardingNumberFragment.logger.info("Clicked OK on forwarding dialog with forwarding number " + LogHasher.INSTANCE.hash(valueOf));
+                intent = new Intent("com.example.cp.Sample_Carrier_1216.USER_CHANGED_CALL_MANAGER");
+                intent.putExtra("CallManagerForwardingNumber", valueOf);
+                // Confirm sends the number together with UserChangedForward true. Cancel sends
+                // only UserChangedForward false.
+                intent.putExtra("UserChangedForward", true);
+                Broadcaster.getInstance(this.fragment.requireActivity()).sendBroadcast(intent);
+                // The tracker comes from the fragment's scope when it is a ScopeOwner, otherwise
+                // from its Koin instance.
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this.fragment instanceof ScopeOwner ? ((ScopeOwner) (Object) this.fragment).getScope() : KoinComponent.a.a(this.fragment).a.d)
+                        .b(Reflection.a(AnalyticsTracker.class), null, null);
+                AnalyticsTracker.trackEventWithData(analyticsTracker, "Call Manager change forwarding number", "Action completed", "Completed", false, 8);
+                // The dialog is dismissed only after the broadcast and the analytics event.
+                dialogInterface.dismiss();
+                return;
+            default:
+                int n2 = ForwardingNumberFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
+                Intrinsics.e(this.fragment, "this$0");
+                ForwardingNumberFragment.logger.info("Clicked to cancel forward dialog");
+                intent = new Intent("com.example.cp.Sample_Carrier_1216.USER_CHANGED_CALL_MANAGER");
+                intent.putExtra("UserChangedForward", false);
+                Broadcaster.getInstance(this.fragment.requireActivity()).sendBroadcast(intent);
+                AnalyticsTracker analyticsTracker2 = (AnalyticsTracker) ((Object) this.fragment instanceof ScopeOwner ? ((ScopeOwner) (Object) this.fragment).getScope() : KoinComponent.a.a(this.fragment).a.d)
+                        .b(Reflection.a(AnalyticsTracker.class), null, null);
+                AnalyticsTracker.trackEventWithData(analyticsTracker2, "Call Manager change forwarding number", "Action completed", "Cancelled", false, 8);
+                dialogInterface.dismiss();
+                return;
+        }
+    }
+}

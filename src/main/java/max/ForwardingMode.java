@@ -1,0 +1,10 @@
+package max;
+
+/**
+ * Constant order fixes ordinal() and values(); reordering changes both.
+ */
+public enum ForwardingMode {
+    DEFAULT,
+    DND,
+    FORWARD,
+}

@@ -1,0 +1,20 @@
+package max
+
+import com.cysadex.im.frontend.conversation.IMActivity
+
+internal suspend fun loadGroupChatRecipients(
+    isChatGroup: Boolean,
+    recipientsFromIntent: List<Recipient2>?,
+    activity: IMActivity
+): Array<Recipient2>? {
+    // An existing group chat, or an intent without recipients, uses the stored recipients of the
+    // first conversation ID.
+    return if (isChatGroup || recipientsFromIntent == null) {
+        // Look up the recipients of the existing conversation
+        ContactRepositoryFactory.instance.repository().getGroupRecipients(activity.conversationIds[0])
+    } else {
+        // Use the recipients that were passed in
+        val groupContactUtils = GroupContactHelper(activity)
+        groupContactUtils.unpackRecipients(recipientsFromIntent).toTypedArray()
+    }
+}

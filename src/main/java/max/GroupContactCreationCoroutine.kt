@@ -1,0 +1,17 @@
+package max
+
+class GroupContactCreationCoroutine(
+  private val contactsManager: GroupContactManager,
+  private val group: GroupContactDetails,
+  private val initialMembersStrings: List<String>,
+) {
+  /**
+   * Hands the group and its initial member strings to the manager unchanged.
+   */
+  internal suspend fun invoke() {
+      contactsManager.addGroupContact(
+        group,
+        initialMembersStrings
+      )
+  }
+}

@@ -1,0 +1,197 @@
+package max
+
+import com.cysadex.database.AppDatabase
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import java.util.Locale
+import java.util.UUID
+
+class GroupContactManager(
+    private val database: AppDatabase,
+    private val groupContactsRepository: GroupContactsRepository,
+    private val contactsRepository: ContactsRepository,
+    private val rawContactsRepository: RawContactsRepository,
+) : KoinComponent {
+    private val contactManager: ContactsSyncService2 by inject()
+
+    suspend fun getGroupContact(groupId: Long) =
+        groupContactsRepository.getGroup(groupId)
+
+    suspend fun getGroupContactMembersAsIMRecipients(groupId: Long) =
+        withContext(contactManager.dispatcher) {
+            getGroupMemberNames(groupId).map {
+                Recipient.create(
+                    phoneNumber = null,
+                    jid = it.jid,
+                )
+            }
+        }
+
+    suspend fun getGroupContactMembersAsDisplayableContacts(groupId: Long) =
+        groupContactsRepository
+            .getAllInGroup(groupId)
+            .sortedWith(DisplayableContactComparator(this))
+
+    private suspend fun getGroupMemberNames(
+        groupContactId: Long,
+    ) = groupContactsRepository.getAllInGroup(groupContactId)
+        .map {
+            // Throws if a member has no raw contact with a phone number, or if that raw contact
+            // has no display contact id.
+            val singleSignOnRawContact = it.rawContacts.first { rawContact -> rawContact.data.phoneNumber != null }
+            GroupContactMember(singleSignOnRawContact.displayContactId!!, singleSignOnRawContact.data.phoneNumber!!)
+        }
+        .toHashSet()
+
+    fun createGroupContact(
+        groupDisplayName: String,
+        userIdsToAdd: List<String>,
+    ): GroupContact {
+        val groupContact =
+            GroupContact(
+                membersCount = userIdsToAdd.size,
+                groupName = groupDisplayName,
+            )
+
+        // Group contact and cross refs need to be made in one transaction so
+        // it's not possible to create a group without any members
+        database.runInTransaction {
+            // runInTransaction takes a plain block, so runBlocking bridges to the suspend inserts
+            // and waits for them before the transaction commits. The calling thread is blocked
+            // meanwhile.
+            runBlocking {
+                insertGroupContact(groupContact, userIdsToAdd)
+            }
+        }
+        return groupContact
+    }
+
+    suspend fun insertCrossRefValues(
+        userIds: List<String>,
+        groupId: Long,
+    ) {
+        userIds
+            .map { ContactGroupCrossRef(groupId, it) }
+            .let { groupContactsRepository.contactWithGroupCrossRefDao.insert(it) }
+
+        userIds
+            .mapNotNull {
+                // Unknown user ids get a membership cross ref but no presence cross ref. A known
+                // contact with no IM raw contact makes first throw, and an IM raw contact without
+                // a phone number fails the !!.
+                contactsRepository.getById(it)?.rawContacts?.first { rawContact -> rawContact.isImType() }
+                    ?.let { imRawContact -> PresenceWithGroupCrossRef(groupId, imRawContact.data.phoneNumber!!) }
+            }
+            .let { groupContactsRepository.presenceWithGroupCrossRefDao.insert(it) }
+    }
+
+    /*
+        Insert all the things related to group contact creation
+     */
+    suspend fun insertGroupContact(
+        groupContact: GroupContact,
+        userIdsToAdd: List<String>,
+    ) {
+        val groupContactId = groupContactsRepository.groupContactDao.insert(groupContact)!!
+        // The generated id is written back so the display contact, the cross refs and the caller's
+        // returned object all use it.
+        groupContact.groupContactId = groupContactId
+
+        // Create contact that's associated with group contact
+        val contactForGroup =
+            DisplayContact(
+                id = UUID.randomUUID().toString(),
+                groupId = groupContact.groupContactId,
+                displayName = groupContact.groupName,
+                displayNameNormalized = TextNormalizer.normalize(groupContact.groupName).lowercase(Locale.getDefault()),
+            )
+        groupContactsRepository.displayContactDao.insert(contactForGroup)
+
+        insertCrossRefValues(userIdsToAdd, groupContactId)
+    }
+
+    suspend fun removeContactFromAllGroupContacts(userId: String) {
+        logger.warning("Remove IM contact ${LogRedactor.redact(userId)} from all group contacts")
+
+        val removePhoneNumberFromCrossRef =
+            rawContactsRepository.rawContactDao.getRawContactByAddress(userId)?.displayContactId?.let { displayContactId ->
+                contactsRepository.getContactDataSource().getByDisplayContactId(displayContactId)
+            }
+
+        // Nothing is removed when no raw contact matches the address, or when its contact has no
+        // group id.
+        val groupId = removePhoneNumberFromCrossRef?.displayContact?.groupId ?: return
+        val groupContact = groupContactsRepository.getGroup(groupId)
+        // If it's the last group member, delete the group contact
+        if (groupContact.membersCount == 1) {
+            groupContactsRepository.deleteGroupById(groupId)
+        } else {
+            val updateGroupWithLessMembers =
+                GroupContact(
+                    groupContactId = groupContact.groupContactId,
+                    groupName = groupContact.groupName,
+                    membersCount = groupContact.membersCount - 1,
+                )
+
+            val oneOfContactIdsForGroup = removePhoneNumberFromCrossRef.displayContact.id
+            val phoneNumberToRemoveFromGroup =
+                removePhoneNumberFromCrossRef.rawContacts.first { rawContact -> rawContact.isImType() }.data.phoneNumber
+
+            groupContactsRepository.update(updateGroupWithLessMembers)
+            groupContactsRepository.contactWithGroupCrossRefDao.deleteByContactId(oneOfContactIdsForGroup)
+            if (phoneNumberToRemoveFromGroup != null) {
+                groupContactsRepository.presenceWithGroupCrossRefDao.deleteByPhoneNumber(phoneNumberToRemoveFromGroup)
+            }
+        }
+    }
+
+    suspend fun updateGroupContactDisplayName(
+        groupId: Long,
+        groupName: String,
+    ) {
+        val groupContact = groupContactsRepository.getGroup(groupId)
+        groupContact.groupName = groupName
+        val contactForGroup = groupContactsRepository.getContact(groupId)
+        contactForGroup.displayName = groupName
+        // Normalised and lowercased the same way as at creation, so lookups on the normalised name
+        // keep matching.
+        contactForGroup.displayNameNormalized = TextNormalizer.normalize(groupName).lowercase(Locale.getDefault())
+
+        groupContactsRepository.update(groupContact)
+        groupContactsRepository.update(contactForGroup)
+    }
+
+    /**
+     * memberCount holds user ids. The stored member count becomes its size, so three ids give
+     * three.
+     */
+    suspend fun updateGroupContactRaw(
+        groupId: Long,
+        memberCount: List<String>,
+        groupName: String,
+    ) {
+        // Both cross-ref tables are emptied for the group before reinserting, so members missing
+        // from the new list are dropped.
+        groupContactsRepository.contactWithGroupCrossRefDao.deleteByGroupId(groupId)
+        groupContactsRepository.presenceWithGroupCrossRefDao.deleteByGroupId(groupId)
+
+        insertCrossRefValues(memberCount, groupId)
+        val groupContact =
+            GroupContact(
+                groupContactId = groupId,
+                groupName = groupName,
+                membersCount = memberCount.size,
+            )
+        groupContactsRepository.update(groupContact)
+        val contactForGroup = groupContactsRepository.getContact(groupId)
+        contactForGroup.displayName = groupName
+        contactForGroup.displayNameNormalized = TextNormalizer.normalize(groupName).lowercase(Locale.getDefault())
+        groupContactsRepository.update(contactForGroup)
+    }
+
+    companion object {
+        private val logger = AppLog(GroupContactManager::class.java)
+    }
+}

@@ -1,0 +1,48 @@
+package max;
+
+import android.content.Context;
+
+import java.util.List;
+
+import kotlin.LazyThreadSafetyMode;
+
+public final class GroupContactMembersLoader extends AsyncTaskLoader implements KoinComponent {
+    public static final AppLog2 log = new AppLog2(GroupContactMembersLoader.class);
+    public final long groupId;
+    public final LazyValue koinLazy;
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
+    public GroupContactMembersLoader(Context context, long j) {
+        super(context);
+        this.groupId = j;
+        // The dependency is resolved once, on first use, under a lock, so every thread sees the
+        // same instance.
+        this.koinLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ScopeInitializer(this, (Qualifier) null, (Function0) null));
+    }
+
+    @Override
+    public Object loadInBackground() {
+        log.info("Load group contact members");
+        // Blocks the loader's background thread until the coroutine returns the member list.
+        return (List) BuildersKt.runBlocking$default((CoroutineContext) null, new GroupMemberLoadCoroutine(this, (Continuation) null), 1, (Object) null);
+    }
+
+    @Override
+    public void onStartLoading() {
+        log.info("onStartLoading forceLoad");
+        super.onStartLoading();
+        // Reloads on every start instead of reusing an earlier result.
+        forceLoad();
+    }
+
+    @Override
+    public void onReset() {
+        super.onReset();
+        // A reset also stops any load in progress.
+        onStopLoading();
+    }
+}

@@ -1,0 +1,8 @@
+package max
+
+/**
+ * Does nothing when no selection listener is set.
+ */
+suspend fun ContactsListFragment.triggerGroupContactSelectedCoroutine(contactId: Long) {
+    selectionListener?.startGroupChatWithGroupContact(contactId)
+}

@@ -1,0 +1,22 @@
+package max;
+
+/**
+ * Builds a GroupContactsRepository2 from the resolved Context alone, unlike
+ * GroupContactsRepositoryDefinition, which uses four DAOs.
+ */
+public final class GroupContactsRepository2Definition extends LambdaBase implements BiFunctionWithResult {
+    public static final GroupContactsRepository2Definition INSTANCE = new GroupContactsRepository2Definition();
+
+    public GroupContactsRepository2Definition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope2 = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope2, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new GroupContactsRepository2(MiscUtilsKt.resolveContext(scope2));
+    }
+}

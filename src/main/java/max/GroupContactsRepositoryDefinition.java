@@ -1,0 +1,23 @@
+package max;
+
+/**
+ * Builds a GroupContactsRepository from four DAOs resolved from the scope.
+ */
+public final class GroupContactsRepositoryDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final GroupContactsRepositoryDefinition INSTANCE = new GroupContactsRepositoryDefinition();
+
+    public GroupContactsRepositoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope2 = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope2, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // Arguments are resolved left to right in constructor order. If any DAO lookup throws, the
+        // repository is not created.
+        return new GroupContactsRepository((DisplayContactDao) scope2.get(Reflection.getOrCreateKotlinClass(DisplayContactDao.class), null, null), (GroupContactDao) scope2.get(Reflection.getOrCreateKotlinClass(GroupContactDao.class), null, null), (ContactGroupCrossRefDao) scope2.get(Reflection.getOrCreateKotlinClass(ContactGroupCrossRefDao.class), null, null), (PresenceWithGroupCrossRefDao) scope2.get(Reflection.getOrCreateKotlinClass(PresenceWithGroupCrossRefDao.class), null, null));
+    }
+}

@@ -1,0 +1,23 @@
+package max;
+
+/**
+ * Resolves MemberDirectory from the component's own scope when it is a ScopeOwner, otherwise from
+ * the root scope. The qualifier and parameters are ignored.
+ */
+public final class GroupRepoProvider extends LambdaBase implements Function0 {
+    public final KoinComponent $this_inject;
+
+    public GroupRepoProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
+        super(0);
+        this.$this_inject = component;
+    }
+
+    @Override
+    public final Object invoke() {
+        KoinComponent component = this.$this_inject;
+        if (component instanceof ScopeOwner) {
+            return ((ScopeOwner) component).getScope().get(Reflection.getOrCreateKotlinClass(MemberDirectory.class), null, null);
+        }
+        return component.getKoin().scopeRegistry.rootScope.get(Reflection.getOrCreateKotlinClass(MemberDirectory.class), null, null);
+    }
+}

@@ -1,0 +1,22 @@
+package max;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Supplies the view model's dependencies. The voicemail is looked up on each invoke, and the
+ * Handler is bound to the main looper.
+ */
+public final class HandlerInitializer extends LambdaBase implements Function0 {
+    public final ForwardVoicemailViewModel owner;
+
+    public HandlerInitializer(ForwardVoicemailViewModel forwardVoicemailViewModel) {
+        super(0);
+        this.owner = forwardVoicemailViewModel;
+    }
+
+    @Override
+    public Object invoke() {
+        return ContextHelper.of(new Object[]{this.owner.repository.getVoicemail(this.owner.voicemailId), this.owner.settingsRepository, new ForwardVoicemailHelper(this.owner), new Handler(Looper.getMainLooper())});
+    }
+}

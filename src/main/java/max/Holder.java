@@ -1,0 +1,10 @@
+package max;
+
+/**
+ * Declares no members of its own; it only encloses Nested.
+ */
+public interface Holder {
+
+    public interface Nested {
+    }
+}

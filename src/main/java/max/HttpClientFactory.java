@@ -1,0 +1,73 @@
+package max;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+public final class HttpClientFactory {
+
+	public static final AppLog2 log = new AppLog2(HttpClientFactory.class);
+
+	public final ServerConfig config;
+
+	public HttpClientFactory(ServerConfig config) {
+		this.config = config;
+		new AppLog2("HTTP Client", null);
+	}
+
+	public final BrandedSession buildHttpClient(boolean retryOnConnectionFailure, Long connectTimeoutMillis, Long readTimeoutMillis) {
+		BrandedSession.Builder builder = new BrandedSession.Builder();
+		ArrayList list = new ArrayList<>();
+		PinningConfig pinningConfig = this.config.pinning;
+		if (pinningConfig != null) {
+			// Each pin is added for the host, and also for "*.host" when includeSubdomains is set.
+			for (String pin : pinningConfig.pins) {
+				try {
+					String pattern = pinningConfig.host;
+					String[] pinArray = new String[1];
+					int i = 0;
+					pinArray[0] = pin;
+
+					for (int i2 = 0; i2 < 1; i2++) {
+						list.add(new CertificatePinner.Pin(pattern, pinArray[i2]));
+					}
+					if (pinningConfig.includeSubdomains) {
+						String wildcardPattern = "*." + pinningConfig.host;
+						String[] wildcardPins = {pin};
+
+						while (i < 1) {
+							list.add(new CertificatePinner.Pin(wildcardPattern, wildcardPins[i]));
+							i++;
+						}
+					}
+				} catch (IllegalArgumentException e) {
+					log.errorWithThrowable("SSL Pin for the " + this.config + " HTTP interface was supplied in an invalid format.", e);
+					// An invalid pin format is logged and rethrown, so no client is built.
+					throw e;
+				}
+			}
+		}
+
+		// The pinner gets the pins collected above. With no pinning config the list is empty.
+		CertificatePinner certPinner = new CertificatePinner(CollectionsKt.toList(list), null, 2);
+		Intrinsics.isEqual(certPinner, builder.certificatePinner);
+		builder.certificatePinner = certPinner;
+		if (!this.config.checkHostname) {
+			// The hostname verifier is cleared only when checkHostname is false. Otherwise the
+			// builder's verifier stays.
+			builder.hostnameVerifier = null;
+		}
+		builder.retryOnConnectionFailure = retryOnConnectionFailure;
+		// A null timeout leaves the builder's default in place.
+		if (connectTimeoutMillis != null) {
+			long longValue = connectTimeoutMillis.longValue();
+			TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+			builder.connectTimeout = TimeoutFactory.create("timeout", longValue, timeUnit);
+		}
+		if (readTimeoutMillis != null) {
+			long longValue2 = readTimeoutMillis.longValue();
+			TimeUnit timeUnit2 = TimeUnit.MILLISECONDS;
+			builder.readTimeout = TimeoutFactory.create("timeout", longValue2, timeUnit2);
+		}
+		return new BrandedSession(builder);
+	}
+}

@@ -1,0 +1,14 @@
+package max;
+
+/**
+ * Unchecked. The message reads "HTTP <code> <message>", for example "HTTP 404 Not Found", and
+ * statusCode keeps the code.
+ */
+public class HttpException extends RuntimeException {
+    public final int statusCode;
+
+    public HttpException(Response<?> response) {
+        super("HTTP " + response.rawResponse.code + " " + response.rawResponse.message);
+        statusCode = response.rawResponse.code;
+    }
+}

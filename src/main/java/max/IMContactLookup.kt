@@ -1,0 +1,28 @@
+package max
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class IMContactLookup(
+    chatAddress: v10,
+    dispatcherProvider: kh0 = ub0()
+) :
+    ContactLookup(chatAddress, dispatcherProvider), KoinComponent {
+
+    private val formatter: ContactDisplayUtils by inject()
+    private val lookupService: ChatLookupUtils by inject()
+
+    override suspend fun performLookup(chatAddress: String) {
+        val names = lookupService.namesFromChatAddress(chatAddress)
+        if (names.isNotEmpty()) {
+            // The first match names the contact; with no matches the previous name stays.
+            lookupState.name = names[0].displayName
+        }
+        lookupState.names = formatter.formatContactNames(names)
+    }
+
+    override suspend fun fetchRemoteName(chatAddress: String): String {
+        // There is no remote lookup; the address itself serves as the name.
+        return chatAddress
+    }
+}

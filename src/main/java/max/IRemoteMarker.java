@@ -1,0 +1,9 @@
+package max;
+
+import android.os.IInterface;
+
+/**
+ * Declares nothing beyond IInterface's asBinder.
+ */
+public interface IRemoteMarker extends IInterface {
+}

@@ -1,0 +1,19 @@
+package max;
+
+import android.text.Editable;
+
+/**
+ * No-op substituted for afterTextChange when mask bit 4 is set. It tolerates a null Editable.
+ */
+public final class IgnoreEditableCallback extends LambdaBase implements UnaryFunction<Editable, UnitSingleton> {
+    public static final IgnoreEditableCallback INSTANCE = new IgnoreEditableCallback();
+
+    @Override
+    public UnitSingleton invoke(Editable editable) {
+        return UnitSingleton.INSTANCE;
+    }
+
+    public IgnoreEditableCallback() {
+        super(1);
+    }
+}

@@ -1,0 +1,39 @@
+package max;
+
+import android.content.Intent;
+
+import java.util.Set;
+
+/**
+ * Preference-backed store for the IDs of calls the user chose to ignore.
+ */
+public final class IgnoredCallsRepository extends PreferenceStore {
+    public final Broadcaster broadcaster;
+    public final String repositoryName;
+
+    public IgnoredCallsRepository(Broadcaster localBroadcastManager) {
+        Intrinsics.e(localBroadcastManager, "localBroadcastManager");
+        this.broadcaster = localBroadcastManager;
+        this.repositoryName = "IgnoredCurrentCallsRepository";
+    }
+
+    @Override
+    public String getPreferenceName() {
+        return this.repositoryName;
+    }
+
+    public final Set<String> getIgnoredCallIds() {
+        // An unset key reads as an empty set.
+        return getStringSet2("IGNORED_CALL_IDS", EmptySet.INSTANCE);
+    }
+
+    public final void setIgnoredCallIds(Set<String> set) {
+        // Only a real change is written and broadcast, so setting the same set again sends no
+        // intent.
+        if (!Intrinsics.a(set, getIgnoredCallIds())) {
+            putStringSet2("IGNORED_CALL_IDS", set);
+            Intent intent = new Intent("com.example.voip.IGNORED_CURRENT_CALLS_CHANGED");
+            this.broadcaster.c(intent);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package max
+
+/**
+ * Null number gives null; otherwise the first chat address, or null.
+ */
+internal suspend fun lookupImAddress(phoneNumber: String?) = phoneNumber?.let {
+    MeetingUpliftManager.serviceLazy.value.getChatAddressesFromE164Number(it).firstOrNull()
+}

@@ -1,0 +1,14 @@
+package max;
+
+/**
+ * accept dispatches to an ElementVisitor, passing caller data of type D and returning type R.
+ */
+public interface ImageConfigBase extends Annotated {
+    <R, D> R accept(ElementVisitor<R, D> visitor, D data);
+
+    ImageConfigBase normalize();
+
+    ImageConfigBase copy();
+
+    ElementName getName();
+}

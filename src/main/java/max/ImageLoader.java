@@ -1,0 +1,96 @@
+package max;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import java.util.Objects;
+
+/**
+ * Loads images into image views.
+ */
+public final class ImageLoader implements KoinComponent {
+    public static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static final AppLog2 LOG = new AppLog2(ImageLoader.class);
+
+    /**
+     * Each lazy value is resolved from Koin on first use and then cached. SYNCHRONIZED means
+     * concurrent first calls resolve it only once. The component's own scope is used if it has
+     * one, otherwise the root scope. This one resolves a ContactsRepository.
+     */
+    public static final LazyValue apiLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
+        KoinComponent component = INSTANCE;
+        return (component instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) component).getScope()
+                : component.getKoin().scopeRegistry.rootScope)
+                .get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null);
+    });
+    public static final LazyValue prefsLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
+        KoinComponent component = INSTANCE;
+        return (component instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) component).getScope()
+                : component.getKoin().scopeRegistry.rootScope)
+                .get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null);
+    });
+    public static final LazyValue imageLoaderLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
+        KoinComponent component = INSTANCE;
+        return (component instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) component).getScope()
+                : component.getKoin().scopeRegistry.rootScope)
+                .get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null);
+    });
+
+    /* Returns the lazily resolved ContactsSyncService2 instance */
+    public final ContactsSyncService2 getImageLoader() {
+        // Backed by imageLoaderLazy, which resolves a ContactsSyncService2; its dispatchers supply
+        // the background scope used by load.
+        return (ContactsSyncService2) imageLoaderLazy.getValue();
+    }
+
+    /**
+     * Loads image into given image view and calls the result callback, if one is set.
+     *
+     * @param imageView            imageview in which we will load the image
+     */
+    public final void load(String accountManagementUrl,
+                           ImageView imageView,
+                           boolean isCircled,
+                           Function1<? super Boolean, UnitSingleton> withResultAndDelegate) {
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        // Placeholder type 2 is used for circled images and 1 otherwise; EnumMappings turns it
+        // into a drawable.
+        int placeHolderType = isCircled ? 2 : 1;
+
+        if (accountManagementUrl != null) {
+            // With a URL, PhotoLoadJob loads the photo on the background dispatcher, and the
+            // callback is handed to the job instead of being called here.
+            CoroutineLauncher.launch(ScopeFactory.scopeOf(getImageLoader().dispatchers.background()), null, 0, new PhotoLoadJob(accountManagementUrl, imageView, placeHolderType, withResultAndDelegate, null), 3, null);
+
+        } else {
+            Objects.requireNonNull(LOG);
+            // Without a URL, the view is cleared, shows only the placeholder through the shared
+            // image loader, and the callback gets false at once.
+            BitmapUtils.clear(imageView);
+            int placeholderDrawable = EnumMappings.getPlaceholderDrawable(placeHolderType);
+            Context context = imageView.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
+            CoilImageLoader imageLoader = ImageCacheProvider.imageLoader(context);
+            Integer placeholder = placeholderDrawable;
+            Context requestContext = imageView.getContext();
+            Intrinsics.checkNotNullExpressionValue(requestContext, "context");
+
+            ImageRequest.Builder imageRequest = new ImageRequest.Builder(requestContext);
+            imageRequest.placeholderResId = placeholder;
+            imageRequest.target(imageView);
+            imageLoader.enqueue(imageRequest.build());
+            if (withResultAndDelegate != null) {
+                withResultAndDelegate.invoke(Boolean.FALSE);
+            }
+        }
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+}

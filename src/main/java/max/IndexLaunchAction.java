@@ -1,0 +1,22 @@
+package max;
+
+public final class IndexLaunchAction extends FunctionBase implements LambdaBase {
+    public final ParticipantCursorSource callback;
+    public final ViewParticipantsFragment scope;
+
+    public IndexLaunchAction(ViewParticipantsFragment fragment, ParticipantCursorSource callback) {
+        super(1);
+        this.scope = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The argument must be a Number; its int value is the index passed to the launcher.
+        int intValue = ((Number) obj).intValue();
+        // Runs in the fragment's lifecycle scope, so the launch is tied to the fragment's
+        // lifetime.
+        BuildersKt.createProducer$default(AppUtilsKt.getLifecycleScope(this.scope), null, 0, new ParticipantContactLauncher(this.callback, intValue, this.scope, null), 3, null);
+        return UnitSingleton.INSTANCE;
+    }
+}

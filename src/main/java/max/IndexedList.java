@@ -1,0 +1,23 @@
+package max;
+
+import java.util.AbstractList;
+
+/**
+ * size() and remove(int) are final and route to getCount() and removeAt(), which subclasses
+ * implement.
+ */
+public abstract class IndexedList<E> extends AbstractList<E> implements CollectionMarker {
+    public abstract int getCount();
+
+    @Override
+    public final int size() {
+        return getCount();
+    }
+
+    public abstract E removeAt(int i);
+
+    @Override
+    public final E remove(int i) {
+        return removeAt(i);
+    }
+}

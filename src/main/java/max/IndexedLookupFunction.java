@@ -1,0 +1,19 @@
+package max;
+
+public final class IndexedLookupFunction extends LambdaBase implements Function1 {
+    public final Options[] $users;
+
+    public IndexedLookupFunction(Options[] optionsArr) {
+        super(1);
+        this.$users = optionsArr;
+    }
+
+    @Override
+    public Object invoke(Object num) {
+        int iIntValue = ((Number) num).intValue();
+        Options[] options = this.$users;
+        // Any index outside 0..lastIndex, negatives included, yields Options.DEFAULT instead of
+        // throwing.
+        return (iIntValue < 0 || iIntValue > ListUtils.lastIndex(options)) ? Options.DEFAULT : options[iIntValue];
+    }
+}

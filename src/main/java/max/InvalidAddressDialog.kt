@@ -1,0 +1,25 @@
+package max
+
+import android.app.Dialog
+import android.os.Bundle
+import com.cysadex.cp.New_Horizon_Communications_1216.R
+
+class InvalidAddressDialog() : BaseDialogFragment() {
+
+  public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    // The superclass result is discarded; the dialog built below is returned.
+    super.onCreateDialog(savedInstanceState)
+    val builder = androidx.appcompat.app.b.a(requireActivity())
+    builder.j(R.string.chat_invalid_address)
+    builder.g(android.R.string.ok, ButtonClickListener.OK_INVALID_CHAT_ADDRESS)
+    val dialog = builder.a()
+    // A touch outside the dialog dismisses it.
+    dialog.setCanceledOnTouchOutside(true)
+    return dialog
+  }
+
+  companion object {
+      private val log = AppLog(InvalidAddressDialog::class.java)
+  }
+
+}

@@ -1,0 +1,48 @@
+package max;
+
+import java.util.concurrent.CancellationException;
+
+public interface Job extends CoroutineContext.a {
+    int g0 = begin$g0();
+
+    static int begin$g0() {
+        return 0;
+    }
+
+    boolean J();
+
+    bi0 invokeOnCompletion(boolean z, boolean z2, Function1<? super Throwable, bw3> function1);
+
+    void cancel(CancellationException cancellationException);
+
+    boolean e();
+
+    qa3<Job> getChildren();
+
+    ts h(ws child);
+
+    bi0 invokeOnCompletion(Function1<? super Throwable, bw3> function1);
+
+    CancellationException getCancellationException();
+
+    Object join(Continuation<? super bw3> continuation);
+
+    boolean start();
+
+    final class Key implements CoroutineContext.b<Job> {
+        public static final Key INSTANCE = new Key();
+    }
+
+    final class DefaultImpls {
+        public static void cancel$default(Job job, CancellationException cancellationException, int i, Object obj) {
+            // The passed exception is ignored; cancel always gets null.
+            job.cancel(null);
+        }
+
+        public static bi0 invokeOnCompletion$default(Job job, boolean z, boolean z2, Function1 function1, int i, Object obj) {
+            // Bit 0 of i set makes z false, and bit 1 set makes z2 true. Example: i = 3 gives
+            // (false, true); i = 0 keeps both values as passed.
+            return job.invokeOnCompletion((i & 1) != 0 ? false : z, (i & 2) != 0 ? true : z2, function1);
+        }
+    }
+}

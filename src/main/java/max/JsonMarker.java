@@ -1,0 +1,6 @@
+package max;
+
+/**
+ * Declares no members; types only implement it as a marker.
+ */
+public interface JsonMarker {}

@@ -1,0 +1,10 @@
+package max;
+
+/**
+ * A Node that exposes a target Node and whether it is resolved.
+ */
+public interface JsonNodeView extends Node {
+    Node getTarget();
+
+    boolean isResolved();
+}

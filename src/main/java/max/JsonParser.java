@@ -1,0 +1,49 @@
+package max;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.util.Objects;
+
+public final class JsonParser {
+
+	/**
+	 * Malformed input and bad numbers become ZipException2, and I/O failures become
+	 * InvalidTypeException.
+	 */
+	public static JsonElement parse(Reader reader) {
+		try {
+			JsonReader jsonReader = new JsonReader(reader);
+			JsonElement element = parseLenient(jsonReader);
+
+			Objects.requireNonNull(element);
+			// A JSON null result skips the trailing-content check. Any other result must end the
+			// document.
+			if (!(element instanceof JsonNullValue) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+				throw new ZipException2("Did not consume the entire document.");
+			}
+			return element;
+		} catch (MalformedDocumentException e) {
+			throw new ZipException2(e);
+		} catch (IOException e) {
+			throw new InvalidTypeException(e);
+		} catch (NumberFormatException e) {
+			throw new ZipException2(e);
+		}
+	}
+
+	/**
+	 * Forces lenient mode for the parse. The finally block restores the caller's setting even when
+	 * the parse throws.
+	 */
+	public static JsonElement parseLenient(JsonReader jsonReader) {
+		boolean oldLenient = jsonReader.lenient;
+		jsonReader.lenient = true;
+		try {
+			return JsonParserUtils.parse(jsonReader);
+		} catch (StackOverflowError | OutOfMemoryError e) {
+			throw new JsonSourceException("Failed parsing JSON source: " + jsonReader + " to Json", e);
+		} finally {
+			jsonReader.lenient = oldLenient;
+		}
+	}
+}

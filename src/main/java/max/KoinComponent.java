@@ -1,0 +1,19 @@
+package max;
+
+public interface KoinComponent {
+  Koin getKoin();
+
+  public static final class a {
+    /**
+     * The component argument is unused. Throws IllegalStateException until the global Koin is set.
+     */
+    public static Koin a(KoinComponent component) {
+      Koin koin = GlobalKoinHolder.koin;
+      if (koin == null) {
+         throw new IllegalStateException("KoinApplication has not been started".toString());
+      } else {
+         return koin;
+      }
+   }
+  }
+}

@@ -1,0 +1,64 @@
+package max;
+
+import android.app.Notification;
+
+import java.util.Objects;
+
+public abstract class KoinComponentBase implements KoinComponent {
+
+  public final AppContext config;
+  public final MailboxRepository settings;
+  public Notification notification;
+  public boolean started;
+  public final Lazy scopeLazy;
+  public NotificationUpdateTask2 currentHandler;
+  public long lastId;
+  public final Object lock;
+
+  public KoinComponentBase(AppContext config) {
+    this.config = config;
+    // SYNCHRONIZED means ScopeLazyInit resolves AppConfig only once, on first use, even when
+    // several threads ask at the same time.
+    this.scopeLazy = LazyFactory.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ScopeLazyInit(this, null, null));
+    this.lastId = -1L;
+    // config must be an IAppCoordinator, otherwise construction throws ClassCastException.
+    this.settings = ((IAppCoordinator) this.config).mailboxRepository;
+    this.lock = new Object();
+  }
+
+  /**
+   * Forces the lazy scope lookup to run. It throws if the lookup yields null and otherwise always
+   * returns true.
+   */
+  public final boolean isScopeReady() {
+    Objects.requireNonNull(((AppConfig) this.scopeLazy.getValue()));
+    return true;
+  }
+
+  public abstract NotificationType createState();
+
+  public abstract void onRefresh();
+
+  @Override
+  public Koin getKoin() {
+    return KoinComponent.DefaultImpls.getKoin(this);
+  }
+
+  /**
+   * Clears the handler only if task is still the current one, so a newer handler is never dropped.
+   * The lock makes the compare and the clear atomic.
+   */
+  public final void clearHandler(NotificationUpdateTask2 task) {
+    Object object = this.lock;
+    synchronized(object) {
+      if (KotlinChecks.areEqual(this.currentHandler, task)) {
+        this.currentHandler = null;
+      }
+
+    }
+  }
+
+  static {
+    new AppLog2(KoinComponentBase.class);
+  }
+}

@@ -1,0 +1,18 @@
+package max;
+
+public final class KoinLazySupplier extends ArityLambda implements NoArgFunction {
+    public final KoinHolder $this_inject;
+
+    public KoinLazySupplier(KoinHolder koinHolder, InjectQualifier qualifier, NoArgFunction parameters) {
+        super(0);
+        this.$this_inject = koinHolder;
+    }
+
+    @Override
+    public final Object invoke() {
+        KoinHolder koinHolder = this.$this_inject;
+        // A scoped holder resolves from its own scope; any other holder resolves from the Koin
+        // root scope.
+        return (koinHolder instanceof ScopedKoinHolder ? ((ScopedKoinHolder) koinHolder).getScope() : koinHolder.getKoin().scopeRegistry.rootScope).get(KotlinClasses.of(ContactDisplayUtils.class), null, null);
+    }
+}

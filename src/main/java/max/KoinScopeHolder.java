@@ -1,0 +1,16 @@
+package max;
+
+public final class KoinScopeHolder implements KoinComponent {
+    public static final AppLog2 LOG = new AppLog2(KoinScopeHolder.class);
+    public final KoinApp koinApp;
+
+    public KoinScopeHolder(KoinApp koinApp) {
+        this.koinApp = koinApp;
+    }
+
+    @Override
+    public Koin getKoin() {
+        // Uses the interface's default lookup to find the container for this holder.
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+}

@@ -1,0 +1,30 @@
+package max;
+
+@DebugMetadata(c = "com.cysadex.vm.cache.Caches$launch$1", f = "Caches.kt", l = {}, m = "invokeSuspend")
+public final class LaunchContinuation extends SuspendLambda implements BiFunctionWithResult {
+    public final Function0<UnitSingleton> action;
+
+    public LaunchContinuation(Function0<UnitSingleton> action, Continuation<? super LaunchContinuation> continuation) {
+        super(2, (Continuation) continuation);
+        this.action = action;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed resume result is rethrown before the action runs.
+        CoroutineHelpers.throwOnFailure(result);
+        this.action.invoke();
+        return UnitSingleton.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<UnitSingleton> create(Object value, Continuation<?> completion) {
+        // Each create gives a fresh instance that shares the same action.
+        return (Continuation<UnitSingleton>) (Continuation) new LaunchContinuation(this.action, (Continuation) completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((LaunchContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(UnitSingleton.INSTANCE);
+    }
+}

@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * Adds nothing; all behaviour comes from DeprecatedCompat.
+ */
+public class LegacyCompat extends DeprecatedCompat {
+}

@@ -1,0 +1,46 @@
+package max;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+public final class ListViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final ListViewModelDefinition INSTANCE = new ListViewModelDefinition();
+
+    public ListViewModelDefinition() {
+        super(2);
+    }
+
+    /**
+     * The sources are mixed: the context comes from the scope, the LiveData from the parameters,
+     * and the overlay helper from the scope again.
+     */
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope2 scope = (Scope2) receiver;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object obj = MessageOverlay.log;
+            // The context is resolved before the LiveData check, so it is looked up even when the
+            // call then fails.
+            Context context = MiscUtilsKt.resolveContext(scope);
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(LiveData.class));
+            if (value != null) {
+                LiveData liveData = (LiveData) value;
+                return new MessageOverlay(context, liveData, (OverlayPermissionHelper) scope.get(Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, null));
+            }
+            StringBuilder sb = new StringBuilder();
+            String message = sb.append("No value found for type '" + LiveData.class.getName() + '\'').toString();
+            throw new NoValueException(message);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,8 @@
+package max;
+
+/**
+ * Interface that declares no methods.
+ */
+public interface Listener
+{
+}

@@ -1,0 +1,43 @@
+package max;
+
+import androidx.lifecycle.LiveData;
+
+public final class LiveDataViewModelFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final LiveDataViewModelFactoryDefinition INSTANCE = new LiveDataViewModelFactoryDefinition();
+
+    public LiveDataViewModelFactoryDefinition() {
+        super(2);
+    }
+
+    /**
+     * The LiveData must be passed in as a parameter. The settings and the overlay helper come from
+     * the scope.
+     */
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope2 scope = (Scope2) receiver;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object obj = CloseDialogsManager.LOG;
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(LiveData.class));
+            // A missing LiveData parameter gets no default. It fails with NoValueException naming
+            // the LiveData class.
+            if (value != null) {
+                LiveData liveData = (LiveData) value;
+                return new CloseDialogsManager(liveData, (CosSettings) scope.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null), (OverlayPermissionHelper) scope.get(Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, null));
+            }
+            StringBuilder sb = new StringBuilder();
+            String message = sb.append("No value found for type '" + LiveData.class.getName() + '\'').toString();
+            throw new NoValueException(message);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

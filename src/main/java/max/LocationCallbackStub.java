@@ -1,0 +1,33 @@
+package max;
+
+import android.os.Parcel;
+
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationResult;
+
+public abstract class LocationCallbackStub extends BaseBinderStub implements RemoteCallbackInterface {
+    public static final int DEFAULT_CODE;
+
+    static {
+        DEFAULT_CODE = 0;
+    }
+
+    protected LocationCallbackStub() {
+        super(null);
+    }
+
+    @Override
+    public final boolean dispatchTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
+        // Code 1 carries a LocationResult and code 2 a LocationAvailability. Any other code
+        // returns false as unhandled.
+        if (i == 1) {
+            ParcelableHelper.readParcelable(parcel, LocationResult.CREATOR);
+            throw null;
+        } else if (i != 2) {
+            return false;
+        } else {
+            ParcelableHelper.readParcelable(parcel, LocationAvailability.CREATOR);
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package max;
+
+/**
+ * Builds a LocationPermissionManager entirely from caller-supplied parameters. Nothing is resolved
+ * from the scope.
+ */
+public final class LocationPermissionManagerFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final LocationPermissionManagerFactoryDefinition INSTANCE = new LocationPermissionManagerFactoryDefinition();
+
+    public LocationPermissionManagerFactoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope2 scope2 = (Scope2) receiver;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(scope2, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object log = LocationPermissionManager.LOG;
+            // The activity is checked before the PermissionRequester, so when both are missing the
+            // error names BaseAppCompatActivity.
+            Object activityParam = params.getOrNull(Reflection.getOrCreateKotlinClass(BaseAppCompatActivity.class));
+            if (activityParam == null) {
+                // The message starts with "No value found for type '" and ends with a closing
+                // quote around the type name.
+                String message = TypeNameFormatter.format(BaseAppCompatActivity.class, StringBuilders.startWith("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            BaseAppCompatActivity activity = (BaseAppCompatActivity) activityParam;
+            Object requesterParam = params.getOrNull(Reflection.getOrCreateKotlinClass(PermissionRequester.class));
+            if (requesterParam == null) {
+                String message = TypeNameFormatter.format(PermissionRequester.class, StringBuilders.startWith("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            PermissionRequester permissionRequester = (PermissionRequester) requesterParam;
+            // A new manager is created on each call, tied to the given activity.
+            return new LocationPermissionManager(activity, permissionRequester);
+        } catch (Throwable thrown) {
+            // The exception is rethrown unchanged, so a missing parameter reaches the caller as
+            // DefinitionParameterException.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

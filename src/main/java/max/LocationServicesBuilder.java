@@ -1,0 +1,14 @@
+package max;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.internal.ClientSettings;
+
+public final class LocationServicesBuilder extends Api.AbstractClientBuilder {
+    @Override // max.Api.AbstractClientBuilder
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+        // The options object is ignored. The client always gets the fixed name "locationServices".
+        return new LocationClientImpl(context, looper, connectionCallbacks, connectionFailedListener, "locationServices", clientSettings);
+    }
+}

@@ -1,0 +1,50 @@
+package max;
+
+import android.content.IntentSender;
+
+/**
+ * Reports the location settings check to callback: true on success, false on failure. A resolution
+ * is passed only when the failure can be resolved by the user.
+ */
+public final class LocationSettingsListener implements SuccessCallback, FailureCallback {
+    public final BiFunctionWithResult callback;
+
+    public LocationSettingsListener(BiFunctionWithResult callback, int i) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+        BiFunctionWithResult callback = this.callback;
+        KotlinChecks.checkNotNullParameter(callback, "$onLocationServiceResult");
+        PendingResolution resolution = null;
+        // Only resolvable failures produce a resolution, wrapping the exception's intent sender
+        // for the caller to launch.
+        if (exception instanceof ResolvableLocationException) {
+            try {
+                // Keeps the catch clause below valid for the compiler.
+                if (false) {
+                    throw (IntentSender.SendIntentException) null;
+                }
+                LocationHelper.log.info("Location is turned off - show location dialog to user");
+                IntentSender intentSender = ((ResolvableLocationException) exception).status.resolution.getIntentSender();
+                resolution = new PendingResolution(intentSender, null, 0, 0);
+            } catch (IntentSender.SendIntentException ignored) {
+                LocationHelper.log.warn("Unresolvable error - nothing to do but ignore it");
+            }
+        } else {
+            AppLog2 log = LocationHelper.log;
+            LogHelper.logWithMessage("Failed to check location settings with error: ", exception.getMessage(), log);
+        }
+        // The callback is invoked exactly once on every failure path.
+        callback.invoke(Boolean.FALSE, resolution);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        BiFunctionWithResult callback = this.callback;
+        KotlinChecks.checkNotNullParameter(callback, "$onLocationServiceResult");
+        LocationHelper.log.info("Location is turned on and we can continue");
+        callback.invoke(Boolean.TRUE, null);
+    }
+}

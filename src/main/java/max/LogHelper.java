@@ -1,0 +1,10 @@
+package max;
+
+public final class LogHelper {
+
+    /** Concatenates the given inputs and logs the resulting string. */
+    public static void logConcatenated(String segment1, String segment2, AppLog2 logger) {
+        // A null segment appears in the output as the text "null".
+        logger.logUserAction(segment1 + segment2);
+    }
+}

@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * Has no fields or methods of its own.
+ */
+public class LogPlaceholder {
+}

@@ -1,0 +1,22 @@
+package max;
+
+import com.cysadex.login.frontend.StartupRouter;
+
+/**
+ * Definition for StartupRouter. The router takes no arguments, so nothing is resolved from the
+ * scope.
+ */
+public final class LoginFrontendDefinition extends Lambda implements Function2<Scope, ParametersHolder, StartupRouter> {
+    public static final LoginFrontendDefinition INSTANCE = new LoginFrontendDefinition();
+
+    public LoginFrontendDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final StartupRouter invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        return new StartupRouter();
+    }
+}

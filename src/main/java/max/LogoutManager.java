@@ -1,0 +1,75 @@
+package max;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cysadex.engine.EngineNotificationType;
+
+import kotlin.LazyThreadSafetyMode;
+
+import us.zoom.sdk.MeetingServiceListener;
+
+/**
+ * Tracks at most one pending CallStateReceiver in a static field, so logout is deferred until
+ * calls end; the dependencies are resolved lazily.
+ */
+public final class LogoutManager implements KoinComponent {
+    public static final LogoutManager INSTANCE = null;
+    public static MeetingServiceListener meetingServiceListener;
+    public static CallStateReceiver currentReceiver;
+    public static final AppLog logger = new AppLog(LogoutManager.class);
+
+    public final Lazy foregroundTracker$delegate;
+    public final Lazy serviceProvider$delegate;
+
+    public LogoutManager() {
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
+        // SYNCHRONIZED means each provider runs once, even when first accessed from several
+        // threads at the same time.
+        foregroundTracker$delegate = LazyKt__LazyJVMKt.lazy(mode, new ForegroundTrackerProvider(this, null, null));
+        serviceProvider$delegate = LazyKt__LazyJVMKt.lazy(mode, new ComponentProvider(this, null, null));
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
+    /** Receives call state updates and logs out when calls have finished. */
+    public final class CallStateReceiver extends ActionReceiverBase {
+        public final AppContextWrapper context;
+        public final EngineNotificationType logoutReason;
+
+        public CallStateReceiver(AppContextWrapper context, EngineNotificationType logoutReason) {
+            // onReceive checks the intent action again against this string before acting.
+            super("com.acmevoice.cp.Sample_Carrier_0001.pjsip.NoCallsInProgress");
+            this.context = context;
+            this.logoutReason = logoutReason;
+        }
+
+        @Override
+        public void onReceive(Context receivedContext, Intent intent) {
+            // An intent without CALL_STATE falls back to 6, so it is treated the same as one that
+            // carries 6.
+            if (Intrinsics.areEqual(action, intent.getAction()) && intent.getIntExtra("CALL_STATE", 6) == 6) {
+                logger.info("Call finished, logout");
+                LogoutManager manager = LogoutManager.this;
+                AppContextWrapper context = this.context;
+                EngineNotificationType logoutReason = this.logoutReason;
+                // The logout itself runs on the main thread after a short delay.
+                new Handler(Looper.getMainLooper()).postDelayed(new LogoutRunnable(manager, logoutReason, context),
+                        1500L);
+                // The tracked receiver is unregistered and cleared right after the logout is
+                // scheduled, so later broadcasts schedule no further logouts.
+                ActionReceiverBase receiver = currentReceiver;
+                if (receiver != null) {
+                    receiver.unregister();
+                }
+                LogoutManager unusedInstance = INSTANCE;
+                currentReceiver = null;
+            }
+        }
+    }
+}

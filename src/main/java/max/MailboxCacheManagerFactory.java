@@ -1,0 +1,62 @@
+package max;
+
+import android.content.Context;
+
+public final class MailboxCacheManagerFactory extends at1 implements dy0 {
+    public static final MailboxCacheManagerFactory INSTANCE = new MailboxCacheManagerFactory();
+
+    public MailboxCacheManagerFactory() {
+        super(2);
+    }
+
+    /**
+     * Builds a MailboxCacheManager purely from params: Context, MailboxRepository, MailboxStore
+     * and AccountStore; the scope supplies nothing.
+     */
+    @Override
+    public Object P(Object receiver, Object arg) {
+        try {
+            g93 scope = (g93) receiver;
+            xl2 params = (xl2) arg;
+            wg1.e(scope, "$this$factory");
+            wg1.e(params, "params");
+            Object companion = MailboxCacheManager.Companion;
+            // Every value is required; the first null throws sc0 naming its type, and later ones
+            // are not read.
+            Object contextValue = params.a(hz2.a(Context.class));
+            if (contextValue == null) {
+                String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
+                throw new sc0(message);
+            }
+            Context context = (Context) contextValue;
+            Object repositoryValue = params.a(hz2.a(MailboxRepository.class));
+            if (repositoryValue == null) {
+                String message = za.a(MailboxRepository.class, yu2.a("No value found for type '"), '\'');
+                throw new sc0(message);
+            }
+            MailboxRepository repository = (MailboxRepository) repositoryValue;
+            Object storeValue = params.a(hz2.a(MailboxStore.class));
+            if (storeValue == null) {
+                String message = za.a(MailboxStore.class, yu2.a("No value found for type '"), '\'');
+                throw new sc0(message);
+            }
+            MailboxStore store = (MailboxStore) storeValue;
+            Object accountStoreValue = params.a(hz2.a(AccountStore.class));
+            if (accountStoreValue == null) {
+                String message = za.a(AccountStore.class, yu2.a("No value found for type '"), '\'');
+                throw new sc0(message);
+            }
+            AccountStore accountStore = (AccountStore) accountStoreValue;
+            return new MailboxCacheManager(context, repository, store, accountStore);
+        } catch (Throwable thrown) {
+            // Any throwable is rethrown as-is, checked exceptions included, without wrapping.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The erased cast throws the original object; no value is ever returned.
+        throw (T) thrown;
+    }
+}

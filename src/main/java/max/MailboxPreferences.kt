@@ -1,0 +1,104 @@
+package max
+
+class MailboxPreferences : PreferenceStore() {
+
+    /**
+     * The file name depends on the account current at construction, so each account gets its own
+     * store.
+     */
+    private val tag: String = ConfigKeys.key("Mailbox", AccountScope.currentAccount())
+
+    /**
+     * A null value removes the key rather than storing a placeholder.
+     */
+    fun putNullableInt(key: String, sep: String, value: Int?) {
+        val key2 = FingerprintFormat.concat(key, sep)
+        if (value != null) {
+            putInt2(key2, value.toInt())
+        } else {
+            removeKey(key2)
+        }
+    }
+
+    fun putNamedString(key: String, sep: String, value: String?) {
+        putString2(FingerprintFormat.concat(key, sep), value)
+    }
+
+    fun putBoolean4(key: String, value: Boolean) {
+        putBoolean2("" + key, value)
+    }
+
+    fun putNumbers(key: String, value: Array<NumberEntry>?) {
+        val size = value?.size ?: 0
+        // Null and empty arrays both write size 0, which getNumbers reads back as null.
+        putNullableInt(key, ".size", size)
+        for (i in 0 until size) {
+            // Entries are stored as key[i].name and key[i].number, for example
+            // "key.numbers[0].name".
+            putNamedString(key, "[" + i + "].name", value!![i].name)
+            putNamedString(key, "[" + i + "].number", value[i].number)
+        }
+    }
+
+    fun putBooleanArray(key: String, ignored: BooleanArray?) {
+        val size = ignored?.size ?: 0
+        putNullableInt(key, ".size", size)
+        for (i in 0 until size) {
+            putBoolean2(key + "[" + i + "]", ignored!![i])
+        }
+    }
+
+    override fun getPreferenceName(): String {
+
+        return this.tag
+    }
+
+    fun getBoolean3(key: String): Boolean {
+        return getBoolean2(key, false)
+    }
+
+    /**
+     * This reads only the "key.numbers" prefix, so it pairs with putNumbers("key.numbers", ...).
+     */
+    fun getNumbers(): Array<NumberEntry>? {
+        val size = getInt2("key.numbers.size", 0)
+        return if (size > 0) {
+            val list = ArrayList<NumberEntry>()
+            for (i in 0 until size) {
+                val name = getString("key.numbers[" + i + "].name")
+                val number = getString("key.numbers[" + i + "].number")
+                list.add(NumberEntry(name, number))
+            }
+            list.toTypedArray<NumberEntry>()
+        } else {
+            null
+        }
+    }
+
+    fun getBooleanArray(key: String): BooleanArray? {
+        val size = getInt2(key + ".size", 0)
+        return if (size > 0) {
+            val a = BooleanArray(size)
+            for (i in 0 until size) {
+                a[i] = getBoolean2(key + "[" + i + "]", false)
+            }
+            a
+        } else {
+            null
+        }
+    }
+
+    fun getString4(key: String): String? {
+        return getString(key)
+    }
+
+    fun getEnum(key: String): MailboxSettings.BlockingOverridesState? {
+        val value = getString4(key)
+        // valueOf throws if the stored text is not an exact constant name.
+        return if (value == null) null else MailboxSettings.BlockingOverridesState.valueOf(value)
+    }
+
+    fun putString4(key: String, value: String) {
+        return putNamedString(key, "", value)
+    }
+}

@@ -1,0 +1,24 @@
+package max;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+public class MainThreadTaskExecutor implements TaskExecutor {
+public final Handler mainHandler = new Handler(Looper.getMainLooper());
+/**
+ * Each command is posted to the main looper, so it never runs inline on the caller's thread.
+ */
+public final Executor mainExecutor = new Executor() {
+@Override
+public void execute(Runnable command) {
+mainHandler.post(command);
+}
+};
+public final SerialExecutor serialExecutor;
+
+public MainThreadTaskExecutor(Executor executor) {
+serialExecutor = new SerialExecutor(executor);
+}
+}

@@ -1,0 +1,182 @@
+package max
+
+import android.content.ContentValues
+import android.widget.Toast
+import com.cysadex.cp.New_Horizon_Communications_1216.R
+import com.cysadex.global.App
+import java.io.IOException
+import kotlinx.coroutines.runBlocking
+import org.json.JSONException
+import org.json.JSONObject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
+
+/**
+ * Runs one manual login against host: fetches the configuration indications, stores the
+ * subscriber, line, group and optional values plus the host, then reports success or an error to
+ * mCallback.
+ */
+class ManualLoginThread(
+    context: AppContext,
+    mailbox: Mailbox,
+    private val host: String,
+    private val mCallback: LoginListener
+) : ThreadBase(context, mailbox, "LoginThread", true), KoinComponent {
+
+    private val engine: AppConfig by inject()
+    /**
+     * Set only by handleIndicationError, for a missing global configuration, and cleared at the
+     * start of each run.
+     */
+    private var mConfigMissing: Boolean = false
+
+    private val mlhgFetcher: MlhgRepository by inject()
+    private val store: CustomizationStore by inject()
+
+    /**
+     * Returns true to swallow an error: unknownDataType on the global configuration, or
+     * noSuchObject on SubscriberBCM or Meta_BusinessGroup_DialingPlan. Any other error returns
+     * false, and so does error JSON that is missing or malformed.
+     */
+    override fun handleIndicationError(data: JSONObject, indName: String): Boolean {
+        LOG.debug("Callback data for indication $indName")
+        if (CONFIG_INDICATIONS.contains(indName)) {
+            try {
+                // Only the first entry of "errors" is checked; an empty array throws JSONException
+                // and ends in false.
+                val error = data.getJSONArray("errors").getJSONObject(0)
+                val errType = error.getString("type")
+
+                if (errType == "unknownDataType") {
+                    LOG.info("Found unknownDataType")
+
+                    // Only a missing global configuration is remembered, so that the
+                    // personal configuration is fetched from the old place instead.
+                    if (indName == "Msph_Public_Global_Configuration") {
+                        mConfigMissing = true
+                        return true
+                    }
+                } else if (errType == "noSuchObject" && (MISSING_OK_INDICATIONS.contains(indName))) {
+                    LOG.info("Ignore missing $indName, assume non-CFS line or no BG")
+                    return true
+                }
+            } catch (ex: JSONException) {
+                // Ignore
+            }
+
+        }
+        return false
+    }
+
+    override fun run() {
+        LOG.info("Login thread running")
+        try {
+            try {
+                App.updateState()
+                get<Analytics>().trackEventWithData("SYS login", "Type", "Manual")
+
+                connection().setHost(host)
+                // Cleared before the global fetch, so an earlier run cannot trigger the personal
+                // configuration fetch.
+                mConfigMissing = false
+
+                // Global config goes first: if it is missing, handleIndicationError
+                // sets mConfigMissing.
+                connection().fetch(globalConfigIndication())
+
+                // If global config errored, fetch personal config from the old place
+                if (mConfigMissing) {
+                    connection().fetch(personalConfigIndication())
+                }
+
+                connection().fetch(mailbox().indications().configIndication())
+                connection().fetch(mailbox().indications().subscriberIndication())
+
+                if (mailbox().indications().subscriberIndication().isSupported()) {
+                    connection().fetchInOrder(listOf(mailbox().indications().lineIndication(), mailbox().indications().groupIndication()))
+
+                    if (engine.isOptionalIndicationEnabled() && mailbox().indications().subscriberIndication().allowsOptionalIndication()) {
+                        try {
+                            connection().fetch(mailbox().indications().optionalIndication())
+                        } catch (ex: ConfigurationException) {
+                            // Failing to fetch this indication is tolerated
+                        } catch (ex: VVMException) {
+                            LOG.warn("Failed to get ${mailbox().indications().optionalIndication().name()}, possibly due to bad server/subscriber configuration")
+                        }
+                    }
+
+                    // All indications write into one ContentValues, saved by a single updateValues
+                    // call. The optional values are copied even when that fetch was skipped or
+                    // failed.
+                    val values = ContentValues()
+                    mailbox().indications().subscriberIndication().putValues(values)
+                    mailbox().indications().lineIndication().writeValues(values)
+                    mailbox().indications().groupIndication().writeValues(values)
+                    mailbox().indications().optionalIndication().copyValues(values)
+
+                    values.put("curr_host", connection().host())
+
+                    mailbox().updateValues(values)
+                    store.saveHost(connection().host())
+                    connection().loginFlag()
+                        ?.let { x -> store.saveLoginFlag(x) }
+
+                    // Blocks this login thread until the MLHG refresh ends. A failed refresh is
+                    // only logged, and login still succeeds.
+                    runBlocking {
+                        if (!mlhgFetcher.refreshAllMlhgData()) {
+                            LOG.warn("Couldn't fetch all MLHG data. Continue login")
+                        }
+                    }
+
+                    updateLoginStatus(connection().loginStatus())
+
+                    LOG.info("Call onLoginSuccess")
+                    mCallback.onLoginSuccess(mailbox(), loginDetails())
+                } else {
+                    // Unsupported subscriber: nothing is stored and onLoginSuccess is never
+                    // called; the user only gets the message.
+                    val notifyString = context.getString(
+                            R.string.unsupported_sim_notify_body,
+                            engine.providerName()
+                    )
+                    mCallback.showMessage(notifyString, Toast.LENGTH_LONG)
+                }
+            } catch (ex1: IOException) {
+                LOG.errorWithThrowable("IOException", ex1)
+                // The same IOException is shown as server unavailable or as a network error,
+                // depending on the flag.
+                if (get<FeatureFlags2>().isServerUnavailable()) {
+                    mCallback.showError(R.string.ERROR_SERVER_UNAVAILABLE_ERROR)
+                } else {
+                    mCallback.showError(R.string.ERROR_NETWORK_ERROR)
+                }
+            } catch (ex2: VVMException) {
+                LOG.errorWithThrowable("VVMException", ex2)
+                mCallback.showError(ex2.messageId())
+            } catch (ex3: JSONException) {
+                LOG.errorWithThrowable("JSONException", ex3)
+                mCallback.showError(R.string.ERROR_SERVER_ERROR)
+            } catch (ex4: Exception) {
+                LOG.errorWithThrowable("Unexpected exception", ex4)
+                mCallback.showError(0)
+            }
+        } finally {
+            // Runs on success and on every error, so this thread is always removed from the
+            // connection and the app state is refreshed again.
+            LOG.info("Thread exiting")
+            connection().removeThread(this)
+            App.updateState()
+        }
+    }
+
+    companion object {
+
+        private val LOG = Logger2(ManualLoginThread::class.java)
+
+        private val CONFIG_INDICATIONS = listOf("Msph_Public_Global_Configuration", "SubscriberBCM", "Meta_BusinessGroup_DialingPlan")
+
+        private val MISSING_OK_INDICATIONS = listOf("SubscriberBCM", "Meta_BusinessGroup_DialingPlan")
+    }
+}

@@ -1,0 +1,16 @@
+package max;
+
+import com.cysadex.engine.ActionType;
+
+/**
+ * Marks all messages as read
+ */
+public final class MarkMessagesReadAction extends Action {
+
+/**
+ * Carries no data of its own; the action type alone identifies the request.
+ */
+public  MarkMessagesReadAction() {
+super(ActionType.ALL_MESSAGES_TO_MARK_AS_READ);
+}
+}

@@ -1,0 +1,6 @@
+package max;
+
+/**
+ * Declares no members; implementing it adds only the type.
+ */
+public interface Marker {}

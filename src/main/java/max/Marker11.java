@@ -1,0 +1,8 @@
+package max;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface Marker11
+{
+}

@@ -1,0 +1,6 @@
+package max;
+
+/**
+ * Marker interface.
+ */
+public interface Marker12 {}

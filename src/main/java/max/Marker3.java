@@ -1,0 +1,6 @@
+package max;
+
+/**
+ * Member-less interface, usable only as a type.
+ */
+interface Marker {}

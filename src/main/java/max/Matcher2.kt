@@ -1,0 +1,9 @@
+package max
+
+/**
+ * Because the class is sealed, all subclasses are known at compile time, so `when` over them can
+ * be exhaustive.
+ */
+sealed class Matcher2 {
+    abstract fun matches(parcelable: ParcelableBase, context: Context2): Boolean
+}

@@ -1,0 +1,25 @@
+package max;
+
+import com.cysadex.common.PhoneNumberFormatter;
+
+public final class MediaServiceDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final MediaServiceDefinition INSTANCE = new MediaServiceDefinition();
+
+    public MediaServiceDefinition() {
+        super(2);
+    }
+
+    /**
+     * ChatLookupUtils gets PhoneNumberFormatter, PpsStore, ContactsRepository and
+     * RawContactsRepository from the scope, resolved left to right in that order. The parameters
+     * are ignored.
+     */
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new ChatLookupUtils((PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (RawContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(RawContactsRepository.class), null, null));
+    }
+}

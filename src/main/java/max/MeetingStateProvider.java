@@ -1,0 +1,23 @@
+package max;
+
+/**
+ * Lazy factory that resolves NativeTelephony from the component's scope if it is a ScopeOwner,
+ * otherwise from the Koin root scope.
+ */
+public final class MeetingStateProvider extends LambdaBase implements Function0 {
+   public final KoinComponent component;
+
+   public MeetingStateProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
+      super(0);
+      this.component = component;
+   }
+
+   @Override
+   public final Object invoke() {
+      KoinComponent koinComponent = component;
+      return (koinComponent instanceof ScopeOwner
+            ? ((ScopeOwner) koinComponent).getScope()
+            : koinComponent.getKoin().scopeRegistry.rootScope)
+            .get(Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, null);
+   }
+}

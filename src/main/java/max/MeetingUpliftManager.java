@@ -1,0 +1,88 @@
+package max;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cysadex.global.App;
+
+/**
+ * Process-wide singleton holding the state of a single meeting uplift: the display name used in
+ * error text and the call being uplifted.
+ */
+public final class MeetingUpliftManager implements KoinComponent {
+    public static final MeetingUpliftManager INSTANCE;
+
+    public static final LazyValue chatLookupUtils;
+    public static final Handler mainHandler;
+    public static String displayName;
+
+    public static final DialOutHandler upliftCallback;
+
+    public static ActiveCall pendingUplift;
+
+    static {
+        MeetingUpliftManager meetingUpliftManager = new MeetingUpliftManager();
+        INSTANCE = meetingUpliftManager;
+
+        KoinComponent component = meetingUpliftManager;
+
+        // ChatLookupUtils is resolved on first access, and the synchronized mode makes it resolve
+        // only once across threads.
+        chatLookupUtils = LazyFactory.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ServiceLazyInitializer(component, null, null));
+        Handler handler;
+        App app = App.instance;
+        ContextWrapper contextWrapper = App.contextWrapper;
+        Looper mainLooper = contextWrapper == null ? null : contextWrapper.getMainLooper();
+        // With no context wrapper or main looper, mainHandler stays null and failure messages are
+        // never posted.
+        if (mainLooper == null) {
+            handler = null;
+        } else {
+            handler = new Handler(mainLooper);
+        }
+        mainHandler = handler;
+        upliftCallback = new DialOutHandler() {
+            @Override
+            public void onSuccess(String id) {
+                Intrinsics.e(id, "id");
+                AppLog2 logger = MeetingUpliftLogging.logger;
+                LogConcatHelper.log("Meeting uplift succeeded to meeting with ID ", LogHasher.INSTANCE.hash(id), logger);
+                MeetingUpliftManager meetingUpliftManager2 = MeetingUpliftManager.INSTANCE;
+                MeetingUpliftManager.pendingUplift = null;
+            }
+
+            @Override
+            public void onFailure(ErrorCode errorCode) {
+                MeetingUpliftManager meetingUpliftManager2;
+                MeetingUpliftLogging.logger.error("Meeting uplift failed with error '" + errorCode + "'");
+                meetingUpliftManager2 = MeetingUpliftManager.INSTANCE;
+                App app2 = App.instance;
+                Context context = App.getContext();
+                int i = errorCode.resourceId;
+                String str = MeetingUpliftManager.displayName;
+                // The error's string resource is formatted with displayName as its argument.
+                String string = context.getString(i, str);
+                Intrinsics.d(string, "App.context.getString(er\u2026.resourceId, displayName)");
+
+                Handler handler = MeetingUpliftManager.mainHandler;
+                if (handler != null) {
+                    handler.post(new ActionRunnable2(string));
+                }
+
+                ActiveCall activeCall = MeetingUpliftManager.pendingUplift;
+                if (activeCall != null) {
+                    // Failure clears only upliftState and keeps pendingUplift set, unlike
+                    // onSuccess, which clears pendingUplift itself.
+                    activeCall.upliftState = null;
+                }
+            }
+        };
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.a.a(this);
+    }
+}

@@ -1,0 +1,8 @@
+package max
+
+/**
+ * Equality and hashing depend only on the signature string.
+ */
+public data class MemberSignature(
+    val signature: String,
+)

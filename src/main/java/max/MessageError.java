@@ -1,0 +1,11 @@
+package max;
+
+/**
+ * Extends Error, not Exception, so catch (Exception) blocks do not catch it.
+ */
+public final class MessageError extends Error {
+    public MessageError(String message) {
+        super(message);
+        Intrinsics.e(message, "message");
+    }
+}

@@ -1,0 +1,3 @@
+package max;
+
+public interface MessageHandler extends BaseHandler {}

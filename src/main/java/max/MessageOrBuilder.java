@@ -1,0 +1,7 @@
+package max;
+
+public interface MessageOrBuilder {
+    Message2 getDefaultInstanceForType();
+
+    boolean isInitialized();
+}

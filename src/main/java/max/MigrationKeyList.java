@@ -1,0 +1,33 @@
+package max;
+
+import java.util.Map;
+
+public final class MigrationKeyList extends LambdaBase<String[]> implements Function0<String[]> {
+    public final MigrationSettings settings;
+
+    public MigrationKeyList(MigrationSettings migrationInfo) {
+        super(0);
+        this.settings = migrationInfo;
+    }
+
+    @Override
+    public Object invoke() {
+        MigrationSettings settings = this.settings;
+        MutableListBuilder builder = new MutableListBuilder<>();
+        builder.add(settings.globalLevel.description);
+        SeverityLevel migrationLevel = settings.migrationLevel;
+        if (migrationLevel != null) {
+            builder.add(Intrinsics.stringPlus("under-migration:", migrationLevel.description));
+        }
+        for (Map.Entry<ChildKey, SeverityLevel> entry : settings.userDefinedLevels.entrySet()) {
+            builder.add(StringBuilderHelper.startingWith('@').append(entry.getKey()).append(':').append(entry.getValue().description).toString());
+        }
+        // Finish the builder and make it read-only
+        if (builder.backing != null) {
+            throw new IllegalStateException();
+        }
+        builder.checkIsMutable();
+        builder.readOnly = true;
+        return (String[]) builder.toArray(new String[0]);
+    }
+}

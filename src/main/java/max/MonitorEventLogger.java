@@ -1,0 +1,15 @@
+package max;
+
+import com.belrozo.videobox.ptapp.MonitorLogService;
+
+/**
+ * Tracks monitor events through {@link MonitorLogService}.
+ */
+public final class MonitorEventLogger {
+    /**
+     * The three codes are passed on unchanged, in category, action, source order.
+     */
+    public static void logEvent(int category, int action, int source) {
+        MonitorLogService.eventTrack(new com.belrozo.videobox.b.a.a_2().a(category, action, source).a());
+    }
+}

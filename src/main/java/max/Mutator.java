@@ -1,0 +1,14 @@
+package max;
+
+/**
+ * A property that can also be written: put stores value into target.
+ */
+public interface Mutator<T, V> extends MutableProperty<T, V>, BindableView<V> {
+
+    void put(T target, V value);
+
+    interface MutatorBuilder<T, V> extends BindableView.Builder<V>, BiFunction<T, V, Unit> {
+    }
+
+    MutatorBuilder<T, V> builder();
+}

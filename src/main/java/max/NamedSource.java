@@ -1,0 +1,8 @@
+package max;
+
+/**
+ * A source element that also exposes a name.
+ */
+public interface NamedSource extends SourceElement {
+    String getName();
+}

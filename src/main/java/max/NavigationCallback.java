@@ -1,0 +1,199 @@
+package max;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.global.frontend.Tab;
+import com.cysadex.main.frontend.BrandedBottomNavigation;
+import com.cysadex.main.frontend.MainActivity;
+import com.cysadex.util.frontend.NoSwipePager;
+import com.cysadex.vm.frontend.VoicemailListFragment;
+
+import java.nio.channels.SelectableChannel;
+import java.nio.channels.SelectionKey;
+
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.SmackReactor;
+import org.jivesoftware.smack.filter.StanzaFilter;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.tcp.ConnectionAttemptState;
+import org.jivesoftware.smack.util.Predicate;
+import org.jivesoftware.smack.util.Supplier;
+import org.jivesoftware.smack.util.rce.RemoteConnectionEndpoint;
+
+/**
+ * Implements six callback interfaces. Each constructor captures the pair for one of them, and
+ * calling a method whose casts do not match that pair throws ClassCastException.
+ */
+public final class NavigationCallback implements AHBottomNavigation.e, ActivityResultCallback, ContextTasks.Task,
+        Supplier, Predicate, SmackReactor.ChannelSelectedCallback {
+
+    // Captured values; their types depend on the constructor used.
+    public final Object first;
+    public final Object second;
+
+    /**
+     * Location-settings result. -1 is Activity.RESULT_OK. callback is invoked, with false, only
+     * when the settings were not enabled.
+     */
+    @Override
+    public void a(Object o) {
+        LocationPermissionHelper helper = (LocationPermissionHelper) this.first;
+        Function1 callback = (Function1) this.second;
+        ActivityResult result = (ActivityResult) o;
+        AppLog unusedLogger = LocationPermissionHelper.logger;
+        if (result.l == -1) {
+            LocationPermissionHelper.logger.info("Location settings enabled");
+            // If permission is already granted, the event is sent; otherwise the permission
+            // request starts, and its outcome is handled elsewhere.
+            if (helper.permissionChecker.isGranted()) {
+                helper.getEventSink().onEvent(AppEvent.LOCATION_PERMISSION_GRANTED);
+            } else {
+                helper.requestLocationPermission();
+            }
+        } else {
+            LocationPermissionHelper.logger.info("Location settings not enabled");
+            callback.invoke(Boolean.FALSE);
+        }
+    }
+
+    /**
+     * Bottom-navigation tab click. It always returns true.
+     */
+    @Override
+    public boolean b(int position, boolean wasSelected) {
+        MainActivity activity = (MainActivity) this.first;
+        PagerAdapterBase adapter = (TabAdapter) this.second;
+        AppLog unusedLogger = MainActivity.logger;
+        AppLog logger = MainActivity.logger;
+        AHBottomNavigation bottomNavigation = (BrandedBottomNavigation) activity.findViewById(R.id.bottomNavigation);
+        BottomNavigationItem item;
+        // Valid positions are 0 to size-1. With 4 items, position 4 logs the warning and item
+        // stays null.
+        if (position >= 0 && position <= bottomNavigation.p.size() - 1) {
+            item = bottomNavigation.p.get(position);
+        } else {
+            Log.w("AHBottomNavigation",
+                    new StringBuilder("The position is out of bounds of the items (")
+                            .append(bottomNavigation.p.size()).append(" elements)").toString());
+            item = null;
+        }
+        LogMessages.logJoined("Clicked Bottom Nav button '", item.getTitle(activity.getApplicationContext()), "'",
+                wasSelected ? ", was already selected" : "", logger);
+        // Runs only when switching to a different tab. The search icon is visible only on tab 0,
+        // and the pager jumps straight to the new page.
+        if (!wasSelected) {
+            View view = (ImageView) activity.findViewById(R.id.toolbarSearch);
+            view.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            ((NoSwipePager) activity.findViewById(R.id.activityMainViewPager)).setCurrentItem(position, false);
+            activity.refreshTabViews();
+            activity.refreshToolbar();
+            // Any list selection mode is turned off when leaving a tab.
+            SelectableListFragment listFragment = activity.getSelectableListFragment();
+            if (listFragment != null) {
+                listFragment.setSelectionMode(false);
+            }
+            Tab tab = activity.getCurrentTab();
+            TabTracker tracker = TabTracker.INSTANCE;
+            tracker.setCurrentTab(tab);
+            AnalyticsTracker.trackEvent$default(activity.getAnalytics(), "Tab opened", "Tab", tab, false, 8);
+            // onBackStackPopped always follows b0(), here and in the reselect branch below.
+            if (activity.getSupportFragmentManager().L() > 0) {
+                activity.getSupportFragmentManager().b0();
+                activity.onBackStackPopped();
+            }
+            if (activity.ratingController != null) {
+                activity.showRatingIcon((ImageView) activity.findViewById(R.id.toolbarRating));
+            }
+            // The voicemail player is reset before the phone tab is shown. Every other tab instead
+            // tells the phone fragment it is hidden.
+            PhoneTabFragment phoneFragment = adapter.findFragment(PhoneTabFragment.class);
+            if (phoneFragment != null) {
+                if (tab == Tab.PHONE) {
+                    VoicemailListFragment voicemails = phoneFragment.voicemailFragment;
+                    if (voicemails != null) {
+                        VoicemailListFragment.Player player = voicemails.player;
+                        if (player != null) {
+                            player.reset();
+                        }
+                    }
+                    phoneFragment.onTabShown();
+                    phoneFragment.refreshContent();
+                } else {
+                    phoneFragment.onTabHidden();
+                }
+            }
+        }
+        // Reselecting the current tab runs the same b0() path, and also hides the toolbar shadow
+        // and refreshes the toolbar.
+        if (wasSelected && activity.getSupportFragmentManager().L() > 0) {
+            activity.getSupportFragmentManager().b0();
+            activity.onBackStackPopped();
+            View view = (LinearLayout) activity.findViewById(R.id.toolbarShadow);
+            view.setVisibility(View.GONE);
+            activity.refreshToolbar();
+        }
+        return true;
+    }
+
+    public NavigationCallback(Context context, String value) {
+        this.first = context;
+        this.second = value;
+    }
+
+    public NavigationCallback(MainActivity mainActivity, TabAdapter tabAdapter) {
+        this.first = mainActivity;
+        this.second = tabAdapter;
+    }
+
+    public NavigationCallback(LocationPermissionHelper helper, Function1 callback) {
+        this.first = helper;
+        this.second = callback;
+    }
+
+    public NavigationCallback(AbstractXMPPConnection connection, Supplier supplier) {
+        this.first = connection;
+        this.second = supplier;
+    }
+
+    public NavigationCallback(StanzaFilter filter, Class type) {
+        this.first = filter;
+        this.second = type;
+    }
+
+    public NavigationCallback(ConnectionAttemptState state,
+            RemoteConnectionEndpoint.InetSocketAddressCoupling address) {
+        this.first = state;
+        this.second = address;
+    }
+
+    /**
+     * Forwards the captured connection and supplier to AbstractXMPPConnection.c.
+     */
+    @Override
+    public Object get() {
+        return AbstractXMPPConnection.c((AbstractXMPPConnection) first, (Supplier) second);
+    }
+
+    /**
+     * Forwards the captured state and address, plus the selected channel and key.
+     */
+    @Override
+    public void onChannelSelected(SelectableChannel channel, SelectionKey key) {
+        ConnectionAttemptState.c((ConnectionAttemptState) first,
+                (RemoteConnectionEndpoint.InetSocketAddressCoupling) second, channel, key);
+    }
+
+    /**
+     * Forwards the captured filter and class along with the stanza under test.
+     */
+    @Override
+    public boolean test(Object o) {
+        return StanzaFilterChecks.matches((StanzaFilter) first, (Class) second, (Stanza) o);
+    }
+}

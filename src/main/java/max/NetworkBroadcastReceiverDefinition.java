@@ -1,0 +1,24 @@
+package max;
+
+import com.cysadex.network.NetworkBroadcastReceiver;
+
+/**
+ * Creates a NetworkBroadcastReceiver with no dependencies. Both arguments are null-checked, but
+ * neither the scope nor the parameters is used.
+ */
+public final class NetworkBroadcastReceiverDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final NetworkBroadcastReceiverDefinition INSTANCE = new NetworkBroadcastReceiverDefinition();
+
+    public NetworkBroadcastReceiverDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new NetworkBroadcastReceiver();
+    }
+}

@@ -1,0 +1,22 @@
+package max;
+
+/**
+ * No-argument callback that shows the generic network error through the overlay controller and
+ * returns Unit.
+ */
+public final class NetworkErrorAction extends LambdaBase implements Function0 {
+
+    public final OverlayController overlayController;
+
+    @Override
+    public Object invoke() {
+        OverlayController overlayController = this.overlayController;
+        overlayController.errorDisplay.showError(com.cysadex.cp.New_Horizon_Communications_1216.R.string.network_error_generic);
+        return UnitSingleton.INSTANCE;
+    }
+
+    public NetworkErrorAction(OverlayController overlayController) {
+        super(0);
+        this.overlayController = overlayController;
+    }
+}

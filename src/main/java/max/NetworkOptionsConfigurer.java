@@ -1,0 +1,21 @@
+package max;
+
+public final class NetworkOptionsConfigurer extends LambdaBase implements Function1 {
+    public static final NetworkOptionsConfigurer INSTANCE = new NetworkOptionsConfigurer();
+
+    public NetworkOptionsConfigurer() {
+        super(1);
+    }
+
+    /**
+     * Replaces the states with plusSet over the current states and one flag key, so existing
+     * states are kept.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        SettingsStore withOptions = (SettingsStore) obj;
+        Intrinsics.checkNotNullParameter(withOptions, "$this$withOptions");
+        withOptions.setStates(SetsKt.plusSet(withOptions.getStates(), KotlinUtils.listOf(((ExtraFlags.FlagValue) null).key)));
+        return UnitSingleton.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package max;
+
+import android.graphics.Bitmap;
+
+/**
+ * Accepts no bitmap and creates no request. Only onLoaded does anything: it still rejects a null
+ * bitmap.
+ */
+public final class NoOpListener implements BitmapCallback {
+    public static final NoOpListener INSTANCE = new NoOpListener();
+
+    @Override
+    public boolean isValid(Bitmap bitmap) {
+        return false;
+    }
+
+    @Override
+    public BitmapStore.BitmapSource createRequest(BitmapCache.Request request) {
+        return null;
+    }
+
+    @Override
+    public void onLoaded(BitmapCache.Request request, Bitmap bitmap, boolean flag, int value) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+    }
+
+    @Override
+    public void onProgress(int value) {
+    }
+
+    @Override
+    public void onDone() {
+    }
+}

@@ -1,0 +1,17 @@
+package max;
+
+/**
+ * State listener that ignores every change; use the shared INSTANCE.
+ */
+public final class NoOpListener2 implements StateListener
+{
+    public static final NoOpListener2 INSTANCE;
+
+    @Override
+    public void onChanged(final boolean b) {
+    }
+
+    static {
+        INSTANCE = new NoOpListener2();
+    }
+}

@@ -1,0 +1,29 @@
+package max;
+
+import android.graphics.Bitmap;
+
+/**
+ * A stateless callback that ignores every event; INSTANCE is shared. It returns null for every
+ * request.
+ */
+public final class NoOpTransformCallback implements TransformCallback {
+
+    public static final NoOpTransformCallback INSTANCE = new NoOpTransformCallback();
+
+    @Override
+    public void onStart(int totalCount) {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public BitmapCache.Entry onRequest(ImageCache2.Request request) {
+        return null;
+    }
+
+    @Override
+    public void onResult(ImageCache2.Request request, Bitmap result, boolean update) {
+    }
+}

@@ -1,0 +1,20 @@
+package max;
+
+/**
+ * Rejects ConstructorDescriptor elements, so constructors contribute no type parameters during
+ * ancestor collection.
+ */
+public final class NonClassConstructorFilter extends LambdaBase implements Function1 {
+    public static final NonClassConstructorFilter INSTANCE = new NonClassConstructorFilter();
+
+    public NonClassConstructorFilter() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        ResultData resultData = (ResultData) obj;
+        Intrinsics.checkNotNullParameter(resultData, "it");
+        return Boolean.valueOf(!(resultData instanceof ConstructorDescriptor));
+    }
+}

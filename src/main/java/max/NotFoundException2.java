@@ -1,0 +1,27 @@
+package max;
+
+/**
+ * Deferred message supplier: the text is built only when invoke() runs, as 'name' - q:'query' not
+ * found.
+ */
+public final class NotFoundException2 extends LambdaBase implements NoArgFunction {
+    public final ExtendedMember<?> subject;
+
+    public final Qualifier query;
+
+    public NotFoundException2(ExtendedMember<?> extendedMember, Qualifier qualifier) {
+        super(0);
+        this.subject = extendedMember;
+        this.query = qualifier;
+    }
+
+    @Override
+    public Object invoke() {
+        StringBuilder sb = StringBuilders.startWith('\'');
+        sb.append(NameOf.getName(subject));
+        sb.append("' - q:'");
+        sb.append(query);
+        sb.append("' not found");
+        return sb.toString();
+    }
+}

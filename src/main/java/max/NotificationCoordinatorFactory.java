@@ -1,0 +1,40 @@
+package max;
+
+public final class NotificationCoordinatorFactory extends at1 implements dy0 {
+    public static final NotificationCoordinatorFactory INSTANCE = new NotificationCoordinatorFactory();
+
+    public NotificationCoordinatorFactory() {
+        super(2);
+    }
+
+    /**
+     * Builds a NotificationCoordinator from the AppContext in params; nothing is looked up in the
+     * scope.
+     */
+    @Override
+    public Object P(Object receiver, Object arg) {
+        try {
+            g93 scope = (g93) receiver;
+            xl2 params = (xl2) arg;
+            wg1.e(scope, "$this$factory");
+            wg1.e(params, "params");
+            Object companion = NotificationCoordinator.Companion;
+            Object appContextValue = params.a(hz2.a(AppContext.class));
+            // A missing AppContext throws sc0 whose message names the type.
+            if (appContextValue == null) {
+                String message = za.a(AppContext.class, yu2.a("No value found for type '"), '\'');
+                throw new sc0(message);
+            }
+            AppContext appContext = (AppContext) appContextValue;
+            return new NotificationCoordinator(appContext);
+        } catch (Throwable thrown) {
+            // Rethrown unwrapped, checked exceptions included.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,13 @@
+package max;
+
+import android.os.IInterface;
+
+public interface ObjectWrapperInterface extends IInterface {
+
+    class ObjectWrapperStub extends BaseBinderStub implements ObjectWrapperInterface {
+        public ObjectWrapperStub() {
+            // This descriptor must match the interface token the remote side checks.
+            super("com.google.android.gms.dynamic.IObjectWrapper");
+        }
+    }
+}

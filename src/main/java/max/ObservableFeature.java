@@ -1,0 +1,8 @@
+package max;
+
+/**
+ * Marker interface that adds no members to ChildProvider.
+ */
+public interface ObservableFeature extends ChildProvider {
+
+}

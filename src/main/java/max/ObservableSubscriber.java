@@ -1,0 +1,18 @@
+package max;
+
+/**
+ * Receiver whose state is always SUCCESS.
+ */
+public abstract class ObservableSubscriber<E> extends BaseDispatchedTask implements ElementReceiver<E> {
+    public abstract void completeResume(ClosedToken<?> token);
+
+    @Override
+    public Object getState() {
+        return ChannelSymbols.SUCCESS;
+    }
+
+    public Function1<Throwable, UnitSingleton> createOnCancellation(E e) {
+        // Null by default: no cancellation callback.
+        return null;
+    }
+}

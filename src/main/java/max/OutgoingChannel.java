@@ -1,0 +1,14 @@
+package max;
+
+/**
+ * Sending side of a channel; send takes a continuation and may suspend, offer and trySend do not.
+ */
+public interface OutgoingChannel<E> {
+    boolean close(Throwable cause);
+
+    boolean offer(E element);
+
+    Object send(E element, ResumeCallback<? super UnitSingleton> continuation);
+
+    Object trySend(E element);
+}

@@ -1,0 +1,36 @@
+package max;
+
+import android.content.Context;
+import android.view.View;
+
+import us.zoom.androidlib.R;
+
+public class OverflowMenuHelper {
+
+    /**
+     * Declares no methods.
+     */
+    public interface Listener {
+    }
+
+    public final Context context;
+    public final View anchor;
+    public final androidx.appcompat.view.menu.MenuBuilder menu;
+    public final androidx.appcompat.view.menu.MenuPopupHelper menuHelper;
+    public Listener listener;
+
+    public OverflowMenuHelper(Context context, View anchor) {
+        this.context = context;
+        this.anchor = anchor;
+        this.menu = new androidx.appcompat.view.menu.MenuBuilder(context);
+        // The menu callback and the dismiss listener both receive this helper instance.
+        this.menu.mCallback = new MenuCallback(this);
+        // false means the popup is not overflow-only. Styling comes from the popupMenuStyle
+        // attribute, with no default style resource.
+        this.menuHelper = new androidx.appcompat.view.menu.MenuPopupHelper(context, menu, anchor, false, R.attr.popupMenuStyle, 0);
+        // 0 is Gravity.NO_GRAVITY.
+        this.menuHelper.mDropDownGravity = 0;
+        this.menuHelper.mOnDismissListener = new DismissListener(this);
+    }
+
+}

@@ -1,0 +1,77 @@
+package max;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+public final class OverlayHideListener2 extends AnimatorListenerAdapter {
+    public final OverlayController owner;
+
+    public OverlayHideListener2(OverlayController overlayController) {
+        this.owner = overlayController;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        Intrinsics.checkNotNullParameter(animation, "animation");
+        Objects.requireNonNull(OverlayLogger.INSTANCE);
+        View view = this.owner.overlayFavoritesList;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesList");
+            throw null;
+        }
+        view.setVisibility(8);
+        View view2 = this.owner.overlayFavoritesPlaceholder;
+        if (view2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesPlaceholder");
+            throw null;
+        }
+        view2.setVisibility(8);
+        View view3 = this.owner.overlayFavouritesDividerBelow;
+        if (view3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("overlayFavouritesDividerBelow");
+            throw null;
+        }
+        view3.setVisibility(8);
+        View view4 = this.owner.buttonShowAll;
+        if (view4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("buttonShowAll");
+            throw null;
+        }
+        view4.setVisibility(8);
+        View view5 = this.owner.overlaySlideToAddLayout;
+        if (view5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("overlaySlideToAddLayout");
+            throw null;
+        }
+        view5.setVisibility(4);
+        View view6 = this.owner.overlaySlideToAddHelpText;
+        if (view6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("overlaySlideToAddHelpText");
+            throw null;
+        }
+        view6.setVisibility(4);
+        this.owner.getViewAllContactsRow().container.setVisibility(8);
+        this.owner.getViewAllContactsRow().label.setVisibility(4);
+        this.owner.setFavouriteRowsVisibility(false);
+        OverlayController overlayController = this.owner;
+        Objects.requireNonNull(overlayController);
+        AnimationEndListener animationEndListener = new AnimationEndListener(overlayController);
+        // Only the first label's animation gets the end listener
+        Iterator it = ((ArrayList<TextView>) overlayController.getRowLabels()).iterator();
+        while (it.hasNext()) {
+            overlayController.fadeIn((TextView) it.next(), 500L, 0L, 1.0f, animationEndListener);
+            animationEndListener = null;
+        }
+        Iterator it2 = ((ArrayList) overlayController.getRowContainers()).iterator();
+        while (it2.hasNext()) {
+            overlayController.fadeIn((LinearLayout) it2.next(), 400L, 0L, 1.0f, null);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package max;
+
+import android.view.View;
+
+public final class OverlayShowAction extends Lambda implements Function0 {
+    public final OverlayController host;
+
+    public OverlayShowAction(OverlayController overlayController) {
+        super(0);
+        this.host = overlayController;
+    }
+
+    @Override
+    public Object invoke() {
+        View view = this.host.overlayHandle;
+        // overlayHandle is set late. If it is still null, this throws instead of returning.
+        if (view != null) {
+            // 0 is View.VISIBLE.
+            view.setVisibility(0);
+            return Unit.INSTANCE;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("overlayHandle");
+        throw null;
+    }
+}

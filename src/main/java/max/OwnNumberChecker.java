@@ -1,0 +1,53 @@
+package max;
+
+import com.cysadex.common.PhoneNumberFormatter;
+
+import java.util.Objects;
+
+public final class OwnNumberChecker {
+    public static final AppLog2 log = new AppLog2(OwnNumberChecker.class);
+    public final CosInterface cosInterface;
+    public final PhoneNumberFormatter phoneNumbers;
+
+    public OwnNumberChecker(PhoneNumberFormatter phoneNumberFormatter, CosInterface cosInterface2) {
+        Intrinsics.checkParameterIsNotNull(phoneNumberFormatter, "phoneNumbers");
+        Intrinsics.checkParameterIsNotNull(cosInterface2, "cosInterface");
+        this.phoneNumbers = phoneNumberFormatter;
+        this.cosInterface = cosInterface2;
+    }
+
+    public final String getOwnNumber() {
+        String str = this.cosInterface.getCosSettingsState().settings.ownNumber;
+        // A null own number is treated as empty, so callers never receive null.
+        return str != null ? str : "";
+    }
+
+    public final boolean hasOwnNumber() {
+        return !StringUtils3.isBlank(getOwnNumber());
+    }
+
+    /**
+     * True only when str is not itself a valid number, an own number is set, str contains it, and
+     * str becomes valid once it is removed.
+     */
+    public final boolean isOwnNumber(String str) {
+        boolean isInvalidNumber = !this.phoneNumbers.isValidNumber(str);
+        // Null input never contains the own number, so the result for null is false.
+        boolean containsOwnNumber = str != null && StringUtils3.contains$default(str, getOwnNumber(), false, 2);
+        boolean isValidWithoutOwnNumber = this.phoneNumbers.isValidNumber(removeOwnNumber(str));
+        boolean result = isInvalidNumber && hasOwnNumber() && containsOwnNumber && isValidWithoutOwnNumber;
+        AppLog2 appLog2 = log;
+        PiiRedactor.instance.hash(str);
+        getOwnNumber();
+        hasOwnNumber();
+        Objects.requireNonNull(appLog2);
+        return result;
+    }
+
+    /**
+     * Null input returns null. Every occurrence handling is left to StringPadder.remove.
+     */
+    public final String removeOwnNumber(String str) {
+        return str != null ? StringPadder.remove(str, getOwnNumber()) : null;
+    }
+}

@@ -1,0 +1,165 @@
+package max
+
+import android.os.Bundle
+import com.cysadex.im.frontend.InvalidRecipientReason
+import java.util.Collections
+
+abstract class ParticipantListFragment : AddParticipantsFragment<ContactSelectionHandler>(), RecipientSelectionHost,
+    ContactSelectionHandler.Listener {
+    var conversationId: String? = null
+    var isMeeting = false
+    /**
+     * Copied from isMeeting once, when the instance is built, so later assignments to isMeeting do
+     * not change it; isReadOnly reads this copy.
+     */
+    var meetingFlag = isMeeting
+    var hasRecipients=false
+    var requiresConfirmation=false
+
+    override fun setRecipients(newRecipients: ArrayList<Recipient2>) {
+        super.setRecipients(newRecipients)
+        updateFlags()
+    }
+
+    /**
+     * Precedence is meeting, then numbersOnly, then the first selected contact; with an empty
+     * selection both flags end up false.
+     */
+    fun updateFlags() {
+
+        if(isMeeting) {
+            hasRecipients=true
+            requiresConfirmation=false
+        } else if(numbersOnly) {
+            hasRecipients=true
+            requiresConfirmation=true
+        } else {
+            hasRecipients=false
+            requiresConfirmation=false
+            // Only the first selected contact decides the flags
+            for (contact in selectedContacts) {
+                hasRecipients=true
+                requiresConfirmation= contact.isNumberOnly
+                break
+            }
+        }
+    }
+
+    /**
+     * Removes the VMR entry and every listed number, each matched by equality with a newly built
+     * recipient.
+     */
+    override fun setRecipients(namesAndNumbers: HashMap<String, String>, vmrId: String?) {
+        LOG.logUserAction(
+            "Remove contact with: ${PiiRedactor.instance.redactMap(namesAndNumbers)} and ${PiiRedactor.instance.redactJson(vmrId)}"
+        )
+        vmrId?.let { selectedContacts.remove(Recipient2.VMR(null, it)) }
+        for (number in namesAndNumbers.values) {
+            LOG.i { "If an existing one, add ${PiiRedactor.instance.redactJson(number)}" }
+            selectedContacts.remove(Recipient2.Phone(null, number))
+        }
+        // Flags are recomputed before the content is rebuilt so the rebuild sees the reduced
+        // selection.
+        updateFlags()
+        setupContent()
+    }
+
+    override fun isMultiRecipient()=requiresConfirmation
+    override fun isSelectionEnabled()=hasRecipients
+    override fun isReadOnly()=meetingFlag
+
+override fun onSaveInstanceState(outState: Bundle) {
+        LOG.i {
+            "Save instance state"
+        }
+        super.onSaveInstanceState(outState)
+        // putParcelableArrayList needs an ArrayList, so the selection is copied into one.
+        outState.putParcelableArrayList(RECIPIENTS, ArrayList(selectedContacts))
+        // The key is absent from the bundle when there is no conversation.
+        conversationId?.let { outState.putString(CONVERSATION_ID, it) }
+        outState.putBoolean(IS_MEETING, isMeeting)
+    }
+
+    override fun isContactSelected(contactId: Long): Boolean {
+        return selectedContacts.contains(
+            Recipient2.Phone(
+                null,
+                contactId
+            )
+        )
+    }
+
+    override fun isContactSelected(smsNumbers: HashMap<String, String>, vmrId: String?): Boolean {
+        if (vmrId != null && selectedContacts.contains(Recipient2.VMR(null, vmrId))) {
+            return true
+        }
+        for (num in smsNumbers.values) {
+            if (selectedContacts.contains(Recipient2.Phone(null, num))) {
+                return true
+            }
+        }
+
+        return false
+    }
+
+    override fun addRecipient(recipient: Recipient2) {
+        // A recipient already selected is not added or logged twice, but the content is still
+        // rebuilt.
+        if (!selectedContacts.contains(recipient)) {
+            LOG.logUserAction("Add participant: $recipient")
+            selectedContacts.add(recipient)
+            updateFlags()
+        }
+        setupContent()
+    }
+
+    override fun removeContact(contactId: Long) {
+        LOG.logUserAction("Remove group contact with ID: $contactId")
+        selectedContacts.remove(Recipient2.Phone(null, contactId))
+        updateFlags()
+        setupContent()
+    }
+
+    override fun onRecipientsCleared() {
+        (fragment as? ContactSelectionHandler)?.let {
+            // Unchecks the remembered checkbox and drops the reference so it is not unchecked
+            // again.
+            it.el?.isChecked = false
+            it.el = null
+        }
+    }
+
+    override fun onRecipientChanged(recipient: Recipient2) {
+        (fragment as? ContactSelectionHandler)?.let {
+            it.onRecipientChanged(recipient)
+        }
+    }
+
+    override fun notifyChanged() {
+        (fragment as? Notifiable)?.notifyDataSetChanged()
+    }
+
+    override fun showWarnings(reasons: List<InvalidRecipientReason>) {
+        val hostActivity = activity
+        InvalidRecipientReason.LOG.logUserAction("Checked incompatible contact, reasons: $reasons")
+        // Only one warning is shown, the first after sorting by COMPARATOR; an empty list makes
+        // reasons[0] throw.
+        Collections.sort(reasons, InvalidRecipientReason.COMPARATOR)
+        reasons[0].show(hostActivity, null)
+    }
+
+    // The ID of the conversation that the contact selection screen was opened for, if any.
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        // Assigned before super.onActivityCreated so the id is already set while it runs.
+        conversationId = requireActivity().intent.getStringExtra(CONVERSATION_ID)
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    companion object {
+        const val RECIPIENTS = "recipients"
+        const val CONVERSATION_ID = "conversation id"
+        const val IS_MEETING = "is meeting"
+        @JvmField
+        val LOG = AppLog2(ParticipantListFragment::class.java)
+    }
+}

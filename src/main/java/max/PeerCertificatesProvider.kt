@@ -1,0 +1,18 @@
+package max
+
+import java.security.cert.X509Certificate
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Lambda which returns the peer certificates of the [CertificateOwner]'s handshake as
+ * [X509Certificate]s.
+ */
+class PeerCertificatesProvider(private val owner: CertificateOwner) :
+    Lambda<List<X509Certificate>>(0), () -> List<X509Certificate> {
+
+    /**
+     * Throws if the owner has no handshake yet. Every peer certificate must be X.509, or the cast
+     * fails.
+     */
+    override fun invoke() = owner.handshake!!.peerCertificates().map { it as X509Certificate }
+}

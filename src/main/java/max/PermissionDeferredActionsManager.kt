@@ -1,0 +1,34 @@
+package max
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import java.util.LinkedHashMap
+
+class PermissionDeferredActionsManager(maxCoroutineDispatcher: ContactsSyncService2) {
+    private val scope = CoroutineScope(maxCoroutineDispatcher.dispatcherProvider.dispatcher())
+    private val mutex = Mutex()
+    private val pendingActions = LinkedHashMap<Permission, MutableList<DeferredAction<Unit>>>()
+    companion object {
+        private val LOGGER = AppLog2(PermissionDeferredActionsManager::class.java)
+    }
+
+    // Runs, once, every action that was waiting for this permission.
+    fun onPermissionGranted(permission: Permission) {
+        scope.launch {
+            // Taken out under the lock and run after release, so a repeated grant finds nothing
+            // and actions may take the mutex without deadlock.
+            val actions: MutableList<DeferredAction<Unit>>? = mutex.withLock {
+                pendingActions.remove(permission)
+            }
+            // Null when nothing is queued for this permission.
+            if (actions != null) {
+                for (action in actions) {
+                    action.invoke()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package max;
+
+public final class PinFailureTrackerDefinition extends Lambda implements Function2<Scope, ParametersHolder, PinFailureTracker> {
+    public static final PinFailureTrackerDefinition INSTANCE = new PinFailureTrackerDefinition();
+
+    public PinFailureTrackerDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final PinFailureTracker invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // Nothing is resolved from the scope, so creating this tracker cannot fail for lack of
+        // another definition.
+        return new PinFailureTracker();
+    }
+}

@@ -1,0 +1,26 @@
+package max;
+
+import android.content.SharedPreferences;
+
+/**
+ * Initializer for PreferenceStore2.prefsLazy.
+ */
+public final class PreferenceStoreSharedPrefsProvider extends Lambda implements Function0 {
+    public final KoinComponent $component;
+
+    /**
+     * The qualifier and parameters are not stored, so resolution always runs without them.
+     */
+    public PreferenceStoreSharedPrefsProvider(KoinComponent $component2, Qualifier $qualifier2, Function0 $parameters) {
+        super(0);
+        this.$component = $component2;
+    }
+
+    // Resolves SharedPreferences from the component's own scope, or else from the root scope.
+    @Override
+    public final Object invoke() {
+        KoinComponent koinComponent = this.$component;
+        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().a.d)
+                .b(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
+    }
+}

@@ -1,0 +1,27 @@
+package max;
+
+import android.content.SharedPreferences;
+
+public final class PreferencesMigrator {
+    public static final AppLog2 LOG = new AppLog2(SharedPreferences.class);
+
+    /**
+     * Writes the value to the encrypted store before removing it from the plain one. A missing key
+     * only logs; a non-string value under the key throws ClassCastException.
+     */
+    public static final void migrateKey(SharedPreferences preferences, SharedPreferences encryptedPreferences, String key) {
+        Object obj;
+        String string = preferences.getString(key, null);
+        if (string != null) {
+            encryptedPreferences.edit().putString(key, string).apply();
+            preferences.edit().remove(key).apply();
+            LogFormat.info("Migrated value for key: ", key, " to EncryptedSharedPreferences", LOG);
+            obj = UnitSingleton.INSTANCE;
+        } else {
+            obj = null;
+        }
+        if (obj == null) {
+            LogFormat.info("Migration to EncryptedSharedPreferences skipped, ", key, " has no value", LOG);
+        }
+    }
+}

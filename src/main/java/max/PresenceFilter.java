@@ -1,0 +1,75 @@
+package max;
+
+import com.cysadex.main.frontend.MainActivity;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.jivesoftware.smack.packet.AbstractIqBuilder;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.Function;
+import org.jivesoftware.smack.util.Predicate;
+import org.jivesoftware.smackx.chat_markers.ChatMarkersManager;
+
+/**
+ * One class fills several callback roles. The kind field picks the behaviour, and the shared
+ * FILTER_n constants fix it per use.
+ */
+public final class PresenceFilter implements ValueMapper, ValueTester, ValueReceiver, ValueConsumer, Function, Predicate {
+    public static final PresenceFilter FILTER_0 = new PresenceFilter(0);
+
+    public static final PresenceFilter FILTER_1 = new PresenceFilter(1);
+
+    public static final PresenceFilter FILTER_2 = new PresenceFilter(2);
+
+    public static final PresenceFilter FILTER_3 = new PresenceFilter(3);
+
+    public static final PresenceFilter FILTER_4 = new PresenceFilter(4);
+
+    public static final PresenceFilter FILTER_5 = new PresenceFilter(5);
+
+    public static final PresenceFilter FILTER_6 = new PresenceFilter(6);
+
+    public final int kind;
+
+    public PresenceFilter(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void accept(Object filter) {
+        Throwable it = (Throwable) filter;
+        RosterProcessor.LOG.logError("Failed handling presence changes");
+    }
+
+    @Override
+    public final Object apply(Object x) {
+        int i = this.kind;
+        // Kind 4 ignores its Pair3 argument and returns a fresh Object; every other kind must
+        // receive a String.
+        if (i != 4) {
+            return AbstractIqBuilder.b((String) x);
+        }
+        Pair3 pair3 = (Pair3) x;
+        AppLog2 appLog2 = MainActivity.logger;
+        return new Object();
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        int i = this.kind;
+        // Kinds 0 and 2 pass only non-empty lists; every other kind expects a Message.
+        if (i == 0) {
+            Collection objects = (List) obj;
+            wg1.e(objects, "objects");
+            return !objects.isEmpty();
+        } else if (i != 2) {
+            return ChatMarkersManager.b((Message) obj);
+        } else {
+            AppLog2 appLog2 = RosterProcessor.LOG;
+            Collection it = (List) obj;
+            wg1.d(it, "it");
+            return !it.isEmpty();
+        }
+    }
+}

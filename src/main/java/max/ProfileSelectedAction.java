@@ -1,0 +1,63 @@
+package max;
+
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+
+import java.util.Objects;
+
+public final class ProfileSelectedAction extends LambdaBase implements Function1 {
+    public final ProfileSelectionFragment fragment;
+
+    public ProfileSelectedAction(ProfileSelectionFragment profileSelectionFragment) {
+        super(1);
+        this.fragment = profileSelectionFragment;
+    }
+
+    @Override // max.Function1
+    public Object invoke(Object obj) {
+        UnitSingleton unitSingleton;
+        Profile profile = (Profile) obj;
+        Intrinsics.e(profile, "profile");
+        ProfileSelectionFragment fragment = this.fragment;
+        AppLog2 appLog2 = ProfileSelectionFragment.LOG;
+        Objects.requireNonNull(fragment);
+        AppLog2 appLog22 = ProfileSelectionFragment.LOG;
+        appLog22.debug("Selected " + profile);
+        CallForwardingConfig callForwardingConfig = SimpleIcmHolder.instance;
+        if (callForwardingConfig != null) {
+            // eError is true when the action is allowed. Only then is the profile applied.
+            boolean eError = EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update);
+            // A current persistent notification blocks the change and shows a network error
+            // instead.
+            if (eError && ((PersistentNotification) ((Object) fragment instanceof ScopeOwner ? ((ScopeOwner) (Object) fragment).getScope() : KoinComponent.a.a(fragment).a.d).b(Reflection.a(PersistentNotification.class), null, null)).getCurrent() != null) {
+                eError = false;
+                HostActivity requireActivity = fragment.requireActivity();
+                Intrinsics.d(requireActivity, "requireActivity()");
+                new ActionDispatcher(requireActivity).showError(R.string.error_toast_preamble_update, R.string.ERROR_NETWORK_ERROR);
+            }
+            if (eError) {
+                // Locks on the config object so readers of activeProfile see a complete update.
+                synchronized (callForwardingConfig) {
+                    callForwardingConfig.activeProfile = profile;
+                }
+                AppServiceBinding appServiceBinding = fragment.serviceBinding;
+                if (appServiceBinding != null) {
+                    appServiceBinding.onProfileChanged();
+                }
+                // The ICM refresh runs only after the new profile is stored and the binding has
+                // been told.
+                appLog22.info("Kick ICM");
+                ((IcmRefresher) ((Object) fragment instanceof ScopeOwner ? ((ScopeOwner) (Object) fragment).getScope() : KoinComponent.a.a(fragment).a.d).b(Reflection.a(IcmRefresher.class), null, null)).refresh("ICM change");
+            }
+            unitSingleton = UnitSingleton.INSTANCE;
+        } else {
+            unitSingleton = null;
+        }
+        // A null instance is logged as an error. Selection still finishes.
+        if (unitSingleton == null) {
+            appLog22.error("no simple ICM instance");
+        }
+        // Always runs, whether the change was applied, blocked or had no instance.
+        fragment.finishSelection();
+        return UnitSingleton.INSTANCE;
+    }
+}

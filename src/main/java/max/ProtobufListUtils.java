@@ -1,0 +1,13 @@
+package max;
+
+import com.google.crypto.tink.shaded.protobuf.Internal;
+
+public final class ProtobufListUtils {
+
+    /**
+     * Returns a new mutable copy sized to capacity and leaves the given list unchanged.
+     */
+    public static Internal.ProtobufList copyWithCapacity(Internal.BooleanList list, int capacity) {
+        return list.mutableCopyWithCapacity(capacity);
+    }
+}

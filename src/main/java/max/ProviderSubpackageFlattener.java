@@ -1,0 +1,24 @@
+package max;
+
+/**
+ * Holds no state, so one shared INSTANCE serves every caller.
+ */
+public final class ProviderSubpackageFlattener extends at1 implements px0 {
+
+    public static final ProviderSubpackageFlattener INSTANCE;
+
+    @Override
+    public Object s(Object p1) {
+        b8 provider = (b8)p1;
+        wg1.e(provider, "it");
+        return xw.p0(provider);
+    }
+
+    static {
+        INSTANCE = new ProviderSubpackageFlattener();
+    }
+
+    public ProviderSubpackageFlattener() {
+        super(1);
+    }
+}

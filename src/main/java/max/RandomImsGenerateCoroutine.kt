@@ -1,0 +1,43 @@
+package max
+
+import android.content.ContentValues
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.Date
+import java.util.UUID
+
+/**
+ * Inserts imsPerConversation messages per conversation, then shows a toast. A zero or negative
+ * count inserts nothing but still shows the toast.
+ */
+suspend fun RandomImsGenerateCoroutine(
+    conversations: List<MessageHandler>,
+    imsPerConversation: Int,
+    activity: DevSettingsActivity
+) {
+    conversations.forEach { conversation ->
+        repeat(imsPerConversation) {
+            val channelId = conversation.toString()
+            // The remote jid reuses the conversation's string form, so it equals the conversation
+            // id.
+            val contactId = channelId
+            val values = ContentValues()
+            values.put("conversation_id", channelId)
+            values.put("date", Date().time)
+            values.put("acked", 1)
+            values.put("dir", DevSettingsActivity.imDirections.random())
+            values.put("remote_jid", contactId)
+            values.put("type", 0)
+            values.put("text", UUID.randomUUID().toString())
+            activity.messageStore.insertMessage(channelId, values)
+        }
+    }
+    // Toasts need the main thread, so the switch happens only after every insert has finished.
+    withContext(Dispatchers.Main) {
+        ImsGeneratedToastCoroutine(
+            activity,
+            conversations,
+            imsPerConversation
+        )
+    }
+}

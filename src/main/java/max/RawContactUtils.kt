@@ -1,0 +1,59 @@
+package max
+
+class RawContactUtils(private val contactsRepository: ContactsRepository,
+                      rawContactsRepository: RawContactsRepository) {
+
+    /**
+     * Returns the ID of the first raw contact in [displayableContact] which is of CP type, or null
+     * if there is none.
+     */
+    fun getPrimaryRawContactId(displayableContact: ContactGroup): Long? {
+        // Entries are scanned in list order and the first match wins. An empty group gives null.
+        return displayableContact.entries
+        .firstOrNull { it.isCpType() }
+        ?.uid
+    }
+
+    /**
+     * Returns the ID of the first raw contact in [displayableContact] which is of IM type, or null
+     * if there is none.
+     */
+    fun getPreferredRawContactId(displayableContact: ContactGroup): Long? {
+        return displayableContact.entries
+        .firstOrNull { it.isImType() }
+        ?.uid
+    }
+
+    /**
+     * Checks [displayableContact] for a raw contact which is of managed type.
+     */
+    fun hasFlaggedRawContact(displayableContact: ContactGroup): Boolean {
+        return displayableContact.entries.any { it.isManagedType() }
+    }
+
+    /**
+     * Given the [rawContactId] checks that the matching raw contact in [contact] is of managed
+     * type.
+     */
+    fun isRawContactFlagged(rawContactId: Long,
+                            contact: ContactGroup): Boolean {
+        // Returns false both when no entry has that uid and when the matching entry is not
+        // managed.
+        return contact.entries.firstOrNull { it.uid == rawContactId }?.isManagedType()
+            ?: false
+    }
+
+    /**
+     * Returns true if and only if the given contact is the result of two or more raw contacts
+     * being merged
+     */
+    suspend fun isMergedContact(contactId : String): Boolean {
+        // An unknown contact id yields false rather than an error.
+        return contactsRepository.getContactDataSource().getContactById(contactId)?.contact?.isMergedContact
+            ?: false
+    }
+
+    companion object {
+        val LOG: Logger2 = Logger2(RawContactUtils::class.java)
+    }
+}

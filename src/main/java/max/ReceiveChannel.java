@@ -1,0 +1,14 @@
+package max;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Receiving side of a channel of elements of type E.
+ */
+public interface ReceiveChannel<E> {
+    void cancel(CancellationException cancellationException);
+
+    ChannelIterator<E> iterator();
+
+    Object receiveOrClosed(Continuation<? super ValueOrClosed<? extends E>> continuation);
+}

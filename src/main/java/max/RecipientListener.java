@@ -1,0 +1,10 @@
+package max;
+
+/**
+ * Notified when one recipient changes or when all are cleared.
+ */
+public interface RecipientListener {
+    void onRecipientChanged(Recipient2 recipient);
+
+    void onRecipientsCleared();
+}

@@ -1,0 +1,38 @@
+package max;
+
+/**
+ * Produces a RecordingController from a RecordingController.Config that the caller supplies in the
+ * parameter holder.
+ */
+public final class RecordingControllerDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final RecordingControllerDefinition INSTANCE = new RecordingControllerDefinition();
+
+    public RecordingControllerDefinition() {
+        super(2);
+    }
+
+        @Override
+        public Object invoke(Object scopeObject, Object parametersObject) {
+            try {
+            Scope2 scope = (Scope2) scopeObject;
+            ParametersHolder params = (ParametersHolder) parametersObject;
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object value = params.get(Reflection.kotlinClassOf(RecordingController.Config.class));
+            // Without a Config the call fails naming the nested type with a $ separator: "No value
+            // found for type 'max.RecordingController$Config'".
+            if (value == null)
+                throw new NoValueException("No value found for type '" + RecordingController.Config.class.getName() + '\'');
+            RecordingController.Config config = (RecordingController.Config) value;
+            return new RecordingController(config);
+            } catch (Throwable thrown) {
+                // Rethrows whatever the block threw, unwrapped. sneakyThrow itself never returns.
+                throw sneakyThrow(thrown);
+            }
+        }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

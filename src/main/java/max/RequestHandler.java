@@ -1,0 +1,4 @@
+package max;
+
+public interface RequestHandler extends RequestHandlerBase {
+}

@@ -1,0 +1,23 @@
+package max;
+
+/**
+ * Builds the restarting branded holder, nested under SwitchableBrandedHolder, around the scope's
+ * BrandingUtils.
+ */
+public final class RestartingBrandedHolderDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final RestartingBrandedHolderDefinition INSTANCE = new RestartingBrandedHolderDefinition();
+
+    public RestartingBrandedHolderDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope2 = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope2, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // This uses the same BrandingUtils lookup as the primary and secondary holders.
+        return new BrandedInstanceHolder.SwitchableBrandedHolder.RestartingBrandedHolder((BrandingUtils) scope2.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
+    }
+}

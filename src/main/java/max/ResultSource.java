@@ -1,0 +1,6 @@
+package max;
+
+public interface ResultSource extends ResultBase {
+    @Override
+    ResultData copy();
+}

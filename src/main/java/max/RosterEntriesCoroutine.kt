@@ -1,0 +1,16 @@
+package max
+
+import org.jivesoftware.smack.roster.Roster
+
+internal class RosterEntriesCoroutine(
+    private val rosterProcessor: RosterProcessor,
+    private val roster: Roster,
+    private val entries: Collection<DomainName>
+) {
+    suspend operator fun invoke() {
+        val repository = rosterProcessor.serverContactsRepository
+        // toList takes a snapshot, so later changes to entries do not reach this sync.
+        val serverEntries = entries.toList()
+        repository.syncEntries(roster, serverEntries)
+    }
+}

@@ -1,0 +1,50 @@
+package max;
+
+/**
+ * Produces a RosterProcessor from two caller-supplied parameters plus four collaborators resolved
+ * from the scope.
+ */
+public final class RosterProcessorDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final RosterProcessorDefinition INSTANCE = new RosterProcessorDefinition();
+
+    public RosterProcessorDefinition() {
+        super(2);
+    }
+
+        @Override
+        public Object invoke(Object scopeObject, Object parametersObject) {
+            try {
+            Scope2 scope = (Scope2) scopeObject;
+            ParametersHolder params = (ParametersHolder) parametersObject;
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            // Caller parameters are found by type, so the holder must contain an AppContext and a
+            // BooleanListener.
+            Object value = params.get(Reflection.kotlinClassOf(AppContext.class));
+            // A missing value fails with the type's name, for example "No value found for type
+            // 'max.AppContext'".
+            if (value == null)
+                throw new NoValueException("No value found for type '" + AppContext.class.getName() + '\'');
+            AppContext appContext = (AppContext) value;
+            value = params.get(Reflection.kotlinClassOf(BooleanListener.class));
+            if (value == null)
+                throw new NoValueException("No value found for type '" + BooleanListener.class.getName() + '\'');
+            BooleanListener booleanListener = (BooleanListener) value;
+            return new RosterProcessor(appContext, booleanListener,
+                    (ImRosterRepository) scope.get(Reflection.kotlinClassOf(ImRosterRepository.class), null, null),
+                    (ContextBinder) scope.get(Reflection.kotlinClassOf(ContextBinder.class), null, null),
+                    (RosterStore) scope.get(Reflection.kotlinClassOf(RosterStore.class), null, null),
+                    (BoxRepository) scope.get(Reflection.kotlinClassOf(BoxRepository.class), null, null));
+            } catch (Throwable thrown) {
+                // sneakyThrow never returns. The throw only satisfies the compiler, and the
+                // original throwable, including NoValueException, propagates unwrapped.
+                throw sneakyThrow(thrown);
+            }
+        }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased at runtime, so any throwable passes through unchanged.
+        throw (T) thrown;
+    }
+}

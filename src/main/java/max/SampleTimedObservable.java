@@ -1,0 +1,177 @@
+package max;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
+   public final boolean emitLast;
+   public final long period;
+   public final Scheduler4 scheduler;
+   public final TimeUnit unit;
+
+   public SampleTimedObservable(ObservableSource<T> observableSource, long period, TimeUnit unit,
+      Scheduler4 scheduler, boolean emitLast) {
+      super(observableSource);
+      this.period = period;
+      this.unit = unit;
+      this.scheduler = scheduler;
+      this.emitLast = emitLast;
+   }
+
+   @Override
+   public void subscribeActual(EmissionObserver<? super T> observer) {
+      // Each subscription gets its own worker from the scheduler. The sampling timer runs on that
+      // worker and is disposed with it.
+      this.source.b(
+         new SampleTimedObservable.SampleTimedObserver<>(
+            observer, this.period, this.unit, this.scheduler.a(), this.emitLast
+         )
+      );
+   }
+
+   /**
+    * The AtomicInteger value counts pending drain requests. Only the caller that raises it from 0
+    * runs the loop, so downstream calls are never concurrent.
+    */
+   public static final class SampleTimedObserver<T> extends AtomicInteger implements EmissionObserver<T>, Disposable, Runnable {
+      public volatile boolean cancelled;
+      public final boolean emitLast;
+      public boolean sampled;
+      public final EmissionObserver<? super T> downstream;
+      public Throwable error;
+      public final long period;
+      public volatile boolean missed;
+      public volatile boolean done;
+      public final AtomicReference<T> value;
+      public final TimeUnit unit;
+      public final Scheduler4.Worker2 worker;
+      public Disposable upstream;
+
+      public SampleTimedObserver(EmissionObserver<? super T> observer, long period, TimeUnit unit, Scheduler4.Worker2 worker, boolean emitLast) {
+         this.downstream = observer;
+         this.period = period;
+         this.unit = unit;
+         this.worker = worker;
+         this.emitLast = emitLast;
+         this.value = new AtomicReference<>();
+      }
+
+      @Override
+      public void a(T t) {
+         this.value.set(t);
+         this.drain();
+      }
+
+      @Override
+      public void b() {
+         this.cancelled = true;
+         this.upstream.b();
+         this.worker.b();
+         // If a drain is already running, it sees cancelled and clears the value itself. Clearing
+         // here as well would race with that loop.
+         if (this.getAndIncrement() == 0) {
+            this.value.lazySet(null);
+         }
+      }
+
+      @Override
+      public void c() {
+         this.done = true;
+         this.drain();
+      }
+
+      public void drain() {
+         if (this.getAndIncrement() == 0) {
+            int remaining = 1;
+            AtomicReference<T> latest = this.value;
+            EmissionObserver<? super T> observer = this.downstream;
+
+            while (true) {
+               if (this.cancelled) {
+                  latest.lazySet(null);
+                  break;
+               }
+
+               // done is read before error. Since f writes error before the volatile done, a true
+               // done guarantees the error is visible.
+               boolean isDone = this.done;
+               if (isDone && this.error != null) {
+                  latest.lazySet(null);
+                  observer.f(this.error);
+                  this.worker.b();
+                  break;
+               }
+
+               boolean empty;
+               if (latest.get() == null) {
+                  empty = true;
+               } else {
+                  empty = false;
+               }
+
+               // At completion the pending value is sent only when emitLast is set. Otherwise it
+               // is dropped and only c is signalled.
+               if (isDone) {
+                  T last = latest.getAndSet(null);
+                  if (!empty && this.emitLast) {
+                     observer.a(last);
+                  }
+
+                  observer.c();
+                  this.worker.b();
+                  break;
+               }
+
+               // A period ended with nothing new, so sampled is reset. The next value then goes
+               // out at once instead of waiting for a tick.
+               if (empty) {
+                  if (this.missed) {
+                     this.sampled = false;
+                     this.missed = false;
+                  }
+               } else if (!this.sampled || this.missed) {
+                  // emit the latest value and start the next sampling period
+                  observer.a(latest.getAndSet(null));
+                  this.missed = false;
+                  this.sampled = true;
+                  // Each emission schedules one tick, and run marks missed when it fires. Ticks
+                  // therefore follow emissions rather than a fixed rate.
+                  this.worker.d(this, this.period, this.unit);
+                  // The loop restarts without consuming the counter, so anything that arrived
+                  // during the emission is rechecked.
+                  continue;
+               }
+
+               // Subtract the requests this pass has handled. The loop repeats if more arrived in
+               // the meantime.
+               remaining = this.addAndGet(-remaining);
+               if (remaining == 0) {
+                  break;
+               }
+            }
+         }
+      }
+
+      @Override
+      public void f(Throwable throwable) {
+         this.error = throwable;
+         this.done = true;
+         this.drain();
+      }
+
+      @Override
+      public void i(Disposable disposable) {
+         if (DisposableHelper.j(this.upstream, disposable)) {
+            this.upstream = disposable;
+            this.downstream.i(this);
+         }
+      }
+
+      @Override
+      public void run() {
+         this.missed = true;
+         this.drain();
+      }
+   }
+}

@@ -1,0 +1,173 @@
+package max;
+
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.meeting.frontend.ScheduleMeetingActivity;
+import com.cysadex.settings.frontend.CheckboxSettingsView;
+import com.cysadex.settings.frontend.SettingsView;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * To help with the various scheduling of multiple click handling
+ * listeners used in the ScheduleMeetingActivity.
+ */
+public final class ScheduleMeetingClickListener implements
+        View.OnClickListener {
+
+    /**
+     * Selects the handler run by onClick: 0 audio options, 1 topic, 2 password toggle, 3 password
+     * dialog, 4 recurring, and any other value opens the time zone picker.
+     */
+    public final int action;
+    public final ScheduleMeetingActivity activity;
+
+    public ScheduleMeetingClickListener(ScheduleMeetingActivity activity, int action){
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // No action value is rejected; anything not listed falls to the default branch and opens
+        // the time zone picker.
+        switch(this.action){
+            case 0: {
+                ScheduleMeetingActivity this$0 = this.activity;
+                AppLog2 logger = ScheduleMeetingActivity.logger;
+                NullChecks.checkParameter(this$0, "this$0");
+                // One label per AudioOption in ordinal order, so list position i is ordinal i; the
+                // checked item set below depends on this. An empty enum skips the loop.
+                int length = MeetingData.AudioOption.values().length;
+                String[] audioOptionStrings = new String[length];
+                int last = length - 1;
+                int i = 0;
+                if (last >= 0) {
+                    while (true) {
+                        int i2 = i + 1;
+                        audioOptionStrings[i] = this$0.getString(MeetingData.AudioOption.values()[i].labelResId);
+                        if (i2 > last) {
+                            break;
+                        }
+                        i = i2;
+                    }
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this$0, R.style.dialogRadioButtons));
+                builder.P.mTitle = this$0.getString(R.string.schedule_meeting_audio_options);
+                builder.setNegativeButton(R.string.global_Cancel, CancelClickListener2.INSTANCE);
+                // The current audio option must already be set, or the null check throws before
+                // the dialog opens.
+                MeetingData.AudioOption audioOption = this$0.audioOption;
+                NullChecks.checkNotNull(audioOption);
+                int ordinal = audioOption.ordinal();
+                DialogClickListener dialogClickListener = new DialogClickListener(this$0);
+                AlertController.AlertParams params = builder.P;
+                params.mItems = audioOptionStrings;
+                params.mOnClickListener = dialogClickListener;
+                // Pre-selects the current option by its ordinal. This works only while the labels
+                // stay in enum order.
+                params.mCheckedItem = ordinal;
+                params.mIsSingleChoice = true;
+                builder.show();
+                return;
+            }
+            case 2: {
+                ScheduleMeetingActivity scheduleMeetingActivity = this.activity;
+                AppLog2 appLog2 = ScheduleMeetingActivity.logger;
+                NullChecks.checkParameter(scheduleMeetingActivity, "this$0");
+                AppLog2 toggleLogger = ScheduleMeetingActivity.logger;
+                CheckboxSettingsView checkboxSettingsView = scheduleMeetingActivity.passwordRequiredCell;
+                NullChecks.checkNotNull(checkboxSettingsView);
+                toggleLogger.info("Toggled 'Require password to join', isChecked: " + checkboxSettingsView.isChecked2());
+                CheckboxSettingsView checkboxSettingsView2 = scheduleMeetingActivity.passwordRequiredCell;
+                NullChecks.checkNotNull(checkboxSettingsView2);
+                boolean isChecked = checkboxSettingsView2.isChecked2();
+                View view2 = scheduleMeetingActivity.passwordCell;
+                NullChecks.checkNotNull(view2);
+                // 0 is View.VISIBLE and 8 is View.GONE, so the password cell takes no layout space
+                // while the box is unchecked.
+                view2.setVisibility(isChecked ? 0 : 8);
+                return;
+            }
+            case 4: {
+                ScheduleMeetingActivity this$02 = this.activity;
+                AppLog2 logger2 = ScheduleMeetingActivity.logger;
+                NullChecks.checkParameter(this$02, "this$0");
+                CheckboxSettingsView checkboxSettingsView3 = this$02.recurringCell;
+                NullChecks.checkNotNull(checkboxSettingsView3);
+                // Date and time cells are enabled only while the recurring box is unchecked.
+                this$02.setDateTimeCellsEnabled(!checkboxSettingsView3.isChecked2());
+                return;
+            }
+            case 1: {
+                ScheduleMeetingActivity this$03 = this.activity;
+                AppLog2 logger3 = ScheduleMeetingActivity.logger;
+                NullChecks.checkParameter(this$03, "this$0");
+                TextInputDialogFragment.Companion companion = TextInputDialogFragment.Companion;
+                String title = this$03.getString(R.string.schedule_meeting_topic_dialog_title);
+                NullChecks.checkExpression(title, "getString(R.string.sched…eting_topic_dialog_title)");
+                String hint = this$03.getString(R.string.schedule_meeting_topic_dialog_hint);
+                NullChecks.checkExpression(hint, "getString(R.string.sched…eeting_topic_dialog_hint)");
+                SettingsView settingsView = this$03.topicCell;
+                NullChecks.checkNotNull(settingsView);
+                // The topic's current text is passed in as the dialog's starting value.
+                String value = settingsView.getValue();
+                MeetingTopicWatcher meetingTopicWatcher = new MeetingTopicWatcher(this$03);
+                BaseDialogFragment textInputDialogFragment = TextInputDialogFragment.Companion.newInstance$default(companion, title, hint, value, 0, 200, null, false, false, true, null, meetingTopicWatcher, 616);
+                textInputDialogFragment.setCancelable(true);
+                textInputDialogFragment.show(this$03.getSupportFragmentManager(), (String) null);
+                return;
+            }
+
+            case 3: {
+                ScheduleMeetingActivity this$04 = this.activity;
+                AppLog2 logger4 = ScheduleMeetingActivity.logger;
+                NullChecks.checkParameter(this$04, "this$0");
+                ScheduleMeetingActivity.logger.info("Clicked 'Password' to open the password dialog");
+                TextInputDialogFragment.Companion companion2 = TextInputDialogFragment.Companion;
+                String title2 = this$04.getString(R.string.schedule_meeting_password_dialog_title);
+                NullChecks.checkExpression(title2, "getString(R.string.sched…ng_password_dialog_title)");
+                String hint2 = this$04.getString(R.string.schedule_meeting_password_dialog_hint);
+                NullChecks.checkExpression(hint2, "getString(R.string.sched…ing_password_dialog_hint)");
+                SettingsView settingsView2 = this$04.passwordCell;
+                NullChecks.checkNotNull(settingsView2);
+                String it = settingsView2.getValue();
+                PasswordChangeListener passwordChangeListener = new PasswordChangeListener(this$04);
+                // The character class passed here matches ASCII letters, digits and the characters
+                // *, -, _ and @.
+                BaseDialogFragment passwordDialog = TextInputDialogFragment.Companion.newInstance$default(companion2, title2, hint2, it, 524288, 10, "[a-zA-Z0-9*\\-_@]", false, false, true, null, passwordChangeListener, 512);
+                passwordDialog.setCancelable(true);
+                passwordDialog.show(this$04.getSupportFragmentManager(), (String) null);
+                return;
+            }
+            default: {
+                ScheduleMeetingActivity scheduleMeetingActivity2 = this.activity;
+                AppLog2 appLog22 = ScheduleMeetingActivity.logger;
+                NullChecks.checkParameter(scheduleMeetingActivity2, "this$0");
+                TimeZonePickerDialog companion3 = TimeZonePickerDialog.Companion;
+                String title3 = scheduleMeetingActivity2.getString(R.string.schedule_meeting_time_zone);
+                // The picker starts on the zone of startTimeCalendar, which must be set before
+                // this click.
+                Calendar calendar = scheduleMeetingActivity2.startTimeCalendar;
+                NullChecks.checkNotNull(calendar);
+                TimeZone timeZone = calendar.getTimeZone();
+                NullChecks.checkExpression(timeZone, "startTimeCalendar!!.timeZone");
+                // The title and starting zone reach the dialog only through these bundle keys.
+                Bundle builder2 = new Bundle();
+                builder2.putString("title", title3);
+                builder2.putString("default_zone_id", timeZone.getID());
+                TimeZonePickerDialog timeZoneDialog = new TimeZonePickerDialog();
+                timeZoneDialog.setArguments(builder2);
+                timeZoneDialog.show(scheduleMeetingActivity2.getSupportFragmentManager(), (String) null);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package max;
+
+/**
+ * Exposes the DependencyScope that dependencies are resolved from.
+ */
+public interface ScopeProvider {
+    DependencyScope getScope();
+
+}

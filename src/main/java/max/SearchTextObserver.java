@@ -1,0 +1,22 @@
+package max;
+
+public final class SearchTextObserver extends LambdaBase implements Function1 {
+    public final AbstractContactsListFragment owner;
+
+    public SearchTextObserver(AbstractContactsListFragment abstractContactsListFragment) {
+        super(1);
+        this.owner = abstractContactsListFragment;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        String str = (String) obj;
+        // A non-blank query stamps selectedContactId with the current time. A null query is passed
+        // on as an empty string, so searchText never holds null.
+        if (!(str == null || StringUtils3.isBlank(str))) {
+            this.owner.selectedContactId = System.currentTimeMillis();
+        }
+        this.owner.getViewModel().searchText.setValue(str == null ? "" : str);
+        return UnitSingleton.INSTANCE;
+    }
+}

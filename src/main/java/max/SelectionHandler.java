@@ -1,0 +1,86 @@
+package max;
+
+import android.view.View;
+
+/**
+ * Handler for selecting contacts in the address book. Checking a contact asks the user to choose
+ * one of its numbers; unchecking it removes the contact from the selection.
+ */
+public final class SelectionHandler extends ContactRowHandler {
+	
+	public SelectionHandler(HostActivity host, Listener listener) {
+	      super(true);
+	      this.host = host;
+	      this.listener = listener;
+	   }
+	
+	@Override
+	public void onCheckedChanged(final Contact selected, final ContactRowHandler.RowViews holder) {
+		LogHelper.logJoined("Selected ", selected.info.id, LOG);
+		if (holder.checkBox.isChecked()) {
+			// Checking does not select at once. The contact is reported only after the user picks
+			// a number.
+			ChooseNumberDialog.companion.show(
+				  host,
+				 selected.info.id,
+				 new ChooseNumberDialog.ChooseNumberCallback() {
+
+					@Override
+					public void onNumberChosen(String destination, String displayName) {
+						Intrinsics.e(displayName, "displayName");
+						listener.onSelected(selected, destination);
+					}
+
+					@Override
+					public void onCancelled() {
+						// Cancelling unticks the box, so the row does not look selected without a
+						// chosen number.
+						holder.checkBox.setChecked(false);
+					}
+				 }, false
+			  );
+	   	} else {
+	   		// Unchecking removes the contact without any prompt.
+	   		listener.onRemove(selected);
+	   	}	
+	}
+
+	@Override
+	public void bindSecondaryView(Contact selected, ContactRowHandler.RowViews holder) {
+		// The secondary view is always hidden in this list.
+		holder.secondaryView.setVisibility(View.GONE);
+		
+	}
+
+	@Override
+	public boolean isInitiallyChecked(Contact selected, ContactRowHandler.RowViews holder) {
+		// Contacts that the listener reports as removable start checked.
+		return this.listener.canRemove(selected);
+	}
+
+	@Override
+	public boolean isCheckable(Contact selected, ContactRowHandler.RowViews holder) {
+	    return true;
+	}
+
+	@Override
+	public boolean isHighlighted(Contact selected, ContactRowHandler.RowViews holder) {
+		return false;
+	}
+	
+	public interface Listener {
+
+		boolean canRemove(Contact contact);
+
+		void onSelected(Contact contact, String fullNumber);
+
+		void onRemove(Contact contact);
+
+	   }
+	
+   public final HostActivity host;
+   
+   public final Listener listener;
+
+   public final static AppLog2 LOG = new AppLog2(SelectionHandler.class);
+}

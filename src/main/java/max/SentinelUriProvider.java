@@ -1,0 +1,31 @@
+package max;
+
+import com.cysadex.pjsip.PPSData;
+
+import java.util.Objects;
+
+public final class SentinelUriProvider extends LambdaBase implements Function0 {
+
+    public final CorrelatedRequest request;
+
+    public SentinelUriProvider(CorrelatedRequest correlatedRequest) {
+        super(0);
+        this.request = correlatedRequest;
+    }
+
+    /**
+     * Result is "sentinel-sip/v1/users/sip:" + mobile number + "@" + PPS domain + "/" + the
+     * request's action. The number comes from the "mobilenumber" preference.
+     */
+    @Override
+    public Object invoke() {
+        CorrelatedRequest correlatedRequest = this.request;
+        Objects.requireNonNull(correlatedRequest);
+        String mobileNumber = AppPreferences.INSTANCE.getString("mobilenumber", "", true);
+        PPSData pPSData = ((PpsStore) (correlatedRequest instanceof KoinScopeComponent ? ((KoinScopeComponent) correlatedRequest).getScope() : correlatedRequest.getKoin().scopeRegistry.rootScope)
+                .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getOrLoadPpsData();
+        // Fails here when no PPS data can be loaded, so no path is built without a domain.
+        Intrinsics.checkNotNull(pPSData);
+        return FingerprintFormat.concat(TripleJoin.join("sentinel-sip/v1/users/sip:", TripleJoin.join(mobileNumber, "@", pPSData.getDomain()), "/"), correlatedRequest.getAction());
+    }
+}

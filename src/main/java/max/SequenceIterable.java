@@ -1,0 +1,20 @@
+package max;
+
+import java.util.Iterator;
+
+/**
+ * Each iterator() call takes a fresh iterator from the factory and wraps it so that it yields
+ * IndexedValue items.
+ */
+public final class SequenceIterable<T> implements Iterable<IndexedValue<? extends T>>, MutableMapMarker {
+    public final Function0<Iterator<T>> iteratorFactory;
+
+    public SequenceIterable(Function0<? extends Iterator<? extends T>> function0) {
+        this.iteratorFactory = (Function0) function0;
+    }
+
+    @Override
+    public Iterator<IndexedValue<? extends T>> iterator() {
+        return (Iterator) new SequenceIterator<>((Iterator) this.iteratorFactory.get());
+    }
+}

@@ -1,0 +1,20 @@
+package max;
+
+import android.content.Context;
+import android.content.ServiceConnection;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Holds the listed fields and has no methods of its own.
+ */
+public class ServiceBinding2 {
+    public androidx.room.b databaseBuilder;
+    public androidx.room.a database;
+    public ServiceConnection connection;
+    public InvalidationTracker client;
+    public AtomicBoolean connected;
+    public InvalidationTracker.TableObserver callback;
+    public int state;
+    public Context context;
+}

@@ -1,0 +1,42 @@
+package max;
+
+/**
+ * Builds a ServiceClient around an HttpClient that the caller must pass in the parameters. Nothing
+ * comes from the scope.
+ */
+public final class ServiceClientFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final ServiceClientFactoryDefinition INSTANCE = new ServiceClientFactoryDefinition();
+
+    public ServiceClientFactoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope2 scope2 = (Scope2) receiver;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(scope2, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object log = ServiceClient.LOG;
+            // A missing HttpClient is reported as DefinitionParameterException naming the type,
+            // and no client is built.
+            Object httpClientParam = params.getOrNull(Reflection.getOrCreateKotlinClass(HttpClient.class));
+            if (httpClientParam == null) {
+                String message = TypeNameFormatter.format(HttpClient.class, StringBuilders.startWith("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            HttpClient httpClient = (HttpClient) httpClientParam;
+            return new ServiceClient(httpClient);
+        } catch (Throwable thrown) {
+            // The exception is rethrown unchanged, so the caller catches
+            // DefinitionParameterException directly.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

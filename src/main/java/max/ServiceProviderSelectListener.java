@@ -1,0 +1,41 @@
+package max;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles a tap on a service provider in the selection list.
+ */
+public final class ServiceProviderSelectListener implements AdapterView.OnItemClickListener {
+    public final ServiceProviderSelectionActivity owner;
+
+    public ServiceProviderSelectListener(ServiceProviderSelectionActivity serviceProviderSelectionActivity) {
+        this.owner = serviceProviderSelectionActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> parent, View view, int i, long j) {
+        final ServiceProviderSelectionActivity this$0 = this.owner;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // The item's toString() is the key for serviceProviderDetailsMap and is also the value
+        // that gets logged and tracked.
+        String serviceProviderKey = parent.getItemAtPosition(i).toString();
+        ServiceProviderSelectionActivity.log.logUserAction("Selected service provider '" + serviceProviderKey + '\'');
+        CdapRepository cdapRepository = this$0.getCdapRepository();
+        ServiceProviderDetails serviceProviderDetails = this$0.serviceProviderDetailsMap.get(serviceProviderKey);
+        // The tapped key must be in the map, or this check throws.
+        Intrinsics.checkNotNull(serviceProviderDetails);
+        // The chosen provider's id is stored and the branding revision flag is cleared before the
+        // asynchronous selection work starts.
+        PreferenceStore.putString2(cdapRepository, "com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", serviceProviderDetails.id, false, 4, null);
+        PreferenceStore.putBoolean2(this$0.getCdapRepository(), "com.cysadex.cp.New_Horizon_Communications_1216.BrandingRevision", false, 2, null);
+        ServiceProviderSelectionActivity.listRequested = true;
+        this$0.setSearchEnabled(true);
+        this$0.showDialog(20);
+        Utils.createProducer(AppUtilsKt.getLifecycleScope(this$0), null, 0, new SelectProviderCoroutine(this$0, null), 3, null);
+
+        // The owner's own scope is used if it is a ScopeOwner; otherwise the root scope is used.
+        AnalyticsAgent analyticsAgent = (AnalyticsAgent) (this$0 instanceof ScopeOwner ? ((ScopeOwner) this$0).getScope() : KoinComponent.Companion.requireKoin(this$0).scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null);
+        AnalyticsAgent.trackEventWithData$default(analyticsAgent, "CDAP selected provider", "Provider", serviceProviderKey, false, 8);
+    }
+}

@@ -1,0 +1,25 @@
+package max;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This parses *Session*.
+ */
+public final class SessionParser extends BaseCallComponent {
+
+    public SessionParser(SiParameters params) {
+        super("Session", params);
+    }
+
+    /**
+     * Null until parseJson succeeds. A failed parse keeps the previous value.
+     */
+    public String userType;
+
+    @Override public void parseJson(JSONObject data, JSONObject messageJson, boolean isNewMessage) throws JSONException {
+        Intrinsics.checkNotNullParameter(data, "data");
+        // Throws JSONException if "UserType" is missing.
+        this.userType = data.getString("UserType");
+    }
+}

@@ -1,0 +1,38 @@
+package max;
+
+import android.os.AsyncTask;
+
+/**
+ * Fetches info off the main thread and hands it, with this task, to the owner fragment.
+ */
+public final class SessionUpdateTask extends AsyncTask
+{
+    public SessionUpdateTask(CallManagerInfoFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public java.lang.Object doInBackground(java.lang.Object[] objects) {
+        Intrinsics.e(objects, "params");
+        try {
+            // Never runs; lets the checked ServiceException be caught below
+            if (false) {
+                throw (ServiceException) null;
+            }
+            CallManagerInfoFragment owner = this.owner;
+            AppLog2 log = CallManagerInfoFragment.LOG;
+            InfoSource infoSource = owner.infoSource;
+            Intrinsics.c(infoSource);
+            CallManagerInfoFragment.postSummary(owner, infoSource.getInfo(), this);
+        } catch (ServiceException exception) {
+            // noop
+        } catch (IllegalStateException e) {
+            // This is logged, not rethrown. A ServiceException is silently ignored, and the task
+            // always returns null.
+            CallManagerInfoFragment.LOG.warn("Async task in illegal state - probably due to rotation");
+        }
+        return null;
+    }
+
+    public final CallManagerInfoFragment owner;
+}

@@ -1,0 +1,49 @@
+package max;
+
+import java.util.Objects;
+
+public final class SessionWorkItem extends BaseRequest {
+    public final int mode;
+
+    public SessionWorkItem(CallMonitorConfig thread, int i) {
+        // Mode 1 gets the sync-trash name and 256; every other mode gets the send name and 8192.
+        super(thread, i != 1 ? "SendICMWorkItem" : "SyncTrashWorkItem", i != 1 ? 8192L : 256L, 0L);
+        this.mode = i;
+    }
+
+    @Override // max.BaseRequest
+    public long execute() throws SessionExpiredException {
+        int i = this.mode;
+        // Any nonzero mode takes the sync branch, and that branch ignores the ICM checks.
+        if (i != 0) {
+            MailboxSyncThread thread = this.thread;
+            Objects.requireNonNull(thread.log);
+            thread.p.n(thread.callListCommands);
+            thread.recordSyncComplete(2);
+            return 0;
+        }
+        MailboxSyncThread thread2 = this.thread;
+        boolean allowed = false;
+        ClassOfService cos = thread2.syncSources.l.m;
+        // Either ECM or ICM permission is enough to send.
+        if (cos.ecmAllowed || cos.icmAllowed) {
+            allowed = true;
+        }
+        thread2.log.c("ICM is allowed: " + allowed);
+        if (allowed) {
+            CallSettingsManager callSettingsManager = CallSettingsManager.INSTANCE;
+            if (callSettingsManager.isClientChangeEnabled()) {
+                try {
+                    MailboxSyncThread thread3 = this.thread;
+                    thread3.p.w(thread3.syncSources.l, "data");
+                    // Reached only after a successful send, so a session expiry leaves the
+                    // client-change flag set.
+                    callSettingsManager.clearClientChange();
+                } catch (SessionExpiredException e) {
+                    this.thread.log.b("Session expired error sending ECM data", e);
+                }
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,21 @@
+package max;
+
+public final class SettingsDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final SettingsDefinition INSTANCE = new SettingsDefinition();
+
+    public SettingsDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Object obj = SasAnalytics.Companion;
+        // ServiceClient is resolved with ServiceClientParameters built from this scope, so its
+        // definition receives parameters rather than null.
+        return new SasAnalytics((ServiceClient) scope.get(Reflection.getOrCreateKotlinClass(ServiceClient.class), null, new ServiceClientParameters(scope)));
+    }
+}

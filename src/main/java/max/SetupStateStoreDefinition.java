@@ -1,0 +1,18 @@
+package max;
+
+public final class SetupStateStoreDefinition extends Lambda implements Function2<Scope, ParametersHolder, SetupStateStore> {
+    public static final SetupStateStoreDefinition INSTANCE = new SetupStateStoreDefinition();
+
+    public SetupStateStoreDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final SetupStateStore invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // Takes no constructor arguments, so this definition resolves nothing from the scope and
+        // ignores its parameters.
+        return new SetupStateStore();
+    }
+}

@@ -1,0 +1,27 @@
+package max;
+
+public abstract class SharedServiceBase extends BaseRequest {
+   /**
+    * The store is resolved once, on first access, under a lock.
+    */
+   public final Lazy injected$delegate = LazyKt.G(kotlin.b.SYNCHRONIZED, new LazyInjector(this, null, null));
+
+   public SharedServiceBase(CallMonitorConfig config, String name, long delay) {
+      super(config, name, delay, 0L);
+   }
+
+   @Override
+   public long execute() {
+      return 0L;
+   }
+
+   @Override
+   public void handleGenericException(BaseWorkItem item) {
+      // SessionEvent items are ignored. Any other item goes to the superclass, and if that
+      // returns, throw null raises a NullPointerException.
+      if (!(item instanceof SessionEvent)) {
+         super.handleGenericException(item);
+         throw null;
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package max;
+
+import java.util.Objects;
+
+public final class ShowAllContactsAction extends DefaultRequestItem implements Function0 {
+    public ShowAllContactsAction(Object receiver) {
+        // Bound reference to OverlayController.showAllContacts with no arguments.
+        super(0, receiver, OverlayController.class, "showAllContacts", "showAllContacts()V", 0);
+    }
+
+    @Override // max.Function0
+    public Object invoke() {
+        OverlayController overlayController = (OverlayController) this.receiver;
+        Objects.requireNonNull(overlayController);
+        AppLog.INSTANCE.debug("Clicked 'View all Contacts' button");
+        // Collapses the overlay first. The follow-up step runs from the collapse callback.
+        overlayController.collapse(new ShowAllContactsCallback(overlayController));
+        return UnitSingleton.INSTANCE;
+    }
+}

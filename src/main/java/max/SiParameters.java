@@ -1,0 +1,49 @@
+package max;
+
+/**
+ * Holds the context and mailbox number used for service requests.
+ */
+public final class SiParameters {
+    public final AppContext context;
+    public final String mailboxNumber;
+
+    public SiParameters(AppContext context, String mailboxNumber) {
+        Intrinsics.checkNotNullParameter(mailboxNumber, "mailboxNumber");
+        this.context = context;
+        this.mailboxNumber = mailboxNumber;
+    }
+
+    /**
+     * Two instances are equal when both context and mailbox number are equal, which keeps equals
+     * consistent with hashCode.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof SiParameters) {
+                SiParameters parameters = (SiParameters)other;
+                if (Intrinsics.areEqual(this.context, parameters.context) && Intrinsics.areEqual(this.mailboxNumber, parameters.mailboxNumber)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Requires a non-null context. The result is 31 * context hash + mailbox hash.
+        int result = this.context.hashCode() * 31;
+        return this.mailboxNumber.hashCode() + result;
+    }
+
+    @Override
+    public String toString() {
+        AppContext context = this.context;
+        // The label reads SIParameters rather than the class name.
+        return "SIParameters(context=" + context + ", mailboxNumber=" + this.mailboxNumber + ")";
+    }
+}

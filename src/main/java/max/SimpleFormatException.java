@@ -1,0 +1,3 @@
+package max;
+
+public final class SimpleFormatException extends BaseFormatException {}

@@ -1,0 +1,18 @@
+package max;
+
+public final class StartupSettingsDefinition extends Lambda implements Function2<Scope, ParametersHolder, StartupSettings> {
+    public static final StartupSettingsDefinition INSTANCE = new StartupSettingsDefinition();
+
+    public StartupSettingsDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final StartupSettings invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // StartupSettings takes no arguments, and this definition reads neither the scope nor the
+        // parameters.
+        return new StartupSettings();
+    }
+}

@@ -1,0 +1,18 @@
+package max;
+
+public final class StartupTrackerDefinition extends Lambda implements Function2<Scope, ParametersHolder, StartupTracker> {
+    public static final StartupTrackerDefinition INSTANCE = new StartupTrackerDefinition();
+
+    public StartupTrackerDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final StartupTracker invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // Needs the scope's context and StartupSettings. StartupSettings must be resolvable
+        // without a qualifier for this to succeed.
+        return new StartupTracker(MiscUtilsKt.resolveContext(scope), (StartupSettings) scope.get(Reflection.getOrCreateKotlinClass(StartupSettings.class), null, null));
+    }
+}

@@ -1,0 +1,20 @@
+package max;
+
+import java.io.File;
+import java.io.InputStream;
+
+public final class StreamCacheEntry extends MessageBody {
+    public StreamCacheEntry(long j, File file, boolean z, CacheMetadata cacheMetadata) {
+        super(j, file, z, cacheMetadata);
+        Intrinsics.checkParameterIsNotNull(cacheMetadata, "cacheData");
+    }
+
+    /**
+     * Every stream entry created here is a CachedStreamEntry over the given input, file and
+     * length.
+     */
+    @Override // max.MessageBody
+    public StreamEntry newStreamEntry(InputStream inputStream, ReadWriteFile readWriteFile, long j) {
+        return new CachedStreamEntry(inputStream, readWriteFile, j);
+    }
+}

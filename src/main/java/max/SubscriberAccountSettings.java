@@ -1,0 +1,91 @@
+package max;
+
+import android.content.ContentValues;
+
+import java.util.Calendar;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SubscriberAccountSettings extends BaseCallComponent {
+
+public static final AppLogger LOG = new AppLogger(SubscriberAccountSettings.class);
+
+public TimeZoneCalendar timezone;
+
+@Override
+public void parseJson(
+final JSONObject data, final JSONObject oldData, final boolean poll) throws JSONException {
+Intrinsics.e(data, "data");
+// getString throws JSONException when Timezone is missing, before the cache or the timezone field
+// changes.
+final String timezoneStr = data.getString("Timezone");
+Objects.requireNonNull(LOG);
+
+final ContentValues params = new ContentValues(1);
+params.put("timezone", timezoneStr);
+
+// With no mailbox the cache update is skipped, but timezone is still replaced.
+final Mailbox mailbox = Engine.getInstance().mailbox;
+if (mailbox != null) {
+mailbox.updateCachedValues(params);
+}
+
+timezone = new TimeZoneCalendar(timezoneStr);
+}
+
+/**
+ * Parses a date such as "2006.10.16 00:00:00", given in the account's time zone, and returns
+ * it as an epoch time in milliseconds.
+ */
+public final long parseTimestamp(final String str) {
+int startIndex = 0;
+int endIndex = 0;
+
+final TimeZoneCalendar tz = timezone;
+// parseJson must have run first; with timezone still null this throws.
+Intrinsics.c(tz);
+
+try {
+// Parse the year
+endIndex = StringPadder.D0(str, '.', startIndex, false, 4);
+tz.calendar.set(Calendar.YEAR, Integer.parseInt(str.substring(startIndex, endIndex)));
+// Parse the month (0 based)
+startIndex = endIndex + 1;
+endIndex = StringPadder.D0(str, '.', startIndex, false, 4);
+// Calendar months are 0-based, so "10" in 2006.10.16 becomes 9.
+tz.calendar.set(Calendar.MONTH, Integer.parseInt(str.substring(startIndex, endIndex)) - 1);
+// Parse the day of the month
+startIndex = endIndex + 1;
+endIndex = StringPadder.D0(str, ' ', startIndex, false, 4);
+tz.calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(str.substring(startIndex, endIndex)));
+// Parse the hour of the day
+startIndex = endIndex + 1;
+endIndex = StringPadder.D0(str, ':', startIndex, false, 4);
+tz.calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str.substring(startIndex, endIndex)));
+// Parse the minute of the hour
+startIndex = endIndex + 1;
+endIndex = StringPadder.D0(str, ':', startIndex, false, 4);
+tz.calendar.set(Calendar.MINUTE, Integer.parseInt(str.substring(startIndex, endIndex)));
+// Parse the second of the minute
+startIndex = endIndex + 1;
+// Seconds run to the end of the string, so any trailing text makes parseInt throw.
+endIndex = str.length();
+tz.calendar.set(Calendar.SECOND, Integer.parseInt(str.substring(startIndex, endIndex)));
+// Set millis = 0
+startIndex = endIndex + 1;
+tz.calendar.set(Calendar.MILLISECOND, 0);
+} catch (final Throwable tr) {
+// No exception escapes. Fields set before a failure keep their new values and the rest keep
+// whatever the shared calendar held from earlier calls, so the returned time can mix two dates.
+TimeZoneCalendar.LOG.errorWithThrowable("Exception parsing date start " + startIndex + " end " + endIndex + " <" + str + ">", tr);
+}
+// Return the epoch time in milliseconds
+return tz.calendar.getTime().getTime();
+}
+
+public  SubscriberAccountSettings(final  SiParameters dependencies) {
+super("SubscriberAccountSettings", dependencies);
+}
+}

@@ -1,0 +1,9 @@
+package max;
+
+/**
+ * Suspending callback for a T. It returns Object so that a call can either yield Unit or report
+ * that it suspended.
+ */
+public abstract class SuspendAction<T> {
+    public abstract Object invoke(T obj, Continuation<? super UnitSingleton> continuation);
+}

@@ -1,0 +1,14 @@
+package max;
+
+public interface SuspendEmitter {
+    Object emit(EmitTarget intent, ImageResult result, Continuation<? super UnitSingleton> continuation);
+
+    /**
+     * Always 0, since createDefaultMode returns a constant.
+     */
+    public static final int DEFAULT_MODE = createDefaultMode();
+
+    static int createDefaultMode() {
+        return 0;
+    }
+}

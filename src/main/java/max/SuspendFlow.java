@@ -1,0 +1,8 @@
+package max;
+
+public interface SuspendFlow<T> {
+    /**
+     * The emitter may accept any supertype of T.
+     */
+    Object collect(FlowEmitter<? super T> flowEmitter, Continuation<? super UnitSingleton> continuation);
+}

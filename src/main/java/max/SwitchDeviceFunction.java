@@ -1,0 +1,17 @@
+package max;
+
+public final class SwitchDeviceFunction extends DefaultRequestItem implements nx0 {
+    public SwitchDeviceFunction(Object receiver) {
+        // Binds to the no-argument, void switchDevice method of an OverlayController receiver.
+        super(0, receiver, OverlayController.class, "switchDevice", "switchDevice()V", 0);
+    }
+
+    @Override
+    public Object j() {
+        // Throws ClassCastException if the receiver is not an OverlayController.
+        OverlayController controller = (OverlayController) this.receiver;
+        LogTags.log.logUserAction("Clicked 'Switch Device' button");
+        controller.execute(new SwitchDeviceTask(controller));
+        return UnitSingleton.INSTANCE;
+    }
+}

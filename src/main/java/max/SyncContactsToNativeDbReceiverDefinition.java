@@ -1,0 +1,24 @@
+package max;
+
+/**
+ * Builds the receiver that syncs contacts to the native database, using three dependencies from
+ * the scope.
+ */
+public final class SyncContactsToNativeDbReceiverDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final SyncContactsToNativeDbReceiverDefinition INSTANCE = new SyncContactsToNativeDbReceiverDefinition();
+
+    public SyncContactsToNativeDbReceiverDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope2 = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope2, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // SyncContactsFromNativeDbReceiverDefinition fetches the same three dependencies in the
+        // same order.
+        return new SyncContactsToNativeDbReceiver((NativeContactsRepository) scope2.get(Reflection.getOrCreateKotlinClass(NativeContactsRepository.class), null, null), (ContactsMigrationRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactsMigrationRepository.class), null, null), (ContactSettingsRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null));
+    }
+}

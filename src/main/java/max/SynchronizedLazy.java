@@ -1,0 +1,48 @@
+package max;
+
+import java.io.Serializable;
+
+/**
+ * Computes the value once on first access. The lock argument is not used; this instance is always
+ * the monitor.
+ */
+public final class SynchronizedLazy<T> implements LazyValue<T>, Serializable {
+    public Function0<? extends T> initializer;
+    public volatile Object value;
+    public final Object lock;
+
+    public SynchronizedLazy(Function0 initializer, Object lock, int flags) {
+        this.initializer = initializer;
+        this.value = UninitializedValue.INSTANCE;
+        this.lock = this;
+    }
+
+    @Override
+    public T getValue() {
+        Object value;
+        Object value2 = this.value;
+        final UninitializedValue instance = UninitializedValue.INSTANCE;
+        // Fast path without locking: the volatile read sees a fully published value.
+        if (value2 != instance) {
+            return (T) value2;
+        }
+        synchronized (this.lock) {
+            value = this.value;
+            if (value == instance) {
+                final Function0<? extends T> initializer = this.initializer;
+                Intrinsics.checkNotNull(initializer);
+                value = initializer.invoke();
+                this.value = value;
+                // Dropped after use so the initializer and whatever it captures can be collected.
+                this.initializer = null;
+            }
+        }
+        return (T) value;
+    }
+
+    @Override
+    public String toString() {
+        // Does not force initialization.
+        return this.value != UninitializedValue.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+    }
+}

@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * This interface declares no methods, and TResult is unused in its declaration.
+ */
+public interface TaskResultListener<TResult> {
+}

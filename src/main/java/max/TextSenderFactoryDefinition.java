@@ -1,0 +1,62 @@
+package max;
+
+import android.os.Handler;
+
+import com.cysadex.im.frontend.textsender.TextSender;
+
+/**
+ * Despite its name, this definition builds a GroupChatController. Three of its four inputs must
+ * come from the caller's parameters.
+ */
+public final class TextSenderFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final TextSenderFactoryDefinition INSTANCE = new TextSenderFactoryDefinition();
+
+    public TextSenderFactoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        try {
+            Scope2 scope2 = (Scope2) receiver;
+            ParametersHolder params = (ParametersHolder) parameters;
+            Intrinsics.checkNotNullParameter(scope2, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object log = GroupChatController.LOG;
+            // TextSender, IMSystem and Handler are looked up by type in that order. The first one
+            // missing is the one reported, and nothing after it is read.
+            Object textSenderParam = params.getOrNull(Reflection.getOrCreateKotlinClass(TextSender.class));
+            if (textSenderParam == null) {
+                // The message starts with "No value found for type '" and ends with a closing
+                // quote around the type name.
+                String message = TypeNameFormatter.format(TextSender.class, StringBuilders.startWith("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            TextSender textSender = (TextSender) textSenderParam;
+            Object imSystemParam = params.getOrNull(Reflection.getOrCreateKotlinClass(IMSystem.class));
+            if (imSystemParam == null) {
+                String message = TypeNameFormatter.format(IMSystem.class, StringBuilders.startWith("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            IMSystem iMSystem = (IMSystem) imSystemParam;
+            Object handlerParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
+            if (handlerParam == null) {
+                String message = TypeNameFormatter.format(Handler.class, StringBuilders.startWith("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            Handler handler = (Handler) handlerParam;
+            // GroupChatRepository is the only dependency resolved from the scope rather than the
+            // caller's parameters.
+            return new GroupChatController(textSender, iMSystem, handler, (GroupChatRepository) scope2.get(Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null));
+        } catch (Throwable thrown) {
+            // The exception is rethrown as is, so callers catch DefinitionParameterException
+            // itself, not a wrapper.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

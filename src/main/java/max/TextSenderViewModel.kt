@@ -1,0 +1,51 @@
+package max
+
+class TextSenderViewModel(
+    private val imHelper: ChatPreferences,
+    private val chatLookupUtils: ChatLookupUtils,
+    private val contactsRepository: ContactsRepository,
+    private val contactDisplayUtils: ContactDisplayUtils,
+    private val networkRepository: ContactsStore,
+    private val groupChatRepository: GroupChatRepository,
+    private val rosterRepository: ImRosterRepository
+
+) : BaseViewModel() {
+
+    private val stateByKey = HashMap<String, Boolean>()
+
+    fun isImAvailable() = imHelper.isGroupImAllowed()
+
+    fun isImConnected() = imHelper.isIntegratedSmsAllowed()
+
+    /** Collects the SMS numbers and the first chat address of the contact with the given source address. */
+    suspend fun conversationIdsForContact(sourceAddress: String?): Array<String> {
+        // SMS numbers come first, then at most one chat address. An unknown contact gives an empty
+        // array.
+        val addresses = ArrayList<String>()
+        val contact = contactsRepository.getContactDataSource().findContact(sourceAddress)
+        if (contact != null) {
+            addresses.addAll(contactDisplayUtils.getPhoneNumbersForSms(contact).values)
+            chatLookupUtils.getChatAddressesFromContact(contact).firstOrNull()?.let {
+                addresses.add(it)
+            }
+        }
+        return addresses.toTypedArray()
+    }
+
+    fun isGroupChatNumber(sourceAddress: String?): Boolean {
+        // A group chat JID counts only when isImAvailable returns true.
+        if (isImAvailable() && GroupChatRepository.isGroupChatJid(sourceAddress)) {
+            return true
+        }
+        return false
+    }
+
+    fun isContactInRoster(sourceAddress: String?): Boolean {
+        if (sourceAddress == null) {
+            return false
+        }
+        // A null address or a missing roster entry both give false. Only an online entry gives
+        // true.
+        return rosterRepository.getRosterEntry(sourceAddress)?.isOnline ?: false
+    }
+}

@@ -1,0 +1,42 @@
+package max;
+
+import java.io.Closeable;
+import java.nio.charset.Charset;
+
+public abstract class TextSource implements Closeable {
+    public abstract MediaType contentType();
+
+    public abstract long contentLength();
+
+    public abstract BufferedSource source();
+
+    public final String readText() {
+        BufferedSource source = this.source();
+        String text;
+        try {
+            MediaType contentType = this.contentType();
+            Charset charset;
+            // Falls back to UTF-8 when there is no content type or it names no charset.
+            if (contentType == null || (charset = contentType.charset(Charsets.UTF_8)) == null) {
+                charset = Charsets.UTF_8;
+            }
+
+            text = source.readString(SourceUtil.readBomAwareCharset(source, charset));
+        } catch (Throwable error) {
+            // The source is closed on both paths. On failure the original error is rethrown after
+            // closing, with any close error attached as suppressed.
+            try {
+                throw error;
+            } finally {
+                CloseableKt.closeFinally(source, error);
+            }
+        }
+        CloseableKt.closeFinally(source, null);
+        return text;
+    }
+
+    @Override
+    public void close() {
+        SourceUtil.closeQuietly(this.source());
+    }
+}

@@ -1,0 +1,84 @@
+package max;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Bridges Android's TextWatcher to three one-argument callbacks. The position arguments are
+ * dropped, so each callback sees only the current text.
+ */
+public class TextWatcherAdapter implements TextWatcher {
+
+    public final UnaryFunction<String, UnitSingleton> beforeTextChange;
+
+    public final UnaryFunction<String, UnitSingleton> onTextChange;
+
+    public final UnaryFunction<Editable, UnitSingleton> afterTextChange;
+
+    public static final class OnTextChangedWatcher extends TextWatcherAdapter {
+        public OnTextChangedWatcher(UnaryFunction<? super String, UnitSingleton> onTextChanged) {
+            // Mask 5 sets bits 1 and 4, so the before and after callbacks become no-ops and only
+            // onTextChanged comes from the caller.
+            super(null, onTextChanged, null, 5);
+        }
+    }
+
+    public static final class AfterTextChangedWatcher extends TextWatcherAdapter {
+        public AfterTextChangedWatcher(UnaryFunction<? super Editable, UnitSingleton> afterTextChanged) {
+            // Mask 3 sets bits 1 and 2, so only afterTextChanged comes from the caller.
+            super(null, null, afterTextChanged, 3);
+        }
+    }
+
+    public TextWatcherAdapter(UnaryFunction<? super String, UnitSingleton> beforeTextChanged,
+                              UnaryFunction<? super String, UnitSingleton> onTextChanged,
+                              UnaryFunction<? super Editable, UnitSingleton> afterTextChanged) {
+        Intrinsics.e(beforeTextChanged, "beforeTextChange");
+        Intrinsics.e(onTextChanged, "onTextChange");
+        Intrinsics.e(afterTextChanged, "afterTextChange");
+
+        this.beforeTextChange = (UnaryFunction<String, UnitSingleton>) beforeTextChanged;
+        this.onTextChange = (UnaryFunction<String, UnitSingleton>) onTextChanged;
+        this.afterTextChange = (UnaryFunction<Editable, UnitSingleton>) afterTextChanged;
+    }
+
+    // Each set bit in the mask replaces the matching callback with a no-op; the first one is never taken from the caller
+    public TextWatcherAdapter(UnaryFunction beforeTextChanged, UnaryFunction onTextChanged, UnaryFunction afterTextChanged, int mask) {
+        this(
+                ((mask & 1) != 0) ? IgnoreStringCallback.INSTANCE : null,
+                ((mask & 2) != 0) ? IgnoreStringCallbackOnChanged.INSTANCE : onTextChanged,
+                ((mask & 4) != 0) ? IgnoreEditableCallback.INSTANCE : afterTextChanged);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        this.afterTextChange.invoke(s);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // A null sequence reaches the callback as an empty string, so the callback never receives
+        // null.
+        String text = "";
+        if (s != null) {
+            String str = s.toString();
+            if (str != null) {
+                text = str;
+            }
+        }
+        this.beforeTextChange.invoke(text);
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Same null handling as beforeTextChanged: null text arrives as an empty string.
+        String text = "";
+        if (s != null) {
+            String str = s.toString();
+            if (str != null) {
+                text = str;
+            }
+        }
+        this.onTextChange.invoke(text);
+    }
+}

@@ -1,0 +1,9 @@
+package max;
+
+/**
+ * Abstract time source that callers supply; subclasses define what getTime returns.
+ */
+public abstract class TimeSource
+{
+	public abstract long getTime();
+}

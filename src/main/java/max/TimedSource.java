@@ -1,0 +1,76 @@
+package max;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+public final class TimedSource implements Source {
+    public boolean closed;
+    public final BufferedSource delegate;
+    public final mj timeout;
+    public final BufferedSink buffer;
+
+    public TimedSource(BufferedSource bufferedSource, mj timeout, BufferedSink buffer2) {
+        this.delegate = bufferedSource;
+        this.timeout = timeout;
+        this.buffer = buffer2;
+    }
+
+    @Override // max.Source
+    public long C(bh buffer2, long j) {
+        try {
+            Intrinsics.e(buffer2, "sink");
+            long bytesRead;
+            try {
+                // the delegate's read can throw IOException without declaring it
+                if (false) {
+                    throw (IOException) null;
+                }
+                bytesRead = this.delegate.C(buffer2, j);
+            } catch (IOException e) {
+                // closed makes sure the timeout call or buffer close runs at most once.
+                if (!this.closed) {
+                    this.closed = true;
+                    this.timeout.a();
+                }
+                throw e;
+            }
+            // -1 marks end of stream; the buffer is closed once and -1 is passed on.
+            if (bytesRead == -1) {
+                if (!this.closed) {
+                    this.closed = true;
+                    this.buffer.close();
+                }
+                return -1L;
+            }
+            // The last bytesRead bytes of buffer2 are the ones just read; only those go to
+            // this.buffer.
+            buffer2.B(this.buffer.b(), buffer2.m - bytesRead, bytesRead);
+            this.buffer.o();
+            return bytesRead;
+        } catch (Throwable e) {
+            // Rethrown unchanged, so a checked IOException keeps its type.
+            throw rethrow(e);
+        }
+    }
+
+    @Override // max.Source
+    public Timeout c() {
+        return this.delegate.c();
+    }
+
+    @Override // max.Source, java.io.Closeable, java.lang.AutoCloseable
+    public void close() {
+        // If ox3.h does not succeed within 100 ms, timeout.a() runs as on a failure; the delegate
+        // is closed either way.
+        if (!this.closed && !ox3.h(this, 100, TimeUnit.MILLISECONDS)) {
+            this.closed = true;
+            this.timeout.a();
+        }
+        this.delegate.close();
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+}

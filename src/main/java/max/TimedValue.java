@@ -1,0 +1,14 @@
+package max;
+
+public final class TimedValue {
+    public static final AppLog2 logger = new AppLog2(TimedValue.class);
+    public String tag;
+    public long timestamp;
+    public final TimeUtils timeUtils;
+
+    public TimedValue(TimeUtils timeUtils) {
+        // timeUtils must not be null; tag and timestamp start unset.
+        NullChecks.checkParameter(timeUtils, "timeUtils");
+        this.timeUtils = timeUtils;
+    }
+}

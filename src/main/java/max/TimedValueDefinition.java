@@ -1,0 +1,18 @@
+package max;
+
+public final class TimedValueDefinition extends Lambda implements Function2<Scope, ParametersHolder, TimedValue> {
+    public static final TimedValueDefinition INSTANCE = new TimedValueDefinition();
+
+    public TimedValueDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final TimedValue invoke(Scope scope, ParametersHolder parametersHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        // TimedValue cannot be built unless TimeUtils has an unqualified definition in this scope,
+        // because the lookup fails first.
+        return new TimedValue((TimeUtils) scope.get(Reflection.getOrCreateKotlinClass(TimeUtils.class), null, null));
+    }
+}

@@ -1,0 +1,17 @@
+package max
+
+import javax.net.ssl.SSLSocket
+import javax.net.ssl.SSLSocketFactory
+
+// Only the socket class is handed on to the base adapter; the other classes are accepted but not kept.
+class Tls12SocketFactory @Throws(NoSuchMethodException::class) constructor(
+    socketClass: Class<in SSLSocket>,
+    socketFactoryClass: Class<in SSLSocketFactory>,
+    paramClass: Class<*>
+) : SslSocketAdapter(socketClass) {
+
+    /**
+     * Empty companion object, which lets companion extension functions be declared.
+     */
+    companion object
+}

@@ -1,0 +1,21 @@
+package max;
+
+/**
+ * Updates the circular background of an item's icon when its toggle state changes.
+ */
+public final class ToggleHandler extends LambdaBase implements SafeCastFunction {
+    public final SwitchListAdapter.ItemHolder target;
+
+    public ToggleHandler(SwitchListAdapter.ItemHolder pref) {
+        super(1);
+        this.target = pref;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The argument is unboxed, so a null or non-Boolean argument throws here.
+        boolean isOn = (Boolean) obj;
+        ImageViewExtKt.setCircleBackgroundWithDefault(this.target.icon, isOn, 0, 2);
+        return UnitSingleton.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package max;
+
+public final class TokenValidator extends AbstractCommRequest {
+    public static final AppLog LOG = new AppLog(TokenValidator.class);
+
+    public TokenValidator(CommPortalSession commPortalSession) {
+        super(commPortalSession, null);
+    }
+
+    @Override
+    public void handleSuccess(HttpResponse httpResponse) {
+        Intrinsics.checkNotNullParameter(httpResponse, "response");
+        LOG.info("validateToken OK");
+    }
+
+    @Override
+    public void handleErrorResponse(HttpResponse httpResponse) {
+        // checkRedirect may set redirected. Only an error that was not redirected raises
+        // TokenValidationException.
+        try {
+            checkRedirect(httpResponse);
+            if (!redirected) {
+                LOG.info("validateToken failed");
+                throw new TokenValidationException();
+            }
+        } catch (Throwable t) {
+            // Lets the exception leave a handler that declares no checked exceptions.
+            throw sneakyThrow(t);
+        }
+    }
+
+    @Override
+    public boolean isRetryEnabled() {
+        // A failed validation is reported once and never retried.
+        return false;
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

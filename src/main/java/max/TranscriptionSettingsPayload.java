@@ -1,0 +1,33 @@
+package max;
+
+import com.cysadex.engine.ServerEntity;
+
+/**
+ * JSON data holding the transcription-enabled setting.
+ */
+public final class TranscriptionSettingsPayload extends JsonDataPayload {
+
+    /**
+     * Java's default leaves this false until set.
+     */
+    public boolean enabled;
+    public final ClassOfService settings;
+    
+
+    /**
+     * Construct a payload for the given settings.
+     *
+     * @param settings the Cos whose transcription settings this payload belongs to
+     */
+    public TranscriptionSettingsPayload(ClassOfService settings) {
+        super(ServerEntity.TRANSCRIPTION_SETTINGS);
+        Intrinsics.e(settings, "siCos");
+        this.settings = settings;
+    }
+
+    @Override
+    public String getData() {
+        // Serialises only enabled, e.g. {"Enabled":true}; settings is not included.
+        return "{\"Enabled\":" + enabled + "}";
+    }
+}

@@ -1,0 +1,9 @@
+package max;
+
+/**
+ * Two traversal directions: top down or bottom up.
+ */
+public enum TraversalOrder {
+    TOP_DOWN,
+    BOTTOM_UP
+}

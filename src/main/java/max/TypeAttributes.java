@@ -1,0 +1,32 @@
+package max;
+
+import java.util.Set;
+
+public final class TypeAttributes {
+
+    public static final ChildKey CLASS_FQ_NAME = new ChildKey("java.lang.Class");
+
+    public static final TypeArgument createTypeParameterProjection(TypeParameter typeParameter, JavaTypeAttributes javaTypeAttributes) {
+        Intrinsics.checkParameterIsNotNull(typeParameter, "typeParameter");
+        Intrinsics.checkParameterIsNotNull(javaTypeAttributes, "attr");
+        // Supertype usage gets a plain type argument for the parameter; every other usage gets a
+        // projection of it.
+        if (javaTypeAttributes.usage == TypeUsage.SUPERTYPE) {
+            return new SimpleTypeArgument(TypeParameterTypes.typeFor(typeParameter));
+        }
+        return new TypeProjection(typeParameter);
+    }
+
+    public static JavaTypeAttributes createDefaultAttributes(TypeUsage typeUsage, boolean flag, TypeParameter typeParameter, int mask) {
+        // Mask bits mark omitted arguments: bit 1 resets flag to false and bit 2 drops
+        // typeParameter. With no parameter the set is null, not empty.
+        if ((mask & 1) != 0) {
+            flag = false;
+        }
+        if ((mask & 2) != 0) {
+            typeParameter = null;
+        }
+        Set set = typeParameter != null ? CollectionBuilders.setOf(typeParameter) : null;
+        return new JavaTypeAttributes(typeUsage, null, flag, set, null, 18);
+    }
+}

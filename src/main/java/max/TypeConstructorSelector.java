@@ -1,0 +1,22 @@
+package max;
+
+public final class TypeConstructorSelector extends Lambda implements Function1 {
+    public static final TypeConstructorSelector INSTANCE = new TypeConstructorSelector();
+
+
+    public TypeConstructorSelector() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // Singleton one-argument function. Any argument that is not a CallableMemberDescriptor
+        // fails the cast with ClassCastException.
+        CallableMemberDescriptor callableMemberDescriptor = (CallableMemberDescriptor) obj;
+        Intrinsics.e(callableMemberDescriptor, "it");
+        TypeConstructor typeConstructor = callableMemberDescriptor.getTypeConstructor();
+        Intrinsics.c(typeConstructor);
+        return typeConstructor;
+    }
+
+}

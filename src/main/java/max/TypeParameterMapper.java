@@ -1,0 +1,24 @@
+package max;
+
+import java.util.List;
+
+/**
+ * Turns a TypeDescriptor into a sequence of its type parameters. Any other element throws
+ * ClassCastException, so input must be restricted to TypeDescriptor first.
+ */
+public final class TypeParameterMapper extends LambdaBase implements Function1 {
+    public static final TypeParameterMapper INSTANCE = new TypeParameterMapper();
+
+    public TypeParameterMapper() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        ResultData resultData = (ResultData) obj;
+        Intrinsics.checkNotNullParameter(resultData, "it");
+        List<TypeParameter> typeParameters = ((TypeDescriptor) resultData).getTypeParameters();
+        Intrinsics.checkNotNullExpressionValue(typeParameters, "it as CallableDescriptor).typeParameters");
+        return CollectionsKt.asSequence(typeParameters);
+    }
+}

@@ -1,0 +1,51 @@
+package max;
+
+/**
+ * Star projection of a type parameter. It is always out-variant, and substitution returns it
+ * unchanged.
+ */
+public final class TypeProjection extends ProjectionBase {
+
+    public final LazyValue lazyType;
+
+    public final TypeParameter typeParameter;
+
+    public TypeProjection(TypeParameter typeParameter) {
+        NullChecks.checkParameter(typeParameter, "typeParameter");
+        this.typeParameter = typeParameter;
+        // The type is computed on first use. PUBLICATION mode may run the initializer on several
+        // threads at once, but all callers see the first value published.
+        this.lazyType = LazyHelpers.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new Initializer());
+    }
+
+    @Override
+    public TypeRef getType() {
+        return (TypeRef) this.lazyType.getValue();
+    }
+
+    @Override
+    public ProjectionVariance getVariance() {
+        return ProjectionVariance.OUT_VARIANCE;
+    }
+
+    @Override
+    public boolean isStarProjection() {
+        return true;
+    }
+
+    @Override
+    public Projection substitute(SubstitutionContext typeSubstitution) {
+        return this;
+    }
+
+    private final class Initializer extends LambdaBase implements Function0 {
+        Initializer() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            return StarProjectionHelper.typeFor(TypeProjection.this.typeParameter);
+        }
+    }
+}

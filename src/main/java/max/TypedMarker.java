@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * Declares no methods. T exists only for static typing.
+ */
+public interface TypedMarker<T> {
+}

@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * Declares no members and only carries its type parameter.
+ */
+public interface TypedMarker3<T> {
+}

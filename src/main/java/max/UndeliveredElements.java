@@ -1,0 +1,25 @@
+package max;
+
+public final class UndeliveredElements {
+    public static final <E> ChainedRuntimeException2 sendUndeliveredElement(Function1<? super E, UnitSingleton> undeliveredElementHandler, E element, ChainedRuntimeException2 cause) {
+        try {
+            undeliveredElementHandler.invoke(element);
+        } catch (Throwable e) {
+            // A handler failure becomes a new wrapping exception when there is no cause yet or the
+            // cause already wraps this same throwable. Otherwise it is added to the cause as
+            // suppressed.
+            if (cause == null || cause.getCause() == e) {
+                return new ChainedRuntimeException2(Intrinsics.stringPlus("Exception in undelivered element handler for ", element), e);
+            }
+            SetFactory.addSuppressed(cause, e);
+        }
+        // When the handler succeeds, the cause passes through unchanged, which may be null.
+        return cause;
+    }
+
+    // Default-argument variant: always starts without a cause.
+    public static ChainedRuntimeException2 sendUndeliveredElementDefault(Function1 undeliveredElementHandler, Object element, ChainedRuntimeException2 cause, int mask) {
+        // The cause and mask arguments are ignored.
+        return sendUndeliveredElement(undeliveredElementHandler, element, null);
+    }
+}

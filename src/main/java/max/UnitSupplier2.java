@@ -1,0 +1,17 @@
+package max;
+
+/**
+ * Shared no-argument function that always returns the Unit singleton.
+ */
+public final class UnitSupplier2 extends LambdaBase implements Function0 {
+    public static final UnitSupplier2 INSTANCE = new UnitSupplier2();
+
+    public UnitSupplier2() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return UnitSingleton.INSTANCE;
+    }
+}

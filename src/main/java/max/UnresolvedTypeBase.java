@@ -1,0 +1,33 @@
+package max;
+
+public abstract class UnresolvedTypeBase extends ConstantValue {
+    @Override // max.ConstantValue
+    public Object getArguments() {
+        // This type has no arguments, so asking for them throws.
+        throw new UnsupportedOperationException();
+    }
+
+    public UnresolvedTypeBase() {
+        super(UnitSingleton.INSTANCE);
+    }
+
+    public static final class UnresolvedType extends UnresolvedTypeBase {
+        public final String name;
+
+        public UnresolvedType(String str) {
+            this.name = str;
+        }
+
+        @Override // max.ConstantValue
+        public ComparableKey resolve(ModuleDescriptor moduleDescriptor) {
+            Intrinsics.checkNotNullParameter(moduleDescriptor, "module");
+            // An unresolved name becomes an error type carrying that name rather than failing.
+            return ErrorTypes.createErrorType(this.name);
+        }
+
+        @Override
+        public String toString() {
+            return this.name;
+        }
+    }
+}

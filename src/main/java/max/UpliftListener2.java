@@ -1,0 +1,48 @@
+package max;
+
+import com.cysadex.call.frontend.InCallActivity;
+
+public final class UpliftListener2 implements DialOutHandler {
+    public final InCallActivity call;
+
+    public UpliftListener2(InCallActivity inCallActivity) {
+        this.call = inCallActivity;
+    }
+
+    @Override
+    public void onUpliftFailed(ErrorCode errorCode) {
+        AppLog2 log = InCallActivity.LOG;
+        StringBuilder sb = new StringBuilder();
+        sb.append("Uplift failed: ");
+        sb.append(errorCode);
+        log.error(sb.toString());
+        String name = this.call.contactName;
+        String empty = "";
+        String number;
+        // Prefer the contact name; otherwise use the active call's party number, which requires an
+        // active call.
+        if (name != null && name.length() != 0) {
+            number = this.call.contactName;
+        } else {
+            CallDetails.NumberHolder2 activeCall = this.call.activeCall;
+            NullChecks.checkNotNull(activeCall);
+            number = activeCall.getParty().getNumber();
+        }
+        Toaster toaster = this.call.toaster;
+        // A null number is shown as empty text in the toast.
+        if (number == null) {
+            number = empty;
+        }
+        toaster.show(errorCode.messageResId, number);
+        // Called after the failure toast as well.
+        this.call.onCallMerged();
+    }
+
+    @Override
+    public void onUpliftSucceeded(String id) {
+        NullChecks.checkParameter(id, "id");
+        // The id is hashed before logging; success only clears countdownTask.
+        InCallActivity.LOG.info("Succeeded in uplifting call " + this.call.callId + " to " + PiiRedactor.instance.hash(id));
+        this.call.countdownTask = null;
+    }
+}

@@ -1,0 +1,22 @@
+package max;
+
+/**
+ * Resolves CallStateModel from the component's own Koin scope if it has one, else from the root
+ * scope. The qualifier and parameters are ignored.
+ */
+public final class UpliftStateProvider extends LambdaBase implements Function0 {
+    public final KoinComponent koinComponent;
+
+    @Override
+    public final Object invoke() {
+        KoinComponent component = koinComponent;
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
+                : component.getKoin().scopeRegistry.rootScope)
+                .get(Reflection.getOrCreateKotlinClass(CallStateModel.class), null, null);
+    }
+
+    public UpliftStateProvider(KoinComponent koinComponent, Qualifier qualifier, Function0 parameters) {
+        super(0);
+        this.koinComponent = koinComponent;
+    }
+}

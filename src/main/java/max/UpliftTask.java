@@ -1,0 +1,118 @@
+package max;
+
+import android.os.Handler;
+import android.os.SystemClock;
+
+import com.cysadex.global.App;
+
+/**
+ * An active meeting row attempts an uplift. An inactive row runs its own action.
+ */
+public final class UpliftTask extends LambdaBase implements Function0 {
+
+    public final OverlayController presenter;
+
+    public UpliftTask(OverlayController controller) {
+        super(0);
+        this.presenter = controller;
+    }
+
+    @Override
+    public Object invoke() {
+        OverlayController controller = this.presenter;
+        OverlayController.OverlayRow row = controller.rowMeeting;
+        if (row == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("rowMeeting");
+            throw null;
+        }
+        if (row.properties.active) {
+            MeetingUpliftManager manager = MeetingUpliftManager.INSTANCE;
+            String statusMessage = controller.lastStatusMessage;
+            String overlayName = controller.overlayName;
+            // The display name falls back to lastStatusMessage when overlayName is null.
+            MeetingUpliftManager.displayName = overlayName == null ? statusMessage : overlayName;
+            // runBlocking holds the calling thread until the IM address lookup finishes.
+            String imAddress = (String) BuildersKt.runBlocking(null, new ImAddressLookup(statusMessage, null), 1, null);
+            ActiveCall newCall = new ActiveCall(imAddress, MeetingUpliftManager.displayName);
+            // currentUplift is replaced only by an unequal call, so an equal existing instance is
+            // kept.
+            if (!Intrinsics.areEqual(newCall, MeetingUpliftManager.currentUplift)) {
+                MeetingUpliftManager.currentUplift = newCall;
+            }
+            ActiveCall call = MeetingUpliftManager.currentUplift;
+            Intrinsics.checkNotNull(call);
+            // Each condition has a matching reason check below, in the same order. The two lists
+            // must stay in step, or the IllegalStateException in the else branch fires.
+            if (!call.keyguardManager.isKeyguardLocked() && call.upliftService != null && !call.isOnCall()
+                    && ((ConnectivityChecker) ((Object) call instanceof ScopeComponent
+                            ? ((ScopeComponent) (Object) call).getScope()
+                            : ScopeResolver.INSTANCE.resolve(call).registry.rootScope)
+                            .get(KotlinClasses.of(ConnectivityChecker.class), null, null)).isConnected()
+                    && call.imAddress != null && !call.upliftPending && call.callDetails != null
+                    && call.upliftSupported) {
+                LogTags.upliftLog.info("Perform uplift");
+                ActiveCall upliftCall = MeetingUpliftManager.currentUplift;
+                Intrinsics.checkNotNull(upliftCall);
+                UpliftCallback callback = MeetingUpliftManager.upliftCallback;
+                Intrinsics.checkNotNullParameter(callback, "upliftCallback");
+                // elapsedRealtime is monotonic, so this timestamp is unaffected by wall-clock
+                // changes.
+                upliftCall.upliftRequestedAt = SystemClock.elapsedRealtime();
+                UpliftService service = upliftCall.upliftService;
+                if (service != null) {
+                    service.requestUplift(upliftCall.imAddress, null, callback);
+                }
+            } else {
+                ActiveCall failedCall = MeetingUpliftManager.currentUplift;
+                Intrinsics.checkNotNull(failedCall);
+                // reason code for the toast explaining why the uplift can't happen
+                int reason;
+                // The first failing check decides the reason: 8 for a locked keyguard, then 1 to 7
+                // in the order of the conditions above.
+                if (failedCall.keyguardManager.isKeyguardLocked()) {
+                    reason = 8;
+                } else if (failedCall.upliftService == null) {
+                    reason = 1;
+                } else if (failedCall.isOnCall()) {
+                    reason = 2;
+                } else if (!((ConnectivityChecker) ((Object) failedCall instanceof ScopeComponent
+                        ? ((ScopeComponent) (Object) failedCall).getScope()
+                        : ScopeResolver.INSTANCE.resolve(failedCall).registry.rootScope)
+                        .get(KotlinClasses.of(ConnectivityChecker.class), null, null)).isConnected()) {
+                    reason = 3;
+                } else if (failedCall.imAddress == null) {
+                    reason = 4;
+                } else if (failedCall.upliftPending) {
+                    reason = 5;
+                } else if (failedCall.callDetails == null) {
+                    reason = 6;
+                } else {
+                    if (failedCall.upliftSupported) {
+                        throw new IllegalStateException("Uplift should be possible".toString());
+                    }
+                    reason = 7;
+                }
+                String string;
+                // Only reason 7's message takes the display name as a format argument.
+                if (reason == 7) {
+                    App app = App.instance;
+                    string = App.getContext().getString(EnumMappings.toastResFor(reason), failedCall.displayName);
+                    Intrinsics.checkNotNullExpressionValue(string, "{\n            App.contex\u2026s, displayName)\n        }");
+                } else {
+                    App app = App.instance;
+                    string = App.getContext().getString(EnumMappings.toastResFor(reason));
+                    Intrinsics.checkNotNullExpressionValue(string, "{\n            App.contex\u2026resId.toastRes)\n        }");
+                }
+                LogHelpers.logWrapped("Uplift was not possible because of the error '", string, "'", LogTags.upliftLog);
+                Handler handler = MeetingUpliftManager.handler;
+                // With no handler the failure is only logged, and no toast is shown.
+                if (handler != null) {
+                    handler.post(new ActionRunnable2(string));
+                }
+            }
+        } else {
+            row.performAction();
+        }
+        return Unit.INSTANCE;
+    }
+}

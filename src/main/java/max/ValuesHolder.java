@@ -1,0 +1,18 @@
+package max;
+
+import java.util.List;
+
+public final class ValuesHolder extends LambdaBase implements Function0 {
+    public final List<vw3> values;
+
+    public ValuesHolder(List<? extends vw3> list) {
+        super(0);
+        this.values = (List<vw3>) list;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Returns the exact list given to the constructor; no copy is made.
+        return this.values;
+    }
+}

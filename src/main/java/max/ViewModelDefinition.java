@@ -1,0 +1,20 @@
+package max;
+
+public final class ViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+    public static final ViewModelDefinition INSTANCE = new ViewModelDefinition();
+
+    public ViewModelDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope2 scope = (Scope2) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // CallListTable wraps the MailboxDatabase resolved from the scope. The parameters holder
+        // is checked but never read.
+        return new CallListTable((MailboxDatabase) scope.get(Reflection.getOrCreateKotlinClass(MailboxDatabase.class), null, null));
+    }
+}

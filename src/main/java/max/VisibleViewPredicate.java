@@ -1,0 +1,19 @@
+package max;
+
+import android.view.View;
+
+public final class VisibleViewPredicate extends Lambda implements Function1 {
+    public static final VisibleViewPredicate INSTANCE = new VisibleViewPredicate();
+
+    public VisibleViewPredicate() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        View view = (View) obj;
+        Intrinsics.checkNotNullParameter(view, "it");
+        // 0 is View.VISIBLE. Both INVISIBLE and GONE give false.
+        return Boolean.valueOf(view.getVisibility() == 0);
+    }
+}

@@ -1,0 +1,184 @@
+package max;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.cysadex.analytics.Analytics;
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailActivity;
+import com.cysadex.vm.frontend.MessageListFragment;
+
+import java.io.File;
+
+/**
+ * Handles items in a voicemail's "more" popup. All state is captured when the menu is built, so
+ * every action uses the message as it was at that moment.
+ */
+public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public VoicemailMoreMenuListener(long messageId, MessageCursorAdapter.Tag holder, boolean hasContact, MessageCursorAdapter adapter, ContactInfo2 contactInfo, View view, boolean canForward, MessageBody messageInfo, String fullTime, String shortTime, Analytics analyticsParams) {
+        this.messageId = messageId;
+        this.tag = holder;
+        this.hasContact = hasContact;
+        this.voicemailScreen = adapter;
+        this.contactInfo = contactInfo;
+        this.view = view;
+        this.canForwardAsEmail = canForward;
+        this.messageInfo = messageInfo;
+        this.fullTime = fullTime;
+        this.shortTime = shortTime;
+        this.analyticsParams = analyticsParams;
+    }
+
+    /**
+     * Returns true for every known item, even when the action does nothing. Unknown IDs return
+     * false so the menu passes them on.
+     */
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        long id = this.messageId;
+        MessageCursorAdapter.Tag tag = this.tag;
+        boolean hasContact = this.hasContact;
+        MessageCursorAdapter msgListen = this.voicemailScreen;
+        ContactInfo2 contactInfo = this.contactInfo;
+        View view = this.view;
+        boolean canForward = this.canForwardAsEmail;
+        MessageBody messageInfo = this.messageInfo;
+        String fullTime = this.fullTime;
+        String shortTime = this.shortTime;
+        Analytics analytics = this.analyticsParams;
+
+        switch (item.getItemId()) {
+            case R.id.voicemail_more_delete_message:
+                AppLog2 appLog = MessageCursorAdapter.log;
+                // Each log entry records the message ID and the row's adapter position.
+                Logs2.log(LogMessageBuilder.start("Clicked 'Delete Message' (ID=", id, ", pos=", tag.position), ")", appLog);
+                MessageListFragment messageListFragment = msgListen.messageActions;
+                messageListFragment.deleteMessage(id);
+                return true;
+            case R.id.voicemail_more_view_contact:
+                AppLog2 appLog5 = MessageCursorAdapter.log;
+                Logs2.log(LogMessageBuilder.start("Clicked 'View Contact' (ID=", id, ", pos=", tag.position), ")", appLog5);
+                if (hasContact) {
+                    String contactId = contactInfo.displayContactId;
+                    // A contact without a display ID does nothing, but the click is still
+                    // consumed.
+                    if (contactId == null) return true;
+                    msgListen.contactsHelper.viewContactById(msgListen.context, contactId);
+                    return true;
+                } else {
+                    Context context = msgListen.context;
+                    String number = contactInfo.number;
+                    // With no matching contact, the contact is opened by the caller's number
+                    // instead.
+                    msgListen.contactsHelper.openByNumber(context, number, 0, null);
+                    return true;
+                }
+            case R.id.voicemail_more_mark_unheard:
+                AppLog2 appLog2 = MessageCursorAdapter.log;
+                Logs2.log(LogMessageBuilder.start("Clicked 'Mark As Unheard' (ID=", id, ", pos=", tag.position), ")", appLog2);
+                MessageListFragment messageActions = msgListen.messageActions;
+                VoicemailService voicemailService = messageActions.voicemailService;
+                // If the service is null, the heard flag is left as it is.
+                if (voicemailService != null) {
+                    voicemailService.setHeard(messageActions.getMailboxType(), id, false);
+                }
+                // The row is clicked whether or not the flag was changed.
+                view.performClick();
+                return true;
+            case R.id.voicemail_more_restore_message:
+                AppLog2 appLog3 = MessageCursorAdapter.log;
+                Logs2.log(LogMessageBuilder.start("Clicked 'Restore Message' (ID=", id, ", pos=", tag.position), ")", appLog3);
+                VoicemailService restoreService = msgListen.messageActions.voicemailService;
+                if (restoreService == null) return true;
+                restoreService.restore(id);
+                return true;
+            case R.id.voicemail_more_forward_as_voicemail_message:
+                MessageCursorAdapter.log.logUserAction(LogMessageBuilder.start("Clicked 'Forward as Voicemail' (ID=", id, ", pos=", tag.position).append(")").toString());
+                Context forwardVMContext = msgListen.context;
+                Intent intent = new Intent(forwardVMContext, ForwardVoicemailAsVoicemailActivity.class);
+                // The message ID travels as a long under the literal key "message id".
+                intent.putExtra("message id", id);
+                Context fContext = msgListen.context;
+                fContext.startActivity(intent);
+                return true;
+            case R.id.voicemail_more_forward_as_email_message:
+                AppLog2 appLog4 = MessageCursorAdapter.log;
+                Logs2.log(LogMessageBuilder.start("Clicked 'Forward as Email' (ID=", id, ", pos=", tag.position), ")", appLog4);
+                if (canForward) {
+                    // Contact name
+                    String tgtName = contactInfo.name;
+                    // Location of the cached video file
+                    File base = (new CacheLocator(msgListen.context).locate(msgListen.context));
+                    File video = new File(base, "video");
+                    // The cache path is <cache base>/video/<id>.mp4, so message 42 maps to
+                    // video/42.mp4.
+                    File videoFile = new File(video, id + ".mp4");
+
+                    if (videoFile.exists()) {
+                        // If we already have the file, forward it straight away.
+                        msgListen.forwardMessage(messageInfo, msgListen.getAttachmentUriBuilder().toUri(videoFile), fullTime, shortTime, tgtName, analytics);
+                    }
+                    else {
+                        // If we don't have the file, cancel any earlier download and download it.
+                        DownloadJob downloadJob = msgListen.pendingForwardJob;
+                        // Only one forward download is kept per adapter. A new request cancels the
+                        // earlier job before replacing it.
+                        if (downloadJob != null)
+                        {
+                            CoroutineJobs.cancel(downloadJob.job, null, 1);
+                        }
+                        msgListen.pendingForwardJob = new DownloadJob(new ForwardAsEmailAction(msgListen, videoFile, messageInfo, fullTime, shortTime, tgtName, analytics));
+                        msgListen.toaster.show(R.string.wait_for_message_to_download);
+                        Uri sourceUri = null;
+                        VoicemailService voicemailService2 = msgListen.voicemailService;
+                        if (voicemailService2 != null) {
+                            // The mailbox argument is 2 when the adapter shows deleted messages,
+                            // otherwise 1.
+                            sourceUri = voicemailService2.getUri(msgListen.showDeleted ? 2 : 1, id);
+                        }
+                        Uri tempUri = Uri.fromFile(videoFile);
+                        DownloadJob downloadJob2 = msgListen.pendingForwardJob;
+                        if (downloadJob2 == null) return true;
+                        // If voicemailService was null, sourceUri is still null here, and
+                        // checkNotNull throws after the toast has been shown.
+                        Intrinsics.checkNotNull(sourceUri);
+                        downloadJob2.start(sourceUri, tempUri);
+                    }
+                } else {
+                    // When forwarding the video is not allowed, the message is forwarded with a
+                    // null attachment URI.
+                    msgListen.forwardMessage(messageInfo, null, fullTime, shortTime, contactInfo.name, analytics);
+                }
+                return true;
+            default:
+                return false;
+        }
+
+    }
+
+    public final long messageId;
+
+    public final MessageCursorAdapter.Tag tag;
+
+    public final boolean hasContact;
+
+    public final MessageCursorAdapter voicemailScreen;
+
+    public final ContactInfo2 contactInfo;
+
+    public final View view;
+
+    public final boolean canForwardAsEmail;
+
+    public final MessageBody messageInfo;
+
+    public final String fullTime;
+
+    public final String shortTime;
+
+    public final Analytics analyticsParams;
+}

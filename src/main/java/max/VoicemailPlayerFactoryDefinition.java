@@ -1,0 +1,62 @@
+package max;
+
+import android.os.Handler;
+
+/**
+ * Factory for VoicemailPlayer whose four inputs all come from the caller's parameters. Nothing is
+ * taken from the scope.
+ */
+public final class VoicemailPlayerFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, VoicemailPlayer> {
+    public static final VoicemailPlayerFactoryDefinition INSTANCE = new VoicemailPlayerFactoryDefinition();
+
+    public VoicemailPlayerFactoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final VoicemailPlayer invoke(Scope scope, ParametersHolder parametersHolder) {
+        // Catching Throwable changes nothing about what is thrown. The same object reaches the
+        // caller, unwrapped.
+        try {
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(parametersHolder, "params");
+            Object obj = VoicemailPlayer.Companion;
+            // Parameters are matched by type and checked in constructor order: MessageBody,
+            // DownloadManager, PlaybackSource, Handler. The first missing one raises
+            // DefinitionParameterException naming that type.
+            Object messageBodyParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(MessageBody.class));
+            if (messageBodyParam == null) {
+                String message = ClassNames.appendName(MessageBody.class, StringBuilders.of("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            MessageBody messageBody = (MessageBody) messageBodyParam;
+            Object downloadManagerParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(DownloadManager.class));
+            if (downloadManagerParam == null) {
+                String message = ClassNames.appendName(DownloadManager.class, StringBuilders.of("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            DownloadManager downloadManager = (DownloadManager) downloadManagerParam;
+            Object playbackSourceParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(PlaybackSource.class));
+            if (playbackSourceParam == null) {
+                String message = ClassNames.appendName(PlaybackSource.class, StringBuilders.of("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            PlaybackSource playbackSource = (PlaybackSource) playbackSourceParam;
+            Object handlerParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
+            if (handlerParam == null) {
+                String message = ClassNames.appendName(Handler.class, StringBuilders.of("No value found for type '"), '\'');
+                throw new DefinitionParameterException(message);
+            }
+            Handler handler = (Handler) handlerParam;
+            return new VoicemailPlayer(messageBody, downloadManager, playbackSource, handler);
+        } catch (Throwable error) {
+            // rethrow always throws. This outer throw exists so no return is needed after it.
+            throw rethrow(error);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

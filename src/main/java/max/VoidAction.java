@@ -1,0 +1,8 @@
+package max;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface VoidAction
+{
+}

@@ -1,0 +1,31 @@
+package max;
+
+import androidx.work.impl.WorkDatabase;
+
+/**
+ * Foreground updater holding the foreground processor, task executor and work spec DAO.
+ */
+public class WorkForegroundUpdater implements ForegroundUpdater {
+
+    static {
+        WorkLogger.tagWithPrefix("WMFgUpdater");
+    }
+
+    public final TaskExecutor taskExecutor;
+
+    public final ForegroundProcessor foregroundProcessor;
+    public final WorkSpecDao workSpecDao;
+
+    /**
+     * The database is used only to fetch the WorkSpecDao and is not kept.
+     */
+    public WorkForegroundUpdater(
+            WorkDatabase workDatabase,
+            ForegroundProcessor foregroundProcessor,
+            TaskExecutor taskExecutor) {
+        this.foregroundProcessor = foregroundProcessor;
+        this.taskExecutor = taskExecutor;
+        this.workSpecDao = workDatabase.workSpecDao();
+    }
+
+}

@@ -1,0 +1,68 @@
+package max;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WorkTagDao implements WorkTagDaoBase {
+    public final Database database;
+    public final InsertionAdapter<WorkTag> insertionAdapter;
+
+    public WorkTagDao(Database database) {
+        this.database = database;
+        insertionAdapter = new InsertionAdapter(database) {
+            @Override
+            public void bind(SqlStatement statement, Object entity) {
+                WorkTag workTag = (WorkTag) entity;
+                String tag = workTag.tag;
+                if (tag == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, tag);
+                }
+                String workSpecId = workTag.workSpecId;
+                if (workSpecId == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, workSpecId);
+                }
+            }
+
+            @Override
+            public String createQuery() {
+                // OR IGNORE skips a conflicting tag row without an error.
+                return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
+            }
+        };
+    }
+
+    public List<String> getTagsForSpec(String workSpecId) {
+        // DISTINCT returns a tag stored more than once only once.
+        SqlQuery query = SqlQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
+        // A null id binds NULL, and "work_spec_id = NULL" never matches in SQL, so the result is
+        // then an empty list.
+        if (workSpecId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, workSpecId);
+        }
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DbUtils.query(database, query, false, null);
+        ArrayList<String> tags;
+        try {
+            // Presized to the row count.
+            tags = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // Column 0 is the only selected column.
+                tags.add(cursor.getString(0));
+            }
+        } finally {
+            // Runs even if reading fails, so the cursor is closed and the query released on every
+            // path.
+            cursor.close();
+            query.release();
+        }
+        return tags;
+    }
+}

@@ -1,0 +1,22 @@
+package max;
+
+/**
+ * Runs the wrapped function for its side effect and passes the input through unchanged. The
+ * wrapped result is dropped.
+ */
+public final class WrappingFunction extends LambdaBase<Object> implements Function1<Object, Object> {
+
+    public WrappingFunction(Function1 function) {
+        super(1);
+        this.wrapped = function;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        this.wrapped.invoke(obj);
+        return obj;
+    }
+
+    public final Function1 wrapped;
+
+}

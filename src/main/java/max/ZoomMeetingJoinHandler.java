@@ -1,0 +1,46 @@
+package max;
+
+import us.zoom.sdk.MeetingService;
+
+public final class ZoomMeetingJoinHandler implements JoinHandler, KoinComponent {
+    public final UpliftListener joinCallback;
+    public final DialOutStatusHandler dialOutListener;
+    public final AppLog2 logger;
+    public final MeetingService meetingService;
+
+    public ZoomMeetingJoinHandler(UpliftListener joinCallback,
+                                  MeetingService meetingService,
+                                  DialOutStatusHandler dialOutListener,
+                                  AppLog2 log
+    ) {
+        Intrinsics.e(meetingService, "meetingService");
+        Intrinsics.e(dialOutListener, "dialOutListener");
+        Intrinsics.e(log, "log");
+        this.joinCallback = joinCallback;
+        this.meetingService = meetingService;
+        this.dialOutListener = dialOutListener;
+        this.logger = log;
+    }
+
+    @Override
+    public void onStatusChanged(JoinHandler.Status status) {
+        if (status == JoinHandler.Status.SUCCESS) {
+            // An unset number comes back as the empty string and is still passed to dialOutUser.
+            String number = PreferenceStore2.INSTANCE.getString3("mobilenumber", "", true);
+            AppLog2 appLog = this.logger;
+            // Only a hash of the number reaches the log.
+            MessageLogger3.log("Meeting joined successfully, start dial out to ", PiiRedactor.instance.hash(number), appLog);
+            this.meetingService.dialOutUser(number, "name", true);
+            // Runs on every SUCCESS, so repeated successes add the listener again.
+            this.meetingService.addDialOutListener(this.dialOutListener);
+            return;
+        }
+        UpliftListener upliftListener = this.joinCallback;
+        upliftListener.onError(UpliftError.ZOOM_SDK_ERROR);
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+}
