@@ -1,0 +1,14 @@
+// Drives the stand-in for the native SIP stack (stubs/pjsip) from a test: the far end of a call.
+package com.cysadex.pjsip;
+
+public final class SipFarEnd {
+    private SipFarEnd() {
+    }
+
+    /**
+     * A far end at fromUri calls the registered account; the stand-in reports it through
+     * PJSUA.on_incoming_call. extraIdInfo may be null. Returns the new call id, or -1 when not
+     * registered or no call slot is free.
+     */
+    public static native int incomingCall(String fromUri, String extraIdInfo);
+}
