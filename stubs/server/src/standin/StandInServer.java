@@ -299,8 +299,6 @@ public final class StandInServer {
         } else if (rest.equals("logout")) {
             sessions.remove(session.id);
             reply.text(200, "text/plain", "loggedOut=true");
-        } else if (rest.equals("line/logupload")) {
-            logUpload(query.get("filename"), body, reply);
         } else {
             reply.text(404, "text/plain", "error=noSuchObject");
         }
