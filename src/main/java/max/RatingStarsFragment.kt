@@ -9,7 +9,6 @@ import android.widget.AbsSeekBar
 import androidx.fragment.app.Fragment
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.rating.frontend.RatingQuestion
-import kotlinx.android.synthetic.main.rating_stars_fragment.*
 
 class RatingStarsFragment() : Fragment() {
 
@@ -70,3 +69,5 @@ class RatingStarsFragment() : Fragment() {
         }
     }
 }
+private val RatingStarsFragment.ratingStarsQuestionText get() = requireView().findViewById<android.widget.TextView>(R.id.ratingStarsQuestionText)
+private val RatingStarsFragment.ratingStarsBar get() = requireView().findViewById<android.widget.RatingBar>(R.id.ratingStarsBar)

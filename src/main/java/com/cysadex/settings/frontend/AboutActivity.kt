@@ -9,7 +9,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.App
-import kotlinx.android.synthetic.main.activity_about.*
 import max.AboutUiModel
 import max.AboutViewModel
 import max.AnalyticsTracker
@@ -168,3 +167,13 @@ class AboutActivity : ContextMenuTracker() {
         private val LOG = AppLog(AboutActivity::class.java)
     }
 }
+private val AboutActivity.aboutToolbar get() = findViewById<com.cysadex.common.frontend.MaxToolbar>(R.id.aboutToolbar)
+private val AboutActivity.serviceProviderLogo get() = findViewById<android.widget.ImageView>(R.id.serviceProviderLogo)
+private val AboutActivity.aboutVersion get() = findViewById<android.widget.TextView>(R.id.aboutVersion)
+private val AboutActivity.aboutDevBuildTime get() = findViewById<android.widget.TextView>(R.id.aboutDevBuildTime)
+private val AboutActivity.aboutDevGitBranch get() = findViewById<android.widget.TextView>(R.id.aboutDevGitBranch)
+private val AboutActivity.aboutDevGitSha get() = findViewById<android.widget.TextView>(R.id.aboutDevGitSha)
+private val AboutActivity.aboutWebView get() = findViewById<android.webkit.WebView>(R.id.aboutWebView)
+private val AboutActivity.licenseWebView get() = findViewById<android.webkit.WebView>(R.id.licenseWebView)
+private val AboutActivity.aboutSendFeedback get() = findViewById<android.widget.TextView>(R.id.aboutSendFeedback)
+private val AboutActivity.aboutServiceStatus get() = findViewById<android.widget.TextView>(R.id.aboutServiceStatus)

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import com.cysadex.call.OutgoingCallOption
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
-import kotlinx.android.synthetic.main.activity_calling_mode.*
 import max.AnalyticsTracker
 import max.AppLog
 import max.BaseServiceActivity
@@ -311,3 +310,16 @@ class CallingModeActivity : BaseServiceActivity(), OutgoingCallerIdPicker.Listen
         private val LOG = AppLog(CallingModeActivity::class.java)
     }
 }
+private val CallingModeActivity.callingModeToolbar get() = findViewById<com.cysadex.common.frontend.MaxToolbar>(R.id.callingModeToolbar)
+private val CallingModeActivity.callSettingRadioButtonInternet get() = findViewById<android.widget.RadioButton>(R.id.callSettingRadioButtonInternet)
+private val CallingModeActivity.callSettingRadioButtonCellular get() = findViewById<android.widget.RadioButton>(R.id.callSettingRadioButtonCellular)
+private val CallingModeActivity.callingModeCellularInfoDescription get() = findViewById<android.widget.TextView>(R.id.callingModeCellularInfoDescription)
+private val CallingModeActivity.onlyMakeCallsOnWiFiWrapper get() = findViewById<android.widget.LinearLayout>(R.id.onlyMakeCallsOnWiFiWrapper)
+private val CallingModeActivity.onlyMakeCallsOnWiFi get() = findViewById<SwitchSettingsView>(R.id.onlyMakeCallsOnWiFi)
+private val CallingModeActivity.callingModeOutgoingCallerIdWrapper get() = findViewById<android.widget.LinearLayout>(R.id.callingModeOutgoingCallerIdWrapper)
+private val CallingModeActivity.callOutgoingCallerId get() = findViewById<SettingsView>(R.id.callOutgoingCallerId)
+private val CallingModeActivity.callingModeOverrideCellNumberWrapper get() = findViewById<android.widget.LinearLayout>(R.id.callingModeOverrideCellNumberWrapper)
+private val CallingModeActivity.overrideCellNumber get() = findViewById<SwitchSettingsView>(R.id.overrideCellNumber)
+private val CallingModeActivity.inCallFeatures get() = findViewById<SwitchSettingsView>(R.id.inCallFeatures)
+private val CallingModeActivity.callRingtone get() = findViewById<SettingsView>(R.id.callRingtone)
+private val CallingModeActivity.callingModeAdvancedOptions get() = findViewById<SettingsView>(R.id.callingModeAdvancedOptions)

@@ -39,7 +39,6 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import java.io.File
 import java.io.FileNotFoundException
 import java.net.MalformedURLException
-import kotlinx.android.synthetic.main.fragment_settings.view.*
 import kotlinx.coroutines.launch
 import max.ActionReceiver
 import max.ActionReceiver2
@@ -1368,3 +1367,36 @@ class SettingsFragment :
         val log = Logger(SettingsFragment::class.java)
     }
 }
+private val View.newSettingsToolbar get() = findViewById<com.cysadex.common.frontend.MaxToolbar>(R.id.newSettingsToolbar)
+private val View.changeAvatarButton get() = findViewById<View>(R.id.changeAvatarButton)
+private val View.avatarImageView get() = findViewById<android.widget.ImageView>(R.id.avatarImageView)
+private val View.avatarChangePhotoIcon get() = findViewById<android.widget.ImageView>(R.id.avatarChangePhotoIcon)
+private val View.avatarPlaceholder get() = findViewById<android.widget.ImageView>(R.id.avatarPlaceholder)
+private val View.contactName get() = findViewById<android.widget.TextView>(R.id.contactName)
+private val View.accountSettingsHeader get() = findViewById<SettingsHeaderView>(R.id.accountSettingsHeader)
+private val View.imSettingsHeader get() = findViewById<SettingsHeaderView>(R.id.imSettingsHeader)
+private val View.incomingSettingsHeader get() = findViewById<SettingsHeaderView>(R.id.incomingSettingsHeader)
+private val View.messagesSettingsHeader get() = findViewById<SettingsHeaderView>(R.id.messagesSettingsHeader)
+private val View.contactsSettingsHeader get() = findViewById<SettingsHeaderView>(R.id.contactsSettingsHeader)
+private val View.analyticsHeader get() = findViewById<SettingsHeaderView>(R.id.analyticsHeader)
+private val View.moreHeader get() = findViewById<SettingsHeaderView>(R.id.moreHeader)
+private val View.aboutView get() = findViewById<TitleOnlySettingsView>(R.id.aboutView)
+private val View.analyticsView get() = findViewById<CheckboxSettingsView>(R.id.analyticsView)
+private val View.appTermsView get() = findViewById<TitleOnlySettingsView>(R.id.appTermsView)
+private val View.callHelpdeskView get() = findViewById<TitleOnlySettingsView>(R.id.callHelpdeskView)
+private val View.callRatingView get() = findViewById<CheckboxSettingsView>(R.id.callRatingView)
+private val View.carrierTermsView get() = findViewById<TitleOnlySettingsView>(R.id.carrierTermsView)
+private val View.changePasswordView get() = findViewById<SettingsView>(R.id.changePasswordView)
+private val View.contactsToDisplayView get() = findViewById<SettingsView>(R.id.contactsToDisplayView)
+private val View.helpView get() = findViewById<TitleOnlySettingsView>(R.id.helpView)
+private val View.imAddressView get() = findViewById<SettingsView>(R.id.imAddressView)
+private val View.imRingtoneView get() = findViewById<SettingsView>(R.id.imRingtoneView)
+private val View.incomingPrimaryPhoneView get() = findViewById<CheckboxSettingsView>(R.id.incomingPrimaryPhoneView)
+private val View.messagesRingtoneView get() = findViewById<SettingsView>(R.id.messagesRingtoneView)
+private val View.notifyWhenView get() = findViewById<SettingsView>(R.id.notifyWhenView)
+private val View.persistentNotificationView get() = findViewById<SettingsView>(R.id.persistentNotificationView)
+private val View.securityEmailView get() = findViewById<SettingsView>(R.id.securityEmailView)
+private val View.sendReportView get() = findViewById<TitleOnlySettingsView>(R.id.sendReportView)
+private val View.shareContactsWithAndroid get() = findViewById<SwitchSettingsView>(R.id.shareContactsWithAndroid)
+private val View.transcriptionsView get() = findViewById<CheckboxSettingsView>(R.id.transcriptionsView)
+private val View.tutorialsView get() = findViewById<TitleOnlySettingsView>(R.id.tutorialsView)

@@ -11,7 +11,6 @@ import android.widget.MediaController
 import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import java.io.File
-import kotlinx.android.synthetic.main.videomail_player.*
 import kotlinx.coroutines.cancel
 import max.ActionDispatcher
 import max.AppLog2
@@ -209,3 +208,4 @@ class VideoViewerActivity:ServiceBoundActivity(), DownloadCallback {
     }
 
 }
+private val VideoViewerActivity.videoView get() = findViewById<android.widget.VideoView>(R.id.videoView)
