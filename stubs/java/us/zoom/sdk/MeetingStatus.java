@@ -1,0 +1,11 @@
+// Stand-in for the meeting SDK: the states a meeting goes through, as the meeting service reports them.
+package us.zoom.sdk;
+
+public enum MeetingStatus {
+    MEETING_STATUS_IDLE,
+    MEETING_STATUS_CONNECTING,
+    MEETING_STATUS_IN_WAITING_ROOM,
+    MEETING_STATUS_INMEETING,
+    MEETING_STATUS_DISCONNECTING,
+    MEETING_STATUS_FAILED
+}
