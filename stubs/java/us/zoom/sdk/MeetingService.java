@@ -67,6 +67,7 @@ public class MeetingService {
         return currentNumber;
     }
 
+    /** Meetings of this stand-in cannot be locked. */
     public synchronized boolean isCurrentMeetingLocked() {
         return false;
     }
