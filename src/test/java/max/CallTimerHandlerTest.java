@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+// Until com.cysadex.global.App compiles (left-out.txt), the plain Application stands in for it.
+@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class CallTimerHandlerTest {
     @Test
