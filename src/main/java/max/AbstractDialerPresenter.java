@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+
 public abstract class AbstractDialerPresenter extends PackageFragment {
     public final CacheFactory presenter;
     public abstract CallState getCallState();

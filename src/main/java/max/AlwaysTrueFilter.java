@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 /** Name filter that accepts every name. */
 public final class AlwaysTrueFilter extends LambdaBase implements Function1 {
     public static final AlwaysTrueFilter INSTANCE = new AlwaysTrueFilter();

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+
 import java.util.Map;
 
 public final class AnnotationArguments extends AnnotationDescriptorBase {

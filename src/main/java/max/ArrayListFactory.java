@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Each get returns a new, empty ArrayList. The constructor argument is ignored.
  */
-public class ArrayListFactory implements Provider<Object> {
+public class ArrayListFactory implements ValueProvider<Object> {
     public ArrayListFactory(ObjectCreatorFactory of) {
 
     }

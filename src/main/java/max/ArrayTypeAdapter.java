@@ -1,5 +1,17 @@
 package max;
 
+import com.google.gson.internal.$Gson$Types;
+
+import java.io.IOException;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
@@ -24,7 +36,7 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
                 TypeAdapter componentAdapter = gson.getAdapter(TypeToken.get(componentType));
                 // The raw class is needed because Array.newInstance takes a Class. For example,
                 // List<String>[] builds a List[].
-                return new ArrayTypeAdapter(gson, componentAdapter, GsonTypes.getRawType(componentType));
+                return new ArrayTypeAdapter(gson, componentAdapter, $Gson$Types.getRawType(componentType));
             }
         }
     };
@@ -38,7 +50,7 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
     }
 
     @Override
-    public Object read(JsonReader in) {
+    public Object read(JsonReader in) throws IOException {
         // JSON null gives null, and [] gives a zero-length array.
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
@@ -68,7 +80,7 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
     }
 
     @Override
-    public void write(JsonWriter out, Object array) {
+    public void write(JsonWriter out, Object array) throws IOException {
         if (array == null) {
             out.nullValue();
         } else {

@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+
 import java.util.Objects;
 
 public final class BooleanTypeProvider extends ConstantValue<Boolean> {

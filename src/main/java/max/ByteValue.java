@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+
 import java.util.Objects;
 
 public final class ByteValue extends ConstantValue2<Byte> {

@@ -1,5 +1,9 @@
 package max;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
+import kotlinx.coroutines.channels.SendChannel;
+
 /**
  * A channel that can both send and receive elements.
  */
@@ -15,7 +19,7 @@ public interface Channel<E> extends SendChannel<E>, ReceiveChannel<E> {
 		public final static a a = new a();
 
 		/** Default buffer size, read from a system property within the given bounds. */
-		public final static int b = ExecutorAdapters.systemProp("kotlinx.coroutines.channels.defaultBuffer", 64, 1, 2147483646);
+		public final static int b = SystemPropsKt.systemProp("kotlinx.coroutines.channels.defaultBuffer", 64, 1, 2147483646);
 	}
 	
 }

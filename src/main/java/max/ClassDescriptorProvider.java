@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl;
+
 public final class ClassDescriptorProvider extends LambdaBase implements DeferredAction {
 
 	public final ErrorClassContext context;

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
+
 import java.lang.reflect.Type;
 import java.util.Collection;
 

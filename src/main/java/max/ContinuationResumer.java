@@ -1,5 +1,11 @@
 package max;
 
+import kotlinx.coroutines.CompletedWithCancellation;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+
 import java.util.concurrent.CancellationException;
 
 /**

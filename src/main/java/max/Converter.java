@@ -1,10 +1,12 @@
 package max;
 
+import com.google.gson.JsonSerializationContext;
+
 import java.lang.reflect.Type;
 
 public interface Converter<T> {
     /**
      * The declared type is passed separately from the value being converted.
      */
-    JsonTreeElement convert(T t, Type type, SerializationContext context);
+    JsonElement convert(T t, Type type, JsonSerializationContext context);
 }

@@ -1,5 +1,19 @@
 package max;
 
+import com.google.gson.internal.JavaVersion;
+
+import java.io.IOException;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -33,7 +47,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
     }
     // On Java 9 and later, an explicit US pattern is added so this text stays readable even if the
     // runtime's default pattern differs.
-    if (JvmVersion.major >= 9) {
+    if (JavaVersion.getMajorJavaVersion() >= 9) {
       String DATE_FORMAT = "MMM d, yyyy";
       String TIME_FORMAT = "h:mm:ss a";
 
@@ -41,12 +55,12 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
     }
   }
 
-  @Override public Date read(JsonReader in) {
-    if (in.w0() == JsonToken.NULL) {
-      in.s0();
+  @Override public Date read(JsonReader in) throws IOException {
+    if (in.peek() == JsonToken.NULL) {
+      in.nextNull();
       return null;
     }
-    return deserializeToDate(in.u0());
+    return deserializeToDate(in.nextString());
   }
 
   /**
@@ -67,13 +81,13 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
     }
   }
 
-  @Override public void write(JsonWriter out, Date value) {
+  @Override public void write(JsonWriter out, Date value) throws IOException {
     synchronized (this) {
       if (value == null) {
-        out.B();
+        out.nullValue();
       } else {
         String dateFormatAsString = formats.get(0).format(value);
-        out.k0(dateFormatAsString);
+        out.value(dateFormatAsString);
       }
     }
   }

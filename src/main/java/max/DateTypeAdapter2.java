@@ -1,5 +1,16 @@
 package max;
 
+import java.io.IOException;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -19,7 +30,7 @@ public final class DateTypeAdapter2 extends TypeAdapter {
     }
 
     @Override
-    public Object read(JsonReader jsonReader) {
+    public Object read(JsonReader jsonReader) throws IOException {
         Date date;
         // SimpleDateFormat is not thread-safe, so every use of the shared format is serialised on
         // this adapter.
@@ -43,7 +54,7 @@ public final class DateTypeAdapter2 extends TypeAdapter {
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, Object value) {
+    public void write(JsonWriter jsonWriter, Object value) throws IOException {
         Date date = (Date) value;
         synchronized(this) {
             String format;

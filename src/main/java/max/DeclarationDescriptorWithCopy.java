@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+
 public interface DeclarationDescriptorWithCopy extends FunctionDescriptor {
 
     /**

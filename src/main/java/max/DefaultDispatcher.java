@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 public final class DefaultDispatcher extends SchedulerDispatcher {
   public static final DefaultDispatcher instance = new DefaultDispatcher();
 
@@ -30,6 +32,6 @@ public final class DefaultDispatcher extends SchedulerDispatcher {
     }
     // IO runs on this instance with its parallelism capped at I, which the named system property
     // can replace.
-    dispatcher = new LimitedParallelismDispatcher(defaultDispatcher, ExecutorAdapters.systemProp("kotlinx.coroutines.io.parallelism", I, 0, 0, 12, null), "Dispatchers.IO", 1);
+    dispatcher = new LimitedParallelismDispatcher(defaultDispatcher, SystemPropsKt.systemProp("kotlinx.coroutines.io.parallelism", I, 0, 0, 12, null), "Dispatchers.IO", 1);
   }
 }

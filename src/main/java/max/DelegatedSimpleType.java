@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+
 import java.util.List;
 
 // Base class for simple types whose members are delegated to one type.

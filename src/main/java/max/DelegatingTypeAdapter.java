@@ -1,29 +1,41 @@
 package max;
 
+import com.google.gson.reflect.TypeToken;
+
+import com.google.gson.stream.JsonWriter;
+
+import com.google.gson.stream.JsonReader;
+
+import com.google.gson.Gson;
+
+import com.google.gson.TypeAdapter;
+
+import java.io.IOException;
+
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-public final class DelegatingTypeAdapter<T> extends TypeAdapterBase<T> {
-    public final TypeAdapterBase<T> delegate;
-    public final JsonMapper gson;
+public final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
+    public final TypeAdapter<T> delegate;
+    public final Gson gson;
     public final Type type;
 
-    public DelegatingTypeAdapter(JsonMapper gson, TypeAdapterBase<T> delegate, Type type) {
+    public DelegatingTypeAdapter(Gson gson, TypeAdapter<T> delegate, Type type) {
         this.gson = gson;
         this.delegate = delegate;
         this.type = type;
     }
 
     @Override
-    public T read(JsonInput reader) {
+    public T read(JsonReader reader) throws IOException {
         // Reading always uses the delegate, because no runtime value exists yet to choose a type
         // from.
         return this.delegate.read(reader);
     }
 
     @Override
-    public void write(JsonOutput writer, T value) {
-        TypeAdapterBase adapter = this.delegate;
+    public void write(JsonWriter writer, T value) throws IOException {
+        TypeAdapter adapter = this.delegate;
         Type type = this.type;
         // For declared types of Object, a type variable or a Class, a non-null value's runtime
         // class picks the adapter, so subclass fields get written.
@@ -31,12 +43,12 @@ public final class DelegatingTypeAdapter<T> extends TypeAdapterBase<T> {
             type = value.getClass();
         }
         if (type != this.type) {
-            adapter = this.gson.getAdapter(TypeDescriptor.get(type));
+            adapter = this.gson.getAdapter(TypeToken.get(type));
             // A reflective runtime adapter loses to a non-reflective delegate, so a registered
             // custom adapter still wins.
-            if (adapter instanceof ReflectiveTypeAdapterFactory.a) {
-                TypeAdapterBase<T> delegate = this.delegate;
-                if (!(delegate instanceof ReflectiveTypeAdapterFactory.a)) {
+            if (adapter instanceof ReflectiveTypeAdapterFactory.FieldsAdapter) {
+                TypeAdapter<T> delegate = this.delegate;
+                if (!(delegate instanceof ReflectiveTypeAdapterFactory.FieldsAdapter)) {
                     adapter = delegate;
                 }
             }

@@ -1,5 +1,10 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+
 /**
  * Forwards every call unchanged to the wrapped substitution. Null arguments are rejected before
  * forwarding.

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRenderer;
+
 /**
  * Label is the rendered descriptor, then " | ", then its formatted type.
  */

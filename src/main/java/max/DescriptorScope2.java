@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 import java.util.Collection;
 import java.util.Set;
 

@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
+
 public final class EnumEntryValue extends ConstantValue<Pair2<? extends ClassId, ? extends Name>> {
     public final ClassId classId;
     public final Name entryName;

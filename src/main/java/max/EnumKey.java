@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 public final class EnumKey extends AnnotationArgument implements EnumValueArgument {
     public final Enum<?> value;
 

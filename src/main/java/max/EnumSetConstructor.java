@@ -1,5 +1,7 @@
 package max;
 
+import com.google.gson.JsonIOException;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.EnumSet;
@@ -23,8 +25,8 @@ public class EnumSetConstructor implements ValueProvider<Object> {
             if (type instanceof Class) {
                 return EnumSet.noneOf((Class) type);
             }
-            throw new InvalidTypeException(StringBuilderHelper.create("Invalid EnumSet type: ").append(this.elementType.toString()).toString());
+            throw new JsonIOException(new StringBuilder("Invalid EnumSet type: ").append(this.elementType.toString()).toString());
         }
-        throw new InvalidTypeException(StringBuilderHelper.create("Invalid EnumSet type: ").append(this.elementType.toString()).toString());
+        throw new JsonIOException(new StringBuilder("Invalid EnumSet type: ").append(this.elementType.toString()).toString());
     }
 }

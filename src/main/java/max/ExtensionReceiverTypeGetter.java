@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+
 public final class ExtensionReceiverTypeGetter extends LambdaBase implements Function1 {
    public static final ExtensionReceiverTypeGetter INSTANCE = new ExtensionReceiverTypeGetter();
 

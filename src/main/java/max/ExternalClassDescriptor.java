@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+
 public final class ExternalClassDescriptor extends PackageFragment {
     public ExternalClassDescriptor(ModuleDescriptor moduleDescriptor, ChildKey childKey) {
         super(moduleDescriptor, childKey);

@@ -1,5 +1,8 @@
 package max;
 
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class FlowCollectorAdapter<T> implements FlowCollector<T> {
     public final SendChannel<T> collector;
 

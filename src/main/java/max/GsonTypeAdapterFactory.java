@@ -1,5 +1,14 @@
 package max;
 
+import java.io.IOException;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 public class GsonTypeAdapterFactory implements TypeAdapterFactory {
     public final Class typeHierarchy;
     public final TypeAdapter adapter;
@@ -18,7 +27,7 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
         }
         return new TypeAdapter<T2>() {
             @Override
-            public T2 read(JsonReader reader) {
+            public T2 read(JsonReader reader) throws IOException {
                 final T2 v = (T2) adapter.read(reader);
                 // The shared adapter may return any type. A non-null value of the wrong runtime
                 // type is rejected here, and null passes through.
@@ -29,7 +38,7 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
             }
 
             @Override
-            public void write(JsonWriter writer, T2 value) {
+            public void write(JsonWriter writer, T2 value) throws IOException {
                 // Writes are passed to the adapter without a type check.
                 adapter.write(writer, value);
             }

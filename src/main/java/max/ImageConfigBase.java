@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated;
+
 /**
  * accept dispatches to an ElementVisitor, passing caller data of type D and returning type R.
  */

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage;
+
 import java.util.Objects;
 import java.util.Set;
 

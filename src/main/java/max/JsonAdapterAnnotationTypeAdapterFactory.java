@@ -1,5 +1,13 @@
 package max;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 public final class JsonAdapterAnnotationTypeAdapterFactory implements TypeAdapterFactory {
     public final ObjectCreatorFactory constructorConstructor;
 

@@ -1,5 +1,7 @@
 package max;
 
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.io.StringWriter;
 
@@ -51,7 +53,7 @@ public abstract class JsonElement {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter jsonWriter = new JsonWriter(stringWriter);
-            jsonWriter.lenient = true;
+            jsonWriter.setLenient(true);
             TypeAdapters.JSON_ELEMENT.write(jsonWriter, this);
             return stringWriter.toString();
         } catch (IOException e) {

@@ -1,5 +1,7 @@
 package max;
 
+import com.google.gson.internal.LinkedTreeMap;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -26,16 +28,16 @@ public final class JsonObject extends JsonElement {
     public void add(String _propName, JsonElement _propValue) {
         // A null value is stored as JsonNull, so has() is true and get() returns JsonNull. put
         // replaces an existing name.
-        members.put(_propName, (_propValue == null) ? JsonNull.INSTANCE : _propValue);
+        members.put(_propName, (_propValue == null) ? EmptyValue.INSTANCE : _propValue);
     }
 
     public void addNumber(String _propName, Number _propValue) {
-        final JsonElement v = (_propValue == null) ? JsonNull.INSTANCE : new JsonPrimitive(_propValue);
+        final JsonElement v = (_propValue == null) ? EmptyValue.INSTANCE : new JsonPrimitive(_propValue);
         members.put(_propName, v);
     }
 
     public void addString(String _propName, String _propValue) {
-        final JsonElement v = (_propValue == null) ? JsonNull.INSTANCE : new JsonPrimitive(_propValue);
+        final JsonElement v = (_propValue == null) ? EmptyValue.INSTANCE : new JsonPrimitive(_propValue);
         members.put(_propName, v);
     }
 
@@ -53,25 +55,25 @@ public final class JsonObject extends JsonElement {
     }
 
     public JsonElement get(String _propName) {
-        final LinkedTreeMap.Node<String, JsonElement> e = members.find(_propName);
+        final JsonElement e = members.get(_propName);
         // null means the name is absent; a stored null reads back as JsonNull.
-        return (e != null) ? e.value : null;
+        return e;
     }
 
     public JsonArray getArray(String _propName) {
-        final LinkedTreeMap.Node<String, JsonElement> e = members.find(_propName);
+        final JsonElement e = members.get(_propName);
         // Throws ClassCastException if the member is of another kind, including JsonNull.
-        return (e != null) ? (JsonArray) e.value : null;
+        return (e != null) ? (JsonArray) e : null;
     }
 
 
     public JsonObject getObject(String _propName) {
-        final LinkedTreeMap.Node<String, JsonElement> e = members.find(_propName);
-        return (e != null) ? (JsonObject) e.value : null;
+        final JsonElement e = members.get(_propName);
+        return (e != null) ? (JsonObject) e : null;
     }
 
     public boolean has(String _propName) {
-        final LinkedTreeMap.Node<String, JsonElement> e = members.find(_propName);
+        final JsonElement e = members.get(_propName);
         return (e != null);
     }
 

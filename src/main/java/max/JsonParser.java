@@ -1,5 +1,14 @@
 package max;
 
+import com.google.gson.JsonParseException;
+
+import com.google.gson.JsonIOException;
+
+import com.google.gson.stream.MalformedJsonException;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.util.Objects;
@@ -18,14 +27,14 @@ public final class JsonParser {
 			Objects.requireNonNull(element);
 			// A JSON null result skips the trailing-content check. Any other result must end the
 			// document.
-			if (!(element instanceof JsonNullValue) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+			if (!(element instanceof EmptyValue) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
 				throw new ZipException2("Did not consume the entire document.");
 			}
 			return element;
-		} catch (MalformedDocumentException e) {
+		} catch (MalformedJsonException e) {
 			throw new ZipException2(e);
 		} catch (IOException e) {
-			throw new InvalidTypeException(e);
+			throw new JsonIOException(e);
 		} catch (NumberFormatException e) {
 			throw new ZipException2(e);
 		}
@@ -36,14 +45,14 @@ public final class JsonParser {
 	 * the parse throws.
 	 */
 	public static JsonElement parseLenient(JsonReader jsonReader) {
-		boolean oldLenient = jsonReader.lenient;
-		jsonReader.lenient = true;
+		boolean oldLenient = jsonReader.isLenient();
+		jsonReader.setLenient(true);
 		try {
 			return JsonParserUtils.parse(jsonReader);
 		} catch (StackOverflowError | OutOfMemoryError e) {
-			throw new JsonSourceException("Failed parsing JSON source: " + jsonReader + " to Json", e);
+			throw new JsonParseException("Failed parsing JSON source: " + jsonReader + " to Json", e);
 		} finally {
-			jsonReader.lenient = oldLenient;
+			jsonReader.setLenient(oldLenient);
 		}
 	}
 }

@@ -1,5 +1,10 @@
 package max;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
+
 import java.io.EOFException;
 import java.io.IOException;
 
@@ -20,7 +25,7 @@ public final class JsonParserUtils {
             if (!isEmpty) {
                 throw new JsonSyntaxException(e);
             }
-            return JsonNull.INSTANCE;
+            return EmptyValue.INSTANCE;
         } catch (MalformedJsonException e2) {
             throw new JsonSyntaxException(e2);
         } catch (IOException e3) {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+
 import java.util.Iterator;
 
 /**

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+
 import java.util.Collection;
 import java.util.List;
 

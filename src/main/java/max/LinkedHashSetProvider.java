@@ -2,7 +2,7 @@ package max;
 
 import java.util.LinkedHashSet;
 
-public class LinkedHashSetProvider implements Provider<Object> {
+public class LinkedHashSetProvider implements ValueProvider<Object> {
 
   public LinkedHashSetProvider(ObjectCreatorFactory creatorFactory) {}
 

@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceLoader;
@@ -15,7 +17,7 @@ public final class MainDispatcherLoader {
 
     static {
         MainCoroutineDispatcher mainCoroutineDispatcher;
-        String loadDispatcherConfig = ExecutorAdapters.systemProp("kotlinx.coroutines.fast.service.loader");
+        String loadDispatcherConfig = SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader");
         // The flag is parsed, but the result does not change how the dispatcher is loaded.
         if (loadDispatcherConfig != null) {
             Boolean.parseBoolean(loadDispatcherConfig);

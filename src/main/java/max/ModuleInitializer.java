@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+
 public final class ModuleInitializer extends LambdaBase implements Function1 {
 
     public final BuiltIns component;

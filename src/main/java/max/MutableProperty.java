@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
+
 public final class MutableProperty<V> extends ReadableProperty<V> implements BindableView {
     /**
      * The setter is built lazily on first use and then reused.

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+
 /**
  * A source element that also exposes a name.
  */

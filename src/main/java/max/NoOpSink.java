@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Collector that discards every value and returns at once without suspending.
  */

@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
+
 import java.util.Iterator;
 import java.util.List;
 

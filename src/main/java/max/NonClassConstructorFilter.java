@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor;
+
 /**
  * Rejects ConstructorDescriptor elements, so constructors contribute no type parameters during
  * ancestor collection.

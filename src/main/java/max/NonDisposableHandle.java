@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.ChildHandle;
+
 /**
  * Shared no-op handle: run does nothing, childCancelled always answers false, and it has no
  * parent.

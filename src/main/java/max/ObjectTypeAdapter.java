@@ -1,5 +1,16 @@
 package max;
 
+import com.google.gson.internal.LinkedTreeMap;
+
+import java.io.IOException;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -22,7 +33,7 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
     }
 
     @Override
-    public Object read(JsonReader in) {
+    public Object read(JsonReader in) throws IOException {
         // Token ordinals: 0 begin array, 2 begin object, 5 string, 6 number, 7 boolean, 8 null.
         int i = in.peek().ordinal();
         if (i == 8) {
@@ -63,7 +74,7 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
     }
 
     @Override
-    public void write(JsonWriter out, Object obj) {
+    public void write(JsonWriter out, Object obj) throws IOException {
         if (obj == null) {
             out.nullValue();
             return;

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+
 public abstract class PackageFragment extends NamedDeclarationBase implements PackageFragmentDeclaration {
     public final ChildKey fqName;
 

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
+
 public interface PackageViewFactory {
     Companion COMPANION = Companion.INSTANCE;
 

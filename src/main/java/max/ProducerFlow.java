@@ -1,5 +1,8 @@
 package max;
 
+import kotlinx.coroutines.flow.AbstractFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class ProducerFlow<T> extends AbstractFlow<T> {
 	// The suspending block that produces the flow's values.
 	public final Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object> block;

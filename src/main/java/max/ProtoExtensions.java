@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+
 import java.util.List;
 
 // Protobuf extensions that attach item lists and values to several message types.

@@ -1,12 +1,12 @@
 package max;
 
-import com.google.crypto.tink.shaded.protobuf.Internal;
+import com.google.protobuf.Internal;
 
 public final class ProtobufListCopier {
     /**
      * Returns a mutable copy of the list with room for i entries.
      */
     public static Internal.ProtobufList copyWithCapacity(Internal.LongList longList, int i) {
-        return longList.mutableCopyWithCapacity_2(i);
+        return longList.mutableCopyWithCapacity(i);
     }
 }

@@ -1,6 +1,6 @@
 package max;
 
-import com.google.crypto.tink.shaded.protobuf.Internal;
+import com.google.protobuf.Internal;
 
 public final class ProtobufListUtils {
 

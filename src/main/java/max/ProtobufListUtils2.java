@@ -1,6 +1,6 @@
 package max;
 
-import com.google.crypto.tink.shaded.protobuf.Internal;
+import com.google.protobuf.Internal;
 
 /**
  * Wrapper functions for a protocol buffer class FloatList.

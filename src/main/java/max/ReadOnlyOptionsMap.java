@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptions;
+
 public final class ReadOnlyOptionsMap extends ObservableValue<Object> {
   public final Object value2;
   public final DescriptorRendererOptions options;

@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.channels.ChannelIterator;
+
 import java.util.concurrent.CancellationException;
 
 /**

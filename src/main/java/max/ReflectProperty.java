@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
+
 import java.lang.reflect.Field;
 
 /**

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaResolverCache;
+
 import java.util.Objects;
 
 /**

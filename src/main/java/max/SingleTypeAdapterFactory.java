@@ -1,5 +1,10 @@
 package max;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 public class SingleTypeAdapterFactory implements TypeAdapterFactory {
     public final TypeAdapter adapter;
     public final Class boxedClass;

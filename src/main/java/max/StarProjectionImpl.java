@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionBase;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+
 /**
  * A star projection stands for an out-projected nullable Any, so the type is fixed at construction
  * and never depends on a refiner.

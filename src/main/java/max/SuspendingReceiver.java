@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.Deferred;
+
 public class SuspendingReceiver<T> extends g1<T> implements Deferred<T> {
     public SuspendingReceiver(CoroutineContext coroutineContext, boolean active) {
         super(coroutineContext, true, active);

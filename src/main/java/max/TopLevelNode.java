@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.JobNode;
+
 public class TopLevelNode extends BaseNode implements TreeItem {
     public final boolean topLevel;
 

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage;
+import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument;
+
 import java.util.Set;
 
 public final class TypeAttributes {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+
 public final class TypeConstructorSelector extends Lambda implements Function1 {
     public static final TypeConstructorSelector INSTANCE = new TypeConstructorSelector();
 

@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
+
 /**
  * Observable feature that also reports its primitive type.
  */

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+
 public abstract class UnresolvedTypeBase extends ConstantValue {
     @Override // max.ConstantValue
     public Object getArguments() {

@@ -1,5 +1,7 @@
 package max;
 
+import com.google.gson.JsonDeserializationContext;
+
 import java.lang.reflect.Type;
 
 /**
@@ -15,6 +17,6 @@ public interface ValueDeserializer<T> {
      * @param context the deserialization context
      * @return a deserialized object of the Java type
      */
-    public T deserialize(JsonElement json, Type typeOfT, DeserializationContext context);
+    public T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context);
 
 }

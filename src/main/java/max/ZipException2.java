@@ -1,9 +1,11 @@
 package max;
 
+import com.google.gson.JsonParseException;
+
 /**
  * All three constructors pass their arguments unchanged to BaseZipException.
  */
-public final class ZipException2 extends BaseZipException {
+public final class ZipException2 extends JsonParseException {
     public ZipException2(String detailMessage) {
         super(detailMessage);
     }
