@@ -101,13 +101,13 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         if (EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
             lifecycleScope.launch {
                 syncInterface?.set(true)
-                val intent = Intent("com.example.app.SyncContactsFromNativeDb")
+                val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.SyncContactsFromNativeDb")
                 intent.putExtra("SyncAllNativeContacts", true)
                 requireContext().sendBroadcast(intent)
                 // Contacts are pushed back to the native database only when native sync is
                 // enabled. Pulling from it always happens.
                 if (syncSettings.isNativeSyncEnabled()) {
-                    requireContext().sendBroadcast(Intent("com.example.app.SyncContactsToNativeDb"))
+                    requireContext().sendBroadcast(Intent("com.cysadex.cp.New_Horizon_Communications_1216.SyncContactsToNativeDb"))
                 }
             }
         } else {

@@ -62,21 +62,21 @@ class BcmFragment : ForwardingNumberFragment() {
     this.receiver = object : BroadcastFilterReceiver() {
       override fun createIntentFilter(): IntentFilter {
         val filter = IntentFilter()
-        filter.addAction("com.example.cp.Sample_Operator.CALL_MANAGER_CHANGED")
-        filter.addAction("com.example.cp.Sample_Operator.USER_CHANGED_CALL_MANAGER")
-        filter.addAction("com.example.cp.Sample_Operator.FORWARDING_NUMBER_REJECTED")
+        filter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED")
+        filter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
+        filter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.FORWARDING_NUMBER_REJECTED")
         return filter
       }
 
       override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
-          "com.example.cp.Sample_Operator.CALL_MANAGER_CHANGED" -> {
+          "com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED" -> {
             refresh()
           }
-          "com.example.cp.Sample_Operator.FORWARDING_NUMBER_REJECTED" -> {
+          "com.cysadex.cp.New_Horizon_Communications_1216.FORWARDING_NUMBER_REJECTED" -> {
             ActionDispatcher(context).show(R.string.call_manager_forwarding_number_rejected)
           }
-          "com.example.cp.Sample_Operator.USER_CHANGED_CALL_MANAGER" -> {
+          "com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER" -> {
             // The extras are required for this action; a broadcast without them throws here.
             val bundle = intent.extras!!
             // A missing flag reads as false, so the broadcast is handled as a ring-mode change.

@@ -67,7 +67,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 log.logUserAction(sb.toString());
                 activity.getAnalytics().trackEvent("Calls swapped");
                 Intent intent2 = new Intent(activity, AppService.class);
-                intent2.setAction("com.example.cp.Sample_Carrier_0001.call.SWITCH_CALL");
+                intent2.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.SWITCH_CALL");
                 intent2.putExtra("CALL_ID", activity.heldCallId);
                 activity.startService(intent2);
                 return;
@@ -161,7 +161,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 // recorded.
                 if (activity.callId != -1) {
                     Intent intent3 = new Intent(activity, AppService.class);
-                    intent3.setAction("com.example.cp.Sample_Carrier_0001.call.CALL_HOLD");
+                    intent3.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.CALL_HOLD");
                     intent3.putExtra("CALL_ID", activity.callId);
                     intent3.putExtra("CALL_HOLD", held);
                     activity.startService(intent3);
@@ -238,7 +238,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 // click only logs.
                 if (activity.heldCallId != -1 && activity.callId != -1 && activity.mergedCallId == -1) {
                     Intent intent4 = new Intent(activity, AppService.class);
-                    intent4.setAction("com.example.cp.Sample_Carrier_0001.call.ATTENDED_CALL_TRANSFER");
+                    intent4.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.ATTENDED_CALL_TRANSFER");
                     intent4.putExtra("CALL_ID", activity.callId);
                     intent4.putExtra("HELD_CALL_ID", activity.heldCallId);
                     activity.startService(intent4);
@@ -275,7 +275,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 // recorded either way.
                 if (!(activity.heldCallId == -1 || activity.callId == -1)) {
                     Intent intent5 = new Intent(activity, AppService.class);
-                    intent5.setAction("com.example.cp.Sample_Carrier_0001.call.MERGE_CALLS");
+                    intent5.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.MERGE_CALLS");
                     intent5.putExtra("CALL_ID", activity.callId);
                     intent5.putExtra("HELD_CALL_ID", activity.heldCallId);
                     activity.startService(intent5);

@@ -491,7 +491,7 @@ class CallLogFragment : ServiceBoundFragment(),
      *
      */
     inner class CallListChangedReceiver(private val passwordExpiryChecker: PasswordExpiryChecker) :
-            ActionReceiverBase("com.example.callclient.CALL_LIST_CHANGED") {
+            ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.CALL_LIST_CHANGED") {
 
         override fun onReceive(context: Context, intent: Intent) {
             if (action == intent.action) {

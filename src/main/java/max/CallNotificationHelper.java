@@ -96,7 +96,7 @@ public final class CallNotificationHelper implements KoinComponent {
             builder = createBaseNotificationBuilder(isHeadsUp, false);
             // Works on a clone so the caller's intent keeps its own action and extras.
             Intent answerIntent = (Intent) intent.clone();
-            answerIntent.setAction("com.example.phone.call.ANSWER_CALL");
+            answerIntent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.ANSWER_CALL");
             answerIntent.putExtra("EXTRA_ANSWER_CALL_ID", trackedCall.callId);
             // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. With request code 0 and a fixed
             // action, each new answer intent replaces the extras of the last one.
@@ -209,7 +209,7 @@ public final class CallNotificationHelper implements KoinComponent {
      */
     public final PendingIntent createRejectIntent(int callId) {
         Intent intent = new Intent(this.context, AppService.class);
-        intent.setAction("com.example.phone.call.REJECT");
+        intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.REJECT");
         intent.putExtra("CALL_ID", callId);
         PendingIntent service = PendingIntent.getService(this.context, 0, intent, 201326592);
         Intrinsics.checkNotNullExpressionValue(service, "getService(\n            \u2026.FLAG_IMMUTABLE\n        )");

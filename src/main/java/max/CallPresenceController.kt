@@ -156,8 +156,8 @@ class CallPresenceController(private val context: Context,
     inner class CallManagerReceiver : BroadcastFilterReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            if (action == "com.example.app.SampleCarrier.CALL_MANAGER_CHANGED"
-                    || action == "com.example.app.SampleCarrier.USER_CHANGED_CALL_MANAGER") {
+            if (action == "com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED"
+                    || action == "com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER") {
                 LOG.info("CallManager state changed")
                 // DND is off when logged out or while the service is unbound.
                 dndActive = LoginState.isLoggedIn() && appService?.isActive() == true
@@ -167,13 +167,13 @@ class CallPresenceController(private val context: Context,
 
         override fun createFilter(): IntentFilter {
             return IntentFilter().apply {
-                addAction("com.example.app.SampleCarrier.CALL_MANAGER_CHANGED")
-                addAction("com.example.app.SampleCarrier.USER_CHANGED_CALL_MANAGER")
+                addAction("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED")
+                addAction("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
             }
         }
     }
 
-    inner class MeetingStateReceiver : ActionReceiver ("com.example.app.SampleCarrier.meeting.MEETING_STATE_CHANGE") {
+    inner class MeetingStateReceiver : ActionReceiver ("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE") {
         override fun onReceive(context: Context, intent: Intent) {
             val extra = intent.getSerializableExtra("meeting state")
             // A missing or unexpected extra becomes null and counts as not in a meeting.

@@ -55,7 +55,7 @@ class CallPullManager
 
     private val callServiceListener: CallEventListener = CallEventAdapter(this)
 
-    private val noCallsReceiver = object : BroadcastReceiverWrapper("com.example.app.pjsip.NoCallsInProgress")
+    private val noCallsReceiver = object : BroadcastReceiverWrapper("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.NoCallsInProgress")
     {
         override fun onReceive(context: Context, intent: Intent)
         {
@@ -92,7 +92,7 @@ class CallPullManager
 
     private val callStateMonitor = MeetingObserverBinder(callStateListener)
 
-    private val meetingStateReceiver = object : ContextBroadcastReceiverWrapper("com.example.app.meeting.MEETING_STATE_CHANGE")
+    private val meetingStateReceiver = object : ContextBroadcastReceiverWrapper("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE")
     {
         override fun onReceive(context: Context, intent: Intent)
         {

@@ -47,7 +47,7 @@ public final class CallRequest extends AbstractCommRequest {
             // A failed request leaves no call ID, even if an earlier reply set one.
             this.callId = null;
             Objects.requireNonNull(LOGGER);
-			Intent intent = new Intent("com.example.cp.Sample_Carrier_0000.CTD_STATUS_CHANGED");
+			Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
             // invalidCallingNumber maps to 15, invalidCalledNumber to 16, and any other operation
             // to the generic 11.
             if (Intrinsics.areEqual(operation, "invalidCallingNumber")) {
@@ -70,7 +70,7 @@ public final class CallRequest extends AbstractCommRequest {
 	public void handleErrorResponse(HttpResponse response) {
         Objects.requireNonNull(LOGGER);
 		// Every HTTP error gets the generic status 11, broadcast before the base handling runs.
-		Intent intent = new Intent("com.example.cp.Sample_Carrier_0000.CTD_STATUS_CHANGED");
+		Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
 		intent.putExtra("ctdstatus", 11);
 		App app = App.instance;
 		IntentBroadcaster.getInstance(App.getContext()).send(intent);

@@ -40,7 +40,7 @@ public final class CallStateNotifier implements KoinComponent {
         // Construction fails here if no NotificationManager can be resolved.
         Intrinsics.checkNotNull(resolve);
         this.notificationManager = (NotificationManager) resolve;
-        this.noCallsReceiver = new ActionReceiverBase("com.example.softphone.carrier.pjsip.NoCallsInProgress") {
+        this.noCallsReceiver = new ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.NoCallsInProgress") {
             @Override
             public void onReceive(Context context2, Intent intent) {
                 Intrinsics.checkNotNullParameter(context2, "context");
@@ -66,14 +66,14 @@ public final class CallStateNotifier implements KoinComponent {
             }
         };
         this.noCallsReceiver.register();
-        ActionReceiver receiver = new ActionReceiver("com.example.softphone.carrier.meeting.MEETING_STATE_CHANGE") {
+        ActionReceiver receiver = new ActionReceiver("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE") {
             @Override
             public void onReceive(Context context2, Intent intent) {
                 Intrinsics.checkNotNullParameter(context2, "context");
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 AppLog2 log = CallStateNotifier.LOG;
                 log.info("Received broadcast, action: " + intent.getAction());
-                if (Intrinsics.areEqual("com.example.softphone.carrier.meeting.MEETING_STATE_CHANGE", intent.getAction())) {
+                if (Intrinsics.areEqual("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE", intent.getAction())) {
                     Serializable serializableExtra = intent.getSerializableExtra("meeting state");
                     MeetingStatus meetingStatus = serializableExtra instanceof MeetingStatus ? (MeetingStatus) serializableExtra : null;
                     log.info("Meeting status: " + meetingStatus);

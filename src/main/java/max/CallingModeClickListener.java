@@ -137,16 +137,16 @@ public final class CallingModeClickListener implements View.OnClickListener {
                 CallingModeViewModel callingModeViewModel4 = callingModeActivity6.getViewModel();
                 PreferenceStore2 use3GCallsStore = PreferenceStore2.INSTANCE;
                 // Stores the inverse: checking Wi-Fi only stores false for 3G calls.
-                use3GCallsStore.putBoolean("com.example.cp.Acme_Telecom_0001.UserStored3GCalls", !isChecked3);
+                use3GCallsStore.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", !isChecked3);
                 // use3gCalls is set to the negation of the value just stored. Example: checked
                 // stores false, so use3gCalls becomes true.
-                callingModeViewModel4.use3gCalls.setValue(!use3GCallsStore.getBoolean("com.example.cp.Acme_Telecom_0001.UserStored3GCalls", true));
+                callingModeViewModel4.use3gCalls.setValue(!use3GCallsStore.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", true));
                 // The REGISTER request and the notification broadcast run after the preference is
                 // written.
                 Intent intent = new Intent(callingModeActivity6, AppService.class);
-                intent.setAction("com.example.cp.Acme_Telecom_0001.call.REGISTER");
+                intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.REGISTER");
                 callingModeActivity6.startService(intent);
-                ((Broadcaster) callingModeActivity6.outgoingCallerIdLazy.getValue()).sendBroadcast(new Intent("com.example.cp.Acme_Telecom_0001.PERSISTENT_NOTIF_BROADCAST"));
+                ((Broadcaster) callingModeActivity6.outgoingCallerIdLazy.getValue()).sendBroadcast(new Intent("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST"));
                 AnalyticsTracker.trackSettingWithDefaults((AnalyticsTracker) ((Object) callingModeActivity6 instanceof ScopeOwner
                         ? ((ScopeOwner) (Object) callingModeActivity6).getScope()
                         : DiComponent.DefaultImpls.getKoin(callingModeActivity6).scopeRegistry.rootScope)

@@ -281,7 +281,7 @@ public final class ChatPreferences implements KoinComponent {
         if (isSignedInToIm()) {
             LOG.info("Signed into IM so start AppService");
             Intent intent = new Intent(context.getApplicationContext(), AppService.class);
-            intent.setAction("com.example.app.im.IM_LOGIN");
+            intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.IM_LOGIN");
             ServiceLocator.startService(context, intent);
         } else {
             LOG.info("Not signed into IM, so don't start AppService");
@@ -304,7 +304,7 @@ public final class ChatPreferences implements KoinComponent {
      */
     public final void setGroupChatSubject(Context context, String conversationId, String subject) {
         Intent intent = new Intent(context, AppService.class);
-        intent.setAction("com.example.app.im.SET_GROUP_CHAT_SUBJECT");
+        intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.SET_GROUP_CHAT_SUBJECT");
         intent.putExtra("conversation id", conversationId);
         intent.putExtra("subject", subject);
         context.startService(intent);

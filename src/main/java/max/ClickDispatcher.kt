@@ -132,7 +132,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
           "Toggle 'Forward on no answer' checkbox to: ${!checkBox.isChecked}",
         )
         val intent = Intent(
-          "com.example.carrier.USER_CHANGED_CALL_MANAGER",
+          "com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER",
         ).apply {
           putExtra(
             "EcmForwardNoAnswer",

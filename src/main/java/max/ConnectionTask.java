@@ -55,7 +55,7 @@ public final class ConnectionTask implements Runnable {
                 Intrinsics.checkNotNullParameter(cm, "this$0");
                 ImConnectionManager.logger.info("Bad credentials. Force user to sign out from IM");
                 Intent intent = new Intent(cm.context, AppService.class);
-                intent.setAction("com.example.cp.example_carrier.im.IM_LOGOUT");
+                intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.IM_LOGOUT");
                 intent.putExtra("user signed out", true);
                 cm.context.startService(intent);
                 break;

@@ -196,7 +196,7 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
     }
 
     private inner class ContactsDisplayOptionsReceiver :
-        ActionReceiverBase("com.example.cp.Sample_Carrier_1216.CONTACTS_DISPLAY_OPTIONS_CHANGED") {
+        ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.CONTACTS_DISPLAY_OPTIONS_CHANGED") {
         /**
          * Re-reads the preference and reapplies the filter, in the same way as onServiceConnected.
          */

@@ -63,7 +63,7 @@ public final class CosSettings implements KoinComponent {
             }
             repo.cos = newCos;
             log.info("CoS options have changed - broadcast intent to update UI");
-            Intent intent = new Intent("com.cysadex.cp.Sample_Carrier.COS_CHANGED");
+            Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.COS_CHANGED");
             // Broadcast on every change, including the first retrieval.
             repo.broadcaster.sendBroadcast(intent);
             // Until initialized is set, a change is not tracked and never causes a logout.
@@ -103,11 +103,11 @@ public final class CosSettings implements KoinComponent {
                     // VoIP on registers the user; VoIP off unregisters and clears PPS data.
                     if (repo.cos.voipEnabled) {
                         serviceIntent = new Intent(context, AppService.class);
-                        serviceIntent.setAction("com.cysadex.cp.Sample_Carrier.call.LOGGED_IN");
+                        serviceIntent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_IN");
                         serviceIntent.putExtra("user_name", mailboxNumber);
                     } else {
                         serviceIntent = new Intent(context, AppService.class);
-                        serviceIntent.setAction("com.cysadex.cp.Sample_Carrier.call.UNREGISTER_AND_CLEAR_PPS_DATA");
+                        serviceIntent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.UNREGISTER_AND_CLEAR_PPS_DATA");
                     }
                     context.startService(serviceIntent);
                 }

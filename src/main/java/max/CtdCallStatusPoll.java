@@ -89,7 +89,7 @@ public final class CtdCallStatusPoll extends CometPoll {
                     this.callStatus.timedOut = true;
                     this.callStatus.callId = null;
                 }
-                Intent intent = new Intent("com.example.cp.Example_Carrier.CTD_STATUS_CHANGED");
+                Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
                 intent.putExtra("ctdstatus", 12);
                 getBroadcaster().broadcast(intent);
             } catch (InterruptedException unused) {
@@ -109,7 +109,7 @@ public final class CtdCallStatusPoll extends CometPoll {
             jExecute = super.execute();
         } catch (NotFoundException e) {
             this.log.info("call doesn't exist");
-            Intent intent2 = new Intent("com.example.cp.Example_Carrier.CTD_STATUS_CHANGED");
+            Intent intent2 = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
             intent2.putExtra("ctdstatus", 4);
             getBroadcaster().broadcast(intent2);
             CtdCallStateHolder.callState.clear();
@@ -117,7 +117,7 @@ public final class CtdCallStatusPoll extends CometPoll {
         } catch (SocketException e2) {
             AppLog2 appLog22 = this.log;
             appLog22.info("lost network " + e2);
-            Intent intent3 = new Intent("com.example.cp.Example_Carrier.CTD_STATUS_CHANGED");
+            Intent intent3 = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
             intent3.putExtra("ctdstatus", 1);
             getBroadcaster().broadcast(intent3);
             CtdCallStateHolder.callState.clear();
@@ -162,7 +162,7 @@ public final class CtdCallStatusPoll extends CometPoll {
         AppLog2 appLog2 = this.log;
         PiiRedactor piiRedactor = PiiRedactor.INSTANCE;
         appLog2.info("Process the returned data: " + piiRedactor.redactJsonObject(jSONObjectOptJSONObject, null) + " eventType: " + strOptString);
-        Intent intent = new Intent("com.example.cp.Example_Carrier.CTD_STATUS_CHANGED");
+        Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
         if (strOptString == null) {
             this.log.warn("CTD call returned unknown state");
             intent.putExtra("ctdstatus", 12);

@@ -263,7 +263,7 @@ class DevSettingsActivity : PreferenceActivity(),
             // Runs after every change, including keys not matched above, but only when VoIP is
             // allowed.
             val setPpsIntent = Intent(this, AppService::class.java)
-            setPpsIntent.action = "com.example.softphone.call.GET_PPS_CONFIG"
+            setPpsIntent.action = "com.cysadex.cp.New_Horizon_Communications_1216.call.GET_PPS_CONFIG"
             startService(setPpsIntent)
         }
         // Returning true lets Android store the new value.

@@ -120,17 +120,17 @@ class EasyCallManagerFragment : ForwardingNumberFragment() {
     private inner class CallManagerReceiver() : BroadcastFilterReceiver() {
         override fun createIntentFilter(): IntentFilter {
             val intentFilter = IntentFilter()
-            intentFilter.addAction("com.example.carrier.CALL_MANAGER_CHANGED")
-            intentFilter.addAction("com.example.carrier.USER_CHANGED_CALL_MANAGER")
+            intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED")
+            intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
             return intentFilter
         }
 
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            if ("com.example.carrier.CALL_MANAGER_CHANGED" == action) {
+            if ("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED" == action) {
                 lastGoodData = CallSettingsManager.instance.loadSettings()
                 refreshViews()
-            } else if ("com.example.carrier.USER_CHANGED_CALL_MANAGER" == action) {
+            } else if ("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER" == action) {
                 val callSettingsManager = CallSettingsManager.instance
                 val prefs: MailboxPreferences = callSettingsManager.get()
                 val extras: Bundle? = intent.extras

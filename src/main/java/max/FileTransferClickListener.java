@@ -66,7 +66,7 @@ public final class FileTransferClickListener implements View.OnClickListener {
                 Objects.requireNonNull(fileTransferStatusText);
                 wg1.e(context, "context");
                 Intent intent = new Intent(context, AppService.class);
-                intent.setAction("com.example.cp.Sample_Operator_1216.im.RECEIVE_FILE");
+                intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.RECEIVE_FILE");
                 // The service finds the transfer by this "item id" extra, so the key must stay the
                 // same as the one the resend path uses.
                 intent.putExtra("item id", itemId);
@@ -92,7 +92,7 @@ public final class FileTransferClickListener implements View.OnClickListener {
                 wg1.e(context, "context");
                 wg1.e(remoteJid, "remoteJid");
                 Intent intent = new Intent(context, AppService.class);
-                intent.setAction("com.example.cp.Sample_Operator_1216.im.RESEND_FILE");
+                intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.RESEND_FILE");
                 intent.putExtra("remote jid", remoteJid);
                 intent.putExtra("item id", itemId);
                 context.startService(intent);

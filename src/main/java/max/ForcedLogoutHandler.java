@@ -24,7 +24,7 @@ public final class ForcedLogoutHandler implements KoinComponent {
         public final Account2 callback;
 
         public ErrorNotificationReceiver(Activity activity, Account2 callback) {
-            super("com.example.cp.SampleCarrier.ERROR_NOTIF_BROADCAST");
+            super("com.cysadex.cp.New_Horizon_Communications_1216.ERROR_NOTIF_BROADCAST");
             this.activity = activity;
             this.callback = callback;
         }

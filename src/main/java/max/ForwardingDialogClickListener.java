@@ -41,7 +41,7 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
                 String valueOf = String.valueOf(editText == null ? null : editText.getText());
                 // Only a hash of the number reaches the log.
                 ForwardingNumberFragment.logger.info("Clicked OK on forwarding dialog with forwarding number " + LogHasher.INSTANCE.hash(valueOf));
-                intent = new Intent("com.example.cp.Sample_Carrier_1216.USER_CHANGED_CALL_MANAGER");
+                intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER");
                 intent.putExtra("CallManagerForwardingNumber", valueOf);
                 // Confirm sends the number together with UserChangedForward true. Cancel sends
                 // only UserChangedForward false.
@@ -59,7 +59,7 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
                 int n2 = ForwardingNumberFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
                 Intrinsics.e(this.fragment, "this$0");
                 ForwardingNumberFragment.logger.info("Clicked to cancel forward dialog");
-                intent = new Intent("com.example.cp.Sample_Carrier_1216.USER_CHANGED_CALL_MANAGER");
+                intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER");
                 intent.putExtra("UserChangedForward", false);
                 Broadcaster.getInstance(this.fragment.requireActivity()).sendBroadcast(intent);
                 AnalyticsTracker analyticsTracker2 = (AnalyticsTracker) ((Object) this.fragment instanceof ScopeOwner ? ((ScopeOwner) (Object) this.fragment).getScope() : KoinComponent.a.a(this.fragment).a.d)

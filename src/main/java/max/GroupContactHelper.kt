@@ -77,7 +77,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
     fun startEditGroupContact(contactId: Long, members: List<Recipient>?) {
         analytics.trackEvent("Group Contact edit")
         val intent = Intent(context, GroupContactEditActivity::class.java)
-        intent.action = "com.example.cp.Sample_Carrier.im.EDIT_GROUP_CONTACT"
+        intent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.EDIT_GROUP_CONTACT"
         intent.putExtra("GROUP_CONTACT_ID", contactId)
         // A null list leaves the extra out instead of sending an empty list.
         if (members != null) {
@@ -90,7 +90,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
     fun startCreateGroupContact(name: String?, members: List<Recipient>?) {
         analytics.trackEvent("Group Contact creating")
         val intent = Intent(context, GroupContactEditActivity::class.java)
-        intent.action = "com.example.cp.Sample_Carrier.im.CREATE_GROUP_CONTACT"
+        intent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.CREATE_GROUP_CONTACT"
         if (name != null) intent.putExtra("GROUP_CONTACT_NAME", name)
         if (members != null) intent.putParcelableArrayListExtra("GROUP_CONTACT_MEMBER", ArrayList(members))
         intent.putExtra("GROUP_CONTACT_EDIT", false)
@@ -159,7 +159,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         val resultReceiver = GroupChatResultReceiver(Handler(Looper.myLooper()!!), context, recipients)
         val validRecipients = ImHelper.filterValidRecipients(recipients.toTypedArray(), FrameworkServiceRepository.getContactRepository())
         val intent = Intent(context, AppService::class.java)
-        intent.action = "com.example.cp.Sample_Carrier.im.CREATE_GROUP_CHAT"
+        intent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.CREATE_GROUP_CHAT"
         intent.putExtra("receiver", resultReceiver)
         intent.putExtra("remote jids", validRecipients)
         intent.putExtra("subject", GroupChatManager.makeRoomSubject(name))

@@ -355,7 +355,7 @@ class IMAdapter(
         }
 
         val intent = Intent(activity, AppService::class.java).apply {
-            action = "com.example.cp.Example_Carrier_0001.im.SEND_ROSTER_RESPONSE"
+            action = "com.cysadex.cp.New_Horizon_Communications_1216.im.SEND_ROSTER_RESPONSE"
             // These extra keys, including "remote jid" with its space, must match what the service
             // reads.
             putExtra("receiver", receiver)

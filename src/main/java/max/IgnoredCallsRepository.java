@@ -32,7 +32,7 @@ public final class IgnoredCallsRepository extends PreferenceStore {
         // intent.
         if (!Intrinsics.a(set, getIgnoredCallIds())) {
             putStringSet2("IGNORED_CALL_IDS", set);
-            Intent intent = new Intent("com.example.voip.IGNORED_CURRENT_CALLS_CHANGED");
+            Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.IGNORED_CURRENT_CALLS_CHANGED");
             this.broadcaster.c(intent);
         }
     }

@@ -66,7 +66,7 @@ object ImHelper : KoinComponent {
 
   fun removeFromRoster(context: Context, remoteJid: String?, receiverFromCaller: ResultReceiver?) {
     val intent = Intent(context, AppService::class.java).apply {
-      action = "com.cysadex.cp.Example_Carrier_0001.im.REMOVE_FROM_ROSTER"
+      action = "com.cysadex.cp.New_Horizon_Communications_1216.im.REMOVE_FROM_ROSTER"
       putExtra("remote jid", remoteJid)
       putExtra("receiver", receiverFromCaller)
     }
@@ -100,7 +100,7 @@ object ImHelper : KoinComponent {
     return Intent(context, SplashScreenActivity::class.java).apply {
       putExtra("TabId", MainTab.CHAT)
       if (launchedFromNotification) {
-        action = "com.cysadex.cp.Example_Carrier_0001.im.IM_NOTIF"
+        action = "com.cysadex.cp.New_Horizon_Communications_1216.im.IM_NOTIF"
       }
     }
   }

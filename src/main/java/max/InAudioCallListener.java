@@ -39,7 +39,7 @@ public final class InAudioCallListener implements FavouritesPicker.Callback {
         if (number != null) {
             // The current call is handed to AppService, flagged as a transfer, before the new call
             // to the chosen number starts.
-            Intent data = (new Intent(activity, AppService.class)).setAction("com.example.cp.Sample_Carrier_0001.call.BACKGROUND_CALL").putExtra("CALL_ID", activity.callId).putExtra("CALL_TRANSFER", true);
+            Intent data = (new Intent(activity, AppService.class)).setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.BACKGROUND_CALL").putExtra("CALL_ID", activity.callId).putExtra("CALL_TRANSFER", true);
             activity.startService(data);
             this.activity.callControls.getTransferToggle().setChecked(false);
             CallHelper.startCall(this.activity.scope2, number, null, "IN CALL ADDING FAVOURITES WITH SWIPE", false, 8);

@@ -214,7 +214,7 @@ internal suspend fun CoroutineScope.kickAndProcessInsertAndAutoMerge(merger: Con
 
     // The broadcast is sent only when native sync is on and there is something to sync or delete.
     if (isPlatformSyncEnabled && (combinedList.isNotEmpty() || deletionArray.isNotEmpty())) {
-        val action = "com.cysadex.cp.Sample_Carrier_0001.SyncContactsToNativeDb"
+        val action = "com.cysadex.cp.New_Horizon_Communications_1216.SyncContactsToNativeDb"
         val intent = Intent(action)
         intent.putExtra("DisplayContactIdsToSyncWithNativeDb", combinedList.toTypedArray())
         intent.putExtra("ContactIdsToDeleteFromNativeDb", deletionArray.toLongArray())

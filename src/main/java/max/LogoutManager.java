@@ -44,7 +44,7 @@ public final class LogoutManager implements KoinComponent {
 
         public CallStateReceiver(AppContextWrapper context, EngineNotificationType logoutReason) {
             // onReceive checks the intent action again against this string before acting.
-            super("com.acmevoice.cp.Sample_Carrier_0001.pjsip.NoCallsInProgress");
+            super("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.NoCallsInProgress");
             this.context = context;
             this.logoutReason = logoutReason;
         }

@@ -305,7 +305,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
             }
 
             this.context.sendBroadcast(new Intent(
-                "com.example.client.AccRemoved", ContentUris.withAppendedId(MailboxContract.contentUri, mailboxId)));
+                "com.cysadex.cp.New_Horizon_Communications_1216.AccRemoved", ContentUris.withAppendedId(MailboxContract.contentUri, mailboxId)));
         }
 
         
@@ -319,7 +319,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
         // Sent even when nothing was removed. MailboxChangedReceiver reacts to it by running
         // removeStaleMailboxes.
         Intent broadcast = new Intent(
-            "com.example.client.MAILBOXES_CHANGED", MailboxContract.contentUri);
+            "com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED", MailboxContract.contentUri);
         broadcasterLazy.getValue().sendIntent(broadcast);
     }
 
@@ -342,7 +342,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
          */
         @Override
         public IntentFilter createFilter() {
-            IntentFilter filter = new IntentFilter("com.example.client.MAILBOXES_CHANGED");
+            IntentFilter filter = new IntentFilter("com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED");
             filter.addDataScheme(MailboxContract.contentUri.getScheme());
             filter.addDataAuthority(MailboxContract.contentUri.getAuthority(), null);
             filter.addDataPath("", PatternMatcher.PATTERN_PREFIX);
@@ -351,7 +351,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
 
         @Override
         public void onReceive(Context context1, Intent intent) {
-            if ("com.example.client.MAILBOXES_CHANGED".equals(intent.getAction())) {
+            if ("com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED".equals(intent.getAction())) {
                 if (!shutdown) {
                     // The database is opened around the work and closed in finally, so it is
                     // closed even if removeStaleMailboxes throws.

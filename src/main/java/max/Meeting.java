@@ -308,7 +308,7 @@ public class Meeting implements KoinComponent {
         state = MeetingState.CANCELLED;
 
         Intent intent = new Intent();
-        intent.setAction("com.example.app.meeting.CANCELED_MEETING");
+        intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.meeting.CANCELED_MEETING");
         intent.putExtra("meeting_id", this.meetingId);
         this.context.sendBroadcast(intent);
 
@@ -330,7 +330,7 @@ public class Meeting implements KoinComponent {
         state = MeetingState.REJECTED;
 
         Intent intent = new Intent();
-        intent.setAction("com.example.app.meeting.REJECTED_MEETING");
+        intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.meeting.REJECTED_MEETING");
         intent.putExtra("meeting_id", this.meetingId);
         this.context.sendBroadcast(intent);
 
@@ -656,7 +656,7 @@ public class Meeting implements KoinComponent {
     public final void notifyParticipantJoined() {
         LOG.info("Finishing uplift. Sending Intent indicating that the participant has joined.");
         Intent intent = new Intent();
-        intent.setAction("com.example.app.meeting.PARTICIPANT_JOINED_MEETING");
+        intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.meeting.PARTICIPANT_JOINED_MEETING");
         intent.putExtra("meeting id", this.meetingId);
         this.context.sendBroadcast(intent);
     }

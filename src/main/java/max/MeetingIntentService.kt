@@ -63,7 +63,7 @@ class MeetingIntentService(
             receiver?.send(2, null)
         } else
             when (action) {
-                "com.cysadex.cp.Example_Brand_0000.meeting.JOIN_NEW_MEETING" -> {
+                "com.cysadex.cp.New_Horizon_Communications_1216.meeting.JOIN_NEW_MEETING" -> {
                     val username = intent.getStringExtra("participant name")
                     // The cast throws if the "meeting params" extra is missing or is not a
                     // MeetingRequest.
@@ -84,11 +84,11 @@ class MeetingIntentService(
                         MeetingResultCallback(intent, action)
                     )
                 }
-                "com.cysadex.cp.Example_Brand_0000.meeting.JOIN_EXISTING_MEETING" -> {
+                "com.cysadex.cp.New_Horizon_Communications_1216.meeting.JOIN_EXISTING_MEETING" -> {
                     val meetingSessionId = intent.getStringExtra("meeting id")
                     processor.joinMeeting(meetingSessionId)
                 }
-                "com.cysadex.cp.Example_Brand_0000.meeting.REJECT_MEETING" -> {
+                "com.cysadex.cp.New_Horizon_Communications_1216.meeting.REJECT_MEETING" -> {
                     val meetingSessionId = intent.getStringExtra("meeting id")
                     val machine = processor.findMeeting(meetingSessionId)
                     if (machine == null) {
@@ -99,15 +99,15 @@ class MeetingIntentService(
                         machine.reject(false)
                     }
                 }
-                "com.cysadex.cp.Example_Brand_0000.meeting.RETURN_TO_MEETING" -> processor.clearAll()
-                "com.cysadex.cp.Example_Brand_0000.meeting.END_CURRENT_MEETING" -> processor.leaveCurrentMeeting(
+                "com.cysadex.cp.New_Horizon_Communications_1216.meeting.RETURN_TO_MEETING" -> processor.clearAll()
+                "com.cysadex.cp.New_Horizon_Communications_1216.meeting.END_CURRENT_MEETING" -> processor.leaveCurrentMeeting(
                     MeetingResultCallback(intent, action), false
                 )
-                "com.cysadex.cp.Example_Brand_0000.meeting.BROADCAST_CURRENT_VALUES" -> {
+                "com.cysadex.cp.New_Horizon_Communications_1216.meeting.BROADCAST_CURRENT_VALUES" -> {
                     val meetingSessionId = intent.getStringExtra("meeting id")
                     processor.broadcastMeetingState(meetingSessionId)
                 }
-                "com.cysadex.cp.Example_Brand_0000.meeting.CANCEL_MEETING" -> {
+                "com.cysadex.cp.New_Horizon_Communications_1216.meeting.CANCEL_MEETING" -> {
                     processor.removeSession(intent.getStringExtra("meeting id"))
                 }
                 else -> log.logConcatenatedWarn("Unexpected meeting action: ", action)

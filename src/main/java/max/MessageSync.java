@@ -521,7 +521,7 @@ public abstract class MessageSync extends BaseCallComponent {
         // Tell the message store that the folder has been refreshed.
         messageStore.refreshFolder(folder);
         // Broadcast after every completed sync, even one with no messages.
-        Intent intent = new Intent("com.cysadex.cp.Sample_Carrier_1000.MESSAGE_LIST_CHANGED");
+        Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.MESSAGE_LIST_CHANGED");
         getCallManager().sendBroadcast(intent);
     }
 }

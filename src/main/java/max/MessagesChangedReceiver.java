@@ -30,7 +30,7 @@ public final class MessagesChangedReceiver extends BroadcastFilterReceiver {
             MessagesContract contract = MessagesContract.INSTANCE;
             uri = MessagesContract.MESSAGES_URI;
         }
-        IntentFilter filter = new IntentFilter("com.cysadex.cp.Sample_Carrier.MESSAGES_CHANGED");
+        IntentFilter filter = new IntentFilter("com.cysadex.cp.New_Horizon_Communications_1216.MESSAGES_CHANGED");
         filter.addDataScheme(uri.getScheme());
         // A null port matches any port on the host.
         filter.addDataAuthority(uri.getHost(), null);

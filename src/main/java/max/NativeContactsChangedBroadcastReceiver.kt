@@ -9,7 +9,7 @@ import org.koin.core.component.inject
 class NativeContactsChangedBroadcastReceiver(
     val nativeContactsRepository: NativeContactsRepository,
     val contactsRepository: ContactsRepository
-) : ActionReceiverBase("com.example.cp.Sample_Carrier_1216.ANDROID_CONTACTS_CHANGED") {
+) : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.ANDROID_CONTACTS_CHANGED") {
     companion object {
         private val LOG = AppLog(NativeContactsChangedBroadcastReceiver::class.java)
     }

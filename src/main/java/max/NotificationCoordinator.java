@@ -46,8 +46,8 @@ public final class NotificationCoordinator implements KoinComponent {
             @Override
             public IntentFilter getIntentFilter() {
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("com.example.cp.Acme_Telecom.MAILBOXES_CHANGED");
-                intentFilter.addAction("com.example.cp.Acme_Telecom.MESSAGES_CHANGED");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.MESSAGES_CHANGED");
                 ProviderContract providerContract = ProviderContract.instance;
                 Uri uri = ProviderContract.contentUri;
                 // Because the filter declares a data scheme and authority, only intents whose data
@@ -72,8 +72,8 @@ public final class NotificationCoordinator implements KoinComponent {
             @Override
             public IntentFilter getIntentFilter() {
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("com.example.cp.Acme_Telecom.DESTROY_CALL_NOTIFICATION");
-                intentFilter.addAction("com.example.cp.Acme_Telecom.DESTROY_VM_NOTIFICATION");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.DESTROY_CALL_NOTIFICATION");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.DESTROY_VM_NOTIFICATION");
                 return intentFilter;
             }
 
@@ -85,11 +85,11 @@ public final class NotificationCoordinator implements KoinComponent {
                 String action = intent.getAction();
                 // A null or unrecognised action does nothing.
                 if (action != null) {
-                    if (action.equals("com.example.cp.Acme_Telecom.DESTROY_VM_NOTIFICATION")) {
+                    if (action.equals("com.cysadex.cp.New_Horizon_Communications_1216.DESTROY_VM_NOTIFICATION")) {
                         NotificationCoordinator.log.logUserAction("Clicked clear for vm notification");
                         NotificationCoordinator.this.appContext.getCallTransfer().clearVoicemailNotification();
                         return;
-                    } else if (action.equals("com.example.cp.Acme_Telecom.DESTROY_CALL_NOTIFICATION")) {
+                    } else if (action.equals("com.cysadex.cp.New_Horizon_Communications_1216.DESTROY_CALL_NOTIFICATION")) {
                         AppLog2 log = NotificationCoordinator.log;
                         log.logUserAction("Clicked clear for call notification");
                         // The call notification is cleared through the CallNotificationClearer
@@ -109,12 +109,12 @@ public final class NotificationCoordinator implements KoinComponent {
             @Override
             public IntentFilter getIntentFilter() {
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("com.example.cp.Acme_Telecom.CALL_STATUS");
-                intentFilter.addAction("com.example.cp.Acme_Telecom.ERROR_NOTIF_BROADCAST");
-                intentFilter.addAction("com.example.cp.Acme_Telecom.VOICEMAIL_NOTIF_BROADCAST");
-                intentFilter.addAction("com.example.cp.Acme_Telecom.PERSISTENT_NOTIF_BROADCAST");
-                intentFilter.addAction("com.example.cp.Acme_Telecom.MISSED_NOTIF_BROADCAST");
-                intentFilter.addAction("com.example.cp.Acme_Telecom.pjsip.CALL_STATE");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.CALL_STATUS");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.ERROR_NOTIF_BROADCAST");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.VOICEMAIL_NOTIF_BROADCAST");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.MISSED_NOTIF_BROADCAST");
+                intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.CALL_STATE");
                 return intentFilter;
             }
 
@@ -149,7 +149,7 @@ public final class NotificationCoordinator implements KoinComponent {
                     // Stays null unless CALL_STATUS finds exactly one connected call.
                     CallStatus callStatus = null;
                     switch (action) {
-                        case "com.example.cp.Acme_Telecom.CALL_STATUS":
+                        case "com.cysadex.cp.New_Horizon_Communications_1216.CALL_STATUS":
                             log.info("Global call state changed");
                             CallStateNotifier callStateNotifier = NotificationCoordinator.this.callHandler;
                             Intrinsics.checkNotNull(callStateNotifier);
@@ -189,27 +189,27 @@ public final class NotificationCoordinator implements KoinComponent {
                             callStateNotifier.callState = callStatus;
                             callStateNotifier.updateNotification();
                             return;
-                        case "com.example.cp.Acme_Telecom.MISSED_NOTIF_BROADCAST":
+                        case "com.cysadex.cp.New_Horizon_Communications_1216.MISSED_NOTIF_BROADCAST":
                             NotificationCoordinator notificationCoordinator = NotificationCoordinator.this;
                             notificationCoordinator.refreshNotification(notificationCoordinator.missedNotification);
                             return;
-                        case "com.example.cp.Acme_Telecom.PERSISTENT_NOTIF_BROADCAST":
+                        case "com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST":
                             // Registration is pushed to the call handler before the persistent
                             // notification refreshes. The error case does the same.
                             updateRegistration();
                             NotificationCoordinator notificationCoordinator2 = NotificationCoordinator.this;
                             notificationCoordinator2.refreshNotification(notificationCoordinator2.persistentNotification);
                             return;
-                        case "com.example.cp.Acme_Telecom.ERROR_NOTIF_BROADCAST":
+                        case "com.cysadex.cp.New_Horizon_Communications_1216.ERROR_NOTIF_BROADCAST":
                             updateRegistration();
                             NotificationCoordinator notificationCoordinator3 = NotificationCoordinator.this;
                             notificationCoordinator3.refreshNotification(notificationCoordinator3.errorNotification);
                             return;
-                        case "com.example.cp.Acme_Telecom.VOICEMAIL_NOTIF_BROADCAST":
+                        case "com.cysadex.cp.New_Horizon_Communications_1216.VOICEMAIL_NOTIF_BROADCAST":
                             NotificationCoordinator notificationCoordinator4 = NotificationCoordinator.this;
                             notificationCoordinator4.refreshNotification(notificationCoordinator4.voicemailNotification);
                             return;
-                        case "com.example.cp.Acme_Telecom.pjsip.CALL_STATE":
+                        case "com.cysadex.cp.New_Horizon_Communications_1216.pjsip.CALL_STATE":
                             // A missing extra gives -1, which is logged as UNKNOWN(-1).
                             int intExtra = intent.getIntExtra("CALL_STATE", -1);
                             PJSUA.StateHelper helper = PJSUA.Companion;

@@ -135,7 +135,7 @@ public final class NotificationUpdateTask implements Runnable {
                             final Context context = notifier.context;
                             final Intent contactDeletedIntent = new Intent(notifier.context, AppService.class);
                             // Dismissing the notification sends this action to AppService.
-                            contactDeletedIntent.setAction("com.example.cp.Example_Provider_0001.im.ACK_ROSTER_REQUESTS");
+                            contactDeletedIntent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.ACK_ROSTER_REQUESTS");
                             final PendingIntent deletePendingIntent = PendingIntent.getService(context, 0, contactDeletedIntent, 67108864);
                             Intrinsics.d(deletePendingIntent, "getService(\n            \u2026.FLAG_IMMUTABLE\n        )");
                             builder.notification.deleteIntent = deletePendingIntent;

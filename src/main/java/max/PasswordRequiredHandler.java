@@ -38,7 +38,7 @@ public final class PasswordRequiredHandler extends BaseAuthHandler implements Ko
             if (((CosSettings) (isScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).registry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isSipEnabled()
                     || ((CosSettings) (isScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).registry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isUnregisteredVoip()) {
                 Intent serviceIntent = new Intent(activity, AppService.class);
-                serviceIntent.setAction("com.example.cp.Acme_Telecom_1216.call.UNREGISTER_AND_CLEAR_PPS_DATA");
+                serviceIntent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.UNREGISTER_AND_CLEAR_PPS_DATA");
                 activity.startService(serviceIntent);
             }
             String mailboxNumber = this.accountParams.mailboxNumber;

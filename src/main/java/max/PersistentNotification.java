@@ -75,7 +75,7 @@ public final class PersistentNotification extends MailboxSticky {
             Intent intent = super.createIntent();
             // This action is the one the coordinator's call status receiver maps to refreshing the
             // persistent notification.
-            intent.setAction("com.example.cp.Acme_Telecom.PERSISTENT_NOTIF_BROADCAST");
+            intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST");
             return intent;
         }
 
@@ -97,7 +97,7 @@ public final class PersistentNotification extends MailboxSticky {
             String str = string;
             // The launch intent carries the same action as createIntent, so a tap goes back
             // through that receiver.
-            return Entry.Companion.buildStickyNotification(Entry.companion, context, str, string2, null, R.drawable.notify_icon_offline, true, Entry.Companion.buildLaunchIntent(companion, context, "com.example.cp.Acme_Telecom.PERSISTENT_NOTIF_BROADCAST", null, null, 12), "persistent_channel", null, null, 768);
+            return Entry.Companion.buildStickyNotification(Entry.companion, context, str, string2, null, R.drawable.notify_icon_offline, true, Entry.Companion.buildLaunchIntent(companion, context, "com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST", null, null, 12), "persistent_channel", null, null, 768);
         }
     }
 }

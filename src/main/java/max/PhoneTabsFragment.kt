@@ -30,7 +30,7 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
 
     // Insertion order matches the order of the tabs
     private var presentTabs: HashSet<TabEnum> = LinkedHashSet()
-    private val cosChangedReceiver = object : ActionReceiverBase("com.example.voiceapp.COS_CHANGED") {
+    private val cosChangedReceiver = object : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.COS_CHANGED") {
         override fun onReceive(context: Context, intent: Intent) {
             setupTabs()
         }

@@ -56,7 +56,7 @@ public final class ProfileNotifier extends MailboxSticky {
         public Intent createIntent() {
             final Intent intent = super.createIntent();
             // Uses the same action as the launch intent built in buildNotification.
-            intent.setAction("com.example.carrier.PERSISTENT_NOTIF_BROADCAST");
+            intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST");
             return intent;
         }
 
@@ -149,7 +149,7 @@ public final class ProfileNotifier extends MailboxSticky {
             // whenever id 6 was found.
             notification = Entry.Companion.buildStickyNotification(helper, context, title, text, null, icon, true,
                     Entry.Companion.buildLaunchIntent(helper, context,
-                    "com.example.carrier.PERSISTENT_NOTIF_BROADCAST", null, null, 12),
+                    "com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST", null, null, 12),
                     "persistent_channel", null, largeIcon, 256);
             return notification;
         }

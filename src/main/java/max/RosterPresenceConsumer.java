@@ -104,7 +104,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     // published, but the presence refresh below still runs.
                     try {
                         Intrinsics.d(owner.context.getContentResolver()
-                                .applyBatch("com.example.cp.Sample_Carrier.im", operations),
+                                .applyBatch("com.cysadex.cp.New_Horizon_Communications_1216.im", operations),
                                 "context.contentResolver.\u2026rations\n                )");
                         ImDispatchers dispatchers = ImDispatchers.INSTANCE;
                         Intrinsics.e(RosterProcessor.LOG, "log");

@@ -139,7 +139,7 @@ class RosterProcessor(
         }
 
         try {
-            context.contentResolver.applyBatch("com.example.provider.im", operationList)
+            context.contentResolver.applyBatch("com.cysadex.cp.New_Horizon_Communications_1216.im", operationList)
 
             // Presences are marked removed only if the batch delete succeeded. The launch is
             // inside the try.
@@ -179,7 +179,7 @@ class RosterProcessor(
      */
     fun applyOperations(operations: List<ContentProviderOperation>) {
         try {
-            context.contentResolver.applyBatch("com.example.provider.im", ArrayList(operations))
+            context.contentResolver.applyBatch("com.cysadex.cp.New_Horizon_Communications_1216.im", ArrayList(operations))
                     .also { results -> ImHelper.logResults(LOG, results) }
         } catch (eA: RemoteException) {
             LOG.error("Failed to add roster entries", eA)
@@ -343,7 +343,7 @@ class RosterProcessor(
 
                 // Ask the service to delete the conversation
                 context.startService(Intent(context, AppService::class.java).apply {
-                    action = "com.example.provider.im.DELETE_CONVERSATION"
+                    action = "com.cysadex.cp.New_Horizon_Communications_1216.im.DELETE_CONVERSATION"
                     putExtra("conversation ids", arrayOf(jid))
                 })
                 rosterStore.onToggle(false)

@@ -80,7 +80,7 @@ class WorkRequestManager(appContext: AppContext, mailbox: Mailbox, s: String) : 
     val lastEventInfo = EventInfo(null, null)
 
     // Receiver which gets recalculated call statuses and broadcasts them to the UI
-    private val ignoredCallsReceiver: ActionReceiverBase = object : ActionReceiverBase("com.example.cp.Example_Carrier_1216.IGNORED_CURRENT_CALLS_CHANGED") {
+    private val ignoredCallsReceiver: ActionReceiverBase = object : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.IGNORED_CURRENT_CALLS_CHANGED") {
         // Applies a changed ignored set to the calls last broadcast. Before any broadcast,
         // currentCalls is null and an empty list is used.
         override fun onReceive(context: Context, intent: Intent) {
@@ -688,7 +688,7 @@ class WorkRequestManager(appContext: AppContext, mailbox: Mailbox, s: String) : 
             currentCalls = calls
 
             // Broadcast the current call information
-            val intent = Intent("com.example.cp.Example_Carrier_1216.CALL_STATUS")
+            val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.CALL_STATUS")
             intent.putExtra("CallStatus", currentCalls)
             broadcaster.send(intent)
         } else {

@@ -649,7 +649,7 @@ class AppService : Service(), KoinComponent {
         if (intent != null && action != null) {
             when {
                 // Answer call request
-                action.startsWith("com.example.cp.Sample_Carrier_0001.call.ANSWER_CALL") -> {
+                action.startsWith("com.cysadex.cp.New_Horizon_Communications_1216.call.ANSWER_CALL") -> {
                     // Falls back to -1 when the extra is missing, and that value goes to
                     // answerCall unchanged. A null network store throws on the next line.
                     val id = intent.getIntExtra("EXTRA_ANSWER_CALL_ID", -1)
@@ -659,14 +659,14 @@ class AppService : Service(), KoinComponent {
                 }
 
                 // SIP and call intents, account removal and media buttons
-                action.startsWith("com.example.cp.Sample_Carrier_0001.pjsip") ||
-                        action.startsWith("com.example.cp.Sample_Carrier_0001.call") ||
-                        action == "com.example.cp.Sample_Carrier_0001.AccRemoved" ||
+                action.startsWith("com.cysadex.cp.New_Horizon_Communications_1216.pjsip") ||
+                        action.startsWith("com.cysadex.cp.New_Horizon_Communications_1216.call") ||
+                        action == "com.cysadex.cp.New_Horizon_Communications_1216.AccRemoved" ||
                         action == Intent.ACTION_MEDIA_BUTTON -> {
                     sipIntentHandler.sendIntent(intent, startId)
                     if (setOf(
-                            "com.example.cp.Sample_Carrier_0001.call.LOGGED_IN",
-                            "com.example.cp.Sample_Carrier_0001.call.LOGGED_OUT"
+                            "com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_IN",
+                            "com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_OUT"
                         ).contains(action)
                     ) {
                         // LOGGED_IN and LOGGED_OUT also match the ".call" prefix, so they reach
@@ -677,7 +677,7 @@ class AppService : Service(), KoinComponent {
                 }
 
                 // Meeting intents
-                action.startsWith("com.example.cp.Sample_Carrier_0001.meeting") ->
+                action.startsWith("com.cysadex.cp.New_Horizon_Communications_1216.meeting") ->
                     meetingIntentHandler.sendIntent(intent, startId)
 
                 ConnectivityManager.CONNECTIVITY_ACTION == action
@@ -688,11 +688,11 @@ class AppService : Service(), KoinComponent {
                 }
 
                 // IM intents, only when IM is enabled
-                action.startsWith("com.example.cp.Sample_Carrier_0001.im") &&
+                action.startsWith("com.cysadex.cp.New_Horizon_Communications_1216.im") &&
                         get<ImManager>().isImEnabled() ->
                     imIntentHandler.sendIntent(intent, startId)
 
-                "com.example.cp.Sample_Carrier_0001.SYNC_ACCOUNT_MESSAGES_ACTION" == action -> {
+                "com.cysadex.cp.New_Horizon_Communications_1216.SYNC_ACCOUNT_MESSAGES_ACTION" == action -> {
                     // A missing MailboxNumber extra throws here.
                     val mailboxNumber =
                         intent.getStringExtra("MailboxNumber")!!
@@ -735,7 +735,7 @@ class AppService : Service(), KoinComponent {
                     sipManager?.sendIntent(intent, startId)
 
                 }
-                "com.example.cp.Sample_Carrier_0001.im.IM_LOGOUT" == action -> {
+                "com.cysadex.cp.New_Horizon_Communications_1216.im.IM_LOGOUT" == action -> {
                     // Reached only while IM is disabled, since the ".im" prefix branch above
                     // catches this action otherwise; logout is delivered to the IM handler either
                     // way.

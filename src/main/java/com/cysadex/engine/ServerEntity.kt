@@ -53,7 +53,7 @@ enum class ServerEntity(val serverName: String) {
                             "Server complained about the forwarding number: $forward")
 
                     val broadcast = Intent(
-                            "com.example.cp.Sample_Carrier.FORWARDING_NUMBER_REJECTED")
+                            "com.cysadex.cp.New_Horizon_Communications_1216.FORWARDING_NUMBER_REJECTED")
                     Broadcaster.getInstance(context).send(broadcast)
                 }
                 else {
@@ -124,7 +124,7 @@ enum class ServerEntity(val serverName: String) {
                 // "resid"; other codes are ignored.
                 if ("noSuchObject" == errorCode) {
                     log.info("Error restoring message as it no longer exists")
-                    val broadcast = Intent("com.example.cp.Sample_Carrier.RESTORE_MESSAGE_FAILED")
+                    val broadcast = Intent("com.cysadex.cp.New_Horizon_Communications_1216.RESTORE_MESSAGE_FAILED")
                     broadcast.putExtra("resid",
                             R.string.restore_message_failed)
                     Broadcaster.getInstance(context).send(broadcast)

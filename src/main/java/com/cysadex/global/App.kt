@@ -186,7 +186,7 @@ open class App : AppInitApplication(), KoinComponent {
         if (sipStore.shouldRegister()) {
             log.debug("Register with SIP service")
             val intent = Intent(this, AppService::class.java)
-            ContextCompat.startForegroundService(context, intent.setAction("com.cysadex.cp.Example_Carrier.call.REGISTER"))
+            ContextCompat.startForegroundService(context, intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.REGISTER"))
         }
 
         if (get<ChatPreferences>().isEnabled()) {

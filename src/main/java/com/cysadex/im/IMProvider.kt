@@ -623,7 +623,7 @@ class IMProvider : ContentProvider() {
                 // built by this class will match.
                 if (uriType.ordinal > 0) {
                     uriMatcher
-                        .addURI("com.cysadex.cp.Sample_Carrier_0000.im", uriType.uriPattern, uriType.ordinal)
+                        .addURI("com.cysadex.cp.New_Horizon_Communications_1216.im", uriType.uriPattern, uriType.ordinal)
                 }
             }
         }
@@ -772,7 +772,7 @@ class IMProvider : ContentProvider() {
         private fun buildUri(matcher: String): Uri {
             return Uri.Builder()
                 .scheme(ContentResolver.SCHEME_CONTENT)
-                .authority("com.cysadex.cp.Sample_Carrier_0000.im").path(matcher)
+                .authority("com.cysadex.cp.New_Horizon_Communications_1216.im").path(matcher)
                 .build()
         }
     }

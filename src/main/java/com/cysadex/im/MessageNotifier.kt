@@ -349,7 +349,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
             // Exactly one conversation was counted on this branch, so the ID is that
             // conversation's.
             intent = Intent(context, IMActivity::class.java).apply {
-                action = "com.example.messenger.im.IM_NOTIF"
+                action = "com.cysadex.cp.New_Horizon_Communications_1216.im.IM_NOTIF"
                 putExtra("conversation id", primaryNotificationConversationId)
                 val conversationEntryPointType = when {
                     // If the conversation contains a group chat JID, identify it as group chat:
@@ -415,7 +415,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
         notificationBuilder.setContentTitle(contentTitle)
 
         val deleteIntent = Intent(context, AppService::class.java).apply {
-            action = "com.example.messenger.im.ACK_CHATS"
+            action = "com.cysadex.cp.New_Horizon_Communications_1216.im.ACK_CHATS"
         }
         // Dismissing the notification starts AppService with ACK_CHATS. The content intent uses
         // FLAG_UPDATE_CURRENT, so an existing request-code-0 activity intent takes the new

@@ -107,7 +107,7 @@ class NetworkBroadcastReceiver : BaseReceiver(), KoinComponent {
                     notifyNetworkChange(gpsLookupReason)
                 }
                 // Sent after every connectivity change, whichever branch ran above.
-                val intent = Intent("com.example.cp.Sample_Carrier_1216.PERSISTENT_NOTIF_BROADCAST")
+                val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST")
                 localBroadcastManager.send(intent)
             }
         }

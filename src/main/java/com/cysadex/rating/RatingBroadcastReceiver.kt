@@ -50,7 +50,7 @@ class RatingBroadcastReceiver : BroadcastReceiver(), KoinComponent {
       // Ask for the rating icon to be dismissed.
       val dismissalIntent = Intent()
       // Sent even when the service could not be reached.
-      dismissalIntent.setAction("com.example.carrier.rating.RATING_ICON_DISMISSAL")
+      dismissalIntent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.rating.RATING_ICON_DISMISSAL")
       context.sendBroadcast(dismissalIntent)
     }
   }

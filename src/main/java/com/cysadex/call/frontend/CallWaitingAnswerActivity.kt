@@ -112,7 +112,7 @@ class CallWaitingAnswerActivity : BaseCallActivity(), ProximityInterface {
                 val i = Intent(this, AppService::class.java)
                 // The reject request goes through the application instance. The switch request
                 // below is started from this activity, and both target AppService.
-                i.action = "com.example.cp.Example_Carrier.call.REJECT"
+                i.action = "com.cysadex.cp.New_Horizon_Communications_1216.call.REJECT"
                 i.putExtra("CALL_ID", callId)
                 App.getInstance().startService(i)
             }
@@ -134,7 +134,7 @@ class CallWaitingAnswerActivity : BaseCallActivity(), ProximityInterface {
             // Tell the service to switch to the waiting call.
             LOG.info("Switch to new incoming call with ID $callId")
             val intent = Intent(this, AppService::class.java)
-            intent.action = "com.example.cp.Example_Carrier.call.SWITCH_CALL"
+            intent.action = "com.cysadex.cp.New_Horizon_Communications_1216.call.SWITCH_CALL"
             // Other calls are dropped only for end-and-answer. Hold-and-answer sends false.
             intent.putExtra("DROP_OTHERS", dropCurrentCall)
             intent.putExtra("CALL_ID", callId)

@@ -58,7 +58,7 @@ class CallManagerStatusRow(context: Context, attrs: AttributeSet?) : LinearLayou
             logger.logUserAction("Selected profile: $profileName")
             // A click does not check the radio button. It only broadcasts the chosen name, and the
             // check changes later through setSelected.
-            val intent = Intent("com.example.cp.Example_Carrier.USER_CHANGED_CALL_MANAGER")
+            val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
             intent.putExtra("CallManagerProfileName", profileName)
             // Falls back to the root scope when this view is not a ScopeOwner.
             val scope = (this as? ScopeOwner)?.scope ?: koin.scopeRegistry.rootScope

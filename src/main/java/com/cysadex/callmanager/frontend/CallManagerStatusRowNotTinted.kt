@@ -60,7 +60,7 @@ class CallManagerStatusRowNotTinted(context: Context, attrs: AttributeSet?) : Li
             logger.logUserAction("Selected profile: $profileName")
             // The radio button is left unchecked here. CallManagerStateSelector checks it later
             // through setSelected.
-            val intent = Intent("com.example.cp.Example_Carrier.USER_CHANGED_CALL_MANAGER")
+            val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
             intent.putExtra("CallManagerProfileName", profileName)
             val scope = (this as? ScopeOwner)?.scope ?: koin.scopeRegistry.rootScope
             scope.get<Broadcaster>().sendBroadcast(intent)

@@ -199,7 +199,7 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
         }
         // Registered on every connection. It is unregistered by disableControls() or
         // disconnectService(), whichever runs first.
-        val receiver = object : ActionReceiverBase("com.sample.carrier.CTD_STATUS_CHANGED") {
+        val receiver = object : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED") {
             override fun onReceive(context: Context, intent: Intent) {
                 // A missing extra reads as 0, which falls to the else branch: it logs an error and
                 // disables the controls.

@@ -47,7 +47,7 @@ public final class StartupRouter implements KoinComponent {
    */
   public final boolean shouldShowTutorials() {
     return (TutorialActivity.Companion.hasTutorials() &&
-            !PreferenceStore.INSTANCE.getBoolean("com.cysadex.cp.Example_Carrier.TutorialsDisplayed", false));
+            !PreferenceStore.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.TutorialsDisplayed", false));
   }
 
   /**
@@ -72,7 +72,7 @@ public final class StartupRouter implements KoinComponent {
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isFaxAllowed() &&
-            !PreferenceStore.INSTANCE.getBoolean("com.cysadex.cp.Example_Carrier.CellEntryDisplayed", false) &&
+            !PreferenceStore.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.CellEntryDisplayed", false) &&
             ((NativeTelephony) (isScopeComponent
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : getKoin().getScopeRegistry().getRootScope())
@@ -185,7 +185,7 @@ public final class StartupRouter implements KoinComponent {
     context.startActivity(firstIntent);
 
     // The logged-in broadcast goes out after the first activity starts, whichever branch chose it.
-    Intent intent = new Intent("com.cysadex.cp.Example_Carrier.LOGGED_IN");
+    Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.LOGGED_IN");
     ((Broadcaster) (isScopeComponent
         ? ((KoinScopeComponent) (Object) this).getScope()
         : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())

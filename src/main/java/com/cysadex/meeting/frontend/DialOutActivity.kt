@@ -267,7 +267,7 @@ class DialOutActivity : ServiceConnectedActivity() {
             val action = intent.action
             // Only state changes for this screen's meeting ID are applied; broadcasts for other
             // meetings are ignored.
-            if ("com.example.cp.Sample_Carrier.meeting.DIAL_OUT_STATE_CHANGE" == action && meetingId == intent.getStringExtra("meeting id")) {
+            if ("com.cysadex.cp.New_Horizon_Communications_1216.meeting.DIAL_OUT_STATE_CHANGE" == action && meetingId == intent.getStringExtra("meeting id")) {
                 // Update the UI after the dial out state has changed
                 val state = intent.getSerializableExtra("dial-out state") as DialOutState
                 LOG.info("Received dial-out state change broadcast, state: $state")
@@ -275,7 +275,7 @@ class DialOutActivity : ServiceConnectedActivity() {
                 // Sets the ordered-broadcast result code to 0 once the change has been handled.
                 setResultCode(0)
             }
-            else if ("com.example.cp.Sample_Carrier.meeting.MEETING_STATE_CHANGE" == action) {
+            else if ("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE" == action) {
                 // close the DialOut screen if the meeting has ended.
                 val meetingStatus = intent.getSerializableExtra("meeting state") as? MeetingStatus
                 // Any meeting becoming idle closes this screen, whatever its meeting ID, and
@@ -290,8 +290,8 @@ class DialOutActivity : ServiceConnectedActivity() {
 
         override fun createIntentFilter(): IntentFilter? {
             val filter = IntentFilter()
-            filter.addAction("com.example.cp.Sample_Carrier.meeting.DIAL_OUT_STATE_CHANGE")
-            filter.addAction("com.example.cp.Sample_Carrier.meeting.MEETING_STATE_CHANGE")
+            filter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.meeting.DIAL_OUT_STATE_CHANGE")
+            filter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE")
             return filter
         }
     }

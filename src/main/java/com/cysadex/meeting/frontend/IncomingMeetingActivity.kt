@@ -45,10 +45,10 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
      * Kotlin two nulls compare equal, so a broadcast without the extra also matches a screen with
      * no id. Registered in onResume and unregistered in onDestroy.
      */
-    private val cancelReceiver = object : ActionReceiver("com.example.app.meeting.CANCELED_MEETING") {
+    private val cancelReceiver = object : ActionReceiver("com.cysadex.cp.New_Horizon_Communications_1216.meeting.CANCELED_MEETING") {
         override fun onReceive(context: Context, intent: Intent) {
             LOG.info("Received broadcast with action ${intent.action}")
-            if (intent.action == "com.example.app.meeting.CANCELED_MEETING" || intent.action == "com.example.app.meeting.REJECTED_MEETING") {
+            if (intent.action == "com.cysadex.cp.New_Horizon_Communications_1216.meeting.CANCELED_MEETING" || intent.action == "com.cysadex.cp.New_Horizon_Communications_1216.meeting.REJECTED_MEETING") {
                 val idIntentExtra = intent.getStringExtra("meeting_id")
                 if (meetingId == idIntentExtra) {
                     LOG.info("Meeting has been cancelled. Finishing invitation activity.")
@@ -183,7 +183,7 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
             val analyticsAgent = get<AnalyticsAgent>()
             analyticsAgent.trackEventWithData("User Joined Meeting", "From", "Invite")
             val joinMeetingIntent = Intent(this, AppService::class.java).apply {
-                action = "com.example.app.meeting.JOIN_EXISTING_MEETING"
+                action = "com.cysadex.cp.New_Horizon_Communications_1216.meeting.JOIN_EXISTING_MEETING"
                 // Service intents use the key "meeting id" with a space, not the "meeting_id"
                 // extra read in onCreate.
                 putExtra("meeting id", meetingId)
@@ -199,7 +199,7 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
         val analyticsAgent = get<AnalyticsAgent>()
         analyticsAgent.trackEvent("Not joining Meeting")
         val rejectMeetingIntent = Intent(this, AppService::class.java).apply {
-            action = "com.example.app.meeting.REJECT_MEETING"
+            action = "com.cysadex.cp.New_Horizon_Communications_1216.meeting.REJECT_MEETING"
             putExtra("meeting id", meetingId)
         }
         startService(rejectMeetingIntent)
@@ -234,7 +234,7 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
         // Asks AppService to rebroadcast the current meeting state on every resume, including the
         // first.
         val refreshStatusIntent = Intent(this, AppService::class.java).apply {
-            action = "com.example.app.meeting.BROADCAST_CURRENT_VALUES"
+            action = "com.cysadex.cp.New_Horizon_Communications_1216.meeting.BROADCAST_CURRENT_VALUES"
             putExtra("meeting id", meetingId)
         }
         startService(refreshStatusIntent)

@@ -98,7 +98,7 @@ class InviteMeetingParticipantsActivity : BoundServiceActivity(), RecipientClick
         private val LOGGER = AppLog2(InviteMeetingParticipantsActivity::class.java)
     }
 
-    private val meetingStateReceiver = object : ActionReceiver("com.cysadex.cp.Example_Carrier.meeting.MEETING_STATE_CHANGE") {
+    private val meetingStateReceiver = object : ActionReceiver("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE") {
         override fun onReceive(context: android.content.Context, intent: Intent) {
             val meetingState = intent.getSerializableExtra("meeting state") as? MeetingStatus
             // IDLE events are ignored while a new meeting is being scheduled; only an
@@ -174,7 +174,7 @@ class InviteMeetingParticipantsActivity : BoundServiceActivity(), RecipientClick
         savedState = savedInstanceState
 
         // Analytics are recorded only when opened with the MeetingInvite action.
-        if ("com.cysadex.cp.Example_Carrier.intent.action.MeetingInvite" == intent.action) {
+        if ("com.cysadex.cp.New_Horizon_Communications_1216.intent.action.MeetingInvite" == intent.action) {
             val tracker = inject<AnalyticsTracker>().value
             tracker.trackEventWithData("Adding Participant to Meeting",
                     "From", "Accession Meeting Client")

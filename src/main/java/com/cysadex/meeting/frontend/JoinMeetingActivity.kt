@@ -241,7 +241,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
         {
             LOG5.info("Asked to join a meeting we are already in. Return to it.")
             val returnIntent = Intent(this, AppService::class.java).apply {
-                action = "com.example.app.meeting.RETURN_TO_MEETING"
+                action = "com.cysadex.cp.New_Horizon_Communications_1216.meeting.RETURN_TO_MEETING"
             }
             startService(returnIntent)
             finish()

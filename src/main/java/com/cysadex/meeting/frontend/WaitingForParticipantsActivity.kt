@@ -47,7 +47,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
         cancelMeeting()
     }
 
-    private val participantJoinedReceiver = object : ActionReceiver("com.example.cp.Sample_Carrier_1216.meeting.PARTICIPANT_JOINED_MEETING") {
+    private val participantJoinedReceiver = object : ActionReceiver("com.cysadex.cp.New_Horizon_Communications_1216.meeting.PARTICIPANT_JOINED_MEETING") {
         override fun onReceive(context: Context, intent: Intent) {
             LOG.info("Received broadcast with action " + intent.action)
             if (action != intent.action) return
@@ -183,7 +183,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
         LOG.logUserAction("Clicked 'Start Now'")
         // Tell the meeting service to join the meeting
         val startMeetingIntent = Intent(this, AppService::class.java)
-        startMeetingIntent.action = "com.example.cp.Sample_Carrier_1216.meeting.JOIN_EXISTING_MEETING"
+        startMeetingIntent.action = "com.cysadex.cp.New_Horizon_Communications_1216.meeting.JOIN_EXISTING_MEETING"
         startMeetingIntent.putExtra("meeting id", meetingId)
         startService(startMeetingIntent)
 
@@ -213,7 +213,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
 
     private fun cancelMeeting() {
         val cancelMeetingIntent = Intent(this, AppService::class.java)
-        cancelMeetingIntent.action = "com.example.cp.Sample_Carrier_1216.meeting.CANCEL_MEETING"
+        cancelMeetingIntent.action = "com.cysadex.cp.New_Horizon_Communications_1216.meeting.CANCEL_MEETING"
         cancelMeetingIntent.putExtra("meeting id", meetingId)
         startService(cancelMeetingIntent)
         // Shared by the Cancel button and the timeout. The service is asked to cancel before the

@@ -161,10 +161,10 @@ class DeletedItemsListFragment : MessageListFragment() {
     }
 
 
-    inner class RestoreFailedReceiver:ActionReceiverBase("com.example.voicemail.RESTORE_MESSAGE_FAILED") {
+    inner class RestoreFailedReceiver:ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.RESTORE_MESSAGE_FAILED") {
 
         override fun onReceive(context: Context, intent:Intent) {
-            if (intent.action == "com.example.voicemail.RESTORE_MESSAGE_FAILED") {
+            if (intent.action == "com.cysadex.cp.New_Horizon_Communications_1216.RESTORE_MESSAGE_FAILED") {
                 val bundle = intent.extras
                 // getInt gives 0 when "resid" is absent; resid is null only if the intent has no
                 // extras.

@@ -182,7 +182,7 @@ class IMActivity : BaseServiceActivity() {
 
             // Inform the service what chat is open if it is not already
             val iAmBackgroundedIntent = Intent(this@IMActivity, AppService::class.java)
-            iAmBackgroundedIntent.action = "com.cysadex.cp.Example_Carrier_1216.im.INFORM_CURRENT_CHAT"
+            iAmBackgroundedIntent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.INFORM_CURRENT_CHAT"
             iAmBackgroundedIntent.putExtra("conversation ids", conversationIds)
 
             startService(iAmBackgroundedIntent)
@@ -295,7 +295,7 @@ class IMActivity : BaseServiceActivity() {
         super.onStop()
 
         val notifyIntent = Intent(this@IMActivity, AppService::class.java)
-        notifyIntent.action = "com.cysadex.cp.Example_Carrier_1216.im.INFORM_CURRENT_CHAT"
+        notifyIntent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.INFORM_CURRENT_CHAT"
         notifyIntent.putExtra(
             "conversation id",
             arrayOf<String>()
@@ -341,7 +341,7 @@ class IMActivity : BaseServiceActivity() {
 
         // Set the back button from the IM notification to open im list when
         // back stack is empty instead of exiting app
-        if ("com.cysadex.cp.Example_Carrier_1216.im.IM_NOTIF" == this.intent.action && isTaskRoot) {
+        if ("com.cysadex.cp.New_Horizon_Communications_1216.im.IM_NOTIF" == this.intent.action && isTaskRoot) {
             LOG.info("Open IM list as nothing on the back stack")
             val navigateHomeIntent = Intent(this, NavigationHelper.getMainActivityClass())
             navigateHomeIntent.putExtra("TabId", MainTab.CHAT)

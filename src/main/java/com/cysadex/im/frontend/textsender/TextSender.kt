@@ -322,7 +322,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
             val appService = Intent(activity, AppService::class.java)
 
             appService.apply {
-                action = "com.cysadex.cp.Sample_Telco_1216.im.SEND_MESSAGE"
+                action = "com.cysadex.cp.New_Horizon_Communications_1216.im.SEND_MESSAGE"
                 putExtra(Intent.EXTRA_TEXT, messageText)
                 putExtra("receiver", receiver)
                 putExtra("remote jids", jids)
