@@ -228,6 +228,6 @@ abstract class AbstractContactListFragment : BoundServiceFragment() {
     }
 
     companion object {
-        private val LOG = Logger(AbstractContactListFragment::class.java)
+        private val LOG = AppLog2(AbstractContactListFragment::class.java)
     }
 }

@@ -27,10 +27,10 @@ public final class AppLog2 {
     public AppLog2(String name, String tag) {
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
         // Tag is "name-tag" when tag is non-empty, otherwise just the name.
-        String prefix = (tag != null && tag.length() > 0) ? StringConcat.of("-", tag) : "";
-        this.tag = StringConcat.of(name, prefix);
+        String prefix = (tag != null && tag.length() > 0) ? "-" + tag : "";
+        this.tag = name + prefix;
         if (Build.VERSION.SDK_INT <= 25) {
-            TextExtensions.take(this.tag, 23);
+            this.tag.substring(0, Math.min(23, this.tag.length()));
         }
     }
 
@@ -52,7 +52,7 @@ public final class AppLog2 {
 
     public final void log(String content, int logType) {
         // Each entry goes to the shared LogBuffer under this logger's tag.
-        LogBuffer.holder.getInstance().append(logType, this.tag, content);
+        LogBuffer.Companion.getInstance().log(logType, this.tag, content);
     }
 
     public final void error(String text) {
@@ -110,7 +110,7 @@ public final class AppLog2 {
         Intrinsics.e(intent, "intent");
         String str = "";
         if (title != null) {
-            str = JsonFormat.concat(", '", title, "'");
+            str = ", '" + title + "'";
         }
 
         info("Show notification: '" + content + "'" + str);
@@ -149,4 +149,87 @@ public final class AppLog2 {
         }
     }
 
+    public final void log(String content) {
+        log(content, 4);
+    }
+
+    public final void debug(String text) {
+        log(text, 3);
+    }
+
+    public final void verbose(String text) {
+        log(text, 2);
+    }
+
+    public final void trace(String text) {
+        verbose(text);
+    }
+
+    public final void warning(String text) {
+        warn(text);
+    }
+
+    /** Level 7 matches android.util.Log.ASSERT. */
+    public final void fatal(String text) {
+        log(text, 7);
+    }
+
+    public final void exception(String text, Throwable th) {
+        errorWithThrowable(text, th);
+    }
+
+    public final void userAction(String text) {
+        logUserAction(text);
+    }
+
+    public final void enter(String method) {
+        debug("Entering " + method);
+    }
+
+    /** Logs the name of the method that called it. */
+    public final void debugEntering() {
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        enter(stack.length > 1 ? stack[1].getMethodName() : "?");
+    }
+
+    public final void addText(String name, Object value) {
+        debug(name + ": " + value);
+    }
+
+    // The short forms join their parts into one line.
+    public final void d(Object... parts) {
+        debug(join(parts));
+    }
+
+    public final void i(Object... parts) {
+        info(join(parts));
+    }
+
+    public final void v(Object... parts) {
+        verbose(join(parts));
+    }
+
+    public final void w(Object... parts) {
+        warn(join(parts));
+    }
+
+    public final void e(Object... parts) {
+        error(join(parts));
+    }
+
+    public final void logData(Object... parts) {
+        info(join(parts));
+    }
+
+    public final void logConcatenated(Object... parts) {
+        info(join(parts));
+    }
+
+    private static String join(Object[] parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
 }

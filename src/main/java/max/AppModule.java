@@ -32,6 +32,11 @@ public final class AppModule extends Lambda implements Function1 {
     public static final AppModule INSTANCE = new AppModule();
 
     /**
+     * Created once when AppModule is initialized, then shared through this static field.
+     */
+    public static final Module appModule = ContextHelper.createModule(false, INSTANCE, 1);
+
+    /**
      * Arity 1 is passed to the Lambda base to match the single parameter of invoke. Changing the
      * parameter count of invoke without changing this value would make the two disagree.
      */

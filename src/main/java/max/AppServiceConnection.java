@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.cysadex.global.App;
+import com.cysadex.rating.RatingManager;
 
 import java.util.Objects;
 
@@ -47,5 +48,24 @@ public final class AppServiceConnection implements ServiceConnection {
         App companion2 = App.Companion;
         App.preferences = null;
         App.log.info("App disconnected from AppService");
+    }
+
+    /**
+     * The connection a meeting binds with: records the ACCESSION_MEETING rating event when
+     * connected. The binder must be a RemoteServiceInterface2.
+     */
+    public static final class MeetingRating implements ServiceConnection {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            Intrinsics.checkNotNullParameter(service, "service");
+            RemoteServiceInterface2 serviceInterface =
+                service instanceof RemoteServiceInterface2 ? (RemoteServiceInterface2) service : null;
+            Intrinsics.checkNotNull(serviceInterface);
+            serviceInterface.getRating().recordEvent(RatingManager.Event.ACCESSION_MEETING);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
     }
 }

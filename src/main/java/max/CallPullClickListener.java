@@ -28,7 +28,7 @@ public final class CallPullClickListener implements View.OnClickListener {
                 return;
             default: {
                 CallPullActivity activity = this.activity;
-                Logger log = CallPullActivity.LOG;
+                AppLog2 log = CallPullActivity.LOG;
                 log.enter("onCallJumpClicked");
                 ((ImageView) activity.findViewById(R.id.callPullButton)).setEnabled(false);
                 ((TextView) activity.findViewById(R.id.description)).setText(R.string.call_status_pulling_call);

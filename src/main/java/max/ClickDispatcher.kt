@@ -45,7 +45,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
   View.OnClickListener {
   constructor(target: BaseAppCompatActivity) : this(8, target)
 
-  constructor(target: BaseActivity2) : this(7, target)
+  constructor(target: BaseActivity) : this(7, target)
 
   constructor(target: PasswordResetActivity) : this(21, target)
 
@@ -160,7 +160,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
 
         findViewById<TextInputEditText>(R.id.contactsSearchEditText).clearComposingText()
       }
-      7 -> (target as BaseActivity2).apply {
+      7 -> (target as BaseActivity).apply {
         onBackPressed()
       }
       8 -> (target as BaseAppCompatActivity).apply {

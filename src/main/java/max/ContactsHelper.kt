@@ -13,6 +13,7 @@ import kotlinx.coroutines.withContext
 import androidx.lifecycle.lifecycleScope
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import androidx.fragment.app.FragmentActivity as HostActivity
 
 class ContactsHelper(
     private val context: Context,

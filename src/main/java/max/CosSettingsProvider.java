@@ -21,4 +21,23 @@ public final class CosSettingsProvider extends LambdaBase implements Function0 {
         super(0);
         this.koinComponent = koinComponent;
     }
+
+    /**
+     * Koin single definition: returns a new CosSettings with no constructor dependencies on each
+     * call.
+     */
+    public static final class Single extends LambdaBase implements Function2 {
+        public static final Single INSTANCE = new Single();
+
+        public Single() {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object receiver, Object arg) {
+            Intrinsics.checkNotNullParameter((Scope) receiver, "$this$single");
+            Intrinsics.checkNotNullParameter((ParametersHolder) arg, "it");
+            return new CosSettings();
+        }
+    }
 }

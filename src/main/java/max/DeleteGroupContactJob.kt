@@ -1,6 +1,7 @@
 package max
 
 import kotlinx.coroutines.withContext
+import androidx.fragment.app.FragmentActivity as HostActivity
 
 internal suspend fun runDeleteGroupContactJob(contactId: Long, dialog: HostActivity) {
     DeleteGroupContactDialog.LOG.logUserAction("Confirmed delete of group contact: $contactId")

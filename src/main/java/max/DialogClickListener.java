@@ -155,7 +155,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 6:
-            BaseActivity2.onPinningDialogOk((BaseActivity2) this.target, dialogInterface, i);
+            BaseActivity.onPinningDialogOk((BaseActivity) this.target, dialogInterface, i);
             return;
          case 7: {
             BaseScopedActivity activity = (BaseScopedActivity) this.target;
@@ -579,7 +579,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.target = target;
    }
 
-   public DialogClickListener(BaseActivity2 target) {
+   public DialogClickListener(BaseActivity target) {
       caseId = 6;
       this.target = target;
    }

@@ -34,4 +34,23 @@ public final class EncryptedPreferencesDefinition extends LambdaBase implements 
         Intrinsics.checkNotNullExpressionValue(create, "create(\n            cont…heme.AES256_GCM\n        )");
         return create;
     }
+
+    /**
+     * Koin single definition of the EncryptedPreferences store. Constructed without arguments, so
+     * nothing from the scope or parameters reaches EncryptedPreferences through it.
+     */
+    public static final class Store extends LambdaBase implements Function2 {
+        public static final Store INSTANCE = new Store();
+
+        public Store() {
+            super(2);
+        }
+
+        @Override
+        public final Object invoke(Object scope, Object parametersHolder) {
+            Intrinsics.checkNotNullParameter((Scope2) scope, "$this$single");
+            Intrinsics.checkNotNullParameter((ParametersHolder) parametersHolder, "it");
+            return new EncryptedPreferences();
+        }
+    }
 }

@@ -389,6 +389,6 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
 
     companion object {
         @JvmField
-        val LOG = Logger(GroupContactDetailsFragment::class.java)
+        val LOG = AppLog2(GroupContactDetailsFragment::class.java)
     }
 }

@@ -28,7 +28,7 @@ class ImRosterRepository(
     }
 
     companion object {
-        private val LOG = Logger(ImRosterRepository::class.java)
+        private val LOG = AppLog2(ImRosterRepository::class.java)
 
         /**
          *  Gets the standard URI for a particular jid roster contact

@@ -35,9 +35,9 @@ class LogBuffer private constructor() {
         // Error and assert messages always request a dump. Lower priorities request one only once
         // the buffer has filled.
         if (priority == Log.ERROR || priority == Log.ASSERT) {
-            CrashLogger.requestDump(true)
+            CrashLogger.requestFlush(true)
         } else if (buffer.full) {
-            CrashLogger.requestDump(false)
+            CrashLogger.requestFlush(false)
         }
     }
 

@@ -64,7 +64,7 @@ public class Meeting implements KoinComponent {
     // Zoom SDK Meeting Service
     public final MeetingService meetingService;
     // Connection used to probe the app service
-    public final AppServiceConnection serviceConnection;
+    public final AppServiceConnection.MeetingRating serviceConnection;
 
     /**
      * cancel() sets CANCELLED and reject() sets REJECTED. JOINED comes only through setState().
@@ -142,7 +142,7 @@ public class Meeting implements KoinComponent {
         this.callStateListener = new MeetingCallStateListener(this);
         this.inviteStates = new HashMap<>();
         this.inviteChats = new HashMap<>();
-        this.serviceConnection = new AppServiceConnection();
+        this.serviceConnection = new AppServiceConnection.MeetingRating();
         MessageLogger3.log("Create Meeting object for id ", PiiRedactor.INSTANCE.hash(meetingId), LOG);
     }
 

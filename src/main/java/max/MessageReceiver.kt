@@ -45,7 +45,7 @@ class MessageReceiver(
 ) : KoinComponent {
 
     companion object {
-        private val logger = Logger(MessageReceiver::class.java)
+        private val logger = AppLog2(MessageReceiver::class.java)
 
         private val accessionPattern: Pattern = Pattern.compile("([a-zA-Z0-9]+)\\.typed\\.messages\\.example:(.*)", Pattern.DOTALL)
         private val groupMembershipPattern: Pattern = Pattern.compile("JID=([^&]+)&Action=(joined|left|created|banned)", Pattern.DOTALL)

@@ -269,7 +269,7 @@ class NativeTelephony : KoinComponent {
     }
 
     companion object {
-        private val log = Logger(NativeTelephony::class.java)
+        private val log = AppLog2(NativeTelephony::class.java)
         /**
          * Evaluated once, when the companion object is initialised.
          */

@@ -988,7 +988,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 }
             }
             else {
-                final Logger log = Analytics.log;
+                final AppLog2 log = Analytics.log;
                 log.info("Collapse overlay from main overlay view");
                 this.animatingCollapse = true;
                 this.pendingAnimations.incrementAndGet();
@@ -1051,7 +1051,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         final Display defaultDisplay = this.windowManager.getDefaultDisplay();
         final Point point = new Point();
         defaultDisplay.getSize(point);
-        final Logger log = Analytics.log;
+        final AppLog2 log = Analytics.log;
         point.toString();
         Objects.requireNonNull(log);
         return point;
@@ -1276,7 +1276,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     }
 
     public final void showMeetingStatusMessage(final MeetingStatus meetingStatus) {
-        final Logger log = Analytics.log;
+        final AppLog2 log = Analytics.log;
         log.info("showMeetingStatusMessage");
         // Branches on the declaration order of MeetingStatus
         final int ordinal = meetingStatus.ordinal();
@@ -1332,7 +1332,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * recorded as lastMeetingStatus.
      */
     public final void onMeetingStatusChanged(final MeetingStatus meetingStatus) {
-        final Logger log = Analytics.log;
+        final AppLog2 log = Analytics.log;
         Objects.toString(meetingStatus);
         Objects.requireNonNull(log);
         if (this.pendingMeetingStatus != null) {

@@ -1,37 +1,44 @@
 package max;
 
 import java.io.Serializable;
+import java.util.Objects;
 
-public final class Pair2<K, V> implements Serializable {
-    public final K key;
-    public final V value;
+public final class Pair2<A, B> implements Serializable {
+    public final A first;
+    public final B second;
 
-    public Pair2(K key, V value) {
-        this.key = key;
-        this.value = value;
+    public Pair2(A a, B b) {
+        this.first = a;
+        this.second = b;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof Pair2)){
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Pair2)) {
             return false;
         }
-        Pair2 pair = (Pair2) obj;
-        return (this.key == null ? pair.key == null : this.key.equals(pair.key)) &&
-                (this.value == null ? pair.value == null : this.value.equals(pair.value));
+        Pair2 pair2 = (Pair2) obj;
+        return Objects.equals(this.first, pair2.first) && Objects.equals(this.second, pair2.second);
     }
 
     @Override
     public int hashCode() {
-        // A null key or value counts as 0, matching equals. Because of the XOR, swapped pairs such
-        // as (a, b) and (b, a) hash alike, and a pair whose key equals its value hashes to 0.
-        int keyHash = key == null ? 0 : key.hashCode();
-        int valueHash = value == null ? 0 : value.hashCode();
-        return keyHash ^ valueHash;
+        A a = this.first;
+        int i = 0;
+        // Hash is 31 * hash(first) + hash(second), with null as 0: hashes 2 and 3 give 65.
+        int hashCode = (a != null ? a.hashCode() : 0) * 31;
+        B b = this.second;
+        if (b != null) {
+            i = b.hashCode();
+        }
+        return hashCode + i;
     }
 
     @Override
     public String toString() {
-        return key + "=" + value;
+        return "(" + this.first + ", " + this.second + ")";
     }
 }

@@ -25,8 +25,8 @@ public final class RecyclingQueue<E> implements Iterable<E>, MutableMapMarker {
         RingBuffer<E> ringBuffer = this.spare;
         Intrinsics.checkNotNull(ringBuffer);
         this.head = ringBuffer;
-        ringBuffer.index = 0;
-        ringBuffer.wrapped = false;
+        ringBuffer.writeIndex = 0;
+        ringBuffer.full = false;
         this.spare = current;
         return current.new Cursor();
     }

@@ -62,7 +62,7 @@ class RosterProcessor(
     var groupChatManager: GroupChatManager? = null
 
     companion object {
-        val LOG = Logger(RosterProcessor::class.java)
+        val LOG = AppLog2(RosterProcessor::class.java)
         val EXT_CLIENT: v13 = v13.b("ext_client")
         val AUX_CLIENT: v13 = v13.b("aux_client")
     }

@@ -216,7 +216,7 @@ public final class UiUpdateListener implements ValueConsumer {
                 {
                     OverlayManager overlayManager = (OverlayManager) this.target;
                     OverlayToggleState toggleState = (OverlayToggleState) obj;
-                    Logger log = OverlayManager.LOG;
+                    AppLog2 log = OverlayManager.LOG;
                     log.debug("Handle new overlay toggle state: " + toggleState);
                     // A null state leaves the current overlays exactly as they are. Nothing is
                     // shown or hidden.

@@ -66,9 +66,9 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
                 meetingService, LOG);
         eventHandler = new SessionImpl(this);
         callStateLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
-                new MeetingStateProvider(this, null, null));
-        upliftStateLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
                 new UpliftStateProvider(this, null, null));
+        upliftStateLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+                new MeetingStateProvider(this, null, null));
         audioRouter = new MeetingObserverBinder(eventHandler);
         audioRouter.bind();
         // The speakerphone setting saved here is the one applySpeakerphone later applies to the

@@ -43,7 +43,7 @@ import max.DownloadManager
 import max.EmptyMarker
 import max.IssueReporter
 import max.KoinComponent
-import max.Logger
+import max.AppLog2 as Logger
 import max.NativeTelephony
 import max.NightModeDelegate
 import max.NotificationCenter
@@ -492,7 +492,7 @@ open class App : AppInitApplication(), KoinComponent {
 
         val usageStatisticsRepository: UsageStatisticsRepository = get()
 
-        Logger.listeners.add { usageStatisticsRepository.flush() }
+        Logger.userActionCallbacks.add { usageStatisticsRepository.flush() }
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
-import max.BaseActivity2
+import max.BaseActivity
 import max.BaseAppCompatActivity
 import max.ClickDispatcher
 import max.ServiceLocator
@@ -34,7 +34,7 @@ class MaxToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
       * @param navigationButton    which button to show on the left.
       * @param showLogo            whether to show the app logo.
       */
-    fun setupFromActivity(activity: BaseActivity2,
+    fun setupFromActivity(activity: BaseActivity,
                           @StringRes title: Int,
                           navigationButton: NavigationButton = NavigationButton.BACK,
                           showLogo: Boolean = false) {

@@ -21,7 +21,7 @@ import max.CallbackNumbersAdapter
 import max.DialogClickListener2
 import max.DialogDismissListener
 import max.EditNumberClickListener
-import max.MailboxListActivity
+import max.ServiceBoundActivity
 import max.NameNumberPair
 import max.PiiRedactor
 import max.PpsStore
@@ -37,7 +37,7 @@ import max.urlEncode
  * the user rename and delete them, or add new ones
  *
  */
-class CallbackNumbersActivity : MailboxListActivity() {
+class CallbackNumbersActivity : ServiceBoundActivity() {
     /**
      * Null until the service connects; position 0 always holds the default number.
      */

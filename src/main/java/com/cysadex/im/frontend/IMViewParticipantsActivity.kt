@@ -1,10 +1,10 @@
 package com.cysadex.im.frontend
 
 import android.os.Bundle
-import max.BackInterceptorActivity
+import max.BaseActivity
 import max.ViewParticipantsFragment
 
-class IMViewParticipantsActivity : BackInterceptorActivity() {
+class IMViewParticipantsActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

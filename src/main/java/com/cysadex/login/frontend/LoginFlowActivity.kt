@@ -41,7 +41,7 @@ import max.EulaPreferences
 import max.KoinComponent
 import max.LastActivityTracker
 import max.LogFormatter
-import max.Logger
+import max.AppLog2 as Logger
 import max.MailboxAccountManager
 import max.MeetingLinkHandler
 import max.MeetingRequest

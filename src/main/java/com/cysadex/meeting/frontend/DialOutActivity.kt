@@ -31,7 +31,7 @@ import max.MeetingControl
 import max.PhoneNumberAutoCompleteAdapter
 import max.Recipient
 import max.RemoteServiceInterface
-import max.ServiceConnectedActivity
+import max.ServiceBoundActivity
 import max.ServiceLocator
 import max.TextWatcherAdapter
 import org.koin.core.component.get
@@ -41,7 +41,7 @@ import java.util.regex.Pattern
 
 // UI for a meeting participant dialling out
 
-class DialOutActivity : ServiceConnectedActivity() {
+class DialOutActivity : ServiceBoundActivity() {
 
     private lateinit var numberField: AutoCompleteTextView
     private lateinit var numberFieldLayout: TextInputLayout

@@ -28,7 +28,7 @@ import max.ActionDispatcher
 import max.ActionReceiver
 import max.ActionRunnable2
 import max.AnalyticsTracker
-import max.BoundServiceActivity
+import max.ServiceBoundActivity
 import max.CallToneLog
 import max.ClickDispatcher
 import max.ContactNameResolver
@@ -68,7 +68,7 @@ import us.zoom.sdk.MeetingStatus
  * We receive MEETING_STATE_CHANGE events so that we finish ourselves once the ongoing meeting
  * has ended.
  */
-class InviteMeetingParticipantsActivity : BoundServiceActivity(), RecipientClickListener, DialOutHandler {
+class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClickListener, DialOutHandler {
     /**
      * Injected on first use; SYNCHRONIZED makes initialisation happen once across threads.
      */

@@ -9,13 +9,13 @@ import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.frontend.MainTab
 import com.cysadex.settings.frontend.SettingsActivity
-import max.BoundServiceActivity
+import max.ServiceBoundActivity
 import max.DarkModeController
 import max.MainTabHelper
 import max.MeetingsFragment
 import max.TypefaceHelper
 
-class StandaloneMeetingActivity : BoundServiceActivity() {
+class StandaloneMeetingActivity : ServiceBoundActivity() {
     private lateinit var helper: MainTabHelper
 
     /**

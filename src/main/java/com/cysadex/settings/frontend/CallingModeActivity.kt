@@ -16,7 +16,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import max.AnalyticsTracker
 import max.AppLog
-import max.BaseServiceActivity
+import max.ServiceBoundActivity
 import max.Broadcaster
 import max.CallerIdOption
 import max.CallingModeCosOption
@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
-class CallingModeActivity : BaseServiceActivity(), OutgoingCallerIdPicker.Listener {
+class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Listener {
     private var sipHandler: OutgoingCallOption? = null
     private var nativeVoiceAvailable = false
     private var wifiOnlyAllowed: Boolean = false

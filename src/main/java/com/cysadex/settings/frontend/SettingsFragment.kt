@@ -68,7 +68,7 @@ import max.ImManager
 import max.ImageFileUtils
 import max.IntentContract
 import max.LinePreferences
-import max.Logger
+import max.AppLog2 as Logger
 import max.NotifyWhen
 import max.NotifyWhenDialogFragment
 import max.PasswordExpiryChecker

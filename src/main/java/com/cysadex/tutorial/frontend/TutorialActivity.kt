@@ -15,7 +15,7 @@ import com.cysadex.login.frontend.StartupRouter
 import max.AnalyticsTracker
 import max.AppLog2
 import max.BaseFragmentPagerAdapter
-import max.BaseServiceActivity
+import max.ServiceBoundActivity
 import max.BrandingUtils
 import max.DarkModeController
 import max.OnPageSelectedListener
@@ -26,7 +26,7 @@ import max.TutorialNavListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-class TutorialActivity : BaseServiceActivity(), OnPageSelectedListener
+class TutorialActivity : ServiceBoundActivity(), OnPageSelectedListener
 {
     private var tutorials: ArrayList<TourStep>? = null
     private var appInitialization = false

@@ -32,7 +32,7 @@ import max.MicrophonePermissionListener
 import max.PermissionRequester
 import max.Recipient
 import max.RetryDialogClickListener
-import max.ScopedActivity
+import max.BaseScopedActivity
 import max.SeekBarChangeListener
 import max.SeekStartCallback
 import max.SeekStopCallback
@@ -49,7 +49,7 @@ import org.koin.core.parameter.parametersOf
  * Screen for forwarding a voicemail with an optional recorded cover note. The cover note is
  * recorded into the cover note store's file, and that file is deleted in onDestroy.
  */
-class ForwardVoicemailAsVoicemailActivity : ScopedActivity(), MicrophonePermissionListener, ContactActionListener {
+class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePermissionListener, ContactActionListener {
 
     val navigator: ContactsHelper by inject()
     val appComponent: ContactsSyncService by inject()

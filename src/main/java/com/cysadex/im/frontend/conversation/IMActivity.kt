@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import max.AnalyticsTracker
 import max.AppLog2
-import max.BaseServiceActivity
+import max.ServiceBoundActivity
 import max.ChatLookupUtils
 import max.ContactDisplayUtils
 import max.ContactRepositoryFactory
@@ -45,7 +45,7 @@ import org.koin.core.component.inject
  * IMActivity manages two fragments: IMFragment for message history and TextSender for
  * text entry and sending
  */
-class IMActivity : BaseServiceActivity() {
+class IMActivity : ServiceBoundActivity() {
     private val contactDisplayUtils by inject<ContactDisplayUtils>()
     private val chatLookupUtils by inject<ChatLookupUtils>()
     private val imHelper by inject<ImHelper>()
