@@ -3,15 +3,18 @@ package max;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds and executes a shared statement for one or more values.
  *
  * @param <T> The type of object you want to work with.
  */
-public abstract class AbstractBatchWriter<T> extends SharedStatement {
+public abstract class AbstractBatchWriter<T> extends SharedSQLiteStatement {
 
-    public AbstractBatchWriter(SqlDatabase database) {
+    public AbstractBatchWriter(RoomDatabase database) {
         super(database);
     }
 
@@ -19,19 +22,19 @@ public abstract class AbstractBatchWriter<T> extends SharedStatement {
      * Must bind every parameter the statement needs for one value, because one statement is reused
      * for each value in a batch.
      */
-    public abstract void bind(TimedCounter statement, T value);
+    public abstract void bind(SupportSQLiteStatement statement, T value);
 
     /**
      * One statement serves the whole batch and is released even on failure. A failure stops the
      * loop, and nothing here undoes earlier values.
      */
     public final void insertAll(Iterable<? extends T> objs) {
-        final TimedCounter statement = acquire();
+        final SupportSQLiteStatement statement = acquire();
         try {
             for (T obj : objs) {
                 bind(statement, obj);
                 // The returned value is discarded.
-                statement.getDurationMillis();
+                statement.executeInsert();
             }
         } finally {
             release(statement);
@@ -39,10 +42,10 @@ public abstract class AbstractBatchWriter<T> extends SharedStatement {
     }
 
     public final void insert(T obj) {
-        final TimedCounter statement = acquire();
+        final SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, obj);
-            statement.getDurationMillis();
+            statement.executeInsert();
         } finally {
             release(statement);
         }
@@ -52,10 +55,10 @@ public abstract class AbstractBatchWriter<T> extends SharedStatement {
      * Returns what getDurationMillis returns for this single value.
      */
     public final long insertAndGetId(T obj) {
-        final TimedCounter statement = acquire();
+        final SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, obj);
-            return statement.getDurationMillis();
+            return statement.executeInsert();
         } finally {
             release(statement);
         }
@@ -65,13 +68,13 @@ public abstract class AbstractBatchWriter<T> extends SharedStatement {
      * Gives one entry per element in iteration order. An empty collection gives an empty list.
      */
     public final List<Long> insertAllGetIds(Collection<? extends T> objs) {
-        final TimedCounter statement = acquire();
+        final SupportSQLiteStatement statement = acquire();
         try {
             List<Long> result = new ArrayList<>(objs.size());
             int index = 0;
             for (T obj : objs) {
                 bind(statement, obj);
-                result.add(index, statement.getDurationMillis());
+                result.add(index, statement.executeInsert());
                 index++;
             }
             return result;

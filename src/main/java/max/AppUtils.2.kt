@@ -17,6 +17,7 @@ import java.io.File
 import java.util.regex.Pattern
 import kotlin.math.sqrt
 import org.xmlpull.v1.XmlPullParser
+import androidx.room.RoomDatabase
 
 object AppUtils {
 

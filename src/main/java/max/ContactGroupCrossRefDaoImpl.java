@@ -3,6 +3,10 @@ package max;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.Room;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room access to the ContactWithGroupCrossRef join table. Every public operation runs in its own
@@ -26,7 +30,7 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
         // batch.
         this.insertionWriter = new AbstractBatchWriter(roomDatabase) {
             @Override
-            public void bind(TimedCounter timedCounter, Object obj) {
+            public void bind(SupportSQLiteStatement timedCounter, Object obj) {
                 ContactGroupCrossRef contactGroupCrossRef = (ContactGroupCrossRef) obj;
                 timedCounter.bindLong(1, contactGroupCrossRef.groupId);
                 String str = contactGroupCrossRef.displayContactId;
@@ -48,7 +52,7 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
         // matches, since "= NULL" is never true in SQL.
         this.updateCounter = new ElementCounter(roomDatabase) {
             @Override
-            public void accumulate(TimedCounter timedCounter, Object obj) {
+            public void accumulate(SupportSQLiteStatement timedCounter, Object obj) {
                 ContactGroupCrossRef contactGroupCrossRef = (ContactGroupCrossRef) obj;
                 timedCounter.bindLong(1, contactGroupCrossRef.groupId);
                 String str = contactGroupCrossRef.displayContactId;
@@ -102,12 +106,12 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
             @Override
             public Object call() {
                 RoomDatabase roomDatabase = ContactGroupCrossRefDaoImpl.this.database;
-                roomDatabase.checkThread();
+                roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 List<Long> list;
                 try {
                     list = ContactGroupCrossRefDaoImpl.this.insertionWriter.insertAllGetIds(crossRefs);
-                    ContactGroupCrossRefDaoImpl.this.database.markSuccessful();
+                    ContactGroupCrossRefDaoImpl.this.database.setTransactionSuccessful();
                 } finally {
                     ContactGroupCrossRefDaoImpl.this.database.endTransaction();
                 }
@@ -122,12 +126,12 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
             @Override
             public Object call() {
                 RoomDatabase roomDatabase = ContactGroupCrossRefDaoImpl.this.database;
-                roomDatabase.checkThread();
+                roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 try {
                     // The count covers every row in the list, summed by updateCounter.
                     int countAll = ContactGroupCrossRefDaoImpl.this.updateCounter.countAll(crossRefs) + 0;
-                    ContactGroupCrossRefDaoImpl.this.database.markSuccessful();
+                    ContactGroupCrossRefDaoImpl.this.database.setTransactionSuccessful();
                     return countAll;
                 } finally {
                     ContactGroupCrossRefDaoImpl.this.database.endTransaction();
@@ -143,14 +147,14 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
             public Object call() {
                 // The statement is acquired before the transaction starts. On failure the
                 // transaction is ended and the statement released before rethrowing.
-                TimedCounter statement = ContactGroupCrossRefDaoImpl.this.deleteAllStatement.acquire();
+                SupportSQLiteStatement statement = ContactGroupCrossRefDaoImpl.this.deleteAllStatement.acquire();
                 RoomDatabase roomDatabase = ContactGroupCrossRefDaoImpl.this.database;
-                roomDatabase.checkThread();
+                roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 Integer num;
                 try {
-                    num = statement.getCount();
-                    ContactGroupCrossRefDaoImpl.this.database.markSuccessful();
+                    num = statement.executeUpdateDelete();
+                    ContactGroupCrossRefDaoImpl.this.database.setTransactionSuccessful();
                 } catch (Throwable e) {
                     ContactGroupCrossRefDaoImpl.this.database.endTransaction();
                     ContactGroupCrossRefDaoImpl.this.deleteAllStatement.release(statement);
@@ -159,9 +163,7 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
                 ContactGroupCrossRefDaoImpl.this.database.endTransaction();
                 SharedSQLiteStatement sharedSQLiteStatement = ContactGroupCrossRefDaoImpl.this.deleteAllStatement;
                 // On success the lock is cleared only when the statement is the cached one.
-                if (statement == sharedSQLiteStatement.cachedStatement) {
-                    sharedSQLiteStatement.locked.set(false);
-                }
+                sharedSQLiteStatement.release(statement);
                 return num;
             }
         }, continuation);
@@ -172,7 +174,7 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
         return RoomCoroutines.executeInTransactionCoroutine(this.database, true, new Callable() {
             @Override
             public Object call() {
-                TimedCounter statement = ContactGroupCrossRefDaoImpl.this.deleteByContactStatement.acquire();
+                SupportSQLiteStatement statement = ContactGroupCrossRefDaoImpl.this.deleteByContactStatement.acquire();
                 String str = displayContactId;
                 // A null id binds NULL, which matches no row under "= ?".
                 if (str == null) {
@@ -181,12 +183,12 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
                     statement.bindString(1, str);
                 }
                 RoomDatabase roomDatabase = ContactGroupCrossRefDaoImpl.this.database;
-                roomDatabase.checkThread();
+                roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 Integer num;
                 try {
-                    num = statement.getCount();
-                    ContactGroupCrossRefDaoImpl.this.database.markSuccessful();
+                    num = statement.executeUpdateDelete();
+                    ContactGroupCrossRefDaoImpl.this.database.setTransactionSuccessful();
                 } catch (Throwable e) {
                     ContactGroupCrossRefDaoImpl.this.database.endTransaction();
                     ContactGroupCrossRefDaoImpl.this.deleteByContactStatement.release(statement);
@@ -194,9 +196,7 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
                 }
                 ContactGroupCrossRefDaoImpl.this.database.endTransaction();
                 SharedSQLiteStatement sharedSQLiteStatement = ContactGroupCrossRefDaoImpl.this.deleteByContactStatement;
-                if (statement == sharedSQLiteStatement.cachedStatement) {
-                    sharedSQLiteStatement.locked.set(false);
-                }
+                sharedSQLiteStatement.release(statement);
                 return num;
             }
         }, continuation);
@@ -207,23 +207,21 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
         return RoomCoroutines.executeInTransactionCoroutine(this.database, true, new Callable() {
             @Override
             public Object call() {
-                TimedCounter statement = ContactGroupCrossRefDaoImpl.this.deleteByGroupStatement.acquire();
+                SupportSQLiteStatement statement = ContactGroupCrossRefDaoImpl.this.deleteByGroupStatement.acquire();
                 statement.bindLong(1, groupId);
                 RoomDatabase roomDatabase = ContactGroupCrossRefDaoImpl.this.database;
-                roomDatabase.checkThread();
+                roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 // Here the cleanup sits in finally, so ending the transaction and clearing the
                 // lock happen on both success and failure.
                 try {
-                    Integer num = statement.getCount();
-                    ContactGroupCrossRefDaoImpl.this.database.markSuccessful();
+                    Integer num = statement.executeUpdateDelete();
+                    ContactGroupCrossRefDaoImpl.this.database.setTransactionSuccessful();
                     return num;
                 } finally {
                     ContactGroupCrossRefDaoImpl.this.database.endTransaction();
                     SharedSQLiteStatement sharedSQLiteStatement = ContactGroupCrossRefDaoImpl.this.deleteByGroupStatement;
-                    if (statement == sharedSQLiteStatement.cachedStatement) {
-                        sharedSQLiteStatement.locked.set(false);
-                    }
+                    sharedSQLiteStatement.release(statement);
                 }
             }
         }, continuation);

@@ -1,6 +1,9 @@
 package max;
 
 import java.util.Iterator;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public abstract class ElementCounter<T> extends SharedSQLiteStatement {
 
@@ -8,24 +11,24 @@ public abstract class ElementCounter<T> extends SharedSQLiteStatement {
 		super(database);
 	}
 
-	public abstract void accumulate(TimedCounter timedCounter, T t);
+	public abstract void accumulate(SupportSQLiteStatement timedCounter, T t);
 
 	/**
 	 * The acquired statement is released in finally, even when accumulate throws.
 	 */
 	public final int countOne(T element) {
-		TimedCounter acquire = acquire();
+		SupportSQLiteStatement acquire = acquire();
 		try {
 			accumulate(acquire, element);
 
-			return acquire.getCount();
+			return acquire.executeUpdateDelete();
 		} finally {
 			release(acquire);
 		}
 	}
 
 	public final int countAll(Iterable<? extends T> iterable) {
-		TimedCounter acquire = acquire();
+		SupportSQLiteStatement acquire = acquire();
 		try {
 			int sum = 0;
 			Iterator<? extends T> it = iterable.iterator();
@@ -33,7 +36,7 @@ public abstract class ElementCounter<T> extends SharedSQLiteStatement {
 				accumulate(acquire, it.next());
 				// Adds the count after each element. Example: counts 1, 0, 1 sum to 2, and an
 				// empty iterable gives 0.
-				sum += acquire.getCount();
+				sum += acquire.executeUpdateDelete();
 			}
 			return sum;
 		} finally {

@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Reads every row of the favourites table into Favourite objects.
@@ -27,20 +30,20 @@ public final class FavouritesDao implements MessageListSource {
         return RoomCoroutines.execute(database, false, signal, new Callable() {
             @Override
             public Object call() {
-                Cursor cursor = CursorUtil.query(FavouritesDao.this.database, statement, false, null);
+                Cursor cursor = DBUtil.query(FavouritesDao.this.database, statement, false, null);
                 try {
                     // Indices are looked up by name once before the loop, so the column order in
                     // the table does not matter.
-                    int nameIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "name");
-                    int contactIdIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "contactId");
-                    int presenceIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "presence");
-                    int lookupUriIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "lookupUri");
-                    int jidIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "jid");
-                    int isGroupContactIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "isGroupContact");
-                    int groupNameIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "group_name");
-                    int groupIdIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "groupId");
-                    int presenceLevelIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "presence_level");
-                    int idIndex = CursorColumnHelper.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+                    int presenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "presence");
+                    int lookupUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lookupUri");
+                    int jidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "jid");
+                    int isGroupContactIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGroupContact");
+                    int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_name");
+                    int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+                    int presenceLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "presence_level");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     // Presized to the row count.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {

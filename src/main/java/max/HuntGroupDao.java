@@ -8,6 +8,12 @@ import androidx.lifecycle.LiveData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
 
 /**
  * DAO over the mlhgs table. Deletes and single-row updates select rows by name.
@@ -30,7 +36,7 @@ public final class HuntGroupDao extends MlhgDao {
             }
 
             @Override
-            public void bind(TimedCounter statement, HuntGroup value) {
+            public void bind(SupportSQLiteStatement statement, HuntGroup value) {
                 // Absent strings are bound as SQL NULL.
                 if (value.name == null) {
                     statement.bindNull(1);
@@ -71,7 +77,7 @@ public final class HuntGroupDao extends MlhgDao {
             }
 
             @Override
-            public void accumulate(TimedCounter statement, HuntGroup value) {
+            public void accumulate(SupportSQLiteStatement statement, HuntGroup value) {
                 if (value.name == null) {
                     statement.bindNull(1);
                 } else {
@@ -101,8 +107,8 @@ public final class HuntGroupDao extends MlhgDao {
         return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<UnitSingleton>() {
             @Override
             public UnitSingleton call() {
-                __db.a();
-                __db.h();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
 
                 try {
                     // All groups go through one call inside one block. An empty list writes
@@ -113,7 +119,7 @@ public final class HuntGroupDao extends MlhgDao {
                     __db.setTransactionSuccessful();
                     return UnitSingleton.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
 
             }
@@ -125,15 +131,15 @@ public final class HuntGroupDao extends MlhgDao {
         return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<UnitSingleton>() {
             @Override
             public UnitSingleton call() {
-                __db.a();
-                __db.h();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
 
                 try {
                     __deletionAdapterOfHuntGroup.countAll(groups);
                     __db.setTransactionSuccessful();
                     return UnitSingleton.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
 
             }
@@ -150,18 +156,18 @@ public final class HuntGroupDao extends MlhgDao {
             @Override
             public List<HuntGroup> call() {
                 // The finally block closes the cursor even if a column lookup throws.
-                Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 
                 ArrayList<HuntGroup> _result;
                 try {
-                    int _cursorIndexOfName = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "name");
-                    int _cursorIndexOfGroupType = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "group_type");
-                    int _cursorIndexOfDepartment = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "department");
-                    int _cursorIndexOfLoggedIn = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "logged_in");
-                    int _cursorIndexOfLoginLogoutSupported = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "login_logout_supported");
-                    int _cursorIndexOfMemberCount = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "number_of_members");
-                    int _cursorIndexOfLoggedInMemberCount = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "number_of_logged_in_members");
-                    int _cursorIndexOfIsEnabled = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "is_enabled");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfGroupType = CursorUtil.getColumnIndexOrThrow(_cursor, "group_type");
+                    int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+                    int _cursorIndexOfLoggedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "logged_in");
+                    int _cursorIndexOfLoginLogoutSupported = CursorUtil.getColumnIndexOrThrow(_cursor, "login_logout_supported");
+                    int _cursorIndexOfMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_members");
+                    int _cursorIndexOfLoggedInMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_logged_in_members");
+                    int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled");
                     // The list is presized to the cursor's row count.
                     _result = new ArrayList<>(_cursor.getCount());
 
@@ -194,17 +200,17 @@ public final class HuntGroupDao extends MlhgDao {
             public UnitSingleton call() {
                 // The shared statement is acquired per call. It is released in finally, after i(),
                 // so the next caller can reuse it.
-                TimedCounter _stmt = __preparedStmtOfEnableAllStatus.acquire();
-                __db.a();
-                __db.h();
+                SupportSQLiteStatement _stmt = __preparedStmtOfEnableAllStatus.acquire();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
 
                 UnitSingleton result;
                 try {
-                    _stmt.getCount();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     result = UnitSingleton.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                     HuntGroupDao.this.__preparedStmtOfEnableAllStatus.release(_stmt);
                 }
 
@@ -219,7 +225,7 @@ public final class HuntGroupDao extends MlhgDao {
             @Override
             public UnitSingleton call() {
                 // Parameters are bound before a() and h() run.
-                TimedCounter _stmt = __preparedStmtOfUpdateEnabledStatus.acquire();
+                SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEnabledStatus.acquire();
                 byte _tmp;
                 _tmp = enabled ? (byte) 1 : (byte) 0;
                 _stmt.bindLong(1, (long) _tmp);
@@ -230,16 +236,16 @@ public final class HuntGroupDao extends MlhgDao {
                     _stmt.bindString(2, name);
                 }
 
-                __db.a();
-                __db.h();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
 
                 UnitSingleton result;
                 try {
-                    _stmt.getCount();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     result = UnitSingleton.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                     HuntGroupDao.this.__preparedStmtOfUpdateEnabledStatus.release(_stmt);
                 }
 
@@ -257,18 +263,18 @@ public final class HuntGroupDao extends MlhgDao {
         return this.__db.e.createLiveData(new String[]{"mlhgs"}, false, new Callable<List<HuntGroup>>() {
             @Override
             public List<HuntGroup> call() {
-                Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 
                 ArrayList<HuntGroup> rows;
                 try {
-                    int _cursorIndexOfName = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "name");
-                    int _cursorIndexOfGroupType = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "group_type");
-                    int _cursorIndexOfDepartment = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "department");
-                    int _cursorIndexOfLoggedIn = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "logged_in");
-                    int _cursorIndexOfLoginLogoutSupported = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "login_logout_supported");
-                    int _cursorIndexOfMemberCount = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "number_of_members");
-                    int _cursorIndexOfLoggedInMemberCount = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "number_of_logged_in_members");
-                    int _cursorIndexOfIsEnabled = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "is_enabled");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfGroupType = CursorUtil.getColumnIndexOrThrow(_cursor, "group_type");
+                    int _cursorIndexOfDepartment = CursorUtil.getColumnIndexOrThrow(_cursor, "department");
+                    int _cursorIndexOfLoggedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "logged_in");
+                    int _cursorIndexOfLoginLogoutSupported = CursorUtil.getColumnIndexOrThrow(_cursor, "login_logout_supported");
+                    int _cursorIndexOfMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_members");
+                    int _cursorIndexOfLoggedInMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_logged_in_members");
+                    int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled");
                     ArrayList<HuntGroup> _result = new ArrayList<>(_cursor.getCount());
 
                     while (_cursor.moveToNext()) {
@@ -348,12 +354,12 @@ public final class HuntGroupDao extends MlhgDao {
         return this.__db.e.createLiveData(new String[]{"mlhgs"}, false, new Callable<HuntGroupSummary>() {
             @Override
             public HuntGroupSummary call() {
-                Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 
                 HuntGroupSummary summary;
                 try {
-                    int _cursorIndexOfNumberOfLoginLogoutSupportedGroups = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "numberOfLoginLogoutSupportedGroups");
-                    int _cursorIndexOfNumberOfCurrentlyLoggedInGroups = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "numberOfCurrentlyLoggedInGroups");
+                    int _cursorIndexOfNumberOfLoginLogoutSupportedGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfLoginLogoutSupportedGroups");
+                    int _cursorIndexOfNumberOfCurrentlyLoggedInGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfCurrentlyLoggedInGroups");
                     HuntGroupSummary _result = null;
                     // An aggregate without GROUP BY returns exactly one row, so _result stays null
                     // only if no row is returned at all.
@@ -385,7 +391,7 @@ public final class HuntGroupDao extends MlhgDao {
         return RoomCoroutines.executeInTransaction(this.__db, false, _cancellationSignal, new Callable<List<String>>() {
             @Override
             public List<String> call() {
-                Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 
                 ArrayList<String> _result;
                 try {
@@ -427,7 +433,7 @@ public final class HuntGroupDao extends MlhgDao {
         return RoomCoroutines.executeInTransaction(this.__db, false, _cancellationSignal, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 
                 Boolean _tmpResult;
                 try {

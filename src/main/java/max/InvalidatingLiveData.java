@@ -8,6 +8,10 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.room.RoomDatabase;
+import androidx.room.InvalidationTracker;
+import androidx.room.Room;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
 /**
  * LiveData that reruns a Room query whenever its tables are invalidated. Active instances stay
@@ -70,7 +74,7 @@ public class InvalidatingLiveData<T> extends LiveData<T> {
     @Override
     public void onActive() {
         ((Set<LiveData<T>>) observerRegistry.liveDataSet).add(this);
-        (inTransaction ? database.mTransactionExecutor : database.mQueryExecutor)
+        (inTransaction ? database.getTransactionExecutor() : database.getQueryExecutor())
                 .execute(refreshRunnable);
     }
 
@@ -86,10 +90,10 @@ public class InvalidatingLiveData<T> extends LiveData<T> {
             // The observer is registered once, on the first refresh. The tracker gets it wrapped
             // in a WeakObserver, so this LiveData is not held strongly.
             if (notifying.compareAndSet(false, true)) {
-                InvalidationTracker tracker = database.mInvalidationTracker;
+                InvalidationTracker tracker = database.getInvalidationTracker();
                 InvalidationTracker.Observer observer = InvalidatingLiveData.this.observer;
                 Objects.requireNonNull(tracker);
-                tracker.addObserver(new InvalidationTracker.WeakObserver(tracker, observer));
+                tracker.addObserver(observer);
             }
             boolean changed;
             // computing acts as a lock, and a runner that loses the race just exits. The winner
@@ -132,7 +136,7 @@ public class InvalidatingLiveData<T> extends LiveData<T> {
             // scheduled only on the false-to-true change while active.
             if (invalidated.compareAndSet(false, true)) {
                 if (isActive) {
-                    (inTransaction ? database.mTransactionExecutor : database.mQueryExecutor)
+                    (inTransaction ? database.getTransactionExecutor() : database.getQueryExecutor())
                             .execute(refreshRunnable);
                 }
             }

@@ -6,6 +6,14 @@ import android.os.CancellationSignal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.Room;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes rows of mlhg_members. Inserts replace on conflict, and deletes match on
@@ -19,20 +27,20 @@ public final class MemberDao extends MlhgMembersDao {
    @Override
    public Object insertMembers(final List<MlhgMember> members, Continuation<? super Unit> completion) {
       // The second argument asks Room to run the callable inside a transaction.
-      return CoroutinesRoom.execute(this.database, true, (Callable)(new Callable() {
+      return RoomCoroutines.executeInTransactionCoroutine(this.database, true, (Callable)(new Callable() {
          @Override
          public Object call() {
             RoomDatabase db = MemberDao.this.database;
-            db.a();
+            db.assertNotSuspendingTransaction();
             db.h();
 
             try {
                // m() is reached only if the write does not throw. i() sits in finally, so it runs
                // on both paths.
                MemberDao.this.insertAdapter.e(members);
-               MemberDao.this.database.m();
+               MemberDao.this.database.setTransactionSuccessful();
             } finally {
-               MemberDao.this.database.i();
+               MemberDao.this.database.endTransaction();
             }
 
             return Unit.INSTANCE;
@@ -42,11 +50,11 @@ public final class MemberDao extends MlhgMembersDao {
 
    @Override
    public Object deleteMembers(final List<MlhgMember> members, Continuation<? super Unit> completion) {
-      return CoroutinesRoom.execute(this.database, true, (Callable)(new Callable() {
+      return RoomCoroutines.executeInTransactionCoroutine(this.database, true, (Callable)(new Callable() {
          @Override
          public Object call() {
             RoomDatabase db = MemberDao.this.database;
-            db.a();
+            db.assertNotSuspendingTransaction();
             db.h();
 
             try {
@@ -55,9 +63,9 @@ public final class MemberDao extends MlhgMembersDao {
                // null is bound as NULL, and "= NULL" never matches, so such a member is never
                // deleted.
                MemberDao.this.deleteAdapter.handleMultiple(members);
-               MemberDao.this.database.m();
+               MemberDao.this.database.setTransactionSuccessful();
             } finally {
-               MemberDao.this.database.i();
+               MemberDao.this.database.endTransaction();
             }
 
             return Unit.INSTANCE;
@@ -73,21 +81,21 @@ public final class MemberDao extends MlhgMembersDao {
       query.bindString(1, groupName);
       // The flow reruns the callable whenever mlhg_members changes, so each emission is a fresh
       // list. The false argument means no transaction.
-      return CoroutinesRoom.createFlow(this.database, false, new String[]{"mlhg_members"}, (Callable)(new Callable() {
+      return RoomCoroutines.createFlow(this.database, false, new String[]{"mlhg_members"}, (Callable)(new Callable() {
          @Override
          public Object call() {
             Cursor cursor = DBUtil.query(MemberDao.this.database, query, false, (CancellationSignal)null);
 
             List list;
             try {
-               int groupNameIndex = CursorUtil.b(cursor, "group_name");
-               int memberNumberIndex = CursorUtil.b(cursor, "member_directory_number");
-               int loginLogoutIndex = CursorUtil.b(cursor, "login_logout_supported");
-               int loggedInIndex = CursorUtil.b(cursor, "logged_in");
-               int subscriberTypeIndex = CursorUtil.b(cursor, "subscriber_type");
-               int intercomCodeIndex = CursorUtil.b(cursor, "intercom_dialing_Code");
-               int nameIndex = CursorUtil.b(cursor, "name");
-               int departmentIndex = CursorUtil.b(cursor, "department");
+               int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_name");
+               int memberNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "member_directory_number");
+               int loginLogoutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "login_logout_supported");
+               int loggedInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "logged_in");
+               int subscriberTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriber_type");
+               int intercomCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "intercom_dialing_Code");
+               int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int departmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
                // Presized to the row count, so adding rows does not grow the list.
                List result = (List)(new ArrayList(cursor.getCount()));
 
@@ -186,21 +194,21 @@ public final class MemberDao extends MlhgMembersDao {
 
       // Room cancels this signal if the calling coroutine is cancelled.
       final CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutinesRoom.execute(this.database, false, cancellationSignal, (Callable)(new Callable() {
+      return RoomCoroutines.executeInTransaction(this.database, false, cancellationSignal, (Callable)(new Callable() {
          @Override
          public Object call() {
             Cursor cursor = DBUtil.query(MemberDao.this.database, query, false, (CancellationSignal)null);
 
             List list;
             try {
-               int groupNameIndex = CursorUtil.b(cursor, "group_name");
-               int memberNumberIndex = CursorUtil.b(cursor, "member_directory_number");
-               int loginLogoutIndex = CursorUtil.b(cursor, "login_logout_supported");
-               int loggedInIndex = CursorUtil.b(cursor, "logged_in");
-               int subscriberTypeIndex = CursorUtil.b(cursor, "subscriber_type");
-               int intercomCodeIndex = CursorUtil.b(cursor, "intercom_dialing_Code");
-               int nameIndex = CursorUtil.b(cursor, "name");
-               int departmentIndex = CursorUtil.b(cursor, "department");
+               int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_name");
+               int memberNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "member_directory_number");
+               int loginLogoutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "login_logout_supported");
+               int loggedInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "logged_in");
+               int subscriberTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscriber_type");
+               int intercomCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "intercom_dialing_Code");
+               int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int departmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
                List result = (List)(new ArrayList(cursor.getCount()));
 
                while(cursor.moveToNext()) {

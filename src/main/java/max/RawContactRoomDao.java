@@ -11,6 +11,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.Room;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * This is a Room DAO over the RawContact table. Each write kind has its own prepared statement or
@@ -52,7 +60,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // in the order of the input list.
     this.__insertAdapterOfRawContact = new AbstractBatchWriter<RawContact>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // A uid of 0 reaches the table as NULL through nullif(?, 0), so 0 means no id has been
         // given yet and the row's key comes from the table instead. Any other uid is written as
         // given. OR IGNORE skips a row that breaks a constraint, such as a duplicate key, without
@@ -61,7 +69,7 @@ public final class RawContactRoomDao extends RawContactDao {
       }
 
       @Override
-      public void bind(TimedCounter stmt, RawContact value) {
+      public void bind(SupportSQLiteStatement stmt, RawContact value) {
         // Bind positions follow the column list in the INSERT text one for one: uid is 1 and
         // isPhotoResolved is 35. Adding or moving a column means renumbering every later bind.
         // SQLite does not reject a value bound to the wrong column by type, so a shift would store
@@ -253,12 +261,12 @@ public final class RawContactRoomDao extends RawContactDao {
     // RawContact is ignored.
     this.__deleteAdapterOfRawContact = new ElementCounter<RawContact>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `RawContact` WHERE `uid` = ?";
       }
 
       @Override
-      public void accumulate(TimedCounter stmt, RawContact value) {
+      public void accumulate(SupportSQLiteStatement stmt, RawContact value) {
         stmt.bindLong(1, value.uid);
       }
     };
@@ -266,7 +274,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // whatever else the update object holds.
     this.__partialUpdateAdapterOfRawContactUpdate = new ElementCounter<RawContactUpdate>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // This statement rewrites only the listed columns. It never touches displayContactId,
         // contactGroupId, nativeContactRawId, contactSourceAccount, isLinked, isPrimaryContact,
         // isDeleted, photo, photoHash or isPhotoResolved, which keep their stored values. It has
@@ -275,7 +283,7 @@ public final class RawContactRoomDao extends RawContactDao {
       }
 
       @Override
-      public void accumulate(TimedCounter stmt, RawContactUpdate value) {
+      public void accumulate(SupportSQLiteStatement stmt, RawContactUpdate value) {
         // Positions follow the SET list in the partial UPDATE text. isAdditionalNumber and
         // isLargeBGContact sit at 4 and 5 here, not at 9 and 10 as in the full update. Bind
         // numbers cannot be copied between the two adapters.
@@ -422,7 +430,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // This adapter rewrites a stored row from a full RawContact, matched by uid.
     this.__updateAdapterOfRawContact = new ElementCounter<RawContact>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // This is a full-row rewrite by uid with all 35 columns; the WHERE uid is position 36. SET
         // uid = ? receives the same value as the WHERE, so the key never changes. OR ABORT stops
         // this statement on a constraint error and undoes that statement's own changes.
@@ -430,7 +438,7 @@ public final class RawContactRoomDao extends RawContactDao {
       }
 
       @Override
-      public void accumulate(TimedCounter stmt, RawContact value) {
+      public void accumulate(SupportSQLiteStatement stmt, RawContact value) {
         // The positions are the same as in the insert adapter, columns 1 to 35, plus position 36
         // for the WHERE. Keep the two in step when the column set changes.
         stmt.bindLong(1, value.uid);
@@ -616,7 +624,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // each call.
     this.__deleteBySourceAccountStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // A null account bound here matches no row, because contactSourceAccount = NULL is never
         // true. Rows with no account cannot be removed through this statement.
         final String _query = "DELETE FROM RawContact WHERE contactSourceAccount = ?";
@@ -625,7 +633,7 @@ public final class RawContactRoomDao extends RawContactDao {
     };
     this.__updateLinkStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // This changes only the three link fields, by uid. It does not touch lastUpdated, so a
         // relink on its own does not make getContacts pick the row up as changed.
         final String _query = "UPDATE RawContact SET\n        displayContactId = ?,\n        isPrimaryContact = ?,\n        isLinked = ?\n        WHERE uid = ?";
@@ -635,7 +643,7 @@ public final class RawContactRoomDao extends RawContactDao {
     new AtomicBoolean(false);
     this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // This removes every row in the table with no filter. It is not limited to deleted rows or
         // one account.
         final String _query = "DELETE FROM RawContact";
@@ -644,7 +652,7 @@ public final class RawContactRoomDao extends RawContactDao {
     };
     this.__deleteImStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // IS 'IM' deletes every row whose contactType text is exactly 'IM', and nothing else in
         // the table changes. A row with NULL contactType does not match. The literal must match
         // what fromConnectionMode writes for that mode.
@@ -654,7 +662,7 @@ public final class RawContactRoomDao extends RawContactDao {
     };
     this.__updatePhotoStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // This updates dataHash, the three photo columns and both timestamps for one uid. It
         // leaves every other column as stored. The trailing whitespace in the text is part of the
         // SQL string and does no harm.
@@ -677,7 +685,7 @@ public final class RawContactRoomDao extends RawContactDao {
         // The statement is taken from the shared slot before binding, and all four positions are
         // set again on every call. Positions 1 to 4 follow the SET list and then the WHERE in the
         // SQL text.
-        final TimedCounter _stmt = __updateLinkStatement.a();
+        final SupportSQLiteStatement _stmt = __updateLinkStatement.acquire();
         int _argIndex = 1;
         if (displayContactId == null) {
           _stmt.bindNull(_argIndex);
@@ -692,21 +700,19 @@ public final class RawContactRoomDao extends RawContactDao {
         _stmt.bindLong(_argIndex, _tmp_1);
         _argIndex = 4;
         _stmt.bindLong(_argIndex, uid);
-        // Binding finishes before __db.a() and __db.h() are called. If getCount throws, __db.m()
-        // is skipped, and the finally block still runs __db.i() and the flag check.
-        __db.a();
-        __db.h();
+        // Binding finishes before __db.assertNotSuspendingTransaction() and __db.beginTransaction() are called. If getCount throws, __db.setTransactionSuccessful()
+        // is skipped, and the finally block still runs __db.endTransaction() and the flag check.
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-          final Integer _result = _stmt.getCount();
-          __db.m();
+          final Integer _result = _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
           // The a flag is cleared only when the statement in hand is the same instance as c_3.
           // Keep this inside finally so it runs on the failure path too.
-          if (_stmt == __updateLinkStatement.c_3) {
-            __updateLinkStatement.a.set(false);
-          }
+          __updateLinkStatement.release(_stmt);
         }
       }
     }, $completion);
@@ -721,18 +727,18 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<UnitSingleton>() {
       @Override
       public UnitSingleton call() {
-        // All updates in the list run between __db.h() and __db.m(). If one throws, __db.m() is
-        // skipped for the whole batch and only the finally call __db.i() runs.
-        __db.a();
-        __db.h();
+        // All updates in the list run between __db.beginTransaction() and __db.setTransactionSuccessful(). If one throws, __db.setTransactionSuccessful() is
+        // skipped for the whole batch and only the finally call __db.endTransaction() runs.
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
           // Each element is matched by its own uid. An element whose uid has no row changes
           // nothing, and an empty list runs no statement.
           __partialUpdateAdapterOfRawContactUpdate.countAll(updates);
-          __db.m();
+          __db.setTransactionSuccessful();
           return UnitSingleton.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -752,17 +758,17 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
-        __db.a();
-        __db.h();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
           int _result = 0;
           // The list goes through the delete adapter, one DELETE by uid per element. The returned
           // total counts rows removed, so list entries with no stored row add nothing.
           _result += __deleteAdapterOfRawContact.countAll(list);
-          __db.m();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -783,16 +789,16 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() {
-        __db.a();
-        __db.h();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
           // The ids come back in list order. Rows skipped by INSERT OR IGNORE do not insert, so
           // their entries do not name a new row.
           final List<Long> _result = __insertAdapterOfRawContact.insertAllGetIds(list);
-          __db.m();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -823,15 +829,15 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
-        __db.a();
-        __db.h();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
           int _result = 0;
           _result += __updateAdapterOfRawContact.countAll(list);
-          __db.m();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -846,25 +852,23 @@ public final class RawContactRoomDao extends RawContactDao {
       @Override
       public UnitSingleton call() {
         // The statement has no parameters, so it is used without any binding.
-        final TimedCounter _stmt = __deleteAllStatement.a();
-        __db.a();
-        __db.h();
+        final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         final UnitSingleton _result;
         try {
-          _stmt.getCount();
-          __db.m();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           _result = UnitSingleton.INSTANCE;
         } catch (Throwable e) {
-          __db.i();
-          __deleteAllStatement.c(_stmt);
+          __db.endTransaction();
+          __deleteAllStatement.release(_stmt);
           throw e;
         }
-        // This runs only when getCount and __db.m() both returned normally. The catch above has
-        // already handled the exceptional exit, so __db.i() runs exactly once either way.
-        __db.i();
-        if (_stmt == __deleteAllStatement.c_3) {
-          __deleteAllStatement.a.set(false);
-        }
+        // This runs only when getCount and __db.setTransactionSuccessful() both returned normally. The catch above has
+        // already handled the exceptional exit, so __db.endTransaction() runs exactly once either way.
+        __db.endTransaction();
+        __deleteAllStatement.release(_stmt);
         return _result;
       }
     }, $completion);
@@ -877,25 +881,23 @@ public final class RawContactRoomDao extends RawContactDao {
       public UnitSingleton call() {
         // This method only deletes the contactType 'IM' rows. It has no parameters, and nothing
         // else in the table changes.
-        final TimedCounter _stmt = __deleteImStatement.a();
-        __db.a();
-        __db.h();
+        final SupportSQLiteStatement _stmt = __deleteImStatement.acquire();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         final UnitSingleton _result;
         try {
-          _stmt.getCount();
-          __db.m();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           _result = UnitSingleton.INSTANCE;
         } catch (Throwable e) {
-          __db.i();
-          // The failure path mirrors clearSyncState: __db.i(), then c(_stmt), then rethrow, with
+          __db.endTransaction();
+          // The failure path mirrors clearSyncState: __db.endTransaction(), then c(_stmt), then rethrow, with
           // the a flag left as it is.
-          __deleteImStatement.c(_stmt);
+          __deleteImStatement.release(_stmt);
           throw e;
         }
-        __db.i();
-        if (_stmt == __deleteImStatement.c_3) {
-          __deleteImStatement.a.set(false);
-        }
+        __db.endTransaction();
+        __deleteImStatement.release(_stmt);
         return _result;
       }
     }, $completion);
@@ -914,12 +916,12 @@ public final class RawContactRoomDao extends RawContactDao {
         // in list order. An empty list leaves "IN ()", which SQLite accepts and which deletes
         // nothing. A null element is bound as NULL and matches no row, since chatAddress IN (NULL)
         // is never true. A very long list can exceed SQLite's limit on bound parameters and fail.
-        final StringBuilder _stringBuilder = SqlBuilder.begin("DELETE FROM RawContact WHERE chatAddress IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM RawContact WHERE chatAddress IN (");
         final int _inputSize = chatAddresses.size();
-        PlaceholderUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final TimedCounter _stmt = __db.c(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // The loop binds exactly as many values as appendPlaceholders wrote, since both use
         // chatAddresses.size(). Changing one without the other leaves unbound or missing
@@ -932,16 +934,16 @@ public final class RawContactRoomDao extends RawContactDao {
           }
           _argIndex++;
         }
-        // The SQL is built and bound before __db.a() and __db.h(), and the result of getCount is
+        // The SQL is built and bound before __db.assertNotSuspendingTransaction() and __db.beginTransaction(), and the result of getCount is
         // discarded. The method reports completion only, not how many rows went.
-        __db.a();
-        __db.h();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-          _stmt.getCount();
-          __db.m();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return UnitSingleton.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -959,12 +961,12 @@ public final class RawContactRoomDao extends RawContactDao {
         // Rows are matched on nativeContactRawId, not on uid, so the ids passed here are the
         // native raw ids. Empty and null elements behave as in deleteRawContactsByKeys: nothing
         // matches.
-        final StringBuilder _stringBuilder = SqlBuilder.begin("DELETE FROM RawContact WHERE nativeContactRawId IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM RawContact WHERE nativeContactRawId IN (");
         final int _inputSize = ids.size();
-        PlaceholderUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final TimedCounter _stmt = __db.c(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Ids are bound as longs in list order, one per placeholder. The count of bound arguments
         // always equals the list size used to build the placeholders.
@@ -976,14 +978,14 @@ public final class RawContactRoomDao extends RawContactDao {
           }
           _argIndex++;
         }
-        __db.a();
-        __db.h();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-          _stmt.getCount();
-          __db.m();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return UnitSingleton.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -999,30 +1001,28 @@ public final class RawContactRoomDao extends RawContactDao {
       @Override
       public UnitSingleton call() {
         // The account is bound after the statement is taken, and a null account deletes nothing. A
-        // failure rethrows after __db.i() and c(_stmt), as in clearSyncState.
-        final TimedCounter _stmt = __deleteBySourceAccountStatement.a();
+        // failure rethrows after __db.endTransaction() and c(_stmt), as in clearSyncState.
+        final SupportSQLiteStatement _stmt = __deleteBySourceAccountStatement.acquire();
         int _argIndex = 1;
         if (accountId == null) {
           _stmt.bindNull(_argIndex);
         } else {
           _stmt.bindString(_argIndex, accountId);
         }
-        __db.a();
-        __db.h();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         final UnitSingleton _result;
         try {
-          _stmt.getCount();
-          __db.m();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           _result = UnitSingleton.INSTANCE;
         } catch (Throwable e) {
-          __db.i();
-          __deleteBySourceAccountStatement.c(_stmt);
+          __db.endTransaction();
+          __deleteBySourceAccountStatement.release(_stmt);
           throw e;
         }
-        __db.i();
-        if (_stmt == __deleteBySourceAccountStatement.c_3) {
-          __deleteBySourceAccountStatement.a.set(false);
-        }
+        __db.endTransaction();
+        __deleteBySourceAccountStatement.release(_stmt);
         return _result;
       }
     }, $completion);
@@ -1036,7 +1036,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // This selects rows that are marked deleted, still carry a server id and have contactType
     // 'CP'. A row written with null data has isDeleted NULL and is never selected here.
     final String _sql = "SELECT * FROM RawContact\n        WHERE isDeleted = 1 \n        AND serverUid IS NOT NULL\n        AND contactType IS 'CP'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<List<RawContact>>() {
       @Override
@@ -1044,45 +1044,45 @@ public final class RawContactRoomDao extends RawContactDao {
         // The cursor is opened inside the Callable, so it lives entirely on the thread that runs
         // the query. The finally block closes it on every exit, including a failure inside a
         // converter.
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Indexes are looked up by column name once before the loop. SELECT * can then return
           // columns in any order without changing the reads.
-          final int _cursorIndexOfUid = CursorColumnHelper.columnIndex(_cursor, "uid");
-          final int _cursorIndexOfServerUid = CursorColumnHelper.columnIndex(_cursor, "serverUid");
-          final int _cursorIndexOfDisplayContactId = CursorColumnHelper.columnIndex(_cursor, "displayContactId");
-          final int _cursorIndexOfContactGroupId = CursorColumnHelper.columnIndex(_cursor, "contactGroupId");
-          final int _cursorIndexOfNativeContactRawId = CursorColumnHelper.columnIndex(_cursor, "nativeContactRawId");
-          final int _cursorIndexOfContactType = CursorColumnHelper.columnIndex(_cursor, "contactType");
-          final int _cursorIndexOfDataHash = CursorColumnHelper.columnIndex(_cursor, "dataHash");
-          final int _cursorIndexOfContactSourceAccount = CursorColumnHelper.columnIndex(_cursor, "contactSourceAccount");
-          final int _cursorIndexOfIsAdditionalNumber = CursorColumnHelper.columnIndex(_cursor, "isAdditionalNumber");
-          final int _cursorIndexOfIsLargeBGContact = CursorColumnHelper.columnIndex(_cursor, "isLargeBGContact");
-          final int _cursorIndexOfIsLinked = CursorColumnHelper.columnIndex(_cursor, "isLinked");
-          final int _cursorIndexOfIsPrimaryContact = CursorColumnHelper.columnIndex(_cursor, "isPrimaryContact");
-          final int _cursorIndexOfUpdatedFromServer = CursorColumnHelper.columnIndex(_cursor, "updatedFromServer");
-          final int _cursorIndexOfLastUpdated = CursorColumnHelper.columnIndex(_cursor, "lastUpdated");
-          final int _cursorIndexOfDirectoryNumber = CursorColumnHelper.columnIndex(_cursor, "directoryNumber");
-          final int _cursorIndexOfGivenName = CursorColumnHelper.columnIndex(_cursor, "givenName");
-          final int _cursorIndexOfFamilyName = CursorColumnHelper.columnIndex(_cursor, "familyName");
-          final int _cursorIndexOfChatAddress = CursorColumnHelper.columnIndex(_cursor, "chatAddress");
-          final int _cursorIndexOfSms = CursorColumnHelper.columnIndex(_cursor, "sms");
-          final int _cursorIndexOfPreferredEmail = CursorColumnHelper.columnIndex(_cursor, "preferredEmail");
-          final int _cursorIndexOfEmail1 = CursorColumnHelper.columnIndex(_cursor, "email1");
-          final int _cursorIndexOfEmail2 = CursorColumnHelper.columnIndex(_cursor, "email2");
-          final int _cursorIndexOfOtherPhone = CursorColumnHelper.columnIndex(_cursor, "otherPhone");
-          final int _cursorIndexOfFax = CursorColumnHelper.columnIndex(_cursor, "fax");
-          final int _cursorIndexOfCellPhone = CursorColumnHelper.columnIndex(_cursor, "cellPhone");
-          final int _cursorIndexOfWorkPhone = CursorColumnHelper.columnIndex(_cursor, "workPhone");
-          final int _cursorIndexOfHomePhone = CursorColumnHelper.columnIndex(_cursor, "homePhone");
-          final int _cursorIndexOfPreferredPhone = CursorColumnHelper.columnIndex(_cursor, "preferredPhone");
-          final int _cursorIndexOfOrganization = CursorColumnHelper.columnIndex(_cursor, "organization");
-          final int _cursorIndexOfJobTitle = CursorColumnHelper.columnIndex(_cursor, "jobTitle");
-          final int _cursorIndexOfNickname = CursorColumnHelper.columnIndex(_cursor, "nickname");
-          final int _cursorIndexOfIsDeleted = CursorColumnHelper.columnIndex(_cursor, "isDeleted");
-          final int _cursorIndexOfPhoto = CursorColumnHelper.columnIndex(_cursor, "photo");
-          final int _cursorIndexOfPhotoHash = CursorColumnHelper.columnIndex(_cursor, "photoHash");
-          final int _cursorIndexOfIsPhotoResolved = CursorColumnHelper.columnIndex(_cursor, "isPhotoResolved");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfServerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUid");
+          final int _cursorIndexOfDisplayContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "displayContactId");
+          final int _cursorIndexOfContactGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactGroupId");
+          final int _cursorIndexOfNativeContactRawId = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeContactRawId");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contactType");
+          final int _cursorIndexOfDataHash = CursorUtil.getColumnIndexOrThrow(_cursor, "dataHash");
+          final int _cursorIndexOfContactSourceAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "contactSourceAccount");
+          final int _cursorIndexOfIsAdditionalNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdditionalNumber");
+          final int _cursorIndexOfIsLargeBGContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isLargeBGContact");
+          final int _cursorIndexOfIsLinked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLinked");
+          final int _cursorIndexOfIsPrimaryContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryContact");
+          final int _cursorIndexOfUpdatedFromServer = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedFromServer");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+          final int _cursorIndexOfDirectoryNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "directoryNumber");
+          final int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+          final int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+          final int _cursorIndexOfChatAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "chatAddress");
+          final int _cursorIndexOfSms = CursorUtil.getColumnIndexOrThrow(_cursor, "sms");
+          final int _cursorIndexOfPreferredEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredEmail");
+          final int _cursorIndexOfEmail1 = CursorUtil.getColumnIndexOrThrow(_cursor, "email1");
+          final int _cursorIndexOfEmail2 = CursorUtil.getColumnIndexOrThrow(_cursor, "email2");
+          final int _cursorIndexOfOtherPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "otherPhone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "cellPhone");
+          final int _cursorIndexOfWorkPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "workPhone");
+          final int _cursorIndexOfHomePhone = CursorUtil.getColumnIndexOrThrow(_cursor, "homePhone");
+          final int _cursorIndexOfPreferredPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredPhone");
+          final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfPhotoHash = CursorUtil.getColumnIndexOrThrow(_cursor, "photoHash");
+          final int _cursorIndexOfIsPhotoResolved = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoResolved");
           // The cursor's row count is used only as the starting capacity of the list; the loop
           // still decides the contents.
           final List<RawContact> _result = new ArrayList<RawContact>(_cursor.getCount());
@@ -1324,7 +1324,7 @@ public final class RawContactRoomDao extends RawContactDao {
         } finally {
           // Closing the cursor in finally keeps a failed mapping from leaving it open.
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1342,48 +1342,48 @@ public final class RawContactRoomDao extends RawContactDao {
     // and the second case fails. For example, a row with serverUid set but updatedFromServer NULL
     // is never returned. A row with both NULL and contactType 'CP' is returned.
     final String _sql = "SELECT * FROM RawContact\n        WHERE ((updatedFromServer IS NULL AND serverUid IS NULL) OR lastUpdated > updatedFromServer)\n        AND contactType IS 'CP'\n        AND isDeleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<List<RawContact>>() {
       @Override
       public List<RawContact> call() {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = CursorColumnHelper.columnIndex(_cursor, "uid");
-          final int _cursorIndexOfServerUid = CursorColumnHelper.columnIndex(_cursor, "serverUid");
-          final int _cursorIndexOfDisplayContactId = CursorColumnHelper.columnIndex(_cursor, "displayContactId");
-          final int _cursorIndexOfContactGroupId = CursorColumnHelper.columnIndex(_cursor, "contactGroupId");
-          final int _cursorIndexOfNativeContactRawId = CursorColumnHelper.columnIndex(_cursor, "nativeContactRawId");
-          final int _cursorIndexOfContactType = CursorColumnHelper.columnIndex(_cursor, "contactType");
-          final int _cursorIndexOfDataHash = CursorColumnHelper.columnIndex(_cursor, "dataHash");
-          final int _cursorIndexOfContactSourceAccount = CursorColumnHelper.columnIndex(_cursor, "contactSourceAccount");
-          final int _cursorIndexOfIsAdditionalNumber = CursorColumnHelper.columnIndex(_cursor, "isAdditionalNumber");
-          final int _cursorIndexOfIsLargeBGContact = CursorColumnHelper.columnIndex(_cursor, "isLargeBGContact");
-          final int _cursorIndexOfIsLinked = CursorColumnHelper.columnIndex(_cursor, "isLinked");
-          final int _cursorIndexOfIsPrimaryContact = CursorColumnHelper.columnIndex(_cursor, "isPrimaryContact");
-          final int _cursorIndexOfUpdatedFromServer = CursorColumnHelper.columnIndex(_cursor, "updatedFromServer");
-          final int _cursorIndexOfLastUpdated = CursorColumnHelper.columnIndex(_cursor, "lastUpdated");
-          final int _cursorIndexOfDirectoryNumber = CursorColumnHelper.columnIndex(_cursor, "directoryNumber");
-          final int _cursorIndexOfGivenName = CursorColumnHelper.columnIndex(_cursor, "givenName");
-          final int _cursorIndexOfFamilyName = CursorColumnHelper.columnIndex(_cursor, "familyName");
-          final int _cursorIndexOfChatAddress = CursorColumnHelper.columnIndex(_cursor, "chatAddress");
-          final int _cursorIndexOfSms = CursorColumnHelper.columnIndex(_cursor, "sms");
-          final int _cursorIndexOfPreferredEmail = CursorColumnHelper.columnIndex(_cursor, "preferredEmail");
-          final int _cursorIndexOfEmail1 = CursorColumnHelper.columnIndex(_cursor, "email1");
-          final int _cursorIndexOfEmail2 = CursorColumnHelper.columnIndex(_cursor, "email2");
-          final int _cursorIndexOfOtherPhone = CursorColumnHelper.columnIndex(_cursor, "otherPhone");
-          final int _cursorIndexOfFax = CursorColumnHelper.columnIndex(_cursor, "fax");
-          final int _cursorIndexOfCellPhone = CursorColumnHelper.columnIndex(_cursor, "cellPhone");
-          final int _cursorIndexOfWorkPhone = CursorColumnHelper.columnIndex(_cursor, "workPhone");
-          final int _cursorIndexOfHomePhone = CursorColumnHelper.columnIndex(_cursor, "homePhone");
-          final int _cursorIndexOfPreferredPhone = CursorColumnHelper.columnIndex(_cursor, "preferredPhone");
-          final int _cursorIndexOfOrganization = CursorColumnHelper.columnIndex(_cursor, "organization");
-          final int _cursorIndexOfJobTitle = CursorColumnHelper.columnIndex(_cursor, "jobTitle");
-          final int _cursorIndexOfNickname = CursorColumnHelper.columnIndex(_cursor, "nickname");
-          final int _cursorIndexOfIsDeleted = CursorColumnHelper.columnIndex(_cursor, "isDeleted");
-          final int _cursorIndexOfPhoto = CursorColumnHelper.columnIndex(_cursor, "photo");
-          final int _cursorIndexOfPhotoHash = CursorColumnHelper.columnIndex(_cursor, "photoHash");
-          final int _cursorIndexOfIsPhotoResolved = CursorColumnHelper.columnIndex(_cursor, "isPhotoResolved");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfServerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUid");
+          final int _cursorIndexOfDisplayContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "displayContactId");
+          final int _cursorIndexOfContactGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactGroupId");
+          final int _cursorIndexOfNativeContactRawId = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeContactRawId");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contactType");
+          final int _cursorIndexOfDataHash = CursorUtil.getColumnIndexOrThrow(_cursor, "dataHash");
+          final int _cursorIndexOfContactSourceAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "contactSourceAccount");
+          final int _cursorIndexOfIsAdditionalNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdditionalNumber");
+          final int _cursorIndexOfIsLargeBGContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isLargeBGContact");
+          final int _cursorIndexOfIsLinked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLinked");
+          final int _cursorIndexOfIsPrimaryContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryContact");
+          final int _cursorIndexOfUpdatedFromServer = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedFromServer");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+          final int _cursorIndexOfDirectoryNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "directoryNumber");
+          final int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+          final int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+          final int _cursorIndexOfChatAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "chatAddress");
+          final int _cursorIndexOfSms = CursorUtil.getColumnIndexOrThrow(_cursor, "sms");
+          final int _cursorIndexOfPreferredEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredEmail");
+          final int _cursorIndexOfEmail1 = CursorUtil.getColumnIndexOrThrow(_cursor, "email1");
+          final int _cursorIndexOfEmail2 = CursorUtil.getColumnIndexOrThrow(_cursor, "email2");
+          final int _cursorIndexOfOtherPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "otherPhone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "cellPhone");
+          final int _cursorIndexOfWorkPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "workPhone");
+          final int _cursorIndexOfHomePhone = CursorUtil.getColumnIndexOrThrow(_cursor, "homePhone");
+          final int _cursorIndexOfPreferredPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredPhone");
+          final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfPhotoHash = CursorUtil.getColumnIndexOrThrow(_cursor, "photoHash");
+          final int _cursorIndexOfIsPhotoResolved = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoResolved");
           final List<RawContact> _result = new ArrayList<RawContact>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final RawContact _item;
@@ -1609,7 +1609,7 @@ public final class RawContactRoomDao extends RawContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1623,46 +1623,46 @@ public final class RawContactRoomDao extends RawContactDao {
     // Every stored column is read except updatedFromServer and lastUpdated. SimplifiedRawContact
     // carries no timestamps, so results from here cannot feed the change check in getContacts.
     final String _sql = "SELECT * FROM RawContact WHERE isDeleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<List<SimplifiedRawContact>>() {
       @Override
       public List<SimplifiedRawContact> call() {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = CursorColumnHelper.columnIndex(_cursor, "uid");
-          final int _cursorIndexOfServerUid = CursorColumnHelper.columnIndex(_cursor, "serverUid");
-          final int _cursorIndexOfDisplayContactId = CursorColumnHelper.columnIndex(_cursor, "displayContactId");
-          final int _cursorIndexOfContactGroupId = CursorColumnHelper.columnIndex(_cursor, "contactGroupId");
-          final int _cursorIndexOfNativeContactRawId = CursorColumnHelper.columnIndex(_cursor, "nativeContactRawId");
-          final int _cursorIndexOfContactType = CursorColumnHelper.columnIndex(_cursor, "contactType");
-          final int _cursorIndexOfDataHash = CursorColumnHelper.columnIndex(_cursor, "dataHash");
-          final int _cursorIndexOfContactSourceAccount = CursorColumnHelper.columnIndex(_cursor, "contactSourceAccount");
-          final int _cursorIndexOfIsAdditionalNumber = CursorColumnHelper.columnIndex(_cursor, "isAdditionalNumber");
-          final int _cursorIndexOfIsLargeBGContact = CursorColumnHelper.columnIndex(_cursor, "isLargeBGContact");
-          final int _cursorIndexOfIsLinked = CursorColumnHelper.columnIndex(_cursor, "isLinked");
-          final int _cursorIndexOfIsPrimaryContact = CursorColumnHelper.columnIndex(_cursor, "isPrimaryContact");
-          final int _cursorIndexOfDirectoryNumber = CursorColumnHelper.columnIndex(_cursor, "directoryNumber");
-          final int _cursorIndexOfGivenName = CursorColumnHelper.columnIndex(_cursor, "givenName");
-          final int _cursorIndexOfFamilyName = CursorColumnHelper.columnIndex(_cursor, "familyName");
-          final int _cursorIndexOfChatAddress = CursorColumnHelper.columnIndex(_cursor, "chatAddress");
-          final int _cursorIndexOfSms = CursorColumnHelper.columnIndex(_cursor, "sms");
-          final int _cursorIndexOfPreferredEmail = CursorColumnHelper.columnIndex(_cursor, "preferredEmail");
-          final int _cursorIndexOfEmail1 = CursorColumnHelper.columnIndex(_cursor, "email1");
-          final int _cursorIndexOfEmail2 = CursorColumnHelper.columnIndex(_cursor, "email2");
-          final int _cursorIndexOfOtherPhone = CursorColumnHelper.columnIndex(_cursor, "otherPhone");
-          final int _cursorIndexOfFax = CursorColumnHelper.columnIndex(_cursor, "fax");
-          final int _cursorIndexOfCellPhone = CursorColumnHelper.columnIndex(_cursor, "cellPhone");
-          final int _cursorIndexOfWorkPhone = CursorColumnHelper.columnIndex(_cursor, "workPhone");
-          final int _cursorIndexOfHomePhone = CursorColumnHelper.columnIndex(_cursor, "homePhone");
-          final int _cursorIndexOfPreferredPhone = CursorColumnHelper.columnIndex(_cursor, "preferredPhone");
-          final int _cursorIndexOfOrganization = CursorColumnHelper.columnIndex(_cursor, "organization");
-          final int _cursorIndexOfJobTitle = CursorColumnHelper.columnIndex(_cursor, "jobTitle");
-          final int _cursorIndexOfNickname = CursorColumnHelper.columnIndex(_cursor, "nickname");
-          final int _cursorIndexOfIsDeleted = CursorColumnHelper.columnIndex(_cursor, "isDeleted");
-          final int _cursorIndexOfPhoto = CursorColumnHelper.columnIndex(_cursor, "photo");
-          final int _cursorIndexOfPhotoHash = CursorColumnHelper.columnIndex(_cursor, "photoHash");
-          final int _cursorIndexOfIsPhotoResolved = CursorColumnHelper.columnIndex(_cursor, "isPhotoResolved");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfServerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUid");
+          final int _cursorIndexOfDisplayContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "displayContactId");
+          final int _cursorIndexOfContactGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactGroupId");
+          final int _cursorIndexOfNativeContactRawId = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeContactRawId");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contactType");
+          final int _cursorIndexOfDataHash = CursorUtil.getColumnIndexOrThrow(_cursor, "dataHash");
+          final int _cursorIndexOfContactSourceAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "contactSourceAccount");
+          final int _cursorIndexOfIsAdditionalNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdditionalNumber");
+          final int _cursorIndexOfIsLargeBGContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isLargeBGContact");
+          final int _cursorIndexOfIsLinked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLinked");
+          final int _cursorIndexOfIsPrimaryContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryContact");
+          final int _cursorIndexOfDirectoryNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "directoryNumber");
+          final int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+          final int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+          final int _cursorIndexOfChatAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "chatAddress");
+          final int _cursorIndexOfSms = CursorUtil.getColumnIndexOrThrow(_cursor, "sms");
+          final int _cursorIndexOfPreferredEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredEmail");
+          final int _cursorIndexOfEmail1 = CursorUtil.getColumnIndexOrThrow(_cursor, "email1");
+          final int _cursorIndexOfEmail2 = CursorUtil.getColumnIndexOrThrow(_cursor, "email2");
+          final int _cursorIndexOfOtherPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "otherPhone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "cellPhone");
+          final int _cursorIndexOfWorkPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "workPhone");
+          final int _cursorIndexOfHomePhone = CursorUtil.getColumnIndexOrThrow(_cursor, "homePhone");
+          final int _cursorIndexOfPreferredPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredPhone");
+          final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfPhotoHash = CursorUtil.getColumnIndexOrThrow(_cursor, "photoHash");
+          final int _cursorIndexOfIsPhotoResolved = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoResolved");
           // There is no all-NULL check here. Every detail field is read straight into the flat
           // SimplifiedRawContact, so NULL columns become null fields rather than a missing block.
           final List<SimplifiedRawContact> _result = new ArrayList<SimplifiedRawContact>(_cursor.getCount());
@@ -1872,7 +1872,7 @@ public final class RawContactRoomDao extends RawContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1888,14 +1888,14 @@ public final class RawContactRoomDao extends RawContactDao {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT * FROM RawContact WHERE contactType IN (");
     final int _inputSize = types.size();
-    PlaceholderUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND isDeleted = 0");
     final String _sql = _stringBuilder.toString();
     // The 0 counts the fixed parameters in the query, and each list element adds one. For example,
     // 3 types give 3 arguments at positions 1 to 3. An empty list gives "IN ()", no arguments and
     // an empty result.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (ConnectionMode _item : types) {
       // Each type is turned into its stored text by the same converter the writers use, so the
@@ -1914,41 +1914,41 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<List<SimplifiedRawContact>>() {
       @Override
       public List<SimplifiedRawContact> call() {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = CursorColumnHelper.columnIndex(_cursor, "uid");
-          final int _cursorIndexOfServerUid = CursorColumnHelper.columnIndex(_cursor, "serverUid");
-          final int _cursorIndexOfDisplayContactId = CursorColumnHelper.columnIndex(_cursor, "displayContactId");
-          final int _cursorIndexOfContactGroupId = CursorColumnHelper.columnIndex(_cursor, "contactGroupId");
-          final int _cursorIndexOfNativeContactRawId = CursorColumnHelper.columnIndex(_cursor, "nativeContactRawId");
-          final int _cursorIndexOfContactType = CursorColumnHelper.columnIndex(_cursor, "contactType");
-          final int _cursorIndexOfDataHash = CursorColumnHelper.columnIndex(_cursor, "dataHash");
-          final int _cursorIndexOfContactSourceAccount = CursorColumnHelper.columnIndex(_cursor, "contactSourceAccount");
-          final int _cursorIndexOfIsAdditionalNumber = CursorColumnHelper.columnIndex(_cursor, "isAdditionalNumber");
-          final int _cursorIndexOfIsLargeBGContact = CursorColumnHelper.columnIndex(_cursor, "isLargeBGContact");
-          final int _cursorIndexOfIsLinked = CursorColumnHelper.columnIndex(_cursor, "isLinked");
-          final int _cursorIndexOfIsPrimaryContact = CursorColumnHelper.columnIndex(_cursor, "isPrimaryContact");
-          final int _cursorIndexOfDirectoryNumber = CursorColumnHelper.columnIndex(_cursor, "directoryNumber");
-          final int _cursorIndexOfGivenName = CursorColumnHelper.columnIndex(_cursor, "givenName");
-          final int _cursorIndexOfFamilyName = CursorColumnHelper.columnIndex(_cursor, "familyName");
-          final int _cursorIndexOfChatAddress = CursorColumnHelper.columnIndex(_cursor, "chatAddress");
-          final int _cursorIndexOfSms = CursorColumnHelper.columnIndex(_cursor, "sms");
-          final int _cursorIndexOfPreferredEmail = CursorColumnHelper.columnIndex(_cursor, "preferredEmail");
-          final int _cursorIndexOfEmail1 = CursorColumnHelper.columnIndex(_cursor, "email1");
-          final int _cursorIndexOfEmail2 = CursorColumnHelper.columnIndex(_cursor, "email2");
-          final int _cursorIndexOfOtherPhone = CursorColumnHelper.columnIndex(_cursor, "otherPhone");
-          final int _cursorIndexOfFax = CursorColumnHelper.columnIndex(_cursor, "fax");
-          final int _cursorIndexOfCellPhone = CursorColumnHelper.columnIndex(_cursor, "cellPhone");
-          final int _cursorIndexOfWorkPhone = CursorColumnHelper.columnIndex(_cursor, "workPhone");
-          final int _cursorIndexOfHomePhone = CursorColumnHelper.columnIndex(_cursor, "homePhone");
-          final int _cursorIndexOfPreferredPhone = CursorColumnHelper.columnIndex(_cursor, "preferredPhone");
-          final int _cursorIndexOfOrganization = CursorColumnHelper.columnIndex(_cursor, "organization");
-          final int _cursorIndexOfJobTitle = CursorColumnHelper.columnIndex(_cursor, "jobTitle");
-          final int _cursorIndexOfNickname = CursorColumnHelper.columnIndex(_cursor, "nickname");
-          final int _cursorIndexOfIsDeleted = CursorColumnHelper.columnIndex(_cursor, "isDeleted");
-          final int _cursorIndexOfPhoto = CursorColumnHelper.columnIndex(_cursor, "photo");
-          final int _cursorIndexOfPhotoHash = CursorColumnHelper.columnIndex(_cursor, "photoHash");
-          final int _cursorIndexOfIsPhotoResolved = CursorColumnHelper.columnIndex(_cursor, "isPhotoResolved");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfServerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUid");
+          final int _cursorIndexOfDisplayContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "displayContactId");
+          final int _cursorIndexOfContactGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactGroupId");
+          final int _cursorIndexOfNativeContactRawId = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeContactRawId");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contactType");
+          final int _cursorIndexOfDataHash = CursorUtil.getColumnIndexOrThrow(_cursor, "dataHash");
+          final int _cursorIndexOfContactSourceAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "contactSourceAccount");
+          final int _cursorIndexOfIsAdditionalNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdditionalNumber");
+          final int _cursorIndexOfIsLargeBGContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isLargeBGContact");
+          final int _cursorIndexOfIsLinked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLinked");
+          final int _cursorIndexOfIsPrimaryContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryContact");
+          final int _cursorIndexOfDirectoryNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "directoryNumber");
+          final int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+          final int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+          final int _cursorIndexOfChatAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "chatAddress");
+          final int _cursorIndexOfSms = CursorUtil.getColumnIndexOrThrow(_cursor, "sms");
+          final int _cursorIndexOfPreferredEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredEmail");
+          final int _cursorIndexOfEmail1 = CursorUtil.getColumnIndexOrThrow(_cursor, "email1");
+          final int _cursorIndexOfEmail2 = CursorUtil.getColumnIndexOrThrow(_cursor, "email2");
+          final int _cursorIndexOfOtherPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "otherPhone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "cellPhone");
+          final int _cursorIndexOfWorkPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "workPhone");
+          final int _cursorIndexOfHomePhone = CursorUtil.getColumnIndexOrThrow(_cursor, "homePhone");
+          final int _cursorIndexOfPreferredPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredPhone");
+          final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfPhotoHash = CursorUtil.getColumnIndexOrThrow(_cursor, "photoHash");
+          final int _cursorIndexOfIsPhotoResolved = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoResolved");
           final List<SimplifiedRawContact> _result = new ArrayList<SimplifiedRawContact>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SimplifiedRawContact _item_1;
@@ -2149,7 +2149,7 @@ public final class RawContactRoomDao extends RawContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -2164,7 +2164,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // contactType = 'IM' behaves like IS 'IM' in a WHERE clause: a NULL contactType is excluded
     // either way. The literal must match fromConnectionMode's text.
     final String _sql = "SELECT * FROM RawContact\n        WHERE chatAddress = ? AND contactType = 'IM' AND isDeleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null chatAddress is bound as NULL, which matches nothing, so the result is null.
     if (chatAddress == null) {
@@ -2176,43 +2176,43 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<RawContact>() {
       @Override
       public RawContact call() {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = CursorColumnHelper.columnIndex(_cursor, "uid");
-          final int _cursorIndexOfServerUid = CursorColumnHelper.columnIndex(_cursor, "serverUid");
-          final int _cursorIndexOfDisplayContactId = CursorColumnHelper.columnIndex(_cursor, "displayContactId");
-          final int _cursorIndexOfContactGroupId = CursorColumnHelper.columnIndex(_cursor, "contactGroupId");
-          final int _cursorIndexOfNativeContactRawId = CursorColumnHelper.columnIndex(_cursor, "nativeContactRawId");
-          final int _cursorIndexOfContactType = CursorColumnHelper.columnIndex(_cursor, "contactType");
-          final int _cursorIndexOfDataHash = CursorColumnHelper.columnIndex(_cursor, "dataHash");
-          final int _cursorIndexOfContactSourceAccount = CursorColumnHelper.columnIndex(_cursor, "contactSourceAccount");
-          final int _cursorIndexOfIsAdditionalNumber = CursorColumnHelper.columnIndex(_cursor, "isAdditionalNumber");
-          final int _cursorIndexOfIsLargeBGContact = CursorColumnHelper.columnIndex(_cursor, "isLargeBGContact");
-          final int _cursorIndexOfIsLinked = CursorColumnHelper.columnIndex(_cursor, "isLinked");
-          final int _cursorIndexOfIsPrimaryContact = CursorColumnHelper.columnIndex(_cursor, "isPrimaryContact");
-          final int _cursorIndexOfUpdatedFromServer = CursorColumnHelper.columnIndex(_cursor, "updatedFromServer");
-          final int _cursorIndexOfLastUpdated = CursorColumnHelper.columnIndex(_cursor, "lastUpdated");
-          final int _cursorIndexOfDirectoryNumber = CursorColumnHelper.columnIndex(_cursor, "directoryNumber");
-          final int _cursorIndexOfGivenName = CursorColumnHelper.columnIndex(_cursor, "givenName");
-          final int _cursorIndexOfFamilyName = CursorColumnHelper.columnIndex(_cursor, "familyName");
-          final int _cursorIndexOfChatAddress = CursorColumnHelper.columnIndex(_cursor, "chatAddress");
-          final int _cursorIndexOfSms = CursorColumnHelper.columnIndex(_cursor, "sms");
-          final int _cursorIndexOfPreferredEmail = CursorColumnHelper.columnIndex(_cursor, "preferredEmail");
-          final int _cursorIndexOfEmail1 = CursorColumnHelper.columnIndex(_cursor, "email1");
-          final int _cursorIndexOfEmail2 = CursorColumnHelper.columnIndex(_cursor, "email2");
-          final int _cursorIndexOfOtherPhone = CursorColumnHelper.columnIndex(_cursor, "otherPhone");
-          final int _cursorIndexOfFax = CursorColumnHelper.columnIndex(_cursor, "fax");
-          final int _cursorIndexOfCellPhone = CursorColumnHelper.columnIndex(_cursor, "cellPhone");
-          final int _cursorIndexOfWorkPhone = CursorColumnHelper.columnIndex(_cursor, "workPhone");
-          final int _cursorIndexOfHomePhone = CursorColumnHelper.columnIndex(_cursor, "homePhone");
-          final int _cursorIndexOfPreferredPhone = CursorColumnHelper.columnIndex(_cursor, "preferredPhone");
-          final int _cursorIndexOfOrganization = CursorColumnHelper.columnIndex(_cursor, "organization");
-          final int _cursorIndexOfJobTitle = CursorColumnHelper.columnIndex(_cursor, "jobTitle");
-          final int _cursorIndexOfNickname = CursorColumnHelper.columnIndex(_cursor, "nickname");
-          final int _cursorIndexOfIsDeleted = CursorColumnHelper.columnIndex(_cursor, "isDeleted");
-          final int _cursorIndexOfPhoto = CursorColumnHelper.columnIndex(_cursor, "photo");
-          final int _cursorIndexOfPhotoHash = CursorColumnHelper.columnIndex(_cursor, "photoHash");
-          final int _cursorIndexOfIsPhotoResolved = CursorColumnHelper.columnIndex(_cursor, "isPhotoResolved");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfServerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUid");
+          final int _cursorIndexOfDisplayContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "displayContactId");
+          final int _cursorIndexOfContactGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactGroupId");
+          final int _cursorIndexOfNativeContactRawId = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeContactRawId");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contactType");
+          final int _cursorIndexOfDataHash = CursorUtil.getColumnIndexOrThrow(_cursor, "dataHash");
+          final int _cursorIndexOfContactSourceAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "contactSourceAccount");
+          final int _cursorIndexOfIsAdditionalNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdditionalNumber");
+          final int _cursorIndexOfIsLargeBGContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isLargeBGContact");
+          final int _cursorIndexOfIsLinked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLinked");
+          final int _cursorIndexOfIsPrimaryContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryContact");
+          final int _cursorIndexOfUpdatedFromServer = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedFromServer");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+          final int _cursorIndexOfDirectoryNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "directoryNumber");
+          final int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+          final int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+          final int _cursorIndexOfChatAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "chatAddress");
+          final int _cursorIndexOfSms = CursorUtil.getColumnIndexOrThrow(_cursor, "sms");
+          final int _cursorIndexOfPreferredEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredEmail");
+          final int _cursorIndexOfEmail1 = CursorUtil.getColumnIndexOrThrow(_cursor, "email1");
+          final int _cursorIndexOfEmail2 = CursorUtil.getColumnIndexOrThrow(_cursor, "email2");
+          final int _cursorIndexOfOtherPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "otherPhone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "cellPhone");
+          final int _cursorIndexOfWorkPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "workPhone");
+          final int _cursorIndexOfHomePhone = CursorUtil.getColumnIndexOrThrow(_cursor, "homePhone");
+          final int _cursorIndexOfPreferredPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredPhone");
+          final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfPhotoHash = CursorUtil.getColumnIndexOrThrow(_cursor, "photoHash");
+          final int _cursorIndexOfIsPhotoResolved = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoResolved");
           final RawContact _result;
           // Only the first row is used. With no ORDER BY, if several IM rows share this
           // chatAddress, which one is returned is not fixed. An empty result returns null, and so
@@ -2439,7 +2439,7 @@ public final class RawContactRoomDao extends RawContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -2454,7 +2454,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // A null accountID is bound as NULL. contactSourceAccount = NULL is never true, so the result
     // is then empty rather than the rows with no account.
     final String _sql = "SELECT * FROM RawContact\n        WHERE contactSourceAccount = ?\n        AND isDeleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (accountID == null) {
       _statement.bindNull(_argIndex);
@@ -2465,43 +2465,43 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<List<RawContact>>() {
       @Override
       public List<RawContact> call() {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = CursorColumnHelper.columnIndex(_cursor, "uid");
-          final int _cursorIndexOfServerUid = CursorColumnHelper.columnIndex(_cursor, "serverUid");
-          final int _cursorIndexOfDisplayContactId = CursorColumnHelper.columnIndex(_cursor, "displayContactId");
-          final int _cursorIndexOfContactGroupId = CursorColumnHelper.columnIndex(_cursor, "contactGroupId");
-          final int _cursorIndexOfNativeContactRawId = CursorColumnHelper.columnIndex(_cursor, "nativeContactRawId");
-          final int _cursorIndexOfContactType = CursorColumnHelper.columnIndex(_cursor, "contactType");
-          final int _cursorIndexOfDataHash = CursorColumnHelper.columnIndex(_cursor, "dataHash");
-          final int _cursorIndexOfContactSourceAccount = CursorColumnHelper.columnIndex(_cursor, "contactSourceAccount");
-          final int _cursorIndexOfIsAdditionalNumber = CursorColumnHelper.columnIndex(_cursor, "isAdditionalNumber");
-          final int _cursorIndexOfIsLargeBGContact = CursorColumnHelper.columnIndex(_cursor, "isLargeBGContact");
-          final int _cursorIndexOfIsLinked = CursorColumnHelper.columnIndex(_cursor, "isLinked");
-          final int _cursorIndexOfIsPrimaryContact = CursorColumnHelper.columnIndex(_cursor, "isPrimaryContact");
-          final int _cursorIndexOfUpdatedFromServer = CursorColumnHelper.columnIndex(_cursor, "updatedFromServer");
-          final int _cursorIndexOfLastUpdated = CursorColumnHelper.columnIndex(_cursor, "lastUpdated");
-          final int _cursorIndexOfDirectoryNumber = CursorColumnHelper.columnIndex(_cursor, "directoryNumber");
-          final int _cursorIndexOfGivenName = CursorColumnHelper.columnIndex(_cursor, "givenName");
-          final int _cursorIndexOfFamilyName = CursorColumnHelper.columnIndex(_cursor, "familyName");
-          final int _cursorIndexOfChatAddress = CursorColumnHelper.columnIndex(_cursor, "chatAddress");
-          final int _cursorIndexOfSms = CursorColumnHelper.columnIndex(_cursor, "sms");
-          final int _cursorIndexOfPreferredEmail = CursorColumnHelper.columnIndex(_cursor, "preferredEmail");
-          final int _cursorIndexOfEmail1 = CursorColumnHelper.columnIndex(_cursor, "email1");
-          final int _cursorIndexOfEmail2 = CursorColumnHelper.columnIndex(_cursor, "email2");
-          final int _cursorIndexOfOtherPhone = CursorColumnHelper.columnIndex(_cursor, "otherPhone");
-          final int _cursorIndexOfFax = CursorColumnHelper.columnIndex(_cursor, "fax");
-          final int _cursorIndexOfCellPhone = CursorColumnHelper.columnIndex(_cursor, "cellPhone");
-          final int _cursorIndexOfWorkPhone = CursorColumnHelper.columnIndex(_cursor, "workPhone");
-          final int _cursorIndexOfHomePhone = CursorColumnHelper.columnIndex(_cursor, "homePhone");
-          final int _cursorIndexOfPreferredPhone = CursorColumnHelper.columnIndex(_cursor, "preferredPhone");
-          final int _cursorIndexOfOrganization = CursorColumnHelper.columnIndex(_cursor, "organization");
-          final int _cursorIndexOfJobTitle = CursorColumnHelper.columnIndex(_cursor, "jobTitle");
-          final int _cursorIndexOfNickname = CursorColumnHelper.columnIndex(_cursor, "nickname");
-          final int _cursorIndexOfIsDeleted = CursorColumnHelper.columnIndex(_cursor, "isDeleted");
-          final int _cursorIndexOfPhoto = CursorColumnHelper.columnIndex(_cursor, "photo");
-          final int _cursorIndexOfPhotoHash = CursorColumnHelper.columnIndex(_cursor, "photoHash");
-          final int _cursorIndexOfIsPhotoResolved = CursorColumnHelper.columnIndex(_cursor, "isPhotoResolved");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfServerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUid");
+          final int _cursorIndexOfDisplayContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "displayContactId");
+          final int _cursorIndexOfContactGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactGroupId");
+          final int _cursorIndexOfNativeContactRawId = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeContactRawId");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contactType");
+          final int _cursorIndexOfDataHash = CursorUtil.getColumnIndexOrThrow(_cursor, "dataHash");
+          final int _cursorIndexOfContactSourceAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "contactSourceAccount");
+          final int _cursorIndexOfIsAdditionalNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdditionalNumber");
+          final int _cursorIndexOfIsLargeBGContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isLargeBGContact");
+          final int _cursorIndexOfIsLinked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLinked");
+          final int _cursorIndexOfIsPrimaryContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryContact");
+          final int _cursorIndexOfUpdatedFromServer = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedFromServer");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+          final int _cursorIndexOfDirectoryNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "directoryNumber");
+          final int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+          final int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+          final int _cursorIndexOfChatAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "chatAddress");
+          final int _cursorIndexOfSms = CursorUtil.getColumnIndexOrThrow(_cursor, "sms");
+          final int _cursorIndexOfPreferredEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredEmail");
+          final int _cursorIndexOfEmail1 = CursorUtil.getColumnIndexOrThrow(_cursor, "email1");
+          final int _cursorIndexOfEmail2 = CursorUtil.getColumnIndexOrThrow(_cursor, "email2");
+          final int _cursorIndexOfOtherPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "otherPhone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "cellPhone");
+          final int _cursorIndexOfWorkPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "workPhone");
+          final int _cursorIndexOfHomePhone = CursorUtil.getColumnIndexOrThrow(_cursor, "homePhone");
+          final int _cursorIndexOfPreferredPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredPhone");
+          final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfPhotoHash = CursorUtil.getColumnIndexOrThrow(_cursor, "photoHash");
+          final int _cursorIndexOfIsPhotoResolved = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoResolved");
           final List<RawContact> _result = new ArrayList<RawContact>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final RawContact _item;
@@ -2722,7 +2722,7 @@ public final class RawContactRoomDao extends RawContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -2737,7 +2737,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // The name argument is compared for exact equality with displayContactId, not with givenName,
     // familyName or nickname. A null name matches no row and gives an empty list.
     final String _sql = "SELECT * FROM RawContact\n        WHERE displayContactId = ?\n        AND isDeleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -2748,43 +2748,43 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<List<RawContact>>() {
       @Override
       public List<RawContact> call() {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = CursorColumnHelper.columnIndex(_cursor, "uid");
-          final int _cursorIndexOfServerUid = CursorColumnHelper.columnIndex(_cursor, "serverUid");
-          final int _cursorIndexOfDisplayContactId = CursorColumnHelper.columnIndex(_cursor, "displayContactId");
-          final int _cursorIndexOfContactGroupId = CursorColumnHelper.columnIndex(_cursor, "contactGroupId");
-          final int _cursorIndexOfNativeContactRawId = CursorColumnHelper.columnIndex(_cursor, "nativeContactRawId");
-          final int _cursorIndexOfContactType = CursorColumnHelper.columnIndex(_cursor, "contactType");
-          final int _cursorIndexOfDataHash = CursorColumnHelper.columnIndex(_cursor, "dataHash");
-          final int _cursorIndexOfContactSourceAccount = CursorColumnHelper.columnIndex(_cursor, "contactSourceAccount");
-          final int _cursorIndexOfIsAdditionalNumber = CursorColumnHelper.columnIndex(_cursor, "isAdditionalNumber");
-          final int _cursorIndexOfIsLargeBGContact = CursorColumnHelper.columnIndex(_cursor, "isLargeBGContact");
-          final int _cursorIndexOfIsLinked = CursorColumnHelper.columnIndex(_cursor, "isLinked");
-          final int _cursorIndexOfIsPrimaryContact = CursorColumnHelper.columnIndex(_cursor, "isPrimaryContact");
-          final int _cursorIndexOfUpdatedFromServer = CursorColumnHelper.columnIndex(_cursor, "updatedFromServer");
-          final int _cursorIndexOfLastUpdated = CursorColumnHelper.columnIndex(_cursor, "lastUpdated");
-          final int _cursorIndexOfDirectoryNumber = CursorColumnHelper.columnIndex(_cursor, "directoryNumber");
-          final int _cursorIndexOfGivenName = CursorColumnHelper.columnIndex(_cursor, "givenName");
-          final int _cursorIndexOfFamilyName = CursorColumnHelper.columnIndex(_cursor, "familyName");
-          final int _cursorIndexOfChatAddress = CursorColumnHelper.columnIndex(_cursor, "chatAddress");
-          final int _cursorIndexOfSms = CursorColumnHelper.columnIndex(_cursor, "sms");
-          final int _cursorIndexOfPreferredEmail = CursorColumnHelper.columnIndex(_cursor, "preferredEmail");
-          final int _cursorIndexOfEmail1 = CursorColumnHelper.columnIndex(_cursor, "email1");
-          final int _cursorIndexOfEmail2 = CursorColumnHelper.columnIndex(_cursor, "email2");
-          final int _cursorIndexOfOtherPhone = CursorColumnHelper.columnIndex(_cursor, "otherPhone");
-          final int _cursorIndexOfFax = CursorColumnHelper.columnIndex(_cursor, "fax");
-          final int _cursorIndexOfCellPhone = CursorColumnHelper.columnIndex(_cursor, "cellPhone");
-          final int _cursorIndexOfWorkPhone = CursorColumnHelper.columnIndex(_cursor, "workPhone");
-          final int _cursorIndexOfHomePhone = CursorColumnHelper.columnIndex(_cursor, "homePhone");
-          final int _cursorIndexOfPreferredPhone = CursorColumnHelper.columnIndex(_cursor, "preferredPhone");
-          final int _cursorIndexOfOrganization = CursorColumnHelper.columnIndex(_cursor, "organization");
-          final int _cursorIndexOfJobTitle = CursorColumnHelper.columnIndex(_cursor, "jobTitle");
-          final int _cursorIndexOfNickname = CursorColumnHelper.columnIndex(_cursor, "nickname");
-          final int _cursorIndexOfIsDeleted = CursorColumnHelper.columnIndex(_cursor, "isDeleted");
-          final int _cursorIndexOfPhoto = CursorColumnHelper.columnIndex(_cursor, "photo");
-          final int _cursorIndexOfPhotoHash = CursorColumnHelper.columnIndex(_cursor, "photoHash");
-          final int _cursorIndexOfIsPhotoResolved = CursorColumnHelper.columnIndex(_cursor, "isPhotoResolved");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfServerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUid");
+          final int _cursorIndexOfDisplayContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "displayContactId");
+          final int _cursorIndexOfContactGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactGroupId");
+          final int _cursorIndexOfNativeContactRawId = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeContactRawId");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contactType");
+          final int _cursorIndexOfDataHash = CursorUtil.getColumnIndexOrThrow(_cursor, "dataHash");
+          final int _cursorIndexOfContactSourceAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "contactSourceAccount");
+          final int _cursorIndexOfIsAdditionalNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdditionalNumber");
+          final int _cursorIndexOfIsLargeBGContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isLargeBGContact");
+          final int _cursorIndexOfIsLinked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLinked");
+          final int _cursorIndexOfIsPrimaryContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryContact");
+          final int _cursorIndexOfUpdatedFromServer = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedFromServer");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+          final int _cursorIndexOfDirectoryNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "directoryNumber");
+          final int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+          final int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+          final int _cursorIndexOfChatAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "chatAddress");
+          final int _cursorIndexOfSms = CursorUtil.getColumnIndexOrThrow(_cursor, "sms");
+          final int _cursorIndexOfPreferredEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredEmail");
+          final int _cursorIndexOfEmail1 = CursorUtil.getColumnIndexOrThrow(_cursor, "email1");
+          final int _cursorIndexOfEmail2 = CursorUtil.getColumnIndexOrThrow(_cursor, "email2");
+          final int _cursorIndexOfOtherPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "otherPhone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "cellPhone");
+          final int _cursorIndexOfWorkPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "workPhone");
+          final int _cursorIndexOfHomePhone = CursorUtil.getColumnIndexOrThrow(_cursor, "homePhone");
+          final int _cursorIndexOfPreferredPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredPhone");
+          final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfPhotoHash = CursorUtil.getColumnIndexOrThrow(_cursor, "photoHash");
+          final int _cursorIndexOfIsPhotoResolved = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoResolved");
           final List<RawContact> _result = new ArrayList<RawContact>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final RawContact _item;
@@ -3005,7 +3005,7 @@ public final class RawContactRoomDao extends RawContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -3020,50 +3020,50 @@ public final class RawContactRoomDao extends RawContactDao {
     // The lookup is by this table's uid. A row marked deleted, or with isDeleted NULL, is treated
     // as absent, and the method returns null for it.
     final String _sql = "SELECT * FROM RawContact WHERE uid = ? AND isDeleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ldapId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<RawContact>() {
       @Override
       public RawContact call() {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = CursorColumnHelper.columnIndex(_cursor, "uid");
-          final int _cursorIndexOfServerUid = CursorColumnHelper.columnIndex(_cursor, "serverUid");
-          final int _cursorIndexOfDisplayContactId = CursorColumnHelper.columnIndex(_cursor, "displayContactId");
-          final int _cursorIndexOfContactGroupId = CursorColumnHelper.columnIndex(_cursor, "contactGroupId");
-          final int _cursorIndexOfNativeContactRawId = CursorColumnHelper.columnIndex(_cursor, "nativeContactRawId");
-          final int _cursorIndexOfContactType = CursorColumnHelper.columnIndex(_cursor, "contactType");
-          final int _cursorIndexOfDataHash = CursorColumnHelper.columnIndex(_cursor, "dataHash");
-          final int _cursorIndexOfContactSourceAccount = CursorColumnHelper.columnIndex(_cursor, "contactSourceAccount");
-          final int _cursorIndexOfIsAdditionalNumber = CursorColumnHelper.columnIndex(_cursor, "isAdditionalNumber");
-          final int _cursorIndexOfIsLargeBGContact = CursorColumnHelper.columnIndex(_cursor, "isLargeBGContact");
-          final int _cursorIndexOfIsLinked = CursorColumnHelper.columnIndex(_cursor, "isLinked");
-          final int _cursorIndexOfIsPrimaryContact = CursorColumnHelper.columnIndex(_cursor, "isPrimaryContact");
-          final int _cursorIndexOfUpdatedFromServer = CursorColumnHelper.columnIndex(_cursor, "updatedFromServer");
-          final int _cursorIndexOfLastUpdated = CursorColumnHelper.columnIndex(_cursor, "lastUpdated");
-          final int _cursorIndexOfDirectoryNumber = CursorColumnHelper.columnIndex(_cursor, "directoryNumber");
-          final int _cursorIndexOfGivenName = CursorColumnHelper.columnIndex(_cursor, "givenName");
-          final int _cursorIndexOfFamilyName = CursorColumnHelper.columnIndex(_cursor, "familyName");
-          final int _cursorIndexOfChatAddress = CursorColumnHelper.columnIndex(_cursor, "chatAddress");
-          final int _cursorIndexOfSms = CursorColumnHelper.columnIndex(_cursor, "sms");
-          final int _cursorIndexOfPreferredEmail = CursorColumnHelper.columnIndex(_cursor, "preferredEmail");
-          final int _cursorIndexOfEmail1 = CursorColumnHelper.columnIndex(_cursor, "email1");
-          final int _cursorIndexOfEmail2 = CursorColumnHelper.columnIndex(_cursor, "email2");
-          final int _cursorIndexOfOtherPhone = CursorColumnHelper.columnIndex(_cursor, "otherPhone");
-          final int _cursorIndexOfFax = CursorColumnHelper.columnIndex(_cursor, "fax");
-          final int _cursorIndexOfCellPhone = CursorColumnHelper.columnIndex(_cursor, "cellPhone");
-          final int _cursorIndexOfWorkPhone = CursorColumnHelper.columnIndex(_cursor, "workPhone");
-          final int _cursorIndexOfHomePhone = CursorColumnHelper.columnIndex(_cursor, "homePhone");
-          final int _cursorIndexOfPreferredPhone = CursorColumnHelper.columnIndex(_cursor, "preferredPhone");
-          final int _cursorIndexOfOrganization = CursorColumnHelper.columnIndex(_cursor, "organization");
-          final int _cursorIndexOfJobTitle = CursorColumnHelper.columnIndex(_cursor, "jobTitle");
-          final int _cursorIndexOfNickname = CursorColumnHelper.columnIndex(_cursor, "nickname");
-          final int _cursorIndexOfIsDeleted = CursorColumnHelper.columnIndex(_cursor, "isDeleted");
-          final int _cursorIndexOfPhoto = CursorColumnHelper.columnIndex(_cursor, "photo");
-          final int _cursorIndexOfPhotoHash = CursorColumnHelper.columnIndex(_cursor, "photoHash");
-          final int _cursorIndexOfIsPhotoResolved = CursorColumnHelper.columnIndex(_cursor, "isPhotoResolved");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfServerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "serverUid");
+          final int _cursorIndexOfDisplayContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "displayContactId");
+          final int _cursorIndexOfContactGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactGroupId");
+          final int _cursorIndexOfNativeContactRawId = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeContactRawId");
+          final int _cursorIndexOfContactType = CursorUtil.getColumnIndexOrThrow(_cursor, "contactType");
+          final int _cursorIndexOfDataHash = CursorUtil.getColumnIndexOrThrow(_cursor, "dataHash");
+          final int _cursorIndexOfContactSourceAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "contactSourceAccount");
+          final int _cursorIndexOfIsAdditionalNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdditionalNumber");
+          final int _cursorIndexOfIsLargeBGContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isLargeBGContact");
+          final int _cursorIndexOfIsLinked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLinked");
+          final int _cursorIndexOfIsPrimaryContact = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryContact");
+          final int _cursorIndexOfUpdatedFromServer = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedFromServer");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+          final int _cursorIndexOfDirectoryNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "directoryNumber");
+          final int _cursorIndexOfGivenName = CursorUtil.getColumnIndexOrThrow(_cursor, "givenName");
+          final int _cursorIndexOfFamilyName = CursorUtil.getColumnIndexOrThrow(_cursor, "familyName");
+          final int _cursorIndexOfChatAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "chatAddress");
+          final int _cursorIndexOfSms = CursorUtil.getColumnIndexOrThrow(_cursor, "sms");
+          final int _cursorIndexOfPreferredEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredEmail");
+          final int _cursorIndexOfEmail1 = CursorUtil.getColumnIndexOrThrow(_cursor, "email1");
+          final int _cursorIndexOfEmail2 = CursorUtil.getColumnIndexOrThrow(_cursor, "email2");
+          final int _cursorIndexOfOtherPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "otherPhone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "fax");
+          final int _cursorIndexOfCellPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "cellPhone");
+          final int _cursorIndexOfWorkPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "workPhone");
+          final int _cursorIndexOfHomePhone = CursorUtil.getColumnIndexOrThrow(_cursor, "homePhone");
+          final int _cursorIndexOfPreferredPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredPhone");
+          final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+          final int _cursorIndexOfJobTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "jobTitle");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfPhotoHash = CursorUtil.getColumnIndexOrThrow(_cursor, "photoHash");
+          final int _cursorIndexOfIsPhotoResolved = CursorUtil.getColumnIndexOrThrow(_cursor, "isPhotoResolved");
           final RawContact _result;
           if (_cursor.moveToFirst()) {
             final long _tmpUid;
@@ -3285,7 +3285,7 @@ public final class RawContactRoomDao extends RawContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -3300,7 +3300,7 @@ public final class RawContactRoomDao extends RawContactDao {
     // Only displayContactId is returned. There is no DISTINCT, so duplicates stay, and rows whose
     // displayContactId is NULL add null entries. A null accountID gives an empty list.
     final String _sql = "SELECT displayContactId\n        FROM RawContact \n        WHERE contactSourceAccount = ? AND isDeleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (accountID == null) {
       _statement.bindNull(_argIndex);
@@ -3311,7 +3311,7 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -3328,7 +3328,7 @@ public final class RawContactRoomDao extends RawContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -3345,11 +3345,11 @@ public final class RawContactRoomDao extends RawContactDao {
     // appear in the result.
     final StringBuilder _stringBuilder = StringConcat3.concat("SELECT uid", "\n", "        FROM RawContact ", "\n", "        WHERE nativeContactRawId IN (");
     final int _inputSize = ids.size();
-    PlaceholderUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND isDeleted = 0");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null id is bound as NULL and matches nothing, so it drops out of the result instead of
@@ -3365,7 +3365,7 @@ public final class RawContactRoomDao extends RawContactDao {
     return RoomCoroutines.executeInTransaction(__db, false, _cancellationSignal, new Callable<List<Long>>() {
       @Override
       public List<Long> call() {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -3382,7 +3382,7 @@ public final class RawContactRoomDao extends RawContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -3400,7 +3400,7 @@ public final class RawContactRoomDao extends RawContactDao {
       public Integer call() {
         // Positions 1 to 6 follow the SET list in order, and 7 is the WHERE uid. A uid with no row
         // updates nothing.
-        final TimedCounter _stmt = __updatePhotoStatement.a();
+        final SupportSQLiteStatement _stmt = __updatePhotoStatement.acquire();
         int _argIndex = 1;
         if (dataHash == null) {
           _stmt.bindNull(_argIndex);
@@ -3445,19 +3445,17 @@ public final class RawContactRoomDao extends RawContactDao {
         // uid is bound last because it feeds the WHERE clause. The row itself is not created if
         // missing.
         _stmt.bindLong(_argIndex, uid);
-        __db.a();
-        __db.h();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-          final Integer _result = _stmt.getCount();
-          __db.m();
+          final Integer _result = _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
           // As in upsertRawContact, the a flag is cleared in finally, and only when the statement
           // is the c_3 instance.
-          if (_stmt == __updatePhotoStatement.c_3) {
-            __updatePhotoStatement.a.set(false);
-          }
+          __updatePhotoStatement.release(_stmt);
         }
       }
     }, $completion);

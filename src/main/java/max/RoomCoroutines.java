@@ -3,6 +3,7 @@ package max;
 import android.os.CancellationSignal;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
 
 public final class RoomCoroutines {
     /**
@@ -19,7 +20,7 @@ public final class RoomCoroutines {
             Flowable dispatcher;
             // When both db.k() and db.g() are true, the callable runs at once without switching
             // dispatcher.
-            if (db.k() && db.g()) {
+            if (db.isOpen() && db.inTransaction()) {
                 return callable.call();
             }
             // A dispatcher carried by a TransactionElement in the caller's context is reused.
@@ -51,7 +52,7 @@ public final class RoomCoroutines {
     public static final <R> Object executeInTransactionCoroutine(RoomDatabase db, boolean inTransaction, Callable<R> callable, Continuation<? super R> continuation) {
         try {
             Flowable queryDispatcher;
-            if (db.k() && db.g()) {
+            if (db.isOpen() && db.inTransaction()) {
                 return callable.call();
             }
             TransactionElement o = continuation.b().get(TransactionElement.o);

@@ -5,6 +5,8 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import androidx.room.RoomDatabase
+import androidx.room.InvalidationTracker
 
 /**
  * Emits the result of [callable] to this collector once at the start and again

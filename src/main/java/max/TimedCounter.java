@@ -1,6 +1,8 @@
 package max;
 
-public interface TimedCounter extends Counter {
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public interface TimedCounter extends SupportSQLiteStatement {
     int getCount();
 
     /**

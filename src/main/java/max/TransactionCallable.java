@@ -1,6 +1,7 @@
 package max;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
 
 // Runs the insertion inside a database transaction and returns the new row id.
 public class TransactionCallable implements Callable {
@@ -15,7 +16,7 @@ public class TransactionCallable implements Callable {
     @Override
     public Object call() {
         RoomDatabase db = database.db;
-        db.a();
+        db.assertNotSuspendingTransaction();
         db.beginTransaction();
         // The id is returned only after the transaction is marked successful. If the insert
         // throws, endTransaction in the finally block ends it without committing.

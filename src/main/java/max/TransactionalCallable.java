@@ -1,6 +1,7 @@
 package max;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
 
 public class TransactionalCallable implements Callable {
   public final DisplayContactDao2 owner;

@@ -1,10 +1,13 @@
 package max;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 public final class WorkNameStoreImpl implements WorkNameStore {
-    public final SqlDatabase __db;
+    public final RoomDatabase __db;
     public final AbstractBatchWriter<KeyValue> __insertionAdapterOfKeyValue;
 
-    public WorkNameStoreImpl(SqlDatabase database) {
+    public WorkNameStoreImpl(RoomDatabase database) {
         this.__db = database;
         // Rows go in with INSERT OR IGNORE, so a row that clashes with an existing key is skipped
         // rather than failing the batch.
@@ -15,7 +18,7 @@ public final class WorkNameStoreImpl implements WorkNameStore {
             }
 
             @Override
-            public void bind(TimedCounter stmt, KeyValue value) {
+            public void bind(SupportSQLiteStatement stmt, KeyValue value) {
                 // Null key or value is bound as SQL NULL; bindString only ever receives non-null
                 // strings.
                 String str = value.key;

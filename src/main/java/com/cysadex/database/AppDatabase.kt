@@ -12,16 +12,16 @@ import max.DisplayContactDao
 import max.DisplayContactFtsDao
 import max.IdentityDao
 import max.MessageListSource
-import max.Migration
+import androidx.room.migration.Migration
 import max.MlhgDao
 import max.MlhgGroupDao
 import max.MlhgMembersDao
 import max.PreferenceStore
 import max.PresenceWithGroupCrossRefDao
 import max.RawContactDao
-import max.Room
-import max.RoomDatabase
-import max.SupportSQLiteDatabase
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import max.launch
 import max.writeFields
 

@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * A database handed out by a DatabaseOpenHelper.
+ */
+public interface SqlDatabase {
+}
