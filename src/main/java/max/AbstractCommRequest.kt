@@ -10,6 +10,9 @@ import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URISyntaxException
 import java.net.URLDecoder
+import okhttp3.Response
+import okhttp3.Request
+import okhttp3.ResponseBody
 
 /**
  * Base class for requests to the CommPortal server.
@@ -32,7 +35,7 @@ abstract class AbstractCommRequest(
         private val LOG = AppLog2(AbstractCommRequest::class.java)
     }
 
-    abstract fun handleSuccess(response: HttpResponse)
+    abstract fun handleSuccess(response: Response)
 
     protected fun httpClient() =
         getHttpClient()
@@ -42,8 +45,8 @@ abstract class AbstractCommRequest(
     /**
      * Checks the redirect status.
      */
-    fun checkRedirect(response: HttpResponse) {
-        val responseCode = response.statusCode
+    fun checkRedirect(response: Response) {
+        val responseCode = response.code
 
         // Only 302 and 307 are followed. Other 3xx codes leave the session unchanged.
         if (responseCode in listOf(302, 307)) {
@@ -94,14 +97,14 @@ abstract class AbstractCommRequest(
     protected open fun getTimeout(): Long = timeout
 
     /** Execute the request using the info built up in the constructor */
-    protected fun execute(request: HttpRequest) {
+    protected fun execute(request: Request) {
 
         val httpClient = httpClient()
 
         // Cleared before sending, so a flag from an earlier call does not carry over.
         redirected = false
 
-        var reader: TextSource? = null
+        var reader: ResponseBody? = null
         try {
 
             LOG.info("Execute request ${PiiRedactor.instance.redactUrl(request.url)}")
@@ -110,7 +113,7 @@ abstract class AbstractCommRequest(
             // Held so the finally block closes the body on every path, including when a handler
             // throws.
             reader = response.body
-            val responseCode = response.statusCode
+            val responseCode = response.code
 
             LOG.info("Response code $responseCode")
 
@@ -204,9 +207,9 @@ abstract class AbstractCommRequest(
      * @throws [RuntimeException] for server errors
      * @throws [ResponseParseException] if the response cannot be parsed
      */
-    protected open fun handleErrorResponse(response: HttpResponse) {
+    protected open fun handleErrorResponse(response: Response) {
         // The body is read fully here; execute's finally block closes it afterwards.
-        val responseData = response.body?.readText()
+        val responseData = response.body?.string()
 
         // Form style only if every line has exactly one "=". A null body, an empty body or a
         // trailing newline fails this test and falls through to the status-code branch.
@@ -225,7 +228,7 @@ abstract class AbstractCommRequest(
                     "error" -> throwForError(null, value, userId)
                 }
             }
-        } else when(response.statusCode) {
+        } else when(response.code) {
             HttpURLConnection.HTTP_FORBIDDEN -> throw AuthenticationFailedException()
             400 -> dispatchResponseData(
                 responseData, sessionStore, accountState.getSubscriberInfo().classOfService, userId

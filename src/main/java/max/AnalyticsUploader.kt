@@ -19,6 +19,7 @@ import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import okhttp3.Response
 
 /**
  * Maintain and periodically upload buckets of analytics events.  Back these up to local storage
@@ -242,7 +243,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
         }
     }
 
-    open fun onUploadSuccess(response: HttpResponse, requestData: Any?) {}
+    open fun onUploadSuccess(response: Response, requestData: Any?) {}
 
     /**
      * Reschedule the upload task, persisting the buckets straight away if required.
@@ -319,10 +320,10 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
             onUploadTimer()
         }
 
-        override fun onResponse(clientResponse: HttpResponse, requestData: Any?) {
+        override fun onResponse(clientResponse: Response, requestData: Any?) {
             // Only statuses other than 200, 400, 404 and 413 keep the data for retry. Those four
             // all drop the oldest bucket.
-            val retry = when (clientResponse.statusCode) {
+            val retry = when (clientResponse.code) {
                 200 -> {
                     log.info("Result is 200 OK")
 
@@ -349,7 +350,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
                 }
 
                 else -> {
-                    log.error("Status code not OK: ${clientResponse.statusCode}")
+                    log.error("Status code not OK: ${clientResponse.code}")
                     // The operation failed; wait for retry and keep in memory
                     // till cleared
                     true

@@ -4,6 +4,9 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.io.TextStreamsKt;
 
 public final class CallJumpRequest extends AbstractCommRequest {
     public static final AppLog2 LOG = new AppLog2(CallJumpRequest.class);
@@ -26,12 +29,12 @@ public final class CallJumpRequest extends AbstractCommRequest {
     }
 
     @Override
-    public void handleSuccess(HttpResponse response) throws JSONException {
+    public void handleSuccess(Response response) throws JSONException {
         Intrinsics.e(response, "response");
 
-        TextSource textSource = response.body;
+        ResponseBody textSource = response.body();
         Intrinsics.c(textSource);
-        JSONObject jsonObject = new JSONObject(textSource.readText());
+        JSONObject jsonObject = new JSONObject(TextStreamsKt.readText(textSource.charStream()));
 
         LOG.info("handleOKResponse for call jump with data "
                 + PiiRedactor.instance.redactJsonObject(jsonObject, null));
@@ -84,7 +87,7 @@ public final class CallJumpRequest extends AbstractCommRequest {
     }
 
     @Override
-    public void handleErrorResponse(HttpResponse response) {
+    public void handleErrorResponse(Response response) {
         Objects.requireNonNull(LOG);
         super.handleErrorResponse(response);
 

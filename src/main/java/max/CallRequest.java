@@ -8,6 +8,9 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.io.TextStreamsKt;
 
 /**
  * Handles the reply to a make-call request. It stores the call ID on success and broadcasts a CTD
@@ -23,11 +26,11 @@ public final class CallRequest extends AbstractCommRequest {
     }
 
     @Override
-	public void handleSuccess(HttpResponse response) throws JSONException {
-        TextSource body = response.body;
+	public void handleSuccess(Response response) throws JSONException {
+        ResponseBody body = response.body();
         // Throws if the response has no body.
         Intrinsics.checkNotNull(body);
-        String mainResponseData = body.readText();
+        String mainResponseData = TextStreamsKt.readText(body.charStream());
 		JSONObject responseJson = new JSONObject(mainResponseData);
         LOGGER.info("Got OK response for CTD make call with data " + PiiRedactor.instance.redactJsonObject(responseJson, null));
         // getString throws JSONException when the field is missing, so a reply without objectType
@@ -67,7 +70,7 @@ public final class CallRequest extends AbstractCommRequest {
 	}
 
 	@Override
-	public void handleErrorResponse(HttpResponse response) {
+	public void handleErrorResponse(Response response) {
         Objects.requireNonNull(LOGGER);
 		// Every HTTP error gets the generic status 11, broadcast before the base handling runs.
 		Intent intent = new Intent("com.example.cp.Sample_Carrier_0000.CTD_STATUS_CHANGED");

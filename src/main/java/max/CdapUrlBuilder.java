@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.Objects;
+import okhttp3.HttpUrl;
 
 public abstract class CdapUrlBuilder {
     public static final AppLog2 log = new AppLog2(CdapUrlBuilder.class);
@@ -73,7 +74,7 @@ public abstract class CdapUrlBuilder {
         try {
             Intrinsics.checkParameterIsNotNull(url, "$this$toHttpUrl");
             HttpUrl.Builder builder = new HttpUrl.Builder();
-            builder.parse(null, url);
+            builder.parse$okhttp(null, url);
             httpUrl = builder.build();
         } catch (IllegalArgumentException unused) {
             httpUrl = null;

@@ -5,6 +5,9 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.io.TextStreamsKt;
 
 public final class CometEventsRequest extends AbstractCommRequest {
     public static final AppLog2 log = new AppLog2(CometEventsRequest.class);
@@ -41,17 +44,17 @@ public final class CometEventsRequest extends AbstractCommRequest {
     }
 
     @Override // max.AbstractCommRequest
-    public void handleSuccess(HttpResponse httpResponse) {
+    public void handleSuccess(Response httpResponse) {
         Intrinsics.checkParameterIsNotNull(httpResponse, "response");
         AppLog2 appLog2 = log;
         Objects.requireNonNull(appLog2);
         // This flag is cleared on every successful response, before the body is parsed.
         this.commPortalSession.hasLoggedIn = false;
         try {
-            TextSource textSource = httpResponse.body;
+            ResponseBody textSource = httpResponse.body();
             // Throws if the response has no body.
             Intrinsics.checkNotNull(textSource);
-            String readText = textSource.readText();
+            String readText = TextStreamsKt.readText(textSource.charStream());
             JSONObject jsonObject = new JSONObject(readText);
             // Errors are logged and handled first but do not stop event handling. Both arrays may
             // appear in one response.

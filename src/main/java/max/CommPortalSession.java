@@ -13,6 +13,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.LazyThreadSafetyMode;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okhttp3.FormBody;
+import okhttp3.Cookie;
 
 /**
  * Wraps one login session with a server: host, customisation path and branding settings, plus the
@@ -167,8 +172,8 @@ public final class CommPortalSession implements KoinComponent {
                 String name = pair.first;
                 String value = pair.second;
                 HttpUrl.Companion urlCompanion = HttpUrl.Companion;
-                names.add(HttpUrl.Companion.a(urlCompanion, name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                values.add(HttpUrl.Companion.a(urlCompanion, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                names.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91, null));
+                values.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91, null));
             }
             builder.method("POST", new FormBody(names, values));
             abstractCommRequest.execute(builder.build());

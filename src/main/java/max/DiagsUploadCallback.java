@@ -1,5 +1,7 @@
 package max;
 
+import okhttp3.Response;
+
 public final class DiagsUploadCallback extends AbstractCommRequest {
     public DiagsUploadCallback(CommPortalSession commPortalSession, String requestPath) {
         super(commPortalSession, requestPath);
@@ -9,7 +11,7 @@ public final class DiagsUploadCallback extends AbstractCommRequest {
      * Success is only logged, and nothing is read from the response.
      */
     @Override
-    public void handleSuccess(HttpResponse response) {
+    public void handleSuccess(Response response) {
         Intrinsics.checkNotNullParameter(response, "response");
         CommPortalSession.LOG.info("Diags successfully uploaded to SAS");
     }

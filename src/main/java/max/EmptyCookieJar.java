@@ -1,6 +1,9 @@
 package max;
 
 import java.util.List;
+import okhttp3.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 
 /**
  * Cookie jar that never sends cookies and discards every cookie it receives.

@@ -2,6 +2,9 @@ package max;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.io.TextStreamsKt;
 
 public final class EncryptedTokenRequest extends AbstractCommRequest {
     public static final AppLog2 LOG = new AppLog2(EncryptedTokenRequest.class);
@@ -12,11 +15,11 @@ public final class EncryptedTokenRequest extends AbstractCommRequest {
     }
 
     @Override
-    public void handleSuccess(HttpResponse httpResponse) throws JSONException {
+    public void handleSuccess(Response httpResponse) throws JSONException {
         Intrinsics.e(httpResponse, "response");
-        TextSource textSource = httpResponse.body;
+        ResponseBody textSource = httpResponse.body();
         Intrinsics.c(textSource);
-        String readText = textSource.readText();
+        String readText = TextStreamsKt.readText(textSource.charStream());
         try {
             this.token = new JSONObject(readText).getJSONObject("token").getString("Encrypted");
         } catch (JSONException e) {

@@ -4,6 +4,9 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.io.TextStreamsKt;
 
 public final class EndCallResponseHandler extends AbstractCommRequest {
   public static final AppLog2 logger = new AppLog2(EndCallResponseHandler.class);
@@ -13,12 +16,12 @@ public final class EndCallResponseHandler extends AbstractCommRequest {
   }
 
   @Override
-  public void handleSuccess(HttpResponse regResponse) throws JSONException {
+  public void handleSuccess(Response regResponse) throws JSONException {
     Intrinsics.checkNotNullParameter(regResponse, "response");
-    TextSource textSource = regResponse.body;
+    ResponseBody textSource = regResponse.body();
     // The response must have a body, or this check throws.
     Intrinsics.checkNotNull(textSource);
-    String body = textSource.readText();
+    String body = TextStreamsKt.readText(textSource.charStream());
     JSONObject regSuccess = new JSONObject(body);
 
     AppLog2 appLog = logger;

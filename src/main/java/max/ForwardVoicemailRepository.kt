@@ -5,7 +5,7 @@ import com.cysadex.network.UploadVoicemailContinuation
 import com.cysadex.network.si.responses.SIBodyVoicemailToForward
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import max.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 

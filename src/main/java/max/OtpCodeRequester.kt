@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
+import okhttp3.Request
 
 /**
  * Helper class to request an OTP code via HTTP.
@@ -32,11 +33,11 @@ class OtpCodeRequester(
             val uriBuilder = Uri.parse(brandingUtils.baseUrl).buildUpon()
             uriBuilder.appendPath(userId).appendPath("code")
             val url = uriBuilder.build().toString()
-            val request = HttpRequest.RequestBuilder().method("POST", body).url(url).build()
+            val request = Request.Builder().method("POST", body).url(url).build()
             val response = withContext(Dispatchers.IO) {
                 httpClient.execute(request)
             }
-            statusCode = response.statusCode
+            statusCode = response.code
             if (statusCode == 200) {
                 // A 200 without this header gives an empty string, so null means the request did
                 // not succeed.

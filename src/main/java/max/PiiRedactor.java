@@ -26,6 +26,8 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.HttpUrl;
+import org.jxmpp.jid.Jid;
 
 /**
  * Util class to redact PII from logs.
@@ -442,7 +444,7 @@ public final class PiiRedactor implements KoinComponent {
      * gives null.
      */
     public final HttpUrl redactUrl(HttpUrl url) {
-        List<String> pathSegments = url == null ? null : url.pathSegments;
+        List<String> pathSegments = url == null ? null : url.pathSegments();
         // Path segments and all query values are pooled and scanned alike, so a matching value is
         // caught in either place.
         List queryParts = CollectionsKt.toMutableList((Collection) (pathSegments == null ? Collections.emptyList() : pathSegments));
@@ -450,13 +452,13 @@ public final class PiiRedactor implements KoinComponent {
         Collection queryParamNames;
         if (url == null) {
             queryParamNames = null;
-        } else if (url.queryNamesAndValues == null) {
+        } else if (url.querySize() == 0) {
             queryParamNames = Collections.emptySet();
         } else {
             // names sit at the even indexes, each followed by its value
             LinkedHashSet names = new LinkedHashSet();
-            for (int i = 0; i < url.queryNamesAndValues.size(); i += 2) {
-                names.add(url.queryNamesAndValues.get(i));
+            for (int i = 0; i < url.querySize() * 2; i += 2) {
+                names.add(url.queryParameterName(i / 2));
             }
             queryParamNames = Collections.unmodifiableSet(names);
         }
@@ -589,7 +591,7 @@ public final class PiiRedactor implements KoinComponent {
             HttpUrl.Builder builder = new HttpUrl.Builder();
             // There is no base URL, so stringUrl must be absolute. A failed parse leaves the
             // result null instead of throwing.
-            builder.parse(null, stringUrl);
+            builder.parse$okhttp(null, stringUrl);
             redactedUrl = builder.build();
         } catch (IllegalArgumentException e) {
 

@@ -12,6 +12,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches the PPSData document with a GET to the branded PPS server URL. It authenticates with
@@ -42,11 +46,11 @@ public final class PpsDataFetcher implements KoinComponent {
     // Parses the branded server URL and appends every parameter to its query
     public final HttpUrl buildRequestUrl(List<Pair<String, String>> params) {
         HttpUrl.Builder urlParser = new HttpUrl.Builder();
-        urlParser.f(null, brandingUtils.getPpsServerUrl());
+        urlParser.parse$okhttp(null, brandingUtils.getPpsServerUrl());
         HttpUrl.Builder urlBuilder = urlParser.build().newBuilder();
 
         for (Pair<String, String> entry : params) {
-            urlBuilder.b(entry.first, entry.second);
+            urlBuilder.addQueryParameter(entry.first, entry.second);
         }
         return urlBuilder.build();
     }
@@ -102,11 +106,11 @@ public final class PpsDataFetcher implements KoinComponent {
             // Every status other than 200, including other 2xx codes, fails here.
             // HttpResponseException is an IOException, so the catch below logs it and rethrows it
             // too.
-            if (response.code != 200) {
-                throw new HttpResponseException(response.code, response.message);
+            if (response.code() != 200) {
+                throw new HttpResponseException(response.code(), response.message());
             }
 
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
 
             // The body is decoded as UTF-8, and all three readers are closed once parsing returns
             // or throws.

@@ -1,6 +1,8 @@
 package max;
 
 import java.util.List;
+import okhttp3.HttpUrl;
+import okhttp3.Cookie;
 
 /**
  * Saves and loads the cookies for a URL.

@@ -12,6 +12,7 @@ import java.io.IOException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import okhttp3.Response
 
 /**
  * Used to post analytics events directly to the SAS analytics server.
@@ -219,10 +220,10 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
      * position, so an ID array shorter than the list makes getLong throw JSONException, and
      * assignment stops at that index.
      */
-    override fun onUploadSuccess(response: HttpResponse, extra: Any?) {
+    override fun onUploadSuccess(response: Response, extra: Any?) {
         val trails = extra as List<TrailRef?>
         try {
-            val responseJson = JSONObject(response.body!!.readText())
+            val responseJson = JSONObject(response.body!!.string())
             val trailIds = responseJson.getJSONArray("trailIDs")
             if(trails.size != trailIds.length()) {
                 LOG.error("Got back: ${trailIds.length()} but expected to get: ${trails.size}")

@@ -3,6 +3,7 @@ package max;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.List;
+import okhttp3.HttpUrl;
 
 /**
  * Per-server settings: an optional Pinning and two check flags, all fixed at construction.
@@ -55,15 +56,15 @@ public abstract class ServerConfig {
                 try {
                     Intrinsics.e(string, "$this$toHttpUrl");
                     final HttpUrl.Builder builder = new HttpUrl.Builder();
-                    builder.f((HttpUrl)null, string);
-                    source = builder.c();
+                    builder.parse$okhttp((HttpUrl)null, string);
+                    source = builder.build();
                 }
                 catch (IllegalArgumentException ex) {
                     // A malformed URL is treated like a missing one.
                     source = null;
                 }
                 if (source != null) {
-                    host = source.e;
+                    host = source.host();
                 }
             }
             List<String> pins = BitmapUtils.parseList(brandingUtils.resources.getString(R.string.BRAND_SSL_PIN_CDAP_KEYS));
@@ -97,8 +98,8 @@ public abstract class ServerConfig {
             try {
                 Intrinsics.e(otpBaseUrl, "$this$toHttpUrl");
                 final HttpUrl.Builder builder = new HttpUrl.Builder();
-                builder.f((HttpUrl)null, otpBaseUrl);
-                source = builder.c();
+                builder.parse$okhttp((HttpUrl)null, otpBaseUrl);
+                source = builder.build();
             }
             catch (IllegalArgumentException ex) {
                 source = null;
@@ -108,7 +109,7 @@ public abstract class ServerConfig {
                 host = null;
             }
             else {
-                host = source.e;
+                host = source.host();
             }
             final List<String> pins = BitmapUtils.parseList(brandingUtils.resources.getString(R.string.BRAND_SSL_PIN_OTP_KEYS));
             Intrinsics.e(pins, "pins");
@@ -141,7 +142,7 @@ public abstract class ServerConfig {
                 host = null;
             }
             else {
-                host = cpUrl.e;
+                host = cpUrl.host();
             }
             final List<String> pins = BitmapUtils.parseList(brandingUtils.cpResources.getString(R.string.BRAND_SSL_PIN_CP_KEYS));
             Intrinsics.e(pins, "pins");
@@ -171,8 +172,8 @@ public abstract class ServerConfig {
             HttpUrl source;
             try {
                 final HttpUrl.Builder builder = new HttpUrl.Builder();
-                builder.f((HttpUrl)null, ppsBaseUrl);
-                source = builder.c();
+                builder.parse$okhttp((HttpUrl)null, ppsBaseUrl);
+                source = builder.build();
             }
             catch (IllegalArgumentException ex) {
                 source = null;
@@ -182,7 +183,7 @@ public abstract class ServerConfig {
                 host = null;
             }
             else {
-                host = source.e;
+                host = source.host();
             }
             final List<String> ppsPins = appConfig.ppsPins;
             Intrinsics.e(ppsPins, "pins");
@@ -240,8 +241,8 @@ public abstract class ServerConfig {
             HttpUrl source;
             try {
                 final HttpUrl.Builder builder = new HttpUrl.Builder();
-                builder.f((HttpUrl)null, string);
-                source = builder.c();
+                builder.parse$okhttp((HttpUrl)null, string);
+                source = builder.build();
             }
             catch (IllegalArgumentException ex) {
                 source = null;
@@ -251,7 +252,7 @@ public abstract class ServerConfig {
                 host = null;
             }
             else {
-                host = source.e;
+                host = source.host();
             }
             final List<String> pins = BitmapUtils.parseList(appConfig.resources.getString(R.string.BRAND_SSL_PIN_ANALYTICS_KEYS));
             if (!(host == null || host.length() == 0) && !pins.isEmpty()) {

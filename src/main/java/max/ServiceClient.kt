@@ -3,6 +3,7 @@ package max
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.Response
 
 class ServiceClient(private val client: HttpClient) {
     suspend fun sendHandleResponse(payload: Pair3<String, *>, callback: ClientCallback, endpoint: String) {
@@ -11,7 +12,7 @@ class ServiceClient(private val client: HttpClient) {
         try {
             // Only the send runs on the IO dispatcher. The callback runs back on the caller's
             // context.
-            val response: HttpResponse = withContext(Dispatchers.IO) {
+            val response: Response = withContext(Dispatchers.IO) {
                 client.send(data, endpoint)
             }
             LOG.info("HTTP request completed, handling response")
@@ -27,7 +28,7 @@ class ServiceClient(private val client: HttpClient) {
     }
 
     interface ClientCallback {
-        fun onResponse(response: HttpResponse, tag: Any?)
+        fun onResponse(response: Response, tag: Any?)
         fun onSendFailed()
         fun onError()
     }

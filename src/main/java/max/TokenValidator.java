@@ -1,5 +1,7 @@
 package max;
 
+import okhttp3.Response;
+
 public final class TokenValidator extends AbstractCommRequest {
     public static final AppLog LOG = new AppLog(TokenValidator.class);
 
@@ -8,13 +10,13 @@ public final class TokenValidator extends AbstractCommRequest {
     }
 
     @Override
-    public void handleSuccess(HttpResponse httpResponse) {
+    public void handleSuccess(Response httpResponse) {
         Intrinsics.checkNotNullParameter(httpResponse, "response");
         LOG.info("validateToken OK");
     }
 
     @Override
-    public void handleErrorResponse(HttpResponse httpResponse) {
+    public void handleErrorResponse(Response httpResponse) {
         // checkRedirect may set redirected. Only an error that was not redirected raises
         // TokenValidationException.
         try {

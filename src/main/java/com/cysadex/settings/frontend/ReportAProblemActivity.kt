@@ -53,7 +53,7 @@ import max.TextWatchers
 import max.TokenTransform
 import max.UiUtils
 import max.UploadException
-import max.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
