@@ -3,8 +3,9 @@ package max
 import com.cysadex.global.App
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import org.jxmpp.jid.BareJid
 
-class ContactPresence(val user: MessageHandler, var type: Int, var presenceType: Int, var presenceMode: Int, var presenceStatus: String?) : KoinComponent {
+class ContactPresence(val user: BareJid, var type: Int, var presenceType: Int, var presenceMode: Int, var presenceStatus: String?) : KoinComponent {
 
     var statusText: String? = null
     var lastSeen: Int? = null

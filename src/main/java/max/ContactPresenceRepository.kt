@@ -1,6 +1,7 @@
 package max
 
 import org.koin.core.component.KoinComponent
+import org.jxmpp.jid.BareJid
 
 class ContactPresenceRepository(
     private val presenceDao: ContactPresenceDao,
@@ -8,8 +9,8 @@ class ContactPresenceRepository(
     private val contactSettings: ContactSettingsRepository,
 ) : KoinComponent {
 
-    suspend fun getAllPresences(): Map<MessageHandler, ContactPresence> {
-        val presenceMap = mutableMapOf<MessageHandler, ContactPresence>()
+    suspend fun getAllPresences(): Map<BareJid, ContactPresence> {
+        val presenceMap = mutableMapOf<BareJid, ContactPresence>()
 
         // When not signed in, this returns an empty map without reading stored presences.
         if (!imHelper.checkSignedIn(false)) {

@@ -23,6 +23,8 @@ import org.jivesoftware.smackx.filetransfer.FileTransfer;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jxmpp.jid.BareJid;
+import org.jxmpp.jid.Jid;
 
 /**
  * Dispatches IM intents against the current ConferenceRoomManager. Actions finished here are
@@ -295,7 +297,7 @@ public final class IMIntentHandler extends IntentHandler
           final String chatJid = intent.getStringExtra("conversation id");
           Intrinsics.checkNotNull(chatJid);
           final MucManager mucManager = p.mucManager;
-          BareXmppAddress roomAddress = null;
+          BareJid roomAddress = null;
           try
           {
             if (false)
@@ -342,7 +344,7 @@ public final class IMIntentHandler extends IntentHandler
                 final ImLoginHelper mappingHelper = p.loginHelper;
                 Intrinsics.checkNotNull(mappingHelper);
                 final String mappedJid = mappingHelper.getMappedJid(conversationId);
-                XmppAddress address = null;
+                Jid address = null;
                 try
                 {
                   if (false)
@@ -383,7 +385,7 @@ public final class IMIntentHandler extends IntentHandler
                   final long transferId = key.longValue();
                   final FileTransferRequest request = FileTransferManager.inboundFileTransfers.get(transferId);
                   Intrinsics.checkNotNull(request);
-                  final XmppAddress requestor = request.getRequestor();
+                  final Jid requestor = request.getRequestor();
                   if (TextSearch.contains(requestor, conversationId, false, 2))
                   {
                     FileTransferManager.INSTANCE.cancelInboundTransfer(transferContext, transferId);
@@ -398,7 +400,7 @@ public final class IMIntentHandler extends IntentHandler
                   final long transferId = key.longValue();
                   final FileTransfer transfer = FileTransferManager.outgoingFileTransfers.get(transferId);
                   Intrinsics.checkNotNull(transfer);
-                  final XmppAddress peer = transfer.getPeer();
+                  final Jid peer = transfer.getPeer();
                   if (TextSearch.contains(peer, conversationId, false, 2))
                   {
                     FileTransferManager.INSTANCE.cancelOutgoingTransfer(transferContext, transferId);

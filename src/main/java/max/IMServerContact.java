@@ -1,13 +1,15 @@
 package max;
 
+import org.jxmpp.jid.Jid;
+
 /**
  * Two contacts are equal when their names and chat addresses are both equal; nulls are allowed.
  */
 public final class IMServerContact implements ContactItem {
     public final String name;
-    public final DomainName chatAddress;
+    public final Jid chatAddress;
 
-    public IMServerContact(String str, DomainName domainName) {
+    public IMServerContact(String str, Jid domainName) {
         this.name = str;
         this.chatAddress = domainName;
     }
@@ -33,7 +35,7 @@ public final class IMServerContact implements ContactItem {
         // Hash is 31 * hash(name) + hash(chatAddress), with null counting as 0, consistent with
         // equals.
         int hash = (str != null ? str.hashCode() : 0) * 31;
-        DomainName domainName = this.chatAddress;
+        Jid domainName = this.chatAddress;
         return hash + (domainName != null ? domainName.hashCode() : 0);
     }
 

@@ -29,6 +29,7 @@ import org.jivesoftware.smackx.chatstates.ChatStateManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 /**
  * Runs the requested IM action once the connection attempt for it has finished, and reports the
@@ -134,7 +135,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                                 // ERROR_FILE_TRANSFER rather than throwing.
                                 try {
                                     contactJid = JidUtils.contactJidFrom(remoteJidString);
-                                } catch (InvalidJidException unused) {
+                                } catch (XmppStringprepException unused) {
                                 }
                                 if (contactJid != null) {
                                     result = conferenceRoomManager.sendFile(attachmentId, contactJid, path, filename, longExtra);
@@ -351,7 +352,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                     ChatJid roomJid;
                     try {
                         roomJid = JidUtils.chatJidFrom(conversationId);
-                    } catch (InvalidJidException e) {
+                    } catch (XmppStringprepException e) {
                         GroupChatManager.log.errorWithCause("banParticipant - could not parse roomJid: "
                                 + conversationId, e);
                         // A parse failure, like the self-ban check below, leaves without the
@@ -361,7 +362,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                     ChatJid participant;
                     try {
                         participant = JidUtils.chatJidFrom(participantJid);
-                    } catch (InvalidJidException e) {
+                    } catch (XmppStringprepException e) {
                         GroupChatManager.log.errorWithCause("banParticipant - could not parse participantJid: "
                                 + PiiRedactor.instance.redact(participantJid), e);
                         break;
@@ -456,7 +457,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                             ContactJid contactJid = null;
                             try {
                                 contactJid = JidUtils.contactJidFrom(remoteJidString);
-                            } catch (InvalidJidException unused) {
+                            } catch (XmppStringprepException unused) {
                             }
                             if (contactJid != null) {
                                 result = conferenceRoomManager.sendFile(attachmentId, contactJid, path, filename, parseId);
@@ -509,7 +510,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                             // Both end in the catch below, so they report
                             // ERROR_UNABLE_TO_CONTACT_SERVER like a server failure.
                             entry = JidUtils.jidEntryFrom(remoteJid.toString());
-                        } catch (InvalidJidException e) {
+                        } catch (XmppStringprepException e) {
                             throw new IllegalArgumentException(e);
                         }
                         rosterProcessor.respond(accept, entry, nick);

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 
 import com.cysadex.im.IMProvider
+import org.jxmpp.jid.Jid
 
 /**
  * Reads roster entries from the IM provider.
@@ -43,7 +44,7 @@ class ImRosterRepository(
          *  Gets the standard URI for a particular jid roster contact
          *  @param jid the bare jid
          */
-        fun jidObjectToUri(jid: DomainName): Uri = Uri.withAppendedPath(
+        fun jidObjectToUri(jid: Jid): Uri = Uri.withAppendedPath(
             IMProvider.ROSTER_URI,
             Jids.encodedJid(jid)
         )

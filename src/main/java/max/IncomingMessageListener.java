@@ -11,6 +11,7 @@ import org.jivesoftware.smack.filter.StanzaExtensionFilter;
 import org.jivesoftware.smack.filter.StanzaFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
+import org.jxmpp.jid.EntityBareJid;
 
 /**
  * Callback for incoming messages. Forwards them to the chatHandler.
@@ -40,7 +41,7 @@ public final class IncomingMessageListener implements StanzaListener {
 
         // Try to get an existing chat for this person. If there isn't one,
         // ignore the message.
-        TypefaceSource from = message.getFrom().asEntityBareJidIfPossible();
+        EntityBareJid from = message.getFrom().asEntityBareJidIfPossible();
         // Chats are keyed by the bare JID string, so all resources of one contact map to one chat.
         Chat chat = _chatHandler.findChat(from.toString());
         if (chat != null) {

@@ -11,6 +11,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.InvitationRejectionListener;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.packet.MUCUser;
+import org.jxmpp.jid.EntityBareJid;
 
 /**
  * On a declined invitation: removes the invitee's participant row, shows a message, then revokes
@@ -28,7 +29,7 @@ public final class InvitationDeclinedListener implements InvitationRejectionList
     }
 
     @Override
-    public void invitationDeclined(TypefaceSource invitee, String reason, Message message, MUCUser.Decline decline) {
+    public void invitationDeclined(EntityBareJid invitee, String reason, Message message, MUCUser.Decline decline) {
         AppLog2 appLog2 = LOG;
         appLog2.info("invitationDeclined by " + PiiRedactor.instance.redactJid(invitee) + " reason: " + reason + " message: " + message);
         IMProvider.Companion companion = IMProvider.companion;

@@ -61,7 +61,7 @@ public final class MessageViewHelper {
      * Returns the first body whose language equals the resolved language, or null if none matches.
      */
     public static Message.Body findBody(MessageView messageView, String language) {
-        String defaultLang = Stanza.determineLanguage(messageView, language);
+        String defaultLang = determineLanguage(messageView, language);
         for (Message.Body body : messageView.getBodies()) {
             if (Objects.equals(defaultLang, body.getLanguage())
                     || (defaultLang != null && defaultLang.equals(messageView.getLanguage()) && body.getLanguage() == null)) {
@@ -75,7 +75,7 @@ public final class MessageViewHelper {
      * Same matching rule as findBody, applied to subjects. Returns null when nothing matches.
      */
     public static Message.Subject findSubject(MessageView messageView, String language) {
-        String defaultLang = Stanza.determineLanguage(messageView, language);
+        String defaultLang = determineLanguage(messageView, language);
         for (Message.Subject subject : messageView.getSubjects()) {
             if (Objects.equals(defaultLang, subject.getLanguage())
                     || (subject.getLanguage() == null && Objects.equals(messageView.getLanguage(), defaultLang))) {
@@ -120,5 +120,17 @@ public final class MessageViewHelper {
         Message.Thread thread = messageView.getExtension(Message.Thread.class);
         // Returns null when the message carries no thread element.
         return thread == null ? null : thread.getThread();
+    }
+
+    /**
+     * The given language, else the message's own, else the default language; an empty one counts
+     * as none.
+     */
+    private static String determineLanguage(MessageView messageView, String language) {
+        if (language != null && !language.isEmpty()) {
+            return language;
+        }
+        String own = messageView.getLanguage();
+        return own != null ? own : Stanza.getDefaultLanguage();
     }
 }

@@ -7,6 +7,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 /**
  * Finishes a conference room action once its precondition call returns. Kind 0 creates a new room;
@@ -46,7 +47,7 @@ public final class MucRoomResultHandler implements ConferenceRoomManager.ResultC
                         EntityBareJid canonicalRoomName;
                         try {
                             canonicalRoomName = JidUtils.parseEntityBareJid(groupChatManager.qualifyRoomName(format));
-                        } catch (InvalidJidException e) {
+                        } catch (XmppStringprepException e) {
                             com.cysadex.im.GroupChatManager.log.error("getCanonicalRoomName - Failed to create Jid from " + format, e);
                             canonicalRoomName = null;
                         }
@@ -86,7 +87,7 @@ public final class MucRoomResultHandler implements ConferenceRoomManager.ResultC
                         try {
                             // The nickname used is the whole string form of our full Jid.
                             multiUserChat.create(ResourceParts.of(fullJid.toString()));
-                        } catch (InvalidJidException e) {
+                        } catch (XmppStringprepException e) {
                             com.cysadex.im.GroupChatManager.log.error("createRoom " + canonicalRoomName + " - could not create resource part from Jid: " + PiiRedactor.instance.redactJid(fullJid), e);
                         } catch (Exception e2) {
                             com.cysadex.im.GroupChatManager.log.error("createRoom " + canonicalRoomName + " - create exception", e2);
@@ -156,7 +157,7 @@ public final class MucRoomResultHandler implements ConferenceRoomManager.ResultC
                         // The conversation id must be a bare room Jid. A parse failure leaves
                         // roomJid null.
                         roomJid = JidUtils.parseEntityBareJid($conversationId);
-                    } catch (InvalidJidException e) {
+                    } catch (XmppStringprepException e) {
                         // an invalid id is reported below
                     }
                     boolean z = false;

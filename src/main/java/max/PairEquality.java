@@ -16,12 +16,12 @@ public final class PairEquality implements EqualsUtil.EqualsComperator, HashCode
 
     @Override
     public void calculateHash(HashCode.Builder builder) {
-        Pair.b(this.pair, builder);
+        builder.append(this.pair.getFirst()).append(this.pair.getSecond());
     }
 
     @Override
     public void compare(EqualsUtil.Builder builder, Object other) {
         // other must be a Pair, otherwise the cast throws ClassCastException.
-        Pair.a(this.pair, builder, (Pair) other);
+        builder.append(this.pair.getFirst(), ((Pair) other).getFirst()).append(this.pair.getSecond(), ((Pair) other).getSecond());
     }
 }

@@ -5,13 +5,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date
 import java.util.UUID
+import org.jxmpp.jid.BareJid
 
 /**
  * Inserts imsPerConversation messages per conversation, then shows a toast. A zero or negative
  * count inserts nothing but still shows the toast.
  */
 suspend fun RandomImsGenerateCoroutine(
-    conversations: List<MessageHandler>,
+    conversations: List<BareJid>,
     imsPerConversation: Int,
     activity: DevSettingsActivity
 ) {

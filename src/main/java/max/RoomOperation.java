@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 /**
  * One callback serving two operations, picked by kind: 0 invites participants to a room and 1
@@ -75,7 +76,7 @@ public final class RoomOperation implements ConferenceRoomManager.ResultCallback
                     CharSequence bareJid = null;
                     try {
                         bareJid = JidUtils.toBareJid(addr.toString());
-                    } catch (InvalidJidException e) {
+                    } catch (XmppStringprepException e) {
                     }
                     if (!(bareJid == null || bareJid.length() == 0)) {
                         groupChatManager.groupChatRepository.insert(muc.getRoom().toString(), addr, 1);
@@ -110,7 +111,7 @@ public final class RoomOperation implements ConferenceRoomManager.ResultCallback
             BareJid roomJid = null;
             try {
                 roomJid = JidUtils.toBareJid(conversationId);
-            } catch (InvalidJidException e2) {
+            } catch (XmppStringprepException e2) {
             }
             // An untracked room or a changeSubject exception both turn a success into
             // ERROR_UNABLE_TO_CONTACT_SERVER.

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
+import org.jxmpp.jid.Jid;
 
 /**
  * Maps server addresses to a list of IMServerContact objects, by querying the Smack Library's
@@ -19,7 +20,7 @@ public final class RosterContactMapper {
      * addresses. A null roster or a null entry collection gives an empty list. The order follows
      * the roster entries, not addresses.
      */
-    public final List<IMServerContact> getRosterContacts(Roster roster, List<? extends DomainName> addresses) {
+    public final List<IMServerContact> getRosterContacts(Roster roster, List<? extends Jid> addresses) {
         Intrinsics.checkNotNullParameter(addresses, "addresses");
         Collection matchedRosterEntries = null;
 

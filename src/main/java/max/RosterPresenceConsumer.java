@@ -21,6 +21,9 @@ import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.roster.packet.RosterPacket;
+import org.jxmpp.jid.BareJid;
+import org.jxmpp.jid.Jid;
+import org.jxmpp.jid.EntityBareJid;
 
 /**
  * Mode 0 handles a list of updated roster addresses. Any other mode handles a list of Presence
@@ -47,12 +50,12 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     Intrinsics.c(connection);
                     Roster roster = Roster.getInstanceFor(connection);
                     ArrayList<RosterContact> contacts = new ArrayList<>();
-                    for (XmppAddress address : (List<XmppAddress>) list) {
+                    for (Jid address : (List<Jid>) list) {
                         AppLog2 log = RosterProcessor.LOG;
                         PiiRedactor redactor = PiiRedactor.instance;
                         redactor.redactJid(address);
                         Objects.requireNonNull(log);
-                        BareXmppAddress bareAddress = address.asBareJid();
+                        BareJid bareAddress = address.asBareJid();
                         // Roster.getEntry returns null for an address that is not in the roster.
                         // The dereferences below then throw, and the outer catch skips the whole
                         // batch, including applyBatch.
@@ -65,7 +68,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                         // the address is an entity bare JID. Either way it is still written as a
                         // roster row below.
                         if (ChatRoomAddresses.isRoomAddress(bareAddress.toString())) {
-                            TypefaceSource roomAddress = address.asEntityBareJid();
+                            EntityBareJid roomAddress = address.asEntityBareJid();
                             if (owner.getFeatures().isMultiUserChatEnabled() && roomAddress != null) {
                                 GroupChatManager groupChatManager = owner.groupChatManager;
                                 Intrinsics.c(groupChatManager);
@@ -91,7 +94,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                         }
                         Presence presence = roster.getPresence(bareAddress);
                         int entryType = owner.getEntryType(presence.getFrom());
-                        BareXmppAddress bareJid = address.asBareJid();
+                        BareJid bareJid = address.asBareJid();
                         Intrinsics.d(bareJid, "address.asBareJid()");
                         RosterContact contact = owner.createContact(bareJid, entry, presence, entryType);
                         // The operation and the contact are added together, so both lists stay the
@@ -117,7 +120,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     AppLog2 log = RosterProcessor.LOG;
                     list.size();
                     ArrayList redactedAddresses = new ArrayList<>(CollectionUtils.sizeOrDefault(list, 10));
-                    for (XmppAddress address : (List<XmppAddress>) list) {
+                    for (Jid address : (List<Jid>) list) {
                         redactedAddresses.add(PiiRedactor.instance.redactJid(address));
                     }
                     redactedAddresses.toString();
@@ -141,7 +144,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     // The cast and from.toString() run outside the try, so a non-Presence element
                     // or a missing sender ends the whole callback and nothing is published.
                     Stanza stanza = (Presence) iterator.next();
-                    XmppAddress from = stanza.getFrom();
+                    Jid from = stanza.getFrom();
                     AppLog2 log = RosterProcessor.LOG;
                     PiiRedactor.instance.redactJid(from);
                     Objects.requireNonNull(log);
@@ -151,7 +154,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                         continue;
                     }
                     try {
-                        BareXmppAddress bareJid = from.asBareJid();
+                        BareJid bareJid = from.asBareJid();
                         Intrinsics.d(bareJid, "baseUser");
                         // Presence is read from owner by bare JID, not from the stanza, and may be
                         // null.

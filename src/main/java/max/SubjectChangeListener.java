@@ -4,6 +4,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.SubjectUpdatedListener;
 
 import com.cysadex.im.GroupChatManager;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 @SuppressWarnings("SpellCheckingInspection")
 public final class SubjectChangeListener implements SubjectUpdatedListener {
@@ -25,12 +26,12 @@ public final class SubjectChangeListener implements SubjectUpdatedListener {
     try {
       // Never taken; lets the checked parse exception be caught below.
       if (false) {
-        throw (InvalidJidException) null;
+        throw (XmppStringprepException) null;
       }
       // The resource of the sender's full JID is itself parsed as a bare JID, per the format
       // logged below. A null sender gives a null bareJid that is still recorded.
       bareJidFrom = fullJidFrom != null ? JidUtils.parseBareJid(fullJidFrom.getResource()) : null;
-    } catch (InvalidJidException e) {
+    } catch (XmppStringprepException e) {
       LOG.error("From Jid not in expected format \"chatroom@blah.com/user@blah.com/client-id\": " +
                 PiiRedactor.instance.redactJid(fullJidFrom) + " " + e.getMessage());
       // A sender in the wrong format records no subject change at all.

@@ -18,12 +18,12 @@ public final class SubjectHashAndEquals implements HashCode.Calculator,
 
   @Override
   public void calculateHash(HashCode.Builder hb) {
-    Message.Subject.b(subject, hb);
+    hb.append(subject.getLanguage()).append(subject.getSubject());
   }
 
   @Override
   public void compare(EqualsUtil.Builder eb, Object other) {
     // other must be a Message.Subject, or the cast throws.
-    Message.Subject.a(subject, eb, (Message.Subject) other);
+    eb.append(subject.getLanguage(), ((Message.Subject) other).getLanguage()).append(subject.getSubject(), ((Message.Subject) other).getSubject());
   }
 }
