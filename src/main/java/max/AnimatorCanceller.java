@@ -1,6 +1,7 @@
 package max;
 
 import android.animation.Animator;
+import androidx.core.os.CancellationSignal;
 
 public class AnimatorCanceller implements CancellationSignal.OnCancelListener {
 

@@ -3,6 +3,8 @@ package max;
 import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
 /**
  * Client bound to ApiConstants.API, with no options and default settings.

@@ -1,6 +1,8 @@
 package max;
 
 import android.content.Context;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public class AppCompatContextListener implements OnContextAvailableListener
 {

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.concurrent.Executor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 
 public class AppExecutor extends TaskExecutor {
     /**

@@ -1,5 +1,7 @@
 package max;
 
+import androidx.constraintlayout.widget.Barrier;
+
 /**
  * Resolution node for a Barrier widget. Its start anchor depends on the matching anchors of the
  * referenced widgets and in turn drives the barrier's own anchors.

@@ -1,6 +1,7 @@
 package max;
 
 import android.content.Context;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 public class BooleanFlagFilter extends ConstraintController<Boolean> {
     public BooleanFlagFilter(Context context, TrackerContext vn) {

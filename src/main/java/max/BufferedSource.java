@@ -4,6 +4,9 @@ import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Source with an exposed buffer that can also be read as a ReadableByteChannel or an InputStream.

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
+import com.google.android.material.datepicker.UtcDates;
 
 /**
  * A month value equal by year and month, built on a UTC calendar pinned to day 1.

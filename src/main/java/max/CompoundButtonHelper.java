@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
+import androidx.core.view.ViewCompat;
 
 /**
  * Applies button drawable and tint attributes to a CompoundButton.

@@ -2,6 +2,7 @@ package max;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 /**
  * Base class for controllers that track a constraint for a set of work specs and report

@@ -3,6 +3,7 @@ package max;
 import android.os.Build;
 
 import androidx.work.NetworkType;
+import androidx.work.ContentUriTriggers;
 
 /**
  * NONE is a shared default built from an empty Builder. Equality compares every field, including

@@ -5,6 +5,8 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.google.android.material.datepicker.DateSelector;
+import com.google.android.material.datepicker.PickerFragment;
 
 /**
  * Shows the selector's input view under themeResId and forwards its cancel and value callbacks to

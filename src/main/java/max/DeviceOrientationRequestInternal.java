@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import java.util.Collections;
 import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.ClientIdentity;
 
 /**
  * Parcelable wrapper holding an orientation request, its client identities and a tag.

@@ -3,6 +3,7 @@ package max;
 import java.net.IDN;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import org.minidns.dnslabel.UnderscoreLabel;
 
 /**
  * A single DNS label.

@@ -1,5 +1,7 @@
 package max;
 
+import org.minidns.dnsname.DnsName;
+
 /**
  * Record type that carries only a DNS name, passed to TargetRecord.
  */

@@ -3,6 +3,8 @@ package max;
 import java.net.InetAddress;
 
 import org.minidns.MiniDnsException;
+import org.minidns.dnsname.DnsName;
+import org.minidns.dnsmessage.Question;
 
 /**
  * Common base for resolution failures, so callers can catch them all as one type.

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import org.minidns.AbstractDnsClient;
+import org.minidns.dnsname.DnsName;
+import org.minidns.dnsmessage.Question;
 
 public class DnsResolver
 {

@@ -1,5 +1,9 @@
 package max;
 
+import org.jxmpp.jid.BareJid;
+import org.jxmpp.jid.DomainJid;
+import org.jxmpp.jid.Jid;
+
 /**
  * A JID made of a domainpart alone. Every other part accessor returns null.
  */

@@ -1,6 +1,8 @@
 package max;
 
 import android.content.Context;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
 public final class DynamicLinksClient extends GoogleApi<Api.ApiOptions.NoOptions> {
     /**

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import androidx.emoji2.text.EmojiCompat;
 
 import java.util.Objects;
+import androidx.emoji2.viewsintegration.EmojiEditableFactory;
 
 /**
  * Helper class that adds emoji support to an {@link android.widget.EditText}, using

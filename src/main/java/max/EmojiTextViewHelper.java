@@ -7,6 +7,8 @@ import android.util.SparseArray;
 import android.widget.TextView;
 
 import java.util.Objects;
+import androidx.emoji2.viewsintegration.EmojiInputFilter;
+import androidx.emoji2.viewsintegration.EmojiTransformationMethod;
 
 public final class EmojiTextViewHelper {
     public final HelperInternal helper;

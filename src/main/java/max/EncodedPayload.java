@@ -1,5 +1,7 @@
 package max;
 
+import org.minidns.edns.Edns;
+
 public abstract class EncodedPayload {
     public final byte[] data;
     public final int encoding;

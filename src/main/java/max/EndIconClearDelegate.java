@@ -1,6 +1,7 @@
 package max;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.textfield.EndIconDelegate;
 
 public class EndIconClearDelegate extends EndIconDelegate {
     public EndIconClearDelegate(TextInputLayout layout) {

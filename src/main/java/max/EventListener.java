@@ -1,6 +1,7 @@
 package max;
 
 import java.io.IOException;
+import okhttp3.Call;
 
 public abstract class EventListener {
 

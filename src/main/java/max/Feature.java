@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.RecentlyNonNull;
 
 import java.util.Arrays;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public class Feature extends AbstractSafeParcelable {
     @RecentlyNonNull

@@ -3,6 +3,7 @@ package max;
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
 /**
  * The corner size is fixed at construction, and the bounds passed in are ignored.

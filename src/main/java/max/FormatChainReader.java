@@ -3,6 +3,15 @@ package max;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.datamatrix.DataMatrixReader;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.oned.MultiFormatOneDReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.pdf417.PDF417Reader;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.ReaderException;
 
 /**
  * Tries each reader in order and returns the first successful result.

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("UnknownNullness")
 public abstract class FragmentTransitionHelper {

@@ -1,6 +1,7 @@
 package max;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Api;
 
 public final class GoogleSignInScopes {
 

@@ -2,6 +2,8 @@ package max;
 
 import java.io.IOException;
 import java.io.InputStream;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Reads an InputStream into the segments of a buffer.

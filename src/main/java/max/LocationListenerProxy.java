@@ -1,6 +1,7 @@
 package max;
 
 import android.os.IBinder;
+import com.google.android.gms.location.LocationListener;
 
 /**
  * Binder client proxy for the location listener interface.

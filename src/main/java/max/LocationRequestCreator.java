@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.List;
+import com.google.android.gms.common.internal.ClientIdentity;
 
 /**
  * Reads a LocationRequestInternal from a parcel where fields are tagged. The low 16 bits of each

@@ -9,6 +9,7 @@ import com.google.android.gms.location.LocationRequest;
 
 import java.util.Collections;
 import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Wire order and field ids in writeToParcel must match what CREATOR reads.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class LocationServicesBuilder extends Api.AbstractClientBuilder {
     @Override // max.Api.AbstractClientBuilder

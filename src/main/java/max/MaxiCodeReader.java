@@ -1,6 +1,14 @@
 package max;
 
 import java.util.Map;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 public final class MaxiCodeReader implements BarcodeReader {
   public static final ResultPoint[] NO_POINTS = new ResultPoint[0];

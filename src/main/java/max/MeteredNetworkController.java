@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Build;
 
 import androidx.work.NetworkType;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.NetworkStateTracker;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class MeteredNetworkController extends ConstraintController {
 

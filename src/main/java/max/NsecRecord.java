@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
+import org.minidns.dnsname.DnsName;
 
 public class NsecRecord extends DnsRecordBase {
 

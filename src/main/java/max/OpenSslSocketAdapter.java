@@ -1,6 +1,7 @@
 package max;
 
 import javax.net.ssl.SSLSocket;
+import okhttp3.internal.platform.android.SocketAdapter;
 
 public final class OpenSslSocketAdapter implements SocketAdapters.SocketAdapterFactory {
     public final String packagePrefix;

@@ -1,6 +1,10 @@
 package max;
 
 import java.io.OutputStream;
+import okio.Segment;
+import okio.SegmentPool;
+import okio.Sink;
+import okio.Timeout;
 
 // Sink implementation that writes data to an output stream
 public final class OutputStreamSink implements Sink {

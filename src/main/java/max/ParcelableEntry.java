@@ -2,6 +2,8 @@ package max;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.auth.api.signin.internal.SignInConfiguration;
 
 public final class ParcelableEntry extends AbstractSafeParcelable {
 	

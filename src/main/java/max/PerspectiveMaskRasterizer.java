@@ -1,6 +1,9 @@
 package max;
 
 import java.util.Objects;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.PerspectiveTransform;
 
 public final class PerspectiveMaskRasterizer {
 

@@ -1,6 +1,10 @@
 package max;
 
 import java.util.ArrayList;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.DataMask;
+import com.google.zxing.FormatException;
+import com.google.zxing.qrcode.decoder.FormatInformation;
 
 // One class serves two roles: reading a QR code bit matrix and building index statements.
 // The shared fields hold the values of whichever role the constructor set up.

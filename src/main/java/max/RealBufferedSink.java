@@ -1,6 +1,11 @@
 package max;
 
 import java.nio.ByteBuffer;
+import okio.BufferedSink;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Keeps writes in buffer and passes only complete segments on to sink. A partial tail reaches sink

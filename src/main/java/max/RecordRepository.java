@@ -2,6 +2,8 @@ package max;
 
 import java.io.IOException;
 import java.util.Set;
+import org.minidns.dnsmessage.DnsMessage;
+import org.minidns.dnsmessage.Question;
 
 public class RecordRepository extends DnsResolver {
     /**

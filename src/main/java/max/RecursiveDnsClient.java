@@ -15,6 +15,8 @@ import java.util.Random;
 import java.util.logging.Level;
 
 import org.minidns.AbstractDnsClient;
+import org.minidns.dnsname.DnsName;
+import org.minidns.dnsmessage.Question;
 
 /**
  * Iterative resolver: it starts from cached or root nameservers and follows referrals until an

@@ -2,6 +2,7 @@ package max;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import okhttp3.Address;
 
 public final class Route {
     public final Address address;

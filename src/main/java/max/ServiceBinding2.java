@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ServiceConnection;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.room.InvalidationTracker;
 
 /**
  * Holds the listed fields and has no methods of its own.

@@ -8,6 +8,9 @@ import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
 import java.util.Objects;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 /**
  * Holds a treatment and a size for each corner and an edge for each side. All fields are public

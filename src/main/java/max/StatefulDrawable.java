@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.StateSet;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
 /**
  * Drawable that picks a child by matching the current state set, falling back to the wildcard

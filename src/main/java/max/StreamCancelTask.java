@@ -2,6 +2,8 @@ package max;
 
 import java.io.IOException;
 import java.util.List;
+import okhttp3.internal.http2.Http2Connection;
+import okhttp3.internal.concurrent.Task;
 
 public final class StreamCancelTask extends Task {
    public final Http2Connection connection;

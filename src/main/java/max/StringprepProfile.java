@@ -2,6 +2,10 @@ package max;
 
 import java.util.Arrays;
 import java.util.Locale;
+import org.jxmpp.JxmppContext;
+import org.jxmpp.XmppAddressParttype;
+import org.jxmpp.stringprep.XmppStringprep;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 public final class StringprepProfile implements XmppStringprep {
 

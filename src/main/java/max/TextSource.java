@@ -2,6 +2,7 @@ package max;
 
 import java.io.Closeable;
 import java.nio.charset.Charset;
+import okhttp3.MediaType;
 
 public abstract class TextSource implements Closeable {
     public abstract MediaType contentType();

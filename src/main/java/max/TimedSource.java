@@ -2,6 +2,9 @@ package max;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import okio.BufferedSink;
+import okio.Source;
+import okio.Timeout;
 
 public final class TimedSource implements Source {
     public boolean closed;

@@ -1,6 +1,9 @@
 package max;
 
 import java.io.IOException;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * Wraps a sink so each write, flush and close runs between the timeout's h() and i() calls.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.ActionMenuView;
 
 import us.zoom.androidlib.R;
+import androidx.core.view.ViewCompat;
 
 public abstract class ToolbarLayout extends ViewGroup {
     public ActionMenuView menuView;

@@ -1,5 +1,7 @@
 package max;
 
+import okhttp3.MediaType;
+
 /**
  * Body whose length, media type and source are exactly those given to the constructor; nothing is
  * read or checked here.

@@ -3,6 +3,7 @@ package max;
 import android.view.View;
 
 import java.util.WeakHashMap;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 /**
  * Listener for various ViewAnimator related events.

@@ -3,6 +3,7 @@ package max;
 import android.view.View;
 
 import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 public final class WindowAttachListener implements View.OnAttachStateChangeListener {
   @Override // android.view.View.OnAttachStateChangeListener

@@ -1,6 +1,12 @@
 package max;
 
 import android.content.Context;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
 
 /**
  * Combines seven constraint controllers; all access goes through lock.

@@ -3,6 +3,7 @@ package max;
 import androidx.work.impl.WorkDatabase;
 
 import java.util.ArrayList;
+import androidx.work.impl.model.WorkSpecDao;
 
 /**
  * Cancels every unfinished work id for mWorkSpecId in one database block, then reschedules when

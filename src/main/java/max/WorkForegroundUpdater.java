@@ -1,6 +1,10 @@
 package max;
 
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.ForegroundUpdater;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.impl.model.WorkSpecDao;
 
 /**
  * Foreground updater holding the foreground processor, task executor and work spec DAO.

@@ -3,6 +3,7 @@ package max;
 import androidx.work.BackoffPolicy;
 import androidx.work.Data;
 import androidx.work.OutOfQuotaPolicy;
+import androidx.work.Logger;
 
 /**
  * WorkSpec stores all of the parameters of a work request in a single object.

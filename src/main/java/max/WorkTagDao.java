@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.work.impl.model.WorkTag;
 
 public final class WorkTagDao implements WorkTagDaoBase {
     public final Database database;
