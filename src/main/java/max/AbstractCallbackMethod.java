@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+
 public abstract class AbstractCallbackMethod extends PropertyReference implements yp1 {
 
     public AbstractCallbackMethod() {

@@ -20,6 +20,7 @@ import com.cysadex.opensource.common.frontend.RecyclerViewFastScroller
 import com.cysadex.util.frontend.ContextMenuRecyclerView
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
+import com.cysadex.contacts.frontend.ContactsLinearLayoutManager
 
 abstract class AbstractContactsListFragment : BoundServiceFragment() {
     // Dependencies.

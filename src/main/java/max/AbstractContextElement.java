@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+
 /** Base for [CoroutineContext.Element] implementations that only supply a key. */
 public abstract class AbstractContextElement implements CoroutineContext.Element {
 

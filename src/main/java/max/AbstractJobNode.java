@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A node that clears its job's state when run, if that state still refers to this node.
  */
@@ -24,7 +26,7 @@ public abstract class AbstractJobNode extends Logger2 implements ActionCallback,
         if (job != null) {
             return job;
         }
-        Checks.throwUninitializedProperty("job");
+        Intrinsics.throwUninitializedProperty("job");
         throw null;
     }
 

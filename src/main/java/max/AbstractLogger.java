@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Base logger: messages at or above the configured level are passed to {@link #write}.
  */

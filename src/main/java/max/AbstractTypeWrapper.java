@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class AbstractTypeWrapper extends DelegatedSimpleType {
 
     public final ClassDescriptor2 delegate;

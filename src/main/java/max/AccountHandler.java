@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cysadex.call.CallEvent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Most CallFeatures callbacks are empty, and e() and p() return null, so callers must handle
@@ -93,9 +94,9 @@ public final class AccountHandler extends PpsConfigurator implements CallFeature
         // The last path segment of the intent data must be a decimal mailbox ID. A segment "42"
         // parses to 42; a non-numeric one makes parseLong throw NumberFormatException.
         Uri data = intent.getData();
-        Intrinsics.c(data);
+        Intrinsics.checkNotNull(data);
         String lastPathSegment = data.getLastPathSegment();
-        Intrinsics.c(lastPathSegment);
+        Intrinsics.checkNotNull(lastPathSegment);
         long parseLong = Long.parseLong(lastPathSegment);
         LoginStateKt loginStateKt = LoginStateKt.INSTANCE;
         // Removal of any other account leaves settings untouched.

@@ -4,6 +4,12 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.Koin;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
 
 /**
  * A utility class for performing account management actions.
@@ -13,7 +19,7 @@ public final class AccountHelper implements KoinComponent {
      * Resolved on the first getAccountManager call and synchronized, so building the helper does
      * not touch Koin.
      */
-    public final LazyValue accountManagerLazy;
+    public final Lazy accountManagerLazy;
 
     public static final AppLog2 LOG
             = new AppLog2(AccountHelper.class);

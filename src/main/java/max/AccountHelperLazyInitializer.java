@@ -1,6 +1,12 @@
 package max;
 
-public final class AccountHelperLazyInitializer extends LambdaBase implements NullaryFunction {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
+
+public final class AccountHelperLazyInitializer extends Lambda implements NullaryFunction {
     public final KoinComponent $this_inject;
 
     public AccountHelperLazyInitializer(KoinComponent koinComponent, Qualifier qualifier, NullaryFunction parameters) {
@@ -13,6 +19,6 @@ public final class AccountHelperLazyInitializer extends LambdaBase implements Nu
         KoinComponent koinComponent = this.$this_inject;
         // AccountHelper comes from the owner's scope when the component is a ScopeOwner, otherwise
         // from its Koin.
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().a.d).b(Reflection.a(AccountHelper.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AccountHelper.class), null, null);
     }
 }

@@ -1,12 +1,17 @@
 package max;
 
 import android.accounts.AccountManager;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the platform AccountManager for the Context resolved from the scope instead of
  * constructing one.
  */
-public final class AccountManagerDefinition extends LambdaBase implements Function2 {
+public final class AccountManagerDefinition extends Lambda implements Function2 {
     public static final AccountManagerDefinition INSTANCE = new AccountManagerDefinition();
 
     public AccountManagerDefinition() {
@@ -15,7 +20,7 @@ public final class AccountManagerDefinition extends LambdaBase implements Functi
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,5 +1,13 @@
 package max;
 
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinComponent;
+
 public final class AccountManagerInitializer extends Lambda implements Function0 {
     public final KoinComponent koinComponent;
 
@@ -19,8 +27,8 @@ public final class AccountManagerInitializer extends Lambda implements Function0
     public final Object invoke() {
         Scope scope;
         KoinComponent component = koinComponent;
-        if (component instanceof ScopeOwner) {
-            scope = ((ScopeOwner) component).getScope();
+        if (component instanceof KoinScopeComponent) {
+            scope = ((KoinScopeComponent) component).getScope();
         } else {
             scope = component.getKoin().registry.rootScope;
         }

@@ -1,6 +1,13 @@
 package max;
 
 import android.accounts.AccountManager;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Lazy initializer for AccountHelper's AccountManager.
@@ -14,11 +21,11 @@ public final class AccountManagerProvider extends Lambda implements Function0 {
 
         // A ScopeOwner resolves from its own scope. Any other component resolves from the root
         // Koin scope.
-        if (koinOwnerComponent instanceof ScopeOwner) {
-            Scope scope = ((ScopeOwner)koinOwnerComponent).getScope();
+        if (koinOwnerComponent instanceof KoinScopeComponent) {
+            Scope scope = ((KoinScopeComponent)koinOwnerComponent).getScope();
             return scope.get(Reflection.getOrCreateKotlinClass(AccountManager.class), null, null);
         } else {
-            Scope scope = koinOwnerComponent.getKoin().scopeRegistry.rootScope;
+            Scope scope = koinOwnerComponent.getKoin().getScopeRegistry().getRootScope();
             return scope.get(Reflection.getOrCreateKotlinClass(AccountManager.class), null, null);
         }
     }

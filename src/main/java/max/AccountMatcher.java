@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Predicate that matches raw contacts belonging to the given display contact. areEqual treats two
  * null ids as equal.

@@ -23,6 +23,15 @@ import com.cysadex.settings.frontend.CallSettings;
 import kotlin.LazyThreadSafetyMode;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
+import com.cysadex.im.MessageNotifier;
 
 /**
  * Account operations for the signed-in mailbox. Most methods read the loaded mailbox's cached
@@ -34,16 +43,16 @@ public final class AccountSession implements Account2, KoinComponent {
     public final MailboxAccountManager mailboxScheduler;
     public final MailboxRepository mailboxStore;
 
-    public final LazyValue settingsLazy;
-    public final LazyValue zoomManagerLazy;
-    public final LazyValue ppsStoreLazy;
-    public final LazyValue callPolicyLazy;
-    public final LazyValue featureFlagsLazy;
-    public final LazyValue meetingStateLazy;
-    public final LazyValue subscriptionLazy;
-    public final LazyValue contactCacheLazy;
-    public final LazyValue connectionTimerLazy;
-    public final LazyValue settingsSyncLazy;
+    public final Lazy settingsLazy;
+    public final Lazy zoomManagerLazy;
+    public final Lazy ppsStoreLazy;
+    public final Lazy callPolicyLazy;
+    public final Lazy featureFlagsLazy;
+    public final Lazy meetingStateLazy;
+    public final Lazy subscriptionLazy;
+    public final Lazy contactCacheLazy;
+    public final Lazy connectionTimerLazy;
+    public final Lazy settingsSyncLazy;
 
     public AccountSession(AppContextWrapper context,
                           MailboxAccountManager scheduler,
@@ -314,8 +323,8 @@ public final class AccountSession implements Account2, KoinComponent {
 
         LogoutBlockReason blocker = null;
         CosInterface callPolicy = (CosInterface)getKoin()
-                .scopeRegistry
-                .rootScope
+                .getScopeRegistry()
+                .getRootScope()
                 .get(Reflection.getOrCreateKotlinClass(CosInterface.class),
                         null, null);
         // A native call only blocks logout under a VoIP-only policy, while any active VoIP call
@@ -357,8 +366,8 @@ public final class AccountSession implements Account2, KoinComponent {
 
         getAppSettings();
         CallReceiverManager recvManager = (CallReceiverManager)getKoin()
-                .scopeRegistry
-                .rootScope
+                .getScopeRegistry()
+                .getRootScope()
                 .get(
                         Reflection.getOrCreateKotlinClass(CallReceiverManager.class),
                         null,
@@ -399,8 +408,8 @@ public final class AccountSession implements Account2, KoinComponent {
         prefStore.remove("current_tab", false);
         ((AnalyticsTracker)
                 getKoin()
-                .scopeRegistry
-                .rootScope
+                .getScopeRegistry()
+                .getRootScope()
                 .get(
                         Reflection.getOrCreateKotlinClass(AnalyticsTracker.class),
                         null,
@@ -431,19 +440,19 @@ public final class AccountSession implements Account2, KoinComponent {
             mailbox.clearState();
             mailbox.currentRequest = null;
             messageList.reset(1, true);
-            ((MessageNotifier) ((Object) mailbox instanceof ScopeOwner ? ((ScopeOwner) (Object) mailbox).getScope() : KoinComponent.DefaultImpls.getKoin(mailbox).scopeRegistry.rootScope)
+            ((MessageNotifier) ((Object) mailbox instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) mailbox).getScope() : KoinComponent.DefaultImpls.getKoin(mailbox).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(MessageNotifier.class), null, null)).clear();
             AccountDataStores dataStores = mailbox.account.getDataStores();
             // Each store is looked up in the data stores' own scope when they have one, otherwise
             // in the root scope.
-            boolean storesScoped = (Object) dataStores instanceof ScopeOwner;
-            ((HistoryStore) (storesScoped ? ((ScopeOwner) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).scopeRegistry.rootScope)
+            boolean storesScoped = (Object) dataStores instanceof KoinScopeComponent;
+            ((HistoryStore) (storesScoped ? ((KoinScopeComponent) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(HistoryStore.class), null, null)).clear();
-            ((HistoryStore) (storesScoped ? ((ScopeOwner) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).scopeRegistry.rootScope)
+            ((HistoryStore) (storesScoped ? ((KoinScopeComponent) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(HistoryStore.class), null, null)).reset();
-            ((ChatStore) (storesScoped ? ((ScopeOwner) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).scopeRegistry.rootScope)
+            ((ChatStore) (storesScoped ? ((KoinScopeComponent) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(ChatStore.class), null, null)).clear();
-            SessionCache sessionCache = (SessionCache) (storesScoped ? ((ScopeOwner) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).scopeRegistry.rootScope)
+            SessionCache sessionCache = (SessionCache) (storesScoped ? ((KoinScopeComponent) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(SessionCache.class), null, null);
             // The loaded flag is reset together with the clear under the cache's lock, so readers
             // holding that lock never see an empty cache marked loaded.
@@ -451,14 +460,14 @@ public final class AccountSession implements Account2, KoinComponent {
                 sessionCache.clear();
                 sessionCache.loaded = false;
             }
-            ClearableStore voicemailStore = (VoicemailStore) (storesScoped ? ((ScopeOwner) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).scopeRegistry.rootScope)
+            ClearableStore voicemailStore = (VoicemailStore) (storesScoped ? ((KoinScopeComponent) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(VoicemailStore.class), null, null);
             synchronized (voicemailStore) {
                 voicemailStore.clear();
             }
-            ((ThreadStore) (storesScoped ? ((ScopeOwner) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).scopeRegistry.rootScope)
+            ((ThreadStore) (storesScoped ? ((KoinScopeComponent) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(ThreadStore.class), null, null)).clear();
-            ((BadgeStore) (storesScoped ? ((ScopeOwner) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).scopeRegistry.rootScope)
+            ((BadgeStore) (storesScoped ? ((KoinScopeComponent) (Object) dataStores).getScope() : KoinComponent.DefaultImpls.getKoin(dataStores).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(BadgeStore.class), null, null)).clear();
             DownloadCache downloadCache = dataStores.downloadCache;
             Intrinsics.checkNotNull(downloadCache);
@@ -471,8 +480,8 @@ public final class AccountSession implements Account2, KoinComponent {
                 String mailboxNumber = values.getAsString("number");
                 // No mailbox is loaded, so report the stored mailbox number as unknown.
                 PasswordExpiryNotifier notifier = (PasswordExpiryNotifier)getKoin()
-                        .scopeRegistry
-                        .rootScope
+                        .getScopeRegistry()
+                        .getRootScope()
                         .get(
                                 Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class),
                                 null,

@@ -1,6 +1,13 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds an AccountSetupHelper from two caller-supplied parameters, a Context and a SetupListener,

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.Continuation;
+
 public interface AccountSource {
     /**
      * Takes a continuation, so callers invoke it as a suspending call.

@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds an AccountViewModel from thirteen scope lookups. Each lookup is made by class alone, with
  * both extra arguments null.
  */
-public final class AccountViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class AccountViewModelDefinition extends Lambda implements BiFunctionWithResult {
     public static final AccountViewModelDefinition INSTANCE = new AccountViewModelDefinition();
 
     public AccountViewModelDefinition() {
@@ -13,7 +19,7 @@ public final class AccountViewModelDefinition extends LambdaBase implements BiFu
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder parametersHolder = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$viewModel");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");

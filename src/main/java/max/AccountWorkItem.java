@@ -7,6 +7,9 @@ import com.cysadex.global.App;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Runs one account or settings request chosen by workType. The target holds the object that
@@ -95,7 +98,7 @@ public final class AccountWorkItem extends BaseRequest {
                 this.logger.info("doWork");
                 // Nothing is posted unless the class of service allows the directory. Otherwise
                 // the callback gets NOT_PERMITTED.
-                if (((CosSettings) ((Object) this instanceof pr1 ? ((pr1) (Object) this).getScope() : mr1.a.a(this).a.d).b(hz2.a(CosSettings.class), null, null)).isDirectoryAllowed()) {
+                if (((CosSettings) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isDirectoryAllowed()) {
                     String webCollabId = this.thread.accountStore.values.getAsString("web_collab_id");
                     String webCollabToken = this.thread.accountStore.values.getAsString("web_collab_token");
                     // A post only happens when the id or the token is missing. With both stored,
@@ -222,7 +225,7 @@ public final class AccountWorkItem extends BaseRequest {
             default:
                 this.logger.info("doWork");
                 // This path handles workType 5 and any other unmatched type.
-                if (((CosSettings) ((Object) this instanceof pr1 ? ((pr1) (Object) this).getScope() : mr1.a.a(this).a.d).b(hz2.a(CosSettings.class), null, null)).isDirectoryAllowed()) {
+                if (((CosSettings) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isDirectoryAllowed()) {
                     try {
                         updateZoomToken();
                     } catch (NoSuchObjectException e10) {
@@ -255,7 +258,7 @@ public final class AccountWorkItem extends BaseRequest {
                 Version version = new Version("9.6.10");
                 // Servers at 9.6.10 or later also get the password with the email, queued ahead of
                 // the base information in one batch.
-                if (((CustomizationStore) ((Object) this instanceof pr1 ? ((pr1) (Object) this).getScope() : getKoin().b().a()).b(hz2.a(CustomizationStore.class), null, null)).supportsVersion(version)) {
+                if (((CustomizationStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().b().a()).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null)).supportsVersion(version)) {
                     String password = ((ZoomAccountRequest) this.target).getPassword();
                     getThread().getSyncSources().getSendNewPasswordOrEmailAddress().setPasswordAndEmail(password, email);
                     getThread().getCommandSender().enqueueAll(j31.J(new JsonDataPayload[]{getThread().getSyncSources().getSendNewPasswordOrEmailAddress(), getThread().getSyncSources().getSendMsphSubscriberBaseInformation()}));

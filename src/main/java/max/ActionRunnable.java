@@ -40,6 +40,11 @@ import org.jivesoftware.smack.fsm.ConnectionStateEvent;
 import org.jivesoftware.smack.packet.ErrorIQ;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smackx.disco.ServiceDiscoveryManager;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
+import com.belrozo.videobox.ptapp.MeetingHelper;
 
 /**
  * A single Runnable class for many callers. Each constructor fixes actionType, and run() casts
@@ -285,7 +290,7 @@ public final class ActionRunnable implements Runnable {
                     // scope when the view model is not a scope component.
                     PropertyRecorder recorder = (AnalyticsProperties) ((Object) viewModel instanceof KoinScopeComponent
                                     ? ((KoinScopeComponent) (Object) viewModel).getScope()
-                                    : KoinComponent.DefaultImpls.getKoin(viewModel).scopeRegistry.rootScope)
+                                    : KoinComponent.DefaultImpls.getKoin(viewModel).getScopeRegistry().getRootScope())
                             .get(Reflection.getOrCreateKotlinClass(AnalyticsProperties.class), null, null);
                     // The analytics property is recorded before the model is updated and the views
                     // are redrawn.

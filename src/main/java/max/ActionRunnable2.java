@@ -37,6 +37,13 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Runs one of several deferred actions on its target; the action is selected by {@link #kind}.
@@ -77,7 +84,7 @@ public final class ActionRunnable2 implements Runnable {
             case 3:
                 AnalyticsUploader analyticsUploader = (AnalyticsUploader) this.target;
                 int i = AnalyticsUploader.ZERO;
-                NullChecks.checkParameter(analyticsUploader, "this$0");
+                Intrinsics.checkNotNullParameter(analyticsUploader, "this$0");
                 // With no upload URL nothing is sent and the buckets are not examined.
                 if (StringHelpers.isBlank(analyticsUploader.getUploadUrl())) {
                     analyticsUploader.onUploadTimer();
@@ -87,14 +94,14 @@ public final class ActionRunnable2 implements Runnable {
                 // only after the lock is released.
                 synchronized (analyticsUploader) {
                     List<List<AnalyticsUploader.AnalyticsEvent>> list = analyticsUploader.buckets;
-                    NullChecks.checkNotNull(list);
+                    Intrinsics.checkNotNull(list);
                     // An upload is due when more than one bucket exists, when the first bucket has
                     // reached getMaxBuckets, or when the upload interval has passed.
                     if (list.size() > 1) {
                         z = true;
                     } else {
                         List<List<AnalyticsUploader.AnalyticsEvent>> list2 = analyticsUploader.buckets;
-                        NullChecks.checkNotNull(list2);
+                        Intrinsics.checkNotNull(list2);
                         if (list2.get(0).size() >= analyticsUploader.getMaxBuckets()) {
                             z = true;
                         } else if (System.currentTimeMillis() - analyticsUploader.lastUploadTime >= analyticsUploader.getUploadIntervalMillis()) {
@@ -102,7 +109,7 @@ public final class ActionRunnable2 implements Runnable {
                         }
                     }
                     if (analyticsUploader.logger == null) {
-                        NullChecks.throwUninitialized("log");
+                        Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }
                     analyticsUploader.describeBuckets();
@@ -110,7 +117,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 if (z) {
                     if (analyticsUploader.logger == null) {
-                        NullChecks.throwUninitialized("log");
+                        Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }
                     // A pending scheduled upload is removed so it does not run again alongside
@@ -118,12 +125,12 @@ public final class ActionRunnable2 implements Runnable {
                     Handler handler = analyticsUploader.handler;
                     if (handler != null) {
                         Runnable runnable = analyticsUploader.uploadTask;
-                        NullChecks.checkNotNull(runnable);
+                        Intrinsics.checkNotNull(runnable);
                         handler.removeCallbacks(runnable);
                     }
                     Pair extraParams = analyticsUploader.getExtraParams();
                     if (analyticsUploader.logger == null) {
-                        NullChecks.throwUninitialized("log");
+                        Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }
                     PiiRedactor piiRedactor = PiiRedactor.instance;
@@ -136,10 +143,10 @@ public final class ActionRunnable2 implements Runnable {
                         BuildersKt.o(analyticsUploader.scope, null, 0, new NetworkSendCoroutine(analyticsUploader, extraParams, null), 3, null);
                     } else {
                         List<List<AnalyticsUploader.AnalyticsEvent>> list3 = analyticsUploader.buckets;
-                        NullChecks.checkNotNull(list3);
+                        Intrinsics.checkNotNull(list3);
                         if (list3.get(0).isEmpty()) {
                             List<List<AnalyticsUploader.AnalyticsEvent>> list4 = analyticsUploader.buckets;
-                            NullChecks.checkNotNull(list4);
+                            Intrinsics.checkNotNull(list4);
                             if (list4.size() > 1) {
                                 analyticsUploader.rotateBuckets();
                             }
@@ -153,7 +160,7 @@ public final class ActionRunnable2 implements Runnable {
             case 4:
                 RegistrationCallController registrationCallController = (RegistrationCallController) this.target;
                 AppLog2 appLog2 = RegistrationCallController.logger;
-                NullChecks.checkParameter(registrationCallController, "this$0");
+                Intrinsics.checkNotNullParameter(registrationCallController, "this$0");
                 CallManager callManager = registrationCallController.callManager;
                 // Every active call is moved to HELD_CELL, and a message tells the user why.
                 if (callManager != null) {
@@ -161,7 +168,7 @@ public final class ActionRunnable2 implements Runnable {
                         if (call.hasHoldStatus(CallState.ACTIVE)) {
                             ActionDispatcher actionDispatcher = callManager.toaster;
                             String string = callManager.context.getString(R.string.call_voip_override, callManager.getCallNotifier().getName());
-                            NullChecks.checkExpression(string, "context.getString(R.stri\u2026ride, brandingUtils.name)");
+                            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026ride, brandingUtils.name)");
                             actionDispatcher.showMessage(string);
                             call.setHoldStatus(CallState.HELD_CELL);
                         }
@@ -176,13 +183,13 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 5:
                 TrackedCall trackedCall = (TrackedCall) this.target;
-                NullChecks.checkParameter(trackedCall, "this$0");
+                Intrinsics.checkNotNullParameter(trackedCall, "this$0");
                 trackedCall.processDtmf();
                 return;
             case 6:
                 OffNetCallFailedDialog offNetCallFailedDialog = (OffNetCallFailedDialog) this.target;
                 AppLog2 appLog22 = OffNetCallFailedDialog.log;
-                NullChecks.checkParameter(offNetCallFailedDialog, "this$0");
+                Intrinsics.checkNotNullParameter(offNetCallFailedDialog, "this$0");
                 int overlayWindowType = ((OverlayPermissionHelper) offNetCallFailedDialog.simLazy.getValue()).overlayWindowType(false);
                 // Matches kind 22 apart from the size arguments and where gravity comes from. Keep
                 // the two in step.
@@ -196,7 +203,7 @@ public final class ActionRunnable2 implements Runnable {
             case 7:
                 CallPullManager callPullManager = (CallPullManager) this.target;
                 AppLog2 appLog23 = CallPullManager.LOG;
-                NullChecks.checkParameter(callPullManager, "this$0");
+                Intrinsics.checkNotNullParameter(callPullManager, "this$0");
                 CallPullManager.LOG.info("Longstop timer fired");
                 callPullManager.voicemailTimer = null;
                 callPullManager.clearVoicemailFlag();
@@ -204,12 +211,12 @@ public final class ActionRunnable2 implements Runnable {
             case 8:
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) this.target;
                 int i2 = SplashScreenBase.DEFAULT_FLAGS;
-                NullChecks.checkParameter(splashScreenActivity, "this$0");
+                Intrinsics.checkNotNullParameter(splashScreenActivity, "this$0");
                 splashScreenActivity.bindAppService();
                 return;
             case 9:
                 AvatarLoader avatarLoader = (AvatarLoader) this.target;
-                NullChecks.checkParameter(avatarLoader, "this$0");
+                Intrinsics.checkNotNullParameter(avatarLoader, "this$0");
                 synchronized (avatarLoader.lock) {
                     avatarLoader.expiry = Long.MAX_VALUE;
                 }
@@ -218,7 +225,7 @@ public final class ActionRunnable2 implements Runnable {
             case 10:
                 RecipientsBarFragment recipientsBarFragment = (RecipientsBarFragment) this.target;
                 AppLog2 appLog24 = RecipientsBarFragment.LOG;
-                NullChecks.checkParameter(recipientsBarFragment, "this$0");
+                Intrinsics.checkNotNullParameter(recipientsBarFragment, "this$0");
                 RecipientsBarFragment.LOG.getClass();
                 LinkedHashSet linkedHashSet = new LinkedHashSet();
                 LinkedHashSet<Recipient2> linkedHashSet2 = new LinkedHashSet<>();
@@ -239,26 +246,26 @@ public final class ActionRunnable2 implements Runnable {
                 Iterator it = linkedHashSet.iterator();
                 while (it.hasNext()) {
                     Recipient2 recipient22 = (Recipient2) it.next();
-                    NullChecks.checkExpression(recipient22, "recipient");
+                    Intrinsics.checkNotNullExpressionValue(recipient22, "recipient");
                     recipientsBarFragment.addRecipientWithLookup(recipient22, true, false);
                 }
                 Iterator<Recipient2> it2 = linkedHashSet2.iterator();
                 while (it2.hasNext()) {
                     Recipient2 next = it2.next();
-                    NullChecks.checkExpression(next, "recipient");
+                    Intrinsics.checkNotNullExpressionValue(next, "recipient");
                     recipientsBarFragment.addRecipientWithLookup(next, true, false);
                 }
                 return;
             case 11:
                 GroupChatController groupChatController = (GroupChatController) this.target;
                 int i3 = ActivityTimerTask.INITIAL_DELAY;
-                NullChecks.checkParameter(groupChatController, "this$0");
+                Intrinsics.checkNotNullParameter(groupChatController, "this$0");
                 GroupChatController.handleNonRespondingInvitees(groupChatController);
                 return;
             case 12:
                 ChangeExpiredPasswordActivity changeExpiredPasswordActivity = (ChangeExpiredPasswordActivity) this.target;
                 AppLog2 appLog25 = ChangeExpiredPasswordActivity.LOG;
-                NullChecks.checkParameter(changeExpiredPasswordActivity, "this$0");
+                Intrinsics.checkNotNullParameter(changeExpiredPasswordActivity, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(changeExpiredPasswordActivity);
                 builder.setTitle(R.string.change_password_success_title);
                 builder.setMessage(R.string.change_password_success);
@@ -268,7 +275,7 @@ public final class ActionRunnable2 implements Runnable {
             case 13:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 LoginActivity loginActivity2 = LoginActivity.NULL_INSTANCE;
-                NullChecks.checkParameter(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 LoginActivity.LOG.info("Invalid SIM, doesn't match any of the MCC/MNC values provided by their service provider, force logout");
                 SimCheckHelper simCheckHelper = SimCheckHelper.INSTANCE;
                 Analytics analytics = new Analytics();
@@ -283,8 +290,8 @@ public final class ActionRunnable2 implements Runnable {
                     analytics.addProperty("Cannot retrieve MCC/MNC values", SimCheckHelper.simStateName);
                 }
                 // The tracker is resolved from the helper's own scope if it has one, else from the root scope.
-                AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) simCheckHelper instanceof ScopeComponent ? ((ScopeComponent) (Object) simCheckHelper).getScope() : KoinAccess.INSTANCE.getKoin(simCheckHelper).scopeRegistry.rootScope)
-                        .get(Reflection.a(AnalyticsTracker.class), null, null), "Not using valid SIM", analytics, false, false, 12);
+                AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) simCheckHelper instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) simCheckHelper).getScope() : KoinComponent.DefaultImpls.getKoin(simCheckHelper).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "Not using valid SIM", analytics, false, false, 12);
                 // Login is halted with the same steps ViewTask uses after a failed login: fields
                 // disabled, dialog 20 removed, dynamic screen hidden.
                 loginActivity.setFieldsEnabled(false);
@@ -295,19 +302,19 @@ public final class ActionRunnable2 implements Runnable {
             case 14:
                 MainActivity mainActivity = (MainActivity) this.target;
                 AppLog2 appLog26 = MainActivity.logger;
-                NullChecks.checkParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ((TextInputEditText) mainActivity.findViewById(R.id.contactsSearchEditText)).requestFocus();
                 TextInputEditText textInputEditText = (TextInputEditText) mainActivity.findViewById(R.id.contactsSearchEditText);
-                NullChecks.checkExpression(textInputEditText, "contactsSearchEditText");
+                Intrinsics.checkNotNullExpressionValue(textInputEditText, "contactsSearchEditText");
                 Object lockObject = ServiceLocator.lock;
                 Object b2 = ServiceLocator.Impl.getSystemService(mainActivity, InputMethodManager.class);
-                NullChecks.checkNotNull(b2);
+                Intrinsics.checkNotNull(b2);
                 ((InputMethodManager) b2).showSoftInput(textInputEditText, 1);
                 return;
             case 15:
                 ImMeetingCall imMeetingCall = (ImMeetingCall) this.target;
                 AppLog2 appLog27 = ImMeetingCall.logger;
-                NullChecks.checkParameter(imMeetingCall, "this$0");
+                Intrinsics.checkNotNullParameter(imMeetingCall, "this$0");
                 ImMeetingCall.logger.info("Invitation has timed out. Rejecting invitation.");
                 imMeetingCall.clearInvitationTimer();
                 imMeetingCall.rejectInvitation(true);
@@ -315,14 +322,14 @@ public final class ActionRunnable2 implements Runnable {
             case 16:
                 IncomingMeetingActivity incomingMeetingActivity = (IncomingMeetingActivity) this.target;
                 AppLog2 appLog28 = IncomingMeetingActivity.LOG;
-                NullChecks.checkParameter(incomingMeetingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(incomingMeetingActivity, "this$0");
                 IncomingMeetingActivity.LOG.info("Ringer has timed out.  Stop ringer");
                 incomingMeetingActivity.updateRinger(false);
                 return;
             case 17:
                 InviteMeetingParticipantsActivity inviteMeetingParticipantsActivity = (InviteMeetingParticipantsActivity) this.target;
                 AppLog2 appLog29 = InviteMeetingParticipantsActivity.LOGGER;
-                NullChecks.checkParameter(inviteMeetingParticipantsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(inviteMeetingParticipantsActivity, "this$0");
                 Button button = inviteMeetingParticipantsActivity.inviteButton;
                 // Fails with an uninitialized-property error when inviteButton has not been
                 // assigned.
@@ -331,52 +338,52 @@ public final class ActionRunnable2 implements Runnable {
                     inviteMeetingParticipantsActivity.onMeetingIdAvailable();
                     return;
                 }
-                NullChecks.throwUninitialized("inviteButton");
+                Intrinsics.throwUninitializedPropertyAccessException("inviteButton");
                 throw null;
             case 18:
                 JoinMeetingActivity joinMeetingActivity = (JoinMeetingActivity) this.target;
                 int i4 = JoinResultReceiver.DEFAULT_CODE;
-                NullChecks.checkParameter(joinMeetingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(joinMeetingActivity, "this$0");
                 AppLog2 appLog214 = JoinMeetingActivity.LOG5;
                 View currentFocus = joinMeetingActivity.getCurrentFocus();
                 // Without a focused view no keyboard is requested.
                 if (currentFocus != null) {
                     Object lockObject2 = ServiceLocator.lock;
                     Object b3 = ServiceLocator.Impl.getSystemService(joinMeetingActivity, InputMethodManager.class);
-                    NullChecks.checkNotNull(b3);
+                    Intrinsics.checkNotNull(b3);
                     ((InputMethodManager) b3).showSoftInput(currentFocus, 1);
                     return;
                 }
                 return;
             case 19:
                 ScheduledMeetingsListActivity scheduledMeetingsListActivity = (ScheduledMeetingsListActivity) this.target;
-                NullChecks.checkParameter(scheduledMeetingsListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(scheduledMeetingsListActivity, "this$0");
                 SwipeRefreshLayout swipeRefreshLayout = scheduledMeetingsListActivity.swipeRefreshLayout;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("swipeRefreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshLayout");
                     throw null;
                 }
             case 20:
                 WaitingForParticipantsActivity waitingForParticipantsActivity = (WaitingForParticipantsActivity) this.target;
                 AppLog2 appLog210 = WaitingForParticipantsActivity.LOG;
-                NullChecks.checkParameter(waitingForParticipantsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(waitingForParticipantsActivity, "this$0");
                 waitingForParticipantsActivity.cancelMeeting();
                 return;
             case 21:
                 ListContentFragment listContentFragment = (ListContentFragment) this.target;
                 int i5 = ListContentFragment.STATE_NONE;
-                NullChecks.checkParameter(listContentFragment, "this$0");
+                Intrinsics.checkNotNullParameter(listContentFragment, "this$0");
                 ListView listView = listContentFragment.listView;
-                NullChecks.checkNotNull(listView);
+                Intrinsics.checkNotNull(listView);
                 listView.focusableViewAvailable(listContentFragment.listView);
                 return;
             case 22:
                 IncomingCallFactory incomingCallFactory = (IncomingCallFactory) this.target;
                 AppLog2 appLog211 = IncomingCallFactory.log;
-                NullChecks.checkParameter(incomingCallFactory, "this$0");
+                Intrinsics.checkNotNullParameter(incomingCallFactory, "this$0");
                 int overlayWindowType2 = ((OverlayPermissionHelper) incomingCallFactory.overlayHelperLazy.getValue()).overlayWindowType(false);
                 WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams(-2, -2, overlayWindowType2, 524840, -3);
                 layoutParams2.screenOrientation = 12;
@@ -388,7 +395,7 @@ public final class ActionRunnable2 implements Runnable {
             case 23:
                 String str = (String) this.target;
                 MessagePoster messagePoster = MessagePoster.INSTANCE;
-                NullChecks.checkParameter(str, "$text");
+                Intrinsics.checkNotNullParameter(str, "$text");
                 Object obj = ActionDispatcher.lock;
                 App app = App.instance;
                 // The message goes through the application context, so it needs no live activity.
@@ -397,13 +404,13 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 24:
                 Function0 function0 = (Function0) this.target;
-                NullChecks.checkParameter(function0, "$callback");
+                Intrinsics.checkNotNullParameter(function0, "$callback");
                 function0.invoke();
                 return;
             case 25:
                 MessageOverlay messageOverlay = (MessageOverlay) this.target;
                 AppLog2 appLog212 = MessageOverlay.log;
-                NullChecks.checkParameter(messageOverlay, "this$0");
+                Intrinsics.checkNotNullParameter(messageOverlay, "this$0");
                 int overlayWindowType3 = messageOverlay.overlayUtils.overlayWindowType(false);
                 // Sized to content with no gravity or orientation set, unlike kinds 6 and 22.
                 WindowManager.LayoutParams layoutParams3 = new WindowManager.LayoutParams(-2, -2, overlayWindowType3, 524840, -3);
@@ -412,17 +419,17 @@ public final class ActionRunnable2 implements Runnable {
             case 26:
                 LocationPermissionManager locationPermissionManager = (LocationPermissionManager) this.target;
                 int i6 = LocationPermissionManager.Modes.modeChangedId;
-                NullChecks.checkParameter(locationPermissionManager, "this$0");
+                Intrinsics.checkNotNullParameter(locationPermissionManager, "this$0");
                 AppLog2 appLog213 = LocationPermissionManager.LOG;
                 locationPermissionManager.requestLocationPermission(LocationRequestType.DEFAULT);
                 return;
             case 27:
                 ChangePasswordDialog changePasswordDialog = (ChangePasswordDialog) this.target;
                 ChangePasswordDialog changePasswordDialog2 = ChangePasswordDialog.Companion;
-                NullChecks.checkParameter(changePasswordDialog, "this$0");
+                Intrinsics.checkNotNullParameter(changePasswordDialog, "this$0");
                 PasswordChangeSuccessDialog passwordChangeSuccessDialog = PasswordChangeSuccessDialog.Companion;
                 String string2 = changePasswordDialog.getString(R.string.change_password_success);
-                NullChecks.checkExpression(string2, "getString(R.string.change_password_success)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.change_password_success)");
                 PasswordChangeSuccessDialog passwordChangeSuccessDialog2 = new PasswordChangeSuccessDialog();
                 Bundle bundle = new Bundle(1);
                 bundle.putString("message", string2);
@@ -433,7 +440,7 @@ public final class ActionRunnable2 implements Runnable {
             case 28:
                 SecurityEmailDialog securityEmailDialog = (SecurityEmailDialog) this.target;
                 SecurityEmailDialog securityEmailDialog2 = SecurityEmailDialog.nullInstance;
-                NullChecks.checkParameter(securityEmailDialog, "this$0");
+                Intrinsics.checkNotNullParameter(securityEmailDialog, "this$0");
                 SecurityEmailDialog.SecurityEmailDialogListener securityEmailDialogListener = securityEmailDialog.listener;
                 // Nothing happens without a listener. With one, the listener is called, the
                 // success dialog is shown and this dialog is dismissed.
@@ -441,7 +448,7 @@ public final class ActionRunnable2 implements Runnable {
                     securityEmailDialogListener.onRequestFailed(securityEmailDialog.enteredEmail, securityEmailDialog.allowEmailLogin);
                     SecurityEmailSuccessDialog securityEmailSuccessDialog = SecurityEmailSuccessDialog.EMPTY;
                     String string3 = securityEmailDialog.getString(R.string.change_security_email_success);
-                    NullChecks.checkExpression(string3, "getString(R.string.change_security_email_success)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.change_security_email_success)");
                     SecurityEmailSuccessDialog securityEmailSuccessDialog2 = new SecurityEmailSuccessDialog();
                     Bundle bundle2 = new Bundle(1);
                     bundle2.putString("message", string3);
@@ -453,7 +460,7 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             // Reached by kind 29. Any other unlisted kind would fail the cast.
             default:
-                NullChecks.checkParameter((MessageCursorAdapter.DownloadProgressListener) this.target, "this$0");
+                Intrinsics.checkNotNullParameter((MessageCursorAdapter.DownloadProgressListener) this.target, "this$0");
                 ((MessageCursorAdapter.DownloadProgressListener) this.target).progressBar.setVisibility(0);
                 ((MessageCursorAdapter.DownloadProgressListener) this.target).iconView.setVisibility(4);
                 return;

@@ -3,12 +3,18 @@ package max;
 import android.app.Activity;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Despite its name, this definition builds a MessagesReplyHelper. The Activity must come from the
  * caller's parameters.
  */
-public final class ActivityFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ActivityFactoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final ActivityFactoryDefinition INSTANCE = new ActivityFactoryDefinition();
 
     public ActivityFactoryDefinition() {
@@ -18,7 +24,7 @@ public final class ActivityFactoryDefinition extends LambdaBase implements BiFun
     @Override
     public Object invoke(Object receiver, Object parameters) {
         try {
-            Scope2 scope2 = (Scope2) receiver;
+            Scope scope2 = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(scope2, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");

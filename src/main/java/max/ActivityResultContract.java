@@ -2,6 +2,7 @@ package max;
 
 import android.content.Context;
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ActivityResultContract<I, O> {
 
@@ -21,7 +22,7 @@ public abstract class ActivityResultContract<I, O> {
      * launching an activity.
      */
     public SynchronousResult<O> getSynchronousResult(Context context, I i) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

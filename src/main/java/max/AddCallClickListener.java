@@ -9,6 +9,7 @@ import com.cysadex.call.frontend.AddCallActivity;
 import com.cysadex.common.frontend.MaxToolbar;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves two buttons chosen by mode. Mode 0 opens contact search, and any other value

@@ -3,6 +3,7 @@ package max;
 import android.content.Context;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A factory class instantiating the dialog used to add an XMPP address to the app. The user may

@@ -1,6 +1,8 @@
 package max;
 
 import android.os.Bundle;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the text from the AddChatAddressDialogFactory text
@@ -8,7 +10,7 @@ import android.os.Bundle;
  * Validates the address. If valid, passes it on to the hosting activity;
  * if invalid, displays an 'invalid address' dialog.
  */
-public final class AddChatAddressSubmitHandler extends LambdaBase implements BiFunctionWithResult {
+public final class AddChatAddressSubmitHandler extends Lambda implements BiFunctionWithResult {
     public static final AddChatAddressSubmitHandler INSTANCE = new AddChatAddressSubmitHandler();
 
     /**

@@ -1,12 +1,17 @@
 package max;
 
 import com.cysadex.network.CommPortalService;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds an AdditionalIdentitiesRepository from eight dependencies, all resolved from the scope by
  * class alone.
  */
-public final class AdditionalIdentitiesRepositoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class AdditionalIdentitiesRepositoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final AdditionalIdentitiesRepositoryDefinition INSTANCE = new AdditionalIdentitiesRepositoryDefinition();
 
     public AdditionalIdentitiesRepositoryDefinition() {
@@ -15,7 +20,7 @@ public final class AdditionalIdentitiesRepositoryDefinition extends LambdaBase i
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder parametersHolder = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");

@@ -1,12 +1,17 @@
 package max;
 
 import com.cysadex.database.AppDatabase;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the additional identity DAO of the shared AppDatabase instance; no DAO is constructed
  * here, so its lifetime follows that database.
  */
-public final class AdditionalIdentityDaoDefinition extends LambdaBase implements Function2 {
+public final class AdditionalIdentityDaoDefinition extends Lambda implements Function2 {
     public static final AdditionalIdentityDaoDefinition INSTANCE = new AdditionalIdentityDaoDefinition();
 
     public AdditionalIdentityDaoDefinition() {
@@ -15,7 +20,7 @@ public final class AdditionalIdentityDaoDefinition extends LambdaBase implements
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A subscriber's additional identity: its number, and whether it is used as caller ID for
  * outgoing calls.
@@ -20,7 +22,7 @@ public  AdditionalIdentityModel(final  String e164Number, final  boolean useAsCa
 super();
 // Null numbers are rejected here, which lets equals and hashCode use e164Number without a null
 // check.
-Intrinsics.e(e164Number, "e164Number");
+Intrinsics.checkNotNullParameter(e164Number, "e164Number");
 this.e164Number = e164Number;
 this.useAsCallerId = useAsCallerId;
 }
@@ -33,7 +35,7 @@ return true;
 boolean isSameType = other instanceof AdditionalIdentityModel;
 if (isSameType) {
 final  String number = this.e164Number;
-boolean sameNumber = Intrinsics.a(number, ((AdditionalIdentityModel)other).e164Number);
+boolean sameNumber = Intrinsics.areEqual(number, ((AdditionalIdentityModel)other).e164Number);
 if (sameNumber) {
 boolean ownUse = this.useAsCallerId;
 final  boolean otherUse = ((AdditionalIdentityModel)other).useAsCallerId;

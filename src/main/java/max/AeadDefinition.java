@@ -5,12 +5,17 @@ import android.content.Context;
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.KeyTemplates;
 import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provides a Tink Aead whose keyset is kept in shared preferences and wrapped by an Android
  * Keystore master key.
  */
-public final class AeadDefinition extends LambdaBase implements Function2 {
+public final class AeadDefinition extends Lambda implements Function2 {
     public static final AeadDefinition INSTANCE = new AeadDefinition();
 
     public AeadDefinition() {
@@ -19,7 +24,7 @@ public final class AeadDefinition extends LambdaBase implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -5,6 +5,15 @@ import android.provider.ContactsContract;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$getAggregationExceptions$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
 public final class AggregationExceptionsContinuation extends SuspendLambda implements Function2 {

@@ -1,7 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /** Name filter that accepts every name. */
-public final class AlwaysTrueFilter extends LambdaBase implements Function1 {
+public final class AlwaysTrueFilter extends Lambda implements Function1 {
     public static final AlwaysTrueFilter INSTANCE = new AlwaysTrueFilter();
 
     /**
@@ -9,7 +13,7 @@ public final class AlwaysTrueFilter extends LambdaBase implements Function1 {
      */
     @Override
     public Object invoke(Object p1) {
-        Intrinsics.e((Name) p1, "it");
+        Intrinsics.checkNotNullParameter((Name) p1, "it");
         return Boolean.TRUE;
     }
 

@@ -1,13 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+
 /**
  * The qualifier and parameters passed to the constructor are discarded; only the component is
  * kept.
  */
-public final class AnalyticsLazyInit extends LambdaBase implements Producer {
-    public final DiComponent $this_inject;
+public final class AnalyticsLazyInit extends Lambda implements Producer {
+    public final KoinComponent $this_inject;
 
-    public AnalyticsLazyInit(DiComponent component, DiQualifier qualifier, Producer parameters) {
+    public AnalyticsLazyInit(KoinComponent component, DiQualifier qualifier, Producer parameters) {
         super(0);
         this.$this_inject = component;
     }
@@ -17,12 +22,12 @@ public final class AnalyticsLazyInit extends LambdaBase implements Producer {
      */
     @Override
     public final Object invoke() {
-        DiComponent owner = this.$this_inject;
+        KoinComponent owner = this.$this_inject;
         DiScope scope;
-        if (owner instanceof ScopeOwner)
-            scope = ((ScopeOwner) owner).getScope();
+        if (owner instanceof KoinScopeComponent)
+            scope = ((KoinScopeComponent) owner).getScope();
         else
-            scope = owner.getKoin().scopeRegistry.rootScope;
-        return scope.get(KotlinClasses.of(AnalyticsTracker.class), null, null);
+            scope = owner.getKoin().getScopeRegistry().getRootScope();
+        return scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
     }
 }

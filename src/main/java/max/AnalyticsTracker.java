@@ -6,17 +6,20 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * An abstraction to send analytics events if any configured providers to track events.
  */
-public final class AnalyticsTracker implements mr1 {
+public final class AnalyticsTracker implements KoinComponent {
 
    public final List<AnalyticsBase> trackers;
 
     @Override
     public jr1 getKoin() {
-        return mr1.a.a(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     /**
@@ -138,7 +141,7 @@ public final class AnalyticsTracker implements mr1 {
     public void trackCrash(Throwable reason, boolean isExceptionCaught) {
         wg1.e(reason, "reason");
         // The hash is computed once and shared by the crash event and every crash report.
-        int returnCode = ((AnalyticsManager) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : this.getKoin().a.d).b(hz2.a(AnalyticsManager.class), null, null)).stackTraceHash(reason);
+        int returnCode = ((AnalyticsManager) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsManager.class), null, null)).stackTraceHash(reason);
         Analytics param = new Analytics(3);
         String message = reason.getMessage();
         // A null message is recorded as an empty string.

@@ -1,10 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds the AnalyticsTracker over two senders, InHouseAnalyticSender then SasAnalytics, both
  * resolved from the scope.
  */
-public final class AnalyticsTrackerDefinition extends LambdaBase implements Function2 {
+public final class AnalyticsTrackerDefinition extends Lambda implements Function2 {
     public static final AnalyticsTrackerDefinition INSTANCE = new AnalyticsTrackerDefinition();
 
     public AnalyticsTrackerDefinition() {
@@ -13,7 +20,7 @@ public final class AnalyticsTrackerDefinition extends LambdaBase implements Func
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -19,6 +19,7 @@ import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import com.cysadex.contacts.ContactsSyncService
 
 /**
  * Maintain and periodically upload buckets of analytics events.  Back these up to local storage

@@ -2,6 +2,7 @@ package max;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimationEndListener extends AnimatorListenerAdapter {
     public final OverlayController owner;
@@ -12,7 +13,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
-        Intrinsics.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         OverlayController owner = this.owner;
         owner.animatingFromFavourites = false;
         owner.pendingAnimations.decrementAndGet();

@@ -1,6 +1,7 @@
 package max;
 
 import android.view.animation.Animation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The repeat and start callbacks do nothing beyond rejecting a null animation.
@@ -8,11 +9,11 @@ import android.view.animation.Animation;
 public class AnimationListenerAdapter implements Animation.AnimationListener {
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationRepeat(Animation animation) {
-        NullChecks.checkParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationStart(Animation animation) {
-        NullChecks.checkParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 }

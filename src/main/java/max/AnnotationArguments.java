@@ -1,10 +1,15 @@
 package max;
 
 import java.util.Map;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 public final class AnnotationArguments extends AnnotationDescriptorBase {
     public static final Property2[] delegatedProperties = {Reflection.property1(new FieldAccessor(Reflection.getOrCreateKotlinClass(AnnotationArguments.class), "allValueArguments", "getAllValueArguments()Ljava/util/Map;"))};
-    public final LazyValue allValueArguments;
+    public final Lazy allValueArguments;
 
     public AnnotationArguments(Child child, ResolverContext context) {
         super(context, child, ((BuiltInNames.FqNames) null).annotationClassName);
@@ -19,7 +24,7 @@ public final class AnnotationArguments extends AnnotationDescriptorBase {
     }
 
     // Maps an enum-valued argument to a single "value" entry, or to an empty map otherwise.
-    private final class AllValueArgumentsComputer extends LambdaBase implements Function0 {
+    private final class AllValueArgumentsComputer extends Lambda implements Function0 {
         AllValueArgumentsComputer() {
             super(0);
         }

@@ -2,6 +2,7 @@ package max;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 wraps a list of annotations. Kind 1 holds one ChildKey and answers only for that exact
@@ -29,8 +30,8 @@ public final class AnnotationCollection implements AnnotationSet {
             case 0:
                 return Companion.findAnnotation(this, fqName);
             default:
-                Intrinsics.e(fqName, "fqName");
-                if (Intrinsics.a(fqName, (ChildKey)this.source)) {
+                Intrinsics.checkNotNullParameter(fqName, "fqName");
+                if (Intrinsics.areEqual(fqName, (ChildKey)this.source)) {
                     return DefaultAnnotations.DESCRIPTOR;
                 }
                 return null;

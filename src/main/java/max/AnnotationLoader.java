@@ -3,6 +3,7 @@ package max;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads annotations from binary class data into descriptors. Constant values are resolved against

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AnyTypeSupplier extends ArityLambda implements NoArgFunction {
     public final ModuleContext $moduleContext;
 
@@ -12,7 +14,7 @@ public final class AnyTypeSupplier extends ArityLambda implements NoArgFunction 
     public Object invoke() {
         // Looked up again on every invoke and checked to be non-null.
         ClassDescriptor2 f = this.$moduleContext.moduleDescriptor.getBuiltIns().getAnyType();
-        Checks.checkExpressionValueIsNotNull(f, "moduleDescriptor.builtIns.anyType");
+        Intrinsics.checkExpressionValueIsNotNull(f, "moduleDescriptor.builtIns.anyType");
         return f;
     }
 }

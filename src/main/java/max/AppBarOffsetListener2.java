@@ -3,6 +3,7 @@ package max;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches refresh state as the app bar moves between fully collapsed, fully expanded and in

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppChooserAdapter extends BaseAdapter {
     public final Context context;
@@ -22,7 +23,7 @@ public final class AppChooserAdapter extends BaseAdapter {
     public final List<ResolveInfo> resolveInfos;
 
     public AppChooserAdapter(Context context, List<? extends ResolveInfo> list) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // Stored without copying; getCount and getView read the caller's list directly.
         this.resolveInfos = (List<ResolveInfo>) list;
@@ -46,11 +47,11 @@ public final class AppChooserAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        NullChecks.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ResolveInfo resolveInfo = this.resolveInfos.get(position);
         Object locator = ServiceLocator.instance;
         Object service = ServiceLocator.systemServices.lookup(this.context, LayoutInflater.class);
-        NullChecks.checkNotNull(service);
+        Intrinsics.checkNotNull(service);
         LayoutInflater layoutInflater = (LayoutInflater) service;
         // A new row is inflated on every call with no parent attached.
         View inflate = layoutInflater.inflate(R.layout.choose_app_dialog, null);

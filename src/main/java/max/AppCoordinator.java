@@ -25,6 +25,12 @@ import java.util.Map;
 import us.zoom.sdk.InMeetingService;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
+import com.cysadex.common.ForegroundTracker;
 
 /**
  * Main application logic coordinating between the various interfaces and data access objects.
@@ -72,13 +78,13 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         // Koin lookups use this component's own scope if it has one, otherwise the root scope
         boolean isScopeComponent = (Object) this instanceof KoinScopeComponent;
         this.contactsScope = new MailboxRepository((MailboxDatabase) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(MailboxDatabase.class), null, null));
         this.contactsCache = new MailboxStore((MailboxDatabase) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(MailboxDatabase.class), null, null), this.contactsScope,
                 (PhoneNumberFormatter) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null));
         this.messageStore = new MailboxAccountManager();
         this.imHandlerThread = new HandlerThread("ImHandlerThread");
@@ -88,20 +94,20 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         this.mailboxScope = new ForegroundTracker(this);
         this.sipCallbacks = new AccountSession(this, this.messageStore, this.contactsScope);
         this.syncHelper = new CallListManager(this, (CallListTable) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CallListTable.class), null, null));
         this.notificationHelper = new CallQualityNotifier(this);
         this.presenceCache = new MessageRepository(this);
 
         this.koinCache = (NotificationCoordinator) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
-                .get(Reflection.getOrCreateKotlinClass(NotificationCoordinator.class), null, () -> KoinParameters.parametersOf(this));
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(NotificationCoordinator.class), null, () -> ParametersHolderKt.parametersOf(this));
         // The parameters passed here must already be assigned, which fixes the order of the
         // assignments above.
         this.cacheManager = (MailboxCacheManager) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(MailboxCacheManager.class), null,
-                        () -> KoinParameters.parametersOf(this, contactsScope, contactsCache, mailboxScope));
+                        () -> ParametersHolderKt.parametersOf(this, contactsScope, contactsCache, mailboxScope));
 
         // Threads start after every field is assigned and before anything below can ask for their
         // loopers, because HandlerThread.getLooper returns null until the thread is alive.
@@ -129,7 +135,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         if (ratingService == null) {
             ratingService = new RatingManager(new KoinScopeHolder(this),
                     (KoinScope) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                    : getKoin().scopeRegistry.rootScope)
+                    : getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(KoinScope.class), null, null));
         }
         return ratingService;
@@ -378,8 +384,8 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 LOG.info("Create a NativeVoiceSipManager - isNativeVoiceEnabled: " + isNativeVoiceEnabled
                         + ", isVoipEnabled: " + isVoipEnabled);
                 sipManager = (CallFeatures) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                        : getKoin().scopeRegistry.rootScope)
-                        .get(Reflection.getOrCreateKotlinClass(AccountHandler.class), null, () -> KoinParameters.parametersOf(this));
+                        : getKoin().getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(AccountHandler.class), null, () -> ParametersHolderKt.parametersOf(this));
             } else {
                 LOG.info("Create a PJSipManager - isNativeVoiceEnabled: " + isNativeVoiceEnabled
                         + ", isVoipEnabled: " + isVoipEnabled);
@@ -389,13 +395,13 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 Handler pjsipHandler = new Handler(sipHandlerThread.getLooper());
                 boolean isScopeComponent = (Object) this instanceof KoinScopeComponent;
                 CallManager callManager = (CallManager) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                        : getKoin().scopeRegistry.rootScope)
+                        : getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(CallManager.class), null,
-                                () -> KoinParameters.parametersOf(this, pjsipHandler));
+                                () -> ParametersHolderKt.parametersOf(this, pjsipHandler));
                 RegistrationCallController controller = (RegistrationCallController) (isScopeComponent
-                        ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().scopeRegistry.rootScope)
+                        ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(RegistrationCallController.class), null,
-                                () -> KoinParameters.parametersOf(this, pjsipHandler));
+                                () -> ParametersHolderKt.parametersOf(this, pjsipHandler));
                 // Published before setup finishes, so getAudioManager and getNetworkStore can see
                 // the controller while its fields are still being filled.
                 sipManager = controller;
@@ -404,10 +410,10 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 controller.diagnostics.eventLog.append("Service Started");
                 boolean controllerIsScopeComponent = (Object) controller instanceof KoinScopeComponent;
                 controller.phoneStateMonitor = (PhoneStateMonitor) (controllerIsScopeComponent
-                        ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().scopeRegistry.rootScope)
+                        ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(PhoneStateMonitor.class), null, null);
                 controller.audioController = (AudioController) (controllerIsScopeComponent
-                        ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().scopeRegistry.rootScope)
+                        ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AudioController.class), null, null);
                 controller.getStatusTracker().addListener(controller.statusListener);
 

@@ -1,6 +1,13 @@
 package max;
 
 import com.cysadex.engine.AppService;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.error.DefinitionParameterException;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppCoordinatorFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, AppCoordinator> {
     public static final AppCoordinatorFactoryDefinition INSTANCE = new AppCoordinatorFactoryDefinition();

@@ -1,12 +1,16 @@
 package max;
 
 import com.cysadex.database.AppDatabase;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the DAO from getMlhgMemberDao on the AppDatabase companion instance, not from the
  * scope.
  */
-public final class AppDaoDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class AppDaoDefinition extends Lambda implements BiFunctionWithResult {
     public static final AppDaoDefinition INSTANCE = new AppDaoDefinition();
 
     public AppDaoDefinition() {
@@ -15,7 +19,7 @@ public final class AppDaoDefinition extends LambdaBase implements BiFunctionWith
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

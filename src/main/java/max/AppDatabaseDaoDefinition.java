@@ -1,6 +1,11 @@
 package max;
 
 import com.cysadex.database.AppDatabase;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppDatabaseDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, GroupContactDao> {
     public static final AppDatabaseDaoDefinition INSTANCE = new AppDatabaseDaoDefinition();

@@ -1,11 +1,15 @@
 package max;
 
 import com.cysadex.database.AppDatabase;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the contact-with-group cross-reference DAO.
  */
-public final class AppDatabaseDaoDefinition2 extends LambdaBase implements BiFunctionWithResult {
+public final class AppDatabaseDaoDefinition2 extends Lambda implements BiFunctionWithResult {
     public static final AppDatabaseDaoDefinition2 INSTANCE = new AppDatabaseDaoDefinition2();
 
     public AppDatabaseDaoDefinition2() {
@@ -14,7 +18,7 @@ public final class AppDatabaseDaoDefinition2 extends LambdaBase implements BiFun
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,8 +1,12 @@
 package max;
 
 import com.cysadex.database.AppDatabase;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class AppDatabaseQueryProvider extends at1 implements dy0 {
+public final class AppDatabaseQueryProvider extends Lambda implements Function0 {
     public static final AppDatabaseQueryProvider INSTANCE = new AppDatabaseQueryProvider();
 
     public AppDatabaseQueryProvider() {
@@ -11,8 +15,8 @@ public final class AppDatabaseQueryProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
         // Hands out getMlhgDao from the shared AppDatabase instance; the scope supplies nothing

@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class AppLog2 {
     public static final AppLog2 EMPTY = null;
@@ -44,7 +46,7 @@ public final class AppLog2 {
 
     public final void warn(String message)
     {
-        Intrinsics.e(message, "text");
+        Intrinsics.checkNotNullParameter(message, "text");
         // Level 5 matches android.util.Log.WARN; 4 is INFO and 6 is ERROR.
         log(message, 5);
 
@@ -56,13 +58,13 @@ public final class AppLog2 {
     }
 
     public final void error(String text) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         log(text, 6);
     }
 
     public final void errorWithThrowable(String text, Throwable th) {
 
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         if (th != null) {
             log(text + "\n    " + Log.getStackTraceString(th), 6);
         } else {
@@ -71,12 +73,12 @@ public final class AppLog2 {
     }
 
     public final void info(String str) {
-        Intrinsics.e(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
         log(str, 4);
     }
 
     public final void logIntent(String text, Intent intent, boolean logExtras) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         StringBuilder sb = new StringBuilder(text);
         sb.append(" Intent(");
         // A null intent logs as "Intent(null)".
@@ -97,17 +99,17 @@ public final class AppLog2 {
         }
         sb.append(")");
         String sb2 = sb.toString();
-        Intrinsics.d(sb2, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
         log(sb2, 4);
     }
 
     public final void logLifecycle(String text) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         log("Lifecycle: " + text, 4);
     }
 
     public final void showNotification(Intent intent, String title, String content) {
-        Intrinsics.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String str = "";
         if (title != null) {
             str = JsonFormat.concat(", '", title, "'");
@@ -122,7 +124,7 @@ public final class AppLog2 {
     public final void handleClickedNotification(Intent intent) {
         if (intent.getExtras() != null) {
             Bundle extras = intent.getExtras();
-            Intrinsics.c(extras);
+            Intrinsics.checkNotNull(extras);
             String string = extras.getString("user_clicked_notification");
             if (string != null) {
                 // The extra is removed after logging, so the same intent cannot log the click
@@ -134,13 +136,13 @@ public final class AppLog2 {
     }
 
     public final void logServer(String text) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         log("SERVER: " + text, 4);
 
     }
 
     public final void logUserAction(String str) {
-        Intrinsics.e(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
         log("USER: " + str, 4);
         // Callbacks run after the line is logged, in registration order.
         Iterator it = userActionCallbacks.iterator();

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.cysadex.global.App;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is used to manage the Service connection.  When we connect / disconnect we do little

@@ -1,10 +1,15 @@
 package max;
 
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Returns a new AppSettingsHelper with no constructor dependencies; scope and arg are only
  * checked.
  */
-public final class AppSettingsHelperProvider extends at1 implements dy0 {
+public final class AppSettingsHelperProvider extends Lambda implements Function0 {
     public static final AppSettingsHelperProvider INSTANCE = new AppSettingsHelperProvider();
 
     public AppSettingsHelperProvider() {
@@ -13,8 +18,8 @@ public final class AppSettingsHelperProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
         return new AppSettingsHelper();

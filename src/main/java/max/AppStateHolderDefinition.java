@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a new AppStateHolder with no constructor arguments. Only the scope and parameter null
  * checks run first.
  */
-public final class AppStateHolderDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class AppStateHolderDefinition extends Lambda implements BiFunctionWithResult {
     public static final AppStateHolderDefinition INSTANCE = new AppStateHolderDefinition();
 
     public AppStateHolderDefinition() {
@@ -13,7 +18,7 @@ public final class AppStateHolderDefinition extends LambdaBase implements BiFunc
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

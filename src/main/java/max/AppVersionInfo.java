@@ -2,6 +2,7 @@ package max;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppVersionInfo {
     public final BrandingUtils brandingUtils;
@@ -13,16 +14,16 @@ public final class AppVersionInfo {
         // Any failure, including an unknown package name from getPackageInfo, is rethrown as is,
         // without a wrapper.
         try {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(cosInterface, "cosInterface");
-            Intrinsics.e(brandingUtils, "brandingUtils");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(cosInterface, "cosInterface");
+            Intrinsics.checkNotNullParameter(brandingUtils, "brandingUtils");
             this.cosInterface = cosInterface;
             this.brandingUtils = brandingUtils;
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            Intrinsics.d(packageInfo, "packageManager.getPackag…o(context.packageName, 0)");
+            Intrinsics.checkNotNullExpressionValue(packageInfo, "packageManager.getPackag…o(context.packageName, 0)");
             this.packageInfo = packageInfo;
             String versionName = packageInfo.versionName;
-            Intrinsics.d(versionName, "packageInfo.versionName");
+            Intrinsics.checkNotNullExpressionValue(versionName, "packageInfo.versionName");
             this.version = new Version(versionName);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -35,11 +36,11 @@ public final class AppVersionInfo {
      */
     public final Version getVersion() {
         Version version;
-        if (Intrinsics.a(this.packageInfo.versionName, this.version.versionString)) {
+        if (Intrinsics.areEqual(this.packageInfo.versionName, this.version.versionString)) {
             version = this.version;
         } else {
             String versionName = this.packageInfo.versionName;
-            Intrinsics.d(versionName, "packageInfo.versionName");
+            Intrinsics.checkNotNullExpressionValue(versionName, "packageInfo.versionName");
             version = new Version(versionName);
         }
         return version;
@@ -47,7 +48,7 @@ public final class AppVersionInfo {
 
     public final boolean matches(Credentials credentials) {
         // The settings are checked only after the version matches.
-        return Intrinsics.a(credentials.appVersion, getVersion()) && credentials.matchesSettings(this.cosInterface, this.brandingUtils);
+        return Intrinsics.areEqual(credentials.appVersion, getVersion()) && credentials.matchesSettings(this.cosInterface, this.brandingUtils);
     }
 
     // Rethrows checked exceptions unchanged without declaring them

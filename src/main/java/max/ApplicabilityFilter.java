@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stateless shared predicate: true when an enum entry's name equals the applicability type's
  * value.

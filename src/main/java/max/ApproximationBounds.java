@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds a pair of values of one type; either may be null.
  */
@@ -21,10 +23,10 @@ public final class ApproximationBounds<T> {
             return false;
         }
         ApproximationBounds approximationBounds = (ApproximationBounds) obj;
-        if (!Intrinsics.a(this.lower, approximationBounds.lower)) {
+        if (!Intrinsics.areEqual(this.lower, approximationBounds.lower)) {
             return false;
         }
-        return Intrinsics.a(this.upper, approximationBounds.upper);
+        return Intrinsics.areEqual(this.upper, approximationBounds.upper);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AssetHelper {
     public static final AppLog2 LOG = new AppLog2(AssetHelper.class);
@@ -26,14 +27,14 @@ public final class AssetHelper {
     // Tries the full locale folder, then the two-letter prefix, then the default html folder.
     public final String getLocalHelpUrl(String page) {
         String localeName = Locale.getDefault().toString();
-        NullChecks.checkExpressionValue(localeName, "getDefault().toString()");
+        Intrinsics.checkNotNullExpressionValue(localeName, "getDefault().toString()");
         String path = TextConcat.concat("html-", localeName, "/", page, ".html");
         Objects.requireNonNull(LOG);
         if (!assetExists(path)) {
             // Language prefix, e.g. en_GB gives en; throws if the locale string is shorter than
             // two characters.
             String language = localeName.substring(0, 2);
-            NullChecks.checkExpressionValue(language, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(language, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             path = "html-" + language + "/" + page + ".html";
             if (!assetExists(path)) {
                 path = JsonFormat.format("html/", page, ".html");

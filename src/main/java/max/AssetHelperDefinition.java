@@ -1,9 +1,14 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces an AssetHelper with no constructor arguments. Only the null checks run before it.
  */
-public final class AssetHelperDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class AssetHelperDefinition extends Lambda implements BiFunctionWithResult {
     public static final AssetHelperDefinition INSTANCE = new AssetHelperDefinition();
 
     public AssetHelperDefinition() {
@@ -12,7 +17,7 @@ public final class AssetHelperDefinition extends LambdaBase implements BiFunctio
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

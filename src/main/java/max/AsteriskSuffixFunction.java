@@ -1,6 +1,10 @@
 package max;
 
-public final class AsteriskSuffixFunction extends LambdaBase implements Function1 {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AsteriskSuffixFunction extends Lambda implements Function1 {
     public static final AsteriskSuffixFunction INSTANCE = new AsteriskSuffixFunction();
 
     public AsteriskSuffixFunction() {
@@ -10,7 +14,7 @@ public final class AsteriskSuffixFunction extends LambdaBase implements Function
     @Override
     public Object invoke(Object o) {
         String it = (String) o;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Appends one asterisk, so "abc" becomes "abc*".
         return it + '*';
     }

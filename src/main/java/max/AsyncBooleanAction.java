@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * These are Kotlin suspend functions, so they must be called from a coroutine.
  */

@@ -1,12 +1,17 @@
 package max;
 
 import android.bluetooth.BluetoothAdapter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces an AudioController from the context, BrandingUtils and a BluetoothAdapter, all taken
  * from the scope. The adapter lookup runs last.
  */
-public final class AudioControllerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class AudioControllerDefinition extends Lambda implements BiFunctionWithResult {
     public static final AudioControllerDefinition INSTANCE = new AudioControllerDefinition();
 
     public AudioControllerDefinition() {
@@ -15,14 +20,14 @@ public final class AudioControllerDefinition extends LambdaBase implements BiFun
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
             return new AudioController(
             MiscUtilsKt.resolveContext(scope),
-            (BrandingUtils) scope.get(Reflection.kotlinClassOf(BrandingUtils.class), null, null),
-            (BluetoothAdapter) scope.get(Reflection.kotlinClassOf(BluetoothAdapter.class), null, null)
+            (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null),
+            (BluetoothAdapter) scope.get(Reflection.getOrCreateKotlinClass(BluetoothAdapter.class), null, null)
             );
         }
 }

@@ -1,6 +1,7 @@
 package max;
 
 import android.media.AudioManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final MessageCursorAdapter adapter;

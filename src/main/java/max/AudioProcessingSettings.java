@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. equals and hashCode cover all six fields, but toString shows only the hardware and
  * software flags.

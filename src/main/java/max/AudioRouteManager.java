@@ -17,6 +17,7 @@ import com.cysadex.call.RemoteControlReceiver;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A class that sets the AudioRoute and notifies its listeners when it changes.

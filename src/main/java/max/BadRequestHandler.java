@@ -1,6 +1,7 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BadRequestHandler extends AbstractCommRequest {
     public static final AppLog2 log = new AppLog2(BadRequestHandler.class);

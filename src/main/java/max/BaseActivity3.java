@@ -9,6 +9,10 @@ import android.view.Menu;
 import com.cysadex.common.ForegroundTracker;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Base activity that logs its lifecycle and reacts to certificate pinning failures.
@@ -23,12 +27,12 @@ public abstract class BaseActivity3 extends ListContentFragment implements KoinC
      * Resolved from Koin on first use. SYNCHRONIZED means two threads touching it first still get
      * one PinFailureTracker.
      */
-    public final Lazy viewModel = KotlinUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BaseActivityViewModelProvider(this, null, null));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BaseActivityViewModelProvider(this, null, null));
     private PinFailureTracker requireViewModel() {
         return (PinFailureTracker)viewModel.getValue();
     }
 
-    public final Lazy foregroundTracker = KotlinUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BaseActivityTrackerProvider(this, null, null));
+    public final Lazy foregroundTracker = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BaseActivityTrackerProvider(this, null, null));
     /**
      * When the app goes to the background, any recorded pin failure is cleared, so it is not
      * carried over to the next time the app is in the foreground.

@@ -1,6 +1,13 @@
 package max;
 
 import com.cysadex.common.ForegroundTracker;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Supplies BaseActivity3.foregroundTracker. The qualifier and parameters are ignored and the
@@ -22,7 +29,7 @@ public final class BaseActivityTrackerProvider extends Lambda implements Functio
         if ((targetInstance instanceof KoinScopeComponent))
             targetScope = ((KoinScopeComponent)targetInstance).getScope();
         else
-            targetScope = targetInstance.getKoin().a.d;
+            targetScope = targetInstance.getKoin().getScopeRegistry().getRootScope();
         return targetScope.get(Reflection.getOrCreateKotlinClass(ForegroundTracker.class), (Qualifier)null, (Function0)null);
     }
 }

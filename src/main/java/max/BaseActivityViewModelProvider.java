@@ -1,5 +1,13 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Supplies BaseActivity3.viewModel. The qualifier and parameters are ignored and the
  * PinFailureTracker is looked up without them.
@@ -20,7 +28,7 @@ public final class BaseActivityViewModelProvider extends Lambda implements Funct
         if ((targetInstance instanceof KoinScopeComponent))
             targetScope = ((KoinScopeComponent)targetInstance).getScope();
         else
-            targetScope = targetInstance.getKoin().a.d;
+            targetScope = targetInstance.getKoin().getScopeRegistry().getRootScope();
         return targetScope.get(Reflection.getOrCreateKotlinClass(PinFailureTracker.class), (Qualifier)null, (Function0)null);
     }
 }

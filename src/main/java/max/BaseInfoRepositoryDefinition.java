@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a new BaseInfoRepository with no constructor arguments. The scope is only checked for
  * null.
  */
-public final class BaseInfoRepositoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class BaseInfoRepositoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final BaseInfoRepositoryDefinition INSTANCE = new BaseInfoRepositoryDefinition();
 
     public BaseInfoRepositoryDefinition() {
@@ -13,7 +18,7 @@ public final class BaseInfoRepositoryDefinition extends LambdaBase implements Bi
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

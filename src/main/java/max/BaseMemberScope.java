@@ -3,6 +3,9 @@ package max;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An empty scope by default. The name sets are built from getContributedDescriptors, so a subclass
@@ -32,7 +35,7 @@ public abstract class BaseMemberScope implements KeyedSource {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(location, "location");
         // No functions for any name.
-        return EmptyLists.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     @Override
@@ -40,7 +43,7 @@ public abstract class BaseMemberScope implements KeyedSource {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(location, "location");
         // No properties for any name.
-        return EmptyLists.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     /**
@@ -67,7 +70,7 @@ public abstract class BaseMemberScope implements KeyedSource {
         Intrinsics.checkNotNullParameter(kindFilter, "kindFilter");
         Intrinsics.checkNotNullParameter(nameFilter, "nameFilter");
         // Empty for every filter, so both name sets above are empty unless this is overridden.
-        return EmptyLists.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     @Override

@@ -5,12 +5,15 @@ import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 
 import org.json.JSONException;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * A work item whose execute runs only when the shared flags word has one of its flagsMask bits
  * set. Each failure kind maps to logging, an error report, a session logout or a rethrow.
  */
-public abstract class BaseRequest implements mr1 {
+public abstract class BaseRequest implements KoinComponent {
 
     public final String workItemName;
     
@@ -47,7 +50,7 @@ public abstract class BaseRequest implements mr1 {
         // Thread.interrupted also clears the interrupt status. An interrupted thread skips the
         // report, and callers no longer see the flag.
         if (!Thread.interrupted()) {
-            ((ClientUpgradeHandler) (this instanceof ScopeOwner ? ((ScopeOwner) this).getScope() : mr1.a.a(this).a.d).b(hz2.a(ClientUpgradeHandler.class), null, null)).handleError(errorTag, ioe);
+            ((ClientUpgradeHandler) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).handleError(errorTag, ioe);
         }
     }
 
@@ -82,7 +85,7 @@ public abstract class BaseRequest implements mr1 {
      */
     public final void handleCorruptData(CorruptDataException e) throws RequestFailedException {
         this.logger.errorWithThrowable("Corrupt data exception", e);
-        ((ClientUpgradeHandler) (this instanceof ScopeOwner ? ((ScopeOwner) this).getScope() : mr1.a.a(this).a.d).b(hz2.a(ClientUpgradeHandler.class), null, null)).handleError(this.errorTag, e);
+        ((ClientUpgradeHandler) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).handleError(this.errorTag, e);
         CommPortalSession portal = this.config.mainThread.portal;
         String sessionId = e.sessionId;
         String message = e.getMessage();
@@ -98,7 +101,7 @@ public abstract class BaseRequest implements mr1 {
     public void handleGenericException(BaseWorkItem e) {
         try {
             this.logger.errorWithThrowable("Generic VVM exception", e);
-            ((ClientUpgradeHandler) (this instanceof ScopeOwner ? ((ScopeOwner) this).getScope() : mr1.a.a(this).a.d).b(hz2.a(ClientUpgradeHandler.class), null, null)).handleError(this.errorTag, e);
+            ((ClientUpgradeHandler) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).handleError(this.errorTag, e);
             throw new RequestFailedException();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -107,7 +110,7 @@ public abstract class BaseRequest implements mr1 {
 
     @Override
     public jr1 getKoin() {
-        return mr1.a.a(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     /**
@@ -162,7 +165,7 @@ public abstract class BaseRequest implements mr1 {
                 result = this.execute();
             } catch (SocketTimeoutException timeout) {
                 this.logger.error("Socket timeout");
-                ClientUpgradeHandler handler = (ClientUpgradeHandler) (this instanceof ScopeOwner ? ((ScopeOwner) this).getScope() : this.getKoin().a.d).b(hz2.a(ClientUpgradeHandler.class), null, null);
+                ClientUpgradeHandler handler = (ClientUpgradeHandler) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null);
                 handler.handleError(this.errorTag, timeout);
                 throw new RequestFailedException();
             } catch (InterruptedIOException interrupted) {
@@ -189,7 +192,7 @@ public abstract class BaseRequest implements mr1 {
                 // Execution falls through with result 0, so the mask bits are cleared and nothing
                 // is added.
                 this.logger.error("Need to upgrade application");
-                ((ClientUpgradeHandler) (this instanceof ScopeOwner ? ((ScopeOwner) this).getScope() : this.getKoin().a.d).b(hz2.a(ClientUpgradeHandler.class), null, null)).handleUpgradeRequired(this.errorTag);
+                ((ClientUpgradeHandler) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).handleUpgradeRequired(this.errorTag);
             } catch (BaseWorkItem generic) {
                 result = 0L;
                 this.handleGenericException(generic);

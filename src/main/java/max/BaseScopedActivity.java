@@ -8,6 +8,11 @@ import android.view.Menu;
 import com.cysadex.common.ForegroundTracker;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Base activity that gets its PinFailureTracker and ForegroundTracker lazily from Koin and logs
@@ -16,14 +21,14 @@ import kotlin.LazyThreadSafetyMode;
 public abstract class BaseScopedActivity extends BaseAppCompatActivity implements KoinComponent {
 
     public static final AppLog2 LOG = new AppLog2(BaseScopedActivity.class);
-    public final LazyValue viewModelLazy;
+    public final Lazy viewModelLazy;
     public boolean paused;
     public Menu optionsMenu;
 
     public LifecycleLogger lifecycleLogger;
 
 
-    public final LazyValue foregroundTrackerLazy;
+    public final Lazy foregroundTrackerLazy;
     public final ForegroundTracker.Listener foregroundListener;
 
     public final PinFailureTracker getViewModel() { return (PinFailureTracker) viewModelLazy.getValue(); }
@@ -35,9 +40,9 @@ public abstract class BaseScopedActivity extends BaseAppCompatActivity implement
     public BaseScopedActivity() {
         super();
 
-        viewModelLazy = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelProvider(this, null, null));
+        viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelProvider(this, null, null));
 
-        foregroundTrackerLazy = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new ForegroundTrackerProvider(this, null, null));
+        foregroundTrackerLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ForegroundTrackerProvider(this, null, null));
 
         foregroundListener = new ForegroundTracker.Listener() {
             @Override

@@ -1,5 +1,8 @@
 package max;
 
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Logs "created" on construction and "onCleared" on clearing, tagged with the concrete subclass's
  * simple name.

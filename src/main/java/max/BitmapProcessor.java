@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.Bitmap;
+import kotlin.coroutines.Continuation;
 
 public interface BitmapProcessor {
     String getId();

@@ -3,6 +3,8 @@ package max;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
 
 /**
  * After a successful image load, marks the loaded bitmap as not valid in the shared reference

@@ -2,12 +2,16 @@ package max;
 
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the device's Bluetooth adapter by going through the BluetoothManager system service for
  * the resolved Context.
  */
-public final class BluetoothAdapterDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class BluetoothAdapterDefinition extends Lambda implements BiFunctionWithResult {
     public static final BluetoothAdapterDefinition INSTANCE = new BluetoothAdapterDefinition();
 
     public BluetoothAdapterDefinition() {
@@ -16,7 +20,7 @@ public final class BluetoothAdapterDefinition extends LambdaBase implements BiFu
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

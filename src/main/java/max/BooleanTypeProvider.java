@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BooleanTypeProvider extends ConstantValue<Boolean> {
     public BooleanTypeProvider(boolean z) {

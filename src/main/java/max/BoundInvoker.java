@@ -1,9 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Fixes fn's first argument to call, and the invoked argument becomes the second.
  */
-public final class BoundInvoker extends LambdaBase<Object> implements Function1<Object, Object> {
+public final class BoundInvoker extends Lambda<Object> implements Function1<Object, Object> {
     public final BiFunctionResult $fn;
     public final Object $call;
 

@@ -1,12 +1,19 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Like the CdapRequester definition, but it also passes the scope's BrandingUtils into a
  * BrandedCdapRequester.
  */
-public final class BrandedCdapRequesterDefinition extends LambdaBase implements Function2 {
+public final class BrandedCdapRequesterDefinition extends Lambda implements Function2 {
     public static final BrandedCdapRequesterDefinition INSTANCE = new BrandedCdapRequesterDefinition();
 
     public BrandedCdapRequesterDefinition() {
@@ -16,7 +23,7 @@ public final class BrandedCdapRequesterDefinition extends LambdaBase implements 
     @Override
     public final Object invoke(Object scope, Object parameters) {
         try {
-            Scope2 $this$factory = (Scope2) scope;
+            Scope $this$factory = (Scope) scope;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
@@ -26,7 +33,7 @@ public final class BrandedCdapRequesterDefinition extends LambdaBase implements 
             Object context = params.get(Reflection.getOrCreateKotlinClass(Context.class));
             if (context == null) {
                 String message = TypeMessages.finish(Context.class, MessageBuilders.start("No value found for type '"), '\'');
-                throw new MissingParameterException(message);
+                throw new DefinitionParameterException(message);
             }
             // Arguments are the Context, the omitted$default result of the secondary branded
             // holder, the broadcaster, the repository and BrandingUtils, in that order.

@@ -1,11 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a BrandedConfigStore. The holder is looked up by its nested ChangeableBrandedHolder
  * type, cast to BrandedInstanceHolder, and passed through BrandedInstanceHolder.omitted before
  * use.
  */
-public final class BrandedConfigStoreDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class BrandedConfigStoreDefinition extends Lambda implements BiFunctionWithResult {
     public static final BrandedConfigStoreDefinition INSTANCE = new BrandedConfigStoreDefinition();
 
     public BrandedConfigStoreDefinition() {
@@ -14,14 +20,14 @@ public final class BrandedConfigStoreDefinition extends LambdaBase implements Bi
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
             // Mask 7 leaves the remaining arguments at their defaults
             return new BrandedConfigStore(
-                BrandedInstanceHolder.omitted((BrandedInstanceHolder) scope.get(Reflection.kotlinClassOf(BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder.class), null, null), false, null, null, 7, null),
-                (BrandingUtils) scope.get(Reflection.kotlinClassOf(BrandingUtils.class), null, null)
+                BrandedInstanceHolder.omitted((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder.class), null, null), false, null, null, 7, null),
+                (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null)
             );
         }
 }

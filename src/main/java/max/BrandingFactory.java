@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 // Koin single definition for the QuaternaryBrandedHolder, built from BrandingUtils.
 public final class BrandingFactory extends Lambda implements Function2 {
     public static final BrandingFactory INSTANCE = new BrandingFactory();

@@ -1,6 +1,13 @@
 package max;
 
-public final class BrandingLazyInitializer extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
+public final class BrandingLazyInitializer extends Lambda implements Function0 {
     public final /* synthetic */ KoinComponent component;
 
     @Override
@@ -8,8 +15,8 @@ public final class BrandingLazyInitializer extends LambdaBase implements Functio
         KoinComponent koinComponent = this.component;
         // Resolves BrandingUtils from the component's own scope when it is a ScopeOwner, and
         // otherwise through its Koin instance.
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().a.d).b(
-                Reflection.a(BrandingUtils.class),
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(
+                Reflection.getOrCreateKotlinClass(BrandingUtils.class),
                 null,
                 null
         );

@@ -1,18 +1,25 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Resolves the branding utilities from the Koin scope.
  */
-public final class BrandingUtilsResolver extends LambdaBase implements Function0 {
+public final class BrandingUtilsResolver extends Lambda implements Function0 {
     public final KoinComponent koinComponent;
 
     @Override
     public final Object invoke() {
         KoinComponent component = this.koinComponent;
         // Uses the component's own scope if it is a ScopeOwner, otherwise the Koin root scope.
-        return (component instanceof ScopeOwner
-                ? ((ScopeOwner) component).getScope()
-                : component.getKoin().scopeRegistry.rootScope)
+        return (component instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) component).getScope()
+                : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
     }
 

@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a Broadcaster through its create method rather than a constructor, passing the context
  * resolved from the scope.
  */
-public final class BroadcasterDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class BroadcasterDefinition extends Lambda implements BiFunctionWithResult {
     public static final BroadcasterDefinition INSTANCE = new BroadcasterDefinition();
 
     public BroadcasterDefinition() {
@@ -13,7 +18,7 @@ public final class BroadcasterDefinition extends LambdaBase implements BiFunctio
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

@@ -7,6 +7,7 @@ import androidx.security.crypto.MasterKey;
 
 import java.io.File;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BssidMappingStore {
     public static final AppLog2 LOG = new AppLog2(BssidMappingStore.class);

@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a BssidMappingStore from the resolved Context and the scope's ContactsStore, in that
  * argument order.
  */
-public final class BssidMappingStoreDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class BssidMappingStoreDefinition extends Lambda implements BiFunctionWithResult {
     public static final BssidMappingStoreDefinition INSTANCE = new BssidMappingStoreDefinition();
 
     public BssidMappingStoreDefinition() {
@@ -13,7 +19,7 @@ public final class BssidMappingStoreDefinition extends LambdaBase implements BiF
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface BufferedFlow<T> extends SuspendFlow<T> {
     SuspendFlow<T> bufferWith(CoroutineContext coroutineContext, int i, OverflowStrategy overflow);
 

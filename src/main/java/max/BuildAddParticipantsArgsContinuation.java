@@ -1,6 +1,8 @@
 package max;
 
 import com.cysadex.im.frontend.IMAddParticipantsActivity;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds state for the suspending buildAddParticipantsArgs. The fields keep its local values across

@@ -1,6 +1,8 @@
 package max;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Used to load the built-in bindings for a platform.
@@ -23,7 +25,7 @@ public interface BuiltInsLoader {
         /**
          * Implementation found through the ServiceLoader, loaded on first use.
          */
-        public static final LazyValue<BuiltInsLoader> instance =
+        public static final Lazy<BuiltInsLoader> instance =
                 LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, BuiltInsLoaderLookup.INSTANCE);
     }
 

@@ -1,11 +1,15 @@
 package max;
 
 import java.util.ServiceLoader;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Find the implementation of the BuiltInsLoader.
  */
-public final class BuiltInsLoaderLookup extends LambdaBase implements Function0 {
+public final class BuiltInsLoaderLookup extends Lambda implements Function0 {
 
     public static final BuiltInsLoaderLookup INSTANCE = new BuiltInsLoaderLookup();
 

@@ -7,6 +7,7 @@ import com.cysadex.engine.LogoutBlockReason;
 import com.cysadex.settings.frontend.ReportAProblemActivity;
 import com.cysadex.settings.frontend.SettingsFragment;
 import com.cysadex.vm.frontend.DeliveryReportActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves many dialogs. The index given to each constant picks its branch, so a

@@ -7,6 +7,16 @@ import com.cysadex.global.App;
 import java.util.Objects;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Prepares a BYOD call. When connected, it sends a prepare request and starts the native call on
@@ -38,13 +48,13 @@ public final class ByodCallPreparer implements KoinComponent {
         // Spaces are stripped once, so the request and both callbacks use the same number.
         final String number = StringUtils3.replace(inputNumber, " ", "", false, 4);
         // Without a connection no request is sent, and the failure dialog is shown at once.
-        if (((ContactsStore) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).a.d).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
+        if (((ContactsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
             LOG.info("Send byod-prepare-for-call request");
             App app = App.instance;
             AppPreferences preferences = App.preferences;
             Intrinsics.checkNotNull(preferences);
             final WorkRequestManager manager = preferences.workRequests().get();
-            final class PrepareFailedCallback extends LambdaBase implements Function1 {
+            final class PrepareFailedCallback extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object obj) {
                     ByodCallPreparer.this.onPrepareFailed(number);
@@ -55,7 +65,7 @@ public final class ByodCallPreparer implements KoinComponent {
                     super(1);
                 }
             }
-            final class PrepareSucceededCallback extends LambdaBase implements Function0 {
+            final class PrepareSucceededCallback extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
                     ByodCallPreparer byodCallPreparer = ByodCallPreparer.this;

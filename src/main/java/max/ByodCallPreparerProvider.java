@@ -1,9 +1,14 @@
 package max;
 
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a ByodCallPreparer from ey.b applied to the scope; arg is only checked.
  */
-public final class ByodCallPreparerProvider extends at1 implements dy0 {
+public final class ByodCallPreparerProvider extends Lambda implements Function0 {
     public static final ByodCallPreparerProvider INSTANCE = new ByodCallPreparerProvider();
 
     public ByodCallPreparerProvider() {
@@ -12,8 +17,8 @@ public final class ByodCallPreparerProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
         return new ByodCallPreparer(ey.b(scope));

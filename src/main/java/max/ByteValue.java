@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ByteValue extends ConstantValue2<Byte> {
     public ByteValue(byte value) {

@@ -2,6 +2,7 @@ package max;
 
 import com.cysadex.contacts.model.remote.RemoteEmailType;
 import com.cysadex.contacts.model.remote.RemotePhoneType;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
  * Contact data with its phone numbers, e-mail addresses and preferred entries.

@@ -1,6 +1,7 @@
 package max;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose equality and hash cover id, name and url together.

@@ -2,11 +2,14 @@ package max;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Used to run the reconcile method on all of the caches managed by MailboxCacheManager.
  */
-public final class CacheReconcileAction extends LambdaBase implements Function0{
+public final class CacheReconcileAction extends Lambda implements Function0{
     public final MailboxCacheManager cacheManager;
     /**
      * Stale cache directories are removed first, so only the remaining caches are reconciled.

@@ -1,6 +1,9 @@
 package max;
 
 import java.io.IOException;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Resumes a coroutine continuation with the outcome of an HTTP call; cancelling the coroutine
@@ -17,7 +20,7 @@ public final class CallCallback implements ResponseCallback, Function1 {
 
     @Override
     public void onFailure(HttpCall call, IOException e) {
-        Intrinsics.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         // Failures of a call that was cancelled are dropped rather than resumed into the
         // continuation.
         if (!((RealHttpCall) call).canceled) {
@@ -27,7 +30,7 @@ public final class CallCallback implements ResponseCallback, Function1 {
 
     @Override
     public void onResponse(HttpCall call, HttpResponse response) {
-        Intrinsics.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         continuation.resumeWith(response);
     }
 

@@ -12,6 +12,7 @@ import com.cysadex.engine.AppService;
 import com.cysadex.main.frontend.MainActivity;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for every in-call control; actionId picks the button behaviour.

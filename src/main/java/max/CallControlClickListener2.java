@@ -12,6 +12,10 @@ import com.cysadex.call.AudioRoute;
 import com.cysadex.call.frontend.InCallActivity;
 import com.cysadex.call.frontend.InCallButtonController;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * One listener for several in-call buttons. The action selects the button: 0 audio route, 1 uplift
@@ -93,12 +97,12 @@ public final class CallControlClickListener2 implements View.OnClickListener {
                     } else {
                         // Services come from the activity's own scope when it is a ScopeComponent,
                         // otherwise from the root scope.
-                        boolean hasScope = activity instanceof ScopeComponent;
+                        boolean hasScope = activity instanceof KoinScopeComponent;
                         // Checks run in order: signed in, IM address, presence, online, no held
                         // call, no merged call. The first one that fails shows its toast and stops
                         // the uplift.
-                        if (!((ImSessionManager) (hasScope ? ((ScopeComponent) activity).getScope()
-                                : KoinLookup.INSTANCE.getKoin(activity).scopeRegistry.rootScope)
+                        if (!((ImSessionManager) (hasScope ? ((KoinScopeComponent) activity).getScope()
+                                : KoinComponent.DefaultImpls.getKoin(activity).getScopeRegistry().getRootScope())
                                 .get(Reflection.getOrCreateKotlinClass(ImSessionManager.class), null, null))
                                 .isSignedIn()) {
                             log.info("Can't uplift as not signed into IM");
@@ -108,8 +112,8 @@ public final class CallControlClickListener2 implements View.OnClickListener {
                             activity.toaster.show(R.string.call_uplift_failed_im_contact);
                         } else {
                             ContactPresence presence = ((PresenceManager) (hasScope
-                                    ? ((ScopeComponent) activity).getScope()
-                                    : KoinLookup.INSTANCE.getKoin(activity).scopeRegistry.rootScope)
+                                    ? ((KoinScopeComponent) activity).getScope()
+                                    : KoinComponent.DefaultImpls.getKoin(activity).getScopeRegistry().getRootScope())
                                     .get(Reflection.getOrCreateKotlinClass(PresenceManager.class), null, null))
                                     .getPresence(activity.imAddress);
                             if (presence == null) {

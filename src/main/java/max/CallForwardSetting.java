@@ -4,6 +4,7 @@ import java.util.Objects;
 
 import com.cysadex.callmanager.frontend.RingMode;
 import com.cysadex.engine.ServerEntity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON payload for the FMFM setting: whether it is enabled and which service level it uses.
@@ -32,7 +33,7 @@ public final class CallForwardSetting extends JsonDataPayload {
     }
 
     public final boolean applyChange(ComponentTag changeBCMData) {
-        Intrinsics.e(changeBCMData, "changeBCMData");
+        Intrinsics.checkNotNullParameter(changeBCMData, "changeBCMData");
         mode = changeBCMData.listener;
         // Only RING_ORDER and RING_TOGETHER enable the setting. The result is false for DEFAULT
         // and DND and true for every other mode.

@@ -2,6 +2,7 @@ package max;
 
 import com.cysadex.callmanager.frontend.RingMode;
 import com.cysadex.engine.ServerEntity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Call-forward payload, serialized as a JSON object whose Number and Enabled fields are both

@@ -13,6 +13,7 @@ import com.cysadex.settings.frontend.SettingsView;
 import com.cysadex.settings.frontend.SwitchSettingsView;
 
 import java.util.Objects;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds LoginState items to list rows. Whether a row is redrawn is decided by

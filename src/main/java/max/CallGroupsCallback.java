@@ -4,6 +4,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.settings.mlhg.callgroups.CallGroupsActivity;
 
 import java.util.List;
+import kotlin.Pair;
 
 /**
  * One callback class for several CallGroupsActivity streams, with kind deciding how the value is

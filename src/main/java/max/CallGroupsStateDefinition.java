@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CallGroupsStateDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallGroupsState> {
     public static final CallGroupsStateDefinition INSTANCE = new CallGroupsStateDefinition();
 

@@ -2,8 +2,14 @@ package max;
 
 import android.content.Context;
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.error.DefinitionParameterException;
 
-public final class CallHelperFactory extends at1 implements dy0 {
+public final class CallHelperFactory extends Lambda implements Function0 {
     public static final CallHelperFactory INSTANCE = new CallHelperFactory();
 
     public CallHelperFactory() {
@@ -16,21 +22,21 @@ public final class CallHelperFactory extends at1 implements dy0 {
     @Override
     public Object P(Object receiver, Object arg) {
         try {
-            g93 scope = (g93) receiver;
-            xl2 params = (xl2) arg;
+            Scope scope = (Scope) receiver;
+            ParametersHolder params = (ParametersHolder) arg;
             wg1.e(scope, "$this$factory");
             wg1.e(params, "params");
             Object companion = CallHelper.Companion;
-            Object contextValue = params.a(hz2.a(Context.class));
+            Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
             // Context is required; a null throws sc0 before any scope lookup runs.
             if (contextValue == null) {
                 String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
-                throw new sc0(message);
+                throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;
-            ByodCallPreparer callPreparer = (ByodCallPreparer) scope.b(hz2.a(ByodCallPreparer.class), null, null);
-            PhoneNumberFormatter formatter = (PhoneNumberFormatter) scope.b(hz2.a(PhoneNumberFormatter.class), null, null);
-            ContactsRepository contactsRepository = (ContactsRepository) scope.b(hz2.a(ContactsRepository.class), null, null);
+            ByodCallPreparer callPreparer = (ByodCallPreparer) scope.get(Reflection.getOrCreateKotlinClass(ByodCallPreparer.class), null, null);
+            PhoneNumberFormatter formatter = (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null);
+            ContactsRepository contactsRepository = (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null);
             return new CallHelper(context, callPreparer, formatter, contactsRepository);
         } catch (Throwable thrown) {
             // Rethrows any throwable unchanged, checked or not.

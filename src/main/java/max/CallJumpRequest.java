@@ -4,6 +4,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallJumpRequest extends AbstractCommRequest {
     public static final AppLog2 LOG = new AppLog2(CallJumpRequest.class);
@@ -27,10 +28,10 @@ public final class CallJumpRequest extends AbstractCommRequest {
 
     @Override
     public void handleSuccess(HttpResponse response) throws JSONException {
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         TextSource textSource = response.body;
-        Intrinsics.c(textSource);
+        Intrinsics.checkNotNull(textSource);
         JSONObject jsonObject = new JSONObject(textSource.readText());
 
         LOG.info("handleOKResponse for call jump with data "
@@ -39,11 +40,11 @@ public final class CallJumpRequest extends AbstractCommRequest {
         // JSONObject.getString throws JSONException when the key is missing, and handleSuccess
         // passes that on.
         String objectType = jsonObject.getString("objectType");
-        if (Intrinsics.a("SingleStepTransferCallResponse", objectType)) {
+        if (Intrinsics.areEqual("SingleStepTransferCallResponse", objectType)) {
             Objects.requireNonNull(LOG);
             this.status = CallJumpStatus.SUCCESS;
 
-        } else if (Intrinsics.a("ErrorValue", objectType)) {
+        } else if (Intrinsics.areEqual("ErrorValue", objectType)) {
             CallJumpStatus callJumpStatus;
             // The same call throws when the error value carries no operation.
             String operation = jsonObject.getString("operation");

@@ -1,18 +1,22 @@
 package max;
 
-public final class CallListDaoProvider extends LambdaBase implements Producer {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
-  public final DiComponent component;
+public final class CallListDaoProvider extends Lambda implements Producer {
+
+  public final KoinComponent component;
 
   @Override
   public final Object invoke() {
-    DiComponent koinComponent = this.component;
+    KoinComponent koinComponent = this.component;
     DiScope scope;
 
-    if (koinComponent instanceof ScopeOwner) {
-      scope = ((ScopeOwner) koinComponent).getScope();
+    if (koinComponent instanceof KoinScopeComponent) {
+      scope = ((KoinScopeComponent) koinComponent).getScope();
     } else {
-      scope = koinComponent.getKoin().scopeRegistry.rootScope;
+      scope = koinComponent.getKoin().getScopeRegistry().getRootScope();
     }
 
     return scope.get(
@@ -25,7 +29,7 @@ public final class CallListDaoProvider extends LambdaBase implements Producer {
   /**
    * The qualifier and function arguments are ignored.
    */
-  public CallListDaoProvider(DiComponent koinComponent, DiQualifier qualifier, Producer function0) {
+  public CallListDaoProvider(KoinComponent koinComponent, DiQualifier qualifier, Producer function0) {
     super(0);
     this.component = koinComponent;
   }

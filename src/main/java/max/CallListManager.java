@@ -11,12 +11,20 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 public final class CallListManager implements LogDao, KoinComponent {
     public static final AppLog2 log = new AppLog2(CallListManager.class);
     public final AppContext accountHolder;
     public final CallListTable repository;
-    public final LazyValue broadcaster;
+    public final Lazy broadcaster;
     @Override
     public KoinCompanion getKoin() {
         return KoinComponent.DefaultImpls.getKoin(this);
@@ -181,7 +189,7 @@ public final class CallListManager implements LogDao, KoinComponent {
             @Override
             public final Object invoke() {
                 KoinComponent component = CallListManager.this;
-                return (component instanceof ScopeOwner ? ((ScopeOwner) component).getScope() : component.getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null);
+                return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null);
             }
         });
     }

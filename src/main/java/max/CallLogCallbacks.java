@@ -3,6 +3,7 @@ package max;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to the stages of starting a chat from a call log entry through the parent fragment's
@@ -31,7 +32,7 @@ public final class CallLogCallbacks implements ChatService.ChatListener {
         if (dialog != null) {
             isAdded = dialog.isAdded();
         }
-        Intrinsics.c(isAdded);
+        Intrinsics.checkNotNull(isAdded);
         // The dialog is shown only when it is not already added, so it is never shown twice.
         if (!isAdded) {
             TextInputDialogFragment dialog2 = parent.refreshTracker;
@@ -43,7 +44,7 @@ public final class CallLogCallbacks implements ChatService.ChatListener {
 
     @Override
     public void onCompleted(String address) {
-        Intrinsics.e(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         CallLogFragment parent = this.owner.callLogModel;
         // The address and contact are only recorded as pending here. Nothing is opened yet.
         parent.pendingChat = true;
@@ -53,7 +54,7 @@ public final class CallLogCallbacks implements ChatService.ChatListener {
 
     @Override
     public void onWarning(String uri) {
-        Intrinsics.e(uri, "message");
+        Intrinsics.checkNotNullParameter(uri, "message");
         TextInputDialogFragment dialog = this.owner.callLogModel.refreshTracker;
         if (dialog != null) {
             dialog.dismiss();

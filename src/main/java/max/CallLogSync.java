@@ -22,13 +22,17 @@ import kotlin.LazyThreadSafetyMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import com.cysadex.engine.MailboxProvider;
 
 /**
  * Rebuilds the call list from a server JSON profile, whose name depends on the subscriber flag.
  */
 public final class CallLogSync extends ProfileLoaderBase {
-  public final LazyValue callListDaoLazy;
-  public final LazyValue dialNumberLazy;
+  public final Lazy callListDaoLazy;
+  public final Lazy dialNumberLazy;
   public final MailboxRepository settings2;
 
   public static final AppLogger LOG = new AppLogger(CallLogSync.class);
@@ -40,9 +44,9 @@ public final class CallLogSync extends ProfileLoaderBase {
 
     // Synchronized lazies resolve the table and formatter once, even under concurrent first use.
     LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-    callListDaoLazy = Lazies.lazy(mode, new CallListDaoProvider(this, null, null));
+    callListDaoLazy = LazyKt.lazy(mode, new CallListDaoProvider(this, null, null));
 
-    dialNumberLazy = Lazies.lazy(mode, new DialNumberProvider(this, null, null));
+    dialNumberLazy = LazyKt.lazy(mode, new DialNumberProvider(this, null, null));
   }
 
   public final CallListTable getCallListDao() {
@@ -51,7 +55,7 @@ public final class CallLogSync extends ProfileLoaderBase {
 
   @Override
   public void parseJson(JSONObject json, JSONObject typeMap, boolean newType) {
-    Checks.checkNotNullParameter(json, "data");
+    Intrinsics.checkNotNullParameter(json, "data");
 
     LOG.info("Extracting call history from JSON");
 
@@ -61,13 +65,13 @@ public final class CallLogSync extends ProfileLoaderBase {
     // Locale.US keeps month abbreviations parseable whatever the device locale; kk means hours 1
     // to 24.
     SimpleDateFormat format = new SimpleDateFormat("dd MMM yy kk:mm:ss", Locale.US);
-    Checks.checkNotNull(mailboxValues);
+    Intrinsics.checkNotNull(mailboxValues);
     // An unrecognised timezone id falls back to GMT.
     TimeZone timeZone = TimeZone.getTimeZone(mailboxValues.getAsString("timezone"));
     format.setTimeZone(timeZone);
 
     Long lastClear = mailboxValues.getAsLong("last_call_list_clear");
-    Checks.checkNotNull(lastClear);
+    Intrinsics.checkNotNull(lastClear);
     long lastClearForMailbox = lastClear.longValue();
 
     // Rows with is_server 0 are local entries and are discarded before the server list is applied.
@@ -143,25 +147,25 @@ public final class CallLogSync extends ProfileLoaderBase {
                 TimeFormatter companion = TimeFormatter.Companion;
                 // A missing Duration means zero length.
                 String duration = callListEntryObject.optString("Duration", "00:00:00");
-                Checks.checkNotNullExpressionValue(duration, "callListEntryObject.optS\u2026g(\"Duration\", \"00:00:00\")");
+                Intrinsics.checkNotNullExpressionValue(duration, "callListEntryObject.optS\u2026g(\"Duration\", \"00:00:00\")");
                 int durationInMillis = TimeFormatter.parseDurationMillis(duration);
                 // A bad date skips only this entry, but a missing DateTime throws JSONException
                 // and abandons the rest of this list.
                 Date date = format.parse(callListEntryObject.getString("DateTime"));
-                Checks.checkNotNull(date);
+                Intrinsics.checkNotNull(date);
                 long startTimeInMillis = date.getTime();
                 // Both tests are strict. Example: lastEntry 1000, start 900, duration 200 ends at
                 // 1100 and is kept if 900 is past the last clear.
                 if (startTimeInMillis + (long) durationInMillis > lastEntry && startTimeInMillis > lastClearForMailbox) {
                   String directoryNumber = callListEntryObject.optString("DirectoryNumber");
                   PhoneNumberFormatter numberFormatter = (PhoneNumberFormatter) dialNumberLazy.getValue();
-                  Checks.checkNotNullExpressionValue(directoryNumber, "dn");
+                  Intrinsics.checkNotNullExpressionValue(directoryNumber, "dn");
                   String e164Number = numberFormatter.normalizeToE164(directoryNumber);
                   ContentValues callEntry = new ContentValues(8);
                   callEntry.put("mailbox_id", 0L);
                   PhoneNumberFormatter dialNumberFormatter = (PhoneNumberFormatter) dialNumberLazy.getValue();
 
-                  Checks.checkNotNullExpressionValue(e164Number, "dn");
+                  Intrinsics.checkNotNullExpressionValue(e164Number, "dn");
                   callEntry.put("dn_dial", PhoneNumberFormatter.formatE164Static(dialNumberFormatter, e164Number, null, 2));
                   String name = callListEntryObject.optString("Name");
                   callEntry.put("cp_name", name);
@@ -220,7 +224,7 @@ public final class CallLogSync extends ProfileLoaderBase {
 
     Object source2 = sameNumberAndSimilarTimestamp.get("type");
     Integer type = (Integer) (source2 instanceof Integer ? source2 : null);
-    Checks.checkNotNull(type);
+    Intrinsics.checkNotNull(type);
     int entryType = type.intValue();
 
     Object source3 = sameNumberAndSimilarTimestamp.get("dn_dial");
@@ -232,40 +236,40 @@ public final class CallLogSync extends ProfileLoaderBase {
 
     Object source4 = sameNumberAndSimilarTimestamp.get("datetime");
     Long startTime = (Long) (source4 instanceof Long ? source4 : null);
-    Checks.checkNotNull(startTime);
+    Intrinsics.checkNotNull(startTime);
     long startTimeMillis = startTime.longValue();
 
     Object source5 = sameNumberAndSimilarTimestamp.get("duration");
     Integer durationMillis = (Integer) (source5 instanceof Integer ? source5 : null);
-    Checks.checkNotNull(durationMillis);
+    Intrinsics.checkNotNull(durationMillis);
     int durationInMillis = durationMillis.intValue();
 
     CallEntry entry1 = new CallEntry(entryType, startTimeMillis, durationInMillis);
     entry1.toString();
     Iterator<ContentValues> iterator = allEntries.iterator();
-    Checks.checkNotNullExpressionValue(iterator, "existingCallLogs.iterator()");
+    Intrinsics.checkNotNullExpressionValue(iterator, "existingCallLogs.iterator()");
 
     boolean isDuplicate = false;
     while (iterator.hasNext()) {
       Object next = iterator.next();
-      Checks.checkNotNullExpressionValue(next, "i.next()");
+      Intrinsics.checkNotNullExpressionValue(next, "i.next()");
       ContentValues cv = (ContentValues) next;
       Object source6 = cv.get("dn_dial");
       String callee = (String) (source6 instanceof String ? source6 : null);
-      Checks.checkNotNull(callee);
+      Intrinsics.checkNotNull(callee);
 
-      if (Checks.areEqual(other, callee)) {
+      if (Intrinsics.areEqual(other, callee)) {
         Object source7 = cv.get("type");
         Integer existingTypeValue = (Integer) (source7 instanceof Integer ? source7 : null);
-        Checks.checkNotNull(existingTypeValue);
+        Intrinsics.checkNotNull(existingTypeValue);
         int existingType = existingTypeValue.intValue();
         Object source8 = cv.get("datetime");
         Long existingStart = (Long) (source8 instanceof Long ? source8 : null);
-        Checks.checkNotNull(existingStart);
+        Intrinsics.checkNotNull(existingStart);
         long existingStartMillis = existingStart.longValue();
         Object source9 = cv.get("duration");
         Integer existingDuration = (Integer) (source9 instanceof Integer ? source9 : null);
-        Checks.checkNotNull(existingDuration);
+        Intrinsics.checkNotNull(existingDuration);
         int existingDurationMillis = existingDuration.intValue();
         CallEntry entry2 = new CallEntry(existingType, existingStartMillis, existingDurationMillis);
         AppLogger logger = LOG;

@@ -29,6 +29,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import us.zoom.sdk.MeetingStatus
+import com.cysadex.settings.frontend.CallSettings
 
 /**
  * Tracks state for ongoing calls.

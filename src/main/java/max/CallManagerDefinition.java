@@ -3,8 +3,13 @@ package max;
 import android.os.Handler;
 
 import com.cysadex.call.RegistrationCallController;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CallManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class CallManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final CallManagerDefinition INSTANCE = new CallManagerDefinition();
 
     public CallManagerDefinition() {
@@ -18,7 +23,7 @@ public final class CallManagerDefinition extends LambdaBase implements BiFunctio
     @Override
     public Object invoke(Object receiver, Object parameters) {
         try {
-            Scope2 scope = (Scope2) receiver;
+            Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");

@@ -18,6 +18,12 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Builds and cancels call notifications. activeCallId holds the incoming call last shown with
@@ -28,9 +34,9 @@ public final class CallNotificationHelper implements KoinComponent {
 
     public final NotificationManager notificationManager;
 
-    public final LazyValue deviceIdentity;
+    public final Lazy deviceIdentity;
 
-    public final LazyValue remoteNameResolver;
+    public final Lazy remoteNameResolver;
 
     public Notification notification;
 
@@ -51,8 +57,8 @@ public final class CallNotificationHelper implements KoinComponent {
         // SYNCHRONIZED lazies resolve each dependency once, even when first used from several
         // threads.
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        this.deviceIdentity = KotlinUtils.lazyWithMode(mode, new PpsStoreLazyProvider(this, null, null));
-        this.remoteNameResolver = KotlinUtils.lazyWithMode(mode, new CommonUtilsLazyProvider(this, null, null));
+        this.deviceIdentity = LazyKt.lazy(mode, new PpsStoreLazyProvider(this, null, null));
+        this.remoteNameResolver = LazyKt.lazy(mode, new CommonUtilsLazyProvider(this, null, null));
     }
 
     /**
@@ -112,7 +118,7 @@ public final class CallNotificationHelper implements KoinComponent {
                 builder.setLargeIcon(chronometerBuilder.largeIcon);
             }
             // Indexes callDiversions by call id, so the id must lie within that array's bounds.
-            String diversion = ((PrefsStore) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.Companion.requireKoin(this).scopeRegistry.rootScope)
+            String diversion = ((PrefsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.Companion.requireKoin(this).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(PrefsStore.class), null, null)).callDiversions[trackedCall.callId].diversion;
             if (diversion != null) {
                 log.info("We have diversion information so add it to the notification");
@@ -135,9 +141,9 @@ public final class CallNotificationHelper implements KoinComponent {
     public final void updateCallState(RegistrationState status) {
         Intrinsics.checkNotNullParameter(status, "status");
         String userName = ((PpsStore) this.deviceIdentity.getValue()).getUserName();
-        boolean ownsScope = (Object) this instanceof ScopeOwner;
+        boolean ownsScope = (Object) this instanceof KoinScopeComponent;
         CallNotificationManager.NotificationState notificationState = null;
-        CallNotificationManager callNotificationManager = (CallNotificationManager) (ownsScope ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope)
+        CallNotificationManager callNotificationManager = (CallNotificationManager) (ownsScope ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null);
         synchronized (callNotificationManager) {
             Intrinsics.checkNotNullParameter(status, "state");

@@ -8,6 +8,12 @@ import android.service.notification.StatusBarNotification;
 
 import com.cysadex.call.RegistrationState;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.Pair;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import kotlin.reflect.KClass;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Keeps the call registration notification in step with the current call state and the persistent
@@ -102,8 +108,8 @@ public final class CallNotificationManager extends MailboxSticky {
             // getKoin.
             Scope scope = (Object) helper instanceof KoinScopeComponent ?
                     ((KoinScopeComponent) (Object) helper).getScope() :
-                    KoinComponent.DefaultImpls.getKoin(helper).a.d;
-            KClass settingsClass = Reflection.a(CosSettings.class);
+                    KoinComponent.DefaultImpls.getKoin(helper).getScopeRegistry().getRootScope();
+            KClass settingsClass = Reflection.getOrCreateKotlinClass(CosSettings.class);
             CosSettings cosSettings = (CosSettings) scope.b(settingsClass, null, null);
 
             // With SIP disabled no notification is built, and the lock below is never taken.

@@ -1,5 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One shared INSTANCE serves every call. That works because the class has no fields to keep
  * between invocations.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cysadex.calljump.frontend.CallPullActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.App;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves both buttons of CallPullActivity; the constructor's int picks which

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cysadex.calljump.frontend.CallPullActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallPullResultCallback extends CallJumpResultReceiver.CallPullResultReceiver {
     public final CallPullActivity activity;

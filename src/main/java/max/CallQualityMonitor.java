@@ -8,6 +8,13 @@ import com.cysadex.pjsip.PJSUA;
 
 import java.util.Date;
 import java.util.Objects;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Polls PJSUA stats for one call every 5000 ms on the given handler. It computes loss per
@@ -17,13 +24,13 @@ import java.util.Objects;
 public final class CallQualityMonitor implements Runnable, KoinComponent
 {
     public CallQualityMonitor(AppContextWrapper context, Handler handler, Call2 call) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(handler, "handler");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         this.context = context;
         this.handler = handler;
         this.call = call;
         // The reporter is resolved once, on first use from any thread.
-        this.analyticsLazy = LazyKt.G(kotlin.b.SYNCHRONIZED,
+        this.analyticsLazy = LazyKt.lazy(kotlin.b.SYNCHRONIZED,
             new AnalyticsInitializer(this, null, null));
         this.callId = call.callId;
         // This same stats object is passed to every getCallStats call.
@@ -32,18 +39,18 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
         this.txStats = new StreamStats("TX");
         // Throws NullPointerException if the lookup yields null. The resolved value is otherwise
         // unused.
-        Objects.requireNonNull((BrandingUtils) ((Object) this instanceof ScopeOwner
-            ? ((ScopeOwner) ((Object) this)).getScope()
-            : KoinComponent.a.a(this).a.d).b(Reflection.a(BrandingUtils.class), null, null));
+        Objects.requireNonNull((BrandingUtils) ((Object) this instanceof KoinScopeComponent
+            ? ((KoinScopeComponent) ((Object) this)).getScope()
+            : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
         Object extra = AppLog2.EMPTY;
         String extra2 = String.valueOf(callId);
-        Intrinsics.e(extra2, "extra");
+        Intrinsics.checkNotNullParameter(extra2, "extra");
         String simpleName = CallQualityMonitor.class.getSimpleName();
         this.logger = new AppLog2(simpleName, extra2);
         // The first poll comes 5000 ms after construction.
         handler.postDelayed(this, 5000L);
         PJSUA pjsua = context.getPjsua();
-        Intrinsics.c(pjsua);
+        Intrinsics.checkNotNull(pjsua);
         // The stream baselines are not taken here, so each StreamStats starts from zero counters.
         pjsua.getCallStats(callId, stats);
     }
@@ -54,17 +61,17 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
 
     @Override
     public Koin getKoin() {
-        return KoinComponent.a.a(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     @Override
     public void run() {
-        Objects.requireNonNull((TimeProvider) ((Object) this instanceof ScopeOwner
-            ? ((ScopeOwner) ((Object) this)).getScope()
-            : KoinComponent.a.a(this).a.d).b(Reflection.a(TimeProvider.class), null, null));
+        Objects.requireNonNull((TimeProvider) ((Object) this instanceof KoinScopeComponent
+            ? ((KoinScopeComponent) ((Object) this)).getScope()
+            : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(TimeProvider.class), null, null));
         long sinceUnheld = System.currentTimeMillis() - this.call.holdStartMs;
         PJSUA pjsua = this.context.getPjsua();
-        Intrinsics.c(pjsua);
+        Intrinsics.checkNotNull(pjsua);
         pjsua.getCallStats(callId, stats);
         Call2 call = this.call;
         boolean held = call.wasHeld;
@@ -98,7 +105,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
     public final AppContextWrapper context;
     public final Handler handler;
     public final Call2 call;
-    public final LazyValue analyticsLazy;
+    public final Lazy analyticsLazy;
     public final int callId;
     public final CallMediaStats stats;
     public final StreamStats rxStats;
@@ -113,7 +120,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
     {
         public StreamStats(String direction) {
             this.direction = direction;
-            this.isReceive = Intrinsics.a("RX", direction);
+            this.isReceive = Intrinsics.areEqual("RX", direction);
             this.firstPeriod = true;
         }
 
@@ -122,7 +129,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
          * baseline. poorQualityReported is cleared without calling onItemToggled.
          */
         public final void beginPeriod(CallMediaStats.RTCP stats, int jbDiscard, int extra) {
-            Intrinsics.e(stats, "stats");
+            Intrinsics.checkNotNullParameter(stats, "stats");
             if(stats.getPkt() - lastPackets > 0)
             {
                 Objects.requireNonNull(logger);
@@ -146,7 +153,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
         }
     
         public final void evaluate(CallMediaStats.RTCP stats, int jbDiscard, int extra) {
-            Intrinsics.e(stats, "stats");
+            Intrinsics.checkNotNullParameter(stats, "stats");
             int packets = stats.getPkt() - lastPackets;
             int loss = stats.getLoss() - lastLoss;
             int fec = stats.getFec_corrected() - lastFec;
@@ -178,8 +185,8 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
                     lossPercent}, 1, "%.1f", "java.lang.String.format(this, *args)") + " % effective loss)");
 
                 KoinComponent koin = CallQualityMonitor.this;
-                Objects.requireNonNull((TimeProvider) (koin instanceof ScopeOwner ? ((ScopeOwner)koin).getScope()
-                    : koin.getKoin().a.d).b(Reflection.a(TimeProvider.class), null, null));
+                Objects.requireNonNull((TimeProvider) (koin instanceof KoinScopeComponent ? ((KoinScopeComponent)koin).getScope()
+                    : koin.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(TimeProvider.class), null, null));
                 long currentTimeMillis = System.currentTimeMillis();
                 if(packets > 0)
                 {
@@ -203,7 +210,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
                 }
                 SelectionListener selectionListener = context.getUserStore();
                 Date lastPacketDate = lastPacketTime;
-                Intrinsics.c(lastPacketDate);
+                Intrinsics.checkNotNull(lastPacketDate);
                 long silenceMs = currentTimeMillis - lastPacketDate.getTime();
                 // A 19000 to 24000 ms silence is treated as a timeout. Any silence above 5000 ms
                 // outside that band, including 30000, takes the next branch. Only RX streams
@@ -279,9 +286,9 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
                                         .put("Loss percent", lossForEvent).put("dir", !isReceive ? 1 : 0);
                                     CallQualityMonitor owner = CallQualityMonitor.this;
                                     AnalyticsTracker.trackEventWithAnalytics(
-                                        (AnalyticsTracker)((Object) owner instanceof ScopeOwner
-                                            ? ((ScopeOwner) ((Object) owner)).getScope()
-                                            : owner.getKoin().a.d).b(Reflection.a(AnalyticsTracker.class),
+                                        (AnalyticsTracker)((Object) owner instanceof KoinScopeComponent
+                                            ? ((KoinScopeComponent) ((Object) owner)).getScope()
+                                            : owner.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class),
                                             null, null), "Event - Call high packet loss", eventParams,
                                         false, false, 12);
                                     highLossEventSent = true;

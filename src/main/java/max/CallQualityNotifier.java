@@ -5,6 +5,10 @@ import android.app.Notification;
 import com.cysadex.call.CallEvent;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Turns call-quality callbacks into CallEvents on the call's features. Each step fetches the
@@ -12,11 +16,11 @@ import kotlin.LazyThreadSafetyMode;
  */
 public final class CallQualityNotifier implements SelectionListener, KoinComponent {
     public final AppContextWrapper callSession;
-    public final LazyValue networkStatus$delegate;
+    public final Lazy networkStatus$delegate;
 
     public CallQualityNotifier(AppContextWrapper appContextWrapper) {
         this.callSession = appContextWrapper;
-        this.networkStatus$delegate = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new NetworkStateProvider(this, null, null));
+        this.networkStatus$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new NetworkStateProvider(this, null, null));
     }
 
     /**

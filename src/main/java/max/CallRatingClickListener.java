@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.cysadex.analytics.AnalyticsProperties;
 import com.cysadex.call.frontend.CallRatingActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * mode 0 handles Submit; any other value handles Close.

@@ -3,6 +3,8 @@ package max;
 import com.cysadex.analytics.Analytics;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 /**
  * Preferences for this feature are stored under the name "CallRating", which getPreferenceName
@@ -34,5 +36,5 @@ public final class CallRatingSettings extends PreferenceStore {
      * The tracker is resolved on first use; SYNCHRONIZED mode makes concurrent first calls resolve
      * it only once.
      */
-    public final LazyValue analytics = Lazies.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AnalyticsLazyInit(this, null, null));
+    public final Lazy analytics = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AnalyticsLazyInit(this, null, null));
 }

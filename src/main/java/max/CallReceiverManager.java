@@ -9,6 +9,7 @@ import com.cysadex.call.MiscBroadcastReceiver;
 import com.cysadex.call.RemoteControlReceiver;
 import com.cysadex.im.IMShutdownHandler;
 import com.cysadex.network.NetworkBroadcastReceiver;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registers and unregisters the app's broadcast receivers, and switches manifest components on and

@@ -4,12 +4,17 @@ import com.cysadex.call.MiscBroadcastReceiver;
 import com.cysadex.call.RemoteControlReceiver;
 import com.cysadex.im.IMShutdownHandler;
 import com.cysadex.network.NetworkBroadcastReceiver;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a CallReceiverManager from the context and nine receivers resolved from the scope. The
  * class has no fields, so the shared INSTANCE can be reused for every call.
  */
-public final class CallReceiverManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class CallReceiverManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final CallReceiverManagerDefinition INSTANCE = new CallReceiverManagerDefinition();
 
     public CallReceiverManagerDefinition() {
@@ -19,7 +24,7 @@ public final class CallReceiverManagerDefinition extends LambdaBase implements B
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             // Throws with this name in its message if the scope is null, before anything is
             // resolved.
@@ -29,15 +34,15 @@ public final class CallReceiverManagerDefinition extends LambdaBase implements B
             // it are never resolved. Their order must match the constructor's parameters.
             return new CallReceiverManager(
                     MiscUtilsKt.resolveContext(scope),
-                    (MiscBroadcastReceiver) scope.get(Reflection.kotlinClassOf(MiscBroadcastReceiver.class), null, null),
-                    (IMShutdownHandler) scope.get(Reflection.kotlinClassOf(IMShutdownHandler.class), null, null),
-                    (NetworkBroadcastReceiver) scope.get(Reflection.kotlinClassOf(NetworkBroadcastReceiver.class), null, null),
-                    (RemoteControlReceiver) scope.get(Reflection.kotlinClassOf(RemoteControlReceiver.class), null, null),
-                    (CellCallStateReceiver) scope.get(Reflection.kotlinClassOf(CellCallStateReceiver.class), null, null),
-                    (OutgoingCallReceiver) scope.get(Reflection.kotlinClassOf(OutgoingCallReceiver.class), null, null),
-                    (SyncContactsToNativeDbReceiver) scope.get(Reflection.kotlinClassOf(SyncContactsToNativeDbReceiver.class), null, null),
-                    (SyncContactsFromNativeDbReceiver) scope.get(Reflection.kotlinClassOf(SyncContactsFromNativeDbReceiver.class), null, null),
-                    (NativeContactsChangedBroadcastReceiver) scope.get(Reflection.kotlinClassOf(NativeContactsChangedBroadcastReceiver.class), null, null)
+                    (MiscBroadcastReceiver) scope.get(Reflection.getOrCreateKotlinClass(MiscBroadcastReceiver.class), null, null),
+                    (IMShutdownHandler) scope.get(Reflection.getOrCreateKotlinClass(IMShutdownHandler.class), null, null),
+                    (NetworkBroadcastReceiver) scope.get(Reflection.getOrCreateKotlinClass(NetworkBroadcastReceiver.class), null, null),
+                    (RemoteControlReceiver) scope.get(Reflection.getOrCreateKotlinClass(RemoteControlReceiver.class), null, null),
+                    (CellCallStateReceiver) scope.get(Reflection.getOrCreateKotlinClass(CellCallStateReceiver.class), null, null),
+                    (OutgoingCallReceiver) scope.get(Reflection.getOrCreateKotlinClass(OutgoingCallReceiver.class), null, null),
+                    (SyncContactsToNativeDbReceiver) scope.get(Reflection.getOrCreateKotlinClass(SyncContactsToNativeDbReceiver.class), null, null),
+                    (SyncContactsFromNativeDbReceiver) scope.get(Reflection.getOrCreateKotlinClass(SyncContactsFromNativeDbReceiver.class), null, null),
+                    (NativeContactsChangedBroadcastReceiver) scope.get(Reflection.getOrCreateKotlinClass(NativeContactsChangedBroadcastReceiver.class), null, null)
             );
         }
 }

@@ -8,6 +8,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to a make-call request. It stores the call ID on success and broadcasts a CTD

@@ -1,8 +1,13 @@
 package max;
 
 import com.cysadex.network.CommPortalService;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CallServiceDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class CallServiceDefinition extends Lambda implements BiFunctionWithResult {
     public static final CallServiceDefinition INSTANCE = new CallServiceDefinition();
 
     public CallServiceDefinition() {
@@ -15,7 +20,7 @@ public final class CallServiceDefinition extends LambdaBase implements BiFunctio
      */
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 // Koin single definition for CallSessionController; every dependency is resolved from the scope.
 public final class CallSessionFactory extends Lambda implements Function2 {
     public static final CallSessionFactory INSTANCE = new CallSessionFactory();

@@ -1,5 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
+
 /**
  * Reads and writes call-forwarding settings in MailboxPreferences, with keys grouped per policy:
  * normal, unwanted, vip and withheld. Every public method except saveSettings locks this
@@ -29,10 +35,10 @@ public final class CallSettingsManager implements KoinComponent {
         KoinComponent koinComponent = this;
         // Preferences come from the component's own scope when it has one, else from the global
         // Koin container. Every method repeats this lookup.
-        if (koinComponent instanceof pr1) {
-            mailboxPreferences = (MailboxPreferences) ((pr1) koinComponent).getScope().b(Reflection.a(MailboxPreferences.class), null, null);
+        if (koinComponent instanceof KoinScopeComponent) {
+            mailboxPreferences = (MailboxPreferences) ((KoinScopeComponent) koinComponent).getScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
         } else {
-            mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().a.d.b(Reflection.a(MailboxPreferences.class), null, null);
+            mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
         }
         // While key.clientChange is true, updateSettings leaves the stored settings untouched.
         return mailboxPreferences.getBoolean("key.clientChange");
@@ -42,10 +48,10 @@ public final class CallSettingsManager implements KoinComponent {
         String profile;
         MailboxPreferences mailboxPreferences;
         KoinComponent koinComponent = this;
-        if (koinComponent instanceof pr1) {
-            mailboxPreferences = (MailboxPreferences) ((pr1) koinComponent).getScope().b(Reflection.a(MailboxPreferences.class), null, null);
+        if (koinComponent instanceof KoinScopeComponent) {
+            mailboxPreferences = (MailboxPreferences) ((KoinScopeComponent) koinComponent).getScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
         } else {
-            mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().a.d.b(Reflection.a(MailboxPreferences.class), null, null);
+            mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
         }
         profile = mailboxPreferences.getString("key.profile");
         // A missing profile counts as DEFAULT. An unrecognised stored name makes valueOf throw
@@ -56,10 +62,10 @@ public final class CallSettingsManager implements KoinComponent {
     public final synchronized void clearClientChange() {
         MailboxPreferences mailboxPreferences;
         KoinComponent koinComponent = this;
-        if (koinComponent instanceof pr1) {
-            mailboxPreferences = (MailboxPreferences) ((pr1) koinComponent).getScope().b(Reflection.a(MailboxPreferences.class), null, null);
+        if (koinComponent instanceof KoinScopeComponent) {
+            mailboxPreferences = (MailboxPreferences) ((KoinScopeComponent) koinComponent).getScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
         } else {
-            mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().a.d.b(Reflection.a(MailboxPreferences.class), null, null);
+            mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
         }
         // Turning the flag off lets updateSettings write again.
         mailboxPreferences.putBoolean("key.clientChange", false);
@@ -69,10 +75,10 @@ public final class CallSettingsManager implements KoinComponent {
         CallForwardingConfig callForwardingConfig;
         MailboxPreferences mailboxPreferences;
         KoinComponent koinComponent = this;
-        if (koinComponent instanceof pr1) {
-            mailboxPreferences = (MailboxPreferences) ((pr1) koinComponent).getScope().b(Reflection.a(MailboxPreferences.class), null, null);
+        if (koinComponent instanceof KoinScopeComponent) {
+            mailboxPreferences = (MailboxPreferences) ((KoinScopeComponent) koinComponent).getScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
         } else {
-            mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().a.d.b(Reflection.a(MailboxPreferences.class), null, null);
+            mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
         }
         callForwardingConfig = new CallForwardingConfig();
         MailboxPreferences mailboxPreferences2 = mailboxPreferences;
@@ -88,16 +94,16 @@ public final class CallSettingsManager implements KoinComponent {
         callForwardingConfig.numbers = mailboxPreferences2.getNumbers();
         CallPolicy callPolicy = callForwardingConfig.normalPolicy;
         // normalPolicy must already be set on a fresh config, or this check throws.
-        Intrinsics.c(callPolicy);
+        Intrinsics.checkNotNull(callPolicy);
         callPolicy.type = mailboxPreferences2.getPolicyType("key.normal.type");
         CallPolicy callPolicy2 = callForwardingConfig.normalPolicy;
-        Intrinsics.c(callPolicy2);
+        Intrinsics.checkNotNull(callPolicy2);
         callPolicy2.ringers = mailboxPreferences2.getRingers("key.normal.ringers");
         CallPolicy callPolicy3 = callForwardingConfig.normalPolicy;
-        Intrinsics.c(callPolicy3);
+        Intrinsics.checkNotNull(callPolicy3);
         callPolicy3.screen = mailboxPreferences2.getBoolean("key.normal.screen");
         CallPolicy callPolicy4 = callForwardingConfig.normalPolicy;
-        Intrinsics.c(callPolicy4);
+        Intrinsics.checkNotNull(callPolicy4);
         callPolicy4.destination = mailboxPreferences2.getString("key.normal.destination");
         CallPolicy.CallPolicyType unwantedType = mailboxPreferences2.getPolicyType("key.unwanted.type");
         // Optional policies are built only when a type was stored. Otherwise the field keeps
@@ -135,10 +141,10 @@ public final class CallSettingsManager implements KoinComponent {
         MailboxPreferences mailboxPreferences;
         KoinComponent koinComponent = this;
         try {
-            if (koinComponent instanceof pr1) {
-                mailboxPreferences = (MailboxPreferences) ((pr1) koinComponent).getScope().b(Reflection.a(MailboxPreferences.class), null, null);
+            if (koinComponent instanceof KoinScopeComponent) {
+                mailboxPreferences = (MailboxPreferences) ((KoinScopeComponent) koinComponent).getScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
             } else {
-                mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().a.d.b(Reflection.a(MailboxPreferences.class), null, null);
+                mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
             }
             mailboxPreferences.beginUpdate();
             if (callForwardingConfig == null) {
@@ -146,12 +152,12 @@ public final class CallSettingsManager implements KoinComponent {
             }
             MailboxPreferences mailboxPreferences2 = mailboxPreferences;
             ForwardingMode forwardingMode = callForwardingConfig.profileType;
-            Intrinsics.c(forwardingMode);
+            Intrinsics.checkNotNull(forwardingMode);
             mailboxPreferences2.putString("key.profile", forwardingMode.name());
             mailboxPreferences2.putBoolean("key.forwardOnBusy", callForwardingConfig.busyForward);
             mailboxPreferences2.putBoolean("key.forwardOnNoAnswer", callForwardingConfig.noAnswerForward);
             Integer num = callForwardingConfig.ringTimeout;
-            Intrinsics.e("key.ringTimeout", "key");
+            Intrinsics.checkNotNullParameter("key.ringTimeout", "key");
             mailboxPreferences2.putInteger("key.ringTimeout", "", num);
             mailboxPreferences2.putString("key.forward", callForwardingConfig.forwardNumber);
             mailboxPreferences2.putNumbers("key.numbers", callForwardingConfig.numbers);
@@ -161,15 +167,15 @@ public final class CallSettingsManager implements KoinComponent {
             // REJECT for unwanted, NORMAL for withheld.
             mailboxPreferences2.putString("key.normal.type", nameOf(callPolicy, callPolicyType));
             CallPolicy callPolicy2 = callForwardingConfig.normalPolicy;
-            Intrinsics.c(callPolicy2);
+            Intrinsics.checkNotNull(callPolicy2);
             // A null normalPolicy throws here even though nameOf accepted it; the catch below logs
             // it.
             mailboxPreferences2.putBoolean("key.normal.screen", callPolicy2.screen);
             CallPolicy callPolicy3 = callForwardingConfig.normalPolicy;
-            Intrinsics.c(callPolicy3);
+            Intrinsics.checkNotNull(callPolicy3);
             mailboxPreferences2.putRingers("key.normal.ringers", callPolicy3.ringers);
             CallPolicy callPolicy4 = callForwardingConfig.normalPolicy;
-            Intrinsics.c(callPolicy4);
+            Intrinsics.checkNotNull(callPolicy4);
             mailboxPreferences2.putString("key.normal.destination", callPolicy4.destination);
             CallPolicy callPolicy5 = callForwardingConfig.vipPolicy;
             // An absent optional policy writes nothing. Values saved earlier under its keys stay
@@ -177,39 +183,39 @@ public final class CallSettingsManager implements KoinComponent {
             if (callPolicy5 != null) {
                 mailboxPreferences2.putString("key.vip.type", nameOf(callPolicy5, callPolicyType));
                 CallPolicy callPolicy6 = callForwardingConfig.vipPolicy;
-                Intrinsics.c(callPolicy6);
+                Intrinsics.checkNotNull(callPolicy6);
                 mailboxPreferences2.putBoolean("key.vip.screen", callPolicy6.screen);
                 CallPolicy callPolicy7 = callForwardingConfig.vipPolicy;
-                Intrinsics.c(callPolicy7);
+                Intrinsics.checkNotNull(callPolicy7);
                 mailboxPreferences2.putRingers("key.vip.ringers", callPolicy7.ringers);
                 CallPolicy callPolicy8 = callForwardingConfig.vipPolicy;
-                Intrinsics.c(callPolicy8);
+                Intrinsics.checkNotNull(callPolicy8);
                 mailboxPreferences2.putString("key.vip.destination", callPolicy8.destination);
             }
             CallPolicy callPolicy9 = callForwardingConfig.unwantedPolicy;
             if (callPolicy9 != null) {
                 mailboxPreferences2.putString("key.unwanted.type", nameOf(callPolicy9, CallPolicy.CallPolicyType.REJECT));
                 CallPolicy callPolicy10 = callForwardingConfig.unwantedPolicy;
-                Intrinsics.c(callPolicy10);
+                Intrinsics.checkNotNull(callPolicy10);
                 mailboxPreferences2.putBoolean("key.unwanted.screen", callPolicy10.screen);
                 CallPolicy callPolicy11 = callForwardingConfig.unwantedPolicy;
-                Intrinsics.c(callPolicy11);
+                Intrinsics.checkNotNull(callPolicy11);
                 mailboxPreferences2.putRingers("key.unwanted.ringers", callPolicy11.ringers);
                 CallPolicy callPolicy12 = callForwardingConfig.unwantedPolicy;
-                Intrinsics.c(callPolicy12);
+                Intrinsics.checkNotNull(callPolicy12);
                 mailboxPreferences2.putString("key.unwanted.destination", callPolicy12.destination);
             }
             CallPolicy callPolicy13 = callForwardingConfig.withheldPolicy;
             if (callPolicy13 != null) {
                 mailboxPreferences2.putString("key.withheld.type", nameOf(callPolicy13, CallPolicy.CallPolicyType.NORMAL));
                 CallPolicy callPolicy14 = callForwardingConfig.withheldPolicy;
-                Intrinsics.c(callPolicy14);
+                Intrinsics.checkNotNull(callPolicy14);
                 mailboxPreferences2.putBoolean("key.withheld.screen", callPolicy14.screen);
                 CallPolicy callPolicy15 = callForwardingConfig.withheldPolicy;
-                Intrinsics.c(callPolicy15);
+                Intrinsics.checkNotNull(callPolicy15);
                 mailboxPreferences2.putRingers("key.withheld.ringers", callPolicy15.ringers);
                 CallPolicy callPolicy16 = callForwardingConfig.withheldPolicy;
-                Intrinsics.c(callPolicy16);
+                Intrinsics.checkNotNull(callPolicy16);
                 mailboxPreferences2.putString("key.withheld.destination", callPolicy16.destination);
             }
         } catch (Exception e) {
@@ -219,6 +225,6 @@ public final class CallSettingsManager implements KoinComponent {
 
     @Override // max.KoinComponent
     public Koin getKoin() {
-        return KoinComponent.a.a(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -2,6 +2,7 @@ package max;
 
 import com.cysadex.call.AudioRoute;
 import com.cysadex.call.frontend.InCallActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallStateListener implements AudioRouteManager.RouteChangeListener {
     public final InCallActivity activity;
@@ -16,7 +17,7 @@ public final class CallStateListener implements AudioRouteManager.RouteChangeLis
      */
     @Override public final void onRouteChanged(AudioRoute audioRoute, AudioRoute audioRoute2) {
         InCallActivity inCallActivity = this.activity;
-        Intrinsics.e(inCallActivity, "this$0");
+        Intrinsics.checkNotNullParameter(inCallActivity, "this$0");
         inCallActivity.runOnUiThread(new ActionRunnable(inCallActivity, audioRoute2));
     }
 }

@@ -14,6 +14,12 @@ import com.cysadex.pjsip.PJSUA;
 import java.io.Serializable;
 
 import us.zoom.sdk.MeetingStatus;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Shows or hides a single call-state notification, id 5, from call, registration and meeting
@@ -115,8 +121,8 @@ public final class CallStateNotifier implements KoinComponent {
 
     public final boolean hasEasErrors() {
         // Resolves from this object's own scope if it has one, otherwise from the root scope.
-        Scope scope = (Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope;
-        MailboxSticky.Entry state = ((ClientUpgradeHandler) scope.b(Reflection.a(ClientUpgradeHandler.class), null, null)).state;
+        Scope scope = (Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope();
+        MailboxSticky.Entry state = ((ClientUpgradeHandler) scope.get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).state;
         ClientUpgradeHandler.UpgradeState upgradeState = state instanceof ClientUpgradeHandler.UpgradeState ? (ClientUpgradeHandler.UpgradeState) state : null;
         if (upgradeState != null) {
             // Returns false whenever the sticky state is not an UpgradeState.

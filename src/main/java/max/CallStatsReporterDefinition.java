@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CallStatsReporterDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallStatsReporter> {
     public static final CallStatsReporterDefinition INSTANCE = new CallStatsReporterDefinition();
 

@@ -1,10 +1,14 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Accepts only TypeDescriptor elements. An element that is not ResultData throws
  * ClassCastException.
  */
-public final class CallableFilter extends LambdaBase implements Function1 {
+public final class CallableFilter extends Lambda implements Function1 {
     public static final CallableFilter INSTANCE = new CallableFilter();
 
     public CallableFilter() {

@@ -1,6 +1,8 @@
 package max;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Describes a function reference. Equality and hashing cover the receiver, owner, name, signature,
@@ -56,5 +58,5 @@ public class CallableReference implements ArityProvider, Serializable {
         return result;
     }
 
-    @Override public String toString() { return Reflection.renderLambdaToString(this); }
+    @Override public String toString() { return Reflection.c(this); }
 }

@@ -37,6 +37,12 @@ import org.jivesoftware.smackx.stanza_content_encryption.element.RandomPaddingAf
 import org.jivesoftware.smackx.stanza_content_encryption.element.TimestampAffixElement;
 import org.jivesoftware.smackx.usertune.element.UserTuneElement;
 import org.jivesoftware.smackx.xdata.FormField;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import us.zoom.sdk.MeetingStatus;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Adapts several callback interfaces to one host object; {@code mKind} selects the behaviour.
@@ -200,11 +206,11 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
                     com.cysadex.global.frontend.MainTab.ActivityTab tab = (com.cysadex.global.frontend.MainTab.ActivityTab) this.mHost;
                     int tabId = com.cysadex.global.frontend.MainTab.ActivityTab.TAB_ID;
                     Intrinsics.checkNotNullParameter(tab, "this$0");
-                    boolean hasScope = (Object) tab instanceof ScopeComponent;
+                    boolean hasScope = (Object) tab instanceof KoinScopeComponent;
                     PendingItemsTracker.ActiveState activeState = null;
                     // Uses the tab's own scope when it is a ScopeComponent, otherwise the root
                     // scope found through ScopeLookup.
-                    StateHolder.State state = ((PendingItemsTracker) (hasScope ? ((ScopeComponent) (Object) tab).getScope() : ScopeLookup.INSTANCE.get(tab).container.rootScope)
+                    StateHolder.State state = ((PendingItemsTracker) (hasScope ? ((KoinScopeComponent) (Object) tab).getScope() : KoinComponent.DefaultImpls.getKoin(tab).getScopeRegistry().getRootScope())
                             .get(Reflection.getOrCreateKotlinClass(PendingItemsTracker.class), null, null)).state;
                     // Any state other than ActiveState counts as zero pending items.
                     if (state instanceof PendingItemsTracker.ActiveState) {

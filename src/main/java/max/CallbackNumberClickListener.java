@@ -3,6 +3,7 @@ package max;
 import android.view.View;
 
 import com.cysadex.ctd.frontend.CallbackNumbersActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one callback-number row, holding that row's numbers and index from when it was

@@ -7,6 +7,13 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import org.koin.core.component.KoinComponent;
 
 /**
  * An item representing the "Call From" callback number(s)
@@ -37,7 +44,7 @@ public final class CallbackNumbersSetting extends CallingModeState
     List<String> options = loadNumberOptions();
     int lastIndex = options.size() - 1;
     // Stored index 0 selects the last option, any other stored index k selects option k - 1
-    List<Integer> tmp = CollectionsKt.toMutableList(LazyKt.until(0, lastIndex));
+    List<Integer> tmp = CollectionsKt.toMutableList(RangesKt.until(0, lastIndex));
     tmp.add(0, lastIndex);
     Intrinsics.checkNotNullExpressionValue(storedIndex, "storedIndex");
     int selectedIndex = tmp.get(storedIndex);
@@ -49,8 +56,8 @@ public final class CallbackNumbersSetting extends CallingModeState
   {
     String alwaysAskLabel = context.getString(R.string.settings_ctd_value_always_ask);
     Intrinsics.checkNotNullExpressionValue(alwaysAskLabel, "context.getString(R.stri\u2026ngs_ctd_value_always_ask)");
-    PpsStore ppsStore = (PpsStore) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope()
-        : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+    PpsStore ppsStore = (PpsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
+        : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
         .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
     String formattedAccountList = ppsStore.getUsername();
     ContentValues values = settings.getValues();

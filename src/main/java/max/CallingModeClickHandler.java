@@ -10,6 +10,8 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.settings.frontend.CallingModeActivity;
 import com.cysadex.settings.frontend.SettingsView;
 import com.cysadex.settings.frontend.SwitchSettingsView;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One consumer class serves many observed values. The kind picks the branch, and obj must have
@@ -36,7 +38,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 CallingModeState.ModeUpdate update = (CallingModeState.ModeUpdate) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Both fields are set before the toolbar update, so the title reflects the new
                 // mode.
                 activity.sipHandler = update.callOption;
@@ -51,77 +53,77 @@ public final class CallingModeClickHandler implements ValueConsumer {
                     // own sections (0 is View.VISIBLE). The flags are checked independently, so
                     // several groups can end up visible.
                     LinearLayout internetOrCellularWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOrCellularWrapper);
-                    Intrinsics.d(internetOrCellularWrapper, "callingModeInternetOrCellularWrapper");
+                    Intrinsics.checkNotNullExpressionValue(internetOrCellularWrapper, "callingModeInternetOrCellularWrapper");
                     internetOrCellularWrapper.setVisibility(8);
                     LinearLayout internetOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOptionsWrapper);
-                    Intrinsics.d(internetOptionsWrapper, "callingModeInternetOptionsWrapper");
+                    Intrinsics.checkNotNullExpressionValue(internetOptionsWrapper, "callingModeInternetOptionsWrapper");
                     internetOptionsWrapper.setVisibility(8);
                     LinearLayout internetOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOnlyWrapper);
-                    Intrinsics.d(internetOnlyWrapper, "callingModeInternetOnlyWrapper");
+                    Intrinsics.checkNotNullExpressionValue(internetOnlyWrapper, "callingModeInternetOnlyWrapper");
                     internetOnlyWrapper.setVisibility(8);
                     LinearLayout cellularOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOptionsWrapper);
-                    Intrinsics.d(cellularOptionsWrapper, "callingModeCellularOptionsWrapper");
+                    Intrinsics.checkNotNullExpressionValue(cellularOptionsWrapper, "callingModeCellularOptionsWrapper");
                     cellularOptionsWrapper.setVisibility(8);
                     LinearLayout cellularOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOnlyWrapper);
-                    Intrinsics.d(cellularOnlyWrapper, "callingModeCellularOnlyWrapper");
+                    Intrinsics.checkNotNullExpressionValue(cellularOnlyWrapper, "callingModeCellularOnlyWrapper");
                     cellularOnlyWrapper.setVisibility(8);
                     LinearLayout internetInfo = (LinearLayout) activity.findViewById(R.id.callingModeInternetInfo);
-                    Intrinsics.d(internetInfo, "callingModeInternetInfo");
+                    Intrinsics.checkNotNullExpressionValue(internetInfo, "callingModeInternetInfo");
                     internetInfo.setVisibility(8);
                     LinearLayout cellularInfo = (LinearLayout) activity.findViewById(R.id.callingModeCellularInfo);
-                    Intrinsics.d(cellularInfo, "callingModeCellularInfo");
+                    Intrinsics.checkNotNullExpressionValue(cellularInfo, "callingModeCellularInfo");
                     cellularInfo.setVisibility(8);
                     LinearLayout advancedOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeAdvancedOptionsWrapper);
-                    Intrinsics.d(advancedOptionsWrapper, "callingModeAdvancedOptionsWrapper");
+                    Intrinsics.checkNotNullExpressionValue(advancedOptionsWrapper, "callingModeAdvancedOptionsWrapper");
                     advancedOptionsWrapper.setVisibility(8);
                     PupCallingModeCOSParameters settings = activity.callingModeSettings;
-                    Intrinsics.c(settings);
+                    Intrinsics.checkNotNull(settings);
                     if (settings.voipAndNativeVoice) {
                         log.info("Show internet and cellular calling information");
                         internetOrCellularWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOrCellularWrapper);
-                        Intrinsics.d(internetOrCellularWrapper, "callingModeInternetOrCellularWrapper");
+                        Intrinsics.checkNotNullExpressionValue(internetOrCellularWrapper, "callingModeInternetOrCellularWrapper");
                         internetOrCellularWrapper.setVisibility(0);
                     }
                     settings = activity.callingModeSettings;
-                    Intrinsics.c(settings);
+                    Intrinsics.checkNotNull(settings);
                     if (settings.voipOnly) {
                         internetOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOptionsWrapper);
-                        Intrinsics.d(internetOptionsWrapper, "callingModeInternetOptionsWrapper");
+                        Intrinsics.checkNotNullExpressionValue(internetOptionsWrapper, "callingModeInternetOptionsWrapper");
                         internetOptionsWrapper.setVisibility(0);
                         internetOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeInternetOnlyWrapper);
-                        Intrinsics.d(internetOnlyWrapper, "callingModeInternetOnlyWrapper");
+                        Intrinsics.checkNotNullExpressionValue(internetOnlyWrapper, "callingModeInternetOnlyWrapper");
                         internetOnlyWrapper.setVisibility(0);
                         internetInfo = (LinearLayout) activity.findViewById(R.id.callingModeInternetInfo);
-                        Intrinsics.d(internetInfo, "callingModeInternetInfo");
+                        Intrinsics.checkNotNullExpressionValue(internetInfo, "callingModeInternetInfo");
                         internetInfo.setVisibility(0);
                     }
                     settings = activity.callingModeSettings;
-                    Intrinsics.c(settings);
+                    Intrinsics.checkNotNull(settings);
                     if (settings.nativeVoiceOnly) {
                         cellularOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOptionsWrapper);
-                        Intrinsics.d(cellularOptionsWrapper, "callingModeCellularOptionsWrapper");
+                        Intrinsics.checkNotNullExpressionValue(cellularOptionsWrapper, "callingModeCellularOptionsWrapper");
                         cellularOptionsWrapper.setVisibility(0);
                         cellularOnlyWrapper = (LinearLayout) activity.findViewById(R.id.callingModeCellularOnlyWrapper);
-                        Intrinsics.d(cellularOnlyWrapper, "callingModeCellularOnlyWrapper");
+                        Intrinsics.checkNotNullExpressionValue(cellularOnlyWrapper, "callingModeCellularOnlyWrapper");
                         cellularOnlyWrapper.setVisibility(0);
                         cellularInfo = (LinearLayout) activity.findViewById(R.id.callingModeCellularInfo);
-                        Intrinsics.d(cellularInfo, "callingModeCellularInfo");
+                        Intrinsics.checkNotNullExpressionValue(cellularInfo, "callingModeCellularInfo");
                         cellularInfo.setVisibility(0);
                     }
                     settings = activity.callingModeSettings;
-                    Intrinsics.c(settings);
+                    Intrinsics.checkNotNull(settings);
                     // The telephony service is resolved from the settings' own scope when it has one, else from the root scope.
                     boolean nativeVoiceViaTelephony = !settings.supportsNativeVoice
                             && ((NativeTelephony) ((Object) settings instanceof ScopeProvider
                                     ? ((ScopeProvider) (Object) settings).getScope()
                                     : DependencyContext.DEFAULT.containerFor(settings).registry.rootScope)
-                                    .get(Reflection.a(NativeTelephony.class), null, null)).hasTelephony();
+                                    .get(Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, null)).hasTelephony();
                     // Advanced options show when callback is supported, or when native voice is
                     // unsupported but the device has telephony. The telephony lookup runs only in
                     // that second case.
                     if (settings.supportsCallback || nativeVoiceViaTelephony) {
                         advancedOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeAdvancedOptionsWrapper);
-                        Intrinsics.d(advancedOptionsWrapper, "callingModeAdvancedOptionsWrapper");
+                        Intrinsics.checkNotNullExpressionValue(advancedOptionsWrapper, "callingModeAdvancedOptionsWrapper");
                         advancedOptionsWrapper.setVisibility(0);
                     }
                     activity.updateOutgoingCallerIdVisibility();
@@ -159,8 +161,8 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 Boolean overrideVisible = (Boolean) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(overrideVisible, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(overrideVisible, "it");
                 activity.overrideCellNumberVisible = overrideVisible.booleanValue();
                 activity.updateOverrideCellNumberVisibility();
                 return;
@@ -170,7 +172,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 // A null Boolean here throws on unboxing. A locked override disables the switch.
                 Boolean overrideLocked = (Boolean) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ((SwitchSettingsView) activity.findViewById(R.id.overrideCellNumber)).setEnabled(!overrideLocked.booleanValue());
                 return;
             }
@@ -178,7 +180,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 String ringtoneUri = (String) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.pendingRingtone = ringtoneUri;
                 SettingsView ringtoneView = (SettingsView) activity.findViewById(R.id.callRingtone);
                 String currentRingtone = activity.pendingRingtone;
@@ -186,10 +188,10 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 // A null URI, or a ringtone the manager cannot resolve, shows the silent label.
                 if (currentRingtone != null && (ringtone = RingtoneManager.getRingtone(activity, Uri.parse(currentRingtone))) != null) {
                     string = ringtone.getTitle(activity);
-                    Intrinsics.d(string, "it.getTitle(this)");
+                    Intrinsics.checkNotNullExpressionValue(string, "it.getTitle(this)");
                 } else {
                     string = activity.getString(R.string.settings_ringtone_silent);
-                    Intrinsics.d(string, "getString(R.string.settings_ringtone_silent)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.settings_ringtone_silent)");
                 }
                 ringtoneView.setValue(string);
                 return;
@@ -200,8 +202,8 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 Boolean wifiOnlyAllowed = (Boolean) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(wifiOnlyAllowed, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(wifiOnlyAllowed, "it");
                 activity.wifiOnlyAllowed = wifiOnlyAllowed.booleanValue();
                 activity.updateWifiOnlyToggle();
                 return;
@@ -210,8 +212,8 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 Boolean wifiOnlyChecked = (Boolean) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(wifiOnlyChecked, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(wifiOnlyChecked, "it");
                 activity.wifiOnlyChecked = wifiOnlyChecked.booleanValue();
                 activity.updateWifiOnlyToggle();
                 return;
@@ -220,8 +222,8 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 Boolean outgoingCallerIdChecked = (Boolean) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(outgoingCallerIdChecked, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(outgoingCallerIdChecked, "it");
                 // The switch and its value text are refreshed together. The text formats the brand
                 // name into the in-call features string.
                 activity.outgoingCallerIdChecked = outgoingCallerIdChecked.booleanValue();
@@ -233,8 +235,8 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 Boolean nativeVoiceAvailable = (Boolean) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(nativeVoiceAvailable, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(nativeVoiceAvailable, "it");
                 // Only stored here. Nothing on screen is refreshed by this change.
                 activity.nativeVoiceAvailable = nativeVoiceAvailable.booleanValue();
                 return;
@@ -243,8 +245,8 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 Boolean showPermissionDialog = (Boolean) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(showPermissionDialog, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(showPermissionDialog, "it");
                 // Only true opens the dialog. False does nothing.
                 if (showPermissionDialog.booleanValue()) {
                     OverlayPermissionHelper helper = (OverlayPermissionHelper) activity.wifiLazy.getValue();
@@ -257,7 +259,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 CallerIdOption callerIdOption = (CallerIdOption) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any emitted option triggers a recompute from the activity's own state.
                 activity.updateOutgoingCallerId();
                 return;
@@ -266,8 +268,8 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 Boolean cellNumberOverridden = (Boolean) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(cellNumberOverridden, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(cellNumberOverridden, "it");
                 activity.cellNumberOverridden = cellNumberOverridden.booleanValue();
                 ((SwitchSettingsView) activity.findViewById(R.id.overrideCellNumber)).setChecked(activity.cellNumberOverridden);
                 // The switch is updated before the view model refresh, which runs on every change
@@ -280,8 +282,8 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 CallingModeActivity activity = this.activity;
                 Boolean outgoingCallerIdVisible = (Boolean) obj;
                 AppLog2 log = CallingModeActivity.LOG;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(outgoingCallerIdVisible, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(outgoingCallerIdVisible, "it");
                 activity.outgoingCallerIdVisible = outgoingCallerIdVisible.booleanValue();
                 activity.updateOutgoingCallerIdVisibility();
                 return;

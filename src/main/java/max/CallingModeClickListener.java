@@ -13,6 +13,8 @@ import com.cysadex.settings.frontend.CallingModeActivity;
 import com.cysadex.settings.frontend.CallingModeAdvancedOptionsActivity;
 import com.cysadex.settings.frontend.LearnMoreCellularActivity;
 import com.cysadex.settings.frontend.SwitchSettingsView;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Handles clicks for several CallingModeActivity views, chosen by types. The codes are: 0 back, 1
@@ -83,16 +85,16 @@ public final class CallingModeClickListener implements View.OnClickListener {
                 if (isChecked && !Settings.canDrawOverlays(callingModeViewModel2.context)) {
                     callingModeViewModel2.refreshTrigger.setValue(Boolean.TRUE);
                 }
-                ((InCallSettings) ((Object) callingModeViewModel2 instanceof ScopeOwner
-                        ? ((ScopeOwner) (Object) callingModeViewModel2).getScope()
-                        : DiComponent.DefaultImpls.getKoin(callingModeViewModel2).scopeRegistry.rootScope)
-                        .get(KotlinClasses.of(InCallSettings.class), null, null)).putBoolean("OVERLAY_ENABLED", isChecked);
+                ((InCallSettings) ((Object) callingModeViewModel2 instanceof KoinScopeComponent
+                        ? ((KoinScopeComponent) (Object) callingModeViewModel2).getScope()
+                        : DiComponent.DefaultImpls.getKoin(callingModeViewModel2).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(InCallSettings.class), null, null)).putBoolean("OVERLAY_ENABLED", isChecked);
                 // Recomputed only after OVERLAY_ENABLED has been written.
                 callingModeViewModel2.sharedVoipAvailable.setValue(callingModeViewModel2.isSharedVoipAvailable());
-                AnalyticsTracker.trackSettingWithDefaults((AnalyticsTracker) ((Object) callingModeActivity3 instanceof ScopeOwner
-                        ? ((ScopeOwner) (Object) callingModeActivity3).getScope()
-                        : DiComponent.DefaultImpls.getKoin(callingModeActivity3).scopeRegistry.rootScope)
-                        .get(KotlinClasses.of(AnalyticsTracker.class), null, null), "Setting changed", "Setting changed", "In-call features", false, 8);
+                AnalyticsTracker.trackSettingWithDefaults((AnalyticsTracker) ((Object) callingModeActivity3 instanceof KoinScopeComponent
+                        ? ((KoinScopeComponent) (Object) callingModeActivity3).getScope()
+                        : DiComponent.DefaultImpls.getKoin(callingModeActivity3).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "Setting changed", "Setting changed", "In-call features", false, 8);
                 break;
             }
             case 4: {
@@ -103,18 +105,18 @@ public final class CallingModeClickListener implements View.OnClickListener {
                 log.logUserAction("Chose to " + (isChecked2 ? "enable" : "disable") + " 'Override cell number' setting");
                 // Without a connection nothing is stored. The switch is flipped back, a toast is
                 // shown and a network error is reported.
-                if (!((ContactsStore) ((Object) callingModeActivity4 instanceof ScopeOwner
-                        ? ((ScopeOwner) (Object) callingModeActivity4).getScope()
-                        : DiComponent.DefaultImpls.getKoin(callingModeActivity4).scopeRegistry.rootScope)
-                        .get(KotlinClasses.of(ContactsStore.class), null, null)).isConnected()) {
+                if (!((ContactsStore) ((Object) callingModeActivity4 instanceof KoinScopeComponent
+                        ? ((KoinScopeComponent) (Object) callingModeActivity4).getScope()
+                        : DiComponent.DefaultImpls.getKoin(callingModeActivity4).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
                     log.info("Ignore override cell number state change as user has no internet connection");
                     ((SwitchSettingsView) callingModeActivity4.findViewById(R.id.overrideCellNumber)).setChecked(!isChecked2);
                     callingModeActivity4.toastHelper.show(R.string.network_error_generic);
                     CallingModeViewModel callingModeVieModel = callingModeActivity4.getViewModel();
-                    ((AdditionalIdentitiesRepository) ((Object) callingModeVieModel instanceof ScopeOwner
-                            ? ((ScopeOwner) (Object) callingModeVieModel).getScope()
-                            : DiComponent.DefaultImpls.getKoin(callingModeVieModel).scopeRegistry.rootScope)
-                            .get(KotlinClasses.of(AdditionalIdentitiesRepository.class), null, null)).reportError(SiError.NetworkError.DEFAULT);
+                    ((AdditionalIdentitiesRepository) ((Object) callingModeVieModel instanceof KoinScopeComponent
+                            ? ((KoinScopeComponent) (Object) callingModeVieModel).getScope()
+                            : DiComponent.DefaultImpls.getKoin(callingModeVieModel).getScopeRegistry().getRootScope())
+                            .get(Reflection.getOrCreateKotlinClass(AdditionalIdentitiesRepository.class), null, null)).reportError(SiError.NetworkError.DEFAULT);
                     break;
                 } else {
                     // The change runs as a coroutine in the activity's lifecycle scope, carrying
@@ -147,10 +149,10 @@ public final class CallingModeClickListener implements View.OnClickListener {
                 intent.setAction("com.example.cp.Acme_Telecom_0001.call.REGISTER");
                 callingModeActivity6.startService(intent);
                 ((Broadcaster) callingModeActivity6.outgoingCallerIdLazy.getValue()).sendBroadcast(new Intent("com.example.cp.Acme_Telecom_0001.PERSISTENT_NOTIF_BROADCAST"));
-                AnalyticsTracker.trackSettingWithDefaults((AnalyticsTracker) ((Object) callingModeActivity6 instanceof ScopeOwner
-                        ? ((ScopeOwner) (Object) callingModeActivity6).getScope()
-                        : DiComponent.DefaultImpls.getKoin(callingModeActivity6).scopeRegistry.rootScope)
-                        .get(KotlinClasses.of(AnalyticsTracker.class), null, null), "Setting changed", "Setting changed", "Use Wi-Fi only", false, 8);
+                AnalyticsTracker.trackSettingWithDefaults((AnalyticsTracker) ((Object) callingModeActivity6 instanceof KoinScopeComponent
+                        ? ((KoinScopeComponent) (Object) callingModeActivity6).getScope()
+                        : DiComponent.DefaultImpls.getKoin(callingModeActivity6).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "Setting changed", "Setting changed", "Use Wi-Fi only", false, 8);
                 break;
             }
             // Code 0 acts as the back button.

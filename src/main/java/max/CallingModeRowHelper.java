@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cysadex.settings.frontend.CallingModeActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallingModeRowHelper {
     /**

@@ -3,6 +3,11 @@ package max;
 import android.content.Context;
 
 import com.cysadex.global.App;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallingModeStateDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallingModeState> {
     public static final CallingModeStateDefinition INSTANCE = new CallingModeStateDefinition();

@@ -1,12 +1,17 @@
 package max;
 
 import com.cysadex.global.App;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces a CallingModeViewModel from the context, the App.koinApp field and three helpers
  * resolved from the scope.
  */
-public final class CallingModeViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class CallingModeViewModelDefinition extends Lambda implements BiFunctionWithResult {
     public static final CallingModeViewModelDefinition INSTANCE = new CallingModeViewModelDefinition();
 
     public CallingModeViewModelDefinition() {
@@ -15,7 +20,7 @@ public final class CallingModeViewModelDefinition extends LambdaBase implements 
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             // The viewModel label names the scope in the null-check message.
             Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
@@ -24,9 +29,9 @@ public final class CallingModeViewModelDefinition extends LambdaBase implements 
             return new CallingModeViewModel(
                 MiscUtilsKt.resolveContext(scope),
                 App.koinApp,
-                (RingtonePicker) scope.get(Reflection.kotlinClassOf(RingtonePicker.class), null, null),
-                (OverlayPermissionHelper) scope.get(Reflection.kotlinClassOf(OverlayPermissionHelper.class), null, null),
-                (CellularCallingRepository) scope.get(Reflection.kotlinClassOf(CellularCallingRepository.class), null, null)
+                (RingtonePicker) scope.get(Reflection.getOrCreateKotlinClass(RingtonePicker.class), null, null),
+                (OverlayPermissionHelper) scope.get(Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, null),
+                (CellularCallingRepository) scope.get(Reflection.getOrCreateKotlinClass(CellularCallingRepository.class), null, null)
             );
         }
 }

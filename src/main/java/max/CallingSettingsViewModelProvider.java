@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a CallingSettingsViewModel; scope is checked under the "$this$viewModel" label, not
  * "$this$single".
  */
-public final class CallingSettingsViewModelProvider extends at1 implements dy0 {
+public final class CallingSettingsViewModelProvider extends Lambda implements Function0 {
     public static final CallingSettingsViewModelProvider INSTANCE = new CallingSettingsViewModelProvider();
 
     public CallingSettingsViewModelProvider() {
@@ -13,11 +19,11 @@ public final class CallingSettingsViewModelProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$viewModel");
         wg1.e(it, "it");
         // Seven constructor arguments in this order: the ey.b result, then six scope lookups.
-        return new CallingSettingsViewModel(ey.b(scope), (BrandingUtils) scope.b(hz2.a(BrandingUtils.class), null, null), (CosSettings) scope.b(hz2.a(CosSettings.class), null, null), (RingtonePicker) scope.b(hz2.a(RingtonePicker.class), null, null), (RingtoneRepository) scope.b(hz2.a(RingtoneRepository.class), null, null), (CellularCallingRepository) scope.b(hz2.a(CellularCallingRepository.class), null, null), (MlhgRepository) scope.b(hz2.a(MlhgRepository.class), null, null));
+        return new CallingSettingsViewModel(ey.b(scope), (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null), (CosSettings) scope.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null), (RingtonePicker) scope.get(Reflection.getOrCreateKotlinClass(RingtonePicker.class), null, null), (RingtoneRepository) scope.get(Reflection.getOrCreateKotlinClass(RingtoneRepository.class), null, null), (CellularCallingRepository) scope.get(Reflection.getOrCreateKotlinClass(CellularCallingRepository.class), null, null), (MlhgRepository) scope.get(Reflection.getOrCreateKotlinClass(MlhgRepository.class), null, null));
     }
 }

@@ -3,6 +3,9 @@ package max;
 import android.os.CancellationSignal;
 
 import java.util.concurrent.Callable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Invoked with a throwable that it does not read. It cancels the signal first, then the job.

@@ -4,6 +4,7 @@ import org.jivesoftware.smack.chat2.Chat;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.carbons.CarbonCopyReceivedListener;
 import org.jivesoftware.smackx.carbons.packet.CarbonExtension;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
     public final ImConnectionManager chatManager;
@@ -18,9 +19,9 @@ public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
      */
     @Override
     public void onCarbonCopyReceived(CarbonExtension.Direction direction, Message carbonCopy, Message wrappingMessage) {
-        Intrinsics.e(direction, "direction");
-        Intrinsics.e(carbonCopy, "carbonCopy");
-        Intrinsics.e(wrappingMessage, "wrappingMessage");
+        Intrinsics.checkNotNullParameter(direction, "direction");
+        Intrinsics.checkNotNullParameter(carbonCopy, "carbonCopy");
+        Intrinsics.checkNotNullParameter(wrappingMessage, "wrappingMessage");
         // Carbons are only accepted when forwarded by the user's own account.
         if (wrappingMessage.getFrom() == null || wrappingMessage.getTo() == null
                 || !wrappingMessage.getFrom().asBareAddress().toString()

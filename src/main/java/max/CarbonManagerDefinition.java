@@ -2,8 +2,13 @@ package max;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.carbons.CarbonManager;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CarbonManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class CarbonManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final CarbonManagerDefinition INSTANCE = new CarbonManagerDefinition();
 
     public CarbonManagerDefinition() {
@@ -17,7 +22,7 @@ public final class CarbonManagerDefinition extends LambdaBase implements BiFunct
     @Override
     public Object invoke(Object receiver, Object parameters) {
         try {
-            Scope2 scope = (Scope2) receiver;
+            Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");

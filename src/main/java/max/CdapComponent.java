@@ -1,6 +1,9 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Holds the context and repository; the constructor rejects null for either.
@@ -14,8 +17,8 @@ public final class CdapComponent implements KoinComponent {
     public static final AppLog2 log = new AppLog2(CdapComponent.class);
 
     public CdapComponent(Context context, CdapRepository cdapRepository) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(cdapRepository, "cdapRepository");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(cdapRepository, "cdapRepository");
         this.context = context;
         this.cdapRepository = cdapRepository;
     }

@@ -1,12 +1,19 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates a CdapRequester for a caller-supplied Context, with the broadcaster and repository taken
  * from the scope.
  */
-public final class CdapRequesterDefinition extends LambdaBase implements Function2 {
+public final class CdapRequesterDefinition extends Lambda implements Function2 {
     public static final CdapRequesterDefinition INSTANCE = new CdapRequesterDefinition();
 
     public CdapRequesterDefinition() {
@@ -16,7 +23,7 @@ public final class CdapRequesterDefinition extends LambdaBase implements Functio
     @Override
     public final Object invoke(Object scope, Object parameters) {
         try {
-            Scope2 $this$factory = (Scope2) scope;
+            Scope $this$factory = (Scope) scope;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
@@ -25,7 +32,7 @@ public final class CdapRequesterDefinition extends LambdaBase implements Functio
             Object context = params.get(Reflection.getOrCreateKotlinClass(Context.class));
             if (context == null) {
                 String message = TypeMessages.finish(Context.class, MessageBuilders.start("No value found for type '"), '\'');
-                throw new MissingParameterException(message);
+                throw new DefinitionParameterException(message);
             }
             // The requester receives the result of omitted$default on the secondary branded
             // holder, not the holder itself.

@@ -5,6 +5,10 @@ import android.content.Context;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.Objects;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CdapUrlBuilder {
     public static final AppLog2 log = new AppLog2(CdapUrlBuilder.class);
@@ -30,9 +34,9 @@ public abstract class CdapUrlBuilder {
         CdapComponent cdapComponent = new CdapComponent(this.context, this.settings);
         String cdapPath = getCdapPath();
         Intrinsics.checkParameterIsNotNull(cdapPath, "cdapPath");
-        boolean isScopeOwner = (Object) cdapComponent instanceof ScopeOwner;
-        Scope2 scope = isScopeOwner ? ((ScopeOwner) (Object) cdapComponent).getScope() : cdapComponent.getKoin().koinProvider.rootScope;
-        KeyType keyType = Reflection.getKotlinClass(BrandingUtils.class);
+        boolean isScopeOwner = (Object) cdapComponent instanceof KoinScopeComponent;
+        Scope scope = isScopeOwner ? ((KoinScopeComponent) (Object) cdapComponent).getScope() : cdapComponent.getKoin().koinProvider.rootScope;
+        KeyType keyType = Reflection.getOrCreateKotlinClass(BrandingUtils.class);
         Objects.requireNonNull((BrandingUtils) scope.get(keyType, null, null));
         String baseUrl;
         // A stored debug flag switches to the test server; otherwise the branded base URL from
@@ -50,10 +54,10 @@ public abstract class CdapUrlBuilder {
             Objects.requireNonNull(CdapComponent.log);
             baseUrl = baseUrl + "/";
         }
-        Scope2 scope2 = isScopeOwner ? ((ScopeOwner) (Object) cdapComponent).getScope() : cdapComponent.getKoin().koinProvider.rootScope;
+        Scope scope2 = isScopeOwner ? ((KoinScopeComponent) (Object) cdapComponent).getScope() : cdapComponent.getKoin().koinProvider.rootScope;
         // The query always carries version, app and the device's Android ID as cid.
         String url = baseUrl + cdapPath + "?version=1&app=accandroid&passkey=YOUR_PASSKEY&cid="
-                + ((UserAgentProvider) scope2.get(Reflection.getKotlinClass(UserAgentProvider.class), null, null)).androidId;
+                + ((UserAgentProvider) scope2.get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null)).androidId;
         String serviceProviderId = SettingsStore.getStringOrNull$default(cdapComponent.repository, "com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", false, 2, null);
         // id is added only when a service provider ID is stored. For branding and poll its absence
         // is logged as a warning, but the URL is still built and returned.

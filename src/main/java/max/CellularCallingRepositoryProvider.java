@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a CellularCallingRepository from the scope's AdditionalIdentitiesRepository and
  * BaseInfoRepository, in that order; arg is only checked.
  */
-public final class CellularCallingRepositoryProvider extends at1 implements dy0 {
+public final class CellularCallingRepositoryProvider extends Lambda implements Function0 {
     public static final CellularCallingRepositoryProvider INSTANCE = new CellularCallingRepositoryProvider();
 
     public CellularCallingRepositoryProvider() {
@@ -13,10 +19,10 @@ public final class CellularCallingRepositoryProvider extends at1 implements dy0 
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
-        return new CellularCallingRepository((AdditionalIdentitiesRepository) scope.b(hz2.a(AdditionalIdentitiesRepository.class), null, null), (BaseInfoRepository) scope.b(hz2.a(BaseInfoRepository.class), null, null));
+        return new CellularCallingRepository((AdditionalIdentitiesRepository) scope.get(Reflection.getOrCreateKotlinClass(AdditionalIdentitiesRepository.class), null, null), (BaseInfoRepository) scope.get(Reflection.getOrCreateKotlinClass(BaseInfoRepository.class), null, null));
     }
 }

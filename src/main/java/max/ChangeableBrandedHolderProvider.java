@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a ChangeableBrandedHolder from the scope's BrandingUtils; arg is only checked, never
  * passed on.
  */
-public final class ChangeableBrandedHolderProvider extends at1 implements dy0 {
+public final class ChangeableBrandedHolderProvider extends Lambda implements Function0 {
     public static final ChangeableBrandedHolderProvider INSTANCE = new ChangeableBrandedHolderProvider();
 
     public ChangeableBrandedHolderProvider() {
@@ -13,10 +19,10 @@ public final class ChangeableBrandedHolderProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
-        return new BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder((BrandingUtils) scope.b(hz2.a(BrandingUtils.class), null, null));
+        return new BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder((BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
     }
 }

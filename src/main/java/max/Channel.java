@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.channels.SendChannel;
+
 /**
  * A channel that can both send and receive elements.
  */

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Neither buffered nor rendezvous, and supports both send and receive. An offer that finds no

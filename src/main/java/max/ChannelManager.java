@@ -11,6 +11,10 @@ import android.os.Build;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.Objects;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Keeps Android notification channels in step with the ringtone settings. A channel's sound cannot

@@ -1,6 +1,8 @@
 package max;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Channel operations are forwarded to the delegate, while the wrapper itself runs as a coroutine.

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Constant holding one char value, typed as the built-in primitive char.

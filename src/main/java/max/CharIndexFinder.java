@@ -1,6 +1,9 @@
 package max;
 
-public final class CharIndexFinder extends LambdaBase implements BiFunctionWithResult {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CharIndexFinder extends Lambda implements BiFunctionWithResult {
     public final char[] chars;
     public final boolean ignoreCase;
 

@@ -1,6 +1,10 @@
 package max;
 
-public final class CharSequenceRangeMapper extends LambdaBase implements Function1{
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CharSequenceRangeMapper extends Lambda implements Function1{
     public final CharSequence text;
 
     /**

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 
 import com.cysadex.im.ImErrorCode;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of a chat delete. On success it may finish the host activity. Failure codes
@@ -18,7 +19,7 @@ public final class ChatDeleteReceiver extends ResultReceiver {
 
     @Override
     public void onReceiveResult(int i, Bundle bundle) {
-        Intrinsics.e(bundle, "resultData");
+        Intrinsics.checkNotNullParameter(bundle, "resultData");
         // The result code is used as an ImErrorCode ordinal, so a code outside that range throws.
         ImErrorCode imErrorCode = ImErrorCode.values()[i];
         if (imErrorCode.isSuccess()) {

@@ -14,6 +14,12 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Caches the IM, group IM and integrated SMS flags. determineImEnabled, isGroupImAllowed and
@@ -82,10 +88,10 @@ public final class ChatPreferences implements KoinComponent {
     }
 
     public final boolean isAutoProvBgIm() {
-        PPSData ppsData = ((PpsStore) ((Object) this instanceof ScopeOwner
-                ? ((ScopeOwner) (Object) this).getScope()
-                : getKoin().a.d)
-                .b(Reflection.a(PpsStore.class), null, null)).getOrLoadPpsData();
+        PPSData ppsData = ((PpsStore) ((Object) this instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) this).getScope()
+                : getKoin().getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getOrLoadPpsData();
 
         if (ppsData == null) {
             LOG.warn("Checking pps data when it is not available");
@@ -96,10 +102,10 @@ public final class ChatPreferences implements KoinComponent {
     }
 
     public final boolean isCommPortalProvisioning() {
-        PPSData ppsData = ((PpsStore) ((Object) this instanceof ScopeOwner
-                ? ((ScopeOwner) (Object) this).getScope()
-                : getKoin().a.d)
-                .b(Reflection.a(PpsStore.class), null, null)).getOrLoadPpsData();
+        PPSData ppsData = ((PpsStore) ((Object) this instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) this).getScope()
+                : getKoin().getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getOrLoadPpsData();
 
         return isCommPortalImMethod(ppsData);
     }
@@ -171,10 +177,10 @@ public final class ChatPreferences implements KoinComponent {
                         return imEnabled;
                     }
                 } else {
-                    CosSettings cosSettings = (CosSettings) ((Object) this instanceof ScopeOwner
-                            ? ((ScopeOwner) (Object) this).getScope()
-                            : getKoin().a.d)
-                            .b(Reflection.a(CosSettings.class), null, null);
+                    CosSettings cosSettings = (CosSettings) ((Object) this instanceof KoinScopeComponent
+                            ? ((KoinScopeComponent) (Object) this).getScope()
+                            : getKoin().getScopeRegistry().getRootScope())
+                            .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
                     imEnabled = cosSettings.isWifiOnly();
                     // Needs group chat allowed in the account settings and the flag from
                     // isCosFlagSet clear.

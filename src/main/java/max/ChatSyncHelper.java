@@ -4,6 +4,7 @@ import java.util.Random;
 
 import org.jivesoftware.smack.chat2.Chat;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatSyncHelper {
     public static final AppLog2 LOG = new AppLog2(ChatSyncHelper.class);
@@ -28,8 +29,8 @@ public final class ChatSyncHelper {
      * Only the two repositories are null-checked; chatCallbacks is stored as given.
      */
     public ChatSyncHelper(ItemRepository itemRepository, ChatCallbacks chatCallbacks, DefaultStore imStatisticsRepository) {
-        Intrinsics.e(itemRepository, "itemRepository");
-        Intrinsics.e(imStatisticsRepository, "imStatisticsRepository");
+        Intrinsics.checkNotNullParameter(itemRepository, "itemRepository");
+        Intrinsics.checkNotNullParameter(imStatisticsRepository, "imStatisticsRepository");
         this.itemRepository = itemRepository;
         this.callbacks = chatCallbacks;
         this.imStatisticsRepository = imStatisticsRepository;

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.cysadex.call.frontend.CallRatingActivity;
 import com.cysadex.login.frontend.LoginActivity;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves three owners. The constructor sets listenerId: 0 is call rating, 1 is the
@@ -59,7 +61,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         BcmFragment.LOG.logUserAction(str2);
                         // The analytics recorder comes from the fragment's own scope when it has
                         // one, otherwise from its container's root scope.
-                        AnalyticsRecorder.trackEventWithData((AnalyticsRecorder) ((Object) bcmFragment instanceof ScopeOwner ? ((ScopeOwner) (Object) bcmFragment).getScope() : DependencyComponent.Defaults.getContainer(bcmFragment).registry.rootScope).get(ReflectionHelper.classOf(AnalyticsRecorder.class), null, null), "BCM change allow priority callers", "Priority callers", z ? "Allow priority callers" : "No priority callers", false, 8);
+                        AnalyticsRecorder.trackEventWithData((AnalyticsRecorder) ((Object) bcmFragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) bcmFragment).getScope() : DependencyComponent.Defaults.getContainer(bcmFragment).registry.rootScope).get(ReflectionHelper.classOf(AnalyticsRecorder.class), null, null), "BCM change allow priority callers", "Priority callers", z ? "Allow priority callers" : "No priority callers", false, 8);
                         bcmFragment.sendUpdate(null, z, null);
                         return;
                     }

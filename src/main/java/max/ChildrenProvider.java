@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Collection;
+import kotlin.collections.EmptyList;
 
 public final class ChildrenProvider<N> implements TreeTraversal.ChildrenFunction {
     public final boolean followParent;
@@ -24,7 +25,7 @@ public final class ChildrenProvider<N> implements TreeTraversal.ChildrenFunction
             target = callableMemberDescriptor;
         }
         if (target == null || (overriddenDescriptors = target.getOverriddenDescriptors()) == null) {
-            overriddenDescriptors = EmptyLists.INSTANCE;
+            overriddenDescriptors = EmptyList.INSTANCE;
         }
         return overriddenDescriptors;
     }

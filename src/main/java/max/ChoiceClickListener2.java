@@ -12,6 +12,7 @@ import com.cysadex.ctd.frontend.CallbackNumbersActivity;
 import com.cysadex.vm.frontend.ShareTargetDialog;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * One listener serves two dialogs. Each constructor fixes kind and what arg0 to arg4 hold, so the

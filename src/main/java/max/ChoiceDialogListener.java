@@ -7,6 +7,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class ChoiceDialogListener
 implements DialogInterface.OnClickListener {

@@ -1,12 +1,17 @@
 package max;
 
 import com.cysadex.global.App;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces a ChooseCallingModeViewModel from the context, App.koinApp and three stores and
  * repositories resolved from the scope.
  */
-public final class ChooseCallingModeViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ChooseCallingModeViewModelDefinition extends Lambda implements BiFunctionWithResult {
     public static final ChooseCallingModeViewModelDefinition INSTANCE = new ChooseCallingModeViewModelDefinition();
 
     public ChooseCallingModeViewModelDefinition() {
@@ -15,7 +20,7 @@ public final class ChooseCallingModeViewModelDefinition extends LambdaBase imple
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
             Intrinsics.checkNotNullParameter(it, "it");
@@ -24,9 +29,9 @@ public final class ChooseCallingModeViewModelDefinition extends LambdaBase imple
             return new ChooseCallingModeViewModel(
             MiscUtilsKt.resolveContext(scope),
                     App.koinApp,
-                    (AdditionalIdentitiesRepository) scope.get(Reflection.kotlinClassOf(AdditionalIdentitiesRepository.class), null, null),
-            (PpsStore) scope.get(Reflection.kotlinClassOf(PpsStore.class), null, null),
-            (ContactSettingsRepository) scope.get(Reflection.kotlinClassOf(ContactSettingsRepository.class), null, null)
+                    (AdditionalIdentitiesRepository) scope.get(Reflection.getOrCreateKotlinClass(AdditionalIdentitiesRepository.class), null, null),
+            (PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null),
+            (ContactSettingsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null)
             );
         }
 }

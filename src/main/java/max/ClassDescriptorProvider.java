@@ -1,6 +1,9 @@
 package max;
 
-public final class ClassDescriptorProvider extends LambdaBase implements DeferredAction {
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
+
+public final class ClassDescriptorProvider extends Lambda implements DeferredAction {
 
 	public final ErrorClassContext context;
 

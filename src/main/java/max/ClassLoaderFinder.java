@@ -1,6 +1,7 @@
 package max;
 
 import java.io.InputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClassLoaderFinder implements CredentialResultFactory {
     public final ClassLoader classLoader;
@@ -16,7 +17,7 @@ public final class ClassLoaderFinder implements CredentialResultFactory {
         // Nested class names use '$' in binary names: relative name "Outer.Inner" in package "a.b"
         // loads "a.b.Outer$Inner".
         String name = className.getRelativeClassName().asString();
-        Intrinsics.d(name, "relativeClassName.asString()");
+        Intrinsics.checkNotNullExpressionValue(name, "relativeClassName.asString()");
         String binaryName = StringUtils3.replace(name, '.', '$', false, 4);
         // Classes in the root package get no package prefix.
         if (!className.getPackageName().isRoot()) {
@@ -37,7 +38,7 @@ public final class ClassLoaderFinder implements CredentialResultFactory {
     @Override
     public CredentialResultFactory.Result resultForJavaClass(JavaClassInfo javaClass) {
         String b;
-        Intrinsics.e(javaClass, "javaClass");
+        Intrinsics.checkNotNullParameter(javaClass, "javaClass");
         QualifiedName f = javaClass.getFqName();
         // Returns null when the class has no fully qualified name.
         if (f == null || (b = f.asString()) == null) {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+
 public final class ClassNameAppender {
     /**
      * Returns the builder's whole contents, not only the appended part.

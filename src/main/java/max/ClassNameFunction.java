@@ -1,9 +1,13 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Maps a Class to its description. A null argument fails the not-null check.
  */
-public final class ClassNameFunction extends LambdaBase implements Function1 {
+public final class ClassNameFunction extends Lambda implements Function1 {
     public static final ClassNameFunction INSTANCE = new ClassNameFunction();
 
     @Override

@@ -2,6 +2,7 @@ package max;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type backed by a raw Java class; {@code void} resolves to no type.

@@ -1,6 +1,7 @@
 package max;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickHandler implements View.OnClickListener {
    public final int caseId;

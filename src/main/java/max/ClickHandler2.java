@@ -18,6 +18,10 @@ import com.cysadex.util.LoginPasswordTextInputLayout;
 import com.cysadex.vm.frontend.DeletedItemsListFragment;
 import com.cysadex.vm.frontend.MessageListFragment;
 import com.cysadex.whatsnew.frontend.WhatsNewActivity;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
 
 /**
  * One click listener shared by several screens. The constructor fixes action, and action decides
@@ -75,8 +79,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                     i = 1;
                 }
                 String enteredValue = i != 0 ? "Number" : "Nothing";
-                boolean isScopeComponent = (Object) mobileNumberEntryActivity instanceof pr1;
-                AnalyticsTracker.trackEventWithData$default((AnalyticsTracker) (isScopeComponent ? ((pr1) (Object) mobileNumberEntryActivity).getScope() : mr1.a.a(mobileNumberEntryActivity).a.d).b(hz2.a(AnalyticsTracker.class), null, null), "Mobile number entry shown", "Entered", enteredValue, false, 8);
+                boolean isScopeComponent = (Object) mobileNumberEntryActivity instanceof KoinScopeComponent;
+                AnalyticsTracker.trackEventWithData$default((AnalyticsTracker) (isScopeComponent ? ((KoinScopeComponent) (Object) mobileNumberEntryActivity).getScope() : KoinComponent.DefaultImpls.getKoin(mobileNumberEntryActivity).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "Mobile number entry shown", "Entered", enteredValue, false, 8);
                 PreferenceStore2 preferenceStore2 = PreferenceStore2.INSTANCE;
                 // The number is saved even when empty, then the entry screen is flagged as
                 // displayed.
@@ -85,7 +89,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // The router picks the next screen only during app initialisation. Otherwise the
                 // activity simply closes.
                 if (mobileNumberEntryActivity.isAppInitialization) {
-                    ((StartupRouter) (isScopeComponent ? ((pr1) (Object) mobileNumberEntryActivity).getScope() : mr1.a.a(mobileNumberEntryActivity).a.d).b(hz2.a(StartupRouter.class), null, null)).launchDestination(mobileNumberEntryActivity, StartupRouter.StartupDestination.MOBILE_ENTRY);
+                    ((StartupRouter) (isScopeComponent ? ((KoinScopeComponent) (Object) mobileNumberEntryActivity).getScope() : KoinComponent.DefaultImpls.getKoin(mobileNumberEntryActivity).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(StartupRouter.class), null, null)).launchDestination(mobileNumberEntryActivity, StartupRouter.StartupDestination.MOBILE_ENTRY);
                 }
                 mobileNumberEntryActivity.finish();
                 return;

@@ -13,6 +13,7 @@ import com.cysadex.engine.AppService;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One dialog click listener shared by several dialogs. classId picks the branch in onClick, and

@@ -1,6 +1,10 @@
 package max;
 
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Synthetic scope that supplies exactly one function, a public "clone" declared on the owner.
@@ -18,10 +22,10 @@ public final class CloneFunctionDescriptors extends SyntheticScopeBase {
     public List<FunctionDescriptor> createFunctions() {
         FunctionDescriptorImpl create = FunctionDescriptorImpl.create(this.owner, Annotations.Companion.EMPTY, CLONE_NAME, CallableMemberDescriptor.Kind.DECLARATION, DescriptorVisibilities.PUBLIC);
         ReceiverParameter thisAsReceiverParameter = this.owner.getThisAsReceiverParameter();
-        EmptyLists emptyList = EmptyLists.EMPTY;
+        EmptyList emptyList = EmptyList.INSTANCE;
         // No extension receiver, the owner as dispatch receiver, and no type or value parameters.
         // It returns Any and is open, so subclasses may override it.
         create.initialize(null, thisAsReceiverParameter, emptyList, emptyList, TypeUtils.getBuiltIns(this.owner).getAnyType(), Modality.OPEN, SourceElement.NO_SOURCE);
-        return LazyKt.listOf(create);
+        return CollectionsKt.listOf(create);
     }
 }

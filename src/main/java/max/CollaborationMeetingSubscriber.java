@@ -1,6 +1,12 @@
 package max;
 
 import org.json.JSONObject;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Requests a collaboration meeting for a topic and keeps the returned meeting ID.
@@ -12,7 +18,7 @@ public final class CollaborationMeetingSubscriber extends BaseCallComponent {
     /**
      * Resolved once at construction, from the component's own scope or else the root scope.
      */
-    public final String topic = ((TopicProvider) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+    public final String topic = ((TopicProvider) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
             .get(Reflection.getOrCreateKotlinClass(TopicProvider.class), null, null)).getTopic();
 
     @Override
@@ -32,7 +38,7 @@ public final class CollaborationMeetingSubscriber extends BaseCallComponent {
         // A null videoEnabled omits this parameter, and listOfNotNull drops it. Topic "t" with
         // videoEnabled false gives "topic=t&noVideoParticipant=true".
         params[1] = videoEnabled == null ? null : "noVideoParticipant=" + !videoEnabled.booleanValue();
-        String query = CollectionsKt.joinToString(LazyKt.listOfNotNull(params), "&", null, null, 0, null, null, 62);
+        String query = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(params), "&", null, null, 0, null, null, 62);
         return UrlFormatter.format(baseUrl + "?" + query);
     }
 

@@ -5,6 +5,10 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CometEventsRequest extends AbstractCommRequest {
     public static final AppLog2 log = new AppLog2(CometEventsRequest.class);
@@ -23,15 +27,15 @@ public final class CometEventsRequest extends AbstractCommRequest {
 
     @Override // max.AbstractCommRequest
     public BrandedInstanceHolder.SwitchableBrandedHolder getHttpClient() {
-        Scope2 scope;
+        Scope scope;
         // Uses this object's own scope when it owns one, otherwise the root scope of the Koin
         // container.
-        if ((Object) this instanceof ScopeOwner) {
-            scope = ((ScopeOwner) (Object) this).getScope();
+        if ((Object) this instanceof KoinScopeComponent) {
+            scope = ((KoinScopeComponent) (Object) this).getScope();
         } else {
             scope = getKoin().koinProvider.rootScope;
         }
-        return (BrandedInstanceHolder.SwitchableBrandedHolder) scope.get(Reflection.getKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.RestartingBrandedHolder.class), null, null);
+        return (BrandedInstanceHolder.SwitchableBrandedHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.RestartingBrandedHolder.class), null, null);
     }
 
     @Override // max.AbstractCommRequest

@@ -11,6 +11,8 @@ import java.util.Map;
 import javax.net.ssl.SSLException;
 
 import org.json.JSONObject;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Abstract base class for a Comet long polling request. This is the logic around polling but not
@@ -92,7 +94,7 @@ public abstract class CometPoll extends CometRetryRequest
 
             // Analytics
             String regEvent = "SYS COMET unsubscribed for over 1 minute";
-            AnalyticsAgent agent = (AnalyticsAgent) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : getKoin().scopeRegistry.rootScope)
+            AnalyticsAgent agent = (AnalyticsAgent) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null);
             agent.trackEvent(regEvent);
         }

@@ -13,15 +13,21 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Comet poll over the enabled subscriptions. Each event may replace the current-call list, updates
  * that subscription's last timestamp and can request one combined sync.
  */
 public final class CometPollSubscription extends CometPoll {
-    public final LazyValue featureFlagsProvider$delegate;
+    public final Lazy featureFlagsProvider$delegate;
     public final HashMap<String, Long> lastTimestamps;
-    public final LazyValue ppsManager$delegate;
+    public final Lazy ppsManager$delegate;
     public String subscriptionNames;
     public final HashSet<String> subscribedKeys;
 
@@ -30,8 +36,8 @@ public final class CometPollSubscription extends CometPoll {
         // Both lookups resolve lazily and only once, under a lock, so any thread sees the same
         // instance.
         kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.SYNCHRONIZED;
-        this.ppsManager$delegate = KotlinUtils.lazy(mode, new PpsManagerLookup(this, null, null));
-        this.featureFlagsProvider$delegate = KotlinUtils.lazy(mode, new FeatureFlagsLookup(this, null, null));
+        this.ppsManager$delegate = LazyKt.lazy(mode, new PpsManagerLookup(this, null, null));
+        this.featureFlagsProvider$delegate = LazyKt.lazy(mode, new FeatureFlagsLookup(this, null, null));
         this.lastTimestamps = new HashMap<>();
         this.subscribedKeys = new HashSet<>();
     }
@@ -64,7 +70,7 @@ public final class CometPollSubscription extends CometPoll {
     @Override
     public String getEvents() {
         String str = this.subscriptionNames;
-        KotlinChecks.checkNotNull(str);
+        Intrinsics.checkNotNull(str);
         return str;
     }
 
@@ -97,7 +103,7 @@ public final class CometPollSubscription extends CometPoll {
             names = CollectionHelpers.joinToString(this.subscribedKeys, ",", null, null, 0, null, null, 62);
             this.subscriptionNames = names;
         }
-        KotlinChecks.checkNotNull(names);
+        Intrinsics.checkNotNull(names);
         return names.length() > 0;
     }
 
@@ -105,7 +111,7 @@ public final class CometPollSubscription extends CometPoll {
     public void handleEvents(JSONObject jsonObject, int i, int j) {
         Objects.requireNonNull(this.log);
         String subscription = jsonObject.optString("subscription");
-        if (KotlinChecks.areEqual("CurrentCalls", subscription)) {
+        if (Intrinsics.areEqual("CurrentCalls", subscription)) {
             Objects.requireNonNull(this.log);
             CallStatus[] callStatuses;
             // Once the session has expired, calls are cleared whatever the payload holds.
@@ -163,10 +169,10 @@ public final class CometPollSubscription extends CometPoll {
                                 }
                                 String callTypeName = call.getString("callType");
                                 com.cysadex.call.CallType callType;
-                                if (KotlinChecks.areEqual(callTypeName, "live-message-screening")) {
+                                if (Intrinsics.areEqual(callTypeName, "live-message-screening")) {
                                     callType = com.cysadex.call.CallType.LIVE_MESSAGE_SCREENING;
                                     Objects.requireNonNull(this.log);
-                                } else if (KotlinChecks.areEqual(callTypeName, "normal")) {
+                                } else if (Intrinsics.areEqual(callTypeName, "normal")) {
                                     callType = com.cysadex.call.CallType.NORMAL;
                                     Objects.requireNonNull(this.log);
                                 } else {
@@ -185,8 +191,8 @@ public final class CometPollSubscription extends CometPoll {
                                     }
                                 }
                                 String mobilityCorrelator = call.optString("mobilityCorrelator");
-                                KotlinChecks.checkNotNullExpressionValue(mobilityCorrelator, "it");
-                                KotlinChecks.checkNotNullExpressionValue(callId, "callId");
+                                Intrinsics.checkNotNullExpressionValue(mobilityCorrelator, "it");
+                                Intrinsics.checkNotNullExpressionValue(callId, "callId");
                                 // An empty mobilityCorrelator is stored as null.
                                 callStatuses[index] = new CallStatus(callId, callType, callState, callerNumber, callerName, diversionInfo, mobilityCorrelator.length() > 0 ? mobilityCorrelator : null);
                             }
@@ -212,7 +218,7 @@ public final class CometPollSubscription extends CometPoll {
         // positive timestamp counts as newer. Any other value replaces it. Events without a
         // subscription name never touch the map.
         long timestamp = jsonObject.optLong("timestamp", -1L);
-        KotlinChecks.checkNotNullExpressionValue(subscription, "subscription");
+        Intrinsics.checkNotNullExpressionValue(subscription, "subscription");
         long lastSeen;
         if (subscription.length() > 0) {
             Long previous = this.lastTimestamps.get(subscription);
@@ -238,10 +244,10 @@ public final class CometPollSubscription extends CometPoll {
         Objects.requireNonNull(this.log);
         long syncFlags;
         // Voicemail sync sets flag 2.
-        if (this.mailboxSync.shouldSync(1) && getFeatureFlags().isAnyCallAllowed() && ((KotlinChecks.areEqual("SubscriberVMMessageCounts", subscription) && isNewer) || forceSync)) {
+        if (this.mailboxSync.shouldSync(1) && getFeatureFlags().isAnyCallAllowed() && ((Intrinsics.areEqual("SubscriberVMMessageCounts", subscription) && isNewer) || forceSync)) {
             this.log.info("Syncing VM when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
-            ((EventTracker) ((Object) this instanceof ScopedInjectionComponent ? ((ScopedInjectionComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).scopeRegistry.rootScope)
-                    .get(ClassRefs.kotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET voicemail");
+            ((EventTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).getScopeRegistry().getRootScope())
+                    .get(Reflection.getOrCreateKotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET voicemail");
             syncFlags = 2L;
         } else {
             syncFlags = 0L;
@@ -252,31 +258,31 @@ public final class CometPollSubscription extends CometPoll {
             if (!getFeatureFlags().isSmsAllowed() && !getFeatureFlags().isVoicemailAllowed()) {
                 if (this.mailboxSync.shouldSync(2) && getFeatureFlags().isFeatureEnabled()) {
                     MailboxSyncThread.SyncSources syncSources = this.mailboxSync.syncSources;
-                    Iterable components = KotlinUtils.listOf(new BaseCallComponent[]{syncSources.subscriberDoNotDisturb, syncSources.subscriberFMFM, syncSources.subscriberUncondCallForw});
+                    Iterable components = CollectionsKt.listOf(new BaseCallComponent[]{syncSources.subscriberDoNotDisturb, syncSources.subscriberFMFM, syncSources.subscriberUncondCallForw});
                     ArrayList displayNames = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(components, 10));
                     for (BaseCallComponent component : (Iterable<BaseCallComponent>) components) {
                         displayNames.add(component.getDisplayName());
                     }
                     if ((displayNames.contains(subscription) && isNewer) || forceSync) {
                         this.log.info("Syncing BCM list when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
-                        ((EventTracker) ((Object) this instanceof ScopedInjectionComponent ? ((ScopedInjectionComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).scopeRegistry.rootScope)
-                                .get(ClassRefs.kotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET BCM");
+                        ((EventTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).getScopeRegistry().getRootScope())
+                                .get(Reflection.getOrCreateKotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET BCM");
                         syncFlags |= 0x80L;
                     }
                 }
-            } else if ((KotlinChecks.areEqual("ICMDeviceConfig", subscription) && isNewer) || forceSync) {
+            } else if ((Intrinsics.areEqual("ICMDeviceConfig", subscription) && isNewer) || forceSync) {
                 this.log.info("Syncing ICM list when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
                 String event = getFeatureFlags().isSmsAllowed() ? "SYS COMET ECM" : "SYS COMET ICM";
-                ((EventTracker) ((Object) this instanceof ScopedInjectionComponent ? ((ScopedInjectionComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).scopeRegistry.rootScope)
-                        .get(ClassRefs.kotlinClass(EventTracker.class), null, null)).trackEvent(event);
+                ((EventTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(EventTracker.class), null, null)).trackEvent(event);
                 syncFlags |= 0x80L;
             }
         }
         // A contacts sync sets 0x20.
-        if (this.mailboxSync.shouldSync(4) && getFeatureFlags().isPushAllowed() && ((KotlinChecks.areEqual("Contacts", subscription) && isNewer) || forceSync)) {
+        if (this.mailboxSync.shouldSync(4) && getFeatureFlags().isPushAllowed() && ((Intrinsics.areEqual("Contacts", subscription) && isNewer) || forceSync)) {
             this.log.info("Adding get contacts flag when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
-            ((EventTracker) ((Object) this instanceof ScopedInjectionComponent ? ((ScopedInjectionComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).scopeRegistry.rootScope)
-                    .get(ClassRefs.kotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET contacts");
+            ((EventTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).getScopeRegistry().getRootScope())
+                    .get(Reflection.getOrCreateKotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET contacts");
             syncFlags |= 0x20L;
         }
         // All flags go into one request: voicemail plus contacts gives 2 | 0x20 = 0x22. Nothing is
@@ -310,7 +316,7 @@ public final class CometPollSubscription extends CometPoll {
         if (i == 1) {
             Objects.requireNonNull(this.log);
             String diversion = jsonObject.optString("Diversion_1");
-            KotlinChecks.checkNotNullExpressionValue(diversion, "diversion");
+            Intrinsics.checkNotNullExpressionValue(diversion, "diversion");
             if (diversion.length() > 0) {
                 return diversion;
             }
@@ -318,7 +324,7 @@ public final class CometPollSubscription extends CometPoll {
             Objects.requireNonNull(this.log);
             // Header names are built from each value of this range in order; the first non-empty
             // header wins.
-            IntStepRange range = KotlinUtils.progression(10, 1);
+            IntStepRange range = LazyKt.progression(10, 1);
             ArrayList<String> keys = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
             while (((IntStepIterator) iterator).hasNext) {
@@ -326,7 +332,7 @@ public final class CometPollSubscription extends CometPoll {
             }
             for (String key : keys) {
                 String diversion = jsonObject.optString(key);
-                KotlinChecks.checkNotNullExpressionValue(diversion, "diversion");
+                Intrinsics.checkNotNullExpressionValue(diversion, "diversion");
                 if (diversion.length() > 0) {
                     return diversion;
                 }

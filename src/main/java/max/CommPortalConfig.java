@@ -4,6 +4,9 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommPortalConfig extends SyncPinSetting {
 
@@ -13,7 +16,7 @@ public final class CommPortalConfig extends SyncPinSetting {
      * The store is resolved on first use, with synchronized initialisation, so construction does
      * not touch it.
      */
-    public final LazyValue<CustomizationStore> lazyLxService$delegate = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new LazyLxServiceInitializer(this, null, null));
+    public final Lazy<CustomizationStore> lazyLxService$delegate = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new LazyLxServiceInitializer(this, null, null));
 
     public CommPortalConfig(SiParameters siParameters) {
         super("Msph_Public_Global_Configuration", siParameters);
@@ -21,7 +24,7 @@ public final class CommPortalConfig extends SyncPinSetting {
 
     @Override
     public void parseJson(JSONObject data, JSONObject globalData, boolean isLocallyModified) throws JSONException {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Base fields are parsed before the API version is read.
         super.parseJson(data, globalData, isLocallyModified);
 
@@ -29,13 +32,13 @@ public final class CommPortalConfig extends SyncPinSetting {
         String str = data.optString("LatestAPIVersion");
 
         try {
-            Intrinsics.d(str, "apiVersion");
+            Intrinsics.checkNotNullExpressionValue(str, "apiVersion");
             // An unparsable version throws IllegalArgumentException. The exception is only logged,
             // so the stored version stays unchanged.
             ApiVersion apiVersion = new ApiVersion(str);
             CustomizationStore customizationStore = lazyLxService$delegate.getValue();
             Objects.requireNonNull(customizationStore);
-            Intrinsics.e(apiVersion, "version");
+            Intrinsics.checkNotNullParameter(apiVersion, "version");
             CustomizationStoreDefaults.set$default(customizationStore, "commportal version", apiVersion.value, false, 4, null);
         } catch (IllegalArgumentException unused) {
             LogHelper.log("Failed to parse CommPortal API Version ", str, LOG);

@@ -13,6 +13,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.text.Charsets;
+import org.koin.core.component.KoinComponent;
+import com.cysadex.im.MediaType;
 
 /**
  * Wraps one login session with a server: host, customisation path and branding settings, plus the
@@ -56,13 +67,13 @@ public final class CommPortalSession implements KoinComponent {
         final CommPortalSession commPortalSession = this;
         // SYNCHRONIZED lazies resolve each dependency once, even when several threads touch the
         // session first.
-        this.brandingUtilsDelegate = LazyFactory.lazy(lazyThreadSafetyMode, () -> lazyBrandingUtils(commPortalSession));
-        this.customizationStoreDelegate = LazyFactory.lazy(lazyThreadSafetyMode, () -> lazyCustomizationStore(commPortalSession));
-        this.sessionStateDelegate = LazyFactory.lazy(lazyThreadSafetyMode, () -> lazySessionState(commPortalSession));
+        this.brandingUtilsDelegate = LazyKt.lazy(lazyThreadSafetyMode, () -> lazyBrandingUtils(commPortalSession));
+        this.customizationStoreDelegate = LazyKt.lazy(lazyThreadSafetyMode, () -> lazyCustomizationStore(commPortalSession));
+        this.sessionStateDelegate = LazyKt.lazy(lazyThreadSafetyMode, () -> lazySessionState(commPortalSession));
         this.version = "7.4";
         this.supportedVersion = new ServerVersion(this.version);
         // The user agent is read once here and reused for every request this session sends.
-        UserAgentProvider userAgentProvider = (UserAgentProvider) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).a.d)
+        UserAgentProvider userAgentProvider = (UserAgentProvider) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null);
         this.userAgent = userAgentProvider.getUserAgent();
         this.listeners = new ArrayList<>();
@@ -421,7 +432,7 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     public final void postServiceIndication(BaseCallComponent baseCallComponent) throws SessionException {
-        sendServiceIndications(LazyFactory.listOf(baseCallComponent));
+        sendServiceIndications(CollectionsKt.listOf(baseCallComponent));
     }
 
     /**
@@ -543,7 +554,7 @@ public final class CommPortalSession implements KoinComponent {
         LOG.info("Login with username (" + PiiRedactor.instance.hash(this.mailboxNumber) + ") and password");
         Pair<String, String> pair = new Pair<>("DirectoryNumber", this.mailboxNumber);
         Pair<String, String> pair2 = new Pair<>("Password", str);
-        List formParams = LazyFactory.mutableListOf(new Pair[]{pair, pair2});
+        List formParams = CollectionsKt.mutableListOf(new Pair[]{pair, pair2});
         this.validateLogin(request, this.loginPath, formParams);
     }
 
@@ -551,7 +562,7 @@ public final class CommPortalSession implements KoinComponent {
         LoginRequest request = new LoginRequest(this);
         LOG.info("Login with token");
         Pair<String, String> pair = new Pair<>("Encrypted", str);
-        List formParams = LazyFactory.mutableListOf(new Pair[]{pair});
+        List formParams = CollectionsKt.mutableListOf(new Pair[]{pair});
         this.validateLogin(request, this.loginPath, formParams);
     }
 
@@ -572,7 +583,7 @@ public final class CommPortalSession implements KoinComponent {
                 for (int extra = 0; extra < size; extra += 2) {
                     analytics.put(objectArr[extra].toString(), objectArr[extra + 1]);
                 }
-                AnalyticsTracker data = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).a.d)
+                AnalyticsTracker data = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
                 AnalyticsTracker.trackEventWithAnalytics(data,
                         "SYS logout", analytics, false, false, 12);
@@ -654,7 +665,7 @@ public final class CommPortalSession implements KoinComponent {
         CallJumpRequest jumpRequest = new CallJumpRequest(this, sessionId);
         jumpRequest.execute(this.buildGetRequest(str4));
         CallJumpStatus result = jumpRequest.result;
-        AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).a.d)
+        AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
         AnalyticsTracker.trackEventWithData(analyticsTracker, "Jump complete", "State", result, false, 8);
 
@@ -729,17 +740,17 @@ public final class CommPortalSession implements KoinComponent {
      * otherwise.
      */
     private static Object lazyBrandingUtils(KoinComponent component) {
-        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().a.d)
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
     }
 
     private static Object lazyCustomizationStore(KoinComponent component) {
-        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().a.d)
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
     }
 
     private static Object lazySessionState(KoinComponent component) {
-        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().a.d)
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(SessionState.class), null, null);
     }
 

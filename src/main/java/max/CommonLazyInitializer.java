@@ -1,6 +1,12 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
 
 public final class CommonLazyInitializer extends Lambda implements Function0 {
   public final KoinComponent koinComponent;
@@ -17,7 +23,7 @@ public final class CommonLazyInitializer extends Lambda implements Function0 {
   @Override
   public final Object invoke() {
     KoinComponent koinComponent = this.koinComponent;
-    return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().registry.rootScope)
+    return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().registry.rootScope)
         .get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null);
   }
 }

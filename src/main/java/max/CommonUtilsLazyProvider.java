@@ -1,8 +1,14 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
 
-public final class CommonUtilsLazyProvider extends LambdaBase implements Function0 {
+public final class CommonUtilsLazyProvider extends Lambda implements Function0 {
 
     public final KoinComponent component;
 
@@ -18,7 +24,7 @@ public final class CommonUtilsLazyProvider extends LambdaBase implements Functio
     @Override
     public final Object invoke() {
         KoinComponent koinComponent = this.component;
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().scopeRegistry.rootScope)
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null);
     }
 }

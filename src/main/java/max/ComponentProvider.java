@@ -1,10 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Lazy initializer for BrandingUtils. It looks up the scope the same way ForegroundTrackerProvider
  * does.
  */
-public final class ComponentProvider extends LambdaBase implements Function0 {
+public final class ComponentProvider extends Lambda implements Function0 {
     public final KoinComponent $receiver;
 
     public ComponentProvider(KoinComponent $receiver, Qualifier qualifier, Function0 function0) {
@@ -15,7 +22,7 @@ public final class ComponentProvider extends LambdaBase implements Function0 {
     @Override
     public final Object invoke() {
         KoinComponent component = this.$receiver;
-        return (component instanceof ScopeOwner ? ((ScopeOwner) component).getScope() : component.getKoin().a.d)
-                .b(Reflection.a(BrandingUtils.class), null, null);
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
     }
 }

@@ -1,6 +1,12 @@
 package max;
 
-public final class ConfigLazyInitializer extends LambdaBase implements NullaryFunction {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
+
+public final class ConfigLazyInitializer extends Lambda implements NullaryFunction {
     public final KoinComponent $this_inject;
 
     public ConfigLazyInitializer(KoinComponent koinComponent, Qualifier qualifier, NullaryFunction parameters) {
@@ -13,6 +19,6 @@ public final class ConfigLazyInitializer extends LambdaBase implements NullaryFu
         KoinComponent koinComponent = this.$this_inject;
         // BrandingUtils comes from the owner's own scope when the component is a ScopeOwner,
         // otherwise from the component's Koin.
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().a.d).b(Reflection.a(BrandingUtils.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
     }
 }

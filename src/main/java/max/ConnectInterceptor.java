@@ -1,6 +1,7 @@
 package max;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectInterceptor implements Interceptor {
     public static final ConnectInterceptor INSTANCE = new ConnectInterceptor();

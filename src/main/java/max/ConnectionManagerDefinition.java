@@ -1,6 +1,12 @@
 package max;
 
-public final class ConnectionManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ConnectionManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final ConnectionManagerDefinition INSTANCE = new ConnectionManagerDefinition();
 
     public ConnectionManagerDefinition() {
@@ -13,7 +19,7 @@ public final class ConnectionManagerDefinition extends LambdaBase implements BiF
      */
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

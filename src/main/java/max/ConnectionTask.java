@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single Runnable whose type selects the action. Case 3 posts type 4, and any type outside 0 to

@@ -1,10 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Lazy factory that resolves ConnectionTimer from the component's scope if it is a ScopeOwner,
  * otherwise from the Koin root scope.
  */
-public final class ConnectionTimerProvider extends LambdaBase implements Function0 {
+public final class ConnectionTimerProvider extends Lambda implements Function0 {
    public final KoinComponent component;
 
    public ConnectionTimerProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
@@ -15,9 +22,9 @@ public final class ConnectionTimerProvider extends LambdaBase implements Functio
    @Override
    public final Object invoke() {
       KoinComponent koinComponent = component;
-      return (koinComponent instanceof ScopeOwner
-            ? ((ScopeOwner) koinComponent).getScope()
-            : koinComponent.getKoin().scopeRegistry.rootScope)
+      return (koinComponent instanceof KoinScopeComponent
+            ? ((KoinScopeComponent) koinComponent).getScope()
+            : koinComponent.getKoin().getScopeRegistry().getRootScope())
             .get(Reflection.getOrCreateKotlinClass(ConnectionTimer.class), null, null);
    }
 }

@@ -1,6 +1,9 @@
 package max;
 
 import java.lang.reflect.Constructor;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function reference to JavaConstructorWrapper's one-argument constructor; arity 1.
@@ -14,13 +17,13 @@ public final class ConstructorReference extends ArityFunctionBase implements Fun
 
     @Override
     public JavaConstructorWrapper invoke(Constructor<?> constructor) {
-        Intrinsics.e(constructor, "p0");
+        Intrinsics.checkNotNullParameter(constructor, "p0");
         return new JavaConstructorWrapper(constructor);
     }
 
     @Override
     public final Member2 getOwner() {
-        return Reflection.a(JavaConstructorWrapper.class);
+        return Reflection.getOrCreateKotlinClass(JavaConstructorWrapper.class);
     }
 
     @Override

@@ -5,6 +5,10 @@ import android.view.View;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.contacts.frontend.ContactDataArrayAdapter;
 import com.cysadex.global.frontend.MainTab;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * One listener class serves three actions chosen by actionType. 0 accepts a roster request, 1
@@ -50,10 +54,10 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 String conversationId = id;
                 String remoteJid = label;
                 String from = (String) extra;
-                Intrinsics.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 IMAdapter.log.logUserAction("Accepted roster request");
-                Intrinsics.d(conversationId, "conversationId");
-                Intrinsics.d(remoteJid, "remoteJid");
+                Intrinsics.checkNotNullExpressionValue(conversationId, "conversationId");
+                Intrinsics.checkNotNullExpressionValue(remoteJid, "remoteJid");
                 this$0.sendRosterResponse(true, conversationId, remoteJid, from);
                 return;
             case 1:
@@ -61,10 +65,10 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 String conversationId2 = id;
                 String remoteJid2 = label;
                 String from2 = (String) extra;
-                Intrinsics.e(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 IMAdapter.log.logUserAction("Declined roster request");
-                Intrinsics.d(conversationId2, "conversationId");
-                Intrinsics.d(remoteJid2, "remoteJid");
+                Intrinsics.checkNotNullExpressionValue(conversationId2, "conversationId");
+                Intrinsics.checkNotNullExpressionValue(remoteJid2, "remoteJid");
                 this$02.sendRosterResponse(false, conversationId2, remoteJid2, from2);
                 return;
             default:
@@ -72,9 +76,9 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 ContactDataArrayAdapter adapter = (ContactDataArrayAdapter) owner;
                 String type = label;
                 ContactDetail phoneNumberData = (ContactDetail) extra;
-                Intrinsics.e(adapter, "this$0");
-                Intrinsics.e(type, "$type");
-                Intrinsics.e(phoneNumberData, "$detail");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(type, "$type");
+                Intrinsics.checkNotNullParameter(phoneNumberData, "$detail");
 
                 // The number is hashed before logging so the raw phone number is not written to
                 // the log.
@@ -91,14 +95,14 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 CallHelper callHelper = (CallHelper) adapter.callHelper.getValue();
                 String detailValue = phoneNumberData.getValue();
                 // The detail value must be non-null before it is dialled.
-                Intrinsics.c(detailValue);
+                Intrinsics.checkNotNull(detailValue);
                 // After the call, the analytics tracker comes from the adapter's own scope if it
                 // owns one, or else from the root scope.
                 CallHelper.call$default(callHelper, detailValue, name2, adapter.contactDetailsActivity.getContactId(), MainTab.CONTACTS.name(), false, 16);
 
-                ((AnalyticsTracker) ((Object) adapter instanceof ScopeOwner
-                        ? ((ScopeOwner) (Object) adapter).getScope()
-                        : KoinComponent.DefaultImpls.getKoin(adapter).scopeRegistry.rootScope)
+                ((AnalyticsTracker) ((Object) adapter instanceof KoinScopeComponent
+                        ? ((KoinScopeComponent) (Object) adapter).getScope()
+                        : KoinComponent.DefaultImpls.getKoin(adapter).getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).logEvent("Contact call");
                 return;
         }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Loader that binds contact details into the given views through a ContactBinding.
  */

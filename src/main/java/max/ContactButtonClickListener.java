@@ -3,6 +3,7 @@ package max;
 import android.view.View;
 
 import com.cysadex.global.frontend.MainTab;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * buttonType picks the action: 0 meeting, 1 chat, 2 call, and any other value SMS.
@@ -27,8 +28,8 @@ public final class ContactButtonClickListener implements View.OnClickListener {
             case 0:
                 ContactInfo2 contactInfo = this.contactInfo;
                 MessageCursorAdapter this$0 = this.owner;
-                Intrinsics.e(contactInfo, "$contactInfo");
-                Intrinsics.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(contactInfo, "$contactInfo");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Contact names are hashed before logging, so the log holds no plain name.
                 MessageCursorAdapter.log.logUserAction("Clicked 'Meeting' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo.name));
                 this$0.meetingFeature.startMeeting(contactInfo.name, contactInfo.chatAddress, "Contact");
@@ -36,8 +37,8 @@ public final class ContactButtonClickListener implements View.OnClickListener {
             case 1:
                 ContactInfo2 contactInfo2 = this.contactInfo;
                 MessageCursorAdapter this$02 = this.owner;
-                Intrinsics.e(contactInfo2, "$contactInfo");
-                Intrinsics.e(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(contactInfo2, "$contactInfo");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 MessageCursorAdapter.log.logUserAction("Clicked 'Chat' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo2.name));
                 String str = contactInfo2.displayContactId;
                 String str2 = contactInfo2.name;
@@ -50,8 +51,8 @@ public final class ContactButtonClickListener implements View.OnClickListener {
             case 2:
                 ContactInfo2 contactInfo3 = this.contactInfo;
                 MessageCursorAdapter this$03 = this.owner;
-                Intrinsics.e(contactInfo3, "$contactInfo");
-                Intrinsics.e(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(contactInfo3, "$contactInfo");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 AppLog2 appLog23 = MessageCursorAdapter.log;
                 appLog23.logUserAction("Clicked on 'Call' button");
                 String str3 = contactInfo3.displayContactId;
@@ -65,15 +66,15 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 } else {
                     CallHelper callHelper = this$03.resourceProvider;
                     String str4 = contactInfo3.number;
-                    Intrinsics.c(str4);
+                    Intrinsics.checkNotNull(str4);
                     CallHelper.callNumber$default(callHelper, str4, contactInfo3.number, MainTab.CONTACTS.name(), false, 8);
                     return;
                 }
             default:
                 ContactInfo2 contactInfo4 = this.contactInfo;
                 MessageCursorAdapter this$04 = this.owner;
-                Intrinsics.e(contactInfo4, "$contactInfo");
-                Intrinsics.e(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(contactInfo4, "$contactInfo");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 AppLog2 appLog24 = MessageCursorAdapter.log;
                 appLog24.logUserAction("Clicked 'SMS' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo4.name));
                 String str5 = contactInfo4.displayContactId;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cysadex.contacts.frontend.ContactDetailsActivity;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 public final class ContactClickHandler extends Lambda implements Function1 {
 

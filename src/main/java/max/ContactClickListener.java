@@ -1,6 +1,7 @@
 package max;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Opens the contact when 'View Contact' is clicked on a list item. */
 public final class ContactClickListener implements View.OnClickListener {
@@ -18,9 +19,9 @@ public final class ContactClickListener implements View.OnClickListener {
         ContactListAdapter.ItemTag tag = this.tag;
         ContactListAdapter adapter = this.adapter;
         ContactInfo contactInfo = this.contactInfo;
-        Intrinsics.e(tag, "$tag");
-        Intrinsics.e(adapter, "this$0");
-        Intrinsics.e(contactInfo, "$contactInfo");
+        Intrinsics.checkNotNullParameter(tag, "$tag");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(contactInfo, "$contactInfo");
         ContactListAdapter.LOG.info("Clicked 'View Contact' (ID=" + contactId + ", pos=" + tag.position);
         String lookupKey = contactInfo.lookupKey;
         // A contact without a lookup key is logged but not opened.

@@ -6,6 +6,7 @@ import com.cysadex.contacts.frontend.ContactDataArrayAdapter;
 import com.cysadex.im.frontend.ChatEntryPoint;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action picks the effect: 0 emails address, 1 sends it an SMS, any other value opens a one-to-one

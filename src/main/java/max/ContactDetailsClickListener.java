@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cysadex.contacts.frontend.ContactDetailsActivity;
 import com.cysadex.contacts.frontend.ContactEditActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one of four buttons on the contact details screen, chosen by buttonType: 0 edits, 1

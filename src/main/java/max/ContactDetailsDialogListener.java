@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cysadex.contacts.frontend.ContactDetailsActivity;
 import com.cysadex.im.frontend.ChatEntryPoint;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes chat setup events to the contact details activity and its chat dialog.

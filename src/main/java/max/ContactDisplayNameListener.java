@@ -2,6 +2,7 @@ package max;
 
 import com.cysadex.contacts.frontend.ContactDetailsActivity;
 import com.cysadex.global.frontend.MainTab;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactDisplayNameListener extends NumberChooser.ChooseNumberCallback {
     public final ContactDetailsActivity activity;

@@ -1,12 +1,18 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds ContactDisplayUtils from the resolved Context, PhoneNumberFormatter, RawContactUtils and
  * ContactsRepository, so those three must be resolvable from the scope whenever this runs.
  */
-public final class ContactDisplayUtilsDefinition extends LambdaBase implements Function2 {
+public final class ContactDisplayUtilsDefinition extends Lambda implements Function2 {
     public static final ContactDisplayUtilsDefinition INSTANCE = new ContactDisplayUtilsDefinition();
 
     public ContactDisplayUtilsDefinition() {
@@ -15,7 +21,7 @@ public final class ContactDisplayUtilsDefinition extends LambdaBase implements F
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

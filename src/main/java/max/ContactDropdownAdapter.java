@@ -11,6 +11,11 @@ import android.widget.TextView;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * A dropdown adapter that shows contacts as two-line list items.
@@ -27,8 +32,8 @@ public abstract class ContactDropdownAdapter extends BaseCursorAdapter implement
         this.context = context;
         // Both are looked up through Koin on first access. SYNCHRONIZED gives one instance even
         // when first touched from two threads.
-        imManager = KotlinUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ContactDropdownLookupProvider(this, null, null));
-        rosterRepository = KotlinUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ContactDropdownFormatterProvider(this, null, null));
+        imManager = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ContactDropdownLookupProvider(this, null, null));
+        rosterRepository = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ContactDropdownFormatterProvider(this, null, null));
         
         // A zero resource means none: no lookup is made and layoutResId stays 0.
         int idx = 0;

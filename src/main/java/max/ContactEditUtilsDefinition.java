@@ -1,12 +1,18 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds ContactEditUtils from the resolved Context plus the contacts and raw contacts
  * repositories, ChatLookupUtils and PhoneNumberFormatter, all taken from the scope in this order.
  */
-public final class ContactEditUtilsDefinition extends LambdaBase implements Function2 {
+public final class ContactEditUtilsDefinition extends Lambda implements Function2 {
     public static final ContactEditUtilsDefinition INSTANCE = new ContactEditUtilsDefinition();
 
     public ContactEditUtilsDefinition() {
@@ -15,7 +21,7 @@ public final class ContactEditUtilsDefinition extends LambdaBase implements Func
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

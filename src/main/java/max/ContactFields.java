@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.cysadex.contacts.model.remote.RemoteEmailType;
 import com.cysadex.contacts.model.remote.RemotePhoneType;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The data of a contact, with its remote email and phone types.

@@ -3,6 +3,7 @@ package max;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room access to the ContactWithGroupCrossRef join table. Every public operation runs in its own

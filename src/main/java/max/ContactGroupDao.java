@@ -6,6 +6,7 @@ import android.os.CancellationSignal;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for the ContactGroup table. Every write runs through RoomCoroutines.execute with true as its

@@ -1,8 +1,11 @@
 package max;
 
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 
-public final class ContactLoadTask extends LambdaBase implements Function0 {
+public final class ContactLoadTask extends Lambda implements Function0 {
     public final ContactRepository this$0;
     public final Message2 $pageOptions;
     public final AnnotatedKind $remoteServerScopeId;

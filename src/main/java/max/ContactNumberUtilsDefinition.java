@@ -3,6 +3,12 @@ package max;
 import android.content.Context;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds ContactNumberUtils from the scope's context and six unqualified scope lookups.

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows participant rows from an AsyncListDiffer, which computes diffs off the main thread. Item

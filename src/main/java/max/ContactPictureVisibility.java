@@ -1,6 +1,9 @@
 package max;
 
 import android.widget.FrameLayout;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactPictureVisibility extends Lambda implements Function1 {
     public final ContactViewHolder binding;

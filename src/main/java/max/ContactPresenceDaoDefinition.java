@@ -1,12 +1,17 @@
 package max;
 
 import com.cysadex.database.AppDatabase;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands out the DAO owned by the shared AppDatabase instance instead of constructing one, so all
  * users share that database.
  */
-public final class ContactPresenceDaoDefinition extends LambdaBase implements Function2 {
+public final class ContactPresenceDaoDefinition extends Lambda implements Function2 {
     public static final ContactPresenceDaoDefinition INSTANCE = new ContactPresenceDaoDefinition();
 
     public ContactPresenceDaoDefinition() {
@@ -15,7 +20,7 @@ public final class ContactPresenceDaoDefinition extends LambdaBase implements Fu
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equal when type and info are equal, nulls matching nulls. Fields are mutable, so changing one
  * after use as a hash key breaks lookups.

@@ -1,6 +1,12 @@
 package max;
 
-public final class ContactProviderDefinition extends LambdaBase implements BiFunctionWithResult {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ContactProviderDefinition extends Lambda implements BiFunctionWithResult {
     public static final ContactProviderDefinition INSTANCE = new ContactProviderDefinition();
 
     public ContactProviderDefinition() {
@@ -14,7 +20,7 @@ public final class ContactProviderDefinition extends LambdaBase implements BiFun
     @Override
     public Object invoke(Object receiver, Object parameters) {
         try {
-            Scope2 scope = (Scope2) receiver;
+            Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");

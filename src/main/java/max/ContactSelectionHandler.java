@@ -15,6 +15,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selection logic for {@link RecipientRow}.
@@ -39,9 +43,9 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
     public final boolean skipChecks;
 
     /* Dependencies */
-    public final LazyValue numberValidator;
-    public final LazyValue selectionState;
-    public final LazyValue repository;
+    public final Lazy numberValidator;
+    public final Lazy selectionState;
+    public final Lazy repository;
 
     /**
      * Dependencies are created on first use, not here. SYNCHRONIZED makes each resolver run at

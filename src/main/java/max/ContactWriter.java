@@ -11,6 +11,7 @@ import com.cysadex.global.App;
 
 import java.util.Arrays;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queues ContentProviderOperations for one raw contact into a shared batch; nothing is applied
@@ -44,7 +45,7 @@ public final class ContactWriter {
     // creating a contact, use the other constructor.
     public ContactWriter(long rawContactId, BatchOperation batchOperation, boolean syncAdapter) {
         super();
-        Intrinsics.e(batchOperation, "batchOperation");
+        Intrinsics.checkNotNullParameter(batchOperation, "batchOperation");
         batch = batchOperation;
         this.syncAdapter = syncAdapter;
         this.values = new ContentValues();
@@ -58,13 +59,13 @@ public final class ContactWriter {
         Uri uri = ContentUris.withAppendedId(
                 ContactsContract.RawContacts.CONTENT_URI,
                 rawContactId);
-        Intrinsics.d(uri, "withAppendedId(RawContac\u2026ONTENT_URI, rawContactId)");
+        Intrinsics.checkNotNullExpressionValue(uri, "withAppendedId(RawContac\u2026ONTENT_URI, rawContactId)");
         this.builder = ContentProviderOperation.newUpdate(addCallerIsSyncAdapter(uri))
             .withYieldAllowed(true);
-        Intrinsics.d(builder, "newUpdate(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
+        Intrinsics.checkNotNullExpressionValue(builder, "newUpdate(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
         builder.withValues(values);
         ContentProviderOperation operation = this.builder.build();
-        Intrinsics.d(operation, "builder!!.build()");
+        Intrinsics.checkNotNullExpressionValue(operation, "builder!!.build()");
         // Queued at construction, so the update is sent even if no data rows are added afterwards.
         batchOperation.operations.add(operation);
     }
@@ -73,8 +74,8 @@ public final class ContactWriter {
     // rows refer back to that insert.
     public ContactWriter(Contact contact, String accountName, BatchOperation batchOperation, boolean syncAdapter) {
         super();
-        Intrinsics.e(contact, "contact");
-        Intrinsics.e(batchOperation, "batchOperation");
+        Intrinsics.checkNotNullParameter(contact, "contact");
+        Intrinsics.checkNotNullParameter(batchOperation, "batchOperation");
         batch = batchOperation;
         this.syncAdapter = syncAdapter;
         this.values = new ContentValues();
@@ -92,13 +93,13 @@ public final class ContactWriter {
         values.put(ContactsContract.RawContacts.AGGREGATION_MODE, ContactsContract.RawContacts.AGGREGATION_MODE_SUSPENDED);
         values.put(ContactsContract.RawContacts.NAME_VERIFIED, 1);
         Uri uri = ContactsContract.RawContacts.CONTENT_URI;
-        Intrinsics.d(uri, "CONTENT_URI");
+        Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
         this.builder = ContentProviderOperation.newInsert(addCallerIsSyncAdapter(uri))
             .withYieldAllowed(true);
-        Intrinsics.d(builder, "newInsert(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
+        Intrinsics.checkNotNullExpressionValue(builder, "newInsert(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
         builder.withValues(values);
         ContentProviderOperation operation = this.builder.build();
-        Intrinsics.d(operation, "builder!!.build()");
+        Intrinsics.checkNotNullExpressionValue(operation, "builder!!.build()");
         batchOperation.operations.add(operation);
     }
 
@@ -108,11 +109,11 @@ public final class ContactWriter {
      */
     public final Uri addCallerIsSyncAdapter(Uri uri) {
         boolean isSyncAdapter = syncAdapter;
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         Uri uri2 = uri.buildUpon()
             .appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, String.valueOf(isSyncAdapter))
             .build();
-        Intrinsics.d(uri2, "uri.buildUpon().appendQu\u2026g()\n            ).build()");
+        Intrinsics.checkNotNullExpressionValue(uri2, "uri.buildUpon().appendQu\u2026g()\n            ).build()");
         return uri2;
     }
 
@@ -134,12 +135,12 @@ public final class ContactWriter {
     public final void delete(Uri uri) {
         this.builder = ContentProviderOperation.newDelete(addCallerIsSyncAdapter(uri))
             .withYieldAllowed(yieldAllowed);
-        Intrinsics.d(builder, "newDelete(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
+        Intrinsics.checkNotNullExpressionValue(builder, "newDelete(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
         // Later operations from this writer are not yield points.
         yieldAllowed = false;
         BatchOperation batchOperation = batch;
         ContentProviderOperation operation = builder.build();
-        Intrinsics.d(operation, "builder!!.build()");
+        Intrinsics.checkNotNullExpressionValue(operation, "builder!!.build()");
         Objects.requireNonNull(batchOperation);
         batchOperation.operations.add(operation);
     }
@@ -175,23 +176,23 @@ public final class ContactWriter {
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
         }
         Uri uri = ContactsContract.Data.CONTENT_URI;
-        Intrinsics.d(uri, "CONTENT_URI");
+        Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
         boolean z = yieldAllowed;
         this.builder = ContentProviderOperation.newInsert(addCallerIsSyncAdapter(uri))
             .withYieldAllowed(z);
-        Intrinsics.d(builder, "newInsert(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
+        Intrinsics.checkNotNullExpressionValue(builder, "newInsert(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
         builder.withValues(values);
         if (useBackReference) {
             ContentProviderOperation.Builder builder = this.builder;
-            Intrinsics.c(builder);
+            Intrinsics.checkNotNull(builder);
             builder.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, backReferenceIndex);
         }
         this.yieldAllowed = false;
         BatchOperation batchOperation = batch;
         ContentProviderOperation.Builder builder2 = this.builder;
-        Intrinsics.c(builder2);
+        Intrinsics.checkNotNull(builder2);
         ContentProviderOperation operation = builder2.build();
-        Intrinsics.d(operation, "builder!!.build()");
+        Intrinsics.checkNotNullExpressionValue(operation, "builder!!.build()");
         Objects.requireNonNull(batchOperation);
         batchOperation.operations.add(operation);
     }
@@ -309,14 +310,14 @@ public final class ContactWriter {
         ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(addCallerIsSyncAdapter(uri));
         boolean z = yieldAllowed;
         this.builder = newUpdate.withYieldAllowed(z);
-        Intrinsics.d(builder, "newUpdate(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
+        Intrinsics.checkNotNullExpressionValue(builder, "newUpdate(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
         this.builder = builder.withValues(values);
         this.yieldAllowed = false;
         BatchOperation batchOperation = batch;
         ContentProviderOperation.Builder builder2 = this.builder;
-        Intrinsics.c(builder2);
+        Intrinsics.checkNotNull(builder2);
         ContentProviderOperation operation = builder2.build();
-        Intrinsics.d(operation, "builder!!.build()");
+        Intrinsics.checkNotNullExpressionValue(operation, "builder!!.build()");
         Objects.requireNonNull(batchOperation);
         batchOperation.operations.add(operation);
     }
@@ -377,7 +378,7 @@ public final class ContactWriter {
         int i2,
         Uri uri
     ) {
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         AppLog2 appLog = log;
         Objects.requireNonNull(appLog);
         // Same rules as updateOrDeleteValue, but uri must be non-null and values is cleared only

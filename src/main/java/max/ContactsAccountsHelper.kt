@@ -9,6 +9,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import com.cysadex.contacts.ContactsSyncService
 
 class ContactsAccountsHelper(
     private val context: Context,

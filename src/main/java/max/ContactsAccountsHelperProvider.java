@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a ContactsAccountsHelper from ey.b of the scope, then AccountHelper and
  * ContactSettingsRepository, in constructor order.
  */
-public final class ContactsAccountsHelperProvider extends at1 implements dy0 {
+public final class ContactsAccountsHelperProvider extends Lambda implements Function0 {
     public static final ContactsAccountsHelperProvider INSTANCE = new ContactsAccountsHelperProvider();
 
     public ContactsAccountsHelperProvider() {
@@ -13,10 +19,10 @@ public final class ContactsAccountsHelperProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
-        return new ContactsAccountsHelper(ey.b(scope), (AccountHelper) scope.b(hz2.a(AccountHelper.class), null, null), (ContactSettingsRepository) scope.b(hz2.a(ContactSettingsRepository.class), null, null));
+        return new ContactsAccountsHelper(ey.b(scope), (AccountHelper) scope.get(Reflection.getOrCreateKotlinClass(AccountHelper.class), null, null), (ContactSettingsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null));
     }
 }

@@ -1,5 +1,12 @@
 package max;
 
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
+
 public final class ContactsComponent implements KoinComponent {
     public static final AppLog2 LOG = new AppLog2(ContactsComponent.class);
     public PermissionRequester contactsScope;
@@ -11,10 +18,10 @@ public final class ContactsComponent implements KoinComponent {
     public final ContactSettingsRepository contactSettingsRepository;
 
     public ContactsComponent(AppCoordinator appCoordinator, RemoteServiceInterface2 remoteServiceInterface2, CoroutineScope coroutineScope, NativeContactsRepository nativeContactsRepository, ContactsMigrationRepository contactsMigrationRepository, ContactSettingsRepository contactSettingsRepository, BrandingUtils brandingUtils) {
-        Intrinsics.e(nativeContactsRepository, "nativeContactsRepository");
-        Intrinsics.e(contactsMigrationRepository, "contactsMigrationRepository");
-        Intrinsics.e(contactSettingsRepository, "contactSettingsRepository");
-        Intrinsics.e(brandingUtils, "brandingUtils");
+        Intrinsics.checkNotNullParameter(nativeContactsRepository, "nativeContactsRepository");
+        Intrinsics.checkNotNullParameter(contactsMigrationRepository, "contactsMigrationRepository");
+        Intrinsics.checkNotNullParameter(contactSettingsRepository, "contactSettingsRepository");
+        Intrinsics.checkNotNullParameter(brandingUtils, "brandingUtils");
         this.callSettings = remoteServiceInterface2;
         this.mediaSettings = coroutineScope;
         this.nativeContactsRepository = nativeContactsRepository;
@@ -30,8 +37,8 @@ public final class ContactsComponent implements KoinComponent {
         // parameters.
         this.contactsScope = (PermissionRequester) ((Object) this instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinComponent.DefaultImpls.getKoin(this).a.d)
-                .b(Reflection.a(PermissionRequester.class), null, contactsProvider);
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(PermissionRequester.class), null, contactsProvider);
     }
 
     @Override

@@ -1,6 +1,13 @@
 package max;
 
-public final class ContactsComponentFactory extends at1 implements dy0 {
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.error.DefinitionParameterException;
+
+public final class ContactsComponentFactory extends Lambda implements Function0 {
     public static final ContactsComponentFactory INSTANCE = new ContactsComponentFactory();
 
     public ContactsComponentFactory() {
@@ -14,36 +21,36 @@ public final class ContactsComponentFactory extends at1 implements dy0 {
     @Override
     public Object P(Object receiver, Object arg) {
         try {
-            g93 scope = (g93) receiver;
-            xl2 params = (xl2) arg;
+            Scope scope = (Scope) receiver;
+            ParametersHolder params = (ParametersHolder) arg;
             wg1.e(scope, "$this$factory");
             wg1.e(params, "params");
             Object companion = ContactsComponent.Companion;
             // Params are read in this order; the first null throws sc0 naming its type, and later
             // ones are not read.
-            Object coordinatorValue = params.a(hz2.a(AppCoordinator.class));
+            Object coordinatorValue = params.a(Reflection.getOrCreateKotlinClass(AppCoordinator.class));
             if (coordinatorValue == null) {
                 String message = za.a(AppCoordinator.class, yu2.a("No value found for type '"), '\'');
-                throw new sc0(message);
+                throw new DefinitionParameterException(message);
             }
             AppCoordinator coordinator = (AppCoordinator) coordinatorValue;
-            Object serviceValue = params.a(hz2.a(RemoteServiceInterface.class));
+            Object serviceValue = params.a(Reflection.getOrCreateKotlinClass(RemoteServiceInterface.class));
             if (serviceValue == null) {
                 String message = za.a(RemoteServiceInterface.class, yu2.a("No value found for type '"), '\'');
-                throw new sc0(message);
+                throw new DefinitionParameterException(message);
             }
             RemoteServiceInterface service = (RemoteServiceInterface) serviceValue;
-            Object coroutineScopeValue = params.a(hz2.a(g70.class));
+            Object coroutineScopeValue = params.a(Reflection.getOrCreateKotlinClass(g70.class));
             if (coroutineScopeValue == null) {
                 String message = za.a(g70.class, yu2.a("No value found for type '"), '\'');
-                throw new sc0(message);
+                throw new DefinitionParameterException(message);
             }
             g70 coroutineScope = (g70) coroutineScopeValue;
             // Scope lookups run only once all three params are present.
-            NativeContactsRepository nativeContactsRepository = (NativeContactsRepository) scope.b(hz2.a(NativeContactsRepository.class), null, null);
-            ContactsMigrationRepository migrationRepository = (ContactsMigrationRepository) scope.b(hz2.a(ContactsMigrationRepository.class), null, null);
-            ContactSettingsRepository settingsRepository = (ContactSettingsRepository) scope.b(hz2.a(ContactSettingsRepository.class), null, null);
-            BrandingUtils brandingUtils = (BrandingUtils) scope.b(hz2.a(BrandingUtils.class), null, null);
+            NativeContactsRepository nativeContactsRepository = (NativeContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(NativeContactsRepository.class), null, null);
+            ContactsMigrationRepository migrationRepository = (ContactsMigrationRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsMigrationRepository.class), null, null);
+            ContactSettingsRepository settingsRepository = (ContactSettingsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null);
+            BrandingUtils brandingUtils = (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
             return new ContactsComponent(coordinator, service, coroutineScope, nativeContactsRepository, migrationRepository, settingsRepository, brandingUtils);
         } catch (Throwable thrown) {
             // Any throwable, checked or not, is rethrown unchanged rather than wrapped.

@@ -1,12 +1,17 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces a ContactsMerger from the context, both contact DAOs, the formatter, the raw contacts
  * repository, the analytics tracker and contact settings.
  */
-public final class ContactsMergerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ContactsMergerDefinition extends Lambda implements BiFunctionWithResult {
     public static final ContactsMergerDefinition INSTANCE = new ContactsMergerDefinition();
 
     public ContactsMergerDefinition() {
@@ -15,7 +20,7 @@ public final class ContactsMergerDefinition extends LambdaBase implements BiFunc
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
@@ -23,12 +28,12 @@ public final class ContactsMergerDefinition extends LambdaBase implements BiFunc
             // must stay in step with the constructor.
             return new ContactsMerger(
                 MiscUtilsKt.resolveContext(scope),
-                (DisplayContactDao) scope.get(Reflection.kotlinClassOf(DisplayContactDao.class), null, null),
-                (RawContactDao) scope.get(Reflection.kotlinClassOf(RawContactDao.class), null, null),
-                (PhoneNumberFormatter) scope.get(Reflection.kotlinClassOf(PhoneNumberFormatter.class), null, null),
-                (RawContactsRepository) scope.get(Reflection.kotlinClassOf(RawContactsRepository.class), null, null),
-                (AnalyticsTracker) scope.get(Reflection.kotlinClassOf(AnalyticsTracker.class), null, null),
-                (ContactSettingsRepository) scope.get(Reflection.kotlinClassOf(ContactSettingsRepository.class), null, null)
+                (DisplayContactDao) scope.get(Reflection.getOrCreateKotlinClass(DisplayContactDao.class), null, null),
+                (RawContactDao) scope.get(Reflection.getOrCreateKotlinClass(RawContactDao.class), null, null),
+                (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null),
+                (RawContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(RawContactsRepository.class), null, null),
+                (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
+                (ContactSettingsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null)
             );
         }
 }

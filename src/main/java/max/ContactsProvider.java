@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Parameter supplier for the PermissionRequester lookup.
  */

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.cysadex.contacts.ContactsSyncService;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands each sync request to ContactsSyncService. Requests made before the service is ready are

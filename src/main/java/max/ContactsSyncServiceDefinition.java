@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds ContactsSyncService2 with the fixed arguments null and 1. Nothing is taken from the
  * scope.
  */
-public final class ContactsSyncServiceDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ContactsSyncServiceDefinition extends Lambda implements BiFunctionWithResult {
     public static final ContactsSyncServiceDefinition INSTANCE = new ContactsSyncServiceDefinition();
 
     public ContactsSyncServiceDefinition() {
@@ -13,7 +18,7 @@ public final class ContactsSyncServiceDefinition extends LambdaBase implements B
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

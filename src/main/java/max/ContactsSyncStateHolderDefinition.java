@@ -1,9 +1,14 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a fresh ContactsSyncStateHolder, with no constructor arguments, each time invoke runs.
  */
-public final class ContactsSyncStateHolderDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ContactsSyncStateHolderDefinition extends Lambda implements BiFunctionWithResult {
     public static final ContactsSyncStateHolderDefinition INSTANCE = new ContactsSyncStateHolderDefinition();
 
     public ContactsSyncStateHolderDefinition() {
@@ -12,7 +17,7 @@ public final class ContactsSyncStateHolderDefinition extends LambdaBase implemen
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

@@ -1,6 +1,7 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextException extends Exception {
     public static final AppLog2 LOG;

@@ -1,9 +1,14 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a ContextBinder around the context resolved from the scope.
  */
-public final class ContextHelperDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ContextHelperDefinition extends Lambda implements BiFunctionWithResult {
     public static final ContextHelperDefinition INSTANCE = new ContextHelperDefinition();
 
     public ContextHelperDefinition() {
@@ -12,7 +17,7 @@ public final class ContextHelperDefinition extends LambdaBase implements BiFunct
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a ContextHelper around the Context resolved from the scope. The parameters holder is only
  * null-checked and never read.
  */
-public final class ContextHelperSingleDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ContextHelperSingleDefinition extends Lambda implements BiFunctionWithResult {
     public static final ContextHelperSingleDefinition INSTANCE = new ContextHelperSingleDefinition();
 
     public ContextHelperSingleDefinition() {
@@ -13,7 +18,7 @@ public final class ContextHelperSingleDefinition extends LambdaBase implements B
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder gvParams = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(gvParams, "it");

@@ -1,8 +1,14 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.error.DefinitionParameterException;
 
-public final class ContextHolderFactory extends at1 implements dy0 {
+public final class ContextHolderFactory extends Lambda implements Function0 {
     public static final ContextHolderFactory INSTANCE = new ContextHolderFactory();
 
     public ContextHolderFactory() {
@@ -15,14 +21,14 @@ public final class ContextHolderFactory extends at1 implements dy0 {
     @Override
     public Object P(Object receiver, Object arg) {
         try {
-            g93 scope = (g93) receiver;
-            xl2 params = (xl2) arg;
+            Scope scope = (Scope) receiver;
+            ParametersHolder params = (ParametersHolder) arg;
             wg1.e(scope, "$this$factory");
             wg1.e(params, "params");
-            Object contextValue = params.a(hz2.a(Context.class));
+            Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
             // A null Context throws sc0 with a message naming the type.
             if (contextValue == null) {
-                throw new sc0(za.a(Context.class, yu2.a("No value found for type '"), '\''));
+                throw new DefinitionParameterException(za.a(Context.class, yu2.a("No value found for type '"), '\''));
             }
             Context context = (Context) contextValue;
             return new ContextHolder(context);

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A key for subtype E of element type B. topKey holds the root key, never another
  * ContextKeyElement.

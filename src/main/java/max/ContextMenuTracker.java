@@ -3,6 +3,7 @@ package max;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ContextMenuTracker extends BaseScopedActivity {
     /**

@@ -1,11 +1,15 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Koin single definition that always returns the captured context.
  */
-public final class ContextProvider extends LambdaBase implements BiFunctionWithResult {
+public final class ContextProvider extends Lambda implements BiFunctionWithResult {
 
     public ContextProvider(Context context) {
         super(2);
@@ -16,7 +20,7 @@ public final class ContextProvider extends LambdaBase implements BiFunctionWithR
 
     @Override
     public Object invoke(Object scopeArg, Object parametersArg) {
-        Scope2 scope = (Scope2)scopeArg;
+        Scope scope = (Scope)scopeArg;
         ParametersHolder parameters = (ParametersHolder)parametersArg;
         // Scope and parameters must not be null but are otherwise unused.
         Intrinsics.checkNotNullParameter(scope, "$this$single");

@@ -1,6 +1,11 @@
 package max;
 
-public final class ContextServiceDefinition extends LambdaBase implements BiFunctionWithResult {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ContextServiceDefinition extends Lambda implements BiFunctionWithResult {
     public static final ContextServiceDefinition INSTANCE = new ContextServiceDefinition();
 
     public ContextServiceDefinition() {
@@ -9,7 +14,7 @@ public final class ContextServiceDefinition extends LambdaBase implements BiFunc
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -3,12 +3,19 @@ package max;
 import android.content.Context;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates an SmsSender on each call from a Context passed as a parameter, with its formatter and
  * ImManager resolved from the scope.
  */
-public final class ContextServiceDefinition2 extends LambdaBase implements Function2 {
+public final class ContextServiceDefinition2 extends Lambda implements Function2 {
     public static final ContextServiceDefinition2 INSTANCE = new ContextServiceDefinition2();
 
     public ContextServiceDefinition2() {
@@ -18,7 +25,7 @@ public final class ContextServiceDefinition2 extends LambdaBase implements Funct
     @Override
     public final Object invoke(Object scope, Object parameters) {
         try {
-            Scope2 $this$factory = (Scope2) scope;
+            Scope $this$factory = (Scope) scope;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
@@ -28,7 +35,7 @@ public final class ContextServiceDefinition2 extends LambdaBase implements Funct
             // MissingParameterException.
             if (context == null) {
                 String message = TypeMessages.finish(Context.class, MessageBuilders.start("No value found for type '"), '\'');
-                throw new MissingParameterException(message);
+                throw new DefinitionParameterException(message);
             }
             return new SmsSender((Context) context, (PhoneNumberFormatter) $this$factory.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (ImManager) $this$factory.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null));
         } catch (Throwable thrown) {

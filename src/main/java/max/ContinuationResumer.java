@@ -1,6 +1,10 @@
 package max;
 
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.ResultKt;
 
 /**
  * Resumes a continuation with a result, honouring cancellation of its job and the thread-context

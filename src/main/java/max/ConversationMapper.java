@@ -2,6 +2,7 @@ package max;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConversationMapper implements ResultMapper {
     public final ContactsRepository repository;
@@ -17,7 +18,7 @@ public final class ConversationMapper implements ResultMapper {
         ContactsRepository repository = this.repository;
         boolean showAll = this.showAll;
         ReloadTrigger nameFilter = (ReloadTrigger) obj;
-        Checks.checkNotNullParameter(repository, "this$0");
+        Intrinsics.checkNotNullParameter(repository, "this$0");
         SelectionOptions filter = repository.filter;
         boolean primarySelect = filter.includeHidden;
         boolean selectTrashed = filter.includeDeleted;

@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a CosRepository with a fixed true first argument followed by four collaborators
  * resolved from the scope.
  */
-public final class CosRepositoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class CosRepositoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final CosRepositoryDefinition INSTANCE = new CosRepositoryDefinition();
 
     public CosRepositoryDefinition() {
@@ -13,7 +19,7 @@ public final class CosRepositoryDefinition extends LambdaBase implements BiFunct
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
@@ -21,10 +27,10 @@ public final class CosRepositoryDefinition extends LambdaBase implements BiFunct
             // the constructor.
             return new CosRepository(
                     true,
-                    (BrandingUtils) scope.get(Reflection.kotlinClassOf(BrandingUtils.class), null, null),
-                    (Broadcaster) scope.get(Reflection.kotlinClassOf(Broadcaster.class), null, null),
-                    (RawCosRepository) scope.get(Reflection.kotlinClassOf(RawCosRepository.class), null, null),
-                    (NativeTelephony) scope.get(Reflection.kotlinClassOf(NativeTelephony.class), null, null)
+                    (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null),
+                    (Broadcaster) scope.get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null),
+                    (RawCosRepository) scope.get(Reflection.getOrCreateKotlinClass(RawCosRepository.class), null, null),
+                    (NativeTelephony) scope.get(Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, null)
             );
         }
 }

@@ -9,14 +9,21 @@ import com.cysadex.engine.EngineNotificationType;
 import com.cysadex.pjsip.PPSData;
 
 import java.util.Objects;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Answers feature questions from the cached CoS values and applies CoS changes, including logging
  * out on disruptive changes.
  */
 public final class CosSettings implements KoinComponent {
-    public final LazyValue cosRepositoryLazy;
-    public final LazyValue ppsStoreLazy;
+    public final Lazy cosRepositoryLazy;
+    public final Lazy ppsStoreLazy;
 
     public CosSettings() {
         // The repository and PPS store are resolved once, on first use, under a lock.
@@ -70,8 +77,8 @@ public final class CosSettings implements KoinComponent {
             if (!wasInitialized) {
                 log.info("Triggered by initial CoS retrieval, do not treat as a change");
             } else {
-                ((AnalyticsTracker) ((Object) repo instanceof ScopeOwner ? ((ScopeOwner) (Object) repo).getScope() : repo.getKoin().a.d)
-                        .b(Reflection.a(AnalyticsTracker.class), null, null)).trackEvent("SYS EAS CoS change");
+                ((AnalyticsTracker) ((Object) repo instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) repo).getScope() : repo.getKoin().getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("SYS EAS CoS change");
                 Intrinsics.checkNotNullParameter(oldCos, "oldCos");
                 Intrinsics.checkNotNullParameter(newCos, "newCos");
                 int voipChanged;
@@ -160,8 +167,8 @@ public final class CosSettings implements KoinComponent {
         if (LoginStateKt.isLoggedIn()) {
             enabled = isVoipAllowed();
         } else {
-            Objects.requireNonNull((BrandingUtils) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().a.d)
-                    .b(Reflection.a(BrandingUtils.class), null, null));
+            Objects.requireNonNull((BrandingUtils) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
+                    .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
             enabled = true;
         }
         return enabled;
@@ -186,9 +193,9 @@ public final class CosSettings implements KoinComponent {
 
     public final boolean isVideoAllowed() {
         // True for voip-only, VoIP or video-call access, or when native telephony is present.
-        return isVoipOnly() || isVoipAllowed() || isVideoCallAllowed() || ((NativeTelephony) ((Object) this instanceof ScopeOwner
-                ? ((ScopeOwner) (Object) this).getScope()
-                : getKoin().a.d).b(Reflection.a(NativeTelephony.class), null, null)).hasTelephony();
+        return isVoipOnly() || isVoipAllowed() || isVideoCallAllowed() || ((NativeTelephony) ((Object) this instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) this).getScope()
+                : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, null)).hasTelephony();
     }
 
     public final boolean isCallingAllowed() {
@@ -286,9 +293,9 @@ public final class CosSettings implements KoinComponent {
                                     String[] wifiCodecs;
                                     // The Wi-Fi codec list is used while Wi-Fi is connected;
                                     // otherwise the cell list.
-                                    if (((ContactsStore) ((Object) ppsStore instanceof ScopeOwner
-                                            ? ((ScopeOwner) (Object) ppsStore).getScope()
-                                            : ppsStore.getKoin().a.d).b(Reflection.a(ContactsStore.class), null, null)).isWifiConnected()) {
+                                    if (((ContactsStore) ((Object) ppsStore instanceof KoinScopeComponent
+                                            ? ((KoinScopeComponent) (Object) ppsStore).getScope()
+                                            : ppsStore.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isWifiConnected()) {
                                         PPSData codecData = ppsStore.ppsData;
                                         Intrinsics.checkNotNull(codecData);
                                         wifiCodecs = codecData.getWifiCodecs();

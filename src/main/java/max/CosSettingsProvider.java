@@ -1,17 +1,24 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Resolves CosRepository from the component's own scope when it is a ScopeOwner, otherwise through
  * its Koin instance.
  */
-public final class CosSettingsProvider extends LambdaBase implements Function0 {
+public final class CosSettingsProvider extends Lambda implements Function0 {
     public final KoinComponent koinComponent;
 
     @Override
     public final Object invoke() {
         KoinComponent component = koinComponent;
-        return (component instanceof ScopeOwner ? ((ScopeOwner) component).getScope() : component.getKoin().a.d)
-                .b(Reflection.a(CosRepository.class), null, null);
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(CosRepository.class), null, null);
     }
 
     /**

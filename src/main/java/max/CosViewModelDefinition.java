@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a CosViewModel from the resolved Context and the scope's CosSettings, in that argument
  * order.
  */
-public final class CosViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class CosViewModelDefinition extends Lambda implements BiFunctionWithResult {
     public static final CosViewModelDefinition INSTANCE = new CosViewModelDefinition();
 
     public CosViewModelDefinition() {
@@ -13,7 +19,7 @@ public final class CosViewModelDefinition extends LambdaBase implements BiFuncti
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");

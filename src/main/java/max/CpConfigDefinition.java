@@ -1,10 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds the CpConfig nested in ServerConfig from the scope's BrandingUtils, like the other
  * ServerConfig definitions.
  */
-public final class CpConfigDefinition extends LambdaBase implements Function2 {
+public final class CpConfigDefinition extends Lambda implements Function2 {
     public static final CpConfigDefinition INSTANCE = new CpConfigDefinition();
 
     public CpConfigDefinition() {
@@ -13,7 +20,7 @@ public final class CpConfigDefinition extends LambdaBase implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

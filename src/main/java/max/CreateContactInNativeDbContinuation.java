@@ -6,6 +6,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Objects;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /* compiled from: NativeContactsHelper.kt */
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$createContactInNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")

@@ -1,6 +1,9 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action for the CRM row. It launches a CRM search with the last status message when the row is

@@ -8,6 +8,8 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CryptoUtilsKt {
     public static final AppLog2 log = new AppLog2(String.class);
@@ -21,7 +23,7 @@ public final class CryptoUtilsKt {
         try {
             CryptoManager crypto = CryptoManager.INSTANCE;
             byte[] decoded = Base64.decode(value, 0);
-            Intrinsics.d(decoded, "decode(this, Base64.DEFAULT)");
+            Intrinsics.checkNotNullExpressionValue(decoded, "decode(this, Base64.DEFAULT)");
             byte[] plain = crypto.decrypt(decoded);
             Charset charset = Charsets.UTF_8;
             decrypted = new String(plain, charset);
@@ -36,27 +38,27 @@ public final class CryptoUtilsKt {
         CryptoManager crypto = CryptoManager.INSTANCE;
         Charset charset = Charsets.UTF_8;
         byte[] bytes = value.getBytes(charset);
-        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         Aead aead = (Aead) CryptoManager.aead.getValue();
         // AEAD decryption only succeeds with the same associated data. This joined string must not
         // change while earlier ciphertexts are still read.
         byte[] associatedData = CollectionJoiner.joinToString(CryptoManager.associatedDataParts, "", null, null, 0, null, ReversedHashStripper.INSTANCE, 30).getBytes(charset);
-        Intrinsics.d(associatedData, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(associatedData, "(this as java.lang.String).getBytes(charset)");
         byte[] encrypted = aead.encrypt(bytes, associatedData);
-        Intrinsics.d(encrypted, "aead.encrypt(value, deOb…iatedData).toByteArray())");
+        Intrinsics.checkNotNullExpressionValue(encrypted, "aead.encrypt(value, deOb…iatedData).toByteArray())");
         // DEFAULT output wraps lines and ends with a newline, so it must be URL-encoded before use
         // in a URL.
         String encoded = Base64.encodeToString(encrypted, 0);
-        Intrinsics.d(encoded, "encodeToString(encrypted, Base64.DEFAULT)");
+        Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(encrypted, Base64.DEFAULT)");
         return encoded;
     }
 
     public static final String buildFileKey(String path) {
-        Intrinsics.e(path, "<this>");
+        Intrinsics.checkNotNullParameter(path, "<this>");
         File file = new File(path);
-        Intrinsics.e(file, "$this$nameWithoutExtension");
+        Intrinsics.checkNotNullParameter(file, "$this$nameWithoutExtension");
         String name = file.getName();
-        Intrinsics.d(name, "name");
+        Intrinsics.checkNotNullExpressionValue(name, "name");
         // Directories are dropped. The name up to its last dot is followed by ".1." and then what
         // extensionOf returns. A name without a dot is kept whole.
         return StringJoins.concat(StringsKt__StringsKt.substringBeforeLast(name, ".", name), ".1.", FileNames.extensionOf(file));
@@ -64,10 +66,10 @@ public final class CryptoUtilsKt {
 
     public static final String urlEncode(String value) {
         try {
-            Intrinsics.e(value, "<this>");
+            Intrinsics.checkNotNullParameter(value, "<this>");
             // Form encoding is used, so spaces become "+".
             String encoded = URLEncoder.encode(value, "UTF-8");
-            Intrinsics.d(encoded, "encode(this, \"UTF-8\")");
+            Intrinsics.checkNotNullExpressionValue(encoded, "encode(this, \"UTF-8\")");
             return encoded;
         } catch (Throwable thrown) {
             // UTF-8 is always supported, so UnsupportedEncodingException is not expected. It is

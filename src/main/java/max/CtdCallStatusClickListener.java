@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cysadex.ctd.frontend.CTDCallStatusActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 ends the call. Any other value only hides the screen.

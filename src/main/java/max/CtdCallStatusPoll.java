@@ -8,6 +8,11 @@ import java.net.SocketException;
 import kotlin.LazyThreadSafetyMode;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Long-polls the status of one call and turns each returned event into a status-changed broadcast
@@ -15,7 +20,7 @@ import org.json.JSONObject;
  * device IDs and is not terminal.
  */
 public final class CtdCallStatusPoll extends CometPoll {
-    public final LazyValue broadcasterLazy;
+    public final Lazy broadcasterLazy;
     /**
      * Set by handleEvents. getTimeout reads it: true keeps polling, false clears the shared call
      * state. It starts false.
@@ -29,7 +34,7 @@ public final class CtdCallStatusPoll extends CometPoll {
     public final CtdCallState callStatus;
 
     // Resolves the Broadcaster from the dependency scope on first use.
-    public static final class BroadcasterProvider extends LambdaBase implements NullaryFunction {
+    public static final class BroadcasterProvider extends Lambda implements NullaryFunction {
 
         public final DependencyComponent component;
 
@@ -42,7 +47,7 @@ public final class CtdCallStatusPoll extends CometPoll {
         public final Object invoke() {
             DependencyComponent dependencyComponent = this.component;
             // Components that own a scope resolve from it; all others fall back to the root scope.
-            DependencyScope scope = dependencyComponent instanceof ScopeOwner ? ((ScopeOwner) dependencyComponent).getScope() : dependencyComponent.getKoin().scopeRegistry.rootScope;
+            DependencyScope scope = dependencyComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) dependencyComponent).getScope() : dependencyComponent.getKoin().getScopeRegistry().getRootScope();
             return scope.get(ClassReferences.of(Broadcaster.class), null, null);
         }
     }
@@ -52,7 +57,7 @@ public final class CtdCallStatusPoll extends CometPoll {
         super(callMonitorConfig, "callStatusPoll", 16384L);
         // SYNCHRONIZED resolves the broadcaster once, even if several threads use it first at the
         // same moment.
-        this.broadcasterLazy = LazyFactory.createLazy(LazyThreadSafetyMode.SYNCHRONIZED, new BroadcasterProvider(this, null, null));
+        this.broadcasterLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BroadcasterProvider(this, null, null));
         // Shares the holder's state object, so other components see and change the same call.
         this.callStatus = CtdCallStateHolder.callState;
     }
@@ -147,7 +152,7 @@ public final class CtdCallStatusPoll extends CometPoll {
         String str2 = this.callId;
         // execute never reaches the poll with a null callId. The ID is appended with no separator,
         // so "42" gives "/call42".
-        RuntimeChecks.checkNotNull(str2);
+        Intrinsics.checkNotNull(str2);
         return "/call".concat(str2);
     }
 
@@ -179,17 +184,17 @@ public final class CtdCallStatusPoll extends CometPoll {
                     break;
                 case "CallEnded":
                     AppLog2 appLog22 = this.log;
-                    RuntimeChecks.checkNotNull(jSONObjectOptJSONObject);
+                    Intrinsics.checkNotNull(jSONObjectOptJSONObject);
                     String strOptString2 = jSONObjectOptJSONObject.optString("cause");
                     if (strOptString2 == null || strOptString2.length() == 0) {
                         appLog22.warn("call ended without providing cause");
                     } else {
                         appLog22.getClass();
-                        RuntimeChecks.checkNotNullParameter(strOptString2, "cause");
-                        if (RuntimeChecks.areEqual(strOptString2, "pathReplacement")) {
+                        Intrinsics.checkNotNullParameter(strOptString2, "cause");
+                        if (Intrinsics.areEqual(strOptString2, "pathReplacement")) {
                             appLog22.getClass();
                             intent.putExtra("ctdstatus", 14);
-                        } else if (RuntimeChecks.areEqual(strOptString2, "normal")) {
+                        } else if (Intrinsics.areEqual(strOptString2, "normal")) {
                             appLog22.getClass();
                             intent.putExtra("ctdstatus", 10);
                         } else {
@@ -220,7 +225,7 @@ public final class CtdCallStatusPoll extends CometPoll {
                     break;
                 case "CallFailed":
                     AppLog2 appLog23 = this.log;
-                    RuntimeChecks.checkNotNull(jSONObjectOptJSONObject);
+                    Intrinsics.checkNotNull(jSONObjectOptJSONObject);
                     String strOptString3 = jSONObjectOptJSONObject.optString("cause");
                     // An empty cause maps to 13. busy, callNotAnswered and invalidNumberFormat
                     // pick a code by whether the primary or the secondary device failed.
@@ -229,7 +234,7 @@ public final class CtdCallStatusPoll extends CometPoll {
                         intent.putExtra("ctdstatus", 13);
                     } else {
                         appLog23.getClass();
-                        if (RuntimeChecks.areEqual("busy", strOptString3)) {
+                        if (Intrinsics.areEqual("busy", strOptString3)) {
                             JSONObject jSONObjectOptJSONObject2 = jSONObjectOptJSONObject.optJSONObject("failingDevice");
                             appLog23.getClass();
                             // optString gives "" for a missing deviceIdentifier, which matches
@@ -238,10 +243,10 @@ public final class CtdCallStatusPoll extends CometPoll {
                             String strOptString4 = jSONObjectOptJSONObject2 != null ? jSONObjectOptJSONObject2.optString("deviceIdentifier") : null;
                             if (strOptString4 != null) {
                                 appLog23.getClass();
-                                if (RuntimeChecks.areEqual(strOptString4, this.callStatus.primaryDeviceId)) {
+                                if (Intrinsics.areEqual(strOptString4, this.callStatus.primaryDeviceId)) {
                                     appLog23.getClass();
                                     intent.putExtra("ctdstatus", 4);
-                                } else if (RuntimeChecks.areEqual(strOptString4, this.callStatus.secondaryDeviceId)) {
+                                } else if (Intrinsics.areEqual(strOptString4, this.callStatus.secondaryDeviceId)) {
                                     appLog23.getClass();
                                     intent.putExtra("ctdstatus", 7);
                                 } else {
@@ -249,16 +254,16 @@ public final class CtdCallStatusPoll extends CometPoll {
                                 }
                             }
                         } else {
-                            if (RuntimeChecks.areEqual("callNotAnswered", strOptString3)) {
+                            if (Intrinsics.areEqual("callNotAnswered", strOptString3)) {
                                 JSONObject jSONObjectOptJSONObject3 = jSONObjectOptJSONObject.optJSONObject("failingDevice");
                                 appLog23.getClass();
                                 String strOptString5 = jSONObjectOptJSONObject3 != null ? jSONObjectOptJSONObject3.optString("deviceIdentifier") : null;
                                 if (strOptString5 != null) {
                                     appLog23.getClass();
-                                    if (RuntimeChecks.areEqual(strOptString5, this.callStatus.primaryDeviceId)) {
+                                    if (Intrinsics.areEqual(strOptString5, this.callStatus.primaryDeviceId)) {
                                         appLog23.getClass();
                                         intent.putExtra("ctdstatus", 3);
-                                    } else if (RuntimeChecks.areEqual(strOptString5, this.callStatus.secondaryDeviceId)) {
+                                    } else if (Intrinsics.areEqual(strOptString5, this.callStatus.secondaryDeviceId)) {
                                         appLog23.getClass();
                                         intent.putExtra("ctdstatus", 6);
                                     } else {
@@ -266,16 +271,16 @@ public final class CtdCallStatusPoll extends CometPoll {
                                     }
                                 }
                             } else {
-                                if (RuntimeChecks.areEqual("invalidNumberFormat", strOptString3)) {
+                                if (Intrinsics.areEqual("invalidNumberFormat", strOptString3)) {
                                     JSONObject jSONObjectOptJSONObject4 = jSONObjectOptJSONObject.optJSONObject("failingDevice");
                                     appLog23.getClass();
                                     String strOptString6 = jSONObjectOptJSONObject4 != null ? jSONObjectOptJSONObject4.optString("deviceIdentifier") : null;
                                     if (strOptString6 != null) {
                                         appLog23.getClass();
-                                        if (RuntimeChecks.areEqual(strOptString6, this.callStatus.primaryDeviceId)) {
+                                        if (Intrinsics.areEqual(strOptString6, this.callStatus.primaryDeviceId)) {
                                             appLog23.getClass();
                                             intent.putExtra("ctdstatus", 15);
-                                        } else if (RuntimeChecks.areEqual(strOptString6, this.callStatus.secondaryDeviceId)) {
+                                        } else if (Intrinsics.areEqual(strOptString6, this.callStatus.secondaryDeviceId)) {
                                             appLog23.getClass();
                                             intent.putExtra("ctdstatus", 16);
                                         } else {
@@ -283,7 +288,7 @@ public final class CtdCallStatusPoll extends CometPoll {
                                         }
                                     }
                                 } else {
-                                    if (RuntimeChecks.areEqual("callEnded", strOptString3)) {
+                                    if (Intrinsics.areEqual("callEnded", strOptString3)) {
                                         appLog23.info("call ended (probably couldn't setup a call leg)");
                                         intent.putExtra("ctdstatus", 10);
                                     } else {

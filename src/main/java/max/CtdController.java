@@ -1,5 +1,10 @@
 package max;
 
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Handles CTD events for the dialer reached through mailboxProvider and reports each event to
  * analytics.
@@ -17,7 +22,7 @@ public final class CtdController implements CtdHandler, KoinComponent
 
     @Override
     public void onCtdCancelled() {
-        ((AnalyticsTracker)(((Object) this instanceof ScopeOwner) ? ((ScopeOwner)(Object) this).getScope() : this.getKoin().a.d).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("CTD cancelled");
+        ((AnalyticsTracker)(((Object) this instanceof KoinScopeComponent) ? ((KoinScopeComponent)(Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("CTD cancelled");
         final Dialer dialer = this.mailboxProvider.getDialer();
         final AppLog2 dialerLog = Dialer.LOG;
         final Mailbox mailbox = dialer.mailbox;
@@ -31,7 +36,7 @@ public final class CtdController implements CtdHandler, KoinComponent
 
     @Override
     public void onCtdEnded() {
-        ((AnalyticsTracker)(((Object) this instanceof ScopeOwner) ? ((ScopeOwner)(Object) this).getScope() : this.getKoin().a.d).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("CTD ended");
+        ((AnalyticsTracker)(((Object) this instanceof KoinScopeComponent) ? ((KoinScopeComponent)(Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("CTD ended");
         this.mailboxProvider.getDialer().refreshMailbox(4096L);
     }
 

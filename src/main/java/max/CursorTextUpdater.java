@@ -1,8 +1,11 @@
 package max;
 
 import com.cysadex.im.frontend.RecipientsBarFragment;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CursorTextUpdater extends LambdaBase implements Function1 {
+public final class CursorTextUpdater extends Lambda implements Function1 {
     public CursorTextUpdater(RecipientsBarFragment fragment) {
         super(1);
         this.fragment = fragment;
@@ -11,7 +14,7 @@ public final class CursorTextUpdater extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object obj) {
         String text = (String) obj;
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         // Acts only while the cursor is hidden; calls made while it is visible change nothing. The
         // selection puts the cursor after the text.
         if (!this.fragment.getContactsEntryView().isCursorVisible()) {

@@ -1,12 +1,16 @@
 package max;
 
 import com.cysadex.database.AppDatabase;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the DAO from getDisplayContactFtsDao on the AppDatabase companion instance. Nothing is
  * resolved from the scope.
  */
-public final class DaoDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class DaoDefinition extends Lambda implements BiFunctionWithResult {
     public static final DaoDefinition INSTANCE = new DaoDefinition();
 
     public DaoDefinition() {
@@ -15,7 +19,7 @@ public final class DaoDefinition extends LambdaBase implements BiFunctionWithRes
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.webkit.WebViewClient;
 
 import java.util.Objects;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Single shared instance; branding is resolved through Koin on first use.
@@ -23,7 +28,7 @@ public final class DarkModeController implements KoinComponent {
     }
 
     public final boolean isDarkModeAllowed(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Objects.requireNonNull(getBranding());
         // Always returns false, once branding has resolved.
         return false;

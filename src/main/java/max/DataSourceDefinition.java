@@ -1,8 +1,13 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DataSourceDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class DataSourceDefinition extends Lambda implements BiFunctionWithResult {
     public static final DataSourceDefinition INSTANCE = new DataSourceDefinition();
 
     public DataSourceDefinition() {
@@ -15,7 +20,7 @@ public final class DataSourceDefinition extends LambdaBase implements BiFunction
      */
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,8 +1,12 @@
 package max;
 
 import com.cysadex.database.AppDatabase;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DatabaseDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class DatabaseDefinition extends Lambda implements BiFunctionWithResult {
     public static final DatabaseDefinition INSTANCE = new DatabaseDefinition();
 
     public DatabaseDefinition() {
@@ -11,7 +15,7 @@ public final class DatabaseDefinition extends LambdaBase implements BiFunctionWi
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

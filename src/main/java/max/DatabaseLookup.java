@@ -1,7 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.component.KoinComponent;
+
 // Resolves the dispatcher holder from the component's Koin scope when the lazy is first read
-public final class DatabaseLookup extends LambdaBase implements NoArgFunction {
+public final class DatabaseLookup extends Lambda implements NoArgFunction {
     public final KoinComponent component;
 
     @Override
@@ -9,7 +14,7 @@ public final class DatabaseLookup extends LambdaBase implements NoArgFunction {
         KoinComponent koinComponent = this.component;
         // A scope owner resolves from its own scope. Any other component resolves through
         // getKoin().
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().a.d).get(ClassReferences.kotlinClassOf(DispatcherHolder.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(ClassReferences.kotlinClassOf(DispatcherHolder.class), null, null);
     }
 
     /**

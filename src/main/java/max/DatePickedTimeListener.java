@@ -8,6 +8,7 @@ import com.cysadex.meeting.frontend.ScheduleMeetingActivity.DateTimeClickListene
 
 import java.util.Calendar;
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when a date is chosen: it opens a time picker preset to the listener's current time and
@@ -24,9 +25,9 @@ public final class DatePickedTimeListener implements SelectionListener2 {
         com.google.android.material.datepicker.f datePicker = this.datePicker;
         DateTimeClickListener listener = this.listener;
         Long selection = (Long) obj;
-        Intrinsics.e(scheduleMeetingActivity, "this$0");
-        Intrinsics.e(datePicker, "$datePicker");
-        Intrinsics.e(listener, "this$1");
+        Intrinsics.checkNotNullParameter(scheduleMeetingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(datePicker, "$datePicker");
+        Intrinsics.checkNotNullParameter(listener, "this$1");
         // The value must be non-null and numeric; it is treated as epoch milliseconds, and
         // checkNotNull fails fast otherwise.
         Object millis = datePicker.q.m0();

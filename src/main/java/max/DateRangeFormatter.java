@@ -9,6 +9,11 @@ import java.util.Formatter;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /** Singleton class for helping to format dates and times in a given time zone */
 public final class DateRangeFormatter implements KoinComponent {
@@ -20,7 +25,7 @@ public static final  DateRangeFormatter INSTANCE = new DateRangeFormatter();
  * showTime is true, the zone abbreviation is appended.
  */
 public final  String formatDateRangeWithZone(final  Context context, final  TimeZone timeZone, final  long millis, final  boolean showTime) {
-Intrinsics.e(context, "context");
+Intrinsics.checkNotNullParameter(context, "context");
 return formatDateRangeFull(context, timeZone, millis, showTime, DateUtils.FORMAT_SHOW_TIME |
 DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE);
 }
@@ -31,14 +36,14 @@ public final  String formatDateRangeFull(final  Context context, final  TimeZone
 Formatter formatter = new Formatter(new StringBuilder(50), Locale.getDefault());
 String dateText = DateUtils.formatDateRange(context, formatter, millis, millis, flags, timeZone.getID())
 .toString();
-Intrinsics.d(dateText, "formatDateRange(\n       \u2026e.id\n        ).toString()");
+Intrinsics.checkNotNullExpressionValue(dateText, "formatDateRange(\n       \u2026e.id\n        ).toString()");
 formatter.close();
 
 if (showTimeZone) {
 // Daylight saving is judged at millis, not at the current time, so a winter date shows the
 // standard-time abbreviation all year.
 String abbreviation = timeZone.getDisplayName(timeZone.inDaylightTime(new Date(millis)), TimeZone.SHORT);
-Intrinsics.d(abbreviation, "timeZone.getDisplayName(\u2026millis)), TimeZone.SHORT)");
+Intrinsics.checkNotNullExpressionValue(abbreviation, "timeZone.getDisplayName(\u2026millis)), TimeZone.SHORT)");
 dateText = JsonFormat.a(dateText, " ", abbreviation);
 }
 
@@ -47,7 +52,7 @@ return dateText;
 
 /** Formats only the time of day, without the time zone abbreviation. */
 public final  String formatTime(final  Context context, final  TimeZone timeZone, final  long millis) {
-Intrinsics.e(context, "context");
+Intrinsics.checkNotNullParameter(context, "context");
 return formatDateRangeFull(context, timeZone, millis, false, DateUtils.FORMAT_SHOW_TIME);
 }
 
@@ -55,7 +60,7 @@ return formatDateRangeFull(context, timeZone, millis, false, DateUtils.FORMAT_SH
  * True when x and the current time fall on the same calendar date, both read in timeZone.
  */
 public final  boolean isSameDay(final  long x, final  TimeZone timeZone) {
-Intrinsics.e(timeZone, "timeZone");
+Intrinsics.checkNotNullParameter(timeZone, "timeZone");
 final  Calendar calendar = Calendar.getInstance();
 calendar.setTimeZone(timeZone);
 calendar.setTimeInMillis(x);
@@ -64,8 +69,8 @@ final  int month = calendar.get(Calendar.MONTH);
 final  int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 // Compare against the current date in the same time zone
-Objects.requireNonNull((TimeSource) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().a.d)
-.b(Reflection.a(TimeSource.class), null, null));
+Objects.requireNonNull((TimeSource) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
+.get(Reflection.getOrCreateKotlinClass(TimeSource.class), null, null));
 // The same calendar is reused, so the current time is also read in timeZone.
 calendar.setTimeInMillis(System.currentTimeMillis());
 

@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.drawable.Drawable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a drawable and whether it was sampled. equals, hashCode and toString all cover

@@ -1,16 +1,18 @@
 package max;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * Supplies the three dispatchers, fixed at construction: a() gives main, b() gives default and c()
  * gives IO.
  */
 public final class DefaultDispatcherProvider implements kh0 {
-    public final d70 mainDispatcher;
-    public final d70 defaultDispatcher;
-    public final d70 ioDispatcher;
+    public final CoroutineDispatcher mainDispatcher;
+    public final CoroutineDispatcher defaultDispatcher;
+    public final CoroutineDispatcher ioDispatcher;
 
     public DefaultDispatcherProvider() {
-        d70 defaultDispatcher = lh0.a;
+        CoroutineDispatcher defaultDispatcher = lh0.a;
         // The main dispatcher is read from MainDispatcherHolder once, so later changes to the
         // holder are not seen here.
         this.mainDispatcher = MainDispatcherHolder.dispatcher;
@@ -19,17 +21,17 @@ public final class DefaultDispatcherProvider implements kh0 {
     }
 
     @Override
-    public d70 a() {
+    public CoroutineDispatcher a() {
         return mainDispatcher;
     }
 
     @Override
-    public d70 b() {
+    public CoroutineDispatcher b() {
         return defaultDispatcher;
     }
 
     @Override
-    public d70 c() {
+    public CoroutineDispatcher c() {
         return ioDispatcher;
     }
 }

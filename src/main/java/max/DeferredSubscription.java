@@ -2,6 +2,7 @@ package max;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.LazyKt;
 
 public abstract class DeferredSubscription<T> implements ReactiveObserver<T>, Disposable {
     public final AtomicReference<Subscription> subscription = new AtomicReference<>();

@@ -1,6 +1,8 @@
 package max;
 
-public final class DefinitionDescriptor extends LambdaBase implements NoArgFunction {
+import kotlin.jvm.internal.Lambda;
+
+public final class DefinitionDescriptor extends Lambda implements NoArgFunction {
     public final ClassRef<?> definition;
     public final DefinitionQualifier qualifier;
 

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Ref;
+
 public final class DelayedAction extends ActionBase {
   public final MeetingProcessor.Source source;
   public final Ref dataHolder;

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 // Base class for simple types whose members are delegated to one type.
 public abstract class DelegatedSimpleType extends ClassDescriptor2 {

@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Forwards resumes to the delegate but reports a substitute coroutine context.
  */

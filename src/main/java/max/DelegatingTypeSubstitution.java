@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards every call unchanged to the wrapped substitution. Null arguments are rejected before
  * forwarding.
@@ -8,7 +10,7 @@ public class DelegatingTypeSubstitution extends TypeSubstitution {
     public final TypeSubstitution delegate;
 
     public DelegatingTypeSubstitution(TypeSubstitution substitution) {
-        Intrinsics.e(substitution, "substitution");
+        Intrinsics.checkNotNullParameter(substitution, "substitution");
         this.delegate = substitution;
     }
 
@@ -19,7 +21,7 @@ public class DelegatingTypeSubstitution extends TypeSubstitution {
 
     @Override // max.TypeSubstitution
     public Annotations c(Annotations annotations) {
-        Intrinsics.e(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
         return this.delegate.c(annotations);
     }
 
@@ -30,8 +32,8 @@ public class DelegatingTypeSubstitution extends TypeSubstitution {
 
     @Override // max.TypeSubstitution
     public KotlinType f(KotlinType topLevelType, Variance position) {
-        Intrinsics.e(topLevelType, "topLevelType");
-        Intrinsics.e(position, "position");
+        Intrinsics.checkNotNullParameter(topLevelType, "topLevelType");
+        Intrinsics.checkNotNullParameter(position, "position");
         return this.delegate.f(topLevelType, position);
     }
 }

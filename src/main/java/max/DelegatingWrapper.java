@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class DelegatingWrapper extends Wrapper {
 
     @Override

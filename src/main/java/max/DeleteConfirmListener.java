@@ -3,6 +3,7 @@ package max;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On confirmation, removes a chat address from the roster and deletes a contact, depending on

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import androidx.fragment.app.Fragment;
 
 import com.cysadex.im.frontend.conversation.IMFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Deletes the given conversations and closes the activity when the dialog button is clicked. */
 public final class DeleteConversationsListener implements DialogInterface.OnClickListener {
@@ -23,13 +24,13 @@ public final class DeleteConversationsListener implements DialogInterface.OnClic
                 Fragment fragment = this.fragment;
                 String[] conversationIdsToDelete = this.conversationIdsToDelete;
                 IMFragment.ConversationActions actions = IMFragment.actions;
-                Intrinsics.e(fragment, "this$0");
-                Intrinsics.e(conversationIdsToDelete, "$conversationIdsToDelete");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(conversationIdsToDelete, "$conversationIdsToDelete");
                 IMFragment.ConversationActions actions2 = IMFragment.actions;
                 // requireActivity() throws IllegalStateException when the fragment is not
                 // attached, so the click must arrive while it is.
                 HostActivity requireActivity = fragment.requireActivity();
-                Intrinsics.d(requireActivity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 actions2.deleteConversation(requireActivity, conversationIdsToDelete);
                 // Finishing comes after the delete call, so the activity passed to
                 // deleteConversation has not yet been finished.
@@ -39,11 +40,11 @@ public final class DeleteConversationsListener implements DialogInterface.OnClic
                 Fragment fragment2 = this.fragment;
                 String[] conversationIdsToDelete2 = this.conversationIdsToDelete;
                 IMFragment.ConversationActions actions3 = IMFragment.actions;
-                Intrinsics.e(fragment2, "this$0");
-                Intrinsics.e(conversationIdsToDelete2, "$conversationIdsToDelete");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(conversationIdsToDelete2, "$conversationIdsToDelete");
                 IMFragment.ConversationActions actions4 = IMFragment.actions;
                 HostActivity requireActivity2 = fragment2.requireActivity();
-                Intrinsics.d(requireActivity2, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                 actions4.deleteConversation(requireActivity2, conversationIdsToDelete2);
                 fragment2.requireActivity().finish();
                 return;

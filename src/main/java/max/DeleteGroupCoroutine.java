@@ -3,6 +3,10 @@ package max;
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * Deletes one contact group row from the device contacts database and reports whether any row was

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds state for the suspending deleteMlhgThatAreNotOnServer. The spilled fields keep its locals
  * across its two suspension points.

@@ -1,9 +1,13 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Label is the rendered descriptor, then " | ", then its formatted type.
  */
-public final class DescriptorLabelFunction extends LambdaBase implements Function1 {
+public final class DescriptorLabelFunction extends Lambda implements Function1 {
    public static final DescriptorLabelFunction INSTANCE = new DescriptorLabelFunction();
 
    @Override

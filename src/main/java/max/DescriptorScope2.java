@@ -2,6 +2,8 @@ package max;
 
 import java.util.Collection;
 import java.util.Set;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface DescriptorScope2 {
 	
@@ -39,7 +41,7 @@ public interface DescriptorScope2 {
 		public Collection getConstructorsByName(Name name) {
 			// A null name throws here even though the result is always empty.
 			Intrinsics.checkNotNullParameter(name, "name");
-			return EmptyLists.EMPTY;
+			return EmptyList.INSTANCE;
 		}
 		@Override
 		public TypeAliasDescriptor getTypeAliasByName(Name name) {

@@ -21,6 +21,8 @@ import com.cysadex.settings.frontend.SoftphoneAwarePreferenceCategory
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent as mr1
+import org.koin.core.component.KoinScopeComponent as pr1
 
 /**
  * An activity to display the developer settings.
@@ -32,7 +34,7 @@ class DevSettingsActivity : PreferenceActivity(),
     Preference.OnPreferenceChangeListener, ServiceConnection, mr1 {
     private val scopeLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val component: mr1 = this
-        (if (component is pr1) component.scope else component.getKoin().a.d)
+        (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
             .b(DevOverridesHelper::class, null, null) as DevOverridesHelper
     }
 
@@ -102,7 +104,7 @@ class DevSettingsActivity : PreferenceActivity(),
         }
         val component: mr1 = this
         // CosInterface is resolved again for every preference visited.
-        if (p is SoftphoneAwarePreferenceCategory && !((if (component is pr1) component.scope else component.getKoin().a.d)
+        if (p is SoftphoneAwarePreferenceCategory && !((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .b(CosInterface::class, null, null) as CosInterface).isVoipAllowed) {
             // VoIP is not allowed, so this category is removed later
             categories.add((p as? PreferenceCategory)!!)
@@ -243,7 +245,7 @@ class DevSettingsActivity : PreferenceActivity(),
                 val numberOfMessagesPerRosterEntry = (newValue as? String)?.toIntOrNull()
                 if (numberOfMessagesPerRosterEntry != null) {
                     // Start a coroutine to do the creation of IMs
-                    val repo = (if (component is pr1) component.scope else component.getKoin().a.d)
+                    val repo = (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
                         .b(ImRosterRepository::class, null, null) as ImRosterRepository
                     // The roster is read on this thread before the coroutine starts.
                     val rosterEntries = repo.rosterJids
@@ -258,7 +260,7 @@ class DevSettingsActivity : PreferenceActivity(),
         }
 
         // If VoIP is allowed, ask the AppService to fetch the PPS config straight away
-        if (((if (component is pr1) component.scope else component.getKoin().a.d)
+        if (((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .b(CosInterface::class, null, null) as CosInterface).isVoipAllowed) {
             // Runs after every change, including keys not matched above, but only when VoIP is
             // allowed.
@@ -280,7 +282,7 @@ class DevSettingsActivity : PreferenceActivity(),
         }
 
         val component: mr1 = this
-        if (!((if (component is pr1) component.scope else component.getKoin().a.d)
+        if (!((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .b(CosInterface::class, null, null) as CosInterface).isVideoCodecSupported) {
             // If the category is absent, no video preference is removed.
             val pps = findPreference("prov server category") as? PreferenceCategory

@@ -5,6 +5,11 @@ import android.os.Build;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.List;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 public final class DeviceInfoProvider implements KoinComponent {
     public static final DeviceInfoProvider INSTANCE = new DeviceInfoProvider();
@@ -13,12 +18,12 @@ public final class DeviceInfoProvider implements KoinComponent {
      * Appends six identification pairs to the given list and returns that same list.
      */
     public final List<Pair3<String, String>> addCommonParams(List<Pair3<String, String>> list) {
-        Intrinsics.e(list, "<this>");
-        boolean z = (Object) this instanceof ScopeOwner;
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        boolean z = (Object) this instanceof KoinScopeComponent;
         // Resolves from this object's own scope when it is a ScopeOwner, otherwise from the global
         // Koin root.
-        AppConfig appConfig = (AppConfig) (z ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.a.a(this).a.d).b(Reflection.a(AppConfig.class), null, null);
-        String str = ((UserAgentProvider) (z ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.a.a(this).a.d).b(Reflection.a(UserAgentProvider.class), null, null)).androidId;
+        AppConfig appConfig = (AppConfig) (z ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
+        String str = ((UserAgentProvider) (z ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null)).androidId;
         // computerID is the Android id taken from UserAgentProvider.
         list.add(new Pair3("computerID", str));
         list.add(new Pair3("platform", "Accession"));
@@ -31,6 +36,6 @@ public final class DeviceInfoProvider implements KoinComponent {
 
     @Override // max.KoinComponent
     public Koin getKoin() {
-        return KoinComponent.a.a(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -5,6 +5,10 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * <p>
@@ -49,10 +53,10 @@ public final class DevicesNoGreetingInfoParser extends BaseCallComponent {
                             piiRedactor.hash(number);
                             Objects.requireNonNull(log);
                             KoinComponent koinComponent = this;
-                            VoicemailNotifier notifier = (VoicemailNotifier) ((koinComponent instanceof ScopeOwner)
-                                ? ((ScopeOwner) koinComponent).getScope().get(Reflection
+                            VoicemailNotifier notifier = (VoicemailNotifier) ((koinComponent instanceof KoinScopeComponent)
+                                ? ((KoinScopeComponent) koinComponent).getScope().get(Reflection
                                 .getOrCreateKotlinClass(VoicemailNotifier.class), null, null)
-                                : koinComponent.getKoin().scopeRegistry.rootScope.get(Reflection
+                                : koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection
                                 .getOrCreateKotlinClass(VoicemailNotifier.class), null, null));
                             String mailboxNumber = this.mailboxNumber;
                             Objects.requireNonNull(notifier);
@@ -76,9 +80,9 @@ public final class DevicesNoGreetingInfoParser extends BaseCallComponent {
             }
             if (noCustomGreeting) {
                 KoinComponent component = this;
-                ((VoicemailNotifier) ((component instanceof ScopeOwner)
-                    ? ((component) instanceof ScopeOwner ? ((ScopeOwner) (component)).getScope() : component.getKoin().scopeRegistry.rootScope)
-                    : component.getKoin().scopeRegistry.rootScope).get(Reflection
+                ((VoicemailNotifier) ((component instanceof KoinScopeComponent)
+                    ? ((component) instanceof KoinScopeComponent ? ((KoinScopeComponent) (component)).getScope() : component.getKoin().getScopeRegistry().getRootScope())
+                    : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection
                     .getOrCreateKotlinClass(VoicemailNotifier.class), null, null)).cancel();
             }
         }

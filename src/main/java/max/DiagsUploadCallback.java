@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DiagsUploadCallback extends AbstractCommRequest {
     public DiagsUploadCallback(CommPortalSession commPortalSession, String requestPath) {
         super(commPortalSession, requestPath);

@@ -1,20 +1,23 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
-public final class DialNumberProvider extends LambdaBase implements Producer {
+public final class DialNumberProvider extends Lambda implements Producer {
 
-  public final DiComponent component;
+  public final KoinComponent component;
 
   @Override
   public final Object invoke() {
-    DiComponent koinComponent = this.component;
+    KoinComponent koinComponent = this.component;
     DiScope scope;
 
-    if (koinComponent instanceof ScopeOwner) {
-      scope = ((ScopeOwner) koinComponent).getScope();
+    if (koinComponent instanceof KoinScopeComponent) {
+      scope = ((KoinScopeComponent) koinComponent).getScope();
     } else {
-      scope = koinComponent.getKoin().scopeRegistry.rootScope;
+      scope = koinComponent.getKoin().getScopeRegistry().getRootScope();
     }
 
     return scope.get(
@@ -27,7 +30,7 @@ public final class DialNumberProvider extends LambdaBase implements Producer {
   /**
    * The qualifier and function arguments are ignored.
    */
-  public DialNumberProvider(DiComponent koinComponent, DiQualifier qualifier, Producer function0) {
+  public DialNumberProvider(KoinComponent koinComponent, DiQualifier qualifier, Producer function0) {
     super(0);
     this.component = koinComponent;
   }

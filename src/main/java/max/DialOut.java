@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash use only number and displayName. The mutable state field is ignored, so
  * instances in a hash set stay findable as state changes.

@@ -2,6 +2,8 @@ package max;
 
 import us.zoom.sdk.DialOutStatusListener;
 import us.zoom.sdk.MeetingService;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Handles updates to the status of dialing out.

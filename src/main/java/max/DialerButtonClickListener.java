@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.CallSource;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * One listener serves four dialer buttons, chosen by $r8$classId: 0 shows the cursor, 1 adds a
@@ -42,8 +43,8 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                     ((LinearLayout) (root2 == null ? null : root2.findViewById(R.id.addButton))).performHapticFeedback(1);
                     // Resolves from the fragment's own scope when it has one, otherwise from the
                     // root scope.
-                    ContactAdder contactAdder = (ContactAdder) ((Object) this$0 instanceof ScopeComponent
-                            ? ((ScopeComponent) (Object) this$0).getScope()
+                    ContactAdder contactAdder = (ContactAdder) ((Object) this$0 instanceof KoinScopeComponent
+                            ? ((KoinScopeComponent) (Object) this$0).getScope()
                             : DependencyLookup.INSTANCE.getContainer(this$0).registry.rootScope)
                             .get(KClassFactory.create(ContactAdder.class), null, null);
                     HostActivity hostActivity = this$0.getHostActivity();
@@ -65,8 +66,8 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                     DialerFragment.log.info("Clicked Call button, call target: " + PrivacyFilter.INSTANCE.redact(number));
                     View root3 = this$0.getView();
                     ((LinearLayout) (root3 == null ? null : root3.findViewById(R.id.callButton))).performHapticFeedback(1);
-                    ((AnalyticsTracker) ((Object) this$0 instanceof ScopeComponent
-                            ? ((ScopeComponent) (Object) this$0).getScope()
+                    ((AnalyticsTracker) ((Object) this$0 instanceof KoinScopeComponent
+                            ? ((KoinScopeComponent) (Object) this$0).getScope()
                             : DependencyLookup.INSTANCE.getContainer(this$0).registry.rootScope)
                             .get(KClassFactory.create(AnalyticsTracker.class), null, null)).logEvent("Dialer make call");
                     CallHelper callHelper = this$0.callHelper;
@@ -87,8 +88,8 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                     // default, fills the field instead of dialing.
                     String lastNumber = AppSettings.INSTANCE.getString("last target number", "", false);
                     DialerFragment.log.info("Clicked Call button, display target: " + PrivacyFilter.INSTANCE.redact(lastNumber));
-                    ((AnalyticsTracker) ((Object) this$0 instanceof ScopeComponent
-                            ? ((ScopeComponent) (Object) this$0).getScope()
+                    ((AnalyticsTracker) ((Object) this$0 instanceof KoinScopeComponent
+                            ? ((KoinScopeComponent) (Object) this$0).getScope()
                             : DependencyLookup.INSTANCE.getContainer(this$0).registry.rootScope)
                             .get(KClassFactory.create(AnalyticsTracker.class), null, null)).logEvent("Dialer show last number");
                     View root2 = this$0.getView();

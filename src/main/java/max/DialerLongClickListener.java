@@ -9,6 +9,10 @@ import androidx.fragment.app.Fragment;
 import com.cysadex.common.PhoneNumberFormatter;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
 
 /**
  * One class serves several buttons, and buttonIndex picks the action. Returning true consumes the
@@ -24,7 +28,7 @@ public final class DialerLongClickListener implements View.OnLongClickListener {
     switch (this.buttonIndex) {
       case 0: {
         Fragment fragment = this.owner;
-        KotlinChecks.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Every findViewById cast in this class throws NullPointerException when the fragment has
         // no view.
         View root = fragment.getView();
@@ -34,14 +38,14 @@ public final class DialerLongClickListener implements View.OnLongClickListener {
       }
       case 1: {
         DialerFragment fragment = this.owner;
-        KotlinChecks.checkNotNullParameter(fragment, "this$0");
-        KotlinChecks.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(view, "v");
         fragment.sendDigitKey(view, 81);
         return true;
       }
       case 2: {
         Fragment fragment = this.owner;
-        KotlinChecks.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         DialerFragment.log.logUserAction("Long press Delete button");
         View root = fragment.getView();
         ((EditText) (root != null ? root.findViewById(R.id.dialedNumberView) : null)).setText("");
@@ -49,16 +53,16 @@ public final class DialerLongClickListener implements View.OnLongClickListener {
       }
       case 3: {
         DialerFragment fragment = this.owner;
-        KotlinChecks.checkNotNullParameter(fragment, "this$0");
-        KotlinChecks.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(view, "v");
         DialerFragment.log.logUserAction("Long press * button (,)");
         fragment.sendDigitKey(view, 55);
         return true;
       }
       case 4: {
         DialerFragment fragment = this.owner;
-        KotlinChecks.checkNotNullParameter(fragment, "this$0");
-        KotlinChecks.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(view, "v");
         DialerFragment.log.logUserAction("Long press # button (;)");
         fragment.sendDigitKey(view, 74);
         return true;
@@ -67,16 +71,16 @@ public final class DialerLongClickListener implements View.OnLongClickListener {
       // non-empty. Otherwise it returns false and does not consume the press.
       default: {
         DialerFragment fragment = this.owner;
-        KotlinChecks.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         String accessNumber = PreferenceStore2.INSTANCE.getStringOrNull("access number", false);
         if (accessNumber != null && accessNumber.length() != 0) {
           DialerFragment.log.logUserAction("Long press Voicemail button");
           View root = fragment.getView();
           ((LinearLayout) (root == null ? null : root.findViewById(R.id.callButton))).performHapticFeedback(1);
           // The fragment may or may not own a scope; fall back to the root scope.
-          ((AnalyticsTracker) ((Object) fragment instanceof ScopeOwner
-              ? ((ScopeOwner) (Object) fragment).getScope()
-              : KoinComponent.DefaultImpls.getKoin(fragment).scopeRegistry.rootScope)
+          ((AnalyticsTracker) ((Object) fragment instanceof KoinScopeComponent
+              ? ((KoinScopeComponent) (Object) fragment).getScope()
+              : KoinComponent.DefaultImpls.getKoin(fragment).getScopeRegistry().getRootScope())
               .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null))
               .trackEvent("Dialer call VM");
           CallHelper callService = fragment.callService;
@@ -86,7 +90,7 @@ public final class DialerLongClickListener implements View.OnLongClickListener {
             String number = PhoneNumberFormatter.formatE164Static(
                 (PhoneNumberFormatter) fragment.commonServiceLazy.getValue(), accessNumber, null, 2);
             // Throws if formatting yields null, so no call is placed with a null number.
-            KotlinChecks.checkNotNull(number);
+            Intrinsics.checkNotNull(number);
             callService.placeCallForResult(number, null, MainTab.DIALER.name(), fragment, 1, false);
           }
           View rootAfterCall = fragment.getView();

@@ -2,6 +2,7 @@ package max;
 
 import android.content.DialogInterface;
 import android.widget.CheckBox;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves two dialogs. The constructor sets kind, which decides how target is cast in

@@ -30,6 +30,10 @@ import com.cysadex.settings.frontend.SettingsView;
 import com.cysadex.tutorial.frontend.MobileNumberEntryActivity;
 import com.cysadex.util.frontend.MessageActivity;
 import com.cysadex.vm.frontend.InboxListFragment;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Shared dialog button handler; caseId selects which screen's handling runs for the target.
@@ -132,9 +136,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             CallLogFragment.LOG.debug("Clear call list");
             // The tracker comes from the fragment's own scope when it has one, otherwise from the
             // Koin root scope.
-            AnalyticsTracker analytics = (AnalyticsTracker) ((Object) callLog instanceof ScopeOwner
-                  ? ((ScopeOwner) (Object) callLog).getScope()
-                  : KoinProvider.INSTANCE.koinFor(callLog).scopes.rootScope)
+            AnalyticsTracker analytics = (AnalyticsTracker) ((Object) callLog instanceof KoinScopeComponent
+                  ? ((KoinScopeComponent) (Object) callLog).getScope()
+                  : KoinComponent.DefaultImpls.getKoin(callLog).getScopeRegistry().getRootScope())
                   .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
             analytics.trackEvent("CL clear list");
             LogDao logDao = callLog.callLogService;

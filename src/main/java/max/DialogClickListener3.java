@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.cysadex.call.frontend.InCallActivity;
 import com.cysadex.engine.LogoutBlockReason;
 import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("unused")
 public final class DialogClickListener3 implements DialogInterface.OnClickListener {
@@ -45,14 +46,14 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             CallLogFragment.LOG.logUserAction("Cancelled clearing call list");
             break;
         case 2:
-            Intrinsics.e(dialog, "dialog");
+            Intrinsics.checkNotNullParameter(dialog, "dialog");
             ContactChatFragment.LOG.logUserAction("Cancelled pick to link with chat address dialog");
             // Only kinds 2 and 3 close the dialog themselves: 2 cancels it, 3 dismisses it. All
             // other kinds only log.
             dialog.cancel();
             break;
         case 3:
-            Intrinsics.e(dialog, "dialog");
+            Intrinsics.checkNotNullParameter(dialog, "dialog");
             GroupContactHelper.LOG.logUserAction("Clicked Cancel");
             dialog.dismiss();
             break;
@@ -69,18 +70,18 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             AccountNotReadyDialog.LOG.logUserAction("Account not ready dialog dismissed");
             break;
         case 8:
-            Intrinsics.e(dialog, "$noName_0");
+            Intrinsics.checkNotNullParameter(dialog, "$noName_0");
             PasswordChangeSuccessDialog.logger.logUserAction("Clicked OK from successful password change dialog");
             break;
         case 9:
-            Intrinsics.e(dialog, "$noName_0");
+            Intrinsics.checkNotNullParameter(dialog, "$noName_0");
             DeleteMessageDialog.logger.logUserAction("Cancel having viewed IM address");
             break;
         case 10:
             CancelableDialog.LOG.logUserAction("Clicked cancel");
             break;
         case 11:
-            Intrinsics.e(dialog, "$noName_0");
+            Intrinsics.checkNotNullParameter(dialog, "$noName_0");
             DeleteAllMessagesDialog.LOG.logUserAction("Cancelled deletion of all messages");
             break;
         // Handles 12 (CANCEL_SEND_FAILED) and any unlisted value.

@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.Bitmap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps no bitmaps: put recycles the bitmap at once and get always allocates a new one, so

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A data holder for a contact to be displayed.

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DisplayNameListener extends ChooseNumberDialog.ChooseNumberCallback {
 
 public final MessageCursorAdapter controller;
@@ -18,7 +20,7 @@ this.peerId = peerId;
  */
 @Override
 public  void onNumberChosen(final String number, final String displayName) {
-Intrinsics.e(displayName, "displayName");
+Intrinsics.checkNotNullParameter(displayName, "displayName");
 this.controller.smsCapability.setNumber(this.peerId, number);
 }
 }

@@ -1,6 +1,10 @@
 package max;
 
 import com.cysadex.callmanager.frontend.RingMode;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
 public final class DndManager implements AppServiceBinding, KoinComponent {
     public static final AppLog2 LOG = new AppLog2(DndManager.class);
@@ -17,7 +21,7 @@ public final class DndManager implements AppServiceBinding, KoinComponent {
         try {
             CosSettings cosSettings = (CosSettings) ((Object) this instanceof KoinScopeComponent
                     ? ((KoinScopeComponent) (Object) this).getScope()
-                    : getKoin().scopeRegistry.rootScope)
+                    : getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
             // Where the data comes from depends on whether the CosSettings feature is enabled.
             dndActive = cosSettings.isFeatureEnabled() ?
@@ -38,7 +42,7 @@ public final class DndManager implements AppServiceBinding, KoinComponent {
         synchronized (manager) {
             ((CallSettingsStore) ((Object) manager instanceof KoinScopeComponent
                     ? ((KoinScopeComponent) (Object) manager).getScope()
-                    : manager.getKoin().scopeRegistry.rootScope)
+                    : manager.getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(CallSettingsStore.class), null, null))
                     .putBoolean("key.clientChange", true);
         }

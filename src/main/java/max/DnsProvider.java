@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface DnsProvider {
     RequestInfo resolve(RouteInfo route, ResponseInfo response);
 

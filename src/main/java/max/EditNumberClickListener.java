@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.cysadex.ctd.frontend.CallbackNumbersActivity;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
 
 public final class EditNumberClickListener implements DialogInterface.OnClickListener {
 
@@ -32,14 +34,14 @@ public final class EditNumberClickListener implements DialogInterface.OnClickLis
         CallbackNumber number = new CallbackNumber(String.valueOf(nameInput.getText()),
                 String.valueOf(numberInput.getText()), true);
         // Any index above 0 always saves. At index 0, saving depends on the entered number text.
-        if (index > 0 || !Intrinsics.a("", String.valueOf(numberInput.getText()))) {
+        if (index > 0 || !Intrinsics.areEqual("", String.valueOf(numberInput.getText()))) {
             activity.saveNumber(number, index);
         }
         // The completion event is tracked whether or not the number was saved.
         AnalyticsTracker.trackEventWithData(
                 (AnalyticsTracker) ((Object) activity instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) activity).getScope()
-                        : activity.getKoin().a.d)
+                        : activity.getKoin().getScopeRegistry().getRootScope())
                         .b(KClassFactory.forClass(AnalyticsTracker.class), null, null),
                 event, "Action completed", "Completed", false, 8);
     }

@@ -11,6 +11,7 @@ import com.cysadex.vm.frontend.ShareTargetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A utility class to ease launching the native email client so that it can be

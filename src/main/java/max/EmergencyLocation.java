@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EmergencyLocation {
     public final String bssid;
     public final CivicAddress civicAddress;

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Stateless callback that does nothing, shared through INSTANCE, for places where success needs no
  * action.

@@ -1,6 +1,8 @@
 package max;
 
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cookie jar that never sends cookies and discards every cookie it receives.

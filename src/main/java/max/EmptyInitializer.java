@@ -1,9 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * A stateless zero-argument function that always returns the Unit singleton.
  */
-public final class EmptyInitializer extends LambdaBase implements Function0 {
+public final class EmptyInitializer extends Lambda implements Function0 {
     public static final EmptyInitializer INSTANCE = new EmptyInitializer();
 
     @Override

@@ -1,5 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 // Koin single definition for MailboxPreferences, which has no dependencies.
 public final class EmptyInstanceFactory extends Lambda implements Function2 {
     public static final EmptyInstanceFactory INSTANCE = new EmptyInstanceFactory();

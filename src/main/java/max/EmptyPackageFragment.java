@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EmptyPackageFragment extends PackageFragment {
     public EmptyPackageFragment(ModuleDescriptor module, ChildKey fqName) {
         super(module, fqName);

@@ -1,10 +1,13 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Maps any element to the empty string. An argument that is not an ElementValue throws
  * ClassCastException.
  */
-public final class EmptyString extends LambdaBase implements Function1 {
+public final class EmptyString extends Lambda implements Function1 {
     public static final EmptyString instance = new EmptyString();
 
     public EmptyString() {

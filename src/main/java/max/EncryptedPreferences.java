@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EncryptedPreferences extends PreferenceStore {
     public static final AppLog2 LOG = new AppLog2(EncryptedPreferences.class);
@@ -27,7 +28,7 @@ public final class EncryptedPreferences extends PreferenceStore {
     }
 
     public final void putValue(String key, String password) {
-        Intrinsics.e(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         Objects.requireNonNull(LOG);
         putString2(key, password, true);
     }

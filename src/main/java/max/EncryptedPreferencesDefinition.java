@@ -5,11 +5,16 @@ import android.content.SharedPreferences;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the app's encrypted preferences file, backed by a master key held in the Android keystore.
  */
-public final class EncryptedPreferencesDefinition extends LambdaBase implements Function2 {
+public final class EncryptedPreferencesDefinition extends Lambda implements Function2 {
     public static final EncryptedPreferencesDefinition INSTANCE = new EncryptedPreferencesDefinition();
 
     public EncryptedPreferencesDefinition() {
@@ -18,7 +23,7 @@ public final class EncryptedPreferencesDefinition extends LambdaBase implements 
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

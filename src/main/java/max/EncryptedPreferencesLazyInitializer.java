@@ -1,6 +1,12 @@
 package max;
 
-public final class EncryptedPreferencesLazyInitializer extends LambdaBase implements NullaryFunction {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
+
+public final class EncryptedPreferencesLazyInitializer extends Lambda implements NullaryFunction {
     public final KoinComponent $this_inject;
 
     public EncryptedPreferencesLazyInitializer(KoinComponent koinComponent, Qualifier qualifier, NullaryFunction parameters) {
@@ -13,6 +19,6 @@ public final class EncryptedPreferencesLazyInitializer extends LambdaBase implem
         KoinComponent koinComponent = this.$this_inject;
         // EncryptedPreferences comes from the owner's scope when the component is a ScopeOwner,
         // otherwise from its Koin.
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().a.d).b(Reflection.a(EncryptedPreferences.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(EncryptedPreferences.class), null, null);
     }
 }

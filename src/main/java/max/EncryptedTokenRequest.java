@@ -2,6 +2,7 @@ package max;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EncryptedTokenRequest extends AbstractCommRequest {
     public static final AppLog2 LOG = new AppLog2(EncryptedTokenRequest.class);
@@ -13,9 +14,9 @@ public final class EncryptedTokenRequest extends AbstractCommRequest {
 
     @Override
     public void handleSuccess(HttpResponse httpResponse) throws JSONException {
-        Intrinsics.e(httpResponse, "response");
+        Intrinsics.checkNotNullParameter(httpResponse, "response");
         TextSource textSource = httpResponse.body;
-        Intrinsics.c(textSource);
+        Intrinsics.checkNotNull(textSource);
         String readText = textSource.readText();
         try {
             this.token = new JSONObject(readText).getJSONObject("token").getString("Encrypted");

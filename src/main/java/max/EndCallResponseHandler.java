@@ -4,6 +4,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EndCallResponseHandler extends AbstractCommRequest {
   public static final AppLog2 logger = new AppLog2(EndCallResponseHandler.class);

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The result of an enhancement together with the enhancement annotations applied to it.
  */
@@ -35,10 +37,10 @@ public final class EnhancementResult<T> {
 
         if (other instanceof max.EnhancementResult) {
             max.EnhancementResult<?> compare = (max.EnhancementResult) other;
-            if (!Intrinsics.a(result, compare.result)) {
+            if (!Intrinsics.areEqual(result, compare.result)) {
                 return false;
             }
-            if (!Intrinsics.a(enhancementAnnotations, compare.enhancementAnnotations)) {
+            if (!Intrinsics.areEqual(enhancementAnnotations, compare.enhancementAnnotations)) {
                 return false;
             }
             return true;

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EnumEntryValue extends ConstantValue<Pair2<? extends ClassId, ? extends Name>> {
     public final ClassId classId;
     public final Name entryName;

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EnumKey extends AnnotationArgument implements EnumValueArgument {
     public final Enum<?> value;
 

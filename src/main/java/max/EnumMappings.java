@@ -6,6 +6,10 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.App;
 
 import java.util.Objects;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Type codes here are 1-based. 0 is never valid, and any unlisted code ends in `throw null`, which
@@ -21,8 +25,8 @@ public class EnumMappings {
     /* Checks whether the requested action may go ahead; if not, shows a toast explaining why. */
     public static final boolean canPerformAction(int action, int toastLength) {
         ActionGuard guard = ActionGuard.INSTANCE;
-        boolean hasScope = (Object) guard instanceof ScopeOwner;
-        StateMachine.State upgradeState = ((ClientUpgradeHandler) (hasScope ? ((ScopeOwner) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).a.d).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).currentState;
+        boolean hasScope = (Object) guard instanceof KoinScopeComponent;
+        StateMachine.State upgradeState = ((ClientUpgradeHandler) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).currentState;
         ClientUpgradeHandler.UpgradePendingState pendingUpgrade;
         if (upgradeState instanceof ClientUpgradeHandler.UpgradePendingState) {
             pendingUpgrade = (ClientUpgradeHandler.UpgradePendingState) upgradeState;
@@ -77,7 +81,7 @@ public class EnumMappings {
         if (notBlocked && action == 2) {
             AppLog2 log = ActionGuard.LOG;
             Objects.requireNonNull(log);
-            StateMachine.State callState = ((CallNotificationManager) (hasScope ? ((ScopeOwner) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).a.d).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).currentState;
+            StateMachine.State callState = ((CallNotificationManager) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).currentState;
             CallNotificationManager.NotificationState notificationState;
             if (callState instanceof CallNotificationManager.NotificationState) {
                 notificationState = (CallNotificationManager.NotificationState) callState;
@@ -87,8 +91,8 @@ public class EnumMappings {
             if ((notificationState == null ? null : notificationState.getCallState()) == com.cysadex.call.RegistrationState.ACTIVE) {
                 allowed = notBlocked;
             } else {
-                ContactsStore contactsStore = (ContactsStore) (hasScope ? ((ScopeOwner) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).a.d).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
-                PpsStore ppsStore = (PpsStore) (hasScope ? ((ScopeOwner) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).a.d).get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
+                ContactsStore contactsStore = (ContactsStore) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
+                PpsStore ppsStore = (PpsStore) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
                 if (contactsStore.isOffline()) {
                     log.info("Tried to complete CFS-requiring action with no network connection");
                     messageId = R.string.ERROR_NETWORK_ERROR;
@@ -100,7 +104,7 @@ public class EnumMappings {
                 }
                 log.logUserAction("Cannot complete call requested by user");
             }
-        } else if (!((ContactsStore) (hasScope ? ((ScopeOwner) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).a.d).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isOffline()) {
+        } else if (!((ContactsStore) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isOffline()) {
             allowed = notBlocked;
         } else {
             messageId = R.string.ERROR_NETWORK_ERROR;

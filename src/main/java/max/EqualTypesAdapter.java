@@ -1,5 +1,10 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two-argument function reference to equalTypes on a bound Scheduler3 receiver.
  */

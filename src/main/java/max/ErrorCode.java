@@ -3,6 +3,11 @@ package max;
 import android.content.Context;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Each code carries the string resource shown to the user. Several codes share the generic unknown
@@ -47,7 +52,7 @@ public enum ErrorCode implements KoinComponent {
     public final void showErrorToast(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         ActionDispatcher actionDispatcher = new ActionDispatcher(context);
-        if (((ContactsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+        if (((ContactsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isOnline()) {
             actionDispatcher.showMessage(this.messageResId);
         } else {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function1;
+
 public abstract class ErrorHandler implements Function1<Throwable, UnitSingleton> {
 
 	/**

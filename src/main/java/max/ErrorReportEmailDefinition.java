@@ -7,12 +7,19 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds an ErrorReporter2 for one report from ErrorReportParams passed by the caller, and fills
  * ErrorReporter2's shared static ids, which every later call overwrites.
  */
-public final class ErrorReportEmailDefinition extends LambdaBase implements Function2 {
+public final class ErrorReportEmailDefinition extends Lambda implements Function2 {
     public static final ErrorReportEmailDefinition INSTANCE = new ErrorReportEmailDefinition();
 
     public ErrorReportEmailDefinition() {
@@ -22,7 +29,7 @@ public final class ErrorReportEmailDefinition extends LambdaBase implements Func
     @Override
     public final Object invoke(Object scope, Object parameters) {
         try {
-            Scope2 $this$factory = (Scope2) scope;
+            Scope $this$factory = (Scope) scope;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
@@ -32,7 +39,7 @@ public final class ErrorReportEmailDefinition extends LambdaBase implements Func
             // names the expected type.
             if (value == null) {
                 String message = TypeMessages.finish(ErrorReporter2.ErrorReportParams.class, MessageBuilders.start("No value found for type '"), '\'');
-                throw new MissingParameterException(message);
+                throw new DefinitionParameterException(message);
             }
             ErrorReporter2.ErrorReportParams params2 = (ErrorReporter2.ErrorReportParams) value;
             Intrinsics.checkNotNullParameter(params2, "params");

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ErrorTypes {
 
 	public static final ErrorClassDescriptor nullableErrorType;

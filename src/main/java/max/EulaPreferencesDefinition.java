@@ -1,10 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds EulaPreferences with the BrandingUtils resolved from the scope, with both extra lookup
  * arguments null.
  */
-public final class EulaPreferencesDefinition extends LambdaBase implements Function2 {
+public final class EulaPreferencesDefinition extends Lambda implements Function2 {
     public static final EulaPreferencesDefinition INSTANCE = new EulaPreferencesDefinition();
 
     public EulaPreferencesDefinition() {
@@ -13,7 +20,7 @@ public final class EulaPreferencesDefinition extends LambdaBase implements Funct
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,6 +1,7 @@
 package max;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class EventListener {
 
@@ -15,10 +16,10 @@ public abstract class EventListener {
 	};
 
 	public void a(Call call, IOException ioe) {
-		Intrinsics.e(call, "call");
+		Intrinsics.checkNotNullParameter(call, "call");
 	}
 
 	public void b(Call call, IOException ioe) {
-		Intrinsics.e(call, "call");
+		Intrinsics.checkNotNullParameter(call, "call");
 	}
 }

@@ -1,9 +1,14 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a new EventLog with no dependencies. Only the null checks run first.
  */
-public final class EventLogDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class EventLogDefinition extends Lambda implements BiFunctionWithResult {
     public static final EventLogDefinition INSTANCE = new EventLogDefinition();
 
     public EventLogDefinition() {
@@ -12,7 +17,7 @@ public final class EventLogDefinition extends LambdaBase implements BiFunctionWi
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

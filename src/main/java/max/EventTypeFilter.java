@@ -4,12 +4,15 @@ import com.cysadex.call.CallEvent;
 import com.cysadex.call.frontend.InAudioCallActivity;
 
 import java.util.Set;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * True only when callId equals eventType and the event is not in ignoredCallTypes. A null argument
  * fails the parameter check.
  */
-public final class EventTypeFilter extends LambdaBase implements Function1 {
+public final class EventTypeFilter extends Lambda implements Function1 {
     public final int eventType;
     public final Set<CallEvent> ignoredCallTypes;
 

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.CoroutineContext;
+
 public class ExceptionHandlingJob extends g1<bw3> {
     public ExceptionHandlingJob(CoroutineContext coroutineContext, boolean z) {
         super(coroutineContext, true, z);

@@ -1,6 +1,10 @@
 package max;
 
 import java.util.concurrent.Callable;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "androidx.room.CoroutinesRoom$Companion$execute$2", f = "CoroutinesRoom.kt", l = {}, m = "invokeSuspend")
 public final class ExecuteCallableContinuation extends SuspendLambda implements BiFunctionWithResult {

@@ -1,6 +1,10 @@
 package max;
 
-public final class ExtensionReceiverTypeGetter extends LambdaBase implements Function1 {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+public final class ExtensionReceiverTypeGetter extends Lambda implements Function1 {
    public static final ExtensionReceiverTypeGetter INSTANCE = new ExtensionReceiverTypeGetter();
 
    /**
@@ -10,11 +14,11 @@ public final class ExtensionReceiverTypeGetter extends LambdaBase implements Fun
    @Override
    public Object invoke(Object value) {
       CallableDescriptor it = (CallableMemberDescriptor)value;
-      KotlinChecks.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       TypedElement receiver = it.getExtensionReceiverParameter();
-      KotlinChecks.checkNotNull(receiver);
+      Intrinsics.checkNotNull(receiver);
       ComparableKey type = receiver.getType();
-      KotlinChecks.checkNotNullExpressionValue(type, "it.extensionReceiverParameter!!.type");
+      Intrinsics.checkNotNullExpressionValue(type, "it.extensionReceiverParameter!!.type");
       return type;
    }
 

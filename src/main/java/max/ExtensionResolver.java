@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface ExtensionResolver {
     int UNSPECIFIED = 0;
 

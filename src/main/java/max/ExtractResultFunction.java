@@ -1,6 +1,9 @@
 package max;
 
-public final class ExtractResultFunction extends at1 implements px0 {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+public final class ExtractResultFunction extends Lambda implements Function1 {
     public static final ExtractResultFunction INSTANCE = new ExtractResultFunction();
 
     public ExtractResultFunction() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Subclasses Error, not Exception, so catch (Exception) blocks do not stop it.
  */

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FavoritesRowAction extends Lambda implements Functions {
     public final OverlayController controller;
 

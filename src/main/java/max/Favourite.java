@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 public final class Favourite implements KoinComponent {
 	
 	public final String name;
@@ -37,7 +41,7 @@ public final class Favourite implements KoinComponent {
 	 */
 	@Override
 	public Koin getKoin() {
-		return KoinComponent.a.a(this);
+		return KoinComponent.DefaultImpls.getKoin(this);
 	}
 	
 	@Override
@@ -66,24 +70,24 @@ public final class Favourite implements KoinComponent {
 	         return false;
 	      } else {
 	         Favourite that = (Favourite)other;
-	         if (!Intrinsics.a(this.name, that.name)) {
+	         if (!Intrinsics.areEqual(this.name, that.name)) {
 	            return false;
-	         } else if (!Intrinsics.a(this.contactId, that.contactId)) {
+	         } else if (!Intrinsics.areEqual(this.contactId, that.contactId)) {
 	            return false;
-	         } else if (!Intrinsics.a(this.presence, that.presence)) {
+	         } else if (!Intrinsics.areEqual(this.presence, that.presence)) {
 	            return false;
-	         } else if (!Intrinsics.a(this.lookupUri, that.lookupUri)) {
+	         } else if (!Intrinsics.areEqual(this.lookupUri, that.lookupUri)) {
 	            return false;
-	         } else if (!Intrinsics.a(this.jid, that.jid)) {
+	         } else if (!Intrinsics.areEqual(this.jid, that.jid)) {
 	            return false;
 	         } else if (this.isGroup != that.isGroup) {
 	            return false;
-	         } else if (!Intrinsics.a(this.groupName, that.groupName)) {
+	         } else if (!Intrinsics.areEqual(this.groupName, that.groupName)) {
 	            return false;
-	         } else if (!Intrinsics.a(this.groupId, that.groupId)) {
+	         } else if (!Intrinsics.areEqual(this.groupId, that.groupId)) {
 	            return false;
 	         } else {
-	            return Intrinsics.a(this.presenceLevel, that.presenceLevel);
+	            return Intrinsics.areEqual(this.presenceLevel, that.presenceLevel);
 	         }
 	      }
 	   }

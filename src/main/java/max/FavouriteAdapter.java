@@ -14,6 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.List;
+import kotlin.collections.EmptyList;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Backing adapter for the overlay's favourite contacts. It shows each favourite's name, initials, avatar and
@@ -28,7 +33,7 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
     /**
      * Starts empty so getItemCount returns 0 until a list of favourites is assigned.
      */
-    public List<FavouriteContact> favourites = EmptyLists.INSTANCE;
+    public List<FavouriteContact> favourites = EmptyList.INSTANCE;
 
     /**
      * Raw screen coordinates and time of the last press, read on ACTION_UP to tell a tap from a
@@ -39,7 +44,7 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
     public long lastTouchTime;
 
     public FavouriteAdapter(Context context, AvatarDragController dragController, OverlayController feedbackController) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.dragController = dragController;
         this.feedbackController = feedbackController;
@@ -57,22 +62,22 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
         public AvatarViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.avatar_container);
-            Intrinsics.d(findViewById, "itemView.findViewById(R.id.avatar_container)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.avatar_container)");
             this.avatarContainer = (FrameLayout) findViewById;
             View findViewById2 = view.findViewById(R.id.avatar_image);
-            Intrinsics.d(findViewById2, "itemView.findViewById(R.id.avatar_image)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.avatar_image)");
             this.avatarImage = (ImageView) findViewById2;
             View findViewById3 = view.findViewById(R.id.avatar_initials);
-            Intrinsics.d(findViewById3, "itemView.findViewById(R.id.avatar_initials)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.avatar_initials)");
             this.avatarInitials = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.favourite_presence_indicator);
-            Intrinsics.d(findViewById4, "itemView.findViewById(R.…urite_presence_indicator)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.…urite_presence_indicator)");
             this.presenceIndicator = (ImageView) findViewById4;
             View findViewById5 = view.findViewById(R.id.favourite_name);
-            Intrinsics.d(findViewById5, "itemView.findViewById(R.id.favourite_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.favourite_name)");
             this.nameText = (TextView) findViewById5;
             View findViewById6 = view.findViewById(R.id.favourite_padding_top);
-            Intrinsics.d(findViewById6, "itemView.findViewById(R.id.favourite_padding_top)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.favourite_padding_top)");
             this.paddingTop = findViewById6;
         }
     }
@@ -116,7 +121,7 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
             boolean isScoped = (Object) this instanceof KoinScopeComponent;
             AnalyticsTracker.trackEventWithData(
                     (AnalyticsTracker) (isScoped ? ((KoinScopeComponent) (Object) this).getScope()
-                            : KoinComponent.DefaultImpls.getKoin(this).a.d)
+                            : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                             .b(KClassFactory.forClass(AnalyticsTracker.class), null, null),
                     "Overlay Favourite Call",
                     "Overlay Favourite Dragged",
@@ -125,7 +130,7 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
                     8);
 
             ((CallPlacer) (isScoped ? ((KoinScopeComponent) (Object) this).getScope()
-                    : KoinComponent.DefaultImpls.getKoin(this).a.d)
+                    : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                     .b(KClassFactory.forClass(CallPlacer.class), null, null))
                     .placeCall(this.context, phoneNumber, null, null);
         }
@@ -199,7 +204,7 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
     public void onBindViewHolder(RecyclerView.ViewHolder genericHolder, int position) {
         // This cast holds because onCreateViewHolder only creates AvatarViewHolder.
         AvatarViewHolder holder = (AvatarViewHolder) genericHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         LogHelper.logConcatenated("onBindViewHolder position ", position, this.log);
         FavouriteContact fav = this.favourites.get(position);
@@ -259,10 +264,10 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.overlay_favourite, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new AvatarViewHolder(view);
     }
 

@@ -10,6 +10,13 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Exposes the repository's favourite contacts as a live list of FavouriteContact models. The other
@@ -17,9 +24,9 @@ import kotlin.LazyThreadSafetyMode;
  */
 public final class FavouritesViewModel extends CloseableCache implements KoinComponent {
     public final AppLogger logger;
-    public final LazyValue contactsRepo$delegate;
-    public final LazyValue contactDisplayUtils$delegate;
-    public final LazyValue phoneNumbers$delegate;
+    public final Lazy contactsRepo$delegate;
+    public final Lazy contactDisplayUtils$delegate;
+    public final Lazy phoneNumbers$delegate;
     public final LiveData<List<FavouriteContact>> uiModels;
 
     public FavouritesViewModel() {
@@ -28,15 +35,15 @@ public final class FavouritesViewModel extends CloseableCache implements KoinCom
         // SYNCHRONIZED means each delegate runs its provider at most once, even when first read
         // from several threads.
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        this.contactsRepo$delegate = LazyFactory.create(mode, new ContactsRepoProvider(this, null, null));
-        this.contactDisplayUtils$delegate = LazyFactory.create(mode, new ContactDisplayUtilsProvider(this, null, null));
-        this.phoneNumbers$delegate = LazyFactory.create(mode, new PhoneNumbersProvider(this, null, null));
+        this.contactsRepo$delegate = LazyKt.lazy(mode, new ContactsRepoProvider(this, null, null));
+        this.contactDisplayUtils$delegate = LazyKt.lazy(mode, new ContactDisplayUtilsProvider(this, null, null));
+        this.phoneNumbers$delegate = LazyKt.lazy(mode, new PhoneNumbersProvider(this, null, null));
         // The repository is read now, not lazily, because uiModels is built from its
         // favouriteContacts in this constructor.
         ContactsRepository contactsRepo = (ContactsRepository) this.contactsRepo$delegate.getValue();
 
         // Turns the favourite contacts into the UI models shown in the list.
-        final class UiModelMapper extends LambdaBase implements Function1 {
+        final class UiModelMapper extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
                 Iterable favourites = (List) o;

@@ -8,6 +8,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
 /* FeatureAnalyticsTracker is a helper class to track the time and number of loads for a number of
  * features that are displayed as part of a multi-view. Calling 'onFeatureUsed' records a feature
@@ -86,7 +91,7 @@ public final class FeatureAnalyticsTracker implements KoinComponent {
                 // and from the root scope otherwise.
                 AnalyticsTracker.trackEventWithDefaults((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent
                                 ? ((KoinScopeComponent) (Object) this).getScope()
-                                : getKoin().scopeRegistry.rootScope)
+                                : getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
                         analyticEvent, analytics, false, false, 12);
                 // The state is reset and the tracker deactivated, so a completed set is sent once

@@ -1,9 +1,13 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stateless mapping from a RawContact to its serverUid, shared through INSTANCE.
  */
-public final class FieldSelector extends LambdaBase implements Function1 {
+public final class FieldSelector extends Lambda implements Function1 {
     public static final FieldSelector INSTANCE = new FieldSelector();
 
     public FieldSelector() {

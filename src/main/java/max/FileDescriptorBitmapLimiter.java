@@ -1,6 +1,7 @@
 package max;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileDescriptorBitmapLimiter extends Matcher2 {
     public static final File FD_DIR = new File("/proc/self/fd");

@@ -13,6 +13,10 @@ import java.util.List;
 
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import org.koin.core.component.KoinComponent;
 
 /**
  * A cache for objects relating to IM file transfers.

@@ -3,6 +3,7 @@ package max;
 import android.content.Context;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileTransferStatusText {
     /**

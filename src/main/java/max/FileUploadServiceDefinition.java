@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a FileUploadService from the branded instance of the changeable holder. The holder must
  * resolve from the scope with no qualifier and no parameters.

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function1;
+
 public final class FilterPredicate implements Function1
 {
     public final DeclarationOwner filter;

@@ -2,6 +2,7 @@ package max;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Yields items from source until the first item the predicate rejects. That item is consumed and

@@ -1,9 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Called with each provider, and returns that provider's i result for the stored fqName.
  */
-public final class FirstMatchFinder extends at1 implements px0 {
+public final class FirstMatchFinder extends Lambda implements Function1 {
     public final dw0 fqName;
 
     @Override

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 public final class FlagResetAction extends Lambda implements Function0 {
 
     public static final FlagResetAction INSTANCE = new FlagResetAction();

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface FlexibleTypeFactory {
     ComparableKey createFlexibleType(Page page, String flexibleId, ClassDescriptor2 lowerBound, ClassDescriptor2 upperBound);
 

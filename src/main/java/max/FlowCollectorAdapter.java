@@ -1,5 +1,10 @@
 package max;
 
+import kotlin.Unit;
+import kotlinx.coroutines.channels.SendChannel;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class FlowCollectorAdapter<T> implements FlowCollector<T> {
     public final SendChannel<T> collector;
 

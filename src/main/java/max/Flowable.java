@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.Continuation;
+
 public interface Flowable extends CoroutineContext.Element {
 
     public <T> Continuation<T> observeOn(final Continuation<? super T> continuation);

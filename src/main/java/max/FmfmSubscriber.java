@@ -3,6 +3,7 @@ package max;
 import java.util.Objects;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses the "SubscriberFMFM" settings from the server JSON into subscription, enabled and

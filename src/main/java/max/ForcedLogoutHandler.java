@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cysadex.engine.EngineNotificationType;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Listens for error notifications and logs the user out, or reports that an upgrade is required.
@@ -47,9 +51,9 @@ public final class ForcedLogoutHandler implements KoinComponent {
 
         // Each dependency below resolves from this object's scope when it is a ScopeOwner, and
         // from the Koin root scope otherwise.
-        boolean isScopeOwner = (Object) this instanceof ScopeOwner;
+        boolean isScopeOwner = (Object) this instanceof KoinScopeComponent;
         PasswordExpiryNotifier passwordExpiryNotifier = (PasswordExpiryNotifier) (isScopeOwner
-                ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope)
+                ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, null);
         MailboxSticky.Entry passwordUpdateRequired = passwordExpiryNotifier.entry;
 
@@ -58,14 +62,14 @@ public final class ForcedLogoutHandler implements KoinComponent {
         if (passwordUpdateRequired != null) {
             LOG.info("Log user out");
             BrandingUtils brandingUtils = (BrandingUtils) (isScopeOwner
-                    ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope)
+                    ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
             new PasswordRequiredHandler(passwordUpdateRequired).onPasswordRequired(activity);
             return;
         }
 
         ClientUpgradeHandler upgradeHandler = (ClientUpgradeHandler) (isScopeOwner
-                ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope)
+                ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null);
         MailboxSticky.Entry upgradeState = upgradeHandler.entry;
 

@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a ForwardVoicemailFileRepository that depends only on the context resolved from the
  * scope.
  */
-public final class ForwardVoicemailFileRepositoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ForwardVoicemailFileRepositoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final ForwardVoicemailFileRepositoryDefinition INSTANCE = new ForwardVoicemailFileRepositoryDefinition();
 
     public ForwardVoicemailFileRepositoryDefinition() {
@@ -13,7 +18,7 @@ public final class ForwardVoicemailFileRepositoryDefinition extends LambdaBase i
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

@@ -3,12 +3,17 @@ package max;
 import android.app.NotificationManager;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces a ForwardVoicemailNotificationManager from the context, the platform
  * NotificationManager and the phone number formatter.
  */
-public final class ForwardVoicemailNotificationManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ForwardVoicemailNotificationManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final ForwardVoicemailNotificationManagerDefinition INSTANCE = new ForwardVoicemailNotificationManagerDefinition();
 
     public ForwardVoicemailNotificationManagerDefinition() {
@@ -17,7 +22,7 @@ public final class ForwardVoicemailNotificationManagerDefinition extends LambdaB
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
@@ -26,7 +31,7 @@ public final class ForwardVoicemailNotificationManagerDefinition extends LambdaB
             return new ForwardVoicemailNotificationManager(
                     MiscUtilsKt.resolveContext(scope),
                 (NotificationManager) ServiceLocator.Impl.getService(MiscUtilsKt.resolveContext(scope), NotificationManager.class),
-                    (PhoneNumberFormatter) scope.get(Reflection.kotlinClassOf(PhoneNumberFormatter.class), null, null)
+                    (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null)
             );
         }
 }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.withContext
 import max.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import com.cysadex.im.MediaType
 
 /**
  * Forwards a stored voicemail to `request.destinationNumbers`, optionally with an uploaded cover

@@ -3,12 +3,17 @@ package max;
 import android.content.Context;
 
 import com.cysadex.global.App;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces a ForwardVoicemailViewModel from the context, a caller-supplied Long, two collaborators
  * resolved from the scope, App.scopeHolder and two fixed trailing arguments.
  */
-public final class ForwardVoicemailViewModelDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ForwardVoicemailViewModelDefinition extends Lambda implements BiFunctionWithResult {
     public static final ForwardVoicemailViewModelDefinition INSTANCE = new ForwardVoicemailViewModelDefinition();
 
     public ForwardVoicemailViewModelDefinition() {
@@ -18,14 +23,14 @@ public final class ForwardVoicemailViewModelDefinition extends LambdaBase implem
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
             try {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder params = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
             Intrinsics.checkNotNullParameter(params, "params");
             Context context = MiscUtilsKt.resolveContext(scope);
             // When the Long is absent the message reads "No value found for type
             // 'java.lang.Long'".
-            Object value = params.get(Reflection.kotlinClassOf(Long.class));
+            Object value = params.get(Reflection.getOrCreateKotlinClass(Long.class));
             if (value == null)
                 throw new NoValueException("No value found for type '" + Long.class.getName() + '\'');
             // A value that is not a Number fails with ClassCastException, which the catch rethrows
@@ -36,9 +41,9 @@ public final class ForwardVoicemailViewModelDefinition extends LambdaBase implem
             return new ForwardVoicemailViewModel(
                 context,
                 longValue,
-                    (ForwardVoicemailRepository) scope.get(Reflection.kotlinClassOf(ForwardVoicemailRepository.class), null, null),
+                    (ForwardVoicemailRepository) scope.get(Reflection.getOrCreateKotlinClass(ForwardVoicemailRepository.class), null, null),
                 App.scopeHolder,
-                    (AnalyticsTracker) scope.get(Reflection.kotlinClassOf(AnalyticsTracker.class), null, null),
+                    (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
                 null,
                 32
             );

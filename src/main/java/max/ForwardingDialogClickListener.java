@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
 
 /**
  * One listener class serves both dialog buttons. A kind of 0 confirms the entered number, and any
@@ -26,13 +30,13 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
         switch (this.kind) {
             case 0:
                 int n = ForwardingNumberFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.e(this.fragment, "this$0");
-                Intrinsics.e(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 TextInputLayout textInputLayout = this.fragment.numberEntryBox;
                 // A null numberEntryBox ends in an exception here, so it must be set before the
                 // dialog is clicked.
                 if (textInputLayout == null) {
-                    Intrinsics.l("numberEntryBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("numberEntryBox");
                     throw null;
                 }
                 EditText editText = textInputLayout.getEditText();
@@ -49,21 +53,21 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
                 Broadcaster.getInstance(this.fragment.requireActivity()).sendBroadcast(intent);
                 // The tracker comes from the fragment's scope when it is a ScopeOwner, otherwise
                 // from its Koin instance.
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this.fragment instanceof ScopeOwner ? ((ScopeOwner) (Object) this.fragment).getScope() : KoinComponent.a.a(this.fragment).a.d)
-                        .b(Reflection.a(AnalyticsTracker.class), null, null);
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this.fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this.fragment).getScope() : KoinComponent.DefaultImpls.getKoin(this.fragment).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
                 AnalyticsTracker.trackEventWithData(analyticsTracker, "Call Manager change forwarding number", "Action completed", "Completed", false, 8);
                 // The dialog is dismissed only after the broadcast and the analytics event.
                 dialogInterface.dismiss();
                 return;
             default:
                 int n2 = ForwardingNumberFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.e(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 ForwardingNumberFragment.logger.info("Clicked to cancel forward dialog");
                 intent = new Intent("com.example.cp.Sample_Carrier_1216.USER_CHANGED_CALL_MANAGER");
                 intent.putExtra("UserChangedForward", false);
                 Broadcaster.getInstance(this.fragment.requireActivity()).sendBroadcast(intent);
-                AnalyticsTracker analyticsTracker2 = (AnalyticsTracker) ((Object) this.fragment instanceof ScopeOwner ? ((ScopeOwner) (Object) this.fragment).getScope() : KoinComponent.a.a(this.fragment).a.d)
-                        .b(Reflection.a(AnalyticsTracker.class), null, null);
+                AnalyticsTracker analyticsTracker2 = (AnalyticsTracker) ((Object) this.fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this.fragment).getScope() : KoinComponent.DefaultImpls.getKoin(this.fragment).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
                 AnalyticsTracker.trackEventWithData(analyticsTracker2, "Call Manager change forwarding number", "Action completed", "Cancelled", false, 8);
                 dialogInterface.dismiss();
                 return;

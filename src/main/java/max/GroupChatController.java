@@ -17,6 +17,7 @@ import com.cysadex.im.frontend.Recipient;
 import com.cysadex.im.frontend.textsender.TextSender;
 
 import java.util.Timer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupChatController {
     public final IMSystem participantLookup;

@@ -14,6 +14,7 @@ import com.cysadex.contacts.groupcontacts.frontend.GroupContactViewDetailsActivi
 import com.cysadex.engine.AppService
 import com.cysadex.im.GroupChatManager
 import kotlinx.coroutines.withContext
+import com.cysadex.contacts.ContactsSyncService
 
 class GroupContactHelper(private val context: Context) : KoinComponent {
     companion object {

@@ -1,12 +1,17 @@
 package max;
 
 import com.cysadex.database.AppDatabase;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces a GroupContactManager from the AppDatabase companion instance and three repositories
  * resolved from the scope.
  */
-public final class GroupContactManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class GroupContactManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final GroupContactManagerDefinition INSTANCE = new GroupContactManagerDefinition();
 
     public GroupContactManagerDefinition() {
@@ -15,7 +20,7 @@ public final class GroupContactManagerDefinition extends LambdaBase implements B
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
@@ -23,9 +28,9 @@ public final class GroupContactManagerDefinition extends LambdaBase implements B
             // any repository lookup runs.
             return new GroupContactManager(
                 AppDatabase.Companion.getInstance(),
-                (GroupContactsRepository) scope.get(Reflection.kotlinClassOf(GroupContactsRepository.class), null, null),
-                (ContactsRepository) scope.get(Reflection.kotlinClassOf(ContactsRepository.class), null, null),
-                (RawContactsRepository) scope.get(Reflection.kotlinClassOf(RawContactsRepository.class), null, null)
+                (GroupContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(GroupContactsRepository.class), null, null),
+                (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null),
+                (RawContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(RawContactsRepository.class), null, null)
             );
         }
 }

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+
 @DebugMetadata(
     c = "com.cysadex.contacts.groupcontacts.GroupContactManager",
     f = "GroupContactManager.kt",

@@ -5,11 +5,20 @@ import android.content.Context;
 import java.util.List;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.LazyKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.Koin;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import org.koin.core.component.KoinComponent;
 
 public final class GroupContactMembersLoader extends AsyncTaskLoader implements KoinComponent {
     public static final AppLog2 log = new AppLog2(GroupContactMembersLoader.class);
     public final long groupId;
-    public final LazyValue koinLazy;
+    public final Lazy koinLazy;
 
     @Override
     public Koin getKoin() {

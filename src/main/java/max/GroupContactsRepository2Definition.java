@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a GroupContactsRepository2 from the resolved Context alone, unlike
  * GroupContactsRepositoryDefinition, which uses four DAOs.
  */
-public final class GroupContactsRepository2Definition extends LambdaBase implements BiFunctionWithResult {
+public final class GroupContactsRepository2Definition extends Lambda implements BiFunctionWithResult {
     public static final GroupContactsRepository2Definition INSTANCE = new GroupContactsRepository2Definition();
 
     public GroupContactsRepository2Definition() {
@@ -13,7 +18,7 @@ public final class GroupContactsRepository2Definition extends LambdaBase impleme
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,9 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a GroupContactsRepository from four DAOs resolved from the scope.
  */
-public final class GroupContactsRepositoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class GroupContactsRepositoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final GroupContactsRepositoryDefinition INSTANCE = new GroupContactsRepositoryDefinition();
 
     public GroupContactsRepositoryDefinition() {
@@ -12,7 +18,7 @@ public final class GroupContactsRepositoryDefinition extends LambdaBase implemen
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

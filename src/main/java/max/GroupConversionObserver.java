@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.im.frontend.conversation.IMFragment;
 import com.cysadex.im.frontend.textsender.TextSender;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes the group chat header and input area of an IMFragment when the observed conversation

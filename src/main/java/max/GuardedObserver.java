@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The flag is cleared with compareAndSet, so several values arriving after one setting of pending
  * deliver at most one to the observer, even across threads.

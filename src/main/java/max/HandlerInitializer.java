@@ -2,12 +2,14 @@ package max;
 
 import android.os.Handler;
 import android.os.Looper;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the view model's dependencies. The voicemail is looked up on each invoke, and the
  * Handler is bound to the main looper.
  */
-public final class HandlerInitializer extends LambdaBase implements Function0 {
+public final class HandlerInitializer extends Lambda implements Function0 {
     public final ForwardVoicemailViewModel owner;
 
     public HandlerInitializer(ForwardVoicemailViewModel forwardVoicemailViewModel) {

@@ -1,6 +1,13 @@
 package max;
 
 import android.os.Handler;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
 
 // Koin factory that builds a CallManager from the AppContext and Handler passed as parameters.
 public final class HandlerViewModelFactory extends Lambda implements Function2 {

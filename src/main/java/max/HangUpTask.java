@@ -5,6 +5,7 @@ import com.cysadex.pjsip.PJSUA;
 
 import java.util.Collection;
 import java.util.TimerTask;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hangs up every tracked call not yet marked, then clears the controller's reference to this task.
@@ -34,7 +35,7 @@ public final class HangUpTask extends TimerTask {
                     PJSUA pjsua = callManager.context.getPjsua();
                     // Throws if there is no PJSUA instance. The remaining calls are then skipped
                     // and hangUpTask stays set.
-                    Intrinsics.c(pjsua);
+                    Intrinsics.checkNotNull(pjsua);
                     pjsua.hangupCall(trackedCall.callId);
                 }
             }

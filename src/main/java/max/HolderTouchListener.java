@@ -2,6 +2,7 @@ package max;
 
 import android.view.MotionEvent;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both action values run the same code: they forward the event to onAvatarTouch with the bound

@@ -2,6 +2,8 @@ package max;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpClientFactory {
 

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class HttpMethodKt {
     /**
      * The match is case-sensitive, so "get" or "head" count as allowing a body.

@@ -5,6 +5,8 @@ import com.cysadex.network.si.responses.SIMultiLineHuntGroup;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * equals and hashCode cover every field, including the mutable enabled flag. Changing enabled

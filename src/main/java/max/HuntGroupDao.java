@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO over the mlhgs table. Deletes and single-row updates select rows by name.

@@ -37,6 +37,7 @@ import com.cysadex.im.ImErrorCode
 import com.cysadex.im.frontend.conversation.IMFragment
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import com.cysadex.settings.frontend.AvatarChangeListener
 
 class IMAdapter(
     private val activity: Activity

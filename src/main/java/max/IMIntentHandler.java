@@ -23,6 +23,7 @@ import org.jivesoftware.smackx.filetransfer.FileTransfer;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches IM intents against the current ConferenceRoomManager. Actions finished here are

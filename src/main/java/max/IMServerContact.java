@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two contacts are equal when their names and chat addresses are both equal; nulls are allowed.
  */

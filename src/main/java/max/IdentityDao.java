@@ -3,6 +3,8 @@ package max;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
 
 public abstract class IdentityDao {
     public abstract void deleteAllIdentities();

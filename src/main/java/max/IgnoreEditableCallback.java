@@ -1,11 +1,12 @@
 package max;
 
 import android.text.Editable;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-op substituted for afterTextChange when mask bit 4 is set. It tolerates a null Editable.
  */
-public final class IgnoreEditableCallback extends LambdaBase implements UnaryFunction<Editable, UnitSingleton> {
+public final class IgnoreEditableCallback extends Lambda implements UnaryFunction<Editable, UnitSingleton> {
     public static final IgnoreEditableCallback INSTANCE = new IgnoreEditableCallback();
 
     @Override

@@ -1,14 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * No-op substituted for beforeTextChange when mask bit 1 is set.
  */
-public final class IgnoreStringCallback extends LambdaBase implements UnaryFunction<String, UnitSingleton> {
+public final class IgnoreStringCallback extends Lambda implements UnaryFunction<String, UnitSingleton> {
     public static final IgnoreStringCallback INSTANCE = new IgnoreStringCallback();
 
     @Override
     public UnitSingleton invoke(String text) {
-        Intrinsics.e(text, "it");
+        Intrinsics.checkNotNullParameter(text, "it");
         return UnitSingleton.INSTANCE;
     }
 

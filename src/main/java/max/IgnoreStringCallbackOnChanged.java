@@ -1,14 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * No-op substituted for onTextChange when mask bit 2 is set; it returns the unit value.
  */
-public final class IgnoreStringCallbackOnChanged extends LambdaBase implements UnaryFunction<String, UnitSingleton> {
+public final class IgnoreStringCallbackOnChanged extends Lambda implements UnaryFunction<String, UnitSingleton> {
     public static final IgnoreStringCallbackOnChanged INSTANCE = new IgnoreStringCallbackOnChanged();
 
     @Override
     public UnitSingleton invoke(String text) {
-        Intrinsics.e(text, "it");
+        Intrinsics.checkNotNullParameter(text, "it");
         return UnitSingleton.INSTANCE;
     }
 

@@ -3,6 +3,8 @@ package max;
 import android.content.Intent;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.EmptySet;
 
 /**
  * Preference-backed store for the IDs of calls the user chose to ignore.
@@ -12,7 +14,7 @@ public final class IgnoredCallsRepository extends PreferenceStore {
     public final String repositoryName;
 
     public IgnoredCallsRepository(Broadcaster localBroadcastManager) {
-        Intrinsics.e(localBroadcastManager, "localBroadcastManager");
+        Intrinsics.checkNotNullParameter(localBroadcastManager, "localBroadcastManager");
         this.broadcaster = localBroadcastManager;
         this.repositoryName = "IgnoredCurrentCallsRepository";
     }
@@ -30,7 +32,7 @@ public final class IgnoredCallsRepository extends PreferenceStore {
     public final void setIgnoredCallIds(Set<String> set) {
         // Only a real change is written and broadcast, so setting the same set again sends no
         // intent.
-        if (!Intrinsics.a(set, getIgnoredCallIds())) {
+        if (!Intrinsics.areEqual(set, getIgnoredCallIds())) {
             putStringSet2("IGNORED_CALL_IDS", set);
             Intent intent = new Intent("com.example.voip.IGNORED_CURRENT_CALLS_CHANGED");
             this.broadcaster.c(intent);

@@ -29,6 +29,7 @@ import org.jivesoftware.smackx.chatstates.ChatStateManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the requested IM action once the connection attempt for it has finished, and reports the
@@ -62,7 +63,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
             switch (action) {
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.INVITE_GROUP_CHAT_PARTICIPANTS": {
                     String[] remoteJids = intent.getStringArrayExtra("remote jids");
-                    Intrinsics.c(remoteJids);
+                    Intrinsics.checkNotNull(remoteJids);
                     String conversationId = intent.getStringExtra("conversation id");
                     ResultCallable callable = new ResultCallable(service, intent, action, 2);
                     AppLog2 logger = ConferenceRoomManager.logger;
@@ -85,16 +86,16 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 }
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.LEAVE_GROUP_CHAT": {
                     String conversationId = intent.getStringExtra("conversation id");
-                    Intrinsics.c(conversationId);
+                    Intrinsics.checkNotNull(conversationId);
                     ResultCallable callable = new ResultCallable(service, intent, action, 3);
                     CometSession cometSession = conferenceRoomManager.cometSession;
                     if (cometSession != null) {
-                        Intrinsics.c(cometSession);
+                        Intrinsics.checkNotNull(cometSession);
                         // The session is checked here only when polling is off.
                         if (!cometSession.isPollingEnabled()) {
                             ConferenceRoomManager.logger.debug("COMET polling disabled, so check session is valid");
                             CometSession currentSession = conferenceRoomManager.cometSession;
-                            Intrinsics.c(currentSession);
+                            Intrinsics.checkNotNull(currentSession);
                             currentSession.checkValid();
                         }
                     }
@@ -105,7 +106,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 }
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.RESEND_FILE": {
                     String remoteJidString = intent.getStringExtra("remote jid");
-                    Intrinsics.c(remoteJidString);
+                    Intrinsics.checkNotNull(remoteJidString);
                     // A missing item ID reads as 0.
                     long longExtra = intent.getLongExtra("item id", 0L);
                     // Preset to SUCCESS, so a null cursor or an item with no attachment row still
@@ -229,7 +230,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 }
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.SEND_MESSAGE": {
                     String[] remoteJids = intent.getStringArrayExtra("remote jids");
-                    Intrinsics.c(remoteJids);
+                    Intrinsics.checkNotNull(remoteJids);
                     String conversationId = intent.getStringExtra("conversation id");
                     int intExtra = intent.getIntExtra("send_as", -1);
                     String text = intent.getStringExtra("android.intent.extra.TEXT");
@@ -261,9 +262,9 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                         // URI's last segment is what sendMessage gets. A non-numeric segment makes
                         // parseLong throw.
                         Uri uri = conferenceRoomManager.getMessageStore().insert(conversationId, contentValues);
-                        Intrinsics.c(uri);
+                        Intrinsics.checkNotNull(uri);
                         String lastPathSegment = uri.getLastPathSegment();
-                        Intrinsics.c(lastPathSegment);
+                        Intrinsics.checkNotNull(lastPathSegment);
                         long parseLong = Long.parseLong(lastPathSegment);
                         logger.debug("Attempt to send message: " + redactor.redactList(ListUtils.asList(remoteJids))
                                 + ", id: " + parseLong);
@@ -284,7 +285,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 }
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.ADD_TO_ROSTER": {
                     Bundle extras = intent.getExtras();
-                    Intrinsics.c(extras);
+                    Intrinsics.checkNotNull(extras);
                     result = ImErrorCode.SUCCESS;
                     StringBuilder builder = new StringBuilder();
                     for (String key : extras.keySet()) {
@@ -298,7 +299,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                         // Values from keys containing "nickname" or "jid" are redacted before
                         // logging. All other extras are logged as they are, and null values print
                         // as "null".
-                        if (!Intrinsics.a("null", valueText) && key != null) {
+                        if (!Intrinsics.areEqual("null", valueText) && key != null) {
                             if (StringHelpers.contains(key, "nickname", false, 2)) {
                                 valueText = PiiRedactor.instance.redact(valueText);
                             } else if (StringHelpers.contains(key, "jid", false, 2)) {
@@ -311,7 +312,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                     ConferenceRoomManager.logger.debug("addToRoster extras: " + builder);
                     if (extras.containsKey("remote jids")) {
                         String[] stringArray = extras.getStringArray("remote jids");
-                        Intrinsics.c(stringArray);
+                        Intrinsics.checkNotNull(stringArray);
                         // Stops at the first failure, leaving that failure in result.
                         for (String jid : stringArray) {
                             result = conferenceRoomManager.addToRoster(jid, null);
@@ -323,7 +324,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                     String remoteJid = extras.getString("remote jid");
                     if (remoteJid != null) {
                         String editedJid = extras.getString("edited jid");
-                        if (editedJid != null && !Intrinsics.a(editedJid, remoteJid)) {
+                        if (editedJid != null && !Intrinsics.areEqual(editedJid, remoteJid)) {
                             ConferenceRoomManager.logger.debug("Edited the Chat address");
                             result = conferenceRoomManager.getRosterProcessor().remove(editedJid);
                         }
@@ -345,7 +346,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.BAN_GROUP_CHAT_PARTICIPANT": {
                     String conversationId = intent.getStringExtra("conversation id");
                     String participantJid = intent.getStringExtra("remote jid");
-                    Intrinsics.c(participantJid);
+                    Intrinsics.checkNotNull(participantJid);
                     String participantName = intent.getStringExtra("participant name");
                     GroupChatManager groupChatManager = conferenceRoomManager.groupChatManager;
                     ChatJid roomJid;
@@ -367,7 +368,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                         break;
                     }
                     XMPPConnection xmppConnection = groupChatManager.connection;
-                    Intrinsics.c(xmppConnection);
+                    Intrinsics.checkNotNull(xmppConnection);
                     // Blocks banning the signed-in user by comparing the participant JID's prefix
                     // with the connection's own user.
                     if (StringPrefixes.startsWith(participantJid, xmppConnection.getUser().Q().toString(), false, 2)) {
@@ -407,14 +408,14 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.SEND_FILE": {
                     Uri fileUri = (Uri) intent.getParcelableExtra("file uri");
                     String remoteJidString = intent.getStringExtra("remote jid");
-                    Intrinsics.c(remoteJidString);
+                    Intrinsics.checkNotNull(remoteJidString);
                     // Stays the failure code unless sendFile runs. It also stays so when no
                     // attachment row is found, and in that case the message row and stored
                     // attachment are left in place.
                     result = ImErrorCode.ERROR_FILE_TRANSFER;
                     ContentResolver contentResolver = conferenceRoomManager.context.getContentResolver();
                     IMProvider.Companion companion = IMProvider.companion;
-                    Intrinsics.c(fileUri);
+                    Intrinsics.checkNotNull(fileUri);
                     String filename = companion.getDisplayName(contentResolver, fileUri);
                     String conversationId = BareJidHelper.toConversationId(remoteJidString);
                     long currentTimeMillis = System.currentTimeMillis();
@@ -426,7 +427,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                     contentValues.put("date", Long.valueOf(currentTimeMillis));
                     contentValues.put("acked", Integer.valueOf(0));
                     Uri messageUri = conferenceRoomManager.getMessageStore().insert(conversationId, contentValues);
-                    Intrinsics.c(messageUri);
+                    Intrinsics.checkNotNull(messageUri);
                     long parseId = ContentUris.parseId(messageUri);
                     companion.storeAttachment(conferenceRoomManager.context, contentResolver, fileUri, parseId);
                     conferenceRoomManager.getAttachmentStore().refresh();
@@ -468,7 +469,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                             // Rejection undoes everything created above: the copied file, its
                             // attachment rows and the message row. The user sees an error and
                             // result stays ERROR_FILE_TRANSFER.
-                            Intrinsics.c(path);
+                            Intrinsics.checkNotNull(path);
                             if (!new File(path).delete()) {
                                 ConferenceRoomManager.logger.warn("Failed to delete file that couldn't be sent");
                             }
@@ -496,7 +497,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.SEND_ROSTER_RESPONSE": {
                     Bundle extras = intent.getExtras();
                     RosterProcessor rosterProcessor = conferenceRoomManager.getRosterProcessor();
-                    Intrinsics.c(extras);
+                    Intrinsics.checkNotNull(extras);
                     result = ImErrorCode.SUCCESS;
                     String remoteJid = extras.getString("remote jid");
                     String nick = extras.getString("nick");
@@ -513,7 +514,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                             throw new IllegalArgumentException(e);
                         }
                         rosterProcessor.respond(accept, entry, nick);
-                        Intrinsics.c(entry);
+                        Intrinsics.checkNotNull(entry);
                         rosterProcessor.refresh(entry);
                     } catch (Exception e) {
                         result = ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER;
@@ -522,7 +523,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 }
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.SET_GROUP_CHAT_SUBJECT": {
                     String conversationId = intent.getStringExtra("conversation id");
-                    Intrinsics.c(conversationId);
+                    Intrinsics.checkNotNull(conversationId);
                     String subject = intent.getStringExtra("subject");
                     ResultCallable resultCallable = new ResultCallable(service, intent, action, 1);
                     conferenceRoomManager.checkCometSession();
@@ -533,9 +534,9 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 }
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.CHAT_STATE_CHANGED": {
                     String conversationId = intent.getStringExtra("conversation id");
-                    Intrinsics.c(conversationId);
+                    Intrinsics.checkNotNull(conversationId);
                     String[] remoteJids = intent.getStringArrayExtra("remote jids");
-                    Intrinsics.c(remoteJids);
+                    Intrinsics.checkNotNull(remoteJids);
                     int chatStateIndex = intent.getIntExtra("chat state", 0);
                     // The extra is an index into ChatState.values(). It defaults to 0, and an
                     // out-of-range value throws.
@@ -547,9 +548,9 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                         String[] activeConversations = conferenceRoomManager.activeConversations;
                         boolean alreadyActive = false;
                         if (activeConversations != null) {
-                            Intrinsics.c(activeConversations);
+                            Intrinsics.checkNotNull(activeConversations);
                             for (String active : activeConversations) {
-                                if (Intrinsics.a(conversationId, active)) {
+                                if (Intrinsics.areEqual(conversationId, active)) {
                                     alreadyActive = true;
                                     break;
                                 }
@@ -572,7 +573,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                                 logger.debug("Send chat state " + chatState + " to " + redactedJids);
                                 try {
                                     ChatStateManager chatStateManager = conferenceRoomManager.chatStateManager;
-                                    Intrinsics.c(chatStateManager);
+                                    Intrinsics.checkNotNull(chatStateManager);
                                     chatStateManager.setCurrentState(chatState, chat);
                                 } catch (Exception e) {
                                     ConferenceRoomManager.logger.debug("Failed to send chat state: " + e);
@@ -598,7 +599,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
             int messageId = resultCode3.messageId;
             SparseIntArray overrides = ErrorCodeMapping.overrides;
             if (overrides != null) {
-                Intrinsics.c(overrides);
+                Intrinsics.checkNotNull(overrides);
                 int override = overrides.get(messageId);
                 // SparseIntArray.get returns 0 for a missing key, so 0 means no override and the
                 // code's own message is shown.

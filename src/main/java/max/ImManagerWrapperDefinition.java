@@ -1,9 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps the ImManager resolved from the scope. If that lookup throws, no wrapper is created.
  */
-public final class ImManagerWrapperDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ImManagerWrapperDefinition extends Lambda implements BiFunctionWithResult {
     public static final ImManagerWrapperDefinition INSTANCE = new ImManagerWrapperDefinition();
 
     public ImManagerWrapperDefinition() {
@@ -12,10 +18,10 @@ public final class ImManagerWrapperDefinition extends LambdaBase implements BiFu
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
-        return new ImManagerWrapper((ImManager) scope.get(Reflection.kotlinClassOf(ImManager.class), null, null));
+        return new ImManagerWrapper((ImManager) scope.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null));
         }
 }

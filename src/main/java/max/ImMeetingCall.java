@@ -11,6 +11,11 @@ import java.util.Map;
 import java.util.Objects;
 
 import us.zoom.sdk.MeetingService;
+import org.koin.core.component.KoinScopeComponent;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A meeting offered over IM. Accept, reject and join progress are sent back to messageSender with
@@ -56,9 +61,9 @@ public class ImMeetingCall extends Meeting {
         this.scope = ResultKt.createScope(CoroutineDispatchers.dispatcher);
         // DeviceState comes from this object's own scope when it is a ScopeComponent, and
         // otherwise from the Koin root scope.
-        this.clearMeetingStateOnJoinDependency = (DeviceState) (this instanceof ScopeComponent
-                ? ((ScopeComponent) this).getScope()
-                : ComponentHelper.INSTANCE.getKoin(this).scopeRegistry.rootScope).get(
+        this.clearMeetingStateOnJoinDependency = (DeviceState) (this instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) this).getScope()
+                : ComponentHelper.INSTANCE.getKoin(this).getScopeRegistry().getRootScope()).get(
                 Reflection.getOrCreateKotlinClass(DeviceState.class),
                 null,
                 null

@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds an ImRosterRepository from ey.b of the scope, then ImManager and ImHelper, in constructor
  * order.
  */
-public final class ImRosterRepositoryProvider extends at1 implements dy0 {
+public final class ImRosterRepositoryProvider extends Lambda implements Function0 {
     public static final ImRosterRepositoryProvider INSTANCE = new ImRosterRepositoryProvider();
 
     public ImRosterRepositoryProvider() {
@@ -13,10 +19,10 @@ public final class ImRosterRepositoryProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
-        return new ImRosterRepository(ey.b(scope), (ImManager) scope.b(hz2.a(ImManager.class), null, null), (ImHelper) scope.b(hz2.a(ImHelper.class), null, null));
+        return new ImRosterRepository(ey.b(scope), (ImManager) scope.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null), (ImHelper) scope.get(Reflection.getOrCreateKotlinClass(ImHelper.class), null, null));
     }
 }

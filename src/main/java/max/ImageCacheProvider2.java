@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.StatFs;
 
 import java.io.File;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a session whose disk cache lives in "image_cache" under the app cache directory.
  */
-public final class ImageCacheProvider2 extends LambdaBase implements Function0 {
+public final class ImageCacheProvider2 extends Lambda implements Function0 {
     public final ImageCache.Provider provider;
 
     public ImageCacheProvider2(ImageCache.Provider provider) {

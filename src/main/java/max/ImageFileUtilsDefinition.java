@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces an ImageFileUtils with no dependencies. The scope and parameter holder are only checked
  * for null.
  */
-public final class ImageFileUtilsDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ImageFileUtilsDefinition extends Lambda implements BiFunctionWithResult {
     public static final ImageFileUtilsDefinition INSTANCE = new ImageFileUtilsDefinition();
 
     public ImageFileUtilsDefinition() {
@@ -13,7 +18,7 @@ public final class ImageFileUtilsDefinition extends LambdaBase implements BiFunc
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

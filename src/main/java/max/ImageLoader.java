@@ -4,6 +4,13 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import java.util.Objects;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Loads images into image views.
@@ -18,25 +25,25 @@ public final class ImageLoader implements KoinComponent {
      * concurrent first calls resolve it only once. The component's own scope is used if it has
      * one, otherwise the root scope. This one resolves a ContactsRepository.
      */
-    public static final LazyValue apiLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
+    public static final Lazy apiLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
         KoinComponent component = INSTANCE;
         return (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().scopeRegistry.rootScope)
+                : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null);
     });
-    public static final LazyValue prefsLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
+    public static final Lazy prefsLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
         KoinComponent component = INSTANCE;
         return (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().scopeRegistry.rootScope)
+                : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null);
     });
-    public static final LazyValue imageLoaderLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
+    public static final Lazy imageLoaderLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
         KoinComponent component = INSTANCE;
         return (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().scopeRegistry.rootScope)
+                : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null);
     });
 

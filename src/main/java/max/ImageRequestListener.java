@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.Bitmap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-stage callbacks for an image request, from start through fetch, decode, output and
@@ -15,85 +16,85 @@ public interface ImageRequestListener extends ImageLoadRequest.Listener {
     ImageRequestListener NONE = new ImageRequestListener() {
         @Override
         public void onSuccess(ImageLoadRequest imageRequest, ImageLoadResult.Metadata2 metadata) {
-            Checks.checkParameterIsNotNull(this, "this");
-            Checks.checkParameterIsNotNull(imageRequest, "request");
-            Checks.checkParameterIsNotNull(metadata, "metadata");
+            Intrinsics.checkParameterIsNotNull(this, "this");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(metadata, "metadata");
         }
 
         @Override
         public void onError(ImageLoadRequest imageRequest, Throwable th) {
-            Checks.checkParameterIsNotNull(this, "this");
-            Checks.checkParameterIsNotNull(imageRequest, "request");
-            Checks.checkParameterIsNotNull(th, "throwable");
+            Intrinsics.checkParameterIsNotNull(this, "this");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(th, "throwable");
         }
 
         @Override
         public void onCancel(ImageLoadRequest imageRequest) {
-            Checks.checkParameterIsNotNull(this, "this");
-            Checks.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(this, "this");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
         }
 
         @Override
         public void onSizeResolved(ImageLoadRequest imageRequest, ParcelableBase parcelableBase) {
-            Checks.checkParameterIsNotNull(this, "this");
-            Checks.checkParameterIsNotNull(imageRequest, "request");
-            Checks.checkParameterIsNotNull(parcelableBase, "size");
+            Intrinsics.checkParameterIsNotNull(this, "this");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(parcelableBase, "size");
         }
 
         @Override
         public void onBitmapDecoded(ImageLoadRequest imageRequest, Bitmap bitmap) {
-            Checks.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
         }
 
         @Override
         public void onDecode(ImageLoadRequest imageRequest, BitmapDecoder decoder, DecodeOptions options, DecodeOutcome decodeOutcome) {
-            Checks.checkParameterIsNotNull(this, "this");
-            Checks.checkParameterIsNotNull(imageRequest, "request");
-            Checks.checkParameterIsNotNull(decoder, "decoder");
-            Checks.checkParameterIsNotNull(options, "options");
-            Checks.checkParameterIsNotNull(decodeOutcome, "result");
+            Intrinsics.checkParameterIsNotNull(this, "this");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(decoder, "decoder");
+            Intrinsics.checkParameterIsNotNull(options, "options");
+            Intrinsics.checkParameterIsNotNull(decodeOutcome, "result");
         }
 
         @Override
         public void onInput(ImageLoadRequest imageRequest, Object obj) {
-            Checks.checkParameterIsNotNull(obj, "input");
+            Intrinsics.checkParameterIsNotNull(obj, "input");
         }
 
         @Override
         public void onFetch(ImageLoadRequest imageRequest, SourceFetcher<?> fetcher, DecodeOptions options, FetchOutcome fetchOutcome) {
-            Checks.checkParameterIsNotNull(this, "this");
-            Checks.checkParameterIsNotNull(imageRequest, "request");
-            Checks.checkParameterIsNotNull(fetcher, "fetcher");
-            Checks.checkParameterIsNotNull(options, "options");
-            Checks.checkParameterIsNotNull(fetchOutcome, "result");
+            Intrinsics.checkParameterIsNotNull(this, "this");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(fetcher, "fetcher");
+            Intrinsics.checkParameterIsNotNull(options, "options");
+            Intrinsics.checkParameterIsNotNull(fetchOutcome, "result");
         }
 
         @Override
         public void onOutput(ImageLoadRequest imageRequest, Object obj) {
-            Checks.checkParameterIsNotNull(obj, "output");
+            Intrinsics.checkParameterIsNotNull(obj, "output");
         }
 
         @Override
         public void onDecodeStart(ImageLoadRequest imageRequest, BitmapDecoder decoder, DecodeOptions options) {
-            Checks.checkParameterIsNotNull(imageRequest, "request");
-            Checks.checkParameterIsNotNull(options, "options");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(options, "options");
         }
 
         @Override
         public void onStop(ImageLoadRequest imageRequest) {
-            Checks.checkParameterIsNotNull(this, "this");
-            Checks.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(this, "this");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
         }
 
         @Override
         public void onResolveSizeStart(ImageLoadRequest imageRequest) {
-            Checks.checkParameterIsNotNull(this, "this");
-            Checks.checkParameterIsNotNull(imageRequest, "request");
+            Intrinsics.checkParameterIsNotNull(this, "this");
+            Intrinsics.checkParameterIsNotNull(imageRequest, "request");
         }
 
         @Override
         public void onFetchStart(ImageLoadRequest imageRequest, SourceFetcher<?> fetcher, DecodeOptions options) {
-            Checks.checkParameterIsNotNull(fetcher, "fetcher");
+            Intrinsics.checkParameterIsNotNull(fetcher, "fetcher");
         }
 
         @Override

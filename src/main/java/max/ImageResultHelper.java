@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import java.util.WeakHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageResultHelper {
     /**

@@ -13,6 +13,9 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.io.File;
 import java.util.Objects;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers that bind images and contact details to views. Every bitmap, file and resource load here

@@ -7,6 +7,7 @@ import com.cysadex.engine.AppService;
 
 import java.util.Collection;
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the favourites picker during an audio call. Every path unchecks the transfer toggle.

@@ -1,17 +1,24 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Resolves NativeTelephony from the component's own Koin scope if it has one, else from the root
  * scope. The qualifier and parameters are ignored.
  */
-public final class InCallProvider extends LambdaBase implements Function0 {
+public final class InCallProvider extends Lambda implements Function0 {
     public final KoinComponent koinComponent;
 
     @Override
     public final Object invoke() {
         KoinComponent component = koinComponent;
         return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().scopeRegistry.rootScope)
+                : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, null);
     }
 

@@ -12,6 +12,11 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
 
 /**
  * In-house analytics uploader. It keeps up to 10 buckets of up to 1000 events each and uploads on
@@ -106,7 +111,7 @@ public final class InHouseAnalyticSender extends AnalyticsUploader {
 
     @Override
     public String getUploadUrl() {
-        String string = ((BrandingUtils) ((Object) this instanceof pr1 ? ((pr1) (Object) this).getScope() : mr1.a.a(this).a.d).b(hz2.a(BrandingUtils.class), null, null)).resources.getString(R.string.BRAND_IN_HOUSE_ANALYTICS_URL);
+        String string = ((BrandingUtils) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null)).resources.getString(R.string.BRAND_IN_HOUSE_ANALYTICS_URL);
         Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…D_IN_HOUSE_ANALYTICS_URL)");
         return string;
     }
@@ -177,7 +182,7 @@ public final class InHouseAnalyticSender extends AnalyticsUploader {
             jSONObject.put("timestamp", "");
             jSONObject.put("name", event);
             String username =
-                    ((PpsStore) ((Object) this instanceof pr1 ? ((pr1) (Object) this).getScope() : mr1.a.a(this).a.d).b(hz2.a(PpsStore.class), null, null)).getUsername();
+                    ((PpsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getUsername();
             LoginStateKt loginState = LoginStateKt.INSTANCE;
             String userIdHash;
             // Being logged out, or having no username or no user id, sends the fixed "Logged out"

@@ -3,6 +3,7 @@ package max;
 import com.cysadex.call.AudioRoute;
 import com.cysadex.call.frontend.InCallActivity;
 import com.cysadex.call.frontend.InVideoCallActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Several actions in one Runnable, chosen by id when it is built.

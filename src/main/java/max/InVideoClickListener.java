@@ -9,6 +9,7 @@ import com.cysadex.call.frontend.TwoStateButton;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for several in-video-call buttons. classId picks the branch, and every branch

@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Constructs an IncomingCallDiversionRepository with no dependencies; the scope and parameters are
  * only checked for null and never read.
  */
-public final class IncomingCallDiversionRepositoryDefinition extends LambdaBase implements Function2 {
+public final class IncomingCallDiversionRepositoryDefinition extends Lambda implements Function2 {
     public static final IncomingCallDiversionRepositoryDefinition INSTANCE = new IncomingCallDiversionRepositoryDefinition();
 
     public IncomingCallDiversionRepositoryDefinition() {
@@ -13,7 +19,7 @@ public final class IncomingCallDiversionRepositoryDefinition extends LambdaBase 
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

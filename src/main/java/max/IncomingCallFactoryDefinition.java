@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces an IncomingCallFactory around the context resolved from the scope, checked under the
  * factory label.
  */
-public final class IncomingCallFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class IncomingCallFactoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final IncomingCallFactoryDefinition INSTANCE = new IncomingCallFactoryDefinition();
 
     public IncomingCallFactoryDefinition() {
@@ -13,7 +18,7 @@ public final class IncomingCallFactoryDefinition extends LambdaBase implements B
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(it, "it");

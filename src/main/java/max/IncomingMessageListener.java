@@ -11,6 +11,7 @@ import org.jivesoftware.smack.filter.StanzaExtensionFilter;
 import org.jivesoftware.smack.filter.StanzaFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback for incoming messages. Forwards them to the chatHandler.

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Comparator;
+import kotlin.LazyKt;
 
 /**
  * Orders RawContact values by uid; any other element type throws ClassCastException.

@@ -1,6 +1,9 @@
 package max;
 
-public final class IndexLaunchAction extends FunctionBase implements LambdaBase {
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+
+public final class IndexLaunchAction extends FunctionBase implements Lambda {
     public final ParticipantCursorSource callback;
     public final ViewParticipantsFragment scope;
 

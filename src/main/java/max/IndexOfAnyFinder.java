@@ -2,12 +2,15 @@ package max;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
 /**
  * Finds the first position at or after startIndex where any term matches. It returns the pair
  * (position, match length), or null when nothing matches.
  */
-public final class IndexOfAnyFinder extends LambdaBase implements BiFunctionWithResult {
+public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResult {
     public final boolean ignoreCase;
     public final List terms;
 
@@ -23,7 +26,7 @@ public final class IndexOfAnyFinder extends LambdaBase implements BiFunctionWith
     }
 
     public final Pair invoke(CharSequence charSequence, int index) {
-        NullChecks.checkParameter(charSequence, "$receiver");
+        Intrinsics.checkNotNullParameter(charSequence, "$receiver");
         Pair match = null;
         // With a single case-sensitive term, the search is one indexOf from index.
         if (!this.ignoreCase && this.terms.size() == 1) {

@@ -1,6 +1,9 @@
 package max;
 
-public final class IndexedLookupFunction extends LambdaBase implements Function1 {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+public final class IndexedLookupFunction extends Lambda implements Function1 {
     public final Options[] $users;
 
     public IndexedLookupFunction(Options[] optionsArr) {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable pair of a position and a value. Equality and hash use both fields, and value may be
  * null.

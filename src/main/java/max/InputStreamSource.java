@@ -2,6 +2,7 @@ package max;
 
 import java.io.IOException;
 import java.io.InputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads an InputStream into the segments of a buffer.
@@ -20,7 +21,7 @@ public final class InputStreamSource implements Source {
     @Override
     public long read(Buffer2 sink, long byteCount) {
         try {
-            Intrinsics.e(sink, "sink");
+            Intrinsics.checkNotNullParameter(sink, "sink");
             // A zero count returns before any argument check or read.
             if (byteCount == 0) {
                 return 0;

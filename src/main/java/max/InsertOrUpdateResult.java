@@ -1,6 +1,7 @@
 package max;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of inserting or updating a displayable contact, holding the display contacts

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.RandomAccess;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A read-only list over the given array, which is not copied here, so later writes to it show
@@ -52,7 +53,7 @@ public final class IntArrayList extends BaseReadOnlyList implements RandomAccess
     }
     int value = (int) (Integer) element;
     int[] values = this.values;
-    Intrinsics.e(values, "$this$lastIndexOf");
+    Intrinsics.checkNotNullParameter(values, "$this$lastIndexOf");
     // Scans from the end so that the highest matching index is returned.
     for (int index = values.length - 1; index >= 0; index--) {
       if (value == values[index]) {

@@ -2,6 +2,8 @@ package max;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntegerValueTypeConstructor implements ConfigurationSource {
 
@@ -13,7 +15,7 @@ public final class IntegerValueTypeConstructor implements ConfigurationSource {
 
     @Override
     public final List<TypeParameterInfo> getItems() {
-        return EmptyLists.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     @Override

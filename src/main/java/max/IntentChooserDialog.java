@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentChooserDialog extends AppChooser {
 	public final List<ResolveInfo> resolveInfos;

@@ -2,6 +2,7 @@ package max;
 
 import android.content.Context;
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentContract extends ActivityResultContract {
 
@@ -9,8 +10,8 @@ public final class IntentContract extends ActivityResultContract {
     public Intent createIntent(Context context, Object o) {
         // The input is already an Intent, so it is returned unchanged as the launch intent.
         Intent input = (Intent) o;
-        Intrinsics.e(context, "context");
-        Intrinsics.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return input;
     }
 

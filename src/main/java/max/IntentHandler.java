@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivers intents to onIntent on this handler's looper thread.

@@ -2,6 +2,7 @@ package max;
 
 import android.content.Context;
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts an IntentSenderRequest to the activity result API: the request travels as an intent extra

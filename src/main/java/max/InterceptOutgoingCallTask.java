@@ -6,6 +6,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import java.util.Objects;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.Koin;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Decides off the main thread whether to take over an outgoing cell call. A null result cancels
@@ -15,7 +22,7 @@ public final class InterceptOutgoingCallTask extends AsyncTask implements KoinCo
     public static final AppLog2 LOG = new AppLog2(InterceptOutgoingCallTask.class);
     public final Context context;
     public final Intent intent;
-    public final LazyValue accessNumberLazy;
+    public final Lazy accessNumberLazy;
     public final String number;
     public final BroadcastReceiver.PendingResult pendingResult;
 
@@ -25,14 +32,14 @@ public final class InterceptOutgoingCallTask extends AsyncTask implements KoinCo
         this.number = number;
         this.pendingResult = pendingResult;
         // The access-number value is resolved once, on first use, under a lock.
-        this.accessNumberLazy = LazyKt.G(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new SettingsLazyInitializer(this, (Qualifier) null, (Function0) null));
+        this.accessNumberLazy = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new SettingsLazyInitializer(this, (Qualifier) null, (Function0) null));
         AppLog2 log = LOG;
         MessageLogger3.log("Created new InterceptOutgoingCellCallTask for ", PiiRedactor.instance.hash(number), log);
     }
 
     @Override
     public Object doInBackground(Object[] params) {
-        Intrinsics.e((Void[]) params, "params");
+        Intrinsics.checkNotNullParameter((Void[]) params, "params");
         AppLog2 log = LOG;
         WarnLogHelper.log("Check to see whether call to ", PiiRedactor.instance.hash(this.number), " should be redirected", log);
         String result;
@@ -40,11 +47,11 @@ public final class InterceptOutgoingCallTask extends AsyncTask implements KoinCo
         if (this.number == null) {
             log.info("Ignore outgoing cell call to null target number");
             result = this.number;
-        } else if (Intrinsics.a("com.cysadex.cp.New_Horizon_Communications_1216",
+        } else if (Intrinsics.areEqual("com.cysadex.cp.New_Horizon_Communications_1216",
                 this.intent.getStringExtra("com.android.phone.extra.GATEWAY_PROVIDER_PACKAGE"))) {
             log.info("Ignore outgoing cell call - we already intercepted this call");
             result = this.number;
-        } else if (Intrinsics.a(((TimedValue) this.accessNumberLazy.getValue()).tag, this.number)) {
+        } else if (Intrinsics.areEqual(((TimedValue) this.accessNumberLazy.getValue()).tag, this.number)) {
             log.info("Ignore outgoing cell call to the access number");
             result = this.number;
         } else {
@@ -65,7 +72,7 @@ public final class InterceptOutgoingCallTask extends AsyncTask implements KoinCo
 
     @Override
     public Koin getKoin() {
-        return KoinComponent.a.a(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.InvitationRejectionListener;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.packet.MUCUser;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a declined invitation: removes the invitee's participant row, shows a message, then revokes
@@ -22,7 +23,7 @@ public final class InvitationDeclinedListener implements InvitationRejectionList
     public final MultiUserChat multiUserChat;
 
     public InvitationDeclinedListener(Context context, MultiUserChat multiUserChat) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.multiUserChat = multiUserChat;
     }
@@ -41,7 +42,7 @@ public final class InvitationDeclinedListener implements InvitationRejectionList
         // missing key, so 0 means no override.
         SparseIntArray overrides = ResourceVariants.overrides;
         if (overrides != null) {
-            Intrinsics.c(overrides);
+            Intrinsics.checkNotNull(overrides);
             int override = overrides.get(R.string.im_participant_rejected_invite);
             if (override != 0) {
                 messageId = override;

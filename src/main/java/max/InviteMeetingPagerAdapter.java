@@ -7,6 +7,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.meeting.frontend.InviteMeetingParticipantsActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * getCount is fixed at 2 no matter how many fragments are added. getItem throws
@@ -27,7 +28,7 @@ public final class InviteMeetingPagerAdapter extends BaseFragmentPagerAdapter {
   @Override
   public Fragment getItem(int position) {
     Object item = this.fragments.get(position);
-    KotlinChecks.checkNotNullExpressionValue(item, "items[position]");
+    Intrinsics.checkNotNullExpressionValue(item, "items[position]");
     return (Fragment) item;
   }
 

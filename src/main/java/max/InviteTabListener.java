@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.google.android.material.tabs.TabLayout;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.meeting.frontend.InviteMeetingParticipantsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InviteTabListener implements TabLayout.OnTabSelectedListener {
 

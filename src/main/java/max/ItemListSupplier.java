@@ -1,6 +1,8 @@
 package max;
 
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the same list on every invocation.

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JavaDefaultQualifiers {
     public final boolean affectsStarProjection;
@@ -70,8 +71,8 @@ public final class JavaDefaultQualifiers {
 
     public JavaDefaultQualifiers(NullabilityQualifierStatus nullabilityQualifier, Collection<? extends QualifierApplicabilityType> qualifierApplicabilityTypes, boolean affectsTypeParameterBasedTypes, boolean affectsStarProjection) {
         // Null arguments are rejected here, before any field is assigned.
-        Intrinsics.e(nullabilityQualifier, "nullabilityQualifier");
-        Intrinsics.e(qualifierApplicabilityTypes, "qualifierApplicabilityTypes");
+        Intrinsics.checkNotNullParameter(nullabilityQualifier, "nullabilityQualifier");
+        Intrinsics.checkNotNullParameter(qualifierApplicabilityTypes, "qualifierApplicabilityTypes");
         this.nullabilityQualifier = nullabilityQualifier;
         // The cast only changes the static element type. The caller's collection is kept by
         // reference, so later changes to it show up here.

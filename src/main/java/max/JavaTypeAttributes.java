@@ -2,6 +2,7 @@ package max;
 
 import java.util.Objects;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder; equals and hashCode cover all five fields, so two instances with equal
@@ -23,8 +24,8 @@ public final class JavaTypeAttributes {
      * equals and hashCode.
      */
     public JavaTypeAttributes(TypeUsage howThisTypeIsUsed, Flexibility flexibility, boolean isForAnnotationParameter, Set<? extends TypeParameter> visitedTypeParameters, ClassDescriptor2 defaultType) {
-        Intrinsics.e(howThisTypeIsUsed, "howThisTypeIsUsed");
-        Intrinsics.e(flexibility, "flexibility");
+        Intrinsics.checkNotNullParameter(howThisTypeIsUsed, "howThisTypeIsUsed");
+        Intrinsics.checkNotNullParameter(flexibility, "flexibility");
         this.usage = howThisTypeIsUsed;
         this.flexibility = flexibility;
         this.isForAnnotationParameter = isForAnnotationParameter;
@@ -64,8 +65,8 @@ public final class JavaTypeAttributes {
             tmp_defaultType = defaultType;
         }
         Objects.requireNonNull(source);
-        Intrinsics.e(tmp_typeUsage, "howThisTypeIsUsed");
-        Intrinsics.e(flexibility, "flexibility");
+        Intrinsics.checkNotNullParameter(tmp_typeUsage, "howThisTypeIsUsed");
+        Intrinsics.checkNotNullParameter(flexibility, "flexibility");
         return new JavaTypeAttributes(tmp_typeUsage, flexibility, tmp_isForAnnotationParameter, tmp_set, tmp_defaultType);
     }
 
@@ -92,10 +93,10 @@ public final class JavaTypeAttributes {
             if (this.isForAnnotationParameter != javaTypeAttributes.isForAnnotationParameter) {
                 return false;
             }
-            if (!Intrinsics.a(this.visitedTypeParameters, javaTypeAttributes.visitedTypeParameters)) {
+            if (!Intrinsics.areEqual(this.visitedTypeParameters, javaTypeAttributes.visitedTypeParameters)) {
                 return false;
             }
-            if (!Intrinsics.a(this.defaultType, javaTypeAttributes.defaultType)) {
+            if (!Intrinsics.areEqual(this.defaultType, javaTypeAttributes.defaultType)) {
                 return false;
             }
         }

@@ -1,6 +1,8 @@
 package max;
 
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
 
 public interface Job extends CoroutineContext.a {
     int g0 = begin$g0();

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JobCancellationException extends CancellationException {
 
@@ -22,7 +23,7 @@ public final class JobCancellationException extends CancellationException {
                 return false;
             }
             JobCancellationException jobCancellationException = (JobCancellationException) obj;
-            if (!Intrinsics.a(jobCancellationException.getMessage(), getMessage()) || !Intrinsics.a(jobCancellationException.job, this.job) || !Intrinsics.a(jobCancellationException.getCause(), getCause())) {
+            if (!Intrinsics.areEqual(jobCancellationException.getMessage(), getMessage()) || !Intrinsics.areEqual(jobCancellationException.job, this.job) || !Intrinsics.areEqual(jobCancellationException.getCause(), getCause())) {
                 return false;
             }
         }
@@ -39,7 +40,7 @@ public final class JobCancellationException extends CancellationException {
     @Override
     public int hashCode() {
         String message = getMessage();
-        Intrinsics.c(message);
+        Intrinsics.checkNotNull(message);
         // This needs a non-null job. It combines as (job + message * 31) * 31 + cause, with 0 used
         // for a missing cause.
         int hashCode = (this.job.hashCode() + (message.hashCode() * 31)) * 31;

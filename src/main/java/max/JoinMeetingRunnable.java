@@ -8,6 +8,7 @@ import com.cysadex.engine.AppService;
 import com.cysadex.login.frontend.LoginFlowActivity;
 import com.cysadex.meeting.frontend.JoinMeetingActivity;
 import com.cysadex.pjsip.PJSUA;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Joins the meeting named by the intent. Active calls are ended first; a logged-in user joins

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.cysadex.im.MediaType;
+
 /**
  * Serializes a value to UTF-8 JSON with the given adapter and wraps it as a request body typed
  * application/json.

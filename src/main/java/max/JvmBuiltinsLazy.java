@@ -1,6 +1,8 @@
 package max;
 
-public final class JvmBuiltinsLazy extends LambdaBase implements Producer {
+import kotlin.jvm.internal.Lambda;
+
+public final class JvmBuiltinsLazy extends Lambda implements Producer {
     public final BuiltinsProvider owner;
 
     public JvmBuiltinsLazy(BuiltinsProvider provider) {

@@ -1,6 +1,13 @@
 package max;
 
-public final class JwClientProvider extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
+public final class JwClientProvider extends Lambda implements Function0 {
     public final KoinComponent component;
 
     public JwClientProvider(KoinComponent koinComponent, Qualifier qualifier, Function0 function0) {
@@ -15,7 +22,7 @@ public final class JwClientProvider extends LambdaBase implements Function0 {
     @Override
     public final Object invoke() {
         KoinComponent component = this.component;
-        return (component instanceof ScopeOwner ? ((ScopeOwner) component).getScope() : component.getKoin().scopeRegistry.rootScope)
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null);
     }
 }

@@ -1,12 +1,14 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class KClassFallback implements JavaMember {
     public final Class<?> jClass;
 
     // The module name is only checked, not stored.
     public KClassFallback(Class<?> jClass, String moduleName) {
-        Intrinsics.e(jClass, "jClass");
-        Intrinsics.e(moduleName, "moduleName");
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
+        Intrinsics.checkNotNullParameter(moduleName, "moduleName");
         this.jClass = jClass;
     }
 

@@ -2,6 +2,7 @@ package max;
 
 import java.util.Collection;
 import java.util.Set;
+import kotlin.collections.EmptySet;
 
 /**
  * A scope whose declarations are looked up by {@link Name}.

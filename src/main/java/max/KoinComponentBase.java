@@ -3,6 +3,11 @@ package max;
 import android.app.Notification;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 public abstract class KoinComponentBase implements KoinComponent {
 
@@ -19,7 +24,7 @@ public abstract class KoinComponentBase implements KoinComponent {
     this.config = config;
     // SYNCHRONIZED means ScopeLazyInit resolves AppConfig only once, on first use, even when
     // several threads ask at the same time.
-    this.scopeLazy = LazyFactory.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ScopeLazyInit(this, null, null));
+    this.scopeLazy = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ScopeLazyInit(this, null, null));
     this.lastId = -1L;
     // config must be an IAppCoordinator, otherwise construction throws ClassCastException.
     this.settings = ((IAppCoordinator) this.config).mailboxRepository;
@@ -51,7 +56,7 @@ public abstract class KoinComponentBase implements KoinComponent {
   public final void clearHandler(NotificationUpdateTask2 task) {
     Object object = this.lock;
     synchronized(object) {
-      if (KotlinChecks.areEqual(this.currentHandler, task)) {
+      if (Intrinsics.areEqual(this.currentHandler, task)) {
         this.currentHandler = null;
       }
 

@@ -1,6 +1,8 @@
 package max;
 
 import android.content.Context;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 public final class KoinContextHolder implements KoinComponent {
     /**

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+
 public final class KoinLazySupplier extends ArityLambda implements NoArgFunction {
     public final KoinHolder $this_inject;
 
@@ -13,6 +15,6 @@ public final class KoinLazySupplier extends ArityLambda implements NoArgFunction
         KoinHolder koinHolder = this.$this_inject;
         // A scoped holder resolves from its own scope; any other holder resolves from the Koin
         // root scope.
-        return (koinHolder instanceof ScopedKoinHolder ? ((ScopedKoinHolder) koinHolder).getScope() : koinHolder.getKoin().scopeRegistry.rootScope).get(KotlinClasses.of(ContactDisplayUtils.class), null, null);
+        return (koinHolder instanceof ScopedKoinHolder ? ((ScopedKoinHolder) koinHolder).getScope() : koinHolder.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactDisplayUtils.class), null, null);
     }
 }

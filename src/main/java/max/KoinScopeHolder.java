@@ -1,5 +1,8 @@
 package max;
 
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 public final class KoinScopeHolder implements KoinComponent {
     public static final AppLog2 LOG = new AppLog2(KoinScopeHolder.class);
     public final KoinApp koinApp;

@@ -1,6 +1,13 @@
 package max;
 
-public final class KoinServiceLookup extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
+public final class KoinServiceLookup extends Lambda implements Function0 {
     public final KoinComponent component;
 
     public KoinServiceLookup(KoinComponent koinComponent, Qualifier qualifier, Function0 parameters) {
@@ -13,6 +20,6 @@ public final class KoinServiceLookup extends LambdaBase implements Function0 {
         KoinComponent koinComponent = this.component;
         // Resolves ContactsSyncService2 from the component's own scope when it owns one, otherwise
         // from the Koin root scope.
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().registry.rootScope).get(KotlinClasses.classOf(ContactsSyncService2.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().registry.rootScope).get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null);
     }
 }

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cysadex.global.frontend.SplashScreenActivity;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 public final class LaunchSplashActivity extends ActivityAction implements KoinComponent {
   public static final AppLog2 log = new AppLog2(LaunchSplashActivity.class);
@@ -14,8 +18,8 @@ public final class LaunchSplashActivity extends ActivityAction implements KoinCo
     // The broadcast goes out before the finishing check, so it is sent even for an activity
     // already finishing.
     Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED");
-    ((Broadcaster) ((Object) this instanceof ScopeOwner
-        ? ((ScopeOwner) (Object) this).getScope()
+    ((Broadcaster) ((Object) this instanceof KoinScopeComponent
+        ? ((KoinScopeComponent) (Object) this).getScope()
         : KoinComponent.Companion.requireKoin(this).registry.rootScope)
         .get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null)).send(intent);
     if (!activity.isFinishing()) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.im.frontend.textsender.TextSender;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LayoutChangeListener implements android.view.View.OnLayoutChangeListener {
     /**
@@ -22,14 +23,14 @@ public final class LayoutChangeListener implements android.view.View.OnLayoutCha
         switch (kind) {
             case 0: {
                 TextSender this$0 = (TextSender) target;
-                Intrinsics.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The text box height is recomputed after every layout pass of the observed view.
                 this$0.updateTextBoxHeight();
                 break;
             }
             default: {
                 final BrandedBottomNavigation this$02 = (BrandedBottomNavigation) target;
-                Intrinsics.e(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Walks the children until the lookup yields null. That happens past the last
                 // child, or at once when itemContainer is null, in which case nothing is
                 // recoloured.

@@ -1,6 +1,11 @@
 package max;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.SequencesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Annotations of annotationOwner, mapped on demand and cached per child in annotationCache, so
@@ -18,7 +23,7 @@ public final class LazyAnnotations implements Annotations {
         this.context = c;
         this.annotationOwner = annotationOwner;
         this.considerInternal = considerInternal;
-        final class AnnotationResolver extends LambdaBase implements Function1 {
+        final class AnnotationResolver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
                 Child annotation = (Child) o;

@@ -1,5 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Koin lookup for CallStateModel backing a lazy property, preferring the owner's own scope over
  * the root scope.
@@ -11,8 +17,8 @@ public final class LazyCallStateProvider extends Lambda implements DeferredActio
         @Override
         public final Object invoke() {
            final KoinComponent $owner = this.owner;
-           return ($owner instanceof ScopeOwner ? ((ScopeOwner)$owner).getScope() : $owner.getKoin().scopeRegistry.rootScope)
-                .get(JvmClassMapping.kotlinClass(CallStateModel.class), null, null);
+           return ($owner instanceof KoinScopeComponent ? ((KoinScopeComponent)$owner).getScope() : $owner.getKoin().getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(CallStateModel.class), null, null);
         }
 
         public LazyCallStateProvider(final KoinComponent $owner, final Qualifier $q, final DeferredAction $default) {

@@ -1,6 +1,14 @@
 package max;
 
-public final class LazyInjector extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinComponent;
+
+public final class LazyInjector extends Lambda implements Function0 {
    public final KoinComponent koin;
 
    @Override
@@ -8,13 +16,13 @@ public final class LazyInjector extends LambdaBase implements Function0 {
       KoinComponent component = this.koin;
       Scope scope;
       // Scope owners resolve from their own scope, and other components resolve through getKoin().
-      if (component instanceof ScopeOwner) {
-         scope = ((ScopeOwner)component).getScope();
+      if (component instanceof KoinScopeComponent) {
+         scope = ((KoinScopeComponent)component).getScope();
       } else {
-         scope = component.getKoin().a.d;
+         scope = component.getKoin().getScopeRegistry().getRootScope();
       }
 
-      return scope.b(Reflection.a(PpsStore.class), null, null);
+      return scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
    }
 
    /**

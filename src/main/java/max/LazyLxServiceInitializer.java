@@ -1,6 +1,13 @@
 package max;
 
-public final class LazyLxServiceInitializer extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
+public final class LazyLxServiceInitializer extends Lambda implements Function0 {
     public final KoinComponent $this_inject;
 
     public LazyLxServiceInitializer(KoinComponent componentCallbacks, Qualifier qualifier, Function0 function0) {
@@ -13,9 +20,9 @@ public final class LazyLxServiceInitializer extends LambdaBase implements Functi
         KoinComponent component = $this_inject;
         // Resolve from the component's own scope when it has one, otherwise from the root scope of
         // its Koin instance.
-        return (component instanceof ScopeOwner
-                ? ((ScopeOwner) component).getScope()
-                : component.getKoin().scopeRegistry.rootScope)
+        return (component instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) component).getScope()
+                : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
     }
 }

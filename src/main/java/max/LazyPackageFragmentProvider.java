@@ -2,6 +2,9 @@ package max;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up fragments by name through a memoizing cache. The components field must be assigned

@@ -2,12 +2,14 @@ package max;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Several threads may run the initializer at once. The first result stored wins, and every caller
  * then sees that result.
  */
-public final class LazyValue2<T> implements LazyValue<T>, Serializable {
+public final class LazyValue2<T> implements Lazy<T>, Serializable {
     // Finds the value field by its name "m"
     public static final AtomicReferenceFieldUpdater<LazyValue2<?>, Object> UPDATER = AtomicReferenceFieldUpdater.newUpdater((Class) LazyValue2.class, Object.class, "m");
     public volatile Function0<? extends T> initializer;

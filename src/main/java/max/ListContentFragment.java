@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.widget.ListView;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Activity that requires a ListView with id android.R.id.list in its content.
@@ -39,7 +40,7 @@ public class ListContentFragment extends BaseAppCompatActivity {
     }
     @Override
     public void onRestoreInstanceState(Bundle state) {
-        Intrinsics.e(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         // The content view must exist before super restores state, so saved view state has views
         // to apply to.
         setupContentView();

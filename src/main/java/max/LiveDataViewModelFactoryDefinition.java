@@ -1,8 +1,13 @@
 package max;
 
 import androidx.lifecycle.LiveData;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LiveDataViewModelFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class LiveDataViewModelFactoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final LiveDataViewModelFactoryDefinition INSTANCE = new LiveDataViewModelFactoryDefinition();
 
     public LiveDataViewModelFactoryDefinition() {
@@ -16,7 +21,7 @@ public final class LiveDataViewModelFactoryDefinition extends LambdaBase impleme
     @Override
     public Object invoke(Object receiver, Object parameters) {
         try {
-            Scope2 scope = (Scope2) receiver;
+            Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");

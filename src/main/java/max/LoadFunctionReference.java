@@ -1,5 +1,10 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Callable reference to FunctionProto.loadFunction that takes the proto and the context as its two
  * arguments.

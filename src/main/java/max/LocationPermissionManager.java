@@ -11,6 +11,15 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.concurrent.Executor;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Requests the location permission and location services, and reacts to location mode changes.
@@ -45,7 +54,7 @@ public final class LocationPermissionManager implements KoinComponent  {
 
         // Adapts the dialog's int callback to onLocationModeChanged and ignores the mode id. The
         // field is read on each call, so a later reassignment takes effect.
-        final class ModeChangedCallback extends LambdaBase implements Function1 {
+        final class ModeChangedCallback extends Lambda implements Function1 {
             ModeChangedCallback() {
                 super(1);
             }
@@ -72,7 +81,7 @@ public final class LocationPermissionManager implements KoinComponent  {
         if (getSettings().isEmergencyCallingEnabled()) {
             LocationServiceHolder locationService = (LocationServiceHolder) locationServiceLazy.getValue();
 
-            final class LocationServiceResultCallback extends LambdaBase implements Function2 {
+            final class LocationServiceResultCallback extends Lambda implements Function2 {
                 LocationServiceResultCallback() {
                     super(2);
                 }

@@ -1,10 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a LocationPermissionManager entirely from caller-supplied parameters. Nothing is resolved
  * from the scope.
  */
-public final class LocationPermissionManagerFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class LocationPermissionManagerFactoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final LocationPermissionManagerFactoryDefinition INSTANCE = new LocationPermissionManagerFactoryDefinition();
 
     public LocationPermissionManagerFactoryDefinition() {
@@ -14,7 +21,7 @@ public final class LocationPermissionManagerFactoryDefinition extends LambdaBase
     @Override
     public Object invoke(Object receiver, Object parameters) {
         try {
-            Scope2 scope2 = (Scope2) receiver;
+            Scope scope2 = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(scope2, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");

@@ -1,6 +1,7 @@
 package max;
 
 import android.content.IntentSender;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the location settings check to callback: true on success, false on failure. A resolution
@@ -16,7 +17,7 @@ public final class LocationSettingsListener implements SuccessCallback, FailureC
     @Override
     public void onFailure(Exception exception) {
         BiFunctionWithResult callback = this.callback;
-        KotlinChecks.checkNotNullParameter(callback, "$onLocationServiceResult");
+        Intrinsics.checkNotNullParameter(callback, "$onLocationServiceResult");
         PendingResolution resolution = null;
         // Only resolvable failures produce a resolution, wrapping the exception's intent sender
         // for the caller to launch.
@@ -43,7 +44,7 @@ public final class LocationSettingsListener implements SuccessCallback, FailureC
     @Override
     public void onSuccess(Object obj) {
         BiFunctionWithResult callback = this.callback;
-        KotlinChecks.checkNotNullParameter(callback, "$onLocationServiceResult");
+        Intrinsics.checkNotNullParameter(callback, "$onLocationServiceResult");
         LocationHelper.log.info("Location is turned on and we can continue");
         callback.invoke(Boolean.TRUE, null);
     }

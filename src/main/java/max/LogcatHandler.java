@@ -7,6 +7,7 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * java.util.logging handler that writes records to LogBuffer under the tag SMACK.

@@ -13,6 +13,7 @@ import com.cysadex.login.frontend.LoginFlowActivity;
 import com.cysadex.qrscanner.frontend.ScannerActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type for four buttons, chosen by clickAction: 0 goes back, 1 logs in manually, 2

@@ -1,6 +1,11 @@
 package max;
 
 import com.cysadex.login.frontend.StartupRouter;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Definition for StartupRouter. The router takes no arguments, so nothing is resolved from the

@@ -13,6 +13,13 @@ import com.cysadex.engine.LoggedInBootReceiver;
 import com.cysadex.pjsip.PJSUA;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Manages the process of logging in to the mailbox.
@@ -48,21 +55,21 @@ public final class LoginManager implements LoginService, KoinComponent {
      * has one and otherwise from the root scope. SYNCHRONIZED mode means concurrent first reads
      * get the same instance.
      */
-    public final LazyValue accountManager = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+    public final Lazy accountManager = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             () -> ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                    : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(AccountHelper.class), null, null));
-    public final LazyValue syncScheduler = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+                    : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AccountHelper.class), null, null));
+    public final Lazy syncScheduler = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             () -> ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                    : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CallReceiverManager.class), null, null));
-    public final LazyValue ppsStore = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+                    : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallReceiverManager.class), null, null));
+    public final Lazy ppsStore = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             () -> ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                    : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
-    public final LazyValue preferences = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+                    : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
+    public final Lazy preferences = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             () -> ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                    : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null));
-    public final LazyValue receiverRegistry = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+                    : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null));
+    public final Lazy receiverRegistry = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             () -> ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
-                    : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null));
+                    : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null));
 
     public final BrandingUtils getPpsStore() {
         return (BrandingUtils) ppsStore.getValue();
@@ -103,7 +110,7 @@ public final class LoginManager implements LoginService, KoinComponent {
             // Record when the re-login happened.
             EventLog eventLog = (EventLog) ((Object) this instanceof KoinScopeComponent
                     ? ((KoinScopeComponent) (Object) this).getScope()
-                    : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                    : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(EventLog.class), null, null);
             // The re-login time is recorded as soon as logIn is started, not when it succeeds.
             eventLog.putLong("RE_LOGIN_TIME", System.currentTimeMillis());
@@ -153,7 +160,7 @@ public final class LoginManager implements LoginService, KoinComponent {
         values.put("cust", customization);
         SharedSettings settings = (SharedSettings) ((Object) factory instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) factory).getScope()
-                : KoinComponent.DefaultImpls.getKoin(factory).scopeRegistry.rootScope)
+                : KoinComponent.DefaultImpls.getKoin(factory).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(SharedSettings.class), null, null);
         // The customization is also written to shared settings before the login starts.
         SettingsExtensions.putString(settings, "CPCust", customization, false, 4, null);
@@ -324,7 +331,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                     if (userName != null) {
                         Scope scope = (Object) LoginManager.this instanceof KoinScopeComponent
                                 ? ((KoinScopeComponent) (Object) LoginManager.this).getScope()
-                                : getKoin().scopeRegistry.rootScope;
+                                : getKoin().getScopeRegistry().getRootScope();
                         scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
                         PpsStore.PREFS.putString("user dn", userName, true);
                     }
@@ -340,7 +347,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                     // If we have no PPS config, get some
                     Scope scope = (Object) LoginManager.this instanceof KoinScopeComponent
                             ? ((KoinScopeComponent) (Object) LoginManager.this).getScope()
-                            : getKoin().scopeRegistry.rootScope;
+                            : getKoin().getScopeRegistry().getRootScope();
                     // Without config, finishLogin is deferred to PpsConfigReceiver. AppService is
                     // started right away in both cases.
                     if (((PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getConfig() == null) {
@@ -375,14 +382,14 @@ public final class LoginManager implements LoginService, KoinComponent {
             LoginManager.this.password = null;
             for (AnalyticsBase tracker : ((AnalyticsTracker) ((Object) LoginManager.this instanceof KoinScopeComponent
                     ? ((KoinScopeComponent) (Object) LoginManager.this).getScope()
-                    : getKoin().scopeRegistry.rootScope)
+                    : getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackers) {
                 tracker.onLogin();
             }
             // Record when the login happened.
             Scope scope = (Object) LoginManager.this instanceof KoinScopeComponent
                     ? ((KoinScopeComponent) (Object) LoginManager.this).getScope()
-                    : getKoin().scopeRegistry.rootScope;
+                    : getKoin().getScopeRegistry().getRootScope();
             EventLog eventLog = (EventLog) scope.get(Reflection.getOrCreateKotlinClass(EventLog.class), null, null);
             eventLog.putLong("LOGIN_TIME", System.currentTimeMillis());
         }

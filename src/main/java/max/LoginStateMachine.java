@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Remembers the latest login result so that a callback set later still receives it. State 2 means

@@ -10,6 +10,10 @@ import com.cysadex.engine.EngineNotificationType;
 import kotlin.LazyThreadSafetyMode;
 
 import us.zoom.sdk.MeetingServiceListener;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Tracks at most one pending CallStateReceiver in a static field, so logout is deferred until

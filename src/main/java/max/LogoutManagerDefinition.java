@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Has no fields, so one shared INSTANCE is enough. Each call creates a LogoutManager that needs no
  * dependencies.
  */
-public final class LogoutManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class LogoutManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final LogoutManagerDefinition INSTANCE = new LogoutManagerDefinition();
 
     public LogoutManagerDefinition() {
@@ -13,7 +18,7 @@ public final class LogoutManagerDefinition extends LambdaBase implements BiFunct
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

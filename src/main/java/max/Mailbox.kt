@@ -3,6 +3,7 @@ package max
 import android.accounts.Account
 import android.content.ContentValues
 import java.io.IOException
+import com.cysadex.im.MessageNotifier
 
 /**
  * Holds one account's cached ContentValues, its host session and its work threads. workLock guards

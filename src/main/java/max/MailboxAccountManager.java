@@ -18,6 +18,12 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Keeps at most one Mailbox for the accounts of type AccountConfig.keyPrefix, and keeps it in step
@@ -53,21 +59,21 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
             KoinComponent component = this;
             return (Broadcaster) (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().a.d).get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null);
+                : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null);
         });
     public final Lazy<MailboxDatabase> databaseLazy =
         LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> {
             KoinComponent component = this;
             return (MailboxDatabase) (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().a.d).get(Reflection.getOrCreateKotlinClass(MailboxDatabase.class), null, null);
+                : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(MailboxDatabase.class), null, null);
         });
     public final Lazy<CustomizationStore> settingsLazy =
         LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> {
             KoinComponent component = this;
             return (CustomizationStore) (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().a.d).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
+                : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
         });
 
     /**
@@ -386,7 +392,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
                 // NetworkMonitor is looked up from Koin on every intent rather than held lazily.
                 boolean networkLost = ((NetworkMonitor) (component instanceof KoinScopeComponent
                     ? ((KoinScopeComponent) component).getScope()
-                    : KoinComponent.DefaultImpls.getKoin(component).a.d)
+                    : KoinComponent.DefaultImpls.getKoin(component).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(NetworkMonitor.class), null, null)).isNetworkLost();
 
                 if (networkLost) {

@@ -8,6 +8,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Keeps at most one MessageCache, for the latest mailbox, and removes cache directories of
@@ -19,7 +25,7 @@ public final class MailboxCacheManager implements KoinComponent {
     public final CacheDirectoryManager directoryManager;
     public final MailboxRepository mailboxDatabase;
     public final MediaMountedReceiver contextInitializer;
-    public final LazyValue serviceLazy;
+    public final Lazy serviceLazy;
     public final MailboxStore accountStore;
     public final CoroutineScope scope;
     public MessageCache cache;
@@ -173,7 +179,7 @@ public final class MailboxCacheManager implements KoinComponent {
     }
 
     @Override
-    public JvmClassMapping getKoin() {
+    public Reflection getKoin() {
         return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -1,8 +1,14 @@
 package max;
 
 import android.content.Context;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.error.DefinitionParameterException;
 
-public final class MailboxCacheManagerFactory extends at1 implements dy0 {
+public final class MailboxCacheManagerFactory extends Lambda implements Function0 {
     public static final MailboxCacheManagerFactory INSTANCE = new MailboxCacheManagerFactory();
 
     public MailboxCacheManagerFactory() {
@@ -16,35 +22,35 @@ public final class MailboxCacheManagerFactory extends at1 implements dy0 {
     @Override
     public Object P(Object receiver, Object arg) {
         try {
-            g93 scope = (g93) receiver;
-            xl2 params = (xl2) arg;
+            Scope scope = (Scope) receiver;
+            ParametersHolder params = (ParametersHolder) arg;
             wg1.e(scope, "$this$factory");
             wg1.e(params, "params");
             Object companion = MailboxCacheManager.Companion;
             // Every value is required; the first null throws sc0 naming its type, and later ones
             // are not read.
-            Object contextValue = params.a(hz2.a(Context.class));
+            Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
             if (contextValue == null) {
                 String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
-                throw new sc0(message);
+                throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;
-            Object repositoryValue = params.a(hz2.a(MailboxRepository.class));
+            Object repositoryValue = params.a(Reflection.getOrCreateKotlinClass(MailboxRepository.class));
             if (repositoryValue == null) {
                 String message = za.a(MailboxRepository.class, yu2.a("No value found for type '"), '\'');
-                throw new sc0(message);
+                throw new DefinitionParameterException(message);
             }
             MailboxRepository repository = (MailboxRepository) repositoryValue;
-            Object storeValue = params.a(hz2.a(MailboxStore.class));
+            Object storeValue = params.a(Reflection.getOrCreateKotlinClass(MailboxStore.class));
             if (storeValue == null) {
                 String message = za.a(MailboxStore.class, yu2.a("No value found for type '"), '\'');
-                throw new sc0(message);
+                throw new DefinitionParameterException(message);
             }
             MailboxStore store = (MailboxStore) storeValue;
-            Object accountStoreValue = params.a(hz2.a(AccountStore.class));
+            Object accountStoreValue = params.a(Reflection.getOrCreateKotlinClass(AccountStore.class));
             if (accountStoreValue == null) {
                 String message = za.a(AccountStore.class, yu2.a("No value found for type '"), '\'');
-                throw new sc0(message);
+                throw new DefinitionParameterException(message);
             }
             AccountStore accountStore = (AccountStore) accountStoreValue;
             return new MailboxCacheManager(context, repository, store, accountStore);

@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a MailboxDatabase for the Context resolved from the scope. The parameters holder is only
  * null-checked.
  */
-public final class MailboxDatabaseDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class MailboxDatabaseDefinition extends Lambda implements BiFunctionWithResult {
     public static final MailboxDatabaseDefinition INSTANCE = new MailboxDatabaseDefinition();
 
     public MailboxDatabaseDefinition() {
@@ -13,7 +18,7 @@ public final class MailboxDatabaseDefinition extends LambdaBase implements BiFun
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -6,18 +6,23 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 public final class MailboxRepository implements KoinComponent {
     public static final AppLog LOG = new AppLog(MailboxRepository.class);
     public final MailboxDatabase dbAdapter;
-    public final LazyValue databaseLazy;
+    public final Lazy databaseLazy;
     public final TaskScope scope;
 
     public MailboxRepository(MailboxDatabase mailboxDatabase) {
         Intrinsics.checkNotNullParameter(mailboxDatabase, "dbAdapter");
         this.dbAdapter = mailboxDatabase;
         // SYNCHRONIZED, so concurrent first reads share a single Koin lookup.
-        this.databaseLazy = Lazies.create(LazyThreadSafetyMode.SYNCHRONIZED, new DatabaseLookup(this, null, null));
+        this.databaseLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DatabaseLookup(this, null, null));
         // Read immediately, so DispatcherHolder must be resolvable when the repository is
         // constructed.
         this.scope = TaskScopes.create(((DispatcherHolder) this.databaseLazy.getValue()).dispatchers.io());

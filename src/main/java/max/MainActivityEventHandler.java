@@ -15,6 +15,7 @@ import com.cysadex.util.tinted.TintedImageView;
 
 import java.io.File;
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One handler class serves several subscriptions on the main activity, and kind picks the branch.
@@ -32,7 +33,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
     public void subscribe(Emitter emitter) {
         switch (kind) {
             case 6: {
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActionReceiver binding = new ActionHandler2(emitter);
                 binding.subscribe(activity);
                 // Unregisters the receiver when the emitter is disposed
@@ -40,7 +41,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                 return;
             }
             default: {
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActionReceiver binding = new ServiceActionHandler(emitter);
                 binding.subscribe(activity);
                 ((CreateObservable.CreateEmitter) emitter).setHandler(new ReceiverUnregisterer(binding, activity, 1));
@@ -58,42 +59,42 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
             // call.
             case 0: {
                 Boolean bool = (Boolean) obj;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showCallBar(-1, false);
                 return;
             }
             case 1: {
                 BaseAppCompatActivity baseAppCompatActivity = activity;
                 String path = (String) obj;
-                Intrinsics.e(baseAppCompatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseAppCompatActivity, "this$0");
                 // Signing out takes priority over any avatar path, so a stale path cannot show a
                 // picture after sign-out. 8 is GONE and 0 is VISIBLE.
                 if (PreferenceStore2.INSTANCE.getBoolean("signed out", false)) {
                     MainActivity.logger.getClass();
                     ImageView imageView = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImageToolbar);
-                    Intrinsics.d(imageView, "profileImageToolbar");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "profileImageToolbar");
                     imageView.setVisibility(8);
                     ImageView imageView2 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImagePlaceholder);
-                    Intrinsics.d(imageView2, "profileImagePlaceholder");
+                    Intrinsics.checkNotNullExpressionValue(imageView2, "profileImagePlaceholder");
                     imageView2.setVisibility(0);
-                } else if (Intrinsics.a("noAvatarPath", path)) {
+                } else if (Intrinsics.areEqual("noAvatarPath", path)) {
                     MainActivity.logger.getClass();
                     ImageView imageView3 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImageToolbar);
-                    Intrinsics.d(imageView3, "profileImageToolbar");
+                    Intrinsics.checkNotNullExpressionValue(imageView3, "profileImageToolbar");
                     imageView3.setVisibility(8);
                     ImageView imageView4 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImagePlaceholder);
-                    Intrinsics.d(imageView4, "profileImagePlaceholder");
+                    Intrinsics.checkNotNullExpressionValue(imageView4, "profileImagePlaceholder");
                     imageView4.setVisibility(0);
                 } else {
                     MainActivity.logger.getClass();
                     ImageView imageView5 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImageToolbar);
-                    Intrinsics.d(imageView5, "profileImageToolbar");
+                    Intrinsics.checkNotNullExpressionValue(imageView5, "profileImageToolbar");
                     imageView5.setVisibility(0);
                     ImageView imageView6 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImagePlaceholder);
-                    Intrinsics.d(imageView6, "profileImagePlaceholder");
+                    Intrinsics.checkNotNullExpressionValue(imageView6, "profileImagePlaceholder");
                     imageView6.setVisibility(8);
                     ImageView imageView7 = (ImageView) baseAppCompatActivity.findViewById(R.id.profileImageToolbar);
-                    Intrinsics.d(imageView7, "profileImageToolbar");
+                    Intrinsics.checkNotNullExpressionValue(imageView7, "profileImageToolbar");
                     // The toolbar image is made visible before loading, so the loaded file is what
                     // the user sees.
                     ImageViewExtKt.loadFile(imageView7, new File(path));
@@ -103,7 +104,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
             case 2: {
                 MainActivity mainActivity = activity;
                 Integer num = (Integer) obj;
-                Intrinsics.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The call-active flag is read when each event arrives, not when the id was
                 // emitted.
                 mainActivity.showCallBar(num.intValue(), PJSUA.Companion.isCallActive());
@@ -112,8 +113,8 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
             case 3: {
                 MainActivity mainActivity2 = activity;
                 Countable countable = (Countable) obj;
-                Intrinsics.e(mainActivity2, "this$0");
-                Intrinsics.e(countable, "serviceConnectionState");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(countable, "serviceConnectionState");
                 // Index 0 means connected and 1 means disconnected. Any other index is ignored and
                 // leaves the session as it was.
                 int count = EnumMappings.toZeroBasedIndex(countable.count());
@@ -141,17 +142,17 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                     // never run.
                     ForcedLogoutHandler forcedLogoutHandler = mainActivity2.loggedInHelper;
                     if (forcedLogoutHandler == null) {
-                        Intrinsics.l("loggedInHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("loggedInHelper");
                         throw null;
                     }
                     Account2 account2 = mainActivity2.userSession;
-                    Intrinsics.c(account2);
+                    Intrinsics.checkNotNull(account2);
                     forcedLogoutHandler.start(mainActivity2, account2);
                     MainActivity.logger.info("onServiceConnected " + componentName.getShortClassName());
 
                     MainTabManager tabManager = mainActivity2.mainTabHelper;
                     if (tabManager == null) {
-                        Intrinsics.l("mainTabHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainTabHelper");
                         throw null;
                     }
                     // Tabs are built only after the tab manager has the binder and session, so
@@ -180,7 +181,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                     // has been navigated to.
                     MainTabHelper mainTabHelper = mainActivity2.mainTabHelper;
                     if (mainTabHelper == null) {
-                        Intrinsics.l("mainTabHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainTabHelper");
                         throw null;
                     }
                     mainTabHelper.checkCrashDetected();
@@ -192,8 +193,8 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
             }
             case 4: {
                 Boolean show = (Boolean) obj;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(show, "show");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(show, "show");
                 boolean booleanValue = show;
                 CallAccount callAccount = activity.callAccount;
                 boolean hasActiveCalls;
@@ -210,13 +211,13 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                 // is hidden only when call jump is unavailable; otherwise it is left as it was.
                 if (booleanValue) {
                     View findViewById = activity.findViewById(R.id.callAvailableBar);
-                    Intrinsics.d(findViewById, "callAvailableBar");
+                    Intrinsics.checkNotNullExpressionValue(findViewById, "callAvailableBar");
                     findViewById.setVisibility(0);
                     activity.findViewById(R.id.callAvailableBar).setContentDescription(activity.getString(R.string.return_to_active_meeting_contdesc));
                     ((TextView) activity.findViewById(R.id.callTextTop)).setText(R.string.return_to_meeting_bar_active_meeting);
                     ((TextView) activity.findViewById(R.id.callTextBottom)).setText(R.string.return_to_meeting_bar_tap_to_return);
                     FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.callLogContactPicContainer);
-                    Intrinsics.c(frameLayout);
+                    Intrinsics.checkNotNull(frameLayout);
                     frameLayout.setBackground(ServiceLocator.resourceLoader.getDrawable(activity, R.drawable.circle_background));
                     ((TintedImageView) activity.findViewById(R.id.callUserIcon)).setImageResource(R.drawable.meeting_logo);
                     // Padding of 8 dp, converted per screen density, keeps the meeting logo inside
@@ -227,14 +228,14 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
 
                 } else if (hasActiveCalls) {
                     View findViewById2 = activity.findViewById(R.id.callAvailableBar);
-                    Intrinsics.d(findViewById2, "callAvailableBar");
+                    Intrinsics.checkNotNullExpressionValue(findViewById2, "callAvailableBar");
                     findViewById2.setVisibility(0);
                     activity.findViewById(R.id.callAvailableBar).setContentDescription(activity.getString(R.string.return_to_active_call_contdesc));
                     activity.showCallBar(activity.getFirstAccountId(), PJSUA.Companion.isCallActive());
 
                 } else if (!isCallJumpAvailable) {
                     View findViewById3 = activity.findViewById(R.id.callAvailableBar);
-                    Intrinsics.d(findViewById3, "callAvailableBar");
+                    Intrinsics.checkNotNullExpressionValue(findViewById3, "callAvailableBar");
                     findViewById3.setVisibility(8);
                     activity.resetCallUserIcon();
                     activity.findViewById(R.id.callAvailableBar).setOnClickListener(null);
@@ -245,7 +246,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
             // service connects, the tabs are built on connection instead.
             case 5: {
                 MainActivity mainActivity3 = activity;
-                Intrinsics.e(mainActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 AppLog2 logger2 = MainActivity.logger;
                 StringBuilder message = new StringBuilder("CoS changed, refresh tab list? ");
                 if (mainActivity3.userSession != null) {
@@ -263,8 +264,8 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
             // whether it continues.
             default: {
                 Throwable th = (Throwable) obj;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.e(th, "throwable");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(th, "throwable");
                 MainActivity.logger.errorWithThrowable("Error ->", th);
                 return;
             }

@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.ServiceLoader;
 
 import kotlinx.coroutines.internal.MainDispatcherFactory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Resolves the single main dispatcher once, when the class initialises. An exception thrown here

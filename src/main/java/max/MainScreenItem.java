@@ -1,6 +1,7 @@
 package max;
 
 import com.cysadex.global.frontend.MainTab;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one main-screen entry. Equality and hashing cover all four fields.

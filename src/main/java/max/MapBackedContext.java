@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapBackedContext extends AbstractContext {
     public final Map<ConfigurationSource, ConfigValue> bindings;

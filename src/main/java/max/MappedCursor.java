@@ -5,6 +5,7 @@ import android.database.CursorWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MappedCursor<T> extends CursorWrapper {
 

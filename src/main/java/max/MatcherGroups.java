@@ -2,6 +2,7 @@ package max;
 
 import java.util.List;
 import java.util.regex.Matcher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A list view of a Matcher's groups. It reads the matcher on every access, so it follows the

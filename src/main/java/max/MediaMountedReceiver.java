@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaMountedReceiver extends ActionReceiver {
     public final MailboxCacheManager cacheManager;

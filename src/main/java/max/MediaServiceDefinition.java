@@ -1,8 +1,13 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MediaServiceDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class MediaServiceDefinition extends Lambda implements BiFunctionWithResult {
     public static final MediaServiceDefinition INSTANCE = new MediaServiceDefinition();
 
     public MediaServiceDefinition() {
@@ -16,7 +21,7 @@ public final class MediaServiceDefinition extends LambdaBase implements BiFuncti
      */
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -26,6 +26,13 @@ import us.zoom.sdk.JoinMeetingParams;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.MeetingServiceListener;
 import us.zoom.sdk.MeetingSettingsHelper;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Tracks one meeting's invites, join and call uplift. Each invitee is keyed by its expanded member
@@ -97,7 +104,7 @@ public class Meeting implements KoinComponent {
      * Resolves NativeTelephony on the first getValue(). SYNCHRONIZED mode makes concurrent first
      * calls share one instance.
      */
-    public final LazyValue chatLazy = LazyKt.G(
+    public final Lazy chatLazy = LazyKt.lazy(
             kotlin.b.SYNCHRONIZED,
             new ChatManagerInitializer(this, null, null));
 
@@ -121,10 +128,10 @@ public class Meeting implements KoinComponent {
                    String displayName,
                    boolean autoVideo,
                    String password) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(meetingService, "meetingService");
-        Intrinsics.e(meetingProcessor, "meetingProcessor");
-        Intrinsics.e(meetingId, "id");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(meetingService, "meetingService");
+        Intrinsics.checkNotNullParameter(meetingProcessor, "meetingProcessor");
+        Intrinsics.checkNotNullParameter(meetingId, "id");
         this.context = context;
         this.meetingService = meetingService;
         this.meetingProcessor = meetingProcessor;
@@ -160,7 +167,7 @@ public class Meeting implements KoinComponent {
 
     @Override
     public Koin getKoin() {
-        return KoinComponent.a.a(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     /**
@@ -179,7 +186,7 @@ public class Meeting implements KoinComponent {
      * upliftCallback. AutoAccept and CallUplift travel with the invite as extra data.
      */
     public void startUplift(String imAddress) {
-        Intrinsics.e(imAddress, "imAddress");
+        Intrinsics.checkNotNullParameter(imAddress, "imAddress");
         MessageLogger3.log("Meeting uplift attempt - invite IM contact: ",
                            PiiRedactor.INSTANCE.hash(imAddress),
                            LOG);
@@ -199,10 +206,10 @@ public class Meeting implements KoinComponent {
     public final void inviteAll(Map extraData,
                                 Recipient2... recipients) {
         for (Recipient2 recipient : recipients) {
-            Intrinsics.e(recipient, "invitee");
+            Intrinsics.checkNotNullParameter(recipient, "invitee");
             String plainNumberOld = recipient.getPlainNumber();
             QuicksyChatManager chatManager = this.context.getChatManager();
-            Intrinsics.c(chatManager);
+            Intrinsics.checkNotNull(chatManager);
             MessageSender messageSenderOrNull = null;
             if (GroupChatRepository.isGroupChatJid(plainNumberOld)) {
                 MultiUserChat multiUserChat = chatManager.mucManager.getMultiUserChat(plainNumberOld);
@@ -281,8 +288,8 @@ public class Meeting implements KoinComponent {
 
         if (GroupChatRepository.isGroupChatJid(invitee.getPlainNumber())) {
             GroupChatRepository groupChatRepo = (GroupChatRepository)
-                (this instanceof ScopeOwner ? ((ScopeOwner) this).getScope() : KoinComponent.a.a(this).a.d).b(
-                        JvmClassMapping.a(GroupChatRepository.class), null, null);
+                (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(
+                        Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null);
             ArrayList<fn0> groupMembers = (ArrayList<fn0>) (ArrayList) groupChatRepo.getMembers(invitee.getPlainNumber());
             for (fn0 member : groupMembers) {
                 Recipient2 memberInvitee = Recipient2.Companion.create(null, member.toString());
@@ -393,11 +400,11 @@ public class Meeting implements KoinComponent {
         // An all-digit ID such as "1234567890" is sent as meetingNo. Anything with a non-digit,
         // such as "abc123", is sent as vanityID.
         String pattern1 = "[0-9]+";
-        Intrinsics.e(pattern1, "pattern");
+        Intrinsics.checkNotNullParameter(pattern1, "pattern");
         Pattern nativePattern1 = Pattern.compile(pattern1);
-        Intrinsics.d(nativePattern1, "Pattern.compile(pattern)");
-        Intrinsics.e(nativePattern1, "nativePattern");
-        Intrinsics.e(meetingId, "input");
+        Intrinsics.checkNotNullExpressionValue(nativePattern1, "Pattern.compile(pattern)");
+        Intrinsics.checkNotNullParameter(nativePattern1, "nativePattern");
+        Intrinsics.checkNotNullParameter(meetingId, "input");
 
         if (nativePattern1.matcher(meetingId).matches()) {
             // This is a meeting ID
@@ -423,7 +430,7 @@ public class Meeting implements KoinComponent {
                 meetings = new ArrayList<>(MeetingProcessor.meetings.values());
             }
             for (Meeting other : meetings) {
-                if (!Intrinsics.a(meeting.meetingId, other.meetingId)) {
+                if (!Intrinsics.areEqual(meeting.meetingId, other.meetingId)) {
                     MeetingProcessor.LOG.info("Cancel meeting " + other + " as we are joining " + meeting);
                     other.cancel();
                 }
@@ -451,8 +458,8 @@ public class Meeting implements KoinComponent {
                     break;
                 case 4:
                     BrandingUtils brandingUtils = (BrandingUtils)
-                        (meeting instanceof ScopeOwner ? ((ScopeOwner) meeting).getScope() : meeting.getKoin().a.d).b(
-                            JvmClassMapping.a(BrandingUtils.class), null, null);
+                        (meeting instanceof KoinScopeComponent ? ((KoinScopeComponent) meeting).getScope() : meeting.getKoin().getScopeRegistry().getRootScope()).get(
+                            Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
                     // The product name fills the single placeholder in the client-incompatible
                     // string.
                     reason = MsgFormat.format(new Object[]{brandingUtils.getProductName()},
@@ -470,8 +477,8 @@ public class Meeting implements KoinComponent {
             meeting.toastPresenter.showToast(R.string.meeting_error_title_failed_join_toast, reason);
 
             AnalyticsTracker analyticsTracker = (AnalyticsTracker)
-                (meeting instanceof ScopeOwner ? ((ScopeOwner) meeting).getScope() : meeting.getKoin().a.d).b(
-                        JvmClassMapping.a(AnalyticsTracker.class), null, null);
+                (meeting instanceof KoinScopeComponent ? ((KoinScopeComponent) meeting).getScope() : meeting.getKoin().getScopeRegistry().getRootScope()).get(
+                        Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
             // The SDK return code is recorded under "err".
             AnalyticsTracker.trackEventWithData(
                     analyticsTracker, "User Failed to Join Meeting", "err", ret, false, 8);
@@ -534,7 +541,7 @@ public class Meeting implements KoinComponent {
                            LOG);
 
         if (this.upliftInvitee != null
-            && Intrinsics.a(this.upliftInvitee.getPlainNumber(), from)
+            && Intrinsics.areEqual(this.upliftInvitee.getPlainNumber(), from)
             && this.upliftCallback != null) {
             this.upliftCallback.onUpliftAccepted(this.meetingId);
         }
@@ -542,7 +549,7 @@ public class Meeting implements KoinComponent {
         // Update invite state
         Recipient2 invitee = null;
         for (Recipient2 recipient : this.inviteStates.keySet()) {
-            if (Intrinsics.a(recipient.getPlainNumber(), from)) {
+            if (Intrinsics.areEqual(recipient.getPlainNumber(), from)) {
                 invitee = recipient;
                 break;
             }
@@ -580,7 +587,7 @@ public class Meeting implements KoinComponent {
                 // Tell the invitee that the host has joined
                 Recipient2 participant = null;
                 for (Recipient2 recipient : this.inviteStates.keySet()) {
-                    if (Intrinsics.a(recipient.getPlainNumber(), invitee)) {
+                    if (Intrinsics.areEqual(recipient.getPlainNumber(), invitee)) {
                         participant = recipient;
                         break;
                     }
@@ -588,7 +595,7 @@ public class Meeting implements KoinComponent {
 
                 if (participant != null) {
                     MessageSender chat = inviteChats.get(participant);
-                    Intrinsics.c(chat);
+                    Intrinsics.checkNotNull(chat);
 
                     this.meetingProcessor.sendMeetingMessage(
                             chat,
@@ -614,7 +621,7 @@ public class Meeting implements KoinComponent {
         Set<Recipient2> keys = this.inviteStates.keySet();
         ArrayList<Recipient2> filteredKeys = new ArrayList<Recipient2>();
         for (Recipient2 recipient : keys) {
-            if (Intrinsics.a(recipient.getPlainNumber(), from)) {
+            if (Intrinsics.areEqual(recipient.getPlainNumber(), from)) {
                 filteredKeys.add(recipient);
             }
         }
@@ -673,7 +680,7 @@ public class Meeting implements KoinComponent {
         synchronized (this.inviteStates) {
             // An invitee has ACKed (confirmed receipt of) the invite message.
             for (Recipient2 invitee : this.inviteStates.keySet()) {
-                if (Intrinsics.a(invitee.getPlainNumber(), from) && InviteState.INVITED == this.inviteStates.get(invitee)) {
+                if (Intrinsics.areEqual(invitee.getPlainNumber(), from) && InviteState.INVITED == this.inviteStates.get(invitee)) {
                     this.inviteStates.put(invitee, InviteState.INVITE_ACKNOWLEDGED);
                     break;
                 }
@@ -694,7 +701,7 @@ public class Meeting implements KoinComponent {
 
         synchronized (this.inviteStates) {
             for (Recipient2 invitee : this.inviteStates.keySet()) {
-                if (Intrinsics.a(invitee.getPlainNumber(), from)) {
+                if (Intrinsics.areEqual(invitee.getPlainNumber(), from)) {
                     this.inviteStates.put(invitee, InviteState.REJECTED);
                     break;
                 }
@@ -702,7 +709,7 @@ public class Meeting implements KoinComponent {
         }
 
         if (this.upliftInvitee != null
-            && Intrinsics.a(this.upliftInvitee.getPlainNumber(), from)
+            && Intrinsics.areEqual(this.upliftInvitee.getPlainNumber(), from)
             && this.upliftCallback != null) {
             MessageLogger3.log("Uplift failed as other end rejected us ",
                     PiiRedactor.INSTANCE.hash(from),

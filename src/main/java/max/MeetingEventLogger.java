@@ -7,6 +7,7 @@ import us.zoom.sdk.InMeetingAudioController;
 import us.zoom.sdk.InMeetingChatMessage;
 import us.zoom.sdk.InMeetingEventHandler;
 import us.zoom.sdk.InMeetingServiceListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs every meeting callback by default, so subclasses override only the events they act on;

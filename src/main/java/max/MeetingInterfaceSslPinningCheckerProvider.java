@@ -1,9 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a MeetingInterfaceSslPinningChecker per call; arg is only checked.
  */
-public final class MeetingInterfaceSslPinningCheckerProvider extends at1 implements dy0 {
+public final class MeetingInterfaceSslPinningCheckerProvider extends Lambda implements Function0 {
     public static final MeetingInterfaceSslPinningCheckerProvider INSTANCE = new MeetingInterfaceSslPinningCheckerProvider();
 
     public MeetingInterfaceSslPinningCheckerProvider() {
@@ -12,12 +18,12 @@ public final class MeetingInterfaceSslPinningCheckerProvider extends at1 impleme
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
         // The first argument is the instance taken from the scope's PrimaryBrandedHolder;
         // BrandingUtils comes second.
-        return new MeetingInterfaceSslPinningChecker(BrandedInstanceHolder.getInstance$default((BrandedInstanceHolder) scope.b(hz2.a(BrandedInstanceHolder.PrimaryBrandedHolder.class), null, null), false, null, null, 7, null), (BrandingUtils) scope.b(hz2.a(BrandingUtils.class), null, null));
+        return new MeetingInterfaceSslPinningChecker(BrandedInstanceHolder.getInstance$default((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.PrimaryBrandedHolder.class), null, null), false, null, null, 7, null), (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
     }
 }

@@ -11,6 +11,12 @@ import com.cysadex.meeting.frontend.CopyToClipboardActivity;
 import com.cysadex.meeting.frontend.DialOutActivity;
 
 import java.util.Arrays;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
+import com.belrozo.videobox.ptapp.MeetingHelper;
 
 public final class MeetingInviteClickListener implements View.OnClickListener {
    public final int kind;
@@ -22,46 +28,46 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0: {
             InviteByUrlFragment fragment = this.host;
-            Intrinsics.e(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             InviteByUrlFragment.LOG.logUserAction("Clicked 'Send Invite via Email'");
             MeetingHelper helper = fragment.meetingService;
-            Intrinsics.c(helper);
+            Intrinsics.checkNotNull(helper);
             String meetingId = fragment.url;
-            Intrinsics.c(meetingId);
+            Intrinsics.checkNotNull(meetingId);
             Scope scope;
             // A helper that owns a scope resolves from that scope. Otherwise resolution goes
             // through KoinComponent.a.
-            if ((Object) helper instanceof ScopeOwner) {
-               scope = ((ScopeOwner) (Object) helper).getScope();
+            if ((Object) helper instanceof KoinScopeComponent) {
+               scope = ((KoinScopeComponent) (Object) helper).getScope();
             } else {
-               scope = KoinComponent.a.a(helper).a.d;
+               scope = KoinComponent.DefaultImpls.getKoin(helper).getScopeRegistry().getRootScope();
             }
 
             AnalyticsAgent.trackEventWithData(
-               (AnalyticsAgent) scope.b(Reflection.a(AnalyticsAgent.class), null, null), "Inviting participants to Meeting", "From",
+               (AnalyticsAgent) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null), "Inviting participants to Meeting", "From",
                "Email", false, 8
             );
             // The id is hashed before logging, so the raw meeting id never reaches the log.
             MeetingHelper.LOGGER.c("Create email intent for meeting: " + PiiRedactor.instance.hash(meetingId));
             String meetingName = helper.getMeetingInfo().i();
             String subject = helper.activity.getString(R.string.meeting_email_subject, new Object[]{meetingName});
-            Intrinsics.d(subject, "context.getString(R.stri…ail_subject, meetingName)");
+            Intrinsics.checkNotNullExpressionValue(subject, "context.getString(R.stri…ail_subject, meetingName)");
             String hostName = helper.getHostDisplayName();
             String body;
             // The named-host template takes the host name, then the meeting name. The unnamed
             // template takes only the meeting name.
             if (hostName != null) {
                body = helper.activity.getString(R.string.meeting_email_body_instant_named_host);
-               Intrinsics.d(body, "context.getString(R.stri…_body_instant_named_host)");
+               Intrinsics.checkNotNullExpressionValue(body, "context.getString(R.stri…_body_instant_named_host)");
                body = String.format(
                   body, Arrays.copyOf(new Object[]{hostName, meetingName}, 2)
                );
-               Intrinsics.d(body, "java.lang.String.format(format, *args)");
+               Intrinsics.checkNotNullExpressionValue(body, "java.lang.String.format(format, *args)");
             } else {
                body = helper.activity.getString(R.string.meeting_email_body_instant_unnamed_host);
-               Intrinsics.d(body, "context.getString(R.stri…ody_instant_unnamed_host)");
+               Intrinsics.checkNotNullExpressionValue(body, "context.getString(R.stri…ody_instant_unnamed_host)");
                body = String.format(body, Arrays.copyOf(new Object[]{meetingName}, 1));
-               Intrinsics.d(body, "java.lang.String.format(format, *args)");
+               Intrinsics.checkNotNullExpressionValue(body, "java.lang.String.format(format, *args)");
             }
 
             body = body + helper.activity.getString(R.string.meeting_email_body_url_without_password, new Object[]{helper.buildMeetingUrl(meetingId, null)});
@@ -69,19 +75,19 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
             // The phone section is added only when dial-in numbers exist.
             if (dialInNumbers.length() > 0) {
                String phoneFormat = helper.activity.getString(R.string.meeting_email_body_phone);
-               Intrinsics.d(phoneFormat, "context.getString(R.stri…meeting_email_body_phone)");
+               Intrinsics.checkNotNullExpressionValue(phoneFormat, "context.getString(R.stri…meeting_email_body_phone)");
                // the meeting id is shown split into three groups for dialling
                String firstPart = meetingId.substring(0, 3);
-               Intrinsics.d(firstPart, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+               Intrinsics.checkNotNullExpressionValue(firstPart, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                // The middle group ends at the later of index 6 and length-4. With "0123456789"
                // this gives "012 345 6789", and a 12-character id gives groups of 3, 5 and 4. Ids
                // shorter than 6 characters make substring throw.
                String middlePart = meetingId.substring(3, Math.max(6, meetingId.length() - 4));
-               Intrinsics.d(middlePart, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+               Intrinsics.checkNotNullExpressionValue(middlePart, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                String lastPart = meetingId.substring(Math.max(6, meetingId.length() - 4));
-               Intrinsics.d(lastPart, "(this as java.lang.String).substring(startIndex)");
+               Intrinsics.checkNotNullExpressionValue(lastPart, "(this as java.lang.String).substring(startIndex)");
                String phoneText = String.format(phoneFormat, Arrays.copyOf(new Object[]{dialInNumbers, firstPart + " " + middlePart + " " + lastPart}, 2));
-               Intrinsics.d(phoneText, "java.lang.String.format(format, *args)");
+               Intrinsics.checkNotNullExpressionValue(phoneText, "java.lang.String.format(format, *args)");
                body = body + phoneText;
             }
 
@@ -92,23 +98,23 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
          }
          case 1: {
             InviteByUrlFragment fragment = this.host;
-            Intrinsics.e(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // After a copy, ready stays true, so further clicks do nothing here until something
             // resets it.
             if (!fragment.ready) {
                InviteByUrlFragment.LOG.logUserAction("Clicked 'Copy Meeting URL'");
                MeetingHelper helper = fragment.meetingService;
-               Intrinsics.c(helper);
+               Intrinsics.checkNotNull(helper);
                String meetingId = fragment.url;
                Scope scope;
-               if ((Object) helper instanceof ScopeOwner) {
-                  scope = ((ScopeOwner) (Object) helper).getScope();
+               if ((Object) helper instanceof KoinScopeComponent) {
+                  scope = ((KoinScopeComponent) (Object) helper).getScope();
                } else {
-                  scope = KoinComponent.a.a(helper).a.d;
+                  scope = KoinComponent.DefaultImpls.getKoin(helper).getScopeRegistry().getRootScope();
                }
 
                AnalyticsAgent.trackEventWithData(
-                  (AnalyticsAgent) scope.b(Reflection.a(AnalyticsAgent.class), null, null), "Inviting participants to Meeting", "From",
+                  (AnalyticsAgent) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null), "Inviting participants to Meeting", "From",
                   "Copy URL", false, 8
                );
                Intent copyIntent = new Intent(helper.activity, CopyToClipboardActivity.class);
@@ -116,7 +122,7 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
                helper.activity.startActivity(copyIntent);
                fragment.ready = true;
                View root = fragment.rootView;
-               Intrinsics.c(root);
+               Intrinsics.checkNotNull(root);
                MaterialButton button = (MaterialButton) root.findViewById(R.id.copy_url_button);
                button.setText(fragment.getString(R.string.meeting_copy_url_button_clicked));
                // The ActionRunnable gets the button and runs 5000 ms later. Handler() binds to the
@@ -128,7 +134,7 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
          }
          default: {
             InviteByUrlFragment fragment = this.host;
-            Intrinsics.e(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             InviteByUrlFragment.LOG.logUserAction("Clicked 'Dial-out'");
             Intent dialOutIntent = new Intent(fragment.getContext(), DialOutActivity.class);
             dialOutIntent.putExtra("meeting id", fragment.url);

@@ -4,6 +4,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Notification inviting the user to a meeting, tied to the owning call's id.

@@ -7,11 +7,13 @@ import com.cysadex.settings.frontend.SettingsView;
 
 import java.util.Objects;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the topic dialog's result by updating the schedule button and the topic view.
  */
-public final class MeetingTopicWatcher extends LambdaBase implements BiFunctionWithResult {
+public final class MeetingTopicWatcher extends Lambda implements BiFunctionWithResult {
     public final ScheduleMeetingActivity activity;
 
     public MeetingTopicWatcher(ScheduleMeetingActivity scheduleMeetingActivity) {

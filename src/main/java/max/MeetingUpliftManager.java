@@ -6,6 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cysadex.global.App;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Process-wide singleton holding the state of a single meeting uplift: the display name used in
@@ -14,7 +19,7 @@ import com.cysadex.global.App;
 public final class MeetingUpliftManager implements KoinComponent {
     public static final MeetingUpliftManager INSTANCE;
 
-    public static final LazyValue chatLookupUtils;
+    public static final Lazy chatLookupUtils;
     public static final Handler mainHandler;
     public static String displayName;
 
@@ -30,7 +35,7 @@ public final class MeetingUpliftManager implements KoinComponent {
 
         // ChatLookupUtils is resolved on first access, and the synchronized mode makes it resolve
         // only once across threads.
-        chatLookupUtils = LazyFactory.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ServiceLazyInitializer(component, null, null));
+        chatLookupUtils = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ServiceLazyInitializer(component, null, null));
         Handler handler;
         App app = App.instance;
         ContextWrapper contextWrapper = App.contextWrapper;
@@ -46,7 +51,7 @@ public final class MeetingUpliftManager implements KoinComponent {
         upliftCallback = new DialOutHandler() {
             @Override
             public void onSuccess(String id) {
-                Intrinsics.e(id, "id");
+                Intrinsics.checkNotNullParameter(id, "id");
                 AppLog2 logger = MeetingUpliftLogging.logger;
                 LogConcatHelper.log("Meeting uplift succeeded to meeting with ID ", LogHasher.INSTANCE.hash(id), logger);
                 MeetingUpliftManager meetingUpliftManager2 = MeetingUpliftManager.INSTANCE;
@@ -64,7 +69,7 @@ public final class MeetingUpliftManager implements KoinComponent {
                 String str = MeetingUpliftManager.displayName;
                 // The error's string resource is formatted with displayName as its argument.
                 String string = context.getString(i, str);
-                Intrinsics.d(string, "App.context.getString(er\u2026.resourceId, displayName)");
+                Intrinsics.checkNotNullExpressionValue(string, "App.context.getString(er\u2026.resourceId, displayName)");
 
                 Handler handler = MeetingUpliftManager.mainHandler;
                 if (handler != null) {
@@ -83,6 +88,6 @@ public final class MeetingUpliftManager implements KoinComponent {
 
     @Override
     public Koin getKoin() {
-        return KoinComponent.a.a(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

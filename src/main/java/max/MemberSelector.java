@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemberSelector {
     /**
@@ -15,7 +17,7 @@ public final class MemberSelector {
      */
     public static final <H> Collection<H> selectMostSpecificMembers(Collection<? extends H> candidates,
             SafeCastFunction<? super H, ? extends TypeDescriptor> descriptorByHandle) {
-        Intrinsics.e(candidates, "<this>");
+        Intrinsics.checkNotNullParameter(candidates, "<this>");
         // With zero or one candidate the input collection is returned as is, and
         // descriptorByHandle is never called.
         if (candidates.size() <= 1) {
@@ -65,7 +67,7 @@ public final class MemberSelector {
                     mostSpecific.add(candidate);
                     it.remove();
                 } else if (overridability == OverrideChecker.Compatibility.Result.CONFLICT) {
-                    Intrinsics.d(candidate, "it");
+                    Intrinsics.checkNotNullExpressionValue(candidate, "it");
                     conflictedHandles.add(candidate);
                     it.remove();
                 }
@@ -76,16 +78,16 @@ public final class MemberSelector {
             if (mostSpecific.size() == 1 && conflictedHandles.isEmpty()) {
                 // the group holds a single member without conflicts
                 H single = CollectionsKt.single(mostSpecific);
-                Intrinsics.d(single, "overridableGroup.single()");
+                Intrinsics.checkNotNullExpressionValue(single, "overridableGroup.single()");
                 result.add(single);
             } else {
                 H selectedMostSpecific = OverrideChecker.selectMostSpecificMember(mostSpecific, descriptorByHandle);
 
-                Intrinsics.d(selectedMostSpecific, "selectMostSpecificMember…roup, descriptorByHandle)");
+                Intrinsics.checkNotNullExpressionValue(selectedMostSpecific, "selectMostSpecificMember…roup, descriptorByHandle)");
                 // members of the group that the selected one is not more specific than are kept as well
                 TypeDescriptor mostSpecificMemberDescriptor = descriptorByHandle.invoke(selectedMostSpecific);
                 for (H member : mostSpecific) {
-                    Intrinsics.d(member, "it");
+                    Intrinsics.checkNotNullExpressionValue(member, "it");
                     if (!OverrideChecker.isMoreSpecific(mostSpecificMemberDescriptor, descriptorByHandle.invoke(member))) {
                         conflictedHandles.add(member); // conflict
                     }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageColumns {
     public static final MessageColumns INSTANCE = new MessageColumns();
@@ -78,8 +79,8 @@ public final class MessageColumns {
      * A missing or non-integer key keeps defaultValue. Otherwise only 1 is true.
      */
     public final boolean getBooleanValue(ContentValues contentValues, String key, boolean defaultValue) {
-        Intrinsics.e(contentValues, "values");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(contentValues, "values");
+        Intrinsics.checkNotNullParameter(key, "key");
         Integer asInteger = contentValues.getAsInteger(key);
         if (asInteger != null) {
             defaultValue = asInteger.intValue() == 1;
@@ -88,8 +89,8 @@ public final class MessageColumns {
     }
 
     public final void addColumnIfMissing(SQLiteDatabase db, ColumnDefinition columnDefinition, TableDefinition tableDefinition) {
-        Intrinsics.e(db, "db");
-        Intrinsics.e(tableDefinition, "table");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(tableDefinition, "table");
         AppLog2 appLog2 = LOG;
         MessageLogger2.log("maybeAddColumnToTable ", columnDefinition.name, " ", tableDefinition.name, appLog2);
         Cursor rawQuery = db.rawQuery("PRAGMA table_info(" + tableDefinition.name + ')', null);
@@ -100,8 +101,8 @@ public final class MessageColumns {
                     break;
                 }
                 String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow("name"));
-                Intrinsics.d(string, "cursor.getString(cursor.…lumnIndexOrThrow(\"name\"))");
-                if (Intrinsics.a(columnDefinition.name, string)) {
+                Intrinsics.checkNotNullExpressionValue(string, "cursor.getString(cursor.…lumnIndexOrThrow(\"name\"))");
+                if (Intrinsics.areEqual(columnDefinition.name, string)) {
                     exists = true;
                     appLog2.getClass();
                     break;

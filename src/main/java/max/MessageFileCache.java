@@ -8,6 +8,17 @@ import java.io.File;
 import java.util.Objects;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.io.CloseableKt;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Caches message attachments in a named directory under the app cache. File names are derived from
@@ -141,7 +152,7 @@ public final class MessageFileCache implements KoinComponent {
     }
 
     // Resolves CosSettings from the component's own scope if it has one, else from the root scope.
-    public static final class PolicyLazy extends LambdaBase implements Function0 {
+    public static final class PolicyLazy extends Lambda implements Function0 {
         public final KoinComponent koin;
 
         public PolicyLazy(KoinComponent component, Qualifier qualifier, Function0 parameters) {
@@ -152,7 +163,7 @@ public final class MessageFileCache implements KoinComponent {
         @Override
         public final Object invoke() {
             KoinComponent component = this.koin;
-            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
+            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
         }
     }
 }

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
 
 public interface MessageListSource {
 

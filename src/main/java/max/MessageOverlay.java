@@ -7,6 +7,11 @@ import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LiveData;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overlay showing a message, an optional spinner and a tap-to-dismiss hint, all driven by a
@@ -20,11 +25,11 @@ public final class MessageOverlay extends OverlayPresenter {
 
     public final OverlayPermissionHelper overlayUtils;
 
-    public final LazyValue messageText;
+    public final Lazy messageText;
 
-    public final LazyValue spinnerGroup;
+    public final Lazy spinnerGroup;
 
-    public final LazyValue tapToDismissText;
+    public final Lazy tapToDismissText;
 
     public final ValueConsumer<UiModel> observer;
 
@@ -38,7 +43,7 @@ public final class MessageOverlay extends OverlayPresenter {
         Intrinsics.checkNotNullParameter(overlayPermissionHelper, "overlayUtils");
         this.uiModel = liveData;
         this.overlayUtils = overlayPermissionHelper;
-        final class MessageTextFinder extends LambdaBase implements Function0 {
+        final class MessageTextFinder extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return (TextView) MessageOverlay.this.view.findViewById(R.id.overlay_message_simple_text);
@@ -49,8 +54,8 @@ public final class MessageOverlay extends OverlayPresenter {
             }
         }
         // Each view is looked up on first access, not during construction.
-        this.messageText = KotlinUtils.lazy(new MessageTextFinder());
-        final class SpinnerGroupFinder extends LambdaBase implements Function0 {
+        this.messageText = LazyKt.lazy(new MessageTextFinder());
+        final class SpinnerGroupFinder extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return (Group) MessageOverlay.this.view.findViewById(R.id.overlay_message_spinner_group);
@@ -60,8 +65,8 @@ public final class MessageOverlay extends OverlayPresenter {
                 super(0);
             }
         }
-        this.spinnerGroup = KotlinUtils.lazy(new SpinnerGroupFinder());
-        final class TapToDismissFinder extends LambdaBase implements Function0 {
+        this.spinnerGroup = LazyKt.lazy(new SpinnerGroupFinder());
+        final class TapToDismissFinder extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return (TextView) MessageOverlay.this.view.findViewById(R.id.tap_to_dismiss_text);
@@ -71,7 +76,7 @@ public final class MessageOverlay extends OverlayPresenter {
                 super(0);
             }
         }
-        this.tapToDismissText = KotlinUtils.lazy(new TapToDismissFinder());
+        this.tapToDismissText = LazyKt.lazy(new TapToDismissFinder());
         this.observer = new UiUpdateListener(this);
         // observeForever ignores lifecycles, so this observer stays registered until onCancel
         // removes it.

@@ -1,9 +1,13 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Prefixes a value with {@code "messages."}.
  */
-public final class MessagePrefixMapper extends LambdaBase implements Function1 {
+public final class MessagePrefixMapper extends Lambda implements Function1 {
     /**
      * Stateless, so the shared instance is used everywhere.
      */

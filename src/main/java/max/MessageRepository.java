@@ -11,6 +11,16 @@ import com.cysadex.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.Koin;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
+import kotlin.io.CloseableKt;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Message operations over the mailbox store, cache and sync. Writes follow a fixed order: update
@@ -22,8 +32,8 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     public static final AppLog2 log = new AppLog2(MessageRepository.class);
     public final AppContext database;
 
-    public final LazyValue clientLazy;
-    public final LazyValue mailboxLazy;
+    public final Lazy clientLazy;
+    public final Lazy mailboxLazy;
 
 
     public MessageRepository(AppContext database) {
@@ -34,8 +44,8 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         kotlin.LazyThreadSafetyMode lazyThreadSafetyMode = kotlin.LazyThreadSafetyMode.SYNCHRONIZED;
         // clientLazy yields a Broadcaster and mailboxLazy a TimeProvider. Both are looked up on
         // first use, not during construction.
-        clientLazy = KotlinUtils.lazy(lazyThreadSafetyMode, new JwClientProvider(this, null, null));
-        mailboxLazy = KotlinUtils.lazy(lazyThreadSafetyMode, new VoiceClientProvider(this, null, null));
+        clientLazy = LazyKt.lazy(lazyThreadSafetyMode, new JwClientProvider(this, null, null));
+        mailboxLazy = LazyKt.lazy(lazyThreadSafetyMode, new VoiceClientProvider(this, null, null));
     }
 
     @Override
@@ -121,7 +131,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         this.database.getCodecRegistry().updateFolder(1, values);
         this.database.getDialer().requestSync(1L);
         this.notifyMessagesChanged(1);
-        ((AnalyticsTracker) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope)
+        ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("VM mark all (un)read");
     }
 
@@ -207,7 +217,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
             event = "VM deleted all permanently";
         }
 
-        ((AnalyticsTracker) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+        ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent(event);
     }
 
@@ -389,7 +399,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
             event = "VM deleted permanently";
         }
 
-        AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+        AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), event, analytics, false, false, 12);
     }
 
@@ -409,7 +419,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         this.notifyMessagesChanged(2);
         Analytics analytics = this.loadAnalytics(messageId);
         analytics.remove("DeletedStatus");
-        AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+        AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "VM restored", analytics, false, false, 12);
     }
 
@@ -426,7 +436,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         cacheManager.launch(new FolderCacheUpdate(cacheManager));
         this.database.getDialer().requestSync(1L);
         this.notifyMessagesChanged(2);
-        ((AnalyticsTracker) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+        ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("VM restored all");
     }
 
@@ -460,8 +470,8 @@ public final class MessageRepository implements MessageManager, KoinComponent {
             long syncType;
             // break decide skips the broadcast and the type-1 assignment.
             decide: {
-                if (folder == 1 && ((CosSettings) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope()
-                        : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isAnyCallAllowed()) {
+                if (folder == 1 && ((CosSettings) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
+                        : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isAnyCallAllowed()) {
                     WorkRequestManager requestManager = this.database.getDialer().getWorkRequestManager();
                     ContentValues values = this.database.getCallTransfer().getLatestMailboxValues();
                     Intrinsics.checkNotNull(values);
@@ -538,7 +548,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         this.database.getDialer().requestSync(1L);
         this.notifyMessagesChanged(folder);
         Analytics analytics = this.loadAnalytics(messageId);
-        AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope)
+        AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "VM mark (un)read", analytics, false, false, 12);
     }
 
@@ -580,11 +590,11 @@ public final class MessageRepository implements MessageManager, KoinComponent {
                 cursor.moveToFirst();
                 Scope scope;
                 KClass kClass;
-                if ((Object) this instanceof ScopeOwner) {
-                    scope = ((ScopeOwner) (Object) this).getScope();
+                if ((Object) this instanceof KoinScopeComponent) {
+                    scope = ((KoinScopeComponent) (Object) this).getScope();
                     kClass = Reflection.getOrCreateKotlinClass(CallStatsReporter.class);
                 } else {
-                    scope = getKoin().scopeRegistry.rootScope;
+                    scope = getKoin().getScopeRegistry().getRootScope();
                     kClass = Reflection.getOrCreateKotlinClass(CallStatsReporter.class);
                 }
                 analytics = ((CallStatsReporter) scope.get(kClass, null, null)).buildVoicemailParams(cursor);

@@ -23,6 +23,14 @@ import kotlin.LazyThreadSafetyMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Syncs a JSON list of mailbox messages into the local store, then sends the collected tracked
@@ -40,7 +48,7 @@ public abstract class MessageSync extends BaseCallComponent {
     public final MailboxRepository transactions;
 
     // Lazily resolved store for the recipients of report messages.
-    public final LazyValue recipientLazy;
+    public final Lazy recipientLazy;
 
     public MessageSync(String subscriberLabel,
                        SiParameters siParameters,
@@ -57,7 +65,7 @@ public abstract class MessageSync extends BaseCallComponent {
                 KoinComponent component = MessageSync.this;
                 // A scope owner resolves from its own scope; any other component falls back to the
                 // root scope.
-                Scope requestedScope = component instanceof ScopeOwner ? ((ScopeOwner) component).getScope() : component.getKoin().scopeRegistry.rootScope;
+                Scope requestedScope = component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope();
                 return requestedScope.get(Reflection.getOrCreateKotlinClass(ReportRecipientsDao.class), null, null);
             }
         });
@@ -506,14 +514,14 @@ public abstract class MessageSync extends BaseCallComponent {
             transactions.endTransaction();
         }
 
-        boolean isScopeOwner = this instanceof ScopeOwner;
+        boolean isScopeOwner = this instanceof KoinScopeComponent;
 
         // Refresh the CoS data.
-        CosSettings cos = (CosSettings) (isScopeOwner ? ((ScopeOwner) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+        CosSettings cos = (CosSettings) (isScopeOwner ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
         // Runs once per sync, after the transaction has closed.
         cos.refreshCosValues(settings, label);
-        AnalyticsTracker analytics = (AnalyticsTracker) (isScopeOwner ? ((ScopeOwner) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+        AnalyticsTracker analytics = (AnalyticsTracker) (isScopeOwner ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
         // If the sync threw, it never reaches here, so no events are sent for it.
         analytics.trackEvents(events);

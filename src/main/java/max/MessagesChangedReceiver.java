@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the sync-done flag from messages-changed broadcasts to the callback while the user is

@@ -1,6 +1,9 @@
 package max;
 
 import java.lang.reflect.Method;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Function reference to the JavaMethodWrapper constructor. Its name, owner and JVM descriptor
@@ -16,7 +19,7 @@ public final class MethodConstructorReference extends FunctionReferenceBase impl
     @Override // max.Function1
     public Object invoke(Object obj) {
         Method method2 = (Method) obj;
-        NullChecks.checkParameter(method2, "p0");
+        Intrinsics.checkNotNullParameter(method2, "p0");
         return new JavaMethodWrapper(method2);
     }
 
@@ -27,7 +30,7 @@ public final class MethodConstructorReference extends FunctionReferenceBase impl
 
     @Override
     public final bp1 getOwner() {
-        return Reflection.a(JavaMethodWrapper.class);
+        return Reflection.getOrCreateKotlinClass(JavaMethodWrapper.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package max;
 
 import java.lang.reflect.Method;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MethodDescriptors {
     /**

@@ -1,8 +1,11 @@
 package max;
 
 import java.util.Map;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MigrationKeyList extends LambdaBase<String[]> implements Function0<String[]> {
+public final class MigrationKeyList extends Lambda<String[]> implements Function0<String[]> {
     public final MigrationSettings settings;
 
     public MigrationKeyList(MigrationSettings migrationInfo) {

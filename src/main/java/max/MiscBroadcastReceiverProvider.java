@@ -1,12 +1,16 @@
 package max;
 
 import com.cysadex.call.MiscBroadcastReceiver;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a new MiscBroadcastReceiver with no constructor arguments; scope and arg are only
  * checked.
  */
-public final class MiscBroadcastReceiverProvider extends at1 implements dy0 {
+public final class MiscBroadcastReceiverProvider extends Lambda implements Function0 {
     public static final MiscBroadcastReceiverProvider INSTANCE = new MiscBroadcastReceiverProvider();
 
     public MiscBroadcastReceiverProvider() {
@@ -15,8 +19,8 @@ public final class MiscBroadcastReceiverProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
         return new MiscBroadcastReceiver();

@@ -13,6 +13,14 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
 import java.util.logging.Logger;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MiscUtilsKt {
     /**

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+
 /** Continuation state of {@code deleteMlhgMembersThatAreNotOnServer}. */
 @DebugMetadata(c = "com.cysadex.settings.mlhg.MlhgRepository", f = "MlhgRepository.kt", l = {209, 216}, m = "deleteMlhgMembersThatAreNotOnServer")
 public final class MlhgMembersDeleteContinuation extends ContextualEntry {

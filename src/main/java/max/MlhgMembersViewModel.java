@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import com.cysadex.common.PhoneNumberFormatter;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Member-list view model. All five collaborators are required, and memberDirectory is resolved
@@ -16,7 +19,7 @@ public final class MlhgMembersViewModel extends BaseViewModel {
     public final PhoneNumberFormatter phoneNumbers;
     public final PpsStore sipStore;
     public final BitmapUtils bitmapUtils;
-    public final LazyValue memberDirectory$delegate;
+    public final Lazy memberDirectory$delegate;
 
     /**
      * A null argument throws at once. The reported names are the field names, so a null formatter
@@ -34,7 +37,7 @@ public final class MlhgMembersViewModel extends BaseViewModel {
         this.sipStore = ppsStore;
         this.bitmapUtils = bitmapUtils;
         // Resolved at most once, through GroupRepoProvider, even under concurrent first access.
-        this.memberDirectory$delegate = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new GroupRepoProvider(this, null, null));
+        this.memberDirectory$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new GroupRepoProvider(this, null, null));
     }
 
     /**

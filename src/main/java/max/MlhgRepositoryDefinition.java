@@ -1,6 +1,12 @@
 package max;
 
 import com.cysadex.network.CommPortalService;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MlhgRepositoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, MlhgRepository> {
     public static final MlhgRepositoryDefinition INSTANCE = new MlhgRepositoryDefinition();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cysadex.common.PhoneNumberFormatter;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the mobile-number settings row from telephony, class-of-service flags and stored
@@ -34,7 +35,7 @@ public final class MobileNumberPresenter extends BaseViewModel {
             if (this.visible != mobileNumberUiModel.visible) {
                 return false;
             }
-            return Intrinsics.a(this.text, mobileNumberUiModel.text);
+            return Intrinsics.areEqual(this.text, mobileNumberUiModel.text);
         }
 
         @Override
@@ -55,11 +56,11 @@ public final class MobileNumberPresenter extends BaseViewModel {
     }
 
     public MobileNumberPresenter(Context context2, BrandingUtils brandingUtils2, CosSettings cosSettings, PhoneNumberFormatter phoneNumberFormatter, NativeTelephony nativeTelephony2) {
-        Intrinsics.e(context2, "context");
-        Intrinsics.e(brandingUtils2, "brandingUtils");
-        Intrinsics.e(cosSettings, "cosInterface");
-        Intrinsics.e(phoneNumberFormatter, "phoneNumberUtil");
-        Intrinsics.e(nativeTelephony2, "nativeTelephony");
+        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(brandingUtils2, "brandingUtils");
+        Intrinsics.checkNotNullParameter(cosSettings, "cosInterface");
+        Intrinsics.checkNotNullParameter(phoneNumberFormatter, "phoneNumberUtil");
+        Intrinsics.checkNotNullParameter(nativeTelephony2, "nativeTelephony");
         this.context = context2;
         this.brandingUtils = brandingUtils2;
         this.cosInterface = cosSettings;
@@ -84,7 +85,7 @@ public final class MobileNumberPresenter extends BaseViewModel {
             text = this.context.getString(R.string.autodetected_business_sim, this.brandingUtils.j());
         } else if (mobileNumber.length() == 0) {
             String notSet = this.context.getString(R.string.settings_field_not_set);
-            Intrinsics.d(notSet, "{\n            context.ge…_field_not_set)\n        }");
+            Intrinsics.checkNotNullExpressionValue(notSet, "{\n            context.ge…_field_not_set)\n        }");
             text = notSet;
         } else {
             String formatForDisplay = this.phoneNumberUtil.formatForDisplay(mobileNumber);
@@ -95,7 +96,7 @@ public final class MobileNumberPresenter extends BaseViewModel {
                 text = "";
             }
         }
-        Intrinsics.d(text, "if (autodetectedSim) {\n …y(mobileNumber)\n        }");
+        Intrinsics.checkNotNullExpressionValue(text, "if (autodetectedSim) {\n …y(mobileNumber)\n        }");
         mutableLiveData.l(new MobileNumberUiModel(visible, text));
     }
 }

@@ -1,11 +1,16 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a MobileNumberPresenter from the resolved Context plus four scope dependencies.
  */
-public final class MobileNumberPresenterDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class MobileNumberPresenterDefinition extends Lambda implements BiFunctionWithResult {
     public static final MobileNumberPresenterDefinition INSTANCE = new MobileNumberPresenterDefinition();
 
     public MobileNumberPresenterDefinition() {
@@ -14,7 +19,7 @@ public final class MobileNumberPresenterDefinition extends LambdaBase implements
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");

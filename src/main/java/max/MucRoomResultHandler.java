@@ -7,6 +7,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes a conference room action once its precondition call returns. Kind 0 creates a new room;

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MutableProperty<V> extends ReadableProperty<V> implements BindableView {
     /**
      * The setter is built lazily on first use and then reused.
@@ -8,7 +10,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
 
     public MutableProperty(Container container, PropertyDescriptor propertyDescriptor) {
         super(container, propertyDescriptor);
-        Checks.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(container, "container");
         PropertyDelegateSupplier supplier = new PropertyDelegateSupplier(this);
         this.setterLazy = new Lazies.LazyValue<>(supplier);
     }
@@ -17,7 +19,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
     public BindableView.Builder builder() {
         // Each builder call returns the same cached Setter.
         Object setter = this.setterLazy.invoke();
-        Checks.checkExpressionValueIsNotNull(setter, "_setter()");
+        Intrinsics.checkExpressionValueIsNotNull(setter, "_setter()");
         return (MutableProperty.Setter) setter;
     }
 
@@ -26,7 +28,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
 
         public Setter(MutableProperty<R> mutableProperty) {
             super();
-            Checks.checkParameterIsNotNull(mutableProperty, "property");
+            Intrinsics.checkParameterIsNotNull(mutableProperty, "property");
             this.property = mutableProperty;
         }
 
@@ -45,7 +47,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
             // Writes through the property's cached setter and returns Unit so this can be used as
             // a one-argument function.
             Object setter = this.property.setterLazy.invoke();
-            Checks.checkExpressionValueIsNotNull(setter, "_setter()");
+            Intrinsics.checkExpressionValueIsNotNull(setter, "_setter()");
             ((MutableProperty.Setter) setter).setValue(obj);
             return UnitSingleton.INSTANCE;
         }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.Unit;
+
 /**
  * A property that can also be written: put stores value into target.
  */

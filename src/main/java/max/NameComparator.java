@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Comparator;
+import kotlin.LazyKt;
 
 public final class NameComparator<T> implements Comparator {
     @Override

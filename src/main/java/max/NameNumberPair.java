@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NameNumberPair {
     public static final AppLog2 LOG = new AppLog2(NameNumberPair.class);

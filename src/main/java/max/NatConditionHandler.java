@@ -1,5 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Tracks a bad-NAT condition and keeps the call notification for the SIP user in step with it.
  */
@@ -20,7 +26,7 @@ public final class NatConditionHandler implements KoinComponent {
         this.registrationReporter = registrationReporter;
         this.sipStore = sipStore;
         // Resolve the notification manager from this component's scope, or from the root scope.
-        ((CallNotificationManager) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().scopeRegistry.rootScope)
+        ((CallNotificationManager) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).updateNotification(sipStore.getUsername(), false);
     }
 
@@ -34,7 +40,7 @@ public final class NatConditionHandler implements KoinComponent {
         // notification again nor log again.
         if (this.natDetected) {
             this.natDetected = false;
-            ((CallNotificationManager) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().scopeRegistry.rootScope)
+            ((CallNotificationManager) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).updateNotification(this.sipStore.getUsername(), false);
             this.registrationReporter.log.info("Bad NAT condition cleared");
         }

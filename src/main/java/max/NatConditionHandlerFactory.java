@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a fresh NatConditionHandler per call from the scope's RegistrationReporter and PpsStore;
  * arg is only checked.
  */
-public final class NatConditionHandlerFactory extends at1 implements dy0 {
+public final class NatConditionHandlerFactory extends Lambda implements Function0 {
     public static final NatConditionHandlerFactory INSTANCE = new NatConditionHandlerFactory();
 
     public NatConditionHandlerFactory() {
@@ -13,10 +19,10 @@ public final class NatConditionHandlerFactory extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$factory");
         wg1.e(it, "it");
-        return new NatConditionHandler((RegistrationReporter) scope.b(hz2.a(RegistrationReporter.class), null, null), (PpsStore) scope.b(hz2.a(PpsStore.class), null, null));
+        return new NatConditionHandler((RegistrationReporter) scope.get(Reflection.getOrCreateKotlinClass(RegistrationReporter.class), null, null), (PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
+import com.cysadex.contacts.ContactsSyncService
 
 class NativeContactsChangedBroadcastReceiver(
     val nativeContactsRepository: NativeContactsRepository,

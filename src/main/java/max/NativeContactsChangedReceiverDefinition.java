@@ -1,9 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Despite its name, this definition builds a NativeContactsChangedBroadcastReceiver.
  */
-public final class NativeContactsChangedReceiverDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class NativeContactsChangedReceiverDefinition extends Lambda implements BiFunctionWithResult {
     public static final NativeContactsChangedReceiverDefinition INSTANCE = new NativeContactsChangedReceiverDefinition();
 
     public NativeContactsChangedReceiverDefinition() {
@@ -12,7 +18,7 @@ public final class NativeContactsChangedReceiverDefinition extends LambdaBase im
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

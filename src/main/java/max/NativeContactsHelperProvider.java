@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a NativeContactsHelper from ey.b of the scope, then ContactsRepository and
  * AnalyticsTracker, in that order.
  */
-public final class NativeContactsHelperProvider extends at1 implements dy0 {
+public final class NativeContactsHelperProvider extends Lambda implements Function0 {
     public static final NativeContactsHelperProvider INSTANCE = new NativeContactsHelperProvider();
 
     public NativeContactsHelperProvider() {
@@ -13,10 +19,10 @@ public final class NativeContactsHelperProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
-        return new NativeContactsHelper(ey.b(scope), (ContactsRepository) scope.b(hz2.a(ContactsRepository.class), null, null), (AnalyticsTracker) scope.b(hz2.a(AnalyticsTracker.class), null, null));
+        return new NativeContactsHelper(ey.b(scope), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null));
     }
 }

@@ -1,11 +1,16 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds a NativeContactsQueryHelper on every call; arg is only checked, never passed on.
  */
-public final class NativeContactsQueryHelperProvider extends at1 implements dy0 {
+public final class NativeContactsQueryHelperProvider extends Lambda implements Function0 {
     public static final NativeContactsQueryHelperProvider INSTANCE = new NativeContactsQueryHelperProvider();
 
     public NativeContactsQueryHelperProvider() {
@@ -14,12 +19,12 @@ public final class NativeContactsQueryHelperProvider extends at1 implements dy0 
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
         // Argument order follows the constructor: the ey.b result, then formatter, tracker and
         // accounts helper.
-        return new NativeContactsQueryHelper(ey.b(scope), (PhoneNumberFormatter) scope.b(hz2.a(PhoneNumberFormatter.class), null, null), (AnalyticsTracker) scope.b(hz2.a(AnalyticsTracker.class), null, null), (ContactsAccountsHelper) scope.b(hz2.a(ContactsAccountsHelper.class), null, null));
+        return new NativeContactsQueryHelper(ey.b(scope), (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), (ContactsAccountsHelper) scope.get(Reflection.getOrCreateKotlinClass(ContactsAccountsHelper.class), null, null));
     }
 }

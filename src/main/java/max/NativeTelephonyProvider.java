@@ -1,9 +1,14 @@
 package max;
 
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Returns a new NativeTelephony with no constructor dependencies; scope and arg are only checked.
  */
-public final class NativeTelephonyProvider extends at1 implements dy0 {
+public final class NativeTelephonyProvider extends Lambda implements Function0 {
     public static final NativeTelephonyProvider INSTANCE = new NativeTelephonyProvider();
 
     public NativeTelephonyProvider() {
@@ -12,8 +17,8 @@ public final class NativeTelephonyProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
         return new NativeTelephony();

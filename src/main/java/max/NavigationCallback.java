@@ -25,6 +25,7 @@ import org.jivesoftware.smack.tcp.ConnectionAttemptState;
 import org.jivesoftware.smack.util.Predicate;
 import org.jivesoftware.smack.util.Supplier;
 import org.jivesoftware.smack.util.rce.RemoteConnectionEndpoint;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Implements six callback interfaces. Each constructor captures the pair for one of them, and

@@ -8,6 +8,11 @@ import android.os.Bundle;
 import com.cysadex.global.frontend.MainTab;
 import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.meeting.frontend.StandaloneMeetingActivity;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 public final class NavigationHelper implements KoinComponent {
     public static final NavigationHelper INSTANCE = new NavigationHelper();
@@ -15,7 +20,7 @@ public final class NavigationHelper implements KoinComponent {
     /**
      * Resolved once on first use, under synchronization.
      */
-    public static final LazyValue lazyConfig = LazyKt.G(kotlin.b.SYNCHRONIZED, new ConfigLazyInitializer(INSTANCE, null, null));
+    public static final Lazy lazyConfig = LazyKt.lazy(kotlin.b.SYNCHRONIZED, new ConfigLazyInitializer(INSTANCE, null, null));
 
     public final MainTab getCurrentTab() {
         MainTab mainTab = null;
@@ -29,8 +34,8 @@ public final class NavigationHelper implements KoinComponent {
     }
 
     public final Intent buildIntent(Context context, Class<?> cls, Bundle bundle, int i) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(cls, "klass");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(cls, "klass");
         Intent intent = new Intent(context, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -63,14 +68,14 @@ public final class NavigationHelper implements KoinComponent {
     }
 
     public final void setCurrentTab(MainTab mainTab) {
-        Intrinsics.e(mainTab, "tab");
+        Intrinsics.checkNotNullParameter(mainTab, "tab");
         // The tab is stored by enum name, so renaming a MainTab constant stops saved values from
         // being restored.
         PreferenceStore2.INSTANCE.putString3("current_tab", mainTab.name(), false);
     }
 
     public final void openTab(Activity activity, MainTab mainTab, int i) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Bundle bundle = new Bundle();
         // The tab travels as a serializable extra under the key "TabId".
         bundle.putSerializable("TabId", mainTab);

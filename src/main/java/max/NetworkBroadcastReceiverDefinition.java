@@ -1,12 +1,16 @@
 package max;
 
 import com.cysadex.network.NetworkBroadcastReceiver;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates a NetworkBroadcastReceiver with no dependencies. Both arguments are null-checked, but
  * neither the scope nor the parameters is used.
  */
-public final class NetworkBroadcastReceiverDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class NetworkBroadcastReceiverDefinition extends Lambda implements BiFunctionWithResult {
     public static final NetworkBroadcastReceiverDefinition INSTANCE = new NetworkBroadcastReceiverDefinition();
 
     public NetworkBroadcastReceiverDefinition() {
@@ -15,7 +19,7 @@ public final class NetworkBroadcastReceiverDefinition extends LambdaBase impleme
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("SpellCheckingInspection")
 @SuppressLint("MissingPermission")
@@ -26,13 +27,13 @@ public final class NetworkConnectivityMonitor implements ConnectivityMonitor {
     public final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
         public void onAvailable(Network network) {
-            Intrinsics.e(network, "network");
+            Intrinsics.checkNotNullParameter(network, "network");
             updateState(NetworkConnectivityMonitor.this, network, true);
         }
 
         @Override
         public void onLost(Network network) {
-            Intrinsics.e(network, "network");
+            Intrinsics.checkNotNullParameter(network, "network");
             updateState(NetworkConnectivityMonitor.this, network, false);
         }
     };
@@ -42,16 +43,16 @@ public final class NetworkConnectivityMonitor implements ConnectivityMonitor {
     public static final void updateState(NetworkConnectivityMonitor this$0, Network network, boolean available) {
         // Stops at the first online network. With no networks at all, reports offline.
         Network[] allWNetworks = this$0.connectivityManager.getAllNetworks();
-        Intrinsics.d(allWNetworks, "connectivityManager.allNetworks");
+        Intrinsics.checkNotNullExpressionValue(allWNetworks, "connectivityManager.allNetworks");
         boolean anyOnline = false;
         for (Network subNetwork : allWNetworks) {
             boolean output;
             // Matched with equals, so the event's network uses the callback's flag and not its
             // capabilities.
-            if (Intrinsics.a(subNetwork, network)) {
+            if (Intrinsics.areEqual(subNetwork, network)) {
                 output = available;
             } else {
-                Intrinsics.d(subNetwork, "it");
+                Intrinsics.checkNotNullExpressionValue(subNetwork, "it");
                 output = (this$0.hasInternet(subNetwork));
             }
             if (output) {
@@ -67,10 +68,10 @@ public final class NetworkConnectivityMonitor implements ConnectivityMonitor {
     public boolean isOnline() {
         // Same scan as updateState, but every network is judged by its current capabilities.
         Network[] allWNetworks = this.connectivityManager.getAllNetworks();
-        Intrinsics.d(allWNetworks, "connectivityManager.allNetworks");
+        Intrinsics.checkNotNullExpressionValue(allWNetworks, "connectivityManager.allNetworks");
         boolean anyOnline = false;
         for (Network subNetwork : allWNetworks) {
-            Intrinsics.d(subNetwork, "it");
+            Intrinsics.checkNotNullExpressionValue(subNetwork, "it");
             if (this.hasInternet(subNetwork)) {
                 anyOnline = true;
                 break;

@@ -1,10 +1,13 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * No-argument callback that shows the generic network error through the overlay controller and
  * returns Unit.
  */
-public final class NetworkErrorAction extends LambdaBase implements Function0 {
+public final class NetworkErrorAction extends Lambda implements Function0 {
 
     public final OverlayController overlayController;
 

@@ -1,8 +1,13 @@
 package max;
 
 import com.cysadex.network.CommPortalService;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NetworkManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class NetworkManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final NetworkManagerDefinition INSTANCE = new NetworkManagerDefinition();
 
     public NetworkManagerDefinition() {
@@ -11,7 +16,7 @@ public final class NetworkManagerDefinition extends LambdaBase implements BiFunc
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,6 +1,12 @@
 package max;
 
-public final class NetworkOptionsConfigurer extends LambdaBase implements Function1 {
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class NetworkOptionsConfigurer extends Lambda implements Function1 {
     public static final NetworkOptionsConfigurer INSTANCE = new NetworkOptionsConfigurer();
 
     public NetworkOptionsConfigurer() {
@@ -15,7 +21,7 @@ public final class NetworkOptionsConfigurer extends LambdaBase implements Functi
     public Object invoke(Object obj) {
         SettingsStore withOptions = (SettingsStore) obj;
         Intrinsics.checkNotNullParameter(withOptions, "$this$withOptions");
-        withOptions.setStates(SetsKt.plusSet(withOptions.getStates(), KotlinUtils.listOf(((ExtraFlags.FlagValue) null).key)));
+        withOptions.setStates(SetsKt.plusSet(withOptions.getStates(), CollectionsKt.listOf(((ExtraFlags.FlagValue) null).key)));
         return UnitSingleton.INSTANCE;
     }
 }

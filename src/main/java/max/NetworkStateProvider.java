@@ -1,10 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Resolves ContactsStore from the component's own scope when it is a ScopeOwner, otherwise from
  * the root scope. The qualifier and parameters are ignored.
  */
-public final class NetworkStateProvider extends LambdaBase implements Function0 {
+public final class NetworkStateProvider extends Lambda implements Function0 {
     public final KoinComponent $this_inject;
 
     public NetworkStateProvider(KoinComponent component, Qualifier qualifier, Function0 parameters) {
@@ -15,9 +22,9 @@ public final class NetworkStateProvider extends LambdaBase implements Function0 
     @Override
     public final Object invoke() {
         KoinComponent component = this.$this_inject;
-        if (component instanceof ScopeOwner) {
-            return ((ScopeOwner) component).getScope().get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
+        if (component instanceof KoinScopeComponent) {
+            return ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
         }
-        return component.getKoin().scopeRegistry.rootScope.get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
+        return component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
     }
 }

@@ -3,6 +3,7 @@ package max;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returning false from onCreateActionMode cancels the action mode, so no contextual menu appears.

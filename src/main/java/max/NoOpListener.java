@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.Bitmap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accepts no bitmap and creates no request. Only onLoaded does anything: it still rejects a null

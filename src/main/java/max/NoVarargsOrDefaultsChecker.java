@@ -2,6 +2,7 @@ package max;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless check, shared through INSTANCE.

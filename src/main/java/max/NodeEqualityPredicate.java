@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NodeEqualityPredicate extends Lambda implements BiFunctionWithResult {
     public final TypeDescriptor firstType;
     public final TypeDescriptor secondType;

@@ -1,10 +1,14 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Rejects ConstructorDescriptor elements, so constructors contribute no type parameters during
  * ancestor collection.
  */
-public final class NonClassConstructorFilter extends LambdaBase implements Function1 {
+public final class NonClassConstructorFilter extends Lambda implements Function1 {
     public static final NonClassConstructorFilter INSTANCE = new NonClassConstructorFilter();
 
     public NonClassConstructorFilter() {

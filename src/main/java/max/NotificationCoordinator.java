@@ -13,6 +13,12 @@ import com.cysadex.call.RegistrationState;
 import com.cysadex.pjsip.PJSUA;
 
 import java.util.Iterator;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.Koin;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Routes app broadcasts to notification refreshes and clears everything in clearAll. The
@@ -95,7 +101,7 @@ public final class NotificationCoordinator implements KoinComponent {
                         // The call notification is cleared through the CallNotificationClearer
                         // resolved from Koin, not through this object's notification fields.
                         KoinComponent notificationCoordinator = NotificationCoordinator.this;
-                        ((CallNotificationClearer) (notificationCoordinator instanceof ScopeOwner ? ((ScopeOwner) notificationCoordinator).getScope() : notificationCoordinator.getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CallNotificationClearer.class), null, null)).clear();
+                        ((CallNotificationClearer) (notificationCoordinator instanceof KoinScopeComponent ? ((KoinScopeComponent) notificationCoordinator).getScope() : notificationCoordinator.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationClearer.class), null, null)).clear();
                         return;
                     } else {
                         return;
@@ -122,8 +128,8 @@ public final class NotificationCoordinator implements KoinComponent {
             public final void updateRegistration() {
                 // Does nothing unless the current call notification entry is a NotificationState.
                 // When one is present, callHandler must be set.
-                boolean z = (Object) this instanceof ScopeOwner;
-                MailboxSticky.Entry entry = ((CallNotificationManager) (z ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).currentEntry;
+                boolean z = (Object) this instanceof KoinScopeComponent;
+                MailboxSticky.Entry entry = ((CallNotificationManager) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).currentEntry;
                 CallNotificationManager.NotificationState notificationState = entry instanceof CallNotificationManager.NotificationState ? (CallNotificationManager.NotificationState) entry : null;
                 if (notificationState != null) {
                     CallStateNotifier callStateNotifier = NotificationCoordinator.this.callHandler;
@@ -257,15 +263,15 @@ public final class NotificationCoordinator implements KoinComponent {
     public final void clearAll() {
         log.info("Clear all notifications");
         MailboxSticky[] elements = new MailboxSticky[9];
-        elements[0] = (MailboxSticky) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null);
-        elements[1] = (MailboxSticky) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(GeneralNotifier.class), null, null);
-        elements[2] = (MailboxSticky) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(VoicemailNotifier.class), null, null);
-        elements[3] = (MailboxSticky) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(ServiceNotifier.class), null, null);
-        elements[4] = (MailboxSticky) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CallNotificationClearer.class), null, null);
-        elements[5] = (MailboxSticky) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(PersistentNotification.class), null, null);
-        elements[6] = (MailboxSticky) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, null);
-        elements[7] = (MailboxSticky) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null);
-        elements[8] = (MailboxSticky) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(ProfileNotifier.class), null, null);
+        elements[0] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null);
+        elements[1] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(GeneralNotifier.class), null, null);
+        elements[2] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(VoicemailNotifier.class), null, null);
+        elements[3] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ServiceNotifier.class), null, null);
+        elements[4] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationClearer.class), null, null);
+        elements[5] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PersistentNotification.class), null, null);
+        elements[6] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, null);
+        elements[7] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null);
+        elements[8] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ProfileNotifier.class), null, null);
         for (MailboxSticky sticky : elements) {
             sticky.reset();
         }

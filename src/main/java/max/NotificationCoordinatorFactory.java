@@ -1,6 +1,13 @@
 package max;
 
-public final class NotificationCoordinatorFactory extends at1 implements dy0 {
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.error.DefinitionParameterException;
+
+public final class NotificationCoordinatorFactory extends Lambda implements Function0 {
     public static final NotificationCoordinatorFactory INSTANCE = new NotificationCoordinatorFactory();
 
     public NotificationCoordinatorFactory() {
@@ -14,16 +21,16 @@ public final class NotificationCoordinatorFactory extends at1 implements dy0 {
     @Override
     public Object P(Object receiver, Object arg) {
         try {
-            g93 scope = (g93) receiver;
-            xl2 params = (xl2) arg;
+            Scope scope = (Scope) receiver;
+            ParametersHolder params = (ParametersHolder) arg;
             wg1.e(scope, "$this$factory");
             wg1.e(params, "params");
             Object companion = NotificationCoordinator.Companion;
-            Object appContextValue = params.a(hz2.a(AppContext.class));
+            Object appContextValue = params.a(Reflection.getOrCreateKotlinClass(AppContext.class));
             // A missing AppContext throws sc0 whose message names the type.
             if (appContextValue == null) {
                 String message = za.a(AppContext.class, yu2.a("No value found for type '"), '\'');
-                throw new sc0(message);
+                throw new DefinitionParameterException(message);
             }
             AppContext appContext = (AppContext) appContextValue;
             return new NotificationCoordinator(appContext);

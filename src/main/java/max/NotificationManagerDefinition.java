@@ -2,8 +2,12 @@ package max;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NotificationManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class NotificationManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final NotificationManagerDefinition INSTANCE = new NotificationManagerDefinition();
 
     public NotificationManagerDefinition() {
@@ -12,7 +16,7 @@ public final class NotificationManagerDefinition extends LambdaBase implements B
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -13,6 +13,10 @@ import com.cysadex.engine.AppService;
 import com.cysadex.im.IMProvider;
 import com.cysadex.im.ImErrorCode;
 import com.cysadex.im.MessageNotifier;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /** Either delivers a chat connection result to pending callbacks (type 0) or updates an IM notification (type 1). */
 public final class NotificationUpdateTask implements Runnable {
@@ -47,8 +51,8 @@ public final class NotificationUpdateTask implements Runnable {
                 final MessageNotifier.ChannelState channelState = (MessageNotifier.ChannelState)this.subject;
                 final MessageNotifier notifier = (MessageNotifier)this.owner;
                 final boolean alertUser = this.alert;
-                Intrinsics.e(channelState, "this$0");
-                Intrinsics.e(notifier, "this$1");
+                Intrinsics.checkNotNullParameter(channelState, "this$0");
+                Intrinsics.checkNotNullParameter(notifier, "this$1");
                 if (channelState.type == MessageNotifier.NotificationType.CHAT) {
                     MessageNotifier.LOG.info("Update chat notification");
                     long now = System.currentTimeMillis();
@@ -96,7 +100,7 @@ public final class NotificationUpdateTask implements Runnable {
                         }
                         else {
                             MessageNotifier.LOG.info("Update roster notification for " + count + " entries");
-                            Intrinsics.c(cursor2);
+                            Intrinsics.checkNotNull(cursor2);
                             cursor2.moveToFirst();
                             final Resources resources = notifier.context.getResources();
                             String contactName = cursor2.getString(2);
@@ -110,13 +114,13 @@ public final class NotificationUpdateTask implements Runnable {
                             // newest contact.
                             final int others = count - 1;
                             final String otherText = resources.getQuantityString(R.plurals.im_n_others, others, others);
-                            Intrinsics.d(otherText, "resources.getQuantityStr\u2026unt - 1\n                )");
+                            Intrinsics.checkNotNullExpressionValue(otherText, "resources.getQuantityStr\u2026unt - 1\n                )");
                             final String tickerText = resources.getQuantityString(R.plurals.im_contact_request_notification_ticker_text, count, contactName, otherText);
-                            Intrinsics.d(tickerText, "resources.getQuantityStr\u2026 others\n                )");
+                            Intrinsics.checkNotNullExpressionValue(tickerText, "resources.getQuantityStr\u2026 others\n                )");
                             final String contentTitle = resources.getQuantityString(R.plurals.im_contact_request_notification, count, count);
-                            Intrinsics.d(contentTitle, "resources.getQuantityStr\u2026  count\n                )");
+                            Intrinsics.checkNotNullExpressionValue(contentTitle, "resources.getQuantityStr\u2026  count\n                )");
                             final String contentText = resources.getQuantityString(R.plurals.im_contact_request_notification_contact, count, contactName, otherText);
-                            Intrinsics.d(contentText, "resources.getQuantityStr\u2026 others\n                )");
+                            Intrinsics.checkNotNullExpressionValue(contentText, "resources.getQuantityStr\u2026 others\n                )");
                             final Intent contactIntent = ImHelper.INSTANCE.createChatIntent(notifier.context, true);
                             MessageNotifier.LOG.showNotification(contactIntent, contentText, contentTitle);
                             // 67108864 is FLAG_IMMUTABLE, as in the delete intent below.
@@ -137,11 +141,11 @@ public final class NotificationUpdateTask implements Runnable {
                             // Dismissing the notification sends this action to AppService.
                             contactDeletedIntent.setAction("com.example.cp.Example_Provider_0001.im.ACK_ROSTER_REQUESTS");
                             final PendingIntent deletePendingIntent = PendingIntent.getService(context, 0, contactDeletedIntent, 67108864);
-                            Intrinsics.d(deletePendingIntent, "getService(\n            \u2026.FLAG_IMMUTABLE\n        )");
+                            Intrinsics.checkNotNullExpressionValue(deletePendingIntent, "getService(\n            \u2026.FLAG_IMMUTABLE\n        )");
                             builder.notification.deleteIntent = deletePendingIntent;
                             builder.contentIntent = contactPendingIntent;
                             final Notification contactNotification = builder.build();
-                            Intrinsics.d(contactNotification, "Builder(\n               \u2026                 .build()");
+                            Intrinsics.checkNotNullExpressionValue(contactNotification, "Builder(\n               \u2026                 .build()");
                             notifier.applyAlertSettings(contactNotification);
                             MessageNotifier.LOG.info("Set notification: 201");
                             notifier.notificationManager.notify(201, contactNotification);
@@ -169,8 +173,8 @@ public final class NotificationUpdateTask implements Runnable {
                 final ObjectRef result = (ObjectRef)this.subject;
                 final ChatOwner chatOwner = (ChatOwner)this.owner;
                 final boolean alertUser = this.alert;
-                Intrinsics.e(result, "$result");
-                Intrinsics.e(chatOwner, "this$0");
+                Intrinsics.checkNotNullParameter(result, "$result");
+                Intrinsics.checkNotNullParameter(chatOwner, "this$0");
                 // Only the unable-to-contact error alerts the listener, but every result still
                 // reaches the pending callbacks.
                 if (result.value == ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER) {

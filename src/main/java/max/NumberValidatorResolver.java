@@ -1,11 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
 /**
  *
  * Resolves a {@link GroupChatRepository} from {@code component}
  *
  */
-public final class NumberValidatorResolver extends LambdaBase implements Function0 {
+public final class NumberValidatorResolver extends Lambda implements Function0 {
     public final KoinComponent component;
     public NumberValidatorResolver(KoinComponent component, Qualifier qualifier, Function0 block) {
         super(0);
@@ -14,8 +21,8 @@ public final class NumberValidatorResolver extends LambdaBase implements Functio
 
     @Override public final Object invoke() {
         KoinComponent koinComponent = component;
-        return (component instanceof ScopeOwner)
-            ? ((ScopeOwner) koinComponent).getScope().get(Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null)
-            : koinComponent.getKoin().scopeRegistry.rootScope.get(Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null);
+        return (component instanceof KoinScopeComponent)
+            ? ((KoinScopeComponent) koinComponent).getScope().get(Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null)
+            : koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null);
     }
 }

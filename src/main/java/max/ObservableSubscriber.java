@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Receiver whose state is always SUCCESS.
  */

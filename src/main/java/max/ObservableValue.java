@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ObservableValue<V> implements ReadWriteProperty<Object, V> {
 
     public V value;

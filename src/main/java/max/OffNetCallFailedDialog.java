@@ -7,6 +7,16 @@ import com.google.android.material.button.MaterialButton;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Overlay shown when an off-net call fails, with buttons to check again, use the SIM number or
@@ -67,7 +77,7 @@ public final class OffNetCallFailedDialog extends OverlayPresenter implements Ko
     }
 
     // Resolves CallService from the component's own scope if it has one, else from the root scope.
-    public static final class CallServiceLazy extends LambdaBase implements Function0 {
+    public static final class CallServiceLazy extends Lambda implements Function0 {
         public final KoinComponent koin;
 
         /**
@@ -82,12 +92,12 @@ public final class OffNetCallFailedDialog extends OverlayPresenter implements Ko
         @Override
         public final Object invoke() {
             KoinComponent component = this.koin;
-            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CallService.class), null, null);
+            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallService.class), null, null);
         }
     }
 
     // Resolves NumberStore from the component's own scope if it has one, else from the root scope.
-    public static final class NumberLazy extends LambdaBase implements Function0 {
+    public static final class NumberLazy extends Lambda implements Function0 {
         public final KoinComponent koin;
 
         public NumberLazy(KoinComponent component, Qualifier qualifier, Function0 parameters) {
@@ -98,12 +108,12 @@ public final class OffNetCallFailedDialog extends OverlayPresenter implements Ko
         @Override
         public final Object invoke() {
             KoinComponent component = this.koin;
-            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(NumberStore.class), null, null);
+            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(NumberStore.class), null, null);
         }
     }
 
     // Resolves Sim from the component's own scope if it has one, else from the root scope.
-    public static final class SimLazy extends LambdaBase implements Function0 {
+    public static final class SimLazy extends Lambda implements Function0 {
         public final KoinComponent koin;
 
         public SimLazy(KoinComponent component, Qualifier qualifier, Function0 parameters) {
@@ -114,7 +124,7 @@ public final class OffNetCallFailedDialog extends OverlayPresenter implements Ko
         @Override
         public final Object invoke() {
             KoinComponent component = this.koin;
-            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(Sim.class), null, null);
+            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(Sim.class), null, null);
         }
     }
 }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OffSwitchBGContact extends BGContact {
     public final String directoryNumber;
     public final String intercomCode;
@@ -38,7 +40,7 @@ public final class OffSwitchBGContact extends BGContact {
         OffSwitchBGContact offSwitchBGContact = (OffSwitchBGContact) obj;
         // Two contacts are equal when the three fields directoryNumber, intercomCode and name are
         // compared and match.
-        return Intrinsics.a(this.directoryNumber, offSwitchBGContact.directoryNumber) && Intrinsics.a(this.intercomCode, offSwitchBGContact.intercomCode) && Intrinsics.a(this.name, offSwitchBGContact.name);
+        return Intrinsics.areEqual(this.directoryNumber, offSwitchBGContact.directoryNumber) && Intrinsics.areEqual(this.intercomCode, offSwitchBGContact.intercomCode) && Intrinsics.areEqual(this.name, offSwitchBGContact.name);
     }
 
     @Override

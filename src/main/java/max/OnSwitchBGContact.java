@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OnSwitchBGContact extends ContactSearchModel {
 
     public final String directoryNumber;
@@ -17,7 +19,7 @@ public final class OnSwitchBGContact extends ContactSearchModel {
      */
     public OnSwitchBGContact(String str, String str2, String str3, String str4, Boolean bool) {
         super(null);
-        Intrinsics.e(str4, "subscriberUid");
+        Intrinsics.checkNotNullParameter(str4, "subscriberUid");
         this.directoryNumber = str;
         this.intercomCode = str2;
         this.name = str3;
@@ -50,19 +52,19 @@ public final class OnSwitchBGContact extends ContactSearchModel {
         }
         OnSwitchBGContact onSwitchBGContact = (OnSwitchBGContact) other;
         // Equality covers all five fields in the same order the hash uses.
-        if (!Intrinsics.a(getDirectoryNumber(), onSwitchBGContact.getDirectoryNumber())) {
+        if (!Intrinsics.areEqual(getDirectoryNumber(), onSwitchBGContact.getDirectoryNumber())) {
             return false;
         }
-        if (!Intrinsics.a(getIntercomCode(), onSwitchBGContact.getIntercomCode())) {
+        if (!Intrinsics.areEqual(getIntercomCode(), onSwitchBGContact.getIntercomCode())) {
             return false;
         }
-        if (!Intrinsics.a(getName(), onSwitchBGContact.getName())) {
+        if (!Intrinsics.areEqual(getName(), onSwitchBGContact.getName())) {
             return false;
         }
-        if (!Intrinsics.a(this.subscriberUid, onSwitchBGContact.subscriberUid)) {
+        if (!Intrinsics.areEqual(this.subscriberUid, onSwitchBGContact.subscriberUid)) {
             return false;
         }
-        return Intrinsics.a(this.isAdditionalNumber, onSwitchBGContact.isAdditionalNumber);
+        return Intrinsics.areEqual(this.isAdditionalNumber, onSwitchBGContact.isAdditionalNumber);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package max;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
 
 public final class OpenConversationAction extends FunctionReference implements Function0 {
     public OpenConversationAction(Object receiver) {

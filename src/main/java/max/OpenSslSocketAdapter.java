@@ -1,6 +1,7 @@
 package max;
 
 import javax.net.ssl.SSLSocket;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenSslSocketAdapter implements SocketAdapters.SocketAdapterFactory {
     public final String packagePrefix;

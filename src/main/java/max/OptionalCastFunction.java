@@ -1,9 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Keeps an element only when it is a TypedContextElement. Any other element maps to null.
  */
-public final class OptionalCastFunction extends LambdaBase implements Function1 {
+public final class OptionalCastFunction extends Lambda implements Function1 {
    public static final OptionalCastFunction INSTANCE = new OptionalCastFunction();
 
    @Override

@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds an OtpCodeRequester from the QuinaryBrandedHolder's branded instance and BrandingUtils.
  * The holder is resolved first, so a failure there happens before BrandingUtils is looked up.

@@ -11,6 +11,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
+import com.cysadex.im.MediaType
 
 /**
  * Takes a validation code and tries to redeem it at the server for user credentials.

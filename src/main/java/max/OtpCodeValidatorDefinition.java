@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces an OtpCodeValidator from the QuinaryBrandedHolder binding, passed through
  * BrandedInstanceHolder.omitted, and BrandingUtils.
  */
-public final class OtpCodeValidatorDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class OtpCodeValidatorDefinition extends Lambda implements BiFunctionWithResult {
     public static final OtpCodeValidatorDefinition INSTANCE = new OtpCodeValidatorDefinition();
 
     public OtpCodeValidatorDefinition() {
@@ -13,7 +19,7 @@ public final class OtpCodeValidatorDefinition extends LambdaBase implements BiFu
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             // The factory label here means a null scope fails with a different name than in the
             // single-labelled definitions.
@@ -21,8 +27,8 @@ public final class OtpCodeValidatorDefinition extends LambdaBase implements BiFu
             Intrinsics.checkNotNullParameter(it, "it");
             // Mask 7 leaves the remaining arguments at their defaults
             return new OtpCodeValidator(
-                BrandedInstanceHolder.omitted((BrandedInstanceHolder) scope.get(Reflection.kotlinClassOf(BrandedInstanceHolder.QuinaryBrandedHolder.class), null, null), false, null, null, 7, null),
-                (BrandingUtils) scope.get(Reflection.kotlinClassOf(BrandingUtils.class), null, null)
+                BrandedInstanceHolder.omitted((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.QuinaryBrandedHolder.class), null, null), false, null, null, 7, null),
+                (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null)
             );
         }
 }

@@ -1,6 +1,9 @@
 package max;
 
 import com.cysadex.engine.ServerEntity;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Payload that selects which number is presented as caller ID on outbound calls.

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OutgoingCallReceiver extends ActionReceiver {
     public static final AppLog2 log = new AppLog2(OutgoingCallReceiver.class);

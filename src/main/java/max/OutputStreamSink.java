@@ -1,6 +1,7 @@
 package max;
 
 import java.io.OutputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 // Sink implementation that writes data to an output stream
 public final class OutputStreamSink implements Sink {

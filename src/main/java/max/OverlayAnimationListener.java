@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When the transition from the handle to the overlay bar finishes:

@@ -1,6 +1,7 @@
 package max;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three targets. switchingField picks the action: 0 is Show All, 1 is

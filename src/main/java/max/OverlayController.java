@@ -36,6 +36,17 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.Pair;
+import org.koin.core.Koin;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
+import us.zoom.sdk.MeetingStatus;
 
 /**
  * Drives the in-call floating overlay. It has a small handle that expands into a bar of action
@@ -189,10 +200,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         MessageOverlayParams messageOverlayParams = new MessageOverlayParams();
         // Uses this object's own Koin scope when it is a ScopeOwner, otherwise the root scope. The
         // FeatureConfig lookups below follow the same pattern against the CallStateModel.
-        this.messageViewModel = (MessageOverlay) ((Object) this instanceof ScopeOwner
-                ? ((ScopeOwner) (Object) this).getScope()
-                : KoinComponent.koinCompanion.requireKoin(this).scopeRegistry.rootScope)
-                .get(JvmClassMapping.kotlinClass(MessageOverlay.class), null, messageOverlayParams);
+        this.messageViewModel = (MessageOverlay) ((Object) this instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) this).getScope()
+                : KoinComponent.koinCompanion.requireKoin(this).getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(MessageOverlay.class), null, messageOverlayParams);
         this.overlayBounds = new Rect();
         this.visibleRowCount = new AtomicInteger(0);
         this.pendingAnimations = new AtomicInteger(0);
@@ -290,10 +301,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         // Meeting needs chat to be available and the meeting feature flag to be on; either one
         // false hides the row.
         boolean meetingAvailable = meetingCallState.isChatAvailable()
-                && ((FeatureConfig) ((Object) meetingCallState instanceof ScopeOwner
-                ? ((ScopeOwner) (Object) meetingCallState).getScope()
-                : KoinComponent.koinCompanion.requireKoin(meetingCallState).scopeRegistry.rootScope)
-                .get(JvmClassMapping.kotlinClass(FeatureConfig.class), null, null)).isMeetingEnabled();
+                && ((FeatureConfig) ((Object) meetingCallState instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) meetingCallState).getScope()
+                : KoinComponent.koinCompanion.requireKoin(meetingCallState).getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(FeatureConfig.class), null, null)).isMeetingEnabled();
         StartMeetingAction startMeetingAction = new StartMeetingAction(this);
         this.rowMeeting = new OverlayRow(startMeeting, meetingContainer, meetingButton, meetingText, meetingState,
                 meetingAvailable, startMeetingAction);
@@ -312,10 +323,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         CallStateModel transferCallState = this.getCallState();
         Objects.requireNonNull(transferCallState);
         // Transfer availability comes only from the feature flag.
-        boolean transferAvailable = ((FeatureConfig) ((Object) transferCallState instanceof ScopeOwner
-                ? ((ScopeOwner) (Object) transferCallState).getScope()
-                : KoinComponent.koinCompanion.requireKoin(transferCallState).scopeRegistry.rootScope)
-                .get(JvmClassMapping.kotlinClass(FeatureConfig.class), null, null)).isCallTransferEnabled();
+        boolean transferAvailable = ((FeatureConfig) ((Object) transferCallState instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) transferCallState).getScope()
+                : KoinComponent.koinCompanion.requireKoin(transferCallState).getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(FeatureConfig.class), null, null)).isCallTransferEnabled();
         TransferCallAction transferCallAction = new TransferCallAction(this);
         this.rowTransfer = new OverlayRow(transferCall, transferContainer, transferButton, transferText, transferState,
                 transferAvailable, transferCallAction);
@@ -334,10 +345,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         CallStateModel switchCallState = this.getCallState();
         Objects.requireNonNull(switchCallState);
         // Switch-device availability comes only from the feature flag.
-        boolean switchAvailable = ((FeatureConfig) ((Object) switchCallState instanceof ScopeOwner
-                ? ((ScopeOwner) (Object) switchCallState).getScope()
-                : KoinComponent.koinCompanion.requireKoin(switchCallState).scopeRegistry.rootScope)
-                .get(JvmClassMapping.kotlinClass(FeatureConfig.class), null, null)).isSwitchDeviceEnabled();
+        boolean switchAvailable = ((FeatureConfig) ((Object) switchCallState instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) switchCallState).getScope()
+                : KoinComponent.koinCompanion.requireKoin(switchCallState).getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(FeatureConfig.class), null, null)).isSwitchDeviceEnabled();
         SwitchDeviceAction switchDeviceAction = new SwitchDeviceAction(this);
         this.rowSwitchDevice = new OverlayRow(switchDevice, switchContainer, switchButton, switchText, switchState,
                 switchAvailable, switchDeviceAction);

@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each call creates a new OverlayController for the Context resolved from the scope. The
  * parameters holder is only null-checked.
  */
-public final class OverlayControllerFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class OverlayControllerFactoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final OverlayControllerFactoryDefinition INSTANCE = new OverlayControllerFactoryDefinition();
 
     public OverlayControllerFactoryDefinition() {
@@ -13,7 +18,7 @@ public final class OverlayControllerFactoryDefinition extends LambdaBase impleme
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");

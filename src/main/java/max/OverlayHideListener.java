@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * When the hide animation ends, hides the handle and rows, then runs the overlay's close
@@ -23,12 +25,12 @@ public final class OverlayHideListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        Intrinsics.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         View view = overlay.overlayCloseHandle;
         // The handle must be set by the time the animation ends; otherwise this throws and nothing
         // is hidden.
         if (view == null) {
-            Intrinsics.l("overlayCloseHandle");
+            Intrinsics.throwUninitializedPropertyAccessException("overlayCloseHandle");
             throw null;
         }
         // INVISIBLE keeps layout space for the handle and rows, while labels set to GONE give

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OverlayHideListener2 extends AnimatorListenerAdapter {
     public final OverlayController owner;

@@ -7,6 +7,9 @@ import android.provider.Settings;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.App;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OverlayPermissionHelper {
     public static final AppLog2 log = new AppLog2(OverlayPermissionHelper.class);

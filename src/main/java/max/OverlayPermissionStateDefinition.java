@@ -1,5 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Constructed with no dependencies, so this definition resolves nothing and cannot fail on a
  * missing binding.

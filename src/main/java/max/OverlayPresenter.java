@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for window overlays. All view work is posted to a main-looper handler, so the callbacks may

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one of three overlay actions on the presenter. Action 0 removes the view, 1 shows it, and
  * any other value collapses it.

@@ -1,6 +1,10 @@
 package max;
 
 import android.view.View;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class OverlayShowAction extends Lambda implements Function0 {
     public final OverlayController host;

@@ -3,6 +3,7 @@ package max;
 import com.cysadex.common.PhoneNumberFormatter;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OwnNumberChecker {
     public static final AppLog2 log = new AppLog2(OwnNumberChecker.class);

@@ -1,12 +1,18 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combines the scope's PhoneNumberFormatter and CosSettings into an OwnNumberChecker; both must be
  * resolvable from the scope when this runs.
  */
-public final class OwnNumberCheckerDefinition extends LambdaBase implements Function2 {
+public final class OwnNumberCheckerDefinition extends Lambda implements Function2 {
     public static final OwnNumberCheckerDefinition INSTANCE = new OwnNumberCheckerDefinition();
 
     public OwnNumberCheckerDefinition() {
@@ -15,7 +21,7 @@ public final class OwnNumberCheckerDefinition extends LambdaBase implements Func
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

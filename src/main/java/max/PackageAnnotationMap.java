@@ -3,6 +3,8 @@ package max;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up values keyed by package name, matching either a package or its parent.

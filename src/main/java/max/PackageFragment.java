@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class PackageFragment extends NamedDeclarationBase implements PackageFragmentDeclaration {
     public final ChildKey fqName;
 

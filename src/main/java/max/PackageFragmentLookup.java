@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * A one-argument function that resolves a key through the provider's fragment source, passing the
  * provider and its package names along.

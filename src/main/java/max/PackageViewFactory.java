@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface PackageViewFactory {
     Companion COMPANION = Companion.INSTANCE;
 

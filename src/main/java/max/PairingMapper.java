@@ -3,12 +3,17 @@ package max;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a list of contacts to Contact objects in order, calling updateSectionHeaders with each one
  * and the element before it.
  */
-public final class PairingMapper extends LambdaBase implements Function1 {
+public final class PairingMapper extends Lambda implements Function1 {
     public final ContactsRepository repository;
 
     public PairingMapper(ContactsRepository contactsRepository) {
@@ -34,7 +39,7 @@ public final class PairingMapper extends LambdaBase implements Function1 {
             Contact previous = null;
             // Guards the index counter; this only trips past Integer.MAX_VALUE elements.
             if (i < 0) {
-                KotlinUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Each contact is paired with the one before it in the list.

@@ -13,6 +13,8 @@ import com.cysadex.login.changepassword.ChangeExpiredPasswordActivity;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Derives password expiry from stored preferences. It then redirects to the change screen or warns

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.cysadex.common.PhoneNumberFormatter;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Creates a sticky notification asking the user to log in again when the password or PIN
@@ -161,7 +162,7 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
                     "com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false) ?
                     R.string.notification_pin_login : R.string.notification_pw_login;
             final String body = context.getString(bodyResId, mailboxNumber);
-            final PhoneNumberFormatter phoneNumberFormatter = GetKoin.INSTANCE.get(PhoneNumberFormatter.class);
+            final PhoneNumberFormatter phoneNumberFormatter = KoinJavaComponent.get(PhoneNumberFormatter.class);
             phoneNumberFormatter.formatForDisplay(body);
             String title = context.getString(R.string.notification_login_title);
             // The ticker repeats the body text.

@@ -9,6 +9,12 @@ import com.cysadex.engine.AppService;
 import java.util.Objects;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 public final class PasswordRequiredHandler extends BaseAuthHandler implements KoinComponent {
     public static final AppLog2 LOG = new AppLog2(PasswordRequiredHandler.class);
@@ -16,7 +22,7 @@ public final class PasswordRequiredHandler extends BaseAuthHandler implements Ko
     /**
      * Resolved from Koin on first use only. Initialization is synchronized across threads.
      */
-    public final LazyValue accountManager = KotlinHelpers.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AccountManagerInitializer(this, null, null));
+    public final Lazy accountManager = KotlinHelpers.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AccountManagerInitializer(this, null, null));
 
     public PasswordRequiredHandler(MailboxSticky.Entry params) {
         this.accountParams = params;
@@ -31,12 +37,12 @@ public final class PasswordRequiredHandler extends BaseAuthHandler implements Ko
         if (!activity.isFinishing()) {
             log.warn("User needs to enter password, finishing activity " + activity);
             activity.finish();
-            boolean isScopeOwner = (Object) this instanceof ScopeOwner;
+            boolean isScopeOwner = (Object) this instanceof KoinScopeComponent;
             // CosSettings comes from the owner's scope when this is a ScopeOwner, otherwise from
             // the Koin root scope. SIP or unregistered VoIP setups first get an unregister and
             // data-clear request sent to AppService.
-            if (((CosSettings) (isScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).registry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isSipEnabled()
-                    || ((CosSettings) (isScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).registry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isUnregisteredVoip()) {
+            if (((CosSettings) (isScopeOwner ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).registry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isSipEnabled()
+                    || ((CosSettings) (isScopeOwner ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).registry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isUnregisteredVoip()) {
                 Intent serviceIntent = new Intent(activity, AppService.class);
                 serviceIntent.setAction("com.example.cp.Acme_Telecom_1216.call.UNREGISTER_AND_CLEAR_PPS_DATA");
                 activity.startService(serviceIntent);

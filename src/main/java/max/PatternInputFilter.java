@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PatternInputFilter implements InputFilter {
     public final PatternSource pattern;
@@ -15,8 +16,8 @@ public final class PatternInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        Intrinsics.e(source, "source");
-        Intrinsics.e(dest, "dest");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         CharSequence charSequence = null;
         // A SpannableStringBuilder is edited in place, so its spans are kept; it is returned only
         // if something was deleted.
@@ -28,7 +29,7 @@ public final class PatternInputFilter implements InputFilter {
                 // pattern must be a PatternHolder, or this cast throws.
                 String str = ((PatternHolder) pattern).regex;
                 Patterns.Pattern2 pattern2 = Patterns.companion;
-                Intrinsics.e(str, "$it");
+                Intrinsics.checkNotNullParameter(str, "$it");
                 // Each character is matched on its own, so the regex must describe one character,
                 // e.g. "[0-9]" turns "a1b2" into "12".
                 if (!Pattern.matches(str, String.valueOf(charAt))) {
@@ -44,7 +45,7 @@ public final class PatternInputFilter implements InputFilter {
                 char charAt2 = source.charAt(start);
                 String regex = ((PatternHolder) pattern).regex;
                 Patterns.Pattern2 pattern2 = Patterns.companion;
-                Intrinsics.e(regex, "$it");
+                Intrinsics.checkNotNullParameter(regex, "$it");
                 if (Pattern.matches(regex, String.valueOf(charAt2))) {
                     sb.append(charAt2);
                 } else {

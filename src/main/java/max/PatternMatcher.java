@@ -2,6 +2,7 @@ package max;
 
 import java.io.Serializable;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PatternMatcher implements Serializable {
     public final Pattern nativePattern;

@@ -4,12 +4,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PercentileCalculator {
     public final List<Double> values;
 
     public PercentileCalculator(Collection<? extends Number> data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(data, 10));
         Iterator<? extends Number> it = data.iterator();
         while (it.hasNext()) {

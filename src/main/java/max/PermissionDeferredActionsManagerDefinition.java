@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a PermissionDeferredActionsManager whose only dependency is the ContactsSyncService2
  * resolved from the scope. If that lookup throws, nothing is built.
  */
-public final class PermissionDeferredActionsManagerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class PermissionDeferredActionsManagerDefinition extends Lambda implements BiFunctionWithResult {
     public static final PermissionDeferredActionsManagerDefinition INSTANCE = new PermissionDeferredActionsManagerDefinition();
 
     public PermissionDeferredActionsManagerDefinition() {
@@ -13,10 +19,10 @@ public final class PermissionDeferredActionsManagerDefinition extends LambdaBase
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
-            return new PermissionDeferredActionsManager((ContactsSyncService2) scope.get(Reflection.kotlinClassOf(ContactsSyncService2.class), null, null));
+            return new PermissionDeferredActionsManager((ContactsSyncService2) scope.get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null));
         }
 }

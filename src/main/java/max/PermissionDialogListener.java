@@ -2,6 +2,7 @@ package max;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener for the alert dialog to confirm re-launch to request permission or open settings
@@ -29,7 +30,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         } else {
             PermissionManager manager = this.fragment.getPermissionManager();
             Activity activity = this.fragment.activity;
-            Intrinsics.c(activity);
+            Intrinsics.checkNotNull(activity);
             manager.requestPermission(activity, this.permissionGroup, 1);
         }
     }

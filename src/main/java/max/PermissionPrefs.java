@@ -2,6 +2,8 @@ package max;
 
 import java.util.HashSet;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
 
 public final class PermissionPrefs extends PreferenceStore {
     public final Set<String> getGrantedPermissions() {

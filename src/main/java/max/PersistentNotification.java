@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 
 /**
  * Sticky entry that asks the user for a usable network connection. getCurrent rebuilds the entry
@@ -20,19 +24,19 @@ public final class PersistentNotification extends MailboxSticky {
         log.getClass();
         // Every dependency comes from this object's own scope when it is a ScopeOwner, and
         // otherwise from the Koin root scope.
-        boolean z = (Object) this instanceof ScopeOwner;
+        boolean z = (Object) this instanceof KoinScopeComponent;
         NeedNetworkNotification needNetworkNotification;
         // Nothing is shown while the password-expiry notifier holds an entry.
-        if (((PasswordExpiryNotifier) (z ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, null)).currentEntry != null) {
+        if (((PasswordExpiryNotifier) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, null)).currentEntry != null) {
             return null;
         }
         // With SIP disabled, no network prompt is ever produced.
-        if (!((CosSettings) (z ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isSipEnabled()) {
+        if (!((CosSettings) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isSipEnabled()) {
             return null;
         }
         log.getClass();
-        ContactsStore contactsStore = (ContactsStore) (z ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
-        PpsStore ppsStore = (PpsStore) (z ? ((ScopeOwner) (Object) this).getScope() : getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
+        ContactsStore contactsStore = (ContactsStore) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null);
+        PpsStore ppsStore = (PpsStore) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
         // Offline: true (ask for a data connection) when cellular VoIP is allowed, otherwise false
         // (ask for Wi-Fi).
         if (contactsStore.isOffline()) {

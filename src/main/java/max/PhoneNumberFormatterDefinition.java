@@ -1,12 +1,17 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces a PhoneNumberFormatter from BrandingUtils and CosInterface. ContactsMerger,
  * ForwardVoicemailNotificationManager and MlhgMembersViewModel resolve this type from the scope.
  */
-public final class PhoneNumberFormatterDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class PhoneNumberFormatterDefinition extends Lambda implements BiFunctionWithResult {
     public static final PhoneNumberFormatterDefinition INSTANCE = new PhoneNumberFormatterDefinition();
 
     public PhoneNumberFormatterDefinition() {
@@ -15,13 +20,13 @@ public final class PhoneNumberFormatterDefinition extends LambdaBase implements 
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
         return new PhoneNumberFormatter(
-            (BrandingUtils) scope.get(Reflection.kotlinClassOf(BrandingUtils.class), null, null),
-            (CosInterface) scope.get(Reflection.kotlinClassOf(CosInterface.class), null, null)
+            (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null),
+            (CosInterface) scope.get(Reflection.getOrCreateKotlinClass(CosInterface.class), null, null)
         );
         }
 }

@@ -1,22 +1,26 @@
 package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
-final public class PhoneNumberFormatterLazy extends LambdaBase implements NoArgFunction {
-    public final InjectionComponent component;
+final public class PhoneNumberFormatterLazy extends Lambda implements NoArgFunction {
+    public final KoinComponent component;
 
     @Override
     public final Object invoke() {
-        InjectionComponent component = this.component;
+        KoinComponent component = this.component;
         // Resolves from the component's own scope when it is a ScopeOwner, otherwise from the
         // container's root scope.
-        return (component instanceof ScopeOwner ? ((ScopeOwner) component).getScope() : component.getKoin().scopeRegistry.rootScope).get(ClassRefs.of(PhoneNumberFormatter.class), null, null);
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null);
     }
 
     /**
      * The qualifier and function arguments are not stored or used.
      */
-    public PhoneNumberFormatterLazy(InjectionComponent phoneSourceAdapter, DefinitionQualifier qualifier, NoArgFunction function0) {
+    public PhoneNumberFormatterLazy(KoinComponent phoneSourceAdapter, DefinitionQualifier qualifier, NoArgFunction function0) {
         super(0);
         this.component = phoneSourceAdapter;
     }

@@ -12,19 +12,23 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * An adapter that displays two strings - a name and a number. It doesn't display the number
  * if the item says it shouldn't be shown.
  */
-public final class PhoneSourceAdapter extends BaseAdapter implements InjectionComponent {
+public final class PhoneSourceAdapter extends BaseAdapter implements KoinComponent {
     public final ArrayList<NameNumberPair> phones;
     public final LayoutInflater inflater;
     public static final AppLog2 log = new AppLog2(PhoneSourceAdapter.class);
     /**
      * The formatter is resolved on first use in getView, under a synchronized lazy.
      */
-    public final LazyValue formatter$delegate;
+    public final Lazy formatter$delegate;
 
     /**
      * The service locator must return a LayoutInflater, or the null check throws.
@@ -33,9 +37,9 @@ public final class PhoneSourceAdapter extends BaseAdapter implements InjectionCo
         this.phones = phones;
         Object kservicelocator = ServiceLocator.instance;
         Object service = ServiceLocator.lookup.getService(context, LayoutInflater.class);
-        NullChecks.checkNotNull(service);
+        Intrinsics.checkNotNull(service);
         this.inflater = (LayoutInflater) service;
-        this.formatter$delegate = LazyFactory.create(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new PhoneNumberFormatterLazy(this, null, null));
+        this.formatter$delegate = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new PhoneNumberFormatterLazy(this, null, null));
 
     }
 
@@ -69,13 +73,13 @@ public final class PhoneSourceAdapter extends BaseAdapter implements InjectionCo
 
     @Override
     public InjectionContainer getKoin() {
-        return InjectionComponent.DefaultImpls.getKoin(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        NullChecks.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         NameNumberPair pair = this.phones.get(position);
-        NullChecks.checkExpression(pair, "phones[position]");
+        Intrinsics.checkNotNullExpressionValue(pair, "phones[position]");
         NameNumberPair numberPair = pair;
         String name = numberPair.name;
         String number = numberPair.number;

@@ -26,6 +26,11 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.Koin;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Util class to redact PII from logs.

@@ -16,6 +16,12 @@ import kotlin.LazyThreadSafetyMode;
 
 import static java.util.concurrent.TimeUnit.DAYS;
 import static java.util.concurrent.TimeUnit.MINUTES;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Fetches, stores and applies PPS config. Abstract base class; sub-classes
@@ -241,7 +247,7 @@ public abstract class PpsConfigurator implements KoinComponent {
 
             boolean isScopeComponent = this instanceof KoinScopeComponent;
             ImManager imManager = (ImManager) (isScopeComponent ? ((KoinScopeComponent) this).getScope()
-                    : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                    : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null);
             if (imManager.isCommPortalImMethod(newPpsData)) {
                 // An existing IM password is never overwritten; only an empty one is filled from
@@ -254,7 +260,7 @@ public abstract class PpsConfigurator implements KoinComponent {
                 }
             }
             imManager = (ImManager) (isScopeComponent ? ((KoinScopeComponent) this).getScope()
-                    : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                    : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null);
             imManager.startAppServiceIfSignedIn(context);
 
@@ -262,7 +268,7 @@ public abstract class PpsConfigurator implements KoinComponent {
             // extra.
             getBroadcaster().send(new Intent("com.cysadex.cp.New_Horizon_Communications_1216.call.PPS_CONFIG_GOT"));
             AnalyticsTracker tracker = (AnalyticsTracker) (isScopeComponent ? ((KoinScopeComponent) this).getScope()
-                    : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                    : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
             tracker.trackEvent("SYS EAS PPS got data");
         }
@@ -276,7 +282,7 @@ public abstract class PpsConfigurator implements KoinComponent {
 
         AnalyticsTracker tracker = (AnalyticsTracker) (this instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) this).getScope()
-                : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope)
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
         AnalyticsTracker.trackEventWithData$default(
             tracker, "SYS EAS PPS retrieve failed", "Reason", reason, false, 8);

@@ -12,6 +12,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Fetches the PPSData document with a GET to the branded PPS server URL. It authenticates with
@@ -90,8 +97,8 @@ public final class PpsDataFetcher implements KoinComponent {
         // uses the global Koin container.
         requestBuilder.header("User-Agent", ((UserAgentProvider) ((Object) this instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinComponent.DefaultImpls.getKoin(this).a.d)
-                .b(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null)).getUserAgent());
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null)).getUserAgent());
         requestBuilder.header("accept", "text/xml");
         requestBuilder.method("GET", null);
         final Request request = requestBuilder.build();

@@ -1,11 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a PpsDataFetcher from the TertiaryBrandedHolder binding, BrandingUtils and
  * AccountHelper. Unlike the config store and the OTP validator, this passes the holder without
  * omitted.
  */
-public final class PpsDataFetcherDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class PpsDataFetcherDefinition extends Lambda implements BiFunctionWithResult {
     public static final PpsDataFetcherDefinition INSTANCE = new PpsDataFetcherDefinition();
 
     public PpsDataFetcherDefinition() {
@@ -14,14 +20,14 @@ public final class PpsDataFetcherDefinition extends LambdaBase implements BiFunc
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
             return new PpsDataFetcher(
-                (BrandedInstanceHolder) scope.get(Reflection.kotlinClassOf(BrandedInstanceHolder.TertiaryBrandedHolder.class), null, null),
-                (BrandingUtils) scope.get(Reflection.kotlinClassOf(BrandingUtils.class), null, null),
-                (AccountHelper) scope.get(Reflection.kotlinClassOf(AccountHelper.class), null, null)
+                (BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.TertiaryBrandedHolder.class), null, null),
+                (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null),
+                (AccountHelper) scope.get(Reflection.getOrCreateKotlinClass(AccountHelper.class), null, null)
             );
         }
 }

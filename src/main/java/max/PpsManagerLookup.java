@@ -1,9 +1,14 @@
 package max;
 
-public final class PpsManagerLookup extends LambdaBase implements DeferredAction {
-    public final InjectionComponent component;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 
-    public PpsManagerLookup(InjectionComponent component, InjectionQualifier qualifier, DeferredAction parameters) {
+public final class PpsManagerLookup extends Lambda implements DeferredAction {
+    public final KoinComponent component;
+
+    public PpsManagerLookup(KoinComponent component, InjectionQualifier qualifier, DeferredAction parameters) {
         super(0);
         this.component = component;
     }
@@ -14,7 +19,7 @@ public final class PpsManagerLookup extends LambdaBase implements DeferredAction
      */
     @Override
     public final Object invoke() {
-        InjectionComponent component = this.component;
-        return (component instanceof ScopedInjectionComponent ? ((ScopedInjectionComponent) component).getScope() : component.getKoin().scopeRegistry.rootScope).get(ClassRefs.kotlinClass(PpsStore.class), null, null);
+        KoinComponent component = this.component;
+        return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
     }
 }

@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Resolves PpsDataFetcher from the owner's scope, or from the root scope. The qualifier and
  * default arguments are ignored.
@@ -16,7 +23,7 @@ public final class PpsServiceProvider extends Lambda implements Function0 {
     public final Object invoke() {
         KoinComponent component = owner;
         return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().scopeRegistry.rootScope)
+                : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(PpsDataFetcher.class), null, null);
     }
 }

@@ -1,6 +1,13 @@
 package max;
 
-public final class PpsStoreLazyProvider extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
+public final class PpsStoreLazyProvider extends Lambda implements Function0 {
 
     public final KoinComponent component;
 
@@ -16,7 +23,7 @@ public final class PpsStoreLazyProvider extends LambdaBase implements Function0 
     @Override
     public final Object invoke() {
         KoinComponent koinComponent = this.component;
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().scopeRegistry.rootScope)
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
     }
 }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import us.zoom.sdk.PreMeetingService;
 import us.zoom.sdk.PreMeetingServiceListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reruns a pre-meeting operation when the meeting-list callback arrives; the other callbacks do

@@ -9,6 +9,14 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.Koin;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Singleton over the app's SharedPreferences. Most accessors use the eagerly opened prefs, and
@@ -25,7 +33,7 @@ public final class PreferenceStore2 implements KoinComponent {
      * Resolved through Koin on first use only, under a lock. It may be a different instance from
      * prefs.
      */
-    public static final Lazy<SharedPreferences> prefsLazy = KotlinUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PreferenceStoreSharedPrefsProvider(INSTANCE, (Qualifier) null, (Function0) null));
+    public static final Lazy<SharedPreferences> prefsLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PreferenceStoreSharedPrefsProvider(INSTANCE, (Qualifier) null, (Function0) null));
     /**
      * Opened during class initialisation, so App.getContext() must already work when this class
      * first loads. Mode 0 is MODE_PRIVATE.
@@ -108,11 +116,11 @@ public final class PreferenceStore2 implements KoinComponent {
     public final void dumpPreferences(StringBuilder result, String fileName) {
         // For example, "settings.xml" becomes "settings", the name getSharedPreferences expects.
         String filenameWithoutExtension = StringUtils3.replace(fileName, ".xml", "", false, 4);
-        List<String> encryptedFiles = KotlinUtils.listOf(new String[]{"encrypted_shared_preferences", "DraftMessages"});
+        List<String> encryptedFiles = CollectionsKt.listOf(new String[]{"encrypted_shared_preferences", "DraftMessages"});
         result.append(filenameWithoutExtension).append("\n");
         Map<String, ?> keys = App.getContext().getSharedPreferences(filenameWithoutExtension, 0).getAll();
         // Matching is exact on the full key string.
-        List<String> sensitiveKeys = KotlinUtils.listOf(new String[]{"analytics base ID", "im_password",
+        List<String> sensitiveKeys = CollectionsKt.listOf(new String[]{"analytics base ID", "im_password",
                 "com.cysadex.cp.New_Horizon_Communications_1216.dynamicPassword",
                 "com.cysadex.cp.New_Horizon_Communications_1216.AMeetOptions.Key",
                 "com.cysadex.cp.New_Horizon_Communications_1216.AMeetOptions.Secret", "last target number",

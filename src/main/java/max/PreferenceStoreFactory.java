@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 // Koin single definition for PreferenceStoreImpl, which depends on the Broadcaster.
 public final class PreferenceStoreFactory extends Lambda implements Function2 {
     public static final PreferenceStoreFactory INSTANCE = new PreferenceStoreFactory();

@@ -1,6 +1,12 @@
 package max;
 
 import android.content.SharedPreferences;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Initializer for PreferenceStore2.prefsLazy.
@@ -20,7 +26,7 @@ public final class PreferenceStoreSharedPrefsProvider extends Lambda implements 
     @Override
     public final Object invoke() {
         KoinComponent koinComponent = this.$component;
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().a.d)
-                .b(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
     }
 }

@@ -1,5 +1,10 @@
 package max;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class ProducerFlow<T> extends AbstractFlow<T> {
 	// The suspending block that produces the flow's values.
 	public final Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object> block;

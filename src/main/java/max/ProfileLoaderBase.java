@@ -8,10 +8,16 @@ import kotlin.LazyThreadSafetyMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.Koin;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
 
 public abstract class ProfileLoaderBase implements KoinComponent {
     // Lazily resolved Broadcaster used to announce call manager changes.
-    public final LazyValue callManagerLazy;
+    public final Lazy callManagerLazy;
     public final AppContext context;
     public final String name;
     public final String settings;

@@ -12,6 +12,16 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import java.util.Objects;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.LazyKt;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 public final class ProfileNotifier extends MailboxSticky {
     public static final AppLog2 LOG19;
@@ -40,7 +50,7 @@ public final class ProfileNotifier extends MailboxSticky {
     }
 
     public static final class ProfileNotification extends Entry {
-        public final LazyValue callingRepository;
+        public final Lazy callingRepository;
         public final Profile profile;
 
         public ProfileNotification(final String mailboxNumber, final Profile profile) {
@@ -64,14 +74,14 @@ public final class ProfileNotifier extends MailboxSticky {
         public Notification buildNotification(final Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             final Entry.Companion companion = Entry.companion;
-            final boolean isScopeOwner = (Object) companion instanceof ScopeOwner;
-            final Scope2 scope = isScopeOwner ? ((ScopeOwner) (Object) companion).getScope()
-                    : KoinComponent.DefaultImpls.getKoin(companion).scopeRegistry.rootScope;
+            final boolean isScopeOwner = (Object) companion instanceof KoinScopeComponent;
+            final Scope scope = isScopeOwner ? ((KoinScopeComponent) (Object) companion).getScope()
+                    : KoinComponent.DefaultImpls.getKoin(companion).getScopeRegistry().getRootScope();
             final KeyType cosKey = Reflection.getOrCreateKotlinClass(CosInterface.class);
             Notification notification = null;
             if (!((CosInterface) scope.get(cosKey, null, null)).isUnregisteredVoip()) {
-                if (!((CosInterface) (isScopeOwner ? ((ScopeOwner) (Object) companion).getScope()
-                        : KoinComponent.DefaultImpls.getKoin(companion).scopeRegistry.rootScope)
+                if (!((CosInterface) (isScopeOwner ? ((KoinScopeComponent) (Object) companion).getScope()
+                        : KoinComponent.DefaultImpls.getKoin(companion).getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(CosInterface.class), null, null)).isSipEnabled()) {
                     return notification;
                 }
@@ -109,8 +119,8 @@ public final class ProfileNotifier extends MailboxSticky {
             // The active notifications are scanned for id 6. When one is found, this notification
             // drops the profile label and large icon.
             final StatusBarNotification[] activeNotifications = ((NotificationManager) (isScopeOwner
-                    ? ((ScopeOwner) (Object) companion).getScope()
-                    : KoinComponent.DefaultImpls.getKoin(companion).scopeRegistry.rootScope)
+                    ? ((KoinScopeComponent) (Object) companion).getScope()
+                    : KoinComponent.DefaultImpls.getKoin(companion).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(NotificationManager.class), null, null)).getActiveNotifications();
             Intrinsics.checkNotNullExpressionValue(activeNotifications, "notificationManager.activeNotifications");
             boolean found = false;
@@ -162,7 +172,7 @@ public final class ProfileNotifier extends MailboxSticky {
          * The component, qualifier and parameters arguments are ignored. The repository always
          * comes from the companion's own scope or the root scope.
          */
-        private static final class SettingsInitializer extends LambdaBase implements Function0 {
+        private static final class SettingsInitializer extends Lambda implements Function0 {
             SettingsInitializer(final KoinComponent component, final Qualifier qualifier, final Function0 parameters) {
                 super(0);
             }
@@ -170,8 +180,8 @@ public final class ProfileNotifier extends MailboxSticky {
             @Override
             public final Object invoke() {
                 final Entry.Companion companion = Entry.companion;
-                return ((Object) companion instanceof ScopeOwner ? ((ScopeOwner) (Object) companion).getScope()
-                        : KoinComponent.DefaultImpls.getKoin(companion).scopeRegistry.rootScope)
+                return ((Object) companion instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) companion).getScope()
+                        : KoinComponent.DefaultImpls.getKoin(companion).getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(CellularCallingRepository.class), null, null);
             }
         }

@@ -3,8 +3,14 @@ package max;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
-public final class ProfileSelectedAction extends LambdaBase implements Function1 {
+public final class ProfileSelectedAction extends Lambda implements Function1 {
     public final ProfileSelectionFragment fragment;
 
     public ProfileSelectedAction(ProfileSelectionFragment profileSelectionFragment) {
@@ -16,7 +22,7 @@ public final class ProfileSelectedAction extends LambdaBase implements Function1
     public Object invoke(Object obj) {
         UnitSingleton unitSingleton;
         Profile profile = (Profile) obj;
-        Intrinsics.e(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         ProfileSelectionFragment fragment = this.fragment;
         AppLog2 appLog2 = ProfileSelectionFragment.LOG;
         Objects.requireNonNull(fragment);
@@ -28,10 +34,10 @@ public final class ProfileSelectedAction extends LambdaBase implements Function1
             boolean eError = EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update);
             // A current persistent notification blocks the change and shows a network error
             // instead.
-            if (eError && ((PersistentNotification) ((Object) fragment instanceof ScopeOwner ? ((ScopeOwner) (Object) fragment).getScope() : KoinComponent.a.a(fragment).a.d).b(Reflection.a(PersistentNotification.class), null, null)).getCurrent() != null) {
+            if (eError && ((PersistentNotification) ((Object) fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) fragment).getScope() : KoinComponent.DefaultImpls.getKoin(fragment).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PersistentNotification.class), null, null)).getCurrent() != null) {
                 eError = false;
                 HostActivity requireActivity = fragment.requireActivity();
-                Intrinsics.d(requireActivity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 new ActionDispatcher(requireActivity).showError(R.string.error_toast_preamble_update, R.string.ERROR_NETWORK_ERROR);
             }
             if (eError) {
@@ -46,7 +52,7 @@ public final class ProfileSelectedAction extends LambdaBase implements Function1
                 // The ICM refresh runs only after the new profile is stored and the binding has
                 // been told.
                 appLog22.info("Kick ICM");
-                ((IcmRefresher) ((Object) fragment instanceof ScopeOwner ? ((ScopeOwner) (Object) fragment).getScope() : KoinComponent.a.a(fragment).a.d).b(Reflection.a(IcmRefresher.class), null, null)).refresh("ICM change");
+                ((IcmRefresher) ((Object) fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) fragment).getScope() : KoinComponent.DefaultImpls.getKoin(fragment).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(IcmRefresher.class), null, null)).refresh("ICM change");
             }
             unitSingleton = UnitSingleton.INSTANCE;
         } else {

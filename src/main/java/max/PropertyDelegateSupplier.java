@@ -1,8 +1,10 @@
 package max;
 
 import java.lang.reflect.Field;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class PropertyDelegateSupplier extends LambdaBase implements Function0 {
+public final class PropertyDelegateSupplier extends Lambda implements Function0 {
     public final int classId;
     public final Object target;
 

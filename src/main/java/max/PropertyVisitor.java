@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a property wrapper for property descriptors and a function wrapper for functions,
  * constructors, getters and setters. Every other descriptor kind yields null.

@@ -1,9 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Holds no state, so one shared INSTANCE serves every caller.
  */
-public final class ProviderSubpackageFlattener extends at1 implements px0 {
+public final class ProviderSubpackageFlattener extends Lambda implements Function1 {
 
     public static final ProviderSubpackageFlattener INSTANCE;
 

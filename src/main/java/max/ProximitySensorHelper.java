@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.PowerManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives proximity handling through a sensor listener and, unless useSensorOnly is set, also a

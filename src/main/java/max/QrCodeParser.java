@@ -1,6 +1,7 @@
 package max;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 // One class serves two roles: reading a QR code bit matrix and building index statements.
 // The shared fields hold the values of whichever role the constructor set up.
@@ -213,7 +214,7 @@ public final class QrCodeParser {
         }
         sb.append(")");
         String sb2 = sb.toString();
-        Intrinsics.d(sb2, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
         return sb2;
     }
 

@@ -13,6 +13,8 @@ import com.cysadex.rating.frontend.RatingActivity;
 import com.cysadex.rating.frontend.RatingCommentEditText;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * One listener class serves both buttons. Action 0 just closes the activity, and any other value
@@ -65,8 +67,8 @@ public final class RatingActivityClickListener implements View.OnClickListener {
                 properties.put("Feedback Comments", model.feedbackComments);
                 // Analytics comes from the model's own scope if it is a ScopedComponent, and
                 // otherwise from its container's root scope.
-                Analytics.trackEvent$default((Analytics) ((Object) model instanceof ScopedComponent ? ((ScopedComponent) (Object) model).getScope() : DependencyContext.INSTANCE.getContainer(model).registry.rootScope)
-                        .get(KotlinClasses.of(Analytics.class), null, null), "User Feedback", properties, false, false, 12);
+                Analytics.trackEvent$default((Analytics) ((Object) model instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) model).getScope() : DependencyContext.INSTANCE.getContainer(model).registry.rootScope)
+                        .get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null), "User Feedback", properties, false, false, 12);
                 // Flag 1 is Context.BIND_AUTO_CREATE, so AppService is created if it is not
                 // already running.
                 ratingActivity.bindService(new Intent(ratingActivity, AppService.class), ratingActivity.serviceConnection, 1);

@@ -1,6 +1,9 @@
 package max;
 
 import java.util.Date;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * A raw contact from a contact source.

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RawCosRepository {
     /**
      * Fallback when nothing is stored: every flag is false, with 1000 and 60 as the numeric

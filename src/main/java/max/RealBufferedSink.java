@@ -1,6 +1,7 @@
 package max;
 
 import java.nio.ByteBuffer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps writes in buffer and passes only complete segments on to sink. A partial tail reaches sink

@@ -2,6 +2,7 @@ package max;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RealViewSizeResolver<T extends View> implements ViewSizeSource<T> {
     public final boolean subtractPadding;
@@ -44,7 +45,7 @@ public final class RealViewSizeResolver<T extends View> implements ViewSizeSourc
         if (this != obj) {
             if (obj instanceof RealViewSizeResolver) {
                 RealViewSizeResolver other = (RealViewSizeResolver) obj;
-                return KotlinChecks.areEqual(this.view, other.view) && this.subtractPadding == other.subtractPadding;
+                return Intrinsics.areEqual(this.view, other.view) && this.subtractPadding == other.subtractPadding;
             }
             return false;
         }

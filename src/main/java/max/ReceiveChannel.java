@@ -1,6 +1,7 @@
 package max;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.Continuation;
 
 /**
  * Receiving side of a channel of elements of type E.

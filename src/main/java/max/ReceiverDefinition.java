@@ -2,8 +2,13 @@ package max;
 
 import com.cysadex.common.PhoneNumberFormatter;
 import com.cysadex.network.CommPortalService;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ReceiverDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ReceiverDefinition extends Lambda implements BiFunctionWithResult {
     public static final ReceiverDefinition INSTANCE = new ReceiverDefinition();
 
     public ReceiverDefinition() {
@@ -16,7 +21,7 @@ public final class ReceiverDefinition extends LambdaBase implements BiFunctionWi
      */
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

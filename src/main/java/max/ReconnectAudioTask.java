@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ReconnectAudioTask implements Runnable {
     public final long delayMillis;
     public final Meeting owner;

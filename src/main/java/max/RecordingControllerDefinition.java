@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a RecordingController from a RecordingController.Config that the caller supplies in the
  * parameter holder.
  */
-public final class RecordingControllerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class RecordingControllerDefinition extends Lambda implements BiFunctionWithResult {
     public static final RecordingControllerDefinition INSTANCE = new RecordingControllerDefinition();
 
     public RecordingControllerDefinition() {
@@ -14,11 +20,11 @@ public final class RecordingControllerDefinition extends LambdaBase implements B
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
             try {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder params = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            Object value = params.get(Reflection.kotlinClassOf(RecordingController.Config.class));
+            Object value = params.get(Reflection.getOrCreateKotlinClass(RecordingController.Config.class));
             // Without a Config the call fails naming the nested type with a $ separator: "No value
             // found for type 'max.RecordingController$Config'".
             if (value == null)

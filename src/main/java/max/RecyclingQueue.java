@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclingQueue<E> implements Iterable<E>, MutableMapMarker {
     public RingBuffer<E> head;

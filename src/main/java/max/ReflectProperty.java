@@ -1,20 +1,25 @@
 package max;
 
 import java.lang.reflect.Field;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A property read through a Getter bound to this property; both the Getter and the backing Field
  * are created lazily.
  */
 public class ReflectProperty<D, E, V> extends PropertyBase<V> implements FunctionWithResult {
-    public final Lazies.LazyValue<Getter<D, E, V>> getter;
-    public final LazyValue<Field> javaField;
+    public final Lazies.Lazy<Getter<D, E, V>> getter;
+    public final Lazy<Field> javaField;
 
     public static final class Getter<D, E, V> extends PropertyBase.PropertyGetterBase<V> implements FunctionWithResult {
         public final ReflectProperty<D, E, V> property;
 
         public Getter(ReflectProperty<D, E, ? extends V> property) {
-            Intrinsics.e(property, "property");
+            Intrinsics.checkNotNullParameter(property, "property");
             this.property = (ReflectProperty<D, E, V>) property;
         }
 
@@ -36,7 +41,7 @@ public class ReflectProperty<D, E, V> extends PropertyBase<V> implements Functio
         }
     }
 
-    static final class GetterFactory<D, E, V> extends LambdaBase implements Function0<Getter<D, E, V>> {
+    static final class GetterFactory<D, E, V> extends Lambda implements Function0<Getter<D, E, V>> {
         final ReflectProperty<D, E, V> owner;
 
         GetterFactory(ReflectProperty<D, E, V> owner) {
@@ -50,7 +55,7 @@ public class ReflectProperty<D, E, V> extends PropertyBase<V> implements Functio
         }
     }
 
-    static final class JavaFieldFactory<D, E, V> extends LambdaBase implements Function0<Field> {
+    static final class JavaFieldFactory<D, E, V> extends Lambda implements Function0<Field> {
         final ReflectProperty<D, E, V> owner;
 
         JavaFieldFactory(ReflectProperty<D, E, V> owner) {
@@ -67,17 +72,17 @@ public class ReflectProperty<D, E, V> extends PropertyBase<V> implements Functio
     public ReflectProperty(Container container, PropertyDescriptor propertyDescriptor) {
         super(container, propertyDescriptor);
 
-        Intrinsics.e(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
 
         GetterFactory<D, E, V> getter = new GetterFactory<>(this);
         // The factory keeps a reference back to this property, so the Getter and the property
         // point at each other.
-        this.getter = new Lazies.LazyValue<>(getter);
+        this.getter = new Lazies.Lazy<>(getter);
 
         JavaFieldFactory<D, E, V> javaField = new JavaFieldFactory<>(this);
         // With PUBLICATION, concurrent first reads may each run computeField, but all callers get
         // one published value.
-        this.javaField = LazyKt.G(kotlin.LazyThreadSafetyMode.PUBLICATION, javaField);
+        this.javaField = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, javaField);
     }
 
     public V getValue(D d, E e) {
@@ -94,7 +99,7 @@ public class ReflectProperty<D, E, V> extends PropertyBase<V> implements Functio
     public Getter<D, E, V> getterBinding() {
         // This is an unchecked cast to Getter; its type arguments are not verified at runtime.
         Object value = this.getter.invoke();
-        Intrinsics.d(value, "_getter()");
+        Intrinsics.checkNotNullExpressionValue(value, "_getter()");
         return (Getter) value;
     }
 

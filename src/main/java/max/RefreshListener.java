@@ -3,6 +3,7 @@ package max;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Swipe-to-refresh listener that refreshes either the contacts list or the scheduled meetings list. */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -21,13 +22,13 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             case 0:
                 AbstractContactsListFragment abstractContactsListFragment = (ContactsListFragment) this.target;
                 AppLog2 appLog2 = ContactsListFragment.LOG;
-                Intrinsics.e(abstractContactsListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(abstractContactsListFragment, "this$0");
                 abstractContactsListFragment.refreshContacts();
                 break;
             default:
                 ScheduledMeetingsListActivity scheduledMeetingsListActivity = (ScheduledMeetingsListActivity) this.target;
                 AppLog2 appLog22 = ScheduledMeetingsListActivity.LOG;
-                Intrinsics.e(scheduledMeetingsListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(scheduledMeetingsListActivity, "this$0");
                 scheduledMeetingsListActivity.refresh();
                 break;
         }

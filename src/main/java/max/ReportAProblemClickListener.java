@@ -8,6 +8,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.settings.frontend.ReportAProblemActivity;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type serves two buttons, chosen by kind: 0 cancels the screen, and any other value

@@ -9,13 +9,18 @@ import com.cysadex.common.PhoneNumberFormatter;
 import java.util.Objects;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 public final class ReportRecipientsDao implements KoinComponent {
   public static final AppLog2 log = new AppLog2(ReportRecipientsDao.class);
   public final MailboxDatabase dbAdapter;
   public static boolean queryPrepared;
   public static String reportRecipientsQuery;
-  public final LazyValue commonLazy;
+  public final Lazy commonLazy;
 
   public ReportRecipientsDao(MailboxDatabase mailboxDatabaseAdapter) {
     Intrinsics.checkNotNullParameter(mailboxDatabaseAdapter, "dbAdapter");

@@ -1,9 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a ReportRecipientsDao over the MailboxDatabase found in the scope, not over AppDatabase.
  */
-public final class ReportRecipientsDaoProvider extends at1 implements dy0 {
+public final class ReportRecipientsDaoProvider extends Lambda implements Function0 {
     public static final ReportRecipientsDaoProvider INSTANCE = new ReportRecipientsDaoProvider();
 
     public ReportRecipientsDaoProvider() {
@@ -12,10 +18,10 @@ public final class ReportRecipientsDaoProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
-        return new ReportRecipientsDao((MailboxDatabase) scope.b(hz2.a(MailboxDatabase.class), null, null));
+        return new ReportRecipientsDao((MailboxDatabase) scope.get(Reflection.getOrCreateKotlinClass(MailboxDatabase.class), null, null));
     }
 }

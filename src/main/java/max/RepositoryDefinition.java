@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Resolves ImHelper, ImManager and ContactSettingsRepository from the scope, in constructor order.
  * The parameters are ignored.
  */
-public final class RepositoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class RepositoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final RepositoryDefinition INSTANCE = new RepositoryDefinition();
 
     public RepositoryDefinition() {
@@ -13,7 +19,7 @@ public final class RepositoryDefinition extends LambdaBase implements BiFunction
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class RequestCancelledException extends Exception {
     public RequestCancelledException(String str, Exception exc) {
         super(str, exc);

@@ -3,6 +3,8 @@ package max;
 import android.graphics.Bitmap;
 
 import androidx.lifecycle.Lifecycle;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Immutable holder for per-request settings. Any field may be null, and equals, hashCode and

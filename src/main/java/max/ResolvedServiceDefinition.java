@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds an IgnoredCallsRepository around the scope's Broadcaster. The parameters holder is
  * null-checked but never read.
  */
-public final class ResolvedServiceDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ResolvedServiceDefinition extends Lambda implements BiFunctionWithResult {
     public static final ResolvedServiceDefinition INSTANCE = new ResolvedServiceDefinition();
 
     public ResolvedServiceDefinition() {
@@ -13,7 +19,7 @@ public final class ResolvedServiceDefinition extends LambdaBase implements BiFun
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -1,12 +1,15 @@
 package max;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lazily builds a ClassResolverContext for $jClass. It shares every component of the captured
  * context except the resolver cache, which is replaced by JavaResolverCache.EMPTY.
  */
-public final class ResolverDescriptorProvider extends LambdaBase implements Function0 {
+public final class ResolverDescriptorProvider extends Lambda implements Function0 {
     public final ClassResolverContext $this_computeClassDescriptor;
     public final JavaClassRef $jClass;
 

@@ -5,6 +5,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import lombok.SneakyThrows;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceLoader {
     @SneakyThrows

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResponseCacheRule
 {
     public ResponseCacheRule(HttpRequest request, HttpResponse response) {
@@ -13,8 +15,8 @@ public final class ResponseCacheRule
      * directive. Every other status is never cacheable.
      */
     public static final boolean isCacheable(HttpResponse response, HttpRequest request) {
-        Intrinsics.e(response, "response");
-        Intrinsics.e(request, "request");
+        Intrinsics.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(request, "request");
         int statusCode = response.code;
         boolean cacheable = false;
         if (statusCode != 200 && statusCode != 410 && statusCode != 414 && statusCode != 501

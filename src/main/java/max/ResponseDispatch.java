@@ -29,6 +29,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.jivesoftware.smack.tcp.ConnectionAttemptState;
 import org.jivesoftware.smack.util.EqualsUtil;
 import org.jivesoftware.smack.util.rce.RemoteConnectionEndpoint;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single Runnable whose work is picked by kind. Only the constructors set kind, and each sets

@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds the restarting branded holder, nested under SwitchableBrandedHolder, around the scope's
  * BrandingUtils.
  */
-public final class RestartingBrandedHolderDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class RestartingBrandedHolderDefinition extends Lambda implements BiFunctionWithResult {
     public static final RestartingBrandedHolderDefinition INSTANCE = new RestartingBrandedHolderDefinition();
 
     public RestartingBrandedHolderDefinition() {
@@ -13,7 +19,7 @@ public final class RestartingBrandedHolderDefinition extends LambdaBase implemen
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 
 import com.cysadex.im.ImErrorCode;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultCodeReceiver extends ResultReceiver {
     public ResultCodeReceiver(Handler handler) {

@@ -9,6 +9,7 @@ import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.filter.StanzaIdFilter;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smackx.ping.packet.Ping;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single callback class that dispatches on kind. The target is an ImConnectionManager for kinds

@@ -1,6 +1,8 @@
 package max;
 
-public class ResultMapper implements px0 {
+import kotlin.jvm.functions.Function1;
+
+public class ResultMapper implements Function1 {
 
     public final u0$a holder;
 

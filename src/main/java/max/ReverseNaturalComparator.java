@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReverseNaturalComparator implements Comparator {
     public static final ReverseNaturalComparator INSTANCE = new ReverseNaturalComparator();

@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reverses the input, then passes it to pk3.r0 with "#" and an empty string. Example: "ab#c"
  * becomes "c#ba" before that step.

@@ -5,6 +5,11 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Plays the call ringtone and restarts it on completion, so it loops until stopRinger. Vibration
@@ -26,7 +31,7 @@ public final class Ringer implements MediaPlayer.OnPreparedListener, MediaPlayer
         this.context = activity;
         // The ringtone URI is read once, at construction; later changes to the stored ringtone do
         // not affect this instance.
-        Uri parse = Uri.parse(((RingtoneRepository) ((Object) this instanceof ScopeOwner ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(RingtoneRepository.class), null, null)).getCallRingtone());
+        Uri parse = Uri.parse(((RingtoneRepository) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(RingtoneRepository.class), null, null)).getCallRingtone());
         Intrinsics.checkNotNullExpressionValue(parse, "parse(get<RingtoneRepository>().getCallRingtone())");
         this.ringtoneUri = parse;
         // Volume keys adjust audio stream 2 while this activity is in front.

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Extends Throwable directly, so catching Exception does not catch it. The hint names where the
  * error arose and must not be null.
@@ -25,7 +27,7 @@ public final class RingerConfigException extends Throwable {
     }
 
     public RingerConfigException(ErrorType errorType, String hint) {
-        Intrinsics.e(hint, "hint");
+        Intrinsics.checkNotNullParameter(hint, "hint");
         this.errorType = errorType;
         this.hint = hint;
     }

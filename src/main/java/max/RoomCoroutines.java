@@ -3,13 +3,17 @@ package max;
 import android.os.CancellationSignal;
 
 import java.util.concurrent.Callable;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 public final class RoomCoroutines {
     /**
      * Returns a flow backed by a RoomFlowCreateCoroutine over tableNames; db must be non-null.
      */
     public static final <R> SuspendFlow<R> createFlow(RoomDatabase db, boolean inTransaction, String tableNames[], Callable<R> callable) {
-        Intrinsics.e(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         RoomFlowCreateCoroutine roomFlowCreateCoroutine = new RoomFlowCreateCoroutine(tableNames, inTransaction, db, callable, null);
         return new ProducerFlow<R>(roomFlowCreateCoroutine);
     }

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback serving two operations, picked by kind: 0 invites participants to a room and 1

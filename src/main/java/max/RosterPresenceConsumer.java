@@ -21,6 +21,7 @@ import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.roster.packet.RosterPacket;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 handles a list of updated roster addresses. Any other mode handles a list of Presence
@@ -44,7 +45,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     // One update operation per address.
                     ArrayList<ContentProviderOperation> operations = new ArrayList<>(list.size());
                     XMPPConnection connection = owner.connection;
-                    Intrinsics.c(connection);
+                    Intrinsics.checkNotNull(connection);
                     Roster roster = Roster.getInstanceFor(connection);
                     ArrayList<RosterContact> contacts = new ArrayList<>();
                     for (XmppAddress address : (List<XmppAddress>) list) {
@@ -68,7 +69,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                             TypefaceSource roomAddress = address.asEntityBareJid();
                             if (owner.getFeatures().isMultiUserChatEnabled() && roomAddress != null) {
                                 GroupChatManager groupChatManager = owner.groupChatManager;
-                                Intrinsics.c(groupChatManager);
+                                Intrinsics.checkNotNull(groupChatManager);
                                 groupChatManager.rejoinRoom(roomAddress);
                             } else {
                                 log.info("Not rejoining chat room as multi-user chat is disabled or address is not an entity bare jid: "
@@ -84,7 +85,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                         ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(RosterRepository.getEntryUri(bareAddress))
                                 .withValue("status", entry.isSubscriptionPending() ? 1 : 0)
                                 .withValue("type", entry.getType().ordinal());
-                        Intrinsics.d(builder, "newUpdate(RosterReposito\u2026TYPE, entry.type.ordinal)");
+                        Intrinsics.checkNotNullExpressionValue(builder, "newUpdate(RosterReposito\u2026TYPE, entry.type.ordinal)");
                         // A null name is left out of the update, so the stored name is kept.
                         if (name != null) {
                             builder.withValue("name", name);
@@ -92,7 +93,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                         Presence presence = roster.getPresence(bareAddress);
                         int entryType = owner.getEntryType(presence.getFrom());
                         BareXmppAddress bareJid = address.asBareJid();
-                        Intrinsics.d(bareJid, "address.asBareJid()");
+                        Intrinsics.checkNotNullExpressionValue(bareJid, "address.asBareJid()");
                         RosterContact contact = owner.createContact(bareJid, entry, presence, entryType);
                         // The operation and the contact are added together, so both lists stay the
                         // same length.
@@ -103,11 +104,11 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     // All rows are applied in one batch. On failure the contacts are not
                     // published, but the presence refresh below still runs.
                     try {
-                        Intrinsics.d(owner.context.getContentResolver()
+                        Intrinsics.checkNotNullExpressionValue(owner.context.getContentResolver()
                                 .applyBatch("com.example.cp.Sample_Carrier.im", operations),
                                 "context.contentResolver.\u2026rations\n                )");
                         ImDispatchers dispatchers = ImDispatchers.INSTANCE;
-                        Intrinsics.e(RosterProcessor.LOG, "log");
+                        Intrinsics.checkNotNullParameter(RosterProcessor.LOG, "log");
                         CoroutineLauncher.launch(owner.scope, null, 0, new RosterContactsUpdate(owner, contacts, null), 3, null);
                     } catch (RemoteException e) {
                         RosterProcessor.LOG.errorWithThrowable("Failed to update roster entries", e);
@@ -152,7 +153,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     }
                     try {
                         BareXmppAddress bareJid = from.asBareJid();
-                        Intrinsics.d(bareJid, "baseUser");
+                        Intrinsics.checkNotNullExpressionValue(bareJid, "baseUser");
                         // Presence is read from owner by bare JID, not from the stanza, and may be
                         // null.
                         Presence presence = owner.getPresence(bareJid);

@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a RosterProcessor from two caller-supplied parameters plus four collaborators resolved
  * from the scope.
  */
-public final class RosterProcessorDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class RosterProcessorDefinition extends Lambda implements BiFunctionWithResult {
     public static final RosterProcessorDefinition INSTANCE = new RosterProcessorDefinition();
 
     public RosterProcessorDefinition() {
@@ -14,27 +20,27 @@ public final class RosterProcessorDefinition extends LambdaBase implements BiFun
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
             try {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder params = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
             // Caller parameters are found by type, so the holder must contain an AppContext and a
             // BooleanListener.
-            Object value = params.get(Reflection.kotlinClassOf(AppContext.class));
+            Object value = params.get(Reflection.getOrCreateKotlinClass(AppContext.class));
             // A missing value fails with the type's name, for example "No value found for type
             // 'max.AppContext'".
             if (value == null)
                 throw new NoValueException("No value found for type '" + AppContext.class.getName() + '\'');
             AppContext appContext = (AppContext) value;
-            value = params.get(Reflection.kotlinClassOf(BooleanListener.class));
+            value = params.get(Reflection.getOrCreateKotlinClass(BooleanListener.class));
             if (value == null)
                 throw new NoValueException("No value found for type '" + BooleanListener.class.getName() + '\'');
             BooleanListener booleanListener = (BooleanListener) value;
             return new RosterProcessor(appContext, booleanListener,
-                    (ImRosterRepository) scope.get(Reflection.kotlinClassOf(ImRosterRepository.class), null, null),
-                    (ContextBinder) scope.get(Reflection.kotlinClassOf(ContextBinder.class), null, null),
-                    (RosterStore) scope.get(Reflection.kotlinClassOf(RosterStore.class), null, null),
-                    (BoxRepository) scope.get(Reflection.kotlinClassOf(BoxRepository.class), null, null));
+                    (ImRosterRepository) scope.get(Reflection.getOrCreateKotlinClass(ImRosterRepository.class), null, null),
+                    (ContextBinder) scope.get(Reflection.getOrCreateKotlinClass(ContextBinder.class), null, null),
+                    (RosterStore) scope.get(Reflection.getOrCreateKotlinClass(RosterStore.class), null, null),
+                    (BoxRepository) scope.get(Reflection.getOrCreateKotlinClass(BoxRepository.class), null, null));
             } catch (Throwable thrown) {
                 // sneakyThrow never returns. The throw only satisfies the compiler, and the
                 // original throwable, including NoValueException, propagates unwrapped.

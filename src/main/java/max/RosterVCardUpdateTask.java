@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.roster.RosterEntry;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
 /**
  * Fetches the vCard for each roster entry that isn't a group chat and applies the resulting

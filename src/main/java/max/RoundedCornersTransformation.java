@@ -9,6 +9,8 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * A [BitmapProcessor] that crops the image to a rounded rectangle shape.

@@ -2,6 +2,7 @@ package max;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Route {
     public final Address address;

@@ -3,6 +3,10 @@ package max;
 import android.content.Context;
 
 import com.cysadex.im.frontend.ChatEntryPoint;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click action for an overlay's chat row.

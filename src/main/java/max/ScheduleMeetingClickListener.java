@@ -14,6 +14,7 @@ import com.cysadex.settings.frontend.SettingsView;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * To help with the various scheduling of multiple click handling
@@ -42,7 +43,7 @@ public final class ScheduleMeetingClickListener implements
             case 0: {
                 ScheduleMeetingActivity this$0 = this.activity;
                 AppLog2 logger = ScheduleMeetingActivity.logger;
-                NullChecks.checkParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // One label per AudioOption in ordinal order, so list position i is ordinal i; the
                 // checked item set below depends on this. An empty enum skips the loop.
                 int length = MeetingData.AudioOption.values().length;
@@ -65,7 +66,7 @@ public final class ScheduleMeetingClickListener implements
                 // The current audio option must already be set, or the null check throws before
                 // the dialog opens.
                 MeetingData.AudioOption audioOption = this$0.audioOption;
-                NullChecks.checkNotNull(audioOption);
+                Intrinsics.checkNotNull(audioOption);
                 int ordinal = audioOption.ordinal();
                 DialogClickListener dialogClickListener = new DialogClickListener(this$0);
                 AlertController.AlertParams params = builder.P;
@@ -81,16 +82,16 @@ public final class ScheduleMeetingClickListener implements
             case 2: {
                 ScheduleMeetingActivity scheduleMeetingActivity = this.activity;
                 AppLog2 appLog2 = ScheduleMeetingActivity.logger;
-                NullChecks.checkParameter(scheduleMeetingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(scheduleMeetingActivity, "this$0");
                 AppLog2 toggleLogger = ScheduleMeetingActivity.logger;
                 CheckboxSettingsView checkboxSettingsView = scheduleMeetingActivity.passwordRequiredCell;
-                NullChecks.checkNotNull(checkboxSettingsView);
+                Intrinsics.checkNotNull(checkboxSettingsView);
                 toggleLogger.info("Toggled 'Require password to join', isChecked: " + checkboxSettingsView.isChecked2());
                 CheckboxSettingsView checkboxSettingsView2 = scheduleMeetingActivity.passwordRequiredCell;
-                NullChecks.checkNotNull(checkboxSettingsView2);
+                Intrinsics.checkNotNull(checkboxSettingsView2);
                 boolean isChecked = checkboxSettingsView2.isChecked2();
                 View view2 = scheduleMeetingActivity.passwordCell;
-                NullChecks.checkNotNull(view2);
+                Intrinsics.checkNotNull(view2);
                 // 0 is View.VISIBLE and 8 is View.GONE, so the password cell takes no layout space
                 // while the box is unchecked.
                 view2.setVisibility(isChecked ? 0 : 8);
@@ -99,9 +100,9 @@ public final class ScheduleMeetingClickListener implements
             case 4: {
                 ScheduleMeetingActivity this$02 = this.activity;
                 AppLog2 logger2 = ScheduleMeetingActivity.logger;
-                NullChecks.checkParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 CheckboxSettingsView checkboxSettingsView3 = this$02.recurringCell;
-                NullChecks.checkNotNull(checkboxSettingsView3);
+                Intrinsics.checkNotNull(checkboxSettingsView3);
                 // Date and time cells are enabled only while the recurring box is unchecked.
                 this$02.setDateTimeCellsEnabled(!checkboxSettingsView3.isChecked2());
                 return;
@@ -109,14 +110,14 @@ public final class ScheduleMeetingClickListener implements
             case 1: {
                 ScheduleMeetingActivity this$03 = this.activity;
                 AppLog2 logger3 = ScheduleMeetingActivity.logger;
-                NullChecks.checkParameter(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 TextInputDialogFragment.Companion companion = TextInputDialogFragment.Companion;
                 String title = this$03.getString(R.string.schedule_meeting_topic_dialog_title);
-                NullChecks.checkExpression(title, "getString(R.string.sched…eting_topic_dialog_title)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.sched…eting_topic_dialog_title)");
                 String hint = this$03.getString(R.string.schedule_meeting_topic_dialog_hint);
-                NullChecks.checkExpression(hint, "getString(R.string.sched…eeting_topic_dialog_hint)");
+                Intrinsics.checkNotNullExpressionValue(hint, "getString(R.string.sched…eeting_topic_dialog_hint)");
                 SettingsView settingsView = this$03.topicCell;
-                NullChecks.checkNotNull(settingsView);
+                Intrinsics.checkNotNull(settingsView);
                 // The topic's current text is passed in as the dialog's starting value.
                 String value = settingsView.getValue();
                 MeetingTopicWatcher meetingTopicWatcher = new MeetingTopicWatcher(this$03);
@@ -129,15 +130,15 @@ public final class ScheduleMeetingClickListener implements
             case 3: {
                 ScheduleMeetingActivity this$04 = this.activity;
                 AppLog2 logger4 = ScheduleMeetingActivity.logger;
-                NullChecks.checkParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 ScheduleMeetingActivity.logger.info("Clicked 'Password' to open the password dialog");
                 TextInputDialogFragment.Companion companion2 = TextInputDialogFragment.Companion;
                 String title2 = this$04.getString(R.string.schedule_meeting_password_dialog_title);
-                NullChecks.checkExpression(title2, "getString(R.string.sched…ng_password_dialog_title)");
+                Intrinsics.checkNotNullExpressionValue(title2, "getString(R.string.sched…ng_password_dialog_title)");
                 String hint2 = this$04.getString(R.string.schedule_meeting_password_dialog_hint);
-                NullChecks.checkExpression(hint2, "getString(R.string.sched…ing_password_dialog_hint)");
+                Intrinsics.checkNotNullExpressionValue(hint2, "getString(R.string.sched…ing_password_dialog_hint)");
                 SettingsView settingsView2 = this$04.passwordCell;
-                NullChecks.checkNotNull(settingsView2);
+                Intrinsics.checkNotNull(settingsView2);
                 String it = settingsView2.getValue();
                 PasswordChangeListener passwordChangeListener = new PasswordChangeListener(this$04);
                 // The character class passed here matches ASCII letters, digits and the characters
@@ -150,15 +151,15 @@ public final class ScheduleMeetingClickListener implements
             default: {
                 ScheduleMeetingActivity scheduleMeetingActivity2 = this.activity;
                 AppLog2 appLog22 = ScheduleMeetingActivity.logger;
-                NullChecks.checkParameter(scheduleMeetingActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(scheduleMeetingActivity2, "this$0");
                 TimeZonePickerDialog companion3 = TimeZonePickerDialog.Companion;
                 String title3 = scheduleMeetingActivity2.getString(R.string.schedule_meeting_time_zone);
                 // The picker starts on the zone of startTimeCalendar, which must be set before
                 // this click.
                 Calendar calendar = scheduleMeetingActivity2.startTimeCalendar;
-                NullChecks.checkNotNull(calendar);
+                Intrinsics.checkNotNull(calendar);
                 TimeZone timeZone = calendar.getTimeZone();
-                NullChecks.checkExpression(timeZone, "startTimeCalendar!!.timeZone");
+                Intrinsics.checkNotNullExpressionValue(timeZone, "startTimeCalendar!!.timeZone");
                 // The title and starting zone reach the dialog only through these bundle keys.
                 Bundle builder2 = new Bundle();
                 builder2.putString("title", title3);

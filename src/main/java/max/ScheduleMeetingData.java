@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality, hashing and toString cover only enableParticipantVideo and callback, and both may be
  * null.

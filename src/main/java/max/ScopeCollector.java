@@ -2,6 +2,8 @@ package max;
 
 import java.util.Collection;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Walks outward through lexical scopes and gathers the values from class scopes into the given

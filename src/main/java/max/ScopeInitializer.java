@@ -1,5 +1,13 @@
 package max;
 
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
 public final class ScopeInitializer extends Lambda implements Function0<Object> {
     public final KoinComponent component;
 
@@ -14,6 +22,6 @@ public final class ScopeInitializer extends Lambda implements Function0<Object> 
      */
     public final Object invoke() {
         KoinComponent koinComponent = this.component;
-        return ((koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(GroupContactManager.class), null, null));
+        return ((koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(GroupContactManager.class), null, null));
     }
 }

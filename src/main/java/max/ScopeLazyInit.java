@@ -1,6 +1,14 @@
 package max;
 
-public final class ScopeLazyInit extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinComponent;
+
+public final class ScopeLazyInit extends Lambda implements Function0 {
   public final KoinComponent owner;
 
   /**
@@ -14,11 +22,11 @@ public final class ScopeLazyInit extends LambdaBase implements Function0 {
   @Override
   public final Object invoke() {
     // Uses the owner's own scope when it has one, otherwise the Koin root scope.
-    if (this.owner instanceof ScopeOwner) {
-      Scope scope = ((ScopeOwner)this.owner).getScope();
+    if (this.owner instanceof KoinScopeComponent) {
+      Scope scope = ((KoinScopeComponent)this.owner).getScope();
       return scope.get(Reflection.getOrCreateKotlinClass(AppConfig.class), (Qualifier)null, (Function0)null);
     } else {
-      return this.owner.getKoin().scopeRegistry.rootScope
+      return this.owner.getKoin().getScopeRegistry().getRootScope()
               .get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
     }
   }

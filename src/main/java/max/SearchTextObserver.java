@@ -1,6 +1,9 @@
 package max;
 
-public final class SearchTextObserver extends LambdaBase implements Function1 {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+public final class SearchTextObserver extends Lambda implements Function1 {
     public final AbstractContactsListFragment owner;
 
     public SearchTextObserver(AbstractContactsListFragment abstractContactsListFragment) {

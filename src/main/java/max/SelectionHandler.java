@@ -1,6 +1,7 @@
 package max;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler for selecting contacts in the address book. Checking a contact asks the user to choose
@@ -27,7 +28,7 @@ public final class SelectionHandler extends ContactRowHandler {
 
 					@Override
 					public void onNumberChosen(String destination, String displayName) {
-						Intrinsics.e(displayName, "displayName");
+						Intrinsics.checkNotNullParameter(displayName, "displayName");
 						listener.onSelected(selected, destination);
 					}
 

@@ -3,8 +3,13 @@ package max;
 import com.cysadex.pjsip.PPSData;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinScopeComponent;
 
-public final class SentinelUriProvider extends LambdaBase implements Function0 {
+public final class SentinelUriProvider extends Lambda implements Function0 {
 
     public final CorrelatedRequest request;
 
@@ -22,7 +27,7 @@ public final class SentinelUriProvider extends LambdaBase implements Function0 {
         CorrelatedRequest correlatedRequest = this.request;
         Objects.requireNonNull(correlatedRequest);
         String mobileNumber = AppPreferences.INSTANCE.getString("mobilenumber", "", true);
-        PPSData pPSData = ((PpsStore) (correlatedRequest instanceof KoinScopeComponent ? ((KoinScopeComponent) correlatedRequest).getScope() : correlatedRequest.getKoin().scopeRegistry.rootScope)
+        PPSData pPSData = ((PpsStore) (correlatedRequest instanceof KoinScopeComponent ? ((KoinScopeComponent) correlatedRequest).getScope() : correlatedRequest.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getOrLoadPpsData();
         // Fails here when no PPS data can be loaded, so no path is built without a domain.
         Intrinsics.checkNotNull(pPSData);

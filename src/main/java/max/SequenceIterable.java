@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each iterator() call takes a fresh iterator from the factory and wraps it so that it yields

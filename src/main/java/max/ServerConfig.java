@@ -3,6 +3,7 @@ package max;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-server settings: an optional Pinning and two check flags, all fixed at construction.
@@ -46,14 +47,14 @@ public abstract class ServerConfig {
          * failing.
          */
         private static Pinning cdapPinning(final AppConfig brandingUtils) {
-            Intrinsics.e(brandingUtils, "brandingUtils");
+            Intrinsics.checkNotNullParameter(brandingUtils, "brandingUtils");
             String string = brandingUtils.resources.getString(R.string.BRAND_CDAP_SERVICE_BASE_URL);
             String host = null;
             if (string != null) {
                 HttpUrl source;
-                Intrinsics.e(string, "$this$toHttpUrlOrNull");
+                Intrinsics.checkNotNullParameter(string, "$this$toHttpUrlOrNull");
                 try {
-                    Intrinsics.e(string, "$this$toHttpUrl");
+                    Intrinsics.checkNotNullParameter(string, "$this$toHttpUrl");
                     final HttpUrl.Builder builder = new HttpUrl.Builder();
                     builder.f((HttpUrl)null, string);
                     source = builder.c();
@@ -67,7 +68,7 @@ public abstract class ServerConfig {
                 }
             }
             List<String> pins = BitmapUtils.parseList(brandingUtils.resources.getString(R.string.BRAND_SSL_PIN_CDAP_KEYS));
-            Intrinsics.e(pins, "pins");
+            Intrinsics.checkNotNullParameter(pins, "pins");
             // A Pinning needs both a non-empty host and at least one pin.
             if (!(host == null || host.length() == 0) && !pins.isEmpty()) {
                 return new Pinning(host, pins, false);
@@ -90,12 +91,12 @@ public abstract class ServerConfig {
          * Same rules as the CDAP pinning, applied to the OTP base URL and OTP pin keys.
          */
         private static Pinning otpPinning(final AppConfig brandingUtils) {
-            Intrinsics.e(brandingUtils, "brandingUtils");
+            Intrinsics.checkNotNullParameter(brandingUtils, "brandingUtils");
             final String otpBaseUrl = brandingUtils.getOtpBaseUrl();
-            Intrinsics.e(otpBaseUrl, "$this$toHttpUrlOrNull");
+            Intrinsics.checkNotNullParameter(otpBaseUrl, "$this$toHttpUrlOrNull");
             HttpUrl source;
             try {
-                Intrinsics.e(otpBaseUrl, "$this$toHttpUrl");
+                Intrinsics.checkNotNullParameter(otpBaseUrl, "$this$toHttpUrl");
                 final HttpUrl.Builder builder = new HttpUrl.Builder();
                 builder.f((HttpUrl)null, otpBaseUrl);
                 source = builder.c();
@@ -111,7 +112,7 @@ public abstract class ServerConfig {
                 host = source.e;
             }
             final List<String> pins = BitmapUtils.parseList(brandingUtils.resources.getString(R.string.BRAND_SSL_PIN_OTP_KEYS));
-            Intrinsics.e(pins, "pins");
+            Intrinsics.checkNotNullParameter(pins, "pins");
             if (!(host == null || host.length() == 0) && !pins.isEmpty()) {
                 return new Pinning(host, pins, false);
             }
@@ -134,7 +135,7 @@ public abstract class ServerConfig {
          * this passes true as the third Pinning argument.
          */
         private static Pinning cpPinning(final AppConfig brandingUtils) {
-            Intrinsics.e(brandingUtils, "brandingUtils");
+            Intrinsics.checkNotNullParameter(brandingUtils, "brandingUtils");
             final HttpUrl cpUrl = brandingUtils.getCpUrl();
             String host;
             if (cpUrl == null) {
@@ -144,7 +145,7 @@ public abstract class ServerConfig {
                 host = cpUrl.e;
             }
             final List<String> pins = BitmapUtils.parseList(brandingUtils.cpResources.getString(R.string.BRAND_SSL_PIN_CP_KEYS));
-            Intrinsics.e(pins, "pins");
+            Intrinsics.checkNotNullParameter(pins, "pins");
             if (!(host == null || host.length() == 0) && !pins.isEmpty()) {
                 return new Pinning(host, pins, true);
             }
@@ -167,7 +168,7 @@ public abstract class ServerConfig {
          */
         private static Pinning ppsPinning(final AppConfig appConfig) {
             final String ppsBaseUrl = appConfig.getPpsBaseUrl();
-            Intrinsics.e(ppsBaseUrl, "$this$toHttpUrlOrNull");
+            Intrinsics.checkNotNullParameter(ppsBaseUrl, "$this$toHttpUrlOrNull");
             HttpUrl source;
             try {
                 final HttpUrl.Builder builder = new HttpUrl.Builder();
@@ -185,7 +186,7 @@ public abstract class ServerConfig {
                 host = source.e;
             }
             final List<String> ppsPins = appConfig.ppsPins;
-            Intrinsics.e(ppsPins, "pins");
+            Intrinsics.checkNotNullParameter(ppsPins, "pins");
             if (!(host == null || host.length() == 0) && !ppsPins.isEmpty()) {
                 return new Pinning(host, ppsPins, true);
             }
@@ -208,10 +209,10 @@ public abstract class ServerConfig {
          * emptiness is checked.
          */
         private static Pinning meetingPinning(final AppConfig brandingUtils) {
-            Intrinsics.e(brandingUtils, "brandingUtils");
+            Intrinsics.checkNotNullParameter(brandingUtils, "brandingUtils");
             final String meetingBaseUrl = brandingUtils.getMeetingBaseUrl();
             final List<String> pins = BitmapUtils.parseList(brandingUtils.resources.getString(R.string.BRAND_SSL_PIN_AMEET_KEYS));
-            Intrinsics.e(pins, "pins");
+            Intrinsics.checkNotNullParameter(pins, "pins");
             if (!(meetingBaseUrl.length() == 0) && !pins.isEmpty()) {
                 return new Pinning(meetingBaseUrl, pins, false);
             }
@@ -234,9 +235,9 @@ public abstract class ServerConfig {
          * analytics pin keys.
          */
         private static Pinning analyticsPinning(final AppConfig appConfig) {
-            Intrinsics.e(appConfig, "brandingUtils");
+            Intrinsics.checkNotNullParameter(appConfig, "brandingUtils");
             final String string = appConfig.resources.getString(R.string.BRAND_IN_HOUSE_ANALYTICS_URL);
-            Intrinsics.d(string, "resources.getString(R.st\u2026D_IN_HOUSE_ANALYTICS_URL)");
+            Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st\u2026D_IN_HOUSE_ANALYTICS_URL)");
             HttpUrl source;
             try {
                 final HttpUrl.Builder builder = new HttpUrl.Builder();

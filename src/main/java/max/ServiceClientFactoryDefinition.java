@@ -1,10 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a ServiceClient around an HttpClient that the caller must pass in the parameters. Nothing
  * comes from the scope.
  */
-public final class ServiceClientFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ServiceClientFactoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final ServiceClientFactoryDefinition INSTANCE = new ServiceClientFactoryDefinition();
 
     public ServiceClientFactoryDefinition() {
@@ -14,7 +21,7 @@ public final class ServiceClientFactoryDefinition extends LambdaBase implements 
     @Override
     public Object invoke(Object receiver, Object parameters) {
         try {
-            Scope2 scope2 = (Scope2) receiver;
+            Scope scope2 = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(scope2, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");

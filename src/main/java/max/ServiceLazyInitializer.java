@@ -1,6 +1,13 @@
 package max;
 
-public final class ServiceLazyInitializer extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
+
+public final class ServiceLazyInitializer extends Lambda implements Function0 {
 
     public final KoinComponent koinComponent;
 
@@ -17,6 +24,6 @@ public final class ServiceLazyInitializer extends LambdaBase implements Function
         KoinComponent koinComponent = this.koinComponent;
         // Resolves from the component's own scope when it is a ScopeOwner, otherwise through its
         // Koin instance.
-        return (koinComponent instanceof ScopeOwner ? ((ScopeOwner) koinComponent).getScope() : koinComponent.getKoin().a.d).b(Reflection.a(ChatLookupUtils.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, null);
     }
 }

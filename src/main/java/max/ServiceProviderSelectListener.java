@@ -2,6 +2,10 @@ package max;
 
 import android.view.View;
 import android.widget.AdapterView;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Handles a tap on a service provider in the selection list.
@@ -35,7 +39,7 @@ public final class ServiceProviderSelectListener implements AdapterView.OnItemCl
         Utils.createProducer(AppUtilsKt.getLifecycleScope(this$0), null, 0, new SelectProviderCoroutine(this$0, null), 3, null);
 
         // The owner's own scope is used if it is a ScopeOwner; otherwise the root scope is used.
-        AnalyticsAgent analyticsAgent = (AnalyticsAgent) (this$0 instanceof ScopeOwner ? ((ScopeOwner) this$0).getScope() : KoinComponent.Companion.requireKoin(this$0).scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null);
+        AnalyticsAgent analyticsAgent = (AnalyticsAgent) (this$0 instanceof KoinScopeComponent ? ((KoinScopeComponent) this$0).getScope() : KoinComponent.Companion.requireKoin(this$0).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null);
         AnalyticsAgent.trackEventWithData$default(analyticsAgent, "CDAP selected provider", "Provider", serviceProviderKey, false, 8);
     }
 }

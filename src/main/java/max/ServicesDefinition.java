@@ -1,9 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a ContactsHelper from the context and six collaborators resolved from the scope.
  */
-public final class ServicesDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ServicesDefinition extends Lambda implements BiFunctionWithResult {
     public static final ServicesDefinition INSTANCE = new ServicesDefinition();
 
     public ServicesDefinition() {
@@ -12,7 +18,7 @@ public final class ServicesDefinition extends LambdaBase implements BiFunctionWi
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
@@ -20,12 +26,12 @@ public final class ServicesDefinition extends LambdaBase implements BiFunctionWi
             // follow ContactsHelper's constructor.
             return new ContactsHelper(
                     MiscUtilsKt.resolveContext(scope),
-                    (ContactSettingsRepository) scope.get(Reflection.kotlinClassOf(ContactSettingsRepository.class), null, null),
-                    (ContactsRepository) scope.get(Reflection.kotlinClassOf(ContactsRepository.class), null, null),
-                    (ContactEditUtils) scope.get(Reflection.kotlinClassOf(ContactEditUtils.class), null, null),
-                    (ContactNumberUtils) scope.get(Reflection.kotlinClassOf(ContactNumberUtils.class), null, null),
-                    (RawContactUtils) scope.get(Reflection.kotlinClassOf(RawContactUtils.class), null, null),
-                    (CosInterface) scope.get(Reflection.kotlinClassOf(CosInterface.class), null, null)
+                    (ContactSettingsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null),
+                    (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null),
+                    (ContactEditUtils) scope.get(Reflection.getOrCreateKotlinClass(ContactEditUtils.class), null, null),
+                    (ContactNumberUtils) scope.get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null),
+                    (RawContactUtils) scope.get(Reflection.getOrCreateKotlinClass(RawContactUtils.class), null, null),
+                    (CosInterface) scope.get(Reflection.getOrCreateKotlinClass(CosInterface.class), null, null)
             );
         }
 }

@@ -2,6 +2,7 @@ package max;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This parses *Session*.

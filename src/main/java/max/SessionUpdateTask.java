@@ -1,6 +1,7 @@
 package max;
 
 import android.os.AsyncTask;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches info off the main thread and hands it, with this task, to the owner fragment.
@@ -13,7 +14,7 @@ public final class SessionUpdateTask extends AsyncTask
 
     @Override
     public java.lang.Object doInBackground(java.lang.Object[] objects) {
-        Intrinsics.e(objects, "params");
+        Intrinsics.checkNotNullParameter(objects, "params");
         try {
             // Never runs; lets the checked ServiceException be caught below
             if (false) {
@@ -22,7 +23,7 @@ public final class SessionUpdateTask extends AsyncTask
             CallManagerInfoFragment owner = this.owner;
             AppLog2 log = CallManagerInfoFragment.LOG;
             InfoSource infoSource = owner.infoSource;
-            Intrinsics.c(infoSource);
+            Intrinsics.checkNotNull(infoSource);
             CallManagerInfoFragment.postSummary(owner, infoSource.getInfo(), this);
         } catch (ServiceException exception) {
             // noop

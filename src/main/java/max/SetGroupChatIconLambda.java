@@ -1,10 +1,13 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Applies the boolean to the circular background of the second contact picture in a group chat
  * row.
  */
-public final class SetGroupChatIconLambda extends LambdaBase implements Function1 {
+public final class SetGroupChatIconLambda extends Lambda implements Function1 {
     public final IMCurrentChatsAdapter.ViewTag viewTag;
 
     @Override

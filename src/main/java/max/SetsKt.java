@@ -3,6 +3,7 @@ package max;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SetsKt extends SetFactory {
     /**

@@ -1,9 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Updates the holder's picture container when the toggled value changes.
  */
-public final class SettingToggleHandler extends LambdaBase implements Function1 {
+public final class SettingToggleHandler extends Lambda implements Function1 {
     public final SettingsAdapter.SettingsHolder settingsHolder;
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import us.zoom.androidlib.R;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Click listener for ContactsSettingsFragment. Id 0 toggles the setting that shows only contacts
@@ -39,8 +40,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                     Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CONTACTS_DISPLAY_OPTIONS_CHANGED");
                     Broadcaster.getInstance(fragment.requireContext()).send(intent);
                     // Resolve the analytics tracker from the fragment's scope, or the root scope otherwise
-                    AnalyticsTracker.trackEvent((AnalyticsTracker) (fragment instanceof ScopedComponent ? ((ScopedComponent) fragment).getScope()
-                                    : ComponentContext.INSTANCE.containerFor(fragment).scopeRegistry.rootScope)
+                    AnalyticsTracker.trackEvent((AnalyticsTracker) (fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) fragment).getScope()
+                                    : ComponentContext.INSTANCE.containerFor(fragment).getScopeRegistry().getRootScope())
                                     .get(TypeReferences.classOf(AnalyticsTracker.class), null, null),
                             "Setting changed", "Setting changed", "Contacts display with numbers", false, 8);
                     return;

@@ -29,6 +29,10 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import java.io.File;
 import java.util.ArrayList;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * One listener class serves every clickable row of the settings screen. actionId picks the
@@ -57,7 +61,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     if (!PreferenceStore2.INSTANCE.getBoolean("signed out", false)) {
                         // ImManager comes from the fragment's own scope when it has one, and from
                         // the root scope otherwise.
-                        ImManager imManager = (ImManager) ((Object) settings instanceof ScopeOwner ? ((ScopeOwner) (Object) settings).getScope() : KoinLocator.Companion.requireKoin(settings).scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null);
+                        ImManager imManager = (ImManager) ((Object) settings instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) settings).getScope() : KoinComponent.DefaultImpls.getKoin(settings).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null);
                         if (imManager.determineImEnabled()) {
                             Context context = settings.requireActivity().getBaseContext();
                             File filesDir = context.getFilesDir();
@@ -456,7 +460,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // Both the preference store and AnalyticsPrefs are updated, so the two stay in
                     // agreement.
                     preferenceStore.putBoolean3("com.cysadex.cp.New_Horizon_Communications_1216.AnalyticsEnabled", enabled);
-                    AnalyticsPrefs analyticsPrefs = (AnalyticsPrefs) ((Object) settings instanceof ScopeOwner ? ((ScopeOwner) (Object) settings).getScope() : KoinLocator.Companion.requireKoin(settings).scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(AnalyticsPrefs.class), null, null);
+                    AnalyticsPrefs analyticsPrefs = (AnalyticsPrefs) ((Object) settings instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) settings).getScope() : KoinComponent.DefaultImpls.getKoin(settings).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsPrefs.class), null, null);
                     analyticsPrefs.setEnabled(enabled);
                     // On enable, the event is tracked only after analytics has been switched back
                     // on.

@@ -1,6 +1,15 @@
 package max;
 
-public final class SettingsLazyProvider extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.scope.Scope;
+import kotlin.reflect.KClass;
+import org.koin.core.component.KoinComponent;
+
+public final class SettingsLazyProvider extends Lambda implements Function0 {
     public final KoinComponent component;
 
     /**
@@ -16,7 +25,7 @@ public final class SettingsLazyProvider extends LambdaBase implements Function0 
         KoinComponent c = this.component;
         // Resolves from the component's own scope when it is a ScopeOwner, and from the Koin root
         // scope otherwise.
-        Scope scope = c instanceof ScopeOwner ? ((ScopeOwner)c).getScope() : c.getKoin().scopeRegistry.rootScope;
+        Scope scope = c instanceof KoinScopeComponent ? ((KoinScopeComponent)c).getScope() : c.getKoin().getScopeRegistry().getRootScope();
         KClass kotlinClass = Reflection.getOrCreateKotlinClass(EmergencyCallingRepository.class);
         return scope.get(kotlinClass, null, null);
     }

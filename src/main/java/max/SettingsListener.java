@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.settings.frontend.SettingsFragment;
 import com.cysadex.settings.frontend.SettingsView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsListener implements ValueConsumer {
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.settings.frontend.CheckboxSettingsView;
 import com.cysadex.settings.frontend.SettingsView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer type serves several settings sections; section fixes which model type onChanged

@@ -1,10 +1,15 @@
 package max;
 
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Returns a new SettingsViewModel with no dependencies; scope is checked under the
  * "$this$viewModel" label.
  */
-public final class SettingsViewModelProvider extends at1 implements dy0 {
+public final class SettingsViewModelProvider extends Lambda implements Function0 {
     public static final SettingsViewModelProvider INSTANCE = new SettingsViewModelProvider();
 
     public SettingsViewModelProvider() {
@@ -13,8 +18,8 @@ public final class SettingsViewModelProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$viewModel");
         wg1.e(it, "it");
         return new SettingsViewModel();

@@ -1,6 +1,9 @@
 package max;
 
 import com.cysadex.im.frontend.conversation.IMActivity;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 @DebugMetadata(
         c = "com.cysadex.im.frontend.conversation.IMActivity",

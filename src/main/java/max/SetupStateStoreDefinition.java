@@ -1,5 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SetupStateStoreDefinition extends Lambda implements Function2<Scope, ParametersHolder, SetupStateStore> {
     public static final SetupStateStoreDefinition INSTANCE = new SetupStateStoreDefinition();
 

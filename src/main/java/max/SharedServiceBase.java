@@ -1,10 +1,13 @@
 package max;
 
+import kotlin.LazyKt;
+import kotlin.Lazy;
+
 public abstract class SharedServiceBase extends BaseRequest {
    /**
     * The store is resolved once, on first access, under a lock.
     */
-   public final Lazy injected$delegate = LazyKt.G(kotlin.b.SYNCHRONIZED, new LazyInjector(this, null, null));
+   public final Lazy injected$delegate = LazyKt.lazy(kotlin.b.SYNCHRONIZED, new LazyInjector(this, null, null));
 
    public SharedServiceBase(CallMonitorConfig config, String name, long delay) {
       super(config, name, delay, 0L);

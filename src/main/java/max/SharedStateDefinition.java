@@ -1,10 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a new SharedState with no dependencies. The scope and parameter holder are only checked
  * for null.
  */
-public final class SharedStateDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class SharedStateDefinition extends Lambda implements BiFunctionWithResult {
     public static final SharedStateDefinition INSTANCE = new SharedStateDefinition();
 
     public SharedStateDefinition() {
@@ -13,7 +18,7 @@ public final class SharedStateDefinition extends LambdaBase implements BiFunctio
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");

@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps whatever SharedState the scope returns. UsageStatisticsRepositoryDefinition resolves the
  * same type.
  */
-public final class SharedStateHolderDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class SharedStateHolderDefinition extends Lambda implements BiFunctionWithResult {
     public static final SharedStateHolderDefinition INSTANCE = new SharedStateHolderDefinition();
 
     public SharedStateHolderDefinition() {
@@ -13,10 +19,10 @@ public final class SharedStateHolderDefinition extends LambdaBase implements BiF
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
-        return new SharedStateHolder((SharedState) scope.get(Reflection.kotlinClassOf(SharedState.class), null, null));
+        return new SharedStateHolder((SharedState) scope.get(Reflection.getOrCreateKotlinClass(SharedState.class), null, null));
         }
 }

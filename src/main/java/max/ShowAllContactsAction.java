@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Objects;
+import kotlin.jvm.functions.Function0;
 
 public final class ShowAllContactsAction extends DefaultRequestItem implements Function0 {
     public ShowAllContactsAction(Object receiver) {

@@ -4,6 +4,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound reference to OverlayController.showFavorites, called with no arguments.

@@ -1,8 +1,12 @@
 package max;
 
 import com.cysadex.im.IMShutdownHandler;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ShutdownHandlerDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ShutdownHandlerDefinition extends Lambda implements BiFunctionWithResult {
     public static final ShutdownHandlerDefinition INSTANCE = new ShutdownHandlerDefinition();
 
     public ShutdownHandlerDefinition() {
@@ -11,7 +15,7 @@ public final class ShutdownHandlerDefinition extends LambdaBase implements BiFun
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope = (Scope2) receiver;
+        Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -19,6 +19,8 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Checks whether the device's active SIMs match the MCC/MNC codes supplied by Mashups, and

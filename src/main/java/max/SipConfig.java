@@ -4,6 +4,7 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathExpressionException;
 
 import org.w3c.dom.Node;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for reading SIP account settings from an XML config node. Domain and outbound proxy are

@@ -2,6 +2,13 @@ package max;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.Koin;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Routes call and SIP intents to the call manager.
@@ -10,23 +17,23 @@ import android.content.Intent;
 public final class SipIntentService extends IntentHandler implements KoinComponent {
     public static final AppLog2 LOG = new AppLog2(SipIntentService.class);
     public final AppContextWrapper application;
-    public final LazyValue sipManagerLazy;
+    public final Lazy sipManagerLazy;
 
     public SipIntentService(final AppContextWrapper appContextWrapper) {
         // Runs on the pjsip looper, so all intent handling is serialized on that thread.
         super(appContextWrapper.getPjsipLooper());
         this.application = appContextWrapper;
-        this.sipManagerLazy = LazyKt.G(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new CallServiceLazyInitializer(this, (Qualifier) null, (Function0) null));
+        this.sipManagerLazy = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new CallServiceLazyInitializer(this, (Qualifier) null, (Function0) null));
     }
 
     @Override
     public Koin getKoin() {
-        return KoinComponent.a.a(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     @Override
     public void onIntent(Intent intent) {
-        Intrinsics.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         AppLog2 log = LOG;
         MessageLogger3.log("Intent with action ", action, log);
@@ -36,7 +43,7 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
             log.info("onHandleIntent: when no SipManager: " + intent);
             // A manager is fetched from getDispatcher only for a LOGGED_IN intent or when a
             // username is stored. Otherwise the intent is dropped.
-            if (Intrinsics.a("com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_IN", action) || ((PpsStore) this.sipManagerLazy.getValue()).getUsername() != null) {
+            if (Intrinsics.areEqual("com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_IN", action) || ((PpsStore) this.sipManagerLazy.getValue()).getUsername() != null) {
                 sipManager = this.application.getDispatcher();
             }
         }

@@ -13,6 +13,8 @@ import com.cysadex.vm.frontend.ShareTargetDialog;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends SMS either through the in-app IM conversation, when integrated SMS is allowed, or through
@@ -29,8 +31,8 @@ public final class SmsSender {
     public static final HashSet<String> IM_SMS_APPS = new HashSet<>(j31.I("com.whatsapp"));
 
     public SmsSender(Context context, PhoneNumberFormatter phoneNumbers, ChatPreferences imHelper) {
-        Intrinsics.e(phoneNumbers, "phoneNumbers");
-        Intrinsics.e(imHelper, "imHelper");
+        Intrinsics.checkNotNullParameter(phoneNumbers, "phoneNumbers");
+        Intrinsics.checkNotNullParameter(imHelper, "imHelper");
         this.context = context;
         this.phoneNumbers = phoneNumbers;
         this.imHelper = imHelper;
@@ -58,11 +60,11 @@ public final class SmsSender {
         List resolveInfo;
         if (!this.imHelper.isIntegratedSmsAllowed()) {
             PackageManager packageManager = this.context.getPackageManager();
-            Intrinsics.c(intent);
+            Intrinsics.checkNotNull(intent);
             resolveInfo = packageManager.queryIntentActivities(intent, 0);
-            Intrinsics.d(resolveInfo, "{\n            context.pa…smsIntent!!, 0)\n        }");
+            Intrinsics.checkNotNullExpressionValue(resolveInfo, "{\n            context.pa…smsIntent!!, 0)\n        }");
         } else {
-            resolveInfo = EmptyLists.INSTANCE;
+            resolveInfo = EmptyList.INSTANCE;
         }
         return AppChooser.companion.filterApps(resolveInfo, IM_SMS_APPS);
     }
@@ -124,23 +126,23 @@ public final class SmsSender {
             AppChooser.Companion companion = AppChooser.companion;
             Context context = this.context;
             String string = context.getString(R.string.no_client_title);
-            Intrinsics.d(string, "context.getString(R.string.no_client_title)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.no_client_title)");
             String string2 = this.context.getString(R.string.no_sms_client_message);
-            Intrinsics.d(string2, "context.getString(R.string.no_sms_client_message)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.no_sms_client_message)");
             companion.showNoClientDialog(context, string, string2);
             return;
         }
         HashMap hashMap = new HashMap();
         String displayNumber = this.phoneNumbers.formatForDisplay(number);
-        Intrinsics.c(displayNumber);
-        Intrinsics.c(normalizedNumber);
+        Intrinsics.checkNotNull(displayNumber);
+        Intrinsics.checkNotNull(normalizedNumber);
         // A single entry that maps the label shown to the user to the number actually sent.
         hashMap.put(displayNumber, normalizedNumber);
         Object dialogCompanion = ShareTargetDialog.LOG10;
         Context context = this.context;
         String string = context.getString(R.string.send_sms);
-        Intrinsics.d(string, "context.getString(R.string.send_sms)");
-        Intrinsics.c(createSmsIntent);
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.send_sms)");
+        Intrinsics.checkNotNull(createSmsIntent);
         ShareOptions.IntentOptions options = new ShareOptions.IntentOptions(createSmsIntent, querySmsApps, hashMap);
         new ShareTargetDialog(context, string, null, options, "Contact SMSd", null).show();
     }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for a source and its metadata. mimeType may be null, while source and dataSource
  * must be non-null for hashCode().

@@ -1,6 +1,8 @@
 package max
 
 import javax.net.ssl.SSLPeerUnverifiedException
+import org.koin.core.component.KoinComponent as mr1
+import org.koin.core.component.KoinScopeComponent as pr1
 
 /**
  * Makes requests over a fixed interface, and handles reporting SSL pinning failures on that
@@ -18,7 +20,7 @@ open class SslPinningStatusReportingRequester(val httpInterface: ServerConfig) :
      */
     private val reporterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val component: mr1 = this
-        (if (component is pr1) component.scope else component.getKoin().a.d)
+        (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
             .b(PinFailureTracker::class, null, null) as PinFailureTracker
     }
 
@@ -32,7 +34,7 @@ open class SslPinningStatusReportingRequester(val httpInterface: ServerConfig) :
         // Without a pinning configuration, a failure is neither sent to analytics nor tracked.
         if (pinning != null) {
             val component: mr1 = this
-            ((if (component is pr1) component.scope else component.getKoin().a.d)
+            ((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .b(AnalyticsAgent::class, null, null) as AnalyticsAgent).trackEventWithData(
                 "SSL pinning failed", "Interface", "HTTP - $httpInterface"
             )

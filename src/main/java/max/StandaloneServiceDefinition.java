@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Constructs a StandaloneService with no arguments; the parameters holder is checked for null but
  * never read.
  */
-public final class StandaloneServiceDefinition extends LambdaBase implements Function2 {
+public final class StandaloneServiceDefinition extends Lambda implements Function2 {
     public static final StandaloneServiceDefinition INSTANCE = new StandaloneServiceDefinition();
 
     public StandaloneServiceDefinition() {
@@ -13,7 +19,7 @@ public final class StandaloneServiceDefinition extends LambdaBase implements Fun
 
     @Override
     public final Object invoke(Object scope, Object parameters) {
-        Scope2 $this$single = (Scope2) scope;
+        Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

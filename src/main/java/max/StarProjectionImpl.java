@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A star projection stands for an out-projected nullable Any, so the type is fixed at construction
  * and never depends on a refiner.

@@ -3,6 +3,7 @@ package max;
 import com.cysadex.meeting.frontend.ScheduleMeetingActivity;
 
 import java.util.Calendar;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves a meeting's start time and shifts the end time by the same amount, so the meeting length
@@ -22,21 +23,21 @@ public final class StartTimeChangedAdapter extends FunctionReferenceBase impleme
         int i5 = ((Number) obj5).intValue();
         ScheduleMeetingActivity scheduleMeetingActivity = (ScheduleMeetingActivity) this.boundReceiver;
         Calendar calendar = scheduleMeetingActivity.endTimeCalendar;
-        RuntimeChecks.checkNotNull(calendar);
+        Intrinsics.checkNotNull(calendar);
         long timeInMillis = calendar.getTimeInMillis();
         Calendar calendar2 = scheduleMeetingActivity.startTimeCalendar;
-        RuntimeChecks.checkNotNull(calendar2);
+        Intrinsics.checkNotNull(calendar2);
         // Length is captured before the start changes. For example, 10:00 to 11:30 gives 90
         // minutes, and a new start of 14:00 gives an end of 15:30.
         long timeInMillis2 = timeInMillis - calendar2.getTimeInMillis();
         Calendar calendar3 = scheduleMeetingActivity.startTimeCalendar;
-        RuntimeChecks.checkNotNull(calendar3);
+        Intrinsics.checkNotNull(calendar3);
         // Calendar month is zero-based. Seconds and milliseconds keep their previous values.
         calendar3.set(i, i2, i3, i4, i5);
         Calendar calendar4 = scheduleMeetingActivity.endTimeCalendar;
-        RuntimeChecks.checkNotNull(calendar4);
+        Intrinsics.checkNotNull(calendar4);
         Calendar calendar5 = scheduleMeetingActivity.startTimeCalendar;
-        RuntimeChecks.checkNotNull(calendar5);
+        Intrinsics.checkNotNull(calendar5);
         calendar4.setTimeInMillis(calendar5.getTimeInMillis() + timeInMillis2);
         scheduleMeetingActivity.refreshDateTimeCells();
         return UnitSingleton.INSTANCE;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cysadex.global.App;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartupLogThread extends Thread {
 	public StartupLogThread() {

@@ -1,5 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StartupSettingsDefinition extends Lambda implements Function2<Scope, ParametersHolder, StartupSettings> {
     public static final StartupSettingsDefinition INSTANCE = new StartupSettingsDefinition();
 

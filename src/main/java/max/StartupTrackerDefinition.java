@@ -1,5 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StartupTrackerDefinition extends Lambda implements Function2<Scope, ParametersHolder, StartupTracker> {
     public static final StartupTrackerDefinition INSTANCE = new StartupTrackerDefinition();
 

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 public final class StateFlowValue extends Lambda implements Function0 {
     public final BrandedInstanceHolder holder;
 

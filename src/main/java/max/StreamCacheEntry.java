@@ -2,6 +2,7 @@ package max;
 
 import java.io.File;
 import java.io.InputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StreamCacheEntry extends MessageBody {
     public StreamCacheEntry(long j, File file, boolean z, CacheMetadata cacheMetadata) {

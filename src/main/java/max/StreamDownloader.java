@@ -3,6 +3,7 @@ package max;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StreamDownloader extends DownloadTaskBase {
   public static final AppLog2 LOG = new AppLog2(StreamDownloader.class);

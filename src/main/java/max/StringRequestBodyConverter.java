@@ -2,6 +2,9 @@ package max;
 
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import com.cysadex.im.MediaType;
 
 /**
  * Turns any value into a plain-text request body through String.valueOf, so null becomes the text

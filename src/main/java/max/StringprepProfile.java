@@ -2,6 +2,7 @@ package max;
 
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringprepProfile implements XmppStringprep {
 
@@ -27,12 +28,12 @@ public final class StringprepProfile implements XmppStringprep {
 
         JxmppContext config = JxmppContext.c;
 
-        NullChecks.requireNonNull(profile, "defaultXmppStringprep");
+        Intrinsics.checkNotNull(profile, "defaultXmppStringprep");
         JxmppContext.d = profile;
 
         JxmppContext.Builder builder = new JxmppContext.Builder();
         builder.a = true;
-        NullChecks.requireNonNull(profile, "xmppStringprep");
+        Intrinsics.checkNotNull(profile, "xmppStringprep");
         builder.b = profile;
         JxmppContext newConfig = new JxmppContext(builder, null);
 

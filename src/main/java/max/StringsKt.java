@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public class StringsKt extends StringPadder  {
 

@@ -1,6 +1,10 @@
 package max;
 
 import com.cysadex.im.frontend.conversation.IMFragment;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback that saves a new group chat subject for the fragment's conversations; its first

@@ -7,6 +7,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubscriberAccountSettings extends BaseCallComponent {
 
@@ -17,7 +18,7 @@ public TimeZoneCalendar timezone;
 @Override
 public void parseJson(
 final JSONObject data, final JSONObject oldData, final boolean poll) throws JSONException {
-Intrinsics.e(data, "data");
+Intrinsics.checkNotNullParameter(data, "data");
 // getString throws JSONException when Timezone is missing, before the cache or the timezone field
 // changes.
 final String timezoneStr = data.getString("Timezone");
@@ -45,7 +46,7 @@ int endIndex = 0;
 
 final TimeZoneCalendar tz = timezone;
 // parseJson must have run first; with timezone still null this throws.
-Intrinsics.c(tz);
+Intrinsics.checkNotNull(tz);
 
 try {
 // Parse the year

@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import org.json.JSONObject;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 /**
  * Business group data of the subscriber; tracks whether more than 10k lines are supported.
@@ -12,7 +14,7 @@ import kotlin.LazyThreadSafetyMode;
 public final class SubscriberBusinessGroup extends BaseSubscriberComponent {
     public static final AppLog2 log = new AppLog2(SubscriberBusinessGroup.class);
 
-    public final Lazy store = KotlinUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SubscriberBusinessGroupStoreProvider(this, null, null));
+    public final Lazy store = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SubscriberBusinessGroupStoreProvider(this, null, null));
     public final RawCosRepository getStore() {
         return (RawCosRepository)store.getValue();
     }

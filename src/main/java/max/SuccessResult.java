@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.drawable.Drawable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SuccessResult extends ImageResult {
     public final Drawable drawable;

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface SupertypeRefiner {
   Collection<ComparableKey> refine(ConfigurationSource currentTypeConstructor, Collection<? extends ComparableKey> superTypes, SafeCastFunction<? super ConfigurationSource, ? extends Iterable<? extends ComparableKey>> supertypesProvider, SafeCastFunction<? super ComparableKey, UnitSingleton> reportSupertype);

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspending callback for a T. It returns Object so that a call can either yield Unit or report
  * that it suspended.

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.Continuation;
+
 public interface SuspendEmitter {
     Object emit(EmitTarget intent, ImageResult result, Continuation<? super UnitSingleton> continuation);
 

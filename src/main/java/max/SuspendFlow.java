@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.Continuation;
+
 public interface SuspendFlow<T> {
     /**
      * The emitter may accept any supertype of T.

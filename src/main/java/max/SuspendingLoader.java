@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Kotlin compatible interface to implement asynchronous loading of items.
  */

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 public class SuspendingReceiver<T> extends g1<T> implements Deferred<T> {
     public SuspendingReceiver(CoroutineContext coroutineContext, boolean active) {
         super(coroutineContext, true, active);

@@ -1,9 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds the receiver that syncs contacts from the native database.
  */
-public final class SyncContactsFromNativeDbReceiverDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class SyncContactsFromNativeDbReceiverDefinition extends Lambda implements BiFunctionWithResult {
     public static final SyncContactsFromNativeDbReceiverDefinition INSTANCE = new SyncContactsFromNativeDbReceiverDefinition();
 
     public SyncContactsFromNativeDbReceiverDefinition() {
@@ -12,7 +18,7 @@ public final class SyncContactsFromNativeDbReceiverDefinition extends LambdaBase
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

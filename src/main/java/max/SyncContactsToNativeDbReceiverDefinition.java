@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds the receiver that syncs contacts to the native database, using three dependencies from
  * the scope.
  */
-public final class SyncContactsToNativeDbReceiverDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class SyncContactsToNativeDbReceiverDefinition extends Lambda implements BiFunctionWithResult {
     public static final SyncContactsToNativeDbReceiverDefinition INSTANCE = new SyncContactsToNativeDbReceiverDefinition();
 
     public SyncContactsToNativeDbReceiverDefinition() {
@@ -13,7 +19,7 @@ public final class SyncContactsToNativeDbReceiverDefinition extends LambdaBase i
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");

@@ -2,6 +2,7 @@ package max;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SyncPinSetting extends BaseCallComponent {
    public SyncPinSetting(String name, final SiParameters parameters) {

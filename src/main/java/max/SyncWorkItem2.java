@@ -1,6 +1,9 @@
 package max;
 
 import android.content.ContentValues;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinComponent;
 
 // Type 0 gets the quota, type 1 sends the message list commands, any other type updates the general settings
 public final class SyncWorkItem2 extends BaseRequest {
@@ -49,8 +52,8 @@ public final class SyncWorkItem2 extends BaseRequest {
                 }
 
                 // After deletions, a quota refresh is requested when the quota is tracked
-                boolean quotaTracked = ((QuotaCapability) ((Object) this instanceof pr1 ? ((pr1) (Object) this).getScope()
-                        : mr1.a.a(this).a.d).b(hz2.a(QuotaCapability.class), null, null)).mode instanceof QuotaCapability.Tracked;
+                boolean quotaTracked = ((QuotaCapability) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
+                        : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(QuotaCapability.class), null, null)).mode instanceof QuotaCapability.Tracked;
                 boolean deleted = this.thread.syncSources.deletedInFolder1.hasCommands() || this.thread.syncSources.deletedInFolder2.hasCommands();
                 if (quotaTracked && deleted) {
                     // 2097152 is the same value the constructor gives the quota work item.

@@ -1,12 +1,15 @@
 package max;
 
 import java.io.Serializable;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Computes the value once on first access. The lock argument is not used; this instance is always
  * the monitor.
  */
-public final class SynchronizedLazy<T> implements LazyValue<T>, Serializable {
+public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
     public Function0<? extends T> initializer;
     public volatile Object value;
     public final Object lock;

@@ -1,6 +1,10 @@
 package max;
 
 import java.lang.reflect.Member;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps Member.isSynthetic as a one-argument function returning a boxed Boolean.

@@ -2,6 +2,7 @@ package max;
 
 import android.view.View;
 import android.widget.ProgressBar;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the download for the message, then hands the resulting cache entry to openFax with the

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.List;
+import kotlin.collections.EmptyList;
 
 public interface TagResolver {
 
@@ -12,7 +13,7 @@ public interface TagResolver {
 
         @Override
         public List<String> resolve(String tag) {
-            return EmptyLists.EMPTY;
+            return EmptyList.INSTANCE;
         }
     }
 

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TargetRef implements ProxyMarker {
     public final TypedViewProvider<?> target;

@@ -4,8 +4,10 @@ import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyManager;
 
 import java.util.concurrent.Executor;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class TelephonyCallbackRegistration extends LambdaBase implements NoArgFunction {
+public final class TelephonyCallbackRegistration extends Lambda implements NoArgFunction {
     public final NativeTelephony owner;
 
     public TelephonyCallbackRegistration(NativeTelephony nativeTelephony) {
@@ -23,7 +25,7 @@ public final class TelephonyCallbackRegistration extends LambdaBase implements N
         Object listener = nativeTelephony.baseTelephonyListener;
         // The listener must be set before this runs, or an uninitialized-property error is thrown.
         if (listener == null) {
-            NullChecks.throwUninitialized("baseTelephonyListener");
+            Intrinsics.throwUninitializedPropertyAccessException("baseTelephonyListener");
             throw null;
         }
         telephonyManager.registerTelephonyCallback(executor, (TelephonyCallback) listener);

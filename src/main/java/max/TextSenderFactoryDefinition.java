@@ -3,12 +3,18 @@ package max;
 import android.os.Handler;
 
 import com.cysadex.im.frontend.textsender.TextSender;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Despite its name, this definition builds a GroupChatController. Three of its four inputs must
  * come from the caller's parameters.
  */
-public final class TextSenderFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class TextSenderFactoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final TextSenderFactoryDefinition INSTANCE = new TextSenderFactoryDefinition();
 
     public TextSenderFactoryDefinition() {
@@ -18,7 +24,7 @@ public final class TextSenderFactoryDefinition extends LambdaBase implements BiF
     @Override
     public Object invoke(Object receiver, Object parameters) {
         try {
-            Scope2 scope2 = (Scope2) receiver;
+            Scope scope2 = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(scope2, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.cysadex.im.frontend.textsender.TextSender;
 import com.cysadex.util.tinted.TintedImageButton;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextSenderTask implements Runnable {
     public final int action;
@@ -28,7 +29,7 @@ public final class TextSenderTask implements Runnable {
             case 0:
                 TextSender textSender2 = this.textSender;
                 AppLog2 appLog2 = TextSender.LOG;
-                Checks.checkParameterIsNotNull(textSender2, "this$0");
+                Intrinsics.checkParameterIsNotNull(textSender2, "this$0");
                 boolean z;
                 // Sending needs IM enabled, some text, recipients and no send in progress
                 synchronized (textSender2) {
@@ -37,7 +38,7 @@ public final class TextSenderTask implements Runnable {
                     if (imEnabled) {
                         EditText editText = textSender2.textBox;
                         if (editText == null) {
-                            Checks.throwUninitializedProperty("textBox");
+                            Intrinsics.throwUninitializedProperty("textBox");
                             throw null;
                         }
                         if (editText.getText().toString().length() != 0) {
@@ -57,15 +58,15 @@ public final class TextSenderTask implements Runnable {
                     textSender2.updateHint();
                     return;
                 }
-                Checks.throwUninitializedProperty("sendButton");
+                Intrinsics.throwUninitializedProperty("sendButton");
                 throw null;
             case 1:
                 TextSender textSender3 = this.textSender;
                 AppLog2 appLog22 = TextSender.LOG;
-                Checks.checkParameterIsNotNull(textSender3, "this$0");
+                Intrinsics.checkParameterIsNotNull(textSender3, "this$0");
                 View view = textSender3.rootView;
                 if (view == null) {
-                    Checks.throwUninitializedProperty("rootView");
+                    Intrinsics.throwUninitializedProperty("rootView");
                     throw null;
                 }
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -74,13 +75,13 @@ public final class TextSenderTask implements Runnable {
                 layoutParams.width = -1;
                 View view2 = textSender3.rootView;
                 if (view2 == null) {
-                    Checks.throwUninitializedProperty("rootView");
+                    Intrinsics.throwUninitializedProperty("rootView");
                     throw null;
                 }
                 view2.setLayoutParams(layoutParams);
                 EditText editText2 = textSender3.textBox;
                 if (editText2 == null) {
-                    Checks.throwUninitializedProperty("textBox");
+                    Intrinsics.throwUninitializedProperty("textBox");
                     throw null;
                 }
                 // The text box, the root view, its parent and its grandparent all re-layout, so
@@ -88,25 +89,25 @@ public final class TextSenderTask implements Runnable {
                 editText2.requestLayout();
                 EditText editText3 = textSender3.textBox;
                 if (editText3 == null) {
-                    Checks.throwUninitializedProperty("textBox");
+                    Intrinsics.throwUninitializedProperty("textBox");
                     throw null;
                 }
                 editText3.invalidate();
                 View view3 = textSender3.rootView;
                 if (view3 == null) {
-                    Checks.throwUninitializedProperty("rootView");
+                    Intrinsics.throwUninitializedProperty("rootView");
                     throw null;
                 }
                 view3.requestLayout();
                 View view4 = textSender3.rootView;
                 if (view4 == null) {
-                    Checks.throwUninitializedProperty("rootView");
+                    Intrinsics.throwUninitializedProperty("rootView");
                     throw null;
                 }
                 view4.invalidate();
                 View view5 = textSender3.rootView;
                 if (view5 == null) {
-                    Checks.throwUninitializedProperty("rootView");
+                    Intrinsics.throwUninitializedProperty("rootView");
                     throw null;
                 }
                 // Parents may be absent when detached; each level is null-checked before use.
@@ -116,7 +117,7 @@ public final class TextSenderTask implements Runnable {
                 }
                 View view6 = textSender3.rootView;
                 if (view6 == null) {
-                    Checks.throwUninitializedProperty("rootView");
+                    Intrinsics.throwUninitializedProperty("rootView");
                     throw null;
                 }
                 ViewParent parent2 = view6.getParent();
@@ -130,9 +131,9 @@ public final class TextSenderTask implements Runnable {
             default:
                 TextSender textSender4 = this.textSender;
                 ListView listView = textSender4.conversationList;
-                Checks.checkNotNull(listView);
+                Intrinsics.checkNotNull(listView);
                 ListView listView2 = textSender4.conversationList;
-                Checks.checkNotNull(listView2);
+                Intrinsics.checkNotNull(listView2);
                 // Scrolls to the last row; with an empty list this passes -1.
                 listView.setSelection(listView2.getCount() - 1);
                 return;

@@ -1,9 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a TextSenderViewModel from seven scope lookups and no ey.b value; arg is only checked.
  */
-public final class TextSenderViewModelProvider extends at1 implements dy0 {
+public final class TextSenderViewModelProvider extends Lambda implements Function0 {
     public static final TextSenderViewModelProvider INSTANCE = new TextSenderViewModelProvider();
 
     public TextSenderViewModelProvider() {
@@ -12,11 +18,11 @@ public final class TextSenderViewModelProvider extends at1 implements dy0 {
 
     @Override
     public Object P(Object receiver, Object arg) {
-        g93 scope = (g93) receiver;
-        xl2 it = (xl2) arg;
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$viewModel");
         wg1.e(it, "it");
         // Cast order must match the constructor's parameter order.
-        return new TextSenderViewModel((ImManager) scope.b(hz2.a(ImManager.class), null, null), (ChatLookupUtils) scope.b(hz2.a(ChatLookupUtils.class), null, null), (ContactsRepository) scope.b(hz2.a(ContactsRepository.class), null, null), (ContactDisplayUtils) scope.b(hz2.a(ContactDisplayUtils.class), null, null), (ContactsStore) scope.b(hz2.a(ContactsStore.class), null, null), (GroupChatRepository) scope.b(hz2.a(GroupChatRepository.class), null, null), (ImRosterRepository) scope.b(hz2.a(ImRosterRepository.class), null, null));
+        return new TextSenderViewModel((ImManager) scope.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null), (ChatLookupUtils) scope.get(Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, null), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (ContactDisplayUtils) scope.get(Reflection.getOrCreateKotlinClass(ContactDisplayUtils.class), null, null), (ContactsStore) scope.get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null), (GroupChatRepository) scope.get(Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null), (ImRosterRepository) scope.get(Reflection.getOrCreateKotlinClass(ImRosterRepository.class), null, null));
     }
 }

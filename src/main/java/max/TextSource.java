@@ -2,6 +2,9 @@ package max;
 
 import java.io.Closeable;
 import java.nio.charset.Charset;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+import com.cysadex.im.MediaType;
 
 public abstract class TextSource implements Closeable {
     public abstract MediaType contentType();

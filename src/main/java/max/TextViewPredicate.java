@@ -1,6 +1,8 @@
 package max;
 
 import android.widget.TextView;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Matches TextView and its subclasses. Null and any other object give false.

@@ -2,6 +2,7 @@ package max;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges Android's TextWatcher to three one-argument callbacks. The position arguments are
@@ -33,9 +34,9 @@ public class TextWatcherAdapter implements TextWatcher {
     public TextWatcherAdapter(UnaryFunction<? super String, UnitSingleton> beforeTextChanged,
                               UnaryFunction<? super String, UnitSingleton> onTextChanged,
                               UnaryFunction<? super Editable, UnitSingleton> afterTextChanged) {
-        Intrinsics.e(beforeTextChanged, "beforeTextChange");
-        Intrinsics.e(onTextChanged, "onTextChange");
-        Intrinsics.e(afterTextChanged, "afterTextChange");
+        Intrinsics.checkNotNullParameter(beforeTextChanged, "beforeTextChange");
+        Intrinsics.checkNotNullParameter(onTextChanged, "onTextChange");
+        Intrinsics.checkNotNullParameter(afterTextChanged, "afterTextChange");
 
         this.beforeTextChange = (UnaryFunction<String, UnitSingleton>) beforeTextChanged;
         this.onTextChange = (UnaryFunction<String, UnitSingleton>) onTextChanged;

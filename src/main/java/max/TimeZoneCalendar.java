@@ -2,6 +2,7 @@ package max;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeZoneCalendar {
     public static final AppLog2 LOG = new AppLog2(TimeZoneCalendar.class);

@@ -2,6 +2,7 @@ package max;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimedSource implements Source {
     public boolean closed;
@@ -18,7 +19,7 @@ public final class TimedSource implements Source {
     @Override // max.Source
     public long C(bh buffer2, long j) {
         try {
-            Intrinsics.e(buffer2, "sink");
+            Intrinsics.checkNotNullParameter(buffer2, "sink");
             long bytesRead;
             try {
                 // the delegate's read can throw IOException without declaring it

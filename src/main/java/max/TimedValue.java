@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TimedValue {
     public static final AppLog2 logger = new AppLog2(TimedValue.class);
     public String tag;
@@ -8,7 +10,7 @@ public final class TimedValue {
 
     public TimedValue(TimeUtils timeUtils) {
         // timeUtils must not be null; tag and timestamp start unset.
-        NullChecks.checkParameter(timeUtils, "timeUtils");
+        Intrinsics.checkNotNullParameter(timeUtils, "timeUtils");
         this.timeUtils = timeUtils;
     }
 }

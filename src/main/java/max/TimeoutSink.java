@@ -1,6 +1,7 @@
 package max;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a sink so each write, flush and close runs between the timeout's h() and i() calls.
@@ -17,12 +18,12 @@ public final class TimeoutSink implements Sink {
     @Override
     public void write(Buffer source, long byteCount) {
         try {
-            Intrinsics.e(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             // byteCount is checked against the source before any segment is read.
             Utils.checkOffsetAndCount(source.m, 0L, byteCount);
             while (byteCount > 0) {
                 w93 segment = source.l;
-                Intrinsics.c(segment);
+                Intrinsics.checkNotNull(segment);
                 long toWrite = 0;
                 // Segment lengths are summed along f until the chunk reaches 65536 or the
                 // remaining count. With 8192-byte segments and 100000 bytes, the chunks are 65536
@@ -37,7 +38,7 @@ public final class TimeoutSink implements Sink {
                         break;
                     }
                     segment = segment.f;
-                    Intrinsics.c(segment);
+                    Intrinsics.checkNotNull(segment);
                 }
                 mc asyncTimeout = this.timeout;
                 asyncTimeout.h();

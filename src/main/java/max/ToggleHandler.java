@@ -1,9 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Updates the circular background of an item's icon when its toggle state changes.
  */
-public final class ToggleHandler extends LambdaBase implements SafeCastFunction {
+public final class ToggleHandler extends Lambda implements SafeCastFunction {
     public final SwitchListAdapter.ItemHolder target;
 
     public ToggleHandler(SwitchListAdapter.ItemHolder pref) {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TokenValidator extends AbstractCommRequest {
     public static final AppLog LOG = new AppLog(TokenValidator.class);
 

@@ -11,6 +11,7 @@ import com.cysadex.contacts.frontend.ContactEditActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the title and colour of one toolbar item: on the text view with that id if there is one,

@@ -7,6 +7,10 @@ import android.text.style.ClickableSpan;
 import com.cysadex.im.frontend.RecipientsBarFragment;
 
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text-change callback for the recipients field that tidies whatever follows the last
@@ -58,7 +62,7 @@ public final class TrailingWhitespaceTrimmer extends Lambda implements Function1
                 // run is replaced. "  bob" becomes " \n bob".
                 Pattern pattern = Pattern.compile("^\\s+");
                 String replaceAll = pattern.matcher(trailing).replaceAll(" \n ");
-                Intrinsics.d(replaceAll, "nativePattern.matcher(in…).replaceAll(replacement)");
+                Intrinsics.checkNotNullExpressionValue(replaceAll, "nativePattern.matcher(in…).replaceAll(replacement)");
                 spannableStringBuilder.replace(spanEnd, spannableStringBuilder.length(), replaceAll);
                 // The cursor moves by the length change: 10 chars growing to 11 moves a cursor at
                 // 10 to 11.

@@ -1,6 +1,7 @@
 package max;
 
 import com.cysadex.engine.ServerEntity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON data holding the transcription-enabled setting.
@@ -21,7 +22,7 @@ public final class TranscriptionSettingsPayload extends JsonDataPayload {
      */
     public TranscriptionSettingsPayload(ClassOfService settings) {
         super(ServerEntity.TRANSCRIPTION_SETTINGS);
-        Intrinsics.e(settings, "siCos");
+        Intrinsics.checkNotNullParameter(settings, "siCos");
         this.settings = settings;
     }
 

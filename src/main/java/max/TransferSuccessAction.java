@@ -1,6 +1,10 @@
 package max;
 
-public final class TransferSuccessAction extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
+public final class TransferSuccessAction extends Lambda implements Function0 {
     public final OverlayController overlayController;
 
     /**

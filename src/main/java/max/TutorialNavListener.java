@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.tutorial.frontend.TutorialActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One handler for three buttons. Action 0 goes next or closes, 1 goes back, and any other value

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TypeAttributes {
 

@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TypeConstructorSelector extends Lambda implements Function1 {
     public static final TypeConstructorSelector INSTANCE = new TypeConstructorSelector();
 
@@ -13,9 +17,9 @@ public final class TypeConstructorSelector extends Lambda implements Function1 {
         // Singleton one-argument function. Any argument that is not a CallableMemberDescriptor
         // fails the cast with ClassCastException.
         CallableMemberDescriptor callableMemberDescriptor = (CallableMemberDescriptor) obj;
-        Intrinsics.e(callableMemberDescriptor, "it");
+        Intrinsics.checkNotNullParameter(callableMemberDescriptor, "it");
         TypeConstructor typeConstructor = callableMemberDescriptor.getTypeConstructor();
-        Intrinsics.c(typeConstructor);
+        Intrinsics.checkNotNull(typeConstructor);
         return typeConstructor;
     }
 

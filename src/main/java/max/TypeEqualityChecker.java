@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TypeEqualityChecker implements TypeEqualityRegistry.TypeEqualityCheck {
     public final boolean strictMode;
     public final TypeDescriptor firstType;

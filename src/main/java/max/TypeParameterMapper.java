@@ -1,12 +1,16 @@
 package max;
 
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a TypeDescriptor into a sequence of its type parameters. Any other element throws
  * ClassCastException, so input must be restricted to TypeDescriptor first.
  */
-public final class TypeParameterMapper extends LambdaBase implements Function1 {
+public final class TypeParameterMapper extends Lambda implements Function1 {
     public static final TypeParameterMapper INSTANCE = new TypeParameterMapper();
 
     public TypeParameterMapper() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a new scope named after the type parameter from its upper bounds on every invoke.
  */

@@ -1,6 +1,10 @@
 package max;
 
-public final class TypeParameterUpperBoundComputation extends LambdaBase implements Function0{
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class TypeParameterUpperBoundComputation extends Lambda implements Function0{
 
     public final TypeResolver context;
     public final TypeParameter typeParameter;

@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TypeParameterUtilsKt {
     /**
@@ -68,7 +72,7 @@ public final class TypeParameterUtilsKt {
             list2 = tcpSeqNumber.getItems();
         }
         if (list2 == null) {
-            list2 = EmptyLists.EMPTY;
+            list2 = EmptyList.INSTANCE;
         }
         if (!list.isEmpty() || !list2.isEmpty()) {
             Iterable plus = CollectionsKt.plus(list, list2);

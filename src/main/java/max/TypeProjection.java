@@ -1,17 +1,22 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Star projection of a type parameter. It is always out-variant, and substitution returns it
  * unchanged.
  */
 public final class TypeProjection extends ProjectionBase {
 
-    public final LazyValue lazyType;
+    public final Lazy lazyType;
 
     public final TypeParameter typeParameter;
 
     public TypeProjection(TypeParameter typeParameter) {
-        NullChecks.checkParameter(typeParameter, "typeParameter");
+        Intrinsics.checkNotNullParameter(typeParameter, "typeParameter");
         this.typeParameter = typeParameter;
         // The type is computed on first use. PUBLICATION mode may run the initializer on several
         // threads at once, but all callers see the first value published.
@@ -38,7 +43,7 @@ public final class TypeProjection extends ProjectionBase {
         return this;
     }
 
-    private final class Initializer extends LambdaBase implements Function0 {
+    private final class Initializer extends Lambda implements Function0 {
         Initializer() {
             super(0);
         }

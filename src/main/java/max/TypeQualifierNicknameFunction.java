@@ -1,6 +1,10 @@
 package max;
 
 import java.util.Objects;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The memoized function behind nicknameCache, which finds the qualifier an annotation class stands

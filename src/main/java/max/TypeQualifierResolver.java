@@ -2,6 +2,8 @@ package max;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decides which annotations act as type qualifiers, which targets they apply to, and how strictly
@@ -64,7 +66,7 @@ public final class TypeQualifierResolver {
             targets = NullableLists.listOfNotNull(target);
         }
         else {
-            targets = EmptyLists.EMPTY;
+            targets = EmptyList.INSTANCE;
         }
         return targets;
     }

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
 public final class UndeliveredElements {
     public static final <E> ChainedRuntimeException2 sendUndeliveredElement(Function1<? super E, UnitSingleton> undeliveredElementHandler, E element, ChainedRuntimeException2 cause) {
         try {

@@ -1,9 +1,12 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Shared no-argument function that always returns the Unit singleton.
  */
-public final class UnitSupplier2 extends LambdaBase implements Function0 {
+public final class UnitSupplier2 extends Lambda implements Function0 {
     public static final UnitSupplier2 INSTANCE = new UnitSupplier2();
 
     public UnitSupplier2() {

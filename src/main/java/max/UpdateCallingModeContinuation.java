@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the saved locals, result and resume label for updateCallingModeAndMeetingUiModels across
  * its suspension.

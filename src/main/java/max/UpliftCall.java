@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Moves a call into a meeting once a meeting ID arrives, unless the attempt was cancelled first.
  */
@@ -46,7 +48,7 @@ public final class UpliftCall implements MeetingControl.Cancellable, DialOutHand
 
     @Override
     public void onMeetingIdReceived(String callId) {
-        NullChecks.checkParameter(callId, "id");
+        Intrinsics.checkNotNullParameter(callId, "id");
 
         // The lookup runs outside the lock. If it finds no meeting, nothing is uplifted.
         Meeting mCall = meetingService.findMeeting(callId);
@@ -69,8 +71,8 @@ public final class UpliftCall implements MeetingControl.Cancellable, DialOutHand
             String addr = imAddress;
             DialOutHandler callback = this.callback;
             Call ctx = conversation;
-            NullChecks.checkParameter(addr, "imAddress");
-            NullChecks.checkParameter(callback, "callback");
+            Intrinsics.checkNotNullParameter(addr, "imAddress");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             MessageLogger3.log("Uplift call with address ", PiiRedactor.INSTANCE.hash(addr),
                     Meeting.LOG);
             mCall.uplift = callback;

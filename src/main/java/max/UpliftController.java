@@ -6,6 +6,9 @@ import kotlin.LazyThreadSafetyMode;
 
 import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.MeetingService;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the native call into a Zoom meeting. An invite sends PREPARE first, then a dial-out
@@ -25,9 +28,9 @@ public final class UpliftController extends AccountMeeting implements UpliftList
     public final MeetingObserverBinder timeoutGuard;
     public boolean dialOutRinging;
     public boolean joinReceived;
-    public final LazyValue upliftStateLazy; // = get<CallStateModel>()
+    public final Lazy upliftStateLazy; // = get<CallStateModel>()
     public boolean uplifted;
-    public final LazyValue inCallLazy; // = get<NativeTelephony>()
+    public final Lazy inCallLazy; // = get<NativeTelephony>()
 
     public UpliftController(AppContextWrapper context,
                             MeetingService meetingService,
@@ -42,8 +45,8 @@ public final class UpliftController extends AccountMeeting implements UpliftList
               accountName,
               dialOutAllowed);
 
-        upliftStateLazy = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new UpliftStateProvider(this, null, null));
-        inCallLazy = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new InCallProvider(this, null, null));
+        upliftStateLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new UpliftStateProvider(this, null, null));
+        inCallLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InCallProvider(this, null, null));
 
         // The ringing callback sends EXECUTE only if JOINED came first. Otherwise onJoined sends
         // it. Completion marks the uplift as successful.

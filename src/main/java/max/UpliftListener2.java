@@ -1,6 +1,7 @@
 package max;
 
 import com.cysadex.call.frontend.InCallActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpliftListener2 implements DialOutHandler {
     public final InCallActivity call;
@@ -25,7 +26,7 @@ public final class UpliftListener2 implements DialOutHandler {
             number = this.call.contactName;
         } else {
             CallDetails.NumberHolder2 activeCall = this.call.activeCall;
-            NullChecks.checkNotNull(activeCall);
+            Intrinsics.checkNotNull(activeCall);
             number = activeCall.getParty().getNumber();
         }
         Toaster toaster = this.call.toaster;
@@ -40,7 +41,7 @@ public final class UpliftListener2 implements DialOutHandler {
 
     @Override
     public void onUpliftSucceeded(String id) {
-        NullChecks.checkParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // The id is hashed before logging; success only clears countdownTask.
         InCallActivity.LOG.info("Succeeded in uplifting call " + this.call.callId + " to " + PiiRedactor.instance.hash(id));
         this.call.countdownTask = null;

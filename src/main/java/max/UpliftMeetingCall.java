@@ -6,6 +6,11 @@ import kotlin.LazyThreadSafetyMode;
 
 import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.MeetingService;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * An instance of the call functionality which has been uplifted from an existing telephony call.
@@ -26,12 +31,12 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
 
     public final ScopeAware eventHandler;
 
-    public final LazyValue callStateLazy;
+    public final Lazy callStateLazy;
 
     /**
      * The state of the existing telephony call which we are uplifting.
      */
-    public final LazyValue upliftStateLazy;
+    public final Lazy upliftStateLazy;
 
     public final MeetingObserverBinder audioRouter;
 

@@ -4,11 +4,19 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.cysadex.global.App;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * An active meeting row attempts an uplift. An inactive row runs its own action.
  */
-public final class UpliftTask extends LambdaBase implements Function0 {
+public final class UpliftTask extends Lambda implements Function0 {
 
     public final OverlayController presenter;
 
@@ -44,10 +52,10 @@ public final class UpliftTask extends LambdaBase implements Function0 {
             // Each condition has a matching reason check below, in the same order. The two lists
             // must stay in step, or the IllegalStateException in the else branch fires.
             if (!call.keyguardManager.isKeyguardLocked() && call.upliftService != null && !call.isOnCall()
-                    && ((ConnectivityChecker) ((Object) call instanceof ScopeComponent
-                            ? ((ScopeComponent) (Object) call).getScope()
-                            : ScopeResolver.INSTANCE.resolve(call).registry.rootScope)
-                            .get(KotlinClasses.of(ConnectivityChecker.class), null, null)).isConnected()
+                    && ((ConnectivityChecker) ((Object) call instanceof KoinScopeComponent
+                            ? ((KoinScopeComponent) (Object) call).getScope()
+                            : KoinComponent.DefaultImpls.getKoin(call).getScopeRegistry().getRootScope())
+                            .get(Reflection.getOrCreateKotlinClass(ConnectivityChecker.class), null, null)).isConnected()
                     && call.imAddress != null && !call.upliftPending && call.callDetails != null
                     && call.upliftSupported) {
                 LogTags.upliftLog.info("Perform uplift");
@@ -75,10 +83,10 @@ public final class UpliftTask extends LambdaBase implements Function0 {
                     reason = 1;
                 } else if (failedCall.isOnCall()) {
                     reason = 2;
-                } else if (!((ConnectivityChecker) ((Object) failedCall instanceof ScopeComponent
-                        ? ((ScopeComponent) (Object) failedCall).getScope()
-                        : ScopeResolver.INSTANCE.resolve(failedCall).registry.rootScope)
-                        .get(KotlinClasses.of(ConnectivityChecker.class), null, null)).isConnected()) {
+                } else if (!((ConnectivityChecker) ((Object) failedCall instanceof KoinScopeComponent
+                        ? ((KoinScopeComponent) (Object) failedCall).getScope()
+                        : KoinComponent.DefaultImpls.getKoin(failedCall).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(ConnectivityChecker.class), null, null)).isConnected()) {
                     reason = 3;
                 } else if (failedCall.imAddress == null) {
                     reason = 4;

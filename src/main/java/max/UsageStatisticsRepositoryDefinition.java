@@ -1,10 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Produces a UsageStatisticsRepository from the SharedState and ContactsSyncService2 resolved from
  * the scope. SharedStateHolderDefinition resolves the same SharedState type.
  */
-public final class UsageStatisticsRepositoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class UsageStatisticsRepositoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final UsageStatisticsRepositoryDefinition INSTANCE = new UsageStatisticsRepositoryDefinition();
 
     public UsageStatisticsRepositoryDefinition() {
@@ -13,13 +19,13 @@ public final class UsageStatisticsRepositoryDefinition extends LambdaBase implem
 
         @Override
         public Object invoke(Object scopeObject, Object parametersObject) {
-            Scope2 scope = (Scope2) scopeObject;
+            Scope scope = (Scope) scopeObject;
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
             return new UsageStatisticsRepository(
-                (SharedState) scope.get(Reflection.kotlinClassOf(SharedState.class), null, null),
-                (ContactsSyncService2) scope.get(Reflection.kotlinClassOf(ContactsSyncService2.class), null, null)
+                (SharedState) scope.get(Reflection.getOrCreateKotlinClass(SharedState.class), null, null),
+                (ContactsSyncService2) scope.get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null)
             );
         }
 }

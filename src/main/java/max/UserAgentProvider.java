@@ -5,35 +5,41 @@ import android.provider.Settings;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.App;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
 
 public final class UserAgentProvider implements ContainerComponent {
 
     public final String androidId;
 
-    public final LazyValue userAgentLazy;
+    public final Lazy userAgentLazy;
 
     public UserAgentProvider() {
         App app = App.instance;
         String key = "android_id";
         // The device id is read once, at construction.
         final String string = Settings.Secure.getString(App.getContext().getContentResolver(), key);
-        NullChecks.checkExpressionValue(string, "{\n        Secure.getStri\u2026 Secure.ANDROID_ID)\n    }");
-        final class UserAgentFunction extends LambdaBase implements NoArgFunction {
+        Intrinsics.checkNotNullExpressionValue(string, "{\n        Secure.getStri\u2026 Secure.ANDROID_ID)\n    }");
+        final class UserAgentFunction extends Lambda implements NoArgFunction {
             @Override
             public Object invoke() {
                 // Uses this component's own scope when it has one, otherwise the container's root
                 // scope.
-                AppConfig appConfig = (AppConfig) ((Object) UserAgentProvider.this instanceof ScopeOwner
-                        ? ((ScopeOwner) (Object) UserAgentProvider.this).getScope()
-                        : UserAgentProvider.this.getKoin().scopes.root).get(ClassRefs.of(AppConfig.class), null, null);
+                AppConfig appConfig = (AppConfig) ((Object) UserAgentProvider.this instanceof KoinScopeComponent
+                        ? ((KoinScopeComponent) (Object) UserAgentProvider.this).getScope()
+                        : UserAgentProvider.this.getKoin().scopes.root).get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
                 String string = appConfig.resources.getString(R.string.BRAND_APPLICATION_ID);
-                NullChecks.checkExpressionValue(string, "resources.getString(R.string.BRAND_APPLICATION_ID)");
+                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.BRAND_APPLICATION_ID)");
                 String appVersion = appConfig.getAppVersion();
                 String manufacturer = Build.MANUFACTURER;
                 String model = Build.MODEL;
                 String release = Build.VERSION.RELEASE;
                 String string2 = appConfig.resources.getString(R.string.BRAND_USER_AGENT);
-                NullChecks.checkExpressionValue(string2, "resources.getString(R.string.BRAND_USER_AGENT)");
+                Intrinsics.checkNotNullExpressionValue(string2, "resources.getString(R.string.BRAND_USER_AGENT)");
                 // Format: AM_<application id>/<version>/<manufacturer>/<model>/<OS release>/<brand
                 // user agent>.
                 StringBuilder sb = new StringBuilder();
@@ -57,7 +63,7 @@ public final class UserAgentProvider implements ContainerComponent {
         this.androidId = string;
         // Built on the first getUserAgent call, so AppConfig is looked up then, not during
         // construction.
-        this.userAgentLazy = LazyFactory.lazy(new UserAgentFunction());
+        this.userAgentLazy = LazyKt.lazy(new UserAgentFunction());
     }
 
     public final String getUserAgent() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Receives values either directly or through a suspending call.
  */

@@ -1,5 +1,7 @@
 package max;
 
+import com.cysadex.im.MediaType;
+
 /**
  * Body whose length, media type and source are exactly those given to the constructor; nothing is
  * read or checked here.

@@ -1,8 +1,10 @@
 package max;
 
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class ValuesHolder extends LambdaBase implements Function0 {
+public final class ValuesHolder extends Lambda implements Function0 {
     public final List<vw3> values;
 
     public ValuesHolder(List<? extends vw3> list) {

@@ -2,8 +2,13 @@ package max;
 
 import android.content.Context;
 import android.view.View;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewFactoryDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class ViewFactoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final ViewFactoryDefinition INSTANCE = new ViewFactoryDefinition();
 
     public ViewFactoryDefinition() {
@@ -17,7 +22,7 @@ public final class ViewFactoryDefinition extends LambdaBase implements BiFunctio
     @Override
     public Object invoke(Object receiver, Object parameters) {
         try {
-            Scope2 scope = (Scope2) receiver;
+            Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");

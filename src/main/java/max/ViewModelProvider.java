@@ -1,17 +1,24 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Resolves PinFailureTracker from the component's own Koin scope if it has one, else from the root
  * scope. The qualifier and parameters are ignored.
  */
-public final class ViewModelProvider extends LambdaBase implements Function0 {
+public final class ViewModelProvider extends Lambda implements Function0 {
     public final KoinComponent koinComponent;
 
     @Override
     public final Object invoke() {
         KoinComponent component = koinComponent;
         return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
-                : component.getKoin().scopeRegistry.rootScope)
+                : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(PinFailureTracker.class), null, null);
     }
 

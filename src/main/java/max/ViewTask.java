@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.login.frontend.LoginActivity;
 import com.cysadex.vm.frontend.InboxListFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several deferred actions that take an int value; the action is selected by {@link #kind}.
@@ -28,7 +29,7 @@ public final class ViewTask implements Runnable {
                 int i = this.value;
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 LoginActivity loginActivity2 = LoginActivity.NULL_INSTANCE;
-                NullChecks.checkParameter(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 AppLog2 appLog2 = LoginActivity.LOG;
                 appLog2.info("Login failed");
                 appLog2.info(String.valueOf(i));
@@ -47,7 +48,7 @@ public final class ViewTask implements Runnable {
                 Fragment fragment = (PhoneTabsFragment) this.target;
                 int i2 = this.value;
                 int i3 = PhoneTabsFragment.TAB_INBOX_INDEX;
-                NullChecks.checkParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View view = fragment.getView();
                 // getView is null when the fragment has no view, and then the page change is
                 // dropped.
@@ -61,7 +62,7 @@ public final class ViewTask implements Runnable {
                 MessageCursorLoader messageCursorLoader = (MessageCursorLoader) this.target;
                 int i4 = this.value;
                 AppLog2 appLog22 = MessageCursorLoader.logger;
-                NullChecks.checkParameter(messageCursorLoader, "this$0");
+                Intrinsics.checkNotNullParameter(messageCursorLoader, "this$0");
                 InboxListFragment.OnItemMarkedListener onItemMarkedListener = messageCursorLoader.messageListFactory;
                 // Without a listener the marked item is ignored.
                 if (onItemMarkedListener != null) {

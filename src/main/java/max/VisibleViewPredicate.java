@@ -1,6 +1,9 @@
 package max;
 
 import android.view.View;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VisibleViewPredicate extends Lambda implements Function1 {
     public static final VisibleViewPredicate INSTANCE = new VisibleViewPredicate();

@@ -7,6 +7,7 @@ import com.cysadex.analytics.Analytics;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.vm.frontend.DeletedItemsListFragment;
 import com.cysadex.vm.frontend.InboxListFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for a voicemail cell's "more" button.

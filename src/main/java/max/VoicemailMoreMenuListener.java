@@ -13,6 +13,7 @@ import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailActivity;
 import com.cysadex.vm.frontend.MessageListFragment;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles items in a voicemail's "more" popup. All state is captured when the menu is built, so

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Notifier for the voicemail-related sticky notification, with a pending flag on top of the state
@@ -36,11 +37,11 @@ public final class VoicemailNotifier extends MailboxSticky {
 
         @Override
         public Notification buildNotification(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.nb_not_init_title);
-            Intrinsics.d(string, "context.getString(R.string.nb_not_init_title)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.nb_not_init_title)");
             String string2 = context.getString(R.string.nb_not_init_text);
-            Intrinsics.d(string2, "context.getString(R.string.nb_not_init_text)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.nb_not_init_text)");
             Entry.Companion companion = Entry.Companion;
             // The mask arguments leave the trailing parameters at their defaults
             Intent launchIntent = Entry.Companion.buildLaunchIntent$default(companion, context, "com.cysadex.cp.New_Horizon_Communications_1216.VOICEMAIL_NOTIF_BROADCAST", MainTab.INBOX, null, 8);

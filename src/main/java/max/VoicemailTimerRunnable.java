@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VoicemailTimerRunnable implements Runnable {
     public final int kind;
 
@@ -17,13 +19,13 @@ public final class VoicemailTimerRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 CallStateNotifier notifier = this.owner;
-                Intrinsics.e(notifier, "this$0");
+                Intrinsics.checkNotNullParameter(notifier, "this$0");
                 notifier.updateNotification();
                 return;
             }
             default: {
                 CallStateNotifier notifier = this.owner;
-                Intrinsics.e(notifier, "this$0");
+                Intrinsics.checkNotNullParameter(notifier, "this$0");
                 AppLog2 log = CallStateNotifier.LOG;
                 log.info("Longstop timer fired");
                 notifier.meetingHandler = null;

@@ -4,6 +4,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WavWriter implements Closeable {
     public static final AppLog2 LOG;

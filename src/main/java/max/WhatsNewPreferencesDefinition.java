@@ -1,9 +1,15 @@
 package max;
 
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds WhatsNewPreferences from two scope dependencies.
  */
-public final class WhatsNewPreferencesDefinition extends LambdaBase implements BiFunctionWithResult {
+public final class WhatsNewPreferencesDefinition extends Lambda implements BiFunctionWithResult {
     public static final WhatsNewPreferencesDefinition INSTANCE = new WhatsNewPreferencesDefinition();
 
     public WhatsNewPreferencesDefinition() {
@@ -12,7 +18,7 @@ public final class WhatsNewPreferencesDefinition extends LambdaBase implements B
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        Scope2 scope2 = (Scope2) receiver;
+        Scope scope2 = (Scope) receiver;
         ParametersHolder parametersHolder = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");

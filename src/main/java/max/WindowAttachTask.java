@@ -1,8 +1,10 @@
 package max;
 
 import android.view.WindowManager;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class WindowAttachTask extends LambdaBase implements Function0 {
+public final class WindowAttachTask extends Lambda implements Function0 {
     public final OverlayController overlay;
 
     public WindowAttachTask(OverlayController overlayController) {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WrappingSink extends AbstractTypeWrapper {
     public WrappingSink(ClassDescriptor2 classDescriptor2) {
         super(classDescriptor2);
@@ -7,7 +9,7 @@ public final class WrappingSink extends AbstractTypeWrapper {
 
     @Override
     public DelegatedSimpleType replaceDelegate(ClassDescriptor2 classDescriptor2) {
-        Intrinsics.e(classDescriptor2, "delegate");
+        Intrinsics.checkNotNullParameter(classDescriptor2, "delegate");
         return new WrappingSink(classDescriptor2);
     }
 

@@ -1,6 +1,9 @@
 package max;
 
 import us.zoom.sdk.MeetingService;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 public final class ZoomMeetingJoinHandler implements JoinHandler, KoinComponent {
     public final UpliftListener joinCallback;
@@ -13,9 +16,9 @@ public final class ZoomMeetingJoinHandler implements JoinHandler, KoinComponent 
                                   DialOutStatusHandler dialOutListener,
                                   AppLog2 log
     ) {
-        Intrinsics.e(meetingService, "meetingService");
-        Intrinsics.e(dialOutListener, "dialOutListener");
-        Intrinsics.e(log, "log");
+        Intrinsics.checkNotNullParameter(meetingService, "meetingService");
+        Intrinsics.checkNotNullParameter(dialOutListener, "dialOutListener");
+        Intrinsics.checkNotNullParameter(log, "log");
         this.joinCallback = joinCallback;
         this.meetingService = meetingService;
         this.dialOutListener = dialOutListener;

@@ -11,8 +11,8 @@ import max.AppLog2
 import max.BrandingUtils
 import max.DeviceState
 import max.PpsStore
-import max.mr1
-import max.pr1
+import org.koin.core.component.KoinComponent as mr1
+import org.koin.core.component.KoinScopeComponent as pr1
 import org.json.JSONObject
 
 class AnalyticsEnvironment : mr1 {
@@ -104,7 +104,7 @@ class AnalyticsEnvironment : mr1 {
       try {
         // Uses this object's own scope when it is a pr1, otherwise the one from getKoin().
         val scope =
-          if ((this as mr1) is pr1) (this as pr1).scope else getKoin().a.d
+          if ((this as mr1) is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope
         val ppsStore: PpsStore = scope.b(PpsStore::class, null, null)
         val dn = ppsStore.getUsername()
         // The dn key is omitted when there is no username; a lookup failure leaves the other keys
@@ -122,7 +122,7 @@ class AnalyticsEnvironment : mr1 {
 
   fun update() {
     val scope =
-      if ((this as mr1) is pr1) (this as pr1).scope else getKoin().a.d
+      if ((this as mr1) is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope
     val b: BrandingUtils = scope.b(BrandingUtils::class, null, null)
     host = b.getHost()
     cust = b.getCust()

@@ -7,8 +7,8 @@ import max.ContactIdentifier
 import max.ContactNumberUtils
 import max.DivertedCallInfo
 import max.Pair3
-import max.mr1
-import max.pr1
+import org.koin.core.component.KoinComponent as mr1
+import org.koin.core.component.KoinScopeComponent as pr1
 
 /**
  * A repository to lookup local contacts for numbers that might be associated with
@@ -29,11 +29,11 @@ abstract class IncomingCallRepository : mr1 {
    * Resolved on first use; SYNCHRONIZED ensures concurrent callers share one instance.
    */
   private val contactSearcher: ContactNumberUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    (if (this is pr1) (this as pr1).scope else getKoin().a.d)
+    (if (this is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope)
       .b<ContactNumberUtils>(ContactNumberUtils::class, null, null)
   }
   private val numberFormatter: PhoneNumberFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    (if (this is pr1) (this as pr1).scope else getKoin().a.d)
+    (if (this is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope)
       .b<PhoneNumberFormatter>(PhoneNumberFormatter::class, null, null)
   }
 
@@ -71,7 +71,7 @@ abstract class IncomingCallRepository : mr1 {
       contactName = name
 
       val tracker: AnalyticsTracker =
-        (if (this is pr1) (this as pr1).scope else getKoin().a.d).b(AnalyticsTracker::class, null, null)
+        (if (this is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope).get(AnalyticsTracker::class, null, null)
 
       // Only the match kind is tracked, never the name or number.
       tracker.trackEventWithData(

@@ -4,7 +4,7 @@ import android.content.Context
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.CosSettings
 import max.EnumMappings
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.NativeTelephony
 
 /**

@@ -5,7 +5,7 @@ import com.cysadex.global.App
 import max.AppLog2
 import max.BrandingUtils
 import max.CosSettings
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.MessageLogger2
 import max.MessageLogger3
 import max.OwnNumberChecker
@@ -13,7 +13,7 @@ import max.PhoneNumberException
 import max.PhoneNumberRegion
 import max.PiiRedactor
 import max.PreferenceStore2
-import max.ScopeOwner
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
 import java.util.regex.Pattern
 
 /**

@@ -6,8 +6,8 @@ import max.ContactGroupCrossRefDao
 import max.ContactGroupDao
 import max.ContactGroupDaoBase
 import max.ContactsMigrationRepository
-import max.CoroutineScope
-import max.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import max.DisplayContactDao
 import max.DisplayContactFtsDao
 import max.IdentityDao
@@ -22,7 +22,7 @@ import max.RawContactDao
 import max.Room
 import max.RoomDatabase
 import max.SupportSQLiteDatabase
-import max.launch
+import kotlinx.coroutines.launch
 import max.writeFields
 
 /**

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.cysadex.global.App;
 
 import max.BiFunctionWithResult;
-import max.Continuation;
-import max.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import max.MailboxDatabase;
-import max.ResultKt;
-import max.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import max.UnitSingleton;
 
 /**

@@ -7,8 +7,8 @@ import max.AppLog2
 import max.CallReceiverManager
 import max.ChatPreferences
 import max.CosSettings
-import max.KoinComponent
-import max.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Receives the broadcast sent when the device has booted up and starts the app's services.

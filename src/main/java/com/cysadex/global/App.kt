@@ -42,7 +42,7 @@ import max.DeviceInfo
 import max.DownloadManager
 import max.EmptyMarker
 import max.IssueReporter
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.Logger
 import max.NativeTelephony
 import max.NightModeDelegate
@@ -55,12 +55,12 @@ import max.SipStore
 import max.StartupLogThread
 import max.StartupStateMonitor
 import max.UsageStatisticsRepository
-import max.androidContext
-import max.appModule
-import max.get
-import max.inject
-import max.startKoin
-import max.stopKoin
+import org.koin.android.ext.koin.androidContext
+import max.AppModule.appModule
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 // Application class: starts dependency injection and the app-wide services at launch.
 open class App : AppInitApplication(), KoinComponent {

@@ -2,8 +2,8 @@ package com.cysadex.im;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
-import max.Koin;
-import max.KoinComponent;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 public enum ImErrorCode implements KoinComponent {
     /**

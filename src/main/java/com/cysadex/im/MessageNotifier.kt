@@ -25,7 +25,7 @@ import max.ContactsRepository
 import max.GroupChatRepository
 import max.IMSystem
 import max.ImHelper
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.NotificationBuilder
 import max.NotificationUpdateTask
 import max.PiiRedactor
@@ -33,7 +33,7 @@ import max.RingtoneRepository
 import max.ResourceVariants
 import max.ServiceLocator
 import max.SimpleContactEntry
-import max.inject
+import org.koin.core.component.inject
 
 /**
  * This class manages IM message notifications.

@@ -14,7 +14,7 @@ import max.AppLog2
 import max.CameraSizes
 import max.CameraUtils
 import max.ContextHelper
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.io.IOException
 
 /**

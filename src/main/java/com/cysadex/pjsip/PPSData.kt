@@ -5,10 +5,10 @@ import java.util.ArrayList
 import java.util.Arrays
 import max.CRMService
 import max.EncryptedPreferences
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.PiiRedactor
 import max.PpsConfigParser
-import max.ScopeOwner
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
 
 /**
  * Provisioning settings for the SIP account. The SIP password is not a field, so it is never

@@ -25,21 +25,23 @@ import max.CollectionUtils3;
 import max.CosSettings;
 import max.DisplayContact;
 import max.ImManager;
-import max.Koin;
-import max.KoinComponent;
-import max.LazyKt;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import kotlin.LazyKt;
 import max.LazyValue;
 import max.ListUtils;
 import max.NativeTelephony;
-import max.Reflection;
+import kotlin.jvm.internal.Reflection;
 import max.ScopeOwner;
-import max.SequencesKt;
+import kotlin.sequences.SequencesKt;
 import max.StringConcat3;
 import max.TextViewPredicate;
 import max.ViewGroupKt;
 import max.ViewPredicate;
 import max.ViewTypePredicate;
 import max.VisibleViewPredicate;
+import kotlin.Lazy;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Drives the in-call button panel: which buttons are shown, how they are split across two rows,
@@ -89,9 +91,9 @@ public final class InCallButtonController implements KoinComponent {
     public boolean canSwitch;
     public boolean canSwitchAccount;
     // Lazily resolved from Koin
-    public final LazyValue featureFlags;
-    public final LazyValue callManager;
-    public final LazyValue settings;
+    public final Lazy featureFlags;
+    public final Lazy callManager;
+    public final Lazy settings;
 
     public final boolean isCallNotDown() {
         return callState != CallState.DOWN;
@@ -257,9 +259,9 @@ public final class InCallButtonController implements KoinComponent {
 
         // CosSettings is fetched on every update rather than cached, so class-of-service changes
         // take effect on the next update.
-        CosSettings cosSettings = (CosSettings) ((Object) this instanceof ScopeOwner
-                ? ((ScopeOwner) (Object) this).getScope()
-                : getKoin().scopeRegistry.rootScope)
+        CosSettings cosSettings = (CosSettings) ((Object) this instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) this).getScope()
+                : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
         canTransfer = cosSettings.isSettingEnabled();
         canConference = cosSettings.isRecordingAllowed();

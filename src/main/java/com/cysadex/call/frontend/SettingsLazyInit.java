@@ -1,18 +1,20 @@
 package com.cysadex.call.frontend;
 
-import max.Function0;
-import max.KoinComponent;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinComponent;
 import max.LambdaBase;
 import max.NativeTelephony;
-import max.Qualifier;
-import max.Reflection;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
 import max.ScopeOwner;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Lazy initialiser for NativeTelephony. The lookup uses the component's own scope if it is a
  * ScopeOwner, otherwise the root scope.
  */
-public final class SettingsLazyInit extends LambdaBase implements Function0 {
+public final class SettingsLazyInit extends Lambda implements Function0 {
 	public final KoinComponent koinComponent;
 
 	/**
@@ -26,7 +28,7 @@ public final class SettingsLazyInit extends LambdaBase implements Function0 {
 	@Override
 	public final Object invoke() {
 		final KoinComponent component = this.koinComponent;
-		return ((component instanceof ScopeOwner) ? ((ScopeOwner) component).getScope() : component.getKoin().scopeRegistry.rootScope)
+		return ((component instanceof KoinScopeComponent) ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
 				.get(Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, null);
 	}
 }

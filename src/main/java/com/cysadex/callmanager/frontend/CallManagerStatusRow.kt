@@ -14,8 +14,8 @@ import max.ActionDispatcher
 import max.AnalyticsTracker
 import max.AppLog2
 import max.Broadcaster
-import max.KoinComponent
-import max.ScopeOwner
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
 import max.ServiceLocator
 import max.StyleableAttrs
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.AppLog2
 import max.ClickDispatcher
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Row with a checkbox for forwarding calls that are not answered.

@@ -27,14 +27,14 @@ import max.ContactLongClickListener
 import max.ContactsDivider
 import max.EmailClientLauncher
 import max.ImRosterRepository
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.PiiRedactor
 import max.SmsSender
-import max.get
+import org.koin.core.component.get
 import max.getLifecycleScope
-import max.inject
-import max.launch
-import max.parametersOf
+import org.koin.core.component.inject
+import kotlinx.coroutines.launch
+import org.koin.core.parameter.parametersOf
 
 class ContactDataArrayAdapter(
     val contactDetailsActivity: ContactDetailsActivity,

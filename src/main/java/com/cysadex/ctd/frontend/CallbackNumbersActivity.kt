@@ -27,7 +27,7 @@ import max.PiiRedactor
 import max.PpsStore
 import max.ServiceLocator
 import max.UiUtils
-import max.get
+import org.koin.android.ext.android.get
 import max.getPositiveButton
 import max.setAdjustResize
 import max.urlEncode

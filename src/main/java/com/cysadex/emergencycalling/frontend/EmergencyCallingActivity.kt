@@ -6,16 +6,16 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.login.frontend.StartupRouter
 import max.AppLog2
 import max.BaseActivity
-import max.CallSettings
+import com.cysadex.settings.frontend.CallSettings
 import max.ClickDispatcher
 import max.LocationPermissionCallback
 import max.LocationPermissionManager
 import max.LookupReason
 import max.Permission
 import max.PermissionRequester
-import max.get
-import max.inject
-import max.parametersOf
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 
 /**
  * Screen shown before emergency calling can be used; it closes itself through proceed() once

@@ -6,8 +6,8 @@ import max.ContactNameResolver
 import max.ContactsSyncService2
 import max.ImRosterRepository
 import max.Recipient2
-import max.inject
-import max.launch
+import org.koin.android.ext.android.inject
+import kotlinx.coroutines.launch
 import max.lifecycleScope
 
 class IMAddParticipantsActivity : BaseActivity() {

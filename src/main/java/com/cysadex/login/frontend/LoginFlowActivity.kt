@@ -38,7 +38,7 @@ import max.ChangeServiceProvider
 import max.CosInterface
 import max.EncryptedPreferences
 import max.EulaPreferences
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.LastActivityTracker
 import max.LogFormatter
 import max.Logger
@@ -53,8 +53,8 @@ import max.PpsStore
 import max.PreferenceStore2
 import max.UpService
 import max.cancel
-import max.get
-import max.inject
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import java.io.IOException
 
 /**

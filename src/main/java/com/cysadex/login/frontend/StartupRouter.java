@@ -18,13 +18,13 @@ import max.Broadcaster;
 import max.CosSettings;
 import max.CrashException;
 import max.EmergencyCallingRepository;
-import max.Koin;
-import max.KoinComponent;
-import max.KoinScopeComponent;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 import max.NativeTelephony;
 import max.NavigationHelper;
 import max.PreferenceStore;
-import max.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Chooses and starts the first screen after login. Each dependency comes from this object's own

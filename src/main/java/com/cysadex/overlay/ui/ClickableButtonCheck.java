@@ -1,8 +1,8 @@
 package com.cysadex.overlay.ui;
 
-import max.Function1;
-import max.Intrinsics;
-import max.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import max.ServiceCallOption;
 
 /**

@@ -1,6 +1,6 @@
 package com.cysadex.overlay.ui;
 
-import max.PropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import max.ServiceCallOption;
 
 public final class NotAvailableInOneCallErrorProperty extends PropertyReference1Impl {

@@ -1,6 +1,6 @@
 package com.cysadex.overlay.ui;
 
-import max.Function1;
+import kotlin.jvm.functions.Function1;
 import max.ServiceCallOption;
 
 /**

@@ -22,7 +22,7 @@ import kotlin.math.min
 
 import max.ContextCompat
 import max.FloatPairListener
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.OverlayController
 import max.OverlayTouchInterceptor
 import max.OverlayAnimationListener
@@ -31,7 +31,7 @@ import max.Releasable
 import max.LogTags
 import max.TouchDispatcher
 import max.DragHelper
-import max.get
+import org.koin.core.component.get
 
 /**
  * The collapsed "handle" view of the overlay. Tapping the handle expands

@@ -3,8 +3,8 @@ package com.cysadex.settings.frontend
 import max.AppLog
 import max.BrandingUtils
 import max.ContactsStore
-import max.KoinComponent
-import max.ScopeOwner
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
 
 class CallSettings private constructor() {
 

@@ -1,9 +1,9 @@
 package com.cysadex.settings.frontend
 
 import max.EmergencyCallingRepository
-import max.KoinComponent
-import max.Qualifier
-import max.ScopeOwner
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
 
 /**
  * Resolves the EmergencyCallingRepository from the component's Koin scope.

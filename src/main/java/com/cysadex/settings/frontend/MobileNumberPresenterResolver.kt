@@ -2,8 +2,8 @@ package com.cysadex.settings.frontend
 
 import max.KoinScopeHelper
 import max.MobileNumberPresenter
-import max.Qualifier
-import max.Scope
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 
 /**
  * Resolves the MobileNumberPresenter through the given scope.

@@ -1,7 +1,7 @@
 package com.cysadex.settings.frontend
 
 import max.Account
-import max.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class OptionSelectedCoroutine(private val account: Account) : suspend (CoroutineScope) -> Unit {
 

@@ -1,9 +1,9 @@
 package com.cysadex.settings.frontend
 
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.OverlayPermissionHelper
-import max.Qualifier
-import max.ScopeOwner
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
 
 /**
  * Resolves the OverlayPermissionHelper from the component's Koin scope.

@@ -1,9 +1,9 @@
 package com.cysadex.settings.frontend
 
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.PinFailureTracker
-import max.Qualifier
-import max.ScopeOwner
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
 
 /**
  * Resolves the PinFailureTracker from the component's Koin scope.

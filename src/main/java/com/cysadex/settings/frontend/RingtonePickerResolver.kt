@@ -1,9 +1,9 @@
 package com.cysadex.settings.frontend
 
-import max.KoinComponent
-import max.Qualifier
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.Qualifier
 import max.RingtonePicker
-import max.ScopeOwner
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
 
 /**
  * Resolves the RingtonePicker from the component's Koin scope.

@@ -107,6 +107,7 @@ import org.jivesoftware.smack.packet.StanzaError
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import max.Listener
 
 class SettingsFragment :
         BaseDialogFragment(),

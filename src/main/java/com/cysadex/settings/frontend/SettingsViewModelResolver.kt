@@ -1,8 +1,8 @@
 package com.cysadex.settings.frontend
 
 import max.KoinScopeHelper
-import max.Qualifier
-import max.Scope
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 import max.SettingsViewModel
 
 /**

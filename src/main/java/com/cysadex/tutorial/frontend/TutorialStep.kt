@@ -9,13 +9,13 @@ import max.AppLog2
 import max.BrandingUtils
 import max.CosSettings
 import max.ImManager
-import max.KoinComponent
+import org.koin.core.component.KoinComponent
 import max.NativeTelephony
 import max.ResourceVariants
 import max.TourStep
 import max.TutorialFragment
 import max.TutorialWelcomeFragment
-import max.get
+import org.koin.core.component.get
 
 /**
  * A step of the tutorial tour that may be offered to the user, listed in the order the steps are shown.

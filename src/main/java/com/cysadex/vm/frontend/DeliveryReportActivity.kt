@@ -30,7 +30,7 @@ import max.ButtonClickListener
 import max.ContactInfo2
 import max.ContactNameLookup
 import max.ContactsChangeReceiver
-import max.ContactsSyncService
+import com.cysadex.contacts.ContactsSyncService
 import max.DeleteConfirmListener
 import max.DeliveryReportLoader
 import max.MappedCursor

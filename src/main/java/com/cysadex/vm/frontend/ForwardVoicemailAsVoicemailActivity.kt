@@ -24,7 +24,7 @@ import max.CancelDialogClickListener
 import max.ContactActionListener
 import max.ContactsHelper
 import max.ContactsStore
-import max.ContactsSyncService
+import com.cysadex.contacts.ContactsSyncService
 import max.ForwardVoicemailState
 import max.ForwardVoicemailViewModel
 import max.MenuSendClickListener
