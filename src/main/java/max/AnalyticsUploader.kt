@@ -20,6 +20,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import okhttp3.Response
+import com.cysadex.contacts.ContactsSyncService
 
 /**
  * Maintain and periodically upload buckets of analytics events.  Back these up to local storage

@@ -11,6 +11,7 @@ import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads annotations from binary class data into descriptors. Constant values are resolved against

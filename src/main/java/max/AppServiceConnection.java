@@ -8,6 +8,7 @@ import com.cysadex.global.App;
 import com.cysadex.rating.RatingManager;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is used to manage the Service connection.  When we connect / disconnect we do little

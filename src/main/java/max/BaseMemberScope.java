@@ -8,6 +8,9 @@ import kotlin.reflect.jvm.internal.impl.name.Name;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An empty scope by default. The name sets are built from getContributedDescriptors, so a subclass
@@ -37,7 +40,7 @@ public abstract class BaseMemberScope implements KeyedSource {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(location, "location");
         // No functions for any name.
-        return EmptyLists.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     @Override
@@ -45,7 +48,7 @@ public abstract class BaseMemberScope implements KeyedSource {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(location, "location");
         // No properties for any name.
-        return EmptyLists.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     /**
@@ -72,7 +75,7 @@ public abstract class BaseMemberScope implements KeyedSource {
         Intrinsics.checkNotNullParameter(kindFilter, "kindFilter");
         Intrinsics.checkNotNullParameter(nameFilter, "nameFilter");
         // Empty for every filter, so both name sets above are empty unless this is overridden.
-        return EmptyLists.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     @Override

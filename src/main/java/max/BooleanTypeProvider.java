@@ -5,6 +5,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BooleanTypeProvider extends ConstantValue<Boolean> {
     public BooleanTypeProvider(boolean z) {

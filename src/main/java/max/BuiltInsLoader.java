@@ -6,6 +6,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.AdditionalCl
 import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.ClassDescriptorFactory;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Used to load the built-in bindings for a platform.
@@ -28,7 +30,7 @@ public interface BuiltInsLoader {
         /**
          * Implementation found through the ServiceLoader, loaded on first use.
          */
-        public static final LazyValue<BuiltInsLoader> instance =
+        public static final Lazy<BuiltInsLoader> instance =
                 LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, BuiltInsLoaderLookup.INSTANCE);
     }
 

@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ByteValue extends ConstantValue2<Byte> {
     public ByteValue(byte value) {

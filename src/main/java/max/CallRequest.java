@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to a make-call request. It stores the call ID on success and broadcasts a CTD

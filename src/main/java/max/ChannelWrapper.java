@@ -7,6 +7,8 @@ import kotlinx.coroutines.channels.ChannelIterator;
 import kotlinx.coroutines.channels.ChannelResult;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Channel operations are forwarded to the delegate, while the wrapper itself runs as a coroutine.

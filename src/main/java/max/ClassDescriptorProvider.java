@@ -3,8 +3,10 @@ package max;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
-public final class ClassDescriptorProvider extends LambdaBase implements DeferredAction {
+public final class ClassDescriptorProvider extends Lambda implements DeferredAction {
 
 	public final ErrorClassContext context;
 

@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type backed by a raw Java class; {@code void} resolves to no type.

@@ -8,6 +8,10 @@ import org.json.JSONObject;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.io.TextStreamsKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CometEventsRequest extends AbstractCommRequest {
     public static final AppLog2 log = new AppLog2(CometEventsRequest.class);
@@ -26,15 +30,15 @@ public final class CometEventsRequest extends AbstractCommRequest {
 
     @Override // max.AbstractCommRequest
     public BrandedInstanceHolder.SwitchableBrandedHolder getHttpClient() {
-        Scope2 scope;
+        Scope scope;
         // Uses this object's own scope when it owns one, otherwise the root scope of the Koin
         // container.
-        if ((Object) this instanceof ScopeOwner) {
-            scope = ((ScopeOwner) (Object) this).getScope();
+        if ((Object) this instanceof KoinScopeComponent) {
+            scope = ((KoinScopeComponent) (Object) this).getScope();
         } else {
             scope = getKoin().koinProvider.rootScope;
         }
-        return (BrandedInstanceHolder.SwitchableBrandedHolder) scope.get(Reflection.getKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.RestartingBrandedHolder.class), null, null);
+        return (BrandedInstanceHolder.SwitchableBrandedHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.RestartingBrandedHolder.class), null, null);
     }
 
     @Override // max.AbstractCommRequest

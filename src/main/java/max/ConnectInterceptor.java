@@ -2,6 +2,7 @@ package max;
 
 import java.io.IOException;
 import okhttp3.Interceptor;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectInterceptor implements Interceptor {
     public static final ConnectInterceptor INSTANCE = new ConnectInterceptor();

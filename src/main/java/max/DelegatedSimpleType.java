@@ -3,6 +3,7 @@ package max;
 import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 // Base class for simple types whose members are delegated to one type.
 public abstract class DelegatedSimpleType extends ClassDescriptor2 {

@@ -5,6 +5,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
 
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Forwards every call unchanged to the wrapped substitution. Null arguments are rejected before
  * forwarding.
@@ -13,7 +14,7 @@ public class DelegatingTypeSubstitution extends TypeSubstitution {
     public final TypeSubstitution delegate;
 
     public DelegatingTypeSubstitution(TypeSubstitution substitution) {
-        Intrinsics.e(substitution, "substitution");
+        Intrinsics.checkNotNullParameter(substitution, "substitution");
         this.delegate = substitution;
     }
 
@@ -24,7 +25,7 @@ public class DelegatingTypeSubstitution extends TypeSubstitution {
 
     @Override // max.TypeSubstitution
     public Annotations c(Annotations annotations) {
-        Intrinsics.e(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
         return this.delegate.c(annotations);
     }
 
@@ -35,8 +36,8 @@ public class DelegatingTypeSubstitution extends TypeSubstitution {
 
     @Override // max.TypeSubstitution
     public KotlinType f(KotlinType topLevelType, Variance position) {
-        Intrinsics.e(topLevelType, "topLevelType");
-        Intrinsics.e(position, "position");
+        Intrinsics.checkNotNullParameter(topLevelType, "topLevelType");
+        Intrinsics.checkNotNullParameter(position, "position");
         return this.delegate.f(topLevelType, position);
     }
 }

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
 
+import kotlin.jvm.internal.Intrinsics;
 public interface DescriptionProvider {
     String getDescription();
 

@@ -2,6 +2,7 @@ package max;
 
 import okhttp3.Response;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class DiagsUploadCallback extends AbstractCommRequest {
     public DiagsUploadCallback(CommPortalSession commPortalSession, String requestPath) {
         super(commPortalSession, requestPath);

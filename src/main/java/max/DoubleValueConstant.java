@@ -5,6 +5,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DoubleValueConstant extends ConstantValue<Double> {
     public DoubleValueConstant(double d) {

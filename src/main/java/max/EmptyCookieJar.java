@@ -4,6 +4,8 @@ import java.util.List;
 import okhttp3.HttpUrl;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cookie jar that never sends cookies and discards every cookie it receives.

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class EmptyPackageFragment extends PackageFragment {
     public EmptyPackageFragment(ModuleDescriptor module, ChildKey fqName) {
         super(module, fqName);

@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EncryptedTokenRequest extends AbstractCommRequest {
     public static final AppLog2 LOG = new AppLog2(EncryptedTokenRequest.class);
@@ -16,9 +17,9 @@ public final class EncryptedTokenRequest extends AbstractCommRequest {
 
     @Override
     public void handleSuccess(Response httpResponse) throws JSONException {
-        Intrinsics.e(httpResponse, "response");
+        Intrinsics.checkNotNullParameter(httpResponse, "response");
         ResponseBody textSource = httpResponse.body();
-        Intrinsics.c(textSource);
+        Intrinsics.checkNotNull(textSource);
         String readText = TextStreamsKt.readText(textSource.charStream());
         try {
             this.token = new JSONObject(readText).getJSONObject("token").getString("Encrypted");

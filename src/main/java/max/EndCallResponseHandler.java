@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EndCallResponseHandler extends AbstractCommRequest {
   public static final AppLog2 logger = new AppLog2(EndCallResponseHandler.class);

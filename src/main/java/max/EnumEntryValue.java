@@ -7,6 +7,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class EnumEntryValue extends ConstantValue<Pair2<? extends ClassId, ? extends Name>> {
     public final ClassId classId;
     public final Name entryName;

@@ -3,6 +3,7 @@ package max;
 import kotlin.reflect.jvm.internal.impl.name.ClassId;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class EnumKey extends AnnotationArgument implements EnumValueArgument {
     public final Enum<?> value;
 

@@ -1,8 +1,11 @@
 package max;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class ExtensionReceiverTypeGetter extends LambdaBase implements Function1 {
+public final class ExtensionReceiverTypeGetter extends Lambda implements Function1 {
    public static final ExtensionReceiverTypeGetter INSTANCE = new ExtensionReceiverTypeGetter();
 
    /**
@@ -12,11 +15,11 @@ public final class ExtensionReceiverTypeGetter extends LambdaBase implements Fun
    @Override
    public Object invoke(Object value) {
       CallableDescriptor it = (CallableMemberDescriptor)value;
-      KotlinChecks.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       TypedElement receiver = it.getExtensionReceiverParameter();
-      KotlinChecks.checkNotNull(receiver);
+      Intrinsics.checkNotNull(receiver);
       ComparableKey type = receiver.getType();
-      KotlinChecks.checkNotNullExpressionValue(type, "it.extensionReceiverParameter!!.type");
+      Intrinsics.checkNotNullExpressionValue(type, "it.extensionReceiverParameter!!.type");
       return type;
    }
 

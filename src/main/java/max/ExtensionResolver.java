@@ -3,6 +3,7 @@ package max;
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable;
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.TypeDeserializer;
 
+import kotlin.jvm.internal.Intrinsics;
 public interface ExtensionResolver {
     int UNSPECIFIED = 0;
 

@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads every row of the favourites table into Favourite objects.

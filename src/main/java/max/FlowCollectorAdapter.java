@@ -3,6 +3,8 @@ package max;
 import kotlinx.coroutines.channels.SendChannel;
 import kotlinx.coroutines.flow.FlowCollector;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 public final class FlowCollectorAdapter<T> implements FlowCollector<T> {
     public final SendChannel<T> collector;
 

@@ -15,6 +15,7 @@ import com.cysadex.engine.AppService
 import com.cysadex.im.GroupChatManager
 import kotlinx.coroutines.withContext
 import androidx.fragment.app.FragmentActivity as HostActivity
+import com.cysadex.contacts.ContactsSyncService
 
 class GroupContactHelper(private val context: Context) : KoinComponent {
     companion object {

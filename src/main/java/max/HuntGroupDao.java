@@ -14,6 +14,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.util.CursorUtil;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO over the mlhgs table. Deletes and single-row updates select rows by name.

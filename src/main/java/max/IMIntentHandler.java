@@ -25,6 +25,7 @@ import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.Jid;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches IM intents against the current ConferenceRoomManager. Actions finished here are

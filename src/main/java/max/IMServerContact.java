@@ -2,6 +2,7 @@ package max;
 
 import org.jxmpp.jid.Jid;
 
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Two contacts are equal when their names and chat addresses are both equal; nulls are allowed.
  */

@@ -12,6 +12,7 @@ import org.jivesoftware.smack.filter.StanzaFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jxmpp.jid.EntityBareJid;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback for incoming messages. Forwards them to the chatHandler.

@@ -3,6 +3,7 @@ package max;
 import android.content.Context;
 import android.content.Intent;
 import androidx.activity.result.IntentSenderRequest;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts an IntentSenderRequest to the activity result API: the request travels as an intent extra

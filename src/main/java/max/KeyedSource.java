@@ -7,6 +7,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
 import java.util.Collection;
 import java.util.Set;
+import kotlin.collections.EmptySet;
 
 /**
  * A scope whose declarations are looked up by {@link Name}.

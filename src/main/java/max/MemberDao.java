@@ -14,6 +14,8 @@ import androidx.room.Room;
 import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads and writes rows of mlhg_members. Inserts replace on conflict, and deletes match on

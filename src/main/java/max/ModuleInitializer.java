@@ -2,8 +2,11 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ModuleInitializer extends LambdaBase implements Function1 {
+public final class ModuleInitializer extends Lambda implements Function1 {
 
     public final BuiltIns component;
 

@@ -8,6 +8,7 @@ import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jxmpp.stringprep.XmppStringprepException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes a conference room action once its precondition call returns. Kind 0 creates a new room;

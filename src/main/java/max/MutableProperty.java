@@ -2,6 +2,7 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class MutableProperty<V> extends ReadableProperty<V> implements BindableView {
     /**
      * The setter is built lazily on first use and then reused.
@@ -10,7 +11,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
 
     public MutableProperty(Container container, PropertyDescriptor propertyDescriptor) {
         super(container, propertyDescriptor);
-        Checks.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(container, "container");
         PropertyDelegateSupplier supplier = new PropertyDelegateSupplier(this);
         this.setterLazy = new Lazies.LazyValue<>(supplier);
     }
@@ -19,7 +20,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
     public BindableView.Builder builder() {
         // Each builder call returns the same cached Setter.
         Object setter = this.setterLazy.invoke();
-        Checks.checkExpressionValueIsNotNull(setter, "_setter()");
+        Intrinsics.checkExpressionValueIsNotNull(setter, "_setter()");
         return (MutableProperty.Setter) setter;
     }
 
@@ -28,7 +29,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
 
         public Setter(MutableProperty<R> mutableProperty) {
             super();
-            Checks.checkParameterIsNotNull(mutableProperty, "property");
+            Intrinsics.checkParameterIsNotNull(mutableProperty, "property");
             this.property = mutableProperty;
         }
 
@@ -47,7 +48,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
             // Writes through the property's cached setter and returns Unit so this can be used as
             // a one-argument function.
             Object setter = this.property.setterLazy.invoke();
-            Checks.checkExpressionValueIsNotNull(setter, "_setter()");
+            Intrinsics.checkExpressionValueIsNotNull(setter, "_setter()");
             ((MutableProperty.Setter) setter).setValue(obj);
             return UnitSingleton.INSTANCE;
         }

@@ -2,6 +2,8 @@ package max;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 /**
  * Collector that discards every value and returns at once without suspending.
  */

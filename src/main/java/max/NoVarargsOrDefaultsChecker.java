@@ -6,6 +6,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless check, shared through INSTANCE.

@@ -2,6 +2,7 @@ package max;
 
 import javax.net.ssl.SSLSocket;
 import okhttp3.internal.platform.android.SocketAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenSslSocketAdapter implements SocketAdapters.SocketAdapterFactory {
     public final String packagePrefix;

@@ -5,6 +5,7 @@ import okio.Segment;
 import okio.SegmentPool;
 import okio.Sink;
 import okio.Timeout;
+import kotlin.jvm.internal.Intrinsics;
 
 // Sink implementation that writes data to an output stream
 public final class OutputStreamSink implements Sink {

@@ -5,6 +5,8 @@ import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up values keyed by package name, matching either a package or its parent.

@@ -3,6 +3,7 @@ package max;
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
 
+import kotlin.jvm.internal.Intrinsics;
 public abstract class PackageFragment extends NamedDeclarationBase implements PackageFragmentDeclaration {
     public final ChildKey fqName;
 

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
+import kotlin.jvm.internal.Intrinsics;
 public interface PackageViewFactory {
     Companion COMPANION = Companion.INSTANCE;
 

@@ -28,6 +28,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import okhttp3.HttpUrl;
 import org.jxmpp.jid.Jid;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.Koin;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Util class to redact PII from logs.

@@ -3,6 +3,9 @@ package max;
 import kotlinx.coroutines.flow.AbstractFlow;
 import kotlinx.coroutines.flow.FlowCollector;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 public final class ProducerFlow<T> extends AbstractFlow<T> {
 	// The suspending block that produces the flow's values.
 	public final Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object> block;

@@ -15,6 +15,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.PropertyDescriptorImpl;
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.VariableDescriptorImpl;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds a property wrapper for property descriptors and a function wrapper for functions,
  * constructors, getters and setters. Every other descriptor kind yields null.

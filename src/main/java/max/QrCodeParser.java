@@ -5,6 +5,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.DataMask;
 import com.google.zxing.FormatException;
 import com.google.zxing.qrcode.decoder.FormatInformation;
+import kotlin.jvm.internal.Intrinsics;
 
 // One class serves two roles: reading a QR code bit matrix and building index statements.
 // The shared fields hold the values of whichever role the constructor set up.
@@ -217,7 +218,7 @@ public final class QrCodeParser {
         }
         sb.append(")");
         String sb2 = sb.toString();
-        Intrinsics.d(sb2, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
         return sb2;
     }
 

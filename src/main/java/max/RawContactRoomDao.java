@@ -19,6 +19,8 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.StringUtil;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This is a Room DAO over the RawContact table. Each write kind has its own prepared statement or

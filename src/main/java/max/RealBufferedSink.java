@@ -6,6 +6,7 @@ import okio.ByteString;
 import okio.Sink;
 import okio.Source;
 import okio.Timeout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps writes in buffer and passes only complete segments on to sink. A partial tail reaches sink

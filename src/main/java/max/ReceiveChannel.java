@@ -3,6 +3,7 @@ package max;
 import kotlinx.coroutines.channels.ChannelIterator;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.Continuation;
 
 /**
  * Receiving side of a channel of elements of type E.

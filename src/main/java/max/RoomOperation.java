@@ -9,6 +9,7 @@ import java.util.Objects;
 
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.stringprep.XmppStringprepException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback serving two operations, picked by kind: 0 invites participants to a room and 1

@@ -24,6 +24,7 @@ import org.jivesoftware.smack.roster.packet.RosterPacket;
 import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.EntityBareJid;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 handles a list of updated roster addresses. Any other mode handles a list of Presence
@@ -47,7 +48,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     // One update operation per address.
                     ArrayList<ContentProviderOperation> operations = new ArrayList<>(list.size());
                     XMPPConnection connection = owner.connection;
-                    Intrinsics.c(connection);
+                    Intrinsics.checkNotNull(connection);
                     Roster roster = Roster.getInstanceFor(connection);
                     ArrayList<RosterContact> contacts = new ArrayList<>();
                     for (Jid address : (List<Jid>) list) {
@@ -71,7 +72,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                             EntityBareJid roomAddress = address.asEntityBareJid();
                             if (owner.getFeatures().isMultiUserChatEnabled() && roomAddress != null) {
                                 GroupChatManager groupChatManager = owner.groupChatManager;
-                                Intrinsics.c(groupChatManager);
+                                Intrinsics.checkNotNull(groupChatManager);
                                 groupChatManager.rejoinRoom(roomAddress);
                             } else {
                                 log.info("Not rejoining chat room as multi-user chat is disabled or address is not an entity bare jid: "
@@ -87,7 +88,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                         ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(RosterRepository.getEntryUri(bareAddress))
                                 .withValue("status", entry.isSubscriptionPending() ? 1 : 0)
                                 .withValue("type", entry.getType().ordinal());
-                        Intrinsics.d(builder, "newUpdate(RosterReposito\u2026TYPE, entry.type.ordinal)");
+                        Intrinsics.checkNotNullExpressionValue(builder, "newUpdate(RosterReposito\u2026TYPE, entry.type.ordinal)");
                         // A null name is left out of the update, so the stored name is kept.
                         if (name != null) {
                             builder.withValue("name", name);
@@ -95,7 +96,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                         Presence presence = roster.getPresence(bareAddress);
                         int entryType = owner.getEntryType(presence.getFrom());
                         BareJid bareJid = address.asBareJid();
-                        Intrinsics.d(bareJid, "address.asBareJid()");
+                        Intrinsics.checkNotNullExpressionValue(bareJid, "address.asBareJid()");
                         RosterContact contact = owner.createContact(bareJid, entry, presence, entryType);
                         // The operation and the contact are added together, so both lists stay the
                         // same length.
@@ -106,11 +107,11 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     // All rows are applied in one batch. On failure the contacts are not
                     // published, but the presence refresh below still runs.
                     try {
-                        Intrinsics.d(owner.context.getContentResolver()
+                        Intrinsics.checkNotNullExpressionValue(owner.context.getContentResolver()
                                 .applyBatch("com.cysadex.cp.New_Horizon_Communications_1216.im", operations),
                                 "context.contentResolver.\u2026rations\n                )");
                         ImDispatchers dispatchers = ImDispatchers.INSTANCE;
-                        Intrinsics.e(RosterProcessor.LOG, "log");
+                        Intrinsics.checkNotNullParameter(RosterProcessor.LOG, "log");
                         CoroutineLauncher.launch(owner.scope, null, 0, new RosterContactsUpdate(owner, contacts, null), 3, null);
                     } catch (RemoteException e) {
                         RosterProcessor.LOG.errorWithThrowable("Failed to update roster entries", e);
@@ -155,7 +156,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     }
                     try {
                         BareJid bareJid = from.asBareJid();
-                        Intrinsics.d(bareJid, "baseUser");
+                        Intrinsics.checkNotNullExpressionValue(bareJid, "baseUser");
                         // Presence is read from owner by bare JID, not from the stanza, and may be
                         // null.
                         Presence presence = owner.getPresence(bareJid);

@@ -3,6 +3,7 @@ package max;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import okhttp3.Address;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Route {
     public final Address address;

@@ -3,6 +3,7 @@ package max;
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionBase;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
 
+import kotlin.jvm.internal.Intrinsics;
 /**
  * A star projection stands for an out-projected nullable Any, so the type is fixed at construction
  * and never depends on a refiner.

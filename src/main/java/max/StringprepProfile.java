@@ -6,6 +6,7 @@ import org.jxmpp.JxmppContext;
 import org.jxmpp.XmppAddressParttype;
 import org.jxmpp.stringprep.XmppStringprep;
 import org.jxmpp.stringprep.XmppStringprepException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringprepProfile implements XmppStringprep {
 
@@ -31,12 +32,12 @@ public final class StringprepProfile implements XmppStringprep {
 
         JxmppContext config = JxmppContext.c;
 
-        NullChecks.requireNonNull(profile, "defaultXmppStringprep");
+        Intrinsics.checkNotNull(profile, "defaultXmppStringprep");
         JxmppContext.d = profile;
 
         JxmppContext.Builder builder = new JxmppContext.Builder();
         builder.a = true;
-        NullChecks.requireNonNull(profile, "xmppStringprep");
+        Intrinsics.checkNotNull(profile, "xmppStringprep");
         builder.b = profile;
         JxmppContext newConfig = new JxmppContext(builder, null);
 

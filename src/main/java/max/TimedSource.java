@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit;
 import okio.BufferedSink;
 import okio.Source;
 import okio.Timeout;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimedSource implements Source {
     public boolean closed;
@@ -21,7 +22,7 @@ public final class TimedSource implements Source {
     @Override // max.Source
     public long C(bh buffer2, long j) {
         try {
-            Intrinsics.e(buffer2, "sink");
+            Intrinsics.checkNotNullParameter(buffer2, "sink");
             long bytesRead;
             try {
                 // the delegate's read can throw IOException without declaring it

@@ -2,6 +2,7 @@ package max;
 
 import okhttp3.Response;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class TokenValidator extends AbstractCommRequest {
     public static final AppLog LOG = new AppLog(TokenValidator.class);
 

@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.types.TypeUsage;
 import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TypeAttributes {
 

@@ -2,6 +2,9 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 public final class TypeConstructorSelector extends Lambda implements Function1 {
     public static final TypeConstructorSelector INSTANCE = new TypeConstructorSelector();
 
@@ -15,9 +18,9 @@ public final class TypeConstructorSelector extends Lambda implements Function1 {
         // Singleton one-argument function. Any argument that is not a CallableMemberDescriptor
         // fails the cast with ClassCastException.
         CallableMemberDescriptor callableMemberDescriptor = (CallableMemberDescriptor) obj;
-        Intrinsics.e(callableMemberDescriptor, "it");
+        Intrinsics.checkNotNullParameter(callableMemberDescriptor, "it");
         TypeConstructor typeConstructor = callableMemberDescriptor.getTypeConstructor();
-        Intrinsics.c(typeConstructor);
+        Intrinsics.checkNotNull(typeConstructor);
         return typeConstructor;
     }
 

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class TypeEqualityChecker implements TypeEqualityRegistry.TypeEqualityCheck {
     public final boolean strictMode;
     public final TypeDescriptor firstType;

@@ -3,6 +3,10 @@ package max;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 import java.util.Objects;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The memoized function behind nicknameCache, which finds the qualifier an annotation class stands

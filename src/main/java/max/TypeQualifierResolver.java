@@ -8,6 +8,8 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decides which annotations act as type qualifiers, which targets they apply to, and how strictly
@@ -70,7 +72,7 @@ public final class TypeQualifierResolver {
             targets = NullableLists.listOfNotNull(target);
         }
         else {
-            targets = EmptyLists.EMPTY;
+            targets = EmptyList.INSTANCE;
         }
         return targets;
     }

@@ -3,6 +3,7 @@ package max;
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
+import kotlin.jvm.internal.Intrinsics;
 public abstract class UnresolvedTypeBase extends ConstantValue {
     @Override // max.ConstantValue
     public Object getArguments() {
