@@ -6,7 +6,15 @@ import re, subprocess, sys, os
 root=os.getcwd(); tag=os.path.basename(root)
 LO='left-out.txt'
 pat = re.compile(r'\[ERROR\] (?:e: file://)?'+re.escape(root)+r'/target/src-included/(\S+?\.(?:kt|java))[:\s]\s*(?:\(\d+, \d+\)|\[\d+,\d+\])?\s*(.*)')
-cur=set() if '--keep' not in sys.argv else {l.strip() for l in open(LO) if l.strip() and not l.startswith('#')}
+REPEAT='# Repeats of a class that another file holds: one copy is built'
+def section(name):
+    out, on = set(), False
+    for l in open(LO):
+        if l.startswith('#'): on = l.strip() == name
+        elif on and l.strip(): out.add(l.strip())
+    return out
+repeats=section(REPEAT)
+cur=set(repeats) if '--keep' not in sys.argv else {l.strip() for l in open(LO) if l.strip() and not l.startswith('#')}
 first={}
 it=0
 while True:
@@ -25,7 +33,7 @@ while True:
         print('failing without file errors; see', f'/tmp/fp-{tag}-{it}.log'); sys.exit(1)
     cur|=new
 groups={}
-for p in sorted(cur):
+for p in sorted(cur - repeats):
     i,msg=first.get(p,(0,''))
     if p.endswith('.kt') and i<=2:
         r='Kotlin: names types or members that no file holds yet (missing classes, renamed runtime types)'
@@ -38,6 +46,7 @@ for p in sorted(cur):
     groups.setdefault(r,[]).append(p)
 with open(LO,'w') as f:
     f.write('# First-commit files that do not compile yet. The build compiles src/main/java less these;\n# a file leaves this list as soon as it compiles (mvn -Pall compile lists the errors of all).\n')
+    if repeats: f.write('\n'+REPEAT+'\n'+''.join(p+'\n' for p in sorted(repeats)))
     for r,ps in groups.items():
         f.write(f'\n# {r}\n')
         for p in ps: f.write(p+'\n')
