@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
-import com.cysadex.global.frontend.Tab;
+import com.cysadex.global.frontend.MainTab;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.util.frontend.NoSwipePager;
@@ -68,7 +68,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
     @Override
     public boolean b(int position, boolean wasSelected) {
         MainActivity activity = (MainActivity) this.first;
-        PagerAdapterBase adapter = (TabAdapter) this.second;
+        TabAdapter adapter = (TabAdapter) this.second;
         AppLog unusedLogger = MainActivity.logger;
         AppLog logger = MainActivity.logger;
         AHBottomNavigation bottomNavigation = (BrandedBottomNavigation) activity.findViewById(R.id.bottomNavigation);
@@ -98,7 +98,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
             if (listFragment != null) {
                 listFragment.setSelectionMode(false);
             }
-            Tab tab = activity.getCurrentTab();
+            MainTab tab = activity.getCurrentTab();
             TabTracker tracker = TabTracker.INSTANCE;
             tracker.setCurrentTab(tab);
             AnalyticsTracker.trackEvent$default(activity.getAnalytics(), "Tab opened", "Tab", tab, false, 8);
@@ -114,7 +114,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
             // tells the phone fragment it is hidden.
             PhoneTabFragment phoneFragment = adapter.findFragment(PhoneTabFragment.class);
             if (phoneFragment != null) {
-                if (tab == Tab.PHONE) {
+                if (tab == MainTab.PHONE) {
                     VoicemailListFragment voicemails = phoneFragment.voicemailFragment;
                     if (voicemails != null) {
                         VoicemailListFragment.Player player = voicemails.player;

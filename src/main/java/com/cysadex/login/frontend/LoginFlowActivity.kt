@@ -34,7 +34,7 @@ import max.BaseActivity
 import max.CdapRepository
 import max.CdapResult
 import max.CdapSessionManager
-import max.ChangeServiceProvider
+import max.ServiceProviderSelectionActivity
 import max.CosInterface
 import max.EncryptedPreferences
 import max.EulaPreferences
@@ -161,7 +161,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                         // Could not process login. Go back to the entry of service provider number.
                         LOG.info("CDAP retrieval was not successful, reason: ${result.name} CDAP ID = ${LogFormatter.redact(cdapId)}, taking user to CDAP selection screen")
                         LOG.info("Failed fetching branding for service provider ID received from dynamic link")
-                        val intent = Intent(this@LoginFlowActivity, ChangeServiceProvider::class.java)
+                        val intent = Intent(this@LoginFlowActivity, ServiceProviderSelectionActivity::class.java)
                         launchActivity(intent)
                     }
                     else -> {
@@ -307,7 +307,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
 
             // The callback runs after the request completes, so response.result returns at once or
             // throws one of the exceptions handled below.
-            get<StartupRouter>().launchMailbox(this, loginLauncher, null, null)
+            get<StartupRouter>().launchFirstActivity(this, loginLauncher, null, null)
             onLoginSuccess()
         } catch (e: OperationCanceledException) {
             // This one might be expected if a user cancels the login
@@ -526,7 +526,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                     } else if (currentMailboxId != -1L) {
                         LOG.info("Already have mailbox - launch it")
                         if (!shouldForceReauth()) {
-                            get<StartupRouter>().launchMailbox(this, loginLauncher, intent.extras, intent.data)
+                            get<StartupRouter>().launchFirstActivity(this, loginLauncher, intent.extras, intent.data)
                         } else {
                             // The user has to enter their credentials again for the current mailbox.
                             val contentValues = accountInterface!!.currentMailboxValues()

@@ -1,0 +1,215 @@
+package com.cysadex.main.frontend
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.cysadex.cp.New_Horizon_Communications_1216.R
+import com.cysadex.engine.AppService
+import com.cysadex.global.frontend.MainTab
+import com.cysadex.util.frontend.NoSwipePager
+import com.cysadex.util.tinted.TintedImageView
+import max.Account2
+import max.AccountCallsInfo
+import max.AnalyticsTracker
+import max.AppLog2
+import max.BaseActivity
+import max.BottomNavigationItem
+import max.CallAccount
+import max.CallPullManager
+import max.ContactsSyncService2
+import max.ForcedLogoutHandler
+import max.MainTabHelper
+import max.NavigationCallback
+import max.NavigationHelper
+import max.RemoteServiceInterface2
+import max.SelectableListFragment
+import max.TabAdapter
+import org.koin.core.component.get
+import org.koin.core.component.inject
+
+/**
+ * The main screen: a toolbar, the bar for returning to a call or meeting, and one page for each
+ * enabled tab, picked with the bottom navigation.
+ */
+class MainActivity : BaseActivity() {
+
+    companion object {
+        @JvmField
+        val logger = AppLog2(MainActivity::class.java)
+
+        @JvmField
+        val LOG = logger
+    }
+
+    @JvmField var userSession: Account2? = null
+    @JvmField var callInfoProvider: Any? = null
+    @JvmField var stateHolder: Any? = null
+    @JvmField var selectedTab: MainTab? = null
+    @JvmField val globalState: Lazy<ContactsSyncService2> = inject()
+    @JvmField var callAccount: CallAccount? = null
+    @JvmField var loginStateObservable: CallPullManager? = null
+    @JvmField var latestCallState: AccountCallsInfo? = null
+    @JvmField var accountCallsInfo: AccountCallsInfo? = null
+    @JvmField var callBarShown = false
+    @JvmField var ratingController: Any? = null
+
+    lateinit var loggedInHelper: ForcedLogoutHandler
+    lateinit var mainTabHelper: MainTabHelper
+
+    private var tabAdapter: TabAdapter? = null
+
+    /** Shows the call bar for the call that the info describes. */
+    inner class CallBarCallback(val info: AccountCallsInfo)
+
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+            logger.info("onServiceConnected " + name.shortClassName)
+            userSession = (service as? RemoteServiceInterface2)?.account2
+            userSession?.let { loggedInHelper.start(this@MainActivity, it) }
+            refreshStatusIcon()
+            mainTabHelper.startRegistrationServices()
+        }
+
+        override fun onServiceDisconnected(name: ComponentName) {
+            callInfoProvider = null
+            userSession = null
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.main_activity)
+
+        selectedTab = intent.getSerializableExtra("TabId") as? MainTab
+        loggedInHelper = ForcedLogoutHandler()
+        mainTabHelper = MainTabHelper(this)
+        mainTabHelper.onCreate(savedInstanceState)
+
+        setupTabs()
+        navigateToTab(selectedTab
+            ?: NavigationHelper.INSTANCE.currentTab?.takeIf { it.isTabEnabled() }
+            ?: MainTab.resolveDefaultTab(this))
+
+        bindService(Intent(this, AppService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mainTabHelper.onResume(selectedTab)
+    }
+
+    override fun onDestroy() {
+        loggedInHelper.stop()
+        mainTabHelper.dismissAndStop()
+        unbindService(serviceConnection)
+        super.onDestroy()
+    }
+
+    /** Builds the pages and the bottom navigation items from the tabs that are enabled now. */
+    fun setupTabs() {
+        val enabled = MainTab.values().filter { TabAdapter.hasPage(it) && it.isTabEnabled() }
+        // The phone page holds the call log and voicemail together.
+        var tabs = if (MainTab.PHONE in enabled) enabled - MainTab.CALLLOG - MainTab.INBOX else enabled - MainTab.PHONE
+        tabs = (tabs - MainTab.SETTINGS).take(4) + MainTab.SETTINGS
+        logger.info("Set up tabs $tabs")
+
+        val adapter = TabAdapter(supportFragmentManager, tabs)
+        tabAdapter = adapter
+        findViewById<NoSwipePager>(R.id.activityMainViewPager).adapter = adapter
+
+        val bottomNavigation = findViewById<BrandedBottomNavigation>(R.id.bottomNavigation)
+        bottomNavigation.p.clear()
+        bottomNavigation.itemContainer.removeAllViews()
+        for (tab in tabs) {
+            bottomNavigation.addItem(BottomNavigationItem(getString(tab.adapterTitleResId),
+                if (tab.defaultIconResId != 0) getDrawable(tab.defaultIconResId) else null))
+        }
+        bottomNavigation.setOnTabSelectedListener(NavigationCallback(this, adapter))
+    }
+
+    fun navigateToTab(tab: MainTab) {
+        val tabs = tabAdapter?.tabs ?: return
+        val position = tabs.indexOf(tab).takeIf { it >= 0 } ?: 0
+        selectedTab = tabs[position]
+        NavigationHelper.INSTANCE.setCurrentTab(tabs[position])
+        findViewById<BrandedBottomNavigation>(R.id.bottomNavigation).c(position, false)
+        findViewById<NoSwipePager>(R.id.activityMainViewPager).setCurrentItem(position, false)
+        refreshTabViews()
+        refreshToolbar()
+    }
+
+    fun getCurrentTab(): MainTab {
+        val position = findViewById<NoSwipePager>(R.id.activityMainViewPager).currentItem
+        return tabAdapter!!.getTab(position)
+    }
+
+    fun getCurrentTabType(): MainTab? = tabAdapter?.let { getCurrentTab() }
+
+    /** Remembers the tab now showing. */
+    fun refreshTabViews() {
+        val tab = getCurrentTabType() ?: return
+        selectedTab = tab
+        NavigationHelper.INSTANCE.setCurrentTab(tab)
+    }
+
+    fun refreshToolbar() {
+        val tab = getCurrentTabType() ?: return
+        supportActionBar?.setTitle(tab.adapterTitleResId)
+    }
+
+    fun getSelectableListFragment(): SelectableListFragment? {
+        val position = findViewById<NoSwipePager>(R.id.activityMainViewPager).currentItem
+        return tabAdapter?.getFragment(position) as? SelectableListFragment
+    }
+
+    fun getAnalytics(): AnalyticsTracker = get()
+
+    fun onBackStackPopped() {
+        findViewById<View>(R.id.toolbarShadow).visibility = View.VISIBLE
+        refreshToolbar()
+    }
+
+    /** Shows the profile placeholder until the session gives a picture. */
+    fun refreshStatusIcon() {
+        val signedIn = userSession != null
+        findViewById<ImageView>(R.id.profileImagePlaceholder).visibility = if (signedIn) View.GONE else View.VISIBLE
+        findViewById<ImageView>(R.id.profileImageToolbar).visibility = if (signedIn) View.VISIBLE else View.GONE
+    }
+
+    fun showRatingIcon(icon: ImageView) {
+        icon.visibility = if (ratingController != null) View.VISIBLE else View.GONE
+    }
+
+    fun updateRatingIcon(icon: ImageView) {
+        showRatingIcon(icon)
+    }
+
+    fun getFirstAccountId(): Int = -1
+
+    /** Shows the bar that returns to the call in progress, or hides it when there is none. */
+    fun showCallBar(accountId: Int, callActive: Boolean) {
+        val bar = findViewById<View>(R.id.callAvailableBar)
+        if (!callActive) {
+            bar.visibility = View.GONE
+            callBarShown = false
+            return
+        }
+        logger.info("Show call bar for account $accountId")
+        bar.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.callTextTop).setText(R.string.return_to_active_call_contdesc)
+        callBarShown = true
+    }
+
+    fun resetCallUserIcon() {
+        val icon = findViewById<TintedImageView>(R.id.callUserIcon)
+        icon.setPadding(0, 0, 0, 0)
+        icon.setImageDrawable(null)
+        findViewById<View>(R.id.callLogContactPicContainer).background = null
+    }
+}
