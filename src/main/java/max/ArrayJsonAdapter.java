@@ -8,12 +8,18 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import javax.annotation.Nullable;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import java.io.IOException;
 
 public final class ArrayJsonAdapter extends JsonAdapter<Object> {
     public static final Factory FACTORY = new JsonAdapter.Factory() {
         @Override
         @Nullable
-        public JsonAdapter<?> create(Type type, Set<? extends Annotation> set, JsonConverter moshi) {
+        public JsonAdapter<?> create(Type type, Set<? extends Annotation> set, Moshi moshi) {
             // Accepts plain array classes such as String[] and generic arrays such as
             // List<String>[]. Any other type returns null, declining it.
             Type componentType;
@@ -29,7 +35,7 @@ public final class ArrayJsonAdapter extends JsonAdapter<Object> {
                 return null;
             }
             // Array.newInstance needs a Class, so List<String>[] yields List as the component.
-            Class<?> rawType = TypeUtils.getRawType(componentType);
+            Class<?> rawType = Types.getRawType(componentType);
             JsonAdapter<Object> b = moshi.adapter(componentType);
             // nullSafe maps JSON null to a null array without calling fromJson.
             return new ArrayJsonAdapter(rawType, b).nullSafe();
@@ -44,7 +50,7 @@ public final class ArrayJsonAdapter extends JsonAdapter<Object> {
     }
 
     @Override
-    public Object fromJson(JsonReader jsonReader) {
+    public Object fromJson(JsonReader jsonReader) throws IOException {
         // Elements are buffered because the length is known only at endArray. For example, [1,2,3]
         // becomes a 3-element array.
         ArrayList arrayList = new ArrayList();
@@ -63,7 +69,7 @@ public final class ArrayJsonAdapter extends JsonAdapter<Object> {
     }
 
     @Override
-    public void toJson(JsonWriter jsonWriter, Object obj) {
+    public void toJson(JsonWriter jsonWriter, Object obj) throws IOException {
         jsonWriter.beginArray();
         int length = Array.getLength(obj);
         for (int i = 0; i < length; i++) {

@@ -7,6 +7,11 @@ import androidx.security.crypto.MasterKey;
 
 import java.io.File;
 import java.util.Map;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BssidMappingStore {
     public static final AppLog2 LOG = new AppLog2(BssidMappingStore.class);
@@ -24,12 +29,12 @@ public final class BssidMappingStore {
 
         // Kept in app-private storage, and the same file backs createEncryptedFile.
         mappingFile = new File(context.getFilesDir(), "BSSIDMappings.txt");
-        final var builder = new JsonConverter.Builder();
-        builder.add(new JsonAdapterFactory());
+        final var builder = new Moshi.Builder();
+        builder.add(new KotlinJsonAdapterFactory());
 
         // Adapter for the map of string keys to EmergencyLocation.
-        mappings = new JsonConverter(builder).adapter(
-            TypeUtils.newParameterizedType(Map.class, String.class, EmergencyLocation.class));
+        mappings = builder.build().adapter(
+            Types.newParameterizedType(Map.class, String.class, EmergencyLocation.class));
     }
 
     public final boolean deleteMappingFile() {

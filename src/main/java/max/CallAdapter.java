@@ -4,6 +4,8 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 /**
  * Adapts a Call2 of R into T; responseType reports the response type.
@@ -11,7 +13,7 @@ import javax.annotation.Nullable;
 public interface CallAdapter<R, T> {
         Type responseType();
 
-        T adapt(Call2<R> parameter);
+        T adapt(Call<R> parameter);
 
         abstract static class Factory
         {

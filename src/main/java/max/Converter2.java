@@ -4,18 +4,22 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import java.io.IOException;
+import okhttp3.ResponseBody;
 
 /**
  * Converts objects to and from their representation as HTTP bodies,
  * converting an object of type F to an object of type T.
  *
  */
-public interface Converter2<F, T> {
+public interface Converter2<F, T> extends retrofit2.Converter<F, T> {
     /**
      * May return null.
      */
     @Nullable
-    T convert(F request) ;
+    T convert(F request) throws IOException;
 
     /**
      * Each default returns null, meaning this factory does not handle the type. Subclasses
@@ -24,7 +28,7 @@ public interface Converter2<F, T> {
     abstract class Factory {
 
         @Nullable
-        public Converter2<TextSource, ?> responseBodyConverter(Type type,
+        public Converter2<ResponseBody, ?> responseBodyConverter(Type type,
                                                               Annotation[] annotations, Retrofit retrofit) {
             return null;
         }

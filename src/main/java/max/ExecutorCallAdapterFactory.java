@@ -7,6 +7,14 @@ import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
+import java.util.Arrays;
+import okhttp3.Request;
+import okio.Timeout;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Wraps Call return types so that response and failure callbacks run on a chosen executor.
@@ -22,7 +30,7 @@ public final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
   public @Nullable CallAdapter<?, ?> get(
       Type returnType, Annotation[] annotations, Retrofit retrofit) {
     // Returns null for types other than Call, so Retrofit goes on to the other adapter factories.
-    if (Utils.getRawType(returnType) != Call.class) {
+    if (getRawType(returnType) != Call.class) {
       return null;
     }
     // A raw Call has no response type to convert to, so it is rejected.
@@ -31,11 +39,11 @@ public final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
           "Call return type must be parameterized as Call<Foo> or Call<? extends Foo>");
     }
     // For Call<? extends Foo> this gives Foo.
-    final Type responseType = Utils.getParameterUpperBound(0, (ParameterizedType) returnType);
+    final Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
     // With @SkipCallbackExecutor, or with no executor configured, the call is returned unwrapped.
     // Callbacks then run on whatever thread the delegate uses.
     final Executor executor =
-        Utils.isAnnotationPresent(annotations, SkipCallbackExecutor.class)
+        Arrays.stream(annotations).anyMatch(SkipCallbackExecutor.class::isInstance)
             ? null
             : callbackExecutor;
 
@@ -108,6 +116,21 @@ public final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
     @Override
     public Request request() {
       return delegate.request();
+    }
+
+    @Override
+    public Response<T> execute() throws IOException {
+      return delegate.execute();
+    }
+
+    @Override
+    public boolean isExecuted() {
+      return delegate.isExecuted();
+    }
+
+    @Override
+    public Timeout timeout() {
+      return delegate.timeout();
     }
   }
 }

@@ -7,11 +7,13 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.bind.TreeTypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
 
 public final class JsonAdapterAnnotationTypeAdapterFactory implements TypeAdapterFactory {
-    public final ObjectCreatorFactory constructorConstructor;
+    public final ConstructorConstructor constructorConstructor;
 
-    public JsonAdapterAnnotationTypeAdapterFactory(ObjectCreatorFactory constructorConstructor) {
+    public JsonAdapterAnnotationTypeAdapterFactory(ConstructorConstructor constructorConstructor) {
         this.constructorConstructor = constructorConstructor;
     }
 
@@ -27,10 +29,10 @@ public final class JsonAdapterAnnotationTypeAdapterFactory implements TypeAdapte
         return (TypeAdapter<T>) createAdapter(this.constructorConstructor, gson, typeToken, annotation);
     }
 
-    public TypeAdapter<?> createAdapter(ObjectCreatorFactory constructorConstructor, Gson gson, TypeToken<?> type, JsonAdapter annotation) {
+    public TypeAdapter<?> createAdapter(ConstructorConstructor constructorConstructor, Gson gson, TypeToken<?> type, JsonAdapter annotation) {
         TypeAdapter<?> typeAdapter;
         // Each call builds a new instance of the annotated class through the object creator.
-        Object instance = constructorConstructor.create(TypeToken.get(annotation.value())).construct();
+        Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).construct();
         if (instance instanceof TypeAdapter) {
             typeAdapter = (TypeAdapter) instance;
         } else if (instance instanceof TypeAdapterFactory) {
@@ -44,7 +46,7 @@ public final class JsonAdapterAnnotationTypeAdapterFactory implements TypeAdapte
                 typeAdapter = new TreeTypeAdapter(isSerializer ? (JsonSerializer) instance : null, instance instanceof JsonDeserializer ? (JsonDeserializer) instance : null, gson, type, null);
             } else {
                 // Any other type fails here rather than being ignored.
-                throw new IllegalArgumentException(StringBuilderStart.of("Invalid attempt to bind an instance of ")
+                throw new IllegalArgumentException(new StringBuilder("Invalid attempt to bind an instance of ")
                         .append(instance.getClass().getName()).append(" as a @JsonAdapter for ").append(type.toString())
                         .append(". @JsonAdapter value must be a TypeAdapter, TypeAdapterFactory, JsonSerializer or JsonDeserializer.")
                         .toString());

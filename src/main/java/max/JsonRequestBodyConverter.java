@@ -1,5 +1,15 @@
 package max;
 
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
+import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.ByteString;
+import retrofit2.Converter;
+
 /**
  * Serializes a value to UTF-8 JSON with the given adapter and wraps it as a request body typed
  * application/json.
@@ -13,14 +23,14 @@ public final class JsonRequestBodyConverter<T> implements Converter {
     }
 
     @Override
-    public Object convert(Object t) {
+    public Object convert(Object t) throws IOException {
         Buffer buffer = new Buffer();
-        this.adapter.toJson(new JsonUtf8Writer(buffer), (T) t);
+        this.adapter.toJson(JsonWriter.of(buffer), (T) t);
         MediaType mediaType = JSON_MEDIA_TYPE;
         // Reading the byte string drains the buffer, so the body holds every serialized byte.
         ByteString readByteString = buffer.readByteString();
         Intrinsics.checkNotNullParameter(readByteString, "content");
         Intrinsics.checkNotNullParameter(readByteString, "$this$toRequestBody");
-        return new StreamRequestBody(readByteString, mediaType);
+        return RequestBody.create(readByteString, mediaType);
     }
 }

@@ -4,6 +4,7 @@ import com.cysadex.network.CommPortalService
 import java.io.IOException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlinx.coroutines.coroutineScope
+import retrofit2.HttpException
 
 /**
  * Wraps the execution of a network request, reporting certificate pinning success or failure.
@@ -32,7 +33,7 @@ private fun <T> failWith(e: Throwable): Outcome2<T?> {
     // Each exception type maps to one SiError, and an HTTP status code is passed through.
     return when (e) {
         is IOException -> Outcome2.Failure(SiError.NetworkError)
-        is HttpException -> Outcome2.Failure(SiError.ServerError(e.statusCode))
+        is HttpException -> Outcome2.Failure(SiError.ServerError(e.code()))
         else -> Outcome2.Failure(SiError.UnknownError(e))
     }
 }

@@ -4,16 +4,21 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Retrofit factory for String, the primitives and their boxed types. Returning null lets Retrofit
  * try the next factory.
  */
-public final class PrimitiveConverterFactory extends Converter2.Factory
+public final class PrimitiveConverterFactory extends Converter.Factory
 {
   @Override
   @Nullable
-  public Converter2<?, RequestBody> requestBodyConverter(Type type,
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
       Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit)
   {
     // Every supported request type, boxed or not, goes through the one string body converter.
@@ -42,14 +47,14 @@ public final class PrimitiveConverterFactory extends Converter2.Factory
 
   @Override
   @Nullable
-  public Converter2<TextSource, ?> responseBodyConverter(Type type,
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
       Annotation[] annotations, Retrofit retrofit)
   {
     // Each response type has its own converter, shared only between a primitive and its boxed
     // form.
     if (type == String.class)
     {
-      return StringConverter.INSTANCE;
+      return ScalarsConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
     }
     if (type == Boolean.class || type == boolean.class)
     {
@@ -57,15 +62,15 @@ public final class PrimitiveConverterFactory extends Converter2.Factory
     }
     if (type == Byte.class || type == byte.class)
     {
-      return ByteConverter.INSTANCE;
+      return ScalarsConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
     }
     if (type == Character.class || type == char.class)
     {
-      return CharacterConverter.INSTANCE;
+      return ScalarsConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
     }
     if (type == Double.class || type == double.class)
     {
-      return DoubleConverter.INSTANCE;
+      return ScalarsConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
     }
     if (type == Float.class || type == float.class)
     {
@@ -73,11 +78,11 @@ public final class PrimitiveConverterFactory extends Converter2.Factory
     }
     if (type == Integer.class || type == int.class)
     {
-      return IntegerConverter.INSTANCE;
+      return ScalarsConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
     }
     if (type == Long.class || type == long.class)
     {
-      return LongConverter.INSTANCE;
+      return ScalarsConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
     }
     if (type == Short.class || type == short.class)
     {

@@ -5,31 +5,37 @@ import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonQualifier;
+import com.squareup.moshi.Moshi;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Retrofit converter factory that looks up converters by type together with the JSON qualifier
  * annotations present.
  */
-public final class QualifiedConverterFactory extends Converter2.Factory {
-    public final ConverterRegistry factory;
+public final class QualifiedConverterFactory extends Converter.Factory {
+    public final Moshi factory;
 
     @Override
-    public final Converter2<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        ConverterKey rootGenericKey;
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        JsonAdapter<?> rootGenericKey;
         // Only annotations meta-annotated with JsonQualifier become part of the converter key.
-        rootGenericKey = this.factory.getConverterKey(type, filterQualifiers(parameterAnnotations), null);
+        rootGenericKey = this.factory.adapter(type, filterQualifiers(parameterAnnotations), null);
         return new JsonRequestBodyConverter(rootGenericKey);
     }
 
     @Override
-    public final Converter2<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] parameterAnnotations, Retrofit retrofit) {
-        ConverterKey convertKey;
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] parameterAnnotations, Retrofit retrofit) {
         // Responses use the same qualifier filtering as request bodies.
-        convertKey = this.factory.getConverterKey(type, filterQualifiers(parameterAnnotations), null);
-        return new QualifiedRequestConverter(convertKey);
+        return MoshiConverterFactory.create(this.factory).responseBodyConverter(type, parameterAnnotations, retrofit);
     }
 
-    public QualifiedConverterFactory(ConverterRegistry converterRegistry, boolean useLenient, boolean serializeNulls, boolean coerceValue) {
+    public QualifiedConverterFactory(Moshi converterRegistry, boolean useLenient, boolean serializeNulls, boolean coerceValue) {
         this.factory = converterRegistry;
     }
 

@@ -1,5 +1,8 @@
 package max;
 
+import java.io.IOException;
+import okhttp3.ResponseBody;
+
 public final class ShortConverter implements Converter2 {
     public static final ShortConverter INSTANCE = new ShortConverter();
 
@@ -8,7 +11,7 @@ public final class ShortConverter implements Converter2 {
      * "40000".
      */
     @Override
-    public Object convert(Object obj) {
-        return Short.valueOf(((TextSource) obj).readText());
+    public Object convert(Object obj) throws IOException {
+        return Short.valueOf(((ResponseBody) obj).string());
     }
 }

@@ -2,6 +2,10 @@ package max;
 
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Turns any value into a plain-text request body through String.valueOf, so null becomes the text
@@ -24,7 +28,6 @@ public final class StringRequestBodyConverter<T> implements Converter2 {
         // A content type that names a charset is used for encoding. One without a charset gets ";
         // charset=utf-8" appended, and the bytes are UTF-8.
         if (contentType != null) {
-            Pattern pattern = MediaType.TYPE_SUBTYPE;
             Charset charset2 = contentType.charset(null);
             if (charset2 == null) {
                 MediaType.Companion companion = MediaType.Companion;
@@ -41,8 +44,8 @@ public final class StringRequestBodyConverter<T> implements Converter2 {
         int length = bytes.length;
         Intrinsics.checkNotNullParameter(bytes, "$this$toRequestBody");
         // Offset 0 with the full array length always passes this bounds check.
-        Util.checkOffsetAndCount(bytes.length, 0, length);
+        okhttp3.internal.Util.checkOffsetAndCount(bytes.length, 0, length);
         
-        return new ByteArrayRequestBody(bytes, contentType, length, 0);
+        return RequestBody.create(bytes, contentType, 0, length);
     }
 }

@@ -10,28 +10,28 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import max.AppLog2
-import max.Body
+import retrofit2.http.Body
 import max.BrandedSession
 import max.BrandingUtils
 import max.CustomizationStore
 import max.DeferredAction
-import max.GET
-import max.Headers
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import max.HttpClientFactory
-import max.JsonAdapterFactory
-import max.JsonConverter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as JsonAdapterFactory
+import com.squareup.moshi.Moshi as JsonConverter
 import max.MessageException
-import max.MultipartBody
+import okhttp3.MultipartBody
 import max.Outcome
-import max.POST
-import max.Part
-import max.Path
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
 import max.PrimitiveConverterFactory
 import max.QualifiedConverterFactory
-import max.Query
-import max.ResponseBody
-import max.Retrofit
-import max.RuntimeMethodAnnotation
+import retrofit2.http.Query
+import okhttp3.ResponseBody
+import retrofit2.Retrofit
+import retrofit2.http.Multipart as RuntimeMethodAnnotation
 import max.ServerConfig
 import max.ServiceRequest
 import max.ServiceRequest.AdditionalIdentitiesRequest.AdditionalIdentities9520Request
@@ -40,7 +40,7 @@ import max.ServiceRequest.VoicemailMessagesRequest
 import max.ServiceRequest.VoicemailToForwardRequest
 import max.SiError
 import max.SslPinningStatusReportingRequester
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 class CommPortalService(
     httpInterface: ServerConfig,

@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseCPContacts
 import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 /**
  * Fetches contact objects for settings.apiName. A reply that fails to parse is logged in full,
@@ -30,10 +30,10 @@ suspend fun getServiceIndicationCpContacts(
     // Throws NullPointerException before any request if no session id is held.
     val jsonString = service.getCommPortalApi().deleteData(
             service.getSessionId()!!, returnErrors, version.value, apiName)
-    val type = TypeUtils.e(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java)
-    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIResponseCPContacts>>(type)
+    val type = TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java)
+    val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseCPContacts>>(type)
     return try {
-        jsonAdapter.a(jsonString)!!
+        jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
         LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e

@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseEmergencyLocationList
 import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 suspend fun getServiceIndicationEmergencyLocations(
     queryParams: List<String>?,
@@ -25,13 +25,13 @@ suspend fun getServiceIndicationEmergencyLocations(
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     val jsonString = service.getCommPortalApi().deleteData(
             service.getSessionId()!!, returnErrors, version.value, apiName)
-    val type = TypeUtils.e(
+    val type = TypeUtils.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIResponseEmergencyLocationList::class.java)
-    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIResponseEmergencyLocationList>>(type)
+    val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseEmergencyLocationList>>(type)
     return try {
         // A null parse result throws NullPointerException, which the catch below neither handles
         // nor logs.
-        jsonAdapter.a(jsonString)!!
+        jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
         LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e

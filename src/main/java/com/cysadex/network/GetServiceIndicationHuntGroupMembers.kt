@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 /**
  * Same request and parse steps as the other service-indication getters, typed for hunt group
@@ -30,10 +30,10 @@ suspend fun getServiceIndicationHuntGroupMembers(
     // The session id must be set first, or the !! throws NullPointerException.
     val jsonString = service.getCommPortalApi().deleteData(
             service.getSessionId()!!, returnErrors, version.value, apiName)
-    val type = TypeUtils.e(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java)
-    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList>>(type)
+    val type = TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java)
+    val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList>>(type)
     return try {
-        jsonAdapter.a(jsonString)!!
+        jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
         LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e

@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 suspend fun getServiceIndicationHuntGroups(
     queryParams: List<String>?,
@@ -25,12 +25,12 @@ suspend fun getServiceIndicationHuntGroups(
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     val jsonString = service.getCommPortalApi().deleteData(
             service.getSessionId()!!, returnErrors, version.value, apiName)
-    val type = TypeUtils.e(
+    val type = TypeUtils.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupList::class.java)
-    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIMultiLineHuntGroupList>>(type)
+    val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIMultiLineHuntGroupList>>(type)
     return try {
         // The !! makes a null parse result an error rather than a null return.
-        jsonAdapter.a(jsonString)!!
+        jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
         LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e

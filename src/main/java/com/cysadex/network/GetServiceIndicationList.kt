@@ -4,7 +4,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 /**
  * The element type is List<*>, so entries are not bound to a specific response class.
@@ -26,12 +26,12 @@ suspend fun getServiceIndicationList(
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     val jsonString = service.getCommPortalApi().deleteData(
             service.getSessionId()!!, returnErrors, version.value, apiName)
-    val type = TypeUtils.e(SIResponseAllSIObjects::class.java, List::class.java)
-    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<List<*>>>(type)
+    val type = TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, List::class.java)
+    val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<List<*>>>(type)
     return try {
         // Errors other than MessageException, including a null result, propagate without the reply
         // being logged.
-        jsonAdapter.a(jsonString)!!
+        jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
         LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e

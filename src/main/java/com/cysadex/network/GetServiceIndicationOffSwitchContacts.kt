@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseOffSwitchBGContacts
 import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 suspend fun getServiceIndicationOffSwitchContacts(
     queryParams: List<String>?,
@@ -26,12 +26,12 @@ suspend fun getServiceIndicationOffSwitchContacts(
     // The session id is read after the log line, so a missing id fails only after logging.
     val jsonString = service.getCommPortalApi().deleteData(
             service.getSessionId()!!, returnErrors, version.value, apiName)
-    val type = TypeUtils.e(
+    val type = TypeUtils.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIResponseOffSwitchBGContacts::class.java)
-    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIResponseOffSwitchBGContacts>>(type)
+    val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseOffSwitchBGContacts>>(type)
     // A reply that parses to null throws NullPointerException here, outside the logged path.
     return try {
-        jsonAdapter.a(jsonString)!!
+        jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
         // Logs the raw JSON and rethrows the same exception, so callers see the original failure.
         LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)

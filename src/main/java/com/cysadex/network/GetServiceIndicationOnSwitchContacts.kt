@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseOnSwitchBGContacts
 import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 suspend fun getServiceIndicationOnSwitchContacts(
     queryParams: List<String>?,
@@ -25,13 +25,13 @@ suspend fun getServiceIndicationOnSwitchContacts(
     // The !! on getSessionId throws if no session is held, before anything is sent.
     val jsonString = service.getCommPortalApi().deleteData(
             service.getSessionId()!!, returnErrors, version.value, apiName)
-    val type = TypeUtils.e(
+    val type = TypeUtils.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIResponseOnSwitchBGContacts::class.java)
-    val jsonAdapter = service.moshi.b<SIResponseAllSIObjects<SIResponseOnSwitchBGContacts>>(type)
+    val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseOnSwitchBGContacts>>(type)
     return try {
         // A null parse result is rejected with NullPointerException, which the catch does not
         // cover.
-        jsonAdapter.a(jsonString)!!
+        jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
         LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e

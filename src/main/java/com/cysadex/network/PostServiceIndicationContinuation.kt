@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseSIObject
 import max.ServiceRequest
 import max.SuspendedBoolean
-import max.Types
+import com.squareup.moshi.Types
 
 /**
  * Wraps one SI object in an all-objects envelope and saves it; atomicSet is passed through to

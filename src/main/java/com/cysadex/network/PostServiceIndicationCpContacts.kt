@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseCPContacts
 import com.cysadex.network.si.responses.SIResponseSIObject
 import max.ServiceRequest
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 /**
  * Wraps body in a one-element list tagged with settings.apiName and identity, then sends it.
@@ -22,9 +22,9 @@ suspend fun postServiceIndicationCpContacts(
     // The list always holds exactly one object, and its apiName carries no query string.
     val containsBlock = SIResponseAllSIObjects(listOf(SIResponseSIObject(
             content = body, apiName = settings.apiName, objectIdentity = identity)))
-    val jsonString = service.moshi.b<SIResponseAllSIObjects<SIResponseCPContacts>>(
-            TypeUtils.e(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java))
-                    .e(containsBlock)
+    val jsonString = service.moshi.adapter<SIResponseAllSIObjects<SIResponseCPContacts>>(
+            TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java))
+                    .toJson(containsBlock)
     // Throws NullPointerException before saving if no session id is held.
     service.getCommPortalApi().saveData(service.getSessionId()!!, returnErrors, version.value, jsonString)
 }

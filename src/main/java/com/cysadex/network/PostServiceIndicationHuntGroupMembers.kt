@@ -5,7 +5,7 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseSIObject
 import max.ServiceRequest
-import max.TypeUtils
+import com.squareup.moshi.Types as TypeUtils
 
 /**
  * Sends one hunt group member object under settings.apiName and identity. Errors are neither
@@ -22,9 +22,9 @@ suspend fun postServiceIndicationHuntGroupMembers(
     // A single-element list pairs the body with its apiName and identity.
     val containsBlock = SIResponseAllSIObjects(listOf(SIResponseSIObject(
             content = body, apiName = settings.apiName, objectIdentity = identity)))
-    val jsonString = service.moshi.b<SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList>>(
-            TypeUtils.e(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java))
-            .e(containsBlock)
+    val jsonString = service.moshi.adapter<SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList>>(
+            TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java))
+            .toJson(containsBlock)
     // The session id must already be set, or the !! throws before the save is attempted.
     service.getCommPortalApi().saveData(service.getSessionId()!!, returnErrors, version.value, jsonString)
 }

@@ -9,9 +9,10 @@ import max.ColorHelper;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 import us.zoom.videomeetings.R;
+import java.io.IOException;
 
 /**
  * One button of a template action list. Text, value and style are all optional and stay null when
@@ -40,7 +41,7 @@ public final class ActionButton
 	/**
 	 * Only non-null fields are written, so keys missing on parse are also missing on write.
 	 */
-	public void write(JsonWriter writer)
+	public void write(JsonWriter writer) throws IOException
 	{
 		writer.beginObject();
 		if (this.text != null)

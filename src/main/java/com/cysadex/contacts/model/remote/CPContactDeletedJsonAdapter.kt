@@ -1,9 +1,9 @@
 package com.cysadex.contacts.model.remote
 
-import max.JsonAdapter
-import max.JsonReader
-import max.JsonWriter
-import max.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * ```

@@ -2,11 +2,11 @@ package com.cysadex.contacts.model.remote
 
 import java.lang.reflect.Constructor
 
-import max.JsonAdapter
-import max.JsonReader
-import max.JsonWriter
-import max.Moshi
-import max.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps OnSwitchServerContact to and from JSON keyed by the names in options; only SubscriberUID is

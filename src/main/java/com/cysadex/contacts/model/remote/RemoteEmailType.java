@@ -1,10 +1,10 @@
 package com.cysadex.contacts.model.remote;
 
-import max.JsonClass;
-import max.Labeled;
+import com.squareup.moshi.JsonClass;
+import com.squareup.moshi.Json;
 
 @JsonClass(generateAdapter = false)
 public enum RemoteEmailType {
-    @Labeled(name = "Email1") EMAIL_1,
-    @Labeled(name = "Email2") EMAIL_2
+    @Json(name = "Email1") EMAIL_1,
+    @Json(name = "Email2") EMAIL_2
 }

@@ -1,16 +1,16 @@
 package com.cysadex.contacts.model.remote;
 
-import max.JsonClass;
-import max.Labeled;
+import com.squareup.moshi.JsonClass;
+import com.squareup.moshi.Json;
 
 /**
  * Labels are title case while constants are upper case, e.g. CELL against "Cell".
  */
 @JsonClass(generateAdapter = false)
 public enum RemotePhoneType {
-    @Labeled(name = "Work") WORK,
-    @Labeled(name = "Home") HOME,
-    @Labeled(name = "Cell") CELL,
-    @Labeled(name = "Fax") FAX,
-    @Labeled(name = "Other") OTHER
+    @Json(name = "Work") WORK,
+    @Json(name = "Home") HOME,
+    @Json(name = "Cell") CELL,
+    @Json(name = "Fax") FAX,
+    @Json(name = "Other") OTHER
 }

@@ -1,11 +1,11 @@
 package com.cysadex.network.si.responses
 
 import java.util.Objects
-import max.JsonAdapter
-import max.Moshi
-import max.JsonReader
-import max.JsonWriter
-import max.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes SIMultiLineHuntGroupMember. Error messages name the Kotlin property first and

@@ -3,10 +3,10 @@ package com.cysadex.network.si.responses
 import java.lang.reflect.Constructor
 import java.util.Objects
 import kotlin.jvm.internal.DefaultConstructorMarker
-import max.JsonAdapter
-import max.Moshi
-import max.JsonReader
-import max.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class SIObjectIdentityJsonAdapter(
     moshi: Moshi

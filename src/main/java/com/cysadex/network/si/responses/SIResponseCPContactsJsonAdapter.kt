@@ -1,11 +1,11 @@
 package com.cysadex.network.si.responses
 
 import com.cysadex.contacts.model.remote.CPServerContact
-import max.JsonAdapter
-import max.JsonReader
-import max.JsonWriter
-import max.Moshi
-import max.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * JsonAdapter for [SIResponseCPContacts].

@@ -1,9 +1,9 @@
 package com.cysadex.network.si.responses
 
-import max.JsonAdapter
-import max.JsonReader
-import max.JsonWriter
-import max.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes SIUpdateError as a JSON object with the keys type, field and resultDetail, each
