@@ -28,7 +28,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 import kotlin.text.Charsets;
 import org.koin.core.component.KoinComponent;
-import com.cysadex.im.MediaType;
 
 /**
  * Wraps one login session with a server: host, customisation path and branding settings, plus the

@@ -8,7 +8,6 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import com.cysadex.im.MediaType
 
 /**
  * Forwards a stored voicemail to `request.destinationNumbers`, optionally with an uploaded cover

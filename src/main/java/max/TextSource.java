@@ -5,7 +5,6 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
-import com.cysadex.im.MediaType;
 
 public abstract class TextSource implements Closeable {
     public abstract MediaType contentType();

@@ -2,7 +2,6 @@ package max;
 
 import okhttp3.MediaType;
 
-import com.cysadex.im.MediaType;
 /**
  * Body whose length, media type and source are exactly those given to the constructor; nothing is
  * read or checked here.
