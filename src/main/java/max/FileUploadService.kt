@@ -4,7 +4,7 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.cysadex.im.MediaType
+import okhttp3.MediaType
 
 class FileUploadService(private val httpClient: HttpClient) {
     suspend fun upload(url: HttpUrl?, file: File?) {

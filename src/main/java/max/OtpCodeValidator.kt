@@ -5,13 +5,12 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import max.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
-import com.cysadex.im.MediaType
 
 /**
  * Takes a validation code and tries to redeem it at the server for user credentials.
