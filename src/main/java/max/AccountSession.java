@@ -133,8 +133,8 @@ public final class AccountSession implements Account2, KoinComponent {
         }
     }
 
-    public final AppConfig getAppSettings() {
-        return (AppConfig)settingsLazy.getValue();
+    public final BrandingUtils getAppSettings() {
+        return (BrandingUtils)settingsLazy.getValue();
     }
 
     @Override
@@ -395,7 +395,7 @@ public final class AccountSession implements Account2, KoinComponent {
         loggedOut.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_OUT");
         context.startService(loggedOut);
 
-        PreferenceStore prefStore = PreferenceStore.INSTANCE;
+        PreferenceStore2 prefStore = PreferenceStore2.INSTANCE;
         prefStore.remove("current_tab", false);
         ((AnalyticsTracker)
                 getKoin()
@@ -507,7 +507,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
         // Every call option key is removed, so options later added to the enum are cleared too.
         for (CallSettings.CallOption option : CallSettings.CallOption.values()) {
-            PreferenceStore.INSTANCE.remove(option.key, false);
+            PreferenceStore2.INSTANCE.remove(option.key, false);
         }
 
         // Cancel any scheduled start of the app service and stop it.

@@ -93,10 +93,10 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
 
     suspend fun replaceIdentities(identities: Iterable<AdditionalIdentityModel>) {
         // Check if the user's calling mode has changed in a way that requires them to be re-onboarded.
-        val newNumber = AppPreferences.getString("mobilenumber", "", local = true)
+        val newNumber = PreferenceStore2.getString("mobilenumber", "", true)
         val storedNumber = additionalIdentitiesDao.findIdentity(newNumber)?.e164Number
         val newNumbers = identities.map {it.e164Number}
-        if (AppPreferences.getBoolean(".ConfiguredBusinessSim", false)) {
+        if (PreferenceStore2.getBoolean(".ConfiguredBusinessSim", false)) {
             // Only a configured business SIM is checked. Re-onboarding is needed if the stored
             // mobile number has no identity row yet a VoIP-only user now receives identities, or
             // if its row is missing from the new list.
@@ -104,12 +104,12 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
             val noLongerHereNum = storedNumber != null && !newNumbers.contains(storedNumber)
             if (noModesLetUs || noLongerHereNum) {
                 LOG.info("User's calling mode has changed in a way that requires re-onboarding, log the user out.")
-                AppPreferences.remove(".ConfiguredBusinessSim", local = false)
-                AppPreferences.remove("autodetectedBusinessSim", local = false)
+                PreferenceStore2.remove(".ConfiguredBusinessSim", false)
+                PreferenceStore2.remove("autodetectedBusinessSim", false)
                 // Clear the current number stored in preferences
-                AppPreferences.remove("mobilenumber", local = true)
+                PreferenceStore2.remove("mobilenumber", true)
                 // Clear the cell entry screen displayed flag
-                AppPreferences.remove("com.cysadex.cp.New_Horizon_Communications_1216.CellEntryDisplayed", local = false)
+                PreferenceStore2.remove("com.cysadex.cp.New_Horizon_Communications_1216.CellEntryDisplayed", false)
                 LOG.info("Reset the additional identities repository")
                 // Wipe all identities and the active identity, then return, so the fetched list is
                 // never saved and no notification broadcast is sent on this path.

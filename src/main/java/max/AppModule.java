@@ -371,12 +371,26 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.isRegistrable()) {
             $this$module.getDefinitions().add(bluetoothHeadsetMonitorFactory);
         }
-        BrandingConfigDefinition brandingConfigDef = BrandingConfigDefinition.INSTANCE;
+        BrandingUtilsDefinition brandingConfigDef = BrandingUtilsDefinition.INSTANCE;
         Qualifier brandingConfigScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition brandingConfigBean = new BeanDefinition<>(brandingConfigScope, Reflection.getKotlinClass(BrandingConfig.class), null, brandingConfigDef, singletonKind, secondaryTypes);
+        BeanDefinition brandingConfigBean = new BeanDefinition<>(brandingConfigScope, Reflection.getKotlinClass(BrandingUtils.class), null, brandingConfigDef, singletonKind, secondaryTypes);
         BeanResult brandingConfigFactory = RequestHelper.newResult(brandingConfigBean, $this$module, DefinitionKeys.indexKey(brandingConfigBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
         if ($this$module.isRegistrable()) {
             $this$module.getDefinitions().add(brandingConfigFactory);
+        }
+        CosSettingsProvider.Single cosSettingsDef = CosSettingsProvider.Single.INSTANCE;
+        Qualifier cosSettingsScope = QualifierRegistry.defaultQualifier();
+        BeanDefinition cosSettingsBean = new BeanDefinition<>(cosSettingsScope, Reflection.getKotlinClass(CosSettings.class), null, cosSettingsDef, singletonKind, secondaryTypes);
+        BeanResult cosSettingsFactory = RequestHelper.newResult(cosSettingsBean, $this$module, DefinitionKeys.indexKey(cosSettingsBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
+        if ($this$module.isRegistrable()) {
+            $this$module.getDefinitions().add(cosSettingsFactory);
+        }
+        EncryptedPreferencesDefinition.Store encryptedPreferencesDef = EncryptedPreferencesDefinition.Store.INSTANCE;
+        Qualifier encryptedPreferencesScope = QualifierRegistry.defaultQualifier();
+        BeanDefinition encryptedPreferencesBean = new BeanDefinition<>(encryptedPreferencesScope, Reflection.getKotlinClass(EncryptedPreferences.class), null, encryptedPreferencesDef, singletonKind, secondaryTypes);
+        BeanResult encryptedPreferencesFactory = RequestHelper.newResult(encryptedPreferencesBean, $this$module, DefinitionKeys.indexKey(encryptedPreferencesBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
+        if ($this$module.isRegistrable()) {
+            $this$module.getDefinitions().add(encryptedPreferencesFactory);
         }
         BuddyListManagerDefinition buddyListManagerDef = BuddyListManagerDefinition.INSTANCE;
         Qualifier buddyListManagerScope = QualifierRegistry.defaultQualifier();
@@ -1186,7 +1200,7 @@ public final class AppModule extends Lambda implements Function1 {
         // Only one SharedPreferences entry fits here, because every entry uses the default
         // qualifier. A second preferences object would need a different class or a non-default
         // qualifier to avoid the same key.
-        SharedPreferencesDefinition sharedPreferencesDef = SharedPreferencesDefinition.INSTANCE;
+        EncryptedPreferencesDefinition sharedPreferencesDef = EncryptedPreferencesDefinition.INSTANCE;
         Qualifier sharedPreferencesScope = QualifierRegistry.defaultQualifier();
         BeanDefinition sharedPreferencesBean = new BeanDefinition<>(sharedPreferencesScope, Reflection.getKotlinClass(SharedPreferences.class), null, sharedPreferencesDef, singletonKind, recentsSecondaryTypes);
         BeanResult sharedPreferencesFactory = RequestHelper.newResult(sharedPreferencesBean, $this$module, DefinitionKeys.indexKey(sharedPreferencesBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);

@@ -18,6 +18,6 @@ public final class AppSettingsProvider extends LambdaBase implements Function0 {
       return (koinComponent instanceof ScopeOwner
             ? ((ScopeOwner) koinComponent).getScope()
             : koinComponent.getKoin().scopeRegistry.rootScope)
-            .get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
+            .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
    }
 }

@@ -57,7 +57,7 @@ class Call(
     private val reporter: AnalyticsAgent by inject()
     private val audioRouting: AudioController by inject()
     private val contactNumberUtils: ContactNumberUtils by inject()
-    private val appConfig: AppConfig by inject()
+    private val appConfig: BrandingUtils by inject()
     private val contactsRepo: ContactsRepository by inject()
     private val settings: CallRatingSettings by inject()
     private val connectivity: DeviceState by inject()

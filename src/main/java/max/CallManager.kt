@@ -71,7 +71,7 @@ class CallManager(private val context: AppContext, private val handler: Handler)
     private val cellCallMonitor: NativeTelephony by inject()
     private val networkState: CosInterface by inject()
 
-    val callNotifier: AppConfig by inject()
+    val callNotifier: BrandingUtils by inject()
     val callCount: Int get() = callTable.count()!!
 
     /**
@@ -811,7 +811,7 @@ class CallManager(private val context: AppContext, private val handler: Handler)
             val phoneNumberFormatter = get<PhoneNumberFormatter>()
             // The region defaults to "US". libphonenumber maps it to a calling code; for example,
             // "US" gives 1.
-            var regionCode = ConfigReader.getString(
+            var regionCode = PreferenceStore2.getString(
                     "com.cysadex.cp.New_Horizon_Communications_1216.RegionCode",
                     "US", false)
             // Get country code from the region code

@@ -35,7 +35,7 @@ public final class CallRatingClickListener implements View.OnClickListener {
                 log.info("Clicked 'Submit' with rating: " + rating);
                 // If the preference was never set, analytics count as enabled. Only the call stats
                 // depend on it; the rating itself is always sent.
-                boolean analyticsEnabled = AppPreferences.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.AnalyticsEnabled", true);
+                boolean analyticsEnabled = PreferenceStore2.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.AnalyticsEnabled", true);
                 AnalyticsProperties properties = new AnalyticsProperties();
                 properties.put("Rating", rating);
                 if (analyticsEnabled) {

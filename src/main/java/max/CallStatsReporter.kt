@@ -109,7 +109,7 @@ class CallStatsReporter(
     val sipCallId: String
         get() {
             // Returns "Unknown" when no SIP call ID is stored.
-            return PreferenceStore2.getString3("SipCallID", "Unknown", false)
+            return PreferenceStore2.getString("SipCallID", "Unknown", false)
         }
 
     /**

@@ -46,7 +46,7 @@ class CallingModeViewModel(
 
         // The stored preference is inverted. Its default of true gives use3gCalls false.
         use3gCalls.value =
-            !PreferenceStore.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", true)
+            !PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", true)
         sharedVoipAvailable.value = isCellCallingSupported()
         voipEnabled.value = isVoipEnabled()
 

@@ -14,7 +14,7 @@ import org.koin.core.component.inject
  */
 class CallingSettingsViewModel(
     private val context: Context,
-    private val brandingUtils: AppConfig,
+    private val brandingUtils: BrandingUtils,
     private val cosInterface: CosInterface,
     private val ringtonePicker: RingtonePicker,
     private val ringtoneRepository: RingtoneRepository,
@@ -43,9 +43,9 @@ class CallingSettingsViewModel(
 
     /** Checks for any data that needs to be updated. */
     fun checkForUpdatedData() {
-        val preferences = PreferenceStore2.instance
-        val oirEnabled = preferences.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.OirEnabled", false)
-        val tirEnabled = preferences.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.TirEnabled", false)
+        val preferences = PreferenceStore2.INSTANCE
+        val oirEnabled = PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.OirEnabled", false)
+        val tirEnabled = PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.TirEnabled", false)
         // Both keys default to false, so a missing OIR or TIR setting leaves the item unchecked;
         // it is checked only when both are on.
         val isFixed = oirEnabled && tirEnabled

@@ -37,7 +37,7 @@ public abstract class CdapUrlBuilder {
         String baseUrl;
         // A stored debug flag switches to the test server; otherwise the branded base URL from
         // resources is used.
-        if (cdapComponent.repository.getBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.UseDevCdap", false)) {
+        if (cdapComponent.repository.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UseDevCdap", false)) {
             CdapComponent.log.debug("Override branding to use dev CDAP server");
             baseUrl = "https://cdap-test.example";
         } else {
@@ -54,7 +54,7 @@ public abstract class CdapUrlBuilder {
         // The query always carries version, app and the device's Android ID as cid.
         String url = baseUrl + cdapPath + "?version=1&app=accandroid&passkey=YOUR_PASSKEY&cid="
                 + ((UserAgentProvider) scope2.get(Reflection.getKotlinClass(UserAgentProvider.class), null, null)).androidId;
-        String serviceProviderId = SettingsStore.getStringOrNull$default(cdapComponent.repository, "com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", false, 2, null);
+        String serviceProviderId = cdapComponent.repository.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", false);
         // id is added only when a service provider ID is stored. For branding and poll its absence
         // is logged as a warning, but the URL is still built and returned.
         if (serviceProviderId != null) {

@@ -193,9 +193,9 @@ public final class ChatPreferences implements KoinComponent {
 
                     PreferenceStore2 preferences = PreferenceStore2.INSTANCE;
                     // Stored so that a later start before login can read these values.
-                    preferences.putBoolean3("isIMAllowed", imEnabled);
-                    preferences.putBoolean3("isGroupIMAllowed", groupImEnabled);
-                    preferences.putBoolean3("isIntegratedSmsAllowed", integratedSmsEnabled);
+                    preferences.putBoolean("isIMAllowed", imEnabled);
+                    preferences.putBoolean("isGroupIMAllowed", groupImEnabled);
+                    preferences.putBoolean("isIntegratedSmsAllowed", integratedSmsEnabled);
                 }
 
                 // Set variant resources

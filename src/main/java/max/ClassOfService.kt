@@ -157,7 +157,7 @@ class ClassOfService(
 
         // Stores the found mashups joined by commas, in the order Accession, SimCheck, meeting,
         // e.g. "Accession[Vid],SimCheck[...]". It is an empty string when none were found.
-        PreferenceStore2.putString2(
+        PreferenceStore2.putString(
             "subscribed mashups",
             listOfNotNull(accessionMashup, accessionMobileMashup, accessionMeetingMashup).joinToString(","),
             commit = false
@@ -169,7 +169,7 @@ class ClassOfService(
         noPhoneService = false
 
         // Standalone meeting mode means a meeting mashup with no Accession mashup.
-        PreferenceStore2.putBoolean2(
+        PreferenceStore2.putBoolean(
             "standalone accession meeting",
             accessionMashup == null && standaloneMeeting
         )
@@ -298,11 +298,11 @@ class ClassOfService(
                         .toTypedArray()
                         .toList()
                 )
-                PreferenceStore2.putString2("com.cysadex.cp.New_Horizon_Communications_1216.MccMncValues",
+                PreferenceStore2.putString("com.cysadex.cp.New_Horizon_Communications_1216.MccMncValues",
                     simCheckOptionString, false)
                 networkAllowed = SimCheckHelper.isSimApproved(context, simCheckOptions)
             } else {
-                PreferenceStore2.removeString2(
+                PreferenceStore2.remove(
                     "com.cysadex.cp.New_Horizon_Communications_1216.MccMncValues", false)
             }
 
@@ -386,7 +386,7 @@ class ClassOfService(
             cosAllowed = true
             noPhoneService = options.noPhoneService
             val noPhoneKey = "com.cysadex.cp.New_Horizon_Communications_1216.NoPhoneService"
-            val storedNoPhone = PreferenceStore2.getBoolean2(noPhoneKey, false)
+            val storedNoPhone = PreferenceStore2.getBoolean(noPhoneKey, false)
             // On any change of the stored flag, in either direction, contacts from the cache are
             // pushed through settings, blocking this thread until done. The stored default is
             // false, so the first parse with noPhoneService set triggers it.
@@ -399,7 +399,7 @@ class ClassOfService(
                     logger.info("COS noPhoneService received. BG Contacts phone numbers will be deleted.")
                 }
             }
-            PreferenceStore2.putBoolean2(noPhoneKey, noPhoneService)
+            PreferenceStore2.putBoolean(noPhoneKey, noPhoneService)
         } else {
             // With no Accession mashup, the mashup-driven features are switched off and the
             // options are left empty.

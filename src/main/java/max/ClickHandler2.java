@@ -80,8 +80,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 PreferenceStore2 preferenceStore2 = PreferenceStore2.INSTANCE;
                 // The number is saved even when empty, then the entry screen is flagged as
                 // displayed.
-                preferenceStore2.putString3("mobilenumber", mobileNumberEntryActivity.mobileNumber, true);
-                preferenceStore2.putBoolean3("com.cysadex.cp.New_Horizon_Communications_1216.CellEntryDisplayed", true);
+                preferenceStore2.putString("mobilenumber", mobileNumberEntryActivity.mobileNumber, true);
+                preferenceStore2.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.CellEntryDisplayed", true);
                 // The router picks the next screen only during app initialisation. Otherwise the
                 // activity simply closes.
                 if (mobileNumberEntryActivity.isAppInitialization) {

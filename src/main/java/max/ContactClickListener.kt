@@ -70,7 +70,7 @@ class ContactClickListener : View.OnClickListener {
                     ContactsSettingsFragment.LOG.info("Selected to " + (if (!checked) "not " else "")
                             + "display contacts that aren't associated with any account")
                     val repository = fragment.contactsRepository
-                    AppSettings.putBoolean(
+                    PreferenceStore2.putBoolean(
                             "com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount",
                             checked)
                     repository.setAccountKeyDisplayed("unknown_account\tunknown_account", checked)

@@ -49,10 +49,10 @@ class ContactEditUtils(
     }
 
     private fun getCpContactCount(): Int =
-        PreferenceStore.getInt("com.cysadex.cp.New_Horizon_Communications_1216.NumberCpContacts", 0)
+        PreferenceStore2.getInt("com.cysadex.cp.New_Horizon_Communications_1216.NumberCpContacts", 0)
 
     private fun setCpContactCount(count: Int) =
-        PreferenceStore.putInt("com.cysadex.cp.New_Horizon_Communications_1216.NumberCpContacts", count)
+        PreferenceStore2.putInt("com.cysadex.cp.New_Horizon_Communications_1216.NumberCpContacts", count)
 
     suspend fun deleteContact(callback: AsyncBooleanAction?, displayContactId: String) {
         LOG.log("Delete CP contacts with display contact id: ", displayContactId)

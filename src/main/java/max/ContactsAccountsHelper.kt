@@ -25,7 +25,7 @@ class ContactsAccountsHelper(
     }
 
     val shouldDisplayContactsWithoutAccount: Boolean
-        get() = PreferenceStore.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount", false)
+        get() = PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount", false)
 
     /**
      * Parses an account name out of a preference value for the displayed
@@ -68,7 +68,7 @@ class ContactsAccountsHelper(
         val allAccounts = accountManager.getAccountsByType(null)
         // The app's own accounts are always kept, others only when they hold contacts
         val accounts = allAccounts
-            .filter { it.type == PreferenceStore.keyPrefix || if (contactSettingsLazy.value.hasContactsPermission()) {
+            .filter { it.type == PreferenceStore2.keyPrefix || if (contactSettingsLazy.value.hasContactsPermission()) {
                 // The URI carries a limit of 1, so this only tests whether the account has at
                 // least one non-deleted raw contact. A null cursor counts as none.
                 var cursor = context.contentResolver.query(RawContactsQuery.rawContactsUri, RawContactsQuery.rawContactsProjection,
@@ -147,7 +147,7 @@ class ContactsAccountsHelper(
      */
     fun findAccountByName(key: String?): Account? {
         // Only the app's own account type can match. A null key matches no account.
-        return accountManager.accountManager.accounts.firstOrNull { it.name == key && it.type == PreferenceStore.keyPrefix }
+        return accountManager.accountManager.accounts.firstOrNull { it.name == key && it.type == PreferenceStore2.keyPrefix }
     }
 
     private object RawContactsQuery {
@@ -171,7 +171,7 @@ class ContactsAccountsHelper(
      * Returns true if this account type is the default one for this app.
      */
     fun isDefaultAccountType(type: String?): Boolean {
-        return type == PreferenceStore.keyPrefix
+        return type == PreferenceStore2.keyPrefix
     }
 
     fun isContactsWithoutAccount(account: Account): Boolean {
@@ -192,7 +192,7 @@ class ContactsAccountsHelper(
         // marked shown again.
         getAccountsWithContacts().forEach {
             if (isContactsWithoutAccount(it)) {
-                PreferenceStore.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount", true)
+                PreferenceStore2.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount", true)
                 setAccountShownByKey("unknown_account\tunknown_account", true)
             } else
                 setAccountShown(it, true)

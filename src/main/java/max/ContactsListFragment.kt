@@ -112,7 +112,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
     fun showContactDeletedDialog() {
         // This flag is one-shot. It is cleared after every attempt, whether or not the dialog
         // could be shown. That stops onResume and onServiceConnected from both showing it.
-        if (ContactsSettingsStore.store.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.ContactDeleted", false)) {
+        if (PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.ContactDeleted", false)) {
             val transaction = requireFragmentManager().beginTransaction()
             transaction.addToBackStack(null)
 
@@ -139,7 +139,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 ToastHelper(requireActivity()).show(contactDeletedDialog.message!!)
             }
             // Reset the flag.
-            ContactsSettingsStore.store.setBoolean(
+            PreferenceStore2.putBoolean(
                 "com.cysadex.cp.New_Horizon_Communications_1216.ContactDeleted", false
             )
         }

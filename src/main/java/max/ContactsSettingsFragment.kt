@@ -109,12 +109,12 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
                 // With the NoPhoneService flag set, the app's own account name appears as the
                 // subtitle only if NameValidator accepts it. Otherwise the subtitle is blank.
                 if (
-                    PreferenceStore.getBoolean(
+                    PreferenceStore2.getBoolean(
                         "com.cysadex.cp.New_Horizon_Communications_1216.NoPhoneService",
                         false
                     ) &&
                     account.type ==
-                    PreferenceStore.accountType
+                    PreferenceStore2.keyPrefix
                 ) {
                     if (!NameValidator.isValid(number)) {
                         number = ""
@@ -226,7 +226,7 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
      */
     fun getAccountIcon(account: Account?): Drawable {
         var img: Drawable? = null
-        if (account != null && PreferenceStore.accountType == account.type) {
+        if (account != null && PreferenceStore2.keyPrefix == account.type) {
             // Use the app's launcher icon for its own account type rather than the authenticator's one.
             img = ContextCompat.getDrawable(requireContext(), R.mipmap.ic_launcher)
         }

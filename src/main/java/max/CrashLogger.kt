@@ -91,7 +91,7 @@ internal class CrashLogger : CallStatusListener,
         // flushNow ignores the active-call check. It only schedules the write.
         flushNow()
         // The crash time is stored under CRITICAL_ERROR in the LoggerTracker preferences.
-        tracker.putLong2(LoggerTracker.CRITICAL_ERROR, Date().time)
+        tracker.putLong(LoggerTracker.CRITICAL_ERROR, Date().time)
         try {
             // PrintStream(File) creates or truncates the file, so it holds only the latest stack
             // trace.

@@ -388,7 +388,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
                 val permission = ResetType.LOGOUT
                 // Under monkey testing, signing out is only allowed when enabled for this permission
                 val blockedForMonkey = ActivityManager.isUserAMonkey() &&
-                    !AppPreferences.instance.getBoolean("Banana-" + permission.name, false)
+                    !PreferenceStore2.getBoolean("Banana-" + permission.name, false)
                 if (!blockedForMonkey) {
                     LOG.logUserAction("Sign out from IM")
                     get<AnalyticsTracker>().trackEvent("IM sign out")

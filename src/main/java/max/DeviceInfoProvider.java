@@ -17,7 +17,7 @@ public final class DeviceInfoProvider implements KoinComponent {
         boolean z = (Object) this instanceof ScopeOwner;
         // Resolves from this object's own scope when it is a ScopeOwner, otherwise from the global
         // Koin root.
-        AppConfig appConfig = (AppConfig) (z ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.a.a(this).a.d).b(Reflection.a(AppConfig.class), null, null);
+        BrandingUtils appConfig = (BrandingUtils) (z ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.a.a(this).a.d).b(Reflection.a(BrandingUtils.class), null, null);
         String str = ((UserAgentProvider) (z ? ((ScopeOwner) (Object) this).getScope() : KoinComponent.a.a(this).a.d).b(Reflection.a(UserAgentProvider.class), null, null)).androidId;
         // computerID is the Android id taken from UserAgentProvider.
         list.add(new Pair3("computerID", str));

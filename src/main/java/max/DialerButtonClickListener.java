@@ -85,7 +85,7 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                 } else {
                     // An empty field turns Call into recall. The stored last target, empty by
                     // default, fills the field instead of dialing.
-                    String lastNumber = AppSettings.INSTANCE.getString("last target number", "", false);
+                    String lastNumber = PreferenceStore2.INSTANCE.getString("last target number", "", false);
                     DialerFragment.log.info("Clicked Call button, display target: " + PrivacyFilter.INSTANCE.redact(lastNumber));
                     ((AnalyticsTracker) ((Object) this$0 instanceof ScopeComponent
                             ? ((ScopeComponent) (Object) this$0).getScope()

@@ -107,7 +107,7 @@ class DialerFragment : BoundServiceFragment() {
         // Tones are skipped only under a monkey test whose "Banana-" preference for TONES is unset
         // or false. Outside a monkey test they are always created.
         val disableTones = ActivityManager.isUserAMonkey() &&
-                !AppPreferences.instance.getBoolean("Banana-" + permission.name, false)
+                !PreferenceStore2.getBoolean("Banana-" + permission.name, false)
         if (!disableTones) {
             // Initialise a tone generator
             toneGenerator = try {

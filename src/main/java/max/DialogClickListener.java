@@ -229,7 +229,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             Intent splashIntent = new Intent(errorDialog.getActivity(), SplashScreenActivity.class);
             splashIntent.putExtra("ForceAddAccount", true);
             errorDialog.startActivity(splashIntent);
-            PreferenceStore2.INSTANCE.remove3("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", false);
+            PreferenceStore2.INSTANCE.remove("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", false);
             return;
          }
          case 14: {
@@ -258,7 +258,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                } else {
                   // The "don't ask again" state is stored before the wrapped listener runs, and
                   // that listener gets the same dialog and button index.
-                  preferences.putBoolean3(preferenceName, dontAskAgainCheckbox.isChecked());
+                  preferences.putBoolean(preferenceName, dontAskAgainCheckbox.isChecked());
                   DialogInterface.OnClickListener listener = fragment.listener;
                   if (listener == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("listener");

@@ -101,7 +101,7 @@ class EmergencyCallingRepository(
         // refresh runs only after 4600000.
         val updateLocationsNow =
             if (forceUpdate) true else when (
-                now > getLong2("last_update_time", 0) + brandingUtils.getIntervalBetweenEmergencyLocationDownloads() &&
+                now > getLong("last_update_time", 0) + brandingUtils.getIntervalBetweenEmergencyLocationDownloads() &&
                     hasDownloadedLocations
             ) {
                 true -> true
@@ -171,7 +171,7 @@ class EmergencyCallingRepository(
 
             // The timestamp is written even after a failed request, so the next non-forced refresh
             // waits a full interval.
-            putLong2("last_update_time", System.currentTimeMillis())
+            putLong("last_update_time", System.currentTimeMillis())
 
             if (isInitRequest) {
                 hasDownloadedLocations = true
@@ -286,7 +286,7 @@ class EmergencyCallingRepository(
     }
 
     fun isBgSupported(): Boolean {
-        return getBoolean2("bg_support_emergency_calling", false)
+        return getBoolean("bg_support_emergency_calling", false)
     }
 
     /**
@@ -301,7 +301,7 @@ class EmergencyCallingRepository(
     }
 
     fun isEmergencyScreenShown(): Boolean {
-        return getBoolean2("emergency_call_screen_already_shown", false)
+        return getBoolean("emergency_call_screen_already_shown", false)
     }
 
     /**
@@ -309,10 +309,10 @@ class EmergencyCallingRepository(
      * without a request, skipping the cleanup below.
      */
     suspend fun hasEmergencyLocations(): Boolean {
-        val isBgLine = baseInfoRepository.getBoolean2("is bg line", false)
+        val isBgLine = baseInfoRepository.getBoolean("is bg line", false)
         if (!isBgLine) {
             LOG.info("Subscriber is not BG line")
-            putBoolean2("bg_support_emergency_calling", false)
+            putBoolean("bg_support_emergency_calling", false)
             return false
         }
 
@@ -329,7 +329,7 @@ class EmergencyCallingRepository(
         }.also {
             if (it) {
                 LOG.info("BG has emergency locations")
-                putBoolean2("bg_support_emergency_calling", true)
+                putBoolean("bg_support_emergency_calling", true)
             } else {
                 LOG.info("BG does not have emergency locations so assume BG does not support emergency calling")
                 bssidMappings.clear()
@@ -345,7 +345,7 @@ class EmergencyCallingRepository(
                     // of our UI.
                     noLocationMatch.value = false
                 }
-                putBoolean2("bg_support_emergency_calling", false)
+                putBoolean("bg_support_emergency_calling", false)
             }
         }
     }

@@ -16,19 +16,19 @@ public final class EncryptedPreferences extends PreferenceStore {
 
     public final void removeValue(String key) {
         Objects.requireNonNull(LOG);
-        remove2(key, true);
+        remove(key, true);
     }
 
     public final String getValue(String key) {
         Objects.requireNonNull(LOG);
         // Absent keys read back as the empty string, so a missing key and a stored empty value
         // look the same.
-        return getString2(key, "", true);
+        return getString(key, "", true);
     }
 
     public final void putValue(String key, String password) {
         Intrinsics.e(password, "password");
         Objects.requireNonNull(LOG);
-        putString2(key, password, true);
+        putString(key, password, true);
     }
 }

@@ -170,8 +170,8 @@ class EnterValidationCodeActivity : OtpLoginActivity(), OtpCodeValidator.OtpVali
         findViewById<TextInputEditText>(R.id.codeEntryBox).setOnEditorActionListener(EditorActionHandler(this))
 
         val spLogo = findViewById<ImageView>(R.id.serviceProviderLogo)
-        appConfig
-            .applyLogo(spLogo, windowManager)
+        getCdapManager()
+            .setServiceProviderLogo(spLogo, windowManager)
     }
 
     public override fun onDestroy() {

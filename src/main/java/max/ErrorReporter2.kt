@@ -218,7 +218,7 @@ class ErrorReporter2 private constructor(
                 "Exception while retrieving version info $e"
             }
 
-            val customer = clientConfig.getName()
+            val customer = clientConfig.name
             val mailboxLength = context.getString(R.string.BRAND_MAILBOX_LENGTH)
             val serviceProviderErrorId = context.getString(R.string.BRAND_SPAM_FILTER_IDENTIFIER)
             var crashIdInfo = ""
@@ -245,7 +245,7 @@ class ErrorReporter2 private constructor(
             val cdapLabel = "Not using CDAP"
             val tlsLabel = "Host: ${clientConfig.getHost()}\n" +
                     "Cust: ${clientConfig.getCust()}\n" +
-                    if (clientConfig.isSslEnabled()) "SSL enabled" else "SSL not enabled"
+                    if (clientConfig.isSslEnabled) "SSL enabled" else "SSL not enabled"
             // The directory number is hashed here in info.txt. The xml report written to
             // xmlFileName gets it unhashed in clientid.
             val clientIdInfo = "Login Number: ${PiiRedactor.hash(errorReportParams.directoryNumber)}"
@@ -266,7 +266,7 @@ class ErrorReporter2 private constructor(
             }
             // Each account is checked separately, so the same line can appear once for every
             // account that has syncing off.
-            val allAccounts = accountWrapper.getAccountsByType(PreferenceStore2.ACCOUNT_TYPE)
+            val allAccounts = accountWrapper.getAccountsByType(PreferenceStore2.keyPrefix)
             for (account in allAccounts) {
                 if (!ContentResolver.getSyncAutomatically(
                         account,
@@ -493,7 +493,7 @@ class ErrorReporter2 private constructor(
                 // The timestamp element holds whole seconds. For example, 1234567 ms becomes
                 // "1234".
                 append(xmlElement("timestamp", (timeStamp / 1000).toString()))
-                append(xmlElement("customer", clientConfig.getCustomer()))
+                append(xmlElement("customer", clientConfig.getCust()))
                 append(xmlElement("platform", osName))
                 append(xmlElement("manufacturer", platformManufacturer))
                 append(xmlElement("device", "$platformModel ($platformDevice)"))
@@ -830,8 +830,8 @@ class ErrorReporter2 private constructor(
             return zipLog
         }
 
-        class UniqueIdKey : SettingsStore() {
-            override fun getPreferenceName() = "PREF_UNIQUE_ID"
+        class UniqueIdKey : PreferenceStore() {
+            override val preferenceName = "PREF_UNIQUE_ID"
         }
     }
 }

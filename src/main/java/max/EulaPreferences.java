@@ -16,9 +16,9 @@ public final class EulaPreferences extends PreferenceStore {
 		this.prefsName = "com.cysadex.cp.New_Horizon_Communications_1216.VMSharedPrefs";
 
 		// Check and potentially reset EULA acceptance if it is out of date
-		if (getInt2("com.cysadex.cp.New_Horizon_Communications_1216.AppEULARevision", 0) < 0) {
-			putBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.PrefsEULA", false);
-			putInt2("com.cysadex.cp.New_Horizon_Communications_1216.AppEULARevision", 0);
+		if (getInt("com.cysadex.cp.New_Horizon_Communications_1216.AppEULARevision", 0) < 0) {
+			putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.PrefsEULA", false);
+			putInt("com.cysadex.cp.New_Horizon_Communications_1216.AppEULARevision", 0);
 		}
 	}
 
@@ -31,6 +31,6 @@ public final class EulaPreferences extends PreferenceStore {
 	 * True until the acceptance flag has been stored as true.
 	 */
 	public final boolean needsEula() {
-		return !getBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.PrefsEULA", false);
+		return !getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.PrefsEULA", false);
 	}
 }

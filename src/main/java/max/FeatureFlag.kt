@@ -35,7 +35,7 @@ enum class FeatureFlag(val label: String) {
      */
     fun getIntValue(): Int {
         return try {
-            store.getStringValue(label, "0").toInt()
+            store.getString(label, "0").toInt()
         } catch (e: NumberFormatException) {
             0
         }
@@ -52,7 +52,7 @@ enum class FeatureFlag(val label: String) {
         private val store = DefaultStore()
     }
 
-    class DefaultStore : SettingsStore() {
+    class DefaultStore : PreferenceStore() {
         override val preferenceName: String? = null
     }
 }

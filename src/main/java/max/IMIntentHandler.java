@@ -92,7 +92,7 @@ public final class IMIntentHandler extends IntentHandler
           final Handler handler = p.getHandler();
           final AppLog2 loginLog = ImLoginHelper.LOG;
           loginLog.info("retrieveCredentials " + b);
-          final AppSettings settings = AppSettings.INSTANCE;
+          final PreferenceStore2 settings = PreferenceStore2.INSTANCE;
           String imAddress = settings.getString("im_address", "", true);
           String imPassword = ((SecureStore) loginHelper.secureStore.getValue()).getString("im_password");
           // This defaults to true, so with no stored flag an automatic login does not start.
@@ -163,7 +163,7 @@ public final class IMIntentHandler extends IntentHandler
         p.loginData = b;
         Intrinsics.checkNotNull(b);
         final String userName = b.getString("user_name");
-        final AppSettings settings = AppSettings.INSTANCE;
+        final PreferenceStore2 settings = PreferenceStore2.INSTANCE;
         final String lastAddress = settings.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.LastLoggedInImAddress", true);
         // Logging in with an address different from the last one runs the account-changed handling
         // and forgets the old address. A first login, with no stored address, does not.

@@ -24,14 +24,14 @@ public final class IgnoredCallsRepository extends PreferenceStore {
 
     public final Set<String> getIgnoredCallIds() {
         // An unset key reads as an empty set.
-        return getStringSet2("IGNORED_CALL_IDS", EmptySet.INSTANCE);
+        return getStringSet("IGNORED_CALL_IDS", EmptySet.INSTANCE);
     }
 
     public final void setIgnoredCallIds(Set<String> set) {
         // Only a real change is written and broadcast, so setting the same set again sends no
         // intent.
         if (!Intrinsics.a(set, getIgnoredCallIds())) {
-            putStringSet2("IGNORED_CALL_IDS", set);
+            putStringSet("IGNORED_CALL_IDS", set);
             Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.IGNORED_CURRENT_CALLS_CHANGED");
             this.broadcaster.c(intent);
         }

@@ -56,12 +56,12 @@ object ImHelper : KoinComponent {
   }
 
   fun deleteImAccount() {
-    log.i("Delete IM account, was: ${PreferenceStore.getString("im_address", "", true)}")
+    log.i("Delete IM account, was: ${PreferenceStore2.getString("im_address", "", true)}")
 
     credentialStore.removeValue("im_password")
     // The address is set to "" rather than removed.
-    PreferenceStore.putString("im_address", "", true)
-    PreferenceStore.putBoolean("signed out", false)
+    PreferenceStore2.putString("im_address", "", true)
+    PreferenceStore2.putBoolean("signed out", false)
   }
 
   fun removeFromRoster(context: Context, remoteJid: String?, receiverFromCaller: ResultReceiver?) {
@@ -200,7 +200,7 @@ object ImHelper : KoinComponent {
     // If there's no @domain in the string, add the domain of our own IM address,
     // or failing that the IM domain from the PPS data.
     if (! addressTmp.contains("@")) {
-      val sipString = PreferenceStore.getOptionalString("im_address", true)
+      val sipString = PreferenceStore2.getStringOrNull("im_address", true)
       var domain: String? = if (sipString != null && sipString.isNotEmpty() && sipString.contains("@")) {
         sipString.substring(sipString.indexOf('@') + 1)
       } else {

@@ -100,7 +100,7 @@ suspend fun ContactsRepository.insertServerContacts(
 
                     val associatedTelNormalised = contactEntry.getAssociatedTel()?.replace(" ", "")
 
-                    if (BrandingConfig.getBoolean(
+                    if (PreferenceStore2.getBoolean(
                             "com.cysadex.cp.New_Horizon_Communications_1216.NoPhoneService",
                             false
                         )

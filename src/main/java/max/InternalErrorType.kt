@@ -19,7 +19,7 @@ enum class InternalErrorType(@StringRes private val errorStringRes: Int) : KoinC
 
             // Store the error message.
             val errorMessage = context.getString(errorStringRes)
-            PreferenceStore.putShowErrorMessage(
+            PreferenceStore2.putString(
                     "com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage",
                     errorMessage,
                     false
@@ -86,7 +86,7 @@ enum class InternalErrorType(@StringRes private val errorStringRes: Int) : KoinC
             LOG.info("handleInternal, AuthFailed")
 
             // Invalidate the auth token stored for this account.
-            val account = Account(number, PreferenceStore.keyPrefix)
+            val account = Account(number, PreferenceStore2.keyPrefix)
             accountManager.value.invalidateAuthToken(account)
 
             // Notify the password expiry notifier of the auth error.

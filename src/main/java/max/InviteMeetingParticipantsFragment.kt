@@ -136,7 +136,7 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val appConfig = get<AppConfig>()
+        val appConfig = get<BrandingUtils>()
         val hintResource =
             when {
                 // The hint mentions dial-out only when the app config allows it.

@@ -31,7 +31,7 @@ public abstract class KoinComponentBase implements KoinComponent {
    * returns true.
    */
   public final boolean isScopeReady() {
-    Objects.requireNonNull(((AppConfig) this.scopeLazy.getValue()));
+    Objects.requireNonNull(((BrandingUtils) this.scopeLazy.getValue()));
     return true;
   }
 

@@ -42,11 +42,11 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
     ): Bundle {
         logger.info("addAccount ${Process.myUid()} type $accountType authTokenType $authTokenType")
 
-        val serviceUrl = ConfigReader.getStringOrNull(
+        val serviceUrl = PreferenceStore2.getStringOrNull(
             "com.cysadex.cp.New_Horizon_Communications_1216.AccessUrl.default",
             false
         )
-        val hasLoggedIn = ConfigReader.getBoolean(
+        val hasLoggedIn = PreferenceStore2.getBoolean(
             "com.cysadex.cp.New_Horizon_Communications_1216.HasLoggedIn",
             false
         )
@@ -63,7 +63,7 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
             // rather than an error bundle.
             intent = Intent(context, SplashScreenActivity::class.java)
         } else {
-            val appConfig: AppConfig = get()
+            val appConfig: BrandingUtils = get()
 
             intent = LoginActivity.createIntent(context, options)
             // REORDER_TO_FRONT brings an already running login activity in the task forward
@@ -94,7 +94,7 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
             logger
         )
 
-        val appConfig: AppConfig = get()
+        val appConfig: BrandingUtils = get()
 
         val intent = LoginActivity.createIntent(context, options)
         // The account name is passed as the mailbox number so the login screen works on this
@@ -131,9 +131,9 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
     ): Bundle {
         CallToneLog.log("getAuthToken for account ", LogFormatter.accountToString(account), logger)
 
-        val cdapRepository: SettingsStore = get()
-        cdapRepository.getString("com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID")
-        val appConfig: AppConfig = get()
+        val cdapRepository: CdapRepository = get()
+        cdapRepository.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID")
+        val appConfig: BrandingUtils = get()
 
         val intent = LoginActivity.createIntent(context, options)
         intent.putExtra("mailboxNumber", account.name)
@@ -153,7 +153,7 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
      */
     override fun getAuthTokenLabel(authTokenType: String): String {
         CallToneLog.log("getAuthTokenLabel for ", authTokenType, logger)
-        val appConfig: AppConfig = get()
+        val appConfig: BrandingUtils = get()
         // The label comes from a single brand string resource, so every authTokenType gets the
         // same text.
         return appConfig.resources.getString(R.string.BRAND_ACCOUNT_TYPE_LABEL)

@@ -98,7 +98,7 @@ public final class LoginManager implements LoginService, KoinComponent {
             LoginCallback loginCallback = new LoginCallback(callback, mailboxId, accountName);
             container.getDialer().logIn(mailbox, password, loginCallback);
             // This is a re-login, so the first-login flag that loginNew sets is cleared.
-            PreferenceStore2.INSTANCE.remove3("com.cysadex.cp.New_Horizon_Communications_1216.FirstSuccessfulLoginInProgress", false);
+            PreferenceStore2.INSTANCE.remove("com.cysadex.cp.New_Horizon_Communications_1216.FirstSuccessfulLoginInProgress", false);
 
             // Record when the re-login happened.
             EventLog eventLog = (EventLog) ((Object) this instanceof KoinScopeComponent
@@ -162,7 +162,7 @@ public final class LoginManager implements LoginService, KoinComponent {
         dialer.logIn(new Mailbox(-1L, values, dialer, context, storage), password, loginCallback);
 
         // We are now logging in for the first time against this mailbox
-        PreferenceStore2.INSTANCE.putBoolean3("com.cysadex.cp.New_Horizon_Communications_1216.FirstSuccessfulLoginInProgress", true);
+        PreferenceStore2.INSTANCE.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.FirstSuccessfulLoginInProgress", true);
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                     }
 
                     // New mailboxes must wipe "last target number".
-                    PreferenceStore2.INSTANCE.remove3("last target number", false);
+                    PreferenceStore2.INSTANCE.remove("last target number", false);
 
                 } else {
                     params.mailboxId = requestedMailboxId;
@@ -300,7 +300,7 @@ public final class LoginManager implements LoginService, KoinComponent {
             LoginState.setState(3);
 
             // Record in preferences the mailbox id that has just been logged on to.
-            PreferenceStore2.INSTANCE.putLong3("com.cysadex.cp.New_Horizon_Communications_1216.MailboxId", loggedInMailboxId);
+            PreferenceStore2.INSTANCE.putLong("com.cysadex.cp.New_Horizon_Communications_1216.MailboxId", loggedInMailboxId);
 
             getPpsStore();
             {

@@ -9,11 +9,11 @@ public final class LoginStateKt {
      * logged out.
      */
     public static final long getMailboxId() {
-        return PreferenceStore.INSTANCE.getLong("com.cysadex.cp.New_Horizon_Communications_1216.MailboxId", -1L);
+        return PreferenceStore2.INSTANCE.getLong("com.cysadex.cp.New_Horizon_Communications_1216.MailboxId", -1L);
     }
 
     public static final int getLoginState() {
-        PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+        PreferenceStore2 preferenceStore = PreferenceStore2.INSTANCE;
         int i = preferenceStore.getInt("com.cysadex.cp.New_Horizon_Communications_1216.LoginState", -1);
         // -1 is the default, returned only when no login state has been stored yet.
         if (i == -1) {
@@ -47,11 +47,11 @@ public final class LoginStateKt {
     public static final void logout() {
         LOG.info("Logged out");
         setLoginState(1);
-        PreferenceStore.INSTANCE.putLong("com.cysadex.cp.New_Horizon_Communications_1216.MailboxId", -1L);
+        PreferenceStore2.INSTANCE.putLong("com.cysadex.cp.New_Horizon_Communications_1216.MailboxId", -1L);
     }
 
     public static final void setLoginState(int state) {
         // The stored value is State.toZeroBasedIndex(state), not state itself.
-        PreferenceStore.INSTANCE.putInt("com.cysadex.cp.New_Horizon_Communications_1216.LoginState", State.toZeroBasedIndex(state));
+        PreferenceStore2.INSTANCE.putInt("com.cysadex.cp.New_Horizon_Communications_1216.LoginState", State.toZeroBasedIndex(state));
     }
 }

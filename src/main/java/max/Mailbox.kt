@@ -123,7 +123,7 @@ class Mailbox(
                     failureReason,
                     true)
                 // Once we have notified that we are blocked, return the flag to the default
-                PreferenceStore2.putBoolean3("user_driven_logout", false)
+                PreferenceStore2.putBoolean("user_driven_logout", false)
             }
             else -> {
                 log.logData("Send password required intent, with reason: ", failureReason)

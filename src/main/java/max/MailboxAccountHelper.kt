@@ -33,9 +33,9 @@ object MailboxAccountHelper : KoinComponent {
      * none of them outlives the others.
      */
     fun clearSavedCredentials() {
-        with(PreferenceStore2) {
-            putBoolean("remember password", false)
-            remove("saved mailbox", true)
+        run {
+            PreferenceStore2.putBoolean("remember password", false)
+            PreferenceStore2.remove("saved mailbox", true)
         }
         accountService.removeValue("commppassword")
     }

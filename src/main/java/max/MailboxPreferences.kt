@@ -14,18 +14,18 @@ class MailboxPreferences : PreferenceStore() {
     fun putNullableInt(key: String, sep: String, value: Int?) {
         val key2 = FingerprintFormat.concat(key, sep)
         if (value != null) {
-            putInt2(key2, value.toInt())
+            putInt(key2, value.toInt())
         } else {
-            removeKey(key2)
+            remove(key2)
         }
     }
 
     fun putNamedString(key: String, sep: String, value: String?) {
-        putString2(FingerprintFormat.concat(key, sep), value)
+        putString(FingerprintFormat.concat(key, sep), value)
     }
 
     fun putBoolean4(key: String, value: Boolean) {
-        putBoolean2("" + key, value)
+        putBoolean("" + key, value)
     }
 
     fun putNumbers(key: String, value: Array<NumberEntry>?) {
@@ -44,29 +44,27 @@ class MailboxPreferences : PreferenceStore() {
         val size = ignored?.size ?: 0
         putNullableInt(key, ".size", size)
         for (i in 0 until size) {
-            putBoolean2(key + "[" + i + "]", ignored!![i])
+            putBoolean(key + "[" + i + "]", ignored!![i])
         }
     }
 
-    override fun getPreferenceName(): String {
-
-        return this.tag
-    }
+    override val preferenceName: String
+        get() = this.tag
 
     fun getBoolean3(key: String): Boolean {
-        return getBoolean2(key, false)
+        return getBoolean(key, false)
     }
 
     /**
      * This reads only the "key.numbers" prefix, so it pairs with putNumbers("key.numbers", ...).
      */
     fun getNumbers(): Array<NumberEntry>? {
-        val size = getInt2("key.numbers.size", 0)
+        val size = getInt("key.numbers.size", 0)
         return if (size > 0) {
             val list = ArrayList<NumberEntry>()
             for (i in 0 until size) {
-                val name = getString("key.numbers[" + i + "].name")
-                val number = getString("key.numbers[" + i + "].number")
+                val name = getStringOrNull("key.numbers[" + i + "].name")
+                val number = getStringOrNull("key.numbers[" + i + "].number")
                 list.add(NumberEntry(name, number))
             }
             list.toTypedArray<NumberEntry>()
@@ -76,11 +74,11 @@ class MailboxPreferences : PreferenceStore() {
     }
 
     fun getBooleanArray(key: String): BooleanArray? {
-        val size = getInt2(key + ".size", 0)
+        val size = getInt(key + ".size", 0)
         return if (size > 0) {
             val a = BooleanArray(size)
             for (i in 0 until size) {
-                a[i] = getBoolean2(key + "[" + i + "]", false)
+                a[i] = getBoolean(key + "[" + i + "]", false)
             }
             a
         } else {
@@ -89,7 +87,7 @@ class MailboxPreferences : PreferenceStore() {
     }
 
     fun getString4(key: String): String? {
-        return getString(key)
+        return getStringOrNull(key)
     }
 
     fun getEnum(key: String): MailboxSettings.BlockingOverridesState? {

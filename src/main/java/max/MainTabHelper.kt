@@ -180,7 +180,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
         if (PreferenceStore2.hasKey("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage")
             && (activity.isFinishing() == false)) {
             LOG.warn("PPS has returned a fatal error")
-            var persisted_error: String = PreferenceStore2.getString("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", false)
+            var persisted_error: String = PreferenceStore2.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", false)!!
             var backToMirror: Boolean = false
             showErrorDialog(persisted_error, backToMirror, R.string.notification_error_title)
         }
@@ -306,7 +306,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
         // Only a hash of the number is logged, never the raw value.
         var number_string: String = PiiRedactor.hash(confirmedThemNumber)
         LOG.info(("Remove account " + number_string))
-        accountManager.removeAccount(Account(confirmedThemNumber, PreferenceStore2.accountType))
+        accountManager.removeAccount(Account(confirmedThemNumber, PreferenceStore2.keyPrefix))
 
         // After the account is removed, the service unregisters and clears its data.
         activity.startService(Intent(activity, AppService::class.java)

@@ -24,7 +24,7 @@ class ManualLoginThread(
     private val mCallback: LoginListener
 ) : ThreadBase(context, mailbox, "LoginThread", true), KoinComponent {
 
-    private val engine: AppConfig by inject()
+    private val engine: BrandingUtils by inject()
     /**
      * Set only by handleIndicationError, for a missing global configuration, and cleared at the
      * start of each run.

@@ -144,7 +144,7 @@ class MeetingProcessor(
      * Falls back to the stored preference when there is no display name for this account.
      */
     fun getDisplayName(): String {
-        return DisplayNameStore.get(accountInterface) ?: PreferenceStore.getString(
+        return DisplayNameStore.get(accountInterface) ?: PreferenceStore2.getString(
             "accession meeting display name",
             true
         )
@@ -625,7 +625,7 @@ class MeetingProcessor(
             json.put("Ack", ack)
             json.put("Payload", payload)
             json.put("To", to)
-            json.put("From", PreferenceStore.getString(
+            json.put("From", PreferenceStore2.getString(
                 "im_address",
                 "",
                 true

@@ -8,7 +8,7 @@ import android.content.Intent
  */
 internal suspend fun ContactsRepository.migrateContactsToDisplay() {
     val accountPrefs = NullSeparatedStrings.split(
-        PreferenceStore.getString("com.cysadex.cp.New_Horizon_Communications_1216.HideContactsAccounts", "", false),
+        PreferenceStore2.getString("com.cysadex.cp.New_Horizon_Communications_1216.HideContactsAccounts", "", false),
     ).toList()
 
     val accountsHelper = getAccountManager()
@@ -23,8 +23,8 @@ internal suspend fun ContactsRepository.migrateContactsToDisplay() {
 
     // If enable contacts without account is true in prefs, or there is no setting in
     // prefs, set contacts without account to be shown
-    if (accountsHelper.shouldDisplayContactsWithoutAccount() || !PreferenceStore.hasKey("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount")) {
-        PreferenceStore.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount", true)
+    if (accountsHelper.shouldDisplayContactsWithoutAccount() || !PreferenceStore2.hasKey("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount")) {
+        PreferenceStore2.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount", true)
         accountsHelper.setAccountShownByKey("unknown_account\tunknown_account", true)
     }
 

@@ -76,7 +76,7 @@ public final class MobileNumberPresenter extends BaseViewModel {
         if (hasTelephony && (this.cosInterface.isFaxAllowed() || this.cosInterface.isNativeVoiceAllowed())) {
             visible = true;
         }
-        String mobileNumber = PreferenceStore2.INSTANCE.getString3("mobilenumber", "", true);
+        String mobileNumber = PreferenceStore2.INSTANCE.getString("mobilenumber", "", true);
         // The autodetected-SIM text applies only to VoIP-only accounts, and it takes priority over
         // any stored number.
         boolean autodetectedSim = this.cosInterface.isVoipOnly() && PreferenceStore2.INSTANCE.getBoolean("autodetectedBusinessSim", false);

@@ -109,7 +109,7 @@ class NativeContactsHelper(
     fun hasNoPhoneService(contact: Contact): Boolean {
         val contactAllBackgroundSwitch = contact.rawContacts.all { it.isBackgroundSwitchType()}
         return contactAllBackgroundSwitch &&
-            AppSettings.instance.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.NoPhoneService", false)
+            PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.NoPhoneService", false)
     }
 
     /**

@@ -66,7 +66,7 @@ public final class NavigationHelper implements KoinComponent {
         Intrinsics.e(mainTab, "tab");
         // The tab is stored by enum name, so renaming a MainTab constant stops saved values from
         // being restored.
-        PreferenceStore2.INSTANCE.putString3("current_tab", mainTab.name(), false);
+        PreferenceStore2.INSTANCE.putString("current_tab", mainTab.name(), false);
     }
 
     public final void openTab(Activity activity, MainTab mainTab, int i) {

@@ -39,7 +39,7 @@ public final class OverlayPermissionHelper {
             showPermissionDialog(context, positiveAction, negativeAction);
             // The flag is set as soon as the dialog is shown, whatever the user picks. Neither
             // button's action runs again from this method, even if permission is later revoked.
-            preferenceStore2.putBoolean3("com.cysadex.cp.New_Horizon_Communications_1216.OverlayPermDisp", true);
+            preferenceStore2.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.OverlayPermDisp", true);
             shown = true;
         }
         return shown;

@@ -19,7 +19,7 @@ public final class PasswordExpirationPrefs extends PreferenceStore {
      * Returns an empty string when no change date has been stored.
      */
     public final String getPasswordChangeDate() {
-        return PreferenceStore.getString$default(this, "PREFERENCE_PASSWORD_CHANGE_DATE", "", false, 4, null);
+        return getString("PREFERENCE_PASSWORD_CHANGE_DATE", "", false);
     }
 
     /**

@@ -46,7 +46,7 @@ public final class PasswordExpiryChecker implements KoinComponent {
 	public final void checkPasswordExpiry(boolean suppressDialog) {
 		Calendar todayCalendar = Calendar.getInstance();
 		Calendar storedCalendar = Calendar.getInstance();
-		storedCalendar.setTimeInMillis(prefs.getLong2("PREFERENCE_PASSWORD_DIALOG_SHOWN", 0L));
+		storedCalendar.setTimeInMillis(prefs.getLong("PREFERENCE_PASSWORD_DIALOG_SHOWN", 0L));
 		// The warning is shown at most once per local calendar day. A stored 0 compares as the
 		// epoch day.
 		boolean isDialogShown = todayCalendar.get(Calendar.YEAR) == storedCalendar.get(Calendar.YEAR)
@@ -90,7 +90,7 @@ public final class PasswordExpiryChecker implements KoinComponent {
 			builder.g(R.string.password_expiration_change_now, new DialogClickListener(this));
 			builder.l();
 			// Records the time of showing, so later checks the same day skip the dialog.
-			prefs.putLong2("PREFERENCE_PASSWORD_DIALOG_SHOWN", new Date().getTime());
+			prefs.putLong("PREFERENCE_PASSWORD_DIALOG_SHOWN", new Date().getTime());
 		}
 	}
 

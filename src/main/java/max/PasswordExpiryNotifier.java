@@ -44,13 +44,13 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
         super.cancelSticky();
         // Clearing the flag means a later failure is treated as background unless its caller says
         // otherwise.
-        PreferenceStore.instance.remove(USER_DRIVEN_LOGOUT_KEY, false);
+        PreferenceStore2.INSTANCE.remove(USER_DRIVEN_LOGOUT_KEY, false);
     }
 
     @Override
     public synchronized void reset() {
         super.reset();
-        PreferenceStore.instance.remove(USER_DRIVEN_LOGOUT_KEY, false);
+        PreferenceStore2.INSTANCE.remove(USER_DRIVEN_LOGOUT_KEY, false);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
         if (entry == null) {
             // The stored flag keeps an earlier user-driven logout in effect for a fresh entry, so
             // no notification is built for it.
-            boolean loggedOutByUser = userDriven || PreferenceStore.instance.hasKey(USER_DRIVEN_LOGOUT_KEY);
+            boolean loggedOutByUser = userDriven || PreferenceStore2.INSTANCE.hasKey(USER_DRIVEN_LOGOUT_KEY);
             entry = new PasswordRequiredNotification(mailboxNumber, loggedOutByUser, reason);
             show(entry);
         } else if (!entry.userDriven && userDriven) {
@@ -84,7 +84,7 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
         }
 
         if (entry.userDriven) {
-            PreferenceStore.instance.putBoolean(USER_DRIVEN_LOGOUT_KEY, true);
+            PreferenceStore2.INSTANCE.putBoolean(USER_DRIVEN_LOGOUT_KEY, true);
         }
     }
 
@@ -157,7 +157,7 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
                                                          Intent intent) {
             // The PIN prompt is used when PIN sync is on, and the password prompt otherwise. A
             // missing key counts as off.
-            int bodyResId = PreferenceStore.instance.getBoolean(
+            int bodyResId = PreferenceStore2.INSTANCE.getBoolean(
                     "com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false) ?
                     R.string.notification_pin_login : R.string.notification_pw_login;
             final String body = context.getString(bodyResId, mailboxNumber);

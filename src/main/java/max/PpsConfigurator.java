@@ -124,7 +124,7 @@ public abstract class PpsConfigurator implements KoinComponent {
         LOG.info("onCommPortalLogin " + PiiRedactor.INSTANCE.hash(userName));
         PpsStore settings = getSettings();
         if (uri != null) {
-            PreferenceStore.putString$default(PpsStore.preferences, "uri", uri, false, 4, null);
+            PpsStore.Companion.getPREFS().putString("uri", uri, false);
         }
         if (userName != null) {
             PpsStore.preferences.putString("cp_username", userName, true);
@@ -185,7 +185,7 @@ public abstract class PpsConfigurator implements KoinComponent {
                     if (e.errorType != null) {
                         handled = e.errorType.handleCpError(e.context, username);
                     } else {
-                        AppPreferences.INSTANCE.setString("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", e.errorMessage, false);
+                        PreferenceStore2.INSTANCE.putString("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", e.errorMessage, false);
                         handled = true;
                     }
                     if (!handled) {

@@ -68,7 +68,7 @@ public final class PpsDataFetcher implements KoinComponent {
         if (password == null) {
             // With no password, the auth token stored for the account named by the directory
             // number is used. If there is no token, the request is sent without any credential.
-            String tokenType = PreferenceStore2.ACCOUNT_TYPE;
+            String tokenType = PreferenceStore2.keyPrefix;
             Account account = new Account(directoryNumber, tokenType);
             String encrypted = accountManager.getAuthToken(account, tokenType);
             if (encrypted != null) {

@@ -26,7 +26,7 @@ class PpsStore(private val context: Context) : KoinComponent {
     val isRegistered: Boolean
         get() {
             RxThreadGuard.check()
-            return PREFS.getBoolean2("register", false)
+            return PREFS.getBoolean("register", false)
         }
 
     val isCellVoipAllowed: Boolean
@@ -50,7 +50,7 @@ class PpsStore(private val context: Context) : KoinComponent {
                     else -> {
                         // Uses the user's stored choice, which defaults to allowed when it was
                         // never set.
-                        val allowCall = CommonPreferences.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", true)
+                        val allowCall = PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", true)
                         LOG.info("allow cell voip prefs value is $allowCall")
                         return allowCall
                     }
@@ -103,10 +103,10 @@ class PpsStore(private val context: Context) : KoinComponent {
         }
         // Runs after the lock is released, as it also does after every store.
         get<ImManager>().resetImEnabled()
-        PREFS.clear2()
-        PREFS.remove2("cp_username", true)
-        PREFS.remove2("cp_auth_username", true)
-        PREFS.remove2("user dn", true)
+        PREFS.clear()
+        PREFS.remove("cp_username", true)
+        PREFS.remove("cp_auth_username", true)
+        PREFS.remove("user dn", true)
     }
 
     fun storePps(ppsData: PPSData?) {
@@ -126,7 +126,7 @@ class PpsStore(private val context: Context) : KoinComponent {
     }
 
     class SipStorePreferences : PreferenceStore() {
-        override val storeName = "SipStore"
+        override val preferenceName = "SipStore"
     }
 
     companion object {

@@ -36,19 +36,19 @@ public final class PreferenceStore2 implements KoinComponent {
         return keyPrefix;
     }
 
-    public final boolean getBoolean(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public final int getInt(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }
 
-    public final long getLong(String key, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
     }
 
-    public final boolean hasKey(String key) {
+    public static boolean hasKey(String key) {
         return prefs.contains(key);
     }
 
@@ -56,11 +56,11 @@ public final class PreferenceStore2 implements KoinComponent {
      * When lazy is true, the Koin-resolved preferences are used. Otherwise the eagerly opened file
      * is used.
      */
-    public final SharedPreferences getPrefs(boolean lazy) {
+    public static SharedPreferences getPrefs(boolean lazy) {
         return lazy ? prefsLazy.getValue() : prefs;
     }
 
-    public final String getString(String preferenceName, String defaultValue, boolean lazy) {
+    public static String getString(String preferenceName, String defaultValue, boolean lazy) {
         Intrinsics.checkNotNullParameter(preferenceName, "preferenceName");
         Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         String s = getPrefs(lazy).getString(preferenceName, defaultValue);
@@ -69,12 +69,12 @@ public final class PreferenceStore2 implements KoinComponent {
         return s;
     }
 
-    public final String getStringOrNull(String preferenceName, boolean lazy) {
+    public static String getStringOrNull(String preferenceName, boolean lazy) {
         Intrinsics.checkNotNullParameter(preferenceName, "preferenceName");
         return getPrefs(lazy).getString(preferenceName, (String) null);
     }
 
-    public final void putString(String preferenceName, String value, boolean lazy) {
+    public static void putString(String preferenceName, String value, boolean lazy) {
         Intrinsics.checkNotNullParameter(preferenceName, "preferenceName");
         // A null value removes the key. apply() writes to disk asynchronously.
         getPrefs(lazy).edit().putString(preferenceName, value).apply();
@@ -83,20 +83,20 @@ public final class PreferenceStore2 implements KoinComponent {
     /**
      * Always writes to the eagerly opened prefs, whatever the lazy preferences hold.
      */
-    public final void putInt(String preferenceName, int value) {
+    public static void putInt(String preferenceName, int value) {
         prefs.edit().putInt(preferenceName, value).apply();
     }
 
-    public final void putLong(String preferenceName, long value) {
+    public static void putLong(String preferenceName, long value) {
         prefs.edit().putLong(preferenceName, value).apply();
     }
 
-    public final void remove(String preferenceName, boolean lazy) {
+    public static void remove(String preferenceName, boolean lazy) {
         Intrinsics.checkNotNullParameter(preferenceName, "preferenceName");
         getPrefs(lazy).edit().remove(preferenceName).apply();
     }
 
-    public final void putBoolean(String preferenceName, boolean value) {
+    public static void putBoolean(String preferenceName, boolean value) {
         Intrinsics.checkNotNullParameter(preferenceName, "preferenceName");
         prefs.edit().putBoolean(preferenceName, value).apply();
     }
@@ -105,7 +105,7 @@ public final class PreferenceStore2 implements KoinComponent {
      * Writes the file name, then one line per entry. Listed keys, and every entry of the encrypted
      * files, are hashed first.
      */
-    public final void dumpPreferences(StringBuilder result, String fileName) {
+    public static void dumpPreferences(StringBuilder result, String fileName) {
         // For example, "settings.xml" becomes "settings", the name getSharedPreferences expects.
         String filenameWithoutExtension = StringUtils3.replace(fileName, ".xml", "", false, 4);
         List<String> encryptedFiles = KotlinUtils.listOf(new String[]{"encrypted_shared_preferences", "DraftMessages"});

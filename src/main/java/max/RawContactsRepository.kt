@@ -157,7 +157,7 @@ class RawContactsRepository(
 
         rawContactDao.deleteRawContacts(storedContactList)
         // Records that local contacts were removed, only after a non-empty delete.
-        PreferenceStore2.putBoolean3("com.cysadex.cp.New_Horizon_Communications_1216.ContactDeleted", true)
+        PreferenceStore2.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.ContactDeleted", true)
 
         return storedContactList
     }

@@ -200,7 +200,7 @@ class Recipient2 (
     val isUsLocalNumber: Boolean
         get() {
             // With no stored region, the region is treated as US.
-            val regionCode = PreferenceStore2.getString3("com.cysadex.cp.New_Horizon_Communications_1216.RegionCode", "US", false)
+            val regionCode = PreferenceStore2.getString("com.cysadex.cp.New_Horizon_Communications_1216.RegionCode", "US", false)
             // The length check counts every character of the stored number, separators included.
             return isPhone && "US" == regionCode && number.length == 7
         }

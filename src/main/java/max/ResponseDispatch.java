@@ -99,7 +99,7 @@ public final class ResponseDispatch implements Runnable {
                 // The reason is kept only when the app is in the foreground. It is stored as an
                 // ordinal, so reordering the enum constants changes what stored values mean.
                 if (((ForegroundTracker) logoutManager.foregroundTracker.getValue()).isInForeground) {
-                    AppPreferences.INSTANCE.putInt("logout reason foreground", engineNotificationType.ordinal());
+                    PreferenceStore2.INSTANCE.putInt("logout reason foreground", engineNotificationType.ordinal());
                 }
                 // The logout code is written to the session before the user is notified.
                 appContext.getSessionStore().setLogoutCode(engineNotificationType.logoutCode);

@@ -774,7 +774,7 @@ class RosterProcessor(
         }
 
         // Has the user's avatar changed?
-        val currentAvatarHash = PreferenceStore.getString("avatarHash", "", false)
+        val currentAvatarHash = PreferenceStore2.getString("avatarHash", "", false)
 
         // If the jid is our user's, then update the user's stored avatar
         if (connection!!.user.Q() == contact && aVCard.avatarHash != currentAvatarHash) {
@@ -790,8 +790,8 @@ class RosterProcessor(
 
         // When there are no bytes, the path is stored as null. A null hash is stored as an empty
         // string.
-        PreferenceStore.putString("avatarPath", file, false)
-        PreferenceStore.putString("avatarHash", avatarHash ?: "", false)
+        PreferenceStore2.putString("avatarPath", file, false)
+        PreferenceStore2.putString("avatarHash", avatarHash ?: "", false)
     }
 
     fun getAvatarBytes(vCard: VCard): ByteArray? {

@@ -16,10 +16,10 @@ public final class ScopeLazyInit extends LambdaBase implements Function0 {
     // Uses the owner's own scope when it has one, otherwise the Koin root scope.
     if (this.owner instanceof ScopeOwner) {
       Scope scope = ((ScopeOwner)this.owner).getScope();
-      return scope.get(Reflection.getOrCreateKotlinClass(AppConfig.class), (Qualifier)null, (Function0)null);
+      return scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), (Qualifier)null, (Function0)null);
     } else {
       return this.owner.getKoin().scopeRegistry.rootScope
-              .get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
+              .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
     }
   }
 }

@@ -79,7 +79,7 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
         // supported in config, and the server is at least 9.5.10. When hidden, its checked state
         // is still read in submitChange and sent on.
         if (args != null && args.containsKey("allowEmailLoginExists") &&
-                args.getBoolean("allowEmailLoginExists") && get<AppConfig>().isEmailLoginSupported() &&
+                args.getBoolean("allowEmailLoginExists") && get<BrandingUtils>().isEmailLoginSupported() &&
                 versionChecker.isAtLeast(max.Version("9.5.10"))) {
             emailLoginCheckbox.visibility = View.VISIBLE
             emailLoginText.visibility = View.VISIBLE

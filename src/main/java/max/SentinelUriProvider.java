@@ -21,7 +21,7 @@ public final class SentinelUriProvider extends LambdaBase implements Function0 {
     public Object invoke() {
         CorrelatedRequest correlatedRequest = this.request;
         Objects.requireNonNull(correlatedRequest);
-        String mobileNumber = AppPreferences.INSTANCE.getString("mobilenumber", "", true);
+        String mobileNumber = PreferenceStore2.INSTANCE.getString("mobilenumber", "", true);
         PPSData pPSData = ((PpsStore) (correlatedRequest instanceof KoinScopeComponent ? ((KoinScopeComponent) correlatedRequest).getScope() : correlatedRequest.getKoin().scopeRegistry.rootScope)
                 .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getOrLoadPpsData();
         // Fails here when no PPS data can be loaded, so no path is built without a domain.

@@ -34,7 +34,7 @@ public abstract class ServerConfig {
     }
 
     public static final class CdapConfig extends ServerConfig {
-        public CdapConfig(final AppConfig brandingUtils) {
+        public CdapConfig(final BrandingUtils brandingUtils) {
             // Every subclass passes false, false and mask 6, so both checks always end up true and
             // only the pinning differs.
             super(cdapPinning(brandingUtils), false, false, 6);
@@ -45,7 +45,7 @@ public abstract class ServerConfig {
          * has no host, or when no pin keys are configured, so pinning is skipped instead of
          * failing.
          */
-        private static Pinning cdapPinning(final AppConfig brandingUtils) {
+        private static Pinning cdapPinning(final BrandingUtils brandingUtils) {
             Intrinsics.e(brandingUtils, "brandingUtils");
             String string = brandingUtils.resources.getString(R.string.BRAND_CDAP_SERVICE_BASE_URL);
             String host = null;
@@ -82,14 +82,14 @@ public abstract class ServerConfig {
     }
 
     public static final class OtpConfig extends ServerConfig {
-        public OtpConfig(final AppConfig brandingUtils) {
+        public OtpConfig(final BrandingUtils brandingUtils) {
             super(otpPinning(brandingUtils), false, false, 6);
         }
 
         /**
          * Same rules as the CDAP pinning, applied to the OTP base URL and OTP pin keys.
          */
-        private static Pinning otpPinning(final AppConfig brandingUtils) {
+        private static Pinning otpPinning(final BrandingUtils brandingUtils) {
             Intrinsics.e(brandingUtils, "brandingUtils");
             final String otpBaseUrl = brandingUtils.getOtpBaseUrl();
             Intrinsics.e(otpBaseUrl, "$this$toHttpUrlOrNull");
@@ -125,7 +125,7 @@ public abstract class ServerConfig {
     }
 
     public static final class CpConfig extends ServerConfig {
-        public CpConfig(final AppConfig brandingUtils) {
+        public CpConfig(final BrandingUtils brandingUtils) {
             super(cpPinning(brandingUtils), false, false, 6);
         }
 
@@ -133,7 +133,7 @@ public abstract class ServerConfig {
          * The host comes from the already parsed CP URL and the pins from cpResources. Like PPS,
          * this passes true as the third Pinning argument.
          */
-        private static Pinning cpPinning(final AppConfig brandingUtils) {
+        private static Pinning cpPinning(final BrandingUtils brandingUtils) {
             Intrinsics.e(brandingUtils, "brandingUtils");
             final HttpUrl cpUrl = brandingUtils.getCpUrl();
             String host;
@@ -158,14 +158,14 @@ public abstract class ServerConfig {
     }
 
     public static final class PpsConfig extends ServerConfig {
-        public PpsConfig(final AppConfig brandingUtils) {
+        public PpsConfig(final BrandingUtils brandingUtils) {
             super(ppsPinning(brandingUtils), false, false, 6);
         }
 
         /**
          * Pins come from appConfig.ppsPins, not a resource string. An unparsable URL yields null.
          */
-        private static Pinning ppsPinning(final AppConfig appConfig) {
+        private static Pinning ppsPinning(final BrandingUtils appConfig) {
             final String ppsBaseUrl = appConfig.getPpsBaseUrl();
             Intrinsics.e(ppsBaseUrl, "$this$toHttpUrlOrNull");
             HttpUrl source;
@@ -199,7 +199,7 @@ public abstract class ServerConfig {
     }
 
     public static final class MeetingConfig extends ServerConfig {
-        public MeetingConfig(final AppConfig brandingUtils) {
+        public MeetingConfig(final BrandingUtils brandingUtils) {
             super(meetingPinning(brandingUtils), false, false, 6);
         }
 
@@ -207,7 +207,7 @@ public abstract class ServerConfig {
          * The base URL string itself is passed as the Pinning host, with no host parsed out; only
          * emptiness is checked.
          */
-        private static Pinning meetingPinning(final AppConfig brandingUtils) {
+        private static Pinning meetingPinning(final BrandingUtils brandingUtils) {
             Intrinsics.e(brandingUtils, "brandingUtils");
             final String meetingBaseUrl = brandingUtils.getMeetingBaseUrl();
             final List<String> pins = BitmapUtils.parseList(brandingUtils.resources.getString(R.string.BRAND_SSL_PIN_AMEET_KEYS));
@@ -225,7 +225,7 @@ public abstract class ServerConfig {
     }
 
     public static final class AnalyticsConfig extends ServerConfig {
-        public AnalyticsConfig(final AppConfig brandingUtils) {
+        public AnalyticsConfig(final BrandingUtils brandingUtils) {
             super(analyticsPinning(brandingUtils), false, false, 6);
         }
 
@@ -233,7 +233,7 @@ public abstract class ServerConfig {
          * Same rules as the other pinning builders, applied to the in-house analytics URL and
          * analytics pin keys.
          */
-        private static Pinning analyticsPinning(final AppConfig appConfig) {
+        private static Pinning analyticsPinning(final BrandingUtils appConfig) {
             Intrinsics.e(appConfig, "brandingUtils");
             final String string = appConfig.resources.getString(R.string.BRAND_IN_HOUSE_ANALYTICS_URL);
             Intrinsics.d(string, "resources.getString(R.st\u2026D_IN_HOUSE_ANALYTICS_URL)");

@@ -27,8 +27,8 @@ public final class ServiceProviderSelectListener implements AdapterView.OnItemCl
         Intrinsics.checkNotNull(serviceProviderDetails);
         // The chosen provider's id is stored and the branding revision flag is cleared before the
         // asynchronous selection work starts.
-        PreferenceStore.putString2(cdapRepository, "com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", serviceProviderDetails.id, false, 4, null);
-        PreferenceStore.putBoolean2(this$0.getCdapRepository(), "com.cysadex.cp.New_Horizon_Communications_1216.BrandingRevision", false, 2, null);
+        cdapRepository.putString("com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", serviceProviderDetails.id, false);
+        this$0.getCdapRepository().putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.BrandingRevision", false);
         ServiceProviderSelectionActivity.listRequested = true;
         this$0.setSearchEnabled(true);
         this$0.showDialog(20);

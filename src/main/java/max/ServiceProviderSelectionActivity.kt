@@ -50,7 +50,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
         MessageLogger.log("Login ", if (cancelled) "cancelled" else "failed", log)
         // Finish only if a login has succeeded before. On a first login the user stays on this
         // screen to pick again.
-        if (PreferenceStore.instance.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.HasLoggedIn", false)) {
+        if (PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.HasLoggedIn", false)) {
             finish()
         }
     }
@@ -138,7 +138,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
             // instance. Finishing this one leaves only the new instance running.
             if ((searchTerm.isNotEmpty()) && "CDAP DEV".equals(searchTerm, ignoreCase = true)) {
                 log.logUserAction("Entered hidden string for dev CDAP server")
-                getPreferences().putBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.UseDevCdap", true)
+                getPreferences().putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UseDevCdap", true)
 
                 // Restart this activity so that it uses the dev CDAP server.
                 val i = Intent(this@ServiceProviderSelectionActivity, ServiceProviderSelectionActivity::class.java)
@@ -231,7 +231,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
         if (serviceProviderDetailsMap.isEmpty() && !listRequested) {
             retrieveCdapList()
         }
-        getPreferences().remove2("com.cysadex.cp.New_Horizon_Communications_1216.LastCDAPUpdateTime")
+        getPreferences().remove("com.cysadex.cp.New_Horizon_Communications_1216.LastCDAPUpdateTime")
     }
 
     override fun onRetainCustomNonConfigurationInstance(): Any? {

@@ -336,7 +336,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'IM address'");
-                    String str = PreferenceStore2.INSTANCE.getString3("im_address", "", true);
+                    String str = PreferenceStore2.INSTANCE.getString("im_address", "", true);
                     // With no IM address yet, this switches to the chat tab and closes the
                     // settings activity. Otherwise it shows the address in a dialog.
                     if (str.length() == 0) {
@@ -455,7 +455,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     PreferenceStore2 preferenceStore = PreferenceStore2.INSTANCE;
                     // Both the preference store and AnalyticsPrefs are updated, so the two stay in
                     // agreement.
-                    preferenceStore.putBoolean3("com.cysadex.cp.New_Horizon_Communications_1216.AnalyticsEnabled", enabled);
+                    preferenceStore.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.AnalyticsEnabled", enabled);
                     AnalyticsPrefs analyticsPrefs = (AnalyticsPrefs) ((Object) settings instanceof ScopeOwner ? ((ScopeOwner) (Object) settings).getScope() : KoinLocator.Companion.requireKoin(settings).scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(AnalyticsPrefs.class), null, null);
                     analyticsPrefs.setEnabled(enabled);
                     // On enable, the event is tracked only after analytics has been switched back

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public abstract class SyncPinSetting extends BaseCallComponent {
    public SyncPinSetting(String name, final SiParameters parameters) {
       super(name, parameters);
-      AppPreferences.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false);
+      PreferenceStore2.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false);
    }
 
    @Override
@@ -15,7 +15,7 @@ public abstract class SyncPinSetting extends BaseCallComponent {
       // A missing or non-boolean value stores false and overwrites an earlier true, even for a
       // delta. previousData and isDelta do not affect the result.
       boolean isSyncpinEnabled = data.optBoolean(SETTING_NAME, false);
-      AppPreferences.INSTANCE.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", isSyncpinEnabled);
+      PreferenceStore2.INSTANCE.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", isSyncpinEnabled);
    }
 
    private static final String SETTING_NAME = "SyncPINAndPassword";

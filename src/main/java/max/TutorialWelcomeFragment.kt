@@ -19,7 +19,7 @@ class TutorialWelcomeFragment : BoundServiceFragment() {
         // Koin's get throws if no BrandingUtils or CosSettings definition is registered.
         val brandingUtils: BrandingUtils = get()
         val businessName = brandingUtils.getBusinessName()
-        val appName = brandingUtils.getAppName()
+        val appName = brandingUtils.appName
 
         // Set brand in title
         view.findViewById<TextView>(R.id.tutorial_welcome_title).text =

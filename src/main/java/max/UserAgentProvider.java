@@ -23,9 +23,9 @@ public final class UserAgentProvider implements ContainerComponent {
             public Object invoke() {
                 // Uses this component's own scope when it has one, otherwise the container's root
                 // scope.
-                AppConfig appConfig = (AppConfig) ((Object) UserAgentProvider.this instanceof ScopeOwner
+                BrandingUtils appConfig = (BrandingUtils) ((Object) UserAgentProvider.this instanceof ScopeOwner
                         ? ((ScopeOwner) (Object) UserAgentProvider.this).getScope()
-                        : UserAgentProvider.this.getKoin().scopes.root).get(ClassRefs.of(AppConfig.class), null, null);
+                        : UserAgentProvider.this.getKoin().scopes.root).get(ClassRefs.of(BrandingUtils.class), null, null);
                 String string = appConfig.resources.getString(R.string.BRAND_APPLICATION_ID);
                 NullChecks.checkExpressionValue(string, "resources.getString(R.string.BRAND_APPLICATION_ID)");
                 String appVersion = appConfig.getAppVersion();

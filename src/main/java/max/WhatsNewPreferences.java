@@ -50,6 +50,6 @@ public final class WhatsNewPreferences extends PreferenceStore {
      * stored one.
      */
     public final void saveCurrentAppVersion() {
-        putString2("old_app_version", this.featuresProvider.getVersion().text, false);
+        putString("old_app_version", this.featuresProvider.getVersion().text, false);
     }
 }

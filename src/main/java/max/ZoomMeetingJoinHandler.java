@@ -26,7 +26,7 @@ public final class ZoomMeetingJoinHandler implements JoinHandler, KoinComponent 
     public void onStatusChanged(JoinHandler.Status status) {
         if (status == JoinHandler.Status.SUCCESS) {
             // An unset number comes back as the empty string and is still passed to dialOutUser.
-            String number = PreferenceStore2.INSTANCE.getString3("mobilenumber", "", true);
+            String number = PreferenceStore2.INSTANCE.getString("mobilenumber", "", true);
             AppLog2 appLog = this.logger;
             // Only a hash of the number reaches the log.
             MessageLogger3.log("Meeting joined successfully, start dial out to ", PiiRedactor.instance.hash(number), appLog);

@@ -652,7 +652,7 @@ class RegistrationCallController(
                         pjsua?.enableMidcallKeepAlive(true)
                     }
 
-                    PreferenceStore2.setBoolean(
+                    PreferenceStore2.putBoolean(
                         "com.cysadex.cp.New_Horizon_Communications_1216.FirstLogin", false
                     )
                 } else {

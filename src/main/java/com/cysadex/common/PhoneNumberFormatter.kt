@@ -45,7 +45,7 @@ class PhoneNumberFormatter(
     /**
      * This is read once here. Later changes take effect only through reloadRegionCode.
      */
-    private var regionCode = PreferenceStore2.getString3(
+    private var regionCode = PreferenceStore2.getString(
             "com.cysadex.cp.New_Horizon_Communications_1216.RegionCode", "US", false)
 
     // Cache of input phone number -> formatted string
@@ -411,7 +411,7 @@ class PhoneNumberFormatter(
      * Reload the region code from Preference Store, clearing the display cache if it changed.
      */
     fun reloadRegionCode() {
-        val updatedRegionCode = PreferenceStore2.getString3(
+        val updatedRegionCode = PreferenceStore2.getString(
                 "com.cysadex.cp.New_Horizon_Communications_1216.RegionCode",
                 "US", false)
         if (updatedRegionCode != regionCode) {

@@ -91,7 +91,7 @@ constructor(
         lastValue = sNewValue
 
         val joined = TextUtils.join(",", values)
-        PreferenceStore2.putString3(prefKey, joined, false)
+        PreferenceStore2.putString(prefKey, joined, false)
     }
 
     /**

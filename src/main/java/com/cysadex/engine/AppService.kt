@@ -20,7 +20,7 @@ import com.cysadex.main.frontend.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import max.AppConfig
+import max.BrandingUtils
 import max.AppContext
 import max.AppCoordinator
 import max.AppLog2
@@ -69,7 +69,7 @@ class AppService : Service(), KoinComponent {
     private lateinit var binder: RemoteServiceInterface2
 
     // Lazy instance of the AppConfig class
-    val settings: AppConfig by inject()
+    val settings: BrandingUtils by inject()
 
     // Lazy instance of the CellularCallingRepository class
     private val configStore: CellularCallingRepository by inject()
@@ -275,7 +275,7 @@ class AppService : Service(), KoinComponent {
                 missedCallChannel.setSound(null, null)
                 missedCallManager.createNotificationChannel(missedCallChannel)
 
-                channelManager.get<AppConfig>()
+                channelManager.get<BrandingUtils>()
 
                 managerLog.info("Create Rating notification channel")
                 helperLog.info("Create Rating notification channel")
@@ -441,8 +441,8 @@ class AppService : Service(), KoinComponent {
         // Persist CommPortal host & customization changes from AppConfig in the mailboxes DB
         val values = accountManager.mailboxProvider!!.getLatestMailboxValues()
         if (values != null) {
-            val host = accountManager.get<AppConfig>().getCommPortalHost()
-            val customization = accountManager.get<AppConfig>().getCommPortalCustomization()
+            val host = accountManager.get<BrandingUtils>().getCommPortalHost()
+            val customization = accountManager.get<BrandingUtils>().getCommPortalCustomization()
             var dirty = false
             // A new host also clears the current host, both in the row and under CPCurrentHost, so
             // no current host tied to the old value remains. A null host or customization from

@@ -28,7 +28,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import max.ActivityLifecycleRegistry
 import max.AnalyticsAgent
-import max.AppConfig
+import max.BrandingUtils
 import max.AppContext
 import max.AppInitApplication
 import max.AppInitializer
@@ -122,7 +122,7 @@ open class App : AppInitApplication(), KoinComponent {
         val agent: AnalyticsAgent = get()
         val analyticsContext = context
         val environment = AnalyticsEnvironment()
-        val config: AppConfig = get()
+        val config: BrandingUtils = get()
         environment.deviceId = get<DeviceInfo>().deviceId
         environment.osVersion = Build.VERSION.RELEASE
         environment.model = Build.MODEL
@@ -179,7 +179,7 @@ open class App : AppInitApplication(), KoinComponent {
         // already been set.
         PreferenceManager.setDefaultValues(context, R.xml.dev_overrides_prefs, true)
 
-        get<AppConfig>()
+        get<BrandingUtils>()
 
         val sipStore: SipStore = get()
 

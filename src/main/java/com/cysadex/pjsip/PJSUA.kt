@@ -12,10 +12,10 @@ import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.AppContext
 import max.AppLog2
-import max.AppConfig
+import max.BrandingUtils
+import max.PreferenceStore2
 import max.AppConfigHolder
 import max.AudioDeviceHelper
-import max.BrandingUtils
 import max.Broadcaster
 import max.CallController
 import max.ContactsStore
@@ -337,12 +337,12 @@ class PJSUA private constructor(private val context: AppContext) : KoinComponent
 
     private val isTirEnabled : Boolean
         get() {
-            return AppConfig.prefs.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.TirEnabled", false)
+            return PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.TirEnabled", false)
         }
 
     private val isOirEnabled : Boolean
         get() {
-            return AppConfig.prefs.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.OirEnabled", false)
+            return PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.OirEnabled", false)
         }
 
     fun attendedCallTransfer(callId: Int, destCallId: Int): Int
@@ -489,7 +489,7 @@ class PJSUA private constructor(private val context: AppContext) : KoinComponent
     private fun storeSipCallId(sipCallId: String?) {
         if (sipCallId != null) {
             log.info("Store Sip Call ID " + PiiRedactor.redactSipUri(sipCallId))
-            AppConfig.prefs.putString("SipCallID", sipCallId, false)
+            PreferenceStore2.putString("SipCallID", sipCallId, false)
         }
     }
 

@@ -92,7 +92,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
      */
     override fun onCallPermissionResult(granted: Boolean) {
         if (granted) {
-            val targetNumber = PreferenceStore2.getString3("last target number", "", false)
+            val targetNumber = PreferenceStore2.getString("last target number", "", false)
             val emergencyCall = isEmergencyCall(targetNumber)
             val useAppDialer = isAppDialerCandidate(targetNumber) && !emergencyCall
 
@@ -257,7 +257,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
 
         // Stored so onCallPermissionResult can resume with the same number after the permission
         // prompt.
-        PreferenceStore2.putString3("last target number", targetNumber, false)
+        PreferenceStore2.putString("last target number", targetNumber, false)
 
         // An emergency that cannot go over VoIP overrides whatever type was chosen and forces the
         // native dialer.
@@ -404,7 +404,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
         startActivity(ctdIntent)
 
         // Stop showing the My Phones hint
-        PreferenceStore2.putBoolean3("com.cysadex.cp.New_Horizon_Communications_1216.ShowMyPhonesHint", false)
+        PreferenceStore2.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.ShowMyPhonesHint", false)
         setResult(Activity.RESULT_OK)
         finish()
     }

@@ -70,7 +70,7 @@ class LandingPageActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.LAN
 
         //CDAP override to display service provider logo on landing page screen
         val serviceProviderLogo: ImageView = findViewById(R.id.serviceProviderLogo)
-        val serviceProviderLogoDrawable: Drawable? = cdapManager.getDrawable("landing_page_icon")
+        val serviceProviderLogoDrawable: Drawable? = getCdapManager().getBrandingImage("landing_page_icon")
         if (serviceProviderLogoDrawable != null) {
             log.info("Found landing_page_icon")
             serviceProviderLogo.setImageDrawable(serviceProviderLogoDrawable)

@@ -141,7 +141,7 @@ class SplashScreenActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.SP
         super.onResume()
 
         // Access the cdapManager before continuing
-        cdapManager
+        getCdapManager()
         showSplashOrContinue()
     }
 

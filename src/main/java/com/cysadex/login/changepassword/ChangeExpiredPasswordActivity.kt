@@ -31,6 +31,7 @@ import max.MainTabHelper
 import max.PasswordChanger
 import max.PasswordExpiryChecker
 import max.PreferenceStore
+import max.PreferenceStore2
 import max.RemoteServiceInterface2
 import max.UiUtils
 
@@ -105,7 +106,7 @@ internal class ChangeExpiredPasswordActivity : BaseActivity(), PasswordChanger.L
         passwordExpirationHelper = PasswordExpiryChecker(this)
         mainTabHelper = MainTabHelper(this)
         //Grab the user preference regarding the connection between PIN & Password
-        syncPinAndPassword = PreferenceStore.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false)
+        syncPinAndPassword = PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false)
 
         setContentView(R.layout.change_password_activity)
         LOG.info("Change password screen started")

@@ -36,9 +36,9 @@ class IncomingOutgoingSignupActivity : LoginFlowActivity(LoginFlowActivity.Start
             LOG4.info("Successfully logged in - finishing")
             finish()
         } else {
-            eulaStore.putBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.PrefsEULA", false)
-            eulaStore.putBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.PrefsCarrierEULA", false)
-            eulaStore.putBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.Signup", false)
+            getEulaStore().putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.PrefsEULA", false)
+            getEulaStore().putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.PrefsCarrierEULA", false)
+            getEulaStore().putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.Signup", false)
         }
     }
 
@@ -53,7 +53,7 @@ class IncomingOutgoingSignupActivity : LoginFlowActivity(LoginFlowActivity.Start
 
         val appDisplayName             = getString(R.string.BRAND_NAME_LONG)
         // Used only in the carrier terms button text, and that button is hidden below.
-        val carrierDisplayName = cdapManager.carrierDisplayName
+        val carrierDisplayName = getCdapManager().carrierDisplayName
 
         val textView = findViewById<TextView>(R.id.incomingOutgoingIntro)
         textView.text = getString(R.string.signup_activity_intro, appDisplayName)
@@ -120,9 +120,9 @@ class IncomingOutgoingSignupActivity : LoginFlowActivity(LoginFlowActivity.Start
         LOG4.logUserAction("Clicked 'Accept' to signup to terms")
 
         // Update EULA related states
-        eulaStore.putBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.PrefsEULA", true)
-        eulaStore.putBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.PrefsCarrierEULA", true)
-        eulaStore.putBoolean2("com.cysadex.cp.New_Horizon_Communications_1216.Signup", true)
+        getEulaStore().putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.PrefsEULA", true)
+        getEulaStore().putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.PrefsCarrierEULA", true)
+        getEulaStore().putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.Signup", true)
 
         // Track analytics data
         get<AnalyticsTracker>().trackEvent("EULA decided", "Action completed", "Completed")
@@ -132,7 +132,7 @@ class IncomingOutgoingSignupActivity : LoginFlowActivity(LoginFlowActivity.Start
 
     fun onViewAppTerms(v: View) {
         LOG4.logUserAction("Selected view application terms")
-        with(cdapManager) {
+        with(getCdapManager()) {
             startActivity(Intent(context, TermsActivity::class.java)
                               .putExtra("ShowButtons", false)
                               .putExtra("ShowCarrierEula", false))
@@ -141,7 +141,7 @@ class IncomingOutgoingSignupActivity : LoginFlowActivity(LoginFlowActivity.Start
 
     fun onViewCarrierTerms(v: View) {
         LOG4.logUserAction("Selected view carrier terms")
-        startActivity(cdapManager.carrierTermsIntent())
+        startActivity(getCdapManager().carrierTermsIntent())
     }
 
     data class IncomingOutgoingConfig(val incomingChecked: Boolean,

@@ -28,7 +28,7 @@ import com.cysadex.settings.frontend.AboutActivity
 import max.AccountHelper
 import max.ActionReceiverBase
 import max.AnalyticsTracker
-import max.AppConfig
+import max.BrandingUtils
 import max.AppContext
 import max.BaseActivity
 import max.CdapRepository
@@ -73,7 +73,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
     }
 
     private val accountManager: AccountHelper by inject()
-    private val cdapManager: AppConfig by inject()
+    private val cdapManager: BrandingUtils by inject()
     private val preferences: CdapRepository by inject()
     private val eulaStore: EulaPreferences by inject()
     private val secureStore: EncryptedPreferences by inject()
@@ -124,17 +124,17 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                 if (this@LoginFlowActivity is FindLoginDetailsActivity) {
                     // Take back the deep link details stored for the CDAP request, and clear them
                     // from storage.
-                    val prefs = PreferenceStore2
+                    val prefs = PreferenceStore2.INSTANCE
                     // The deep link details were stashed in storage for the CDAP request. Reading
                     // and then removing them means each stored link is used only once. The
                     // password lives in the encrypted store, not in PreferenceStore2.
-                    cdapId = prefs.getString("com.cysadex.cp.New_Horizon_Communications_1216.dynamicCdapId", false)
+                    cdapId = PreferenceStore2.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.dynamicCdapId", false)
 
-                    subscriberNumber = prefs.getString("com.cysadex.cp.New_Horizon_Communications_1216.dynamicSubscriber", true)
-                    password = secureStore.getString("com.cysadex.cp.New_Horizon_Communications_1216.dynamicPassword")
-                    prefs.remove("com.cysadex.cp.New_Horizon_Communications_1216.dynamicCdapId", false)
-                    prefs.remove("com.cysadex.cp.New_Horizon_Communications_1216.dynamicSubscriber", true)
-                    secureStore.remove("com.cysadex.cp.New_Horizon_Communications_1216.dynamicPassword")
+                    subscriberNumber = PreferenceStore2.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.dynamicSubscriber", true)
+                    password = secureStore.getValue("com.cysadex.cp.New_Horizon_Communications_1216.dynamicPassword")
+                    PreferenceStore2.remove("com.cysadex.cp.New_Horizon_Communications_1216.dynamicCdapId", false)
+                    PreferenceStore2.remove("com.cysadex.cp.New_Horizon_Communications_1216.dynamicSubscriber", true)
+                    secureStore.removeValue("com.cysadex.cp.New_Horizon_Communications_1216.dynamicPassword")
                 }
 
                 // This switches on ordinals, not names, so reordering CdapResult silently changes
@@ -391,7 +391,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
         }
     }
 
-    fun getCdapManager(): AppConfig = cdapManager
+    fun getCdapManager(): BrandingUtils = cdapManager
 
     fun buildDynamicLinkBundle() : Bundle {
         var bundle = Bundle()
@@ -435,7 +435,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
 
             // If there was no current mailbox then there should be no accounts either
             if (currentMailbox == null) {
-                this.accountManager.getAccounts(PreferenceStore2.ACCOUNT_TYPE).forEach {
+                this.accountManager.getAccounts(PreferenceStore2.keyPrefix).forEach {
                     MailboxAccountManager.LOG.info("Remove account ${LogFormatter.redactAccount(it)}")
                     this.accountManager.removeAccount(it)
                 }
@@ -538,7 +538,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                                 val subscriber = contentValues.getAsString("number")
                                 LOG.info("Make user login again for account ${LogFormatter.redact(subscriber)}")
                                 val account =
-                                    Account(subscriber, PreferenceStore2.ACCOUNT_TYPE)
+                                    Account(subscriber, PreferenceStore2.keyPrefix)
                                 val bundle: Bundle? =
                                     if (cdapId != null) {
                                         val bundle: Bundle = Bundle()
@@ -607,7 +607,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
 
         // The account type is also passed as the auth token type. Deep link options are sent only
         // when a CDAP ID was recorded.
-        accountManager.systemAccountManager().addAccount(PreferenceStore2.ACCOUNT_TYPE, PreferenceStore2.ACCOUNT_TYPE, null, options, this, this, null)
+        accountManager.systemAccountManager().addAccount(PreferenceStore2.keyPrefix, PreferenceStore2.keyPrefix, null, options, this, this, null)
     }
 
     /**

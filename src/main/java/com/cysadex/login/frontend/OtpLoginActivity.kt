@@ -197,7 +197,7 @@ class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpCodeRe
         // Touches outside do not hide the spinner. It stays until onResponse dismisses it.
         progressDialog.setCanceledOnTouchOutside(false)
 
-        val service = cdapManager
+        val service = getCdapManager()
         service.applyLogo(findViewById<ImageView?>(R.id.serviceProviderLogo), windowManager)
 
         findViewById<TextInputEditText>(R.id.userId).setOnEditorActionListener(EditorActionListener(this))

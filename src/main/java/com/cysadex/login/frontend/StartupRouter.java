@@ -24,6 +24,7 @@ import max.KoinScopeComponent;
 import max.NativeTelephony;
 import max.NavigationHelper;
 import max.PreferenceStore;
+import max.PreferenceStore2;
 import max.Reflection;
 
 /**
@@ -47,7 +48,7 @@ public final class StartupRouter implements KoinComponent {
    */
   public final boolean shouldShowTutorials() {
     return (TutorialActivity.Companion.hasTutorials() &&
-            !PreferenceStore.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.TutorialsDisplayed", false));
+            !PreferenceStore2.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.TutorialsDisplayed", false));
   }
 
   /**
@@ -55,7 +56,7 @@ public final class StartupRouter implements KoinComponent {
    * native voice.
    */
   public final boolean shouldConfigureBusinessSim() {
-    return ((!PreferenceStore.INSTANCE.getBoolean(".ConfiguredBusinessSim", false)) &&
+    return ((!PreferenceStore2.INSTANCE.getBoolean(".ConfiguredBusinessSim", false)) &&
             ((CosSettings) ((Object) this instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : getKoin().getScopeRegistry().getRootScope())
@@ -72,7 +73,7 @@ public final class StartupRouter implements KoinComponent {
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isFaxAllowed() &&
-            !PreferenceStore.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.CellEntryDisplayed", false) &&
+            !PreferenceStore2.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.CellEntryDisplayed", false) &&
             ((NativeTelephony) (isScopeComponent
                 ? ((KoinScopeComponent) (Object) this).getScope()
                 : getKoin().getScopeRegistry().getRootScope())

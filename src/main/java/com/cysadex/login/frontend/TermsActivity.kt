@@ -70,7 +70,7 @@ class TermsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.POST_CDAP
 
         val webView = findViewById<WebView>(R.id.eulaWebView)
         webView.settings.allowFileAccess = true
-        val eulaFile = selectedEula!!.getEulaUrl(brandingUtils)
+        val eulaFile = selectedEula!!.getEulaUrl(getCdapManager())
         webView.loadUrl(eulaFile!!)
 
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
@@ -79,7 +79,7 @@ class TermsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.POST_CDAP
     override fun onBackPressed() {
         LOG.logUserAction("Clicked 'Back'")
         if (launchedFromSettings) {
-            Objects.requireNonNull(brandingUtils)
+            Objects.requireNonNull(getCdapManager())
         }
         super.onBackPressed()
     }
@@ -99,7 +99,7 @@ class TermsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.POST_CDAP
         LOG.logUserAction("Accepted EULA")
         recordEulaDecision(true)
         bindAppService2()
-        Objects.requireNonNull(brandingUtils)
+        Objects.requireNonNull(getCdapManager())
     }
 
     /**
@@ -117,7 +117,7 @@ class TermsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.POST_CDAP
      */
     override fun reportLoginFailure(cancelled: Boolean) {
         LOG.info("Login ${if (cancelled) "cancelled" else "failed"}")
-        Objects.requireNonNull(brandingUtils)
+        Objects.requireNonNull(getCdapManager())
         LOG.info("Set EULA as rejected")
         recordEulaDecision(false)
         unbindAppService2()

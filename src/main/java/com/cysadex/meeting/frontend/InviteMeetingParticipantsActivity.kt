@@ -494,7 +494,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
                         // closes afterwards.
                         meetingInterface?.addParticipants(meetingId, recipients)
                         recipientsFragment?.recipients?.clear()
-                        PreferenceStore2.INSTANCE.remove3("meetingInvitees", false)
+                        PreferenceStore2.remove("meetingInvitees", false)
                         finish()
                     }
                 })

@@ -261,7 +261,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
     }
 
     private fun saveDisplayName() {
-        PreferenceStore2.putString3(
+        PreferenceStore2.putString(
             "accession meeting display name",
             participantEntry.text.toString(),
             true

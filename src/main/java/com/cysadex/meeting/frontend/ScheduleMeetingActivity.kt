@@ -17,7 +17,7 @@ import java.util.Locale
 import java.util.TimeZone
 import max.ActionRunnable
 import max.AnalyticsAgent
-import max.AppConfig
+import max.BrandingUtils
 import max.AppLog2
 import max.BaseActivity
 import max.ContactsStore
@@ -137,7 +137,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
                 val topic = getString(
                     R.string.schedule_meeting_topic_default,
                     account!!.displayName,
-                    get<AppConfig>().meetingName
+                    get<BrandingUtils>().meetingName
                 )
 
                 // Schedule from next 15 minute interval for 1 hour length by default

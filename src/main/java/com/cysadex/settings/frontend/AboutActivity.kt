@@ -14,7 +14,7 @@ import max.AboutViewModel
 import max.AnalyticsTracker
 import max.AppLog
 import max.AssetHelper
-import max.BrandingManager
+import max.BrandingUtils
 import max.ContextMenuTracker
 import max.DarkModeController
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,7 +31,7 @@ class AboutActivity : ContextMenuTracker() {
         super.onBackPressed()
     }
 
-    private val brandingManager by inject<BrandingManager>()
+    private val brandingManager by inject<BrandingUtils>()
     private val viewModel by viewModel<AboutViewModel>()
     private lateinit var aboutUiModel: AboutUiModel
     private var launchedFromSettings: Boolean = false
@@ -42,7 +42,7 @@ class AboutActivity : ContextMenuTracker() {
         // generate about ui model
         with(viewModel) {
             val context = App.getContext()
-            val branding = get<BrandingManager>()
+            val branding = get<BrandingUtils>()
             // The build number is a fixed literal; only the version part comes from branding.
             val version = context.getString(
                 R.string.about_version_and_build,
@@ -80,7 +80,7 @@ class AboutActivity : ContextMenuTracker() {
         if (aboutPageLogo != null) {
             serviceProviderLogo.setImageDrawable(aboutPageLogo)
         } else {
-            brandingManager.loadScaledImage(serviceProviderLogo, windowManager)
+            brandingManager.setServiceProviderLogo(serviceProviderLogo, windowManager)
         }
 
         // update about text

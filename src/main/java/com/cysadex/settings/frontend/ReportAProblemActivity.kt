@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 import max.Account2
 import max.AccountValuesFormatter
 import max.AnalyticsAgent
-import max.AppConfig
+import max.BrandingUtils
 import max.AppLog2
 import max.BaseInfoRepository
 import max.BaseScopedActivity
@@ -69,7 +69,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     }
 
     private val connectivityChecker: FeatureFlags2 by inject()
-    private val brandResources: AppConfig by inject()
+    private val brandResources: BrandingUtils by inject()
     private val uploader: FileUploadService by inject()
     private val analyticsAgent: AnalyticsAgent by inject()
     private val accountDirectory: PpsStore by inject()
@@ -261,7 +261,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             }.create()
         } else {
             val bundle = emailArgs
-            val recipients = get<AppConfig>().resources.getString(R.string.BRAND_ERROR_EMAIL)
+            val recipients = get<BrandingUtils>().resources.getString(R.string.BRAND_ERROR_EMAIL)
             val subject = if (isRetryAfterFailure) createSubject(
                     getString(R.string.follow_up_email_subject)) else createSubject(
                     getString(R.string.report_a_problem_email_subject))

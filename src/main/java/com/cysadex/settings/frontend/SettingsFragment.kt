@@ -92,7 +92,7 @@ import max.SettingsClickListener2
 import max.SettingsMeetingAndCallsFragment
 import max.SettingsObserver
 import max.SettingsRefreshViewModel
-import max.SettingsStore
+import max.PreferenceStore2
 import max.SettingsStore2
 import max.SettingsViewModel
 import max.StringOverrides
@@ -508,7 +508,7 @@ class SettingsFragment :
         dismissPendingDialog()
 
         // Stop listening for changes to the local settings.
-        SettingsStore.preferences.unregisterOnSharedPreferenceChangeListener(
+        PreferenceStore2.prefs.unregisterOnSharedPreferenceChangeListener(
             constantsObserver.listener as SharedPreferences.OnSharedPreferenceChangeListener
         )
         super.onDestroy()
@@ -563,7 +563,7 @@ class SettingsFragment :
                         log.debug("Changing avatar on AMS succeeded, now update via EAS")
 
                         uploadAvatarImage(avatarFile)
-                        SettingsStore.instance.putString("avatarPath", avatarFile.toString(), false)
+                        PreferenceStore2.putString("avatarPath", avatarFile.toString(), false)
                     }
                 } catch (fnfe: FileNotFoundException) {
                     log.exception("Changing avatar failed", fnfe)
@@ -949,7 +949,7 @@ class SettingsFragment :
             // when it is null or empty. With sign-out support, the row is hidden while signed out.
             val isSignOutSupported = ContactsStore.instance.getImSettings().isSignOutSupported()
             if (!isSignOutSupported) {
-                val imAddressFromStore = SettingsStore.instance.getString("im_address", true)
+                val imAddressFromStore = PreferenceStore2.getStringOrNull("im_address", true)
                 val isAddressEmpty = imAddressFromStore.isNullOrEmpty()
                 val imAddress = if (isAddressEmpty) {
                     this.getString(R.string.settings_im_no_chat_account)
@@ -957,7 +957,7 @@ class SettingsFragment :
                 requireView().imAddressView.setItalic(isAddressEmpty)
                 requireView().imAddressView.setValue(imAddress)
             } else {
-                if (SettingsStore.instance.getBoolean("signed out", false)) {
+                if (PreferenceStore2.getBoolean("signed out", false)) {
                     requireView().imAddressView.visibility = View.GONE
                 } else {
                     requireView().imAddressView.visibility = View.VISIBLE
@@ -1164,7 +1164,7 @@ class SettingsFragment :
         // An existing dialog found by tag is reused, and the isAdded check stops the same instance
         // being shown twice.
         if (dialog == null) {
-            val filtering : Boolean = SettingsStore.instance.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false)
+            val filtering : Boolean = PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false)
 
             dialog = ChangePasswordDialog()
 
@@ -1289,7 +1289,7 @@ class SettingsFragment :
 
     @UiThread
     fun updateAnalyticsRow() {
-        val analyticsEnabled = SettingsStore.instance.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.AnalyticsEnabled", true)
+        val analyticsEnabled = PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.AnalyticsEnabled", true)
 
         // The analytics row is shown only if some tracker is both available and optional. The
         // setting defaults to enabled.

@@ -50,7 +50,7 @@ import max.PresenceObserver
 import max.Recipient2
 import max.RecipientListener
 import max.SendCallbacks
-import max.SettingsStore
+import max.PreferenceStore2
 import max.TextInputDialogFragment
 import max.TextSenderViewModel
 import max.TextWatcherAdapter
@@ -347,11 +347,10 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         /**
          * Read once, when the repository is built along with the fragment.
          */
-        private val selfAddress = SettingsStore.getString("im_address", "", true)
+        private val selfAddress = PreferenceStore2.getString("im_address", "", true)
 
-        override fun getStoreName(): String {
-            return identifier
-        }
+        override val preferenceName: String
+            get() = identifier
 
         /**
          * Joins the two addresses with '_' and turns every '/' into '_'. A null second address is
