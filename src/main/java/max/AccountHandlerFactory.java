@@ -19,13 +19,13 @@ public final class AccountHandlerFactory extends at1 implements dy0 {
             wg1.e(scope, "$this$factory");
             wg1.e(params, "params");
             Object companion = AccountHandler.Companion;
-            Object appContextValue = params.a(hz2.a(AppContext.class));
+            Object appContextValue = params.a(hz2.a(AppContextWrapper.class));
             // A missing AppContext throws sc0 with a message naming the type.
             if (appContextValue == null) {
-                String message = za.a(AppContext.class, yu2.a("No value found for type '"), '\'');
+                String message = za.a(AppContextWrapper.class, yu2.a("No value found for type '"), '\'');
                 throw new sc0(message);
             }
-            AppContext appContext = (AppContext) appContextValue;
+            AppContextWrapper appContext = (AppContextWrapper) appContextValue;
             return new AccountHandler(appContext);
         } catch (Throwable thrown) {
             // Rethrown unwrapped, whether checked or not.

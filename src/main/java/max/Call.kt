@@ -39,7 +39,7 @@ import org.koin.core.component.inject
  * thread.
  */
 class Call(
-    private val appContext: AppContext,
+    private val appContext: AppContextWrapper,
     private val handler: Handler,
     private val toneGenerator: ToneGenerator?,
     private val callId: Int,
@@ -54,7 +54,7 @@ class Call(
         Call::class.java.simpleName, callId.toString()
     )
     private val analytics: CallAnalytics by inject()
-    private val reporter: AnalyticsAgent by inject()
+    private val reporter: AnalyticsTracker by inject()
     private val audioRouting: AudioController by inject()
     private val contactNumberUtils: ContactNumberUtils by inject()
     private val appConfig: BrandingUtils by inject()
@@ -116,7 +116,7 @@ class Call(
 
     // The local number is always left unset on this path
     constructor(
-        appContext: AppContext,
+        appContext: AppContextWrapper,
         handler: Handler,
         toneGenerator: ToneGenerator?,
         callId: Int,
@@ -392,7 +392,7 @@ class Call(
                 logger2.info("Not logging any end of call analytics")
             }
             if (isEmergencyCall) {
-                val reporter: AnalyticsAgent = get()
+                val reporter: AnalyticsTracker = get()
                 val data = Analytics()
                 data.add("Result", callStatus)
                 data.add("App location", emergencyRepo.appLocation)
@@ -405,7 +405,7 @@ class Call(
                     emergencyRepo.firstAttemptResult
                 // The retry event is sent only when a first-attempt result was stored.
                 if (emergencyCallError != null) {
-                    val reporter: AnalyticsAgent = get()
+                    val reporter: AnalyticsTracker = get()
                     val data = Analytics()
                     data.add("First attempt result", emergencyCallError)
                     data.add("Result", callStatus)

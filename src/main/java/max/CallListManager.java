@@ -14,7 +14,7 @@ import java.util.Objects;
 
 public final class CallListManager implements LogDao, KoinComponent {
     public static final AppLog2 log = new AppLog2(CallListManager.class);
-    public final AppContext accountHolder;
+    public final AppContextWrapper accountHolder;
     public final CallListTable repository;
     public final LazyValue broadcaster;
     @Override
@@ -171,7 +171,7 @@ public final class CallListManager implements LogDao, KoinComponent {
         return list;
     }
 
-    public CallListManager(AppContext accountHolderR, CallListTable repositoryR) {
+    public CallListManager(AppContextWrapper accountHolderR, CallListTable repositoryR) {
         Intrinsics.checkNotNullParameter(repositoryR, "callListRepository");
         this.accountHolder = accountHolderR;
         this.repository = repositoryR;

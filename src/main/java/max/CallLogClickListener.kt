@@ -79,7 +79,7 @@ class CallLogClickListener(val adapter: CallLogAdapter, val listenerType: Int) :
                 adapter.headerView = view
                 view.isEnabled = false
                 // Track Call log call back
-                val analytics = adapter.get<AnalyticsAgent>()
+                val analytics = adapter.get<AnalyticsTracker>()
                 val stats = adapter.get<CallStatsReporter>()
                 val type = item.type
                 analytics.trackEventWithData(

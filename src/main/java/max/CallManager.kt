@@ -33,7 +33,7 @@ import us.zoom.sdk.MeetingStatus
 /**
  * Tracks state for ongoing calls.
  */
-class CallManager(private val context: AppContext, private val handler: Handler) :
+class CallManager(private val context: AppContextWrapper, private val handler: Handler) :
     CallController, KoinComponent {
     /**
      * Null until getPjsTonegen creates it on first use.
@@ -1080,7 +1080,7 @@ class CallManager(private val context: AppContext, private val handler: Handler)
             val attributes = statsReporter.newAttributes().apply {
                 put("cid", statsReporter.currentCid())
             }
-            get<AnalyticsAgent>().trackEventWithData(metricName, attributes)
+            get<AnalyticsTracker>().trackEventWithData(metricName, attributes)
         }
     }
 

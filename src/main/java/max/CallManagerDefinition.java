@@ -23,11 +23,11 @@ public final class CallManagerDefinition extends LambdaBase implements BiFunctio
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
             Object obj = RegistrationCallController.logger;
-            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContext.class));
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // Parameters are checked in order. With both missing, only AppContext is named in the
             // NoValueException message.
             if (value != null) {
-                AppContext appContext = (AppContext) value;
+                AppContextWrapper appContext = (AppContextWrapper) value;
                 Object value2 = params.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
                 if (value2 != null) {
                     Handler handler = (Handler) value2;
@@ -39,7 +39,7 @@ public final class CallManagerDefinition extends LambdaBase implements BiFunctio
                 throw new NoValueException(message);
             }
             StringBuilder sb2 = new StringBuilder();
-            String message2 = sb2.append("No value found for type '" + AppContext.class.getName() + '\'').toString();
+            String message2 = sb2.append("No value found for type '" + AppContextWrapper.class.getName() + '\'').toString();
             throw new NoValueException(message2);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

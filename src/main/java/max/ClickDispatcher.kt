@@ -354,7 +354,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
       }
       26 -> (target as ChangePasswordDialog).apply {
         ChangePasswordDialog.LOG.logUserAction("Clicked on OK button on the change password dialog")
-        AnalyticsAgent.trackEventWithData(
+        AnalyticsTracker.trackEventWithData(
           analyticsContext(),
           "Setting changed",
           "Setting changed",
@@ -366,7 +366,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         SecurityEmailDialog.LOG.logUserAction(
           "Clicked on OK button on the change security email dialog",
         )
-        AnalyticsAgent.trackEventWithData(
+        AnalyticsTracker.trackEventWithData(
           analyticsContext(),
           "Setting changed",
           "Setting changed",

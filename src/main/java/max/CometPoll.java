@@ -92,8 +92,8 @@ public abstract class CometPoll extends CometRetryRequest
 
             // Analytics
             String regEvent = "SYS COMET unsubscribed for over 1 minute";
-            AnalyticsAgent agent = (AnalyticsAgent) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : getKoin().scopeRegistry.rootScope)
-                    .get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null);
+            AnalyticsTracker agent = (AnalyticsTracker) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : getKoin().scopeRegistry.rootScope)
+                    .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
             agent.trackEvent(regEvent);
         }
 

@@ -5,9 +5,9 @@ import com.cysadex.callmanager.frontend.RingMode;
 public final class DndManager implements AppServiceBinding, KoinComponent {
     public static final AppLog2 LOG = new AppLog2(DndManager.class);
 
-    public final AppContext context;
+    public final AppContextWrapper context;
 
-    public DndManager(AppContext context) {
+    public DndManager(AppContextWrapper context) {
         this.context = context;
     }
 

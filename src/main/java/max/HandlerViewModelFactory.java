@@ -16,12 +16,12 @@ public final class HandlerViewModelFactory extends Lambda implements Function2 {
             Object companion = CallManager.Companion;
             // Parameters are looked up by type, not by position. If no AppContext was passed, this
             // fails with DefinitionParameterException naming the type.
-            Object appContextValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(AppContext.class));
+            Object appContextValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             if (appContextValue == null) {
-                String message = TypeNames.appendTypeName(AppContext.class, StringBuilderFactory.create("No value found for type '"), '\'');
+                String message = TypeNames.appendTypeName(AppContextWrapper.class, StringBuilderFactory.create("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            AppContext appContext = (AppContext) appContextValue;
+            AppContextWrapper appContext = (AppContextWrapper) appContextValue;
             // The Handler must also come from the caller's parameters, because neither value is
             // resolved from the scope.
             Object handlerValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));

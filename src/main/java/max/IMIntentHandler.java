@@ -31,13 +31,13 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
  */
 public final class IMIntentHandler extends IntentHandler
 {
-  public final AppContext context;
+  public final AppContextWrapper context;
   public final ChatPreferences imHelper;
   public final KeepaliveTimeStatsRepository keepaliveTimeStatsRepository;
   public static final AppLog2 LOG = new AppLog2(IMIntentHandler.class);
   public ConferenceRoomManager roomManager;
 
-  public IMIntentHandler(final AppContext context, final ChatPreferences imHelper, final KeepaliveTimeStatsRepository keepaliveTimeStatsRepository)
+  public IMIntentHandler(final AppContextWrapper context, final ChatPreferences imHelper, final KeepaliveTimeStatsRepository keepaliveTimeStatsRepository)
   {
     super(context.getTimer());
     this.context = context;
@@ -373,7 +373,7 @@ public final class IMIntentHandler extends IntentHandler
           {
             if (!ConversationIds.isGroupChatId(conversationId))
             {
-              final AppContext transferContext = p.context;
+              final AppContextWrapper transferContext = p.context;
               InfoLogConcat.log("Delete all active transfers for: ", LogRedactor.INSTANCE.redact(conversationId), FileTransferManager.LOG);
               final HashMap<Long, FileTransferRequest> inbound = FileTransferManager.inboundFileTransfers;
               synchronized (inbound)
@@ -428,7 +428,7 @@ public final class IMIntentHandler extends IntentHandler
           if (fileTransferRowId != 0L)
           {
             final FileTransferManager transfers = FileTransferManager.INSTANCE;
-            final AppContext transferContext = p.context;
+            final AppContextWrapper transferContext = p.context;
             transfers.cancelInboundTransfer(transferContext, fileTransferRowId);
             transfers.cancelOutgoingTransfer(transferContext, fileTransferRowId);
           }

@@ -34,7 +34,7 @@ public class ImMeetingCall extends Meeting {
     public final boolean autoAccept;
 
     public ImMeetingCall(
-            AppContext context,
+            AppContextWrapper context,
             MeetingService meetingService,
             MeetingProcessor meetingProcessor,
             MessageSender from,

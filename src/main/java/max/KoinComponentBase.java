@@ -6,7 +6,7 @@ import java.util.Objects;
 
 public abstract class KoinComponentBase implements KoinComponent {
 
-  public final AppContext config;
+  public final AppContextWrapper config;
   public final MailboxRepository settings;
   public Notification notification;
   public boolean started;
@@ -15,7 +15,7 @@ public abstract class KoinComponentBase implements KoinComponent {
   public long lastId;
   public final Object lock;
 
-  public KoinComponentBase(AppContext config) {
+  public KoinComponentBase(AppContextWrapper config) {
     this.config = config;
     // SYNCHRONIZED means ScopeLazyInit resolves AppConfig only once, on first use, even when
     // several threads ask at the same time.

@@ -41,7 +41,7 @@ public final class LoginManager implements LoginService, KoinComponent {
      */
     public String authUserName;
 
-    public final AppContext container;
+    public final AppContextWrapper container;
 
     /**
      * Each collaborator is resolved from Koin on first read, from this object's own scope if it
@@ -68,7 +68,7 @@ public final class LoginManager implements LoginService, KoinComponent {
         return (BrandingUtils) ppsStore.getValue();
     }
 
-    public LoginManager(final AppContext container) {
+    public LoginManager(final AppContextWrapper container) {
         this.container = container;
     }
 
@@ -144,7 +144,7 @@ public final class LoginManager implements LoginService, KoinComponent {
 
         // Create a new mailbox object.
         Dialer dialer = container.getDialer();
-        AppContext context = dialer.context;
+        AppContextWrapper context = dialer.context;
         MailboxStorage storage = new MailboxStorage(dialer.context);
         Mailbox.Factory factory = Mailbox.Factory;
         ContentValues values = new ContentValues();

@@ -12,7 +12,7 @@ class Mailbox(
     mailboxId: Long,
     private val values: ContentValues,
     private val mailboxManager: MailboxAccountManager,
-    private val serviceFactory: AppContext,
+    private val serviceFactory: AppContextWrapper,
     messageLogger: MessageLogger) : KoinComponent {
     private var name: String? = null
 

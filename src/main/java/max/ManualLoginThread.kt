@@ -18,7 +18,7 @@ import org.koin.core.component.inject
  * mCallback.
  */
 class ManualLoginThread(
-    context: AppContext,
+    context: AppContextWrapper,
     mailbox: Mailbox,
     private val host: String,
     private val mCallback: LoginListener

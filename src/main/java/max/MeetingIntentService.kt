@@ -9,7 +9,7 @@ import org.koin.core.component.get
  * Handles meeting intents by dispatching them to the meeting processor.
  */
 class MeetingIntentService(
-    private val provider: AppContext
+    private val provider: AppContextWrapper
 ) : IntentHandler(provider.getWorkerLooper()), KoinComponent {
 
     /**
@@ -70,7 +70,7 @@ class MeetingIntentService(
                     val params = intent.getSerializableExtra(
                         "meeting params"
                     ) as MeetingRequest
-                    val analyticsAgent: AnalyticsAgent = get()
+                    val analyticsAgent: AnalyticsTracker = get()
                     analyticsAgent.trackEventWithParams(
                         event = "User Joined Meeting",
                         key1 = "From",

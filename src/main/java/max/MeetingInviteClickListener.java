@@ -37,8 +37,8 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
                scope = KoinComponent.a.a(helper).a.d;
             }
 
-            AnalyticsAgent.trackEventWithData(
-               (AnalyticsAgent) scope.b(Reflection.a(AnalyticsAgent.class), null, null), "Inviting participants to Meeting", "From",
+            AnalyticsTracker.trackEventWithData(
+               (AnalyticsTracker) scope.b(Reflection.a(AnalyticsTracker.class), null, null), "Inviting participants to Meeting", "From",
                "Email", false, 8
             );
             // The id is hashed before logging, so the raw meeting id never reaches the log.
@@ -107,8 +107,8 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
                   scope = KoinComponent.a.a(helper).a.d;
                }
 
-               AnalyticsAgent.trackEventWithData(
-                  (AnalyticsAgent) scope.b(Reflection.a(AnalyticsAgent.class), null, null), "Inviting participants to Meeting", "From",
+               AnalyticsTracker.trackEventWithData(
+                  (AnalyticsTracker) scope.b(Reflection.a(AnalyticsTracker.class), null, null), "Inviting participants to Meeting", "From",
                   "Copy URL", false, 8
                );
                Intent copyIntent = new Intent(helper.activity, CopyToClipboardActivity.class);

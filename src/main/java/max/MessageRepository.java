@@ -20,13 +20,13 @@ import java.util.Objects;
 public final class MessageRepository implements MessageManager, KoinComponent {
 
     public static final AppLog2 log = new AppLog2(MessageRepository.class);
-    public final AppContext database;
+    public final AppContextWrapper database;
 
     public final LazyValue clientLazy;
     public final LazyValue mailboxLazy;
 
 
-    public MessageRepository(AppContext database) {
+    public MessageRepository(AppContextWrapper database) {
         this.database = database;
 
         // With SYNCHRONIZED, each lazy value is resolved only once, even when several threads ask

@@ -15,7 +15,7 @@ class MlhgRepository(
     private val mlhgMembersDao: MlhgMembersDao,
     private val commPortalService: CommPortalService,
     private val sipStore: SipStore,
-    private val analyticsAgent: AnalyticsAgent
+    private val analyticsAgent: AnalyticsTracker
 ) : KoinComponent {
 
     private suspend fun removeMissingMembers(

@@ -31,10 +31,10 @@ public final class NotificationCoordinator implements KoinComponent {
     public final BroadcastFilterReceiver mailboxReceiver;
     public final ActionFilterReceiver destroyReceiver;
     public final BroadcastFilterReceiver callStatusReceiver;
-    public final AppContext appContext;
+    public final AppContextWrapper appContext;
     public NotificationManager notificationManager;
 
-    public NotificationCoordinator(AppContext appContext) {
+    public NotificationCoordinator(AppContextWrapper appContext) {
         this.appContext = appContext;
         ServiceLocator serviceLocator = ServiceLocator.instance;
         // Construction fails at once if the system has no NotificationManager.

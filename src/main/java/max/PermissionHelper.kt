@@ -17,7 +17,7 @@ class PermissionHelper(): KoinComponent {
      * answered.
      */
     private fun trackPermissionRequest(permissionList: Permission) {
-        val analyticsAgent: AnalyticsAgent = get()
+        val analyticsAgent: AnalyticsTracker = get()
 
 
         analyticsAgent.trackEventWithParams(

@@ -24,7 +24,7 @@ import static java.util.concurrent.TimeUnit.MINUTES;
 public abstract class PpsConfigurator implements KoinComponent {
 
     public static final AppLog2 LOG = new AppLog2(PpsConfigurator.class);
-    public final AppContext context;
+    public final AppContextWrapper context;
 
     /**
      * Set only while an update thread is pending or running. It is read and written under lock, so
@@ -58,7 +58,7 @@ public abstract class PpsConfigurator implements KoinComponent {
      */
     public final Object lock = new Object();
 
-    public PpsConfigurator(AppContext context) {
+    public PpsConfigurator(AppContextWrapper context) {
         this.context = context;
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public abstract class ProfileLoaderBase implements KoinComponent {
     // Lazily resolved Broadcaster used to announce call manager changes.
     public final LazyValue callManagerLazy;
-    public final AppContext context;
+    public final AppContextWrapper context;
     public final String name;
     public final String settings;
 

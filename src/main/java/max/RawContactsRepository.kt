@@ -16,7 +16,7 @@ class RawContactsRepository(
     private val rawContactDao: RawContactDao,
     private val displayContactDao: DisplayContactDao,
     private val contactsMigrationRepository: ContactsMigrationRepository,
-    private val analyticsAgent: AnalyticsAgent,
+    private val analyticsAgent: AnalyticsTracker,
     private val contactSettingsRepository: ContactSettingsRepository,
 ) : KoinComponent {
 

@@ -31,7 +31,7 @@ public final class ReportAProblemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 // Cancelling is recorded as 'Cancelled dialog' under Feedback/Result.
-                AnalyticsAgent.trackEventWithData(activity.getAnalyticsAgent(), "Feedback", "Result", "Cancelled dialog", false, 8);
+                AnalyticsTracker.trackEventWithData(activity.getAnalyticsAgent(), "Feedback", "Result", "Cancelled dialog", false, 8);
                 break;
             }
             default: {

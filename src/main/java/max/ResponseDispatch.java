@@ -91,7 +91,7 @@ public final class ResponseDispatch implements Runnable {
             case 3:
                 LogoutManager logoutManager = (LogoutManager) this.firstArg;
                 EngineNotificationType engineNotificationType = (EngineNotificationType) this.secondArg;
-                AppContext appContext = (AppContext) this.thirdArg;
+                AppContextWrapper appContext = (AppContextWrapper) this.thirdArg;
                 LogoutManager logoutManagerInstance = LogoutManager.INSTANCE;
                 Intrinsics.checkNotNullParameter(logoutManager, "this$0");
                 Intrinsics.checkNotNullParameter(engineNotificationType, "$logoutReason");
@@ -255,7 +255,7 @@ public final class ResponseDispatch implements Runnable {
         this.thirdArg = response;
     }
 
-    public ResponseDispatch(LogoutManager logoutManager, EngineNotificationType logoutReason, AppContext context) {
+    public ResponseDispatch(LogoutManager logoutManager, EngineNotificationType logoutReason, AppContextWrapper context) {
         this.kind = 3;
         this.firstArg = logoutManager;
         this.secondArg = logoutReason;

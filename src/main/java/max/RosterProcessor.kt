@@ -37,7 +37,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 class RosterProcessor(
-        val context: AppContext,
+        val context: AppContextWrapper,
         val rosterStore: BooleanListener,
         val rosterRepository: ImRosterRepository,
         val itemRepository: ItemRepository,

@@ -20,12 +20,12 @@ public final class RosterProcessorDefinition extends LambdaBase implements BiFun
             Intrinsics.checkNotNullParameter(params, "params");
             // Caller parameters are found by type, so the holder must contain an AppContext and a
             // BooleanListener.
-            Object value = params.get(Reflection.kotlinClassOf(AppContext.class));
+            Object value = params.get(Reflection.kotlinClassOf(AppContextWrapper.class));
             // A missing value fails with the type's name, for example "No value found for type
             // 'max.AppContext'".
             if (value == null)
-                throw new NoValueException("No value found for type '" + AppContext.class.getName() + '\'');
-            AppContext appContext = (AppContext) value;
+                throw new NoValueException("No value found for type '" + AppContextWrapper.class.getName() + '\'');
+            AppContextWrapper appContext = (AppContextWrapper) value;
             value = params.get(Reflection.kotlinClassOf(BooleanListener.class));
             if (value == null)
                 throw new NoValueException("No value found for type '" + BooleanListener.class.getName() + '\'');

@@ -35,7 +35,7 @@ public final class ServiceProviderSelectListener implements AdapterView.OnItemCl
         Utils.createProducer(AppUtilsKt.getLifecycleScope(this$0), null, 0, new SelectProviderCoroutine(this$0, null), 3, null);
 
         // The owner's own scope is used if it is a ScopeOwner; otherwise the root scope is used.
-        AnalyticsAgent analyticsAgent = (AnalyticsAgent) (this$0 instanceof ScopeOwner ? ((ScopeOwner) this$0).getScope() : KoinComponent.Companion.requireKoin(this$0).scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null);
-        AnalyticsAgent.trackEventWithData$default(analyticsAgent, "CDAP selected provider", "Provider", serviceProviderKey, false, 8);
+        AnalyticsTracker analyticsAgent = (AnalyticsTracker) (this$0 instanceof ScopeOwner ? ((ScopeOwner) this$0).getScope() : KoinComponent.Companion.requireKoin(this$0).scopeRegistry.rootScope).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
+        AnalyticsTracker.trackEventWithData$default(analyticsAgent, "CDAP selected provider", "Provider", serviceProviderKey, false, 8);
     }
 }

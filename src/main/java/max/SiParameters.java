@@ -4,10 +4,10 @@ package max;
  * Holds the context and mailbox number used for service requests.
  */
 public final class SiParameters {
-    public final AppContext context;
+    public final AppContextWrapper context;
     public final String mailboxNumber;
 
-    public SiParameters(AppContext context, String mailboxNumber) {
+    public SiParameters(AppContextWrapper context, String mailboxNumber) {
         Intrinsics.checkNotNullParameter(mailboxNumber, "mailboxNumber");
         this.context = context;
         this.mailboxNumber = mailboxNumber;
@@ -42,7 +42,7 @@ public final class SiParameters {
 
     @Override
     public String toString() {
-        AppContext context = this.context;
+        AppContextWrapper context = this.context;
         // The label reads SIParameters rather than the class name.
         return "SIParameters(context=" + context + ", mailboxNumber=" + this.mailboxNumber + ")";
     }

@@ -65,7 +65,7 @@ public final class SimCheckHelper implements KoinComponent {
      * READ_PHONE_STATE permission has not been granted.
      */
     @SuppressLint("MissingPermission")
-    public final boolean isSimApproved(AppContext context, List<String> mashupMccMncValues) {
+    public final boolean isSimApproved(AppContextWrapper context, List<String> mashupMccMncValues) {
         // Without the permission the check passes, and the last* fields keep whatever the previous
         // check left in them.
         if (ServiceLocator.checkPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {

@@ -33,7 +33,7 @@ open class SslPinningStatusReportingRequester(val httpInterface: ServerConfig) :
         if (pinning != null) {
             val component: mr1 = this
             ((if (component is pr1) component.scope else component.getKoin().a.d)
-                .b(AnalyticsAgent::class, null, null) as AnalyticsAgent).trackEventWithData(
+                .b(AnalyticsTracker::class, null, null) as AnalyticsTracker).trackEventWithData(
                 "SSL pinning failed", "Interface", "HTTP - $httpInterface"
             )
 

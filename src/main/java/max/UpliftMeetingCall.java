@@ -47,7 +47,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
      * bound. The native call check then either saves its speakerphone state or tears the uplift
      * down from inside this constructor, before passcode is assigned.
      */
-    public UpliftMeetingCall(AppContext context, MeetingService meetingService,
+    public UpliftMeetingCall(AppContextWrapper context, MeetingService meetingService,
                              MeetingProcessor meetingProcessor,
                              MessageSender messageSender,
                              String passcode,

@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * Controller class for the WorkRequest
  */
-class WorkRequestManager(appContext: AppContext, mailbox: Mailbox, s: String) : KoinComponent {
+class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: String) : KoinComponent {
     companion object {
         private val log = AppLog(WorkRequestManager::class.java)
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import max.BrandingUtils
-import max.AppContext
+import max.AppContextWrapper
 import max.AppCoordinator
 import max.AppLog2
 import max.CellularCallingRepository
@@ -61,7 +61,7 @@ import org.koin.core.parameter.parametersOf
 
 class AppService : Service(), KoinComponent {
     // Instance of the app context, created in onCreate
-    private lateinit var appContext: AppContext
+    private lateinit var appContext: AppContextWrapper
 
     /**
      * Binder object provided to callers to the service

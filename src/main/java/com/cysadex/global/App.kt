@@ -27,9 +27,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import max.ActivityLifecycleRegistry
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.BrandingUtils
-import max.AppContext
+import max.AppContextWrapper
 import max.AppInitApplication
 import max.AppInitializer
 import max.AppServiceConnection
@@ -119,7 +119,7 @@ open class App : AppInitApplication(), KoinComponent {
         ProcessLifecycleOwner.get().lifecycle.addObserver(tracker)
 
         // Describe this device and build to the analytics trackers
-        val agent: AnalyticsAgent = get()
+        val agent: AnalyticsTracker = get()
         val analyticsContext = context
         val environment = AnalyticsEnvironment()
         val config: BrandingUtils = get()
@@ -501,7 +501,7 @@ open class App : AppInitApplication(), KoinComponent {
      * get() call above needs it running.
      */
     override fun onTerminate() {
-        val agent: AnalyticsAgent = get()
+        val agent: AnalyticsTracker = get()
 
         for (tracker in agent.trackers) {
             tracker.shutdown()
@@ -530,7 +530,7 @@ open class App : AppInitApplication(), KoinComponent {
             private set
 
         var appState: EmptyMarker? = null
-        var preferences: AppContext? = null
+        var preferences: AppContextWrapper? = null
         var scopeHolder: DownloadManager? = null
         var koinApp: NotificationCenter? = null
 

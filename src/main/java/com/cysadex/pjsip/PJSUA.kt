@@ -10,7 +10,7 @@ import android.util.Log
 import com.cysadex.common.StatsCategory
 import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import max.AppContext
+import max.AppContextWrapper
 import max.AppLog2
 import max.BrandingUtils
 import max.PreferenceStore2
@@ -41,7 +41,7 @@ import java.util.regex.Pattern
  * null) without touching native code once destroyed, and, in test mode, when the native symbol
  * fails to link.
  */
-class PJSUA private constructor(private val context: AppContext) : KoinComponent {
+class PJSUA private constructor(private val context: AppContextWrapper) : KoinComponent {
 
     private val networkRepository: ContactsStore by inject()
 

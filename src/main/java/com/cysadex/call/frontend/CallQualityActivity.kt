@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.cysadex.call.RegistrationState
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.BaseActivity
 import max.CallEventListener
 import max.CallHelper
@@ -93,7 +93,7 @@ class CallQualityActivity : BaseActivity() {
         val hadAudio = intent.getBooleanExtra("HadAudio", true)
         remoteNumber = intent.getStringExtra("RemoteNumber")
 
-        getKoin().get<AnalyticsAgent>().trackEvent(
+        getKoin().get<AnalyticsTracker>().trackEvent(
                 "Call quality",
                 "Problem",
                 problem!!.name,

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.frontend.MainTab
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.AppLog2
 import max.CallHelper
 import max.ChatPreferences
@@ -84,7 +84,7 @@ class ContactDataArrayAdapter(
                     contactDetailsActivity.callSource,
                     MainTab.CONTACTS.name
                 )
-                get<AnalyticsAgent>().trackEvent("Contact call")
+                get<AnalyticsTracker>().trackEvent("Contact call")
             }
         },
         SMS(R.string.contacts_sms_phone) {
@@ -143,7 +143,7 @@ class ContactDataArrayAdapter(
                     contactDetailsActivity.setDefault(contactDetail)
                 }
 
-                get<AnalyticsAgent>().trackEvent("Contact change default")
+                get<AnalyticsTracker>().trackEvent("Contact change default")
             }
         };
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.AppLog2
 import max.AsyncBooleanAction
 import max.CallHelper
@@ -168,7 +168,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
         if (savedInstanceState == null) {
             LOG.debug("Show contact details for jid: " + PiiRedactor.instance.hash(remoteJid))
 
-            val analyticsAgent: AnalyticsAgent = get()
+            val analyticsAgent: AnalyticsTracker = get()
 
             analyticsAgent.logEvent("Contact viewed")
         }

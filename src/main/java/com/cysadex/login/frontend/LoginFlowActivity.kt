@@ -29,7 +29,7 @@ import max.AccountHelper
 import max.ActionReceiverBase
 import max.AnalyticsTracker
 import max.BrandingUtils
-import max.AppContext
+import max.AppContextWrapper
 import max.BaseActivity
 import max.CdapRepository
 import max.CdapResult
@@ -79,7 +79,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
     private val secureStore: EncryptedPreferences by inject()
 
     private var accountInterface: NotificationCenter? = null
-    private var databaseInterface: AppContext? = null
+    private var databaseInterface: AppContextWrapper? = null
 
     private var serviceBound: Boolean = false
     private var appServiceBinder: MeetingServiceBinder? = null

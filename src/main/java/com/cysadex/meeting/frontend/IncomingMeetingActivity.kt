@@ -18,7 +18,7 @@ import com.cysadex.pjsip.PJSUA
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import max.ActionReceiver
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.AppLog2
 import max.ImContactLookup
 import max.MessageLogger2
@@ -180,7 +180,7 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
         val keyguardManager = getSystemService<KeyguardManager>()!!
         // While locked, JoinWhileLockedAction is the alternative to this block, and it only logs.
         keyguardManager.runIfUnlocked(this, JoinWhileLockedAction) {
-            val analyticsAgent = get<AnalyticsAgent>()
+            val analyticsAgent = get<AnalyticsTracker>()
             analyticsAgent.trackEventWithData("User Joined Meeting", "From", "Invite")
             val joinMeetingIntent = Intent(this, AppService::class.java).apply {
                 action = "com.cysadex.cp.New_Horizon_Communications_1216.meeting.JOIN_EXISTING_MEETING"
@@ -196,7 +196,7 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
 
     fun onCancelClicked(source: View) {
         LOG.logUserAction("Clicked 'Cancel'. Rejecting meeting.")
-        val analyticsAgent = get<AnalyticsAgent>()
+        val analyticsAgent = get<AnalyticsTracker>()
         analyticsAgent.trackEvent("Not joining Meeting")
         val rejectMeetingIntent = Intent(this, AppService::class.java).apply {
             action = "com.cysadex.cp.New_Horizon_Communications_1216.meeting.REJECT_MEETING"

@@ -16,7 +16,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import max.ActionRunnable
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.BrandingUtils
 import max.AppLog2
 import max.BaseActivity
@@ -390,7 +390,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
             // (requestChange).
             if (meeting.id == null) {
                 logger.logUserAction("Clicked Schedule Meeting")
-                get<AnalyticsAgent>().trackEventWithData(
+                get<AnalyticsTracker>().trackEventWithData(
                     "User Scheduled Meeting",
                     "Password required to join",
                     passwordRequiredCell!!.isChecked2
@@ -398,7 +398,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
                 meetingProcessor!!.requestCall(meeting, this)
             } else {
                 logger.logUserAction("Clicked Update Meeting")
-                get<AnalyticsAgent>().trackEventWithData(
+                get<AnalyticsTracker>().trackEventWithData(
                     "User Edited Scheduled Meeting",
                     "Password required to join",
                     passwordRequiredCell!!.isChecked2

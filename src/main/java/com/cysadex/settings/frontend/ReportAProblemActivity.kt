@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import max.Account2
 import max.AccountValuesFormatter
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.BrandingUtils
 import max.AppLog2
 import max.BaseInfoRepository
@@ -71,7 +71,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     private val connectivityChecker: FeatureFlags2 by inject()
     private val brandResources: BrandingUtils by inject()
     private val uploader: FileUploadService by inject()
-    private val analyticsAgent: AnalyticsAgent by inject()
+    private val analyticsAgent: AnalyticsTracker by inject()
     private val accountDirectory: PpsStore by inject()
     private val fileProvider: PpsStore2 by inject()
     private val appComponent: ConnectionManager by inject()

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import max.ActionReceiver
 import max.ActionReceiver2
 import max.ActivityWatcher
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.AvatarViewModel
 import max.BaseAppCompatActivity
 import max.BaseDialogFragment
@@ -195,7 +195,7 @@ class SettingsFragment :
     val refreshViewModel: SettingsRefreshViewModel by inject()
     val callRatingPrefs: CallRatingSettings by inject()
     val disposables = DisposableHolder(0)
-    val analytics: AnalyticsAgent by inject()
+    val analytics: AnalyticsTracker by inject()
     val branding: BrandingUtils by inject()
     val accountSettings: CosSettings by inject()
     val permissionsPrompter: PermissionsPrompter by inject()

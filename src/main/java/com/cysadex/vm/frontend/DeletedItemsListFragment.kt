@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.runBlocking
 import max.ActionReceiverBase
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.AppLog2
 import max.ClickHandler2
 import max.CursorLoaderBase
@@ -75,7 +75,7 @@ class DeletedItemsListFragment : MessageListFragment() {
         super.onCreate(savedInstanceState)
 
         if (savedInstanceState == null) {
-            get<AnalyticsAgent>().trackEvent("VM open trash")
+            get<AnalyticsTracker>().trackEvent("VM open trash")
         } else {
             // The saved trash sync time is read but not used
             savedInstanceState.getLong("trashsynctime")

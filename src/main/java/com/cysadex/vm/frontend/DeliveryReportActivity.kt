@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.MessageFormat
 import max.ActionDispatcher
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.AppLog2
 import max.BooleanCallback
 import max.ButtonClickListener
@@ -160,7 +160,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
         if (savedInstanceState == null) {
             // Only track this event the first time this activity is created, not if we
             // are just re-creating it due to an orientation change
-            val analyticsAgent: AnalyticsAgent = get()
+            val analyticsAgent: AnalyticsTracker = get()
             if (analytics == null) {
                 val deletedStatus = if (isTrashView) "Deleted" else "Normal"
                 val readStatus = if (isRead) "Read" else "Unread"

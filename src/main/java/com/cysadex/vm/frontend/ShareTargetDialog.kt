@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo
 import androidx.appcompat.app.AlertDialog
 import com.cysadex.analytics.Analytics
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.AppChooser
 import max.AppLog2
 import max.IntentResolution.MappedResolution
@@ -110,7 +110,7 @@ internal class ShareTargetDialog
         }
     }
 
-    private val analyticsServiceLazy: Lazy<AnalyticsAgent> = inject()
+    private val analyticsServiceLazy: Lazy<AnalyticsTracker> = inject()
     private val emailIntent = emailResolution?.intent
     private val emailRecipients = emailResolution?.stringValues ?: listOf<String>()
     private val emailTargets = emailResolution?.resolveInfos ?: listOf<ResolveInfo>()

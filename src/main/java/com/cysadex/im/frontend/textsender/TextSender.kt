@@ -28,7 +28,7 @@ import java.util.HashMap
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import max.ActionDispatcher
-import max.AnalyticsAgent
+import max.AnalyticsTracker
 import max.AppLog2
 import max.BoundServiceFragment
 import max.CannotAddContactsDialogFragment
@@ -905,7 +905,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         chatState.setState(ChatState.active)
         LOG.d("Send chat message length $charCount")
         // The reported length is that of the trimmed text.
-        get<AnalyticsAgent>().trackEvent("IM send message", "message length", charCount)
+        get<AnalyticsTracker>().trackEvent("IM send message", "message length", charCount)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
