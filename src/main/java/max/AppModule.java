@@ -392,6 +392,20 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.isRegistrable()) {
             $this$module.getDefinitions().add(encryptedPreferencesFactory);
         }
+        DeviceInfoDefinition deviceInfoDef = DeviceInfoDefinition.INSTANCE;
+        Qualifier deviceInfoScope = QualifierRegistry.defaultQualifier();
+        BeanDefinition deviceInfoBean = new BeanDefinition<>(deviceInfoScope, Reflection.getKotlinClass(DeviceInfo.class), null, deviceInfoDef, singletonKind, secondaryTypes);
+        BeanResult deviceInfoFactory = RequestHelper.newResult(deviceInfoBean, $this$module, DefinitionKeys.indexKey(deviceInfoBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
+        if ($this$module.isRegistrable()) {
+            $this$module.getDefinitions().add(deviceInfoFactory);
+        }
+        DatabaseInitializerDefinition databaseInitializerDef = DatabaseInitializerDefinition.INSTANCE;
+        Qualifier databaseInitializerScope = QualifierRegistry.defaultQualifier();
+        BeanDefinition databaseInitializerBean = new BeanDefinition<>(databaseInitializerScope, Reflection.getKotlinClass(DatabaseInitializer.class), null, databaseInitializerDef, singletonKind, secondaryTypes);
+        BeanResult databaseInitializerFactory = RequestHelper.newResult(databaseInitializerBean, $this$module, DefinitionKeys.indexKey(databaseInitializerBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
+        if ($this$module.isRegistrable()) {
+            $this$module.getDefinitions().add(databaseInitializerFactory);
+        }
         BuddyListManagerDefinition buddyListManagerDef = BuddyListManagerDefinition.INSTANCE;
         Qualifier buddyListManagerScope = QualifierRegistry.defaultQualifier();
         BeanDefinition buddyListManagerBean = new BeanDefinition<>(buddyListManagerScope, Reflection.getKotlinClass(BuddyListManager.class), null, buddyListManagerDef, singletonKind, secondaryTypes);

@@ -34,7 +34,7 @@ import max.AppInitApplication
 import max.AppInitializer
 import max.AppServiceConnection
 import max.ChatPreferences
-import max.ContextCompat
+import androidx.core.content.ContextCompat
 import max.CrashLogger
 import max.DarkModeController
 import max.DatabaseInitializer
@@ -45,13 +45,13 @@ import max.IssueReporter
 import max.KoinComponent
 import max.AppLog2 as Logger
 import max.NativeTelephony
-import max.NightModeDelegate
+import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
 import max.NotificationCenter
-import max.PhoneTypeResolver
+import max.CallStatsReporter
 import max.RingtoneInstaller
 import max.ScopeHandle
-import max.ServiceFeatures
-import max.SipStore
+import max.CosSettings
+import max.PpsStore
 import max.StartupLogThread
 import max.StartupStateMonitor
 import max.UsageStatisticsRepository
@@ -84,16 +84,16 @@ open class App : AppInitApplication(), KoinComponent {
 
         // Light mode is always used (1 = night mode off)
         if (Build.VERSION.SDK_INT <= 28) {
-            DarkModeController.log.debug("Dark mode not supported on Android 9 or below - forcing light mode")
+            DarkModeController.LOG.debug("Dark mode not supported on Android 9 or below - forcing light mode")
             NightModeDelegate.setDefaultNightMode(1)
         } else {
-            DarkModeController.branding()
-            DarkModeController.log.debug("Dark mode not allowed by branding - forcing light mode")
+            DarkModeController.INSTANCE.getBranding()
+            DarkModeController.LOG.debug("Dark mode not allowed by branding - forcing light mode")
             NightModeDelegate.setDefaultNightMode(1)
         }
 
         val pid = android.os.Process.myPid()
-        DarkModeController.initialise(this)
+        DarkModeController.INSTANCE.checkBranding(this)
         log.info("App created: 3.00.15, process ID $pid, using LIGHT mode")
 
         // Registers the Tink AEAD key types. It has to happen before any AEAD primitive is
@@ -106,7 +106,7 @@ open class App : AppInitApplication(), KoinComponent {
         startupLogThread.priority = Thread.MIN_PRIORITY
         startupLogThread.start()
 
-        CrashLogger.start()
+        CrashLogger.getInstance()
 
         log.debug("Open AppDatabase")
 
@@ -133,7 +133,7 @@ open class App : AppInitApplication(), KoinComponent {
         // The !! means a device with no TelephonyManager service throws here and app creation
         // fails.
         val telephonyManager = ContextCompat.getSystemService(analyticsContext, TelephonyManager::class.java)!!
-        environment.phoneType = get<PhoneTypeResolver>().getPhoneType(telephonyManager)
+        environment.phoneType = get<CallStatsReporter>().getPhoneTypeName(telephonyManager)
 
         // Keep only the part of the version before its third dot
         var appVersion = config.getVersion()
@@ -181,18 +181,18 @@ open class App : AppInitApplication(), KoinComponent {
 
         get<BrandingUtils>()
 
-        val sipStore: SipStore = get()
+        val sipStore: PpsStore = get()
 
-        if (sipStore.shouldRegister()) {
+        if (sipStore.isRegistered) {
             log.debug("Register with SIP service")
             val intent = Intent(this, AppService::class.java)
             ContextCompat.startForegroundService(context, intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.REGISTER"))
         }
 
-        if (get<ChatPreferences>().isEnabled()) {
+        if (get<ChatPreferences>().determineImEnabled()) {
             // A failure starting the chat service is only logged, so startup goes on without it.
             try {
-                get<ChatPreferences>().startService(context)
+                get<ChatPreferences>().startAppServiceIfSignedIn(context)
             } catch (e: Exception) {
                 log.error("Exception while starting AppService", e)
             }
@@ -476,9 +476,9 @@ open class App : AppInitApplication(), KoinComponent {
 
         // Because ringtoneInstallPending is false here, the requirement depends only on calling,
         // messaging and chat being enabled.
-        val runAgreementManagerIfNeeded = get<ServiceFeatures>().hasCalling() ||
-                get<ServiceFeatures>().hasMessaging() ||
-                get<ChatPreferences>().isEnabled() ||
+        val runAgreementManagerIfNeeded = get<CosSettings>().isCallingAllowed() ||
+                get<CosSettings>().isSmsAllowed() ||
+                get<ChatPreferences>().determineImEnabled() ||
                 ringtoneInstallPending
 
         startupStateMonitor.setRequired(runAgreementManagerIfNeeded)
