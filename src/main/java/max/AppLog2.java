@@ -60,6 +60,10 @@ public final class AppLog2 {
         log(text, 6);
     }
 
+    public final void error(String text, Throwable th) {
+        errorWithThrowable(text, th);
+    }
+
     public final void errorWithThrowable(String text, Throwable th) {
 
         Intrinsics.e(text, "text");

@@ -392,14 +392,14 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.isRegistrable()) {
             $this$module.getDefinitions().add(encryptedPreferencesFactory);
         }
-        DeviceInfoDefinition deviceInfoDef = DeviceInfoDefinition.INSTANCE;
+        DeviceInfo.Single deviceInfoDef = DeviceInfo.Single.INSTANCE;
         Qualifier deviceInfoScope = QualifierRegistry.defaultQualifier();
         BeanDefinition deviceInfoBean = new BeanDefinition<>(deviceInfoScope, Reflection.getKotlinClass(DeviceInfo.class), null, deviceInfoDef, singletonKind, secondaryTypes);
         BeanResult deviceInfoFactory = RequestHelper.newResult(deviceInfoBean, $this$module, DefinitionKeys.indexKey(deviceInfoBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
         if ($this$module.isRegistrable()) {
             $this$module.getDefinitions().add(deviceInfoFactory);
         }
-        DatabaseInitializerDefinition databaseInitializerDef = DatabaseInitializerDefinition.INSTANCE;
+        DatabaseInitializer.Single databaseInitializerDef = DatabaseInitializer.Single.INSTANCE;
         Qualifier databaseInitializerScope = QualifierRegistry.defaultQualifier();
         BeanDefinition databaseInitializerBean = new BeanDefinition<>(databaseInitializerScope, Reflection.getKotlinClass(DatabaseInitializer.class), null, databaseInitializerDef, singletonKind, secondaryTypes);
         BeanResult databaseInitializerFactory = RequestHelper.newResult(databaseInitializerBean, $this$module, DefinitionKeys.indexKey(databaseInitializerBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);

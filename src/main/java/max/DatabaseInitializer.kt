@@ -12,9 +12,9 @@ class DatabaseInitializer {
     fun open() {
         AppDatabase.getInstance().openHelper.writableDatabase
     }
-}
 
-/** Koin single definition of DatabaseInitializer. */
-object DatabaseInitializerDefinition : (Scope, ParametersHolder) -> DatabaseInitializer {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = DatabaseInitializer()
+    /** Koin single definition of DatabaseInitializer. */
+    object Single : (Scope, ParametersHolder) -> DatabaseInitializer {
+        override fun invoke(scope: Scope, parameters: ParametersHolder) = DatabaseInitializer()
+    }
 }

@@ -12,9 +12,9 @@ class DeviceInfo {
     val deviceId: String
         @Synchronized get() = PreferenceStore2.getStringOrNull("analytics base ID", false)
             ?: UUID.randomUUID().toString().also { PreferenceStore2.putString("analytics base ID", it, false) }
-}
 
-/** Koin single definition of DeviceInfo. */
-object DeviceInfoDefinition : (Scope, ParametersHolder) -> DeviceInfo {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = DeviceInfo()
+    /** Koin single definition of DeviceInfo. */
+    object Single : (Scope, ParametersHolder) -> DeviceInfo {
+        override fun invoke(scope: Scope, parameters: ParametersHolder) = DeviceInfo()
+    }
 }
