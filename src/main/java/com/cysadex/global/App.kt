@@ -31,7 +31,7 @@ import max.AnalyticsTracker
 import max.BrandingUtils
 import max.AppContextWrapper
 import max.AppInitApplication
-import max.AppInitializer
+import androidx.multidex.MultiDex
 import max.AppServiceConnection
 import max.ChatPreferences
 import androidx.core.content.ContextCompat
@@ -66,7 +66,7 @@ import max.stopKoin
 open class App : AppInitApplication(), KoinComponent {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        AppInitializer.install(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
