@@ -26,13 +26,13 @@ public final class AccountHandlerFactory extends Lambda implements Function0 {
             wg1.e(scope, "$this$factory");
             wg1.e(params, "params");
             Object companion = AccountHandler.Companion;
-            Object appContextValue = params.a(Reflection.getOrCreateKotlinClass(AppContext.class));
+            Object appContextValue = params.a(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing AppContext throws sc0 with a message naming the type.
             if (appContextValue == null) {
-                String message = za.a(AppContext.class, yu2.a("No value found for type '"), '\'');
+                String message = za.a(AppContextWrapper.class, yu2.a("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            AppContext appContext = (AppContext) appContextValue;
+            AppContextWrapper appContext = (AppContextWrapper) appContextValue;
             return new AccountHandler(appContext);
         } catch (Throwable thrown) {
             // Rethrown unwrapped, whether checked or not.

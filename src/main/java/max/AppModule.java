@@ -387,12 +387,40 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(bluetoothHeadsetMonitorFactory);
         }
-        BrandingConfigDefinition brandingConfigDef = BrandingConfigDefinition.INSTANCE;
+        BrandingUtilsDefinition brandingConfigDef = BrandingUtilsDefinition.INSTANCE;
         Qualifier brandingConfigScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition brandingConfigBean = new BeanDefinition<>(brandingConfigScope, Reflection.getOrCreateKotlinClass(BrandingConfig.class), null, brandingConfigDef, singletonKind, secondaryTypes);
+        BeanDefinition brandingConfigBean = new BeanDefinition<>(brandingConfigScope, Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, brandingConfigDef, singletonKind, secondaryTypes);
         SingleInstanceFactory brandingConfigFactory = new SingleInstanceFactory<>(brandingConfigBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(brandingConfigBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), brandingConfigFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(brandingConfigFactory);
+        }
+        CosSettingsProvider.Single cosSettingsDef = CosSettingsProvider.Single.INSTANCE;
+        Qualifier cosSettingsScope = QualifierRegistry.defaultQualifier();
+        BeanDefinition cosSettingsBean = new BeanDefinition<>(cosSettingsScope, Reflection.getKotlinClass(CosSettings.class), null, cosSettingsDef, singletonKind, secondaryTypes);
+        BeanResult cosSettingsFactory = RequestHelper.newResult(cosSettingsBean, $this$module, DefinitionKeys.indexKey(cosSettingsBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
+        if ($this$module.isRegistrable()) {
+            $this$module.getDefinitions().add(cosSettingsFactory);
+        }
+        EncryptedPreferencesDefinition.Store encryptedPreferencesDef = EncryptedPreferencesDefinition.Store.INSTANCE;
+        Qualifier encryptedPreferencesScope = QualifierRegistry.defaultQualifier();
+        BeanDefinition encryptedPreferencesBean = new BeanDefinition<>(encryptedPreferencesScope, Reflection.getKotlinClass(EncryptedPreferences.class), null, encryptedPreferencesDef, singletonKind, secondaryTypes);
+        BeanResult encryptedPreferencesFactory = RequestHelper.newResult(encryptedPreferencesBean, $this$module, DefinitionKeys.indexKey(encryptedPreferencesBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
+        if ($this$module.isRegistrable()) {
+            $this$module.getDefinitions().add(encryptedPreferencesFactory);
+        }
+        DeviceInfo.Single deviceInfoDef = DeviceInfo.Single.INSTANCE;
+        Qualifier deviceInfoScope = QualifierRegistry.defaultQualifier();
+        BeanDefinition deviceInfoBean = new BeanDefinition<>(deviceInfoScope, Reflection.getKotlinClass(DeviceInfo.class), null, deviceInfoDef, singletonKind, secondaryTypes);
+        BeanResult deviceInfoFactory = RequestHelper.newResult(deviceInfoBean, $this$module, DefinitionKeys.indexKey(deviceInfoBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
+        if ($this$module.isRegistrable()) {
+            $this$module.getDefinitions().add(deviceInfoFactory);
+        }
+        DatabaseInitializer.Single databaseInitializerDef = DatabaseInitializer.Single.INSTANCE;
+        Qualifier databaseInitializerScope = QualifierRegistry.defaultQualifier();
+        BeanDefinition databaseInitializerBean = new BeanDefinition<>(databaseInitializerScope, Reflection.getKotlinClass(DatabaseInitializer.class), null, databaseInitializerDef, singletonKind, secondaryTypes);
+        BeanResult databaseInitializerFactory = RequestHelper.newResult(databaseInitializerBean, $this$module, DefinitionKeys.indexKey(databaseInitializerBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
+        if ($this$module.isRegistrable()) {
+            $this$module.getDefinitions().add(databaseInitializerFactory);
         }
         BuddyListManagerDefinition buddyListManagerDef = BuddyListManagerDefinition.INSTANCE;
         Qualifier buddyListManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
@@ -1202,7 +1230,7 @@ public final class AppModule extends Lambda implements Function1 {
         // Only one SharedPreferences entry fits here, because every entry uses the default
         // qualifier. A second preferences object would need a different class or a non-default
         // qualifier to avoid the same key.
-        SharedPreferencesDefinition sharedPreferencesDef = SharedPreferencesDefinition.INSTANCE;
+        EncryptedPreferencesDefinition sharedPreferencesDef = EncryptedPreferencesDefinition.INSTANCE;
         Qualifier sharedPreferencesScope = ScopeRegistry.Companion.getRootScopeQualifier();
         BeanDefinition sharedPreferencesBean = new BeanDefinition<>(sharedPreferencesScope, Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, sharedPreferencesDef, singletonKind, recentsSecondaryTypes);
         SingleInstanceFactory sharedPreferencesFactory = new SingleInstanceFactory<>(sharedPreferencesBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(sharedPreferencesBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), sharedPreferencesFactory);

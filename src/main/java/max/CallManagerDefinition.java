@@ -28,11 +28,11 @@ public final class CallManagerDefinition extends Lambda implements BiFunctionWit
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
             Object obj = RegistrationCallController.logger;
-            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContext.class));
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // Parameters are checked in order. With both missing, only AppContext is named in the
             // NoValueException message.
             if (value != null) {
-                AppContext appContext = (AppContext) value;
+                AppContextWrapper appContext = (AppContextWrapper) value;
                 Object value2 = params.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
                 if (value2 != null) {
                     Handler handler = (Handler) value2;
@@ -44,7 +44,7 @@ public final class CallManagerDefinition extends Lambda implements BiFunctionWit
                 throw new NoValueException(message);
             }
             StringBuilder sb2 = new StringBuilder();
-            String message2 = sb2.append("No value found for type '" + AppContext.class.getName() + '\'').toString();
+            String message2 = sb2.append("No value found for type '" + AppContextWrapper.class.getName() + '\'').toString();
             throw new NoValueException(message2);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -22,7 +22,7 @@ public final class DeviceInfoProvider implements KoinComponent {
         boolean z = (Object) this instanceof KoinScopeComponent;
         // Resolves from this object's own scope when it is a ScopeOwner, otherwise from the global
         // Koin root.
-        AppConfig appConfig = (AppConfig) (z ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
+        BrandingUtils appConfig = (BrandingUtils) (z ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
         String str = ((UserAgentProvider) (z ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null)).androidId;
         // computerID is the Android id taken from UserAgentProvider.
         list.add(new Pair3("computerID", str));

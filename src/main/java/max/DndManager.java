@@ -9,9 +9,9 @@ import org.koin.core.component.KoinComponent;
 public final class DndManager implements AppServiceBinding, KoinComponent {
     public static final AppLog2 LOG = new AppLog2(DndManager.class);
 
-    public final AppContext context;
+    public final AppContextWrapper context;
 
-    public DndManager(AppContext context) {
+    public DndManager(AppContextWrapper context) {
         this.context = context;
     }
 

@@ -13,7 +13,7 @@ class Mailbox(
     mailboxId: Long,
     private val values: ContentValues,
     private val mailboxManager: MailboxAccountManager,
-    private val serviceFactory: AppContext,
+    private val serviceFactory: AppContextWrapper,
     messageLogger: MessageLogger) : KoinComponent {
     private var name: String? = null
 
@@ -124,7 +124,7 @@ class Mailbox(
                     failureReason,
                     true)
                 // Once we have notified that we are blocked, return the flag to the default
-                PreferenceStore2.putBoolean3("user_driven_logout", false)
+                PreferenceStore2.putBoolean("user_driven_logout", false)
             }
             else -> {
                 log.logData("Send password required intent, with reason: ", failureReason)

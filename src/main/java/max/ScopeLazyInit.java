@@ -24,10 +24,10 @@ public final class ScopeLazyInit extends Lambda implements Function0 {
     // Uses the owner's own scope when it has one, otherwise the Koin root scope.
     if (this.owner instanceof KoinScopeComponent) {
       Scope scope = ((KoinScopeComponent)this.owner).getScope();
-      return scope.get(Reflection.getOrCreateKotlinClass(AppConfig.class), (Qualifier)null, (Function0)null);
+      return scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), (Qualifier)null, (Function0)null);
     } else {
       return this.owner.getKoin().getScopeRegistry().getRootScope()
-              .get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
+              .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
     }
   }
 }

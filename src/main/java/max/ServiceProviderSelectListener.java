@@ -31,15 +31,15 @@ public final class ServiceProviderSelectListener implements AdapterView.OnItemCl
         Intrinsics.checkNotNull(serviceProviderDetails);
         // The chosen provider's id is stored and the branding revision flag is cleared before the
         // asynchronous selection work starts.
-        PreferenceStore.putString2(cdapRepository, "com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", serviceProviderDetails.id, false, 4, null);
-        PreferenceStore.putBoolean2(this$0.getCdapRepository(), "com.cysadex.cp.New_Horizon_Communications_1216.BrandingRevision", false, 2, null);
+        cdapRepository.putString("com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", serviceProviderDetails.id, false);
+        this$0.getCdapRepository().putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.BrandingRevision", false);
         ServiceProviderSelectionActivity.listRequested = true;
         this$0.setSearchEnabled(true);
         this$0.showDialog(20);
         Utils.createProducer(AppUtilsKt.getLifecycleScope(this$0), null, 0, new SelectProviderCoroutine(this$0, null), 3, null);
 
         // The owner's own scope is used if it is a ScopeOwner; otherwise the root scope is used.
-        AnalyticsAgent analyticsAgent = (AnalyticsAgent) (this$0 instanceof KoinScopeComponent ? ((KoinScopeComponent) this$0).getScope() : KoinComponent.Companion.requireKoin(this$0).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null);
-        AnalyticsAgent.trackEventWithData$default(analyticsAgent, "CDAP selected provider", "Provider", serviceProviderKey, false, 8);
+        AnalyticsTracker analyticsAgent = (AnalyticsTracker) (this$0 instanceof KoinScopeComponent ? ((KoinScopeComponent) this$0).getScope() : KoinComponent.Companion.requireKoin(this$0).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
+        AnalyticsTracker.trackEventWithData$default(analyticsAgent, "CDAP selected provider", "Provider", serviceProviderKey, false, 8);
     }
 }
