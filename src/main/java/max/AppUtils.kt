@@ -1,5 +1,6 @@
 package max
 
+import kotlin.jvm.internal.Intrinsics
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
@@ -399,7 +400,7 @@ object AppUtils {
             chars[index++] = HexDigits.DIGITS[v and 0x0F]
         }
 
-        return FingerprintFormat.formatWithPrefix("SHA256:", String(chars))
+        return Intrinsics.stringPlus("SHA256:", String(chars))
     }
 
     /** Resolves the data of a theme attribute, or returns [defaultValue] if it is not set. */

@@ -40,6 +40,6 @@ public final class AssetHelper {
                 path = JsonFormat.format("html/", page, ".html");
             }
         }
-        return FingerprintFormat.build("file:///android_asset/", path);
+        return Intrinsics.stringPlus("file:///android_asset/", path);
     }
 }

@@ -1,5 +1,6 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -138,6 +139,6 @@ public class ConstraintChain {
         for (ConstraintWidget widget : this.widgets) {
             text = PairBuilder.start(text, " ").append(widget.debugName).toString();
         }
-        return FingerprintFormat.concat(text, " >");
+        return Intrinsics.stringPlus(text, " >");
     }
 }

@@ -53,7 +53,7 @@ public final class ErrorReportEmailDefinition extends Lambda implements Function
                 String compact = StringUtils3.replace(randomId, "-", "", false, 4);
                 String substring = compact.substring(0, compact.length() - 3);
                 Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
-                uuid = FingerprintFormat.format(substring, "and");
+                uuid = Intrinsics.stringPlus(substring, "and");
             }
             // This is set before the body is built, because the lines below read the id back from
             // this static field.

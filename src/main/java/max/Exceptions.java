@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Exceptions {
     public static final Throwable noMoreExceptions = new NoMoreExceptions();
 
@@ -18,7 +20,7 @@ public final class Exceptions {
     }
 
     public static NullPointerException nullPointer(String str) {
-        return new NullPointerException(FingerprintFormat.format(str, " Null values are generally not allowed in 3.x operators and sources."));
+        return new NullPointerException(Intrinsics.stringPlus(str, " Null values are generally not allowed in 3.x operators and sources."));
     }
 
     public static <T> T requireNonNull(T t, String str) {

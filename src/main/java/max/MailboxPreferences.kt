@@ -1,5 +1,7 @@
 package max
 
+import kotlin.jvm.internal.Intrinsics
+
 class MailboxPreferences : PreferenceStore() {
 
     /**
@@ -12,7 +14,7 @@ class MailboxPreferences : PreferenceStore() {
      * A null value removes the key rather than storing a placeholder.
      */
     fun putNullableInt(key: String, sep: String, value: Int?) {
-        val key2 = FingerprintFormat.concat(key, sep)
+        val key2 = Intrinsics.stringPlus(key, sep)
         if (value != null) {
             putInt(key2, value.toInt())
         } else {
@@ -21,7 +23,7 @@ class MailboxPreferences : PreferenceStore() {
     }
 
     fun putNamedString(key: String, sep: String, value: String?) {
-        putString(FingerprintFormat.concat(key, sep), value)
+        putString(Intrinsics.stringPlus(key, sep), value)
     }
 
     fun putBoolean4(key: String, value: Boolean) {

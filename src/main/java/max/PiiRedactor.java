@@ -294,7 +294,7 @@ public final class PiiRedactor implements KoinComponent {
             if ((currentSalt == null ? true : currentSalt.length() == 0)) {
                 hashed = "redacted_as_no_salt";
             } else {
-                hashed = FingerprintFormat.format(AppUtilsKt.sha224Prefix(value, String.valueOf(salt), 10), "(hash)");
+                hashed = Intrinsics.stringPlus(AppUtilsKt.sha224Prefix(value, String.valueOf(salt), 10), "(hash)");
             }
 
             return hashed;
@@ -545,7 +545,7 @@ public final class PiiRedactor implements KoinComponent {
                 // Drops the first 4 characters, the length of "line", and hashes the rest. For
                 // example, "line42" hashes "42".
                 String phoneNumber = StringPadder.removePrefix(lineParam, StringsKt.take(lineParam, 4));
-                hashedLinePhoneNumber = FingerprintFormat.format(linePhoneNumberPref, this.hash(phoneNumber));
+                hashedLinePhoneNumber = Intrinsics.stringPlus(linePhoneNumberPref, this.hash(phoneNumber));
                 if (hashedLinePhoneNumber == null) {
                     hashedLinePhoneNumber = "null";
                 }

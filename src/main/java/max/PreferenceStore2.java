@@ -28,7 +28,7 @@ public final class PreferenceStore2 implements KoinComponent {
      * The regex drops the cp or vm package segment. The prefix is then formatted from the
      * shortened package name and ".account".
      */
-    public static final String keyPrefix = FingerprintFormat.format(Pattern.compile("com\\.metaswitch\\.(cp|vm)\\.").matcher("com.cysadex.cp.New_Horizon_Communications_1216").replaceAll("com.cysadex."), ".account");
+    public static final String keyPrefix = Intrinsics.stringPlus(Pattern.compile("com\\.metaswitch\\.(cp|vm)\\.").matcher("com.cysadex.cp.New_Horizon_Communications_1216").replaceAll("com.cysadex."), ".account");
     /**
      * Resolved through Koin on first use only, under a lock. It may be a different instance from
      * prefs.

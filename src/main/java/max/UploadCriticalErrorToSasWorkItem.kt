@@ -1,5 +1,6 @@
 package max
 
+import kotlin.jvm.internal.Intrinsics
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import org.koin.core.component.get
 import java.io.IOException
@@ -15,7 +16,7 @@ class UploadCriticalErrorToSasWorkItem(config: CallMonitorConfig) :
 
         // Find error summary and details from the stored error message
         var errorSummary: String =
-            FingerprintFormat.format(context.getString(R.string.BRAND_NAME), " client hit a critical error")
+            Intrinsics.stringPlus(context.getString(R.string.BRAND_NAME), " client hit a critical error")
         var errorDetails: String = ""
         var errorMsg: String = ""
         val sep = System.getProperty("line.separator")!!
