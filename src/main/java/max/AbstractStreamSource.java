@@ -14,7 +14,7 @@ public abstract class AbstractStreamSource extends MessageBody {
     /**
      * Everything except bufferSize is handled by MessageBody.
      */
-    public AbstractStreamSource(long id, File fileStorage, boolean useFileStorage, Headers headers,
+    public AbstractStreamSource(long id, File fileStorage, boolean useFileStorage, MessageIndex headers,
                                 int bufferSize) {
         super(id, fileStorage, useFileStorage, headers);
         this.bufferSize = bufferSize;
@@ -24,8 +24,8 @@ public abstract class AbstractStreamSource extends MessageBody {
      * Each call builds a new StreamDownloader over the given stream and destination.
      */
     @Override
-    public StreamSource createSource(InputStream in, ReadWriteFile destination, long contentLength)
+    public DownloadTaskBase createSource(InputStream in, ReadWriteFile destination, long contentLength)
             throws IOException {
-        return new StreamDownloader(in, destination);
+        return new StreamDownloader(in, destination, contentLength);
     }
 }

@@ -103,7 +103,7 @@ public final class CallNotificationManager extends MailboxSticky {
             Pair<String, String> notificationChannel;
             Intent notificationIntent;
 
-            MailboxSticky.Entry.NotificationHelper helper = MailboxSticky.Entry.helper;
+            KoinComponent helper = this;
             // Settings come from the helper's own scope when it has one, otherwise through
             // getKoin.
             Scope scope = (Object) helper instanceof KoinScopeComponent ?
@@ -124,21 +124,21 @@ public final class CallNotificationManager extends MailboxSticky {
                 // one.
                 if (persistent && getCallState() == RegistrationState.ACTIVE) {
                     notificationIntent =
-                            MailboxSticky.Entry.NotificationHelper.buildLaunchIntent(helper, context,
+                            MailboxSticky.Entry.buildLaunchIntent(context,
                                     "com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST",
                                     null,
-                                    null, 12);
+                                    null);
 
                     brandName = context.getString(R.string.BRAND_NAME);
 
-                    notification = MailboxSticky.Entry.NotificationHelper.buildStickyNotification(helper, context,
+                    notification = MailboxSticky.Entry.buildStickyNotification(context,
                             context.getString(R.string.notify_trans_fail_text),
                             context.getString(R.string.notify_trans_fail_title, brandName),
                             null,
                             R.drawable.notify_icon_issue,
                             true, notificationIntent,
                             "persistent_channel",
-                            null, null, 768);
+                            null, null);
                 } else if (getCallState().showNotification ||
                         (updateNotificationAlways &&
                                 getCallState() == RegistrationState.ACTIVE)) {
@@ -180,19 +180,19 @@ public final class CallNotificationManager extends MailboxSticky {
 
                     }
 
-                    notificationIntent = MailboxSticky.Entry.NotificationHelper.buildLaunchIntent(helper, context,
+                    notificationIntent = MailboxSticky.Entry.buildLaunchIntent(context,
                             notificationChannel.second,
                             null,
-                            null, 12);
+                            null);
 
-                    notification = MailboxSticky.Entry.NotificationHelper.buildStickyNotification(helper, context,
+                    notification = MailboxSticky.Entry.buildStickyNotification(context,
                             notificationContent.tickerText,
                             notificationContent.title,
                             notificationText,
                             notificationContent.iconResource,
                             true, notificationIntent,
                             notificationChannel.first,
-                            null, null, 768);
+                            null, null);
                 }
             }
 

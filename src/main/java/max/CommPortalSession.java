@@ -238,7 +238,7 @@ public final class CommPortalSession implements KoinComponent {
         int folder = cursor.getInt(cursor.getColumnIndexOrThrow("folder"));
         long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
         MessageLogger.log("Download message body ID ", string, LOG);
-        MessageBody messageBody2 = this.appContext.getContactStore().getMessages().getMessageBody(id);
+        MessageBody messageBody2 = this.appContext.getContactStore().getOrCreateCache().getMessageBody(id);
         String url;
         // The URL reflects the session id that is current while the lock is held.
         synchronized (this) {

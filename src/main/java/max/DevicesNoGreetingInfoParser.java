@@ -65,8 +65,8 @@ public final class DevicesNoGreetingInfoParser extends BaseCallComponent {
                             Intrinsics.checkNotNullParameter(mailboxNumber, "mailboxNumber");
                             // No new request is queued while one is still pending.
                             if (!notifier.pending) {
-                                VoicemailNotifier.MailboxRequest request = new VoicemailNotifier.MailboxRequest(mailboxNumber);
-                                notifier.enqueue(request);
+                                VoicemailNotifier.VoicemailNotification request = new VoicemailNotifier.VoicemailNotification(mailboxNumber);
+                                notifier.show(request);
                             }
                             noCustomGreeting = false;
                         }

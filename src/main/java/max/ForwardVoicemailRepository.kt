@@ -94,6 +94,8 @@ class ForwardVoicemailRepository(
         }
     }
 
+    fun getCoverNoteStore(): ForwardVoicemailFileRepository = forwardVoicemailFileRepository
+
     /**
      * The cast throws if the store has no `Voicemail` for this id, including when it returns null.
      */

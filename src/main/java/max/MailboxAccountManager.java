@@ -347,7 +347,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
          * MailboxContract.contentUri. The empty path prefix accepts any path.
          */
         @Override
-        public IntentFilter createFilter() {
+        public IntentFilter createIntentFilter() {
             IntentFilter filter = new IntentFilter("com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED");
             filter.addDataScheme(MailboxContract.contentUri.getScheme());
             filter.addDataAuthority(MailboxContract.contentUri.getAuthority(), null);

@@ -96,7 +96,7 @@ public final class MailboxCacheManager implements KoinComponent {
             if (current == null) {
                 number = null;
             } else {
-                number = current.fileCache.mailboxNumber;
+                number = current.cachePaths.cacheName;
             }
 
             if (!CollectionHelpers.contains(hashSet, number)) {

@@ -17,7 +17,7 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
 
     /**
      * Builds a MailboxCacheManager purely from params: Context, MailboxRepository, MailboxStore
-     * and AccountStore; the scope supplies nothing.
+     * and CacheDirectoryManager; the scope supplies nothing.
      */
     @Override
     public Object P(Object receiver, Object arg) {
@@ -47,12 +47,12 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
                 throw new DefinitionParameterException(message);
             }
             MailboxStore store = (MailboxStore) storeValue;
-            Object accountStoreValue = params.a(Reflection.getOrCreateKotlinClass(AccountStore.class));
+            Object accountStoreValue = params.a(Reflection.getOrCreateKotlinClass(CacheDirectoryManager.class));
             if (accountStoreValue == null) {
-                String message = za.a(AccountStore.class, yu2.a("No value found for type '"), '\'');
+                String message = za.a(CacheDirectoryManager.class, yu2.a("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            AccountStore accountStore = (AccountStore) accountStoreValue;
+            CacheDirectoryManager accountStore = (CacheDirectoryManager) accountStoreValue;
             return new MailboxCacheManager(context, repository, store, accountStore);
         } catch (Throwable thrown) {
             // Any throwable is rethrown as-is, checked exceptions included, without wrapping.

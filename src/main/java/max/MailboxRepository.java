@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import org.koin.core.Koin;
@@ -13,19 +15,19 @@ import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
 
 public final class MailboxRepository implements KoinComponent {
-    public static final AppLog LOG = new AppLog(MailboxRepository.class);
+    public static final AppLog2 LOG = new AppLog2(MailboxRepository.class);
     public final MailboxDatabase dbAdapter;
     public final Lazy databaseLazy;
-    public final TaskScope scope;
+    public final CoroutineScope scope;
 
     public MailboxRepository(MailboxDatabase mailboxDatabase) {
         Intrinsics.checkNotNullParameter(mailboxDatabase, "dbAdapter");
         this.dbAdapter = mailboxDatabase;
         // SYNCHRONIZED, so concurrent first reads share a single Koin lookup.
         this.databaseLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DatabaseLookup(this, null, null));
-        // Read immediately, so DispatcherHolder must be resolvable when the repository is
+        // Read immediately, so ContactsSyncService2 must be resolvable when the repository is
         // constructed.
-        this.scope = TaskScopes.create(((DispatcherHolder) this.databaseLazy.getValue()).dispatchers.io());
+        this.scope = CoroutineScopeKt.CoroutineScope(((ContactsSyncService2) this.databaseLazy.getValue()).getDispatchers().io());
     }
 
     public final void beginTransaction() {
@@ -41,7 +43,7 @@ public final class MailboxRepository implements KoinComponent {
             // A null where clause removes every mailbox row.
             getDatabase().delete("mailboxes", null, null);
             LOG.info("Mailbox deleted successfully");
-            AppLog appLog = LOG;
+            AppLog2 appLog = LOG;
             // Passing "1" instead of null still matches every row and makes delete return the
             // number of rows removed, which is logged.
             appLog.info("Deleted " + getDatabase().delete("messages", "1", null) + " messages related to previously deleted mailbox");

@@ -1,6 +1,6 @@
 package max;
 
-import com.cysadex.engine.ActionType;
+import com.cysadex.engine.ServerEntity;
 
 /**
  * Marks all messages as read
@@ -11,6 +11,6 @@ public final class MarkMessagesReadAction extends Action {
  * Carries no data of its own; the action type alone identifies the request.
  */
 public  MarkMessagesReadAction() {
-super(ActionType.ALL_MESSAGES_TO_MARK_AS_READ);
+super(ServerEntity.ALL_MESSAGES_TO_MARK_AS_READ);
 }
 }

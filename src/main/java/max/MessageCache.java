@@ -1,5 +1,6 @@
 package max;
 
+import com.cysadex.vm.cache.Voicemail;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -19,9 +20,9 @@ import java.util.Objects;
  */
 public final class MessageCache {
     public static final AppLog2 LOG = new AppLog2(MessageCache.class);
-    public final CacheUtils cacheUtils;
-    public final CachePaths cachePaths;
-    public final MessageStore messageStore;
+    public final CacheDirectoryManager cacheUtils;
+    public final MessageFileCache cachePaths;
+    public final MessageIndex messageStore;
     /**
      * Entries may be cleared by the garbage collector at any time, so a present key can still
      * yield null. getMessageBody removes such stale keys.
@@ -32,7 +33,7 @@ public final class MessageCache {
      */
     public long lastUnreadId = -1;
 
-    public MessageCache(MessageStore messageStore, CachePaths cachePaths, CacheUtils cacheUtils) {
+    public MessageCache(MessageIndex messageStore, MessageFileCache cachePaths, CacheDirectoryManager cacheUtils) {
         this.messageStore = messageStore;
         this.cachePaths = cachePaths;
         this.cacheUtils = cacheUtils;
@@ -351,8 +352,8 @@ public final class MessageCache {
     }
 
     public File getBodyDirectory() {
-        return new File(cachePaths.storageLocator.getRootDirectory(cachePaths.context),
-                cachePaths.bodyDirName);
+        return new File(cacheUtils.getCacheRoot(cachePaths.context),
+                cachePaths.cacheName);
     }
 
     // deletes cached files that the database no longer refers to, then trims the cache to its limit

@@ -29,7 +29,7 @@ public final class MessageFileCache implements KoinComponent {
     public final String cacheName;
     public final MailboxStore messagesRepository;
     public final Context context;
-    public final CacheUtils cacheUtils;
+    public final CacheDirectoryManager cacheUtils;
     public final Lazy policyLazy$delegate;
 
     /**
@@ -131,7 +131,7 @@ public final class MessageFileCache implements KoinComponent {
         return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong() > 9600000L;
     }
 
-    public MessageFileCache(String cacheName, MailboxStore messagesRepository, Context context, CacheUtils cacheUtils) {
+    public MessageFileCache(String cacheName, MailboxStore messagesRepository, Context context, CacheDirectoryManager cacheUtils) {
         Intrinsics.checkNotNullParameter(messagesRepository, "messagesRepository");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(cacheUtils, "cacheUtils");

@@ -1,7 +1,9 @@
 package max;
 
+import com.google.protobuf.MessageLite;
+
 public interface MessageOrBuilder {
-    Message2 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     boolean isInitialized();
 }

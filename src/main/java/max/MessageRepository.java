@@ -59,9 +59,9 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     public final void notifyMessagesChanged(int folder) {
         Uri messageUri;
         if (folder == 1) {
-            messageUri = MessageUris.INBOX_URI;
+            messageUri = MessagesContract.MESSAGES_URI;
         } else {
-            messageUri = MessageUris.ALL_URI;
+            messageUri = MessagesContract.ALT_MESSAGES_URI;
         }
 
         log.info("Send EXTRA_SYNC_DONE intent");
@@ -80,7 +80,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         try {
             // Lets the compiler accept the catch below.
             if (false) {
-                throw (NoAccountException) null;
+                throw (MailboxNotFoundException) null;
             }
             if (!this.database.getDialer().getWorkRequestManager().mainThread.isSyncInProgress(1)) {
                 Objects.requireNonNull(log);
@@ -91,7 +91,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
                     log.error("Unable to reset last mailbox sync time");
                 }
             }
-        } catch (NoAccountException e) {
+        } catch (MailboxNotFoundException e) {
             MessageRepository.log.error("Unable to reset last mailbox sync time");
         }
     }
@@ -101,17 +101,17 @@ public final class MessageRepository implements MessageManager, KoinComponent {
      * second mismatch, like any other failure, is logged and rethrown wrapped in RuntimeException.
      */
     @Override
-    public CachedItem getMessageBody(long messageId) {
+    public MessageBody getMessageBody(long messageId) {
         Objects.requireNonNull(log);
         try {
             MessageCache cache = this.database.getContactStore().getOrCreateCache();
-            CachedItem item;
+            MessageBody item;
             try {
-                item = (CachedItem) cache.getMessageBody(messageId);
+                item = (MessageBody) cache.getMessageBody(messageId);
             } catch (ClassCastException e) {
                 log.info("Video message " + messageId + " body changed class - deleting from cache");
                 cache.deleteMessage(messageId);
-                item = (CachedItem) cache.getMessageBody(messageId);
+                item = (MessageBody) cache.getMessageBody(messageId);
             }
             return item;
         } catch (Exception e) {
@@ -182,13 +182,13 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     }
 
     /**
-     * A cached body that is not a FaxBody is not retried as it is in getMessageBody; it ends up as
+     * A cached body that is not a StreamCacheEntry is not retried as it is in getMessageBody; it ends up as
      * a RuntimeException.
      */
     @Override
-    public FaxBody getFax(long messageId) {
+    public StreamCacheEntry getFax(long messageId) {
         try {
-            return (FaxBody) this.database.getContactStore().getOrCreateCache().getMessageBody(messageId);
+            return (StreamCacheEntry) this.database.getContactStore().getOrCreateCache().getMessageBody(messageId);
         } catch (Exception e) {
             log.errorWithThrowable("Failed to retrieve fax", e);
             throw new RuntimeException(e);
@@ -465,7 +465,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         try {
             // Lets the compiler accept the catch below.
             if (false) {
-                throw (NoAccountException) null;
+                throw (MailboxNotFoundException) null;
             }
             long syncType;
             // break decide skips the broadcast and the type-1 assignment.
@@ -498,7 +498,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
                 }
             }
             this.database.getDialer().requestSync(syncType);
-        } catch (NoAccountException e) {
+        } catch (MailboxNotFoundException e) {
             MessageRepository.log.warn("Account does not exist");
         }
     }

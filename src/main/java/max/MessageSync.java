@@ -247,7 +247,7 @@ public abstract class MessageSync extends BaseCallComponent {
         }
 
         // Create a list of tracked events to be reported after parsing the result set.
-        ArrayList<TrackedEvent> events = new ArrayList<>();
+        ArrayList<QueuedEvent> events = new ArrayList<>();
 
         ContentValues values = new ContentValues();
 
@@ -360,10 +360,10 @@ public abstract class MessageSync extends BaseCallComponent {
 
                                 switch (reportType) {
                                     case 1:
-                                        events.add(new TrackedEvent("Incoming delivery report", null));
+                                        events.add(new QueuedEvent("Incoming delivery report", null));
                                         break;
                                     case 2:
-                                        events.add(new TrackedEvent("Incoming read report", null));
+                                        events.add(new QueuedEvent("Incoming read report", null));
                                         break;
                                 }
 
@@ -375,7 +375,7 @@ public abstract class MessageSync extends BaseCallComponent {
 
                                 Analytics analytics = new Analytics(1);
                                 analytics.put("Pages", faxPages);
-                                events.add(new TrackedEvent("Incoming fax", analytics));
+                                events.add(new QueuedEvent("Incoming fax", analytics));
                             } else {
                                 String systemMessageType = msg.optString("SystemMessageType");
                                 // Duration arrives in milliseconds and is stored as whole seconds,
@@ -414,7 +414,7 @@ public abstract class MessageSync extends BaseCallComponent {
                                             reminderTime = values.getAsLong("date");
                                         }
                                         values.put("reminder_time", reminderTime);
-                                        events.add(new TrackedEvent("Incoming reminder", analytics));
+                                        events.add(new QueuedEvent("Incoming reminder", analytics));
                                     } else {
                                         // Unknown system messages are not stored.
                                         LOG.warn("Unexpected sys msg type " + systemMessageType);
@@ -423,10 +423,10 @@ public abstract class MessageSync extends BaseCallComponent {
                                     }
                                 } else if (msg.optBoolean("HasVideo", false)) {
                                     values.put("type", 4);
-                                    events.add(new TrackedEvent("Incoming videomail", analytics));
+                                    events.add(new QueuedEvent("Incoming videomail", analytics));
                                 } else {
                                     values.put("type", 0);
-                                    events.add(new TrackedEvent("Incoming voicemail", analytics));
+                                    events.add(new QueuedEvent("Incoming voicemail", analytics));
                                 }
                             }
 

@@ -50,12 +50,12 @@ public final class NotificationCoordinator implements KoinComponent {
         // Mailbox and message changes refresh only the call notification.
         this.mailboxReceiver = new BroadcastFilterReceiver() {
             @Override
-            public IntentFilter getIntentFilter() {
+            public IntentFilter createIntentFilter() {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED");
                 intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.MESSAGES_CHANGED");
-                ProviderContract providerContract = ProviderContract.instance;
-                Uri uri = ProviderContract.contentUri;
+                MailboxContract providerContract = MailboxContract.instance;
+                Uri uri = MailboxContract.contentUri;
                 // Because the filter declares a data scheme and authority, only intents whose data
                 // URI matches the provider's content URI are delivered. Bare action broadcasts
                 // never arrive here.
@@ -113,7 +113,7 @@ public final class NotificationCoordinator implements KoinComponent {
         // CALL_STATE update the call handler instead.
         this.callStatusReceiver = new BroadcastFilterReceiver() {
             @Override
-            public IntentFilter getIntentFilter() {
+            public IntentFilter createIntentFilter() {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.CALL_STATUS");
                 intentFilter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.ERROR_NOTIF_BROADCAST");
@@ -129,7 +129,7 @@ public final class NotificationCoordinator implements KoinComponent {
                 // Does nothing unless the current call notification entry is a NotificationState.
                 // When one is present, callHandler must be set.
                 boolean z = (Object) this instanceof KoinScopeComponent;
-                MailboxSticky.Entry entry = ((CallNotificationManager) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).currentEntry;
+                MailboxSticky.Entry entry = ((CallNotificationManager) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).current;
                 CallNotificationManager.NotificationState notificationState = entry instanceof CallNotificationManager.NotificationState ? (CallNotificationManager.NotificationState) entry : null;
                 if (notificationState != null) {
                     CallStateNotifier callStateNotifier = NotificationCoordinator.this.callHandler;

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
@@ -27,7 +28,7 @@ public final class PersistentNotification extends MailboxSticky {
         boolean z = (Object) this instanceof KoinScopeComponent;
         NeedNetworkNotification needNetworkNotification;
         // Nothing is shown while the password-expiry notifier holds an entry.
-        if (((PasswordExpiryNotifier) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, null)).currentEntry != null) {
+        if (((PasswordExpiryNotifier) (z ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, null)).current != null) {
             return null;
         }
         // With SIP disabled, no network prompt is ever produced.
@@ -68,7 +69,7 @@ public final class PersistentNotification extends MailboxSticky {
         public NeedNetworkNotification(boolean z) {
             super(null);
             this.needDataConnection = z;
-            Entry.Companion companion = Entry.companion;
+            KoinComponent companion = this;
             // The repository is resolved on first use, under a lock, so concurrent builds share
             // one lookup.
             this.lazyConfig = StdlibSupport.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ConfigLookup(companion, null, null));
@@ -97,11 +98,10 @@ public final class PersistentNotification extends MailboxSticky {
             } else {
                 string = getSettings().getDisplayName();
             }
-            Entry.Companion companion = Entry.companion;
             String str = string;
             // The launch intent carries the same action as createIntent, so a tap goes back
             // through that receiver.
-            return Entry.Companion.buildStickyNotification(Entry.companion, context, str, string2, null, R.drawable.notify_icon_offline, true, Entry.Companion.buildLaunchIntent(companion, context, "com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST", null, null, 12), "persistent_channel", null, null, 768);
+            return Entry.buildStickyNotification(context, str, string2, null, R.drawable.notify_icon_offline, true, Entry.buildLaunchIntent(context, "com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST", null, null), "persistent_channel", null, null);
         }
     }
 }

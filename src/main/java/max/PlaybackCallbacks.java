@@ -18,7 +18,7 @@ public final class PlaybackCallbacks implements PlaybackSource {
     public final long position;
 
     @Override
-    public void startPlayback() {
+    public void onProgress() {
         // Rebinds the voicemail row from the captured values and passes this object as the
         // callback for later playback events.
         MessageCursorAdapter fragment = this.fragment;
@@ -40,7 +40,7 @@ public final class PlaybackCallbacks implements PlaybackSource {
     }
 
     @Override
-    public void showPlaybackFailed() {
+    public void onReleased() {
         // Failures are reported only as a toast.
         FeedbackToaster feedbackToaster = this.fragment.toaster;
 
@@ -49,7 +49,7 @@ public final class PlaybackCallbacks implements PlaybackSource {
     }
 
     @Override
-    public void stopPlayback() {
+    public void onCompleted() {
         MessageCursorAdapter fragment = this.fragment;
 
         AppLog2 log = MessageCursorAdapter.log;
@@ -59,7 +59,7 @@ public final class PlaybackCallbacks implements PlaybackSource {
     }
 
     @Override
-    public void showSeekRequiresDownload() {
+    public void onSeekRequired() {
         FeedbackToaster feedbackToaster = this.fragment.toaster;
 
         feedbackToaster.show(R.string.details_seek_requires_download);

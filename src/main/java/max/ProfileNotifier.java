@@ -154,13 +154,12 @@ public final class ProfileNotifier extends MailboxSticky {
                 text = context.getString(R.string.notification_call_manager_status, context.getString(statusLabel));
             }
             Objects.requireNonNull(ProfileNotifier.LOG19);
-            final Entry.Companion helper = Entry.companion;
             // The sticky notification goes on the persistent channel and uses the online icon
             // whenever id 6 was found.
-            notification = Entry.Companion.buildStickyNotification(helper, context, title, text, null, icon, true,
-                    Entry.Companion.buildLaunchIntent(helper, context,
-                    "com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST", null, null, 12),
-                    "persistent_channel", null, largeIcon, 256);
+            notification = Entry.buildStickyNotification(context, title, text, null, icon, true,
+                    Entry.buildLaunchIntent(context,
+                    "com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST", null, null),
+                    "persistent_channel", null, largeIcon);
             return notification;
         }
 

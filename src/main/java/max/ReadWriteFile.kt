@@ -9,7 +9,7 @@ import java.util.WeakHashMap
 
 class ReadWriteFile private constructor(val file: File) {
 	companion object {
-		private val log: Logger2 = Logger2(ReadWriteFile::class.java)
+		private val log: AppLog2 = AppLog2(ReadWriteFile::class.java)
 		
 		/**
 		 * Weak keys let an entry drop once its File key is unreachable. open() also locks this map
@@ -40,8 +40,8 @@ class ReadWriteFile private constructor(val file: File) {
 		}
 	}
 	
-	private val raf: RandomAccessFile
-	private var savedPosition = 0L
+	@JvmField val raf: RandomAccessFile
+	@JvmField var savedPosition = 0L
 	
 	/**
 	 * Starts at 1 to count the caller of open().
@@ -56,9 +56,9 @@ class ReadWriteFile private constructor(val file: File) {
 	
 	@Synchronized
 	@Throws(NetworkException::class)
-	internal fun acquire() {
+	fun acquire() {
 		if (closed) {
-			log.r("Can't increment use count, file is closed")
+			log.w("Can't increment use count, file is closed")
 			throw NetworkException("Can't increment use count on closed file")
 		}
 		log.v("Incrementing use count $this")
@@ -67,11 +67,11 @@ class ReadWriteFile private constructor(val file: File) {
 	
 	@Synchronized
 	@Throws(IOException::class)
-	internal fun close() {
+	fun close() {
 		log.v("Decrementing use count $this")
 		--useCount
 		if (useCount <= 0) {
-			log.r("Use count non-positive, close file")
+			log.w("Use count non-positive, close file")
 			closed = true
 			synchronized(raf) {
 				raf.close()
@@ -80,18 +80,18 @@ class ReadWriteFile private constructor(val file: File) {
 	}
 	
 	@Throws(IOException::class)
-	internal fun savePosition() {
+	fun savePosition() {
 		savedPosition = raf.getFilePointer()
 	}
 	
 	@Throws(IOException::class)
-	internal fun restorePosition() {
+	fun restorePosition() {
 		raf.seek(savedPosition)
 	}
 	
 	// Abstracting ReadWriteFile to handle seek and write in one call
 	@Throws(IOException::class)
-	internal fun writeBytes(bytes: ByteArray, offset: Int, length: Int): Unit {
+	fun writeBytes(bytes: ByteArray, offset: Int, length: Int): Unit {
 		// Under the raf lock, each write starts at savedPosition and moves it on: 100 plus 20
 		// bytes gives 120.
 		synchronized(raf) {
@@ -101,5 +101,5 @@ class ReadWriteFile private constructor(val file: File) {
 		}
 	}
 	
-	override fun toString() = formatFingerprint("ReadWriteFile:", file.path)
+	override fun toString() = "ReadWriteFile:" + file.path
 }

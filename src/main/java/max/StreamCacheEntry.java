@@ -5,7 +5,7 @@ import java.io.InputStream;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class StreamCacheEntry extends MessageBody {
-    public StreamCacheEntry(long j, File file, boolean z, CacheMetadata cacheMetadata) {
+    public StreamCacheEntry(long j, File file, boolean z, MessageIndex cacheMetadata) {
         super(j, file, z, cacheMetadata);
         Intrinsics.checkParameterIsNotNull(cacheMetadata, "cacheData");
     }
@@ -15,7 +15,7 @@ public final class StreamCacheEntry extends MessageBody {
      * length.
      */
     @Override // max.MessageBody
-    public StreamEntry newStreamEntry(InputStream inputStream, ReadWriteFile readWriteFile, long j) {
+    public DownloadTaskBase createSource(InputStream inputStream, ReadWriteFile readWriteFile, long j) {
         return new CachedStreamEntry(inputStream, readWriteFile, j);
     }
 }

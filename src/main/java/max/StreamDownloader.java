@@ -14,9 +14,9 @@ public final class StreamDownloader extends DownloadTaskBase {
    * If the writer cannot be created, the input stream is closed before the IOException is
    * rethrown.
    */
-  public StreamDownloader(InputStream stream , ReadWriteFile file) throws IOException {
+  public StreamDownloader(InputStream stream, ReadWriteFile file, long contentLength) throws IOException {
     stream = new BufferedInputStream(stream);
-    inputStream = new ProgressInputStream(stream);
+    inputStream = new ProgressInputStream(stream, contentLength);
     WavWriter newWriter;
 
     try {

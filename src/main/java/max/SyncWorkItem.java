@@ -70,7 +70,7 @@ public final class SyncWorkItem extends BaseRequest {
 
                         // The query runs only when no priority message is pending, auto-download
                         // is on and the cache allows downloads.
-                        if ((lastRetryMsMessage == -1L) && thread.getAccountSettings().isAutoDownloadEnabled() && cache.isDownloadAllowed()) {
+                        if ((lastRetryMsMessage == -1L) && thread.getAccountSettings().isAutoDownloadEnabled() && cache.canPrefetch()) {
                             next = thread.messageStore.getDatabase().query("messages",
                                     new String[]{"_id"},
                                     "(folder=1) AND (body_downloaded=0) AND (read=0) AND (type!=1) AND (type!=2)",

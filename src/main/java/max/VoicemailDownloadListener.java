@@ -31,6 +31,6 @@ public final class VoicemailDownloadListener implements DownloadCallback {
     VoicemailPlayer.LOG.warn(
         "Failed to download voicemail while attempting to download whole file");
     VoicemailPlayer service = this.service;
-    service.handler.post(new PlayerTask(service, 2));
+    service.handler.post(new PlayerAction(service, 2));
   }
 }

@@ -42,13 +42,12 @@ public final class VoicemailNotifier extends MailboxSticky {
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.nb_not_init_title)");
             String string2 = context.getString(R.string.nb_not_init_text);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.nb_not_init_text)");
-            Entry.Companion companion = Entry.Companion;
             // The mask arguments leave the trailing parameters at their defaults
-            Intent launchIntent = Entry.Companion.buildLaunchIntent$default(companion, context, "com.cysadex.cp.New_Horizon_Communications_1216.VOICEMAIL_NOTIF_BROADCAST", MainTab.INBOX, null, 8);
+            Intent launchIntent = Entry.buildLaunchIntent(context, "com.cysadex.cp.New_Horizon_Communications_1216.VOICEMAIL_NOTIF_BROADCAST", MainTab.INBOX, null);
             ChannelManager channelManager = ChannelManager.INSTANCE;
             // 768 sets bits 8 and 9, so the two trailing nulls take their defaults. The 8 above
             // sets bit 3 for the fourth argument.
-            return Entry.Companion.buildStickyNotification$default(companion, context, string2, string, string2, R.drawable.notify_icon_mailbox_issue, false, launchIntent, ChannelManager.voicemailChannelId, null, null, 768);
+            return Entry.buildStickyNotification(context, string2, string, string2, R.drawable.notify_icon_mailbox_issue, false, launchIntent, ChannelManager.voicemailChannelId, null, null);
         }
 
     }

@@ -1,0 +1,11 @@
+package max;
+
+/**
+ * Thrown when the logged-in account has no mailbox (any more), so there is nothing to sync or
+ * download for it.
+ */
+public final class MailboxNotFoundException extends Exception {
+    public MailboxNotFoundException() {
+        super("No mailbox for the account");
+    }
+}
