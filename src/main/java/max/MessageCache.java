@@ -33,6 +33,9 @@ public final class MessageCache {
      */
     public long lastUnreadId = -1;
 
+    /** The message to download first. */
+    public final PriorityDownload priority = new PriorityDownload();
+
     public MessageCache(MessageIndex messageStore, MessageFileCache cachePaths, CacheDirectoryManager cacheUtils) {
         this.messageStore = messageStore;
         this.cachePaths = cachePaths;

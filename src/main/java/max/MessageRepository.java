@@ -7,6 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.cysadex.analytics.Analytics;
 
 import java.util.ArrayList;
@@ -164,7 +168,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     @Override
     public void clearPriority() {
         requestPriorityDownload(-1L, false);
-        MessageCache cache = this.database.getContactStore().getCurrentCache();
+        MessageCache cache = this.database.getContactStore().getCache();
         if (cache != null) {
             PriorityDownload priority = cache.priority;
             Objects.requireNonNull(priority);
@@ -273,7 +277,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     public void markInUse(long messageId) {
         AppLog2 log = MessageRepository.log;
         Objects.requireNonNull(log);
-        MessageCache cache = this.database.getContactStore().getCurrentCache();
+        MessageCache cache = this.database.getContactStore().getCache();
         if (cache == null) {
             log.warn("Unable to find cache");
         } else {
@@ -446,8 +450,8 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     @Override
     public void setFolderVisible(int folder, boolean visible) {
         log.info("Set mailbox for folder " + folder + " to be visible: " + visible);
-        MailboxSettingsStore settingsStore = this.database.getCallTransfer();
-        CoroutineLauncher.launch(settingsStore.scope, null, 0, new SetFolderVisibleTask(settingsStore, folder, visible, null), 3, null);
+        MailboxRepository settingsStore = this.database.getCallTransfer();
+        BuildersKt.launch(settingsStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetFolderVisibleTask(settingsStore, folder, visible, null));
         if (visible) {
             this.notifyMessagesChanged(folder);
         }

@@ -82,10 +82,10 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 AppLog2 appLog2 = MessageCursorAdapter.log;
                 Logs2.log(LogMessageBuilder.start("Clicked 'Mark As Unheard' (ID=", id, ", pos=", tag.position), ")", appLog2);
                 MessageListFragment messageActions = msgListen.messageActions;
-                VoicemailService voicemailService = messageActions.voicemailService;
+                MessageManager voicemailService = messageActions.voicemailService;
                 // If the service is null, the heard flag is left as it is.
                 if (voicemailService != null) {
-                    voicemailService.setHeard(messageActions.getMailboxType(), id, false);
+                    voicemailService.markRead(messageActions.getMailboxType(), id, false);
                 }
                 // The row is clicked whether or not the flag was changed.
                 view.performClick();
@@ -93,9 +93,9 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
             case R.id.voicemail_more_restore_message:
                 AppLog2 appLog3 = MessageCursorAdapter.log;
                 Logs2.log(LogMessageBuilder.start("Clicked 'Restore Message' (ID=", id, ", pos=", tag.position), ")", appLog3);
-                VoicemailService restoreService = msgListen.messageActions.voicemailService;
+                MessageManager restoreService = msgListen.messageActions.voicemailService;
                 if (restoreService == null) return true;
-                restoreService.restore(id);
+                restoreService.undeleteMessage(id);
                 return true;
             case R.id.voicemail_more_forward_as_voicemail_message:
                 MessageCursorAdapter.log.logUserAction(LogMessageBuilder.start("Clicked 'Forward as Voicemail' (ID=", id, ", pos=", tag.position).append(")").toString());
@@ -113,7 +113,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                     // Contact name
                     String tgtName = contactInfo.name;
                     // Location of the cached video file
-                    File base = (new CacheLocator(msgListen.context).locate(msgListen.context));
+                    File base = (new CacheDirectoryManager(msgListen.context).getCacheRoot(msgListen.context));
                     File video = new File(base, "video");
                     // The cache path is <cache base>/video/<id>.mp4, so message 42 maps to
                     // video/42.mp4.
@@ -130,16 +130,16 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                         // earlier job before replacing it.
                         if (downloadJob != null)
                         {
-                            CoroutineJobs.cancel(downloadJob.job, null, 1);
+                            if (downloadJob.job != null) downloadJob.job.cancel(null);
                         }
                         msgListen.pendingForwardJob = new DownloadJob(new ForwardAsEmailAction(msgListen, videoFile, messageInfo, fullTime, shortTime, tgtName, analytics));
                         msgListen.toaster.show(R.string.wait_for_message_to_download);
                         Uri sourceUri = null;
-                        VoicemailService voicemailService2 = msgListen.voicemailService;
+                        MessageManager voicemailService2 = msgListen.voicemailService;
                         if (voicemailService2 != null) {
                             // The mailbox argument is 2 when the adapter shows deleted messages,
                             // otherwise 1.
-                            sourceUri = voicemailService2.getUri(msgListen.showDeleted ? 2 : 1, id);
+                            sourceUri = voicemailService2.getMessageUrl(msgListen.showDeleted ? 2 : 1, id);
                         }
                         Uri tempUri = Uri.fromFile(videoFile);
                         DownloadJob downloadJob2 = msgListen.pendingForwardJob;
