@@ -7,6 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.cysadex.analytics.Analytics;
 
 import java.util.ArrayList;
@@ -59,9 +63,9 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     public final void notifyMessagesChanged(int folder) {
         Uri messageUri;
         if (folder == 1) {
-            messageUri = MessageUris.INBOX_URI;
+            messageUri = MessagesContract.MESSAGES_URI;
         } else {
-            messageUri = MessageUris.ALL_URI;
+            messageUri = MessagesContract.ALT_MESSAGES_URI;
         }
 
         log.info("Send EXTRA_SYNC_DONE intent");
@@ -80,7 +84,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         try {
             // Lets the compiler accept the catch below.
             if (false) {
-                throw (NoAccountException) null;
+                throw (MailboxNotFoundException) null;
             }
             if (!this.database.getDialer().getWorkRequestManager().mainThread.isSyncInProgress(1)) {
                 Objects.requireNonNull(log);
@@ -91,7 +95,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
                     log.error("Unable to reset last mailbox sync time");
                 }
             }
-        } catch (NoAccountException e) {
+        } catch (MailboxNotFoundException e) {
             MessageRepository.log.error("Unable to reset last mailbox sync time");
         }
     }
@@ -101,17 +105,17 @@ public final class MessageRepository implements MessageManager, KoinComponent {
      * second mismatch, like any other failure, is logged and rethrown wrapped in RuntimeException.
      */
     @Override
-    public CachedItem getMessageBody(long messageId) {
+    public MessageBody getMessageBody(long messageId) {
         Objects.requireNonNull(log);
         try {
             MessageCache cache = this.database.getContactStore().getOrCreateCache();
-            CachedItem item;
+            MessageBody item;
             try {
-                item = (CachedItem) cache.getMessageBody(messageId);
+                item = (MessageBody) cache.getMessageBody(messageId);
             } catch (ClassCastException e) {
                 log.info("Video message " + messageId + " body changed class - deleting from cache");
                 cache.deleteMessage(messageId);
-                item = (CachedItem) cache.getMessageBody(messageId);
+                item = (MessageBody) cache.getMessageBody(messageId);
             }
             return item;
         } catch (Exception e) {
@@ -164,7 +168,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     @Override
     public void clearPriority() {
         requestPriorityDownload(-1L, false);
-        MessageCache cache = this.database.getContactStore().getCurrentCache();
+        MessageCache cache = this.database.getContactStore().getCache();
         if (cache != null) {
             PriorityDownload priority = cache.priority;
             Objects.requireNonNull(priority);
@@ -182,13 +186,13 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     }
 
     /**
-     * A cached body that is not a FaxBody is not retried as it is in getMessageBody; it ends up as
+     * A cached body that is not a StreamCacheEntry is not retried as it is in getMessageBody; it ends up as
      * a RuntimeException.
      */
     @Override
-    public FaxBody getFax(long messageId) {
+    public StreamCacheEntry getFax(long messageId) {
         try {
-            return (FaxBody) this.database.getContactStore().getOrCreateCache().getMessageBody(messageId);
+            return (StreamCacheEntry) this.database.getContactStore().getOrCreateCache().getMessageBody(messageId);
         } catch (Exception e) {
             log.errorWithThrowable("Failed to retrieve fax", e);
             throw new RuntimeException(e);
@@ -273,7 +277,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     public void markInUse(long messageId) {
         AppLog2 log = MessageRepository.log;
         Objects.requireNonNull(log);
-        MessageCache cache = this.database.getContactStore().getCurrentCache();
+        MessageCache cache = this.database.getContactStore().getCache();
         if (cache == null) {
             log.warn("Unable to find cache");
         } else {
@@ -446,8 +450,8 @@ public final class MessageRepository implements MessageManager, KoinComponent {
     @Override
     public void setFolderVisible(int folder, boolean visible) {
         log.info("Set mailbox for folder " + folder + " to be visible: " + visible);
-        MailboxSettingsStore settingsStore = this.database.getCallTransfer();
-        CoroutineLauncher.launch(settingsStore.scope, null, 0, new SetFolderVisibleTask(settingsStore, folder, visible, null), 3, null);
+        MailboxRepository settingsStore = this.database.getCallTransfer();
+        BuildersKt.launch(settingsStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetFolderVisibleTask(settingsStore, folder, visible, null));
         if (visible) {
             this.notifyMessagesChanged(folder);
         }
@@ -465,7 +469,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         try {
             // Lets the compiler accept the catch below.
             if (false) {
-                throw (NoAccountException) null;
+                throw (MailboxNotFoundException) null;
             }
             long syncType;
             // break decide skips the broadcast and the type-1 assignment.
@@ -498,7 +502,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
                 }
             }
             this.database.getDialer().requestSync(syncType);
-        } catch (NoAccountException e) {
+        } catch (MailboxNotFoundException e) {
             MessageRepository.log.warn("Account does not exist");
         }
     }
