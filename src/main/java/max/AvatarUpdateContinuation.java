@@ -41,7 +41,7 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
 
     @Override // max.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        Long rawContactIdValue = this.$contact.nativeData.rawContactId;
+        Long rawContactIdValue = this.$contact.displayContact.androidRawContactId;
         // A missing raw contact id becomes -1, so the queries below still get a well-formed URI.
         long rawContactId = rawContactIdValue == null ? -1L : rawContactIdValue;
         Uri rawContactUri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId);
@@ -71,12 +71,12 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
                             if ("vnd.android.cursor.item/photo".equals(mimeType)) {
                                 photo = dataCursor.getBlob(12);
                                 // Every photo row is updated, not just the first one found.
-                                contactOp.updateAvatar(photo, contact.avatar, dataRowUri);
+                                contactOp.updateAvatar(photo, contact.getPhoto(), dataRowUri);
                             }
                         }
                         // No existing photo row, so the avatar has to be added
                         if (photo == null) {
-                            contactOp.addAvatar(contact.avatar);
+                            contactOp.addAvatar(contact.getPhoto());
                         }
                     } catch (Throwable t) {
                         dataError = t;

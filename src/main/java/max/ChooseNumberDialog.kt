@@ -38,7 +38,7 @@ class ChooseNumberDialog() : BaseDialogFragment() {
             activity.lifecycleScope.launch {
                 // The repository lookup runs on the sync service's dispatcher. The !! throws
                 // inside this coroutine if no contact has that id.
-                val contact = withContext(serviceLazy.value.dispatcher) {
+                val contact = withContext(serviceLazy.value.dispatchers.io()) {
                     contactsRepositoryLazy.value.getById(displayContactId)!!
                 }
 
@@ -55,7 +55,7 @@ class ChooseNumberDialog() : BaseDialogFragment() {
                 isOutgoingCall : Boolean
         ) {
             val contactNameFormatter = get<ContactNameFormatter>()
-            val displayName = displayableContact.contact.displayName
+            val displayName = displayableContact.displayContact.displayName
             // The keys are the display form shown in the list. The values are what is handed to
             // the callback.
             val numbers = contactNameFormatter.getPhoneNumbers(displayableContact)

@@ -20,7 +20,7 @@ public final class ContactClickHandler extends Lambda implements Function1 {
         // The position is looked up in the differ's current list. It must be in range, and the
         // item must be a Contact.
         Object item = this.adapter.differ.currentList.get(position);
-        String displayContactId = ((Contact) item).info.displayContactId;
+        String displayContactId = ((Contact) item).displayContact.id;
         boolean readOnly = this.fragment.readOnly;
         Intent intent = new Intent(context, ContactDetailsActivity.class);
         // These extra keys must match exactly the keys the details activity reads.

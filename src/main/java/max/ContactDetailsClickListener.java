@@ -37,14 +37,15 @@ public final class ContactDetailsClickListener implements View.OnClickListener {
                     // The JID is hashed by PiiRedactor before it is logged, unlike the contact
                     // name in the other branch.
                     ContactDetailsActivity.LOG.logUserAction("Clicked 'Edit Chat Contact': " + PiiRedactor.INSTANCE.hash(contactDetailsActivity.remoteJid));
-                    String nickname = contact.entity.nickname;
+                    RawContact preferred = contact.getPreferredRawContact();
+                    String nickname = preferred == null ? null : preferred.data.nickname;
                     Intent intent = new Intent(contactDetailsActivity.getApplicationContext(), ContactEditActivity.class);
                     intent.putExtra("extra is chat contact", true);
                     intent.putExtra("remote jid", contactDetailsActivity.remoteJid);
                     intent.putExtra("nickname", nickname);
                     contactDetailsActivity.startActivity(intent);
                 } else {
-                    ContactDetailsActivity.LOG.logUserAction("Clicked 'Edit Contact': " + contact.entity.name);
+                    ContactDetailsActivity.LOG.logUserAction("Clicked 'Edit Contact': " + contact.displayContact.displayName);
                     contactDetailsActivity.getContactEditor().editContact(contactDetailsActivity, contact);
                 }
                 return;

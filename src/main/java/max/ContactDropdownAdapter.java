@@ -1,5 +1,7 @@
 package max;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
@@ -21,7 +23,7 @@ import org.koin.core.component.KoinComponent;
  * A dropdown adapter that shows contacts as two-line list items.
  * Subclasses implement {@link #createRow}.
  */
-public abstract class ContactDropdownAdapter extends BaseCursorAdapter implements KoinComponent {
+public abstract class ContactDropdownAdapter extends CursorAdapter implements KoinComponent {
     public final Context context;
     public final Lazy imManager;
     public final Lazy rosterRepository;
@@ -70,7 +72,7 @@ public abstract class ContactDropdownAdapter extends BaseCursorAdapter implement
     /**
      * Creates the row data for the given position.
      */
-    public abstract DropdownRow createRow(int position);
+    public abstract Recipient2 createRow(int position);
 
     // Returns an empty string so that selecting an entry adds nothing to the text box.
     @Override

@@ -1,5 +1,14 @@
 package max;
 
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -15,20 +24,20 @@ import kotlin.coroutines.Continuation;
  */
 public final class ContactGroupDao extends ContactGroupDaoBase {
 
-    public final ContactGroupConverter converter = new ContactGroupConverter(2);
-    public final Database database;
-    public final InsertionAdapter<ContactGroupEntity> insertionAdapter;
-    public final UpdateAdapter<ContactGroupEntity> updateAdapter;
-    public final SharedStatement deleteAllStatement;
+    public final ContactGroupConverter converter = new ContactGroupConverter();
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ContactGroupEntity> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<ContactGroupEntity> updateAdapter;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public ContactGroupDao(Database database) {
+    public ContactGroupDao(RoomDatabase database) {
         this.database = database;
         // Placeholders are 1-based and follow the column list in createQuery, so reordering only
         // one side writes values into the wrong columns. Nullable fields bind SQL NULL instead of
         // a value.
-        insertionAdapter = new InsertionAdapter(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(SqlStatement statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 ContactGroupEntity group = (ContactGroupEntity) entity;
                 statement.bindLong(1, group.id);
                 String sourceId = group.sourceId;
@@ -67,7 +76,7 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
                 statement.bindLong(8, (long) (group.isDeleted ? 1 : 0));
                 // lastUpdated is stored in the converter's string form. When the converter yields
                 // null, the column gets NULL.
-                String lastUpdated = ContactGroupDao.this.converter.convertToString(group.lastUpdated);
+                String lastUpdated = ContactGroupDao.this.converter.fromDate(group.lastUpdated);
                 if (lastUpdated == null) {
                     statement.bindNull(9);
                 } else {
@@ -85,9 +94,9 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
         new AtomicBoolean(false);
         // Binds the same nine columns as the insertion adapter, then binds the id once more for
         // the WHERE clause.
-        updateAdapter = new UpdateAdapter(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void bind(SqlStatement statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 ContactGroupEntity group = (ContactGroupEntity) entity;
                 statement.bindLong(1, group.id);
                 String sourceId = group.sourceId;
@@ -122,7 +131,7 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
                 }
                 statement.bindLong(7, (long) (group.isVisible ? 1 : 0));
                 statement.bindLong(8, (long) (group.isDeleted ? 1 : 0));
-                String lastUpdated = ContactGroupDao.this.converter.convertToString(group.lastUpdated);
+                String lastUpdated = ContactGroupDao.this.converter.fromDate(group.lastUpdated);
                 if (lastUpdated == null) {
                     statement.bindNull(9);
                 } else {
@@ -140,7 +149,7 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
                 return "UPDATE OR ABORT `ContactGroup` SET `id` = ?,`sourceId` = ?,`androidGroupId` = ?,`title` = ?,`accountName` = ?,`accountType` = ?,`isVisible` = ?,`isDeleted` = ?,`lastUpdated` = ? WHERE `id` = ?";
             }
         };
-        deleteAllStatement = new SharedStatement(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM ContactGroup";
@@ -151,15 +160,15 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
     @Override
     public Object insert(Object entity, Continuation continuation) {
         ContactGroupEntity group = (ContactGroupEntity) entity;
-        return RoomCoroutines.execute(database, true, new InsertContactGroupCallable(this, group), continuation);
+        return RoomCoroutines.executeInTransactionCoroutine(database, true, new InsertContactGroupCallable(this, group), continuation);
     }
 
     @Override
     public Object insertAll(List<? extends ContactGroupEntity> groups, Continuation<? super List<Long>> continuation) {
-        return RoomCoroutines.execute(database, true, new Callable() {
+        return RoomCoroutines.executeInTransactionCoroutine(database, true, new Callable() {
             @Override
             public Object call() {
-                Database db = ContactGroupDao.this.database;
+                RoomDatabase db = ContactGroupDao.this.database;
                 // All rows go into one transaction, so either every insert in the list commits or
                 // none does.
                 db.assertNotMainThread();
@@ -182,15 +191,15 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
     @Override
     public Object update(Object entity, Continuation continuation) {
         ContactGroupEntity group = (ContactGroupEntity) entity;
-        return RoomCoroutines.execute(database, true, new UpdateContactGroupCallable(this, group), continuation);
+        return RoomCoroutines.executeInTransactionCoroutine(database, true, new UpdateContactGroupCallable(this, group), continuation);
     }
 
     @Override
     public Object updateAll(List<? extends ContactGroupEntity> groups, Continuation<? super Integer> continuation) {
-        return RoomCoroutines.execute(database, true, new Callable() {
+        return RoomCoroutines.executeInTransactionCoroutine(database, true, new Callable() {
             @Override
             public Object call() {
-                Database db = ContactGroupDao.this.database;
+                RoomDatabase db = ContactGroupDao.this.database;
                 db.assertNotMainThread();
                 db.beginTransaction();
                 try {
@@ -208,13 +217,13 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
 
     @Override
     public Object deleteAll(Continuation<? super UnitSingleton> continuation) {
-        return RoomCoroutines.execute(database, true, new Callable() {
+        return RoomCoroutines.executeInTransactionCoroutine(database, true, new Callable() {
             @Override
             public Object call() {
                 // The statement is taken before the transaction opens, and it must be handed back
                 // on both paths below.
-                SqlStatement statement = ContactGroupDao.this.deleteAllStatement.acquire();
-                Database db = ContactGroupDao.this.database;
+                SupportSQLiteStatement statement = ContactGroupDao.this.deleteAllStatement.acquire();
+                RoomDatabase db = ContactGroupDao.this.database;
                 db.assertNotMainThread();
                 db.beginTransaction();
                 UnitSingleton result;
@@ -229,12 +238,10 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
                 }
                 ContactGroupDao.this.database.endTransaction();
                 // Hand the shared statement back so it can be reused.
-                SharedStatement sharedStatement = ContactGroupDao.this.deleteAllStatement;
+                SharedSQLiteStatement sharedStatement = ContactGroupDao.this.deleteAllStatement;
                 // Only the shared statement's lock is cleared. Any other statement that acquire
                 // may have returned is left as it is.
-                if (statement == sharedStatement.statement) {
-                    sharedStatement.lock.set(false);
-                }
+                sharedStatement.release(statement);
                 return result;
             }
         }, continuation);
@@ -243,28 +250,28 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
     @Override
     public Object getActiveGroup(Continuation<? super ContactGroupEntity> continuation) {
         // Takes no bind arguments. Only groups not flagged as deleted are candidates.
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM ContactGroup WHERE isDeleted = 0", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ContactGroup WHERE isDeleted = 0", 0);
         CancellationSignal signal = new CancellationSignal();
-        return RoomCoroutines.executeCancellable(database, false, signal, new Callable() {
+        return RoomCoroutines.executeInTransaction(database, false, signal, new Callable() {
             @Override
             public Object call() {
-                Database db = ContactGroupDao.this.database;
-                SqlQuery sqlQuery = query;
+                RoomDatabase db = ContactGroupDao.this.database;
+                RoomSQLiteQuery sqlQuery = query;
                 String lastUpdatedText = null;
                 Object result = null;
-                Cursor cursor = DbUtils.query(db, sqlQuery, false, null);
+                Cursor cursor = DBUtil.query(db, sqlQuery, false, null);
                 try {
                     // Columns are looked up by name, so the order in which SELECT * returns them
                     // does not matter. A missing column throws.
-                    int idIndex = CursorUtils.getColumnIndexOrThrow(cursor, "id");
-                    int sourceIdIndex = CursorUtils.getColumnIndexOrThrow(cursor, "sourceId");
-                    int androidGroupIdIndex = CursorUtils.getColumnIndexOrThrow(cursor, "androidGroupId");
-                    int titleIndex = CursorUtils.getColumnIndexOrThrow(cursor, "title");
-                    int accountNameIndex = CursorUtils.getColumnIndexOrThrow(cursor, "accountName");
-                    int accountTypeIndex = CursorUtils.getColumnIndexOrThrow(cursor, "accountType");
-                    int isVisibleIndex = CursorUtils.getColumnIndexOrThrow(cursor, "isVisible");
-                    int isDeletedIndex = CursorUtils.getColumnIndexOrThrow(cursor, "isDeleted");
-                    int lastUpdatedIndex = CursorUtils.getColumnIndexOrThrow(cursor, "lastUpdated");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int sourceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sourceId");
+                    int androidGroupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "androidGroupId");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int accountNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountName");
+                    int accountTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountType");
+                    int isVisibleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isVisible");
+                    int isDeletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
+                    int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
                     // Only the first matching row is read. Further non-deleted groups are ignored,
                     // and an empty result returns null.
                     if (cursor.moveToFirst()) {
@@ -284,7 +291,7 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
                             lastUpdatedText = cursor.getString(lastUpdatedIndex);
                             result = lastUpdatedText;
                         }
-                        group.setLastUpdated(ContactGroupDao.this.converter.convertFromString(lastUpdatedText));
+                        group.setLastUpdated(ContactGroupDao.this.converter.toDate(lastUpdatedText));
                         // Whatever was stored in result above, the method returns the group.
                         result = group;
                     }

@@ -100,8 +100,8 @@ class ContactPickerFragment : AbstractContactsListFragment() {
         if (numbers.size != 1) {
             throw IllegalStateException("Expected BG contact to have precisely one number")
         }
-        sendContactResult(numbers[0], contact.info.displayName)
-        val id = contact.info.id
+        sendContactResult(numbers[0], contact.displayContact.displayName)
+        val id = contact.displayContact.id
         ChooseNumberDialog.show(requireHostActivity(), id, ContactNumberCallback(this), false)
     }
 }

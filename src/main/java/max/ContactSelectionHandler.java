@@ -108,7 +108,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
             boolean hasPhoneNumber = holder.address != null && holder.address.length() > 0;
             boolean hasSmsNumbers = holder.numbers != null && !holder.numbers.isEmpty();
             /* Vérifie si c'est un groupe */
-            if (contact.identity.isGroup()) {
+            if (contact.displayContact.hasGroupId()) {
                 // Blocks the calling thread until the member count is fetched. A null count is not
                 // treated as empty, so only a known zero adds a warning.
                 Integer count = (Integer) Utils.runBlocking(null,
@@ -138,10 +138,10 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
             } else if (isIndividualChat() && !getSelectionState().isGroupImAllowed()) {
                 /* Alors que le chat de groupe n'est pas disponible */
                 invalidRecipients.add(InvalidRecipientReason.RECIPIENT_ALREADY_SELECTED);
-            } else if (isIndividualChat() && !hasPhoneNumber && !contact.identity.isGroup()) {
+            } else if (isIndividualChat() && !hasPhoneNumber && !contact.displayContact.hasGroupId()) {
                 /* Un chat privé avec un numéro uniquement est invalide */
                 invalidRecipients.add(InvalidRecipientReason.NO_CHAT_ADDRESS);
-            } else if (!contact.identity.isGroup() && !hasPhoneNumber && !hasSmsNumbers) {
+            } else if (!contact.displayContact.hasGroupId() && !hasPhoneNumber && !hasSmsNumbers) {
                 /* S'il manque à la fois le JID et les numéros, c'est invalide */
                 invalidRecipients.add(InvalidRecipientReason.NO_CHAT_ADDRESS_OR_NUMBER);
             }
@@ -161,8 +161,8 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                  * Nous devons désormais choisir un JID/numéro
                  */
                 Recipient2 result = null;
-                if (contact.identity.isGroup()) {
-                    Number groupId = contact.identity.groupId;
+                if (contact.displayContact.hasGroupId()) {
+                    Number groupId = contact.displayContact.groupId;
                     // A group without a groupId leaves result null, so the checkbox is unticked
                     // and kept as pending below.
                     if (groupId != null) {
@@ -274,8 +274,8 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                     pendingCheckBox = checkBox;
                 }
             } else if (!checkBox.isChecked()) {
-                if (contact.identity.isGroup()) {
-                    Number groupId = contact.identity.groupId;
+                if (contact.displayContact.hasGroupId()) {
+                    Number groupId = contact.displayContact.groupId;
                     if (groupId != null) {
                         listener.removeContact(groupId.longValue());
                     }
@@ -340,7 +340,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
     public boolean isSelected(Contact contact, Holder holder) {
         // Groups are matched by groupId, and a null id is never selected. Other contacts are
         // checked by their numbers (an empty map when null) and chat address.
-        return (contact.identity.isGroup()) ? (contact.identity.groupId != null && listener.isContactSelected(contact.identity.groupId.longValue())) : listener.canSelectAll(holder.numbers != null ? holder.numbers : new HashMap(), holder.address);
+        return (contact.displayContact.hasGroupId()) ? (contact.displayContact.groupId != null && listener.isContactSelected(contact.displayContact.groupId.longValue())) : listener.canSelectAll(holder.numbers != null ? holder.numbers : new HashMap(), holder.address);
     }
 
     /**
@@ -411,10 +411,10 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
         if (meeting) {
             ContactPresence presence = contact.presence;
             PresenceBadge badge;
-            boolean isOffline = !contact.identity.isGroup()
+            boolean isOffline = !contact.displayContact.hasGroupId()
                 && presence != null && (badge = presence.getBadge()) != null && !badge.isOnline;
             return isOffline;
-        } else if (contact.identity.isGroup()) {
+        } else if (contact.displayContact.hasGroupId()) {
             // Groups: true when group IM is not allowed, or when the chat is a group chat.
             boolean groupImAllowed = getSelectionState().isGroupImAllowed();
             return !groupImAllowed || isGroupChat();

@@ -85,7 +85,7 @@ public final class ContactWriter {
         // takes RAW_CONTACT_ID from result 3.
         this.backReferenceIndex = batchOperation.size();
         this.useBackReference = true;
-        values.put(ContactsContract.RawContacts.SOURCE_ID, contact.record.id);
+        values.put(ContactsContract.RawContacts.SOURCE_ID, contact.displayContact.id);
         PreferenceStore2 store = PreferenceStore2.INSTANCE;
         values.put(ContactsContract.RawContacts.ACCOUNT_TYPE, PreferenceStore2.keyPrefix);
         values.put(ContactsContract.RawContacts.ACCOUNT_NAME, accountName);

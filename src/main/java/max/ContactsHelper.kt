@@ -46,7 +46,7 @@ class ContactsHelper(
     }
 
     fun editContact(activity: Activity?, contact: Contact) {
-        val displayContactId = contact.primary.contactId
+        val displayContactId = contact.displayContact.id
         if (rawContactUtils.hasFlaggedRawContact(contact)) {
             LOG.info("Edit CommPortal contact")
             val editIntent = Intent(
@@ -94,7 +94,7 @@ class ContactsHelper(
                 }
                 isContactSharingEnabled -> {
                     LOG.info("Get native contact ID for MaX UC contact shared with Android")
-                    nativeContactId = contact.primary.nativeContactId
+                    nativeContactId = contact.displayContact.androidRawContactId
                 }
                 nativeRawContacts.isNotEmpty() -> {
                     nativeContactId = nativeRawContacts.first().nativeContactRawId
@@ -103,7 +103,7 @@ class ContactsHelper(
         } else {
             when {
                 nativeRawContacts.isEmpty() -> {
-                    nativeContactId = contact.primary.nativeContactId
+                    nativeContactId = contact.displayContact.androidRawContactId
                 }
                 hasOnlyNativeContacts -> {
                     nativeContactId = nativeRawContacts.first().nativeContactRawId
@@ -200,7 +200,7 @@ class ContactsHelper(
     suspend fun resolveAndViewContact(number: String?, activity: HostActivity?) {
         // The lookup runs on the IO dispatcher, and the code resumes on the caller's context
         // before starting the activity.
-        val contactId = withContext(sdk.dispatchers.io) {
+        val contactId = withContext(sdk.dispatchers.io()) {
             contactNumberUtils.contactIdFromNumber(number!!)
         }
 
@@ -283,7 +283,7 @@ class ContactsHelper(
     }
 
     suspend fun viewNativeContact(contactId: String, activity: HostActivity?) {
-        val contact = withContext(sdk.dispatchers.io) {
+        val contact = withContext(sdk.dispatchers.io()) {
             contactsRepository.getById(contactId)
         }
         // A contact that no longer exists is ignored without a message.
@@ -298,7 +298,7 @@ class ContactsHelper(
             val intent = Intent(Intent.ACTION_VIEW)
             val uri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, nativeContactId)
             intent.data = uri
-            CallToneLog.log("Open native contact viewer: ", contact.primary.contactId, LOG)
+            CallToneLog.log("Open native contact viewer: ", contact.displayContact.id, LOG)
             startActivitySafely(activity, intent)
             analytics.trackEvent("Contact more details")
         }

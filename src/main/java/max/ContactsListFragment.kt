@@ -178,14 +178,14 @@ class ContactsListFragment : AbstractContactsListFragment() {
             // finishes. This method does not wait for it, and the branches below run straight
             // after the launch.
             lifecycleScope.launch {
-                this@apply.rawContacts = withContext(contactsSyncService.contactsDatastore.dispatcher) {
-                    rawContactsSource.value.getRawContactsByAddress(contact.contact.id)
+                this@apply.rawContacts = withContext(contactsSyncService.dispatchers.io()) {
+                    rawContactsSource.value.getRawContactsByAddress(contact.displayContact.id)
                 }
             }
-            if (contact.contact.hasGroupId()) {
+            if (contact.displayContact.hasGroupId()) {
                 // A group contact without a parseable group id leaves the whole apply block, and
                 // no action runs.
-                val groupId = contact.contact.groupId?.toLong() ?: return@apply
+                val groupId = contact.displayContact.groupId?.toLong() ?: return@apply
 
                 when (itemId) {
                     R.id.group_contact_context_menu_view -> {
@@ -229,14 +229,14 @@ class ContactsListFragment : AbstractContactsListFragment() {
                         LOG.logUserAction("Clicked 'Start Meeting with Group Contact'")
                         // Unlike the group chat action, this job starts on the datastore
                         // dispatcher rather than the main thread.
-                        lifecycleScope.launch(contactsSyncService.contactsDatastore.dispatcher) {
+                        lifecycleScope.launch(contactsSyncService.dispatchers.io()) {
                             GroupContactSelectJob(this@ContactsListFragment, groupId)
                         }
 
                     }
                 }
             } else if (contact.isLargeBgContact()) {
-                val displayName = contact.contact.displayName
+                val displayName = contact.displayContact.displayName
                 when (itemId) {
                     R.id.large_bg_contact_context_menu_add_contact -> {
                         LOG.logUserAction("Clicked 'Add large BG contact'")
@@ -265,8 +265,8 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 }
 
             } else {
-                val id = contact.contact.id
-                val name = contact.contact.displayName
+                val id = contact.displayContact.id
+                val name = contact.displayContact.displayName
                 val manager = contactsSyncService.contactsDatastore
                 when (itemId) {
                     R.id.contacts_context_menu_meeting -> {
@@ -408,10 +408,10 @@ class ContactsListFragment : AbstractContactsListFragment() {
             // Get an inflater to create the menu.
             val inflater = requireHostActivity().menuInflater
 
-            val displayName = contact.contact.displayName
+            val displayName = contact.displayContact.displayName
             menu.setHeaderTitle(displayName)
 
-            if (contact.contact.hasGroupId()) {
+            if (contact.displayContact.hasGroupId()) {
                 LOG.logConcatenated(
                     "Show context menu for group contact ", hash(displayName)
                 )
@@ -420,7 +420,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                 // Group-specific items are added after the menu is built, from a coroutine. They
                 // may appear after the menu is already on screen.
-                lifecycleScope.launch { AddGroupContextMenuItemsCoroutine(this@ContactsListFragment, menu, contact.contact.groupId!!) }
+                lifecycleScope.launch { AddGroupContextMenuItemsCoroutine(this@ContactsListFragment, menu, contact.displayContact.groupId!!) }
 
             } else if (contact.isLargeBgContact()) {
                 LOG.logConcatenated(
@@ -437,7 +437,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 // and add actions read contactNumber, and the call action uses it with !!, so it
                 // must be set before the menu is shown.
                 contactNumber = runBlocking {
-                    dataSource.value.getContactPriorityNumber(contact.contact.id)
+                    dataSource.value.getContactPriorityNumber(contact.displayContact.id)
                 }
             } else {
                 LOG.logConcatenated(

@@ -22,6 +22,6 @@ public final class ContactsSyncServiceDefinition extends Lambda implements BiFun
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new ContactsSyncService2(null, 1);
+        return new ContactsSyncService2();
     }
 }

@@ -209,7 +209,7 @@ public final class CreateContactInNativeDbContinuation extends SuspendLambda imp
         contactWriter.addName(str3, str4);
         // A missing group or a null group id falls back to -1. String.valueOf of a long is never
         // empty, so a membership row is written even then, with data1 "-1".
-        if (contactGroupEntity2 == null || (groupId = contactGroupEntity2.groupId) == null) {
+        if (contactGroupEntity2 == null || (groupId = contactGroupEntity2.androidGroupId) == null) {
             groupId = -1L;
         }
         String valueOf = String.valueOf(groupId.longValue());
@@ -293,7 +293,7 @@ public final class CreateContactInNativeDbContinuation extends SuspendLambda imp
             contactWriter.addEmail(rawContact9.data.email2, 3, ContactMapper.hasEmailType(rawContact9, RemoteEmailType.EMAIL_2));
         }
         // The photo is added last, after every data row.
-        contactWriter.addPhoto(contact.photo);
+        contactWriter.addPhoto(contact.getPhoto());
         return UnitSingleton.INSTANCE;
     }
 

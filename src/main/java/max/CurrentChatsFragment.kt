@@ -442,7 +442,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
         lifecycleScope.launch {
             // The contact id is resolved on the IO dispatcher. The conversation is launched back
             // on the lifecycle scope's dispatcher.
-            val ctx = connectionManager.dispatcherProvider.io()
+            val ctx = connectionManager.dispatchers.io()
             val contactId = withContext(ctx) { ChatContactResolver.resolveContactId(conversationId) }
             LOG.logUserAction("Clicked to chat with conversationId: " + PiiRedactor.hash(conversationId) + ", contactId: " + contactId + " conversationType: " + entryPoint)
             ImConversationLauncher.launchExistingConversation(requireActivity(), entry.isChatPrevented, entryPoint, contactId, null, null, conversationId)

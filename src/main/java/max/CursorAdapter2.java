@@ -1,12 +1,14 @@
 package max;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class CursorAdapter2 extends BaseCursorAdapter {
+public abstract class CursorAdapter2 extends CursorAdapter {
 
   public int defaultLayoutResId;
 

@@ -1,5 +1,7 @@
 package max;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import android.database.Cursor;
 import android.widget.Filter;
 
@@ -37,7 +39,7 @@ public class CursorFilter extends Filter {
         FilterCallbacks filterCallbacks = callbacks;
         // Runs on the UI thread. callbacks must be a BaseCursorAdapter or this cast throws. Null
         // results, or the cursor already shown, leave the adapter unchanged.
-        Cursor cursor = ((BaseCursorAdapter) filterCallbacks).cursor;
+        Cursor cursor = ((CursorAdapter) filterCallbacks).getCursor();
         Object obj = filterResults.values;
         if (obj != null && obj != cursor) {
             filterCallbacks.changeCursor((Cursor) obj);

@@ -21,7 +21,7 @@ suspend fun deleteContactsFromNativeDbById(repository: NativeContactsRepository,
     val start = System.currentTimeMillis()
     // Without a contact group nothing is queried or deleted, and no analytics event is sent.
     val contactGroup = repository.contactsRepository.getContactGroup() ?: return
-    val batch = BatchOperations(
+    val batch = BatchOperation(
         repository.context.contentResolver,
         "sync delete contacts"
     )
@@ -49,11 +49,11 @@ suspend fun deleteContactsFromNativeDbById(repository: NativeContactsRepository,
             // Yield points let the provider release its lock between deletes in a long batch.
             val op = ContentProviderOperation.newDelete(uri).withYieldAllowed(true).build()
             batch.operations.add(op)
-            batch.maybeFlush()
+            batch.applyIfFull()
             sourceIdsToDelete.add(sourceId)
         }
         // Writes any operations still queued after the loop.
-        batch.flush()
+        batch.applyAll()
         if (sourceIdsToDelete.isNotEmpty()) {
             repository.contactsRepository.resetRawContactIds(sourceIdsToDelete)
         }

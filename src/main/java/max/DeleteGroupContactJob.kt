@@ -8,7 +8,7 @@ internal suspend fun runDeleteGroupContactJob(contactId: Long, dialog: HostActiv
 
     DeleteGroupContactDialog.contactRepository.value.error("Group Contact deleting")
 
-    withContext(DeleteGroupContactDialog.groupContactService.value.dispatchers.dispatcher) {
+    withContext(DeleteGroupContactDialog.groupContactService.value.dispatchers.io()) {
         DeleteGroupContactDialog.groupContactRepository.value.groupContacts.delete(contactId)
     }
 

@@ -35,16 +35,16 @@ public final class DeleteGroupCoroutine extends SuspendLambda implements BiFunct
 
         // The group id is passed as a bound selection argument rather than placed in the selection
         // text.
-        int deleted = contentResolver.delete(uri, "_id=?", new String[]{String.valueOf(params.groupId)});
+        int deleted = contentResolver.delete(uri, "_id=?", new String[]{String.valueOf(params.androidGroupId)});
         // Exactly one deleted row is expected. Zero or several rows are logged as errors, with the
         // account name hashed.
         if (deleted != 1) {
             AppLog2 access$getLOG$cp = NativeContactsHelper.LOG;
-            String sb = "Deleted " + deleted + " when deleting groupId = " + params.groupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2;
+            String sb = "Deleted " + deleted + " when deleting groupId = " + params.androidGroupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2;
             access$getLOG$cp.error(sb);
         } else {
             AppLog2 access$getLOG$cp2 = NativeContactsHelper.LOG;
-            String sb2 = "Deleted contact group with id = " + params.groupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2;
+            String sb2 = "Deleted contact group with id = " + params.androidGroupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2;
             access$getLOG$cp2.info(sb2);
         }
         // Any positive count returns true, so deleting several rows still counts as success even

@@ -96,7 +96,7 @@ public class EnumMappings {
                 if (contactsStore.isOffline()) {
                     log.info("Tried to complete CFS-requiring action with no network connection");
                     messageId = R.string.ERROR_NETWORK_ERROR;
-                } else if (!ppsStore.isCellVoipAllowed() && !contactsStore.isOnWifi()) {
+                } else if (!ppsStore.isCellVoipAllowed() && !contactsStore.isWifiConnected()) {
                     log.info("Tried to complete CFS-requiring action with no wifi and cellular not allowed");
                     messageId = R.string.notify_need_wifi;
                 } else {

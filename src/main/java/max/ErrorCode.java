@@ -53,7 +53,7 @@ public enum ErrorCode implements KoinComponent {
         Intrinsics.checkNotNullParameter(context, "context");
         ActionDispatcher actionDispatcher = new ActionDispatcher(context);
         if (((ContactsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isOnline()) {
+                .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
             actionDispatcher.showMessage(this.messageResId);
         } else {
             actionDispatcher.showMessage(R.string.ERROR_NETWORK_ERROR);

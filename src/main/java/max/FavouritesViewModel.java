@@ -63,7 +63,7 @@ public final class FavouritesViewModel extends CloseableCache implements KoinCom
                     String phone = firstNumber == null ? null
                             : PhoneNumberFormatter.formatDefault(
                                     (PhoneNumberFormatter) viewModel.phoneNumbers$delegate.getValue(), firstNumber, null, 2);
-                    String displayName = favourite.info.displayName;
+                    String displayName = favourite.displayContact.displayName;
                     ContactDisplayUtils instance = ContactDisplayUtils.INSTANCE;
                     String initials = ContactDisplayUtils.getInitials(displayName);
                     Pattern pattern = Pattern.compile("\\p{L}.*");
@@ -78,14 +78,14 @@ public final class FavouritesViewModel extends CloseableCache implements KoinCom
                         firstName = displayName;
                     }
                     // presenceLevel stays null when there is no presence or no status.
-                    Presence presence = favourite.presence;
+                    ContactPresence presence = favourite.presence;
                     if (presence != null) {
-                        PresenceStatus status = presence.getStatus();
+                        PresenceStatus status = presence.getBadge();
                         if (status != null) {
-                            presenceLevel = status.level;
+                            presenceLevel = status.getLevel();
                         }
                     }
-                    String contactId = favourite.info.contactId;
+                    String contactId = favourite.displayContact.id;
                     list.add(new FavouriteContact(phone, firstName, initials, presenceLevel, contactId));
                 }
                 return list;

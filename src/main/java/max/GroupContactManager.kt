@@ -20,7 +20,7 @@ class GroupContactManager(
         groupContactsRepository.getGroup(groupId)
 
     suspend fun getGroupContactMembersAsIMRecipients(groupId: Long) =
-        withContext(contactManager.dispatcher) {
+        withContext(contactManager.dispatchers.io()) {
             getGroupMemberNames(groupId).map {
                 Recipient.create(
                     phoneNumber = null,

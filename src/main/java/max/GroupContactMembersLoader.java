@@ -1,5 +1,7 @@
 package max;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import android.content.Context;
 
 import java.util.List;

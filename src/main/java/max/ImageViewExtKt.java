@@ -128,7 +128,7 @@ public final class ImageViewExtKt {
         Intrinsics.checkNotNullParameter(imageView, "<this>");
         if (contact != null) {
             String contactId = contact.key.id;
-            loadByteArray(imageView, contact.photo, contactId, null, function1);
+            loadByteArray(imageView, contact.getPhoto(), contactId, null, function1);
         }
     }
 

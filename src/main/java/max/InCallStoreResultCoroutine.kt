@@ -12,7 +12,7 @@ internal suspend fun InCallActivity.storeResult(request: StoreRequest, holder: N
     // still refreshed.
     if (!id.isNullOrEmpty()) {
         // The lookup runs on the IO dispatcher; no match sets contact to null.
-        contact = withContext(connectionManager.dispatcherProvider.IO()) {
+        contact = withContext(connectionManager.dispatchers.io()) {
             presence.contactDataSource.getContactBySourceId(id)?.displayContact
         }
     }

@@ -135,7 +135,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                     // start. The Intrinsics.c check below relies on getAccount having returned
                     // non-null.
                     mainActivity2.userSession = service.getAccount();
-                    CoroutineBuilders.launch(AppUtilsKt.getLifecycleScope(mainActivity2), ((ContactsSyncService2) mainActivity2.globalState.getValue()).dispatchers.getContext(), 0, new AppServiceSubscriptionCoroutine(mainActivity2, null), 2, null);
+                    CoroutineBuilders.launch(AppUtilsKt.getLifecycleScope(mainActivity2), ((ContactsSyncService2) mainActivity2.globalState.getValue()).dispatchers.main(), 0, new AppServiceSubscriptionCoroutine(mainActivity2, null), 2, null);
 
                     mainActivity2.stateHolder = service.getStateHolder();
                     // A null helper ends in a NullPointerException, and the remaining setup steps

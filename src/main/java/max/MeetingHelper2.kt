@@ -207,14 +207,14 @@ class MeetingHelper2(
         val meetingProcessor = binder.getMeetingProcessor()
         if (!checkInCallBlocked() && !showLockedMeetingDialog() && !showChatConnectionError()) {
             if (meetingProcessor == null) {
-                withContext(dispatchers.dispatcherProvider.default()) {
+                withContext(dispatchers.dispatchers.background()) {
                     ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
                 }
                 return
             }
             val contactsStore = get<ContactsStore>()
             if (!contactsStore.isEnabled) {
-                withContext(dispatchers.dispatcherProvider.default()) {
+                withContext(dispatchers.dispatchers.background()) {
                     ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
                 }
                 return
@@ -231,7 +231,7 @@ class MeetingHelper2(
             val recipients = ArrayList<Recipient>().apply {
                 add(Recipient.fromServiceId(groupName, serviceId))
             }
-            withContext(dispatchers.dispatcherProvider.default()) {
+            withContext(dispatchers.dispatchers.background()) {
                 startInviteParticipants(recipients, 1)
             }
         }

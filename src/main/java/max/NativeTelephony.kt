@@ -176,7 +176,7 @@ class NativeTelephony : KoinComponent {
 
     fun describeActiveNetwork(): String {
         val stringBuilder = StringBuilder()
-        val networkState = this.networkStateLazy.getNetworkState()
+        val networkState = this.networkStateLazy.activeNetworkInfo
         if (networkState != null) {
             // An empty subtype adds no colon part: type MOBILE with subtype LTE gives "Active
             // network MOBILE:LTE", while WIFI with an empty subtype gives "Active network WIFI".
@@ -192,7 +192,7 @@ class NativeTelephony : KoinComponent {
             }
             // This reads the store's call state, not callState here; any state other than in-call
             // or idle adds nothing more.
-            if (this.networkStateLazy.isInCall()) {
+            if (this.networkStateLazy.isMobile) {
                 val context = App.getContext()
                 val systemService = ServiceLocator.impl.get(context, TelephonyManager::class.java)!!
                 val telephonyManager = systemService as TelephonyManager
@@ -202,8 +202,8 @@ class NativeTelephony : KoinComponent {
                         append(telephonyManager.networkOperatorName).append(" ").append(telephonyManager.networkCountryIso).append("}")
                 stringBuilder.append(" SIM:{").append(telephonyManager.simOperator).append(" ").
                         append(telephonyManager.simOperatorName).append(" ").append(telephonyManager.simCountryIso).append("}")
-            } else if (this.networkStateLazy.isIdle()) {
-                val wifiInfo = this.networkStateLazy.getWifiInfo()
+            } else if (this.networkStateLazy.isWifiConnected) {
+                val wifiInfo = this.networkStateLazy.wifiInfo
 
                 if (wifiInfo != null) {
                     val wifiInfoString = wifiInfo.toString()

@@ -5,7 +5,7 @@ import com.cysadex.im.frontend.IMNewActivity
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadNewConversation(activity: IMNewActivity, address: String, initialText: Ref<String?>) {
-    val dispatcher = activity.dispatcherProvider.value.dispatchers.dispatcher
+    val dispatcher = activity.dispatcherProvider.value.dispatchers.io()
 
     val projection = arrayOf(
         "_id"

@@ -2,7 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OnSwitchBGContact extends ContactSearchModel {
+public final class OnSwitchBGContact extends BGContact {
 
     public final String directoryNumber;
 

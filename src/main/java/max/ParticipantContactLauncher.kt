@@ -33,7 +33,7 @@ class ParticipantContactLauncher(
         val cursor = viewModel.cursorAt(position)
 
         val chatParticipant = withContext(
-            fragment.rosterRepository.dispatchers.ioDispatcher()
+            fragment.rosterRepository.dispatchers.io()
         ) { cursor?.let { ChatParticipant.factory.create(fragment.requireContext(), it) } }
 
         // The let block's if yields Unit, so a contact without a contact id does nothing. It does

@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.withLock
 import java.util.LinkedHashMap
 
 class PermissionDeferredActionsManager(maxCoroutineDispatcher: ContactsSyncService2) {
-    private val scope = CoroutineScope(maxCoroutineDispatcher.dispatcherProvider.dispatcher())
+    private val scope = CoroutineScope(maxCoroutineDispatcher.dispatchers.main())
     private val mutex = Mutex()
     private val pendingActions = LinkedHashMap<Permission, MutableList<DeferredAction<Unit>>>()
     companion object {

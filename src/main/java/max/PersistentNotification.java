@@ -42,7 +42,7 @@ public final class PersistentNotification extends MailboxSticky {
         if (contactsStore.isOffline()) {
             log.getClass();
             needNetworkNotification = new NeedNetworkNotification(ppsStore.isCellVoipAllowed());
-        } else if (!contactsStore.isOnWifi()) {
+        } else if (!contactsStore.isWifiConnected()) {
             // Connected, but not on Wi-Fi. Nothing is shown if cellular VoIP is allowed or PPS
             // data cannot be loaded; otherwise the entry asks for Wi-Fi.
             log.getClass();

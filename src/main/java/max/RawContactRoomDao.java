@@ -44,7 +44,7 @@ public final class RawContactRoomDao extends RawContactDao {
    * directions. The text written by each fromX method must be readable by the matching toX method.
    * The 'CP' and 'IM' literals in the queries must equal what fromConnectionMode produces.
    */
-  public final ContactGroupConverter __contactGroupConverter = new ContactGroupConverter(2);
+  public final ContactGroupConverter __contactGroupConverter = new ContactGroupConverter();
 
   public final SharedSQLiteStatement __deleteBySourceAccountStatement;
 

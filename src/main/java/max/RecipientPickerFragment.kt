@@ -53,7 +53,7 @@ class RecipientPickerFragment :
         for (num in contact.numbers) {
             if (selectedContacts.toList().contains(
                     Recipient2.create(
-                        contact.details.accountId,
+                        contact.displayContact.id,
                         num
                     )
                 )
@@ -69,7 +69,7 @@ class RecipientPickerFragment :
         // Every number of the contact is removed, not just the one that was picked; numbers that
         // were never selected are simply not found.
         val recipientsToAdd = contact.numbers.map { num ->
-            Recipient2.create(contact.details.accountId, num)
+            Recipient2.create(contact.displayContact.id, num)
         }
         for (toAdd in recipientsToAdd) {
             selectedContacts.remove(toAdd)
@@ -80,7 +80,7 @@ class RecipientPickerFragment :
     override fun onSelected(contact: Contact, number: String) {
         LOG.logUserAction("Contact selected $contact")
         // Each selected number adds its own recipient, so one contact can add several.
-        selectedContacts.add(Recipient2.create(contact.details.accountId, number))
+        selectedContacts.add(Recipient2.create(contact.displayContact.id, number))
         setupContent()
     }
 

@@ -50,7 +50,7 @@ class RosterProcessor(
     val contactPresenceRepository by inject<ContactPresenceRepository>()
     val contactsSyncService by inject<ContactsSyncService2>()
     val groupContactManager by inject<GroupContactManager>()
-    val scope = CoroutineScope(contactsSyncService.dispatcherProvider.io())
+    val scope = CoroutineScope(contactsSyncService.dispatchers.io())
     val lock = Object()
 
     val jobs = JobQueue(0)

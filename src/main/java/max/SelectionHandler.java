@@ -17,13 +17,13 @@ public final class SelectionHandler extends ContactRowHandler {
 	
 	@Override
 	public void onCheckedChanged(final Contact selected, final ContactRowHandler.RowViews holder) {
-		LogHelper.logJoined("Selected ", selected.info.id, LOG);
+		LogHelper.logJoined("Selected ", selected.displayContact.id, LOG);
 		if (holder.checkBox.isChecked()) {
 			// Checking does not select at once. The contact is reported only after the user picks
 			// a number.
 			ChooseNumberDialog.companion.show(
 				  host,
-				 selected.info.id,
+				 selected.displayContact.id,
 				 new ChooseNumberDialog.ChooseNumberCallback() {
 
 					@Override

@@ -1,9 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import java.util.Objects;
 import kotlin.jvm.functions.Function0;
 
-public final class ShowAllContactsAction extends DefaultRequestItem implements Function0 {
+public final class ShowAllContactsAction extends FunctionReferenceImpl implements Function0 {
     public ShowAllContactsAction(Object receiver) {
         // Bound reference to OverlayController.showAllContacts with no arguments.
         super(0, receiver, OverlayController.class, "showAllContacts", "showAllContacts()V", 0);

@@ -1,6 +1,8 @@
 package max;
 
-public final class SwitchDeviceFunction extends DefaultRequestItem implements nx0 {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SwitchDeviceFunction extends FunctionReferenceImpl implements nx0 {
     public SwitchDeviceFunction(Object receiver) {
         // Binds to the no-argument, void switchDevice method of an OverlayController receiver.
         super(0, receiver, OverlayController.class, "switchDevice", "switchDevice()V", 0);

@@ -16,7 +16,7 @@ class SyncAggregationExceptions(
         repository.nativeContactsHelper.run {
             // A single batch collects operations for all groups; applyIfFull flushes it as it
             // fills, and execute below sends the remainder.
-            val batch = BatchOperations(repository.context.contentResolver, "sync aggregation exceptions")
+            val batch = BatchOperation(repository.context.contentResolver, "sync aggregation exceptions")
 
             aggregateContacts.forEach { contactGroup ->
                 val builder = ContentProviderOperation.newUpdate(AggregationExceptions.CONTENT_URI)
@@ -78,9 +78,9 @@ class SyncAggregationExceptions(
             }
 
             // Read before execute so both log lines report the same count.
-            val operationCount = batch.operationCount()
+            val operationCount = batch.size()
             repository.logger.debug("Executing: $operationCount sync aggregation exception batch operations")
-            batch.execute()
+            batch.applyAll()
             repository.logger.debug("Executed: $operationCount sync aggregation exception batch operations")
         }
     }

@@ -30,7 +30,7 @@ class SyncContactsFromNativeDbReceiver(
             // Other actions are logged but trigger no work.
             if (action == it) {
                 // Work runs off the broadcast thread in a new scope that nothing cancels.
-                CoroutineScope(lazyService.dispatchers.workDispatcher()).launch {
+                CoroutineScope(lazyService.dispatchers.background()).launch {
                     val arrayExtra = intent.getStringArrayExtra("AccountsToDeleteContactsFrom")
                     val accountsToDeleteNativeContactsFrom = arrayExtra?.toList()
                     val arrayExtra2 = intent.getStringArrayExtra("AccountsToShowContactsFrom")

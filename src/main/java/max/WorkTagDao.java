@@ -1,5 +1,11 @@
 package max;
 
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -7,14 +13,14 @@ import java.util.List;
 import androidx.work.impl.model.WorkTag;
 
 public final class WorkTagDao implements WorkTagDaoBase {
-    public final Database database;
-    public final InsertionAdapter<WorkTag> insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<WorkTag> insertionAdapter;
 
-    public WorkTagDao(Database database) {
+    public WorkTagDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new InsertionAdapter(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(SqlStatement statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 WorkTag workTag = (WorkTag) entity;
                 String tag = workTag.tag;
                 if (tag == null) {
@@ -40,7 +46,7 @@ public final class WorkTagDao implements WorkTagDaoBase {
 
     public List<String> getTagsForSpec(String workSpecId) {
         // DISTINCT returns a tag stored more than once only once.
-        SqlQuery query = SqlQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         // A null id binds NULL, and "work_spec_id = NULL" never matches in SQL, so the result is
         // then an empty list.
         if (workSpecId == null) {
@@ -49,7 +55,7 @@ public final class WorkTagDao implements WorkTagDaoBase {
             query.bindString(1, workSpecId);
         }
         database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtils.query(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<String> tags;
         try {
             // Presized to the row count.

@@ -286,7 +286,7 @@ class RegistrationCallController(
 
             // Pick the failure reason based on the type of data connection we have.
             val contactsStore: ContactsStore = get()
-            if (!contactsStore.hasConnection()) {
+            if (!contactsStore.isConnected) {
                 logger.info("Tried to make call with no network connection")
                 msgId = R.string.notify_need_data_connection
             } else if (!settings.cellVoipAllowed() && !contactsStore.isWifiConnected) {

@@ -34,7 +34,7 @@ class ContactsSyncService : Service(), ServiceConnection, KoinComponent {
      * object is constructed, not on first use.
      */
     private val lazyEngine = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ContactsSyncService2>() }
-    private val scope = CoroutineScope(lazyEngine.value.coroutineHolder.context())
+    private val scope = CoroutineScope(lazyEngine.value.dispatchers.background())
 
     override fun onBind(intent: Intent): IBinder? {
         val action = intent.action

@@ -96,7 +96,7 @@ class AppService : Service(), KoinComponent {
      * Built at construction, which resolves the injected serviceLocator early. The scope is handed
      * to ContactsComponent in onCreate and cancelled last in onDestroy.
      */
-    private val serviceScope = CoroutineScope(serviceLocator.dispatchers.serviceDispatcher())
+    private val serviceScope = CoroutineScope(serviceLocator.dispatchers.io())
 
     private lateinit var appServiceHelper: ContactsComponent
 

@@ -52,10 +52,10 @@ class NetworkBroadcastReceiver : BaseReceiver(), KoinComponent {
                 val connectivity: ContactsStore = get()
 
                 // Only react when there is an active WiFi connection.
-                val netInfo = connectivity.networkInfo
+                val netInfo = connectivity.activeNetworkInfo
                 // A WiFi state change counts only when there is network info and the active
                 // network is WiFi.
-                if (netInfo != null && connectivity.isWiFi) {
+                if (netInfo != null && connectivity.isWifiConnected) {
                     notifyNetworkChange(LookupReason.ACCESS_POINT_CHANGED)
                 }
             }
@@ -67,11 +67,11 @@ class NetworkBroadcastReceiver : BaseReceiver(), KoinComponent {
                 // WiFi network with readable WiFi info changes it.
                 var gpsLookupReason = LookupReason.DISCONNECTED_FROM_WIFI
                 val connectivity: ContactsStore = get()
-                val netInfo = connectivity.networkInfo
+                val netInfo = connectivity.activeNetworkInfo
 
                 if (netInfo != null) {
-                    if (connectivity.isWiFi) {
-                        val wifiInfo = connectivity.wifiInfo()
+                    if (connectivity.isWifiConnected) {
+                        val wifiInfo = connectivity.wifiInfo
                         // Without WiFi info, neither a statistic nor an emergency check is
                         // recorded.
                         if (wifiInfo != null) {

@@ -642,11 +642,11 @@ class PJSUA private constructor(private val context: AppContext) : KoinComponent
     }
 
     private val isConnected: Boolean
-        get() = networkRepository.isConnected()
+        get() = networkRepository.isConnected
 
     private val isWifi: Boolean
         get() {
-            val info: NetworkInfo? = networkRepository.getActiveNetworkInfo()
+            val info: NetworkInfo? = networkRepository.activeNetworkInfo
             // 1 is the ConnectivityManager value for Wi-Fi.
             return info != null && info.type == 1
         }

@@ -268,7 +268,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
                 if (connectionModes.contains(ConnectionMode.IM)) {
                     LOG.debug("Edit Chat contact: " + PiiRedactor.instance.hash(remoteJid))
 
-                    val nickname: String = displayableContact.details.displayName
+                    val nickname: String = displayableContact.displayContact.displayName
 
                     val editIntent = Intent(this, ContactEditActivity::class.java)
 
@@ -277,7 +277,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
                     editIntent.putExtra("nickname", nickname)
                     startActivity(editIntent)
                 } else {
-                    LOG.debug("Edit contact: " + displayableContact.details.id)
+                    LOG.debug("Edit contact: " + displayableContact.displayContact.id)
                     contactActions.editContact(this, displayableContact)
                 }
                 menuItem = true
@@ -455,7 +455,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
             findViewById<ImageView>(R.id.viewContactPresenceIndicator).setImageResource(presenceStatus.iconResId)
         }
 
-        findViewById<TextView>(R.id.viewContactName).setText(displayableContact.details.displayName)
+        findViewById<TextView>(R.id.viewContactName).setText(displayableContact.displayContact.displayName)
     }
 
 

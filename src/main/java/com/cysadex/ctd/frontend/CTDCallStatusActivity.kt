@@ -178,7 +178,7 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
             callRequired = false
             // With sync disabled no existing call is looked up, and the screen goes straight to
             // the no-network state (status 1).
-            if (get<ContactsStore>().isSyncEnabled) {
+            if (get<ContactsStore>().isConnected) {
                 PiiRedactor.instance.hash(sourceNumber)
                 PiiRedactor.instance.hash(targetNumber)
                 // Both numbers must have been supplied in the launch extras, or this throws.

@@ -67,7 +67,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         // running for an older list is cancelled.
         actionJob?.cancel()
         actionJob = lifecycleScope.launch {
-            var senderRecipients = withContext(dispatchers.dispatcherProvider.io()) {
+            var senderRecipients = withContext(dispatchers.dispatchers.io()) {
                 helper.unpackRecipients(recipients.toList()).toTypedArray<Recipient2>()
             }
 

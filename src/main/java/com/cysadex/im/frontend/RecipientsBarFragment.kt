@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import max.ActionRunnable2
 import max.AppLog2
-import max.BaseCursorAdapter
+import androidx.cursoradapter.widget.CursorAdapter as BaseCursorAdapter
 import max.BoundServiceFragment
 import max.CallbackAdapter
 import max.ClickDispatcher

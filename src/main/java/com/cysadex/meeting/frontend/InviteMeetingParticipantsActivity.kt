@@ -392,7 +392,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
     override fun onViewContactPressed(selectedRecipient: Recipient2) {
         LOGGER.logUserAction("Clicked 'View contact' : $selectedRecipient")
         lifecycleScope.launch {
-            val dispatcher = dispatcherProvider.value.dispatcher
+            val dispatcher = dispatcherProvider.value.dispatchers.io()
             if (selectedRecipient.isSystem) {
                 // Contact lookup runs on the background dispatcher, and the UI work resumes in
                 // lifecycleScope.

@@ -168,7 +168,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
     fun onJoinClicked(source: View?) {
         // Both the bound meeting processor and a ready ContactsStore are required. Otherwise only
         // an error toast is shown.
-        if (meetingProcessor != null && get<ContactsStore>().isReady()) {
+        if (meetingProcessor != null && get<ContactsStore>().isConnected) {
             joinMeeting("Join clicked")
         } else {
             ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(this)

@@ -357,7 +357,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
 
         // Scheduling needs both the meeting processor and an enabled ContactsStore. Otherwise only
         // a toast is shown.
-        if (meetingProcessor != null && get<ContactsStore>().isEnabled()) {
+        if (meetingProcessor != null && get<ContactsStore>().isConnected) {
             progressDialog.show(supportFragmentManager, "")
             // Disabled so a second tap cannot send another request while the dialog is up.
             view.isEnabled = false

@@ -210,7 +210,7 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
 
         // Only network availability is checked here. With a connection, the forward runs in scope;
         // otherwise the user can retry or cancel.
-        if (get<ContactsStore>().isNetworkAvailable) {
+        if (get<ContactsStore>().isConnected) {
             scope.launch { viewModel.forwardVoicemail() }
         } else {
             // Device does not have a network connection. Ask the user if we should retry (most likely choice,

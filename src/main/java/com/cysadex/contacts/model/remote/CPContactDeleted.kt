@@ -1,7 +1,7 @@
 package com.cysadex.contacts.model.remote
 
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only UID is mapped, and it is nullable, so a missing UID parses as null.

@@ -2,7 +2,7 @@ package com.cysadex.contacts.model.remote
 
 import max.ContactEntity
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so any missing key parses as null. The phone fields are var, so they

@@ -2,7 +2,7 @@ package com.cysadex.contacts.model.remote
 
 import max.AbstractDisposable
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The server key "ShortCode" fills intercomCode, and "ExternalDirectoryNumber" fills

@@ -2,7 +2,7 @@ package com.cysadex.contacts.model.remote
 
 import max.AbstractDisposable
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * SubscriberUID is the only non-nullable field; isAdditionalNumber is false when no value is

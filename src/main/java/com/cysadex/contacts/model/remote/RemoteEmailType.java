@@ -1,6 +1,6 @@
 package com.cysadex.contacts.model.remote;
 
-import max.JsonClass;
+import com.squareup.moshi.JsonClass;
 import max.Labeled;
 
 @JsonClass(generateAdapter = false)

@@ -218,7 +218,7 @@ class IMActivity : ServiceBoundActivity() {
         fragmentWasRecreated: Boolean,
         recipientContactIds: ArrayList<Parcelable>?
     ): Array<Recipient2> {
-        return withContext(chatEngine.dispatchers.ioDispatcher()) {
+        return withContext(chatEngine.dispatchers.io()) {
             GroupChatRecipientsLoader(fragmentWasRecreated, recipientContactIds, this@IMActivity)()
         }
     }
@@ -235,7 +235,7 @@ class IMActivity : ServiceBoundActivity() {
         LOG.info("Show one-to-one conversation with contactId: $contactId")
 
         // Get the contact
-        val contact = withContext(chatEngine.dispatchers.ioDispatcher()) {
+        val contact = withContext(chatEngine.dispatchers.io()) {
             OneToOneRecipientsLoader(contactId, this@IMActivity)()
         }
         contactAddresses = contact?.let { contactDisplayUtils.getPhoneNumbersWithLabels(it) }
@@ -276,7 +276,7 @@ class IMActivity : ServiceBoundActivity() {
             )
 
             val debugContactId = intent.getStringExtra("conversation id")
-            withContext(chatEngine.dispatchers.ioDispatcher()) {
+            withContext(chatEngine.dispatchers.io()) {
                 DebugContactCoroutine(debugContactId)()
             }
             // Don't display the impossible conversation

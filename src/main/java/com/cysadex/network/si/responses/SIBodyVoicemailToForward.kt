@@ -1,7 +1,7 @@
 package com.cysadex.network.si.responses
 
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Each enum has one constant, so the defaults for messageType and action are the only values.

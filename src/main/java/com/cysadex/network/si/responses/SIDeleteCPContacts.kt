@@ -2,7 +2,7 @@ package com.cysadex.network.si.responses
 
 import com.cysadex.contacts.model.remote.CPContactDeleted
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The action defaults to "delete", so callers only supply the contacts.

@@ -1,6 +1,6 @@
 package com.cysadex.network.si.responses
 
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 import max.Json
 
 /**

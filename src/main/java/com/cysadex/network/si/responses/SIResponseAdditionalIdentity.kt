@@ -1,7 +1,7 @@
 package com.cysadex.network.si.responses
 
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Identity is required; a missing or null caller-ID flag stays null.

@@ -1,7 +1,7 @@
 package com.cysadex.network.si.responses
 
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The flag is mandatory; absence or null fails parsing instead of defaulting to false.

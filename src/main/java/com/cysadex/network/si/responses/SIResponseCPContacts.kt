@@ -2,7 +2,7 @@ package com.cysadex.network.si.responses
 
 import com.cysadex.contacts.model.remote.CPServerContact
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * An absent or null Contact key gives null, not an empty list.

@@ -2,7 +2,7 @@ package com.cysadex.network.si.responses
 
 import com.cysadex.contacts.model.remote.OnSwitchServerContact
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A container for the response of a List<OnSwitchServerContact>

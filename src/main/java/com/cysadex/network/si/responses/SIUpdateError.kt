@@ -1,7 +1,7 @@
 package com.cysadex.network.si.responses
 
 import max.Json
-import max.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields are nullable, so missing keys yield nulls rather than errors.

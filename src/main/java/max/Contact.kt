@@ -1,0 +1,34 @@
+package max
+
+/**
+ * A contact as the lists show it: its DisplayContact row, the raw contacts (one a source: CP, IM,
+ * BG, native) merged into it, and its chat presence when it has a chat address.
+ */
+class Contact(
+    @JvmField val displayContact: DisplayContact,
+    @JvmField var rawContacts: List<RawContact>,
+    @JvmField var presence: ContactPresence?
+) {
+    /** The primary raw contact, else the first one. */
+    fun getPreferredRawContact(): RawContact? =
+        rawContacts.firstOrNull { it.isPrimaryContact } ?: rawContacts.firstOrNull()
+
+    /** The preferred raw contact's photo, else the first photo of any raw contact. */
+    val photo: ByteArray?
+        get() = getPreferredRawContact()?.data?.photo
+            ?: rawContacts.firstOrNull { it.data?.photo != null }?.data?.photo
+
+    fun isLargeBgContact(): Boolean = rawContacts.any { it.isLargeBGContact }
+
+    /** Every distinct phone number of the raw contacts, preferred raw contact first. */
+    val numbers: List<String>
+        get() {
+            val ordered = listOfNotNull(getPreferredRawContact()) + rawContacts
+            return ordered.flatMap { raw ->
+                val d = raw.data ?: return@flatMap emptyList<String>()
+                listOfNotNull(d.directoryNumber, d.cellPhone, d.workPhone, d.homePhone, d.otherPhone)
+            }.filter { it.isNotEmpty() }.distinct()
+        }
+
+    override fun toString(): String = "Contact(id=${displayContact.id}, rawContacts=${rawContacts.size})"
+}
