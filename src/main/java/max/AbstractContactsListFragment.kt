@@ -107,7 +107,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
                 requireContext().sendBroadcast(intent)
                 // Contacts are pushed back to the native database only when native sync is
                 // enabled. Pulling from it always happens.
-                if (syncSettings.isNativeSyncEnabled()) {
+                if (syncSettings.isNativeSyncEnabled) {
                     requireContext().sendBroadcast(Intent("com.cysadex.cp.New_Horizon_Communications_1216.SyncContactsToNativeDb"))
                 }
             }

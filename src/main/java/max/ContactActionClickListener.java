@@ -93,7 +93,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
                         : name;
 
                 CallHelper callHelper = (CallHelper) adapter.callHelper.getValue();
-                String detailValue = phoneNumberData.getValue();
+                String detailValue = phoneNumberData.value();
                 // The detail value must be non-null before it is dialled.
                 Intrinsics.checkNotNull(detailValue);
                 // After the call, the analytics tracker comes from the adapter's own scope if it

@@ -286,7 +286,7 @@ class ContactDisplayUtils(
             if (field != displayableDetail.mimeType) {
                 continue
             }
-            var value: String? = displayableDetail.value
+            var value: String? = displayableDetail.value()
             var type: String? = null
             // Remote mode keys by label and stores the E.164 value. Display mode keys by formatted
             // number plus label and keeps the raw value.
@@ -314,13 +314,13 @@ class ContactDisplayUtils(
                 ) {
                     continue
                 }
-                type = displayableDetail.label(context)
+                type = displayableDetail.typeLabel(context)
                 value = phoneNumbers.formatE164(value)
             } else {
                 type = context.getString(
                     R.string.contacts_type,
-                    phoneNumbers.formatForDisplay(displayableDetail.value),
-                    displayableDetail.label(context),
+                    phoneNumbers.formatForDisplay(displayableDetail.value()),
+                    displayableDetail.typeLabel(context),
                 )
             }
 

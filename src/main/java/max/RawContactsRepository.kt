@@ -336,7 +336,7 @@ class RawContactsRepository(
             // Both caches are cleared in full, not just for this contact.
             imageCache.avatarCache.clear()
             imageCache.thumbnailCache.clear()
-            if (contactSettingsRepository.isSyncToNativeDbEnabled) {
+            if (contactSettingsRepository.isNativeSyncEnabled) {
                 // Ask for only the changed avatar to be synced to the native contacts database.
                 val contactsToSync = arrayOf(updatedContact.displayContactId)
                 val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.SyncContactsToNativeDb")

@@ -39,7 +39,7 @@ class SyncContactsFromNativeDbReceiver(
 
                     // Leftover contacts from the old app version are removed before any fetch or
                     // delete below runs.
-                    if (contactsMigrationRepository.needsMigration()) {
+                    if (contactsMigrationRepository.isMigrating()) {
                         nativeContactsRepository.deleteContactsFromOldAppVersion(contactsSettingsRepository.shouldSyncNativeContacts())
                     }
 

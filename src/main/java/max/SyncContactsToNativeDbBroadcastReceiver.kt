@@ -43,7 +43,7 @@ class SyncContactsToNativeDbBroadcastReceiver(
 
                 // Runs first in the same coroutine, so it finishes before any save or avatar
                 // update below.
-                if (contactsMigrationRepository.isMigrationNeeded) {
+                if (contactsMigrationRepository.isMigrating()) {
                     nativeContactsRepository.deleteContactsFromOldAppVersion(true)
                 }
 

@@ -68,7 +68,7 @@ class ContactDataArrayAdapter(
             ) {
                 log.info("Clicked call")
                 var name = contactDetailsActivity.contactName
-                val type = contactDetail.getTypeLabel(contactDetailsActivity)
+                val type = contactDetail.typeLabel(contactDetailsActivity)
                 // With a non-empty type label, the name passed to the call is built from the name
                 // and the label through contacts_type. With no label, the bare contact name is
                 // used.
@@ -77,7 +77,7 @@ class ContactDataArrayAdapter(
                 }
                 // Throws if the detail has no data. SMS passes a possibly null number straight
                 // through.
-                val number = contactDetail.getData()!!
+                val number = contactDetail.value()!!
                 callHelper.placeCall(
                     number,
                     name,
@@ -97,7 +97,7 @@ class ContactDataArrayAdapter(
                 lookupKey: String?,
             ) {
                 log.info("Clicked SMS")
-                val number = contactDetail.getData()
+                val number = contactDetail.value()
                 smsHelper.sendSms(lookupKey, number)
             }
         },
@@ -111,7 +111,7 @@ class ContactDataArrayAdapter(
                 lookupKey: String?,
             ) {
                 log.info("Clicked email")
-                val address = contactDetail.getData()!!
+                val address = contactDetail.value()!!
                 emailHelper.sendEmail(address)
             }
         },
@@ -131,7 +131,7 @@ class ContactDataArrayAdapter(
                 for (item in contactDetailsActivity.details) {
                     ContactDetailsActivity.LOG.debug("Item: {}", item)
                     if (TextUtils.equals(contactDetail.mimeType, item.mimeType)) {
-                        item.isDefault = false
+                        item.isPreferred = false
                     }
                 }
 
@@ -282,12 +282,12 @@ class ContactDataArrayAdapter(
                     CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> {
                         // There's an item available in the view
                         if (contactViewHolder != null) {
-                            val userType = contactType.getTypeLabel(context)
+                            val userType = contactType.typeLabel(context)
                             // The formatted number is what the SMS check and every listener below
                             // receive, not the raw stored value.
                             val userData =
-                                commonService.formatForDisplay(contactType.getData())
-                            val isDefault = contactType.isDefault
+                                commonService.formatForDisplay(contactType.value())
+                            val isDefault = contactType.isPreferred
                             val showSms = smsHelper.isSendable(userData)
 
                             // In read-only mode the whole icon group is hidden and no listeners
@@ -353,9 +353,9 @@ class ContactDataArrayAdapter(
                     }
                     CommonDataKinds.Email.CONTENT_ITEM_TYPE -> {
                         if (contactViewHolder != null) {
-                            val userType = contactType.getTypeLabel(context)
-                            val userData = contactType.getData()
-                            val isDefault = contactType.isDefault
+                            val userType = contactType.typeLabel(context)
+                            val userData = contactType.value()
+                            val isDefault = contactType.isPreferred
 
                             // Hide the call, chat and SMS icons for email items.
                             contactViewHolder.callAndChatAndSmsIcons.isVisible = false
@@ -402,8 +402,8 @@ class ContactDataArrayAdapter(
                     }
                     "vnd.com.cysadex.accession.android/im" -> {
                         if (contactViewHolder != null) {
-                            val userType = contactType.getTypeLabel(context)
-                            val userData = contactType.getData()
+                            val userType = contactType.typeLabel(context)
+                            val userData = contactType.value()
                             contactViewHolder.contextDetailsInfo.visibility = View.VISIBLE
                             contactViewHolder.callAndChatAndSmsIcons.isVisible = false
                             val imDataModel = get<ImRosterRepository>()
@@ -430,7 +430,7 @@ class ContactDataArrayAdapter(
                                     getFormattedString(R.string.contacts_im, userType)
                                 )
                             }
-                            setDetailText(contactViewHolder, userData, false, contactType.isDefault)
+                            setDetailText(contactViewHolder, userData, false, contactType.isPreferred)
 
                             contactViewHolder.contextDetailsInfo.isClickable = true
                             contactViewHolder.contextDetailsInfo.isFocusable = true
@@ -515,7 +515,7 @@ class ContactDataArrayAdapter(
             contextActions.add(ContactAction.EMAIL)
         }
         // Never offered when defaultDataId is null, or when the item is already the default.
-        if (!contactDetail.isDefault && contactDetail.contactId == defaultDataId) {
+        if (!contactDetail.isPreferred && contactDetail.rawContactId == defaultDataId) {
             contextActions.add(ContactAction.MARK_AS_DEFAULT)
         }
 
@@ -524,7 +524,7 @@ class ContactDataArrayAdapter(
         for (action in contextActions) {
             val option: HashMap<String, String> = HashMap()
             option["optionname"] =
-                contactDetailsActivity.getString(action.labelResId, contactDetail.getTypeLabel(context))
+                contactDetailsActivity.getString(action.labelResId, contactDetail.typeLabel(context))
             allItems.add(option)
         }
 

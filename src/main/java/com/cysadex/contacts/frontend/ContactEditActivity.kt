@@ -57,7 +57,7 @@ import max.DebugPreferences
 import max.DetailTextWatcher
 import max.DetailTouchListener
 import max.DetailTypeComparator
-import max.EditableContactDetail
+import max.ContactDetail
 import max.EmailValidator
 import max.ImAddress
 import max.ImHelper
@@ -99,15 +99,15 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     private var savedContactId: Long? = null
 
     // All the details being edited
-    private var contactDetails: MutableList<EditableContactDetail> = mutableListOf()
+    private var contactDetails: MutableList<ContactDetail> = mutableListOf()
 
     // Phone number details being edited
-    private var phoneDetails: MutableList<EditableContactDetail> = mutableListOf()
+    private var phoneDetails: MutableList<ContactDetail> = mutableListOf()
 
-    private var nameDetail: EditableContactDetail? = null
+    private var nameDetail: ContactDetail? = null
 
     // Email address details being edited
-    private var emailDetails = ArrayList<EditableContactDetail>(2)
+    private var emailDetails = ArrayList<ContactDetail>(2)
 
 
     /**
@@ -453,8 +453,8 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                 // Validation is skipped when chat is enabled and the contact would be chat-only,
                 // meaning a chat address plus nothing but names or notes.
                 if (!isSaveable(chatAddressView, contactDetails) || !hasChatEnabled) {
-                    val detailGivenName = nameDetail?.givenName()
-                    val detailFamilyName = nameDetail?.familyName()
+                    val detailGivenName = nameDetail?.values?.getOrNull(0)
+                    val detailFamilyName = nameDetail?.values?.getOrNull(1)
 
                     var error: String? = null
                     // A name is required: at least one of the given or family name must be
@@ -597,8 +597,8 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                         }
                         if (!isUpdated) {
                             logger.info("Add chat address: " + PiiRedactor.instance.hash(normalisedAddress))
-                            val detail = EditableContactDetail(
-                                ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE, null, false, 0, true,
+                            val detail = ContactDetail(
+                                ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE, null, false, 0, null, true,
                                 normalisedAddress
                             )
                             contactDetails.add(detail)
@@ -783,8 +783,8 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
 
             // The name detail is built only once, so later calls keep the existing name detail and
             // its edits.
-            nameDetail = EditableContactDetail(
-                ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, null, false, 0, true, *names
+            nameDetail = ContactDetail(
+                ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, null, false, 0, null, true, *names
             )
 
             contactDetails.add(nameDetail!!)
@@ -808,8 +808,8 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                 android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_OTHER
             }
 
-            val detail = EditableContactDetail(
-                ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, null, false, type, true, contactNumber!!
+            val detail = ContactDetail(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, null, false, type, null, true, contactNumber!!
             )
 
             phoneDetails.add(detail)
@@ -887,11 +887,11 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
             }
 
             val rawContact: ContactEntry = existingContact!!.primaryRawContact()
-            val contactDetails: MutableList<EditableContactDetail> = contactDetailsReader.createContactDetails(rawContact)
+            val contactDetails: MutableList<ContactDetail> = contactDetailsReader.createContactDetails(rawContact)
             for (detail in contactDetails) {
                 if ("vnd.com.cysadex.accession.android/im" == detail.mimeType) {
                     // Chat address found
-                    originalChatAddress = detail.rawValue()
+                    originalChatAddress = detail.value()
                     findViewById<EditText>(R.id.chatAddress)
                         .setText(originalChatAddress)
                 } else if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE == detail.mimeType) {
@@ -1058,7 +1058,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     private fun bindDetailRow(
         rowLayout: View,
         i: Int,
-        details: MutableList<EditableContactDetail>,
+        details: MutableList<ContactDetail>,
         types: ArrayList<Int>,
         email: Boolean,
         lastPresentPosition: Int
@@ -1069,7 +1069,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
 
         // Type spinner
         val typeSpinner = rowLayout.findViewById<Spinner>(R.id.contact_edit_spinner)
-        typeSpinner.setEnabled(detail.enabled)
+        typeSpinner.setEnabled(detail.isCompanyContact)
         var selectedTypeIndex = 0
         val typeElements = arrayListOf<TypeOption>()
 
@@ -1105,7 +1105,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         // The text is set before the new watcher is attached, so that watcher does not see the
         // loaded value.
         field.setText(detail.value())
-        field.setEnabled(detail.enabled)
+        field.setEnabled(detail.isCompanyContact)
 
         val watcher = DetailTextWatcher(detail, this)
         val afterTextChangedWatcher = TextWatcherAdapter.AfterTextChangedWatcher(watcher)
@@ -1124,7 +1124,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                 detail.typeLabel(this)
             )
         // The remove button is only offered for enabled details.
-        removeButton.visibility = (detail.enabled).let { if (it) View.VISIBLE else View.GONE }
+        removeButton.visibility = (detail.isCompanyContact).let { if (it) View.VISIBLE else View.GONE }
 
         removeButton.setOnClickListener(
             RemoveDetailOnClickListener(
@@ -1144,7 +1144,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     }
 
     inner class TypeSpinnerListener(
-        private val detail: EditableContactDetail,
+        private val detail: ContactDetail,
         private val types: ArrayList<TypeOption>,
         private val isEmail: Boolean
     ) : AdapterView.OnItemSelectedListener {
@@ -1229,7 +1229,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         // This takes the first unused type, in the order Work, Mobile, Home, Other, Fax work.
         val type = phoneTypes[0]
         val detail =
-            EditableContactDetail(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, null, false, type, true, "")
+            ContactDetail(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, null, false, type, null, true, "")
 
         phoneDetails.add(detail)
         contactDetails.add(detail)
@@ -1256,7 +1256,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         val type = emailTypes[0]
         // New email rows take Work first, then Other.
         val detail =
-            EditableContactDetail(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, null, false, type, true, "")
+            ContactDetail(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, null, false, type, null, true, "")
 
         emailDetails.add(detail)
         contactDetails.add(detail)
@@ -1310,7 +1310,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
          */
         fun isSaveable(
             chatAddressView: EditText,
-            editableContactDetail: List<EditableContactDetail>
+            editableContactDetail: List<ContactDetail>
         ): Boolean {
             // Example: chat address "a@b" with a name and an empty phone row returns true. Adding
             // a non-empty phone number makes it false.
@@ -1327,9 +1327,9 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         }
 
         fun withNonEmptyValues(
-            details: List<EditableContactDetail>
-        ): List<EditableContactDetail> {
-            val filtered = ArrayList<EditableContactDetail>()
+            details: List<ContactDetail>
+        ): List<ContactDetail> {
+            val filtered = ArrayList<ContactDetail>()
             for (detail in details) {
                 val value = detail.value()
                 // Null values count as empty and are dropped.
