@@ -71,7 +71,7 @@ class CallLogAdapter(
     val inflater: LayoutInflater = LayoutInflater.from(context)
     val commonService: PhoneNumberFormatter by inject()
     val callHelper: ContactDisplayUtils by inject()
-    val chatService: ChatService by inject()
+    val chatService: ChatHelper by inject()
     val dateFormatter: TimeFormatter = TimeFormatter(context)
     val settingsStore: ContactsHelper by inject()
 

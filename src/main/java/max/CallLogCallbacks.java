@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Reacts to the stages of starting a chat from a call log entry through the parent fragment's
  * dialog and pending-chat fields.
  */
-public final class CallLogCallbacks implements ChatService.ChatListener {
+public final class CallLogCallbacks implements ChatHelper.ChatListener {
     public final CallLogAdapter owner;
     public final String contactId;
     public final Context context;

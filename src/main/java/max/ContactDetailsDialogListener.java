@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Passes chat setup events to the contact details activity and its chat dialog.
  */
-public final class ContactDetailsDialogListener implements ChatService.ChatListener {
+public final class ContactDetailsDialogListener implements ChatHelper.ChatListener {
     public final ContactDetailsActivity activity;
 
     public ContactDetailsDialogListener(ContactDetailsActivity activity) {

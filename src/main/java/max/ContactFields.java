@@ -348,24 +348,24 @@ public final class ContactFields {
 
     @Override
     public String toString() {
-        final Redactor redactor = Redactor.INSTANCE;
-        return "ContactData(directoryNumber=" + redactor.redact(directoryNumber)
-                + ", givenName=" + redactor.redact(givenName)
-                + ", familyName=" + redactor.redact(familyName)
-                + ", chatAddress=" + redactor.redact(chatAddress)
-                + ", sms=" + redactor.redact(sms)
+        final PiiRedactor redactor = PiiRedactor.instance;
+        return "ContactData(directoryNumber=" + redactor.hash(directoryNumber)
+                + ", givenName=" + redactor.hash(givenName)
+                + ", familyName=" + redactor.hash(familyName)
+                + ", chatAddress=" + redactor.hash(chatAddress)
+                + ", sms=" + redactor.hash(sms)
                 + ", preferredEmail=" + preferredEmail
-                + ", email1=" + redactor.redact(email1)
-                + ", email2=" + redactor.redact(email2)
-                + ", otherPhone=" + redactor.redact(otherPhone)
-                + ", fax=" + redactor.redact(fax)
-                + ", cellPhone=" + redactor.redact(cellPhone)
-                + ", workPhone=" + redactor.redact(workPhone)
-                + ", homePhone=" + redactor.redact(homePhone)
+                + ", email1=" + redactor.hash(email1)
+                + ", email2=" + redactor.hash(email2)
+                + ", otherPhone=" + redactor.hash(otherPhone)
+                + ", fax=" + redactor.hash(fax)
+                + ", cellPhone=" + redactor.hash(cellPhone)
+                + ", workPhone=" + redactor.hash(workPhone)
+                + ", homePhone=" + redactor.hash(homePhone)
                 + ", preferredPhone=" + preferredPhone
-                + ", organization=" + redactor.redact(organization)
+                + ", organization=" + redactor.hash(organization)
                 + ", jobTitle=" + jobTitle
-                + ", nickname=" + redactor.redact(nickname)
+                + ", nickname=" + redactor.hash(nickname)
                 + ", isDeleted=" + isDeleted
                 + ", photo=" + (photo == null ? null : Arrays.toString(photo))
                 + ", photoHash=" + photoHash

@@ -191,7 +191,7 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
     @Override
     public Object update(Object entity, Continuation continuation) {
         ContactGroupEntity group = (ContactGroupEntity) entity;
-        return RoomCoroutines.executeInTransactionCoroutine(database, true, new UpdateContactGroupCallable(this, group), continuation);
+        return RoomCoroutines.executeInTransactionCoroutine(database, true, new CountQueryCallable(this, group), continuation);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
@@ -40,12 +42,12 @@ public final class ContactsComponentFactory extends Lambda implements Function0 
                 throw new DefinitionParameterException(message);
             }
             RemoteServiceInterface service = (RemoteServiceInterface) serviceValue;
-            Object coroutineScopeValue = params.a(Reflection.getOrCreateKotlinClass(g70.class));
+            Object coroutineScopeValue = params.a(Reflection.getOrCreateKotlinClass(CoroutineScope.class));
             if (coroutineScopeValue == null) {
-                String message = za.a(g70.class, yu2.a("No value found for type '"), '\'');
+                String message = za.a(CoroutineScope.class, yu2.a("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            g70 coroutineScope = (g70) coroutineScopeValue;
+            CoroutineScope coroutineScope = (CoroutineScope) coroutineScopeValue;
             // Scope lookups run only once all three params are present.
             NativeContactsRepository nativeContactsRepository = (NativeContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(NativeContactsRepository.class), null, null);
             ContactsMigrationRepository migrationRepository = (ContactsMigrationRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsMigrationRepository.class), null, null);

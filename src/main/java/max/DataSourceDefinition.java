@@ -15,7 +15,7 @@ public final class DataSourceDefinition extends Lambda implements BiFunctionWith
     }
 
     /**
-     * ChatService needs a resolved context plus six scope dependencies. Java evaluates arguments
+     * ChatHelper needs a resolved context plus six scope dependencies. Java evaluates arguments
      * left to right, so the context is resolved first.
      */
     @Override
@@ -25,6 +25,6 @@ public final class DataSourceDefinition extends Lambda implements BiFunctionWith
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // None of the parameters given to this definition is forwarded to these lookups.
-        return new ChatService(MiscUtilsKt.resolveContext(scope), (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null), (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null), (CdapRepository) scope.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null), (ImManager) scope.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null));
+        return new ChatHelper(MiscUtilsKt.resolveContext(scope), (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null), (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null), (CdapRepository) scope.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null), (ImManager) scope.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null));
     }
 }

@@ -1,5 +1,7 @@
 package max;
 
+import androidx.room.RoomDatabase;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -16,9 +18,9 @@ import kotlin.coroutines.Continuation;
  * Reads every row of the favourites table into Favourite objects.
  */
 public final class FavouritesDao implements MessageListSource {
-    public final LocalDatabase database;
+    public final RoomDatabase database;
 
-    public FavouritesDao(LocalDatabase database) {
+    public FavouritesDao(RoomDatabase database) {
         this.database = database;
         new AtomicBoolean(false);
     }
@@ -28,7 +30,7 @@ public final class FavouritesDao implements MessageListSource {
         // The query has no bound arguments, hence 0.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM favourites", 0);
         CancellationSignal signal = new CancellationSignal();
-        return RoomCoroutines.execute(database, false, signal, new Callable() {
+        return RoomCoroutines.executeInTransaction(database, false, signal, new Callable() {
             @Override
             public Object call() {
                 Cursor cursor = DBUtil.query(FavouritesDao.this.database, statement, false, null);

@@ -33,7 +33,7 @@ import max.AsyncBooleanAction
 import max.CallHelper
 import max.ChatLookupUtils
 import max.ChatPreferences
-import max.ChatService
+import max.ChatHelper
 import max.ConnectionManager
 import max.ConnectionMode
 import max.Contact
@@ -89,7 +89,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     private var emailDetails = emptyList<ContactDetail>()
     private var mailboxNumber: String? = null
     private var chatAddress: String? = null
-    private val chatService: ChatService by inject()
+    private val chatService: ChatHelper by inject()
 
     private val contactFormatter: ContactNameFormatter by inject()
     private val rawContactUtils: RawContactUtils by inject()

@@ -1,6 +1,6 @@
 package com.cysadex.contacts.model.remote
 
-import max.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**

@@ -1,7 +1,7 @@
 package com.cysadex.contacts.model.remote
 
 import max.ContactEntity
-import max.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**

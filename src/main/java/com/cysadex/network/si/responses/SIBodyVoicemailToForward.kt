@@ -1,6 +1,6 @@
 package com.cysadex.network.si.responses
 
-import max.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**

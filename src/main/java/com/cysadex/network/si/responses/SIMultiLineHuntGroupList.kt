@@ -1,7 +1,7 @@
 package com.cysadex.network.si.responses
 
 import com.squareup.moshi.JsonClass
-import max.Json
+import com.squareup.moshi.Json
 
 /**
  * Group is nullable, so an absent or null "Group" stays null rather than becoming an empty list.

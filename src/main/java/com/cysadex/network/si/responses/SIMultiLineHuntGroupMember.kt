@@ -1,7 +1,7 @@
 package com.cysadex.network.si.responses
 
 import com.squareup.moshi.JsonClass
-import max.Json
+import com.squareup.moshi.Json
 
 /**
  * Five fields are required; intercomDialingCode and name are the only ones that may be missing or

@@ -1,7 +1,7 @@
 package com.cysadex.network.si.responses
 
 import com.squareup.moshi.JsonClass
-import max.Json
+import com.squareup.moshi.Json
 
 /**
  * groupMember is null when "Member" is absent or null, which is distinct from an empty member

@@ -1,7 +1,7 @@
 package com.cysadex.network.si.responses
 
 import com.squareup.moshi.JsonClass
-import max.Json
+import com.squareup.moshi.Json
 
 /**
  * All fields default to null, so any subset of the four keys may be present. "identity" maps to

@@ -1,7 +1,7 @@
 package com.cysadex.network.si.responses
 
 import com.cysadex.contacts.model.remote.OffSwitchServerContact
-import max.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
