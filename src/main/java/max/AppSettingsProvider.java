@@ -25,6 +25,6 @@ public final class AppSettingsProvider extends Lambda implements Function0 {
       return (koinComponent instanceof KoinScopeComponent
             ? ((KoinScopeComponent) koinComponent).getScope()
             : koinComponent.getKoin().getScopeRegistry().getRootScope())
-            .get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
+            .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
    }
 }

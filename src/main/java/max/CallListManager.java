@@ -22,7 +22,7 @@ import org.koin.core.component.KoinComponent;
 
 public final class CallListManager implements LogDao, KoinComponent {
     public static final AppLog2 log = new AppLog2(CallListManager.class);
-    public final AppContext accountHolder;
+    public final AppContextWrapper accountHolder;
     public final CallListTable repository;
     public final Lazy broadcaster;
     @Override
@@ -179,7 +179,7 @@ public final class CallListManager implements LogDao, KoinComponent {
         return list;
     }
 
-    public CallListManager(AppContext accountHolderR, CallListTable repositoryR) {
+    public CallListManager(AppContextWrapper accountHolderR, CallListTable repositoryR) {
         Intrinsics.checkNotNullParameter(repositoryR, "callListRepository");
         this.accountHolder = accountHolderR;
         this.repository = repositoryR;

@@ -34,7 +34,7 @@ import com.cysadex.settings.frontend.CallSettings
 /**
  * Tracks state for ongoing calls.
  */
-class CallManager(private val context: AppContext, private val handler: Handler) :
+class CallManager(private val context: AppContextWrapper, private val handler: Handler) :
     CallController, KoinComponent {
     /**
      * Null until getPjsTonegen creates it on first use.
@@ -72,7 +72,7 @@ class CallManager(private val context: AppContext, private val handler: Handler)
     private val cellCallMonitor: NativeTelephony by inject()
     private val networkState: CosInterface by inject()
 
-    val callNotifier: AppConfig by inject()
+    val callNotifier: BrandingUtils by inject()
     val callCount: Int get() = callTable.count()!!
 
     /**
@@ -812,7 +812,7 @@ class CallManager(private val context: AppContext, private val handler: Handler)
             val phoneNumberFormatter = get<PhoneNumberFormatter>()
             // The region defaults to "US". libphonenumber maps it to a calling code; for example,
             // "US" gives 1.
-            var regionCode = ConfigReader.getString(
+            var regionCode = PreferenceStore2.getString(
                     "com.cysadex.cp.New_Horizon_Communications_1216.RegionCode",
                     "US", false)
             // Get country code from the region code
@@ -1081,7 +1081,7 @@ class CallManager(private val context: AppContext, private val handler: Handler)
             val attributes = statsReporter.newAttributes().apply {
                 put("cid", statsReporter.currentCid())
             }
-            get<AnalyticsAgent>().trackEventWithData(metricName, attributes)
+            get<AnalyticsTracker>().trackEventWithData(metricName, attributes)
         }
     }
 

@@ -34,13 +34,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class IMIntentHandler extends IntentHandler
 {
-  public final AppContext context;
+  public final AppContextWrapper context;
   public final ChatPreferences imHelper;
   public final KeepaliveTimeStatsRepository keepaliveTimeStatsRepository;
   public static final AppLog2 LOG = new AppLog2(IMIntentHandler.class);
   public ConferenceRoomManager roomManager;
 
-  public IMIntentHandler(final AppContext context, final ChatPreferences imHelper, final KeepaliveTimeStatsRepository keepaliveTimeStatsRepository)
+  public IMIntentHandler(final AppContextWrapper context, final ChatPreferences imHelper, final KeepaliveTimeStatsRepository keepaliveTimeStatsRepository)
   {
     super(context.getTimer());
     this.context = context;
@@ -95,7 +95,7 @@ public final class IMIntentHandler extends IntentHandler
           final Handler handler = p.getHandler();
           final AppLog2 loginLog = ImLoginHelper.LOG;
           loginLog.info("retrieveCredentials " + b);
-          final AppSettings settings = AppSettings.INSTANCE;
+          final PreferenceStore2 settings = PreferenceStore2.INSTANCE;
           String imAddress = settings.getString("im_address", "", true);
           String imPassword = ((SecureStore) loginHelper.secureStore.getValue()).getString("im_password");
           // This defaults to true, so with no stored flag an automatic login does not start.
@@ -166,7 +166,7 @@ public final class IMIntentHandler extends IntentHandler
         p.loginData = b;
         Intrinsics.checkNotNull(b);
         final String userName = b.getString("user_name");
-        final AppSettings settings = AppSettings.INSTANCE;
+        final PreferenceStore2 settings = PreferenceStore2.INSTANCE;
         final String lastAddress = settings.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.LastLoggedInImAddress", true);
         // Logging in with an address different from the last one runs the account-changed handling
         // and forgets the old address. A first login, with no stored address, does not.
@@ -376,7 +376,7 @@ public final class IMIntentHandler extends IntentHandler
           {
             if (!ConversationIds.isGroupChatId(conversationId))
             {
-              final AppContext transferContext = p.context;
+              final AppContextWrapper transferContext = p.context;
               InfoLogConcat.log("Delete all active transfers for: ", LogRedactor.INSTANCE.redact(conversationId), FileTransferManager.LOG);
               final HashMap<Long, FileTransferRequest> inbound = FileTransferManager.inboundFileTransfers;
               synchronized (inbound)
@@ -431,7 +431,7 @@ public final class IMIntentHandler extends IntentHandler
           if (fileTransferRowId != 0L)
           {
             final FileTransferManager transfers = FileTransferManager.INSTANCE;
-            final AppContext transferContext = p.context;
+            final AppContextWrapper transferContext = p.context;
             transfers.cancelInboundTransfer(transferContext, fileTransferRowId);
             transfers.cancelOutgoingTransfer(transferContext, fileTransferRowId);
           }

@@ -43,8 +43,8 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
                scope = KoinComponent.DefaultImpls.getKoin(helper).getScopeRegistry().getRootScope();
             }
 
-            AnalyticsAgent.trackEventWithData(
-               (AnalyticsAgent) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null), "Inviting participants to Meeting", "From",
+            AnalyticsTracker.trackEventWithData(
+               (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "Inviting participants to Meeting", "From",
                "Email", false, 8
             );
             // The id is hashed before logging, so the raw meeting id never reaches the log.
@@ -113,8 +113,8 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
                   scope = KoinComponent.DefaultImpls.getKoin(helper).getScopeRegistry().getRootScope();
                }
 
-               AnalyticsAgent.trackEventWithData(
-                  (AnalyticsAgent) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsAgent.class), null, null), "Inviting participants to Meeting", "From",
+               AnalyticsTracker.trackEventWithData(
+                  (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "Inviting participants to Meeting", "From",
                   "Copy URL", false, 8
                );
                Intent copyIntent = new Intent(helper.activity, CopyToClipboardActivity.class);

@@ -30,13 +30,13 @@ import org.koin.core.component.KoinComponent;
 public final class MessageRepository implements MessageManager, KoinComponent {
 
     public static final AppLog2 log = new AppLog2(MessageRepository.class);
-    public final AppContext database;
+    public final AppContextWrapper database;
 
     public final Lazy clientLazy;
     public final Lazy mailboxLazy;
 
 
-    public MessageRepository(AppContext database) {
+    public MessageRepository(AppContextWrapper database) {
         this.database = database;
 
         // With SYNCHRONIZED, each lazy value is resolved only once, even when several threads ask

@@ -92,7 +92,7 @@ public final class ResponseDispatch implements Runnable {
             case 3:
                 LogoutManager logoutManager = (LogoutManager) this.firstArg;
                 EngineNotificationType engineNotificationType = (EngineNotificationType) this.secondArg;
-                AppContext appContext = (AppContext) this.thirdArg;
+                AppContextWrapper appContext = (AppContextWrapper) this.thirdArg;
                 LogoutManager logoutManagerInstance = LogoutManager.INSTANCE;
                 Intrinsics.checkNotNullParameter(logoutManager, "this$0");
                 Intrinsics.checkNotNullParameter(engineNotificationType, "$logoutReason");
@@ -100,7 +100,7 @@ public final class ResponseDispatch implements Runnable {
                 // The reason is kept only when the app is in the foreground. It is stored as an
                 // ordinal, so reordering the enum constants changes what stored values mean.
                 if (((ForegroundTracker) logoutManager.foregroundTracker.getValue()).isInForeground) {
-                    AppPreferences.INSTANCE.putInt("logout reason foreground", engineNotificationType.ordinal());
+                    PreferenceStore2.INSTANCE.putInt("logout reason foreground", engineNotificationType.ordinal());
                 }
                 // The logout code is written to the session before the user is notified.
                 appContext.getSessionStore().setLogoutCode(engineNotificationType.logoutCode);
@@ -256,7 +256,7 @@ public final class ResponseDispatch implements Runnable {
         this.thirdArg = response;
     }
 
-    public ResponseDispatch(LogoutManager logoutManager, EngineNotificationType logoutReason, AppContext context) {
+    public ResponseDispatch(LogoutManager logoutManager, EngineNotificationType logoutReason, AppContextWrapper context) {
         this.kind = 3;
         this.firstArg = logoutManager;
         this.secondArg = logoutReason;

@@ -29,9 +29,9 @@ public final class UserAgentProvider implements ContainerComponent {
             public Object invoke() {
                 // Uses this component's own scope when it has one, otherwise the container's root
                 // scope.
-                AppConfig appConfig = (AppConfig) ((Object) UserAgentProvider.this instanceof KoinScopeComponent
+                BrandingUtils appConfig = (BrandingUtils) ((Object) UserAgentProvider.this instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) UserAgentProvider.this).getScope()
-                        : UserAgentProvider.this.getKoin().scopes.root).get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
+                        : UserAgentProvider.this.getKoin().scopes.root).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
                 String string = appConfig.resources.getString(R.string.BRAND_APPLICATION_ID);
                 Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.BRAND_APPLICATION_ID)");
                 String appVersion = appConfig.getAppVersion();
