@@ -20,7 +20,6 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import okhttp3.Response
-import com.cysadex.contacts.ContactsSyncService
 
 /**
  * Maintain and periodically upload buckets of analytics events.  Back these up to local storage
@@ -29,11 +28,11 @@ import com.cysadex.contacts.ContactsSyncService
 abstract class AnalyticsUploader(val client: ServiceClient) :
     KoinComponent, AnalyticsBase() {
 
-    private val contactsSyncService: ContactsSyncService by inject()
+    private val contactsSyncService: ContactsSyncService2 by inject()
 
     /**
      * Resolving the dispatcher reads the injected service during construction, so Koin must be
-     * able to supply ContactsSyncService before this object is built.
+     * able to supply ContactsSyncService2 before this object is built.
      */
     val scope = CoroutineScope(contactsSyncService.dispatchers.background())
 

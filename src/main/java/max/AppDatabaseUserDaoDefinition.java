@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppDatabaseUserDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, UserContactGroupDao> {
+public final class AppDatabaseUserDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, ContactGroupDao> {
     public static final AppDatabaseUserDaoDefinition INSTANCE = new AppDatabaseUserDaoDefinition();
 
     public AppDatabaseUserDaoDefinition() {
@@ -15,7 +15,7 @@ public final class AppDatabaseUserDaoDefinition extends Lambda implements Functi
     }
 
     @Override
-    public final UserContactGroupDao invoke(Scope scope, ParametersHolder parametersHolder) {
+    public final ContactGroupDao invoke(Scope scope, ParametersHolder parametersHolder) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // Reads the contact group DAO from AppDatabase.companion.getInstance() rather than the

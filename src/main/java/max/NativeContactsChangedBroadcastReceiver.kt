@@ -5,7 +5,6 @@ import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
-import com.cysadex.contacts.ContactsSyncService
 
 class NativeContactsChangedBroadcastReceiver(
     val nativeContactsRepository: NativeContactsRepository,
@@ -16,7 +15,7 @@ class NativeContactsChangedBroadcastReceiver(
     }
 
 
-    private val scopeLazy: ContactsSyncService by inject()
+    private val scopeLazy: ContactsSyncService2 by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
         LOG.info("Received native contacts changed broadcast")
@@ -25,7 +24,7 @@ class NativeContactsChangedBroadcastReceiver(
         if (action == intent.action) {
             // A new scope on the IO context is used because the repository calls must not run on
             // the thread that calls onReceive.
-            CoroutineScope(scopeLazy.coroutineContextProvider.io()).launch {
+            CoroutineScope(scopeLazy.dispatchers.io()).launch {
                 // Nothing to sync until the user's mailbox number is known
                 if(contactsRepository.getUsersMailboxNumber()=="") return@launch
                 val nativecontacts = nativeContactsRepository.getContactModificationInfo()

@@ -30,7 +30,7 @@ import max.ButtonClickListener
 import max.ContactInfo2
 import max.ContactNameLookup
 import max.ContactsChangeReceiver
-import com.cysadex.contacts.ContactsSyncService
+import max.ContactsSyncService2
 import max.DeleteConfirmListener
 import max.DeliveryReportLoader
 import max.MappedCursor
@@ -52,7 +52,7 @@ import org.koin.core.component.inject
 class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshCallback, NavigationCallback {
 
     private val deliveryReportLoader by inject<DeliveryReportLoader>()
-    private val messageListService by inject<ContactsSyncService>()
+    private val messageListService by inject<ContactsSyncService2>()
     private val contactNameLookup by inject<ContactNameLookup>()
     private var analytics: Analytics? = null
     private var isRead = false

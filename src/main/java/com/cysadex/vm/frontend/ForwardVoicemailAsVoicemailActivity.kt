@@ -24,7 +24,7 @@ import max.CancelDialogClickListener
 import max.ContactActionListener
 import max.ContactsHelper
 import max.ContactsStore
-import com.cysadex.contacts.ContactsSyncService
+import max.ContactsSyncService2
 import max.ForwardVoicemailState
 import max.ForwardVoicemailViewModel
 import max.MenuSendClickListener
@@ -52,7 +52,7 @@ import org.koin.core.parameter.parametersOf
 class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePermissionListener, ContactActionListener {
 
     val navigator: ContactsHelper by inject()
-    val appComponent: ContactsSyncService by inject()
+    val appComponent: ContactsSyncService2 by inject()
     /**
      * This is resolved eagerly during construction, with this activity supplied as both
      * parameters.
@@ -60,7 +60,7 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
     val permissions: PermissionRequester = get {
         parametersOf(this, this@ForwardVoicemailAsVoicemailActivity)
     }
-    val scope: CoroutineScope = CoroutineScope(appComponent.component.createContext())
+    val scope: CoroutineScope = CoroutineScope(appComponent.dispatchers.io())
 
     var recorder: MediaRecorder? = null
     var mediaPlayer: MediaPlayer? = null
