@@ -50,7 +50,7 @@ class ChooseNumberDialog() : BaseDialogFragment() {
 
         fun maybeShowDialog(
                 activity       : ActivityContext,
-                displayableContact: ContactGroup,
+                displayableContact: Contact,
                 callback       : ChooseNumberCallback,
                 isOutgoingCall : Boolean
         ) {

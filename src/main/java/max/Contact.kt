@@ -4,7 +4,7 @@ package max
  * A contact as the lists show it: its DisplayContact row, the raw contacts (one a source: CP, IM,
  * BG, native) merged into it, and its chat presence when it has a chat address.
  */
-class Contact(
+data class Contact(
     @JvmField val displayContact: DisplayContact,
     @JvmField var rawContacts: List<RawContact>,
     @JvmField var presence: ContactPresence?

@@ -230,7 +230,7 @@ class ContactDisplayUtils(
         return contactDetailList
     }
 
-    fun getDisplayableDetails(displayableContact: ContactGroup): ArrayList<ContactDetail> {
+    fun getDisplayableDetails(displayableContact: Contact): ArrayList<ContactDetail> {
         val rawContacts = displayableContact.rawContacts
         // Details keep raw-contact order, so when ranks are equal the first raw contact's detail
         // is kept by dedupeDetails.
@@ -273,7 +273,7 @@ class ContactDisplayUtils(
      */
     fun getLabeledValues(
         field: String,
-        contact: ContactGroup,
+        contact: Contact,
         appendRemote: Boolean,
     ): HashMap<String, String> {
         val labeledValues = HashMap<String, String>()
@@ -439,7 +439,7 @@ class ContactDisplayUtils(
      * This maps label to E.164 number with remote filtering. getPhoneNumbers maps display text to
      * the raw number.
      */
-    fun getPhoneNumbersWithLabels(contactGroup: ContactGroup): HashMap<String, String> =
+    fun getPhoneNumbersWithLabels(contactGroup: Contact): HashMap<String, String> =
         getLabeledValues("vnd.android.cursor.item/phone_v2", contactGroup, true)
 
     suspend fun getPhoneNumbersToDisplay(uid: String?): HashMap<String, String> {
@@ -453,6 +453,6 @@ class ContactDisplayUtils(
         return phoneNumbersToDisplay
     }
 
-    fun getPhoneNumbers(displayableContact: ContactGroup): HashMap<String, String> =
+    fun getPhoneNumbers(displayableContact: Contact): HashMap<String, String> =
         getLabeledValues("vnd.android.cursor.item/phone_v2", displayableContact, false)
 }

@@ -15,19 +15,19 @@ import com.cysadex.opensource.common.frontend.RecyclerViewFastScroller
  */
 internal class ContactListAdapter(
     private val showPictures: Boolean
-) : ListAdapter<ContactGroup, RecyclerView.ViewHolder>(DIFF_CALLBACK),
+) : ListAdapter<Contact, RecyclerView.ViewHolder>(DIFF_CALLBACK),
     RecyclerViewFastScroller.SectionTextProvider {
 
-    var onItemClickListener: ((View, ContactGroup) -> Unit)? = null
+    var onItemClickListener: ((View, Contact) -> Unit)? = null
 
     /**
      * Section label for the fast scroller: the upper-cased first character of the display name, or
      * an empty string when the item, contact or name is null or the name is empty. For example,
      * "anna" gives "A".
      */
-    override fun getInitial(position: Int): String = getItem(position)?.contact?.displayName?.firstOrNull()?.toString()?.uppercase().orEmpty()
+    override fun getInitial(position: Int): String = getItem(position)?.displayContact?.displayName?.firstOrNull()?.toString()?.uppercase().orEmpty()
 
-    public override fun getItem(position: Int): ContactGroup? {
+    public override fun getItem(position: Int): Contact? {
         return currentList[position]
     }
 
@@ -43,7 +43,7 @@ internal class ContactListAdapter(
             isLongClickable = viewHolder.group != null && !viewHolder.group!!.hasAddress()
         }
 
-        val contact = viewHolder.group?.contact
+        val contact = viewHolder.group?.displayContact
         val displayName = contact?.displayName
         val displayInitials = ContactDisplayUtils.getInitials(displayName)
 
@@ -74,7 +74,7 @@ internal class ContactListAdapter(
             val photoBytes = viewHolder.group?.photo
             if (photoBytes != null && photoBytes.isNotEmpty()) {
                 val task = viewHolder.contactPicture
-                val id = viewHolder.group?.contact?.id
+                val id = viewHolder.group?.displayContact?.id
                 val callback = PictureLoadCallback(viewHolder)
                 val bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.size)
                 BitmapUtils.clear(task)
@@ -130,19 +130,19 @@ internal class ContactListAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ContactGroup>() {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Contact>() {
             override fun areItemsTheSame(
-                oldItem: ContactGroup,
-                newItem: ContactGroup
+                oldItem: Contact,
+                newItem: Contact
             ): Boolean {
                 return oldItem == newItem && oldItem.isSelected == newItem.isSelected
             }
 
             override fun areContentsTheSame(
-                oldItem: ContactGroup,
-                newItem: ContactGroup
+                oldItem: Contact,
+                newItem: Contact
             ): Boolean {
-                return oldItem.contact?.id == newItem.contact?.id
+                return oldItem.displayContact?.id == newItem.displayContact?.id
             }
         }
     }

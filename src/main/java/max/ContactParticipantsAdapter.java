@@ -30,11 +30,11 @@ public final class ContactParticipantsAdapter extends RecyclerView.Adapter<Recyc
      * name and the badge level both match. Status text is not compared, so a change in status text
      * alone does not rebind the row.
      */
-    public static final DiffUtil.ItemCallback<ContactGroup> diffCallback = new DiffUtil.ItemCallback<ContactGroup>(){
+    public static final DiffUtil.ItemCallback<Contact> diffCallback = new DiffUtil.ItemCallback<Contact>(){
 
         @Override
-        public boolean areContentsTheSame(ContactGroup oldItem, ContactGroup newItem) {
-            if (Intrinsics.areEqual(oldItem.contact.name, newItem.contact.name)) {
+        public boolean areContentsTheSame(Contact oldItem, Contact newItem) {
+            if (Intrinsics.areEqual(oldItem.displayContact.displayName, newItem.displayContact.displayName)) {
                 ContactPresence contactPresence = oldItem.presence;
                 Integer newItemLevel = null;
                 PresenceStatus presenceStatus;
@@ -61,15 +61,15 @@ public final class ContactParticipantsAdapter extends RecyclerView.Adapter<Recyc
         }
 
         @Override
-        public boolean areItemsTheSame(ContactGroup oldItem, ContactGroup newItem) {
-            return Intrinsics.areEqual(oldItem.contact.id, newItem.contact.id);
+        public boolean areItemsTheSame(Contact oldItem, Contact newItem) {
+            return Intrinsics.areEqual(oldItem.displayContact.id, newItem.displayContact.id);
         }
     };
     public Function1<? super Integer, Unit> itemClickListener;
     /**
      * Changes found by the differ are passed to this adapter's notify methods.
      */
-    public final AsyncListDiffer<ContactGroup> differ = new AsyncListDiffer<>(new AdapterListUpdateCallback(this),
+    public final AsyncListDiffer<Contact> differ = new AsyncListDiffer<>(new AdapterListUpdateCallback(this),
             new AsyncDifferConfig.Builder<>(ContactParticipantsAdapter.diffCallback).build());
 
     @Override
@@ -84,13 +84,13 @@ public final class ContactParticipantsAdapter extends RecyclerView.Adapter<Recyc
         Intrinsics.checkNotNullParameter(holder, "holder");
         Object object = this.differ.getCurrentList().get(position);
         Intrinsics.checkNotNullExpressionValue(object, "differ.currentList[position]");
-        ContactGroup contactGroup = (ContactGroup)object;
+        Contact contactGroup = (Contact)object;
         // The listener is read at bind time, so replacing itemClickListener later affects only
         // rows bound afterwards.
         Function1<? super Integer, Unit> listener = this.itemClickListener;
         Intrinsics.checkNotNullParameter(contactGroup, "contact");
         holder.itemView.setOnClickListener(new ContactClickListener(listener, holder));
-        String stringValue = contactGroup.contact.name;
+        String stringValue = contactGroup.displayContact.displayName;
         holder.contactName.setText(stringValue);
         holder.initialsView.setText(ContactDisplayUtils.getInitials(stringValue));
         ContactPresence contactPresence = contactGroup.presence;
@@ -104,7 +104,7 @@ public final class ContactParticipantsAdapter extends RecyclerView.Adapter<Recyc
             holder.presenceIndicator.setImageLevel(presenceStatus.level);
             holder.itemText.setText(presenceStatus.statusText);
         }
-        stringValue = contactGroup.contact.id;
+        stringValue = contactGroup.displayContact.id;
         // The contact id, not the name, is the key for the image load.
         CallToneLog.log("Load contact image for: ", stringValue, log);
         ImageView contactPicture = holder.contactPicture;

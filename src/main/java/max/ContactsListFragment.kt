@@ -168,7 +168,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
             item.menuInfo as ContextMenuRecyclerView.RecyclerContextMenuInfo
 
         // Deduce which list we're using
-        val contact: ContactGroup? =
+        val contact: Contact? =
             if (isGroupListActive) searchAdapter?.getItem(chosenPos.position)
             else if (!isGroupListActive && !isFavouritesListActive) contactAdapter?.getItem(chosenPos.position)
             else favouritesFragment?.adapter?.getItem(chosenPos.position)
@@ -385,7 +385,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
             menuInfo as ContextMenuRecyclerView.RecyclerContextMenuInfo
 
         // Deduce which list we're using
-        val contact: ContactGroup? =
+        val contact: Contact? =
             if ((v as ContextMenuRecyclerView).getAdapter() == searchAdapter) {
                 isGroupListActive = true
                 isFavouritesListActive = false
@@ -671,7 +671,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
         contactsController?.showGroupContactDetails(l, false)
     }
 
-    override fun onLargeBgContactClicked(view : View, vh: ContactGroup?) {
+    override fun onLargeBgContactClicked(view : View, vh: Contact?) {
         // showContextMenu(x, y) is only available above API level M. It anchors the menu at the
         // right edge and halfway down the row. For a row 400 by 120 pixels, that point is (400,
         // 60).

@@ -11,7 +11,7 @@ import org.koin.core.component.get
  */
 internal class ContextMenuItemsUpdate(
     private val fragment: ContactsListFragment,
-    private val contact: ContactGroup,
+    private val contact: Contact,
     private val menu: ContextMenu
 ) {
 

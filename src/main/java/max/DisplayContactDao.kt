@@ -39,15 +39,15 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
         mutedIds: List<String>
     ): LiveData<List<SimpleDisplayableContact>>
 
-    abstract fun getPagedContactsByName(query: String): SuspendFlow<ContactGroup>
+    abstract fun getPagedContactsByName(query: String): SuspendFlow<Contact>
 
     /**
      * Open so a subclass can wrap the write, for example in a transaction; by default it delegates
      * unchanged.
      */
     open suspend fun insertOrUpdateContactsWrapper(
-        contactsForInsert: List<ContactGroup>,
-        contactsForUpdate: List<ContactGroup>,
+        contactsForInsert: List<Contact>,
+        contactsForUpdate: List<Contact>,
     ): InsertOrUpdateResult = insertOrUpdateContacts(contactsForInsert, contactsForUpdate)
 
     /**
@@ -55,8 +55,8 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
      * then query deletions. Returns only the deletion list, never the written contacts.
      */
     suspend fun insertOrUpdateContacts(
-        contactsForInsert: List<ContactGroup>,
-        contactsForUpdate: List<ContactGroup>
+        contactsForInsert: List<Contact>,
+        contactsForUpdate: List<Contact>
     ): InsertOrUpdateResult {
         // An empty list skips fetchIds and its log line.
         if (contactsForInsert.isNotEmpty()) {
@@ -97,11 +97,11 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
 
     abstract suspend fun findContactsByName(
         query: String
-    ): List<ContactGroup>
+    ): List<Contact>
 
-    abstract suspend fun findContactByAddress(query: String): ContactGroup?
+    abstract suspend fun findContactByAddress(query: String): Contact?
 
-    abstract suspend fun findContact(query: String, account: String): ContactGroup?
+    abstract suspend fun findContact(query: String, account: String): Contact?
 
     abstract suspend fun deleteContactById(id: Long): Int
 
@@ -111,7 +111,7 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
 
     abstract suspend fun deleteAllContacts()
 
-    abstract suspend fun findContactsByAddress(query: String): List<ContactGroup>
+    abstract suspend fun findContactsByAddress(query: String): List<Contact>
 
     abstract suspend fun getContactsByAccount(selfJid: String, mutedIds: List<String>): List<AccountContact>
 
@@ -119,13 +119,13 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
 
     abstract suspend fun getDisplayContacts(): List<DisplayContact>
 
-    abstract suspend fun getAllContacts(): List<ContactGroup>
+    abstract suspend fun getAllContacts(): List<Contact>
 
     abstract fun observeContacts(
         sourceEnabled: Boolean,
         excludeWebRTC: Boolean,
         mutedIds: List<String>
-    ): LiveData<List<ContactGroup>>
+    ): LiveData<List<Contact>>
 
     abstract fun observeContactGroups(
         sourceEnabled: Boolean,
@@ -135,7 +135,7 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
         includeEmails: Boolean,
         includeIMAddresses: Boolean,
         mutedIds: List<String>
-    ): LiveData<List<ContactGroup>>
+    ): LiveData<List<Contact>>
 
     abstract fun observeContactItems(
         sourceEnabled: Boolean,
@@ -147,7 +147,7 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
         mutedIds: List<String>
     ): LiveData<List<SimpleDisplayableContact>>
 
-    abstract suspend fun findContactsByQuery(query: String): List<ContactGroup>
+    abstract suspend fun findContactsByQuery(query: String): List<Contact>
 
     abstract fun searchContacts(
         query: String,
@@ -158,7 +158,7 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
         includeEmails: Boolean,
         includeIMAddresses: Boolean,
         mutedIds: List<String>
-    ): LiveData<List<ContactGroup>>
+    ): LiveData<List<Contact>>
 
     abstract fun searchContactsFiltered(
         query: String,
@@ -169,15 +169,15 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
         includeEmails: Boolean,
         includeIMAddresses: Boolean,
         mutedIds: List<String>
-    ): LiveData<List<ContactGroup>>
+    ): LiveData<List<Contact>>
 
     abstract suspend fun getDisplayContactById(id: Long): DisplayContact?
 
-    abstract suspend fun getContactsBySourceIds(ids: List<String>): List<ContactGroup>
+    abstract suspend fun getContactsBySourceIds(ids: List<String>): List<Contact>
 
-    abstract suspend fun getContactBySourceId(sourceId: String): ContactGroup?
+    abstract suspend fun getContactBySourceId(sourceId: String): Contact?
 
-    abstract fun getContactBySourceIdBlocking(sourceId: String): ContactGroup?
+    abstract fun getContactBySourceIdBlocking(sourceId: String): Contact?
 
     abstract suspend fun getContactItems(query: String): List<ContactItem>
 

@@ -7,9 +7,9 @@ class RawContactUtils(private val contactsRepository: ContactsRepository,
      * Returns the ID of the first raw contact in [displayableContact] which is of CP type, or null
      * if there is none.
      */
-    fun getPrimaryRawContactId(displayableContact: ContactGroup): Long? {
+    fun getPrimaryRawContactId(displayableContact: Contact): Long? {
         // Entries are scanned in list order and the first match wins. An empty group gives null.
-        return displayableContact.entries
+        return displayableContact.rawContacts
         .firstOrNull { it.isCpType() }
         ?.uid
     }
@@ -18,8 +18,8 @@ class RawContactUtils(private val contactsRepository: ContactsRepository,
      * Returns the ID of the first raw contact in [displayableContact] which is of IM type, or null
      * if there is none.
      */
-    fun getPreferredRawContactId(displayableContact: ContactGroup): Long? {
-        return displayableContact.entries
+    fun getPreferredRawContactId(displayableContact: Contact): Long? {
+        return displayableContact.rawContacts
         .firstOrNull { it.isImType() }
         ?.uid
     }
@@ -27,8 +27,8 @@ class RawContactUtils(private val contactsRepository: ContactsRepository,
     /**
      * Checks [displayableContact] for a raw contact which is of managed type.
      */
-    fun hasFlaggedRawContact(displayableContact: ContactGroup): Boolean {
-        return displayableContact.entries.any { it.isManagedType() }
+    fun hasFlaggedRawContact(displayableContact: Contact): Boolean {
+        return displayableContact.rawContacts.any { it.isManagedType() }
     }
 
     /**
@@ -36,10 +36,10 @@ class RawContactUtils(private val contactsRepository: ContactsRepository,
      * type.
      */
     fun isRawContactFlagged(rawContactId: Long,
-                            contact: ContactGroup): Boolean {
+                            contact: Contact): Boolean {
         // Returns false both when no entry has that uid and when the matching entry is not
         // managed.
-        return contact.entries.firstOrNull { it.uid == rawContactId }?.isManagedType()
+        return contact.rawContacts.firstOrNull { it.uid == rawContactId }?.isManagedType()
             ?: false
     }
 
@@ -49,7 +49,7 @@ class RawContactUtils(private val contactsRepository: ContactsRepository,
      */
     suspend fun isMergedContact(contactId : String): Boolean {
         // An unknown contact id yields false rather than an error.
-        return contactsRepository.getContactDataSource().getContactById(contactId)?.contact?.isMergedContact
+        return contactsRepository.getContactDataSource().getContactById(contactId)?.displayContact?.isMergedContact
             ?: false
     }
 

@@ -9,7 +9,7 @@ import android.provider.ContactsContract.AggregationExceptions
  */
 class SyncAggregationExceptions(
     private val repository: NativeContactsRepository,
-    private val aggregateContacts: List<ContactGroup>,
+    private val aggregateContacts: List<Contact>,
     private val aggregationExceptions: List<AggregationException>
 ) {
     suspend operator fun invoke() {

@@ -47,7 +47,7 @@ import max.ContactColumns
 import max.ContactDisplayUtils
 import max.ContactEditUtils
 import max.ContactEntry
-import max.ContactGroup
+import max.Contact
 import max.ContactsAccountsHelper
 import max.ContactsHelper
 import max.ContactsRepository
@@ -116,7 +116,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
      */
     private var originalChatAddress: String? = null
 
-    private var existingContact: ContactGroup? = null
+    private var existingContact: Contact? = null
 
     private var isChatContact: Boolean = false
 
