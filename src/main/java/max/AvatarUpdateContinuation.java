@@ -45,7 +45,7 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
         // A missing raw contact id becomes -1, so the queries below still get a well-formed URI.
         long rawContactId = rawContactIdValue == null ? -1L : rawContactIdValue;
         Uri rawContactUri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId);
-        ContactOperation contactOp = new ContactOperation(rawContactId, this.$account, true);
+        ContactWriter contactOp = new ContactWriter(rawContactId, this.$account, true);
         NativeContactsHelper helper = this.this$0;
         Contact contact = this.$contact;
         // The sourceid cursor is never read. It only gates the data query, so a null cursor means
@@ -71,12 +71,12 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
                             if ("vnd.android.cursor.item/photo".equals(mimeType)) {
                                 photo = dataCursor.getBlob(12);
                                 // Every photo row is updated, not just the first one found.
-                                contactOp.updateAvatar(photo, contact.getPhoto(), dataRowUri);
+                                contactOp.updatePhotoIfChanged(photo, contact.getPhoto(), dataRowUri);
                             }
                         }
                         // No existing photo row, so the avatar has to be added
                         if (photo == null) {
-                            contactOp.addAvatar(contact.getPhoto());
+                            contactOp.addPhoto(contact.getPhoto());
                         }
                     } catch (Throwable t) {
                         dataError = t;

@@ -42,7 +42,7 @@ public final class ContactParticipantsAdapter extends RecyclerView.Adapter<Recyc
                 // A missing presence or badge counts as a null level, and two null levels compare
                 // equal.
                 if (contactPresence != null && (presenceStatus = contactPresence.getBadge()) != null) {
-                    oldItemLevel = presenceStatus.level;
+                    oldItemLevel = presenceStatus.getLevel();
                 } else {
                     oldItemLevel = null;
                 }
@@ -50,7 +50,7 @@ public final class ContactParticipantsAdapter extends RecyclerView.Adapter<Recyc
                 if (newPresence != null) {
                     PresenceStatus newStatus = newPresence.getBadge();
                     if (newStatus != null) {
-                        newItemLevel = newStatus.level;
+                        newItemLevel = newStatus.getLevel();
                     }
                 }
                 if (Intrinsics.areEqual(oldItemLevel, newItemLevel)) {
@@ -101,8 +101,8 @@ public final class ContactParticipantsAdapter extends RecyclerView.Adapter<Recyc
         }
         // Without a badge, neither the indicator level nor the status text is set on this holder.
         if (presenceStatus != null) {
-            holder.presenceIndicator.setImageLevel(presenceStatus.level);
-            holder.itemText.setText(presenceStatus.statusText);
+            holder.presenceIndicator.setImageLevel(presenceStatus.getLevel());
+            holder.itemText.setText(presenceStatus.getStatusText());
         }
         stringValue = contactGroup.displayContact.id;
         // The contact id, not the name, is the key for the image load.

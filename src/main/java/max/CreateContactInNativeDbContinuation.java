@@ -37,13 +37,13 @@ public final class CreateContactInNativeDbContinuation extends SuspendLambda imp
     public final Object invokeSuspend(Object obj) {
         RawContact primaryCandidate;
         RawContact cpCandidate;
-        ContactData givenNameData;
-        ContactData familyNameData;
-        ContactData nicknameData;
-        ContactData jobTitleData;
-        ContactData organizationData;
-        ContactData smsData;
-        ContactData chatAddressData;
+        ContactFields givenNameData;
+        ContactFields familyNameData;
+        ContactFields nicknameData;
+        ContactFields jobTitleData;
+        ContactFields organizationData;
+        ContactFields smsData;
+        ContactFields chatAddressData;
         Long groupId;
         // Rethrows if the value this is resumed with is a failure. The body never suspends, so all
         // rows are added in this one call.
