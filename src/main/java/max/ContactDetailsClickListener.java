@@ -37,14 +37,15 @@ public final class ContactDetailsClickListener implements View.OnClickListener {
                     // The JID is hashed by PiiRedactor before it is logged, unlike the contact
                     // name in the other branch.
                     ContactDetailsActivity.LOG.logUserAction("Clicked 'Edit Chat Contact': " + PiiRedactor.INSTANCE.hash(contactDetailsActivity.remoteJid));
-                    String nickname = contact.entity.nickname;
+                    RawContact preferred = contact.getPreferredRawContact();
+                    String nickname = preferred == null ? null : preferred.data.nickname;
                     Intent intent = new Intent(contactDetailsActivity.getApplicationContext(), ContactEditActivity.class);
                     intent.putExtra("extra is chat contact", true);
                     intent.putExtra("remote jid", contactDetailsActivity.remoteJid);
                     intent.putExtra("nickname", nickname);
                     contactDetailsActivity.startActivity(intent);
                 } else {
-                    ContactDetailsActivity.LOG.logUserAction("Clicked 'Edit Contact': " + contact.entity.name);
+                    ContactDetailsActivity.LOG.logUserAction("Clicked 'Edit Contact': " + contact.displayContact.displayName);
                     contactDetailsActivity.getContactEditor().editContact(contactDetailsActivity, contact);
                 }
                 return;
@@ -79,7 +80,7 @@ public final class ContactDetailsClickListener implements View.OnClickListener {
                 AppLog2 log = ContactDetailsActivity.LOG;
                 Intrinsics.checkNotNullParameter(contactDetailsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(contact, "$displayableContact");
-                ChatService chatService = (ChatService) contactDetailsActivity.chatServiceLazy.getValue();
+                ChatHelper chatService = (ChatHelper) contactDetailsActivity.chatServiceLazy.getValue();
                 String str = contactDetailsActivity.displayName;
                 // displayName must already be set. A null value throws here, before any roster
                 // call is made.

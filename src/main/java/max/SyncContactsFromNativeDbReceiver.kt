@@ -30,7 +30,7 @@ class SyncContactsFromNativeDbReceiver(
             // Other actions are logged but trigger no work.
             if (action == it) {
                 // Work runs off the broadcast thread in a new scope that nothing cancels.
-                CoroutineScope(lazyService.dispatchers.workDispatcher()).launch {
+                CoroutineScope(lazyService.dispatchers.background()).launch {
                     val arrayExtra = intent.getStringArrayExtra("AccountsToDeleteContactsFrom")
                     val accountsToDeleteNativeContactsFrom = arrayExtra?.toList()
                     val arrayExtra2 = intent.getStringArrayExtra("AccountsToShowContactsFrom")
@@ -39,7 +39,7 @@ class SyncContactsFromNativeDbReceiver(
 
                     // Leftover contacts from the old app version are removed before any fetch or
                     // delete below runs.
-                    if (contactsMigrationRepository.needsMigration()) {
+                    if (contactsMigrationRepository.isMigrating()) {
                         nativeContactsRepository.deleteContactsFromOldAppVersion(contactsSettingsRepository.shouldSyncNativeContacts())
                     }
 
