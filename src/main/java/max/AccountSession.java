@@ -297,10 +297,10 @@ public final class AccountSession implements Account2, KoinComponent {
         MeetingProcessor meetingProcessor = context.getPowerManager();
         if (meetingProcessor != null && meetingProcessor.isReady()) {
             // The static field prevents a second listener being added to the meeting service.
-            if (LogoutManager.meetingListener == null) {
-                MeetingService meetingService = ((ZoomSDK) ZoomSdkProvider.Companion.getInstance().sdkHolder.value).getMeetingService();
+            if (LogoutManager.meetingServiceListener == null) {
+                MeetingService meetingService = ((ZoomSDK) ZoomManager.Companion.getInstance().sdkWrapper.zoomSdk).getMeetingService();
                 Intrinsics.checkNotNull(meetingService);
-                meetingService.addListener(LogoutManager.meetingListener = new ZoomMeetingListener(manager, context, notificationType, meetingService));
+                meetingService.addListener(LogoutManager.meetingServiceListener = new ZoomMeetingListener(manager, context, notificationType, meetingService));
             }
         } else {
             SdkInitializer initializer = context.getSdkInitializer();

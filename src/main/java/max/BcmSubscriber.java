@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  <p>Subscribes to and parses the <code>SubscriberBCM</code> section of the SI data.</p>
  */
-public final class BcmSubscriber extends BaseCallComponent {
+public final class BcmSubscriber extends ProfileLoaderBase {
 
     public static final AppLog2 log = new AppLog2(BcmSubscriber.class);
     public boolean subscribed;

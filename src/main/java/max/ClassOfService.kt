@@ -10,7 +10,7 @@ class ClassOfService(
     siParameters: SiParameters,
     val settings: BcmSubscriber,
     val passwordManager: PasswordExpiryChecker
-) : BaseCallComponent("ClassOfService", siParameters) {
+) : ProfileLoaderBase("ClassOfService", siParameters) {
 
     val rawCosLazy = lazy { get<RawCosRepository>() }
 

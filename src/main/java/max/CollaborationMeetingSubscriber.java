@@ -11,7 +11,7 @@ import org.koin.core.component.KoinComponent;
 /**
  * Requests a collaboration meeting for a topic and keeps the returned meeting ID.
  */
-public final class CollaborationMeetingSubscriber extends BaseCallComponent {
+public final class CollaborationMeetingSubscriber extends ProfileLoaderBase {
     public static final AppLogger LOG = new AppLogger(CollaborationMeetingSubscriber.class);
     public String meetingId;
     public Boolean videoEnabled;
@@ -31,7 +31,7 @@ public final class CollaborationMeetingSubscriber extends BaseCallComponent {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getDisplayName() {
         String[] params = new String[2];
         params[0] = PairConcat.concat("topic=", topic);
         Boolean videoEnabled = this.videoEnabled;
@@ -39,7 +39,7 @@ public final class CollaborationMeetingSubscriber extends BaseCallComponent {
         // videoEnabled false gives "topic=t&noVideoParticipant=true".
         params[1] = videoEnabled == null ? null : "noVideoParticipant=" + !videoEnabled.booleanValue();
         String query = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(params), "&", null, null, 0, null, null, 62);
-        return UrlFormatter.format(baseUrl + "?" + query);
+        return UrlFormatter.format(getName() + "?" + query);
     }
 
     @Override

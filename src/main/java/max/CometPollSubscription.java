@@ -258,9 +258,9 @@ public final class CometPollSubscription extends CometPoll {
             if (!getFeatureFlags().isSmsAllowed() && !getFeatureFlags().isVoicemailAllowed()) {
                 if (this.mailboxSync.shouldSync(2) && getFeatureFlags().isFeatureEnabled()) {
                     MailboxSyncThread.SyncSources syncSources = this.mailboxSync.syncSources;
-                    Iterable components = CollectionsKt.listOf(new BaseCallComponent[]{syncSources.subscriberDoNotDisturb, syncSources.subscriberFMFM, syncSources.subscriberUncondCallForw});
+                    Iterable components = CollectionsKt.listOf(new ProfileLoaderBase[]{syncSources.subscriberDoNotDisturb, syncSources.subscriberFMFM, syncSources.subscriberUncondCallForw});
                     ArrayList displayNames = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(components, 10));
-                    for (BaseCallComponent component : (Iterable<BaseCallComponent>) components) {
+                    for (ProfileLoaderBase component : (Iterable<ProfileLoaderBase>) components) {
                         displayNames.add(component.getDisplayName());
                     }
                     if ((displayNames.contains(subscription) && isNewer) || forceSync) {

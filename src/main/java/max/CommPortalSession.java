@@ -436,7 +436,7 @@ public final class CommPortalSession implements KoinComponent {
         return host;
     }
 
-    public final void postServiceIndication(BaseCallComponent baseCallComponent) throws SessionException {
+    public final void postServiceIndication(ProfileLoaderBase baseCallComponent) throws SessionException {
         sendServiceIndications(CollectionsKt.listOf(baseCallComponent));
     }
 
@@ -463,12 +463,12 @@ public final class CommPortalSession implements KoinComponent {
      * Groups enabled items by their resolved version and sends one request per bucket and kind.
      * Disabled items and versions the server cannot serve are skipped.
      */
-    public final void sendServiceIndications(List<? extends BaseCallComponent> list) throws SessionException {
+    public final void sendServiceIndications(List<? extends ProfileLoaderBase> list) throws SessionException {
         // Sized for the usual case, where every item resolves to a single version.
         HashMap<ServerVersion, ServiceIndicationBucket> hashMap = new HashMap<>(1);
-        Iterator<? extends BaseCallComponent> iterator = list.iterator();
+        Iterator<? extends ProfileLoaderBase> iterator = list.iterator();
         while (iterator.hasNext()) {
-            BaseCallComponent next = iterator.next();
+            ProfileLoaderBase next = iterator.next();
             AppLog2 appLog2 = LOG;
             appLog2.info("Get " + next.name);
             String itemName = next.getDisplayName();

@@ -3,7 +3,7 @@ package max;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class ContactGroupsSubscriber extends BaseCallComponent {
+public final class ContactGroupsSubscriber extends ProfileLoaderBase {
     public static final AppLog2 LOG = new AppLog2(ContactGroupsSubscriber.class);
     public JSONArray groups;
 
@@ -11,7 +11,7 @@ public final class ContactGroupsSubscriber extends BaseCallComponent {
         super("Meta_Subscriber_MetaSphere_ContactGroups", siParameters);
     }
 
-    @Override // max.BaseCallComponent
+    @Override // max.ProfileLoaderBase
     public void parseJson(JSONObject data, JSONObject object, boolean flag) {
         wg1.e(data, "data");
         // optJSONArray yields null when "Group" is missing or is not an array. In that case any

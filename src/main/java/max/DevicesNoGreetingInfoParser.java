@@ -14,7 +14,7 @@ import org.koin.core.component.KoinComponent;
  * <p>
  * This parses *DevicesNoGreetingInfo*.
  */
-public final class DevicesNoGreetingInfoParser extends BaseCallComponent {
+public final class DevicesNoGreetingInfoParser extends ProfileLoaderBase {
 
     public final ClassOfService siCos;
     public static final AppLog2 LOG = new AppLog2(DevicesNoGreetingInfoParser.class);

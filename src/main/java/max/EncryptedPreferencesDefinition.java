@@ -53,7 +53,7 @@ public final class EncryptedPreferencesDefinition extends Lambda implements Func
 
         @Override
         public final Object invoke(Object scope, Object parametersHolder) {
-            Intrinsics.checkNotNullParameter((Scope2) scope, "$this$single");
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$single");
             Intrinsics.checkNotNullParameter((ParametersHolder) parametersHolder, "it");
             return new EncryptedPreferences();
         }

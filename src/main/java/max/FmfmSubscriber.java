@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Parses the "SubscriberFMFM" settings from the server JSON into subscription, enabled and
  * service level flags.
  */
-public final class FmfmSubscriber extends BaseCallComponent {
+public final class FmfmSubscriber extends ProfileLoaderBase {
     public static final AppLog2 LOG = new AppLog2(FmfmSubscriber.class);
 
     public boolean disabled;

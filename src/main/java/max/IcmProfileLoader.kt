@@ -14,7 +14,7 @@ import org.koin.core.component.get
 class IcmProfileLoader(
     settings: SiParameters,
     private val contactGroups: ContactGroupsSubscriber
-) : BaseCallComponent("Meta_SubscriberDevice_MetaSphere_ICM", settings) {
+) : ProfileLoaderBase("Meta_SubscriberDevice_MetaSphere_ICM", settings) {
 
     override fun parseJson(data: JSONObject, other: JSONObject?, last: Boolean) {
         // The payload is passed through PiiRedactor before it reaches the debug log.

@@ -90,7 +90,7 @@ public class ImMeetingCall extends Meeting {
         if (waitingForHost) {
             joinWithHandler(new JoinHandler() {
                 @Override
-                public void onJoinResult(Result result) {
+                public void onResult(Result result) {
                     if (result != Result.SUCCESS) {
                         ImMeetingCall.this.cancel();
                         ImMeetingCall.this.handleUpliftFailure(ErrorCode.UNKNOWN);

@@ -2,6 +2,7 @@ package max;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.meeting.frontend.InviteMeetingParticipantsActivity;
@@ -13,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * getCount is fixed at 2 no matter how many fragments are added. getItem throws
  * IndexOutOfBoundsException until at least two have been added.
  */
-public final class InviteMeetingPagerAdapter extends BaseFragmentPagerAdapter {
+public final class InviteMeetingPagerAdapter extends FragmentPagerAdapter {
   public final InviteMeetingParticipantsActivity activity;
   public final ArrayList<Fragment> fragments;
 

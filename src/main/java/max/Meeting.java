@@ -20,6 +20,8 @@ import org.jivesoftware.smack.chat2.Chat;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.JoinMeetingParams;
@@ -208,7 +210,7 @@ public class Meeting implements KoinComponent {
         for (Recipient2 recipient : recipients) {
             Intrinsics.checkNotNullParameter(recipient, "invitee");
             String plainNumberOld = recipient.getPlainNumber();
-            QuicksyChatManager chatManager = this.context.getChatManager();
+            ImConnectionManager chatManager = this.context.getVideoManager();
             Intrinsics.checkNotNull(chatManager);
             MessageSender messageSenderOrNull = null;
             if (GroupChatRepository.isGroupChatJid(plainNumberOld)) {
@@ -217,16 +219,16 @@ public class Meeting implements KoinComponent {
                     messageSenderOrNull = new MessageSender.MultiUserChatSender(multiUserChat);
                 }
             } else {
-                fn0 jid = null;
+                EntityBareJid jid = null;
                 try {
                     // Lets the checked exception of the JID parser be caught
                     if (false) {
-                        throw (w54) null;
+                        throw (XmppStringprepException) null;
                     }
                     // A parse failure leaves jid null, so no chat is created and the recipient is
                     // reported as failed below.
                     jid = fl1.d(plainNumberOld.toString());
-                } catch (w54 e) {
+                } catch (XmppStringprepException e) {
                 }
                 Chat chat;
                 if (jid != null) {
@@ -234,10 +236,10 @@ public class Meeting implements KoinComponent {
                     // and its use.
                     synchronized (chatManager.connectionLock) {
                         if (chatManager.connection == null) {
-                            QuicksyChatManager.LOG.warn("No connection -> no chat");
+                            ImConnectionManager.LOG.warn("No connection -> no chat");
                             chat = null;
                         } else {
-                            QuicksyChatManager.LOG.info("Create chat for " + PiiRedactor.INSTANCE.hashJid(jid));
+                            ImConnectionManager.LOG.info("Create chat for " + PiiRedactor.INSTANCE.hashJid(jid));
                             XMPPTCPConnection connection = chatManager.connection;
                             chat = ChatManager.getInstanceFor(connection).createChatWith(jid);
                         }
@@ -290,8 +292,8 @@ public class Meeting implements KoinComponent {
             GroupChatRepository groupChatRepo = (GroupChatRepository)
                 (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(
                         Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null);
-            ArrayList<fn0> groupMembers = (ArrayList<fn0>) (ArrayList) groupChatRepo.getMembers(invitee.getPlainNumber());
-            for (fn0 member : groupMembers) {
+            ArrayList<EntityBareJid> groupMembers = (ArrayList<EntityBareJid>) (ArrayList) groupChatRepo.getMembers(invitee.getPlainNumber());
+            for (EntityBareJid member : groupMembers) {
                 Recipient2 memberInvitee = Recipient2.Companion.create(null, member.toString());
                 ret.add(memberInvitee);
             }
@@ -519,7 +521,7 @@ public class Meeting implements KoinComponent {
         LOG.info("Handle failed uplift attempt with reason: " + error);
 
         if (this.upliftCallback != null) {
-            this.upliftCallback.onUpliftFailed(error);
+            this.upliftCallback.onFailure(error);
             this.upliftCallback = null;
         }
         this.upliftInvitee = null;
@@ -543,7 +545,7 @@ public class Meeting implements KoinComponent {
         if (this.upliftInvitee != null
             && Intrinsics.areEqual(this.upliftInvitee.getPlainNumber(), from)
             && this.upliftCallback != null) {
-            this.upliftCallback.onUpliftAccepted(this.meetingId);
+            this.upliftCallback.onSuccess(this.meetingId);
         }
 
         // Update invite state

@@ -16,7 +16,7 @@ public final class MeetingInfo implements MeetingData {
      * Logger for this class; the constructor that reads a MeetingItem uses it to warn when a
      * password has no pwd= value.
      */
-    public static final AppLog LOG = new AppLog(MeetingInfo.class);
+    public static final AppLog2 LOG = new AppLog2(MeetingInfo.class);
 
     public final String meetingNumber;
     public final long startTime;

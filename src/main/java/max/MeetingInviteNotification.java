@@ -22,7 +22,7 @@ public final class MeetingInviteNotification extends BaseNotification {
 
     @Override // max.BaseNotification
     public void show() {
-        AppLog2 log = ImMeetingCall.LOG;
+        AppLog2 log = ImMeetingCall.logger;
         // The name is hashed before logging so the log never holds the plain display name.
         LogHelper.info("Build meeting invite notification for name ", PiiRedactor.INSTANCE.hash(this.name), log);
         NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
@@ -33,6 +33,6 @@ public final class MeetingInviteNotification extends BaseNotification {
         Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…eeting_notify_body, name)");
         // Uses notification id 203 and the owner's callId. The ongoing flag and the tap intent are
         // passed through unchanged.
-        NotificationHelper.show(context, 203, string, string2, this.intent, this.ongoing, this.owner.callId);
+        NotificationHelper.show(context, 203, string, string2, this.intent, this.ongoing, this.owner.meetingId);
     }
 }

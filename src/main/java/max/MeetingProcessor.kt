@@ -39,6 +39,7 @@ import us.zoom.sdk.MeetingStatus
 import us.zoom.sdk.PreMeetingService
 import us.zoom.sdk.PreMeetingServiceListener
 import us.zoom.sdk.ZoomSDK
+import max.MeetingData.AudioOption
 
 class MeetingProcessor(
     private val context: AppContextWrapper,
@@ -136,7 +137,8 @@ class MeetingProcessor(
         val security = zoomManager.get<MeetingSdkSecurityCoroutine>()
 
         zoomManager.coroutineScope.launch {
-            security.execute(request)
+            security.invoke()
+            request.execute()
         }
     }
 
@@ -756,7 +758,7 @@ class MeetingProcessor(
         return isMeetingJoined(findMeeting(id))
     }
 
-    override fun createSession(id: String?, call: Int?, callStateListener: UpliftCallbacks): MeetingControl.Cancellable? {
+    override fun createSession(id: String?, call: Int?, callStateListener: DialOutHandler): MeetingControl.Cancellable? {
         LOG.info("Uplift call with ${PiiRedactor.instance.hash(id)}")
         // Check if VoIP is enabled
         val isVoip = get<CosSettings>().isVoipAllowed()
@@ -981,7 +983,7 @@ class MeetingProcessor(
         }
     }
 
-    override fun setMode(callStateListener: UpliftCallbacks?) {
+    override fun setMode(callStateListener: DialOutHandler?) {
         createNewMeeting(callStateListener, false)
     }
 
@@ -1019,7 +1021,7 @@ class MeetingProcessor(
     }
 
     fun createNewMeeting(
-        callbacks: UpliftCallbacks?,
+        callbacks: DialOutHandler?,
         isUplift: Boolean
     ) {
         LOG.info("Create new meeting for $callbacks is uplift? $isUplift")
@@ -1027,7 +1029,7 @@ class MeetingProcessor(
             // false marks an uplift request and null a plain one. The work request reads this from
             // pendingMeeting.
             val upliftFlag: Boolean? = if (isUplift) false else null
-            val callback = object : UpliftCallbacks {
+            val callback = object : DialOutHandler {
                 override fun onSuccess(id: String) {
                     LOG.info("Meeting successfully scheduled, ID: ${PiiRedactor.instance.hash(id)}")
                     val isMaxUCCos: Boolean = get<CosSettings>().isVoipAllowed()
@@ -1083,9 +1085,9 @@ class MeetingProcessor(
         // A null audio option leaves the audio type null.
         if (audioOption != null) {
             when (audioOption) {
-                AudioOption.DIALIN -> audioType = MeetingItem.AudioType.AUDIO_TYPE_TELEPHONY
-                AudioOption.DIALIN_AND_VOIP -> audioType = MeetingItem.AudioType.AUDIO_TYPE_VOIP_AND_TELEPHONEY
-                AudioOption.VOIP -> audioType = MeetingItem.AudioType.AUDIO_TYPE_VOIP
+                AudioOption.TELEPHONE_ONLY -> audioType = MeetingItem.AudioType.AUDIO_TYPE_TELEPHONY
+                AudioOption.BOTH -> audioType = MeetingItem.AudioType.AUDIO_TYPE_VOIP_AND_TELEPHONEY
+                AudioOption.VOIP_ONLY -> audioType = MeetingItem.AudioType.AUDIO_TYPE_VOIP
             }
         }
 

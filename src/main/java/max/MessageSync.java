@@ -36,7 +36,7 @@ import org.koin.core.component.KoinComponent;
  * Syncs a JSON list of mailbox messages into the local store, then sends the collected tracked
  * events, refreshes CoS data and broadcasts a list-change intent.
  */
-public abstract class MessageSync extends BaseCallComponent {
+public abstract class MessageSync extends ProfileLoaderBase {
     public static final AppLogger LOG = new AppLogger(MessageSync.class);
 
     /**

@@ -38,14 +38,14 @@ class MlhgRepository(
             localMlhgs.filter {
                 it.name !in newNames
             }
-        mlhgsDao.delete(mlhgstoRemove)
+        mlhgsDao.deleteAll(mlhgstoRemove)
     }
 
     suspend fun checkIfUserIsMemberOfMlhg(groupName: String): Boolean {
         // Refresh failures are ignored, so the answer comes from whatever is stored locally.
         refreshMlhgs()
         refreshMlhgMembers(groupName)
-        return mlhgsDao.isMemberOfMlhg(groupName)
+        return mlhgsDao.existsByName(groupName)
     }
 
     suspend fun refreshAllMlhgData(): Boolean {

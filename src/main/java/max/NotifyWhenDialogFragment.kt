@@ -12,16 +12,16 @@ class NotifyWhenDialogFragment : SettingDialog() {
         val args = requireArguments()
         val showTranscriptions = args.getBoolean("showTranscriptions")
         // The stored Int is used as an index into values(). A value outside that range throws.
-        val currentSetting = NotifyWhenMode.values()[args.getInt("notifyWhen")]
+        val currentSetting = NotifyWhen.values()[args.getInt("notifyWhen")]
         val activity = requireActivity()
         // Without transcriptions only Never and Voicemail are offered, so row indices differ from
         // values().
         val availableOptions =
-            if (showTranscriptions) NotifyWhenMode.values() else arrayOf(
-                NotifyWhenMode.Never,
-                NotifyWhenMode.Voicemail
+            if (showTranscriptions) NotifyWhen.values() else arrayOf(
+                NotifyWhen.Never,
+                NotifyWhen.Voicemail
             )
-        val modesAsStrings = availableOptions.map { activity.getString(it.labelResId) }
+        val modesAsStrings = availableOptions.map { activity.getString(it.stringId) }
         val alert = createRadioDialogBuilder()
         alert.setTitle(R.string.settings_notifywhen_title)
         val onClick = ModeClickListener(this, showTranscriptions)
@@ -29,16 +29,16 @@ class NotifyWhenDialogFragment : SettingDialog() {
         // Each index must match the row of that mode in availableOptions, which here is values().
         val selectedMode = if (showTranscriptions) {
             when (currentSetting) {
-                NotifyWhenMode.Voicemail -> 1
-                NotifyWhenMode.Transcription -> 2
-                NotifyWhenMode.Never -> 0
-                NotifyWhenMode.VoicemailAndTranscription -> 3
+                NotifyWhen.Voicemail -> 1
+                NotifyWhen.Text -> 2
+                NotifyWhen.Never -> 0
+                NotifyWhen.Both -> 3
             }
         } else {
             // Every mode except Never selects the Voicemail row, including the transcription
             // modes.
             when (currentSetting) {
-                NotifyWhenMode.Never -> 0
+                NotifyWhen.Never -> 0
                 else -> 1
             }
         }
@@ -51,6 +51,6 @@ class NotifyWhenDialogFragment : SettingDialog() {
     }
 
     interface NotifyWhenListener {
-        fun onModeSelected(mode: NotifyWhenMode)
+        fun onNotifyWhenSelected(notifyWhen: NotifyWhen)
     }
 }

@@ -22,6 +22,6 @@ public final class RawCosRepositoryDefinition extends Lambda implements BiFuncti
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new RawCosRepository((CosDataSource) scope2.get(Reflection.getOrCreateKotlinClass(CosDataSource.class), null, null));
+        return new RawCosRepository((RawCosDao) scope2.get(Reflection.getOrCreateKotlinClass(RawCosDao.class), null, null));
     }
 }

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
  * null.
  */
 public final class ScheduleMeetingData {
-    public UpliftCallbacks callback;
+    public DialOutHandler callback;
     public Boolean enableParticipantVideo;
 
     public ScheduleMeetingData() {
         this(null, null, 3);
     }
 
-    public ScheduleMeetingData(Boolean enableParticipantVideo, UpliftCallbacks upliftCallbacks, int mask) {
+    public ScheduleMeetingData(Boolean enableParticipantVideo, DialOutHandler upliftCallbacks, int mask) {
     }
 
     @Override
@@ -38,14 +38,14 @@ public final class ScheduleMeetingData {
         Boolean bool = this.enableParticipantVideo;
         // Null fields hash as 0, so when both are null the hash is 0 * 31 + 0 = 0.
         int result = bool == null ? 0 : bool.hashCode();
-        UpliftCallbacks upliftCallbacks = this.callback;
+        DialOutHandler upliftCallbacks = this.callback;
         return (result * 31) + (upliftCallbacks != null ? upliftCallbacks.hashCode() : 0);
     }
 
     @Override
     public String toString() {
         StringBuilder append = new StringBuilder().append("ScheduleMeetingData(enableParticipantVideo=").append(this.enableParticipantVideo).append(", callback=");
-        UpliftCallbacks upliftCallbacks = this.callback;
+        DialOutHandler upliftCallbacks = this.callback;
         return append.append(upliftCallbacks).append(")").toString();
     }
 }

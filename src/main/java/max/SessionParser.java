@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * This parses *Session*.
  */
-public final class SessionParser extends BaseCallComponent {
+public final class SessionParser extends ProfileLoaderBase {
 
     public SessionParser(SiParameters params) {
         super("Session", params);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import us.zoom.androidlib.R;
 import org.koin.core.component.KoinScopeComponent;
 
@@ -23,7 +25,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 {
-                    BaseFragment fragment = this.target;
+                    ContactsSettingsFragment fragment = this.target;
                     // The checkbox is looked up inside the clicked view and toggled in code, so a
                     // click anywhere on that view flips it.
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
@@ -34,7 +36,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ContactsSettingsFragment.LOG.info("Changed only show contacts with numbers (via checkbox) to " + checkBox.isChecked());
                     ContentValues contentValues = new ContentValues(1);
                     contentValues.put("only_show_contacts_with_numbers", Integer.valueOf(checked));
-                    Account account = fragment.appService;
+                    Account2 account = fragment.appService;
                     account.updateSettings(contentValues);
                     // The setting is written through the account before the change is broadcast.
                     Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CONTACTS_DISPLAY_OPTIONS_CHANGED");
@@ -49,7 +51,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 {
                     ContactsSettingsFragment fragment = this.target;
-                    RequestLauncher permissionRequestLauncher = fragment.permissionRequestLauncher;
+                    ActivityResultLauncher<String[]> permissionRequestLauncher = fragment.permissionRequestLauncher;
                     // With no registered launcher, the click does nothing.
                     if (permissionRequestLauncher != null) {
                         PermissionRequester permissionRequester = fragment.permissionsHelper;

@@ -149,7 +149,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         // The id must match the channel the app registers, or the page cannot show
                         // it.
                         intent.putExtra("android.provider.extra.CHANNEL_ID", "persistent_channel");
-                        AnalyticsFacade5 analytics = settings.getAnalytics();
+                        AnalyticsTracker analytics = settings.getAnalytics();
                         analytics.trackEvent("Settings opened persistent notification channel");
                         ItemBinder<Intent> itemBinder = settings.resultPersistentNotificationChannel;
                         if (itemBinder != null) {
@@ -169,7 +169,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Selected view application terms");
-                    Branding branding = settings.getBranding();
+                    BrandingUtils branding = settings.getBranding();
                     Context context = branding.context;
                     Intent extra = new Intent(context, TermsActivity.class);
                     // Opened from settings, the terms are read-only: the accept buttons and the
@@ -261,7 +261,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     Intrinsics.checkNotNull(account);
                     account.updateValues(values);
 
-                    AnalyticsFacade5 analytics = settings.getAnalytics();
+                    AnalyticsTracker analytics = settings.getAnalytics();
                     boolean boolValue = newIncomingPrimaryPhone;
                     analytics.trackSettingChange("Setting changed", "Setting changed", "Incoming primary phone", "Primary phone", boolValue);
                     return;
@@ -287,7 +287,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         Intrinsics.checkNotNull(account2);
                         account2.setTranscriptionsEnabled(newValue);
 
-                        AnalyticsFacade5 analytics2 = settings.getAnalytics();
+                        AnalyticsTracker analytics2 = settings.getAnalytics();
                         boolean boolValue2 = settings.transcriptionsEnabled;
                         analytics2.trackSettingChange("Setting changed", "Setting changed", "Transcripts", "Enabled", boolValue2);
 
@@ -445,7 +445,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // On disable, the "disabled" event is tracked before the preference turns
                     // analytics off, so that event can still be sent.
                     if (!enabled) {
-                        AnalyticsFacade5 analytics3 = settings.getAnalytics();
+                        AnalyticsTracker analytics3 = settings.getAnalytics();
                         analytics3.trackSettingChange("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.FALSE);
                         NotificationManager notificationManager2 = settings.notificationManager;
                         if (notificationManager2 == null) {
@@ -465,7 +465,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // On enable, the event is tracked only after analytics has been switched back
                     // on.
                     if (enabled) {
-                        AnalyticsFacade5 analytics4 = settings.getAnalytics();
+                        AnalyticsTracker analytics4 = settings.getAnalytics();
                         analytics4.trackSettingChange("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.TRUE);
                     }
                     return;

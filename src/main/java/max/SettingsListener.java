@@ -23,7 +23,7 @@ public final class SettingsListener implements ValueConsumer {
                 SettingsFragment settingsFragment = this.target;
                 AppLog2 log = SettingsFragment.log;
                 Intrinsics.checkNotNullParameter(settingsFragment, "");
-                if (((HeaderViewModel) settingsFragment.headerViewModel.getValue()).isEmergencyCallingEnabled()) {
+                if (((EmergencyCallingRepository) settingsFragment.headerViewModel.getValue()).isEmergencyCallingEnabled()) {
                     Intrinsics.checkNotNullExpressionValue(shouldBeShown, "shouldBeShown");
                     if (shouldBeShown) {
                         i = 1;

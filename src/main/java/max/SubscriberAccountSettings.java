@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SubscriberAccountSettings extends BaseCallComponent {
+public final class SubscriberAccountSettings extends ProfileLoaderBase {
 
 public static final AppLogger LOG = new AppLogger(SubscriberAccountSettings.class);
 

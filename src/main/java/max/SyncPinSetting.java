@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class SyncPinSetting extends BaseCallComponent {
+public abstract class SyncPinSetting extends ProfileLoaderBase {
    public SyncPinSetting(String name, final SiParameters parameters) {
       super(name, parameters);
       AppPreferences.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false);

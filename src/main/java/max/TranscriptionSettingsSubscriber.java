@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Subscribes to and parses the <code>SubscriberTranscriptionSettings</code> section of the SI data.
  */
-public final class TranscriptionSettingsSubscriber extends BaseCallComponent {
+public final class TranscriptionSettingsSubscriber extends ProfileLoaderBase {
 
     public static final AppLog2 log = new AppLog2(TranscriptionSettingsSubscriber.class);
     public final ClassOfService siCos;

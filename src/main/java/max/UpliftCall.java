@@ -24,8 +24,8 @@ public final class UpliftCall implements MeetingControl.Cancellable, DialOutHand
     }
 
     @Override
-    public void deliverResponse(ErrorCode errorCode) {
-        callback.deliverResponse(errorCode);
+    public void onFailure(ErrorCode errorCode) {
+        callback.onFailure(errorCode);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class UpliftCall implements MeetingControl.Cancellable, DialOutHand
     }
 
     @Override
-    public void onMeetingIdReceived(String callId) {
+    public void onSuccess(String callId) {
         Intrinsics.checkNotNullParameter(callId, "id");
 
         // The lookup runs outside the lock. If it finds no meeting, nothing is uplifted.
@@ -75,7 +75,7 @@ public final class UpliftCall implements MeetingControl.Cancellable, DialOutHand
             Intrinsics.checkNotNullParameter(callback, "callback");
             MessageLogger3.log("Uplift call with address ", PiiRedactor.INSTANCE.hash(addr),
                     Meeting.LOG);
-            mCall.uplift = callback;
+            mCall.upliftCallback = callback;
             // Call settings are optional; when present they are linked to the meeting and marked
             // as uplifted before the uplift starts.
             if (ctx != null) {

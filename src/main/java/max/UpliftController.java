@@ -255,4 +255,13 @@ public final class UpliftController extends AccountMeeting implements UpliftList
     @Override public void onNativeUpliftCancelled() {
         endMeeting(ErrorCode.NATIVE_UPLIFT_CANCELLED);
     }
+
+    // The dial-out's completion is handled by its ended callback; a failure ends the attempt.
+    @Override public void onSuccess() {
+        LOG.info("Dial-out for uplift reported success");
+    }
+
+    @Override public void onFailure(ErrorCode errorCode) {
+        onUpliftFailed(errorCode);
+    }
 }

@@ -11,7 +11,7 @@ public final class UpliftListener2 implements DialOutHandler {
     }
 
     @Override
-    public void onUpliftFailed(ErrorCode errorCode) {
+    public void onFailure(ErrorCode errorCode) {
         AppLog2 log = InCallActivity.LOG;
         StringBuilder sb = new StringBuilder();
         sb.append("Uplift failed: ");
@@ -40,7 +40,7 @@ public final class UpliftListener2 implements DialOutHandler {
     }
 
     @Override
-    public void onUpliftSucceeded(String id) {
+    public void onSuccess(String id) {
         Intrinsics.checkNotNullParameter(id, "id");
         // The id is hashed before logging; success only clears countdownTask.
         InCallActivity.LOG.info("Succeeded in uplifting call " + this.call.callId + " to " + PiiRedactor.instance.hash(id));

@@ -111,6 +111,17 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         destroy();
     }
 
+    // The dial-out's completion is handled by UpliftSuccessAction; a failure cancels the uplift.
+    @Override
+    public void onSuccess() {
+        LOG.info("Dial-out for uplift reported success");
+    }
+
+    @Override
+    public void onFailure(ErrorCode errorCode) {
+        cancelUplift(errorCode);
+    }
+
     @Override
     public void destroy() {
         // Removes the listener and unbinds audio before the base teardown. The status becomes

@@ -2,14 +2,14 @@ package max;
 
 import org.json.JSONException;
 
-public final class UpliftPrepareWorkItem extends BaseRequestWorkItem {
+public final class UpliftPrepareWorkItem extends BaseWorkItem {
 
     public UpliftPrepareWorkItem(CallMonitorConfig config) {
         super(config, "UpliftPrepareWorkItem", 8589934592L);
     }
 
     @Override
-    public CorrelatedRequest buildRequest() throws JSONException {
+    public CorrelatedRequest buildJson() throws JSONException {
         RhinoRequestData requestData = state.requestData;
         return new CorrelatedRequest.UpliftPrepareRequest(requestData.meetingCorrelator, requestData.grCorrelator, requestData.kickCallback);
     }

@@ -44,10 +44,10 @@ public final class UpliftTask extends Lambda implements Function0 {
             ActiveCall newCall = new ActiveCall(imAddress, MeetingUpliftManager.displayName);
             // currentUplift is replaced only by an unequal call, so an equal existing instance is
             // kept.
-            if (!Intrinsics.areEqual(newCall, MeetingUpliftManager.currentUplift)) {
-                MeetingUpliftManager.currentUplift = newCall;
+            if (!Intrinsics.areEqual(newCall, MeetingUpliftManager.pendingUplift)) {
+                MeetingUpliftManager.pendingUplift = newCall;
             }
-            ActiveCall call = MeetingUpliftManager.currentUplift;
+            ActiveCall call = MeetingUpliftManager.pendingUplift;
             Intrinsics.checkNotNull(call);
             // Each condition has a matching reason check below, in the same order. The two lists
             // must stay in step, or the IllegalStateException in the else branch fires.
@@ -59,19 +59,19 @@ public final class UpliftTask extends Lambda implements Function0 {
                     && call.imAddress != null && !call.upliftPending && call.callDetails != null
                     && call.upliftSupported) {
                 LogTags.upliftLog.info("Perform uplift");
-                ActiveCall upliftCall = MeetingUpliftManager.currentUplift;
+                ActiveCall upliftCall = MeetingUpliftManager.pendingUplift;
                 Intrinsics.checkNotNull(upliftCall);
-                UpliftCallback callback = MeetingUpliftManager.upliftCallback;
+                DialOutHandler callback = MeetingUpliftManager.upliftCallback;
                 Intrinsics.checkNotNullParameter(callback, "upliftCallback");
                 // elapsedRealtime is monotonic, so this timestamp is unaffected by wall-clock
                 // changes.
                 upliftCall.upliftRequestedAt = SystemClock.elapsedRealtime();
-                UpliftService service = upliftCall.upliftService;
+                MeetingControl service = upliftCall.upliftService;
                 if (service != null) {
-                    service.requestUplift(upliftCall.imAddress, null, callback);
+                    service.createSession(upliftCall.imAddress, null, callback);
                 }
             } else {
-                ActiveCall failedCall = MeetingUpliftManager.currentUplift;
+                ActiveCall failedCall = MeetingUpliftManager.pendingUplift;
                 Intrinsics.checkNotNull(failedCall);
                 // reason code for the toast explaining why the uplift can't happen
                 int reason;
@@ -112,7 +112,7 @@ public final class UpliftTask extends Lambda implements Function0 {
                     Intrinsics.checkNotNullExpressionValue(string, "{\n            App.contex\u2026resId.toastRes)\n        }");
                 }
                 LogHelpers.logWrapped("Uplift was not possible because of the error '", string, "'", LogTags.upliftLog);
-                Handler handler = MeetingUpliftManager.handler;
+                Handler handler = MeetingUpliftManager.mainHandler;
                 // With no handler the failure is only logged, and no toast is shown.
                 if (handler != null) {
                     handler.post(new ActionRunnable2(string));

@@ -26,8 +26,8 @@ public final class ZoomMeetingJoinHandler implements JoinHandler, KoinComponent 
     }
 
     @Override
-    public void onStatusChanged(JoinHandler.Status status) {
-        if (status == JoinHandler.Status.SUCCESS) {
+    public void onResult(JoinHandler.Result status) {
+        if (status == JoinHandler.Result.SUCCESS) {
             // An unset number comes back as the empty string and is still passed to dialOutUser.
             String number = PreferenceStore2.INSTANCE.getString3("mobilenumber", "", true);
             AppLog2 appLog = this.logger;
@@ -39,7 +39,7 @@ public final class ZoomMeetingJoinHandler implements JoinHandler, KoinComponent 
             return;
         }
         UpliftListener upliftListener = this.joinCallback;
-        upliftListener.onError(UpliftError.ZOOM_SDK_ERROR);
+        upliftListener.onFailure(ErrorCode.ZOOM_SDK_ERROR);
     }
 
     @Override

@@ -30,11 +30,11 @@ import max.StringConcat;
 import max.SubjectChangeListener;
 import max.el1;
 import max.fl1;
-import max.fn0;
+import org.jxmpp.jid.EntityBareJid;
 import max.in0;
 import max.kn0;
 import max.v13;
-import max.w54;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.SmackException;
@@ -63,8 +63,8 @@ public final class GroupChatManager implements InvitationListener {
     public final ConferenceRoomManager accountConfig;
     public final ChatPreferences imHelper;
     public final GroupChatRepository groupChatRepository;
-    public final HashMap<fn0, MultiUserChat> trackedMucs;
-    public final Map<fn0, ListenerHolder> listenerHolders;
+    public final HashMap<EntityBareJid, MultiUserChat> trackedMucs;
+    public final Map<EntityBareJid, ListenerHolder> listenerHolders;
     public XMPPConnection connection;
     public MultiUserChatManager mucServiceManager;
 
@@ -264,7 +264,7 @@ public final class GroupChatManager implements InvitationListener {
     public final MultiUserChat getRoomByJid(String roomJidStr) {
         try {
             return trackedMucs.get(fl1.d(roomJidStr));
-        } catch (w54 e) {
+        } catch (XmppStringprepException e) {
             log.error("Unabled to parse room ID as bare Jid: " + roomJidStr, e);
             return null;
         }
@@ -318,7 +318,7 @@ public final class GroupChatManager implements InvitationListener {
      */
     public final void onOwnerAdded(MultiUserChat muc, el1 newOwner, Date date) {
         XMPPConnection xMPPConnection = this.connection;
-        fn0 user = xMPPConnection.getUser().Q();
+        EntityBareJid user = xMPPConnection.getUser().asEntityBareJid();
         int roomStatus = getRoomStatus(muc);
         if (Objects.equals(user, newOwner)) {
             if (roomStatus == 2) {
@@ -344,7 +344,7 @@ public final class GroupChatManager implements InvitationListener {
      */
     @Override
     public void invitationReceived(XMPPConnection conn, MultiUserChat roomSmackMuc, kn0 inviter, String reason, String password, Message message, MUCUser.Invite invite) {
-        fn0 room = roomSmackMuc.getRoom();
+        EntityBareJid room = roomSmackMuc.getRoom();
         log.debug("invitationReceived to " + room);
         if (!this.imHelper.isGroupImEnabled()) {
             log.debug("Group IM not enabled, ignoring invitation");
@@ -364,7 +364,7 @@ public final class GroupChatManager implements InvitationListener {
      */
     public final void removeParticipant(MultiUserChat muc, el1 oldOwner, boolean possibleParticipant) {
         XMPPConnection xMPPConnection = this.connection;
-        if (!Objects.equals(xMPPConnection.getUser().Q(), oldOwner) && (possibleParticipant || this.groupChatRepository.getParticipantStatus(muc.getRoom().toString(), oldOwner.toString()) == 4)) {
+        if (!Objects.equals(xMPPConnection.getUser().asEntityBareJid(), oldOwner) && (possibleParticipant || this.groupChatRepository.getParticipantStatus(muc.getRoom().toString(), oldOwner.toString()) == 4)) {
             GroupChatRepository groupChatRepository = this.groupChatRepository;
             String string = muc.getRoom().toString();
             String jabberId = oldOwner.toString();
@@ -378,7 +378,7 @@ public final class GroupChatManager implements InvitationListener {
      * A failed ownership grant is only logged; the invitation is still sent. Errors from invite
      * and inviteDirectly propagate to the caller.
      */
-    public final void inviteUser(MultiUserChat muc, fn0 jid) throws SmackException.NotConnectedException, InterruptedException {
+    public final void inviteUser(MultiUserChat muc, EntityBareJid jid) throws SmackException.NotConnectedException, InterruptedException {
         log.debug("Invite " + PiiRedactor.instance.redactJid(jid) + " to " + muc.getRoom());
         try {
             muc.grantOwnership(jid);
@@ -391,7 +391,7 @@ public final class GroupChatManager implements InvitationListener {
         sendMembershipMessage(muc, jid, MembershipState.joined);
     }
 
-    public final void joinRoom(fn0 roomJid, MultiUserChat roomSmackMuc, boolean createRosterEntry, Date date) {
+    public final void joinRoom(EntityBareJid roomJid, MultiUserChat roomSmackMuc, boolean createRosterEntry, Date date) {
         XMPPConnection xMPPConnection = this.connection;
         in0 user = xMPPConnection.getUser();
 
@@ -447,7 +447,7 @@ public final class GroupChatManager implements InvitationListener {
             }
             if (!joinFailed) {
                 XMPPConnection xMPPConnection2 = this.connection;
-                fn0 ourJid = xMPPConnection2.getUser().Q();
+                EntityBareJid ourJid = xMPPConnection2.getUser().asEntityBareJid();
 
                 List<el1> ownerJids = getOwnerJids(roomSmackMuc);
                 // We stay in the room only while we are listed as an owner. A null owner list,
@@ -468,7 +468,7 @@ public final class GroupChatManager implements InvitationListener {
      * Does nothing with no connection, and skips rooms still in creation (status 0). Any failure,
      * including an Error, is only logged.
      */
-    public final void joinRoomFromRoster(fn0 roomJid) {
+    public final void joinRoomFromRoster(EntityBareJid roomJid) {
         MultiUserChat multiUserChat;
         if (this.connection == null) {
             return;
@@ -528,7 +528,7 @@ public final class GroupChatManager implements InvitationListener {
      * An untracked room is just marked as status 2 and false is returned. For a tracked room, the
      * result is whether ownership was revoked.
      */
-    public final boolean leaveRoom(fn0 roomJid, boolean isUserAction) {
+    public final boolean leaveRoom(EntityBareJid roomJid, boolean isUserAction) {
         boolean leftRoom = false;
         MultiUserChat multiUserChat = this.trackedMucs.get(roomJid);
         if (multiUserChat != null) {
@@ -536,7 +536,7 @@ public final class GroupChatManager implements InvitationListener {
             // The membership message goes out before leaving, while we can still send to the room.
             if (isUserAction) {
                 XMPPConnection xMPPConnection2 = this.connection;
-                fn0 ourJid = xMPPConnection2.getUser().Q();
+                EntityBareJid ourJid = xMPPConnection2.getUser().asEntityBareJid();
                 sendMembershipMessage(multiUserChat, ourJid, MembershipState.left);
             }
             leftRoom = leaveMuc(multiUserChat, false, true);
@@ -559,13 +559,13 @@ public final class GroupChatManager implements InvitationListener {
             int status = getRoomStatus(muc);
             if (status != 2) {
                 removeListeners(muc);
-                fn0 room = muc.getRoom();
+                EntityBareJid room = muc.getRoom();
                 boolean removedFromRoster = removeFromRoster(room);
                 // A roster removal throws only through removeFromRoster returning false. In that
                 // case listeners are re-attached and the stored status stays as it was.
                 if (removedFromRoster) {
                     XMPPConnection conn = this.connection;
-                    fn0 ourBareJid = conn.getUser().Q();
+                    EntityBareJid ourBareJid = conn.getUser().asEntityBareJid();
                     // When banned, the owner list is not fetched and no destroy or revoke is
                     // tried. Only the event type changes: 11 instead of 5.
                     if (!banned) {
@@ -609,7 +609,7 @@ public final class GroupChatManager implements InvitationListener {
      * Every non-null subject that gets past the first check is written to storage, even when no
      * event is recorded.
      */
-    public final void recordSubjectChange(MultiUserChat roomSmackMuc, fn0 who, String subject) {
+    public final void recordSubjectChange(MultiUserChat roomSmackMuc, EntityBareJid who, String subject) {
         String s = this.groupChatRepository.getSubject(roomSmackMuc.getRoom().toString());
         if (!Objects.equals(s, "") && subject != null && Objects.equals(s, subject)) {
             AppLog2 appLog2 = log;
@@ -631,7 +631,7 @@ public final class GroupChatManager implements InvitationListener {
             appLog22.info("recordSubjectChange for " + roomSmackMuc.getRoom() + ", suppress (unknown sender): " + PiiRedactor.instance.hash(subject));
         } else {
             XMPPConnection conn = this.connection;
-            fn0 ourBareJid = conn.getUser().Q();
+            EntityBareJid ourBareJid = conn.getUser().asEntityBareJid();
             if (Objects.equals(ourBareJid, who)) {
                 AppLog2 appLog23 = log;
                 appLog23.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", we changed the subject: " + PiiRedactor.instance.hash(subject));
@@ -677,7 +677,7 @@ public final class GroupChatManager implements InvitationListener {
      * Returns true when the room has no roster entry too. It returns false only when the roster
      * call throws.
      */
-    public final boolean removeFromRoster(fn0 roomJid) {
+    public final boolean removeFromRoster(EntityBareJid roomJid) {
         try {
             XMPPConnection xMPPConnection = this.connection;
             Roster entryFor = Roster.getInstanceFor(xMPPConnection);
@@ -720,7 +720,7 @@ public final class GroupChatManager implements InvitationListener {
      * "...:JID=<jid>&Action=joined". Renaming a MembershipState constant changes what receivers
      * see.
      */
-    public final void sendMembershipMessage(MultiUserChat chatRoom, fn0 jid, MembershipState action) {
+    public final void sendMembershipMessage(MultiUserChat chatRoom, EntityBareJid jid, MembershipState action) {
         try {
             MessageBuilder messageBuilder = chatRoom.buildMessage();
             String string = "&Action=" + action;
@@ -759,15 +759,15 @@ public final class GroupChatManager implements InvitationListener {
      * goes through onOwnerAdded. Stored participants missing from the owner list go through
      * removeParticipant.
      */
-    public final void updateParticipants(fn0 roomJid, MultiUserChat roomSmackMuc, Date date, List<el1> currentOwnerJids, boolean removedByAdmin) {
+    public final void updateParticipants(EntityBareJid roomJid, MultiUserChat roomSmackMuc, Date date, List<el1> currentOwnerJids, boolean removedByAdmin) {
         AppLog2 appLog2 = log;
         appLog2.debug("Update participants for room: " + roomJid);
         if (currentOwnerJids == null) {
             return;
         }
-        List<fn0> oldParticipants = this.groupChatRepository.getParticipants(roomJid.toString());
-        ArrayList<fn0> arrayList2 = new ArrayList<>();
-        for (fn0 oldParticipant : oldParticipants) {
+        List<EntityBareJid> oldParticipants = this.groupChatRepository.getParticipants(roomJid.toString());
+        ArrayList<EntityBareJid> arrayList2 = new ArrayList<>();
+        for (EntityBareJid oldParticipant : oldParticipants) {
             if (currentOwnerJids.contains(oldParticipant)) {
                 currentOwnerJids.remove(oldParticipant);
             } else {
@@ -787,11 +787,11 @@ public final class GroupChatManager implements InvitationListener {
         }
         AppLog2 appLog22 = log;
         ArrayList arrayList4 = new ArrayList(arrayList2.size());
-        for (fn0 formerParticipant : arrayList2) {
+        for (EntityBareJid formerParticipant : arrayList2) {
             arrayList4.add(PiiRedactor.instance.redactJid(formerParticipant));
         }
         appLog22.debug("Participants no longer in the room: " + arrayList4);
-        for (fn0 formerParticipant : arrayList2) {
+        for (EntityBareJid formerParticipant : arrayList2) {
             removeParticipant(roomSmackMuc, formerParticipant, removedByAdmin);
         }
     }

@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 
 import com.belrozo.videobox.ptapp.MonitorLogService;
 
-import max.SparseArrayCompat;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Telemetry event passed to MonitorLogService. It has a module, category, action and source header
@@ -80,7 +80,7 @@ public final class LogEvent {
         }
 
         public final LogEventBuilder putLong(int i, long j) {
-            this.longValues.insert(i, j);
+            this.longValues.put(i, j);
             return this;
         }
 

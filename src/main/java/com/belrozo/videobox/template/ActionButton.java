@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-import max.ColorHelper;
+import androidx.core.content.ContextCompat;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 import us.zoom.videomeetings.R;
 
@@ -40,7 +41,7 @@ public final class ActionButton
 	/**
 	 * Only non-null fields are written, so keys missing on parse are also missing on write.
 	 */
-	public void write(JsonWriter writer)
+	public void write(JsonWriter writer) throws IOException
 	{
 		writer.beginObject();
 		if (this.text != null)
@@ -154,21 +155,21 @@ public final class ActionButton
 			// 急促样式
 			textView.setBackgroundResource(R.drawable.zm_msg_template_action_btn_danger_bg);
 			textView.setTextColor(
-					ColorHelper.getColor(textView.getContext(), R.color.zm_msg_template_action_danger_btn_text_color));
+					ContextCompat.getColor(textView.getContext(), R.color.zm_msg_template_action_danger_btn_text_color));
 		}
 		else if (STYLE_PRIMARY.equalsIgnoreCase(this.style))
 		{
 			// 主要样式
 			textView.setBackgroundResource(R.drawable.zm_msg_template_action_btn_primary_bg);
 			textView.setTextColor(
-					ColorHelper.getColor(textView.getContext(), R.color.zm_msg_template_action_primary_btn_text_color));
+					ContextCompat.getColor(textView.getContext(), R.color.zm_msg_template_action_primary_btn_text_color));
 		}
 		else if (STYLE_DEFAULT.equalsIgnoreCase(this.style))
 		{
 			// 默认样式
 			textView.setBackgroundResource(R.drawable.zm_msg_template_action_btn_normal_bg);
 			textView.setTextColor(
-					ColorHelper.getColor(textView.getContext(), R.color.zm_msg_template_action_normal_btn_text_color));
+					ContextCompat.getColor(textView.getContext(), R.color.zm_msg_template_action_normal_btn_text_color));
 		}
 		else
 		{

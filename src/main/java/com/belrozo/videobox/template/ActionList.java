@@ -8,7 +8,8 @@ import max.JsonArray;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * Template element holding a list of action buttons, with an optional limit and event id.
@@ -35,7 +36,7 @@ public final class ActionList extends TemplateElement
 	}
 
 	@Override
-	public void write(JsonWriter writer)
+	public void write(JsonWriter writer) throws IOException
 	{
 		if (writer == null)
 		{

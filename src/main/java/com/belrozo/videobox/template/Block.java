@@ -9,7 +9,8 @@ import max.JsonArray;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * A text segment of a template, read from and written back to JSON. The extracted and hidden flags
@@ -53,7 +54,7 @@ public final class Block {
    * Null strings, style and message list are left out, but the four boolean flags are always
    * written, false included. JSON key "short" carries shortForm and "isName" carries name.
    */
-  public final void writeTo(final JsonWriter writer) {
+  public final void writeTo(final JsonWriter writer) throws IOException {
     writer.beginObject();
     if (key != null) {
       writer.name("key").value(key);

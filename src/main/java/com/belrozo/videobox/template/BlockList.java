@@ -8,7 +8,8 @@ import max.JsonArray;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * A template element holding an ordered list of blocks and an optional event id.
@@ -69,7 +70,7 @@ public final class BlockList extends TemplateElement {
   }
 
   @Override
-  public final void write(final JsonWriter writer) {
+  public final void write(final JsonWriter writer) throws IOException {
     // A null writer writes nothing.
     if (writer == null) {
       return;

@@ -5,7 +5,8 @@ import java.util.Objects;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * Information card with an optional title and an optional description block.
@@ -25,7 +26,7 @@ public final class Card
 		this.description = description;
 	}
 
-	public void write(JsonWriter writer)
+	public void write(JsonWriter writer) throws IOException
 	{
 		writer.beginObject();
 		if (title != null)

@@ -2,7 +2,8 @@ package com.belrozo.videobox.template;
 
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * Template element holding an event id and a URL. Absent or non-primitive JSON fields stay null
@@ -22,7 +23,7 @@ public final class EventUrl extends TemplateElement {
     }
 
     @Override
-    public final void write(JsonWriter jsonWriter) {
+    public final void write(JsonWriter jsonWriter) throws IOException {
         if (jsonWriter == null) {
             return;
         }

@@ -5,10 +5,11 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import max.bm1;
-import max.fm1;
-import max.wl1;
-import max.xm1;
+import max.JsonElement;
+import max.JsonObject;
+import max.JsonArray;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * A named group of items.
@@ -29,25 +30,25 @@ public final class ItemGroup {
      * Returns null only for null input. Keys that are absent leave group or items null.
      */
     @Nullable
-    public static ItemGroup parse(@Nullable fm1 jsonObj) {
+    public static ItemGroup parse(@Nullable JsonObject jsonObj) {
         if (jsonObj == null) {
             return null;
         }
 
         ItemGroup result = new ItemGroup();
-        if (jsonObj.r("group")) {
-            bm1 field = jsonObj.o("group");
+        if (jsonObj.has("group")) {
+            JsonElement field = jsonObj.get("group");
             if (field != null) {
-                result.setGroup(field.h());
+                result.setGroup(field.getAsString());
             }
         }
         // Items keep their array order. When "items" is absent the list stays null rather than
         // becoming an empty list.
-        if (jsonObj.r("items")) {
+        if (jsonObj.has("items")) {
             List<TextValue> values = new ArrayList<>();
-            wl1 array = jsonObj.p("items");
+            JsonArray array = jsonObj.get("items").getAsJsonArray();
             for (int pos = 0; pos < array.size(); pos++) {
-                TextValue item = TextValue.fromJson(array.k(pos).e());
+                TextValue item = TextValue.fromJson(array.get(pos).getAsJsonObject());
                 values.add(item);
             }
             result.setItems(values);
@@ -71,24 +72,24 @@ public final class ItemGroup {
         this.items = items;
     }
 
-    public final void write(xm1 writer) {
-        writer.h();
+    public final void write(JsonWriter writer) throws IOException {
+        writer.beginObject();
         if (this.group != null) {
-            writer.s("group").k0(this.group);
+            writer.name("group").value(this.group);
         }
         // A null list writes no "items" key at all, while an empty list still writes the key with
         // no elements.
         if (this.items != null) {
-            writer.s("items");
+            writer.name("items");
             {
-                writer.e();
+                writer.beginArray();
                 for (TextValue item : this.items) {
                     item.writeJson(writer);
                 }
-                writer.j();
+                writer.endArray();
             }
         }
-        writer.p();
+        writer.endObject();
     }
 
 }

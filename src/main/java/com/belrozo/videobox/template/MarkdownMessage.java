@@ -8,7 +8,8 @@ import com.belrozo.videobox.markdown.MarkdownUtils;
 import max.JsonArray;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * Template element for a text message with optional markdown, style and extracted parts. pending
@@ -53,7 +54,7 @@ public final class MarkdownMessage extends TemplateElement {
     }
 
     @Override
-    public final void write(JsonWriter jsonWriter) {
+    public final void write(JsonWriter jsonWriter) throws IOException {
         if (jsonWriter == null) {
             return;
         }

@@ -5,7 +5,8 @@ import java.util.Objects;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * Template element for a media resource: link, preview image, extension, size, information card
@@ -45,7 +46,7 @@ public final class MediaElement extends TemplateElement
 	}
 
 	@Override
-	public void write(JsonWriter writer)
+	public void write(JsonWriter writer) throws IOException
 	{
 		if (writer == null)
 		{

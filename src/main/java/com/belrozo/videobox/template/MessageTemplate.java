@@ -9,11 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import max.bm1;
-import max.fm1;
-import max.im1;
-import max.wl1;
-import max.xm1;
+import max.JsonElement;
+import max.JsonObject;
+import max.JsonPrimitive;
+import max.JsonArray;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmCollectionsUtils;
@@ -33,53 +34,53 @@ public final class MessageTemplate {
     }
 
     /**
-     * Returns null only for null input. "head" and "settings" are read only when they are fm1, and
-     * "body" only when it is wl1; otherwise those fields stay null.
+     * Returns null only for null input. "head" and "settings" are read only when they are JsonObject, and
+     * "body" only when it is JsonArray; otherwise those fields stay null.
      */
     @Nullable
-    public static MessageTemplate parse(@Nullable fm1 jsonObj) {
+    public static MessageTemplate parse(@Nullable JsonObject jsonObj) {
         if (jsonObj == null) {
             return null;
         }
 
         MessageTemplate result = new MessageTemplate();
-        if (jsonObj.r("head")) {
-            bm1 headElem = jsonObj.o("head");
+        if (jsonObj.has("head")) {
+            JsonElement headElem = jsonObj.get("head");
             // A present key whose lookup result is null throws NullPointerException instead of
             // being skipped.
             Objects.requireNonNull(headElem);
-            if (headElem instanceof fm1) {
-                result.setHead(MessageHead.parse(headElem.e()));
+            if (headElem instanceof JsonObject) {
+                result.setHead(MessageHead.parse(headElem.getAsJsonObject()));
             }
         }
-        if (jsonObj.r("settings")) {
-            bm1 settingsElem = jsonObj.o("settings");
+        if (jsonObj.has("settings")) {
+            JsonElement settingsElem = jsonObj.get("settings");
             Objects.requireNonNull(settingsElem);
-            if (settingsElem instanceof fm1) {
-                result.setSettings(SidebarSettings.parse(settingsElem.e()));
+            if (settingsElem instanceof JsonObject) {
+                result.setSettings(SidebarSettings.parse(settingsElem.getAsJsonObject()));
             }
         }
-        if (jsonObj.r("body")) {
-            bm1 body = jsonObj.o("body");
+        if (jsonObj.has("body")) {
+            JsonElement body = jsonObj.get("body");
             Objects.requireNonNull(body);
-            // A wl1 body always yields a list, empty if no item survives. So a null body means
-            // "body" was absent or not wl1.
-            if (body instanceof wl1) {
-                wl1 array = body.d();
+            // A JsonArray body always yields a list, empty if no item survives. So a null body means
+            // "body" was absent or not JsonArray.
+            if (body instanceof JsonArray) {
+                JsonArray array = body.getAsJsonArray();
                 List<TemplateElement> elementList = new ArrayList<>();
                 for (int pos = 0; pos < array.size(); pos++) {
-                    bm1 item = array.k(pos);
+                    JsonElement item = array.get(pos);
                     Objects.requireNonNull(item);
-                    // Items that are not fm1, lack "type", or have a non-im1 type are dropped
+                    // Items that are not JsonObject, lack "type", or have a non-JsonPrimitive type are dropped
                     // silently. Surviving items keep their array order.
-                    if (item instanceof fm1) {
-                        fm1 itemObj = item.e();
-                        if (itemObj.r("type")) {
-                            bm1 elemType = itemObj.o("type");
+                    if (item instanceof JsonObject) {
+                        JsonObject itemObj = item.getAsJsonObject();
+                        if (itemObj.has("type")) {
+                            JsonElement elemType = itemObj.get("type");
                             Objects.requireNonNull(elemType);
-                            if (elemType instanceof im1) {
+                            if (elemType instanceof JsonPrimitive) {
                                 // message, fields, select, attachments, actions, image, section
-                                String blockType = elemType.h();
+                                String blockType = elemType.getAsString();
                                 Objects.requireNonNull(blockType);
                                 switch (blockType) {
                                     case "message": {
@@ -165,7 +166,7 @@ public final class MessageTemplate {
      */
     private String toJson() {
         try (StringWriter writer = new StringWriter();
-             xm1 jwriter = new xm1(writer)) {
+             JsonWriter jwriter = new JsonWriter(writer)) {
             write(jwriter);
             return writer.toString();
         } catch (Exception ex) {
@@ -175,7 +176,7 @@ public final class MessageTemplate {
     }
 
     /**
-     * Null when the parsed JSON had no wl1 "body".
+     * Null when the parsed JSON had no JsonArray "body".
      */
     public final List<TemplateElement> getBody() {
         return this.body;
@@ -186,27 +187,27 @@ public final class MessageTemplate {
     }
 
     /**
-     * Null when "settings" was absent or not fm1.
+     * Null when "settings" was absent or not JsonObject.
      */
     @Nullable
     public final SidebarSettings getSettings() {
         return this.settings;
     }
 
-    private void write(xm1 writer) {
-        writer.h();
+    private void write(JsonWriter writer) throws IOException {
+        writer.beginObject();
         if (this.head != null) {
-            writer.s("head");
+            writer.name("head");
             this.head.write(writer);
         }
         if (this.settings != null) {
-            writer.s("settings");
+            writer.name("settings");
             this.settings.write(writer);
         }
         if (this.body != null) {
-            writer.s("body");
+            writer.name("body");
             {
-                writer.e();
+                writer.beginArray();
                 // An element whose type names one of these kinds but whose class differs is
                 // skipped. The continue moves on to the next element, not just out of the switch.
                 // Elements with other types are written without a class check.
@@ -252,10 +253,10 @@ public final class MessageTemplate {
                     element.write(writer);
                 }
 
-                writer.j();
+                writer.endArray();
             }
         }
-        writer.p();
+        writer.endObject();
     }
 
     /**

@@ -6,10 +6,11 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
-import max.bm1;
-import max.fm1;
-import max.im1;
-import max.xm1;
+import max.JsonElement;
+import max.JsonObject;
+import max.JsonPrimitive;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * "settings": {
@@ -22,29 +23,29 @@ public final class SidebarSettings {
     private boolean splitSidebar;
 
     /**
-     * Only im1 values are taken. Any other kind leaves splitSidebar false and the color null.
+     * Only JsonPrimitive values are taken. Any other kind leaves splitSidebar false and the color null.
      */
     @Nullable
-    public static SidebarSettings parse(@Nullable fm1 jsonObj) {
+    public static SidebarSettings parse(@Nullable JsonObject jsonObj) {
         if (jsonObj == null) {
             return null;
         }
 
         SidebarSettings result = new SidebarSettings();
-        if (jsonObj.r("is_split_sidebar")) {
-            bm1 field = jsonObj.o("is_split_sidebar");
+        if (jsonObj.has("is_split_sidebar")) {
+            JsonElement field = jsonObj.get("is_split_sidebar");
             // A present key whose lookup result is null throws NullPointerException here instead
             // of being skipped.
             Objects.requireNonNull(field);
-            if (field instanceof im1) {
-                result.setSplitSidebar(field.a());
+            if (field instanceof JsonPrimitive) {
+                result.setSplitSidebar(field.getAsBoolean());
             }
         }
-        if (jsonObj.r("default_sidebar_color")) {
-            bm1 field = jsonObj.o("default_sidebar_color");
+        if (jsonObj.has("default_sidebar_color")) {
+            JsonElement field = jsonObj.get("default_sidebar_color");
             Objects.requireNonNull(field);
-            if (field instanceof im1) {
-                result.setDefaultSidebarColor(field.h());
+            if (field instanceof JsonPrimitive) {
+                result.setDefaultSidebarColor(field.getAsString());
             }
         }
         return result;
@@ -65,17 +66,17 @@ public final class SidebarSettings {
         return this.splitSidebar;
     }
 
-    public final void write(xm1 writer) {
-        writer.h();
+    public final void write(JsonWriter writer) throws IOException {
+        writer.beginObject();
         // Written even when false, so the flag always appears in the output.
-        writer.s("is_split_sidebar").s0(this.splitSidebar);
+        writer.name("is_split_sidebar").value(this.splitSidebar);
 
         // Null and empty colors are both left out, so an empty color comes back as null after a
         // write and a new parse.
         if (!TextUtils.isEmpty(this.defaultSidebarColor)) {
-            writer.s("default_sidebar_color").k0(this.defaultSidebarColor);
+            writer.name("default_sidebar_color").value(this.defaultSidebarColor);
         }
-        writer.p();
+        writer.endObject();
     }
 
 }

@@ -8,7 +8,8 @@ import java.util.Objects;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * Base of template elements: type, fall_back text and version, shared by every subclass's JSON.
@@ -67,7 +68,7 @@ public class TemplateElement
    * Writes keys only, with no beginObject or endObject; the caller must already have an object
    * open.
    */
-  public void write(JsonWriter writer)
+  public void write(JsonWriter writer) throws IOException
   {
     if (writer == null)
     {

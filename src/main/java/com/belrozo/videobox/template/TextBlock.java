@@ -5,7 +5,8 @@ import java.util.Objects;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * Text with an optional style; either may be null.
@@ -17,7 +18,7 @@ public final class TextBlock {
   /**
    * Only non-null fields are written; the style is nested as an object through TextStyle.write.
    */
-  public void write(JsonWriter writer) {
+  public void write(JsonWriter writer) throws IOException {
     writer.beginObject();
     if (text != null) {
       writer.name("text").value(this.text);

@@ -12,11 +12,12 @@ import com.belrozo.videobox.color.ColorTransform;
 
 import java.util.Objects;
 
-import max.bm1;
-import max.fm1;
-import max.g60;
-import max.im1;
-import max.xm1;
+import max.JsonElement;
+import max.JsonObject;
+import androidx.core.content.ContextCompat;
+import max.JsonPrimitive;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.videomeetings.R;
@@ -33,35 +34,35 @@ public class TextStyle {
     }
 
     /**
-     * Missing keys or non-im1 values leave bold and italic false and color null.
+     * Missing keys or non-JsonPrimitive values leave bold and italic false and color null.
      */
     @Nullable
-    public static TextStyle parse(@Nullable fm1 itemTextStyle) {
+    public static TextStyle parse(@Nullable JsonObject itemTextStyle) {
         if (itemTextStyle == null) {
             return null;
         }
         
         TextStyle result = new TextStyle();
 
-        if (itemTextStyle.r("bold")) {
-            bm1 field = itemTextStyle.o("bold");
+        if (itemTextStyle.has("bold")) {
+            JsonElement field = itemTextStyle.get("bold");
             Objects.requireNonNull(field);
-            if (field instanceof im1) {
-                result.setBold(field.a());
+            if (field instanceof JsonPrimitive) {
+                result.setBold(field.getAsBoolean());
             }
         }
-        if (itemTextStyle.r("color")) {
-            bm1 field = itemTextStyle.o("color");
+        if (itemTextStyle.has("color")) {
+            JsonElement field = itemTextStyle.get("color");
             Objects.requireNonNull(field);
-            if (field instanceof im1) {
-                result.setColor(field.h());
+            if (field instanceof JsonPrimitive) {
+                result.setColor(field.getAsString());
             }
         }
-        if (itemTextStyle.r("italic")) {
-            bm1 field = itemTextStyle.o("italic");
+        if (itemTextStyle.has("italic")) {
+            JsonElement field = itemTextStyle.get("italic");
             Objects.requireNonNull(field);
-            if (field instanceof im1) {
-                result.setItalic(field.a());
+            if (field instanceof JsonPrimitive) {
+                result.setItalic(field.getAsBoolean());
             }
         }
         return result;
@@ -94,14 +95,14 @@ public class TextStyle {
     /**
      * bold and italic are always written, and color only when it is non-null.
      */
-    public final void write(xm1 writer) {
-        writer.h();
-        writer.s("bold").s0(this.bold);
+    public final void write(JsonWriter writer) throws IOException {
+        writer.beginObject();
+        writer.name("bold").value(this.bold);
         if (this.color != null) {
-            writer.s("color").k0(this.color);
+            writer.name("color").value(this.color);
         }
-        writer.s("italic").s0(this.italic);
-        writer.p();
+        writer.name("italic").value(this.italic);
+        writer.endObject();
     }
 
     /**
@@ -139,7 +140,7 @@ public class TextStyle {
                 // to the app's orange resource here. Other unparsable values are only logged.
                 if ("orange".equalsIgnoreCase(this.color)) {
                     textView.setTextColor(
-                            g60.d.a(
+                            ContextCompat.getColor(
                                     VideoBoxApplication.getNonNullInstance(),
                                     R.color.zm_v2_orange));
                 }

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /*
 {"text":"","value":""}
@@ -57,7 +58,7 @@ public final class TextValue {
      * Unlike fromJson, this has no null guard, so writer must be non-null. Null fields are
      * omitted.
      */
-    public final void writeJson(JsonWriter writer) {
+    public final void writeJson(JsonWriter writer) throws IOException {
         writer.beginObject();
         if (text != null) {
             writer.name("text").value(text);

@@ -5,7 +5,8 @@ import java.util.Objects;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
-import max.JsonWriter;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * Title text with an optional style; the same shape as TextBlock.
@@ -18,7 +19,7 @@ public final class TitleBlock {
   /**
    * Skips null fields; the style is nested as its own object.
    */
-  public void write(JsonWriter writer) {
+  public void write(JsonWriter writer) throws IOException {
     writer.beginObject();
     if (text != null) {
       writer.name("text").value(this.text);

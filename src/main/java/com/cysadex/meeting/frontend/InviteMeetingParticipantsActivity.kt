@@ -119,7 +119,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         super.onBackPressed()
     }
 
-    override fun onMeetingIdFailed(error: ErrorCode) {
+    override fun onFailure(error: ErrorCode) {
         LOGGER.error("Failed to get Meeting ID " + error)
         ActionDispatcher(this).show(R.string.unable_to_create_meeting)
         finish()
@@ -315,7 +315,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         // Without meeting control the failure path runs, which shows an error and finishes.
         if (meetingInterface == null) {
             LOGGER.error("No meeting interface on " + service)
-            onMeetingIdFailed(ErrorCode.UNKNOWN)
+            onFailure(ErrorCode.UNKNOWN)
         } else {
             when {
 
@@ -376,7 +376,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         super.onServiceDisconnected(className)
     }
 
-    override fun onMeetingIdReceived(newMeetingId: String) {
+    override fun onSuccess(newMeetingId: String) {
         CallToneLog.log("Meeting ID is: ",
                 PiiRedactor.instance.hash(newMeetingId), LOGGER)
         meetingId = newMeetingId

@@ -14,7 +14,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.login.frontend.StartupRouter
 import max.AnalyticsTracker
 import max.AppLog2
-import max.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import max.ServiceBoundActivity
 import max.BrandingUtils
 import max.DarkModeController
@@ -37,7 +37,7 @@ class TutorialActivity : ServiceBoundActivity(), OnPageSelectedListener
     class TutorialPagerAdapter(private val context: Context,
                                fm: FragmentManager,
                                private val tutorials: ArrayList<TourStep>)
-        : BaseFragmentPagerAdapter(fm) {
+        : FragmentPagerAdapter(fm) {
 
         override fun getCount(): Int {
             return this.tutorials.size
