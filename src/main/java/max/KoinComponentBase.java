@@ -11,7 +11,7 @@ import org.koin.core.component.KoinComponent;
 
 public abstract class KoinComponentBase implements KoinComponent {
 
-  public final AppContext config;
+  public final AppContextWrapper config;
   public final MailboxRepository settings;
   public Notification notification;
   public boolean started;
@@ -20,7 +20,7 @@ public abstract class KoinComponentBase implements KoinComponent {
   public long lastId;
   public final Object lock;
 
-  public KoinComponentBase(AppContext config) {
+  public KoinComponentBase(AppContextWrapper config) {
     this.config = config;
     // SYNCHRONIZED means ScopeLazyInit resolves AppConfig only once, on first use, even when
     // several threads ask at the same time.
@@ -36,7 +36,7 @@ public abstract class KoinComponentBase implements KoinComponent {
    * returns true.
    */
   public final boolean isScopeReady() {
-    Objects.requireNonNull(((AppConfig) this.scopeLazy.getValue()));
+    Objects.requireNonNull(((BrandingUtils) this.scopeLazy.getValue()));
     return true;
   }
 

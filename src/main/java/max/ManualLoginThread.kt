@@ -18,13 +18,13 @@ import org.koin.core.component.inject
  * mCallback.
  */
 class ManualLoginThread(
-    context: AppContext,
+    context: AppContextWrapper,
     mailbox: Mailbox,
     private val host: String,
     private val mCallback: LoginListener
 ) : ThreadBase(context, mailbox, "LoginThread", true), KoinComponent {
 
-    private val engine: AppConfig by inject()
+    private val engine: BrandingUtils by inject()
     /**
      * Set only by handleIndicationError, for a missing global configuration, and cleared at the
      * start of each run.

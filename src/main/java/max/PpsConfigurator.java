@@ -30,7 +30,7 @@ import org.koin.core.component.KoinComponent;
 public abstract class PpsConfigurator implements KoinComponent {
 
     public static final AppLog2 LOG = new AppLog2(PpsConfigurator.class);
-    public final AppContext context;
+    public final AppContextWrapper context;
 
     /**
      * Set only while an update thread is pending or running. It is read and written under lock, so
@@ -64,7 +64,7 @@ public abstract class PpsConfigurator implements KoinComponent {
      */
     public final Object lock = new Object();
 
-    public PpsConfigurator(AppContext context) {
+    public PpsConfigurator(AppContextWrapper context) {
         this.context = context;
     }
 
@@ -130,7 +130,7 @@ public abstract class PpsConfigurator implements KoinComponent {
         LOG.info("onCommPortalLogin " + PiiRedactor.INSTANCE.hash(userName));
         PpsStore settings = getSettings();
         if (uri != null) {
-            PreferenceStore.putString$default(PpsStore.preferences, "uri", uri, false, 4, null);
+            PpsStore.Companion.getPREFS().putString("uri", uri, false);
         }
         if (userName != null) {
             PpsStore.preferences.putString("cp_username", userName, true);
@@ -191,7 +191,7 @@ public abstract class PpsConfigurator implements KoinComponent {
                     if (e.errorType != null) {
                         handled = e.errorType.handleCpError(e.context, username);
                     } else {
-                        AppPreferences.INSTANCE.setString("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", e.errorMessage, false);
+                        PreferenceStore2.INSTANCE.putString("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", e.errorMessage, false);
                         handled = true;
                     }
                     if (!handled) {

@@ -18,7 +18,7 @@ import org.koin.core.component.KoinComponent;
 public abstract class ProfileLoaderBase implements KoinComponent {
     // Lazily resolved Broadcaster used to announce call manager changes.
     public final Lazy callManagerLazy;
-    public final AppContext context;
+    public final AppContextWrapper context;
     public final String name;
     public final String settings;
 

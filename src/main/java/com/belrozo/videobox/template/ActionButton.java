@@ -10,9 +10,9 @@ import max.JsonElement;
 import max.JsonObject;
 import max.JsonPrimitive;
 import com.google.gson.stream.JsonWriter;
-import java.io.IOException;
 
 import us.zoom.videomeetings.R;
+import java.io.IOException;
 
 /**
  * One button of a template action list. Text, value and style are all optional and stay null when

@@ -14,7 +14,7 @@ import max.AboutViewModel
 import max.AnalyticsTracker
 import max.AppLog
 import max.AssetHelper
-import max.BrandingManager
+import max.BrandingUtils
 import max.ContextMenuTracker
 import max.DarkModeController
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,7 +32,7 @@ class AboutActivity : ContextMenuTracker() {
         super.onBackPressed()
     }
 
-    private val brandingManager by inject<BrandingManager>()
+    private val brandingManager by inject<BrandingUtils>()
     private val viewModel by viewModel<AboutViewModel>()
     private lateinit var aboutUiModel: AboutUiModel
     private var launchedFromSettings: Boolean = false
@@ -43,7 +43,7 @@ class AboutActivity : ContextMenuTracker() {
         // generate about ui model
         with(viewModel) {
             val context = App.getContext()
-            val branding = get<BrandingManager>()
+            val branding = get<BrandingUtils>()
             // The build number is a fixed literal; only the version part comes from branding.
             val version = context.getString(
                 R.string.about_version_and_build,
@@ -81,7 +81,7 @@ class AboutActivity : ContextMenuTracker() {
         if (aboutPageLogo != null) {
             serviceProviderLogo.setImageDrawable(aboutPageLogo)
         } else {
-            brandingManager.loadScaledImage(serviceProviderLogo, windowManager)
+            brandingManager.setServiceProviderLogo(serviceProviderLogo, windowManager)
         }
 
         // update about text
