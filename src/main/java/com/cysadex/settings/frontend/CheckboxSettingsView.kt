@@ -58,9 +58,8 @@ class CheckboxSettingsView(context: Context, attrs: AttributeSet) : SettingsView
     fun setAutoChecking(enabled: Boolean) {
     }
 
-    override fun getLayoutResource(): Int {
-        return R.layout.checkbox_settings_view
-    }
+    override val layoutResource: Int
+        get() = R.layout.checkbox_settings_view
 
     fun setCheckboxClickListener(listener: View.OnClickListener) {
         findViewById<CheckBox>(R.id.checkbox).setOnClickListener(listener)

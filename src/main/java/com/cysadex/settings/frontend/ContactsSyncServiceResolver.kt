@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.cysadex.settings.frontend
 
 import com.cysadex.contacts.ContactsSyncService
