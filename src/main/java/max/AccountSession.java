@@ -77,7 +77,7 @@ public final class AccountSession implements Account2, KoinComponent {
         this.settingsSyncLazy = LazyKt.lazy(mode, new SettingsSyncProvider(this, null, null));
     }
 
-    public static final AppLog log = new AppLog(AccountSession.class);
+    public static final AppLog2 log = new AppLog2(AccountSession.class);
 
     public final CosInterface getCallPolicy() {
         return (CosInterface)callPolicyLazy.getValue();

@@ -9,7 +9,7 @@ import org.koin.core.component.KoinComponent;
  */
 public abstract class BaseViewModel extends CloseableCache implements KoinComponent {
 
-    public final AppLog logger = new AppLog(getClass().getSimpleName(), null);
+    public final AppLog2 logger = new AppLog2(getClass().getSimpleName(), null);
 
     public BaseViewModel() {
         logger.logLifecycle("created");

@@ -15,7 +15,7 @@ import org.koin.core.component.get
  */
 object CRMLauncher : KoinComponent {
 
-  private val log = AppLog(CRMLauncher::class.java)
+  private val log = AppLog2(CRMLauncher::class.java)
 
   // Launches CRM for the given number using the first CRM service in the PPS data.
   // Formats 'number' before passing it to CRM.

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.ResultReceiver
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
-private val logger = AppLog(CallJumpResultReceiver::class.java)
+private val logger = AppLog2(CallJumpResultReceiver::class.java)
 
 /**
  * Receives the result of a call jump (call push or call pull).

@@ -19,7 +19,7 @@ class CallbackNumbersAdapter(private val activity: CallbackNumbersActivity,
     ArrayAdapter<NameNumberPair>(activity, resource, list), KoinComponent {
 
     companion object {
-        private val LOG = AppLog(CallbackNumbersAdapter::class.java)
+        private val LOG = AppLog2(CallbackNumbersAdapter::class.java)
     }
 
     /**

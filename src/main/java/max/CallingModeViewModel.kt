@@ -115,6 +115,6 @@ class CallingModeViewModel(
     }
 
     companion object {
-        private val LOG = AppLog(CallingModeViewModel::class.java)
+        private val LOG = AppLog2(CallingModeViewModel::class.java)
     }
 }

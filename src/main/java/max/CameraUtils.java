@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 public final class CameraUtils {
     public static final CameraUtils INSTANCE = null;
-    public static final AppLog LOG = new AppLog((Class<?>) CameraUtils.class);
+    public static final AppLog2 LOG = new AppLog2((Class<?>) CameraUtils.class);
 
     public static final int getCameraOrientation(int cameraId, int displayOrientation) {
         Camera.CameraInfo info = new Camera.CameraInfo();

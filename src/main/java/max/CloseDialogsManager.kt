@@ -145,6 +145,6 @@ internal class CloseDialogsManager(
     }
 
     companion object {
-        private val LOG = AppLog(CloseDialogsManager::class.java)
+        private val LOG = AppLog2(CloseDialogsManager::class.java)
     }
 }

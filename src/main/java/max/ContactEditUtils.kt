@@ -343,6 +343,6 @@ class ContactEditUtils(
     }
 
     companion object {
-        val LOG: AppLog = AppLog(ContactEditUtils::class.java)
+        val LOG: AppLog2 = AppLog2(ContactEditUtils::class.java)
     }
 }

@@ -19,7 +19,7 @@ class ContactNumberUtils(
     private val externalLineCodes: OwnNumberChecker,
 ) {
     companion object {
-        private val LOG = AppLog(ContactNumberUtils::class.java)
+        private val LOG = AppLog2(ContactNumberUtils::class.java)
     }
     suspend fun contactIdFromNumber(number: String): String? {
         return contactsRepository.getByPhoneNumber(number)?.displayContact?.id

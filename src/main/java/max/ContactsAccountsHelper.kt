@@ -17,7 +17,7 @@ class ContactsAccountsHelper(
     private val contactSettingsRepository: ContactSettingsRepository
 ) : KoinComponent {
     companion object {
-        private val LOG = AppLog(ContactsAccountsHelper::class.java)
+        private val LOG = AppLog2(ContactsAccountsHelper::class.java)
     }
 
     private val syncServiceLazy = inject<ContactsSyncService>()

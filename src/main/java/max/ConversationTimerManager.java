@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.Timer;
 
 public final class ConversationTimerManager {
-    public static final AppLog LOG = new AppLog(ConversationTimerManager.class);
+    public static final AppLog2 LOG = new AppLog2(ConversationTimerManager.class);
 
     public final ItemRepository itemRepository;
 

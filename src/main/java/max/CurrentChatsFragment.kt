@@ -41,7 +41,7 @@ import org.koin.core.component.inject
 class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbacks<Cursor>, ContactsUpdateListener, KoinComponent {
 
     companion object {
-        private val LOG = AppLog(CurrentChatsFragment::class.java)
+        private val LOG = AppLog2(CurrentChatsFragment::class.java)
     }
 
     private lateinit var adapter: IMCurrentChatsAdapter

@@ -19,7 +19,7 @@ import com.cysadex.contacts.ContactsSyncService
 
 class GroupContactHelper(private val context: Context) : KoinComponent {
     companion object {
-        private val LOG = AppLog(GroupContactHelper::class.java)
+        private val LOG = AppLog2(GroupContactHelper::class.java)
     }
 
     private val groupService by inject<ContactsSyncService>(mode = LazyThreadSafetyMode.SYNCHRONIZED)

@@ -192,6 +192,6 @@ class GroupContactManager(
     }
 
     companion object {
-        private val logger = AppLog(GroupContactManager::class.java)
+        private val logger = AppLog2(GroupContactManager::class.java)
     }
 }

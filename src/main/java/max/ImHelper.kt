@@ -26,11 +26,11 @@ import java.util.regex.Pattern
  */
 object ImHelper : KoinComponent {
 
-  private val log = AppLog(ImHelper::class.java)
+  private val log = AppLog2(ImHelper::class.java)
 
   private val credentialStore by inject<EncryptedPreferences>()
 
-  fun logResults(log: AppLog, results: Array<ContentProviderResult?>) {
+  fun logResults(log: AppLog2, results: Array<ContentProviderResult?>) {
     // Results are not logged
   }
 

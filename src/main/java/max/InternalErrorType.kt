@@ -130,6 +130,6 @@ enum class InternalErrorType(@StringRes private val errorStringRes: Int) : KoinC
     abstract fun handleInternal(context: Context, number: String): Boolean
 
     companion object {
-        private val LOG = AppLog(InternalErrorType::class.java)
+        private val LOG = AppLog2(InternalErrorType::class.java)
     }
 }

@@ -19,7 +19,7 @@ class InvalidAddressDialog() : BaseDialogFragment() {
   }
 
   companion object {
-      private val log = AppLog(InvalidAddressDialog::class.java)
+      private val log = AppLog2(InvalidAddressDialog::class.java)
   }
 
 }

@@ -2,7 +2,7 @@ package max;
 
 public final class LoginStateKt {
     public static final LoginStateKt INSTANCE = null;
-    public static final AppLog LOG = new AppLog(LoginStateKt.class);
+    public static final AppLog2 LOG = new AppLog2(LoginStateKt.class);
 
     /**
      * -1 means no mailbox is known. logout() writes it back, and getLoginState() treats it as

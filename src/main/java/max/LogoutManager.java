@@ -23,7 +23,7 @@ public final class LogoutManager implements KoinComponent {
     public static final LogoutManager INSTANCE = null;
     public static MeetingServiceListener meetingServiceListener;
     public static CallStateReceiver currentReceiver;
-    public static final AppLog logger = new AppLog(LogoutManager.class);
+    public static final AppLog2 logger = new AppLog2(LogoutManager.class);
 
     public final Lazy foregroundTracker$delegate;
     public final Lazy serviceProvider$delegate;

@@ -1173,7 +1173,7 @@ class MeetingProcessor(
         val callback: MeetingControl.Listener) : PreMeetingServiceListener {
         var preMeetingService: PreMeetingService? = null
         var retried = false
-        private val logger = AppLog(PreMeetingOperation::class.java)
+        private val logger = AppLog2(PreMeetingOperation::class.java)
 
         fun handleSdkError(sdkErrorCode: Int) {
             logFailure("Zoom SDK error $sdkErrorCode")
@@ -1315,7 +1315,7 @@ class MeetingProcessor(
     companion object {
 
         @JvmField
-        val LOG = AppLog(MeetingProcessor::class.java)
+        val LOG = AppLog2(MeetingProcessor::class.java)
         // id -> Meeting
         private val meetings: MutableMap<String, Meeting> = HashMap()
     }

@@ -11,7 +11,7 @@ class NativeContactsChangedBroadcastReceiver(
     val contactsRepository: ContactsRepository
 ) : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.ANDROID_CONTACTS_CHANGED") {
     companion object {
-        private val LOG = AppLog(NativeContactsChangedBroadcastReceiver::class.java)
+        private val LOG = AppLog2(NativeContactsChangedBroadcastReceiver::class.java)
     }
 
 

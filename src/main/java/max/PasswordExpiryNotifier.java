@@ -13,7 +13,7 @@ import org.koin.java.KoinJavaComponent;
  * was rejected.
  */
 public final class PasswordExpiryNotifier extends MailboxSticky {
-    public static final AppLog log = new AppLog(PasswordExpiryNotifier.class);
+    public static final AppLog2 log = new AppLog2(PasswordExpiryNotifier.class);
 
     /**
      * Reason that a password is required.

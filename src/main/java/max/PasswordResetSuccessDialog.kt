@@ -7,7 +7,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 class PasswordResetSuccessDialog : BaseDialogFragment() {
     companion object {
-        val logger = AppLog(PasswordResetSuccessDialog::class.java)
+        val logger = AppLog2(PasswordResetSuccessDialog::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -38,7 +38,7 @@ import org.koin.core.component.KoinComponent;
  * Util class to redact PII from logs.
  */
 public final class PiiRedactor implements KoinComponent {
-    public static final AppLog log = new AppLog(PiiRedactor.class);
+    public static final AppLog2 log = new AppLog2(PiiRedactor.class);
 
     /**
      * Hash salt. While it is null or empty, hash() returns the fixed text "redacted_as_no_salt"

@@ -43,7 +43,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
          */
         @JvmField
         var listRequested = false
-        val log = AppLog(ServiceProviderSelectionActivity::class.java)
+        val log = AppLog2(ServiceProviderSelectionActivity::class.java)
     }
 
     override fun reportLoginFailure(cancelled: Boolean) {

@@ -4,7 +4,7 @@ import okhttp3.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 public final class TokenValidator extends AbstractCommRequest {
-    public static final AppLog LOG = new AppLog(TokenValidator.class);
+    public static final AppLog2 LOG = new AppLog2(TokenValidator.class);
 
     public TokenValidator(CommPortalSession commPortalSession) {
         super(commPortalSession, null);

@@ -249,6 +249,6 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
     }
 
     companion object {
-        private val LOG = AppLog(ViewParticipantsFragment::class.java)
+        private val LOG = AppLog2(ViewParticipantsFragment::class.java)
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnSeekCompleteListener {
     public static final VoicemailPlayer NO_PLAYER = null;
-    public static final AppLog LOG = new AppLog(VoicemailPlayer.class);
+    public static final AppLog2 LOG = new AppLog2(VoicemailPlayer.class);
     /**
      * Weak keys let an entry disappear once its token is unreferenced. restoreState compares the
      * stored player with this one to detect a different player.

@@ -8,7 +8,7 @@ import android.content.Intent
  */
 class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: String) : KoinComponent {
     companion object {
-        private val log = AppLog(WorkRequestManager::class.java)
+        private val log = AppLog2(WorkRequestManager::class.java)
     }
 
     val settings: CosInterface by inject()

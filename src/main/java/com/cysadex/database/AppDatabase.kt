@@ -1,7 +1,7 @@
 package com.cysadex.database
 
 import com.cysadex.global.App
-import max.AppLog
+import max.AppLog2
 import max.ContactGroupCrossRefDao
 import max.ContactGroupDao
 import max.ContactGroupDaoBase
@@ -60,7 +60,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         private var instance: AppDatabase? = null
 
-        private val logger = AppLog(AppDatabase::class.java)
+        private val logger = AppLog2(AppDatabase::class.java)
 
         /**
          * Set by the 3->4 migration so that onOpen launches the post-migration work.

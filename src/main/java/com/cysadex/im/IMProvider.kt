@@ -17,7 +17,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.text.TextUtils
-import max.AppLog
+import max.AppLog2
 import max.ErrorLogHelper
 import max.GroupChatRepository
 import max.ImConnectionManager
@@ -583,7 +583,7 @@ class IMProvider : ContentProvider() {
     }
 
     companion object {
-        private val log = AppLog(IMProvider::class.java)
+        private val log = AppLog2(IMProvider::class.java)
 
         @JvmField
         val imUri: Uri = buildUri("/im")

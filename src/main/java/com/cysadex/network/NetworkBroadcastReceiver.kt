@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
 import com.cysadex.common.ForegroundTracker
 import com.cysadex.common.StatsCategory
-import max.AppLog
+import max.AppLog2
 import max.BaseReceiver
 import max.Broadcaster
 import max.ContactsStore
@@ -117,6 +117,6 @@ class NetworkBroadcastReceiver : BaseReceiver(), KoinComponent {
         /**
          * Logger instance, instantiated with the classname
          */
-        private val LOG = AppLog(NetworkBroadcastReceiver::class.java)
+        private val LOG = AppLog2(NetworkBroadcastReceiver::class.java)
     }
 }

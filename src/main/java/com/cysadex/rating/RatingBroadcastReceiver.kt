@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.cysadex.engine.AppService
-import max.AppLog
+import max.AppLog2
 import max.RatingTracker
 import max.ServiceInterface
 import org.koin.core.component.KoinComponent
@@ -18,7 +18,7 @@ class RatingBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 
   companion object {
     @JvmField
-    val LOG = AppLog(RatingBroadcastReceiver::class.java)
+    val LOG = AppLog2(RatingBroadcastReceiver::class.java)
   }
 
   /**

@@ -20,7 +20,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.login.frontend.PasswordResetActivity
 import java.util.Date
 import max.Account
-import max.AppLog
+import max.AppLog2
 import max.BaseActivity
 import max.ClickDispatcher
 import max.ExpiredPasswordClickListener
@@ -252,6 +252,6 @@ internal class ChangeExpiredPasswordActivity : BaseActivity(), PasswordChanger.L
 
     companion object {
 
-        private val LOG = AppLog(ChangeExpiredPasswordActivity::class.java)
+        private val LOG = AppLog2(ChangeExpiredPasswordActivity::class.java)
     }
 }

@@ -14,7 +14,7 @@ import com.cysadex.main.frontend.MainActivity
 import com.cysadex.settings.frontend.SettingsActivity
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import max.AppLog
+import max.AppLog2
 import max.LogHelper
 import max.PasswordExpiryChecker
 import max.PasswordExpiryNotifier
@@ -80,7 +80,7 @@ class PasswordExpirationWorker(context: Context, workerParams: WorkerParameters)
 
     companion object {
 
-        private val LOG = AppLog(PasswordExpirationWorker::class.java)
+        private val LOG = AppLog2(PasswordExpirationWorker::class.java)
 
         fun scheduleDailyExpiryCheck() {
             LOG.info("Password expiration check scheduled for 9 AM")

@@ -14,7 +14,7 @@ import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import max.AppLog
+import max.AppLog2
 import max.ClickDispatcher
 import max.DarkModeController
 import max.EditorActionListener
@@ -251,6 +251,6 @@ class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpCodeRe
     }
 
     companion object {
-        private val LOG = AppLog(OtpLoginActivity::class.java)
+        private val LOG = AppLog2(OtpLoginActivity::class.java)
     }
 }

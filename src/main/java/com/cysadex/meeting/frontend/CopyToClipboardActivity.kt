@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.os.Bundle
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.ActionDispatcher
-import max.AppLog
+import max.AppLog2
 import max.MessageLogger
 import max.PiiRedactor
 import max.ServiceLocator
@@ -31,6 +31,6 @@ class CopyToClipboardActivity : Activity() {
     }
 
     companion object {
-        private val LOG = AppLog(CopyToClipboardActivity::class.java)
+        private val LOG = AppLog2(CopyToClipboardActivity::class.java)
     }
 }

@@ -20,7 +20,7 @@ import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.contacts.frontend.ChooseContactNumberActivity
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.ActivityReceiver
-import max.AppLog
+import max.AppLog2
 import max.AnalyticsTracker
 import max.BrandingUtils
 import max.DialOutClickHandler
@@ -257,7 +257,7 @@ class DialOutActivity : ServiceBoundActivity() {
     }
 
     companion object {
-        private val LOG = AppLog(DialOutActivity::class.java)
+        private val LOG = AppLog2(DialOutActivity::class.java)
 
         private val CHOOSE_IM_CONTACT = 1
     }

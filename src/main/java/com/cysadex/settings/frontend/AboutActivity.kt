@@ -12,7 +12,7 @@ import com.cysadex.global.App
 import max.AboutUiModel
 import max.AboutViewModel
 import max.AnalyticsTracker
-import max.AppLog
+import max.AppLog2
 import max.AssetHelper
 import max.BrandingUtils
 import max.ContextMenuTracker
@@ -165,7 +165,7 @@ class AboutActivity : ContextMenuTracker() {
     }
 
     companion object {
-        private val LOG = AppLog(AboutActivity::class.java)
+        private val LOG = AppLog2(AboutActivity::class.java)
     }
 }
 private val AboutActivity.aboutToolbar get() = findViewById<com.cysadex.common.frontend.MaxToolbar>(R.id.aboutToolbar)

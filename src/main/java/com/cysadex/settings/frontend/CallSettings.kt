@@ -2,7 +2,7 @@
 
 package com.cysadex.settings.frontend
 
-import max.AppLog
+import max.AppLog2
 import max.BrandingUtils
 import max.ContactsStore
 import org.koin.core.component.KoinComponent
@@ -11,7 +11,7 @@ import org.koin.core.component.KoinScopeComponent as ScopeOwner
 class CallSettings private constructor() {
 
   companion object : KoinComponent {
-    private val LOG = AppLog(CallSettings::class.java)
+    private val LOG = AppLog2(CallSettings::class.java)
     /**
      * Resolved at most once, on first access. SYNCHRONIZED makes concurrent first reads share one
      * lookup.

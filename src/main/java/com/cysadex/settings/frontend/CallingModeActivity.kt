@@ -15,7 +15,7 @@ import com.cysadex.call.OutgoingCallOption
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import max.AnalyticsTracker
-import max.AppLog
+import max.AppLog2
 import max.ServiceBoundActivity
 import max.Broadcaster
 import max.CallerIdOption
@@ -307,7 +307,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     }
 
     companion object {
-        private val LOG = AppLog(CallingModeActivity::class.java)
+        private val LOG = AppLog2(CallingModeActivity::class.java)
     }
 }
 private val CallingModeActivity.callingModeToolbar get() = findViewById<com.cysadex.common.frontend.MaxToolbar>(R.id.callingModeToolbar)

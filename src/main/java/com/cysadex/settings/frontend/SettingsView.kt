@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import max.AppLog
+import max.AppLog2
 import max.ServiceLocator
 
 /**
@@ -166,6 +166,6 @@ open class SettingsView(context: Context, attrs: AttributeSet) : RelativeLayout(
   }
 
   companion object {
-    private val LOG = AppLog(SettingsView::class.java)
+    private val LOG = AppLog2(SettingsView::class.java)
   }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import max.AppLog
+import max.AppLog2
 import max.ClickHandler
 
 class SwitchSettingsView(context: Context, attrs: AttributeSet) : SettingsView(context, attrs) {
@@ -55,7 +55,7 @@ class SwitchSettingsView(context: Context, attrs: AttributeSet) : SettingsView(c
   }
 
   companion object {
-    private val LOG = AppLog(SwitchSettingsView::class.java)
+    private val LOG = AppLog2(SwitchSettingsView::class.java)
     private const val DEFAULT_CHECKED = false
   }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import max.ActivityClickListener
-import max.AppLog
+import max.AppLog2
 import max.CancelDialogClickListener
 import max.ContactActionListener
 import max.ContactsHelper
@@ -74,7 +74,7 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
     lateinit var sendButton: MenuItem
 
     companion object {
-        private val LOG = AppLog(ForwardVoicemailAsVoicemailActivity::class.java)
+        private val LOG = AppLog2(ForwardVoicemailAsVoicemailActivity::class.java)
     }
 
     lateinit var viewModel: ForwardVoicemailViewModel

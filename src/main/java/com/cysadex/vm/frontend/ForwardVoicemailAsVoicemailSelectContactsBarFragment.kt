@@ -10,7 +10,7 @@ import com.cysadex.im.frontend.InvalidRecipientReason
 import com.cysadex.im.frontend.NewImSelectContactsBarFragment
 import com.cysadex.im.frontend.RecipientsBarFragment
 import java.util.ArrayList
-import max.AppLog
+import max.AppLog2
 import max.ContactDropdownAdapter
 import max.MergedContactsCursorAdapter
 import max.Recipient
@@ -22,7 +22,7 @@ import max.Recipient
  */
 class ForwardVoicemailAsVoicemailSelectContactsBarFragment : RecipientsBarFragment() {
     companion object {
-        private val LOG = AppLog(NewImSelectContactsBarFragment::class.java)
+        private val LOG = AppLog2(NewImSelectContactsBarFragment::class.java)
     }
 
     override val hintResId = R.string.chat_new_sms_recipient_hint

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.cysadex.global.frontend.SplashScreenActivity
-import max.AppLog
+import max.AppLog2
 import max.BaseScopedActivity
 
 /**
@@ -13,7 +13,7 @@ import max.BaseScopedActivity
 class PDFLauncherActivity : BaseScopedActivity() {
 
     companion object {
-        private val LOG = AppLog(PDFLauncherActivity::class.java)
+        private val LOG = AppLog2(PDFLauncherActivity::class.java)
     }
 
     /**
