@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.cysadex.im.ImErrorCode;
 
-public final class ActionResultCallback implements ConferenceRoomManager.ResultCallback {
+public final class ActionResultCallback implements ImConnectionManager.ResultCallback {
     public final int mode;
     public final IMIntentHandler owner;
     public final Intent intent;

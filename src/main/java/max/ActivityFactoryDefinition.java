@@ -39,7 +39,7 @@ public final class ActivityFactoryDefinition extends Lambda implements BiFunctio
             Activity activity = (Activity) activityParam;
             // The other five dependencies are resolved from the scope by class, left to right in
             // constructor order.
-            return new MessagesReplyHelper(activity, (ContactDisplayUtils) scope2.get(Reflection.getOrCreateKotlinClass(ContactDisplayUtils.class), null, null), (ContactsRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (ContactNumberUtils) scope2.get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null), (ImManager) scope2.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null), (PhoneNumberFormatter) scope2.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null));
+            return new MessagesReplyHelper(activity, (ContactDisplayUtils) scope2.get(Reflection.getOrCreateKotlinClass(ContactDisplayUtils.class), null, null), (ContactsRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (ContactNumberUtils) scope2.get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null), (ChatPreferences) scope2.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null), (PhoneNumberFormatter) scope2.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null));
         } catch (Throwable thrown) {
             // The exception is rethrown unchanged, so the caller sees the original exception type.
             throw sneakyThrow(thrown);

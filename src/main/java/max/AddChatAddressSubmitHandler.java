@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +38,7 @@ public final class AddChatAddressSubmitHandler extends Lambda implements BiFunct
 
         if (recipient.isNumberValid()) {
 
-            HostActivity activity = addChatAddressDialog2.getActivity();
+            FragmentActivity activity = addChatAddressDialog2.getActivity();
 
             ChatAddressListener instance = null;
             if (activity instanceof ChatAddressListener) {

@@ -559,7 +559,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         // one is.
         if (imProcessor == null) {
             LOG.info("Create IMProcessor");
-            IMSystem imSystem = ContactRepositoryFactory.INSTANCE.getImSystem();
+            ImLoginController imSystem = ContactRepositoryFactory.INSTANCE.getImSystem();
             if (imSystem != null) {
                 imProcessor = new ImConnectionManager(this, imSystem);
             }

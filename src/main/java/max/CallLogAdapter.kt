@@ -228,7 +228,7 @@ class CallLogAdapter(
         }
 
         val sms: SmsSender = get { parametersOf(context) }
-        val chatManager: ImManager = get()
+        val chatManager: ChatPreferences = get()
 
 
         // === Chat Button ===

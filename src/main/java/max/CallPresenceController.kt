@@ -21,7 +21,7 @@ import java.util.HashSet
  * presence from all of them.
  */
 class CallPresenceController(private val context: Context,
-                             private val presenceSink: ConferenceRoomManager)
+                             private val presenceSink: ImConnectionManager)
     : CallStatusListener, KoinComponent {
     companion object {
         private val LOG = AppLog2(CallPresenceController::class.java)

@@ -288,7 +288,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         IMProvider.Companion companion = IMProvider.Companion;
         // With notifyForDescendants set to true, changes to any URI under CONTENT_URI also reach
         // the observer.
-        contentResolver.registerContentObserver(IMProvider.CONTENT_URI, true, observer);
+        contentResolver.registerContentObserver(IMProvider.conversationUri, true, observer);
         // Unregisters the observer once the subscription is cancelled.
         ObserverCleanup cleanup = new ObserverCleanup(feed, observer);
         CancellableAction action = new CancellableAction(cleanup);

@@ -2,6 +2,7 @@ package max;
 
 import org.jivesoftware.smack.chat2.Chat;
 import org.jivesoftware.smack.packet.Message;
+import org.jxmpp.jid.BareJid;
 import org.jivesoftware.smackx.carbons.CarbonCopyReceivedListener;
 import org.jivesoftware.smackx.carbons.packet.CarbonExtension;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,12 +25,12 @@ public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
         Intrinsics.checkNotNullParameter(wrappingMessage, "wrappingMessage");
         // Carbons are only accepted when forwarded by the user's own account.
         if (wrappingMessage.getFrom() == null || wrappingMessage.getTo() == null
-                || !wrappingMessage.getFrom().asBareAddress().toString()
-                        .equals(wrappingMessage.getTo().asBareAddress().toString())) {
+                || !wrappingMessage.getFrom().asBareJid().toString()
+                        .equals(wrappingMessage.getTo().asBareJid().toString())) {
             return;
         }
         // The carbon copy's sender picks the chat.
-        BareAddress jid = carbonCopy.getFrom().asBareAddress();
+        BareJid jid = carbonCopy.getFrom().asBareJid();
         ImConnectionManager imConnectionManager = this.chatManager;
         Chat chat = imConnectionManager.getChat(jid.toString());
         // Carbons for a chat that getChat does not return are dropped; no chat is created here.

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
@@ -15,7 +16,7 @@ public final class ChatDeleteReceiver extends ResultReceiver {
 
     public final boolean finishOnDelete;
 
-    public final HostActivity hostActivity;
+    public final FragmentActivity hostActivity;
 
     @Override
     public void onReceiveResult(int i, Bundle bundle) {
@@ -25,7 +26,7 @@ public final class ChatDeleteReceiver extends ResultReceiver {
         if (imErrorCode.isSuccess()) {
             ChatDeleteHelper.LOG.info("Chat contact deleted");
             if (this.finishOnDelete) {
-                HostActivity hostActivity = this.hostActivity;
+                FragmentActivity hostActivity = this.hostActivity;
                 // With no host activity, a success only logs.
                 if (hostActivity != null) {
                     hostActivity.finish();
@@ -37,7 +38,7 @@ public final class ChatDeleteReceiver extends ResultReceiver {
         }
     }
 
-    public ChatDeleteReceiver(boolean finishOnDelete, HostActivity hostActivity, Handler handler) {
+    public ChatDeleteReceiver(boolean finishOnDelete, FragmentActivity hostActivity, Handler handler) {
         super(handler);
         this.finishOnDelete = finishOnDelete;
         this.hostActivity = hostActivity;

@@ -17,7 +17,7 @@ public class ChatHelper(
     private val sipStore: PpsStore,
     private val brandingUtils: BrandingUtils,
     private val cdapRepository: CdapRepository,
-    private val imHelper: ImManager,
+    private val imHelper: ChatPreferences,
     private val contactsRepository: ContactsRepository,
 ) {
 

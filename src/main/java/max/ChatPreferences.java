@@ -227,6 +227,29 @@ public final class ChatPreferences implements KoinComponent {
         }
     }
 
+    public final boolean isEnabled() {
+        return determineImEnabled();
+    }
+
+    public final boolean isImEnabled() {
+        return determineImEnabled();
+    }
+
+    /**
+     * IM can be used now: enabled for the account and signed in.
+     */
+    public final boolean isImAvailable() {
+        return isSignedInToIm();
+    }
+
+    public final ArrayList<Recipient2> loadRecipients(String key) {
+        return parseRecipients(key);
+    }
+
+    public final void startService(Context context) {
+        startAppServiceIfSignedIn(context);
+    }
+
     public final boolean isSignedInToIm() {
         return checkSignedIn(true);
     }

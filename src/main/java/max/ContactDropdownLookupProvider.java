@@ -29,6 +29,6 @@ public final class ContactDropdownLookupProvider extends Lambda implements Funct
             targetScope = ((KoinScopeComponent)targetInstance).getScope();
         else
             targetScope = targetInstance.getKoin().getScopeRegistry().getRootScope();
-        return targetScope.get(Reflection.getOrCreateKotlinClass(ImManager.class), (Qualifier)null, (Function0)null);
+        return targetScope.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), (Qualifier)null, (Function0)null);
     }
 }

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,7 +36,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
     public final Listener listener;
 
     /* The host activity. */
-    public final HostActivity activity;
+    public final FragmentActivity activity;
 
     /* Construction parameters. */
     public final String address;
@@ -51,7 +52,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
      * Dependencies are created on first use, not here. SYNCHRONIZED makes each resolver run at
      * most once, even across threads.
      */
-    public ContactSelectionHandler(HostActivity activity, String address, boolean allowPicker,
+    public ContactSelectionHandler(FragmentActivity activity, String address, boolean allowPicker,
                                    boolean meeting, boolean skipChecks, Listener listener) {
         super(allowPicker);
         this.activity = activity;
@@ -439,8 +440,8 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
     /**
      * @return manager that resolves the selections state of the chat based on its parameters.
      */
-    public final ImManager getSelectionState() {
-        return (ImManager) selectionState.getValue();
+    public final ChatPreferences getSelectionState() {
+        return (ChatPreferences) selectionState.getValue();
     }
 
     /**

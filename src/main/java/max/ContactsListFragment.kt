@@ -36,7 +36,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
     private val contactsRepository: ContactsRepository by inject()
     val callStateRepository: RawContactUtils by inject()
-    val contactActions: ImManager by inject()
+    val contactActions: ChatPreferences by inject()
     val contactMenuSource: ChatLookupUtils by inject()
     val contactsSyncService: ContactsSyncService2 by inject()
     val messagingService: GroupContactManager by inject()

@@ -37,7 +37,7 @@ public final class ContextServiceDefinition2 extends Lambda implements Function2
                 String message = TypeMessages.finish(Context.class, MessageBuilders.start("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            return new SmsSender((Context) context, (PhoneNumberFormatter) $this$factory.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (ImManager) $this$factory.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null));
+            return new SmsSender((Context) context, (PhoneNumberFormatter) $this$factory.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (ChatPreferences) $this$factory.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

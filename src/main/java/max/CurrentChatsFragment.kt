@@ -128,7 +128,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
             R.id.chats_context_create_group_contact -> {
                 LOG.logUserAction("Create group contact")
                 val conversationId = conversationIds[0]
-                val participants = ContactRepositoryFactory.get()
+                val participants = ContactRepositoryFactory.getImSystem()
                     .getRecipients(chatEntry.address!!)
                 val list = participants.toList()
                 val subject = contactNameResolver.getSubject(conversationId)

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final String contactName;
     public final String address;
-    public final HostActivity activity;
+    public final FragmentActivity activity;
     public final Context context;
     public final String contactId;
     public final LifecycleScope lifecycleScope;
@@ -23,7 +24,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         String contactName = this.contactName;
         String address = this.address;
-        HostActivity activity = this.activity;
+        FragmentActivity activity = this.activity;
         Context context = this.context;
         String contactId = this.contactId;
         LifecycleScope lifecycleScope = this.lifecycleScope;
@@ -74,7 +75,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         }
     }
 
-    public DeleteConfirmListener(String contactName, String address, HostActivity activity, Context context, String contactId, LifecycleScope lifecycleScope, boolean finishOnDelete, AsyncBooleanAction asyncAction) {
+    public DeleteConfirmListener(String contactName, String address, FragmentActivity activity, Context context, String contactId, LifecycleScope lifecycleScope, boolean finishOnDelete, AsyncBooleanAction asyncAction) {
         this.contactName = contactName;
         this.address = address;
         this.activity = activity;

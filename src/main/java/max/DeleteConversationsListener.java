@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.DialogInterface;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +30,7 @@ public final class DeleteConversationsListener implements DialogInterface.OnClic
                 IMFragment.ConversationActions actions2 = IMFragment.actions;
                 // requireActivity() throws IllegalStateException when the fragment is not
                 // attached, so the click must arrive while it is.
-                HostActivity requireActivity = fragment.requireActivity();
+                FragmentActivity requireActivity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 actions2.deleteConversation(requireActivity, conversationIdsToDelete);
                 // Finishing comes after the delete call, so the activity passed to
@@ -43,7 +44,7 @@ public final class DeleteConversationsListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Intrinsics.checkNotNullParameter(conversationIdsToDelete2, "$conversationIdsToDelete");
                 IMFragment.ConversationActions actions4 = IMFragment.actions;
-                HostActivity requireActivity2 = fragment2.requireActivity();
+                FragmentActivity requireActivity2 = fragment2.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                 actions4.deleteConversation(requireActivity2, conversationIdsToDelete2);
                 fragment2.requireActivity().finish();

@@ -19,6 +19,6 @@ public final class DeviceInfoDefinition extends Lambda implements BiFunctionWith
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // ImManager is created with no arguments. The scope and parameters are only null-checked.
-        return new ImManager();
+        return new ChatPreferences();
     }
 }

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                             ? ((KoinScopeComponent) (Object) this$0).getScope()
                             : DependencyLookup.INSTANCE.getContainer(this$0).registry.rootScope)
                             .get(KClassFactory.create(ContactAdder.class), null, null);
-                    HostActivity hostActivity = this$0.getHostActivity();
+                    FragmentActivity hostActivity = this$0.getHostActivity();
                     View root3 = this$0.getView();
                     contactAdder.addNumber(hostActivity,
                             ((EditText) (root3 == null ? null : root3.findViewById(R.id.dialedNumberView))).getText().toString(),

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +19,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         long now;
         switch (this.kind) {
             case 0:
-                HostActivity activity = (HostActivity) this.target;
+                FragmentActivity activity = (FragmentActivity) this.target;
                 long timestamp = this.time;
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
                 // With no activity, the click does nothing.
@@ -55,7 +56,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         this.time = now;
     }
 
-    public DialogClickHandler(HostActivity hostActivity, long timestamp) {
+    public DialogClickHandler(FragmentActivity hostActivity, long timestamp) {
         this.kind = 0;
         this.target = hostActivity;
         this.time = timestamp;

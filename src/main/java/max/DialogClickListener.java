@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -290,7 +291,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // The keyboard is hidden before leaving the conversations.
             sender.hideKeyboard();
             IMFragment.Companion companion = IMFragment.Companion;
-            HostActivity hostActivity = imFragment.requireActivity();
+            FragmentActivity hostActivity = imFragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(hostActivity, "requireActivity()");
             String[] conversationIds = imFragment.conversationIds;
             if (conversationIds == null) {

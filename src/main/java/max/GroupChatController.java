@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,14 +14,14 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
 import com.cysadex.im.ImErrorCode;
 import com.cysadex.im.IMProvider;
-import com.cysadex.im.frontend.Recipient;
+import max.Recipient2;
 import com.cysadex.im.frontend.textsender.TextSender;
 
 import java.util.Timer;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupChatController {
-    public final IMSystem participantLookup;
+    public final ImLoginController participantLookup;
     public final TextSender textSender;
     public final Handler handler;
     public final GroupChatRepository groupChatRepository;
@@ -35,7 +36,7 @@ public final class GroupChatController {
      * The context is taken from textSender's activity when the controller is built. textSender
      * must therefore already have an activity at this point.
      */
-    public GroupChatController(TextSender textSender, IMSystem participantLookup, Handler handler,
+    public GroupChatController(TextSender textSender, ImLoginController participantLookup, Handler handler,
                                GroupChatRepository groupChatRepository) {
         Intrinsics.checkNotNullParameter(groupChatRepository, "groupChatRepository");
         this.textSender = textSender;
@@ -43,15 +44,15 @@ public final class GroupChatController {
         this.handler = handler;
         this.groupChatRepository = groupChatRepository;
 
-        HostActivity hostActivity = textSender.requireActivity();
+        FragmentActivity hostActivity = textSender.requireActivity();
         Intrinsics.checkNotNullExpressionValue(hostActivity, "textSender.requireActivity()");
         this.context = hostActivity;
     }
 
     public final class GroupChatResultReceiver extends ResultReceiver {
-        public final Recipient[] recipients;
+        public final Recipient2[] recipients;
 
-        public GroupChatResultReceiver(Handler handler, Recipient[] recipients) {
+        public GroupChatResultReceiver(Handler handler, Recipient2[] recipients) {
             super(handler);
             Intrinsics.checkNotNullParameter(handler, "handler");
             Intrinsics.checkNotNullParameter(recipients, "recipients");
@@ -121,7 +122,7 @@ public final class GroupChatController {
         }
     }
 
-    public final void inviteParticipants(Recipient[] recipients, GroupChatResultReceiver resultReceiver) {
+    public final void inviteParticipants(Recipient2[] recipients, GroupChatResultReceiver resultReceiver) {
         // A null receiver gets a new one bound to handler, so the service always has a receiver
         // for its reply.
         GroupChatResultReceiver receiver = resultReceiver;

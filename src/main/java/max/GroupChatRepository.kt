@@ -1,5 +1,6 @@
 package max
 
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
@@ -14,7 +15,8 @@ import java.util.Date
 class GroupChatRepository(val context: Context) : KoinComponent {
 
     companion object {
-        private val log = AppLog2(GroupChatRepository::class.java)
+        @JvmField
+        val log = AppLog2(GroupChatRepository::class.java)
 
         @JvmStatic
         fun isGroupChatJid(jid: String?): Boolean {
@@ -23,7 +25,8 @@ class GroupChatRepository(val context: Context) : KoinComponent {
         }
     }
 
-    private val contentResolver = context.contentResolver
+    @JvmField
+    val contentResolver: ContentResolver = context.contentResolver
 
     fun insertMessage(conversationJid: String?,
                       userJid: String?,

@@ -38,7 +38,7 @@ public final class IMIntentHandler extends IntentHandler
   public final ChatPreferences imHelper;
   public final KeepaliveTimeStatsRepository keepaliveTimeStatsRepository;
   public static final AppLog2 LOG = new AppLog2(IMIntentHandler.class);
-  public ConferenceRoomManager roomManager;
+  public ImConnectionManager roomManager;
 
   public IMIntentHandler(final AppContext context, final ChatPreferences imHelper, final KeepaliveTimeStatsRepository keepaliveTimeStatsRepository)
   {
@@ -81,7 +81,7 @@ public final class IMIntentHandler extends IntentHandler
       {
         LOG.info("Got IMProcessor - log in");
 
-        final ConferenceRoomManager p = roomManager;
+        final ImConnectionManager p = roomManager;
         Intrinsics.checkNotNull(p);
         final Bundle b = intent.getExtras();
         // The login helper is created on the first login and reused after that.
@@ -158,7 +158,7 @@ public final class IMIntentHandler extends IntentHandler
       if (roomManager != null)
       {
         final Bundle b = intent.getExtras();
-        final ConferenceRoomManager p = roomManager;
+        final ImConnectionManager p = roomManager;
         Intrinsics.checkNotNull(p);
         final ResultListener listener = new ResultListener(this);
         // Flag 1 is Context.BIND_AUTO_CREATE.
@@ -205,7 +205,7 @@ public final class IMIntentHandler extends IntentHandler
           }
           if (avatar != null && avatarHash != null && avatarHash.length() != 0)
           {
-            InfoLogConcat.log("Reload own avatar image from the database: ", avatarHash, ConferenceRoomManager.LOG);
+            InfoLogConcat.log("Reload own avatar image from the database: ", avatarHash, ImConnectionManager.LOG);
             settings.putString("avatarPath", ((AvatarFileCache) p.avatarFileCache.getValue()).saveAvatar(p.context, avatar).toString(), false);
             settings.putString("avatarHash", avatarHash, false);
           }
@@ -260,40 +260,40 @@ public final class IMIntentHandler extends IntentHandler
       {
         case "android.net.conn.CONNECTIVITY_CHANGE":
         {
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           // Without stored login data there is nothing to reconnect with, so the change is only
           // logged.
           if (p.loginData == null)
           {
-            ConferenceRoomManager.LOG.warn("onConnectivityChange no onLogin data");
+            ImConnectionManager.LOG.warn("onConnectivityChange no onLogin data");
             done = true;
             break;
           }
-          ConferenceRoomManager.LOG.info("onConnectivityChange");
+          ImConnectionManager.LOG.info("onConnectivityChange");
           p.connectionTasks.schedule(p.loginData, false, new ResultListener(p, 0));
           done = true;
           break;
         }
         case "com.cysadex.cp.New_Horizon_Communications_1216.im.ACK_ROSTER_REQUESTS":
         {
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
-          ConferenceRoomManager.LOG.debug("Acknowledge roster requests");
+          ImConnectionManager.LOG.debug("Acknowledge roster requests");
           p.getAnalytics().track("IM respond roster notification");
           final ImNotificationManager notificationManager = p.getNotificationManager();
           final ContentValues values = new ContentValues(1);
           values.put("acked", Integer.valueOf(1));
           final ContentResolver contentResolver = notificationManager.context.getContentResolver();
           // Marks every unacknowledged type 2 row as acked, then refreshes the roster notifier.
-          contentResolver.update(IMProvider.CONTENT_URI, values, "acked = 0 and type = 2", null);
+          contentResolver.update(IMProvider.conversationUri, values, "acked = 0 and type = 2", null);
           notificationManager.rosterNotifier.update(false);
           done = true;
           break;
         }
         case "com.cysadex.cp.New_Horizon_Communications_1216.im.HANDLE_NON_RESPONDING_INVITEES":
         {
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           final String chatJid = intent.getStringExtra("conversation id");
           Intrinsics.checkNotNull(chatJid);
@@ -322,11 +322,11 @@ public final class IMIntentHandler extends IntentHandler
         }
         case "com.cysadex.cp.New_Horizon_Communications_1216.im.DELETE_CONVERSATION":
         {
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           final String[] conversationIds = intent.getStringArrayExtra("conversation ids");
           Intrinsics.checkNotNull(conversationIds);
-          InfoLogConcat.log("Delete conversation(s): ", LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(conversationIds)), ConferenceRoomManager.LOG);
+          InfoLogConcat.log("Delete conversation(s): ", LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(conversationIds)), ImConnectionManager.LOG);
           // First pass. Group chats get a connection task queued. With item mapping on, a mapped
           // conversation also has its item map entries deleted. A JID that cannot be built is
           // logged and the loop goes on.
@@ -365,7 +365,7 @@ public final class IMIntentHandler extends IntentHandler
                   continue;
                 }
                 WarnLogConcat.log("deleteConversation - Failed to delete ItemMapTable entries: unable to construct Jid for ",
-                    LogRedactor.INSTANCE.redact(conversationId), ConferenceRoomManager.LOG);
+                    LogRedactor.INSTANCE.redact(conversationId), ImConnectionManager.LOG);
               }
             }
           }
@@ -419,12 +419,12 @@ public final class IMIntentHandler extends IntentHandler
         }
         case "com.cysadex.cp.New_Horizon_Communications_1216.im.DELETE_MESSAGE":
         {
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           final String conversationId = intent.getStringExtra("conversation id");
           final long messageRowId = intent.getLongExtra("message id", 0);
           final long fileTransferRowId = intent.getLongExtra("file transfer id", 0);
-          final Uri uri = ContentUris.withAppendedId(Uri.withAppendedPath(IMProvider.CONTENT_URI, conversationId), messageRowId);
+          final Uri uri = ContentUris.withAppendedId(Uri.withAppendedPath(IMProvider.conversationUri, conversationId), messageRowId);
           p.context.getContentResolver().delete(uri, null, null);
           // An id of 0 means no transfer. Otherwise both directions are cancelled, since the row
           // id alone does not say which map holds it.
@@ -440,7 +440,7 @@ public final class IMIntentHandler extends IntentHandler
         }
         case "android.intent.action.USER_PRESENT":
         {
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           // This reports from its callback, so done stays false.
           p.runLoginTask(false, new ActionResultCallback(this, intent, action, 0));
@@ -448,7 +448,7 @@ public final class IMIntentHandler extends IntentHandler
         }
         case "com.cysadex.cp.New_Horizon_Communications_1216.im.RESEND_MESSAGE":
         {
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           final String conversationId = intent.getStringExtra("conversation id");
           Intrinsics.checkNotNull(conversationId);
@@ -493,7 +493,7 @@ public final class IMIntentHandler extends IntentHandler
           if (text != null)
           {
             final String[] recipients = ImComponents.INSTANCE.getConversationStore().getRecipients(conversationId);
-            ConferenceRoomManager.LOG.info("Attempt to resend message: " + LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(recipients)) + " id: " + messageRowId);
+            ImConnectionManager.LOG.info("Attempt to resend message: " + LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(recipients)) + " id: " + messageRowId);
             p.sendMessage(recipients, conversationId, text, messageRowId, true, 3, callback);
           }
           done = true;
@@ -506,15 +506,15 @@ public final class IMIntentHandler extends IntentHandler
           // are acked and the notification response is tracked.
           if (acked != null)
           {
-            final ConferenceRoomManager p = this.roomManager;
+            final ImConnectionManager p = this.roomManager;
             Intrinsics.checkNotNull(p);
             p.markConversationsAcked(acked);
             done = true;
             break;
           }
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
-          ConferenceRoomManager.LOG.debug("Acknowledge chats");
+          ImConnectionManager.LOG.debug("Acknowledge chats");
           p.getAnalytics().track("IM respond message notification");
           p.ackConversations(null, true);
           done = true;
@@ -522,7 +522,7 @@ public final class IMIntentHandler extends IntentHandler
         }
         case "com.cysadex.cp.New_Horizon_Communications_1216.im.INFORM_CURRENT_CHAT":
         {
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           // This is stored as given and is null when the extra is absent.
           p.currentConversationIds = intent.getStringArrayExtra("conversation ids");
@@ -551,9 +551,9 @@ public final class IMIntentHandler extends IntentHandler
             o.lastIntervalSeconds = interval / 1000;
           }
 
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
-          ConferenceRoomManager.LOG.info("Send ping");
+          ImConnectionManager.LOG.info("Send ping");
           p.connectionTasks.schedule(p.loginData, false, new ResultListener(p, 1));
           done = true;
           break;
@@ -563,7 +563,7 @@ public final class IMIntentHandler extends IntentHandler
           // Only CHAT_STATE_CHANGED runs as a foreground task; every other action reaching here
           // runs as a background task.
           final boolean isBackgroundTask = !"com.cysadex.cp.New_Horizon_Communications_1216.im.CHAT_STATE_CHANGED".equals(action);
-          final ConferenceRoomManager p = this.roomManager;
+          final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           p.runLoginTask(isBackgroundTask, new ImActionReceiver(this, action, intent, isBackgroundTask));
         }

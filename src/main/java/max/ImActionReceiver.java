@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs the requested IM action once the connection attempt for it has finished, and reports the
  * outcome for the original intent.
  */
-public final class ImActionReceiver implements ConferenceRoomManager.EnsureConnectedCallback {
+public final class ImActionReceiver implements ImConnectionManager.EnsureConnectedCallback {
     public final IMIntentHandler service;
     public final String action;
     public final Intent intent;
@@ -54,7 +54,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
         ImErrorCode result = resultCode3;
         // Actions that hand a callback on report their result from there instead
         boolean sendResult = true;
-        ConferenceRoomManager conferenceRoomManager = service.processor;
+        ImConnectionManager conferenceRoomManager = service.processor;
         // Without a processor nothing runs, and ERROR_NO_SERVICE is reported even when the connect
         // succeeded.
         if (conferenceRoomManager == null) {
@@ -67,7 +67,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                     Intrinsics.checkNotNull(remoteJids);
                     String conversationId = intent.getStringExtra("conversation id");
                     ResultCallable callable = new ResultCallable(service, intent, action, 2);
-                    AppLog2 logger = ConferenceRoomManager.logger;
+                    AppLog2 logger = ImConnectionManager.logger;
                     PiiRedactor redactor = PiiRedactor.instance;
                     logger.warn("inviteGroupChatParticipants "
                             + redactor.redactList(ListUtils.asList(remoteJids)) + ", " + redactor.redact(conversationId));
@@ -94,7 +94,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                         Intrinsics.checkNotNull(cometSession);
                         // The session is checked here only when polling is off.
                         if (!cometSession.isPollingEnabled()) {
-                            ConferenceRoomManager.logger.debug("COMET polling disabled, so check session is valid");
+                            ImConnectionManager.logger.debug("COMET polling disabled, so check session is valid");
                             CometSession currentSession = conferenceRoomManager.cometSession;
                             Intrinsics.checkNotNull(currentSession);
                             currentSession.checkValid();
@@ -124,10 +124,10 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                             if (cursor.moveToFirst()) {
                                 long attachmentId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                                 String filename = cursor.getString(cursor.getColumnIndexOrThrow("external_filename"));
-                                IMProvider.Companion companion = IMProvider.companion;
+                                IMProvider.Companion companion = IMProvider.Companion;
                                 Uri withAppendedId = ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId);
                                 String path = companion.getAttachmentPath(conferenceRoomManager.context, withAppendedId);
-                                ConferenceRoomManager.Companion managerCompanion = ConferenceRoomManager.companion;
+                                ImConnectionManager.Companion managerCompanion = ImConnectionManager.companion;
                                 ContentResolver contentResolver = conferenceRoomManager.context.getContentResolver();
                                 // Progress is reset to 0 before the transfer restarts.
                                 managerCompanion.setTransferProgress(contentResolver, attachmentId, 0);
@@ -141,7 +141,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                                 if (contactJid != null) {
                                     result = conferenceRoomManager.sendFile(attachmentId, contactJid, path, filename, longExtra);
                                 } else {
-                                    ConferenceRoomManager.logger.error("Resend file transfer failed - unexpectedly unable to parse Jid from "
+                                    ImConnectionManager.logger.error("Resend file transfer failed - unexpectedly unable to parse Jid from "
                                             + PiiRedactor.instance.redact(remoteJidString));
                                     result = ImErrorCode.ERROR_FILE_TRANSFER;
                                 }
@@ -239,13 +239,13 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                     // With no conversation ID nothing is stored or sent. Because sendResult is
                     // still cleared below, no result is sent for this intent.
                     if (conversationId == null) {
-                        ConferenceRoomManager.logger.debug("No conversation ID in sendMessage");
+                        ImConnectionManager.logger.debug("No conversation ID in sendMessage");
                     } else {
                         // When send_as is 2, the conversation ID is stored as the remote JID.
                         // Otherwise the first remote JID is used, so the array must not be empty.
                         // A missing send_as reads as -1.
                         String jidToStore = intExtra == 2 ? conversationId : remoteJids[0];
-                        AppLog2 logger = ConferenceRoomManager.logger;
+                        AppLog2 logger = ImConnectionManager.logger;
                         PiiRedactor redactor = PiiRedactor.instance;
                         logger.debug("jidToStore: " + redactor.redact(jidToStore));
                         logger.debug("conversationId: " + redactor.redact(conversationId));
@@ -310,7 +310,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                         builder.append(valueText);
                         builder.append(",");
                     }
-                    ConferenceRoomManager.logger.debug("addToRoster extras: " + builder);
+                    ImConnectionManager.logger.debug("addToRoster extras: " + builder);
                     if (extras.containsKey("remote jids")) {
                         String[] stringArray = extras.getStringArray("remote jids");
                         Intrinsics.checkNotNull(stringArray);
@@ -326,7 +326,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                     if (remoteJid != null) {
                         String editedJid = extras.getString("edited jid");
                         if (editedJid != null && !Intrinsics.areEqual(editedJid, remoteJid)) {
-                            ConferenceRoomManager.logger.debug("Edited the Chat address");
+                            ImConnectionManager.logger.debug("Edited the Chat address");
                             result = conferenceRoomManager.getRosterProcessor().remove(editedJid);
                         }
                         // A failure left by the "remote jids" loop skips this add, unless an
@@ -415,7 +415,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                     // attachment are left in place.
                     result = ImErrorCode.ERROR_FILE_TRANSFER;
                     ContentResolver contentResolver = conferenceRoomManager.context.getContentResolver();
-                    IMProvider.Companion companion = IMProvider.companion;
+                    IMProvider.Companion companion = IMProvider.Companion;
                     Intrinsics.checkNotNull(fileUri);
                     String filename = companion.getDisplayName(contentResolver, fileUri);
                     String conversationId = BareJidHelper.toConversationId(remoteJidString);
@@ -439,7 +439,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                         long attachmentId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                         Uri withAppendedId = ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId);
                         String path = companion.getAttachmentPath(conferenceRoomManager.context, withAppendedId);
-                        ConferenceRoomManager.Companion managerCompanion = ConferenceRoomManager.companion;
+                        ImConnectionManager.Companion managerCompanion = ImConnectionManager.companion;
                         long fileSize = managerCompanion.getFileSize(conferenceRoomManager.context, withAppendedId);
                         // Accepts sizes from 1 byte up to 2147483648 bytes (2^31), inclusive. A
                         // size of zero is treated as an invalid file, and anything larger as too
@@ -464,7 +464,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                                 result = conferenceRoomManager.sendFile(attachmentId, contactJid, path, filename, parseId);
                             } else {
                                 ErrorLogger.log("File transfer failed - unexpectedly unable to parse Jid from ",
-                                        PiiRedactor.instance.redact(remoteJidString), ConferenceRoomManager.logger);
+                                        PiiRedactor.instance.redact(remoteJidString), ImConnectionManager.logger);
                             }
                         } else {
                             // Rejection undoes everything created above: the copied file, its
@@ -472,18 +472,18 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                             // result stays ERROR_FILE_TRANSFER.
                             Intrinsics.checkNotNull(path);
                             if (!new File(path).delete()) {
-                                ConferenceRoomManager.logger.warn("Failed to delete file that couldn't be sent");
+                                ImConnectionManager.logger.warn("Failed to delete file that couldn't be sent");
                             }
                             companion.deleteAttachments(contentResolver, parseId);
                             contentResolver.delete(messageUri, null, null);
                             int messageRes = R.string.ft_selected_file_too_big;
                             String eventName;
                             if (fileSize == 0L) {
-                                ConferenceRoomManager.logger.debug("User selected invalid file for transfer");
+                                ImConnectionManager.logger.debug("User selected invalid file for transfer");
                                 messageRes = R.string.ft_selected_file_invalid;
                                 eventName = "FT invalid";
                             } else {
-                                ConferenceRoomManager.logger.debug("User selected too large file for transfer");
+                                ImConnectionManager.logger.debug("User selected too large file for transfer");
                                 eventName = "FT too large";
                             }
                             conferenceRoomManager.errorNotifier.show(messageRes);
@@ -569,7 +569,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                         if (!GroupChatRepository.isGroupChat(conversationId)) {
                             Chat chat = conferenceRoomManager.getChat(remoteJids[0]);
                             if (chat != null) {
-                                AppLog2 logger = ConferenceRoomManager.logger;
+                                AppLog2 logger = ImConnectionManager.logger;
                                 String redactedJids = PiiRedactor.instance.redactList(ListUtils.asList(remoteJids));
                                 logger.debug("Send chat state " + chatState + " to " + redactedJids);
                                 try {
@@ -577,7 +577,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                                     Intrinsics.checkNotNull(chatStateManager);
                                     chatStateManager.setCurrentState(chatState, chat);
                                 } catch (Exception e) {
-                                    ConferenceRoomManager.logger.debug("Failed to send chat state: " + e);
+                                    ImConnectionManager.logger.debug("Failed to send chat state: " + e);
                                     result = ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER;
                                 }
                             }
@@ -587,7 +587,7 @@ public final class ImActionReceiver implements ConferenceRoomManager.EnsureConne
                 }
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.REMOVE_FROM_ROSTER": {
                     String remoteJid = intent.getStringExtra("remote jid");
-                    ConferenceRoomManager.logger.info("Delete contact");
+                    ImConnectionManager.logger.info("Delete contact");
                     conferenceRoomManager.getAnalytics().trackEvent("IM delete contact");
                     result = conferenceRoomManager.getRosterProcessor().remove(remoteJid);
                     break;

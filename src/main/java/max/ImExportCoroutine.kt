@@ -84,7 +84,7 @@ private fun ExportHistoryTask.exportConversation() {
 
                 var temp = nameMap[jid]
                 if (temp == null) {
-                    val d = ContactRepositoryFactory.create()
+                    val d = ContactRepositoryFactory.getImSystem()
                     temp = d.lookupRosterEntry(jid).displayName
                     nameMap.put(jid, temp)
                 }

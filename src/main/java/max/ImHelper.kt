@@ -1,5 +1,6 @@
 package max
 
+import max.ImLoginController as IMSystem
 import android.content.ContentProviderResult
 import android.content.ContentUris
 import android.content.Context
@@ -74,14 +75,14 @@ object ImHelper : KoinComponent {
   }
 
   fun getImMessageUri(id: Long): Uri =
-    ContentUris.withAppendedId(IMProvider.ATTACHMENT_FOR_IM_URI, id)
+    ContentUris.withAppendedId(IMProvider.attachmentForImUri, id)
 
   fun getContactUri(remoteJid: JidEntry): Uri {
-    return Uri.withAppendedPath(IMProvider.IM_URI, encodeBareJid(remoteJid))
+    return Uri.withAppendedPath(IMProvider.imUri, encodeBareJid(remoteJid))
   }
 
   fun getChatUri(conversationId: ConversationId): Uri {
-    return Uri.withAppendedPath(IMProvider.CONVERSATION_URI, conversationId)
+    return Uri.withAppendedPath(IMProvider.conversationUri, conversationId)
   }
 
   fun getChatMessageUri(conversationId: ConversationId, id: Long): Uri {
@@ -92,7 +93,7 @@ object ImHelper : KoinComponent {
    * The ids are joined by commas, so ids "a" and "b" give CONVERSATION_URI/a,b.
    */
   fun getMultiChatUri(conversationIds: Array<ConversationId>): Uri {
-    return Uri.withAppendedPath(IMProvider.CONVERSATION_URI,
+    return Uri.withAppendedPath(IMProvider.conversationUri,
         conversationIds.joinToString(","))
   }
 
@@ -129,11 +130,11 @@ object ImHelper : KoinComponent {
   }
 
   fun getRosterUri(remoteJid: JidEntry): Uri {
-    return Uri.withAppendedPath(IMProvider.IM_FRAGMENT_URI, encodeBareJid(remoteJid))
+    return Uri.withAppendedPath(IMProvider.imFragmentUri, encodeBareJid(remoteJid))
   }
 
   fun getPresenceUri(remoteJid: JidEntry): Uri {
-    return Uri.withAppendedPath(IMProvider.IM_SMPP_URI, encodeBareJid(remoteJid))
+    return Uri.withAppendedPath(IMProvider.imSmppUri, encodeBareJid(remoteJid))
   }
 
   fun isPhoneNumber(number: String?): Boolean {

@@ -8,7 +8,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.App
 import com.cysadex.im.IMProvider
 import kotlinx.coroutines.runBlocking
-import org.jivesoftware.smack.StaticPasswordFuture
+import org.jxmpp.jid.parts.Resourcepart as XmppResource
 import org.jivesoftware.smack.tcp.XMPPTCPConnection
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -16,10 +16,10 @@ import org.koin.core.component.inject
 
 class ImLoginController : KoinComponent {
     companion object {
-        private val logger = Logger2(ImLoginController::class.java)
+        @JvmField val logger = Logger2(ImLoginController::class.java)
     }
 
-    private val context = App.getContext()
+    private val context = App.context
 
     private val contactDisplayUtils: ContactDisplayUtils by inject()
     private val rosterRepository: ChatLookupUtils by inject()
@@ -316,7 +316,7 @@ class ImLoginController : KoinComponent {
         // For example, resource "abc" gives the XMPP resource "AccMobAnd-abc".
         val material = "AccMobAnd-$resource"
         val xmppResource = XmppResource.from(material)
-        val passwordProvider = StaticPasswordFuture(loginDetails.getString("password"))
+        val passwordProvider = loginDetails.getString("password")
 
         // The user name is redacted before logging, and the password is never logged.
         logger.info("login username: ${MobileXppLogger.redact(userName)}")

@@ -22,6 +22,6 @@ public final class ImManagerWrapperDefinition extends Lambda implements BiFuncti
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
-        return new ImManagerWrapper((ImManager) scope.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null));
+        return new ImManagerWrapper((ChatPreferences) scope.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null));
         }
 }

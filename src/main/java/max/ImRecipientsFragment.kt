@@ -14,7 +14,7 @@ import org.koin.core.component.inject
 class ImRecipientsFragment : ContactListFragment()
 {
   private val chatRepository: Lazy<GroupChatRepository> = inject()
-  private val contactsHelper: Lazy<ImManager> = inject()
+  private val contactsHelper: Lazy<ChatPreferences> = inject()
 
   private val emptyMessageResId = getConditionalString(R.string.you_have_no_im_contacts)
   private val titleResId = R.string.im_add_participants_title

@@ -13,7 +13,7 @@ import org.jxmpp.jid.Jid
  */
 class ImRosterRepository(
     private val context: Context,
-    private val imHelper: ImManager,
+    private val imHelper: ChatPreferences,
     private val bitmapUtils: BitmapUtils
 ) {
     private val contentResolver = context.contentResolver
@@ -36,7 +36,7 @@ class ImRosterRepository(
          *  @param jid Jid in string format
          */
         fun jidToUri(jid: String): Uri = Uri.withAppendedPath(
-            IMProvider.ROSTER_URI,
+            IMProvider.rosterUri,
             Uri.encode(Jids.bareJidString(jid))
         )
 
@@ -45,7 +45,7 @@ class ImRosterRepository(
          *  @param jid the bare jid
          */
         fun jidObjectToUri(jid: Jid): Uri = Uri.withAppendedPath(
-            IMProvider.ROSTER_URI,
+            IMProvider.rosterUri,
             Jids.encodedJid(jid)
         )
     }
@@ -56,7 +56,7 @@ class ImRosterRepository(
      */
     fun getAvatar(jid: String): ByteArray? {
         val cursor = contentResolver.query(
-            IMProvider.ROSTER_URI,
+            IMProvider.rosterUri,
             arrayOf("avatar"),
             "user=?",
             arrayOf(jid),
@@ -143,7 +143,7 @@ class ImRosterRepository(
      * Returns all of the jids in the client's roster
      * @return a list of the jids.
      */
-    fun getRosterJids(): List<Jid> = contentResolver.query(IMProvider.ROSTER_URI, arrayOf("user"), null, null,null)?.use { cursor ->
+    fun getRosterJids(): List<Jid> = contentResolver.query(IMProvider.rosterUri, arrayOf("user"), null, null,null)?.use { cursor ->
         val list = mutableListOf<Jid>()
         while (cursor.moveToNext()) {
             val uri = cursor.getString(0)

@@ -23,6 +23,6 @@ public final class ImRosterRepositoryProvider extends Lambda implements Function
         ParametersHolder it = (ParametersHolder) arg;
         wg1.e(scope, "$this$single");
         wg1.e(it, "it");
-        return new ImRosterRepository(ey.b(scope), (ImManager) scope.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null), (ImHelper) scope.get(Reflection.getOrCreateKotlinClass(ImHelper.class), null, null));
+        return new ImRosterRepository(ey.b(scope), (ChatPreferences) scope.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null), (ImHelper) scope.get(Reflection.getOrCreateKotlinClass(ImHelper.class), null, null));
     }
 }

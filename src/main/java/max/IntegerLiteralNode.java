@@ -29,7 +29,7 @@ public class IntegerLiteralNode extends ColumnDefinition {
   public IntegerLiteralNode(String columnName, int intValue) {
     super(columnName);
     this.typeName = "INTEGER";
-    this.hasDefaultValue = true;
+    this.hasDefault = true;
     this.intValue = intValue;
   }
 }

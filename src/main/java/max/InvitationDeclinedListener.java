@@ -33,9 +33,9 @@ public final class InvitationDeclinedListener implements InvitationRejectionList
     public void invitationDeclined(EntityBareJid invitee, String reason, Message message, MUCUser.Decline decline) {
         AppLog2 appLog2 = LOG;
         appLog2.info("invitationDeclined by " + PiiRedactor.instance.redactJid(invitee) + " reason: " + reason + " message: " + message);
-        IMProvider.Companion companion = IMProvider.companion;
+        IMProvider.Companion companion = IMProvider.Companion;
         // URI path is PARTICIPANTS_URI, then room, then invitee. A null invitee becomes "null".
-        Uri withAppendedPath = Uri.withAppendedPath(Uri.withAppendedPath(IMProvider.PARTICIPANTS_URI, this.multiUserChat.getRoom().toString()), String.valueOf(invitee));
+        Uri withAppendedPath = Uri.withAppendedPath(Uri.withAppendedPath(IMProvider.participantsUri, this.multiUserChat.getRoom().toString()), String.valueOf(invitee));
         this.context.getContentResolver().delete(withAppendedPath, null, null);
         ActionDispatcher actionDispatcher = new ActionDispatcher(this.context);
         int messageId = R.string.im_participant_rejected_invite;

@@ -285,7 +285,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
                 .setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.KICK_REGISTER"))
         }
 
-        var imManager: ImManager = get<ImManager>()
+        var imManager: ChatPreferences = get<ChatPreferences>()
         if (imManager.isSignedInToIm()) {
             // Sent only while signed in to IM.
             activity.startService(Intent(activity, AppService::class.java).setAction("android.intent.action.USER_PRESENT"))

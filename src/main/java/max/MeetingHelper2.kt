@@ -1,5 +1,6 @@
 package max
 
+import max.Recipient2 as Recipient
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -322,7 +323,7 @@ class MeetingHelper2(
     private fun showChatConnectionError(): Boolean {
         // Chat counts as unavailable only when this flag is on and the user is not signed in to
         // IM. With the flag off, this check never blocks.
-        val isChatNotAvailable = featureFlags.isWifiOnly && !get<ImManager>().isSignedInToIm()
+        val isChatNotAvailable = featureFlags.isWifiOnly && !get<ChatPreferences>().isSignedInToIm()
         if (isChatNotAvailable) {
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("Showing meeting chat not available dialog")

@@ -1,5 +1,6 @@
 package max
 
+import max.Recipient2 as Recipient
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent

@@ -1,6 +1,9 @@
 package max
 
+import max.ImLoginController as IMSystem
 import android.content.ContentResolver
+import android.content.Context
+import max.FeatureFlag.DefaultStore
 import android.content.ContentUris
 import android.content.ContentValues
 import android.os.Handler
@@ -35,7 +38,7 @@ import org.koin.core.component.get
  */
 class MessageReceiver(
     val context: Context,
-    private val imHelper: ImManager,
+    private val imHelper: ChatPreferences,
     private val smsHelper: IMSystem,
     private val connectionManager: ImConnectionManager,
     private val mucManager: GroupChatManager,
@@ -154,13 +157,13 @@ class MessageReceiver(
      */
     private fun isSelfJid(jid: Jid): Boolean {
         val selfJid = connectionManager.connection!!.user
-        return selfJid != null && jid.asBareJid().x(selfJid.asBareJid())
+        return selfJid != null && jid.asBareJid().equals(selfJid.asBareJid())
     }
 
     /**
      * Main entry point for receiving messages from the XMPP connection
      */
-    internal fun receiveMessage(messageSender: MessageSender, message: Message?, from: EntityBareJid?) {
+    fun receiveMessage(messageSender: MessageSender, message: Message?, from: EntityBareJid?) {
         if (message == null || message.from == null && from == null) {
             logIgnoredMessage(message, "Ignore message with no from")
             return
@@ -225,7 +228,7 @@ class MessageReceiver(
             }
             maybeFrom = msg.from.asBareJid()
         } else {
-            maybeFrom = from?.Y()
+            maybeFrom = from?.asBareJid()
         }
 
         val from = maybeFrom ?: messageSender.getPartnerAddress(msg)
@@ -368,7 +371,7 @@ class MessageReceiver(
                         )?.use { it2 ->
                             if (it2.moveToFirst()) {
                                 attachmentSize = ImConnectionManager.getAttachmentSize(context,
-                                    ContentUris.withAppendedId(IMProvider.ATTACHMENT_CONTENT_URI, it2.getLong(0)))
+                                    ContentUris.withAppendedId(IMProvider.attachmentUri, it2.getLong(0)))
                                 mediaType = MediaType.fromMimeType(it2.getString(1))
                             }
                         }
@@ -609,7 +612,7 @@ class MessageReceiver(
 
                 var fromJid: EntityBareJid
                 try {
-                    fromJid = JidCreate.c(msg.from.g0())
+                    fromJid = JidCreate.entityBareFrom(msg.from.resourceOrEmpty)
                 } catch (e: XmppStringprepException) {
                     logger.error("From Jid not in expected format \"chatroom@blah.com/user@blah.com/client-id\": ${PiiRedactor.redactJid(msg.from)} ${e.message}")
                     return
@@ -617,7 +620,7 @@ class MessageReceiver(
 
                 val aboutJid: EntityBareJid
                 try {
-                    aboutJid = JidCreate.d(matcher.group(1)!!)
+                    aboutJid = JidCreate.entityBareFrom(matcher.group(1)!!)
                 } catch (e: XmppStringprepException) {
                     logger.error("Object Jid could not be parsed: " + e.message)
                     return
@@ -626,13 +629,13 @@ class MessageReceiver(
                 val muc = (messageSender as MessageSender.MucMessenger).muc
                 val stanzaId = msg.stanzaId
                 val isDelayed = extensionStamp != null
-                GroupChatManager.logger.info("Handle group membership message for muc ${PiiRedactor.redactMuc(muc)}, type: $membershipState from: ${PiiRedactor.redactJid(fromJid)} about: ${PiiRedactor.redactJid(aboutJid)}")
+                GroupChatManager.log.info("Handle group membership message for muc ${PiiRedactor.redactMuc(muc)}, type: $membershipState from: ${PiiRedactor.redactJid(fromJid)} about: ${PiiRedactor.redactJid(aboutJid)}")
                 val user = mucManager.connection!!.user
                 if (user == null) {
-                    GroupChatManager.logger.warn("No jid for this user may not parse messages about this user correctly")
+                    GroupChatManager.log.warn("No jid for this user may not parse messages about this user correctly")
                 }
-                val isFromMe = user != null && fromJid == user.Q()
-                val isAboutMe = user != null && aboutJid == user.Q()
+                val isFromMe = user != null && fromJid == user.asEntityBareJid()
+                val isAboutMe = user != null && aboutJid == user.asEntityBareJid()
                 if (GroupChatManager.MembershipState.created == membershipState) {
                     return
                 }
@@ -654,7 +657,7 @@ class MessageReceiver(
                     }
                 } else if (isAboutMe) {
                     if (!isDelayed) {
-                        mucManager.leaveGroup(muc, true, false)
+                        mucManager.leaveMuc(muc, true, false)
                     }
                     eventType = 9
                 } else {

@@ -36,7 +36,7 @@ sealed class MessageSender {
         }
     }
 
-    open class MucMessenger(private val muc: MultiUserChat) : MessageSender() {
+    open class MucMessenger(val muc: MultiUserChat) : MessageSender() {
         /**
          * A room is identified by its own address, whatever address is passed in.
          */

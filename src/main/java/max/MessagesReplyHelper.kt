@@ -21,7 +21,7 @@ class MessagesReplyHelper(
     private val contactDisplayUtils: ContactDisplayUtils,
     private val contactsRepository: ContactsRepository,
     private val contactNumberUtils: ContactNumberUtils,
-    private val imHelper: ImManager,
+    private val imHelper: ChatPreferences,
     private val phoneNumbers: PhoneNumberFormatter,
 ) : KoinComponent {
     /**

@@ -1,5 +1,9 @@
 package max;
 
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.jxmpp.jid.EntityFullJid;
+import org.jxmpp.jid.EntityBareJid;
 import java.util.Date;
 import java.util.Objects;
 
@@ -14,20 +18,20 @@ import kotlin.jvm.internal.Intrinsics;
  * Finishes a conference room action once its precondition call returns. Kind 0 creates a new room;
  * any other kind leaves the room named by roomArg. Every path calls the callable exactly once.
  */
-public final class MucRoomResultHandler implements ConferenceRoomManager.ResultCallback {
+public final class MucRoomResultHandler implements ImConnectionManager.ResultCallback {
     public final int kind;
-    public final ConferenceRoomManager owner;
+    public final ImConnectionManager owner;
     public final String roomArg;
-    public final ConferenceRoomManager.ActionCallback callable;
+    public final ImConnectionManager.ActionCallback callable;
 
     @Override
     public final void onResult(com.cysadex.im.ImErrorCode resultCode) {
         // The kind comes from the constructor's last argument; only 0 selects room creation.
         switch (kind) {
             case 0: {
-                ConferenceRoomManager this_ = this.owner;
+                ImConnectionManager this_ = this.owner;
                 String $conversationId = this.roomArg;
-                ConferenceRoomManager.ActionCallback $callable = this.callable;
+                ImConnectionManager.ActionCallback $callable = this.callable;
 
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 Intrinsics.checkNotNullParameter($callable, "$callable");
@@ -47,7 +51,7 @@ public final class MucRoomResultHandler implements ConferenceRoomManager.ResultC
                         String format = "chatroom-" + StringUtils.randomString(8);
                         EntityBareJid canonicalRoomName;
                         try {
-                            canonicalRoomName = JidUtils.parseEntityBareJid(groupChatManager.qualifyRoomName(format));
+                            canonicalRoomName = JidCreate.entityBareFrom(groupChatManager.getCanonicalRoomName(format));
                         } catch (XmppStringprepException e) {
                             com.cysadex.im.GroupChatManager.log.error("getCanonicalRoomName - Failed to create Jid from " + format, e);
                             canonicalRoomName = null;
@@ -87,7 +91,7 @@ public final class MucRoomResultHandler implements ConferenceRoomManager.ResultC
                         // given a subject, tracked and announced, and success is reported.
                         try {
                             // The nickname used is the whole string form of our full Jid.
-                            multiUserChat.create(ResourceParts.of(fullJid.toString()));
+                            multiUserChat.create(Resourcepart.from(fullJid.toString()));
                         } catch (XmppStringprepException e) {
                             com.cysadex.im.GroupChatManager.log.error("createRoom " + canonicalRoomName + " - could not create resource part from Jid: " + PiiRedactor.instance.redactJid(fullJid), e);
                         } catch (Exception e2) {
@@ -139,9 +143,9 @@ public final class MucRoomResultHandler implements ConferenceRoomManager.ResultC
                 return;
             }
             default: {
-                ConferenceRoomManager this_ = this.owner;
+                ImConnectionManager this_ = this.owner;
                 String $conversationId = this.roomArg;
-                ConferenceRoomManager.ActionCallback $callable = this.callable;
+                ImConnectionManager.ActionCallback $callable = this.callable;
 
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Only this branch rejects a null conversation id; the create branch accepts one.
@@ -157,7 +161,7 @@ public final class MucRoomResultHandler implements ConferenceRoomManager.ResultC
                     try {
                         // The conversation id must be a bare room Jid. A parse failure leaves
                         // roomJid null.
-                        roomJid = JidUtils.parseEntityBareJid($conversationId);
+                        roomJid = JidCreate.entityBareFrom($conversationId);
                     } catch (XmppStringprepException e) {
                         // an invalid id is reported below
                     }
@@ -183,7 +187,7 @@ public final class MucRoomResultHandler implements ConferenceRoomManager.ResultC
     /**
      * The last argument picks the behaviour: 0 creates a room, and any other value leaves one.
      */
-    public MucRoomResultHandler(ConferenceRoomManager conferenceRoomManager, String str, ConferenceRoomManager.ActionCallback actionCallback, int i) {
+    public MucRoomResultHandler(ImConnectionManager conferenceRoomManager, String str, ImConnectionManager.ActionCallback actionCallback, int i) {
         this.kind = i;
         this.owner = conferenceRoomManager;
         this.roomArg = str;

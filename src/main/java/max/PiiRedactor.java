@@ -1,5 +1,6 @@
 package max;
 
+import org.jxmpp.jid.EntityBareJid;
 import android.accounts.Account;
 import android.content.ContentValues;
 import android.os.Bundle;

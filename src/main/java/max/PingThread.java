@@ -10,9 +10,9 @@ public final class PingThread extends Thread
     public static final int INITIAL_STATE = 0;
 
     public final StanzaCollector collector;
-    public final ConferenceRoomManager owner;
+    public final ImConnectionManager owner;
 
-    public PingThread(StanzaCollector collector, ConferenceRoomManager t)
+    public PingThread(StanzaCollector collector, ImConnectionManager t)
     {
         super("IM Ping Thread");
         this.collector = collector;
@@ -32,7 +32,7 @@ public final class PingThread extends Thread
 
         if (iq == null)
         {
-            ConferenceRoomManager.logger.warn("No ping response! Pull down connection");
+            ImConnectionManager.logger.warn("No ping response! Pull down connection");
             // Recovery is posted to the owner's handler instead of running on this thread.
             owner.getHandler().post(new ConnectionTask(owner, 5));
         }

@@ -246,9 +246,9 @@ public abstract class PpsConfigurator implements KoinComponent {
             scheduleNextRefresh(newPpsData);
 
             boolean isScopeComponent = this instanceof KoinScopeComponent;
-            ImManager imManager = (ImManager) (isScopeComponent ? ((KoinScopeComponent) this).getScope()
+            ChatPreferences imManager = (ChatPreferences) (isScopeComponent ? ((KoinScopeComponent) this).getScope()
                     : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                    .get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null);
+                    .get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null);
             if (imManager.isCommPortalImMethod(newPpsData)) {
                 // An existing IM password is never overwritten; only an empty one is filled from
                 // the CP password.
@@ -259,9 +259,9 @@ public abstract class PpsConfigurator implements KoinComponent {
                     preferencesLazy.getValue().putValue("im_password", password);
                 }
             }
-            imManager = (ImManager) (isScopeComponent ? ((KoinScopeComponent) this).getScope()
+            imManager = (ChatPreferences) (isScopeComponent ? ((KoinScopeComponent) this).getScope()
                     : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                    .get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null);
+                    .get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null);
             imManager.startAppServiceIfSignedIn(context);
 
             // Success uses the same action as notifyFailure, but without the error_message_id

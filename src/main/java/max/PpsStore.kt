@@ -102,7 +102,7 @@ class PpsStore(private val context: Context) : KoinComponent {
             ppsData = null
         }
         // Runs after the lock is released, as it also does after every store.
-        get<ImManager>().resetImEnabled()
+        get<ChatPreferences>().resetImEnabled()
         PREFS.clear2()
         PREFS.remove2("cp_username", true)
         PREFS.remove2("cp_auth_username", true)
@@ -122,7 +122,7 @@ class PpsStore(private val context: Context) : KoinComponent {
                 LOG.errorWithThrowable("Failed to write PPS data", e)
             }
         }
-        get<ImManager>().resetImEnabled()
+        get<ChatPreferences>().resetImEnabled()
     }
 
     class SipStorePreferences : PreferenceStore() {

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.Objects;
@@ -36,7 +37,7 @@ public final class ProfileSelectedAction extends Lambda implements Function1 {
             // instead.
             if (eError && ((PersistentNotification) ((Object) fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) fragment).getScope() : KoinComponent.DefaultImpls.getKoin(fragment).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PersistentNotification.class), null, null)).getCurrent() != null) {
                 eError = false;
-                HostActivity requireActivity = fragment.requireActivity();
+                FragmentActivity requireActivity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 new ActionDispatcher(requireActivity).showError(R.string.error_toast_preamble_update, R.string.ERROR_NETWORK_ERROR);
             }

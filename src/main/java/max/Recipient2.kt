@@ -1,5 +1,6 @@
 package max
 
+import max.ImLoginController as IMSystem
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable

@@ -24,6 +24,6 @@ public final class RepositoryDefinition extends Lambda implements BiFunctionWith
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // None of the three lookups forwards any parameters.
-        return new ContactPresenceRepository((ImHelper) scope.get(Reflection.getOrCreateKotlinClass(ImHelper.class), null, null), (ImManager) scope.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null), (ContactSettingsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null));
+        return new ContactPresenceRepository((ImHelper) scope.get(Reflection.getOrCreateKotlinClass(ImHelper.class), null, null), (ChatPreferences) scope.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null), (ContactSettingsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null));
     }
 }

@@ -19,6 +19,6 @@ public final class ResultCodeReceiver extends ResultReceiver {
         // resultCode is an ImErrorCode ordinal. A value outside the enum range throws
         // ArrayIndexOutOfBoundsException.
         ImErrorCode imErrorCode = ImErrorCode.values()[resultCode];
-        IMSystem.logger.info("Sign in returned " + imErrorCode);
+        ImLoginController.logger.info("Sign in returned " + imErrorCode);
     }
 }

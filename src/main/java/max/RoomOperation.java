@@ -1,5 +1,7 @@
 package max;
 
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.impl.JidCreate;
 import com.cysadex.im.GroupChatManager;
 import com.cysadex.im.ImErrorCode;
 import java.util.ArrayList;
@@ -16,17 +18,17 @@ import kotlin.jvm.internal.Intrinsics;
  * changes a conversation's subject. target and args hold different types per kind and are cast
  * back in onResult.
  */
-public final class RoomOperation implements ConferenceRoomManager.ResultCallback {
+public final class RoomOperation implements ImConnectionManager.ResultCallback {
     public final int kind;
     public final Object args;
     public final Object target;
-    public final ConferenceRoomManager owner;
-    public final ConferenceRoomManager.ActionCallback callable;
+    public final ImConnectionManager owner;
+    public final ImConnectionManager.ActionCallback callable;
 
     /**
      * Kind 0: target is the room and args the remote JIDs to invite.
      */
-    public RoomOperation(ConferenceRoomManager conferenceRoomManager, MultiUserChat multiUserChat, String[] strArr, ConferenceRoomManager.ActionCallback actionCallback) {
+    public RoomOperation(ImConnectionManager conferenceRoomManager, MultiUserChat multiUserChat, String[] strArr, ImConnectionManager.ActionCallback actionCallback) {
         this.kind = 0;
         this.owner = conferenceRoomManager;
         this.target = multiUserChat;
@@ -37,7 +39,7 @@ public final class RoomOperation implements ConferenceRoomManager.ResultCallback
     /**
      * Kind 1: target is the conversation id and args the new subject.
      */
-    public RoomOperation(ConferenceRoomManager conferenceRoomManager, String str, String str2, ConferenceRoomManager.ActionCallback actionCallback) {
+    public RoomOperation(ImConnectionManager conferenceRoomManager, String str, String str2, ImConnectionManager.ActionCallback actionCallback) {
         this.kind = 1;
         this.owner = conferenceRoomManager;
         this.target = str;
@@ -45,16 +47,16 @@ public final class RoomOperation implements ConferenceRoomManager.ResultCallback
         this.callable = actionCallback;
     }
 
-    @Override // max.ConferenceRoomManager.ResultCallback
+    @Override // max.ImConnectionManager.ResultCallback
     public final void onResult(ImErrorCode resultCode) {
         int i = this.kind;
         // Starts as success (1) and is cleared when the subject change cannot be made.
         int i2 = 1;
         if (i == 0) {
-            ConferenceRoomManager roomManager = this.owner;
+            ImConnectionManager roomManager = this.owner;
             MultiUserChat muc = (MultiUserChat) this.target;
             String[] remoteJids = (String[]) this.args;
-            ConferenceRoomManager.ActionCallback callable = this.callable;
+            ImConnectionManager.ActionCallback callable = this.callable;
             Intrinsics.checkNotNullParameter(roomManager, "this$0");
             Intrinsics.checkNotNullParameter(remoteJids, "$remoteJids");
             Intrinsics.checkNotNullParameter(callable, "$callable");
@@ -73,31 +75,30 @@ public final class RoomOperation implements ConferenceRoomManager.ResultCallback
                 // form and skipped. Valid ones are stored in the repository before any invite is
                 // sent.
                 for (String addr : remoteJids) {
-                    JidCache<String, JidEntry> jidCache = JidUtils.jidCache;
                     CharSequence bareJid = null;
                     try {
-                        bareJid = JidUtils.toBareJid(addr.toString());
+                        bareJid = JidCreate.entityBareFrom(addr.toString());
                     } catch (XmppStringprepException e) {
                     }
                     if (!(bareJid == null || bareJid.length() == 0)) {
-                        groupChatManager.groupChatRepository.insert(muc.getRoom().toString(), addr, 1);
+                        groupChatManager.groupChatRepository.upsertParticipantStatus(muc.getRoom().toString(), addr, 1);
                         okJids.add(bareJid);
                     } else {
                         GroupChatManager.log.warn("Not inviting invalid entity bare Jid: " + PiiRedactor.instance.hash(addr));
                     }
                 }
                 // Invites go out only after every address has been stored.
-                for (BareJid jid : (List<BareJid>) okJids) {
+                for (EntityBareJid jid : (List<EntityBareJid>) okJids) {
                     groupChatManager.inviteUser(muc, jid);
                 }
             }
-            ((ResultCallbackImpl) callable).onResult(resultCode, null);
+            callable.onComplete(resultCode, null);
             return;
         }
-        ConferenceRoomManager roomManager2 = this.owner;
+        ImConnectionManager roomManager2 = this.owner;
         String conversationId = (String) this.target;
         String newSubject = (String) this.args;
-        ConferenceRoomManager.ActionCallback callable2 = this.callable;
+        ImConnectionManager.ActionCallback callable2 = this.callable;
         Intrinsics.checkNotNullParameter(roomManager2, "this$0");
         Intrinsics.checkNotNullParameter(conversationId, "$conversationId");
         Intrinsics.checkNotNullParameter(callable2, "$callable");
@@ -105,13 +106,12 @@ public final class RoomOperation implements ConferenceRoomManager.ResultCallback
         if (resultCode.isSuccess()) {
             GroupChatManager groupChatManager2 = roomManager2.groupChatManager;
             Objects.requireNonNull(groupChatManager2);
-            Map<BareJid, MultiUserChat> map = groupChatManager2.trackedMucs;
-            JidCache<String, JidEntry> jidCache2 = JidUtils.jidCache;
+            Map<EntityBareJid, MultiUserChat> map = groupChatManager2.trackedMucs;
             // A conversation id that fails to parse leaves roomJid null, and the lookup is then
             // made with that.
-            BareJid roomJid = null;
+            EntityBareJid roomJid = null;
             try {
-                roomJid = JidUtils.toBareJid(conversationId);
+                roomJid = JidCreate.entityBareFrom(conversationId);
             } catch (XmppStringprepException e2) {
             }
             // An untracked room or a changeSubject exception both turn a success into
@@ -131,6 +131,6 @@ public final class RoomOperation implements ConferenceRoomManager.ResultCallback
                 resultCode = ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER;
             }
         }
-        ((ResultCallbackImpl) callable2).onResult(resultCode, null);
+        callable2.onComplete(resultCode, null);
     }
 }

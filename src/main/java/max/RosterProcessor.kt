@@ -452,7 +452,7 @@ class RosterProcessor(
                             .withValue("entry_type", contentType)
                             .build())
                 } else {
-                    val insertBuilder = ContentProviderOperation.newInsert(IMProvider.ROSTER_URI)
+                    val insertBuilder = ContentProviderOperation.newInsert(IMProvider.rosterUri)
                     insertBuilder.withValue("name", record.name)
                     insertBuilder.withValue("status", if (record.isSubscriptionPending) 1 else 0)
                     insertBuilder.withValue("type", record.type.ordinal)

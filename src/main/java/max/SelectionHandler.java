@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SelectionHandler extends ContactRowHandler {
 	
-	public SelectionHandler(HostActivity host, Listener listener) {
+	public SelectionHandler(FragmentActivity host, Listener listener) {
 	      super(true);
 	      this.host = host;
 	      this.listener = listener;
@@ -79,7 +80,7 @@ public final class SelectionHandler extends ContactRowHandler {
 
 	   }
 	
-   public final HostActivity host;
+   public final FragmentActivity host;
    
    public final Listener listener;
 

@@ -22,7 +22,7 @@ public final class SelectionStateResolver extends Lambda implements Function0 {
     @Override public final Object invoke() {
         KoinComponent koinComponent = component;
         return (component instanceof KoinScopeComponent)
-            ? ((KoinScopeComponent) koinComponent).getScope().get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null)
-            : koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null);
+            ? ((KoinScopeComponent) koinComponent).getScope().get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null)
+            : koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null);
     }
 }

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -61,7 +62,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     if (!PreferenceStore2.INSTANCE.getBoolean("signed out", false)) {
                         // ImManager comes from the fragment's own scope when it has one, and from
                         // the root scope otherwise.
-                        ImManager imManager = (ImManager) ((Object) settings instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) settings).getScope() : KoinComponent.DefaultImpls.getKoin(settings).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null);
+                        ChatPreferences imManager = (ChatPreferences) ((Object) settings instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) settings).getScope() : KoinComponent.DefaultImpls.getKoin(settings).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null);
                         if (imManager.determineImEnabled()) {
                             Context context = settings.requireActivity().getBaseContext();
                             File filesDir = context.getFilesDir();
@@ -345,7 +346,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // settings activity. Otherwise it shows the address in a dialog.
                     if (str.length() == 0) {
                         NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
-                        HostActivity requireActivity = settings.requireActivity();
+                        FragmentActivity requireActivity = settings.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                         navigationHelper.openTab(requireActivity, MainTab.CHAT, 0);
                         settings.requireActivity().finish();
@@ -365,7 +366,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Contacts to Display'");
-                    HostActivity activity = settings.hostActivity();
+                    FragmentActivity activity = settings.hostActivity();
                     Intent intent2 = new Intent(activity, ContactsSettingsActivity.class);
                     settings.startActivity(intent2);
                     return;
@@ -500,7 +501,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         Utils.createProducer(BitmapUtils.scopeOf(presenter), null, 0, new RefreshAdditionalIdentitiesCoroutine(presenter, null), 3, null);
                     }
 
-                    HostActivity requireActivity2 = settings.requireActivity();
+                    FragmentActivity requireActivity2 = settings.requireActivity();
                     AlertDialog.Builder aVar = new AlertDialog.Builder(requireActivity2);
                     aVar.setTitle(R.string.update_mobile_number_dialog_title);
                     aVar.setMessage(R.string.update_mobile_number_dialog_message);
@@ -562,7 +563,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Report a problem'");
-                    HostActivity activity2 = settings.hostActivity();
+                    FragmentActivity activity2 = settings.hostActivity();
                     Intent intent5 = new Intent(activity2, ReportAProblemActivity.class);
                     intent5.putExtra("LaunchedFromSettings", true);
                     // The problem report screen is told to deal with the back press itself when
@@ -577,7 +578,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'About'");
-                    HostActivity activity3 = settings.hostActivity();
+                    FragmentActivity activity3 = settings.hostActivity();
                     Intent intent6 = new Intent(activity3, AboutActivity.class);
                     intent6.putExtra("LaunchedFromSettings", true);
                     settings.startActivity(intent6);
@@ -590,7 +591,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Tutorials'");
-                    HostActivity activity4 = settings.hostActivity();
+                    FragmentActivity activity4 = settings.hostActivity();
                     Intent intent7 = new Intent(activity4, TutorialActivity.class);
                     // Marks this as a tutorial run started from settings, not part of first-time
                     // app setup.

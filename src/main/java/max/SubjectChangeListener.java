@@ -1,5 +1,8 @@
 package max;
 
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.BareJid;
+import org.jxmpp.jid.EntityFullJid;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.SubjectUpdatedListener;
 
@@ -30,7 +33,7 @@ public final class SubjectChangeListener implements SubjectUpdatedListener {
       }
       // The resource of the sender's full JID is itself parsed as a bare JID, per the format
       // logged below. A null sender gives a null bareJid that is still recorded.
-      bareJidFrom = fullJidFrom != null ? JidUtils.parseBareJid(fullJidFrom.getResource()) : null;
+      bareJidFrom = fullJidFrom != null ? JidCreate.bareFrom(fullJidFrom.getResourcepart()) : null;
     } catch (XmppStringprepException e) {
       LOG.error("From Jid not in expected format \"chatroom@blah.com/user@blah.com/client-id\": " +
                 PiiRedactor.instance.redactJid(fullJidFrom) + " " + e.getMessage());
@@ -40,7 +43,7 @@ public final class SubjectChangeListener implements SubjectUpdatedListener {
 
     // Failures while recording are logged here and not passed back to the caller.
     try {
-      recorder.recordSubjectChange(chat, bareJidFrom, newSubject);
+      recorder.recordSubjectChange(chat, bareJidFrom != null ? bareJidFrom.asEntityBareJidIfPossible() : null, newSubject);
     } catch (Exception e) {
       LOG.errorWithThrowable("subjectUpdated failed recordSubjectChange", e);
     }

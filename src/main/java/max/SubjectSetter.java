@@ -1,5 +1,6 @@
 package max;
 
+import androidx.fragment.app.FragmentActivity;
 import com.cysadex.im.frontend.conversation.IMFragment;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -27,7 +28,7 @@ public final class SubjectSetter extends Lambda implements Function2 {
         // Only a hash of the subject reaches the log.
         LogHelper.logConcatenated("Set Subject to: ", PiiRedactor.INSTANCE.hash(subject), IMFragment.log);
         ChatPreferences chatSettings = this.fragment.getChatSettings();
-        HostActivity requireActivity = this.fragment.requireActivity();
+        FragmentActivity requireActivity = this.fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         String[] strArr = this.fragment.conversationIds;
         // conversationIds must be set before a subject change; otherwise this throws and nothing

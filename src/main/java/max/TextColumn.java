@@ -2,7 +2,7 @@ package max;
 
 import android.database.DatabaseUtils;
 
-public final class TextColumn extends ColumnSchema {
+public final class TextColumn extends ColumnDefinition {
 
     public final String defaultValue;
 

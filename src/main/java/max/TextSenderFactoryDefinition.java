@@ -39,12 +39,12 @@ public final class TextSenderFactoryDefinition extends Lambda implements BiFunct
                 throw new DefinitionParameterException(message);
             }
             TextSender textSender = (TextSender) textSenderParam;
-            Object imSystemParam = params.getOrNull(Reflection.getOrCreateKotlinClass(IMSystem.class));
+            Object imSystemParam = params.getOrNull(Reflection.getOrCreateKotlinClass(ImLoginController.class));
             if (imSystemParam == null) {
-                String message = TypeNameFormatter.format(IMSystem.class, StringBuilders.startWith("No value found for type '"), '\'');
+                String message = TypeNameFormatter.format(ImLoginController.class, StringBuilders.startWith("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            IMSystem iMSystem = (IMSystem) imSystemParam;
+            ImLoginController iMSystem = (ImLoginController) imSystemParam;
             Object handlerParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
             if (handlerParam == null) {
                 String message = TypeNameFormatter.format(Handler.class, StringBuilders.startWith("No value found for type '"), '\'');

@@ -34,7 +34,7 @@ import max.CustomizationStore
 import max.FlavorConditional
 import max.ForegroundNotifier
 import max.IMIntentHandler
-import max.ImManager
+import max.ChatPreferences
 import max.LogHelper
 import max.LoginState
 import max.Logs
@@ -689,7 +689,7 @@ class AppService : Service(), KoinComponent {
 
                 // IM intents, only when IM is enabled
                 action.startsWith("com.cysadex.cp.New_Horizon_Communications_1216.im") &&
-                        get<ImManager>().isImEnabled() ->
+                        get<ChatPreferences>().isImEnabled() ->
                     imIntentHandler.sendIntent(intent, startId)
 
                 "com.cysadex.cp.New_Horizon_Communications_1216.SYNC_ACCOUNT_MESSAGES_ACTION" == action -> {

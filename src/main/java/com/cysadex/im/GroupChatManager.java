@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import max.AppLog2;
-import max.ConferenceRoomManager;
+import max.ImConnectionManager;
 import max.ChatPreferences;
 import max.GroupChatRepository;
 import max.GroupMessageListener;
@@ -28,13 +28,13 @@ import max.MessageLogger2;
 import max.PiiRedactor;
 import max.StringConcat;
 import max.SubjectChangeListener;
-import max.el1;
-import max.fl1;
-import max.fn0;
-import max.in0;
-import max.kn0;
-import max.v13;
-import max.w54;
+import org.jxmpp.jid.Jid;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.EntityFullJid;
+import org.jxmpp.jid.EntityJid;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.SmackException;
@@ -51,6 +51,7 @@ import org.jivesoftware.smackx.muc.InvitationListener;
 import org.jivesoftware.smackx.muc.MucEnterConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.muc.packet.GroupChatInvitation;
 import org.jivesoftware.smackx.muc.packet.MUCUser;
 
 /**
@@ -60,11 +61,11 @@ import org.jivesoftware.smackx.muc.packet.MUCUser;
 public final class GroupChatManager implements InvitationListener {
     public static final AppLog2 log = new AppLog2(GroupChatManager.class);
     public final Context context;
-    public final ConferenceRoomManager accountConfig;
+    public final ImConnectionManager accountConfig;
     public final ChatPreferences imHelper;
     public final GroupChatRepository groupChatRepository;
-    public final HashMap<fn0, MultiUserChat> trackedMucs;
-    public final Map<fn0, ListenerHolder> listenerHolders;
+    public final HashMap<EntityBareJid, MultiUserChat> trackedMucs;
+    public final Map<EntityBareJid, ListenerHolder> listenerHolders;
     public XMPPConnection connection;
     public MultiUserChatManager mucServiceManager;
 
@@ -126,7 +127,7 @@ public final class GroupChatManager implements InvitationListener {
         }
     }
 
-    public GroupChatManager(Context co, ConferenceRoomManager accountConfig, ChatPreferences imHelper, GroupChatRepository groupChatRepository) {
+    public GroupChatManager(Context co, ImConnectionManager accountConfig, ChatPreferences imHelper, GroupChatRepository groupChatRepository) {
         this.context = co;
         this.accountConfig = accountConfig;
         this.imHelper = imHelper;
@@ -144,8 +145,8 @@ public final class GroupChatManager implements InvitationListener {
         return dated;
     }
 
-    public final void recordMembershipEvent(el1 sender, String gaveSubject, MultiUserChat muc, int type, Date date) {
-        this.groupChatRepository.addGroupChatItem(sender.toString(), null, gaveSubject, muc.getRoom().toString(), type, date, null);
+    public final void recordMembershipEvent(Jid sender, String gaveSubject, MultiUserChat muc, int type, Date date) {
+        this.groupChatRepository.insertMessage(sender.toString(), null, gaveSubject, muc.getRoom().toString(), type, date, null);
     }
 
     /**
@@ -181,7 +182,7 @@ public final class GroupChatManager implements InvitationListener {
         String string = muc.getRoom().toString();
 
         boolean roomExists = false;
-        try (Cursor query = groupChatRepository.contentResolver.query(Uri.withAppendedPath(IMProvider.GROUP_CHAT_URI, string), null, null, null, null)) {
+        try (Cursor query = groupChatRepository.contentResolver.query(Uri.withAppendedPath(IMProvider.groupChatUri, string), null, null, null, null)) {
             if (query != null) {
                 roomExists = query.getCount() > 0;
             }
@@ -214,7 +215,7 @@ public final class GroupChatManager implements InvitationListener {
             } else {
                 contentValues.put("status", (Integer) 2);
             }
-            groupChatRepository2.contentResolver.insert(IMProvider.GROUP_CHAT_URI, contentValues);
+            groupChatRepository2.contentResolver.insert(IMProvider.groupChatUri, contentValues);
         } else if (str != null) {
             recordSubjectChange(muc, null, str);
         }
@@ -258,13 +259,13 @@ public final class GroupChatManager implements InvitationListener {
     }
 
     public final int getRoomStatus(MultiUserChat muc) {
-        return this.groupChatRepository.getStatus(muc.getRoom().toString());
+        return this.groupChatRepository.getConversationStatus(muc.getRoom().toString());
     }
 
     public final MultiUserChat getRoomByJid(String roomJidStr) {
         try {
-            return trackedMucs.get(fl1.d(roomJidStr));
-        } catch (w54 e) {
+            return trackedMucs.get(JidCreate.entityBareFrom(roomJidStr));
+        } catch (XmppStringprepException e) {
             log.error("Unabled to parse room ID as bare Jid: " + roomJidStr, e);
             return null;
         }
@@ -274,7 +275,7 @@ public final class GroupChatManager implements InvitationListener {
      * Returns null on any error and an empty list when the room has no owners; callers tell the
      * two apart. Entries with an empty JID are skipped.
      */
-    public final List<el1> getOwnerJids(MultiUserChat muc) {
+    public final List<Jid> getOwnerJids(MultiUserChat muc) {
         ArrayList arrayList = new ArrayList();
         try {
             List<Affiliate> list = muc.getOwners();
@@ -289,7 +290,7 @@ public final class GroupChatManager implements InvitationListener {
             AppLog2 appLog2 = log;
             String obj = muc.getRoom().toString();
             ArrayList arrayList2 = new ArrayList(arrayList.size());
-            for (el1 owner : (ArrayList<el1>) arrayList) {
+            for (Jid owner : (ArrayList<Jid>) arrayList) {
                 arrayList2.add(PiiRedactor.instance.redactJid(owner));
             }
             appLog2.debug("Chatroom " + obj + " has owners: " + arrayList2);
@@ -316,9 +317,9 @@ public final class GroupChatManager implements InvitationListener {
      * For ourselves this acts only when the stored status is 2. It then records a join (type 2)
      * with the room's current subject, or null if the lookup fails, and moves the status to 1.
      */
-    public final void onOwnerAdded(MultiUserChat muc, el1 newOwner, Date date) {
+    public final void onOwnerAdded(MultiUserChat muc, Jid newOwner, Date date) {
         XMPPConnection xMPPConnection = this.connection;
-        fn0 user = xMPPConnection.getUser().Q();
+        EntityBareJid user = xMPPConnection.getUser().asEntityBareJid();
         int roomStatus = getRoomStatus(muc);
         if (Objects.equals(user, newOwner)) {
             if (roomStatus == 2) {
@@ -334,7 +335,7 @@ public final class GroupChatManager implements InvitationListener {
                 this.groupChatRepository.setStatus(muc.getRoom().toString(), 1);
             }
         } else {
-            this.groupChatRepository.setParticipantStatus(muc.getRoom().toString(), newOwner.toString(), 4);
+            this.groupChatRepository.upsertParticipantStatus(muc.getRoom().toString(), newOwner.toString(), 4);
         }
     }
 
@@ -343,10 +344,10 @@ public final class GroupChatManager implements InvitationListener {
      * timestamp may be null, in which case joinRoom falls back to stored activity or now.
      */
     @Override
-    public void invitationReceived(XMPPConnection conn, MultiUserChat roomSmackMuc, kn0 inviter, String reason, String password, Message message, MUCUser.Invite invite) {
-        fn0 room = roomSmackMuc.getRoom();
+    public void invitationReceived(XMPPConnection conn, MultiUserChat roomSmackMuc, EntityJid inviter, String reason, String password, Message message, MUCUser.Invite invite) {
+        EntityBareJid room = roomSmackMuc.getRoom();
         log.debug("invitationReceived to " + room);
-        if (!this.imHelper.isGroupImEnabled()) {
+        if (!this.imHelper.isGroupImAllowed()) {
             log.debug("Group IM not enabled, ignoring invitation");
             return;
         }
@@ -362,14 +363,14 @@ public final class GroupChatManager implements InvitationListener {
      * Our own JID is never removed. Others are removed when the caller says so, or when their
      * stored participant status is 4, the value onOwnerAdded gives to other owners.
      */
-    public final void removeParticipant(MultiUserChat muc, el1 oldOwner, boolean possibleParticipant) {
+    public final void removeParticipant(MultiUserChat muc, Jid oldOwner, boolean possibleParticipant) {
         XMPPConnection xMPPConnection = this.connection;
-        if (!Objects.equals(xMPPConnection.getUser().Q(), oldOwner) && (possibleParticipant || this.groupChatRepository.getParticipantStatus(muc.getRoom().toString(), oldOwner.toString()) == 4)) {
+        if (!Objects.equals(xMPPConnection.getUser().asEntityBareJid(), oldOwner) && (possibleParticipant || this.groupChatRepository.getParticipantStatus(muc.getRoom().toString(), oldOwner.toString()) == 4)) {
             GroupChatRepository groupChatRepository = this.groupChatRepository;
             String string = muc.getRoom().toString();
             String jabberId = oldOwner.toString();
             MessageLogger2.log("removeParticipantFromParticipantsTable: ", PiiRedactor.instance.hash(jabberId), " from ", string, GroupChatRepository.log);
-            Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(IMProvider.PARTICIPANTS_URI, string), jabberId);
+            Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(IMProvider.participantsUri, string), jabberId);
             groupChatRepository.contentResolver.delete(uri, null, null);
         }
     }
@@ -378,7 +379,7 @@ public final class GroupChatManager implements InvitationListener {
      * A failed ownership grant is only logged; the invitation is still sent. Errors from invite
      * and inviteDirectly propagate to the caller.
      */
-    public final void inviteUser(MultiUserChat muc, fn0 jid) throws SmackException.NotConnectedException, InterruptedException {
+    public final void inviteUser(MultiUserChat muc, EntityBareJid jid) throws SmackException.NotConnectedException, InterruptedException {
         log.debug("Invite " + PiiRedactor.instance.redactJid(jid) + " to " + muc.getRoom());
         try {
             muc.grantOwnership(jid);
@@ -387,13 +388,13 @@ public final class GroupChatManager implements InvitationListener {
         }
         // The invitation is sent both through the room and directly to the user.
         muc.invite(jid, "");
-        muc.inviteDirectly(jid);
+        connection.sendStanza(connection.getStanzaFactory().buildMessageStanza().to(jid).addExtension(new GroupChatInvitation(muc.getRoom().toString())).build());
         sendMembershipMessage(muc, jid, MembershipState.joined);
     }
 
-    public final void joinRoom(fn0 roomJid, MultiUserChat roomSmackMuc, boolean createRosterEntry, Date date) {
+    public final void joinRoom(EntityBareJid roomJid, MultiUserChat roomSmackMuc, boolean createRosterEntry, Date date) {
         XMPPConnection xMPPConnection = this.connection;
-        in0 user = xMPPConnection.getUser();
+        EntityFullJid user = xMPPConnection.getUser();
 
         // Locks the same monitor as leaveMuc, which this block calls while still holding it; Java
         // monitors are reentrant. That keeps a join and a leave for one room from interleaving.
@@ -409,7 +410,7 @@ public final class GroupChatManager implements InvitationListener {
                     if (date != null) {
                         log.debug("Invitation date was specified");
                         date1 = date;
-                    } else if (!this.groupChatRepository.lastItemWasLeftOrRemoved(roomJid.toString())) {
+                    } else if (!this.groupChatRepository.isLastMessageCall(roomJid.toString())) {
                         log.debug("Last item was not left or removed from room");
                         date1 = getLastActivityDate(roomJid.toString());
                     } else {
@@ -423,7 +424,7 @@ public final class GroupChatManager implements InvitationListener {
                     AppLog2 appLog2 = log;
                     appLog2.debug("Join MUC " + roomJid + " with history since " + date1);
                     // The nickname comes from our own JID string.
-                    MucEnterConfiguration.Builder mucEnterConfigurationeBuilder = roomSmackMuc.getEnterConfigurationBuilder(v13.b(user.toString()));
+                    MucEnterConfiguration.Builder mucEnterConfigurationeBuilder = roomSmackMuc.getEnterConfigurationBuilder(Resourcepart.from(user.toString()));
                     mucEnterConfigurationeBuilder.requestHistorySince(date1);
                     mucEnterConfigurationeBuilder.timeoutAfter(SmackConfiguration.getDefaultReplyTimeout());
                     roomSmackMuc.join(mucEnterConfigurationeBuilder.build());
@@ -447,9 +448,9 @@ public final class GroupChatManager implements InvitationListener {
             }
             if (!joinFailed) {
                 XMPPConnection xMPPConnection2 = this.connection;
-                fn0 ourJid = xMPPConnection2.getUser().Q();
+                EntityBareJid ourJid = xMPPConnection2.getUser().asEntityBareJid();
 
-                List<el1> ownerJids = getOwnerJids(roomSmackMuc);
+                List<Jid> ownerJids = getOwnerJids(roomSmackMuc);
                 // We stay in the room only while we are listed as an owner. A null owner list,
                 // from any lookup error, also leads to leaving.
                 if (ownerJids != null && ownerJids.contains(ourJid)) {
@@ -468,13 +469,13 @@ public final class GroupChatManager implements InvitationListener {
      * Does nothing with no connection, and skips rooms still in creation (status 0). Any failure,
      * including an Error, is only logged.
      */
-    public final void joinRoomFromRoster(fn0 roomJid) {
+    public final void joinRoomFromRoster(EntityBareJid roomJid) {
         MultiUserChat multiUserChat;
         if (this.connection == null) {
             return;
         }
         try {
-            int status = this.groupChatRepository.getStatus(roomJid.toString());
+            int status = this.groupChatRepository.getConversationStatus(roomJid.toString());
             AppLog2 appLog2 = log;
             appLog2.debug("joinRoomFromRoster: " + roomJid + " status " + status);
             if (status == 0) {
@@ -498,7 +499,7 @@ public final class GroupChatManager implements InvitationListener {
         GroupChatRepository groupChatRepository = this.groupChatRepository;
         Date messageDate = null;
         Date itemDate = null;
-        try (Cursor query = groupChatRepository.contentResolver.query(Uri.withAppendedPath(IMProvider.CONVERSATION_URI, jid), null, "deleted=0", null, "date DESC")) {
+        try (Cursor query = groupChatRepository.contentResolver.query(Uri.withAppendedPath(IMProvider.conversationUri, jid), null, "deleted=0", null, "date DESC")) {
             if (query != null) {
                 if (query.moveToFirst()) {
                     messageDate = new Date(query.getLong(query.getColumnIndexOrThrow("date")));
@@ -509,7 +510,7 @@ public final class GroupChatManager implements InvitationListener {
             }
         }
         GroupChatRepository groupChatRepository2 = this.groupChatRepository;
-        try (Cursor query2 = groupChatRepository2.contentResolver.query(Uri.withAppendedPath(IMProvider.GROUP_CHAT_ITEMS_URI, jid), null, "type_id = 6 OR type_id = 7 OR type_id = 2", null, "date DESC")) {
+        try (Cursor query2 = groupChatRepository2.contentResolver.query(Uri.withAppendedPath(IMProvider.groupChatItemsUri, jid), null, "type_id = 6 OR type_id = 7 OR type_id = 2", null, "date DESC")) {
             if (query2 != null) {
                 if (query2.moveToFirst()) {
                     itemDate = new Date(query2.getLong(query2.getColumnIndexOrThrow("date")));
@@ -528,7 +529,7 @@ public final class GroupChatManager implements InvitationListener {
      * An untracked room is just marked as status 2 and false is returned. For a tracked room, the
      * result is whether ownership was revoked.
      */
-    public final boolean leaveRoom(fn0 roomJid, boolean isUserAction) {
+    public final boolean leaveRoom(EntityBareJid roomJid, boolean isUserAction) {
         boolean leftRoom = false;
         MultiUserChat multiUserChat = this.trackedMucs.get(roomJid);
         if (multiUserChat != null) {
@@ -536,7 +537,7 @@ public final class GroupChatManager implements InvitationListener {
             // The membership message goes out before leaving, while we can still send to the room.
             if (isUserAction) {
                 XMPPConnection xMPPConnection2 = this.connection;
-                fn0 ourJid = xMPPConnection2.getUser().Q();
+                EntityBareJid ourJid = xMPPConnection2.getUser().asEntityBareJid();
                 sendMembershipMessage(multiUserChat, ourJid, MembershipState.left);
             }
             leftRoom = leaveMuc(multiUserChat, false, true);
@@ -559,22 +560,22 @@ public final class GroupChatManager implements InvitationListener {
             int status = getRoomStatus(muc);
             if (status != 2) {
                 removeListeners(muc);
-                fn0 room = muc.getRoom();
+                EntityBareJid room = muc.getRoom();
                 boolean removedFromRoster = removeFromRoster(room);
                 // A roster removal throws only through removeFromRoster returning false. In that
                 // case listeners are re-attached and the stored status stays as it was.
                 if (removedFromRoster) {
                     XMPPConnection conn = this.connection;
-                    fn0 ourBareJid = conn.getUser().Q();
+                    EntityBareJid ourBareJid = conn.getUser().asEntityBareJid();
                     // When banned, the owner list is not fetched and no destroy or revoke is
                     // tried. Only the event type changes: 11 instead of 5.
                     if (!banned) {
-                        List<el1> ownerJids = getOwnerJids(muc);
+                        List<Jid> ownerJids = getOwnerJids(muc);
                         if (ownerJids != null) {
                             // Destroys the room when the owner list is empty or we are its only
                             // owner. Otherwise it revokes only our own ownership and leaves, so
                             // the remaining owners keep the room.
-                            if (!ownerJids.isEmpty() && (ownerJids.size() != 1 || !ownerJids.get(0).x(ourBareJid))) {
+                            if (!ownerJids.isEmpty() && (ownerJids.size() != 1 || !ownerJids.get(0).equals(ourBareJid))) {
                                 revokedOwnership = revokeOwnershipAndLeave(muc);
                             } else {
                                 try {
@@ -609,7 +610,7 @@ public final class GroupChatManager implements InvitationListener {
      * Every non-null subject that gets past the first check is written to storage, even when no
      * event is recorded.
      */
-    public final void recordSubjectChange(MultiUserChat roomSmackMuc, fn0 who, String subject) {
+    public final void recordSubjectChange(MultiUserChat roomSmackMuc, EntityBareJid who, String subject) {
         String s = this.groupChatRepository.getSubject(roomSmackMuc.getRoom().toString());
         if (!Objects.equals(s, "") && subject != null && Objects.equals(s, subject)) {
             AppLog2 appLog2 = log;
@@ -631,7 +632,7 @@ public final class GroupChatManager implements InvitationListener {
             appLog22.info("recordSubjectChange for " + roomSmackMuc.getRoom() + ", suppress (unknown sender): " + PiiRedactor.instance.hash(subject));
         } else {
             XMPPConnection conn = this.connection;
-            fn0 ourBareJid = conn.getUser().Q();
+            EntityBareJid ourBareJid = conn.getUser().asEntityBareJid();
             if (Objects.equals(ourBareJid, who)) {
                 AppLog2 appLog23 = log;
                 appLog23.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", we changed the subject: " + PiiRedactor.instance.hash(subject));
@@ -652,7 +653,7 @@ public final class GroupChatManager implements InvitationListener {
         GroupChatRepository.log.debug("setGroupChatSubject on conversation id " + roomName + " subject " + PiiRedactor.instance.hash(subject));
         ContentValues contentValues = new ContentValues(1);
         contentValues.put("subject_id", subject);
-        Uri uri = Uri.withAppendedPath(IMProvider.GROUP_CHAT_URI, roomName);
+        Uri uri = Uri.withAppendedPath(IMProvider.groupChatUri, roomName);
         groupChatRepository.contentResolver.update(uri, contentValues, null, null);
     }
 
@@ -677,7 +678,7 @@ public final class GroupChatManager implements InvitationListener {
      * Returns true when the room has no roster entry too. It returns false only when the roster
      * call throws.
      */
-    public final boolean removeFromRoster(fn0 roomJid) {
+    public final boolean removeFromRoster(EntityBareJid roomJid) {
         try {
             XMPPConnection xMPPConnection = this.connection;
             Roster entryFor = Roster.getInstanceFor(xMPPConnection);
@@ -701,7 +702,7 @@ public final class GroupChatManager implements InvitationListener {
      */
     public final boolean revokeOwnershipAndLeave(MultiUserChat muc) {
         XMPPConnection xMPPConnection = this.connection;
-        in0 fullJid = xMPPConnection.getUser();
+        EntityFullJid fullJid = xMPPConnection.getUser();
         try {
             AppLog2 appLog2 = log;
             appLog2.debug("Revoke ownership for " + muc.getRoom() + " " + PiiRedactor.instance.redactJid(fullJid));
@@ -720,7 +721,7 @@ public final class GroupChatManager implements InvitationListener {
      * "...:JID=<jid>&Action=joined". Renaming a MembershipState constant changes what receivers
      * see.
      */
-    public final void sendMembershipMessage(MultiUserChat chatRoom, fn0 jid, MembershipState action) {
+    public final void sendMembershipMessage(MultiUserChat chatRoom, EntityBareJid jid, MembershipState action) {
         try {
             MessageBuilder messageBuilder = chatRoom.buildMessage();
             String string = "&Action=" + action;
@@ -759,15 +760,15 @@ public final class GroupChatManager implements InvitationListener {
      * goes through onOwnerAdded. Stored participants missing from the owner list go through
      * removeParticipant.
      */
-    public final void updateParticipants(fn0 roomJid, MultiUserChat roomSmackMuc, Date date, List<el1> currentOwnerJids, boolean removedByAdmin) {
+    public final void updateParticipants(EntityBareJid roomJid, MultiUserChat roomSmackMuc, Date date, List<Jid> currentOwnerJids, boolean removedByAdmin) {
         AppLog2 appLog2 = log;
         appLog2.debug("Update participants for room: " + roomJid);
         if (currentOwnerJids == null) {
             return;
         }
-        List<fn0> oldParticipants = this.groupChatRepository.getParticipants(roomJid.toString());
-        ArrayList<fn0> arrayList2 = new ArrayList<>();
-        for (fn0 oldParticipant : oldParticipants) {
+        List<EntityBareJid> oldParticipants = this.groupChatRepository.getParticipants(roomJid.toString());
+        ArrayList<EntityBareJid> arrayList2 = new ArrayList<>();
+        for (EntityBareJid oldParticipant : oldParticipants) {
             if (currentOwnerJids.contains(oldParticipant)) {
                 currentOwnerJids.remove(oldParticipant);
             } else {
@@ -778,20 +779,20 @@ public final class GroupChatManager implements InvitationListener {
             date = new Date();
         }
         ArrayList arrayList3 = new ArrayList(currentOwnerJids.size());
-        for (el1 ownerJid : currentOwnerJids) {
+        for (Jid ownerJid : currentOwnerJids) {
             arrayList3.add(PiiRedactor.instance.redactJid(ownerJid));
         }
         appLog2.debug("Participants in the room: " + arrayList3);
-        for (el1 ownerJid : currentOwnerJids) {
+        for (Jid ownerJid : currentOwnerJids) {
             onOwnerAdded(roomSmackMuc, ownerJid, date);
         }
         AppLog2 appLog22 = log;
         ArrayList arrayList4 = new ArrayList(arrayList2.size());
-        for (fn0 formerParticipant : arrayList2) {
+        for (EntityBareJid formerParticipant : arrayList2) {
             arrayList4.add(PiiRedactor.instance.redactJid(formerParticipant));
         }
         appLog22.debug("Participants no longer in the room: " + arrayList4);
-        for (fn0 formerParticipant : arrayList2) {
+        for (EntityBareJid formerParticipant : arrayList2) {
             removeParticipant(roomSmackMuc, formerParticipant, removedByAdmin);
         }
     }

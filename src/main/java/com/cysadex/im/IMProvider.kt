@@ -587,11 +587,17 @@ class IMProvider : ContentProvider() {
 
         @JvmField
         val imUri: Uri = buildUri("/im")
+        @JvmField
         val conversationUri: Uri = buildUri("/conversation")
+        @JvmField
         val chatUri: Uri = buildUri("/chat")
+        @JvmField
         val rosterUri: Uri = buildUri("/roster")
+        @JvmField
         val imSmppUri: Uri = buildUri("/imsmpp")
+        @JvmField
         val imFragmentUri: Uri = buildUri("/imfragment")
+        @JvmField
         val attachmentUri: Uri = buildUri("/attachment")
 
         /**
@@ -603,15 +609,20 @@ class IMProvider : ContentProvider() {
 
         @JvmField
         val unackedItemCountViewUri: Uri = buildUri("/unackeditemcountview")
+        @JvmField
         val groupChatUri: Uri = buildUri("/groupchat")
+        @JvmField
         val participantsUri: Uri = buildUri("/participants")
+        @JvmField
         val participantsViewUri: Uri = buildUri("/participantsview")
         @JvmField
         val conversationViewUri: Uri = buildUri("/conversationview")
 
         @JvmField
         val groupChatItemsUri: Uri = buildUri("/groupchatitems")
+        @JvmField
         val groupContactsUri: Uri = buildUri("/groupcontacts")
+        @JvmField
         val groupContactMembersUri: Uri = buildUri("/groupcontactmembers")
         private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
 

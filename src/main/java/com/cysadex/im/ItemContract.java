@@ -6,7 +6,7 @@ import max.ColumnDefinition;
 import max.IdColumn;
 import max.IntegerLiteralNode;
 import max.QrCodeParser;
-import max.StringLiteralNode;
+import max.ParameterHolder;
 import max.TableDefinition;
 import max.TextColumn;
 
@@ -53,14 +53,14 @@ public final class ItemContract implements BaseColumns {
 
         // Single-column index on remote_jid.
         QrCodeParser jidIndex = new QrCodeParser("RemoteJIDIndex", "ItemTable");
-        jidIndex.add(new StringLiteralNode("remote_jid"));
+        jidIndex.addColumn(new ParameterHolder("remote_jid"));
         remoteJidIndex = jidIndex;
 
         QrCodeParser idIndex = new QrCodeParser("RemoteIDIndex", "ItemTable");
-        idIndex.mirrored = true;
+        idIndex.uniqueOrMirrored = true;
         // Columns are added as remote_id first, then remote_jid; keep this order when editing.
-        idIndex.add(new StringLiteralNode("remote_id"));
-        idIndex.add(new StringLiteralNode("remote_jid"));
+        idIndex.addColumn(new ParameterHolder("remote_id"));
+        idIndex.addColumn(new ParameterHolder("remote_jid"));
         remoteIdIndex = idIndex;
     }
 

@@ -23,7 +23,7 @@ import max.ChannelManager
 import max.ContactRepositoryFactory
 import max.ContactsRepository
 import max.GroupChatRepository
-import max.IMSystem
+import max.ImLoginController as IMSystem
 import max.ImHelper
 import org.koin.core.component.KoinComponent
 import max.NotificationBuilder
@@ -74,7 +74,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
     private val preferences by inject<RingtoneRepository>()
 
     // This is the interface we use to look up info about 1-1 contacts from the IM data
-    private val contactResolver: IMSystem = ContactRepositoryFactory.createImSystem()
+    private val contactResolver: IMSystem = ContactRepositoryFactory.getImSystem()
 
 
     object ContactColumns {

@@ -1,7 +1,7 @@
 package com.cysadex.call.frontend;
 
 import kotlin.jvm.functions.Function0;
-import max.ImManager;
+import max.ChatPreferences;
 import org.koin.core.component.KoinComponent;
 import max.LambdaBase;
 import org.koin.core.qualifier.Qualifier;
@@ -29,6 +29,6 @@ public final class FeatureFlagsLazyInit extends Lambda implements Function0 {
 	public final Object invoke() {
 		final KoinComponent component = this.koinComponent;
 		return ((component instanceof KoinScopeComponent) ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
-				.get(Reflection.getOrCreateKotlinClass(ImManager.class), null, null);
+				.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null);
 	}
 }

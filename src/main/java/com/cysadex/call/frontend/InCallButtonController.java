@@ -24,7 +24,7 @@ import max.CollectionUtils2;
 import max.CollectionUtils3;
 import max.CosSettings;
 import max.DisplayContact;
-import max.ImManager;
+import max.ChatPreferences;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import kotlin.LazyKt;
@@ -451,7 +451,7 @@ public final class InCallButtonController implements KoinComponent {
         boolean meetingButtonActive;
         meetingButtonActive = isVideoCallActivity || isCallActive();
         meetingButtonActive = meetingButtonActive && activity.imAddress != null &&
-                ((ImManager) featureFlags.getValue()).isEnabled() && !hasWaitingCall();
+                ((ChatPreferences) featureFlags.getValue()).isEnabled() && !hasWaitingCall();
         // Touch depends only on the call; the dim state also needs an IM address, the IM feature
         // and no waiting call.
         setButtonEnabled(meetingButton, meetingButtonActive, isVideoCallActivity || isCallActive());
@@ -461,7 +461,7 @@ public final class InCallButtonController implements KoinComponent {
         boolean crmButtonEnabled = crmButtonActive || hasWaitingCall() || hasHeldCall();
         setButtonEnabled(crmButton, crmButtonActive, crmButtonEnabled);
 
-        boolean imButtonActive = isCallActive() && ((ImManager) featureFlags.getValue()).isEnabled() && !hasHeldCall();
+        boolean imButtonActive = isCallActive() && ((ChatPreferences) featureFlags.getValue()).isEnabled() && !hasHeldCall();
 
         DisplayContact contact = activity.contact;
         boolean imButtonEnabled = imButtonActive && contact != null &&

@@ -9,7 +9,7 @@ import max.BrandingUtils
 import max.CallbackAdapter
 import max.CosInterface
 import max.DownloadManager
-import max.ImManager
+import max.ChatPreferences
 import max.PresenceFilter
 import max.ResourceVariants
 import max.TabFactory
@@ -60,7 +60,7 @@ enum class MainTab (
             countParam = "Chats count")
     )
     {
-        override fun isTabEnabled(): Boolean = get<ImManager>().determineImEnabled()
+        override fun isTabEnabled(): Boolean = get<ChatPreferences>().determineImEnabled()
     },
 
     MEETINGS (

@@ -18,7 +18,7 @@ import max.ContactRepositoryFactory
 import max.ContactsHelper
 import max.ContactsSyncService2
 import max.GroupContactHelper
-import max.IMSystem
+import max.ImLoginController as IMSystem
 import max.ImLogoutReceiver
 import max.NewConversationLoader
 import max.Recipient2
@@ -123,7 +123,7 @@ class IMNewActivity : BaseActivity(), ContactActionsListener {
                         val contactId = withContext(actionProvider.io()) {
                             recipient.getContactId()
                         }
-                        val name = recipient.nameOrNumber
+                        val name = recipient.getNameOrNumber()
                         val intent = Intent(activity, ContactDetailsActivity::class.java)
                         intent.putExtra("prevent chat", true)
                         intent.putExtra("inhibit_click_handler", false)

@@ -31,7 +31,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
      * Evaluated once when the fragment is constructed, so the hint keeps whichever integrated chat
      * setting was in force then.
      */
-    private val hintResId = if (contactLookup.isIntegratedChatEnabled)
+    private val hintResId = if (contactLookup.isIntegratedSmsAllowed)
         R.string.chat_new_sms_recipient_hint
     else
         R.string.chat_new_im_recipient_hint
@@ -92,7 +92,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         val invalidRecipientReasons = mutableListOf<InvalidRecipientReason>()
         for (recipient in unresolved) {
             val invalidRecipientReason = when {
-                contactLookup.isIntegratedChatEnabled -> when {
+                contactLookup.isIntegratedSmsAllowed -> when {
                     // Nothing has been accepted yet, so the failing recipient would have been the
                     // first one.
                     recipients.size < 1 -> {
@@ -160,11 +160,11 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         return when {
             // With integrated chat and no recipient yet, both phone numbers and chat addresses are
             // offered.
-            contactLookup.isIntegratedChatEnabled && !status -> {
+            contactLookup.isIntegratedSmsAllowed && !status -> {
                 MergedContactsCursorAdapter(requireActivity(), phone = true, im = true,
                         voice = false, disableSelf = true)
             }
-            contactLookup.isIntegratedChatEnabled && phone -> {
+            contactLookup.isIntegratedSmsAllowed && phone -> {
                 MergedContactsCursorAdapter(requireActivity(), phone = false, im = true,
                         voice = false, disableSelf = true)
             }

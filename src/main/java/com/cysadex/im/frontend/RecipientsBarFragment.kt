@@ -43,10 +43,10 @@ import max.CursorTextUpdater
 import max.EditorActionListener
 import max.FocusChangeListener
 import max.GroupChatRepository
-import max.IMSystem
+import max.ImLoginController as IMSystem
 import max.ImContactLookup
 import max.ImHelper
-import max.ImManager
+import max.ChatPreferences
 import max.ImSystemProvider
 import max.ImeKeyListener
 import max.IntentContract
@@ -55,7 +55,7 @@ import max.NoOpActionModeCallback
 import max.NoOpTextChange
 import max.PiiRedactor
 import max.PreferenceStore2
-import max.Recipient
+import max.Recipient2 as Recipient
 import max.RecipientImageSpan
 import max.RecipientOptionsDialog
 import max.RecipientTextListener
@@ -92,7 +92,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
 
     var spanCheckPending = false
 
-    private val contactLookup: ImManager by inject()
+    protected val contactLookup: ChatPreferences by inject()
 
     private val appSettings: PhoneNumberFormatter by inject()
 
@@ -449,10 +449,10 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
                 if (!ImHelper.isPhoneNumber(number)) {
                     // A non-phone token equal to an existing recipient's nameOrNumber reuses that
                     // recipient instead of creating a new one.
-                    val chatGroup = recipients.firstOrNull { it.nameOrNumber == number }
-                    result = chatGroup ?: Recipient.fromText(null, number)
+                    val chatGroup = recipients.firstOrNull { it.getNameOrNumber() == number }
+                    result = chatGroup ?: Recipient.fromJid(null, number)
                 } else {
-                    result = Recipient.fromPhoneNumber(null, number)
+                    result = Recipient.fromNumber(null, number)
                 }
             }
             result
@@ -501,7 +501,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
                 builder.append("  ")
             }
             val start = builder.length
-            val name = it.nameOrNumber!!
+            val name = it.getNameOrNumber()!!
 
             builder.append(name)
 
@@ -513,7 +513,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
                             d.setTargetFragment(this@RecipientsBarFragment, 0)
                             val bundle = Bundle()
                             bundle.putParcelable("recipient", it)
-                            bundle.putString("title", it.nameOrNumber)
+                            bundle.putString("title", it.getNameOrNumber())
 
                             d.setArguments(bundle)
                             d.show(fragmentManager!!, "dialog")

@@ -29,7 +29,7 @@ import max.EditorActionHandler
 import max.ItemClickListener
 import max.MeetingControl
 import max.PhoneNumberAutoCompleteAdapter
-import max.Recipient
+import max.Recipient2 as Recipient
 import max.RemoteServiceInterface
 import max.ServiceBoundActivity
 import max.ServiceLocator

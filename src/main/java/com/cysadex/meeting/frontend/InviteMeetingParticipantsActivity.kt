@@ -38,7 +38,7 @@ import max.DialogClickListener
 import max.ErrorCode
 import max.GroupContactHelper
 import max.ImLogoutReceiver
-import max.ImManager
+import max.ChatPreferences
 import max.InviteByUrlFragment
 import max.InviteMeetingPagerAdapter
 import max.InviteMeetingParticipantsFragment
@@ -255,7 +255,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
             viewPager?.setPagingEnabled(false)
             tabLayout?.removeTabAt(0)
         } else {
-            val im = inject<ImManager>().value
+            val im = inject<ChatPreferences>().value
             val imAccountIsSignedIn = im.isSignedInToIm()
 
             // Invitee sources in order of precedence: the picker result from onActivityResult,

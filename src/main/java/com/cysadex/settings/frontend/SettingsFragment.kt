@@ -52,7 +52,7 @@ import max.BrandingUtils
 import max.CallHelper
 import max.CallRatingSettings
 import max.ChangePasswordDialog
-import max.ConferenceRoomManager
+import max.ImConnectionManager
 import max.ConstantsKeyMapper
 import max.ContactSettingsRepository
 import max.ContactsStore
@@ -64,7 +64,7 @@ import max.DisposableHolder
 import max.ErrorStub
 import max.FeatureFlags
 import max.FeatureFlags2
-import max.ImManager
+import max.ChatPreferences
 import max.ImageFileUtils
 import max.IntentContract
 import max.LinePreferences
@@ -181,7 +181,7 @@ class SettingsFragment :
 
     var initialized: Boolean = false
 
-    var imProcessor: ConferenceRoomManager? = null
+    var imProcessor: ImConnectionManager? = null
     var sessionManager: SessionManager? = null
     lateinit var constantsObserver: SettingsStore2
     lateinit var callHelper: CallHelper
@@ -941,7 +941,7 @@ class SettingsFragment :
     }
 
     fun updateImSection() {
-        val imEnabled = get<ImManager>().isImEnabled()
+        val imEnabled = get<ChatPreferences>().isImEnabled()
 
         if (imEnabled) {
             requireView().imRingtoneView.setValue(getRingtoneTitle(imRingtone))

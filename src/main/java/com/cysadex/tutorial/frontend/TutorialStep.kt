@@ -8,7 +8,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.AppLog2
 import max.BrandingUtils
 import max.CosSettings
-import max.ImManager
+import max.ChatPreferences
 import org.koin.core.component.KoinComponent
 import max.NativeTelephony
 import max.ResourceVariants
@@ -228,8 +228,8 @@ enum class TutorialStep: TourStep, KoinComponent {
             // IM requires integrated SMS to be off, and IM_WITH_SMS requires it to be on. At most
             // one of the two chat steps is available at a time, and neither is when IM is not
             // enabled.
-            val result = get<ImManager>().determineImEnabled() &&
-                    !get<ImManager>().isIntegratedSmsAllowed
+            val result = get<ChatPreferences>().determineImEnabled() &&
+                    !get<ChatPreferences>().isIntegratedSmsAllowed
             LOG.debug { "im tour result: $result" }
 
             return result
@@ -249,7 +249,7 @@ enum class TutorialStep: TourStep, KoinComponent {
 
     IM_WITH_SMS {
         override fun isAvailable(): Boolean {
-            val result = get<ImManager>().isIntegratedSmsAllowed
+            val result = get<ChatPreferences>().isIntegratedSmsAllowed
             LOG.debug { "im_with_sms tour result: $result" }
 
             return result

@@ -30,7 +30,7 @@ import max.ForwardVoicemailViewModel
 import max.MenuSendClickListener
 import max.MicrophonePermissionListener
 import max.PermissionRequester
-import max.Recipient
+import max.Recipient2 as Recipient
 import max.RetryDialogClickListener
 import max.BaseScopedActivity
 import max.SeekBarChangeListener

@@ -30,7 +30,7 @@ import max.DebugContactCoroutine
 import max.GroupChatRecipientsLoader
 import max.GroupConversationObserver
 import max.ImHelper
-import max.ImManager
+import max.ChatPreferences
 import max.NavigationHelper
 import max.OneToOneRecipientsLoader
 import max.PiiRedactor
@@ -100,7 +100,7 @@ class IMActivity : ServiceBoundActivity() {
                     LOG.info("Show roster request, conversation ID: ${PiiRedactor.hash(conversationId)}")
                     if (conversationId != null) {
                         conversationIds = arrayOf(conversationId)
-                        recipients = ContactRepositoryFactory.imSystem().getRecipients(conversationIds[0])
+                        recipients = ContactRepositoryFactory.getImSystem().getRecipients(conversationIds[0])
                     } else {
                         abortSetup()
                     }
@@ -118,14 +118,14 @@ class IMActivity : ServiceBoundActivity() {
                         // conversation ID itself is used as the phone number of the only
                         // recipient.
                         recipients =
-                            if (get<ImManager>().isIntegratedSmsAllowed() &&
-                                ContactRepositoryFactory.imSystem().isNotGroupConversation(conversationId)
+                            if (get<ChatPreferences>().isIntegratedSmsAllowed() &&
+                                ContactRepositoryFactory.getImSystem().isNotGroupConversation(conversationId)
                             ) {
                                 LOG.info("Set picker to SMS number: ${PiiRedactor.hash(conversationId)}")
                                 arrayOf(Recipient2.fromNumber(null, conversationId))
                             } else {
                                 LOG.info("Set picker to JID: ${PiiRedactor.hash(conversationId)}")
-                                ContactRepositoryFactory.imSystem().getRecipients(conversationId)
+                                ContactRepositoryFactory.getImSystem().getRecipients(conversationId)
                             }
                         picker = recipients[0]
                     } else {
@@ -139,8 +139,8 @@ class IMActivity : ServiceBoundActivity() {
                     LOG.info("Show conversation with an SMS number shared by multiple contacts, " +
                             "conversation ID: ${PiiRedactor.hash(conversationId)}")
                     if (conversationId != null &&
-                        get<ImManager>().isIntegratedSmsAllowed() &&
-                        ContactRepositoryFactory.imSystem().isNotGroupConversation(conversationId)
+                        get<ChatPreferences>().isIntegratedSmsAllowed() &&
+                        ContactRepositoryFactory.getImSystem().isNotGroupConversation(conversationId)
                     ) {
                         conversationIds = arrayOf(conversationId)
                         picker = Recipient2.fromNumber(null, conversationId)

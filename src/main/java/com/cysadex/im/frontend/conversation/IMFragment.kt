@@ -1,5 +1,6 @@
 package com.cysadex.im.frontend.conversation
 
+import max.ContactRepositoryFactory
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -69,7 +70,7 @@ import max.GroupChatRepository
 import max.GroupConversionObserver
 import max.IMAdapter
 import max.IMOptionsCoroutine
-import max.IMSystem
+import max.ImLoginController as IMSystem
 import max.ImExportCoroutine
 import max.ImHelper
 import max.ImLoginController
@@ -96,7 +97,7 @@ import org.koin.core.parameter.parametersOf
  */
 class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityListener, ContactsChangedListener {
 
-    private val chatSettings: ChatPreferences by inject()
+    val chatSettings: ChatPreferences by inject()
     private val conversationManager: GroupChatRepository by inject()
     // The repository of presence data
     private val presenceRepository: ImRosterRepository by inject()
@@ -149,7 +150,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             // The loader args must contain ARG_CONVERSATION_IDS or the !! throws. All IDs are
             // joined with commas into one path segment appended to the conversations URI.
             val conversations = bundle!!.getStringArray(ARG_CONVERSATION_IDS)
-            val relativeConversationIdsUri = Uri.withAppendedPath(IMProvider.CONVERSATIONS_CONTENT_URI, conversations!!.joinToString(","))
+            val relativeConversationIdsUri = Uri.withAppendedPath(IMProvider.conversationUri, conversations!!.joinToString(","))
             // Load the conversation
             log.debug("onCreateLoader " + id + " " + PiiRedactor.redact(relativeConversationIdsUri.toString()))
             return ConversationCursorLoader(context, relativeConversationIdsUri, isGroupConversation())
@@ -169,7 +170,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             isSingleMessage = cursor.moveToFirst() && (cursor.count == 1) && (cursor.getInt(6) == 2)
             listView.setStackFromBottom(!isSingleMessage)
 
-            if (chatSettings.isIntegratedChatEnabled()) {
+            if (chatSettings.isIntegratedSmsAllowed()) {
                 // The position is saved and restored because this same cursor goes to the adapter
                 // below. The move to the last row is only for reading the latest item.
                 val oldPos = cursor.position
@@ -383,7 +384,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                         null, null, null)?.use {
                     if (it.moveToFirst()) {
                         val attachmentId = it.getLong(0)
-                        val uri = ContentUris.withAppendedId(IMProvider.ATTACHMENT_CONTENT_URI, attachmentId)
+                        val uri = ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId)
                         fileSize = AttachmentHelper.getFileSize(context, uri)
                         mediaType = MediaType.fromMimeType(it.getString(1))
                     }
@@ -428,7 +429,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         context = requireActivity()
         canSendMessages = true
         callHelper = get { parametersOf(context) }
-        imSystem = ImLoginController.getImSystem()
+        imSystem = ContactRepositoryFactory.getImSystem()
         notifier = ContactChangeNotifier(context, this)
         contactsChangeReceiver = ContactsChangeReceiver(this, 5L).apply {
             register()
@@ -694,7 +695,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             presenceObserver = null
         }
 
-        if (chatSettings.isGroupChatEnabled()) {
+        if (chatSettings.isGroupImAllowed()) {
             if (GroupChatRepository.isGroupChatId(conversationIds.first()) && (presenceObserverGroup != null)) {
                 context.contentResolver.unregisterContentObserver(presenceObserverGroup!!)
             }
@@ -768,7 +769,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         if (isGroupConversation()) {
             log.info("Register group conversation change listener for "
                     + PiiRedactor.redact(conversationIds.first()))
-            val conversationUri = Uri.withAppendedPath(IMProvider.GROUP_CONVERSATION_CONTENT_URI, conversationIds.first())
+            val conversationUri = Uri.withAppendedPath(IMProvider.conversationViewUri, conversationIds.first())
             presenceObserverGroup = GroupConversionObserver(this, Handler(Looper.getMainLooper()))
             context.contentResolver.registerContentObserver(conversationUri, true, presenceObserverGroup!!)
             // Runs the group observer immediately so it does not wait for the first change
@@ -842,7 +843,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     fun isGroupConversation(): Boolean {
         // A conversation counts as a group only if group chat is enabled and its first ID is a
         // group chat ID. With group chat disabled, every conversation takes the one-to-one paths.
-        return (chatSettings.isGroupChatEnabled()) && (GroupChatRepository.isGroupChatId(conversationIds.first()))
+        return (chatSettings.isGroupImAllowed()) && (GroupChatRepository.isGroupChatId(conversationIds.first()))
     }
 
     /**

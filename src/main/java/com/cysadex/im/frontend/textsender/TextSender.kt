@@ -1,5 +1,6 @@
 package com.cysadex.im.frontend.textsender
 
+import max.ContactRepositoryFactory
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.res.Configuration
@@ -39,7 +40,7 @@ import max.ContactsRepository
 import max.ConversationHeader
 import max.FilePicker
 import max.GroupChatController
-import max.IMSystem
+import max.ImLoginController as IMSystem
 import max.ImHelper
 import max.ImLoginController
 import max.LayoutChangeListener
@@ -198,7 +199,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                                 // chat when a contact was found for the first recipient, then the
                                 // plain conversation.
                                 when {
-                                    conversationHelper.isGroupChat(sendConversationId) -> {
+                                    conversationHelper.isGroupChatNumber(sendConversationId) -> {
                                         ChatLauncher.launchGroupChat(
                                             activity!!,
                                             null,
@@ -243,7 +244,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
     private fun dispatchMessage(messageText: String) {
         if (messageText.isNotEmpty()) {
-            if (conversationHelper.isIntegratedSmsEnabled()) {
+            if (conversationHelper.isImConnected()) {
                 if (conversationType in listOf(ChatEntryPoint.ONE_TO_ONE_NO_CONTACT, ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT,
                                 ChatEntryPoint.ONE_TO_ONE_WITH_MULTIPLE_CONTACTS)) {
                     // If this is a one to one conversation, send to this contact over IM/SMS
@@ -252,7 +253,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                     // currentRecipient must already be set by setupConversation or
                     // onRecipientSelected for these entry points.
                     sendAsMode = if (currentRecipient!!.isSms) 3 else 1
-                    val jid = currentRecipient!!.getJid(imSystem)
+                    val jid = currentRecipient!!.formatNumber(imSystem)
                     // The recipient's JID must map to a conversation ID, otherwise this throws.
                     val smsJid = imSystem.getConversationIdForJid(jid)!!
                     sendMessage(messageText, receiverRecipientList, smsJid, false)
@@ -269,7 +270,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                     // SMS recipients each get the message individually
                     for (r in recipients) {
                         sendAsMode = 3
-                        val smsJid = imSystem.getConversationIdForJid(r.getJid(imSystem))
+                        val smsJid = imSystem.getConversationIdForJid(r.formatNumber(imSystem))
                         // Each call adds one pending send, so the screen finishes only after the
                         // last result. With more than one recipient individualSend is true, and no
                         // conversation is opened for any of them.
@@ -304,7 +305,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
         lifecycleScope.launch {
             // Every recipient must resolve to a JID; a null one throws inside the coroutine.
-            val jids = receiverRecipientList.map { it.getJid(imSystem)!! }.toTypedArray()
+            val jids = receiverRecipientList.map { it.formatNumber(imSystem)!! }.toTypedArray()
             val contactId = withContext(sendScope.dispatchers.io()) {
                 receiverRecipientList.firstOrNull()?.getContactId()
             }
@@ -390,7 +391,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
          */
         suspend fun keyFromContact(contactId: String): String {
             val address = selfAddress
-            val contactJids = conversationHelper.getJidsForContact(contactId)
+            val contactJids = conversationHelper.conversationIdsForContact(contactId)
             return makeKey(address, contactJids[0])
         }
 
@@ -445,7 +446,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         val integratedChatPickerVisibility:Boolean
         val enableClick: Boolean
         var resourceId: Int = R.drawable.disabled
-        if (conversationHelper.isIntegratedSmsEnabled()) {
+        if (conversationHelper.isImConnected()) {
             // Integrated SMS - set up the image and listeners for the button
             if (isIntegratedActivity()) {
                 // In the integrated activity the button only shows the first recipient's mode and
@@ -544,7 +545,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         if (viewCreated) {
             chatState.setRecipients(recipients, conversationId)
 
-            if (conversationHelper.isGroupChat(conversationId)) {
+            if (conversationHelper.isGroupChatNumber(conversationId)) {
                 textBox.isFocusableInTouchMode = true
                 textBox.isFocusable = true
                 // Find the recipients that are not yet in the group chat
@@ -687,7 +688,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     fun isImEnabled(): Boolean {
         // Only a single recipient is checked; otherwise IM is assumed to be enabled
         val imEnabled = if (recipients.size == 1) {
-            conversationHelper.isImEnabledFor(recipients.first().getJid(imSystem))
+            conversationHelper.isContactInRoster(recipients.first().formatNumber(imSystem))
         } else {
             true
         }
@@ -697,7 +698,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     }
 
     fun forceImPicker() {
-        if (conversationHelper.isIntegratedSmsEnabled()) {
+        if (conversationHelper.isImConnected()) {
             LOG.d("Force picker to IM: ${PiiRedactor.redact(conversationId)}")
             textBox.isFocusableInTouchMode = true
             textBox.isFocusable = true
@@ -866,12 +867,12 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
             text = text.trim { it <= ' ' }
 
             if (initiateSend) {
-                if (conversationHelper.isGroupChatEnabled() &&
-                        smsJidForRecipients != null && conversationHelper.isGroupChat(smsJidForRecipients)) {
+                if (conversationHelper.isImAvailable() &&
+                        smsJidForRecipients != null && conversationHelper.isGroupChatNumber(smsJidForRecipients)) {
                     // Sending to an existing group chat
                     sendAsMode = 2
 
-                } else if (conversationHelper.isGroupChatEnabled() &&
+                } else if (conversationHelper.isImAvailable() &&
                                 (includesGroupContact || recipients.size > 1 && !isSmsRecipient())) {
                     // A new group chat is not sent from here. The method returns before the box is
                     // cleared, so the typed text stays while the subject dialog is open.
@@ -967,7 +968,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         // it.
         handler = Handler()
 
-        imSystem = ImLoginController.getImSystem()
+        imSystem = ContactRepositoryFactory.getImSystem()
 
         chatState = ChatStateNotifier(this, imSystem, handler)
 
@@ -1071,7 +1072,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     fun updateHint() {
         val enterMessageHint: String =
                 when {
-                    conversationHelper.isIntegratedSmsEnabled() -> {
+                    conversationHelper.isImConnected() -> {
                         val enterMessageHint = getString(R.string.send_hint_integrated_sms_im_participant)
                         val noParticipantsHint = getString(R.string.send_hint_integrated_sms_no_participants)
                         val smsBroadcastHint = getString(R.string.send_hint_integrated_sms_sms_broadcast)
@@ -1079,8 +1080,8 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                         // Cases are checked in order, so an existing group chat takes priority
                         // over the recipient checks.
                         when {
-                            conversationHelper.isGroupChatEnabled() &&
-                                    conversationHelper.isGroupChat(smsJidForRecipients) -> {
+                            conversationHelper.isImAvailable() &&
+                                    conversationHelper.isGroupChatNumber(smsJidForRecipients) -> {
                                 enterMessageHint
                             }
                             recipients.isEmpty() -> {
@@ -1146,7 +1147,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
             // Work out the conversation ID from the remote jids of the recipients
             val jids = ImHelper.getRemoteJids(recipients, imSystem)
 
-            smsJidForRecipients = ImLoginController.getImSystem().getConversationIdForJids(jids)
+            smsJidForRecipients = ContactRepositoryFactory.getImSystem().getConversationIdForJids(jids)
         }
 
         // defaultKey caches its first result and cachedKey is never cleared. If no draft key

@@ -1,0 +1,17 @@
+package max
+
+/**
+ * Holds the app's one IM system and the repository of the IM account. Its class is also the lock
+ * under which ChatPreferences resolves the IM flags.
+ */
+object ContactRepositoryFactory {
+    private var imSystem: ImLoginController? = null
+
+    @JvmField
+    val contactRepository = ContactRepository()
+
+    /** The IM system, created on first use. */
+    @JvmStatic
+    @Synchronized
+    fun getImSystem(): ImLoginController = imSystem ?: ImLoginController().also { imSystem = it }
+}

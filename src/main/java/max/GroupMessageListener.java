@@ -1,0 +1,24 @@
+package max;
+
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+
+/**
+ * Hands each message of a group chat room to the connection's message receiver, which stores it
+ * in the room's conversation.
+ */
+public final class GroupMessageListener implements MessageListener {
+    public final ImConnectionManager connectionManager;
+    public final MultiUserChat muc;
+
+    public GroupMessageListener(ImConnectionManager connectionManager, MultiUserChat muc) {
+        this.connectionManager = connectionManager;
+        this.muc = muc;
+    }
+
+    @Override
+    public void processMessage(Message message) {
+        connectionManager.getMessageReceiver().receiveMessage(new MessageSender.MucMessenger(muc), message, muc.getRoom());
+    }
+}

@@ -1,0 +1,420 @@
+package max;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+
+import com.cysadex.im.GroupChatManager;
+import com.cysadex.im.IMProvider;
+import com.cysadex.im.ImErrorCode;
+import com.cysadex.im.PresenceState2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.chat2.Chat;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.sasl.SASLErrorException;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.carbons.CarbonManager;
+import org.jxmpp.jid.BareJid;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.impl.JidCreate;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Owns the XMPP connection of the IM account: connects and logs in with the login data, keeps
+ * one-to-one chats by bare JID, adds roster entries, sends presence and queued messages, and
+ * tears the connection down when packets go unacknowledged or a ping gets no answer.
+ */
+public final class ImConnectionManager implements KoinComponent {
+    public static final AppLog2 LOG = new AppLog2(ImConnectionManager.class);
+    public static final AppLog2 logger = LOG;
+
+    /** Outcome of an operation that needs the connection. */
+    public interface ResultCallback {
+        void onResult(ImErrorCode resultCode);
+    }
+
+    /** Outcome of a group chat action, with its result (for example the room's JID). */
+    public interface ActionCallback {
+        void onComplete(ImErrorCode resultCode, Object result);
+    }
+
+    /** Told once an action that first made sure of the connection has completed. */
+    public interface EnsureConnectedCallback {
+        void onComplete(ImErrorCode resultCode);
+    }
+
+    /** Set by a ping reply; the ping thread tears the connection down when none comes. */
+    public static final class PingResponse {
+        public long lastReceived;
+
+        public synchronized void notifyReceived() {
+            lastReceived = System.nanoTime();
+        }
+    }
+
+    public final Context context;
+    public final ImLoginController imSystem;
+    public final Object lock = new Object();
+    public final Object connectionLock = new Object();
+    public final Object loginLock = new Object();
+    /** Stanza id of each sent message not yet acknowledged, to its System.nanoTime() deadline. */
+    public final HashMap<String, Long> ackDeadlines = new HashMap<>();
+    /** Roster adds that failed, JID to name; retried after the next successful login. */
+    public HashMap<String, String> failedRosterAdds = new HashMap<>();
+    public final PingResponse pingResponse = new PingResponse();
+    /** Messages sent while offline, in order, by recipient JID. */
+    public final List<Map.Entry<String, String>> queuedMessages = new ArrayList<>();
+    public final Map<String, Chat> chats = new LinkedHashMap<>();
+    public XMPPTCPConnection connection;
+    public CallPresenceController imSession;
+    public GroupChatManager groupChatManager;
+    public MessageReceiver messageReceiver;
+    public Bundle loginData;
+    public String[] currentConversationIds;
+    public boolean resendingQueued;
+    public boolean connected;
+    public int connectionRetries;
+    public PresenceState2 presence = PresenceState2.PRESENCE_ONLINE;
+    public final HandlerThread handlerThread = new HandlerThread("IM");
+    public Handler handler;
+
+    /** Keeps AppService bound while the IM account is logged in. */
+    public final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            LOG.info("Bound to AppService");
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            LOG.info("Unbound from AppService");
+        }
+    };
+
+    public ImConnectionManager(Context context, ImLoginController imSystem) {
+        this.context = context;
+        this.imSystem = imSystem;
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
+    private <T> T inject(Class<T> type) {
+        return getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(type), null, null);
+    }
+
+    /** Stores what arrives over the connection, created with the group chat manager it uses. */
+    public synchronized MessageReceiver getMessageReceiver() {
+        if (groupChatManager == null) {
+            groupChatManager = new GroupChatManager(context, this, inject(ChatPreferences.class), inject(GroupChatRepository.class));
+        }
+        if (messageReceiver == null) {
+            messageReceiver = new MessageReceiver(context, inject(ChatPreferences.class), imSystem, this, groupChatManager,
+                    new ItemRepository(context), getHandler(), new FeatureFlag.DefaultStore());
+        }
+        return messageReceiver;
+    }
+
+    public synchronized Handler getHandler() {
+        if (handler == null) {
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
+        }
+        return handler;
+    }
+
+    public final boolean isConnected2() {
+        synchronized (connectionLock) {
+            return connection != null && connection.isConnected() && connection.isAuthenticated();
+        }
+    }
+
+    /** Builds a new connection for the login data's user; connect() opens it. */
+    public final void prepareConnection() {
+        synchronized (connectionLock) {
+            String userName = loginData == null ? null : loginData.getString("user_name");
+            if (userName == null || userName.indexOf('@') < 0) {
+                LOG.warn("No IM user name to connect with");
+                return;
+            }
+            String domain = userName.substring(userName.indexOf('@') + 1);
+            try {
+                XMPPTCPConnectionConfiguration configuration = XMPPTCPConnectionConfiguration.builder()
+                        .setXmppDomain(domain)
+                        .setHost(domain)
+                        .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+                        .setSendPresence(false)
+                        .build();
+                connection = new XMPPTCPConnection(configuration);
+            } catch (Exception e) {
+                LOG.errorWithThrowable("Bad IM domain", e);
+                return;
+            }
+            connection.addConnectionListener(new ConnectionListener() {
+                @Override
+                public void connectionClosed() {
+                    onConnectionStateChanged(false);
+                }
+
+                @Override
+                public void connectionClosedOnError(Exception e) {
+                    LOG.errorWithThrowable("IM connection closed on error", e);
+                    onConnectionStateChanged(false);
+                    reconnect(true);
+                }
+            });
+            IncomingMessageListener incomingMessageListener = new IncomingMessageListener(this);
+            connection.addAsyncStanzaListener(incomingMessageListener, incomingMessageListener._messageFilter);
+            getMessageReceiver();
+            groupChatManager.setConnection(connection);
+            CarbonManager.getInstanceFor(connection).addCarbonCopyReceivedListener(new CarbonCopyHandler(this));
+        }
+    }
+
+    /**
+     * Connects and logs in with the login data. A failed login answers why; on success the roster
+     * adds that failed before are retried and presence is sent.
+     */
+    public final ImErrorCode connect(boolean userDriven) {
+        synchronized (connectionLock) {
+            if (connection == null) {
+                prepareConnection();
+                if (connection == null) {
+                    return ImErrorCode.ERROR_NO_SERVICE;
+                }
+            }
+            try {
+                if (!connection.isConnected()) {
+                    connection.connect();
+                }
+                if (!connection.isAuthenticated()) {
+                    imSystem.loginWithBundle(connection, "android", loginData);
+                }
+            } catch (SASLErrorException e) {
+                LOG.errorWithThrowable("IM login refused", e);
+                connection.disconnect();
+                if (!userDriven) {
+                    getHandler().post(new ConnectionTask(this, 1));
+                }
+                return ImErrorCode.ERROR_BAD_CREDENTIALS;
+            } catch (Exception e) {
+                LOG.errorWithThrowable("IM connect failed", e);
+                return ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER;
+            }
+        }
+        try {
+            CarbonManager.getInstanceFor(connection).enableCarbons();
+        } catch (Exception e) {
+            LOG.warn("Carbons not enabled: " + e);
+        }
+        new ResultListener(this, 0).onResult(ImErrorCode.SUCCESS);
+        getHandler().post(new ConnectionTask(this, 3));
+        getHandler().post(new ConnectionTask(this, 2));
+        return ImErrorCode.SUCCESS;
+    }
+
+    /** Drops the connection and, unless told to wait, connects again on the IM thread. */
+    public final void reconnect(boolean delayed) {
+        connectionRetries++;
+        // Waits longer after each failure, up to a minute.
+        long delay = delayed ? Math.min(60000L, 1000L << Math.min(connectionRetries, 6)) : 0L;
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (loginData != null && !isConnected2()) {
+                    ImErrorCode result = connect(false);
+                    if (!result.isSuccess() && result != ImErrorCode.ERROR_BAD_CREDENTIALS) {
+                        reconnect(true);
+                    }
+                }
+            }
+        }, delay);
+    }
+
+    public final void clearConnectionRetries() {
+        connectionRetries = 0;
+    }
+
+    public final void onConnectionStateChanged(boolean nowConnected) {
+        if (connected != nowConnected) {
+            LOG.info("IM connection " + (nowConnected ? "up" : "down"));
+        }
+        connected = nowConnected;
+    }
+
+    /** Checks the acknowledgement deadlines a minute from now. */
+    public final void scheduleAckTimeout() {
+        getHandler().postDelayed(new ConnectionTask(this, 0), 60000L);
+    }
+
+    /** Sends the messages queued while offline, oldest first. */
+    public final void resendQueuedMessages() {
+        List<Map.Entry<String, String>> toSend;
+        synchronized (lock) {
+            resendingQueued = false;
+            toSend = new ArrayList<>(queuedMessages);
+            queuedMessages.clear();
+        }
+        for (Map.Entry<String, String> entry : toSend) {
+            sendChatMessage(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * Sends a body to a bare JID, or queues it while offline. A sent message waits for its
+     * acknowledgement under its stanza id.
+     */
+    public final boolean sendChatMessage(String jid, String body) {
+        synchronized (connectionLock) {
+            if (!isConnected2()) {
+                synchronized (lock) {
+                    queuedMessages.add(new java.util.AbstractMap.SimpleEntry<>(jid, body));
+                }
+                return false;
+            }
+            Chat chat = getChat(jid);
+            if (chat == null) {
+                return false;
+            }
+            Message message = connection.getStanzaFactory().buildMessageStanza().setBody(body).build();
+            try {
+                synchronized (ackDeadlines) {
+                    ackDeadlines.put(message.getStanzaId(), System.nanoTime() + 60000000000L);
+                }
+                chat.send(message);
+                return true;
+            } catch (Exception e) {
+                LOG.errorWithThrowable("Send failed", e);
+                synchronized (ackDeadlines) {
+                    ackDeadlines.remove(message.getStanzaId());
+                }
+                return false;
+            }
+        }
+    }
+
+    /** The chat with a bare JID, opened on first use; null without a connection or a valid JID. */
+    public final Chat getChat(String jid) {
+        synchronized (chats) {
+            Chat chat = chats.get(jid);
+            if (chat == null && connection != null) {
+                try {
+                    EntityBareJid bareJid = JidCreate.entityBareFrom(jid);
+                    chat = ChatManager.getInstanceFor(connection).chatWith(bareJid);
+                    chats.put(jid, chat);
+                } catch (Exception e) {
+                    LOG.warn("Invalid chat JID");
+                }
+            }
+            return chat;
+        }
+    }
+
+    /** The chat with a bare JID if one is open or can be opened. */
+    public final Chat findChat(String jid) {
+        return getChat(jid);
+    }
+
+    /** An incoming (or carbon-copied) message of a chat: acknowledges it and keeps it. */
+    public final void newIncomingMessage(BareJid from, Message message, Chat chat) {
+        synchronized (ackDeadlines) {
+            ackDeadlines.remove(message.getStanzaId());
+        }
+        synchronized (chats) {
+            chats.put(from.toString(), chat);
+        }
+        getMessageReceiver().receiveMessage(new MessageSender.ChatMessenger(chat), message, from.asEntityBareJidIfPossible());
+    }
+
+    /** Marks the items of a conversation read (acked) or unread. */
+    public final void markConversationsAcked(String conversationId, boolean acked) {
+        ContentValues values = new ContentValues();
+        values.put("acked", acked ? 1 : 0);
+        context.getContentResolver().update(Uri.withAppendedPath(IMProvider.conversationUri, conversationId), values, null, null);
+    }
+
+    /** Marks the items of each conversation read. */
+    public final void markConversationsAcked(String[] conversationIds) {
+        for (String conversationId : conversationIds) {
+            markConversationsAcked(conversationId, true);
+        }
+    }
+
+    /** Adds a JID to the roster and asks for its presence; a failure is kept for a retry. */
+    public final ImErrorCode addToRoster(String jid, String name) {
+        synchronized (connectionLock) {
+            if (!isConnected2()) {
+                failedRosterAdds.put(jid, name);
+                return ImErrorCode.ERROR_NO_NETWORK;
+            }
+            try {
+                Roster.getInstanceFor(connection).createItemAndRequestSubscription(JidCreate.bareFrom(jid), name, null);
+                return ImErrorCode.SUCCESS;
+            } catch (Exception e) {
+                LOG.errorWithThrowable("Roster add failed", e);
+                failedRosterAdds.put(jid, name);
+                return ImErrorCode.ERROR_NO_SERVICE;
+            }
+        }
+    }
+
+    /** Sends the user's presence; kept and sent on the next login while offline. */
+    public final void setPresence(PresenceState2 newPresence) {
+        presence = newPresence;
+        synchronized (connectionLock) {
+            if (!isConnected2()) {
+                return;
+            }
+            try {
+                connection.sendStanza(newPresence.buildPresence2());
+            } catch (Exception e) {
+                LOG.errorWithThrowable("Presence not sent", e);
+            }
+        }
+    }
+
+    /** Logs out: disconnects, and forgets the login data and chats when the user signed out. */
+    public final void disconnect(boolean userSignedOut, boolean removeAccount) {
+        synchronized (connectionLock) {
+            if (connection != null) {
+                connection.disconnect();
+                connection = null;
+            }
+            if (groupChatManager != null) {
+                groupChatManager.setConnection(null);
+            }
+            onConnectionStateChanged(false);
+        }
+        if (userSignedOut || removeAccount) {
+            loginData = null;
+            synchronized (chats) {
+                chats.clear();
+            }
+            synchronized (lock) {
+                queuedMessages.clear();
+            }
+            failedRosterAdds.clear();
+        }
+    }
+}
