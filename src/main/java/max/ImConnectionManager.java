@@ -136,6 +136,19 @@ public final class ImConnectionManager implements KoinComponent {
         return messageReceiver;
     }
 
+    /** Size in bytes of the content at a URI, from the resolver's size column or the file; 0 if unknown. */
+    public static long getFileSize(Context context, Uri uri) {
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[] {android.provider.OpenableColumns.SIZE}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getLong(0);
+            }
+        } catch (RuntimeException e) {
+            LOG.warn("No size column for attachment: " + e);
+        }
+        String path = uri.getPath();
+        return "file".equals(uri.getScheme()) && path != null ? new java.io.File(path).length() : 0L;
+    }
+
     public synchronized Handler getHandler() {
         if (handler == null) {
             handlerThread.start();

@@ -17,13 +17,11 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.text.TextUtils
-import max.AppLog
-import max.ErrorLogHelper
+import max.AppLog2
 import max.GroupChatRepository
 import max.ImConnectionManager
 import max.ImDatabaseHelper
 import max.ImHelper
-import max.MessageFactory
 import max.MessageLogger
 import max.PiiRedactor
 import java.io.File
@@ -55,12 +53,7 @@ class IMProvider : ContentProvider() {
                 helper.release()
             }
         } else {
-            ErrorLogHelper.log(
-                "Method '",
-                method,
-                "' is not defined by the ContentProvider",
-                log
-            )
+            log.error("Method '$method' is not defined by the ContentProvider")
         }
         return null
     }
@@ -84,7 +77,7 @@ class IMProvider : ContentProvider() {
         // The result is always wrapped in parentheses so a caller's selection can be ANDed on. For
         // example, a type in the 2/12/15 group with last segment abc and selection "read = 0"
         // gives "(remote_jid = 'abc') AND (read = 0)".
-        val sb = MessageFactory.newBuilder("(")
+        val sb = StringBuilder("(")
         val uriType = getUriTypeFromCode(matchCode)
         if (uriType != null) {
             val escape = DatabaseUtils::appendEscapedSQLString
@@ -583,7 +576,7 @@ class IMProvider : ContentProvider() {
     }
 
     companion object {
-        private val log = AppLog(IMProvider::class.java)
+        private val log = AppLog2(IMProvider::class.java)
 
         @JvmField
         val imUri: Uri = buildUri("/im")

@@ -1,5 +1,8 @@
 package com.cysadex.im
 
+import android.content.ContentResolver
+import android.net.Uri
+import android.webkit.MimeTypeMap
 import max.AppLog2
 
 /**
@@ -25,5 +28,10 @@ enum class MediaType {
                 else -> UNKNOWN
             }
         }
+
+        /** The content's MIME type from the resolver, else guessed from the file extension; null if neither knows it. */
+        fun getMimeTypeForUri(uri: Uri, resolver: ContentResolver): String? =
+            resolver.getType(uri) ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                MimeTypeMap.getFileExtensionFromUrl(uri.toString()).lowercase())
     }
 }
