@@ -175,7 +175,7 @@ public final class ImConnectionManager implements KoinComponent {
             try {
                 XMPPTCPConnectionConfiguration configuration = XMPPTCPConnectionConfiguration.builder()
                         .setXmppDomain(domain)
-                        .setHost(domain)
+                        .setHostAddressByNameOrIp(domain)
                         .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                         .setSendPresence(false)
                         .build();
@@ -311,16 +311,27 @@ public final class ImConnectionManager implements KoinComponent {
                 return false;
             }
             Message message = connection.getStanzaFactory().buildMessageStanza().setBody(body).build();
+            final String id = message.getStanzaId();
             try {
-                synchronized (ackDeadlines) {
-                    ackDeadlines.put(message.getStanzaId(), System.nanoTime() + 60000000000L);
+                // With stream management the server acknowledges each stanza; one left
+                // unacknowledged for a minute tears the connection down (ConnectionTask 0).
+                if (connection.isSmEnabled()) {
+                    synchronized (ackDeadlines) {
+                        ackDeadlines.put(id, System.nanoTime() + 60000000000L);
+                    }
+                    connection.addStanzaIdAcknowledgedListener(id, stanza -> {
+                        synchronized (ackDeadlines) {
+                            ackDeadlines.remove(id);
+                        }
+                    });
+                    scheduleAckTimeout();
                 }
                 chat.send(message);
                 return true;
             } catch (Exception e) {
                 LOG.errorWithThrowable("Send failed", e);
                 synchronized (ackDeadlines) {
-                    ackDeadlines.remove(message.getStanzaId());
+                    ackDeadlines.remove(id);
                 }
                 return false;
             }
@@ -351,9 +362,6 @@ public final class ImConnectionManager implements KoinComponent {
 
     /** An incoming (or carbon-copied) message of a chat: acknowledges it and keeps it. */
     public final void newIncomingMessage(BareJid from, Message message, Chat chat) {
-        synchronized (ackDeadlines) {
-            ackDeadlines.remove(message.getStanzaId());
-        }
         synchronized (chats) {
             chats.put(from.toString(), chat);
         }
