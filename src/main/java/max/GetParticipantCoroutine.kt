@@ -8,6 +8,6 @@ suspend fun getParticipant(viewParticipantsFragment: IMViewParticipantsFragment,
     // The roster lookup reads the cursor on the IO dispatcher. requireContext throws if the
     // fragment is detached.
     return withContext(Dispatchers.IO) {
-        RosterEntry.getEntry(viewParticipantsFragment.requireContext(), cursor)
+        ChatParticipant.fromCursor(viewParticipantsFragment.requireContext(), cursor)
     }
 }

@@ -8,6 +8,9 @@ import com.cysadex.im.IMProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import java.util.Date
+import org.jxmpp.jid.EntityBareJid
+import org.jxmpp.jid.impl.JidCreate
+import org.jxmpp.stringprep.XmppStringprepException
 
 /**
  * Reads and writes group chat, participant and chat item rows through IMProvider content URIs.
@@ -104,17 +107,17 @@ class GroupChatRepository(val context: Context) : KoinComponent {
         val uri = Uri.withAppendedPath(IMProvider.participantsViewUri, groupChatId)
         val cursor = contentResolver.query(
                 uri,
-                ChatParticipant.RosterEntryLoaderFactory.projection,
+                ChatParticipant.participantProjection,
                 null,
                 null,
                 null)
 
         cursor?.use {
             while (it.moveToNext()) {
-                val participant = ChatParticipant.Factory.createFromCursor(context, it)
+                val participant = ChatParticipant.fromCursor(context, it)
 
                 if (!onlyIncludeConfirmedParticipants || participant.isActive) {
-                    out.add(Recipient2.fromJid(participant.jid, participant.label!!))
+                    out.add(Recipient2.fromJid(participant.label, participant.jid))
                 }
             }
         }

@@ -65,9 +65,10 @@ class ImDatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
                 "FROM GroupChatTable g JOIN GroupItemTable gi ON gi._id = (SELECT h._id FROM GroupItemTable h " +
                 "WHERE h.group_chat_id = g.group_chat_id ORDER BY h.date DESC, h._id DESC LIMIT 1) " +
                 "WHERE NOT EXISTS (SELECT 1 FROM ItemTable i WHERE i.conversation_id = g.group_chat_id AND i.deleted = 0)",
-            // Each participant of a group chat with its roster name and presence
+            // Each participant of a group chat with its roster name and presence; pending until it joins (status 4)
             "CREATE VIEW ParticipantsView AS SELECT p._id AS _id, p.group_chat_id AS group_chat_id, " +
-                "p.remote_bare_jid_id AS remote_bare_jid_id, p.status_id AS status_id, r.name AS name, " +
+                "p.remote_bare_jid_id AS remote_bare_jid_id, p.status_id AS status_id, " +
+                "CASE WHEN p.status_id = 4 THEN NULL ELSE p.status_id END AS pending, r.name AS name, " +
                 "r.presence_type AS presence_type, r.presence_mode AS presence_mode, r.presence_status AS presence_status, " +
                 "r.entry_type AS entry_type FROM ParticipantsTable p LEFT JOIN Roster r ON r.user = p.remote_bare_jid_id",
             // Each group chat under its conversation id

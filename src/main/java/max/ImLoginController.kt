@@ -130,7 +130,7 @@ class ImLoginController : KoinComponent {
         val resolver = context.contentResolver
         val cursor = resolver.query(
             IMProvider.participantsViewUri,
-            ChatParticipant.RosterEntryLoaderFactory.columns,
+            ChatParticipant.participantProjection,
             null,
             null,
             null
@@ -150,7 +150,7 @@ class ImLoginController : KoinComponent {
             // replaces the roster nickname.
             val matchingContact = ownDeviceContacts.find { it.chatAddress == conversationAddress }
 
-            val presenceStatus = PresenceStatus.fromState(
+            val presenceStatus = PresenceStatus.get(
                 context,
                 rosterCursor.getInt(5),
                 rosterCursor.getInt(6),
@@ -167,7 +167,7 @@ class ImLoginController : KoinComponent {
                     pending,
                     false
                 )
-                LabelledValue(conversationId, participant, null)
+                LabelledValue(conversationId, participant)
             } else {
                 val participant = ChatParticipant(
                     entryName,
@@ -177,7 +177,7 @@ class ImLoginController : KoinComponent {
                     pending,
                     false
                 )
-                LabelledValue(conversationId, participant, null)
+                LabelledValue(conversationId, participant)
             }
         }
     }
@@ -206,8 +206,8 @@ class ImLoginController : KoinComponent {
         } else {
             val entries = arrayListOf<ChatParticipant>()
             if (GroupChatRepository.isGroupChatJid(conversationId)) {
-                groupRosterEntries.filter { it.conversationId == conversationId }
-                    .forEach { entries.add(it.participant) }
+                groupRosterEntries.filter { it.label == conversationId }
+                    .forEach { entries.add(it.kind) }
             } else {
                 nonGroupRosterEntries.forEach {
                     if (it.jid == conversationId) {

@@ -87,7 +87,7 @@ class ImRosterRepository(
         // read.
         contentResolver.query(
             jidToUri(jidOfContactAddress),
-            ChatParticipant.Columns.projection,
+            ChatParticipant.rosterProjection,
             null,
             null,
             null

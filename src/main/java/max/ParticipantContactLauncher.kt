@@ -34,7 +34,7 @@ class ParticipantContactLauncher(
 
         val chatParticipant = withContext(
             fragment.rosterRepository.dispatchers.ioDispatcher()
-        ) { cursor?.let { ChatParticipant.factory.create(fragment.requireContext(), it) } }
+        ) { cursor?.let { ChatParticipant.fromCursor(fragment.requireContext(), it) } }
 
         // The let block's if yields Unit, so a contact without a contact id does nothing. It does
         // not fall into the add-contact branch.

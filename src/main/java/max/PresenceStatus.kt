@@ -117,7 +117,7 @@ class PresenceStatus {
             // Returns null when preferences are missing, the user is not signed in, or there is no
             // connection. `connection!!` throws if preferences exist without a connection.
             val preferences = App.preferences
-            return if (preferences != null && get<VideoManagerType>().checkSignedIn(false) &&
+            return if (preferences != null && get<ChatPreferences>().checkSignedIn(false) &&
                     preferences.connection!!.isConnected2) {
                 val presenceLevel = PresenceState2.fromPresence(
                         Presence.Type.values()[status], Presence.Mode.values()[mode], statusMessage)

@@ -104,7 +104,7 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
                 val recyclerMenuInfo = menuInfo as? ContextMenuRecyclerView.RecyclerContextMenuInfo
                 val cursorSource = adapter as? ParticipantCursorSource
                 val cursor = cursorSource?.getCursor(recyclerMenuInfo!!.position) as Cursor
-                val rosterEntry = ChatParticipant.create(requireContext(), cursor)
+                val rosterEntry = ChatParticipant.fromCursor(requireContext(), cursor)
                 menu.setHeaderTitle(rosterEntry.displayName)
                 menu.add(R.string.menu_ban_participant)
             }
@@ -126,7 +126,7 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
             // adapter still holds the cursor the menu was built from.
             val cursor = cursorSource?.getCursor(menuInfo.position) as Cursor
             val rosterEntry = withContext(rosterRepository.dispatchers.io()) {
-                ChatParticipant.create(requireContext(), cursor)
+                ChatParticipant.fromCursor(requireContext(), cursor)
             }
             val displayName = rosterEntry.displayName
             // Participation is checked again at click time, because the user may have left the
