@@ -8,7 +8,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.App
 import com.cysadex.im.IMProvider
 import kotlinx.coroutines.runBlocking
-import org.jivesoftware.smack.StaticPasswordFuture
+import org.jxmpp.jid.parts.Resourcepart as XmppResource
 import org.jivesoftware.smack.tcp.XMPPTCPConnection
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -16,10 +16,10 @@ import org.koin.core.component.inject
 
 class ImLoginController : KoinComponent {
     companion object {
-        private val logger = Logger2(ImLoginController::class.java)
+        @JvmField val logger = Logger2(ImLoginController::class.java)
     }
 
-    private val context = App.getContext()
+    private val context = App.context
 
     private val contactDisplayUtils: ContactDisplayUtils by inject()
     private val rosterRepository: ChatLookupUtils by inject()
@@ -130,7 +130,7 @@ class ImLoginController : KoinComponent {
         val resolver = context.contentResolver
         val cursor = resolver.query(
             IMProvider.participantsViewUri,
-            ChatParticipant.RosterEntryLoaderFactory.columns,
+            ChatParticipant.participantProjection,
             null,
             null,
             null
@@ -150,7 +150,7 @@ class ImLoginController : KoinComponent {
             // replaces the roster nickname.
             val matchingContact = ownDeviceContacts.find { it.chatAddress == conversationAddress }
 
-            val presenceStatus = PresenceStatus.fromState(
+            val presenceStatus = PresenceStatus.get(
                 context,
                 rosterCursor.getInt(5),
                 rosterCursor.getInt(6),
@@ -167,7 +167,7 @@ class ImLoginController : KoinComponent {
                     pending,
                     false
                 )
-                LabelledValue(conversationId, participant, null)
+                LabelledValue(conversationId, participant)
             } else {
                 val participant = ChatParticipant(
                     entryName,
@@ -177,7 +177,7 @@ class ImLoginController : KoinComponent {
                     pending,
                     false
                 )
-                LabelledValue(conversationId, participant, null)
+                LabelledValue(conversationId, participant)
             }
         }
     }
@@ -206,8 +206,8 @@ class ImLoginController : KoinComponent {
         } else {
             val entries = arrayListOf<ChatParticipant>()
             if (GroupChatRepository.isGroupChatJid(conversationId)) {
-                groupRosterEntries.filter { it.conversationId == conversationId }
-                    .forEach { entries.add(it.participant) }
+                groupRosterEntries.filter { it.label == conversationId }
+                    .forEach { entries.add(it.kind) }
             } else {
                 nonGroupRosterEntries.forEach {
                     if (it.jid == conversationId) {
@@ -316,7 +316,7 @@ class ImLoginController : KoinComponent {
         // For example, resource "abc" gives the XMPP resource "AccMobAnd-abc".
         val material = "AccMobAnd-$resource"
         val xmppResource = XmppResource.from(material)
-        val passwordProvider = StaticPasswordFuture(loginDetails.getString("password"))
+        val passwordProvider = loginDetails.getString("password")
 
         // The user name is redacted before logging, and the password is never logged.
         logger.info("login username: ${MobileXppLogger.redact(userName)}")

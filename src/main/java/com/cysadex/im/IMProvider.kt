@@ -18,12 +18,10 @@ import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.text.TextUtils
 import max.AppLog2
-import max.ErrorLogHelper
 import max.GroupChatRepository
 import max.ImConnectionManager
 import max.ImDatabaseHelper
 import max.ImHelper
-import max.MessageFactory
 import max.MessageLogger
 import max.PiiRedactor
 import java.io.File
@@ -55,12 +53,7 @@ class IMProvider : ContentProvider() {
                 helper.release()
             }
         } else {
-            ErrorLogHelper.log(
-                "Method '",
-                method,
-                "' is not defined by the ContentProvider",
-                log
-            )
+            log.error("Method '$method' is not defined by the ContentProvider")
         }
         return null
     }
@@ -84,7 +77,7 @@ class IMProvider : ContentProvider() {
         // The result is always wrapped in parentheses so a caller's selection can be ANDed on. For
         // example, a type in the 2/12/15 group with last segment abc and selection "read = 0"
         // gives "(remote_jid = 'abc') AND (read = 0)".
-        val sb = MessageFactory.newBuilder("(")
+        val sb = StringBuilder("(")
         val uriType = getUriTypeFromCode(matchCode)
         if (uriType != null) {
             val escape = DatabaseUtils::appendEscapedSQLString
@@ -587,11 +580,17 @@ class IMProvider : ContentProvider() {
 
         @JvmField
         val imUri: Uri = buildUri("/im")
+        @JvmField
         val conversationUri: Uri = buildUri("/conversation")
+        @JvmField
         val chatUri: Uri = buildUri("/chat")
+        @JvmField
         val rosterUri: Uri = buildUri("/roster")
+        @JvmField
         val imSmppUri: Uri = buildUri("/imsmpp")
+        @JvmField
         val imFragmentUri: Uri = buildUri("/imfragment")
+        @JvmField
         val attachmentUri: Uri = buildUri("/attachment")
 
         /**
@@ -603,15 +602,20 @@ class IMProvider : ContentProvider() {
 
         @JvmField
         val unackedItemCountViewUri: Uri = buildUri("/unackeditemcountview")
+        @JvmField
         val groupChatUri: Uri = buildUri("/groupchat")
+        @JvmField
         val participantsUri: Uri = buildUri("/participants")
+        @JvmField
         val participantsViewUri: Uri = buildUri("/participantsview")
         @JvmField
         val conversationViewUri: Uri = buildUri("/conversationview")
 
         @JvmField
         val groupChatItemsUri: Uri = buildUri("/groupchatitems")
+        @JvmField
         val groupContactsUri: Uri = buildUri("/groupcontacts")
+        @JvmField
         val groupContactMembersUri: Uri = buildUri("/groupcontactmembers")
         private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
 
