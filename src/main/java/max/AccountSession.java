@@ -547,6 +547,12 @@ public final class AccountSession implements Account2, KoinComponent {
     }
 
     @Override
+    public void onCrashDetected() {
+        // Trigger 0x40000 maps to the work flag of UploadCriticalErrorToSasWorkItem.
+        mailboxScheduler.refreshMailbox(262144L);
+    }
+
+    @Override
     public ContentValues getMailboxByNumber(String accountNumber) {
         ContentValues values = MessageColumns.INSTANCE.fromCursor(mailboxStore.getDatabase().query(
                 "mailboxes", null, "number=?", new String[]{accountNumber}, null, null, null));

@@ -196,7 +196,7 @@ public final class AccountWorkItem extends BaseRequest {
                             listener2.onFailure(this.session.getString(R.string.ERROR_NETWORK_ERROR));
                         }
                         this.thread.log.info("ChangeBCMWorkItem completed");
-                    } catch (DataCorruptException e7) {
+                    } catch (CorruptDataException e7) {
                         this.thread.log.errorWithThrowable("JSONException", e7);
                         if (listener2 != null) {
                             listener2.onFailure(this.session.getString(R.string.ERROR_SERVER_ERROR));
@@ -279,7 +279,7 @@ public final class AccountWorkItem extends BaseRequest {
             } catch (EmailInUseException e2) {
                 this.thread.log.errorWithThrowable("VVMLoginEmailAlreadyInUseException", e2);
                 listener.onFailure(getSession().getString(R.string.change_security_email_in_use_message));
-            } catch (DataCorruptException e3) {
+            } catch (CorruptDataException e3) {
                 this.thread.log.errorWithThrowable("VVMDataCorruptException", e3);
                 listener.onFailure(getSession().getString(R.string.ERROR_CHANGE_SETTING_UNEXPECTED));
             } catch (ChangePasswordException e4) {

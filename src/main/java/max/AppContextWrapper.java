@@ -24,7 +24,7 @@ public abstract class AppContextWrapper extends ContextWrapper {
 
     public abstract CometPollSubscription createSession(CallMonitorConfig callMonitorConfig);
 
-    public abstract NotificationCenter getAccountStore();
+    public abstract Account2 getAccountStore();
 
     /**
      * The lookup needs the mailbox and the username together.

@@ -506,7 +506,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     }
 
     @Override
-    public NotificationCenter getAccountStore() {
+    public Account2 getAccountStore() {
         return sipCallbacks;
     }
 

@@ -24,10 +24,10 @@ public final class AppServiceConnection implements ServiceConnection {
             //
             // Save some quick references to the new binder.
             //
-            App.koinApp = ((RemoteServiceInterface2) service).getKoinApp();
-            App.scopeHolder = ((RemoteServiceInterface2) service).getScopeHolder();
-            App.appState = ((RemoteServiceInterface2) service).getAppState();
-            App.preferences = ((RemoteServiceInterface2) service).getPreferences();
+            App.koinApp = ((RemoteServiceInterface2) service).getAccount2();
+            App.scopeHolder = ((RemoteServiceInterface2) service).getDownloadManager();
+            App.appState = (EmptyMarker) ((RemoteServiceInterface2) service).getEmptyMarker2();
+            App.preferences = ((RemoteServiceInterface2) service).getAppContextWrapper();
             App companion = App.Companion;
             SimCheckHelper simCheckHelper = SimCheckHelper.INSTANCE;
             simCheckHelper.scheduleSimCheck(86400);

@@ -43,7 +43,7 @@ public abstract class BaseRequest implements KoinComponent {
     
     public final AppLog2 logger;
 
-    public abstract long execute() throws IOException, BaseWorkItem, JSONException;
+    public abstract long execute() throws IOException, VVMException, JSONException;
 
     public final void handleIoException(IOException ioe) {
         logger.error("IO exception " + ioe);
@@ -98,7 +98,7 @@ public abstract class BaseRequest implements KoinComponent {
      * Always throws. RequestFailedException, or any failure raised while reporting, leaves through
      * sneakyThrow undeclared.
      */
-    public void handleGenericException(BaseWorkItem e) {
+    public void handleGenericException(VVMException e) {
         try {
             this.logger.errorWithThrowable("Generic VVM exception", e);
             ((ClientUpgradeHandler) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).handleError(this.errorTag, e);
@@ -177,12 +177,12 @@ public abstract class BaseRequest implements KoinComponent {
             } catch (CorruptDataException corrupt) {
                 this.handleCorruptData(corrupt);
                 throw new RequestFailedException();
-            } catch (InvalidCredentialsException invalidCredentials) {
+            } catch (AuthenticationFailedException invalidCredentials) {
                 this.logger.warn("PIN/password/Token no good");
                 throw invalidCredentials;
-            } catch (RetryLimitException retryLimit) {
+            } catch (RetryLimitExceededException retryLimit) {
                 this.logger.warn("Login retry limit exceeded");
-                throw new InvalidCredentialsException();
+                throw new AuthenticationFailedException();
             } catch (RetryWithFlagsException retry) {
                 throw retry;
             } catch (SessionExpiredException sessionExpired) {
@@ -193,7 +193,7 @@ public abstract class BaseRequest implements KoinComponent {
                 // is added.
                 this.logger.error("Need to upgrade application");
                 ((ClientUpgradeHandler) (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).handleUpgradeRequired(this.errorTag);
-            } catch (BaseWorkItem generic) {
+            } catch (VVMException generic) {
                 result = 0L;
                 this.handleGenericException(generic);
             }

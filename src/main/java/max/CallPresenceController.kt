@@ -51,7 +51,7 @@ class CallPresenceController(private val context: Context,
             val iw = binder as LocalBinderInterface
             appService = iw.appServiceBinding
 
-            dndActive = appService!!.isActive()
+            dndActive = appService!!.isDndActive()
             updatePresence()
         }
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -160,7 +160,7 @@ class CallPresenceController(private val context: Context,
                     || action == "com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER") {
                 LOG.info("CallManager state changed")
                 // DND is off when logged out or while the service is unbound.
-                dndActive = LoginState.isLoggedIn() && appService?.isActive() == true
+                dndActive = LoginState.isLoggedIn() && appService?.isDndActive() == true
                 updatePresence()
             }
         }

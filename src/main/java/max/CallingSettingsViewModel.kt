@@ -27,7 +27,7 @@ class CallingSettingsViewModel(
      * Must be assigned before buildUiState reaches its last calling-mode fallback, or reading it
      * throws UninitializedPropertyAccessException.
      */
-    lateinit var account: NotificationCenter
+    lateinit var account: Account2
 
     /** Events from the cellular calling repository. */
     val callingState = cellularCallingRepository.callingEvents

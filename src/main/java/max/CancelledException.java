@@ -1,8 +1,8 @@
 package max;
 
 /**
- * Adds no members to BaseWorkItem; only its type distinguishes it.
+ * Adds no members to VVMException; only its type distinguishes it.
  */
-public final class CancelledException extends BaseWorkItem
+public final class CancelledException extends VVMException
 {
 }

@@ -5,7 +5,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 /**
  * Exception for a general failure while changing the password.
  */
-public final class ChangePasswordException extends BaseWorkItem {
+public final class ChangePasswordException extends VVMException {
     public ChangePasswordException(String message) {
         super(message);
         // The general change-password error resource is used whatever message is given.

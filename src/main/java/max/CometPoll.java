@@ -138,7 +138,7 @@ public abstract class CometPoll extends CometRetryRequest
         {
             handler.handle(session.executeGet(url));
             // The reset flag is cleared only after a response was handled. Every failure path
-            // except BaseWorkItem sets it again.
+            // except VVMException sets it again.
             session.resetRequired = false;
             // An empty reply counts as a server timeout only when subscribed. An unsubscribed
             // empty reply is recorded as events.
@@ -178,7 +178,7 @@ public abstract class CometPoll extends CometRetryRequest
             stats.recordError(e);
             throw e;
         }
-        catch (BaseWorkItem e)
+        catch (VVMException e)
         {
             stats.recordError(e);
             throw e;

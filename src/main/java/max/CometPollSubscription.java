@@ -56,7 +56,7 @@ public final class CometPollSubscription extends CometPoll {
     public long execute() throws IOException, RequestException {
         try {
             return super.execute();
-        } catch (BaseWorkItem error) {
+        } catch (VVMException error) {
             this.log.warn("Hit VVMException, setting no current call statuses");
             this.workRequestManager.filterCalls(new CallStatus[0]);
             throw error;

@@ -126,7 +126,7 @@ public abstract class CometRetryRequest extends BaseRequest
                 throw null;
             }
 
-            catch (ApiErrorException e)
+            catch (VVMException e)
             {
                 handleGenericException(e);
                 throw null;

@@ -48,7 +48,7 @@ public final class LoginManager implements LoginService, KoinComponent {
      */
     public String authUserName;
 
-    public final AppContext container;
+    public final AppContextWrapper container;
 
     /**
      * Each collaborator is resolved from Koin on first read, from this object's own scope if it
@@ -75,7 +75,7 @@ public final class LoginManager implements LoginService, KoinComponent {
         return (BrandingUtils) ppsStore.getValue();
     }
 
-    public LoginManager(final AppContext container) {
+    public LoginManager(final AppContextWrapper container) {
         this.container = container;
     }
 
@@ -93,11 +93,10 @@ public final class LoginManager implements LoginService, KoinComponent {
         this.password = password;
 
         Mailbox mailbox = container.getDialer().mailbox;
-        // On this path the listener is cast to LoginResultListener, so any other listener type
-        // fails here with ClassCastException.
+        // On this path the listener hears the account-deleted error as a string resource id.
         if (mailbox == null) {
             log.warn("loginExisting, but mailbox no longer exists");
-            ((LoginResultListener) callback).onErrorCode(R.string.ERROR_LOGIN_ACCOUNT_DELETED);
+            callback.onErrorCode(R.string.ERROR_LOGIN_ACCOUNT_DELETED);
         } else {
             String accountName = mailbox.number;
             // A requested ID other than -1 makes onLoginSuccess keep that ID instead of looking up
@@ -150,8 +149,8 @@ public final class LoginManager implements LoginService, KoinComponent {
         if (customization == null) { throw new RuntimeException("Null CommPortal customization"); }
 
         // Create a new mailbox object.
-        Dialer dialer = container.getDialer();
-        AppContext context = dialer.context;
+        MailboxAccountManager dialer = container.getDialer();
+        AppContextWrapper context = dialer.context;
         MailboxStorage storage = new MailboxStorage(dialer.context);
         Mailbox.Factory factory = Mailbox.Factory;
         ContentValues values = new ContentValues();
@@ -279,7 +278,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                     // We logged into a mailbox we didn't already know about.
                     // Use the existing mailbox ID from the database if there is one, rather than
                     // creating a new mailbox.
-                    ContentValues mailboxData = container.getAccountStore().findMailbox(accountName);
+                    ContentValues mailboxData = container.getAccountStore().getMailboxByNumber(accountName);
 
                     if (mailboxData != null) {
                         log.warn("Mailbox already exists " + LogFormatter.INSTANCE.mask(accountName));
@@ -449,7 +448,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                         // account and the mailbox in the database as well.
                         container.getCallTransfer().reset();
                         loginParams.accountManager.removeAccount2(loginParams.account);
-                        container.getAccountStore().removeMailbox("SIP PS Error");
+                        container.getAccountStore().logout("SIP PS Error");
                     } else {
                         // Re-logging in: invalidate the saved auth token.
                         getAccountManager(LoginManager.this).invalidateAuthToken2(loginParams.account);

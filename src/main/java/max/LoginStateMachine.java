@@ -24,7 +24,7 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
 
     /**
      * Replays the stored result to the callback, and does nothing when there is no callback or the
-     * state is not 2 or 3. i reaches only onFailure.
+     * state is not 2 or 3. i reaches only onError.
      */
     public final void notifyCallback(int i) {
         LoginListener listener = this.callback;
@@ -37,10 +37,10 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
                 Intrinsics.checkNotNull(readyListener);
                 Mailbox mailbox = this.mailbox;
                 Intrinsics.checkNotNull(mailbox);
-                readyListener.onMailboxReady(mailbox, this.mailboxName);
+                readyListener.onLoginSuccess(mailbox, this.mailboxName);
             } else if (currentState == 3) {
                 // A null reason means the failure came from onErrorCode. Otherwise it is reported
-                // through onFailure with its reason.
+                // through onError with its reason.
                 if (this.reason == null) {
                     AppLog2 log = LOG;
                     Objects.requireNonNull(log);
@@ -53,7 +53,7 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
                 Objects.requireNonNull(log);
                 LoginListener failureListener = this.callback;
                 Intrinsics.checkNotNull(failureListener);
-                failureListener.onFailure(this.reason, i);
+                failureListener.onError(this.reason, i);
             }
         }
     }
@@ -85,7 +85,7 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
     }
 
     @Override // max.LoginListener
-    public synchronized void onFailure(String reason, int i) {
+    public synchronized void onError(String reason, int i) {
         AppLog2 log = LOG;
         Objects.requireNonNull(log);
         this.state = 3;
@@ -96,7 +96,7 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
     }
 
     @Override // max.LoginListener
-    public synchronized void onMailboxReady(Mailbox mailbox, String mailboxName) {
+    public synchronized void onLoginSuccess(Mailbox mailbox, String mailboxName) {
         Intrinsics.checkNotNullParameter(mailbox, "mailbox");
         AppLog2 log = LOG;
         Objects.requireNonNull(log);

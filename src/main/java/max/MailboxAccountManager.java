@@ -168,13 +168,13 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
             loginMailbox = mailbox;
             new ManualLoginThread(context, mailbox, password, new LoginListener() {
                 @Override
-                public void onLoginFailure(String message, int code) {
-                    listener.onLoginFailure(message,code);
+                public void onError(String message, int code) {
+                    listener.onError(message,code);
                 }
     
                 @Override
-                public void onLoginError(int resId) {
-                    listener.onLoginError(resId);
+                public void onErrorCode(int resId) {
+                    listener.onErrorCode(resId);
                 }
     
                 @Override
@@ -186,7 +186,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
                 }
             }).start();
         } else {
-            listener.onLoginError(R.string.ERROR_NO_PASSWORD);
+            listener.onErrorCode(R.string.ERROR_NO_PASSWORD);
         }
     }
 
@@ -393,7 +393,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
                 boolean networkLost = ((NetworkMonitor) (component instanceof KoinScopeComponent
                     ? ((KoinScopeComponent) component).getScope()
                     : KoinComponent.DefaultImpls.getKoin(component).getScopeRegistry().getRootScope())
-                    .get(Reflection.getOrCreateKotlinClass(NetworkMonitor.class), null, null)).isNetworkLost();
+                    .get(Reflection.getOrCreateKotlinClass(NetworkMonitor.class), null, null)).isDisconnected();
 
                 if (networkLost) {
                     log.info("Lost network - ensure we clear out any call status information");

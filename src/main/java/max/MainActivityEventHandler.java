@@ -150,7 +150,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                     forcedLogoutHandler.start(mainActivity2, account2);
                     MainActivity.logger.info("onServiceConnected " + componentName.getShortClassName());
 
-                    MainTabManager tabManager = mainActivity2.mainTabHelper;
+                    MainTabHelper tabManager = mainActivity2.mainTabHelper;
                     if (tabManager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mainTabHelper");
                         throw null;
@@ -172,7 +172,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                     } else {
                         MainTab mainTab2 = NavigationHelper.INSTANCE.getCurrentTab();
                         if (mainTab2 == null || !mainTab2.isTabEnabled()) {
-                            mainTab2 = MainTab.sharedPref.getDefaultTab(mainActivity2);
+                            mainTab2 = MainTab.Companion.resolveDefaultTab(mainActivity2);
                             mainTab2.name();
                         }
                         mainActivity2.navigateToTab(mainTab2);
@@ -184,7 +184,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                         Intrinsics.throwUninitializedPropertyAccessException("mainTabHelper");
                         throw null;
                     }
-                    mainTabHelper.checkCrashDetected();
+                    mainTabHelper.showCrashDetectedDialogIfNeeded();
                     mainTabHelper.updateTabIndicator(mainActivity2.hasWindowFocus(), mainActivity2.getCurrentTabType());
                     mainTabHelper.startRegistrationServices();
                     return;

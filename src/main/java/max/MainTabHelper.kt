@@ -295,9 +295,9 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
     public fun removeAccount() {
         // Stays null when there is no account or no stored values.
         var confirmedThemNumber: String? = null
-        var account: AccountDetails? = this.account
+        var account: Account2? = this.account
         if (account != null) {
-            var accountPreferences: ContentValues? = account.getContentValues()
+            var accountPreferences: ContentValues? = account.getMailboxValues()
             if (accountPreferences != null) {
                 confirmedThemNumber = accountPreferences.getAsString("number")
             }

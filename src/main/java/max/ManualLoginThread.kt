@@ -141,26 +141,26 @@ class ManualLoginThread(
                             R.string.unsupported_sim_notify_body,
                             engine.providerName()
                     )
-                    mCallback.showMessage(notifyString, Toast.LENGTH_LONG)
+                    mCallback.onError(notifyString, Toast.LENGTH_LONG)
                 }
             } catch (ex1: IOException) {
                 LOG.errorWithThrowable("IOException", ex1)
                 // The same IOException is shown as server unavailable or as a network error,
                 // depending on the flag.
                 if (get<FeatureFlags2>().isServerUnavailable()) {
-                    mCallback.showError(R.string.ERROR_SERVER_UNAVAILABLE_ERROR)
+                    mCallback.onErrorCode(R.string.ERROR_SERVER_UNAVAILABLE_ERROR)
                 } else {
-                    mCallback.showError(R.string.ERROR_NETWORK_ERROR)
+                    mCallback.onErrorCode(R.string.ERROR_NETWORK_ERROR)
                 }
             } catch (ex2: VVMException) {
                 LOG.errorWithThrowable("VVMException", ex2)
-                mCallback.showError(ex2.messageId())
+                mCallback.onErrorCode(ex2.messageId())
             } catch (ex3: JSONException) {
                 LOG.errorWithThrowable("JSONException", ex3)
-                mCallback.showError(R.string.ERROR_SERVER_ERROR)
+                mCallback.onErrorCode(R.string.ERROR_SERVER_ERROR)
             } catch (ex4: Exception) {
                 LOG.errorWithThrowable("Unexpected exception", ex4)
-                mCallback.showError(0)
+                mCallback.onErrorCode(0)
             }
         } finally {
             // Runs on success and on every error, so this thread is always removed from the

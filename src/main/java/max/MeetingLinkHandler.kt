@@ -19,7 +19,7 @@ object MeetingLinkHandler {
         activity: LoginFlowActivity,
         intent: Intent,
         meetingInterface: MeetingProcessor,
-        accountInterface: NotificationCenter,
+        accountInterface: Account2,
         alreadyHaveMailbox: Boolean,
         fromSplash: Boolean
     ) {

@@ -3,7 +3,7 @@ package max;
 /**
  * An abstract base class for work items that have names.
  */
-public abstract class NamedWorkItem extends BaseWorkItem {
+public abstract class NamedWorkItem extends VVMException {
     /**
      * Fixed at construction and never reassigned.
      */

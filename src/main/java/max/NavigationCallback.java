@@ -70,8 +70,8 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
     public boolean b(int position, boolean wasSelected) {
         MainActivity activity = (MainActivity) this.first;
         TabAdapter adapter = (TabAdapter) this.second;
-        AppLog unusedLogger = MainActivity.logger;
-        AppLog logger = MainActivity.logger;
+        AppLog2 unusedLogger = MainActivity.logger;
+        AppLog2 logger = MainActivity.logger;
         AHBottomNavigation bottomNavigation = (BrandedBottomNavigation) activity.findViewById(R.id.bottomNavigation);
         BottomNavigationItem item;
         // Valid positions are 0 to size-1. With 4 items, position 4 logs the warning and item
@@ -100,7 +100,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
                 listFragment.setSelectionMode(false);
             }
             MainTab tab = activity.getCurrentTab();
-            TabTracker tracker = TabTracker.INSTANCE;
+            NavigationHelper tracker = NavigationHelper.INSTANCE;
             tracker.setCurrentTab(tab);
             AnalyticsTracker.trackEvent$default(activity.getAnalytics(), "Tab opened", "Tab", tab, false, 8);
             // onBackStackPopped always follows b0(), here and in the reselect branch below.

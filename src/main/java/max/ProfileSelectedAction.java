@@ -47,7 +47,7 @@ public final class ProfileSelectedAction extends Lambda implements Function1 {
                 }
                 AppServiceBinding appServiceBinding = fragment.serviceBinding;
                 if (appServiceBinding != null) {
-                    appServiceBinding.onProfileChanged();
+                    appServiceBinding.enableClientChange();
                 }
                 // The ICM refresh runs only after the new profile is stored and the binding has
                 // been told.

@@ -19,7 +19,7 @@ public abstract class SharedServiceBase extends BaseRequest {
    }
 
    @Override
-   public void handleGenericException(BaseWorkItem item) {
+   public void handleGenericException(VVMException item) {
       // SessionEvent items are ignored. Any other item goes to the superclass, and if that
       // returns, throw null raises a NullPointerException.
       if (!(item instanceof SessionEvent)) {

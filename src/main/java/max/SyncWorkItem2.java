@@ -16,7 +16,7 @@ public final class SyncWorkItem2 extends BaseRequest {
     }
 
     @Override
-    public long execute() throws WorkItemException, ServerException {
+    public long execute() throws RetryWithFlagsException, ServerException {
         int itemType = this.type;
         switch (itemType) {
             case 0:
@@ -48,7 +48,7 @@ public final class SyncWorkItem2 extends BaseRequest {
                     this.thread.log.warn("Bad request, resyncing lists.");
                     // The list is resynced, as the log line says, rather than the commands being
                     // retried.
-                    throw new WorkItemException(258L);
+                    throw new RetryWithFlagsException(258L);
                 }
 
                 // After deletions, a quota refresh is requested when the quota is tracked

@@ -2,11 +2,11 @@ package max;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
-public final class UpgradeRequiredError extends ApiErrorException {
+public final class UpgradeRequiredError extends VVMException {
     /**
      * Only sets the string resource used as this error's message.
      */
     public UpgradeRequiredError() {
-        this.messageStringId = R.string.ERROR_UPGRADE_REQUIRED;
+        this.errorMessageRes = R.string.ERROR_UPGRADE_REQUIRED;
     }
 }

@@ -47,6 +47,7 @@ import org.koin.core.component.KoinComponent
 import max.NativeTelephony
 import max.NightModeDelegate
 import max.NotificationCenter
+import max.Account2
 import max.PhoneTypeResolver
 import max.RingtoneInstaller
 import max.ScopeHandle
@@ -532,7 +533,7 @@ open class App : AppInitApplication(), KoinComponent {
         var appState: EmptyMarker? = null
         var preferences: AppContext? = null
         var scopeHolder: DownloadManager? = null
-        var koinApp: NotificationCenter? = null
+        var koinApp: Account2? = null
 
         val log: Logger = Logger(App::class.java)
 

@@ -47,6 +47,7 @@ import max.MeetingLinkHandler
 import max.MeetingRequest
 import max.MeetingServiceBinder
 import max.NotificationCenter
+import max.Account2
 import max.PasswordExpiryNotifier
 import max.PostLoginHandler
 import max.PpsStore
@@ -78,7 +79,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
     private val eulaStore: EulaPreferences by inject()
     private val secureStore: EncryptedPreferences by inject()
 
-    private var accountInterface: NotificationCenter? = null
+    private var accountInterface: Account2? = null
     private var databaseInterface: AppContext? = null
 
     private var serviceBound: Boolean = false
@@ -529,7 +530,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                             get<StartupRouter>().launchFirstActivity(this, loginLauncher, intent.extras, intent.data)
                         } else {
                             // The user has to enter their credentials again for the current mailbox.
-                            val contentValues = accountInterface!!.currentMailboxValues()
+                            val contentValues = accountInterface!!.getMailboxValues()
                             if (contentValues == null) {
                                 LOG.warn("No mailbox data found for mailbox $currentMailboxId")
                                 addNewAccount()

@@ -72,6 +72,7 @@ class MainActivity : BaseActivity() {
             logger.info("onServiceConnected " + name.shortClassName)
             userSession = (service as? RemoteServiceInterface2)?.account2
             userSession?.let { loggedInHelper.start(this@MainActivity, it) }
+            mainTabHelper.onServiceBound(service, userSession)
             refreshStatusIcon()
             mainTabHelper.startRegistrationServices()
         }

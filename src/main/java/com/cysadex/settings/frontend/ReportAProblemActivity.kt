@@ -638,10 +638,10 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
         // The binder must be a MeetingServiceBinder. Any other binder makes the !! throw a
         // NullPointerException.
         val serviceBinder = (iBinder as? MeetingServiceBinder)!!
-        accountInterface = serviceBinder.getAccountInterface()
+        accountInterface = serviceBinder.accountInterface()
         // Spaces in the formatted account values become newlines for the email body. With no
         // account values, a fixed placeholder text is used instead.
-        mailboxString = accountInterface.getContentValues()?.let {
+        mailboxString = accountInterface.getMailboxValues()?.let {
             AccountValuesFormatter.format(it).replace(" ", "\n")
         } ?: "Not logged into account"
         // A missing username becomes an empty string, so the lateinit is always assigned here.

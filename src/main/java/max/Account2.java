@@ -1,0 +1,73 @@
+package max;
+
+import android.content.ContentValues;
+
+import com.cysadex.call.OutgoingCallOption;
+import com.cysadex.engine.EngineNotificationType;
+import com.cysadex.engine.LogoutBlockReason;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * The logged-in account as the bound AppService hands it to screens: its mailbox values, settings
+ * and messages, and logout. AccountSession is the implementation.
+ */
+public interface Account2 {
+
+    void requestMessageSend(String to, boolean urgent, String text, ViewCallbacks.Listener listener);
+
+    void submitContactsUpdate(CallerIdOption value, ViewCallbacks.Listener listener);
+
+    void requestSettingsDownload(boolean forced);
+
+    OutgoingCallOption getOutgoingCallType();
+
+    Object syncSettings(boolean forceDownload, Continuation<? super UnitSingleton> completion);
+
+    /** The current mailbox row, or null when no mailbox is stored. */
+    ContentValues getMailboxValues();
+
+    void updateMailbox(ContentValues cv);
+
+    String getDisplayName();
+
+    boolean hasPrimaryPhone();
+
+    String getWebCollabToken();
+
+    void flushQueue();
+
+    boolean hasCrmServices();
+
+    void clearZoomCredentials();
+
+    void registerMeetingListener(EngineNotificationType notificationType);
+
+    LogoutBlockReason getLogoutBlocker(boolean force);
+
+    void logout(String reason);
+
+    void requestFullSync();
+
+    /** Asks the account's work queue to upload the critical error that the crash logger stored. */
+    void onCrashDetected();
+
+    /** The stored mailbox row of that number, or null. */
+    ContentValues getMailboxByNumber(String accountNumber);
+
+    void setShowStt(boolean showStt);
+
+    void updateProfileDetails(String name, String email, ViewCallbacks.Listener listener);
+
+    SubscriberIndications getPhoneSettings();
+
+    void uploadAvatar(String path, ViewCallbacks.Listener listener);
+
+    String getMailboxAddress();
+
+    boolean isCometPollingAllowed();
+
+    String getWebCollabId();
+
+    void requestEasSync();
+}

@@ -1,0 +1,86 @@
+package max;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's own broadcasts inside its process: a receiver registered here hears the intents sent
+ * here whose action, data and categories its filter matches, on the main thread. One instance per
+ * process (Koin hands out the same one).
+ */
+public final class Broadcaster {
+    private static Broadcaster instance;
+
+    public final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<BroadcastReceiver, List<IntentFilter>> receivers = new LinkedHashMap<>();
+
+    private Broadcaster(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized Broadcaster getInstance(Context context) {
+        if (instance == null) {
+            Context app = context.getApplicationContext();
+            instance = new Broadcaster(app != null ? app : context);
+        }
+        return instance;
+    }
+
+    public static Broadcaster create(Context context) {
+        return getInstance(context);
+    }
+
+    public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        List<IntentFilter> filters = receivers.get(receiver);
+        if (filters == null) {
+            filters = new ArrayList<>();
+            receivers.put(receiver, filters);
+        }
+        filters.add(filter);
+    }
+
+    /** Throws IllegalArgumentException when the receiver is not registered. */
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
+        if (receivers.remove(receiver) == null) {
+            throw new IllegalArgumentException("Receiver not registered: " + receiver);
+        }
+    }
+
+    /** Delivers the intent to each matching receiver on the main thread; returns whether any matched. */
+    public boolean send(Intent intent) {
+        final List<BroadcastReceiver> targets = new ArrayList<>();
+        synchronized (this) {
+            for (Map.Entry<BroadcastReceiver, List<IntentFilter>> entry : receivers.entrySet()) {
+                for (IntentFilter filter : entry.getValue()) {
+                    if (filter.match(intent.getAction(), intent.resolveTypeIfNeeded(context.getContentResolver()),
+                            intent.getScheme(), intent.getData(), intent.getCategories(), "Broadcaster") >= 0) {
+                        targets.add(entry.getKey());
+                        break;
+                    }
+                }
+            }
+        }
+        for (final BroadcastReceiver receiver : targets) {
+            handler.post(() -> {
+                boolean stillRegistered;
+                synchronized (Broadcaster.this) {
+                    stillRegistered = receivers.containsKey(receiver);
+                }
+                if (stillRegistered) {
+                    receiver.onReceive(context, intent);
+                }
+            });
+        }
+        return !targets.isEmpty();
+    }
+}
