@@ -169,7 +169,7 @@ public final class ActionRunnable2 implements Runnable {
                             ActionDispatcher actionDispatcher = callManager.toaster;
                             String string = callManager.context.getString(R.string.call_voip_override, callManager.getCallNotifier().getName());
                             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026ride, brandingUtils.name)");
-                            actionDispatcher.showMessage(string);
+                            actionDispatcher.show(string);
                             call.setHoldStatus(CallState.HELD_CELL);
                         }
                     }
@@ -400,7 +400,7 @@ public final class ActionRunnable2 implements Runnable {
                 App app = App.instance;
                 // The message goes through the application context, so it needs no live activity.
                 Context context = App.getContext();
-                new ActionDispatcher(context).showMessage(str);
+                new ActionDispatcher(context).show(str);
                 return;
             case 24:
                 Function0 function0 = (Function0) this.target;

@@ -75,7 +75,7 @@ internal sealed class CallJumpResultReceiver(
                 }
                 CallJumpStatus.OPERATION_NOT_SUPPORTED -> R.string.call_jump_not_supported
             }
-            toastDisplayer.showToast(resId)
+            toastDisplayer.show(resId)
         }
     }
 
@@ -102,7 +102,7 @@ internal sealed class CallJumpResultReceiver(
                 }
                 CallJumpStatus.OPERATION_NOT_SUPPORTED -> R.string.call_jump_not_supported
             }
-            toastDisplayer.showToast(resId)
+            toastDisplayer.show(resId)
         }
     }
 }

@@ -134,7 +134,7 @@ public final class CallListManager implements LogDao, KoinComponent {
         hashSet.add(contentValues);
         this.repository.insertEntries(hashSet);
         Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CALL_LIST_CHANGED");
-        ((Broadcaster) this.broadcaster.getValue()).sendBroadcast(intent);
+        ((Broadcaster) this.broadcaster.getValue()).send(intent);
     }
 
     /**

@@ -66,7 +66,7 @@ public final class CallRequest extends AbstractCommRequest {
             }
 
 			App app = App.instance;
-			IntentBroadcaster.getInstance(App.getContext()).send(intent);
+			Broadcaster.getInstance(App.getContext()).send(intent);
         }
 	}
 
@@ -77,7 +77,7 @@ public final class CallRequest extends AbstractCommRequest {
 		Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
 		intent.putExtra("ctdstatus", 11);
 		App app = App.instance;
-		IntentBroadcaster.getInstance(App.getContext()).send(intent);
+		Broadcaster.getInstance(App.getContext()).send(intent);
 		super.handleErrorResponse(response);
 	}
 }

@@ -148,7 +148,7 @@ public final class CallingModeClickListener implements View.OnClickListener {
                 Intent intent = new Intent(callingModeActivity6, AppService.class);
                 intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.REGISTER");
                 callingModeActivity6.startService(intent);
-                ((Broadcaster) callingModeActivity6.outgoingCallerIdLazy.getValue()).sendBroadcast(new Intent("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST"));
+                ((Broadcaster) callingModeActivity6.outgoingCallerIdLazy.getValue()).send(new Intent("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST"));
                 AnalyticsTracker.trackSettingWithDefaults((AnalyticsTracker) ((Object) callingModeActivity6 instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) callingModeActivity6).getScope()
                         : DiComponent.DefaultImpls.getKoin(callingModeActivity6).getScopeRegistry().getRootScope())

@@ -141,7 +141,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         }
         // The broadcast carries the new state before the box changes. For example, an unchecked
         // box sends true and then becomes checked.
-        get<LocalBroadcaster>().send(intent)
+        get<Broadcaster>().send(intent)
         // Toggling comes last. Moving it above the reads would invert both the logged value and
         // the broadcast value.
         checkBox.toggle()

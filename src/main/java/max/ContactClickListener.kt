@@ -83,7 +83,7 @@ class ContactClickListener : View.OnClickListener {
                 // Sent in both branches so that listeners refresh the displayed contacts whichever
                 // setting changed.
                 val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.CONTACTS_DISPLAY_OPTIONS_CHANGED")
-                LocalBroadcaster.getInstance(fragment.requireContext()).sendBroadcast(intent)
+                Broadcaster.getInstance(fragment.requireContext()).send(intent)
             }
             ContactRowHolderType -> {
                 val listener = this.window as (View, Any?) -> Unit

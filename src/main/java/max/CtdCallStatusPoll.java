@@ -96,7 +96,7 @@ public final class CtdCallStatusPoll extends CometPoll {
                 }
                 Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
                 intent.putExtra("ctdstatus", 12);
-                getBroadcaster().broadcast(intent);
+                getBroadcaster().send(intent);
             } catch (InterruptedException unused) {
                 this.log.getClass();
                 synchronized (this.callStatus) {
@@ -116,7 +116,7 @@ public final class CtdCallStatusPoll extends CometPoll {
             this.log.info("call doesn't exist");
             Intent intent2 = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
             intent2.putExtra("ctdstatus", 4);
-            getBroadcaster().broadcast(intent2);
+            getBroadcaster().send(intent2);
             CtdCallStateHolder.callState.clear();
             jExecute = 0;
         } catch (SocketException e2) {
@@ -124,7 +124,7 @@ public final class CtdCallStatusPoll extends CometPoll {
             appLog22.info("lost network " + e2);
             Intent intent3 = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
             intent3.putExtra("ctdstatus", 1);
-            getBroadcaster().broadcast(intent3);
+            getBroadcaster().send(intent3);
             CtdCallStateHolder.callState.clear();
             jExecute = 0;
         }
@@ -313,7 +313,7 @@ public final class CtdCallStatusPoll extends CometPoll {
             intent.putExtra("ctdstatus", 11);
             this.ctdActive = false;
         }
-        getBroadcaster().broadcast(intent);
+        getBroadcaster().send(intent);
     }
 
     public final Broadcaster getBroadcaster() {

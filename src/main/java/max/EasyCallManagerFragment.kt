@@ -174,7 +174,7 @@ class EasyCallManagerFragment : ForwardingNumberFragment() {
                         ) {
                             log.info("User has changed forward number to bad value")
                             ActionDispatcher(requireHostContext())
-                                .showMessage(R.string.ecm_must_have_forward)
+                                .show(R.string.ecm_must_have_forward)
                             showContactChooser()
                             dataLoaded = true
                         } else if (intent.hasExtra("UserChangedForward") && !intent.getBooleanExtra(

@@ -54,9 +54,9 @@ public enum ErrorCode implements KoinComponent {
         ActionDispatcher actionDispatcher = new ActionDispatcher(context);
         if (((ContactsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isOnline()) {
-            actionDispatcher.showMessage(this.messageResId);
+            actionDispatcher.show(this.messageResId);
         } else {
-            actionDispatcher.showMessage(R.string.ERROR_NETWORK_ERROR);
+            actionDispatcher.show(R.string.ERROR_NETWORK_ERROR);
         }
     }
 }

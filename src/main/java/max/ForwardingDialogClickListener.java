@@ -50,7 +50,7 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
                 // Confirm sends the number together with UserChangedForward true. Cancel sends
                 // only UserChangedForward false.
                 intent.putExtra("UserChangedForward", true);
-                Broadcaster.getInstance(this.fragment.requireActivity()).sendBroadcast(intent);
+                Broadcaster.getInstance(this.fragment.requireActivity()).send(intent);
                 // The tracker comes from the fragment's scope when it is a ScopeOwner, otherwise
                 // from its Koin instance.
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this.fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this.fragment).getScope() : KoinComponent.DefaultImpls.getKoin(this.fragment).getScopeRegistry().getRootScope())
@@ -65,7 +65,7 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
                 ForwardingNumberFragment.logger.info("Clicked to cancel forward dialog");
                 intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER");
                 intent.putExtra("UserChangedForward", false);
-                Broadcaster.getInstance(this.fragment.requireActivity()).sendBroadcast(intent);
+                Broadcaster.getInstance(this.fragment.requireActivity()).send(intent);
                 AnalyticsTracker analyticsTracker2 = (AnalyticsTracker) ((Object) this.fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this.fragment).getScope() : KoinComponent.DefaultImpls.getKoin(this.fragment).getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
                 AnalyticsTracker.trackEventWithData(analyticsTracker2, "Call Manager change forwarding number", "Action completed", "Cancelled", false, 8);

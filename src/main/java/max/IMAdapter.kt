@@ -76,7 +76,7 @@ class IMAdapter(
                 activity.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 val dispatcher = ActionDispatcher(activity)
-                dispatcher.showToast(dispatcher.context.getString(toastTextResource))
+                dispatcher.show(dispatcher.context.getString(toastTextResource))
             }
         }
     }

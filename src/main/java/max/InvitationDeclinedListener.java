@@ -49,7 +49,7 @@ public final class InvitationDeclinedListener implements InvitationRejectionList
                 messageId = override;
             }
         }
-        actionDispatcher.showMessage(messageId, String.valueOf(invitee));
+        actionDispatcher.show(actionDispatcher.context.getString(messageId, String.valueOf(invitee)));
         // A revoke failure is only logged. The row is already deleted and the message already
         // shown.
         try {

@@ -51,7 +51,7 @@ public final class JoinMeetingRunnable implements Runnable {
                 // The toast wording is chosen by the number of active calls.
                 String quantityString = loginFlowActivity.getResources().getQuantityString(R.plurals.join_meeting_end_current_call, size);
                 Intrinsics.checkNotNullExpressionValue(quantityString, "activity.resources\n     …_end_current_call, count)");
-                new ActionDispatcher(loginFlowActivity).showToast(quantityString);
+                new ActionDispatcher(loginFlowActivity).show(quantityString);
                 Intent intent2 = new Intent(loginFlowActivity, AppService.class);
                 intent2.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.HANGUP_ALL_CALLS");
                 loginFlowActivity.startService(intent2);

@@ -196,7 +196,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(show, "show");
                 boolean booleanValue = show;
-                CallAccount callAccount = activity.callAccount;
+                CallController callAccount = activity.callAccount;
                 boolean hasActiveCalls;
                 Collection calls;
                 // A null account or a null call list both count as no active calls.

@@ -474,7 +474,7 @@ public class Meeting implements KoinComponent {
 
             }
 
-            meeting.toastPresenter.showToast(R.string.meeting_error_title_failed_join_toast, reason);
+            meeting.toastPresenter.show(meeting.toastPresenter.context.getString(R.string.meeting_error_title_failed_join_toast, reason));
 
             AnalyticsTracker analyticsTracker = (AnalyticsTracker)
                 (meeting instanceof KoinScopeComponent ? ((KoinScopeComponent) meeting).getScope() : meeting.getKoin().getScopeRegistry().getRootScope()).get(

@@ -468,7 +468,7 @@ class MeetingHelper2(
 
         if (isBusy) {
             LOGGER.debug("Not starting new meeting - already in a call")
-            toaster.showMessage(R.string.meeting_in_call_error)
+            toaster.show(R.string.meeting_in_call_error)
         }
         return isBusy
     }

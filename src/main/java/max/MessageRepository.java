@@ -68,7 +68,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.MESSAGES_CHANGED", messageUri);
         // Broadcasts sent for local changes always carry syncdone=false.
         intent.putExtra("syncdone", false);
-        ((Broadcaster) this.clientLazy.getValue()).sendBroadcast(intent);
+        ((Broadcaster) this.clientLazy.getValue()).send(intent);
     }
 
     /**
@@ -488,7 +488,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
                             }
                         }
                         Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.MESSAGE_LIST_CHANGED");
-                        ((Broadcaster) this.clientLazy.getValue()).sendBroadcast(intent);
+                        ((Broadcaster) this.clientLazy.getValue()).send(intent);
                         syncType = 1L;
                     } else {
                         syncType = 3L;

@@ -90,7 +90,7 @@ class WorkRequestManager(appContext: AppContext, mailbox: Mailbox, s: String) : 
     }
 
     // Sends the call status broadcasts
-    private val broadcaster: LocalBroadcaster by inject()
+    private val broadcaster: Broadcaster by inject()
 
     // Repository of ignored calls
     private val callStatusStore: IgnoredCallsRepository by inject()

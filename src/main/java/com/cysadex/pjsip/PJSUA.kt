@@ -416,7 +416,7 @@ class PJSUA private constructor(private val context: AppContext) : KoinComponent
         callStateIntent.putExtra("CALL_STATE", 100)
         addCallStats(callStateIntent, callId)
         context.getAppService().broadcast(callStateIntent)
-        localBroadcastManager.sendBroadcast(callStateIntent)
+        localBroadcastManager.send(callStateIntent)
 
         return if (destroyed) 0 else skipNativeCallIfTestMode(0) { nativeHangupCall(callId) }
     }
@@ -536,7 +536,7 @@ class PJSUA private constructor(private val context: AppContext) : KoinComponent
         storeSipCallId(callUuid)
 
         context.getAppService().broadcast(callStateIntent)
-        localBroadcastManager.sendBroadcast(callStateIntent)
+        localBroadcastManager.send(callStateIntent)
     }
 
     /**

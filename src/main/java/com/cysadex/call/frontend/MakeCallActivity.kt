@@ -265,7 +265,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
         if (emergencyCall) {
             LOG.info("Use native dialer")
             callType = OutgoingCallOption.MOBILE_FALLBACK
-            ActionDispatcher(this).showToast(com.cysadex.cp.New_Horizon_Communications_1216.R.string.native_number_toast)
+            ActionDispatcher(this).show(com.cysadex.cp.New_Horizon_Communications_1216.R.string.native_number_toast)
             // Log analytics event
             val tracker = get<AnalyticsTracker>()
             val analytics = Analytics().apply {

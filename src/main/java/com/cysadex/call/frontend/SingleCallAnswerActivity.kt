@@ -96,7 +96,7 @@ class SingleCallAnswerActivity : BaseCallActivity(), PermissionCallback {
                 // Broadcast that this call is being rejected
                 val intent2 = Intent("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.NoCallsInProgress")
                 intent2.putExtra("Rejecting", true)
-                get<Broadcaster>().broadcastAction(intent2)
+                get<Broadcaster>().send(intent2)
 
                 // Guarded because other paths, such as a CALL_STATE broadcast, may already have
                 // finished the activity.

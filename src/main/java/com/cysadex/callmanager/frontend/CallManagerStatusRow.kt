@@ -62,7 +62,7 @@ class CallManagerStatusRow(context: Context, attrs: AttributeSet?) : LinearLayou
             intent.putExtra("CallManagerProfileName", profileName)
             // Falls back to the root scope when this view is not a ScopeOwner.
             val scope = (this as? ScopeOwner)?.scope ?: koin.scopeRegistry.rootScope
-            scope.get<Broadcaster>().sendBroadcast(intent)
+            scope.get<Broadcaster>().send(intent)
             scope.get<AnalyticsTracker>().trackEventWithData(
                 "Call Manager change", "Call Manager status", profileName)
         } else {

@@ -63,7 +63,7 @@ class CallManagerStatusRowNotTinted(context: Context, attrs: AttributeSet?) : Li
             val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
             intent.putExtra("CallManagerProfileName", profileName)
             val scope = (this as? ScopeOwner)?.scope ?: koin.scopeRegistry.rootScope
-            scope.get<Broadcaster>().sendBroadcast(intent)
+            scope.get<Broadcaster>().send(intent)
             scope.get<AnalyticsTracker>().trackEventWithData(
                 "Call Manager change", "Call Manager status", profileName)
         } else {

@@ -86,7 +86,7 @@ internal enum class InvalidRecipientReason(
 
         // A zero message id means there is no dialog text, so only the title is shown, as a toast.
         if (messageResId == 0) {
-            ActionDispatcher(hw).showToast(titleResId)
+            ActionDispatcher(hw).show(titleResId)
         } else {
             val args = Bundle()
             args.putInt("title", titleResId)

@@ -138,7 +138,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         // phone number first does not.
         if (!contactLookup.isGroupChatEnabled && recipients.size != 0 &&
                 !recipients.iterator().next().isPhone) {
-            ActionDispatcher(hostContext).showToast(R.string.chat_too_many_recipients)
+            ActionDispatcher(hostContext).show(R.string.chat_too_many_recipients)
             return
         }
         recipients.add(recipient)

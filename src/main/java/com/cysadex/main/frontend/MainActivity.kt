@@ -20,7 +20,7 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.BaseActivity
 import max.BottomNavigationItem
-import max.CallAccount
+import max.CallController
 import max.CallPullManager
 import max.ContactsSyncService2
 import max.ForcedLogoutHandler
@@ -52,7 +52,7 @@ class MainActivity : BaseActivity() {
     @JvmField var stateHolder: Any? = null
     @JvmField var selectedTab: MainTab? = null
     @JvmField val globalState: Lazy<ContactsSyncService2> = inject()
-    @JvmField var callAccount: CallAccount? = null
+    @JvmField var callAccount: CallController? = null
     @JvmField var loginStateObservable: CallPullManager? = null
     @JvmField var latestCallState: AccountCallsInfo? = null
     @JvmField var accountCallsInfo: AccountCallsInfo? = null

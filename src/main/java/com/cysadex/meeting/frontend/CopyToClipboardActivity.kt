@@ -24,7 +24,7 @@ class CopyToClipboardActivity : Activity() {
         val clip = ClipData.newPlainText("Meeting URL", text)
         clipboard.setPrimaryClip(clip)
 
-        ActionDispatcher(this).showToast(R.string.meeting_copy_url_button_clicked)
+        ActionDispatcher(this).show(R.string.meeting_copy_url_button_clicked)
 
         // Finishes at once; this activity has no screen of its own.
         finish()

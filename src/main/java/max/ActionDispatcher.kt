@@ -1,0 +1,32 @@
+package max
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+
+/**
+ * Shows short messages to the user as toasts. Callable from any thread: the toast is posted to the
+ * main thread.
+ */
+class ActionDispatcher(@JvmField val context: Context) {
+
+    fun show(resId: Int) = show(Toast.LENGTH_SHORT, context.getString(resId))
+
+    fun show(text: String) = show(Toast.LENGTH_SHORT, text)
+
+    /** length is a Toast duration. */
+    fun show(length: Int, text: String) {
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, length).show() }
+    }
+
+    /** A failure: what could not be done (the preamble), then why. */
+    fun showError(preambleId: Int, errorId: Int) =
+        show(Toast.LENGTH_LONG, context.getString(preambleId) + ": " + context.getString(errorId))
+
+    companion object {
+        /** Held by callers that post messages from several threads. */
+        @JvmField
+        val lock = Any()
+    }
+}
