@@ -23,8 +23,8 @@ public final class CtdController implements CtdHandler, KoinComponent
     @Override
     public void onCtdCancelled() {
         ((AnalyticsTracker)(((Object) this instanceof KoinScopeComponent) ? ((KoinScopeComponent)(Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("CTD cancelled");
-        final Dialer dialer = this.mailboxProvider.getDialer();
-        final AppLog2 dialerLog = Dialer.LOG;
+        final MailboxAccountManager dialer = this.mailboxProvider.getDialer();
+        final AppLog2 dialerLog = MailboxAccountManager.log;
         final Mailbox mailbox = dialer.mailbox;
         // Without a mailbox, cancellation is only logged and no flag is set.
         if (mailbox != null) {

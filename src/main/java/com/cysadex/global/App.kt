@@ -46,7 +46,6 @@ import max.AppLog2 as Logger
 import org.koin.core.component.KoinComponent
 import max.NativeTelephony
 import max.NightModeDelegate
-import max.NotificationCenter
 import max.Account2
 import max.PhoneTypeResolver
 import max.RingtoneInstaller

@@ -46,7 +46,6 @@ import max.MailboxAccountManager
 import max.MeetingLinkHandler
 import max.MeetingRequest
 import max.MeetingServiceBinder
-import max.NotificationCenter
 import max.Account2
 import max.PasswordExpiryNotifier
 import max.PostLoginHandler

@@ -22,7 +22,7 @@ import max.AnalyticsAgent
 import max.AppLog2
 import max.ImContactLookup
 import max.MessageLogger2
-import max.NotificationCenter
+import max.Notifications
 import max.PiiRedactor
 import max.ServiceBoundActivity
 import max.execute
@@ -243,6 +243,6 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
     private fun cancelNotification() {
         // 203 must match the id used by InviteNotificationTask, or this leaves its notification
         // showing.
-        NotificationCenter.cancel(this, 203)
+        Notifications.cancel(this, 203)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.ContactLookupCallback
 import max.ContactViews
-import max.NotificationCenter
+import max.Notifications
 import max.bindContactDetails
 
 internal class InviteNotificationTask internal constructor(
@@ -21,7 +21,7 @@ internal class InviteNotificationTask internal constructor(
     override fun run() {
         bindContactDetails(ContactViews(nameView = nameView, imageView = imageView), this)
         val displayName = name!!
-        NotificationCenter.show(
+        Notifications.show(
             context = activity,
             id = 203,
             title = activity.getString(R.string.meeting_notify_title),
