@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -42,9 +43,8 @@ public final class NotificationCoordinator implements KoinComponent {
 
     public NotificationCoordinator(AppContext appContext) {
         this.appContext = appContext;
-        ServiceLocator serviceLocator = ServiceLocator.instance;
         // Construction fails at once if the system has no NotificationManager.
-        Object service = ServiceLocator.impl.getSystemService(appContext, NotificationManager.class);
+        Object service = ContextCompat.getSystemService(appContext, NotificationManager.class);
         Intrinsics.checkNotNull(service);
         this.notificationManager = (NotificationManager) service;
         // Mailbox and message changes refresh only the call notification.

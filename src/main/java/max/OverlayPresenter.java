@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,8 +25,7 @@ public abstract class OverlayPresenter implements Callback2 {
         this.context = context;
         this.type = type;
         this.handler = new Handler(Looper.getMainLooper());
-        ServiceLocator serviceLocator = ServiceLocator.instance;
-        Object service = ServiceLocator.impl.getSystemService(context, WindowManager.class);
+        Object service = ContextCompat.getSystemService(context, WindowManager.class);
         Intrinsics.checkNotNull(service);
         this.windowManager = (WindowManager) service;
         // The view is inflated without a parent and starts hidden (8 is View.GONE) until the start

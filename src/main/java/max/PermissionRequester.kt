@@ -240,7 +240,7 @@ class PermissionRequester(private val context: Context,
 
     // Checks if contacts access is allowed
     fun hasContactsPermission(): Boolean {
-        val contactsPermission = Permission.CONTACTS.permissions()[0]
+        val contactsPermission = Permission.CONTACTS.getPermissions()[0]
         return getPermissionChecker().checkPermission(this.context, contactsPermission) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -288,11 +288,11 @@ class PermissionRequester(private val context: Context,
         // counts as granted. Otherwise only the first listed permission decides, so the list must
         // not be empty.
         val granted = if (group.requiresAllPermissions) {
-            group.permissions().all {
+            group.getPermissions().all {
                 getPermissionChecker().checkPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
         } else {
-            val permission = group.permissions()[0]
+            val permission = group.getPermissions()[0]
             val permissionCheck = getPermissionChecker().checkPermission(context, permission)
             permissionCheck == PackageManager.PERMISSION_GRANTED
         }

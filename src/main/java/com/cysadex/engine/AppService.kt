@@ -48,7 +48,7 @@ import max.Permission
 import max.PiiRedactor
 import max.RemoteServiceBinder
 import max.RemoteServiceInterface2
-import max.ServiceLocator
+import androidx.core.content.ContextCompat
 import max.SipIntentService
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -215,7 +215,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Persistent Notification Channel")
                 helperLog.info("Create Persistent Notification Channel")
                 val persistentManager =
-                    ServiceLocator.impl.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
                 val persistentChannel = NotificationChannel(
                     "persistent_channel",
                     context.getString(R.string.persistent_notifications),
@@ -233,7 +233,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Error Notification Channel")
                 helperLog.info("Create Notification Error Channel")
                 val errorManager =
-                    ServiceLocator.impl.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
                 val errorChannel = NotificationChannel(
                     "error_channel",
                     context.getString(R.string.error_notifications),
@@ -248,7 +248,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create In Call Notification Channel")
                 helperLog.info("Create In Call Notification Channel")
                 val callManager =
-                    ServiceLocator.impl.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
                 val callChannel = NotificationChannel(
                     "call_channel",
                     context.getString(R.string.call_notifications),
@@ -261,7 +261,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Missed Call Notification Channel")
                 helperLog.info("Create Missed Call Notification Channel")
                 val missedCallManager =
-                    ServiceLocator.impl.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
                 val missedCallChannel = NotificationChannel(
                     "missed_call_channel",
                     context.getString(R.string.missed_call_notifications),
@@ -280,7 +280,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Rating notification channel")
                 helperLog.info("Create Rating notification channel")
                 val ratingManager =
-                    ServiceLocator.impl.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
                 val ratingChannel = NotificationChannel(
                     "rating_channel",
                     context.getString(R.string.rating_notifications),
@@ -294,7 +294,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Diags Upload notification channel")
                 helperLog.info("Create Diags Upload notification channel")
                 val diagsManager =
-                    ServiceLocator.impl.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
                 val diagsChannel = NotificationChannel(
                     "diags_upload_channel",
                     context.getString(R.string.diags_upload_notifications),
@@ -308,7 +308,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Forwarding Voicemail notification channel")
                 helperLog.info("Create Forward Voicemail notification channel")
                 val forwardManager =
-                    ServiceLocator.impl.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
                 val forwardChannel = NotificationChannel(
                     "forwarding_voicemail_channel_ID",
                     context.getString(R.string.forward_voicemail_notifications),
@@ -321,7 +321,7 @@ class AppService : Service(), KoinComponent {
 
                 // Remember the existing dynamic channels and remove duplicates
                 val existingManager =
-                    ServiceLocator.impl.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
                 for (channel in existingManager.notificationChannels) {
                     val id = channel.id
                     // Matched by prefix, so ids with any suffix count.
@@ -389,7 +389,7 @@ class AppService : Service(), KoinComponent {
             }
         }
 
-        val mgr = ServiceLocator.impl.getSystemService(appContext, AlarmManager::class.java)!! as AlarmManager
+        val mgr = ContextCompat.getSystemService(appContext, AlarmManager::class.java)!! as AlarmManager
         val intent = Intent(appContext, AppService::class.java)
         val pending = PendingIntent.getService(
             appContext,
@@ -518,7 +518,7 @@ class AppService : Service(), KoinComponent {
 
                 val alertNotification = oem.build()
                 val mExternalNotificationManager =
-                    ServiceLocator.impl.getSystemService(contactsSettings.context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(contactsSettings.context, NotificationManager::class.java)!! as NotificationManager
                 // ID 301 keeps this notice apart from foreground notification 1. Auto-cancel
                 // removes it once tapped.
                 mExternalNotificationManager.notify(301, alertNotification)
