@@ -46,8 +46,8 @@ import max.AppLog2 as Logger
 import org.koin.core.component.KoinComponent
 import max.NativeTelephony
 import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
-import max.NotificationCenter
 import max.CallStatsReporter
+import max.Account2
 import max.RingtoneInstaller
 import max.ScopeHandle
 import max.CosSettings
@@ -532,7 +532,7 @@ open class App : AppInitApplication(), KoinComponent {
         var appState: EmptyMarker? = null
         var preferences: AppContextWrapper? = null
         var scopeHolder: DownloadManager? = null
-        var koinApp: NotificationCenter? = null
+        var koinApp: Account2? = null
 
         val log: Logger = Logger(App::class.java)
 
