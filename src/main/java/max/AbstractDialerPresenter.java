@@ -1,4 +1,5 @@
 package max;
+import com.cysadex.call.CallEvent;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 

@@ -1,4 +1,7 @@
 package max;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
@@ -9,10 +12,10 @@ import org.koin.core.component.KoinComponent;
  * The qualifier and parameters passed to the constructor are discarded; only the component is
  * kept.
  */
-public final class AnalyticsLazyInit extends Lambda implements Producer {
+public final class AnalyticsLazyInit extends Lambda implements Function0 {
     public final KoinComponent $this_inject;
 
-    public AnalyticsLazyInit(KoinComponent component, DiQualifier qualifier, Producer parameters) {
+    public AnalyticsLazyInit(KoinComponent component, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_inject = component;
     }
@@ -23,7 +26,7 @@ public final class AnalyticsLazyInit extends Lambda implements Producer {
     @Override
     public final Object invoke() {
         KoinComponent owner = this.$this_inject;
-        DiScope scope;
+        Scope scope;
         if (owner instanceof KoinScopeComponent)
             scope = ((KoinScopeComponent) owner).getScope();
         else

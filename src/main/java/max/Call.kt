@@ -209,7 +209,7 @@ class Call(
             }
             map["cid"] = this.sipCallId
             reporter.trackTimed(eventTimer, "Call connected", map)
-            callController!!.onCallConnected()
+            callController!!.updateCurrentCall()
         }
         callState = callEvent
         logger2.info("LastStatus $callStatus")
@@ -228,7 +228,7 @@ class Call(
             mergedCall?.unmerge()
             mergedCall = null
             if (isMerged) {
-                callController!!.onCallEnded()
+                callController!!.updateCurrentCall()
             }
             val callEndedElsewhere =
                 mediaStats != null && mediaStats.getBoolean("EXTRA_CALL_COMPLETED_ELSEWHERE", false)
@@ -548,7 +548,7 @@ class Call(
             this.holdStatus = state
             updateHold()
         }
-        callController!!.refresh()
+        callController!!.updateCurrentCall()
     }
 
     override fun toString(): String {

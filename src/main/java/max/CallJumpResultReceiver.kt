@@ -59,21 +59,21 @@ internal sealed class CallJumpResultReceiver(
             // This when has no else branch, so a new CallJumpStatus fails to compile until it is
             // mapped here. Network and disconnect failures share one message.
             val resId = when (callJumpStatus) {
-                CallJumpStatus.NETWORK_FAILURE, CallJumpStatus.MOVA_DISCONNECTED -> {
+                CallJumpStatus.NETWORK_FAILURE, CallJumpStatus.MOVA_DISCONNECTED, CallJumpStatus.NETWORK, CallJumpStatus.NO_RESPONSE -> {
                     R.string.call_jump_network_error
                 }
-                CallJumpStatus.NO_CURRENT_CALL -> R.string.call_jump_no_call_error
-                CallJumpStatus.PUSH_PULL_FAILED_BACK_OFF -> R.string.call_push_failed_error
+                CallJumpStatus.NO_CURRENT_CALL, CallJumpStatus.NO_CALL -> R.string.call_jump_no_call_error
+                CallJumpStatus.PUSH_PULL_FAILED_BACK_OFF, CallJumpStatus.FAILED -> R.string.call_push_failed_error
                 CallJumpStatus.SUCCESS -> {
                     throw IllegalStateException("Should not raise toast for successful call push")
                 }
-                CallJumpStatus.IN_PROGRESS -> R.string.call_push_already_in_progress
+                CallJumpStatus.IN_PROGRESS, CallJumpStatus.EXISTING, CallJumpStatus.FEATURE_ALREADY_SET -> R.string.call_push_already_in_progress
                 CallJumpStatus.INVALID_TARGET -> R.string.call_push_invalid_target
                 CallJumpStatus.SERVER_ERROR -> {
                     /* There is already a string for this case. */
                     R.string.call_push_already_in_progress
                 }
-                CallJumpStatus.OPERATION_NOT_SUPPORTED -> R.string.call_jump_not_supported
+                CallJumpStatus.OPERATION_NOT_SUPPORTED, CallJumpStatus.SERVICE_NOT_SUPPORTED -> R.string.call_jump_not_supported
             }
             toastDisplayer.showToast(resId)
         }
@@ -86,21 +86,21 @@ internal sealed class CallJumpResultReceiver(
             // Same mapping as call push, but with call pull strings wherever a pull-specific one
             // exists.
             val resId = when (callJumpStatus) {
-                CallJumpStatus.NETWORK_FAILURE, CallJumpStatus.MOVA_DISCONNECTED -> {
+                CallJumpStatus.NETWORK_FAILURE, CallJumpStatus.MOVA_DISCONNECTED, CallJumpStatus.NETWORK, CallJumpStatus.NO_RESPONSE -> {
                     R.string.call_jump_network_error
                 }
-                CallJumpStatus.NO_CURRENT_CALL -> R.string.call_jump_no_call_error
-                CallJumpStatus.PUSH_PULL_FAILED_BACK_OFF -> R.string.call_pull_failed_error
+                CallJumpStatus.NO_CURRENT_CALL, CallJumpStatus.NO_CALL -> R.string.call_jump_no_call_error
+                CallJumpStatus.PUSH_PULL_FAILED_BACK_OFF, CallJumpStatus.FAILED -> R.string.call_pull_failed_error
                 CallJumpStatus.SUCCESS -> {
                     throw IllegalStateException("Should not raise toast for successful call pull")
                 }
-                CallJumpStatus.IN_PROGRESS -> R.string.call_pull_already_in_progress
+                CallJumpStatus.IN_PROGRESS, CallJumpStatus.EXISTING, CallJumpStatus.FEATURE_ALREADY_SET -> R.string.call_pull_already_in_progress
                 CallJumpStatus.INVALID_TARGET -> R.string.call_pull_invalid_target
                 CallJumpStatus.SERVER_ERROR -> {
                     /* There is already a string for this case. */
                     R.string.call_pull_already_in_progress
                 }
-                CallJumpStatus.OPERATION_NOT_SUPPORTED -> R.string.call_jump_not_supported
+                CallJumpStatus.OPERATION_NOT_SUPPORTED, CallJumpStatus.SERVICE_NOT_SUPPORTED -> R.string.call_jump_not_supported
             }
             toastDisplayer.showToast(resId)
         }

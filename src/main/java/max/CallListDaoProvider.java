@@ -1,17 +1,20 @@
 package max;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
 
-public final class CallListDaoProvider extends Lambda implements Producer {
+public final class CallListDaoProvider extends Lambda implements Function0 {
 
   public final KoinComponent component;
 
   @Override
   public final Object invoke() {
     KoinComponent koinComponent = this.component;
-    DiScope scope;
+    Scope scope;
 
     if (koinComponent instanceof KoinScopeComponent) {
       scope = ((KoinScopeComponent) koinComponent).getScope();
@@ -29,7 +32,7 @@ public final class CallListDaoProvider extends Lambda implements Producer {
   /**
    * The qualifier and function arguments are ignored.
    */
-  public CallListDaoProvider(KoinComponent koinComponent, DiQualifier qualifier, Producer function0) {
+  public CallListDaoProvider(KoinComponent koinComponent, Qualifier qualifier, Function0 function0) {
     super(0);
     this.component = koinComponent;
   }

@@ -1,4 +1,8 @@
 package max;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
@@ -33,7 +37,7 @@ public final class CosSettingsProvider extends Lambda implements Function0 {
      * Koin single definition: returns a new CosSettings with no constructor dependencies on each
      * call.
      */
-    public static final class Single extends LambdaBase implements Function2 {
+    public static final class Single extends Lambda implements Function2 {
         public static final Single INSTANCE = new Single();
 
         public Single() {

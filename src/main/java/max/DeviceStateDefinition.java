@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DeviceStateDefinition extends Lambda implements Function2<Scope, ParametersHolder, DeviceState> {
+public final class DeviceStateDefinition extends Lambda<DeviceState> implements Function2<Scope, ParametersHolder, DeviceState> {
     public static final DeviceStateDefinition INSTANCE = new DeviceStateDefinition();
 
     public DeviceStateDefinition() {

@@ -1,4 +1,5 @@
 package max;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -7,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.annotation.RecentlyNonNull;
 
-public class ErrorDialogFragment extends TextInputDialogFragment {
+public class ErrorDialogFragment extends DialogFragment {
 
     public DialogInterface.OnCancelListener cancelListener;
 
@@ -39,7 +40,7 @@ public class ErrorDialogFragment extends TextInputDialogFragment {
     }
 
     @Override
-    public void show(@RecentlyNonNull androidx.fragment.app.q fragmentManager, String str) {
+    public void show(@RecentlyNonNull androidx.fragment.app.FragmentManager fragmentManager, String str) {
         // Adds nothing to the inherited show.
         super.show(fragmentManager, str);
     }

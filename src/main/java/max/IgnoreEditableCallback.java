@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.functions.Function1;
 
 import android.text.Editable;
 import kotlin.jvm.internal.Lambda;
@@ -6,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op substituted for afterTextChange when mask bit 4 is set. It tolerates a null Editable.
  */
-public final class IgnoreEditableCallback extends Lambda implements UnaryFunction<Editable, UnitSingleton> {
+public final class IgnoreEditableCallback extends Lambda<UnitSingleton> implements Function1<Editable, UnitSingleton> {
     public static final IgnoreEditableCallback INSTANCE = new IgnoreEditableCallback();
 
     @Override

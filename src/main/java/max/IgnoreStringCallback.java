@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
@@ -6,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * No-op substituted for beforeTextChange when mask bit 1 is set.
  */
-public final class IgnoreStringCallback extends Lambda implements UnaryFunction<String, UnitSingleton> {
+public final class IgnoreStringCallback extends Lambda<UnitSingleton> implements Function1<String, UnitSingleton> {
     public static final IgnoreStringCallback INSTANCE = new IgnoreStringCallback();
 
     @Override

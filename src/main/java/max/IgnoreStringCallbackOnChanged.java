@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
@@ -6,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * No-op substituted for onTextChange when mask bit 2 is set; it returns the unit value.
  */
-public final class IgnoreStringCallbackOnChanged extends Lambda implements UnaryFunction<String, UnitSingleton> {
+public final class IgnoreStringCallbackOnChanged extends Lambda<UnitSingleton> implements Function1<String, UnitSingleton> {
     public static final IgnoreStringCallbackOnChanged INSTANCE = new IgnoreStringCallbackOnChanged();
 
     @Override

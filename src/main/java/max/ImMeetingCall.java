@@ -161,7 +161,7 @@ public class ImMeetingCall extends Meeting {
         if (conferenceCall != null) {
             CallController callController = conferenceCall.callController;
             Intrinsics.checkNotNull(callController);
-            callController.onCallEvent(conferenceCall.callId, CallEvent.REMOTE_UPLIFTING_WHILE_LOCKED);
+            callController.markCallEvent(conferenceCall.callId, CallEvent.REMOTE_UPLIFTING_WHILE_LOCKED);
         }
     }
 

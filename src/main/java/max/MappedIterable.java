@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 
@@ -10,11 +11,11 @@ public final class MappedIterable<T, R> implements ElementIterable<R> {
 
     public final ElementIterable<T> source;
 
-    public final UnaryFunction<T, R> transform;
+    public final Function1<T, R> transform;
 
-    public MappedIterable(ElementIterable<? extends T> source, UnaryFunction<? super T, ? extends R> transform) {
+    public MappedIterable(ElementIterable<? extends T> source, Function1<? super T, ? extends R> transform) {
         this.source = (ElementIterable<T>) source;
-        this.transform = (UnaryFunction<T, R>) transform;
+        this.transform = (Function1<T, R>) transform;
     }
 
     @Override

@@ -652,7 +652,7 @@ public class Meeting implements KoinComponent {
             if (allJoined) {
                 CallController controller = this.context.getCallController();
                 if (controller != null) {
-                    controller.endCall();
+                    controller.hangupAll();
                 }
 
                 notifyParticipantJoined();

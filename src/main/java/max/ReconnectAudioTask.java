@@ -25,7 +25,7 @@ public final class ReconnectAudioTask implements Runnable {
         CallController callController = meeting.context.getCallController();
         int callCount = 0;
         if (callController != null) {
-            callCount = callController.getCallCount();
+            callCount = callController.countLiveCalls();
         }
         if (tryRetrieveMicrophone) {
             // While a call is active, a success resets the count and retries with the same delay.

@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.functions.Function1;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,14 +11,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class TextWatcherAdapter implements TextWatcher {
 
-    public final UnaryFunction<String, UnitSingleton> beforeTextChange;
+    public final Function1<String, UnitSingleton> beforeTextChange;
 
-    public final UnaryFunction<String, UnitSingleton> onTextChange;
+    public final Function1<String, UnitSingleton> onTextChange;
 
-    public final UnaryFunction<Editable, UnitSingleton> afterTextChange;
+    public final Function1<Editable, UnitSingleton> afterTextChange;
 
     public static final class OnTextChangedWatcher extends TextWatcherAdapter {
-        public OnTextChangedWatcher(UnaryFunction<? super String, UnitSingleton> onTextChanged) {
+        public OnTextChangedWatcher(Function1<? super String, UnitSingleton> onTextChanged) {
             // Mask 5 sets bits 1 and 4, so the before and after callbacks become no-ops and only
             // onTextChanged comes from the caller.
             super(null, onTextChanged, null, 5);
@@ -25,26 +26,26 @@ public class TextWatcherAdapter implements TextWatcher {
     }
 
     public static final class AfterTextChangedWatcher extends TextWatcherAdapter {
-        public AfterTextChangedWatcher(UnaryFunction<? super Editable, UnitSingleton> afterTextChanged) {
+        public AfterTextChangedWatcher(Function1<? super Editable, UnitSingleton> afterTextChanged) {
             // Mask 3 sets bits 1 and 2, so only afterTextChanged comes from the caller.
             super(null, null, afterTextChanged, 3);
         }
     }
 
-    public TextWatcherAdapter(UnaryFunction<? super String, UnitSingleton> beforeTextChanged,
-                              UnaryFunction<? super String, UnitSingleton> onTextChanged,
-                              UnaryFunction<? super Editable, UnitSingleton> afterTextChanged) {
+    public TextWatcherAdapter(Function1<? super String, UnitSingleton> beforeTextChanged,
+                              Function1<? super String, UnitSingleton> onTextChanged,
+                              Function1<? super Editable, UnitSingleton> afterTextChanged) {
         Intrinsics.checkNotNullParameter(beforeTextChanged, "beforeTextChange");
         Intrinsics.checkNotNullParameter(onTextChanged, "onTextChange");
         Intrinsics.checkNotNullParameter(afterTextChanged, "afterTextChange");
 
-        this.beforeTextChange = (UnaryFunction<String, UnitSingleton>) beforeTextChanged;
-        this.onTextChange = (UnaryFunction<String, UnitSingleton>) onTextChanged;
-        this.afterTextChange = (UnaryFunction<Editable, UnitSingleton>) afterTextChanged;
+        this.beforeTextChange = (Function1<String, UnitSingleton>) beforeTextChanged;
+        this.onTextChange = (Function1<String, UnitSingleton>) onTextChanged;
+        this.afterTextChange = (Function1<Editable, UnitSingleton>) afterTextChanged;
     }
 
     // Each set bit in the mask replaces the matching callback with a no-op; the first one is never taken from the caller
-    public TextWatcherAdapter(UnaryFunction beforeTextChanged, UnaryFunction onTextChanged, UnaryFunction afterTextChanged, int mask) {
+    public TextWatcherAdapter(Function1 beforeTextChanged, Function1 onTextChanged, Function1 afterTextChanged, int mask) {
         this(
                 ((mask & 1) != 0) ? IgnoreStringCallback.INSTANCE : null,
                 ((mask & 2) != 0) ? IgnoreStringCallbackOnChanged.INSTANCE : onTextChanged,

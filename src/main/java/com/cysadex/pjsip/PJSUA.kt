@@ -383,7 +383,7 @@ class PJSUA private constructor(private val context: AppContext) : KoinComponent
     }
 
     val activeCalls: List<TrackedCall>
-        get() = callManager!!.getActiveCalls()
+        get() = callManager!!.calls
 
 
     fun getCallConnectTime(callId: Int) = callConnectTime[callId]
@@ -437,7 +437,7 @@ class PJSUA private constructor(private val context: AppContext) : KoinComponent
             = if (destroyed) false else skipNativeCallIfTestMode(false) { nativeIsHeld(callId) }
 
     val isIncomingCall: Boolean
-        get() = callManager!!.isIncomingCall()
+        get() = callManager!!.hasRingingCall()
 
     fun isMute(callId: Int): Boolean
             = if (destroyed) false else skipNativeCallIfTestMode(false) { nativeIsMute(callId) }
@@ -513,7 +513,7 @@ class PJSUA private constructor(private val context: AppContext) : KoinComponent
         }
 
         // Throws NullPointerException when no CallController was available at construction.
-        val active = callManager!!.getCall(callId)
+        val active = callManager!!.findCall(callId)
 
         val callStateIntent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.CALL_STATE")
         callStateIntent.putExtra("CALL_ID", callId)

@@ -279,7 +279,7 @@ public final class InCallButtonController implements KoinComponent {
         }
 
         ArrayList<TextView> buttonsToDisplay = new ArrayList<>();
-        boolean showButtonForBluetooth = activity.getAudioRouteManager().routeSelector.shouldShowButton();
+        boolean showButtonForBluetooth = activity.getAudioRouteManager().callRouter.shouldShowButton();
 
         showButton(buttonsToDisplay, muteButton, true);
         showButton(buttonsToDisplay, keypadButton, true);
