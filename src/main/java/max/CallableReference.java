@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.internal.FunctionBase;
 
 import java.io.Serializable;
 import kotlin.jvm.internal.Intrinsics;
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Reflection;
  * Describes a function reference. Equality and hashing cover the receiver, owner, name, signature,
  * arity and both parts of the flags.
  */
-public class CallableReference implements ArityProvider, Serializable {
+public class CallableReference implements FunctionBase, Serializable {
     
     public final Object receiver;
     public final Class ownerClass;

@@ -1,16 +1,17 @@
 package max;
+import java.util.function.Consumer;
 
 import android.database.ContentObserver;
 import android.os.Handler;
 import com.cysadex.common.frontend.FrontendSingleton;
 
 public final class ContentChangeObserver extends ContentObserver {
-    public final Callback<Object> callback;
+    public final Consumer<Object> callback;
 
     /**
      * Handler selects the thread that delivers onChange.
      */
-    public ContentChangeObserver(Callback<Object> callback, Handler handler) {
+    public ContentChangeObserver(Consumer<Object> callback, Handler handler) {
         super(handler);
         this.callback = callback;
     }

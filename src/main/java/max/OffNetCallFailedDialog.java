@@ -54,7 +54,7 @@ public final class OffNetCallFailedDialog extends OverlayPresenter implements Ko
 
         ((MaterialButton) this.view.findViewById(R.id.useSimNumberButton)).setOnClickListener(new ClickDispatcher(this, context, 1));
 
-        ((MaterialButton) this.view.findViewById(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));
+        ((MaterialButton) this.view.findViewById(R.id.cancelButton)).setOnClickListener(new ClickDispatcher(this));
 
         // Posted rather than run inline, so it runs on the handler's thread after the constructor
         // and the button wiring have finished.

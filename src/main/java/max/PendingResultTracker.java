@@ -1,4 +1,6 @@
 package max;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.ApiException;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
@@ -16,7 +18,7 @@ public final class PendingResultTracker {
      */
     public final Map<BasePendingResult<?>, Boolean> pendingResults = Collections.synchronizedMap(new WeakHashMap());
 
-    public final Map<PendingTask<?>, Boolean> pendingCallbacks = Collections.synchronizedMap(new WeakHashMap());
+    public final Map<TaskCompletionSource<?>, Boolean> pendingCallbacks = Collections.synchronizedMap(new WeakHashMap());
 
     // Copies both maps under their locks, then fails every entry (or only the flagged ones unless includeAll is set).
     public final void finishAll(boolean includeAll, Status status) {
@@ -32,12 +34,12 @@ public final class PendingResultTracker {
         }
         for (Map.Entry entry : (Set<Map.Entry>) results.entrySet()) {
             if (includeAll || ((Boolean) entry.getValue()).booleanValue()) {
-                ((BasePendingResult) entry.getKey()).b(status);
+                ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(status);
             }
         }
         for (Map.Entry entry2 : (Set<Map.Entry>) callbacks.entrySet()) {
             if (includeAll || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((PendingTask) entry2.getKey()).setFailure(new ResultStatus(status));
+                ((TaskCompletionSource) entry2.getKey()).trySetException(new ApiException(status));
             }
         }
     }

@@ -28,8 +28,8 @@ class DTMFButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         // The alternate text is only displayed. The content description and numberValue always use
         // number.
         val numberText = alternateNumber ?: number
-        val number = findViewById<TextView>(R.id.dialer_button_number)
-        val letter = findViewById<TextView>(R.id.dialer_button_text)
+        val number = findViewById<TextView>(R.id.dialer_button_number)!!
+        val letter = findViewById<TextView>(R.id.dialer_button_text)!!
         number.text = numberText
         number.contentDescription = this.number
         letter.text = letters

@@ -24,7 +24,7 @@ class PostDialDialogActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val full_digit_string = getIntent().getStringExtra("dial string")
-        LOG.debug { "PostDialDialogActivity with post-dial string ${PiiRedactor.instance.hash(full_digit_string)}" }
+        LOG.debug("PostDialDialogActivity with post-dial string ${PiiRedactor.instance.hash(full_digit_string)}")
         this.showDialog(1)
     }
 

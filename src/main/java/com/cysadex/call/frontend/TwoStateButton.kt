@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Checkable
-import max.i9
+import androidx.appcompat.widget.AppCompatButton
 
 /**
  * Checkable button that flips its checked state on every click and pushes that state to its
  * background and compound drawables.
  */
-class TwoStateButton(context: Context, attrs: AttributeSet?) : i9(context, attrs), Checkable {
+class TwoStateButton(context: Context, attrs: AttributeSet?) : AppCompatButton(context, attrs), Checkable {
     private var checked: Boolean = false
     private var postClickAction: () -> Unit = {}
 

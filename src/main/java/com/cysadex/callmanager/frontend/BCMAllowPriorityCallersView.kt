@@ -26,8 +26,8 @@ class BCMAllowPriorityCallersView(context: Context, attrs: AttributeSet?) :
         val inflater = LayoutInflater.from(context)
         val root = inflater.inflate(R.layout.bcm_allow_priority_callers, this, true)
 
-        titleView = root.findViewById<TextView>(R.id.bcm_allow_priority_callers_title)
-        checkBox = root.findViewById<CheckBox>(R.id.bcm_allow_priority_callers_checkbox)
+        titleView = root.findViewById<TextView>(R.id.bcm_allow_priority_callers_title)!!
+        checkBox = root.findViewById<CheckBox>(R.id.bcm_allow_priority_callers_checkbox)!!
         // The whole row takes the click, so a tap anywhere on it toggles the checkbox.
         setOnClickListener(this)
     }
@@ -39,7 +39,7 @@ class BCMAllowPriorityCallersView(context: Context, attrs: AttributeSet?) :
         // The priority list is a sibling found through the parent, so this view must sit in a
         // ViewGroup that also holds that list. The cast throws if the view has no parent yet.
         val parent = getParent() as ViewGroup
-        val priorityList = parent.findViewById<View>(R.id.bcm_priority_callers_list)
+        val priorityList = parent.findViewById<View>(R.id.bcm_priority_callers_list)!!
         // The list is enabled exactly when the box is checked, so unchecking greys out the
         // priority callers.
         priorityList.isEnabled = checkBox.isChecked

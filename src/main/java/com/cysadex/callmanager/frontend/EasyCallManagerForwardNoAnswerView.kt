@@ -24,8 +24,8 @@ class EasyCallManagerForwardNoAnswerView(context: Context, attrs: AttributeSet?)
         val inflater = LayoutInflater.from(context)
         val root = inflater.inflate(R.layout.ecm_forward_no_answer, this, true)
 
-        titleView = root.findViewById<TextView>(R.id.forward_no_answer_title)
-        checkBox = root.findViewById<CheckBox>(R.id.forward_no_answer_checkbox)
+        titleView = root.findViewById<TextView>(R.id.forward_no_answer_title)!!
+        checkBox = root.findViewById<CheckBox>(R.id.forward_no_answer_checkbox)!!
 
         // Row clicks go to a ClickDispatcher, and nothing in this class toggles the checkbox on
         // click.
