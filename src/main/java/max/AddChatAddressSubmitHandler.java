@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.functions.Function2;
 
 import android.os.Bundle;
 import kotlin.jvm.internal.Lambda;
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Validates the address. If valid, passes it on to the hosting activity;
  * if invalid, displays an 'invalid address' dialog.
  */
-public final class AddChatAddressSubmitHandler extends Lambda implements BiFunctionWithResult {
+public final class AddChatAddressSubmitHandler extends Lambda implements Function2 {
     public static final AddChatAddressSubmitHandler INSTANCE = new AddChatAddressSubmitHandler();
 
     /**

@@ -5,13 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
  * Base class for dialogFragments, adding some common features.
  */
-abstract class BaseDialogFragment : TextInputDialogFragment(), KoinComponent {
+abstract class BaseDialogFragment : DialogFragment(), KoinComponent {
 
     val errorReporter: AnalyticsTracker by inject()
     val lifecycleLogger = LifecycleLogger(this)

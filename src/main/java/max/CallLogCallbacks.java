@@ -3,6 +3,7 @@ package max;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,7 +36,7 @@ public final class CallLogCallbacks implements ChatService.ChatListener {
         Intrinsics.checkNotNull(isAdded);
         // The dialog is shown only when it is not already added, so it is never shown twice.
         if (!isAdded) {
-            TextInputDialogFragment dialog2 = parent.refreshTracker;
+            DialogFragment dialog2 = parent.refreshTracker;
             if (dialog2 != null) {
                 dialog2.show(parent.requireFragmentManager(), "");
             }
@@ -55,7 +56,7 @@ public final class CallLogCallbacks implements ChatService.ChatListener {
     @Override
     public void onWarning(String uri) {
         Intrinsics.checkNotNullParameter(uri, "message");
-        TextInputDialogFragment dialog = this.owner.callLogModel.refreshTracker;
+        DialogFragment dialog = this.owner.callLogModel.refreshTracker;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -23,12 +23,12 @@ public final class CallReceiverManager {
     public final NetworkBroadcastReceiver networkReceiver;
     public final RemoteControlReceiver remoteControlReceiver;
     public final CellCallStateReceiver cellCallStateReceiver;
-    public final SyncContactsToNativeDbReceiver syncContactsToNativeReceiver;
+    public final SyncContactsToNativeDbBroadcastReceiver syncContactsToNativeReceiver;
     public final SyncContactsFromNativeDbReceiver syncContactsFromNativeReceiver;
     public final NativeContactsChangedBroadcastReceiver nativeContactsChangedReceiver;
     public boolean imShutdownRegistered;
 
-    public CallReceiverManager(Context context, MiscBroadcastReceiver miscBroadcastReceiver, IMShutdownHandler imShutdownHandler, NetworkBroadcastReceiver networkBroadcastReceiver, RemoteControlReceiver remoteControlReceiver, CellCallStateReceiver cellCallStateBroadcastReceiver, OutgoingCallReceiver outgoingCellCallBroadcastReceiver, SyncContactsToNativeDbReceiver syncContactsToNativeDbBroadcastReceiver, SyncContactsFromNativeDbReceiver syncContactsFromNativeDbReceiver, NativeContactsChangedBroadcastReceiver nativeContactsChangedBroadcastReceiver) {
+    public CallReceiverManager(Context context, MiscBroadcastReceiver miscBroadcastReceiver, IMShutdownHandler imShutdownHandler, NetworkBroadcastReceiver networkBroadcastReceiver, RemoteControlReceiver remoteControlReceiver, CellCallStateReceiver cellCallStateBroadcastReceiver, OutgoingCallReceiver outgoingCellCallBroadcastReceiver, SyncContactsToNativeDbBroadcastReceiver syncContactsToNativeDbBroadcastReceiver, SyncContactsFromNativeDbReceiver syncContactsFromNativeDbReceiver, NativeContactsChangedBroadcastReceiver nativeContactsChangedBroadcastReceiver) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(miscBroadcastReceiver, "miscBroadcastReceiver");
@@ -69,9 +69,9 @@ public final class CallReceiverManager {
     }
 
     /**
-     * Same handling as unregisterReceiver, for RegisteredReceiver types.
+     * Same handling as unregisterReceiver, for FilteredReceiver types.
      */
-    public final void unregisterQuietly(RegisteredReceiver receiver) {
+    public final void unregisterQuietly(FilteredReceiver receiver) {
         try {
             receiver.unregister(context);
         } catch (IllegalArgumentException e) {

@@ -40,7 +40,7 @@ public final class CallReceiverManagerDefinition extends Lambda implements BiFun
                     (RemoteControlReceiver) scope.get(Reflection.getOrCreateKotlinClass(RemoteControlReceiver.class), null, null),
                     (CellCallStateReceiver) scope.get(Reflection.getOrCreateKotlinClass(CellCallStateReceiver.class), null, null),
                     (OutgoingCallReceiver) scope.get(Reflection.getOrCreateKotlinClass(OutgoingCallReceiver.class), null, null),
-                    (SyncContactsToNativeDbReceiver) scope.get(Reflection.getOrCreateKotlinClass(SyncContactsToNativeDbReceiver.class), null, null),
+                    (SyncContactsToNativeDbBroadcastReceiver) scope.get(Reflection.getOrCreateKotlinClass(SyncContactsToNativeDbBroadcastReceiver.class), null, null),
                     (SyncContactsFromNativeDbReceiver) scope.get(Reflection.getOrCreateKotlinClass(SyncContactsFromNativeDbReceiver.class), null, null),
                     (NativeContactsChangedBroadcastReceiver) scope.get(Reflection.getOrCreateKotlinClass(NativeContactsChangedBroadcastReceiver.class), null, null)
             );

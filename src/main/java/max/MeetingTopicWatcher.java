@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.functions.Function2;
 
 import android.widget.Button;
 
@@ -13,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles the topic dialog's result by updating the schedule button and the topic view.
  */
-public final class MeetingTopicWatcher extends Lambda implements BiFunctionWithResult {
+public final class MeetingTopicWatcher extends Lambda implements Function2 {
     public final ScheduleMeetingActivity activity;
 
     public MeetingTopicWatcher(ScheduleMeetingActivity scheduleMeetingActivity) {

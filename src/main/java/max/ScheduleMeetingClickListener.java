@@ -121,7 +121,7 @@ public final class ScheduleMeetingClickListener implements
                 // The topic's current text is passed in as the dialog's starting value.
                 String value = settingsView.getValue();
                 MeetingTopicWatcher meetingTopicWatcher = new MeetingTopicWatcher(this$03);
-                BaseDialogFragment textInputDialogFragment = TextInputDialogFragment.Companion.newInstance$default(companion, title, hint, value, 0, 200, null, false, false, true, null, meetingTopicWatcher, 616);
+                BaseDialogFragment textInputDialogFragment = TextInputDialogFragment.Companion.newInstance(title, hint, value, 0, 200, null, true, false, true, null, meetingTopicWatcher);
                 textInputDialogFragment.setCancelable(true);
                 textInputDialogFragment.show(this$03.getSupportFragmentManager(), (String) null);
                 return;
@@ -143,7 +143,7 @@ public final class ScheduleMeetingClickListener implements
                 PasswordChangeListener passwordChangeListener = new PasswordChangeListener(this$04);
                 // The character class passed here matches ASCII letters, digits and the characters
                 // *, -, _ and @.
-                BaseDialogFragment passwordDialog = TextInputDialogFragment.Companion.newInstance$default(companion2, title2, hint2, it, 524288, 10, "[a-zA-Z0-9*\\-_@]", false, false, true, null, passwordChangeListener, 512);
+                BaseDialogFragment passwordDialog = TextInputDialogFragment.Companion.newInstance(title2, hint2, it, 524288, 10, "[a-zA-Z0-9*\\-_@]", false, false, true, null, passwordChangeListener);
                 passwordDialog.setCancelable(true);
                 passwordDialog.show(this$04.getSupportFragmentManager(), (String) null);
                 return;

@@ -25,6 +25,6 @@ public final class SyncContactsToNativeDbReceiverDefinition extends Lambda imple
         Intrinsics.checkNotNullParameter(it, "it");
         // SyncContactsFromNativeDbReceiverDefinition fetches the same three dependencies in the
         // same order.
-        return new SyncContactsToNativeDbReceiver((NativeContactsRepository) scope2.get(Reflection.getOrCreateKotlinClass(NativeContactsRepository.class), null, null), (ContactsMigrationRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactsMigrationRepository.class), null, null), (ContactSettingsRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null));
+        return new SyncContactsToNativeDbBroadcastReceiver((NativeContactsRepository) scope2.get(Reflection.getOrCreateKotlinClass(NativeContactsRepository.class), null, null), (ContactsMigrationRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactsMigrationRepository.class), null, null), (ContactSettingsRepository) scope2.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null));
     }
 }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import com.cysadex.engine.AppService
 import max.AppLog2
 import max.FilteredReceiver
-import max.MessageLogger3
+import max.CallToneLog
 import max.ServiceLocator
 
 /**
@@ -24,16 +24,16 @@ class MiscBroadcastReceiver : FilteredReceiver() {
     Intent.ACTION_USER_PRESENT,
     "com.cysadex.cp.New_Horizon_Communications_1216.AccRemoved"
   )
-  override fun createIntentFilter(): IntentFilter {
+  override fun getIntentFilter(): IntentFilter {
     return IntentFilter().apply {
       actions.forEach { action -> addAction(action) }
     }
   }
 
-  override fun onIntentReceived(context: Context, intent: Intent?) {
+  override fun onReceive(context: Context, intent: Intent?) {
     // An intent without an action is ignored.
     val action = intent?.action ?: return
-    MessageLogger3.log("Broadcast received ", action, log)
+    CallToneLog.log("Broadcast received ", action, log)
     if (actions.contains(action)) {
       // Retargets the received intent at AppService, keeping its action and extras.
       intent.setClass(context, AppService::class.java)

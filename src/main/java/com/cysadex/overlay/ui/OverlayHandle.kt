@@ -20,7 +20,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlin.math.max
 import kotlin.math.min
 
-import max.ContextCompat
+import androidx.core.content.ContextCompat
 import max.FloatPairListener
 import org.koin.core.component.KoinComponent
 import max.OverlayController

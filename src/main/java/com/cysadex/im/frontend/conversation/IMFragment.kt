@@ -598,7 +598,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                     val confirmButton = getString(R.string.im_group_chat_set_subject_dialog_confirm_button_text)
                     val listener = SubjectSetter(this)
                     val subjectSetterFragment = TextInputDialogFragment.newInstance(dialogTitle, dialogHint, dialogInitialText,
-                            confirmButton = confirmButton,
+                            confirmText = confirmButton,
                             textValidator = listener)
                     subjectSetterFragment.show(this.activity?.supportFragmentManager!!, "set_conversation_subject")
                 }
