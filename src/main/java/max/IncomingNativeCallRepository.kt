@@ -1,5 +1,7 @@
 package max
 
+import androidx.lifecycle.MutableLiveData
+import com.cysadex.call.IncomingCall
 import com.cysadex.call.IncomingCallRepository
 import kotlinx.coroutines.runBlocking
 
@@ -12,8 +14,8 @@ class IncomingNativeCallRepository : IncomingCallRepository() {
         private val log2 = AppLog2(IncomingNativeCallRepository::class.java)
     }
 
-    var diversion = Diversion(null)
-    val diversions = u92<Diversion>().apply { j(diversion) }
+    var diversion = IncomingCall(null)
+    val diversions = MutableLiveData<IncomingCall>().apply { postValue(diversion) }
 
     /**
      * Stores the new diversion details and publishes them.
@@ -30,7 +32,7 @@ class IncomingNativeCallRepository : IncomingCallRepository() {
         // The field is set before publishing, so anything notified by diversions already reads the
         // new value here.
         diversion = newDiversion
-        diversions.j(newDiversion)
+        diversions.postValue(newDiversion)
     }
 
 }

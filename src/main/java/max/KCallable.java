@@ -1,4 +1,6 @@
 package max;
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KParameter;
 
 import java.util.List;
 import java.util.Map;

@@ -5,7 +5,6 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.ContactIdentifier
 import max.ContactNumberUtils
-import max.DivertedCallInfo
 import max.Pair3
 import org.koin.core.component.KoinComponent as mr1
 import org.koin.core.component.KoinScopeComponent as pr1
@@ -30,11 +29,11 @@ abstract class IncomingCallRepository : mr1 {
    */
   private val contactSearcher: ContactNumberUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     (if (this is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope)
-      .b<ContactNumberUtils>(ContactNumberUtils::class, null, null)
+      .get<ContactNumberUtils>(ContactNumberUtils::class, null, null)
   }
   private val numberFormatter: PhoneNumberFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     (if (this is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope)
-      .b<PhoneNumberFormatter>(PhoneNumberFormatter::class, null, null)
+      .get<PhoneNumberFormatter>(PhoneNumberFormatter::class, null, null)
   }
 
   /**
@@ -53,19 +52,19 @@ abstract class IncomingCallRepository : mr1 {
 
   /**
    * The diversion information that arrives with incoming calls can identify the contact as a
-   * number or as a name. Turn this into the best possible string for a [DivertedCallInfo].
+   * number or as a name. Turn this into the best possible string for an [IncomingCall].
    */
-  suspend fun transformDiversionToIncomingCall(diversion: ContactIdentifier?): DivertedCallInfo {
-    // Stays null when there is no diversion, giving an empty DivertedCallInfo and no analytics
+  suspend fun transformDiversionToIncomingCall(diversion: ContactIdentifier?): IncomingCall {
+    // Stays null when there is no diversion, giving an empty IncomingCall and no analytics
     // event.
     var contactName: String? = null
 
     if (diversion != null) {
       log.info("Transform non-null diversion information")
       val (name, matchKind) = when (diversion) {
-        is ContactIdentifier.ContactNumber ->
+        is ContactIdentifier.Number ->
           getContactNameForNumber(diversion.number)
-        is ContactIdentifier.ContactName ->
+        is ContactIdentifier.Name ->
           Pair3(diversion.name, MatchKind.SIGNALLED)
       }
       contactName = name
@@ -74,14 +73,10 @@ abstract class IncomingCallRepository : mr1 {
         (if (this is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope).get(AnalyticsTracker::class, null, null)
 
       // Only the match kind is tracked, never the name or number.
-      tracker.trackEventWithData(
-        category = "Incoming Diverted Call",
-        key = "Diversion Name",
-        value = matchKind.toString()
-      )
+      AnalyticsTracker.trackEventWithData(tracker, "Incoming Diverted Call", "Diversion Name", matchKind.toString(), false, 8)
     }
 
-    return DivertedCallInfo(contactName)
+    return IncomingCall(contactName)
   }
 
   companion object {

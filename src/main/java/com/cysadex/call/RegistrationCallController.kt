@@ -1132,7 +1132,7 @@ class RegistrationCallController(
                             val diversionStore: DiversionStore = localCallManager.diversionStore
                             DiversionStore.LOG.info(
                                 "Store new diversion information: " + callId + " " +
-                                    PiiRedactor.hash(diversion?.number)
+                                    PiiRedactor.hash(diversion?.value)
                             )
                             // Diversion jobs are kept only for call IDs 0 and 1. Other IDs are
                             // logged and skipped, but observers are still updated.
@@ -1143,7 +1143,7 @@ class RegistrationCallController(
                                     diversionStore.launchUpdate(diversion)
                                 }
                             }
-                            (diversionStore.jobsData as ObservableValue).update(diversionStore.jobs)
+                            diversionStore.incomingCalls.postValue(diversionStore.jobs)
                         }
                         // While a meeting invite is being handled, the call waits in pendingCalls.
                         if (localCallManager.handlingMeetingInvite) {

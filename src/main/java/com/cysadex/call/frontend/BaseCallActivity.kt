@@ -25,7 +25,7 @@ import max.ContactViews
 import max.ContactsSyncService2
 import max.LogFormatter
 import max.LogFormatter2
-import max.PrefsStore
+import max.DiversionStore
 import max.RemoteServiceInterface2
 import max.SuspendingTaskRunner
 import org.koin.core.component.get
@@ -46,7 +46,7 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
      */
     var callState = -1
 
-    protected val viewModel: PrefsStore by inject()
+    protected val viewModel: DiversionStore by inject()
     private val callsObserver = CallsObserver()
 
     private val settings: ContactsSyncService2 by inject()

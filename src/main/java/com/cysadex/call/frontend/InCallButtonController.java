@@ -20,25 +20,20 @@ import max.AppLog2;
 import max.BrandingUtils;
 import max.CallControl;
 import max.CallControlClickListener2;
-import max.CollectionUtils2;
-import max.CollectionUtils3;
+import kotlin.collections.CollectionsKt;
 import max.CosSettings;
 import max.DisplayContact;
 import max.ImManager;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import kotlin.LazyKt;
-import max.LazyValue;
-import max.ListUtils;
+import kotlin.collections.ArraysKt;
 import max.NativeTelephony;
 import kotlin.jvm.internal.Reflection;
-import max.ScopeOwner;
 import kotlin.sequences.SequencesKt;
 import max.StringConcat3;
 import max.TextViewPredicate;
-import max.ViewGroupKt;
-import max.ViewPredicate;
-import max.ViewTypePredicate;
+import androidx.core.view.ViewGroupKt;
 import max.VisibleViewPredicate;
 import kotlin.Lazy;
 import org.koin.core.component.KoinScopeComponent;
@@ -212,7 +207,7 @@ public final class InCallButtonController implements KoinComponent {
             boolean buttonChanged = false;
 
             // TextViews may have drawableBottom, drawableTop, drawableStart and drawableEnd
-            for (Drawable d : (ArrayList<Drawable>) (ArrayList) ListUtils.filterNotNull(button.getCompoundDrawables())) {
+            for (Drawable d : (ArrayList<Drawable>) (ArrayList) ArraysKt.filterNotNull(button.getCompoundDrawables())) {
                 if (d.getAlpha() != alphaValue) {
                     buttonChanged = true;
                 }
@@ -323,22 +318,22 @@ public final class InCallButtonController implements KoinComponent {
         // Check whether the buttons to display are the same as currently displayed - if so we don't need to re-arrange them
         ArrayList currentlyDisplayedButtons = new ArrayList<>();
         if (topRow.getVisibility() == View.VISIBLE) {
-            CollectionUtils3.addAll(currentlyDisplayedButtons,
+            CollectionsKt.addAll(currentlyDisplayedButtons,
                     SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(topRow),
                             VisibleViewPredicate.INSTANCE), TextViewPredicate.INSTANCE));
         }
         if (bottomRow.getVisibility() == View.VISIBLE) {
-            CollectionUtils3.addAll(currentlyDisplayedButtons,
+            CollectionsKt.addAll(currentlyDisplayedButtons,
                     SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(bottomRow),
-                            ViewPredicate.INSTANCE), ViewTypePredicate.INSTANCE));
+                            VisibleViewPredicate.INSTANCE), TextViewPredicate.INSTANCE));
         }
         ArrayList<String> currentlyDisplayedNames =
-                new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(currentlyDisplayedButtons, 10));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentlyDisplayedButtons, 10));
         for (TextView button : (ArrayList<TextView>) currentlyDisplayedButtons) {
             currentlyDisplayedNames.add(button.getText().toString());
         }
         ArrayList<String> namesToDisplay =
-                new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(buttonsToDisplay, 10));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(buttonsToDisplay, 10));
         for (TextView button : buttonsToDisplay) {
             namesToDisplay.add(button.getText().toString());
         }
@@ -480,13 +475,13 @@ public final class InCallButtonController implements KoinComponent {
         holdButton.setChecked(heldCall != null && heldCall.isHeld());
 
         // state also changes the content description
-        if (muteButton.checked) {
+        if (muteButton.isChecked()) {
             muteButton.setContentDescription(activity.getString(R.string.in_call_unmute_button_contdesc));
         } else {
             muteButton.setContentDescription(activity.getString(R.string.in_call_mute_button_contdesc));
         }
 
-        if (speakerButton.checked) {
+        if (speakerButton.isChecked()) {
             speakerButton.setContentDescription(
                     activity.getString(R.string.in_call_speaker_off_button_contdesc));
         } else {
@@ -494,7 +489,7 @@ public final class InCallButtonController implements KoinComponent {
                     activity.getString(R.string.in_call_speaker_on_button_contdesc));
         }
 
-        if (holdButton.checked) {
+        if (holdButton.isChecked()) {
             holdButton.setContentDescription(activity.getString(R.string.in_call_unhold_button_contdesc));
         } else {
             holdButton.setContentDescription(activity.getString(R.string.in_call_hold_button_contdesc));
