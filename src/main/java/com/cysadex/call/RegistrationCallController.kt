@@ -615,7 +615,7 @@ class RegistrationCallController(
                     if (BatteryStats.fileLog == null) {
                         BatteryStats.fileLog = FileLogger("battery.txt", 250000L)
                     }
-                    BatteryStats.fileLog!!.log(message)
+                    BatteryStats.fileLog!!.write(message)
                     BatteryStats.lastDate = now
                     BatteryStats.lastLevel = percent
                 }
