@@ -54,7 +54,7 @@ import max.HangUpTask
 import max.IncomingCallParams
 import max.LoginState
 import max.NatConditionHandler
-import max.NatStatusStore
+import max.CallNotificationManager
 import max.NativeTelephony
 import max.ObservableValue
 import max.PasswordExpiryNotifier
@@ -696,7 +696,7 @@ class RegistrationCallController(
                                     retryCount++
                                     if (retryCount == 2 && !natDetected) {
                                         natDetected = true
-                                        get<NatStatusStore>().setBadNat(settings.username, true)
+                                        get<CallNotificationManager>().updateNotification(settings.username, true)
                                         get<AnalyticsTracker>().trackEvent(
                                             "SYS Registration unreliable",
                                             get<CallStatsReporter>().buildCallInfo()

@@ -1,0 +1,6 @@
+package max
+
+/** Told when the remote party starts or stops sending video. */
+interface RemoteVideoListener {
+    fun onRemoteVideoChanged(videoIsEnabled: Boolean)
+}
