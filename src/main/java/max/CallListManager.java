@@ -1,4 +1,5 @@
 package max;
+import org.koin.core.Koin;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,7 +27,7 @@ public final class CallListManager implements LogDao, KoinComponent {
     public final CallListTable repository;
     public final Lazy broadcaster;
     @Override
-    public KoinCompanion getKoin() {
+    public Koin getKoin() {
         return KoinComponent.DefaultImpls.getKoin(this);
     }
 
@@ -153,10 +154,10 @@ public final class CallListManager implements LogDao, KoinComponent {
                 ArrayList arrayList2 = new ArrayList(cursor.getCount());
                 HashMap hashMap = new HashMap<>();
                 while (cursor.moveToNext()) {
-                    LoginState loginState = LoginState.INSTANCE;
+                    LoginStateKt loginState = LoginStateKt.INSTANCE;
                     // If the user logs out mid-load, the loop stops and the partial list is
                     // returned, and queryBatch still caches it.
-                    if (!LoginState.isLoggedIn()) {
+                    if (!LoginStateKt.isLoggedIn()) {
                         break;
                     }
                     Intrinsics.checkNotNullParameter(cursor, "cursor");
@@ -166,8 +167,8 @@ public final class CallListManager implements LogDao, KoinComponent {
                     arrayList2.add((CallLogItem) Utils.runBlocking(null, new CallLogItemLoader(cursor, hashMap, null), 1, null));
                 }
                 AppLog2 loggerFor = log;
-                LoginState loginState2 = LoginState.INSTANCE;
-                loggerFor.info("Loaded call history with presence, isLoggedIn=" + LoginState.isLoggedIn());
+                LoginStateKt loginState2 = LoginStateKt.INSTANCE;
+                loggerFor.info("Loaded call history with presence, isLoggedIn=" + LoginStateKt.isLoggedIn());
                 arrayList = arrayList2;
             } catch (Throwable th) {
                 CloseableKt.closeFinally(closeable, th);
