@@ -11,7 +11,7 @@ import com.cysadex.engine.AppService
  * SIP calls around a cell call.
  */
 class CellCallStateReceiver : FilteredReceiver() {
-    override fun getIntentFilter(): IntentFilter = IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+    override fun createIntentFilter(): IntentFilter = IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 
     override fun onReceive(context: Context, intent: Intent?) {
         if (intent?.action != TelephonyManager.ACTION_PHONE_STATE_CHANGED) return

@@ -8,10 +8,10 @@ import android.content.IntentFilter
  * A broadcast receiver registered at run time for the actions of its own filter.
  */
 abstract class FilteredReceiver : BroadcastReceiver() {
-    abstract fun getIntentFilter(): IntentFilter
+    abstract fun createIntentFilter(): IntentFilter
 
     fun register(context: Context) {
-        context.registerReceiver(this, getIntentFilter())
+        context.registerReceiver(this, createIntentFilter())
     }
 
     /** Throws IllegalArgumentException when this receiver is not registered. */

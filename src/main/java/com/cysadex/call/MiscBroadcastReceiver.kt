@@ -24,7 +24,7 @@ class MiscBroadcastReceiver : FilteredReceiver() {
     Intent.ACTION_USER_PRESENT,
     "com.cysadex.cp.New_Horizon_Communications_1216.AccRemoved"
   )
-  override fun getIntentFilter(): IntentFilter {
+  override fun createIntentFilter(): IntentFilter {
     return IntentFilter().apply {
       actions.forEach { action -> addAction(action) }
     }

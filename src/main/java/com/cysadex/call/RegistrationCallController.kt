@@ -48,7 +48,7 @@ import max.ContextHelper
 import max.CosInterface
 import max.DiversionParser
 import max.DiversionStore
-import max.DynamicReceiver
+import max.FilteredReceiver
 import max.FileLogger
 import max.HangUpTask
 import max.IncomingCallParams
@@ -160,7 +160,7 @@ class RegistrationCallController(
     /**
      * Only created on devices whose manufacturer is Sony; onDestroy unregisters it if present.
      */
-    var superStaminaReceiver: DynamicReceiver? =
+    var superStaminaReceiver: FilteredReceiver? =
         if ("Sony" == Build.MANUFACTURER) {
             SonyStaminaReceiver().apply { register(appContext) }
         } else {
@@ -1719,7 +1719,7 @@ class RegistrationCallController(
         val className: String = RegistrationCallController::class.java.name
     }
 
-    class SonyStaminaReceiver : DynamicReceiver() {
+    class SonyStaminaReceiver : FilteredReceiver() {
         val stAction = "com.sonymobile.SUPER_STAMINA"
         val stSetting = "com.sonymobile.SUPER_STAMINA_SETTING_CHANGED"
 

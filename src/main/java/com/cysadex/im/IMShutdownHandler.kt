@@ -14,7 +14,7 @@ class IMShutdownHandler : FilteredReceiver() {
      * Only ACTION_SHUTDOWN is matched, so this receiver runs for device shutdown and for no other
      * broadcast.
      */
-    override fun getIntentFilter(): IntentFilter {
+    override fun createIntentFilter(): IntentFilter {
         val intentFilter = IntentFilter()
         intentFilter.addAction(Intent.ACTION_SHUTDOWN)
         return intentFilter
