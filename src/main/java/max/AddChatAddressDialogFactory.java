@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A factory class instantiating the dialog used to add an XMPP address to the app. The user may
@@ -16,9 +17,7 @@ public final class AddChatAddressDialogFactory {
     /**
      * Builds the add-chat-address dialog. AddChatAddressSubmitHandler handles submission.
      */
-    public static final TextEntryDialog create(Context context, String initialText) {
-
-        TextEntryDialog.Companion companion = TextEntryDialog.Companion;
+    public static final TextInputDialogFragment createAddChatAddressDialog(Context context, String initialText) {
 
         String title = context.getString(R.string.contacts_add_new_chat_address_title);
         String hint = context.getString(R.string.contacts_add_new_chat_address_hint);
@@ -26,7 +25,7 @@ public final class AddChatAddressDialogFactory {
         if (initialText != null) {
             // Leading and trailing whitespace is trimmed before the text is shown; a null
             // initialText stays null.
-            initialText_ = StringPadder.trim(initialText).toString();
+            initialText_ = StringsKt.trim((CharSequence) initialText).toString();
         }
 
         String submitButtonText = context.getString(R.string.contacts_add_new_chat_address_confirm);
@@ -35,21 +34,19 @@ public final class AddChatAddressDialogFactory {
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.conta\u2026d_new_chat_address_title)");
         Intrinsics.checkNotNullExpressionValue(hint, "getString(R.string.conta\u2026dd_new_chat_address_hint)");
 
-        // 32 is the input type; the last argument is the mask of parameters left at their defaults
-        TextEntryDialog dialog = TextEntryDialog.Companion.newInstance(
-                companion,
+        // 32 is the input type; the length limit, pattern and flags are the defaults
+        TextInputDialogFragment dialog = TextInputDialogFragment.Companion.newInstance(
                 title,
                 hint,
                 initialText_,
                 32,
                 null,
                 null,
-                false,
+                true,
                 false,
                 false,
                 submitButtonText,
-                AddChatAddressSubmitHandler.INSTANCE,
-                0b111110000);
+                AddChatAddressSubmitHandler.INSTANCE);
 
         return dialog;
     }

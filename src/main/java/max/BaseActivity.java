@@ -1,4 +1,5 @@
 package max;
+import kotlin.Lazy;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -30,10 +31,10 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Koin
     public LifecycleLogger lifecycleLogger;
 
     /** A ViewModel that can track the current pinning failure state across activity changes. */
-    public final LazyValue viewModelLazy;
+    public final Lazy viewModelLazy;
 
     /** A tracker to check whether the app is in the foreground. */
-    public final LazyValue foregroundTrackerLazy;
+    public final Lazy foregroundTrackerLazy;
 
     /** A listener that we can use to inform the PinFailureTracker when the app returns to the background. */
     public final ForegroundTracker.Listener foregroundListener;
