@@ -524,7 +524,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     String currentRingtone = settings.messagesRingtone;
                     Uri uri2 = Settings.System.DEFAULT_NOTIFICATION_URI;
                     Intrinsics.checkNotNullExpressionValue(uri2, "DEFAULT_NOTIFICATION_URI");
-                    Intent intent4 = ringtonePicker.createPickerIntent(currentRingtone, 2, uri2, true, R.string.settings_message_notification_sound);
+                    Intent intent4 = ringtonePicker.createIntent(currentRingtone, 2, uri2, true, R.string.settings_message_notification_sound);
                     // The result handler must match request code 33 to save the chosen message
                     // ringtone.
                     settings.startActivityForResult(intent4, 33);
