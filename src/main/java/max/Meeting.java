@@ -654,7 +654,7 @@ public class Meeting implements KoinComponent {
             if (allJoined) {
                 CallController controller = this.context.getCallController();
                 if (controller != null) {
-                    controller.endCall();
+                    controller.hangupAll();
                 }
 
                 notifyParticipantJoined();

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import com.cysadex.engine.AppService
 import max.AppLog2
 import max.FilteredReceiver
-import max.MessageLogger3
+import max.CallToneLog
 import max.ServiceLocator
 
 /**
@@ -30,10 +30,10 @@ class MiscBroadcastReceiver : FilteredReceiver() {
     }
   }
 
-  override fun onIntentReceived(context: Context, intent: Intent?) {
+  override fun onReceive(context: Context, intent: Intent?) {
     // An intent without an action is ignored.
     val action = intent?.action ?: return
-    MessageLogger3.log("Broadcast received ", action, log)
+    CallToneLog.log("Broadcast received ", action, log)
     if (actions.contains(action)) {
       // Retargets the received intent at AppService, keeping its action and extras.
       intent.setClass(context, AppService::class.java)

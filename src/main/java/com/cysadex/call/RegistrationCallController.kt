@@ -48,13 +48,13 @@ import max.ContextHelper
 import max.CosInterface
 import max.DiversionParser
 import max.DiversionStore
-import max.DynamicReceiver
+import max.FilteredReceiver
 import max.FileLogger
 import max.HangUpTask
 import max.IncomingCallParams
 import max.LoginState
 import max.NatConditionHandler
-import max.NatStatusStore
+import max.CallNotificationManager
 import max.NativeTelephony
 import max.ObservableValue
 import max.PasswordExpiryNotifier
@@ -160,7 +160,7 @@ class RegistrationCallController(
     /**
      * Only created on devices whose manufacturer is Sony; onDestroy unregisters it if present.
      */
-    var superStaminaReceiver: DynamicReceiver? =
+    var superStaminaReceiver: FilteredReceiver? =
         if ("Sony" == Build.MANUFACTURER) {
             SonyStaminaReceiver().apply { register(appContext) }
         } else {
@@ -615,7 +615,7 @@ class RegistrationCallController(
                     if (BatteryStats.fileLog == null) {
                         BatteryStats.fileLog = FileLogger("battery.txt", 250000L)
                     }
-                    BatteryStats.fileLog!!.log(message)
+                    BatteryStats.fileLog!!.write(message)
                     BatteryStats.lastDate = now
                     BatteryStats.lastLevel = percent
                 }
@@ -696,7 +696,7 @@ class RegistrationCallController(
                                     retryCount++
                                     if (retryCount == 2 && !natDetected) {
                                         natDetected = true
-                                        get<NatStatusStore>().setBadNat(settings.username, true)
+                                        get<CallNotificationManager>().updateNotification(settings.username, true)
                                         get<AnalyticsTracker>().trackEvent(
                                             "SYS Registration unreliable",
                                             get<CallStatsReporter>().buildCallInfo()
@@ -1132,7 +1132,7 @@ class RegistrationCallController(
                             val diversionStore: DiversionStore = localCallManager.diversionStore
                             DiversionStore.LOG.info(
                                 "Store new diversion information: " + callId + " " +
-                                    PiiRedactor.hash(diversion?.number)
+                                    PiiRedactor.hash(diversion?.value)
                             )
                             // Diversion jobs are kept only for call IDs 0 and 1. Other IDs are
                             // logged and skipped, but observers are still updated.
@@ -1143,7 +1143,7 @@ class RegistrationCallController(
                                     diversionStore.launchUpdate(diversion)
                                 }
                             }
-                            (diversionStore.jobsData as ObservableValue).update(diversionStore.jobs)
+                            diversionStore.incomingCalls.postValue(diversionStore.jobs)
                         }
                         // While a meeting invite is being handled, the call waits in pendingCalls.
                         if (localCallManager.handlingMeetingInvite) {
@@ -1719,7 +1719,7 @@ class RegistrationCallController(
         val className: String = RegistrationCallController::class.java.name
     }
 
-    class SonyStaminaReceiver : DynamicReceiver() {
+    class SonyStaminaReceiver : FilteredReceiver() {
         val stAction = "com.sonymobile.SUPER_STAMINA"
         val stSetting = "com.sonymobile.SUPER_STAMINA_SETTING_CHANGED"
 
