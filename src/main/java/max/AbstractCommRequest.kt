@@ -195,7 +195,7 @@ abstract class AbstractCommRequest(
                 }
             }
         } catch (e: JSONException) {
-            ServerEntity.LOG.warn("Could not extract datatype - assume session expired")
+            ServerEntity.log.warn("Could not extract datatype - assume session expired")
             throw ResponseParseException(e, userId)
         }
     }

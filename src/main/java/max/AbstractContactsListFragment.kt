@@ -398,7 +398,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     }
 
     companion object {
-        private val logger: AppLog2 = AppLog2(AbstractContactsListFragment::class.java)
+        val logger: AppLog2 = AppLog2(AbstractContactsListFragment::class.java)
     }
 
     private fun handleShortClick(view: View, viewHolder: Contact?) {

@@ -285,7 +285,7 @@ public final class ActionRunnable implements Runnable {
                     CallerIdOption outgoingCallerId = (CallerIdOption) this.second;
                     CallingModeViewModel viewModel = activity.getViewModel();
                     // The number passes through LogFormatter before it is logged.
-                    CallingModeViewModel.LOG.info("Set outgoing caller id to " + LogFormatter.instance.format(outgoingCallerId.getNumber()));
+                    CallingModeViewModel.LOG.info("Set outgoing caller id to " + PiiRedactor.instance.redact(outgoingCallerId.getNumber()));
                     // AnalyticsProperties comes from the view model's Koin scope, or from the root
                     // scope when the view model is not a scope component.
                     PropertyRecorder recorder = (AnalyticsProperties) ((Object) viewModel instanceof KoinScopeComponent

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -306,8 +307,7 @@ public final class ActionRunnable2 implements Runnable {
                 ((TextInputEditText) mainActivity.findViewById(R.id.contactsSearchEditText)).requestFocus();
                 TextInputEditText textInputEditText = (TextInputEditText) mainActivity.findViewById(R.id.contactsSearchEditText);
                 Intrinsics.checkNotNullExpressionValue(textInputEditText, "contactsSearchEditText");
-                Object lockObject = ServiceLocator.lock;
-                Object b2 = ServiceLocator.Impl.getSystemService(mainActivity, InputMethodManager.class);
+                Object b2 = ContextCompat.getSystemService(mainActivity, InputMethodManager.class);
                 Intrinsics.checkNotNull(b2);
                 ((InputMethodManager) b2).showSoftInput(textInputEditText, 1);
                 return;
@@ -348,8 +348,7 @@ public final class ActionRunnable2 implements Runnable {
                 View currentFocus = joinMeetingActivity.getCurrentFocus();
                 // Without a focused view no keyboard is requested.
                 if (currentFocus != null) {
-                    Object lockObject2 = ServiceLocator.lock;
-                    Object b3 = ServiceLocator.Impl.getSystemService(joinMeetingActivity, InputMethodManager.class);
+                    Object b3 = ContextCompat.getSystemService(joinMeetingActivity, InputMethodManager.class);
                     Intrinsics.checkNotNull(b3);
                     ((InputMethodManager) b3).showSoftInput(currentFocus, 1);
                     return;

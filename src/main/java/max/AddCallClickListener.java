@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -46,7 +47,7 @@ public final class AddCallClickListener implements View.OnClickListener {
                 // flag 1 is InputMethodManager.SHOW_IMPLICIT.
                 TextInputEditText searchEditText = (TextInputEditText)activity.findViewById(R.id.contactsSearchEditText);
                 Intrinsics.checkNotNullExpressionValue(searchEditText, "contactsSearchEditText");
-                Object inputMethodManager = ServiceLocator.INSTANCE.getService(activity, InputMethodManager.class);
+                Object inputMethodManager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                 Intrinsics.checkNotNull(inputMethodManager);
                 ((InputMethodManager)inputMethodManager).showSoftInput((View)searchEditText, 1);
                 ContactsListFragment contactsFragment = activity.getContactsFragment();

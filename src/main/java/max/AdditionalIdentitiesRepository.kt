@@ -138,8 +138,8 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
             return null
         }
         val phoneNumber = this.sipStore.getUsername()
-        AdditionalIdentitiesRepository.LOG.info("Found matching additional identity ${PiiRedactor.hash(identity.e164Number)} for subscriber ${
-            PiiRedactor.hash(phoneNumber)
+        AdditionalIdentitiesRepository.LOG.info("Found matching additional identity ${PiiRedactor.instance.hash(identity.e164Number)} for subscriber ${
+            PiiRedactor.instance.hash(phoneNumber)
         }")
         val siObjectIdentity = SIObjectIdentity(number = phoneNumber!!, e164Number = identity.e164Number)
         // The server flag means "use as caller ID", the inverse of override: override = true sends

@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import kotlin.jvm.internal.Reflection;
 
@@ -18,7 +19,7 @@ public final class AnalyticsTracker implements KoinComponent {
    public final List<AnalyticsBase> trackers;
 
     @Override
-    public jr1 getKoin() {
+    public Koin getKoin() {
         return KoinComponent.DefaultImpls.getKoin(this);
     }
 
@@ -125,6 +126,27 @@ public final class AnalyticsTracker implements KoinComponent {
             AnalyticsBase tracker = (AnalyticsBase) matching;
             tracker.track(event, params, trail, sync);
         }
+    }
+
+    /** Kotlin callers' forms of the calls above, with their default arguments. */
+    public void trackEvent(String event, Analytics params) {
+        dispatchEvent(this, event, params, null, false, false, 24);
+    }
+
+    public void trackEventWithAnalytics(String event, Analytics params) {
+        trackEventWithAnalytics(this, event, params, false, false, 12);
+    }
+
+    public void trackEventWithData(String event, String label, Object value) {
+        trackEventWithData(this, event, label, value, false, 8);
+    }
+
+    public void trackEvent(String event, String label, Object value) {
+        trackEventWithData(event, label, value);
+    }
+
+    public void trackEvent(String event, String label1, Object value1, String label2, Object value2) {
+        trackEventWithParams(event, label1, value1, label2, value2);
     }
 
     /**

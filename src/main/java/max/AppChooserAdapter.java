@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -49,8 +50,7 @@ public final class AppChooserAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         ResolveInfo resolveInfo = this.resolveInfos.get(position);
-        Object locator = ServiceLocator.instance;
-        Object service = ServiceLocator.systemServices.lookup(this.context, LayoutInflater.class);
+        Object service = ContextCompat.getSystemService(this.context, LayoutInflater.class);
         Intrinsics.checkNotNull(service);
         LayoutInflater layoutInflater = (LayoutInflater) service;
         // A new row is inflated on every call with no parent attached.
@@ -65,9 +65,8 @@ public final class AppChooserAdapter extends BaseAdapter {
         // Falls back to the generic account icon when the app icon is missing or cannot be
         // converted; a still-null bitmap clears the image.
         if (bitmap == null) {
-            ImageFetcher imageFetcher = ServiceLocator.drawables;
             Context fallbackContext = this.context;
-            Drawable fallback = imageFetcher.load(fallbackContext, R.drawable.account_other);
+            Drawable fallback = ContextCompat.getDrawable(fallbackContext, R.drawable.account_other);
             if (fallback != null) {
                 bitmap = BitmapUtils.toBitmap(fallback);
             }

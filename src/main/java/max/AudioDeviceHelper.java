@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
@@ -86,7 +87,7 @@ public final class AudioDeviceHelper {
   public final int getAudioProperty(String property) {
     int value = -1;
     Context context = App.getContext();
-    Object service = ServiceLocator.impl.getSystemService(context, AudioManager.class);
+    Object service = ContextCompat.getSystemService(context, AudioManager.class);
     wg1.c(service);
     String s = ((AudioManager) service).getProperty(property);
     if (s != null) {

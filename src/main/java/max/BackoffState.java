@@ -25,7 +25,7 @@ public final class BackoffState {
     public final void recordFailure(String description) {
         Intrinsics.checkNotNullParameter(description, "description");
         this.failureCount++;
-        LogUtil.logJoined("Increment failure count because '", description, "'", LOG);
+        MessageLogger3.log("Increment failure count because '", description, "'", LOG);
         this.failureReason = description;
         this.failed = true;
     }

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import kotlin.jvm.internal.Lambda;
@@ -25,8 +26,7 @@ public final class BluetoothAdapterDefinition extends Lambda implements BiFuncti
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         Context context = MiscUtilsKt.resolveContext(scope2);
-        Object lock = ContextCompat.sLock;
-        BluetoothManager bluetoothManager = ContextCompat.Api23Impl.getSystemService(context, BluetoothManager.class);
+        BluetoothManager bluetoothManager = ContextCompat.getSystemService(context, BluetoothManager.class);
         // Returns null when the system service is unavailable, so anything depending on this must
         // accept a null adapter.
         return bluetoothManager == null ? null : bluetoothManager.getAdapter();

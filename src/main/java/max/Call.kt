@@ -50,7 +50,7 @@ class Call(
     private val isEmergencyCall: Boolean,
     private val locationSent: Boolean
 ) : KoinComponent {
-    private val logger2 = Logger2(
+    private val logger2 = AppLog2(
         Call::class.java.simpleName, callId.toString()
     )
     private val analytics: CallAnalytics by inject()
@@ -149,7 +149,7 @@ class Call(
         if (remoteNumber != null && remoteNumber.isNotEmpty()) {
             ContactLookupThread(this, "TrackedCall-$callId ContactLookup").start()
         } else {
-            PiiRedactor.redact(remoteNumber)
+            PiiRedactor.instance.redact(remoteNumber)
         }
     }
 
@@ -563,7 +563,7 @@ class Call(
                 false
             ) else mergedCall!!.sipCallId
         return "<TrackedCall@" + hashCode() + "[HoldStatus:" +
-                this@Call.holdStatus + ",SipCallId:" + PiiRedactor.redact(sipCallId) + ",MergedCall:" + mergedCall +
+                this@Call.holdStatus + ",SipCallId:" + PiiRedactor.instance.redact(sipCallId) + ",MergedCall:" + mergedCall +
                 ",UpliftedToMeeting:" + upliftedToMeeting + ",Incoming:" + incoming + ",HasConnected:" + isMerged + ",ConnectTime:" + connected +
                 ",Type:" + callType + ",LocalReject:" + lockRelease + ",Id:" + callId + ",Waiting:" + isWaiting + "]>"
     }
@@ -669,7 +669,7 @@ class Call(
                 // Pending is cleared before sending so the next run cannot send the same chunk
                 // again.
                 dialString.pending = null
-                PiiRedactor.redact(anotherString)
+                PiiRedactor.instance.redact(anotherString)
                 pjsua!!.sendDTMF(callId, anotherString)
                 // The next chunk waits 200 ms per digit sent; for example, "1234" waits 800 ms.
                 handler.postDelayed(

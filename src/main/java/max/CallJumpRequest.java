@@ -77,11 +77,11 @@ public final class CallJumpRequest extends AbstractCommRequest {
 
                     default:
                         callJumpStatus = CallJumpStatus.FAILED;
-                        LogUtil.logConcatenated("call jump error ", operation, LOG);
+                        MessageLogger3.logConcatenated("call jump error ", operation, LOG);
                 }
             } else {
                 callJumpStatus = CallJumpStatus.FAILED;
-                LogUtil.logConcatenated("call jump error ", operation, LOG);
+                MessageLogger3.logConcatenated("call jump error ", operation, LOG);
             }
             this.status = callJumpStatus;
         }

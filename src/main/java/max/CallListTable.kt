@@ -92,7 +92,7 @@ class CallListTable(private val dbAdapter: MailboxDatabase) {
 
         if (deleted > 0) {
             LOG.debug("Removed duplicate rows containing call but with 0 duration: " +
-                    PiiRedactor.redactContentValues(entry))
+                    PiiRedactor.instance.redactContentValues(entry))
         }
     }
 

@@ -312,7 +312,7 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
     ) {
         // The redacted copy is used only for logging. The original extras are the ones attached to
         // the intent.
-        val safeExtras = PiiRedactor.redactBundle(intentExtras)
+        val safeExtras = PiiRedactor.instance.redactBundle(intentExtras)
 
         LOG.info(with(StringBuilder()) {
             append("updateCurrentCall: background: ")
@@ -1175,7 +1175,7 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
                 LOG.warn("New call in slot " + callId + " - but call already exists!")
             }
 
-            LOG.info("Track call with id $callId, uri ${PiiRedactor.hashIfNotDebug(sipUri)}, incoming ${incoming}")
+            LOG.info("Track call with id $callId, uri ${PiiRedactor.instance.hash(sipUri)}, incoming ${incoming}")
 
             // When a second call is added, the existing call becomes the transfer candidate.
             if (callTable.count() == 1) {
@@ -1252,6 +1252,6 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
     }
 
     companion object {
-        private val LOG = Logger2(CallManager::class.java)
+        private val LOG = AppLog2(CallManager::class.java)
     }
 }

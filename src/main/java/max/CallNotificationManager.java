@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -72,7 +73,7 @@ public final class CallNotificationManager extends MailboxSticky {
                     getSettings().getDisplayText();
             int notifyIcon = callState.notificationIconId;
 
-            NotificationManager notifyMan = (NotificationManager) ServiceLocator.SystemServices.get(
+            NotificationManager notifyMan = (NotificationManager) ContextCompat.getSystemService(
                     context,
                     NotificationManager.class);
 

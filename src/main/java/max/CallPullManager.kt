@@ -130,7 +130,7 @@ class CallPullManager
 
     override fun onCallStateChanged(state: Int, duration: Int, reason: Int)
     {
-        LogFormatter.log("VoIP call state changed to ", state, " duration ", duration, LOG)
+        MessageLogger3.log("VoIP call state changed to ", state, " duration ", duration, LOG)
         updateStatus(callStatusInfo)
     }
 

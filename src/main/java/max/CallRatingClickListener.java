@@ -5,7 +5,7 @@ import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.cysadex.analytics.AnalyticsProperties;
+import com.cysadex.analytics.Analytics;
 import com.cysadex.call.frontend.CallRatingActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +37,7 @@ public final class CallRatingClickListener implements View.OnClickListener {
                 // If the preference was never set, analytics count as enabled. Only the call stats
                 // depend on it; the rating itself is always sent.
                 boolean analyticsEnabled = PreferenceStore2.INSTANCE.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.AnalyticsEnabled", true);
-                AnalyticsProperties properties = new AnalyticsProperties();
+                Analytics properties = new Analytics();
                 properties.put("Rating", rating);
                 if (analyticsEnabled) {
                     properties.put("Call stats", ((CallStatsReporter) callRatingActivity.callService.getValue()).buildCallParams(callRatingActivity.callType, callRatingActivity.callDuration, callRatingActivity.callStats, true));

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -41,8 +42,7 @@ public final class CallStateNotifier implements KoinComponent {
     public CallStateNotifier(final Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        Object instance = ServiceLocator.INSTANCE;
-        Object resolve = ServiceLocator.ServiceRegistry.resolve(context, NotificationManager.class);
+        Object resolve = ContextCompat.getSystemService(context, NotificationManager.class);
         // Construction fails here if no NotificationManager can be resolved.
         Intrinsics.checkNotNull(resolve);
         this.notificationManager = (NotificationManager) resolve;

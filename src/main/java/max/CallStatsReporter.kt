@@ -146,7 +146,7 @@ class CallStatsReporter(
      *
      * @return Hash table.
      */
-    private fun buildNetworkInfo(): Analytics {
+    fun buildNetworkInfo(): Analytics {
         val nwi: Analytics = Analytics(10);
         val info: NetworkInfo? = networkRepository.activeNetworkInfo();
         if (info != null) {

@@ -1,5 +1,6 @@
 package max
 
+import org.koin.core.context.GlobalContext
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -138,18 +139,18 @@ public class ChangePasswordDialog : SettingDialog(), ViewCallbacks.Listener {
         val error = if (err != 0) getString(err) else null
         if (error != null) {
             onFailure(error)
-            getAnalytics().trackEventWithExtra("Setting password", "Password change succeeded?", false, "Failure reason", error)
+            GlobalContext.get().get<AnalyticsTracker>().trackEventWithParams("Setting password", "Password change succeeded?", false, "Failure reason", error)
         } else {
             val changer = passwordChanger
             if (changer != null) {
                 // On a true return the fields stay disabled, and the outcome arrives later through
                 // this listener.
                 if (changer.changePassword(oldPassword, newPassword, this))
-                    getAnalytics().trackEventWithData("Setting password", "Password change succeeded?", true)
+                    GlobalContext.get().get<AnalyticsTracker>().trackEventWithData("Setting password", "Password change succeeded?", true)
                 else {
                     // On a false return the fields are re-enabled so the user can retry.
                     setFieldsEnabled(true)
-                    getAnalytics().trackEventWithExtra("Setting password", "Password change succeeded?", false, "Failure reason", "Server rejected")
+                    GlobalContext.get().get<AnalyticsTracker>().trackEventWithParams("Setting password", "Password change succeeded?", false, "Failure reason", "Server rejected")
                 }
             }
         }
@@ -189,7 +190,7 @@ interface PasswordChanger {
 }
 
     companion object {
-        private val log: AppLog2 = AppLog2(ChangePasswordDialog::class.java)
+        val log: AppLog2 = AppLog2(ChangePasswordDialog::class.java)
     }
     
 }

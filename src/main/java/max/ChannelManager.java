@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.TargetApi;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -23,10 +24,12 @@ import org.koin.core.component.KoinComponent;
  */
 public final class ChannelManager implements KoinComponent {
     public static final AppLog2 LOG = new AppLog2(ChannelManager.class);
+    /** The same logger, under the name the Kotlin callers use. */
+    public static final AppLog2 log = LOG;
     public static String imChannelId = "im_channel";
 
     public static final ChannelManager INSTANCE = new ChannelManager();
-    public static EmptyMarker channelHelper = new DefaultChannelHelper();
+    public static EmptyMarker channelHelper = new ChannelHelper();
     public static String diagsUploadChannelId = "diags_upload_channel";
     public static String forwardingVoicemailChannelId = "forwarding_voicemail_channel_ID";
     public static String incomingCallChannelId = "incoming_call_channel";
@@ -40,23 +43,23 @@ public final class ChannelManager implements KoinComponent {
 
     public final void updateImChannel(final Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // The cast requires channelHelper to hold a DefaultChannelHelper; any other EmptyMarker
+        // The cast requires channelHelper to hold a ChannelHelper; any other EmptyMarker
         // throws ClassCastException.
-        DefaultChannelHelper helper = (DefaultChannelHelper) channelHelper;
+        ChannelHelper helper = (ChannelHelper) channelHelper;
         Objects.requireNonNull(helper);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Notification channels exist only on API 26 and later; on earlier versions nothing
         // happens.
         if (INSTANCE.isOreoOrLater()) {
             // With no cached channel, a new one is created without comparing sounds.
-            if (DefaultChannelHelper.imChannel == null) {
-                DefaultChannelHelper.LOG.info("Create brand new IM notification channel");
+            if (ChannelHelper.imChannel == null) {
+                ChannelHelper.LOG.info("Create brand new IM notification channel");
                 helper.createImChannel(context);
                 return;
             }
-            AppLog2 appLog2 = DefaultChannelHelper.LOG;
+            AppLog2 appLog2 = ChannelHelper.LOG;
             appLog2.info("Check IM channel config is correct");
-            NotificationChannel notificationChannel = DefaultChannelHelper.imChannel;
+            NotificationChannel notificationChannel = ChannelHelper.imChannel;
             Intrinsics.checkNotNull(notificationChannel);
             Uri sound = notificationChannel.getSound();
             Uri parse = Uri.parse(helper.getRingtoneSettings().getImRingtoneUri());
@@ -66,8 +69,7 @@ public final class ChannelManager implements KoinComponent {
                 return;
             }
             appLog2.info("Ringtone updated, delete existing channel and create new one");
-            Object lock = ServiceLocator.LOCK;
-            Object service = ServiceLocator.Api23Services.getSystemService(context, NotificationManager.class);
+            Object service = ContextCompat.getSystemService(context, NotificationManager.class);
             Intrinsics.checkNotNull(service);
             ((NotificationManager) service).deleteNotificationChannel(imChannelId);
             helper.createImChannel(context);
@@ -76,18 +78,18 @@ public final class ChannelManager implements KoinComponent {
 
     public final void updateIncomingCallChannel(final Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        DefaultChannelHelper helper = (DefaultChannelHelper) channelHelper;
+        ChannelHelper helper = (ChannelHelper) channelHelper;
         Objects.requireNonNull(helper);
         Intrinsics.checkParameterIsNotNull(context, "context");
         if (INSTANCE.isOreoOrLater()) {
-            if (DefaultChannelHelper.incomingCallChannel == null) {
-                DefaultChannelHelper.LOG.info("Create brand new incoming call notification channel");
+            if (ChannelHelper.incomingCallChannel == null) {
+                ChannelHelper.LOG.info("Create brand new incoming call notification channel");
                 helper.createIncomingCallChannel(context);
                 return;
             }
-            AppLog2 appLog2 = DefaultChannelHelper.LOG;
+            AppLog2 appLog2 = ChannelHelper.LOG;
             appLog2.info("Check incoming call channel config is correct");
-            NotificationChannel notificationChannel = DefaultChannelHelper.incomingCallChannel;
+            NotificationChannel notificationChannel = ChannelHelper.incomingCallChannel;
             Intrinsics.checkNotNull(notificationChannel);
             // Unlike the IM channel, there is no enabled check: any difference in the call
             // ringtone URI recreates the channel.
@@ -95,8 +97,7 @@ public final class ChannelManager implements KoinComponent {
                 return;
             }
             appLog2.info("Ringtone updated, delete existing channel and create new one");
-            Object lock = ServiceLocator.LOCK;
-            Object service = ServiceLocator.Api23Services.getSystemService(context, NotificationManager.class);
+            Object service = ContextCompat.getSystemService(context, NotificationManager.class);
             Intrinsics.checkNotNull(service);
             ((NotificationManager) service).deleteNotificationChannel(incomingCallChannelId);
             helper.createIncomingCallChannel(context);
@@ -106,17 +107,17 @@ public final class ChannelManager implements KoinComponent {
     public final void updateVoicemailChannel(final Context context, final MailboxRepository mailboxRepository) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(mailboxRepository, "mailboxRepository");
-        DefaultChannelHelper helper = (DefaultChannelHelper) channelHelper;
+        ChannelHelper helper = (ChannelHelper) channelHelper;
         Objects.requireNonNull(helper);
         if (INSTANCE.isOreoOrLater()) {
-            if (DefaultChannelHelper.voicemailChannel == null) {
-                DefaultChannelHelper.LOG.info("Create brand new VM notification channel");
+            if (ChannelHelper.voicemailChannel == null) {
+                ChannelHelper.LOG.info("Create brand new VM notification channel");
                 helper.createVoicemailChannel(context, mailboxRepository);
                 return;
             }
-            AppLog2 appLog2 = DefaultChannelHelper.LOG;
+            AppLog2 appLog2 = ChannelHelper.LOG;
             appLog2.info("Check VM channel config is correct");
-            NotificationChannel notificationChannel = DefaultChannelHelper.voicemailChannel;
+            NotificationChannel notificationChannel = ChannelHelper.voicemailChannel;
             Intrinsics.checkNotNull(notificationChannel);
             Uri sound = notificationChannel.getSound();
             try {
@@ -132,8 +133,7 @@ public final class ChannelManager implements KoinComponent {
                         // logs it.
                         if (!Intrinsics.areEqual(sound, Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("notify_sound"))))) {
                             appLog2.info("Ringtone updated delete existing channel and create new one");
-                            Object lock = ServiceLocator.LOCK;
-                            Object service = ServiceLocator.Api23Services.getSystemService(context, NotificationManager.class);
+                            Object service = ContextCompat.getSystemService(context, NotificationManager.class);
                             Intrinsics.checkNotNull(service);
                             ((NotificationManager) service).deleteNotificationChannel(voicemailChannelId);
                             helper.createVoicemailChannel(context, mailboxRepository);
@@ -154,7 +154,7 @@ public final class ChannelManager implements KoinComponent {
                 CloseableKt.closeFinally(cursor, null);
             } catch (Exception unused) {
                 // Any Exception only logs, so the channel keeps its old sound.
-                DefaultChannelHelper.LOG.warn("Caught exception checking if VM needs updating");
+                ChannelHelper.LOG.warn("Caught exception checking if VM needs updating");
             }
         }
     }
@@ -163,10 +163,9 @@ public final class ChannelManager implements KoinComponent {
     public final void createPasswordExpiredChannel(final Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         LOG.info("Create Password Expired Notification Channel");
-        Objects.requireNonNull((DefaultChannelHelper) channelHelper);
-        DefaultChannelHelper.LOG.info("Create Password Expired Notification Channel");
-        Object lock = ServiceLocator.LOCK;
-        Object service = ServiceLocator.Api23Services.getSystemService(context, NotificationManager.class);
+        Objects.requireNonNull((ChannelHelper) channelHelper);
+        ChannelHelper.LOG.info("Create Password Expired Notification Channel");
+        Object service = ContextCompat.getSystemService(context, NotificationManager.class);
         Intrinsics.checkNotNull(service);
         NotificationManager notificationManager = (NotificationManager) service;
         // Importance 2 is NotificationManager.IMPORTANCE_LOW, so this channel makes no sound.

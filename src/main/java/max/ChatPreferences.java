@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.util.SparseIntArray;
@@ -311,7 +312,7 @@ public final class ChatPreferences implements KoinComponent {
             LOG.info("Signed into IM so start AppService");
             Intent intent = new Intent(context.getApplicationContext(), AppService.class);
             intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.IM_LOGIN");
-            ServiceLocator.startService(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } else {
             LOG.info("Not signed into IM, so don't start AppService");
         }

@@ -15,7 +15,7 @@ class ChooseCallingModeViewModel(
 ) : BaseViewModel() {
 
     companion object {
-        private val logger = getLogger<ChooseCallingModeViewModel>()
+        val logger = getLogger<ChooseCallingModeViewModel>()
     }
 
     private val userNameLiveData = MutableLiveData<String>()

@@ -19,7 +19,7 @@ import org.koin.core.component.get
 class ChooseNumberDialog() : BaseDialogFragment() {
 
     companion object : KoinComponent {
-        val LOG: Logger2 = Logger2(ChooseNumberDialog::class.java)
+        val LOG: AppLog2 = AppLog2(ChooseNumberDialog::class.java)
 
         private val contactsRepositoryLazy: Lazy<ContactsRepository> = lazy {
             get()

@@ -469,7 +469,7 @@ class ClassOfService(
             }
             expiryLogger.info("Has password expired: ${passwordManager.computePasswordExpired()}")
             if (passwordManager.computePasswordExpired()) {
-                passwordManager.get<AnalyticsTracker>().track("Password expired. " +
+                passwordManager.get<AnalyticsTracker>().trackEvent("Password expired. " +
                         "User prevented from accessing their account")
             }
             passwordManager.showExpiredNotification()

@@ -167,7 +167,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         onBackPressed()
       }
       9 -> (target as AbstractContactsListFragment).apply {
-        AbstractContactsListFragment.LOG.logUserAction("Clicked 'Select contacts to display' button.")
+        AbstractContactsListFragment.logger.logUserAction("Clicked 'Select contacts to display' button.")
         val intent = Intent(
           activity,
           ContactsSettingsActivity::class.java,
@@ -229,7 +229,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         )
       }
       14 -> (target as EmergencyCallingActivity).apply {
-        EmergencyCallingActivity.LOG.logUserAction("Clicked 'Request Permission'")
+        EmergencyCallingActivity.log.logUserAction("Clicked 'Request Permission'")
         locationPermissionsHelper.requestLocationPermission(EmergencyLocationPermissionCallback(this))
       }
       15 -> (target as IMNewActivity).apply {
@@ -257,7 +257,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         checkBox.toggle()
         val isIncoming = findViewById<TextAndCheckboxView>(R.id.incomingView).isChecked
         val isOutgoing = findViewById<TextAndCheckboxView>(R.id.outgoingView).isChecked
-        IncomingOutgoingSignupActivity.LOG.logUserAction(
+        IncomingOutgoingSignupActivity.LOG4.logUserAction(
           "onCheckboxToggled: Incoming $isIncoming outgoing $isOutgoing",
         )
         // Accept is enabled only when both incoming and outgoing are checked.
@@ -307,7 +307,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         finish()
       }
       23 -> (target as InviteMeetingParticipantsActivity).apply {
-        InviteMeetingParticipantsActivity.LOG.logUserAction("Clicked 'Invite to meeting'")
+        InviteMeetingParticipantsActivity.LOGGER.logUserAction("Clicked 'Invite to meeting'")
 
         val meeting = meetingHelper
         // Because apply is inline, this return leaves onClick itself, so nothing further happens
@@ -347,13 +347,13 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         onEnd()
       }
       25 -> (target as MessageOverlay).apply {
-        MessageOverlay.LOG.logUserAction(
+        MessageOverlay.log.logUserAction(
           "Clicked to dismiss message overlay with message: ${messageView.text}",
         )
         onEnd()
       }
       26 -> (target as ChangePasswordDialog).apply {
-        ChangePasswordDialog.LOG.logUserAction("Clicked on OK button on the change password dialog")
+        ChangePasswordDialog.log.logUserAction("Clicked on OK button on the change password dialog")
         AnalyticsTracker.trackEventWithData(
           analyticsContext(),
           "Setting changed",
@@ -382,7 +382,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         val number = offNetSimNumberEntryBox.editText?.text.toString()
         // Only a hash of the entered number is logged, never the raw digits.
         OffNetSimNumberDialog.LOG.info(
-          "Entered SIM number '${PiiRedactor.hash(number)}'",
+          "Entered SIM number '${PiiRedactor.instance.hash(number)}'",
         )
 
         val formatted = get<PhoneNumberFormatter>()
@@ -411,7 +411,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         val key = "off net sim number"
         if (isValid) {
           OffNetSimNumberDialog.LOG.logUserAction(
-            "Clicked OK to set off-net SIM number to '${PiiRedactor.hash(
+            "Clicked OK to set off-net SIM number to '${PiiRedactor.instance.hash(
               formatted,
             )}'",
           )
@@ -421,7 +421,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
           callback.onSimNumberSet()
         } else {
           OffNetSimNumberDialog.LOG.logUserAction(
-            "Clicked OK with invalid SIM number '${PiiRedactor.hash(
+            "Clicked OK with invalid SIM number '${PiiRedactor.instance.hash(
               formatted,
             )}'",
           )

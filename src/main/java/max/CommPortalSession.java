@@ -236,7 +236,7 @@ public final class CommPortalSession implements KoinComponent {
         int concat = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
         int folder = cursor.getInt(cursor.getColumnIndexOrThrow("folder"));
         long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-        MessageLogger.log("Download message body ID ", string, LOG);
+        MessageLogger3.log("Download message body ID ", string, LOG);
         MessageBody messageBody2 = this.appContext.getContactStore().getOrCreateCache().getMessageBody(id);
         String url;
         // The URL reflects the session id that is current while the lock is held.
@@ -472,7 +472,7 @@ public final class CommPortalSession implements KoinComponent {
             appLog2.info("Get " + next.name);
             String itemName = next.getDisplayName();
             if (!next.isEnabled()) {
-                MessageLogger.log(itemName, " not supported by server, not sending it", appLog2);
+                MessageLogger3.log(itemName, " not supported by server, not sending it", appLog2);
                 continue;
             }
             ServerVersion requestedVersion = ServerVersion.resolve(next.getSubtitle(), getServerVersion(), supportedVersion);
@@ -615,7 +615,7 @@ public final class CommPortalSession implements KoinComponent {
                                 }
                             }.execute(CommPortalSession.this.buildGetRequest(builder));
                         } catch (SessionException exc) {
-                            MessageLogger.log("Session expired when logging out from ", PiiRedactor.instance.redactSessionId(CommPortalSession.this.getSessionId()), CommPortalSession.LOG);
+                            MessageLogger3.log("Session expired when logging out from ", PiiRedactor.instance.redactSessionId(CommPortalSession.this.getSessionId()), CommPortalSession.LOG);
                         } catch (Exception exc2) {
                             CommPortalSession.LOG.errorWithThrowable("Hit error logging out", exc2);
                         }

@@ -77,7 +77,7 @@ class ContactClickListener : View.OnClickListener {
                 } else {
                     ContactsSettingsFragment.LOG.info("Selected to " + (if (!checked) "not " else "")
                             + "display contacts for account type " + account.type
-                            + ", name " + PiiRedactor.redact(account.name))
+                            + ", name " + PiiRedactor.instance.redact(account.name))
                     fragment.contactsRepository.setAccountDisplayed(account, checked)
                 }
                 // Sent in both branches so that listeners refresh the displayed contacts whichever

@@ -51,7 +51,7 @@ abstract class ContactLookup(
 
     companion object {
 
-        private val LOG = Logger2(ContactLookup::class.java)
+        private val LOG = AppLog2(ContactLookup::class.java)
 
         /**
          * This does the actual work of resolving the contact name. It uses the supplied cached

@@ -26,7 +26,7 @@ private suspend fun IMFragment.runContactOptions(roomAddress: String) {
             override fun onNumberChosen(number: String?, displayName: String) {
                 IMFragment.log.logConcatenatedInfo(
                     "Selected number: ",
-                    PiiRedactor.hash(number)
+                    PiiRedactor.instance.hash(number)
                 )
 
                 callHelper
@@ -62,7 +62,7 @@ private suspend fun IMFragment.runContactOptions(roomAddress: String) {
         if (withCountryCode) {
             IMFragment.log.logConcatenatedInfo(
                 "Call non-contact from SMS conversation ",
-                PiiRedactor.hash(address)
+                PiiRedactor.instance.hash(address)
             )
             callHelper.placeCallWithContactLookup(
                 stringNumber = address!!,

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.view.View;
@@ -210,7 +211,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                         // Otherwise the choice is among numbers alone.
                         String chatAddress2 = requiresChatAddress ? chatAddress : null;
                         /* Laisse l'utilisateur choisir le recipient à sélectionner. */
-                        LogUtil.log(
+                        MessageLogger3.log(
                             "Choose one number/address for contact with numbers: ",
                             PiiRedactor.instance.redactMap(smsNumbers),
                             " and JID: ",
@@ -325,8 +326,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
             ImageView iconView = holder.iconView;
             App app = App.instance;
             Context context = App.getContext();
-            Object lock = ServiceLocator.LOCK;
-            iconView.setImageDrawable(ServiceLocator.Drawables.getDrawable(context, resId));
+            iconView.setImageDrawable(ContextCompat.getDrawable(context, resId));
         }
     }
 

@@ -413,7 +413,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
             if (contact.displayContact.hasGroupId()) {
                 LOG.logConcatenated(
-                    "Show context menu for group contact ", hash(displayName)
+                    "Show context menu for group contact ", PiiRedactor.instance.hash(displayName)
                 )
                 inflater.inflate(R.menu.contact_list_group_contact_context_menu, menu)
                 MenuUtils.setIconsVisible(menu, true)
@@ -424,7 +424,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
             } else if (contact.isLargeBgContact()) {
                 LOG.logConcatenated(
-                    "Show context menu for large BG contact ", hash(displayName)
+                    "Show context menu for large BG contact ", PiiRedactor.instance.hash(displayName)
                 )
                 inflater.inflate(R.menu.contact_list_large_bg_context_menu, menu)
 
@@ -441,7 +441,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 }
             } else {
                 LOG.logConcatenated(
-                    "Show context menu for contact ", hash(displayName)
+                    "Show context menu for contact ", PiiRedactor.instance.hash(displayName)
                 )
                 inflater.inflate(R.menu.contact_list_context_menu, menu)
                 MenuUtils.setIconsVisible(menu, true)

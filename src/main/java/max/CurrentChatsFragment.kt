@@ -263,7 +263,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
                     menu.findItem(R.id.chats_context_save_contact).setVisible(!hasContactId && !isGroupChatEntry)
                     LOG.info(
                         "Show context menu for " + (if (hasContactId) "direct" else "derived") +
-                            " contact: " + PiiRedactor.hash(searchKey) +
+                            " contact: " + PiiRedactor.instance.hash(searchKey) +
                             ",group chat: " + isGroupChatEntry +
                             ",one to one with multiple: " + isMultiChat
                     )
@@ -293,8 +293,8 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
                     menu.findItem(R.id.chats_context_unmute_conversation).setVisible(false)
                 }
                 LOG.info(
-                    "Show context menu for group chat: " + PiiRedactor.hash(conversationId) +
-                        ",subject: " + PiiRedactor.hash(subject)
+                    "Show context menu for group chat: " + PiiRedactor.instance.hash(conversationId) +
+                        ",subject: " + PiiRedactor.instance.hash(subject)
                 )
             }
             // Applies to both branches: export is hidden for group chat entries.
@@ -437,14 +437,14 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
         val entry = adapterItem.entry
         val entryPoint = entry.entryPoint
         val conversationIds = entry.ids
-        LOG.info("Conversation Ids: " + PiiRedactor.joinHashed(conversationIds.toList()))
+        LOG.info("Conversation Ids: " + PiiRedactor.instance.joinHashed(conversationIds.toList()))
         val conversationId = conversationIds[0]
         lifecycleScope.launch {
             // The contact id is resolved on the IO dispatcher. The conversation is launched back
             // on the lifecycle scope's dispatcher.
             val ctx = connectionManager.dispatchers.io()
             val contactId = withContext(ctx) { ChatContactResolver.resolveContactId(conversationId) }
-            LOG.logUserAction("Clicked to chat with conversationId: " + PiiRedactor.hash(conversationId) + ", contactId: " + contactId + " conversationType: " + entryPoint)
+            LOG.logUserAction("Clicked to chat with conversationId: " + PiiRedactor.instance.hash(conversationId) + ", contactId: " + contactId + " conversationType: " + entryPoint)
             ImConversationLauncher.launchExistingConversation(requireActivity(), entry.isChatPrevented, entryPoint, contactId, null, null, conversationId)
         }
     }

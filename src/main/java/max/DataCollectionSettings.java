@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -30,9 +31,8 @@ public class DataCollectionSettings {
     public DataCollectionSettings(Context context, String persistenceKey, DefaultsProvider defaultsProvider) {
         // On API 24 and above a device protected storage context is used.
         if (Build.VERSION.SDK_INT >= 24) {
-            Object lock = ServiceLocator.LOCK;
-            appContext = ServiceLocator.storage.isDeviceProtectedStorage(context)
-                    ? context : ServiceLocator.storage.createDeviceProtectedStorageContext(context);
+            appContext = ContextCompat.isDeviceProtectedStorage(context)
+                    ? context : ContextCompat.createDeviceProtectedStorageContext(context);
         } else {
             appContext = context;
         }

@@ -208,7 +208,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                     extra as ContactChatFragment.SelectAddressDialog
 
                 ContactChatFragment.LOG.logUserAction(
-                    "Chose to link with chat address: " + PiiRedactor.hash(
+                    "Chose to link with chat address: " + PiiRedactor.instance.hash(
                         addresses[which]))
 
                 // The select dialog's target fragment must be a ContactChatFragment, otherwise
@@ -219,7 +219,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 // A null entry stands for cancelling, so the host gets RESULT_CANCELED instead of
                 // a chosen address.
                 if (selectedChatAddress != null) {
-                    ContactChatFragment.LOG.info("User has chosen a chat address: " + PiiRedactor.hash(selectedChatAddress))
+                    ContactChatFragment.LOG.info("User has chosen a chat address: " + PiiRedactor.instance.hash(selectedChatAddress))
                     // Pass on the chat address the user chose
                     val resultIntent = Intent()
                     resultIntent.putExtra(
@@ -241,7 +241,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 val contactId = extra as String?
                 DeleteContactDialog.LOG.logUserAction(
                     "Cancelled deletion of contact: " + (displayName ?: PiiRedactor
-                        .hash(contactId)))
+                        .instance.hash(contactId)))
                 DeleteContactDialog.analytics.trackEventWithData("Contact deleting", "Action completed", "Cancelled")
             }
             4 -> {
@@ -269,7 +269,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 // links an existing one, and anything else cancels.
                 if (which < addresses.size) {                           // If they chose an existing chat address, pass on the chat address they chose
                     ContactAddressDialog.LOG.logUserAction("Choose chat address: " + PiiRedactor
-                        .hash(addresses[which]))
+                        .instance.hash(addresses[which]))
                     (fragment.listener).onChatAddressChosen(addresses[which])
                     dialog.dismiss()
                 } else if (which == addresses.size) {                   // If they chose no chat address, notify the listener
@@ -308,7 +308,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 // The flag is cleared when the edit is cancelled, so the activity no longer treats
                 // the dialog as showing.
                 activity.myPhonesConfig.showingDialog = false
-                activity.get<Analytics>().trackEventWithData(eventToLog,
+                activity.get<AnalyticsTracker>().trackEventWithData(eventToLog,
                     "Action completed",
                     "Cancelled")
             }
@@ -326,17 +326,17 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                     CallbackNumbersAdapter.LOG.logUserAction("Edit My Phones context item: "
                             + which
                             + " for "
-                            + PiiRedactor.hash(config.dialogName)
+                            + PiiRedactor.instance.hash(config.dialogName)
                             + ":"
-                            + PiiRedactor.hash(config.dialogNumber))
+                            + PiiRedactor.instance.hash(config.dialogNumber))
                     adapter.activity.showEditDialog(false)
                 } else {
                     CallbackNumbersAdapter.LOG.logUserAction("Delete My Phones context item: "
-                            + PiiRedactor.hash(config.dialogName)
+                            + PiiRedactor.instance.hash(config.dialogName)
                             + ":"
-                            + PiiRedactor.hash(config.dialogNumber))
+                            + PiiRedactor.instance.hash(config.dialogNumber))
                     adapter.activity.savePhoneNumbers(null, config.dialogNumberPosition)
-                    adapter.get<Analytics>().trackEvent("MyPhones delete")
+                    adapter.get<AnalyticsTracker>().trackEvent("MyPhones delete")
                 }
             }
 
@@ -363,7 +363,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 val fragment = target as ErrorDialog
                 val externalUrl = extra as String?
 
-                ErrorDialog.LOG.logUserAction("Clicked upgrade button")
+                ErrorDialog.logger.logUserAction("Clicked upgrade button")
                 val i = Intent(Intent.ACTION_VIEW)
                 i.data = Uri.parse(externalUrl)
                 fragment.startActivity(i)
@@ -452,7 +452,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 val picker = extra as CallbackNumberPicker
 
                 CallbackNumberPicker.LOG.logUserAction("Clicked on callback number: " + PiiRedactor
-                    .hash(phones!![which]))
+                    .instance.hash(phones!![which]))
                 // The listener is optional. The picker is dismissed either way.
                 picker.listener?.onCallbackNumberSelected(which)
                 picker.dismiss()

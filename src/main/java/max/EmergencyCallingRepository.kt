@@ -224,16 +224,16 @@ class EmergencyCallingRepository(
 
             // Only the hash is stored, so the comparison is done on hashes. An unchanged BSSID
             // skips the lookup, the analytics event and the noLocationMatch update.
-            val bssidHasChanged = lastBssid != PiiRedactor.hash(bssid)
+            val bssidHasChanged = lastBssid != PiiRedactor.instance.hash(bssid)
             if (bssidHasChanged) {
                 LOG.info("Start BSSID lookup. Lookup reason: ${lookupReason.text}")
                 emergencyLocation = bssidHelper.getBSSIDLocation(bssid, bssidMappings)?.civicAddress
 
                 if (emergencyLocation == null) {
-                    LOG.info("Emergency location not found in mappings for BSSID ${PiiRedactor.hash(bssid)}")
+                    LOG.info("Emergency location not found in mappings for BSSID ${PiiRedactor.instance.hash(bssid)}")
                     clearLocation("No BSSID match")
                 } else {
-                    LOG.info("Emergency location found in mappings for BSSID ${PiiRedactor.hash(bssid)}")
+                    LOG.info("Emergency location found in mappings for BSSID ${PiiRedactor.instance.hash(bssid)}")
                 }
 
                 // This value is never remembered, so the next check, even with the same value,
@@ -241,7 +241,7 @@ class EmergencyCallingRepository(
                 if (bssid == "02:00:00:00:00:00") {
                     lastBssid = null
                 } else {
-                    lastBssid = PiiRedactor.hash(bssid)
+                    lastBssid = PiiRedactor.instance.hash(bssid)
                 }
 
                 noLocationMatch.value = emergencyLocation == null

@@ -145,7 +145,7 @@ class ErrorReporter2 private constructor(
             }
 
             val trackStartupDates = get<StartupTracker>()
-            StartupTracker.LOG.info("Startup dates: ${trackStartupDates.readStartupDates()}")
+            StartupTracker.log.info("Startup dates: ${trackStartupDates.readStartupDates()}")
 
             var ppsDataStr = "\tNone"
             // If there is no PPS data, just report "None".
@@ -248,10 +248,10 @@ class ErrorReporter2 private constructor(
                     if (clientConfig.isSslEnabled) "SSL enabled" else "SSL not enabled"
             // The directory number is hashed here in info.txt. The xml report written to
             // xmlFileName gets it unhashed in clientid.
-            val clientIdInfo = "Login Number: ${PiiRedactor.hash(errorReportParams.directoryNumber)}"
+            val clientIdInfo = "Login Number: ${PiiRedactor.instance.hash(errorReportParams.directoryNumber)}"
 
             //Include the chat account only if chat is enabled and the account is not hidden
-            val directNumberLabel = PiiRedactor.hash(
+            val directNumberLabel = PiiRedactor.instance.hash(
                 if (get<ChatPreferences>().isChatEnabled() && !ChatAccountState.instance.current().isHidden()) {
                     val chatUsername = PreferenceStore2.getString("im_address", "Not set", true)
 
@@ -331,7 +331,7 @@ class ErrorReporter2 private constructor(
             val platformManufacturer = Build.MANUFACTURER
             val platformBrand = Build.BRAND
             val processorCount = runtime.availableProcessors()
-            val clientId = PiiRedactor.hash(errorReportParams.directoryNumber)
+            val clientId = PiiRedactor.instance.hash(errorReportParams.directoryNumber)
             val locale = Locale.getDefault()
 
             // Meeting Application Info
@@ -354,7 +354,7 @@ class ErrorReporter2 private constructor(
                 sipCallIdLabel.append("\nLast SIP Call ID: ")
                 when (lastSipId.isEmpty()) {
                     true -> sipCallIdLabel.append("No calls yet made")
-                    false -> sipCallIdLabel.append(PiiRedactor.hash(lastSipId))
+                    false -> sipCallIdLabel.append(PiiRedactor.instance.hash(lastSipId))
                 }
                 sipCallIdLabel.append("\n")
 
@@ -534,7 +534,7 @@ class ErrorReporter2 private constructor(
                 // Values already marked "(hash)" are left alone, so they are not hashed a second
                 // time.
                 if (!value.contains("(hash)")) {
-                    xmlRedacted = xmlRedacted.replace(value, PiiRedactor.hash(match.groupValues[1]))
+                    xmlRedacted = xmlRedacted.replace(value, PiiRedactor.instance.hash(match.groupValues[1]))
                 }
             }
             writeFile(context, "info.xml", xmlRedacted)

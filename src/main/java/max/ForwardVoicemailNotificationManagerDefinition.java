@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.NotificationManager;
 
 import com.cysadex.common.PhoneNumberFormatter;
@@ -30,7 +31,7 @@ public final class ForwardVoicemailNotificationManagerDefinition extends Lambda 
             // NotificationManager through ServiceLocator.Impl.
             return new ForwardVoicemailNotificationManager(
                     MiscUtilsKt.resolveContext(scope),
-                (NotificationManager) ServiceLocator.Impl.getService(MiscUtilsKt.resolveContext(scope), NotificationManager.class),
+                (NotificationManager) ContextCompat.getSystemService(MiscUtilsKt.resolveContext(scope), NotificationManager.class),
                     (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null)
             );
         }

@@ -64,7 +64,7 @@ class GroupChatRepository(val context: Context) : KoinComponent {
             if (currentParticipantStatus != status) {
                 // The participant JID is hashed before logging, but the room JID is logged as is.
                 log.info("updateMucParticipantStatus - setting "
-                        + PiiRedactor.hash(participantBareJid)
+                        + PiiRedactor.instance.hash(participantBareJid)
                         + " in " + roomJid
                         + " to " + status)
 
@@ -84,7 +84,7 @@ class GroupChatRepository(val context: Context) : KoinComponent {
             }
         } else {
             log.info("addParticipantToParticipantsTable: "
-                    + PiiRedactor.hash(participantBareJid)
+                    + PiiRedactor.instance.hash(participantBareJid)
                     + " to " + roomJid
                     + " with status " + status)
 
@@ -162,7 +162,7 @@ class GroupChatRepository(val context: Context) : KoinComponent {
         }
 
         // The group ID is logged in clear, while the subject is hashed.
-        log.info("getGroupChatSubject for " + groupChatId + " got " + PiiRedactor.hash(subject))
+        log.info("getGroupChatSubject for " + groupChatId + " got " + PiiRedactor.instance.hash(subject))
         return subject
     }
 
@@ -209,7 +209,7 @@ class GroupChatRepository(val context: Context) : KoinComponent {
                 if(jid != null) {
                     participantList.add(jid)
                 } else {
-                    log.warn("Expected entity bare jid but found " + PiiRedactor.hash(jidString) + "!")
+                    log.warn("Expected entity bare jid but found " + PiiRedactor.instance.hash(jidString) + "!")
                 }
             }
         }

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.database.ContentObserver;
 import android.os.Build;
@@ -96,8 +97,7 @@ public final class GroupConversionObserver extends ContentObserver {
                     // The keyboard can only be hidden when some view holds focus, since its window
                     // token is needed. Flag 2 is HIDE_NOT_ALWAYS.
                     if (currentFocus != null) {
-                        Object lock = ServiceLocator.INSTANCE;
-                        Object service = ServiceLocator.Impl.getService(activity, InputMethodManager.class);
+                        Object service = ContextCompat.getSystemService(activity, InputMethodManager.class);
                         Intrinsics.checkNotNull(service);
                         ((InputMethodManager) service).hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
                     }

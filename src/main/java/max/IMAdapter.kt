@@ -46,7 +46,7 @@ class IMAdapter(
         // Messages closer than this to the previous one are grouped with it
         private const val DATE_LAG = 3 * 60 * 1000L
 
-        private val logger = Logger2(IMAdapter::class.java)
+        private val logger = AppLog2(IMAdapter::class.java)
 
         fun getDeliveryErrorText(context: Context, isGroup: Boolean): String {
             return if (isGroup) {
@@ -350,7 +350,7 @@ class IMAdapter(
                     }
                     activity.finish()
                 } else {
-                    logger.warn("Failed to respond to roster request - remoteJid: ${PiiRedactor.hash(remoteJid)}, accept: $accept")
+                    logger.warn("Failed to respond to roster request - remoteJid: ${PiiRedactor.instance.hash(remoteJid)}, accept: $accept")
                 }
             }
         }

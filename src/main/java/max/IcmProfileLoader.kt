@@ -18,7 +18,7 @@ class IcmProfileLoader(
 
     override fun parseJson(data: JSONObject, other: JSONObject?, last: Boolean) {
         // The payload is passed through PiiRedactor before it reaches the debug log.
-        log.debug(PiiRedactor.redactJsonObject(data, null).toString())
+        log.debug(PiiRedactor.instance.redactJsonObject(data, null).toString())
         val callForwardingConfig = CallForwardingConfig()
         val context = this.context
         val ecmActiveId = callForwardingConfig.getActiveProfileId(data)
@@ -45,7 +45,7 @@ class IcmProfileLoader(
             if (jsonObject != null) {
                 val destinationNumber = CallForwardingConfig.getStringByPath(jsonObject, "Number.Number._")
                 if (destinationNumber != null) {
-                    PiiRedactor.hash(destinationNumber)
+                    PiiRedactor.instance.hash(destinationNumber)
                     callForwardingConfig.forwardNumber = destinationNumber
                     val presentationName =
                         CallForwardingConfig.getStringByPath(jsonObject, "PresentationName._")!!
@@ -83,8 +83,8 @@ class IcmProfileLoader(
                     CallForwardingConfig.log.debug(
                         "Ring {}, Presentation Name {}, number {}",
                         counter,
-                        PiiRedactor.hash(presentationName),
-                        PiiRedactor.hash(number)
+                        PiiRedactor.instance.hash(presentationName),
+                        PiiRedactor.instance.hash(number)
                     )
                 }
             } while (jsonObject3 != null)
@@ -209,7 +209,7 @@ class IcmProfileLoader(
             // A missing MasterNarrative only breaks this debug dump, not the parse.
             try {
                 CallForwardingConfig.log.debug(
-                    PiiRedactor.redactNestedJsonByKey(
+                    PiiRedactor.instance.redactNestedJsonByKey(
                         "MasterNarrative",
                         callForwardingConfig.masterNarrative!!.getJSONObject("MasterNarrative")
                     ).toString(2)
@@ -234,7 +234,7 @@ class IcmProfileLoader(
                 } else {
                     forwardNumber =
                         jsonObject5.getJSONObject("Number").getJSONObject("Number").getString("_")
-                    CallForwardingConfig.log.debug("forwardNumber {}", PiiRedactor.hash(forwardNumber))
+                    CallForwardingConfig.log.debug("forwardNumber {}", PiiRedactor.instance.hash(forwardNumber))
                 }
             } catch (e: Exception) {
                 CallForwardingConfig.log.errorWithThrowable("Couldn't parse personaldestinations", e)

@@ -32,7 +32,7 @@ internal suspend fun ExportHistoryTask.runImExport() {
 
 private fun ExportHistoryTask.exportConversation() {
     // Write the non-deleted messages and file transfers of this conversation out to a text file.
-    ExportHistoryTask.LOG.info("Export conversation: ${LogFormatter.format(conversation.hashJid())}")
+    ExportHistoryTask.LOG.info("Export conversation: ${PiiRedactor.instance.redact(conversation)}")
 
     val exportDir = File(context.filesDir, "exports")
     var exportFile: File? = null
@@ -155,7 +155,7 @@ private fun ExportHistoryTask.completeExport() {
             setTitle(str(R.string.menu_export_chat_history))
             setMessage(str(R.string.chat_export_failed_explanation))
             setCancelable(true)
-            setPositiveButton("OK", OK_FAILED)
+            setPositiveButton("OK", ButtonClickListener.OK_FAILED)
         }.create()
         failedDialog.show()
         dialog = failedDialog

@@ -16,7 +16,7 @@ import org.koin.core.component.inject
 
 class ImLoginController : KoinComponent {
     companion object {
-        @JvmField val logger = Logger2(ImLoginController::class.java)
+        @JvmField val logger = AppLog2(ImLoginController::class.java)
     }
 
     private val context = App.context
@@ -33,7 +33,7 @@ class ImLoginController : KoinComponent {
     init {
         logger.info("Constructor")
         // Overrides are installed only when integrated SMS is allowed, and they replace the global
-        // map on each construction. Otherwise ResourceVariants.overrides is left as it was.
+        // map on each construction. Otherwise ResourceVariants.resourceVariants is left as it was.
         if (imSettings.isIntegratedSmsAllowed) {
             val replacements = SparseIntArray()
             replacements.put(
@@ -56,7 +56,7 @@ class ImLoginController : KoinComponent {
                 R.string.you_have_no_im_contacts,
                 R.string.you_have_no_im_contacts_IM_WITH_SMS
             )
-            ResourceVariants.overrides = replacements
+            ResourceVariants.resourceVariants = replacements
         }
     }
 

@@ -155,7 +155,7 @@ class ImRosterRepository(
                     list.add(jid)
                 } else {
                     // This should never happen as we insert only bare JIDs into the database.
-                    LOG.warn("Client roster entry unexpectedly wasn't bare jid: ${PiiRedactor.hash(uri)}")
+                    LOG.warn("Client roster entry unexpectedly wasn't bare jid: ${PiiRedactor.instance.hash(uri)}")
                 }
             }
         }

@@ -41,7 +41,7 @@ public final class InvitationDeclinedListener implements InvitationRejectionList
         int messageId = R.string.im_participant_rejected_invite;
         // A non-zero override replaces the default string id. SparseIntArray.get returns 0 for a
         // missing key, so 0 means no override.
-        SparseIntArray overrides = ResourceVariants.overrides;
+        SparseIntArray overrides = ResourceVariants.resourceVariants;
         if (overrides != null) {
             Intrinsics.checkNotNull(overrides);
             int override = overrides.get(R.string.im_participant_rejected_invite);

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.os.IBinder;
 import android.view.View;
@@ -41,8 +42,7 @@ public final class InviteTabListener implements TabLayout.OnTabSelectedListener 
             // Without a focused view there is no window token to hide the keyboard from, but the
             // mode below is still set.
             if (focusedView != null) {
-                Object inputMethodManagerProvider = ServiceLocator.lock;
-                Object service = ServiceLocator.services.getService(activity, InputMethodManager.class);
+                Object service = ContextCompat.getSystemService(activity, InputMethodManager.class);
                 // Throws if the service locator returns no InputMethodManager.
                 Intrinsics.checkNotNull(service);
                 InputMethodManager inputMethodManager = (InputMethodManager) service;

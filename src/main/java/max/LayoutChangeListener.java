@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public final class LayoutChangeListener implements android.view.View.OnLayoutCha
                     int color = this$02.getInactiveColor();
                     // After each layout change, every item title is set to the inactive colour,
                     // including the selected item's.
-                    title.setTextColor(ServiceLocator.Colors.getColor(context, color));
+                    title.setTextColor(ContextCompat.getColor(context, color));
                 }
                 break;
             }

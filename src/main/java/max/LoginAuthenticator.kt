@@ -90,7 +90,7 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
     ): Bundle {
         CallToneLog.log(
             "Confirm credentials for account ",
-            LogFormatter.accountToString(account),
+            PiiRedactor.instance.accountToString(account),
             logger
         )
 
@@ -129,7 +129,7 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
         authTokenType: String,
         options: Bundle?
     ): Bundle {
-        CallToneLog.log("getAuthToken for account ", LogFormatter.accountToString(account), logger)
+        CallToneLog.log("getAuthToken for account ", PiiRedactor.instance.accountToString(account), logger)
 
         val cdapRepository: CdapRepository = get()
         cdapRepository.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID")
@@ -176,7 +176,7 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
         authTokenType: String?,
         options: Bundle?
     ): Bundle? {
-        CallToneLog.log("updateCredentials for ", LogFormatter.accountToString(account), logger)
+        CallToneLog.log("updateCredentials for ", PiiRedactor.instance.accountToString(account), logger)
         // Unlike confirmCredentials and getAuthToken, no REORDER_TO_FRONT flag is added before
         // this intent is returned.
         val intent = LoginActivity.createIntent(context, options)
@@ -190,6 +190,6 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
 
     companion object {
         var instance: LoginAuthenticator? = null
-        val logger = Logger2(LoginAuthenticator::class.java)
+        val logger = AppLog2(LoginAuthenticator::class.java)
     }
 }

@@ -281,7 +281,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                     ContentValues mailboxData = container.getAccountStore().getMailboxByNumber(accountName);
 
                     if (mailboxData != null) {
-                        log.warn("Mailbox already exists " + LogFormatter.INSTANCE.mask(accountName));
+                        log.warn("Mailbox already exists " + PiiRedactor.instance.redact(accountName));
                         // The existing row's ID is reused. The new Mailbox object is not saved and
                         // the manager's mailboxId is left unchanged.
                         params.mailboxId = mailboxData.getAsLong(android.provider.BaseColumns._ID);

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.content.ComponentName;
 import android.os.IBinder;
 import android.view.View;
@@ -218,7 +219,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                     ((TextView) activity.findViewById(R.id.callTextBottom)).setText(R.string.return_to_meeting_bar_tap_to_return);
                     FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.callLogContactPicContainer);
                     Intrinsics.checkNotNull(frameLayout);
-                    frameLayout.setBackground(ServiceLocator.resourceLoader.getDrawable(activity, R.drawable.circle_background));
+                    frameLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.circle_background));
                     ((TintedImageView) activity.findViewById(R.id.callUserIcon)).setImageResource(R.drawable.meeting_logo);
                     // Padding of 8 dp, converted per screen density, keeps the meeting logo inside
                     // the circular background.

@@ -78,7 +78,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
 
         var recentStartupDates: List<Date> = tracker.readStartupDates()
 
-        StartupTracker.LOG.info("Check startup: have " + recentStartupDates.size + " records")
+        StartupTracker.log.info("Check startup: have " + recentStartupDates.size + " records")
         // With fewer than 5 startups on record, the repeated-kill check is skipped.
         if (recentStartupDates.size < 5) {
             return
@@ -86,17 +86,17 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
 
         // Index 0 is treated as the oldest record.
         var oldestRecord: Date = recentStartupDates.get(0)
-        StartupTracker.LOG.info("Oldest record is " + oldestRecord)
+        StartupTracker.log.info("Oldest record is " + oldestRecord)
 
         // The time provider is resolved, but the current time is read from the system clock
         tracker.get<TimeProvider>()
         var currentTimeMillis: Long = System.currentTimeMillis()
         // 86400000 ms is 24 hours, so all five or more recorded startups fall within the last day.
         if (currentTimeMillis - oldestRecord.time < 86400000L) {
-            StartupTracker.LOG.warn("Restarted 5 times in last 24 hours - possibly being killed repeatedly")
+            StartupTracker.log.warn("Restarted 5 times in last 24 hours - possibly being killed repeatedly")
 
             for (i in 0 until recentStartupDates.size) {
-                StartupTracker.LOG.info("Startup time " + i + " was: " + recentStartupDates.get(i))
+                StartupTracker.log.info("Startup time " + i + " was: " + recentStartupDates.get(i))
             }
             // The event is tracked even when the dialog is paused below.
             tracker.get<AnalyticsTracker>().trackEvent("Repeated kills")
@@ -304,7 +304,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
         }
 
         // Only a hash of the number is logged, never the raw value.
-        var number_string: String = PiiRedactor.hash(confirmedThemNumber)
+        var number_string: String = PiiRedactor.instance.hash(confirmedThemNumber)
         LOG.info(("Remove account " + number_string))
         accountManager.removeAccount(Account(confirmedThemNumber, PreferenceStore2.keyPrefix))
 

@@ -74,7 +74,7 @@ class ManualLoginThread(
         try {
             try {
                 App.updateState()
-                get<Analytics>().trackEventWithData("SYS login", "Type", "Manual")
+                get<AnalyticsTracker>().trackEventWithData("SYS login", "Type", "Manual")
 
                 connection().setHost(host)
                 // Cleared before the global fetch, so an earlier run cannot trigger the personal
@@ -173,7 +173,7 @@ class ManualLoginThread(
 
     companion object {
 
-        private val LOG = Logger2(ManualLoginThread::class.java)
+        private val LOG = AppLog2(ManualLoginThread::class.java)
 
         private val CONFIG_INDICATIONS = listOf("Msph_Public_Global_Configuration", "SubscriberBCM", "Meta_BusinessGroup_DialingPlan")
 

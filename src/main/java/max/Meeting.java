@@ -239,7 +239,7 @@ public class Meeting implements KoinComponent {
                             ImConnectionManager.LOG.warn("No connection -> no chat");
                             chat = null;
                         } else {
-                            ImConnectionManager.LOG.info("Create chat for " + PiiRedactor.INSTANCE.hashJid(jid));
+                            ImConnectionManager.LOG.info("Create chat for " + PiiRedactor.INSTANCE.redactJid(jid));
                             XMPPTCPConnection connection = chatManager.connection;
                             chat = ChatManager.getInstanceFor(connection).createChatWith(jid);
                         }

@@ -93,7 +93,7 @@ class MeetingIntentService(
                     val machine = processor.findMeeting(meetingSessionId)
                     if (machine == null) {
                         MeetingProcessor.LOG.logConcatenatedWarn(
-                            "Unable to reject meeting for ID ", PiiRedactor.hash(meetingSessionId)
+                            "Unable to reject meeting for ID ", PiiRedactor.instance.hash(meetingSessionId)
                         )
                     } else {
                         machine.reject(false)

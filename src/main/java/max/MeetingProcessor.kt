@@ -707,7 +707,7 @@ class MeetingProcessor(
     override fun addParticipants(id: String, invitees: Set<Recipient>) {
         LOG.info("Attempt to invite $invitees to meeting with ID: ${PiiRedactor.instance.hash(id)}")
 
-        get<AnalyticsTracker>().trackParameterEvent(
+        get<AnalyticsTracker>().trackEventWithData(
             "Inviting participants to Meeting",
             "From",
             "Contact"

@@ -72,7 +72,7 @@ class MessageReceiver(
                                body: String?,
                                timestamp: Long) {
         // Redact the Jid and log
-        logger.info("Added fragment: $part for MP ID: $multipartId for JID: ${PiiRedactor.redactJid(remoteJid)}")
+        logger.info("Added fragment: $part for MP ID: $multipartId for JID: ${PiiRedactor.instance.redactJid(remoteJid)}")
 
         // Add an entry to the roster
         val values = ContentValues(6)
@@ -258,8 +258,8 @@ class MessageReceiver(
         val content = msg.body
         val stanzaId = msg.stanzaId
         logger.info("processMessage $stanzaId : " +
-            PiiRedactor.redactJid(messageSender.getPartnerAddress(msg)) + " -> " +
-            PiiRedactor.redactJid(msg.to))
+            PiiRedactor.instance.redactJid(messageSender.getPartnerAddress(msg)) + " -> " +
+            PiiRedactor.instance.redactJid(msg.to))
 
         val accessionMatcher: Matcher? = content?.let {
             accessionPattern.matcher(it)
@@ -289,8 +289,8 @@ class MessageReceiver(
         if (messageType === Message.Type.error) {
             val error = msg.error
             val xmppId = msg.stanzaId
-            val fromJid = PiiRedactor.redactJid(msg.from)
-            val toJid = PiiRedactor.redactJid(msg.to)
+            val fromJid = PiiRedactor.instance.redactJid(msg.from)
+            val toJid = PiiRedactor.instance.redactJid(msg.to)
             val errorCondition = error.condition
             logger.info("Message: <stanzaID = $xmppId, From = $fromJid, To = $toJid> Error: $error Condition: $errorCondition")
 
@@ -538,7 +538,7 @@ class MessageReceiver(
                                 ImHelper.getRosterUri(from),
                                 "multipart_id = ?", arrayOf(multiPartId)
                             )
-                            logger.info("Deleted $deleteCount with MP ID: $multiPartId for JID: ${PiiRedactor.redactJid(from)}")
+                            logger.info("Deleted $deleteCount with MP ID: $multiPartId for JID: ${PiiRedactor.instance.redactJid(from)}")
                         } else {
                             // Insert this part's text and keep going
                             insertFragment(from, itemId, multiPartId, partIndex, content, System.currentTimeMillis())
@@ -557,8 +557,8 @@ class MessageReceiver(
                         storeMessage(messageSender, msg, matcherFrag.group(1), from, to, isForwardedCarbon, true)
                     } else {
                         val xmppId = msg.stanzaId
-                        val fromJid = PiiRedactor.redactJid(msg.from)
-                        val toJid = PiiRedactor.redactJid(msg.to)
+                        val fromJid = PiiRedactor.instance.redactJid(msg.from)
+                        val toJid = PiiRedactor.instance.redactJid(msg.to)
                         logger.error("Failed to find fragment for message: StanzaID = $xmppId, From = $fromJid, To = $toJid")
                     }
                 }
@@ -576,7 +576,7 @@ class MessageReceiver(
                 if (matcher.matches()) {
                     val xmppId = matcher.group(1)
                     val smppId = matcher.group(2)
-                    val account = PiiRedactor.redactJid(from)
+                    val account = PiiRedactor.instance.redactJid(from)
                     logger.info("Added map for XMPP ID: $xmppId SMPP ID: $smppId for JID: $account")
 
                     val values = ContentValues(3)
@@ -585,14 +585,14 @@ class MessageReceiver(
                     values.put("smpp_id", smppId)
                     contentResolver.insert(ImHelper.getPresenceUri(from), values)
                 } else {
-                    logger.error("Correlator failed to match expected format from " + PiiRedactor.redactJid(from))
+                    logger.error("Correlator failed to match expected format from " + PiiRedactor.instance.redactJid(from))
                 }
             }
             "groupmembership" -> {
                 val msgContent = secretMessage.content!!
                 val matcher = groupMembershipPattern.matcher(msgContent)
                 if (!matcher.find()) {
-                    logger.error("Bad group hidden message " + PiiRedactor.hash(msgContent))
+                    logger.error("Bad group hidden message " + PiiRedactor.instance.hash(msgContent))
                     return
                 }
                 val membershipState: GroupChatManager.MembershipState
@@ -614,7 +614,7 @@ class MessageReceiver(
                 try {
                     fromJid = JidCreate.entityBareFrom(msg.from.resourceOrEmpty)
                 } catch (e: XmppStringprepException) {
-                    logger.error("From Jid not in expected format \"chatroom@blah.com/user@blah.com/client-id\": ${PiiRedactor.redactJid(msg.from)} ${e.message}")
+                    logger.error("From Jid not in expected format \"chatroom@blah.com/user@blah.com/client-id\": ${PiiRedactor.instance.redactJid(msg.from)} ${e.message}")
                     return
                 }
 
@@ -629,7 +629,7 @@ class MessageReceiver(
                 val muc = (messageSender as MessageSender.MucMessenger).muc
                 val stanzaId = msg.stanzaId
                 val isDelayed = extensionStamp != null
-                GroupChatManager.log.info("Handle group membership message for muc ${PiiRedactor.redactMuc(muc)}, type: $membershipState from: ${PiiRedactor.redactJid(fromJid)} about: ${PiiRedactor.redactJid(aboutJid)}")
+                GroupChatManager.log.info("Handle group membership message for muc ${PiiRedactor.instance.describeMucRoom(muc)}, type: $membershipState from: ${PiiRedactor.instance.redactJid(fromJid)} about: ${PiiRedactor.instance.redactJid(aboutJid)}")
                 val user = mucManager.connection!!.user
                 if (user == null) {
                     GroupChatManager.log.warn("No jid for this user may not parse messages about this user correctly")
@@ -761,7 +761,7 @@ class MessageReceiver(
                 c?.use {
                     if (it.moveToFirst()) {
                         wasStored = false
-                        ItemRepository.logger.warn("Detected duplicate message, remote ID $remoteId, conversation ID ${PiiRedactor.hash(conversationId)}")
+                        ItemRepository.logger.warn("Detected duplicate message, remote ID $remoteId, conversation ID ${PiiRedactor.instance.hash(conversationId)}")
                     } else {
                         wasStored = true
                     }
@@ -809,10 +809,10 @@ class MessageReceiver(
     private fun logIgnoredMessage(message: Message?, msg: String) {
         val xml = message?.toXML()
         if (xml != null && xml.length > 1000) {
-            val truncatedMsg = PiiRedactor.redactAttributes(xml.subSequence(0, 1000).toString())
+            val truncatedMsg = PiiRedactor.instance.redactAttributes(xml.subSequence(0, 1000).toString())
             logger.warn(msg + truncatedMsg + "... [truncated]")
         } else {
-            logger.warn(msg + PiiRedactor.redactAttributes(xml.toString()))
+            logger.warn(msg + PiiRedactor.instance.redactAttributes(xml.toString()))
         }
     }
 

@@ -215,6 +215,6 @@ class MlhgRepository(
     }
 
     companion object {
-        private val LOG = Logger2(MlhgRepository::class.java)
+        private val LOG = AppLog2(MlhgRepository::class.java)
     }
 }

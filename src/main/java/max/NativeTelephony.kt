@@ -1,5 +1,6 @@
 package max
 
+import androidx.core.content.ContextCompat
 import android.app.Application
 import android.app.Dialog
 import android.content.ComponentName
@@ -78,7 +79,7 @@ class NativeTelephony : KoinComponent {
     init {
         val context = App.getContext()
         // The !! throws if no TelephonyManager is returned, so construction fails.
-        val systemService = ServiceLocator.impl.get(context, TelephonyManager::class.java)!!
+        val systemService = ContextCompat.getSystemService(context, TelephonyManager::class.java)!!
         this.telephonyManager = systemService as TelephonyManager
     }
 
@@ -194,7 +195,7 @@ class NativeTelephony : KoinComponent {
             // or idle adds nothing more.
             if (this.networkStateLazy.isMobile) {
                 val context = App.getContext()
-                val systemService = ServiceLocator.impl.get(context, TelephonyManager::class.java)!!
+                val systemService = ContextCompat.getSystemService(context, TelephonyManager::class.java)!!
                 val telephonyManager = systemService as TelephonyManager
                 stringBuilder.append(" Type:{").append(telephonyManager.phoneType).append(" ").
                         append(get<NetworkUtils>().getPhoneTypeName(telephonyManager)).append("}")
@@ -269,7 +270,7 @@ class NativeTelephony : KoinComponent {
     }
 
     companion object {
-        private val log = AppLog2(NativeTelephony::class.java)
+        val log = AppLog2(NativeTelephony::class.java)
         /**
          * Evaluated once, when the companion object is initialised.
          */

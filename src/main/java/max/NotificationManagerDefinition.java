@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.NotificationManager;
 import android.content.Context;
 import kotlin.jvm.internal.Lambda;
@@ -21,10 +22,9 @@ public final class NotificationManagerDefinition extends Lambda implements BiFun
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         Context resolveContext = MiscUtilsKt.resolveContext(scope);
-        Object serviceLocator = ServiceLocator.INSTANCE;
         // The system service comes from ServiceLocator, using the scope's context, not from the
         // scope itself.
-        Object service = ServiceLocator.locator.get(resolveContext, NotificationManager.class);
+        Object service = ContextCompat.getSystemService(resolveContext, NotificationManager.class);
         // A null service fails here with a NullPointerException instead of being returned.
         Intrinsics.checkNotNull(service);
         return (NotificationManager) service;

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -55,6 +56,7 @@ import us.zoom.sdk.MeetingStatus;
  * handler rather than applied inline.
  */
 public final class OverlayController extends OverlayPresenter implements KoinComponent {
+    public static final AppLog2 log = new AppLog2(OverlayController.class);
     public String subtitle;
     public String lastStatusMessage;
     public List<CallStatus> lastCallStatuses;
@@ -646,7 +648,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         final class ShowOverlayAction extends Lambda implements DeferredAction {
             @Override
             public Object invoke() {
-                Objects.requireNonNull(Analytics.log);
+                Objects.requireNonNull(OverlayController.log);
                 OverlayController.this.view.setVisibility(0);
                 View handle = OverlayController.this.overlayHandle;
                 if (handle == null) {
@@ -674,7 +676,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 b = true;
             }
             if (!b) {
-                Analytics.log.info("Collapse overlay");
+                OverlayController.log.info("Collapse overlay");
                 this.collapse(CollapseAction.INSTANCE);
             }
         }
@@ -774,7 +776,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * fade. A single increment of pendingAnimations covers all seven fades.
      */
     public final void animateFromFavoritesBar() {
-        Analytics.log.info("animateFromFavoritesBar");
+        OverlayController.log.info("animateFromFavoritesBar");
         this.animatingFromFavourites = true;
         this.pendingAnimations.incrementAndGet();
         this.fromFavouritesBar = false;
@@ -840,7 +842,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             }
         }
         if (animationsDisabled) {
-            Objects.requireNonNull(Analytics.log);
+            Objects.requireNonNull(OverlayController.log);
             listener.onAnimationEnd(new AnimatorSet());
             return;
         }
@@ -980,12 +982,12 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      */
     public final void collapse(final DeferredAction<Unit> onCollapsed) {
         if (this.animatingFromFavourites) {
-            Analytics.log.info("Animating to/from favourites overlay, don't collapse");
+            OverlayController.log.info("Animating to/from favourites overlay, don't collapse");
         }
         else if (this.expanded) {
             if (this.fromFavouritesBar) {
-                Analytics.log.info("Collapse overlay from favourites overlay view");
-                Analytics.log.info("animatedCollapseFromFavoritesBar");
+                OverlayController.log.info("Collapse overlay from favourites overlay view");
+                OverlayController.log.info("animatedCollapseFromFavoritesBar");
                 this.animatingCollapse = true;
                 this.fromFavouritesBar = false;
                 this.pendingAnimations.getAndIncrement();
@@ -999,7 +1001,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 }
             }
             else {
-                final AppLog2 log = Analytics.log;
+                final AppLog2 log = OverlayController.log;
                 log.info("Collapse overlay from main overlay view");
                 this.animatingCollapse = true;
                 this.pendingAnimations.incrementAndGet();
@@ -1062,7 +1064,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         final Display defaultDisplay = this.windowManager.getDefaultDisplay();
         final Point point = new Point();
         defaultDisplay.getSize(point);
-        final AppLog2 log = Analytics.log;
+        final AppLog2 log = OverlayController.log;
         point.toString();
         Objects.requireNonNull(log);
         return point;
@@ -1166,7 +1168,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * statuses.
      */
     public final void hideMessageOverlay() {
-        Analytics.log.info("hideMessageOverlay");
+        OverlayController.log.info("hideMessageOverlay");
         this.messageUiData.setValue(new MessageOverlay.UiModel(false, null, false, false, 14));
     }
 
@@ -1177,11 +1179,11 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     public final void hideMinimizedInCallOverlay() {
         final boolean b = this.pendingAnimations.get() != 0;
         if (b) {
-            Analytics.log.info("hideMinimizedInCallOverlay wait until animation completes");
+            OverlayController.log.info("hideMinimizedInCallOverlay wait until animation completes");
             this.hideAfterAnimation = true;
         }
         else {
-            Analytics.log.info("hideMinimizedInCallOverlay hide OverlayHandle");
+            OverlayController.log.info("hideMinimizedInCallOverlay hide OverlayHandle");
             final class HideHandleAction extends Lambda implements DeferredAction {
                 @Override
                 public Object invoke() {
@@ -1270,11 +1272,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         final ImageView buttonShowAll = this.buttonShowAll;
         if (buttonShowAll != null) {
             final Context context = this.context;
-            final Object lock = ContextCompat.sLock;
-            buttonShowAll.setColorFilter(ContextCompat.Api23Impl.getColor(context, R.color.overlay_label_text_color), PorterDuff.Mode.SRC_IN);
+            buttonShowAll.setColorFilter(ContextCompat.getColor(context, R.color.overlay_label_text_color), PorterDuff.Mode.SRC_IN);
             final ImageView overlayCloseHandle = this.overlayCloseHandle;
             if (overlayCloseHandle != null) {
-                overlayCloseHandle.setColorFilter(ContextCompat.Api23Impl.getColor(this.context, R.color.overlay_label_text_color), PorterDuff.Mode.SRC_IN);
+                overlayCloseHandle.setColorFilter(ContextCompat.getColor(this.context, R.color.overlay_label_text_color), PorterDuff.Mode.SRC_IN);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("overlayCloseHandle");
@@ -1287,7 +1288,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     }
 
     public final void showMeetingStatusMessage(final MeetingStatus meetingStatus) {
-        final AppLog2 log = Analytics.log;
+        final AppLog2 log = OverlayController.log;
         log.info("showMeetingStatusMessage");
         // Branches on the declaration order of MeetingStatus
         final int ordinal = meetingStatus.ordinal();
@@ -1343,7 +1344,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * recorded as lastMeetingStatus.
      */
     public final void onMeetingStatusChanged(final MeetingStatus meetingStatus) {
-        final AppLog2 log = Analytics.log;
+        final AppLog2 log = OverlayController.log;
         Objects.toString(meetingStatus);
         Objects.requireNonNull(log);
         if (this.pendingMeetingStatus != null) {
@@ -1470,12 +1471,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             int textColor;
             if (this.state.enabled) {
                 Context context = OverlayController.this.context;
-                Object lock = ContextCompat.sLock;
-                textColor = ContextCompat.Api23Impl.getColor(context, R.color.overlay_label_text_color);
+                textColor = ContextCompat.getColor(context, R.color.overlay_label_text_color);
             } else {
                 Context context = OverlayController.this.context;
-                Object lock = ContextCompat.sLock;
-                textColor = ContextCompat.Api23Impl.getColor(context, R.color.overlay_label_disabled_text);
+                textColor = ContextCompat.getColor(context, R.color.overlay_label_disabled_text);
             }
             this.label.setBackgroundResource(R.drawable.overlay_label_background);
             this.label.setBackgroundTintList(OverlayController.this.context.getColorStateList(R.color.overlay_bar_background));

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,8 +36,7 @@ public final class PhoneSourceAdapter extends BaseAdapter implements KoinCompone
      */
     public PhoneSourceAdapter(Activity context, ArrayList<NameNumberPair> phones) {
         this.phones = phones;
-        Object kservicelocator = ServiceLocator.instance;
-        Object service = ServiceLocator.lookup.getService(context, LayoutInflater.class);
+        Object service = ContextCompat.getSystemService(context, LayoutInflater.class);
         Intrinsics.checkNotNull(service);
         this.inflater = (LayoutInflater) service;
         this.formatter$delegate = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new PhoneNumberFormatterLazy(this, null, null));

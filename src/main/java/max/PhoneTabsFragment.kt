@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import com.cysadex.global.frontend.TabEnum
+import com.cysadex.global.frontend.MainTab
 import com.cysadex.vm.frontend.InboxListFragment
 import org.koin.android.ext.android.inject
 import java.util.HashSet
@@ -29,7 +29,7 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
     private var inboxFragment: InboxListFragment? = null
 
     // Insertion order matches the order of the tabs
-    private var presentTabs: HashSet<TabEnum> = LinkedHashSet()
+    private var presentTabs: HashSet<MainTab> = LinkedHashSet()
     private val cosChangedReceiver = object : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.COS_CHANGED") {
         override fun onReceive(context: Context, intent: Intent) {
             setupTabs()
@@ -47,7 +47,7 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
     override fun onItemMarked(count: Int) {
         // The tab position is found from the order of presentTabs, which follows the order tabs
         // are registered with the adapter in setupTabs.
-        val index = presentTabs.indexOfFirst { it == TabEnum.INBOX }
+        val index = presentTabs.indexOfFirst { it == MainTab.INBOX }
         if (index != -1 && view?.findViewById<View>(R.id.tabLayout) != null) {
             val tab = view?.findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(index) ?: return
             // Every tab gets its custom view at the end of setupTabs. That view holds the
@@ -131,9 +131,9 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
     fun setupTabs() {
         // These are only the enabled tabs. Registration below always goes call log, voicemail,
         // faxes, whatever the enum order.
-        val tabs = HashSet<TabEnum>()
-        TabEnum.values().forEach {
-            if (it.isTabEnabled) {
+        val tabs = HashSet<MainTab>()
+        MainTab.values().forEach {
+            if (it.isTabEnabled()) {
                 tabs.add(it)
             }
         }
@@ -141,13 +141,13 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
         // A new adapter on every call lets a class-of-service change rebuild the whole tab set.
         tabsAdapter = TabsAdapter(childFragmentManager)
 
-        if (TabEnum.CALLLOG in tabs) {
-            val tab = TabEnum.CALLLOG
-            tabsAdapter?.registerItem(CallLogFragment(), getString(tab.getTabNameResId()), tab)
+        if (MainTab.CALLLOG in tabs) {
+            val tab = MainTab.CALLLOG
+            tabsAdapter?.registerItem(CallLogFragment(), getString(tab.adapterTitleResId), tab)
             presentTabs.add(tab)
         }
-        if (TabEnum.INBOX in tabs) {
-            val tab = TabEnum.INBOX
+        if (MainTab.INBOX in tabs) {
+            val tab = MainTab.INBOX
             val args = Bundle()
             args.putSerializable("key:inbox:type", InboxListFragment.InboxType.VOICEMAIL)
             inboxFragment = InboxListFragment()
@@ -159,8 +159,8 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
                     tab)
             presentTabs.add(tab)
         }
-        if (TabEnum.FAXES in tabs) {
-            val tab = TabEnum.FAXES
+        if (MainTab.FAXES in tabs) {
+            val tab = MainTab.FAXES
             val args = Bundle()
             args.putSerializable("key:inbox:type", InboxListFragment.InboxType.FAX)
             val faxesFragment = InboxListFragment()

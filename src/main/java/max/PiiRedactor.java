@@ -50,6 +50,12 @@ public final class PiiRedactor implements KoinComponent {
     public static final PiiRedactor instance =
         new PiiRedactor();
 
+    public static final PiiRedactor INSTANCE = instance;
+
+    public static PiiRedactor getInstance() {
+        return instance;
+    }
+
     /**
      * Only the account name is hashed; the type is printed as is. account must not be null.
      */
@@ -300,6 +306,30 @@ public final class PiiRedactor implements KoinComponent {
 
             return hashed;
         }
+    }
+
+    /**
+     * Hashes the text of any value (a number, a JID, an address). Null gives "null".
+     */
+    public final String redact(Object value) {
+        return this.hash(value == null ? null : value.toString());
+    }
+
+    /**
+     * Values are redacted one by one and joined with commas. A null collection gives "null".
+     */
+    public final String redactAll(Collection<?> values) {
+        if (values == null) {
+            return "null";
+        }
+        StringBuilder joined = new StringBuilder();
+        for (Object value : values) {
+            if (joined.length() > 0) {
+                joined.append(",");
+            }
+            joined.append(this.redact(value));
+        }
+        return joined.toString();
     }
 
     /**

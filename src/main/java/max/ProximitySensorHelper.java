@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.hardware.Sensor;
@@ -44,7 +45,7 @@ public final class ProximitySensorHelper {
         log.info("Initialise sensor");
 
         Activity activityContext = this.activity;
-        Object sensorService = ServiceLocator.registry.get(activityContext, SensorManager.class);
+        Object sensorService = ContextCompat.getSystemService(activityContext, SensorManager.class);
         Intrinsics.checkNotNull(sensorService);
         this.sensorManager = (SensorManager) sensorService;
         // getDefaultSensor returns null on a device without that sensor. acquire then registers no
@@ -57,7 +58,7 @@ public final class ProximitySensorHelper {
             String lockTag = this.activity.getClass() + ":ProximityLock";
             MessageLogger3.log("Initialise native proximity lock with tag: ", lockTag, LOG);
 
-            Object powerService = ServiceLocator.registry.get(this.activity, PowerManager.class);
+            Object powerService = ContextCompat.getSystemService(this.activity, PowerManager.class);
             Intrinsics.checkNotNull(powerService);
             PowerManager powerManager = (PowerManager) powerService;
             wakeLock = powerManager.newWakeLock(32, lockTag);
@@ -158,7 +159,7 @@ public final class ProximitySensorHelper {
                 Intrinsics.checkNotNull(lock2);
                 lock2.release();
                 Activity activityContext = activity;
-                Object service = ServiceLocator.registry.get(activityContext, PowerManager.class);
+                Object service = ContextCompat.getSystemService(activityContext, PowerManager.class);
                 Intrinsics.checkNotNull(service);
                 PowerManager powerManager = (PowerManager) service;
                 String proxWakeName = activity.getClass() + ":ProxWakeUp";

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.cysadex.analytics.EventProperties;
+import com.cysadex.analytics.Analytics;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
 import com.cysadex.global.frontend.Feature;
@@ -58,7 +58,7 @@ public final class RatingActivityClickListener implements View.OnClickListener {
                     model.contactsRating = zero;
                 }
                 // Capacity 6 matches the six properties put below.
-                EventProperties properties = new EventProperties(6);
+                Analytics properties = new Analytics(6);
                 properties.put("Overall Rating", model.overallRating);
                 properties.put("Chat Rating", model.chatRating);
                 properties.put("Call Rating", model.callRating);
@@ -67,8 +67,8 @@ public final class RatingActivityClickListener implements View.OnClickListener {
                 properties.put("Feedback Comments", model.feedbackComments);
                 // Analytics comes from the model's own scope if it is a ScopedComponent, and
                 // otherwise from its container's root scope.
-                Analytics.trackEvent$default((Analytics) ((Object) model instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) model).getScope() : DependencyContext.INSTANCE.getContainer(model).registry.rootScope)
-                        .get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null), "User Feedback", properties, false, false, 12);
+                AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) model instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) model).getScope() : DependencyContext.INSTANCE.getContainer(model).registry.rootScope)
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "User Feedback", properties, false, false, 12);
                 // Flag 1 is Context.BIND_AUTO_CREATE, so AppService is created if it is not
                 // already running.
                 ratingActivity.bindService(new Intent(ratingActivity, AppService.class), ratingActivity.serviceConnection, 1);

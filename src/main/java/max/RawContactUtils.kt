@@ -54,6 +54,6 @@ class RawContactUtils(private val contactsRepository: ContactsRepository,
     }
 
     companion object {
-        val LOG: Logger2 = Logger2(RawContactUtils::class.java)
+        val LOG: AppLog2 = AppLog2(RawContactUtils::class.java)
     }
 }

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -128,8 +129,7 @@ public final class ResponseDispatch implements Runnable {
                 notificationBuilder.setFlag(16, true);
                 Notification notification = notificationBuilder.build();
                 Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
-                Object lock = ServiceLocator.lock;
-                Object service = ServiceLocator.Api23.getSystemService(appContext, NotificationManager.class);
+                Object service = ContextCompat.getSystemService(appContext, NotificationManager.class);
                 Intrinsics.checkNotNull(service);
                 ((NotificationManager) service).notify(engineNotificationType.notificationId, notification);
                 return;

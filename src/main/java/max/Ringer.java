@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -46,8 +47,7 @@ public final class Ringer implements MediaPlayer.OnPreparedListener, MediaPlayer
         // vibration running.
         if (stopVibrator) {
             Context context = this.context;
-            Object locator = ServiceLocator.INSTANCE;
-            Object obj = ServiceLocator.Registry.get(context, Vibrator.class);
+            Object obj = ContextCompat.getSystemService(context, Vibrator.class);
             Intrinsics.checkNotNull(obj);
             ((Vibrator) obj).cancel();
         }

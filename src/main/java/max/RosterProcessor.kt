@@ -130,7 +130,7 @@ class RosterProcessor(
             if(ContactNameResolver.isChatRoom(jid.toString()) && jid.Y() != null)
                 groupChatManager!!.leaveRoom( jid.Y(), false)
 
-            MessageLogger2.log("Deleted ", PiiRedactor.redactJid(address), " uri ", PiiRedactor.redact(uri.toString()), LOG)
+            MessageLogger2.log("Deleted ", PiiRedactor.instance.redactJid(address), " uri ", PiiRedactor.instance.redact(uri.toString()), LOG)
             operationList.add(ContentProviderOperation.newDelete(uri).build())
             // Flag 3 marks the presence as removed.
             val presence = ContactPresence(jid, 0, 0, 0, null)
@@ -197,7 +197,7 @@ class RosterProcessor(
     fun autoRequestPresence(entry: RosterEntry) {
         // Ask for the contact's presence where only the contact is subscribed to ours.
         if (entry.type == RosterPacket.ItemType.from) {
-            MessageLogger3.log("Automatically request presence for roster entry ", PiiRedactor.redactJid(entry.jid), LOG)
+            MessageLogger3.log("Automatically request presence for roster entry ", PiiRedactor.instance.redactJid(entry.jid), LOG)
             val presenceResponse = connection!!.stanzaFactory.buildPresenceStanza()
                     .ofType(Presence.Type.subscribe)
                     .build()
@@ -211,14 +211,14 @@ class RosterProcessor(
         var ftSupported = false
         try {
             val discoverInfo = manager.discoverInfo(entity)
-            LOG.info("Discovered info for " + PiiRedactor.redact(deviceId) + ":\n  " + discoverInfo.toXML())
+            LOG.info("Discovered info for " + PiiRedactor.instance.redact(deviceId) + ":\n  " + discoverInfo.toXML())
             // Both the stream-initiation feature and its file-transfer profile are required. Any
             // discovery failure gives false.
             if (discoverInfo.containsFeature("http://jabber.org/protocol/si") && discoverInfo.containsFeature("http://jabber.org/protocol/si/profile/file-transfer")) {
                 ftSupported = true
             }
         } catch (e: Exception) {
-            LOG.debug("Failed to get info for " + PiiRedactor.redact(deviceId) + " " + e)
+            LOG.debug("Failed to get info for " + PiiRedactor.instance.redact(deviceId) + " " + e)
         }
 
         return ftSupported
@@ -262,7 +262,7 @@ class RosterProcessor(
             }
         }
         bestPresence?.let {
-            LOG.info("Selected presence " + PiiRedactor.redactPresence(it) + " for " + PiiRedactor.redactJid(contact) + " from " + logBuilder)
+            LOG.info("Selected presence " + PiiRedactor.instance.describePresence(it) + " for " + PiiRedactor.instance.redactJid(contact) + " from " + logBuilder)
         }
         return bestPresence
     }
@@ -282,20 +282,20 @@ class RosterProcessor(
                 val sameDomain = chatPreferences.isChatEnabled() && chatPreferences.isAutoAcceptEnabled() &&
                         from.Z().toString().endsWith("@" + ppsData!!.imDomain, ignoreCase = true)
                 if (sameDomain) {
-                    MessageLogger3.log("Auto accepting roster request in same domain ", PiiRedactor.redact(jid), LOG)
+                    MessageLogger3.log("Auto accepting roster request in same domain ", PiiRedactor.instance.redact(jid), LOG)
                     try {
                         respondToSubscription(true, from, nickName)
                     } catch (e: Exception) {
                         LOG.error("Failed to accept roster request", e)
                     }
                 } else {
-                    MessageLogger3.log("Add roster request ", PiiRedactor.redact(jid), LOG)
+                    MessageLogger3.log("Add roster request ", PiiRedactor.instance.redact(jid), LOG)
                     val roster = Roster.getInstanceFor(connection!!)
                     val bareJid = from.Z()
                     if (roster.contains(bareJid)) {
-                        MessageLogger3.log("Roster already contains ", PiiRedactor.redact(bareJid.toString()), LOG)
+                        MessageLogger3.log("Roster already contains ", PiiRedactor.instance.redact(bareJid.toString()), LOG)
                     } else {
-                        WarnLogHelper.log("Roster does not already contain ", PiiRedactor.redact(bareJid.toString()), " - adding roster request", LOG)
+                        WarnLogHelper.log("Roster does not already contain ", PiiRedactor.instance.redact(bareJid.toString()), " - adding roster request", LOG)
 
                         val conversationId = bareJid.toString()
                         val uri = ImHelper.conversationUri(conversationId)
@@ -306,7 +306,7 @@ class RosterProcessor(
                         // request and nothing is written.
                         itemRepository.contentResolver.query(uri, projection, selection, arrayOf(conversationId), null).use { cursor ->
                             if (cursor != null && cursor.count == 0) {
-                                ItemRepository.LOG.info("Got new roster request for " + PiiRedactor.redact(conversationId))
+                                ItemRepository.LOG.info("Got new roster request for " + PiiRedactor.instance.redact(conversationId))
                                 val values = ContentValues(6)
                                 values.put("remote_jid", conversationId)
                                 values.put("conversation_id", conversationId)
@@ -322,7 +322,7 @@ class RosterProcessor(
                                     itemRepository.contentResolver.insert(uri, values)
                                 }
                             } else {
-                                ItemRepository.LOG.info("Got repeated roster request for jid " + PiiRedactor.redact(conversationId))
+                                ItemRepository.LOG.info("Got repeated roster request for jid " + PiiRedactor.instance.redact(conversationId))
                             }
                         }
                     }
@@ -331,7 +331,7 @@ class RosterProcessor(
                 }
             }
             Presence.Type.unsubscribe -> {
-                MessageLogger3.log("Remove roster request ", PiiRedactor.redact(jid), LOG)
+                MessageLogger3.log("Remove roster request ", PiiRedactor.instance.redact(jid), LOG)
 
                 // The order is: reply unsubscribed, drop any pending request, remove the roster
                 // entry, then ask the service to delete the conversation.
@@ -358,15 +358,15 @@ class RosterProcessor(
                     // (unsubscribed and not none). A mismatch is answered by echoing the same
                     // presence type back to the sender.
                     if (status && type != RosterPacket.ItemType.both || !status && type != RosterPacket.ItemType.none) {
-                        LOG.info("Making subscription state with " + PiiRedactor.redact(jid) + " match, state currently " + type)
+                        LOG.info("Making subscription state with " + PiiRedactor.instance.redact(jid) + " match, state currently " + type)
                         sendPresence(from, presence.type)
                     } else {
                         val state = if (status) "subscribed" else "not subscribed"
 
-                        MessageLogger2.log("Already have matching mutual subscription state of ", state, " with ", PiiRedactor.redact(jid), LOG)
+                        MessageLogger2.log("Already have matching mutual subscription state of ", state, " with ", PiiRedactor.instance.redact(jid), LOG)
                     }
                 } else {
-                    LogHelper.log("Failed to find roster entry for ", PiiRedactor.redact(jid), LOG)
+                    LogHelper.log("Failed to find roster entry for ", PiiRedactor.instance.redact(jid), LOG)
                 }
             }
             Presence.Type.error -> {
@@ -378,7 +378,7 @@ class RosterProcessor(
                 // The error is always shown. A pending request is dropped only for CANCEL-type
                 // errors.
                 if (presenceError.type == StanzaError.Type.CANCEL) {
-                    LOG.info("Cancel presence subscription for " + PiiRedactor.redact(jid))
+                    LOG.info("Cancel presence subscription for " + PiiRedactor.instance.redact(jid))
                     deleteRosterRequest(from)
                 }
             }
@@ -395,7 +395,7 @@ class RosterProcessor(
         val records: Collection<RosterEntry> = when {
             // First time updating roster, use all entries
             !rosterInitialized -> {
-                LOG.info("Initialize local roster for: " + PiiRedactor.redactConnection(connection) + " with roster: " + roster)
+                LOG.info("Initialize local roster for: " + PiiRedactor.instance.describeConnection(connection) + " with roster: " + roster)
                 roster.entries
             }
             // Individual records updated
@@ -433,7 +433,7 @@ class RosterProcessor(
             if (contentType == 1) {
                 if (!chatPreferences.isMultiUserChatEnabled() || user == null) {
                     MessageLogger3.log("Not adding chat room as multi-user chat is disabled: ",
-                            PiiRedactor.redactJid(user), LOG)
+                            PiiRedactor.instance.redactJid(user), LOG)
                     process = false
                 } else {
                     groupChatManager!!.joinRoom(user.Y())
@@ -519,7 +519,7 @@ class RosterProcessor(
     }
 
     fun addToRoster(user: ae?, name: String?, sendAutorequest: Boolean): ImErrorCode {
-        LOG.info("addToRoster " + PiiRedactor.redact(user.toString()) + " as '" + PiiRedactor.redact(name) + "'")
+        LOG.info("addToRoster " + PiiRedactor.instance.redact(user.toString()) + " as '" + PiiRedactor.instance.redact(name) + "'")
         var result = ImErrorCode.SUCCESS
 
         if (connection != null) {
@@ -535,7 +535,7 @@ class RosterProcessor(
                         //add to the roster if it is new
                         val ownDisplayName = context.getPreferences().displayName
                         roster.createItem(user, displayName, null)
-                        LOG.info("Added " + PiiRedactor.redact(user.toString()) + " to the roster as " + PiiRedactor.redact(displayName))
+                        LOG.info("Added " + PiiRedactor.instance.redact(user.toString()) + " to the roster as " + PiiRedactor.instance.redact(displayName))
                         // A subscription request goes out only for a newly created entry.
                         if (sendAutorequest) {
                             roster.sendSubscriptionRequest(user, ownDisplayName)
@@ -543,18 +543,18 @@ class RosterProcessor(
                     } else {
                         //rename if we need to
                         entry.setName(displayName)
-                        LOG.info("Set " + PiiRedactor.redact(displayName) + " in the roster for " + PiiRedactor.redact(user.toString()))
+                        LOG.info("Set " + PiiRedactor.instance.redact(displayName) + " in the roster for " + PiiRedactor.instance.redact(user.toString()))
                     }
                 } catch (e: Exception) {
-                    LOG.warn("Failed to add roster entry for ${PiiRedactor.redact(user.toString())} as ${PiiRedactor.redact(displayName)} due to $e")
+                    LOG.warn("Failed to add roster entry for ${PiiRedactor.instance.redact(user.toString())} as ${PiiRedactor.instance.redact(displayName)} due to $e")
                     // Any failure while creating or renaming is reported as
                     // ERROR_UNABLE_TO_CONTACT_SERVER.
                     result = ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER
                 }
             }
         } else {
-            LOG.warn("Unable to add ${PiiRedactor.redact(user.toString())} to the roster as ${PiiRedactor.redact(name)} due to no connection")
-            LOG.warn("Unable to add ${PiiRedactor.redact(user.toString())} to the roster as ${PiiRedactor.redact(name)} due to no connection")
+            LOG.warn("Unable to add ${PiiRedactor.instance.redact(user.toString())} to the roster as ${PiiRedactor.instance.redact(name)} due to no connection")
+            LOG.warn("Unable to add ${PiiRedactor.instance.redact(user.toString())} to the roster as ${PiiRedactor.instance.redact(name)} due to no connection")
             result = ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER
         }
 
@@ -597,14 +597,14 @@ class RosterProcessor(
         return if (entryJid != null) {
             removeFromRoster(entryJid)
         } else {
-            LOG.debug("Unable to remove ${PiiRedactor.redact(jid)} from the roster due to it being an invalid Jid")
+            LOG.debug("Unable to remove ${PiiRedactor.instance.redact(jid)} from the roster due to it being an invalid Jid")
             ImErrorCode.ERROR_BAD_CREDENTIALS
         }
     }
 
     fun removeFromRoster(entry: el1): ImErrorCode {
         val user = entry.toString()
-        LOG.info("removeFromRoster " + PiiRedactor.redact(user))
+        LOG.info("removeFromRoster " + PiiRedactor.instance.redact(user))
         var result = ImErrorCode.SUCCESS
 
         val jid = entry.Z()
@@ -625,11 +625,11 @@ class RosterProcessor(
                 val uri = ImHelper.conversationUri(user)
                 itemRepository.contentResolver.delete(uri, null, null)
             } catch (e: Exception) {
-                LOG.info("Failed to remove roster entry for " + PiiRedactor.redact(user) + " " + e)
+                LOG.info("Failed to remove roster entry for " + PiiRedactor.instance.redact(user) + " " + e)
                 result = ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER
             }
         } else {
-            LOG.debug("Unable to remove ${PiiRedactor.redact(user)} from the roster due to no connection")
+            LOG.debug("Unable to remove ${PiiRedactor.instance.redact(user)} from the roster due to no connection")
             result = ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER
         }
 
@@ -649,7 +649,7 @@ class RosterProcessor(
         if (ContactNameResolver.isChatRoom(user)) {
             return
         }
-        MessageLogger3.log("deleteRosterRequest for: ", PiiRedactor.redact(user), LOG)
+        MessageLogger3.log("deleteRosterRequest for: ", PiiRedactor.instance.redact(user), LOG)
         val uri = ImHelper.conversationUri(user)
         // Type 2 is the item type written for incoming roster requests in processStanza.
         val itemDeleted = itemRepository.contentResolver.delete(uri, "type=?", arrayOf(2.toString()))
@@ -702,7 +702,7 @@ class RosterProcessor(
      * Read and store a user's VCard
      */
     fun fetchVCard(entry: ae): ContentValues? {
-        MessageLogger3.log("Getting VCard for ", PiiRedactor.redactJid(entry), LOG)
+        MessageLogger3.log("Getting VCard for ", PiiRedactor.instance.redactJid(entry), LOG)
         return try {
             val jid = entry.Y()
             val vCard = VCardManager.getInstanceFor(connection).loadVCard(jid)
@@ -714,18 +714,18 @@ class RosterProcessor(
             // tells the caller to leave the stored avatar unchanged.
             if (e.stanzaError.condition == StanzaError.Condition.service_unavailable) {
                 // Server returned 'service unavailable', clear any stored avatar
-                LOG.info(" No avatar available for ${PiiRedactor.redactJid(entry)}, removing stored avatar")
+                LOG.info(" No avatar available for ${PiiRedactor.instance.redactJid(entry)}, removing stored avatar")
                 ContentValues().also { values ->
                     values.put("avatar", null as String?)
                     values.put("avatar_hash", null as String?)
                 }
             } else {
-                LOG.debug("Hit error fetching avatar for ${PiiRedactor.redactJid(entry)}, not changing stored avatar. Error: ${e.message}")
+                LOG.debug("Hit error fetching avatar for ${PiiRedactor.instance.redactJid(entry)}, not changing stored avatar. Error: ${e.message}")
                 null
             }
 
         } catch (e: Exception) {
-            LOG.debug("Hit error fetching avatar for ${PiiRedactor.redactJid(entry)}, not changing stored avatar. Error: ${e.message}")
+            LOG.debug("Hit error fetching avatar for ${PiiRedactor.instance.redactJid(entry)}, not changing stored avatar. Error: ${e.message}")
             null
         }
     }
@@ -751,14 +751,14 @@ class RosterProcessor(
 
             } else {
                 // Clear the stored avatar if the avatar hash is empty as this just means the avatar has been deleted
-                LOG.info("Avatar hash for ${PiiRedactor.redactJid(contact)} is empty - removing stored avatar")
+                LOG.info("Avatar hash for ${PiiRedactor.instance.redactJid(contact)} is empty - removing stored avatar")
                 ContentValues().also { values ->
                     values.put("avatar", null as String?)
                     values.put("avatar_hash", null as String?)
                 }
             }
         } else {
-            WarnLogHelper.log("Not fetching VCard for ", PiiRedactor.redactJid(contact), " -  either avatar hash has not changed, or no hash provided", LOG)
+            WarnLogHelper.log("Not fetching VCard for ", PiiRedactor.instance.redactJid(contact), " -  either avatar hash has not changed, or no hash provided", LOG)
             null
         }
     }

@@ -47,7 +47,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
     }
 
     override fun reportLoginFailure(cancelled: Boolean) {
-        MessageLogger.log("Login ", if (cancelled) "cancelled" else "failed", log)
+        MessageLogger3.log("Login ", if (cancelled) "cancelled" else "failed", log)
         // Finish only if a login has succeeded before. On a first login the user stays on this
         // screen to pick again.
         if (PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.HasLoggedIn", false)) {

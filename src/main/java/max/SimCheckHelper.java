@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
@@ -70,7 +71,7 @@ public final class SimCheckHelper implements KoinComponent {
     public final boolean isSimApproved(AppContextWrapper context, List<String> mashupMccMncValues) {
         // Without the permission the check passes, and the last* fields keep whatever the previous
         // check left in them.
-        if (ServiceLocator.checkPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -112,7 +113,7 @@ public final class SimCheckHelper implements KoinComponent {
         }
 
         // Fall back to valid legacy check or log an error.
-        TelephonyManager tmgr = ServiceLocator.SystemServices.get(context, TelephonyManager.class);
+        TelephonyManager tmgr = ContextCompat.getSystemService(context, TelephonyManager.class);
         if (tmgr != null) {
             // The legacy path compares the getSimOperator string directly, with no padding, and
             // fails when the SIM is absent.

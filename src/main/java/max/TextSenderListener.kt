@@ -30,7 +30,7 @@ class TextSenderListener(
         fragment.lifecycleScope.launch {
             for (id in recipients) {
                 // The id is hashed so the raw number is not logged.
-                NewImSelectContactsBarFragment.LOG3.info("Try to find " + PiiRedactor.hash(id))
+                NewImSelectContactsBarFragment.LOG3.info("Try to find " + PiiRedactor.instance.hash(id))
 
                 // Remove the selected recipient whose unpacked number matches this id
                 var found = false
@@ -45,7 +45,7 @@ class TextSenderListener(
                         if (number == id) {
                             fragment.removeRecipient(recipient)
                             fragment.storeRecipients()
-                            NewImSelectContactsBarFragment.LOG3.info("Found " + PiiRedactor.hash(number))
+                            NewImSelectContactsBarFragment.LOG3.info("Found " + PiiRedactor.instance.hash(number))
                             found = true
                             // Stops at the first match, so later recipients with the same number
                             // stay selected.
@@ -55,7 +55,7 @@ class TextSenderListener(
                     if (found) break
                 }
 
-                if (!found) NewImSelectContactsBarFragment.LOG3.warn("Failed to find: " + PiiRedactor.hash(id))
+                if (!found) NewImSelectContactsBarFragment.LOG3.warn("Failed to find: " + PiiRedactor.instance.hash(id))
             }
         }
 

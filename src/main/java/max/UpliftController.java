@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.media.AudioManager;
 
 import kotlin.LazyThreadSafetyMode;
@@ -96,7 +97,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         // copy it into the meeting.
         if (((NativeTelephony) inCallLazy.getValue()).isInCall()) {
             final AppContextWrapper appContext = this.context;
-            Object audioManager = ServiceLocator.impl.getSystemService(appContext, AudioManager.class);
+            Object audioManager = ContextCompat.getSystemService(appContext, AudioManager.class);
             Intrinsics.checkNotNull(audioManager);
             boolean isOnSpeakerphone = ((AudioManager) audioManager).isSpeakerphoneOn();
             getUpliftState().speakerphoneOn = isOnSpeakerphone;

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.media.AudioManager;
 
 import kotlin.LazyThreadSafetyMode;
@@ -79,7 +80,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         // The speakerphone setting saved here is the one applySpeakerphone later applies to the
         // meeting.
         if (((NativeTelephony)upliftStateLazy.getValue()).isInCall()) {
-            boolean speakerphone = ((AudioManager) ServiceLocator.INSTANCE.getService(this.context,
+            boolean speakerphone = ((AudioManager) ContextCompat.getSystemService(this.context,
                     AudioManager.class)).isSpeakerphoneOn();
             getCallState().speakerphone = speakerphone;
             LogHelpers.logValue("Save off speakerphone state of native call being uplifted, " +

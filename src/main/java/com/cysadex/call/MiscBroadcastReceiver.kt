@@ -1,5 +1,6 @@
 package com.cysadex.call
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -8,7 +9,6 @@ import com.cysadex.engine.AppService
 import max.AppLog2
 import max.FilteredReceiver
 import max.MessageLogger3
-import max.ServiceLocator
 
 /**
  * This class filters intents for CONNECTIVITY_CHANGE,
@@ -37,7 +37,7 @@ class MiscBroadcastReceiver : FilteredReceiver() {
     if (actions.contains(action)) {
       // Retargets the received intent at AppService, keeping its action and extras.
       intent.setClass(context, AppService::class.java)
-      ServiceLocator.startService(context, intent)
+      ContextCompat.startForegroundService(context, intent)
     }
   }
 

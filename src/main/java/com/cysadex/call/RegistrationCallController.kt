@@ -501,7 +501,7 @@ class RegistrationCallController(
 
     override fun onLocalAddress(intent: Intent) {
         val str = intent.getStringExtra("LOCAL_ADDRESS")
-        logger.info("Local ip address: ${PiiRedactor.hash(str)}")
+        logger.info("Local ip address: ${PiiRedactor.instance.hash(str)}")
         localAddress = str
     }
 
@@ -615,7 +615,7 @@ class RegistrationCallController(
                     if (BatteryStats.fileLog == null) {
                         BatteryStats.fileLog = FileLogger("battery.txt", 250000L)
                     }
-                    BatteryStats.fileLog!!.log(message)
+                    BatteryStats.fileLog!!.write(message)
                     BatteryStats.lastDate = now
                     BatteryStats.lastLevel = percent
                 }
@@ -1132,7 +1132,7 @@ class RegistrationCallController(
                             val diversionStore: DiversionStore = localCallManager.diversionStore
                             DiversionStore.LOG.info(
                                 "Store new diversion information: " + callId + " " +
-                                    PiiRedactor.hash(diversion?.number)
+                                    PiiRedactor.instance.hash(diversion?.number)
                             )
                             // Diversion jobs are kept only for call IDs 0 and 1. Other IDs are
                             // logged and skipped, but observers are still updated.
@@ -1467,8 +1467,8 @@ class RegistrationCallController(
                 // Same network but a different access point
                 logger.info(
                     "We've seen more than one BSSID on this call so the phone has moved between " +
-                        "wifi access points from " + PiiRedactor.hash(lastBssid) + " to " +
-                        PiiRedactor.hash(bssid)
+                        "wifi access points from " + PiiRedactor.instance.hash(lastBssid) + " to " +
+                        PiiRedactor.instance.hash(bssid)
                 )
                 notifyCallsOfNetworkChange(
                     CallEvent.CHANGED_WIFI_ACCESS_POINT, "Call WiFi changed AP"
@@ -1476,9 +1476,9 @@ class RegistrationCallController(
                 connectivityChange = ConnectivityChange.CONNECTIVITY_CHANGE_OF_BSSID_ONLY
             } else {
                 logger.info(
-                    "all same, address is " + PiiRedactor.hash(localAddress) +
-                        " and addresses " + PiiRedactor.joinHashed(localAddresses) +
-                        " -> " + PiiRedactor.joinHashed(newLocalAddresses)
+                    "all same, address is " + PiiRedactor.instance.hash(localAddress) +
+                        " and addresses " + PiiRedactor.instance.joinHashed(localAddresses) +
+                        " -> " + PiiRedactor.instance.joinHashed(newLocalAddresses)
                 )
                 val address = localAddress
                 if (address != null) {

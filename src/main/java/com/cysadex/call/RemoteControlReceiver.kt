@@ -1,11 +1,11 @@
 package com.cysadex.call
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.Intent
 import com.cysadex.engine.AppService
 import max.ActionReceiver2
 import max.AppLog2
-import max.ServiceLocator
 
 /**
  * Handles the MEDIA_BUTTON intents, and sends them to the AppService to be handled there.
@@ -16,7 +16,7 @@ class RemoteControlReceiver : ActionReceiver2(Intent.ACTION_MEDIA_BUTTON) {
     // Retargets the media-button intent at AppService, so the service gets its action and extras
     // as received.
     intent!!.setClass(context, AppService::class.java)
-    ServiceLocator.startService(context, intent)
+    ContextCompat.startForegroundService(context, intent)
   }
 
   companion object {

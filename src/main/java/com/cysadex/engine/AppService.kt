@@ -696,7 +696,7 @@ class AppService : Service(), KoinComponent {
                     // A missing MailboxNumber extra throws here.
                     val mailboxNumber =
                         intent.getStringExtra("MailboxNumber")!!
-                    PiiRedactor.redact(mailboxNumber)
+                    PiiRedactor.instance.redact(mailboxNumber)
                     val context = appContext
                     val mailboxProvider = context.getCallTransfer()
                     val database = mailboxProvider.getDatabase()

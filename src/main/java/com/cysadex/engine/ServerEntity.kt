@@ -160,6 +160,6 @@ enum class ServerEntity(val serverName: String) {
     }
 
     companion object {
-        private val log = AppLog2(ServerEntity::class.java)
+        val log = AppLog2(ServerEntity::class.java)
     }
 }

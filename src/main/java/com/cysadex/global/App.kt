@@ -87,13 +87,13 @@ open class App : AppInitApplication(), KoinComponent {
             DarkModeController.LOG.debug("Dark mode not supported on Android 9 or below - forcing light mode")
             NightModeDelegate.setDefaultNightMode(1)
         } else {
-            DarkModeController.getBranding()
+            DarkModeController.INSTANCE.getBranding()
             DarkModeController.LOG.debug("Dark mode not allowed by branding - forcing light mode")
             NightModeDelegate.setDefaultNightMode(1)
         }
 
         val pid = android.os.Process.myPid()
-        DarkModeController.checkBranding(this)
+        DarkModeController.INSTANCE.checkBranding(this)
         log.info("App created: 3.00.15, process ID $pid, using LIGHT mode")
 
         // Registers the Tink AEAD key types. It has to happen before any AEAD primitive is

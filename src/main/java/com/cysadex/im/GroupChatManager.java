@@ -1,5 +1,6 @@
 package com.cysadex.im;
 
+import max.MessageLogger3;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -193,7 +194,7 @@ public final class GroupChatManager implements InvitationListener {
             if (str == null) {
                 log.debug("addMucToDatabase: null suggestedSubject!");
             } else {
-                MessageLogger.log("addMucToDatabase: replace null from muc.getSubject() with ", PiiRedactor.instance.hash(str), log);
+                MessageLogger3.log("addMucToDatabase: replace null from muc.getSubject() with ", PiiRedactor.instance.hash(str), log);
             }
         } else {
             str = replace;

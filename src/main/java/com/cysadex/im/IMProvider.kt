@@ -1,5 +1,6 @@
 package com.cysadex.im
 
+import max.MessageLogger3
 import android.content.ContentProvider
 import android.content.ContentProviderOperation
 import android.content.ContentProviderResult
@@ -655,7 +656,7 @@ class IMProvider : ContentProvider() {
             values.put("file_size", size)
 
             val attachment = resolver.insert(attachmentUri, values)
-            MessageLogger.log("Storing attachment with type: ", mimeType, log)
+            MessageLogger3.log("Storing attachment with type: ", mimeType, log)
             var output: OutputStream?
             try {
                 // Opening the stream passes through openFile, which creates the file under the new
@@ -738,12 +739,12 @@ class IMProvider : ContentProvider() {
 
             if (name == null) {
                 name = attachment.lastPathSegment
-                MessageLogger.log("Filename from last path segment: ", name, log)
+                MessageLogger3.log("Filename from last path segment: ", name, log)
             }
             // Extract just the filename, discarding any paths
             name = name!!.substring(name.indexOf('/') + 1)
 
-            MessageLogger.log("Return filename: ", name, log)
+            MessageLogger3.log("Return filename: ", name, log)
             return name
         }
 

@@ -1,5 +1,6 @@
 package com.cysadex.im
 
+import androidx.core.content.ContextCompat
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -31,7 +32,6 @@ import max.NotificationUpdateTask
 import max.PiiRedactor
 import max.RingtoneRepository
 import max.ResourceVariants
-import max.ServiceLocator
 import max.SimpleContactEntry
 import org.koin.core.component.inject
 
@@ -85,7 +85,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
      * The !! makes construction throw if the service lookup returns null.
      */
     private val notificationManager : NotificationManager =
-        ServiceLocator.systemServices.getService(context, NotificationManager::class.java)!!
+        ContextCompat.getSystemService(context, NotificationManager::class.java)!!
 
     /**
      * Handler() binds to the Looper of the thread that first reads this property, so that thread
@@ -162,7 +162,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
      * custom sound exists. Lights are always requested.
      */
     fun applyAlertSettings(notification: Notification) {
-        val am = ServiceLocator.systemServices.getService(context, AudioManager::class.java)!!
+        val am = ContextCompat.getSystemService(context, AudioManager::class.java)!!
         if (am.shouldVibrate(AudioManager.VIBRATE_TYPE_NOTIFICATION)) {
             notification.defaults = notification.defaults or Notification.DEFAULT_VIBRATE
         }
@@ -330,7 +330,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
             }
             // Use the overriding resource for the title, if there is one
             var formatIndex = R.string.notification_title_chat_multiple
-            val resourceOverrides: SparseIntArray? = ResourceVariants.resourceOverrides
+            val resourceOverrides: SparseIntArray? = ResourceVariants.resourceVariants
             if (resourceOverrides != null) {
                 // SparseIntArray.get returns 0 for a missing key, so 0 means no override.
                 val alternative = resourceOverrides.get(R.string.notification_title_chat_multiple)

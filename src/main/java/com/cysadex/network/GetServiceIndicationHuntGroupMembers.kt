@@ -1,8 +1,8 @@
 package com.cysadex.network
 
+import max.MessageLogger3
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupMemberList
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
-import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
 import com.squareup.moshi.Types as TypeUtils
@@ -35,7 +35,7 @@ suspend fun getServiceIndicationHuntGroupMembers(
     return try {
         jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
-        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        MessageLogger3.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e
     }
 }

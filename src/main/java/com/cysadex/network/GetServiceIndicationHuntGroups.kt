@@ -1,8 +1,8 @@
 package com.cysadex.network
 
+import max.MessageLogger3
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupList
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
-import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
 import com.squareup.moshi.Types as TypeUtils
@@ -32,7 +32,7 @@ suspend fun getServiceIndicationHuntGroups(
         // The !! makes a null parse result an error rather than a null return.
         jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
-        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        MessageLogger3.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e
     }
 }

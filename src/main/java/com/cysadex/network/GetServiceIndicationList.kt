@@ -1,7 +1,7 @@
 package com.cysadex.network
 
+import max.MessageLogger3
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
-import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
 import com.squareup.moshi.Types as TypeUtils
@@ -33,7 +33,7 @@ suspend fun getServiceIndicationList(
         // being logged.
         jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
-        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        MessageLogger3.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e
     }
 }

@@ -1,8 +1,8 @@
 package com.cysadex.network
 
+import max.MessageLogger3
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseOffSwitchBGContacts
-import max.LogUtil
 import max.MessageException
 import max.ServiceRequest
 import com.squareup.moshi.Types as TypeUtils
@@ -34,7 +34,7 @@ suspend fun getServiceIndicationOffSwitchContacts(
         jsonAdapter.fromJson(jsonString)!!
     } catch (e: MessageException) {
         // Logs the raw JSON and rethrows the same exception, so callers see the original failure.
-        LogUtil.log("Error parsing response: ", jsonString, CommPortalService.logger)
+        MessageLogger3.log("Error parsing response: ", jsonString, CommPortalService.logger)
         throw e
     }
 }

@@ -56,7 +56,7 @@ class NetworkBroadcastReceiver : BaseReceiver(), KoinComponent {
                 // A WiFi state change counts only when there is network info and the active
                 // network is WiFi.
                 if (netInfo != null && connectivity.isWifiConnected) {
-                    notifyNetworkChange(LookupReason.ACCESS_POINT_CHANGED)
+                    notifyNetworkChange(LookupReason.BSSID_CHANGED_AND_FOREGROUNDED)
                 }
             }
 

@@ -488,7 +488,7 @@ class PJSUA private constructor(private val context: AppContextWrapper) : KoinCo
      */
     private fun storeSipCallId(sipCallId: String?) {
         if (sipCallId != null) {
-            log.info("Store Sip Call ID " + PiiRedactor.redactSipUri(sipCallId))
+            log.info("Store Sip Call ID " + PiiRedactor.instance.redact(sipCallId))
             PreferenceStore2.putString("SipCallID", sipCallId, false)
         }
     }
@@ -817,7 +817,7 @@ class PJSUA private constructor(private val context: AppContextWrapper) : KoinCo
         // A null number yields "sip:null@" followed by the domain.
         val transferUri = "sip:" + number + "@" + ppsData.domain
 
-        log.info("transferCall to ${PiiRedactor.redactSipUri(transferUri)}")
+        log.info("transferCall to ${PiiRedactor.instance.redact(transferUri)}")
 
         var filenames: Array<String>? = null
         val mute = isMute(callId)

@@ -1,5 +1,6 @@
 package com.cysadex.pjsip
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
@@ -13,7 +14,6 @@ import javax.microedition.khronos.egl.EGLContext
 import javax.microedition.khronos.egl.EGLDisplay
 import javax.microedition.khronos.egl.EGLSurface
 import max.AppLog2
-import max.ServiceLocator
 
 /**
  * SurfaceView to display a PJSip video stream
@@ -416,7 +416,7 @@ class VideoSurface: SurfaceView, SurfaceHolder.Callback {
       val rotation = (orientation + 45) / 90 * 90 % 360
 
       // Find the current display direction and render rotation
-      val defaultDisplay = (ServiceLocator.Compat.getSystemService<WindowManager>(context, WindowManager::class.java))!!.defaultDisplay
+      val defaultDisplay = (ContextCompat.getSystemService(context, WindowManager::class.java))!!.defaultDisplay
       // The raw reading was rounded to the nearest multiple of 90, e.g. 100 -> 90 and 350 -> 0.
       // display.rotation is a quarter-turn index from 0 to 3. For example, rotation 90 with
       // display rotation 1 gives 180.

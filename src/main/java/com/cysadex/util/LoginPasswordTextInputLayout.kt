@@ -49,7 +49,7 @@ class LoginPasswordTextInputLayout(context: Context, attrs: AttributeSet?) :
         }
         val drawable = ContextCompat.getDrawable(context, R.drawable.material_ic_clear_black_24dp)
         if (drawable != null) {
-            DarkModeController.setTintedIcon(context)
+            DarkModeController.INSTANCE.checkBranding(context)
             endIconDrawable = drawable
         }
     }

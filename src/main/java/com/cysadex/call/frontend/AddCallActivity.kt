@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.App
-import com.cysadex.global.frontend.TabEnum
+import com.cysadex.global.frontend.MainTab
 import com.cysadex.main.frontend.BrandedBottomNavigation
 import com.cysadex.util.frontend.NoSwipePager
 import com.cysadex.util.tinted.TintedImageView
@@ -24,7 +24,7 @@ import max.CallStatusMonitor
 import max.CallbackAdapter
 import max.ContactsListFragment
 import max.ContactsSearchHost
-import max.Logger2
+import max.AppLog2
 import max.MainPagerAdapter
 import max.g60
 import java.util.Observable
@@ -42,7 +42,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
 
     // The tab to open, taken from the intent extras, the saved instance state
     // or, by default, the Contacts tab.
-    private var currentTab: TabEnum? = null
+    private var currentTab: MainTab? = null
 
     // Store whether the call has been active so we know when we no longer have a call
     private var callActive: Boolean = false
@@ -79,7 +79,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
         // hasTabIdExtra, which makes onServiceConnected skip building the pager and bottom
         // navigation.
         if (intent.hasExtra("TabId")) {
-            val tabId = intent.getSerializableExtra("TabId") as TabEnum
+            val tabId = intent.getSerializableExtra("TabId") as MainTab
             LOG.info(
                 "Tab to open " + tabId
                         + " retrieved from intent extras"
@@ -87,7 +87,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
             currentTab = tabId
             hasTabIdExtra = true
         } else if (intent.hasExtra("TabIdToFocus")) {
-            val tabId = intent.getSerializableExtra("TabIdToFocus") as TabEnum
+            val tabId = intent.getSerializableExtra("TabIdToFocus") as MainTab
             LOG.info(
                 "Tab to focus " + tabId + " retrieved from intent extras"
             )
@@ -95,9 +95,9 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
             intent.removeExtra("TabIdToFocus")
             currentTab = tabId
         } else if (savedInstanceState != null && savedInstanceState!!.containsKey(TAB_KEY)) {
-            // The safe cast gives null for a missing or non-TabEnum value, and onServiceConnected
+            // The safe cast gives null for a missing or non-MainTab value, and onServiceConnected
             // then picks a default.
-            val tabId = savedInstanceState.getSerializable(TAB_KEY) as? TabEnum
+            val tabId = savedInstanceState.getSerializable(TAB_KEY) as? MainTab
             LOG.info(
                 "Tab to open " + tabId
                         + " retrieved from previous saved instance"
@@ -105,7 +105,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
             currentTab = tabId
         } else {
             // By default, open or focus the Contacts tab
-            currentTab = TabEnum.CONTACTS
+            currentTab = MainTab.CONTACTS
         }
 
         helper.onCreate(savedInstanceState)
@@ -163,7 +163,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
 
         // TabIdToFocus is only logged and cleared here; it does not change currentTab.
         if (getIntent().hasExtra("TabIdToFocus")) {
-            val tabId = getIntent().getSerializableExtra("TabIdToFocus") as TabEnum
+            val tabId = getIntent().getSerializableExtra("TabIdToFocus") as MainTab
 
             LOG.info(
                 "Tab to focus " + tabId + " retrieved from intent extras"
@@ -177,7 +177,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
 
     public override fun onSaveInstanceState(savedInstanceState: Bundle) {
         // The key is stored with a null value. After recreation containsKey is true but the tab
-        // read is null, so onServiceConnected falls back to TabEnum.finder.
+        // read is null, so onServiceConnected falls back to MainTab.finder.
         savedInstanceState!!.putSerializable(TAB_KEY, null)
         super.onSaveInstanceState(savedInstanceState)
     }
@@ -203,18 +203,18 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
 
             val contacts =
                 BottomNavigationItem(
-                    getString(TabEnum.CONTACTS.title),
-                    resources.getDrawable(TabEnum.CONTACTS.iconResId, null)
+                    getString(MainTab.CONTACTS.adapterTitleResId),
+                    resources.getDrawable(MainTab.CONTACTS.defaultIconResId, null)
                 )
             val callLog =
                 BottomNavigationItem(
-                    getString(TabEnum.CALLLOG.title),
-                    resources.getDrawable(TabEnum.CALLLOG.iconResId, null)
+                    getString(MainTab.CALLLOG.adapterTitleResId),
+                    resources.getDrawable(MainTab.CALLLOG.defaultIconResId, null)
                 )
             val dialer =
                 BottomNavigationItem(
-                    getString(TabEnum.DIALER.title),
-                    resources.getDrawable(TabEnum.DIALER.iconResId, null)
+                    getString(MainTab.DIALER.adapterTitleResId),
+                    resources.getDrawable(MainTab.DIALER.defaultIconResId, null)
                 )
             (findViewById(R.id.bottomNavigation) as BrandedBottomNavigation).addItem(contacts)
             (findViewById(R.id.bottomNavigation) as BrandedBottomNavigation).addItem(callLog)
@@ -227,7 +227,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
         // Fall back to a default tab if none is set or the chosen one is not enabled.
         if (currentTab == null || !currentTab!!.isTabEnabled()) {
             // Also runs when the saved or passed tab is not enabled under the current settings.
-            currentTab = TabEnum.finder.find(this)
+            currentTab = MainTab.resolveDefaultTab(this)
             LOG.info(
                 currentTab!!.name
                         + " goes with our current settings"
@@ -286,7 +286,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
     }
 
     companion object {
-        private val LOG = Logger2(AddCallActivity::class.java)
+        private val LOG = AppLog2(AddCallActivity::class.java)
         private val TAB_KEY = "current_tab"
     }
 }

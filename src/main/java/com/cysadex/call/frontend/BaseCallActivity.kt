@@ -1,5 +1,6 @@
 package com.cysadex.call.frontend
 
+import max.MessageLogger3
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -23,7 +24,6 @@ import max.BaseActivity
 import max.CallManager
 import max.ContactViews
 import max.ContactsSyncService2
-import max.LogFormatter
 import max.LogFormatter2
 import max.PrefsStore
 import max.RemoteServiceInterface2
@@ -161,7 +161,7 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
         if (newState != callState) {
             callState = newState
 
-            LogFormatter.log("Call state has changed, now ", callState, LOGGER)
+            MessageLogger3.log("Call state has changed, now ", callState, LOGGER)
             // Any state other than 1, 2 or 3 closes the screen.
             when {
                 // States 2 and 3 are incoming, state 1 is left alone

@@ -19,7 +19,7 @@ import max.CallHelper
 import max.CallQualityStateListener
 import max.CallService
 import max.CallStatsReporter
-import max.Logger2
+import max.AppLog2
 import max.MeetingServiceBinder
 import max.ObjectUtils
 import max.PiiRedactor
@@ -160,6 +160,6 @@ class CallQualityActivity : BaseActivity() {
     companion object {
 
         val nullInstance: CallQualityActivity? = null
-        private val LOG = Logger2(CallQualityActivity::class.java)
+        private val LOG = AppLog2(CallQualityActivity::class.java)
     }
 }

@@ -1,5 +1,6 @@
 package com.cysadex.call.frontend
 
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.os.Bundle
 import android.os.PowerManager
@@ -13,7 +14,6 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.ProximityInterface
 import max.ProximitySensorHelper
-import max.ServiceLocator
 import org.koin.core.component.get
 
 class CallWaitingAnswerActivity : BaseCallActivity(), ProximityInterface {
@@ -78,7 +78,7 @@ class CallWaitingAnswerActivity : BaseCallActivity(), ProximityInterface {
      * onDestroy destroys it.
      */
     override fun onStop() {
-        if (ServiceLocator.serviceLookup.get(this, PowerManager::class.java).isScreenOn) {
+        if (ContextCompat.getSystemService(this, PowerManager::class.java)!!.isScreenOn) {
             proximityHelper.release()
         }
         super.onStop()

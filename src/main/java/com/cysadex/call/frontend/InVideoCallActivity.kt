@@ -1,5 +1,6 @@
 package com.cysadex.call.frontend
 
+import max.MessageLogger3
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -22,7 +23,6 @@ import max.AppLog2
 import max.CallJumpResultReceiver
 import max.InVideoCallTask
 import max.InVideoClickListener
-import max.LogFormatter
 import max.LogHelper2
 import max.Permission
 import max.ProximitySensorHelper
@@ -339,7 +339,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
             )
             return
         }
-        LogFormatter.log(
+        MessageLogger3.log(
             "Flip from camera ", oldCamera, " to ", newCamera,
             CameraPreview.LOG
         )
@@ -347,7 +347,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
         // camera.
         cameraPreview!!.cameraId = newCamera
         cameraPreview!!.sendToHandler(2, newCamera)
-        cameraPreview!!.get<AnalyticsTracker>().trackEventWithParam("Video switch cameras", "Camera",
+        cameraPreview!!.get<AnalyticsTracker>().trackEventWithData("Video switch cameras", "Camera",
             if(cameraPreview!!.cameraId == cameraPreview!!.frontCameraId) "Front" else "Rear"
         )
     }

@@ -181,7 +181,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
                 useVoip = false
                 if (telephonyHelper.hasSimCard()) {
                     val simState = telephonyHelper.telephonyManager.simState
-                    NativeTelephony.LOG.info("SIM State: $simState")
+                    NativeTelephony.log.info("SIM State: $simState")
                     if (simState == TelephonyManager.SIM_STATE_READY) {
                         LOG.info("Use SIM in native dialer to make emergency call")
                     } else {

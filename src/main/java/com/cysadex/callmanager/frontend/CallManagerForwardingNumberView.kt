@@ -1,5 +1,6 @@
 package com.cysadex.callmanager.frontend
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import max.ServiceLocator
 import max.TypefaceHelper
 
 class CallManagerForwardingNumberView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -34,9 +34,9 @@ class CallManagerForwardingNumberView(context: Context, attrs: AttributeSet?) : 
         if (summaryView != null) {
             summaryView.setTextColor(
                 if (enabled)
-                    ServiceLocator.colors.resolve(summaryView.context, R.color.TEXT_COLOR_SECONDARY)
+                    ContextCompat.getColor(summaryView.context, R.color.TEXT_COLOR_SECONDARY)
                 else
-                    ServiceLocator.colors.resolve(summaryView.context, R.color.TEXT_COLOR_DISABLED)
+                    ContextCompat.getColor(summaryView.context, R.color.TEXT_COLOR_DISABLED)
             )
         }
     }

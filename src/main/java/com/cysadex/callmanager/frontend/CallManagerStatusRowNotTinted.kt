@@ -1,5 +1,6 @@
 package com.cysadex.callmanager.frontend
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -16,7 +17,6 @@ import max.AppLog2
 import max.Broadcaster
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent as ScopeOwner
-import max.ServiceLocator
 import max.StyleableAttrs
 
 /**
@@ -78,9 +78,9 @@ class CallManagerStatusRowNotTinted(context: Context, attrs: AttributeSet?) : Li
         statusText.isEnabled = enabled
         statusText.setTextColor(
             if (enabled)
-                ServiceLocator.colors.resolve(context, R.color.TEXT_COLOR_PRIMARY)
+                ContextCompat.getColor(context, R.color.TEXT_COLOR_PRIMARY)
             else
-                ServiceLocator.colors.resolve(context, R.color.TEXT_COLOR_DISABLED)
+                ContextCompat.getColor(context, R.color.TEXT_COLOR_DISABLED)
         )
     }
 

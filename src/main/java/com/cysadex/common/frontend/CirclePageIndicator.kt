@@ -1,5 +1,6 @@
 package com.cysadex.common.frontend
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -11,7 +12,6 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 import max.AppLog2
 import max.PageChangeCallback
-import max.ServiceLocator
 
 /**
  * Custom indicator [android.view.View] that displays the number of pages in the view pager and
@@ -78,12 +78,12 @@ class CirclePageIndicator(context: Context,
 
         this.activePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         activePaint.style = Paint.Style.FILL
-        activePaint.color = ServiceLocator.ColorLoader.getColor(context, R.color.BRAND_ICON_TINT_INVERT)
+        activePaint.color = ContextCompat.getColor(context, R.color.BRAND_ICON_TINT_INVERT)
         activePaint.alpha = 255
 
         this.inactivePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         inactivePaint.style = Paint.Style.FILL
-        inactivePaint.color = ServiceLocator.ColorLoader.getColor(context, R.color.BRAND_ICON_TINT_INVERT)
+        inactivePaint.color = ContextCompat.getColor(context, R.color.BRAND_ICON_TINT_INVERT)
         // 179 of 255 is about 70% opacity. Both paints use the same colour, so alpha alone tells
         // the active dot apart.
         inactivePaint.alpha = 179

@@ -1,5 +1,6 @@
 package com.cysadex.common.frontend
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 
@@ -11,7 +12,6 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.BaseActivity
 import max.BaseAppCompatActivity
 import max.ClickDispatcher
-import max.ServiceLocator
 
 /**
  *  MaxToolbar is a wrapper around the standard android toolbar which lets
@@ -111,8 +111,8 @@ class MaxToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
     private fun setTintedNavigationIcon(iconId: Int) {
         // Throws if the drawable cannot be loaded. The tint is applied in code, so the white icon
         // takes the BRAND_ICON_TINT_INVERT colour.
-        val icon = ServiceLocator.DrawableLoader.getDrawable(context, iconId)!!
-        val color = ServiceLocator.ColorLoader.getColor(context,
+        val icon = ContextCompat.getDrawable(context, iconId)!!
+        val color = ContextCompat.getColor(context,
                 R.color.BRAND_ICON_TINT_INVERT)
         icon.setTint(color)
         setNavigationIcon(icon)

@@ -1,5 +1,6 @@
 package com.cysadex.contacts.frontend
 
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -16,7 +17,6 @@ import max.AppLog2
 import max.BaseActivity
 import max.ClickDispatcher
 import max.ContactChatFragment
-import max.ServiceLocator
 import max.TextInputHolder
 
 class ChooseChatAddressActivity : BaseActivity(), TextInputHolder {
@@ -62,7 +62,7 @@ class ChooseChatAddressActivity : BaseActivity(), TextInputHolder {
                 findViewById<TextInputEditText>(R.id.contactsSearchEditText).requestFocus()
                 val contactsSearchEditText = findViewById<TextInputEditText>(R.id.contactsSearchEditText)
                 // The !! throws if the service locator returns no InputMethodManager.
-                val imm = ServiceLocator.services.get(this, InputMethodManager::class.java)!!
+                val imm = ContextCompat.getSystemService(this, InputMethodManager::class.java)!!
                 imm.showSoftInput(contactsSearchEditText, InputMethodManager.SHOW_IMPLICIT)
                 chooseAddressFragment?.apply { setSearchMode(true) }
                 // Returning true marks the menu item as handled.

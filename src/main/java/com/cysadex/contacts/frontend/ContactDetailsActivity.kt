@@ -170,7 +170,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
             val analyticsAgent: AnalyticsTracker = get()
 
-            analyticsAgent.logEvent("Contact viewed")
+            analyticsAgent.trackEvent("Contact viewed")
         }
 
         progressDialog = PleaseWaitDialogFragment()

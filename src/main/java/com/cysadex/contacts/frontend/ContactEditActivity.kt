@@ -492,7 +492,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                     if (!error.isNullOrEmpty()) {
                         logger.info("Error when trying to save contact: " + error)
                         ActionDispatcher(this).show(error)
-                        analytics.trackEventWithParam(
+                        analytics.trackEventWithData(
                             "Contact invalid change",
                             EditAnalytics.Property.IS_NEW_CONTACT,
                             isNewContact

@@ -1,5 +1,6 @@
 package com.cysadex.ctd.frontend
 
+import androidx.core.content.ContextCompat
 import android.content.ComponentName
 import android.content.ContentValues
 import android.os.Bundle
@@ -25,7 +26,6 @@ import max.ServiceBoundActivity
 import max.NameNumberPair
 import max.PiiRedactor
 import max.PpsStore
-import max.ServiceLocator
 import max.UiUtils
 import org.koin.android.ext.android.get
 import max.getPositiveButton
@@ -176,7 +176,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
         // number.
         val sourceNumbers: String = if (mailboxRow != null) {
             val myNumbers = mailboxRow.getAsString("ctd_source_numbers")
-            LOG.info("got source numbers: " + PiiRedactor.hash(myNumbers))
+            LOG.info("got source numbers: " + PiiRedactor.instance.hash(myNumbers))
             myNumbers
         } else {
             ""
@@ -216,7 +216,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
      * Show Dialog to add / rename / edit a phone number
      */
     internal fun showEditDialog(isAdd: Boolean) {
-        val inflater = ServiceLocator.get<LayoutInflater>(context = this)!!
+        val inflater = ContextCompat.getSystemService(this, LayoutInflater::class.java)!!
         val dialogLayout = inflater.inflate(R.layout.callback_numbers_dialog, null)
         val nameBox = dialogLayout.findViewById<TextInputEditText>(R.id.my_phones_name_entry_box)
         val phoneBox = dialogLayout.findViewById<TextInputEditText>(R.id.my_phones_number_entry_box)
@@ -330,7 +330,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
             )
         }
         val newNumbers = sb.toString()
-        PiiRedactor.hash(newNumbers)
+        PiiRedactor.instance.hash(newNumbers)
 
         // Update the mailbox provider with the new list of numbers
         val cv = ContentValues(1)

@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
  */
 class EmergencyCallingActivity : BaseActivity(), LocationPermissionCallback {
     companion object {
-        private val log = AppLog2(EmergencyCallingActivity::class.java)
+        val log = AppLog2(EmergencyCallingActivity::class.java)
     }
 
     private val settings: CallSettings by inject()
@@ -84,7 +84,7 @@ class EmergencyCallingActivity : BaseActivity(), LocationPermissionCallback {
      */
     override fun onLocationPermissionResult(granted: Boolean) {
         if (granted) {
-            settings.checkEmergencyLocation(LookupReason.LOCATION_PERMISSION_GRANTED)
+            settings.checkEmergencyLocation(LookupReason.LOCATION_PERMISSION_HAS_BEEN_GRANTED)
             proceed()
         }
     }

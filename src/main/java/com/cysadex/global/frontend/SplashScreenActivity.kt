@@ -78,7 +78,7 @@ class SplashScreenActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.SP
             callbackAdapter.trackEvent("Startup")
             val startupTracker = this.get<StartupTracker>()
             val now = Date()
-            val logger = StartupTracker.LOG
+            val logger = StartupTracker.log
 
             // Store the time that the app started up
             logger.info("Started at $now")

@@ -175,14 +175,14 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
                 val mapped = recipients.map {
                     var json: JSONObject? = null
                     try {
-                        PiiRedactor.hash(it.number)
+                        PiiRedactor.instance.hash(it.number)
                         json = JSONObject()
                         json.put("name", it.displayName)
                         json.put("im", it.number)
                         json.put("sms", it.isPhone)
                         json.put("group", it.isSystem)
                     } catch (e: JSONException) {
-                        LOG.error("Failed to convert recipient ${PiiRedactor.hash(it.number)} to JSON")
+                        LOG.error("Failed to convert recipient ${PiiRedactor.instance.hash(it.number)} to JSON")
                         json = null
                     }
                     json
@@ -637,7 +637,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
      * report a failed lookup back to this call.
      */
     fun addRecipientWithLookup(recipient: Recipient, contactsChanging: Boolean, lookupNow: Boolean): Boolean {
-        PiiRedactor.hash(recipient.number)
+        PiiRedactor.instance.hash(recipient.number)
         pendingRecipients.add(recipient)
 
         // Did all the contacts lookups finish?
@@ -653,8 +653,8 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
             val self: ContactLookupResult = this
 
             override fun onLookupResult() {
-                val hashedNumber = PiiRedactor.hash(number)
-                val hashedResolvedNumber = PiiRedactor.hash(resolvedNumber)
+                val hashedNumber = PiiRedactor.instance.hash(number)
+                val hashedResolvedNumber = PiiRedactor.instance.hash(resolvedNumber)
                 LOG.info("Contact lookup returns $name, $hashedNumber, $hashedResolvedNumber")
                 // Results for a recipient no longer pending are ignored. onContactsChanged clears
                 // the pending set, so lookups started before a contacts change have no effect.

@@ -25,7 +25,7 @@ class PasswordExpirationWorker(context: Context, workerParams: WorkerParameters)
         LogHelper.logValue(
             "Should show password expires notification? ",
             passwordExpirationHelper.expiryNotificationDisabled,
-            PasswordExpiryChecker.LOG
+            PasswordExpiryChecker.log
         )
 
         if (!passwordExpirationHelper.expiryNotificationDisabled) {
@@ -63,7 +63,7 @@ class PasswordExpirationWorker(context: Context, workerParams: WorkerParameters)
                 builder.setContentText(notifier.context.getString(R.string.password_will_expire_notify_body))
                 val notification: Notification = builder.build()
 
-                PasswordExpiryNotifier.LOG.info("Show password will expire notification $settingsIntent")
+                PasswordExpiryNotifier.log.info("Show password will expire notification $settingsIntent")
                 // A fixed id means each run replaces the earlier expiry notification instead of
                 // adding another one.
                 notifier.notificationManager.notify(12124, notification)

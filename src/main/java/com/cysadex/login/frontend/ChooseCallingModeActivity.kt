@@ -168,9 +168,9 @@ class ChooseCallingModeActivity : BaseActivity(),
         viewModel.settingsStore.update(values)
         if (enabled != oldEnabled) {
             if (enabled) {
-                ChooseCallingModeViewModel.LOG.info("Enable NativeVoice so stop the SIP stack - we don't want to receive VoIP calls when doing Cellular Calling")
+                ChooseCallingModeViewModel.logger.info("Enable NativeVoice so stop the SIP stack - we don't want to receive VoIP calls when doing Cellular Calling")
             } else {
-                ChooseCallingModeViewModel.LOG.info("Disable NativeVoice so start the SIP stack")
+                ChooseCallingModeViewModel.logger.info("Disable NativeVoice so start the SIP stack")
             }
             // Restart the SIP stack with the new setting
             viewModel.context.startService(Intent(viewModel.context, AppService::class.java)
@@ -179,7 +179,7 @@ class ChooseCallingModeActivity : BaseActivity(),
             viewModel.context.startService(Intent(viewModel.context, AppService::class.java)
                     .setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.REGISTER"))
         } else {
-            WarnLogHelper.logConcatenated("Native voice still ", if (enabled) "en" else "dis", "abled, so keep SIP stack", ChooseCallingModeViewModel.LOG)
+            WarnLogHelper.logConcatenated("Native voice still ", if (enabled) "en" else "dis", "abled, so keep SIP stack", ChooseCallingModeViewModel.logger)
         }
 
         // Only when falling back to VoIP with fax allowed and telephony present. The early return

@@ -21,7 +21,7 @@ import org.koin.core.component.get
 
 class IncomingOutgoingSignupActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.POST_CDAP) {
     companion object : KoinComponent {
-        private val LOG4 = AppLog2(IncomingOutgoingSignupActivity::class.java)
+        val LOG4 = AppLog2(IncomingOutgoingSignupActivity::class.java)
     }
 
     /**

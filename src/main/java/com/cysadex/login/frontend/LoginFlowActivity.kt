@@ -1,5 +1,6 @@
 package com.cysadex.login.frontend
 
+import max.PiiRedactor
 import android.accounts.Account
 import android.accounts.AccountManagerCallback
 import android.accounts.AccountManagerFuture
@@ -17,7 +18,7 @@ import android.os.IBinder
 import android.provider.BaseColumns
 import android.view.Menu
 import android.view.MenuItem
-import com.cysadex.analytics.AnalyticsProperties
+import com.cysadex.analytics.Analytics as AnalyticsProperties
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import com.cysadex.global.frontend.LandingPageActivity
@@ -40,7 +41,6 @@ import max.EncryptedPreferences
 import max.EulaPreferences
 import org.koin.core.component.KoinComponent
 import max.LastActivityTracker
-import max.LogFormatter
 import max.AppLog2 as Logger
 import max.MailboxAccountManager
 import max.MeetingLinkHandler
@@ -159,7 +159,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                         recordServiceProvider("False")
 
                         // Could not process login. Go back to the entry of service provider number.
-                        LOG.info("CDAP retrieval was not successful, reason: ${result.name} CDAP ID = ${LogFormatter.redact(cdapId)}, taking user to CDAP selection screen")
+                        LOG.info("CDAP retrieval was not successful, reason: ${result.name} CDAP ID = ${PiiRedactor.instance.redact(cdapId)}, taking user to CDAP selection screen")
                         LOG.info("Failed fetching branding for service provider ID received from dynamic link")
                         val intent = Intent(this@LoginFlowActivity, ServiceProviderSelectionActivity::class.java)
                         launchActivity(intent)
@@ -303,7 +303,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
     override fun run(response: AccountManagerFuture<Bundle>) {
         try {
             val bundle = response.result
-            LOG.info("AccountManager has returned for $this with result ${LogFormatter.redactBundle(bundle)}")
+            LOG.info("AccountManager has returned for $this with result ${PiiRedactor.instance.redactBundle(bundle)}")
 
             // The callback runs after the request completes, so response.result returns at once or
             // throws one of the exceptions handled below.
@@ -362,10 +362,10 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
         uri.queryParameterNames.forEach { parameter ->
             if ("android_id".equals(parameter, ignoreCase = true)) {
                 cdapId = uri.getQueryParameter(parameter)
-                LOG.info("Deep link CDAP ID = ${LogFormatter.redact(cdapId)}")
+                LOG.info("Deep link CDAP ID = ${PiiRedactor.instance.redact(cdapId)}")
             } else if ("subscriber".equals(parameter, ignoreCase = true)) {
                 subscriberNumber = uri.getQueryParameter(parameter)
-                LOG.info("Deep link subscriber number = ${LogFormatter.redact(subscriberNumber)}")
+                LOG.info("Deep link subscriber number = ${PiiRedactor.instance.redact(subscriberNumber)}")
             } else if ("password".equals(parameter, ignoreCase = true)) {
                 password = uri.getQueryParameter(parameter)
             }
@@ -436,7 +436,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
             // If there was no current mailbox then there should be no accounts either
             if (currentMailbox == null) {
                 this.accountManager.getAccounts(PreferenceStore2.keyPrefix).forEach {
-                    MailboxAccountManager.LOG.info("Remove account ${LogFormatter.redactAccount(it)}")
+                    MailboxAccountManager.log.info("Remove account ${PiiRedactor.instance.accountToString(it)}")
                     this.accountManager.removeAccount(it)
                 }
             }
@@ -536,7 +536,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                             } else {
                                 LOG.info("Force user to login again to mailbox $currentMailboxId")
                                 val subscriber = contentValues.getAsString("number")
-                                LOG.info("Make user login again for account ${LogFormatter.redact(subscriber)}")
+                                LOG.info("Make user login again for account ${PiiRedactor.instance.redact(subscriber)}")
                                 val account =
                                     Account(subscriber, PreferenceStore2.keyPrefix)
                                 val bundle: Bundle? =

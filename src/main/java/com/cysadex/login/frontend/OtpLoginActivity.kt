@@ -180,7 +180,7 @@ class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpCodeRe
     @Suppress("SetTextI18n")
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
-        DarkModeController.enforceLightMode(this)
+        DarkModeController.INSTANCE.enforceLightMode(this)
 
         setContentView(R.layout.otp_login_activity)
         findViewById<MaxToolbar>(R.id.toolbar).setup(this, R.string.login_toolbar_title)

@@ -19,7 +19,7 @@ import max.ClickDispatcher
 import max.ContextMenuTracker
 import max.ImeKeyListener
 import max.LogUtils
-import max.MessageLogger3
+import max.ItemMoveListener
 import max.PiiRedactor
 import max.PasswordResetFailureDialog
 import max.PasswordResetService
@@ -31,7 +31,7 @@ import org.koin.core.component.inject
  * This activity shows the option to send a password reset email to the user after entering
  * their phone number or email address.
  */
-class PasswordResetActivity : ContextMenuTracker(), MessageLogger3 {
+class PasswordResetActivity : ContextMenuTracker(), ItemMoveListener {
     companion object {
         /**
          * Logging category

@@ -52,7 +52,7 @@ class TermsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.POST_CDAP
         findViewById<WebView>(R.id.eulaWebView).setWebChromeClient(WebChromeClient())
         findViewById<WebView>(R.id.eulaWebView).settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.eulaWebView)
-                .webViewClient = DarkModeController.createWebViewClient(this)
+                .webViewClient = DarkModeController.INSTANCE.createWebViewClient(this)
 
         //  Hide the accept/decline buttons if the intent asks for them not to be shown
         val showButtons = intent.getBooleanExtra("ShowButtons", true)

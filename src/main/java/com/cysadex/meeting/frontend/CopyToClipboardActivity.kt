@@ -1,5 +1,7 @@
 package com.cysadex.meeting.frontend
 
+import max.MessageLogger3
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -9,7 +11,6 @@ import max.ActionDispatcher
 import max.AppLog2
 import max.MessageLogger
 import max.PiiRedactor
-import max.ServiceLocator
 
 class CopyToClipboardActivity : Activity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,9 +19,9 @@ class CopyToClipboardActivity : Activity() {
         val text: String = intent.getStringExtra("text to copy")!!
 
         // Only a hash of the URL is logged, so the plain URL does not appear in the log.
-        MessageLogger.log("Copying meeting URL to clipboard: ", PiiRedactor.hash(text), LOG)
+        MessageLogger3.log("Copying meeting URL to clipboard: ", PiiRedactor.instance.hash(text), LOG)
 
-        val clipboard = ServiceLocator.services.getService(this, ClipboardManager::class.java)!!
+        val clipboard = ContextCompat.getSystemService(this, ClipboardManager::class.java)!!
         val clip = ClipData.newPlainText("Meeting URL", text)
         clipboard.setPrimaryClip(clip)
 

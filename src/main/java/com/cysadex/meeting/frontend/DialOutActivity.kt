@@ -1,5 +1,6 @@
 package com.cysadex.meeting.frontend
 
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
@@ -32,7 +33,6 @@ import max.PhoneNumberAutoCompleteAdapter
 import max.Recipient2 as Recipient
 import max.RemoteServiceInterface
 import max.ServiceBoundActivity
-import max.ServiceLocator
 import max.TextWatcherAdapter
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -167,7 +167,7 @@ class DialOutActivity : ServiceBoundActivity() {
         if (description > 0) {
             statusString = getString(description)
         }
-        val colour = ServiceLocator.services.getColor(this, state.colorRes)
+        val colour = ContextCompat.getColor(this, state.colorRes)
 
         val statusTextField = statusText
         statusTextField?.let {

@@ -101,9 +101,9 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
         val from = intent.getStringExtra("from")
         MessageLogger2.log(
             "Create invitation activity for meeting ",
-            PiiRedactor.hash(meetingId),
+            PiiRedactor.instance.hash(meetingId),
             " from ",
-            PiiRedactor.hash(from),
+            PiiRedactor.instance.hash(from),
             LOG
         )
 

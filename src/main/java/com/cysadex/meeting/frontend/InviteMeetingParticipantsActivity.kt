@@ -1,5 +1,6 @@
 package com.cysadex.meeting.frontend
 
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.ComponentName
 import android.content.DialogInterface
@@ -51,7 +52,6 @@ import max.PreferenceStore2
 import max.Recipient2
 import max.RecipientClickListener
 import max.RemoteServiceInterface2
-import max.ServiceLocator
 
 import org.koin.core.component.inject
 
@@ -95,7 +95,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
 
     private val meetingTimer: Lazy<GroupContactHelper> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { inject<GroupContactHelper>().value }
     companion object {
-        private val LOGGER = AppLog2(InviteMeetingParticipantsActivity::class.java)
+        val LOGGER = AppLog2(InviteMeetingParticipantsActivity::class.java)
     }
 
     private val meetingStateReceiver = object : ActionReceiver("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE") {
@@ -161,7 +161,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         } else {
             // Hides the soft keyboard before leaving so it does not stay over the previous screen.
             currentFocus?.let {
-                val imm = ServiceLocator.getSystemService<InputMethodManager>(this)
+                val imm = ContextCompat.getSystemService(this, InputMethodManager::class.java)
                 imm!!.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
             super.onBackPressed()
@@ -247,7 +247,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
             viewPager?.adapter = pagerAdapter
             tabLayout?.setupWithViewPager(viewPager)
             currentFocus?.let {
-                val imm = ServiceLocator.getSystemService<InputMethodManager>(this)
+                val imm = ContextCompat.getSystemService(this, InputMethodManager::class.java)
                 imm!!.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)

@@ -232,9 +232,9 @@ class JoinMeetingActivity: ContextMenuTracker() {
         LOG5.logUserAction(
             source
                 + " - starting Meeting: "
-                + PiiRedactor.hash(meetingRequest.meetingId)
+                + PiiRedactor.instance.hash(meetingRequest.meetingId)
                 + " Name: "
-                + PiiRedactor.hash(participantName))
+                + PiiRedactor.instance.hash(participantName))
 
         // Check whether we are already in this meeting.
         if (meetingProcessor?.hasParticipant(meetingRequest.meetingId) == true)

@@ -366,7 +366,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
             // before the readiness check, so it is logged even when the start then fails with a
             // toast.
             if (!inProgress && !joiner.isJoinBlocked()) {
-                joiner.get<AnalyticsTracker>().trackEventWithProperty("User Joined Meeting", "From", "Upcoming Meetings")
+                joiner.get<AnalyticsTracker>().trackEventWithData("User Joined Meeting", "From", "Upcoming Meetings")
                 // The control is fetched again here, so a null at this point shows the processor
                 // error rather than starting.
                 val activeControl = joiner.remoteService.getMeetingControl()

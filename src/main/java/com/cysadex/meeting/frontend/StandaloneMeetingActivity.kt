@@ -25,7 +25,7 @@ class StandaloneMeetingActivity : ServiceBoundActivity() {
 
         // Runs before super.onCreate and setContentView, so whatever it sets is in place before
         // any view is inflated.
-        DarkModeController.checkBranding(this)
+        DarkModeController.INSTANCE.checkBranding(this)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.standalone_meeting)

@@ -78,7 +78,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
         singleInviteeName = if (invitees.size == 1) invitees[0].getPlainNumber() else null
 
         // Redact the meeting ID before logging it.
-        LOG.info("Create waiting for participants activity for meeting: " + PiiRedactor.hash(meetingId))
+        LOG.info("Create waiting for participants activity for meeting: " + PiiRedactor.instance.hash(meetingId))
         LOG.info("Recipients list received: " + invitees)
 
         /* Load the views that are used later */

@@ -1,5 +1,6 @@
 package com.cysadex.qrscanner.frontend
 
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,7 +11,6 @@ import max.ActionDispatcher
 import max.AppLog2
 import max.CameraPreviewView
 import max.Result
-import max.ServiceLocator
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
@@ -77,7 +77,7 @@ class ScannerActivity: LoginFlowActivity(LoginFlowActivity.StartupStage.QR_SCANN
     // Set only after the scanner view is set up. onPause and onResume skip camera work until then.
     scannerReady = true
     val cameraPreviewView: CameraPreviewView = findViewById<ZXingScannerView>(R.id.scannerView)
-    cameraPreviewView.setBorderColor(ServiceLocator.Compat.getColor(this, R.color.white))
+    cameraPreviewView.setBorderColor(ContextCompat.getColor(this, R.color.white))
 
     findViewById<ZXingScannerView>(R.id.scannerView).setResultHandler(this)
     findViewById<ZXingScannerView>(R.id.scannerView).startCamera()

@@ -102,13 +102,13 @@ class AboutActivity : ContextMenuTracker() {
         // load web views
         aboutWebView.setBackgroundColor(Color.argb(1, 0, 0, 0))
         aboutWebView.settings.javaScriptEnabled = true
-        aboutWebView.webViewClient = DarkModeController.DarkModeWebViewClient(this)
+        aboutWebView.webViewClient = DarkModeWebViewClient(this)
         aboutWebView.loadUrl(aboutUiModel.aboutUrl)
         aboutWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
 
         licenseWebView.setBackgroundColor(Color.argb(1, 0, 0, 0))
         licenseWebView.settings.javaScriptEnabled = true
-        licenseWebView.webViewClient = DarkModeController.DarkModeWebViewClient(this)
+        licenseWebView.webViewClient = DarkModeWebViewClient(this)
         licenseWebView.loadUrl(aboutUiModel.licenseUrl)
         licenseWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
 

@@ -56,7 +56,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
             data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)?.let {
                 viewModel.changeRingtone(it.toString())
             }
-            get<AnalyticsTracker>().trackEventWithLabel("Setting changed",
+            get<AnalyticsTracker>().trackEventWithData("Setting changed",
                     "Setting changed",
                     "Call ringtone")
         }

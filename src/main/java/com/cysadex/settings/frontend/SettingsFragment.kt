@@ -347,7 +347,7 @@ class SettingsFragment :
                         childFragmentManager.fragments.first { it is SettingsMeetingAndCallsFragment } as SettingsMeetingAndCallsFragment
                 meetingsTab.refresh()
 
-                analytics.logEvent(
+                analytics.trackEventWithData(
                     "Tab refreshed",
                     "Tab",
                     "SETTINGS"
@@ -630,7 +630,7 @@ class SettingsFragment :
             }
 
             refreshUi()
-            analytics.logEvent(
+            analytics.trackEventWithData(
                 "Setting changed",
                 "Setting changed",
                 eventCategory
@@ -687,7 +687,7 @@ class SettingsFragment :
             this.securityEmail = securityEmail
             this.allowEmailLogin = allowEmailLogin
             requireView().securityEmailView.setValue(formatSecurityEmail(securityEmail))
-            log.debug("Security email set to '${PiiRedactor.redact(securityEmail)}', maybe clearing persistent notification")
+            log.debug("Security email set to '${PiiRedactor.instance.redact(securityEmail)}', maybe clearing persistent notification")
             // The reminder notification is cleared only for a non-empty address, and only when the
             // reminder feature is enabled.
             if (!securityEmail.isNullOrEmpty()) {
@@ -1226,7 +1226,7 @@ class SettingsFragment :
         remoteService!!.updateAccount(values)
 
         refreshUi()
-        analytics.trackValueEvent(
+        analytics.trackEventWithParams(
             "Setting changed",
             "Setting changed",
             "Notify me when",

@@ -1,5 +1,6 @@
 package com.cysadex.settings.frontend
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -12,7 +13,6 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.AppLog2
-import max.ServiceLocator
 
 /**
  * Use SettingsView for a view that represents a single settings item, with a title, a value and
@@ -98,7 +98,7 @@ open class SettingsView(context: Context, attrs: AttributeSet) : RelativeLayout(
       val widen = array.getBoolean(1, true)
       val enabled = array.getBoolean(0, true)
       val drawable = array.getDrawable(3)
-      val tintColor = array.getColor(2, ServiceLocator.androidTools.colorForAttribute(context,
+      val tintColor = array.getColor(2, ContextCompat.getColor(context,
         R.color.PRIMARY_COLOR))
 
       name?.let { this.name = it }
@@ -158,11 +158,11 @@ open class SettingsView(context: Context, attrs: AttributeSet) : RelativeLayout(
   }
 
   private fun setTitleColour(@ColorRes colour: Int) {
-    nameView?.setTextColor(ServiceLocator.androidTools.colorForAttribute(context, colour))
+    nameView?.setTextColor(ContextCompat.getColor(context, colour))
   }
 
   private fun setValueColour(@ColorRes colour: Int) {
-    valueView?.setTextColor(ServiceLocator.androidTools.colorForAttribute(context, colour))
+    valueView?.setTextColor(ContextCompat.getColor(context, colour))
   }
 
   companion object {

@@ -12,7 +12,7 @@ import max.DarkModeController
 class StandaloneSettingsActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     // This runs before super.onCreate, ahead of anything the base activity sets up.
-    DarkModeController.checkBranding(this)
+    DarkModeController.INSTANCE.checkBranding(this)
     super.onCreate(savedInstanceState)
 
     val settings = SettingsFragment()

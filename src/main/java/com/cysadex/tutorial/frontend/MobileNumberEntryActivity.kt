@@ -16,7 +16,7 @@ class MobileNumberEntryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate so its effect is in place before the layout is inflated.
-        DarkModeController.checkBranding(this)
+        DarkModeController.INSTANCE.checkBranding(this)
 
         super.onCreate(savedInstanceState)
 
@@ -24,7 +24,7 @@ class MobileNumberEntryActivity : BaseActivity() {
         if (savedInstanceState != null) {
             val restoredNumber = savedInstanceState.getString("mobilenumber")
             if (restoredNumber != null) {
-                PiiRedactor.redact(restoredNumber)
+                PiiRedactor.instance.redact(restoredNumber)
                 mobileNumber = restoredNumber
             }
         }

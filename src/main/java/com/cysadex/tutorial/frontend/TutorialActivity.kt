@@ -54,7 +54,7 @@ class TutorialActivity : ServiceBoundActivity(), OnPageSelectedListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Light mode is forced before super.onCreate so the first layout inflation uses it.
-        DarkModeController.enforceLightMode(this)
+        DarkModeController.INSTANCE.enforceLightMode(this)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.tutorial_activity)

@@ -261,7 +261,7 @@ enum class TutorialStep: TourStep, KoinComponent {
             // Use a registered replacement resource for each string, if there is one
             var titleResId = R.string.tutorial_im_title
             // The variant map may be null, which leaves the default title in place.
-            val titleVariants: SparseIntArray? = ResourceVariants.variants
+            val titleVariants: SparseIntArray? = ResourceVariants.resourceVariants
             if (titleVariants != null) {
                 val variant = titleVariants!!.get(R.string.tutorial_im_title)
                 // SparseIntArray.get returns 0 for a missing key, so 0 means no replacement is
@@ -275,7 +275,7 @@ enum class TutorialStep: TourStep, KoinComponent {
             var introResId = R.string.tutorial_im_intro
             // The intro is looked up separately from the title. A replacement may exist for the
             // title only, the intro only, both or neither.
-            val introVariants: SparseIntArray? = ResourceVariants.variants
+            val introVariants: SparseIntArray? = ResourceVariants.resourceVariants
             if (introVariants != null) {
                 val variant = introVariants!!.get(R.string.tutorial_im_intro)
                 if (variant != 0) {

@@ -97,7 +97,7 @@ class IMActivity : ServiceBoundActivity() {
             when (caller) {
                 ChatEntryPoint.ROSTER_REQUEST -> {
                     val conversationId = intent.getStringExtra("conversation id")
-                    LOG.info("Show roster request, conversation ID: ${PiiRedactor.hash(conversationId)}")
+                    LOG.info("Show roster request, conversation ID: ${PiiRedactor.instance.hash(conversationId)}")
                     if (conversationId != null) {
                         conversationIds = arrayOf(conversationId)
                         recipients = ContactRepositoryFactory.getImSystem().getRecipients(conversationIds[0])
@@ -110,7 +110,7 @@ class IMActivity : ServiceBoundActivity() {
                 ChatEntryPoint.IM_LIST_GROUP -> showGroupChat(savedInstanceState != null)
                 ChatEntryPoint.IM_LIST_NON_CONTACT -> {
                     val conversationId = intent.getStringExtra("conversation id")
-                    LOG.info("Show conversation with a non-contact, conversation ID: ${PiiRedactor.hash(conversationId)}")
+                    LOG.info("Show conversation with a non-contact, conversation ID: ${PiiRedactor.instance.hash(conversationId)}")
                     if (conversationId != null) {
                         conversationIds = arrayOf(conversationId)
 
@@ -121,10 +121,10 @@ class IMActivity : ServiceBoundActivity() {
                             if (get<ChatPreferences>().isIntegratedSmsAllowed() &&
                                 ContactRepositoryFactory.getImSystem().isNotGroupConversation(conversationId)
                             ) {
-                                LOG.info("Set picker to SMS number: ${PiiRedactor.hash(conversationId)}")
+                                LOG.info("Set picker to SMS number: ${PiiRedactor.instance.hash(conversationId)}")
                                 arrayOf(Recipient2.fromNumber(null, conversationId))
                             } else {
-                                LOG.info("Set picker to JID: ${PiiRedactor.hash(conversationId)}")
+                                LOG.info("Set picker to JID: ${PiiRedactor.instance.hash(conversationId)}")
                                 ContactRepositoryFactory.getImSystem().getRecipients(conversationId)
                             }
                         picker = recipients[0]
@@ -137,7 +137,7 @@ class IMActivity : ServiceBoundActivity() {
                     // SMS number shared by multiple contacts - selected by user from IM list
                     val conversationId = intent.getStringExtra("conversation id")
                     LOG.info("Show conversation with an SMS number shared by multiple contacts, " +
-                            "conversation ID: ${PiiRedactor.hash(conversationId)}")
+                            "conversation ID: ${PiiRedactor.instance.hash(conversationId)}")
                     if (conversationId != null &&
                         get<ChatPreferences>().isIntegratedSmsAllowed() &&
                         ContactRepositoryFactory.getImSystem().isNotGroupConversation(conversationId)
@@ -192,12 +192,12 @@ class IMActivity : ServiceBoundActivity() {
     private suspend fun showGroupChat(fragmentWasRecreated: Boolean) {
         val recipientContactIds = intent.getParcelableArrayListExtra<Parcelable>("recipients")
         conversationIds = arrayOf(intent.getStringExtra("conversation id")!!)
-        LOG.info("Show group chat, conversation ID: ${PiiRedactor.hash(conversationIds[0])} recipients: $recipientContactIds")
+        LOG.info("Show group chat, conversation ID: ${PiiRedactor.instance.hash(conversationIds[0])} recipients: $recipientContactIds")
         recipients = getGroupChatRecipients(fragmentWasRecreated, recipientContactIds)
 
         // Add a listener so that when the group chat details change e.g. people join, the information displayed
         // is not stale
-        LOG.info("Register group conversation change listener for ${PiiRedactor.hash(conversationIds[0])}")
+        LOG.info("Register group conversation change listener for ${PiiRedactor.instance.hash(conversationIds[0])}")
         val baseUri = IMProvider.groupChatUri
         val sUri = Uri.withAppendedPath(baseUri, conversationIds[0])
         // This Handler uses the looper of the current thread, so observer callbacks are posted to
@@ -255,14 +255,14 @@ class IMActivity : ServiceBoundActivity() {
         }
         conversationIds = allChatAddresses.toTypedArray()
 
-        LOG.info("Chat address: ${PiiRedactor.hash(chatAddress)} and SMS numbers: " +
-                PiiRedactor.joinHashed(contactAddresses?.values ?: emptyList()))
+        LOG.info("Chat address: ${PiiRedactor.instance.hash(chatAddress)} and SMS numbers: " +
+                PiiRedactor.instance.joinHashed(contactAddresses?.values ?: emptyList()))
         // Set the flag for which picker field should be preferred (if there's a valid chat and SMS address
         picker = null
         // The picker is chosen in order: an SMS number forced by the intent, then the chat address
         // as a JID, then the contact's first SMS number. If none of these exists, setup aborts.
         if (smsNumberForPicker != null) {
-            LOG.info("Force the picker to SMS number ${PiiRedactor.hash(smsNumberForPicker)}")
+            LOG.info("Force the picker to SMS number ${PiiRedactor.instance.hash(smsNumberForPicker)}")
             picker = Recipient2.fromNumber(null, smsNumberForPicker)
             smsPickerForced = true
         } else if (chatAddress != null) {
@@ -271,8 +271,8 @@ class IMActivity : ServiceBoundActivity() {
             picker = Recipient2.fromNumber(null, firstSmsNumber)
         } else {
             LOG.warn(
-                "No chat addresses: ${PiiRedactor.hash(chatAddress)} " +
-                        "or SMS addresses: ${PiiRedactor.joinHashed(contactAddresses?.values ?: emptyList())}"
+                "No chat addresses: ${PiiRedactor.instance.hash(chatAddress)} " +
+                        "or SMS addresses: ${PiiRedactor.instance.joinHashed(contactAddresses?.values ?: emptyList())}"
             )
 
             val debugContactId = intent.getStringExtra("conversation id")

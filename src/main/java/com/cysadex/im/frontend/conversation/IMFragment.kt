@@ -152,7 +152,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             val conversations = bundle!!.getStringArray(ARG_CONVERSATION_IDS)
             val relativeConversationIdsUri = Uri.withAppendedPath(IMProvider.conversationUri, conversations!!.joinToString(","))
             // Load the conversation
-            log.debug("onCreateLoader " + id + " " + PiiRedactor.redact(relativeConversationIdsUri.toString()))
+            log.debug("onCreateLoader " + id + " " + PiiRedactor.instance.redact(relativeConversationIdsUri.toString()))
             return ConversationCursorLoader(context, relativeConversationIdsUri, isGroupConversation())
         }
 
@@ -218,7 +218,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             } else if (activity == null) {
                 log.info("No longer attached to activity")
             } else {
-                log.debug("onLoadFinished, dispName: ${PiiRedactor.redact(entry.displayName)}, contactID:${entry.contactId}")
+                log.debug("onLoadFinished, dispName: ${PiiRedactor.instance.redact(entry.displayName)}, contactID:${entry.contactId}")
                 // Set the activity title
                 contactNameView!!.text = entry.displayName
 
@@ -340,13 +340,13 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 val clipboard = ContextCompat.getSystemService(requireActivity(), ClipboardManager::class.java)!!
                 clipboard.setPrimaryClip(ClipData.newPlainText(null, message))
                 log.userAction("Copy message")
-                get<AnalyticsTracker>().logUserAction("IM copy message")
+                get<AnalyticsTracker>().trackEvent("IM copy message")
             }
 
             R.id.chats_context_delete -> {
                 val messageId = cursor.getLong(0)
                 log.userAction("Delete message with ID $messageId")
-                get<AnalyticsTracker>().logUserAction("IM delete message")
+                get<AnalyticsTracker>().trackEvent("IM delete message")
                 // For rows whose column 6 is 4, the message ID doubles as the file transfer ID.
                 // Otherwise 0 is sent.
                 val fileTransferSession = if (cursor.getInt(6) == 4)
@@ -768,7 +768,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // Observe changes to the group conversation
         if (isGroupConversation()) {
             log.info("Register group conversation change listener for "
-                    + PiiRedactor.redact(conversationIds.first()))
+                    + PiiRedactor.instance.redact(conversationIds.first()))
             val conversationUri = Uri.withAppendedPath(IMProvider.conversationViewUri, conversationIds.first())
             presenceObserverGroup = GroupConversionObserver(this, Handler(Looper.getMainLooper()))
             context.contentResolver.registerContentObserver(conversationUri, true, presenceObserverGroup!!)
@@ -854,7 +854,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // Any running export is cancelled first, so at most one export task is kept.
         exportTask?.cancel()
         val exportHistoryTask = ExportHistoryTask(context, uniqueIds)
-        exportHistoryTask.scope.launch(block = ImExportCoroutine(exportHistoryTask, null))
+        exportHistoryTask.scope.launch { exportHistoryTask.export() }
         exportTask = exportHistoryTask
     }
 
@@ -863,7 +863,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
      */
     fun updateExportMenuItem(menu: Menu) {
         val exportHistoryItem = menu.findItem(R.id.chat_export_history)
-        val variants = ResourceVariants.stringOverrides
+        val variants = ResourceVariants.resourceVariants
         var titleId = R.string.menu_export_chat_history
         // A variant ID of 0 means no override, so the default title is kept.
         if (variants != null) {
@@ -900,7 +900,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         if (activity != null) {
             if (isOneToOne) {
                 remoteAddress?.let { address ->
-                    log.info("Look up presence for address: ${PiiRedactor.redact(address)}")
+                    log.info("Look up presence for address: ${PiiRedactor.instance.redact(address)}")
 
                     val presence = presenceRepository.getPresence(remoteAddress)
                     if (presence != null) {
@@ -927,7 +927,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
          * The IDs are passed through as given, including null. AppService does the deletion.
          */
         fun deleteConversation(activity: Activity, conversationIds: Array<String>?) {
-            get<AnalyticsTracker>().logUserAction("IM delete conversation")
+            get<AnalyticsTracker>().trackEvent("IM delete conversation")
             val setIntent = Intent(activity, AppService::class.java)
             setIntent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.DELETE_CONVERSATION"
             setIntent.putExtra(ARG_CONVERSATION_IDS, conversationIds)
@@ -935,7 +935,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         }
 
         fun leaveConversation(activity: Activity, conversationId: String?) {
-            get<AnalyticsTracker>().logUserAction("IM leave conversation")
+            get<AnalyticsTracker>().trackEvent("IM leave conversation")
             val leaveGroupChatIntent = Intent(activity, AppService::class.java)
             leaveGroupChatIntent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.LEAVE_GROUP_CHAT"
             leaveGroupChatIntent.putExtra("conversation id", conversationId)

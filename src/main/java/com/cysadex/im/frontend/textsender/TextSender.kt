@@ -143,12 +143,12 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
             ResultReceiver(handler) {
 
         init {
-            LOG.v(PiiRedactor.redactAll(jids.toList()))
+            LOG.v(PiiRedactor.instance.redactAll(jids.toList()))
         }
 
         fun restoreText() {
             if (activity != null) {
-                LOG.d("Unable to send message at this time to: " + PiiRedactor.redactAll(jids.toList()))
+                LOG.d("Unable to send message at this time to: " + PiiRedactor.instance.redactAll(jids.toList()))
                 // Put the message back in the text box only once
                 if (!sendFailed) {
                     // A newline separates the restored text from anything typed since the send.
@@ -162,7 +162,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                 // for the next send.
                 sendFailed = true
             } else {
-                LOG.i("Unable to send message at this time: " + PiiRedactor.redactAll(jids.toList()) + " and activity destroyed")
+                LOG.i("Unable to send message at this time: " + PiiRedactor.instance.redactAll(jids.toList()) + " and activity destroyed")
                 synchronized(this@TextSender) {
                     // Keep the message as a draft instead
                     if (!sendFailed) {
@@ -194,7 +194,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                             // Needs an attached activity; without one nothing is launched, but the
                             // listener is still told.
                             if (openConversation && activity != null) {
-                                LOG.v(PiiRedactor.redactAll(jids.toList()))
+                                LOG.v(PiiRedactor.instance.redactAll(jids.toList()))
                                 // A group chat by conversation ID comes first. Next is a contact
                                 // chat when a contact was found for the first recipient, then the
                                 // plain conversation.
@@ -364,7 +364,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
         fun getDraft(key: String?): String {
             val localIdentifier = key ?: defaultKey()
-            LOG.d("Get draft text for key ${PiiRedactor.redact(localIdentifier)}")
+            LOG.d("Get draft text for key ${PiiRedactor.instance.redact(localIdentifier)}")
             return getString(localIdentifier,
                     "")
         }
@@ -395,7 +395,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         }
 
         fun saveDraft(text: String, key: String = defaultKey()) {
-            LOG.d("Save draft text for key ${PiiRedactor.redact(key)}")
+            LOG.d("Save draft text for key ${PiiRedactor.instance.redact(key)}")
             putString(key, text)
         }
     }
@@ -420,7 +420,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         this@TextSender.conversationId = conversationId
         LOG.d(
             "Set up conversation of type: $conversationType with jid: " +
-                        "${PiiRedactor.redact(conversationId)} "
+                        "${PiiRedactor.instance.redact(conversationId)} "
         )
         this@TextSender.forceIm = forceIm
         currentRecipient = recipient
@@ -538,7 +538,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     }
 
     fun setRecipientsForConversation(receiverRecipientList: Array<Recipient2>, conversationId: String?) {
-        LOG.d("setRecipients $receiverRecipientList conversationId=${PiiRedactor.redact(conversationId)}")
+        LOG.d("setRecipients $receiverRecipientList conversationId=${PiiRedactor.instance.redact(conversationId)}")
         recipients = receiverRecipientList
         updateSendConversationId(conversationId)
         if (viewCreated) {
@@ -698,7 +698,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
     fun forceImPicker() {
         if (conversationHelper.isImConnected()) {
-            LOG.d("Force picker to IM: ${PiiRedactor.redact(conversationId)}")
+            LOG.d("Force picker to IM: ${PiiRedactor.instance.redact(conversationId)}")
             textBox.isFocusableInTouchMode = true
             textBox.isFocusable = true
 
@@ -785,7 +785,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         // with the recipients current at confirm time, and the fragment must still be attached.
         TextInputDialogFragment.newInstance(title = title, hint = defaultText, initialText = defaultPrefix,
                 allowEmpty = false, selectAll = true, confirmText = confirmText) lambda@{ _, subject ->
-            LOG.i("Create Group Chat with subject: ${PiiRedactor.redact(subject)}")
+            LOG.i("Create Group Chat with subject: ${PiiRedactor.instance.redact(subject)}")
             resultListener?.dismiss()
             invitationHelper.createGroupChat(recipients, subject)
         }.apply { isCancelable = false }.show(activity?.supportFragmentManager!!, "set_conversation_subject")
@@ -940,7 +940,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
                     resultListener?.onFileTransferStarted(remoteJid)
                     LOG.i("Successfully started a file transfer to new conversation with " +
-                            PiiRedactor.redact(remoteJid) + ". Switching to that conversation")
+                            PiiRedactor.instance.redact(remoteJid) + ". Switching to that conversation")
                     ChatLauncher.launchContactChat(requireActivity(), contactId, null)
                     activity?.finish()
                 }
@@ -1138,7 +1138,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     }
 
     fun updateSendConversationId(sendConversationId: String?) {
-        LOG.v(PiiRedactor.redact(sendConversationId))
+        LOG.v(PiiRedactor.instance.redact(sendConversationId))
 
         smsJidForRecipients = sendConversationId
         // A null ID is replaced by the one for the recipients' remote JIDs.
