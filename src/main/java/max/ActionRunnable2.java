@@ -291,7 +291,7 @@ public final class ActionRunnable2 implements Runnable {
                     analytics.addProperty("Cannot retrieve MCC/MNC values", SimCheckHelper.simStateName);
                 }
                 // The tracker is resolved from the helper's own scope if it has one, else from the root scope.
-                AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) simCheckHelper instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) simCheckHelper).getScope() : KoinComponent.DefaultImpls.getKoin(simCheckHelper).getScopeRegistry().getRootScope())
+                AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) simCheckHelper instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) simCheckHelper).getScope() : KoinComponent.DefaultImpls.getKoin(simCheckHelper).getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "Not using valid SIM", analytics, false, false, 12);
                 // Login is halted with the same steps ViewTask uses after a failed login: fields
                 // disabled, dialog 20 removed, dynamic screen hidden.

@@ -258,7 +258,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 if (activity.heldCallId == -1 && activity.mergedCallId == -1) {
                     activity.openAddCallForTransfer();
                 }
-                AnalyticsTracker.trackEventWithData$default(activity.getAnalytics(), "Call add call", "Call type", activity.callType, false, 8);
+                AnalyticsTracker.trackEventWithData(activity.getAnalytics(), "Call add call", "Call type", activity.callType, false, 8);
                 return;
             }
             case 11: {
@@ -281,7 +281,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                     intent5.putExtra("HELD_CALL_ID", activity.heldCallId);
                     activity.startService(intent5);
                 }
-                AnalyticsTracker.trackEventWithData$default(activity.getAnalytics(), "Call merge", "Call type", activity.callType, false, 8);
+                AnalyticsTracker.trackEventWithData(activity.getAnalytics(), "Call merge", "Call type", activity.callType, false, 8);
                 return;
             }
             default: {

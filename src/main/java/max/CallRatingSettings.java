@@ -29,7 +29,7 @@ public final class CallRatingSettings extends PreferenceStore {
                 .put("Setting changed", "Call ratings enabled")
                 .put("Enabled", enabled)
                 .put("Source", source);
-        AnalyticsTracker.trackEventWithDefaults((AnalyticsTracker) this.analytics.getValue(), "Setting changed", analytics, false, false, 12);
+        AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) this.analytics.getValue(), "Setting changed", analytics, false, false, 12);
     }
 
     /**

@@ -80,7 +80,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 String enteredValue = i != 0 ? "Number" : "Nothing";
                 boolean isScopeComponent = (Object) mobileNumberEntryActivity instanceof KoinScopeComponent;
-                AnalyticsTracker.trackEventWithData$default((AnalyticsTracker) (isScopeComponent ? ((KoinScopeComponent) (Object) mobileNumberEntryActivity).getScope() : KoinComponent.DefaultImpls.getKoin(mobileNumberEntryActivity).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "Mobile number entry shown", "Entered", enteredValue, false, 8);
+                AnalyticsTracker.trackEventWithData((AnalyticsTracker) (isScopeComponent ? ((KoinScopeComponent) (Object) mobileNumberEntryActivity).getScope() : KoinComponent.DefaultImpls.getKoin(mobileNumberEntryActivity).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "Mobile number entry shown", "Entered", enteredValue, false, 8);
                 PreferenceStore2 preferenceStore2 = PreferenceStore2.INSTANCE;
                 // The number is saved even when empty, then the entry screen is flagged as
                 // displayed.

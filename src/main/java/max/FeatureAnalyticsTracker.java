@@ -89,7 +89,7 @@ public final class FeatureAnalyticsTracker implements KoinComponent {
                 }
                 // The tracker comes from this object's Koin scope when it is a scope component,
                 // and from the root scope otherwise.
-                AnalyticsTracker.trackEventWithDefaults((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent
+                AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent
                                 ? ((KoinScopeComponent) (Object) this).getScope()
                                 : getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),

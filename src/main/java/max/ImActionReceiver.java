@@ -70,7 +70,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     AppLog2 logger = ImConnectionManager.logger;
                     PiiRedactor redactor = PiiRedactor.instance;
                     logger.warn("inviteGroupChatParticipants "
-                            + redactor.redactList(ListUtils.asList(remoteJids)) + ", " + redactor.redact(conversationId));
+                            + redactor.redactAll(ListUtils.asList(remoteJids)) + ", " + redactor.redact(conversationId));
                     conferenceRoomManager.checkCometSession();
                     MultiUserChat chat = conferenceRoomManager.groupChatManager.getMultiUserChat(conversationId);
                     // Without a MUC the callable is told at once. On either path the callable
@@ -267,7 +267,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         String lastPathSegment = uri.getLastPathSegment();
                         Intrinsics.checkNotNull(lastPathSegment);
                         long parseLong = Long.parseLong(lastPathSegment);
-                        logger.debug("Attempt to send message: " + redactor.redactList(ListUtils.asList(remoteJids))
+                        logger.debug("Attempt to send message: " + redactor.redactAll(ListUtils.asList(remoteJids))
                                 + ", id: " + parseLong);
                         conferenceRoomManager.sendMessage(remoteJids, conversationId, text, parseLong,
                                 true, intExtra, actionResultCallback);
@@ -379,7 +379,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     MultiUserChat multiUserChat = groupChatManager.chats.get(roomJid);
                     AppLog2 log = GroupChatManager.log;
                     PiiRedactor redactor = PiiRedactor.instance;
-                    MessageLogger2.log("Ban participant ", redactor.redactJid(participant), " from ", redactor.redactChat(multiUserChat), log);
+                    MessageLogger2.log("Ban participant ", redactor.redactJid(participant), " from ", redactor.describeMucRoom(multiUserChat), log);
                     boolean banned;
                     if (multiUserChat != null) {
                         try {
@@ -570,7 +570,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             Chat chat = conferenceRoomManager.getChat(remoteJids[0]);
                             if (chat != null) {
                                 AppLog2 logger = ImConnectionManager.logger;
-                                String redactedJids = PiiRedactor.instance.redactList(ListUtils.asList(remoteJids));
+                                String redactedJids = PiiRedactor.instance.redactAll(ListUtils.asList(remoteJids));
                                 logger.debug("Send chat state " + chatState + " to " + redactedJids);
                                 try {
                                     ChatStateManager chatStateManager = conferenceRoomManager.chatStateManager;

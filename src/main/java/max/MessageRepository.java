@@ -403,7 +403,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
             event = "VM deleted permanently";
         }
 
-        AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
+        AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), event, analytics, false, false, 12);
     }
 
@@ -423,7 +423,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         this.notifyMessagesChanged(2);
         Analytics analytics = this.loadAnalytics(messageId);
         analytics.remove("DeletedStatus");
-        AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
+        AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "VM restored", analytics, false, false, 12);
     }
 
@@ -552,7 +552,7 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         this.database.getDialer().requestSync(1L);
         this.notifyMessagesChanged(folder);
         Analytics analytics = this.loadAnalytics(messageId);
-        AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
+        AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "VM mark (un)read", analytics, false, false, 12);
     }
 

@@ -285,7 +285,7 @@ public abstract class PpsConfigurator implements KoinComponent {
                 ? ((KoinScopeComponent) this).getScope()
                 : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
-        AnalyticsTracker.trackEventWithData$default(
+        AnalyticsTracker.trackEventWithData(
             tracker, "SYS EAS PPS retrieve failed", "Reason", reason, false, 8);
     }
 

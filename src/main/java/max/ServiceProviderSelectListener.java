@@ -40,6 +40,6 @@ public final class ServiceProviderSelectListener implements AdapterView.OnItemCl
 
         // The owner's own scope is used if it is a ScopeOwner; otherwise the root scope is used.
         AnalyticsTracker analyticsAgent = (AnalyticsTracker) (this$0 instanceof KoinScopeComponent ? ((KoinScopeComponent) this$0).getScope() : KoinComponent.Companion.requireKoin(this$0).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
-        AnalyticsTracker.trackEventWithData$default(analyticsAgent, "CDAP selected provider", "Provider", serviceProviderKey, false, 8);
+        AnalyticsTracker.trackEventWithData(analyticsAgent, "CDAP selected provider", "Provider", serviceProviderKey, false, 8);
     }
 }

@@ -1,5 +1,6 @@
 package max;
 
+import org.koin.java.KoinJavaComponent;
 import android.content.ContentValues;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public final class TranscriptionSettingsSubscriber extends ProfileLoaderBase {
         super("SubscriberTranscriptionSettings", params);
 
         this.siCos = siCos;
-        this.database = ServiceLocator.getMailboxRepository();
+        this.database = KoinJavaComponent.get(MailboxRepository.class);
     }
 
     /**
