@@ -32,6 +32,8 @@ import org.jxmpp.jid.Jid;
 import kotlin.jvm.functions.Function1;
 import org.koin.core.Koin;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
 
@@ -336,12 +338,12 @@ public final class PiiRedactor implements KoinComponent {
      * Items are hashed one by one and joined with commas. A null collection gives "null".
      */
     public final String joinHashed(Collection<String> collection) {
-        return collection == null ? "null" : CollectionsKt.joinToString(collection, ",", null, null, 0, null, (Function1) (new Function1() {
+        return collection == null ? "null" : CollectionsKt.joinToString(collection, ",", "", "", -1, "...", (Function1) (new Function1() {
             @Override
             public Object invoke(Object it) {
                 return PiiRedactor.instance.hash((String) it);
             }
-        }), 30);
+        }));
     }
 
 
@@ -438,10 +440,9 @@ public final class PiiRedactor implements KoinComponent {
                 // .*? stops at the first closing quote, so a value cannot run on into the next
                 // attribute.
                 Matcher matcher = Pattern.compile(key + "=\"(.*?)\"").matcher(attributes);
-                MatcherMatchResult matchResult = matcher.find(0) ? new MatcherMatchResult(matcher, attributes) : null;
-                if ((matchResult) != null) {
-                    String replacement = key + "=\"" + String.valueOf(matchResult.getGroupValues().get(1)) + "\"";
-                    result = StringUtils3.replace(result, replacement, (new StringBuilder()).append(key).append("=\"").append(instance.hash((String) matchResult.getGroupValues().get(1))).append("\"").toString(), false, 4);
+                if (matcher.find(0)) {
+                    String replacement = key + "=\"" + String.valueOf(matcher.group(1)) + "\"";
+                    result = StringsKt.replace(result, replacement, (new StringBuilder()).append(key).append("=\"").append(instance.hash(matcher.group(1))).append("\"").toString(), false);
                 }
             }
 
@@ -459,14 +460,14 @@ public final class PiiRedactor implements KoinComponent {
             return sessionId == null ? "null" : sessionId;
         } else {
             String prefix;
-            boolean hasSessionPrefix = sessionId != null && StringUtils3.startsWith(sessionId, "session", true);
+            boolean hasSessionPrefix = sessionId != null && StringsKt.startsWith(sessionId, "session", true);
             if (hasSessionPrefix) {
                 prefix = StringsKt.take(sessionId, 7);
             } else {
                 prefix = "";
             }
 
-            String withoutPrefix = StringPadder.removePrefix(sessionId, prefix);
+            String withoutPrefix = StringsKt.removePrefix(sessionId, prefix);
             String head = StringsKt.take(withoutPrefix, 8);
             int length = withoutPrefix.length();
             // The tail is capped at the string's length, so substring never gets a negative index.
@@ -524,7 +525,7 @@ public final class PiiRedactor implements KoinComponent {
         // "objectType", all ignoring case.
         for (Object element : (Iterable) sessionParams) {
             String it = (String) element;
-            boolean matches = it != null && StringUtils3.startsWith(it, sessionIdPref, true);
+            boolean matches = it != null && StringsKt.startsWith(it, sessionIdPref, true);
             if (matches) {
                 destination.add(element);
             }
@@ -538,7 +539,7 @@ public final class PiiRedactor implements KoinComponent {
             String it = (String) element;
             boolean matches = false;
             if (it != null) {
-                matches = StringUtils3.startsWith(it, linePhoneNumberPref, true);
+                matches = StringsKt.startsWith(it, linePhoneNumberPref, true);
             }
             if (matches) {
                 destination.add(element);
@@ -554,7 +555,7 @@ public final class PiiRedactor implements KoinComponent {
             String it = (String) element;
             boolean matches = false;
             if (it != null) {
-                matches = StringPadder.endsWith(it, objectTypePref, true);
+                matches = StringsKt.endsWith(it, objectTypePref, true);
             }
             if (matches) {
                 destination.add(element);
@@ -567,7 +568,7 @@ public final class PiiRedactor implements KoinComponent {
         String stringUrl = String.valueOf(url);
 
         for (String sessionParam : (ArrayList<String>) sessionParams) {
-            stringUrl = StringUtils3.replace(stringUrl, sessionParam, this.redactSessionId(sessionParam), false, 4);
+            stringUrl = StringsKt.replace(stringUrl, sessionParam, this.redactSessionId(sessionParam), false);
         }
 
         for (String lineParam : (ArrayList<String>) lineParams) {
@@ -575,7 +576,7 @@ public final class PiiRedactor implements KoinComponent {
             if (lineParam != null) {
                 // Drops the first 4 characters, the length of "line", and hashes the rest. For
                 // example, "line42" hashes "42".
-                String phoneNumber = StringPadder.removePrefix(lineParam, StringsKt.take(lineParam, 4));
+                String phoneNumber = StringsKt.removePrefix(lineParam, StringsKt.take(lineParam, 4));
                 hashedLinePhoneNumber = Intrinsics.stringPlus(linePhoneNumberPref, this.hash(phoneNumber));
                 if (hashedLinePhoneNumber == null) {
                     hashedLinePhoneNumber = "null";
@@ -583,7 +584,7 @@ public final class PiiRedactor implements KoinComponent {
             } else {
                 hashedLinePhoneNumber = "null";
             }
-            stringUrl = StringUtils3.replace(stringUrl, lineParam, hashedLinePhoneNumber, false, 4);
+            stringUrl = StringsKt.replace(stringUrl, lineParam, hashedLinePhoneNumber, false);
         }
 
         for (String objectTypeParam : (ArrayList<String>) objectTypeParams) {
@@ -596,7 +597,7 @@ public final class PiiRedactor implements KoinComponent {
                 // Only the redacted JSON is re-encoded.
                 String decodedUrl = URLDecoder.decode(stringUrl, "UTF-8");
                 String encodedJson = URLEncoder.encode(this.redactJson(objectTypeParam), "UTF-8");
-                stringUrl = StringUtils3.replace(decodedUrl, objectTypeParam, encodedJson, false, 4);
+                stringUrl = StringsKt.replace(decodedUrl, objectTypeParam, encodedJson, false);
             } catch (JSONException e) {
                 log.error("Invalid JSON");
             } catch (UnsupportedEncodingException e) {
@@ -615,7 +616,7 @@ public final class PiiRedactor implements KoinComponent {
             for (Object element : cidValues) {
                 String it = (String) element;
                 if (it != null) {
-                    stringUrl = StringUtils3.replace(stringUrl, it, this.hash(it), false, 4);
+                    stringUrl = StringsKt.replace(stringUrl, it, this.hash(it), false);
                 }
             }
         }
