@@ -1,4 +1,3 @@
-<<<<<<< ours
 package max
 
 import java.util.Date
@@ -13,25 +12,3 @@ object BatteryStats {
     var lastLevel = 0
     var fileLog: FileLogger? = null
 }
-||||||| base
-=======
-package max
-
-import java.util.Date
-
-/** The battery level last logged on a registration result, kept for the next one's delta. */
-object BatteryStats {
-    @JvmField
-    val LOG = AppLog2(BatteryStats::class.java)
-
-    /** battery.txt, created on first use. */
-    @JvmField
-    var fileLog: FileLogger? = null
-
-    @JvmField
-    var lastDate: Date? = null
-
-    @JvmField
-    var lastLevel: Int = 0
-}
->>>>>>> theirs
