@@ -27,7 +27,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     val selectionStore by inject<ContactsHelper>()
     private val settingsStore by inject<ContactNameFormatter>()
     private val dataSource by inject<ContactNumberUtils>()
-    private val featureFlags by inject<CosInterface>()
+    private val featureFlags by inject<CosSettings>()
     private val accountStore by inject<RawContactsRepository>()
     private val syncSettings by inject<ContactSettingsRepository>()
     val contactFilter by inject<ContactsAccountsHelper>()

@@ -79,8 +79,8 @@ public final class AccountSession implements Account2, KoinComponent {
 
     public static final AppLog2 log = new AppLog2(AccountSession.class);
 
-    public final CosInterface getCallPolicy() {
-        return (CosInterface)callPolicyLazy.getValue();
+    public final CosSettings getCallPolicy() {
+        return (CosSettings)callPolicyLazy.getValue();
     }
 
     @Override
@@ -322,10 +322,10 @@ public final class AccountSession implements Account2, KoinComponent {
         }
 
         LogoutBlockReason blocker = null;
-        CosInterface callPolicy = (CosInterface)getKoin()
+        CosSettings callPolicy = (CosSettings)getKoin()
                 .getScopeRegistry()
                 .getRootScope()
-                .get(Reflection.getOrCreateKotlinClass(CosInterface.class),
+                .get(Reflection.getOrCreateKotlinClass(CosSettings.class),
                         null, null);
         // A native call only blocks logout under a VoIP-only policy, while any active VoIP call
         // blocks it.
@@ -385,7 +385,7 @@ public final class AccountSession implements Account2, KoinComponent {
             mp.clearMeetings();
         }
 
-        CosInterface callPolicy = getCallPolicy();
+        CosSettings callPolicy = getCallPolicy();
         // PPS data is only unregistered when the call policy allows VoIP.
         if (callPolicy.isVoipAllowed()) {
             // Unregister and clear the user's PPS data.

@@ -72,7 +72,7 @@ class CallLogFragment : ServiceBoundFragment(),
      * instance.
      */
     private val callLogRefreshEnabled: Boolean =
-            get<CosInterface>().cosSettingsState.callLogSettings.refreshEnabled
+            get<CosSettings>().cosSettingsState.cos.useNetworkCallHistory
 
     private var pageSize: Int = PAGE_SIZE
     private var hasMorePages: Boolean = true

@@ -70,7 +70,7 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
     private val prefsStore: PrefsStore by inject()
     private val foregroundTracker: ForegroundTracker by inject()
     private val cellCallMonitor: NativeTelephony by inject()
-    private val networkState: CosInterface by inject()
+    private val networkState: CosSettings by inject()
 
     val callNotifier: BrandingUtils by inject()
     val callCount: Int get() = callTable.count()!!
@@ -677,7 +677,7 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
         return if (callUiClass == null) null else callIntent
     }
 
-    fun getCosInterface(): CosInterface {
+    fun getCosInterface(): CosSettings {
         return this.networkState
     }
 

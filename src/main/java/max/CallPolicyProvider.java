@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Lazy factory that resolves CosInterface from the component's scope if it is a ScopeOwner,
+ * Lazy factory that resolves CosSettings from the component's scope if it is a ScopeOwner,
  * otherwise from the root scope.
  */
 public final class CallPolicyProvider extends Lambda implements Function0 {
@@ -25,6 +25,6 @@ public final class CallPolicyProvider extends Lambda implements Function0 {
       return (koinComponent instanceof KoinScopeComponent
             ? ((KoinScopeComponent) koinComponent).getScope()
             : koinComponent.getKoin().getScopeRegistry().getRootScope())
-            .get(Reflection.getOrCreateKotlinClass(CosInterface.class), null, null);
+            .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
    }
 }

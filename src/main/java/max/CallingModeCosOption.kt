@@ -83,9 +83,9 @@ class CallingModeCosOption : KoinComponent {
         private val LOGGER = AppLog2(CallingModeCosOption::class.java)
 
         fun load(): CallingModeCosOption {
-            // CosInterface is resolved from Koin on every call and nothing is cached, so each load
+            // CosSettings is resolved from Koin on every call and nothing is cached, so each load
             // returns a fresh snapshot.
-            val realCos: CosInterface = get()
+            val realCos: CosSettings = get()
             val serviceCos = CallingModeCosOption(
                 realCos.isVoipAllowed(),
                 realCos.isVoipOnly(),

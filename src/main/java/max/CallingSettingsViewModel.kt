@@ -15,7 +15,7 @@ import org.koin.core.component.inject
 class CallingSettingsViewModel(
     private val context: Context,
     private val brandingUtils: BrandingUtils,
-    private val cosInterface: CosInterface,
+    private val cosInterface: CosSettings,
     private val ringtonePicker: RingtonePicker,
     private val ringtoneRepository: RingtoneRepository,
     private val cellularCallingRepository: CellularCallingRepository,

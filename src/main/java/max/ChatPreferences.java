@@ -184,7 +184,7 @@ public final class ChatPreferences implements KoinComponent {
                     imEnabled = cosSettings.isWifiOnly();
                     // Needs group chat allowed in the account settings and the flag from
                     // isCosFlagSet clear.
-                    groupImEnabled = cosSettings.getCosSettingsState().imSettings.groupChatAllowed && !cosSettings.isCosFlagSet();
+                    groupImEnabled = cosSettings.getCosSettingsState().cos.isGroupIMAllowed && !cosSettings.isCosFlagSet();
                     integratedSmsEnabled = cosSettings.isCellularOnly() && this.isCommPortalProvisioning();
                     LOG.info("IM is " + (imEnabled ? "en" : "dis") + "abled based on account settings");
                     LOG.info("GroupIM is " + (groupImEnabled ? "en" : "dis") + "abled based on account settings");

@@ -69,28 +69,28 @@ class ClassOfService(
      */
     init {
         val storedCos = rawCos
-        maxContacts = storedCos.maxContacts
-        cpContacts = storedCos.cpContacts
-        cosAllowed = storedCos.cosAllowed
-        clickToDialAllowed = storedCos.clickToDialAllowed
-        videoAllowed = storedCos.videoAllowed
-        callJumpAllowed = storedCos.callJumpAllowed
-        imAllowed = storedCos.imAllowed
-        groupImAllowed = storedCos.groupImAllowed
-        smsAllowed = storedCos.smsAllowed
-        callLogAllowed = storedCos.callLogAllowed
-        bcmAllowed = storedCos.bcmAllowed
-        callHoldAllowed = storedCos.callHoldAllowed
-        callTransferAllowed = storedCos.callTransferAllowed
-        threeWayCallingAllowed = storedCos.threeWayCallingAllowed
-        sttAllowed = storedCos.sttAllowed
-        trashReadExpiry = storedCos.trashReadExpiry
-        messagingAllowed = storedCos.messagingAllowed
-        voipAllowed = storedCos.voipAllowed
-        ecmAllowed = storedCos.ecmAllowed
-        icmAllowed = storedCos.icmAllowed
-        standaloneMeeting = storedCos.standaloneMeeting
-        nativeVoiceAllowed = storedCos.nativeVoiceAllowed
+        maxContacts = storedCos.maxNumContacts
+        cpContacts = storedCos.isContactsIntegrationAllowed
+        cosAllowed = storedCos.isContactsTabAllowed
+        clickToDialAllowed = storedCos.isPhoneRemoteAllowed
+        videoAllowed = storedCos.isVideoCallAllowed
+        callJumpAllowed = storedCos.isCallJumpAllowed
+        imAllowed = storedCos.isIMAllowed
+        groupImAllowed = storedCos.isGroupIMAllowed
+        smsAllowed = storedCos.isIntegratedSmsAllowed
+        callLogAllowed = storedCos.useNetworkCallHistory
+        bcmAllowed = storedCos.isBCMAllowed
+        callHoldAllowed = storedCos.isCallHoldAllowed
+        callTransferAllowed = storedCos.isAttendedCallTransferAllowed
+        threeWayCallingAllowed = storedCos.isThreeWayCallingAllowed
+        sttAllowed = storedCos.isVoicemailTranscriptionAllowed
+        trashReadExpiry = storedCos.isTrashAllowed
+        messagingAllowed = storedCos.isVoicemailAllowed
+        voipAllowed = storedCos.isVoipAllowed
+        ecmAllowed = storedCos.isECMAllowed
+        icmAllowed = storedCos.isICMAllowed
+        standaloneMeeting = storedCos.isMeetingAllowed
+        nativeVoiceAllowed = storedCos.isNativeVoiceAllowed
 
         logger.info("Read RawCos from database: $storedCos")
     }
@@ -501,15 +501,15 @@ class ClassOfService(
                         groupImAllowed,
                         smsAllowed,
                         callJumpAllowed,
-                        rawCos.localSetting,
+                        rawCos.isPushToCellAllowed,
                         callTransferAllowed,
                         callHoldAllowed,
                         threeWayCallingAllowed,
                         standaloneMeeting,
-                        rawCos.localState,
+                        rawCos.supportOver10kLines,
                         maxContacts,
                         maxMsgLength,
-                        rawCos.localValue)
+                        rawCos.externalLineCode)
 
         val bcm = labelIf(bcmAllowed, " BCM")
         // A network call log takes precedence over local history in the label.
@@ -537,8 +537,8 @@ class ClassOfService(
         val vm = labelIf(messagingAllowed, " VM")
         // These two are read from the record just built, so caching follows VvmAllowCache, which
         // defaults to true.
-        val vmCaching = labelIf(rawCos.vvmAllowCache, " VM-caching")
-        val vmFaxes = labelIf(rawCos.vmFaxesAllowed, " VM-faxes")
+        val vmCaching = labelIf(rawCos.isMessageCachingAllowed, " VM-caching")
+        val vmFaxes = labelIf(rawCos.isFaxesAllowed, " VM-faxes")
         val vmTranscription = labelIf(sttAllowed, " VM-transcription")
         val vmTrash = labelIf(trashReadExpiry, " VM-trash")
         val maxCont = maxContacts

@@ -16,7 +16,7 @@ class ContactCache(private val context: Context) : AsyncBooleanAction, KoinCompo
      */
     override suspend fun setEnabled(sendImmediately: Boolean) {
         try {
-            val cos: CosInterface = get()
+            val cos: CosSettings = get()
             // Returns without requesting a sync or emitting any sync state.
             if (!cos.isPushAllowed()) {
                 return

@@ -15,6 +15,7 @@ import kotlin.LazyKt;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.koin.core.component.KoinComponent;
 
 /**
@@ -27,7 +28,7 @@ public final class CosSettings implements KoinComponent {
 
     public CosSettings() {
         // The repository and PPS store are resolved once, on first use, under a lock.
-        kotlin.b mode = kotlin.b.SYNCHRONIZED;
+        kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.SYNCHRONIZED;
         cosRepositoryLazy = LazyKt.lazy(mode, new CosSettingsProvider(this, null, null));
         ppsStoreLazy = LazyKt.lazy(mode, new PpsDataProvider(this, null, null));
     }
@@ -36,7 +37,7 @@ public final class CosSettings implements KoinComponent {
      * VoIP is never allowed while isVoipOnly() is true, whatever the CoS says.
      */
     public final boolean isVoipAllowed() {
-        return !isVoipOnly() && getCosSettingsState().cos.voipEnabled;
+        return !isVoipOnly() && getCosSettingsState().cos.isVoipAllowed;
     }
 
     public final void refreshCosValues(AppContextWrapper context, String mailboxNumber) {
@@ -59,7 +60,7 @@ public final class CosSettings implements KoinComponent {
         } else {
             log.info("Old: " + oldCos);
             log.info("New: " + newCos);
-            boolean oldNativeVoice = oldCos.nativeVoiceEnabled;
+            boolean oldNativeVoice = oldCos.isNativeVoiceAllowed;
             int none = 0;
             int oldNativeAndCall;
             // Captured before repo.cos is replaced below.
@@ -72,7 +73,7 @@ public final class CosSettings implements KoinComponent {
             log.info("CoS options have changed - broadcast intent to update UI");
             Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.COS_CHANGED");
             // Broadcast on every change, including the first retrieval.
-            repo.broadcaster.sendBroadcast(intent);
+            repo.broadcaster.send(intent);
             // Until initialized is set, a change is not tracked and never causes a logout.
             if (!wasInitialized) {
                 log.info("Triggered by initial CoS retrieval, do not treat as a change");
@@ -82,13 +83,13 @@ public final class CosSettings implements KoinComponent {
                 Intrinsics.checkNotNullParameter(oldCos, "oldCos");
                 Intrinsics.checkNotNullParameter(newCos, "newCos");
                 int voipChanged;
-                if (newCos.voipEnabled != oldCos.voipEnabled) {
+                if (newCos.isVoipAllowed != oldCos.isVoipAllowed) {
                     voipChanged = 1;
                 } else {
                     voipChanged = 0;
                 }
                 int nativeVoiceChanged;
-                if (newCos.nativeVoiceEnabled != oldCos.nativeVoiceEnabled) {
+                if (newCos.isNativeVoiceAllowed != oldCos.isNativeVoiceAllowed) {
                     nativeVoiceChanged = 1;
                 } else {
                     nativeVoiceChanged = 0;
@@ -98,7 +99,7 @@ public final class CosSettings implements KoinComponent {
                     RawCos current = repo.cos;
                     // VoIP on without native voice sets outgoing_type to 0. If there is no
                     // mailbox, no cached value is written.
-                    if (current.voipEnabled && !current.nativeVoiceEnabled) {
+                    if (current.isVoipAllowed && !current.isNativeVoiceAllowed) {
                         ContentValues values = new ContentValues(1);
                         values.put("outgoing_type", Integer.valueOf(0));
                         Mailbox mailbox = context.getMailboxState().mailbox;
@@ -108,7 +109,7 @@ public final class CosSettings implements KoinComponent {
                     }
                     Intent serviceIntent;
                     // VoIP on registers the user; VoIP off unregisters and clears PPS data.
-                    if (repo.cos.voipEnabled) {
+                    if (repo.cos.isVoipAllowed) {
                         serviceIntent = new Intent(context, AppService.class);
                         serviceIntent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_IN");
                         serviceIntent.putExtra("user_name", mailboxNumber);
@@ -122,7 +123,7 @@ public final class CosSettings implements KoinComponent {
                     log.info("User had NativeVoice changed in CoS");
                     // Runs after the VoIP step, so when both changed and native voice is on,
                     // outgoing_type ends as 1.
-                    if (repo.cos.nativeVoiceEnabled) {
+                    if (repo.cos.isNativeVoiceAllowed) {
                         ContentValues values = new ContentValues(1);
                         values.put("outgoing_type", Integer.valueOf(1));
                         Mailbox mailbox = context.getMailboxState().mailbox;
@@ -133,10 +134,10 @@ public final class CosSettings implements KoinComponent {
                 }
                 // A VoIP change is disruptive only when VoIP was on and the old native voice was
                 // not active.
-                int voipDisruptive = oldNativeAndCall == 0 && oldCos.voipEnabled ? 1 : 0;
+                int voipDisruptive = oldNativeAndCall == 0 && oldCos.isVoipAllowed ? 1 : 0;
                 // Any difference in the feature, SMS or voicemail flags is always disruptive.
-                int otherChanged = newCos.featureEnabled == oldCos.featureEnabled && newCos.smsAllowed == oldCos.smsAllowed
-                        && newCos.voicemailAllowed == oldCos.voicemailAllowed ? 0 : 1;
+                int otherChanged = newCos.isBCMAllowed == oldCos.isBCMAllowed && newCos.isECMAllowed == oldCos.isECMAllowed
+                        && newCos.isICMAllowed == oldCos.isICMAllowed ? 0 : 1;
                 // Logs out when one of three things holds. VoIP changed under the rule above.
                 // Native voice changed while the old native voice was active. Or another flag
                 // changed.
@@ -153,11 +154,11 @@ public final class CosSettings implements KoinComponent {
     }
 
     public final int getCallHistoryLimit() {
-        return getCosSettingsState().cos.callHistoryLimit;
+        return getCosSettingsState().cos.maxNumContacts;
     }
 
     public final boolean isCosFlagSet() {
-        return getCosSettingsState().cos.cosFlagSet;
+        return getCosSettingsState().cos.supportOver10kLines;
     }
 
     public final boolean isSipEnabled() {
@@ -175,15 +176,15 @@ public final class CosSettings implements KoinComponent {
     }
 
     public final boolean isSettingEnabled() {
-        return getCosSettingsState().cos.settingEnabled;
+        return getCosSettingsState().cos.isAttendedCallTransferAllowed;
     }
 
     public final boolean isFeatureEnabled() {
-        return getCosSettingsState().cos.featureEnabled;
+        return getCosSettingsState().cos.isBCMAllowed;
     }
 
     public final boolean isEnhancedEnabled() {
-        return getCosSettingsState().cos.enhancedEnabled;
+        return getCosSettingsState().cos.isCallJumpAllowed;
     }
 
     @Override
@@ -203,11 +204,11 @@ public final class CosSettings implements KoinComponent {
     }
 
     public final boolean isPushAllowed() {
-        return getCosSettingsState().cos.pushAllowed;
+        return getCosSettingsState().cos.isContactsIntegrationAllowed;
     }
 
     public final boolean isConferenceAllowed() {
-        return getCosSettingsState().cos.conferenceAllowed;
+        return getCosSettingsState().cos.isContactsTabAllowed;
     }
 
     public final boolean isRestricted() {
@@ -216,21 +217,21 @@ public final class CosSettings implements KoinComponent {
     }
 
     public final boolean isSmsAllowed() {
-        return getCosSettingsState().cos.smsAllowed;
+        return getCosSettingsState().cos.isECMAllowed;
     }
 
     public final boolean isVoicemailAllowed() {
-        return getCosSettingsState().cos.voicemailAllowed;
+        return getCosSettingsState().cos.isICMAllowed;
     }
 
     public final boolean isWifiOnly() {
         // Ignored whenever the CoS flag is set.
-        return getCosSettingsState().cos.wifiOnly && !isCosFlagSet();
+        return getCosSettingsState().cos.isIMAllowed && !isCosFlagSet();
     }
 
     public final boolean isCellularOnly() {
         // Ignored whenever the CoS flag is set.
-        return getCosSettingsState().cos.cellularOnly && !isCosFlagSet();
+        return getCosSettingsState().cos.isIntegratedSmsAllowed && !isCosFlagSet();
     }
 
     public final boolean isUnregisteredVoip() {
@@ -240,32 +241,32 @@ public final class CosSettings implements KoinComponent {
     }
 
     public final boolean isDirectoryAllowed() {
-        return getCosSettingsState().cos.directoryAllowed;
+        return getCosSettingsState().cos.isMeetingAllowed;
     }
 
     public final boolean isCallBackAllowed() {
-        return getCosSettingsState().cos.callBackAllowed;
+        return getCosSettingsState().cos.isPhoneRemoteAllowed;
     }
 
     public final boolean isNativeVoiceAllowed() {
-        return getCosSettingsState().cos.nativeVoiceEnabled;
+        return getCosSettingsState().cos.isNativeVoiceAllowed;
     }
 
     public final boolean isVoipOnly() {
         // Needs both the CoS native voice flag and an active native voice.
-        return getCosSettingsState().cos.nativeVoiceEnabled && getCosSettingsState().isNativeVoiceActive();
+        return getCosSettingsState().cos.isNativeVoiceAllowed && getCosSettingsState().isNativeVoiceActive();
     }
 
     public final boolean isVideoCallAllowed() {
-        return getCosSettingsState().cos.videoCallAllowed;
+        return getCosSettingsState().cos.isVideoCallAllowed;
     }
 
     public final boolean isFaxAllowed() {
-        return getCosSettingsState().cos.faxAllowed;
+        return getCosSettingsState().cos.isPushToCellAllowed;
     }
 
     public final boolean isRecordingAllowed() {
-        return getCosSettingsState().cos.recordingAllowed;
+        return getCosSettingsState().cos.isThreeWayCallingAllowed;
     }
 
     /**
@@ -273,7 +274,7 @@ public final class CosSettings implements KoinComponent {
      * device model is supported, and the user is not voip-only.
      */
     public final boolean isVideoCodecSupported() {
-        boolean videoAllowed = getCosSettingsState().cos.videoAllowed;
+        boolean videoAllowed = getCosSettingsState().cos.isVideoCallAllowed;
         PpsStore ppsStore = (PpsStore) ppsStoreLazy.getValue();
         boolean result;
         int found;
@@ -330,8 +331,8 @@ public final class CosSettings implements KoinComponent {
         String model = Build.MODEL;
         int supported;
         // The model "SM-P900" is excluded, compared case-insensitively.
-        if (StringUtils3.equals("SM-P900", model, true)) {
-            MessageLogger3.info("Video not supported on device: ", model, DeviceSupport.LOG);
+        if (StringsKt.equals("SM-P900", model, true)) {
+            DeviceSupport.LOG.info("Video not supported on device: " + model);
             supported = 0;
         } else {
             supported = 1;
@@ -340,6 +341,6 @@ public final class CosSettings implements KoinComponent {
     }
 
     public final boolean isAnyCallAllowed() {
-        return getCosSettingsState().cos.anyCallAllowed;
+        return getCosSettingsState().cos.isVoicemailAllowed;
     }
 }

@@ -9,6 +9,7 @@ import org.koin.core.component.KoinComponent;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves CosRepository from the component's own scope when it is a ScopeOwner, otherwise through
@@ -36,7 +37,7 @@ public final class CosSettingsProvider extends Lambda implements Function0 {
      * Koin single definition: returns a new CosSettings with no constructor dependencies on each
      * call.
      */
-    public static final class Single extends LambdaBase implements Function2 {
+    public static final class Single extends Lambda implements Function2 {
         public static final Single INSTANCE = new Single();
 
         public Single() {

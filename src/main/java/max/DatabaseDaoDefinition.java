@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DatabaseDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, RawCosDao> {
+public final class DatabaseDaoDefinition extends Lambda<RawCosDao> implements Function2<Scope, ParametersHolder, RawCosDao> {
     public static final DatabaseDaoDefinition INSTANCE = new DatabaseDaoDefinition();
 
     public DatabaseDaoDefinition() {

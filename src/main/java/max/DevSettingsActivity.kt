@@ -103,9 +103,9 @@ class DevSettingsActivity : PreferenceActivity(),
             p.onPreferenceChangeListener = this
         }
         val component: mr1 = this
-        // CosInterface is resolved again for every preference visited.
+        // CosSettings is resolved again for every preference visited.
         if (p is SoftphoneAwarePreferenceCategory && !((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-                .b(CosInterface::class, null, null) as CosInterface).isVoipAllowed) {
+                .b(CosSettings::class, null, null) as CosSettings).isVoipAllowed) {
             // VoIP is not allowed, so this category is removed later
             categories.add((p as? PreferenceCategory)!!)
         }
@@ -261,7 +261,7 @@ class DevSettingsActivity : PreferenceActivity(),
 
         // If VoIP is allowed, ask the AppService to fetch the PPS config straight away
         if (((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-                .b(CosInterface::class, null, null) as CosInterface).isVoipAllowed) {
+                .b(CosSettings::class, null, null) as CosSettings).isVoipAllowed) {
             // Runs after every change, including keys not matched above, but only when VoIP is
             // allowed.
             val setPpsIntent = Intent(this, AppService::class.java)
@@ -283,7 +283,7 @@ class DevSettingsActivity : PreferenceActivity(),
 
         val component: mr1 = this
         if (!((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-                .b(CosInterface::class, null, null) as CosInterface).isVideoCodecSupported) {
+                .b(CosSettings::class, null, null) as CosSettings).isVideoCodecSupported) {
             // If the category is absent, no video preference is removed.
             val pps = findPreference("prov server category") as? PreferenceCategory
             if (pps != null) {

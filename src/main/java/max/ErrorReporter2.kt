@@ -156,7 +156,7 @@ class ErrorReporter2 private constructor(
             writeFile(context, "settings.txt",
                 "PPS Config:\n$ppsDataStr\n" +
                         "\nRaw Cos Database:\n${cosDatabase.getRawCos()}\n" +
-                        "\nCombined CoS values:\n${cosValues.combinedCos}\n" +
+                        "\nCombined CoS values:\n${cosValues.cos}\n" +
                         "\nMailbox Database:\n${errorReportParams.mailboxString}\n" +
                         "\nPoll report\n${CometRequestStats.getAllReportStrings()}")
 
@@ -348,7 +348,7 @@ class ErrorReporter2 private constructor(
             // Call Info
             val sipCallIdLabel = StringBuffer()
             val lastSipId = PreferenceStore2.getString("SipCallID", "", false)
-            if(get<CosInterface>().isCallingEnabled())
+            if(get<CosSettings>().isCallingEnabled())
             {
                 sipCallIdLabel.append("\nCalls\n")
                 sipCallIdLabel.append("\nLast SIP Call ID: ")

@@ -18,7 +18,7 @@ class ForwardVoicemailRepository(
     private val voicemailStore: VoicemailStore,
     private val forwardVoicemailFileRepository: ForwardVoicemailFileRepository,
     private val forwardVoicemailNotificationManager: ForwardVoicemailNotificationManager,
-    private val cosInterface: CosInterface
+    private val cosInterface: CosSettings
 ) {
     companion object {
         private val logger = AppLog2(ForwardVoicemailRepository::class.java)

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Produces a ForwardVoicemailRepository from CommPortalService, App.scopeHolder, the voicemail
- * file repository, the notification manager and CosInterface.
+ * file repository, the notification manager and CosSettings.
  */
 public final class ForwardVoicemailRepositoryDefinition extends Lambda implements BiFunctionWithResult {
     public static final ForwardVoicemailRepositoryDefinition INSTANCE = new ForwardVoicemailRepositoryDefinition();
@@ -32,7 +32,7 @@ public final class ForwardVoicemailRepositoryDefinition extends Lambda implement
             App.scopeHolder,
             (ForwardVoicemailFileRepository) scope.get(Reflection.getOrCreateKotlinClass(ForwardVoicemailFileRepository.class), null, null),
             (ForwardVoicemailNotificationManager) scope.get(Reflection.getOrCreateKotlinClass(ForwardVoicemailNotificationManager.class), null, null),
-            (CosInterface) scope.get(Reflection.getOrCreateKotlinClass(CosInterface.class), null, null)
+            (CosSettings) scope.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)
             );
         }
 }

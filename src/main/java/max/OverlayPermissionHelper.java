@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class OverlayPermissionHelper {
     public static final AppLog2 log = new AppLog2(OverlayPermissionHelper.class);
-    public final CosInterface cosInterface;
+    public final CosSettings cosInterface;
     public final OverlaySettingsRepository overlaySettingsRepository;
 
-    public OverlayPermissionHelper(CosInterface cosInterface, OverlaySettingsRepository overlaySettingsRepository) {
+    public OverlayPermissionHelper(CosSettings cosInterface, OverlaySettingsRepository overlaySettingsRepository) {
         Intrinsics.checkNotNullParameter(cosInterface, "cosInterface");
         Intrinsics.checkNotNullParameter(overlaySettingsRepository, "overlaySettingsRepository");
         this.cosInterface = cosInterface;

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class OwnNumberChecker {
     public static final AppLog2 log = new AppLog2(OwnNumberChecker.class);
-    public final CosInterface cosInterface;
+    public final CosSettings cosInterface;
     public final PhoneNumberFormatter phoneNumbers;
 
-    public OwnNumberChecker(PhoneNumberFormatter phoneNumberFormatter, CosInterface cosInterface2) {
+    public OwnNumberChecker(PhoneNumberFormatter phoneNumberFormatter, CosSettings cosInterface2) {
         Intrinsics.checkParameterIsNotNull(phoneNumberFormatter, "phoneNumbers");
         Intrinsics.checkParameterIsNotNull(cosInterface2, "cosInterface");
         this.phoneNumbers = phoneNumberFormatter;

@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Produces a PhoneNumberFormatter from BrandingUtils and CosInterface. ContactsMerger,
+ * Produces a PhoneNumberFormatter from BrandingUtils and CosSettings. ContactsMerger,
  * ForwardVoicemailNotificationManager and MlhgMembersViewModel resolve this type from the scope.
  */
 public final class PhoneNumberFormatterDefinition extends Lambda implements BiFunctionWithResult {
@@ -26,7 +26,7 @@ public final class PhoneNumberFormatterDefinition extends Lambda implements BiFu
             Intrinsics.checkNotNullParameter(it, "it");
         return new PhoneNumberFormatter(
             (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null),
-            (CosInterface) scope.get(Reflection.getOrCreateKotlinClass(CosInterface.class), null, null)
+            (CosSettings) scope.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)
         );
         }
 }

@@ -77,12 +77,12 @@ public final class ProfileNotifier extends MailboxSticky {
             final boolean isScopeOwner = (Object) companion instanceof KoinScopeComponent;
             final Scope scope = isScopeOwner ? ((KoinScopeComponent) (Object) companion).getScope()
                     : KoinComponent.DefaultImpls.getKoin(companion).getScopeRegistry().getRootScope();
-            final KeyType cosKey = Reflection.getOrCreateKotlinClass(CosInterface.class);
+            final KeyType cosKey = Reflection.getOrCreateKotlinClass(CosSettings.class);
             Notification notification = null;
-            if (!((CosInterface) scope.get(cosKey, null, null)).isUnregisteredVoip()) {
-                if (!((CosInterface) (isScopeOwner ? ((KoinScopeComponent) (Object) companion).getScope()
+            if (!((CosSettings) scope.get(cosKey, null, null)).isUnregisteredVoip()) {
+                if (!((CosSettings) (isScopeOwner ? ((KoinScopeComponent) (Object) companion).getScope()
                         : KoinComponent.DefaultImpls.getKoin(companion).getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(CosInterface.class), null, null)).isSipEnabled()) {
+                        .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isSipEnabled()) {
                     return notification;
                 }
                 final LoginStateKt loginState = LoginStateKt.INSTANCE;

@@ -12,7 +12,7 @@ import java.util.Date
  */
 class RawContactsRepository(
     private val context: Context,
-    private val cosInterface: CosInterface,
+    private val cosInterface: CosSettings,
     private val rawContactDao: RawContactDao,
     private val displayContactDao: DisplayContactDao,
     private val contactsMigrationRepository: ContactsMigrationRepository,

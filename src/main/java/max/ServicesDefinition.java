@@ -31,7 +31,7 @@ public final class ServicesDefinition extends Lambda implements BiFunctionWithRe
                     (ContactEditUtils) scope.get(Reflection.getOrCreateKotlinClass(ContactEditUtils.class), null, null),
                     (ContactNumberUtils) scope.get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null),
                     (RawContactUtils) scope.get(Reflection.getOrCreateKotlinClass(RawContactUtils.class), null, null),
-                    (CosInterface) scope.get(Reflection.getOrCreateKotlinClass(CosInterface.class), null, null)
+                    (CosSettings) scope.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)
             );
         }
 }

@@ -24,7 +24,7 @@ public final class SubscriberBusinessGroup extends BaseSubscriberComponent {
     public SubscriberBusinessGroup(SiParameters siParameters) {
         super("Msph_Subscriber_BusinessGroup", siParameters);
         // Seeded from the stored RawCos, so the flag has a value before the first parseJson.
-        supportsOver10kLines = getStore().getRawCos().supportsOver10kLines;
+        supportsOver10kLines = getStore().getRawCos().supportOver10kLines;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class SubscriberBusinessGroup extends BaseSubscriberComponent {
 
     public void writeRawCos(ContentValues cv) {
         // Rebuilds RawCos from the stored copy, passing in this component's supportsOver10kLines.
-        CosSettings rv = CosSettings.copy(
+        RawCos rv = RawCos.copyWith$default(
                 getStore().getRawCos(), false, false,
                         false, false, false, false,
                         false, false, false, false,

@@ -11,7 +11,7 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
         private val log = AppLog2(WorkRequestManager::class.java)
     }
 
-    val settings: CosInterface by inject()
+    val settings: CosSettings by inject()
     var priorityFlags: Int = 0
 
     private val mainThread: MailboxSyncThread

@@ -45,7 +45,7 @@ import max.CallStatsReporter
 import max.ClientUpgradeHandler
 import max.ContactsStore
 import max.ContextHelper
-import max.CosInterface
+import max.CosSettings
 import max.DiversionParser
 import max.DiversionStore
 import max.DynamicReceiver
@@ -103,7 +103,7 @@ class RegistrationCallController(
     var hangUpTask: TimerTask? = null
     var destroyed = false
 
-    private val connectivityMonitor: CosInterface by inject()
+    private val connectivityMonitor: CosSettings by inject()
     val networkInfoProvider: NativeTelephony by inject()
     val registrationListeners = ArrayList<CallEventListener>()
     val toaster = ActionDispatcher(appContext)

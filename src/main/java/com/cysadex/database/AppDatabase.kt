@@ -19,6 +19,7 @@ import max.MlhgMembersDao
 import max.PreferenceStore
 import max.PresenceWithGroupCrossRefDao
 import max.RawContactDao
+import max.RawCosDao
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -31,7 +32,7 @@ import max.writeFields
 abstract class AppDatabase : RoomDatabase() {
     abstract fun getAdditionalIdentityDao(): IdentityDao
 
-    abstract fun getRawCosDao(): ContactGroupDaoBase
+    abstract fun getRawCosDao(): RawCosDao
 
     abstract fun getMlhgDao(): MlhgGroupDao
 

@@ -17,6 +17,8 @@ import max.ContactGroupCrossRefDao;
 import max.ContactGroupCrossRefDaoImpl;
 import max.ContactGroupDao;
 import max.ContactGroupDaoBase;
+import max.RawCosDao;
+import max.RawCosDaoImpl;
 import max.DisplayContactDao;
 import max.DisplayContactDao2;
 import max.DisplayContactFtsDao;
@@ -61,7 +63,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile ContactDao contactDao;
     public volatile MlhgMembersDao contactGroupDao;
     public volatile ContactGroupCrossRefDao contactWithGroupCrossRefDao;
-    public volatile ContactGroupDaoBase cosDao;
+    public volatile RawCosDao cosDao;
     public volatile DisplayContactFtsDao displayContactFtsDao;
     public volatile GroupContactDao groupContactDao;
     public volatile MessageListSource groupDao;
@@ -529,7 +531,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         int i = DisplayContactDao2.DEFAULT_INDEX;
         HashMap typeConvertersMap = new HashMap();
         typeConvertersMap.put(AdditionalIdentityDao.class, Collections.emptyList());
-        typeConvertersMap.put(ContactGroupDaoBase.class, Collections.emptyList());
+        typeConvertersMap.put(RawCosDao.class, Collections.emptyList());
         typeConvertersMap.put(GroupContactDao.class, Collections.emptyList());
         typeConvertersMap.put(ContactGroupCrossRefDao.class, Collections.emptyList());
         typeConvertersMap.put(DisplayContactDao.class, Collections.emptyList());
@@ -559,14 +561,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public ContactGroupDaoBase getRawCosDao() {
-        ContactGroupDaoBase contactGroupDaoBase;
+    public RawCosDao getRawCosDao() {
+        RawCosDao contactGroupDaoBase;
         if (this.cosDao != null) {
             return this.cosDao;
         }
         synchronized (this) {
             if (this.cosDao == null) {
-                this.cosDao = new ContactGroupDao(this);
+                this.cosDao = new RawCosDaoImpl(this);
             }
             contactGroupDaoBase = this.cosDao;
         }

@@ -43,7 +43,7 @@ import max.ContactNameFormatter
 import max.ContactSettingsRepository
 import max.ContactsHelper
 import max.ContactsRepository
-import max.CosInterface
+import max.CosSettings
 import max.FeatureFlag
 import max.GroupContactHelper
 import max.MaxToolbarOwnerStub
@@ -106,7 +106,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     /**
      * Evaluated when the activity object is constructed, before onCreate runs.
      */
-    private val callingAllowed = get<CosInterface>().isCallingAllowed()
+    private val callingAllowed = get<CosSettings>().isCallingAllowed()
 
     private var groupContactHelper: GroupContactHelper? = null
     private var meetingHelper: MeetingHelper2? = null

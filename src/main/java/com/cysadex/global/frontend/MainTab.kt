@@ -7,7 +7,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.AppLog2
 import max.BrandingUtils
 import max.CallbackAdapter
-import max.CosInterface
+import max.CosSettings
 import max.DownloadManager
 import max.ChatPreferences
 import max.PresenceFilter
@@ -34,7 +34,7 @@ enum class MainTab (
     {
         // Each isTabEnabled resolves its dependencies through Koin on every call, so the result
         // follows the current settings.
-        override fun isTabEnabled(): Boolean = get<CosInterface>().isConferenceAllowed
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isConferenceAllowed
     },
 
     DIALER (
@@ -43,7 +43,7 @@ enum class MainTab (
     {
         override fun isTabEnabled(): Boolean
         {
-            val cos = get<CosInterface>()
+            val cos = get<CosSettings>()
             val videoCallCos = cos.isVideoCallAllowed
             val voipCos = cos.isVoipAllowed
             val voipOnly = cos.isVoipOnly
@@ -68,7 +68,7 @@ enum class MainTab (
         defaultIconResId = R.drawable.tab_meetings)
     {
         override fun isTabEnabled() = get<BrandingUtils>().isMeetingsBranded &&
-                get<CosInterface>().isDirectoryAllowed
+                get<CosSettings>().isDirectoryAllowed
     },
 
     CALLLOG (
@@ -83,7 +83,7 @@ enum class MainTab (
                 CallbackAdapter(this)
 
         override fun isTabEnabled(): Boolean {
-            val cos = get<CosInterface>()
+            val cos = get<CosSettings>()
             val voiceCos = cos.isNativeVoiceAllowed
             val voipCos = cos.isVoipAllowed
             val videoCallCos = cos.isVideoCallAllowed
@@ -104,7 +104,7 @@ enum class MainTab (
         override fun createFactory(factory: DownloadManager): TabFactory =
                 CallbackAdapter(factory)
 
-        override fun isTabEnabled(): Boolean = get<CosInterface>().isAnyCallAllowed
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isAnyCallAllowed
     },
 
     FAXES (
@@ -114,26 +114,26 @@ enum class MainTab (
             countParam = "Faxes count")
     )
     {
-        override fun isTabEnabled(): Boolean = get<CosInterface>().getCosSettingsState()
-                .faxSettings.enabled
+        override fun isTabEnabled(): Boolean = get<CosSettings>().getCosSettingsState()
+                .cos.isFaxesAllowed
     },
 
     ECM (
         defaultAdapterTitleResId = R.string.call_manger_tab_title
     )
     {
-        override fun isTabEnabled(): Boolean = get<CosInterface>().isSmsAllowed
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isSmsAllowed
     },
     ICM (
         defaultAdapterTitleResId = R.string.call_manger_tab_title
     )
     {
-        override fun isTabEnabled(): Boolean = get<CosInterface>().isVoicemailAllowed
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isVoicemailAllowed
     },
     BCM (
         defaultAdapterTitleResId = R.string.call_manger_tab_title)
     {
-        override fun isTabEnabled(): Boolean = get<CosInterface>().isFeatureEnabled
+        override fun isTabEnabled(): Boolean = get<CosSettings>().isFeatureEnabled
     },
 
     SETTINGS (

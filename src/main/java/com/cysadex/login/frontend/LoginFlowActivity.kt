@@ -35,7 +35,7 @@ import max.CdapRepository
 import max.CdapResult
 import max.CdapSessionManager
 import max.ServiceProviderSelectionActivity
-import max.CosInterface
+import max.CosSettings
 import max.EncryptedPreferences
 import max.EulaPreferences
 import org.koin.core.component.KoinComponent
@@ -589,7 +589,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
      */
     fun shouldForceReauth(): Boolean {
         val expiryEvent = get<PasswordExpiryNotifier>().expiryEvent
-        val cosInterface = get<CosInterface>()
+        val cosInterface = get<CosSettings>()
         return ((cosInterface.isCallingEnabled() ||
                 cosInterface.isMessagingEnabled()) && get<PpsStore>().getCredentials() == null) ||
                 expiryEvent != null

@@ -62,7 +62,7 @@ import max.ContactsChangeReceiver
 import max.ContactsChangedListener
 import max.ContactsSelectionListener
 import max.ConversationCursorLoader
-import max.CosInterface
+import max.CosSettings
 import max.CreateGroupContactCoroutine
 import max.DeleteConversationsListener
 import max.ExportHistoryTask
@@ -101,7 +101,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     private val conversationManager: GroupChatRepository by inject()
     // The repository of presence data
     private val presenceRepository: ImRosterRepository by inject()
-    private val contactRepository: CosInterface by inject()
+    private val contactRepository: CosSettings by inject()
     private val accountService: ConnectionManager by inject()
 
     private lateinit var callHelper: CallHelper
