@@ -24,19 +24,19 @@ public final class AccountWorkItem extends BaseRequest {
      * Each constructor fixes the name, a single-bit flag value and workType. Here the flag is
      * 1073741824, which is 2^30.
      */
-    public AccountWorkItem(CallMonitorConfig config, SendServiceIndication sendSi) {
+    public AccountWorkItem(MailboxSyncThread config, SendServiceIndication sendSi) {
         super(config, "CreateZoomAccountWorkItem", 1073741824L, 0L);
         this.target = sendSi;
         this.workType = 2;
     }
 
-    public AccountWorkItem(CallMonitorConfig config, CollaborationMeetingSubscriber serviceIndication) {
+    public AccountWorkItem(MailboxSyncThread config, CollaborationMeetingSubscriber serviceIndication) {
         super(config, "ScheduleMeetingWorkItem", 268435456L, 0L);
         this.target = serviceIndication;
         this.workType = 3;
     }
 
-    public AccountWorkItem(CallMonitorConfig config, FetchServiceIndication fetchSi) {
+    public AccountWorkItem(MailboxSyncThread config, FetchServiceIndication fetchSi) {
         super(config, "UpdateZoomSettingsWorkItem", 536870912L, 0L);
         this.target = fetchSi;
         this.workType = 5;
@@ -46,7 +46,7 @@ public final class AccountWorkItem extends BaseRequest {
      * Types 1 and 4 get their own name, flag and target. Any other type falls back to the
      * caller-id name, flag 2^37 and the callInfo target.
      */
-    public AccountWorkItem(CallMonitorConfig config, int type) {
+    public AccountWorkItem(MailboxSyncThread config, int type) {
         super(config, type == 1 ? "ChangeSecurityEmailWorkItem" : (type == 4 ? "SendBCMWorkItem" : "ChangeOutgoingCallerIdWorkItem"), type == 1 ? 2147483648L : (type == 4 ? 16777216L : 137438953472L), 0L);
         this.workType = type;
         if (type == 1) {

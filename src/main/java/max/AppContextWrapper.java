@@ -20,9 +20,9 @@ public abstract class AppContextWrapper extends ContextWrapper {
 
     public abstract void clearAll();
 
-    public abstract SipCall createSipCall(Mailbox mailbox, String address, WorkRequestManager callerAccount, String label, boolean flag, long time);
+    public abstract MailboxSyncThread createSipCall(Mailbox mailbox, String address, WorkRequestManager callerAccount, String label, boolean flag, long time);
 
-    public abstract CometPollSubscription createSession(CallMonitorConfig callMonitorConfig);
+    public abstract CometPollSubscription createSession(MailboxSyncThread callMonitorConfig);
 
     public abstract Account2 getAccountStore();
 

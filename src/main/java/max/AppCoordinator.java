@@ -329,7 +329,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     }
 
     @Override
-    public CometPollSubscription createSession(CallMonitorConfig config) {
+    public CometPollSubscription createSession(MailboxSyncThread config) {
         return new CometPollSubscription(config);
     }
 

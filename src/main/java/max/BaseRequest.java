@@ -207,15 +207,15 @@ public abstract class BaseRequest implements KoinComponent {
         }
     }
 
-    public BaseRequest(CallMonitorConfig monitorConfig, String workItemName, long flagsMaskToApply, long flagsToAddAfterApply) {
+    public BaseRequest(MailboxSyncThread monitorConfig, String workItemName, long flagsMaskToApply, long flagsToAddAfterApply) {
         this.workItemName = workItemName;
         this.flagsMask = flagsMaskToApply;
         this.extraFlags = flagsToAddAfterApply;
         this.logger = new AppLog2(workItemName, null);
         this.errorTag = monitorConfig.errorTag;
-        this.session = monitorConfig.session;
-        this.config = monitorConfig.thread.scheduler;
-        this.thread = monitorConfig.thread;
+        this.session = monitorConfig.appContext;
+        this.config = monitorConfig.scheduler;
+        this.thread = monitorConfig;
     }
 
     // Rethrows any throwable without it having to be declared

@@ -15,7 +15,7 @@ public final class ByodRegisterWorkItem extends SharedServiceBase {
     public final Lazy primaryService = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BrandingUtilsResolver(this, null, null));
     public final Lazy commonService = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new CommonServiceResolver(this, null, null));
 
-    public ByodRegisterWorkItem(CallMonitorConfig config) {
+    public ByodRegisterWorkItem(MailboxSyncThread config) {
         super(config, "ByodRegisterWorkItem", 34359738368L);
     }
 }

@@ -3,7 +3,7 @@ package max;
 import org.json.JSONException;
 
 public final class CallTransferWorkItem extends BaseWorkItem {
-    public CallTransferWorkItem(final CallMonitorConfig callMonitorConfig) {
+    public CallTransferWorkItem(final MailboxSyncThread callMonitorConfig) {
         super(callMonitorConfig, "CallTransferWorkItem", 17179869184L);
     }
 

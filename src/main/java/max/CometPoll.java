@@ -43,7 +43,7 @@ public abstract class CometPoll extends CometRetryRequest
 
     public final CometRequestStats stats;
 
-    public CometPoll(CallMonitorConfig config, String name, long delay)
+    public CometPoll(MailboxSyncThread config, String name, long delay)
     {
         super(config, name, delay);
 

@@ -31,7 +31,7 @@ public final class CometPollSubscription extends CometPoll {
     public String subscriptionNames;
     public final HashSet<String> subscribedKeys;
 
-    public CometPollSubscription(CallMonitorConfig callMonitorConfig) {
+    public CometPollSubscription(MailboxSyncThread callMonitorConfig) {
         super(callMonitorConfig, "cometPoll", 512L);
         // Both lookups resolve lazily and only once, under a lock, so any thread sees the same
         // instance.

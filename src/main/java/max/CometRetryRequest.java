@@ -21,7 +21,7 @@ public abstract class CometRetryRequest extends BaseRequest
      */
     public long lastFailureTime;
 
-    public CometRetryRequest(CallMonitorConfig connection, String tag, long ref)
+    public CometRetryRequest(MailboxSyncThread connection, String tag, long ref)
     {
 
         super(connection, tag, ref, 0L);

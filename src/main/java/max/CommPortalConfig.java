@@ -39,7 +39,7 @@ public final class CommPortalConfig extends SyncPinSetting {
             CustomizationStore customizationStore = lazyLxService$delegate.getValue();
             Objects.requireNonNull(customizationStore);
             Intrinsics.checkNotNullParameter(apiVersion, "version");
-            CustomizationStoreDefaults.set$default(customizationStore, "commportal version", apiVersion.value, false, 4, null);
+            customizationStore.putString("commportal version", apiVersion.value, false);
         } catch (IllegalArgumentException unused) {
             LogHelper.log("Failed to parse CommPortal API Version ", str, LOG);
         }

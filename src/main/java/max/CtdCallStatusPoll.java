@@ -52,7 +52,7 @@ public final class CtdCallStatusPoll extends CometPoll {
         }
     }
 
-    public CtdCallStatusPoll(CallMonitorConfig callMonitorConfig) {
+    public CtdCallStatusPoll(MailboxSyncThread callMonitorConfig) {
         // Same timeout value that getTimeout returns while the call is active.
         super(callMonitorConfig, "callStatusPoll", 16384L);
         // SYNCHRONIZED resolves the broadcaster once, even if several threads use it first at the

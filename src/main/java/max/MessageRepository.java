@@ -31,7 +31,7 @@ import org.koin.core.component.KoinComponent;
  * the database, refresh the cache, request a sync, then broadcast the change, so listeners
  * re-query rows that are already written.
  */
-public final class MessageRepository implements MessageManager, KoinComponent {
+public final class MessageRepository implements DownloadManager, KoinComponent {
 
     public static final AppLog2 log = new AppLog2(MessageRepository.class);
     public final AppContextWrapper database;
@@ -554,6 +554,35 @@ public final class MessageRepository implements MessageManager, KoinComponent {
         Analytics analytics = this.loadAnalytics(messageId);
         AnalyticsTracker.trackEventWithAnalytics$default((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "VM mark (un)read", analytics, false, false, 12);
+    }
+
+    /**
+     * A playing message is marked in use so that its files stay cached; when it stops, the mark
+     * is cleared if it is still this message's.
+     */
+    @Override
+    public void setPlaying(long messageId, boolean playing) {
+        if (playing) {
+            markInUse(messageId);
+            return;
+        }
+        MessageCache cache = this.database.getContactStore().getCache();
+        if (cache != null && cache.lastUnreadId == messageId) {
+            cache.lastUnreadId = -1L;
+        }
+    }
+
+    /**
+     * Drops the folder's local messages and in-use marks, telling the screens when notify is set.
+     */
+    @Override
+    public void reset(int folder, boolean notify) {
+        log.info("Reset folder " + folder);
+        this.database.getCodecRegistry().getDatabase().delete("messages", "folder=?", new String[]{String.valueOf(folder)});
+        clearInUse();
+        if (notify) {
+            notifyMessagesChanged(folder);
+        }
     }
 
     @Override

@@ -1,7 +1,7 @@
 package max;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 public final class RawCosRepository {
@@ -20,7 +20,12 @@ public final class RawCosRepository {
 
     public final RawCos getRawCos() {
         // Blocks the calling thread until the load coroutine finishes.
-        RawCos rawCos = (RawCos) BuildersKt.runBlocking$default((CoroutineContext) null, new LoadRawCosCoroutine(this, null), 1, null);
+        RawCos rawCos;
+        try {
+            rawCos = (RawCos) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new LoadRawCosCoroutine(this, null));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         // Null means nothing has been saved, so callers always receive a non-null value.
         if (rawCos == null) {
             LOG.info("We don't have a RawCoS - returning the default");

@@ -5,7 +5,7 @@ import java.util.Objects;
 public final class SessionWorkItem extends BaseRequest {
     public final int mode;
 
-    public SessionWorkItem(CallMonitorConfig thread, int i) {
+    public SessionWorkItem(MailboxSyncThread thread, int i) {
         // Mode 1 gets the sync-trash name and 256; every other mode gets the send name and 8192.
         super(thread, i != 1 ? "SendICMWorkItem" : "SyncTrashWorkItem", i != 1 ? 8192L : 256L, 0L);
         this.mode = i;

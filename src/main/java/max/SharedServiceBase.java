@@ -9,7 +9,7 @@ public abstract class SharedServiceBase extends BaseRequest {
     */
    public final Lazy injected$delegate = LazyKt.lazy(kotlin.b.SYNCHRONIZED, new LazyInjector(this, null, null));
 
-   public SharedServiceBase(CallMonitorConfig config, String name, long delay) {
+   public SharedServiceBase(MailboxSyncThread config, String name, long delay) {
       super(config, name, delay, 0L);
    }
 

@@ -8,7 +8,7 @@ import org.koin.core.component.KoinComponent;
 // Type 0 gets the quota, type 1 sends the message list commands, any other type updates the general settings
 public final class SyncWorkItem2 extends BaseRequest {
     public final int type;
-    public SyncWorkItem2(CallMonitorConfig config, int type){
+    public SyncWorkItem2(MailboxSyncThread config, int type){
         // Type 1 gets name SendMessageListCommandsWorkItem and 1; type 2 gets
         // UpdateGeneralSettingsWorkItem and 8; any other type gets GetQuotaWorkItem and 2097152.
         super(config, type == 1?"SendMessageListCommandsWorkItem":( type == 2?"UpdateGeneralSettingsWorkItem":"GetQuotaWorkItem"), type == 1?1L:(type == 2?8L:2097152L),0L);

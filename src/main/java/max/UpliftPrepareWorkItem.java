@@ -4,7 +4,7 @@ import org.json.JSONException;
 
 public final class UpliftPrepareWorkItem extends BaseWorkItem {
 
-    public UpliftPrepareWorkItem(CallMonitorConfig config) {
+    public UpliftPrepareWorkItem(MailboxSyncThread config) {
         super(config, "UpliftPrepareWorkItem", 8589934592L);
     }
 

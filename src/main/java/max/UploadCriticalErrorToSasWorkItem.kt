@@ -6,13 +6,13 @@ import org.koin.core.component.get
 import java.io.IOException
 import java.util.regex.Pattern
 
-class UploadCriticalErrorToSasWorkItem(config: CallMonitorConfig) :
+class UploadCriticalErrorToSasWorkItem(config: MailboxSyncThread) :
     BaseRequest(config, "UploadCriticalErrorToSasWorkItem", 4194304L, 0L) {
     override fun execute(): Long {
-        config.logger.debug("UploadCriticalErrorToSasWorkItem running")
+        thread.log.debug("UploadCriticalErrorToSasWorkItem running")
 
         // Session used to send the upload request
-        val client = config.commPortalSession
+        val client = thread.session
 
         // Find error summary and details from the stored error message
         var errorSummary: String =
@@ -108,7 +108,7 @@ class UploadCriticalErrorToSasWorkItem(config: CallMonitorConfig) :
         } catch (e: IOException) {
             // On a read failure the details stay empty and the upload below still runs with the
             // summary alone.
-            config.logger.error("Failed to read critical error file for SAS diags", e)
+            thread.log.error("Failed to read critical error file for SAS diags", e)
         }
 
         // Build the client.log request

@@ -14,7 +14,7 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
     val settings: CosSettings by inject()
     var priorityFlags: Int = 0
 
-    private val mainThread: MailboxSyncThread
+    @JvmField val mainThread: MailboxSyncThread
     private val cometThread: MailboxSyncThread
     private val ctdThread: MailboxSyncThread
     private val contactsThread: MailboxSyncThread

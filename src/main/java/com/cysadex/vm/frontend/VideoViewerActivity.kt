@@ -123,7 +123,7 @@ class VideoViewerActivity:ServiceBoundActivity(), DownloadCallback {
     override fun onServiceConnected(name:ComponentName, service:IBinder) {
         super.onServiceConnected(name, service)
         voicemailService = (service as? RemoteServiceInterface)!!.voicemailService
-        val videoUri:Uri = voicemailService!!.getMessageUri(folderId, messageId)
+        val videoUri:Uri = voicemailService!!.getMessageUrl(folderId, messageId)
 
         val mediaController = MediaController(this)
         mediaController.setAnchorView(videoView)
@@ -162,7 +162,7 @@ class VideoViewerActivity:ServiceBoundActivity(), DownloadCallback {
                         progressDialog!!.setMessage(getString(R.string.please_wait))
                         progressDialog!!.setCancelable(true)
                         progressDialog!!.show()
-                        val videoUri2 = voicemailService!!.getMessageUri(
+                        val videoUri2 = voicemailService!!.getMessageUrl(
                             folderId, messageId)
                         val task = DownloadTask(this)
                         task.download(videoUri2, localVideoUri!!)

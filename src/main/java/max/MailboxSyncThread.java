@@ -1,0 +1,211 @@
+package max;
+
+import java.io.InterruptedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One worker thread of a mailbox. WorkRequestManager sets bits in workFlags and wakes it; the
+ * thread then runs its work items, each of which handles the bits of its own mask and may add
+ * more, until no bit that one of its items handles is left.
+ */
+public class MailboxSyncThread extends Thread {
+    /** Wait before a failed pass is tried again. */
+    public static final long RETRY_DELAY_MS = 30000L;
+
+    public final AppLog2 log;
+    public final AppContextWrapper appContext;
+    public final Mailbox mailbox;
+    public final String authToken;
+    public final WorkRequestManager scheduler;
+    /** Names this thread's work in error reports. */
+    public final String errorTag;
+    public final String mailboxNumber;
+    public final boolean isMain;
+    public final CommPortalSession session;
+    public final CommPortalSession portal;
+    public final MailboxStore mailboxStore;
+    public final MailboxStore messageStore;
+    /** Guards lastSyncMs, the message whose body is being downloaded. */
+    public final Object syncLock = new Object();
+    public final ArrayList<Object> pendingCommands = new ArrayList<>();
+    /** The service indications that a settings update reads. */
+    public final List<ProfileLoaderBase> cosCommands = new ArrayList<>();
+    public final List<BaseRequest> workItems = new ArrayList<>();
+    /** Work still to do, one bit per kind; written under this object's lock. */
+    public volatile long workFlags;
+    public volatile boolean running = true;
+    /** The bits of the pass being run. */
+    private long runningFlags;
+    /** The message whose body is downloading, or -1. */
+    public long lastSyncMs = -1L;
+    /** The priority message to download first, or -1. */
+    public long lastRetryMs = -1L;
+    public long lastSettingsUpdateTimeMs;
+    /** When each kind of sync last completed (1 the inbox, 2 the trash). */
+    public final long[] syncCompleteTimes = new long[3];
+
+    public MailboxSyncThread(AppContextWrapper appContext, Mailbox mailbox, String authToken, WorkRequestManager scheduler, String name, boolean isMain, long initialFlags) {
+        super("Mailbox" + name);
+        this.log = new AppLog2("MailboxSyncThread " + name, null);
+        this.appContext = appContext;
+        this.mailbox = mailbox;
+        this.authToken = authToken;
+        this.scheduler = scheduler;
+        this.errorTag = name;
+        this.mailboxNumber = mailbox.getNumber();
+        this.isMain = isMain;
+        this.session = mailbox.getHostHandler();
+        this.portal = this.session;
+        this.mailboxStore = appContext.getCodecRegistry();
+        this.messageStore = this.mailboxStore;
+        this.workFlags = initialFlags;
+        addWorkItems(name);
+    }
+
+    /** Each thread runs the work items of its name. */
+    private void addWorkItems(String name) {
+        switch (name) {
+            case "Main":
+                workItems.add(new SyncWorkItem2(this, 1));
+                workItems.add(new SyncWorkItem(this, 1));
+                workItems.add(new SyncWorkItem2(this, 2));
+                workItems.add(new SessionWorkItem(this, 1));
+                workItems.add(new SessionWorkItem(this, 2));
+                workItems.add(new SyncWorkItem2(this, 3));
+                workItems.add(new UploadCriticalErrorToSasWorkItem(this));
+                workItems.add(new AccountWorkItem(this, 4));
+                workItems.add(new AccountWorkItem(this, 1));
+                workItems.add(new UpliftPrepareWorkItem(this));
+                workItems.add(new CallTransferWorkItem(this));
+                workItems.add(new ByodRegisterWorkItem(this));
+                workItems.add(new AccountWorkItem(this, 2));
+                break;
+            case "Comet":
+                workItems.add(appContext.createSession(this));
+                break;
+            case "CTD":
+                workItems.add(new CtdCallStatusPoll(this));
+                break;
+            case "Download":
+                workItems.add(new SyncWorkItem(this, 2));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Wakes the thread to look at workFlags again. */
+    public final synchronized void wakeUp() {
+        notifyAll();
+    }
+
+    /** Stops the thread after its current work item, waiting for it to end when wait is set. */
+    public final void kill(boolean wait) throws InterruptedException {
+        log.info("Kill, wait=" + wait);
+        running = false;
+        interrupt();
+        wakeUp();
+        if (wait && Thread.currentThread() != this) {
+            join();
+        }
+    }
+
+    /** Bits of workFlags that each kind of sync runs under. */
+    private static long syncMask(int kind) {
+        return kind == 1 ? 2L : (kind == 2 ? 256L : 0L);
+    }
+
+    /** True while a sync of that kind (1 the inbox, 2 the trash) is waiting or running. */
+    public final synchronized boolean isSyncInProgress(int kind) {
+        return ((workFlags | runningFlags) & syncMask(kind)) != 0L;
+    }
+
+    public final synchronized void recordSyncComplete(int kind) {
+        syncCompleteTimes[kind] = System.currentTimeMillis();
+        log.info("Sync " + kind + " complete");
+    }
+
+    /** Reads the settings objects from the server now. */
+    public final void updateSettings() throws SessionException {
+        updateTheSettings();
+    }
+
+    public final void updateTheSettings() throws SessionException {
+        log.info("Update settings");
+        session.sendServiceIndications(cosCommands);
+        lastSettingsUpdateTimeMs = System.currentTimeMillis();
+    }
+
+    /** Logs the session in with the mailbox's token when it has no session yet. */
+    private void ensureLoggedIn() {
+        if (session.getSessionId() == null) {
+            log.info("No session, log in with token");
+            session.loginWithToken(authToken);
+        }
+    }
+
+    @Override
+    public void run() {
+        log.info("Start");
+        long handled = 0L;
+        for (BaseRequest item : workItems) {
+            handled |= item.flagsMask;
+        }
+        while (running) {
+            long flags;
+            synchronized (this) {
+                while (running && (workFlags & handled) == 0L) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        // kill interrupts; running then ends the loop.
+                    }
+                }
+                if (!running) {
+                    break;
+                }
+                flags = workFlags & handled;
+                workFlags &= ~handled;
+                runningFlags = flags;
+            }
+            try {
+                ensureLoggedIn();
+                for (BaseRequest item : workItems) {
+                    flags = item.applyFlags(flags);
+                }
+                synchronized (this) {
+                    runningFlags = 0L;
+                    workFlags |= flags & handled;
+                }
+            } catch (Throwable e) {
+                synchronized (this) {
+                    runningFlags = 0L;
+                }
+                if (!running || e instanceof InterruptedIOException) {
+                    break;
+                }
+                if (e instanceof SyncException || e instanceof AuthenticationFailedException) {
+                    // The session is gone: the pending work is dropped until the next request.
+                    log.error("Work stopped: " + e);
+                    continue;
+                }
+                log.error("Work failed, retry later", e);
+                synchronized (this) {
+                    workFlags |= flags & handled;
+                    try {
+                        wait(RETRY_DELAY_MS);
+                    } catch (InterruptedException ie) {
+                        // kill interrupts; running then ends the loop.
+                    }
+                }
+            }
+        }
+        log.info("Stop");
+    }
+
+    @Override
+    public String toString() {
+        return getName() + "(" + getId() + ")";
+    }
+}
