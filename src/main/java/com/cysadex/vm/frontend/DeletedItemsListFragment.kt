@@ -38,7 +38,7 @@ class DeletedItemsListFragment : MessageListFragment() {
         private val LOG = AppLog2(DeletedItemsListFragment::class.java)
     }
 
-    override fun getMessageCursor():Cursor?	 = voicemailService?.queryMessages()
+    override fun getMessageCursor():Cursor?	 = voicemailService?.queryFolder(2)
     // Trash folder
     override fun getMailboxType()	= 2
     override fun updateFromValues(values:ContentValues) = true
@@ -53,7 +53,7 @@ class DeletedItemsListFragment : MessageListFragment() {
     override fun deleteMessage(messageId:Long) {
         // Removes the message for good instead of moving it to the trash, since it is already
         // there.
-        voicemailService?.deletePermanently(2, messageId)
+        voicemailService?.deleteMessage(2, messageId)
     }
 
     private fun updateEmptyButton() {
@@ -98,7 +98,7 @@ class DeletedItemsListFragment : MessageListFragment() {
         when (item.itemId) {
             R.id.deleted_list_menu_restore_all -> {
                 LOG.logUserAction("Clicked 'Restore all' deleted messages")
-                voicemailService?.restoreAll()
+                voicemailService?.undeleteAll()
 
                 // loaderManager needs the fragment attached; restarting loader 1 re-queries so
                 // restored messages leave the list.

@@ -49,14 +49,14 @@ class InboxListFragment : MessageListFragment(), SwipeRefreshLayout.OnRefreshLis
 
     private var receiver = MessageListChangedReceiver()
 
-    override val mailboxType = 1
+    override fun getMailboxType() = 1
 
     // Get the correct cursor
     override fun getMessageCursor(): Cursor? {
         return when (inboxType) {
             InboxTypes.VOICEMAIL -> voicemailService?.voicemailCursor
             InboxTypes.FAX -> voicemailService?.faxCursor
-            else -> voicemailService?.allCursor
+            else -> voicemailService?.queryInbox()
         }
     }
 
@@ -125,7 +125,7 @@ class InboxListFragment : MessageListFragment(), SwipeRefreshLayout.OnRefreshLis
 
         if (allowed) {
             // The spinner stays on until the MESSAGE_LIST_CHANGED broadcast clears it.
-            service?.isRefreshing = true
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.isRefreshing = true
 
             voicemailService?.refreshMailbox(mailboxType, true)
 
