@@ -24,6 +24,8 @@ public class MailboxSyncThread extends Thread {
     public final boolean isMain;
     public final CommPortalSession session;
     public final CommPortalSession portal;
+    /** Builds the URLs of message bodies. */
+    public final CommPortalSession urlBuilder;
     public final MailboxStore mailboxStore;
     public final MailboxStore messageStore;
     /** Guards lastSyncMs, the message whose body is being downloaded. */
@@ -57,6 +59,7 @@ public class MailboxSyncThread extends Thread {
         this.isMain = isMain;
         this.session = mailbox.getHostHandler();
         this.portal = this.session;
+        this.urlBuilder = this.session;
         this.mailboxStore = appContext.getCodecRegistry();
         this.messageStore = this.mailboxStore;
         this.workFlags = initialFlags;

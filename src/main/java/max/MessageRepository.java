@@ -354,7 +354,7 @@ public final class MessageRepository implements DownloadManager, KoinComponent {
 
                 WorkRequestManager currentManager = mailbox.workRequestManager;
                 Intrinsics.checkNotNull(currentManager);
-                UrlBuilder urlBuilder = currentManager.mainThread.urlBuilder;
+                CommPortalSession urlBuilder = currentManager.mainThread.urlBuilder;
                 try {
                     // Lets the compiler accept the catch below.
                     if (false) {
