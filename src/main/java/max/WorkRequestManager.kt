@@ -11,10 +11,10 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
         private val log = AppLog2(WorkRequestManager::class.java)
     }
 
-    val settings: CosInterface by inject()
+    val settings: CosSettings by inject()
     var priorityFlags: Int = 0
 
-    private val mainThread: MailboxSyncThread
+    @JvmField val mainThread: MailboxSyncThread
     private val cometThread: MailboxSyncThread
     private val ctdThread: MailboxSyncThread
     private val contactsThread: MailboxSyncThread
