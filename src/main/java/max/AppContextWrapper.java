@@ -20,7 +20,7 @@ public abstract class AppContextWrapper extends ContextWrapper {
 
     public abstract void clearAll();
 
-    public abstract SipCall createSipCall(Mailbox mailbox, String address, WorkRequestManager callerAccount, String label, boolean flag, long time);
+    public abstract MailboxSyncThread createSipCall(Mailbox mailbox, String address, WorkRequestManager callerAccount, String label, boolean flag, long time);
 
     public abstract CometPollSubscription createSession(CallMonitorConfig callMonitorConfig);
 
@@ -39,7 +39,7 @@ public abstract class AppContextWrapper extends ContextWrapper {
 
     public abstract CallController getNetworkStore();
 
-    public abstract IncomingCallNotifier getExecutor();
+    public abstract CallNotificationHelper getExecutor();
 
     public abstract MailboxStore getCodecRegistry();
 
@@ -57,7 +57,7 @@ public abstract class AppContextWrapper extends ContextWrapper {
 
     public abstract DownloadManager getDnsResolver();
 
-    public abstract KoinComponentBase getDialer();
+    public abstract MailboxAccountManager getDialer();
 
     public abstract LogDao getPreferenceStore();
 
@@ -71,7 +71,7 @@ public abstract class AppContextWrapper extends ContextWrapper {
 
     public abstract NotificationCoordinator getPreferences();
 
-    public abstract PollingService getPoller();
+    public abstract KoinComponentBase getPoller();
 
     public abstract PJSUA getPjsua();
 

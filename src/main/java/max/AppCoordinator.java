@@ -20,6 +20,9 @@ import com.cysadex.pjsip.RtpLogger;
 import com.cysadex.rating.RatingManager;
 
 import java.util.EnumMap;
+import androidx.core.content.ContextCompat;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import java.util.Map;
 
 import us.zoom.sdk.InMeetingService;
@@ -229,9 +232,9 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     public void initialize() {
         LOG.info("onDestroy");
 
-        MailboxCacheManager.LOG.info("Shut down Caches " + cacheManager);
-        cacheManager.listenerRegistry.unregister(cacheManager.appContext);
-        CoroutineScopes.cancel(cacheManager.scope, null, 1);
+        MailboxCacheManager.logger.info("Shut down Caches " + cacheManager);
+        cacheManager.contextInitializer.unregister(cacheManager.context);
+        CoroutineScopeKt.cancel(cacheManager.scope, null);
 
         // Destroys the SIP manager while sipHandlerThread is still running, since its handlers
         // were built on that thread's looper.
@@ -247,7 +250,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         koinCache.eventBus = null;
         koinCache.notifier = null;
         koinCache.callbackQueue = null;
-        CoroutineScopes.cancel(koinCache.scope, null, 1);
+        CoroutineScopeKt.cancel(koinCache.callSettings, null);
 
         overlayHandlerThread.quit();
 
@@ -344,7 +347,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
      */
     @Override
     public void stopServices() {
-        koinCache.scope = CoroutineScopes.create(CoroutineDispatchers.DEFAULT);
+        koinCache.callSettings = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
         koinCache.poller = koinCache.appContext.getPoller();
         koinCache.commandRouter = koinCache.appContext.getCommandRouter();
         koinCache.eventBus = koinCache.appContext.getEventBus();
@@ -417,11 +420,11 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                         .get(Reflection.getOrCreateKotlinClass(AudioController.class), null, null);
                 controller.getStatusTracker().addListener(controller.statusListener);
 
-                PowerManager powerManager = (PowerManager) SystemServices.Api23Impl.getSystemService(controller.context, PowerManager.class);
+                PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(controller.context, PowerManager.class);
                 String tag = RegistrationCallController.TAG;
                 controller.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
                 Context applicationContext = controller.context.getApplicationContext();
-                WifiManager wifiManager = (WifiManager) SystemServices.Api23Impl.getSystemService(applicationContext, WifiManager.class);
+                WifiManager wifiManager = (WifiManager) ContextCompat.getSystemService(applicationContext, WifiManager.class);
                 // The full Wi-Fi lock is held from creation; the high-performance lock is only
                 // created here.
                 WifiManager.WifiLock wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, tag);

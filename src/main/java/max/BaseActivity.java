@@ -7,6 +7,10 @@ import android.view.Menu;
 import com.cysadex.common.ForegroundTracker;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Base for the app's activities: logs the lifecycle, observes the PinFailureTracker (shared
@@ -30,10 +34,10 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Koin
     public LifecycleLogger lifecycleLogger;
 
     /** A ViewModel that can track the current pinning failure state across activity changes. */
-    public final LazyValue viewModelLazy;
+    public final Lazy viewModelLazy;
 
     /** A tracker to check whether the app is in the foreground. */
-    public final LazyValue foregroundTrackerLazy;
+    public final Lazy foregroundTrackerLazy;
 
     /** A listener that we can use to inform the PinFailureTracker when the app returns to the background. */
     public final ForegroundTracker.Listener foregroundListener;
@@ -48,8 +52,8 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Koin
      */
     public BaseActivity() {
         super();
-        viewModelLazy = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new BaseActivityViewModelProvider(this, null, null));
-        foregroundTrackerLazy = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new ForegroundTrackerProvider(this, null, null));
+        viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BaseActivityViewModelProvider(this, null, null));
+        foregroundTrackerLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ForegroundTrackerProvider(this, null, null));
         foregroundListener = new ForegroundTracker.Listener() {
             @Override
             public void onAppForeground() {

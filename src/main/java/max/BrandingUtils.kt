@@ -73,6 +73,8 @@ class BrandingUtils(@JvmField val context: Context, private val cdapRepository: 
     fun getWholesaleProviderName(): String = providerName
     val carrierDisplayName: String get() = providerName
     fun getHelpdeskNumber(): String = setting("HELPDESK_NUMBER", "")
+    /** Extra text the error dialog offers under Details; null when the branding gives none. */
+    fun getDetails(): String? = setting("ERROR_DETAILS", "").ifEmpty { null }
     fun getDialInNumberList(): List<String> = setting("MEETING_DIAL_IN_NUMBERS", "").split(',')
     fun getDefaultIdentity(): String = setting("DEFAULT_IDENTITY", "")
     fun getForegroundNotificationText(): String = resources.getString(R.string.BRAND_NAME_LONG)

@@ -21,9 +21,9 @@ internal class CrashLogger : CallStatusListener,
         Thread.UncaughtExceptionHandler,
         KoinComponent {
 
-    private val context = App.getContext()
+    private val context = App.context
     private val defaultHandler: Thread.UncaughtExceptionHandler?
-    private val registry: CallManagerReceiverRegistration
+    val registry: CallManagerReceiverRegistration
 
     /**
      * The previous default handler is read before this object replaces it. Otherwise
@@ -36,7 +36,7 @@ internal class CrashLogger : CallStatusListener,
     }
     override fun onCallStateChanged(callState: Int, pjCallbackThread: Int, callId: Int) {
         // A missing PJSUA instance counts as no active call, so low-priority flushes resume.
-        activeCall = PJSUA.getInstance()?.isActiveCallInternal() ?: false
+        activeCall = PJSUA.instance?.isActiveCallInternal ?: false
         // This is not forced, so it is skipped while a call is active.
         requestFlush(false)
     }
@@ -61,7 +61,7 @@ internal class CrashLogger : CallStatusListener,
             context.openFileOutput(
                 logFileName,
                 Context.MODE_APPEND).use { outputStream ->
-                val swappedBuffer = LogBuffer.instance.swapBuffer(8000)
+                val swappedBuffer = LogBuffer.getInstance().swapBuffer(8000)
                 LogBuffer.write(swappedBuffer, outputStream)
             }
         } catch (e: java.io.FileNotFoundException) {
@@ -79,7 +79,7 @@ internal class CrashLogger : CallStatusListener,
             try {
                 context.openFileOutput(uncaughtExceptionFileName, Context.MODE_APPEND).use { uncaughtExceptionStream ->
                     uncaughtExceptionStream.write(separator)
-                    LogBuffer.instance.writeTo(uncaughtExceptionStream)
+                    LogBuffer.getInstance().dump(uncaughtExceptionStream)
                 }
             } catch (e: FileNotFoundException) {
                 logger.errorWithThrowable("Failed to open file", e)
@@ -146,12 +146,12 @@ internal class CrashLogger : CallStatusListener,
         private val fileLock = Object()
         private val crashLock = Object()
 
-        private val logger = AppLog2<CrashLogger>()
+        val logger = AppLog2(CrashLogger::class.java)
         // Separator written before each log dump in the uncaught exception file.
         private val separator = ("\n\n" +
                                 "==========================================" +
                                 "\n\n").toByteArray(Charsets.UTF_8)
-        private val tracker = LoggerTracker()
+        val tracker = LoggerTracker()
 
         /**
          * This is synchronised so only one instance installs itself as the default handler.
@@ -162,6 +162,12 @@ internal class CrashLogger : CallStatusListener,
                 instance = CrashLogger()
             }
             return instance!!
+        }
+
+        /** Drops the instance, so the next getInstance() builds a new one. */
+        @Synchronized
+        fun clearInstance() {
+            instance = null
         }
 
         /**

@@ -12,7 +12,15 @@ class LogBuffer private constructor() {
     /**
      * Holds at most 8000 entries. Once full, each insertion overwrites the oldest entry.
      */
-    private val buffer = RingBuffer<LogEntry>(8000)
+    private var buffer = RingBuffer<LogEntry>(8000)
+
+    /** Hands back the filled buffer and starts a new empty one of [capacity] entries. */
+    @Synchronized
+    fun swapBuffer(capacity: Int): RingBuffer<LogEntry> {
+        val swapped = buffer
+        buffer = RingBuffer(capacity)
+        return swapped
+    }
 
     @Synchronized
     fun log(priority: Int, tag: String, message: String) {
@@ -76,6 +84,11 @@ class LogBuffer private constructor() {
             return instance ?: LogBuffer().also {
                 instance = it
             }
+        }
+
+        /** Writes [buffer] to [outputStream] oldest entry first, then closes the stream. */
+        fun write(buffer: RingBuffer<LogEntry>, outputStream: OutputStream) {
+            buffer.writeBuffer(outputStream)
         }
 
         /**

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Build
+import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.App
@@ -76,14 +77,14 @@ class NativeTelephony : KoinComponent {
     private val telephonyManager: TelephonyManager
 
     init {
-        val context = App.getContext()
+        val context = App.context
         // The !! throws if no TelephonyManager is returned, so construction fails.
         val systemService = ServiceLocator.impl.get(context, TelephonyManager::class.java)!!
         this.telephonyManager = systemService as TelephonyManager
     }
 
     fun hasTelephony(): Boolean {
-        val hasFeature = App.getContext().packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
+        val hasFeature = App.context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
         return hasFeature
     }
 
@@ -193,7 +194,7 @@ class NativeTelephony : KoinComponent {
             // This reads the store's call state, not callState here; any state other than in-call
             // or idle adds nothing more.
             if (this.networkStateLazy.isMobile) {
-                val context = App.getContext()
+                val context = App.context
                 val systemService = ServiceLocator.impl.get(context, TelephonyManager::class.java)!!
                 val telephonyManager = systemService as TelephonyManager
                 stringBuilder.append(" Type:{").append(telephonyManager.phoneType).append(" ").
@@ -227,6 +228,19 @@ class NativeTelephony : KoinComponent {
             stringBuilder.append(" No active network")
         }
         return stringBuilder.toString()
+    }
+
+    /**
+     * Follows the device's native call state: each change TelephonyManager reports goes to
+     * dispatchCallState. Call on a thread with a Looper (App calls it from onCreate).
+     */
+    fun startListening() {
+        val telephonyManager = App.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager? ?: return
+        telephonyManager.listen(object : PhoneStateListener() {
+            override fun onCallStateChanged(state: Int, phoneNumber: String?) {
+                dispatchCallState(state)
+            }
+        }, PhoneStateListener.LISTEN_CALL_STATE)
     }
 
     fun dispatchCallState(state: Int) {
@@ -264,7 +278,7 @@ class NativeTelephony : KoinComponent {
      */
     private object ScopeArgsProvider : () -> ParametersHolder {
         override fun invoke(): ParametersHolder {
-            return parametersOf(App.getContext(), PermissionDefaults.instance)
+            return parametersOf(App.context, PermissionDefaults.instance)
         }
     }
 

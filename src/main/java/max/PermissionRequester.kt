@@ -13,7 +13,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import java.util.Arrays
 
-class PermissionRequester(private val context: Context,
+class PermissionRequester(val context: Context,
                           private val callback: PermissionRequestCallback?,
                           private val permissionDeferredActionsManager: PermissionDeferredActionsManager) : KoinComponent {
     companion object {

@@ -3,9 +3,9 @@ package com.cysadex.common
 import android.app.NotificationManager
 import android.os.Build
 import max.AppLog2
-import max.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import max.OeService
-import max.OverlayListener
+import androidx.lifecycle.DefaultLifecycleObserver as OverlayListener
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -19,7 +19,8 @@ class ForegroundTracker(private val notificationSettingsRepository: OeService) :
      * notified without disturbing the current dispatch.
      */
     private val listeners: CopyOnWriteArrayList<Listener> = CopyOnWriteArrayList()
-    private var inForeground = false
+    var inForeground = false
+        private set
 
     interface Listener {
         fun onAppForeground()
@@ -40,7 +41,7 @@ class ForegroundTracker(private val notificationSettingsRepository: OeService) :
         listeners.remove(listener)
     }
 
-    override fun onStop(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         // Listeners are notified only when the flag actually changes, so repeated callbacks of the
         // same kind notify once.
         val wasInForeground = inForeground

@@ -58,7 +58,7 @@ abstract class AppDatabase : RoomDatabase() {
          * This is the cached database instance. It is written only inside getInstance, under that
          * method's lock.
          */
-        private var instance: AppDatabase? = null
+        internal var instance: AppDatabase? = null
 
         private val logger = AppLog2(AppDatabase::class.java)
 

@@ -32,7 +32,7 @@ import max.ContactsSyncService2
 import max.CrashLogger
 import max.CustomizationStore
 import max.FlavorConditional
-import max.ForegroundNotifier
+import max.Broadcaster
 import max.IMIntentHandler
 import max.ChatPreferences
 import max.LogHelper
@@ -115,7 +115,7 @@ class AppService : Service(), KoinComponent {
         // the same version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Reuse the existing persistent notification, if there is one
-            val notification = appContext.getPreferences().settings?.notification
+            val notification = appContext.getPreferences().persistentNotification?.notification
             // Without a stored notification a fresh one is built on every call; it is not saved
             // back here.
             if (notification == null) {
@@ -126,12 +126,12 @@ class AppService : Service(), KoinComponent {
                 val pi = PendingIntent.getActivity(appContext, 0, i, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 // With cellular calling active the title stays null and only the cellular text is
                 // shown.
-                val (title, content) = if (configStore.isCellularCallingActive()) {
-                    val cellularCallsContentText = configStore.getNotificationText()
+                val (title, content) = if (configStore.hasActiveAdditionalIdentity()) {
+                    val cellularCallsContentText = configStore.blockingGetMultiPersonaNotificationText()
                     Pair(null, cellularCallsContentText)
                 } else {
                     val standardContentTitle =
-                        App.getContext().getString(R.string.notification_foreground_service_title)
+                        App.context.getString(R.string.notification_foreground_service_title)
                     val standardContentText = settings.getForegroundNotificationText()
                     Pair(standardContentTitle, standardContentText)
                 }
@@ -171,7 +171,7 @@ class AppService : Service(), KoinComponent {
         // A logged-in user keeps the service in the foreground with a refreshed notification.
         // Otherwise it leaves the foreground, and the true argument also removes the notification.
         val keepForeground = if (LoginState.isLoggedIn()) {
-            ForegroundNotifier.update()
+            get<Broadcaster>().send(Intent("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST"))
             true
         } else {
             false
@@ -197,7 +197,7 @@ class AppService : Service(), KoinComponent {
         // Initialised under the instance's lock, matching the locked uninitialise-and-clear in
         // onDestroy.
         synchronized(crashLogger) {
-            crashLogger.messageLogger.initialize()
+            crashLogger.registry.register()
         }
         // appContext must exist before the binder and ContactsComponent, which both take it.
         appContext = get<AppCoordinator> { parametersOf(this) }
@@ -205,12 +205,12 @@ class AppService : Service(), KoinComponent {
         appServiceHelper = get<ContactsComponent> { parametersOf(appContext, binder, serviceScope) }
 
         // Create the notification channels and tidy up the existing ones
-        val channelManager = ChannelManager
-        if (channelManager.isSupported()) {
+        val channelManager = ChannelManager.INSTANCE
+        if (channelManager.isOreoOrLater()) {
             val context: Context = appContext
-            if (channelManager.isSupported()) {
-                val managerLog = ChannelManager.log
-                val helperLog = ChannelHelper.log
+            if (channelManager.isOreoOrLater()) {
+                val managerLog = ChannelManager.LOG
+                val helperLog = ChannelHelper.LOG
 
                 managerLog.info("Create Persistent Notification Channel")
                 helperLog.info("Create Persistent Notification Channel")
@@ -328,7 +328,7 @@ class AppService : Service(), KoinComponent {
                     // "forwarding_voicemail_channel_ID", "call_channel" and "missed_call_channel"
                     // start with none of these prefixes and are left alone.
                     if (id.startsWith("voicemail_channel")) {
-                        val log = ChannelHelper.log
+                        val log = ChannelHelper.LOG
                         LogHelper.log("Found existing VM channel: ", id, log)
                         // The first channel seen while nothing is stored becomes the kept one.
                         // Later ones with another id are deleted, so which duplicate survives
@@ -342,7 +342,7 @@ class AppService : Service(), KoinComponent {
                             existingManager.deleteNotificationChannel(id)
                         }
                     } else if (id.startsWith("im_channel")) {
-                        val log = ChannelHelper.log
+                        val log = ChannelHelper.LOG
                         LogHelper.log("Found existing IM channel: ", id, log)
                         if (ChannelHelper.imChannel == null) {
                             log.info("Update stored IM channel")
@@ -353,7 +353,7 @@ class AppService : Service(), KoinComponent {
                             existingManager.deleteNotificationChannel(id)
                         }
                     } else if (id.startsWith("incoming_call_channel")) {
-                        val log = ChannelHelper.log
+                        val log = ChannelHelper.LOG
                         LogHelper.log("Found existing incoming call channel: ", id, log)
                         if (ChannelHelper.incomingCallChannel == null) {
                             log.info("Update stored incoming call channel")
@@ -364,7 +364,7 @@ class AppService : Service(), KoinComponent {
                             existingManager.deleteNotificationChannel(id)
                         }
                     } else if (id.startsWith("waiting_call_channel")) {
-                        val log = ChannelHelper.log
+                        val log = ChannelHelper.LOG
                         LogHelper.log("Found existing waiting call channel: ", id, log)
                         if (ChannelHelper.waitingCallChannel == null) {
                             log.info("Update stored waiting call channel")
@@ -377,12 +377,12 @@ class AppService : Service(), KoinComponent {
                     }
                 }
             } else {
-                ChannelManager.log.warn("Shouldn't be trying to use NotificationChannelManager before Oreo")
+                ChannelManager.LOG.warn("Shouldn't be trying to use NotificationChannelManager before Oreo")
             }
-            val cleanupManager = ChannelManager
+            val cleanupManager = ChannelManager.INSTANCE
             // These ids are not among the channels created above. Any existing channel with them
             // is deleted on every start.
-            if (cleanupManager.isSupported()) {
+            if (cleanupManager.isOreoOrLater()) {
                 (ChannelManager.channelHelper as ChannelHelper).deleteChannel(appContext, "invalid_sim_channel")
                 (ChannelManager.channelHelper as ChannelHelper).deleteChannel(appContext, "cos_change_channel")
                 (ChannelManager.channelHelper as ChannelHelper).deleteChannel(appContext, "upgrade_required_channel")
@@ -495,7 +495,7 @@ class AppService : Service(), KoinComponent {
         if (LoginState.isLoggedIn()) {
             val contactsPermissionsRemoved = !permissionsGranted
             if (contactsPermissionsRemoved) {
-                ContactsComponent.log.info("Log the user out as they have revoked one or more permissions")
+                ContactsComponent.LOG.info("Log the user out as they have revoked one or more permissions")
 
                 val titleText = contactsSettings.context.getString(R.string.logged_out_notify_title)
                 val bodyText = contactsSettings.context.getString(
@@ -533,7 +533,7 @@ class AppService : Service(), KoinComponent {
         // flag is set only during migration and is read by the granted branch below on a later
         // start.
         if (!lNewContactPermissions) {
-            ContactsComponent.log.info("User has revoked contact permission.")
+            ContactsComponent.LOG.info("User has revoked contact permission.")
             val mycontactHelper = appHelper.contactSettingsRepository
             val migrating = mycontactHelper.preferences.isMigrating()
             if (mycontactHelper.isSharingContacts() || migrating) {
@@ -595,16 +595,16 @@ class AppService : Service(), KoinComponent {
         val crashLogger = crashLoggerCompanion.getInstance()
         // Crash logging is torn down first, under the same lock used in onCreate.
         synchronized(crashLogger) {
-            crashLogger.messageLogger.uninitialize()
+            crashLogger.registry.unregister()
             crashLoggerCompanion.clearInstance()
         }
         super.onDestroy()
         val imHandler = imIntentHandler
-        IMIntentHandler.log.info("onDestroy. IM processor is ${imHandler.imProcessor}")
+        IMIntentHandler.LOG.info("onDestroy. IM processor is ${imHandler.roomManager}")
         imHandler.doIMLogout(false, false)
         val sipManager = sipManager
         if (sipManager != null) {
-            Logs.log.info("onDestroy")
+            Logs.LOG.info("onDestroy")
             sipManager.destroy()
         }
         appContext.initialize()
@@ -638,7 +638,7 @@ class AppService : Service(), KoinComponent {
      * @return START_NOT_STICKY
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        LOG.logIntent("onStartCommand $flags $startId", intent)
+        LOG.logIntent("onStartCommand $flags $startId", intent, false)
         ensureForegroundNotification()
         // Starts from the repeating alarm carry no action, so they skip dispatch and only re-run
         // the foreground checks.
@@ -722,7 +722,7 @@ class AppService : Service(), KoinComponent {
                     // found is not passed on.
                     if (mailboxId != null) {
                         val dialer = appContext.getDialer()
-                        dialer.requestSync(1026L)
+                        dialer.refreshMailbox(1026L)
                     }
                 }
 

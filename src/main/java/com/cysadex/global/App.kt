@@ -49,12 +49,13 @@ import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
 import max.CallStatsReporter
 import max.Account2
 import max.RingtoneInstaller
-import max.ScopeHandle
+import org.koin.core.scope.Scope as ScopeHandle
 import max.CosSettings
 import max.PpsStore
 import max.StartupLogThread
 import max.StartupStateMonitor
 import max.UsageStatisticsRepository
+import max.UnitSingleton
 import org.koin.android.ext.koin.androidContext
 import max.AppModule.appModule
 import org.koin.core.component.get
@@ -87,13 +88,13 @@ open class App : AppInitApplication(), KoinComponent {
             DarkModeController.LOG.debug("Dark mode not supported on Android 9 or below - forcing light mode")
             NightModeDelegate.setDefaultNightMode(1)
         } else {
-            DarkModeController.getBranding()
+            DarkModeController.INSTANCE.getBranding()
             DarkModeController.LOG.debug("Dark mode not allowed by branding - forcing light mode")
             NightModeDelegate.setDefaultNightMode(1)
         }
 
         val pid = android.os.Process.myPid()
-        DarkModeController.checkBranding(this)
+        DarkModeController.INSTANCE.checkBranding(this)
         log.info("App created: 3.00.15, process ID $pid, using LIGHT mode")
 
         // Registers the Tink AEAD key types. It has to happen before any AEAD primitive is
@@ -155,7 +156,7 @@ open class App : AppInitApplication(), KoinComponent {
         environment.dev_build = 0
         environment.usingCDAP = false
         environment.branding = analyticsContext.getString(R.string.BRAND_BRANDING_NAME)
-        environment.sipUserAgent = PJSUA.userAgent()
+        environment.sipUserAgent = PJSUA.getUserAgent()
         environment.update()
 
         for (analyticsTracker in agent.trackers) {
@@ -492,7 +493,7 @@ open class App : AppInitApplication(), KoinComponent {
 
         val usageStatisticsRepository: UsageStatisticsRepository = get()
 
-        Logger.userActionCallbacks.add { usageStatisticsRepository.flush() }
+        Logger.userActionCallbacks.add { usageStatisticsRepository.flush(); UnitSingleton.INSTANCE }
     }
 
     /**
@@ -509,7 +510,7 @@ open class App : AppInitApplication(), KoinComponent {
 
         // Closing and clearing under AppDatabase.lock keeps other holders of the lock from seeing
         // a closed but non-null instance. The instance is cleared even when it was already closed.
-        synchronized(AppDatabase.lock) {
+        synchronized(AppDatabase.Companion) {
             val database = AppDatabase.instance
             if (database != null && database.isOpen) {
                 database.close()
@@ -526,14 +527,20 @@ open class App : AppInitApplication(), KoinComponent {
 
     companion object {
         // Have one and only one notion of application context
+        @JvmStatic
         lateinit var context: Context
             private set
 
+        @JvmField
         var appState: EmptyMarker? = null
+        @JvmField
         var preferences: AppContextWrapper? = null
+        @JvmField
         var scopeHolder: DownloadManager? = null
+        @JvmField
         var koinApp: Account2? = null
 
+        @JvmField
         val log: Logger = Logger(App::class.java)
 
         /**

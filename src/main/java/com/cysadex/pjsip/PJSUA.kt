@@ -570,11 +570,11 @@ class PJSUA private constructor(private val context: AppContextWrapper) : KoinCo
     }
 
     fun onNativeCrashed() {
-        CrashLogger.tracker.onCrash()
+        CrashLogger.flushNow()
         val exception = RuntimeException("Native crash!")
-        CrashLogger.log.errorWithThrowable("Native exception", exception)
+        CrashLogger.logger.errorWithThrowable("Native exception", exception)
         // Stores the crash time as epoch milliseconds.
-        CrashLogger.preferences.putLong("critical error", Date().time)
+        CrashLogger.tracker.putLong(CrashLogger.LoggerTracker.CRITICAL_ERROR, Date().time)
     }
 
     fun on_log(level: Int, tag: String, message: String) {
