@@ -200,7 +200,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
      * justification popup is shown instead.
      */
     public fun checkBatteryOptimization() {
-        var context: Context = App.Companion.getContext()
+        var context: Context = App.context
         var powerManager: PowerManager = ContextCompat.getSystemService(context, PowerManager::class.java)!!
         if ((batteryCheckDone == false)
             && (powerManager.isIgnoringBatteryOptimizations(activity.packageName) == false)) {
@@ -231,7 +231,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
             var age: Long = (System.currentTimeMillis() - clientTimeCrash)
             // about 5 minutes
             if (age < 300000L) {
-                if (PasswordExpiryChecker(App.Companion.getContext()).computePasswordExpired()) {
+                if (PasswordExpiryChecker(App.context).computePasswordExpired()) {
                     LOG.info("Password expired, not displaying CrashDetectedDialog")
                 } else {
                     var builder: AlertDialog.Builder = AlertDialog.Builder(activity)

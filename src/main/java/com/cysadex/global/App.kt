@@ -75,6 +75,7 @@ open class App : AppInitApplication(), KoinComponent {
         // Set first, because the lateinit companion property throws if it is read before this
         // point.
         context = applicationContext
+        instance = this
 
         // Must run before any get() or inject() below, since Koin lookups fail until Koin is
         // started.
@@ -530,6 +531,10 @@ open class App : AppInitApplication(), KoinComponent {
         @JvmStatic
         lateinit var context: Context
             private set
+
+        /** The running application, set in onCreate. */
+        @JvmField
+        var instance: App? = null
 
         @JvmField
         var appState: EmptyMarker? = null

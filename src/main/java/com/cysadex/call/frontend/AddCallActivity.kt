@@ -120,7 +120,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
             )
         })
 
-        val app = App.getContext()
+        val app = App.context
         callStatusTracker = CallStatusMonitor(app)
         callStatusTracker.addObserver(this)
     }

@@ -88,10 +88,10 @@ class SingleCallAnswerActivity : BaseCallActivity(), PermissionCallback {
                 deactivate(true)
 
                 // Ask AppService to reject the call
-                val intent = Intent(App.getContext(), AppService::class.java)
+                val intent = Intent(App.context, AppService::class.java)
                 intent.action = "com.cysadex.cp.New_Horizon_Communications_1216.call.REJECT"
                 intent.putExtra("CALL_ID", callId)
-                App.getContext().startService(intent)
+                App.context.startService(intent)
 
                 // Broadcast that this call is being rejected
                 val intent2 = Intent("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.NoCallsInProgress")

@@ -42,7 +42,7 @@ class AboutActivity : ContextMenuTracker() {
 
         // generate about ui model
         with(viewModel) {
-            val context = App.getContext()
+            val context = App.context
             val branding = get<BrandingUtils>()
             // The build number is a fixed literal; only the version part comes from branding.
             val version = context.getString(
