@@ -258,7 +258,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
             RtpLogger pjsipAccount = entry.getValue();
             // Pending RTP log messages are dropped before each logger's own thread is quit.
             pjsipAccount.handler.removeCallbacksAndMessages(null);
-            pjsipAccount.handlerThread.quit();
+            pjsipAccount.thread.quit();
         }
         // Emptying the map lets getPjsipAccount build new loggers with live threads later.
         pjsipAccounts.clear();

@@ -111,7 +111,7 @@ class CallPullManager
     }
 
     private var serviceBound: Boolean
-    private val lifecycleHelper: CallReceiverRegistration
+    private val lifecycleHelper: CallManagerReceiverRegistration
 
     init
     {
@@ -119,7 +119,7 @@ class CallPullManager
         val callServiceIntent = Intent(context, AppService::class.java)
         // Record whether binding succeeded so release() only unbinds a bound service.
         serviceBound = context.applicationContext.bindService(callServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
-        val registration = CallReceiverRegistration(this@CallPullManager)
+        val registration = CallManagerReceiverRegistration(this@CallPullManager)
         registration.register()
         lifecycleHelper = registration
 
