@@ -49,12 +49,13 @@ import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
 import max.CallStatsReporter
 import max.Account2
 import max.RingtoneInstaller
-import max.ScopeHandle
+import org.koin.core.scope.Scope as ScopeHandle
 import max.CosSettings
 import max.PpsStore
 import max.StartupLogThread
 import max.StartupStateMonitor
 import max.UsageStatisticsRepository
+import max.UnitSingleton
 import org.koin.android.ext.koin.androidContext
 import max.AppModule.appModule
 import org.koin.core.component.get
@@ -74,6 +75,7 @@ open class App : AppInitApplication(), KoinComponent {
         // Set first, because the lateinit companion property throws if it is read before this
         // point.
         context = applicationContext
+        instance = this
 
         // Must run before any get() or inject() below, since Koin lookups fail until Koin is
         // started.
@@ -155,7 +157,7 @@ open class App : AppInitApplication(), KoinComponent {
         environment.dev_build = 0
         environment.usingCDAP = false
         environment.branding = analyticsContext.getString(R.string.BRAND_BRANDING_NAME)
-        environment.sipUserAgent = PJSUA.userAgent()
+        environment.sipUserAgent = PJSUA.getUserAgent()
         environment.update()
 
         for (analyticsTracker in agent.trackers) {
@@ -492,7 +494,7 @@ open class App : AppInitApplication(), KoinComponent {
 
         val usageStatisticsRepository: UsageStatisticsRepository = get()
 
-        Logger.userActionCallbacks.add { usageStatisticsRepository.flush() }
+        Logger.userActionCallbacks.add { usageStatisticsRepository.flush(); UnitSingleton.INSTANCE }
     }
 
     /**
@@ -509,7 +511,7 @@ open class App : AppInitApplication(), KoinComponent {
 
         // Closing and clearing under AppDatabase.lock keeps other holders of the lock from seeing
         // a closed but non-null instance. The instance is cleared even when it was already closed.
-        synchronized(AppDatabase.lock) {
+        synchronized(AppDatabase.Companion) {
             val database = AppDatabase.instance
             if (database != null && database.isOpen) {
                 database.close()
@@ -526,14 +528,24 @@ open class App : AppInitApplication(), KoinComponent {
 
     companion object {
         // Have one and only one notion of application context
+        @JvmStatic
         lateinit var context: Context
             private set
 
+        /** The running application, set in onCreate. */
+        @JvmField
+        var instance: App? = null
+
+        @JvmField
         var appState: EmptyMarker? = null
+        @JvmField
         var preferences: AppContextWrapper? = null
+        @JvmField
         var scopeHolder: DownloadManager? = null
+        @JvmField
         var koinApp: Account2? = null
 
+        @JvmField
         val log: Logger = Logger(App::class.java)
 
         /**
