@@ -12,6 +12,7 @@ import com.cysadex.call.RemoteControlReceiver;
 import com.cysadex.common.ForegroundTracker;
 import com.cysadex.common.PhoneNumberFormatter;
 import com.cysadex.im.IMShutdownHandler;
+import com.cysadex.im.MessageNotifier;
 import com.cysadex.login.frontend.StartupRouter;
 import com.cysadex.network.CommPortalService;
 import com.cysadex.network.NetworkBroadcastReceiver;
@@ -856,14 +857,14 @@ public final class AppModule extends Lambda implements Function1 {
         }
         IMManagerDefinition imManagerDef = IMManagerDefinition.INSTANCE;
         Qualifier imManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition imManagerBean = new BeanDefinition<>(imManagerScope, Reflection.getOrCreateKotlinClass(IMManager.class), null, imManagerDef, singletonKind, messageStoreSecondaryTypes);
+        BeanDefinition imManagerBean = new BeanDefinition<>(imManagerScope, Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, imManagerDef, singletonKind, messageStoreSecondaryTypes);
         SingleInstanceFactory imManagerFactory = new SingleInstanceFactory<>(imManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imManagerFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(imManagerFactory);
         }
         IMNotifierDefinition imNotifierDef = IMNotifierDefinition.INSTANCE;
         Qualifier imNotifierScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition imNotifierBean = new BeanDefinition<>(imNotifierScope, Reflection.getOrCreateKotlinClass(IMNotifier.class), null, imNotifierDef, singletonKind, messageStoreSecondaryTypes);
+        BeanDefinition imNotifierBean = new BeanDefinition<>(imNotifierScope, Reflection.getOrCreateKotlinClass(MessageNotifier.class), null, imNotifierDef, singletonKind, messageStoreSecondaryTypes);
         SingleInstanceFactory imNotifierFactory = new SingleInstanceFactory<>(imNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imNotifierFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(imNotifierFactory);

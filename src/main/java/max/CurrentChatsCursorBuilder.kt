@@ -2,7 +2,7 @@ package max
 
 import android.database.Cursor
 import android.database.MatrixCursor
-import com.cysadex.im.frontend.ConversationType
+import com.cysadex.im.frontend.ChatEntryPoint
 import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
@@ -59,12 +59,12 @@ class CurrentChatsCursorBuilder(private val cursor: Cursor) {
                 cursor.getInt(14)
             if (conversationType == 2) {
                 ChatListEntry.addEntry(
-                    cursor, chatListEntries, ConversationType.ROSTER_REQUEST, false)
+                    cursor, chatListEntries, ChatEntryPoint.ROSTER_REQUEST, false)
             } else if (ContactNameResolver.isGroupChatJid(conversationID)) {
                 // Group chats are only listed when group IM is allowed
                 if (groupImAllowed) {
                     ChatListEntry.addEntry(
-                        cursor, chatListEntries, ConversationType.GROUP_CHAT, false)
+                        cursor, chatListEntries, ChatEntryPoint.GROUP_CHAT, false)
                 }
             } else {
                 val isSms = conversationType == 5
@@ -89,7 +89,7 @@ class CurrentChatsCursorBuilder(private val cursor: Cursor) {
                                 val dbRowContactSummary =
                                     ChatListEntry.DirectChatEntry(
                                         cursor,
-                                        ConversationType.ONE_TO_ONE_WITH_CONTACT,
+                                        ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT,
                                         key,
                                         isSms,
                                         uid)
@@ -149,13 +149,13 @@ class CurrentChatsCursorBuilder(private val cursor: Cursor) {
                             } else {
                                 ChatListEntry.addEntry(
                                     cursor, chatListEntries,
-                                    ConversationType
+                                    ChatEntryPoint
                                         .ONE_TO_ONE_NO_CONTACT, isSms)
                             }
                         } else {
                             ChatListEntry.addEntry(
                                 cursor, chatListEntries,
-                                ConversationType
+                                ChatEntryPoint
                                     .ONE_TO_ONE_WITH_MULTIPLE_CONTACTS, isSms)
                         }
                     } else {

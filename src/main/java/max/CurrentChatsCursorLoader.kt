@@ -73,7 +73,7 @@ class CurrentChatsCursorLoader(
       // runBlocking holds this loading thread until the builder returns, so the cursor is ready
       // when delivered.
       cursor = runBlocking {
-        CurrentChatsCursorBuilder(cursor!!)
+        CurrentChatsCursorBuilder(cursor!!).invokeSuspend(this)
       }
       val cursorConversionTime = System.currentTimeMillis() - startLoadTime
       // Returning here skips the analytics event and the load counter below.

@@ -236,7 +236,7 @@ public final class IMIntentHandler extends IntentHandler
         }
         // Notifications refresh after every completion attempt, whatever the login result.
         final ImNotificationManager notificationManager = p.getNotificationManager();
-        CoroutineLauncher.launchDefault(notificationManager.scope, null, 0, new RefreshNotificationsJob(notificationManager, null), 3, null);
+        notificationManager.refresh();
       }
       else
       {
@@ -287,7 +287,7 @@ public final class IMIntentHandler extends IntentHandler
           final ContentResolver contentResolver = notificationManager.context.getContentResolver();
           // Marks every unacknowledged type 2 row as acked, then refreshes the roster notifier.
           contentResolver.update(IMProvider.conversationUri, values, "acked = 0 and type = 2", null);
-          notificationManager.rosterNotifier.update(false);
+          notificationManager.rosterNotifier.requestUpdate(false);
           done = true;
           break;
         }
@@ -413,7 +413,7 @@ public final class IMIntentHandler extends IntentHandler
             final Uri uri = ImUris.INSTANCE.getChatUri(conversationId);
             messageStore.contentResolver.delete(uri, null, null);
           }
-          p.notifications.chatNotifier.refresh(false);
+          p.notifications.chatNotifier.requestUpdate(false);
           done = true;
           break;
         }

@@ -54,11 +54,11 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
         ImErrorCode result = resultCode3;
         // Actions that hand a callback on report their result from there instead
         boolean sendResult = true;
-        ImConnectionManager conferenceRoomManager = service.processor;
+        ImConnectionManager conferenceRoomManager = service.roomManager;
         // Without a processor nothing runs, and ERROR_NO_SERVICE is reported even when the connect
         // succeeded.
         if (conferenceRoomManager == null) {
-            LogFormatter.log("Ensure connected call completed for ", action, " but no IMProcessor", IMIntentHandler.log);
+            LogFormatter.log("Ensure connected call completed for ", action, " but no IMProcessor", IMIntentHandler.LOG);
             result = ImErrorCode.ERROR_NO_SERVICE;
         } else if (resultCode3.isSuccess()) {
             switch (action) {

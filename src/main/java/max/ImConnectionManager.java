@@ -13,6 +13,7 @@ import android.os.IBinder;
 import com.cysadex.im.GroupChatManager;
 import com.cysadex.im.IMProvider;
 import com.cysadex.im.ImErrorCode;
+import com.cysadex.im.MessageNotifier;
 import com.cysadex.im.PresenceState2;
 
 import java.util.ArrayList;
@@ -94,6 +95,8 @@ public final class ImConnectionManager implements KoinComponent {
     public boolean connected;
     public int connectionRetries;
     public PresenceState2 presence = PresenceState2.PRESENCE_ONLINE;
+    /** The chat and contact request notifications and the typing and presence indicators. */
+    public final ImNotificationManager notifications;
     public final HandlerThread handlerThread = new HandlerThread("IM");
     public Handler handler;
 
@@ -113,6 +116,11 @@ public final class ImConnectionManager implements KoinComponent {
     public ImConnectionManager(Context context, ImLoginController imSystem) {
         this.context = context;
         this.imSystem = imSystem;
+        this.notifications = new ImNotificationManager(context, inject(MessageNotifier.class));
+    }
+
+    public ImNotificationManager getNotificationManager() {
+        return notifications;
     }
 
     @Override
@@ -173,9 +181,11 @@ public final class ImConnectionManager implements KoinComponent {
             }
             String domain = userName.substring(userName.indexOf('@') + 1);
             try {
+                // No host or port is set: Smack looks up the domain's _xmpp-client._tcp SRV records
+                // and, without any, connects to the domain's own address on port 5222. The domain
+                // is that of the IM address (from the PPS data's imDomain when provisioned).
                 XMPPTCPConnectionConfiguration configuration = XMPPTCPConnectionConfiguration.builder()
                         .setXmppDomain(domain)
-                        .setHostAddressByNameOrIp(domain)
                         .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                         .setSendPresence(false)
                         .build();

@@ -147,8 +147,8 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
         }
     }
 
-    private val chatState: ChannelState = ChannelState(NotificationType.CHAT)
-    private val rosterState: ChannelState = ChannelState(NotificationType.ROSTER)
+    val chatState: ChannelState = ChannelState(NotificationType.CHAT)
+    val rosterState: ChannelState = ChannelState(NotificationType.ROSTER)
 
     /**
      * Toggling only updates the roster notification, passing the alert flag through.

@@ -48,13 +48,13 @@ import com.cysadex.im.frontend.textsender.TextSender
 import kotlinx.coroutines.launch
 import max.AnalyticsTracker
 import max.AppLog2
-import max.AttachmentHelper
+import max.ImConnectionManager
 import max.CallCoroutine
 import max.CallHelper
 import max.ChatPreferences
 import max.ClickDispatcher
 import max.ConfirmDialogFragment
-import max.ConnectionManager
+import max.ContactsSyncService2
 import max.ContactChangeNotifier
 import max.ContactLoader
 import max.ContactOptionsCoroutine
@@ -102,7 +102,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     // The repository of presence data
     private val presenceRepository: ImRosterRepository by inject()
     private val contactRepository: CosInterface by inject()
-    private val accountService: ConnectionManager by inject()
+    private val accountService: ContactsSyncService2 by inject()
 
     private lateinit var callHelper: CallHelper
     private lateinit var imSystem: IMSystem
@@ -385,7 +385,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                     if (it.moveToFirst()) {
                         val attachmentId = it.getLong(0)
                         val uri = ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId)
-                        fileSize = AttachmentHelper.getFileSize(context, uri)
+                        fileSize = ImConnectionManager.getFileSize(context, uri)
                         mediaType = MediaType.fromMimeType(it.getString(1))
                     }
                 }

@@ -35,7 +35,7 @@ import max.BoundServiceFragment
 import max.CannotAddContactsDialogFragment
 import max.ChatLauncher
 import max.ChatStateNotifier
-import max.ConnectionManager
+import max.ContactsSyncService2
 import max.ContactsRepository
 import max.ConversationHeader
 import max.FilePicker
@@ -70,7 +70,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
     val conversationHelper: TextSenderViewModel by viewModel()
 
-    private val sendScope: ConnectionManager by inject()
+    private val sendScope: ContactsSyncService2 by inject()
 
     private val draftRepository = DraftRepository()
 

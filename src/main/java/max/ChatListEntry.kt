@@ -1,0 +1,32 @@
+package max
+
+import android.database.Cursor
+import com.cysadex.im.frontend.ChatEntryPoint
+
+/**
+ * One line of the current chats list, read from the current row of a conversation cursor in
+ * DbColumns.CONVERSATION_COLUMNS (0 _id, 1 conversation_id, 2 count, 4 date, 6 status).
+ * conversationIds is a comma separated list once 1-1 conversations with the same contact are
+ * combined.
+ */
+open class ChatListEntry(cursor: Cursor, val entryPoint: ChatEntryPoint, val isSms: Boolean) {
+    var id: Long = cursor.getLong(0)
+    var conversationIds: String = cursor.getString(1) ?: ""
+    var unreadCount: Int = cursor.getInt(2)
+    val timestamp: String? = cursor.getString(4)
+    var messageStatus: Int? = if (cursor.isNull(6)) null else cursor.getInt(6)
+    var presence: Int = 0
+
+    /** A 1-1 conversation with a known contact, which other conversations with it join. */
+    class DirectChatEntry(cursor: Cursor, entryPoint: ChatEntryPoint, val contactId: String, isSms: Boolean, val uid: Int) :
+        ChatListEntry(cursor, entryPoint, isSms)
+
+    companion object {
+        @JvmField
+        val LOG = AppLog2(ChatListEntry::class.java)
+
+        fun addEntry(cursor: Cursor, entries: MutableList<ChatListEntry>, entryPoint: ChatEntryPoint, isSms: Boolean) {
+            entries.add(ChatListEntry(cursor, entryPoint, isSms))
+        }
+    }
+}
