@@ -25,6 +25,8 @@ import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.Jid;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.stringprep.XmppStringprepException;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -56,7 +58,7 @@ public final class IMIntentHandler extends IntentHandler
     // caller only through the deferred callbacks.
     ImErrorCode result = ImErrorCode.SUCCESS;
 
-    InfoLogConcat4.log("onHandleIntent with action ", action, " ", (this.roomManager == null ? " when no IMProcessor" : ""), LOG);
+    LOG.info("onHandleIntent with action " + action + " " + (this.roomManager == null ? " when no IMProcessor" : ""));
 
     final boolean isLoginAction = "com.cysadex.cp.New_Horizon_Communications_1216.im.IM_LOGIN".equals(action);
     final boolean isLogoutAction = "com.cysadex.cp.New_Horizon_Communications_1216.im.IM_LOGOUT".equals(action);
@@ -87,7 +89,7 @@ public final class IMIntentHandler extends IntentHandler
         // The login helper is created on the first login and reused after that.
         if (p.loginHelper == null)
         {
-          p.loginHelper = ImComponents.INSTANCE.getLoginHelper();
+          p.loginHelper = new ImLoginHelper(p.context);
         }
         final ImLoginHelper loginHelper = p.loginHelper;
         if (loginHelper != null)
@@ -97,17 +99,17 @@ public final class IMIntentHandler extends IntentHandler
           loginLog.info("retrieveCredentials " + b);
           final PreferenceStore2 settings = PreferenceStore2.INSTANCE;
           String imAddress = settings.getString("im_address", "", true);
-          String imPassword = ((SecureStore) loginHelper.secureStore.getValue()).getString("im_password");
+          String imPassword = loginHelper.secureStore.getValue().getValue("im_password");
           // This defaults to true, so with no stored flag an automatic login does not start.
           boolean signedOut = settings.getBoolean("signed out", true);
           if (loginHelper.isCpProvisioned())
           {
             loginLog.info("CP provisioning method so get credentials from SipStore");
-            final PPSData data = loginHelper.getSipStore().getPpsData();
-            final String userName = loginHelper.getSipStore().getUserName();
+            final PPSData data = loginHelper.getSipStore().getOrLoadPpsData();
+            final String userName = loginHelper.getSipStore().getUsername();
             Intrinsics.checkNotNull(data);
-            imAddress = TripleConcat.join(userName, "@", data.getImDomain());
-            final String cpPassword = ((SecureStore) loginHelper.getSipStore().secureStore.getValue()).getString("commppassword");
+            imAddress = userName + "@" + data.getImDomain();
+            final String cpPassword = loginHelper.secureStore.getValue().getValue("commppassword");
             // An empty CP password keeps the IM password already stored, which is then written
             // back unchanged.
             if (cpPassword.length() == 0)
@@ -119,7 +121,7 @@ public final class IMIntentHandler extends IntentHandler
               loginLog.info("set IM_PASSWORD to CP password");
               imPassword = cpPassword;
             }
-            ((SecureStore) loginHelper.secureStore.getValue()).putString("im_password", imPassword);
+            loginHelper.secureStore.getValue().putValue("im_password", imPassword);
             settings.putString("im_address", imAddress, true);
             // Provisioned credentials count as signed in, so the signed-out check below never
             // blocks them.
@@ -135,7 +137,7 @@ public final class IMIntentHandler extends IntentHandler
           }
           else
           {
-            loginLog.info("Start login as " + LogRedactor.INSTANCE.redact(imAddress));
+            loginLog.info("Start login as " + PiiRedactor.instance.redact(imAddress));
             final LoginResultReceiver receiver = new LoginResultReceiver(handler);
             // The connect itself happens when AppService delivers COMPLETE_IM_LOGIN to the branch
             // below. The receiver carries the outcome back.
@@ -205,7 +207,7 @@ public final class IMIntentHandler extends IntentHandler
           }
           if (avatar != null && avatarHash != null && avatarHash.length() != 0)
           {
-            InfoLogConcat.log("Reload own avatar image from the database: ", avatarHash, ImConnectionManager.LOG);
+            ImConnectionManager.LOG.info("Reload own avatar image from the database: " + avatarHash);
             settings.putString("avatarPath", ((AvatarFileCache) p.avatarFileCache.getValue()).saveAvatar(p.context, avatar).toString(), false);
             settings.putString("avatarHash", avatarHash, false);
           }
@@ -254,7 +256,7 @@ public final class IMIntentHandler extends IntentHandler
       LOG.info("doIMLogout called from logout action");
       done = true;
     }
-    else if ((roomManager != null) && (action != null) && !StringUtils3.contains(action, "com.cysadex.cp.New_Horizon_Communications_1216.meeting", false, 2))
+    else if ((roomManager != null) && (action != null) && !action.contains("com.cysadex.cp.New_Horizon_Communications_1216.meeting"))
     {
       switch (action)
       {
@@ -303,11 +305,11 @@ public final class IMIntentHandler extends IntentHandler
           {
             if (false)
             {
-              throw (AddressFormatException) null;
+              throw (XmppStringprepException) null;
             }
-            roomAddress = JidParser.entityBareFrom(chatJid);
+            roomAddress = JidCreate.entityBareFrom(chatJid);
           }
-          catch (AddressFormatException e)
+          catch (XmppStringprepException e)
           {
             // an unparsable address simply finds no room
           }
@@ -326,13 +328,13 @@ public final class IMIntentHandler extends IntentHandler
           Intrinsics.checkNotNull(p);
           final String[] conversationIds = intent.getStringArrayExtra("conversation ids");
           Intrinsics.checkNotNull(conversationIds);
-          InfoLogConcat.log("Delete conversation(s): ", LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(conversationIds)), ImConnectionManager.LOG);
+          ImConnectionManager.LOG.info("Delete conversation(s): " + PiiRedactor.instance.redactList(java.util.Arrays.asList(conversationIds)));
           // First pass. Group chats get a connection task queued. With item mapping on, a mapped
           // conversation also has its item map entries deleted. A JID that cannot be built is
           // logged and the loop goes on.
           for (final String conversationId : conversationIds)
           {
-            if (ConversationIds.isGroupChatId(conversationId))
+            if (GroupChatRepository.isGroupChatJid(conversationId))
             {
               p.connectionTasks.schedule(p.loginData, true, new ConnectionTask(p, conversationId));
             }
@@ -350,22 +352,22 @@ public final class IMIntentHandler extends IntentHandler
                 {
                   if (false)
                   {
-                    throw (AddressFormatException) null;
+                    throw (XmppStringprepException) null;
                   }
-                  address = JidParser.from(mappedJid.toString());
+                  address = JidCreate.from(mappedJid.toString());
                 }
-                catch (AddressFormatException e)
+                catch (XmppStringprepException e)
                 {
                   // reported below as a failed deletion
                 }
                 if (address != null)
                 {
-                  final Uri uri = ImUris.INSTANCE.getItemMapUri(address);
+                  final Uri uri = ImHelper.INSTANCE.getPresenceUri(address.asBareJid());
                   p.context.getContentResolver().delete(uri, null, null);
                   continue;
                 }
-                WarnLogConcat.log("deleteConversation - Failed to delete ItemMapTable entries: unable to construct Jid for ",
-                    LogRedactor.INSTANCE.redact(conversationId), ImConnectionManager.LOG);
+                ImConnectionManager.LOG.warn("deleteConversation - Failed to delete ItemMapTable entries: unable to construct Jid for "
+                    + PiiRedactor.instance.redact(conversationId));
               }
             }
           }
@@ -374,43 +376,43 @@ public final class IMIntentHandler extends IntentHandler
           // deleted.
           for (final String conversationId : conversationIds)
           {
-            if (!ConversationIds.isGroupChatId(conversationId))
+            if (!GroupChatRepository.isGroupChatJid(conversationId))
             {
               final AppContextWrapper transferContext = p.context;
-              InfoLogConcat.log("Delete all active transfers for: ", LogRedactor.INSTANCE.redact(conversationId), FileTransferManager.LOG);
-              final HashMap<Long, FileTransferRequest> inbound = FileTransferManager.inboundFileTransfers;
+              FileTransferCache.LOG.info("Delete all active transfers for: " + PiiRedactor.instance.redact(conversationId));
+              final HashMap<Long, FileTransferRequest> inbound = FileTransferCache.inboundRequests;
               synchronized (inbound)
               {
-                for (final Long key : inbound.keySet())
+                for (final Long key : new java.util.ArrayList<>(inbound.keySet()))
                 {
                   final long transferId = key.longValue();
-                  final FileTransferRequest request = FileTransferManager.inboundFileTransfers.get(transferId);
+                  final FileTransferRequest request = FileTransferCache.inboundRequests.get(transferId);
                   Intrinsics.checkNotNull(request);
                   final Jid requestor = request.getRequestor();
-                  if (TextSearch.contains(requestor, conversationId, false, 2))
+                  if (requestor.toString().contains(conversationId))
                   {
-                    FileTransferManager.INSTANCE.cancelInboundTransfer(transferContext, transferId);
+                    FileTransferCache.INSTANCE.decacheInbound(transferContext, transferId);
                   }
                 }
               }
-              final HashMap<Long, OutgoingFileTransfer> outgoing = FileTransferManager.outgoingFileTransfers;
+              final HashMap<Long, OutgoingFileTransfer> outgoing = FileTransferCache.outgoingTransfers;
               synchronized (outgoing)
               {
-                for (final Long key : outgoing.keySet())
+                for (final Long key : new java.util.ArrayList<>(outgoing.keySet()))
                 {
                   final long transferId = key.longValue();
-                  final FileTransfer transfer = FileTransferManager.outgoingFileTransfers.get(transferId);
+                  final FileTransfer transfer = FileTransferCache.outgoingTransfers.get(transferId);
                   Intrinsics.checkNotNull(transfer);
                   final Jid peer = transfer.getPeer();
-                  if (TextSearch.contains(peer, conversationId, false, 2))
+                  if (peer.toString().contains(conversationId))
                   {
-                    FileTransferManager.INSTANCE.cancelOutgoingTransfer(transferContext, transferId);
+                    FileTransferCache.INSTANCE.decacheOutgoing(transferContext, transferId);
                   }
                 }
               }
             }
             final MessageStore messageStore = p.getMessageStore();
-            final Uri uri = ImUris.INSTANCE.getChatUri(conversationId);
+            final Uri uri = ImHelper.INSTANCE.getChatUri(conversationId);
             messageStore.contentResolver.delete(uri, null, null);
           }
           p.notifications.chatNotifier.requestUpdate(false);
@@ -430,10 +432,10 @@ public final class IMIntentHandler extends IntentHandler
           // id alone does not say which map holds it.
           if (fileTransferRowId != 0L)
           {
-            final FileTransferManager transfers = FileTransferManager.INSTANCE;
+            final FileTransferCache transfers = FileTransferCache.INSTANCE;
             final AppContextWrapper transferContext = p.context;
-            transfers.cancelInboundTransfer(transferContext, fileTransferRowId);
-            transfers.cancelOutgoingTransfer(transferContext, fileTransferRowId);
+            transfers.decacheInbound(transferContext, fileTransferRowId);
+            transfers.decacheOutgoing(transferContext, fileTransferRowId);
           }
           done = true;
           break;
@@ -462,12 +464,12 @@ public final class IMIntentHandler extends IntentHandler
           values.put("delivery_state", Integer.valueOf(2));
           values.put("delivery_report", Integer.valueOf(0));
           values.put("remote_id", "");
-          final ImUris uris = ImUris.INSTANCE;
+          final ImHelper uris = ImHelper.INSTANCE;
           final Uri uri = ContentUris.withAppendedId(uris.getChatUri(conversationId), messageRowId);
           contentResolver.update(uri, values, null, null);
           final MessageStore messageStore = p.getMessageStore();
           final Uri messageUri = ContentUris.withAppendedId(uris.getChatUri(conversationId), messageRowId);
-          final Cursor cursor = messageStore.contentResolver.query(messageUri, new String[]{"text"}, LongConcat.join("_id=", messageRowId), null, null);
+          final Cursor cursor = messageStore.contentResolver.query(messageUri, new String[]{"text"}, "_id=" + messageRowId, null, null);
           String text;
           try
           {
@@ -484,16 +486,16 @@ public final class IMIntentHandler extends IntentHandler
           catch (Throwable e)
           {
             // The cursor is closed on both paths, and the exception is rethrown after closing.
-            CloseUtils.closeFinally(cursor, e);
+            if (cursor != null) cursor.close();
             throw e;
           }
-          CloseUtils.closeFinally(cursor, null);
+          if (cursor != null) cursor.close();
           // If the message row is gone, nothing is sent, but the action is still reported as
           // SUCCESS.
           if (text != null)
           {
             final String[] recipients = ImComponents.INSTANCE.getConversationStore().getRecipients(conversationId);
-            ImConnectionManager.LOG.info("Attempt to resend message: " + LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(recipients)) + " id: " + messageRowId);
+            ImConnectionManager.LOG.info("Attempt to resend message: " + PiiRedactor.instance.redactList(java.util.Arrays.asList(recipients)) + " id: " + messageRowId);
             p.sendMessage(recipients, conversationId, text, messageRowId, true, 3, callback);
           }
           done = true;

@@ -29,6 +29,9 @@ import org.jivesoftware.smackx.chatstates.ChatStateManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jxmpp.jid.BareJid;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.stringprep.XmppStringprepException;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -131,11 +134,11 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                                 ContentResolver contentResolver = conferenceRoomManager.context.getContentResolver();
                                 // Progress is reset to 0 before the transfer restarts.
                                 managerCompanion.setTransferProgress(contentResolver, attachmentId, 0);
-                                ContactJid contactJid = null;
+                                EntityBareJid contactJid = null;
                                 // An unparsable JID leaves contactJid null and gives
                                 // ERROR_FILE_TRANSFER rather than throwing.
                                 try {
-                                    contactJid = JidUtils.contactJidFrom(remoteJidString);
+                                    contactJid = JidCreate.entityBareFrom(remoteJidString);
                                 } catch (XmppStringprepException unused) {
                                 }
                                 if (contactJid != null) {
@@ -350,9 +353,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     Intrinsics.checkNotNull(participantJid);
                     String participantName = intent.getStringExtra("participant name");
                     GroupChatManager groupChatManager = conferenceRoomManager.groupChatManager;
-                    ChatJid roomJid;
+                    EntityBareJid roomJid;
                     try {
-                        roomJid = JidUtils.chatJidFrom(conversationId);
+                        roomJid = JidCreate.entityBareFrom(conversationId);
                     } catch (XmppStringprepException e) {
                         GroupChatManager.log.errorWithCause("banParticipant - could not parse roomJid: "
                                 + conversationId, e);
@@ -360,9 +363,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // ban-failed broadcast. The incoming result code is then sent unchanged.
                         break;
                     }
-                    ChatJid participant;
+                    EntityBareJid participant;
                     try {
-                        participant = JidUtils.chatJidFrom(participantJid);
+                        participant = JidCreate.entityBareFrom(participantJid);
                     } catch (XmppStringprepException e) {
                         GroupChatManager.log.errorWithCause("banParticipant - could not parse participantJid: "
                                 + PiiRedactor.instance.redact(participantJid), e);
@@ -455,9 +458,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             contentResolver.update(messageUri, contentValues, "_id= ?",
                                     new String[]{String.valueOf(parseId)});
                             managerCompanion.setTransferProgress(contentResolver, attachmentId, 0);
-                            ContactJid contactJid = null;
+                            EntityBareJid contactJid = null;
                             try {
-                                contactJid = JidUtils.contactJidFrom(remoteJidString);
+                                contactJid = JidCreate.entityBareFrom(remoteJidString);
                             } catch (XmppStringprepException unused) {
                             }
                             if (contactJid != null) {
@@ -505,12 +508,12 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     boolean accept = extras.getBoolean("response");
                     LogHelper2.log("sendRosterResponse accept:", accept, RosterProcessor.LOG);
                     try {
-                        JidEntry entry;
+                        BareJid entry;
                         try {
                             // A missing remote JID throws here, and an unparsable one is rethrown.
                             // Both end in the catch below, so they report
                             // ERROR_UNABLE_TO_CONTACT_SERVER like a server failure.
-                            entry = JidUtils.jidEntryFrom(remoteJid.toString());
+                            entry = JidCreate.bareFrom(remoteJid.toString());
                         } catch (XmppStringprepException e) {
                             throw new IllegalArgumentException(e);
                         }

@@ -97,6 +97,8 @@ public final class ImConnectionManager implements KoinComponent {
     public PresenceState2 presence = PresenceState2.PRESENCE_ONLINE;
     /** The chat and contact request notifications and the typing and presence indicators. */
     public final ImNotificationManager notifications;
+    /** Reads the IM credentials; made on the first login. */
+    public ImLoginHelper loginHelper;
     public final HandlerThread handlerThread = new HandlerThread("IM");
     public Handler handler;
 

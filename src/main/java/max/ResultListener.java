@@ -13,21 +13,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single callback class that dispatches on kind. The target is an ImConnectionManager for kinds
- * 0 and 1, and an ImSignInController otherwise.
+ * 0 and 1, and an IMIntentHandler otherwise.
  */
 public final class ResultListener implements ImConnectionManager.ResultCallback {
     // 0: retry failed roster adds, 1: ping the server, 2: handle a sign-in result
     public final int kind;
     public final Object target;
 
-    public ResultListener(ImSignInController signInController) {
+    public ResultListener(IMIntentHandler signInController) {
         this.kind = 2;
         this.target = signInController;
     }
 
     /**
      * kind must be 0 or 1 here. Any other value reaches the default branch, which casts target to
-     * ImSignInController.
+     * IMIntentHandler.
      */
     public ResultListener(ImConnectionManager imcm, int kind) {
         this.kind = kind;
@@ -107,24 +107,24 @@ public final class ResultListener implements ImConnectionManager.ResultCallback 
                 return;
             }
             default: {
-                ImSignInController signInController = (ImSignInController) this.target;
-                AppLog2 log = ImSignInController.LOG;
+                IMIntentHandler signInController = (IMIntentHandler) this.target;
+                AppLog2 log = IMIntentHandler.LOG;
                 Intrinsics.checkNotNullParameter(signInController, "this$0");
                 Intrinsics.checkNotNullParameter(resultCode, "result");
                 // A successful sign-in result needs no action here.
                 if (!resultCode.isSuccess()) {
                     // Bad credentials force a return to the logged-out state, but only while an
                     // account exists.
-                    if (ImAccountHolder.INSTANCE.getAccount() != null && resultCode == ImErrorCode.ERROR_BAD_CREDENTIALS) {
-                        ImSignInController.LOG.info("Auth error on login, so forcing back to logout state");
-                        signInController.returnToLoggedOut(true, false);
+                    if (ContactRepositoryFactory.INSTANCE.getContactRepository().getImAccount().isConfigured() && resultCode == ImErrorCode.ERROR_BAD_CREDENTIALS) {
+                        IMIntentHandler.LOG.info("Auth error on login, so forcing back to logout state");
+                        signInController.doIMLogout(true, false);
                     } else if (resultCode == ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER) {
-                        ImSignInController.LOG.info("Unable to connect to server, retrying connection");
-                        ImConnectionManager connectionManager = signInController.connectionManager;
+                        IMIntentHandler.LOG.info("Unable to connect to server, retrying connection");
+                        ImConnectionManager connectionManager = signInController.roomManager;
                         Intrinsics.checkNotNull(connectionManager);
                         connectionManager.reconnect(false);
                     } else {
-                        ImSignInController.LOG.info("Failed to sign in.  Result = " + resultCode);
+                        IMIntentHandler.LOG.info("Failed to sign in.  Result = " + resultCode);
                     }
                 }
                 return;
