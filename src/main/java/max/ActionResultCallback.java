@@ -25,13 +25,13 @@ public final class ActionResultCallback implements ImConnectionManager.ResultCal
     public final void onResult(ImErrorCode imErrorCode) {
         switch (this.mode) {
             case 0:
-                this.owner.handleResult(this.intent, this.action, imErrorCode);
+                this.owner.sendResult(this.intent, this.action, imErrorCode);
                 return;
             case 1:
-                this.owner.handleResult(this.intent, this.action, imErrorCode);
+                this.owner.sendResult(this.intent, this.action, imErrorCode);
                 return;
             default:
-                this.owner.handleResult(this.intent, this.action, imErrorCode);
+                this.owner.sendResult(this.intent, this.action, imErrorCode);
                 return;
         }
     }

@@ -8,14 +8,24 @@ import java.util.Map;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.stringprep.XmppStringprepException;
+
+import com.cysadex.im.ImErrorCode;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single Runnable whose type selects the action. Case 3 posts type 4, and any type outside 0 to
  * 4 shuts the connection down.
  */
-public final class ConnectionTask implements Runnable {
+public final class ConnectionTask implements Runnable, ImConnectionManager.ResultCallback {
     public final int type;
+
+    /** Told the outcome of a queued login (type 5). */
+    public final ImConnectionManager.ResultCallback listener;
+
+    /** The group chat whose room is left once connected (type 6). */
+    public final String conversationId;
 
     public final ImConnectionManager service;
 
@@ -138,5 +148,37 @@ public final class ConnectionTask implements Runnable {
         super();
         this.type = type;
         this.service = service;
+        this.listener = null;
+        this.conversationId = null;
+    }
+
+    /** A login queued behind the current connection: the listener hears its outcome. */
+    public ConnectionTask(ImConnectionManager service, ImConnectionManager.ResultCallback listener) {
+        this.type = 5;
+        this.service = service;
+        this.listener = listener;
+        this.conversationId = null;
+    }
+
+    /** Leaves the room of a deleted group chat once connected. */
+    public ConnectionTask(ImConnectionManager service, String conversationId) {
+        this.type = 6;
+        this.service = service;
+        this.listener = null;
+        this.conversationId = conversationId;
+    }
+
+    /** The outcome of making sure of the connection, for the queued forms (types 5 and 6). */
+    @Override
+    public final void onResult(ImErrorCode resultCode) {
+        if (type == 5) {
+            listener.onResult(resultCode);
+        } else if (type == 6 && resultCode.isSuccess()) {
+            try {
+                service.groupChatManager.leaveRoom(JidCreate.entityBareFrom(conversationId), true);
+            } catch (XmppStringprepException e) {
+                ImConnectionManager.logger.warn("Cannot leave a group chat whose id is not a JID");
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.cysadex.engine.AppService;
 import com.cysadex.im.IMProvider;
 import com.cysadex.im.IMShutdownHandler;
 import com.cysadex.im.ImErrorCode;
-import com.cysadex.im.MucManager;
+import com.cysadex.im.GroupChatManager;
 import com.cysadex.pjsip.PPSData;
 
 import java.util.HashMap;
@@ -282,7 +282,7 @@ public final class IMIntentHandler extends IntentHandler
           final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           ImConnectionManager.LOG.debug("Acknowledge roster requests");
-          p.getAnalytics().track("IM respond roster notification");
+          p.getAnalytics().trackEvent("IM respond roster notification");
           final ImNotificationManager notificationManager = p.getNotificationManager();
           final ContentValues values = new ContentValues(1);
           values.put("acked", Integer.valueOf(1));
@@ -299,7 +299,7 @@ public final class IMIntentHandler extends IntentHandler
           Intrinsics.checkNotNull(p);
           final String chatJid = intent.getStringExtra("conversation id");
           Intrinsics.checkNotNull(chatJid);
-          final MucManager mucManager = p.mucManager;
+          final GroupChatManager mucManager = p.groupChatManager;
           BareJid roomAddress = null;
           try
           {
@@ -313,11 +313,11 @@ public final class IMIntentHandler extends IntentHandler
           {
             // an unparsable address simply finds no room
           }
-          final MultiUserChat chat = mucManager.roomsByAddress.get(roomAddress);
+          final MultiUserChat chat = mucManager.trackedMucs.get(roomAddress);
           // The room state is set to 1 only when none of its invitees has joined.
-          if (chat != null && mucManager.countJoinedInvitees(chat) == 0)
+          if (chat != null && chat.getOccupantsCount() <= 1)
           {
-            mucManager.conversationStore.updateState(chat.getRoom().toString(), 1);
+            p.getMessageStore().setStatus(chat.getRoom().toString(), 1);
           }
           done = true;
           break;
@@ -378,7 +378,7 @@ public final class IMIntentHandler extends IntentHandler
           {
             if (!GroupChatRepository.isGroupChatJid(conversationId))
             {
-              final AppContextWrapper transferContext = p.context;
+              final android.content.Context transferContext = p.context;
               FileTransferCache.LOG.info("Delete all active transfers for: " + PiiRedactor.instance.redact(conversationId));
               final HashMap<Long, FileTransferRequest> inbound = FileTransferCache.inboundRequests;
               synchronized (inbound)
@@ -411,7 +411,7 @@ public final class IMIntentHandler extends IntentHandler
                 }
               }
             }
-            final MessageStore messageStore = p.getMessageStore();
+            final GroupChatRepository messageStore = p.getMessageStore();
             final Uri uri = ImHelper.INSTANCE.getChatUri(conversationId);
             messageStore.contentResolver.delete(uri, null, null);
           }
@@ -433,7 +433,7 @@ public final class IMIntentHandler extends IntentHandler
           if (fileTransferRowId != 0L)
           {
             final FileTransferCache transfers = FileTransferCache.INSTANCE;
-            final AppContextWrapper transferContext = p.context;
+            final android.content.Context transferContext = p.context;
             transfers.decacheInbound(transferContext, fileTransferRowId);
             transfers.decacheOutgoing(transferContext, fileTransferRowId);
           }
@@ -467,7 +467,7 @@ public final class IMIntentHandler extends IntentHandler
           final ImHelper uris = ImHelper.INSTANCE;
           final Uri uri = ContentUris.withAppendedId(uris.getChatUri(conversationId), messageRowId);
           contentResolver.update(uri, values, null, null);
-          final MessageStore messageStore = p.getMessageStore();
+          final GroupChatRepository messageStore = p.getMessageStore();
           final Uri messageUri = ContentUris.withAppendedId(uris.getChatUri(conversationId), messageRowId);
           final Cursor cursor = messageStore.contentResolver.query(messageUri, new String[]{"text"}, "_id=" + messageRowId, null, null);
           String text;
@@ -479,7 +479,7 @@ public final class IMIntentHandler extends IntentHandler
             }
             else
             {
-              MessageStore.LOG.error("Failed to find message for ID: " + messageRowId);
+              GroupChatRepository.log.error("Failed to find message for ID: " + messageRowId);
               text = null;
             }
           }
@@ -517,7 +517,7 @@ public final class IMIntentHandler extends IntentHandler
           final ImConnectionManager p = this.roomManager;
           Intrinsics.checkNotNull(p);
           ImConnectionManager.LOG.debug("Acknowledge chats");
-          p.getAnalytics().track("IM respond message notification");
+          p.getAnalytics().trackEvent("IM respond message notification");
           p.ackConversations(null, true);
           done = true;
           break;

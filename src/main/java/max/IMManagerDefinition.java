@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /** The single ChatPreferences (the IM settings and state that the chat code asks about). */
-public final class IMManagerDefinition extends Lambda implements Function2<Scope, ParametersHolder, ChatPreferences> {
+public final class IMManagerDefinition extends Lambda<ChatPreferences> implements Function2<Scope, ParametersHolder, ChatPreferences> {
     public static final IMManagerDefinition INSTANCE = new IMManagerDefinition();
 
     public IMManagerDefinition() {

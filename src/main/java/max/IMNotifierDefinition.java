@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /** The single MessageNotifier (chat message and contact request notifications) on the app's Context. */
-public final class IMNotifierDefinition extends Lambda implements Function2<Scope, ParametersHolder, MessageNotifier> {
+public final class IMNotifierDefinition extends Lambda<MessageNotifier> implements Function2<Scope, ParametersHolder, MessageNotifier> {
     public static final IMNotifierDefinition INSTANCE = new IMNotifierDefinition();
 
     public IMNotifierDefinition() {

@@ -80,9 +80,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     // reports the outcome, which is why sendResult is cleared.
                     if (chat == null) {
                         logger.warn("Unexpected - no MUC");
-                        callable.onResult(ImErrorCode.ERROR_NO_GROUP_CHAT, null);
+                        callable.onComplete(ImErrorCode.ERROR_NO_GROUP_CHAT, null);
                     } else {
-                        conferenceRoomManager.taskRunner.submit(conferenceRoomManager.connection, true,
+                        conferenceRoomManager.connectionTasks.schedule(conferenceRoomManager.loginData, true,
                                 new RoomOperation(conferenceRoomManager, chat, remoteJids, callable));
                     }
                     sendResult = false;
@@ -103,7 +103,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             currentSession.checkValid();
                         }
                     }
-                    conferenceRoomManager.taskRunner.submit(conferenceRoomManager.connection, true,
+                    conferenceRoomManager.connectionTasks.schedule(conferenceRoomManager.loginData, true,
                             new MucRoomResultHandler(conferenceRoomManager, conversationId, callable, 1));
                     sendResult = false;
                     break;
@@ -265,7 +265,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // The row is written before sending because the numeric ID in the returned
                         // URI's last segment is what sendMessage gets. A non-numeric segment makes
                         // parseLong throw.
-                        Uri uri = conferenceRoomManager.getMessageStore().insert(conversationId, contentValues);
+                        Uri uri = conferenceRoomManager.context.getContentResolver().insert(ImHelper.INSTANCE.getChatUri(conversationId), contentValues);
                         Intrinsics.checkNotNull(uri);
                         String lastPathSegment = uri.getLastPathSegment();
                         Intrinsics.checkNotNull(lastPathSegment);
@@ -282,7 +282,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     String subject = intent.getStringExtra("subject");
                     ResultCallable resultCallable = new ResultCallable(service, intent, action, 0);
                     conferenceRoomManager.checkCometSession();
-                    conferenceRoomManager.taskRunner.submit(conferenceRoomManager.connection, true,
+                    conferenceRoomManager.connectionTasks.schedule(conferenceRoomManager.loginData, true,
                             new MucRoomResultHandler(conferenceRoomManager, subject, resultCallable, 0));
                     sendResult = false;
                     break;
@@ -430,7 +430,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     contentValues.put("dir", Integer.valueOf(1));
                     contentValues.put("date", Long.valueOf(currentTimeMillis));
                     contentValues.put("acked", Integer.valueOf(0));
-                    Uri messageUri = conferenceRoomManager.getMessageStore().insert(conversationId, contentValues);
+                    Uri messageUri = conferenceRoomManager.context.getContentResolver().insert(ImHelper.INSTANCE.getChatUri(conversationId), contentValues);
                     Intrinsics.checkNotNull(messageUri);
                     long parseId = ContentUris.parseId(messageUri);
                     companion.storeAttachment(conferenceRoomManager.context, contentResolver, fileUri, parseId);
@@ -531,7 +531,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     String subject = intent.getStringExtra("subject");
                     ResultCallable resultCallable = new ResultCallable(service, intent, action, 1);
                     conferenceRoomManager.checkCometSession();
-                    conferenceRoomManager.taskRunner.submit(conferenceRoomManager.connection, true,
+                    conferenceRoomManager.connectionTasks.schedule(conferenceRoomManager.loginData, true,
                             new RoomOperation(conferenceRoomManager, conversationId, subject, resultCallable));
                     sendResult = false;
                     break;
@@ -569,7 +569,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // Chat states are sent only for one-to-one conversations, and only to the
                         // first remote JID. Without an existing Chat nothing is sent and result
                         // stays SUCCESS.
-                        if (!GroupChatRepository.isGroupChat(conversationId)) {
+                        if (!GroupChatRepository.isGroupChatJid(conversationId)) {
                             Chat chat = conferenceRoomManager.getChat(remoteJids[0]);
                             if (chat != null) {
                                 AppLog2 logger = ImConnectionManager.logger;

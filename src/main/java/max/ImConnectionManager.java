@@ -125,6 +125,15 @@ public final class ImConnectionManager implements KoinComponent {
         return notifications;
     }
 
+    /** The IM item rows (messages of each conversation) in the IM provider. */
+    public GroupChatRepository getMessageStore() {
+        return inject(GroupChatRepository.class);
+    }
+
+    public AnalyticsTracker getAnalytics() {
+        return inject(AnalyticsTracker.class);
+    }
+
     @Override
     public Koin getKoin() {
         return KoinComponent.DefaultImpls.getKoin(this);
@@ -259,6 +268,51 @@ public final class ImConnectionManager implements KoinComponent {
         return ImErrorCode.SUCCESS;
     }
 
+    /** Runs callbacks on the IM thread once the connection is up, connecting first when it is not. */
+    public final TaskQueue connectionTasks = new TaskQueue();
+
+    public final class TaskQueue {
+        /**
+         * Connects with the given login data unless connected, then tells the task the outcome. A
+         * background task's login was not asked for by the user, so refused credentials sign IM out.
+         */
+        public void schedule(final Bundle data, final boolean background, final ResultCallback task) {
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    task.onResult(ensureConnected(data, background));
+                }
+            });
+        }
+    }
+
+    private ImErrorCode ensureConnected(Bundle data, boolean background) {
+        if (data != null) {
+            loginData = data;
+        }
+        if (isConnected2()) {
+            return ImErrorCode.SUCCESS;
+        }
+        if (loginData == null) {
+            return ImErrorCode.ERROR_NO_SERVICE;
+        }
+        return connect(!background);
+    }
+
+    /** Runs the callback on the IM thread once connected with the stored login data. */
+    public final void runLoginTask(boolean background, ResultCallback callback) {
+        connectionTasks.schedule(loginData, background, callback);
+    }
+
+    public final void runLoginTask(boolean background, final EnsureConnectedCallback callback) {
+        connectionTasks.schedule(loginData, background, new ResultCallback() {
+            @Override
+            public void onResult(ImErrorCode resultCode) {
+                callback.onComplete(resultCode);
+            }
+        });
+    }
+
     /** Drops the connection and, unless told to wait, connects again on the IM thread. */
     public final void reconnect(boolean delayed) {
         connectionRetries++;
@@ -385,6 +439,24 @@ public final class ImConnectionManager implements KoinComponent {
         ContentValues values = new ContentValues();
         values.put("acked", acked ? 1 : 0);
         context.getContentResolver().update(Uri.withAppendedPath(IMProvider.conversationUri, conversationId), values, null, null);
+    }
+
+    /**
+     * Marks the chat items of the given conversations, or of every conversation when null, read
+     * (contact requests keep their own acknowledgement); refreshNotification then brings the chat
+     * notification in line.
+     */
+    public final void ackConversations(String[] conversationIds, boolean refreshNotification) {
+        if (conversationIds == null) {
+            ContentValues values = new ContentValues();
+            values.put("acked", 1);
+            context.getContentResolver().update(IMProvider.conversationUri, values, "acked = 0 AND type != 2", null);
+        } else {
+            markConversationsAcked(conversationIds);
+        }
+        if (refreshNotification) {
+            notifications.chatNotifier.requestUpdate(false);
+        }
     }
 
     /** Marks the items of each conversation read. */
