@@ -208,7 +208,7 @@ public final class IMIntentHandler extends IntentHandler
           if (avatar != null && avatarHash != null && avatarHash.length() != 0)
           {
             ImConnectionManager.LOG.info("Reload own avatar image from the database: " + avatarHash);
-            settings.putString("avatarPath", ((AvatarFileCache) p.avatarFileCache.getValue()).saveAvatar(p.context, avatar).toString(), false);
+            settings.putString("avatarPath", p.avatarFileCache.getValue().writeBytesToCache(p.context, avatar).toString(), false);
             settings.putString("avatarHash", avatarHash, false);
           }
         }

@@ -1,6 +1,7 @@
 package max;
 
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.content.Context;
@@ -32,12 +33,15 @@ import org.jivesoftware.smack.sasl.SASLErrorException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.carbons.CarbonManager;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Owns the XMPP connection of the IM account: connects and logs in with the login data, keeps
@@ -129,6 +133,13 @@ public final class ImConnectionManager implements KoinComponent {
     public GroupChatRepository getMessageStore() {
         return inject(GroupChatRepository.class);
     }
+
+    public AvatarStore getAvatarStore() {
+        return new AvatarStore(context);
+    }
+
+    /** Writes avatar images to files (the own avatar restored at login). */
+    public final Lazy<ImageFileUtils> avatarFileCache = KoinJavaComponent.inject(ImageFileUtils.class);
 
     public AnalyticsTracker getAnalytics() {
         return inject(AnalyticsTracker.class);
@@ -402,6 +413,48 @@ public final class ImConnectionManager implements KoinComponent {
                 return false;
             }
         }
+    }
+
+    /**
+     * Sends a stored message row: to the room of a group chat, or to each recipient JID. The row
+     * is then marked sent (delivery_state 1), or flagged with a delivery error (delivery_report 1)
+     * when a recipient could not be reached; the callback hears the outcome.
+     */
+    public final void sendMessage(String[] recipients, String conversationId, String text, long messageId,
+                                  boolean fromUser, int sendAs, ResultCallback callback) {
+        boolean sent = true;
+        if (GroupChatRepository.isGroupChatJid(conversationId)) {
+            MultiUserChat muc = null;
+            // The group chat manager is made with the message receiver.
+            getMessageReceiver();
+            try {
+                muc = groupChatManager.trackedMucs.get(JidCreate.entityBareFrom(conversationId));
+            } catch (Exception e) {
+                LOG.warn("Group chat id is not a JID");
+            }
+            try {
+                if (muc == null || !isConnected2()) {
+                    sent = false;
+                } else {
+                    muc.sendMessage(text);
+                }
+            } catch (Exception e) {
+                LOG.errorWithThrowable("Group chat send failed", e);
+                sent = false;
+            }
+        } else {
+            for (String recipient : recipients) {
+                sent &= sendChatMessage(recipient, text);
+            }
+        }
+        ContentValues values = new ContentValues();
+        if (sent) {
+            values.put("delivery_state", 1);
+        } else {
+            values.put("delivery_report", 1);
+        }
+        context.getContentResolver().update(ContentUris.withAppendedId(Uri.withAppendedPath(IMProvider.conversationUri, conversationId), messageId), values, null, null);
+        callback.onResult(sent ? ImErrorCode.SUCCESS : ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER);
     }
 
     /** The chat with a bare JID, opened on first use; null without a connection or a valid JID. */
