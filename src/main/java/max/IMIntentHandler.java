@@ -230,7 +230,7 @@ public final class IMIntentHandler extends IntentHandler
             {
               // The processor is registered for shutdown and marked active only after a successful
               // connect.
-              IMShutdownHandler.imProcessor = p;
+              IMShutdownHandler.Companion.setShutdownTarget(p);
               ((ImLifecycleTracker) p.lifecycleTracker.getValue()).setActive(true);
             }
             listener.onResult(loginResult);
@@ -494,7 +494,7 @@ public final class IMIntentHandler extends IntentHandler
           // SUCCESS.
           if (text != null)
           {
-            final String[] recipients = ImComponents.INSTANCE.getConversationStore().getRecipients(conversationId);
+            final String[] recipients = ContactRepositoryFactory.INSTANCE.getImSystem().splitConversationJids(conversationId);
             ImConnectionManager.LOG.info("Attempt to resend message: " + PiiRedactor.instance.redactList(java.util.Arrays.asList(recipients)) + " id: " + messageRowId);
             p.sendMessage(recipients, conversationId, text, messageRowId, true, 3, callback);
           }

@@ -487,6 +487,20 @@ public final class ImConnectionManager implements KoinComponent {
         getMessageReceiver().receiveMessage(new MessageSender.ChatMessenger(chat), message, from.asEntityBareJidIfPossible());
     }
 
+    /**
+     * The IM address differs from the last one logged in with: the previous account's chats,
+     * roster and own avatar are forgotten.
+     */
+    public final void onAccountChanged() {
+        LOG.info("IM account changed - clear the IM database");
+        synchronized (chats) {
+            chats.clear();
+        }
+        context.getContentResolver().call(IMProvider.imUri, "clearDatabase", null, null);
+        PreferenceStore2.remove("avatarPath", false);
+        PreferenceStore2.remove("avatarHash", false);
+    }
+
     /** Marks the items of a conversation read (acked) or unread. */
     public final void markConversationsAcked(String conversationId, boolean acked) {
         ContentValues values = new ContentValues();

@@ -25,7 +25,7 @@ class IMShutdownHandler : FilteredReceiver() {
         // If no target has been set, the shutdown broadcast is only logged and nothing is logged
         // out.
         shutdownTarget?.let {
-            it.logout(false, false)
+            it.disconnect(false, false)
         }
     }
 
