@@ -61,7 +61,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
         // Without a processor nothing runs, and ERROR_NO_SERVICE is reported even when the connect
         // succeeded.
         if (conferenceRoomManager == null) {
-            LogFormatter.log("Ensure connected call completed for ", action, " but no IMProcessor", IMIntentHandler.LOG);
+            IMIntentHandler.LOG.info("Ensure connected call completed for " + action + " but no IMProcessor");
             result = ImErrorCode.ERROR_NO_SERVICE;
         } else if (resultCode3.isSuccess()) {
             switch (action) {
@@ -73,7 +73,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     AppLog2 logger = ImConnectionManager.logger;
                     PiiRedactor redactor = PiiRedactor.instance;
                     logger.warn("inviteGroupChatParticipants "
-                            + redactor.redactList(ListUtils.asList(remoteJids)) + ", " + redactor.redact(conversationId));
+                            + redactor.redactList(java.util.Arrays.asList(remoteJids)) + ", " + redactor.redact(conversationId));
                     conferenceRoomManager.checkCometSession();
                     MultiUserChat chat = conferenceRoomManager.groupChatManager.getMultiUserChat(conversationId);
                     // Without a MUC the callable is told at once. On either path the callable
@@ -153,7 +153,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             failure = e;
                             throw e;
                         } finally {
-                            ResourceCloser.close(cursor, failure);
+                            cursor.close();
                         }
                     }
                     break;
@@ -168,7 +168,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     synchronized (inboundRequests) {
                         fileTransferRequest = inboundRequests.get(longExtra);
                     }
-                    UnitSingleton handled = null;
+                    kotlin.Unit handled = null;
                     // Only a request still held in the cache can be accepted. Without one, the
                     // warning below is logged and SUCCESS is still reported.
                     if (fileTransferRequest != null) {
@@ -180,20 +180,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         if (file.exists() || file.mkdirs()) {
                             // Split off the extension at the last dot
                             Pattern compile = Pattern.compile("\\.(?=[^\\.]+$)");
-                            StringHelpers.requireNonNegativeLimit(0);
-                            Matcher matcher = compile.matcher(fileName);
-                            List<String> parts;
-                            if (!matcher.find()) {
-                                parts = ListFactory.listOf(fileName);
-                            } else {
-                                ArrayList<String> segments = new ArrayList<>(10);
-                                int position = 0;
-                                do {
-                                    position = RegexSplitter.appendSegment(matcher, fileName, position, segments);
-                                } while (matcher.find());
-                                ListHelper.appendTail(fileName, position, segments);
-                                parts = segments;
-                            }
+                            List<String> parts = java.util.Arrays.asList(compile.split(fileName));
                             String baseName = parts.get(0);
                             String extension = parts.size() > 1 ? "." + parts.get(1) : "";
                             int suffix = -1;
@@ -207,14 +194,14 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                                 File file2 = new File(file, fileName);
                                 if (!file2.exists()) {
                                     ContentResolver contentResolver = context.getContentResolver();
-                                    String threadName = TextConcat.concat("FileTransfer: ", fileName);
+                                    String threadName = "FileTransfer: " + fileName;
                                     // The transfer is written on its own thread, named after the
                                     // chosen file.
                                     new InboundFileThread(accept, file2, longExtra, context,
                                             contentResolver, threadName).start();
                                     break;
                                 }
-                                fileName = NumberedName.format(baseName, suffix, extension);
+                                fileName = baseName + suffix + extension;
                                 suffix--;
                             }
                         } else {
@@ -223,7 +210,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         }
                         // Set even when the directory could not be created, so the "Lost" warning
                         // means only that no cached request existed.
-                        handled = UnitSingleton.INSTANCE;
+                        handled = kotlin.Unit.INSTANCE;
                     }
                     if (handled == null) {
                         FileTransferCache.LOG.warn("Lost inbound file transfer request for item "
@@ -270,7 +257,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         String lastPathSegment = uri.getLastPathSegment();
                         Intrinsics.checkNotNull(lastPathSegment);
                         long parseLong = Long.parseLong(lastPathSegment);
-                        logger.debug("Attempt to send message: " + redactor.redactList(ListUtils.asList(remoteJids))
+                        logger.debug("Attempt to send message: " + redactor.redactList(java.util.Arrays.asList(remoteJids))
                                 + ", id: " + parseLong);
                         conferenceRoomManager.sendMessage(remoteJids, conversationId, text, parseLong,
                                 true, intExtra, actionResultCallback);
@@ -304,9 +291,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // logging. All other extras are logged as they are, and null values print
                         // as "null".
                         if (!Intrinsics.areEqual("null", valueText) && key != null) {
-                            if (StringHelpers.contains(key, "nickname", false, 2)) {
+                            if (key.contains("nickname")) {
                                 valueText = PiiRedactor.instance.redact(valueText);
-                            } else if (StringHelpers.contains(key, "jid", false, 2)) {
+                            } else if (key.contains("jid")) {
                                 valueText = PiiRedactor.instance.redact(valueText);
                             }
                         }
@@ -375,14 +362,14 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     Intrinsics.checkNotNull(xmppConnection);
                     // Blocks banning the signed-in user by comparing the participant JID's prefix
                     // with the connection's own user.
-                    if (StringPrefixes.startsWith(participantJid, xmppConnection.getUser().Q().toString(), false, 2)) {
+                    if (participantJid.startsWith(xmppConnection.getUser().asBareJid().toString())) {
                         GroupChatManager.log.error("User has attempted to ban themselves from group chat");
                         break;
                     }
-                    MultiUserChat multiUserChat = groupChatManager.chats.get(roomJid);
+                    MultiUserChat multiUserChat = groupChatManager.trackedMucs.get(roomJid);
                     AppLog2 log = GroupChatManager.log;
                     PiiRedactor redactor = PiiRedactor.instance;
-                    MessageLogger2.log("Ban participant ", redactor.redactJid(participant), " from ", redactor.redactChat(multiUserChat), log);
+                    log.info("Ban participant " + redactor.redactJid(participant) + " from " + redactor.redactChat(multiUserChat));
                     boolean banned;
                     if (multiUserChat != null) {
                         try {
@@ -448,7 +435,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // size of zero is treated as an invalid file, and anything larger as too
                         // big.
                         if (fileSize != 0L && fileSize <= 2147483648L) {
-                            String formattedSize = AppUtilsKt.formatFileSize(fileSize, conferenceRoomManager.context);
+                            String formattedSize = android.text.format.Formatter.formatFileSize(conferenceRoomManager.context, fileSize);
                             String sendingText = conferenceRoomManager.context.getString(R.string.ft_sending_file,
                                     filename, formattedSize);
                             // The values are cleared and reused so that this update changes only
@@ -466,8 +453,8 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             if (contactJid != null) {
                                 result = conferenceRoomManager.sendFile(attachmentId, contactJid, path, filename, parseId);
                             } else {
-                                ErrorLogger.log("File transfer failed - unexpectedly unable to parse Jid from ",
-                                        PiiRedactor.instance.redact(remoteJidString), ImConnectionManager.logger);
+                                ImConnectionManager.logger.error("File transfer failed - unexpectedly unable to parse Jid from "
+                                        + PiiRedactor.instance.redact(remoteJidString));
                             }
                         } else {
                             // Rejection undoes everything created above: the copied file, its
@@ -506,7 +493,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     String remoteJid = extras.getString("remote jid");
                     String nick = extras.getString("nick");
                     boolean accept = extras.getBoolean("response");
-                    LogHelper2.log("sendRosterResponse accept:", accept, RosterProcessor.LOG);
+                    RosterProcessor.LOG.info("sendRosterResponse accept:" + accept);
                     try {
                         BareJid entry;
                         try {
@@ -573,7 +560,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             Chat chat = conferenceRoomManager.getChat(remoteJids[0]);
                             if (chat != null) {
                                 AppLog2 logger = ImConnectionManager.logger;
-                                String redactedJids = PiiRedactor.instance.redactList(ListUtils.asList(remoteJids));
+                                String redactedJids = PiiRedactor.instance.redactList(java.util.Arrays.asList(remoteJids));
                                 logger.debug("Send chat state " + chatState + " to " + redactedJids);
                                 try {
                                     ChatStateManager chatStateManager = conferenceRoomManager.chatStateManager;
