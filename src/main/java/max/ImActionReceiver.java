@@ -172,7 +172,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     // Only a request still held in the cache can be accepted. Without one, the
                     // warning below is logged and SUCCESS is still reported.
                     if (fileTransferRequest != null) {
-                        fileTransferCache.updateState(context, longExtra, 1);
+                        fileTransferCache.updateTransferState(context, longExtra, 1);
                         // Keep only the last component of the name offered by the sender
                         String fileName = new File(fileTransferRequest.getFileName()).getName();
                         IncomingFileTransfer accept = fileTransferRequest.accept();

@@ -1,6 +1,7 @@
 package max;
 
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -164,6 +165,29 @@ public final class ImConnectionManager implements KoinComponent {
                     new ItemRepository(context), getHandler(), new FeatureFlag.DefaultStore());
         }
         return messageReceiver;
+    }
+
+    public static final Companion companion = new Companion();
+
+    /** The attachment rows' file transfer columns, by attachment row id. */
+    public static final class Companion {
+        /** file_status: 0 waiting, 1 in progress, 2 complete, 3 to 6 failed. */
+        public void updateTransferState(ContentResolver resolver, long attachmentId, int status) {
+            ContentValues values = new ContentValues();
+            values.put("file_status", status);
+            resolver.update(ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId), values, null, null);
+        }
+
+        /** The percentage of the file transferred so far. */
+        public void setTransferProgress(ContentResolver resolver, long attachmentId, int progress) {
+            ContentValues values = new ContentValues();
+            values.put("progress", progress);
+            resolver.update(ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId), values, null, null);
+        }
+
+        public long getFileSize(Context context, Uri uri) {
+            return ImConnectionManager.getFileSize(context, uri);
+        }
     }
 
     /** Size in bytes of the content at a URI, from the resolver's size column or the file; 0 if unknown. */

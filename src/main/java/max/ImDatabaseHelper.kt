@@ -27,7 +27,7 @@ class ImDatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
             "CREATE TABLE ItemFragmentTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, remote_jid TEXT NOT NULL COLLATE NOCASE, " +
                 "item_id TEXT, multipart_id TEXT, part INTEGER, body TEXT, timestamp INTEGER)",
             "CREATE TABLE AttachmentTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, item_id INTEGER NOT NULL, " +
-                "external_filename TEXT, mime_type TEXT, file_size INTEGER DEFAULT 0, file_status INTEGER DEFAULT 0, " +
+                "external_filename TEXT, mime_type TEXT, file_size INTEGER DEFAULT 0, file_status INTEGER DEFAULT 0, progress INTEGER DEFAULT 0, " +
                 "deleted INTEGER DEFAULT 0, text TEXT)",
             "CREATE TABLE GroupChatTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, group_chat_id TEXT NOT NULL UNIQUE COLLATE NOCASE, " +
                 "subject_id TEXT, notifications_id INTEGER DEFAULT 0, status INTEGER DEFAULT 0)",
