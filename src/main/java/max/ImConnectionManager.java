@@ -34,6 +34,7 @@ import org.jivesoftware.smack.sasl.SASLErrorException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.carbons.CarbonManager;
+import org.jivesoftware.smackx.chatstates.ChatStateManager;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.EntityBareJid;
@@ -91,6 +92,8 @@ public final class ImConnectionManager implements KoinComponent {
     public final List<Map.Entry<String, String>> queuedMessages = new ArrayList<>();
     public final Map<String, Chat> chats = new LinkedHashMap<>();
     public XMPPTCPConnection connection;
+    /** Sends our chat states (composing, paused...) on the connection. */
+    public ChatStateManager chatStateManager;
     public CallPresenceController imSession;
     public GroupChatManager groupChatManager;
     public MessageReceiver messageReceiver;
@@ -258,6 +261,7 @@ public final class ImConnectionManager implements KoinComponent {
             getMessageReceiver();
             groupChatManager.setConnection(connection);
             CarbonManager.getInstanceFor(connection).addCarbonCopyReceivedListener(new CarbonCopyHandler(this));
+            chatStateManager = ChatStateManager.getInstance(connection);
         }
     }
 
