@@ -29,6 +29,9 @@ import org.jivesoftware.smackx.chatstates.ChatStateManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jxmpp.jid.BareJid;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.stringprep.XmppStringprepException;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,11 +57,17 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
         ImErrorCode result = resultCode3;
         // Actions that hand a callback on report their result from there instead
         boolean sendResult = true;
-        ImConnectionManager conferenceRoomManager = service.processor;
+        ImConnectionManager conferenceRoomManager = service.roomManager;
         // Without a processor nothing runs, and ERROR_NO_SERVICE is reported even when the connect
         // succeeded.
         if (conferenceRoomManager == null) {
+<<<<<<< ours
             MessageLogger3.log("Ensure connected call completed for ", action, " but no IMProcessor", IMIntentHandler.log);
+||||||| base
+            LogFormatter.log("Ensure connected call completed for ", action, " but no IMProcessor", IMIntentHandler.log);
+=======
+            IMIntentHandler.LOG.info("Ensure connected call completed for " + action + " but no IMProcessor");
+>>>>>>> theirs
             result = ImErrorCode.ERROR_NO_SERVICE;
         } else if (resultCode3.isSuccess()) {
             switch (action) {
@@ -70,16 +79,16 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     AppLog2 logger = ImConnectionManager.logger;
                     PiiRedactor redactor = PiiRedactor.instance;
                     logger.warn("inviteGroupChatParticipants "
-                            + redactor.redactAll(ListUtils.asList(remoteJids)) + ", " + redactor.redact(conversationId));
+                            + redactor.redactAll(java.util.Arrays.asList(remoteJids)) + ", " + redactor.redact(conversationId));
                     conferenceRoomManager.checkCometSession();
                     MultiUserChat chat = conferenceRoomManager.groupChatManager.getMultiUserChat(conversationId);
                     // Without a MUC the callable is told at once. On either path the callable
                     // reports the outcome, which is why sendResult is cleared.
                     if (chat == null) {
                         logger.warn("Unexpected - no MUC");
-                        callable.onResult(ImErrorCode.ERROR_NO_GROUP_CHAT, null);
+                        callable.onComplete(ImErrorCode.ERROR_NO_GROUP_CHAT, null);
                     } else {
-                        conferenceRoomManager.taskRunner.submit(conferenceRoomManager.connection, true,
+                        conferenceRoomManager.connectionTasks.schedule(conferenceRoomManager.loginData, true,
                                 new RoomOperation(conferenceRoomManager, chat, remoteJids, callable));
                     }
                     sendResult = false;
@@ -100,7 +109,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             currentSession.checkValid();
                         }
                     }
-                    conferenceRoomManager.taskRunner.submit(conferenceRoomManager.connection, true,
+                    conferenceRoomManager.connectionTasks.schedule(conferenceRoomManager.loginData, true,
                             new MucRoomResultHandler(conferenceRoomManager, conversationId, callable, 1));
                     sendResult = false;
                     break;
@@ -131,11 +140,11 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                                 ContentResolver contentResolver = conferenceRoomManager.context.getContentResolver();
                                 // Progress is reset to 0 before the transfer restarts.
                                 managerCompanion.setTransferProgress(contentResolver, attachmentId, 0);
-                                ContactJid contactJid = null;
+                                EntityBareJid contactJid = null;
                                 // An unparsable JID leaves contactJid null and gives
                                 // ERROR_FILE_TRANSFER rather than throwing.
                                 try {
-                                    contactJid = JidUtils.contactJidFrom(remoteJidString);
+                                    contactJid = JidCreate.entityBareFrom(remoteJidString);
                                 } catch (XmppStringprepException unused) {
                                 }
                                 if (contactJid != null) {
@@ -150,7 +159,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             failure = e;
                             throw e;
                         } finally {
-                            ResourceCloser.close(cursor, failure);
+                            cursor.close();
                         }
                     }
                     break;
@@ -165,11 +174,11 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     synchronized (inboundRequests) {
                         fileTransferRequest = inboundRequests.get(longExtra);
                     }
-                    UnitSingleton handled = null;
+                    kotlin.Unit handled = null;
                     // Only a request still held in the cache can be accepted. Without one, the
                     // warning below is logged and SUCCESS is still reported.
                     if (fileTransferRequest != null) {
-                        fileTransferCache.updateState(context, longExtra, 1);
+                        fileTransferCache.updateTransferState(context, longExtra, 1);
                         // Keep only the last component of the name offered by the sender
                         String fileName = new File(fileTransferRequest.getFileName()).getName();
                         IncomingFileTransfer accept = fileTransferRequest.accept();
@@ -177,20 +186,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         if (file.exists() || file.mkdirs()) {
                             // Split off the extension at the last dot
                             Pattern compile = Pattern.compile("\\.(?=[^\\.]+$)");
-                            StringHelpers.requireNonNegativeLimit(0);
-                            Matcher matcher = compile.matcher(fileName);
-                            List<String> parts;
-                            if (!matcher.find()) {
-                                parts = ListFactory.listOf(fileName);
-                            } else {
-                                ArrayList<String> segments = new ArrayList<>(10);
-                                int position = 0;
-                                do {
-                                    position = RegexSplitter.appendSegment(matcher, fileName, position, segments);
-                                } while (matcher.find());
-                                ListHelper.appendTail(fileName, position, segments);
-                                parts = segments;
-                            }
+                            List<String> parts = java.util.Arrays.asList(compile.split(fileName));
                             String baseName = parts.get(0);
                             String extension = parts.size() > 1 ? "." + parts.get(1) : "";
                             int suffix = -1;
@@ -204,14 +200,14 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                                 File file2 = new File(file, fileName);
                                 if (!file2.exists()) {
                                     ContentResolver contentResolver = context.getContentResolver();
-                                    String threadName = TextConcat.concat("FileTransfer: ", fileName);
+                                    String threadName = "FileTransfer: " + fileName;
                                     // The transfer is written on its own thread, named after the
                                     // chosen file.
                                     new InboundFileThread(accept, file2, longExtra, context,
                                             contentResolver, threadName).start();
                                     break;
                                 }
-                                fileName = NumberedName.format(baseName, suffix, extension);
+                                fileName = baseName + suffix + extension;
                                 suffix--;
                             }
                         } else {
@@ -220,7 +216,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         }
                         // Set even when the directory could not be created, so the "Lost" warning
                         // means only that no cached request existed.
-                        handled = UnitSingleton.INSTANCE;
+                        handled = kotlin.Unit.INSTANCE;
                     }
                     if (handled == null) {
                         FileTransferCache.LOG.warn("Lost inbound file transfer request for item "
@@ -262,12 +258,12 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // The row is written before sending because the numeric ID in the returned
                         // URI's last segment is what sendMessage gets. A non-numeric segment makes
                         // parseLong throw.
-                        Uri uri = conferenceRoomManager.getMessageStore().insert(conversationId, contentValues);
+                        Uri uri = conferenceRoomManager.context.getContentResolver().insert(ImHelper.INSTANCE.getChatUri(conversationId), contentValues);
                         Intrinsics.checkNotNull(uri);
                         String lastPathSegment = uri.getLastPathSegment();
                         Intrinsics.checkNotNull(lastPathSegment);
                         long parseLong = Long.parseLong(lastPathSegment);
-                        logger.debug("Attempt to send message: " + redactor.redactAll(ListUtils.asList(remoteJids))
+                        logger.debug("Attempt to send message: " + redactor.redactAll(java.util.Arrays.asList(remoteJids))
                                 + ", id: " + parseLong);
                         conferenceRoomManager.sendMessage(remoteJids, conversationId, text, parseLong,
                                 true, intExtra, actionResultCallback);
@@ -279,7 +275,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     String subject = intent.getStringExtra("subject");
                     ResultCallable resultCallable = new ResultCallable(service, intent, action, 0);
                     conferenceRoomManager.checkCometSession();
-                    conferenceRoomManager.taskRunner.submit(conferenceRoomManager.connection, true,
+                    conferenceRoomManager.connectionTasks.schedule(conferenceRoomManager.loginData, true,
                             new MucRoomResultHandler(conferenceRoomManager, subject, resultCallable, 0));
                     sendResult = false;
                     break;
@@ -301,9 +297,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // logging. All other extras are logged as they are, and null values print
                         // as "null".
                         if (!Intrinsics.areEqual("null", valueText) && key != null) {
-                            if (StringHelpers.contains(key, "nickname", false, 2)) {
+                            if (key.contains("nickname")) {
                                 valueText = PiiRedactor.instance.redact(valueText);
-                            } else if (StringHelpers.contains(key, "jid", false, 2)) {
+                            } else if (key.contains("jid")) {
                                 valueText = PiiRedactor.instance.redact(valueText);
                             }
                         }
@@ -350,9 +346,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     Intrinsics.checkNotNull(participantJid);
                     String participantName = intent.getStringExtra("participant name");
                     GroupChatManager groupChatManager = conferenceRoomManager.groupChatManager;
-                    ChatJid roomJid;
+                    EntityBareJid roomJid;
                     try {
-                        roomJid = JidUtils.chatJidFrom(conversationId);
+                        roomJid = JidCreate.entityBareFrom(conversationId);
                     } catch (XmppStringprepException e) {
                         GroupChatManager.log.errorWithCause("banParticipant - could not parse roomJid: "
                                 + conversationId, e);
@@ -360,9 +356,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // ban-failed broadcast. The incoming result code is then sent unchanged.
                         break;
                     }
-                    ChatJid participant;
+                    EntityBareJid participant;
                     try {
-                        participant = JidUtils.chatJidFrom(participantJid);
+                        participant = JidCreate.entityBareFrom(participantJid);
                     } catch (XmppStringprepException e) {
                         GroupChatManager.log.errorWithCause("banParticipant - could not parse participantJid: "
                                 + PiiRedactor.instance.redact(participantJid), e);
@@ -372,14 +368,14 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     Intrinsics.checkNotNull(xmppConnection);
                     // Blocks banning the signed-in user by comparing the participant JID's prefix
                     // with the connection's own user.
-                    if (StringPrefixes.startsWith(participantJid, xmppConnection.getUser().Q().toString(), false, 2)) {
+                    if (participantJid.startsWith(xmppConnection.getUser().asBareJid().toString())) {
                         GroupChatManager.log.error("User has attempted to ban themselves from group chat");
                         break;
                     }
-                    MultiUserChat multiUserChat = groupChatManager.chats.get(roomJid);
+                    MultiUserChat multiUserChat = groupChatManager.trackedMucs.get(roomJid);
                     AppLog2 log = GroupChatManager.log;
                     PiiRedactor redactor = PiiRedactor.instance;
-                    MessageLogger2.log("Ban participant ", redactor.redactJid(participant), " from ", redactor.describeMucRoom(multiUserChat), log);
+                    log.info("Ban participant " + redactor.redactJid(participant) + " from " + redactor.describeMucRoom(multiUserChat));
                     boolean banned;
                     if (multiUserChat != null) {
                         try {
@@ -427,7 +423,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     contentValues.put("dir", Integer.valueOf(1));
                     contentValues.put("date", Long.valueOf(currentTimeMillis));
                     contentValues.put("acked", Integer.valueOf(0));
-                    Uri messageUri = conferenceRoomManager.getMessageStore().insert(conversationId, contentValues);
+                    Uri messageUri = conferenceRoomManager.context.getContentResolver().insert(ImHelper.INSTANCE.getChatUri(conversationId), contentValues);
                     Intrinsics.checkNotNull(messageUri);
                     long parseId = ContentUris.parseId(messageUri);
                     companion.storeAttachment(conferenceRoomManager.context, contentResolver, fileUri, parseId);
@@ -445,7 +441,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // size of zero is treated as an invalid file, and anything larger as too
                         // big.
                         if (fileSize != 0L && fileSize <= 2147483648L) {
-                            String formattedSize = AppUtilsKt.formatFileSize(fileSize, conferenceRoomManager.context);
+                            String formattedSize = android.text.format.Formatter.formatFileSize(conferenceRoomManager.context, fileSize);
                             String sendingText = conferenceRoomManager.context.getString(R.string.ft_sending_file,
                                     filename, formattedSize);
                             // The values are cleared and reused so that this update changes only
@@ -455,16 +451,16 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             contentResolver.update(messageUri, contentValues, "_id= ?",
                                     new String[]{String.valueOf(parseId)});
                             managerCompanion.setTransferProgress(contentResolver, attachmentId, 0);
-                            ContactJid contactJid = null;
+                            EntityBareJid contactJid = null;
                             try {
-                                contactJid = JidUtils.contactJidFrom(remoteJidString);
+                                contactJid = JidCreate.entityBareFrom(remoteJidString);
                             } catch (XmppStringprepException unused) {
                             }
                             if (contactJid != null) {
                                 result = conferenceRoomManager.sendFile(attachmentId, contactJid, path, filename, parseId);
                             } else {
-                                ErrorLogger.log("File transfer failed - unexpectedly unable to parse Jid from ",
-                                        PiiRedactor.instance.redact(remoteJidString), ImConnectionManager.logger);
+                                ImConnectionManager.logger.error("File transfer failed - unexpectedly unable to parse Jid from "
+                                        + PiiRedactor.instance.redact(remoteJidString));
                             }
                         } else {
                             // Rejection undoes everything created above: the copied file, its
@@ -503,14 +499,14 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     String remoteJid = extras.getString("remote jid");
                     String nick = extras.getString("nick");
                     boolean accept = extras.getBoolean("response");
-                    LogHelper2.log("sendRosterResponse accept:", accept, RosterProcessor.LOG);
+                    RosterProcessor.LOG.info("sendRosterResponse accept:" + accept);
                     try {
-                        JidEntry entry;
+                        BareJid entry;
                         try {
                             // A missing remote JID throws here, and an unparsable one is rethrown.
                             // Both end in the catch below, so they report
                             // ERROR_UNABLE_TO_CONTACT_SERVER like a server failure.
-                            entry = JidUtils.jidEntryFrom(remoteJid.toString());
+                            entry = JidCreate.bareFrom(remoteJid.toString());
                         } catch (XmppStringprepException e) {
                             throw new IllegalArgumentException(e);
                         }
@@ -528,7 +524,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     String subject = intent.getStringExtra("subject");
                     ResultCallable resultCallable = new ResultCallable(service, intent, action, 1);
                     conferenceRoomManager.checkCometSession();
-                    conferenceRoomManager.taskRunner.submit(conferenceRoomManager.connection, true,
+                    conferenceRoomManager.connectionTasks.schedule(conferenceRoomManager.loginData, true,
                             new RoomOperation(conferenceRoomManager, conversationId, subject, resultCallable));
                     sendResult = false;
                     break;
@@ -566,11 +562,11 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // Chat states are sent only for one-to-one conversations, and only to the
                         // first remote JID. Without an existing Chat nothing is sent and result
                         // stays SUCCESS.
-                        if (!GroupChatRepository.isGroupChat(conversationId)) {
+                        if (!GroupChatRepository.isGroupChatJid(conversationId)) {
                             Chat chat = conferenceRoomManager.getChat(remoteJids[0]);
                             if (chat != null) {
                                 AppLog2 logger = ImConnectionManager.logger;
-                                String redactedJids = PiiRedactor.instance.redactAll(ListUtils.asList(remoteJids));
+                                String redactedJids = PiiRedactor.instance.redactAll(java.util.Arrays.asList(remoteJids));
                                 logger.debug("Send chat state " + chatState + " to " + redactedJids);
                                 try {
                                     ChatStateManager chatStateManager = conferenceRoomManager.chatStateManager;

@@ -1,6 +1,8 @@
 package max;
 
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.content.Context;
@@ -13,6 +15,7 @@ import android.os.IBinder;
 import com.cysadex.im.GroupChatManager;
 import com.cysadex.im.IMProvider;
 import com.cysadex.im.ImErrorCode;
+import com.cysadex.im.MessageNotifier;
 import com.cysadex.im.PresenceState2;
 
 import java.util.ArrayList;
@@ -31,12 +34,16 @@ import org.jivesoftware.smack.sasl.SASLErrorException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.carbons.CarbonManager;
+import org.jivesoftware.smackx.chatstates.ChatStateManager;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Owns the XMPP connection of the IM account: connects and logs in with the login data, keeps
@@ -85,6 +92,8 @@ public final class ImConnectionManager implements KoinComponent {
     public final List<Map.Entry<String, String>> queuedMessages = new ArrayList<>();
     public final Map<String, Chat> chats = new LinkedHashMap<>();
     public XMPPTCPConnection connection;
+    /** Sends our chat states (composing, paused...) on the connection. */
+    public ChatStateManager chatStateManager;
     public CallPresenceController imSession;
     public GroupChatManager groupChatManager;
     public MessageReceiver messageReceiver;
@@ -94,6 +103,10 @@ public final class ImConnectionManager implements KoinComponent {
     public boolean connected;
     public int connectionRetries;
     public PresenceState2 presence = PresenceState2.PRESENCE_ONLINE;
+    /** The chat and contact request notifications and the typing and presence indicators. */
+    public final ImNotificationManager notifications;
+    /** Reads the IM credentials; made on the first login. */
+    public ImLoginHelper loginHelper;
     public final HandlerThread handlerThread = new HandlerThread("IM");
     public Handler handler;
 
@@ -113,6 +126,27 @@ public final class ImConnectionManager implements KoinComponent {
     public ImConnectionManager(Context context, ImLoginController imSystem) {
         this.context = context;
         this.imSystem = imSystem;
+        this.notifications = new ImNotificationManager(context, inject(MessageNotifier.class));
+    }
+
+    public ImNotificationManager getNotificationManager() {
+        return notifications;
+    }
+
+    /** The IM item rows (messages of each conversation) in the IM provider. */
+    public GroupChatRepository getMessageStore() {
+        return inject(GroupChatRepository.class);
+    }
+
+    public AvatarStore getAvatarStore() {
+        return new AvatarStore(context);
+    }
+
+    /** Writes avatar images to files (the own avatar restored at login). */
+    public final Lazy<ImageFileUtils> avatarFileCache = KoinJavaComponent.inject(ImageFileUtils.class);
+
+    public AnalyticsTracker getAnalytics() {
+        return inject(AnalyticsTracker.class);
     }
 
     @Override
@@ -134,6 +168,29 @@ public final class ImConnectionManager implements KoinComponent {
                     new ItemRepository(context), getHandler(), new FeatureFlag.DefaultStore());
         }
         return messageReceiver;
+    }
+
+    public static final Companion companion = new Companion();
+
+    /** The attachment rows' file transfer columns, by attachment row id. */
+    public static final class Companion {
+        /** file_status: 0 waiting, 1 in progress, 2 complete, 3 to 6 failed. */
+        public void updateTransferState(ContentResolver resolver, long attachmentId, int status) {
+            ContentValues values = new ContentValues();
+            values.put("file_status", status);
+            resolver.update(ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId), values, null, null);
+        }
+
+        /** The percentage of the file transferred so far. */
+        public void setTransferProgress(ContentResolver resolver, long attachmentId, int progress) {
+            ContentValues values = new ContentValues();
+            values.put("progress", progress);
+            resolver.update(ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId), values, null, null);
+        }
+
+        public long getFileSize(Context context, Uri uri) {
+            return ImConnectionManager.getFileSize(context, uri);
+        }
     }
 
     /** Size in bytes of the content at a URI, from the resolver's size column or the file; 0 if unknown. */
@@ -173,9 +230,11 @@ public final class ImConnectionManager implements KoinComponent {
             }
             String domain = userName.substring(userName.indexOf('@') + 1);
             try {
+                // No host or port is set: Smack looks up the domain's _xmpp-client._tcp SRV records
+                // and, without any, connects to the domain's own address on port 5222. The domain
+                // is that of the IM address (from the PPS data's imDomain when provisioned).
                 XMPPTCPConnectionConfiguration configuration = XMPPTCPConnectionConfiguration.builder()
                         .setXmppDomain(domain)
-                        .setHostAddressByNameOrIp(domain)
                         .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                         .setSendPresence(false)
                         .build();
@@ -202,6 +261,7 @@ public final class ImConnectionManager implements KoinComponent {
             getMessageReceiver();
             groupChatManager.setConnection(connection);
             CarbonManager.getInstanceFor(connection).addCarbonCopyReceivedListener(new CarbonCopyHandler(this));
+            chatStateManager = ChatStateManager.getInstance(connection);
         }
     }
 
@@ -245,6 +305,51 @@ public final class ImConnectionManager implements KoinComponent {
         getHandler().post(new ConnectionTask(this, 3));
         getHandler().post(new ConnectionTask(this, 2));
         return ImErrorCode.SUCCESS;
+    }
+
+    /** Runs callbacks on the IM thread once the connection is up, connecting first when it is not. */
+    public final TaskQueue connectionTasks = new TaskQueue();
+
+    public final class TaskQueue {
+        /**
+         * Connects with the given login data unless connected, then tells the task the outcome. A
+         * background task's login was not asked for by the user, so refused credentials sign IM out.
+         */
+        public void schedule(final Bundle data, final boolean background, final ResultCallback task) {
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    task.onResult(ensureConnected(data, background));
+                }
+            });
+        }
+    }
+
+    private ImErrorCode ensureConnected(Bundle data, boolean background) {
+        if (data != null) {
+            loginData = data;
+        }
+        if (isConnected2()) {
+            return ImErrorCode.SUCCESS;
+        }
+        if (loginData == null) {
+            return ImErrorCode.ERROR_NO_SERVICE;
+        }
+        return connect(!background);
+    }
+
+    /** Runs the callback on the IM thread once connected with the stored login data. */
+    public final void runLoginTask(boolean background, ResultCallback callback) {
+        connectionTasks.schedule(loginData, background, callback);
+    }
+
+    public final void runLoginTask(boolean background, final EnsureConnectedCallback callback) {
+        connectionTasks.schedule(loginData, background, new ResultCallback() {
+            @Override
+            public void onResult(ImErrorCode resultCode) {
+                callback.onComplete(resultCode);
+            }
+        });
     }
 
     /** Drops the connection and, unless told to wait, connects again on the IM thread. */
@@ -338,6 +443,48 @@ public final class ImConnectionManager implements KoinComponent {
         }
     }
 
+    /**
+     * Sends a stored message row: to the room of a group chat, or to each recipient JID. The row
+     * is then marked sent (delivery_state 1), or flagged with a delivery error (delivery_report 1)
+     * when a recipient could not be reached; the callback hears the outcome.
+     */
+    public final void sendMessage(String[] recipients, String conversationId, String text, long messageId,
+                                  boolean fromUser, int sendAs, ResultCallback callback) {
+        boolean sent = true;
+        if (GroupChatRepository.isGroupChatJid(conversationId)) {
+            MultiUserChat muc = null;
+            // The group chat manager is made with the message receiver.
+            getMessageReceiver();
+            try {
+                muc = groupChatManager.trackedMucs.get(JidCreate.entityBareFrom(conversationId));
+            } catch (Exception e) {
+                LOG.warn("Group chat id is not a JID");
+            }
+            try {
+                if (muc == null || !isConnected2()) {
+                    sent = false;
+                } else {
+                    muc.sendMessage(text);
+                }
+            } catch (Exception e) {
+                LOG.errorWithThrowable("Group chat send failed", e);
+                sent = false;
+            }
+        } else {
+            for (String recipient : recipients) {
+                sent &= sendChatMessage(recipient, text);
+            }
+        }
+        ContentValues values = new ContentValues();
+        if (sent) {
+            values.put("delivery_state", 1);
+        } else {
+            values.put("delivery_report", 1);
+        }
+        context.getContentResolver().update(ContentUris.withAppendedId(Uri.withAppendedPath(IMProvider.conversationUri, conversationId), messageId), values, null, null);
+        callback.onResult(sent ? ImErrorCode.SUCCESS : ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER);
+    }
+
     /** The chat with a bare JID, opened on first use; null without a connection or a valid JID. */
     public final Chat getChat(String jid) {
         synchronized (chats) {
@@ -368,11 +515,43 @@ public final class ImConnectionManager implements KoinComponent {
         getMessageReceiver().receiveMessage(new MessageSender.ChatMessenger(chat), message, from.asEntityBareJidIfPossible());
     }
 
+    /**
+     * The IM address differs from the last one logged in with: the previous account's chats,
+     * roster and own avatar are forgotten.
+     */
+    public final void onAccountChanged() {
+        LOG.info("IM account changed - clear the IM database");
+        synchronized (chats) {
+            chats.clear();
+        }
+        context.getContentResolver().call(IMProvider.imUri, "clearDatabase", null, null);
+        PreferenceStore2.remove("avatarPath", false);
+        PreferenceStore2.remove("avatarHash", false);
+    }
+
     /** Marks the items of a conversation read (acked) or unread. */
     public final void markConversationsAcked(String conversationId, boolean acked) {
         ContentValues values = new ContentValues();
         values.put("acked", acked ? 1 : 0);
         context.getContentResolver().update(Uri.withAppendedPath(IMProvider.conversationUri, conversationId), values, null, null);
+    }
+
+    /**
+     * Marks the chat items of the given conversations, or of every conversation when null, read
+     * (contact requests keep their own acknowledgement); refreshNotification then brings the chat
+     * notification in line.
+     */
+    public final void ackConversations(String[] conversationIds, boolean refreshNotification) {
+        if (conversationIds == null) {
+            ContentValues values = new ContentValues();
+            values.put("acked", 1);
+            context.getContentResolver().update(IMProvider.conversationUri, values, "acked = 0 AND type != 2", null);
+        } else {
+            markConversationsAcked(conversationIds);
+        }
+        if (refreshNotification) {
+            notifications.chatNotifier.requestUpdate(false);
+        }
     }
 
     /** Marks the items of each conversation read. */
