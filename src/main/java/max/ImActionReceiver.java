@@ -61,13 +61,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
         // Without a processor nothing runs, and ERROR_NO_SERVICE is reported even when the connect
         // succeeded.
         if (conferenceRoomManager == null) {
-<<<<<<< ours
-            MessageLogger3.log("Ensure connected call completed for ", action, " but no IMProcessor", IMIntentHandler.log);
-||||||| base
-            LogFormatter.log("Ensure connected call completed for ", action, " but no IMProcessor", IMIntentHandler.log);
-=======
             IMIntentHandler.LOG.info("Ensure connected call completed for " + action + " but no IMProcessor");
->>>>>>> theirs
             result = ImErrorCode.ERROR_NO_SERVICE;
         } else if (resultCode3.isSuccess()) {
             switch (action) {
