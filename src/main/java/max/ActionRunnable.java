@@ -84,7 +84,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 3:
                 {
-                    TrackedCall trackedCall = (TrackedCall) this.first;
+                    Call trackedCall = (Call) this.first;
                     AudioRoute audioRoute = (AudioRoute) this.second;
                     ((AudioRouteManager) trackedCall.audioRouteManager.getValue()).setAudioRoute(audioRoute);
                     return;
@@ -103,7 +103,7 @@ public final class ActionRunnable implements Runnable {
                     Object data = this.second;
                     // The info is stored on the activity before onAccountCallsInfoUpdated, so the
                     // callback reads the new value.
-                    AccountCallsInfo info = inCallActivity.accountCallsInfo = (AccountCallsInfo) data;
+                    AccountCallsInfo info = inCallActivity.accountCalls = (AccountCallsInfo) data;
                     InCallActivity.LOG.debug("Received updated AccountCallsInfo with number of connected calls "
                             + info.connectedCallCount);
                     inCallActivity.onAccountCallsInfoUpdated();
@@ -496,7 +496,7 @@ public final class ActionRunnable implements Runnable {
         this.second = mediaPlayer;
     }
 
-    public ActionRunnable(TrackedCall trackedCall, AudioRoute audioRoute) {
+    public ActionRunnable(Call trackedCall, AudioRoute audioRoute) {
         actionType = 3;
         this.first = trackedCall;
         this.second = audioRoute;

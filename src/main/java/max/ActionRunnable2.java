@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.cysadex.analytics.Analytics;
-import com.cysadex.call.CallState;
+import com.cysadex.call.HoldStatus;
 import com.cysadex.call.RegistrationCallController;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.EngineNotificationType;
@@ -164,13 +164,13 @@ public final class ActionRunnable2 implements Runnable {
                 CallManager callManager = registrationCallController.callManager;
                 // Every active call is moved to HELD_CELL, and a message tells the user why.
                 if (callManager != null) {
-                    for (TrackedCall call : callManager.getCallsSnapshot()) {
-                        if (call.hasHoldStatus(CallState.ACTIVE)) {
+                    for (Call call : callManager.getCallsSnapshot()) {
+                        if (call.hasHoldStatus(HoldStatus.ACTIVE)) {
                             ActionDispatcher actionDispatcher = callManager.toaster;
                             String string = callManager.context.getString(R.string.call_voip_override, callManager.getCallNotifier().getName());
                             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026ride, brandingUtils.name)");
                             actionDispatcher.show(string);
-                            call.setHoldStatus(CallState.HELD_CELL);
+                            call.setHoldStatus(HoldStatus.HELD_CELL);
                         }
                     }
                     unitSingleton = UnitSingleton.INSTANCE;
@@ -182,7 +182,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 return;
             case 5:
-                TrackedCall trackedCall = (TrackedCall) this.target;
+                Call trackedCall = (Call) this.target;
                 Intrinsics.checkNotNullParameter(trackedCall, "this$0");
                 trackedCall.processDtmf();
                 return;
@@ -585,7 +585,7 @@ public final class ActionRunnable2 implements Runnable {
         this.target = callback;
     }
 
-    public ActionRunnable2(TrackedCall trackedCall) {
+    public ActionRunnable2(Call trackedCall) {
         kind = 5;
         this.target = trackedCall;
     }

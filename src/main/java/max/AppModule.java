@@ -343,6 +343,34 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(audioRouteManagerFactory);
         }
+        TimeProviderDefinition timeProviderDef = TimeProviderDefinition.INSTANCE;
+        Qualifier timeProviderScope = ScopeRegistry.Companion.getRootScopeQualifier();
+        BeanDefinition timeProviderBean = new BeanDefinition<>(timeProviderScope, Reflection.getOrCreateKotlinClass(TimeProvider.class), null, timeProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory timeProviderFactory = new SingleInstanceFactory<>(timeProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(timeProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), timeProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(timeProviderFactory);
+        }
+        DiversionStoreDefinition diversionStoreDef = DiversionStoreDefinition.INSTANCE;
+        Qualifier diversionStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
+        BeanDefinition diversionStoreBean = new BeanDefinition<>(diversionStoreScope, Reflection.getOrCreateKotlinClass(DiversionStore.class), null, diversionStoreDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory diversionStoreFactory = new SingleInstanceFactory<>(diversionStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(diversionStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), diversionStoreFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(diversionStoreFactory);
+        }
+        CellCallStateReceiverDefinition cellCallStateReceiverDef = CellCallStateReceiverDefinition.INSTANCE;
+        Qualifier cellCallStateReceiverScope = ScopeRegistry.Companion.getRootScopeQualifier();
+        BeanDefinition cellCallStateReceiverBean = new BeanDefinition<>(cellCallStateReceiverScope, Reflection.getOrCreateKotlinClass(CellCallStateReceiver.class), null, cellCallStateReceiverDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory cellCallStateReceiverFactory = new SingleInstanceFactory<>(cellCallStateReceiverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(cellCallStateReceiverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), cellCallStateReceiverFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(cellCallStateReceiverFactory);
+        }
+        RegistrationStoreDefinition registrationStoreDef = RegistrationStoreDefinition.INSTANCE;
+        Qualifier registrationStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
+        BeanDefinition registrationStoreBean = new BeanDefinition<>(registrationStoreScope, Reflection.getOrCreateKotlinClass(RegistrationStore.class), null, registrationStoreDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory registrationStoreFactory = new SingleInstanceFactory<>(registrationStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(registrationStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), registrationStoreFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(registrationStoreFactory);
+        }
         AuthTokenStoreDefinition authTokenStoreDef = AuthTokenStoreDefinition.INSTANCE;
         Qualifier authTokenStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
         BeanDefinition authTokenStoreBean = new BeanDefinition<>(authTokenStoreScope, Reflection.getOrCreateKotlinClass(AuthTokenStore.class), null, authTokenStoreDef, singletonKind, secondaryTypes);

@@ -16,7 +16,7 @@ import android.telephony.PhoneNumberUtils
 import com.cysadex.analytics.Analytics
 import com.cysadex.call.AudioRoute
 import com.cysadex.call.CallEvent
-import com.cysadex.call.CallState
+import com.cysadex.call.HoldStatus
 import com.cysadex.call.frontend.CallQualityActivity
 import com.cysadex.call.frontend.CallRatingActivity
 import com.cysadex.call.frontend.PostDialDialogActivity
@@ -42,15 +42,15 @@ class Call(
     private val appContext: AppContextWrapper,
     private val handler: Handler,
     private val toneGenerator: ToneGenerator?,
-    private val callId: Int,
+    val callId: Int,
     dialString: String?,
     private val incoming: Boolean,
-    private val sipCallId: String?,
+    val sipCallId: String?,
     var localNumber: String?,
     private val isEmergencyCall: Boolean,
     private val locationSent: Boolean
 ) : KoinComponent {
-    private val logger2 = Logger2(
+    val logger = Logger2(
         Call::class.java.simpleName, callId.toString()
     )
     private val analytics: CallAnalytics by inject()
@@ -65,11 +65,11 @@ class Call(
     private val timeProvider: TimeProvider by inject()
     private val bitmapDecoder: BitmapDecoder by inject()
     private val foregroundTracker: ForegroundTracker by inject()
-    private val startTime: Long = System.currentTimeMillis()
+    val startTime: Long = System.currentTimeMillis()
     val callController: CallController? = appContext.callController()
     private val meetingController: MeetingController? = appContext.meetingController()
     /**
-     * Stays -1 until the first state-5 event; duration() reads it only after isMerged is set.
+     * Stays -1 until the first state-5 event; duration reads it only after isMerged is set.
      */
     private var connected = -1L
     var callState = 0
@@ -77,7 +77,7 @@ class Call(
     var callType = 0
         private set
     private val callerIdentity = CallerIdentity(appContext, dialString)
-    private val remoteNumber: String? = callerIdentity.number
+    val remoteNumber: String? = callerIdentity.number
     private val lock = Any()
     var contactName: String? = null
         private set
@@ -88,7 +88,7 @@ class Call(
     private val pjsua: PJSUA? = appContext.pjsua()
     val callEventSet = HashSet<CallEvent>()
     var hadAudio = true
-    var holdStatus: CallState = CallState.ACTIVE
+    var holdStatus: HoldStatus = HoldStatus.ACTIVE
         private set
     private val eventTimer = EventTimer()
     private val dtmfRunnable: Runnable = Runnable { processDtmf() }
@@ -96,7 +96,6 @@ class Call(
     var lastStatus = 0
         private set
     var mergedCall: Call? = null
-        private set
     var upliftedToMeeting = false
     var isMerged = false
     var isWaiting = false
@@ -113,6 +112,24 @@ class Call(
     var postDialDigits: DialedDigits? = null
     var savedAudioRoute: AudioRoute? = null
         private set
+    private var answerable = true
+    val remoteUri: String? = dialString
+    val sipEngine: PJSUA? get() = pjsua
+    val state: Int get() = callState
+    val isIncoming: Boolean get() = incoming
+    val isIncomingAlerting: Boolean get() = incomingAlerting()
+    val isEmergency: Boolean get() = isEmergencyCall
+    val hasEmergencyLocation: Boolean get() = locationSent
+    val qualityEvents: HashSet<CallEvent> get() = callEventSet
+    var dtmfQueue: DialedDigits?
+        get() = postDialDigits
+        set(value) { postDialDigits = value }
+    /** How far into the call the connection was last lost (ms of [duration]). */
+    var lastEventTime = 0L
+    /** Set on the call that the user answered on this device. */
+    var answeredLocally = false
+    /** Caller identity information sent with the incoming call. */
+    var idInfo: String? = null
 
     // The local number is always left unset on this path
     constructor(
@@ -175,7 +192,7 @@ class Call(
         this.lastStatus = lastStatus
         var video = true
         // The callState check is made before callState is updated, so this connect work runs once
-        // even if event 5 repeats. It sets isMerged, which duration(), setCallType and the
+        // even if event 5 repeats. It sets isMerged, which duration, setCallType and the
         // end-of-call analytics all depend on.
         if (callEvent == 5 && callState != 5) {
             connected = SystemClock.elapsedRealtime()
@@ -212,7 +229,7 @@ class Call(
             callController!!.updateCurrentCall()
         }
         callState = callEvent
-        logger2.info("LastStatus $callStatus")
+        logger.info("LastStatus $callStatus")
         // This is recomputed on every update, so it is true only while an outgoing call has a 18x
         // status such as 180 or 183.
         remoteAlerting = callStatus in 180..189 && !incoming
@@ -223,7 +240,7 @@ class Call(
         if (callEvent != 6 && callEvent != 100) {
             video = false
         } else {
-            logger2.info("Call state disconnected - last status: $callStatus is only call $hasOtherCalls for tracked call $this")
+            logger.info("Call state disconnected - last status: $callStatus is only call $hasOtherCalls for tracked call $this")
             val ratingReasons = Analytics()
             mergedCall?.unmerge()
             mergedCall = null
@@ -250,7 +267,7 @@ class Call(
             handler.removeCallbacks(dtmfRunnable)
             val isConference = if (meetingController?.isMeetingActive() ?: false) true else false
             if (callType == 3) {
-                logger2.info("Missed call - send notification localReject=$lockRelease")
+                logger.info("Missed call - send notification localReject=$lockRelease")
                 // lockRelease is set by rejectLocally, so a call rejected on this device never
                 // gets a missed-call notification.
                 if (!this.lockRelease) {
@@ -262,7 +279,7 @@ class Call(
                         get<MissedCallNotifier>().showMissedCall(
                             ownNumber,
                             sipCallId!!,
-                            getDisplayName(),
+                            displayName,
                             startTime,
                             false
                         )
@@ -297,7 +314,7 @@ class Call(
                         "Call quality screen displayed"
                     }
                     // Whole seconds are used, so a call of 999 ms gives 0 and counts as too short.
-                    duration() / 1000 <= 0 -> {
+                    duration / 1000 <= 0 -> {
                         "Call too short"
                     }
                     Random().nextDouble() > 1.0 -> {
@@ -327,7 +344,7 @@ class Call(
                 // A bad-quality result always sets a reason, so showRating is false here and only
                 // the quality screen launches.
                 if (hasBadQuality.first) {
-                    logger2.info("Call being ended reported bad quality")
+                    logger.info("Call being ended reported bad quality")
                     val callEndStatsIntent: Intent = Intent(
                         appContext,
                         CallQualityActivity::class.java
@@ -335,10 +352,10 @@ class Call(
                     callEndStatsIntent.putExtra("QualityProblem", scheduleCallRating)
                     callEndStatsIntent.putExtra("HadAudio", this.hadAudio)
                     callEndStatsIntent.putExtra("RemoteNumber", this.remoteNumber)
-                    logger2.info("Start end of call activity with intent $callEndStatsIntent")
+                    logger.info("Start end of call activity with intent $callEndStatsIntent")
                     appContext.startActivity(callEndStatsIntent.setFlags(268435456))
                 } else if (showRating) {
-                    logger2.info("Call ratings screen will launch")
+                    logger.info("Call ratings screen will launch")
                     val callEndStatsIntent: Intent = Intent(
                         appContext,
                         CallRatingActivity::class.java
@@ -348,8 +365,8 @@ class Call(
                         callEndStatsIntent.putExtra("CALL_STATS", parcelable)
                     }
                     callEndStatsIntent.putExtra("CallType", callType)
-                    callEndStatsIntent.putExtra("CALL_DURATION", duration().toInt())
-                    logger2.info("Start Call rating activity with intent $callEndStatsIntent")
+                    callEndStatsIntent.putExtra("CALL_DURATION", duration.toInt())
+                    logger.info("Start Call rating activity with intent $callEndStatsIntent")
                     appContext.startActivity(callEndStatsIntent.setFlags(268435456))
                 }
             }
@@ -363,7 +380,7 @@ class Call(
             // to the branches below. Only outgoing calls are reported.
             if (callStatus >= 300 && (callStatus != 408 || !hasRung) && sipCallId != null) {
                 if (!incoming) {
-                    logger2.info("Make call failed analytic")
+                    logger.info("Make call failed analytic")
                     val eventName = com.cysadex.common.DiagnosticHistory.shorten(sipCallId) + ' ' + callStatus
                     com.cysadex.common.DiagnosticHistory.FAILED_CALLS.record(eventName)
                     val map = analytics.analyticsMap
@@ -376,11 +393,11 @@ class Call(
                         map
                     )
                 }
-            } else if (mediaStats != null && duration() != 0L && isMerged) {
+            } else if (mediaStats != null && duration != 0L && isMerged) {
                 val parcelableExtra: CallMediaStats? = mediaStats.getParcelable("CALL_STATS")
                 val analyticsMap = analytics.endOfCallMap(
                     callType,
-                    duration().toInt(),
+                    duration.toInt(),
                     parcelableExtra,
                     hadAudio
                 )
@@ -389,7 +406,7 @@ class Call(
                 }
                 this.reporter.trackTimed(eventTimer, "Call ended", analyticsMap)
             } else {
-                logger2.info("Not logging any end of call analytics")
+                logger.info("Not logging any end of call analytics")
             }
             if (isEmergencyCall) {
                 val reporter: AnalyticsTracker = get()
@@ -422,11 +439,22 @@ class Call(
     /**
      * Active means states 1 to 5; state 0 and states 6 or more are not.
      */
-    fun isActive(): Boolean = callState < 6 && callState > 0
+    val isActive: Boolean get() = callState < 6 && callState > 0
 
     fun isConnected(): Boolean = callState == 5
 
-    fun duration(): Long {
+    val isMuted: Boolean get() = pjsua?.isMute(callId) ?: false
+
+    /** Held as last seen by [updateHold]. */
+    val isHeld: Boolean get() = held
+
+    /** Transfers the call to the user's mobile number. */
+    fun switchToMobile(number: String?) {
+        logger.info("Switch call to mobile")
+        pjsua!!.transferCall(callId, number)
+    }
+
+    val duration: Long get() {
         // Returns 0 until the call has connected. elapsedRealtime is unaffected by wall-clock
         // changes.
         return if (isMerged) SystemClock.elapsedRealtime() - connected else 0L
@@ -441,7 +469,12 @@ class Call(
         }
     }
 
-    fun isAnswerable(): Boolean = incoming && incomingAlerting() && !isWaiting
+    val isAnswerable: Boolean get() = answerable && incoming && incomingAlerting() && !isWaiting
+
+    /** A call turned away locally (say, during a cell call) is never offered for answering. */
+    fun setAnswerable(value: Boolean) {
+        answerable = value
+    }
 
     fun setWaiting(isWaiting: Boolean) {
         // Waiting only holds for an incoming call that is still alerting; in any other case it is
@@ -455,7 +488,7 @@ class Call(
     fun restoreAudioRoute() {
         val savedRoute = savedAudioRoute
         if (savedRoute != null) {
-            logger2.info("Restore audio route $savedRoute after interruption by cell call")
+            logger.info("Restore audio route $savedRoute after interruption by cell call")
             // The saved route is cleared before the restore is posted, so a second call does not
             // restore twice. The restore runs 1000 ms later.
             val savedRoute2 = savedAudioRoute!!
@@ -465,6 +498,12 @@ class Call(
                 1000L
             )
         }
+    }
+
+    /** Drops what the call still has scheduled: stats reporting and post-dial digits. */
+    fun destroy() {
+        statsReporter = null
+        handler.removeCallbacks(dtmfRunnable)
     }
 
     fun rejectLocally() {
@@ -477,23 +516,23 @@ class Call(
     fun recordAudioRoute() {
         val lastAudioRoute = audioRouting.currentRoute
         savedAudioRoute = lastAudioRoute
-        logger2.info("Call interrupted by cell call, record last audio route as $lastAudioRoute")
+        logger.info("Call interrupted by cell call, record last audio route as $lastAudioRoute")
     }
 
     fun unmerge() {
-        logger2.info("Unmerge call: $this")
+        logger.info("Unmerge call: $this")
         if (mergedCall != null) {
-            setHoldStatus(CallState.ACTIVE)
+            setHoldStatus(HoldStatus.ACTIVE)
             // Both calls in the pair are set active and unlinked. pjsua.unmergeCall runs even when
             // there is no partner.
-            mergedCall!!.setHoldStatus(CallState.ACTIVE)
+            mergedCall!!.setHoldStatus(HoldStatus.ACTIVE)
             mergedCall!!.mergedCall = null
         }
         mergedCall = null
         pjsua!!.unmergeCall(callId)
     }
 
-    fun getDisplayName(): String {
+    val displayName: String get() {
         val name = synchronized(lock) {
             var displayName = contactName
             if (displayName == null && remoteNumber != null) {
@@ -508,7 +547,7 @@ class Call(
         return name!!
     }
 
-    fun hasHoldStatus(hold: CallState): Boolean = holdStatus === hold
+    fun hasHoldStatus(hold: HoldStatus): Boolean = holdStatus === hold
 
     fun setCallType(callEndedElsewhere: Boolean) {
         // 3 marks an incoming call that never connected here (missed)
@@ -534,11 +573,11 @@ class Call(
         return isHeld
     }
 
-    fun setHoldStatus(state: CallState) {
+    fun setHoldStatus(state: HoldStatus) {
         // The route is recorded before holding for a cell call so that restoreAudioRoute has
         // something to restore.
-        if (state === CallState.HELD_CELL && savedAudioRoute == null) {
-            logger2.info("Call held due to cell call but we have not recorded audio route, so record now")
+        if (state === HoldStatus.HELD_CELL && savedAudioRoute == null) {
+            logger.info("Call held due to cell call but we have not recorded audio route, so record now")
             recordAudioRoute()
         }
 
@@ -579,7 +618,7 @@ class Call(
                 get<MissedCallNotifier>().showMissedCall(
                     ownNumber,
                     sipCallId!!,
-                    getDisplayName(),
+                    displayName,
                     startTime,
                     true
                 )
@@ -598,7 +637,7 @@ class Call(
         contentValues.put("dn_dial", remoteNumber)
         contentValues.put("cp_name", contactName)
         contentValues.put("datetime", java.lang.Long.valueOf(startTime))
-        contentValues.put("duration", duration())
+        contentValues.put("duration", duration)
         contentValues.put("type", Integer.valueOf(callType))
         contentValues.put("is_server", Integer.valueOf(0))
         callLog.insert(contentValues)

@@ -40,13 +40,13 @@ public final class CallControlClickListener2 implements View.OnClickListener {
                 InCallActivity.LOG.debug("Audio Route clicked");
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity,
                         R.style.dialogRadioButtons));
-                AudioRoute route = activity.getAudioState().audioRoute;
+                AudioRoute route = activity.getAudioRouteManager().currentRoute;
                 int mapped;
                 // A null route gives -1, which leaves position 0 checked.
                 if (route == null) {
                     mapped = -1;
                 } else {
-                    mapped = InCallActivity.EnumMappings.$SwitchMap$com$cysadex$call$AudioRoute[route.ordinal()];
+                    mapped = route == AudioRoute.SPEAKER ? 1 : route == AudioRoute.BLUETOOTH ? 3 : 2;
                 }
                 // Position of the current route in the audio_routes list
                 int checkedItem = 0;

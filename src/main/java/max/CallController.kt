@@ -8,9 +8,9 @@ import com.cysadex.call.CallEvent
  * which call the UI shows, and the call notification.
  */
 interface CallController {
-    val calls: List<TrackedCall>
+    val calls: List<Call>
 
-    fun findCall(callId: Int): TrackedCall?
+    fun findCall(callId: Int): Call?
 
     /** Calls that have not ended. */
     fun countLiveCalls(): Int

@@ -34,14 +34,14 @@ import com.cysadex.settings.frontend.CallSettings
 /**
  * Tracks state for ongoing calls.
  */
-class CallManager(private val context: AppContextWrapper, private val handler: Handler) :
+class CallManager(val context: AppContextWrapper, val handler: Handler) :
     CallController, KoinComponent {
     /**
      * Null until getPjsTonegen creates it on first use.
      */
-    private var tonegen: PjsTonegen? = null
+    var tonegen: PjsTonegen? = null
 
-    private var ringbackPlaying = false
+    var ringbackPlaying = false
 
     /**
      * Set by flagNetworkOutage and cleared by the next updateTone, which plays the error tone
@@ -61,7 +61,7 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
      */
     private var volumeRefCount = 0
 
-    private val broadcaster: Broadcaster by inject()
+    val broadcaster: Broadcaster by inject()
     private val ppsConfig: PpsStore by inject()
     private val callSettings: CallSettings by inject()
     private val deviceState: DeviceState by inject()
@@ -78,19 +78,19 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
     /**
      * Null when construction failed; updateTone then plays nothing.
      */
-    private var toneGenerator: ToneGenerator?
+    var toneGenerator: ToneGenerator?
 
     @SuppressLint("UseSparseArrays")
-    private val callTable = CallTable(2)
+    val callTable = CallTable(2)
 
     /**
      * First in, first out. Drained and answered in order when the meeting stops waiting.
      */
-    private val pendingCalls = LinkedList<TrackedCall>()
-    private val cpuBoundReceiver: CpuBoundReceiver
-    private val videoReceiver: VideoStateReceiver
+    val pendingCalls = LinkedList<Call>()
+    val cpuBoundReceiver: CpuBoundReceiver
+    val videoReceiver: VideoStateReceiver
     private val meetingStateReceiver:ActionReceiver
-    private val meetingWaitingReceiver: ActionReceiver
+    val meetingWaitingReceiver: ActionReceiver
     private val toaster = Toaster(context)
 
     /**
@@ -267,7 +267,7 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
         updateNotification(headsUp, activeCallId = callId)
     }
 
-    override fun findCall(callId: Int): TrackedCall? {
+    override fun findCall(callId: Int): Call? {
         return callTable.withReadLock {
             map[callId]
         }
@@ -491,7 +491,7 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
     /**
      * A snapshot copy, so callers can iterate while the table changes.
      */
-    override val calls: List<TrackedCall>
+    override val calls: List<Call>
         get() = ArrayList(callTable.values())
 
     override fun acquireVolumeControl() {
@@ -541,16 +541,16 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
         val callIntent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.UPDATE_IN_CALL_UI")
 
         val n = callCount
-        val answerableCalls = ArrayList<TrackedCall>(n)
-        val unansweredCalls = ArrayList<TrackedCall>(n)
-        val outgoingUnansweredCalls = ArrayList<TrackedCall>(n)
-        val waitingCalls = ArrayList<TrackedCall>(n)
-        val backgroundCalls = ArrayList<TrackedCall>(n)
-        val heldCalls = ArrayList<TrackedCall>(n)
-        val threeWayCalls = ArrayList<TrackedCall>(n)
-        val activeCalls = ArrayList<TrackedCall>(n)
-        var inCallUiCall:TrackedCall? = null
-        var heldCall: TrackedCall? = null
+        val answerableCalls = ArrayList<Call>(n)
+        val unansweredCalls = ArrayList<Call>(n)
+        val outgoingUnansweredCalls = ArrayList<Call>(n)
+        val waitingCalls = ArrayList<Call>(n)
+        val backgroundCalls = ArrayList<Call>(n)
+        val heldCalls = ArrayList<Call>(n)
+        val threeWayCalls = ArrayList<Call>(n)
+        val activeCalls = ArrayList<Call>(n)
+        var inCallUiCall:Call? = null
+        var heldCall: Call? = null
 
         // Only active calls are considered. The when below puts each call in exactly one category,
         // in this order of precedence. A call may also appear in answerableCalls and
@@ -787,7 +787,7 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
         }
     }
 
-    fun answerRingingCall(call: TrackedCall) {
+    fun answerRingingCall(call: Call) {
         val callId = call.callId
         // The call is acknowledged with status 180, and the same status is then reported as state
         // 2 below.
@@ -1103,7 +1103,7 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
             if (currentCallDuration > if (event.affectedByOutage) 10000L else 0L) {
                 LOG.info("Mark call $callId as hitting event: $event")
 
-                var merged: TrackedCall?
+                var merged: Call?
                 findCall(callId)!!.let { thisCall ->
                     merged = thisCall.mergedCall
                     // The merged leg gets the same quality event as this call.
@@ -1163,10 +1163,10 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
      */
     fun trackCall(callId: Int, sipUri: String?, incoming: Boolean,
                   remoteName: String?, localNumber: String? = null, isEmergency: Boolean,
-                  emergencyLocation: Boolean): TrackedCall {
+                  emergencyLocation: Boolean): Call {
         var addedFirstCall = false
 
-        val call = TrackedCall(context, handler, toneGenerator, callId, sipUri, incoming,
+        val call = Call(context, handler, toneGenerator, callId, sipUri, incoming,
                 remoteName, localNumber, isEmergency, emergencyLocation)
 
         synchronized(callTable) {
@@ -1252,6 +1252,6 @@ class CallManager(private val context: AppContextWrapper, private val handler: H
     }
 
     companion object {
-        private val LOG = Logger2(CallManager::class.java)
+        val LOG = Logger2(CallManager::class.java)
     }
 }

@@ -65,7 +65,7 @@ public final class CallNotificationHelper implements KoinComponent {
      * Returns null when the call is incoming and alerting but shouldNotify rejects it, so callers
      * must handle null.
      */
-    public final NotificationBuilder buildCallNotification(boolean isHeadsUp, Intent intent, TrackedCall trackedCall, int requestedCallId) {
+    public final NotificationBuilder buildCallNotification(boolean isHeadsUp, Intent intent, Call trackedCall, int requestedCallId) {
         AppLog2 log = LOG;
         Objects.requireNonNull(log);
         String contactName = trackedCall.contactName;
@@ -204,7 +204,7 @@ public final class CallNotificationHelper implements KoinComponent {
     /**
      * Falls back to the dial number when the contact name is null or empty.
      */
-    public final String getDisplayName(TrackedCall trackedCall) {
+    public final String getDisplayName(Call trackedCall) {
         CharSequence charSequence = trackedCall.contactName;
         return (charSequence == null || charSequence.length() == 0) ? trackedCall.dialNumber : trackedCall.contactName;
     }
@@ -227,9 +227,9 @@ public final class CallNotificationHelper implements KoinComponent {
      * one, or the earlier-started one if both alert (ties go to the second). Returns null if
      * neither alerts.
      */
-    public final TrackedCall selectPrimaryCall(List<TrackedCall> list) {
-        TrackedCall trackedCall = list.get(0);
-        TrackedCall trackedCall2 = list.get(1);
+    public final Call selectPrimaryCall(List<Call> list) {
+        Call trackedCall = list.get(0);
+        Call trackedCall2 = list.get(1);
         boolean isIncomingAlerting = trackedCall.isIncomingAlerting();
         boolean isIncomingAlerting2 = trackedCall2.isIncomingAlerting();
         if (isIncomingAlerting && isIncomingAlerting2) {

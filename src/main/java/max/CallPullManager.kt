@@ -257,8 +257,8 @@ class CallPullManager
         get()
         {
             // Any state that is not a RegistrationStatusInfo, including null, reads as not active.
-            val registrationStatusInfo =  get<RegistrationStore>().state as? RegistrationStore.RegistrationStatusInfo
-            return registrationStatusInfo?.callState == RegistrationState.ACTIVE
+            val registrationStatusInfo =  get<RegistrationStore>().state as? RegistrationStore.Snapshot
+            return registrationStatusInfo?.registrationState() == RegistrationState.ACTIVE
         }
 
     companion object

@@ -101,7 +101,7 @@ public final class CallSettingsManager implements KoinComponent {
         callPolicy2.ringers = mailboxPreferences2.getRingers("key.normal.ringers");
         CallPolicy callPolicy3 = callForwardingConfig.normalPolicy;
         Intrinsics.checkNotNull(callPolicy3);
-        callPolicy3.screen = mailboxPreferences2.getBoolean("key.normal.screen");
+        callPolicy3.challenge = mailboxPreferences2.getBoolean("key.normal.screen");
         CallPolicy callPolicy4 = callForwardingConfig.normalPolicy;
         Intrinsics.checkNotNull(callPolicy4);
         callPolicy4.destination = mailboxPreferences2.getString("key.normal.destination");
@@ -109,15 +109,15 @@ public final class CallSettingsManager implements KoinComponent {
         // Optional policies are built only when a type was stored. Otherwise the field keeps
         // whatever the constructor gave it.
         if (unwantedType != null) {
-            callForwardingConfig.unwantedPolicy = new CallPolicy(unwantedType, null, mailboxPreferences2.getBoolean("key.unwanted.screen"), mailboxPreferences2.getRingers("key.unwanted.ringers"), mailboxPreferences2.getString("key.unwanted.destination"), 2);
+            callForwardingConfig.unwantedPolicy = new CallPolicy(unwantedType, null, mailboxPreferences2.getBoolean("key.unwanted.screen"), mailboxPreferences2.getRingers("key.unwanted.ringers"), mailboxPreferences2.getString("key.unwanted.destination"));
         }
         CallPolicy.CallPolicyType vipType = mailboxPreferences2.getPolicyType("key.vip.type");
         if (vipType != null) {
-            callForwardingConfig.vipPolicy = new CallPolicy(vipType, null, mailboxPreferences2.getBoolean("key.vip.screen"), mailboxPreferences2.getRingers("key.vip.ringers"), mailboxPreferences2.getString("key.vip.destination"), 2);
+            callForwardingConfig.vipPolicy = new CallPolicy(vipType, null, mailboxPreferences2.getBoolean("key.vip.screen"), mailboxPreferences2.getRingers("key.vip.ringers"), mailboxPreferences2.getString("key.vip.destination"));
         }
         CallPolicy.CallPolicyType withheldType = mailboxPreferences2.getPolicyType("key.withheld.type");
         if (withheldType != null) {
-            callForwardingConfig.withheldPolicy = new CallPolicy(withheldType, null, mailboxPreferences2.getBoolean("key.withheld.screen"), mailboxPreferences2.getRingers("key.withheld.ringers"), mailboxPreferences2.getString("key.withheld.destination"), 2);
+            callForwardingConfig.withheldPolicy = new CallPolicy(withheldType, null, mailboxPreferences2.getBoolean("key.withheld.screen"), mailboxPreferences2.getRingers("key.withheld.ringers"), mailboxPreferences2.getString("key.withheld.destination"));
         }
         return callForwardingConfig;
     }
@@ -170,7 +170,7 @@ public final class CallSettingsManager implements KoinComponent {
             Intrinsics.checkNotNull(callPolicy2);
             // A null normalPolicy throws here even though nameOf accepted it; the catch below logs
             // it.
-            mailboxPreferences2.putBoolean("key.normal.screen", callPolicy2.screen);
+            mailboxPreferences2.putBoolean("key.normal.screen", callPolicy2.challenge);
             CallPolicy callPolicy3 = callForwardingConfig.normalPolicy;
             Intrinsics.checkNotNull(callPolicy3);
             mailboxPreferences2.putRingers("key.normal.ringers", callPolicy3.ringers);
@@ -184,7 +184,7 @@ public final class CallSettingsManager implements KoinComponent {
                 mailboxPreferences2.putString("key.vip.type", nameOf(callPolicy5, callPolicyType));
                 CallPolicy callPolicy6 = callForwardingConfig.vipPolicy;
                 Intrinsics.checkNotNull(callPolicy6);
-                mailboxPreferences2.putBoolean("key.vip.screen", callPolicy6.screen);
+                mailboxPreferences2.putBoolean("key.vip.screen", callPolicy6.challenge);
                 CallPolicy callPolicy7 = callForwardingConfig.vipPolicy;
                 Intrinsics.checkNotNull(callPolicy7);
                 mailboxPreferences2.putRingers("key.vip.ringers", callPolicy7.ringers);
@@ -197,7 +197,7 @@ public final class CallSettingsManager implements KoinComponent {
                 mailboxPreferences2.putString("key.unwanted.type", nameOf(callPolicy9, CallPolicy.CallPolicyType.REJECT));
                 CallPolicy callPolicy10 = callForwardingConfig.unwantedPolicy;
                 Intrinsics.checkNotNull(callPolicy10);
-                mailboxPreferences2.putBoolean("key.unwanted.screen", callPolicy10.screen);
+                mailboxPreferences2.putBoolean("key.unwanted.screen", callPolicy10.challenge);
                 CallPolicy callPolicy11 = callForwardingConfig.unwantedPolicy;
                 Intrinsics.checkNotNull(callPolicy11);
                 mailboxPreferences2.putRingers("key.unwanted.ringers", callPolicy11.ringers);
@@ -210,7 +210,7 @@ public final class CallSettingsManager implements KoinComponent {
                 mailboxPreferences2.putString("key.withheld.type", nameOf(callPolicy13, CallPolicy.CallPolicyType.NORMAL));
                 CallPolicy callPolicy14 = callForwardingConfig.withheldPolicy;
                 Intrinsics.checkNotNull(callPolicy14);
-                mailboxPreferences2.putBoolean("key.withheld.screen", callPolicy14.screen);
+                mailboxPreferences2.putBoolean("key.withheld.screen", callPolicy14.challenge);
                 CallPolicy callPolicy15 = callForwardingConfig.withheldPolicy;
                 Intrinsics.checkNotNull(callPolicy15);
                 mailboxPreferences2.putRingers("key.withheld.ringers", callPolicy15.ringers);

@@ -44,7 +44,7 @@ public final class CtdController implements CtdHandler, KoinComponent
     public CtdCallState postCtdRecord(final String s, final String str) {
         PiiRedactor.instance.hash(s);
         PiiRedactor.instance.hash(str);
-        final CtdCallState ctdCallState = new CtdCallState(null, null, null, 7);
+        final CtdCallState ctdCallState = new CtdCallState();
         ctdCallState.destination = s;
         ctdCallState.source = str;
         final ViewCallbacks sendRequest = this.mailboxProvider.getDialer().sendRequest(256L, ctdCallState);

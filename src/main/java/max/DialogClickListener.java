@@ -103,7 +103,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             // The event is tracked before the route changes and the dialog is dismissed.
             inCall.getAnalytics().trackEventWithProperty("Call speaker", "Button selected", speakerSelected, "Call type", inCall.getCallType());
-            inCall.getAudioRouteManager().setAudioRoute(route);
+            inCall.getAudioRouteManager().setRoute(route);
             dialogInterface.dismiss();
             return;
          }

@@ -26,7 +26,7 @@ public final class HangUpTask extends TimerTask {
         } else {
             RegistrationCallController.logger.info("Running hang-up task - about to drop all active calls");
             CallManager.LOG.info("Drop all calls - number currently active = " + callManager.activeCalls.count());
-            for (TrackedCall trackedCall : (Collection<TrackedCall>) callManager.activeCalls.all()) {
+            for (Call trackedCall : (Collection<Call>) callManager.activeCalls.all()) {
                 // Setting hasRinging before the hangup means this task hangs up each call at most
                 // once.
                 if (!trackedCall.hasRinging) {

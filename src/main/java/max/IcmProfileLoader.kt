@@ -121,7 +121,7 @@ class IcmProfileLoader(
                             if ("ICM_IsAnonymousCall" == criteriaType) {
                                 groupPolicy = callForwardingConfig.withheldPolicy
                                 callForwardingConfig.withheldPolicy = currentPolicy
-                                currentPolicy.name = "withheld"
+                                currentPolicy.label = "withheld"
                             } else if ("ICM_InContactGroup" == criteriaType) {
                                 val groupId =
                                     CallForwardingConfig.getStringByPath(callCriteria, "Condition.ContactGroupId._")
@@ -145,7 +145,7 @@ class IcmProfileLoader(
                                     ) {
                                         groupPolicy = callForwardingConfig.vipPolicy
                                         callForwardingConfig.vipPolicy = currentPolicy
-                                        currentPolicy.name = "vip"
+                                        currentPolicy.label = "vip"
                                     } else if (callForwardingConfig.hasServiceTag(
                                             selectedGroup,
                                             "@EcmUnwantedCallers=true"
@@ -153,14 +153,14 @@ class IcmProfileLoader(
                                     ) {
                                         groupPolicy = callForwardingConfig.unwantedPolicy
                                         callForwardingConfig.unwantedPolicy = currentPolicy
-                                        currentPolicy.name = "unwanted"
+                                        currentPolicy.label = "unwanted"
                                     }
                                 }
                             } else {
                                 // Any other condition class, including a missing one, replaces the
                                 // normal policy. groupPolicy stays null here, so the rule set's
                                 // own type is applied.
-                                currentPolicy.name = "normal"
+                                currentPolicy.label = "normal"
                                 callForwardingConfig.normalPolicy = currentPolicy
                             }
                             callForwardingConfig.applyProfileState(

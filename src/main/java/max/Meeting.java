@@ -59,7 +59,7 @@ public class Meeting implements KoinComponent {
     public MeetingState state;
 
     public DialOutHandler upliftCallback;
-    public TrackedCall trackedCall;
+    public Call trackedCall;
 
     // The ID of the meeting to join - can be meeting id or personal link id
     public final String meetingId;

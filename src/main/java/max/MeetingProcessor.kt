@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
 
-import com.cysadex.call.CallState
+import com.cysadex.call.HoldStatus
 import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.pjsip.PJSUA
 
@@ -359,7 +359,7 @@ class MeetingProcessor(
                 } else if (PJSUA.isLoaded() && (autoAccept || joining)) {
                     val activePjsua = context.pjsua
                     LOG.info("Find uplifted call from ${PiiRedactor.instance.hash(from)} PJSUA is $activePjsua")
-                    var uplifted: TrackedCall? = null
+                    var uplifted: Call? = null
 
                     if (activePjsua != null) {
                         for (call in activePjsua.activeCalls) {
@@ -385,7 +385,7 @@ class MeetingProcessor(
 
                         // A call is only uplifted without asking when it is ACTIVE, isActive, not
                         // muted, and autoAccept is set. Anything else shows the invite.
-                        noCallToUplift = if (uplifted.state == CallState.ACTIVE) {
+                        noCallToUplift = if (uplifted.holdStatus == HoldStatus.ACTIVE) {
                             val callPjsua = uplifted.context.pjsua!!
                             // Only an unmuted, active call is uplifted without asking the user
                             !(!callPjsua.isMute(uplifted.callId) && uplifted.isActive && autoAccept)

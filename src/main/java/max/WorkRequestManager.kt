@@ -379,14 +379,16 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
     private fun copyPendingRequest(priorityFlags: Long, source: CtdCallState): Long {
         var result = priorityFlags
 
-        // When pendingRequest reports empty, its fields are left alone and 0x100 is removed from
+        // When pendingRequest already holds a request, its fields are left alone and 0x100 is removed from
         // the returned triggers. The CTD thread and main bit 0x8000 are then not set for this
         // update.
         if ((result and 0x100L) != 0L) {
             synchronized(pendingRequest) {
-                if (!pendingRequest.isEmpty()) {
+                if (pendingRequest.isEmpty()) {
                     log.d("Initiate state change request")
-                    pendingRequest.state = source.state
+                    pendingRequest.source = source.source
+                    pendingRequest.destination = source.destination
+                    pendingRequest.statusCode = source.statusCode
                     pendingRequest.callId = source.callId
                     pendingRequest.dispatched = false
                     pendingRequest.jumpTarget = null

@@ -62,10 +62,11 @@ import max.PiiRedactor
 import max.PpsConfigurator
 import max.PreferenceStore2
 import max.RegistrationReporter
+import max.RegistrationStore
 import max.RegistrationTimer
 import max.RemoteServiceInterface2
 import max.SyncScheduler
-import max.TrackedCall
+import max.Call
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import java.net.NetworkInterface
@@ -83,7 +84,7 @@ class RegistrationCallController(
     val registrationReporter: RegistrationReporter
 ) : PpsConfigurator(appContext), CallFeatures {
     var registrationState: RegistrationState? = null
-    lateinit var registrationTimer: RegistrationTimer
+    val registrationTimer = RegistrationTimer(appContext, handler)
     var connected = false
     lateinit var wifiLock: WifiManager.WifiLock
     lateinit var wifiLockHiPerf: WifiManager.WifiLock
@@ -390,9 +391,8 @@ class RegistrationCallController(
                 // An active call becomes HELD_VOIP and a user-held call becomes
                 // HELD_USER_BACKGROUND. Any other status is left alone and logged.
                 when {
-                    c.hasHoldStatus(CallState.ACTIVE) -> c.holdStatus = CallState.HELD_VOIP
-                    c.hasHoldStatus(CallState.HELD_USER) -> c.holdStatus =
-                        CallState.HELD_USER_BACKGROUND
+                    c.hasHoldStatus(HoldStatus.ACTIVE) -> c.setHoldStatus(HoldStatus.HELD_VOIP)
+                    c.hasHoldStatus(HoldStatus.HELD_USER) -> c.setHoldStatus(HoldStatus.HELD_USER_BACKGROUND)
                     else -> CallManager.LOG.error("Unexpected call: $c")
                 }
             } else {
@@ -872,9 +872,9 @@ class RegistrationCallController(
 
                 // Only set the hold statuses and merged call if the merge succeeded
                 if (mergeResult == 0) {
-                    val newHoldState = CallState.ACTIVE_THREE_WAY
-                    activeCall.holdStatus = newHoldState
-                    heldCall.holdStatus = newHoldState
+                    val newHoldState = HoldStatus.ACTIVE_THREE_WAY
+                    activeCall.setHoldStatus(newHoldState)
+                    heldCall.setHoldStatus(newHoldState)
 
                     // The link is set both ways, so onMute and markCallAudio reach both legs.
                     activeCall.mergedCall = heldCall
@@ -956,18 +956,18 @@ class RegistrationCallController(
         if (localCallManager != null) {
             val id = intent.getIntExtra("CALL_ID", -1)
             val callHold = intent.getBooleanExtra("CALL_HOLD", false)
-            val newHoldState = CallState.HELD_USER
+            val newHoldState = HoldStatus.HELD_USER
             val call = localCallManager.findCall(id)
 
             if (call != null) {
                 // Only ACTIVE to HELD_USER and HELD_USER to ACTIVE are allowed. A request matching
                 // the current state, or one from any other hold status, is logged and ignored.
-                if (call.hasHoldStatus(CallState.ACTIVE) && callHold) {
+                if (call.hasHoldStatus(HoldStatus.ACTIVE) && callHold) {
                     CallManager.LOG.info("Put call $id on user hold")
-                    call.holdStatus = newHoldState
+                    call.setHoldStatus(newHoldState)
                 } else if (call.hasHoldStatus(newHoldState) && !callHold) {
                     CallManager.LOG.info("Take call $id off user hold")
-                    call.holdStatus = CallState.ACTIVE
+                    call.setHoldStatus(HoldStatus.ACTIVE)
                 } else {
                     CallManager.LOG.error(
                         "Unexpected call status for call: " + id + " status " +
@@ -1088,15 +1088,15 @@ class RegistrationCallController(
                         val generator = localCallManager.toneGenerator
                         val remoteUri = callContext.pjsua!!.getRemoteUri(callId)
                         val sipCallId = intent.getStringExtra("SIP_CALL_ID")
-                        val call = TrackedCall(
+                        val call = Call(
                             callContext, callHandler, generator, callId, remoteUri, true, sipCallId,
-                            isVideo = false, isMeeting = false
+                            null, false, false
                         )
                         call.setAnswerable(false)
                         call.rejectLocally()
                         val recorder: CallHistoryRecorder = call.get()
                         recorder.recordMissedCall(
-                            call.remoteUri, call.sipCallId!!, call.startTime(), call.displayName, false
+                            call.remoteUri, call.sipCallId!!, call.startTime, call.displayName, false
                         )
                         call.destroy()
                     } else if (localCallManager.inMeeting) {
@@ -1106,9 +1106,9 @@ class RegistrationCallController(
                         val generator = localCallManager.toneGenerator
                         val remoteUri = callContext.pjsua!!.getRemoteUri(callId)
                         val sipCallId = intent.getStringExtra("SIP_CALL_ID")
-                        TrackedCall(
+                        Call(
                             callContext, callHandler, generator, callId, remoteUri, true, sipCallId,
-                            isVideo = false, isMeeting = false
+                            null, false, false
                         ).rejectLocally()
                     } else {
                         val call = localCallManager.addCall(
@@ -1322,6 +1322,7 @@ class RegistrationCallController(
         logger.info("Set registration state to $state")
 
         registrationState = state
+        get<RegistrationStore>().update(state)
         context.executor.dispatch(state)
         for (l in registrationListeners) {
             l.onCallEvent(state)

@@ -33,11 +33,11 @@ class CameraPreview(context : Context?,
     private var handler : CameraHandler? = null
 
     private var cameraCount : Int = 0
-    private var frontCameraId : Int = -1
-    private var backCameraId : Int = -1
+    var frontCameraId : Int = -1
+    var backCameraId : Int = -1
     // This is the camera the handler opens: the front camera if there is one, else the back
     // camera, and -1 when the device reports none.
-    private var cameraId : Int = 0
+    var cameraId : Int = 0
 
     /**
      * Rotation to apply to display.  This is the value from reading the display.
@@ -516,7 +516,7 @@ class CameraPreview(context : Context?,
     //endregion ends Methods
 
     companion object {
-        private val LOG = AppLog2(CameraPreview::class.java)
+        val LOG = AppLog2(CameraPreview::class.java)
 
         /**
          * Messages handled by the camera handler.

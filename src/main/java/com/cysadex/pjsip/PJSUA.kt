@@ -24,7 +24,7 @@ import max.LogBuffer
 import max.PiiRedactor
 import max.SipLogHolder
 import max.SipUriParser
-import max.TrackedCall
+import max.Call
 import max.VoiceFiles
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -382,7 +382,7 @@ class PJSUA private constructor(private val context: AppContextWrapper) : KoinCo
         }
     }
 
-    val activeCalls: List<TrackedCall>
+    val activeCalls: List<Call>
         get() = callManager!!.calls
 
 
@@ -424,7 +424,7 @@ class PJSUA private constructor(private val context: AppContextWrapper) : KoinCo
     val isActiveCallInternal: Boolean
         get() {
             val activeCall = callManager
-            return null != activeCall && activeCall.hasActiveCall()
+            return null != activeCall && activeCall.hasActiveCalls()
         }
 
     /**
@@ -668,7 +668,7 @@ class PJSUA private constructor(private val context: AppContextWrapper) : KoinCo
      * This does *not necessarily* mean the data is actually valid
      */
     private fun haveValidPPSData(): Boolean {
-        return isPPSDataConfigured() && ppsData!!.isValid
+        return isPPSDataConfigured() && ppsData!!.isValid()
     }
 
     /**
@@ -695,7 +695,7 @@ class PJSUA private constructor(private val context: AppContextWrapper) : KoinCo
             // phone number, e.g. "alice" is returned as-is while "12345" goes through the
             // formatter.
             val getInstance = Pattern.compile(".*[^0-9+*#,; ()-].*")
-            return if (getInstance.matcher(number).matches()) number else get<PhoneNumberFormatter>().formatForDisplay(number)
+            return if (getInstance.matcher(number).matches()) number else get<PhoneNumberFormatter>().formatForDisplay(number) ?: number
         }
 
         fun getIdWithheldString(idInfo: String?): String? {

@@ -22,16 +22,16 @@ import max.TouchDispatcher
  */
 class DragTrack(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
     // Drag handle properties
-    private var dragHandle: View? = null
+    var dragHandle: View? = null
     private var borderProgress: View? = null
     private var backgroundProgress: View? = null
-    private var touchDownX: Float = 0.toFloat()
-    private var dragX: Float = 0.toFloat()
+    var touchDownX: Float = 0.toFloat()
+    var dragX: Float = 0.toFloat()
 
-    private var dragOffset: Float = 0.toFloat()
+    var dragOffset: Float = 0.toFloat()
 
-    private var dragging: Boolean = false
-    private var listener: LifecycleCallbacks? = null
+    var dragging: Boolean = false
+    var listener: LifecycleCallbacks? = null
 
     fun setListener(listener: LifecycleCallbacks) {
         this.listener = listener
@@ -114,6 +114,6 @@ class DragTrack(context: Context?, attrs: AttributeSet?) : RelativeLayout(contex
     }
 
     companion object {
-        private val LOG = AppLog2(DragTrack::class.java)
+        val LOG = AppLog2(DragTrack::class.java)
     }
 }

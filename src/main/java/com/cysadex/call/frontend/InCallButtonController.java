@@ -18,7 +18,7 @@ import max.AccountCallsInfo;
 import max.Account2;
 import max.AppLog2;
 import max.BrandingUtils;
-import max.CallControl;
+import max.Call;
 import max.CallControlClickListener2;
 import kotlin.collections.CollectionsKt;
 import max.CosSettings;
@@ -465,13 +465,13 @@ public final class InCallButtonController implements KoinComponent {
         setButtonEnabled(imButton, imButtonEnabled, isCallActive());
 
         // state changes to pressed for mute or speaker buttons
-        CallControl.Call activeCall = activity.activeCall;
+        Call activeCall = activity.activeCall;
         // Checked states are read fresh from the call and the audio manager on every update.
         muteButton.setChecked(activeCall != null && activeCall.isMuted());
         speakerButton.setChecked(activity.getAudioRouteManager().audioManager.isSpeakerphoneOn());
 
         // user has selected hold, show unhold
-        CallControl.Call heldCall = activity.activeCall;
+        Call heldCall = activity.activeCall;
         holdButton.setChecked(heldCall != null && heldCall.isHeld());
 
         // state also changes the content description

@@ -82,7 +82,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
         inCallMenu.visibility = View.GONE
         dimOverlay = findViewById<View>(R.id.dim)
         dimOverlay.visibility = View.GONE
-        frontendState.onViewsInflated()
+        frontendState.bindViews()
     }
 
     override fun initWindow() {
@@ -163,7 +163,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
         updateVideoButtons()
         // Refresh is skipped once finishing so a closing screen is not redrawn.
         if (!isFinishing) {
-            frontendState.refresh()
+            frontendState.updateButtonStates()
         }
     }
 
@@ -205,7 +205,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
 
             val mnaPermissionChecker = permissionChecker
             if (!mnaPermissionChecker.checkAndRecordGranted(Permission.CAMERA)) {
-                mnaPermissionChecker.requestGroupFromActivity(
+                mnaPermissionChecker.startPermissionRequest(
                     this,
                     Permission.CAMERA
                 )
@@ -270,12 +270,12 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
             // skipped if the active call is in state 6 or no calls remain.
             if (service == null || !service.isEnabled()) {
                 val call = activeCall
-                if (call != null && call.getState() == 6) {
+                if (call != null && call.callState == 6) {
                     finish()
                     return
                 }
                 val manager = callManager
-                if (manager != null && manager.getCallCount() == 0) {
+                if (manager != null && manager.callCount == 0) {
                     finish()
                     return
                 }
@@ -479,7 +479,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
     ) {
         super.onServiceConnected(className, service)
         updateContactDetails(this.activeCall)
-        frontendState.refresh()
+        frontendState.updateButtonStates()
     }
 
     override fun onSpeakerClicked(clickedButton: View) {

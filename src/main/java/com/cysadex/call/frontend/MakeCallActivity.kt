@@ -40,7 +40,7 @@ import max.PermissionGroup
 import max.PermissionRequester
 import max.PiiRedactor
 import max.PreferenceStore2
-import max.RegistrationMonitor
+import max.RegistrationStore
 import max.RemoteServiceInterface2
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -55,15 +55,15 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
 
     private var callService: DownloadManager? = null
 
-    private var callType: OutgoingCallOption? = null
+    var callType: OutgoingCallOption? = null
 
-    private val settingsProvider: ContactNumberUtils by inject()
+    val settingsProvider: ContactNumberUtils by inject()
     private val numberFormatter: PhoneNumberFormatter by inject()
     private val featureFlags: CosSettings by inject()
     val telephonyHelper: NativeTelephony by inject()
     private val connectivityChecker: FeatureFlags2 by inject()
-    private val callSettings: CallSettingsProvider by inject()
-    private val callHistory: ContactsSyncService2 by inject()
+    val callSettings: CallSettingsProvider by inject()
+    val callHistory: ContactsSyncService2 by inject()
     /**
      * Built when the activity is constructed rather than lazily, with this activity passed as both
      * construction parameters.
@@ -169,7 +169,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
 
         if (emergencyDial) {
             val registrationState =
-                (get<RegistrationMonitor>().registrar as? RegistrationMonitor.Registrar)!!.getRegistrationState()
+                get<RegistrationStore>().state.registrationState()
 
             LOG.info("Registration state is $registrationState")
 

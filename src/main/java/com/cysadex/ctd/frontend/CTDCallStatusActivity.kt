@@ -188,7 +188,7 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
                     synchronized (existingCall!!) {
                         // An inactive existing call leaves the UI as it is and shows no warning.
                         if (existingCall!!.isActive()) {
-                            updateCallStatus(existingCall!!.status)
+                            updateCallStatus(existingCall!!.statusCode)
                             toaster!!.show(R.string.ctd_existing_call_warning)
                         }
                     }

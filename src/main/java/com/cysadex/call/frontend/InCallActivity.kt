@@ -1,0 +1,309 @@
+package com.cysadex.call.frontend
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.ResultReceiver
+import android.view.View
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.cysadex.call.CallEvent
+import com.cysadex.cp.New_Horizon_Communications_1216.R
+import com.cysadex.engine.AppService
+import max.AccountCallsInfo
+import max.ActionDispatcher
+import max.ActionReceiverBase
+import max.AnalyticsTracker
+import max.AppLog2
+import max.AudioRouteManager
+import max.Call
+import max.CallManager
+import max.CallStateListener
+import max.DisplayContact
+import max.PermissionRequester
+import max.ProximityInterface
+import max.ProximitySensorHelper
+import max.RemoteServiceInterface2
+import max.ServiceBoundActivity
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The in-call screen: shows the call named by the CALL_ID extra (and the held or merged call of a
+ * transfer or three-way call), follows its state through the pjsip CALL_STATE broadcast, and
+ * sends the user's choices (mute, speaker, hold, hang up) to the AppService as call intents.
+ * The call controls are bound and refreshed by [frontendState]; subclasses give the layout
+ * ([setupDtmfPad]) and react to the call's progress through the open on... hooks.
+ */
+abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
+
+    companion object {
+        @JvmField
+        val LOG = AppLog2(InCallActivity::class.java)
+
+        /** Time the ended-call status stays on screen before the activity closes. */
+        const val HANGUP_DISPLAY_MS = 2000L
+
+        /** pjsip call states that the broadcast carries. */
+        const val STATE_CONNECTING = 4
+        const val STATE_CONFIRMED = 5
+        const val STATE_DISCONNECTED = 6
+    }
+
+    @JvmField var callId = -1
+    @JvmField var heldCallId = -1
+    @JvmField var mergedCallId = -1
+    @JvmField var activeCall: Call? = null
+    @JvmField var callManager: CallManager? = null
+    @JvmField var contact: DisplayContact? = null
+    @JvmField var contactName: String? = null
+    @JvmField var imAddress: String? = null
+    @JvmField var accountCalls: AccountCallsInfo? = null
+    @JvmField var keypadVisible = false
+    @JvmField var speakerOn = false
+    @JvmField var callType: String = ""
+    @JvmField var dtmfPopup: PopupWindow? = null
+    @JvmField var hideKeypadButton: View? = null
+    @JvmField var hangupCheckRunnable: Runnable? = null
+    @JvmField var upliftStartTime = 0L
+    @JvmField val handler = Handler(Looper.getMainLooper())
+
+    lateinit var storedContentView: View
+    lateinit var frontendState: InCallButtonController
+    lateinit var toaster: ActionDispatcher
+    lateinit var proximityHelper: ProximitySensorHelper
+
+    val analytics: AnalyticsTracker by inject()
+    val audioRouteManager: AudioRouteManager by inject()
+    val permissionChecker: PermissionRequester by lazy { get<PermissionRequester> { parametersOf(this, null) } }
+
+    private val routeListener = CallStateListener(this)
+    private var callStateReceiver: ActionReceiverBase? = null
+    private var lastState = -1
+
+    /** Name of the call type in analytics events. */
+    open fun getCallType(): String = "Audio"
+
+    /** Inflates the screen's layout into [storedContentView] and binds the call controls. */
+    open fun setupDtmfPad() {
+        storedContentView = layoutInflater.inflate(R.layout.in_call_screen, null)
+        setContentView(storedContentView)
+        frontendState.bindViews()
+    }
+
+    open fun initWindow() {
+        proximityHelper = ProximitySensorHelper(this, this, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        callType = getCallType()
+        toaster = ActionDispatcher(this)
+        frontendState = InCallButtonController(this)
+        readCallIds(intent)
+        initWindow()
+        setupDtmfPad()
+        keypadVisible = savedInstanceState?.getBoolean("keypadShowing") ?: false
+        callStateReceiver = object :
+            ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.CALL_STATE") {
+            override fun onReceive(context: Context, intent: Intent) {
+                val id = intent.getIntExtra("CALL_ID", -1)
+                val state = intent.getIntExtra("CALL_STATE", -1)
+                if (id == callId) onCallStateChanged(state)
+            }
+        }
+        callStateReceiver!!.register()
+        audioRouteManager.listeners.add(routeListener)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        readCallIds(intent)
+        refreshCall()
+    }
+
+    override fun onDestroy() {
+        callStateReceiver?.unregister()
+        audioRouteManager.listeners.remove(routeListener)
+        cancelPendingCallbacks()
+        super.onDestroy()
+    }
+
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        super.onServiceConnected(name, service)
+        callManager = (service as? RemoteServiceInterface2)?.getCallManager()
+        refreshCall()
+    }
+
+    override fun onServiceDisconnected(name: ComponentName?) {
+        callManager = null
+        super.onServiceDisconnected(name)
+    }
+
+    private fun readCallIds(intent: Intent) {
+        callId = intent.getIntExtra("CALL_ID", callId)
+        heldCallId = intent.getIntExtra("HELD_CALL_ID", -1)
+        mergedCallId = intent.getIntExtra("MERGED_CALL_ID", -1)
+    }
+
+    /** Looks the call up again and shows it; a call the manager no longer knows closes the screen. */
+    private fun refreshCall() {
+        val manager = callManager ?: return
+        val call = manager.findCall(callId)
+        activeCall = call
+        if (call == null) {
+            LOG.info("Call $callId is no longer tracked - finish")
+            finish()
+            return
+        }
+        updateContactDetails(call)
+        onCallStateChanged(call.callState)
+        setupCallUi()
+    }
+
+    /** Shows the other party of [call] in the contact views. */
+    open fun updateContactDetails(call: Any?) {
+        val tracked = call as? Call ?: return
+        contactName = tracked.displayName
+        storedContentView.findViewById<TextView>(R.id.in_call_contact_name)?.text = contactName
+    }
+
+    fun onCallStateChanged(state: Int) {
+        if (state == lastState) return
+        lastState = state
+        LOG.info("Call $callId state $state")
+        when (state) {
+            STATE_CONFIRMED -> {
+                frontendState.setCallState(InCallButtonController.CallState.ACTIVE)
+                resumeActiveCall()
+            }
+            STATE_DISCONNECTED -> {
+                frontendState.setCallState(InCallButtonController.CallState.DOWN)
+                cancelPendingCallbacks()
+                val check = Runnable { if (!isFinishing) finish() }
+                hangupCheckRunnable = check
+                handler.postDelayed(check, HANGUP_DISPLAY_MS)
+            }
+            else -> onCallConnecting()
+        }
+        updateInCallUi()
+    }
+
+    /** Stops whatever this screen has scheduled; the call has ended. */
+    open fun cancelPendingCallbacks() {
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onProximityChanged(isNear: Boolean) {
+        if (isNear) onProximityNear() else onProximityFar()
+    }
+
+    open fun onProximityNear() {}
+
+    open fun onProximityFar() {}
+
+    open fun setupCallUi() {
+        frontendState.updateButtonStates()
+    }
+
+    open fun updateInCallUi() {
+        frontendState.updateButtonStates()
+    }
+
+    open fun resumeActiveCall() {}
+
+    protected open fun onCallConnecting() {}
+
+    open fun onCallHeld() {}
+
+    open fun onRemoteUpliftLocked() {}
+
+    open fun onCallMerged() {}
+
+    open fun onCallSwapped() {}
+
+    open fun onCallSwitched() {}
+
+    open fun onCallEvent(event: CallEvent?, ordinal: Int) {
+        showNativeToast(event)
+    }
+
+    open fun onPersistentCallEventCancelled(event: CallEvent?, ordinal: Int) {}
+
+    /** Receives the result of a call switch (call jump) to another device. */
+    open fun createResultReceiver(): ResultReceiver = ResultReceiver(handler)
+
+    fun onAccountCallsInfoUpdated() {
+        frontendState.updateButtonStates()
+    }
+
+    fun onAudioRouteChanged() {
+        speakerOn = audioRouteManager.currentRoute == com.cysadex.call.AudioRoute.SPEAKER
+        frontendState.updateButtonStates()
+    }
+
+    fun showNativeToast(event: CallEvent?) {
+        if (event != null) toaster.show(event.name)
+    }
+
+    /** The account's other calls can be pulled to this device when the server reports any. */
+    fun isSwitchAvailable(): Boolean = (accountCalls?.connectedCount ?: 0) > 0
+
+    fun startCallSwitch() {
+        LOG.info("Call switch to this device succeeded")
+        onCallSwitched()
+    }
+
+    open fun setVideoEnabled(enabled: Boolean) {
+        frontendState.isVideoOnlyMode = enabled
+        frontendState.updateButtonStates()
+    }
+
+    fun setKeypadVisible(visible: Boolean) {
+        keypadVisible = visible
+        val popup = dtmfPopup
+        if (popup != null && !visible && popup.isShowing) popup.dismiss()
+        frontendState.updateButtonStates()
+    }
+
+    open fun onMuteClicked(clickedButton: View) {
+        val call = activeCall ?: return
+        val mute = !call.isMuted
+        LOG.logUserAction("Clicked 'Mute', muting $mute")
+        analytics.trackEventWithParams("Call mute", "Button selected", mute, "Call type", callType)
+        startService(
+            Intent(this, AppService::class.java)
+                .setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.MUTE")
+                .putExtra("CALL_ID", callId).putExtra("MUTE", mute)
+        )
+    }
+
+    open fun onSpeakerClicked(clickedButton: View) {
+        val speaker = audioRouteManager.currentRoute != com.cysadex.call.AudioRoute.SPEAKER
+        LOG.logUserAction("Clicked 'Speaker', speaker $speaker")
+        analytics.trackEventWithParams("Call speaker", "Button selected", speaker, "Call type", callType)
+        audioRouteManager.setRoute(
+            if (speaker) com.cysadex.call.AudioRoute.SPEAKER else com.cysadex.call.AudioRoute.EARPIECE
+        )
+    }
+
+    fun onHangupClicked(clickedButton: View?) {
+        LOG.logUserAction("Clicked 'Hang up' for call $callId")
+        startService(
+            Intent(this, AppService::class.java)
+                .setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.HANGUP")
+                .putExtra("CALL_ID", callId)
+        )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("keypadShowing", keypadVisible)
+    }
+}
