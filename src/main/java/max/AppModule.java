@@ -371,6 +371,13 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(registrationStoreFactory);
         }
+        UpliftStateDefinition upliftStateDef = UpliftStateDefinition.INSTANCE;
+        Qualifier upliftStateScope = ScopeRegistry.Companion.getRootScopeQualifier();
+        BeanDefinition upliftStateBean = new BeanDefinition<>(upliftStateScope, Reflection.getOrCreateKotlinClass(UpliftState.class), null, upliftStateDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory upliftStateFactory = new SingleInstanceFactory<>(upliftStateBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(upliftStateBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), upliftStateFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(upliftStateFactory);
+        }
         AuthTokenStoreDefinition authTokenStoreDef = AuthTokenStoreDefinition.INSTANCE;
         Qualifier authTokenStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
         BeanDefinition authTokenStoreBean = new BeanDefinition<>(authTokenStoreScope, Reflection.getOrCreateKotlinClass(AuthTokenStore.class), null, authTokenStoreDef, singletonKind, secondaryTypes);

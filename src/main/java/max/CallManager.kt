@@ -451,7 +451,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             when {
                 // Other calls are hung up through pjsua directly, not through hangupCall.
                 hangupOthers -> context.pjsua!!.hangupCall(other.callId)
-                other.isIncomingAlerting -> CallToneLog.log("Call ", other.callId, " is unanswered, so not putting it on hold", LOG)
+                other.isIncomingAlerting -> CallToneLog.log("Call ", "${other.callId} is unanswered, so not putting it on hold", LOG)
                 // HELD_USER_BACKGROUND records a hold the user made, so switching back restores
                 // HELD_USER rather than ACTIVE.
                 other.hasHoldStatus(HoldStatus.HELD_USER) -> other.setHoldStatus(HoldStatus.HELD_USER_BACKGROUND)
@@ -471,7 +471,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
                 if (permissions.getPermissionState(Permission.MICROPHONE)) {
                     call.sipEngine!!.answerCall(call.callId, null)
                 } else {
-                    CallToneLog.log("Not answering ", call.callId, " as we don't have microphone permission", LOG)
+                    CallToneLog.log("Not answering ", "${call.callId} as we don't have microphone permission", LOG)
                     answerCallBundle.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.ANSWER_ON_PERMISSION_GRANTED", true)
                 }
                 call.setWaiting(false)
@@ -726,7 +726,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             /* only allow normal tones if no call is ringing */
             val incomingCall = calls.firstOrNull { it.isAnswerable }
             if (incomingCall != null) {
-                CallToneLog.log("Call with ID ", incomingCall.callId, " currently is ringing", LOG)
+                CallToneLog.log("Call with ID ", "${incomingCall.callId} currently is ringing", LOG)
                 LOG.info("A call is ringing - don't play tone")
                 ringbackPlaying = false
                 toneGenerator!!.stopTone()
@@ -734,7 +734,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             }
             val waitingCall = calls.firstOrNull { it.isWaiting }
             if (waitingCall != null) {
-                CallToneLog.log("Call with ID ", waitingCall.callId, " currently waiting", LOG)
+                CallToneLog.log("Call with ID ", "${waitingCall.callId} currently waiting", LOG)
             }
             // The waiting tone also plays when live calls exist and a meeting is waiting.
             if (waitingCall != null || (hasActiveCalls() && meetingWaiting)) {
@@ -746,10 +746,10 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
             val outgoingCall = calls.firstOrNull { it.earlyMedia }
             if (outgoingCall != null) {
-                CallToneLog.log("Call with ID ", outgoingCall.callId, " currently outgoing unanswered", LOG)
+                CallToneLog.log("Call with ID ", "${outgoingCall.callId} currently outgoing unanswered", LOG)
                 val mediaCall = calls.firstOrNull { it.mediaIsActive }
                 if (mediaCall != null) {
-                    CallToneLog.log("Call with ID ", mediaCall.callId, " currently has incoming media", LOG)
+                    CallToneLog.log("Call with ID ", "${mediaCall.callId} currently has incoming media", LOG)
                 }
 
                 /* Only play ringback while no call has incoming media. */
@@ -1233,7 +1233,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             // Any call with isMuted set or lastEvent 1 suppresses CPU-bound marking for all calls.
             for (call in calls) {
                 if (call.isMuted || call.lastEvent == 1) {
-                    CallToneLog.log("Call with ID ", call.callId, " currently has video", LOG)
+                    CallToneLog.log("Call with ID ", "${call.callId} currently has video", LOG)
                     videoCallExists = true
                     break
                 }

@@ -767,7 +767,7 @@ class MeetingProcessor(
             // The VoIP uplift needs exactly one connected call and isCellCallActive().
             if (connectedCallCount == 1 && isCellCallActive()) {
                 // VoIP & cell
-                get<CallStateModel>().meetingState.set(MeetingProgress.STARTING_MEETING)
+                get<UpliftState>().setState(MeetingStatus2.STARTING_MEETING)
                 val meeting = UpliftCall(id!!, callStateListener, null, this)
                 createNewMeeting(meeting, true)
                 return meeting

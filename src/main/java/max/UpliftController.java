@@ -28,7 +28,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
     public final MeetingObserverBinder timeoutGuard;
     public boolean dialOutRinging;
     public boolean joinReceived;
-    public final Lazy upliftStateLazy; // = get<CallStateModel>()
+    public final Lazy upliftStateLazy; // = get<UpliftState>()
     public boolean uplifted;
     public final Lazy inCallLazy; // = get<NativeTelephony>()
 
@@ -72,7 +72,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
                 LOG.info("Dial-out for uplift completed, set uplift state to SUCCESS");
                 // uplifted stops cleanup from marking the state FAILED. It also makes onTerminate
                 // clean up instead of cancelling.
-                getUpliftState().setMeetingStatus(MeetingStatus2.SUCCESS);
+                getUpliftState().setState(MeetingStatus2.SUCCESS);
                 // This restores the join notifications that the constructor turned off for an
                 // in-call uplift.
                 ZoomManager.Companion.getInstance().enableJoinNotifications();
@@ -99,7 +99,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
             Object audioManager = ServiceLocator.impl.getSystemService(appContext, AudioManager.class);
             Intrinsics.checkNotNull(audioManager);
             boolean isOnSpeakerphone = ((AudioManager) audioManager).isSpeakerphoneOn();
-            getUpliftState().speakerphoneOn = isOnSpeakerphone;
+            getUpliftState().speakerphone = isOnSpeakerphone;
             LogHelper2.log("Save off speakerphone state of native call being uplifted, is call on speakerphone: ",
                            isOnSpeakerphone, LOG);
             // Join notifications stay off until the dial-out completes or the meeting ends.
@@ -130,7 +130,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         meetingService.removeDialOutListener(dialOutListener);
         timeoutGuard.unbind();
         if (!uplifted) {
-            getUpliftState().setMeetingStatus(MeetingStatus2.FAILED);
+            getUpliftState().setState(MeetingStatus2.FAILED);
         }
         super.cleanup();
     }
@@ -160,7 +160,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         LOG.info("Send EXECUTE request to Rhino as part of the uplift attempt");
         // The status moves to CONNECTING_AUDIO before the request. A failure tears down with
         // SERVER, and a success joins the meeting.
-        getUpliftState().status.set(MeetingStatus2.CONNECTING_AUDIO);
+        getUpliftState().status.setValue(MeetingStatus2.CONNECTING_AUDIO);
 
         RequestCallbacks requestCallbacks = new RequestCallbacks(
         (reason) -> {
@@ -181,7 +181,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
                                  getUpliftState().callId));
     }
 
-    public final CallStateModel getUpliftState() { return (CallStateModel) upliftStateLazy.getValue(); }
+    public final UpliftState getUpliftState() { return (UpliftState) upliftStateLazy.getValue(); }
 
     @Override public void inviteUser(String userIdentifier) {
         // PREPARE must succeed before the base invite goes out. If it fails, the whole attempt is
@@ -207,7 +207,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
     }
 
     @Override public void applySpeakerphoneState() {
-        boolean isOnSpeakerphone = getUpliftState().speakerphoneOn;
+        boolean isOnSpeakerphone = getUpliftState().speakerphone;
         LogHelper2.log("Set speakerphone state in uplifted meeting to be: ",
                        isOnSpeakerphone, LOG);
         ZoomManager.Companion.getInstance().setSpeakerphone(isOnSpeakerphone);
@@ -239,7 +239,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         LOG.info("Set uplift state to FAILED");
         // The state is marked failed and the timeout guard stopped before the base class handles
         // the reject.
-        getUpliftState().setMeetingStatus(MeetingStatus2.FAILED);
+        getUpliftState().setState(MeetingStatus2.FAILED);
 
         timeoutGuard.unbind();
         super.onReject(participantIdentity);

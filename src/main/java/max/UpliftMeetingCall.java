@@ -182,7 +182,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         Function0 onPrepareSuccessful = new AcceptAction();
         RequestCallbacks callbacks = new RequestCallbacks(onPrepareFailed, onPrepareSuccessful);
         RhinoRequestData requestData
-                = new RhinoRequestData(callbacks, passcode, getCallState().correlator);
+                = new RhinoRequestData(callbacks, passcode, getCallState().callId);
         // PREPARE request
         context.getDialer().getRhino().sendRequest(536870912L, requestData);
     }
@@ -222,13 +222,13 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
 
         RequestCallbacks callbacks = new RequestCallbacks(onExecuteFailed, onExecuteSuccessful);
         RhinoRequestData requestData
-                = new RhinoRequestData(callbacks, passcode, getCallState().correlator);
+                = new RhinoRequestData(callbacks, passcode, getCallState().callId);
         // EXECUTE request
         context.getDialer().getRhino().sendRequest(1073741824L, requestData);
     }
 
-    public final CallStateModel getCallState() {
-        return (CallStateModel)callStateLazy.getValue();
+    public final UpliftState getCallState() {
+        return (UpliftState)callStateLazy.getValue();
     }
 
     /**

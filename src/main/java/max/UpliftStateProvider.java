@@ -8,7 +8,7 @@ import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Resolves CallStateModel from the component's own Koin scope if it has one, else from the root
+ * Resolves UpliftState from the component's own Koin scope if it has one, else from the root
  * scope. The qualifier and parameters are ignored.
  */
 public final class UpliftStateProvider extends Lambda implements Function0 {
@@ -19,7 +19,7 @@ public final class UpliftStateProvider extends Lambda implements Function0 {
         KoinComponent component = koinComponent;
         return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(CallStateModel.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(UpliftState.class), null, null);
     }
 
     public UpliftStateProvider(KoinComponent koinComponent, Qualifier qualifier, Function0 parameters) {

@@ -10,5 +10,7 @@ enum class HoldStatus(val isActive: Boolean) {
     HELD_USER(false),
     HELD_USER_BACKGROUND(false),
     HELD_VOIP(false),
-    HELD_CELL(false)
+    HELD_CELL(false);
+
+    val isOnHold: Boolean get() = !isActive
 }

@@ -1,6 +1,7 @@
 package com.cysadex.call.frontend
 
 import android.content.ComponentName
+import android.hardware.Sensor
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -23,6 +24,7 @@ import max.AudioRouteManager
 import max.Call
 import max.CallManager
 import max.CallStateListener
+import max.ChatLookupUtils
 import max.DisplayContact
 import max.PermissionRequester
 import max.ProximityInterface
@@ -81,6 +83,10 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
     val analytics: AnalyticsTracker by inject()
     val audioRouteManager: AudioRouteManager by inject()
     val permissionChecker: PermissionRequester by lazy { get<PermissionRequester> { parametersOf(this, null) } }
+    val contactLazy: Lazy<ChatLookupUtils> = inject()
+
+    /** The device's proximity sensor, or null when it has none. */
+    val proximitySensor: Sensor? get() = proximityHelper.proximitySensor
 
     private val routeListener = CallStateListener(this)
     private var callStateReceiver: ActionReceiverBase? = null

@@ -1,0 +1,27 @@
+package max;
+
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Has no fields, so one shared INSTANCE is enough. Creates the single UpliftState, which has no
+ * dependencies.
+ */
+public final class UpliftStateDefinition extends Lambda implements BiFunctionWithResult {
+    public static final UpliftStateDefinition INSTANCE = new UpliftStateDefinition();
+
+    public UpliftStateDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope scope = (Scope) receiver;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new UpliftState();
+    }
+}
