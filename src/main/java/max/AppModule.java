@@ -394,6 +394,13 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(brandingConfigFactory);
         }
+        TopicProviderDefinition topicProviderDef = TopicProviderDefinition.INSTANCE;
+        Qualifier topicProviderScope = ScopeRegistry.Companion.getRootScopeQualifier();
+        BeanDefinition topicProviderBean = new BeanDefinition<>(topicProviderScope, Reflection.getOrCreateKotlinClass(TopicProvider.class), null, topicProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory topicProviderFactory = new SingleInstanceFactory<>(topicProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(topicProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), topicProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(topicProviderFactory);
+        }
         CosSettingsProvider.Single cosSettingsDef = CosSettingsProvider.Single.INSTANCE;
         Qualifier cosSettingsScope = QualifierRegistry.defaultQualifier();
         BeanDefinition cosSettingsBean = new BeanDefinition<>(cosSettingsScope, Reflection.getKotlinClass(CosSettings.class), null, cosSettingsDef, singletonKind, secondaryTypes);

@@ -26,7 +26,7 @@ import com.cysadex.global.frontend.MainTab
 /**
  * Handles the call manager page, which lets the user choose how incoming calls are handled
  */
-class BcmFragment : ForwardingNumberFragment() {
+class BcmFragment : CallManagerFragment() {
 
   override val tabName: String = MainTab.BCM.toString()
 

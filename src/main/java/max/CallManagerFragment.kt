@@ -31,9 +31,9 @@ import org.koin.core.component.inject
  */
 abstract class CallManagerFragment : BoundServiceFragment() {
 
-    private var callManagerService: BindingInterface2? = null
+    protected var callManagerService: BindingInterface2? = null
     protected var dataLoaded = false
-    private var forwardingNumberView: CallManagerForwardingNumberView? = null
+    protected var forwardingNumberView: CallManagerForwardingNumberView? = null
 
     // Set when a refresh was attempted without a service, so that it is
     // retried once the service connects.
@@ -44,12 +44,11 @@ abstract class CallManagerFragment : BoundServiceFragment() {
     private val commonService: PhoneNumberFormatter by inject()
 
     // The name of the tab being displayed, used for analytics.
-    protected abstract fun getTabName(): String
+    protected abstract val tabName: String
 
     // The number to pre-fill in the forwarding number dialog.
-    protected open fun getDefaultNumber(): String? {
-        return null
-    }
+    protected open val defaultNumber: String?
+        get() = null
 
     // Get the string holding the forwarding number and show it to the user
     protected fun displayForwardingNumber(forwardingNumber: String?) {
@@ -106,7 +105,7 @@ abstract class CallManagerFragment : BoundServiceFragment() {
                 if (ActionChecks.canPerformAction(1, R.string.error_toast_preamble_update)) {
                     appService.setRefreshing(true)
                     refreshMailbox()
-                    get<AnalyticsTracker>().trackEvent("Tab refreshed", "Tab", getTabName())
+                    get<AnalyticsTracker>().trackEvent("Tab refreshed", "Tab", tabName)
                 }
                 true
             }
@@ -180,7 +179,7 @@ abstract class CallManagerFragment : BoundServiceFragment() {
         }
     }
 
-    protected fun showContactChooser() {
+    fun showContactChooser() {
         if (ActionChecks.canPerformAction(1, R.string.error_toast_preamble_update)) {
             // Throws if the fragment is not attached to an activity.
             val tran = activity?.supportFragmentManager!!.beginTransaction()
@@ -194,7 +193,7 @@ abstract class CallManagerFragment : BoundServiceFragment() {
             // Store the number if one is set
             val bundle = Bundle()
             // Same key that the dialog uses when saving its state. The value may be null.
-            bundle.putString("forwarding_number", getDefaultNumber())
+            bundle.putString("forwarding_number", defaultNumber)
 
             // Set the bundle and request code
             dfrag.arguments = bundle
@@ -208,7 +207,7 @@ abstract class CallManagerFragment : BoundServiceFragment() {
      */
     class ContactNumberDialogFragment : BaseDialogFragment() {
 
-        private lateinit var numberEntryBox: TextInputLayout
+        lateinit var numberEntryBox: TextInputLayout
         private val commonService: PhoneNumberFormatter by inject()
 
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -284,5 +283,8 @@ abstract class CallManagerFragment : BoundServiceFragment() {
          * Shared by the nested dialog class, which logs through it too.
          */
         private val v = AppLog2(CallManagerFragment::class.java)
+
+        @JvmField
+        val LOG = v
     }
 }

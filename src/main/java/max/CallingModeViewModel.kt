@@ -84,7 +84,7 @@ class CallingModeViewModel(
     }
 
     private fun getMobileNumber(): String {
-        return get<RingtoneRepository>().number
+        return PreferenceStore2.getString("mobilenumber", "", true)
     }
 
     /**

@@ -89,7 +89,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
 
   constructor(target: ChooseChatAddressActivity) : this(10, target)
 
-  constructor(target: ForwardingNumberFragment) : this(2, target)
+  constructor(target: CallManagerFragment) : this(2, target)
 
   constructor(target: AbstractContactsListFragment) : this(9, target)
 
@@ -97,7 +97,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
 
   constructor(target: DevSettingsActivity) : this(28, target)
 
-  constructor(target: ForwardingNumberFragment.ContactNumberDialogFragment) : this(3, target)
+  constructor(target: CallManagerFragment.ContactNumberDialogFragment) : this(3, target)
 
   constructor(target: OtpLoginActivity) : this(20, target)
 
@@ -116,11 +116,11 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
       1 -> (target as CallController).apply {
         onHangupClicked(view)
       }
-      2 -> (target as ForwardingNumberFragment).apply {
+      2 -> (target as CallManagerFragment).apply {
         showContactChooser()
       }
-      3 -> (target as ForwardingNumberFragment.ContactNumberDialogFragment).apply {
-        ForwardingNumberFragment.LOG.logUserAction("Clicked contact button")
+      3 -> (target as CallManagerFragment.ContactNumberDialogFragment).apply {
+        CallManagerFragment.LOG.logUserAction("Clicked contact button")
         val intent = Intent(activity, ChooseContactNumberActivity::class.java)
         // Request code 0. The result returns to this fragment, not to the activity.
         startActivityForResult(intent, 0)

@@ -18,7 +18,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.frontend.MainTab
 import org.koin.core.component.get
 
-class EasyCallManagerFragment : ForwardingNumberFragment() {
+class EasyCallManagerFragment : CallManagerFragment() {
     private lateinit var mainView: View
     private var receiver: BroadcastFilterReceiver? = null
     private var stateSelector: CallManagerStateSelector? = null
@@ -41,7 +41,7 @@ class EasyCallManagerFragment : ForwardingNumberFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         mainView = inflater.inflate(R.layout.ecm, container, false)
-        initialiseViews(mainView)
+        bindForwardingNumberView(mainView)
 
         stateSelector = mainView.findViewById(R.id.call_manager_state_selector)
         forwardNoAnswerView = mainView.findViewById(R.id.ecm_forward_no_answer)

@@ -17,9 +17,9 @@ import org.koin.core.component.KoinComponent;
 public final class ForwardingDialogClickListener implements DialogInterface.OnClickListener {
 
     public final int kind;
-    public final ForwardingNumberFragment.ContactNumberDialogFragment fragment;
+    public final CallManagerFragment.ContactNumberDialogFragment fragment;
 
-    public ForwardingDialogClickListener(ForwardingNumberFragment.ContactNumberDialogFragment contactNumberDialogFragment, int i2) {
+    public ForwardingDialogClickListener(CallManagerFragment.ContactNumberDialogFragment contactNumberDialogFragment, int i2) {
         this.kind = i2;
         this.fragment = contactNumberDialogFragment;
     }
@@ -29,7 +29,7 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
         Intent intent;
         switch (this.kind) {
             case 0:
-                int n = ForwardingNumberFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
+                int n = CallManagerFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 TextInputLayout textInputLayout = this.fragment.numberEntryBox;
@@ -44,7 +44,7 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
                 // broadcast as the number.
                 String valueOf = String.valueOf(editText == null ? null : editText.getText());
                 // Only a hash of the number reaches the log.
-                ForwardingNumberFragment.logger.info("Clicked OK on forwarding dialog with forwarding number " + LogHasher.INSTANCE.hash(valueOf));
+                CallManagerFragment.LOG.info("Clicked OK on forwarding dialog with forwarding number " + LogHasher.INSTANCE.hash(valueOf));
                 intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER");
                 intent.putExtra("CallManagerForwardingNumber", valueOf);
                 // Confirm sends the number together with UserChangedForward true. Cancel sends
@@ -60,9 +60,9 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
                 dialogInterface.dismiss();
                 return;
             default:
-                int n2 = ForwardingNumberFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
+                int n2 = CallManagerFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                ForwardingNumberFragment.logger.info("Clicked to cancel forward dialog");
+                CallManagerFragment.LOG.info("Clicked to cancel forward dialog");
                 intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER");
                 intent.putExtra("UserChangedForward", false);
                 Broadcaster.getInstance(this.fragment.requireActivity()).send(intent);

@@ -4,5 +4,5 @@ package max
  * Null number gives null; otherwise the first chat address, or null.
  */
 internal suspend fun lookupImAddress(phoneNumber: String?) = phoneNumber?.let {
-    MeetingUpliftManager.serviceLazy.value.getChatAddressesFromE164Number(it).firstOrNull()
+    (MeetingUpliftManager.chatLookupUtils.value as ChatLookupUtils).getChatAddressesFromE164Number(it).firstOrNull()
 }

@@ -51,8 +51,8 @@ class MeetingProcessor(
     /**
      * Resolved from Koin on first use rather than during construction.
      */
-    private val accountStateLazy: Lazy<CellCallMonitor> = lazy {
-        get<CellCallMonitor>()
+    private val accountStateLazy: Lazy<NativeTelephony> = lazy {
+        get<NativeTelephony>()
     }
     private val inCall get() = accountStateLazy.value
     /**

@@ -65,7 +65,7 @@ public final class MeetingUpliftManager implements KoinComponent {
                 meetingUpliftManager2 = MeetingUpliftManager.INSTANCE;
                 App app2 = App.instance;
                 Context context = App.getContext();
-                int i = errorCode.resourceId;
+                int i = errorCode.messageResId;
                 String str = MeetingUpliftManager.displayName;
                 // The error's string resource is formatted with displayName as its argument.
                 String string = context.getString(i, str);

@@ -1359,10 +1359,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             final ShowMinimizedOverlayAction showMinimizedOverlayAction = new ShowMinimizedOverlayAction(this);
             this.handler.post(new FunctionRunnable(showMinimizedOverlayAction));
             final MeetingUpliftManager instance = MeetingUpliftManager.INSTANCE;
-            final Call pendingUplift = MeetingUpliftManager.pendingUplift;
+            final ActiveCall pendingUplift = MeetingUpliftManager.pendingUplift;
             if (pendingUplift != null) {
                 // Keeps the uplift record but clears its call.
-                pendingUplift.pendingCall = null;
+                pendingUplift.upliftState = null;
             }
         }
         else if (meetingStatus == MeetingStatus.SUCCESS) {

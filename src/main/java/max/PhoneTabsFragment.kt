@@ -109,7 +109,7 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
             val contacts_store: ContactsStore by inject()
             // The call log only reloads while the contacts store is connected, and only if the
             // call log is the current page.
-            if (contacts_store.isConnected()) {
+            if (contacts_store.isConnected) {
                 val item = tabsAdapter!!.getItem(view!!.findViewById<ViewPager>(R.id.viewPager).currentItem)
                 if (item is CallLogFragment) {
                     item.reloadCallLog()

@@ -2,6 +2,7 @@ package max
 
 import android.content.DialogInterface
 import android.view.ContextThemeWrapper
+import androidx.appcompat.app.AlertDialog
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 abstract class SettingDialog() : BaseDialogFragment() {
@@ -10,9 +11,9 @@ abstract class SettingDialog() : BaseDialogFragment() {
    * Themed with the radio-button style, with global_Cancel wired to a DialogClickListener for this
    * fragment.
    */
-  protected fun createRadioDialogBuilder(): androidx.appcompat.app.b.a {
-    val builder = androidx.appcompat.app.b.a(ContextThemeWrapper(activity, R.style.dialogRadioButtons))
-    builder.d(
+  protected fun createRadioDialogBuilder(): AlertDialog.Builder {
+    val builder = AlertDialog.Builder(ContextThemeWrapper(activity, R.style.dialogRadioButtons))
+    builder.setNegativeButton(
         R.string.global_Cancel,
         DialogClickListener(this)
     )

@@ -24,7 +24,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
     public final String meetingCorrelator;
     public String peerId;
 
-    public final Session session;
+    public final NativeTelephony.CallStateListener session;
     public final MeetingObserverBinder timeoutGuard;
     public boolean dialOutRinging;
     public boolean joinReceived;

@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
@@ -40,7 +41,7 @@ public final class UpliftTask extends Lambda implements Function0 {
             // The display name falls back to lastStatusMessage when overlayName is null.
             MeetingUpliftManager.displayName = overlayName == null ? statusMessage : overlayName;
             // runBlocking holds the calling thread until the IM address lookup finishes.
-            String imAddress = (String) BuildersKt.runBlocking(null, new ImAddressLookup(statusMessage, null), 1, null);
+            String imAddress = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ImAddressLookup(statusMessage, null));
             ActiveCall newCall = new ActiveCall(imAddress, MeetingUpliftManager.displayName);
             // currentUplift is replaced only by an unequal call, so an equal existing instance is
             // kept.
@@ -52,10 +53,10 @@ public final class UpliftTask extends Lambda implements Function0 {
             // Each condition has a matching reason check below, in the same order. The two lists
             // must stay in step, or the IllegalStateException in the else branch fires.
             if (!call.keyguardManager.isKeyguardLocked() && call.upliftService != null && !call.isOnCall()
-                    && ((ConnectivityChecker) ((Object) call instanceof KoinScopeComponent
+                    && ((ContactsStore) ((Object) call instanceof KoinScopeComponent
                             ? ((KoinScopeComponent) (Object) call).getScope()
                             : KoinComponent.DefaultImpls.getKoin(call).getScopeRegistry().getRootScope())
-                            .get(Reflection.getOrCreateKotlinClass(ConnectivityChecker.class), null, null)).isConnected()
+                            .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()
                     && call.imAddress != null && !call.upliftPending && call.callDetails != null
                     && call.upliftSupported) {
                 LogTags.upliftLog.info("Perform uplift");
@@ -83,10 +84,10 @@ public final class UpliftTask extends Lambda implements Function0 {
                     reason = 1;
                 } else if (failedCall.isOnCall()) {
                     reason = 2;
-                } else if (!((ConnectivityChecker) ((Object) failedCall instanceof KoinScopeComponent
+                } else if (!((ContactsStore) ((Object) failedCall instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) failedCall).getScope()
                         : KoinComponent.DefaultImpls.getKoin(failedCall).getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(ConnectivityChecker.class), null, null)).isConnected()) {
+                        .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
                     reason = 3;
                 } else if (failedCall.imAddress == null) {
                     reason = 4;

@@ -119,6 +119,17 @@ class MaxToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
     }
 
 
+    /** Sets this toolbar up as the activity's action bar with a back button and the title. */
+    fun setUp(activity: BaseAppCompatActivity, @StringRes titleId: Int) {
+        setTitleFromResource(activity, titleId)
+    }
+
+    /** Shows the standard back navigation icon. */
+    fun showNavigationIcon() {
+        setBackNavigation()
+    }
+
+
     /**
      * Changes only the icon and the description; the click listener is left as it was.
      */

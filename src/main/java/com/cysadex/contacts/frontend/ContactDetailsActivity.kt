@@ -475,7 +475,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
         if (remoteJid == null) {
             // The mailbox number is only read for contacts opened without a jid. It stays null if
             // the engine or its mailbox details are absent.
-            mailboxNumber = engine?.getMailboxDetails()?.getAsString("number")
+            mailboxNumber = engine?.getMailboxValues()?.getAsString("number")
         }
 
         val inflater = ContextCompat.getSystemService(this, LayoutInflater::class.java)!!

@@ -28,7 +28,7 @@ import max.MeetingHelper2
 import max.MeetingRequest
 import max.PiiRedactor
 import max.PreferenceStore2
-import max.TaskRunnable
+import max.ResponseDispatch
 import max.TextWatcherAdapter
 import org.koin.core.component.get
 
@@ -254,7 +254,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
             DisplayNameStore.startJoin(
                 this,
                 meetingProcessor,
-                TaskRunnable(this, meetingRequest, participantName)
+                ResponseDispatch(this, meetingRequest, participantName)
             )
         }
         updateJoinButton()

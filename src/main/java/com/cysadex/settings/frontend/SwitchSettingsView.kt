@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.AppLog2
-import max.ClickHandler
+import max.ContactClickListener
 
 class SwitchSettingsView(context: Context, attrs: AttributeSet) : SettingsView(context, attrs) {
   override val layoutResource: Int
@@ -36,11 +36,11 @@ class SwitchSettingsView(context: Context, attrs: AttributeSet) : SettingsView(c
   }
 
   /**
-   * Wraps the provided listener, which can be null, in a ClickHandler.
+   * Wraps the provided listener, which can be null, in a ContactClickListener.
    */
   override fun setOnClickListener(l: View.OnClickListener?) {
     // Because the wrapper is never null, the view becomes clickable even when null is passed.
-    super.setOnClickListener(ClickHandler(this, l))
+    super.setOnClickListener(ContactClickListener(this, l))
   }
 
   private fun setupInitialCheckedState(attrs: AttributeSet) {

@@ -1,0 +1,136 @@
+package max;
+
+import java.util.HashMap;
+
+import us.zoom.sdk.JoinMeetingOptions;
+import us.zoom.sdk.MeetingService;
+
+/**
+ * A meeting that this account set up on the server, which it joins and invites others into. An
+ * uplift meeting carries on a call, so it is joined with video off and its invite asks the other
+ * party to carry the call on. The Meeting callbacks are routed through the hooks below (onAccept,
+ * onJoined, onReject, onUpliftFailed, cleanup) so that a subclass can step in.
+ */
+public class AccountMeeting extends Meeting {
+
+    /** Told when the call this meeting carries on has been moved into it. */
+    public interface Callback {
+        void onUpliftSucceeded(String meetingId);
+    }
+
+    public final MeetingProcessor meetingManager;
+
+    public final boolean isUplift;
+
+    public Callback meetingCallback;
+
+    public AccountMeeting(AppContextWrapper context,
+                          MeetingService meetingService,
+                          MeetingProcessor meetingProcessor,
+                          String meetingId,
+                          String displayName,
+                          boolean isUplift) {
+        // An uplifted call had no video, so the meeting is joined without it.
+        super(context, meetingService, meetingProcessor, meetingId, displayName, isUplift, null);
+        this.meetingManager = meetingProcessor;
+        this.isUplift = isUplift;
+    }
+
+    /** Joins the meeting; the speakerphone state is applied once it is joined. */
+    public void startJoin(JoinHandler handler) {
+        joinWithHandler(result -> {
+            if (result == JoinHandler.Result.SUCCESS) {
+                applySpeakerphoneState();
+            }
+            if (handler != null) {
+                handler.onResult(result);
+            }
+        });
+    }
+
+    public void joinMeeting() {
+        startJoin(null);
+    }
+
+    public void applySpeakerphoneState() {
+    }
+
+    public JoinMeetingOptions getJoinOptions() {
+        return super.buildJoinOptions();
+    }
+
+    @Override
+    public JoinMeetingOptions buildJoinOptions() {
+        return getJoinOptions();
+    }
+
+    /** Invites a user by IM address; an uplift invite asks them to carry the call on. */
+    public void inviteUser(String userIdentifier) {
+        if (isUplift) {
+            startUplift(userIdentifier);
+        } else {
+            inviteAll(new HashMap<String, Object>(), Recipient2.Companion.create(null, userIdentifier));
+        }
+    }
+
+    public void onAccept(String participantIdentity) {
+        super.handleAccept(participantIdentity);
+    }
+
+    @Override
+    public void handleAccept(String from) {
+        onAccept(from);
+    }
+
+    public void onJoined(String participantIdentity) {
+        super.handleJoined(participantIdentity);
+    }
+
+    @Override
+    public void handleJoined(String from) {
+        onJoined(from);
+    }
+
+    public void onReject(String participantIdentity) {
+        super.handleReject(participantIdentity);
+    }
+
+    @Override
+    public void handleReject(String from) {
+        onReject(from);
+    }
+
+    public void onUpliftFailed(ErrorCode reason) {
+        endMeeting(reason);
+    }
+
+    @Override
+    public void handleUpliftFailure(ErrorCode error) {
+        onUpliftFailed(error);
+    }
+
+    /** Reports the failure to whoever asked for the uplift, and ends the meeting. */
+    public void endMeeting(ErrorCode reason) {
+        super.handleUpliftFailure(reason);
+        destroy();
+    }
+
+    /** The call that was being moved into the meeting has gone: the invites are cancelled. */
+    public void onNativeUpliftCancelled() {
+        cancel();
+    }
+
+    /** The meeting has ended. */
+    public void onTerminate() {
+        cleanup();
+    }
+
+    public void cleanup() {
+        super.destroy();
+    }
+
+    @Override
+    public void destroy() {
+        cleanup();
+    }
+}
