@@ -5,7 +5,7 @@ import us.zoom.sdk.PreMeetingService
 class EditMeetingOperation(
     private val data: MeetingData,
     private val processor: MeetingProcessor,
-    private val listener: MeetingControl.MeetingListener
+    private val listener: MeetingControl.ParticipantListener
 ) : MeetingProcessor.PreMeetingOperation(
     processor,
     "editScheduledMeeting",
@@ -40,9 +40,9 @@ class EditMeetingOperation(
             // reported as a failure.
             val meeting : MeetingData? = processor.getParticipant(meetingId.toString())
             if (meeting != null) {
-                listener.onSuccessMeeting(meeting)
+                listener.onMeetingData(meeting)
             } else {
-                listener.onFailure(ErrorCode.ZOOM_SDK_ERROR)
+                listener.onError(ErrorCode.ZOOM_SDK_ERROR)
             }
         } else {
             handleScheduleError(sdkErrorCode)

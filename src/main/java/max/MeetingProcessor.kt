@@ -859,7 +859,7 @@ class MeetingProcessor(
 
     override fun requestCall(
         options: MeetingData,
-        listener: MeetingControl.MeetingListener
+        listener: MeetingControl.ParticipantListener
     ) {
         ScheduleMeetingOperation(this, options, listener).authenticateAndRun()
     }
@@ -919,9 +919,9 @@ class MeetingProcessor(
         }
     }
 
-    override fun editScheduledMeeting(
+    override fun requestChange(
         options: MeetingData,
-        listener: MeetingControl.MeetingListener
+        listener: MeetingControl.ParticipantListener
     ) {
         EditMeetingOperation(options, this, listener).authenticateAndRun()
     }

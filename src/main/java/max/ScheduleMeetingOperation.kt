@@ -2,7 +2,7 @@ package max
 
 import us.zoom.sdk.PreMeetingService
 
-class ScheduleMeetingOperation(private val processor: MeetingProcessor, private val data: MeetingData, private val listener: MeetingControl.MeetingListener) :
+class ScheduleMeetingOperation(private val processor: MeetingProcessor, private val data: MeetingData, private val listener: MeetingControl.ParticipantListener) :
     MeetingProcessor.PreMeetingOperation(processor, "scheduleMeeting", listener) {
     override fun doOperation(): Boolean {
         // preMeetingService is passed so that buildMeetingItem can create a new schedule item.
@@ -26,9 +26,9 @@ class ScheduleMeetingOperation(private val processor: MeetingProcessor, private 
             // failure.
             val meeting : MeetingData? = processor.getParticipant(meetingId.toString())
             if (meeting != null) {
-                listener.onSuccessMeeting(meeting)
+                listener.onMeetingData(meeting)
             } else {
-                listener.onFailure(ErrorCode.ZOOM_SDK_ERROR)
+                listener.onError(ErrorCode.ZOOM_SDK_ERROR)
             }
         } else {
             handleScheduleError(sdkErrorCode)

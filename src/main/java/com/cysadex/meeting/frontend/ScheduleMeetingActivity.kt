@@ -40,7 +40,7 @@ import max.TimeZoneProvider
 import org.koin.core.component.get
 
 class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDialogCallback,
-    MeetingControl.ScheduleCallback {
+    MeetingControl.ParticipantListener {
 
     companion object {
         val logger: AppLog2 = AppLog2(ScheduleMeetingActivity::class.java)
@@ -303,7 +303,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
         }
     }
 
-    override fun onScheduleFailed(error: ErrorCode) {
+    override fun onError(error: ErrorCode) {
         // The result can arrive after the screen starts finishing. The error is posted with
         // runOnUiThread so it is shown on the main thread.
         if (!isFinishing) {
@@ -315,7 +315,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
         }
     }
 
-    override fun onScheduleSucceeded(meeting: MeetingData?) {
+    override fun onMeetingData(meeting: MeetingData?) {
         if (isFinishing) {
             logger.info("Ignore onSuccess - Activity already finishing")
         } else {
@@ -411,7 +411,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
     }
 
     // TimeZoneDialogCallback
-    override fun onTimeZoneSelected(timezone: TimeZone?) {
+    override fun onTimeZoneSelected(timezone: TimeZone) {
         timeZoneCell!!.setValue(timezone!!.id)
         // Both calendars must share the zone, because buildMeeting takes the zone from the start
         // only.
