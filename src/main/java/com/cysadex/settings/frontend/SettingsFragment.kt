@@ -56,7 +56,7 @@ import max.ImConnectionManager
 import max.ConstantsKeyMapper
 import max.ContactSettingsRepository
 import max.ContactsStore
-import max.ContentValuesUtils
+import max.MessageColumns
 import max.CosSettings
 import max.DeleteMessageDialog
 import max.DispatcherProvider
@@ -1307,10 +1307,10 @@ class SettingsFragment :
 
         businessNumber = phoneNumberFormatter.format(get<PpsStore>().getBusinessNumber())
         contactName = account.getAsString("display_name")
-        incomingPrimaryPhone = ContentValuesUtils.getBoolean(account, "incoming_primary_phone", false)
+        incomingPrimaryPhone = MessageColumns.INSTANCE.getBooleanValue(account, "incoming_primary_phone", false)
         securityEmail = account.getAsString("security_email")
-        allowEmailLogin = ContentValuesUtils.getBoolean(account, "allow_email_login", false)
-        allowEmailLoginExists = ContentValuesUtils.getBoolean(account, "allow_email_login_exists", false)
+        allowEmailLogin = MessageColumns.INSTANCE.getBooleanValue(account, "allow_email_login", false)
+        allowEmailLoginExists = MessageColumns.INSTANCE.getBooleanValue(account, "allow_email_login_exists", false)
         mobileNumber = get<BaseInfoRepository>().getMobileNumber()
 
         val cosVoicemail = accountSettings.getClassOfService().voicemail.transcription
@@ -1318,7 +1318,7 @@ class SettingsFragment :
         // below.
         transcriptionsAvailable = cosVoicemail
 
-        transcriptionsEnabled = ContentValuesUtils.getBoolean(account, "show_stt", false)
+        transcriptionsEnabled = MessageColumns.INSTANCE.getBooleanValue(account, "show_stt", false)
 
         val notifyWhenOrdinal = account.getAsInteger("notify_when")
         // The stored value is read as an ordinal, and a missing value counts as 0. With
