@@ -47,7 +47,7 @@ class MeetingHelper2(
      */
     fun buildInviteEmailBody(meeting: MeetingData): String {
         val meetingDetails: String
-        val hostDisplayName = getHostDisplayName()
+        val hostDisplayName = this.hostDisplayName
         val brand = meetingInfo.brand
         val hostText = if (hostDisplayName != null) {
             activity.getString(R.string.meeting_email_body_scheduled_named_host, hostDisplayName, brand)
@@ -261,7 +261,7 @@ class MeetingHelper2(
 
 
 
-    private fun getHostDisplayName(): String? {
+    val hostDisplayName: String? get() {
         // Falls back to the stored meeting display name when the account has none; null selects
         // the unnamed-host template.
         return DisplayNameStore.getDisplayName(sessionManager) ?: PreferenceStore2.getStringOrNull(
@@ -454,7 +454,7 @@ class MeetingHelper2(
         const val ADD_CONTACT_WITH_NO_ADDRESS_TO_MEETING = 4
     }
 
-    private fun checkInCallBlocked(): Boolean {
+    fun checkInCallBlocked(): Boolean {
         val isNotIdle = !callStateProvider.isIdle()
         val isVoipCallInProgress = PJSUA.isCallInProgress()
         var isBusy = isNotIdle || isVoipCallInProgress

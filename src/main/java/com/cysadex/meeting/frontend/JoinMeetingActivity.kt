@@ -21,7 +21,7 @@ import max.ContextMenuTracker
 import max.DisplayNameStore
 import max.ErrorCode
 import max.JoinEditorActionListener
-import max.LocalBinderInterface
+import max.MeetingServiceBinder
 import max.LoginState
 import max.MeetingControl
 import max.MeetingHelper2
@@ -67,8 +67,8 @@ class JoinMeetingActivity: ContextMenuTracker() {
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, iBinder: IBinder?) {
             // The cast throws if AppService returns a binder that is not a LocalBinderInterface.
-            val remoteService = iBinder as LocalBinderInterface
-            meetingProcessor = remoteService.getMeetingProcessor()
+            val remoteService = iBinder as MeetingServiceBinder
+            meetingProcessor = remoteService.meetingInterface()
 
             // nameProvider and meetingProcessor are set and cleared together, which
             // currentParticipantName relies on.
