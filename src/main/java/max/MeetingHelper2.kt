@@ -30,7 +30,7 @@ class MeetingHelper2(
 ) : KoinComponent {
     private val scope = CoroutineScope(Dispatchers.Main)
     private val toaster = ActionDispatcher(activity)
-    private val sessionManager: Account2 = binder.getAccount()
+    private val sessionManager: Account2 = binder.getAccount2()
     private val meetingInfo: BrandingUtils by inject()
     private val featureFlags: CosSettings by inject()
     private val chatManager: GroupChatRepository by inject()
@@ -122,7 +122,7 @@ class MeetingHelper2(
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("Inviting [ ${inviteeName} ] to the current meeting")
         }
-        val meetingProcessor = binder.getMeetingProcessor()
+        val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
         // These checks short-circuit in order: a call in progress, then a locked meeting, then a
         // chat outage. Each one shows its own dialog or toast when it returns true, so the user
         // sees at most one blocker.
@@ -205,7 +205,7 @@ class MeetingHelper2(
         val meetingsGroupContact = meetingService.getGroupContact(serviceId)
 
         val groupName = meetingsGroupContact.groupName
-        val meetingProcessor = binder.getMeetingProcessor()
+        val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
         if (!checkInCallBlocked() && !showLockedMeetingDialog() && !showChatConnectionError()) {
             if (meetingProcessor == null) {
                 withContext(dispatchers.dispatchers.background()) {
@@ -351,7 +351,7 @@ class MeetingHelper2(
      * Display dialog indicating to the user that the meeting is locked
      */
     private fun showLockedMeetingDialog(): Boolean {
-        val meetingProcessor = binder.getMeetingProcessor()
+        val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
         // No meeting processor counts as not locked.
         val isMeetingLocked = meetingProcessor?.isCurrentMeetingLocked ?: false
         if (isMeetingLocked) {
@@ -460,7 +460,7 @@ class MeetingHelper2(
         var isBusy = isNotIdle || isVoipCallInProgress
 
         // VoIP-only: a non-idle phone doesn't block while the meeting is active
-        val meetingProcessor = binder.getMeetingProcessor()
+        val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
         if (meetingProcessor != null && featureFlags.isVoipOnly) {
             // In VoIP-only mode a non-idle phone blocks only while the meeting is not active. A
             // VoIP call in progress always blocks.

@@ -52,7 +52,7 @@ class MeetingIntentService(
 
     override fun onIntent(intent: Intent) {
         val action = intent.action
-        val processor = provider.getMeetingProcessor()
+        val processor = provider.getPowerManager()
         log.info("onHandleIntent with action $action and processor $processor")
         // Without a processor the action is not handled at all; a caller that supplied a receiver
         // gets code 2 and no data.
