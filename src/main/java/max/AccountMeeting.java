@@ -52,6 +52,16 @@ public class AccountMeeting extends Meeting {
         startJoin(null);
     }
 
+    /**
+     * Starts the meeting for the invitees to join: the account's own meeting is joined now, while
+     * an uplift meeting is joined once its invitee accepts (onAccept).
+     */
+    public void startUplift() {
+        if (!isUplift) {
+            joinMeeting();
+        }
+    }
+
     public void applySpeakerphoneState() {
     }
 

@@ -272,7 +272,7 @@ class MeetingProcessor(
 
             // A newer invite from the same sender replaces one that is still ringing. The old one
             // is dequeued and cancelled before the new one is created.
-            if (otherInvite?.joinStage == INVITED) {
+            if (otherInvite?.state == INVITED) {
                 LOG.info("Clear up meeting as have other invitation $otherInvite, from ${PiiRedactor.instance.hash(from)}")
                 synchronized(queuedMeetings) {
                     queuedMeetings.remove(otherInvite)
@@ -403,7 +403,7 @@ class MeetingProcessor(
                     LOG.info("No call to uplift to, pass invitation to meeting object $meeting")
                     ImMeetingCall.LOG.info("Start invitation activity for meeting $meeting")
                     // Set to INVITED before broadcasting, so broadcastMeetingWaiting reports true.
-                    meeting.joinStage = INVITED
+                    meeting.state = INVITED
                     // Full screen is used only when the app is not in the foreground.
                     val launchFullScreen = !meeting.appState.isForeground()
                     val i = meeting.createIncomingIntent(launchFullScreen)
@@ -461,7 +461,7 @@ class MeetingProcessor(
      */
     fun cancelInvitedMeeting(id: String) {
         val meeting = findMeeting(id)
-        if (meeting != null && meeting.joinStage == INVITED) {
+        if (meeting != null && meeting.state == INVITED) {
             LOG.info("Received meeting response for meeting id: ${PiiRedactor.instance.hash(id)}, cancelling it")
             meeting.cancel()
         }
@@ -488,7 +488,7 @@ class MeetingProcessor(
     fun hasInvitedMeeting(): Boolean {
         synchronized(meetings) {
             for (meeting in meetings.values) {
-                if (meeting.joinStage == INVITED) {
+                if (meeting.state == INVITED) {
                     return true
                 }
             }
@@ -501,7 +501,7 @@ class MeetingProcessor(
      */
     fun isMeetingJoined(meeting: Meeting?): Boolean {
         return isMeetingActive() &&
-            meeting != null && meeting.joinStage == Meeting.MeetingState.JOINED
+            meeting != null && meeting.state == Meeting.MeetingState.JOINED
     }
 
     fun joinMeeting(id: String) {
@@ -548,7 +548,7 @@ class MeetingProcessor(
             meetingClone = HashMap(meetings)
         }
         for (meeting2 in meetingClone.values) {
-            if (INVITED == meeting2.joinStage) {
+            if (INVITED == meeting2.state) {
                 // Ringing account meetings are cancelled, ringing IM meetings are rejected, and
                 // all other meetings are destroyed.
                 if (meeting2 is AccountMeeting) {
@@ -580,7 +580,7 @@ class MeetingProcessor(
         }
 
         for (meeting2 in clone.values) {
-            if (INVITED == meeting2.joinStage) {
+            if (INVITED == meeting2.state) {
                 if (meeting2 is ImMeetingCall) {
                     meeting2.reject(false)
                 }
@@ -604,7 +604,7 @@ class MeetingProcessor(
             // Iterates over a copy so that reject may change the map. Monitors are reentrant, so
             // locking meetings again on this thread is allowed.
             ArrayList(meetings.values).forEach {
-                if (it.joinStage == INVITED) {
+                if (it.state == INVITED) {
                     LOG.info("Rejecting invite for meeting: $it")
                     it.reject(false)
                 }
@@ -811,7 +811,7 @@ class MeetingProcessor(
         if (id == null) {
             synchronized(meetings) {
                 for (meeting in meetings.values) {
-                    if (meeting is AccountMeeting && meeting.joinStage == INVITED) {
+                    if (meeting is AccountMeeting && meeting.state == INVITED) {
                         id = meeting.meetingId
                         break
                     }
@@ -825,7 +825,7 @@ class MeetingProcessor(
         var pending = false
         synchronized(meetings) {
             for (meeting in meetings.values) {
-                if (meeting is AccountMeeting && meeting.joinStage == INVITED) {
+                if (meeting is AccountMeeting && meeting.state == INVITED) {
                     pending = true
                     break
                 }
@@ -894,7 +894,7 @@ class MeetingProcessor(
             var invited: Meeting? = null
             synchronized(meetings) {
                 for (meeting in meetings.values) {
-                    if (meeting.joinStage == INVITED) {
+                    if (meeting.state == INVITED) {
                         invited = meeting
                         break
                     }
@@ -1009,7 +1009,7 @@ class MeetingProcessor(
             // A meeting that is missing, cancelled or ended triggers CANCELED_MEETING so that UI
             // holding the id can drop it.
             if (meeting == null ||
-                meeting!!.joinStage == CANCELLED || meeting!!.joinStage == ENDED
+                meeting!!.state == CANCELLED || meeting!!.state == ENDED
             ) {
                 LOG.info("Asked for info on a meeting with id ${PiiRedactor.instance.hash(meetingId)}, that doesn't exist $meeting")
 
