@@ -21,14 +21,14 @@ import max.ContextMenuTracker
 import max.DisplayNameStore
 import max.ErrorCode
 import max.JoinEditorActionListener
-import max.LocalBinderInterface
+import max.MeetingServiceBinder
 import max.LoginState
 import max.MeetingControl
 import max.MeetingHelper2
 import max.MeetingRequest
 import max.PiiRedactor
 import max.PreferenceStore2
-import max.TaskRunnable
+import max.ResponseDispatch
 import max.TextWatcherAdapter
 import org.koin.core.component.get
 
@@ -67,8 +67,8 @@ class JoinMeetingActivity: ContextMenuTracker() {
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, iBinder: IBinder?) {
             // The cast throws if AppService returns a binder that is not a LocalBinderInterface.
-            val remoteService = iBinder as LocalBinderInterface
-            meetingProcessor = remoteService.getMeetingProcessor()
+            val remoteService = iBinder as MeetingServiceBinder
+            meetingProcessor = remoteService.meetingInterface()
 
             // nameProvider and meetingProcessor are set and cleared together, which
             // currentParticipantName relies on.
@@ -254,7 +254,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
             DisplayNameStore.startJoin(
                 this,
                 meetingProcessor,
-                TaskRunnable(this, meetingRequest, participantName)
+                ResponseDispatch(this, meetingRequest, participantName)
             )
         }
         updateJoinButton()
