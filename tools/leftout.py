@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 # Recomputes left-out.txt in the current checkout: starts from an empty list (or the given one with
 # --keep), compiles, adds each file with an error, repeats until the build passes; then writes the
-# list grouped under '# reason' lines. Logs in /tmp/fp-<dir>-N.log
+# list grouped under '# reason' lines (--reasons: by whether tools/errors.sh finds errors of the
+# file's own). Logs in /tmp/fp-<dir>-N.log
 import re, subprocess, sys, os
 root=os.getcwd(); tag=os.path.basename(root)
 LO='left-out.txt'
@@ -33,19 +34,24 @@ while True:
         print('failing without file errors; see', f'/tmp/fp-{tag}-{it}.log'); sys.exit(1)
     cur|=new
 groups={}
+own=set()
+if '--reasons' in sys.argv:
+    # tools/errors.sh compiles every file regardless of the list: a file it reports has errors of its own
+    open(LO,'w').write(''.join(p+'\n' for p in sorted(cur)))
+    subprocess.run(['bash','tools/errors.sh'],capture_output=True)
+    for log in ('target/errors/kotlin.log','target/errors/java.log'):
+        t=open(log).read()
+        own|={'src/main/java/'+m for m in re.findall(r'target/src-included/(\S+?\.kt)[:\s]',t)}
+        own|=set(re.findall(r'^(src/main/java/\S+?\.java):\d+: error',t,re.M))
 for p in sorted(cur - repeats):
-    i,msg=first.get(p,(0,''))
-    if p.endswith('.kt') and i<=2:
-        r='Kotlin: names types or members that no file holds yet (missing classes, renamed runtime types)'
-    elif p.endswith('.java') and ('cannot find symbol' in msg or 'does not exist' in msg):
-        r='Java: names types or members that no file holds yet (missing classes, renamed runtime and library types)'
-    elif p.endswith('.kt'):
-        r='Kotlin: uses a file left out above, or other compile errors'
+    if own:
+        r=('has compile errors of its own: types, members or signatures that no file holds yet (tools/errors.sh lists them)'
+           if p in own else 'no errors of its own: uses files left out above')
     else:
-        r='Java: other compile errors (types that do not fit: missing members, wrong overrides, uses a file left out above)'
+        r='does not compile yet (run with --reasons to tell own errors from left-out dependencies)'
     groups.setdefault(r,[]).append(p)
 with open(LO,'w') as f:
-    f.write('# First-commit files that do not compile yet. The build compiles src/main/java less these;\n# a file leaves this list as soon as it compiles (mvn -Pall compile lists the errors of all).\n')
+    f.write('# Files of src/main/java that do not compile yet: first-commit files, and new classes that need them.\n# The build compiles src/main/java less these; a file leaves this list as soon as it compiles\n# (python3 tools/leftout.py recomputes it; bash tools/errors.sh lists the errors of every file).\n')
     if repeats: f.write('\n'+REPEAT+'\n'+''.join(p+'\n' for p in sorted(repeats)))
     for r,ps in groups.items():
         f.write(f'\n# {r}\n')
