@@ -33,7 +33,7 @@ public class ChatHelper(
             return false
         }
 
-        val contact = contactsRepository.getContactDataSource().findByNumber(number)
+        val contact = contactsRepository.contactDataSource.getContactsByNumber(number).firstOrNull()
         if (contact != null) {
             return canAddImAddress(contact)
         } else {

@@ -419,13 +419,13 @@ class ContactDisplayUtils(
 
     suspend fun getDisplayName(uid: String?): String? {
         // An unknown uid gives null here, and an empty map in the two methods below.
-        val contactGroup = contactsRepository.getContactDataSource().getContactGroupById(uid)
-        return contactGroup?.contact?.displayName
+        val contactGroup = uid?.let { contactsRepository.contactDataSource.getContactById(it) }
+        return contactGroup?.displayContact?.displayName
     }
 
     suspend fun getEmailAddressesToDisplay(uid: String?): HashMap<String, String> {
         val emailAddressesToDisplay = HashMap<String, String>()
-        val contactGroup = contactsRepository.getContactDataSource().getContactGroupById(uid)
+        val contactGroup = uid?.let { contactsRepository.contactDataSource.getContactById(it) }
         if (contactGroup != null) {
             emailAddressesToDisplay.putAll(
                 getLabeledValues("vnd.android.cursor.item/email_v2", contactGroup, false),
@@ -444,7 +444,7 @@ class ContactDisplayUtils(
 
     suspend fun getPhoneNumbersToDisplay(uid: String?): HashMap<String, String> {
         val phoneNumbersToDisplay = HashMap<String, String>()
-        val contactGroup = contactsRepository.getContactDataSource().getContactGroupById(uid)
+        val contactGroup = uid?.let { contactsRepository.contactDataSource.getContactById(it) }
         if (contactGroup != null) {
             phoneNumbersToDisplay.putAll(
                 getLabeledValues("vnd.android.cursor.item/phone_v2", contactGroup, false),

@@ -29,7 +29,7 @@ class ContactEditUtils(
      */
     private val di: CoreDependencies by inject()
 
-    suspend fun addNewContact(callback: AsyncBooleanAction?, newData: List<ContactRecord>) {
+    suspend fun addNewContact(callback: AsyncBooleanAction?, newData: List<ContactDetail>) {
         val nonEmptyData = filterNonEmpty(newData)
         val rawContact = mapToRawContact(null, nonEmptyData)
         if (rawContact != null) {
@@ -90,7 +90,7 @@ class ContactEditUtils(
     /**
      * Filter out any ContactRecords whose values are all null or blank
      */
-    private fun filterNonEmpty(contactsData: List<ContactRecord>): List<ContactRecord> {
+    private fun filterNonEmpty(contactsData: List<ContactDetail>): List<ContactDetail> {
         // A record survives if at least one value is non-blank. For example, values [null, " "]
         // are dropped, while [null, "Bob"] are kept.
         return contactsData.filter { record ->
@@ -107,7 +107,7 @@ class ContactEditUtils(
 
     private suspend fun mapToRawContact(
         rawContactId: Long?,
-        contactData: List<ContactRecord>
+        contactData: List<ContactDetail>
     ): RawContact? {
         var firstName: String? = null
         var lastName: String? = null
@@ -131,7 +131,7 @@ class ContactEditUtils(
                 ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE -> {
                     val type = record.type
                     val value = record.value()
-                    val primary = record.primary
+                    val primary = record.isPreferred
                     // Empty values are skipped so they don't overwrite an address set by an
                     // earlier record.
                     if (value.isNullOrEmpty()) {
@@ -176,13 +176,13 @@ class ContactEditUtils(
                 }
 
                 ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE -> {
-                    firstName = record.firstName() ?: ""
-                    lastName = record.lastName() ?: ""
+                    firstName = record.values.getOrNull(0) ?: ""
+                    lastName = record.values.getOrNull(1) ?: ""
                 }
                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> {
                     val type: Int = record.type
                     val number = record.value()
-                    val primary = record.primary
+                    val primary = record.isPreferred
                     if (number.isNullOrEmpty()) {
                         // Do nothing.
                     } else {
@@ -229,7 +229,7 @@ class ContactEditUtils(
                 }
 
                 "vnd.com.cysadex.accession.android/im" -> {
-                    imAddress = record.chatAddress()
+                    imAddress = record.value()
                 }
             }
         }
@@ -283,7 +283,7 @@ class ContactEditUtils(
      */
     private suspend fun rawContactsFromData(
         rawContactId: Long?,
-        contactsData: List<ContactRecord>
+        contactsData: List<ContactDetail>
     ): List<RawContact> {
         // Delete empty records before checking contacts for anything to update.
         // Set missing raw contact IDs to the current edited contact ID.
@@ -293,12 +293,12 @@ class ContactEditUtils(
                 if (record.rawContactId == null)
                     // Records without an id take the edited contact's id so they group with it. If
                     // that id is null too, they form a new contact.
-                    ContactRecord(record.mimeType, rawContactId, record.primary, record.type, record.rawValue, record.isFlag, record.values)
+                    ContactDetail(record.mimeType, rawContactId, record.isPreferred, record.type, record.label, record.isCompanyContact, *record.values)
                 else
                     record
              recordCopy
         }
-        val recordsByRawContactId: Map<Long?, List<ContactRecord>> = recordsWithRawContactIds.groupBy { it.rawContactId }
+        val recordsByRawContactId: Map<Long?, List<ContactDetail>> = recordsWithRawContactIds.groupBy { it.rawContactId }
         val contactsList = recordsByRawContactId.mapNotNull { (id, records) ->
             mapToRawContact(id, records)
         }
@@ -330,7 +330,7 @@ class ContactEditUtils(
     suspend fun updateContact(
         callback: AsyncBooleanAction?,
         rawContactId: Long?,
-        contactData: List<ContactRecord>
+        contactData: List<ContactDetail>
     ) {
         val contactsList: List<RawContact> = rawContactsFromData(rawContactId, contactData)
         // When nothing maps to a CP contact, this returns without touching the repository or

@@ -175,7 +175,7 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
                 db.beginTransaction();
                 List<Long> ids;
                 try {
-                    ids = ContactGroupDao.this.insertionAdapter.insertAndReturnIds(groups);
+                    ids = ContactGroupDao.this.insertionAdapter.insertAndReturnIdsList(groups);
                     // Marked successful only after every insert has returned. If
                     // insertAndReturnIds throws, endTransaction in finally ends the transaction
                     // without committing.

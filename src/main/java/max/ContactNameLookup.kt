@@ -98,7 +98,7 @@ class ContactNameLookup(
         var photo: Bitmap? = null
         if (displayContactId != null) {
             // A photo is decoded whenever a contact id is found, whatever includePhoto says.
-            val contact = contactsRepository.getContactDataSource().getContact(displayContactId)
+            val contact = contactsRepository.contactDataSource.getContactById(displayContactId)
             if (contact != null && contact.photo != null) {
                 photo = bitmapUtils.decode(contact.photo!!)
             }

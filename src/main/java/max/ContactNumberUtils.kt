@@ -90,7 +90,7 @@ class ContactNumberUtils(
      * @return a string with the contact's priority phone number, null if not found
      */
     suspend fun getContactPriorityNumber(contactNumber: String): String? {
-        val contact = contactsRepository.getContactDataSource().getContactByNumber(contactNumber)
+        val contact = contactsRepository.contactDataSource.getContactsByNumber(contactNumber).firstOrNull()
 
         // Raw contacts are ordered by RawContactComparator, and the first one holding any phone
         // field is used. Later raw contacts are ignored. The result is null when no contact is

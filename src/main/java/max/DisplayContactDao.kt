@@ -11,7 +11,7 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
     /**
      * Used to upsert raw contacts when contact groups are inserted or updated.
      */
-    private val dao = db.mlhgMemberDao
+    private val dao = db.getMlhgMemberDao()
 
     companion object {
         private val logger = AppLog2(DisplayContactDao::class.java)
@@ -61,14 +61,14 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
         // An empty list skips fetchIds and its log line.
         if (contactsForInsert.isNotEmpty()) {
             logger.info("ContactsForInsert size = ${contactsForInsert.size}")
-            fetchIds(items = contactsForInsert.map { it.displayContact })
+            fetchIds(contactsForInsert.map { it.displayContact })
         }
 
         // Display contacts being updated go through deleteItems before their raw contacts are
         // upserted again below.
         if (contactsForUpdate.isNotEmpty()) {
             logger.info("ContactsForUpdate size = ${contactsForUpdate.size}")
-            deleteItems(items = contactsForUpdate.map { it.displayContact })
+            deleteItems(contactsForUpdate.map { it.displayContact })
         }
 
         // Inserts come first, then updates. For example, 3 inserts and 2 updates give 5 groups,
@@ -90,10 +90,10 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
         // This query runs after the upserts, so it sees the rows just written.
         val contactsForDeletion = getContactsForDeletion()
         logger.info("ContactsForDeletion size = ${contactsForDeletion.size}")
-        return InsertOrUpdateResult(deleteIds = contactsForDeletion)
+        return InsertOrUpdateResult(contactsForDeletion)
     }
 
-    abstract suspend fun getContactsForDeletion(): List<DisplayContact>
+    abstract suspend fun getContactsForDeletion(): List<Contact>
 
     abstract suspend fun findContactsByName(
         query: String
@@ -179,6 +179,17 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
 
     abstract fun getContactBySourceIdBlocking(sourceId: String): Contact?
 
-    abstract suspend fun getContactItems(query: String): List<ContactItem>
+    abstract suspend fun getContactItems(query: String): List<IMServerContact>
+
+    abstract suspend fun getContactById(id: String): Contact?
+
+    /** Contacts with [number] in a phone field of one of their raw contacts. */
+    abstract suspend fun getContactsByNumber(number: String): List<Contact>
+
+    /** Contacts with [jid] as the chat address of one of their raw contacts. */
+    abstract suspend fun getContactsByJid(jid: String): List<Contact>
+
+    /** Deletes the raw contacts of the native contact group [groupId] and the contacts left empty. */
+    abstract suspend fun deleteContactsByGroupId(groupId: Long): Int
 
 }

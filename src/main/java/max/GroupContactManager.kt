@@ -118,7 +118,7 @@ class GroupContactManager(
 
         val removePhoneNumberFromCrossRef =
             rawContactsRepository.rawContactDao.getRawContactByAddress(userId)?.displayContactId?.let { displayContactId ->
-                contactsRepository.getContactDataSource().getByDisplayContactId(displayContactId)
+                contactsRepository.contactDataSource.getContactById(displayContactId)
             }
 
         // Nothing is removed when no raw contact matches the address, or when its contact has no

@@ -126,9 +126,9 @@ class NativeContactsHelper(
         // Name and note come from the primary raw contact, chat address and nickname from the
         // first IM one, job title and organization from the first CP one. If no raw contact
         // matches, every field taken from it is null.
-        val preferredContact: RawContactSummary? = contact.rawContacts.firstOrNull{it.isPrimaryContact}
-        val preferredImContact: RawContactSummary? = contact.rawContacts.firstOrNull{it.isImType()}
-        val preferredCpContact: RawContactSummary? = contact.rawContacts.firstOrNull{it.isCpType()}
+        val preferredContact: RawContact? = contact.rawContacts.firstOrNull{it.isPrimaryContact}
+        val preferredImContact: RawContact? = contact.rawContacts.firstOrNull{it.isImType()}
+        val preferredCpContact: RawContact? = contact.rawContacts.firstOrNull{it.isCpType()}
         val preferredGivenName: String? = preferredContact?.data?.givenName
         val preferredFamilyName: String? = preferredContact?.data?.familyName
         val preferredNote: String? = preferredContact?.data?.sms
@@ -138,17 +138,17 @@ class NativeContactsHelper(
         val preferredOrganizaton: String? = preferredCpContact?.data?.organization
 
         //Lists of raw contacts for managing phone and email rows
-        val phoneUniqueList: List<RawContactSummary> = contact.rawContacts.filter { !it.isNativeType() }
+        val phoneUniqueList: List<RawContact> = contact.rawContacts.filter { !it.isNativeType() }
         // Native raw contacts are excluded, so only remote sources drive phone and email rows.
         // Each list keeps one raw contact per distinct non-null value: sources with numbers 555,
         // 555 and 777 give a list of two.
-        val workPhoneList: List<RawContactSummary> = phoneUniqueList.filter { it.data.workPhone != null }.distinctBy { it.data.workPhone }
-        val homePhoneList: List<RawContactSummary> = phoneUniqueList.filter { it.data.homePhone != null }.distinctBy { it.data.homePhone }
-        val cellPhoneList: List<RawContactSummary> = phoneUniqueList.filter { it.data.cellPhone != null }.distinctBy { it.data.cellPhone }
-        val otherPhoneList: List<RawContactSummary> = phoneUniqueList.filter { it.data.otherPhone != null }.distinctBy { it.data.otherPhone }
-        val faxList: List<RawContactSummary> = phoneUniqueList.filter { it.data.fax != null }.distinctBy { it.data.fax }
-        val email1List: List<RawContactSummary> = phoneUniqueList.filter { it.data.email1 != null }.distinctBy { it.data.email1 }
-        val email2List: List<RawContactSummary> = phoneUniqueList.filter { it.data.email2 != null }.distinctBy { it.data.email2 }
+        val workPhoneList: List<RawContact> = phoneUniqueList.filter { it.data.workPhone != null }.distinctBy { it.data.workPhone }
+        val homePhoneList: List<RawContact> = phoneUniqueList.filter { it.data.homePhone != null }.distinctBy { it.data.homePhone }
+        val cellPhoneList: List<RawContact> = phoneUniqueList.filter { it.data.cellPhone != null }.distinctBy { it.data.cellPhone }
+        val otherPhoneList: List<RawContact> = phoneUniqueList.filter { it.data.otherPhone != null }.distinctBy { it.data.otherPhone }
+        val faxList: List<RawContact> = phoneUniqueList.filter { it.data.fax != null }.distinctBy { it.data.fax }
+        val email1List: List<RawContact> = phoneUniqueList.filter { it.data.email1 != null }.distinctBy { it.data.email1 }
+        val email2List: List<RawContact> = phoneUniqueList.filter { it.data.email2 != null }.distinctBy { it.data.email2 }
         //Used to determine if contacts' work and other phone numbers should be added/updated
 
         val noPhoneService = hasNoPhoneService(contact)

@@ -94,7 +94,7 @@ abstract class RawContactDao : RemoteIdSource<RawContact>() {
     @Query(
         "UPDATE raw_contact SET is_deleted = :deleted, is_blocked = :blocked, updated = :updated WHERE number = :number"
     )
-    abstract suspend fun upsertRawContact(number: String, deleted: Boolean, blocked: Boolean, updated: Long): Int
+    abstract suspend fun upsertRawContact(number: String?, deleted: Boolean, blocked: Boolean, updated: Long): Int
 
     @Update(entity = RawContact::class, onConflict = OnConflictStrategy.ABORT)
     abstract suspend fun applyUpdates(updates: List<RawContactUpdate>)

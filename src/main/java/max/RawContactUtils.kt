@@ -49,7 +49,7 @@ class RawContactUtils(private val contactsRepository: ContactsRepository,
      */
     suspend fun isMergedContact(contactId : String): Boolean {
         // An unknown contact id yields false rather than an error.
-        return contactsRepository.getContactDataSource().getContactById(contactId)?.displayContact?.isMergedContact
+        return contactsRepository.contactDataSource.getContactById(contactId)?.displayContact?.isMergedContact
             ?: false
     }
 

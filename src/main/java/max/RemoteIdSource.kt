@@ -3,7 +3,7 @@ package max
 /**
  * Base class used to sync remote IDs with local database records.
  */
-internal abstract class RemoteIdSource<T> {
+abstract class RemoteIdSource<T> {
 
     /**
      * Gets multiple IDs.

@@ -22,7 +22,7 @@ class TextSenderViewModel(
         // SMS numbers come first, then at most one chat address. An unknown contact gives an empty
         // array.
         val addresses = ArrayList<String>()
-        val contact = contactsRepository.getContactDataSource().findContact(sourceAddress)
+        val contact = contactsRepository.contactDataSource.findContactByAddress(sourceAddress)
         if (contact != null) {
             addresses.addAll(contactDisplayUtils.getPhoneNumbersForSms(contact).values)
             chatLookupUtils.getChatAddressesFromContact(contact).firstOrNull()?.let {

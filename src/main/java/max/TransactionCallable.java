@@ -6,9 +6,9 @@ import androidx.room.RoomDatabase;
 // Runs the insertion inside a database transaction and returns the new row id.
 public class TransactionCallable implements Callable {
     public final DisplayContactDao2 database;
-    public final Contact query;
+    public final DisplayContact query;
 
-    public TransactionCallable(DisplayContactDao2 dao, Contact entity) {
+    public TransactionCallable(DisplayContactDao2 dao, DisplayContact entity) {
         this.database = dao;
         this.query = entity;
     }

@@ -1,0 +1,75 @@
+package max
+
+import android.content.Context
+import com.cysadex.database.AppDatabase
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/**
+ * Reads the displayable contacts (DisplayContact rows with their raw contacts and presence) for
+ * the screens, calls and chats that look a contact up by id, number or chat address.
+ */
+class ContactsRepository(
+    private val context: Context,
+    private val analytics: AnalyticsTracker
+) : KoinComponent {
+
+    /** The contacts DAO of the app database. */
+    val contactDataSource: DisplayContactDao
+        get() = AppDatabase.getInstance().getDisplayContactDao()
+
+    suspend fun getById(id: String): Contact? = contactDataSource.getContactById(id)
+
+    /** The first contact holding [number] in any of its phone fields, or null. */
+    suspend fun getByPhoneNumber(number: String): Contact? = getAllByPhoneNumber(number).firstOrNull()
+
+    suspend fun getAllByPhoneNumber(number: String): List<Contact> = contactDataSource.getContactsByNumber(number)
+
+    /** Id of the first contact whose raw contacts hold [jid] as chat address. */
+    suspend fun getContactIdForJid(jid: CharSequence): String? =
+        contactDataSource.getContactsByJid(jid.toString()).firstOrNull()?.displayContact?.id
+
+    /** Display names of the participants that are contacts, in the participants' order. */
+    suspend fun getContactIdsWithFullName(participants: List<ChatParticipant>): List<String> =
+        participants.mapNotNull { participant ->
+            val contact = participant.contactId?.let { getById(it) }
+                ?: contactDataSource.getContactsByJid(participant.jid).firstOrNull()
+            contact?.displayContact?.displayName
+        }
+
+    /**
+     * Name and phone numbers of every contact whose name matches [constraint]; every contact when
+     * it is empty. Contacts without a phone number are left out.
+     */
+    suspend fun getAllContactNameNumbers(constraint: CharSequence?): List<ContactNameNumbers> {
+        val query = constraint?.toString()?.trim().orEmpty()
+        val contacts = if (query.isEmpty()) contactDataSource.getAllContacts() else contactDataSource.findContactsByName(query)
+        return contacts.filter { it.displayContact.hasPhoneNumber }.map { contact ->
+            val data = contact.rawContacts.mapNotNull { it.data }
+            ContactNameNumbers(
+                contactId = contact.displayContact.id,
+                displayName = contact.displayContact.displayName,
+                home = data.firstNotNullOfOrNull { it.homePhone?.takeIf(String::isNotEmpty) },
+                work = data.firstNotNullOfOrNull { it.workPhone?.takeIf(String::isNotEmpty) },
+                cell = data.firstNotNullOfOrNull { it.cellPhone?.takeIf(String::isNotEmpty) },
+                other = data.firstNotNullOfOrNull { it.otherPhone?.takeIf(String::isNotEmpty) }
+            )
+        }
+    }
+
+    /** The signed-in user's own number, empty before sign-in. */
+    fun getUsersMailboxNumber(): String = get<PpsStore>().username ?: ""
+
+    /** The app's contact group in the native address book, or null when none is active. */
+    suspend fun getContactGroup(): ContactGroupEntity? = AppDatabase.getInstance().getRawCosDao().getActiveGroup()
+}
+
+/** A contact's name and its phone numbers by type, as the number autocompletes list them. */
+data class ContactNameNumbers(
+    val contactId: String,
+    val displayName: String,
+    val home: String?,
+    val work: String?,
+    val cell: String?,
+    val other: String?
+)
