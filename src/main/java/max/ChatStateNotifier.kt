@@ -64,7 +64,7 @@ class  ChatStateNotifier(
         }
 
         // Do nothing if the conversation is a group chat.
-        if (ContactNameResolver.isGroupChatJid(conversationState.conversationId)) {
+        if (GroupChatRepository.isGroupChatJid(conversationState.conversationId)) {
             return
         }
 

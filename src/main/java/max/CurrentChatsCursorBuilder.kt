@@ -60,7 +60,7 @@ class CurrentChatsCursorBuilder(private val cursor: Cursor) {
             if (conversationType == 2) {
                 ChatListEntry.addEntry(
                     cursor, chatListEntries, ConversationType.ROSTER_REQUEST, false)
-            } else if (ContactNameResolver.isGroupChatJid(conversationID)) {
+            } else if (GroupChatRepository.isGroupChatJid(conversationID)) {
                 // Group chats are only listed when group IM is allowed
                 if (groupImAllowed) {
                     ChatListEntry.addEntry(

@@ -389,21 +389,21 @@ public final class DisplayContactDao2 extends DisplayContactDao {
     }
 
     @Override
-    protected Object insertItem(Object record, Continuation continuation) {
-        return RoomCoroutines.executeInTransactionCoroutine(db, true, new TransactionCallable(this, (DisplayContact) record), continuation);
+    protected Object insertItem(DisplayContact record, Continuation continuation) {
+        return RoomCoroutines.executeInTransactionCoroutine(db, true, new TransactionCallable(this, record), continuation);
     }
 
     @Override
-    protected Object updateItem(Object record, Continuation continuation) {
-        return RoomCoroutines.executeInTransactionCoroutine(db, true, new TransactionalCallable(this, (DisplayContact) record), continuation);
+    protected Object updateItem(DisplayContact record, Continuation continuation) {
+        return RoomCoroutines.executeInTransactionCoroutine(db, true, new TransactionalCallable(this, record), continuation);
     }
 
     @Override
-    protected Object deleteItem(Object item, Continuation continuation) {
+    protected Object deleteItem(DisplayContact item, Continuation continuation) {
         return RoomCoroutines.executeInTransactionCoroutine(db, true, () -> {
             db.beginTransaction();
             try {
-                int rows = deletionAdapter.handle((DisplayContact) item);
+                int rows = deletionAdapter.handle(item);
                 db.setTransactionSuccessful();
                 return rows;
             } finally {

@@ -98,7 +98,7 @@ class RosterProcessor(
      */
     fun resolveRosterType(entry: el1?): Int {
         entry?.let {
-            if (ContactNameResolver.isChatRoom(it.toString()))
+            if (GroupChatRepository.isGroupChatJid(it.toString()))
                 return 1
             else
                 return resolveContentType(it)
@@ -127,7 +127,7 @@ class RosterProcessor(
             val uri = ImRosterRepository.rosterUri(jid)
 
             // The room is left before its roster row is deleted.
-            if(ContactNameResolver.isChatRoom(jid.toString()) && jid.Y() != null)
+            if(GroupChatRepository.isGroupChatJid(jid.toString()) && jid.Y() != null)
                 groupChatManager!!.leaveRoom( jid.Y(), false)
 
             MessageLogger2.log("Deleted ", PiiRedactor.redactJid(address), " uri ", PiiRedactor.redact(uri.toString()), LOG)
@@ -646,7 +646,7 @@ class RosterProcessor(
     fun deleteRosterRequest(jid: el1) {
         val user = jid.toString()
         // Chat rooms have no pending request rows, so they are skipped.
-        if (ContactNameResolver.isChatRoom(user)) {
+        if (GroupChatRepository.isGroupChatJid(user)) {
             return
         }
         MessageLogger3.log("deleteRosterRequest for: ", PiiRedactor.redact(user), LOG)

@@ -2,7 +2,7 @@ package com.cysadex.im.frontend
 
 import android.os.Bundle
 import max.BaseActivity
-import max.ContactNameResolver
+import max.GroupChatRepository
 import max.ContactsSyncService2
 import max.ImRosterRepository
 import max.Recipient2
@@ -12,7 +12,7 @@ import max.lifecycleScope
 
 class IMAddParticipantsActivity : BaseActivity() {
 
-    private val conversationLookup by inject<ContactNameResolver>()
+    private val conversationLookup by inject<GroupChatRepository>()
     private val participantsRepository by inject<ImRosterRepository>()
     private val dataSource by inject<ContactsSyncService2>()
 
@@ -38,7 +38,7 @@ class IMAddParticipantsActivity : BaseActivity() {
             val conversationId = this.intent.getStringExtra(IM_CHAT_ID_KEY)
             args.putString(IM_CHAT_ID_KEY, conversationId)
             recipients =
-                if (ContactNameResolver.isGroupChatJid(conversationId)) {
+                if (GroupChatRepository.isGroupChatJid(conversationId)) {
                     conversationLookup.getConversationRecipients(conversationId, true)
                 } else {
                     participantsRepository.getUserRecipientById(conversationId)

@@ -31,7 +31,7 @@ import max.AnalyticsTracker
 import max.ServiceBoundActivity
 import max.CallToneLog
 import max.ClickDispatcher
-import max.ContactNameResolver
+import max.GroupChatRepository
 import max.ContactsSyncService2
 import max.DialOutHandler
 import max.DialogClickListener
@@ -404,7 +404,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
                 val recipientNumber = selectedRecipient.plainNumber
 
                 // A group chat JID opens a read-only participant list instead of contact details.
-                if (ContactNameResolver.isGroupChatJid(recipientNumber)) {
+                if (GroupChatRepository.isGroupChatJid(recipientNumber)) {
                     val intent = Intent(this@InviteMeetingParticipantsActivity, IMViewParticipantsActivity::class.java)
                             .putExtra("conversation id", recipientNumber)
                             .putExtra("read only", true)
