@@ -532,7 +532,7 @@ class CallLogFragment : ServiceBoundFragment(),
         }
     }
 
-    override fun onContactsUpdated() {
+    override fun onContactsChanged() {
         LOG.info("Contacts updated - reload")
         requestReload()
     }

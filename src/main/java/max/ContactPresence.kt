@@ -16,7 +16,7 @@ class ContactPresence(val user: BareJid, var type: Int, var presenceType: Int, v
     var badge: PresenceStatus? = null
         get() = field ?: when {
             // A null expiry is passed to the factory as -1.
-            get<ChatPreferences>().isSignedIn(false) -> PresenceStatus.factory.create(
+            get<ChatPreferences>().checkSignedIn(false) -> PresenceStatus.get(
                     App.context,
                     presenceType, presenceMode, presenceStatus,
                     expiry.let { it ?: -1 })

@@ -147,7 +147,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
         // A missing extra is treated as the normal inbox view.
         isTrashView = intent.getBooleanExtra("IsTrash", false)
 
-        contactsChangeReceiver = ContactsChangeReceiver(this, 5)
+        contactsChangeReceiver = ContactsChangeReceiver({ onRefreshRequested() }, 5)
         contactsChangeReceiver.register()
 
         messagesChangeReceiver = MessagesChangeReceiver(this, isTrashView)

@@ -59,7 +59,7 @@ import max.ContactChangeNotifier
 import max.ContactLoader
 import max.ContactOptionsCoroutine
 import max.ContactsChangeReceiver
-import max.ContactsChangedListener
+import max.ContactsChangeListener
 import max.ContactsSelectionListener
 import max.ConversationCursorLoader
 import max.CosInterface
@@ -95,7 +95,7 @@ import org.koin.core.parameter.parametersOf
 /**
  * Conversation fragment for one-to-one and group chats.
  */
-class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityListener, ContactsChangedListener {
+class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityListener, ContactsChangeListener {
 
     val chatSettings: ChatPreferences by inject()
     private val conversationManager: GroupChatRepository by inject()
