@@ -13,12 +13,11 @@ import kotlinx.coroutines.ExecutorsKt;
 
 public final class RoomCoroutines {
     /**
-     * Returns a flow backed by a RoomFlowCreateCoroutine over tableNames; db must be non-null.
+     * Returns a flow of the callable's result, rerun whenever one of tableNames changes; db must be non-null.
      */
     public static final <R> SuspendFlow<R> createFlow(RoomDatabase db, boolean inTransaction, String tableNames[], Callable<R> callable) {
         Intrinsics.checkNotNullParameter(db, "db");
-        RoomFlowCreateCoroutine roomFlowCreateCoroutine = new RoomFlowCreateCoroutine(tableNames, inTransaction, db, callable, null);
-        return new ProducerFlow<R>(roomFlowCreateCoroutine);
+        return RoomFlows.create(db, inTransaction, tableNames, callable);
     }
 
     public static final <R> Object executeInTransaction(RoomDatabase db, boolean inTransaction, CancellationSignal cancellationSignal, Callable<R> callable, Continuation<? super R> continuation) {
