@@ -57,6 +57,19 @@ class ContactsRepository(
         }
     }
 
+    private val rawContactDao: RawContactDao
+        get() = AppDatabase.getInstance().getMlhgMemberDao()
+
+    /** Stores a new raw contact, returning its row id (-1 when it could not be stored). */
+    suspend fun insertRawContact(record: RawContact): Long = rawContactDao.syncMissingIds(listOf(record)).first()
+
+    /** Rewrites the stored raw contacts by uid; those not stored yet (uid 0) are inserted. */
+    suspend fun updateRawContacts(records: List<RawContact>) {
+        val (stored, added) = records.partition { it.uid != 0L }
+        if (stored.isNotEmpty()) rawContactDao.applyUpdates(stored.map(ContactMapper::toUpdate))
+        if (added.isNotEmpty()) rawContactDao.syncMissingIds(added)
+    }
+
     /** The signed-in user's own number, empty before sign-in. */
     fun getUsersMailboxNumber(): String = get<PpsStore>().username ?: ""
 
