@@ -13,7 +13,7 @@ import java.util.Date
 class RawContactsRepository(
     private val context: Context,
     private val cosInterface: CosInterface,
-    private val rawContactDao: RawContactDao,
+    val rawContactDao: RawContactDao,
     private val displayContactDao: DisplayContactDao,
     private val contactsMigrationRepository: ContactsMigrationRepository,
     private val analyticsAgent: AnalyticsTracker,
