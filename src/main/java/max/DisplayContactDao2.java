@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import com.cysadex.database.AppDatabase;
@@ -136,11 +136,8 @@ public final class DisplayContactDao2 extends DisplayContactDao {
     }
 
     private Cursor query(String sql, Object... args) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, args.length);
-        for (int i = 0; i < args.length; i++) {
-            bind(statement, DEFAULT_INDEX + i, args[i]);
-        }
-        return DBUtil.query(db, statement, false, null);
+        // A plain query, not one from Room's statement pool, so closing the cursor frees it all.
+        return DBUtil.query(db, new SimpleSQLiteQuery(sql, args), false, null);
     }
 
     private List<DisplayContact> queryDisplayContacts(String sql, Object... args) {
