@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds an AccountViewModel from thirteen scope lookups. Each lookup is made by class alone, with
  * both extra arguments null.
  */
-public final class AccountViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class AccountViewModelDefinition extends Lambda implements Function2 {
     public static final AccountViewModelDefinition INSTANCE = new AccountViewModelDefinition();
 
     public AccountViewModelDefinition() {

@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.ext.KClassExtKt;
+
+import kotlin.jvm.functions.Function2;
+
 import android.app.Activity;
 
 import com.cysadex.common.PhoneNumberFormatter;
@@ -14,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Despite its name, this definition builds a MessagesReplyHelper. The Activity must come from the
  * caller's parameters.
  */
-public final class ActivityFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class ActivityFactoryDefinition extends Lambda implements Function2 {
     public static final ActivityFactoryDefinition INSTANCE = new ActivityFactoryDefinition();
 
     public ActivityFactoryDefinition() {
@@ -33,7 +37,7 @@ public final class ActivityFactoryDefinition extends Lambda implements BiFunctio
             // DefinitionParameterException is thrown.
             Object activityParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Activity.class));
             if (activityParam == null) {
-                String message = TypeNameFormatter.format(Activity.class, StringBuilders.startWith("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Activity.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             Activity activity = (Activity) activityParam;

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.network.CommPortalService;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds an AdditionalIdentitiesRepository from eight dependencies, all resolved from the scope by
  * class alone.
  */
-public final class AdditionalIdentitiesRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class AdditionalIdentitiesRepositoryDefinition extends Lambda implements Function2 {
     public static final AdditionalIdentitiesRepositoryDefinition INSTANCE = new AdditionalIdentitiesRepositoryDefinition();
 
     public AdditionalIdentitiesRepositoryDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.database.AppDatabase;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Supplies the DAO from getMlhgMemberDao on the AppDatabase companion instance, not from the
  * scope.
  */
-public final class AppDaoDefinition extends Lambda implements BiFunctionWithResult {
+public final class AppDaoDefinition extends Lambda implements Function2 {
     public static final AppDaoDefinition INSTANCE = new AppDaoDefinition();
 
     public AppDaoDefinition() {

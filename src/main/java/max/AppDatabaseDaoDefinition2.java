@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.database.AppDatabase;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Supplies the contact-with-group cross-reference DAO.
  */
-public final class AppDatabaseDaoDefinition2 extends Lambda implements BiFunctionWithResult {
+public final class AppDatabaseDaoDefinition2 extends Lambda implements Function2 {
     public static final AppDatabaseDaoDefinition2 INSTANCE = new AppDatabaseDaoDefinition2();
 
     public AppDatabaseDaoDefinition2() {

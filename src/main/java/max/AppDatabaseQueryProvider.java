@@ -1,12 +1,14 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.cysadex.database.AppDatabase;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class AppDatabaseQueryProvider extends Lambda implements Function0 {
+public final class AppDatabaseQueryProvider extends Lambda implements Function2 {
     public static final AppDatabaseQueryProvider INSTANCE = new AppDatabaseQueryProvider();
 
     public AppDatabaseQueryProvider() {
@@ -14,11 +16,11 @@ public final class AppDatabaseQueryProvider extends Lambda implements Function0 
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Hands out getMlhgDao from the shared AppDatabase instance; the scope supplies nothing
         // here.
         return AppDatabase.INSTANCE.getInstance().getMlhgDao();

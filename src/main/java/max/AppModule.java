@@ -3,9 +3,6 @@ package max;
 import android.accounts.AccountManager;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
-import android.content.SharedPreferences;
-
-import com.google.crypto.tink.Aead;
 import com.cysadex.call.MiscBroadcastReceiver;
 import com.cysadex.call.RegistrationCallController;
 import com.cysadex.call.RemoteControlReceiver;
@@ -16,9 +13,9 @@ import com.cysadex.im.MessageNotifier;
 import com.cysadex.login.frontend.StartupRouter;
 import com.cysadex.network.CommPortalService;
 import com.cysadex.network.NetworkBroadcastReceiver;
-
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import com.google.crypto.tink.Aead;
 import org.jivesoftware.smackx.carbons.CarbonManager;
+
 import org.koin.core.definition.BeanDefinitionKt;
 import org.koin.core.registry.ScopeRegistry;
 import org.koin.core.instance.SingleInstanceFactory;
@@ -28,13 +25,11 @@ import org.koin.dsl.ModuleDSLKt;
 import org.koin.core.definition.Kind;
 import kotlin.jvm.internal.Reflection;
 import kotlin.collections.EmptyList;
-import org.koin.core.qualifier.Qualifier;
 import org.koin.core.definition.BeanDefinition;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import com.cysadex.im.GroupChatManager;
 
 /**
  * Module body held as a one-argument Kotlin function object. invoke receives the Module to fill
@@ -44,14 +39,14 @@ import com.cysadex.im.GroupChatManager;
 public final class AppModule extends Lambda implements Function1 {
     /**
      * A single shared instance. Each call builds the same entries from the module it is given.
-     * Whether the singleton entries are kept depends on that module's isRegistrable().
+     * Whether the singleton entries are created at start depends on that module's createdAtStart.
      */
     public static final AppModule INSTANCE = new AppModule();
 
     /**
      * Created once when AppModule is initialized, then shared through this static field.
      */
-    public static final Module appModule = ModuleDSLKt.module$default(false, INSTANCE, 1, null);
+    public static final Module appModule = ModuleDSLKt.module(false, INSTANCE);
 
     /**
      * Arity 1 is passed to the Lambda base to match the single parameter of invoke. Changing the
@@ -63,13 +58,12 @@ public final class AppModule extends Lambda implements Function1 {
 
     /**
      * Fills the given module with every service of the app. Singleton entries come first, each
-     * appended to getDefinitions() only while isRegistrable() holds. Factory entries follow and
-     * are handed to FactoryRequestHelper. All entries use the default qualifier and no secondary
-     * types, so each one is identified by its own class alone. Calling this twice on the same
-     * registrable module appends the singleton entries a second time, with the same keys.
+     * mapped under its index key and queued for creation at start when the module asks for it.
+     * Factory entries follow. All entries use the root scope qualifier and no secondary types, so
+     * each one is identified by its own class alone.
      */
     public final void defineServices(Module $this$module) {
-        // These two Kind values are the only kinds used below. Blocks up to the wifi calling entry
+        // These two Kind values are the only kinds used below. The singleton blocks come first and
         // take singletonKind, and every later block takes factoryKind.
         Kind factoryKind = Kind.Factory;
         Kind singletonKind = Kind.Singleton;
@@ -78,1522 +72,842 @@ public final class AppModule extends Lambda implements Function1 {
         // it.
         Intrinsics.checkNotNullParameter($this$module, "$this$module");
         // Singletons: each one is indexed and, when the module creates at start, queued for eager creation
-        IdentityDaoDefinition identityDaoDef = IdentityDaoDefinition.INSTANCE;
-        ScopeRegistry.Companion moduleRegistry = ScopeRegistry.Companion;
         // Every entry in this method uses the default qualifier, so entries differ only by the
         // class passed with them. Two entries for the same class would produce the same index key.
         // Adding a second implementation of any class here therefore needs a different class or a
         // non-default qualifier.
-        Qualifier identityDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
         // No secondary types are given to any entry in this method. The class passed beside each
-        // definition is the only type that entry carries. Several later locals hold this same
-        // EmptyList.INSTANCE under other names.
+        // definition is the only type that entry carries.
         EmptyList secondaryTypes = EmptyList.INSTANCE;
-        // The arguments are: qualifier, primary class, null, definition, kind, secondary types.
-        // Every entry repeats this shape. The kind passed here must agree with the helper on the
-        // next line: singletonKind goes with RequestHelper and the guarded add, factoryKind goes
-        // with FactoryRequestHelper.
-        BeanDefinition identityDaoBean = new BeanDefinition<>(identityDaoScope, Reflection.getOrCreateKotlinClass(IdentityDao.class), null, identityDaoDef, singletonKind, secondaryTypes);
-        // The key is built from the bean's primary type and a fresh defaultQualifier() call rather
-        // than from identityDaoScope. Both come from the same call, so the key's qualifier matches
-        // the one the bean was built with.
-        SingleInstanceFactory identityDaoFactory = new SingleInstanceFactory<>(identityDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(identityDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), identityDaoFactory);
-        // isRegistrable() is checked again for every entry rather than once for the whole method.
-        // When it does not hold, the bean and its result are still built, but nothing is appended
-        // for that entry.
-        if ($this$module.get_createdAtStart()) {
-            // Results are appended in source order, so the definitions list follows the order of
-            // the blocks in this method. Moving a block moves its entry in that list.
-            $this$module.prepareForCreationAtStart(identityDaoFactory);
-        }
-        // MessageListSource here and MainMessageSource in the next block are separate classes.
-        // Each has its own singleton entry and its own key.
-        MessageListSourceDefinition messageListSourceDef = MessageListSourceDefinition.INSTANCE;
-        Qualifier messageListSourceScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition messageListSourceBean = new BeanDefinition<>(messageListSourceScope, Reflection.getOrCreateKotlinClass(MessageListSource.class), null, messageListSourceDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory messageListSourceFactory = new SingleInstanceFactory<>(messageListSourceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(messageListSourceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), messageListSourceFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(messageListSourceFactory);
-        }
-        MainMessageSourceDefinition mainMessageSourceDef = MainMessageSourceDefinition.INSTANCE;
-        Qualifier mainMessageSourceScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition mainMessageSourceBean = new BeanDefinition<>(mainMessageSourceScope, Reflection.getOrCreateKotlinClass(MainMessageSource.class), null, mainMessageSourceDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory mainMessageSourceFactory = new SingleInstanceFactory<>(mainMessageSourceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mainMessageSourceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mainMessageSourceFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(mainMessageSourceFactory);
-        }
-        MlhgDaoDefinition mlhgDaoDef = MlhgDaoDefinition.INSTANCE;
-        Qualifier mlhgDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition mlhgDaoBean = new BeanDefinition<>(mlhgDaoScope, Reflection.getOrCreateKotlinClass(MlhgDao.class), null, mlhgDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory mlhgDaoFactory = new SingleInstanceFactory<>(mlhgDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mlhgDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mlhgDaoFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(mlhgDaoFactory);
-        }
-        MlhgMembersDaoDefinition mlhgMembersDaoDef = MlhgMembersDaoDefinition.INSTANCE;
-        Qualifier mlhgMembersDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition mlhgMembersDaoBean = new BeanDefinition<>(mlhgMembersDaoScope, Reflection.getOrCreateKotlinClass(MlhgMembersDao.class), null, mlhgMembersDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory mlhgMembersDaoFactory = new SingleInstanceFactory<>(mlhgMembersDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mlhgMembersDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mlhgMembersDaoFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(mlhgMembersDaoFactory);
-        }
-        VoicemailDaoDefinition voicemailDaoDef = VoicemailDaoDefinition.INSTANCE;
-        Qualifier voicemailDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition voicemailDaoBean = new BeanDefinition<>(voicemailDaoScope, Reflection.getOrCreateKotlinClass(VoicemailDao.class), null, voicemailDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory voicemailDaoFactory = new SingleInstanceFactory<>(voicemailDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(voicemailDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), voicemailDaoFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(voicemailDaoFactory);
-        }
-        DisplayContactDaoDefinition displayContactDaoDef = DisplayContactDaoDefinition.INSTANCE;
-        Qualifier displayContactDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition displayContactDaoBean = new BeanDefinition<>(displayContactDaoScope, Reflection.getOrCreateKotlinClass(DisplayContactDao.class), null, displayContactDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory displayContactDaoFactory = new SingleInstanceFactory<>(displayContactDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(displayContactDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), displayContactDaoFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(displayContactDaoFactory);
-        }
-        RawContactDaoDefinition rawContactDaoDef = RawContactDaoDefinition.INSTANCE;
-        Qualifier rawContactDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition rawContactDaoBean = new BeanDefinition<>(rawContactDaoScope, Reflection.getOrCreateKotlinClass(RawContactDao.class), null, rawContactDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory rawContactDaoFactory = new SingleInstanceFactory<>(rawContactDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(rawContactDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), rawContactDaoFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(rawContactDaoFactory);
-        }
-        ContactTagDaoDefinition contactTagDaoDef = ContactTagDaoDefinition.INSTANCE;
-        Qualifier contactTagDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactTagDaoBean = new BeanDefinition<>(contactTagDaoScope, Reflection.getOrCreateKotlinClass(ContactTagDao.class), null, contactTagDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory contactTagDaoFactory = new SingleInstanceFactory<>(contactTagDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactTagDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactTagDaoFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactTagDaoFactory);
-        }
-        // Registered under ContactGroupDaoBase itself, so that class is the only type this entry
-        // carries. No subclass of it is registered on its own in this method.
-        ContactGroupDaoBaseDefinition contactGroupDaoBaseDef = ContactGroupDaoBaseDefinition.INSTANCE;
-        Qualifier contactGroupDaoBaseScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactGroupDaoBaseBean = new BeanDefinition<>(contactGroupDaoBaseScope, Reflection.getOrCreateKotlinClass(ContactGroupDaoBase.class), null, contactGroupDaoBaseDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory contactGroupDaoBaseFactory = new SingleInstanceFactory<>(contactGroupDaoBaseBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactGroupDaoBaseBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactGroupDaoBaseFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactGroupDaoBaseFactory);
-        }
-        UserDaoDefinition userDaoDef = UserDaoDefinition.INSTANCE;
-        Qualifier userDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition userDaoBean = new BeanDefinition<>(userDaoScope, Reflection.getOrCreateKotlinClass(UserDao.class), null, userDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory userDaoFactory = new SingleInstanceFactory<>(userDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(userDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), userDaoFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(userDaoFactory);
-        }
-        ContactGroupCrossRefDaoDefinition contactGroupCrossRefDaoDef = ContactGroupCrossRefDaoDefinition.INSTANCE;
-        Qualifier contactGroupCrossRefDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactGroupCrossRefDaoBean = new BeanDefinition<>(contactGroupCrossRefDaoScope, Reflection.getOrCreateKotlinClass(ContactGroupCrossRefDao.class), null, contactGroupCrossRefDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory contactGroupCrossRefDaoFactory = new SingleInstanceFactory<>(contactGroupCrossRefDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactGroupCrossRefDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactGroupCrossRefDaoFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactGroupCrossRefDaoFactory);
-        }
         AdditionalIdentitiesRepositoryDefinition additionalIdentitiesRepositoryDef = AdditionalIdentitiesRepositoryDefinition.INSTANCE;
-        Qualifier additionalIdentitiesRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition additionalIdentitiesRepositoryBean = new BeanDefinition<>(additionalIdentitiesRepositoryScope, Reflection.getOrCreateKotlinClass(AdditionalIdentitiesRepository.class), null, additionalIdentitiesRepositoryDef, singletonKind, secondaryTypes);
+        BeanDefinition additionalIdentitiesRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AdditionalIdentitiesRepository.class), null, additionalIdentitiesRepositoryDef, singletonKind, secondaryTypes);
         SingleInstanceFactory additionalIdentitiesRepositoryFactory = new SingleInstanceFactory<>(additionalIdentitiesRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(additionalIdentitiesRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), additionalIdentitiesRepositoryFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(additionalIdentitiesRepositoryFactory);
         }
-        CallListTableDefinition callListTableDef = CallListTableDefinition.INSTANCE;
-        Qualifier callListTableScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callListTableBean = new BeanDefinition<>(callListTableScope, Reflection.getOrCreateKotlinClass(CallListTable.class), null, callListTableDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory callListTableFactory = new SingleInstanceFactory<>(callListTableBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callListTableBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callListTableFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(callListTableFactory);
-        }
         CosRepositoryDefinition cosRepositoryDef = CosRepositoryDefinition.INSTANCE;
-        Qualifier cosRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition cosRepositoryBean = new BeanDefinition<>(cosRepositoryScope, Reflection.getOrCreateKotlinClass(CosRepository.class), null, cosRepositoryDef, singletonKind, secondaryTypes);
+        BeanDefinition cosRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CosRepository.class), null, cosRepositoryDef, singletonKind, secondaryTypes);
         SingleInstanceFactory cosRepositoryFactory = new SingleInstanceFactory<>(cosRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(cosRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), cosRepositoryFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(cosRepositoryFactory);
         }
-        // ContactGroupRepositoryV2 and ContactGroupRepository (registered further down) are
-        // distinct classes. They get distinct keys, so both stay registered side by side and
-        // neither replaces the other.
-        ContactGroupRepositoryV2Definition contactGroupRepositoryV2Def = ContactGroupRepositoryV2Definition.INSTANCE;
-        Qualifier contactGroupRepositoryV2Scope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactGroupRepositoryV2Bean = new BeanDefinition<>(contactGroupRepositoryV2Scope, Reflection.getOrCreateKotlinClass(ContactGroupRepositoryV2.class), null, contactGroupRepositoryV2Def, singletonKind, secondaryTypes);
-        SingleInstanceFactory contactGroupRepositoryV2Factory = new SingleInstanceFactory<>(contactGroupRepositoryV2Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactGroupRepositoryV2Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactGroupRepositoryV2Factory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactGroupRepositoryV2Factory);
-        }
-        // GroupContactsRepositoryV1 and GroupContactsRepositoryV2 are likewise separate classes
-        // with separate keys. Code asking for one never receives the other from these entries.
-        GroupContactsRepositoryV1Definition groupContactsRepositoryV1Def = GroupContactsRepositoryV1Definition.INSTANCE;
-        Qualifier groupContactsRepositoryV1Scope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupContactsRepositoryV1Bean = new BeanDefinition<>(groupContactsRepositoryV1Scope, Reflection.getOrCreateKotlinClass(GroupContactsRepositoryV1.class), null, groupContactsRepositoryV1Def, singletonKind, secondaryTypes);
-        SingleInstanceFactory groupContactsRepositoryV1Factory = new SingleInstanceFactory<>(groupContactsRepositoryV1Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupContactsRepositoryV1Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupContactsRepositoryV1Factory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(groupContactsRepositoryV1Factory);
-        }
-        GroupContactsRepositoryV2Definition groupContactsRepositoryV2Def = GroupContactsRepositoryV2Definition.INSTANCE;
-        Qualifier groupContactsRepositoryV2Scope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupContactsRepositoryV2Bean = new BeanDefinition<>(groupContactsRepositoryV2Scope, Reflection.getOrCreateKotlinClass(GroupContactsRepositoryV2.class), null, groupContactsRepositoryV2Def, singletonKind, secondaryTypes);
-        SingleInstanceFactory groupContactsRepositoryV2Factory = new SingleInstanceFactory<>(groupContactsRepositoryV2Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupContactsRepositoryV2Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupContactsRepositoryV2Factory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(groupContactsRepositoryV2Factory);
-        }
-        ContactsRepositoryDefinition contactsRepositoryDef = ContactsRepositoryDefinition.INSTANCE;
-        Qualifier contactsRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactsRepositoryBean = new BeanDefinition<>(contactsRepositoryScope, Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, contactsRepositoryDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory contactsRepositoryFactory = new SingleInstanceFactory<>(contactsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsRepositoryFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactsRepositoryFactory);
-        }
-        GroupDaoDefinition groupDaoDef = GroupDaoDefinition.INSTANCE;
-        Qualifier groupDaoScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupDaoBean = new BeanDefinition<>(groupDaoScope, Reflection.getOrCreateKotlinClass(GroupDao.class), null, groupDaoDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory groupDaoFactory = new SingleInstanceFactory<>(groupDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupDaoFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(groupDaoFactory);
-        }
-        FaultDiscriminatorDefinition faultDiscriminatorDef = FaultDiscriminatorDefinition.INSTANCE;
-        Qualifier faultDiscriminatorScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition faultDiscriminatorBean = new BeanDefinition<>(faultDiscriminatorScope, Reflection.getOrCreateKotlinClass(FaultDiscriminator.class), null, faultDiscriminatorDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory faultDiscriminatorFactory = new SingleInstanceFactory<>(faultDiscriminatorBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(faultDiscriminatorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), faultDiscriminatorFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(faultDiscriminatorFactory);
-        }
-        ContactGroupRepositoryDefinition contactGroupRepositoryDef = ContactGroupRepositoryDefinition.INSTANCE;
-        Qualifier contactGroupRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactGroupRepositoryBean = new BeanDefinition<>(contactGroupRepositoryScope, Reflection.getOrCreateKotlinClass(ContactGroupRepository.class), null, contactGroupRepositoryDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory contactGroupRepositoryFactory = new SingleInstanceFactory<>(contactGroupRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactGroupRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactGroupRepositoryFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactGroupRepositoryFactory);
-        }
-        UpgradedAlertInfoManagerDefinition upgradedAlertInfoManagerDef = UpgradedAlertInfoManagerDefinition.INSTANCE;
-        Qualifier upgradedAlertInfoManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition upgradedAlertInfoManagerBean = new BeanDefinition<>(upgradedAlertInfoManagerScope, Reflection.getOrCreateKotlinClass(UpgradedAlertInfoManager.class), null, upgradedAlertInfoManagerDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory upgradedAlertInfoManagerFactory = new SingleInstanceFactory<>(upgradedAlertInfoManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(upgradedAlertInfoManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), upgradedAlertInfoManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(upgradedAlertInfoManagerFactory);
-        }
-        DeletedMlhgsDefinition deletedMlhgsDef = DeletedMlhgsDefinition.INSTANCE;
-        Qualifier deletedMlhgsScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition deletedMlhgsBean = new BeanDefinition<>(deletedMlhgsScope, Reflection.getOrCreateKotlinClass(DeletedMlhgs.class), null, deletedMlhgsDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory deletedMlhgsFactory = new SingleInstanceFactory<>(deletedMlhgsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(deletedMlhgsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), deletedMlhgsFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(deletedMlhgsFactory);
-        }
-        // The platform AccountManager is held as a singleton of this module. With the default
-        // qualifier, this module can hold only one AccountManager entry.
         AccountManagerDefinition accountManagerDef = AccountManagerDefinition.INSTANCE;
-        Qualifier accountManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition accountManagerBean = new BeanDefinition<>(accountManagerScope, Reflection.getOrCreateKotlinClass(AccountManager.class), null, accountManagerDef, singletonKind, secondaryTypes);
+        BeanDefinition accountManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AccountManager.class), null, accountManagerDef, singletonKind, secondaryTypes);
         SingleInstanceFactory accountManagerFactory = new SingleInstanceFactory<>(accountManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(accountManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), accountManagerFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(accountManagerFactory);
         }
-        AccountSetupServiceDefinition accountSetupServiceDef = AccountSetupServiceDefinition.INSTANCE;
-        Qualifier accountSetupServiceScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition accountSetupServiceBean = new BeanDefinition<>(accountSetupServiceScope, Reflection.getOrCreateKotlinClass(AccountSetupService.class), null, accountSetupServiceDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory accountSetupServiceFactory = new SingleInstanceFactory<>(accountSetupServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(accountSetupServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), accountSetupServiceFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(accountSetupServiceFactory);
-        }
-        // Tink's Aead is a single shared singleton. Every consumer that asks for an Aead from this
-        // module gets the same primitive object. Replacing this entry changes encryption and
-        // decryption for all of them at once.
         AeadDefinition aeadDef = AeadDefinition.INSTANCE;
-        Qualifier aeadScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition aeadBean = new BeanDefinition<>(aeadScope, Reflection.getOrCreateKotlinClass(Aead.class), null, aeadDef, singletonKind, secondaryTypes);
+        BeanDefinition aeadBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Aead.class), null, aeadDef, singletonKind, secondaryTypes);
         SingleInstanceFactory aeadFactory = new SingleInstanceFactory<>(aeadBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(aeadBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), aeadFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(aeadFactory);
         }
         AnalyticsTrackerDefinition analyticsTrackerDef = AnalyticsTrackerDefinition.INSTANCE;
-        Qualifier analyticsTrackerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition analyticsTrackerBean = new BeanDefinition<>(analyticsTrackerScope, Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, analyticsTrackerDef, singletonKind, secondaryTypes);
+        BeanDefinition analyticsTrackerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, analyticsTrackerDef, singletonKind, secondaryTypes);
         SingleInstanceFactory analyticsTrackerFactory = new SingleInstanceFactory<>(analyticsTrackerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(analyticsTrackerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), analyticsTrackerFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(analyticsTrackerFactory);
         }
-        AndroidContactsObserverDefinition androidContactsObserverDef = AndroidContactsObserverDefinition.INSTANCE;
-        Qualifier androidContactsObserverScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition androidContactsObserverBean = new BeanDefinition<>(androidContactsObserverScope, Reflection.getOrCreateKotlinClass(AndroidContactsObserver.class), null, androidContactsObserverDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory androidContactsObserverFactory = new SingleInstanceFactory<>(androidContactsObserverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(androidContactsObserverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), androidContactsObserverFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(androidContactsObserverFactory);
-        }
-        AppBadgeManagerDefinition appBadgeManagerDef = AppBadgeManagerDefinition.INSTANCE;
-        Qualifier appBadgeManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition appBadgeManagerBean = new BeanDefinition<>(appBadgeManagerScope, Reflection.getOrCreateKotlinClass(AppBadgeManager.class), null, appBadgeManagerDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory appBadgeManagerFactory = new SingleInstanceFactory<>(appBadgeManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appBadgeManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appBadgeManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(appBadgeManagerFactory);
-        }
-        AppLifecycleMonitorDefinition appLifecycleMonitorDef = AppLifecycleMonitorDefinition.INSTANCE;
-        Qualifier appLifecycleMonitorScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition appLifecycleMonitorBean = new BeanDefinition<>(appLifecycleMonitorScope, Reflection.getOrCreateKotlinClass(AppLifecycleMonitor.class), null, appLifecycleMonitorDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory appLifecycleMonitorFactory = new SingleInstanceFactory<>(appLifecycleMonitorBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appLifecycleMonitorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appLifecycleMonitorFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(appLifecycleMonitorFactory);
-        }
-        AudioFocusManagerDefinition audioFocusManagerDef = AudioFocusManagerDefinition.INSTANCE;
-        Qualifier audioFocusManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition audioFocusManagerBean = new BeanDefinition<>(audioFocusManagerScope, Reflection.getOrCreateKotlinClass(AudioFocusManager.class), null, audioFocusManagerDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory audioFocusManagerFactory = new SingleInstanceFactory<>(audioFocusManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(audioFocusManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), audioFocusManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(audioFocusManagerFactory);
-        }
         AudioRouteManagerDefinition audioRouteManagerDef = AudioRouteManagerDefinition.INSTANCE;
-        Qualifier audioRouteManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition audioRouteManagerBean = new BeanDefinition<>(audioRouteManagerScope, Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, audioRouteManagerDef, singletonKind, secondaryTypes);
+        BeanDefinition audioRouteManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, audioRouteManagerDef, singletonKind, secondaryTypes);
         SingleInstanceFactory audioRouteManagerFactory = new SingleInstanceFactory<>(audioRouteManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(audioRouteManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), audioRouteManagerFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(audioRouteManagerFactory);
         }
         TimeProviderDefinition timeProviderDef = TimeProviderDefinition.INSTANCE;
-        Qualifier timeProviderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition timeProviderBean = new BeanDefinition<>(timeProviderScope, Reflection.getOrCreateKotlinClass(TimeProvider.class), null, timeProviderDef, singletonKind, secondaryTypes);
+        BeanDefinition timeProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TimeProvider.class), null, timeProviderDef, singletonKind, secondaryTypes);
         SingleInstanceFactory timeProviderFactory = new SingleInstanceFactory<>(timeProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(timeProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), timeProviderFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(timeProviderFactory);
         }
         DiversionStoreDefinition diversionStoreDef = DiversionStoreDefinition.INSTANCE;
-        Qualifier diversionStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition diversionStoreBean = new BeanDefinition<>(diversionStoreScope, Reflection.getOrCreateKotlinClass(DiversionStore.class), null, diversionStoreDef, singletonKind, secondaryTypes);
+        BeanDefinition diversionStoreBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DiversionStore.class), null, diversionStoreDef, singletonKind, secondaryTypes);
         SingleInstanceFactory diversionStoreFactory = new SingleInstanceFactory<>(diversionStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(diversionStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), diversionStoreFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(diversionStoreFactory);
         }
         CellCallStateReceiverDefinition cellCallStateReceiverDef = CellCallStateReceiverDefinition.INSTANCE;
-        Qualifier cellCallStateReceiverScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition cellCallStateReceiverBean = new BeanDefinition<>(cellCallStateReceiverScope, Reflection.getOrCreateKotlinClass(CellCallStateReceiver.class), null, cellCallStateReceiverDef, singletonKind, secondaryTypes);
+        BeanDefinition cellCallStateReceiverBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CellCallStateReceiver.class), null, cellCallStateReceiverDef, singletonKind, secondaryTypes);
         SingleInstanceFactory cellCallStateReceiverFactory = new SingleInstanceFactory<>(cellCallStateReceiverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(cellCallStateReceiverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), cellCallStateReceiverFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(cellCallStateReceiverFactory);
         }
         RegistrationStoreDefinition registrationStoreDef = RegistrationStoreDefinition.INSTANCE;
-        Qualifier registrationStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition registrationStoreBean = new BeanDefinition<>(registrationStoreScope, Reflection.getOrCreateKotlinClass(RegistrationStore.class), null, registrationStoreDef, singletonKind, secondaryTypes);
+        BeanDefinition registrationStoreBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RegistrationStore.class), null, registrationStoreDef, singletonKind, secondaryTypes);
         SingleInstanceFactory registrationStoreFactory = new SingleInstanceFactory<>(registrationStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(registrationStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), registrationStoreFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(registrationStoreFactory);
         }
         UpliftStateDefinition upliftStateDef = UpliftStateDefinition.INSTANCE;
-        Qualifier upliftStateScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition upliftStateBean = new BeanDefinition<>(upliftStateScope, Reflection.getOrCreateKotlinClass(UpliftState.class), null, upliftStateDef, singletonKind, secondaryTypes);
+        BeanDefinition upliftStateBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UpliftState.class), null, upliftStateDef, singletonKind, secondaryTypes);
         SingleInstanceFactory upliftStateFactory = new SingleInstanceFactory<>(upliftStateBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(upliftStateBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), upliftStateFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(upliftStateFactory);
         }
-        AuthTokenStoreDefinition authTokenStoreDef = AuthTokenStoreDefinition.INSTANCE;
-        Qualifier authTokenStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition authTokenStoreBean = new BeanDefinition<>(authTokenStoreScope, Reflection.getOrCreateKotlinClass(AuthTokenStore.class), null, authTokenStoreDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory authTokenStoreFactory = new SingleInstanceFactory<>(authTokenStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(authTokenStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), authTokenStoreFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(authTokenStoreFactory);
-        }
-        AutoAnswerSettingsDefinition autoAnswerSettingsDef = AutoAnswerSettingsDefinition.INSTANCE;
-        Qualifier autoAnswerSettingsScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition autoAnswerSettingsBean = new BeanDefinition<>(autoAnswerSettingsScope, Reflection.getOrCreateKotlinClass(AutoAnswerSettings.class), null, autoAnswerSettingsDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory autoAnswerSettingsFactory = new SingleInstanceFactory<>(autoAnswerSettingsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(autoAnswerSettingsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), autoAnswerSettingsFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(autoAnswerSettingsFactory);
-        }
-        AvatarCacheDefinition avatarCacheDef = AvatarCacheDefinition.INSTANCE;
-        Qualifier avatarCacheScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition avatarCacheBean = new BeanDefinition<>(avatarCacheScope, Reflection.getOrCreateKotlinClass(AvatarCache.class), null, avatarCacheDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory avatarCacheFactory = new SingleInstanceFactory<>(avatarCacheBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(avatarCacheBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), avatarCacheFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(avatarCacheFactory);
-        }
-        AvatarLoaderDefinition avatarLoaderDef = AvatarLoaderDefinition.INSTANCE;
-        Qualifier avatarLoaderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition avatarLoaderBean = new BeanDefinition<>(avatarLoaderScope, Reflection.getOrCreateKotlinClass(AvatarLoader.class), null, avatarLoaderDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory avatarLoaderFactory = new SingleInstanceFactory<>(avatarLoaderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(avatarLoaderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), avatarLoaderFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(avatarLoaderFactory);
-        }
-        // The platform BluetoothAdapter is registered as a singleton like the app's own services.
-        // Whatever its definition yields is the one object every consumer of this module shares.
         BluetoothAdapterDefinition bluetoothAdapterDef = BluetoothAdapterDefinition.INSTANCE;
-        Qualifier bluetoothAdapterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition bluetoothAdapterBean = new BeanDefinition<>(bluetoothAdapterScope, Reflection.getOrCreateKotlinClass(BluetoothAdapter.class), null, bluetoothAdapterDef, singletonKind, secondaryTypes);
+        BeanDefinition bluetoothAdapterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BluetoothAdapter.class), null, bluetoothAdapterDef, singletonKind, secondaryTypes);
         SingleInstanceFactory bluetoothAdapterFactory = new SingleInstanceFactory<>(bluetoothAdapterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(bluetoothAdapterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), bluetoothAdapterFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(bluetoothAdapterFactory);
         }
-        BluetoothHeadsetMonitorDefinition bluetoothHeadsetMonitorDef = BluetoothHeadsetMonitorDefinition.INSTANCE;
-        Qualifier bluetoothHeadsetMonitorScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition bluetoothHeadsetMonitorBean = new BeanDefinition<>(bluetoothHeadsetMonitorScope, Reflection.getOrCreateKotlinClass(BluetoothHeadsetMonitor.class), null, bluetoothHeadsetMonitorDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory bluetoothHeadsetMonitorFactory = new SingleInstanceFactory<>(bluetoothHeadsetMonitorBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(bluetoothHeadsetMonitorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), bluetoothHeadsetMonitorFactory);
+        BrandingUtilsDefinition brandingUtilsDef = BrandingUtilsDefinition.INSTANCE;
+        BeanDefinition brandingUtilsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, brandingUtilsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory brandingUtilsFactory = new SingleInstanceFactory<>(brandingUtilsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(brandingUtilsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), brandingUtilsFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(bluetoothHeadsetMonitorFactory);
+            $this$module.prepareForCreationAtStart(brandingUtilsFactory);
         }
-        BrandingUtilsDefinition brandingConfigDef = BrandingUtilsDefinition.INSTANCE;
-        Qualifier brandingConfigScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition brandingConfigBean = new BeanDefinition<>(brandingConfigScope, Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, brandingConfigDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory brandingConfigFactory = new SingleInstanceFactory<>(brandingConfigBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(brandingConfigBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), brandingConfigFactory);
+        CosSettingsProvider.Single cosSettingsProviderSingleDef = CosSettingsProvider.Single.INSTANCE;
+        BeanDefinition cosSettingsProviderSingleBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CosSettings.class), null, cosSettingsProviderSingleDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory cosSettingsProviderSingleFactory = new SingleInstanceFactory<>(cosSettingsProviderSingleBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(cosSettingsProviderSingleBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), cosSettingsProviderSingleFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(brandingConfigFactory);
+            $this$module.prepareForCreationAtStart(cosSettingsProviderSingleFactory);
         }
-        CosSettingsProvider.Single cosSettingsDef = CosSettingsProvider.Single.INSTANCE;
-        Qualifier cosSettingsScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition cosSettingsBean = new BeanDefinition<>(cosSettingsScope, Reflection.getKotlinClass(CosSettings.class), null, cosSettingsDef, singletonKind, secondaryTypes);
-        BeanResult cosSettingsFactory = RequestHelper.newResult(cosSettingsBean, $this$module, DefinitionKeys.indexKey(cosSettingsBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(cosSettingsFactory);
-        }
-        EncryptedPreferencesDefinition.Store encryptedPreferencesDef = EncryptedPreferencesDefinition.Store.INSTANCE;
-        Qualifier encryptedPreferencesScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition encryptedPreferencesBean = new BeanDefinition<>(encryptedPreferencesScope, Reflection.getKotlinClass(EncryptedPreferences.class), null, encryptedPreferencesDef, singletonKind, secondaryTypes);
-        BeanResult encryptedPreferencesFactory = RequestHelper.newResult(encryptedPreferencesBean, $this$module, DefinitionKeys.indexKey(encryptedPreferencesBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(encryptedPreferencesFactory);
-        }
-        DeviceInfo.Single deviceInfoDef = DeviceInfo.Single.INSTANCE;
-        Qualifier deviceInfoScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition deviceInfoBean = new BeanDefinition<>(deviceInfoScope, Reflection.getKotlinClass(DeviceInfo.class), null, deviceInfoDef, singletonKind, secondaryTypes);
-        BeanResult deviceInfoFactory = RequestHelper.newResult(deviceInfoBean, $this$module, DefinitionKeys.indexKey(deviceInfoBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(deviceInfoFactory);
-        }
-        DatabaseInitializer.Single databaseInitializerDef = DatabaseInitializer.Single.INSTANCE;
-        Qualifier databaseInitializerScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition databaseInitializerBean = new BeanDefinition<>(databaseInitializerScope, Reflection.getKotlinClass(DatabaseInitializer.class), null, databaseInitializerDef, singletonKind, secondaryTypes);
-        BeanResult databaseInitializerFactory = RequestHelper.newResult(databaseInitializerBean, $this$module, DefinitionKeys.indexKey(databaseInitializerBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(databaseInitializerFactory);
-        }
-        BuddyListManagerDefinition buddyListManagerDef = BuddyListManagerDefinition.INSTANCE;
-        Qualifier buddyListManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition buddyListManagerBean = new BeanDefinition<>(buddyListManagerScope, Reflection.getOrCreateKotlinClass(BuddyListManager.class), null, buddyListManagerDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory buddyListManagerFactory = new SingleInstanceFactory<>(buddyListManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(buddyListManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), buddyListManagerFactory);
+        EncryptedPreferencesDefinition.Store encryptedPreferencesDefinitionStoreDef = EncryptedPreferencesDefinition.Store.INSTANCE;
+        BeanDefinition encryptedPreferencesDefinitionStoreBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EncryptedPreferences.class), null, encryptedPreferencesDefinitionStoreDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory encryptedPreferencesDefinitionStoreFactory = new SingleInstanceFactory<>(encryptedPreferencesDefinitionStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(encryptedPreferencesDefinitionStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), encryptedPreferencesDefinitionStoreFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(buddyListManagerFactory);
+            $this$module.prepareForCreationAtStart(encryptedPreferencesDefinitionStoreFactory);
         }
-        CallAudioControllerDefinition callAudioControllerDef = CallAudioControllerDefinition.INSTANCE;
-        Qualifier callAudioControllerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callAudioControllerBean = new BeanDefinition<>(callAudioControllerScope, Reflection.getOrCreateKotlinClass(CallAudioController.class), null, callAudioControllerDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory callAudioControllerFactory = new SingleInstanceFactory<>(callAudioControllerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callAudioControllerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callAudioControllerFactory);
+        DeviceInfo.Single deviceInfoSingleDef = DeviceInfo.Single.INSTANCE;
+        BeanDefinition deviceInfoSingleBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DeviceInfo.class), null, deviceInfoSingleDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory deviceInfoSingleFactory = new SingleInstanceFactory<>(deviceInfoSingleBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(deviceInfoSingleBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), deviceInfoSingleFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(callAudioControllerFactory);
+            $this$module.prepareForCreationAtStart(deviceInfoSingleFactory);
         }
-        CallHistoryRepositoryDefinition callHistoryRepositoryDef = CallHistoryRepositoryDefinition.INSTANCE;
-        Qualifier callHistoryRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callHistoryRepositoryBean = new BeanDefinition<>(callHistoryRepositoryScope, Reflection.getOrCreateKotlinClass(CallHistoryRepository.class), null, callHistoryRepositoryDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory callHistoryRepositoryFactory = new SingleInstanceFactory<>(callHistoryRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callHistoryRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callHistoryRepositoryFactory);
+        DatabaseInitializer.Single databaseInitializerSingleDef = DatabaseInitializer.Single.INSTANCE;
+        BeanDefinition databaseInitializerSingleBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DatabaseInitializer.class), null, databaseInitializerSingleDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory databaseInitializerSingleFactory = new SingleInstanceFactory<>(databaseInitializerSingleBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(databaseInitializerSingleBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), databaseInitializerSingleFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(callHistoryRepositoryFactory);
-        }
-        CallLogSyncDefinition callLogSyncDef = CallLogSyncDefinition.INSTANCE;
-        Qualifier callLogSyncScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callLogSyncBean = new BeanDefinition<>(callLogSyncScope, Reflection.getOrCreateKotlinClass(CallLogSync.class), null, callLogSyncDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory callLogSyncFactory = new SingleInstanceFactory<>(callLogSyncBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callLogSyncBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callLogSyncFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(callLogSyncFactory);
+            $this$module.prepareForCreationAtStart(databaseInitializerSingleFactory);
         }
         CallManagerDefinition callManagerDef = CallManagerDefinition.INSTANCE;
-        Qualifier callManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callManagerBean = new BeanDefinition<>(callManagerScope, Reflection.getOrCreateKotlinClass(CallManager.class), null, callManagerDef, singletonKind, secondaryTypes);
+        BeanDefinition callManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RegistrationCallController.class), null, callManagerDef, singletonKind, secondaryTypes);
         SingleInstanceFactory callManagerFactory = new SingleInstanceFactory<>(callManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callManagerFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(callManagerFactory);
         }
-        CallNotificationBuilderDefinition callNotificationBuilderDef = CallNotificationBuilderDefinition.INSTANCE;
-        Qualifier callNotificationBuilderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callNotificationBuilderBean = new BeanDefinition<>(callNotificationBuilderScope, Reflection.getOrCreateKotlinClass(CallNotificationBuilder.class), null, callNotificationBuilderDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory callNotificationBuilderFactory = new SingleInstanceFactory<>(callNotificationBuilderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callNotificationBuilderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callNotificationBuilderFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(callNotificationBuilderFactory);
-        }
-        CallParkManagerDefinition callParkManagerDef = CallParkManagerDefinition.INSTANCE;
-        Qualifier callParkManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callParkManagerBean = new BeanDefinition<>(callParkManagerScope, Reflection.getOrCreateKotlinClass(CallParkManager.class), null, callParkManagerDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory callParkManagerFactory = new SingleInstanceFactory<>(callParkManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callParkManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callParkManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(callParkManagerFactory);
-        }
-        // CommPortalService from the network package is registered like the app's other
-        // singletons: default qualifier and no secondary types.
-        CommPortalServiceDefinition commPortalServiceDef = CommPortalServiceDefinition.INSTANCE;
-        ScopeRegistry.Companion commPortalRegistry = ScopeRegistry.Companion;
-        Qualifier commPortalServiceScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition commPortalServiceBean = new BeanDefinition<>(commPortalServiceScope, Reflection.getOrCreateKotlinClass(CommPortalService.class), null, commPortalServiceDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory commPortalServiceFactory = new SingleInstanceFactory<>(commPortalServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(commPortalServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), commPortalServiceFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(commPortalServiceFactory);
-        }
-        // conferenceSecondaryTypes is EmptyList.INSTANCE again, the same list that secondaryTypes
-        // holds. Switching to this local changes nothing for the entries that use it.
-        ConferenceManagerDefinition conferenceManagerDef = ConferenceManagerDefinition.INSTANCE;
-        Qualifier conferenceManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList conferenceSecondaryTypes = EmptyList.INSTANCE;
-        BeanDefinition conferenceManagerBean = new BeanDefinition<>(conferenceManagerScope, Reflection.getOrCreateKotlinClass(ConferenceManager.class), null, conferenceManagerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory conferenceManagerFactory = new SingleInstanceFactory<>(conferenceManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(conferenceManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), conferenceManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(conferenceManagerFactory);
-        }
-        ConnectivityMonitorDefinition connectivityMonitorDef = ConnectivityMonitorDefinition.INSTANCE;
-        Qualifier connectivityMonitorScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition connectivityMonitorBean = new BeanDefinition<>(connectivityMonitorScope, Reflection.getOrCreateKotlinClass(ConnectivityMonitor.class), null, connectivityMonitorDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory connectivityMonitorFactory = new SingleInstanceFactory<>(connectivityMonitorBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(connectivityMonitorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), connectivityMonitorFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(connectivityMonitorFactory);
-        }
-        ContactCacheDefinition contactCacheDef = ContactCacheDefinition.INSTANCE;
-        Qualifier contactCacheScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactCacheBean = new BeanDefinition<>(contactCacheScope, Reflection.getOrCreateKotlinClass(ContactCache.class), null, contactCacheDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory contactCacheFactory = new SingleInstanceFactory<>(contactCacheBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactCacheBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactCacheFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactCacheFactory);
-        }
-        ContactDetailsLoaderDefinition contactDetailsLoaderDef = ContactDetailsLoaderDefinition.INSTANCE;
-        Qualifier contactDetailsLoaderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactDetailsLoaderBean = new BeanDefinition<>(contactDetailsLoaderScope, Reflection.getOrCreateKotlinClass(ContactDetailsLoader.class), null, contactDetailsLoaderDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory contactDetailsLoaderFactory = new SingleInstanceFactory<>(contactDetailsLoaderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactDetailsLoaderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactDetailsLoaderFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactDetailsLoaderFactory);
-        }
-        ContactMatcherDefinition contactMatcherDef = ContactMatcherDefinition.INSTANCE;
-        Qualifier contactMatcherScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactMatcherBean = new BeanDefinition<>(contactMatcherScope, Reflection.getOrCreateKotlinClass(ContactMatcher.class), null, contactMatcherDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory contactMatcherFactory = new SingleInstanceFactory<>(contactMatcherBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactMatcherBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactMatcherFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactMatcherFactory);
-        }
-        ContactPhotoStoreDefinition contactPhotoStoreDef = ContactPhotoStoreDefinition.INSTANCE;
-        Qualifier contactPhotoStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactPhotoStoreBean = new BeanDefinition<>(contactPhotoStoreScope, Reflection.getOrCreateKotlinClass(ContactPhotoStore.class), null, contactPhotoStoreDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory contactPhotoStoreFactory = new SingleInstanceFactory<>(contactPhotoStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactPhotoStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactPhotoStoreFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactPhotoStoreFactory);
-        }
-        ContactSearchEngineDefinition contactSearchEngineDef = ContactSearchEngineDefinition.INSTANCE;
-        Qualifier contactSearchEngineScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactSearchEngineBean = new BeanDefinition<>(contactSearchEngineScope, Reflection.getOrCreateKotlinClass(ContactSearchEngine.class), null, contactSearchEngineDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory contactSearchEngineFactory = new SingleInstanceFactory<>(contactSearchEngineBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactSearchEngineBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactSearchEngineFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactSearchEngineFactory);
-        }
-        ContactSyncManagerDefinition contactSyncManagerDef = ContactSyncManagerDefinition.INSTANCE;
-        Qualifier contactSyncManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactSyncManagerBean = new BeanDefinition<>(contactSyncManagerScope, Reflection.getOrCreateKotlinClass(ContactSyncManager.class), null, contactSyncManagerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory contactSyncManagerFactory = new SingleInstanceFactory<>(contactSyncManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactSyncManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactSyncManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactSyncManagerFactory);
-        }
-        ContactsPermissionCheckerDefinition contactsPermissionCheckerDef = ContactsPermissionCheckerDefinition.INSTANCE;
-        Qualifier contactsPermissionCheckerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactsPermissionCheckerBean = new BeanDefinition<>(contactsPermissionCheckerScope, Reflection.getOrCreateKotlinClass(ContactsPermissionChecker.class), null, contactsPermissionCheckerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory contactsPermissionCheckerFactory = new SingleInstanceFactory<>(contactsPermissionCheckerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsPermissionCheckerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsPermissionCheckerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(contactsPermissionCheckerFactory);
-        }
-        CountryCodeResolverDefinition countryCodeResolverDef = CountryCodeResolverDefinition.INSTANCE;
-        Qualifier countryCodeResolverScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition countryCodeResolverBean = new BeanDefinition<>(countryCodeResolverScope, Reflection.getOrCreateKotlinClass(CountryCodeResolver.class), null, countryCodeResolverDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory countryCodeResolverFactory = new SingleInstanceFactory<>(countryCodeResolverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(countryCodeResolverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), countryCodeResolverFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(countryCodeResolverFactory);
-        }
-        CrashReporterDefinition crashReporterDef = CrashReporterDefinition.INSTANCE;
-        Qualifier crashReporterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition crashReporterBean = new BeanDefinition<>(crashReporterScope, Reflection.getOrCreateKotlinClass(CrashReporter.class), null, crashReporterDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory crashReporterFactory = new SingleInstanceFactory<>(crashReporterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(crashReporterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), crashReporterFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(crashReporterFactory);
-        }
-        CredentialStoreDefinition credentialStoreDef = CredentialStoreDefinition.INSTANCE;
-        Qualifier credentialStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition credentialStoreBean = new BeanDefinition<>(credentialStoreScope, Reflection.getOrCreateKotlinClass(CredentialStore.class), null, credentialStoreDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory credentialStoreFactory = new SingleInstanceFactory<>(credentialStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(credentialStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), credentialStoreFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(credentialStoreFactory);
-        }
-        CredentialValidatorDefinition credentialValidatorDef = CredentialValidatorDefinition.INSTANCE;
-        Qualifier credentialValidatorScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition credentialValidatorBean = new BeanDefinition<>(credentialValidatorScope, Reflection.getOrCreateKotlinClass(CredentialValidator.class), null, credentialValidatorDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory credentialValidatorFactory = new SingleInstanceFactory<>(credentialValidatorBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(credentialValidatorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), credentialValidatorFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(credentialValidatorFactory);
-        }
-        CustomerSettingsDefinition customerSettingsDef = CustomerSettingsDefinition.INSTANCE;
-        Qualifier customerSettingsScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition customerSettingsBean = new BeanDefinition<>(customerSettingsScope, Reflection.getOrCreateKotlinClass(CustomerSettings.class), null, customerSettingsDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory customerSettingsFactory = new SingleInstanceFactory<>(customerSettingsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(customerSettingsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), customerSettingsFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(customerSettingsFactory);
-        }
-        DataUsageMonitorDefinition dataUsageMonitorDef = DataUsageMonitorDefinition.INSTANCE;
-        Qualifier dataUsageMonitorScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition dataUsageMonitorBean = new BeanDefinition<>(dataUsageMonitorScope, Reflection.getOrCreateKotlinClass(DataUsageMonitor.class), null, dataUsageMonitorDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory dataUsageMonitorFactory = new SingleInstanceFactory<>(dataUsageMonitorBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(dataUsageMonitorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), dataUsageMonitorFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(dataUsageMonitorFactory);
-        }
-        DeepLinkHandlerDefinition deepLinkHandlerDef = DeepLinkHandlerDefinition.INSTANCE;
-        Qualifier deepLinkHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition deepLinkHandlerBean = new BeanDefinition<>(deepLinkHandlerScope, Reflection.getOrCreateKotlinClass(DeepLinkHandler.class), null, deepLinkHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory deepLinkHandlerFactory = new SingleInstanceFactory<>(deepLinkHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(deepLinkHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), deepLinkHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(deepLinkHandlerFactory);
-        }
-        DeviceInfoProviderDefinition deviceInfoProviderDef = DeviceInfoProviderDefinition.INSTANCE;
-        Qualifier deviceInfoProviderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition deviceInfoProviderBean = new BeanDefinition<>(deviceInfoProviderScope, Reflection.getOrCreateKotlinClass(DeviceInfoProvider.class), null, deviceInfoProviderDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory deviceInfoProviderFactory = new SingleInstanceFactory<>(deviceInfoProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(deviceInfoProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), deviceInfoProviderFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(deviceInfoProviderFactory);
-        }
-        DialPlanManagerDefinition dialPlanManagerDef = DialPlanManagerDefinition.INSTANCE;
-        Qualifier dialPlanManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition dialPlanManagerBean = new BeanDefinition<>(dialPlanManagerScope, Reflection.getOrCreateKotlinClass(DialPlanManager.class), null, dialPlanManagerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory dialPlanManagerFactory = new SingleInstanceFactory<>(dialPlanManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(dialPlanManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), dialPlanManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(dialPlanManagerFactory);
-        }
-        DirectoryClientDefinition directoryClientDef = DirectoryClientDefinition.INSTANCE;
-        Qualifier directoryClientScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition directoryClientBean = new BeanDefinition<>(directoryClientScope, Reflection.getOrCreateKotlinClass(DirectoryClient.class), null, directoryClientDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory directoryClientFactory = new SingleInstanceFactory<>(directoryClientBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(directoryClientBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), directoryClientFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(directoryClientFactory);
-        }
-        DndManagerDefinition dndManagerDef = DndManagerDefinition.INSTANCE;
-        Qualifier dndManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition dndManagerBean = new BeanDefinition<>(dndManagerScope, Reflection.getOrCreateKotlinClass(DndManager.class), null, dndManagerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory dndManagerFactory = new SingleInstanceFactory<>(dndManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(dndManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), dndManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(dndManagerFactory);
-        }
-        DownloadManagerWrapperDefinition downloadManagerWrapperDef = DownloadManagerWrapperDefinition.INSTANCE;
-        Qualifier downloadManagerWrapperScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition downloadManagerWrapperBean = new BeanDefinition<>(downloadManagerWrapperScope, Reflection.getOrCreateKotlinClass(DownloadManagerWrapper.class), null, downloadManagerWrapperDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory downloadManagerWrapperFactory = new SingleInstanceFactory<>(downloadManagerWrapperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(downloadManagerWrapperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), downloadManagerWrapperFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(downloadManagerWrapperFactory);
-        }
-        EmergencyCallHandlerDefinition emergencyCallHandlerDef = EmergencyCallHandlerDefinition.INSTANCE;
-        Qualifier emergencyCallHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition emergencyCallHandlerBean = new BeanDefinition<>(emergencyCallHandlerScope, Reflection.getOrCreateKotlinClass(EmergencyCallHandler.class), null, emergencyCallHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory emergencyCallHandlerFactory = new SingleInstanceFactory<>(emergencyCallHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(emergencyCallHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), emergencyCallHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(emergencyCallHandlerFactory);
-        }
-        EncryptionHelperDefinition encryptionHelperDef = EncryptionHelperDefinition.INSTANCE;
-        Qualifier encryptionHelperScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition encryptionHelperBean = new BeanDefinition<>(encryptionHelperScope, Reflection.getOrCreateKotlinClass(EncryptionHelper.class), null, encryptionHelperDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory encryptionHelperFactory = new SingleInstanceFactory<>(encryptionHelperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(encryptionHelperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), encryptionHelperFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(encryptionHelperFactory);
-        }
-        EventBusDefinition eventBusDef = EventBusDefinition.INSTANCE;
-        Qualifier eventBusScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition eventBusBean = new BeanDefinition<>(eventBusScope, Reflection.getOrCreateKotlinClass(EventBus.class), null, eventBusDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory eventBusFactory = new SingleInstanceFactory<>(eventBusBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(eventBusBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), eventBusFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(eventBusFactory);
-        }
-        ExternalCallHandlerDefinition externalCallHandlerDef = ExternalCallHandlerDefinition.INSTANCE;
-        Qualifier externalCallHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition externalCallHandlerBean = new BeanDefinition<>(externalCallHandlerScope, Reflection.getOrCreateKotlinClass(ExternalCallHandler.class), null, externalCallHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory externalCallHandlerFactory = new SingleInstanceFactory<>(externalCallHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(externalCallHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), externalCallHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(externalCallHandlerFactory);
-        }
-        FavouritesRepositoryDefinition favouritesRepositoryDef = FavouritesRepositoryDefinition.INSTANCE;
-        Qualifier favouritesRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition favouritesRepositoryBean = new BeanDefinition<>(favouritesRepositoryScope, Reflection.getOrCreateKotlinClass(FavouritesRepository.class), null, favouritesRepositoryDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory favouritesRepositoryFactory = new SingleInstanceFactory<>(favouritesRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(favouritesRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), favouritesRepositoryFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(favouritesRepositoryFactory);
-        }
-        FeatureFlagsDefinition featureFlagsDef = FeatureFlagsDefinition.INSTANCE;
-        Qualifier featureFlagsScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition featureFlagsBean = new BeanDefinition<>(featureFlagsScope, Reflection.getOrCreateKotlinClass(FeatureFlags.class), null, featureFlagsDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory featureFlagsFactory = new SingleInstanceFactory<>(featureFlagsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(featureFlagsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), featureFlagsFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(featureFlagsFactory);
-        }
-        FileTransferManagerDefinition fileTransferManagerDef = FileTransferManagerDefinition.INSTANCE;
-        Qualifier fileTransferManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition fileTransferManagerBean = new BeanDefinition<>(fileTransferManagerScope, Reflection.getOrCreateKotlinClass(FileTransferManager.class), null, fileTransferManagerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory fileTransferManagerFactory = new SingleInstanceFactory<>(fileTransferManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(fileTransferManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), fileTransferManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(fileTransferManagerFactory);
-        }
-        FileUploadClientDefinition fileUploadClientDef = FileUploadClientDefinition.INSTANCE;
-        Qualifier fileUploadClientScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition fileUploadClientBean = new BeanDefinition<>(fileUploadClientScope, Reflection.getOrCreateKotlinClass(FileUploadClient.class), null, fileUploadClientDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory fileUploadClientFactory = new SingleInstanceFactory<>(fileUploadClientBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(fileUploadClientBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), fileUploadClientFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(fileUploadClientFactory);
-        }
-        FirebaseMessagingHelperDefinition firebaseMessagingHelperDef = FirebaseMessagingHelperDefinition.INSTANCE;
-        Qualifier firebaseMessagingHelperScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition firebaseMessagingHelperBean = new BeanDefinition<>(firebaseMessagingHelperScope, Reflection.getOrCreateKotlinClass(FirebaseMessagingHelper.class), null, firebaseMessagingHelperDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory firebaseMessagingHelperFactory = new SingleInstanceFactory<>(firebaseMessagingHelperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(firebaseMessagingHelperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), firebaseMessagingHelperFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(firebaseMessagingHelperFactory);
-        }
         ForegroundTrackerDefinition foregroundTrackerDef = ForegroundTrackerDefinition.INSTANCE;
-        Qualifier foregroundTrackerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition foregroundTrackerBean = new BeanDefinition<>(foregroundTrackerScope, Reflection.getOrCreateKotlinClass(ForegroundTracker.class), null, foregroundTrackerDef, singletonKind, conferenceSecondaryTypes);
+        BeanDefinition foregroundTrackerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ForegroundTracker.class), null, foregroundTrackerDef, singletonKind, secondaryTypes);
         SingleInstanceFactory foregroundTrackerFactory = new SingleInstanceFactory<>(foregroundTrackerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(foregroundTrackerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), foregroundTrackerFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(foregroundTrackerFactory);
         }
-        GroupChatManagerDefinition groupChatManagerDef = GroupChatManagerDefinition.INSTANCE;
-        Qualifier groupChatManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupChatManagerBean = new BeanDefinition<>(groupChatManagerScope, Reflection.getOrCreateKotlinClass(GroupChatManager.class), null, groupChatManagerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory groupChatManagerFactory = new SingleInstanceFactory<>(groupChatManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupChatManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupChatManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(groupChatManagerFactory);
-        }
         GroupChatRepositoryDefinition groupChatRepositoryDef = GroupChatRepositoryDefinition.INSTANCE;
-        Qualifier groupChatRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupChatRepositoryBean = new BeanDefinition<>(groupChatRepositoryScope, Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, groupChatRepositoryDef, singletonKind, conferenceSecondaryTypes);
+        BeanDefinition groupChatRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, groupChatRepositoryDef, singletonKind, secondaryTypes);
         SingleInstanceFactory groupChatRepositoryFactory = new SingleInstanceFactory<>(groupChatRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupChatRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupChatRepositoryFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(groupChatRepositoryFactory);
         }
-        GroupMembershipSyncDefinition groupMembershipSyncDef = GroupMembershipSyncDefinition.INSTANCE;
-        Qualifier groupMembershipSyncScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupMembershipSyncBean = new BeanDefinition<>(groupMembershipSyncScope, Reflection.getOrCreateKotlinClass(GroupMembershipSync.class), null, groupMembershipSyncDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory groupMembershipSyncFactory = new SingleInstanceFactory<>(groupMembershipSyncBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupMembershipSyncBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupMembershipSyncFactory);
+        IMManagerDefinition iMManagerDef = IMManagerDefinition.INSTANCE;
+        BeanDefinition iMManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, iMManagerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory iMManagerFactory = new SingleInstanceFactory<>(iMManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(iMManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), iMManagerFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(groupMembershipSyncFactory);
+            $this$module.prepareForCreationAtStart(iMManagerFactory);
         }
-        HandsetStateMonitorDefinition handsetStateMonitorDef = HandsetStateMonitorDefinition.INSTANCE;
-        Qualifier handsetStateMonitorScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition handsetStateMonitorBean = new BeanDefinition<>(handsetStateMonitorScope, Reflection.getOrCreateKotlinClass(HandsetStateMonitor.class), null, handsetStateMonitorDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory handsetStateMonitorFactory = new SingleInstanceFactory<>(handsetStateMonitorBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(handsetStateMonitorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), handsetStateMonitorFactory);
+        IMNotifierDefinition iMNotifierDef = IMNotifierDefinition.INSTANCE;
+        BeanDefinition iMNotifierBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MessageNotifier.class), null, iMNotifierDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory iMNotifierFactory = new SingleInstanceFactory<>(iMNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(iMNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), iMNotifierFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(handsetStateMonitorFactory);
-        }
-        HistoryCleanerDefinition historyCleanerDef = HistoryCleanerDefinition.INSTANCE;
-        Qualifier historyCleanerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition historyCleanerBean = new BeanDefinition<>(historyCleanerScope, Reflection.getOrCreateKotlinClass(HistoryCleaner.class), null, historyCleanerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory historyCleanerFactory = new SingleInstanceFactory<>(historyCleanerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(historyCleanerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), historyCleanerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(historyCleanerFactory);
-        }
-        // The IMChatHandlers nested classes are each registered under their own nested class.
-        // ChatHandler, DeliveryHandler, MessageHandler, PresenceHandler and ReceiptHandler
-        // therefore get distinct keys and never collide.
-        ChatHandlerDefinition chatHandlerDef = ChatHandlerDefinition.INSTANCE;
-        Qualifier chatHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition chatHandlerBean = new BeanDefinition<>(chatHandlerScope, Reflection.getOrCreateKotlinClass(IMChatHandlers.ChatHandler.class), null, chatHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory chatHandlerFactory = new SingleInstanceFactory<>(chatHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(chatHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), chatHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(chatHandlerFactory);
-        }
-        DeliveryHandlerDefinition deliveryHandlerDef = DeliveryHandlerDefinition.INSTANCE;
-        Qualifier deliveryHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition deliveryHandlerBean = new BeanDefinition<>(deliveryHandlerScope, Reflection.getOrCreateKotlinClass(IMChatHandlers.DeliveryHandler.class), null, deliveryHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory deliveryHandlerFactory = new SingleInstanceFactory<>(deliveryHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(deliveryHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), deliveryHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(deliveryHandlerFactory);
-        }
-        CreateHandlerDefinition createHandlerDef = CreateHandlerDefinition.INSTANCE;
-        Qualifier createHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        // CreateHandler, JoinHandler, LeaveHandler and RenameHandler are nested in
-        // IMChatHandlers.GroupHandler. No entry in this method uses GroupHandler itself as its
-        // class.
-        BeanDefinition createHandlerBean = new BeanDefinition<>(createHandlerScope, Reflection.getOrCreateKotlinClass(IMChatHandlers.GroupHandler.CreateHandler.class), null, createHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory createHandlerFactory = new SingleInstanceFactory<>(createHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(createHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), createHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(createHandlerFactory);
-        }
-        JoinHandlerDefinition joinHandlerDef = JoinHandlerDefinition.INSTANCE;
-        Qualifier joinHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition joinHandlerBean = new BeanDefinition<>(joinHandlerScope, Reflection.getOrCreateKotlinClass(IMChatHandlers.GroupHandler.JoinHandler.class), null, joinHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory joinHandlerFactory = new SingleInstanceFactory<>(joinHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(joinHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), joinHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(joinHandlerFactory);
-        }
-        LeaveHandlerDefinition leaveHandlerDef = LeaveHandlerDefinition.INSTANCE;
-        Qualifier leaveHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition leaveHandlerBean = new BeanDefinition<>(leaveHandlerScope, Reflection.getOrCreateKotlinClass(IMChatHandlers.GroupHandler.LeaveHandler.class), null, leaveHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory leaveHandlerFactory = new SingleInstanceFactory<>(leaveHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(leaveHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), leaveHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(leaveHandlerFactory);
-        }
-        RenameHandlerDefinition renameHandlerDef = RenameHandlerDefinition.INSTANCE;
-        Qualifier renameHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition renameHandlerBean = new BeanDefinition<>(renameHandlerScope, Reflection.getOrCreateKotlinClass(IMChatHandlers.GroupHandler.RenameHandler.class), null, renameHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory renameHandlerFactory = new SingleInstanceFactory<>(renameHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(renameHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), renameHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(renameHandlerFactory);
-        }
-        MessageHandlerDefinition messageHandlerDef = MessageHandlerDefinition.INSTANCE;
-        Qualifier messageHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition messageHandlerBean = new BeanDefinition<>(messageHandlerScope, Reflection.getOrCreateKotlinClass(IMChatHandlers.MessageHandler.class), null, messageHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory messageHandlerFactory = new SingleInstanceFactory<>(messageHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(messageHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), messageHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(messageHandlerFactory);
-        }
-        PresenceHandlerDefinition presenceHandlerDef = PresenceHandlerDefinition.INSTANCE;
-        Qualifier presenceHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition presenceHandlerBean = new BeanDefinition<>(presenceHandlerScope, Reflection.getOrCreateKotlinClass(IMChatHandlers.PresenceHandler.class), null, presenceHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory presenceHandlerFactory = new SingleInstanceFactory<>(presenceHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(presenceHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), presenceHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(presenceHandlerFactory);
-        }
-        ReceiptHandlerDefinition receiptHandlerDef = ReceiptHandlerDefinition.INSTANCE;
-        Qualifier receiptHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition receiptHandlerBean = new BeanDefinition<>(receiptHandlerScope, Reflection.getOrCreateKotlinClass(IMChatHandlers.ReceiptHandler.class), null, receiptHandlerDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory receiptHandlerFactory = new SingleInstanceFactory<>(receiptHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(receiptHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), receiptHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(receiptHandlerFactory);
-        }
-        // The IMContactStores nested stores (GroupStore, HistoryStore, MessageStore, ReceiptStore,
-        // RosterStore) each get their own key from their nested class. Like the handlers above,
-        // they are singletons.
-        GroupStoreDefinition groupStoreDef = GroupStoreDefinition.INSTANCE;
-        Qualifier groupStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupStoreBean = new BeanDefinition<>(groupStoreScope, Reflection.getOrCreateKotlinClass(IMContactStores.GroupStore.class), null, groupStoreDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory groupStoreFactory = new SingleInstanceFactory<>(groupStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupStoreFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(groupStoreFactory);
-        }
-        HistoryStoreDefinition historyStoreDef = HistoryStoreDefinition.INSTANCE;
-        ScopeRegistry.Companion historyStoreRegistry = ScopeRegistry.Companion;
-        Qualifier historyStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition historyStoreBean = new BeanDefinition<>(historyStoreScope, Reflection.getOrCreateKotlinClass(IMContactStores.HistoryStore.class), null, historyStoreDef, singletonKind, conferenceSecondaryTypes);
-        SingleInstanceFactory historyStoreFactory = new SingleInstanceFactory<>(historyStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(historyStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), historyStoreFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(historyStoreFactory);
-        }
-        MessageStoreDefinition messageStoreDef = MessageStoreDefinition.INSTANCE;
-        Qualifier messageStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        // messageStoreSecondaryTypes is once more EmptyList.INSTANCE. The entries from here on
-        // still carry no secondary types.
-        EmptyList messageStoreSecondaryTypes = EmptyList.INSTANCE;
-        BeanDefinition messageStoreBean = new BeanDefinition<>(messageStoreScope, Reflection.getOrCreateKotlinClass(IMContactStores.MessageStore.class), null, messageStoreDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory messageStoreFactory = new SingleInstanceFactory<>(messageStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(messageStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), messageStoreFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(messageStoreFactory);
-        }
-        ReceiptStoreDefinition receiptStoreDef = ReceiptStoreDefinition.INSTANCE;
-        Qualifier receiptStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition receiptStoreBean = new BeanDefinition<>(receiptStoreScope, Reflection.getOrCreateKotlinClass(IMContactStores.ReceiptStore.class), null, receiptStoreDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory receiptStoreFactory = new SingleInstanceFactory<>(receiptStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(receiptStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), receiptStoreFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(receiptStoreFactory);
-        }
-        RosterStoreDefinition rosterStoreDef = RosterStoreDefinition.INSTANCE;
-        Qualifier rosterStoreScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition rosterStoreBean = new BeanDefinition<>(rosterStoreScope, Reflection.getOrCreateKotlinClass(IMContactStores.RosterStore.class), null, rosterStoreDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory rosterStoreFactory = new SingleInstanceFactory<>(rosterStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(rosterStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), rosterStoreFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(rosterStoreFactory);
-        }
-        IMHistoryLoaderDefinition imHistoryLoaderDef = IMHistoryLoaderDefinition.INSTANCE;
-        Qualifier imHistoryLoaderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition imHistoryLoaderBean = new BeanDefinition<>(imHistoryLoaderScope, Reflection.getOrCreateKotlinClass(IMHistoryLoader.class), null, imHistoryLoaderDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory imHistoryLoaderFactory = new SingleInstanceFactory<>(imHistoryLoaderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imHistoryLoaderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imHistoryLoaderFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(imHistoryLoaderFactory);
-        }
-        IMManagerDefinition imManagerDef = IMManagerDefinition.INSTANCE;
-        Qualifier imManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition imManagerBean = new BeanDefinition<>(imManagerScope, Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, imManagerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory imManagerFactory = new SingleInstanceFactory<>(imManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(imManagerFactory);
-        }
-        IMNotifierDefinition imNotifierDef = IMNotifierDefinition.INSTANCE;
-        Qualifier imNotifierScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition imNotifierBean = new BeanDefinition<>(imNotifierScope, Reflection.getOrCreateKotlinClass(MessageNotifier.class), null, imNotifierDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory imNotifierFactory = new SingleInstanceFactory<>(imNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imNotifierFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(imNotifierFactory);
-        }
-        IMPresenceManagerDefinition imPresenceManagerDef = IMPresenceManagerDefinition.INSTANCE;
-        Qualifier imPresenceManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition imPresenceManagerBean = new BeanDefinition<>(imPresenceManagerScope, Reflection.getOrCreateKotlinClass(IMPresenceManager.class), null, imPresenceManagerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory imPresenceManagerFactory = new SingleInstanceFactory<>(imPresenceManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imPresenceManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imPresenceManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(imPresenceManagerFactory);
-        }
-        // IMShutdownHandler is a singleton entry, so every consumer of this module shares the one
-        // handler.
-        IMShutdownHandlerDefinition imShutdownHandlerDef = IMShutdownHandlerDefinition.INSTANCE;
-        Qualifier imShutdownHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition imShutdownHandlerBean = new BeanDefinition<>(imShutdownHandlerScope, Reflection.getOrCreateKotlinClass(IMShutdownHandler.class), null, imShutdownHandlerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory imShutdownHandlerFactory = new SingleInstanceFactory<>(imShutdownHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imShutdownHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imShutdownHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(imShutdownHandlerFactory);
-        }
-        IMStateRepositoryDefinition imStateRepositoryDef = IMStateRepositoryDefinition.INSTANCE;
-        Qualifier imStateRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition imStateRepositoryBean = new BeanDefinition<>(imStateRepositoryScope, Reflection.getOrCreateKotlinClass(IMStateRepository.class), null, imStateRepositoryDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory imStateRepositoryFactory = new SingleInstanceFactory<>(imStateRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imStateRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imStateRepositoryFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(imStateRepositoryFactory);
-        }
-        ImageCacheDefinition imageCacheDef = ImageCacheDefinition.INSTANCE;
-        Qualifier imageCacheScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition imageCacheBean = new BeanDefinition<>(imageCacheScope, Reflection.getOrCreateKotlinClass(ImageCache.class), null, imageCacheDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory imageCacheFactory = new SingleInstanceFactory<>(imageCacheBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imageCacheBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imageCacheFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(imageCacheFactory);
-        }
-        IncomingCallHandlerDefinition incomingCallHandlerDef = IncomingCallHandlerDefinition.INSTANCE;
-        Qualifier incomingCallHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition incomingCallHandlerBean = new BeanDefinition<>(incomingCallHandlerScope, Reflection.getOrCreateKotlinClass(IncomingCallHandler.class), null, incomingCallHandlerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory incomingCallHandlerFactory = new SingleInstanceFactory<>(incomingCallHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(incomingCallHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), incomingCallHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(incomingCallHandlerFactory);
-        }
-        IncomingCallNotifierDefinition incomingCallNotifierDef = IncomingCallNotifierDefinition.INSTANCE;
-        Qualifier incomingCallNotifierScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition incomingCallNotifierBean = new BeanDefinition<>(incomingCallNotifierScope, Reflection.getOrCreateKotlinClass(IncomingCallNotifier.class), null, incomingCallNotifierDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory incomingCallNotifierFactory = new SingleInstanceFactory<>(incomingCallNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(incomingCallNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), incomingCallNotifierFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(incomingCallNotifierFactory);
-        }
-        InstantMessageSenderDefinition instantMessageSenderDef = InstantMessageSenderDefinition.INSTANCE;
-        Qualifier instantMessageSenderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition instantMessageSenderBean = new BeanDefinition<>(instantMessageSenderScope, Reflection.getOrCreateKotlinClass(InstantMessageSender.class), null, instantMessageSenderDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory instantMessageSenderFactory = new SingleInstanceFactory<>(instantMessageSenderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(instantMessageSenderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), instantMessageSenderFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(instantMessageSenderFactory);
-        }
-        IntentRouterDefinition intentRouterDef = IntentRouterDefinition.INSTANCE;
-        Qualifier intentRouterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition intentRouterBean = new BeanDefinition<>(intentRouterScope, Reflection.getOrCreateKotlinClass(IntentRouter.class), null, intentRouterDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory intentRouterFactory = new SingleInstanceFactory<>(intentRouterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(intentRouterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), intentRouterFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(intentRouterFactory);
-        }
-        KeepAliveSchedulerDefinition keepAliveSchedulerDef = KeepAliveSchedulerDefinition.INSTANCE;
-        Qualifier keepAliveSchedulerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition keepAliveSchedulerBean = new BeanDefinition<>(keepAliveSchedulerScope, Reflection.getOrCreateKotlinClass(KeepAliveScheduler.class), null, keepAliveSchedulerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory keepAliveSchedulerFactory = new SingleInstanceFactory<>(keepAliveSchedulerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(keepAliveSchedulerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), keepAliveSchedulerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(keepAliveSchedulerFactory);
-        }
-        LanguageSettingsDefinition languageSettingsDef = LanguageSettingsDefinition.INSTANCE;
-        Qualifier languageSettingsScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition languageSettingsBean = new BeanDefinition<>(languageSettingsScope, Reflection.getOrCreateKotlinClass(LanguageSettings.class), null, languageSettingsDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory languageSettingsFactory = new SingleInstanceFactory<>(languageSettingsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(languageSettingsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), languageSettingsFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(languageSettingsFactory);
-        }
-        LicenseManagerDefinition licenseManagerDef = LicenseManagerDefinition.INSTANCE;
-        Qualifier licenseManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition licenseManagerBean = new BeanDefinition<>(licenseManagerScope, Reflection.getOrCreateKotlinClass(LicenseManager.class), null, licenseManagerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory licenseManagerFactory = new SingleInstanceFactory<>(licenseManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(licenseManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), licenseManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(licenseManagerFactory);
-        }
-        LocationProviderDefinition locationProviderDef = LocationProviderDefinition.INSTANCE;
-        Qualifier locationProviderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition locationProviderBean = new BeanDefinition<>(locationProviderScope, Reflection.getOrCreateKotlinClass(LocationProvider.class), null, locationProviderDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory locationProviderFactory = new SingleInstanceFactory<>(locationProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(locationProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), locationProviderFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(locationProviderFactory);
-        }
-        LoginStateRepositoryDefinition loginStateRepositoryDef = LoginStateRepositoryDefinition.INSTANCE;
-        Qualifier loginStateRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition loginStateRepositoryBean = new BeanDefinition<>(loginStateRepositoryScope, Reflection.getOrCreateKotlinClass(LoginStateRepository.class), null, loginStateRepositoryDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory loginStateRepositoryFactory = new SingleInstanceFactory<>(loginStateRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(loginStateRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), loginStateRepositoryFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(loginStateRepositoryFactory);
-        }
-        LogoutHandlerDefinition logoutHandlerDef = LogoutHandlerDefinition.INSTANCE;
-        Qualifier logoutHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition logoutHandlerBean = new BeanDefinition<>(logoutHandlerScope, Reflection.getOrCreateKotlinClass(LogoutHandler.class), null, logoutHandlerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory logoutHandlerFactory = new SingleInstanceFactory<>(logoutHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(logoutHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), logoutHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(logoutHandlerFactory);
-        }
-        MailboxManagerDefinition mailboxManagerDef = MailboxManagerDefinition.INSTANCE;
-        Qualifier mailboxManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition mailboxManagerBean = new BeanDefinition<>(mailboxManagerScope, Reflection.getOrCreateKotlinClass(MailboxManager.class), null, mailboxManagerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory mailboxManagerFactory = new SingleInstanceFactory<>(mailboxManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mailboxManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mailboxManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(mailboxManagerFactory);
-        }
-        MediaPlayerWrapperDefinition mediaPlayerWrapperDef = MediaPlayerWrapperDefinition.INSTANCE;
-        Qualifier mediaPlayerWrapperScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition mediaPlayerWrapperBean = new BeanDefinition<>(mediaPlayerWrapperScope, Reflection.getOrCreateKotlinClass(MediaPlayerWrapper.class), null, mediaPlayerWrapperDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory mediaPlayerWrapperFactory = new SingleInstanceFactory<>(mediaPlayerWrapperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mediaPlayerWrapperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mediaPlayerWrapperFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(mediaPlayerWrapperFactory);
-        }
-        MeetingManagerDefinition meetingManagerDef = MeetingManagerDefinition.INSTANCE;
-        Qualifier meetingManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition meetingManagerBean = new BeanDefinition<>(meetingManagerScope, Reflection.getOrCreateKotlinClass(MeetingManager.class), null, meetingManagerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory meetingManagerFactory = new SingleInstanceFactory<>(meetingManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(meetingManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), meetingManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(meetingManagerFactory);
-        }
-        MessageComposerDefinition messageComposerDef = MessageComposerDefinition.INSTANCE;
-        Qualifier messageComposerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition messageComposerBean = new BeanDefinition<>(messageComposerScope, Reflection.getOrCreateKotlinClass(MessageComposer.class), null, messageComposerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory messageComposerFactory = new SingleInstanceFactory<>(messageComposerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(messageComposerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), messageComposerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(messageComposerFactory);
-        }
-        MessagingSettingsDefinition messagingSettingsDef = MessagingSettingsDefinition.INSTANCE;
-        Qualifier messagingSettingsScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition messagingSettingsBean = new BeanDefinition<>(messagingSettingsScope, Reflection.getOrCreateKotlinClass(MessagingSettings.class), null, messagingSettingsDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory messagingSettingsFactory = new SingleInstanceFactory<>(messagingSettingsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(messagingSettingsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), messagingSettingsFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(messagingSettingsFactory);
-        }
-        MiscBroadcastReceiverDefinition miscBroadcastReceiverDef = MiscBroadcastReceiverDefinition.INSTANCE;
-        Qualifier miscBroadcastReceiverScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition miscBroadcastReceiverBean = new BeanDefinition<>(miscBroadcastReceiverScope, Reflection.getOrCreateKotlinClass(MiscBroadcastReceiver.class), null, miscBroadcastReceiverDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory miscBroadcastReceiverFactory = new SingleInstanceFactory<>(miscBroadcastReceiverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(miscBroadcastReceiverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), miscBroadcastReceiverFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(miscBroadcastReceiverFactory);
-        }
-        MissedCallNotifierDefinition missedCallNotifierDef = MissedCallNotifierDefinition.INSTANCE;
-        Qualifier missedCallNotifierScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition missedCallNotifierBean = new BeanDefinition<>(missedCallNotifierScope, Reflection.getOrCreateKotlinClass(MissedCallNotifier.class), null, missedCallNotifierDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory missedCallNotifierFactory = new SingleInstanceFactory<>(missedCallNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(missedCallNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), missedCallNotifierFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(missedCallNotifierFactory);
-        }
-        MwiManagerDefinition mwiManagerDef = MwiManagerDefinition.INSTANCE;
-        Qualifier mwiManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition mwiManagerBean = new BeanDefinition<>(mwiManagerScope, Reflection.getOrCreateKotlinClass(MwiManager.class), null, mwiManagerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory mwiManagerFactory = new SingleInstanceFactory<>(mwiManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mwiManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mwiManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(mwiManagerFactory);
+            $this$module.prepareForCreationAtStart(iMNotifierFactory);
         }
         NetworkBroadcastReceiverDefinition networkBroadcastReceiverDef = NetworkBroadcastReceiverDefinition.INSTANCE;
-        Qualifier networkBroadcastReceiverScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition networkBroadcastReceiverBean = new BeanDefinition<>(networkBroadcastReceiverScope, Reflection.getOrCreateKotlinClass(NetworkBroadcastReceiver.class), null, networkBroadcastReceiverDef, singletonKind, messageStoreSecondaryTypes);
+        BeanDefinition networkBroadcastReceiverBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NetworkBroadcastReceiver.class), null, networkBroadcastReceiverDef, singletonKind, secondaryTypes);
         SingleInstanceFactory networkBroadcastReceiverFactory = new SingleInstanceFactory<>(networkBroadcastReceiverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(networkBroadcastReceiverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), networkBroadcastReceiverFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(networkBroadcastReceiverFactory);
         }
         NetworkMonitorDefinition networkMonitorDef = NetworkMonitorDefinition.INSTANCE;
-        Qualifier networkMonitorScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition networkMonitorBean = new BeanDefinition<>(networkMonitorScope, Reflection.getOrCreateKotlinClass(NetworkMonitor.class), null, networkMonitorDef, singletonKind, messageStoreSecondaryTypes);
+        BeanDefinition networkMonitorBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NetworkMonitor.class), null, networkMonitorDef, singletonKind, secondaryTypes);
         SingleInstanceFactory networkMonitorFactory = new SingleInstanceFactory<>(networkMonitorBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(networkMonitorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), networkMonitorFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(networkMonitorFactory);
         }
-        NetworkQualityReporterDefinition networkQualityReporterDef = NetworkQualityReporterDefinition.INSTANCE;
-        Qualifier networkQualityReporterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition networkQualityReporterBean = new BeanDefinition<>(networkQualityReporterScope, Reflection.getOrCreateKotlinClass(NetworkQualityReporter.class), null, networkQualityReporterDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory networkQualityReporterFactory = new SingleInstanceFactory<>(networkQualityReporterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(networkQualityReporterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), networkQualityReporterFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(networkQualityReporterFactory);
-        }
-        // The platform NotificationManager gets one shared entry. NotificationPresenter,
-        // StatusBarNotifier and the other notifiers registered here are separate classes with
-        // their own entries.
         NotificationManagerDefinition notificationManagerDef = NotificationManagerDefinition.INSTANCE;
-        Qualifier notificationManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition notificationManagerBean = new BeanDefinition<>(notificationManagerScope, Reflection.getOrCreateKotlinClass(NotificationManager.class), null, notificationManagerDef, singletonKind, messageStoreSecondaryTypes);
+        BeanDefinition notificationManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NotificationManager.class), null, notificationManagerDef, singletonKind, secondaryTypes);
         SingleInstanceFactory notificationManagerFactory = new SingleInstanceFactory<>(notificationManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(notificationManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), notificationManagerFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(notificationManagerFactory);
         }
-        NotificationPresenterDefinition notificationPresenterDef = NotificationPresenterDefinition.INSTANCE;
-        Qualifier notificationPresenterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition notificationPresenterBean = new BeanDefinition<>(notificationPresenterScope, Reflection.getOrCreateKotlinClass(NotificationPresenter.class), null, notificationPresenterDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory notificationPresenterFactory = new SingleInstanceFactory<>(notificationPresenterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(notificationPresenterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), notificationPresenterFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(notificationPresenterFactory);
-        }
-        NumberFormatterDefinition numberFormatterDef = NumberFormatterDefinition.INSTANCE;
-        Qualifier numberFormatterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition numberFormatterBean = new BeanDefinition<>(numberFormatterScope, Reflection.getOrCreateKotlinClass(NumberFormatter.class), null, numberFormatterDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory numberFormatterFactory = new SingleInstanceFactory<>(numberFormatterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(numberFormatterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), numberFormatterFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(numberFormatterFactory);
-        }
-        NumberPortabilityCheckerDefinition numberPortabilityCheckerDef = NumberPortabilityCheckerDefinition.INSTANCE;
-        Qualifier numberPortabilityCheckerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition numberPortabilityCheckerBean = new BeanDefinition<>(numberPortabilityCheckerScope, Reflection.getOrCreateKotlinClass(NumberPortabilityChecker.class), null, numberPortabilityCheckerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory numberPortabilityCheckerFactory = new SingleInstanceFactory<>(numberPortabilityCheckerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(numberPortabilityCheckerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), numberPortabilityCheckerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(numberPortabilityCheckerFactory);
-        }
-        OnboardingManagerDefinition onboardingManagerDef = OnboardingManagerDefinition.INSTANCE;
-        Qualifier onboardingManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition onboardingManagerBean = new BeanDefinition<>(onboardingManagerScope, Reflection.getOrCreateKotlinClass(OnboardingManager.class), null, onboardingManagerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory onboardingManagerFactory = new SingleInstanceFactory<>(onboardingManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(onboardingManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), onboardingManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(onboardingManagerFactory);
-        }
-        OutgoingCallHandlerDefinition outgoingCallHandlerDef = OutgoingCallHandlerDefinition.INSTANCE;
-        Qualifier outgoingCallHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition outgoingCallHandlerBean = new BeanDefinition<>(outgoingCallHandlerScope, Reflection.getOrCreateKotlinClass(OutgoingCallHandler.class), null, outgoingCallHandlerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory outgoingCallHandlerFactory = new SingleInstanceFactory<>(outgoingCallHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(outgoingCallHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), outgoingCallHandlerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(outgoingCallHandlerFactory);
-        }
-        PermissionsManagerDefinition permissionsManagerDef = PermissionsManagerDefinition.INSTANCE;
-        Qualifier permissionsManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition permissionsManagerBean = new BeanDefinition<>(permissionsManagerScope, Reflection.getOrCreateKotlinClass(PermissionsManager.class), null, permissionsManagerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory permissionsManagerFactory = new SingleInstanceFactory<>(permissionsManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(permissionsManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), permissionsManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(permissionsManagerFactory);
-        }
-        PermissionsNotifierDefinition permissionsNotifierDef = PermissionsNotifierDefinition.INSTANCE;
-        Qualifier permissionsNotifierScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition permissionsNotifierBean = new BeanDefinition<>(permissionsNotifierScope, Reflection.getOrCreateKotlinClass(PermissionsNotifier.class), null, permissionsNotifierDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory permissionsNotifierFactory = new SingleInstanceFactory<>(permissionsNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(permissionsNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), permissionsNotifierFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(permissionsNotifierFactory);
-        }
-        PermissionsRequesterDefinition permissionsRequesterDef = PermissionsRequesterDefinition.INSTANCE;
-        Qualifier permissionsRequesterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition permissionsRequesterBean = new BeanDefinition<>(permissionsRequesterScope, Reflection.getOrCreateKotlinClass(PermissionsRequester.class), null, permissionsRequesterDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory permissionsRequesterFactory = new SingleInstanceFactory<>(permissionsRequesterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(permissionsRequesterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), permissionsRequesterFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(permissionsRequesterFactory);
-        }
-        PhoneAccountRegistrarDefinition phoneAccountRegistrarDef = PhoneAccountRegistrarDefinition.INSTANCE;
-        Qualifier phoneAccountRegistrarScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition phoneAccountRegistrarBean = new BeanDefinition<>(phoneAccountRegistrarScope, Reflection.getOrCreateKotlinClass(PhoneAccountRegistrar.class), null, phoneAccountRegistrarDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory phoneAccountRegistrarFactory = new SingleInstanceFactory<>(phoneAccountRegistrarBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(phoneAccountRegistrarBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), phoneAccountRegistrarFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(phoneAccountRegistrarFactory);
-        }
         PhoneNumberFormatterDefinition phoneNumberFormatterDef = PhoneNumberFormatterDefinition.INSTANCE;
-        Qualifier phoneNumberFormatterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition phoneNumberFormatterBean = new BeanDefinition<>(phoneNumberFormatterScope, Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, phoneNumberFormatterDef, singletonKind, messageStoreSecondaryTypes);
+        BeanDefinition phoneNumberFormatterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, phoneNumberFormatterDef, singletonKind, secondaryTypes);
         SingleInstanceFactory phoneNumberFormatterFactory = new SingleInstanceFactory<>(phoneNumberFormatterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(phoneNumberFormatterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), phoneNumberFormatterFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(phoneNumberFormatterFactory);
         }
-        PhoneStateListenerDefinition phoneStateListenerDef = PhoneStateListenerDefinition.INSTANCE;
-        Qualifier phoneStateListenerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition phoneStateListenerBean = new BeanDefinition<>(phoneStateListenerScope, Reflection.getOrCreateKotlinClass(PhoneStateListener.class), null, phoneStateListenerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory phoneStateListenerFactory = new SingleInstanceFactory<>(phoneStateListenerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(phoneStateListenerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), phoneStateListenerFactory);
+        AdditionalIdentityDaoDefinition additionalIdentityDaoDef = AdditionalIdentityDaoDefinition.INSTANCE;
+        BeanDefinition additionalIdentityDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(IdentityDao.class), null, additionalIdentityDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory additionalIdentityDaoFactory = new SingleInstanceFactory<>(additionalIdentityDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(additionalIdentityDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), additionalIdentityDaoFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(phoneStateListenerFactory);
+            $this$module.prepareForCreationAtStart(additionalIdentityDaoFactory);
         }
-        PresenceManagerDefinition presenceManagerDef = PresenceManagerDefinition.INSTANCE;
-        Qualifier presenceManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition presenceManagerBean = new BeanDefinition<>(presenceManagerScope, Reflection.getOrCreateKotlinClass(PresenceManager.class), null, presenceManagerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory presenceManagerFactory = new SingleInstanceFactory<>(presenceManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(presenceManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), presenceManagerFactory);
+        AppVersionInfoDefinition appVersionInfoDef = AppVersionInfoDefinition.INSTANCE;
+        BeanDefinition appVersionInfoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AppVersionInfo.class), null, appVersionInfoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory appVersionInfoFactory = new SingleInstanceFactory<>(appVersionInfoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appVersionInfoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appVersionInfoFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(presenceManagerFactory);
+            $this$module.prepareForCreationAtStart(appVersionInfoFactory);
         }
-        PresenceRepositoryDefinition presenceRepositoryDef = PresenceRepositoryDefinition.INSTANCE;
-        Qualifier presenceRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition presenceRepositoryBean = new BeanDefinition<>(presenceRepositoryScope, Reflection.getOrCreateKotlinClass(PresenceRepository.class), null, presenceRepositoryDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory presenceRepositoryFactory = new SingleInstanceFactory<>(presenceRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(presenceRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), presenceRepositoryFactory);
+        CallNotificationManagerDefinition callNotificationManagerDef = CallNotificationManagerDefinition.INSTANCE;
+        BeanDefinition callNotificationManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, callNotificationManagerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callNotificationManagerFactory = new SingleInstanceFactory<>(callNotificationManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callNotificationManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callNotificationManagerFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(presenceRepositoryFactory);
+            $this$module.prepareForCreationAtStart(callNotificationManagerFactory);
         }
-        ProfileRepositoryDefinition profileRepositoryDef = ProfileRepositoryDefinition.INSTANCE;
-        Qualifier profileRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition profileRepositoryBean = new BeanDefinition<>(profileRepositoryScope, Reflection.getOrCreateKotlinClass(ProfileRepository.class), null, profileRepositoryDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory profileRepositoryFactory = new SingleInstanceFactory<>(profileRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(profileRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), profileRepositoryFactory);
+        CallStatsReporterDefinition callStatsReporterDef = CallStatsReporterDefinition.INSTANCE;
+        BeanDefinition callStatsReporterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallStatsReporter.class), null, callStatsReporterDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callStatsReporterFactory = new SingleInstanceFactory<>(callStatsReporterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callStatsReporterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callStatsReporterFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(profileRepositoryFactory);
+            $this$module.prepareForCreationAtStart(callStatsReporterFactory);
         }
-        PushNotificationHandlerDefinition pushNotificationHandlerDef = PushNotificationHandlerDefinition.INSTANCE;
-        ScopeRegistry.Companion pushNotificationRegistry = ScopeRegistry.Companion;
-        Qualifier pushNotificationHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition pushNotificationHandlerBean = new BeanDefinition<>(pushNotificationHandlerScope, Reflection.getOrCreateKotlinClass(PushNotificationHandler.class), null, pushNotificationHandlerDef, singletonKind, messageStoreSecondaryTypes);
-        SingleInstanceFactory pushNotificationHandlerFactory = new SingleInstanceFactory<>(pushNotificationHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(pushNotificationHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), pushNotificationHandlerFactory);
+        CallbackNumbersSettingDefinition callbackNumbersSettingDef = CallbackNumbersSettingDefinition.INSTANCE;
+        BeanDefinition callbackNumbersSettingBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallbackNumbersSetting.class), null, callbackNumbersSettingDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callbackNumbersSettingFactory = new SingleInstanceFactory<>(callbackNumbersSettingBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callbackNumbersSettingBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callbackNumbersSettingFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(pushNotificationHandlerFactory);
+            $this$module.prepareForCreationAtStart(callbackNumbersSettingFactory);
         }
-        RecentsRepositoryDefinition recentsRepositoryDef = RecentsRepositoryDefinition.INSTANCE;
-        Qualifier recentsRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        // recentsSecondaryTypes is the same EmptyList.INSTANCE. The factory entries at the end of
-        // the method also use this local until the presence view model entry.
-        EmptyList recentsSecondaryTypes = EmptyList.INSTANCE;
-        BeanDefinition recentsRepositoryBean = new BeanDefinition<>(recentsRepositoryScope, Reflection.getOrCreateKotlinClass(RecentsRepository.class), null, recentsRepositoryDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory recentsRepositoryFactory = new SingleInstanceFactory<>(recentsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(recentsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), recentsRepositoryFactory);
+        ContactDisplayUtilsDefinition contactDisplayUtilsDef = ContactDisplayUtilsDefinition.INSTANCE;
+        BeanDefinition contactDisplayUtilsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactDisplayUtils.class), null, contactDisplayUtilsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactDisplayUtilsFactory = new SingleInstanceFactory<>(contactDisplayUtilsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactDisplayUtilsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactDisplayUtilsFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(recentsRepositoryFactory);
+            $this$module.prepareForCreationAtStart(contactDisplayUtilsFactory);
         }
-        RemoteControlReceiverDefinition remoteControlReceiverDef = RemoteControlReceiverDefinition.INSTANCE;
-        Qualifier remoteControlReceiverScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition remoteControlReceiverBean = new BeanDefinition<>(remoteControlReceiverScope, Reflection.getOrCreateKotlinClass(RemoteControlReceiver.class), null, remoteControlReceiverDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory remoteControlReceiverFactory = new SingleInstanceFactory<>(remoteControlReceiverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(remoteControlReceiverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), remoteControlReceiverFactory);
+        ContactEditUtilsDefinition contactEditUtilsDef = ContactEditUtilsDefinition.INSTANCE;
+        BeanDefinition contactEditUtilsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactEditUtils.class), null, contactEditUtilsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactEditUtilsFactory = new SingleInstanceFactory<>(contactEditUtilsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactEditUtilsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactEditUtilsFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(remoteControlReceiverFactory);
+            $this$module.prepareForCreationAtStart(contactEditUtilsFactory);
         }
-        RingtonePlayerDefinition ringtonePlayerDef = RingtonePlayerDefinition.INSTANCE;
-        Qualifier ringtonePlayerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition ringtonePlayerBean = new BeanDefinition<>(ringtonePlayerScope, Reflection.getOrCreateKotlinClass(RingtonePlayer.class), null, ringtonePlayerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory ringtonePlayerFactory = new SingleInstanceFactory<>(ringtonePlayerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(ringtonePlayerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), ringtonePlayerFactory);
+        ContactNameLookupDefinition contactNameLookupDef = ContactNameLookupDefinition.INSTANCE;
+        BeanDefinition contactNameLookupBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactNameLookup.class), null, contactNameLookupDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactNameLookupFactory = new SingleInstanceFactory<>(contactNameLookupBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactNameLookupBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactNameLookupFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(ringtonePlayerFactory);
+            $this$module.prepareForCreationAtStart(contactNameLookupFactory);
         }
-        RosterManagerDefinition rosterManagerDef = RosterManagerDefinition.INSTANCE;
-        Qualifier rosterManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition rosterManagerBean = new BeanDefinition<>(rosterManagerScope, Reflection.getOrCreateKotlinClass(RosterManager.class), null, rosterManagerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory rosterManagerFactory = new SingleInstanceFactory<>(rosterManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(rosterManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), rosterManagerFactory);
+        ContactNumberUtilsDefinition contactNumberUtilsDef = ContactNumberUtilsDefinition.INSTANCE;
+        BeanDefinition contactNumberUtilsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, contactNumberUtilsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactNumberUtilsFactory = new SingleInstanceFactory<>(contactNumberUtilsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactNumberUtilsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactNumberUtilsFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(rosterManagerFactory);
+            $this$module.prepareForCreationAtStart(contactNumberUtilsFactory);
         }
-        RosterSyncDefinition rosterSyncDef = RosterSyncDefinition.INSTANCE;
-        Qualifier rosterSyncScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition rosterSyncBean = new BeanDefinition<>(rosterSyncScope, Reflection.getOrCreateKotlinClass(RosterSync.class), null, rosterSyncDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory rosterSyncFactory = new SingleInstanceFactory<>(rosterSyncBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(rosterSyncBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), rosterSyncFactory);
+        ContactSettingsRepositoryDefinition contactSettingsRepositoryDef = ContactSettingsRepositoryDefinition.INSTANCE;
+        BeanDefinition contactSettingsRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, contactSettingsRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactSettingsRepositoryFactory = new SingleInstanceFactory<>(contactSettingsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactSettingsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactSettingsRepositoryFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(rosterSyncFactory);
+            $this$module.prepareForCreationAtStart(contactSettingsRepositoryFactory);
         }
-        SecureStorageDefinition secureStorageDef = SecureStorageDefinition.INSTANCE;
-        Qualifier secureStorageScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition secureStorageBean = new BeanDefinition<>(secureStorageScope, Reflection.getOrCreateKotlinClass(SecureStorage.class), null, secureStorageDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory secureStorageFactory = new SingleInstanceFactory<>(secureStorageBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(secureStorageBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), secureStorageFactory);
+        CpConfigDefinition cpConfigDef = CpConfigDefinition.INSTANCE;
+        BeanDefinition cpConfigBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ServerConfig.CpConfig.class), null, cpConfigDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory cpConfigFactory = new SingleInstanceFactory<>(cpConfigBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(cpConfigBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), cpConfigFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(secureStorageFactory);
+            $this$module.prepareForCreationAtStart(cpConfigFactory);
         }
-        SessionManagerDefinition sessionManagerDef = SessionManagerDefinition.INSTANCE;
-        Qualifier sessionManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition sessionManagerBean = new BeanDefinition<>(sessionManagerScope, Reflection.getOrCreateKotlinClass(SessionManager.class), null, sessionManagerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory sessionManagerFactory = new SingleInstanceFactory<>(sessionManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(sessionManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), sessionManagerFactory);
+        CustomizationStoreDefinition customizationStoreDef = CustomizationStoreDefinition.INSTANCE;
+        BeanDefinition customizationStoreBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, customizationStoreDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory customizationStoreFactory = new SingleInstanceFactory<>(customizationStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(customizationStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), customizationStoreFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(sessionManagerFactory);
+            $this$module.prepareForCreationAtStart(customizationStoreFactory);
         }
-        SettingsRepositoryDefinition settingsRepositoryDef = SettingsRepositoryDefinition.INSTANCE;
-        Qualifier settingsRepositoryScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition settingsRepositoryBean = new BeanDefinition<>(settingsRepositoryScope, Reflection.getOrCreateKotlinClass(SettingsRepository.class), null, settingsRepositoryDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory settingsRepositoryFactory = new SingleInstanceFactory<>(settingsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(settingsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), settingsRepositoryFactory);
+        DatabaseDaoDefinition databaseDaoDef = DatabaseDaoDefinition.INSTANCE;
+        BeanDefinition databaseDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RawCosDao.class), null, databaseDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory databaseDaoFactory = new SingleInstanceFactory<>(databaseDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(databaseDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), databaseDaoFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(settingsRepositoryFactory);
+            $this$module.prepareForCreationAtStart(databaseDaoFactory);
         }
-        SettingsSyncManagerDefinition settingsSyncManagerDef = SettingsSyncManagerDefinition.INSTANCE;
-        Qualifier settingsSyncManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition settingsSyncManagerBean = new BeanDefinition<>(settingsSyncManagerScope, Reflection.getOrCreateKotlinClass(SettingsSyncManager.class), null, settingsSyncManagerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory settingsSyncManagerFactory = new SingleInstanceFactory<>(settingsSyncManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(settingsSyncManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), settingsSyncManagerFactory);
+        DeviceStateDefinition deviceStateDef = DeviceStateDefinition.INSTANCE;
+        BeanDefinition deviceStateBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DeviceState.class), null, deviceStateDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory deviceStateFactory = new SingleInstanceFactory<>(deviceStateBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(deviceStateBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), deviceStateFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(settingsSyncManagerFactory);
+            $this$module.prepareForCreationAtStart(deviceStateFactory);
         }
-        // Only one SharedPreferences entry fits here, because every entry uses the default
-        // qualifier. A second preferences object would need a different class or a non-default
-        // qualifier to avoid the same key.
-        EncryptedPreferencesDefinition sharedPreferencesDef = EncryptedPreferencesDefinition.INSTANCE;
-        Qualifier sharedPreferencesScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition sharedPreferencesBean = new BeanDefinition<>(sharedPreferencesScope, Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, sharedPreferencesDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory sharedPreferencesFactory = new SingleInstanceFactory<>(sharedPreferencesBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(sharedPreferencesBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), sharedPreferencesFactory);
+        EmptyInstanceFactory emptyInstanceFactoryDef = EmptyInstanceFactory.INSTANCE;
+        BeanDefinition emptyInstanceFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, emptyInstanceFactoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory emptyInstanceFactoryFactory = new SingleInstanceFactory<>(emptyInstanceFactoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(emptyInstanceFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), emptyInstanceFactoryFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(sharedPreferencesFactory);
+            $this$module.prepareForCreationAtStart(emptyInstanceFactoryFactory);
         }
-        SipAccountManagerDefinition sipAccountManagerDef = SipAccountManagerDefinition.INSTANCE;
-        Qualifier sipAccountManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition sipAccountManagerBean = new BeanDefinition<>(sipAccountManagerScope, Reflection.getOrCreateKotlinClass(SipAccountManager.class), null, sipAccountManagerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory sipAccountManagerFactory = new SingleInstanceFactory<>(sipAccountManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(sipAccountManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), sipAccountManagerFactory);
+        EulaPreferencesDefinition eulaPreferencesDef = EulaPreferencesDefinition.INSTANCE;
+        BeanDefinition eulaPreferencesBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EulaPreferences.class), null, eulaPreferencesDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory eulaPreferencesFactory = new SingleInstanceFactory<>(eulaPreferencesBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(eulaPreferencesBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), eulaPreferencesFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(sipAccountManagerFactory);
+            $this$module.prepareForCreationAtStart(eulaPreferencesFactory);
         }
-        SipStackDefinition sipStackDef = SipStackDefinition.INSTANCE;
-        Qualifier sipStackScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition sipStackBean = new BeanDefinition<>(sipStackScope, Reflection.getOrCreateKotlinClass(SipStack.class), null, sipStackDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory sipStackFactory = new SingleInstanceFactory<>(sipStackBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(sipStackBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), sipStackFactory);
+        FeatureAnalyticsTrackerDefinition featureAnalyticsTrackerDef = FeatureAnalyticsTrackerDefinition.INSTANCE;
+        BeanDefinition featureAnalyticsTrackerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FeatureAnalyticsTracker.class), null, featureAnalyticsTrackerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory featureAnalyticsTrackerFactory = new SingleInstanceFactory<>(featureAnalyticsTrackerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(featureAnalyticsTrackerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), featureAnalyticsTrackerFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(sipStackFactory);
+            $this$module.prepareForCreationAtStart(featureAnalyticsTrackerFactory);
         }
-        SmsManagerWrapperDefinition smsManagerWrapperDef = SmsManagerWrapperDefinition.INSTANCE;
-        Qualifier smsManagerWrapperScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition smsManagerWrapperBean = new BeanDefinition<>(smsManagerWrapperScope, Reflection.getOrCreateKotlinClass(SmsManagerWrapper.class), null, smsManagerWrapperDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory smsManagerWrapperFactory = new SingleInstanceFactory<>(smsManagerWrapperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(smsManagerWrapperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), smsManagerWrapperFactory);
+        FileUploadServiceDefinition fileUploadServiceDef = FileUploadServiceDefinition.INSTANCE;
+        BeanDefinition fileUploadServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FileUploadService.class), null, fileUploadServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory fileUploadServiceFactory = new SingleInstanceFactory<>(fileUploadServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(fileUploadServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), fileUploadServiceFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(smsManagerWrapperFactory);
+            $this$module.prepareForCreationAtStart(fileUploadServiceFactory);
         }
-        // StartupRouter from the login frontend package is a singleton entry, so every consumer of
-        // this module shares the one router.
-        StartupRouterDefinition startupRouterDef = StartupRouterDefinition.INSTANCE;
-        Qualifier startupRouterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition startupRouterBean = new BeanDefinition<>(startupRouterScope, Reflection.getOrCreateKotlinClass(StartupRouter.class), null, startupRouterDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory startupRouterFactory = new SingleInstanceFactory<>(startupRouterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(startupRouterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), startupRouterFactory);
+        InHouseAnalyticSenderDefinition inHouseAnalyticSenderDef = InHouseAnalyticSenderDefinition.INSTANCE;
+        BeanDefinition inHouseAnalyticSenderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(InHouseAnalyticSender.class), null, inHouseAnalyticSenderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory inHouseAnalyticSenderFactory = new SingleInstanceFactory<>(inHouseAnalyticSenderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(inHouseAnalyticSenderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), inHouseAnalyticSenderFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(startupRouterFactory);
+            $this$module.prepareForCreationAtStart(inHouseAnalyticSenderFactory);
         }
-        StatusBarNotifierDefinition statusBarNotifierDef = StatusBarNotifierDefinition.INSTANCE;
-        Qualifier statusBarNotifierScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition statusBarNotifierBean = new BeanDefinition<>(statusBarNotifierScope, Reflection.getOrCreateKotlinClass(StatusBarNotifier.class), null, statusBarNotifierDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory statusBarNotifierFactory = new SingleInstanceFactory<>(statusBarNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(statusBarNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), statusBarNotifierFactory);
+        IssueReporterDefinition issueReporterDef = IssueReporterDefinition.INSTANCE;
+        BeanDefinition issueReporterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(IssueReporter.class), null, issueReporterDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory issueReporterFactory = new SingleInstanceFactory<>(issueReporterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(issueReporterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), issueReporterFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(statusBarNotifierFactory);
+            $this$module.prepareForCreationAtStart(issueReporterFactory);
         }
-        StorageManagerDefinition storageManagerDef = StorageManagerDefinition.INSTANCE;
-        Qualifier storageManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition storageManagerBean = new BeanDefinition<>(storageManagerScope, Reflection.getOrCreateKotlinClass(StorageManager.class), null, storageManagerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory storageManagerFactory = new SingleInstanceFactory<>(storageManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(storageManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), storageManagerFactory);
+        KeepaliveTimeStatsRepositoryDefinition keepaliveTimeStatsRepositoryDef = KeepaliveTimeStatsRepositoryDefinition.INSTANCE;
+        BeanDefinition keepaliveTimeStatsRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(KeepaliveTimeStatsRepository.class), null, keepaliveTimeStatsRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory keepaliveTimeStatsRepositoryFactory = new SingleInstanceFactory<>(keepaliveTimeStatsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(keepaliveTimeStatsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), keepaliveTimeStatsRepositoryFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(storageManagerFactory);
+            $this$module.prepareForCreationAtStart(keepaliveTimeStatsRepositoryFactory);
         }
-        TelephonyHelperDefinition telephonyHelperDef = TelephonyHelperDefinition.INSTANCE;
-        Qualifier telephonyHelperScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition telephonyHelperBean = new BeanDefinition<>(telephonyHelperScope, Reflection.getOrCreateKotlinClass(TelephonyHelper.class), null, telephonyHelperDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory telephonyHelperFactory = new SingleInstanceFactory<>(telephonyHelperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(telephonyHelperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), telephonyHelperFactory);
+        LoginFrontendDefinition loginFrontendDef = LoginFrontendDefinition.INSTANCE;
+        BeanDefinition loginFrontendBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(StartupRouter.class), null, loginFrontendDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory loginFrontendFactory = new SingleInstanceFactory<>(loginFrontendBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(loginFrontendBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), loginFrontendFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(telephonyHelperFactory);
+            $this$module.prepareForCreationAtStart(loginFrontendFactory);
         }
-        UpgradeManagerDefinition upgradeManagerDef = UpgradeManagerDefinition.INSTANCE;
-        Qualifier upgradeManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition upgradeManagerBean = new BeanDefinition<>(upgradeManagerScope, Reflection.getOrCreateKotlinClass(UpgradeManager.class), null, upgradeManagerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory upgradeManagerFactory = new SingleInstanceFactory<>(upgradeManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(upgradeManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), upgradeManagerFactory);
+        MailboxRepositoryDefinition mailboxRepositoryDef = MailboxRepositoryDefinition.INSTANCE;
+        BeanDefinition mailboxRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MailboxRepository.class), null, mailboxRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory mailboxRepositoryFactory = new SingleInstanceFactory<>(mailboxRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mailboxRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mailboxRepositoryFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(upgradeManagerFactory);
+            $this$module.prepareForCreationAtStart(mailboxRepositoryFactory);
         }
-        UserPreferencesDefinition userPreferencesDef = UserPreferencesDefinition.INSTANCE;
-        Qualifier userPreferencesScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition userPreferencesBean = new BeanDefinition<>(userPreferencesScope, Reflection.getOrCreateKotlinClass(UserPreferences.class), null, userPreferencesDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory userPreferencesFactory = new SingleInstanceFactory<>(userPreferencesBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(userPreferencesBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), userPreferencesFactory);
+        MlhgRepositoryDefinition mlhgRepositoryDef = MlhgRepositoryDefinition.INSTANCE;
+        BeanDefinition mlhgRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgRepository.class), null, mlhgRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory mlhgRepositoryFactory = new SingleInstanceFactory<>(mlhgRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mlhgRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mlhgRepositoryFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(userPreferencesFactory);
+            $this$module.prepareForCreationAtStart(mlhgRepositoryFactory);
         }
-        VideoCallManagerDefinition videoCallManagerDef = VideoCallManagerDefinition.INSTANCE;
-        Qualifier videoCallManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition videoCallManagerBean = new BeanDefinition<>(videoCallManagerScope, Reflection.getOrCreateKotlinClass(VideoCallManager.class), null, videoCallManagerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory videoCallManagerFactory = new SingleInstanceFactory<>(videoCallManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(videoCallManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), videoCallManagerFactory);
+        OutgoingCallReceiverDefinition outgoingCallReceiverDef = OutgoingCallReceiverDefinition.INSTANCE;
+        BeanDefinition outgoingCallReceiverBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OutgoingCallReceiver.class), null, outgoingCallReceiverDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory outgoingCallReceiverFactory = new SingleInstanceFactory<>(outgoingCallReceiverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(outgoingCallReceiverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), outgoingCallReceiverFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(videoCallManagerFactory);
+            $this$module.prepareForCreationAtStart(outgoingCallReceiverFactory);
         }
-        VoicemailPlayerDefinition voicemailPlayerDef = VoicemailPlayerDefinition.INSTANCE;
-        Qualifier voicemailPlayerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition voicemailPlayerBean = new BeanDefinition<>(voicemailPlayerScope, Reflection.getOrCreateKotlinClass(VoicemailPlayer.class), null, voicemailPlayerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory voicemailPlayerFactory = new SingleInstanceFactory<>(voicemailPlayerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(voicemailPlayerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), voicemailPlayerFactory);
+        OverlayPermissionHelperDefinition overlayPermissionHelperDef = OverlayPermissionHelperDefinition.INSTANCE;
+        BeanDefinition overlayPermissionHelperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, overlayPermissionHelperDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory overlayPermissionHelperFactory = new SingleInstanceFactory<>(overlayPermissionHelperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(overlayPermissionHelperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), overlayPermissionHelperFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(voicemailPlayerFactory);
+            $this$module.prepareForCreationAtStart(overlayPermissionHelperFactory);
         }
-        // This is the last singleton entry. Everything after it is registered with factoryKind
-        // through FactoryRequestHelper and skips the isRegistrable() check.
-        WifiCallingManagerDefinition wifiCallingManagerDef = WifiCallingManagerDefinition.INSTANCE;
-        Qualifier wifiCallingManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition wifiCallingManagerBean = new BeanDefinition<>(wifiCallingManagerScope, Reflection.getOrCreateKotlinClass(WifiCallingManager.class), null, wifiCallingManagerDef, singletonKind, recentsSecondaryTypes);
-        SingleInstanceFactory wifiCallingManagerFactory = new SingleInstanceFactory<>(wifiCallingManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(wifiCallingManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), wifiCallingManagerFactory);
+        OwnNumberCheckerDefinition ownNumberCheckerDef = OwnNumberCheckerDefinition.INSTANCE;
+        BeanDefinition ownNumberCheckerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OwnNumberChecker.class), null, ownNumberCheckerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory ownNumberCheckerFactory = new SingleInstanceFactory<>(ownNumberCheckerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(ownNumberCheckerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), ownNumberCheckerFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(wifiCallingManagerFactory);
+            $this$module.prepareForCreationAtStart(ownNumberCheckerFactory);
         }
-        // Factories: a new instance is created on every lookup, so nothing is queued for eager creation
-        AccountViewModelDefinition accountViewModelDef = AccountViewModelDefinition.INSTANCE;
-        // The view model entries from here on all take factoryKind. Each lookup builds a fresh
-        // view model instead of reusing one.
-        Qualifier accountViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition accountViewModelBean = new BeanDefinition<>(accountViewModelScope, Reflection.getOrCreateKotlinClass(AccountViewModel.class), null, accountViewModelDef, factoryKind, recentsSecondaryTypes);
-        // Factory entries never pass through isRegistrable() or getDefinitions() in this method,
-        // and the value FactoryRequestHelper returns is not kept. Any effect on the module comes
-        // from the helper itself, which receives the module. A new factory entry should follow
-        // this shape, not the guarded add used for the singletons above.
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(accountViewModelBean.getPrimaryType(), null, accountViewModelScope), new FactoryInstanceFactory<>(accountViewModelBean));
-        AddContactViewModelDefinition addContactViewModelDef = AddContactViewModelDefinition.INSTANCE;
-        Qualifier addContactViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition addContactViewModelBean = new BeanDefinition<>(addContactViewModelScope, Reflection.getOrCreateKotlinClass(AddContactViewModel.class), null, addContactViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(addContactViewModelBean.getPrimaryType(), null, addContactViewModelScope), new FactoryInstanceFactory<>(addContactViewModelBean));
-        AudioSettingsViewModelDefinition audioSettingsViewModelDef = AudioSettingsViewModelDefinition.INSTANCE;
-        Qualifier audioSettingsViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition audioSettingsViewModelBean = new BeanDefinition<>(audioSettingsViewModelScope, Reflection.getOrCreateKotlinClass(AudioSettingsViewModel.class), null, audioSettingsViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(audioSettingsViewModelBean.getPrimaryType(), null, audioSettingsViewModelScope), new FactoryInstanceFactory<>(audioSettingsViewModelBean));
-        BlockedNumbersViewModelDefinition blockedNumbersViewModelDef = BlockedNumbersViewModelDefinition.INSTANCE;
-        Qualifier blockedNumbersViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition blockedNumbersViewModelBean = new BeanDefinition<>(blockedNumbersViewModelScope, Reflection.getOrCreateKotlinClass(BlockedNumbersViewModel.class), null, blockedNumbersViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(blockedNumbersViewModelBean.getPrimaryType(), null, blockedNumbersViewModelScope), new FactoryInstanceFactory<>(blockedNumbersViewModelBean));
-        CallDetailsViewModelDefinition callDetailsViewModelDef = CallDetailsViewModelDefinition.INSTANCE;
-        Qualifier callDetailsViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callDetailsViewModelBean = new BeanDefinition<>(callDetailsViewModelScope, Reflection.getOrCreateKotlinClass(CallDetailsViewModel.class), null, callDetailsViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(callDetailsViewModelBean.getPrimaryType(), null, callDetailsViewModelScope), new FactoryInstanceFactory<>(callDetailsViewModelBean));
-        CallHistoryViewModelDefinition callHistoryViewModelDef = CallHistoryViewModelDefinition.INSTANCE;
-        Qualifier callHistoryViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callHistoryViewModelBean = new BeanDefinition<>(callHistoryViewModelScope, Reflection.getOrCreateKotlinClass(CallHistoryViewModel.class), null, callHistoryViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(callHistoryViewModelBean.getPrimaryType(), null, callHistoryViewModelScope), new FactoryInstanceFactory<>(callHistoryViewModelBean));
-        CallSettingsViewModelDefinition callSettingsViewModelDef = CallSettingsViewModelDefinition.INSTANCE;
-        Qualifier callSettingsViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callSettingsViewModelBean = new BeanDefinition<>(callSettingsViewModelScope, Reflection.getOrCreateKotlinClass(CallSettingsViewModel.class), null, callSettingsViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(callSettingsViewModelBean.getPrimaryType(), null, callSettingsViewModelScope), new FactoryInstanceFactory<>(callSettingsViewModelBean));
+        PasswordExpiryNotifierDefinition passwordExpiryNotifierDef = PasswordExpiryNotifierDefinition.INSTANCE;
+        BeanDefinition passwordExpiryNotifierBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, passwordExpiryNotifierDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory passwordExpiryNotifierFactory = new SingleInstanceFactory<>(passwordExpiryNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(passwordExpiryNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), passwordExpiryNotifierFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(passwordExpiryNotifierFactory);
+        }
+        PinFailureTrackerDefinition pinFailureTrackerDef = PinFailureTrackerDefinition.INSTANCE;
+        BeanDefinition pinFailureTrackerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PinFailureTracker.class), null, pinFailureTrackerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory pinFailureTrackerFactory = new SingleInstanceFactory<>(pinFailureTrackerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(pinFailureTrackerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), pinFailureTrackerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(pinFailureTrackerFactory);
+        }
+        PpsStoreDefinition ppsStoreDef = PpsStoreDefinition.INSTANCE;
+        BeanDefinition ppsStoreBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PpsStore.class), null, ppsStoreDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory ppsStoreFactory = new SingleInstanceFactory<>(ppsStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(ppsStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), ppsStoreFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(ppsStoreFactory);
+        }
+        PrefsStoreDefinition prefsStoreDef = PrefsStoreDefinition.INSTANCE;
+        BeanDefinition prefsStoreBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PrefsStore.class), null, prefsStoreDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory prefsStoreFactory = new SingleInstanceFactory<>(prefsStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(prefsStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), prefsStoreFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(prefsStoreFactory);
+        }
+        RawContactsRepositoryDefinition rawContactsRepositoryDef = RawContactsRepositoryDefinition.INSTANCE;
+        BeanDefinition rawContactsRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RawContactsRepository.class), null, rawContactsRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory rawContactsRepositoryFactory = new SingleInstanceFactory<>(rawContactsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(rawContactsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), rawContactsRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(rawContactsRepositoryFactory);
+        }
+        StartupSettingsDefinition startupSettingsDef = StartupSettingsDefinition.INSTANCE;
+        BeanDefinition startupSettingsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(StartupSettings.class), null, startupSettingsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory startupSettingsFactory = new SingleInstanceFactory<>(startupSettingsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(startupSettingsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), startupSettingsFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(startupSettingsFactory);
+        }
+        StartupStateMonitorDefinition startupStateMonitorDef = StartupStateMonitorDefinition.INSTANCE;
+        BeanDefinition startupStateMonitorBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(StartupStateMonitor.class), null, startupStateMonitorDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory startupStateMonitorFactory = new SingleInstanceFactory<>(startupStateMonitorBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(startupStateMonitorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), startupStateMonitorFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(startupStateMonitorFactory);
+        }
+        StartupTrackerDefinition startupTrackerDef = StartupTrackerDefinition.INSTANCE;
+        BeanDefinition startupTrackerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(StartupTracker.class), null, startupTrackerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory startupTrackerFactory = new SingleInstanceFactory<>(startupTrackerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(startupTrackerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), startupTrackerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(startupTrackerFactory);
+        }
+        TimedValueDefinition timedValueDef = TimedValueDefinition.INSTANCE;
+        BeanDefinition timedValueBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TimedValue.class), null, timedValueDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory timedValueFactory = new SingleInstanceFactory<>(timedValueBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(timedValueBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), timedValueFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(timedValueFactory);
+        }
+        UserAgentProviderDefinition userAgentProviderDef = UserAgentProviderDefinition.INSTANCE;
+        BeanDefinition userAgentProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, userAgentProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory userAgentProviderFactory = new SingleInstanceFactory<>(userAgentProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(userAgentProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), userAgentProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(userAgentProviderFactory);
+        }
+        VoicemailNotifierDefinition voicemailNotifierDef = VoicemailNotifierDefinition.INSTANCE;
+        BeanDefinition voicemailNotifierBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(VoicemailNotifier.class), null, voicemailNotifierDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory voicemailNotifierFactory = new SingleInstanceFactory<>(voicemailNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(voicemailNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), voicemailNotifierFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(voicemailNotifierFactory);
+        }
+        AppDaoDefinition appDaoDef = AppDaoDefinition.INSTANCE;
+        BeanDefinition appDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RawContactDao.class), null, appDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory appDaoFactory = new SingleInstanceFactory<>(appDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appDaoFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(appDaoFactory);
+        }
+        AppDatabaseDaoDefinition2 appDatabaseDaoDefinition2Def = AppDatabaseDaoDefinition2.INSTANCE;
+        BeanDefinition appDatabaseDaoDefinition2Bean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgDao.class), null, appDatabaseDaoDefinition2Def, singletonKind, secondaryTypes);
+        SingleInstanceFactory appDatabaseDaoDefinition2Factory = new SingleInstanceFactory<>(appDatabaseDaoDefinition2Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appDatabaseDaoDefinition2Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appDatabaseDaoDefinition2Factory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(appDatabaseDaoDefinition2Factory);
+        }
+        AssetHelperDefinition assetHelperDef = AssetHelperDefinition.INSTANCE;
+        BeanDefinition assetHelperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AssetHelper.class), null, assetHelperDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory assetHelperFactory = new SingleInstanceFactory<>(assetHelperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(assetHelperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), assetHelperFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(assetHelperFactory);
+        }
+        BroadcasterDefinition broadcasterDef = BroadcasterDefinition.INSTANCE;
+        BeanDefinition broadcasterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Broadcaster.class), null, broadcasterDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory broadcasterFactory = new SingleInstanceFactory<>(broadcasterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(broadcasterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), broadcasterFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(broadcasterFactory);
+        }
+        BssidMappingStoreDefinition bssidMappingStoreDef = BssidMappingStoreDefinition.INSTANCE;
+        BeanDefinition bssidMappingStoreBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BssidMappingStore.class), null, bssidMappingStoreDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory bssidMappingStoreFactory = new SingleInstanceFactory<>(bssidMappingStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(bssidMappingStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), bssidMappingStoreFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(bssidMappingStoreFactory);
+        }
+        ByodCallPreparerProvider byodCallPreparerProviderDef = ByodCallPreparerProvider.INSTANCE;
+        BeanDefinition byodCallPreparerProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ByodCallPreparer.class), null, byodCallPreparerProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory byodCallPreparerProviderFactory = new SingleInstanceFactory<>(byodCallPreparerProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(byodCallPreparerProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), byodCallPreparerProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(byodCallPreparerProviderFactory);
+        }
+        CallRatingSettingsDefinition callRatingSettingsDef = CallRatingSettingsDefinition.INSTANCE;
+        BeanDefinition callRatingSettingsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallRatingSettings.class), null, callRatingSettingsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callRatingSettingsFactory = new SingleInstanceFactory<>(callRatingSettingsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callRatingSettingsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callRatingSettingsFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(callRatingSettingsFactory);
+        }
+        CallReceiverManagerDefinition callReceiverManagerDef = CallReceiverManagerDefinition.INSTANCE;
+        BeanDefinition callReceiverManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallReceiverManager.class), null, callReceiverManagerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callReceiverManagerFactory = new SingleInstanceFactory<>(callReceiverManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callReceiverManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callReceiverManagerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(callReceiverManagerFactory);
+        }
+        CallServiceDefinition callServiceDef = CallServiceDefinition.INSTANCE;
+        BeanDefinition callServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EmergencyCallingRepository.class), null, callServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callServiceFactory = new SingleInstanceFactory<>(callServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callServiceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(callServiceFactory);
+        }
+        CdapRepositoryProvider cdapRepositoryProviderDef = CdapRepositoryProvider.INSTANCE;
+        BeanDefinition cdapRepositoryProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CdapRepository.class), null, cdapRepositoryProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory cdapRepositoryProviderFactory = new SingleInstanceFactory<>(cdapRepositoryProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(cdapRepositoryProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), cdapRepositoryProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(cdapRepositoryProviderFactory);
+        }
+        CellularCallingRepositoryProvider cellularCallingRepositoryProviderDef = CellularCallingRepositoryProvider.INSTANCE;
+        BeanDefinition cellularCallingRepositoryProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CellularCallingRepository.class), null, cellularCallingRepositoryProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory cellularCallingRepositoryProviderFactory = new SingleInstanceFactory<>(cellularCallingRepositoryProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(cellularCallingRepositoryProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), cellularCallingRepositoryProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(cellularCallingRepositoryProviderFactory);
+        }
+        ChangeableBrandedHolderProvider changeableBrandedHolderProviderDef = ChangeableBrandedHolderProvider.INSTANCE;
+        BeanDefinition changeableBrandedHolderProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder.class), null, changeableBrandedHolderProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory changeableBrandedHolderProviderFactory = new SingleInstanceFactory<>(changeableBrandedHolderProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(changeableBrandedHolderProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), changeableBrandedHolderProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(changeableBrandedHolderProviderFactory);
+        }
+        ContactsAccountsHelperProvider contactsAccountsHelperProviderDef = ContactsAccountsHelperProvider.INSTANCE;
+        BeanDefinition contactsAccountsHelperProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsAccountsHelper.class), null, contactsAccountsHelperProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactsAccountsHelperProviderFactory = new SingleInstanceFactory<>(contactsAccountsHelperProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsAccountsHelperProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsAccountsHelperProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contactsAccountsHelperProviderFactory);
+        }
+        ContactsMigrationRepositoryDefinition contactsMigrationRepositoryDef = ContactsMigrationRepositoryDefinition.INSTANCE;
+        BeanDefinition contactsMigrationRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsMigrationRepository.class), null, contactsMigrationRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactsMigrationRepositoryFactory = new SingleInstanceFactory<>(contactsMigrationRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsMigrationRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsMigrationRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contactsMigrationRepositoryFactory);
+        }
+        ContactsSyncServiceDefinition contactsSyncServiceDef = ContactsSyncServiceDefinition.INSTANCE;
+        BeanDefinition contactsSyncServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, contactsSyncServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactsSyncServiceFactory = new SingleInstanceFactory<>(contactsSyncServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsSyncServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsSyncServiceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contactsSyncServiceFactory);
+        }
+        ContactsSyncStateHolderDefinition contactsSyncStateHolderDef = ContactsSyncStateHolderDefinition.INSTANCE;
+        BeanDefinition contactsSyncStateHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsSyncStateHolder.class), null, contactsSyncStateHolderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactsSyncStateHolderFactory = new SingleInstanceFactory<>(contactsSyncStateHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsSyncStateHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsSyncStateHolderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contactsSyncStateHolderFactory);
+        }
+        ContextHolderDefinition contextHolderDef = ContextHolderDefinition.INSTANCE;
+        BeanDefinition contextHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsStore.class), null, contextHolderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contextHolderFactory = new SingleInstanceFactory<>(contextHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contextHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contextHolderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contextHolderFactory);
+        }
+        ContextServiceDefinition contextServiceDef = ContextServiceDefinition.INSTANCE;
+        BeanDefinition contextServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RingtonePicker.class), null, contextServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contextServiceFactory = new SingleInstanceFactory<>(contextServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contextServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contextServiceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contextServiceFactory);
+        }
+        DataSourceDefinition dataSourceDef = DataSourceDefinition.INSTANCE;
+        BeanDefinition dataSourceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ChatHelper.class), null, dataSourceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory dataSourceFactory = new SingleInstanceFactory<>(dataSourceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(dataSourceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), dataSourceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(dataSourceFactory);
+        }
+        DatabaseDefinition databaseDef = DatabaseDefinition.INSTANCE;
+        BeanDefinition databaseBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DisplayContactDao.class), null, databaseDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory databaseFactory = new SingleInstanceFactory<>(databaseBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(databaseBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), databaseFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(databaseFactory);
+        }
+        DefaultServiceDefinition defaultServiceDef = DefaultServiceDefinition.INSTANCE;
+        BeanDefinition defaultServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FileTransferStatusText.class), null, defaultServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory defaultServiceFactory = new SingleInstanceFactory<>(defaultServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(defaultServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), defaultServiceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(defaultServiceFactory);
+        }
+        EmptyServiceDefinition emptyServiceDef = EmptyServiceDefinition.INSTANCE;
+        BeanDefinition emptyServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PersistentNotification.class), null, emptyServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory emptyServiceFactory = new SingleInstanceFactory<>(emptyServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(emptyServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), emptyServiceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(emptyServiceFactory);
+        }
+        FavouriteContactsRepositoryProvider favouriteContactsRepositoryProviderDef = FavouriteContactsRepositoryProvider.INSTANCE;
+        BeanDefinition favouriteContactsRepositoryProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FavouriteContactsRepository.class), null, favouriteContactsRepositoryProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory favouriteContactsRepositoryProviderFactory = new SingleInstanceFactory<>(favouriteContactsRepositoryProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(favouriteContactsRepositoryProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), favouriteContactsRepositoryProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(favouriteContactsRepositoryProviderFactory);
+        }
+        ForwardVoicemailFileRepositoryDefinition forwardVoicemailFileRepositoryDef = ForwardVoicemailFileRepositoryDefinition.INSTANCE;
+        BeanDefinition forwardVoicemailFileRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ForwardVoicemailFileRepository.class), null, forwardVoicemailFileRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory forwardVoicemailFileRepositoryFactory = new SingleInstanceFactory<>(forwardVoicemailFileRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(forwardVoicemailFileRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), forwardVoicemailFileRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(forwardVoicemailFileRepositoryFactory);
+        }
+        ForwardVoicemailNotificationManagerDefinition forwardVoicemailNotificationManagerDef = ForwardVoicemailNotificationManagerDefinition.INSTANCE;
+        BeanDefinition forwardVoicemailNotificationManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ForwardVoicemailNotificationManager.class), null, forwardVoicemailNotificationManagerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory forwardVoicemailNotificationManagerFactory = new SingleInstanceFactory<>(forwardVoicemailNotificationManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(forwardVoicemailNotificationManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), forwardVoicemailNotificationManagerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(forwardVoicemailNotificationManagerFactory);
+        }
+        ForwardVoicemailRepositoryDefinition forwardVoicemailRepositoryDef = ForwardVoicemailRepositoryDefinition.INSTANCE;
+        BeanDefinition forwardVoicemailRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ForwardVoicemailRepository.class), null, forwardVoicemailRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory forwardVoicemailRepositoryFactory = new SingleInstanceFactory<>(forwardVoicemailRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(forwardVoicemailRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), forwardVoicemailRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(forwardVoicemailRepositoryFactory);
+        }
+        GroupContactHelperDefinition groupContactHelperDef = GroupContactHelperDefinition.INSTANCE;
+        BeanDefinition groupContactHelperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupContactHelper.class), null, groupContactHelperDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory groupContactHelperFactory = new SingleInstanceFactory<>(groupContactHelperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupContactHelperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupContactHelperFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(groupContactHelperFactory);
+        }
+        GroupContactManagerDefinition groupContactManagerDef = GroupContactManagerDefinition.INSTANCE;
+        BeanDefinition groupContactManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupContactManager.class), null, groupContactManagerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory groupContactManagerFactory = new SingleInstanceFactory<>(groupContactManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupContactManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupContactManagerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(groupContactManagerFactory);
+        }
+        GroupContactsRepository2Definition groupContactsRepository2Def = GroupContactsRepository2Definition.INSTANCE;
+        BeanDefinition groupContactsRepository2Bean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupContactsRepository2.class), null, groupContactsRepository2Def, singletonKind, secondaryTypes);
+        SingleInstanceFactory groupContactsRepository2Factory = new SingleInstanceFactory<>(groupContactsRepository2Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupContactsRepository2Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupContactsRepository2Factory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(groupContactsRepository2Factory);
+        }
+        GroupContactsRepositoryDefinition groupContactsRepositoryDef = GroupContactsRepositoryDefinition.INSTANCE;
+        BeanDefinition groupContactsRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupContactsRepository.class), null, groupContactsRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory groupContactsRepositoryFactory = new SingleInstanceFactory<>(groupContactsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupContactsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupContactsRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(groupContactsRepositoryFactory);
+        }
+        ImRosterRepositoryProvider imRosterRepositoryProviderDef = ImRosterRepositoryProvider.INSTANCE;
+        BeanDefinition imRosterRepositoryProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImRosterRepository.class), null, imRosterRepositoryProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory imRosterRepositoryProviderFactory = new SingleInstanceFactory<>(imRosterRepositoryProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imRosterRepositoryProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imRosterRepositoryProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(imRosterRepositoryProviderFactory);
+        }
+        ImageFileUtilsDefinition imageFileUtilsDef = ImageFileUtilsDefinition.INSTANCE;
+        BeanDefinition imageFileUtilsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImageFileUtils.class), null, imageFileUtilsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory imageFileUtilsFactory = new SingleInstanceFactory<>(imageFileUtilsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imageFileUtilsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imageFileUtilsFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(imageFileUtilsFactory);
+        }
+        LogoutManagerDefinition logoutManagerDef = LogoutManagerDefinition.INSTANCE;
+        BeanDefinition logoutManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(LogoutManager.class), null, logoutManagerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory logoutManagerFactory = new SingleInstanceFactory<>(logoutManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(logoutManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), logoutManagerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(logoutManagerFactory);
+        }
+        MailboxDatabaseDefinition mailboxDatabaseDef = MailboxDatabaseDefinition.INSTANCE;
+        BeanDefinition mailboxDatabaseBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MailboxDatabase.class), null, mailboxDatabaseDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory mailboxDatabaseFactory = new SingleInstanceFactory<>(mailboxDatabaseBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mailboxDatabaseBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mailboxDatabaseFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(mailboxDatabaseFactory);
+        }
+        MediaServiceDefinition mediaServiceDef = MediaServiceDefinition.INSTANCE;
+        BeanDefinition mediaServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, mediaServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory mediaServiceFactory = new SingleInstanceFactory<>(mediaServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mediaServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mediaServiceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(mediaServiceFactory);
+        }
+        MiscBroadcastReceiverProvider miscBroadcastReceiverProviderDef = MiscBroadcastReceiverProvider.INSTANCE;
+        BeanDefinition miscBroadcastReceiverProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MiscBroadcastReceiver.class), null, miscBroadcastReceiverProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory miscBroadcastReceiverProviderFactory = new SingleInstanceFactory<>(miscBroadcastReceiverProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(miscBroadcastReceiverProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), miscBroadcastReceiverProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(miscBroadcastReceiverProviderFactory);
+        }
+        NativeContactsChangedReceiverDefinition nativeContactsChangedReceiverDef = NativeContactsChangedReceiverDefinition.INSTANCE;
+        BeanDefinition nativeContactsChangedReceiverBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NativeContactsChangedBroadcastReceiver.class), null, nativeContactsChangedReceiverDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory nativeContactsChangedReceiverFactory = new SingleInstanceFactory<>(nativeContactsChangedReceiverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(nativeContactsChangedReceiverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), nativeContactsChangedReceiverFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(nativeContactsChangedReceiverFactory);
+        }
+        NativeContactsHelperProvider nativeContactsHelperProviderDef = NativeContactsHelperProvider.INSTANCE;
+        BeanDefinition nativeContactsHelperProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NativeContactsHelper.class), null, nativeContactsHelperProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory nativeContactsHelperProviderFactory = new SingleInstanceFactory<>(nativeContactsHelperProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(nativeContactsHelperProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), nativeContactsHelperProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(nativeContactsHelperProviderFactory);
+        }
+        NativeTelephonyProvider nativeTelephonyProviderDef = NativeTelephonyProvider.INSTANCE;
+        BeanDefinition nativeTelephonyProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, nativeTelephonyProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory nativeTelephonyProviderFactory = new SingleInstanceFactory<>(nativeTelephonyProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(nativeTelephonyProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), nativeTelephonyProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(nativeTelephonyProviderFactory);
+        }
+        NetworkManagerDefinition networkManagerDef = NetworkManagerDefinition.INSTANCE;
+        BeanDefinition networkManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CommPortalService.class), null, networkManagerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory networkManagerFactory = new SingleInstanceFactory<>(networkManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(networkManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), networkManagerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(networkManagerFactory);
+        }
+        PermissionDeferredActionsManagerDefinition permissionDeferredActionsManagerDef = PermissionDeferredActionsManagerDefinition.INSTANCE;
+        BeanDefinition permissionDeferredActionsManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PermissionDeferredActionsManager.class), null, permissionDeferredActionsManagerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory permissionDeferredActionsManagerFactory = new SingleInstanceFactory<>(permissionDeferredActionsManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(permissionDeferredActionsManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), permissionDeferredActionsManagerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(permissionDeferredActionsManagerFactory);
+        }
+        PermissionHelperDefinition permissionHelperDef = PermissionHelperDefinition.INSTANCE;
+        BeanDefinition permissionHelperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PermissionHelper.class), null, permissionHelperDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory permissionHelperFactory = new SingleInstanceFactory<>(permissionHelperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(permissionHelperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), permissionHelperFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(permissionHelperFactory);
+        }
+        PpsDataFetcherDefinition ppsDataFetcherDef = PpsDataFetcherDefinition.INSTANCE;
+        BeanDefinition ppsDataFetcherBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PpsDataFetcher.class), null, ppsDataFetcherDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory ppsDataFetcherFactory = new SingleInstanceFactory<>(ppsDataFetcherBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(ppsDataFetcherBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), ppsDataFetcherFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(ppsDataFetcherFactory);
+        }
+        PrimaryBrandedHolderDefinition primaryBrandedHolderDef = PrimaryBrandedHolderDefinition.INSTANCE;
+        BeanDefinition primaryBrandedHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.PrimaryBrandedHolder.class), null, primaryBrandedHolderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory primaryBrandedHolderFactory = new SingleInstanceFactory<>(primaryBrandedHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(primaryBrandedHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), primaryBrandedHolderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(primaryBrandedHolderFactory);
+        }
+        ProfileNotifierProvider profileNotifierProviderDef = ProfileNotifierProvider.INSTANCE;
+        BeanDefinition profileNotifierProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ProfileNotifier.class), null, profileNotifierProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory profileNotifierProviderFactory = new SingleInstanceFactory<>(profileNotifierProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(profileNotifierProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), profileNotifierProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(profileNotifierProviderFactory);
+        }
+        ProviderDefinition providerDef = ProviderDefinition.INSTANCE;
+        BeanDefinition providerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.QuinaryBrandedHolder.class), null, providerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory providerFactory = new SingleInstanceFactory<>(providerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(providerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), providerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(providerFactory);
+        }
+        RawContactUtilsDefinition rawContactUtilsDef = RawContactUtilsDefinition.INSTANCE;
+        BeanDefinition rawContactUtilsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RawContactUtils.class), null, rawContactUtilsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory rawContactUtilsFactory = new SingleInstanceFactory<>(rawContactUtilsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(rawContactUtilsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), rawContactUtilsFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(rawContactUtilsFactory);
+        }
+        RawCosRepositoryDefinition rawCosRepositoryDef = RawCosRepositoryDefinition.INSTANCE;
+        BeanDefinition rawCosRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RawCosRepository.class), null, rawCosRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory rawCosRepositoryFactory = new SingleInstanceFactory<>(rawCosRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(rawCosRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), rawCosRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(rawCosRepositoryFactory);
+        }
+        RemoteControlReceiverProvider remoteControlReceiverProviderDef = RemoteControlReceiverProvider.INSTANCE;
+        BeanDefinition remoteControlReceiverProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RemoteControlReceiver.class), null, remoteControlReceiverProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory remoteControlReceiverProviderFactory = new SingleInstanceFactory<>(remoteControlReceiverProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(remoteControlReceiverProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), remoteControlReceiverProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(remoteControlReceiverProviderFactory);
+        }
+        ReportRecipientsDaoProvider reportRecipientsDaoProviderDef = ReportRecipientsDaoProvider.INSTANCE;
+        BeanDefinition reportRecipientsDaoProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ReportRecipientsDao.class), null, reportRecipientsDaoProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory reportRecipientsDaoProviderFactory = new SingleInstanceFactory<>(reportRecipientsDaoProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(reportRecipientsDaoProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), reportRecipientsDaoProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(reportRecipientsDaoProviderFactory);
+        }
+        RepositoryDefinition repositoryDef = RepositoryDefinition.INSTANCE;
+        BeanDefinition repositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactPresenceRepository.class), null, repositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory repositoryFactory = new SingleInstanceFactory<>(repositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(repositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), repositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(repositoryFactory);
+        }
+        ResolvedServiceDefinition resolvedServiceDef = ResolvedServiceDefinition.INSTANCE;
+        BeanDefinition resolvedServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(IgnoredCallsRepository.class), null, resolvedServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory resolvedServiceFactory = new SingleInstanceFactory<>(resolvedServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(resolvedServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), resolvedServiceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(resolvedServiceFactory);
+        }
+        RestartingBrandedHolderDefinition restartingBrandedHolderDef = RestartingBrandedHolderDefinition.INSTANCE;
+        BeanDefinition restartingBrandedHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.RestartingBrandedHolder.class), null, restartingBrandedHolderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory restartingBrandedHolderFactory = new SingleInstanceFactory<>(restartingBrandedHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(restartingBrandedHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), restartingBrandedHolderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(restartingBrandedHolderFactory);
+        }
+        RosterContactMapperProvider rosterContactMapperProviderDef = RosterContactMapperProvider.INSTANCE;
+        BeanDefinition rosterContactMapperProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RosterContactMapper.class), null, rosterContactMapperProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory rosterContactMapperProviderFactory = new SingleInstanceFactory<>(rosterContactMapperProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(rosterContactMapperProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), rosterContactMapperProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(rosterContactMapperProviderFactory);
+        }
+        SecondaryBrandedHolderDefinition secondaryBrandedHolderDef = SecondaryBrandedHolderDefinition.INSTANCE;
+        BeanDefinition secondaryBrandedHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SecondaryBrandedHolder.class), null, secondaryBrandedHolderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory secondaryBrandedHolderFactory = new SingleInstanceFactory<>(secondaryBrandedHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(secondaryBrandedHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), secondaryBrandedHolderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(secondaryBrandedHolderFactory);
+        }
+        ServicesDefinition servicesDef = ServicesDefinition.INSTANCE;
+        BeanDefinition servicesBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsHelper.class), null, servicesDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory servicesFactory = new SingleInstanceFactory<>(servicesBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(servicesBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), servicesFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(servicesFactory);
+        }
+        SettingsDefinition settingsDef = SettingsDefinition.INSTANCE;
+        BeanDefinition settingsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SasAnalytics.class), null, settingsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory settingsFactory = new SingleInstanceFactory<>(settingsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(settingsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), settingsFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(settingsFactory);
+        }
+        SharedStateDefinition sharedStateDef = SharedStateDefinition.INSTANCE;
+        BeanDefinition sharedStateBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SharedState.class), null, sharedStateDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory sharedStateFactory = new SingleInstanceFactory<>(sharedStateBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(sharedStateBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), sharedStateFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(sharedStateFactory);
+        }
+        ShutdownHandlerDefinition shutdownHandlerDef = ShutdownHandlerDefinition.INSTANCE;
+        BeanDefinition shutdownHandlerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(IMShutdownHandler.class), null, shutdownHandlerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory shutdownHandlerFactory = new SingleInstanceFactory<>(shutdownHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(shutdownHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), shutdownHandlerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(shutdownHandlerFactory);
+        }
+        SyncContactsFromNativeDbReceiverDefinition syncContactsFromNativeDbReceiverDef = SyncContactsFromNativeDbReceiverDefinition.INSTANCE;
+        BeanDefinition syncContactsFromNativeDbReceiverBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SyncContactsFromNativeDbReceiver.class), null, syncContactsFromNativeDbReceiverDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory syncContactsFromNativeDbReceiverFactory = new SingleInstanceFactory<>(syncContactsFromNativeDbReceiverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(syncContactsFromNativeDbReceiverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), syncContactsFromNativeDbReceiverFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(syncContactsFromNativeDbReceiverFactory);
+        }
+        SyncContactsToNativeDbReceiverDefinition syncContactsToNativeDbReceiverDef = SyncContactsToNativeDbReceiverDefinition.INSTANCE;
+        BeanDefinition syncContactsToNativeDbReceiverBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SyncContactsToNativeDbBroadcastReceiver.class), null, syncContactsToNativeDbReceiverDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory syncContactsToNativeDbReceiverFactory = new SingleInstanceFactory<>(syncContactsToNativeDbReceiverBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(syncContactsToNativeDbReceiverBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), syncContactsToNativeDbReceiverFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(syncContactsToNativeDbReceiverFactory);
+        }
+        TertiaryBrandedHolderProvider tertiaryBrandedHolderProviderDef = TertiaryBrandedHolderProvider.INSTANCE;
+        BeanDefinition tertiaryBrandedHolderProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.TertiaryBrandedHolder.class), null, tertiaryBrandedHolderProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory tertiaryBrandedHolderProviderFactory = new SingleInstanceFactory<>(tertiaryBrandedHolderProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(tertiaryBrandedHolderProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), tertiaryBrandedHolderProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(tertiaryBrandedHolderProviderFactory);
+        }
+        UsageStatisticsRepositoryDefinition usageStatisticsRepositoryDef = UsageStatisticsRepositoryDefinition.INSTANCE;
+        BeanDefinition usageStatisticsRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UsageStatisticsRepository.class), null, usageStatisticsRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory usageStatisticsRepositoryFactory = new SingleInstanceFactory<>(usageStatisticsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(usageStatisticsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), usageStatisticsRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(usageStatisticsRepositoryFactory);
+        }
+        ViewModelDefinition viewModelDef = ViewModelDefinition.INSTANCE;
+        BeanDefinition viewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallListTable.class), null, viewModelDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory viewModelFactory = new SingleInstanceFactory<>(viewModelBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(viewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), viewModelFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(viewModelFactory);
+        }
+        WhatsNewPreferencesDefinition whatsNewPreferencesDef = WhatsNewPreferencesDefinition.INSTANCE;
+        BeanDefinition whatsNewPreferencesBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(WhatsNewPreferences.class), null, whatsNewPreferencesDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory whatsNewPreferencesFactory = new SingleInstanceFactory<>(whatsNewPreferencesBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(whatsNewPreferencesBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), whatsNewPreferencesFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(whatsNewPreferencesFactory);
+        }
+        // Factories: each lookup runs the definition again and gets a fresh instance.
         CarbonManagerDefinition carbonManagerDef = CarbonManagerDefinition.INSTANCE;
-        Qualifier carbonManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        // CarbonManager and XMPPTCPConnection further down are the Smack types in this method.
-        // Both are factory entries rather than singletons.
-        BeanDefinition carbonManagerBean = new BeanDefinition<>(carbonManagerScope, Reflection.getOrCreateKotlinClass(CarbonManager.class), null, carbonManagerDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(carbonManagerBean.getPrimaryType(), null, carbonManagerScope), new FactoryInstanceFactory<>(carbonManagerBean));
-        ChatViewModelDefinition chatViewModelDef = ChatViewModelDefinition.INSTANCE;
-        Qualifier chatViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition chatViewModelBean = new BeanDefinition<>(chatViewModelScope, Reflection.getOrCreateKotlinClass(ChatViewModel.class), null, chatViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(chatViewModelBean.getPrimaryType(), null, chatViewModelScope), new FactoryInstanceFactory<>(chatViewModelBean));
-        ConferenceViewModelDefinition conferenceViewModelDef = ConferenceViewModelDefinition.INSTANCE;
-        Qualifier conferenceViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition conferenceViewModelBean = new BeanDefinition<>(conferenceViewModelScope, Reflection.getOrCreateKotlinClass(ConferenceViewModel.class), null, conferenceViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(conferenceViewModelBean.getPrimaryType(), null, conferenceViewModelScope), new FactoryInstanceFactory<>(conferenceViewModelBean));
-        ContactDetailsViewModelDefinition contactDetailsViewModelDef = ContactDetailsViewModelDefinition.INSTANCE;
-        Qualifier contactDetailsViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactDetailsViewModelBean = new BeanDefinition<>(contactDetailsViewModelScope, Reflection.getOrCreateKotlinClass(ContactDetailsViewModel.class), null, contactDetailsViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(contactDetailsViewModelBean.getPrimaryType(), null, contactDetailsViewModelScope), new FactoryInstanceFactory<>(contactDetailsViewModelBean));
-        ContactEditViewModelDefinition contactEditViewModelDef = ContactEditViewModelDefinition.INSTANCE;
-        Qualifier contactEditViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactEditViewModelBean = new BeanDefinition<>(contactEditViewModelScope, Reflection.getOrCreateKotlinClass(ContactEditViewModel.class), null, contactEditViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(contactEditViewModelBean.getPrimaryType(), null, contactEditViewModelScope), new FactoryInstanceFactory<>(contactEditViewModelBean));
-        ContactListViewModelDefinition contactListViewModelDef = ContactListViewModelDefinition.INSTANCE;
-        Qualifier contactListViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactListViewModelBean = new BeanDefinition<>(contactListViewModelScope, Reflection.getOrCreateKotlinClass(ContactListViewModel.class), null, contactListViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(contactListViewModelBean.getPrimaryType(), null, contactListViewModelScope), new FactoryInstanceFactory<>(contactListViewModelBean));
-        ContactPickerViewModelDefinition contactPickerViewModelDef = ContactPickerViewModelDefinition.INSTANCE;
-        Qualifier contactPickerViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactPickerViewModelBean = new BeanDefinition<>(contactPickerViewModelScope, Reflection.getOrCreateKotlinClass(ContactPickerViewModel.class), null, contactPickerViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(contactPickerViewModelBean.getPrimaryType(), null, contactPickerViewModelScope), new FactoryInstanceFactory<>(contactPickerViewModelBean));
-        DialerViewModelDefinition dialerViewModelDef = DialerViewModelDefinition.INSTANCE;
-        Qualifier dialerViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition dialerViewModelBean = new BeanDefinition<>(dialerViewModelScope, Reflection.getOrCreateKotlinClass(DialerViewModel.class), null, dialerViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(dialerViewModelBean.getPrimaryType(), null, dialerViewModelScope), new FactoryInstanceFactory<>(dialerViewModelBean));
+        BeanDefinition carbonManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CarbonManager.class), null, carbonManagerDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(carbonManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(carbonManagerBean));
         FavouritesViewModelDefinition favouritesViewModelDef = FavouritesViewModelDefinition.INSTANCE;
-        Qualifier favouritesViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition favouritesViewModelBean = new BeanDefinition<>(favouritesViewModelScope, Reflection.getOrCreateKotlinClass(FavouritesViewModel.class), null, favouritesViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(favouritesViewModelBean.getPrimaryType(), null, favouritesViewModelScope), new FactoryInstanceFactory<>(favouritesViewModelBean));
-        GroupChatViewModelDefinition groupChatViewModelDef = GroupChatViewModelDefinition.INSTANCE;
-        Qualifier groupChatViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupChatViewModelBean = new BeanDefinition<>(groupChatViewModelScope, Reflection.getOrCreateKotlinClass(GroupChatViewModel.class), null, groupChatViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(groupChatViewModelBean.getPrimaryType(), null, groupChatViewModelScope), new FactoryInstanceFactory<>(groupChatViewModelBean));
-        GroupDetailsViewModelDefinition groupDetailsViewModelDef = GroupDetailsViewModelDefinition.INSTANCE;
-        Qualifier groupDetailsViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupDetailsViewModelBean = new BeanDefinition<>(groupDetailsViewModelScope, Reflection.getOrCreateKotlinClass(GroupDetailsViewModel.class), null, groupDetailsViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(groupDetailsViewModelBean.getPrimaryType(), null, groupDetailsViewModelScope), new FactoryInstanceFactory<>(groupDetailsViewModelBean));
-        HistorySearchViewModelDefinition historySearchViewModelDef = HistorySearchViewModelDefinition.INSTANCE;
-        Qualifier historySearchViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition historySearchViewModelBean = new BeanDefinition<>(historySearchViewModelScope, Reflection.getOrCreateKotlinClass(HistorySearchViewModel.class), null, historySearchViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(historySearchViewModelBean.getPrimaryType(), null, historySearchViewModelScope), new FactoryInstanceFactory<>(historySearchViewModelBean));
-        InCallViewModelDefinition inCallViewModelDef = InCallViewModelDefinition.INSTANCE;
-        Qualifier inCallViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition inCallViewModelBean = new BeanDefinition<>(inCallViewModelScope, Reflection.getOrCreateKotlinClass(InCallViewModel.class), null, inCallViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(inCallViewModelBean.getPrimaryType(), null, inCallViewModelScope), new FactoryInstanceFactory<>(inCallViewModelBean));
-        LoginViewModelDefinition loginViewModelDef = LoginViewModelDefinition.INSTANCE;
-        Qualifier loginViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition loginViewModelBean = new BeanDefinition<>(loginViewModelScope, Reflection.getOrCreateKotlinClass(LoginViewModel.class), null, loginViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(loginViewModelBean.getPrimaryType(), null, loginViewModelScope), new FactoryInstanceFactory<>(loginViewModelBean));
-        MeetingViewModelDefinition meetingViewModelDef = MeetingViewModelDefinition.INSTANCE;
-        Qualifier meetingViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition meetingViewModelBean = new BeanDefinition<>(meetingViewModelScope, Reflection.getOrCreateKotlinClass(MeetingViewModel.class), null, meetingViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(meetingViewModelBean.getPrimaryType(), null, meetingViewModelScope), new FactoryInstanceFactory<>(meetingViewModelBean));
-        MessageListViewModelDefinition messageListViewModelDef = MessageListViewModelDefinition.INSTANCE;
-        Qualifier messageListViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition messageListViewModelBean = new BeanDefinition<>(messageListViewModelScope, Reflection.getOrCreateKotlinClass(MessageListViewModel.class), null, messageListViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(messageListViewModelBean.getPrimaryType(), null, messageListViewModelScope), new FactoryInstanceFactory<>(messageListViewModelBean));
-        MessageThreadViewModelDefinition messageThreadViewModelDef = MessageThreadViewModelDefinition.INSTANCE;
-        Qualifier messageThreadViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition messageThreadViewModelBean = new BeanDefinition<>(messageThreadViewModelScope, Reflection.getOrCreateKotlinClass(MessageThreadViewModel.class), null, messageThreadViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(messageThreadViewModelBean.getPrimaryType(), null, messageThreadViewModelScope), new FactoryInstanceFactory<>(messageThreadViewModelBean));
-        NewMessageViewModelDefinition newMessageViewModelDef = NewMessageViewModelDefinition.INSTANCE;
-        ScopeRegistry.Companion newMessageRegistry = ScopeRegistry.Companion;
-        Qualifier newMessageViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition newMessageViewModelBean = new BeanDefinition<>(newMessageViewModelScope, Reflection.getOrCreateKotlinClass(NewMessageViewModel.class), null, newMessageViewModelDef, factoryKind, recentsSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(newMessageViewModelBean.getPrimaryType(), null, newMessageViewModelScope), new FactoryInstanceFactory<>(newMessageViewModelBean));
-        PresenceViewModelDefinition presenceViewModelDef = PresenceViewModelDefinition.INSTANCE;
-        Qualifier presenceViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        // presenceViewModelSecondaryTypes is EmptyList.INSTANCE as well. Every factory entry after
-        // this one still carries only its own class.
-        EmptyList presenceViewModelSecondaryTypes = EmptyList.INSTANCE;
-        BeanDefinition presenceViewModelBean = new BeanDefinition<>(presenceViewModelScope, Reflection.getOrCreateKotlinClass(PresenceViewModel.class), null, presenceViewModelDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(presenceViewModelBean.getPrimaryType(), null, presenceViewModelScope), new FactoryInstanceFactory<>(presenceViewModelBean));
-        ProfileViewModelDefinition profileViewModelDef = ProfileViewModelDefinition.INSTANCE;
-        Qualifier profileViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition profileViewModelBean = new BeanDefinition<>(profileViewModelScope, Reflection.getOrCreateKotlinClass(ProfileViewModel.class), null, profileViewModelDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(profileViewModelBean.getPrimaryType(), null, profileViewModelScope), new FactoryInstanceFactory<>(profileViewModelBean));
-        RecentsViewModelDefinition recentsViewModelDef = RecentsViewModelDefinition.INSTANCE;
-        Qualifier recentsViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition recentsViewModelBean = new BeanDefinition<>(recentsViewModelScope, Reflection.getOrCreateKotlinClass(RecentsViewModel.class), null, recentsViewModelDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(recentsViewModelBean.getPrimaryType(), null, recentsViewModelScope), new FactoryInstanceFactory<>(recentsViewModelBean));
-        SearchViewModelDefinition searchViewModelDef = SearchViewModelDefinition.INSTANCE;
-        Qualifier searchViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition searchViewModelBean = new BeanDefinition<>(searchViewModelScope, Reflection.getOrCreateKotlinClass(SearchViewModel.class), null, searchViewModelDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(searchViewModelBean.getPrimaryType(), null, searchViewModelScope), new FactoryInstanceFactory<>(searchViewModelBean));
-        SettingsViewModelDefinition settingsViewModelDef = SettingsViewModelDefinition.INSTANCE;
-        Qualifier settingsViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition settingsViewModelBean = new BeanDefinition<>(settingsViewModelScope, Reflection.getOrCreateKotlinClass(SettingsViewModel.class), null, settingsViewModelDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(settingsViewModelBean.getPrimaryType(), null, settingsViewModelScope), new FactoryInstanceFactory<>(settingsViewModelBean));
-        RegistrationCallControllerDefinition registrationCallControllerDef = RegistrationCallControllerDefinition.INSTANCE;
-        Qualifier registrationCallControllerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        // RegistrationCallController sits among the factory entries, unlike the call services
-        // registered as singletons above. A caller that needs the same controller again must keep
-        // its own reference.
-        BeanDefinition registrationCallControllerBean = new BeanDefinition<>(registrationCallControllerScope, Reflection.getOrCreateKotlinClass(RegistrationCallController.class), null, registrationCallControllerDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(registrationCallControllerBean.getPrimaryType(), null, registrationCallControllerScope), new FactoryInstanceFactory<>(registrationCallControllerBean));
-        SplashViewModelDefinition splashViewModelDef = SplashViewModelDefinition.INSTANCE;
-        Qualifier splashViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition splashViewModelBean = new BeanDefinition<>(splashViewModelScope, Reflection.getOrCreateKotlinClass(SplashViewModel.class), null, splashViewModelDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(splashViewModelBean.getPrimaryType(), null, splashViewModelScope), new FactoryInstanceFactory<>(splashViewModelBean));
-        TransferCallViewModelDefinition transferCallViewModelDef = TransferCallViewModelDefinition.INSTANCE;
-        Qualifier transferCallViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition transferCallViewModelBean = new BeanDefinition<>(transferCallViewModelScope, Reflection.getOrCreateKotlinClass(TransferCallViewModel.class), null, transferCallViewModelDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(transferCallViewModelBean.getPrimaryType(), null, transferCallViewModelScope), new FactoryInstanceFactory<>(transferCallViewModelBean));
-        VoicemailViewModelDefinition voicemailViewModelDef = VoicemailViewModelDefinition.INSTANCE;
-        Qualifier voicemailViewModelScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition voicemailViewModelBean = new BeanDefinition<>(voicemailViewModelScope, Reflection.getOrCreateKotlinClass(VoicemailViewModel.class), null, voicemailViewModelDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(voicemailViewModelBean.getPrimaryType(), null, voicemailViewModelScope), new FactoryInstanceFactory<>(voicemailViewModelBean));
-        XMPPTCPConnectionDefinition xmppTcpConnectionDef = XMPPTCPConnectionDefinition.INSTANCE;
-        Qualifier xmppTcpConnectionScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        // XMPPTCPConnection is a factory entry, so two lookups yield two connection objects. Code
-        // that needs to keep talking over one connection must hold on to the instance it received
-        // rather than ask again.
-        BeanDefinition xmppTcpConnectionBean = new BeanDefinition<>(xmppTcpConnectionScope, Reflection.getOrCreateKotlinClass(XMPPTCPConnection.class), null, xmppTcpConnectionDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(xmppTcpConnectionBean.getPrimaryType(), null, xmppTcpConnectionScope), new FactoryInstanceFactory<>(xmppTcpConnectionBean));
-        XmppReconnectionHandlerDefinition xmppReconnectionHandlerDef = XmppReconnectionHandlerDefinition.INSTANCE;
-        Qualifier xmppReconnectionHandlerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        // XmppReconnectionHandler is also a factory entry. Each lookup yields its own handler,
-        // separate from any handler obtained earlier.
-        BeanDefinition xmppReconnectionHandlerBean = new BeanDefinition<>(xmppReconnectionHandlerScope, Reflection.getOrCreateKotlinClass(XmppReconnectionHandler.class), null, xmppReconnectionHandlerDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(xmppReconnectionHandlerBean.getPrimaryType(), null, xmppReconnectionHandlerScope), new FactoryInstanceFactory<>(xmppReconnectionHandlerBean));
-        AttachmentDownloaderDefinition attachmentDownloaderDef = AttachmentDownloaderDefinition.INSTANCE;
-        Qualifier attachmentDownloaderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition attachmentDownloaderBean = new BeanDefinition<>(attachmentDownloaderScope, Reflection.getOrCreateKotlinClass(AttachmentDownloader.class), null, attachmentDownloaderDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(attachmentDownloaderBean.getPrimaryType(), null, attachmentDownloaderScope), new FactoryInstanceFactory<>(attachmentDownloaderBean));
-        // CallRecorder is a factory entry. Each lookup gets a recorder of its own rather than one
-        // shared across calls.
-        CallRecorderDefinition callRecorderDef = CallRecorderDefinition.INSTANCE;
-        Qualifier callRecorderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callRecorderBean = new BeanDefinition<>(callRecorderScope, Reflection.getOrCreateKotlinClass(CallRecorder.class), null, callRecorderDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(callRecorderBean.getPrimaryType(), null, callRecorderScope), new FactoryInstanceFactory<>(callRecorderBean));
-        ChatMessageFormatterDefinition chatMessageFormatterDef = ChatMessageFormatterDefinition.INSTANCE;
-        Qualifier chatMessageFormatterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition chatMessageFormatterBean = new BeanDefinition<>(chatMessageFormatterScope, Reflection.getOrCreateKotlinClass(ChatMessageFormatter.class), null, chatMessageFormatterDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(chatMessageFormatterBean.getPrimaryType(), null, chatMessageFormatterScope), new FactoryInstanceFactory<>(chatMessageFormatterBean));
-        ChatMessageParserDefinition chatMessageParserDef = ChatMessageParserDefinition.INSTANCE;
-        Qualifier chatMessageParserScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition chatMessageParserBean = new BeanDefinition<>(chatMessageParserScope, Reflection.getOrCreateKotlinClass(ChatMessageParser.class), null, chatMessageParserDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(chatMessageParserBean.getPrimaryType(), null, chatMessageParserScope), new FactoryInstanceFactory<>(chatMessageParserBean));
-        ChatReadReceiptSenderDefinition chatReadReceiptSenderDef = ChatReadReceiptSenderDefinition.INSTANCE;
-        Qualifier chatReadReceiptSenderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition chatReadReceiptSenderBean = new BeanDefinition<>(chatReadReceiptSenderScope, Reflection.getOrCreateKotlinClass(ChatReadReceiptSender.class), null, chatReadReceiptSenderDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(chatReadReceiptSenderBean.getPrimaryType(), null, chatReadReceiptSenderScope), new FactoryInstanceFactory<>(chatReadReceiptSenderBean));
-        ContactVCardExporterDefinition contactVCardExporterDef = ContactVCardExporterDefinition.INSTANCE;
-        Qualifier contactVCardExporterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition contactVCardExporterBean = new BeanDefinition<>(contactVCardExporterScope, Reflection.getOrCreateKotlinClass(ContactVCardExporter.class), null, contactVCardExporterDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(contactVCardExporterBean.getPrimaryType(), null, contactVCardExporterScope), new FactoryInstanceFactory<>(contactVCardExporterBean));
-        GroupChatInviterDefinition groupChatInviterDef = GroupChatInviterDefinition.INSTANCE;
-        Qualifier groupChatInviterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition groupChatInviterBean = new BeanDefinition<>(groupChatInviterScope, Reflection.getOrCreateKotlinClass(GroupChatInviter.class), null, groupChatInviterDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(groupChatInviterBean.getPrimaryType(), null, groupChatInviterScope), new FactoryInstanceFactory<>(groupChatInviterBean));
-        CallQualityRaterDefinition callQualityRaterDef = CallQualityRaterDefinition.INSTANCE;
-        Qualifier callQualityRaterScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition callQualityRaterBean = new BeanDefinition<>(callQualityRaterScope, Reflection.getOrCreateKotlinClass(CallQualityRater.class), null, callQualityRaterDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(callQualityRaterBean.getPrimaryType(), null, callQualityRaterScope), new FactoryInstanceFactory<>(callQualityRaterBean));
-        MediaTranscoderDefinition mediaTranscoderDef = MediaTranscoderDefinition.INSTANCE;
-        Qualifier mediaTranscoderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition mediaTranscoderBean = new BeanDefinition<>(mediaTranscoderScope, Reflection.getOrCreateKotlinClass(MediaTranscoder.class), null, mediaTranscoderDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(mediaTranscoderBean.getPrimaryType(), null, mediaTranscoderScope), new FactoryInstanceFactory<>(mediaTranscoderBean));
-        // OutgoingMessageQueue is a factory entry. Two lookups yield two separate queue objects,
-        // so messages placed in one are not seen through the other.
-        OutgoingMessageQueueDefinition outgoingMessageQueueDef = OutgoingMessageQueueDefinition.INSTANCE;
-        Qualifier outgoingMessageQueueScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition outgoingMessageQueueBean = new BeanDefinition<>(outgoingMessageQueueScope, Reflection.getOrCreateKotlinClass(OutgoingMessageQueue.class), null, outgoingMessageQueueDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(outgoingMessageQueueBean.getPrimaryType(), null, outgoingMessageQueueScope), new FactoryInstanceFactory<>(outgoingMessageQueueBean));
-        SmsMessageSenderDefinition smsMessageSenderDef = SmsMessageSenderDefinition.INSTANCE;
-        Qualifier smsMessageSenderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition smsMessageSenderBean = new BeanDefinition<>(smsMessageSenderScope, Reflection.getOrCreateKotlinClass(SmsMessageSender.class), null, smsMessageSenderDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(smsMessageSenderBean.getPrimaryType(), null, smsMessageSenderScope), new FactoryInstanceFactory<>(smsMessageSenderBean));
-        SmsThreadLoaderDefinition smsThreadLoaderDef = SmsThreadLoaderDefinition.INSTANCE;
-        Qualifier smsThreadLoaderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition smsThreadLoaderBean = new BeanDefinition<>(smsThreadLoaderScope, Reflection.getOrCreateKotlinClass(SmsThreadLoader.class), null, smsThreadLoaderDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(smsThreadLoaderBean.getPrimaryType(), null, smsThreadLoaderScope), new FactoryInstanceFactory<>(smsThreadLoaderBean));
-        TypingIndicatorSenderDefinition typingIndicatorSenderDef = TypingIndicatorSenderDefinition.INSTANCE;
-        Qualifier typingIndicatorSenderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition typingIndicatorSenderBean = new BeanDefinition<>(typingIndicatorSenderScope, Reflection.getOrCreateKotlinClass(TypingIndicatorSender.class), null, typingIndicatorSenderDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(typingIndicatorSenderBean.getPrimaryType(), null, typingIndicatorSenderScope), new FactoryInstanceFactory<>(typingIndicatorSenderBean));
-        UrlPreviewFetcherDefinition urlPreviewFetcherDef = UrlPreviewFetcherDefinition.INSTANCE;
-        Qualifier urlPreviewFetcherScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition urlPreviewFetcherBean = new BeanDefinition<>(urlPreviewFetcherScope, Reflection.getOrCreateKotlinClass(UrlPreviewFetcher.class), null, urlPreviewFetcherDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(urlPreviewFetcherBean.getPrimaryType(), null, urlPreviewFetcherScope), new FactoryInstanceFactory<>(urlPreviewFetcherBean));
-        VcardParserDefinition vcardParserDef = VcardParserDefinition.INSTANCE;
-        Qualifier vcardParserScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition vcardParserBean = new BeanDefinition<>(vcardParserScope, Reflection.getOrCreateKotlinClass(VcardParser.class), null, vcardParserDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(vcardParserBean.getPrimaryType(), null, vcardParserScope), new FactoryInstanceFactory<>(vcardParserBean));
-        VoicemailTranscriptLoaderDefinition voicemailTranscriptLoaderDef = VoicemailTranscriptLoaderDefinition.INSTANCE;
-        Qualifier voicemailTranscriptLoaderScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition voicemailTranscriptLoaderBean = new BeanDefinition<>(voicemailTranscriptLoaderScope, Reflection.getOrCreateKotlinClass(VoicemailTranscriptLoader.class), null, voicemailTranscriptLoaderDef, factoryKind, presenceViewModelSecondaryTypes);
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(voicemailTranscriptLoaderBean.getPrimaryType(), null, voicemailTranscriptLoaderScope), new FactoryInstanceFactory<>(voicemailTranscriptLoaderBean));
+        BeanDefinition favouritesViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FavouritesViewModel.class), null, favouritesViewModelDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(favouritesViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(favouritesViewModelBean));
+        CallServiceFactory callServiceFactoryDef = CallServiceFactory.INSTANCE;
+        BeanDefinition callServiceFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PermissionRequester.class), null, callServiceFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(callServiceFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callServiceFactoryBean));
+        HandlerViewModelFactory handlerViewModelFactoryDef = HandlerViewModelFactory.INSTANCE;
+        BeanDefinition handlerViewModelFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallManager.class), null, handlerViewModelFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(handlerViewModelFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(handlerViewModelFactoryBean));
+        OtpCodeRequesterFactoryDefinition otpCodeRequesterFactoryDef = OtpCodeRequesterFactoryDefinition.INSTANCE;
+        BeanDefinition otpCodeRequesterFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OtpCodeRequester.class), null, otpCodeRequesterFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(otpCodeRequesterFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(otpCodeRequesterFactoryBean));
+        AccountHandlerFactory accountHandlerFactoryDef = AccountHandlerFactory.INSTANCE;
+        BeanDefinition accountHandlerFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AccountHandler.class), null, accountHandlerFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(accountHandlerFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(accountHandlerFactoryBean));
+        AccountHelperFactoryDefinition accountHelperFactoryDef = AccountHelperFactoryDefinition.INSTANCE;
+        BeanDefinition accountHelperFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AccountHelper.class), null, accountHelperFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(accountHelperFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(accountHelperFactoryBean));
+        CallHelperFactory callHelperFactoryDef = CallHelperFactory.INSTANCE;
+        BeanDefinition callHelperFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallHelper.class), null, callHelperFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(callHelperFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callHelperFactoryBean));
+        CallingModeViewModelDefinition callingModeViewModelDef = CallingModeViewModelDefinition.INSTANCE;
+        BeanDefinition callingModeViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallingModeViewModel.class), null, callingModeViewModelDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(callingModeViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callingModeViewModelBean));
+        CallingSettingsViewModelProvider callingSettingsViewModelProviderDef = CallingSettingsViewModelProvider.INSTANCE;
+        BeanDefinition callingSettingsViewModelProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallingSettingsViewModel.class), null, callingSettingsViewModelProviderDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(callingSettingsViewModelProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callingSettingsViewModelProviderBean));
+        ChooseCallingModeViewModelDefinition chooseCallingModeViewModelDef = ChooseCallingModeViewModelDefinition.INSTANCE;
+        BeanDefinition chooseCallingModeViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ChooseCallingModeViewModel.class), null, chooseCallingModeViewModelDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(chooseCallingModeViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(chooseCallingModeViewModelBean));
+        ContactProviderDefinition contactProviderDef = ContactProviderDefinition.INSTANCE;
+        BeanDefinition contactProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(HttpClientFactory.class), null, contactProviderDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(contactProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(contactProviderBean));
+        ListViewModelDefinition listViewModelDef = ListViewModelDefinition.INSTANCE;
+        BeanDefinition listViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MessageOverlay.class), null, listViewModelDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(listViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(listViewModelBean));
+        MailboxCacheManagerFactory mailboxCacheManagerFactoryDef = MailboxCacheManagerFactory.INSTANCE;
+        BeanDefinition mailboxCacheManagerFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MailboxCacheManager.class), null, mailboxCacheManagerFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(mailboxCacheManagerFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(mailboxCacheManagerFactoryBean));
+        NotificationCoordinatorFactory notificationCoordinatorFactoryDef = NotificationCoordinatorFactory.INSTANCE;
+        BeanDefinition notificationCoordinatorFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NotificationCoordinator.class), null, notificationCoordinatorFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(notificationCoordinatorFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(notificationCoordinatorFactoryBean));
+        OverlayControllerFactoryDefinition overlayControllerFactoryDef = OverlayControllerFactoryDefinition.INSTANCE;
+        BeanDefinition overlayControllerFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OverlayController.class), null, overlayControllerFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(overlayControllerFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(overlayControllerFactoryBean));
+        ServiceClientFactoryDefinition serviceClientFactoryDef = ServiceClientFactoryDefinition.INSTANCE;
+        BeanDefinition serviceClientFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ServiceClient.class), null, serviceClientFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(serviceClientFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(serviceClientFactoryBean));
+        TextSenderViewModelProvider textSenderViewModelProviderDef = TextSenderViewModelProvider.INSTANCE;
+        BeanDefinition textSenderViewModelProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TextSenderViewModel.class), null, textSenderViewModelProviderDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(textSenderViewModelProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(textSenderViewModelProviderBean));
     }
 
     @Override

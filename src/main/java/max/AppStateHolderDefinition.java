@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a new AppStateHolder with no constructor arguments. Only the scope and parameter null
  * checks run first.
  */
-public final class AppStateHolderDefinition extends Lambda implements BiFunctionWithResult {
+public final class AppStateHolderDefinition extends Lambda implements Function2 {
     public static final AppStateHolderDefinition INSTANCE = new AppStateHolderDefinition();
 
     public AppStateHolderDefinition() {

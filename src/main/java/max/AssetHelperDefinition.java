@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
@@ -8,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Produces an AssetHelper with no constructor arguments. Only the null checks run before it.
  */
-public final class AssetHelperDefinition extends Lambda implements BiFunctionWithResult {
+public final class AssetHelperDefinition extends Lambda implements Function2 {
     public static final AssetHelperDefinition INSTANCE = new AssetHelperDefinition();
 
     public AssetHelperDefinition() {

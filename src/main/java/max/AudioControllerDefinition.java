@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import android.bluetooth.BluetoothAdapter;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces an AudioController from the context, BrandingUtils and a BluetoothAdapter, all taken
  * from the scope. The adapter lookup runs last.
  */
-public final class AudioControllerDefinition extends Lambda implements BiFunctionWithResult {
+public final class AudioControllerDefinition extends Lambda implements Function2 {
     public static final AudioControllerDefinition INSTANCE = new AudioControllerDefinition();
 
     public AudioControllerDefinition() {

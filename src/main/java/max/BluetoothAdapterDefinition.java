@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import androidx.core.content.ContextCompat;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -12,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Supplies the device's Bluetooth adapter by going through the BluetoothManager system service for
  * the resolved Context.
  */
-public final class BluetoothAdapterDefinition extends Lambda implements BiFunctionWithResult {
+public final class BluetoothAdapterDefinition extends Lambda implements Function2 {
     public static final BluetoothAdapterDefinition INSTANCE = new BluetoothAdapterDefinition();
 
     public BluetoothAdapterDefinition() {

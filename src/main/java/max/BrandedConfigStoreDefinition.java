@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * type, cast to BrandedInstanceHolder, and passed through BrandedInstanceHolder.omitted before
  * use.
  */
-public final class BrandedConfigStoreDefinition extends Lambda implements BiFunctionWithResult {
+public final class BrandedConfigStoreDefinition extends Lambda implements Function2 {
     public static final BrandedConfigStoreDefinition INSTANCE = new BrandedConfigStoreDefinition();
 
     public BrandedConfigStoreDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds BrandingUtils from the resolved Context and the scope's CdapRepository. The three branded
  * holder definitions depend on it.
  */
-public final class BrandingUtilsDefinition extends Lambda implements BiFunctionWithResult {
+public final class BrandingUtilsDefinition extends Lambda implements Function2 {
     public static final BrandingUtilsDefinition INSTANCE = new BrandingUtilsDefinition();
 
     public BrandingUtilsDefinition() {

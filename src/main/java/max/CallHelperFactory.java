@@ -1,15 +1,19 @@
 package max;
 
+import org.koin.ext.KClassExtKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import com.cysadex.common.PhoneNumberFormatter;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 
-public final class CallHelperFactory extends Lambda implements Function0 {
+public final class CallHelperFactory extends Lambda implements Function2 {
     public static final CallHelperFactory INSTANCE = new CallHelperFactory();
 
     public CallHelperFactory() {
@@ -20,17 +24,17 @@ public final class CallHelperFactory extends Lambda implements Function0 {
      * Builds a CallHelper from a Context passed in params plus three scope lookups.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
-            wg1.e(scope, "$this$factory");
-            wg1.e(params, "params");
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
             Object companion = CallHelper.Companion;
-            Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
+            Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             // Context is required; a null throws sc0 before any scope lookup runs.
             if (contextValue == null) {
-                String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;

@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.core.error.DefinitionParameterException;
+
+import kotlin.jvm.functions.Function2;
+
 import android.os.Handler;
 
 import com.cysadex.call.RegistrationCallController;
@@ -9,7 +13,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CallManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class CallManagerDefinition extends Lambda implements Function2 {
     public static final CallManagerDefinition INSTANCE = new CallManagerDefinition();
 
     public CallManagerDefinition() {
@@ -41,11 +45,11 @@ public final class CallManagerDefinition extends Lambda implements BiFunctionWit
                 StringBuilder sb = new StringBuilder();
                 // Example message: No value found for type 'android.os.Handler'.
                 String message = sb.append("No value found for type '" + Handler.class.getName() + '\'').toString();
-                throw new NoValueException(message);
+                throw new DefinitionParameterException(message);
             }
             StringBuilder sb2 = new StringBuilder();
             String message2 = sb2.append("No value found for type '" + AppContextWrapper.class.getName() + '\'').toString();
-            throw new NoValueException(message2);
+            throw new DefinitionParameterException(message2);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

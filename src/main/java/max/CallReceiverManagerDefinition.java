@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.call.MiscBroadcastReceiver;
 import com.cysadex.call.RemoteControlReceiver;
 import com.cysadex.im.IMShutdownHandler;
@@ -14,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a CallReceiverManager from the context and nine receivers resolved from the scope. The
  * class has no fields, so the shared INSTANCE can be reused for every call.
  */
-public final class CallReceiverManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class CallReceiverManagerDefinition extends Lambda implements Function2 {
     public static final CallReceiverManagerDefinition INSTANCE = new CallReceiverManagerDefinition();
 
     public CallReceiverManagerDefinition() {

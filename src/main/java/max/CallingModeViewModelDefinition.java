@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.global.App;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a CallingModeViewModel from the context, the App.koinApp field and three helpers
  * resolved from the scope.
  */
-public final class CallingModeViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class CallingModeViewModelDefinition extends Lambda implements Function2 {
     public static final CallingModeViewModelDefinition INSTANCE = new CallingModeViewModelDefinition();
 
     public CallingModeViewModelDefinition() {

@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.core.error.DefinitionParameterException;
+
+import kotlin.jvm.functions.Function2;
+
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.carbons.CarbonManager;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CarbonManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class CarbonManagerDefinition extends Lambda implements Function2 {
     public static final CarbonManagerDefinition INSTANCE = new CarbonManagerDefinition();
 
     public CarbonManagerDefinition() {
@@ -35,7 +39,7 @@ public final class CarbonManagerDefinition extends Lambda implements BiFunctionW
             }
             StringBuilder sb = new StringBuilder();
             String message = sb.append("No value found for type '" + XMPPConnection.class.getName() + '\'').toString();
-            throw new NoValueException(message);
+            throw new DefinitionParameterException(message);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

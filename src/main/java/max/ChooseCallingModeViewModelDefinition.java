@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.global.App;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a ChooseCallingModeViewModel from the context, App.koinApp and three stores and
  * repositories resolved from the scope.
  */
-public final class ChooseCallingModeViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class ChooseCallingModeViewModelDefinition extends Lambda implements Function2 {
     public static final ChooseCallingModeViewModelDefinition INSTANCE = new ChooseCallingModeViewModelDefinition();
 
     public ChooseCallingModeViewModelDefinition() {

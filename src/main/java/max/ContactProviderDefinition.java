@@ -1,12 +1,16 @@
 package max;
 
+import org.koin.core.error.DefinitionParameterException;
+
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContactProviderDefinition extends Lambda implements BiFunctionWithResult {
+public final class ContactProviderDefinition extends Lambda implements Function2 {
     public static final ContactProviderDefinition INSTANCE = new ContactProviderDefinition();
 
     public ContactProviderDefinition() {
@@ -34,7 +38,7 @@ public final class ContactProviderDefinition extends Lambda implements BiFunctio
             }
             StringBuilder sb = new StringBuilder();
             String message = sb.append("No value found for type '" + ServerConfig.class.getName() + '\'').toString();
-            throw new NoValueException(message);
+            throw new DefinitionParameterException(message);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -1,15 +1,19 @@
 package max;
 
+import org.koin.ext.KClassExtKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 
-public final class ContactsComponentFactory extends Lambda implements Function0 {
+public final class ContactsComponentFactory extends Lambda implements Function2 {
     public static final ContactsComponentFactory INSTANCE = new ContactsComponentFactory();
 
     public ContactsComponentFactory() {
@@ -21,30 +25,30 @@ public final class ContactsComponentFactory extends Lambda implements Function0 
      * scope.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
-            wg1.e(scope, "$this$factory");
-            wg1.e(params, "params");
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
             Object companion = ContactsComponent.Companion;
             // Params are read in this order; the first null throws sc0 naming its type, and later
             // ones are not read.
-            Object coordinatorValue = params.a(Reflection.getOrCreateKotlinClass(AppCoordinator.class));
+            Object coordinatorValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppCoordinator.class));
             if (coordinatorValue == null) {
-                String message = za.a(AppCoordinator.class, yu2.a("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(AppCoordinator.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             AppCoordinator coordinator = (AppCoordinator) coordinatorValue;
-            Object serviceValue = params.a(Reflection.getOrCreateKotlinClass(RemoteServiceInterface.class));
+            Object serviceValue = params.getOrNull(Reflection.getOrCreateKotlinClass(RemoteServiceInterface.class));
             if (serviceValue == null) {
-                String message = za.a(RemoteServiceInterface.class, yu2.a("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(RemoteServiceInterface.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             RemoteServiceInterface service = (RemoteServiceInterface) serviceValue;
-            Object coroutineScopeValue = params.a(Reflection.getOrCreateKotlinClass(CoroutineScope.class));
+            Object coroutineScopeValue = params.getOrNull(Reflection.getOrCreateKotlinClass(CoroutineScope.class));
             if (coroutineScopeValue == null) {
-                String message = za.a(CoroutineScope.class, yu2.a("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(CoroutineScope.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             CoroutineScope coroutineScope = (CoroutineScope) coroutineScopeValue;

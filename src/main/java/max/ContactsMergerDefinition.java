@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.common.PhoneNumberFormatter;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a ContactsMerger from the context, both contact DAOs, the formatter, the raw contacts
  * repository, the analytics tracker and contact settings.
  */
-public final class ContactsMergerDefinition extends Lambda implements BiFunctionWithResult {
+public final class ContactsMergerDefinition extends Lambda implements Function2 {
     public static final ContactsMergerDefinition INSTANCE = new ContactsMergerDefinition();
 
     public ContactsMergerDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds ContactsSyncService2 with the fixed arguments null and 1. Nothing is taken from the
  * scope.
  */
-public final class ContactsSyncServiceDefinition extends Lambda implements BiFunctionWithResult {
+public final class ContactsSyncServiceDefinition extends Lambda implements Function2 {
     public static final ContactsSyncServiceDefinition INSTANCE = new ContactsSyncServiceDefinition();
 
     public ContactsSyncServiceDefinition() {

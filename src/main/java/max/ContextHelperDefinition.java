@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
@@ -8,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Produces a ContextBinder around the context resolved from the scope.
  */
-public final class ContextHelperDefinition extends Lambda implements BiFunctionWithResult {
+public final class ContextHelperDefinition extends Lambda implements Function2 {
     public static final ContextHelperDefinition INSTANCE = new ContextHelperDefinition();
 
     public ContextHelperDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a ContextHelper around the Context resolved from the scope. The parameters holder is only
  * null-checked and never read.
  */
-public final class ContextHelperSingleDefinition extends Lambda implements BiFunctionWithResult {
+public final class ContextHelperSingleDefinition extends Lambda implements Function2 {
     public static final ContextHelperSingleDefinition INSTANCE = new ContextHelperSingleDefinition();
 
     public ContextHelperSingleDefinition() {

@@ -1,14 +1,18 @@
 package max;
 
+import org.koin.ext.KClassExtKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 
-public final class ContextHolderFactory extends Lambda implements Function0 {
+public final class ContextHolderFactory extends Lambda implements Function2 {
     public static final ContextHolderFactory INSTANCE = new ContextHolderFactory();
 
     public ContextHolderFactory() {
@@ -19,16 +23,16 @@ public final class ContextHolderFactory extends Lambda implements Function0 {
      * Wraps the Context passed in params in a new ContextHolder; nothing comes from the scope.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
-            wg1.e(scope, "$this$factory");
-            wg1.e(params, "params");
-            Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             // A null Context throws sc0 with a message naming the type.
             if (contextValue == null) {
-                throw new DefinitionParameterException(za.a(Context.class, yu2.a("No value found for type '"), '\''));
+                throw new DefinitionParameterException("No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'');
             }
             Context context = (Context) contextValue;
             return new ContextHolder(context);

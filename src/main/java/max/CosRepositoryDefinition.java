@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a CosRepository with a fixed true first argument followed by four collaborators
  * resolved from the scope.
  */
-public final class CosRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class CosRepositoryDefinition extends Lambda implements Function2 {
     public static final CosRepositoryDefinition INSTANCE = new CosRepositoryDefinition();
 
     public CosRepositoryDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a CosViewModel from the resolved Context and the scope's CosSettings, in that argument
  * order.
  */
-public final class CosViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class CosViewModelDefinition extends Lambda implements Function2 {
     public static final CosViewModelDefinition INSTANCE = new CosViewModelDefinition();
 
     public CosViewModelDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.database.AppDatabase;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Supplies the DAO from getDisplayContactFtsDao on the AppDatabase companion instance. Nothing is
  * resolved from the scope.
  */
-public final class DaoDefinition extends Lambda implements BiFunctionWithResult {
+public final class DaoDefinition extends Lambda implements Function2 {
     public static final DaoDefinition INSTANCE = new DaoDefinition();
 
     public DaoDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.common.PhoneNumberFormatter;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -7,7 +9,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DataSourceDefinition extends Lambda implements BiFunctionWithResult {
+public final class DataSourceDefinition extends Lambda implements Function2 {
     public static final DataSourceDefinition INSTANCE = new DataSourceDefinition();
 
     public DataSourceDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
@@ -8,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Produces a new EventLog with no dependencies. Only the null checks run first.
  */
-public final class EventLogDefinition extends Lambda implements BiFunctionWithResult {
+public final class EventLogDefinition extends Lambda implements Function2 {
     public static final EventLogDefinition INSTANCE = new EventLogDefinition();
 
     public EventLogDefinition() {

@@ -1,16 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a FavouriteContactsRepository whose only dependency is the MessageListSource found in the
  * scope.
  */
-public final class FavouriteContactsRepositoryProvider extends Lambda implements Function0 {
+public final class FavouriteContactsRepositoryProvider extends Lambda implements Function2 {
     public static final FavouriteContactsRepositoryProvider INSTANCE = new FavouriteContactsRepositoryProvider();
 
     public FavouriteContactsRepositoryProvider() {
@@ -18,11 +20,11 @@ public final class FavouriteContactsRepositoryProvider extends Lambda implements
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new FavouriteContactsRepository((MessageListSource) scope.get(Reflection.getOrCreateKotlinClass(MessageListSource.class), null, null));
     }
 }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a ForwardVoicemailFileRepository that depends only on the context resolved from the
  * scope.
  */
-public final class ForwardVoicemailFileRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class ForwardVoicemailFileRepositoryDefinition extends Lambda implements Function2 {
     public static final ForwardVoicemailFileRepositoryDefinition INSTANCE = new ForwardVoicemailFileRepositoryDefinition();
 
     public ForwardVoicemailFileRepositoryDefinition() {

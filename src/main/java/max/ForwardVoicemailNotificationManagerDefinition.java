@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import androidx.core.content.ContextCompat;
 import android.app.NotificationManager;
 
@@ -14,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a ForwardVoicemailNotificationManager from the context, the platform
  * NotificationManager and the phone number formatter.
  */
-public final class ForwardVoicemailNotificationManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class ForwardVoicemailNotificationManagerDefinition extends Lambda implements Function2 {
     public static final ForwardVoicemailNotificationManagerDefinition INSTANCE = new ForwardVoicemailNotificationManagerDefinition();
 
     public ForwardVoicemailNotificationManagerDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.global.App;
 import com.cysadex.network.CommPortalService;
 import kotlin.jvm.internal.Lambda;
@@ -12,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a ForwardVoicemailRepository from CommPortalService, App.scopeHolder, the voicemail
  * file repository, the notification manager and CosSettings.
  */
-public final class ForwardVoicemailRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class ForwardVoicemailRepositoryDefinition extends Lambda implements Function2 {
     public static final ForwardVoicemailRepositoryDefinition INSTANCE = new ForwardVoicemailRepositoryDefinition();
 
     public ForwardVoicemailRepositoryDefinition() {

@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.core.error.DefinitionParameterException;
+
+import kotlin.jvm.functions.Function2;
+
 import android.content.Context;
 
 import com.cysadex.global.App;
@@ -13,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a ForwardVoicemailViewModel from the context, a caller-supplied Long, two collaborators
  * resolved from the scope, App.scopeHolder and two fixed trailing arguments.
  */
-public final class ForwardVoicemailViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class ForwardVoicemailViewModelDefinition extends Lambda implements Function2 {
     public static final ForwardVoicemailViewModelDefinition INSTANCE = new ForwardVoicemailViewModelDefinition();
 
     public ForwardVoicemailViewModelDefinition() {
@@ -30,9 +34,9 @@ public final class ForwardVoicemailViewModelDefinition extends Lambda implements
             Context context = MiscUtilsKt.resolveContext(scope);
             // When the Long is absent the message reads "No value found for type
             // 'java.lang.Long'".
-            Object value = params.get(Reflection.getOrCreateKotlinClass(Long.class));
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(Long.class));
             if (value == null)
-                throw new NoValueException("No value found for type '" + Long.class.getName() + '\'');
+                throw new DefinitionParameterException("No value found for type '" + Long.class.getName() + '\'');
             // A value that is not a Number fails with ClassCastException, which the catch rethrows
             // unchanged.
             long longValue = ((Number) value).longValue();

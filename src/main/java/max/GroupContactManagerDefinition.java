@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.database.AppDatabase;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a GroupContactManager from the AppDatabase companion instance and three repositories
  * resolved from the scope.
  */
-public final class GroupContactManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class GroupContactManagerDefinition extends Lambda implements Function2 {
     public static final GroupContactManagerDefinition INSTANCE = new GroupContactManagerDefinition();
 
     public GroupContactManagerDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a GroupContactsRepository2 from the resolved Context alone, unlike
  * GroupContactsRepositoryDefinition, which uses four DAOs.
  */
-public final class GroupContactsRepository2Definition extends Lambda implements BiFunctionWithResult {
+public final class GroupContactsRepository2Definition extends Lambda implements Function2 {
     public static final GroupContactsRepository2Definition INSTANCE = new GroupContactsRepository2Definition();
 
     public GroupContactsRepository2Definition() {

@@ -1,16 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a GroupDetailsViewModel from the scope's BrandingUtils; arg is only checked, never passed
  * on.
  */
-public final class GroupDetailsViewModelProvider extends Lambda implements Function0 {
+public final class GroupDetailsViewModelProvider extends Lambda implements Function2 {
     public static final GroupDetailsViewModelProvider INSTANCE = new GroupDetailsViewModelProvider();
 
     public GroupDetailsViewModelProvider() {
@@ -18,11 +20,11 @@ public final class GroupDetailsViewModelProvider extends Lambda implements Funct
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$viewModel");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new GroupDetailsViewModel((BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
     }
 }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Wraps the ImManager resolved from the scope. If that lookup throws, no wrapper is created.
  */
-public final class ImManagerWrapperDefinition extends Lambda implements BiFunctionWithResult {
+public final class ImManagerWrapperDefinition extends Lambda implements Function2 {
     public static final ImManagerWrapperDefinition INSTANCE = new ImManagerWrapperDefinition();
 
     public ImManagerWrapperDefinition() {

@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.core.error.DefinitionParameterException;
+
+import kotlin.jvm.functions.Function2;
+
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -9,7 +13,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ListViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class ListViewModelDefinition extends Lambda implements Function2 {
     public static final ListViewModelDefinition INSTANCE = new ListViewModelDefinition();
 
     public ListViewModelDefinition() {
@@ -38,7 +42,7 @@ public final class ListViewModelDefinition extends Lambda implements BiFunctionW
             }
             StringBuilder sb = new StringBuilder();
             String message = sb.append("No value found for type '" + LiveData.class.getName() + '\'').toString();
-            throw new NoValueException(message);
+            throw new DefinitionParameterException(message);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

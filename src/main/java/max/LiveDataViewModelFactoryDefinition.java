@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.core.error.DefinitionParameterException;
+
+import kotlin.jvm.functions.Function2;
+
 import androidx.lifecycle.LiveData;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -7,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LiveDataViewModelFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class LiveDataViewModelFactoryDefinition extends Lambda implements Function2 {
     public static final LiveDataViewModelFactoryDefinition INSTANCE = new LiveDataViewModelFactoryDefinition();
 
     public LiveDataViewModelFactoryDefinition() {
@@ -35,7 +39,7 @@ public final class LiveDataViewModelFactoryDefinition extends Lambda implements 
             }
             StringBuilder sb = new StringBuilder();
             String message = sb.append("No value found for type '" + LiveData.class.getName() + '\'').toString();
-            throw new NoValueException(message);
+            throw new DefinitionParameterException(message);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

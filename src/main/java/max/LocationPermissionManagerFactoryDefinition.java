@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.ext.KClassExtKt;
+
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.error.DefinitionParameterException;
@@ -11,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a LocationPermissionManager entirely from caller-supplied parameters. Nothing is resolved
  * from the scope.
  */
-public final class LocationPermissionManagerFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class LocationPermissionManagerFactoryDefinition extends Lambda implements Function2 {
     public static final LocationPermissionManagerFactoryDefinition INSTANCE = new LocationPermissionManagerFactoryDefinition();
 
     public LocationPermissionManagerFactoryDefinition() {
@@ -32,13 +36,13 @@ public final class LocationPermissionManagerFactoryDefinition extends Lambda imp
             if (activityParam == null) {
                 // The message starts with "No value found for type '" and ends with a closing
                 // quote around the type name.
-                String message = TypeNameFormatter.format(BaseAppCompatActivity.class, StringBuilders.startWith("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(BaseAppCompatActivity.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             BaseAppCompatActivity activity = (BaseAppCompatActivity) activityParam;
             Object requesterParam = params.getOrNull(Reflection.getOrCreateKotlinClass(PermissionRequester.class));
             if (requesterParam == null) {
-                String message = TypeNameFormatter.format(PermissionRequester.class, StringBuilders.startWith("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(PermissionRequester.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             PermissionRequester permissionRequester = (PermissionRequester) requesterParam;

@@ -1,14 +1,18 @@
 package max;
 
+import org.koin.ext.KClassExtKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 
-public final class MailboxCacheManagerFactory extends Lambda implements Function0 {
+public final class MailboxCacheManagerFactory extends Lambda implements Function2 {
     public static final MailboxCacheManagerFactory INSTANCE = new MailboxCacheManagerFactory();
 
     public MailboxCacheManagerFactory() {
@@ -20,36 +24,36 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
      * and CacheDirectoryManager; the scope supplies nothing.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
-            wg1.e(scope, "$this$factory");
-            wg1.e(params, "params");
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
             Object companion = MailboxCacheManager.Companion;
             // Every value is required; the first null throws sc0 naming its type, and later ones
             // are not read.
-            Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
+            Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             if (contextValue == null) {
-                String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;
-            Object repositoryValue = params.a(Reflection.getOrCreateKotlinClass(MailboxRepository.class));
+            Object repositoryValue = params.getOrNull(Reflection.getOrCreateKotlinClass(MailboxRepository.class));
             if (repositoryValue == null) {
-                String message = za.a(MailboxRepository.class, yu2.a("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(MailboxRepository.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             MailboxRepository repository = (MailboxRepository) repositoryValue;
-            Object storeValue = params.a(Reflection.getOrCreateKotlinClass(MailboxStore.class));
+            Object storeValue = params.getOrNull(Reflection.getOrCreateKotlinClass(MailboxStore.class));
             if (storeValue == null) {
-                String message = za.a(MailboxStore.class, yu2.a("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(MailboxStore.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             MailboxStore store = (MailboxStore) storeValue;
-            Object accountStoreValue = params.a(Reflection.getOrCreateKotlinClass(CacheDirectoryManager.class));
+            Object accountStoreValue = params.getOrNull(Reflection.getOrCreateKotlinClass(CacheDirectoryManager.class));
             if (accountStoreValue == null) {
-                String message = za.a(CacheDirectoryManager.class, yu2.a("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(CacheDirectoryManager.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             CacheDirectoryManager accountStore = (CacheDirectoryManager) accountStoreValue;

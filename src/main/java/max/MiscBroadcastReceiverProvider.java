@@ -1,16 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.cysadex.call.MiscBroadcastReceiver;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Returns a new MiscBroadcastReceiver with no constructor arguments; scope and arg are only
  * checked.
  */
-public final class MiscBroadcastReceiverProvider extends Lambda implements Function0 {
+public final class MiscBroadcastReceiverProvider extends Lambda implements Function2 {
     public static final MiscBroadcastReceiverProvider INSTANCE = new MiscBroadcastReceiverProvider();
 
     public MiscBroadcastReceiverProvider() {
@@ -18,11 +20,11 @@ public final class MiscBroadcastReceiverProvider extends Lambda implements Funct
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new MiscBroadcastReceiver();
     }
 }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.common.PhoneNumberFormatter;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces an MlhgMembersViewModel from five collaborators resolved from the scope. Unlike the
  * other view models here, it takes no context.
  */
-public final class MlhgMembersViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class MlhgMembersViewModelDefinition extends Lambda implements Function2 {
     public static final MlhgMembersViewModelDefinition INSTANCE = new MlhgMembersViewModelDefinition();
 
     public MlhgMembersViewModelDefinition() {

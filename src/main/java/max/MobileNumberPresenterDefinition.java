@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.common.PhoneNumberFormatter;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds a MobileNumberPresenter from the resolved Context plus four scope dependencies.
  */
-public final class MobileNumberPresenterDefinition extends Lambda implements BiFunctionWithResult {
+public final class MobileNumberPresenterDefinition extends Lambda implements Function2 {
     public static final MobileNumberPresenterDefinition INSTANCE = new MobileNumberPresenterDefinition();
 
     public MobileNumberPresenterDefinition() {

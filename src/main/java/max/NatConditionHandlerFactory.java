@@ -1,16 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a fresh NatConditionHandler per call from the scope's RegistrationReporter and PpsStore;
  * arg is only checked.
  */
-public final class NatConditionHandlerFactory extends Lambda implements Function0 {
+public final class NatConditionHandlerFactory extends Lambda implements Function2 {
     public static final NatConditionHandlerFactory INSTANCE = new NatConditionHandlerFactory();
 
     public NatConditionHandlerFactory() {
@@ -18,11 +20,11 @@ public final class NatConditionHandlerFactory extends Lambda implements Function
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$factory");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new NatConditionHandler((RegistrationReporter) scope.get(Reflection.getOrCreateKotlinClass(RegistrationReporter.class), null, null), (PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null));
     }
 }

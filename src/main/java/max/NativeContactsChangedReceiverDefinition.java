@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Despite its name, this definition builds a NativeContactsChangedBroadcastReceiver.
  */
-public final class NativeContactsChangedReceiverDefinition extends Lambda implements BiFunctionWithResult {
+public final class NativeContactsChangedReceiverDefinition extends Lambda implements Function2 {
     public static final NativeContactsChangedReceiverDefinition INSTANCE = new NativeContactsChangedReceiverDefinition();
 
     public NativeContactsChangedReceiverDefinition() {

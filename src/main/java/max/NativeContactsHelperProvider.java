@@ -1,16 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a NativeContactsHelper from ey.b of the scope, then ContactsRepository and
  * AnalyticsTracker, in that order.
  */
-public final class NativeContactsHelperProvider extends Lambda implements Function0 {
+public final class NativeContactsHelperProvider extends Lambda implements Function2 {
     public static final NativeContactsHelperProvider INSTANCE = new NativeContactsHelperProvider();
 
     public NativeContactsHelperProvider() {
@@ -18,11 +20,11 @@ public final class NativeContactsHelperProvider extends Lambda implements Functi
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
-        return new NativeContactsHelper(ey.b(scope), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null));
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new NativeContactsHelper(MiscUtilsKt.resolveContext(scope), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null));
     }
 }

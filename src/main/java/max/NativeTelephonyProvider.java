@@ -1,14 +1,16 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Returns a new NativeTelephony with no constructor dependencies; scope and arg are only checked.
  */
-public final class NativeTelephonyProvider extends Lambda implements Function0 {
+public final class NativeTelephonyProvider extends Lambda implements Function2 {
     public static final NativeTelephonyProvider INSTANCE = new NativeTelephonyProvider();
 
     public NativeTelephonyProvider() {
@@ -16,11 +18,11 @@ public final class NativeTelephonyProvider extends Lambda implements Function0 {
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new NativeTelephony();
     }
 }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.network.NetworkBroadcastReceiver;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Creates a NetworkBroadcastReceiver with no dependencies. Both arguments are null-checked, but
  * neither the scope nor the parameters is used.
  */
-public final class NetworkBroadcastReceiverDefinition extends Lambda implements BiFunctionWithResult {
+public final class NetworkBroadcastReceiverDefinition extends Lambda implements Function2 {
     public static final NetworkBroadcastReceiverDefinition INSTANCE = new NetworkBroadcastReceiverDefinition();
 
     public NetworkBroadcastReceiverDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.network.CommPortalService;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -7,7 +9,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NetworkManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class NetworkManagerDefinition extends Lambda implements Function2 {
     public static final NetworkManagerDefinition INSTANCE = new NetworkManagerDefinition();
 
     public NetworkManagerDefinition() {

@@ -1,13 +1,17 @@
 package max;
 
+import org.koin.ext.KClassExtKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 
-public final class NotificationCoordinatorFactory extends Lambda implements Function0 {
+public final class NotificationCoordinatorFactory extends Lambda implements Function2 {
     public static final NotificationCoordinatorFactory INSTANCE = new NotificationCoordinatorFactory();
 
     public NotificationCoordinatorFactory() {
@@ -19,17 +23,17 @@ public final class NotificationCoordinatorFactory extends Lambda implements Func
      * scope.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
-            wg1.e(scope, "$this$factory");
-            wg1.e(params, "params");
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
             Object companion = NotificationCoordinator.Companion;
-            Object appContextValue = params.a(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
+            Object appContextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing AppContext throws sc0 whose message names the type.
             if (appContextValue == null) {
-                String message = za.a(AppContextWrapper.class, yu2.a("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(AppContextWrapper.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             AppContextWrapper appContext = (AppContextWrapper) appContextValue;

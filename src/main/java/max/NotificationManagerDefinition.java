@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import androidx.core.content.ContextCompat;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -8,7 +10,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NotificationManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class NotificationManagerDefinition extends Lambda implements Function2 {
     public static final NotificationManagerDefinition INSTANCE = new NotificationManagerDefinition();
 
     public NotificationManagerDefinition() {

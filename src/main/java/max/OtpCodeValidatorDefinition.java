@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces an OtpCodeValidator from the QuinaryBrandedHolder binding, passed through
  * BrandedInstanceHolder.omitted, and BrandingUtils.
  */
-public final class OtpCodeValidatorDefinition extends Lambda implements BiFunctionWithResult {
+public final class OtpCodeValidatorDefinition extends Lambda implements Function2 {
     public static final OtpCodeValidatorDefinition INSTANCE = new OtpCodeValidatorDefinition();
 
     public OtpCodeValidatorDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a PermissionDeferredActionsManager whose only dependency is the ContactsSyncService2
  * resolved from the scope. If that lookup throws, nothing is built.
  */
-public final class PermissionDeferredActionsManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class PermissionDeferredActionsManagerDefinition extends Lambda implements Function2 {
     public static final PermissionDeferredActionsManagerDefinition INSTANCE = new PermissionDeferredActionsManagerDefinition();
 
     public PermissionDeferredActionsManagerDefinition() {

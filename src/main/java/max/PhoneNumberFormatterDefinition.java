@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.common.PhoneNumberFormatter;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a PhoneNumberFormatter from BrandingUtils and CosSettings. ContactsMerger,
  * ForwardVoicemailNotificationManager and MlhgMembersViewModel resolve this type from the scope.
  */
-public final class PhoneNumberFormatterDefinition extends Lambda implements BiFunctionWithResult {
+public final class PhoneNumberFormatterDefinition extends Lambda implements Function2 {
     public static final PhoneNumberFormatterDefinition INSTANCE = new PhoneNumberFormatterDefinition();
 
     public PhoneNumberFormatterDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * AccountHelper. Unlike the config store and the OTP validator, this passes the holder without
  * omitted.
  */
-public final class PpsDataFetcherDefinition extends Lambda implements BiFunctionWithResult {
+public final class PpsDataFetcherDefinition extends Lambda implements Function2 {
     public static final PpsDataFetcherDefinition INSTANCE = new PpsDataFetcherDefinition();
 
     public PpsDataFetcherDefinition() {

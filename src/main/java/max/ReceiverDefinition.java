@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import com.cysadex.common.PhoneNumberFormatter;
 import com.cysadex.network.CommPortalService;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ReceiverDefinition extends Lambda implements BiFunctionWithResult {
+public final class ReceiverDefinition extends Lambda implements Function2 {
     public static final ReceiverDefinition INSTANCE = new ReceiverDefinition();
 
     public ReceiverDefinition() {

@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.core.error.DefinitionParameterException;
+
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a RecordingController from a RecordingController.Config that the caller supplies in the
  * parameter holder.
  */
-public final class RecordingControllerDefinition extends Lambda implements BiFunctionWithResult {
+public final class RecordingControllerDefinition extends Lambda implements Function2 {
     public static final RecordingControllerDefinition INSTANCE = new RecordingControllerDefinition();
 
     public RecordingControllerDefinition() {
@@ -24,11 +28,11 @@ public final class RecordingControllerDefinition extends Lambda implements BiFun
             ParametersHolder params = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            Object value = params.get(Reflection.getOrCreateKotlinClass(RecordingController.Config.class));
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(RecordingController.Config.class));
             // Without a Config the call fails naming the nested type with a $ separator: "No value
             // found for type 'max.RecordingController$Config'".
             if (value == null)
-                throw new NoValueException("No value found for type '" + RecordingController.Config.class.getName() + '\'');
+                throw new DefinitionParameterException("No value found for type '" + RecordingController.Config.class.getName() + '\'');
             RecordingController.Config config = (RecordingController.Config) value;
             return new RecordingController(config);
             } catch (Throwable thrown) {

@@ -1,15 +1,17 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Returns a new RegistrationReporter on each call; both arguments are only checked, neither is
  * passed on.
  */
-public final class RegistrationReporterProvider extends Lambda implements Function0 {
+public final class RegistrationReporterProvider extends Lambda implements Function2 {
     public static final RegistrationReporterProvider INSTANCE = new RegistrationReporterProvider();
 
     public RegistrationReporterProvider() {
@@ -17,11 +19,11 @@ public final class RegistrationReporterProvider extends Lambda implements Functi
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new RegistrationReporter();
     }
 }

@@ -1,16 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Same shape as the other switchable holder providers, but builds the ReplaceableBrandedHolder
  * variant from BrandingUtils.
  */
-public final class ReplaceableBrandedHolderProvider extends Lambda implements Function0 {
+public final class ReplaceableBrandedHolderProvider extends Lambda implements Function2 {
     public static final ReplaceableBrandedHolderProvider INSTANCE = new ReplaceableBrandedHolderProvider();
 
     public ReplaceableBrandedHolderProvider() {
@@ -18,11 +20,11 @@ public final class ReplaceableBrandedHolderProvider extends Lambda implements Fu
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new BrandedInstanceHolder.SwitchableBrandedHolder.ReplaceableBrandedHolder((BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
     }
 }

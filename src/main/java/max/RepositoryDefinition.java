@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Resolves ImHelper, ImManager and ContactSettingsRepository from the scope, in constructor order.
  * The parameters are ignored.
  */
-public final class RepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class RepositoryDefinition extends Lambda implements Function2 {
     public static final RepositoryDefinition INSTANCE = new RepositoryDefinition();
 
     public RepositoryDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds an IgnoredCallsRepository around the scope's Broadcaster. The parameters holder is
  * null-checked but never read.
  */
-public final class ResolvedServiceDefinition extends Lambda implements BiFunctionWithResult {
+public final class ResolvedServiceDefinition extends Lambda implements Function2 {
     public static final ResolvedServiceDefinition INSTANCE = new ResolvedServiceDefinition();
 
     public ResolvedServiceDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds the restarting branded holder, nested under SwitchableBrandedHolder, around the scope's
  * BrandingUtils.
  */
-public final class RestartingBrandedHolderDefinition extends Lambda implements BiFunctionWithResult {
+public final class RestartingBrandedHolderDefinition extends Lambda implements Function2 {
     public static final RestartingBrandedHolderDefinition INSTANCE = new RestartingBrandedHolderDefinition();
 
     public RestartingBrandedHolderDefinition() {

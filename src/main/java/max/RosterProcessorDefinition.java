@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.core.error.DefinitionParameterException;
+
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a RosterProcessor from two caller-supplied parameters plus four collaborators resolved
  * from the scope.
  */
-public final class RosterProcessorDefinition extends Lambda implements BiFunctionWithResult {
+public final class RosterProcessorDefinition extends Lambda implements Function2 {
     public static final RosterProcessorDefinition INSTANCE = new RosterProcessorDefinition();
 
     public RosterProcessorDefinition() {
@@ -26,15 +30,15 @@ public final class RosterProcessorDefinition extends Lambda implements BiFunctio
             Intrinsics.checkNotNullParameter(params, "params");
             // Caller parameters are found by type, so the holder must contain an AppContext and a
             // BooleanListener.
-            Object value = params.get(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing value fails with the type's name, for example "No value found for type
             // 'max.AppContext'".
             if (value == null)
-                throw new NoValueException("No value found for type '" + AppContextWrapper.class.getName() + '\'');
+                throw new DefinitionParameterException("No value found for type '" + AppContextWrapper.class.getName() + '\'');
             AppContextWrapper appContext = (AppContextWrapper) value;
-            value = params.get(Reflection.getOrCreateKotlinClass(BooleanListener.class));
+            value = params.getOrNull(Reflection.getOrCreateKotlinClass(BooleanListener.class));
             if (value == null)
-                throw new NoValueException("No value found for type '" + BooleanListener.class.getName() + '\'');
+                throw new DefinitionParameterException("No value found for type '" + BooleanListener.class.getName() + '\'');
             BooleanListener booleanListener = (BooleanListener) value;
             return new RosterProcessor(appContext, booleanListener,
                     (ImRosterRepository) scope.get(Reflection.getOrCreateKotlinClass(ImRosterRepository.class), null, null),

@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.ext.KClassExtKt;
+
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.error.DefinitionParameterException;
@@ -11,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a ServiceClient around an HttpClient that the caller must pass in the parameters. Nothing
  * comes from the scope.
  */
-public final class ServiceClientFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class ServiceClientFactoryDefinition extends Lambda implements Function2 {
     public static final ServiceClientFactoryDefinition INSTANCE = new ServiceClientFactoryDefinition();
 
     public ServiceClientFactoryDefinition() {
@@ -30,7 +34,7 @@ public final class ServiceClientFactoryDefinition extends Lambda implements BiFu
             // and no client is built.
             Object httpClientParam = params.getOrNull(Reflection.getOrCreateKotlinClass(HttpClient.class));
             if (httpClientParam == null) {
-                String message = TypeNameFormatter.format(HttpClient.class, StringBuilders.startWith("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(HttpClient.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             HttpClient httpClient = (HttpClient) httpClientParam;

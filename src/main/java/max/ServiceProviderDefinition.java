@@ -1,12 +1,14 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ServiceProviderDefinition extends Lambda implements BiFunctionWithResult {
+public final class ServiceProviderDefinition extends Lambda implements Function2 {
     public static final ServiceProviderDefinition INSTANCE = new ServiceProviderDefinition();
 
     public ServiceProviderDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Produces a ContactsHelper from the context and six collaborators resolved from the scope.
  */
-public final class ServicesDefinition extends Lambda implements BiFunctionWithResult {
+public final class ServicesDefinition extends Lambda implements Function2 {
     public static final ServicesDefinition INSTANCE = new ServicesDefinition();
 
     public ServicesDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps whatever SharedState the scope returns. UsageStatisticsRepositoryDefinition resolves the
  * same type.
  */
-public final class SharedStateHolderDefinition extends Lambda implements BiFunctionWithResult {
+public final class SharedStateHolderDefinition extends Lambda implements Function2 {
     public static final SharedStateHolderDefinition INSTANCE = new SharedStateHolderDefinition();
 
     public SharedStateHolderDefinition() {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds the receiver that syncs contacts from the native database.
  */
-public final class SyncContactsFromNativeDbReceiverDefinition extends Lambda implements BiFunctionWithResult {
+public final class SyncContactsFromNativeDbReceiverDefinition extends Lambda implements Function2 {
     public static final SyncContactsFromNativeDbReceiverDefinition INSTANCE = new SyncContactsFromNativeDbReceiverDefinition();
 
     public SyncContactsFromNativeDbReceiverDefinition() {

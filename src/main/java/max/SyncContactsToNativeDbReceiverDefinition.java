@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds the receiver that syncs contacts to the native database, using three dependencies from
  * the scope.
  */
-public final class SyncContactsToNativeDbReceiverDefinition extends Lambda implements BiFunctionWithResult {
+public final class SyncContactsToNativeDbReceiverDefinition extends Lambda implements Function2 {
     public static final SyncContactsToNativeDbReceiverDefinition INSTANCE = new SyncContactsToNativeDbReceiverDefinition();
 
     public SyncContactsToNativeDbReceiverDefinition() {

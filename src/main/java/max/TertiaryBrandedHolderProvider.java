@@ -1,16 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a BrandedInstanceHolder.TertiaryBrandedHolder, not a switchable variant, from the scope's
  * BrandingUtils.
  */
-public final class TertiaryBrandedHolderProvider extends Lambda implements Function0 {
+public final class TertiaryBrandedHolderProvider extends Lambda implements Function2 {
     public static final TertiaryBrandedHolderProvider INSTANCE = new TertiaryBrandedHolderProvider();
 
     public TertiaryBrandedHolderProvider() {
@@ -18,11 +20,11 @@ public final class TertiaryBrandedHolderProvider extends Lambda implements Funct
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new BrandedInstanceHolder.TertiaryBrandedHolder((BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
     }
 }

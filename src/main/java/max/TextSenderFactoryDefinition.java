@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.ext.KClassExtKt;
+
+import kotlin.jvm.functions.Function2;
+
 import android.os.Handler;
 
 import com.cysadex.im.frontend.textsender.TextSender;
@@ -14,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Despite its name, this definition builds a GroupChatController. Three of its four inputs must
  * come from the caller's parameters.
  */
-public final class TextSenderFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class TextSenderFactoryDefinition extends Lambda implements Function2 {
     public static final TextSenderFactoryDefinition INSTANCE = new TextSenderFactoryDefinition();
 
     public TextSenderFactoryDefinition() {
@@ -35,19 +39,19 @@ public final class TextSenderFactoryDefinition extends Lambda implements BiFunct
             if (textSenderParam == null) {
                 // The message starts with "No value found for type '" and ends with a closing
                 // quote around the type name.
-                String message = TypeNameFormatter.format(TextSender.class, StringBuilders.startWith("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(TextSender.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             TextSender textSender = (TextSender) textSenderParam;
             Object imSystemParam = params.getOrNull(Reflection.getOrCreateKotlinClass(ImLoginController.class));
             if (imSystemParam == null) {
-                String message = TypeNameFormatter.format(ImLoginController.class, StringBuilders.startWith("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(ImLoginController.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             ImLoginController iMSystem = (ImLoginController) imSystemParam;
             Object handlerParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
             if (handlerParam == null) {
-                String message = TypeNameFormatter.format(Handler.class, StringBuilders.startWith("No value found for type '"), '\'');
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Handler.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
             Handler handler = (Handler) handlerParam;

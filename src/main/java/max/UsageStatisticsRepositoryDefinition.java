@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Produces a UsageStatisticsRepository from the SharedState and ContactsSyncService2 resolved from
  * the scope. SharedStateHolderDefinition resolves the same SharedState type.
  */
-public final class UsageStatisticsRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class UsageStatisticsRepositoryDefinition extends Lambda implements Function2 {
     public static final UsageStatisticsRepositoryDefinition INSTANCE = new UsageStatisticsRepositoryDefinition();
 
     public UsageStatisticsRepositoryDefinition() {

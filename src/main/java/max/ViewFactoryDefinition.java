@@ -1,5 +1,9 @@
 package max;
 
+import org.koin.core.error.DefinitionParameterException;
+
+import kotlin.jvm.functions.Function2;
+
 import android.content.Context;
 import android.view.View;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class ViewFactoryDefinition extends Lambda implements Function2 {
     public static final ViewFactoryDefinition INSTANCE = new ViewFactoryDefinition();
 
     public ViewFactoryDefinition() {
@@ -45,15 +49,15 @@ public final class ViewFactoryDefinition extends Lambda implements BiFunctionWit
                     StringBuilder sb3 = new StringBuilder();
                     // Example message: No value found for type 'java.lang.String'.
                     String message = sb3.append("No value found for type '" + String.class.getName() + '\'').toString();
-                    throw new NoValueException(message);
+                    throw new DefinitionParameterException(message);
                 }
                 StringBuilder sb = new StringBuilder();
                 String message2 = sb.append("No value found for type '" + View.class.getName() + '\'').toString();
-                throw new NoValueException(message2);
+                throw new DefinitionParameterException(message2);
             }
             StringBuilder sb2 = new StringBuilder();
             String message3 = sb2.append("No value found for type '" + Context.class.getName() + '\'').toString();
-            throw new NoValueException(message3);
+            throw new DefinitionParameterException(message3);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds WhatsNewPreferences from two scope dependencies.
  */
-public final class WhatsNewPreferencesDefinition extends Lambda implements BiFunctionWithResult {
+public final class WhatsNewPreferencesDefinition extends Lambda implements Function2 {
     public static final WhatsNewPreferencesDefinition INSTANCE = new WhatsNewPreferencesDefinition();
 
     public WhatsNewPreferencesDefinition() {

@@ -1,0 +1,27 @@
+package max;
+
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Koin single definition: one StartupStateMonitor for the app, with no constructor dependencies.
+ */
+public final class StartupStateMonitorDefinition extends Lambda implements Function2 {
+    public static final StartupStateMonitorDefinition INSTANCE = new StartupStateMonitorDefinition();
+
+    public StartupStateMonitorDefinition() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object parameters) {
+        Scope $this$single = (Scope) scope;
+        ParametersHolder it = (ParametersHolder) parameters;
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new StartupStateMonitor();
+    }
+}
