@@ -161,8 +161,7 @@ public final class AppModule extends Lambda implements Function1 {
         BeanDefinition cosSettingsProviderSingleBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CosSettings.class), null, cosSettingsProviderSingleDef, singletonKind, secondaryTypes);
         SingleInstanceFactory cosSettingsProviderSingleFactory = new SingleInstanceFactory<>(cosSettingsProviderSingleBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(cosSettingsProviderSingleBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), cosSettingsProviderSingleFactory);
         if ($this$module.get_createdAtStart()) {
-<<<<<<< ours
-            $this$module.prepareForCreationAtStart(brandingConfigFactory);
+            $this$module.prepareForCreationAtStart(cosSettingsProviderSingleFactory);
         }
         TopicProviderDefinition topicProviderDef = TopicProviderDefinition.INSTANCE;
         Qualifier topicProviderScope = ScopeRegistry.Companion.getRootScopeQualifier();
@@ -170,25 +169,6 @@ public final class AppModule extends Lambda implements Function1 {
         SingleInstanceFactory topicProviderFactory = new SingleInstanceFactory<>(topicProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(topicProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), topicProviderFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(topicProviderFactory);
-        }
-        CosSettingsProvider.Single cosSettingsDef = CosSettingsProvider.Single.INSTANCE;
-        Qualifier cosSettingsScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition cosSettingsBean = new BeanDefinition<>(cosSettingsScope, Reflection.getKotlinClass(CosSettings.class), null, cosSettingsDef, singletonKind, secondaryTypes);
-        BeanResult cosSettingsFactory = RequestHelper.newResult(cosSettingsBean, $this$module, DefinitionKeys.indexKey(cosSettingsBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(cosSettingsFactory);
-||||||| base
-            $this$module.prepareForCreationAtStart(brandingConfigFactory);
-        }
-        CosSettingsProvider.Single cosSettingsDef = CosSettingsProvider.Single.INSTANCE;
-        Qualifier cosSettingsScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition cosSettingsBean = new BeanDefinition<>(cosSettingsScope, Reflection.getKotlinClass(CosSettings.class), null, cosSettingsDef, singletonKind, secondaryTypes);
-        BeanResult cosSettingsFactory = RequestHelper.newResult(cosSettingsBean, $this$module, DefinitionKeys.indexKey(cosSettingsBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(cosSettingsFactory);
-=======
-            $this$module.prepareForCreationAtStart(cosSettingsProviderSingleFactory);
->>>>>>> theirs
         }
         EncryptedPreferencesDefinition.Store encryptedPreferencesDefinitionStoreDef = EncryptedPreferencesDefinition.Store.INSTANCE;
         BeanDefinition encryptedPreferencesDefinitionStoreBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EncryptedPreferences.class), null, encryptedPreferencesDefinitionStoreDef, singletonKind, secondaryTypes);
