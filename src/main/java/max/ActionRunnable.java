@@ -21,7 +21,7 @@ import com.cysadex.call.AudioRoute;
 import com.cysadex.call.RegistrationState;
 import com.cysadex.call.frontend.CallQualityActivity;
 import com.cysadex.call.frontend.InCallActivity;
-import com.cysadex.call.frontend.InCallButtons;
+import com.cysadex.call.frontend.InCallButtonController;
 import com.cysadex.calljump.frontend.CallPullActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.login.changepassword.ChangeExpiredPasswordActivity;
@@ -114,7 +114,7 @@ public final class ActionRunnable implements Runnable {
                     InCallActivity inCallActivity = (InCallActivity) this.first;
                     AudioRoute audioRoute = (AudioRoute) this.second;
                     inCallActivity.onAudioRouteChanged();
-                    InCallButtons buttons = inCallActivity.callButtons;
+                    InCallButtonController buttons = inCallActivity.frontendState;
                     // The icon depends on the enum ordinal: 0 is earpiece, 1 is speaker, 2 is the
                     // Bluetooth source, and any other ordinal throws. Reordering AudioRoute
                     // changes which icon is shown.
@@ -133,7 +133,7 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         drawableId = R.drawable.audio_route_earpiece;
                     }
-                    Resources resources = buttons.context.getResources();
+                    Resources resources = buttons.activity.getResources();
                     Drawable drawable = resources.getDrawable(drawableId, null);
                     // The icon goes in the top slot, above the button text.
                     buttons.audioRouteButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);

@@ -415,9 +415,9 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 controller.phoneStateMonitor = (PhoneStateMonitor) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(PhoneStateMonitor.class), null, null);
-                controller.audioController = (AudioController) (controllerIsScopeComponent
+                controller.audioController = (AudioRouteManager) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(AudioController.class), null, null);
+                        .get(Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, null);
                 controller.getStatusTracker().addListener(controller.statusListener);
 
                 PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(controller.context, PowerManager.class);
@@ -519,7 +519,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     }
 
     @Override
-    public synchronized AudioController getAudioManager() {
+    public synchronized AudioRouteManager getAudioManager() {
         // Null whenever no SIP manager exists, before login or after clearAll.
         return sipManager == null ? null : sipManager.getAudioController();
     }

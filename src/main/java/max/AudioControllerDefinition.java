@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Produces an AudioController from the context, BrandingUtils and a BluetoothAdapter, all taken
+ * Produces an AudioRouteManager from the context, BrandingUtils and a BluetoothAdapter, all taken
  * from the scope. The adapter lookup runs last.
  */
 public final class AudioControllerDefinition extends Lambda implements BiFunctionWithResult {
@@ -24,7 +24,7 @@ public final class AudioControllerDefinition extends Lambda implements BiFunctio
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
-            return new AudioController(
+            return new AudioRouteManager(
             MiscUtilsKt.resolveContext(scope),
             (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null),
             (BluetoothAdapter) scope.get(Reflection.getOrCreateKotlinClass(BluetoothAdapter.class), null, null)

@@ -55,7 +55,7 @@ class Call(
     )
     private val analytics: CallAnalytics by inject()
     private val reporter: AnalyticsTracker by inject()
-    private val audioRouting: AudioController by inject()
+    private val audioRouting: AudioRouteManager by inject()
     private val contactNumberUtils: ContactNumberUtils by inject()
     private val appConfig: BrandingUtils by inject()
     private val contactsRepo: ContactsRepository by inject()

@@ -66,7 +66,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     private val callSettings: CallSettings by inject()
     private val deviceState: DeviceState by inject()
     private val permissions: PermissionRequester by inject { parametersOf(context, NoOpListener) }
-    private val audioController: AudioController by inject()
+    private val audioController: AudioRouteManager by inject()
     private val prefsStore: PrefsStore by inject()
     private val foregroundTracker: ForegroundTracker by inject()
     private val cellCallMonitor: NativeTelephony by inject()
@@ -504,7 +504,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             VolumeLog.log("Volume is ", audioControl.audioManager.getStreamVolume
                 (AudioManager.STREAM_VOICE_CALL),
                     " / ", audioControl.audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
-                    AudioController.LOG)
+                    AudioRouteManager.LOG)
         }
     }
 

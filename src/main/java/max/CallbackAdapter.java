@@ -41,7 +41,6 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
-import us.zoom.sdk.MeetingStatus;
 import org.koin.core.component.KoinComponent;
 
 /**
@@ -132,14 +131,14 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
             default:
                 {
                     OverlayController host = (OverlayController) this.mHost;
-                    MeetingStatus status = (MeetingStatus) o;
+                    MeetingStatus2 status = (MeetingStatus2) o;
                     Intrinsics.checkNotNullParameter(host, "this$0");
-                    MeetingStatus currentStatus = host.currentStatus;
+                    MeetingStatus2 currentStatus = host.lastMeetingStatus;
                     // Once the status is SUCCESS it is never replaced. A repeat of the current
                     // status is ignored.
-                    if (currentStatus != MeetingStatus.SUCCESS && status != currentStatus) {
+                    if (currentStatus != MeetingStatus2.SUCCESS && status != currentStatus) {
                         Intrinsics.checkNotNullExpressionValue(status, "it");
-                        host.updateStatus(status);
+                        host.onMeetingStatusChanged(status);
                     }
                     return;
                 }

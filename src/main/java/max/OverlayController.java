@@ -47,7 +47,6 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
-import us.zoom.sdk.MeetingStatus;
 
 /**
  * Drives the in-call floating overlay. It has a small handle that expands into a bar of action
@@ -70,7 +69,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * Non-null while a meeting status is deferred behind an animation or a collapse. While it is
      * set, onMeetingStatusChanged only replaces it with the newest status and returns.
      */
-    public MeetingStatus pendingMeetingStatus;
+    public MeetingStatus2 pendingMeetingStatus;
     /**
      * While true, collapse does nothing at all, not even clearing expanded.
      */
@@ -85,7 +84,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * Written only at the end of onMeetingStatusChanged. Deferred and early-return paths leave the
      * previous value in place.
      */
-    public MeetingStatus lastMeetingStatus;
+    public MeetingStatus2 lastMeetingStatus;
     public String overlayTitle;
     public int lastCallCount;
     public String callTimerText;
@@ -1287,14 +1286,14 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         }
     }
 
-    public final void showMeetingStatusMessage(final MeetingStatus meetingStatus) {
+    public final void showMeetingStatusMessage(final MeetingStatus2 meetingStatus) {
         final AppLog2 log = OverlayController.log;
         log.info("showMeetingStatusMessage");
-        // Branches on the declaration order of MeetingStatus
+        // Branches on the declaration order of MeetingStatus2
         final int ordinal = meetingStatus.ordinal();
         final MessageOverlay.UiModel model;
         // Only ordinals 0, 1 and 4 have messages. Any other status logs a warning and hides the
-        // message, so reordering MeetingStatus changes which text appears.
+        // message, so reordering MeetingStatus2 changes which text appears.
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 4) {
@@ -1343,7 +1342,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * collapse if expanded. In both of those cases it goes to pendingMeetingStatus and is not
      * recorded as lastMeetingStatus.
      */
-    public final void onMeetingStatusChanged(final MeetingStatus meetingStatus) {
+    public final void onMeetingStatusChanged(final MeetingStatus2 meetingStatus) {
         final AppLog2 log = OverlayController.log;
         Objects.toString(meetingStatus);
         Objects.requireNonNull(log);
@@ -1351,10 +1350,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             this.pendingMeetingStatus = meetingStatus;
             return;
         }
-        final MeetingStatus lastMeetingStatus = this.lastMeetingStatus;
+        final MeetingStatus2 lastMeetingStatus = this.lastMeetingStatus;
         final boolean b = false;
         final boolean inCall = lastMeetingStatus != null && lastMeetingStatus.inCall;
-        if (meetingStatus == MeetingStatus.FAILED) {
+        if (meetingStatus == MeetingStatus2.FAILED) {
             this.hideMessageOverlay();
             log.info("showMinimizedInCallOverlay");
             final ShowMinimizedOverlayAction showMinimizedOverlayAction = new ShowMinimizedOverlayAction(this);
@@ -1366,12 +1365,12 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 pendingUplift.pendingCall = null;
             }
         }
-        else if (meetingStatus == MeetingStatus.SUCCESS) {
+        else if (meetingStatus == MeetingStatus2.SUCCESS) {
             this.hideMessageOverlay();
             final MeetingUpliftManager instance2 = MeetingUpliftManager.INSTANCE;
             MeetingUpliftManager.pendingUplift = null;
         }
-        else if (meetingStatus == MeetingStatus.FAILED_DEVICE_LOCKED) {
+        else if (meetingStatus == MeetingStatus2.FAILED_DEVICE_LOCKED) {
             this.showMeetingStatusMessage(meetingStatus);
         }
         else if (inCall) {

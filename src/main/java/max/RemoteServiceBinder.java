@@ -104,6 +104,13 @@ public final class RemoteServiceBinder extends Binder implements MeetingServiceB
         return context.getAccountStore();
     }
 
+    /** The calls of the SIP manager, or null before it exists. */
+    @Override
+    public CallManager getCallManager() {
+        CallFeatures sipManager = context.getLogger();
+        return sipManager == null ? null : sipManager.getCurrentCallManager();
+    }
+
     @Override
     public Account2 accountInterface() {
         return getAccount2();

@@ -41,4 +41,6 @@ public interface RemoteServiceInterface2 extends IBinder {
 
   Account2 getAccount2();
 
+  CallManager getCallManager();
+
 }

@@ -5,7 +5,8 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.ContactIdentifier
 import max.ContactNumberUtils
-import max.Pair3
+import kotlin.Pair
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent as mr1
 import org.koin.core.component.KoinScopeComponent as pr1
 
@@ -13,6 +14,7 @@ import org.koin.core.component.KoinScopeComponent as pr1
  * A repository to lookup local contacts for numbers that might be associated with
  * incoming call signalling.
  */
+@OptIn(KoinInternalApi::class)
 abstract class IncomingCallRepository : mr1 {
   /**
    * Recorded in analytics: SIGNALLED means the name came with the call, CONTACT_MATCH a local
@@ -40,13 +42,13 @@ abstract class IncomingCallRepository : mr1 {
    * Returns the contact name when found, otherwise the display-formatted number; a null from the
    * formatter throws here.
    */
-  suspend fun getContactNameForNumber(number: String): Pair3<String, MatchKind> {
+  suspend fun getContactNameForNumber(number: String): Pair<String, MatchKind> {
     val maybeName = contactSearcher.formatNumberAsPossibleNameOrNull(number)
     return if (maybeName != null) {
-      Pair3(maybeName, MatchKind.CONTACT_MATCH)
+      Pair(maybeName, MatchKind.CONTACT_MATCH)
     } else {
       val fallbackDisplay = numberFormatter.formatForDisplay(number)!!
-      Pair3(fallbackDisplay, MatchKind.NO_MATCH)
+      Pair(fallbackDisplay, MatchKind.NO_MATCH)
     }
   }
 
@@ -65,7 +67,7 @@ abstract class IncomingCallRepository : mr1 {
         is ContactIdentifier.Number ->
           getContactNameForNumber(diversion.number)
         is ContactIdentifier.Name ->
-          Pair3(diversion.name, MatchKind.SIGNALLED)
+          Pair(diversion.name, MatchKind.SIGNALLED)
       }
       contactName = name
 

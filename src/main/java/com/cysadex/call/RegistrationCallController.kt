@@ -33,7 +33,7 @@ import max.ActionRunnable2
 import max.AnalyticsTracker
 import max.AppContextWrapper
 import max.AppLog2
-import max.AudioController
+import max.AudioRouteManager
 import max.BatteryStats
 import max.BrandingUtils
 import max.CallEventListener
@@ -44,7 +44,7 @@ import max.CallStateRelay
 import max.CallStatsReporter
 import max.ClientUpgradeHandler
 import max.ContactsStore
-import max.ContextHelper
+import androidx.core.content.ContextCompat
 import max.CosSettings
 import max.DiversionParser
 import max.DiversionStore
@@ -52,7 +52,7 @@ import max.FilteredReceiver
 import max.FileLogger
 import max.HangUpTask
 import max.IncomingCallParams
-import max.LoginState
+import max.LoginStateKt
 import max.NatConditionHandler
 import max.CallNotificationManager
 import max.NativeTelephony
@@ -91,7 +91,7 @@ class RegistrationCallController(
     var wifiConnected = false
     lateinit var natTracker: NatConditionHandler
     var callManager: CallManager? = null
-    var audioRouter: AudioController? = null
+    var audioRouter: AudioRouteManager? = null
     var localAddress: String? = null
     var patchCallsPending = false
     lateinit var partialWakeLock: PowerManager.WakeLock
@@ -116,7 +116,7 @@ class RegistrationCallController(
     val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder) {
             val iw = service as RemoteServiceInterface2
-            boundService = iw.callService
+            boundService = iw.account2
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {}
@@ -138,7 +138,7 @@ class RegistrationCallController(
         object : ActionReceiver(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED) {
             override fun onReceive(context: Context, intent: Intent) {
                 val serviceContext = this@RegistrationCallController.context
-                val deviceIdleMode = ContextHelper.getSystemService(
+                val deviceIdleMode = ContextCompat.getSystemService(
                     serviceContext, PowerManager::class.java
                 )!!.isDeviceIdleMode
                 val msg = if (deviceIdleMode) {
@@ -149,7 +149,7 @@ class RegistrationCallController(
                 logger.info("$msg device idle mode")
                 if (!deviceIdleMode) {
                     // Register again now that the device is awake
-                    ContextHelper.startForegroundService(
+                    ContextCompat.startForegroundService(
                         serviceContext,
                         Intent(serviceContext, AppService::class.java)
                             .setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.REGISTER")
@@ -184,8 +184,7 @@ class RegistrationCallController(
      *
      * @return boolean indicating if the service has an active call.
      */
-    override val isCallInProgress: Boolean
-        get() {
+    override fun isCallInProgress(): Boolean {
             val localCallManager: CallManager? = callManager
             return if (localCallManager != null) {
                 localCallManager.hasActiveCalls()
@@ -205,7 +204,7 @@ class RegistrationCallController(
 
     override val currentCallManager get() = callManager
 
-    override val audioController: AudioController?
+    override val audioController: AudioRouteManager?
         get() = audioRouter
 
     enum class ConnectivityChange {
@@ -269,7 +268,7 @@ class RegistrationCallController(
         val rr = intent.getParcelableExtra<Parcelable>("result_receiver")!! as ResultReceiver
         if (!connected) {
             logger.error("Asked to make call when no network connection")
-            toaster.show(
+            toaster.showError(
                 R.string.error_toast_preamble_call,
                 R.string.ERROR_NETWORK_ERROR)
             rr.send(
@@ -290,12 +289,12 @@ class RegistrationCallController(
             if (!contactsStore.isConnected) {
                 logger.info("Tried to make call with no network connection")
                 msgId = R.string.notify_need_data_connection
-            } else if (!settings.cellVoipAllowed() && !contactsStore.isWifiConnected) {
+            } else if (!settings.isCellVoipAllowed && !contactsStore.isWifiConnected) {
                 logger.info("Tried to make call with no wifi and cellular not allowed")
                 msgId = R.string.notify_need_wifi
             }
 
-            toaster.show(
+            toaster.showError(
                 R.string.error_toast_preamble_call, msgId
             )
             rr.send(
@@ -516,7 +515,7 @@ class RegistrationCallController(
         // the refresh timer. ppsData must be set here.
         var expiry = intent.getIntExtra("REG_EXPIRES", -1)
         if (expiry < 0) {
-            expiry = settings.ppsData!!.registerTimeout
+            expiry = settings.getOrLoadPpsData()!!.registerTimeout
         }
 
         // A connectivity change takes priority over the result. The result is then not reported
@@ -525,7 +524,7 @@ class RegistrationCallController(
         val changeType = checkConnectivityChange()
         if (changeType.isChange) {
             processConnectivityChange(changeType)
-        } else if (settings.isRegistered()) {
+        } else if (settings.isRegistered) {
             logger.info("User wants us to register")
             if (register) {
                 val reporter = registrationReporter
@@ -549,7 +548,7 @@ class RegistrationCallController(
                 }
 
                 // Log the battery state with each registration result
-                val batteryIntent = App.appContext()
+                val batteryIntent = App.context
                     .registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
                 if (batteryIntent != null) {
                     val status = when (batteryIntent.getIntExtra("status", -1)) {
@@ -733,14 +732,14 @@ class RegistrationCallController(
         // With no local address, checkConnectivityChange compares the whole address set instead of
         // one address.
         localAddress = null
-        if (settings.isRegistered()) {
+        if (settings.isRegistered) {
             changeRegistrationState(RegistrationState.FAILED)
             registrationReporter.logger.log("Transport failure")
             val changeType = checkConnectivityChange()
             if (changeType.isChange) {
                 processConnectivityChange(changeType)
             } else if (connected) {
-                if (LoginState.isLoggedIn()) {
+                if (LoginStateKt.isLoggedIn()) {
                     // Re-register before patching any active calls
                     logger.info("Indicate that we should patch calls after re-register")
                     patchCallsPending = true
@@ -748,7 +747,7 @@ class RegistrationCallController(
                     // Cancel first so only one timer is pending. The retry uses the PPS timeout,
                     // not the server expiry, and calls are patched when it returns 200.
                     registrationTimer.cancel()
-                    val ppsData = settings.ppsData!!
+                    val ppsData = settings.getOrLoadPpsData()!!
                     registrationTimer.start(ppsData.registerTimeout, false)
                 }
             }
@@ -836,7 +835,7 @@ class RegistrationCallController(
             }
         }
 
-        val currentMailboxId = LoginState.mailboxId()
+        val currentMailboxId = LoginStateKt.getMailboxId()
         // Only removing the logged-in mailbox clears state; other accounts are ignored, as is an
         // intent with no data.
         if (id != null && id == currentMailboxId) {
@@ -1001,14 +1000,14 @@ class RegistrationCallController(
         checkConnectivityChange()
         // With neither cell VoIP allowed nor wifi up, this method does nothing with the incoming
         // call.
-        if (settings.cellVoipAllowed() || wifiConnected) {
+        if (settings.isCellVoipAllowed || wifiConnected) {
             val localCallManager = callManager
             if (localCallManager != null) {
                 CallManager.LOG.info("onIncomingCall")
                 val callId = intent.getIntExtra("CALL_ID", -1)
                 // The service-call flag is captured here so the reject rule below can compare it
                 // with secondaryInvite.
-                val params = IncomingCallParams(localCallManager.context.callFeatures!!.isServiceCallActive)
+                val params = IncomingCallParams(localCallManager.context.logger!!.isServiceCallActive)
                 val alertInfos = intent.getStringArrayExtra("ALERT_INFO")
                 if (alertInfos != null) {
                     for (alertInfo in alertInfos) {
@@ -1049,7 +1048,7 @@ class RegistrationCallController(
                     }
                 }
 
-                if (!localCallManager.settings.cellVoipAllowed() &&
+                if (!localCallManager.settings.isCellVoipAllowed &&
                     !localCallManager.get<ContactsStore>().isWifiConnected
                 ) {
                     CallManager.LOG.info("Incoming call with no wifi and cell not allowed")
@@ -1308,7 +1307,7 @@ class RegistrationCallController(
     }
 
     fun applyPpsSettings() {
-        pjsua?.setPPSData(settings.ppsData)
+        pjsua?.setPPSData(settings.getOrLoadPpsData())
 
         pjsua?.setMetaQRSettings(settings.isMetaQrEnabled(), 0, 0)
     }
@@ -1330,14 +1329,14 @@ class RegistrationCallController(
     }
 
     fun registerIfNeeded() {
-        val ppsData = settings.ppsData
+        val ppsData = settings.getOrLoadPpsData()
         // With no PPS data, only a fetch is started; onPpsUpdateApplied registers afterwards.
         if (ppsData == null) {
             logger.warn("Want to register but have no PPS data")
             fetchPpsConfig(null)
-        } else if (settings.isRegistered()) {
+        } else if (settings.isRegistered) {
             logger.info("User wants us to be registered")
-            if (settings.ppsData?.domain != null) {
+            if (settings.getOrLoadPpsData()?.domain != null) {
                 // Apply any connectivity change first.
                 val changeType = checkConnectivityChange()
                 // processConnectivityChange registers by itself, so the plain register below runs
@@ -1500,7 +1499,7 @@ class RegistrationCallController(
             if (lastKnown != null && lastKnown.type != activeNetworkInfo.type) {
                 if (previousNetwork?.type == ConnectivityManager.TYPE_WIFI
                     && activeNetworkInfo.type == ConnectivityManager.TYPE_MOBILE
-                    && !settings.cellVoipAllowed()
+                    && !settings.isCellVoipAllowed
                 ) {
                     logger.info("Moved from wifi to cell, but cell calls are not allowed")
                     notifyCallsOfNetworkChange(CallEvent.LOST_WIFI_CONNECTION, "Call network changed")
@@ -1542,7 +1541,7 @@ class RegistrationCallController(
         }
 
         // When cell VoIP is not allowed only a wifi connection counts as connected.
-        if (connected && !settings.cellVoipAllowed()) {
+        if (connected && !settings.isCellVoipAllowed) {
             logger.info("Cell Voip not allowed - using cell ${!wifiConnected}")
             connected = wifiConnected
         }
@@ -1611,7 +1610,7 @@ class RegistrationCallController(
             it.attempts = 0
             it.clearNatCondition()
         }
-        if (settings.isRegistered()) {
+        if (settings.isRegistered) {
             logger.info("User wants us to register")
             registrationReporter.logger.log("Connectivity Change")
             // Cleared so the next success on this network is reported again.
@@ -1620,7 +1619,7 @@ class RegistrationCallController(
             registrationTimer.cancel()
             // When cell VoIP is not allowed, hang up all calls if wifi stays down,
             // and cancel that once wifi is back.
-            if (!settings.cellVoipAllowed()) {
+            if (!settings.isCellVoipAllowed) {
                 val wifiAvailable = get<ContactsStore>().isWifiConnected
                 // hangUpTask is checked and changed under the object lock, so at most one task is
                 // scheduled. It fires after HANG_UP_INTERVAL_MS (5000 ms) unless wifi returns
@@ -1648,8 +1647,8 @@ class RegistrationCallController(
                 // A PPS file older than ppsRefreshIntervalMs triggers a fetch. A missing file has
                 // lastModified 0, so it always does.
                 if (System.currentTimeMillis()
-                        - settings.context.getFileStreamPath("SipStorePPS").lastModified()
-                    > ppsRefreshIntervalMs) {
+                        - context.getFileStreamPath("SipStorePPS").lastModified()
+                    > refreshIntervalMs) {
                     logger.info("Long time since PPS update - get now")
                     fetchPpsConfig(null)
                 }

@@ -11,7 +11,7 @@ import max.AppLog2
  * Handles the MEDIA_BUTTON intents, and sends them to the AppService to be handled there.
  */
 class RemoteControlReceiver : ActionReceiver2(Intent.ACTION_MEDIA_BUTTON) {
-  override fun onAction(context: Context, intent: Intent?) {
+  override fun handleIntent(context: Context, intent: Intent?) {
     log.info("Broadcast received from media button")
     // Retargets the media-button intent at AppService, so the service gets its action and extras
     // as received.

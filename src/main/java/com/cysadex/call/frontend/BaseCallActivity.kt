@@ -24,7 +24,7 @@ import max.BaseActivity
 import max.CallManager
 import max.ContactViews
 import max.ContactsSyncService2
-import max.LogFormatter2
+import max.Call
 import max.DiversionStore
 import max.RemoteServiceInterface2
 import max.SuspendingTaskRunner
@@ -37,7 +37,7 @@ import org.koin.core.component.inject
 abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
     var callId = -1
     var callManager: CallManager? = null
-    var currentCall: CallManager.NumberHolder? = null
+    var currentCall: Call? = null
     var callHandled = false
     private var callStateReceiver: CallStateReceiver? = null
 
@@ -45,6 +45,9 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
      * Starts at -1 so the first reported state always differs and is handled.
      */
     var callState = -1
+
+    /** The layout of the screen; it holds the contact views that onCreate looks up. */
+    abstract fun getLayout(): Int
 
     protected val viewModel: DiversionStore by inject()
     private val callsObserver = CallsObserver()
@@ -61,6 +64,7 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(getLayout())
 
         imageView = findViewById(R.id.contactPicture) as ImageView
         contactName = findViewById(R.id.incoming_call_contact_name) as TextView
@@ -105,7 +109,7 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
         super.onNewIntent(intent)
 
         currentCall?.let {
-            onCallStateChanged(it.getState())
+            onCallStateChanged(it.state)
         }
     }
 
@@ -125,20 +129,19 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
     }
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-        super.onServiceConnected(name, service)
         val serviceBinder = service as? RemoteServiceInterface2
         callManager = serviceBinder!!.getCallManager()
-        val call = callManager!!.getCall(callId)
+        val call = callManager!!.findCall(callId)
         currentCall = call
         // A call ID the CallManager no longer knows closes the screen.
         if (call == null) {
             finish()
         } else {
             // Display the state of the call on the screen
-            onCallStateChanged(call.getState())
-            val number = currentCall!!.getCaller()
+            onCallStateChanged(call.state)
+            val number = call.remoteNumber
 
-            PhoneNumberUtils.createTtsSpannable(number.number).let {
+            PhoneNumberUtils.createTtsSpannable(number).let {
                 contactNumber.contentDescription = it
             }
 
@@ -147,14 +150,13 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
             val populator = SuspendingTaskRunner(views, settings.contactLookup)
             // Runs in lifecycleScope, so the contact lookup is cancelled if the activity is
             // destroyed.
-            lifecycleScope.launch { populator.execute(number.number, number.displayName) }
+            lifecycleScope.launch { populator.execute(number, call.displayName) }
         }
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
         callManager = null
         currentCall = null
-        super.onServiceDisconnected(name)
     }
 
     fun onCallStateChanged(newState: Int) {
@@ -197,7 +199,7 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
         override fun onReceive(context: Context, intent: Intent) {
             val newState = intent.getIntExtra("CALL_STATE", -1)
             val id = intent.getIntExtra("CALL_ID", -1)
-            LogFormatter2.log("Call state ", newState, " for ID ", id, LOGGER)
+            MessageLogger3.log("Call state ", newState, " for ID ", id, LOGGER)
 
             // Broadcasts for other calls are ignored. States 4 and 5 close quietly, while 6 and
             // 100 go through onCancelled so an unhandled call is recorded.

@@ -79,7 +79,7 @@ class CallWaitingAnswerActivity : BaseCallActivity(), ProximityInterface {
      */
     override fun onStop() {
         if (ContextCompat.getSystemService(this, PowerManager::class.java)!!.isScreenOn) {
-            proximityHelper.release()
+            proximityHelper.release(true, false)
         }
         super.onStop()
     }
@@ -114,7 +114,7 @@ class CallWaitingAnswerActivity : BaseCallActivity(), ProximityInterface {
                 // below is started from this activity, and both target AppService.
                 i.action = "com.cysadex.cp.New_Horizon_Communications_1216.call.REJECT"
                 i.putExtra("CALL_ID", callId)
-                App.getInstance().startService(i)
+                App.instance!!.startService(i)
             }
             else -> action = null
         }

@@ -35,8 +35,7 @@ import max.FeatureFlags2
 import max.MakeCallDismissListener
 import max.NativeTelephony
 import max.Permission
-import max.PermissionCallback
-import max.PermissionGroup
+import max.PermissionRequestCallback
 import max.PermissionRequester
 import max.PiiRedactor
 import max.PreferenceStore2
@@ -51,7 +50,7 @@ import org.koin.core.parameter.parametersOf
  * once the service connects. Every path ends by finishing this activity, directly or through a
  * callback.
  */
-class MakeCallActivity : BaseActivity(), PermissionCallback {
+class MakeCallActivity : BaseActivity(), PermissionRequestCallback {
 
     private var callService: DownloadManager? = null
 
@@ -76,7 +75,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
 
         private val LOG = AppLog2(MakeCallActivity::class.java)
 
-        private val REQUIRED_PERMISSIONS = listOf(Permission.RECORD_AUDIO)
+        private val REQUIRED_PERMISSIONS = listOf(Permission.MICROPHONE)
         // The "err" key matches the key the VoIP result receiver reads back in startVoipCall.
         fun createErrorBundle(err: String?): Bundle {
             val data = Bundle()
@@ -90,7 +89,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
      * there. An empty string is used if nothing was stored. A denial finishes without setting a
      * result.
      */
-    override fun onCallPermissionResult(granted: Boolean) {
+    override fun onPermissionsRequested(granted: Boolean) {
         if (granted) {
             val targetNumber = PreferenceStore2.getString("last target number", "", false)
             val emergencyCall = isEmergencyCall(targetNumber)
@@ -223,11 +222,11 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
         // Extra values are logged only as hashes so that numbers do not reach the log in clear.
         if (intent.extras != null) {
             for (key in intent.extras!!.keySet()) {
-                LOG.debug {
+                LOG.debug(
                     "$key -> ${PiiRedactor.instance.hash(
                         intent.extras!!.get(key).toString()
                     )}"
-                }
+                )
             }
         }
 
@@ -237,7 +236,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
         // EXTRA_PHONE_NUMBER.
         if ("android.intent.action.CALL_PRIVILEGED" == intent.action) {
             target = intent.data!!.schemeSpecificPart
-            LOG.debug { "Intent specifies number ${PiiRedactor.instance.hash(target)}" }
+            LOG.debug("Intent specifies number ${PiiRedactor.instance.hash(target)}")
             intent.putExtra("calling_from", "NATIVEDIALER")
         } else {
             target = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)!!
@@ -287,18 +286,14 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
                 OutgoingCallOption.VOIP -> {
                     // VoIP needs RECORD_AUDIO. Without it, the call resumes from
                     // onCallPermissionResult after the request.
-                    if (permissionManager.hasPermissions(
-                            PermissionGroup.fromPermissions(REQUIRED_PERMISSIONS)
-                        )
+                    if (permissionManager.areAllGranted(REQUIRED_PERMISSIONS)
                     ) {
                         startVoipCall(targetNumber, useAppDialer)
                     } else {
-                        PermissionRequester.LOG.info("Request permissions groups for permissions $REQUIRED_PERMISSIONS")
+                        LOG.info("Request permissions groups for permissions $REQUIRED_PERMISSIONS")
                         permissionManager.requestPermissions(
                             this,
-                            PermissionGroup.fromPermissions(
-                                REQUIRED_PERMISSIONS
-                            )
+                            REQUIRED_PERMISSIONS
                         )
                     }
                 }
@@ -314,7 +309,7 @@ class MakeCallActivity : BaseActivity(), PermissionCallback {
                             ActivityResultRunnable(this, 1)
                         )
                     } else {
-                        LOG.debug { "Use telephony" }
+                        LOG.debug("Use telephony")
                         telephonyHelper.placeNativeCall(
                             this,
                             targetNumber,

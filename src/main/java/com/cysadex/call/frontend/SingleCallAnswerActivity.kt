@@ -14,7 +14,7 @@ import max.LifecycleCallbacks
 import max.LogHelper2
 import max.MessageLogger
 import max.Permission
-import max.PermissionCallback
+import max.PermissionRequestCallback
 import max.PermissionRequester
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
  * Incoming-call screen with an accept and a decline drag track. Answering waits until microphone
  * permission is granted.
  */
-class SingleCallAnswerActivity : BaseCallActivity(), PermissionCallback {
+class SingleCallAnswerActivity : BaseCallActivity(), PermissionRequestCallback {
 
     companion object {
         private val LOGGER2 = AppLog2(SingleCallAnswerActivity::class.java)
@@ -109,7 +109,7 @@ class SingleCallAnswerActivity : BaseCallActivity(), PermissionCallback {
         if (!permissionManager.checkAndRecordGranted(Permission.MICROPHONE)) {
             // We don't have permission to record audio, so ask for permission - this will display an
             // educational dialogue.
-            permissionManager.requestGroupFromActivity(this, Permission.MICROPHONE)
+            permissionManager.requestPermissions(this, listOf(Permission.MICROPHONE))
         }
     }
 
@@ -170,7 +170,7 @@ class SingleCallAnswerActivity : BaseCallActivity(), PermissionCallback {
         super.onCancelled()
     }
 
-    override fun onPermissionResult(granted: Boolean) {
+    override fun onPermissionsRequested(granted: Boolean) {
         LogHelper2.log("Received permission request result - Granted: ", granted, LOGGER2)
         // A refused permission, or one that should not auto-answer, leaves both tracks reset and
         // visible. The accept drag had hidden the decline track.
