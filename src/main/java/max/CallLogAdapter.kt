@@ -223,7 +223,7 @@ class CallLogAdapter(
 
         if (item.entries.size == 1) {
             if (item.entries[0].presenceStatus != null) {
-                presence = item.entries[0].presenceStatus!!.isAvailable
+                presence = item.entries[0].presenceStatus!!.isAvailable()
             }
         }
 

@@ -15,14 +15,19 @@ import android.widget.AbsListView
 import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import com.cysadex.global.frontend.Tab
+import com.cysadex.global.frontend.MainTab
 import java.util.ArrayList
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader as CursorLoaderBase
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 
 /**
  * A list containing details about all received, dialled and missed calls received by the phone.
  */
 class CallLogFragment : ServiceBoundFragment(),
-    LoaderCallbacksHost.LoaderCallbacks<List<CallLogItem>>, ContactsChangeListener,
+    LoaderManager.LoaderCallbacks<List<CallLogItem>>, ContactsChangeListener,
     CallLogListener, SwipeRefreshLayout.OnRefreshListener, KoinComponent {
 
     companion object {
@@ -245,7 +250,7 @@ class CallLogFragment : ServiceBoundFragment(),
 
         // Track the size of the call log
         get<FeatureAnalyticsTracker>().trackListSize(
-                Tab.CALLLOG,
+                MainTab.CALLLOG,
                 items?.size ?: 0
         )
 
@@ -317,7 +322,7 @@ class CallLogFragment : ServiceBoundFragment(),
 
         // If we are resuming to the phone screen then the user has seen the call log, so if we had
         // a "missed call" notification we should now cancel it.
-        if (NavigationHelper.getCurrentTab() == Tab.PHONE) {
+        if (NavigationHelper.INSTANCE.getCurrentTab() == MainTab.PHONE) {
             val mailboxSticky = get<MailboxSticky>()
             mailboxSticky.cancelSticky()
         }
@@ -444,7 +449,7 @@ class CallLogFragment : ServiceBoundFragment(),
             get<AnalyticsTracker>().trackEventWithData(
                     "Tab refreshed",
                     "Tab",
-                    Tab.CALLLOG
+                    MainTab.CALLLOG
             )
 
         } else {
@@ -506,11 +511,11 @@ class CallLogFragment : ServiceBoundFragment(),
                 if (inForeground) {
                     LOG.info("In foreground - clear any missed call notification")
 
-                    val foregroundTabName = NavigationHelper.getCurrentTab()
+                    val foregroundTabName = NavigationHelper.INSTANCE.getCurrentTab()
                     // If the tab in the foreground is one that uses the call logs, we should clear the
                     // missed call notifications
-                    if (foregroundTabName == Tab.PHONE || foregroundTabName ==
-                            Tab.CALLLOG
+                    if (foregroundTabName == MainTab.PHONE || foregroundTabName ==
+                            MainTab.CALLLOG
                     ) {
                         val mailboxSticky = get<MailboxSticky>()
                         mailboxSticky.cancelSticky()

@@ -131,7 +131,7 @@ class DialerFragment : BoundServiceFragment() {
                 // Use Uri.getSchemeSpecificPart to get just the number
                 val number = uri.schemeSpecificPart
                 // The number is only logged in hashed form.
-                LOG.info("Dialer pre-populated with number from intent ${PiiHasher.hash(number)}")
+                LOG.info("Dialer pre-populated with number from intent ${PiiRedactor.instance.hash(number)}")
 
                 val textToSpeechSpannable = PhoneNumberUtils.createTtsSpannable(number)
                 textView.setText(textToSpeechSpannable)
@@ -194,7 +194,7 @@ class DialerFragment : BoundServiceFragment() {
                 // Data is cleared before placing the call, so a later read of the intent cannot
                 // pre-populate or dial the same number again.
                 intent.data = null
-                MessageLogger3.log("Make immediate call to ", PiiHasher.hash(number), LOG)
+                MessageLogger3.log("Make immediate call to ", PiiRedactor.instance.hash(number), LOG)
                 callService?.placeCallForResult(number, null, MainTab.DIALER.name, this,
                         1, false)
             }
@@ -316,7 +316,7 @@ class DialerFragment : BoundServiceFragment() {
                     // as the number no longer routes to the native dialler.
                     val shouldUseNativeDialer = CallHelper.shouldUseNativeDialer(newString)
                     if (shouldUseNativeDialer) {
-                        LOG.info("Currently entered number ${PiiHasher.hash(newString)} to be called using native dialler - turn red")
+                        LOG.info("Currently entered number ${PiiRedactor.instance.hash(newString)} to be called using native dialler - turn red")
                         val newEditText = requireView().findViewById<EditText>(R.id.dialedNumberView)
                         val onHost = parent
                         val color = ContextCompat.getColor(onHost, R.color.ctd_target_text_native_number)

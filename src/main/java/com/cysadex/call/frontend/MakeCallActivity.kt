@@ -22,6 +22,7 @@ import max.ActivityResultRunnable
 import max.AnalyticsTracker
 import max.AppLog2
 import max.BaseActivity
+import max.ServiceBoundActivity
 import max.CallHelper
 import com.cysadex.call.frontend.CallSettingsProvider
 import max.ContactNumberUtils
@@ -50,7 +51,7 @@ import org.koin.core.parameter.parametersOf
  * once the service connects. Every path ends by finishing this activity, directly or through a
  * callback.
  */
-class MakeCallActivity : BaseActivity(), PermissionRequestCallback {
+class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
 
     private var callService: DownloadManager? = null
 
@@ -298,7 +299,7 @@ class MakeCallActivity : BaseActivity(), PermissionRequestCallback {
                     }
                 }
 
-                OutgoingCallOption.MOBILE, OutgoingCallOption.MOBILE_FALLBACK -> {
+                OutgoingCallOption.NATIVE_VOICE, OutgoingCallOption.MOBILE_FALLBACK -> {
                     // The VoIP-only branch uses codes 0/1 and the telephony branch uses 2/3, so
                     // the two paths report distinct codes.
                     if (featureFlags.isVoipOnly()) {
@@ -322,7 +323,7 @@ class MakeCallActivity : BaseActivity(), PermissionRequestCallback {
                 OutgoingCallOption.ASK -> {
                     // The listener receives the same list as the labels, so a tapped index maps to
                     // the matching option.
-                    val callOptions = OutgoingCallOption.getOptions()
+                    val callOptions = OutgoingCallOption.getAvailableOptions()
                     val optionNames = callOptions.map { it.getLabel(this) }
                     val options = ArrayList<CharSequence>().apply {
                         addAll(optionNames)
@@ -360,8 +361,8 @@ class MakeCallActivity : BaseActivity(), PermissionRequestCallback {
             val tracker = get<AnalyticsTracker>()
             // Logged for every available type, including ASK before a choice is made and VoIP
             // before permission is granted.
-            tracker.trackEventWithData(
-                "Make call", "Calling with", callType!!.analyticsName,
+            tracker.trackEvent(
+                "Make call", "Calling with", callType!!.longName,
                 "App location", intent.getStringExtra("calling_from")
             )
         } else {

@@ -1,0 +1,24 @@
+package max
+
+/**
+ * One row of the call list (the mailbox database's call_list table) as the call log shows it:
+ * the call's number, stored name, time and type (1 incoming, 2 outgoing, 3 missed, 4 rejected),
+ * the contacts whose number it is and the chat presence of their chat addresses.
+ */
+class CallLogItem(
+    /** The row id; it also correlates a call placed from this row with its result. */
+    val callId: Int,
+    val number: String?,
+    val name: String?,
+    val timestamp: Long,
+    val type: Int,
+    val participants: List<CallParticipant>,
+    val entries: List<Entry>
+) {
+    val callType: Int get() = type
+
+    val correlator: Int get() = callId
+
+    /** A chat address of a matching contact, with its presence when known. */
+    class Entry(val chatAddress: String, val presenceStatus: PresenceStatus?)
+}
