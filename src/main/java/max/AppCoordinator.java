@@ -415,7 +415,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 controller.phoneStateMonitor = (PhoneStateMonitor) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(PhoneStateMonitor.class), null, null);
-                controller.audioController = (AudioRouteManager) (controllerIsScopeComponent
+                controller.audioRouter = (AudioRouteManager) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, null);
                 controller.getStatusTracker().addListener(controller.statusListener);
