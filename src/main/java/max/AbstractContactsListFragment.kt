@@ -368,7 +368,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
             if (this.contactsFiltered
                 && contactFilter.getShownAccountKeys().size == 1
                 && contactFilter.isDefaultAccountType(
-                    contactFilter.parseAccountType(ListUtils.first(contactFilter.getShownAccountKeys()))
+                    contactFilter.parseAccountType(contactFilter.getShownAccountKeys().first())
                 )
                 && !noContactsDismissed
             ) {

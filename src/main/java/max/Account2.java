@@ -7,6 +7,7 @@ import com.cysadex.engine.EngineNotificationType;
 import com.cysadex.engine.LogoutBlockReason;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * The logged-in account as the bound AppService hands it to screens: its mailbox values, settings
@@ -22,7 +23,7 @@ public interface Account2 {
 
     OutgoingCallOption getOutgoingCallType();
 
-    Object syncSettings(boolean forceDownload, Continuation<? super UnitSingleton> completion);
+    Object syncSettings(boolean forceDownload, Continuation<? super Unit> completion);
 
     /** The current mailbox row, or null when no mailbox is stored. */
     ContentValues getMailboxValues();

@@ -61,7 +61,7 @@ public interface AccountAccessor extends IInterface {
                 } finally {
                     obtain.recycle();
                 }
-                Account account = ParcelReader.readTyped(obtain2, Account.CREATOR);
+                Account account = obtain2.readTypedObject(Account.CREATOR);
                 obtain2.recycle();
                 return account;
             }

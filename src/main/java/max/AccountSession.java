@@ -32,6 +32,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
 import com.cysadex.im.MessageNotifier;
+import kotlin.Unit;
 
 /**
  * Account operations for the signed-in mailbox. Most methods read the loaded mailbox's cached
@@ -187,7 +188,7 @@ public final class AccountSession implements Account2, KoinComponent {
     }
 
     @Override
-    public Object syncSettings(boolean forceDownload, Continuation<? super UnitSingleton> completion) {
+    public Object syncSettings(boolean forceDownload, Continuation<? super Unit> completion) {
         requestSettingsDownload(forceDownload);
         EmergencyCallingRepository repo = (EmergencyCallingRepository)settingsSyncLazy.getValue();
         Object result = repo.refreshEmergencyLocations(
@@ -197,7 +198,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ?
                 result :
-                UnitSingleton.INSTANCE;
+                Unit.INSTANCE;
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one account or settings request chosen by workType. The target holds the object that
@@ -68,7 +69,7 @@ public final class AccountWorkItem extends BaseRequest {
                 // The target's lock is held across the mode read, the write and the listener call.
                 synchronized ((CallerIdSetting) this.target) {
                     ViewCallbacks.Listener listener = ((CallerIdSetting) this.target).getListener();
-                    wg1.c(listener);
+                    Intrinsics.checkNotNull(listener);
                     // The mode is copied into the shared sync source before writing, because that
                     // source, not the target, is what gets written.
                     this.thread.syncSources.callerIdSetting.callerIdMode = ((CallerIdSetting) this.target).callerIdMode;
@@ -247,7 +248,7 @@ public final class AccountWorkItem extends BaseRequest {
         LogUtils.infoJoined(this.workItemName, " running", log);
         synchronized ((ZoomAccountRequest) this.target) {
             ViewCallbacks.Listener listener = ((ZoomAccountRequest) this.target).getListener();
-            wg1.c(listener);
+            Intrinsics.checkNotNull(listener);
             try {
                 String email = ((ZoomAccountRequest) this.target).getEmail();
                 boolean allowEmailLogin = ((ZoomAccountRequest) this.target).isAllowEmailLogin();
@@ -270,7 +271,7 @@ public final class AccountWorkItem extends BaseRequest {
                 ContentValues contentValues = new ContentValues(2);
                 contentValues.put("security_email", email);
                 contentValues.put("allow_email_login", Boolean.valueOf(allowEmailLogin));
-                wg1.c(account);
+                Intrinsics.checkNotNull(account);
                 account.save(contentValues);
                 listener.onDismiss();
             } catch (IOException e) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cysadex.login.frontend.OtpLoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 // Define the actions to take when the buttons are clicked
 public final class ActionClickListener implements View.OnClickListener {
@@ -24,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch(action) {
             case 0:
                 LoginRetryActivity activity = this.owner;
-                wg1.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 LoginRetryActivity.LOG.info("Clicked 'Try Again' button");
                 // The login screen is started from the application context, and this screen
                 // finishes right after.
@@ -37,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 activity = this.owner;
-                wg1.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 LoginRetryActivity.LOG.info("Clicked 'Enter App' button");
                 // Recorded on the activity before continueToApp runs.
                 activity.enterAppRequested = true;

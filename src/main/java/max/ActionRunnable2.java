@@ -44,6 +44,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
 
 /**
  * Runs one of several deferred actions on its target; the action is selected by {@link #kind}.
@@ -59,7 +60,7 @@ public final class ActionRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         boolean z = false;
-        UnitSingleton unitSingleton = null;
+        Unit unitSingleton = null;
         switch (this.kind) {
             case 0:
                 ((ComponentActivity) this.target).invalidateMenu();
@@ -173,7 +174,7 @@ public final class ActionRunnable2 implements Runnable {
                             call.setHoldStatus(CallState.HELD_CELL);
                         }
                     }
-                    unitSingleton = UnitSingleton.INSTANCE;
+                    unitSingleton = Unit.INSTANCE;
                 }
                 // unitSingleton stays null only when there is no call manager.
                 if (unitSingleton == null) {

@@ -26,7 +26,7 @@ public final class ActivityResult implements Parcelable {
     public String toString() {
         // -1 prints as RESULT_OK, 0 as RESULT_CANCELED and any other code as its number. For
         // example, 5 gives "ActivityResult{resultCode=5, data=null}".
-        StringBuilder append = StringBuilders.of("ActivityResult{resultCode=").append(resultCode != -1 ? resultCode != 0 ? String.valueOf(resultCode) : "RESULT_CANCELED" : "RESULT_OK");
+        StringBuilder append = new StringBuilder().append("ActivityResult{resultCode=").append(resultCode != -1 ? resultCode != 0 ? String.valueOf(resultCode) : "RESULT_CANCELED" : "RESULT_OK");
         append.append(", data=");
         return append.append(data).append('}').toString();
     }

@@ -3,6 +3,7 @@ package max;
 import android.app.Activity;
 
 import com.cysadex.call.frontend.MakeCallActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityResultRunnable implements Runnable {
 
@@ -23,7 +24,7 @@ public final class ActivityResultRunnable implements Runnable {
             case 0:
                 Activity activity = this.activity;
                 MakeCallActivity companion = MakeCallActivity.Companion;
-                wg1.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The result is set before finish so that it reaches the calling activity.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
@@ -31,7 +32,7 @@ public final class ActivityResultRunnable implements Runnable {
             case 1:
                 Activity activity2 = this.activity;
                 MakeCallActivity companion2 = MakeCallActivity.Companion;
-                wg1.e(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // A custom code, so the caller can tell this outcome apart from OK and cancel.
                 activity2.setResult(1);
                 activity2.finish();
@@ -39,14 +40,14 @@ public final class ActivityResultRunnable implements Runnable {
             case 2:
                 Activity activity3 = this.activity;
                 MakeCallActivity companion3 = MakeCallActivity.Companion;
-                wg1.e(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 activity3.setResult(Activity.RESULT_OK);
                 activity3.finish();
                 break;
             default:
                 Activity activity4 = this.activity;
                 MakeCallActivity companion4 = MakeCallActivity.Companion;
-                wg1.e(activity4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 activity4.setResult(1);
                 activity4.finish();
         }

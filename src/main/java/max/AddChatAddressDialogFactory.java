@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A factory class instantiating the dialog used to add an XMPP address to the app. The user may
@@ -26,7 +27,7 @@ public final class AddChatAddressDialogFactory {
         if (initialText != null) {
             // Leading and trailing whitespace is trimmed before the text is shown; a null
             // initialText stays null.
-            initialText_ = StringPadder.trim(initialText).toString();
+            initialText_ = StringsKt.trim((CharSequence) initialText).toString();
         }
 
         String submitButtonText = context.getString(R.string.contacts_add_new_chat_address_confirm);

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Receives the text from the AddChatAddressDialogFactory text
@@ -69,7 +70,7 @@ public final class AddChatAddressSubmitHandler extends Lambda implements BiFunct
 
         }
 
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -9,6 +9,7 @@ import java.util.List;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An abstraction to send analytics events if any configured providers to track events.
@@ -37,7 +38,7 @@ public final class AnalyticsTracker implements KoinComponent {
      * @param event Event name.
      */
     public void trackEvent(final String event) {
-        wg1.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Mask 24 sends the event with sync true and to always-active trackers only.
         dispatchEvent(this, event, null, null, false, false, 24);
     }
@@ -52,8 +53,8 @@ public final class AnalyticsTracker implements KoinComponent {
         // becomes true and userOnly false.
         boolean resolvedSync = (i & 4) != 0 ? true : sync;
         boolean resolvedUserOnly = (i & 8) != 0 ? false : userOnly;
-        wg1.e(event, "event");
-        wg1.e(params, "params");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(params, "params");
         tracker.notifyTrackers(event, params, null, resolvedSync, resolvedUserOnly);
     }
 
@@ -93,7 +94,7 @@ public final class AnalyticsTracker implements KoinComponent {
      * @param params Properties to be associated with analytics Event
      */
     public void trackEventWithTrail(AnalyticsTrail trail, String event, Analytics params) {
-        wg1.e(trail, "trail");
+        Intrinsics.checkNotNullParameter(trail, "trail");
         AnalyticsTracker tracker = this;
         dispatchEvent(tracker, event, params, trail, false, false, 24);
         }
@@ -139,7 +140,7 @@ public final class AnalyticsTracker implements KoinComponent {
     }
 
     public void trackCrash(Throwable reason, boolean isExceptionCaught) {
-        wg1.e(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         // The hash is computed once and shared by the crash event and every crash report.
         int returnCode = ((AnalyticsManager) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsManager.class), null, null)).stackTraceHash(reason);
         Analytics param = new Analytics(3);

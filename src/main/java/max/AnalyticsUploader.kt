@@ -281,7 +281,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
 
     abstract fun getUploadUrl(): String
 
-    abstract fun getExtraParams(): Pair3<String, Any>
+    abstract fun getExtraParams(): Pair<String, Any>
 
     /**
      * Get the maximum number of events to write to one bucket.

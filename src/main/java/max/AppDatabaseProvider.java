@@ -5,6 +5,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppDatabaseProvider extends Lambda implements Function0 {
     public static final AppDatabaseProvider INSTANCE = new AppDatabaseProvider();
@@ -17,8 +18,8 @@ public final class AppDatabaseProvider extends Lambda implements Function0 {
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The DAO comes from the shared AppDatabase instance, not the scope, which is only
         // checked.
         return AppDatabase.INSTANCE.getInstance().getRawContactDao();

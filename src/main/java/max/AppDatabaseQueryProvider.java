@@ -5,6 +5,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppDatabaseQueryProvider extends Lambda implements Function0 {
     public static final AppDatabaseQueryProvider INSTANCE = new AppDatabaseQueryProvider();
@@ -17,8 +18,8 @@ public final class AppDatabaseQueryProvider extends Lambda implements Function0 
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Hands out getMlhgDao from the shared AppDatabase instance; the scope supplies nothing
         // here.
         return AppDatabase.INSTANCE.getInstance().getMlhgDao();

@@ -13,13 +13,14 @@ import java.util.Locale;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class AppLog2 {
     public static final AppLog2 EMPTY = null;
     /**
      * Shared by every AppLog2; each entry runs on every logUserAction call.
      */
-    public final static List<Function0<UnitSingleton>> userActionCallbacks = new ArrayList();
+    public final static List<Function0<Unit>> userActionCallbacks = new ArrayList();
     public final String tag;
 
     public AppLog2(Class<?> klass) {

@@ -45,7 +45,7 @@ public final class ApproximationBounds<T> {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.of("ApproximationBounds(lower=");
+        StringBuilder builder = new StringBuilder().append("ApproximationBounds(lower=");
         builder.append(this.lower);
         builder.append(", upper=");
         builder.append(this.upper);

@@ -8,6 +8,7 @@ import android.os.Build;
 import com.cysadex.global.App;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioDeviceHelper {
   public static final AudioDeviceHelper INSTANCE = new AudioDeviceHelper();
@@ -87,7 +88,7 @@ public final class AudioDeviceHelper {
     int value = -1;
     Context context = App.getContext();
     Object service = ServiceLocator.impl.getSystemService(context, AudioManager.class);
-    wg1.c(service);
+    Intrinsics.checkNotNull(service);
     String s = ((AudioManager) service).getProperty(property);
     if (s != null) {
       try {
@@ -118,8 +119,8 @@ public final class AudioDeviceHelper {
     AudioProcessingSettings matching = null;
     // Stops at the first match, so any later entries for the same device are never used.
     for (AudioProcessingSettings it : KNOWN_DEVICES) {
-      if (wg1.a(it.deviceId, Build.MANUFACTURER)
-          && (wg1.a(it.profile, Build.DEVICE) || wg1.a(it.configName, Build.MODEL))) {
+      if (Intrinsics.areEqual(it.deviceId, Build.MANUFACTURER)
+          && (Intrinsics.areEqual(it.profile, Build.DEVICE) || Intrinsics.areEqual(it.configName, Build.MODEL))) {
         LOG.info(
             "Found matching AP defaults for "
                 + it.deviceId

@@ -7,6 +7,7 @@ import android.provider.ContactsContract;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Runs the avatar update for one contact's raw contact in the native contacts database, reading
@@ -26,13 +27,13 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
     }
 
     @Override // max.SuspendLambda
-    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitSingleton>) (Continuation) new AvatarUpdateContinuation(this.$contact, this.$account, this.this$0, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new AvatarUpdateContinuation(this.$contact, this.$account, this.this$0, (Continuation) continuation);
     }
 
     @Override // max.BiFunctionWithResult
     public Object invoke(Object obj, Object obj2) {
-        UnitSingleton unitSingleton = UnitSingleton.INSTANCE;
+        Unit unitSingleton = Unit.INSTANCE;
         // Runs a fresh copy with the given continuation, and always returns Unit whatever
         // invokeSuspend yields.
         new AvatarUpdateContinuation(this.$contact, this.$account, this.this$0, (Continuation) obj2).invokeSuspend(unitSingleton);
@@ -93,6 +94,6 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
                 CloseableUtils.closeFinally(rawContactCursor, rawContactError);
             }
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

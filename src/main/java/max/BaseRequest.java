@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A work item whose execute runs only when the shared flags word has one of its flagsMask bits
@@ -139,7 +140,7 @@ public abstract class BaseRequest implements KoinComponent {
                     // exception's flags plus extraFlags.
                     long newFlags = woke.newFlags;
                     String flagsText = Long.toString(newFlags, uj3.c(16));
-                    wg1.d(flagsText, "java.lang.Long.toString(this, checkRadix(radix))");
+                    Intrinsics.checkNotNullExpressionValue(flagsText, "java.lang.Long.toString(this, checkRadix(radix))");
                     this.logger.warn("Request failed but continuing with the loop with flags: " + flagsText);
                     flags |= newFlags;
                     return flags | this.extraFlags;

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * After a successful image load, marks the loaded bitmap as not valid in the shared reference
@@ -20,7 +21,7 @@ public final class BitmapRefCountListener extends CallbackDefaults {
     }
 
     @Override // max.CallbackDefaults
-    public Object onEvent(SuccessResult successResult, Continuation<? super UnitSingleton> continuation) {
+    public Object onEvent(SuccessResult successResult, Continuation<? super Unit> continuation) {
         BitmapDrawable drawable;
         BitmapRefCounter counter = this.referenceCounter;
         Drawable value = successResult.drawable;
@@ -38,6 +39,6 @@ public final class BitmapRefCountListener extends CallbackDefaults {
         if (bitmap != null) {
             counter.setValid(bitmap, false);
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -17,6 +17,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Prepares a BYOD call. When connected, it sends a prepare request and starts the native call on
@@ -46,7 +48,7 @@ public final class ByodCallPreparer implements KoinComponent {
     public final void prepareByodCall(String inputNumber) {
         Intrinsics.checkNotNullParameter(inputNumber, "inputNumber");
         // Spaces are stripped once, so the request and both callbacks use the same number.
-        final String number = StringUtils3.replace(inputNumber, " ", "", false, 4);
+        final String number = StringsKt.replace(inputNumber, " ", "", false);
         // Without a connection no request is sent, and the failure dialog is shown at once.
         if (((ContactsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
             LOG.info("Send byod-prepare-for-call request");
@@ -58,7 +60,7 @@ public final class ByodCallPreparer implements KoinComponent {
                 @Override
                 public Object invoke(Object obj) {
                     ByodCallPreparer.this.onPrepareFailed(number);
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 PrepareFailedCallback() {
@@ -88,7 +90,7 @@ public final class ByodCallPreparer implements KoinComponent {
                     Intrinsics.checkNotNullParameter(callNumber, "callNumber");
                     Intrinsics.checkNotNullParameter(accessNumber, "accessNumber");
                     value.startCall(context, callNumber, null, null);
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 PrepareSucceededCallback() {

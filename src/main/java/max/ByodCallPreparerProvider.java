@@ -4,6 +4,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a ByodCallPreparer from ey.b applied to the scope; arg is only checked.
@@ -19,8 +20,8 @@ public final class ByodCallPreparerProvider extends Lambda implements Function0 
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new ByodCallPreparer(ey.b(scope));
     }
 }

@@ -52,6 +52,6 @@ public final class CRMService implements Serializable {
     @Override // java.lang.Object
     public String toString() {
         return StringAppendUtil.finish(
-                StringBuilders.of("CRMService(id=", this.id, ", name=", this.name, ", url="), this.url, ")");
+                new StringBuilder().append("CRMService(id=").append(this.id).append(", name=").append(this.name).append(", url="), this.url, ")");
     }
 }

@@ -1,4 +1,5 @@
 package max;
+import kotlin.Unit;
 
 /**
  * Creates maps, lazy values and memoized functions, with separate variants for nullable results
@@ -19,5 +20,5 @@ public interface CacheFactory {
 
     <T> DeferredValue<T> createNullableLazyValue(DeferredAction<? extends T> initializer);
 
-    <T> DeferredValue<T> createRecursiveLazyValue(DeferredAction<? extends T> initializer, SafeCastFunction<? super Boolean, ? extends T> onRecursion, SafeCastFunction<? super T, UnitSingleton> postCompute);
+    <T> DeferredValue<T> createRecursiveLazyValue(DeferredAction<? extends T> initializer, SafeCastFunction<? super Boolean, ? extends T> onRecursion, SafeCastFunction<? super T, Unit> postCompute);
 }

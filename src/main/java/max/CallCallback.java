@@ -4,6 +4,7 @@ import java.io.IOException;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Resumes a coroutine continuation with the outcome of an HTTP call; cancelling the coroutine
@@ -41,6 +42,6 @@ public final class CallCallback implements ResponseCallback, Function1 {
         try {
             call.cancel();
         } catch (Throwable ignored) {}
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

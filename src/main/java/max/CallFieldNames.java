@@ -1,6 +1,7 @@
 package max;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class CallFieldNames {
 
@@ -8,6 +9,6 @@ public final class CallFieldNames {
     /**
      * Fixed key lists; elements keep the order listed.
      */
-    public static final List<String> PARAM_KEYS = StdlibHelpers.listOf(new String[]{"gw", "bssid", "nw", "ssid", "add"});
-    public static final List<String> CALL_LABELS = StdlibHelpers.listOf(new String[]{"Calling DN", "Called DN", "cid"});
+    public static final List<String> PARAM_KEYS = CollectionsKt.listOf(new String[]{"gw", "bssid", "nw", "ssid", "add"});
+    public static final List<String> CALL_LABELS = CollectionsKt.listOf(new String[]{"Calling DN", "Called DN", "cid"});
 }

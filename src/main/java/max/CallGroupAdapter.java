@@ -14,21 +14,22 @@ import com.cysadex.settings.frontend.SwitchSettingsView;
 
 import java.util.Objects;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Binds LoginState items to list rows. Whether a row is redrawn is decided by
  * CallGroupDiffCallback.
  */
 public final class CallGroupAdapter extends androidx.recyclerview.widget.x {
-    public final Function1<String, UnitSingleton> onNameClick;
-    public final Function1<CallGroupsState.LoginState, UnitSingleton> onItemClick;
+    public final Function1<String, Unit> onNameClick;
+    public final Function1<CallGroupsState.LoginState, Unit> onItemClick;
 
-    public CallGroupAdapter(Function1<? super String, UnitSingleton> onNameClick, Function1<? super CallGroupsState.LoginState, UnitSingleton> onItemClick) {
+    public CallGroupAdapter(Function1<? super String, Unit> onNameClick, Function1<? super CallGroupsState.LoginState, Unit> onItemClick) {
         super(new CallGroupDiffCallback());
         // Unchecked generic casts that narrow the wildcard function types; nothing is checked at
         // runtime.
-        this.onNameClick = (Function1<String, UnitSingleton>) onNameClick;
-        this.onItemClick = (Function1<CallGroupsState.LoginState, UnitSingleton>) onItemClick;
+        this.onNameClick = (Function1<String, Unit>) onNameClick;
+        this.onItemClick = (Function1<CallGroupsState.LoginState, Unit>) onItemClick;
     }
 
     @Override

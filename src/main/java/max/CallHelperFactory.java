@@ -8,6 +8,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallHelperFactory extends Lambda implements Function0 {
     public static final CallHelperFactory INSTANCE = new CallHelperFactory();
@@ -24,8 +25,8 @@ public final class CallHelperFactory extends Lambda implements Function0 {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
-            wg1.e(scope, "$this$factory");
-            wg1.e(params, "params");
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
             Object companion = CallHelper.Companion;
             Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
             // Context is required; a null throws sc0 before any scope lookup runs.

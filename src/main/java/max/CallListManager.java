@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyThreadSafetyMode;
 
 public final class CallListManager implements LogDao, KoinComponent {
     public static final AppLog2 log = new AppLog2(CallListManager.class);
@@ -185,7 +186,7 @@ public final class CallListManager implements LogDao, KoinComponent {
         this.repository = repositoryR;
         // The broadcaster is resolved on first use, and only once even under concurrent access. It
         // comes from this object's scope when it owns one, otherwise from the root scope.
-        broadcaster = LazyKt.lazy(kotlin.b.SYNCHRONIZED, new Function0<Object>() {
+        broadcaster = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new Function0<Object>() {
             @Override
             public final Object invoke() {
                 KoinComponent component = CallListManager.this;

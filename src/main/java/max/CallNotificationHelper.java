@@ -24,6 +24,7 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.text.StringsKt;
 
 /**
  * Builds and cancels call notifications. activeCallId holds the incoming call last shown with
@@ -87,7 +88,7 @@ public final class CallNotificationHelper implements KoinComponent {
             builder.setContentTitle(title);
             builder.setContentText(this.context.getString(R.string.notification_call_return_to_call));
             // The large icon is only set when there is a non-blank contact name.
-            if (contactName != null && !StringUtils3.isBlank(contactName)) {
+            if (contactName != null && !StringsKt.isBlank(contactName)) {
                 builder.setLargeIcon(chronometerBuilder.largeIcon);
             }
             if (trackedCall.isAnswered()) {
@@ -114,7 +115,7 @@ public final class CallNotificationHelper implements KoinComponent {
             builder.setContentTitle(title);
             builder.addAction(R.drawable.meeting_cancel_small, this.context.getString(R.string.notify_incoming_call_reject_button), createRejectIntent(trackedCall.callId));
             builder.addAction(R.drawable.meeting_confirm_small, this.context.getString(R.string.notify_incoming_call_answer_button), activity);
-            if (contactName != null && !StringUtils3.isBlank(contactName)) {
+            if (contactName != null && !StringsKt.isBlank(contactName)) {
                 builder.setLargeIcon(chronometerBuilder.largeIcon);
             }
             // Indexes callDiversions by call id, so the id must lie within that array's bounds.

@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Polls PJSUA stats for one call every 5000 ms on the given handler. It computes loss per
@@ -30,7 +31,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
         this.handler = handler;
         this.call = call;
         // The reporter is resolved once, on first use from any thread.
-        this.analyticsLazy = LazyKt.lazy(kotlin.b.SYNCHRONIZED,
+        this.analyticsLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             new AnalyticsInitializer(this, null, null));
         this.callId = call.callId;
         // This same stats object is passed to every getCallStats call.

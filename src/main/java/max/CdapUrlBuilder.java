@@ -10,6 +10,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class CdapUrlBuilder {
     public static final AppLog2 log = new AppLog2(CdapUrlBuilder.class);
@@ -51,7 +52,7 @@ public abstract class CdapUrlBuilder {
         }
         // Makes sure the base ends with a slash so the path joins cleanly; for example, a base
         // ending in api gives api/branding.
-        if (!StringUtils3.endsWith(baseUrl, "/", false, 2)) {
+        if (!StringsKt.endsWith(baseUrl, "/", false)) {
             Objects.requireNonNull(CdapComponent.log);
             baseUrl = baseUrl + "/";
         }

@@ -2,13 +2,14 @@ package max;
 
 import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Neither buffered nor rendezvous, and supports both send and receive. An offer that finds no
  * receiver appends a SendElement and reports success.
  */
 public class ChannelImpl<E> extends AbstractChannel<E> {
-  public ChannelImpl(Function1<? super E, UnitSingleton> onUndeliveredElement) {
+  public ChannelImpl(Function1<? super E, Unit> onUndeliveredElement) {
     super(onUndeliveredElement);
   }
 

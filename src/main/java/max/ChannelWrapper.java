@@ -9,12 +9,13 @@ import kotlinx.coroutines.channels.ChannelResult;
 import java.util.concurrent.CancellationException;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.Unit;
 
 /**
  * Channel operations are forwarded to the delegate, while the wrapper itself runs as a coroutine.
  * Cancelling the wrapper cancels the delegate as well.
  */
-public class ChannelWrapper<E> extends AbstractCoroutine<UnitSingleton> implements Channel<E> {
+public class ChannelWrapper<E> extends AbstractCoroutine<Unit> implements Channel<E> {
 
     public final Channel<E> delegate;
 
@@ -34,7 +35,7 @@ public class ChannelWrapper<E> extends AbstractCoroutine<UnitSingleton> implemen
     }
 
     @Override
-    public Object send(E element, Continuation<? super UnitSingleton> continuation) {
+    public Object send(E element, Continuation<? super Unit> continuation) {
         return delegate.send(element, continuation);
     }
 

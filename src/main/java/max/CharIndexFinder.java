@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CharIndexFinder extends Lambda implements BiFunctionWithResult {
     public final char[] chars;
@@ -12,7 +13,7 @@ public final class CharIndexFinder extends Lambda implements BiFunctionWithResul
         final CharSequence receiver = (CharSequence) p0;
         final int startIndex = ((Number) p1).intValue();
         Intrinsics.checkNotNullParameter(receiver, "$receiver");
-        final int index = StringPadder.indexOfAny(receiver, this.chars, startIndex, this.ignoreCase);
+        final int index = StringsKt.indexOfAny(receiver, this.chars, startIndex, this.ignoreCase);
         Pair2 to = null;
         if (index >= 0) {
             final Integer value = index;

@@ -3,6 +3,7 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CharSequenceRangeMapper extends Lambda implements Function1{
     public final CharSequence text;
@@ -14,7 +15,7 @@ public final class CharSequenceRangeMapper extends Lambda implements Function1{
     public Object invoke(Object p1){
         IntRange range = (IntRange) p1;
         Intrinsics.checkNotNullParameter(range, "it");
-        return StringPadder.substring(this.text, range);
+        return StringsKt.substring(this.text, range);
     }
 
     public CharSequenceRangeMapper(CharSequence s){

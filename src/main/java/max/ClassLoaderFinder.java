@@ -2,6 +2,7 @@ package max;
 
 import java.io.InputStream;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ClassLoaderFinder implements CredentialResultFactory {
     public final ClassLoader classLoader;
@@ -18,7 +19,7 @@ public final class ClassLoaderFinder implements CredentialResultFactory {
         // loads "a.b.Outer$Inner".
         String name = className.getRelativeClassName().asString();
         Intrinsics.checkNotNullExpressionValue(name, "relativeClassName.asString()");
-        String binaryName = StringUtils3.replace(name, '.', '$', false, 4);
+        String binaryName = StringsKt.replace(name, '.', '$', false);
         // Classes in the root package get no package prefix.
         if (!className.getPackageName().isRoot()) {
             binaryName = className.getPackageName() + "." + binaryName;

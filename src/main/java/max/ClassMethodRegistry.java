@@ -12,6 +12,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Maps keys built from the class name, '.', and a method descriptor to that method's return and
@@ -34,7 +35,7 @@ public final class ClassMethodRegistry {
          * and return type. For example, return "I" stays "I", while "java/lang/String" becomes
          * "Ljava/lang/String;".
          */
-        public final void addMethod(String name, Function1<? super MethodBuilder, UnitSingleton> block) {
+        public final void addMethod(String name, Function1<? super MethodBuilder, Unit> block) {
             Map<String, MethodSignature> map = ClassMethodRegistry.this.methods;
             MethodBuilder method = new MethodBuilder(name);
             block.invoke(method);

@@ -3,6 +3,7 @@ package max;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks each provider in turn, in list order.
@@ -21,10 +22,10 @@ public final class CompositeFragmentProvider implements b8 {
 
     @Override
     public p7 i(dw0 fqName) {
-        wg1.e(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         // Maps each provider to its i(fqName) result, working through the providers in list order.
         qa3 elements = za3.e0(xw.p0(this.providers), new FirstMatchFinder(fqName));
-        wg1.e(elements, "$this$firstOrNull");
+        Intrinsics.checkNotNullParameter(elements, "$this$firstOrNull");
         js0$a iterator = (js0$a) ((js0) elements).iterator();
         // Returns the first element of that sequence, or null when there is none, for example when
         // the list is empty.
@@ -33,7 +34,7 @@ public final class CompositeFragmentProvider implements b8 {
 
     @Override
     public boolean n(dw0 fqName) {
-        wg1.e(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         boolean any;
         // Stops at the first provider that reports true; false when none do or when the list is
         // empty.

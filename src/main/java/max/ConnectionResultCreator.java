@@ -4,13 +4,14 @@ import android.app.PendingIntent;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ConnectionResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The returned value is the end position of this object's data, and fields are read until
         // the parcel reaches it.
-        int size = ParcelReader.readHeader(parcel);
+        int size = SafeParcelReader.validateObjectHeader(parcel);
         // Field 1 defaults to 1 when it is absent from the parcel.
         int l = 1;
         ConnectionEntry connectionEntry = null;
@@ -25,29 +26,29 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
             // the full header value.
             switch (0xFFFF & position) {
                 case 2:
-                    connectionEntry = ParcelReader.readParcelable(parcel, position, ConnectionEntry.CREATOR);
+                    connectionEntry = SafeParcelReader.createParcelable(parcel, position, ConnectionEntry.CREATOR);
                     continue;
                 case 3:
-                    firstBinder = ParcelReader.readBinder(parcel, position);
+                    firstBinder = SafeParcelReader.readIBinder(parcel, position);
                     continue;
                 case 4:
-                    pendingIntent = ParcelReader.readParcelable(parcel, position, PendingIntent.CREATOR);
+                    pendingIntent = SafeParcelReader.createParcelable(parcel, position, PendingIntent.CREATOR);
                     continue;
                 case 5:
-                    secondBinder = ParcelReader.readBinder(parcel, position);
+                    secondBinder = SafeParcelReader.readIBinder(parcel, position);
                     continue;
                 case 6:
-                    thirdBinder = ParcelReader.readBinder(parcel, position);
+                    thirdBinder = SafeParcelReader.readIBinder(parcel, position);
                     continue;
                 case 1:
-                    l = ParcelReader.readInt(parcel, position);
+                    l = SafeParcelReader.readInt(parcel, position);
                     continue;
             }
             // Unknown field ids are skipped, so a parcel carrying extra fields still parses.
-            ParcelReader.skipUnknownField(parcel, position);
+            SafeParcelReader.skipUnknownField(parcel, position);
         }
         
-        ParcelReader.validateHeader(parcel, size);
+        SafeParcelReader.ensureAtEnd(parcel, size);
         return new BinderRegistration(l, connectionEntry, firstBinder, pendingIntent, secondBinder, thirdBinder);
     }
     

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * DAO for the ContactGroup table. Every write runs through RoomCoroutines.execute with true as its
@@ -216,7 +217,7 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
     }
 
     @Override
-    public Object deleteAll(Continuation<? super UnitSingleton> continuation) {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
         return RoomCoroutines.executeInTransactionCoroutine(database, true, new Callable() {
             @Override
             public Object call() {
@@ -226,11 +227,11 @@ public final class ContactGroupDao extends ContactGroupDaoBase {
                 RoomDatabase db = ContactGroupDao.this.database;
                 db.assertNotMainThread();
                 db.beginTransaction();
-                UnitSingleton result;
+                Unit result;
                 try {
                     statement.executeUpdateDelete();
                     ContactGroupDao.this.database.setTransactionSuccessful();
-                    result = UnitSingleton.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
                     ContactGroupDao.this.database.endTransaction();
                     ContactGroupDao.this.deleteAllStatement.release(statement);

@@ -2,12 +2,13 @@ package max;
 
 import android.view.View;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Called by ImageLoader when a participant's picture has loaded or failed: the initials show only
  * while there is no picture.
  */
-public final class ContactImageCallback implements Function1<Boolean, UnitSingleton> {
+public final class ContactImageCallback implements Function1<Boolean, Unit> {
     public final ContactParticipantsAdapter.ContactViewHolder holder;
 
     public ContactImageCallback(ContactParticipantsAdapter.ContactViewHolder holder) {
@@ -15,8 +16,8 @@ public final class ContactImageCallback implements Function1<Boolean, UnitSingle
     }
 
     @Override
-    public UnitSingleton invoke(Boolean loaded) {
+    public Unit invoke(Boolean loaded) {
         holder.initialsView.setVisibility(Boolean.TRUE.equals(loaded) ? View.GONE : View.VISIBLE);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import android.widget.FrameLayout;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ContactPictureVisibility extends Lambda implements Function1 {
     public final ContactViewHolder binding;
@@ -19,7 +20,7 @@ public final class ContactPictureVisibility extends Lambda implements Function1 
 
         ImageViewExtKt.setCircleBackgroundWithDefault(contactPictureContainer, isVisible, 0, 2);
 
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ContactPictureVisibility(ContactViewHolder binding) {

@@ -20,6 +20,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.text.StringsKt;
 
 /**
  * Selection logic for {@link RecipientRow}.
@@ -227,7 +229,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                             for (Map.Entry entry : smsNumbers.entrySet()) {
                                 String phoneType = (String) entry.getKey();
                                 String phoneNumber = (String) entry.getValue();
-                                if (!StringPadder.contains(phoneNumber, "@", false, 2)) {
+                                if (!StringsKt.contains(phoneNumber, "@", false)) {
                                     linkedHashMap.put(phoneType, phoneNumber);
                                 }
                             }

@@ -2,6 +2,7 @@ package max;
 
 import android.widget.ImageView;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Any of the four views may be null. equals, hashCode and toString all cover all four, so a new
@@ -42,21 +43,21 @@ public final class ContactViews {
         if(other instanceof ContactViews){
             ContactViews otherContactViews = (ContactViews) other;
 
-            // Fields are compared in declaration order through wg1.a, and the first mismatch
+            // Fields are compared in declaration order through Intrinsics.areEqual, and the first mismatch
             // returns false.
-            if(!(wg1.a(this.nameView, otherContactViews.nameView))){
+            if(!(Intrinsics.areEqual(this.nameView, otherContactViews.nameView))){
                 return false;
             }
 
-            if(!(wg1.a(this.numberView, otherContactViews.numberView))){
+            if(!(Intrinsics.areEqual(this.numberView, otherContactViews.numberView))){
                 return false;
             }
 
-            if(!(wg1.a(this.imageView, otherContactViews.imageView))){
+            if(!(Intrinsics.areEqual(this.imageView, otherContactViews.imageView))){
                 return false;
             }
 
-            return wg1.a(this.initialsView, otherContactViews.initialsView) ;
+            return Intrinsics.areEqual(this.initialsView, otherContactViews.initialsView) ;
 
         }
         return false;

@@ -8,6 +8,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactsComponentFactory extends Lambda implements Function0 {
     public static final ContactsComponentFactory INSTANCE = new ContactsComponentFactory();
@@ -25,8 +26,8 @@ public final class ContactsComponentFactory extends Lambda implements Function0 
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
-            wg1.e(scope, "$this$factory");
-            wg1.e(params, "params");
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
             Object companion = ContactsComponent.Companion;
             // Params are read in this order; the first null throws sc0 naming its type, and later
             // ones are not read.

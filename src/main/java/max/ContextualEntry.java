@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ContextualEntry extends de {
     public final z60 parentContext;
@@ -17,7 +18,7 @@ public abstract class ContextualEntry extends de {
     @Override
     public z60 b() {
         z60 context = this.parentContext;
-        wg1.c(context);
+        Intrinsics.checkNotNull(context);
         return context;
     }
 
@@ -30,7 +31,7 @@ public abstract class ContextualEntry extends de {
             z60 context = this.b();
             int ignored = o60.e0;
             z60.a element = context.get(o60.a.l);
-            wg1.c(element);
+            Intrinsics.checkNotNull(element);
             ((o60) element).f0(ref);
         }
         // The reference is replaced by zx.l on every call, whether or not it was handed on.

@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Resumes a continuation with a result, honouring cancellation of its job and the thread-context
@@ -21,7 +22,7 @@ public final class ContinuationResumer {
     public static final BracketedString UNDEFINED_MARKER = new BracketedString("UNDEFINED");
 
     /* Dispatches the continuation when needed, otherwise resumes it directly on the current thread's event loop. */
-    public static final <T> void resumeCancellableWith(Continuation<? super T> continuation, Object result, Function1<? super Throwable, UnitSingleton> onCancellation) {
+    public static final <T> void resumeCancellableWith(Continuation<? super T> continuation, Object result, Function1<? super Throwable, Unit> onCancellation) {
         // Only a DispatchedContinuation gets dispatch, cancellation and event-loop handling. Any
         // other continuation is resumed directly with the raw result.
         if (continuation instanceof DispatchedContinuation) {

@@ -16,6 +16,8 @@ import org.koin.core.Koin;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.text.StringsKt;
 
 /**
  * Answers feature questions from the cached CoS values and applies CoS changes, including logging
@@ -27,7 +29,7 @@ public final class CosSettings implements KoinComponent {
 
     public CosSettings() {
         // The repository and PPS store are resolved once, on first use, under a lock.
-        kotlin.b mode = kotlin.b.SYNCHRONIZED;
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         cosRepositoryLazy = LazyKt.lazy(mode, new CosSettingsProvider(this, null, null));
         ppsStoreLazy = LazyKt.lazy(mode, new PpsDataProvider(this, null, null));
     }
@@ -330,7 +332,7 @@ public final class CosSettings implements KoinComponent {
         String model = Build.MODEL;
         int supported;
         // The model "SM-P900" is excluded, compared case-insensitively.
-        if (StringUtils3.equals("SM-P900", model, true)) {
+        if (StringsKt.equals("SM-P900", model, true)) {
             MessageLogger3.info("Video not supported on device: ", model, DeviceSupport.LOG);
             supported = 0;
         } else {

@@ -12,6 +12,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
+import kotlin.Unit;
 
 /* compiled from: NativeContactsHelper.kt */
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$createContactInNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
@@ -28,7 +29,7 @@ public final class CreateContactInNativeDbContinuation extends SuspendLambda imp
         CoroutineScope coroutineScope2 = (CoroutineScope) coroutineScope;
         Continuation continuation2 = (Continuation) continuation;
         CreateContactInNativeDbContinuation createContactInNativeDbContinuation = new CreateContactInNativeDbContinuation(this.displayableContact, this.groupSource, this.repository, this.nativeFilter, continuation2);
-        UnitSingleton unitSingleton = UnitSingleton.INSTANCE;
+        Unit unitSingleton = Unit.INSTANCE;
         createContactInNativeDbContinuation.invokeSuspend(unitSingleton);
         return unitSingleton;
     }
@@ -294,7 +295,7 @@ public final class CreateContactInNativeDbContinuation extends SuspendLambda imp
         }
         // The photo is added last, after every data row.
         contactWriter.addPhoto(contact.getPhoto());
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public CreateContactInNativeDbContinuation(Contact contact, ContactGroupEntity contactGroupEntity, BatchOperation batchOperation, NativeContactsHelper nativeContactsHelper, Continuation<? super CreateContactInNativeDbContinuation> continuation) {
@@ -307,7 +308,7 @@ public final class CreateContactInNativeDbContinuation extends SuspendLambda imp
     }
 
     @Override
-    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitSingleton>) (Continuation) new CreateContactInNativeDbContinuation(this.displayableContact, this.groupSource, this.repository, this.nativeFilter, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new CreateContactInNativeDbContinuation(this.displayableContact, this.groupSource, this.repository, this.nativeFilter, (Continuation) continuation);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Action for the CRM row. It launches a CRM search with the last status message when the row is
@@ -43,14 +44,14 @@ public final class CrmRowTask extends Lambda implements Function0 {
                     final String message = owner.lastStatusMessage;
                     Intrinsics.checkNotNull(message);
                     instance.launchCrm(context, message);
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         }
         final OverlayController.OverlayRow rowCrm2 = this.owner.rowCrm;
         if (rowCrm2 != null) {
             rowCrm2.performAction();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("rowCrm");
         throw null;

@@ -4,6 +4,7 @@ import com.cysadex.im.frontend.RecipientsBarFragment;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class CursorTextUpdater extends Lambda implements Function1 {
     public CursorTextUpdater(RecipientsBarFragment fragment) {
@@ -22,7 +23,7 @@ public final class CursorTextUpdater extends Lambda implements Function1 {
             this.fragment.getContactsEntryView().setText(text);
             this.fragment.getContactsEntryView().setSelection(text.length());
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
     public final RecipientsBarFragment fragment;
 }

@@ -9,6 +9,7 @@ import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Single shared instance; branding is resolved through Koin on first use.
@@ -21,7 +22,7 @@ public final class DarkModeController implements KoinComponent {
      * value.
      */
     public static final Lazy brandingLazy = LazyKt.lazy(
-            kotlin.b.SYNCHRONIZED, new BrandingLazyInitializer(INSTANCE, null, null));
+            LazyThreadSafetyMode.SYNCHRONIZED, new BrandingLazyInitializer(INSTANCE, null, null));
 
     public final BrandingUtils getBranding() {
         return (BrandingUtils)brandingLazy.getValue();

@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Deletes one contact group row from the device contacts database and reports whether any row was
@@ -21,7 +22,7 @@ public final class DeleteGroupCoroutine extends SuspendLambda implements BiFunct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return new DeleteGroupCoroutine(params, resolver, (Continuation) obj2).invokeSuspend(UnitSingleton.INSTANCE);
+        return new DeleteGroupCoroutine(params, resolver, (Continuation) obj2).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -64,7 +65,7 @@ public final class DeleteGroupCoroutine extends SuspendLambda implements BiFunct
     // create and invoke both build a fresh instance with the same group and helper, and invoke
     // runs it at once with the unit value.
     @Override
-    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitSingleton>) (Continuation) new DeleteGroupCoroutine(params, resolver, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DeleteGroupCoroutine(params, resolver, (Continuation) continuation);
     }
 }

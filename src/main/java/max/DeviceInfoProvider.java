@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.Pair;
 
 public final class DeviceInfoProvider implements KoinComponent {
     public static final DeviceInfoProvider INSTANCE = new DeviceInfoProvider();
@@ -17,7 +18,7 @@ public final class DeviceInfoProvider implements KoinComponent {
     /**
      * Appends six identification pairs to the given list and returns that same list.
      */
-    public final List<Pair3<String, String>> addCommonParams(List<Pair3<String, String>> list) {
+    public final List<Pair<String, String>> addCommonParams(List<Pair<String, String>> list) {
         Intrinsics.checkNotNullParameter(list, "<this>");
         boolean z = (Object) this instanceof KoinScopeComponent;
         // Resolves from this object's own scope when it is a ScopeOwner, otherwise from the global
@@ -25,12 +26,12 @@ public final class DeviceInfoProvider implements KoinComponent {
         BrandingUtils appConfig = (BrandingUtils) (z ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
         String str = ((UserAgentProvider) (z ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null)).androidId;
         // computerID is the Android id taken from UserAgentProvider.
-        list.add(new Pair3("computerID", str));
-        list.add(new Pair3("platform", "Accession"));
-        list.add(new Pair3("device", "Android"));
-        list.add(new Pair3("deviceOS", Build.VERSION.RELEASE));
-        list.add(new Pair3("ApplicationVersion", appConfig.getVersionName()));
-        list.add(new Pair3("ApplicationID", appConfig.resources.getString(R.string.BRAND_APPLICATION_ID)));
+        list.add(new Pair("computerID", str));
+        list.add(new Pair("platform", "Accession"));
+        list.add(new Pair("device", "Android"));
+        list.add(new Pair("deviceOS", Build.VERSION.RELEASE));
+        list.add(new Pair("ApplicationVersion", appConfig.getVersionName()));
+        list.add(new Pair("ApplicationID", appConfig.resources.getString(R.string.BRAND_APPLICATION_ID)));
         return list;
     }
 

@@ -4,21 +4,22 @@ import us.zoom.sdk.DialOutStatusListener;
 import us.zoom.sdk.MeetingService;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Handles updates to the status of dialing out.
  */
 public final class DialOutStatusHandler implements DialOutStatusListener {
     public final UpliftListener callbacks;
-    public final Function0<UnitSingleton> onDialingConnected;
-    public final Function0<UnitSingleton> onDialingEnded;
+    public final Function0<Unit> onDialingConnected;
+    public final Function0<Unit> onDialingEnded;
     public final MeetingService meetingService;
     public final AppLog2 log;
 
     public DialOutStatusHandler(
             UpliftListener callbacks,
-            Function0<UnitSingleton> onDialingConnected,
-            Function0<UnitSingleton> onDialingEnded,
+            Function0<Unit> onDialingConnected,
+            Function0<Unit> onDialingEnded,
             MeetingService meetingService,
             AppLog2 log) {
         // Only log is checked for null; the other parameters are stored unchecked.

@@ -35,6 +35,7 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.collections.ArraysKt;
 
 /**
  * Shared dialog button handler; caseId selects which screen's handling runs for the target.
@@ -299,7 +300,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                throw null;
             }
 
-            companion.leaveConversation(hostActivity, ListUtils.toList(conversationIds));
+            companion.leaveConversation(hostActivity, ArraysKt.toList(conversationIds));
             return;
          }
          case 17: {

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Stateless callback that does nothing, shared through INSTANCE, for places where success needs no
@@ -12,7 +13,7 @@ public final class EmptyCallback extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public EmptyCallback() {

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * A stateless zero-argument function that always returns the Unit singleton.
@@ -11,7 +12,7 @@ public final class EmptyInitializer extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public EmptyInitializer() {

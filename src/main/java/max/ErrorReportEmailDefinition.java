@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Builds an ErrorReporter2 for one report from ErrorReportParams passed by the caller, and fills
@@ -50,7 +51,7 @@ public final class ErrorReportEmailDefinition extends Lambda implements Function
                 Intrinsics.checkNotNullExpressionValue(randomId, "randomUUID().toString()");
                 // Hyphens are dropped and the last three characters cut: a 36-character UUID gives
                 // 32 hex characters, then 29.
-                String compact = StringUtils3.replace(randomId, "-", "", false, 4);
+                String compact = StringsKt.replace(randomId, "-", "", false);
                 String substring = compact.substring(0, compact.length() - 3);
                 Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 uuid = Intrinsics.stringPlus(substring, "and");

@@ -5,6 +5,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 @DebugMetadata(c = "androidx.room.CoroutinesRoom$Companion$execute$2", f = "CoroutinesRoom.kt", l = {}, m = "invokeSuspend")
 public final class ExecuteCallableContinuation extends SuspendLambda implements BiFunctionWithResult {
@@ -16,9 +17,9 @@ public final class ExecuteCallableContinuation extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        return (Continuation<UnitSingleton>) (Continuation) new ExecuteCallableContinuation(this.callable, completion);
+        return (Continuation<Unit>) (Continuation) new ExecuteCallableContinuation(this.callable, completion);
     }
 
     @Override
@@ -29,7 +30,7 @@ public final class ExecuteCallableContinuation extends SuspendLambda implements 
             Callable callable;
             // The continuation built here is discarded; the callable runs directly
             new ExecuteCallableContinuation(callable = this.callable, continuation);
-            ResultChecks.throwIfFailure(UnitSingleton.INSTANCE);
+            ResultChecks.throwIfFailure(Unit.INSTANCE);
             return callable.call();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

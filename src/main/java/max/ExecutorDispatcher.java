@@ -10,6 +10,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.Unit;
 
 /**
  * Runs coroutine work on a plain Executor. Equality and hash use the wrapped executor's identity,
@@ -61,7 +62,7 @@ public final class ExecutorDispatcher extends ExecutorDispatcherBase implements 
     }
 
     @Override
-    public void resumeAfterDelay(long delayMillis, Continuation2<? super UnitSingleton> continuation) {
+    public void resumeAfterDelay(long delayMillis, Continuation2<? super Unit> continuation) {
         ScheduledFuture scheduledFuture = null;
         Executor executor = this.executor;
         ScheduledExecutorService scheduledExecutorService = null;

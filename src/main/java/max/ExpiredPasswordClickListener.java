@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cysadex.engine.LogoutBlockReason;
 import com.cysadex.login.changepassword.ChangeExpiredPasswordActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExpiredPasswordClickListener implements View.OnClickListener {
     public final int kind;
@@ -22,14 +23,14 @@ public final class ExpiredPasswordClickListener implements View.OnClickListener 
         if (i == 0) {
             ChangeExpiredPasswordActivity this$0 = this.activity;
             AppLog2 appLog2 = ChangeExpiredPasswordActivity.LOG;
-            wg1.e(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             this$0.submitNewPassword();
             return;
         }
         LogoutBlockReason reason = null;
         ChangeExpiredPasswordActivity this$0 = this.activity;
         AppLog2 appLog2 = ChangeExpiredPasswordActivity.LOG;
-        wg1.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ChangeExpiredPasswordActivity.LOG.logUserAction("Clicked 'Reset from another device'");
         Account2 account2 = this$0.account;
         // With no account or no block reason, the click is only logged and no dialog appears.

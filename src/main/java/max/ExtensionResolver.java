@@ -4,10 +4,11 @@ import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable;
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.TypeDeserializer;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 public interface ExtensionResolver {
     int UNSPECIFIED = 0;
 
-    Pair3<TypeDescriptor.Visitor<?>, Object> resolve(FunctionContext nameResolver, OwnerDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer);
+    Pair<TypeDescriptor.Visitor<?>, Object> resolve(FunctionContext nameResolver, OwnerDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer);
 
     final class Companion {
         public static final Companion INSTANCE = new Companion();
@@ -17,7 +18,7 @@ public interface ExtensionResolver {
          */
         public static final ExtensionResolver EMPTY = new ExtensionResolver() {
             @Override
-            public Pair3 resolve(FunctionContext nameResolver, OwnerDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer) {
+            public Pair resolve(FunctionContext nameResolver, OwnerDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer) {
                 Intrinsics.checkNotNullParameter(typeTable, "typeTable");
                 Intrinsics.checkNotNullParameter(typeDeserializer, "typeDeserializer");
                 return null;

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExtractResultFunction extends Lambda implements Function1 {
     public static final ExtractResultFunction INSTANCE = new ExtractResultFunction();
@@ -16,7 +17,7 @@ public final class ExtractResultFunction extends Lambda implements Function1 {
     @Override
     public Object s(Object o) {
         RawContact it = (RawContact) o;
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.isImType();
     }
 }

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class FavoritesRowAction extends Lambda implements Functions {
     public final OverlayController controller;
@@ -16,7 +17,7 @@ public final class FavoritesRowAction extends Lambda implements Functions {
         OverlayController.OverlayRow rowFavorites = this.controller.rowFavorites;
         if (rowFavorites != null) {
             rowFavorites.performAction();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Always throws when rowFavorites is unset, so the null throw below is never reached.
         Intrinsics.throwUninitializedPropertyAccessException("rowFavorites");

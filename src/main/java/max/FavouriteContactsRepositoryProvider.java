@@ -5,6 +5,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a FavouriteContactsRepository whose only dependency is the MessageListSource found in the
@@ -21,8 +22,8 @@ public final class FavouriteContactsRepositoryProvider extends Lambda implements
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new FavouriteContactsRepository((MessageListSource) scope.get(Reflection.getOrCreateKotlinClass(MessageListSource.class), null, null));
     }
 }

@@ -9,6 +9,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileTransferClickListener implements View.OnClickListener {
     public final boolean unviewable;
@@ -45,15 +46,15 @@ public final class FileTransferClickListener implements View.OnClickListener {
         String remoteJid = this.remoteJid;
         boolean inbound = this.inbound;
         int status = this.status;
-        wg1.e(owner, "this$0");
-        wg1.e(fileType, "$fileType");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(fileType, "$fileType");
         // The unviewable check comes before any status check, so such an item only ever opens the
         // attachment, whatever its status or direction.
         if (unviewable) {
             IMAdapter.Companion.openAttachment(owner.activity, fileUri, R.string.mms_attachment_cannot_be_viewed, fileType);
             return;
         }
-        wg1.d(remoteJid, "remoteJid");
+        Intrinsics.checkNotNullExpressionValue(remoteJid, "remoteJid");
         // Status 0 with an inbound item accepts the transfer, and status 0 with an outbound item
         // cancels it. Status 1 cancels in either direction.
         if (status == 0) {
@@ -64,7 +65,7 @@ public final class FileTransferClickListener implements View.OnClickListener {
                 FileTransferStatusText fileTransferStatusText = (FileTransferStatusText) owner.dependencyLookup.getValue();
                 Context context = owner.activity;
                 Objects.requireNonNull(fileTransferStatusText);
-                wg1.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 Intent intent = new Intent(context, AppService.class);
                 intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.RECEIVE_FILE");
                 // The service finds the transfer by this "item id" extra, so the key must stay the
@@ -89,8 +90,8 @@ public final class FileTransferClickListener implements View.OnClickListener {
                 FileTransferStatusText fileTransferStatusText = (FileTransferStatusText) owner.dependencyLookup.getValue();
                 Context context = owner.activity;
                 Objects.requireNonNull(fileTransferStatusText);
-                wg1.e(context, "context");
-                wg1.e(remoteJid, "remoteJid");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(remoteJid, "remoteJid");
                 Intent intent = new Intent(context, AppService.class);
                 intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.RESEND_FILE");
                 intent.putExtra("remote jid", remoteJid);

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Called with each provider, and returns that provider's i result for the stored fqName.
@@ -13,7 +14,7 @@ public final class FirstMatchFinder extends Lambda implements Function1 {
     public Object s(Object p1) {
         // Throws ClassCastException if the element is not a b8.
         b8 provider = (b8)p1;
-        wg1.e(provider, "it");
+        Intrinsics.checkNotNullParameter(provider, "it");
         return provider.i(this.fqName);
     }
 

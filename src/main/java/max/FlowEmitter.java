@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * FlowEmitter is used to receive values from flow
@@ -10,5 +11,5 @@ public interface FlowEmitter<T> {
     /**
      * Receives a value emitted upstream.
      */
-    Object emit(T t, Continuation<? super UnitSingleton> $completion);
+    Object emit(T t, Continuation<? super Unit> $completion);
 }

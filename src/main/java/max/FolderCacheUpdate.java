@@ -1,12 +1,13 @@
 package max;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Run after a whole folder changed (deleted, restored): brings the message cache back in step
  * with the database.
  */
-public final class FolderCacheUpdate implements Function0<UnitSingleton> {
+public final class FolderCacheUpdate implements Function0<Unit> {
     public final MailboxCacheManager cacheManager;
 
     public FolderCacheUpdate(MailboxCacheManager cacheManager) {
@@ -14,8 +15,8 @@ public final class FolderCacheUpdate implements Function0<UnitSingleton> {
     }
 
     @Override
-    public UnitSingleton invoke() {
+    public Unit invoke() {
         cacheManager.getOrCreateCache().reconcile();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

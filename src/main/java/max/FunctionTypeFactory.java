@@ -1,6 +1,7 @@
 package max;
 
 import java.util.List;
+import kotlin.Pair;
 
 public interface FunctionTypeFactory extends CallableMemberDescriptor {
     /**
@@ -10,7 +11,7 @@ public interface FunctionTypeFactory extends CallableMemberDescriptor {
             ComparableKey container,
             List<TypeWithFlag> types,
             ComparableKey classId,
-            Pair3<TypeDescriptor.Visitor<?>, ?> e
+            Pair<TypeDescriptor.Visitor<?>, ?> e
     );
 
 }

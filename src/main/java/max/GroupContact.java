@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupContact {
     public long groupContactId;
@@ -6,7 +7,7 @@ public final class GroupContact {
     public int membersCount;
 
     public GroupContact(long groupContactId, String groupName, int membersCount) {
-        wg1.e(groupName, "groupName");
+        Intrinsics.checkNotNullParameter(groupName, "groupName");
         this.groupContactId = groupContactId;
         this.groupName = groupName;
         this.membersCount = membersCount;
@@ -23,7 +24,7 @@ public final class GroupContact {
             GroupContact other = (GroupContact)o;
             if (this.groupContactId != other.groupContactId) {
                 return false;
-            } else if (!wg1.a(this.groupName, other.groupName)) {
+            } else if (!Intrinsics.areEqual(this.groupName, other.groupName)) {
                 return false;
             } else {
                 return this.membersCount == other.membersCount;

@@ -18,6 +18,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.im.frontend.conversation.IMFragment;
 import com.cysadex.im.frontend.textsender.TextSender;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Refreshes the group chat header and input area of an IMFragment when the observed conversation
@@ -37,7 +38,7 @@ public final class GroupConversionObserver extends ContentObserver {
         // Conversation ids are logged only in hashed form.
         MessageLogger3.log(
                 "group conversation change listener fired for ",
-                PiiRedactor.instance.joinHashed(ListUtils.asList(this.fragment.conversationIds)),
+                PiiRedactor.instance.joinHashed(ArraysKt.asList(this.fragment.conversationIds)),
                 IMFragment.log
         );
         
@@ -47,7 +48,7 @@ public final class GroupConversionObserver extends ContentObserver {
             GroupChatRepository repository = this.fragment.getConversationManager();
             // The subject is HTML-escaped before Html.fromHtml, so markup inside a subject is
             // shown as text instead of being rendered.
-            String subject = TextUtils.htmlEncode(repository.getSubject(ListUtils.asList(fragment.conversationIds)));
+            String subject = TextUtils.htmlEncode(repository.getSubject(ArraysKt.asList(fragment.conversationIds)));
             Intrinsics.checkNotNullExpressionValue(subject, "htmlEncode(subject)");
             
             TextView h = this.fragment.contactNameView;
@@ -81,7 +82,7 @@ public final class GroupConversionObserver extends ContentObserver {
             // notice exist.
             if (textSender != null && g != null) {
                 GroupChatRepository repository1 = this.fragment.getConversationManager();
-                if (!repository1.isParticipating(ListUtils.asList(this.fragment.conversationIds))) {
+                if (!repository1.isParticipating(ArraysKt.asList(this.fragment.conversationIds))) {
                     View textSender2 = textSender.requireView();
                     Intrinsics.checkNotNullExpressionValue(textSender2, "textSender.requireView()");
                     // 4 is View.INVISIBLE and 0 is View.VISIBLE. A user no longer in the group

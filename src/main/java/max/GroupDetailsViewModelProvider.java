@@ -5,6 +5,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a GroupDetailsViewModel from the scope's BrandingUtils; arg is only checked, never passed
@@ -21,8 +22,8 @@ public final class GroupDetailsViewModelProvider extends Lambda implements Funct
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$viewModel");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new GroupDetailsViewModel((BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
     }
 }

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton handler whose two callbacks never return normally: each always throws
@@ -11,7 +12,7 @@ public final class HierarchyErrorHandler implements ao0 {
 
     @Override // max.ao0
     public void a(ku descriptor, List<String> list) {
-        wg1.e(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         StringBuilder message = MessageFactory.newBuilder("Incomplete hierarchy for class ");
         // The descriptor is cast to u0 to read its name, so any other ku implementation fails here
         // with ClassCastException.
@@ -23,7 +24,7 @@ public final class HierarchyErrorHandler implements ao0 {
 
     @Override // max.ao0
     public void b(vm descriptor) {
-        wg1.e(descriptor, "descriptor");
-        throw new IllegalStateException(wg1.j("Cannot infer visibility for ", descriptor));
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+        throw new IllegalStateException(Intrinsics.stringPlus("Cannot infer visibility for ", descriptor));
     }
 }

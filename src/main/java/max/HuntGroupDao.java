@@ -15,6 +15,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * DAO over the mlhgs table. Deletes and single-row updates select rows by name.
@@ -104,10 +105,10 @@ public final class HuntGroupDao extends MlhgDao {
     }
 
     @Override
-    public Object insertAll(final List<HuntGroup> groups, Continuation<? super UnitSingleton> continuation) {
-        return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<UnitSingleton>() {
+    public Object insertAll(final List<HuntGroup> groups, Continuation<? super Unit> continuation) {
+        return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<Unit>() {
             @Override
-            public UnitSingleton call() {
+            public Unit call() {
                 __db.assertNotSuspendingTransaction();
                 __db.beginTransaction();
 
@@ -118,7 +119,7 @@ public final class HuntGroupDao extends MlhgDao {
                     // Reached only if the write returns without throwing. i() runs in the finally
                     // block either way.
                     __db.setTransactionSuccessful();
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -128,17 +129,17 @@ public final class HuntGroupDao extends MlhgDao {
     }
 
     @Override
-    public Object deleteAll(final List<HuntGroup> groups, Continuation<? super UnitSingleton> continuation) {
-        return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<UnitSingleton>() {
+    public Object deleteAll(final List<HuntGroup> groups, Continuation<? super Unit> continuation) {
+        return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<Unit>() {
             @Override
-            public UnitSingleton call() {
+            public Unit call() {
                 __db.assertNotSuspendingTransaction();
                 __db.beginTransaction();
 
                 try {
                     __deletionAdapterOfHuntGroup.countAll(groups);
                     __db.setTransactionSuccessful();
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -195,21 +196,21 @@ public final class HuntGroupDao extends MlhgDao {
     }
 
     @Override
-    public Object enableAll(Continuation<? super UnitSingleton> continuation) {
-        return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<UnitSingleton>() {
+    public Object enableAll(Continuation<? super Unit> continuation) {
+        return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<Unit>() {
             @Override
-            public UnitSingleton call() {
+            public Unit call() {
                 // The shared statement is acquired per call. It is released in finally, after i(),
                 // so the next caller can reuse it.
                 SupportSQLiteStatement _stmt = __preparedStmtOfEnableAllStatus.acquire();
                 __db.assertNotSuspendingTransaction();
                 __db.beginTransaction();
 
-                UnitSingleton result;
+                Unit result;
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    result = UnitSingleton.INSTANCE;
+                    result = Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     HuntGroupDao.this.__preparedStmtOfEnableAllStatus.release(_stmt);
@@ -221,10 +222,10 @@ public final class HuntGroupDao extends MlhgDao {
     }
 
     @Override
-    public Object setEnabled(final String name, final boolean enabled, Continuation<? super UnitSingleton> continuation) {
-        return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<UnitSingleton>() {
+    public Object setEnabled(final String name, final boolean enabled, Continuation<? super Unit> continuation) {
+        return RoomCoroutines.executeInTransactionCoroutine(this.__db, true, new Callable<Unit>() {
             @Override
-            public UnitSingleton call() {
+            public Unit call() {
                 // Parameters are bound before a() and h() run.
                 SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEnabledStatus.acquire();
                 byte _tmp;
@@ -240,11 +241,11 @@ public final class HuntGroupDao extends MlhgDao {
                 __db.assertNotSuspendingTransaction();
                 __db.beginTransaction();
 
-                UnitSingleton result;
+                Unit result;
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    result = UnitSingleton.INSTANCE;
+                    result = Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     HuntGroupDao.this.__preparedStmtOfUpdateEnabledStatus.release(_stmt);

@@ -26,6 +26,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.Jid;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Dispatches IM intents against the current ConferenceRoomManager. Actions finished here are
@@ -254,7 +255,7 @@ public final class IMIntentHandler extends IntentHandler
       LOG.info("doIMLogout called from logout action");
       done = true;
     }
-    else if ((roomManager != null) && (action != null) && !StringUtils3.contains(action, "com.cysadex.cp.New_Horizon_Communications_1216.meeting", false, 2))
+    else if ((roomManager != null) && (action != null) && !StringsKt.contains(action, "com.cysadex.cp.New_Horizon_Communications_1216.meeting", false))
     {
       switch (action)
       {

@@ -16,7 +16,7 @@ internal suspend fun IMFragment.showIMOptions(currentNumber: String?) {
         // With group chat allowed, the number comes from the joined default conversation ids.
         // Otherwise it is the first roster phone number, or null if none is found.
         if (chatSettings.isGroupChatAllowed) {
-            imSystem.numberFromJid(ListUtils.joinJids(defaultConversationIds))
+            imSystem.numberFromJid(defaultConversationIds.joinToString(","))
         } else {
             imSystem.findPhoneNumbersForJidRosterEntries(rosterEntries).firstOrNull()
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public abstract class IdentityDao {
     public abstract void deleteAllIdentities();
@@ -15,7 +16,7 @@ public abstract class IdentityDao {
 
     public abstract LiveData<List<AdditionalIdentityModel>> observeIdentities();
 
-    public abstract Object saveIdentity(AdditionalIdentityModel additionalIdentityModel, Continuation<? super UnitSingleton> continuation);
+    public abstract Object saveIdentity(AdditionalIdentityModel additionalIdentityModel, Continuation<? super Unit> continuation);
 
     /**
      * Delete and insert run as two separate calls with no transaction here. An empty iterable

@@ -2,16 +2,17 @@ package max;
 
 import android.text.Editable;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * No-op substituted for afterTextChange when mask bit 4 is set. It tolerates a null Editable.
  */
-public final class IgnoreEditableCallback extends Lambda implements UnaryFunction<Editable, UnitSingleton> {
+public final class IgnoreEditableCallback extends Lambda implements UnaryFunction<Editable, Unit> {
     public static final IgnoreEditableCallback INSTANCE = new IgnoreEditableCallback();
 
     @Override
-    public UnitSingleton invoke(Editable editable) {
-        return UnitSingleton.INSTANCE;
+    public Unit invoke(Editable editable) {
+        return Unit.INSTANCE;
     }
 
     public IgnoreEditableCallback() {

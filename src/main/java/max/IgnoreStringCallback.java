@@ -2,17 +2,18 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * No-op substituted for beforeTextChange when mask bit 1 is set.
  */
-public final class IgnoreStringCallback extends Lambda implements UnaryFunction<String, UnitSingleton> {
+public final class IgnoreStringCallback extends Lambda implements UnaryFunction<String, Unit> {
     public static final IgnoreStringCallback INSTANCE = new IgnoreStringCallback();
 
     @Override
-    public UnitSingleton invoke(String text) {
+    public Unit invoke(String text) {
         Intrinsics.checkNotNullParameter(text, "it");
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public IgnoreStringCallback() {

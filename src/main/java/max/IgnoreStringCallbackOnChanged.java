@@ -2,17 +2,18 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * No-op substituted for onTextChange when mask bit 2 is set; it returns the unit value.
  */
-public final class IgnoreStringCallbackOnChanged extends Lambda implements UnaryFunction<String, UnitSingleton> {
+public final class IgnoreStringCallbackOnChanged extends Lambda implements UnaryFunction<String, Unit> {
     public static final IgnoreStringCallbackOnChanged INSTANCE = new IgnoreStringCallbackOnChanged();
 
     @Override
-    public UnitSingleton invoke(String text) {
+    public Unit invoke(String text) {
         Intrinsics.checkNotNullParameter(text, "it");
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public IgnoreStringCallbackOnChanged() {

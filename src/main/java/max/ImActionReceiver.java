@@ -31,6 +31,8 @@ import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.stringprep.XmppStringprepException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 /**
  * Runs the requested IM action once the connection attempt for it has finished, and reports the
@@ -70,7 +72,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     AppLog2 logger = ImConnectionManager.logger;
                     PiiRedactor redactor = PiiRedactor.instance;
                     logger.warn("inviteGroupChatParticipants "
-                            + redactor.redactList(ListUtils.asList(remoteJids)) + ", " + redactor.redact(conversationId));
+                            + redactor.redactList(ArraysKt.asList(remoteJids)) + ", " + redactor.redact(conversationId));
                     conferenceRoomManager.checkCometSession();
                     MultiUserChat chat = conferenceRoomManager.groupChatManager.getMultiUserChat(conversationId);
                     // Without a MUC the callable is told at once. On either path the callable
@@ -165,7 +167,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     synchronized (inboundRequests) {
                         fileTransferRequest = inboundRequests.get(longExtra);
                     }
-                    UnitSingleton handled = null;
+                    Unit handled = null;
                     // Only a request still held in the cache can be accepted. Without one, the
                     // warning below is logged and SUCCESS is still reported.
                     if (fileTransferRequest != null) {
@@ -220,7 +222,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         }
                         // Set even when the directory could not be created, so the "Lost" warning
                         // means only that no cached request existed.
-                        handled = UnitSingleton.INSTANCE;
+                        handled = Unit.INSTANCE;
                     }
                     if (handled == null) {
                         FileTransferCache.LOG.warn("Lost inbound file transfer request for item "
@@ -267,7 +269,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         String lastPathSegment = uri.getLastPathSegment();
                         Intrinsics.checkNotNull(lastPathSegment);
                         long parseLong = Long.parseLong(lastPathSegment);
-                        logger.debug("Attempt to send message: " + redactor.redactList(ListUtils.asList(remoteJids))
+                        logger.debug("Attempt to send message: " + redactor.redactList(ArraysKt.asList(remoteJids))
                                 + ", id: " + parseLong);
                         conferenceRoomManager.sendMessage(remoteJids, conversationId, text, parseLong,
                                 true, intExtra, actionResultCallback);
@@ -570,7 +572,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             Chat chat = conferenceRoomManager.getChat(remoteJids[0]);
                             if (chat != null) {
                                 AppLog2 logger = ImConnectionManager.logger;
-                                String redactedJids = PiiRedactor.instance.redactList(ListUtils.asList(remoteJids));
+                                String redactedJids = PiiRedactor.instance.redactList(ArraysKt.asList(remoteJids));
                                 logger.debug("Send chat state " + chatState + " to " + redactedJids);
                                 try {
                                     ChatStateManager chatStateManager = conferenceRoomManager.chatStateManager;

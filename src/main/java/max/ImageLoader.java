@@ -11,6 +11,9 @@ import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 
 /**
  * Loads images into image views.
@@ -25,21 +28,21 @@ public final class ImageLoader implements KoinComponent {
      * concurrent first calls resolve it only once. The component's own scope is used if it has
      * one, otherwise the root scope. This one resolves a ContactsRepository.
      */
-    public static final Lazy apiLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
+    public static final Lazy apiLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> {
         KoinComponent component = INSTANCE;
         return (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null);
     });
-    public static final Lazy prefsLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
+    public static final Lazy prefsLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> {
         KoinComponent component = INSTANCE;
         return (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null);
     });
-    public static final Lazy imageLoaderLazy = StdlibHelpers.lazy(LazyThreadSafetyModeHolder.SYNCHRONIZED, () -> {
+    public static final Lazy imageLoaderLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> {
         KoinComponent component = INSTANCE;
         return (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
@@ -62,7 +65,7 @@ public final class ImageLoader implements KoinComponent {
     public final void load(String accountManagementUrl,
                            ImageView imageView,
                            boolean isCircled,
-                           Function1<? super Boolean, UnitSingleton> withResultAndDelegate) {
+                           Function1<? super Boolean, Unit> withResultAndDelegate) {
         Intrinsics.checkNotNullParameter(imageView, "imageView");
         // Placeholder type 2 is used for circled images and 1 otherwise; EnumMappings turns it
         // into a drawable.

@@ -2,6 +2,7 @@ package max;
 
 import android.view.View;
 import android.widget.ImageView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageTagClickListener implements View.OnClickListener {
     public final int classId;
@@ -24,8 +25,8 @@ public final class ImageTagClickListener implements View.OnClickListener {
                 MessageCursorAdapter owner = this.owner;
                 MessageCursorAdapter.Tag tag = this.tag;
                 long itemId = this.itemId;
-                wg1.e(owner, "this$0");
-                wg1.e(tag, "$tag");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(tag, "$tag");
                 // The tag is recorded before toggling, so the adapter already knows which row the
                 // speaker toggle belongs to.
                 owner.currentTag = tag;
@@ -39,8 +40,8 @@ public final class ImageTagClickListener implements View.OnClickListener {
                 MessageCursorAdapter owner = this.owner;
                 MessageCursorAdapter.Tag tag = this.tag;
                 long itemId = this.itemId;
-                wg1.e(owner, "this$0");
-                wg1.e(tag, "$tag");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(tag, "$tag");
                 owner.currentTag = tag;
                 ImageView imageView = view instanceof ImageView ? (ImageView) view : null;
                 owner.toggleSpeaker(imageView, itemId);

@@ -16,6 +16,8 @@ import java.util.Objects;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 /**
  * Helpers that bind images and contact details to views. Every bitmap, file and resource load here
@@ -69,7 +71,7 @@ public final class ImageViewExtKt {
         builder.target(view);
         // The radius is 350 on all four corners. It is the same value every loader in this class
         // uses, so images from any source get the same corners.
-        builder.transformations = CollectionUtils.toList(ListUtils.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
+        builder.transformations = CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
         imageCache.enqueue(builder.build());
     }
 
@@ -83,11 +85,11 @@ public final class ImageViewExtKt {
         ImageRequest.Builder builder = new ImageRequest.Builder(context1);
         builder.data = file;
         builder.target(view);
-        builder.transformations = CollectionUtils.toList(ListUtils.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
+        builder.transformations = CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
         imageCache.enqueue(builder.build());
     }
 
-    public static final void loadByteArray(ImageView view, byte[] bArr, String contactId, Integer num, Function1<? super Boolean, UnitSingleton> function1) {
+    public static final void loadByteArray(ImageView view, byte[] bArr, String contactId, Integer num, Function1<? super Boolean, Unit> function1) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(contactId, "contactId");
         // A null array becomes an empty one. BitmapFactory returns null for zero bytes, so a null
@@ -137,7 +139,7 @@ public final class ImageViewExtKt {
      * loads for the same contact share one cache entry. The callback gets true on success and
      * false on error; start and cancel do not call it.
      */
-    public static final void loadBitmapWithKey(final ImageView view, Bitmap bitmap, String contactId, Integer placeholder, final Function1<? super Boolean, UnitSingleton> callback) {
+    public static final void loadBitmapWithKey(final ImageView view, Bitmap bitmap, String contactId, Integer placeholder, final Function1<? super Boolean, Unit> callback) {
         final String str = "max_key_" + contactId + "}";
         Intrinsics.checkNotNullParameter(str, "value");
         final ImageCache2.Request.SimpleRequest cacheKey = new ImageCache2.Request.SimpleRequest(str);
@@ -187,7 +189,7 @@ public final class ImageViewExtKt {
             builder.placeholderResId = placeholder.intValue();
             builder.placeholder = null;
         }
-        builder.transformations = CollectionUtils.toList(ListUtils.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
+        builder.transformations = CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
         imageCache.enqueue(builder.build());
     }
 

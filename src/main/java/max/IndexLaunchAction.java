@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
 
 public final class IndexLaunchAction extends FunctionBase implements Lambda {
     public final ParticipantCursorSource callback;
@@ -20,6 +21,6 @@ public final class IndexLaunchAction extends FunctionBase implements Lambda {
         // Runs in the fragment's lifecycle scope, so the launch is tied to the fragment's
         // lifetime.
         BuildersKt.createProducer$default(AppUtilsKt.getLifecycleScope(this.scope), null, 0, new ParticipantContactLauncher(this.callback, intValue, this.scope, null), 3, null);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * Finds the first position at or after startIndex where any term matches. It returns the pair
@@ -31,7 +32,7 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
         // With a single case-sensitive term, the search is one indexOf from index.
         if (!this.ignoreCase && this.terms.size() == 1) {
             String term = (String) CollectionHelpers.single(this.terms);
-            int found = StringPadder.indexOf(charSequence, term, index, false, 4);
+            int found = StringsKt.indexOf(charSequence, term, index, false);
             if (found >= 0) {
                 match = new Pair<>(found, term);
             }
@@ -55,7 +56,7 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
                             // At each position the terms are tried in list order. The earliest
                             // position wins, and at one position the first listed term wins, not
                             // the longest. For example, terms ["ab", "abc"] in "xabc" give (1, 2).
-                            if (StringUtils3.regionMatches(term, 0, (String) charSequence, index, term.length(), this.ignoreCase)) {
+                            if (StringsKt.regionMatches(term, 0, (String) charSequence, index, term.length(), this.ignoreCase)) {
                                 match = new Pair<>(index, term);
                                 break stringSearch;
                             }
@@ -75,7 +76,7 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
                         Iterator iterator = this.terms.iterator();
                         while (iterator.hasNext()) {
                             String term = (String) iterator.next();
-                            if (StringPadder.regionMatchesImpl(term, 0, charSequence, index, term.length(), this.ignoreCase)) {
+                            if (StringsKt.regionMatchesImpl(term, 0, charSequence, index, term.length(), this.ignoreCase)) {
                                 match = new Pair<>(index, term);
                                 break sequenceSearch;
                             }

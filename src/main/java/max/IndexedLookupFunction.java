@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.ArraysKt;
 
 public final class IndexedLookupFunction extends Lambda implements Function1 {
     public final Options[] $users;
@@ -17,6 +18,6 @@ public final class IndexedLookupFunction extends Lambda implements Function1 {
         Options[] options = this.$users;
         // Any index outside 0..lastIndex, negatives included, yields Options.DEFAULT instead of
         // throwing.
-        return (iIntValue < 0 || iIntValue > ListUtils.lastIndex(options)) ? Options.DEFAULT : options[iIntValue];
+        return (iIntValue < 0 || iIntValue > ArraysKt.getLastIndex(options)) ? Options.DEFAULT : options[iIntValue];
     }
 }

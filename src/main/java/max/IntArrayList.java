@@ -2,6 +2,7 @@ package max;
 
 import java.util.RandomAccess;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * A read-only list over the given array, which is not copied here, so later writes to it show
@@ -27,7 +28,7 @@ public final class IntArrayList extends BaseReadOnlyList implements RandomAccess
       return false;
     }
     int value = (Integer) element;
-    return ListUtils.contains(values, value);
+    return ArraysKt.contains(values, value);
   }
 
   @Override public Object get(int index) {
@@ -40,7 +41,7 @@ public final class IntArrayList extends BaseReadOnlyList implements RandomAccess
       return -1;
     }
     int value = (int) (Integer) element;
-    return ListUtils.indexOf(values, value);
+    return ArraysKt.indexOf(values, value);
   }
 
   @Override public boolean isEmpty() {

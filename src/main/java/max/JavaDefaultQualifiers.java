@@ -57,7 +57,7 @@ public final class JavaDefaultQualifiers {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilders.of("JavaDefaultQualifiers(nullabilityQualifier=");
+        StringBuilder sb = new StringBuilder().append("JavaDefaultQualifiers(nullabilityQualifier=");
         sb.append(this.nullabilityQualifier);
         sb.append(", qualifierApplicabilityTypes=");
         sb.append(this.qualifierApplicabilityTypes);

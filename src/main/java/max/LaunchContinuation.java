@@ -5,12 +5,13 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function0;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.cysadex.vm.cache.Caches$launch$1", f = "Caches.kt", l = {}, m = "invokeSuspend")
 public final class LaunchContinuation extends SuspendLambda implements BiFunctionWithResult {
-    public final Function0<UnitSingleton> action;
+    public final Function0<Unit> action;
 
-    public LaunchContinuation(Function0<UnitSingleton> action, Continuation<? super LaunchContinuation> continuation) {
+    public LaunchContinuation(Function0<Unit> action, Continuation<? super LaunchContinuation> continuation) {
         super(2, (Continuation) continuation);
         this.action = action;
     }
@@ -20,17 +21,17 @@ public final class LaunchContinuation extends SuspendLambda implements BiFunctio
         // A failed resume result is rethrown before the action runs.
         CoroutineHelpers.throwOnFailure(result);
         this.action.invoke();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<UnitSingleton> create(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each create gives a fresh instance that shares the same action.
-        return (Continuation<UnitSingleton>) (Continuation) new LaunchContinuation(this.action, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) new LaunchContinuation(this.action, (Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LaunchContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(UnitSingleton.INSTANCE);
+        return ((LaunchContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -20,6 +20,8 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 /**
  * Requests the location permission and location services, and reacts to location mode changes.
@@ -33,7 +35,7 @@ public final class LocationPermissionManager implements KoinComponent  {
     public final Lazy locationServiceLazy;
     public final AlertDialog locationDialog;
 
-    public Function0<UnitSingleton> onLocationModeChanged;
+    public Function0<Unit> onLocationModeChanged;
 
     public ItemBinder<LocationSettingsResult> settingsLauncher;
 
@@ -62,7 +64,7 @@ public final class LocationPermissionManager implements KoinComponent  {
             @Override
             public final Object invoke(Object value) {
                 this.invoke(((Number) value).intValue());
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(int modeId) {
@@ -76,7 +78,7 @@ public final class LocationPermissionManager implements KoinComponent  {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    public final void requestLocationPermission(final Function1<? super Boolean, UnitSingleton> locationPermissionEnabledCallback) {
+    public final void requestLocationPermission(final Function1<? super Boolean, Unit> locationPermissionEnabledCallback) {
         // When emergency calling is disabled, nothing happens and the callback is never invoked.
         if (getSettings().isEmergencyCallingEnabled()) {
             LocationServiceHolder locationService = (LocationServiceHolder) locationServiceLazy.getValue();
@@ -117,7 +119,7 @@ public final class LocationPermissionManager implements KoinComponent  {
                         settingsLauncher.bind(result, null);
                     }
 
-                    return UnitSingleton.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
 
@@ -164,9 +166,9 @@ public final class LocationPermissionManager implements KoinComponent  {
             if (!hasCoarseLocationPermission) {
                 BaseAppCompatActivity permActivity = activity;
                 permissionRequestCancelled = (!permissionManager.shouldShowRationale(permActivity, Permission.LOCATION) ||
-                        !ListUtils.contains(deniedIndexes, PackageManager.PERMISSION_DENIED)) &&
+                        !ArraysKt.contains(deniedIndexes, PackageManager.PERMISSION_DENIED)) &&
                         (permissionManager.shouldShowRationale(permActivity, Permission.LOCATION) ||
-                                !ListUtils.contains(deniedIndexes, PackageManager.PERMISSION_GRANTED));
+                                !ArraysKt.contains(deniedIndexes, PackageManager.PERMISSION_GRANTED));
             }
         }
 
@@ -195,7 +197,7 @@ public final class LocationPermissionManager implements KoinComponent  {
      * Activity result launchers must be registered before the activity reaches STARTED, so call
      * this early.
      */
-    public final void registerLocationSettingsLauncher(final Function1<? super Boolean, UnitSingleton> locationSettingsEnabledCallback) {
+    public final void registerLocationSettingsLauncher(final Function1<? super Boolean, Unit> locationSettingsEnabledCallback) {
         settingsLauncher = activity.registerForActivityResult(
                 new IntentSenderContract(), new NavigationCallback(this, locationSettingsEnabledCallback));
     }

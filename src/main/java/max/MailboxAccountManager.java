@@ -24,6 +24,7 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
 
 /**
  * Keeps at most one Mailbox for the accounts of type AccountConfig.keyPrefix, and keeps it in step
@@ -319,7 +320,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
         this.context.getContactStore().execute(() -> {
             log.info("Delete any old cache directories");
             this.context.getContactStore().cleanup();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         // Sent even when nothing was removed. MailboxChangedReceiver reacts to it by running

@@ -14,6 +14,7 @@ import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
 
 /**
  * Keeps at most one MessageCache, for the latest mailbox, and removes cache directories of
@@ -172,7 +173,7 @@ public final class MailboxCacheManager implements KoinComponent {
         return messageCaches;
     }
 
-    public final void launch(Function0<UnitSingleton> action) {
+    public final void launch(Function0<Unit> action) {
         logger.info("Launch coroutine");
         // Runs the action as a coroutine on the background scope made in the constructor.
         CoroutineBuilders.launch(this.scope, null, 0, new LaunchContinuation(action, null), 3, null);

@@ -7,6 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MailboxCacheManagerFactory extends Lambda implements Function0 {
     public static final MailboxCacheManagerFactory INSTANCE = new MailboxCacheManagerFactory();
@@ -24,8 +25,8 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
-            wg1.e(scope, "$this$factory");
-            wg1.e(params, "params");
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
             Object companion = MailboxCacheManager.Companion;
             // Every value is required; the first null throws sc0 naming its type, and later ones
             // are not read.

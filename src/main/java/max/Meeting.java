@@ -35,6 +35,7 @@ import kotlin.LazyKt;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Tracks one meeting's invites, join and call uplift. Each invitee is keyed by its expanded member
@@ -107,7 +108,7 @@ public class Meeting implements KoinComponent {
      * calls share one instance.
      */
     public final Lazy chatLazy = LazyKt.lazy(
-            kotlin.b.SYNCHRONIZED,
+            LazyThreadSafetyMode.SYNCHRONIZED,
             new ChatManagerInitializer(this, null, null));
 
     public NativeTelephony.CallStateListener callStateListener;

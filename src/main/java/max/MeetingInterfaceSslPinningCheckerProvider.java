@@ -5,6 +5,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a MeetingInterfaceSslPinningChecker per call; arg is only checked.
@@ -20,8 +21,8 @@ public final class MeetingInterfaceSslPinningCheckerProvider extends Lambda impl
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The first argument is the instance taken from the scope's PrimaryBrandedHolder;
         // BrandingUtils comes second.
         return new MeetingInterfaceSslPinningChecker(BrandedInstanceHolder.getInstance$default((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.PrimaryBrandedHolder.class), null, null), false, null, null, 7, null), (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));

@@ -9,6 +9,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Handles the topic dialog's result by updating the schedule button and the topic view.
@@ -39,6 +40,6 @@ public final class MeetingTopicWatcher extends Lambda implements BiFunctionWithR
         Intrinsics.checkNotNull(view);
         // The text is shown exactly as entered, even when it is blank.
         view.setValue(str);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

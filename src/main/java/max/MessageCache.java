@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
 /**
  * Holds message body objects in a map of weak references keyed by message id, with body files in
@@ -141,8 +142,8 @@ public final class MessageCache {
             for (String file : files) {
                 // The id is the text between startIndex and endIndex. A name that does not parse
                 // is logged under a hashed name and left in place.
-                int startIndex = StringPadder.indexOfString(file, File.separator, 0, false, 6) + 1;
-                int endIndex = StringPadder.indexOfChar(file, '.', 0, false, 6);
+                int startIndex = StringsKt.indexOf(file, File.separator, 0, false) + 1;
+                int endIndex = StringsKt.indexOf(file, '.', 0, false);
                 try {
                     String lName = file.substring(startIndex, endIndex);
                     final long id = Long.parseLong(lName);
@@ -282,7 +283,7 @@ public final class MessageCache {
         if (files != null) {
             for (String file : files) {
 
-                final int pos = StringPadder.indexOfChar(file, '.', 0, false, 6);
+                final int pos = StringsKt.indexOf(file, '.', 0, false);
                 try {
                     final long id = Long.parseLong(file.substring(0, pos));
                     if (!attachmentMsgs.contains(id)) {

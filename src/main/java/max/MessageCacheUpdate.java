@@ -1,12 +1,13 @@
 package max;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Run after one message was deleted or restored, which clears its body_downloaded: drops its
  * cached body files.
  */
-public final class MessageCacheUpdate implements Function0<UnitSingleton> {
+public final class MessageCacheUpdate implements Function0<Unit> {
     public final MailboxCacheManager cacheManager;
     public final long messageId;
 
@@ -16,8 +17,8 @@ public final class MessageCacheUpdate implements Function0<UnitSingleton> {
     }
 
     @Override
-    public UnitSingleton invoke() {
+    public Unit invoke() {
         cacheManager.getOrCreateCache().deleteBodies(messageId);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

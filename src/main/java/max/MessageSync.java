@@ -31,6 +31,7 @@ import kotlin.jvm.functions.Function0;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.text.StringsKt;
 
 /**
  * Syncs a JSON list of mailbox messages into the local store, then sends the collected tracked

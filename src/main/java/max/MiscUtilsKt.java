@@ -21,6 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public class MiscUtilsKt {
     /**
@@ -122,7 +123,7 @@ public class MiscUtilsKt {
         // failed"; otherwise false.
         if (isAndroidGetsocknameError.getCause() != null) {
             String message = isAndroidGetsocknameError.getMessage();
-            if (message == null ? false : StringPadder.contains(message, "getsockname failed", false, 2)) {
+            if (message == null ? false : StringsKt.contains(message, "getsockname failed", false)) {
                 return true;
             }
         }

@@ -6,15 +6,15 @@ import androidx.lifecycle.LiveData
  * Room DAO over the mlhgs table, one row per hunt group the user belongs to, keyed by name.
  */
 abstract class MlhgDao {
-    abstract suspend fun insertAll(groups: List<HuntGroup>): UnitSingleton
+    abstract suspend fun insertAll(groups: List<HuntGroup>): Unit
 
-    abstract suspend fun deleteAll(groups: List<HuntGroup>): UnitSingleton
+    abstract suspend fun deleteAll(groups: List<HuntGroup>): Unit
 
     abstract suspend fun getAll(): List<HuntGroup>
 
-    abstract suspend fun enableAll(): UnitSingleton
+    abstract suspend fun enableAll(): Unit
 
-    abstract suspend fun setEnabled(name: String, enabled: Boolean): UnitSingleton
+    abstract suspend fun setEnabled(name: String, enabled: Boolean): Unit
 
     abstract fun observeAll(): LiveData<List<HuntGroup>>
 

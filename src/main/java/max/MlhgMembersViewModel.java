@@ -114,7 +114,7 @@ public final class MlhgMembersViewModel extends BaseViewModel {
             Bitmap bitmap = this.avatar;
             // Produces e.g. "MlhgMembersUiModel(groupName=G, memberDirectoryNumber=100,
             // isLoggedIn=true, name=N, avatar=null)".
-            StringBuilder sb = StringBuilders.start("MlhgMembersUiModel(groupName=", groupName, ", memberDirectoryNumber=", memberDirectoryNumber, ", isLoggedIn=");
+            StringBuilder sb = new StringBuilder().append("MlhgMembersUiModel(groupName=").append(groupName).append(", memberDirectoryNumber=").append(memberDirectoryNumber).append(", isLoggedIn=");
             sb.append(loggedIn);
             sb.append(", name=");
             sb.append(name);

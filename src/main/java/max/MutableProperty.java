@@ -3,6 +3,7 @@ package max;
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 public final class MutableProperty<V> extends ReadableProperty<V> implements BindableView {
     /**
      * The setter is built lazily on first use and then reused.
@@ -50,7 +51,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
             Object setter = this.property.setterLazy.invoke();
             Intrinsics.checkExpressionValueIsNotNull(setter, "_setter()");
             ((MutableProperty.Setter) setter).setValue(obj);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -26,6 +26,6 @@ public class NamedThreadFactory implements ThreadFactory {
         } else {
             str = str2;
         }
-        return new Thread(r, StringBuilders.of(str).append(this.mThreadCount.incrementAndGet()).toString());
+        return new Thread(r, new StringBuilder().append(str).append(this.mThreadCount.incrementAndGet()).toString());
     }
 }

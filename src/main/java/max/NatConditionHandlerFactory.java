@@ -5,6 +5,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a fresh NatConditionHandler per call from the scope's RegistrationReporter and PpsStore;
@@ -21,8 +22,8 @@ public final class NatConditionHandlerFactory extends Lambda implements Function
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$factory");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new NatConditionHandler((RegistrationReporter) scope.get(Reflection.getOrCreateKotlinClass(RegistrationReporter.class), null, null), (PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null));
     }
 }

@@ -13,6 +13,7 @@ import kotlin.LazyKt;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyThreadSafetyMode;
 
 public final class NavigationHelper implements KoinComponent {
     public static final NavigationHelper INSTANCE = new NavigationHelper();
@@ -20,7 +21,7 @@ public final class NavigationHelper implements KoinComponent {
     /**
      * Resolved once on first use, under synchronization.
      */
-    public static final Lazy lazyConfig = LazyKt.lazy(kotlin.b.SYNCHRONIZED, new ConfigLazyInitializer(INSTANCE, null, null));
+    public static final Lazy lazyConfig = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ConfigLazyInitializer(INSTANCE, null, null));
 
     public final MainTab getCurrentTab() {
         MainTab mainTab = null;

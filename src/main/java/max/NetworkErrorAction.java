@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * No-argument callback that shows the generic network error through the overlay controller and
@@ -15,7 +16,7 @@ public final class NetworkErrorAction extends Lambda implements Function0 {
     public Object invoke() {
         OverlayController overlayController = this.overlayController;
         overlayController.errorDisplay.showError(com.cysadex.cp.New_Horizon_Communications_1216.R.string.network_error_generic);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public NetworkErrorAction(OverlayController overlayController) {

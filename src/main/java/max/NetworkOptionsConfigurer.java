@@ -5,6 +5,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class NetworkOptionsConfigurer extends Lambda implements Function1 {
     public static final NetworkOptionsConfigurer INSTANCE = new NetworkOptionsConfigurer();
@@ -22,6 +23,6 @@ public final class NetworkOptionsConfigurer extends Lambda implements Function1 
         SettingsStore withOptions = (SettingsStore) obj;
         Intrinsics.checkNotNullParameter(withOptions, "$this$withOptions");
         withOptions.setStates(SetsKt.plusSet(withOptions.getStates(), CollectionsKt.listOf(((ExtraFlags.FlagValue) null).key)));
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

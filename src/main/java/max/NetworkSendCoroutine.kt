@@ -3,6 +3,6 @@ package max
 /**
  * The upload URL is looked up again on every send. The result goes to uploadCallback.
  */
-suspend fun AnalyticsUploader.attemptToSend(r: Pair3<String,Any?>) {
+suspend fun AnalyticsUploader.attemptToSend(r: Pair<String,Any?>) {
     client.send(r, uploadCallback, getUploadUrl())
 }

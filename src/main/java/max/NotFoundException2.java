@@ -20,7 +20,7 @@ public final class NotFoundException2 extends Lambda implements NoArgFunction {
 
     @Override
     public Object invoke() {
-        StringBuilder sb = StringBuilders.startWith('\'');
+        StringBuilder sb = new StringBuilder().append('\'');
         sb.append(NameOf.getName(subject));
         sb.append("' - q:'");
         sb.append(query);

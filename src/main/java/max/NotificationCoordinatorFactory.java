@@ -6,6 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationCoordinatorFactory extends Lambda implements Function0 {
     public static final NotificationCoordinatorFactory INSTANCE = new NotificationCoordinatorFactory();
@@ -23,8 +24,8 @@ public final class NotificationCoordinatorFactory extends Lambda implements Func
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
-            wg1.e(scope, "$this$factory");
-            wg1.e(params, "params");
+            Intrinsics.checkNotNullParameter(scope, "$this$factory");
+            Intrinsics.checkNotNullParameter(params, "params");
             Object companion = NotificationCoordinator.Companion;
             Object appContextValue = params.a(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing AppContext throws sc0 whose message names the type.

@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Receiver whose state is always SUCCESS.
@@ -13,7 +14,7 @@ public abstract class ObservableSubscriber<E> extends BaseDispatchedTask impleme
         return ChannelSymbols.SUCCESS;
     }
 
-    public Function1<Throwable, UnitSingleton> createOnCancellation(E e) {
+    public Function1<Throwable, Unit> createOnCancellation(E e) {
         // Null by default: no cancellation callback.
         return null;
     }

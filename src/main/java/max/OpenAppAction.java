@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Objects;
+import kotlin.Unit;
 
 public final class OpenAppAction extends FunctionReferenceImpl implements DeferredAction {
     @Override
@@ -9,7 +10,7 @@ public final class OpenAppAction extends FunctionReferenceImpl implements Deferr
         Objects.requireNonNull(controller);
         OverlayLogger.INSTANCE.log("Clicked to Open App");
         controller.performAction(new OpenAppTask(controller));
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public OpenAppAction(Object obj) {

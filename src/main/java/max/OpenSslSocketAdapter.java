@@ -3,6 +3,7 @@ package max;
 import javax.net.ssl.SSLSocket;
 import okhttp3.internal.platform.android.SocketAdapter;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class OpenSslSocketAdapter implements SocketAdapters.SocketAdapterFactory {
     public final String packagePrefix;
@@ -14,9 +15,9 @@ public final class OpenSslSocketAdapter implements SocketAdapters.SocketAdapterF
     @Override
     public boolean isSupported(SSLSocket sslSocket) {
         // The match is made on the socket's runtime class name.
-        return StringsKt.v0(
+        return StringsKt.startsWith(
                 sslSocket.getClass().getName(), StringBuilderUtil2.appendChar(new StringBuilder(), this.packagePrefix, '.'),
-                false, 2);
+                false);
     }
 
     @Override

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun IMFragment.prepareGeneralOptionsMenu(menu: Menu, groupCreateMenuItem: MenuItem) {
   val oneToOne = (contactId == null);
-  val jid = ListUtils.joinJids(conversationIds)
+  val jid = conversationIds.joinToString(",")
   val entriesForConversation = imSystem.getRosterEntriesForNonGroupConversation(jid)
 
   // Item 1 : Add participants
@@ -39,7 +39,7 @@ suspend fun IMFragment.prepareGeneralOptionsMenu(menu: Menu, groupCreateMenuItem
       }
       val voiceEnable = !phoneNumbers.isEmpty()
       val name: String = withContext(contactRepository.value.dispatchers.io()) {
-        imSystem.lookupRosterEntry(ListUtils.firstJid(defaultConversationIds)).displayName
+        imSystem.lookupRosterEntry(defaultConversationIds.first()).displayName
       }
 
       // Calling needs at least one phone number for the roster entries and calling allowed by

@@ -1,4 +1,5 @@
 package max;
+import kotlin.Unit;
 
 /**
  * Sending side of a channel; send takes a continuation and may suspend, offer and trySend do not.
@@ -8,7 +9,7 @@ public interface OutgoingChannel<E> {
 
     boolean offer(E element);
 
-    Object send(E element, ResumeCallback<? super UnitSingleton> continuation);
+    Object send(E element, ResumeCallback<? super Unit> continuation);
 
     Object trySend(E element);
 }

@@ -12,6 +12,7 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Runs when the overlay collapse animation ends. It hides the expanded parts, shows the handle,
@@ -19,9 +20,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class OverlayAnimationEndListener extends AnimatorListenerAdapter {
     public final OverlayController overlayHost;
-    public final Function0<UnitSingleton> onHiddenCallback;
+    public final Function0<Unit> onHiddenCallback;
 
-    public OverlayAnimationEndListener(OverlayController overlayHost, Function0<UnitSingleton> onHiddenCallback) {
+    public OverlayAnimationEndListener(OverlayController overlayHost, Function0<Unit> onHiddenCallback) {
         super();
         this.overlayHost = overlayHost;
         this.onHiddenCallback = onHiddenCallback;

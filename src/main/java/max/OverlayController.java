@@ -47,6 +47,8 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
 import us.zoom.sdk.MeetingStatus;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drives the in-call floating overlay. It has a small handle that expands into a bar of action
@@ -179,10 +181,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         super(context, R.layout.overlay_layout, 8388659);
         Intrinsics.checkNotNullParameter(context, "context");
         LazyThreadSafetyMode sync = LazyThreadSafetyMode.SYNCHRONIZED;
-        this.ignoredCallsLazy = StdlibFunctions.lazy(sync, new LazyIgnoredCallsProvider(this, null, null));
-        this.callStateLazy = StdlibFunctions.lazy(sync, new LazyCallStateProvider(this, null, null));
-        this.displayConfigLazy = StdlibFunctions.lazy(sync, new LazyDisplayConfigProvider(this, null, null));
-        this.favouritesLazy = StdlibFunctions.lazy(sync, new LazyFavouritesProvider(this, null, null));
+        this.ignoredCallsLazy = LazyKt.lazy(sync, new LazyIgnoredCallsProvider(this, null, null));
+        this.callStateLazy = LazyKt.lazy(sync, new LazyCallStateProvider(this, null, null));
+        this.displayConfigLazy = LazyKt.lazy(sync, new LazyDisplayConfigProvider(this, null, null));
+        this.favouritesLazy = LazyKt.lazy(sync, new LazyFavouritesProvider(this, null, null));
         this.coroutineScope = KotlinExtensions.createScope(Dispatchers.Default);
         this.actionDispatcher = new Toaster(context);
         this.messageUiData = new MutableLiveData<>();
@@ -534,7 +536,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             throw null;
         }
         optionalRows[4] = crmRow;
-        List<OverlayRow> rows = StdlibFunctions.listOf(optionalRows);
+        List<OverlayRow> rows = CollectionsKt.listOf(optionalRows);
         ArrayList<OverlayRow> hiddenRows = new ArrayList<>();
         for (OverlayRow row : rows) {
             if (!row.available) {
@@ -826,7 +828,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * empty set, so callers always get the end callback.
      */
     public final void animateOverlayTransition(final boolean expand, final AnimatorListenerAdapter listener) {
-        final List<String> scaleKeys = StdlibFunctions.listOf(new String[]{"animator_duration_scale",
+        final List<String> scaleKeys = CollectionsKt.listOf(new String[]{"animator_duration_scale",
                 "transition_animation_scale", "window_animation_scale"});
         // Animations count as disabled when any of the system animation scales is zero
         boolean animationsDisabled = false;
@@ -1142,7 +1144,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             throw null;
         }
         allRows[6] = rowCrm;
-        final List<OverlayRow> rows = StdlibFunctions.listOf(allRows);
+        final List<OverlayRow> rows = CollectionsKt.listOf(allRows);
         final ArrayList<OverlayRow> availableRows = new ArrayList<>();
         for (final OverlayRow row : rows) {
             if (row.available) {

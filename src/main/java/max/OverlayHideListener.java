@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * When the hide animation ends, hides the handle and rows, then runs the overlay's close
@@ -16,9 +17,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class OverlayHideListener extends AnimatorListenerAdapter {
     public final OverlayController overlay;
-    public final Function0<UnitSingleton> onHidden;
+    public final Function0<Unit> onHidden;
 
-    public OverlayHideListener(OverlayController overlay, Function0<UnitSingleton> onHidden) {
+    public OverlayHideListener(OverlayController overlay, Function0<Unit> onHidden) {
         this.overlay = overlay;
         this.onHidden = onHidden;
     }

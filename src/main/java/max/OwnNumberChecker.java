@@ -4,6 +4,7 @@ import com.cysadex.common.PhoneNumberFormatter;
 
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class OwnNumberChecker {
     public static final AppLog2 log = new AppLog2(OwnNumberChecker.class);
@@ -24,7 +25,7 @@ public final class OwnNumberChecker {
     }
 
     public final boolean hasOwnNumber() {
-        return !StringUtils3.isBlank(getOwnNumber());
+        return !StringsKt.isBlank(getOwnNumber());
     }
 
     /**
@@ -34,7 +35,7 @@ public final class OwnNumberChecker {
     public final boolean isOwnNumber(String str) {
         boolean isInvalidNumber = !this.phoneNumbers.isValidNumber(str);
         // Null input never contains the own number, so the result for null is false.
-        boolean containsOwnNumber = str != null && StringUtils3.contains$default(str, getOwnNumber(), false, 2);
+        boolean containsOwnNumber = str != null && StringsKt.contains(str, getOwnNumber(), false);
         boolean isValidWithoutOwnNumber = this.phoneNumbers.isValidNumber(removeOwnNumber(str));
         boolean result = isInvalidNumber && hasOwnNumber() && containsOwnNumber && isValidWithoutOwnNumber;
         AppLog2 appLog2 = log;
@@ -46,9 +47,9 @@ public final class OwnNumberChecker {
     }
 
     /**
-     * Null input returns null. Every occurrence handling is left to StringPadder.remove.
+     * Null input returns null. Every occurrence handling is left to StringsKt.replace.
      */
     public final String removeOwnNumber(String str) {
-        return str != null ? StringPadder.remove(str, getOwnNumber()) : null;
+        return str != null ? StringsKt.replace(str, getOwnNumber(), "", false) : null;
     }
 }

@@ -43,7 +43,7 @@ public final class PairingMapper extends Lambda implements Function1 {
                 throw null;
             }
             // Each contact is paired with the one before it in the list.
-            Object before = ListUtils.getOrNull(list, i - 1);
+            Object before = CollectionsKt.getOrNull(list, i - 1);
             Contact current;
             if (contact instanceof SimpleDisplayableContact) {
                 // If the element before is of the other kind, previous stays null even though it

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap
  */
 class Parameters private constructor(
     private val map: Map<String, Entry>,
-) : Iterable<Pair3<String, Parameters.Entry>> {
+) : Iterable<Pair<String, Parameters.Entry>> {
 
     /**
      * The primary constructor is private; this no-argument form gives an empty instance.
@@ -43,9 +43,9 @@ class Parameters private constructor(
 
     override fun hashCode() = map.hashCode()
 
-    override fun iterator(): Iterator<Pair3<String, Entry>> {
+    override fun iterator(): Iterator<Pair<String, Entry>> {
         // Builds a new list of pairs on every call.
-        return map.map { Pair3(it.key, it.value) }.iterator()
+        return map.map { Pair(it.key, it.value) }.iterator()
     }
 
     override fun toString() = "Parameters(map=$map)"

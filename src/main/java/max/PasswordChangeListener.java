@@ -6,6 +6,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Handles the password dialog's result by showing the new password in the password cell.
@@ -28,6 +29,6 @@ public final class PasswordChangeListener extends Lambda implements BiFunctionWi
         Objects.requireNonNull(activity);
         // The dialog's pattern has already limited the characters; the text is stored as entered.
         activity.setPasswordValue(str);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

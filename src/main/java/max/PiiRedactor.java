@@ -34,6 +34,7 @@ import org.koin.core.Koin;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.text.StringsKt;
 
 /**
  * Util class to redact PII from logs.
@@ -411,7 +412,7 @@ public final class PiiRedactor implements KoinComponent {
                 MatcherMatchResult matchResult = matcher.find(0) ? new MatcherMatchResult(matcher, attributes) : null;
                 if ((matchResult) != null) {
                     String replacement = key + "=\"" + String.valueOf(matchResult.getGroupValues().get(1)) + "\"";
-                    result = StringUtils3.replace(result, replacement, (new StringBuilder()).append(key).append("=\"").append(instance.hash((String) matchResult.getGroupValues().get(1))).append("\"").toString(), false, 4);
+                    result = StringsKt.replace(result, replacement, (new StringBuilder()).append(key).append("=\"").append(instance.hash((String) matchResult.getGroupValues().get(1))).append("\"").toString(), false);
                 }
             }
 
@@ -429,14 +430,14 @@ public final class PiiRedactor implements KoinComponent {
             return sessionId == null ? "null" : sessionId;
         } else {
             String prefix;
-            boolean hasSessionPrefix = sessionId != null && StringUtils3.startsWith(sessionId, "session", true);
+            boolean hasSessionPrefix = sessionId != null && StringsKt.startsWith(sessionId, "session", true);
             if (hasSessionPrefix) {
                 prefix = StringsKt.take(sessionId, 7);
             } else {
                 prefix = "";
             }
 
-            String withoutPrefix = StringPadder.removePrefix(sessionId, prefix);
+            String withoutPrefix = StringsKt.removePrefix(sessionId, prefix);
             String head = StringsKt.take(withoutPrefix, 8);
             int length = withoutPrefix.length();
             // The tail is capped at the string's length, so substring never gets a negative index.
@@ -494,7 +495,7 @@ public final class PiiRedactor implements KoinComponent {
         // "objectType", all ignoring case.
         for (Object element : (Iterable) sessionParams) {
             String it = (String) element;
-            boolean matches = it != null && StringUtils3.startsWith(it, sessionIdPref, true);
+            boolean matches = it != null && StringsKt.startsWith(it, sessionIdPref, true);
             if (matches) {
                 destination.add(element);
             }
@@ -508,7 +509,7 @@ public final class PiiRedactor implements KoinComponent {
             String it = (String) element;
             boolean matches = false;
             if (it != null) {
-                matches = StringUtils3.startsWith(it, linePhoneNumberPref, true);
+                matches = StringsKt.startsWith(it, linePhoneNumberPref, true);
             }
             if (matches) {
                 destination.add(element);
@@ -524,7 +525,7 @@ public final class PiiRedactor implements KoinComponent {
             String it = (String) element;
             boolean matches = false;
             if (it != null) {
-                matches = StringPadder.endsWith(it, objectTypePref, true);
+                matches = StringsKt.endsWith(it, objectTypePref, true);
             }
             if (matches) {
                 destination.add(element);
@@ -537,7 +538,7 @@ public final class PiiRedactor implements KoinComponent {
         String stringUrl = String.valueOf(url);
 
         for (String sessionParam : (ArrayList<String>) sessionParams) {
-            stringUrl = StringUtils3.replace(stringUrl, sessionParam, this.redactSessionId(sessionParam), false, 4);
+            stringUrl = StringsKt.replace(stringUrl, sessionParam, this.redactSessionId(sessionParam), false);
         }
 
         for (String lineParam : (ArrayList<String>) lineParams) {
@@ -545,7 +546,7 @@ public final class PiiRedactor implements KoinComponent {
             if (lineParam != null) {
                 // Drops the first 4 characters, the length of "line", and hashes the rest. For
                 // example, "line42" hashes "42".
-                String phoneNumber = StringPadder.removePrefix(lineParam, StringsKt.take(lineParam, 4));
+                String phoneNumber = StringsKt.removePrefix(lineParam, StringsKt.take(lineParam, 4));
                 hashedLinePhoneNumber = Intrinsics.stringPlus(linePhoneNumberPref, this.hash(phoneNumber));
                 if (hashedLinePhoneNumber == null) {
                     hashedLinePhoneNumber = "null";
@@ -553,7 +554,7 @@ public final class PiiRedactor implements KoinComponent {
             } else {
                 hashedLinePhoneNumber = "null";
             }
-            stringUrl = StringUtils3.replace(stringUrl, lineParam, hashedLinePhoneNumber, false, 4);
+            stringUrl = StringsKt.replace(stringUrl, lineParam, hashedLinePhoneNumber, false);
         }
 
         for (String objectTypeParam : (ArrayList<String>) objectTypeParams) {
@@ -566,7 +567,7 @@ public final class PiiRedactor implements KoinComponent {
                 // Only the redacted JSON is re-encoded.
                 String decodedUrl = URLDecoder.decode(stringUrl, "UTF-8");
                 String encodedJson = URLEncoder.encode(this.redactJson(objectTypeParam), "UTF-8");
-                stringUrl = StringUtils3.replace(decodedUrl, objectTypeParam, encodedJson, false, 4);
+                stringUrl = StringsKt.replace(decodedUrl, objectTypeParam, encodedJson, false);
             } catch (JSONException e) {
                 log.error("Invalid JSON");
             } catch (UnsupportedEncodingException e) {
@@ -585,7 +586,7 @@ public final class PiiRedactor implements KoinComponent {
             for (Object element : cidValues) {
                 String it = (String) element;
                 if (it != null) {
-                    stringUrl = StringUtils3.replace(stringUrl, it, this.hash(it), false, 4);
+                    stringUrl = StringsKt.replace(stringUrl, it, this.hash(it), false);
                 }
             }
         }

@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import org.koin.core.component.KoinComponent;
+import kotlin.text.StringsKt;
 
 /**
  * Singleton over the app's SharedPreferences. Most accessors use the eagerly opened prefs, and
@@ -115,7 +116,7 @@ public final class PreferenceStore2 implements KoinComponent {
      */
     public static void dumpPreferences(StringBuilder result, String fileName) {
         // For example, "settings.xml" becomes "settings", the name getSharedPreferences expects.
-        String filenameWithoutExtension = StringUtils3.replace(fileName, ".xml", "", false, 4);
+        String filenameWithoutExtension = StringsKt.replace(fileName, ".xml", "", false);
         List<String> encryptedFiles = CollectionsKt.listOf(new String[]{"encrypted_shared_preferences", "DraftMessages"});
         result.append(filenameWithoutExtension).append("\n");
         Map<String, ?> keys = App.getContext().getSharedPreferences(filenameWithoutExtension, 0).getAll();
@@ -134,13 +135,13 @@ public final class PreferenceStore2 implements KoinComponent {
                 PiiRedactor piiRedactor = PiiRedactor.instance;
                 // Keys are padded to 66 characters with NUL characters. String.valueOf turns a
                 // null value into "null" before hashing.
-                result.append(StringConcat.concat("  ", StringPadder.padEnd(piiRedactor.hash(key), 66, '\0', 2), " ", piiRedactor.hash(String.valueOf(value)), "\n"));
+                result.append(StringConcat.concat("  ", StringsKt.padEnd(piiRedactor.hash(key), 66, ' '), " ", piiRedactor.hash(String.valueOf(value)), "\n"));
             } else {
                 if (sensitiveKeys.contains(key)) {
                     value = PiiRedactor.instance.hash(String.valueOf(value));
                 }
                 Intrinsics.checkNotNullExpressionValue(key, "key");
-                result.append("  " + StringPadder.padEnd(key, 66, '\0', 2) + " " + value + "\n");
+                result.append("  " + StringsKt.padEnd(key, 66, ' ') + " " + value + "\n");
             }
         }
     }

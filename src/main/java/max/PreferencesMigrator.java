@@ -1,6 +1,7 @@
 package max;
 
 import android.content.SharedPreferences;
+import kotlin.Unit;
 
 public final class PreferencesMigrator {
     public static final AppLog2 LOG = new AppLog2(SharedPreferences.class);
@@ -16,7 +17,7 @@ public final class PreferencesMigrator {
             encryptedPreferences.edit().putString(key, string).apply();
             preferences.edit().remove(key).apply();
             LogFormat.info("Migrated value for key: ", key, " to EncryptedSharedPreferences", LOG);
-            obj = UnitSingleton.INSTANCE;
+            obj = Unit.INSTANCE;
         } else {
             obj = null;
         }

@@ -10,6 +10,8 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.Function;
 import org.jivesoftware.smack.util.Predicate;
 import org.jivesoftware.smackx.chat_markers.ChatMarkersManager;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * One class fills several callback roles. The kind field picks the behaviour, and the shared
@@ -45,12 +47,12 @@ public final class PresenceFilter implements ValueMapper, ValueTester, ValueRece
     @Override
     public final Object apply(Object x) {
         int i = this.kind;
-        // Kind 4 ignores its Pair3 argument and returns a fresh Object; every other kind must
+        // Kind 4 ignores its Pair argument and returns a fresh Object; every other kind must
         // receive a String.
         if (i != 4) {
             return AbstractIqBuilder.b((String) x);
         }
-        Pair3 pair3 = (Pair3) x;
+        Pair pair3 = (Pair) x;
         AppLog2 appLog2 = MainActivity.logger;
         return new Object();
     }
@@ -61,14 +63,14 @@ public final class PresenceFilter implements ValueMapper, ValueTester, ValueRece
         // Kinds 0 and 2 pass only non-empty lists; every other kind expects a Message.
         if (i == 0) {
             Collection objects = (List) obj;
-            wg1.e(objects, "objects");
+            Intrinsics.checkNotNullParameter(objects, "objects");
             return !objects.isEmpty();
         } else if (i != 2) {
             return ChatMarkersManager.b((Message) obj);
         } else {
             AppLog2 appLog2 = RosterProcessor.LOG;
             Collection it = (List) obj;
-            wg1.d(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             return !it.isEmpty();
         }
     }

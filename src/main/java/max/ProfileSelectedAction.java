@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
 
 public final class ProfileSelectedAction extends Lambda implements Function1 {
     public final ProfileSelectionFragment fragment;
@@ -21,7 +22,7 @@ public final class ProfileSelectedAction extends Lambda implements Function1 {
 
     @Override // max.Function1
     public Object invoke(Object obj) {
-        UnitSingleton unitSingleton;
+        Unit unitSingleton;
         Profile profile = (Profile) obj;
         Intrinsics.checkNotNullParameter(profile, "profile");
         ProfileSelectionFragment fragment = this.fragment;
@@ -55,7 +56,7 @@ public final class ProfileSelectedAction extends Lambda implements Function1 {
                 appLog22.info("Kick ICM");
                 ((IcmRefresher) ((Object) fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) fragment).getScope() : KoinComponent.DefaultImpls.getKoin(fragment).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(IcmRefresher.class), null, null)).refresh("ICM change");
             }
-            unitSingleton = UnitSingleton.INSTANCE;
+            unitSingleton = Unit.INSTANCE;
         } else {
             unitSingleton = null;
         }
@@ -65,6 +66,6 @@ public final class ProfileSelectedAction extends Lambda implements Function1 {
         }
         // Always runs, whether the change was applied, blocked or had no instance.
         fragment.finishSelection();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

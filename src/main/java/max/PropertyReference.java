@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PropertyReference extends wm implements vp1 {
     public PropertyReference() {
@@ -29,7 +30,7 @@ public abstract class PropertyReference extends wm implements vp1 {
             PropertyReference property = (PropertyReference) other;
             // hashCode uses T(), the name and d0() but not m, so references that are equal here
             // always hash equally.
-            if (T().equals(property.T()) && getName().equals(property.getName()) && d0().equals(property.d0()) && wg1.a(m, property.m)) {
+            if (T().equals(property.T()) && getName().equals(property.getName()) && d0().equals(property.d0()) && Intrinsics.areEqual(m, property.m)) {
                 return true;
             }
             return false;

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds no state, so one shared INSTANCE serves every caller.
@@ -13,7 +14,7 @@ public final class ProviderSubpackageFlattener extends Lambda implements Functio
     @Override
     public Object s(Object p1) {
         b8 provider = (b8)p1;
-        wg1.e(provider, "it");
+        Intrinsics.checkNotNullParameter(provider, "it");
         return xw.p0(provider);
     }
 

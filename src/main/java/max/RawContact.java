@@ -4,6 +4,8 @@ import java.util.Date;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * A raw contact from a contact source.
@@ -55,14 +57,14 @@ public final class RawContact implements KoinComponent {
   public boolean forceDisplayableContactUpdate;
 
   /**
-   * Values are similar when equalsOrBothEmpty holds or, both being non-null, StringUtils3.contains
+   * Values are similar when equalsOrBothEmpty holds or, both being non-null, StringsKt.contains
    * finds one in the other and the one found is non-empty. matchesContact uses this for phone
    * numbers, so "1234" and "1234yyyyyy" count as similar.
    */
   public final boolean isSimilarName(String name1, String name2) {
     boolean similar = NullSeparatedStrings.Companion.equalsOrBothEmpty(name1, name2);
     if (!similar && name1 != null && name2 != null) {
-      similar = (StringUtils3.contains(name1, name2, false, 2)) && name2.length() > 0 || StringUtils3.contains(name2, name1, false, 2) && name1.length() > 0;
+      similar = (StringsKt.contains(name1, name2, false)) && name2.length() > 0 || StringsKt.contains(name2, name1, false) && name1.length() > 0;
       if (similar) {
         // only the redacted forms are computed here; nothing is logged
         PiiRedactor redactor = PiiRedactor.INSTANCE;
@@ -169,17 +171,16 @@ public final class RawContact implements KoinComponent {
     } else if (familyName != null && familyName.length() != 0) {
       value = value + " " + familyName;
     }
-    var res = ListUtils.listOf(value, data.nickname, data.email1, data.email2, data.homePhone, data.workPhone, data.cellPhone,
-            data.otherPhone, data.chatAddress == null ? null : StringPadder.substringBefore(data.chatAddress, "@", null, 2)).stream().filter(str -> str != null && str.length() != 0).findFirst().orElse(null);
+    var res = CollectionsKt.listOf(value, data.nickname, data.email1, data.email2, data.homePhone, data.workPhone, data.cellPhone, data.otherPhone, data.chatAddress == null ? null : StringsKt.substringBefore(data.chatAddress, "@", data.chatAddress)).stream().filter(str -> str != null && str.length() != 0).findFirst().orElse(null);
     return res;
   }
 
   public final boolean isManagedType() {
-    return ListUtils.listOf(ConnectionMode.CP, ConnectionMode.IM, ConnectionMode.BG_OFFSWITCH, ConnectionMode.BG_ONSWITCH).contains(contactType);
+    return CollectionsKt.listOf(ConnectionMode.CP, ConnectionMode.IM, ConnectionMode.BG_OFFSWITCH, ConnectionMode.BG_ONSWITCH).contains(contactType);
   }
 
   public final boolean isBackgroundSwitchType() {
-    return ListUtils.listOf(ConnectionMode.BG_OFFSWITCH, ConnectionMode.BG_ONSWITCH).contains(contactType);
+    return CollectionsKt.listOf(ConnectionMode.BG_OFFSWITCH, ConnectionMode.BG_ONSWITCH).contains(contactType);
   }
 
   public final boolean isCpType() {

@@ -21,6 +21,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.StringUtil;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * This is a Room DAO over the RawContact table. Each write kind has its own prepared statement or
@@ -725,10 +726,10 @@ public final class RawContactRoomDao extends RawContactDao {
    */
   @Override
   public Object applyUpdates(final List<RawContactUpdate> updates,
-      final Continuation<? super UnitSingleton> $completion) {
-    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<UnitSingleton>() {
+      final Continuation<? super Unit> $completion) {
+    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<Unit>() {
       @Override
-      public UnitSingleton call() {
+      public Unit call() {
         // All updates in the list run between __db.beginTransaction() and __db.setTransactionSuccessful(). If one throws, __db.setTransactionSuccessful() is
         // skipped for the whole batch and only the finally call __db.endTransaction() runs.
         __db.assertNotSuspendingTransaction();
@@ -738,7 +739,7 @@ public final class RawContactRoomDao extends RawContactDao {
           // nothing, and an empty list runs no statement.
           __partialUpdateAdapterOfRawContactUpdate.countAll(updates);
           __db.setTransactionSuccessful();
-          return UnitSingleton.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -849,19 +850,19 @@ public final class RawContactRoomDao extends RawContactDao {
    * This empties the whole RawContact table.
    */
   @Override
-  public Object clearSyncState(final Continuation<? super UnitSingleton> $completion) {
-    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<UnitSingleton>() {
+  public Object clearSyncState(final Continuation<? super Unit> $completion) {
+    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<Unit>() {
       @Override
-      public UnitSingleton call() {
+      public Unit call() {
         // The statement has no parameters, so it is used without any binding.
         final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
-        final UnitSingleton _result;
+        final Unit _result;
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          _result = UnitSingleton.INSTANCE;
+          _result = Unit.INSTANCE;
         } catch (Throwable e) {
           __db.endTransaction();
           __deleteAllStatement.release(_stmt);
@@ -877,20 +878,20 @@ public final class RawContactRoomDao extends RawContactDao {
   }
 
   @Override
-  public Object resetDirtyFlags(final Continuation<? super UnitSingleton> $completion) {
-    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<UnitSingleton>() {
+  public Object resetDirtyFlags(final Continuation<? super Unit> $completion) {
+    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<Unit>() {
       @Override
-      public UnitSingleton call() {
+      public Unit call() {
         // This method only deletes the contactType 'IM' rows. It has no parameters, and nothing
         // else in the table changes.
         final SupportSQLiteStatement _stmt = __deleteImStatement.acquire();
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
-        final UnitSingleton _result;
+        final Unit _result;
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          _result = UnitSingleton.INSTANCE;
+          _result = Unit.INSTANCE;
         } catch (Throwable e) {
           __db.endTransaction();
           // The failure path mirrors clearSyncState: __db.endTransaction(), then c(_stmt), then rethrow, with
@@ -910,10 +911,10 @@ public final class RawContactRoomDao extends RawContactDao {
    */
   @Override
   public Object deleteRawContactsByKeys(final List<String> chatAddresses,
-      final Continuation<? super UnitSingleton> $completion) {
-    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<UnitSingleton>() {
+      final Continuation<? super Unit> $completion) {
+    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<Unit>() {
       @Override
-      public UnitSingleton call() {
+      public Unit call() {
         // One placeholder is appended per list element, and elements are bound at positions 1 to n
         // in list order. An empty list leaves "IN ()", which SQLite accepts and which deletes
         // nothing. A null element is bound as NULL and matches no row, since chatAddress IN (NULL)
@@ -943,7 +944,7 @@ public final class RawContactRoomDao extends RawContactDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitSingleton.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -956,10 +957,10 @@ public final class RawContactRoomDao extends RawContactDao {
    */
   @Override
   public Object deleteRawContactsByIds(final List<Long> ids,
-      final Continuation<? super UnitSingleton> $completion) {
-    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<UnitSingleton>() {
+      final Continuation<? super Unit> $completion) {
+    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<Unit>() {
       @Override
-      public UnitSingleton call() {
+      public Unit call() {
         // Rows are matched on nativeContactRawId, not on uid, so the ids passed here are the
         // native raw ids. Empty and null elements behave as in deleteRawContactsByKeys: nothing
         // matches.
@@ -985,7 +986,7 @@ public final class RawContactRoomDao extends RawContactDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitSingleton.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -998,10 +999,10 @@ public final class RawContactRoomDao extends RawContactDao {
    */
   @Override
   public Object deleteRawContactsForAccount(final String accountId,
-      final Continuation<? super UnitSingleton> $completion) {
-    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<UnitSingleton>() {
+      final Continuation<? super Unit> $completion) {
+    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new Callable<Unit>() {
       @Override
-      public UnitSingleton call() {
+      public Unit call() {
         // The account is bound after the statement is taken, and a null account deletes nothing. A
         // failure rethrows after __db.endTransaction() and c(_stmt), as in clearSyncState.
         final SupportSQLiteStatement _stmt = __deleteBySourceAccountStatement.acquire();
@@ -1013,11 +1014,11 @@ public final class RawContactRoomDao extends RawContactDao {
         }
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
-        final UnitSingleton _result;
+        final Unit _result;
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          _result = UnitSingleton.INSTANCE;
+          _result = Unit.INSTANCE;
         } catch (Throwable e) {
           __db.endTransaction();
           __deleteBySourceAccountStatement.release(_stmt);

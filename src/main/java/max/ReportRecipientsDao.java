@@ -14,6 +14,7 @@ import kotlin.LazyKt;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.collections.CollectionsKt;
 
 public final class ReportRecipientsDao implements KoinComponent {
   public static final AppLog2 log = new AppLog2(ReportRecipientsDao.class);
@@ -32,7 +33,7 @@ public final class ReportRecipientsDao implements KoinComponent {
       StringBuilder sb = MessageFactory.create("SELECT ");
       MailboxDatabase2.Companion companion = MailboxDatabase2.Companion;
       // One placeholder, bound to the message id in queryRecipients.
-      String sb2 = sb.append(ListUtils.joinToString(MailboxDatabase2.reportRecipientsColumns, null, null, null, 0, null, ColumnFormatter.TRANSFORM, 31))
+      String sb2 = sb.append(CollectionsKt.joinToString(MailboxDatabase2.reportRecipientsColumns, ", ", "", "", -1, "...", ColumnFormatter.TRANSFORM))
           .append(" FROM report_recipients").append(" WHERE report_recipients.message=?").toString();
       Intrinsics.checkNotNullExpressionValue(sb2, "StringBuilder().apply(builderAction).toString()");
       reportRecipientsQuery = sb2;

@@ -5,6 +5,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a ReportRecipientsDao over the MailboxDatabase found in the scope, not over AppDatabase.
@@ -20,8 +21,8 @@ public final class ReportRecipientsDaoProvider extends Lambda implements Functio
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new ReportRecipientsDao((MailboxDatabase) scope.get(Reflection.getOrCreateKotlinClass(MailboxDatabase.class), null, null));
     }
 }

@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.internal.Intrinsics;
 
 // Provides details of a callback and its correlators to rhino
 public final class RhinoRequestData implements ViewCallbacks {
@@ -44,15 +45,15 @@ public final class RhinoRequestData implements ViewCallbacks {
         }
         if(other instanceof RhinoRequestData){
             RhinoRequestData request = (RhinoRequestData) other;
-            // Each field pair goes to wg1.a in turn, and the first false result ends the
+            // Each field pair goes to Intrinsics.areEqual in turn, and the first false result ends the
             // comparison.
-            if(!wg1.a(kickCallback, request.kickCallback)){
+            if(!Intrinsics.areEqual(kickCallback, request.kickCallback)){
                 return false;
             }
-            if(!wg1.a(meetingCorrelator, request.meetingCorrelator)){
+            if(!Intrinsics.areEqual(meetingCorrelator, request.meetingCorrelator)){
                 return false;
             }
-            return wg1.a(grCorrelator, request.grCorrelator);
+            return Intrinsics.areEqual(grCorrelator, request.grCorrelator);
         }
         return false;
     }

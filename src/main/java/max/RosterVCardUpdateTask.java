@@ -10,6 +10,7 @@ import org.jivesoftware.smack.roster.RosterEntry;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Fetches the vCard for each roster entry that isn't a group chat and applies the resulting
@@ -30,7 +31,7 @@ public final class RosterVCardUpdateTask extends SuspendLambda implements BiFunc
     public Object invoke(Object obj, Object obj2) {
         Continuation continuation = (Continuation) obj2;
         RosterVCardUpdateTask task = new RosterVCardUpdateTask(this.$entries, this.this$0, continuation);
-        UnitSingleton unit = UnitSingleton.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -42,8 +43,8 @@ public final class RosterVCardUpdateTask extends SuspendLambda implements BiFunc
     }
 
     @Override
-    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitSingleton>) (Continuation) new RosterVCardUpdateTask(this.$entries, this.this$0, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RosterVCardUpdateTask(this.$entries, this.this$0, (Continuation) continuation);
     }
 
     @Override
@@ -73,6 +74,6 @@ public final class RosterVCardUpdateTask extends SuspendLambda implements BiFunc
         }
         // A single call with the whole batch, made even when the list is empty.
         this.this$0.applyOperations(arrayList);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

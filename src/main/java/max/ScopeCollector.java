@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Set;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Walks outward through lexical scopes and gathers the values from class scopes into the given
@@ -41,6 +42,6 @@ public final class ScopeCollector extends Traversal.Base {
     @Override
     public Object getValue() {
         // The walk yields nothing itself. Its result is what was added to the collected set.
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

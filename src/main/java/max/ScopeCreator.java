@@ -4,13 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ScopeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads fields up to the object's end: id 1 as an int, id 2 as a string. Missing fields
         // stay 0 and null.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         String string = null;
         while (parcel.dataPosition() < end) {
@@ -18,15 +19,15 @@ public final class ScopeCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id. Unknown ids are skipped.
             int fieldId = 65535 & header;
             if (fieldId == 1) {
-                i = ParcelReader.readInt(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
-                ParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                string = ParcelReader.createString(parcel, header);
+                string = SafeParcelReader.createString(parcel, header);
             }
         }
         // Checks that reading stopped exactly at the object's end.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new Scope(i, string);
     }
 

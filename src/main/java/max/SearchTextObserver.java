@@ -2,6 +2,8 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 public final class SearchTextObserver extends Lambda implements Function1 {
     public final AbstractContactsListFragment owner;
@@ -16,10 +18,10 @@ public final class SearchTextObserver extends Lambda implements Function1 {
         String str = (String) obj;
         // A non-blank query stamps selectedContactId with the current time. A null query is passed
         // on as an empty string, so searchText never holds null.
-        if (!(str == null || StringUtils3.isBlank(str))) {
+        if (!(str == null || StringsKt.isBlank(str))) {
             this.owner.selectedContactId = System.currentTimeMillis();
         }
         this.owner.getViewModel().searchText.setValue(str == null ? "" : str);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Response
 
 class ServiceClient(private val client: HttpClient) {
-    suspend fun sendHandleResponse(payload: Pair3<String, *>, callback: ClientCallback, endpoint: String) {
+    suspend fun sendHandleResponse(payload: Pair<String, *>, callback: ClientCallback, endpoint: String) {
         val data = payload.first
         val tag = payload.second
         try {

@@ -3,6 +3,7 @@ package max;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns both connection callbacks into events on one emitter. ConnectedEvent carries the name and
@@ -13,8 +14,8 @@ public final class ServiceConnectionListener implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        wg1.e(name, "name");
-        wg1.e(service, "service");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(service, "service");
         // The emitter must actually be a vf2.a; otherwise the first callback throws
         // ClassCastException.
         xf2<Countable> emitter = this.callback;
@@ -26,7 +27,7 @@ public final class ServiceConnectionListener implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        wg1.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         xf2<Countable> emitter = this.callback;
         Countable event = new DisconnectedEvent(name);
         ((vf2.a) emitter).a(event);

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Updates the holder's picture container when the toggled value changes.
@@ -14,7 +15,7 @@ public final class SettingToggleHandler extends Lambda implements Function1 {
         // p1 must be a non-null Boolean; null fails when it is unboxed.
         Boolean isOpen = (Boolean)p1;
         ImageViewExtKt.setCircleBackgroundWithDefault(this.settingsHolder.contactOneGroupPictureContainer, isOpen.booleanValue(), 0, 2);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public SettingToggleHandler(SettingsAdapter.SettingsHolder settingsHolder) {

@@ -6,6 +6,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.settings.frontend.CheckboxSettingsView;
 import com.cysadex.settings.frontend.SettingsView;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One observer type serves several settings sections; section fixes which model type onChanged
@@ -22,13 +23,13 @@ public final class SettingsUpdateObserver implements ValueConsumer {
 
     @Override
     public final void onChanged(Object obj) {
-        // The cast in each case must match the section: 0 takes UnitSingleton, 1 calling mode, 2
+        // The cast in each case must match the section: 0 takes Unit, 1 calling mode, 2
         // call privacy, 3 meetings, and any other value call groups. A mismatch throws
         // ClassCastException.
         switch (this.section) {
             case 0: {
                 CallSettingsFragment fragment = this.fragment;
-                UnitSingleton unitSingleton = (UnitSingleton) obj;
+                Unit unitSingleton = (Unit) obj;
                 Intrinsics.checkParameterIsNotNull(fragment, "this$0");
                 CallSettingsFragment.logger.info("Notified that additional identities have changed, refresh data");
                 fragment.refreshData();

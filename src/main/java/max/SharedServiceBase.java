@@ -2,12 +2,13 @@ package max;
 
 import kotlin.LazyKt;
 import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class SharedServiceBase extends BaseRequest {
    /**
     * The store is resolved once, on first access, under a lock.
     */
-   public final Lazy injected$delegate = LazyKt.lazy(kotlin.b.SYNCHRONIZED, new LazyInjector(this, null, null));
+   public final Lazy injected$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LazyInjector(this, null, null));
 
    public SharedServiceBase(CallMonitorConfig config, String name, long delay) {
       super(config, name, delay, 0L);

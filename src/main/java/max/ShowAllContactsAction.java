@@ -4,6 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import java.util.Objects;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class ShowAllContactsAction extends FunctionReferenceImpl implements Function0 {
     public ShowAllContactsAction(Object receiver) {
@@ -18,6 +19,6 @@ public final class ShowAllContactsAction extends FunctionReferenceImpl implement
         AppLog.INSTANCE.debug("Clicked 'View all Contacts' button");
         // Collapses the overlay first. The follow-up step runs from the collapse callback.
         overlayController.collapse(new ShowAllContactsCallback(overlayController));
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Bound reference to OverlayController.showFavorites, called with no arguments.
@@ -46,7 +47,7 @@ public final class ShowFavoritesAction extends FunctionReferenceBase implements 
             } else {
                 controller.collapse(new FavoritesRowAction(controller));
             }
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 

@@ -2,13 +2,14 @@ package max;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SixFlagsCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Returns the position where this object's data ends.
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean flag1 = false;
         boolean flag2 = false;
         boolean flag3 = false;
@@ -23,31 +24,31 @@ public final class SixFlagsCreator implements Parcelable.Creator {
             // reader can find the field's length.
             switch (65535 & header) {
                 case 1:
-                    flag1 = ParcelReader.readBoolean(parcel, header);
+                    flag1 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 2:
-                    flag2 = ParcelReader.readBoolean(parcel, header);
+                    flag2 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    flag3 = ParcelReader.readBoolean(parcel, header);
+                    flag3 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    flag4 = ParcelReader.readBoolean(parcel, header);
+                    flag4 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    flag5 = ParcelReader.readBoolean(parcel, header);
+                    flag5 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    flag6 = ParcelReader.readBoolean(parcel, header);
+                    flag6 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 // Unknown ids are skipped, so parcels carrying extra fields still parse.
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
         // Checks that reading stopped exactly at end.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new LocationSettingsFlags(flag1, flag2, flag3, flag4, flag5, flag6);
     }
 

@@ -15,7 +15,7 @@ public final class SizeConfigStrategy implements BitmapPoolStrategy {
 
     @Override
     public String makeKey(int width, int height, Bitmap.Config config) {
-        StringBuilder sbAppendChar = StringBuilders.appendChar('[');
+        StringBuilder sbAppendChar = new StringBuilder().append('[');
         int i = width * height;
         // Bytes per pixel are 1 for ALPHA_8, 2 for RGB_565 and ARGB_4444, 8 for RGBA_F16 on API
         // 26+, and 4 for all else. For example, 100x50 ARGB_8888 gives [20000].

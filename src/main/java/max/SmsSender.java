@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Sends SMS either through the in-app IM conversation, when integrated SMS is allowed, or through
@@ -84,7 +85,7 @@ public final class SmsSender {
      * Null numbers and numbers starting with "#" are never sendable, whatever SMS availability is.
      */
     public final boolean isSendable(String number) {
-        if ((number == null || !isSmsAvailable() || StringPadder.startsWith(number, "#", false, 2)) ? false : true) {
+        if ((number == null || !isSmsAvailable() || StringsKt.startsWith(number, "#", false)) ? false : true) {
             return true;
         }
         return false;

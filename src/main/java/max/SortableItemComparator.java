@@ -2,6 +2,7 @@ package max;
 
 import java.util.Comparator;
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
 public final class SortableItemComparator implements Comparator {
 
@@ -38,7 +39,7 @@ public final class SortableItemComparator implements Comparator {
 
             if (compare == 0) {
                 Objects.requireNonNull(logger);
-                compare = StringUtils3.compareStrings(CallEntry1.name, CallEntry2.name, true);
+                compare = StringsKt.compareTo(CallEntry1.name, CallEntry2.name, true);
             }
         }
 

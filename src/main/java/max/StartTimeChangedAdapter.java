@@ -4,6 +4,7 @@ import com.cysadex.meeting.frontend.ScheduleMeetingActivity;
 
 import java.util.Calendar;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Moves a meeting's start time and shifts the end time by the same amount, so the meeting length
@@ -40,6 +41,6 @@ public final class StartTimeChangedAdapter extends FunctionReferenceBase impleme
         Intrinsics.checkNotNull(calendar5);
         calendar4.setTimeInMillis(calendar5.getTimeInMillis() + timeInMillis2);
         scheduleMeetingActivity.refreshDateTimeCells();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Field 1 is the Status and field 2 the ResultData. Any other field id is skipped. A field missing
@@ -12,7 +13,7 @@ import com.google.android.gms.common.api.Status;
 public final class StatusResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Status status = null;
         ResultData resultData = null;
         while (parcel.dataPosition() < end) {
@@ -20,15 +21,15 @@ public final class StatusResultCreator implements Parcelable.Creator {
             // the low 16 bits of the header hold the field id
             int fieldId = 0xffff & header;
             if (fieldId == 1) {
-                status = ParcelReader.createParcelable(parcel, header, Status.CREATOR);
+                status = SafeParcelReader.createParcelable(parcel, header, Status.CREATOR);
             } else if (fieldId != 2) {
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                resultData = ParcelReader.createParcelable(parcel, header, ResultData.CREATOR);
+                resultData = SafeParcelReader.createParcelable(parcel, header, ResultData.CREATOR);
             }
         }
         // Fails unless reading stopped exactly at the end offset given by the header.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new StatusResult(status, resultData);
     }
 

@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both the length and the content come from the same source object.
@@ -28,7 +29,7 @@ public final class StreamRequestBody extends v03 {
 
     @Override
     public void c(eh sink) {
-        wg1.e(sink, "sink");
+        Intrinsics.checkNotNullParameter(sink, "sink");
         sink.z(source);
     }
 }

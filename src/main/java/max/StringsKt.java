@@ -3,7 +3,7 @@ package max;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
-public class StringsKt extends StringPadder  {
+public class StringsKt {
 
     /**
      * An empty String returns the shared EmptySequence. Any other CharSequence, even an empty one,

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Callback that saves a new group chat subject for the fragment's conversations; its first
@@ -37,7 +38,7 @@ public final class SubjectSetter extends Lambda implements Function2 {
             Intrinsics.throwUninitializedPropertyAccessException("conversationIds");
             throw null;
         }
-        chatSettings.setGroupChatSubject(requireActivity, ListUtils.toList(strArr), subject);
+        chatSettings.setGroupChatSubject(requireActivity, ArraysKt.toList(strArr), subject);
         return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class SubscriberAccountSettings extends ProfileLoaderBase {
 
@@ -50,24 +51,24 @@ Intrinsics.checkNotNull(tz);
 
 try {
 // Parse the year
-endIndex = StringPadder.D0(str, '.', startIndex, false, 4);
+endIndex = StringsKt.indexOf(str, '.', startIndex, false);
 tz.calendar.set(Calendar.YEAR, Integer.parseInt(str.substring(startIndex, endIndex)));
 // Parse the month (0 based)
 startIndex = endIndex + 1;
-endIndex = StringPadder.D0(str, '.', startIndex, false, 4);
+endIndex = StringsKt.indexOf(str, '.', startIndex, false);
 // Calendar months are 0-based, so "10" in 2006.10.16 becomes 9.
 tz.calendar.set(Calendar.MONTH, Integer.parseInt(str.substring(startIndex, endIndex)) - 1);
 // Parse the day of the month
 startIndex = endIndex + 1;
-endIndex = StringPadder.D0(str, ' ', startIndex, false, 4);
+endIndex = StringsKt.indexOf(str, ' ', startIndex, false);
 tz.calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(str.substring(startIndex, endIndex)));
 // Parse the hour of the day
 startIndex = endIndex + 1;
-endIndex = StringPadder.D0(str, ':', startIndex, false, 4);
+endIndex = StringsKt.indexOf(str, ':', startIndex, false);
 tz.calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str.substring(startIndex, endIndex)));
 // Parse the minute of the hour
 startIndex = endIndex + 1;
-endIndex = StringPadder.D0(str, ':', startIndex, false, 4);
+endIndex = StringsKt.indexOf(str, ':', startIndex, false);
 tz.calendar.set(Calendar.MINUTE, Integer.parseInt(str.substring(startIndex, endIndex)));
 // Parse the second of the minute
 startIndex = endIndex + 1;

@@ -1,9 +1,10 @@
 package max;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface SuspendEmitter {
-    Object emit(EmitTarget intent, ImageResult result, Continuation<? super UnitSingleton> continuation);
+    Object emit(EmitTarget intent, ImageResult result, Continuation<? super Unit> continuation);
 
     /**
      * Always 0, since createDefaultMode returns a constant.

@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 
 public final class SwitchDeviceFunction extends FunctionReferenceImpl implements nx0 {
     public SwitchDeviceFunction(Object receiver) {
@@ -14,6 +15,6 @@ public final class SwitchDeviceFunction extends FunctionReferenceImpl implements
         OverlayController controller = (OverlayController) this.receiver;
         LogTags.log.logUserAction("Clicked 'Switch Device' button");
         controller.execute(new SwitchDeviceTask(controller));
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 import java.util.concurrent.Executor;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class TelephonyCallbackRegistration extends Lambda implements NoArgFunction {
     public final NativeTelephony owner;
@@ -29,6 +30,6 @@ public final class TelephonyCallbackRegistration extends Lambda implements NoArg
             throw null;
         }
         telephonyManager.registerTelephonyCallback(executor, (TelephonyCallback) listener);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a BrandedInstanceHolder.TertiaryBrandedHolder, not a switchable variant, from the scope's
@@ -21,8 +22,8 @@ public final class TertiaryBrandedHolderProvider extends Lambda implements Funct
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$single");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new BrandedInstanceHolder.TertiaryBrandedHolder((BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
     }
 }

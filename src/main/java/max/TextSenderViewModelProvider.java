@@ -5,6 +5,7 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a TextSenderViewModel from seven scope lookups and no ey.b value; arg is only checked.
@@ -20,8 +21,8 @@ public final class TextSenderViewModelProvider extends Lambda implements Functio
     public Object P(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
-        wg1.e(scope, "$this$viewModel");
-        wg1.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Cast order must match the constructor's parameter order.
         return new TextSenderViewModel((ChatPreferences) scope.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null), (ChatLookupUtils) scope.get(Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, null), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (ContactDisplayUtils) scope.get(Reflection.getOrCreateKotlinClass(ContactDisplayUtils.class), null, null), (ContactsStore) scope.get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null), (GroupChatRepository) scope.get(Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null), (ImRosterRepository) scope.get(Reflection.getOrCreateKotlinClass(ImRosterRepository.class), null, null));
     }

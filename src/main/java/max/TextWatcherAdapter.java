@@ -3,6 +3,7 @@ package max;
 import android.text.Editable;
 import android.text.TextWatcher;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Bridges Android's TextWatcher to three one-argument callbacks. The position arguments are
@@ -10,14 +11,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class TextWatcherAdapter implements TextWatcher {
 
-    public final UnaryFunction<String, UnitSingleton> beforeTextChange;
+    public final UnaryFunction<String, Unit> beforeTextChange;
 
-    public final UnaryFunction<String, UnitSingleton> onTextChange;
+    public final UnaryFunction<String, Unit> onTextChange;
 
-    public final UnaryFunction<Editable, UnitSingleton> afterTextChange;
+    public final UnaryFunction<Editable, Unit> afterTextChange;
 
     public static final class OnTextChangedWatcher extends TextWatcherAdapter {
-        public OnTextChangedWatcher(UnaryFunction<? super String, UnitSingleton> onTextChanged) {
+        public OnTextChangedWatcher(UnaryFunction<? super String, Unit> onTextChanged) {
             // Mask 5 sets bits 1 and 4, so the before and after callbacks become no-ops and only
             // onTextChanged comes from the caller.
             super(null, onTextChanged, null, 5);
@@ -25,22 +26,22 @@ public class TextWatcherAdapter implements TextWatcher {
     }
 
     public static final class AfterTextChangedWatcher extends TextWatcherAdapter {
-        public AfterTextChangedWatcher(UnaryFunction<? super Editable, UnitSingleton> afterTextChanged) {
+        public AfterTextChangedWatcher(UnaryFunction<? super Editable, Unit> afterTextChanged) {
             // Mask 3 sets bits 1 and 2, so only afterTextChanged comes from the caller.
             super(null, null, afterTextChanged, 3);
         }
     }
 
-    public TextWatcherAdapter(UnaryFunction<? super String, UnitSingleton> beforeTextChanged,
-                              UnaryFunction<? super String, UnitSingleton> onTextChanged,
-                              UnaryFunction<? super Editable, UnitSingleton> afterTextChanged) {
+    public TextWatcherAdapter(UnaryFunction<? super String, Unit> beforeTextChanged,
+                              UnaryFunction<? super String, Unit> onTextChanged,
+                              UnaryFunction<? super Editable, Unit> afterTextChanged) {
         Intrinsics.checkNotNullParameter(beforeTextChanged, "beforeTextChange");
         Intrinsics.checkNotNullParameter(onTextChanged, "onTextChange");
         Intrinsics.checkNotNullParameter(afterTextChanged, "afterTextChange");
 
-        this.beforeTextChange = (UnaryFunction<String, UnitSingleton>) beforeTextChanged;
-        this.onTextChange = (UnaryFunction<String, UnitSingleton>) onTextChanged;
-        this.afterTextChange = (UnaryFunction<Editable, UnitSingleton>) afterTextChanged;
+        this.beforeTextChange = (UnaryFunction<String, Unit>) beforeTextChanged;
+        this.onTextChange = (UnaryFunction<String, Unit>) onTextChanged;
+        this.afterTextChange = (UnaryFunction<Editable, Unit>) afterTextChanged;
     }
 
     // Each set bit in the mask replaces the matching callback with a no-op; the first one is never taken from the caller

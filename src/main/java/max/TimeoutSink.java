@@ -132,7 +132,7 @@ public final class TimeoutSink implements Sink {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.of("AsyncTimeout.sink(");
+        StringBuilder builder = new StringBuilder().append("AsyncTimeout.sink(");
         builder.append(this.delegate);
         builder.append(')');
         return builder.toString();

@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Updates the circular background of an item's icon when its toggle state changes.
@@ -18,6 +19,6 @@ public final class ToggleHandler extends Lambda implements SafeCastFunction {
         // The argument is unboxed, so a null or non-Boolean argument throws here.
         boolean isOn = (Boolean) obj;
         ImageViewExtKt.setCircleBackgroundWithDefault(this.target.icon, isOn, 0, 2);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

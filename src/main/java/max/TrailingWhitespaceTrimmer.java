@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Text-change callback for the recipients field that tidies whatever follows the last
@@ -54,10 +55,10 @@ public final class TrailingWhitespaceTrimmer extends Lambda implements Function1
             CharSequence subSequence = trailing.subSequence(i, length + 1);
             // An all-whitespace tail returns with the text left unchanged unless the three-space
             // check on the tail passes.
-            if (subSequence.toString().length() == 0 && !StringUtils3.k0(trailing, "   ", false, 2)) {
+            if (subSequence.toString().length() == 0 && !StringsKt.endsWith(trailing, "   ", false)) {
                 return Unit.INSTANCE;
             }
-            if (!StringUtils3.v0(trailing, " \n ", false, 2) && !StringUtils3.v0(trailing, "  \n ", false, 2)) {
+            if (!StringsKt.startsWith(trailing, " \n ", false) && !StringsKt.startsWith(trailing, "  \n ", false)) {
                 // Without MULTILINE, ^ matches only at the start, so only the leading whitespace
                 // run is replaced. "  bob" becomes " \n bob".
                 Pattern pattern = Pattern.compile("^\\s+");

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Objects;
+import kotlin.Unit;
 
 /**
  * Bound reference to OverlayController.transferCall(). Invoking it logs the click and starts a
@@ -17,6 +18,6 @@ public final class TransferCallAction extends FunctionReferenceBase implements D
         Objects.requireNonNull(controller);
         ClickLog.logger.log("Clicked 'Transfer Call' button");
         controller.startAction(new TransferCallRequest(controller));
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

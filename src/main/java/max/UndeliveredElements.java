@@ -2,9 +2,10 @@ package max;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class UndeliveredElements {
-    public static final <E> ChainedRuntimeException2 sendUndeliveredElement(Function1<? super E, UnitSingleton> undeliveredElementHandler, E element, ChainedRuntimeException2 cause) {
+    public static final <E> ChainedRuntimeException2 sendUndeliveredElement(Function1<? super E, Unit> undeliveredElementHandler, E element, ChainedRuntimeException2 cause) {
         try {
             undeliveredElementHandler.invoke(element);
         } catch (Throwable e) {

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Shared no-argument function that always returns the Unit singleton.
@@ -15,6 +16,6 @@ public final class UnitSupplier2 extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 public abstract class UnresolvedTypeBase extends ConstantValue {
     @Override // max.ConstantValue
     public Object getArguments() {
@@ -12,7 +13,7 @@ public abstract class UnresolvedTypeBase extends ConstantValue {
     }
 
     public UnresolvedTypeBase() {
-        super(UnitSingleton.INSTANCE);
+        super(Unit.INSTANCE);
     }
 
     public static final class UnresolvedType extends UnresolvedTypeBase {

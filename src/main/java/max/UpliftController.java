@@ -9,6 +9,7 @@ import us.zoom.sdk.MeetingService;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Turns the native call into a Zoom meeting. An invite sends PREPARE first, then a dial-out
@@ -66,7 +67,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
                 // This is set after the check, so onJoined sees ringing only after this callback
                 // ran. In that case onJoined sends EXECUTE itself and no second request is sent.
                 dialOutRinging = true;
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             },
             () -> {
                 LOG.info("Dial-out for uplift completed, set uplift state to SUCCESS");
@@ -78,7 +79,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
                 ZoomManager.Companion.getInstance().enableJoinNotifications();
                 uplifted = true;
                 if (meetingCallback != null) meetingCallback.onUpliftSucceeded(meetingId);
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             },
             meetingService,
             LOG);
@@ -166,11 +167,11 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         (reason) -> {
             LOG.warn("Uplift EXECUTE request to Rhino failed - tear down uplift attempt");
             onUpliftFailed(ErrorCode.SERVER);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         },
         () -> {
             joinMeeting();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         });
 
         // Both Rhino requests carry the meeting correlator and the call ID from the uplift state.
@@ -191,11 +192,11 @@ public final class UpliftController extends AccountMeeting implements UpliftList
             (reason) -> {
                 LOG.warn("Uplift PREPARE request to Rhino failed - tear down uplift attempt");
                 onUpliftFailed(ErrorCode.SERVER);
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             },
             () -> {
                 UpliftController.super.inviteUser(userIdentifier);
-                return UnitSingleton.INSTANCE;
+                return Unit.INSTANCE;
             });
 
         context.getDialer().getRhinoClient().sendRequest(

@@ -11,6 +11,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * An instance of the call functionality which has been uplifted from an existing telephony call.
@@ -249,7 +250,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             String message = (String)value;
             LOG.warn("Uplift PREPARE request to Rhino failed - tear down uplift attempt");
             UpliftMeetingCall.endUplift(UpliftMeetingCall.this);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         PrepareFailedAction() {
@@ -269,7 +270,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             meetingProcessor.sendHiddenMessage(caller,
                     meetingId, "Accept", false, fromId,
                     null);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         AcceptAction() {
@@ -287,7 +288,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             String message = (String)value;
             LOG.warn("Uplift EXECUTE request to Rhino failed - tear down uplift attempt");
             cancelUplift(ErrorCode.SERVER);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         ExecuteFailedAction() {
@@ -302,7 +303,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         @Override
         public Object invoke() {
             executeUplift();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         ExecuteUpliftAction() {
@@ -320,7 +321,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             getCallState().setState(MeetingStatus2.SUCCESS);
             // Once this is set, destroy no longer marks the call state FAILED.
             uplifted = true;
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         UpliftSuccessAction() {

@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Receives values either directly or through a suspending call.
@@ -11,5 +12,5 @@ public interface ValueSink {
     /**
      * Suspending form; completion is reported through the continuation.
      */
-    Object emitSuspending(Object value, Continuation<? super UnitSingleton> continuation);
+    Object emitSuspending(Object value, Continuation<? super Unit> continuation);
 }

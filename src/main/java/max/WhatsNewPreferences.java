@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * To show users whats new in the app
@@ -15,8 +16,8 @@ public final class WhatsNewPreferences extends PreferenceStore {
     }
 
     public WhatsNewPreferences(AppVersionInfo featuresProvider, StartupSettings startupTrackerRepository) {
-        wg1.e(featuresProvider, "featuresProvider");
-        wg1.e(startupTrackerRepository, "startupTrackerRepository");
+        Intrinsics.checkNotNullParameter(featuresProvider, "featuresProvider");
+        Intrinsics.checkNotNullParameter(startupTrackerRepository, "startupTrackerRepository");
         this.featuresProvider = featuresProvider;
         this.startupTrackerRepository = startupTrackerRepository;
         this.settingsName = "WhatsNewSettings";

@@ -3,6 +3,7 @@ package max;
 import android.view.WindowManager;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class WindowAttachTask extends Lambda implements Function0 {
     public final OverlayController overlay;
@@ -19,6 +20,6 @@ public final class WindowAttachTask extends Lambda implements Function0 {
         WindowManager.LayoutParams createLayoutParams = overlayController.createLayoutParams();
         // Adding the same view twice makes WindowManager throw, so run this once per attach.
         overlayController.windowManager.addView(overlayController.view, createLayoutParams);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

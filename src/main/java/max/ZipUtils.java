@@ -20,7 +20,7 @@ public final class ZipUtils {
 
         // Fail if the detected file size is less than the end of central directory record size.
         if (endPos < 0) {
-            throw new ZipException(StringBuilders.of("File too short to be a zip file: ").append(file.length()).toString());
+            throw new ZipException(new StringBuilder().append("File too short to be a zip file: ").append(file.length()).toString());
         }
 
         // The record can be followed by a comment of up to 65535 bytes, so the search never

@@ -6,7 +6,6 @@ import max.AppLog2
 import max.ContactIdentifier
 import max.ContactNumberUtils
 import max.DivertedCallInfo
-import max.Pair3
 import org.koin.core.component.KoinComponent as mr1
 import org.koin.core.component.KoinScopeComponent as pr1
 
@@ -41,13 +40,13 @@ abstract class IncomingCallRepository : mr1 {
    * Returns the contact name when found, otherwise the display-formatted number; a null from the
    * formatter throws here.
    */
-  suspend fun getContactNameForNumber(number: String): Pair3<String, MatchKind> {
+  suspend fun getContactNameForNumber(number: String): Pair<String, MatchKind> {
     val maybeName = contactSearcher.formatNumberAsPossibleNameOrNull(number)
     return if (maybeName != null) {
-      Pair3(maybeName, MatchKind.CONTACT_MATCH)
+      Pair(maybeName, MatchKind.CONTACT_MATCH)
     } else {
       val fallbackDisplay = numberFormatter.formatForDisplay(number)!!
-      Pair3(fallbackDisplay, MatchKind.NO_MATCH)
+      Pair(fallbackDisplay, MatchKind.NO_MATCH)
     }
   }
 
@@ -66,7 +65,7 @@ abstract class IncomingCallRepository : mr1 {
         is ContactIdentifier.ContactNumber ->
           getContactNameForNumber(diversion.number)
         is ContactIdentifier.ContactName ->
-          Pair3(diversion.name, MatchKind.SIGNALLED)
+          Pair(diversion.name, MatchKind.SIGNALLED)
       }
       contactName = name
 

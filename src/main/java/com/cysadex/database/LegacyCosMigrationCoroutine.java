@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import max.MailboxDatabase;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import max.UnitSingleton;
+import kotlin.Unit;
 
 /**
  * One-off coroutine that opens the legacy Mailbox database so that the CoS table gets migrated
@@ -38,12 +38,12 @@ public final class LegacyCosMigrationCoroutine extends SuspendLambda implements 
         App appCompanion = App.Companion;
         Context context = App.getContext();
         (new MailboxDatabase(context)).getReadableDatabase().close();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<UnitSingleton> create(Object value, Continuation<?> completion) {
-        return (Continuation<UnitSingleton>) (Continuation) (new LegacyCosMigrationCoroutine((Continuation) completion));
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) (new LegacyCosMigrationCoroutine((Continuation) completion));
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class LegacyCosMigrationCoroutine extends SuspendLambda implements 
         // Each call builds a fresh instance, so no state carries over between runs, and the result
         // is always Unit.
         LegacyCosMigrationCoroutine coroutine = new LegacyCosMigrationCoroutine((Continuation) t2);
-        UnitSingleton unit = UnitSingleton.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }

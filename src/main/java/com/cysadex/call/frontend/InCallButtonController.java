@@ -29,7 +29,6 @@ import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import kotlin.LazyKt;
 import max.LazyValue;
-import max.ListUtils;
 import max.NativeTelephony;
 import kotlin.jvm.internal.Reflection;
 import max.ScopeOwner;
@@ -42,6 +41,7 @@ import max.ViewTypePredicate;
 import max.VisibleViewPredicate;
 import kotlin.Lazy;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.collections.ArraysKt;
 
 /**
  * Drives the in-call button panel: which buttons are shown, how they are split across two rows,
@@ -212,7 +212,7 @@ public final class InCallButtonController implements KoinComponent {
             boolean buttonChanged = false;
 
             // TextViews may have drawableBottom, drawableTop, drawableStart and drawableEnd
-            for (Drawable d : (ArrayList<Drawable>) (ArrayList) ListUtils.filterNotNull(button.getCompoundDrawables())) {
+            for (Drawable d : (ArrayList<Drawable>) (ArrayList) ArraysKt.filterNotNull(button.getCompoundDrawables())) {
                 if (d.getAlpha() != alphaValue) {
                     buttonChanged = true;
                 }
