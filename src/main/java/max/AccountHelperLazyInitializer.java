@@ -5,11 +5,12 @@ import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
-public final class AccountHelperLazyInitializer extends Lambda implements NullaryFunction {
+public final class AccountHelperLazyInitializer extends Lambda implements Function0 {
     public final KoinComponent $this_inject;
 
-    public AccountHelperLazyInitializer(KoinComponent koinComponent, Qualifier qualifier, NullaryFunction parameters) {
+    public AccountHelperLazyInitializer(KoinComponent koinComponent, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_inject = koinComponent;
     }

@@ -32,7 +32,7 @@ public final class AccountSetupHelperFactoryDefinition extends Lambda implements
             // error.
             Object contextParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             if (contextParam == null) {
-                String message = ClassNames.appendName(Context.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(Context.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextParam;
@@ -45,7 +45,7 @@ public final class AccountSetupHelperFactoryDefinition extends Lambda implements
             // dependencies have already been resolved when this fails.
             Object listenerParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(SetupListener.class));
             if (listenerParam == null) {
-                String message = ClassNames.appendName(SetupListener.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(SetupListener.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             SetupListener setupListener = (SetupListener) listenerParam;

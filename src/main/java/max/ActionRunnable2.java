@@ -45,6 +45,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one of several deferred actions on its target; the action is selected by {@link #kind}.
@@ -87,7 +88,7 @@ public final class ActionRunnable2 implements Runnable {
                 int i = AnalyticsUploader.ZERO;
                 Intrinsics.checkNotNullParameter(analyticsUploader, "this$0");
                 // With no upload URL nothing is sent and the buckets are not examined.
-                if (StringHelpers.isBlank(analyticsUploader.getUploadUrl())) {
+                if (StringsKt.isBlank(analyticsUploader.getUploadUrl())) {
                     analyticsUploader.onUploadTimer();
                     return;
                 }

@@ -33,7 +33,7 @@ public final class ActivityFactoryDefinition extends Lambda implements BiFunctio
             // DefinitionParameterException is thrown.
             Object activityParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Activity.class));
             if (activityParam == null) {
-                String message = TypeNameFormatter.format(Activity.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(Activity.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             Activity activity = (Activity) activityParam;

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the AnalyticsTracker over two senders, InHouseAnalyticSender then SasAnalytics, both
@@ -25,6 +26,6 @@ public final class AnalyticsTrackerDefinition extends Lambda implements Function
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // A sender that does not extend AnalyticsBase fails here with ClassCastException.
-        return new AnalyticsTracker(CollectionsJVM.listOf(new AnalyticsBase[]{(AnalyticsBase) $this$single.get(Reflection.getOrCreateKotlinClass(InHouseAnalyticSender.class), null, null), (AnalyticsBase) $this$single.get(Reflection.getOrCreateKotlinClass(SasAnalytics.class), null, null)}));
+        return new AnalyticsTracker(CollectionsKt.listOf(new AnalyticsBase[]{(AnalyticsBase) $this$single.get(Reflection.getOrCreateKotlinClass(InHouseAnalyticSender.class), null, null), (AnalyticsBase) $this$single.get(Reflection.getOrCreateKotlinClass(SasAnalytics.class), null, null)}));
     }
 }

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
+import kotlin.collections.MapsKt;
 
 public final class AnnotationArguments extends AnnotationDescriptorBase {
     public static final Property2[] delegatedProperties = {Reflection.property1(new FieldAccessor(Reflection.getOrCreateKotlinClass(AnnotationArguments.class), "allValueArguments", "getAllValueArguments()Ljava/util/Map;"))};
@@ -53,7 +54,7 @@ public final class AnnotationArguments extends AnnotationDescriptorBase {
             }
             if (enumEntryValue != null) {
                 AnnotationArgumentNames names = AnnotationArgumentNames.INSTANCE;
-                map = MapFactory.mapOf(new Pair<>(AnnotationArgumentNames.valueArgument, enumEntryValue));
+                map = MapsKt.mapOf(new Pair<>(AnnotationArgumentNames.valueArgument, enumEntryValue));
             }
             // Callers always get a map and never null.
             return map == null ? EmptyValueMap.INSTANCE : map;

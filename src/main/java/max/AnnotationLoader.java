@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Loads annotations from binary class data into descriptors. Constant values are resolved against
@@ -154,7 +155,7 @@ public final class AnnotationLoader extends AnnotationLoaderBase<AnnotationDescr
                 this.delegate.open();
                 final HashMap<Name, ConstantValue<?>> arguments = this.visitor.arguments;
                 final Name name = this.name;
-                final List<AnnotationDescriptor> list = CollectionHelper.toList(this.elements);
+                final List<AnnotationDescriptor> list = CollectionsKt.toList(this.elements);
                 arguments.put(name, new ArrayConstant(list));
             }
 
@@ -270,7 +271,7 @@ public final class AnnotationLoader extends AnnotationLoaderBase<AnnotationDescr
                     // the nested descriptor.
                     this.delegate.open();
                     final ArrayList<ConstantValue<?>> values = this.visitor.values;
-                    final List<AnnotationDescriptor> list = CollectionHelper.toList(this.elements);
+                    final List<AnnotationDescriptor> list = CollectionsKt.toList(this.elements);
                     values.add(new ArrayConstant(list));
                 }
 

@@ -1,8 +1,9 @@
 package max;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
-public final class AnyTypeSupplier extends ArityLambda implements NoArgFunction {
+public final class AnyTypeSupplier extends ArityLambda implements Function0 {
     public final ModuleContext $moduleContext;
 
     public AnyTypeSupplier(ModuleContext moduleContext) {

@@ -28,7 +28,7 @@ public final class AppCoordinatorFactoryDefinition extends Lambda implements Fun
             // is raised before CosSettings or BrandingUtils are looked up.
             Object serviceParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(AppService.class));
             if (serviceParam == null) {
-                String message = ClassNames.appendName(AppService.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(AppService.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             AppService service = (AppService) serviceParam;

@@ -8,6 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 
 /**
  * Runs the avatar update for one contact's raw contact in the native contacts database, reading
@@ -84,14 +85,14 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
                         throw t;
                     } finally {
                         // Passes the caught error so a failure while closing does not hide it.
-                        CloseableUtils.closeFinally(dataCursor, dataError);
+                        CloseableKt.closeFinally(dataCursor, dataError);
                     }
                 }
             } catch (Throwable t) {
                 rawContactError = t;
                 throw t;
             } finally {
-                CloseableUtils.closeFinally(rawContactCursor, rawContactError);
+                CloseableKt.closeFinally(rawContactCursor, rawContactError);
             }
         }
         return Unit.INSTANCE;

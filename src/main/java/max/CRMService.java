@@ -51,7 +51,6 @@ public final class CRMService implements Serializable {
 
     @Override // java.lang.Object
     public String toString() {
-        return StringAppendUtil.finish(
-                new StringBuilder().append("CRMService(id=").append(this.id).append(", name=").append(this.name).append(", url="), this.url, ")");
+        return StringAppendUtil.appendBoth(new StringBuilder().append("CRMService(id=").append(this.id).append(", name=").append(this.name).append(", url="), this.url, ")");
     }
 }

@@ -13,6 +13,7 @@ import com.cysadex.main.frontend.MainActivity;
 
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.SetsKt;
 
 /**
  * One listener class for every in-call control; actionId picks the button behaviour.
@@ -138,7 +139,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                 // Toasts are cleared only when holding a real call; -1 means no current call.
                 if (held && (callId = activity.callId) != -1) {
                     // Lost cell and lost Wi-Fi events stay visible while on hold.
-                    Set<com.cysadex.call.CallEvent> keptEvents = SetFactory.setOf(new com.cysadex.call.CallEvent[]{com.cysadex.call.CallEvent.LOST_CELL_CONNECTION, com.cysadex.call.CallEvent.LOST_WIFI_CONNECTION});
+                    Set<com.cysadex.call.CallEvent> keptEvents = SetsKt.setOf(new com.cysadex.call.CallEvent[]{com.cysadex.call.CallEvent.LOST_CELL_CONNECTION, com.cysadex.call.CallEvent.LOST_WIFI_CONNECTION});
                     // -2 applies the filter to every call rather than one call ID.
                     if (callId == -2) {
                         StringBuilder sb2 = new StringBuilder();

@@ -26,6 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import com.cysadex.engine.MailboxProvider;
+import kotlin.io.CloseableKt;
 
 /**
  * Rebuilds the call list from a server JSON profile, whose name depends on the subscriber flag.
@@ -114,11 +115,11 @@ public final class CallLogSync extends ProfileLoaderBase {
         try {
           throw error;
         } finally {
-          Closeables.closeFinally(cursor, error);
+          CloseableKt.closeFinally(cursor, error);
         }
       }
 
-      Closeables.closeFinally(cursor, null);
+      CloseableKt.closeFinally(cursor, null);
     }
 
     int count = 0;

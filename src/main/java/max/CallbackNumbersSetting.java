@@ -66,7 +66,7 @@ public final class CallbackNumbersSetting extends CallingModeState
     Intrinsics.checkNotNullExpressionValue(ctdSourceNumbers, "phoneString");
     // Only each pair's name is kept, in parse order.
     List<NameNumberPair> numberPairs = AccountListParser.parseAccountList(context, ctdSourceNumbers, formattedAccountList);
-    List<String> numbers = new ArrayList<>(IterablesKt.collectionSizeOrDefault(numberPairs, 10));
+    List<String> numbers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(numberPairs, 10));
     for (NameNumberPair pair : numberPairs) {
       numbers.add(pair.name);
     }

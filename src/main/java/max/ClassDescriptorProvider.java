@@ -5,8 +5,9 @@ import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
-public final class ClassDescriptorProvider extends Lambda implements DeferredAction {
+public final class ClassDescriptorProvider extends Lambda implements Function0 {
 
 	public final ErrorClassContext context;
 

@@ -44,7 +44,7 @@ public final class ClassMethodRegistry {
             List<Pair<String, ResourceMap>> parameters = method.parameters;
             // Types and options are read in two separate passes over the same parameter list.
             // Position i in the options list therefore matches parameter i.
-            Collection<String> parameterTypes = new ArrayList<>(CollectionUtils2.sizeOrDefault(parameters, 10));
+            Collection<String> parameterTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters, 10));
             for (Pair<String, ResourceMap> parameter : parameters) {
                 parameterTypes.add((String) parameter.first);
             }
@@ -54,7 +54,7 @@ public final class ClassMethodRegistry {
             StringBuilder sb = new StringBuilder();
             sb.append(str2);
             sb.append('(');
-            sb.append(CollectionsKt.joinToString$default(parameterTypes, "", null, null, 0, null, ParameterFormatter.FORMAT, 30));
+            sb.append(CollectionsKt.joinToString(parameterTypes, "", "", "", -1, "...", ParameterFormatter.FORMAT));
             sb.append(')');
             // Object types are wrapped as L<name>; single-letter primitives stay as they are
             sb.append(str3.length() > 1 ? "L" + str3 + ";" : str3);
@@ -64,7 +64,7 @@ public final class ClassMethodRegistry {
             String join = TextJoiner.join(str, '.', sb2);
             ResourceMap second = method.returnType.second;
             List<Pair<String, ResourceMap>> parameters2 = method.parameters;
-            Collection<ResourceMap> parameterOptions = new ArrayList<>(CollectionUtils2.sizeOrDefault(parameters2, 10));
+            Collection<ResourceMap> parameterOptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters2, 10));
             for (Pair<String, ResourceMap> parameter : parameters2) {
                 parameterOptions.add((ResourceMap) parameter.second);
             }
@@ -92,7 +92,7 @@ public final class ClassMethodRegistry {
                 // map.
                 if ((optionsBlocks.length == 0 ? 1 : 0) == 0) {
                     IndexedIterable indexed = new IndexedIterable<>(new ArrayIterable(optionsBlocks));
-                    int capacity = MapSizing.capacity(CollectionUtils2.sizeOrDefault(indexed, 10));
+                    int capacity = MapSizing.capacity(CollectionsKt.collectionSizeOrDefault(indexed, 10));
                     // Initial capacity never drops below 16. Each block is keyed by its position
                     // in optionsBlocks.
                     int initialCapacity = capacity < 16 ? 16 : capacity;
@@ -118,7 +118,7 @@ public final class ClassMethodRegistry {
                 // Unlike addParameter, an empty optionsBlocks still produces a ResourceMap, just
                 // an empty one, never null.
                 IndexedIterable indexed = new IndexedIterable<>(new ArrayIterable(optionsBlocks));
-                int capacity = MapSizing.capacity(CollectionUtils2.sizeOrDefault(indexed, 10));
+                int capacity = MapSizing.capacity(CollectionsKt.collectionSizeOrDefault(indexed, 10));
                 int initialCapacity = capacity < 16 ? 16 : capacity;
                 Map<Integer, Options> map = new LinkedHashMap<>(initialCapacity);
                 Iterator iterator = indexed.iterator();

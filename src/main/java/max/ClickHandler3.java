@@ -14,6 +14,7 @@ import com.cysadex.engine.AppService;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One dialog click listener shared by several dialogs. classId picks the branch in onClick, and
@@ -117,7 +118,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
                 // The click index passed in is ignored here. The checked position of the dialog's
                 // list is read instead.
                 final int checkedItemPosition = ((AlertDialog)dialogInterface).l.g.getCheckedItemPosition();
-                final List recipients = CommonUtils.listOf((Recipient2)this.first);
+                final List recipients = CollectionsKt.listOf((Recipient2)this.first);
                 // Position 0 is the "create new" row, so the existing group contacts are shifted
                 // by one.
                 if (checkedItemPosition == 0) {

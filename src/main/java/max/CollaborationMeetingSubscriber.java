@@ -38,7 +38,7 @@ public final class CollaborationMeetingSubscriber extends ProfileLoaderBase {
         // A null videoEnabled omits this parameter, and listOfNotNull drops it. Topic "t" with
         // videoEnabled false gives "topic=t&noVideoParticipant=true".
         params[1] = videoEnabled == null ? null : "noVideoParticipant=" + !videoEnabled.booleanValue();
-        String query = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(params), "&", null, null, 0, null, null, 62);
+        String query = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(params), "&", "", "", -1, "...", null);
         return UrlFormatter.format(getName() + "?" + query);
     }
 

@@ -19,6 +19,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
 
 /**
  * Comet poll over the enabled subscriptions. Each event may replace the current-call list, updates
@@ -100,7 +103,7 @@ public final class CometPollSubscription extends CometPoll {
             addSubscriptionIfEnabled(2, getFeatureFlags().isFeatureEnabled() ? this.mailboxSync.cfsIndicationNames : this.mailboxSync.icmDeviceConfigName);
             // Joined with commas in HashSet iteration order, so the order of names is not stable
             // between builds.
-            names = CollectionHelpers.joinToString(this.subscribedKeys, ",", null, null, 0, null, null, 62);
+            names = CollectionsKt.joinToString(this.subscribedKeys, ",", "", "", -1, "...", null);
             this.subscriptionNames = names;
         }
         Intrinsics.checkNotNull(names);
@@ -259,7 +262,7 @@ public final class CometPollSubscription extends CometPoll {
                 if (this.mailboxSync.shouldSync(2) && getFeatureFlags().isFeatureEnabled()) {
                     MailboxSyncThread.SyncSources syncSources = this.mailboxSync.syncSources;
                     Iterable components = CollectionsKt.listOf(new ProfileLoaderBase[]{syncSources.subscriberDoNotDisturb, syncSources.subscriberFMFM, syncSources.subscriberUncondCallForw});
-                    ArrayList displayNames = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(components, 10));
+                    ArrayList displayNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(components, 10));
                     for (ProfileLoaderBase component : (Iterable<ProfileLoaderBase>) components) {
                         displayNames.add(component.getDisplayName());
                     }
@@ -324,11 +327,11 @@ public final class CometPollSubscription extends CometPoll {
             Objects.requireNonNull(this.log);
             // Header names are built from each value of this range in order; the first non-empty
             // header wins.
-            IntStepRange range = LazyKt.progression(10, 1);
-            ArrayList<String> keys = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+            IntProgression range = RangesKt.downTo(10, 1);
+            ArrayList<String> keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((IntStepIterator) iterator).hasNext) {
-                keys.add("Diversion_" + ((IntValueIterator) iterator).nextInt());
+            while (iterator.hasNext()) {
+                keys.add("Diversion_" + ((IntIterator) iterator).nextInt());
             }
             for (String key : keys) {
                 String diversion = jsonObject.optString(key);

@@ -28,6 +28,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 import kotlin.text.Charsets;
 import org.koin.core.component.KoinComponent;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps one login session with a server: host, customisation path and branding settings, plus the
@@ -107,10 +108,10 @@ public final class CommPortalSession implements KoinComponent {
         httpRequest.addHeader("Content-Type", "application/json");
         // Bodies naming the message-security object carry a password, so they are never logged,
         // not even in redacted form.
-        if (StringSearch.contains(str, "Meta_Subscriber_MetaSphere_MessageSecurity", false, 2)) {
+        if (StringsKt.contains(str, "Meta_Subscriber_MetaSphere_MessageSecurity", false)) {
             LOG.logServer("Body: *** hidden as contains password ***");
         } else {
-            if (StringSearch.contains(str, "Contact", false, 2)) {
+            if (StringsKt.contains(str, "Contact", false)) {
                 LOG.logServer("Body: *** hidden as contains names, see above for details ***");
             } else {
                 LOG.logServer("Body: " + PiiRedactor.instance.redactJson(str));

@@ -134,7 +134,7 @@ public class ConstraintChain {
         StringBuilder builder = new StringBuilder();
         int orientation = this.orientation;
         // Orientation 2 prints as "Both" and any value other than 0, 1 or 2 as "Unknown".
-        String text = StringAppender.appendPrefixed(builder.append(orientation == 0 ? "Horizontal" : orientation == 1 ? "Vertical" : orientation == 2 ? "Both" : "Unknown")
+        String text = StringAppender.appendAndBuild(builder.append(orientation == 0 ? "Horizontal" : orientation == 1 ? "Vertical" : orientation == 2 ? "Both" : "Unknown")
                 .append(" ["), this.id, "] <");
         for (ConstraintWidget widget : this.widgets) {
             text = PairBuilder.start(text, " ").append(widget.debugName).toString();

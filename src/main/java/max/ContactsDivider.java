@@ -33,6 +33,6 @@ public final class ContactsDivider {
 
     @Override
     public String toString() {
-        return StringConcat.of("ContactsDivider(title=", title, ")");
+        return ("ContactsDivider(title=" + title + ")");
     }
 }

@@ -9,6 +9,7 @@ import org.koin.core.component.KoinComponent;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves CosRepository from the component's own scope when it is a ScopeOwner, otherwise through

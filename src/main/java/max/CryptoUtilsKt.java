@@ -10,6 +10,7 @@ import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class CryptoUtilsKt {
     public static final AppLog2 log = new AppLog2(String.class);
@@ -42,7 +43,7 @@ public final class CryptoUtilsKt {
         Aead aead = (Aead) CryptoManager.aead.getValue();
         // AEAD decryption only succeeds with the same associated data. This joined string must not
         // change while earlier ciphertexts are still read.
-        byte[] associatedData = CollectionJoiner.joinToString(CryptoManager.associatedDataParts, "", null, null, 0, null, ReversedHashStripper.INSTANCE, 30).getBytes(charset);
+        byte[] associatedData = CollectionsKt.joinToString(CryptoManager.associatedDataParts, "", "", "", -1, "...", ReversedHashStripper.INSTANCE).getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(associatedData, "(this as java.lang.String).getBytes(charset)");
         byte[] encrypted = aead.encrypt(bytes, associatedData);
         Intrinsics.checkNotNullExpressionValue(encrypted, "aead.encrypt(value, deOb…iatedData).toByteArray())");

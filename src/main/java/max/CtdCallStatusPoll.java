@@ -13,6 +13,7 @@ import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Long-polls the status of one call and turns each returned event into a status-changed broadcast
@@ -34,11 +35,11 @@ public final class CtdCallStatusPoll extends CometPoll {
     public final CtdCallState callStatus;
 
     // Resolves the Broadcaster from the dependency scope on first use.
-    public static final class BroadcasterProvider extends Lambda implements NullaryFunction {
+    public static final class BroadcasterProvider extends Lambda implements Function0 {
 
         public final DependencyComponent component;
 
-        public BroadcasterProvider(DependencyComponent dependencyComponent, DependencyQualifier qualifier, NullaryFunction parameters) {
+        public BroadcasterProvider(DependencyComponent dependencyComponent, DependencyQualifier qualifier, Function0 parameters) {
             super(0);
             this.component = dependencyComponent;
         }

@@ -4,9 +4,10 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
 // Resolves the dispatcher holder from the component's Koin scope when the lazy is first read
-public final class DatabaseLookup extends Lambda implements NoArgFunction {
+public final class DatabaseLookup extends Lambda implements Function0 {
     public final KoinComponent component;
 
     @Override
@@ -20,7 +21,7 @@ public final class DatabaseLookup extends Lambda implements NoArgFunction {
     /**
      * Only the component is kept. The qualifier and parameters are ignored.
      */
-    public DatabaseLookup(KoinComponent koinComponent, Qualifier qualifier, NoArgFunction parameters) {
+    public DatabaseLookup(KoinComponent koinComponent, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.component = koinComponent;
     }

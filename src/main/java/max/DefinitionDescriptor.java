@@ -1,8 +1,9 @@
 package max;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class DefinitionDescriptor extends Lambda implements NoArgFunction {
+public final class DefinitionDescriptor extends Lambda implements Function0 {
     public final ClassRef<?> definition;
     public final DefinitionQualifier qualifier;
 

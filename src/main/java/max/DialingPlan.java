@@ -8,13 +8,14 @@ import org.json.JSONObject;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 public final class DialingPlan extends BaseDataObject {
     public static final AppLog2 LOG = new AppLog2(DialingPlan.class);
     /**
      * The repository is resolved on first use, under synchronization.
      */
-    public final Lazy rawCosRepository = KotlinHelpers.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DialingPlan$Inject(this, null, null));
+    public final Lazy rawCosRepository = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DialingPlan$Inject(this, null, null));
     /**
      * Reads the repository during construction. This initializer must stay below rawCosRepository,
      * which must already be set when it runs.

@@ -300,7 +300,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                throw null;
             }
 
-            companion.leaveConversation(hostActivity, ArraysKt.toList(conversationIds));
+            companion.leaveConversation(hostActivity, ArraysKt.first(conversationIds));
             return;
          }
          case 17: {

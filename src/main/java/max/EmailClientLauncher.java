@@ -12,6 +12,7 @@ import com.cysadex.vm.frontend.ShareTargetDialog;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A utility class to ease launching the native email client so that it can be
@@ -54,7 +55,7 @@ public final class EmailClientLauncher {
         ShareTargetDialog shareTargetDialog = new ShareTargetDialog(
                 this.context,
                 this.context.getString(R.string.send_email),
-                new IntentResolution.StringListResolution(intent, emailActivities, ListHelpers.listOf(emailAddress)),
+                new IntentResolution.StringListResolution(intent, emailActivities, CollectionsKt.listOf(emailAddress)),
                 null, "Contact emailed", null);
         shareTargetDialog.show();
     }

@@ -6,6 +6,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "androidx.room.CoroutinesRoom$Companion$execute$2", f = "CoroutinesRoom.kt", l = {}, m = "invokeSuspend")
 public final class ExecuteCallableContinuation extends SuspendLambda implements BiFunctionWithResult {
@@ -30,7 +31,7 @@ public final class ExecuteCallableContinuation extends SuspendLambda implements 
             Callable callable;
             // The continuation built here is discarded; the callable runs directly
             new ExecuteCallableContinuation(callable = this.callable, continuation);
-            ResultChecks.throwIfFailure(Unit.INSTANCE);
+            ResultKt.throwOnFailure(Unit.INSTANCE);
             return callable.call();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -40,7 +41,7 @@ public final class ExecuteCallableContinuation extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) throws Exception {
         // A failed result is rethrown before the callable runs.
-        ResultChecks.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         return this.callable.call();
     }
 

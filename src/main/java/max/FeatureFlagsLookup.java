@@ -4,11 +4,12 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
-public final class FeatureFlagsLookup extends Lambda implements DeferredAction {
+public final class FeatureFlagsLookup extends Lambda implements Function0 {
     public final KoinComponent component;
 
-    public FeatureFlagsLookup(KoinComponent component, InjectionQualifier qualifier, DeferredAction parameters) {
+    public FeatureFlagsLookup(KoinComponent component, InjectionQualifier qualifier, Function0 parameters) {
         super(0);
         this.component = component;
     }

@@ -16,6 +16,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import org.koin.core.component.KoinComponent;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class GroupContactMembersLoader extends AsyncTaskLoader implements KoinComponent {
     public static final AppLog2 log = new AppLog2(GroupContactMembersLoader.class);
@@ -39,7 +40,7 @@ public final class GroupContactMembersLoader extends AsyncTaskLoader implements 
     public Object loadInBackground() {
         log.info("Load group contact members");
         // Blocks the loader's background thread until the coroutine returns the member list.
-        return (List) BuildersKt.runBlocking$default((CoroutineContext) null, new GroupMemberLoadCoroutine(this, (Continuation) null), 1, (Object) null);
+        return (List) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new GroupMemberLoadCoroutine(this, (Continuation) null));
     }
 
     @Override

@@ -158,7 +158,7 @@ public final class HuntGroup {
 		boolean enabled = this.enabled;
 		// Labels the output "Mlhg" with the constructor's isX/numberOf names rather than the field
 		// names.
-		return StringConcat.builder("Mlhg(name=", name, ", groupType=", groupType, ", department=").append(department).append(", isLoggedIn=").append(loggedIn)
+		return new StringBuilder().append("Mlhg(name=").append(name).append(", groupType=").append(groupType).append(", department=").append(department).append(", isLoggedIn=").append(loggedIn)
 				.append(", isLoginLogoutSupported=").append(loginLogoutSupported).append(", numberOfMembers=").append(memberCount)
 				.append(", numberOfLoggedInMembers=").append(loggedInMemberCount).append(", isEnabled=").append(enabled).append(")").toString();
 	}

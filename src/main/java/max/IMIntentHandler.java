@@ -27,6 +27,8 @@ import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.Jid;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Dispatches IM intents against the current ConferenceRoomManager. Actions finished here are
@@ -327,7 +329,7 @@ public final class IMIntentHandler extends IntentHandler
           Intrinsics.checkNotNull(p);
           final String[] conversationIds = intent.getStringArrayExtra("conversation ids");
           Intrinsics.checkNotNull(conversationIds);
-          InfoLogConcat.log("Delete conversation(s): ", LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(conversationIds)), ImConnectionManager.LOG);
+          InfoLogConcat.log("Delete conversation(s): ", LogRedactor.INSTANCE.redactAll(ArraysKt.toList(conversationIds)), ImConnectionManager.LOG);
           // First pass. Group chats get a connection task queued. With item mapping on, a mapped
           // conversation also has its item map entries deleted. A JID that cannot be built is
           // logged and the loop goes on.
@@ -388,7 +390,7 @@ public final class IMIntentHandler extends IntentHandler
                   final FileTransferRequest request = FileTransferManager.inboundFileTransfers.get(transferId);
                   Intrinsics.checkNotNull(request);
                   final Jid requestor = request.getRequestor();
-                  if (TextSearch.contains(requestor, conversationId, false, 2))
+                  if (StringsKt.contains(requestor, conversationId, false))
                   {
                     FileTransferManager.INSTANCE.cancelInboundTransfer(transferContext, transferId);
                   }
@@ -403,7 +405,7 @@ public final class IMIntentHandler extends IntentHandler
                   final FileTransfer transfer = FileTransferManager.outgoingFileTransfers.get(transferId);
                   Intrinsics.checkNotNull(transfer);
                   final Jid peer = transfer.getPeer();
-                  if (TextSearch.contains(peer, conversationId, false, 2))
+                  if (StringsKt.contains(peer, conversationId, false))
                   {
                     FileTransferManager.INSTANCE.cancelOutgoingTransfer(transferContext, transferId);
                   }
@@ -485,16 +487,16 @@ public final class IMIntentHandler extends IntentHandler
           catch (Throwable e)
           {
             // The cursor is closed on both paths, and the exception is rethrown after closing.
-            CloseUtils.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
           }
-          CloseUtils.closeFinally(cursor, null);
+          CloseableKt.closeFinally(cursor, null);
           // If the message row is gone, nothing is sent, but the action is still reported as
           // SUCCESS.
           if (text != null)
           {
             final String[] recipients = ImComponents.INSTANCE.getConversationStore().getRecipients(conversationId);
-            ImConnectionManager.LOG.info("Attempt to resend message: " + LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(recipients)) + " id: " + messageRowId);
+            ImConnectionManager.LOG.info("Attempt to resend message: " + LogRedactor.INSTANCE.redactAll(ArraysKt.toList(recipients)) + " id: " + messageRowId);
             p.sendMessage(recipients, conversationId, text, messageRowId, true, 3, callback);
           }
           done = true;

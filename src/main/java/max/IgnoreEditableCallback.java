@@ -3,11 +3,12 @@ package max;
 import android.text.Editable;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * No-op substituted for afterTextChange when mask bit 4 is set. It tolerates a null Editable.
  */
-public final class IgnoreEditableCallback extends Lambda implements UnaryFunction<Editable, Unit> {
+public final class IgnoreEditableCallback extends Lambda implements Function1<Editable, Unit> {
     public static final IgnoreEditableCallback INSTANCE = new IgnoreEditableCallback();
 
     @Override

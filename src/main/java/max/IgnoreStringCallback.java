@@ -3,11 +3,12 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * No-op substituted for beforeTextChange when mask bit 1 is set.
  */
-public final class IgnoreStringCallback extends Lambda implements UnaryFunction<String, Unit> {
+public final class IgnoreStringCallback extends Lambda implements Function1<String, Unit> {
     public static final IgnoreStringCallback INSTANCE = new IgnoreStringCallback();
 
     @Override

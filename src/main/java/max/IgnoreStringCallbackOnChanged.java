@@ -3,11 +3,12 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * No-op substituted for onTextChange when mask bit 2 is set; it returns the unit value.
  */
-public final class IgnoreStringCallbackOnChanged extends Lambda implements UnaryFunction<String, Unit> {
+public final class IgnoreStringCallbackOnChanged extends Lambda implements Function1<String, Unit> {
     public static final IgnoreStringCallbackOnChanged INSTANCE = new IgnoreStringCallbackOnChanged();
 
     @Override

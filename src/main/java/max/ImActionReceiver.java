@@ -33,6 +33,8 @@ import org.jxmpp.stringprep.XmppStringprepException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Runs the requested IM action once the connection attempt for it has finished, and reports the
@@ -179,11 +181,11 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         if (file.exists() || file.mkdirs()) {
                             // Split off the extension at the last dot
                             Pattern compile = Pattern.compile("\\.(?=[^\\.]+$)");
-                            StringHelpers.requireNonNegativeLimit(0);
+                            StringsKt.requireNonNegativeLimit(0);
                             Matcher matcher = compile.matcher(fileName);
                             List<String> parts;
                             if (!matcher.find()) {
-                                parts = ListFactory.listOf(fileName);
+                                parts = CollectionsKt.listOf(fileName);
                             } else {
                                 ArrayList<String> segments = new ArrayList<>(10);
                                 int position = 0;
@@ -303,9 +305,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // logging. All other extras are logged as they are, and null values print
                         // as "null".
                         if (!Intrinsics.areEqual("null", valueText) && key != null) {
-                            if (StringHelpers.contains(key, "nickname", false, 2)) {
+                            if (StringsKt.contains(key, "nickname", false)) {
                                 valueText = PiiRedactor.instance.redact(valueText);
-                            } else if (StringHelpers.contains(key, "jid", false, 2)) {
+                            } else if (StringsKt.contains(key, "jid", false)) {
                                 valueText = PiiRedactor.instance.redact(valueText);
                             }
                         }
@@ -374,7 +376,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     Intrinsics.checkNotNull(xmppConnection);
                     // Blocks banning the signed-in user by comparing the participant JID's prefix
                     // with the connection's own user.
-                    if (StringPrefixes.startsWith(participantJid, xmppConnection.getUser().Q().toString(), false, 2)) {
+                    if (StringsKt.startsWith(participantJid, xmppConnection.getUser().Q().toString(), false)) {
                         GroupChatManager.log.error("User has attempted to ban themselves from group chat");
                         break;
                     }

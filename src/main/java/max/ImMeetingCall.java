@@ -16,6 +16,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Reflection;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.concurrent.CancellationException;
 
 /**
  * A meeting offered over IM. Accept, reject and join progress are sent back to messageSender with
@@ -176,7 +178,7 @@ public class ImMeetingCall extends Meeting {
             handler.removeCallbacks(this.handleTimeout);
         }
         this.releaseResources();
-        ResultKt.cancelScope(scope, null, 1);
+        CoroutineScopeKt.cancel(scope, (CancellationException) null);
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.io.File;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Builds a session whose disk cache lives in "image_cache" under the app cache directory.
@@ -35,7 +36,7 @@ public final class ImageCacheProvider2 extends Lambda implements Function0 {
         try {
             StatFs statFs = new StatFs(file.getAbsolutePath());
             // two percent of the volume, kept within the fixed bounds
-            size = RangeUtils.coerceIn((long) (statFs.getBlockCountLong() * 0.02 * statFs.getBlockSizeLong()), 10485760L, 262144000L);
+            size = RangesKt.coerceIn((long) (statFs.getBlockCountLong() * 0.02 * statFs.getBlockSizeLong()), 10485760L, 262144000L);
         } catch (Exception e) {
             // keep the minimum size when the volume cannot be queried
         }

@@ -8,6 +8,7 @@ import com.cysadex.engine.AppService;
 import java.util.Collection;
 import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles the favourites picker during an audio call. Every path unchecks the transfer toggle.
@@ -34,7 +35,7 @@ public final class InAudioCallListener implements FavouritesPicker.Callback {
         if (!numbers.isEmpty()) {
             Collection<String> values = numbers.values();
             Intrinsics.checkNotNullExpressionValue(values, "numbers.values");
-            number = CollectionHelper.first(values);
+            number = CollectionsKt.first(values);
         }
 
         if (number != null) {

@@ -2,6 +2,7 @@ package max;
 
 import java.util.Comparator;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders RawContact values by uid; any other element type throws ClassCastException.
@@ -11,6 +12,6 @@ public final class IndexComparator<T> implements Comparator {
   public final int compare(Object obj, Object obj2) {
     RawContact person = (RawContact) obj;
     RawContact person2 = (RawContact) obj2;
-    return LazyKt.compare(person.uid, person2.uid);
+    return Intrinsics.compare(person.uid, person2.uid);
   }
 }

@@ -3,6 +3,8 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class IndexLaunchAction extends FunctionBase implements Lambda {
     public final ParticipantCursorSource callback;
@@ -20,7 +22,7 @@ public final class IndexLaunchAction extends FunctionBase implements Lambda {
         int intValue = ((Number) obj).intValue();
         // Runs in the fragment's lifecycle scope, so the launch is tied to the fragment's
         // lifetime.
-        BuildersKt.createProducer$default(AppUtilsKt.getLifecycleScope(this.scope), null, 0, new ParticipantContactLauncher(this.callback, intValue, this.scope, null), 3, null);
+        BuildersKt.launch(AppUtilsKt.getLifecycleScope(this.scope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ParticipantContactLauncher(this.callback, intValue, this.scope, null));
         return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Finds the first position at or after startIndex where any term matches. It returns the pair
@@ -31,7 +32,7 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
         Pair match = null;
         // With a single case-sensitive term, the search is one indexOf from index.
         if (!this.ignoreCase && this.terms.size() == 1) {
-            String term = (String) CollectionHelpers.single(this.terms);
+            String term = (String) CollectionsKt.single(this.terms);
             int found = StringsKt.indexOf(charSequence, term, index, false);
             if (found >= 0) {
                 match = new Pair<>(found, term);
@@ -92,8 +93,8 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
 
         if (match != null) {
             // The caller gets the length of the matched term, not the term itself.
-            Integer matchLength = ((String) match.second).length();
-            return new Pair<>(match.first, matchLength);
+            Integer matchLength = ((String) match.getSecond()).length();
+            return new Pair<>(match.getFirst(), matchLength);
         } else {
             return null;
         }

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public final class InferenceAnnotations {
     /**
@@ -9,7 +10,7 @@ public final class InferenceAnnotations {
     public static final Set<ChildKey> ANNOTATIONS;
     public static final InferenceAnnotations NONE;
     static {
-        ANNOTATIONS = SetFactory.setOf(new ChildKey[]{new ChildKey("kotlin.internal.NoInfer"), new ChildKey("kotlin.internal.Exact")});
+        ANNOTATIONS = SetsKt.setOf(new ChildKey[]{new ChildKey("kotlin.internal.NoInfer"), new ChildKey("kotlin.internal.Exact")});
         NONE = null;
     }
 }

@@ -26,7 +26,7 @@ public interface Invokable<M extends Member> {
 		 */
 		public static <M extends Member> void checkArgumentCount(Invokable<? extends M> invokable, Object[] args) {
 			if (SetFactory.parameterCount(invokable) != args.length) {
-				throw new IllegalArgumentException(StringAppender.appendPrefixed(MessageFactory.newMessage("Callable expects ")
+				throw new IllegalArgumentException(StringAppender.appendAndBuild(MessageFactory.newMessage("Callable expects ")
 					.append(SetFactory.parameterCount(invokable)).append(" arguments, but "), args.length, " were provided."));
 			}
 		}

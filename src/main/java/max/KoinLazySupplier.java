@@ -1,11 +1,12 @@
 package max;
 
 import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
 
-public final class KoinLazySupplier extends ArityLambda implements NoArgFunction {
+public final class KoinLazySupplier extends ArityLambda implements Function0 {
     public final KoinHolder $this_inject;
 
-    public KoinLazySupplier(KoinHolder koinHolder, InjectQualifier qualifier, NoArgFunction parameters) {
+    public KoinLazySupplier(KoinHolder koinHolder, InjectQualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_inject = koinHolder;
     }

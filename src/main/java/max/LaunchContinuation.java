@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.cysadex.vm.cache.Caches$launch$1", f = "Caches.kt", l = {}, m = "invokeSuspend")
 public final class LaunchContinuation extends SuspendLambda implements BiFunctionWithResult {
@@ -19,7 +20,7 @@ public final class LaunchContinuation extends SuspendLambda implements BiFunctio
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before the action runs.
-        CoroutineHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         this.action.invoke();
         return Unit.INSTANCE;
     }

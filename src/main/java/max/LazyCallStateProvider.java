@@ -5,12 +5,13 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Koin lookup for CallStateModel backing a lazy property, preferring the owner's own scope over
  * the root scope.
  */
-public final class LazyCallStateProvider extends Lambda implements DeferredAction
+public final class LazyCallStateProvider extends Lambda implements Function0
 	{
        public final KoinComponent owner;
 
@@ -21,7 +22,7 @@ public final class LazyCallStateProvider extends Lambda implements DeferredActio
                 .get(Reflection.getOrCreateKotlinClass(CallStateModel.class), null, null);
         }
 
-        public LazyCallStateProvider(final KoinComponent $owner, final Qualifier $q, final DeferredAction $default) {
+        public LazyCallStateProvider(final KoinComponent $owner, final Qualifier $q, final Function0 $default) {
            super(0);
            this.owner = $owner;
            }

@@ -5,12 +5,13 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Koin lookup for OverlayPermissionHelper backing a lazy property, preferring the owner's own
  * scope over the root scope.
  */
-public final class LazyDisplayConfigProvider extends Lambda implements DeferredAction
+public final class LazyDisplayConfigProvider extends Lambda implements Function0
 	{
        public final KoinComponent owner;
 
@@ -21,7 +22,7 @@ public final class LazyDisplayConfigProvider extends Lambda implements DeferredA
                 .get(Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, null);
         }
 
-        public LazyDisplayConfigProvider(final KoinComponent $owner, final Qualifier $q, final DeferredAction $default) {
+        public LazyDisplayConfigProvider(final KoinComponent $owner, final Qualifier $q, final Function0 $default) {
            super(0);
            this.owner = $owner;
            }

@@ -32,13 +32,13 @@ public final class LocationPermissionManagerFactoryDefinition extends Lambda imp
             if (activityParam == null) {
                 // The message starts with "No value found for type '" and ends with a closing
                 // quote around the type name.
-                String message = TypeNameFormatter.format(BaseAppCompatActivity.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(BaseAppCompatActivity.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             BaseAppCompatActivity activity = (BaseAppCompatActivity) activityParam;
             Object requesterParam = params.getOrNull(Reflection.getOrCreateKotlinClass(PermissionRequester.class));
             if (requesterParam == null) {
-                String message = TypeNameFormatter.format(PermissionRequester.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(PermissionRequester.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             PermissionRequester permissionRequester = (PermissionRequester) requesterParam;

@@ -33,7 +33,7 @@ public class LogSendCallbacks implements ResultCallback2 {
                 // already handled batch is ignored.
                 List<LogItem> removedLogs = groupState.pendingLogs.remove(batchId);
                 if (removedLogs != null) {
-                    AppLog.error("AppCenter", StringConcat.of("Sending logs groupName=", groupName, " id=", batchId, " failed"), exception);
+                    AppLog.error("AppCenter", ("Sending logs groupName=" + groupName + " id=" + batchId + " failed"), exception);
                     boolean recoverable = NetworkErrors.isRecoverable(exception);
                     if (recoverable) {
                         // Recoverable errors count the batch as pending again. For example, 3

@@ -10,6 +10,7 @@ import java.io.OutputStreamWriter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlin.io.TextStreamsKt;
 
 public final class LogcatDumper {
 

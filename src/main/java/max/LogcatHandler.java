@@ -8,6 +8,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * java.util.logging handler that writes records to LogBuffer under the tag SMACK.
@@ -49,7 +50,7 @@ public final class LogcatHandler extends Handler {
         String fullClass = logRecord.getSourceClassName();
         String className = null;
         if (fullClass != null) {
-            int lastDot = StringSearch.lastIndexOf(fullClass, ".", 0, false, 6);
+            int lastDot = StringsKt.lastIndexOf(fullClass, ".", StringsKt.getLastIndex(fullClass), false);
             // Only the simple class name is kept. For example, "a.b.Foo" gives "Foo".
             className = fullClass.substring(lastDot + 1);
             Intrinsics.checkNotNullExpressionValue(className, "(this as java.lang.String).substring(startIndex)");

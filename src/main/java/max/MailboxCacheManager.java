@@ -15,6 +15,10 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps at most one MessageCache, for the latest mailbox, and removes cache directories of
@@ -38,8 +42,8 @@ public final class MailboxCacheManager implements KoinComponent {
         this.directoryManager = directoryManager;
         // Koin lookup is lazy, but the next line forces it during construction to get the
         // background dispatcher.
-        this.serviceLazy = LazyHelpers.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new KoinServiceLookup((KoinComponent) this, (Qualifier) null, (Function0) null));
-        this.scope = CoroutineHelpers.createScope(((ContactsSyncService2) this.serviceLazy.getValue()).dispatchers.background());
+        this.serviceLazy = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new KoinServiceLookup((KoinComponent) this, (Qualifier) null, (Function0) null));
+        this.scope = CoroutineScopeKt.CoroutineScope(((ContactsSyncService2) this.serviceLazy.getValue()).dispatchers.background());
         this.contextInitializer = new MediaMountedReceiver(this);
         this.contextInitializer.register(context);
     }
@@ -100,7 +104,7 @@ public final class MailboxCacheManager implements KoinComponent {
                 number = current.cachePaths.cacheName;
             }
 
-            if (!CollectionHelpers.contains(hashSet, number)) {
+            if (!CollectionsKt.contains(hashSet, number)) {
                 this.cache = null;
             }
         }
@@ -133,7 +137,7 @@ public final class MailboxCacheManager implements KoinComponent {
                 } finally {
                     // The cursor is closed on success and on failure; on failure the original
                     // error is passed along.
-                    CloseableHelpers.closeFinally(cursor, error);
+                    CloseableKt.closeFinally(cursor, error);
                 }
             }
             if (number == null) {
@@ -166,7 +170,7 @@ public final class MailboxCacheManager implements KoinComponent {
                 error = e;
                 throw e;
             } finally {
-                CloseableHelpers.closeFinally(cursor, error);
+                CloseableKt.closeFinally(cursor, error);
             }
         }
 

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A lazy view over the source. Nothing is copied, and the transform runs again on every iteration,
@@ -10,11 +11,11 @@ public final class MappedIterable<T, R> implements ElementIterable<R> {
 
     public final ElementIterable<T> source;
 
-    public final UnaryFunction<T, R> transform;
+    public final Function1<T, R> transform;
 
-    public MappedIterable(ElementIterable<? extends T> source, UnaryFunction<? super T, ? extends R> transform) {
+    public MappedIterable(ElementIterable<? extends T> source, Function1<? super T, ? extends R> transform) {
         this.source = (ElementIterable<T>) source;
-        this.transform = (UnaryFunction<T, R>) transform;
+        this.transform = (Function1<T, R>) transform;
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public final class MemberSelector {
     /**
@@ -16,7 +17,7 @@ public final class MemberSelector {
      * @param <H> the handle type; descriptors are obtained through {@code descriptorByHandle}
      */
     public static final <H> Collection<H> selectMostSpecificMembers(Collection<? extends H> candidates,
-            SafeCastFunction<? super H, ? extends TypeDescriptor> descriptorByHandle) {
+            Function1<? super H, ? extends TypeDescriptor> descriptorByHandle) {
         Intrinsics.checkNotNullParameter(candidates, "<this>");
         // With zero or one candidate the input collection is returned as is, and
         // descriptorByHandle is never called.

@@ -2,6 +2,7 @@ package max;
 
 import java.lang.reflect.Method;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 public final class MethodDescriptors {
     /**
@@ -14,14 +15,13 @@ public final class MethodDescriptors {
         Intrinsics.checkNotNullExpressionValue(parameterTypes, "parameterTypes");
 
         // Parameters are joined with no separator, and a method with no parameters gives "()".
-        String parameterString = ArraysKt.joinToString$default(parameterTypes,
+        String parameterString = ArraysKt.joinToString(parameterTypes,
                 "",
                 "(",
                 ")",
-                0,
-                null,
-                ClassNameFunction.INSTANCE,
-                24);
+                -1,
+                "...",
+                ClassNameFunction.INSTANCE);
 
         Class returnType = method.getReturnType();
         Intrinsics.checkNotNullExpressionValue(returnType, "returnType");

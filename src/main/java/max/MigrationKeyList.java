@@ -23,7 +23,7 @@ public final class MigrationKeyList extends Lambda<String[]> implements Function
             builder.add(Intrinsics.stringPlus("under-migration:", migrationLevel.description));
         }
         for (Map.Entry<ChildKey, SeverityLevel> entry : settings.userDefinedLevels.entrySet()) {
-            builder.add(StringBuilderHelper.startingWith('@').append(entry.getKey()).append(':').append(entry.getValue().description).toString());
+            builder.add(new StringBuilder().append('@').append(entry.getKey()).append(':').append(entry.getValue().description).toString());
         }
         // Finish the builder and make it read-only
         if (builder.backing != null) {

@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 public final class MutableProperty<V> extends ReadableProperty<V> implements BindableView {
     /**
      * The setter is built lazily on first use and then reused.
@@ -25,7 +26,7 @@ public final class MutableProperty<V> extends ReadableProperty<V> implements Bin
         return (MutableProperty.Setter) setter;
     }
 
-    public static final class Setter<R> extends PropertyBase.SetterBase<R> implements OneArgFunction {
+    public static final class Setter<R> extends PropertyBase.SetterBase<R> implements Function1 {
         public final MutableProperty<R> property;
 
         public Setter(MutableProperty<R> mutableProperty) {

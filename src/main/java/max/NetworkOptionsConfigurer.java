@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
 
 public final class NetworkOptionsConfigurer extends Lambda implements Function1 {
     public static final NetworkOptionsConfigurer INSTANCE = new NetworkOptionsConfigurer();
@@ -22,7 +23,7 @@ public final class NetworkOptionsConfigurer extends Lambda implements Function1 
     public Object invoke(Object obj) {
         SettingsStore withOptions = (SettingsStore) obj;
         Intrinsics.checkNotNullParameter(withOptions, "$this$withOptions");
-        withOptions.setStates(SetsKt.plusSet(withOptions.getStates(), CollectionsKt.listOf(((ExtraFlags.FlagValue) null).key)));
+        withOptions.setStates(SetsKt.plus(withOptions.getStates(), CollectionsKt.listOf(((ExtraFlags.FlagValue) null).key)));
         return Unit.INSTANCE;
     }
 }

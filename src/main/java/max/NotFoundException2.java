@@ -2,12 +2,13 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred message supplier: the text is built only when invoke() runs, as 'name' - q:'query' not
  * found.
  */
-public final class NotFoundException2 extends Lambda implements NoArgFunction {
+public final class NotFoundException2 extends Lambda implements Function0 {
     public final ExtendedMember<?> subject;
 
     public final Qualifier query;

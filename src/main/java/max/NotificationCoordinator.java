@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Routes app broadcasts to notification refreshes and clears everything in clearAll. The
@@ -167,7 +169,7 @@ public final class NotificationCoordinator implements KoinComponent {
                             if (parcelableArrayExtra != null) {
                                 // A null extra leaves callStatus null, so the handler is updated
                                 // with no call.
-                                Iterator iterator = CollectionsSupport.arrayIterator(parcelableArrayExtra);
+                                Iterator iterator = ArrayIteratorKt.iterator(parcelableArrayExtra);
                                 CallStatus connected = null;
                                 while (true) {
                                     SequenceIterator sequenceIterator = (SequenceIterator) iterator;
@@ -281,7 +283,7 @@ public final class NotificationCoordinator implements KoinComponent {
         }
         // listOfNotNull drops unassigned notifications, so only the ones that were set get
         // cancelled.
-        for (KoinComponentBase notification : StdlibSupport.listOfNotNull(new KoinComponentBase[]{this.callNotification, this.missedNotification, this.persistentNotification, this.errorNotification, this.voicemailNotification})) {
+        for (KoinComponentBase notification : CollectionsKt.listOfNotNull(new KoinComponentBase[]{this.callNotification, this.missedNotification, this.persistentNotification, this.errorNotification, this.voicemailNotification})) {
             // The id comes from a freshly created state, so it has to equal the id the
             // notification was posted with for the cancel to take effect.
             this.notificationManager.cancel(notification.createState().id);

@@ -69,12 +69,12 @@ public final class NotificationUpdateTask implements Runnable {
                             throw e;
                         }
                         finally {
-                            CloseableKt.c(cursor, e);
+                            CloseableKt.closeFinally(cursor, e);
                         }
                     }
                     // Closes the cursor on the success path; the failure path has already closed
                     // it above.
-                    CloseableKt.c(cursor, null);
+                    CloseableKt.closeFinally(cursor, null);
                     MessageNotifier.LOG.info("updateChatNotification took " + (System.currentTimeMillis() - now) + " ms, alert:" + alertUser);
                 }
                 else {
@@ -156,10 +156,10 @@ public final class NotificationUpdateTask implements Runnable {
                             throw e;
                         }
                         finally {
-                            CloseableKt.c(cursor2, e);
+                            CloseableKt.closeFinally(cursor2, e);
                         }
                     }
-                    CloseableKt.c(cursor2, null);
+                    CloseableKt.closeFinally(cursor2, null);
                 }
                 // The pending flag is cleared under the state's lock before
                 // maybeUpdateNotification runs, so that call sees no update in progress.

@@ -2,8 +2,9 @@ package max;
 
 import java.util.Objects;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class OpenAppAction extends FunctionReferenceImpl implements DeferredAction {
+public final class OpenAppAction extends FunctionReferenceImpl implements Function0 {
     @Override
     public Object invoke() {
         OverlayController controller = (OverlayController) this.receiver;

@@ -49,6 +49,9 @@ import org.koin.core.component.KoinComponent;
 import us.zoom.sdk.MeetingStatus;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Drives the in-call floating overlay. It has a small handle that expands into a bar of action
@@ -185,11 +188,11 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         this.callStateLazy = LazyKt.lazy(sync, new LazyCallStateProvider(this, null, null));
         this.displayConfigLazy = LazyKt.lazy(sync, new LazyDisplayConfigProvider(this, null, null));
         this.favouritesLazy = LazyKt.lazy(sync, new LazyFavouritesProvider(this, null, null));
-        this.coroutineScope = KotlinExtensions.createScope(Dispatchers.Default);
+        this.coroutineScope = CoroutineScopeKt.CoroutineScope(Dispatchers.Default);
         this.actionDispatcher = new Toaster(context);
         this.messageUiData = new MutableLiveData<>();
         // Supplies the message LiveData as the injection parameter of the message overlay
-        final class MessageOverlayParams extends Lambda implements DeferredAction {
+        final class MessageOverlayParams extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return DefinitionParameters.parametersOf(OverlayController.this.messageUiData);
@@ -613,7 +616,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             throw null;
         }
         fadingLengthList.setFadingEdgeLength(
-                KotlinExtensions.roundToInt(24 * this.context.getResources().getDisplayMetrics().density));
+                MathKt.roundToInt(24 * this.context.getResources().getDisplayMetrics().density));
 
         // observeForever ties these observers to no lifecycle. onCancel must remove each one, or
         // the call-state sources keep this controller reachable.
@@ -645,7 +648,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     @Override
     public void onStart() {
         this.shown = true;
-        final class ShowOverlayAction extends Lambda implements DeferredAction {
+        final class ShowOverlayAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 Objects.requireNonNull(Analytics.log);
@@ -712,7 +715,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                                 if (liveFavouriteUiModels != null) {
                                     liveFavouriteUiModels.removeObserver(this.favouriteUiObserver);
                                     this.shown = false;
-                                    final class RemoveOverlayAction extends Lambda implements DeferredAction {
+                                    final class RemoveOverlayAction extends Lambda implements Function0 {
                                         @Override
                                         public Object invoke() {
                                             final OverlayPresenter presenter = OverlayController.this;
@@ -733,7 +736,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                                     this.messageViewModel.onCancel();
                                     // Cancels every coroutine launched on this scope; the scope
                                     // cannot be reused afterwards.
-                                    KotlinExtensions.cancel(this.coroutineScope, null, 1);
+                                    CoroutineScopeKt.cancel(this.coroutineScope, (java.util.concurrent.CancellationException) null);
                                     return;
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("liveFavouriteUiModels");
@@ -980,7 +983,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * (favourites bar or main) and counts one pending animation. expanded is cleared immediately,
      * before the fade finishes.
      */
-    public final void collapse(final DeferredAction<Unit> onCollapsed) {
+    public final void collapse(final Function0<Unit> onCollapsed) {
         if (this.animatingFromFavourites) {
             Analytics.log.info("Animating to/from favourites overlay, don't collapse");
         }
@@ -1080,7 +1083,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     public final List<TextView> getRowLabels() {
         final List<OverlayRow> rows = this.getAvailableRows();
         // Presizes the list to the row count.
-        final ArrayList<TextView> labels = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(rows, 10));
+        final ArrayList<TextView> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
         for (final OverlayRow row : rows) {
             labels.add(row.label);
         }
@@ -1089,7 +1092,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
 
     public final List<LinearLayout> getRowContainers() {
         final List<OverlayRow> rows = this.getAvailableRows();
-        final ArrayList<LinearLayout> containers = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(rows, 10));
+        final ArrayList<LinearLayout> containers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
         for (final OverlayRow row : rows) {
             containers.add(row.container);
         }
@@ -1184,7 +1187,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         }
         else {
             Analytics.log.info("hideMinimizedInCallOverlay hide OverlayHandle");
-            final class HideHandleAction extends Lambda implements DeferredAction {
+            final class HideHandleAction extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
                     View handle = OverlayController.this.overlayHandle;
@@ -1421,7 +1424,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         public final ValueConsumer<OverlayButtonState> stateObserver;
 
         public OverlayRow(OverlayAction action, LinearLayout container, ImageView button, TextView label,
-                LiveData<OverlayButtonState> stateData, boolean available, DeferredAction<Unit> onClick) {
+                LiveData<OverlayButtonState> stateData, boolean available, Function0<Unit> onClick) {
             this.action = action;
             this.container = container;
             this.button = button;

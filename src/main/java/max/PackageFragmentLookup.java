@@ -1,12 +1,13 @@
 package max;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A one-argument function that resolves a key through the provider's fragment source, passing the
  * provider and its package names along.
  */
-public final class PackageFragmentLookup extends Lambda implements SafeCastFunction
+public final class PackageFragmentLookup extends Lambda implements Function1
 {
     public final FragmentProvider provider;
 

@@ -30,7 +30,7 @@ public final class PairingMapper extends Lambda implements Function1 {
         List list = (List) o;
         Intrinsics.checkNotNullParameter(list, "list");
         ContactsRepository owner = this.repository;
-        ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator iterator = list.iterator();
         int i = 0;
         while (iterator.hasNext()) {

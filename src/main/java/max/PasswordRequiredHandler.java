@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyKt;
 
 public final class PasswordRequiredHandler extends BaseAuthHandler implements KoinComponent {
     public static final AppLog2 LOG = new AppLog2(PasswordRequiredHandler.class);
@@ -22,7 +23,7 @@ public final class PasswordRequiredHandler extends BaseAuthHandler implements Ko
     /**
      * Resolved from Koin on first use only. Initialization is synchronized across threads.
      */
-    public final Lazy accountManager = KotlinHelpers.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AccountManagerInitializer(this, null, null));
+    public final Lazy accountManager = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AccountManagerInitializer(this, null, null));
 
     public PasswordRequiredHandler(MailboxSticky.Entry params) {
         this.accountParams = params;

@@ -5,13 +5,14 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class PercentileCalculator {
     public final List<Double> values;
 
     public PercentileCalculator(Collection<? extends Number> data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(data, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
         Iterator<? extends Number> it = data.iterator();
         while (it.hasNext()) {
             arrayList.add(Double.valueOf(it.next().doubleValue()));

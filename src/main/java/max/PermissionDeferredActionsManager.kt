@@ -9,7 +9,7 @@ import java.util.LinkedHashMap
 class PermissionDeferredActionsManager(maxCoroutineDispatcher: ContactsSyncService2) {
     private val scope = CoroutineScope(maxCoroutineDispatcher.dispatchers.main())
     private val mutex = Mutex()
-    private val pendingActions = LinkedHashMap<Permission, MutableList<DeferredAction<Unit>>>()
+    private val pendingActions = LinkedHashMap<Permission, MutableList<Function0<Unit>>>()
     companion object {
         private val LOGGER = AppLog2(PermissionDeferredActionsManager::class.java)
     }
@@ -19,7 +19,7 @@ class PermissionDeferredActionsManager(maxCoroutineDispatcher: ContactsSyncServi
         scope.launch {
             // Taken out under the lock and run after release, so a repeated grant finds nothing
             // and actions may take the mutex without deadlock.
-            val actions: MutableList<DeferredAction<Unit>>? = mutex.withLock {
+            val actions: MutableList<Function0<Unit>>? = mutex.withLock {
                 pendingActions.remove(permission)
             }
             // Null when nothing is queued for this permission.

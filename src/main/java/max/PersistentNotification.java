@@ -10,6 +10,7 @@ import org.koin.core.component.KoinComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Sticky entry that asks the user for a usable network connection. getCurrent rebuilds the entry
@@ -72,7 +73,7 @@ public final class PersistentNotification extends MailboxSticky {
             KoinComponent companion = this;
             // The repository is resolved on first use, under a lock, so concurrent builds share
             // one lookup.
-            this.lazyConfig = StdlibSupport.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ConfigLookup(companion, null, null));
+            this.lazyConfig = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ConfigLookup(companion, null, null));
         }
 
         @Override

@@ -5,8 +5,9 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
-final public class PhoneNumberFormatterLazy extends Lambda implements NoArgFunction {
+final public class PhoneNumberFormatterLazy extends Lambda implements Function0 {
     public final KoinComponent component;
 
     @Override
@@ -20,7 +21,7 @@ final public class PhoneNumberFormatterLazy extends Lambda implements NoArgFunct
     /**
      * The qualifier and function arguments are not stored or used.
      */
-    public PhoneNumberFormatterLazy(KoinComponent phoneSourceAdapter, DefinitionQualifier qualifier, NoArgFunction function0) {
+    public PhoneNumberFormatterLazy(KoinComponent phoneSourceAdapter, DefinitionQualifier qualifier, Function0 function0) {
         super(0);
         this.component = phoneSourceAdapter;
     }

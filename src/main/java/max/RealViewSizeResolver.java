@@ -3,6 +3,7 @@ package max;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class RealViewSizeResolver<T extends View> implements ViewSizeSource<T> {
     public final boolean subtractPadding;
@@ -26,7 +27,7 @@ public final class RealViewSizeResolver<T extends View> implements ViewSizeSourc
     public Object resolveSize(CoroutineContinuation<? super ViewSize> continuation) {
         Object size = ViewSizeSource.Defaults.currentSize(this);
         if (size == null) {
-            CancellableWaiter waiter = new CancellableWaiter<>(CoroutineHelpers.intercepted(continuation), 1);
+            CancellableWaiter waiter = new CancellableWaiter<>(IntrinsicsKt.intercepted(continuation), 1);
             waiter.initCancellability();
             ViewTreeObserver viewTreeObserver = getView().getViewTreeObserver();
             PreDrawSizeListener preDrawListener = new PreDrawSizeListener((ViewSizeSource<View>) (ViewSizeSource) this, viewTreeObserver, waiter);

@@ -33,7 +33,7 @@ public abstract class ReflectiveWorkerFactory {
             // a missing class.
             definition = Class.forName(workerClassName).asSubclass(ListenableWorker.class);
         } catch (Throwable exception) {
-            WorkLogger.get().error(TAG, StringConcat.of("Invalid class: ", workerClassName), exception);
+            WorkLogger.get().error(TAG, ("Invalid class: " + workerClassName), exception);
         }
 
         /* Try to instantiate the ListenableWorker. */
@@ -47,7 +47,7 @@ public abstract class ReflectiveWorkerFactory {
                 );
                 worker = constructor.newInstance(appContext, workerParameters);
             } catch (Throwable exception) {
-                WorkLogger.get().error(TAG, StringConcat.of("Could not instantiate ", workerClassName), exception);
+                WorkLogger.get().error(TAG, ("Could not instantiate " + workerClassName), exception);
             }
         }
 

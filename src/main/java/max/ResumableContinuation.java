@@ -2,6 +2,7 @@ package max;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Forwards results to the wrapped caller continuation and reports itself as a scoped coroutine.
@@ -34,7 +35,7 @@ public class ResumableContinuation<T> extends CoroutineBase<T> implements Caller
     public void resumeDispatched(Object obj) {
         // Resumes through the intercepted continuation so that resumption is dispatched.
         ContinuationResumer.resumeCancellable(
-                CoroutineIntrinsics.intercepted(this.continuation),
+                IntrinsicsKt.intercepted(this.continuation),
                 MiscUtilsKt.unwrapResult(obj, this.continuation),
                 null,
                 2);

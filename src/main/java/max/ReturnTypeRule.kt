@@ -2,7 +2,7 @@ package max
 
 sealed class ReturnTypeRule(
     typeName: String,
-    val typeProvider: SafeCastFunction<BuiltIns, ComparableKey>
+    val typeProvider: Function1<BuiltIns, ComparableKey>
 ) : DescriptionProvider {
     override val description: String = "must return $typeName"
 
@@ -18,7 +18,7 @@ sealed class ReturnTypeRule(
      */
     object BooleanRule : ReturnTypeRule("Boolean", BooleanRule.BooleanTypeProvider) {
 
-        object BooleanTypeProvider : SafeCastFunction<BuiltIns, ComparableKey> {
+        object BooleanTypeProvider : Function1<BuiltIns, ComparableKey> {
             override fun invoke(builtIns: BuiltIns): ClassDescriptor2 {
                 return builtIns.getPrimitiveClassDescriptor(PrimitiveType.BOOLEAN)
             }
@@ -27,7 +27,7 @@ sealed class ReturnTypeRule(
 
     object UnitRule : ReturnTypeRule("Unit", UnitRule.UnitTypeProvider) {
 
-        object UnitTypeProvider : SafeCastFunction<BuiltIns, ComparableKey> {
+        object UnitTypeProvider : Function1<BuiltIns, ComparableKey> {
             override fun invoke(builtIns: BuiltIns): ClassDescriptor2 {
                 return builtIns.getUnitType()
             }
@@ -36,7 +36,7 @@ sealed class ReturnTypeRule(
 
     object IntRule : ReturnTypeRule("Int", IntRule.IntTypeProvider) {
 
-        object IntTypeProvider : SafeCastFunction<BuiltIns, ComparableKey> {
+        object IntTypeProvider : Function1<BuiltIns, ComparableKey> {
             override fun invoke(builtIns: BuiltIns): ClassDescriptor2 {
                 return builtIns.getIntType()
             }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class RoomCoroutines {
     /**
@@ -38,7 +39,7 @@ public final class RoomCoroutines {
             }
             // The caller suspends on a cancellable continuation while the callable runs in a job
             // launched on the chosen dispatcher.
-            CancellableContinuation cancellableContinuation = new CancellableContinuation(ResultKt.y(continuation), 1);
+            CancellableContinuation cancellableContinuation = new CancellableContinuation(IntrinsicsKt.intercepted(continuation), 1);
             cancellableContinuation.y();
             Job job = BuildersKt.o(Dispatchers.l, dispatcher, 0, new RoomCallableCoroutine(cancellableContinuation, null, dispatcher, callable, cancellationSignal), 2, null);
             // The cancellation handler receives the job, dispatcher, callable and cancellation

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
+import kotlin.math.MathKt;
 
 /**
  * A [BitmapProcessor] that crops the image to a rounded rectangle shape.
@@ -67,10 +68,10 @@ FixedSize size2 = (FixedSize)size;
 int dw = size2.width;
 int dh = size2.height;
 double scale = SizeCalculator.b(sw, sh, dw, dh, ScaleType.FILL);
-width = ResultKt.I(dw / scale);
+width = MathKt.roundToInt(dw / scale);
 // Output size is the target divided by scale. For example, a 50x50 target with scale 0.5 gives
 // 100x100 before ResultKt.I is applied.
-height = ResultKt.I(dh / scale);
+height = MathKt.roundToInt(dh / scale);
 } else {
 if (!(size instanceof OriginalSize)) {
 // Only FixedSize and OriginalSize are handled. Any other size type throws.

@@ -46,6 +46,6 @@ public final class Route {
     @Override
     public String toString() {
         // Only the socket address is printed, although equality also compares address and proxy.
-        return StringBuilderUtils.create("Route{").append(this.socketAddress).append('}').toString();
+        return new StringBuilder().append("Route{").append(this.socketAddress).append('}').toString();
     }
 }

@@ -31,6 +31,6 @@ public final class SentinelUriProvider extends Lambda implements Function0 {
                 .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getOrLoadPpsData();
         // Fails here when no PPS data can be loaded, so no path is built without a domain.
         Intrinsics.checkNotNull(pPSData);
-        return Intrinsics.stringPlus(TripleJoin.join("sentinel-sip/v1/users/sip:", TripleJoin.join(mobileNumber, "@", pPSData.getDomain()), "/"), correlatedRequest.getAction());
+        return Intrinsics.stringPlus(("sentinel-sip/v1/users/sip:" + (mobileNumber + "@" + pPSData.getDomain()) + "/"), correlatedRequest.getAction());
     }
 }

@@ -30,7 +30,7 @@ public final class ServiceClientFactoryDefinition extends Lambda implements BiFu
             // and no client is built.
             Object httpClientParam = params.getOrNull(Reflection.getOrCreateKotlinClass(HttpClient.class));
             if (httpClientParam == null) {
-                String message = TypeNameFormatter.format(HttpClient.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(HttpClient.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             HttpClient httpClient = (HttpClient) httpClientParam;

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 public final class SetsKt extends SetFactory {
     /**
@@ -25,7 +26,7 @@ public final class SetsKt extends SetFactory {
         } else {
             capacity = set.size() * 2;
         }
-        LinkedHashSet linkedHashSet = new LinkedHashSet(CollectionsSupport.mapCapacity(capacity));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(capacity));
         linkedHashSet.addAll(set);
         CollectionUtils.addAll(linkedHashSet, iterable);
         return linkedHashSet;
@@ -37,7 +38,7 @@ public final class SetsKt extends SetFactory {
     public static final <T> Set<T> plusElement(Set<? extends T> set, T t) {
         Intrinsics.checkNotNullParameter(set, "$this$plus");
         int size = set.size() + 1;
-        LinkedHashSet linkedHashSet = new LinkedHashSet(CollectionsSupport.mapCapacity(size));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(size));
         linkedHashSet.addAll(set);
         linkedHashSet.add(t);
         return linkedHashSet;

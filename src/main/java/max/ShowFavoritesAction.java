@@ -6,11 +6,12 @@ import java.util.ArrayList;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Bound reference to OverlayController.showFavorites, called with no arguments.
  */
-public final class ShowFavoritesAction extends FunctionReferenceBase implements DeferredAction {
+public final class ShowFavoritesAction extends FunctionReferenceBase implements Function0 {
     public ShowFavoritesAction(final Object controller) {
         super(0, controller, OverlayController.class, "showFavorites", "showFavorites()V", 0);
     }

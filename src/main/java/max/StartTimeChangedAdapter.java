@@ -5,17 +5,18 @@ import com.cysadex.meeting.frontend.ScheduleMeetingActivity;
 import java.util.Calendar;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Moves a meeting's start time and shifts the end time by the same amount, so the meeting length
  * stays the same.
  */
-public final class StartTimeChangedAdapter extends FunctionReferenceBase implements QuinaryFunction {
+public final class StartTimeChangedAdapter extends FunctionReferenceBase implements Function5 {
     public StartTimeChangedAdapter(Object obj) {
         super(5, obj, ScheduleMeetingActivity.class, "onStartTimeChanged", "onStartTimeChanged(IIIII)V", 0);
     }
 
-    @Override // max.QuinaryFunction
+    @Override // max.Function5
     public Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
         int i = ((Number) obj).intValue();
         int i2 = ((Number) obj2).intValue();

@@ -12,7 +12,7 @@ public final class StatusCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Fields are read until the data position reaches end.
-        int end = SafeParcelReader.m(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ConnectionResult connectionResult = null;
         String statusMessage = null;
         PendingIntent pendingIntent = null;
@@ -24,27 +24,27 @@ public final class StatusCreator implements Parcelable.Creator {
             // The field id is the low 16 bits of the header int: 0x00040003 gives id 3.
             switch (65535 & readInt) {
                 case 1:
-                    statusCode = SafeParcelReader.i(parcel, readInt);
+                    statusCode = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    statusMessage = SafeParcelReader.c(parcel, readInt);
+                    statusMessage = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    pendingIntent = SafeParcelReader.b(parcel, readInt, PendingIntent.CREATOR);
+                    pendingIntent = SafeParcelReader.createParcelable(parcel, readInt, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    connectionResult = SafeParcelReader.b(parcel, readInt, ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(parcel, readInt, ConnectionResult.CREATOR);
                     break;
                 // Id 1000 carries the version code, kept apart from the data fields.
                 case 1000:
-                    versionCode = SafeParcelReader.i(parcel, readInt);
+                    versionCode = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 default:
-                    SafeParcelReader.l(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.f(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new Status(versionCode, statusCode, statusMessage, pendingIntent, connectionResult);
     }
 

@@ -38,7 +38,7 @@ public final class SubjectSetter extends Lambda implements Function2 {
             Intrinsics.throwUninitializedPropertyAccessException("conversationIds");
             throw null;
         }
-        chatSettings.setGroupChatSubject(requireActivity, ArraysKt.toList(strArr), subject);
+        chatSettings.setGroupChatSubject(requireActivity, ArraysKt.first(strArr), subject);
         return Unit.INSTANCE;
     }
 }

@@ -7,8 +7,9 @@ import java.util.concurrent.Executor;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class TelephonyCallbackRegistration extends Lambda implements NoArgFunction {
+public final class TelephonyCallbackRegistration extends Lambda implements Function0 {
     public final NativeTelephony owner;
 
     public TelephonyCallbackRegistration(NativeTelephony nativeTelephony) {

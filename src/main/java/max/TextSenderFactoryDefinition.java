@@ -35,19 +35,19 @@ public final class TextSenderFactoryDefinition extends Lambda implements BiFunct
             if (textSenderParam == null) {
                 // The message starts with "No value found for type '" and ends with a closing
                 // quote around the type name.
-                String message = TypeNameFormatter.format(TextSender.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(TextSender.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             TextSender textSender = (TextSender) textSenderParam;
             Object imSystemParam = params.getOrNull(Reflection.getOrCreateKotlinClass(ImLoginController.class));
             if (imSystemParam == null) {
-                String message = TypeNameFormatter.format(ImLoginController.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(ImLoginController.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             ImLoginController iMSystem = (ImLoginController) imSystemParam;
             Object handlerParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
             if (handlerParam == null) {
-                String message = TypeNameFormatter.format(Handler.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(Handler.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             Handler handler = (Handler) handlerParam;

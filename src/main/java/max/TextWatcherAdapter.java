@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bridges Android's TextWatcher to three one-argument callbacks. The position arguments are
@@ -11,14 +12,14 @@ import kotlin.Unit;
  */
 public class TextWatcherAdapter implements TextWatcher {
 
-    public final UnaryFunction<String, Unit> beforeTextChange;
+    public final Function1<String, Unit> beforeTextChange;
 
-    public final UnaryFunction<String, Unit> onTextChange;
+    public final Function1<String, Unit> onTextChange;
 
-    public final UnaryFunction<Editable, Unit> afterTextChange;
+    public final Function1<Editable, Unit> afterTextChange;
 
     public static final class OnTextChangedWatcher extends TextWatcherAdapter {
-        public OnTextChangedWatcher(UnaryFunction<? super String, Unit> onTextChanged) {
+        public OnTextChangedWatcher(Function1<? super String, Unit> onTextChanged) {
             // Mask 5 sets bits 1 and 4, so the before and after callbacks become no-ops and only
             // onTextChanged comes from the caller.
             super(null, onTextChanged, null, 5);
@@ -26,26 +27,26 @@ public class TextWatcherAdapter implements TextWatcher {
     }
 
     public static final class AfterTextChangedWatcher extends TextWatcherAdapter {
-        public AfterTextChangedWatcher(UnaryFunction<? super Editable, Unit> afterTextChanged) {
+        public AfterTextChangedWatcher(Function1<? super Editable, Unit> afterTextChanged) {
             // Mask 3 sets bits 1 and 2, so only afterTextChanged comes from the caller.
             super(null, null, afterTextChanged, 3);
         }
     }
 
-    public TextWatcherAdapter(UnaryFunction<? super String, Unit> beforeTextChanged,
-                              UnaryFunction<? super String, Unit> onTextChanged,
-                              UnaryFunction<? super Editable, Unit> afterTextChanged) {
+    public TextWatcherAdapter(Function1<? super String, Unit> beforeTextChanged,
+                              Function1<? super String, Unit> onTextChanged,
+                              Function1<? super Editable, Unit> afterTextChanged) {
         Intrinsics.checkNotNullParameter(beforeTextChanged, "beforeTextChange");
         Intrinsics.checkNotNullParameter(onTextChanged, "onTextChange");
         Intrinsics.checkNotNullParameter(afterTextChanged, "afterTextChange");
 
-        this.beforeTextChange = (UnaryFunction<String, Unit>) beforeTextChanged;
-        this.onTextChange = (UnaryFunction<String, Unit>) onTextChanged;
-        this.afterTextChange = (UnaryFunction<Editable, Unit>) afterTextChanged;
+        this.beforeTextChange = (Function1<String, Unit>) beforeTextChanged;
+        this.onTextChange = (Function1<String, Unit>) onTextChanged;
+        this.afterTextChange = (Function1<Editable, Unit>) afterTextChanged;
     }
 
     // Each set bit in the mask replaces the matching callback with a no-op; the first one is never taken from the caller
-    public TextWatcherAdapter(UnaryFunction beforeTextChanged, UnaryFunction onTextChanged, UnaryFunction afterTextChanged, int mask) {
+    public TextWatcherAdapter(Function1 beforeTextChanged, Function1 onTextChanged, Function1 afterTextChanged, int mask) {
         this(
                 ((mask & 1) != 0) ? IgnoreStringCallback.INSTANCE : null,
                 ((mask & 2) != 0) ? IgnoreStringCallbackOnChanged.INSTANCE : onTextChanged,

@@ -2,11 +2,12 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Updates the circular background of an item's icon when its toggle state changes.
  */
-public final class ToggleHandler extends Lambda implements SafeCastFunction {
+public final class ToggleHandler extends Lambda implements Function1 {
     public final SwitchListAdapter.ItemHolder target;
 
     public ToggleHandler(SwitchListAdapter.ItemHolder pref) {

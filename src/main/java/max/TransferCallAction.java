@@ -2,17 +2,18 @@ package max;
 
 import java.util.Objects;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Bound reference to OverlayController.transferCall(). Invoking it logs the click and starts a
  * TransferCallRequest.
  */
-public final class TransferCallAction extends FunctionReferenceBase implements DeferredAction {
+public final class TransferCallAction extends FunctionReferenceBase implements Function0 {
     public TransferCallAction(Object obj) {
         super(0, obj, OverlayController.class, "transferCall", "transferCall()V", 0);
     }
 
-    @Override // max.DeferredAction
+    @Override // max.Function0
     public Object invoke() {
         OverlayController controller = (OverlayController) this.receiver;
         Objects.requireNonNull(controller);

@@ -5,6 +5,7 @@ import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument;
 
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.SetsKt;
 
 public final class TypeAttributes {
 
@@ -30,7 +31,7 @@ public final class TypeAttributes {
         if ((mask & 2) != 0) {
             typeParameter = null;
         }
-        Set set = typeParameter != null ? CollectionBuilders.setOf(typeParameter) : null;
+        Set set = typeParameter != null ? SetsKt.setOf(typeParameter) : null;
         return new JavaTypeAttributes(typeUsage, null, flag, set, null, 18);
     }
 }

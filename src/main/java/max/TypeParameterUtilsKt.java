@@ -80,7 +80,7 @@ public final class TypeParameterUtilsKt {
         }
         if (!list.isEmpty() || !list2.isEmpty()) {
             Iterable plus = CollectionsKt.plus(list, list2);
-            Collection arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(plus, 10));
+            Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(plus, 10));
             for (TypeParameter typeParameter : (Iterable<TypeParameter>) plus) {
                 Intrinsics.checkNotNullExpressionValue(typeParameter, "it");
                 // Every wrapper receives the declared count, for example 2 for a class with two

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.LazyKt;
 
 /**
  * Star projection of a type parameter. It is always out-variant, and substitution returns it
@@ -20,7 +21,7 @@ public final class TypeProjection extends ProjectionBase {
         this.typeParameter = typeParameter;
         // The type is computed on first use. PUBLICATION mode may run the initializer on several
         // threads at once, but all callers see the first value published.
-        this.lazyType = LazyHelpers.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new Initializer());
+        this.lazyType = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new Initializer());
     }
 
     @Override

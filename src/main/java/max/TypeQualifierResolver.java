@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Decides which annotations act as type qualifiers, which targets they apply to, and how strictly
@@ -43,7 +44,7 @@ public final class TypeQualifierResolver {
             Iterable value = (Iterable) ((ArrayValue) c).value;
             
             for (ConstantValue constantValue : (Iterable<ConstantValue>) value) {
-                MutableCollections.addAll(list, extractTargets(constantValue, predicate));
+                CollectionsKt.addAll(list, extractTargets(constantValue, predicate));
             }
             
             targets = list;
@@ -69,7 +70,7 @@ public final class TypeQualifierResolver {
             }
             
             // When no target matches, the result is an empty list rather than a list holding null.
-            targets = NullableLists.listOfNotNull(target);
+            targets = CollectionsKt.listOfNotNull(target);
         }
         else {
             targets = EmptyList.INSTANCE;
@@ -116,7 +117,7 @@ public final class TypeQualifierResolver {
                     
                     // Only the first value argument is read, in the order of the map returned by
                     // getAllValueArguments.
-                    c = CollectionQueries.firstOrNull(annotation.getAllValueArguments().values());
+                    c = CollectionsKt.firstOrNull(annotation.getAllValueArguments().values());
                 }
                 
                 EnumEntryValue entryValue;

@@ -3,6 +3,7 @@ package max;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlin.ExceptionsKt;
 
 public final class UndeliveredElements {
     public static final <E> ChainedRuntimeException2 sendUndeliveredElement(Function1<? super E, Unit> undeliveredElementHandler, E element, ChainedRuntimeException2 cause) {
@@ -15,7 +16,7 @@ public final class UndeliveredElements {
             if (cause == null || cause.getCause() == e) {
                 return new ChainedRuntimeException2(Intrinsics.stringPlus("Exception in undelivered element handler for ", element), e);
             }
-            SetFactory.addSuppressed(cause, e);
+            ExceptionsKt.addSuppressed(cause, e);
         }
         // When the handler succeeds, the cause passes through unchanged, which may be null.
         return cause;

@@ -11,6 +11,7 @@ import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.functions.Function0;
 
 public final class UserAgentProvider implements ContainerComponent {
 
@@ -24,7 +25,7 @@ public final class UserAgentProvider implements ContainerComponent {
         // The device id is read once, at construction.
         final String string = Settings.Secure.getString(App.getContext().getContentResolver(), key);
         Intrinsics.checkNotNullExpressionValue(string, "{\n        Secure.getStri\u2026 Secure.ANDROID_ID)\n    }");
-        final class UserAgentFunction extends Lambda implements NoArgFunction {
+        final class UserAgentFunction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 // Uses this component's own scope when it has one, otherwise the container's root

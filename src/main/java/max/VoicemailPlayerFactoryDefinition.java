@@ -33,25 +33,25 @@ public final class VoicemailPlayerFactoryDefinition extends Lambda implements Fu
             // DefinitionParameterException naming that type.
             Object messageBodyParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(MessageBody.class));
             if (messageBodyParam == null) {
-                String message = ClassNames.appendName(MessageBody.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(MessageBody.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             MessageBody messageBody = (MessageBody) messageBodyParam;
             Object downloadManagerParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(DownloadManager.class));
             if (downloadManagerParam == null) {
-                String message = ClassNames.appendName(DownloadManager.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(DownloadManager.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             DownloadManager downloadManager = (DownloadManager) downloadManagerParam;
             Object playbackSourceParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(PlaybackSource.class));
             if (playbackSourceParam == null) {
-                String message = ClassNames.appendName(PlaybackSource.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(PlaybackSource.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             PlaybackSource playbackSource = (PlaybackSource) playbackSourceParam;
             Object handlerParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
             if (handlerParam == null) {
-                String message = ClassNames.appendName(Handler.class, new StringBuilder().append("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(Handler.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             Handler handler = (Handler) handlerParam;

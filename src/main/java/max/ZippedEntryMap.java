@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ZippedEntryMap<K, V> extends AbstractMap<K, V> implements ZippedMapMarker {
     // Pairs each parameter with its argument and keeps only the entries whose argument was supplied.
@@ -16,14 +17,14 @@ public abstract class ZippedEntryMap<K, V> extends AbstractMap<K, V> implements 
         // with ClassCastException.
         ArgumentHolder.ArgumentMap argumentMap = (ArgumentHolder.ArgumentMap) this;
         Iterable parameters = argumentMap.parameters;
-        ArrayList entries = new ArrayList<>(CollectionHelper.collectionSizeOrDefault(parameters, 10));
+        ArrayList entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters, 10));
         int index = 0;
         for (Object item : parameters) {
             int nextIndex = index + 1;
             // index turns negative only after int overflow, and then this throws before arguments
             // is read with a wrong index.
             if (index < 0) {
-                IndexHelper.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ParameterKey parameter = (ParameterKey) item;

@@ -42,6 +42,7 @@ import max.VisibleViewPredicate;
 import kotlin.Lazy;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drives the in-call button panel: which buttons are shown, how they are split across two rows,
@@ -323,22 +324,20 @@ public final class InCallButtonController implements KoinComponent {
         // Check whether the buttons to display are the same as currently displayed - if so we don't need to re-arrange them
         ArrayList currentlyDisplayedButtons = new ArrayList<>();
         if (topRow.getVisibility() == View.VISIBLE) {
-            CollectionUtils3.addAll(currentlyDisplayedButtons,
-                    SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(topRow),
+            CollectionsKt.addAll(currentlyDisplayedButtons, SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(topRow),
                             VisibleViewPredicate.INSTANCE), TextViewPredicate.INSTANCE));
         }
         if (bottomRow.getVisibility() == View.VISIBLE) {
-            CollectionUtils3.addAll(currentlyDisplayedButtons,
-                    SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(bottomRow),
+            CollectionsKt.addAll(currentlyDisplayedButtons, SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(bottomRow),
                             ViewPredicate.INSTANCE), ViewTypePredicate.INSTANCE));
         }
         ArrayList<String> currentlyDisplayedNames =
-                new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(currentlyDisplayedButtons, 10));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentlyDisplayedButtons, 10));
         for (TextView button : (ArrayList<TextView>) currentlyDisplayedButtons) {
             currentlyDisplayedNames.add(button.getText().toString());
         }
         ArrayList<String> namesToDisplay =
-                new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(buttonsToDisplay, 10));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(buttonsToDisplay, 10));
         for (TextView button : buttonsToDisplay) {
             namesToDisplay.add(button.getText().toString());
         }

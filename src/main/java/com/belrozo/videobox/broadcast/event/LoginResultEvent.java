@@ -36,7 +36,7 @@ public final class LoginResultEvent implements Parcelable {
     StringBuilder builder = new StringBuilder("ZmPtLoginResultEventParam{isLoginSuccess=");
     builder.append(loginSuccess);
     builder.append(", urlAction='");
-    StringBuilderHelper.append(builder, urlAction, '\'', ", screenName='");
+    StringBuilderHelper.appendWithSeparator(builder, urlAction, '\'', ", screenName='");
     return builder.append(screenName).append('\'').append('}').toString();
   }
 
