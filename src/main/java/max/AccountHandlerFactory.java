@@ -5,10 +5,11 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AccountHandlerFactory extends Lambda implements Function0 {
+public final class AccountHandlerFactory extends Lambda implements Function2 {
     public static final AccountHandlerFactory INSTANCE = new AccountHandlerFactory();
 
     public AccountHandlerFactory() {
@@ -20,7 +21,7 @@ public final class AccountHandlerFactory extends Lambda implements Function0 {
      * never queried.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
@@ -30,7 +31,7 @@ public final class AccountHandlerFactory extends Lambda implements Function0 {
             Object appContextValue = params.a(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing AppContext throws sc0 with a message naming the type.
             if (appContextValue == null) {
-                String message = za.a(AppContextWrapper.class, yu2.a("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(AppContextWrapper.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             AppContextWrapper appContext = (AppContextWrapper) appContextValue;

@@ -20,7 +20,7 @@ public final class AnalyticsInitializer extends Lambda implements Function0
     }
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         KoinComponent component = this.koinComponent;
         return (component instanceof KoinScopeComponent ? ((KoinScopeComponent)component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
             .get(Reflection.getOrCreateKotlinClass(CallStatsReporter.class), null, null);

@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppCoordinatorFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, AppCoordinator> {
+public final class AppCoordinatorFactoryDefinition extends Lambda<AppCoordinator> implements Function2<Scope, ParametersHolder, AppCoordinator> {
     public static final AppCoordinatorFactoryDefinition INSTANCE = new AppCoordinatorFactoryDefinition();
 
     public AppCoordinatorFactoryDefinition() {

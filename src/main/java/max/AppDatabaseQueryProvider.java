@@ -5,9 +5,10 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppDatabaseQueryProvider extends Lambda implements Function0 {
+public final class AppDatabaseQueryProvider extends Lambda implements Function2 {
     public static final AppDatabaseQueryProvider INSTANCE = new AppDatabaseQueryProvider();
 
     public AppDatabaseQueryProvider() {
@@ -15,7 +16,7 @@ public final class AppDatabaseQueryProvider extends Lambda implements Function0 
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppDatabaseUserDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, ContactGroupDao> {
+public final class AppDatabaseUserDaoDefinition extends Lambda<ContactGroupDao> implements Function2<Scope, ParametersHolder, ContactGroupDao> {
     public static final AppDatabaseUserDaoDefinition INSTANCE = new AppDatabaseUserDaoDefinition();
 
     public AppDatabaseUserDaoDefinition() {

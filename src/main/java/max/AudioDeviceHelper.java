@@ -9,6 +9,7 @@ import com.cysadex.global.App;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class AudioDeviceHelper {
   public static final AudioDeviceHelper INSTANCE = new AudioDeviceHelper();
@@ -24,7 +25,7 @@ public final class AudioDeviceHelper {
    * configName matches Build.MODEL, wins, so order matters.
    */
   public static List<AudioProcessingSettings> KNOWN_DEVICES =
-      j31.J(
+      CollectionsKt.listOf(
           new AudioProcessingSettings[] {
             new AudioProcessingSettings("samsung", null, "GT-N7000", false, false, false, 32),
             new AudioProcessingSettings("samsung", "Nexus S", null, true, false, false, 32),

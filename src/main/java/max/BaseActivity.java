@@ -7,6 +7,7 @@ import android.view.Menu;
 import com.cysadex.common.ForegroundTracker;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 
 /**
  * Base for the app's activities: logs the lifecycle, observes the PinFailureTracker (shared
@@ -48,8 +49,8 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Koin
      */
     public BaseActivity() {
         super();
-        viewModelLazy = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new BaseActivityViewModelProvider(this, null, null));
-        foregroundTrackerLazy = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new ForegroundTrackerProvider(this, null, null));
+        viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new BaseActivityViewModelProvider(this, null, null));
+        foregroundTrackerLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ForegroundTrackerProvider(this, null, null));
         foregroundListener = new ForegroundTracker.Listener() {
             @Override
             public void onAppForeground() {

@@ -7,10 +7,11 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CallHelperFactory extends Lambda implements Function0 {
+public final class CallHelperFactory extends Lambda implements Function2 {
     public static final CallHelperFactory INSTANCE = new CallHelperFactory();
 
     public CallHelperFactory() {
@@ -21,7 +22,7 @@ public final class CallHelperFactory extends Lambda implements Function0 {
      * Builds a CallHelper from a Context passed in params plus three scope lookups.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
@@ -31,7 +32,7 @@ public final class CallHelperFactory extends Lambda implements Function0 {
             Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
             // Context is required; a null throws sc0 before any scope lookup runs.
             if (contextValue == null) {
-                String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(Context.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One shared INSTANCE serves every call. That works because the class has no fields to keep
  * between invocations.
  */
-public final class CallNotificationManagerDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallNotificationManager> {
+public final class CallNotificationManagerDefinition extends Lambda<CallNotificationManager> implements Function2<Scope, ParametersHolder, CallNotificationManager> {
     public static final CallNotificationManagerDefinition INSTANCE = new CallNotificationManagerDefinition();
 
     public CallNotificationManagerDefinition() {

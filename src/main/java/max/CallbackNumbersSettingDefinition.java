@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CallbackNumbersSettingDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallbackNumbersSetting> {
+public final class CallbackNumbersSettingDefinition extends Lambda<CallbackNumbersSetting> implements Function2<Scope, ParametersHolder, CallbackNumbersSetting> {
     public static final CallbackNumbersSettingDefinition INSTANCE = new CallbackNumbersSettingDefinition();
 
     public CallbackNumbersSettingDefinition() {

@@ -5,13 +5,14 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a CallingSettingsViewModel; scope is checked under the "$this$viewModel" label, not
  * "$this$single".
  */
-public final class CallingSettingsViewModelProvider extends Lambda implements Function0 {
+public final class CallingSettingsViewModelProvider extends Lambda implements Function2 {
     public static final CallingSettingsViewModelProvider INSTANCE = new CallingSettingsViewModelProvider();
 
     public CallingSettingsViewModelProvider() {
@@ -19,7 +20,7 @@ public final class CallingSettingsViewModelProvider extends Lambda implements Fu
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$viewModel");

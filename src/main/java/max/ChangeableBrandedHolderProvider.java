@@ -5,13 +5,14 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a ChangeableBrandedHolder from the scope's BrandingUtils; arg is only checked, never
  * passed on.
  */
-public final class ChangeableBrandedHolderProvider extends Lambda implements Function0 {
+public final class ChangeableBrandedHolderProvider extends Lambda implements Function2 {
     public static final ChangeableBrandedHolderProvider INSTANCE = new ChangeableBrandedHolderProvider();
 
     public ChangeableBrandedHolderProvider() {
@@ -19,7 +20,7 @@ public final class ChangeableBrandedHolderProvider extends Lambda implements Fun
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");

@@ -20,7 +20,7 @@ public final class ClassDescriptorProvider extends Lambda implements Function0 {
 	}
 
 	@Override
-	public Object createDescriptor() {
+	public Object invoke() {
 		// Each call builds a new abstract interface descriptor named ErrorClassContext.NAME, using
 		// the substituted nullable error type and its supertypes.
 		ClassDescriptorImpl descriptor = new ClassDescriptorImpl(this.context.typeSubstitutions.substitute(this.context.nullableErrorType), ErrorClassContext.NAME, Modality.ABSTRACT, ClassKind.INTERFACE, CollectionsKt.listOf(this.context.nullableErrorType.getTypeConstructor().getSupertypes()), Visibility.PUBLIC, false, this.storage);

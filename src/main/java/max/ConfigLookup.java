@@ -10,7 +10,7 @@ import org.koin.core.component.KoinComponent;
 // Lazily resolves the CellularCallingRepository from the Koin scope.
 public final class ConfigLookup extends Lambda implements Function0 {
     @Override
-    public final Object get() {
+    public final Object invoke() {
         MailboxSticky.Entry.Companion companion = MailboxSticky.Entry.companion;
         // The lookup uses the entry companion, so the constructor's component, qualifier and
         // parameters have no effect on which instance is returned.

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContactSettingsRepositoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, ContactSettingsRepository> {
+public final class ContactSettingsRepositoryDefinition extends Lambda<ContactSettingsRepository> implements Function2<Scope, ParametersHolder, ContactSettingsRepository> {
     public static final ContactSettingsRepositoryDefinition INSTANCE = new ContactSettingsRepositoryDefinition();
 
     public ContactSettingsRepositoryDefinition() {

@@ -7,10 +7,11 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContactsComponentFactory extends Lambda implements Function0 {
+public final class ContactsComponentFactory extends Lambda implements Function2 {
     public static final ContactsComponentFactory INSTANCE = new ContactsComponentFactory();
 
     public ContactsComponentFactory() {
@@ -22,7 +23,7 @@ public final class ContactsComponentFactory extends Lambda implements Function0 
      * scope.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
@@ -33,19 +34,19 @@ public final class ContactsComponentFactory extends Lambda implements Function0 
             // ones are not read.
             Object coordinatorValue = params.a(Reflection.getOrCreateKotlinClass(AppCoordinator.class));
             if (coordinatorValue == null) {
-                String message = za.a(AppCoordinator.class, yu2.a("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(AppCoordinator.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             AppCoordinator coordinator = (AppCoordinator) coordinatorValue;
             Object serviceValue = params.a(Reflection.getOrCreateKotlinClass(RemoteServiceInterface.class));
             if (serviceValue == null) {
-                String message = za.a(RemoteServiceInterface.class, yu2.a("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(RemoteServiceInterface.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             RemoteServiceInterface service = (RemoteServiceInterface) serviceValue;
             Object coroutineScopeValue = params.a(Reflection.getOrCreateKotlinClass(CoroutineScope.class));
             if (coroutineScopeValue == null) {
-                String message = za.a(CoroutineScope.class, yu2.a("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(CoroutineScope.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             CoroutineScope coroutineScope = (CoroutineScope) coroutineScopeValue;

@@ -6,10 +6,11 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContextHolderFactory extends Lambda implements Function0 {
+public final class ContextHolderFactory extends Lambda implements Function2 {
     public static final ContextHolderFactory INSTANCE = new ContextHolderFactory();
 
     public ContextHolderFactory() {
@@ -20,7 +21,7 @@ public final class ContextHolderFactory extends Lambda implements Function0 {
      * Wraps the Context passed in params in a new ContextHolder; nothing comes from the scope.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
@@ -29,7 +30,7 @@ public final class ContextHolderFactory extends Lambda implements Function0 {
             Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
             // A null Context throws sc0 with a message naming the type.
             if (contextValue == null) {
-                throw new DefinitionParameterException(za.a(Context.class, yu2.a("No value found for type '"), '\''));
+                throw new DefinitionParameterException(ClassNameAppender.appendClassName(Context.class, new StringBuilder().append("No value found for type '"), '\''));
             }
             Context context = (Context) contextValue;
             return new ContextHolder(context);

@@ -1,6 +1,7 @@
 package max;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Supplies the three dispatchers, fixed at construction: a() gives main, b() gives default and c()
@@ -12,12 +13,12 @@ public final class DefaultDispatcherProvider implements kh0 {
     public final CoroutineDispatcher ioDispatcher;
 
     public DefaultDispatcherProvider() {
-        CoroutineDispatcher defaultDispatcher = lh0.a;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The main dispatcher is read from MainDispatcherHolder once, so later changes to the
         // holder are not seen here.
         this.mainDispatcher = MainDispatcherHolder.dispatcher;
-        this.defaultDispatcher = lh0.a;
-        ioDispatcher = lh0.c;
+        this.defaultDispatcher = Dispatchers.getDefault();
+        ioDispatcher = Dispatchers.getIO();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.cysadex.settings.frontend.SoftphoneAwarePreferenceCategory
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.component.KoinComponent as mr1
 import org.koin.core.component.KoinScopeComponent as pr1
 
@@ -252,7 +253,7 @@ class DevSettingsActivity : PreferenceActivity(),
                     log.info("Generate $numberOfMessagesPerRosterEntry random IMs for ${rosterEntries.size} roster entries")
                     // This scope is not cancelled when the activity is destroyed, so generation
                     // can outlive the screen.
-                    CoroutineScope(lh0.c).launch { RandomImsGenerateCoroutine(rosterEntries, numberOfMessagesPerRosterEntry, this@DevSettingsActivity) }
+                    CoroutineScope(Dispatchers.IO).launch { RandomImsGenerateCoroutine(rosterEntries, numberOfMessagesPerRosterEntry, this@DevSettingsActivity) }
                 } else {
                     Toast.makeText(this, "Invalid number: $newValue", Toast.LENGTH_LONG).show()
                 }

@@ -21,10 +21,10 @@ public final class ErrorTypes {
 
 		if (nullable) {
 
-			return Intrinsics.isEqual(name, StandardNames.nonNullNameKey);
+			return Intrinsics.areEqual(name, StandardNames.nonNullNameKey);
 		}
 
-		return Intrinsics.isEqual(name, StandardNames.nullableNameKey);
+		return Intrinsics.areEqual(name, StandardNames.nullableNameKey);
 	}
 
 	static {

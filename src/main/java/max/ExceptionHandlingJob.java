@@ -1,8 +1,9 @@
 package max;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.Unit;
 
-public class ExceptionHandlingJob extends g1<bw3> {
+public class ExceptionHandlingJob extends g1<Unit> {
     public ExceptionHandlingJob(CoroutineContext coroutineContext, boolean z) {
         super(coroutineContext, true, z);
     }

@@ -15,7 +15,7 @@ public final class ExtractResultFunction extends Lambda implements Function1 {
      * Casting to RawContact means any other argument type throws ClassCastException.
      */
     @Override
-    public Object s(Object o) {
+    public Object invoke(Object o) {
         RawContact it = (RawContact) o;
         Intrinsics.checkNotNullParameter(it, "it");
         return it.isImType();

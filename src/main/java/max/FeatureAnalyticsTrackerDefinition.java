@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FeatureAnalyticsTrackerDefinition extends Lambda implements Function2<Scope, ParametersHolder, FeatureAnalyticsTracker> {
+public final class FeatureAnalyticsTrackerDefinition extends Lambda<FeatureAnalyticsTracker> implements Function2<Scope, ParametersHolder, FeatureAnalyticsTracker> {
     public static final FeatureAnalyticsTrackerDefinition INSTANCE = new FeatureAnalyticsTrackerDefinition();
 
     public FeatureAnalyticsTrackerDefinition() {

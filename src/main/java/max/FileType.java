@@ -1,6 +1,7 @@
 package max;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class FileType {
     /**
@@ -11,9 +12,9 @@ public final class FileType {
      * Entries are lowercase and have no leading dot.
      */
     public static final List<String> PICTURE_EXTENSIONS =
-            j31.J(new String[]{"jpg", "png", "jpeg"});
+            CollectionsKt.listOf(new String[]{"jpg", "png", "jpeg"});
     public static final List<String> VIDEO_EXTENSIONS =
-            j31.J(new String[]{"mov", "avi", "mp4", "wmv", "flv"});
+            CollectionsKt.listOf(new String[]{"mov", "avi", "mp4", "wmv", "flv"});
     public boolean isPicture;
     public boolean isVideo;
 

@@ -11,7 +11,7 @@ public final class FirstMatchFinder extends Lambda implements Function1 {
     public final dw0 fqName;
 
     @Override
-    public Object s(Object p1) {
+    public Object invoke(Object p1) {
         // Throws ClassCastException if the element is not a b8.
         b8 provider = (b8)p1;
         Intrinsics.checkNotNullParameter(provider, "it");

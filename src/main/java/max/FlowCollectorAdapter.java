@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 public final class FlowCollectorAdapter<T> implements FlowCollector<T> {
     public final SendChannel<T> collector;
 

@@ -6,6 +6,7 @@ import com.cysadex.pjsip.PJSUA;
 import java.util.Collection;
 import java.util.TimerTask;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Hangs up every tracked call not yet marked, then clears the controller's reference to this task.
@@ -20,7 +21,7 @@ public final class HangUpTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
         CallManager callManager = this.controller.callManager;
-        bw3 unitSingleton;
+        Unit unitSingleton;
         if (callManager == null) {
             unitSingleton = null;
         } else {
@@ -39,7 +40,7 @@ public final class HangUpTask extends TimerTask {
                     pjsua.hangupCall(trackedCall.callId);
                 }
             }
-            unitSingleton = bw3.a;
+            unitSingleton = Unit.INSTANCE;
         }
         if (unitSingleton == null) {
             RegistrationCallController.logger.info("Running hang-up task - call manager is null so there are no calls to hang up");

@@ -51,7 +51,7 @@ public final class HttpClientFactory {
 
 		// The pinner gets the pins collected above. With no pinning config the list is empty.
 		CertificatePinner certPinner = new CertificatePinner(CollectionsKt.toList(list), null, 2);
-		Intrinsics.isEqual(certPinner, builder.certificatePinner);
+		Intrinsics.areEqual(certPinner, builder.certificatePinner);
 		builder.certificatePinner = certPinner;
 		if (!this.config.checkHostname) {
 			// The hostname verifier is cleared only when checkHostname is false. Otherwise the

@@ -60,7 +60,7 @@ public class ImMeetingCall extends Meeting {
         this.autoAccept = autoAccept;
         this.joinStage = stage;
 
-        this.scope = ResultKt.createScope(CoroutineDispatchers.dispatcher);
+        this.scope = CoroutineScopeKt.CoroutineScope(CoroutineDispatchers.dispatcher);
         // DeviceState comes from this object's own scope when it is a ScopeComponent, and
         // otherwise from the Koin root scope.
         this.clearMeetingStateOnJoinDependency = (DeviceState) (this instanceof KoinScopeComponent

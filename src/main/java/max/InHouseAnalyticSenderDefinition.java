@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class InHouseAnalyticSenderDefinition extends Lambda implements Function2<Scope, ParametersHolder, InHouseAnalyticSender> {
+public final class InHouseAnalyticSenderDefinition extends Lambda<InHouseAnalyticSender> implements Function2<Scope, ParametersHolder, InHouseAnalyticSender> {
     public static final InHouseAnalyticSenderDefinition INSTANCE = new InHouseAnalyticSenderDefinition();
 
     public InHouseAnalyticSenderDefinition() {

@@ -3,6 +3,7 @@ package max;
 import java.util.concurrent.CancellationException;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface Job extends CoroutineContext.a {
     int g0 = begin$g0();
@@ -13,7 +14,7 @@ public interface Job extends CoroutineContext.a {
 
     boolean J();
 
-    bi0 invokeOnCompletion(boolean z, boolean z2, Function1<? super Throwable, bw3> function1);
+    bi0 invokeOnCompletion(boolean z, boolean z2, Function1<? super Throwable, Unit> function1);
 
     void cancel(CancellationException cancellationException);
 
@@ -23,11 +24,11 @@ public interface Job extends CoroutineContext.a {
 
     ts h(ws child);
 
-    bi0 invokeOnCompletion(Function1<? super Throwable, bw3> function1);
+    bi0 invokeOnCompletion(Function1<? super Throwable, Unit> function1);
 
     CancellationException getCancellationException();
 
-    Object join(Continuation<? super bw3> continuation);
+    Object join(Continuation<? super Unit> continuation);
 
     boolean start();
 

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class KoinContextHolderDefinition extends Lambda implements Function2<Scope, ParametersHolder, KoinContextHolder> {
+public final class KoinContextHolderDefinition extends Lambda<KoinContextHolder> implements Function2<Scope, ParametersHolder, KoinContextHolder> {
     public static final KoinContextHolderDefinition INSTANCE = new KoinContextHolderDefinition();
 
     public KoinContextHolderDefinition() {

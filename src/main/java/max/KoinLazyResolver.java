@@ -23,7 +23,7 @@ public final class KoinLazyResolver extends Lambda implements Function0 {
 
     // Resolves from the owner's own scope when it has one, otherwise from the root scope.
     @Override
-    public final Object resolve() {
+    public final Object invoke() {
         final KoinComponent owner = this.scopeOwner;
         // The lookup key is always the HttpClientFactory class, with null as the second argument.
         return (owner instanceof KoinScopeComponent ? ((KoinScopeComponent) owner).getScope() : owner.getKoin().getScopeRegistry().getRootScope())

@@ -7,6 +7,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Looks up fragments by name through a memoizing cache. The components field must be assigned
@@ -57,7 +58,7 @@ public abstract class LazyPackageFragmentProvider implements TypeRegistry {
 
     @Override
     public List<PackageFragment> getPackageFragments(ChildKey fqName) {
-        return j31.K(this.packageFragmentCache.invoke(fqName));
+        return CollectionsKt.listOfNotNull(this.packageFragmentCache.invoke(fqName));
     }
 
     @Override

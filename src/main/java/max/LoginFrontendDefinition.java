@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Definition for StartupRouter. The router takes no arguments, so nothing is resolved from the
  * scope.
  */
-public final class LoginFrontendDefinition extends Lambda implements Function2<Scope, ParametersHolder, StartupRouter> {
+public final class LoginFrontendDefinition extends Lambda<StartupRouter> implements Function2<Scope, ParametersHolder, StartupRouter> {
     public static final LoginFrontendDefinition INSTANCE = new LoginFrontendDefinition();
 
     public LoginFrontendDefinition() {

@@ -3,6 +3,7 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Predicate over emergency locations that returns a boxed Boolean.
@@ -17,7 +18,7 @@ public final class MacAddressFilter extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(it, "it");
         CharSequence bssid = it.bssid;
         // Skips empty BSSIDs and the placeholder address reported when the real one is hidden.
-        if (!(pk3.m0(bssid) || Intrinsics.areEqual(bssid, "02:00:00:00:00:00"))) {
+        if (!(StringsKt.isBlank(bssid) || Intrinsics.areEqual(bssid, "02:00:00:00:00:00"))) {
             return Boolean.TRUE;
         }
         return Boolean.FALSE;

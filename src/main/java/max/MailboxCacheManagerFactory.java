@@ -6,10 +6,11 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MailboxCacheManagerFactory extends Lambda implements Function0 {
+public final class MailboxCacheManagerFactory extends Lambda implements Function2 {
     public static final MailboxCacheManagerFactory INSTANCE = new MailboxCacheManagerFactory();
 
     public MailboxCacheManagerFactory() {
@@ -21,7 +22,7 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
      * and CacheDirectoryManager; the scope supplies nothing.
      */
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         try {
             Scope scope = (Scope) receiver;
             ParametersHolder params = (ParametersHolder) arg;
@@ -32,25 +33,25 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
             // are not read.
             Object contextValue = params.a(Reflection.getOrCreateKotlinClass(Context.class));
             if (contextValue == null) {
-                String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(Context.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;
             Object repositoryValue = params.a(Reflection.getOrCreateKotlinClass(MailboxRepository.class));
             if (repositoryValue == null) {
-                String message = za.a(MailboxRepository.class, yu2.a("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(MailboxRepository.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             MailboxRepository repository = (MailboxRepository) repositoryValue;
             Object storeValue = params.a(Reflection.getOrCreateKotlinClass(MailboxStore.class));
             if (storeValue == null) {
-                String message = za.a(MailboxStore.class, yu2.a("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(MailboxStore.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             MailboxStore store = (MailboxStore) storeValue;
             Object accountStoreValue = params.a(Reflection.getOrCreateKotlinClass(CacheDirectoryManager.class));
             if (accountStoreValue == null) {
-                String message = za.a(CacheDirectoryManager.class, yu2.a("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(CacheDirectoryManager.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             CacheDirectoryManager accountStore = (CacheDirectoryManager) accountStoreValue;

@@ -5,13 +5,14 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a NativeContactsHelper from ey.b of the scope, then ContactsRepository and
  * AnalyticsTracker, in that order.
  */
-public final class NativeContactsHelperProvider extends Lambda implements Function0 {
+public final class NativeContactsHelperProvider extends Lambda implements Function2 {
     public static final NativeContactsHelperProvider INSTANCE = new NativeContactsHelperProvider();
 
     public NativeContactsHelperProvider() {
@@ -19,7 +20,7 @@ public final class NativeContactsHelperProvider extends Lambda implements Functi
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");

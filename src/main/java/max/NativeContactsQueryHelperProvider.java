@@ -6,12 +6,13 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a NativeContactsQueryHelper on every call; arg is only checked, never passed on.
  */
-public final class NativeContactsQueryHelperProvider extends Lambda implements Function0 {
+public final class NativeContactsQueryHelperProvider extends Lambda implements Function2 {
     public static final NativeContactsQueryHelperProvider INSTANCE = new NativeContactsQueryHelperProvider();
 
     public NativeContactsQueryHelperProvider() {
@@ -19,7 +20,7 @@ public final class NativeContactsQueryHelperProvider extends Lambda implements F
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");

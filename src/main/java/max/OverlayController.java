@@ -52,6 +52,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.math.MathKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Drives the in-call floating overlay. It has a small handle that expands into a bar of action

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OverlayPermissionHelperDefinition extends Lambda implements Function2<Scope, ParametersHolder, OverlayPermissionHelper> {
+public final class OverlayPermissionHelperDefinition extends Lambda<OverlayPermissionHelper> implements Function2<Scope, ParametersHolder, OverlayPermissionHelper> {
     public static final OverlayPermissionHelperDefinition INSTANCE = new OverlayPermissionHelperDefinition();
 
     public OverlayPermissionHelperDefinition() {

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PasswordExpiryNotifierDefinition extends Lambda implements Function2<Scope, ParametersHolder, PasswordExpiryNotifier> {
+public final class PasswordExpiryNotifierDefinition extends Lambda<PasswordExpiryNotifier> implements Function2<Scope, ParametersHolder, PasswordExpiryNotifier> {
     public static final PasswordExpiryNotifierDefinition INSTANCE = new PasswordExpiryNotifierDefinition();
 
     public PasswordExpiryNotifierDefinition() {

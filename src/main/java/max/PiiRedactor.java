@@ -35,6 +35,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
 import kotlin.text.StringsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Util class to redact PII from logs.
@@ -307,12 +308,12 @@ public final class PiiRedactor implements KoinComponent {
      * Items are hashed one by one and joined with commas. A null collection gives "null".
      */
     public final String joinHashed(Collection<String> collection) {
-        return collection == null ? "null" : CollectionsKt.joinToString(collection, ",", null, null, 0, null, (Function1) (new Function1() {
+        return collection == null ? "null" : CollectionsKt.joinToString(collection, ",", "", "", -1, "...", (Function1) (new Function1() {
             @Override
             public Object invoke(Object it) {
                 return PiiRedactor.instance.hash((String) it);
             }
-        }), 30);
+        }));
     }
 
 

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PinFailureTrackerDefinition extends Lambda implements Function2<Scope, ParametersHolder, PinFailureTracker> {
+public final class PinFailureTrackerDefinition extends Lambda<PinFailureTracker> implements Function2<Scope, ParametersHolder, PinFailureTracker> {
     public static final PinFailureTrackerDefinition INSTANCE = new PinFailureTrackerDefinition();
 
     public PinFailureTrackerDefinition() {

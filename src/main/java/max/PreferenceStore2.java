@@ -133,9 +133,9 @@ public final class PreferenceStore2 implements KoinComponent {
             if (encryptedFiles.contains(filenameWithoutExtension)) {
                 // Every key and value of these files is hashed before it is written out.
                 PiiRedactor piiRedactor = PiiRedactor.instance;
-                // Keys are padded to 66 characters with NUL characters. String.valueOf turns a
+                // Keys are padded to 66 characters with spaces. String.valueOf turns a
                 // null value into "null" before hashing.
-                result.append(StringConcat.concat("  ", StringsKt.padEnd(piiRedactor.hash(key), 66, ' '), " ", piiRedactor.hash(String.valueOf(value)), "\n"));
+                result.append("  " + StringsKt.padEnd(piiRedactor.hash(key), 66, ' ') + " " + piiRedactor.hash(String.valueOf(value)) + "\n");
             } else {
                 if (sensitiveKeys.contains(key)) {
                     value = PiiRedactor.instance.hash(String.valueOf(value));

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Creates a PrefsStore with no dependencies. Both arguments are null-checked but otherwise unused.
  */
-public final class PrefsStoreDefinition extends Lambda implements Function2<Scope, ParametersHolder, PrefsStore> {
+public final class PrefsStoreDefinition extends Lambda<PrefsStore> implements Function2<Scope, ParametersHolder, PrefsStore> {
     public static final PrefsStoreDefinition INSTANCE = new PrefsStoreDefinition();
 
     public PrefsStoreDefinition() {

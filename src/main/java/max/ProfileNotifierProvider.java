@@ -4,12 +4,13 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns a new ProfileNotifier on each call; it takes no constructor dependencies.
  */
-public final class ProfileNotifierProvider extends Lambda implements Function0 {
+public final class ProfileNotifierProvider extends Lambda implements Function2 {
     public static final ProfileNotifierProvider INSTANCE = new ProfileNotifierProvider();
 
     public ProfileNotifierProvider() {
@@ -17,7 +18,7 @@ public final class ProfileNotifierProvider extends Lambda implements Function0 {
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");

@@ -12,7 +12,7 @@ public final class ProviderSubpackageFlattener extends Lambda implements Functio
     public static final ProviderSubpackageFlattener INSTANCE;
 
     @Override
-    public Object s(Object p1) {
+    public Object invoke(Object p1) {
         b8 provider = (b8)p1;
         Intrinsics.checkNotNullParameter(provider, "it");
         return xw.p0(provider);

@@ -43,7 +43,7 @@ public class ReflectProperty<D, E, V> extends PropertyBase<V> implements Functio
         }
     }
 
-    static final class GetterFactory<D, E, V> extends Lambda implements Function0<Getter<D, E, V>> {
+    static final class GetterFactory<D, E, V> extends Lambda<Getter<D, E, V>> implements Function0<Getter<D, E, V>> {
         final ReflectProperty<D, E, V> owner;
 
         GetterFactory(ReflectProperty<D, E, V> owner) {
@@ -57,7 +57,7 @@ public class ReflectProperty<D, E, V> extends PropertyBase<V> implements Functio
         }
     }
 
-    static final class JavaFieldFactory<D, E, V> extends Lambda implements Function0<Field> {
+    static final class JavaFieldFactory<D, E, V> extends Lambda<Field> implements Function0<Field> {
         final ReflectProperty<D, E, V> owner;
 
         JavaFieldFactory(ReflectProperty<D, E, V> owner) {

@@ -5,13 +5,14 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as the other switchable holder providers, but builds the ReplaceableBrandedHolder
  * variant from BrandingUtils.
  */
-public final class ReplaceableBrandedHolderProvider extends Lambda implements Function0 {
+public final class ReplaceableBrandedHolderProvider extends Lambda implements Function2 {
     public static final ReplaceableBrandedHolderProvider INSTANCE = new ReplaceableBrandedHolderProvider();
 
     public ReplaceableBrandedHolderProvider() {
@@ -19,7 +20,7 @@ public final class ReplaceableBrandedHolderProvider extends Lambda implements Fu
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");

@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a ReportRecipientsDao over the MailboxDatabase found in the scope, not over AppDatabase.
  */
-public final class ReportRecipientsDaoProvider extends Lambda implements Function0 {
+public final class ReportRecipientsDaoProvider extends Lambda implements Function2 {
     public static final ReportRecipientsDaoProvider INSTANCE = new ReportRecipientsDaoProvider();
 
     public ReportRecipientsDaoProvider() {
@@ -18,7 +19,7 @@ public final class ReportRecipientsDaoProvider extends Lambda implements Functio
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");

@@ -22,7 +22,7 @@ public final class ResolverDescriptorProvider extends Lambda implements Function
     }
 
     @Override
-    public Object computeValue() {
+    public Object invoke() {
         ClassResolverContext descriptor = this.$this_computeClassDescriptor;
         // The empty cache is the one value that differs from the captured components.
         JavaResolverCache cache = JavaResolverCache.EMPTY;

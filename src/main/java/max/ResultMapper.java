@@ -11,7 +11,7 @@ public class ResultMapper implements Function1 {
     }
 
     @Override
-    public Object s(Object p1) {
+    public Object invoke(Object p1) {
         ps1 scheduler = (ps1)p1;
         iv descriptor = scheduler.e(this.holder.this$0);
         // A null descriptor falls back to the owner's m.j(); ps3 and y72 each get their own

@@ -3,9 +3,10 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
- * Reverses the input, then passes it to pk3.r0 with "#" and an empty string. Example: "ab#c"
+ * Reverses the input, then passes it to StringsKt.replace with "#" and an empty string. Example: "ab#c"
  * becomes "c#ba" before that step.
  */
 public final class ReversedHashStripper extends Lambda implements Function1 {
@@ -18,7 +19,7 @@ public final class ReversedHashStripper extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(string, "$this$reversed");
         StringBuilder reversed = new StringBuilder((CharSequence) string).reverse();
         Intrinsics.checkNotNullExpressionValue(reversed, "StringBuilder(this).reverse()");
-        return pk3.r0(reversed.toString(), "#", "", false, 4);
+        return StringsKt.replace(reversed.toString(), "#", "", false);
     }
 
     public ReversedHashStripper() {

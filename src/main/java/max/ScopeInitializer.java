@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.functions.Function0;
 import org.koin.core.component.KoinComponent;
 
-public final class ScopeInitializer extends Lambda implements Function0<Object> {
+public final class ScopeInitializer extends Lambda<Object> implements Function0<Object> {
     public final KoinComponent component;
 
     public ScopeInitializer(KoinComponent koinComponent, Qualifier qualifier, Function0<? extends ParametersHolder> function0) {

@@ -16,6 +16,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Sends SMS either through the in-app IM conversation, when integrated SMS is allowed, or through
@@ -29,7 +30,7 @@ public final class SmsSender {
     /**
      * Package names passed to AppChooser.filterApps together with every resolved SMS app list.
      */
-    public static final HashSet<String> IM_SMS_APPS = new HashSet<>(j31.I("com.whatsapp"));
+    public static final HashSet<String> IM_SMS_APPS = new HashSet<>(CollectionsKt.listOf("com.whatsapp"));
 
     public SmsSender(Context context, PhoneNumberFormatter phoneNumbers, ChatPreferences imHelper) {
         Intrinsics.checkNotNullParameter(phoneNumbers, "phoneNumbers");

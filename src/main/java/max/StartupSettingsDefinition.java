@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StartupSettingsDefinition extends Lambda implements Function2<Scope, ParametersHolder, StartupSettings> {
+public final class StartupSettingsDefinition extends Lambda<StartupSettings> implements Function2<Scope, ParametersHolder, StartupSettings> {
     public static final StartupSettingsDefinition INSTANCE = new StartupSettingsDefinition();
 
     public StartupSettingsDefinition() {

@@ -5,13 +5,14 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a BrandedInstanceHolder.TertiaryBrandedHolder, not a switchable variant, from the scope's
  * BrandingUtils.
  */
-public final class TertiaryBrandedHolderProvider extends Lambda implements Function0 {
+public final class TertiaryBrandedHolderProvider extends Lambda implements Function2 {
     public static final TertiaryBrandedHolderProvider INSTANCE = new TertiaryBrandedHolderProvider();
 
     public TertiaryBrandedHolderProvider() {
@@ -19,7 +20,7 @@ public final class TertiaryBrandedHolderProvider extends Lambda implements Funct
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$single");

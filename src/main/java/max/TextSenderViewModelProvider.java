@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a TextSenderViewModel from seven scope lookups and no ey.b value; arg is only checked.
  */
-public final class TextSenderViewModelProvider extends Lambda implements Function0 {
+public final class TextSenderViewModelProvider extends Lambda implements Function2 {
     public static final TextSenderViewModelProvider INSTANCE = new TextSenderViewModelProvider();
 
     public TextSenderViewModelProvider() {
@@ -18,7 +19,7 @@ public final class TextSenderViewModelProvider extends Lambda implements Functio
     }
 
     @Override
-    public Object P(Object receiver, Object arg) {
+    public Object invoke(Object receiver, Object arg) {
         Scope scope = (Scope) receiver;
         ParametersHolder it = (ParametersHolder) arg;
         Intrinsics.checkNotNullParameter(scope, "$this$viewModel");

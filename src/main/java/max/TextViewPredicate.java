@@ -15,7 +15,7 @@ public final class TextViewPredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public Object s(final Object o) {
+    public Object invoke(final Object o) {
         return o instanceof TextView;
     }
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TimedValueDefinition extends Lambda implements Function2<Scope, ParametersHolder, TimedValue> {
+public final class TimedValueDefinition extends Lambda<TimedValue> implements Function2<Scope, ParametersHolder, TimedValue> {
     public static final TimedValueDefinition INSTANCE = new TimedValueDefinition();
 
     public TimedValueDefinition() {

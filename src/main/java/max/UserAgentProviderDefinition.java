@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The UserAgentProvider constructor takes nothing, so the scope and parameters are only checked
  * for null.
  */
-public final class UserAgentProviderDefinition extends Lambda implements Function2<Scope, ParametersHolder, UserAgentProvider> {
+public final class UserAgentProviderDefinition extends Lambda<UserAgentProvider> implements Function2<Scope, ParametersHolder, UserAgentProvider> {
     public static final UserAgentProviderDefinition INSTANCE = new UserAgentProviderDefinition();
 
     public UserAgentProviderDefinition() {

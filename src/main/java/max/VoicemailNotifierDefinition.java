@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class VoicemailNotifierDefinition extends Lambda implements Function2<Scope, ParametersHolder, VoicemailNotifier> {
+public final class VoicemailNotifierDefinition extends Lambda<VoicemailNotifier> implements Function2<Scope, ParametersHolder, VoicemailNotifier> {
     public static final VoicemailNotifierDefinition INSTANCE = new VoicemailNotifierDefinition();
 
     public VoicemailNotifierDefinition() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Factory for VoicemailPlayer whose four inputs all come from the caller's parameters. Nothing is
  * taken from the scope.
  */
-public final class VoicemailPlayerFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, VoicemailPlayer> {
+public final class VoicemailPlayerFactoryDefinition extends Lambda<VoicemailPlayer> implements Function2<Scope, ParametersHolder, VoicemailPlayer> {
     public static final VoicemailPlayerFactoryDefinition INSTANCE = new VoicemailPlayerFactoryDefinition();
 
     public VoicemailPlayerFactoryDefinition() {
