@@ -3,13 +3,14 @@ package max;
 import com.cysadex.im.frontend.IMAddParticipantsActivity;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds state for the suspending buildAddParticipantsArgs. The fields keep its local values across
  * suspension points.
  */
 @DebugMetadata(c = "com.cysadex.im.frontend.IMAddParticipantsActivity", f = "IMAddParticipantsActivity.kt", l = 69, m = "buildAddParticipantsArgs")
-public final class BuildAddParticipantsArgsContinuation extends ContextualEntry {
+public final class BuildAddParticipantsArgsContinuation extends ContinuationImpl {
     public Object spilledObject;
     public boolean spilledFlag1;
     public boolean spilledFlag2;

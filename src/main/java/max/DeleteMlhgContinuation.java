@@ -2,13 +2,14 @@ package max;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds state for the suspending deleteMlhgThatAreNotOnServer. The spilled fields keep its locals
  * across its two suspension points.
  */
 @DebugMetadata(c = "com.cysadex.settings.mlhg.MlhgRepository", f = "MlhgRepository.kt", l = {226, 233}, m = "deleteMlhgThatAreNotOnServer")
-public final class DeleteMlhgContinuation extends ContextualEntry {
+public final class DeleteMlhgContinuation extends ContinuationImpl {
     public Object spilledA;
     public Object spilledB;
     public Object result;

@@ -1,7 +1,10 @@
 package max;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
-@CoroutineDebugInfo(c = "com.cysadex.contacts.repository.ServerContactsRepository", f = "ServerContactsRepository.kt", l = {588, 591}, m = "emitSyncStatusWithDelay")
-public final class EmitSyncStatusWithDelayContinuation extends ContextualEntry {
+@DebugMetadata(c = "com.cysadex.contacts.repository.ServerContactsRepository", f = "ServerContactsRepository.kt", l = {588, 591}, m = "emitSyncStatusWithDelay")
+public final class EmitSyncStatusWithDelayContinuation extends ContinuationImpl {
     public Object delay;
 
     public int label;
@@ -14,8 +17,8 @@ public final class EmitSyncStatusWithDelayContinuation extends ContextualEntry {
 
     public Object status;
 
-    public EmitSyncStatusWithDelayContinuation(BoxRepository serverContactsRepository, ResumeCallback<? super EmitSyncStatusWithDelayContinuation> continuation) {
-        super((ResumeCallback) continuation);
+    public EmitSyncStatusWithDelayContinuation(BoxRepository serverContactsRepository, Continuation<? super EmitSyncStatusWithDelayContinuation> continuation) {
+        super((Continuation) continuation);
         this.repository = serverContactsRepository;
     }
 

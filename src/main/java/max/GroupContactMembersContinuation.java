@@ -2,6 +2,7 @@ package max;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 @DebugMetadata(
     c = "com.cysadex.contacts.groupcontacts.GroupContactManager",
@@ -9,7 +10,7 @@ import kotlin.coroutines.Continuation;
     l = {307},
     m = "getGroupContactMembers"
 )
-public final class GroupContactMembersContinuation extends ContextualEntry {
+public final class GroupContactMembersContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final GroupContactManager owner;

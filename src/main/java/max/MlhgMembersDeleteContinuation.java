@@ -2,10 +2,11 @@ package max;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state of {@code deleteMlhgMembersThatAreNotOnServer}. */
 @DebugMetadata(c = "com.cysadex.settings.mlhg.MlhgRepository", f = "MlhgRepository.kt", l = {209, 216}, m = "deleteMlhgMembersThatAreNotOnServer")
-public final class MlhgMembersDeleteContinuation extends ContextualEntry {
+public final class MlhgMembersDeleteContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object result;

@@ -1,5 +1,6 @@
 package max;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Sending side of a channel; send takes a continuation and may suspend, offer and trySend do not.
@@ -9,7 +10,7 @@ public interface OutgoingChannel<E> {
 
     boolean offer(E element);
 
-    Object send(E element, ResumeCallback<? super Unit> continuation);
+    Object send(E element, Continuation<? super Unit> continuation);
 
     Object trySend(E element);
 }

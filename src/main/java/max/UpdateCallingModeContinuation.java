@@ -2,13 +2,14 @@ package max;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the saved locals, result and resume label for updateCallingModeAndMeetingUiModels across
  * its suspension.
  */
 @DebugMetadata(c = "com.cysadex.settings.SettingsMeetingAndCallsViewModel", f = "SettingsMeetingAndCallsViewModel.kt", l = {239}, m = "updateCallingModeAndMeetingUiModels")
-public final class UpdateCallingModeContinuation extends ContextualEntry {
+public final class UpdateCallingModeContinuation extends ContinuationImpl {
 
     public Object L$0;
 
