@@ -33,6 +33,6 @@ public class CacheKey {
 
   @Override // java.lang.Object
   public int hashCode() {
-    return this.headers.hashCode() + HashKt.combine(this.name, this.version * 31, 31);
+    return this.headers.hashCode() + ((this.version * 31) + this.name.hashCode()) * 31;
   }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
+import androidx.core.util.Pair;
 
 /**
  * A {@link RecyclerView.ItemDecoration} that draws a highlight behind the years covered by
@@ -38,10 +39,10 @@ public class HighlightDecoration extends RecyclerView.ItemDecoration {
         YearAdapter adapter = (YearAdapter) parent.getAdapter();
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
 
-        // Each item is expected to be a ValuePair of boxed Long millisecond times. Ranges with
+        // Each item is expected to be a Pair of boxed Long millisecond times. Ranges with
         // either end null are skipped.
         for (Object item : datePicker.n.T()) {
-            ValuePair range = (ValuePair) item;
+            Pair range = (Pair) item;
             if (range.first == null || range.second == null) {
                 continue;
             }

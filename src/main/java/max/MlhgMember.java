@@ -58,11 +58,11 @@ public final class MlhgMember {
         // intercomDialingCode or name adds 0. Changing a mutable field after insertion into a
         // hash-based collection strands the entry.
         int iHashCode = this.groupName.hashCode();
-        int iCombine = HashKt.combine(this.memberDirectoryNumber, iHashCode * 31, 31);
+        int iCombine = ((iHashCode * 31) + this.memberDirectoryNumber.hashCode()) * 31;
         int i = this.isLoginLogoutSupported ? 1 : 0;
         int i2 = (iCombine + i) * 31;
         int z2 = this.isLoggedIn ? 1 : 0;
-        int iCombine2 = HashKt.combine(this.subscriberType, (i2 + z2) * 31, 31);
+        int iCombine2 = (((i2 + z2) * 31) + this.subscriberType.hashCode()) * 31;
         String str = this.intercomDialingCode;
         int iHashCode2 = (iCombine2 + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.name;

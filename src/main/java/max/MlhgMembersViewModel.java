@@ -97,10 +97,10 @@ public final class MlhgMembersViewModel extends BaseViewModel {
         public int hashCode() {
             // Folds the fields in the same order as equals, multiplying by 31 between steps.
             // isLoggedIn adds 1 or 0, and a null avatar adds 0, so equal models always hash alike.
-            int result = HashKt.combine(this.memberDirectoryNumber, this.groupName.hashCode() * 31, 31);
+            int result = ((this.groupName.hashCode() * 31) + this.memberDirectoryNumber.hashCode()) * 31;
             boolean loggedIn = this.isLoggedIn;
             int loggedInHash = loggedIn ? 1 : 0;
-            int result2 = HashKt.combine(this.name, (result + loggedInHash) * 31, 31);
+            int result2 = (((result + loggedInHash) * 31) + this.name.hashCode()) * 31;
             Bitmap bitmap = this.avatar;
             return result2 + (bitmap == null ? 0 : bitmap.hashCode());
         }

@@ -53,7 +53,7 @@ public final class NameNumberPair {
         // Combines all three fields that equals compares: the name hash times 31, mixed with the
         // number, plus 1 when visible.
         int result = name.hashCode();
-        result = HashKt.mix(number, result * 31, 31);
+        result = ((result * 31) + number.hashCode()) * 31;
         final boolean visible;
         if (isVisible) {
             visible = true;

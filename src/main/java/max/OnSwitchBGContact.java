@@ -74,7 +74,7 @@ public final class OnSwitchBGContact extends BGContact {
         int iHashCode = (getDirectoryNumber() == null ? 0 : getDirectoryNumber().hashCode()) * 31;
         int iHashCode2 = (iHashCode + (getIntercomCode() == null ? 0 : getIntercomCode().hashCode())) * 31;
         int iHashCode3 = (iHashCode2 + (getName() == null ? 0 : getName().hashCode())) * 31;
-        int iA = HashKt.combine(this.subscriberUid, iHashCode3, 31);
+        int iA = ((iHashCode3) + this.subscriberUid.hashCode()) * 31;
         Boolean bool = this.isAdditionalNumber;
         return iA + (bool != null ? bool.hashCode() : 0);
     }

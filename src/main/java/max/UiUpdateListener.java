@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
+import androidx.core.util.Pair;
 
 /**
  * Single ValueConsumer that branches on id. Each constructor pairs one target type with a fixed
@@ -338,13 +339,13 @@ public final class UiUpdateListener implements ValueConsumer {
                             .setContentDescription(forwardVoicemailAsVoicemailActivity.getString(recordButtonDescription));
                     boolean savedRecording = playbackState.hasSavedRecording;
                     boolean playing = playbackState.playing;
-                    ValuePair playPauseResources;
+                    Pair playPauseResources;
                     // The play icon appears only when a saved recording exists and is not playing.
                     // Otherwise the pause icon shows, including when there is no saved recording.
                     if (savedRecording && !playing) {
-                        playPauseResources = new ValuePair<>(R.drawable.play_button, R.string.voicemail_begin_playback_recording_contdesc);
+                        playPauseResources = new Pair<>(R.drawable.play_button, R.string.voicemail_begin_playback_recording_contdesc);
                     } else {
-                        playPauseResources = new ValuePair<>(R.drawable.pause_button, R.string.voicemail_pause_playback_recording_contdesc);
+                        playPauseResources = new Pair<>(R.drawable.pause_button, R.string.voicemail_pause_playback_recording_contdesc);
                     }
                     int playPauseImage = ((Number) playPauseResources.first).intValue();
                     int playPauseDescription = ((Number) playPauseResources.second).intValue();
@@ -450,11 +451,11 @@ public final class UiUpdateListener implements ValueConsumer {
                     }
                     ((SeekBar) forwardVoicemailAsVoicemailActivity.findViewById(R.id.voicemailPlaybackSeekbar))
                             .setContentDescription(new TimeFormatter(forwardVoicemailAsVoicemailActivity).formatProgressDescription(forwardVoicemailAsVoicemailActivity, voicemail.position, voicemail.duration));
-                    ValuePair voicemailPlayPauseResources;
+                    Pair voicemailPlayPauseResources;
                     if (!voicemail.playing) {
-                        voicemailPlayPauseResources = new ValuePair<>(R.drawable.play_button, R.string.voicemail_play_original_voicemail_contdesc);
+                        voicemailPlayPauseResources = new Pair<>(R.drawable.play_button, R.string.voicemail_play_original_voicemail_contdesc);
                     } else {
-                        voicemailPlayPauseResources = new ValuePair<>(R.drawable.pause_button, R.string.voicemail_pause_original_voicemail_contdesc);
+                        voicemailPlayPauseResources = new Pair<>(R.drawable.pause_button, R.string.voicemail_pause_original_voicemail_contdesc);
                     }
                     int voicemailPlayPauseImage = ((Number) voicemailPlayPauseResources.first).intValue();
                     int voicemailPlayPauseDescription = ((Number) voicemailPlayPauseResources.second).intValue();
