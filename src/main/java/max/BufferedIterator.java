@@ -2,8 +2,9 @@ package max;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public abstract class BufferedIterator<T> implements Iterator<T>, ip1 {
+public abstract class BufferedIterator<T> implements Iterator<T>, KMappedMarker {
     /**
      * Starts in state 2, so the first hasNext computes a value.
      */

@@ -1,4 +1,5 @@
 package max;
+import kotlin.collections.CharIterator;
 
 public final class CharSequenceIterator extends CharIterator {
 

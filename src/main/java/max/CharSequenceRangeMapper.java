@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.ranges.IntRange;
 
 public final class CharSequenceRangeMapper extends Lambda implements Function1{
     public final CharSequence text;

@@ -37,7 +37,7 @@ public final class CosSettingsProvider extends Lambda implements Function0 {
      * Koin single definition: returns a new CosSettings with no constructor dependencies on each
      * call.
      */
-    public static final class Single extends LambdaBase implements Function2 {
+    public static final class Single extends Lambda implements Function2 {
         public static final Single INSTANCE = new Single();
 
         public Single() {

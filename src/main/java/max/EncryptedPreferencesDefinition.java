@@ -44,7 +44,7 @@ public final class EncryptedPreferencesDefinition extends Lambda implements Func
      * Koin single definition of the EncryptedPreferences store. Constructed without arguments, so
      * nothing from the scope or parameters reaches EncryptedPreferences through it.
      */
-    public static final class Store extends LambdaBase implements Function2 {
+    public static final class Store extends Lambda implements Function2 {
         public static final Store INSTANCE = new Store();
 
         public Store() {

@@ -3,6 +3,7 @@ package max;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Yields items from source until the first item the predicate rejects. That item is consumed and

@@ -7,6 +7,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgression;
 
 /**
  * Finds the first position at or after startIndex where any term matches. It returns the pair
@@ -42,12 +44,12 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
             if (index < 0) {
                 index = 0;
             }
-            IndexProgression range = new IndexRange(index, charSequence.length());
+            IntProgression range = new IntRange(index, charSequence.length());
             // Strings use String region matching; other CharSequences use the generic matcher. The
             // two loops are otherwise the same.
             if (charSequence instanceof String) {
-                int last = range.last;
-                int step = range.step;
+                int last = range.getLast();
+                int step = range.getStep();
                 if (step >= 0 ? index <= last : index >= last) {
                     stringSearch:
                     while (true) {
@@ -69,8 +71,8 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
                     }
                 }
             } else {
-                int last = range.last;
-                int step = range.step;
+                int last = range.getLast();
+                int step = range.getStep();
                 if (step >= 0 ? index <= last : index >= last) {
                     sequenceSearch:
                     while (true) {

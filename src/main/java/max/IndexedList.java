@@ -1,12 +1,13 @@
 package max;
 
 import java.util.AbstractList;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * size() and remove(int) are final and route to getCount() and removeAt(), which subclasses
  * implement.
  */
-public abstract class IndexedList<E> extends AbstractList<E> implements CollectionMarker {
+public abstract class IndexedList<E> extends AbstractList<E> implements KMappedMarker {
     public abstract int getCount();
 
     @Override

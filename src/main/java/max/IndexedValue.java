@@ -35,7 +35,7 @@ public final class IndexedValue<T> {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilderFactory.create("IndexedValue(index=");
+        StringBuilder builder = new StringBuilder().append("IndexedValue(index=");
         builder.append(this.index);
         builder.append(", value=");
         builder.append(this.value);

@@ -2,6 +2,7 @@ package max;
 
 import java.util.Iterator;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * A lazy view over the source. Nothing is copied, and the transform runs again on every iteration,
@@ -20,7 +21,7 @@ public final class MappedIterable<T, R> implements ElementIterable<R> {
 
     @Override
     public Iterator<R> iterator() {
-        final class MappedIterator implements Iterator<R>, MutableMapMarker {
+        final class MappedIterator implements Iterator<R>, KMappedMarker {
 
             public final Iterator<T> sourceIterator = MappedIterable.this.source.iterator();
 

@@ -2,6 +2,7 @@ package max;
 
 import java.util.Comparator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ReverseNaturalComparator implements Comparator {
     public static final ReverseNaturalComparator INSTANCE = new ReverseNaturalComparator();
@@ -18,6 +19,6 @@ public final class ReverseNaturalComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final Comparator<Comparable<Object>> reversed() {
-        return (Comparator<Comparable<Object>>) (Comparator) NaturalOrderComparator.INSTANCE;
+        return (Comparator<Comparable<Object>>) (Comparator) ComparisonsKt.naturalOrder();
     }
 }

@@ -2,12 +2,13 @@ package max;
 
 import java.util.Iterator;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Each iterator() call takes a fresh iterator from the factory and wraps it so that it yields
  * IndexedValue items.
  */
-public final class SequenceIterable<T> implements Iterable<IndexedValue<? extends T>>, MutableMapMarker {
+public final class SequenceIterable<T> implements Iterable<IndexedValue<? extends T>>, KMappedMarker {
     public final Function0<Iterator<T>> iteratorFactory;
 
     public SequenceIterable(Function0<? extends Iterator<? extends T>> function0) {

@@ -2,6 +2,7 @@ package max;
 
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Yields the source's elements after skipping the first count. Count must be non-negative, and a

@@ -3,7 +3,6 @@ package com.cysadex.call.frontend;
 import kotlin.jvm.functions.Function0;
 import max.ChatPreferences;
 import org.koin.core.component.KoinComponent;
-import max.LambdaBase;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
 import max.ScopeOwner;

@@ -2,7 +2,6 @@ package com.cysadex.call.frontend;
 
 import kotlin.jvm.functions.Function0;
 import org.koin.core.component.KoinComponent;
-import max.LambdaBase;
 import max.NativeTelephony;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
