@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
+import kotlin.UNINITIALIZED_VALUE;
 
 /**
  * Several threads may run the initializer at once. The first result stored wins, and every caller
@@ -17,13 +18,13 @@ public final class LazyValue2<T> implements Lazy<T>, Serializable {
 
     public LazyValue2(Function0<? extends T> initializer) {
         this.initializer = initializer;
-        this.m = UninitializedValue.INSTANCE;
+        this.m = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public T getValue() {
         Object value = this.m;
-        UninitializedValue uninitialized = UninitializedValue.INSTANCE;
+        UNINITIALIZED_VALUE uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         if (value != uninitialized) {
             return (T) value;
         }
@@ -42,8 +43,13 @@ public final class LazyValue2<T> implements Lazy<T>, Serializable {
     }
 
     @Override
+    public boolean isInitialized() {
+        return this.m != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
+    @Override
     public String toString() {
         // Does not trigger initialization.
-        return this.m != UninitializedValue.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this.m != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import kotlin.UNINITIALIZED_VALUE;
 
 /**
  * Computes the value once on first access. The lock argument is not used; this instance is always
@@ -16,7 +17,7 @@ public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
 
     public SynchronizedLazy(Function0 initializer, Object lock, int flags) {
         this.initializer = initializer;
-        this.value = UninitializedValue.INSTANCE;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         this.lock = this;
     }
 
@@ -24,7 +25,7 @@ public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
     public T getValue() {
         Object value;
         Object value2 = this.value;
-        final UninitializedValue instance = UninitializedValue.INSTANCE;
+        final UNINITIALIZED_VALUE instance = UNINITIALIZED_VALUE.INSTANCE;
         // Fast path without locking: the volatile read sees a fully published value.
         if (value2 != instance) {
             return (T) value2;
@@ -44,8 +45,13 @@ public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
     }
 
     @Override
+    public boolean isInitialized() {
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
+    @Override
     public String toString() {
         // Does not force initialization.
-        return this.value != UninitializedValue.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+        return this.value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 }
