@@ -3,12 +3,13 @@ package max;
 import java.util.RandomAccess;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.AbstractList;
 
 /**
  * A read-only list over the given array, which is not copied here, so later writes to it show
  * through.
  */
-public final class IntArrayList extends BaseReadOnlyList implements RandomAccess {
+public final class IntArrayList extends AbstractList implements RandomAccess {
   public final int[] values;
 
   public IntArrayList(int[] values) {

@@ -5,8 +5,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
-public final class SetsKt extends SetFactory {
+public final class SetsKt {
     /**
      * Returns a new insertion-ordered set holding the receiver's elements, then the new ones, with
      * duplicates kept once. Neither input is modified.
@@ -28,7 +29,7 @@ public final class SetsKt extends SetFactory {
         }
         LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(capacity));
         linkedHashSet.addAll(set);
-        CollectionUtils.addAll(linkedHashSet, iterable);
+        CollectionsKt.addAll(linkedHashSet, iterable);
         return linkedHashSet;
     }
 
