@@ -195,15 +195,15 @@ public final class CPContact implements CPItem {
         // Each helper call is given a value, the label after it, the next value and the label
         // after that, so the argument order must keep labels and values interleaved in field
         // order.
-        StringAppendHelper2.append(builder, str3, ", nickname=", str4, ", jobTitle=");
-        StringAppendHelper2.append(builder, str5, ", organization=", str6, ", homePhone=");
-        StringAppendHelper2.append(builder, str7, ", workPhone=", str8, ", cellPhone=");
-        StringAppendHelper2.append(builder, str9, ", fax=", str10, ", otherPhone=");
+        builder.append(str3).append(", nickname=").append(str4).append(", jobTitle=");
+        builder.append(str5).append(", organization=").append(str6).append(", homePhone=");
+        builder.append(str7).append(", workPhone=").append(str8).append(", cellPhone=");
+        builder.append(str9).append(", fax=").append(str10).append(", otherPhone=");
         builder.append(str11);
         builder.append(", preferredPhone=");
         builder.append(remotePhoneType);
         builder.append(", email1=");
-        StringAppendHelper2.append(builder, str12, ", email2=", str13, ", preferredEmail=");
+        builder.append(str12).append(", email2=").append(str13).append(", preferredEmail=");
         builder.append(remoteEmailType);
         builder.append(", sms=");
         builder.append(str14);

@@ -24,7 +24,7 @@ public final class CallForwardState extends JsonDataPayload {
         // Only non-null fields are written. With both fields null the result is "{}".
         if (this.number != null && this.enabled != null) {
             data.append("\"Number\":\"");
-            StringAppendHelper2.appendParts(data, this.number, "\"", ",", "\"Enabled\":");
+            data.append(this.number).append("\"").append(",").append("\"Enabled\":");
             data.append(this.enabled);
         } else if (this.number != null) {
             // With only a number, for example "123", the result is {"Number":"123"}.

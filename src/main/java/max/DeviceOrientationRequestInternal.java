@@ -48,7 +48,7 @@ public final class DeviceOrientationRequestInternal extends AbstractSafeParcelab
         // 77 is the length of the fixed text: 58 for the opening, 10 for ", clients=", 7 for ",
         // tag='" and 2 for the closing "'}".
         StringBuilder sb = new StringBuilder(valueOf.length() + 77 + valueOf2.length() + String.valueOf(str).length());
-        StringAppendHelper2.append(sb, "DeviceOrientationRequestInternal{deviceOrientationRequest=", valueOf, ", clients=", valueOf2);
+        sb.append("DeviceOrientationRequestInternal{deviceOrientationRequest=").append(valueOf).append(", clients=").append(valueOf2);
         sb.append(", tag='");
         sb.append(str);
         sb.append("'}");

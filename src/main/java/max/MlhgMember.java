@@ -82,7 +82,7 @@ public final class MlhgMember {
         // Fields appear in constructor order, with the booleans printed as true or false.
         StringBuilder sbConcat = StringConcat3.concat("MlhgMember(groupName=", str, ", memberDirectoryNumber=", str2, ", isLoginLogoutSupported=");
         StringBuilderUtil.appendFlags(sbConcat, z, ", isLoggedIn=", z2, ", subscriberType=");
-        StringAppendHelper2.appendValues(sbConcat, str3, ", intercomDialingCode=", str4, ", name=");
+        sbConcat.append(str3).append(", intercomDialingCode=").append(str4).append(", name=");
         return sbConcat.append(str5).append(", department=").append(str6).append(")").toString();
     }
 }

@@ -88,7 +88,7 @@ public final class OnSwitchBGContact extends BGContact {
         Boolean bool = this.isAdditionalNumber;
         // Prints all five fields, subscriberUid included, and null fields appear as "null".
         StringBuilder sbConcat = StringConcat3.concat("OnSwitchBGContact(directoryNumber=", directoryNumber, ", intercomCode=", intercomCode, ", name=");
-        StringAppendHelper2.append(sbConcat, name, ", subscriberUid=", str, ", isAdditionalNumber=");
+        sbConcat.append(name).append(", subscriberUid=").append(str).append(", isAdditionalNumber=");
         sbConcat.append(bool);
         sbConcat.append(")");
         return sbConcat.toString();

@@ -11,6 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Fetches the vCard for each roster entry that isn't a group chat and applies the resulting
@@ -50,7 +51,7 @@ public final class RosterVCardUpdateTask extends SuspendLambda implements BiFunc
     @Override
     public final Object invokeSuspend(Object obj) {
         ContentProviderOperation vCardOp;
-        NotificationLiftoff.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Iterable iterable = this.$entries;
         RosterProcessor rosterProcessor = this.this$0;
         ArrayList arrayList = new ArrayList();

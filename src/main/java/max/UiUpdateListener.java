@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 import androidx.core.util.Pair;
+import kotlin.collections.ArraysKt;
 
 /**
  * Single ValueConsumer that branches on id. Each constructor pairs one target type with a fixed
@@ -254,7 +255,7 @@ public final class UiUpdateListener implements ValueConsumer {
                         // Every type not in shown is hidden, so each call leaves every overlay
                         // type either shown or hidden. For example, with shown = {INCOMING_CALL},
                         // IN_CALL and all other types are hidden.
-                        HashSet<OverlayManager.OverlayType> hidden = new HashSet<>(ArrayExtensions.toList(OverlayManager.OverlayType.values()));
+                        HashSet<OverlayManager.OverlayType> hidden = new HashSet<>(ArraysKt.toList(OverlayManager.OverlayType.values()));
                         hidden.removeAll(shown);
                         for (OverlayManager.OverlayType overlayType : hidden) {
                             overlayType.hide(overlayManager);

@@ -49,7 +49,7 @@ public final class UserAgentProvider implements ContainerComponent {
                 sb.append("/");
                 sb.append(appVersion);
                 sb.append("/");
-                StringAppendHelper2.appendAll(sb, manufacturer, "/", model, "/");
+                sb.append(manufacturer).append("/").append(model).append("/");
                 sb.append(release);
                 sb.append("/");
                 sb.append(string2);
