@@ -136,8 +136,8 @@ public final class ActionRunnable2 implements Runnable {
                         throw null;
                     }
                     PiiRedactor piiRedactor = PiiRedactor.instance;
-                    piiRedactor.redactJson(extraParams == null ? null : (String) extraParams.l);
-                    Objects.toString(extraParams == null ? null : extraParams.m);
+                    piiRedactor.redactJson(extraParams == null ? null : (String) extraParams.getFirst());
+                    Objects.toString(extraParams == null ? null : extraParams.getSecond());
                     // With extra params, the send runs as a coroutine in the uploader's scope.
                     // Without them nothing is sent, and an empty first bucket is dropped by
                     // rotating only when another bucket follows it.

@@ -156,7 +156,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         Long tick = (Long) o;
         AppLog2 log = MainActivity.LOG;
         Intrinsics.checkNotNullParameter(getBadgeCount, "$getBadgeCount");
-        return Observable.just(getBadgeCount.computeValue());
+        return Observable.just(getBadgeCount.invoke());
     }
 
     /**

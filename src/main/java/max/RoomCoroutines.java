@@ -30,7 +30,7 @@ public final class RoomCoroutines {
             }
             // A dispatcher carried by a TransactionElement in the caller's context is reused.
             // Otherwise inTransaction picks the transaction or query dispatcher.
-            TransactionElement transactionElement = continuation.b().get(TransactionElement.o);
+            TransactionElement transactionElement = continuation.getContext().get(TransactionElement.o);
             if (transactionElement == null || (dispatcher = transactionElement.n) == null) {
                 dispatcher =
                         inTransaction
@@ -60,7 +60,7 @@ public final class RoomCoroutines {
             if (db.isOpen() && db.inTransaction()) {
                 return callable.call();
             }
-            TransactionElement o = continuation.b().get(TransactionElement.o);
+            TransactionElement o = continuation.getContext().get(TransactionElement.o);
             if (o == null || (queryDispatcher = o.n) == null) {
                 queryDispatcher = inTransaction ? AppUtils.getTransactionDispatcher(db) : AppUtils.getQueryDispatcher(db);
             }

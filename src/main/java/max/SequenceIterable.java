@@ -17,6 +17,6 @@ public final class SequenceIterable<T> implements Iterable<IndexedValue<? extend
 
     @Override
     public Iterator<IndexedValue<? extends T>> iterator() {
-        return (Iterator) new SequenceIterator<>((Iterator) this.iteratorFactory.get());
+        return (Iterator) new SequenceIterator<>((Iterator) this.iteratorFactory.invoke());
     }
 }
