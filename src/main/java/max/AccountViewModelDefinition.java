@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds an AccountViewModel from thirteen scope lookups. Each lookup is made by class alone, with
  * both extra arguments null.
  */
-public final class AccountViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class AccountViewModelDefinition extends Lambda implements Function2 {
     public static final AccountViewModelDefinition INSTANCE = new AccountViewModelDefinition();
 
     public AccountViewModelDefinition() {

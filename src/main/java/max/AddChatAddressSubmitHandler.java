@@ -5,6 +5,7 @@ import android.os.Bundle;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Receives the text from the AddChatAddressDialogFactory text
@@ -12,7 +13,7 @@ import kotlin.Unit;
  * Validates the address. If valid, passes it on to the hosting activity;
  * if invalid, displays an 'invalid address' dialog.
  */
-public final class AddChatAddressSubmitHandler extends Lambda implements BiFunctionWithResult {
+public final class AddChatAddressSubmitHandler extends Lambda implements Function2 {
     public static final AddChatAddressSubmitHandler INSTANCE = new AddChatAddressSubmitHandler();
 
     /**

@@ -6,12 +6,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds an AdditionalIdentitiesRepository from eight dependencies, all resolved from the scope by
  * class alone.
  */
-public final class AdditionalIdentitiesRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class AdditionalIdentitiesRepositoryDefinition extends Lambda implements Function2 {
     public static final AdditionalIdentitiesRepositoryDefinition INSTANCE = new AdditionalIdentitiesRepositoryDefinition();
 
     public AdditionalIdentitiesRepositoryDefinition() {

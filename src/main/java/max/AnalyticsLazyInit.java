@@ -4,15 +4,16 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The qualifier and parameters passed to the constructor are discarded; only the component is
  * kept.
  */
-public final class AnalyticsLazyInit extends Lambda implements Producer {
+public final class AnalyticsLazyInit extends Lambda implements Function0 {
     public final KoinComponent $this_inject;
 
-    public AnalyticsLazyInit(KoinComponent component, DiQualifier qualifier, Producer parameters) {
+    public AnalyticsLazyInit(KoinComponent component, DiQualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_inject = component;
     }

@@ -5,12 +5,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Supplies the DAO from getMlhgMemberDao on the AppDatabase companion instance, not from the
  * scope.
  */
-public final class AppDaoDefinition extends Lambda implements BiFunctionWithResult {
+public final class AppDaoDefinition extends Lambda implements Function2 {
     public static final AppDaoDefinition INSTANCE = new AppDaoDefinition();
 
     public AppDaoDefinition() {

@@ -5,11 +5,12 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Supplies the contact-with-group cross-reference DAO.
  */
-public final class AppDatabaseDaoDefinition2 extends Lambda implements BiFunctionWithResult {
+public final class AppDatabaseDaoDefinition2 extends Lambda implements Function2 {
     public static final AppDatabaseDaoDefinition2 INSTANCE = new AppDatabaseDaoDefinition2();
 
     public AppDatabaseDaoDefinition2() {

@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a new AppStateHolder with no constructor arguments. Only the scope and parameter null
  * checks run first.
  */
-public final class AppStateHolderDefinition extends Lambda implements BiFunctionWithResult {
+public final class AppStateHolderDefinition extends Lambda implements Function2 {
     public static final AppStateHolderDefinition INSTANCE = new AppStateHolderDefinition();
 
     public AppStateHolderDefinition() {

@@ -4,11 +4,12 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces an AssetHelper with no constructor arguments. Only the null checks run before it.
  */
-public final class AssetHelperDefinition extends Lambda implements BiFunctionWithResult {
+public final class AssetHelperDefinition extends Lambda implements Function2 {
     public static final AssetHelperDefinition INSTANCE = new AssetHelperDefinition();
 
     public AssetHelperDefinition() {

@@ -6,12 +6,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces an AudioController from the context, BrandingUtils and a BluetoothAdapter, all taken
  * from the scope. The adapter lookup runs last.
  */
-public final class AudioControllerDefinition extends Lambda implements BiFunctionWithResult {
+public final class AudioControllerDefinition extends Lambda implements Function2 {
     public static final AudioControllerDefinition INSTANCE = new AudioControllerDefinition();
 
     public AudioControllerDefinition() {

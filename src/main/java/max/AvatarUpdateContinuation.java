@@ -9,13 +9,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs the avatar update for one contact's raw contact in the native contacts database, reading
  * its data rows to decide between updating and adding.
  */
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$updateContactAvatarInNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
-public final class AvatarUpdateContinuation extends SuspendLambda implements BiFunctionWithResult {
+public final class AvatarUpdateContinuation extends SuspendLambda implements Function2 {
     public final Contact $contact;
     public final BatchOperation $account;
     public final NativeContactsHelper this$0;
@@ -32,7 +33,7 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
         return (Continuation<Unit>) (Continuation) new AvatarUpdateContinuation(this.$contact, this.$account, this.this$0, (Continuation) continuation);
     }
 
-    @Override // max.BiFunctionWithResult
+    @Override // max.Function2
     public Object invoke(Object obj, Object obj2) {
         Unit unitSingleton = Unit.INSTANCE;
         // Runs a fresh copy with the given continuation, and always returns Unit whatever

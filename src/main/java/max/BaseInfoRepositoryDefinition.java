@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a new BaseInfoRepository with no constructor arguments. The scope is only checked for
  * null.
  */
-public final class BaseInfoRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class BaseInfoRepositoryDefinition extends Lambda implements Function2 {
     public static final BaseInfoRepositoryDefinition INSTANCE = new BaseInfoRepositoryDefinition();
 
     public BaseInfoRepositoryDefinition() {

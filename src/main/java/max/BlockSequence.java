@@ -1,11 +1,12 @@
 package max;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function2;
 
 public final class BlockSequence implements ElementIterable<Object> {
-    public final BiFunctionWithResult block;
+    public final Function2 block;
 
-    public BlockSequence(BiFunctionWithResult block) {
+    public BlockSequence(Function2 block) {
         this.block = block;
     }
 
@@ -15,7 +16,7 @@ public final class BlockSequence implements ElementIterable<Object> {
      */
     @Override
     public Iterator<Object> iterator() {
-        BiFunctionWithResult block = this.block;
+        Function2 block = this.block;
         BlockIterator<Object> iterator = new BlockIterator<>();
         // The iterator is both the block's receiver and its completion.
         iterator.nextStep = Coroutines.createUnintercepted(block, iterator, iterator);

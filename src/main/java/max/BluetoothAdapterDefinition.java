@@ -6,12 +6,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Supplies the device's Bluetooth adapter by going through the BluetoothManager system service for
  * the resolved Context.
  */
-public final class BluetoothAdapterDefinition extends Lambda implements BiFunctionWithResult {
+public final class BluetoothAdapterDefinition extends Lambda implements Function2 {
     public static final BluetoothAdapterDefinition INSTANCE = new BluetoothAdapterDefinition();
 
     public BluetoothAdapterDefinition() {

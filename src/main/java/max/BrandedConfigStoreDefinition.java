@@ -5,13 +5,14 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a BrandedConfigStore. The holder is looked up by its nested ChangeableBrandedHolder
  * type, cast to BrandedInstanceHolder, and passed through BrandedInstanceHolder.omitted before
  * use.
  */
-public final class BrandedConfigStoreDefinition extends Lambda implements BiFunctionWithResult {
+public final class BrandedConfigStoreDefinition extends Lambda implements Function2 {
     public static final BrandedConfigStoreDefinition INSTANCE = new BrandedConfigStoreDefinition();
 
     public BrandedConfigStoreDefinition() {

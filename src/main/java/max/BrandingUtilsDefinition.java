@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds BrandingUtils from the resolved Context and the scope's CdapRepository. The three branded
  * holder definitions depend on it.
  */
-public final class BrandingUtilsDefinition extends Lambda implements BiFunctionWithResult {
+public final class BrandingUtilsDefinition extends Lambda implements Function2 {
     public static final BrandingUtilsDefinition INSTANCE = new BrandingUtilsDefinition();
 
     public BrandingUtilsDefinition() {

@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a Broadcaster through its create method rather than a constructor, passing the context
  * resolved from the scope.
  */
-public final class BroadcasterDefinition extends Lambda implements BiFunctionWithResult {
+public final class BroadcasterDefinition extends Lambda implements Function2 {
     public static final BroadcasterDefinition INSTANCE = new BroadcasterDefinition();
 
     public BroadcasterDefinition() {

@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a BssidMappingStore from the resolved Context and the scope's ContactsStore, in that
  * argument order.
  */
-public final class BssidMappingStoreDefinition extends Lambda implements BiFunctionWithResult {
+public final class BssidMappingStoreDefinition extends Lambda implements Function2 {
     public static final BssidMappingStoreDefinition INSTANCE = new BssidMappingStoreDefinition();
 
     public BssidMappingStoreDefinition() {

@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Has no fields, so one shared INSTANCE is enough. Each call creates a new CacheStore that needs
  * no dependencies.
  */
-public final class CacheStoreSingleDefinition extends Lambda implements BiFunctionWithResult {
+public final class CacheStoreSingleDefinition extends Lambda implements Function2 {
     public static final CacheStoreSingleDefinition INSTANCE = new CacheStoreSingleDefinition();
 
     public CacheStoreSingleDefinition() {

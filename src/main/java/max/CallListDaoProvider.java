@@ -3,8 +3,9 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
-public final class CallListDaoProvider extends Lambda implements Producer {
+public final class CallListDaoProvider extends Lambda implements Function0 {
 
   public final KoinComponent component;
 
@@ -29,7 +30,7 @@ public final class CallListDaoProvider extends Lambda implements Producer {
   /**
    * The qualifier and function arguments are ignored.
    */
-  public CallListDaoProvider(KoinComponent koinComponent, DiQualifier qualifier, Producer function0) {
+  public CallListDaoProvider(KoinComponent koinComponent, DiQualifier qualifier, Function0 function0) {
     super(0);
     this.component = koinComponent;
   }

@@ -8,8 +8,9 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class CallManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class CallManagerDefinition extends Lambda implements Function2 {
     public static final CallManagerDefinition INSTANCE = new CallManagerDefinition();
 
     public CallManagerDefinition() {

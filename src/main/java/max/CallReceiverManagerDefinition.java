@@ -9,12 +9,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a CallReceiverManager from the context and nine receivers resolved from the scope. The
  * class has no fields, so the shared INSTANCE can be reused for every call.
  */
-public final class CallReceiverManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class CallReceiverManagerDefinition extends Lambda implements Function2 {
     public static final CallReceiverManagerDefinition INSTANCE = new CallReceiverManagerDefinition();
 
     public CallReceiverManagerDefinition() {

@@ -6,8 +6,9 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class CallServiceDefinition extends Lambda implements BiFunctionWithResult {
+public final class CallServiceDefinition extends Lambda implements Function2 {
     public static final CallServiceDefinition INSTANCE = new CallServiceDefinition();
 
     public CallServiceDefinition() {

@@ -6,12 +6,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a CallingModeViewModel from the context, the App.koinApp field and three helpers
  * resolved from the scope.
  */
-public final class CallingModeViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class CallingModeViewModelDefinition extends Lambda implements Function2 {
     public static final CallingModeViewModelDefinition INSTANCE = new CallingModeViewModelDefinition();
 
     public CallingModeViewModelDefinition() {

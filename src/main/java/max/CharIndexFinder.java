@@ -3,8 +3,9 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function2;
 
-public final class CharIndexFinder extends Lambda implements BiFunctionWithResult {
+public final class CharIndexFinder extends Lambda implements Function2 {
     public final char[] chars;
     public final boolean ignoreCase;
 

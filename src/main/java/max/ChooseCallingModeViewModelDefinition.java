@@ -6,12 +6,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a ChooseCallingModeViewModel from the context, App.koinApp and three stores and
  * repositories resolved from the scope.
  */
-public final class ChooseCallingModeViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class ChooseCallingModeViewModelDefinition extends Lambda implements Function2 {
     public static final ChooseCallingModeViewModelDefinition INSTANCE = new ChooseCallingModeViewModelDefinition();
 
     public ChooseCallingModeViewModelDefinition() {

@@ -32,7 +32,7 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
     private var emptyView: TextView? = null
     private var activity: Activity? = null
     private var fragment: Fragment? = null
-    private var itemClickListener: BiFunctionWithResult<in View, in Contact, Unit>? = null
+    private var itemClickListener: Function2<in View, in Contact, Unit>? = null
     private var orientation: Int? = null
     private var hideHeader: Boolean = false
     private var options: ContactsOptions? = null
@@ -179,7 +179,7 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
 
     class Builder {
         var parent: Any? = null
-        var itemClickListener: BiFunctionWithResult<in View, in Contact, Unit>? = null
+        var itemClickListener: Function2<in View, in Contact, Unit>? = null
         var orientation = 0
         var hideHeader = false
         var registerContextMenu = true // should a context menu be attached?

@@ -6,12 +6,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a ContactsMerger from the context, both contact DAOs, the formatter, the raw contacts
  * repository, the analytics tracker and contact settings.
  */
-public final class ContactsMergerDefinition extends Lambda implements BiFunctionWithResult {
+public final class ContactsMergerDefinition extends Lambda implements Function2 {
     public static final ContactsMergerDefinition INSTANCE = new ContactsMergerDefinition();
 
     public ContactsMergerDefinition() {

@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds ContactsSyncService2 with the fixed arguments null and 1. Nothing is taken from the
  * scope.
  */
-public final class ContactsSyncServiceDefinition extends Lambda implements BiFunctionWithResult {
+public final class ContactsSyncServiceDefinition extends Lambda implements Function2 {
     public static final ContactsSyncServiceDefinition INSTANCE = new ContactsSyncServiceDefinition();
 
     public ContactsSyncServiceDefinition() {

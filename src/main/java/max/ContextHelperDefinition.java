@@ -4,11 +4,12 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a ContextBinder around the context resolved from the scope.
  */
-public final class ContextHelperDefinition extends Lambda implements BiFunctionWithResult {
+public final class ContextHelperDefinition extends Lambda implements Function2 {
     public static final ContextHelperDefinition INSTANCE = new ContextHelperDefinition();
 
     public ContextHelperDefinition() {

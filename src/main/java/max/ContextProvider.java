@@ -5,11 +5,12 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A Koin single definition that always returns the captured context.
  */
-public final class ContextProvider extends Lambda implements BiFunctionWithResult {
+public final class ContextProvider extends Lambda implements Function2 {
 
     public ContextProvider(Context context) {
         super(2);

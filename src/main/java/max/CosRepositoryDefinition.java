@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a CosRepository with a fixed true first argument followed by four collaborators
  * resolved from the scope.
  */
-public final class CosRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class CosRepositoryDefinition extends Lambda implements Function2 {
     public static final CosRepositoryDefinition INSTANCE = new CosRepositoryDefinition();
 
     public CosRepositoryDefinition() {

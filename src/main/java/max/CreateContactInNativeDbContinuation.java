@@ -13,10 +13,11 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /* compiled from: NativeContactsHelper.kt */
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$createContactInNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
-public final class CreateContactInNativeDbContinuation extends SuspendLambda implements BiFunctionWithResult {
+public final class CreateContactInNativeDbContinuation extends SuspendLambda implements Function2 {
     public final Contact displayableContact;
     public final ContactGroupEntity groupSource;
     public final BatchOperation repository;

@@ -5,12 +5,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Supplies the DAO from getDisplayContactFtsDao on the AppDatabase companion instance. Nothing is
  * resolved from the scope.
  */
-public final class DaoDefinition extends Lambda implements BiFunctionWithResult {
+public final class DaoDefinition extends Lambda implements Function2 {
     public static final DaoDefinition INSTANCE = new DaoDefinition();
 
     public DaoDefinition() {

@@ -5,8 +5,9 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class DatabaseDefinition extends Lambda implements BiFunctionWithResult {
+public final class DatabaseDefinition extends Lambda implements Function2 {
     public static final DatabaseDefinition INSTANCE = new DatabaseDefinition();
 
     public DatabaseDefinition() {

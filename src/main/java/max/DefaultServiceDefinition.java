@@ -4,8 +4,9 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class DefaultServiceDefinition extends Lambda implements BiFunctionWithResult {
+public final class DefaultServiceDefinition extends Lambda implements Function2 {
     public static final DefaultServiceDefinition INSTANCE = new DefaultServiceDefinition();
 
     public DefaultServiceDefinition() {

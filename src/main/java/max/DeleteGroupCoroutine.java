@@ -8,13 +8,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deletes one contact group row from the device contacts database and reports whether any row was
  * removed.
  */
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$deleteMaXContactGroupFromNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
-public final class DeleteGroupCoroutine extends SuspendLambda implements BiFunctionWithResult {
+public final class DeleteGroupCoroutine extends SuspendLambda implements Function2 {
 
     public final ContactGroupEntity params;
 

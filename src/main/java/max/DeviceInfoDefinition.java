@@ -4,8 +4,9 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class DeviceInfoDefinition extends Lambda implements BiFunctionWithResult {
+public final class DeviceInfoDefinition extends Lambda implements Function2 {
     public static final DeviceInfoDefinition INSTANCE = new DeviceInfoDefinition();
 
     public DeviceInfoDefinition() {

@@ -4,8 +4,9 @@ import com.cysadex.common.PhoneNumberFormatter;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
-public final class DialNumberProvider extends Lambda implements Producer {
+public final class DialNumberProvider extends Lambda implements Function0 {
 
   public final KoinComponent component;
 
@@ -30,7 +31,7 @@ public final class DialNumberProvider extends Lambda implements Producer {
   /**
    * The qualifier and function arguments are ignored.
    */
-  public DialNumberProvider(KoinComponent koinComponent, DiQualifier qualifier, Producer function0) {
+  public DialNumberProvider(KoinComponent koinComponent, DiQualifier qualifier, Function0 function0) {
     super(0);
     this.component = koinComponent;
   }

@@ -7,9 +7,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "androidx.room.CoroutinesRoom$Companion$execute$2", f = "CoroutinesRoom.kt", l = {}, m = "invokeSuspend")
-public final class ExecuteCallableContinuation extends SuspendLambda implements BiFunctionWithResult {
+public final class ExecuteCallableContinuation extends SuspendLambda implements Function2 {
     public final Callable callable;
 
     public ExecuteCallableContinuation(Callable callable, Continuation continuation) {

@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a ForwardVoicemailFileRepository that depends only on the context resolved from the
  * scope.
  */
-public final class ForwardVoicemailFileRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class ForwardVoicemailFileRepositoryDefinition extends Lambda implements Function2 {
     public static final ForwardVoicemailFileRepositoryDefinition INSTANCE = new ForwardVoicemailFileRepositoryDefinition();
 
     public ForwardVoicemailFileRepositoryDefinition() {

@@ -8,12 +8,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a ForwardVoicemailNotificationManager from the context, the platform
  * NotificationManager and the phone number formatter.
  */
-public final class ForwardVoicemailNotificationManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class ForwardVoicemailNotificationManagerDefinition extends Lambda implements Function2 {
     public static final ForwardVoicemailNotificationManagerDefinition INSTANCE = new ForwardVoicemailNotificationManagerDefinition();
 
     public ForwardVoicemailNotificationManagerDefinition() {

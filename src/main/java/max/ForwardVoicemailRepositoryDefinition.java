@@ -7,12 +7,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a ForwardVoicemailRepository from CommPortalService, App.scopeHolder, the voicemail
  * file repository, the notification manager and CosInterface.
  */
-public final class ForwardVoicemailRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class ForwardVoicemailRepositoryDefinition extends Lambda implements Function2 {
     public static final ForwardVoicemailRepositoryDefinition INSTANCE = new ForwardVoicemailRepositoryDefinition();
 
     public ForwardVoicemailRepositoryDefinition() {

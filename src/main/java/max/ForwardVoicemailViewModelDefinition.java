@@ -8,12 +8,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a ForwardVoicemailViewModel from the context, a caller-supplied Long, two collaborators
  * resolved from the scope, App.scopeHolder and two fixed trailing arguments.
  */
-public final class ForwardVoicemailViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class ForwardVoicemailViewModelDefinition extends Lambda implements Function2 {
     public static final ForwardVoicemailViewModelDefinition INSTANCE = new ForwardVoicemailViewModelDefinition();
 
     public ForwardVoicemailViewModelDefinition() {

@@ -6,12 +6,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a GroupContactManager from the AppDatabase companion instance and three repositories
  * resolved from the scope.
  */
-public final class GroupContactManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class GroupContactManagerDefinition extends Lambda implements Function2 {
     public static final GroupContactManagerDefinition INSTANCE = new GroupContactManagerDefinition();
 
     public GroupContactManagerDefinition() {

@@ -17,7 +17,7 @@ public final class GroupContactMember {
     @Override
     public String toString() {
         // Only the JID is hashed here. The IM ID is printed as it is.
-        return StringConcat.concat("GroupContactMember(IM ID: ", this.imId, ", JID: ", PiiRedactor.instance.hash(this.jid), ")");
+        return "GroupContactMember(IM ID: " + this.imId + ", JID: " + PiiRedactor.instance.hash(this.jid) + ")";
     }
 
     @Override

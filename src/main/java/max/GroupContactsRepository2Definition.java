@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a GroupContactsRepository2 from the resolved Context alone, unlike
  * GroupContactsRepositoryDefinition, which uses four DAOs.
  */
-public final class GroupContactsRepository2Definition extends Lambda implements BiFunctionWithResult {
+public final class GroupContactsRepository2Definition extends Lambda implements Function2 {
     public static final GroupContactsRepository2Definition INSTANCE = new GroupContactsRepository2Definition();
 
     public GroupContactsRepository2Definition() {

@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a GroupContactsRepository from four DAOs resolved from the scope.
  */
-public final class GroupContactsRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class GroupContactsRepositoryDefinition extends Lambda implements Function2 {
     public static final GroupContactsRepositoryDefinition INSTANCE = new GroupContactsRepositoryDefinition();
 
     public GroupContactsRepositoryDefinition() {

@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps the ImManager resolved from the scope. If that lookup throws, no wrapper is created.
  */
-public final class ImManagerWrapperDefinition extends Lambda implements BiFunctionWithResult {
+public final class ImManagerWrapperDefinition extends Lambda implements Function2 {
     public static final ImManagerWrapperDefinition INSTANCE = new ImManagerWrapperDefinition();
 
     public ImManagerWrapperDefinition() {

@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces an IncomingCallFactory around the context resolved from the scope, checked under the
  * factory label.
  */
-public final class IncomingCallFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class IncomingCallFactoryDefinition extends Lambda implements Function2 {
     public static final IncomingCallFactoryDefinition INSTANCE = new IncomingCallFactoryDefinition();
 
     public IncomingCallFactoryDefinition() {

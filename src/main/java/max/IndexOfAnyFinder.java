@@ -9,12 +9,13 @@ import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.IntProgression;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Finds the first position at or after startIndex where any term matches. It returns the pair
  * (position, match length), or null when nothing matches.
  */
-public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResult {
+public final class IndexOfAnyFinder extends Lambda implements Function2 {
     public final boolean ignoreCase;
     public final List terms;
 

@@ -1,8 +1,9 @@
 package max;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class JvmBuiltinsLazy extends Lambda implements Producer {
+public final class JvmBuiltinsLazy extends Lambda implements Function0 {
     public final BuiltinsProvider owner;
 
     public JvmBuiltinsLazy(BuiltinsProvider provider) {
@@ -16,7 +17,7 @@ public final class JvmBuiltinsLazy extends Lambda implements Producer {
      */
     @Override
     public Object invoke() {
-        Producer<BuiltinsProvider.Config> function0 = this.owner.configFactory;
+        Function0<BuiltinsProvider.Config> function0 = this.owner.configFactory;
         if (function0 != null) {
             BuiltinsProvider.Config config = function0.invoke();
             this.owner.configFactory = null;

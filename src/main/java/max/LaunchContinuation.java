@@ -7,9 +7,10 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.cysadex.vm.cache.Caches$launch$1", f = "Caches.kt", l = {}, m = "invokeSuspend")
-public final class LaunchContinuation extends SuspendLambda implements BiFunctionWithResult {
+public final class LaunchContinuation extends SuspendLambda implements Function2 {
     public final Function0<Unit> action;
 
     public LaunchContinuation(Function0<Unit> action, Continuation<? super LaunchContinuation> continuation) {

@@ -6,8 +6,9 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class LiveDataViewModelFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class LiveDataViewModelFactoryDefinition extends Lambda implements Function2 {
     public static final LiveDataViewModelFactoryDefinition INSTANCE = new LiveDataViewModelFactoryDefinition();
 
     public LiveDataViewModelFactoryDefinition() {

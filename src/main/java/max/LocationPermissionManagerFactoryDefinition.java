@@ -6,12 +6,13 @@ import org.koin.core.error.DefinitionParameterException;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a LocationPermissionManager entirely from caller-supplied parameters. Nothing is resolved
  * from the scope.
  */
-public final class LocationPermissionManagerFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class LocationPermissionManagerFactoryDefinition extends Lambda implements Function2 {
     public static final LocationPermissionManagerFactoryDefinition INSTANCE = new LocationPermissionManagerFactoryDefinition();
 
     public LocationPermissionManagerFactoryDefinition() {

@@ -2,21 +2,22 @@ package max;
 
 import android.content.IntentSender;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reports the location settings check to callback: true on success, false on failure. A resolution
  * is passed only when the failure can be resolved by the user.
  */
 public final class LocationSettingsListener implements SuccessCallback, FailureCallback {
-    public final BiFunctionWithResult callback;
+    public final Function2 callback;
 
-    public LocationSettingsListener(BiFunctionWithResult callback, int i) {
+    public LocationSettingsListener(Function2 callback, int i) {
         this.callback = callback;
     }
 
     @Override
     public void onFailure(Exception exception) {
-        BiFunctionWithResult callback = this.callback;
+        Function2 callback = this.callback;
         Intrinsics.checkNotNullParameter(callback, "$onLocationServiceResult");
         PendingResolution resolution = null;
         // Only resolvable failures produce a resolution, wrapping the exception's intent sender
@@ -43,7 +44,7 @@ public final class LocationSettingsListener implements SuccessCallback, FailureC
 
     @Override
     public void onSuccess(Object obj) {
-        BiFunctionWithResult callback = this.callback;
+        Function2 callback = this.callback;
         Intrinsics.checkNotNullParameter(callback, "$onLocationServiceResult");
         LocationHelper.log.info("Location is turned on and we can continue");
         callback.invoke(Boolean.TRUE, null);

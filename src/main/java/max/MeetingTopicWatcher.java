@@ -10,11 +10,12 @@ import java.util.regex.Pattern;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the topic dialog's result by updating the schedule button and the topic view.
  */
-public final class MeetingTopicWatcher extends Lambda implements BiFunctionWithResult {
+public final class MeetingTopicWatcher extends Lambda implements Function2 {
     public final ScheduleMeetingActivity activity;
 
     public MeetingTopicWatcher(ScheduleMeetingActivity scheduleMeetingActivity) {

@@ -6,12 +6,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces an MlhgMembersViewModel from five collaborators resolved from the scope. Unlike the
  * other view models here, it takes no context.
  */
-public final class MlhgMembersViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class MlhgMembersViewModelDefinition extends Lambda implements Function2 {
     public static final MlhgMembersViewModelDefinition INSTANCE = new MlhgMembersViewModelDefinition();
 
     public MlhgMembersViewModelDefinition() {

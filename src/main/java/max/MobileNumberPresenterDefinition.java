@@ -6,11 +6,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a MobileNumberPresenter from the resolved Context plus four scope dependencies.
  */
-public final class MobileNumberPresenterDefinition extends Lambda implements BiFunctionWithResult {
+public final class MobileNumberPresenterDefinition extends Lambda implements Function2 {
     public static final MobileNumberPresenterDefinition INSTANCE = new MobileNumberPresenterDefinition();
 
     public MobileNumberPresenterDefinition() {

@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Despite its name, this definition builds a NativeContactsChangedBroadcastReceiver.
  */
-public final class NativeContactsChangedReceiverDefinition extends Lambda implements BiFunctionWithResult {
+public final class NativeContactsChangedReceiverDefinition extends Lambda implements Function2 {
     public static final NativeContactsChangedReceiverDefinition INSTANCE = new NativeContactsChangedReceiverDefinition();
 
     public NativeContactsChangedReceiverDefinition() {

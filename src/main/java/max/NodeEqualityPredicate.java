@@ -2,8 +2,9 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class NodeEqualityPredicate extends Lambda implements BiFunctionWithResult {
+public final class NodeEqualityPredicate extends Lambda implements Function2 {
     public final TypeDescriptor firstType;
     public final TypeDescriptor secondType;
 

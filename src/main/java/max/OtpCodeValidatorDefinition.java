@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces an OtpCodeValidator from the QuinaryBrandedHolder binding, passed through
  * BrandedInstanceHolder.omitted, and BrandingUtils.
  */
-public final class OtpCodeValidatorDefinition extends Lambda implements BiFunctionWithResult {
+public final class OtpCodeValidatorDefinition extends Lambda implements Function2 {
     public static final OtpCodeValidatorDefinition INSTANCE = new OtpCodeValidatorDefinition();
 
     public OtpCodeValidatorDefinition() {

@@ -7,11 +7,12 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the password dialog's result by showing the new password in the password cell.
  */
-public final class PasswordChangeListener extends Lambda implements BiFunctionWithResult {
+public final class PasswordChangeListener extends Lambda implements Function2 {
     public final ScheduleMeetingActivity activity;
 
     public PasswordChangeListener(ScheduleMeetingActivity scheduleMeetingActivity) {

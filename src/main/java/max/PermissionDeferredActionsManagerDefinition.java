@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a PermissionDeferredActionsManager whose only dependency is the ContactsSyncService2
  * resolved from the scope. If that lookup throws, nothing is built.
  */
-public final class PermissionDeferredActionsManagerDefinition extends Lambda implements BiFunctionWithResult {
+public final class PermissionDeferredActionsManagerDefinition extends Lambda implements Function2 {
     public static final PermissionDeferredActionsManagerDefinition INSTANCE = new PermissionDeferredActionsManagerDefinition();
 
     public PermissionDeferredActionsManagerDefinition() {

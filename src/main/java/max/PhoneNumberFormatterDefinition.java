@@ -6,12 +6,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a PhoneNumberFormatter from BrandingUtils and CosInterface. ContactsMerger,
  * ForwardVoicemailNotificationManager and MlhgMembersViewModel resolve this type from the scope.
  */
-public final class PhoneNumberFormatterDefinition extends Lambda implements BiFunctionWithResult {
+public final class PhoneNumberFormatterDefinition extends Lambda implements Function2 {
     public static final PhoneNumberFormatterDefinition INSTANCE = new PhoneNumberFormatterDefinition();
 
     public PhoneNumberFormatterDefinition() {

@@ -4,8 +4,9 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class PlainServiceDefinition extends Lambda implements BiFunctionWithResult {
+public final class PlainServiceDefinition extends Lambda implements Function2 {
     public static final PlainServiceDefinition INSTANCE = new PlainServiceDefinition();
 
     public PlainServiceDefinition() {

@@ -5,13 +5,14 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a PpsDataFetcher from the TertiaryBrandedHolder binding, BrandingUtils and
  * AccountHelper. Unlike the config store and the OTP validator, this passes the holder without
  * omitted.
  */
-public final class PpsDataFetcherDefinition extends Lambda implements BiFunctionWithResult {
+public final class PpsDataFetcherDefinition extends Lambda implements Function2 {
     public static final PpsDataFetcherDefinition INSTANCE = new PpsDataFetcherDefinition();
 
     public PpsDataFetcherDefinition() {

@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the primary branded holder around the scope's BrandingUtils.
  */
-public final class PrimaryBrandedHolderDefinition extends Lambda implements BiFunctionWithResult {
+public final class PrimaryBrandedHolderDefinition extends Lambda implements Function2 {
     public static final PrimaryBrandedHolderDefinition INSTANCE = new PrimaryBrandedHolderDefinition();
 
     public PrimaryBrandedHolderDefinition() {

@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds RawContactUtils from two scope repositories.
  */
-public final class RawContactUtilsDefinition extends Lambda implements BiFunctionWithResult {
+public final class RawContactUtilsDefinition extends Lambda implements Function2 {
     public static final RawContactUtilsDefinition INSTANCE = new RawContactUtilsDefinition();
 
     public RawContactUtilsDefinition() {

@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a RawCosRepository over the CosDataSource resolved from the scope.
  */
-public final class RawCosRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class RawCosRepositoryDefinition extends Lambda implements Function2 {
     public static final RawCosRepositoryDefinition INSTANCE = new RawCosRepositoryDefinition();
 
     public RawCosRepositoryDefinition() {

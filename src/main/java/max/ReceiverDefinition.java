@@ -7,8 +7,9 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class ReceiverDefinition extends Lambda implements BiFunctionWithResult {
+public final class ReceiverDefinition extends Lambda implements Function2 {
     public static final ReceiverDefinition INSTANCE = new ReceiverDefinition();
 
     public ReceiverDefinition() {

@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a RecordingController from a RecordingController.Config that the caller supplies in the
  * parameter holder.
  */
-public final class RecordingControllerDefinition extends Lambda implements BiFunctionWithResult {
+public final class RecordingControllerDefinition extends Lambda implements Function2 {
     public static final RecordingControllerDefinition INSTANCE = new RecordingControllerDefinition();
 
     public RecordingControllerDefinition() {

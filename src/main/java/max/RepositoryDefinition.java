@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Resolves ImHelper, ImManager and ContactSettingsRepository from the scope, in constructor order.
  * The parameters are ignored.
  */
-public final class RepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class RepositoryDefinition extends Lambda implements Function2 {
     public static final RepositoryDefinition INSTANCE = new RepositoryDefinition();
 
     public RepositoryDefinition() {

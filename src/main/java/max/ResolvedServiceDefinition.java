@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds an IgnoredCallsRepository around the scope's Broadcaster. The parameters holder is
  * null-checked but never read.
  */
-public final class ResolvedServiceDefinition extends Lambda implements BiFunctionWithResult {
+public final class ResolvedServiceDefinition extends Lambda implements Function2 {
     public static final ResolvedServiceDefinition INSTANCE = new ResolvedServiceDefinition();
 
     public ResolvedServiceDefinition() {

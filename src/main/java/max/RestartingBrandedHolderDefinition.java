@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the restarting branded holder, nested under SwitchableBrandedHolder, around the scope's
  * BrandingUtils.
  */
-public final class RestartingBrandedHolderDefinition extends Lambda implements BiFunctionWithResult {
+public final class RestartingBrandedHolderDefinition extends Lambda implements Function2 {
     public static final RestartingBrandedHolderDefinition INSTANCE = new RestartingBrandedHolderDefinition();
 
     public RestartingBrandedHolderDefinition() {

@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a RosterProcessor from two caller-supplied parameters plus four collaborators resolved
  * from the scope.
  */
-public final class RosterProcessorDefinition extends Lambda implements BiFunctionWithResult {
+public final class RosterProcessorDefinition extends Lambda implements Function2 {
     public static final RosterProcessorDefinition INSTANCE = new RosterProcessorDefinition();
 
     public RosterProcessorDefinition() {

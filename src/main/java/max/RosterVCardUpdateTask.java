@@ -12,6 +12,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fetches the vCard for each roster entry that isn't a group chat and applies the resulting
@@ -22,7 +23,7 @@ import kotlin.ResultKt;
         f = "IMRosterProcessor.kt",
         l = {},
         m = "invokeSuspend")
-public final class RosterVCardUpdateTask extends SuspendLambda implements BiFunctionWithResult {
+public final class RosterVCardUpdateTask extends SuspendLambda implements Function2 {
     public final List<RosterEntry> $entries;
     public final RosterProcessor this$0;
 

@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the secondary branded holder around the scope's BrandingUtils.
  */
-public final class SecondaryBrandedHolderDefinition extends Lambda implements BiFunctionWithResult {
+public final class SecondaryBrandedHolderDefinition extends Lambda implements Function2 {
     public static final SecondaryBrandedHolderDefinition INSTANCE = new SecondaryBrandedHolderDefinition();
 
     public SecondaryBrandedHolderDefinition() {

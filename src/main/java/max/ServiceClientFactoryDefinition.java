@@ -6,12 +6,13 @@ import org.koin.core.error.DefinitionParameterException;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a ServiceClient around an HttpClient that the caller must pass in the parameters. Nothing
  * comes from the scope.
  */
-public final class ServiceClientFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class ServiceClientFactoryDefinition extends Lambda implements Function2 {
     public static final ServiceClientFactoryDefinition INSTANCE = new ServiceClientFactoryDefinition();
 
     public ServiceClientFactoryDefinition() {

@@ -5,8 +5,9 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class ServiceProviderDefinition extends Lambda implements BiFunctionWithResult {
+public final class ServiceProviderDefinition extends Lambda implements Function2 {
     public static final ServiceProviderDefinition INSTANCE = new ServiceProviderDefinition();
 
     public ServiceProviderDefinition() {

@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a ContactsHelper from the context and six collaborators resolved from the scope.
  */
-public final class ServicesDefinition extends Lambda implements BiFunctionWithResult {
+public final class ServicesDefinition extends Lambda implements Function2 {
     public static final ServicesDefinition INSTANCE = new ServicesDefinition();
 
     public ServicesDefinition() {

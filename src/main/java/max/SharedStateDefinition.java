@@ -4,12 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a new SharedState with no dependencies. The scope and parameter holder are only checked
  * for null.
  */
-public final class SharedStateDefinition extends Lambda implements BiFunctionWithResult {
+public final class SharedStateDefinition extends Lambda implements Function2 {
     public static final SharedStateDefinition INSTANCE = new SharedStateDefinition();
 
     public SharedStateDefinition() {

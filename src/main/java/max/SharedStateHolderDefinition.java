@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps whatever SharedState the scope returns. UsageStatisticsRepositoryDefinition resolves the
  * same type.
  */
-public final class SharedStateHolderDefinition extends Lambda implements BiFunctionWithResult {
+public final class SharedStateHolderDefinition extends Lambda implements Function2 {
     public static final SharedStateHolderDefinition INSTANCE = new SharedStateHolderDefinition();
 
     public SharedStateHolderDefinition() {

@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the receiver that syncs contacts from the native database.
  */
-public final class SyncContactsFromNativeDbReceiverDefinition extends Lambda implements BiFunctionWithResult {
+public final class SyncContactsFromNativeDbReceiverDefinition extends Lambda implements Function2 {
     public static final SyncContactsFromNativeDbReceiverDefinition INSTANCE = new SyncContactsFromNativeDbReceiverDefinition();
 
     public SyncContactsFromNativeDbReceiverDefinition() {

@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the receiver that syncs contacts to the native database, using three dependencies from
  * the scope.
  */
-public final class SyncContactsToNativeDbReceiverDefinition extends Lambda implements BiFunctionWithResult {
+public final class SyncContactsToNativeDbReceiverDefinition extends Lambda implements Function2 {
     public static final SyncContactsToNativeDbReceiverDefinition INSTANCE = new SyncContactsToNativeDbReceiverDefinition();
 
     public SyncContactsToNativeDbReceiverDefinition() {

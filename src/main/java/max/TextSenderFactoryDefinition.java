@@ -9,12 +9,13 @@ import org.koin.core.error.DefinitionParameterException;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Despite its name, this definition builds a GroupChatController. Three of its four inputs must
  * come from the caller's parameters.
  */
-public final class TextSenderFactoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class TextSenderFactoryDefinition extends Lambda implements Function2 {
     public static final TextSenderFactoryDefinition INSTANCE = new TextSenderFactoryDefinition();
 
     public TextSenderFactoryDefinition() {

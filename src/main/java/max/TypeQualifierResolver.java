@@ -11,6 +11,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Decides which annotations act as type qualifiers, which targets they apply to, and how strictly
@@ -36,7 +37,7 @@ public final class TypeQualifierResolver {
      * and an enum entry maps to the first QualifierTarget the predicate accepts. Any other
      * constant yields an empty list.
      */
-    public final List<QualifierTarget> extractTargets(final ConstantValue<?> c, final BiFunctionWithResult<? super EnumEntryValue, ? super QualifierTarget, Boolean> predicate) {
+    public final List<QualifierTarget> extractTargets(final ConstantValue<?> c, final Function2<? super EnumEntryValue, ? super QualifierTarget, Boolean> predicate) {
         List<QualifierTarget> targets;
         if (c instanceof ArrayValue) {
             ArrayList<QualifierTarget> list = new ArrayList<>();
@@ -62,7 +63,7 @@ public final class TypeQualifierResolver {
                 }
                 // Targets are tried in declaration order and the first match wins, so reordering
                 // QualifierTarget changes the result.
-                Object invoke = ((BiFunctionWithResult) predicate).invoke(c, (target = values[i]));
+                Object invoke = ((Function2) predicate).invoke(c, (target = values[i]));
                 if ((Boolean) invoke) {
                     break;
                 }

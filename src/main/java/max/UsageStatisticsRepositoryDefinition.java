@@ -5,12 +5,13 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a UsageStatisticsRepository from the SharedState and ContactsSyncService2 resolved from
  * the scope. SharedStateHolderDefinition resolves the same SharedState type.
  */
-public final class UsageStatisticsRepositoryDefinition extends Lambda implements BiFunctionWithResult {
+public final class UsageStatisticsRepositoryDefinition extends Lambda implements Function2 {
     public static final UsageStatisticsRepositoryDefinition INSTANCE = new UsageStatisticsRepositoryDefinition();
 
     public UsageStatisticsRepositoryDefinition() {

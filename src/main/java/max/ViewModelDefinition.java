@@ -5,8 +5,9 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
-public final class ViewModelDefinition extends Lambda implements BiFunctionWithResult {
+public final class ViewModelDefinition extends Lambda implements Function2 {
     public static final ViewModelDefinition INSTANCE = new ViewModelDefinition();
 
     public ViewModelDefinition() {

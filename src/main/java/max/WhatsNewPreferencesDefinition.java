@@ -5,11 +5,12 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds WhatsNewPreferences from two scope dependencies.
  */
-public final class WhatsNewPreferencesDefinition extends Lambda implements BiFunctionWithResult {
+public final class WhatsNewPreferencesDefinition extends Lambda implements Function2 {
     public static final WhatsNewPreferencesDefinition INSTANCE = new WhatsNewPreferencesDefinition();
 
     public WhatsNewPreferencesDefinition() {

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.cysadex.global.App;
 
-import max.BiFunctionWithResult;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import max.MailboxDatabase;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One-off coroutine that opens the legacy Mailbox database so that the CoS table gets migrated
@@ -22,7 +22,7 @@ import kotlin.Unit;
         m = "invokeSuspend",
         c = "com.cysadex.database.AppDatabase$Companion$oneOffMigrateLegacyCosToRoom$1"
 )
-public final class LegacyCosMigrationCoroutine extends SuspendLambda implements BiFunctionWithResult {
+public final class LegacyCosMigrationCoroutine extends SuspendLambda implements Function2 {
 
     public LegacyCosMigrationCoroutine(Continuation<? super LegacyCosMigrationCoroutine> continuation) {
         // 2 is the lambda's arity, matching the two arguments that invoke takes.
