@@ -45,6 +45,9 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
 import com.belrozo.videobox.ptapp.MeetingHelper;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * A single Runnable class for many callers. Each constructor fixes actionType, and run() casts
@@ -211,7 +214,7 @@ public final class ActionRunnable implements Runnable {
                         if (call != null) {
                             CallDisplayRequest request = new CallDisplayRequest(mainActivity.new CallBarCallback(info), false, null, 6);
                             // The display task runs in the activity's lifecycle scope.
-                            CoroutineLaunchers.launch(LifecycleScopes.of(mainActivity), null, 0, new CallDisplayTask(request, call, null), 3, null);
+                            BuildersKt.launch(LifecycleScopes.of(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallDisplayTask(request, call, null));
                             mainActivity.callBarShown = true;
                         } else {
                             mainActivity.callBarShown = false;

@@ -46,6 +46,8 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs one of several deferred actions on its target; the action is selected by {@link #kind}.
@@ -142,7 +144,7 @@ public final class ActionRunnable2 implements Runnable {
                     // Without them nothing is sent, and an empty first bucket is dropped by
                     // rotating only when another bucket follows it.
                     if (extraParams != null) {
-                        BuildersKt.o(analyticsUploader.scope, null, 0, new NetworkSendCoroutine(analyticsUploader, extraParams, null), 3, null);
+                        BuildersKt.launch(analyticsUploader.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NetworkSendCoroutine(analyticsUploader, extraParams, null));
                     } else {
                         List<List<AnalyticsUploader.AnalyticsEvent>> list3 = analyticsUploader.buckets;
                         Intrinsics.checkNotNull(list3);

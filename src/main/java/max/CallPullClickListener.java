@@ -10,6 +10,9 @@ import com.cysadex.calljump.frontend.CallPullActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.App;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class serves both buttons of CallPullActivity; the constructor's int picks which
@@ -38,7 +41,7 @@ public final class CallPullClickListener implements View.OnClickListener {
                 ((ImageView) activity.findViewById(R.id.callPullIcon)).setVisibility(View.GONE);
                 // Launched in the activity's lifecycle scope before the network check, so it
                 // starts on the disconnected path as well as the pull path.
-                CoroutineBuilders.launch(AppUtilsKt.getLifecycleScope(activity), null, 0, new CallPullCoroutine(activity, null), 3, null);
+                BuildersKt.launch(AppUtilsKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallPullCoroutine(activity, null));
                 // When disconnected, the failure is shown and reported without ever calling the
                 // call jump manager.
                 if (((NetworkMonitor) activity.networkMonitor.getValue()).isDisconnected()) {

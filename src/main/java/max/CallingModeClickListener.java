@@ -15,6 +15,9 @@ import com.cysadex.settings.frontend.LearnMoreCellularActivity;
 import com.cysadex.settings.frontend.SwitchSettingsView;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinScopeComponent;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles clicks for several CallingModeActivity views, chosen by types. The codes are: 0 back, 1
@@ -121,7 +124,7 @@ public final class CallingModeClickListener implements View.OnClickListener {
                 } else {
                     // The change runs as a coroutine in the activity's lifecycle scope, carrying
                     // the new switch state.
-                    CoroutineLauncher.launch(AppUtilsKt.lifecycleScope(callingModeActivity4), null, 0, new ToggleOverrideCellNumberJob(callingModeActivity4, isChecked2, null), 3, null);
+                    BuildersKt.launch(AppUtilsKt.lifecycleScope(callingModeActivity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleOverrideCellNumberJob(callingModeActivity4, isChecked2, null));
                     break;
                 }
             }

@@ -2,6 +2,9 @@ package max;
 
 import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ClickHandler implements View.OnClickListener {
    public final int caseId;
@@ -23,7 +26,7 @@ public final class ClickHandler implements View.OnClickListener {
          EnterValidationCodeActivity.LOG12.info("Send Validation SMS Again button click");
          // The progress dialog is shown before the resend coroutine starts.
          activity.getProgressDialog().show();
-         CoroutineLauncher.launch(LifecycleScopes.lifecycleScopeOf(activity), null, 0, new ResendValidationSmsCoroutine(activity, null), 3, null);
+         BuildersKt.launch(LifecycleScopes.lifecycleScopeOf(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResendValidationSmsCoroutine(activity, null));
          return;
       }
       }

@@ -11,6 +11,9 @@ import com.cysadex.contacts.ContactsSyncService;
 
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Hands each sync request to ContactsSyncService. Requests made before the service is ready are
@@ -43,7 +46,7 @@ public final class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
         // Sync runs now only if the service's syncManager exists. Otherwise the request is stored
         // in pendingSyncs under its account, together with its upload flag.
         if (service.syncManager != null) {
-            CoroutineLauncher.launch(service.scope, null, 0, new PerformSyncCoroutine(service, performUpload, null), 3, null);
+            BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PerformSyncCoroutine(service, performUpload, null));
         } else {
             // Not ready yet - remember the account so that it can be synced later.
             PiiRedactor.INSTANCE.hash(account.name);

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * On confirmation, removes a chat address from the roster and deletes a contact, depending on
@@ -71,7 +74,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 dialog.show(fragmentManager, "");
             }
 
-            Utils.createProducer(lifecycleScope, null, 0, new DeleteContactCoroutine(activity, dialog, asyncAction, contactName, null), 3, null);
+            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteContactCoroutine(activity, dialog, asyncAction, contactName, null));
         }
     }
 

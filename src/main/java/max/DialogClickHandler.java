@@ -4,6 +4,9 @@ import androidx.fragment.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener serves two dialogs. The constructor sets kind, which decides how target is cast in
@@ -24,7 +27,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
                 // With no activity, the click does nothing.
                 if (activity != null) {
-                    Coroutines.launch(AppUtilsKt.getLifecycleScope(activity), null, 0, new DeleteGroupContactJob(timestamp, activity, null), 3, null);
+                    BuildersKt.launch(AppUtilsKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteGroupContactJob(timestamp, activity, null));
                     break;
                 }
                 break;

@@ -29,6 +29,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.io.CloseableKt;
 import kotlin.collections.ArraysKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dispatches IM intents against the current ConferenceRoomManager. Actions finished here are
@@ -239,7 +242,7 @@ public final class IMIntentHandler extends IntentHandler
         }
         // Notifications refresh after every completion attempt, whatever the login result.
         final ImNotificationManager notificationManager = p.getNotificationManager();
-        CoroutineLauncher.launchDefault(notificationManager.scope, null, 0, new RefreshNotificationsJob(notificationManager, null), 3, null);
+        BuildersKt.launch(notificationManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshNotificationsJob(notificationManager, null));
       }
       else
       {

@@ -14,6 +14,10 @@ import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Loads images into image views.
@@ -74,7 +78,7 @@ public final class ImageLoader implements KoinComponent {
         if (accountManagementUrl != null) {
             // With a URL, PhotoLoadJob loads the photo on the background dispatcher, and the
             // callback is handed to the job instead of being called here.
-            CoroutineLauncher.launch(ScopeFactory.scopeOf(getImageLoader().dispatchers.background()), null, 0, new PhotoLoadJob(accountManagementUrl, imageView, placeHolderType, withResultAndDelegate, null), 3, null);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(getImageLoader().dispatchers.background()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhotoLoadJob(accountManagementUrl, imageView, placeHolderType, withResultAndDelegate, null));
 
         } else {
             Objects.requireNonNull(LOG);

@@ -18,6 +18,10 @@ import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Helpers that bind images and contact details to views. Every bitmap, file and resource load here
@@ -53,7 +57,7 @@ public final class ImageViewExtKt {
     public static final void loadImageFromFlow(ImageView imageView, String id, boolean withBadge) {
         ImageLoader imageLoader = ImageLoader.INSTANCE;
         Ref<String> ref = new Ref<>();
-        Trackers.createProducer$default(ScopeFactory.create(imageLoader.getImageLoader().config.getDispatcher()), null, 0, new LoadFromFlowTask(id, ref, imageView, withBadge, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(imageLoader.getImageLoader().config.getDispatcher()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFromFlowTask(id, ref, imageView, withBadge, null));
     }
 
     public static final void loadResourceImage(final ImageView view, int id) {

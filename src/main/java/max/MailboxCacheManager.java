@@ -19,6 +19,9 @@ import kotlin.io.CloseableKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Keeps at most one MessageCache, for the latest mailbox, and removes cache directories of
@@ -180,7 +183,7 @@ public final class MailboxCacheManager implements KoinComponent {
     public final void launch(Function0<Unit> action) {
         logger.info("Launch coroutine");
         // Runs the action as a coroutine on the background scope made in the constructor.
-        CoroutineBuilders.launch(this.scope, null, 0, new LaunchContinuation(action, null), 3, null);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchContinuation(action, null));
     }
 
     @Override

@@ -16,6 +16,8 @@ import com.cysadex.util.tinted.TintedImageView;
 import java.io.File;
 import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One handler class serves several subscriptions on the main activity, and kind picks the branch.
@@ -135,7 +137,7 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
                     // start. The Intrinsics.c check below relies on getAccount having returned
                     // non-null.
                     mainActivity2.userSession = service.getAccount();
-                    CoroutineBuilders.launch(AppUtilsKt.getLifecycleScope(mainActivity2), ((ContactsSyncService2) mainActivity2.globalState.getValue()).dispatchers.main(), 0, new AppServiceSubscriptionCoroutine(mainActivity2, null), 2, null);
+                    BuildersKt.launch(AppUtilsKt.getLifecycleScope(mainActivity2), ((ContactsSyncService2) mainActivity2.globalState.getValue()).dispatchers.main(), CoroutineStart.DEFAULT, new AppServiceSubscriptionCoroutine(mainActivity2, null));
 
                     mainActivity2.stateHolder = service.getStateHolder();
                     // A null helper ends in a NullPointerException, and the remaining setup steps

@@ -1,6 +1,8 @@
 package max;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class RawCosRepository {
     /**
@@ -18,7 +20,7 @@ public final class RawCosRepository {
 
     public final RawCos getRawCos() {
         // Blocks the calling thread until the load coroutine finishes.
-        RawCos rawCos = (RawCos) Utils.runBlocking$default(null, new LoadRawCosCoroutine(this, null), 1, null);
+        RawCos rawCos = (RawCos) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new LoadRawCosCoroutine(this, null));
         // Null means nothing has been saved, so callers always receive a non-null value.
         if (rawCos == null) {
             LOG.info("We don't have a RawCoS - returning the default");

@@ -9,6 +9,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class RoomCoroutines {
     /**
@@ -41,7 +43,7 @@ public final class RoomCoroutines {
             // launched on the chosen dispatcher.
             CancellableContinuation cancellableContinuation = new CancellableContinuation(IntrinsicsKt.intercepted(continuation), 1);
             cancellableContinuation.y();
-            Job job = BuildersKt.o(Dispatchers.l, dispatcher, 0, new RoomCallableCoroutine(cancellableContinuation, null, dispatcher, callable, cancellationSignal), 2, null);
+            Job job = BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, new RoomCallableCoroutine(cancellableContinuation, null, dispatcher, callable, cancellationSignal));
             // The cancellation handler receives the job, dispatcher, callable and cancellation
             // signal.
             cancellableContinuation.r(new CancellationContinuation(job, dispatcher, callable, cancellationSignal));

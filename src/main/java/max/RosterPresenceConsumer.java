@@ -25,6 +25,9 @@ import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.EntityBareJid;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode 0 handles a list of updated roster addresses. Any other mode handles a list of Presence
@@ -112,7 +115,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                                 "context.contentResolver.\u2026rations\n                )");
                         ImDispatchers dispatchers = ImDispatchers.INSTANCE;
                         Intrinsics.checkNotNullParameter(RosterProcessor.LOG, "log");
-                        CoroutineLauncher.launch(owner.scope, null, 0, new RosterContactsUpdate(owner, contacts, null), 3, null);
+                        BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RosterContactsUpdate(owner, contacts, null));
                     } catch (RemoteException e) {
                         RosterProcessor.LOG.errorWithThrowable("Failed to update roster entries", e);
                     } catch (OperationApplicationException e) {
@@ -127,7 +130,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                     redactedAddresses.toString();
                     Objects.requireNonNull(log);
                     // Launched whether or not the batch succeeded.
-                    CoroutineLauncher.launch(owner.scope, null, 0, new RosterPresenceRefresh(owner, roster, list, null), 3, null);
+                    BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RosterPresenceRefresh(owner, roster, list, null));
                 } catch (Exception e) {
                     RosterProcessor.LOG.error("Failed to update roster entries " + e);
                 }
@@ -211,7 +214,7 @@ public final class RosterPresenceConsumer implements EventConsumer {
                 }
                 // Published once after the loop, containing only stanzas that were processed
                 // without error.
-                CoroutineLauncher.launch(owner.scope, null, 0, new PresenceContactsUpdate(owner, contacts, null), 3, null);
+                BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PresenceContactsUpdate(owner, contacts, null));
                 return;
             }
         }

@@ -6,6 +6,9 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles a tap on a service provider in the selection list.
@@ -36,7 +39,7 @@ public final class ServiceProviderSelectListener implements AdapterView.OnItemCl
         ServiceProviderSelectionActivity.listRequested = true;
         this$0.setSearchEnabled(true);
         this$0.showDialog(20);
-        Utils.createProducer(AppUtilsKt.getLifecycleScope(this$0), null, 0, new SelectProviderCoroutine(this$0, null), 3, null);
+        BuildersKt.launch(AppUtilsKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectProviderCoroutine(this$0, null));
 
         // The owner's own scope is used if it is a ScopeOwner; otherwise the root scope is used.
         AnalyticsTracker analyticsAgent = (AnalyticsTracker) (this$0 instanceof KoinScopeComponent ? ((KoinScopeComponent) this$0).getScope() : KoinComponent.Companion.requireKoin(this$0).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);

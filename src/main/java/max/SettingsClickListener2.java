@@ -34,6 +34,9 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class serves every clickable row of the settings screen. actionId picks the
@@ -498,7 +501,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // Identities are refreshed in the background when the repository allows it.
                     // The dialog below does not wait for that refresh.
                     if (presenter.repository.canRefresh()) {
-                        Utils.createProducer(BitmapUtils.scopeOf(presenter), null, 0, new RefreshAdditionalIdentitiesCoroutine(presenter, null), 3, null);
+                        BuildersKt.launch(BitmapUtils.scopeOf(presenter), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshAdditionalIdentitiesCoroutine(presenter, null));
                     }
 
                     FragmentActivity requireActivity2 = settings.requireActivity();
