@@ -20,6 +20,8 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
 import kotlin.LazyThreadSafetyMode;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class CallListManager implements LogDao, KoinComponent {
     public static final AppLog2 log = new AppLog2(CallListManager.class);
@@ -164,7 +166,7 @@ public final class CallListManager implements LogDao, KoinComponent {
                     Intrinsics.checkNotNullParameter(hashMap, "presenceCache");
                     // Each row blocks this thread until its item is built. The presence map is
                     // shared across rows so lookups can be reused within one load.
-                    arrayList2.add((CallLogItem) Utils.runBlocking(null, new CallLogItemLoader(cursor, hashMap, null), 1, null));
+                    arrayList2.add((CallLogItem) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new CallLogItemLoader(cursor, hashMap, null)));
                 }
                 AppLog2 loggerFor = log;
                 LoginState loginState2 = LoginState.INSTANCE;

@@ -30,6 +30,8 @@ import org.jivesoftware.smack.tcp.ConnectionAttemptState;
 import org.jivesoftware.smack.util.EqualsUtil;
 import org.jivesoftware.smack.util.rce.RemoteConnectionEndpoint;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * A single Runnable whose work is picked by kind. Only the constructors set kind, and each sets
@@ -87,7 +89,7 @@ public final class ResponseDispatch implements Runnable {
                 Intrinsics.checkNotNullParameter(groupContact, "$groupContact");
                 Intrinsics.checkNotNullParameter(list, "$memberIds");
                 // Blocks the running thread until group creation finishes.
-                Utils.runBlocking(null, new GroupContactCreationCoroutine(groupContactManager, groupContact, list, null), 1, null);
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new GroupContactCreationCoroutine(groupContactManager, groupContact, list, null));
                 return;
             case 3:
                 LogoutManager logoutManager = (LogoutManager) this.firstArg;

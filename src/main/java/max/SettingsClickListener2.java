@@ -229,7 +229,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                             CallHelper.LOG.info("Make call with number " + PiiRedactor.instance.hash(number));
                             // The contact display name is looked up synchronously, and the click
                             // handler waits for it before building the call intent.
-                            String displayName = (String) Utils.runBlocking(null, new DisplayContactIdContinuation(callHelper, number, null), 1, null);
+                            String displayName = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new DisplayContactIdContinuation(callHelper, number, null));
                             Intent callIntent = callHelper.createCallIntent(number, null, displayName, "Calling helpdesk from settings", true, option, 0);
                             callHelper.context.startActivity(callIntent);
                         } else {

@@ -12,6 +12,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * An active meeting row attempts an uplift. An inactive row runs its own action.
@@ -40,7 +41,7 @@ public final class UpliftTask extends Lambda implements Function0 {
             // The display name falls back to lastStatusMessage when overlayName is null.
             MeetingUpliftManager.displayName = overlayName == null ? statusMessage : overlayName;
             // runBlocking holds the calling thread until the IM address lookup finishes.
-            String imAddress = (String) BuildersKt.runBlocking(null, new ImAddressLookup(statusMessage, null), 1, null);
+            String imAddress = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ImAddressLookup(statusMessage, null));
             ActiveCall newCall = new ActiveCall(imAddress, MeetingUpliftManager.displayName);
             // currentUplift is replaced only by an unequal call, so an equal existing instance is
             // kept.
