@@ -45,6 +45,10 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs one of several deferred actions on its target; the action is selected by {@link #kind}.
@@ -60,7 +64,7 @@ public final class ActionRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         boolean z = false;
-        UnitSingleton unitSingleton = null;
+        Unit unitSingleton = null;
         switch (this.kind) {
             case 0:
                 ((ComponentActivity) this.target).invalidateMenu();
@@ -87,7 +91,7 @@ public final class ActionRunnable2 implements Runnable {
                 int i = AnalyticsUploader.ZERO;
                 Intrinsics.checkNotNullParameter(analyticsUploader, "this$0");
                 // With no upload URL nothing is sent and the buckets are not examined.
-                if (StringHelpers.isBlank(analyticsUploader.getUploadUrl())) {
+                if (StringsKt.isBlank(analyticsUploader.getUploadUrl())) {
                     analyticsUploader.onUploadTimer();
                     return;
                 }
@@ -135,13 +139,13 @@ public final class ActionRunnable2 implements Runnable {
                         throw null;
                     }
                     PiiRedactor piiRedactor = PiiRedactor.instance;
-                    piiRedactor.redactJson(extraParams == null ? null : (String) extraParams.l);
-                    Objects.toString(extraParams == null ? null : extraParams.m);
+                    piiRedactor.redactJson(extraParams == null ? null : (String) extraParams.getFirst());
+                    Objects.toString(extraParams == null ? null : extraParams.getSecond());
                     // With extra params, the send runs as a coroutine in the uploader's scope.
                     // Without them nothing is sent, and an empty first bucket is dropped by
                     // rotating only when another bucket follows it.
                     if (extraParams != null) {
-                        BuildersKt.o(analyticsUploader.scope, null, 0, new NetworkSendCoroutine(analyticsUploader, extraParams, null), 3, null);
+                        BuildersKt.launch(analyticsUploader.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NetworkSendCoroutine(analyticsUploader, extraParams, null));
                     } else {
                         List<List<AnalyticsUploader.AnalyticsEvent>> list3 = analyticsUploader.buckets;
                         Intrinsics.checkNotNull(list3);
@@ -174,7 +178,7 @@ public final class ActionRunnable2 implements Runnable {
                             call.setHoldStatus(HoldStatus.HELD_CELL);
                         }
                     }
-                    unitSingleton = UnitSingleton.INSTANCE;
+                    unitSingleton = Unit.INSTANCE;
                 }
                 // unitSingleton stays null only when there is no call manager.
                 if (unitSingleton == null) {

@@ -13,6 +13,7 @@ import org.koin.core.error.DefinitionParameterException;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Despite its name, this definition builds a MessagesReplyHelper. The Activity must come from the
@@ -37,7 +38,13 @@ public final class ActivityFactoryDefinition extends Lambda implements Function2
             // DefinitionParameterException is thrown.
             Object activityParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Activity.class));
             if (activityParam == null) {
+<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Activity.class)) + '\'';
+||||||| base
+                String message = TypeNameFormatter.format(Activity.class, StringBuilders.startWith("No value found for type '"), '\'');
+=======
+                String message = ClassNameAppender.appendClassName(Activity.class, new StringBuilder().append("No value found for type '"), '\'');
+>>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             Activity activity = (Activity) activityParam;

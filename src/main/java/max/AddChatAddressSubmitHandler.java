@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Receives the text from the AddChatAddressDialogFactory text
@@ -70,7 +72,7 @@ public final class AddChatAddressSubmitHandler extends Lambda implements Functio
 
         }
 
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

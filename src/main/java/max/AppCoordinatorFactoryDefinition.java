@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppCoordinatorFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, AppCoordinator> {
+public final class AppCoordinatorFactoryDefinition extends Lambda<AppCoordinator> implements Function2<Scope, ParametersHolder, AppCoordinator> {
     public static final AppCoordinatorFactoryDefinition INSTANCE = new AppCoordinatorFactoryDefinition();
 
     public AppCoordinatorFactoryDefinition() {
@@ -28,7 +28,7 @@ public final class AppCoordinatorFactoryDefinition extends Lambda implements Fun
             // is raised before CosSettings or BrandingUtils are looked up.
             Object serviceParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(AppService.class));
             if (serviceParam == null) {
-                String message = ClassNames.appendName(AppService.class, StringBuilders.of("No value found for type '"), '\'');
+                String message = ClassNameAppender.appendClassName(AppService.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
             AppService service = (AppService) serviceParam;

@@ -7,13 +7,16 @@ import android.provider.ContactsContract;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs the avatar update for one contact's raw contact in the native contacts database, reading
  * its data rows to decide between updating and adding.
  */
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$updateContactAvatarInNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
-public final class AvatarUpdateContinuation extends SuspendLambda implements BiFunctionWithResult {
+public final class AvatarUpdateContinuation extends SuspendLambda implements Function2 {
     public final Contact $contact;
     public final BatchOperation $account;
     public final NativeContactsHelper this$0;
@@ -26,13 +29,13 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
     }
 
     @Override // max.SuspendLambda
-    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitSingleton>) (Continuation) new AvatarUpdateContinuation(this.$contact, this.$account, this.this$0, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new AvatarUpdateContinuation(this.$contact, this.$account, this.this$0, (Continuation) continuation);
     }
 
-    @Override // max.BiFunctionWithResult
+    @Override // max.Function2
     public Object invoke(Object obj, Object obj2) {
-        UnitSingleton unitSingleton = UnitSingleton.INSTANCE;
+        Unit unitSingleton = Unit.INSTANCE;
         // Runs a fresh copy with the given continuation, and always returns Unit whatever
         // invokeSuspend yields.
         new AvatarUpdateContinuation(this.$contact, this.$account, this.this$0, (Continuation) obj2).invokeSuspend(unitSingleton);
@@ -83,16 +86,16 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements BiF
                         throw t;
                     } finally {
                         // Passes the caught error so a failure while closing does not hide it.
-                        CloseableUtils.closeFinally(dataCursor, dataError);
+                        CloseableKt.closeFinally(dataCursor, dataError);
                     }
                 }
             } catch (Throwable t) {
                 rawContactError = t;
                 throw t;
             } finally {
-                CloseableUtils.closeFinally(rawContactCursor, rawContactError);
+                CloseableKt.closeFinally(rawContactCursor, rawContactError);
             }
         }
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

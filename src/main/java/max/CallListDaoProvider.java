@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
 public final class CallListDaoProvider extends Lambda implements Function0 {
 

@@ -20,6 +20,9 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class CallListManager implements LogDao, KoinComponent {
     public static final AppLog2 log = new AppLog2(CallListManager.class);
@@ -164,7 +167,7 @@ public final class CallListManager implements LogDao, KoinComponent {
                     Intrinsics.checkNotNullParameter(hashMap, "presenceCache");
                     // Each row blocks this thread until its item is built. The presence map is
                     // shared across rows so lookups can be reused within one load.
-                    arrayList2.add((CallLogItem) Utils.runBlocking(null, new CallLogItemLoader(cursor, hashMap, null), 1, null));
+                    arrayList2.add((CallLogItem) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new CallLogItemLoader(cursor, hashMap, null)));
                 }
                 AppLog2 loggerFor = log;
                 LoginStateKt loginState2 = LoginStateKt.INSTANCE;
@@ -186,7 +189,7 @@ public final class CallListManager implements LogDao, KoinComponent {
         this.repository = repositoryR;
         // The broadcaster is resolved on first use, and only once even under concurrent access. It
         // comes from this object's scope when it owns one, otherwise from the root scope.
-        broadcaster = LazyKt.lazy(kotlin.b.SYNCHRONIZED, new Function0<Object>() {
+        broadcaster = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new Function0<Object>() {
             @Override
             public final Object invoke() {
                 KoinComponent component = CallListManager.this;

@@ -11,6 +11,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextHolderFactory extends Lambda implements Function2 {
     public static final ContextHolderFactory INSTANCE = new ContextHolderFactory();
@@ -32,7 +33,13 @@ public final class ContextHolderFactory extends Lambda implements Function2 {
             Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             // A null Context throws sc0 with a message naming the type.
             if (contextValue == null) {
+<<<<<<< ours
                 throw new DefinitionParameterException("No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'');
+||||||| base
+                throw new DefinitionParameterException(za.a(Context.class, yu2.a("No value found for type '"), '\''));
+=======
+                throw new DefinitionParameterException(ClassNameAppender.appendClassName(Context.class, new StringBuilder().append("No value found for type '"), '\''));
+>>>>>>> theirs
             }
             Context context = (Context) contextValue;
             return new ContextHolder(context);

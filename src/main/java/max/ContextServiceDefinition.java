@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 public final class ContextServiceDefinition extends Lambda implements Function2 {
     public static final ContextServiceDefinition INSTANCE = new ContextServiceDefinition();

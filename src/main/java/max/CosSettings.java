@@ -17,6 +17,8 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.text.StringsKt;
 
 /**
  * Answers feature questions from the cached CoS values and applies CoS changes, including logging
@@ -28,7 +30,13 @@ public final class CosSettings implements KoinComponent {
 
     public CosSettings() {
         // The repository and PPS store are resolved once, on first use, under a lock.
+<<<<<<< ours
         kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.SYNCHRONIZED;
+||||||| base
+        kotlin.b mode = kotlin.b.SYNCHRONIZED;
+=======
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
+>>>>>>> theirs
         cosRepositoryLazy = LazyKt.lazy(mode, new CosSettingsProvider(this, null, null));
         ppsStoreLazy = LazyKt.lazy(mode, new PpsDataProvider(this, null, null));
     }

@@ -7,13 +7,15 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deletes one contact group row from the device contacts database and reports whether any row was
  * removed.
  */
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$deleteMaXContactGroupFromNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
-public final class DeleteGroupCoroutine extends SuspendLambda implements BiFunctionWithResult {
+public final class DeleteGroupCoroutine extends SuspendLambda implements Function2 {
 
     public final ContactGroupEntity params;
 
@@ -21,7 +23,7 @@ public final class DeleteGroupCoroutine extends SuspendLambda implements BiFunct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return new DeleteGroupCoroutine(params, resolver, (Continuation) obj2).invokeSuspend(UnitSingleton.INSTANCE);
+        return new DeleteGroupCoroutine(params, resolver, (Continuation) obj2).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -64,7 +66,7 @@ public final class DeleteGroupCoroutine extends SuspendLambda implements BiFunct
     // create and invoke both build a fresh instance with the same group and helper, and invoke
     // runs it at once with the unit value.
     @Override
-    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitSingleton>) (Continuation) new DeleteGroupCoroutine(params, resolver, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DeleteGroupCoroutine(params, resolver, (Continuation) continuation);
     }
 }

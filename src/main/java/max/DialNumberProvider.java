@@ -7,6 +7,7 @@ import com.cysadex.common.PhoneNumberFormatter;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
+import kotlin.jvm.functions.Function0;
 
 public final class DialNumberProvider extends Lambda implements Function0 {
 

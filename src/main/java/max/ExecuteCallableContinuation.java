@@ -5,9 +5,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "androidx.room.CoroutinesRoom$Companion$execute$2", f = "CoroutinesRoom.kt", l = {}, m = "invokeSuspend")
-public final class ExecuteCallableContinuation extends SuspendLambda implements BiFunctionWithResult {
+public final class ExecuteCallableContinuation extends SuspendLambda implements Function2 {
     public final Callable callable;
 
     public ExecuteCallableContinuation(Callable callable, Continuation continuation) {
@@ -16,9 +19,9 @@ public final class ExecuteCallableContinuation extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        return (Continuation<UnitSingleton>) (Continuation) new ExecuteCallableContinuation(this.callable, completion);
+        return (Continuation<Unit>) (Continuation) new ExecuteCallableContinuation(this.callable, completion);
     }
 
     @Override
@@ -29,7 +32,7 @@ public final class ExecuteCallableContinuation extends SuspendLambda implements 
             Callable callable;
             // The continuation built here is discarded; the callable runs directly
             new ExecuteCallableContinuation(callable = this.callable, continuation);
-            ResultChecks.throwIfFailure(UnitSingleton.INSTANCE);
+            ResultKt.throwOnFailure(Unit.INSTANCE);
             return callable.call();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -39,7 +42,7 @@ public final class ExecuteCallableContinuation extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) throws Exception {
         // A failed result is rethrown before the callable runs.
-        ResultChecks.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         return this.callable.call();
     }
 

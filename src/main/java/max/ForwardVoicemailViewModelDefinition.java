@@ -12,6 +12,7 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a ForwardVoicemailViewModel from the context, a caller-supplied Long, two collaborators

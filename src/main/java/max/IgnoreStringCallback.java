@@ -3,17 +3,25 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * No-op substituted for beforeTextChange when mask bit 1 is set.
  */
+<<<<<<< ours
 public final class IgnoreStringCallback extends Lambda<UnitSingleton> implements Function1<String, UnitSingleton> {
+||||||| base
+public final class IgnoreStringCallback extends Lambda implements UnaryFunction<String, UnitSingleton> {
+=======
+public final class IgnoreStringCallback extends Lambda<Unit> implements Function1<String, Unit> {
+>>>>>>> theirs
     public static final IgnoreStringCallback INSTANCE = new IgnoreStringCallback();
 
     @Override
-    public UnitSingleton invoke(String text) {
+    public Unit invoke(String text) {
         Intrinsics.checkNotNullParameter(text, "it");
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public IgnoreStringCallback() {

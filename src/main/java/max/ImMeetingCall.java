@@ -16,6 +16,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Reflection;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.concurrent.CancellationException;
 
 /**
  * A meeting offered over IM. Accept, reject and join progress are sent back to messageSender with
@@ -58,7 +60,7 @@ public class ImMeetingCall extends Meeting {
         this.autoAccept = autoAccept;
         this.joinStage = stage;
 
-        this.scope = ResultKt.createScope(CoroutineDispatchers.dispatcher);
+        this.scope = CoroutineScopeKt.CoroutineScope(CoroutineDispatchers.dispatcher);
         // DeviceState comes from this object's own scope when it is a ScopeComponent, and
         // otherwise from the Koin root scope.
         this.clearMeetingStateOnJoinDependency = (DeviceState) (this instanceof KoinScopeComponent
@@ -176,7 +178,7 @@ public class ImMeetingCall extends Meeting {
             handler.removeCallbacks(this.handleTimeout);
         }
         this.releaseResources();
-        ResultKt.cancelScope(scope, null, 1);
+        CoroutineScopeKt.cancel(scope, (CancellationException) null);
     }
 
     @Override

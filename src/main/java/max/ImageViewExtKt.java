@@ -16,6 +16,12 @@ import java.util.Objects;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Helpers that bind images and contact details to views. Every bitmap, file and resource load here
@@ -51,7 +57,7 @@ public final class ImageViewExtKt {
     public static final void loadImageFromFlow(ImageView imageView, String id, boolean withBadge) {
         ImageLoader imageLoader = ImageLoader.INSTANCE;
         Ref<String> ref = new Ref<>();
-        Trackers.createProducer$default(ScopeFactory.create(imageLoader.getImageLoader().config.getDispatcher()), null, 0, new LoadFromFlowTask(id, ref, imageView, withBadge, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(imageLoader.getImageLoader().config.getDispatcher()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFromFlowTask(id, ref, imageView, withBadge, null));
     }
 
     public static final void loadResourceImage(final ImageView view, int id) {
@@ -69,7 +75,7 @@ public final class ImageViewExtKt {
         builder.target(view);
         // The radius is 350 on all four corners. It is the same value every loader in this class
         // uses, so images from any source get the same corners.
-        builder.transformations = CollectionUtils.toList(ListUtils.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
+        builder.transformations = CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
         imageCache.enqueue(builder.build());
     }
 
@@ -83,11 +89,11 @@ public final class ImageViewExtKt {
         ImageRequest.Builder builder = new ImageRequest.Builder(context1);
         builder.data = file;
         builder.target(view);
-        builder.transformations = CollectionUtils.toList(ListUtils.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
+        builder.transformations = CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
         imageCache.enqueue(builder.build());
     }
 
-    public static final void loadByteArray(ImageView view, byte[] bArr, String contactId, Integer num, Function1<? super Boolean, UnitSingleton> function1) {
+    public static final void loadByteArray(ImageView view, byte[] bArr, String contactId, Integer num, Function1<? super Boolean, Unit> function1) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(contactId, "contactId");
         // A null array becomes an empty one. BitmapFactory returns null for zero bytes, so a null
@@ -137,7 +143,7 @@ public final class ImageViewExtKt {
      * loads for the same contact share one cache entry. The callback gets true on success and
      * false on error; start and cancel do not call it.
      */
-    public static final void loadBitmapWithKey(final ImageView view, Bitmap bitmap, String contactId, Integer placeholder, final Function1<? super Boolean, UnitSingleton> callback) {
+    public static final void loadBitmapWithKey(final ImageView view, Bitmap bitmap, String contactId, Integer placeholder, final Function1<? super Boolean, Unit> callback) {
         final String str = "max_key_" + contactId + "}";
         Intrinsics.checkNotNullParameter(str, "value");
         final ImageCache2.Request.SimpleRequest cacheKey = new ImageCache2.Request.SimpleRequest(str);
@@ -187,7 +193,7 @@ public final class ImageViewExtKt {
             builder.placeholderResId = placeholder.intValue();
             builder.placeholder = null;
         }
-        builder.transformations = CollectionUtils.toList(ListUtils.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
+        builder.transformations = CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
         imageCache.enqueue(builder.build());
     }
 

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Has no fields, so one shared INSTANCE is enough. Each call creates a new InMemoryStore that

@@ -5,12 +5,17 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Pair;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Finds the first position at or after startIndex where any term matches. It returns the pair
  * (position, match length), or null when nothing matches.
  */
-public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResult {
+public final class IndexOfAnyFinder extends Lambda implements Function2 {
     public final boolean ignoreCase;
     public final List terms;
 
@@ -30,8 +35,8 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
         Pair match = null;
         // With a single case-sensitive term, the search is one indexOf from index.
         if (!this.ignoreCase && this.terms.size() == 1) {
-            String term = (String) CollectionHelpers.single(this.terms);
-            int found = StringPadder.indexOf(charSequence, term, index, false, 4);
+            String term = (String) CollectionsKt.single(this.terms);
+            int found = StringsKt.indexOf(charSequence, term, index, false);
             if (found >= 0) {
                 match = new Pair<>(found, term);
             }
@@ -40,12 +45,12 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
             if (index < 0) {
                 index = 0;
             }
-            IndexProgression range = new IndexRange(index, charSequence.length());
+            IntProgression range = new IntRange(index, charSequence.length());
             // Strings use String region matching; other CharSequences use the generic matcher. The
             // two loops are otherwise the same.
             if (charSequence instanceof String) {
-                int last = range.last;
-                int step = range.step;
+                int last = range.getLast();
+                int step = range.getStep();
                 if (step >= 0 ? index <= last : index >= last) {
                     stringSearch:
                     while (true) {
@@ -55,7 +60,7 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
                             // At each position the terms are tried in list order. The earliest
                             // position wins, and at one position the first listed term wins, not
                             // the longest. For example, terms ["ab", "abc"] in "xabc" give (1, 2).
-                            if (StringUtils3.regionMatches(term, 0, (String) charSequence, index, term.length(), this.ignoreCase)) {
+                            if (StringsKt.regionMatches(term, 0, (String) charSequence, index, term.length(), this.ignoreCase)) {
                                 match = new Pair<>(index, term);
                                 break stringSearch;
                             }
@@ -67,15 +72,15 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
                     }
                 }
             } else {
-                int last = range.last;
-                int step = range.step;
+                int last = range.getLast();
+                int step = range.getStep();
                 if (step >= 0 ? index <= last : index >= last) {
                     sequenceSearch:
                     while (true) {
                         Iterator iterator = this.terms.iterator();
                         while (iterator.hasNext()) {
                             String term = (String) iterator.next();
-                            if (StringPadder.regionMatchesImpl(term, 0, charSequence, index, term.length(), this.ignoreCase)) {
+                            if (StringsKt.regionMatchesImpl(term, 0, charSequence, index, term.length(), this.ignoreCase)) {
                                 match = new Pair<>(index, term);
                                 break sequenceSearch;
                             }
@@ -91,8 +96,8 @@ public final class IndexOfAnyFinder extends Lambda implements BiFunctionWithResu
 
         if (match != null) {
             // The caller gets the length of the matched term, not the term itself.
-            Integer matchLength = ((String) match.second).length();
-            return new Pair<>(match.first, matchLength);
+            Integer matchLength = ((String) match.getSecond()).length();
+            return new Pair<>(match.getFirst(), matchLength);
         } else {
             return null;
         }

@@ -2,12 +2,14 @@ package max;
 
 import java.util.RandomAccess;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.AbstractList;
 
 /**
  * A read-only list over the given array, which is not copied here, so later writes to it show
  * through.
  */
-public final class IntArrayList extends BaseReadOnlyList implements RandomAccess {
+public final class IntArrayList extends AbstractList implements RandomAccess {
   public final int[] values;
 
   public IntArrayList(int[] values) {
@@ -27,7 +29,7 @@ public final class IntArrayList extends BaseReadOnlyList implements RandomAccess
       return false;
     }
     int value = (Integer) element;
-    return ListUtils.contains(values, value);
+    return ArraysKt.contains(values, value);
   }
 
   @Override public Object get(int index) {
@@ -40,7 +42,7 @@ public final class IntArrayList extends BaseReadOnlyList implements RandomAccess
       return -1;
     }
     int value = (int) (Integer) element;
-    return ListUtils.indexOf(values, value);
+    return ArraysKt.indexOf(values, value);
   }
 
   @Override public boolean isEmpty() {

@@ -2,6 +2,7 @@ package max;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 public final class JvmBuiltinsLazy extends Lambda implements Function0 {
     public final BuiltinsProvider owner;

@@ -14,6 +14,14 @@ import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.component.KoinComponent;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Keeps at most one MessageCache, for the latest mailbox, and removes cache directories of
@@ -37,8 +45,8 @@ public final class MailboxCacheManager implements KoinComponent {
         this.directoryManager = directoryManager;
         // Koin lookup is lazy, but the next line forces it during construction to get the
         // background dispatcher.
-        this.serviceLazy = LazyHelpers.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new KoinServiceLookup((KoinComponent) this, (Qualifier) null, (Function0) null));
-        this.scope = CoroutineHelpers.createScope(((ContactsSyncService2) this.serviceLazy.getValue()).dispatchers.background());
+        this.serviceLazy = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new KoinServiceLookup((KoinComponent) this, (Qualifier) null, (Function0) null));
+        this.scope = CoroutineScopeKt.CoroutineScope(((ContactsSyncService2) this.serviceLazy.getValue()).dispatchers.background());
         this.contextInitializer = new MediaMountedReceiver(this);
         this.contextInitializer.register(context);
     }
@@ -99,7 +107,7 @@ public final class MailboxCacheManager implements KoinComponent {
                 number = current.cachePaths.cacheName;
             }
 
-            if (!CollectionHelpers.contains(hashSet, number)) {
+            if (!CollectionsKt.contains(hashSet, number)) {
                 this.cache = null;
             }
         }
@@ -132,7 +140,7 @@ public final class MailboxCacheManager implements KoinComponent {
                 } finally {
                     // The cursor is closed on success and on failure; on failure the original
                     // error is passed along.
-                    CloseableHelpers.closeFinally(cursor, error);
+                    CloseableKt.closeFinally(cursor, error);
                 }
             }
             if (number == null) {
@@ -165,17 +173,17 @@ public final class MailboxCacheManager implements KoinComponent {
                 error = e;
                 throw e;
             } finally {
-                CloseableHelpers.closeFinally(cursor, error);
+                CloseableKt.closeFinally(cursor, error);
             }
         }
 
         return messageCaches;
     }
 
-    public final void launch(Function0<UnitSingleton> action) {
+    public final void launch(Function0<Unit> action) {
         logger.info("Launch coroutine");
         // Runs the action as a coroutine on the background scope made in the constructor.
-        CoroutineBuilders.launch(this.scope, null, 0, new LaunchContinuation(action, null), 3, null);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchContinuation(action, null));
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MailboxCacheManagerFactory extends Lambda implements Function2 {
     public static final MailboxCacheManagerFactory INSTANCE = new MailboxCacheManagerFactory();
@@ -35,25 +36,49 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
             // are not read.
             Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             if (contextValue == null) {
+<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'';
+||||||| base
+                String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
+=======
+                String message = ClassNameAppender.appendClassName(Context.class, new StringBuilder().append("No value found for type '"), '\'');
+>>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;
             Object repositoryValue = params.getOrNull(Reflection.getOrCreateKotlinClass(MailboxRepository.class));
             if (repositoryValue == null) {
+<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(MailboxRepository.class)) + '\'';
+||||||| base
+                String message = za.a(MailboxRepository.class, yu2.a("No value found for type '"), '\'');
+=======
+                String message = ClassNameAppender.appendClassName(MailboxRepository.class, new StringBuilder().append("No value found for type '"), '\'');
+>>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             MailboxRepository repository = (MailboxRepository) repositoryValue;
             Object storeValue = params.getOrNull(Reflection.getOrCreateKotlinClass(MailboxStore.class));
             if (storeValue == null) {
+<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(MailboxStore.class)) + '\'';
+||||||| base
+                String message = za.a(MailboxStore.class, yu2.a("No value found for type '"), '\'');
+=======
+                String message = ClassNameAppender.appendClassName(MailboxStore.class, new StringBuilder().append("No value found for type '"), '\'');
+>>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             MailboxStore store = (MailboxStore) storeValue;
             Object accountStoreValue = params.getOrNull(Reflection.getOrCreateKotlinClass(CacheDirectoryManager.class));
             if (accountStoreValue == null) {
+<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(CacheDirectoryManager.class)) + '\'';
+||||||| base
+                String message = za.a(CacheDirectoryManager.class, yu2.a("No value found for type '"), '\'');
+=======
+                String message = ClassNameAppender.appendClassName(CacheDirectoryManager.class, new StringBuilder().append("No value found for type '"), '\'');
+>>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             CacheDirectoryManager accountStore = (CacheDirectoryManager) accountStoreValue;

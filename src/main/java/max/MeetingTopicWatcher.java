@@ -10,6 +10,8 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the topic dialog's result by updating the schedule button and the topic view.
@@ -40,6 +42,6 @@ public final class MeetingTopicWatcher extends Lambda implements Function2 {
         Intrinsics.checkNotNull(view);
         // The text is shown exactly as entered, even when it is blank.
         view.setValue(str);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Creates a NetworkBroadcastReceiver with no dependencies. Both arguments are null-checked, but

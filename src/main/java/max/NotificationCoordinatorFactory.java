@@ -10,6 +10,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function2;
 import org.koin.core.error.DefinitionParameterException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationCoordinatorFactory extends Lambda implements Function2 {
     public static final NotificationCoordinatorFactory INSTANCE = new NotificationCoordinatorFactory();
@@ -33,7 +34,13 @@ public final class NotificationCoordinatorFactory extends Lambda implements Func
             Object appContextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing AppContext throws sc0 whose message names the type.
             if (appContextValue == null) {
+<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(AppContextWrapper.class)) + '\'';
+||||||| base
+                String message = za.a(AppContextWrapper.class, yu2.a("No value found for type '"), '\'');
+=======
+                String message = ClassNameAppender.appendClassName(AppContextWrapper.class, new StringBuilder().append("No value found for type '"), '\'');
+>>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             AppContextWrapper appContext = (AppContextWrapper) appContextValue;

@@ -1,15 +1,17 @@
 package max;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class OpenAppAction extends FunctionReferenceImpl implements DeferredAction {
+public final class OpenAppAction extends FunctionReferenceImpl implements Function0 {
     @Override
     public Object invoke() {
         OverlayController controller = (OverlayController) this.receiver;
         Objects.requireNonNull(controller);
         OverlayLogger.INSTANCE.log("Clicked to Open App");
         controller.performAction(new OpenAppTask(controller));
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public OpenAppAction(Object obj) {

@@ -47,6 +47,12 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Drives the in-call floating overlay. It has a small handle that expands into a bar of action
@@ -180,15 +186,15 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         super(context, R.layout.overlay_layout, 8388659);
         Intrinsics.checkNotNullParameter(context, "context");
         LazyThreadSafetyMode sync = LazyThreadSafetyMode.SYNCHRONIZED;
-        this.ignoredCallsLazy = StdlibFunctions.lazy(sync, new LazyIgnoredCallsProvider(this, null, null));
-        this.callStateLazy = StdlibFunctions.lazy(sync, new LazyCallStateProvider(this, null, null));
-        this.displayConfigLazy = StdlibFunctions.lazy(sync, new LazyDisplayConfigProvider(this, null, null));
-        this.favouritesLazy = StdlibFunctions.lazy(sync, new LazyFavouritesProvider(this, null, null));
-        this.coroutineScope = KotlinExtensions.createScope(Dispatchers.Default);
+        this.ignoredCallsLazy = LazyKt.lazy(sync, new LazyIgnoredCallsProvider(this, null, null));
+        this.callStateLazy = LazyKt.lazy(sync, new LazyCallStateProvider(this, null, null));
+        this.displayConfigLazy = LazyKt.lazy(sync, new LazyDisplayConfigProvider(this, null, null));
+        this.favouritesLazy = LazyKt.lazy(sync, new LazyFavouritesProvider(this, null, null));
+        this.coroutineScope = CoroutineScopeKt.CoroutineScope(Dispatchers.Default);
         this.actionDispatcher = new Toaster(context);
         this.messageUiData = new MutableLiveData<>();
         // Supplies the message LiveData as the injection parameter of the message overlay
-        final class MessageOverlayParams extends Lambda implements DeferredAction {
+        final class MessageOverlayParams extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return DefinitionParameters.parametersOf(OverlayController.this.messageUiData);
@@ -535,7 +541,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             throw null;
         }
         optionalRows[4] = crmRow;
-        List<OverlayRow> rows = StdlibFunctions.listOf(optionalRows);
+        List<OverlayRow> rows = CollectionsKt.listOf(optionalRows);
         ArrayList<OverlayRow> hiddenRows = new ArrayList<>();
         for (OverlayRow row : rows) {
             if (!row.available) {
@@ -612,7 +618,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             throw null;
         }
         fadingLengthList.setFadingEdgeLength(
-                KotlinExtensions.roundToInt(24 * this.context.getResources().getDisplayMetrics().density));
+                MathKt.roundToInt(24 * this.context.getResources().getDisplayMetrics().density));
 
         // observeForever ties these observers to no lifecycle. onCancel must remove each one, or
         // the call-state sources keep this controller reachable.
@@ -644,7 +650,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     @Override
     public void onStart() {
         this.shown = true;
-        final class ShowOverlayAction extends Lambda implements DeferredAction {
+        final class ShowOverlayAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 Objects.requireNonNull(OverlayController.log);
@@ -711,7 +717,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                                 if (liveFavouriteUiModels != null) {
                                     liveFavouriteUiModels.removeObserver(this.favouriteUiObserver);
                                     this.shown = false;
-                                    final class RemoveOverlayAction extends Lambda implements DeferredAction {
+                                    final class RemoveOverlayAction extends Lambda implements Function0 {
                                         @Override
                                         public Object invoke() {
                                             final OverlayPresenter presenter = OverlayController.this;
@@ -732,7 +738,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                                     this.messageViewModel.onCancel();
                                     // Cancels every coroutine launched on this scope; the scope
                                     // cannot be reused afterwards.
-                                    KotlinExtensions.cancel(this.coroutineScope, null, 1);
+                                    CoroutineScopeKt.cancel(this.coroutineScope, (java.util.concurrent.CancellationException) null);
                                     return;
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("liveFavouriteUiModels");
@@ -827,7 +833,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * empty set, so callers always get the end callback.
      */
     public final void animateOverlayTransition(final boolean expand, final AnimatorListenerAdapter listener) {
-        final List<String> scaleKeys = StdlibFunctions.listOf(new String[]{"animator_duration_scale",
+        final List<String> scaleKeys = CollectionsKt.listOf(new String[]{"animator_duration_scale",
                 "transition_animation_scale", "window_animation_scale"});
         // Animations count as disabled when any of the system animation scales is zero
         boolean animationsDisabled = false;
@@ -979,7 +985,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * (favourites bar or main) and counts one pending animation. expanded is cleared immediately,
      * before the fade finishes.
      */
-    public final void collapse(final DeferredAction<Unit> onCollapsed) {
+    public final void collapse(final Function0<Unit> onCollapsed) {
         if (this.animatingFromFavourites) {
             OverlayController.log.info("Animating to/from favourites overlay, don't collapse");
         }
@@ -1079,7 +1085,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     public final List<TextView> getRowLabels() {
         final List<OverlayRow> rows = this.getAvailableRows();
         // Presizes the list to the row count.
-        final ArrayList<TextView> labels = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(rows, 10));
+        final ArrayList<TextView> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
         for (final OverlayRow row : rows) {
             labels.add(row.label);
         }
@@ -1088,7 +1094,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
 
     public final List<LinearLayout> getRowContainers() {
         final List<OverlayRow> rows = this.getAvailableRows();
-        final ArrayList<LinearLayout> containers = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(rows, 10));
+        final ArrayList<LinearLayout> containers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
         for (final OverlayRow row : rows) {
             containers.add(row.container);
         }
@@ -1143,7 +1149,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             throw null;
         }
         allRows[6] = rowCrm;
-        final List<OverlayRow> rows = StdlibFunctions.listOf(allRows);
+        final List<OverlayRow> rows = CollectionsKt.listOf(allRows);
         final ArrayList<OverlayRow> availableRows = new ArrayList<>();
         for (final OverlayRow row : rows) {
             if (row.available) {
@@ -1183,7 +1189,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         }
         else {
             OverlayController.log.info("hideMinimizedInCallOverlay hide OverlayHandle");
-            final class HideHandleAction extends Lambda implements DeferredAction {
+            final class HideHandleAction extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
                     View handle = OverlayController.this.overlayHandle;
@@ -1419,7 +1425,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         public final ValueConsumer<OverlayButtonState> stateObserver;
 
         public OverlayRow(OverlayAction action, LinearLayout container, ImageView button, TextView label,
-                LiveData<OverlayButtonState> stateData, boolean available, DeferredAction<Unit> onClick) {
+                LiveData<OverlayButtonState> stateData, boolean available, Function0<Unit> onClick) {
             this.action = action;
             this.container = container;
             this.button = button;

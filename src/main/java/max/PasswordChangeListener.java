@@ -6,11 +6,13 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the password dialog's result by showing the new password in the password cell.
  */
-public final class PasswordChangeListener extends Lambda implements BiFunctionWithResult {
+public final class PasswordChangeListener extends Lambda implements Function2 {
     public final ScheduleMeetingActivity activity;
 
     public PasswordChangeListener(ScheduleMeetingActivity scheduleMeetingActivity) {
@@ -28,6 +30,6 @@ public final class PasswordChangeListener extends Lambda implements BiFunctionWi
         Objects.requireNonNull(activity);
         // The dialog's pattern has already limited the characters; the text is stored as entered.
         activity.setPasswordValue(str);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

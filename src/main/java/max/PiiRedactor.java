@@ -36,6 +36,8 @@ import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.text.StringsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Util class to redact PII from logs.

@@ -9,6 +9,7 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Produces a RecordingController from a RecordingController.Config that the caller supplies in the

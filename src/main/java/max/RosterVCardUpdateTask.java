@@ -10,6 +10,9 @@ import org.jivesoftware.smack.roster.RosterEntry;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fetches the vCard for each roster entry that isn't a group chat and applies the resulting
@@ -20,7 +23,7 @@ import kotlin.coroutines.Continuation;
         f = "IMRosterProcessor.kt",
         l = {},
         m = "invokeSuspend")
-public final class RosterVCardUpdateTask extends SuspendLambda implements BiFunctionWithResult {
+public final class RosterVCardUpdateTask extends SuspendLambda implements Function2 {
     public final List<RosterEntry> $entries;
     public final RosterProcessor this$0;
 
@@ -30,7 +33,7 @@ public final class RosterVCardUpdateTask extends SuspendLambda implements BiFunc
     public Object invoke(Object obj, Object obj2) {
         Continuation continuation = (Continuation) obj2;
         RosterVCardUpdateTask task = new RosterVCardUpdateTask(this.$entries, this.this$0, continuation);
-        UnitSingleton unit = UnitSingleton.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -42,14 +45,14 @@ public final class RosterVCardUpdateTask extends SuspendLambda implements BiFunc
     }
 
     @Override
-    public final Continuation<UnitSingleton> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitSingleton>) (Continuation) new RosterVCardUpdateTask(this.$entries, this.this$0, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RosterVCardUpdateTask(this.$entries, this.this$0, (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ContentProviderOperation vCardOp;
-        NotificationLiftoff.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Iterable iterable = this.$entries;
         RosterProcessor rosterProcessor = this.this$0;
         ArrayList arrayList = new ArrayList();
@@ -73,6 +76,6 @@ public final class RosterVCardUpdateTask extends SuspendLambda implements BiFunc
         }
         // A single call with the whole batch, made even when the list is empty.
         this.this$0.applyOperations(arrayList);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,13 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Bound reference to OverlayController.showFavorites, called with no arguments.
  */
-public final class ShowFavoritesAction extends FunctionReferenceBase implements DeferredAction {
+public final class ShowFavoritesAction extends FunctionReferenceBase implements Function0 {
     public ShowFavoritesAction(final Object controller) {
         super(0, controller, OverlayController.class, "showFavorites", "showFavorites()V", 0);
     }
@@ -46,7 +48,7 @@ public final class ShowFavoritesAction extends FunctionReferenceBase implements 
             } else {
                 controller.collapse(new FavoritesRowAction(controller));
             }
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 

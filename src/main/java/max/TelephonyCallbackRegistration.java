@@ -6,8 +6,10 @@ import android.telephony.TelephonyManager;
 import java.util.concurrent.Executor;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class TelephonyCallbackRegistration extends Lambda implements NoArgFunction {
+public final class TelephonyCallbackRegistration extends Lambda implements Function0 {
     public final NativeTelephony owner;
 
     public TelephonyCallbackRegistration(NativeTelephony nativeTelephony) {
@@ -29,6 +31,6 @@ public final class TelephonyCallbackRegistration extends Lambda implements NoArg
             throw null;
         }
         telephonyManager.registerTelephonyCallback(executor, (TelephonyCallback) listener);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

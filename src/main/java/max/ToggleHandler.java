@@ -1,11 +1,13 @@
 package max;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Updates the circular background of an item's icon when its toggle state changes.
  */
-public final class ToggleHandler extends Lambda implements SafeCastFunction {
+public final class ToggleHandler extends Lambda implements Function1 {
     public final SwitchListAdapter.ItemHolder target;
 
     public ToggleHandler(SwitchListAdapter.ItemHolder pref) {
@@ -18,6 +20,6 @@ public final class ToggleHandler extends Lambda implements SafeCastFunction {
         // The argument is unboxed, so a null or non-Boolean argument throws here.
         boolean isOn = (Boolean) obj;
         ImageViewExtKt.setCircleBackgroundWithDefault(this.target.icon, isOn, 0, 2);
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

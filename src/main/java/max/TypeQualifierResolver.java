@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Decides which annotations act as type qualifiers, which targets they apply to, and how strictly
@@ -35,7 +37,7 @@ public final class TypeQualifierResolver {
      * and an enum entry maps to the first QualifierTarget the predicate accepts. Any other
      * constant yields an empty list.
      */
-    public final List<QualifierTarget> extractTargets(final ConstantValue<?> c, final BiFunctionWithResult<? super EnumEntryValue, ? super QualifierTarget, Boolean> predicate) {
+    public final List<QualifierTarget> extractTargets(final ConstantValue<?> c, final Function2<? super EnumEntryValue, ? super QualifierTarget, Boolean> predicate) {
         List<QualifierTarget> targets;
         if (c instanceof ArrayValue) {
             ArrayList<QualifierTarget> list = new ArrayList<>();
@@ -43,7 +45,7 @@ public final class TypeQualifierResolver {
             Iterable value = (Iterable) ((ArrayValue) c).value;
             
             for (ConstantValue constantValue : (Iterable<ConstantValue>) value) {
-                MutableCollections.addAll(list, extractTargets(constantValue, predicate));
+                CollectionsKt.addAll(list, extractTargets(constantValue, predicate));
             }
             
             targets = list;
@@ -61,7 +63,7 @@ public final class TypeQualifierResolver {
                 }
                 // Targets are tried in declaration order and the first match wins, so reordering
                 // QualifierTarget changes the result.
-                Object invoke = ((BiFunctionWithResult) predicate).invoke(c, (target = values[i]));
+                Object invoke = ((Function2) predicate).invoke(c, (target = values[i]));
                 if ((Boolean) invoke) {
                     break;
                 }
@@ -69,7 +71,7 @@ public final class TypeQualifierResolver {
             }
             
             // When no target matches, the result is an empty list rather than a list holding null.
-            targets = NullableLists.listOfNotNull(target);
+            targets = CollectionsKt.listOfNotNull(target);
         }
         else {
             targets = EmptyList.INSTANCE;
@@ -116,7 +118,7 @@ public final class TypeQualifierResolver {
                     
                     // Only the first value argument is read, in the order of the map returned by
                     // getAllValueArguments.
-                    c = CollectionQueries.firstOrNull(annotation.getAllValueArguments().values());
+                    c = CollectionsKt.firstOrNull(annotation.getAllValueArguments().values());
                 }
                 
                 EnumEntryValue entryValue;

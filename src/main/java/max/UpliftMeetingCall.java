@@ -12,6 +12,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * An instance of the call functionality which has been uplifted from an existing telephony call.
@@ -250,7 +251,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             String message = (String)value;
             LOG.warn("Uplift PREPARE request to Rhino failed - tear down uplift attempt");
             UpliftMeetingCall.endUplift(UpliftMeetingCall.this);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         PrepareFailedAction() {
@@ -270,7 +271,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             meetingProcessor.sendHiddenMessage(caller,
                     meetingId, "Accept", false, fromId,
                     null);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         AcceptAction() {
@@ -288,7 +289,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             String message = (String)value;
             LOG.warn("Uplift EXECUTE request to Rhino failed - tear down uplift attempt");
             cancelUplift(ErrorCode.SERVER);
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         ExecuteFailedAction() {
@@ -303,7 +304,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         @Override
         public Object invoke() {
             executeUplift();
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         ExecuteUpliftAction() {
@@ -321,7 +322,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             getCallState().setState(MeetingStatus2.SUCCESS);
             // Once this is set, destroy no longer marks the call state FAILED.
             uplifted = true;
-            return UnitSingleton.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         UpliftSuccessAction() {

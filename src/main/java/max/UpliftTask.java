@@ -13,6 +13,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * An active meeting row attempts an uplift. An inactive row runs its own action.

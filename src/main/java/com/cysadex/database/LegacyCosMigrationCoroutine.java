@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.cysadex.global.App;
 
-import max.BiFunctionWithResult;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import max.MailboxDatabase;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import max.UnitSingleton;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One-off coroutine that opens the legacy Mailbox database so that the CoS table gets migrated
@@ -22,7 +22,7 @@ import max.UnitSingleton;
         m = "invokeSuspend",
         c = "com.cysadex.database.AppDatabase$Companion$oneOffMigrateLegacyCosToRoom$1"
 )
-public final class LegacyCosMigrationCoroutine extends SuspendLambda implements BiFunctionWithResult {
+public final class LegacyCosMigrationCoroutine extends SuspendLambda implements Function2 {
 
     public LegacyCosMigrationCoroutine(Continuation<? super LegacyCosMigrationCoroutine> continuation) {
         // 2 is the lambda's arity, matching the two arguments that invoke takes.
@@ -38,12 +38,12 @@ public final class LegacyCosMigrationCoroutine extends SuspendLambda implements 
         App appCompanion = App.Companion;
         Context context = App.getContext();
         (new MailboxDatabase(context)).getReadableDatabase().close();
-        return UnitSingleton.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<UnitSingleton> create(Object value, Continuation<?> completion) {
-        return (Continuation<UnitSingleton>) (Continuation) (new LegacyCosMigrationCoroutine((Continuation) completion));
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) (new LegacyCosMigrationCoroutine((Continuation) completion));
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class LegacyCosMigrationCoroutine extends SuspendLambda implements 
         // Each call builds a fresh instance, so no state carries over between runs, and the result
         // is always Unit.
         LegacyCosMigrationCoroutine coroutine = new LegacyCosMigrationCoroutine((Continuation) t2);
-        UnitSingleton unit = UnitSingleton.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }

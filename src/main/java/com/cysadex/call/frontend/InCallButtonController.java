@@ -37,6 +37,8 @@ import androidx.core.view.ViewGroupKt;
 import max.VisibleViewPredicate;
 import kotlin.Lazy;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drives the in-call button panel: which buttons are shown, how they are split across two rows,
@@ -318,13 +320,11 @@ public final class InCallButtonController implements KoinComponent {
         // Check whether the buttons to display are the same as currently displayed - if so we don't need to re-arrange them
         ArrayList currentlyDisplayedButtons = new ArrayList<>();
         if (topRow.getVisibility() == View.VISIBLE) {
-            CollectionsKt.addAll(currentlyDisplayedButtons,
-                    SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(topRow),
+            CollectionsKt.addAll(currentlyDisplayedButtons, SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(topRow),
                             VisibleViewPredicate.INSTANCE), TextViewPredicate.INSTANCE));
         }
         if (bottomRow.getVisibility() == View.VISIBLE) {
-            CollectionsKt.addAll(currentlyDisplayedButtons,
-                    SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(bottomRow),
+            CollectionsKt.addAll(currentlyDisplayedButtons, SequencesKt.filter(SequencesKt.filter(ViewGroupKt.getChildren(bottomRow),
                             VisibleViewPredicate.INSTANCE), TextViewPredicate.INSTANCE));
         }
         ArrayList<String> currentlyDisplayedNames =
