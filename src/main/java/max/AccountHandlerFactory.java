@@ -34,13 +34,7 @@ public final class AccountHandlerFactory extends Lambda implements Function2 {
             Object appContextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing AppContext throws sc0 with a message naming the type.
             if (appContextValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(AppContextWrapper.class)) + '\'';
-||||||| base
-                String message = za.a(AppContextWrapper.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(AppContextWrapper.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             AppContextWrapper appContext = (AppContextWrapper) appContextValue;

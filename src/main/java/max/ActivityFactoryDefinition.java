@@ -38,13 +38,7 @@ public final class ActivityFactoryDefinition extends Lambda implements Function2
             // DefinitionParameterException is thrown.
             Object activityParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Activity.class));
             if (activityParam == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Activity.class)) + '\'';
-||||||| base
-                String message = TypeNameFormatter.format(Activity.class, StringBuilders.startWith("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(Activity.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             Activity activity = (Activity) activityParam;

@@ -163,78 +163,10 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(cosSettingsProviderSingleFactory);
         }
-<<<<<<< ours
         TopicProviderDefinition topicProviderDef = TopicProviderDefinition.INSTANCE;
         Qualifier topicProviderScope = ScopeRegistry.Companion.getRootScopeQualifier();
         BeanDefinition topicProviderBean = new BeanDefinition<>(topicProviderScope, Reflection.getOrCreateKotlinClass(TopicProvider.class), null, topicProviderDef, singletonKind, secondaryTypes);
         SingleInstanceFactory topicProviderFactory = new SingleInstanceFactory<>(topicProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(topicProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), topicProviderFactory);
-||||||| base
-        CosSettingsProvider.Single cosSettingsDef = CosSettingsProvider.Single.INSTANCE;
-        Qualifier cosSettingsScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition cosSettingsBean = new BeanDefinition<>(cosSettingsScope, Reflection.getKotlinClass(CosSettings.class), null, cosSettingsDef, singletonKind, secondaryTypes);
-        BeanResult cosSettingsFactory = RequestHelper.newResult(cosSettingsBean, $this$module, DefinitionKeys.indexKey(cosSettingsBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(cosSettingsFactory);
-        }
-        EncryptedPreferencesDefinition.Store encryptedPreferencesDef = EncryptedPreferencesDefinition.Store.INSTANCE;
-        Qualifier encryptedPreferencesScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition encryptedPreferencesBean = new BeanDefinition<>(encryptedPreferencesScope, Reflection.getKotlinClass(EncryptedPreferences.class), null, encryptedPreferencesDef, singletonKind, secondaryTypes);
-        BeanResult encryptedPreferencesFactory = RequestHelper.newResult(encryptedPreferencesBean, $this$module, DefinitionKeys.indexKey(encryptedPreferencesBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(encryptedPreferencesFactory);
-        }
-        DeviceInfo.Single deviceInfoDef = DeviceInfo.Single.INSTANCE;
-        Qualifier deviceInfoScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition deviceInfoBean = new BeanDefinition<>(deviceInfoScope, Reflection.getKotlinClass(DeviceInfo.class), null, deviceInfoDef, singletonKind, secondaryTypes);
-        BeanResult deviceInfoFactory = RequestHelper.newResult(deviceInfoBean, $this$module, DefinitionKeys.indexKey(deviceInfoBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(deviceInfoFactory);
-        }
-        DatabaseInitializer.Single databaseInitializerDef = DatabaseInitializer.Single.INSTANCE;
-        Qualifier databaseInitializerScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition databaseInitializerBean = new BeanDefinition<>(databaseInitializerScope, Reflection.getKotlinClass(DatabaseInitializer.class), null, databaseInitializerDef, singletonKind, secondaryTypes);
-        BeanResult databaseInitializerFactory = RequestHelper.newResult(databaseInitializerBean, $this$module, DefinitionKeys.indexKey(databaseInitializerBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(databaseInitializerFactory);
-        }
-        BuddyListManagerDefinition buddyListManagerDef = BuddyListManagerDefinition.INSTANCE;
-        Qualifier buddyListManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition buddyListManagerBean = new BeanDefinition<>(buddyListManagerScope, Reflection.getOrCreateKotlinClass(BuddyListManager.class), null, buddyListManagerDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory buddyListManagerFactory = new SingleInstanceFactory<>(buddyListManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(buddyListManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), buddyListManagerFactory);
-=======
-        CosSettingsProvider.Single cosSettingsDef = CosSettingsProvider.Single.INSTANCE;
-        Qualifier cosSettingsScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition cosSettingsBean = new BeanDefinition<>(cosSettingsScope, Reflection.getOrCreateKotlinClass(CosSettings.class), null, cosSettingsDef, singletonKind, secondaryTypes);
-        BeanResult cosSettingsFactory = RequestHelper.newResult(cosSettingsBean, $this$module, DefinitionKeys.indexKey(cosSettingsBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(cosSettingsFactory);
-        }
-        EncryptedPreferencesDefinition.Store encryptedPreferencesDef = EncryptedPreferencesDefinition.Store.INSTANCE;
-        Qualifier encryptedPreferencesScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition encryptedPreferencesBean = new BeanDefinition<>(encryptedPreferencesScope, Reflection.getOrCreateKotlinClass(EncryptedPreferences.class), null, encryptedPreferencesDef, singletonKind, secondaryTypes);
-        BeanResult encryptedPreferencesFactory = RequestHelper.newResult(encryptedPreferencesBean, $this$module, DefinitionKeys.indexKey(encryptedPreferencesBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(encryptedPreferencesFactory);
-        }
-        DeviceInfo.Single deviceInfoDef = DeviceInfo.Single.INSTANCE;
-        Qualifier deviceInfoScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition deviceInfoBean = new BeanDefinition<>(deviceInfoScope, Reflection.getOrCreateKotlinClass(DeviceInfo.class), null, deviceInfoDef, singletonKind, secondaryTypes);
-        BeanResult deviceInfoFactory = RequestHelper.newResult(deviceInfoBean, $this$module, DefinitionKeys.indexKey(deviceInfoBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(deviceInfoFactory);
-        }
-        DatabaseInitializer.Single databaseInitializerDef = DatabaseInitializer.Single.INSTANCE;
-        Qualifier databaseInitializerScope = QualifierRegistry.defaultQualifier();
-        BeanDefinition databaseInitializerBean = new BeanDefinition<>(databaseInitializerScope, Reflection.getOrCreateKotlinClass(DatabaseInitializer.class), null, databaseInitializerDef, singletonKind, secondaryTypes);
-        BeanResult databaseInitializerFactory = RequestHelper.newResult(databaseInitializerBean, $this$module, DefinitionKeys.indexKey(databaseInitializerBean.getPrimaryType(), null, QualifierRegistry.defaultQualifier()), false, 4);
-        if ($this$module.isRegistrable()) {
-            $this$module.getDefinitions().add(databaseInitializerFactory);
-        }
-        BuddyListManagerDefinition buddyListManagerDef = BuddyListManagerDefinition.INSTANCE;
-        Qualifier buddyListManagerScope = ScopeRegistry.Companion.getRootScopeQualifier();
-        BeanDefinition buddyListManagerBean = new BeanDefinition<>(buddyListManagerScope, Reflection.getOrCreateKotlinClass(BuddyListManager.class), null, buddyListManagerDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory buddyListManagerFactory = new SingleInstanceFactory<>(buddyListManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(buddyListManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), buddyListManagerFactory);
->>>>>>> theirs
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(topicProviderFactory);
         }

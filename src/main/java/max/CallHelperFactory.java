@@ -35,13 +35,7 @@ public final class CallHelperFactory extends Lambda implements Function2 {
             Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             // Context is required; a null throws sc0 before any scope lookup runs.
             if (contextValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'';
-||||||| base
-                String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(Context.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;

@@ -37,37 +37,19 @@ public final class ContactsComponentFactory extends Lambda implements Function2 
             // ones are not read.
             Object coordinatorValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppCoordinator.class));
             if (coordinatorValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(AppCoordinator.class)) + '\'';
-||||||| base
-                String message = za.a(AppCoordinator.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(AppCoordinator.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             AppCoordinator coordinator = (AppCoordinator) coordinatorValue;
             Object serviceValue = params.getOrNull(Reflection.getOrCreateKotlinClass(RemoteServiceInterface.class));
             if (serviceValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(RemoteServiceInterface.class)) + '\'';
-||||||| base
-                String message = za.a(RemoteServiceInterface.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(RemoteServiceInterface.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             RemoteServiceInterface service = (RemoteServiceInterface) serviceValue;
             Object coroutineScopeValue = params.getOrNull(Reflection.getOrCreateKotlinClass(CoroutineScope.class));
             if (coroutineScopeValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(CoroutineScope.class)) + '\'';
-||||||| base
-                String message = za.a(CoroutineScope.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(CoroutineScope.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             CoroutineScope coroutineScope = (CoroutineScope) coroutineScopeValue;

@@ -33,13 +33,7 @@ public final class ContextHolderFactory extends Lambda implements Function2 {
             Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             // A null Context throws sc0 with a message naming the type.
             if (contextValue == null) {
-<<<<<<< ours
                 throw new DefinitionParameterException("No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'');
-||||||| base
-                throw new DefinitionParameterException(za.a(Context.class, yu2.a("No value found for type '"), '\''));
-=======
-                throw new DefinitionParameterException(ClassNameAppender.appendClassName(Context.class, new StringBuilder().append("No value found for type '"), '\''));
->>>>>>> theirs
             }
             Context context = (Context) contextValue;
             return new ContextHolder(context);

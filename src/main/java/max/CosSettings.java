@@ -30,13 +30,7 @@ public final class CosSettings implements KoinComponent {
 
     public CosSettings() {
         // The repository and PPS store are resolved once, on first use, under a lock.
-<<<<<<< ours
         kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.SYNCHRONIZED;
-||||||| base
-        kotlin.b mode = kotlin.b.SYNCHRONIZED;
-=======
-        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
->>>>>>> theirs
         cosRepositoryLazy = LazyKt.lazy(mode, new CosSettingsProvider(this, null, null));
         ppsStoreLazy = LazyKt.lazy(mode, new PpsDataProvider(this, null, null));
     }

@@ -244,13 +244,7 @@ public final class IMIntentHandler extends IntentHandler
         }
         // Notifications refresh after every completion attempt, whatever the login result.
         final ImNotificationManager notificationManager = p.getNotificationManager();
-<<<<<<< ours
         notificationManager.refresh();
-||||||| base
-        CoroutineLauncher.launchDefault(notificationManager.scope, null, 0, new RefreshNotificationsJob(notificationManager, null), 3, null);
-=======
-        BuildersKt.launch(notificationManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshNotificationsJob(notificationManager, null));
->>>>>>> theirs
       }
       else
       {
@@ -268,13 +262,7 @@ public final class IMIntentHandler extends IntentHandler
       LOG.info("doIMLogout called from logout action");
       done = true;
     }
-<<<<<<< ours
     else if ((roomManager != null) && (action != null) && !action.contains("com.cysadex.cp.New_Horizon_Communications_1216.meeting"))
-||||||| base
-    else if ((roomManager != null) && (action != null) && !StringUtils3.contains(action, "com.cysadex.cp.New_Horizon_Communications_1216.meeting", false, 2))
-=======
-    else if ((roomManager != null) && (action != null) && !StringsKt.contains(action, "com.cysadex.cp.New_Horizon_Communications_1216.meeting", false))
->>>>>>> theirs
     {
       switch (action)
       {
@@ -346,13 +334,7 @@ public final class IMIntentHandler extends IntentHandler
           Intrinsics.checkNotNull(p);
           final String[] conversationIds = intent.getStringArrayExtra("conversation ids");
           Intrinsics.checkNotNull(conversationIds);
-<<<<<<< ours
           ImConnectionManager.LOG.info("Delete conversation(s): " + PiiRedactor.instance.redactList(java.util.Arrays.asList(conversationIds)));
-||||||| base
-          InfoLogConcat.log("Delete conversation(s): ", LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(conversationIds)), ImConnectionManager.LOG);
-=======
-          InfoLogConcat.log("Delete conversation(s): ", LogRedactor.INSTANCE.redactAll(ArraysKt.toList(conversationIds)), ImConnectionManager.LOG);
->>>>>>> theirs
           // First pass. Group chats get a connection task queued. With item mapping on, a mapped
           // conversation also has its item map entries deleted. A JID that cannot be built is
           // logged and the loop goes on.
@@ -413,13 +395,7 @@ public final class IMIntentHandler extends IntentHandler
                   final FileTransferRequest request = FileTransferCache.inboundRequests.get(transferId);
                   Intrinsics.checkNotNull(request);
                   final Jid requestor = request.getRequestor();
-<<<<<<< ours
                   if (requestor.toString().contains(conversationId))
-||||||| base
-                  if (TextSearch.contains(requestor, conversationId, false, 2))
-=======
-                  if (StringsKt.contains(requestor, conversationId, false))
->>>>>>> theirs
                   {
                     FileTransferCache.INSTANCE.decacheInbound(transferContext, transferId);
                   }
@@ -434,13 +410,7 @@ public final class IMIntentHandler extends IntentHandler
                   final FileTransfer transfer = FileTransferCache.outgoingTransfers.get(transferId);
                   Intrinsics.checkNotNull(transfer);
                   final Jid peer = transfer.getPeer();
-<<<<<<< ours
                   if (peer.toString().contains(conversationId))
-||||||| base
-                  if (TextSearch.contains(peer, conversationId, false, 2))
-=======
-                  if (StringsKt.contains(peer, conversationId, false))
->>>>>>> theirs
                   {
                     FileTransferCache.INSTANCE.decacheOutgoing(transferContext, transferId);
                   }
@@ -522,36 +492,16 @@ public final class IMIntentHandler extends IntentHandler
           catch (Throwable e)
           {
             // The cursor is closed on both paths, and the exception is rethrown after closing.
-<<<<<<< ours
             if (cursor != null) cursor.close();
-||||||| base
-            CloseUtils.closeFinally(cursor, e);
-=======
-            CloseableKt.closeFinally(cursor, e);
->>>>>>> theirs
             throw e;
           }
-<<<<<<< ours
           if (cursor != null) cursor.close();
-||||||| base
-          CloseUtils.closeFinally(cursor, null);
-=======
-          CloseableKt.closeFinally(cursor, null);
->>>>>>> theirs
           // If the message row is gone, nothing is sent, but the action is still reported as
           // SUCCESS.
           if (text != null)
           {
-<<<<<<< ours
             final String[] recipients = ContactRepositoryFactory.INSTANCE.getImSystem().splitConversationJids(conversationId);
             ImConnectionManager.LOG.info("Attempt to resend message: " + PiiRedactor.instance.redactList(java.util.Arrays.asList(recipients)) + " id: " + messageRowId);
-||||||| base
-            final String[] recipients = ImComponents.INSTANCE.getConversationStore().getRecipients(conversationId);
-            ImConnectionManager.LOG.info("Attempt to resend message: " + LogRedactor.INSTANCE.redactAll(ArrayConversions.toList(recipients)) + " id: " + messageRowId);
-=======
-            final String[] recipients = ImComponents.INSTANCE.getConversationStore().getRecipients(conversationId);
-            ImConnectionManager.LOG.info("Attempt to resend message: " + LogRedactor.INSTANCE.redactAll(ArraysKt.toList(recipients)) + " id: " + messageRowId);
->>>>>>> theirs
             p.sendMessage(recipients, conversationId, text, messageRowId, true, 3, callback);
           }
           done = true;

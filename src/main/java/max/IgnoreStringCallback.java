@@ -9,13 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * No-op substituted for beforeTextChange when mask bit 1 is set.
  */
-<<<<<<< ours
 public final class IgnoreStringCallback extends Lambda<UnitSingleton> implements Function1<String, UnitSingleton> {
-||||||| base
-public final class IgnoreStringCallback extends Lambda implements UnaryFunction<String, UnitSingleton> {
-=======
-public final class IgnoreStringCallback extends Lambda<Unit> implements Function1<String, Unit> {
->>>>>>> theirs
     public static final IgnoreStringCallback INSTANCE = new IgnoreStringCallback();
 
     @Override

@@ -77,13 +77,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     AppLog2 logger = ImConnectionManager.logger;
                     PiiRedactor redactor = PiiRedactor.instance;
                     logger.warn("inviteGroupChatParticipants "
-<<<<<<< ours
                             + redactor.redactAll(java.util.Arrays.asList(remoteJids)) + ", " + redactor.redact(conversationId));
-||||||| base
-                            + redactor.redactList(ListUtils.asList(remoteJids)) + ", " + redactor.redact(conversationId));
-=======
-                            + redactor.redactList(ArraysKt.asList(remoteJids)) + ", " + redactor.redact(conversationId));
->>>>>>> theirs
                     conferenceRoomManager.checkCometSession();
                     MultiUserChat chat = conferenceRoomManager.groupChatManager.getMultiUserChat(conversationId);
                     // Without a MUC the callable is told at once. On either path the callable
@@ -178,13 +172,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     synchronized (inboundRequests) {
                         fileTransferRequest = inboundRequests.get(longExtra);
                     }
-<<<<<<< ours
                     kotlin.Unit handled = null;
-||||||| base
-                    UnitSingleton handled = null;
-=======
-                    Unit handled = null;
->>>>>>> theirs
                     // Only a request still held in the cache can be accepted. Without one, the
                     // warning below is logged and SUCCESS is still reported.
                     if (fileTransferRequest != null) {
@@ -196,39 +184,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         if (file.exists() || file.mkdirs()) {
                             // Split off the extension at the last dot
                             Pattern compile = Pattern.compile("\\.(?=[^\\.]+$)");
-<<<<<<< ours
                             List<String> parts = java.util.Arrays.asList(compile.split(fileName));
-||||||| base
-                            StringHelpers.requireNonNegativeLimit(0);
-                            Matcher matcher = compile.matcher(fileName);
-                            List<String> parts;
-                            if (!matcher.find()) {
-                                parts = ListFactory.listOf(fileName);
-                            } else {
-                                ArrayList<String> segments = new ArrayList<>(10);
-                                int position = 0;
-                                do {
-                                    position = RegexSplitter.appendSegment(matcher, fileName, position, segments);
-                                } while (matcher.find());
-                                ListHelper.appendTail(fileName, position, segments);
-                                parts = segments;
-                            }
-=======
-                            StringsKt.requireNonNegativeLimit(0);
-                            Matcher matcher = compile.matcher(fileName);
-                            List<String> parts;
-                            if (!matcher.find()) {
-                                parts = CollectionsKt.listOf(fileName);
-                            } else {
-                                ArrayList<String> segments = new ArrayList<>(10);
-                                int position = 0;
-                                do {
-                                    position = RegexSplitter.appendSegment(matcher, fileName, position, segments);
-                                } while (matcher.find());
-                                ListHelper.appendTail(fileName, position, segments);
-                                parts = segments;
-                            }
->>>>>>> theirs
                             String baseName = parts.get(0);
                             String extension = parts.size() > 1 ? "." + parts.get(1) : "";
                             int suffix = -1;
@@ -258,13 +214,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         }
                         // Set even when the directory could not be created, so the "Lost" warning
                         // means only that no cached request existed.
-<<<<<<< ours
                         handled = kotlin.Unit.INSTANCE;
-||||||| base
-                        handled = UnitSingleton.INSTANCE;
-=======
-                        handled = Unit.INSTANCE;
->>>>>>> theirs
                     }
                     if (handled == null) {
                         FileTransferCache.LOG.warn("Lost inbound file transfer request for item "
@@ -311,13 +261,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         String lastPathSegment = uri.getLastPathSegment();
                         Intrinsics.checkNotNull(lastPathSegment);
                         long parseLong = Long.parseLong(lastPathSegment);
-<<<<<<< ours
                         logger.debug("Attempt to send message: " + redactor.redactAll(java.util.Arrays.asList(remoteJids))
-||||||| base
-                        logger.debug("Attempt to send message: " + redactor.redactList(ListUtils.asList(remoteJids))
-=======
-                        logger.debug("Attempt to send message: " + redactor.redactList(ArraysKt.asList(remoteJids))
->>>>>>> theirs
                                 + ", id: " + parseLong);
                         conferenceRoomManager.sendMessage(remoteJids, conversationId, text, parseLong,
                                 true, intExtra, actionResultCallback);
@@ -351,21 +295,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         // logging. All other extras are logged as they are, and null values print
                         // as "null".
                         if (!Intrinsics.areEqual("null", valueText) && key != null) {
-<<<<<<< ours
                             if (key.contains("nickname")) {
-||||||| base
-                            if (StringHelpers.contains(key, "nickname", false, 2)) {
-=======
-                            if (StringsKt.contains(key, "nickname", false)) {
->>>>>>> theirs
                                 valueText = PiiRedactor.instance.redact(valueText);
-<<<<<<< ours
                             } else if (key.contains("jid")) {
-||||||| base
-                            } else if (StringHelpers.contains(key, "jid", false, 2)) {
-=======
-                            } else if (StringsKt.contains(key, "jid", false)) {
->>>>>>> theirs
                                 valueText = PiiRedactor.instance.redact(valueText);
                             }
                         }
@@ -434,13 +366,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     Intrinsics.checkNotNull(xmppConnection);
                     // Blocks banning the signed-in user by comparing the participant JID's prefix
                     // with the connection's own user.
-<<<<<<< ours
                     if (participantJid.startsWith(xmppConnection.getUser().asBareJid().toString())) {
-||||||| base
-                    if (StringPrefixes.startsWith(participantJid, xmppConnection.getUser().Q().toString(), false, 2)) {
-=======
-                    if (StringsKt.startsWith(participantJid, xmppConnection.getUser().Q().toString(), false)) {
->>>>>>> theirs
                         GroupChatManager.log.error("User has attempted to ban themselves from group chat");
                         break;
                     }
@@ -638,13 +564,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             Chat chat = conferenceRoomManager.getChat(remoteJids[0]);
                             if (chat != null) {
                                 AppLog2 logger = ImConnectionManager.logger;
-<<<<<<< ours
                                 String redactedJids = PiiRedactor.instance.redactAll(java.util.Arrays.asList(remoteJids));
-||||||| base
-                                String redactedJids = PiiRedactor.instance.redactList(ListUtils.asList(remoteJids));
-=======
-                                String redactedJids = PiiRedactor.instance.redactList(ArraysKt.asList(remoteJids));
->>>>>>> theirs
                                 logger.debug("Send chat state " + chatState + " to " + redactedJids);
                                 try {
                                     ChatStateManager chatStateManager = conferenceRoomManager.chatStateManager;

@@ -37,25 +37,13 @@ public final class LocationPermissionManagerFactoryDefinition extends Lambda imp
             if (activityParam == null) {
                 // The message starts with "No value found for type '" and ends with a closing
                 // quote around the type name.
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(BaseAppCompatActivity.class)) + '\'';
-||||||| base
-                String message = TypeNameFormatter.format(BaseAppCompatActivity.class, StringBuilders.startWith("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(BaseAppCompatActivity.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             BaseAppCompatActivity activity = (BaseAppCompatActivity) activityParam;
             Object requesterParam = params.getOrNull(Reflection.getOrCreateKotlinClass(PermissionRequester.class));
             if (requesterParam == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(PermissionRequester.class)) + '\'';
-||||||| base
-                String message = TypeNameFormatter.format(PermissionRequester.class, StringBuilders.startWith("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(PermissionRequester.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             PermissionRequester permissionRequester = (PermissionRequester) requesterParam;

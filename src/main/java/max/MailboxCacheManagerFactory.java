@@ -36,49 +36,25 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
             // are not read.
             Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             if (contextValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'';
-||||||| base
-                String message = za.a(Context.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(Context.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;
             Object repositoryValue = params.getOrNull(Reflection.getOrCreateKotlinClass(MailboxRepository.class));
             if (repositoryValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(MailboxRepository.class)) + '\'';
-||||||| base
-                String message = za.a(MailboxRepository.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(MailboxRepository.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             MailboxRepository repository = (MailboxRepository) repositoryValue;
             Object storeValue = params.getOrNull(Reflection.getOrCreateKotlinClass(MailboxStore.class));
             if (storeValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(MailboxStore.class)) + '\'';
-||||||| base
-                String message = za.a(MailboxStore.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(MailboxStore.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             MailboxStore store = (MailboxStore) storeValue;
             Object accountStoreValue = params.getOrNull(Reflection.getOrCreateKotlinClass(CacheDirectoryManager.class));
             if (accountStoreValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(CacheDirectoryManager.class)) + '\'';
-||||||| base
-                String message = za.a(CacheDirectoryManager.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(CacheDirectoryManager.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             CacheDirectoryManager accountStore = (CacheDirectoryManager) accountStoreValue;

@@ -34,13 +34,7 @@ public final class NotificationCoordinatorFactory extends Lambda implements Func
             Object appContextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing AppContext throws sc0 whose message names the type.
             if (appContextValue == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(AppContextWrapper.class)) + '\'';
-||||||| base
-                String message = za.a(AppContextWrapper.class, yu2.a("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(AppContextWrapper.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             AppContextWrapper appContext = (AppContextWrapper) appContextValue;

@@ -35,13 +35,7 @@ public final class ServiceClientFactoryDefinition extends Lambda implements Func
             // and no client is built.
             Object httpClientParam = params.getOrNull(Reflection.getOrCreateKotlinClass(HttpClient.class));
             if (httpClientParam == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(HttpClient.class)) + '\'';
-||||||| base
-                String message = TypeNameFormatter.format(HttpClient.class, StringBuilders.startWith("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(HttpClient.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             HttpClient httpClient = (HttpClient) httpClientParam;

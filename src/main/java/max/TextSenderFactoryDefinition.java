@@ -40,37 +40,19 @@ public final class TextSenderFactoryDefinition extends Lambda implements Functio
             if (textSenderParam == null) {
                 // The message starts with "No value found for type '" and ends with a closing
                 // quote around the type name.
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(TextSender.class)) + '\'';
-||||||| base
-                String message = TypeNameFormatter.format(TextSender.class, StringBuilders.startWith("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(TextSender.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             TextSender textSender = (TextSender) textSenderParam;
             Object imSystemParam = params.getOrNull(Reflection.getOrCreateKotlinClass(ImLoginController.class));
             if (imSystemParam == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(ImLoginController.class)) + '\'';
-||||||| base
-                String message = TypeNameFormatter.format(ImLoginController.class, StringBuilders.startWith("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(ImLoginController.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             ImLoginController iMSystem = (ImLoginController) imSystemParam;
             Object handlerParam = params.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
             if (handlerParam == null) {
-<<<<<<< ours
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Handler.class)) + '\'';
-||||||| base
-                String message = TypeNameFormatter.format(Handler.class, StringBuilders.startWith("No value found for type '"), '\'');
-=======
-                String message = ClassNameAppender.appendClassName(Handler.class, new StringBuilder().append("No value found for type '"), '\'');
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             Handler handler = (Handler) handlerParam;
