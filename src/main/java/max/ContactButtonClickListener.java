@@ -32,7 +32,7 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Contact names are hashed before logging, so the log holds no plain name.
                 MessageCursorAdapter.log.logUserAction("Clicked 'Meeting' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo.name));
-                this$0.meetingFeature.startMeeting(contactInfo.name, contactInfo.chatAddress, "Contact");
+                this$0.meetingFeature.addParticipantToMeeting(contactInfo.name, contactInfo.chatAddress, "Contact");
                 return;
             case 1:
                 ContactInfo2 contactInfo2 = this.contactInfo;

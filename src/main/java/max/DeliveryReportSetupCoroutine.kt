@@ -10,16 +10,16 @@ private suspend fun DeliveryReportActivity.deliveryReportSetup() {
     // The query runs on the IO dispatcher, and use closes the cursor even if the loop throws. If
     // the query returns null, the map stays empty and every status line below gets a null
     // recipient list.
-    withContext(messageListService.ioDispatcher()) {
+    withContext(messageListService.dispatchers.io()) {
         recipientsCursor()
     }?.use { cursor ->
-        statusColumnIndex = cursor.getColumnIndexOrThrow("status")
+        val statusColumnIndex = cursor.getColumnIndexOrThrow("status")
 
         // For each recipient, get their name.
         while (cursor.moveToNext()) {
             // Only the contact lookup is moved to the IO dispatcher. The cursor position and
             // status column are read on the calling context.
-            val name = withContext(messageListService.ioDispatcher()) {
+            val name = withContext(messageListService.dispatchers.io()) {
                 deliveryReportName(cursor)
             }
             val status = cursor.getInt(statusColumnIndex)

@@ -15,12 +15,12 @@ this.peerId = peerId;
 }
 
 /**
- * Stores the chosen number for peerId in the controller's SMS capability. displayName must not be
+ * Sends an SMS from the controller to the chosen number of the contact peerId. displayName must not be
  * null.
  */
 @Override
 public  void onNumberChosen(final String number, final String displayName) {
 Intrinsics.checkNotNullParameter(displayName, "displayName");
-this.controller.smsCapability.setNumber(this.peerId, number);
+this.controller.smsCapability.sendSms(this.peerId, number);
 }
 }

@@ -4,6 +4,8 @@ import android.accounts.Account
 import android.content.ContentValues
 import java.io.IOException
 import com.cysadex.im.MessageNotifier
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Holds one account's cached ContentValues, its host session and its work threads. workLock guards

@@ -537,6 +537,32 @@ public final class MessageRepository implements DownloadManager, KoinComponent {
     }
 
     @Override
+    public Cursor getVoicemailCursor() {
+        return queryInboxOfTypes(new String[]{"0", "4"});
+    }
+
+    @Override
+    public Cursor getFaxCursor() {
+        return queryInboxOfTypes(new String[]{"2"});
+    }
+
+    /** The visible inbox messages of the given types, newest first, registered like queryFolder's. */
+    private Cursor queryInboxOfTypes(String[] types) {
+        StringBuilder in = new StringBuilder();
+        String[] args = new String[types.length + 1];
+        args[0] = "1";
+        for (int i = 0; i < types.length; i++) {
+            in.append(i == 0 ? "?" : ",?");
+            args[i + 1] = types[i];
+        }
+        Cursor cursor = this.database.getCodecRegistry().getDatabase().rawQuery(
+            "SELECT * FROM messages WHERE (folder=?) AND (deleted=0) AND (undeleted=0) AND (type IN ("
+                + in + ")) ORDER BY date DESC", args);
+        CursorRegistry.INSTANCE.register(cursor);
+        return cursor;
+    }
+
+    @Override
     public Cursor queryAllFolders() {
         return this.database.getCodecRegistry().queryFolders(1, 2);
     }

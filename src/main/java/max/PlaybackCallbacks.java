@@ -42,7 +42,7 @@ public final class PlaybackCallbacks implements PlaybackSource {
     @Override
     public void onReleased() {
         // Failures are reported only as a toast.
-        FeedbackToaster feedbackToaster = this.fragment.toaster;
+        ActionDispatcher feedbackToaster = this.fragment.toaster;
 
         feedbackToaster.show(R.string.details_playback_failed);
 
@@ -60,7 +60,7 @@ public final class PlaybackCallbacks implements PlaybackSource {
 
     @Override
     public void onSeekRequired() {
-        FeedbackToaster feedbackToaster = this.fragment.toaster;
+        ActionDispatcher feedbackToaster = this.fragment.toaster;
 
         feedbackToaster.show(R.string.details_seek_requires_download);
 

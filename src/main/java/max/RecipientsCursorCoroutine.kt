@@ -7,4 +7,4 @@ import com.cysadex.vm.frontend.DeliveryReportActivity
  * The activity's message cursor must be non-null and on a row, or this throws.
  */
 internal fun DeliveryReportActivity.recipientsCursor(): Cursor? =
-    reportRecipientsDao.queryRecipients(cursor!!.getLong(MessageCursorColumns.idColumn))
+    reportRecipientsDao.queryRecipients(cursor!!.getLong(MessageColumns.idColumn))

@@ -110,7 +110,7 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
         // True when the token maps to no player or to another player, so its position must be
         // re-applied.
         boolean newPlayer = !Intrinsics.areEqual(instances.get(state), this);
-        AppLog appLog = LOG;
+        AppLog2 appLog = LOG;
         appLog.info("playerState: " + state.position + " - " + newPlayer + " - " + state.seekRequested);
         // A zero position never forces a seek. Otherwise the seek is kept pending until the player
         // is prepared.
@@ -179,7 +179,7 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
         // Direct seeking needs a prepared-from-file source. Otherwise the player is rebuilt from a
         // token flagged seekRequested, so restoreState forces the seek.
         if (this.loadingFromFile && this.fileSourceSet) {
-            AppLog appLog = LOG;
+            AppLog2 appLog = LOG;
             Objects.toString(this.mediaPlayer);
             appLog.getClass();
             this.seeking = true;
@@ -221,7 +221,7 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
 
     public final int getDuration() {
         if (this.prepared) {
-            AppLog appLog = LOG;
+            AppLog2 appLog = LOG;
             Objects.toString(this.mediaPlayer);
             appLog.getClass();
             MediaPlayer mediaPlayer = this.mediaPlayer;
@@ -237,7 +237,7 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
 
     public final int getPosition() {
         long tester;
-        AppLog appLog = LOG;
+        AppLog2 appLog = LOG;
         appLog.getClass();
         // While a seek is in flight, the target is reported and the timer is reset so it restarts
         // from the target afterwards.
@@ -345,13 +345,13 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
     public final void createPlayer() throws IOException {
         this.mediaPlayer = new MediaPlayer();
         if (this.voicemail.downloaded) {
-            AppLog appLog = LOG;
+            AppLog2 appLog = LOG;
             appLog.getClass();
             MediaPlayer mediaPlayer = this.mediaPlayer;
             Intrinsics.checkNotNull(mediaPlayer);
             prepareFromFile(mediaPlayer);
         } else {
-            AppLog appLog2 = LOG;
+            AppLog2 appLog2 = LOG;
             appLog2.getClass();
             MediaPlayer mediaPlayer2 = this.mediaPlayer;
             Intrinsics.checkNotNull(mediaPlayer2);
@@ -465,7 +465,7 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         Intrinsics.checkNotNullParameter(mp, "mp");
-        AppLog appLog = LOG;
+        AppLog2 appLog = LOG;
         mp.toString();
         appLog.getClass();
         new VoicemailPlayer$SeekCompleteTask(this, mp).post();
@@ -533,7 +533,7 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
         public void run() {
             // Only act if the player this task was created for is still the current one
             if (this.player == VoicemailPlayer.this.mediaPlayer) {
-                AppLog appLog = VoicemailPlayer.LOG;
+                AppLog2 appLog = VoicemailPlayer.LOG;
                 appLog.getClass();
                 execute(VoicemailPlayer.this.mediaPlayer);
                 return;

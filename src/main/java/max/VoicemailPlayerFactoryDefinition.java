@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Factory for VoicemailPlayer whose four inputs all come from the caller's parameters. Nothing is
  * taken from the scope.
  */
-public final class VoicemailPlayerFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, VoicemailPlayer> {
+public final class VoicemailPlayerFactoryDefinition extends Lambda<VoicemailPlayer> implements Function2<Scope, ParametersHolder, VoicemailPlayer> {
     public static final VoicemailPlayerFactoryDefinition INSTANCE = new VoicemailPlayerFactoryDefinition();
 
     public VoicemailPlayerFactoryDefinition() {
@@ -27,31 +27,30 @@ public final class VoicemailPlayerFactoryDefinition extends Lambda implements Fu
         try {
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(parametersHolder, "params");
-            Object obj = VoicemailPlayer.Companion;
             // Parameters are matched by type and checked in constructor order: MessageBody,
             // DownloadManager, PlaybackSource, Handler. The first missing one raises
             // DefinitionParameterException naming that type.
             Object messageBodyParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(MessageBody.class));
             if (messageBodyParam == null) {
-                String message = ClassNames.appendName(MessageBody.class, StringBuilders.of("No value found for type '"), '\'');
+                String message = "No value found for type '" + MessageBody.class.getName() + "'";
                 throw new DefinitionParameterException(message);
             }
             MessageBody messageBody = (MessageBody) messageBodyParam;
             Object downloadManagerParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(DownloadManager.class));
             if (downloadManagerParam == null) {
-                String message = ClassNames.appendName(DownloadManager.class, StringBuilders.of("No value found for type '"), '\'');
+                String message = "No value found for type '" + DownloadManager.class.getName() + "'";
                 throw new DefinitionParameterException(message);
             }
             DownloadManager downloadManager = (DownloadManager) downloadManagerParam;
             Object playbackSourceParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(PlaybackSource.class));
             if (playbackSourceParam == null) {
-                String message = ClassNames.appendName(PlaybackSource.class, StringBuilders.of("No value found for type '"), '\'');
+                String message = "No value found for type '" + PlaybackSource.class.getName() + "'";
                 throw new DefinitionParameterException(message);
             }
             PlaybackSource playbackSource = (PlaybackSource) playbackSourceParam;
             Object handlerParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
             if (handlerParam == null) {
-                String message = ClassNames.appendName(Handler.class, StringBuilders.of("No value found for type '"), '\'');
+                String message = "No value found for type '" + Handler.class.getName() + "'";
                 throw new DefinitionParameterException(message);
             }
             Handler handler = (Handler) handlerParam;

@@ -2,8 +2,6 @@ package com.cysadex.vm.frontend
 
 import android.os.Bundle
 
-import androidx.fragment.app.commit
-
 import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
@@ -21,9 +19,9 @@ class DeletedItemsListActivity : BaseActivity() {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
-            supportFragmentManager.commit {
-                add(R.id.deleted_items_list_fragment_container, DeletedItemsListFragment())
-            }
+            supportFragmentManager.beginTransaction()
+                .add(R.id.deleted_items_list_fragment_container, DeletedItemsListFragment())
+                .commit()
         }
     }
 

@@ -21,7 +21,7 @@ import max.ActionReceiverBase
 import max.AnalyticsTracker
 import max.AppLog2
 import max.ClickHandler2
-import max.CursorLoaderBase
+import androidx.loader.content.Loader as CursorLoaderBase
 import org.koin.core.component.get
 
 /**
@@ -170,7 +170,7 @@ class DeletedItemsListFragment : MessageListFragment() {
                 // extras.
                 val resid = bundle?.getInt("resid")
                 resid?.let {
-                    this@DeletedItemsListFragment.dialogHelper?.toast(it)
+                    this@DeletedItemsListFragment.dialogHelper?.show(it)
                 }
             }
         }

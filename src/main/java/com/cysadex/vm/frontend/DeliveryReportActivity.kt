@@ -35,13 +35,14 @@ import max.DeleteConfirmListener
 import max.DeliveryReportLoader
 import max.MappedCursor
 import max.MessageColumns
-import max.MessagesChangeReceiver
-import max.NavigationCallback
+import max.MessagesChangedReceiver
+import max.BackNavigationCallback
 import max.NavigationHelper
 import max.PresenceObserver
 import max.RefreshCallback
 import max.RemoteServiceInterface2
-import max.ServiceBinder
+import max.ReportRecipientsDao
+import max.DownloadManager
 import max.ServiceBoundActivity
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -49,21 +50,22 @@ import org.koin.core.component.inject
 /**
  * DeliveryReportActivity displays delivery status reports for a message.
  */
-class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshCallback, NavigationCallback {
+class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshCallback, BackNavigationCallback {
 
     private val deliveryReportLoader by inject<DeliveryReportLoader>()
-    private val messageListService by inject<ContactsSyncService2>()
-    private val contactNameLookup by inject<ContactNameLookup>()
+    internal val messageListService by inject<ContactsSyncService2>()
+    internal val contactNameLookup by inject<ContactNameLookup>()
+    internal val reportRecipientsDao by inject<ReportRecipientsDao>()
     private var analytics: Analytics? = null
     private var isRead = false
     private var messageId: Long = 0
-    private lateinit var messagesChangeReceiver: MessagesChangeReceiver
+    private lateinit var messagesChangeReceiver: MessagesChangedReceiver
     private lateinit var contactsChangeReceiver: ContactsChangeReceiver
     private lateinit var presenceObserver: PresenceObserver
-    private var messageListInterface: RemoteServiceInterface2? = null
+    private var messageListInterface: DownloadManager? = null
     private var isTrashView: Boolean = false
     private val notifier = ActionDispatcher(this)
-    private var cursor: Cursor? = null
+    internal var cursor: Cursor? = null
     private var initialLoadPending: Boolean = false
     private var isActive: Boolean = false
     private var deletedMessageShown = false
@@ -71,12 +73,15 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
      * Placeholder values. The real colors are resolved from resources in onCreate, before any load
      * can run.
      */
-    private var successColor:Int = 0x000000
-    private var failureColor = 0x000000
+    internal var successColor:Int = 0x000000
+    internal var failureColor = 0x000000
     private var numbersColor = 0x000000
-    private var neutralColor = 0x000000
+    internal var neutralColor = 0x000000
 
     lateinit var toolbar: MaxToolbar
+
+    internal fun setDetailText(replacementString: String, detailString: String?, colorId: Int, detailView: TextView) =
+        setDetailText(this, replacementString, detailString, colorId, detailView)
 
     companion object {
         private val LOG = AppLog2(DeliveryReportActivity::class.java)
@@ -150,7 +155,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
         contactsChangeReceiver = ContactsChangeReceiver(this, 5)
         contactsChangeReceiver.register()
 
-        messagesChangeReceiver = MessagesChangeReceiver(this, isTrashView)
+        messagesChangeReceiver = MessagesChangedReceiver(this, isTrashView)
         messagesChangeReceiver.register()
 
         presenceObserver = PresenceObserver(this, this)
@@ -210,7 +215,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
 
         //Set up the toolbar.
         toolbar = findViewById(R.id.toolbar) as MaxToolbar
-        toolbar.setTitleFromResource(this, R.string.delivery_report_activity_title, displayHomeAsUp = true)
+        toolbar.setTitleFromResource(this, R.string.delivery_report_activity_title)
 
     }
 
@@ -244,7 +249,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
      */
     override fun onDestroy() {
         // Releases the service interface and unregisters receivers registered in onCreate.
-        messageListInterface?.release()
+        messageListInterface = null
         contactsChangeReceiver.unregister()
         messagesChangeReceiver.unregister()
         presenceObserver.subscription.cancel()
@@ -266,7 +271,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
             // so close this activity.
             LOG.warn("Cursor no longer has any entries, closing activity")
             if (!deletedMessageShown) {
-                notifier.showToastNotification(R.string.details_message_deleted)
+                notifier.show(R.string.details_message_deleted)
             }
             closeAndNavigate()
         }
@@ -279,8 +284,8 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
         // A bind can complete after onDestroy. isActive stops a load from starting against a
         // destroyed activity.
         if (isActive) {
-            // Throws if the binder is not a ServiceBinder.
-            messageListInterface = (service as? ServiceBinder)!!.getMessageListInterface()
+            // Throws if the binder is not a RemoteServiceInterface2.
+            messageListInterface = (service as? RemoteServiceInterface2)!!.downloadManager
             // Now that we are connected to the service, update the message details
             loadDetails(true)
             invalidateOptionsMenu()
@@ -318,7 +323,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
 
         lifecycleScope.launch {
             val newCursor = withContext(messageListService.dispatchers.background()) {
-                val cursor = messageListInterface?.getMessageCursor(messageId)
+                val cursor = messageListInterface?.queryById(messageId)
                 if (cursor == null || !cursor.moveToFirst()) {
                     cursor
                 } else {
@@ -359,7 +364,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
                 // update was deleted behind the scenes, close it.
                 LOG.info("update deleted message")
                 if (!deletedMessageShown) {
-                    notifier.showToastNotification(R.string.details_message_deleted)
+                    notifier.show(R.string.details_message_deleted)
                 }
                 closeAndNavigate()
             } else {
@@ -376,7 +381,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
                     // Mark the message as read in the inbox (1) or trash (2)
                     val interfaceCopy =
                         messageListInterface!!
-                    interfaceCopy.setReadStatus(
+                    interfaceCopy.markRead(
                         if (isTrashView) 2 else 1,
                         messageId,
                         true

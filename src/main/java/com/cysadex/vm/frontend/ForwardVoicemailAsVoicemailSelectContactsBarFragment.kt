@@ -32,8 +32,8 @@ class ForwardVoicemailAsVoicemailSelectContactsBarFragment : RecipientsBarFragme
     /**
      * Every read of this property builds a new adapter.
      */
-    override val adapter: ContactDropdownAdapter
-        get() = MergedContactsCursorAdapter(
+    override fun createAdapter(): ContactDropdownAdapter =
+        MergedContactsCursorAdapter(
             requireActivity(),
             false,
             true,
@@ -41,8 +41,8 @@ class ForwardVoicemailAsVoicemailSelectContactsBarFragment : RecipientsBarFragme
             false
         )
 
-    override val pickerIntent: Intent
-        get() = Intent(activity, ForwardVoicemailAsVoicemailChooseContactsFromListActivity::class.java).apply {
+    override fun createPickerIntent(): Intent =
+        Intent(activity, ForwardVoicemailAsVoicemailChooseContactsFromListActivity::class.java).apply {
             // The extra needs an ArrayList, so the current recipients are copied into one.
             putParcelableArrayListExtra("recipients", ArrayList(recipients))
         }
@@ -51,7 +51,7 @@ class ForwardVoicemailAsVoicemailSelectContactsBarFragment : RecipientsBarFragme
      * Only phone recipients with a valid number count as resolved. lookupUnresolved reports the
      * rest as invalid numbers.
      */
-    override fun isResolved(recipient: Recipient): Boolean = recipient.isPhone && recipient.isNumberValid
+    override fun isResolved(recipient: Recipient): Boolean = recipient.isPhone && recipient.isNumberValid()
 
     override fun onRecipientChanged(recipient: Recipient) {
         addRecipient(recipient)
@@ -63,11 +63,11 @@ class ForwardVoicemailAsVoicemailSelectContactsBarFragment : RecipientsBarFragme
         listener?.onRecipientsUpdated(recipients.toList())
     }
 
-    override fun lookupUnresolved(unresolved: MutableList<Recipient>) {
+    override fun lookupUnresolved(unresolved: List<Recipient>) {
         InvalidRecipientReason.INVALID_NUMBER.show(requireActivity(), unresolved)
     }
 
-    override fun getPickerButton(contactSelectContactBar: View): View? {
+    override fun getPickerButton(contactSelectContactBar: View): View {
         return contactSelectContactBar.findViewById(R.id.pickContactButton)
     }
 

@@ -31,6 +31,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Reflection;
+import max.ActionDispatcher;
 import max.AnalyticsTracker;
 import max.AppLog2;
 import max.CallHelper;
@@ -75,6 +76,8 @@ public abstract class MessageListFragment extends ListFragment
     public CallHelper dialer;
     public SimpleCursorAdapter cursorAdapter;
     public CountListener countListener;
+    /** Shows the list's toasts; set in onCreate. */
+    public ActionDispatcher dialogHelper;
     public boolean viewCreated;
     private boolean bound;
 
@@ -109,6 +112,7 @@ public abstract class MessageListFragment extends ListFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        dialogHelper = new ActionDispatcher(requireContext());
         dialer = (CallHelper) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(CallHelper.class), null, null);
     }
 

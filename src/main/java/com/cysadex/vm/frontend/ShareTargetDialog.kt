@@ -22,13 +22,13 @@ import org.koin.core.component.inject
  * to send it to.
  */
 internal class ShareTargetDialog
-(context:Context,
+(private val context:Context,
  title:String?,
  emailResolution:StringListResolution?,
  mmsResolution:MappedResolution?,
  private val analyticsEvent:String?,
  private val analytics:Analytics?) :
-        AppChooser(context, title, mergeResolveInfos(emailResolution, mmsResolution), true), KoinComponent {
+        AppChooser(context, title.orEmpty(), mergeResolveInfos(emailResolution, mmsResolution), true), KoinComponent {
 
     override fun createDialogForApp(chosen:ResolveInfo):Dialog? {
         // return null if no dialogs required

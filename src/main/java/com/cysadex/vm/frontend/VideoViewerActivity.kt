@@ -14,12 +14,11 @@ import java.io.File
 import kotlinx.coroutines.cancel
 import max.ActionDispatcher
 import max.AppLog2
-import max.DownloadCallback
 import max.DownloadManager
 import max.DownloadTask
-import max.RemoteServiceInterface
+import max.RemoteServiceInterface2
 import max.ServiceBoundActivity
-import max.StorageHelper
+import max.CacheDirectoryManager
 import max.VideoDownloadDialog
 
 /**
@@ -30,7 +29,7 @@ import max.VideoDownloadDialog
  *
  * Utilises the VideoView widget to display video.
  */
-class VideoViewerActivity:ServiceBoundActivity(), DownloadCallback {
+class VideoViewerActivity:ServiceBoundActivity(), DownloadTask.Listener {
 
     private lateinit var toaster:ActionDispatcher
     private var downloadTask:DownloadTask? = null
@@ -56,7 +55,7 @@ class VideoViewerActivity:ServiceBoundActivity(), DownloadCallback {
         messageId    = extras.getLong("MessageId")
 
         val toolbar:MaxToolbar = findViewById(R.id.videomailToolbar) as MaxToolbar
-        toolbar.setTitleFromResource(this, R.string.videomail_toolbar_title, showUpButton = true)
+        toolbar.setTitleFromResource(this, R.string.videomail_toolbar_title)
     }
 
     override fun onDownloadFinished(success:Boolean) {
@@ -122,7 +121,7 @@ class VideoViewerActivity:ServiceBoundActivity(), DownloadCallback {
 
     override fun onServiceConnected(name:ComponentName, service:IBinder) {
         super.onServiceConnected(name, service)
-        voicemailService = (service as? RemoteServiceInterface)!!.voicemailService
+        voicemailService = (service as? RemoteServiceInterface2)!!.downloadManager
         val videoUri:Uri = voicemailService!!.getMessageUrl(folderId, messageId)
 
         val mediaController = MediaController(this)
@@ -171,11 +170,11 @@ class VideoViewerActivity:ServiceBoundActivity(), DownloadCallback {
                         onDownloadFinished(true)
                     }
                 } else {
-                    toaster.toast(R.string.videomail_requires_more_space)
+                    toaster.show(R.string.videomail_requires_more_space)
                     finish()
                 }
             } else {
-                toaster.toast(R.string.videomail_requires_SD_card)
+                toaster.show(R.string.videomail_requires_SD_card)
                 finish()
             }
         } else {
@@ -194,7 +193,7 @@ class VideoViewerActivity:ServiceBoundActivity(), DownloadCallback {
      */
     private fun buildCacheFile():File {
 
-        val dir = File(StorageHelper(this).cacheDir(this), "video")
+        val dir = File(CacheDirectoryManager(this).getCacheRoot(this), "video")
 
         return File(dir, "${messageId}.mp4")
     }
