@@ -264,6 +264,8 @@ public class MessageCursorAdapter extends CursorAdapter {
             tag.collapse();
         }
         view.setOnClickListener(new ContactClickListener(this, messageId));
+        // The row takes the clicks, so its long press opens the list's context menu itself.
+        view.setOnLongClickListener(v -> messageActions.getListView().showContextMenuForChild(v));
 
         boolean isFax = type == 2;
         tag.downloadProgress.setVisibility(View.GONE);

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import androidx.fragment.app.ListFragment;
 import androidx.loader.app.LoaderManager;
@@ -38,8 +37,11 @@ import max.CallHelper;
 import max.CosSettings;
 import max.DownloadManager;
 import max.MessageColumns;
+import max.MeetingHelper2;
+import max.MessageCursorAdapter;
 import max.MessageCursorLoader;
 import max.PhoneNumberFormatter;
+import max.PleaseWaitDialogFragment;
 import max.RemoteServiceInterface2;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -74,10 +76,16 @@ public abstract class MessageListFragment extends ListFragment
     /** Set while the service is bound. */
     public DownloadManager voicemailService;
     public CallHelper dialer;
-    public SimpleCursorAdapter cursorAdapter;
+    public MessageCursorAdapter cursorAdapter;
     public CountListener countListener;
     /** Shows the list's toasts; set in onCreate. */
     public ActionDispatcher dialogHelper;
+    /** Shown while the chat button of a row looks up the contact's chat address. */
+    public PleaseWaitDialogFragment progressDialog;
+    /** Set when a chat address was generated while the list was away: the next resume dismisses the progress. */
+    public boolean pendingDismiss;
+    public String pendingNumber;
+    public String pendingName;
     public boolean viewCreated;
     private boolean bound;
 
@@ -113,6 +121,7 @@ public abstract class MessageListFragment extends ListFragment
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         dialogHelper = new ActionDispatcher(requireContext());
+        progressDialog = new PleaseWaitDialogFragment();
         dialer = (CallHelper) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(CallHelper.class), null, null);
     }
 
@@ -141,11 +150,28 @@ public abstract class MessageListFragment extends ListFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Contact name and number of each row, from the mailbox's messages table.
-        cursorAdapter = new SimpleCursorAdapter(requireContext(), android.R.layout.simple_list_item_2, null,
-                new String[]{"cp_contact_name", "display_number"}, new int[]{android.R.id.text1, android.R.id.text2}, 0);
+        // The voicemail rows: playback, downloads, the more menu and the sender's buttons.
+        cursorAdapter = new MessageCursorAdapter(this, getMailboxType() == 2);
         setListAdapter(cursorAdapter);
         viewCreated = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pendingDismiss) {
+            pendingDismiss = false;
+            logger.info("Chat address generated for contact " + pendingName + " - dismiss progress");
+            if (progressDialog != null && progressDialog.isAdded()) {
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    /** Counts a user expanding a message row. */
+    public void trackMessageExpands(long messageId) {
+        logger.info("Message expanded: " + messageId);
+        ((AnalyticsTracker) analytics.getValue()).trackEvent("VM message expanded");
     }
 
     @Override
@@ -162,6 +188,11 @@ public abstract class MessageListFragment extends ListFragment
             bound = false;
         }
         voicemailService = null;
+        if (cursorAdapter != null) {
+            cursorAdapter.releaseAudio();
+            cursorAdapter.voicemailService = null;
+            cursorAdapter.meetingFeature = null;
+        }
         super.onStop();
     }
 
@@ -169,6 +200,10 @@ public abstract class MessageListFragment extends ListFragment
     public void onServiceConnected(ComponentName name, IBinder service) {
         logger.info("Voicemail service connected");
         voicemailService = ((RemoteServiceInterface2) service).getDownloadManager();
+        if (cursorAdapter != null) {
+            cursorAdapter.voicemailService = voicemailService;
+            cursorAdapter.meetingFeature = new MeetingHelper2(requireActivity(), (RemoteServiceInterface2) service);
+        }
         if (isAdded()) {
             LoaderManager.getInstance(this).restartLoader(0, null, this);
         }
