@@ -90,11 +90,11 @@ class Mailbox(
         val handler = hostHandler
         if (handler != null) {
             synchronized(handler) {
-                handler.logoutFromHost(handler.sessionId, applicationID)
+                handler.logout(handler.sessionId, applicationID)
                 hostHandler = null
             }
         }
-        mailboxManager.repository!!.deleteMailbox()
+        mailboxManager.mailboxProvider!!.deleteMailbox()
         lastSyncTime = null
 
         // Clear any pending notifications
@@ -114,7 +114,7 @@ class Mailbox(
     fun discardAuthTokenAndNotify(wasUserInitiated: Boolean, isAccountBlocked: Boolean) {
         log.info("Discard auth token")
         val account = Account(number, PreferenceStore2.keyPrefix)
-        accountManager.invalidateAuthToken2(account)
+        accountManager.invalidateAuthToken(account)
 
         val failureReason = PasswordExpiryNotifier.FailureReason.PAT_LOST
         when {

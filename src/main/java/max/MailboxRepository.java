@@ -117,6 +117,19 @@ public final class MailboxRepository implements KoinComponent {
         }
     }
 
+    /**
+     * Takes the credentials (password and PAT, which the account manager keeps) out of a mailbox
+     * row about to be stored, and encodes the fields that getLatestMailboxValues decodes.
+     */
+    public final void stripSecuredValuesFor(ContentValues contentValues) {
+        contentValues.remove("password");
+        contentValues.remove("pat");
+        ValueMigrator.encodeField(contentValues, "security_email");
+        ValueMigrator.encodeField(contentValues, "web_collab_id");
+        ValueMigrator.encodeField(contentValues, "web_collab_token");
+        ValueMigrator.encodeField(contentValues, "display_name");
+    }
+
     public final void updateMailbox(ContentValues contentValues) {
         PiiRedactor piiRedactor = PiiRedactor.instance;
         piiRedactor.redactContentValues(contentValues);
