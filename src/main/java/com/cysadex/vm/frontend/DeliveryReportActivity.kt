@@ -38,6 +38,7 @@ import max.MessageColumns
 import max.MessagesChangedReceiver
 import max.BackNavigationCallback
 import max.NavigationHelper
+import max.PresenceListener
 import max.PresenceObserver
 import max.RefreshCallback
 import max.RemoteServiceInterface2
@@ -50,7 +51,7 @@ import org.koin.core.component.inject
 /**
  * DeliveryReportActivity displays delivery status reports for a message.
  */
-class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshCallback, BackNavigationCallback {
+class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshCallback, BackNavigationCallback, PresenceListener {
 
     private val deliveryReportLoader by inject<DeliveryReportLoader>()
     internal val messageListService by inject<ContactsSyncService2>()
@@ -139,6 +140,10 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
     }
 
     override fun onRefreshCompleted() {
+        loadDetails(false)
+    }
+
+    override fun onPresenceChanged() {
         loadDetails(false)
     }
 
@@ -252,7 +257,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
         messageListInterface = null
         contactsChangeReceiver.unregister()
         messagesChangeReceiver.unregister()
-        presenceObserver.subscription.cancel()
+        presenceObserver.disposables.dispose()
         // Clearing isActive makes any load still in flight discard its result.
         isActive = false
         cursor?.close()
