@@ -4,6 +4,8 @@ import android.accounts.Account
 import android.content.ContentValues
 import java.io.IOException
 import com.cysadex.im.MessageNotifier
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Holds one account's cached ContentValues, its host session and its work threads. workLock guards
@@ -88,11 +90,11 @@ class Mailbox(
         val handler = hostHandler
         if (handler != null) {
             synchronized(handler) {
-                handler.logoutFromHost(handler.sessionId, applicationID)
+                handler.logout(handler.sessionId, applicationID)
                 hostHandler = null
             }
         }
-        mailboxManager.repository!!.deleteMailbox()
+        mailboxManager.mailboxProvider!!.deleteMailbox()
         lastSyncTime = null
 
         // Clear any pending notifications
@@ -112,7 +114,7 @@ class Mailbox(
     fun discardAuthTokenAndNotify(wasUserInitiated: Boolean, isAccountBlocked: Boolean) {
         log.info("Discard auth token")
         val account = Account(number, PreferenceStore2.keyPrefix)
-        accountManager.invalidateAuthToken2(account)
+        accountManager.invalidateAuthToken(account)
 
         val failureReason = PasswordExpiryNotifier.FailureReason.PAT_LOST
         when {
