@@ -32,49 +32,25 @@ public final class VoicemailPlayerFactoryDefinition extends Lambda<VoicemailPlay
             // DefinitionParameterException naming that type.
             Object messageBodyParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(MessageBody.class));
             if (messageBodyParam == null) {
-<<<<<<< ours
                 String message = ClassNameAppender.appendClassName(MessageBody.class, new StringBuilder().append("No value found for type '"), '\'');
-||||||| base
-                String message = ClassNames.appendName(MessageBody.class, StringBuilders.of("No value found for type '"), '\'');
-=======
-                String message = "No value found for type '" + MessageBody.class.getName() + "'";
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             MessageBody messageBody = (MessageBody) messageBodyParam;
             Object downloadManagerParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(DownloadManager.class));
             if (downloadManagerParam == null) {
-<<<<<<< ours
                 String message = ClassNameAppender.appendClassName(DownloadManager.class, new StringBuilder().append("No value found for type '"), '\'');
-||||||| base
-                String message = ClassNames.appendName(DownloadManager.class, StringBuilders.of("No value found for type '"), '\'');
-=======
-                String message = "No value found for type '" + DownloadManager.class.getName() + "'";
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             DownloadManager downloadManager = (DownloadManager) downloadManagerParam;
             Object playbackSourceParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(PlaybackSource.class));
             if (playbackSourceParam == null) {
-<<<<<<< ours
                 String message = ClassNameAppender.appendClassName(PlaybackSource.class, new StringBuilder().append("No value found for type '"), '\'');
-||||||| base
-                String message = ClassNames.appendName(PlaybackSource.class, StringBuilders.of("No value found for type '"), '\'');
-=======
-                String message = "No value found for type '" + PlaybackSource.class.getName() + "'";
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             PlaybackSource playbackSource = (PlaybackSource) playbackSourceParam;
             Object handlerParam = parametersHolder.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
             if (handlerParam == null) {
-<<<<<<< ours
                 String message = ClassNameAppender.appendClassName(Handler.class, new StringBuilder().append("No value found for type '"), '\'');
-||||||| base
-                String message = ClassNames.appendName(Handler.class, StringBuilders.of("No value found for type '"), '\'');
-=======
-                String message = "No value found for type '" + Handler.class.getName() + "'";
->>>>>>> theirs
                 throw new DefinitionParameterException(message);
             }
             Handler handler = (Handler) handlerParam;
