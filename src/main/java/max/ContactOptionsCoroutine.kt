@@ -10,7 +10,7 @@ import org.koin.core.component.get
  * through the number chooser if it has contact numbers, otherwise directly if its
  * address is a valid phone number.
  */
-private suspend fun IMFragment.runContactOptions(roomAddress: String) {
+internal suspend fun IMFragment.runContactOptions(roomAddress: String) {
     // The roster lookup runs on the IO dispatcher; the rest continues in the caller's context.
     val recipients = withContext(dispatchers.provider.io()) {
         imSystem.getRosterEntriesForNonGroupConversation(roomAddress)

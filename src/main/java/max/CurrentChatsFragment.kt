@@ -38,7 +38,7 @@ import org.koin.core.component.inject
  * Shows the current chat conversations from a cursor loader and restarts that loader when contacts
  * change, folding any changes that arrive during a load into one extra reload.
  */
-class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbacks<Cursor>, ContactsUpdateListener, KoinComponent {
+class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbacks<Cursor>, ContactsChangeListener, KoinComponent {
 
     companion object {
         private val LOG = AppLog2(CurrentChatsFragment::class.java)
@@ -421,7 +421,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
         listView.id = R.id.current_chats_list_id
     }
 
-    override fun onContactsUpdate() {
+    override fun onContactsChanged() {
         LOG.info("onContactsUpdate")
         if (isRefreshing) {
             LOG.info("onContactsUpdate: Already refreshing chats - refresh after current load done")

@@ -18,7 +18,7 @@ abstract class ServiceBoundFragment2 : BaseFragment(), ServiceConnection {
     lateinit var parent: FragmentActivity
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        lifecycleLogger.logActivityCreated(savedInstanceState)
+        lifecycleLogger.onActivityCreated(savedInstanceState)
         super.onActivityCreated(savedInstanceState)
     }
 
@@ -42,44 +42,44 @@ abstract class ServiceBoundFragment2 : BaseFragment(), ServiceConnection {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        lifecycleLogger.logCreateView(inflater, container, savedInstanceState)
+        lifecycleLogger.onCreateView(inflater, container, savedInstanceState)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroy() {
-        lifecycleLogger.logDestroy()
+        lifecycleLogger.onDestroy()
         // Pairs with the bind in onCreate; unbinding a connection that was never bound throws.
         parent.applicationContext.unbindService(this)
         super.onDestroy()
     }
 
     override fun onDestroyView() {
-        lifecycleLogger.logDestroyView()
+        lifecycleLogger.onDestroyView()
         super.onDestroyView()
     }
 
     override fun onPause() {
-        lifecycleLogger.logPause()
+        lifecycleLogger.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         // Here super runs before logging, while the other callbacks log first.
         super.onResume()
-        lifecycleLogger.logResume()
+        lifecycleLogger.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        lifecycleLogger.logSaveInstanceState(outState)
+        lifecycleLogger.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
 
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-        lifecycleLogger.logServiceConnected(name, binder)
+        lifecycleLogger.onServiceConnected(name, binder)
     }
 
     override fun onServiceDisconnected(name: ComponentName) {
-        lifecycleLogger.logServiceDisconnected(name)
+        lifecycleLogger.onServiceDisconnected(name)
     }
 }

@@ -84,7 +84,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
     /**
      * The !! makes construction throw if the service lookup returns null.
      */
-    private val notificationManager : NotificationManager =
+    val notificationManager : NotificationManager =
         ContextCompat.getSystemService(context, NotificationManager::class.java)!!
 
     /**
@@ -445,6 +445,6 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
 
     companion object {
         @Suppress("unused")
-        private val LOG = AppLog2(MessageNotifier::class.java)
+        val LOG = AppLog2(MessageNotifier::class.java)
     }
 }

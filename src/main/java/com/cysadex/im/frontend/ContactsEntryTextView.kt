@@ -14,7 +14,7 @@ class ContactsEntryTextView(context: Context, attributeSet: AttributeSet?) : Tin
     var canBackspaceLastSpan : Boolean =true
     var backspaceCount = 0
         private set
-    private var lastHighlighted = false
+    var lastHighlighted = false
 
     fun setLastHighlighted(lastHighlighted: Boolean) {
         this.lastHighlighted = lastHighlighted

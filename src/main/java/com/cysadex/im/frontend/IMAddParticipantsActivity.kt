@@ -14,7 +14,7 @@ class IMAddParticipantsActivity : BaseActivity() {
 
     private val conversationLookup by inject<ContactNameResolver>()
     private val participantsRepository by inject<ImRosterRepository>()
-    private val dataSource by inject<ContactsSyncService2>()
+    val dataSource by inject<ContactsSyncService2>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -33,7 +33,7 @@ class IMNewActivity : BaseActivity(), ContactActionsListener {
 
     private val messagingService: ContactsHelper by inject()
     private val conversationManager: GroupContactHelper by inject()
-    private val dispatcherProvider: ContactsSyncService2 by inject()
+    val dispatcherProvider: ContactsSyncService2 by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -52,7 +52,7 @@ internal enum class InvalidRecipientReason(
 
     companion object {
         val ORDER_COMPARATOR: Comparator<InvalidRecipientReason> = ReasonOrder
-        private val LOG = AppLog2(InvalidRecipientReason::class.java)
+        val LOG = AppLog2(InvalidRecipientReason::class.java)
     }
 
     /**

@@ -92,7 +92,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
 
     var spanCheckPending = false
 
-    protected val contactLookup: ChatPreferences by inject()
+    val contactLookup: ChatPreferences by inject()
 
     private val appSettings: PhoneNumberFormatter by inject()
 

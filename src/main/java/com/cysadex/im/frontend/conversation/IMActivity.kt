@@ -69,7 +69,7 @@ class IMActivity : ServiceBoundActivity() {
      * The unique IDs of the ongoing conversations between the clientJID and
      * the remoteJIDs involved as recipients
      */
-    private lateinit var conversationIds: Array<String>
+    lateinit var conversationIds: Array<String>
 
     private var contentObserver: ContentObserver? = null
 
@@ -355,6 +355,6 @@ class IMActivity : ServiceBoundActivity() {
     }
 
     companion object {
-        private val LOG = AppLog2(IMActivity::class.java)
+        val LOG = AppLog2(IMActivity::class.java)
     }
 }

@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import max.AnalyticsTracker
 import max.AppLog2
 import max.ImConnectionManager
-import max.CallCoroutine
+import max.runContactOptions
 import max.CallHelper
 import max.ChatPreferences
 import max.ClickDispatcher
@@ -57,9 +57,9 @@ import max.ConfirmDialogFragment
 import max.ContactsSyncService2
 import max.ContactChangeNotifier
 import max.ContactLoader
-import max.ContactOptionsCoroutine
+import max.prepareGeneralOptionsMenu
 import max.ContactsChangeReceiver
-import max.ContactsChangedListener
+import max.ContactsChangeListener
 import max.ContactsSelectionListener
 import max.ConversationCursorLoader
 import max.CosSettings
@@ -69,14 +69,13 @@ import max.ExportHistoryTask
 import max.GroupChatRepository
 import max.GroupConversionObserver
 import max.IMAdapter
-import max.IMOptionsCoroutine
+import max.showIMOptions
 import max.ImLoginController as IMSystem
-import max.ImExportCoroutine
 import max.ImHelper
 import max.ImLoginController
 import max.ImRosterRepository
 import max.InviteToMeetingCoroutine
-import max.LocalBinderInterface
+import max.RemoteServiceInterface2
 import max.MeetingHelper2
 import max.PiiRedactor
 import max.PresenceListener
@@ -86,7 +85,7 @@ import max.SimpleContactEntry
 import max.SubjectSetter
 import max.TextInputDialogFragment
 import max.UserVisibilityListener
-import max.setBackNavigation
+import max.MenuIcons
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -95,17 +94,17 @@ import org.koin.core.parameter.parametersOf
 /**
  * Conversation fragment for one-to-one and group chats.
  */
-class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityListener, ContactsChangedListener {
+class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityListener, ContactsChangeListener {
 
     val chatSettings: ChatPreferences by inject()
     private val conversationManager: GroupChatRepository by inject()
     // The repository of presence data
     private val presenceRepository: ImRosterRepository by inject()
-    private val contactRepository: CosSettings by inject()
+    val contactRepository: CosSettings by inject()
     private val accountService: ContactsSyncService2 by inject()
 
-    private lateinit var callHelper: CallHelper
-    private lateinit var imSystem: IMSystem
+    lateinit var callHelper: CallHelper
+    lateinit var imSystem: IMSystem
     private var adapter: IMAdapter? = null
     // The activity that owns this fragment.
     private lateinit var context: Activity
@@ -113,33 +112,33 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     private lateinit var textSender: TextSender
     // Bundle of arguments for the cursor loaders.
     var args: Bundle? = null
-    private var chatHelper: ChatEntryPoint? = null
-    private var defaultConversationIds = arrayOf<String>()
+    var chatHelper: ChatEntryPoint? = null
+    var defaultConversationIds = arrayOf<String>()
     // The conversation ID(s) displayed by this IMFragment
-    private lateinit var conversationIds: Array<String>
-    private var canSendMessages = false
+    lateinit var conversationIds: Array<String>
+    var canSendMessages = false
     // Set to true if the conversation is a one-to-one conversation
     var isOneToOne = false
     // The recipient of a one-to-one conversation.
     var remoteAddress: String? = null
     // Object used for inviting group members to meetings.
-    private var meetingService: MeetingHelper2? = null
+    var meetingService: MeetingHelper2? = null
     // Object that observes presence changes for a one-to-one conversation
     private var presenceObserver: ContentObserver? = null
     private var presenceObserverGroup: ContentObserver? = null
     // True when the conversation has exactly one item and it is of type 2; the list is then not stacked from the bottom.
-    private var isSingleMessage = false
+    var isSingleMessage = false
 
     private var toolbar: MaxToolbar? = null
-    private var contactNameView: TextView? = null
+    var contactNameView: TextView? = null
     private var presenceStatusView: TextView? = null
     private var presenceIconView: ImageView? = null
     private var presenceContainer: LinearLayout? = null
 
     // The id of the contact, for the "View Contact" option
-    private var contactId: String? = null
+    var contactId: String? = null
     // True once the contact is loaded
-    private var contactLoaded = false
+    var contactLoaded = false
 
     // When set, the text sender and presence are hidden
     var isReadOnly = false
@@ -478,7 +477,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(if (isGroupConversation()) R.menu.im_group_chat_menu else R.menu.im_chat_menu, menu)
-        setBackNavigation(menu, true)
+        MenuIcons.setOptionalIconsVisible(menu, true)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -619,7 +618,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             // branch relies on a one-to-one conversation having exactly one ID.
             val destinationNumber = conversationIds.single()
             when (item.itemId) {
-                R.id.chat_call -> lifecycleScope.launch(block = CallCoroutine(this, destinationNumber, null))
+                R.id.chat_call -> lifecycleScope.launch { runContactOptions(destinationNumber) }
                 R.id.chat_export_history -> exportConversation(conversationIds)
                 R.id.chat_add_participants -> {
                     log.userAction("Add Participants")
@@ -657,7 +656,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                     if (isAdded) {
                         loaderManager.destroyLoader(LOADER_ID_CONTACT)
                     }
-                    lifecycleScope.launch(block = IMOptionsCoroutine(this, destinationNumber, null))
+                    lifecycleScope.launch { showIMOptions(destinationNumber) }
                 }
 
                 R.id.chat_delete_conversation -> {
@@ -738,7 +737,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         } else {
             val callMenuItem = menu.findItem(R.id.chat_call)
             callMenuItem?.setVisible(false)
-            lifecycleScope.launch(block = ContactOptionsCoroutine(this, menu, callMenuItem, null))
+            lifecycleScope.launch { prepareGeneralOptionsMenu(menu, callMenuItem) }
         }
 
         super.onPrepareOptionsMenu(menu)
@@ -794,7 +793,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // both here and from onStart. Because initLoader reuses a loader that already exists for
         // the same ID, the second call does not reload.
         meetingService = MeetingHelper2(context,
-                service as LocalBinderInterface)
+                service as RemoteServiceInterface2)
         // Now the service is connected, start any conversation loaders
         startLoaders()
     }
@@ -921,7 +920,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         private const val LOADER_ID_CONVERSATION = 0
         private const val LOADER_ID_CONTACT = 1
         // Logging object
-        private val log = AppLog2(IMFragment::class.java)
+        val log = AppLog2(IMFragment::class.java)
 
         /**
          * The IDs are passed through as given, including null. AppService does the deletion.

@@ -88,7 +88,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private var conversationHeader: ConversationHeader? = null
     private var conversationList: ListView? = null
 
-    private lateinit var textBox: EditText
+    lateinit var textBox: EditText
     private lateinit var sendButton: TintedImageButton
     private lateinit var integratedChatPickerButton: TintedImageButton
     private lateinit var attachmentButton: TintedImageButton

@@ -1,0 +1,8 @@
+package max
+
+/**
+ * Told by a [ContactsChangeReceiver] (or a [ContactChangeNotifier]) that the contacts have changed.
+ */
+interface ContactsChangeListener {
+    fun onContactsChanged()
+}
