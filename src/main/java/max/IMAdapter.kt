@@ -28,6 +28,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import coil.imageLoader
 import max.ImageRequest
+import androidx.cursoradapter.widget.CursorAdapter as BaseCursorAdapter
 import max.RoundedCornersTransformation
 import com.google.android.material.button.MaterialButton
 import com.cysadex.cp.New_Horizon_Communications_1216.R
@@ -106,7 +107,7 @@ class IMAdapter(
      * Created without a looper argument, so it uses the constructing thread's looper; roster
      * results and avatar loads are delivered there.
      */
-    private val handler = Handler()
+    val handler = Handler()
     private val dateHeaderBinder = AvatarLoader(this, handler)
     /**
      * Decoded avatars keyed by sender jid, kept for the adapter's lifetime.

@@ -144,7 +144,7 @@ override fun onSaveInstanceState(outState: Bundle) {
         InvalidRecipientReason.LOG.logUserAction("Checked incompatible contact, reasons: $reasons")
         // Only one warning is shown, the first after sorting by COMPARATOR; an empty list makes
         // reasons[0] throw.
-        Collections.sort(reasons, InvalidRecipientReason.COMPARATOR)
+        Collections.sort(reasons, InvalidRecipientReason.ORDER_COMPARATOR)
         reasons[0].show(hostActivity, null)
     }
 

@@ -4,8 +4,6 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.ClickableSpan
 import android.util.AttributeSet
-import max.ListUtils
-import max.StringPadder
 import max.TintAutoCompleteTextView
 import max.TypefaceHelper
 import java.util.regex.Pattern
@@ -13,7 +11,6 @@ import java.util.regex.Pattern
 class ContactsEntryTextView(context: Context, attributeSet: AttributeSet?) : TintAutoCompleteTextView(context, attributeSet, android.R.attr.autoCompleteTextViewStyle) {
     var canBackspaceLastSpan : Boolean =true
     var backspaceCount = 0
-        private set
     var lastHighlighted = false
 
     fun setLastHighlighted(lastHighlighted: Boolean) {
@@ -30,7 +27,7 @@ class ContactsEntryTextView(context: Context, attributeSet: AttributeSet?) : Tin
         var blankEnd=false
         val spans = TypefaceHelper.instance.getSpans(editText,0,editText.length,ClickableSpan::class.java)
         if(spans.isNotEmpty()){
-            val builder = ListUtils.last(spans)
+            val builder = spans.last()
             val str = editText.subSequence(editText.getSpanEnd(builder),editText.length).toString()
             blankEnd = Pattern.compile("^[ \t]*$").matcher(str).matches()
         }
@@ -57,10 +54,10 @@ class ContactsEntryTextView(context: Context, attributeSet: AttributeSet?) : Tin
                 isCursorVisible = false
                 canBackspaceLastSpan=false
                 return
-            }	else if(selectionEnd>0&&StringPadder.startsWith(textHelper.subSequence(selectionEnd-1,textHelper.length).toString(),"\n")) {
+            }	else if(selectionEnd>0&&textHelper.subSequence(selectionEnd-1,textHelper.length).toString().startsWith("\n")) {
                 // Move the cursor to just after the last line break.
                 isCursorVisible = true
-                setSelection(StringPadder.lastIndexOf(textHelper,"\n")+1)
+                setSelection(textHelper.lastIndexOf("\n")+1)
                 return
             }
             isCursorVisible = true

@@ -8,7 +8,7 @@ import max.ImRosterRepository
 import max.Recipient2
 import org.koin.android.ext.android.inject
 import kotlinx.coroutines.launch
-import max.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 
 class IMAddParticipantsActivity : BaseActivity() {
 

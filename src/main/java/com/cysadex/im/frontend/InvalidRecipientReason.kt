@@ -16,7 +16,7 @@ import java.util.Comparator
  * Enum constants are single shared instances, so assigning to messageResId or multiMessageResId
  * affects every later show() of that constant.
  */
-internal enum class InvalidRecipientReason(
+enum class InvalidRecipientReason(
         val titleResId: Int,
         var messageResId: Int,
         var multiMessageResId: Int,

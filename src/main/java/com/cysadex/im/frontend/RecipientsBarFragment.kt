@@ -47,7 +47,7 @@ import max.ImLoginController as IMSystem
 import max.ImContactLookup
 import max.ImHelper
 import max.ChatPreferences
-import max.ImSystemProvider
+import max.ContactRepositoryFactory
 import max.ImeKeyListener
 import max.IntentContract
 import max.ItemClickListener
@@ -56,13 +56,12 @@ import max.NoOpTextChange
 import max.PiiRedactor
 import max.PreferenceStore2
 import max.Recipient2 as Recipient
-import max.RecipientImageSpan
+import android.text.style.ImageSpan as RecipientImageSpan
 import max.RecipientOptionsDialog
 import max.RecipientTextListener
-import max.RecipientsAdapter
-import max.SafeMovementMethod
+import max.ContactDropdownAdapter
+import android.text.method.LinkMovementMethod
 import max.SpaceTokenizer
-import max.SpanUtils
 import max.TextWatcherAdapter
 import max.TouchDispatcher
 import max.executeLookup
@@ -113,7 +112,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
     abstract fun isResolved(recip: Recipient): Boolean
     abstract fun lookupUnresolved(recip: List<Recipient>)
     abstract fun onRecipientChanged(recip: Recipient)
-    abstract fun createAdapter(): RecipientsAdapter
+    abstract fun createAdapter(): ContactDropdownAdapter
     abstract fun getPickerButton(parent: View): View
 
     open fun getPreferenceName(): String? {
@@ -134,7 +133,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         val text = contactsEntryView.text
         val builder = SpannableStringBuilder(text)
 
-        val spans = SpanUtils.getSpans(builder, 0, builder.length, RecipientImageSpan::class.java)
+        val spans = builder.getSpans(0, builder.length, RecipientImageSpan::class.java)
         if (spans.isNotEmpty()) {
             val span = spans[spans.size - 1]
             val start = builder.getSpanStart(span)
@@ -203,7 +202,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
 
     fun unregisterContactsObserver() {
         if (contactsObserver != null) {
-            val resolver = hostContext().contentResolver
+            val resolver = requireContext().contentResolver
             resolver.unregisterContentObserver(contactsObserver!!)
             contactsObserver = null
         }
@@ -239,7 +238,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         // Removes chip spans one at a time, each with one following space, until no span is left
         // or only whitespace remains. What is left is the typed, unresolved text.
         while (true) {
-            val spans = SpanUtils.getSpans(builder1, 0, builder1.length, ClickableSpan::class.java)
+            val spans = builder1.getSpans(0, builder1.length, ClickableSpan::class.java)
             if (spans.isEmpty()) {
                 break
             }
@@ -346,7 +345,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         LOG.debug("onAttach: $activity")
-        imSystem = ImSystemProvider.get()
+        imSystem = ContactRepositoryFactory.getImSystem()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -545,7 +544,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         if (spanCheckPending) {
             // Keep any text typed after the last recipient chip.
             val spanText = SpannableStringBuilder(contactsEntryView.text)
-            val spans = SpanUtils.getSpans(spanText, 0, spanText.length, ClickableSpan::class.java)
+            val spans = spanText.getSpans(0, spanText.length, ClickableSpan::class.java)
 
             if (spans.isNotEmpty()) {
                 val lastSpan = spans[spans.size - 1]
@@ -582,7 +581,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         finalPos = contactsEntryView.text.length - (if (finalPos > 0) finalPos else 0)
         contactsEntryView.setSelection(if (finalPos >= 0) finalPos else 0)
 
-        contactsEntryView.movementMethod = SafeMovementMethod.instance
+        contactsEntryView.movementMethod = LinkMovementMethod.getInstance()
 
         if (highlight) {
             highlightLastRecipient(true)
@@ -605,7 +604,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         v.isDrawingCacheEnabled = true
 
         val bitmap = v.drawingCache
-        val drawable = BitmapDrawable(hostContext().resources, bitmap)
+        val drawable = BitmapDrawable(requireContext().resources, bitmap)
 
         return drawable
     }

@@ -107,8 +107,8 @@ class IMActivity : ServiceBoundActivity() {
                 }
                 // A non-null saved state means the activity is being recreated rather than opened
                 // fresh.
-                ChatEntryPoint.IM_LIST_GROUP -> showGroupChat(savedInstanceState != null)
-                ChatEntryPoint.IM_LIST_NON_CONTACT -> {
+                ChatEntryPoint.GROUP_CHAT -> showGroupChat(savedInstanceState != null)
+                ChatEntryPoint.ONE_TO_ONE_NO_CONTACT -> {
                     val conversationId = intent.getStringExtra("conversation id")
                     LOG.info("Show conversation with a non-contact, conversation ID: ${PiiRedactor.instance.hash(conversationId)}")
                     if (conversationId != null) {
@@ -132,8 +132,8 @@ class IMActivity : ServiceBoundActivity() {
                         abortSetup()
                     }
                 }
-                ChatEntryPoint.IM_LIST_ONE_TO_ONE -> showOneToOneChat()
-                ChatEntryPoint.IM_LIST_SMS_PICKER -> {
+                ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT -> showOneToOneChat()
+                ChatEntryPoint.ONE_TO_ONE_WITH_MULTIPLE_CONTACTS -> {
                     // SMS number shared by multiple contacts - selected by user from IM list
                     val conversationId = intent.getStringExtra("conversation id")
                     LOG.info("Show conversation with an SMS number shared by multiple contacts, " +
@@ -277,7 +277,7 @@ class IMActivity : ServiceBoundActivity() {
 
             val debugContactId = intent.getStringExtra("conversation id")
             withContext(chatEngine.dispatchers.io()) {
-                DebugContactCoroutine(debugContactId)()
+                DebugContactCoroutine(debugContactId).run()
             }
             // Don't display the impossible conversation
             abortSetup()
@@ -343,7 +343,7 @@ class IMActivity : ServiceBoundActivity() {
         // back stack is empty instead of exiting app
         if ("com.cysadex.cp.New_Horizon_Communications_1216.im.IM_NOTIF" == this.intent.action && isTaskRoot) {
             LOG.info("Open IM list as nothing on the back stack")
-            val navigateHomeIntent = Intent(this, NavigationHelper.getMainActivityClass())
+            val navigateHomeIntent = Intent(this, NavigationHelper.INSTANCE.mainActivityClass)
             navigateHomeIntent.putExtra("TabId", MainTab.CHAT)
             // This brings an existing main activity to the front instead of stacking a new one.
             navigateHomeIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)

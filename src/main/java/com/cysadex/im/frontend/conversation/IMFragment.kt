@@ -275,7 +275,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // Only an IMActivity host is supported. Any other host makes the cast null and the !!
         // throws. isGroupConversation reads conversationIds, so this must run before onStart calls
         // startLoaders.
-        conversationIds = activity!!.getConversationIds()
+        conversationIds = activity!!.conversationIds
 
         // In normal transcript mode the list scrolls to new items only when the last item is
         // already visible.
@@ -293,7 +293,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             contactNameView!!.setTextSize(16f)
         }
         val leftConversationText = requireActivity().findViewById<TextView>(R.id.leftConversationText)
-        if (isGroupConversation() && !(conversationManager.isParticipant(this.conversationIds.first()))) {
+        if (isGroupConversation() && !(conversationManager.isParticipating(this.conversationIds.first()))) {
             leftConversationText.visibility = View.VISIBLE
             // INVISIBLE hides the sender but keeps its space in the layout.
             textSender.requireView().visibility = View.INVISIBLE
@@ -379,7 +379,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 var fileSize = 0L
                 var mediaType: MediaType? = MediaType.NONE
 
-                context.contentResolver.query(ImHelper.getAttachmentsUri(messageId), arrayOf("_id", "mime_type"),
+                context.contentResolver.query(ImHelper.getImMessageUri(messageId), arrayOf("_id", "mime_type"),
                         null, null, null)?.use {
                     if (it.moveToFirst()) {
                         val attachmentId = it.getLong(0)
@@ -418,7 +418,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             // bytes, e.g. a 12-character message with a 2048-byte attachment is recorded as 2060.
             val errorCode = ImErrorCode.values()[resultCode]
             if (!errorCode.isSuccess()) {
-                ImHelper.recordSendFailure(errorCode, (message.length + fileSize), mediaType)
+                ImHelper.logFailedMessage(errorCode, (message.length + fileSize), mediaType)
             }
         }
 
@@ -494,7 +494,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // Make IMActivity make use of the app compatible tool bar
         activity.setSupportActionBar(toolbar)
         val actionBar = activity.supportActionBar!!
-        actionBar.o(false)
+        actionBar.setDisplayShowTitleEnabled(false)
         // Add up/back navigation icon
         toolbar!!.setBackNavigation()
         toolbar!!.setNavigationOnClickListener(ClickDispatcher(this))
@@ -541,34 +541,34 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 R.id.chat_delete_conversation -> {
                     log.userAction("Delete Conversation maybe")
                     val listener = DeleteConversationsListener(this, conversationIds.copyOf(), 0)
-                    ConfirmDialogFragment.newInstance(this,
+                    ConfirmDialogFragment.newInstanceFromResIds(this,
                             R.string.menu_delete_conversation,
                             R.string.im_confirm_delete_group_conversation_dialog_text,
                             R.string.im_confirm_delete_conversation_dialog_yes_button_text,
                             listener,
-                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskDeleteConversation").showIfAllowed()
+                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskDeleteConversation").showOrConfirm()
                 }
 
                 R.id.chat_leave_conversation -> {
                     log.userAction("Leave Conversation maybe")
                     val listener = ContactsSelectionListener(this)
-                    ConfirmDialogFragment.newInstance(this,
+                    ConfirmDialogFragment.newInstanceFromResIds(this,
                             R.string.menu_leave_conversation,
                             R.string.im_confirm_leave_conversation_dialog_text,
                             R.string.im_confirm_leave_conversation_dialog_yes_button_text,
                             listener,
-                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskLeaveConversation").showIfAllowed()
+                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskLeaveConversation").showOrConfirm()
                 }
 
                 R.id.chat_mute_conversation -> {
                     log.userAction("Mute Conversation")
-                    conversationManager.setMuted(conversationIds.first(),
+                    conversationManager.setNotifications(conversationIds.first(),
                             1)
                 }
 
                 R.id.chat_unmute_conversation -> {
                     log.userAction("Unmute Conversation")
-                    conversationManager.setMuted(conversationIds.first(),
+                    conversationManager.setNotifications(conversationIds.first(),
                             0)
                 }
 
@@ -662,12 +662,12 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 R.id.chat_delete_conversation -> {
                     log.userAction("Delete Conversation maybe")
                     val listener = DeleteConversationsListener(this, conversationIds.copyOf(), 1)
-                    ConfirmDialogFragment.newInstance(this,
+                    ConfirmDialogFragment.newInstanceFromResIds(this,
                             R.string.menu_delete_conversation,
                             R.string.im_confirm_delete_conversation_dialog_text,
                             R.string.im_confirm_delete_conversation_dialog_yes_button_text,
                             listener,
-                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskDeleteConversation").showIfAllowed()
+                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskDeleteConversation").showOrConfirm()
                 }
 
                 R.id.chat_invite_to_meeting -> {
@@ -688,14 +688,14 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // A new one-to-one observer is created on every onResume, so it is unregistered and
         // cleared here to keep at most one registered. The group observer is unregistered but kept
         // in the field.
-        if (!GroupChatRepository.isGroupChatId(conversationIds.first()) && (presenceObserver != null)) {
+        if (!GroupChatRepository.isGroupChatJid(conversationIds.first()) && (presenceObserver != null)) {
             context.contentResolver.unregisterContentObserver(presenceObserver!!)
             // don't process remote changes any more
             presenceObserver = null
         }
 
         if (chatSettings.isGroupImAllowed()) {
-            if (GroupChatRepository.isGroupChatId(conversationIds.first()) && (presenceObserverGroup != null)) {
+            if (GroupChatRepository.isGroupChatJid(conversationIds.first()) && (presenceObserverGroup != null)) {
                 context.contentResolver.unregisterContentObserver(presenceObserverGroup!!)
             }
         }
@@ -703,7 +703,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         if (isGroupConversation()) {
-            val isParticipant = conversationManager.isParticipant(conversationIds.first())
+            val isParticipant = conversationManager.isParticipating(conversationIds.first())
 
             var removeGroupContactItem = menu.findItem(R.id.chat_leave_conversation)
             // Leave, add participants and change subject are shown only to current participants.
@@ -722,7 +722,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             // Mute and unmute are shown one at a time, and neither is shown to someone who has
             // left the conversation.
             if (isParticipant) {
-                val isMuted = conversationManager.isMuted(conversationIds.first())
+                val isMuted = conversationManager.isNotifying(conversationIds.first())
                 menu.findItem(R.id.chat_mute_conversation).setVisible(!isMuted)
                 menu.findItem(R.id.chat_unmute_conversation).setVisible(isMuted)
             } else {
@@ -757,7 +757,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 }
             }
             // The true flag also delivers changes for URIs below the presence URI.
-            context.contentResolver.registerContentObserver(ImRosterRepository.getPresenceUri(conversationIds.first()), true,
+            context.contentResolver.registerContentObserver(ImRosterRepository.jidToUri(conversationIds.first()), true,
                     presenceObserver!!)
 
             // fire the observer so we load up to date presence straight away
@@ -842,7 +842,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     fun isGroupConversation(): Boolean {
         // A conversation counts as a group only if group chat is enabled and its first ID is a
         // group chat ID. With group chat disabled, every conversation takes the one-to-one paths.
-        return (chatSettings.isGroupImAllowed()) && (GroupChatRepository.isGroupChatId(conversationIds.first()))
+        return (chatSettings.isGroupImAllowed()) && (GroupChatRepository.isGroupChatJid(conversationIds.first()))
     }
 
     /**
@@ -901,10 +901,10 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 remoteAddress?.let { address ->
                     log.info("Look up presence for address: ${PiiRedactor.instance.redact(address)}")
 
-                    val presence = presenceRepository.getPresence(remoteAddress)
+                    val presence = presenceRepository.getRosterEntry(remoteAddress)
                     if (presence != null) {
-                        presenceStatusView?.text = presence.text
-                        presenceIconView?.setImageResource(presence.iconResId)
+                        presenceStatusView?.text = presence.statusText
+                        presenceIconView?.setImageResource(presence.iconRes)
                     }
                 }
             }
