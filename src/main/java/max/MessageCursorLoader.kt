@@ -1,5 +1,6 @@
 package max
 
+import androidx.loader.content.CursorLoader as ConversationCursorLoader
 import android.app.Activity
 import android.content.Context
 import android.database.Cursor
