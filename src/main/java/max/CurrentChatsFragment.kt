@@ -29,7 +29,7 @@ import com.cysadex.im.frontend.IMAddParticipantsActivity
 import com.cysadex.im.frontend.IMViewParticipantsActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import max.ChatEntry.DirectChatEntry
+import max.ChatListEntry.DirectChatEntry
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
