@@ -399,7 +399,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
         }
         LOG.showNotification(intent, notificationText, titleForLog)
         // The channel is ensured before the builder is given its ID.
-        ChannelManager.getOrCreateImChannel(context)
+        ChannelManager.INSTANCE.updateImChannel(context)
         val notificationBuilder = NotificationBuilder(context, ChannelManager.imChannelId)
         val n: Notification = notificationBuilder.notification
 
@@ -423,7 +423,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
         notificationBuilder.notification.deleteIntent = PendingIntent.getService(context, 0, deleteIntent, PendingIntent.FLAG_IMMUTABLE)
 
         // Set the intent we created when figuring out the title
-        notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        notificationBuilder.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Use the contact's avatar as the large icon
         notificationBuilder.setLargeIcon(largeIconBitmap)

@@ -44,7 +44,7 @@ import max.EditorActionListener
 import max.FocusChangeListener
 import max.GroupChatRepository
 import max.ImLoginController as IMSystem
-import max.ImContactLookup
+import max.IMContactLookup as ImContactLookup
 import max.ImHelper
 import max.ChatPreferences
 import max.ContactRepositoryFactory
@@ -64,7 +64,6 @@ import android.text.method.LinkMovementMethod
 import max.SpaceTokenizer
 import max.TextWatcherAdapter
 import max.TouchDispatcher
-import max.executeLookup
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -672,7 +671,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
                             promoted = true
                             val loader = ContactDetailsLoader(self)
                             lifecycleScope.launch {
-                                executeLookup(loader, recip.phoneNumber)
+                                loader.execute(recip.phoneNumber)
                             }
                         }
                         else if (recip.isUsLocalNumber) {
@@ -741,18 +740,18 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         } else if (recipient.isPhone) {
             val loader = ContactDetailsLoader(result)
             lifecycleScope.launch {
-                executeLookup(loader, recipient.phoneNumber)
+                loader.execute(recipient.phoneNumber)
             }
         } else {
             val lookup = ImContactLookup(result)
             if (lookupNow) {
                 val phoneNumber = recipient.plainNumber
                 runBlocking {
-                    executeLookup(lookup, phoneNumber)
+                    lookup.execute(phoneNumber)
                 }
             } else {
                 lifecycleScope.launch {
-                    executeLookup(lookup, recipient.plainNumber)
+                    lookup.execute(recipient.plainNumber)
                 }
             }
         }
