@@ -38,7 +38,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
 
     override fun isResolved(recipient: Recipient2): Boolean {
         // Phone recipients are only valid if they're allowed
-        if (recipient.isPhone && !contactLookup.isPhoneRecipientAllowed) {
+        if (recipient.isPhone && !contactLookup.isIntegratedSmsAllowed) {
             return false
         }
 
@@ -47,7 +47,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         // With no recipients yet, otherIsPhone is null and any valid number is accepted. After
         // that, every recipient must match the first one's type: a phone number first means only
         // phone numbers follow.
-        return recipient.isNumberValid && (otherIsPhone == null || recipient.isPhone == otherIsPhone)
+        return recipient.isNumberValid() && (otherIsPhone == null || recipient.isPhone == otherIsPhone)
     }
 
     override fun onRecipientChanged(recipient: Recipient2) {
@@ -103,7 +103,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
                         LOG.info("Recipient is an invalid phone number")
                         INVALID_PHONE_NUMBER
                     }
-                    contactLookup.isGroupChatEnabled -> {
+                    contactLookup.isGroupImAllowed() -> {
                         LOG.info("Recipient has an invalid address and can't be added to the group chat")
                         INVALID_SECOND_IM_RECIPIENT
                     }
@@ -136,9 +136,9 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
     override fun addRecipient(recipient: Recipient2) {
         // Without group chat, an address as the first recipient blocks any further recipient. A
         // phone number first does not.
-        if (!contactLookup.isGroupChatEnabled && recipients.size != 0 &&
+        if (!contactLookup.isGroupImAllowed() && recipients.size != 0 &&
                 !recipients.iterator().next().isPhone) {
-            ActionDispatcher(hostContext).show(R.string.chat_too_many_recipients)
+            ActionDispatcher(requireContext()).show(R.string.chat_too_many_recipients)
             return
         }
         recipients.add(recipient)
