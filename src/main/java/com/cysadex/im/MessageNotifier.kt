@@ -84,7 +84,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
     /**
      * The !! makes construction throw if the service lookup returns null.
      */
-    private val notificationManager : NotificationManager =
+    val notificationManager : NotificationManager =
         ContextCompat.getSystemService(context, NotificationManager::class.java)!!
 
     /**
@@ -399,7 +399,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
         }
         LOG.showNotification(intent, notificationText, titleForLog)
         // The channel is ensured before the builder is given its ID.
-        ChannelManager.getOrCreateImChannel(context)
+        ChannelManager.INSTANCE.updateImChannel(context)
         val notificationBuilder = NotificationBuilder(context, ChannelManager.imChannelId)
         val n: Notification = notificationBuilder.notification
 
@@ -423,7 +423,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
         notificationBuilder.notification.deleteIntent = PendingIntent.getService(context, 0, deleteIntent, PendingIntent.FLAG_IMMUTABLE)
 
         // Set the intent we created when figuring out the title
-        notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        notificationBuilder.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Use the contact's avatar as the large icon
         notificationBuilder.setLargeIcon(largeIconBitmap)
@@ -445,6 +445,6 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
 
     companion object {
         @Suppress("unused")
-        private val LOG = AppLog2(MessageNotifier::class.java)
+        val LOG = AppLog2(MessageNotifier::class.java)
     }
 }

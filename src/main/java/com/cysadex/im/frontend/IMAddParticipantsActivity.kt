@@ -8,13 +8,13 @@ import max.ImRosterRepository
 import max.Recipient2
 import org.koin.android.ext.android.inject
 import kotlinx.coroutines.launch
-import max.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 
 class IMAddParticipantsActivity : BaseActivity() {
 
     private val conversationLookup by inject<GroupChatRepository>()
     private val participantsRepository by inject<ImRosterRepository>()
-    private val dataSource by inject<ContactsSyncService2>()
+    val dataSource by inject<ContactsSyncService2>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

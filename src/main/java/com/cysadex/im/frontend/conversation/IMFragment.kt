@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import max.AnalyticsTracker
 import max.AppLog2
 import max.ImConnectionManager
-import max.CallCoroutine
+import max.runContactOptions
 import max.CallHelper
 import max.ChatPreferences
 import max.ClickDispatcher
@@ -57,7 +57,7 @@ import max.ConfirmDialogFragment
 import max.ContactsSyncService2
 import max.ContactChangeNotifier
 import max.ContactLoader
-import max.ContactOptionsCoroutine
+import max.prepareGeneralOptionsMenu
 import max.ContactsChangeReceiver
 import max.ContactsChangeListener
 import max.ContactsSelectionListener
@@ -69,14 +69,13 @@ import max.ExportHistoryTask
 import max.GroupChatRepository
 import max.GroupConversionObserver
 import max.IMAdapter
-import max.IMOptionsCoroutine
+import max.showIMOptions
 import max.ImLoginController as IMSystem
-import max.ImExportCoroutine
 import max.ImHelper
 import max.ImLoginController
 import max.ImRosterRepository
 import max.InviteToMeetingCoroutine
-import max.LocalBinderInterface
+import max.RemoteServiceInterface2
 import max.MeetingHelper2
 import max.PiiRedactor
 import max.PresenceListener
@@ -86,7 +85,7 @@ import max.SimpleContactEntry
 import max.SubjectSetter
 import max.TextInputDialogFragment
 import max.UserVisibilityListener
-import max.setBackNavigation
+import max.MenuIcons
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -101,11 +100,11 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     private val conversationManager: GroupChatRepository by inject()
     // The repository of presence data
     private val presenceRepository: ImRosterRepository by inject()
-    private val contactRepository: CosSettings by inject()
+    val contactRepository: CosSettings by inject()
     private val accountService: ContactsSyncService2 by inject()
 
-    private lateinit var callHelper: CallHelper
-    private lateinit var imSystem: IMSystem
+    lateinit var callHelper: CallHelper
+    lateinit var imSystem: IMSystem
     private var adapter: IMAdapter? = null
     // The activity that owns this fragment.
     private lateinit var context: Activity
@@ -113,33 +112,33 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     private lateinit var textSender: TextSender
     // Bundle of arguments for the cursor loaders.
     var args: Bundle? = null
-    private var chatHelper: ChatEntryPoint? = null
-    private var defaultConversationIds = arrayOf<String>()
+    var chatHelper: ChatEntryPoint? = null
+    var defaultConversationIds = arrayOf<String>()
     // The conversation ID(s) displayed by this IMFragment
-    private lateinit var conversationIds: Array<String>
-    private var canSendMessages = false
+    lateinit var conversationIds: Array<String>
+    var canSendMessages = false
     // Set to true if the conversation is a one-to-one conversation
     var isOneToOne = false
     // The recipient of a one-to-one conversation.
     var remoteAddress: String? = null
     // Object used for inviting group members to meetings.
-    private var meetingService: MeetingHelper2? = null
+    var meetingService: MeetingHelper2? = null
     // Object that observes presence changes for a one-to-one conversation
     private var presenceObserver: ContentObserver? = null
     private var presenceObserverGroup: ContentObserver? = null
     // True when the conversation has exactly one item and it is of type 2; the list is then not stacked from the bottom.
-    private var isSingleMessage = false
+    var isSingleMessage = false
 
     private var toolbar: MaxToolbar? = null
-    private var contactNameView: TextView? = null
+    var contactNameView: TextView? = null
     private var presenceStatusView: TextView? = null
     private var presenceIconView: ImageView? = null
     private var presenceContainer: LinearLayout? = null
 
     // The id of the contact, for the "View Contact" option
-    private var contactId: String? = null
+    var contactId: String? = null
     // True once the contact is loaded
-    private var contactLoaded = false
+    var contactLoaded = false
 
     // When set, the text sender and presence are hidden
     var isReadOnly = false
@@ -276,7 +275,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // Only an IMActivity host is supported. Any other host makes the cast null and the !!
         // throws. isGroupConversation reads conversationIds, so this must run before onStart calls
         // startLoaders.
-        conversationIds = activity!!.getConversationIds()
+        conversationIds = activity!!.conversationIds
 
         // In normal transcript mode the list scrolls to new items only when the last item is
         // already visible.
@@ -294,7 +293,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             contactNameView!!.setTextSize(16f)
         }
         val leftConversationText = requireActivity().findViewById<TextView>(R.id.leftConversationText)
-        if (isGroupConversation() && !(conversationManager.isParticipant(this.conversationIds.first()))) {
+        if (isGroupConversation() && !(conversationManager.isParticipating(this.conversationIds.first()))) {
             leftConversationText.visibility = View.VISIBLE
             // INVISIBLE hides the sender but keeps its space in the layout.
             textSender.requireView().visibility = View.INVISIBLE
@@ -380,7 +379,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 var fileSize = 0L
                 var mediaType: MediaType? = MediaType.NONE
 
-                context.contentResolver.query(ImHelper.getAttachmentsUri(messageId), arrayOf("_id", "mime_type"),
+                context.contentResolver.query(ImHelper.getImMessageUri(messageId), arrayOf("_id", "mime_type"),
                         null, null, null)?.use {
                     if (it.moveToFirst()) {
                         val attachmentId = it.getLong(0)
@@ -419,7 +418,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             // bytes, e.g. a 12-character message with a 2048-byte attachment is recorded as 2060.
             val errorCode = ImErrorCode.values()[resultCode]
             if (!errorCode.isSuccess()) {
-                ImHelper.recordSendFailure(errorCode, (message.length + fileSize), mediaType)
+                ImHelper.logFailedMessage(errorCode, (message.length + fileSize), mediaType)
             }
         }
 
@@ -478,7 +477,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(if (isGroupConversation()) R.menu.im_group_chat_menu else R.menu.im_chat_menu, menu)
-        setBackNavigation(menu, true)
+        MenuIcons.setOptionalIconsVisible(menu, true)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -495,7 +494,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // Make IMActivity make use of the app compatible tool bar
         activity.setSupportActionBar(toolbar)
         val actionBar = activity.supportActionBar!!
-        actionBar.o(false)
+        actionBar.setDisplayShowTitleEnabled(false)
         // Add up/back navigation icon
         toolbar!!.setBackNavigation()
         toolbar!!.setNavigationOnClickListener(ClickDispatcher(this))
@@ -542,34 +541,34 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 R.id.chat_delete_conversation -> {
                     log.userAction("Delete Conversation maybe")
                     val listener = DeleteConversationsListener(this, conversationIds.copyOf(), 0)
-                    ConfirmDialogFragment.newInstance(this,
+                    ConfirmDialogFragment.newInstanceFromResIds(this,
                             R.string.menu_delete_conversation,
                             R.string.im_confirm_delete_group_conversation_dialog_text,
                             R.string.im_confirm_delete_conversation_dialog_yes_button_text,
                             listener,
-                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskDeleteConversation").showIfAllowed()
+                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskDeleteConversation").showOrConfirm()
                 }
 
                 R.id.chat_leave_conversation -> {
                     log.userAction("Leave Conversation maybe")
                     val listener = ContactsSelectionListener(this)
-                    ConfirmDialogFragment.newInstance(this,
+                    ConfirmDialogFragment.newInstanceFromResIds(this,
                             R.string.menu_leave_conversation,
                             R.string.im_confirm_leave_conversation_dialog_text,
                             R.string.im_confirm_leave_conversation_dialog_yes_button_text,
                             listener,
-                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskLeaveConversation").showIfAllowed()
+                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskLeaveConversation").showOrConfirm()
                 }
 
                 R.id.chat_mute_conversation -> {
                     log.userAction("Mute Conversation")
-                    conversationManager.setMuted(conversationIds.first(),
+                    conversationManager.setNotifications(conversationIds.first(),
                             1)
                 }
 
                 R.id.chat_unmute_conversation -> {
                     log.userAction("Unmute Conversation")
-                    conversationManager.setMuted(conversationIds.first(),
+                    conversationManager.setNotifications(conversationIds.first(),
                             0)
                 }
 
@@ -619,7 +618,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             // branch relies on a one-to-one conversation having exactly one ID.
             val destinationNumber = conversationIds.single()
             when (item.itemId) {
-                R.id.chat_call -> lifecycleScope.launch(block = CallCoroutine(this, destinationNumber, null))
+                R.id.chat_call -> lifecycleScope.launch { runContactOptions(destinationNumber) }
                 R.id.chat_export_history -> exportConversation(conversationIds)
                 R.id.chat_add_participants -> {
                     log.userAction("Add Participants")
@@ -657,18 +656,18 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                     if (isAdded) {
                         loaderManager.destroyLoader(LOADER_ID_CONTACT)
                     }
-                    lifecycleScope.launch(block = IMOptionsCoroutine(this, destinationNumber, null))
+                    lifecycleScope.launch { showIMOptions(destinationNumber) }
                 }
 
                 R.id.chat_delete_conversation -> {
                     log.userAction("Delete Conversation maybe")
                     val listener = DeleteConversationsListener(this, conversationIds.copyOf(), 1)
-                    ConfirmDialogFragment.newInstance(this,
+                    ConfirmDialogFragment.newInstanceFromResIds(this,
                             R.string.menu_delete_conversation,
                             R.string.im_confirm_delete_conversation_dialog_text,
                             R.string.im_confirm_delete_conversation_dialog_yes_button_text,
                             listener,
-                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskDeleteConversation").showIfAllowed()
+                            "com.cysadex.cp.New_Horizon_Communications_1216.DontAskDeleteConversation").showOrConfirm()
                 }
 
                 R.id.chat_invite_to_meeting -> {
@@ -689,14 +688,14 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // A new one-to-one observer is created on every onResume, so it is unregistered and
         // cleared here to keep at most one registered. The group observer is unregistered but kept
         // in the field.
-        if (!GroupChatRepository.isGroupChatId(conversationIds.first()) && (presenceObserver != null)) {
+        if (!GroupChatRepository.isGroupChatJid(conversationIds.first()) && (presenceObserver != null)) {
             context.contentResolver.unregisterContentObserver(presenceObserver!!)
             // don't process remote changes any more
             presenceObserver = null
         }
 
         if (chatSettings.isGroupImAllowed()) {
-            if (GroupChatRepository.isGroupChatId(conversationIds.first()) && (presenceObserverGroup != null)) {
+            if (GroupChatRepository.isGroupChatJid(conversationIds.first()) && (presenceObserverGroup != null)) {
                 context.contentResolver.unregisterContentObserver(presenceObserverGroup!!)
             }
         }
@@ -704,7 +703,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         if (isGroupConversation()) {
-            val isParticipant = conversationManager.isParticipant(conversationIds.first())
+            val isParticipant = conversationManager.isParticipating(conversationIds.first())
 
             var removeGroupContactItem = menu.findItem(R.id.chat_leave_conversation)
             // Leave, add participants and change subject are shown only to current participants.
@@ -723,7 +722,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             // Mute and unmute are shown one at a time, and neither is shown to someone who has
             // left the conversation.
             if (isParticipant) {
-                val isMuted = conversationManager.isMuted(conversationIds.first())
+                val isMuted = conversationManager.isNotifying(conversationIds.first())
                 menu.findItem(R.id.chat_mute_conversation).setVisible(!isMuted)
                 menu.findItem(R.id.chat_unmute_conversation).setVisible(isMuted)
             } else {
@@ -738,7 +737,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         } else {
             val callMenuItem = menu.findItem(R.id.chat_call)
             callMenuItem?.setVisible(false)
-            lifecycleScope.launch(block = ContactOptionsCoroutine(this, menu, callMenuItem, null))
+            lifecycleScope.launch { prepareGeneralOptionsMenu(menu, callMenuItem) }
         }
 
         super.onPrepareOptionsMenu(menu)
@@ -758,7 +757,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 }
             }
             // The true flag also delivers changes for URIs below the presence URI.
-            context.contentResolver.registerContentObserver(ImRosterRepository.getPresenceUri(conversationIds.first()), true,
+            context.contentResolver.registerContentObserver(ImRosterRepository.jidToUri(conversationIds.first()), true,
                     presenceObserver!!)
 
             // fire the observer so we load up to date presence straight away
@@ -794,7 +793,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // both here and from onStart. Because initLoader reuses a loader that already exists for
         // the same ID, the second call does not reload.
         meetingService = MeetingHelper2(context,
-                service as LocalBinderInterface)
+                service as RemoteServiceInterface2)
         // Now the service is connected, start any conversation loaders
         startLoaders()
     }
@@ -843,7 +842,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     fun isGroupConversation(): Boolean {
         // A conversation counts as a group only if group chat is enabled and its first ID is a
         // group chat ID. With group chat disabled, every conversation takes the one-to-one paths.
-        return (chatSettings.isGroupImAllowed()) && (GroupChatRepository.isGroupChatId(conversationIds.first()))
+        return (chatSettings.isGroupImAllowed()) && (GroupChatRepository.isGroupChatJid(conversationIds.first()))
     }
 
     /**
@@ -902,10 +901,10 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                 remoteAddress?.let { address ->
                     log.info("Look up presence for address: ${PiiRedactor.instance.redact(address)}")
 
-                    val presence = presenceRepository.getPresence(remoteAddress)
+                    val presence = presenceRepository.getRosterEntry(remoteAddress)
                     if (presence != null) {
-                        presenceStatusView?.text = presence.text
-                        presenceIconView?.setImageResource(presence.iconResId)
+                        presenceStatusView?.text = presence.statusText
+                        presenceIconView?.setImageResource(presence.iconRes)
                     }
                 }
             }
@@ -921,7 +920,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         private const val LOADER_ID_CONVERSATION = 0
         private const val LOADER_ID_CONTACT = 1
         // Logging object
-        private val log = AppLog2(IMFragment::class.java)
+        val log = AppLog2(IMFragment::class.java)
 
         /**
          * The IDs are passed through as given, including null. AppService does the deletion.
