@@ -3,6 +3,6 @@ package max
 /**
  * Told by a [ContactsChangeReceiver] (or a [ContactChangeNotifier]) that the contacts have changed.
  */
-interface ContactsChangeListener {
+fun interface ContactsChangeListener {
     fun onContactsChanged()
 }
