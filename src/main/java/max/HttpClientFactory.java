@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
 
 public final class HttpClientFactory {
 
@@ -16,10 +18,10 @@ public final class HttpClientFactory {
 		new AppLog2("HTTP Client", null);
 	}
 
-	public final BrandedSession buildHttpClient(boolean retryOnConnectionFailure, Long connectTimeoutMillis, Long readTimeoutMillis) {
-		BrandedSession.Builder builder = new BrandedSession.Builder();
-		ArrayList list = new ArrayList<>();
-		PinningConfig pinningConfig = this.config.pinning;
+	public final OkHttpClient buildHttpClient(boolean retryOnConnectionFailure, Long connectTimeoutMillis, Long readTimeoutMillis) {
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		CertificatePinner.Builder list = new CertificatePinner.Builder();
+		Pinning pinningConfig = this.config.pinning;
 		if (pinningConfig != null) {
 			// Each pin is added for the host, and also for "*.host" when includeSubdomains is set.
 			for (String pin : pinningConfig.pins) {
@@ -30,14 +32,14 @@ public final class HttpClientFactory {
 					pinArray[0] = pin;
 
 					for (int i2 = 0; i2 < 1; i2++) {
-						list.add(new CertificatePinner.Pin(pattern, pinArray[i2]));
+						list.add(pattern, pinArray[i2]);
 					}
 					if (pinningConfig.includeSubdomains) {
 						String wildcardPattern = "*." + pinningConfig.host;
 						String[] wildcardPins = {pin};
 
 						while (i < 1) {
-							list.add(new CertificatePinner.Pin(wildcardPattern, wildcardPins[i]));
+							list.add(wildcardPattern, wildcardPins[i]);
 							i++;
 						}
 					}
@@ -50,26 +52,24 @@ public final class HttpClientFactory {
 		}
 
 		// The pinner gets the pins collected above. With no pinning config the list is empty.
-		CertificatePinner certPinner = new CertificatePinner(CollectionsKt.toList(list), null, 2);
-		Intrinsics.isEqual(certPinner, builder.certificatePinner);
-		builder.certificatePinner = certPinner;
+		builder.certificatePinner(list.build());
 		if (!this.config.checkHostname) {
 			// The hostname verifier is cleared only when checkHostname is false. Otherwise the
 			// builder's verifier stays.
-			builder.hostnameVerifier = null;
+			builder.hostnameVerifier((hostname, session) -> true);
 		}
-		builder.retryOnConnectionFailure = retryOnConnectionFailure;
+		builder.retryOnConnectionFailure(retryOnConnectionFailure);
 		// A null timeout leaves the builder's default in place.
 		if (connectTimeoutMillis != null) {
 			long longValue = connectTimeoutMillis.longValue();
 			TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-			builder.connectTimeout = TimeoutFactory.create("timeout", longValue, timeUnit);
+			builder.connectTimeout(longValue, timeUnit);
 		}
 		if (readTimeoutMillis != null) {
 			long longValue2 = readTimeoutMillis.longValue();
 			TimeUnit timeUnit2 = TimeUnit.MILLISECONDS;
-			builder.readTimeout = TimeoutFactory.create("timeout", longValue2, timeUnit2);
+			builder.readTimeout(longValue2, timeUnit2);
 		}
-		return new BrandedSession(builder);
+		return builder.build();
 	}
 }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Helper class to request an OTP code via HTTP.
@@ -18,7 +19,7 @@ class OtpCodeRequester(
         fun onResponse(statusCode: Int, branchId: String?)
     }
 
-    private val scope = CoroutineScope(Dispatchers.Default)
+    val scope = CoroutineScope(Dispatchers.Default)
 
     suspend fun request(
         userId: String,

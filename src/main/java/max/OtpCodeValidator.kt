@@ -22,7 +22,7 @@ class OtpCodeValidator(
         private val brandingUtils: BrandingUtils
 ) {
 
-    private val scope = CoroutineScope(Dispatchers.Default)
+    val scope = CoroutineScope(Dispatchers.Default)
     data class ResponseData(val code: Int, val credentials: Credentials?)
     data class Credentials(val username: String, val password: String)
 
@@ -77,7 +77,7 @@ class OtpCodeValidator(
                             return@withContext ResponseData(0, null)
                         }
                         // The username is hashed before logging; the password is never logged.
-                        logger.info("Username: ${PiiRedactor.instance.hash(credentials.username)}")
+                        logger.info("Username: ${PiiRedactor.instance.hash(credentials!!.username)}")
                     }
                     else -> {
                         // Non-200 codes reach the listener unchanged, with null credentials.

@@ -10,7 +10,7 @@ import retrofit2.HttpException
  * Wraps the execution of a network request, reporting certificate pinning success or failure.
  * Any exception is logged and converted to a `Failure` outcome.
  */
-suspend fun <T> CommPortalService.performRequest(block: suspend () -> T?): Outcome2<T?> = coroutineScope {
+suspend fun <T> CommPortalService.performRequest(block: suspend () -> T): Outcome2<T, SiError> = coroutineScope {
     try {
         val response = block()
         // Pinning success is reported only after block returns without throwing.
@@ -28,7 +28,7 @@ suspend fun <T> CommPortalService.performRequest(block: suspend () -> T?): Outco
 /**
  * Logs the error and returns a failure Outcome with the error type matching the exception
  */
-private fun <T> failWith(e: Throwable): Outcome2<T?> {
+private fun <T> failWith(e: Throwable): Outcome2<T, SiError> {
     CommPortalService.logger.error("Failed to perform request with error ${e.message}")
     // Each exception type maps to one SiError, and an HTTP status code is passed through.
     return when (e) {

@@ -29,6 +29,8 @@ public final class StandInServer {
         final String number, name;
         String password;
         int failedLogins;
+        /** Update errors of writes sent with returnerrorsnow=false, told on the next read. */
+        final List<Object> pendingErrors = new ArrayList<>();
         final Map<String, Map<String, Object>> objects = new LinkedHashMap<>();
         final List<Map<String, Object>> voicemails = new ArrayList<>();
         final List<Map<String, Object>> contacts = new ArrayList<>();
@@ -272,7 +274,7 @@ public final class StandInServer {
         Account account = session.account;
         Matcher events = EVENTS_PATH.matcher(rest);
         if (rest.equals("data.js") || rest.equals("data")) {
-            if (method.equals("POST")) postData(account, new String(body, StandardCharsets.UTF_8), reply);
+            if (method.equals("POST")) postData(account, new String(body, StandardCharsets.UTF_8), !"false".equals(query.get("returnerrorsnow")), reply);
             else getData(account, rawQuery, reply);
         } else if (rest.equals("line/action.js")) {
             action(account, query.get("request"), reply);
@@ -352,9 +354,13 @@ public final class StandInServer {
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("dataType", name);
             Object data = read(account, name, identity);
-            if (data == null) entry.put("errors", List.of(Map.of("type", "noSuchObject")));
+            if (data == null) entry.put("updateErrors", List.of(Map.of("type", "noSuchObject")));
             else entry.put("data", data);
             if (!identity.isEmpty()) entry.put("objectIdentity", identity);
+            if (out.isEmpty() && !account.pendingErrors.isEmpty()) {
+                entry.put("updateErrors", new ArrayList<>(account.pendingErrors));
+                account.pendingErrors.clear();
+            }
             out.add(entry);
         }
         reply.json(200, Map.of("data", out));
@@ -374,7 +380,8 @@ public final class StandInServer {
                         array.add(copy);
                     }
                 }
-                return Map.of("array", array);
+                // The newer client reads this object as a bare list; SubscriberAllMessages keeps "array".
+                return name.equals("SubscriberAllMessages") ? Map.of("array", array) : array;
             }
             case "SubscriberVMMessageCounts": {
                 long unread = account.voicemails.stream().filter(m -> "Inbox".equals(m.get("folder")) && !(Boolean) m.get("Read")).count();
@@ -445,7 +452,7 @@ public final class StandInServer {
     }
 
     @SuppressWarnings("unchecked")
-    void postData(Account account, String body, Reply reply) {
+    void postData(Account account, String body, boolean errorsNow, Reply reply) {
         Map<String, Object> request = (Map<String, Object>) Json.parse(body);
         List<Object> out = new ArrayList<>();
         boolean failed = false;
@@ -464,9 +471,11 @@ public final class StandInServer {
             if (errors.isEmpty()) {
                 Object now = read(account, name, identity);
                 if (now != null) result.put("data", now);
-            } else {
+            } else if (errorsNow) {
                 failed = true;
                 result.put("updateErrors", errors);
+            } else {
+                account.pendingErrors.addAll(errors);
             }
             out.add(result);
         }

@@ -1,6 +1,5 @@
 package com.cysadex.network
 
-import com.cysadex.global.App
 import com.cysadex.network.si.responses.SIBodyVoicemailToForward
 import com.cysadex.network.si.responses.SIObjectIdentity
 import com.cysadex.network.si.responses.SIResponseAdditionalIdentityList
@@ -11,10 +10,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import max.AppLog2
 import retrofit2.http.Body
-import max.BrandedSession
+import okhttp3.OkHttpClient as BrandedSession
 import max.BrandingUtils
 import max.CustomizationStore
-import max.DeferredAction
+import max.Version as DeferredAction
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import max.HttpClientFactory
@@ -22,7 +21,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as JsonAdapter
 import com.squareup.moshi.Moshi as JsonConverter
 import max.MessageException
 import okhttp3.MultipartBody
-import max.Outcome
+import max.Outcome2 as Outcome
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
@@ -34,12 +33,13 @@ import retrofit2.Retrofit
 import retrofit2.http.Multipart as RuntimeMethodAnnotation
 import max.ServerConfig
 import max.ServiceRequest
-import max.ServiceRequest.AdditionalIdentitiesRequest.AdditionalIdentities9520Request
-import max.ServiceRequest.AdditionalIdentitiesRequest.AdditionalIdentities9630Request
+import max.ServiceRequest.VersionedRequest.AdditionalIdentities9520Request
+import max.ServiceRequest.VersionedRequest.AdditionalIdentities9630Request
 import max.ServiceRequest.VoicemailMessagesRequest
 import max.ServiceRequest.VoicemailToForwardRequest
 import max.SiError
 import max.SslPinningStatusReportingRequester
+import max.performRequest
 import com.squareup.moshi.Types as TypeUtils
 
 class CommPortalService(
@@ -53,9 +53,9 @@ class CommPortalService(
      * Redirects are followed, with 30 second connect and read timeouts.
      */
     private val okHttpClient: BrandedSession =
-            pinnedOkHttpClientBuilder.buildHttpClient(followRedirects = true, connectTimeoutMillis = 30000, readTimeoutMillis = 30000)
+            pinnedOkHttpClientBuilder.buildHttpClient(true, 30000L, 30000L)
 
-    private val moshi: JsonConverter = JsonConverter.Builder()
+    internal val moshi: JsonConverter = JsonConverter.Builder()
             .add(JsonAdapterFactory())
             .build()
 
@@ -70,13 +70,7 @@ class CommPortalService(
 
             val customerPart = if (customer != null) withTrailingSlash(customer) else ""
 
-            // The scheme stays https even when the stored setting turns TLS off
-            if (!commPortalSessionRepository.getBoolean("CPUseTLS", commPortalSessionRepository.config.useTlsByDefault())) {
-                App.instance
-                App.instance
-            }
-
-            val scheme = "https"
+            val scheme = if (commPortalSessionRepository.getBoolean("CPUseTLS", brandingUtils.isUseSsl())) "https" else "http"
 
             "$scheme://$hostPart$customerPart"
         }
@@ -118,7 +112,7 @@ class CommPortalService(
 
     private val commPortalApi: CommPortalApi by lazy { retrofit.create(CommPortalApi::class.java) }
 
-    private val apiVersion = DeferredAction("7.4")
+    internal val apiVersion = DeferredAction("7.4")
 
     /**
      * Posts the voicemail to forward, then reads back the voicemail messages to check
@@ -132,7 +126,7 @@ class CommPortalService(
                 is Outcome.Success -> when (val result = getServiceIndication(VoicemailMessagesRequest, null, false)) {
                     is Outcome.Success -> {
                         // A null response value counts as no update errors.
-                        val updateErrors = result.value?.errors.orEmpty()
+                        val updateErrors = result.data.errors.orEmpty()
 
                         if (updateErrors.isNotEmpty()) {
                             log.info("Update errors were present in the response: $updateErrors")
@@ -169,9 +163,9 @@ class CommPortalService(
         // No latestVersion means always supported. Otherwise the server version must be at least
         // latestVersion, or latestVersion must equal apiVersion; with no stored server version
         // only the apiVersion match can pass.
-        val latestVersion = request.latestVersion?.let { DeferredAction(it) } ?: return true
+        val latestVersion = request.requestFilter?.let { DeferredAction(it) } ?: return true
         return getServerVersion()?.let { serverVersion -> latestVersion <= serverVersion } == true ||
-                latestVersion == apiVersion
+                latestVersion.compareTo(apiVersion) == 0
     }
 
     private suspend inline fun <reified T> getServiceIndication(
@@ -194,7 +188,7 @@ class CommPortalService(
         val response = commPortalApi.getData(
             sessionId = getSessionId()!!,
             returnErrors = returnErrors,
-            siVersion = version.version,
+            siVersion = version.versionString,
             siName = query
         )
         try {
@@ -223,7 +217,7 @@ class CommPortalService(
 
         val body = SIResponseAllSIObjects(
             listOf(
-                SIResponseSIObject(payload, request.apiName, identity = identity)
+                SIResponseSIObject(payload, request.apiName, objectIdentity = identity)
             )
         )
         val parameterizedType =
@@ -236,14 +230,14 @@ class CommPortalService(
         commPortalApi.saveData(
             sessionId = getSessionId()!!,
             returnErrors = returnErrors,
-            siVersion = version.version,
+            siVersion = version.versionString,
             data = json
         )
         // The saveData response string is discarded and the success value is null.
         null
     }
 
-    private suspend fun <T> makeRequest(
+    internal suspend fun <T> makeRequest(
         request: ServiceRequest<*>,
         dispatcher: CoroutineDispatcher = Dispatchers.IO,
         block: suspend () -> T
@@ -255,7 +249,7 @@ class CommPortalService(
                 Outcome.Failure(SiError.Disconnected)
             }
 
-            !request.usesLatestVersion() -> {
+            !request.usesLatestVersion -> {
                 log.warn(
                         "Not making request as SI is not supported for this subscriber - ${request.apiName}")
                 Outcome.Failure(SiError.Cancelled)
@@ -270,7 +264,7 @@ class CommPortalService(
         }
     }
 
-    private fun getSessionId(): String? {
+    internal fun getSessionId(): String? {
         // The session id is read under this instance's lock.
         synchronized(this) { return commPortalSessionRepository.sessionId }
     }
@@ -279,8 +273,10 @@ class CommPortalService(
      * The version sent with each request comes from the request's own version, the stored server
      * version and apiVersion.
      */
-    private fun getVersionForRequest(request: ServiceRequest<*>): DeferredAction =
-            DeferredAction.resolve(request.version, getServerVersion(), apiVersion)
+    internal fun getVersionForRequest(request: ServiceRequest<*>): DeferredAction =
+            request.version?.takeIf { it != "use latest version possible" }?.let { DeferredAction(it) } ?: getServerVersion() ?: apiVersion
+
+    internal fun getCommPortalApi(): CommPortalApi = commPortalApi
 
     companion object {
         // "a" becomes "a/" and "a/" is unchanged, so relative paths such as
@@ -293,5 +289,6 @@ class CommPortalService(
                 }
 
         private val log = AppLog2(CommPortalService::class.java)
+        val logger get() = log
     }
 }

@@ -11,9 +11,9 @@ import com.squareup.moshi.Types as TypeUtils
  * Fetches contact objects for settings.apiName. A reply that fails to parse is logged in full,
  * then the same exception is rethrown.
  */
-suspend fun getServiceIndicationCpContacts(
+internal suspend fun getServiceIndicationCpContacts(
     queryParams: List<String>?,
-    settings: ServiceRequest,
+    settings: ServiceRequest<*>,
     service: CommPortalService,
     returnErrors: Boolean
 ): SIResponseAllSIObjects<SIResponseCPContacts> {
@@ -28,8 +28,8 @@ suspend fun getServiceIndicationCpContacts(
     val version = service.getVersionForRequest(settings)
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     // Throws NullPointerException before any request if no session id is held.
-    val jsonString = service.getCommPortalApi().deleteData(
-            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val jsonString = service.getCommPortalApi().getData(
+            service.getSessionId()!!, returnErrors, version.versionString, apiName)
     val type = TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseCPContacts>>(type)
     return try {

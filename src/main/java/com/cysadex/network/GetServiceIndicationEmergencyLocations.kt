@@ -7,9 +7,9 @@ import max.MessageException
 import max.ServiceRequest
 import com.squareup.moshi.Types as TypeUtils
 
-suspend fun getServiceIndicationEmergencyLocations(
+internal suspend fun getServiceIndicationEmergencyLocations(
     queryParams: List<String>?,
-    settings: ServiceRequest,
+    settings: ServiceRequest<*>,
     service: CommPortalService,
     returnErrors: Boolean
 ): SIResponseAllSIObjects<SIResponseEmergencyLocationList> {
@@ -23,8 +23,8 @@ suspend fun getServiceIndicationEmergencyLocations(
     }
     val version = service.getVersionForRequest(settings)
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
-    val jsonString = service.getCommPortalApi().deleteData(
-            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val jsonString = service.getCommPortalApi().getData(
+            service.getSessionId()!!, returnErrors, version.versionString, apiName)
     val type = TypeUtils.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIResponseEmergencyLocationList::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseEmergencyLocationList>>(type)

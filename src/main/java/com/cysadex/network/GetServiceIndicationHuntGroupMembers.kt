@@ -11,9 +11,9 @@ import com.squareup.moshi.Types as TypeUtils
  * Same request and parse steps as the other service-indication getters, typed for hunt group
  * member lists.
  */
-suspend fun getServiceIndicationHuntGroupMembers(
+internal suspend fun getServiceIndicationHuntGroupMembers(
     queryParams: List<String>?,
-    settings: ServiceRequest,
+    settings: ServiceRequest<*>,
     service: CommPortalService,
     returnErrors: Boolean
 ): SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList> {
@@ -28,8 +28,8 @@ suspend fun getServiceIndicationHuntGroupMembers(
     val version = service.getVersionForRequest(settings)
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     // The session id must be set first, or the !! throws NullPointerException.
-    val jsonString = service.getCommPortalApi().deleteData(
-            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val jsonString = service.getCommPortalApi().getData(
+            service.getSessionId()!!, returnErrors, version.versionString, apiName)
     val type = TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList>>(type)
     return try {

@@ -7,9 +7,9 @@ import max.MessageException
 import max.ServiceRequest
 import com.squareup.moshi.Types as TypeUtils
 
-suspend fun getServiceIndicationHuntGroups(
+internal suspend fun getServiceIndicationHuntGroups(
     queryParams: List<String>?,
-    settings: ServiceRequest,
+    settings: ServiceRequest<*>,
     service: CommPortalService,
     returnErrors: Boolean
 ): SIResponseAllSIObjects<SIMultiLineHuntGroupList> {
@@ -20,11 +20,11 @@ suspend fun getServiceIndicationHuntGroups(
     } else {
         settings.apiName + "?" + queryParams.joinToString("&")
     }
-    // The version comes from settings and is sent as version.value alongside the request.
+    // The version comes from settings and is sent as version.versionString alongside the request.
     val version = service.getVersionForRequest(settings)
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
-    val jsonString = service.getCommPortalApi().deleteData(
-            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val jsonString = service.getCommPortalApi().getData(
+            service.getSessionId()!!, returnErrors, version.versionString, apiName)
     val type = TypeUtils.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupList::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIMultiLineHuntGroupList>>(type)

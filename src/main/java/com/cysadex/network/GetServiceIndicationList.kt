@@ -9,9 +9,9 @@ import com.squareup.moshi.Types as TypeUtils
 /**
  * The element type is List<*>, so entries are not bound to a specific response class.
  */
-suspend fun getServiceIndicationList(
+internal suspend fun getServiceIndicationList(
     queryParams: List<String>?,
-    settings: ServiceRequest,
+    settings: ServiceRequest<*>,
     service: CommPortalService,
     returnErrors: Boolean
 ): SIResponseAllSIObjects<List<*>> {
@@ -24,8 +24,8 @@ suspend fun getServiceIndicationList(
     }
     val version = service.getVersionForRequest(settings)
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
-    val jsonString = service.getCommPortalApi().deleteData(
-            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val jsonString = service.getCommPortalApi().getData(
+            service.getSessionId()!!, returnErrors, version.versionString, apiName)
     val type = TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, List::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<List<*>>>(type)
     return try {

@@ -7,9 +7,9 @@ import max.MessageException
 import max.ServiceRequest
 import com.squareup.moshi.Types as TypeUtils
 
-suspend fun getServiceIndicationOffSwitchContacts(
+internal suspend fun getServiceIndicationOffSwitchContacts(
     queryParams: List<String>?,
-    settings: ServiceRequest,
+    settings: ServiceRequest<*>,
     service: CommPortalService,
     returnErrors: Boolean
 ): SIResponseAllSIObjects<SIResponseOffSwitchBGContacts> {
@@ -24,8 +24,8 @@ suspend fun getServiceIndicationOffSwitchContacts(
     val version = service.getVersionForRequest(settings)
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     // The session id is read after the log line, so a missing id fails only after logging.
-    val jsonString = service.getCommPortalApi().deleteData(
-            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val jsonString = service.getCommPortalApi().getData(
+            service.getSessionId()!!, returnErrors, version.versionString, apiName)
     val type = TypeUtils.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIResponseOffSwitchBGContacts::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseOffSwitchBGContacts>>(type)

@@ -7,9 +7,9 @@ import max.MessageException
 import max.ServiceRequest
 import com.squareup.moshi.Types as TypeUtils
 
-suspend fun getServiceIndicationOnSwitchContacts(
+internal suspend fun getServiceIndicationOnSwitchContacts(
     queryParams: List<String>?,
-    settings: ServiceRequest,
+    settings: ServiceRequest<*>,
     service: CommPortalService,
     returnErrors: Boolean
 ): SIResponseAllSIObjects<SIResponseOnSwitchBGContacts> {
@@ -23,8 +23,8 @@ suspend fun getServiceIndicationOnSwitchContacts(
     val version = service.getVersionForRequest(settings)
     CommPortalService.logger.info("getServiceIndication $apiName version=$version returnErrors=$returnErrors")
     // The !! on getSessionId throws if no session is held, before anything is sent.
-    val jsonString = service.getCommPortalApi().deleteData(
-            service.getSessionId()!!, returnErrors, version.value, apiName)
+    val jsonString = service.getCommPortalApi().getData(
+            service.getSessionId()!!, returnErrors, version.versionString, apiName)
     val type = TypeUtils.newParameterizedType(
             SIResponseAllSIObjects::class.java, SIResponseOnSwitchBGContacts::class.java)
     val jsonAdapter = service.moshi.adapter<SIResponseAllSIObjects<SIResponseOnSwitchBGContacts>>(type)

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.cysadex.common.ForegroundTracker
 import com.cysadex.common.StatsCategory
 import max.AppLog2
-import max.BaseReceiver
+import max.FilteredReceiver
 import max.Broadcaster
 import max.ContactsStore
 import max.EmergencyCallingRepository
@@ -23,7 +23,7 @@ import org.koin.core.component.inject
  * Turns connectivity and WiFi state broadcasts into emergency location checks and network
  * statistics.
  */
-class NetworkBroadcastReceiver : BaseReceiver(), KoinComponent {
+class NetworkBroadcastReceiver : FilteredReceiver(), KoinComponent {
     private val networkStateNotifier: EmergencyCallingRepository by inject()
     private val foregroundTracker: ForegroundTracker by inject()
     private val localBroadcastManager: Broadcaster by inject()
@@ -79,7 +79,7 @@ class NetworkBroadcastReceiver : BaseReceiver(), KoinComponent {
                             // its shape.
                             val ssid = wifiInfo.ssid ?: "**SSID not found**"
                             val wifi = "WiFi: $ssid, ${wifiInfo.bssid}"
-                            networkDetails.addValue(wifi)
+                            networkDetails.record(wifi)
 
                             gpsLookupReason = LookupReason.CONNECTED_TO_WIFI
                             notifyNetworkChange(gpsLookupReason)
@@ -100,7 +100,7 @@ class NetworkBroadcastReceiver : BaseReceiver(), KoinComponent {
                         val simOperatorName = telMgr.simOperatorName
 
                         val mobile = "Mobile: $networkType, $carrierId, $carrierName, $simOperator, $simOperatorName"
-                        networkDetails.addValue(mobile)
+                        networkDetails.record(mobile)
                         notifyNetworkChange(gpsLookupReason)
                     }
                 } else {

@@ -4,15 +4,14 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseSIObject
 import max.ServiceRequest
-import max.SuspendedBoolean
 import com.squareup.moshi.Types
 
 /**
  * Wraps one SI object in an all-objects envelope and saves it; atomicSet is passed through to
  * saveData unchanged.
  */
-suspend fun CommPortalService.postServiceIndicationContinuation(
-    siRequest: ServiceRequest,
+internal suspend fun CommPortalService.postServiceIndicationContinuation(
+    siRequest: ServiceRequest<*>,
     siData: Any,
     objectIdentity: SIObjectIdentity?,
     atomicSet: Boolean
@@ -23,13 +22,13 @@ suspend fun CommPortalService.postServiceIndicationContinuation(
     val siObject = SIResponseSIObject(siData, siRequest.apiName, objectIdentity = objectIdentity)
     val allSiObjectsBody = SIResponseAllSIObjects(listOf(siObject))
     val allSiObjectsType =
-        Types.newParameterizedType(SIResponseAllSIObjects::class.java, SuspendedBoolean::class.java)
+        Types.newParameterizedType(SIResponseAllSIObjects::class.java, Any::class.java)
     val allSiObjectsAdapter = moshi.adapter<SIResponseAllSIObjects<*>>(allSiObjectsType)
     // Throws NullPointerException if there is no session id.
     this.getCommPortalApi().saveData(
         this.getSessionId()!!,
         atomicSet,
-        version.version,
+        version.versionString,
         allSiObjectsAdapter.toJson(allSiObjectsBody)
     )
 }

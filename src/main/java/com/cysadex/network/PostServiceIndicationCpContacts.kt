@@ -11,9 +11,9 @@ import com.squareup.moshi.Types as TypeUtils
  * Wraps body in a one-element list tagged with settings.apiName and identity, then sends it.
  * Failures propagate with no logging.
  */
-suspend fun postServiceIndicationCpContacts(
+internal suspend fun postServiceIndicationCpContacts(
     service: CommPortalService,
-    settings: ServiceRequest,
+    settings: ServiceRequest<*>,
     body: Any,
     identity: SIObjectIdentity,
     returnErrors: Boolean
@@ -21,10 +21,10 @@ suspend fun postServiceIndicationCpContacts(
     val version = service.getVersionForRequest(settings)
     // The list always holds exactly one object, and its apiName carries no query string.
     val containsBlock = SIResponseAllSIObjects(listOf(SIResponseSIObject(
-            content = body, apiName = settings.apiName, objectIdentity = identity)))
-    val jsonString = service.moshi.adapter<SIResponseAllSIObjects<SIResponseCPContacts>>(
+            siData = body, siName = settings.apiName, objectIdentity = identity)))
+    val jsonString = service.moshi.adapter<SIResponseAllSIObjects<*>>(
             TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIResponseCPContacts::class.java))
                     .toJson(containsBlock)
     // Throws NullPointerException before saving if no session id is held.
-    service.getCommPortalApi().saveData(service.getSessionId()!!, returnErrors, version.value, jsonString)
+    service.getCommPortalApi().saveData(service.getSessionId()!!, returnErrors, version.versionString, jsonString)
 }

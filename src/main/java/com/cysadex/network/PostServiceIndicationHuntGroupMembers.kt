@@ -11,9 +11,9 @@ import com.squareup.moshi.Types as TypeUtils
  * Sends one hunt group member object under settings.apiName and identity. Errors are neither
  * caught nor logged.
  */
-suspend fun postServiceIndicationHuntGroupMembers(
+internal suspend fun postServiceIndicationHuntGroupMembers(
     service: CommPortalService,
-    settings: ServiceRequest,
+    settings: ServiceRequest<*>,
     body: Any,
     identity: SIObjectIdentity,
     returnErrors: Boolean
@@ -21,10 +21,10 @@ suspend fun postServiceIndicationHuntGroupMembers(
     val version = service.getVersionForRequest(settings)
     // A single-element list pairs the body with its apiName and identity.
     val containsBlock = SIResponseAllSIObjects(listOf(SIResponseSIObject(
-            content = body, apiName = settings.apiName, objectIdentity = identity)))
-    val jsonString = service.moshi.adapter<SIResponseAllSIObjects<SIMultiLineHuntGroupMemberList>>(
+            siData = body, siName = settings.apiName, objectIdentity = identity)))
+    val jsonString = service.moshi.adapter<SIResponseAllSIObjects<*>>(
             TypeUtils.newParameterizedType(SIResponseAllSIObjects::class.java, SIMultiLineHuntGroupMemberList::class.java))
             .toJson(containsBlock)
     // The session id must already be set, or the !! throws before the save is attempted.
-    service.getCommPortalApi().saveData(service.getSessionId()!!, returnErrors, version.value, jsonString)
+    service.getCommPortalApi().saveData(service.getSessionId()!!, returnErrors, version.versionString, jsonString)
 }

@@ -1,16 +1,16 @@
 package com.cysadex.network
 
-import max.MultipartBody
+import okhttp3.MultipartBody
 
-suspend fun CommPortalService.uploadVoicemailContinuation(
+internal suspend fun CommPortalService.uploadVoicemailContinuation(
     filename: String,
     filePart: MultipartBody.Part
 ) {
     // Uses the service-wide apiVersion; throws NullPointerException without a session id.
     getCommPortalApi().uploadVoicemailFile(
-        sessionId = getSessionId()!!,
-        altcharsetF = filename,
-        apiVersion = apiVersion.version,
-        part = filePart
+        getSessionId()!!,
+        filename,
+        apiVersion.versionString,
+        filePart
     )
 }

@@ -74,7 +74,7 @@ internal class OnSwitchServerContactJsonAdapter(moshi: Moshi) : JsonAdapter<OnSw
         if (mask0 == (1 shl 4).inv()) {
             return OnSwitchServerContact(
                     directoryNumber = directoryNumber,
-                    intercomDialingCode = intercomDialingCode,
+                    intercomCode = intercomDialingCode,
                     name = name,
                     subscriberUid = subscriberUid ?: throw Util.missingProperty("subscriberUid", "SubscriberUID", reader),
                     isAdditionalNumber = isAdditionalNumber
@@ -110,7 +110,7 @@ internal class OnSwitchServerContactJsonAdapter(moshi: Moshi) : JsonAdapter<OnSw
         writer.name("DirectoryNumber")
         directoryNumberAdapter.toJson(writer, value.directoryNumber)
         writer.name("IntercomDialingCode")
-        directoryNumberAdapter.toJson(writer, value.intercomDialingCode)
+        directoryNumberAdapter.toJson(writer, value.intercomCode)
         writer.name("Name")
         directoryNumberAdapter.toJson(writer, value.name)
         writer.name("SubscriberUID")

@@ -71,7 +71,7 @@ class SIMultiLineHuntGroupJsonAdapter(
             name = name ?: throw Util.missingProperty("name", "Name", reader),
             department = department ?: throw Util.missingProperty("department", "Department", reader),
             isLoggedIn = loggedIn,
-            loginLogoutSupported = loginLogoutSupported,
+            isLoginLogoutSupported = loginLogoutSupported,
             numberOfMembers = numberOfMembers ?: throw Util.missingProperty("numberOfMembers", "NumberOfMembers", reader),
             numberOfLoggedInMembers = numberOfLoggedInMembers
         )
@@ -94,7 +94,7 @@ class SIMultiLineHuntGroupJsonAdapter(
         writer.name("LoggedIn")
         booleanAdapter.toJson(writer, value.isLoggedIn)
         writer.name("LoginLogoutSupported")
-        booleanAdapter.toJson(writer, value.loginLogoutSupported)
+        booleanAdapter.toJson(writer, value.isLoginLogoutSupported)
         writer.name("NumberOfMembers")
         intAdapter.toJson(writer, value.numberOfMembers)
         writer.name("NumberOfLoggedInMembers")

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * at compile time. The generated adapter can be accessed through Moshi to deserialize JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class SIResponseSIObject<T>(
+data class SIResponseSIObject<out T>(
     /**
      * The generic JSON object that has been returned by SI
      */
