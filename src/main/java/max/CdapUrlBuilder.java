@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class CdapUrlBuilder {
     public static final AppLog2 log = new AppLog2(CdapUrlBuilder.class);
     public final Context context;
-    public final IntentBroadcaster brandingStore;
+    public final Broadcaster brandingStore;
     public final HttpClient preferences;
     public final CdapRepository settings;
 
@@ -23,7 +23,7 @@ public abstract class CdapUrlBuilder {
      */
     public abstract String getCdapPath();
 
-    public CdapUrlBuilder(Context context, HttpClient preferences, IntentBroadcaster brandingStore, CdapRepository cdapRepository) {
+    public CdapUrlBuilder(Context context, HttpClient preferences, Broadcaster brandingStore, CdapRepository cdapRepository) {
         this.context = context;
         this.preferences = preferences;
         this.brandingStore = brandingStore;
@@ -36,13 +36,13 @@ public abstract class CdapUrlBuilder {
         String cdapPath = getCdapPath();
         Intrinsics.checkParameterIsNotNull(cdapPath, "cdapPath");
         boolean isScopeOwner = (Object) cdapComponent instanceof KoinScopeComponent;
-        Scope scope = isScopeOwner ? ((KoinScopeComponent) (Object) cdapComponent).getScope() : cdapComponent.getKoin().koinProvider.rootScope;
-        KeyType keyType = Reflection.getOrCreateKotlinClass(BrandingUtils.class);
+        Scope scope = isScopeOwner ? ((KoinScopeComponent) (Object) cdapComponent).getScope() : cdapComponent.getKoin().getScopeRegistry().getRootScope();
+        kotlin.reflect.KClass keyType = Reflection.getOrCreateKotlinClass(BrandingUtils.class);
         Objects.requireNonNull((BrandingUtils) scope.get(keyType, null, null));
         String baseUrl;
         // A stored debug flag switches to the test server; otherwise the branded base URL from
         // resources is used.
-        if (cdapComponent.repository.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UseDevCdap", false)) {
+        if (cdapComponent.cdapRepository.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UseDevCdap", false, false)) {
             CdapComponent.log.debug("Override branding to use dev CDAP server");
             baseUrl = "https://cdap-test.example";
         } else {
@@ -51,15 +51,15 @@ public abstract class CdapUrlBuilder {
         }
         // Makes sure the base ends with a slash so the path joins cleanly; for example, a base
         // ending in api gives api/branding.
-        if (!StringUtils3.endsWith(baseUrl, "/", false, 2)) {
+        if (!baseUrl.endsWith("/")) {
             Objects.requireNonNull(CdapComponent.log);
             baseUrl = baseUrl + "/";
         }
-        Scope scope2 = isScopeOwner ? ((KoinScopeComponent) (Object) cdapComponent).getScope() : cdapComponent.getKoin().koinProvider.rootScope;
+        Scope scope2 = isScopeOwner ? ((KoinScopeComponent) (Object) cdapComponent).getScope() : cdapComponent.getKoin().getScopeRegistry().getRootScope();
         // The query always carries version, app and the device's Android ID as cid.
         String url = baseUrl + cdapPath + "?version=1&app=accandroid&passkey=YOUR_PASSKEY&cid="
                 + ((UserAgentProvider) scope2.get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null)).androidId;
-        String serviceProviderId = cdapComponent.repository.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", false);
+        String serviceProviderId = cdapComponent.cdapRepository.getStringOrNull("com.cysadex.cp.New_Horizon_Communications_1216.ServiceProviderID", false);
         // id is added only when a service provider ID is stored. For branding and poll its absence
         // is logged as a warning, but the URL is still built and returned.
         if (serviceProviderId != null) {

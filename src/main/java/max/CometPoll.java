@@ -83,7 +83,7 @@ public abstract class CometPoll extends CometRetryRequest
         if (pollActive && timeSincePoll > 60000L)
         {
             // We appear to be waiting for a poll which has timed out without notification. Abandon this request and start a new one.
-            log.warn("Last request was too long ago, marking unsubscribed");
+            logger.warn("Last request was too long ago, marking unsubscribed");
             pollActive = false;
 
             // Record in the log.

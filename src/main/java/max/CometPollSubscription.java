@@ -47,7 +47,7 @@ public final class CometPollSubscription extends CometPoll {
      * lock.
      */
     public final void addSubscriptionIfEnabled(int i, String str) {
-        if (this.mailboxSync.shouldSync(i)) {
+        if (this.thread.shouldSync(i)) {
             this.subscribedKeys.add(str);
         }
     }
@@ -57,8 +57,8 @@ public final class CometPollSubscription extends CometPoll {
         try {
             return super.execute();
         } catch (VVMException error) {
-            this.log.warn("Hit VVMException, setting no current call statuses");
-            this.workRequestManager.filterCalls(new CallStatus[0]);
+            this.logger.warn("Hit VVMException, setting no current call statuses");
+            this.config.filterCalls(new CallStatus[0]);
             throw error;
         }
     }
@@ -78,7 +78,7 @@ public final class CometPollSubscription extends CometPoll {
     public long getTimeout() {
         Objects.requireNonNull(this.log);
         long timeout = 0L;
-        if (this.mailboxSync.shouldSync(15)) {
+        if (this.thread.shouldSync(15)) {
             Objects.requireNonNull(this.log);
             timeout = this.pollTimeout;
         }
@@ -97,7 +97,7 @@ public final class CometPollSubscription extends CometPoll {
             addSubscriptionIfEnabled(8, "CurrentCalls");
             // Bit 2 subscribes to the CFS indication names when the feature flag is on, and to the
             // ICM device config name otherwise.
-            addSubscriptionIfEnabled(2, getFeatureFlags().isFeatureEnabled() ? this.mailboxSync.cfsIndicationNames : this.mailboxSync.icmDeviceConfigName);
+            addSubscriptionIfEnabled(2, getFeatureFlags().isFeatureEnabled() ? this.thread.cfsIndicationNames : this.thread.icmDeviceConfigName);
             // Joined with commas in HashSet iteration order, so the order of names is not stable
             // between builds.
             names = CollectionHelpers.joinToString(this.subscribedKeys, ",", null, null, 0, null, null, 62);
@@ -115,8 +115,8 @@ public final class CometPollSubscription extends CometPoll {
             Objects.requireNonNull(this.log);
             CallStatus[] callStatuses;
             // Once the session has expired, calls are cleared whatever the payload holds.
-            if (this.mailboxSync.session.isExpired()) {
-                this.log.warn("Received CurrentCalls response after session expired, ignoring");
+            if (this.thread.session.isExpired()) {
+                this.logger.warn("Received CurrentCalls response after session expired, ignoring");
                 callStatuses = new CallStatus[0];
             } else {
                 JSONObject data = jsonObject.optJSONObject("data");
@@ -186,7 +186,7 @@ public final class CometPollSubscription extends CometPoll {
                                 if (callState == ringing) {
                                     String diversionHeader = extractDiversionHeader(call);
                                     if (!(diversionHeader == null || diversionHeader.length() == 0)) {
-                                        this.log.info("Extract diversion info from diversion header");
+                                        this.logger.info("Extract diversion info from diversion header");
                                         diversionInfo = new DiversionHeaderParser(this.appContext, diversionHeader).parse();
                                     }
                                 }
@@ -208,11 +208,11 @@ public final class CometPollSubscription extends CometPoll {
                         callStatuses = new CallStatus[0];
                     }
                 } else {
-                    this.log.warn("Unexpectedly got no data in current calls event");
+                    this.logger.warn("Unexpectedly got no data in current calls event");
                     callStatuses = new CallStatus[0];
                 }
             }
-            this.workRequestManager.filterCalls(callStatuses);
+            this.config.filterCalls(callStatuses);
         }
         // Here -1 means no timestamp and leaves the stored value alone. 0 removes it, so the next
         // positive timestamp counts as newer. Any other value replaces it. Events without a
@@ -244,52 +244,52 @@ public final class CometPollSubscription extends CometPoll {
         Objects.requireNonNull(this.log);
         long syncFlags;
         // Voicemail sync sets flag 2.
-        if (this.mailboxSync.shouldSync(1) && getFeatureFlags().isAnyCallAllowed() && ((Intrinsics.areEqual("SubscriberVMMessageCounts", subscription) && isNewer) || forceSync)) {
-            this.log.info("Syncing VM when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
-            ((EventTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).getScopeRegistry().getRootScope())
-                    .get(Reflection.getOrCreateKotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET voicemail");
+        if (this.thread.shouldSync(1) && getFeatureFlags().isAnyCallAllowed() && ((Intrinsics.areEqual("SubscriberVMMessageCounts", subscription) && isNewer) || forceSync)) {
+            this.logger.info("Syncing VM when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
+            ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
+                    .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("SYS COMET voicemail");
             syncFlags = 2L;
         } else {
             syncFlags = 0L;
         }
-        if (this.mailboxSync.shouldSync(2)) {
+        if (this.thread.shouldSync(2)) {
             // With neither SMS nor voicemail allowed, events for the BCM components' display names
             // trigger the sync. Otherwise only ICMDeviceConfig does. Both paths set 0x80.
             if (!getFeatureFlags().isSmsAllowed() && !getFeatureFlags().isVoicemailAllowed()) {
-                if (this.mailboxSync.shouldSync(2) && getFeatureFlags().isFeatureEnabled()) {
-                    MailboxSyncThread.SyncSources syncSources = this.mailboxSync.syncSources;
+                if (this.thread.shouldSync(2) && getFeatureFlags().isFeatureEnabled()) {
+                    MailboxSyncThread.SyncSources syncSources = this.thread.syncSources;
                     Iterable components = CollectionsKt.listOf(new ProfileLoaderBase[]{syncSources.subscriberDoNotDisturb, syncSources.subscriberFMFM, syncSources.subscriberUncondCallForw});
-                    ArrayList displayNames = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(components, 10));
+                    ArrayList displayNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(components, 10));
                     for (ProfileLoaderBase component : (Iterable<ProfileLoaderBase>) components) {
                         displayNames.add(component.getDisplayName());
                     }
                     if ((displayNames.contains(subscription) && isNewer) || forceSync) {
-                        this.log.info("Syncing BCM list when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
-                        ((EventTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).getScopeRegistry().getRootScope())
-                                .get(Reflection.getOrCreateKotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET BCM");
+                        this.logger.info("Syncing BCM list when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
+                        ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
+                                .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("SYS COMET BCM");
                         syncFlags |= 0x80L;
                     }
                 }
             } else if ((Intrinsics.areEqual("ICMDeviceConfig", subscription) && isNewer) || forceSync) {
-                this.log.info("Syncing ICM list when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
+                this.logger.info("Syncing ICM list when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
                 String event = getFeatureFlags().isSmsAllowed() ? "SYS COMET ECM" : "SYS COMET ICM";
-                ((EventTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(EventTracker.class), null, null)).trackEvent(event);
+                ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent(event);
                 syncFlags |= 0x80L;
             }
         }
         // A contacts sync sets 0x20.
-        if (this.mailboxSync.shouldSync(4) && getFeatureFlags().isPushAllowed() && ((Intrinsics.areEqual("Contacts", subscription) && isNewer) || forceSync)) {
-            this.log.info("Adding get contacts flag when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
-            ((EventTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : InjectionComponent.Defaults.getKoin(this).getScopeRegistry().getRootScope())
-                    .get(Reflection.getOrCreateKotlinClass(EventTracker.class), null, null)).trackEvent("SYS COMET contacts");
+        if (this.thread.shouldSync(4) && getFeatureFlags().isPushAllowed() && ((Intrinsics.areEqual("Contacts", subscription) && isNewer) || forceSync)) {
+            this.logger.info("Adding get contacts flag when " + (this.pollActive ? "" : "not ") + "subscribed latest: " + timestamp + " seen: " + lastSeen);
+            ((AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
+                    .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("SYS COMET contacts");
             syncFlags |= 0x20L;
         }
         // All flags go into one request: voicemail plus contacts gives 2 | 0x20 = 0x22. Nothing is
         // requested when no flag is set.
         if (syncFlags != 0L) {
             Objects.requireNonNull(this.log);
-            WorkRequestManager.requestSync(this.workRequestManager, syncFlags, false, 2);
+            WorkRequestManager.requestSync(this.config, syncFlags, false, 2);
         }
     }
 
@@ -325,7 +325,7 @@ public final class CometPollSubscription extends CometPoll {
             // Header names are built from each value of this range in order; the first non-empty
             // header wins.
             IntStepRange range = LazyKt.progression(10, 1);
-            ArrayList<String> keys = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+            ArrayList<String> keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
             while (((IntStepIterator) iterator).hasNext) {
                 keys.add("Diversion_" + ((IntValueIterator) iterator).nextInt());

@@ -31,7 +31,7 @@ import org.koin.core.component.KoinComponent;
 
 /**
  * Wraps one login session with a server: host, customisation path and branding settings, plus the
- * session id kept in SessionState. Session-bound URLs and headers read that id under this object's
+ * session id kept in CustomizationStore. Session-bound URLs and headers read that id under this object's
  * monitor.
  */
 public final class CommPortalSession implements KoinComponent {
@@ -47,7 +47,7 @@ public final class CommPortalSession implements KoinComponent {
     public final Lazy customizationStoreDelegate;
     public final Lazy sessionStateDelegate;
     public final String version;
-    public final ServerVersion supportedVersion;
+    public final Version supportedVersion;
     public String userAgent;
     public final List<ThreadBase> listeners;
     public final String loginPath;
@@ -75,7 +75,7 @@ public final class CommPortalSession implements KoinComponent {
         this.customizationStoreDelegate = LazyKt.lazy(lazyThreadSafetyMode, () -> lazyCustomizationStore(commPortalSession));
         this.sessionStateDelegate = LazyKt.lazy(lazyThreadSafetyMode, () -> lazySessionState(commPortalSession));
         this.version = "7.4";
-        this.supportedVersion = new ServerVersion(this.version);
+        this.supportedVersion = new Version(this.version);
         // The user agent is read once here and reused for every request this session sends.
         UserAgentProvider userAgentProvider = (UserAgentProvider) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null);
@@ -92,7 +92,7 @@ public final class CommPortalSession implements KoinComponent {
      * POSTs a JSON body to a session-relative path. z selects OptionalSessionPostRequest when true
      * and SessionPostRequest when false.
      */
-    public static void postServiceIndicationBody(CommPortalSession commPortalSession, String str, String str2, boolean z, AbstractCommRequest abstractCommRequest, int i) throws SessionException {
+    public static void postServiceIndicationBody(CommPortalSession commPortalSession, String str, String str2, boolean z, AbstractCommRequest abstractCommRequest, int i) throws SessionExpiredException {
         commPortalSession.getClass();
         LOG.logServer("postServiceIndicationBody to " + commPortalSession.host + "/" + commPortalSession.customisation);
         String concat;
@@ -194,14 +194,14 @@ public final class CommPortalSession implements KoinComponent {
 
     /**
      * The headers are added before the null check. If there is no session, the builder already
-     * holds "session=null" when SessionException is thrown, and the caller must discard it.
+     * holds "session=null" when SessionExpiredException is thrown, and the caller must discard it.
      */
-    public final synchronized void addSessionHeaders(Request.Builder builder) throws SessionException {
+    public final synchronized void addSessionHeaders(Request.Builder builder) throws SessionExpiredException {
         builder.addHeader("User-Agent", this.userAgent);
         builder.addHeader("Cookie", "session=" + this.getSessionId());
         builder.addHeader("Cache-Control", "No-Transform");
         if (this.getSessionId() == null) {
-            throw new SessionException((String) null);
+            throw new SessionExpiredException((String) null);
         }
     }
 
@@ -217,9 +217,9 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
-     * Throws SessionException when there is no session id.
+     * Throws SessionExpiredException when there is no session id.
      */
-    public final Request buildGetRequest(String str) throws SessionException {
+    public final Request buildGetRequest(String str) throws SessionExpiredException {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(str);
         requestBuilder.method("GET", null);
@@ -228,10 +228,10 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
-     * Reads the cursor's current row. On SessionException, the retry delay is 2 for folder 1 and
+     * Reads the cursor's current row. On SessionExpiredException, the retry delay is 2 for folder 1 and
      * 256 for any other folder, and the exception is rethrown.
      */
-    public final void downloadMessageBody(Cursor cursor) throws SessionException {
+    public final void downloadMessageBody(Cursor cursor) throws SessionExpiredException {
         String string = cursor.getString(cursor.getColumnIndexOrThrow("commportal_id"));
         int concat = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
         int folder = cursor.getInt(cursor.getColumnIndexOrThrow("folder"));
@@ -286,7 +286,7 @@ public final class CommPortalSession implements KoinComponent {
                     }
                 }
             }.execute(this.buildGetRequest(url));
-        } catch (SessionException e) {
+        } catch (SessionExpiredException e) {
             LOG.warn("Possible session expiry while downloading message, triggering resync");
             long j = folder == 1 ? 2L : 256L;
             e.retryDelay = j;
@@ -310,7 +310,7 @@ public final class CommPortalSession implements KoinComponent {
                 }
                 break;
         }
-        // Throws SessionException when there is no session id.
+        // Throws SessionExpiredException when there is no session id.
         StringBuilder stringBuilder = this.getBaseSessionUrl();
         stringBuilder.append(str2);
         stringBuilder.append("?id=");
@@ -329,7 +329,7 @@ public final class CommPortalSession implements KoinComponent {
      * str is the call id and str2 the device id. Both go into the JSON, which is then URL-encoded
      * as the request parameter.
      */
-    public final void endCall(String str, String str2) throws SessionException {
+    public final void endCall(String str, String str2) throws SessionExpiredException {
         PiiRedactor instance2 = PiiRedactor.instance;
         instance2.hash(str);
         String a = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"";
@@ -352,7 +352,7 @@ public final class CommPortalSession implements KoinComponent {
         new EndCallResponseHandler(this, sessionId).execute(this.buildGetRequest(url));
     }
 
-    public final ServerVersion getServerVersion() {
+    public final Version getServerVersion() {
         return this.getSessionState().getServerVersion();
     }
 
@@ -374,10 +374,10 @@ public final class CommPortalSession implements KoinComponent {
     public final synchronized StringBuilder getBaseSessionUrl() {
         try {
             StringBuilder append = new StringBuilder(this.getBaseUrl()).append("/session").append(this.getSessionId()).append("/");
-            // SessionException is checked but not declared here. It escapes through sneakyThrow,
+            // SessionExpiredException is checked but not declared here. It escapes through sneakyThrow,
             // so callers receive it undeclared.
             if (this.getSessionId() == null) {
-                throw new SessionException(this.getSessionId());
+                throw new SessionExpiredException(this.getSessionId());
             }
             return append;
         } catch (Throwable thrown) {
@@ -395,7 +395,7 @@ public final class CommPortalSession implements KoinComponent {
      * str is the calling device and str2 the called number. Returns the call id that the request
      * records.
      */
-    public final String makeCall(String str, String str2) throws SessionException {
+    public final String makeCall(String str, String str2) throws SessionExpiredException {
         PiiRedactor instance2 = PiiRedactor.instance;
         instance2.hash(str);
         instance2.hash(str2);
@@ -418,8 +418,8 @@ public final class CommPortalSession implements KoinComponent {
         return callRequest.callId;
     }
 
-    public final SessionState getSessionState() {
-        return (SessionState) this.sessionStateDelegate.getValue();
+    public final CustomizationStore getSessionState() {
+        return (CustomizationStore) this.sessionStateDelegate.getValue();
     }
 
     /**
@@ -435,7 +435,7 @@ public final class CommPortalSession implements KoinComponent {
         return host;
     }
 
-    public final void postServiceIndication(ProfileLoaderBase baseCallComponent) throws SessionException {
+    public final void postServiceIndication(ProfileLoaderBase baseCallComponent) throws SessionExpiredException {
         sendServiceIndications(CollectionsKt.listOf(baseCallComponent));
     }
 
@@ -443,7 +443,7 @@ public final class CommPortalSession implements KoinComponent {
      * str is appended to the URL as given. str2 is the path, such as "data" or "data.js", and str3
      * is the version parameter.
      */
-    public final void getServiceIndications(String str, String str2, String str3) throws SessionException {
+    public final void getServiceIndications(String str, String str2, String str3) throws SessionExpiredException {
         String concat;
         synchronized (this) {
             LOG.info("getServiceIndications from " + this.host + "/" + this.customisation + " " + PiiRedactor.instance.redactSessionId(this.getSessionId()) + " " + str2 + " for " + str);
@@ -462,9 +462,9 @@ public final class CommPortalSession implements KoinComponent {
      * Groups enabled items by their resolved version and sends one request per bucket and kind.
      * Disabled items and versions the server cannot serve are skipped.
      */
-    public final void sendServiceIndications(List<? extends ProfileLoaderBase> list) throws SessionException {
+    public final void sendServiceIndications(List<? extends ProfileLoaderBase> list) throws SessionExpiredException {
         // Sized for the usual case, where every item resolves to a single version.
-        HashMap<ServerVersion, ServiceIndicationBucket> hashMap = new HashMap<>(1);
+        HashMap<Version, ServiceIndicationBucket> hashMap = new HashMap<>(1);
         Iterator<? extends ProfileLoaderBase> iterator = list.iterator();
         while (iterator.hasNext()) {
             ProfileLoaderBase next = iterator.next();
@@ -475,7 +475,7 @@ public final class CommPortalSession implements KoinComponent {
                 MessageLogger3.log(itemName, " not supported by server, not sending it", appLog2);
                 continue;
             }
-            ServerVersion requestedVersion = ServerVersion.resolve(next.getSubtitle(), getServerVersion(), supportedVersion);
+            Version requestedVersion = Version.resolve(next.getSubtitle(), getServerVersion(), supportedVersion);
             // Versions newer than the server's are only requested when they match the supported version
             if (!(getServerVersion() != null && requestedVersion.compareTo(this.getServerVersion()) <= 0)
                     && !Intrinsics.areEqual(requestedVersion, supportedVersion)) {
@@ -507,12 +507,12 @@ public final class CommPortalSession implements KoinComponent {
             if (serviceIndicationBucket.newer.length() > 0) {
                 String concat = serviceIndicationBucket.newer.toString();
                 Intrinsics.checkNotNullExpressionValue(concat, "newer.toString()");
-                this.getServiceIndications(concat, "data.js", serviceIndicationBucket.version.versionText);
+                this.getServiceIndications(concat, "data.js", serviceIndicationBucket.version.versionString);
             }
             if (serviceIndicationBucket.original.length() > 0) {
                 String concat = serviceIndicationBucket.original.toString();
                 Intrinsics.checkNotNullExpressionValue(concat, "original.toString()");
-                this.getServiceIndications(concat, "data", serviceIndicationBucket.version.versionText);
+                this.getServiceIndications(concat, "data", serviceIndicationBucket.version.versionString);
             }
         }
     }
@@ -521,14 +521,14 @@ public final class CommPortalSession implements KoinComponent {
      * A null id means the session is logged out.
      */
     public final synchronized String getSessionId() {
-        return this.getSessionState().sessionId;
+        return this.getSessionState().getSessionId();
     }
 
     /**
      * Returns the token that the request records. The fixed parameters request a RememberMe
      * capability token.
      */
-    public final String getToken() throws SessionException {
+    public final String getToken() throws SessionExpiredException {
         LOG.info("Get token from " + this.host + " customisation '" + this.customisation + "' for " + this.profile);
         String url;
         synchronized (this) {
@@ -614,7 +614,7 @@ public final class CommPortalSession implements KoinComponent {
                                     CommPortalSession.LOG.info("Logout complete");
                                 }
                             }.execute(CommPortalSession.this.buildGetRequest(builder));
-                        } catch (SessionException exc) {
+                        } catch (SessionExpiredException exc) {
                             MessageLogger3.log("Session expired when logging out from ", PiiRedactor.instance.redactSessionId(CommPortalSession.this.getSessionId()), CommPortalSession.LOG);
                         } catch (Exception exc2) {
                             CommPortalSession.LOG.errorWithThrowable("Hit error logging out", exc2);
@@ -624,7 +624,7 @@ public final class CommPortalSession implements KoinComponent {
                 thread.start();
                 // The local session is cleared straight away, without waiting for the server to
                 // answer.
-                this.getSessionState().sessionId = null;
+                this.getSessionState().setSessionId(null);
             } else {
                 PiiRedactor piiRedactor = PiiRedactor.instance;
                 LOG.info("Changed session: requested logout for: " + piiRedactor.redactSessionId(str) + " now using: " + piiRedactor.redactSessionId(getSessionId()));
@@ -644,7 +644,7 @@ public final class CommPortalSession implements KoinComponent {
      * str is the transfer target, str2 the call id and str3 the alert info. The outcome is
      * recorded in analytics and then returned.
      */
-    public final CallJumpStatus singleStepTransfer(String str, String str2, String str3) throws SessionException {
+    public final CallJumpStatus singleStepTransfer(String str, String str2, String str3) throws SessionExpiredException {
         PiiRedactor instance2 = PiiRedactor.instance;
         instance2.hash(str2);
         instance2.hash(str);
@@ -680,7 +680,7 @@ public final class CommPortalSession implements KoinComponent {
      * The payload's subtype sets the version, defaulting to this session's version. The single
      * payload is wrapped as {"data":[...]}. str is the path.
      */
-    public final void postServiceIndicationData(JsonDataPayload jsonDataPayload, String str) throws SessionException {
+    public final void postServiceIndicationData(JsonDataPayload jsonDataPayload, String str) throws SessionExpiredException {
         String str2 = jsonDataPayload.getSubtype();
         if (str2 == null) {
             str2 = this.version;
@@ -696,7 +696,7 @@ public final class CommPortalSession implements KoinComponent {
      * For example, "data.js" and "7.4" give "data.js?returnerrorsnow=true&version=7.4". The
      * request type is always optional-session.
      */
-    public final void postData(String str, String str2, String str3) throws SessionException {
+    public final void postData(String str, String str2, String str3) throws SessionExpiredException {
         String str4 = new StringBuilder(str2).append("?returnerrorsnow=true&version=").append(str3).toString();
         postServiceIndicationBody(this, str, str4, true, (AbstractCommRequest) null, 8);
     }
@@ -704,7 +704,7 @@ public final class CommPortalSession implements KoinComponent {
     /**
      * All payloads go in one body under one version. An empty list posts nothing.
      */
-    public final void postServiceIndications(List<? extends JsonDataPayload> list) throws SessionException {
+    public final void postServiceIndications(List<? extends JsonDataPayload> list) throws SessionExpiredException {
         String value = null;
         if (list.isEmpty()) {
             LOG.info("No service indications to post");
@@ -755,7 +755,7 @@ public final class CommPortalSession implements KoinComponent {
 
     private static Object lazySessionState(KoinComponent component) {
         return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(SessionState.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
     }
 
     // Rethrows a checked exception without declaring it

@@ -7,8 +7,9 @@ package max
 class CustomizationStore(val config: BrandingUtils) {
 
     /** The session id of the last login, or null before any. */
-    val sessionId: String?
+    var sessionId: String?
         get() = getString(SESSION_KEY)
+        set(value) = putString(SESSION_KEY, value)
 
     fun getString(key: String): String? = PreferenceStore2.getStringOrNull(key, false)
 

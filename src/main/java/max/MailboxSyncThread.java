@@ -130,11 +130,11 @@ public class MailboxSyncThread extends Thread {
     }
 
     /** Reads the settings objects from the server now. */
-    public final void updateSettings() throws SessionException {
+    public final void updateSettings() throws SessionExpiredException {
         updateTheSettings();
     }
 
-    public final void updateTheSettings() throws SessionException {
+    public final void updateTheSettings() throws SessionExpiredException {
         log.info("Update settings");
         session.sendServiceIndications(cosCommands);
         lastSettingsUpdateTimeMs = System.currentTimeMillis();

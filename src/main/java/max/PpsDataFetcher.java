@@ -57,7 +57,7 @@ public final class PpsDataFetcher implements KoinComponent {
         HttpUrl.Builder urlBuilder = urlParser.build().newBuilder();
 
         for (Pair<String, String> entry : params) {
-            urlBuilder.addQueryParameter(entry.first, entry.second);
+            urlBuilder.addQueryParameter(entry.getFirst(), entry.getSecond());
         }
         return urlBuilder.build();
     }
@@ -126,7 +126,7 @@ public final class PpsDataFetcher implements KoinComponent {
                  BufferedReader bufferedReader = new BufferedReader(reader)) {
                 LOG.info("Got PPSData from the server");
 
-                return parser.parse(context, bufferedReader, new PpsParser.Options());
+                return parser.parse(context, bufferedReader, new SipConfig.XmlSipConfig());
             }
         } catch (IOException e) {
             LOG.errorWithThrowable("Failed to GET " + PiiRedactor.instance.redactUrl(requestForDisplay), e);

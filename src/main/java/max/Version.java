@@ -40,4 +40,28 @@ public final class Version implements Comparable<Version> {
         }
         return Integer.compare(patch, other.patch);
     }
+
+    /**
+     * The version to send for an item: its own version when it names one, else the server's,
+     * else the client's supported version.
+     */
+    public static Version resolve(String requested, Version server, Version supported) {
+        if (requested != null) return new Version(requested);
+        return server != null ? server : supported;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Version && compareTo((Version) other) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return (major * 31 + minor) * 31 + patch;
+    }
+
+    @Override
+    public String toString() {
+        return versionString;
+    }
 }
