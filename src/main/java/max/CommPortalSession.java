@@ -15,6 +15,8 @@ import java.util.List;
 import kotlin.LazyThreadSafetyMode;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.MediaType;
 import okhttp3.FormBody;
 import okhttp3.Cookie;
@@ -107,10 +109,10 @@ public final class CommPortalSession implements KoinComponent {
         httpRequest.addHeader("Content-Type", "application/json");
         // Bodies naming the message-security object carry a password, so they are never logged,
         // not even in redacted form.
-        if (StringSearch.contains(str, "Meta_Subscriber_MetaSphere_MessageSecurity", false, 2)) {
+        if (str.contains("Meta_Subscriber_MetaSphere_MessageSecurity")) {
             LOG.logServer("Body: *** hidden as contains password ***");
         } else {
-            if (StringSearch.contains(str, "Contact", false, 2)) {
+            if (str.contains("Contact")) {
                 LOG.logServer("Body: *** hidden as contains names, see above for details ***");
             } else {
                 LOG.logServer("Body: " + PiiRedactor.instance.redactJson(str));
@@ -130,8 +132,7 @@ public final class CommPortalSession implements KoinComponent {
         byte[] bytes = str.getBytes(charset);
         int length = bytes.length;
         // The body covers the whole array: offset 0 and count equal to its length.
-        Util.checkOffsetAndCount(bytes.length, 0, length);
-        httpRequest.method("POST", new ByteArrayRequestBody(bytes, mediaType, length, 0));
+        httpRequest.method("POST", RequestBody.create(mediaType, bytes, 0, length));
         if (!z) {
             String entityTagValue = commPortalSession.getSessionId();
             new SessionPostRequest(commPortalSession, entityTagValue).execute(httpRequest.build());
@@ -161,7 +162,7 @@ public final class CommPortalSession implements KoinComponent {
         do {
             retries++;
             AppLog2 appLog2 = LOG;
-            FourPartLogger.log("Login/validate to ", this.host, " customisation ", this.customisation, appLog2);
+            MessageLogger3.log("Login/validate to ", this.host, " customisation ", this.customisation, appLog2);
             // The base URL is rebuilt on every pass, so a change to host made between attempts is
             // picked up.
             String url = this.getBaseUrl();
@@ -176,16 +177,11 @@ public final class CommPortalSession implements KoinComponent {
             Pair<String, String> pair2 = new Pair<>("ContextInfo", "version=" + join);
             list.add(pair2);
             // Form-encode each parameter name and value
-            ArrayList<String> names = new ArrayList<>();
-            ArrayList<String> values = new ArrayList<>();
+            FormBody.Builder form = new FormBody.Builder();
             for (Pair<String, String> pair : list) {
-                String name = pair.first;
-                String value = pair.second;
-                HttpUrl.Companion urlCompanion = HttpUrl.Companion;
-                names.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91, null));
-                values.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91, null));
+                form.add(pair.getFirst(), pair.getSecond());
             }
-            builder.method("POST", new FormBody(names, values));
+            builder.method("POST", form.build());
             abstractCommRequest.execute(builder.build());
         }
         while (abstractCommRequest.redirected && retries <= 5);
@@ -249,8 +245,8 @@ public final class CommPortalSession implements KoinComponent {
                 @Override
                 public void handleSuccess(Response response) throws IOException {
                     MessageBody messageBody = messageBody2;
-                    InputStream inputStream = response.body.source().inputStream();
-                    long contentLength = response.body.contentLength();
+                    InputStream inputStream = response.body().source().inputStream();
+                    long contentLength = response.body().contentLength();
                     // Cleared first, so that only a copy made in this call can mark the body as
                     // complete.
                     messageBody.complete = false;

@@ -20,6 +20,9 @@ open class HttpClient(val okHttpClient: OkHttpClient, httpInterface: ServerConfi
         throw e
     }
 
+    /** Sends the request as [execute] does. */
+    fun send(request: Request): Response = execute(request)
+
     /** Posts the JSON text [data] to the [endpoint] URL. */
     fun send(data: String, endpoint: String): Response =
         execute(Request.Builder().url(endpoint).post(data.toRequestBody("application/json".toMediaType())).build())

@@ -5,6 +5,8 @@ package max;
  */
 public class SessionExpiredException extends VVMException {
     public final String userId;
+    /** The sync flags to run again once a new session is made (set by the thrower when it knows them). */
+    public long retryDelay;
 
     public SessionExpiredException(String userId) {
         super("Session expired");
