@@ -13,6 +13,8 @@ import java.net.URLDecoder
 import okhttp3.Response
 import okhttp3.Request
 import okhttp3.ResponseBody
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Base class for requests to the CommPortal server.
@@ -51,7 +53,7 @@ abstract class AbstractCommRequest(
         // Only 302 and 307 are followed. Other 3xx codes leave the session unchanged.
         if (responseCode in listOf(302, 307)) {
 
-            val locations = response.headers["Location"]
+            val locations = response.headers("Location")
             if (locations.isNotEmpty()) {
                 // Only the first Location header is used.
                 val location = locations.first()
@@ -85,7 +87,7 @@ abstract class AbstractCommRequest(
         // Resolves from this request's own scope when it has one, otherwise from the Koin root
         // scope.
         val defaultScopeOrParam = when(this) {
-            is ScopeOwner -> getScope()
+            is KoinScopeComponent -> scope
             else -> getKoin().scopeRegistry.rootScope
         }
         return defaultScopeOrParam
@@ -259,7 +261,7 @@ abstract class AbstractCommRequest(
 
         // Anything we don't recognise, we'll count as a general server error.
         val tracker: AnalyticsTracker = when (this) {
-            is ScopeOwner -> getScope()
+            is KoinScopeComponent -> scope
             else -> getKoin().scopeRegistry.rootScope
         }.get()
         // Tracked for every remaining error, including those mapped to specific exceptions below.

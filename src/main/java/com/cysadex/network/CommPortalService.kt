@@ -165,7 +165,7 @@ class CommPortalService(
         // only the apiVersion match can pass.
         val latestVersion = request.requestFilter?.let { DeferredAction(it) } ?: return true
         return getServerVersion()?.let { serverVersion -> latestVersion <= serverVersion } == true ||
-                latestVersion.compareTo(apiVersion) == 0
+                latestVersion == apiVersion
     }
 
     private suspend inline fun <reified T> getServiceIndication(
