@@ -567,6 +567,17 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
+     * Forgets the session that the server reported expired for userId, unless a newer session has
+     * replaced it in the meantime.
+     */
+    public final synchronized void expireSessionUnlessMatchFound(String sessionId, String userId) {
+        if (Intrinsics.areEqual(this.getSessionId(), sessionId)) {
+            LOG.info("Session expired for " + PiiRedactor.instance.hash(userId));
+            this.getSessionState().setSessionId(null);
+        }
+    }
+
+    /**
      * Logs out only if str is still the current session id. A null or different id only produces a
      * log line. objectArr holds alternating key and value items and must have an even length.
      */
