@@ -15,6 +15,8 @@ import java.util.List;
 import kotlin.LazyThreadSafetyMode;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.MediaType;
 import okhttp3.FormBody;
 import okhttp3.Cookie;
@@ -32,7 +34,7 @@ import kotlin.text.StringsKt;
 
 /**
  * Wraps one login session with a server: host, customisation path and branding settings, plus the
- * session id kept in SessionState. Session-bound URLs and headers read that id under this object's
+ * session id kept in CustomizationStore. Session-bound URLs and headers read that id under this object's
  * monitor.
  */
 public final class CommPortalSession implements KoinComponent {
@@ -48,7 +50,7 @@ public final class CommPortalSession implements KoinComponent {
     public final Lazy customizationStoreDelegate;
     public final Lazy sessionStateDelegate;
     public final String version;
-    public final ServerVersion supportedVersion;
+    public final Version supportedVersion;
     public String userAgent;
     public final List<ThreadBase> listeners;
     public final String loginPath;
@@ -76,7 +78,7 @@ public final class CommPortalSession implements KoinComponent {
         this.customizationStoreDelegate = LazyKt.lazy(lazyThreadSafetyMode, () -> lazyCustomizationStore(commPortalSession));
         this.sessionStateDelegate = LazyKt.lazy(lazyThreadSafetyMode, () -> lazySessionState(commPortalSession));
         this.version = "7.4";
-        this.supportedVersion = new ServerVersion(this.version);
+        this.supportedVersion = new Version(this.version);
         // The user agent is read once here and reused for every request this session sends.
         UserAgentProvider userAgentProvider = (UserAgentProvider) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(UserAgentProvider.class), null, null);
@@ -93,7 +95,7 @@ public final class CommPortalSession implements KoinComponent {
      * POSTs a JSON body to a session-relative path. z selects OptionalSessionPostRequest when true
      * and SessionPostRequest when false.
      */
-    public static void postServiceIndicationBody(CommPortalSession commPortalSession, String str, String str2, boolean z, AbstractCommRequest abstractCommRequest, int i) throws SessionException {
+    public static void postServiceIndicationBody(CommPortalSession commPortalSession, String str, String str2, boolean z, AbstractCommRequest abstractCommRequest, int i) throws SessionExpiredException {
         commPortalSession.getClass();
         LOG.logServer("postServiceIndicationBody to " + commPortalSession.host + "/" + commPortalSession.customisation);
         String concat;
@@ -108,10 +110,22 @@ public final class CommPortalSession implements KoinComponent {
         httpRequest.addHeader("Content-Type", "application/json");
         // Bodies naming the message-security object carry a password, so they are never logged,
         // not even in redacted form.
+<<<<<<< ours
         if (StringsKt.contains(str, "Meta_Subscriber_MetaSphere_MessageSecurity", false)) {
+||||||| base
+        if (StringSearch.contains(str, "Meta_Subscriber_MetaSphere_MessageSecurity", false, 2)) {
+=======
+        if (str.contains("Meta_Subscriber_MetaSphere_MessageSecurity")) {
+>>>>>>> theirs
             LOG.logServer("Body: *** hidden as contains password ***");
         } else {
+<<<<<<< ours
             if (StringsKt.contains(str, "Contact", false)) {
+||||||| base
+            if (StringSearch.contains(str, "Contact", false, 2)) {
+=======
+            if (str.contains("Contact")) {
+>>>>>>> theirs
                 LOG.logServer("Body: *** hidden as contains names, see above for details ***");
             } else {
                 LOG.logServer("Body: " + PiiRedactor.instance.redactJson(str));
@@ -131,8 +145,7 @@ public final class CommPortalSession implements KoinComponent {
         byte[] bytes = str.getBytes(charset);
         int length = bytes.length;
         // The body covers the whole array: offset 0 and count equal to its length.
-        Util.checkOffsetAndCount(bytes.length, 0, length);
-        httpRequest.method("POST", new ByteArrayRequestBody(bytes, mediaType, length, 0));
+        httpRequest.method("POST", RequestBody.create(mediaType, bytes, 0, length));
         if (!z) {
             String entityTagValue = commPortalSession.getSessionId();
             new SessionPostRequest(commPortalSession, entityTagValue).execute(httpRequest.build());
@@ -162,7 +175,7 @@ public final class CommPortalSession implements KoinComponent {
         do {
             retries++;
             AppLog2 appLog2 = LOG;
-            FourPartLogger.log("Login/validate to ", this.host, " customisation ", this.customisation, appLog2);
+            MessageLogger3.log("Login/validate to ", this.host, " customisation ", this.customisation, appLog2);
             // The base URL is rebuilt on every pass, so a change to host made between attempts is
             // picked up.
             String url = this.getBaseUrl();
@@ -177,16 +190,11 @@ public final class CommPortalSession implements KoinComponent {
             Pair<String, String> pair2 = new Pair<>("ContextInfo", "version=" + join);
             list.add(pair2);
             // Form-encode each parameter name and value
-            ArrayList<String> names = new ArrayList<>();
-            ArrayList<String> values = new ArrayList<>();
+            FormBody.Builder form = new FormBody.Builder();
             for (Pair<String, String> pair : list) {
-                String name = pair.first;
-                String value = pair.second;
-                HttpUrl.Companion urlCompanion = HttpUrl.Companion;
-                names.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91, null));
-                values.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91, null));
+                form.add(pair.getFirst(), pair.getSecond());
             }
-            builder.method("POST", new FormBody(names, values));
+            builder.method("POST", form.build());
             abstractCommRequest.execute(builder.build());
         }
         while (abstractCommRequest.redirected && retries <= 5);
@@ -195,14 +203,14 @@ public final class CommPortalSession implements KoinComponent {
 
     /**
      * The headers are added before the null check. If there is no session, the builder already
-     * holds "session=null" when SessionException is thrown, and the caller must discard it.
+     * holds "session=null" when SessionExpiredException is thrown, and the caller must discard it.
      */
-    public final synchronized void addSessionHeaders(Request.Builder builder) throws SessionException {
+    public final synchronized void addSessionHeaders(Request.Builder builder) throws SessionExpiredException {
         builder.addHeader("User-Agent", this.userAgent);
         builder.addHeader("Cookie", "session=" + this.getSessionId());
         builder.addHeader("Cache-Control", "No-Transform");
         if (this.getSessionId() == null) {
-            throw new SessionException((String) null);
+            throw new SessionExpiredException((String) null);
         }
     }
 
@@ -218,9 +226,9 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
-     * Throws SessionException when there is no session id.
+     * Throws SessionExpiredException when there is no session id.
      */
-    public final Request buildGetRequest(String str) throws SessionException {
+    public final Request buildGetRequest(String str) throws SessionExpiredException {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(str);
         requestBuilder.method("GET", null);
@@ -229,10 +237,10 @@ public final class CommPortalSession implements KoinComponent {
     }
 
     /**
-     * Reads the cursor's current row. On SessionException, the retry delay is 2 for folder 1 and
+     * Reads the cursor's current row. On SessionExpiredException, the retry delay is 2 for folder 1 and
      * 256 for any other folder, and the exception is rethrown.
      */
-    public final void downloadMessageBody(Cursor cursor) throws SessionException {
+    public final void downloadMessageBody(Cursor cursor) throws SessionExpiredException {
         String string = cursor.getString(cursor.getColumnIndexOrThrow("commportal_id"));
         int concat = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
         int folder = cursor.getInt(cursor.getColumnIndexOrThrow("folder"));
@@ -250,8 +258,8 @@ public final class CommPortalSession implements KoinComponent {
                 @Override
                 public void handleSuccess(Response response) throws IOException {
                     MessageBody messageBody = messageBody2;
-                    InputStream inputStream = response.body.source().inputStream();
-                    long contentLength = response.body.contentLength();
+                    InputStream inputStream = response.body().source().inputStream();
+                    long contentLength = response.body().contentLength();
                     // Cleared first, so that only a copy made in this call can mark the body as
                     // complete.
                     messageBody.complete = false;
@@ -287,7 +295,7 @@ public final class CommPortalSession implements KoinComponent {
                     }
                 }
             }.execute(this.buildGetRequest(url));
-        } catch (SessionException e) {
+        } catch (SessionExpiredException e) {
             LOG.warn("Possible session expiry while downloading message, triggering resync");
             long j = folder == 1 ? 2L : 256L;
             e.retryDelay = j;
@@ -311,7 +319,7 @@ public final class CommPortalSession implements KoinComponent {
                 }
                 break;
         }
-        // Throws SessionException when there is no session id.
+        // Throws SessionExpiredException when there is no session id.
         StringBuilder stringBuilder = this.getBaseSessionUrl();
         stringBuilder.append(str2);
         stringBuilder.append("?id=");
@@ -330,7 +338,7 @@ public final class CommPortalSession implements KoinComponent {
      * str is the call id and str2 the device id. Both go into the JSON, which is then URL-encoded
      * as the request parameter.
      */
-    public final void endCall(String str, String str2) throws SessionException {
+    public final void endCall(String str, String str2) throws SessionExpiredException {
         PiiRedactor instance2 = PiiRedactor.instance;
         instance2.hash(str);
         String a = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"";
@@ -353,7 +361,7 @@ public final class CommPortalSession implements KoinComponent {
         new EndCallResponseHandler(this, sessionId).execute(this.buildGetRequest(url));
     }
 
-    public final ServerVersion getServerVersion() {
+    public final Version getServerVersion() {
         return this.getSessionState().getServerVersion();
     }
 
@@ -375,10 +383,10 @@ public final class CommPortalSession implements KoinComponent {
     public final synchronized StringBuilder getBaseSessionUrl() {
         try {
             StringBuilder append = new StringBuilder(this.getBaseUrl()).append("/session").append(this.getSessionId()).append("/");
-            // SessionException is checked but not declared here. It escapes through sneakyThrow,
+            // SessionExpiredException is checked but not declared here. It escapes through sneakyThrow,
             // so callers receive it undeclared.
             if (this.getSessionId() == null) {
-                throw new SessionException(this.getSessionId());
+                throw new SessionExpiredException(this.getSessionId());
             }
             return append;
         } catch (Throwable thrown) {
@@ -396,7 +404,7 @@ public final class CommPortalSession implements KoinComponent {
      * str is the calling device and str2 the called number. Returns the call id that the request
      * records.
      */
-    public final String makeCall(String str, String str2) throws SessionException {
+    public final String makeCall(String str, String str2) throws SessionExpiredException {
         PiiRedactor instance2 = PiiRedactor.instance;
         instance2.hash(str);
         instance2.hash(str2);
@@ -419,8 +427,8 @@ public final class CommPortalSession implements KoinComponent {
         return callRequest.callId;
     }
 
-    public final SessionState getSessionState() {
-        return (SessionState) this.sessionStateDelegate.getValue();
+    public final CustomizationStore getSessionState() {
+        return (CustomizationStore) this.sessionStateDelegate.getValue();
     }
 
     /**
@@ -436,7 +444,7 @@ public final class CommPortalSession implements KoinComponent {
         return host;
     }
 
-    public final void postServiceIndication(ProfileLoaderBase baseCallComponent) throws SessionException {
+    public final void postServiceIndication(ProfileLoaderBase baseCallComponent) throws SessionExpiredException {
         sendServiceIndications(CollectionsKt.listOf(baseCallComponent));
     }
 
@@ -444,7 +452,7 @@ public final class CommPortalSession implements KoinComponent {
      * str is appended to the URL as given. str2 is the path, such as "data" or "data.js", and str3
      * is the version parameter.
      */
-    public final void getServiceIndications(String str, String str2, String str3) throws SessionException {
+    public final void getServiceIndications(String str, String str2, String str3) throws SessionExpiredException {
         String concat;
         synchronized (this) {
             LOG.info("getServiceIndications from " + this.host + "/" + this.customisation + " " + PiiRedactor.instance.redactSessionId(this.getSessionId()) + " " + str2 + " for " + str);
@@ -463,9 +471,9 @@ public final class CommPortalSession implements KoinComponent {
      * Groups enabled items by their resolved version and sends one request per bucket and kind.
      * Disabled items and versions the server cannot serve are skipped.
      */
-    public final void sendServiceIndications(List<? extends ProfileLoaderBase> list) throws SessionException {
+    public final void sendServiceIndications(List<? extends ProfileLoaderBase> list) throws SessionExpiredException {
         // Sized for the usual case, where every item resolves to a single version.
-        HashMap<ServerVersion, ServiceIndicationBucket> hashMap = new HashMap<>(1);
+        HashMap<Version, ServiceIndicationBucket> hashMap = new HashMap<>(1);
         Iterator<? extends ProfileLoaderBase> iterator = list.iterator();
         while (iterator.hasNext()) {
             ProfileLoaderBase next = iterator.next();
@@ -476,7 +484,7 @@ public final class CommPortalSession implements KoinComponent {
                 MessageLogger3.log(itemName, " not supported by server, not sending it", appLog2);
                 continue;
             }
-            ServerVersion requestedVersion = ServerVersion.resolve(next.getSubtitle(), getServerVersion(), supportedVersion);
+            Version requestedVersion = Version.resolve(next.getSubtitle(), getServerVersion(), supportedVersion);
             // Versions newer than the server's are only requested when they match the supported version
             if (!(getServerVersion() != null && requestedVersion.compareTo(this.getServerVersion()) <= 0)
                     && !Intrinsics.areEqual(requestedVersion, supportedVersion)) {
@@ -508,12 +516,12 @@ public final class CommPortalSession implements KoinComponent {
             if (serviceIndicationBucket.newer.length() > 0) {
                 String concat = serviceIndicationBucket.newer.toString();
                 Intrinsics.checkNotNullExpressionValue(concat, "newer.toString()");
-                this.getServiceIndications(concat, "data.js", serviceIndicationBucket.version.versionText);
+                this.getServiceIndications(concat, "data.js", serviceIndicationBucket.version.versionString);
             }
             if (serviceIndicationBucket.original.length() > 0) {
                 String concat = serviceIndicationBucket.original.toString();
                 Intrinsics.checkNotNullExpressionValue(concat, "original.toString()");
-                this.getServiceIndications(concat, "data", serviceIndicationBucket.version.versionText);
+                this.getServiceIndications(concat, "data", serviceIndicationBucket.version.versionString);
             }
         }
     }
@@ -522,14 +530,14 @@ public final class CommPortalSession implements KoinComponent {
      * A null id means the session is logged out.
      */
     public final synchronized String getSessionId() {
-        return this.getSessionState().sessionId;
+        return this.getSessionState().getSessionId();
     }
 
     /**
      * Returns the token that the request records. The fixed parameters request a RememberMe
      * capability token.
      */
-    public final String getToken() throws SessionException {
+    public final String getToken() throws SessionExpiredException {
         LOG.info("Get token from " + this.host + " customisation '" + this.customisation + "' for " + this.profile);
         String url;
         synchronized (this) {
@@ -569,6 +577,17 @@ public final class CommPortalSession implements KoinComponent {
         Pair<String, String> pair = new Pair<>("Encrypted", str);
         List formParams = CollectionsKt.mutableListOf(new Pair[]{pair});
         this.validateLogin(request, this.loginPath, formParams);
+    }
+
+    /**
+     * Forgets the session that the server reported expired for userId, unless a newer session has
+     * replaced it in the meantime.
+     */
+    public final synchronized void expireSessionUnlessMatchFound(String sessionId, String userId) {
+        if (Intrinsics.areEqual(this.getSessionId(), sessionId)) {
+            LOG.info("Session expired for " + PiiRedactor.instance.hash(userId));
+            this.getSessionState().setSessionId(null);
+        }
     }
 
     /**
@@ -615,7 +634,7 @@ public final class CommPortalSession implements KoinComponent {
                                     CommPortalSession.LOG.info("Logout complete");
                                 }
                             }.execute(CommPortalSession.this.buildGetRequest(builder));
-                        } catch (SessionException exc) {
+                        } catch (SessionExpiredException exc) {
                             MessageLogger3.log("Session expired when logging out from ", PiiRedactor.instance.redactSessionId(CommPortalSession.this.getSessionId()), CommPortalSession.LOG);
                         } catch (Exception exc2) {
                             CommPortalSession.LOG.errorWithThrowable("Hit error logging out", exc2);
@@ -625,7 +644,7 @@ public final class CommPortalSession implements KoinComponent {
                 thread.start();
                 // The local session is cleared straight away, without waiting for the server to
                 // answer.
-                this.getSessionState().sessionId = null;
+                this.getSessionState().setSessionId(null);
             } else {
                 PiiRedactor piiRedactor = PiiRedactor.instance;
                 LOG.info("Changed session: requested logout for: " + piiRedactor.redactSessionId(str) + " now using: " + piiRedactor.redactSessionId(getSessionId()));
@@ -645,7 +664,7 @@ public final class CommPortalSession implements KoinComponent {
      * str is the transfer target, str2 the call id and str3 the alert info. The outcome is
      * recorded in analytics and then returned.
      */
-    public final CallJumpStatus singleStepTransfer(String str, String str2, String str3) throws SessionException {
+    public final CallJumpStatus singleStepTransfer(String str, String str2, String str3) throws SessionExpiredException {
         PiiRedactor instance2 = PiiRedactor.instance;
         instance2.hash(str2);
         instance2.hash(str);
@@ -681,7 +700,7 @@ public final class CommPortalSession implements KoinComponent {
      * The payload's subtype sets the version, defaulting to this session's version. The single
      * payload is wrapped as {"data":[...]}. str is the path.
      */
-    public final void postServiceIndicationData(JsonDataPayload jsonDataPayload, String str) throws SessionException {
+    public final void postServiceIndicationData(JsonDataPayload jsonDataPayload, String str) throws SessionExpiredException {
         String str2 = jsonDataPayload.getSubtype();
         if (str2 == null) {
             str2 = this.version;
@@ -697,7 +716,7 @@ public final class CommPortalSession implements KoinComponent {
      * For example, "data.js" and "7.4" give "data.js?returnerrorsnow=true&version=7.4". The
      * request type is always optional-session.
      */
-    public final void postData(String str, String str2, String str3) throws SessionException {
+    public final void postData(String str, String str2, String str3) throws SessionExpiredException {
         String str4 = new StringBuilder(str2).append("?returnerrorsnow=true&version=").append(str3).toString();
         postServiceIndicationBody(this, str, str4, true, (AbstractCommRequest) null, 8);
     }
@@ -705,7 +724,7 @@ public final class CommPortalSession implements KoinComponent {
     /**
      * All payloads go in one body under one version. An empty list posts nothing.
      */
-    public final void postServiceIndications(List<? extends JsonDataPayload> list) throws SessionException {
+    public final void postServiceIndications(List<? extends JsonDataPayload> list) throws SessionExpiredException {
         String value = null;
         if (list.isEmpty()) {
             LOG.info("No service indications to post");
@@ -756,7 +775,7 @@ public final class CommPortalSession implements KoinComponent {
 
     private static Object lazySessionState(KoinComponent component) {
         return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(SessionState.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
     }
 
     // Rethrows a checked exception without declaring it
