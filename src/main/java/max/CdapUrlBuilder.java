@@ -52,13 +52,7 @@ public abstract class CdapUrlBuilder {
         }
         // Makes sure the base ends with a slash so the path joins cleanly; for example, a base
         // ending in api gives api/branding.
-<<<<<<< ours
-        if (!StringsKt.endsWith(baseUrl, "/", false)) {
-||||||| base
-        if (!StringUtils3.endsWith(baseUrl, "/", false, 2)) {
-=======
         if (!baseUrl.endsWith("/")) {
->>>>>>> theirs
             Objects.requireNonNull(CdapComponent.log);
             baseUrl = baseUrl + "/";
         }

@@ -110,22 +110,10 @@ public final class CommPortalSession implements KoinComponent {
         httpRequest.addHeader("Content-Type", "application/json");
         // Bodies naming the message-security object carry a password, so they are never logged,
         // not even in redacted form.
-<<<<<<< ours
-        if (StringsKt.contains(str, "Meta_Subscriber_MetaSphere_MessageSecurity", false)) {
-||||||| base
-        if (StringSearch.contains(str, "Meta_Subscriber_MetaSphere_MessageSecurity", false, 2)) {
-=======
         if (str.contains("Meta_Subscriber_MetaSphere_MessageSecurity")) {
->>>>>>> theirs
             LOG.logServer("Body: *** hidden as contains password ***");
         } else {
-<<<<<<< ours
-            if (StringsKt.contains(str, "Contact", false)) {
-||||||| base
-            if (StringSearch.contains(str, "Contact", false, 2)) {
-=======
             if (str.contains("Contact")) {
->>>>>>> theirs
                 LOG.logServer("Body: *** hidden as contains names, see above for details ***");
             } else {
                 LOG.logServer("Body: " + PiiRedactor.instance.redactJson(str));

@@ -52,17 +52,7 @@ public final class HttpClientFactory {
 		}
 
 		// The pinner gets the pins collected above. With no pinning config the list is empty.
-<<<<<<< ours
-		CertificatePinner certPinner = new CertificatePinner(CollectionsKt.toList(list), null, 2);
-		Intrinsics.areEqual(certPinner, builder.certificatePinner);
-		builder.certificatePinner = certPinner;
-||||||| base
-		CertificatePinner certPinner = new CertificatePinner(CollectionsKt.toList(list), null, 2);
-		Intrinsics.isEqual(certPinner, builder.certificatePinner);
-		builder.certificatePinner = certPinner;
-=======
 		builder.certificatePinner(list.build());
->>>>>>> theirs
 		if (!this.config.checkHostname) {
 			// The hostname verifier is cleared only when checkHostname is false. Otherwise the
 			// builder's verifier stays.
