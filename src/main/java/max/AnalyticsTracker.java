@@ -163,7 +163,7 @@ public final class AnalyticsTracker implements KoinComponent {
     public void trackCrash(Throwable reason, boolean isExceptionCaught) {
         wg1.e(reason, "reason");
         // The hash is computed once and shared by the crash event and every crash report.
-        int returnCode = ((AnalyticsManager) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsManager.class), null, null)).stackTraceHash(reason);
+        int returnCode = ((CallStatsReporter) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallStatsReporter.class), null, null)).stackTraceHash(reason);
         Analytics param = new Analytics(3);
         String message = reason.getMessage();
         // A null message is recorded as an empty string.

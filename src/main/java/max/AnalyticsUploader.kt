@@ -80,7 +80,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
             // The handler is assigned inside run(), so this thread waits on the worker's monitor
             // until ready is set. The loop also covers interrupts and wakeups that arrive before
             // ready is true.
-            LooperThread(getWorkerName()).also {
+            LooperThread(workerName).also {
                 it.start()
                 synchronized(it) {
                     while (!it.ready) {
@@ -96,7 +96,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
             }
         }
 
-        storageFile = File(context.filesDir, getStoreFileName())
+        storageFile = File(context.filesDir, storeFileName)
 
         synchronized(this) {
             // Reset so that a missing or unreadable file leaves null and falls through to a fresh
@@ -191,7 +191,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
     fun recordEvent(
         eventType: String,
         analytics: Analytics?,
-        trail: DiagnosticTrail?,
+        trail: AnalyticsTrail?,
         flush: Boolean,
         shouldLog: Boolean
     ) {
@@ -226,7 +226,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
                 val current = buckets!![buckets!!.size - 1]
 
                 // If the bucket has capacity, save this entry off
-                if (current.size < getMaxEventsPerBucket()) {
+                if (current.size < maxEventsPerBucket) {
                     current.add(AnalyticsEvent(it, trail))
 
                     if (flush) {
@@ -251,7 +251,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
     fun scheduleUpload() {
         // Removing first keeps at most one delayed upload queued.
         handler!!.removeCallbacks(uploadTask!!)
-        handler!!.postDelayed(uploadTask!!, getUploadIntervalMillis())
+        handler!!.postDelayed(uploadTask!!, uploadIntervalMillis)
 
         if (shouldUploadNow()) {
             synchronized(this) {
@@ -269,7 +269,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
      *
      * @return Worker thread name
      */
-    abstract fun getWorkerName(): String
+    abstract val workerName: String
 
     /**
      * Get the name of the file that will be used to persist analytics between restarts.  This will
@@ -277,27 +277,27 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
      *
      * @return Storage file name
      */
-    abstract fun getStoreFileName(): String
+    abstract val storeFileName: String
 
-    abstract fun getUploadUrl(): String
+    abstract val uploadUrl: String
 
-    abstract fun getExtraParams(): Pair3<String, Any>
+    abstract fun getExtraParams(): Pair<String?, Any?>?
 
     /**
      * Get the maximum number of events to write to one bucket.
      *
      * @return Maximum number of events in one bucket
      */
-    abstract fun getMaxEventsPerBucket(): Int
+    abstract val maxEventsPerBucket: Int
 
-    abstract fun getMaxBuckets(): Int
+    abstract val maxBuckets: Int
 
     /**
      * Get the number of milliseconds to wait before the next upload.
      *
      * @return Number of milliseconds until the next upload
      */
-    abstract fun getUploadIntervalMillis(): Long
+    abstract val uploadIntervalMillis: Long
 
     /**
      * Build a JSON object for an individual analytic event.
@@ -311,7 +311,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
     abstract fun buildEventJson(
         eventType: String,
         analytics: Analytics?,
-        trail: DiagnosticTrail?
+        trail: AnalyticsTrail?
     ): JSONObject
 
     val uploadCallback = object : ServiceClient.ClientCallback {
@@ -442,7 +442,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
     override fun logEvent(
         eventType: String,
         analytics: Analytics?,
-        trail: DiagnosticTrail?,
+        trail: AnalyticsTrail?,
         shouldLog: Boolean
     ) {
         recordEvent(eventType, analytics, trail, false, shouldLog)
@@ -491,7 +491,7 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
      * Represent an individual analytic as a JSON object.  This can be used for serialization
      * and storage.
      */
-    class AnalyticsEvent internal constructor(val json: JSONObject, val trail: DiagnosticTrail?) {
+    class AnalyticsEvent internal constructor(val json: JSONObject, val trail: AnalyticsTrail?) {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -79,7 +79,7 @@ class CallStatsReporter(
         return a;
     }
 
-    protected fun stackTraceHash(throwable: Throwable): Int {
+    fun stackTraceHash(throwable: Throwable): Int {
         val stackTrace: Array<StackTraceElement?>? = throwable.getStackTrace()
         var result = 0
 

@@ -61,8 +61,8 @@ public final class InHouseAnalyticSender extends AnalyticsUploader {
     }
 
     @Override
-    public void initialize(Context context, AnalyticsEnvironment environment) {
-        initializeUploader(context, environment, LOG);
+    public void initialise(Context context, AnalyticsEnvironment environment) {
+        setUp(context, environment, LOG);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class InHouseAnalyticSender extends AnalyticsUploader {
     }
 
     @Override
-    public void setUserId(String userId) {
+    public void setIdentifier(String userId) {
         AppLog2 appLog2 = LOG;
         PiiRedactor.instance.hash(userId);
         Objects.requireNonNull(appLog2);
@@ -176,7 +176,7 @@ public final class InHouseAnalyticSender extends AnalyticsUploader {
     }
 
     @Override
-    public JSONObject buildEventJson(String event, Analytics data, Trail trail) {
+    public JSONObject buildEventJson(String event, Analytics data, AnalyticsTrail trail) {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("timestamp", "");

@@ -63,7 +63,7 @@ public final class LogoutManager implements KoinComponent {
                 AppContextWrapper context = this.context;
                 EngineNotificationType logoutReason = this.logoutReason;
                 // The logout itself runs on the main thread after a short delay.
-                new Handler(Looper.getMainLooper()).postDelayed(new LogoutRunnable(manager, logoutReason, context),
+                new Handler(Looper.getMainLooper()).postDelayed(new ResponseDispatch(manager, logoutReason, context),
                         1500L);
                 // The tracked receiver is unregistered and cleared right after the logout is
                 // scheduled, so later broadcasts schedule no further logouts.

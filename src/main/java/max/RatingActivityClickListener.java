@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.cysadex.analytics.Analytics;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
-import com.cysadex.global.frontend.Feature;
+import com.cysadex.global.frontend.MainTab;
 import com.cysadex.rating.frontend.RatingActivity;
 import com.cysadex.rating.frontend.RatingCommentEditText;
 
@@ -42,19 +42,19 @@ public final class RatingActivityClickListener implements View.OnClickListener {
                 // properties.
                 ratingActivity.model.feedbackComments = String.valueOf(((RatingCommentEditText) ratingActivity.findViewById(R.id.ratingCommentTextBox)).getText());
                 RatingModel model = ratingActivity.model;
-                boolean hasChat = model.features.contains(Feature.CHAT);
+                boolean hasChat = model.features.contains(MainTab.CHAT);
                 Float zero = 0.0F;
                 // Features the user could rate but left unrated count as zero
                 if (hasChat && model.chatRating == null) {
                     model.chatRating = zero;
                 }
-                if (model.features.contains(Feature.PHONE) && model.callRating == null) {
+                if (model.features.contains(MainTab.PHONE) && model.callRating == null) {
                     model.callRating = zero;
                 }
-                if (model.features.contains(Feature.MEETINGS) && model.meetingRating == null) {
+                if (model.features.contains(MainTab.MEETINGS) && model.meetingRating == null) {
                     model.meetingRating = zero;
                 }
-                if (model.features.contains(Feature.CONTACTS) && model.contactsRating == null) {
+                if (model.features.contains(MainTab.CONTACTS) && model.contactsRating == null) {
                     model.contactsRating = zero;
                 }
                 // Capacity 6 matches the six properties put below.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.AbsSeekBar
 import androidx.fragment.app.Fragment
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import com.cysadex.rating.frontend.RatingQuestion
+import com.cysadex.rating.frontend.RatingFeature
 
 class RatingStarsFragment() : Fragment() {
 
@@ -16,7 +16,7 @@ class RatingStarsFragment() : Fragment() {
         private val logger = max.AppLog2(RatingStarsFragment::class.java)
 
         @JvmStatic
-        fun newInstance(question: RatingQuestion?, number: Int, handler: RatingResponseHandler?): RatingStarsFragment {
+        fun newInstance(question: RatingFeature?, number: Int, handler: RatingResponseHandler?): RatingStarsFragment {
             // onViewCreated casts these arguments to non-null types, so passing a null question or
             // handler makes the fragment throw when its view is created.
             val bundle = Bundle()
@@ -38,7 +38,7 @@ class RatingStarsFragment() : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val question = requireArguments().getSerializable("QUESTION") as RatingQuestion
+        val question = requireArguments().getSerializable("QUESTION") as RatingFeature
         val number = requireArguments().getInt("QUESTION_NUMBER")
         val handler = requireArguments().getSerializable("RATING_HANDLER") as RatingResponseHandler
 

@@ -141,7 +141,7 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
         return false
     }
 
-    override fun logEvent(event :String, analytics : Analytics?, trail: TrailRef? ,forceUpload: Boolean) {
+    override fun logEvent(event :String, analytics : Analytics?, trail: AnalyticsTrail? ,forceUpload: Boolean) {
         // Events not in eventsByName are dropped without logging.
         if (event in eventsByName.keys) {
             super.logEvent(event, analytics, trail, forceUpload)
@@ -152,8 +152,8 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
      * Store all the data for this instance, and start the connection to the AppService, for
      * getting the service's URL to use.
      */
-    override fun bindAnalyticsService(context: Context, environment: AnalyticsEnvironment) {
-        initialize(context, environment, LOG)
+    override fun initialise(context: Context, environment: AnalyticsEnvironment) {
+        setUp(context, environment, LOG)
         // With flag 0 the service is not created by binding, so service stays null and uploadUrl
         // stays blank until AppService is running.
         context.bindService(Intent(context, AppService::class.java), object: android.content.ServiceConnection {
@@ -170,12 +170,12 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
         }, 0)
     }
 
-    override fun onResult(success: Boolean, code: Int, message: String, body: String, error: Throwable?) {
+    fun onResult(success: Boolean, code: Int, message: String, body: String, error: Throwable?) {
         // Upload results need no handling here.
     }
 
     override fun onLogin() {
-        AnalyticsBase.log.info("onLogin")
+        AnalyticsBase.LOG.info("onLogin")
         if (refreshEnabled()) {
             // Throws if uploadTask is null. A null handler skips the post.
             this.handler?.post(this.uploadTask!!)
@@ -221,7 +221,7 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
      * assignment stops at that index.
      */
     override fun onUploadSuccess(response: Response, extra: Any?) {
-        val trails = extra as List<TrailRef?>
+        val trails = extra as List<AnalyticsTrail?>
         try {
             val responseJson = JSONObject(response.body!!.string())
             val trailIds = responseJson.getJSONArray("trailIDs")
@@ -256,7 +256,7 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
         if (bucket.isEmpty()) {
             return null
         } else {
-            val refList = ArrayList<TrailRef?>()
+            val refList = ArrayList<AnalyticsTrail?>()
             val bodyJson = JSONObject()
             val trailsJson = JSONArray()
             bucket.forEach {
@@ -328,7 +328,7 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
         }
     }
 
-    override fun buildEventJson(event: String, analytics: Analytics?, trail: TrailRef?) : JSONObject {
+    override fun buildEventJson(event: String, analytics: Analytics?, trail: AnalyticsTrail?) : JSONObject {
         val now = System.currentTimeMillis()
         val sasEvent = eventsByName[event]
 

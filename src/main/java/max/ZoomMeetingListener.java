@@ -38,6 +38,6 @@ public final class ZoomMeetingListener implements MeetingServiceListener {
         LogoutManager.logger.info("Meeting finished, logout");
         meetingService.removeListener(this);
         LogoutManager.meetingServiceListener = null;
-        new Handler(Looper.getMainLooper()).postDelayed(new LogoutRunnable(manager, logoutReason, context), 1500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new ResponseDispatch(manager, logoutReason, context), 1500L);
     }
 }

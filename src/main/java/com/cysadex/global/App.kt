@@ -58,6 +58,7 @@ import max.UsageStatisticsRepository
 import max.UnitSingleton
 import org.koin.android.ext.koin.androidContext
 import max.AppModule.appModule
+import max.startScreensModule
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.context.startKoin
@@ -81,7 +82,7 @@ open class App : AppInitApplication(), KoinComponent {
         // started.
         startKoin {
             androidContext(this@App)
-            modules(listOf(appModule))
+            modules(listOf(appModule, startScreensModule))
         }
 
         // Light mode is always used (1 = night mode off)
@@ -547,6 +548,19 @@ open class App : AppInitApplication(), KoinComponent {
 
         @JvmField
         val log: Logger = Logger(App::class.java)
+
+        /** The running application; only valid once onCreate has run. */
+        fun getInstance(): App = instance!!
+
+        /** The application context. */
+        @JvmStatic
+        fun appContext(): Context = context
+
+        /** Has the startup state monitor evaluate the app's state again, e.g. around a login. */
+        @JvmStatic
+        fun updateState() {
+            org.koin.core.context.GlobalContext.get().get<StartupStateMonitor>().updateSource.notifyListeners()
+        }
 
         /**
          * Always returns null.

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.cysadex.engine.AppService
 import max.AppLog2
 import max.RatingTracker
-import max.ServiceInterface
+import max.RemoteServiceInterface2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -39,13 +39,13 @@ class RatingBroadcastReceiver : BroadcastReceiver(), KoinComponent {
       // skipped rather than starting it.
       val binder = peekService(context, Intent(context, AppService::class.java))
       if (binder != null) {
-        (binder as ServiceInterface).rating.postpone()
+        (binder as RemoteServiceInterface2).rating.postpone()
       }
     } else if (action == "never_again") {
       log.logUserAction("Selected 'Never' on feedback request notification.")
       val binder = peekService(context, Intent(context, AppService::class.java))
       if (binder != null) {
-        (binder as ServiceInterface).rating.requestNoMoreNotifications()
+        (binder as RemoteServiceInterface2).rating.requestNoMoreNotifications()
       }
       // Ask for the rating icon to be dismissed.
       val dismissalIntent = Intent()

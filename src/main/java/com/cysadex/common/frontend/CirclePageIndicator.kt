@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 import max.AppLog2
-import max.PageChangeCallback
+import max.OnPageSelectedListener
 
 /**
  * Custom indicator [android.view.View] that displays the number of pages in the view pager and
@@ -47,6 +47,14 @@ class CirclePageIndicator(context: Context,
      */
     var pager: ViewPager? = null
 
+    /** Shows the pages of [viewPager], following its page changes. */
+    fun setViewPager(viewPager: ViewPager) {
+        pager?.removeOnPageChangeListener(this)
+        pager = viewPager
+        viewPager.addOnPageChangeListener(this)
+        invalidate()
+    }
+
     /**
      * The index of the current page.
      */
@@ -60,7 +68,7 @@ class CirclePageIndicator(context: Context,
     /**
      * The view pager page change listener.
      */
-    var pageChangeListener: PageChangeCallback? = null
+    var pageChangeListener: OnPageSelectedListener? = null
 
     /**
      * The scroll state of [pager]
@@ -164,7 +172,7 @@ class CirclePageIndicator(context: Context,
             invalidate()
         }
         // Also update our view pager page change listener (so that we can pass on the event).
-        pageChangeListener!!.onPageChanged(position)
+        pageChangeListener!!.onPageSelected(position)
     }
 
     companion object {

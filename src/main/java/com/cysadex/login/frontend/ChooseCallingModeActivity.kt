@@ -16,13 +16,13 @@ import max.CellularEducationFragment
 import max.ChooseCallingModeViewModel
 import max.ConfigureBusinessSimFragment
 import max.CosSettings
-import max.MaxTheme
+import max.DarkModeController
 import max.NativeTelephony
 import max.Permission
 import max.PermissionRequester
 import max.PermissionResultListener
 import max.PreferenceStore2
-import max.WarnLogHelper
+import max.MessageLogger3
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
@@ -52,7 +52,7 @@ class ChooseCallingModeActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so whatever it applies to the activity is in place before
         // the base class and layout are set up.
-        MaxTheme.checkBranding(this)
+        DarkModeController.INSTANCE.checkBranding(this)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_configure_business_sim)
@@ -179,7 +179,7 @@ class ChooseCallingModeActivity : BaseActivity(),
             viewModel.context.startService(Intent(viewModel.context, AppService::class.java)
                     .setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.REGISTER"))
         } else {
-            WarnLogHelper.logConcatenated("Native voice still ", if (enabled) "en" else "dis", "abled, so keep SIP stack", ChooseCallingModeViewModel.logger)
+            MessageLogger3.log("Native voice still ", if (enabled) "en" else "dis", "abled, so keep SIP stack", ChooseCallingModeViewModel.logger)
         }
 
         // Only when falling back to VoIP with fax allowed and telephony present. The early return

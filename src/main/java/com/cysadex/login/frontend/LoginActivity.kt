@@ -24,7 +24,7 @@ import max.CheckedChangeListener
 import max.DialogClickListener
 import max.DialogClickListener2
 import max.EncryptedPreferences
-import max.EngineNotificationType
+import com.cysadex.engine.EngineNotificationType
 import max.LoginListener
 import max.LoginService
 import max.Mailbox
@@ -178,8 +178,8 @@ class LoginActivity : LoginFlowActivity(StartupStage.POST_CDAP) {
     fun showLogoutReason(reason: EngineNotificationType) {
         LOG.info("Show logout reason $reason")
         AlertDialog.Builder(this)
-            .setTitle(reason.notificationTitle)
-            .setMessage(getString(reason.notificationText, get<BrandingUtils>().serviceProviderName))
+            .setTitle(reason.titleRes)
+            .setMessage(getString(reason.messageRes, get<BrandingUtils>().serviceProviderName))
             .setPositiveButton(R.string.global_OK, DialogClickListener2(this, reason))
             .show()
     }

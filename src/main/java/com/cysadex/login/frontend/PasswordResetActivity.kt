@@ -18,7 +18,7 @@ import max.BrandingUtils
 import max.ClickDispatcher
 import max.ContextMenuTracker
 import max.ImeKeyListener
-import max.LogUtils
+import max.MessageLogger3
 import max.ItemMoveListener
 import max.PiiRedactor
 import max.PasswordResetFailureDialog
@@ -150,7 +150,7 @@ class PasswordResetActivity : ContextMenuTracker(), ItemMoveListener {
 
         if (userNumber.isNotEmpty()) {
             // Only a hash of the entered value is logged, never the raw number or address.
-            LogUtils.logWithPrefix("Send password reset request to CommPortal for: ",
+            MessageLogger3.log("Send password reset request to CommPortal for: ",
                     PiiRedactor.instance.hash(userNumber), LOG)
 
             get<AnalyticsTracker>().trackEvent("Password reset request")

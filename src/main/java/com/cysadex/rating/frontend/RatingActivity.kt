@@ -20,7 +20,7 @@ import max.RatingPaddingFragment
 import max.RatingPresenter
 import max.RatingStarsFragment
 import max.RatingTracker
-import max.ServiceInterface
+import max.RemoteServiceInterface2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -37,7 +37,10 @@ class RatingActivity : BaseAppCompatActivity(), KoinComponent {
    */
   val presenter = RatingPresenter(this)
   val viewState = RatingChangeListener(presenter)
-  private val feedbackSentConnection = FeedbackSentConnection()
+  /** The answers, read by the submit button's listener. */
+  @JvmField val model = viewState.model
+  /** Marks the feedback as sent once the submit button binds the service. */
+  @JvmField val serviceConnection = FeedbackSentConnection()
   private val laterConnection = LaterConnection()
 
   /**
@@ -45,7 +48,7 @@ class RatingActivity : BaseAppCompatActivity(), KoinComponent {
    */
   inner class FeedbackSentConnection : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
-      val ratingManager = (service as ServiceInterface).rating
+      val ratingManager = (service as RemoteServiceInterface2).rating
       ratingManager.markFeedbackAsSent()
       unbindService(this)
     }
@@ -59,7 +62,7 @@ class RatingActivity : BaseAppCompatActivity(), KoinComponent {
    */
   inner class LaterConnection : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
-      (service as ServiceInterface).rating.postpone()
+      (service as RemoteServiceInterface2).rating.postpone()
       unbindService(this)
     }
 

@@ -84,7 +84,7 @@ class TutorialActivity : ServiceBoundActivity(), OnPageSelectedListener
             val tutorialPageIndicator = findViewById<CirclePageIndicator>(R.id.tutorialCircleIndicator)
             val tutorialPager = findViewById<ViewPager>(R.id.tutorialPager)
 
-            tutorialPageIndicator.setPageChangeListener(this)
+            tutorialPageIndicator.pageChangeListener = this
             tutorialPageIndicator.setViewPager(tutorialPager)
             tutorialPager.setOnPageChangeListener(tutorialPageIndicator)
             tutorialPageIndicator.invalidate()
