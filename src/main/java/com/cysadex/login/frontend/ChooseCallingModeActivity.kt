@@ -20,7 +20,7 @@ import max.DarkModeController
 import max.NativeTelephony
 import max.Permission
 import max.PermissionRequester
-import max.PermissionResultListener
+import max.PermissionRequestCallback
 import max.PreferenceStore2
 import max.MessageLogger3
 
@@ -32,7 +32,7 @@ class ChooseCallingModeActivity : BaseActivity(),
         ConfigureBusinessSimFragment.BusinessSimListener,
         CellularEducationFragment.EducationCallbacks,
         CellularEducationFragment.EducationDismissListener,
-        PermissionResultListener {
+        PermissionRequestCallback {
 
     companion object {
         private val LOG = AppLog2(ChooseCallingModeActivity::class.java)
@@ -110,7 +110,7 @@ class ChooseCallingModeActivity : BaseActivity(),
     /**
      * Only a grant moves the flow on. A denial leaves the education screen showing.
      */
-    override fun onPermissionRequestCompleted(value: Boolean) {
+    override fun onPermissionsRequested(value: Boolean) {
         if (value) {
             LOG.info("Contacts permission has been granted, go to next activity")
             val viewModel = settingsViewModel

@@ -11,6 +11,7 @@ import max.AppLog2
 import max.EmailClientLauncher
 import max.LoginDetailsClickListener
 import max.PermissionRequester
+import max.PermissionRequestCallback
 
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -18,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 /**
  * Activity for showing the "Find your log-in details" screen.
  */
-class FindLoginDetailsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.FIND_LOGIN_DETAILS) {
+class FindLoginDetailsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.FIND_LOGIN_DETAILS), PermissionRequestCallback {
     
     companion object {
         private val LOG = AppLog2(FindLoginDetailsActivity::class.java)
@@ -66,7 +67,7 @@ class FindLoginDetailsActivity : LoginFlowActivity(LoginFlowActivity.StartupStag
     /**
      * The scanner opens only on a grant. A denial leaves this screen as it is.
      */
-    override fun onPermissionRequestCompleted(value: Boolean) {
+    override fun onPermissionsRequested(value: Boolean) {
         if (value) {
             // start the scan qr activity
             startActivity(Intent(this, ScannerActivity::class.java))

@@ -6,6 +6,7 @@ import android.util.SparseIntArray
 import androidx.fragment.app.Fragment
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.AppLog2
+import max.debug
 import max.BrandingUtils
 import max.CosSettings
 import max.ChatPreferences

@@ -15,7 +15,7 @@ import max.AppLog2
 import max.BaseActivity
 import max.BrandingUtils
 import max.ClickHandler2
-import max.ContextResources
+import androidx.core.content.ContextCompat
 import max.Credentials
 import max.EmergencyCallingRepository
 import max.WhatsNewLayoutListener
@@ -40,7 +40,7 @@ class WhatsNewActivity : BaseActivity() {
     findViewById<TextView>(R.id.pageTitle).text =
       getString(R.string.whats_new_page_title, productInfo.getProductName())
     // The drawable may be null, in which case the logo view shows no image.
-    val logo: Drawable? = ContextResources.Drawables.getDrawable(this, R.drawable.playstore)
+    val logo: Drawable? = ContextCompat.getDrawable(this, R.drawable.playstore)
     findViewById<ImageView>(R.id.serviceProviderLogo).setImageDrawable(logo)
 
     // Set-up continue button
