@@ -20,7 +20,7 @@ public final class NavigationHelper implements KoinComponent {
     /**
      * Resolved once on first use, under synchronization.
      */
-    public static final Lazy lazyConfig = LazyKt.lazy(kotlin.b.SYNCHRONIZED, new ConfigLazyInitializer(INSTANCE, null, null));
+    public static final Lazy lazyConfig = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ConfigLazyInitializer(INSTANCE, null, null));
 
     public final MainTab getCurrentTab() {
         MainTab mainTab = null;

@@ -40,7 +40,7 @@ class SignInActivity : BaseActivity(), ServiceConnection, LoginListener {
         val number = intent.getStringExtra("mailboxNumber")
         LOG.info("Sign in as ${PiiRedactor.instance.hash(number)}")
         loginService.setAuthUserName(intent.getStringExtra("auth_user_name"))
-        val uri = PreferenceStore2.INSTANCE.getStringOrNull(
+        val uri = PreferenceStore2.getStringOrNull(
             "com.cysadex.cp.New_Horizon_Communications_1216.AccessUrl.default", false)
         loginService.loginNew(uri, number, intent.getStringExtra("password"), this)
     }

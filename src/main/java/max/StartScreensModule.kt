@@ -8,4 +8,5 @@ import org.koin.dsl.module
 val startScreensModule = module {
     factory { (context: Context) -> RatingTracker(context) }
     single { EventLog(androidContext()) }
+    factory { UpService() }
 }

@@ -106,7 +106,7 @@ class LoginActivity : LoginFlowActivity(StartupStage.POST_CDAP) {
         rememberPassword = findViewById(R.id.loginRememberPassword)
         loginButton = findViewById(R.id.loginButton)
 
-        val remember = PreferenceStore2.INSTANCE.getBoolean("remember password", false)
+        val remember = PreferenceStore2.getBoolean("remember password", false)
         rememberPassword.isChecked = remember
         rememberPassword.setOnCheckedChangeListener(CheckedChangeListener(this))
 
@@ -114,7 +114,7 @@ class LoginActivity : LoginFlowActivity(StartupStage.POST_CDAP) {
         val mailboxNumber = intent.getStringExtra("mailboxNumber")
         val number = mailboxNumber
             ?: intent.getStringExtra("DYNAMIC_LINK_SUBSCRIBER_KEY")
-            ?: PreferenceStore2.INSTANCE.getStringOrNull("saved mailbox", true)
+            ?: PreferenceStore2.getStringOrNull("saved mailbox", true)
         numberBoxLayout.editText?.setText(number)
         numberBoxLayout.isEnabled = mailboxNumber == null
 
@@ -209,7 +209,7 @@ class LoginActivity : LoginFlowActivity(StartupStage.POST_CDAP) {
             return
         }
         LOG.info("Log in as ${PiiRedactor.instance.hash(number)}")
-        val uri = PreferenceStore2.INSTANCE.getStringOrNull(
+        val uri = PreferenceStore2.getStringOrNull(
             "com.cysadex.cp.New_Horizon_Communications_1216.AccessUrl.default", false)
         service.loginNew(uri, number, password, LoginResult(number, password))
     }
@@ -242,8 +242,8 @@ class LoginActivity : LoginFlowActivity(StartupStage.POST_CDAP) {
         LOG.info("Login succeeded")
         removeDialog(DIALOG_LOGGING_IN)
         if (rememberPassword.isChecked) {
-            PreferenceStore2.INSTANCE.putBoolean("remember password", true)
-            PreferenceStore2.INSTANCE.putString("saved mailbox", number, true)
+            PreferenceStore2.putBoolean("remember password", true)
+            PreferenceStore2.putString("saved mailbox", number, true)
             get<EncryptedPreferences>().putValue("commppassword", password)
         }
 

@@ -52,7 +52,7 @@ import max.PostLoginHandler
 import max.PpsStore
 import max.PreferenceStore2
 import max.UpService
-import max.cancel
+import kotlinx.coroutines.cancel
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import java.io.IOException

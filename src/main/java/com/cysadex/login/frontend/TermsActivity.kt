@@ -42,7 +42,7 @@ class TermsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.POST_CDAP
         setContentView(R.layout.terms)
 
         val toolbar = findViewById<MaxToolbar>(R.id.termsToolbar)
-        toolbar.setupFromActivity(this, R.string.incoming_outgoing_signup_toolbar_title, showBackButton = true)
+        toolbar.setupFromActivity(this, R.string.incoming_outgoing_signup_toolbar_title, navigationButton = MaxToolbar.NavigationButton.BACK)
 
         get<AnalyticsTracker>().trackEvent("EULA presented")
 
@@ -98,7 +98,7 @@ class TermsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.POST_CDAP
     fun onAccept(@Suppress("UNUSED_PARAMETER") view: View) {
         LOG.logUserAction("Accepted EULA")
         recordEulaDecision(true)
-        bindAppService2()
+        bindAppService()
         Objects.requireNonNull(getCdapManager())
     }
 
@@ -120,7 +120,7 @@ class TermsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.POST_CDAP
         Objects.requireNonNull(getCdapManager())
         LOG.info("Set EULA as rejected")
         recordEulaDecision(false)
-        unbindAppService2()
+        unbindAppService()
     }
 
     /**

@@ -72,7 +72,7 @@ class ScannerActivity: LoginFlowActivity(LoginFlowActivity.StartupStage.QR_SCANN
     setContentView(R.layout.activity_scanner)
 
     findViewById<MaxToolbar>(R.id.toolbar).setupFromActivity(this, R.string.qr_scan_screen_title,
-        showBackButton = true)
+        navigationButton = MaxToolbar.NavigationButton.BACK)
 
     // Set only after the scanner view is set up. onPause and onResume skip camera work until then.
     scannerReady = true
@@ -126,6 +126,11 @@ class ScannerActivity: LoginFlowActivity(LoginFlowActivity.StartupStage.QR_SCANN
       findViewById<ZXingScannerView>(R.id.scannerView).preview?.showCameraPreview()
     }
 
+  }
+
+  /** The service provider's details could not be fetched for want of a network. */
+  fun showNoNetworkError() {
+    ActionDispatcher(this).show(R.string.error_cdap_no_network_connection)
   }
 
   override fun onBackPressed() {
