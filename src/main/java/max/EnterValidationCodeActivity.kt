@@ -75,7 +75,7 @@ class EnterValidationCodeActivity : OtpLoginActivity(), OtpCodeValidator.OtpVali
         return result
     }
 
-    override fun onResult(result: Int, maxID: String, maxPassword: String) {
+    override fun onResult(result: Int, maxID: String?, maxPassword: String?) {
         LOG.info("Response code: $result")
         progressDialog.dismiss()
         when (result) {
@@ -118,11 +118,13 @@ class EnterValidationCodeActivity : OtpLoginActivity(), OtpCodeValidator.OtpVali
     private val resendClickListener = View.OnClickListener { resendCode() }
 
     private fun resendCode() {
-        messagingScopeLazy.value.request(e164Number, this)
+        lifecycleScope.launch {
+            messagingScopeLazy.value.request(e164Number, this@EnterValidationCodeActivity)
+        }
         progressDialog.show()
     }
 
-    override fun onResponse(result: Int, sasHeader: String) {
+    override fun onResponse(result: Int, sasHeader: String?) {
         LOG.info("Got response to POST request: $result")
         progressDialog.dismiss()
         when(result) {

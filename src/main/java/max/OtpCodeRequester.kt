@@ -18,7 +18,7 @@ class OtpCodeRequester(
         fun onResponse(statusCode: Int, branchId: String?)
     }
 
-    private val scope = CoroutineScope(Dispatchers.Default)
+    val scope = CoroutineScope(Dispatchers.Default)
 
     suspend fun request(
         userId: String,

@@ -22,7 +22,7 @@ class OtpCodeValidator(
         private val brandingUtils: BrandingUtils
 ) {
 
-    private val scope = CoroutineScope(Dispatchers.Default)
+    val scope = CoroutineScope(Dispatchers.Default)
     data class ResponseData(val code: Int, val credentials: Credentials?)
     data class Credentials(val username: String, val password: String)
 

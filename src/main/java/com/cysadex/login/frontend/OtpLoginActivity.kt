@@ -15,6 +15,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import max.AppLog2
+import max.PermissionRequestCallback
 import max.ClickDispatcher
 import max.DarkModeController
 import max.EditorActionListener
@@ -36,7 +37,8 @@ import org.koin.core.parameter.parametersOf
  * This is the activity where the user enters their MaX number to generate their validation code.
  * Once the validation code is requested, it navigates the user to enter the validation code.
  */
-class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpCodeRequester.ResultCallback {
+open class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpCodeRequester.ResultCallback,
+    PermissionRequestCallback {
     // Business logic
 
     private val commonService: PhoneNumberFormatter by inject()
@@ -114,7 +116,7 @@ class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpCodeRe
         }
     }
 
-    private fun showRequestError(status: Int) {
+    protected fun showRequestError(status: Int) {
         // This avoids stacking a second error dialog on top of the SSL pinning dialog.
         if (sslPinningDialogVisible) {
             LOG.info("SSL pinning failure dialog already visible so don't show another error dialog")
@@ -183,7 +185,7 @@ class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpCodeRe
         DarkModeController.INSTANCE.enforceLightMode(this)
 
         setContentView(R.layout.otp_login_activity)
-        findViewById<MaxToolbar>(R.id.toolbar).setup(this, R.string.login_toolbar_title)
+        findViewById<MaxToolbar>(R.id.toolbar).setupFromActivity(this, R.string.login_toolbar_title)
 
         findViewById<TextView>(R.id.loginHint).text = applicationContext.getString(
             R.string.otp_login_hint,
@@ -234,17 +236,25 @@ class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpCodeRe
             permissions,
             grantResults
         )
-        LogHelper.logConcatenated("Permissions ", PermissionRequester.formatter.format(permissions, grantResults), LOG)
+        LogHelper.logConcatenated("Permissions ", PermissionRequester.formatResults(permissions, grantResults), LOG)
         // The results are logged first and then handed to permissionManager.
         permissionManager.onPermissionResult()
     }
 
-    override fun onAllPermissionsGranted() {
+    /** Once the permissions have been asked for, sending works again; with all granted it goes ahead. */
+    override fun onPermissionsRequested(allGranted: Boolean) {
+        setSendValidationSmsEnabled(true)
+        if (allGranted) {
+            onAllPermissionsGranted()
+        }
+    }
+
+    fun onAllPermissionsGranted() {
         LOG.info("All permissions have been granted. Can request a validation code")
         requestValidationCode()
     }
 
-    override fun setSendValidationSmsEnabled(enabled: Boolean) {
+    fun setSendValidationSmsEnabled(enabled: Boolean) {
         LOG.info("Send Validation SMS button now clickable: $enabled")
         // Only clickability changes. The button's enabled state and look stay the same.
         findViewById<MaterialButton>(R.id.sendValidationSmsButton).isClickable = enabled
