@@ -23,7 +23,7 @@ class IncomingCallOrMeetingPlaceholderActivity : BaseScopedActivity()
     {
         super.onCreate(savedInstanceState)
         log.handleClickedNotification(intent)
-        log.logIntent("Display splash screen for call/meeting", intent)
+        log.logIntent("Display splash screen for call/meeting", intent, false)
 
         setContentView(R.layout.splash_screen_activity)
 
