@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.cysadex.engine.AppService
-import com.cysadex.engine.LocalBinderInterface
 import org.koin.core.component.KoinComponent
 
 /**
@@ -25,6 +24,9 @@ abstract class BoundServiceFragment : Fragment(), ServiceConnection, KoinCompone
     // Null until onServiceConnected runs, because binding is asynchronous and has not finished
     // during onCreate. Null again after onServiceDisconnected.
     var appService: Account2? = null
+
+    /** The activity that this fragment binds from; set in onCreate. */
+    fun getHostActivity(): FragmentActivity = parent
 
     override fun onActivityCreated(savedInstanceState: Bundle?)
     {
@@ -90,8 +92,8 @@ abstract class BoundServiceFragment : Fragment(), ServiceConnection, KoinCompone
     override fun onServiceConnected(name: ComponentName?, service: IBinder?)
     {
         lifecycleLogger.onServiceConnected(name, service)
-        // Throws ClassCastException if the binder does not implement LocalBinderInterface.
-        appService = (service as LocalBinderInterface).getAppService()
+        // Throws ClassCastException if the binder does not implement RemoteServiceInterface2.
+        appService = (service as RemoteServiceInterface2).getAccount2()
     }
 
     override fun onServiceDisconnected(name: ComponentName)

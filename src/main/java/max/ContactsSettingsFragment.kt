@@ -26,9 +26,9 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
     val accountSettings by inject<ContactsAccountsHelper>()
     private val accountManager by inject<AccountHelper>()
     private lateinit var oldShownAccounts: List<String>
-    private lateinit var permissionsHelper: PermissionRequester
+    lateinit var permissionsHelper: PermissionRequester
     private lateinit var contentView: View
-    private lateinit var permissionRequestLauncher: ActivityResultLauncher<Array<String>>
+    lateinit var permissionRequestLauncher: ActivityResultLauncher<Array<String>>
 
     // Accounts shown in the list, sorted for display.
     private var accountsList: ArrayList<Account>? = ArrayList()
@@ -287,6 +287,6 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
     }
 
     companion object {
-        private val LOG = AppLog2(ContactsSettingsFragment::class.java)
+        @JvmField val LOG = AppLog2(ContactsSettingsFragment::class.java)
     }
 }

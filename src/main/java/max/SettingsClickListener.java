@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import us.zoom.androidlib.R;
 import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Click listener for ContactsSettingsFragment. Id 0 toggles the setting that shows only contacts
@@ -36,15 +37,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ContactsSettingsFragment.LOG.info("Changed only show contacts with numbers (via checkbox) to " + checkBox.isChecked());
                     ContentValues contentValues = new ContentValues(1);
                     contentValues.put("only_show_contacts_with_numbers", Integer.valueOf(checked));
-                    Account2 account = fragment.appService;
+                    Account2 account = fragment.getAppService();
                     account.updateSettings(contentValues);
                     // The setting is written through the account before the change is broadcast.
                     Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CONTACTS_DISPLAY_OPTIONS_CHANGED");
                     Broadcaster.getInstance(fragment.requireContext()).send(intent);
                     // Resolve the analytics tracker from the fragment's scope, or the root scope otherwise
-                    AnalyticsTracker.trackEvent((AnalyticsTracker) (fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) fragment).getScope()
-                                    : ComponentContext.INSTANCE.containerFor(fragment).getScopeRegistry().getRootScope())
-                                    .get(TypeReferences.classOf(AnalyticsTracker.class), null, null),
+                    AnalyticsTracker.trackEventWithData((AnalyticsTracker) (fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) fragment).getScope()
+                                    : fragment.getKoin().getScopeRegistry().getRootScope())
+                                    .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
                             "Setting changed", "Setting changed", "Contacts display with numbers", false, 8);
                     return;
                 }

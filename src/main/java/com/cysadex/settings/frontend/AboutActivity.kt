@@ -21,6 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import max.DarkModeWebViewClient
+import max.sendFeedbackEmail
 
 /**
  * Every back press, from the toolbar or the system, is logged as a user action before the activity

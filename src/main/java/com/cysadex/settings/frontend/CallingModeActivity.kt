@@ -26,7 +26,7 @@ import max.ErrorDisplayer
 import max.OutgoingCallerIdPicker
 import max.OverlayPermissionHelper
 import max.ViewCallbacks
-import max.isVisible
+import max.EnumMappings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -219,7 +219,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     }
 
     override fun onOutgoingCallerIdSelected(outgoingCallerId: CallerIdOption) {
-        if (isVisible(1, R.string.error_toast_preamble_update)) {
+        if (EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
             account!!.setOutgoingCallerId(outgoingCallerId, object : ViewCallbacks.Listener {
                 override fun onDismiss() {
                     // The callback may arrive off the main thread, and LiveData.setValue must run
@@ -307,7 +307,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     }
 
     companion object {
-        private val LOG = AppLog2(CallingModeActivity::class.java)
+        val LOG = AppLog2(CallingModeActivity::class.java)
     }
 }
 private val CallingModeActivity.callingModeToolbar get() = findViewById<com.cysadex.common.frontend.MaxToolbar>(R.id.callingModeToolbar)

@@ -203,6 +203,6 @@ class CallingModeAdvancedOptionsActivity : ServiceBoundActivity() {
     }
 
     companion object {
-        private val LOG = AppLog2(CallingModeAdvancedOptionsActivity::class.java)
+        val LOG = AppLog2(CallingModeAdvancedOptionsActivity::class.java)
     }
 }

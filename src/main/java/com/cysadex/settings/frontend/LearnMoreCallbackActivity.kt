@@ -17,7 +17,7 @@ class LearnMoreCallbackActivity : ServiceBoundActivity() {
         toolbar.setTitleFromResource(
             this,
             R.string.learn_more_callback_activity_title,
-            upText = MaxToolbar.NavigationButton.CLOSE
+            navigationButton = MaxToolbar.NavigationButton.CLOSE
         )
 
         // The brand name is substituted into the content's format argument.

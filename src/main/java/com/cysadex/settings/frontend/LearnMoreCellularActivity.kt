@@ -26,7 +26,7 @@ class LearnMoreCellularActivity : ServiceBoundActivity() {
         toolbar.setTitleFromResource(
             this,
             R.string.learn_more_cellular_activity_title,
-            upText = MaxToolbar.NavigationButton.CLOSE
+            navigationButton = MaxToolbar.NavigationButton.CLOSE
         )
 
         val brandName = this.getString(R.string.BRAND_NAME)

@@ -1,6 +1,5 @@
 package com.cysadex.settings.frontend
 
-import max.KoinScopeHelper
 import max.MobileNumberPresenter
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -18,6 +17,6 @@ class MobileNumberPresenterResolver(
    * Looks up in the scope given at construction, not one derived from a component.
    */
   override fun invoke(): MobileNumberPresenter {
-    return KoinScopeHelper.resolve(scope, null, MobileNumberPresenter::class, null)
+    return scope.get(MobileNumberPresenter::class, null, null)
   }
 }

@@ -89,19 +89,19 @@ import max.ServiceRequest
 import max.SessionManager
 import max.SettingsCallback
 import max.SettingsClickListener2
-import max.SettingsMeetingAndCallsFragment
+import max.CallSettingsFragment as SettingsMeetingAndCallsFragment
 import max.SettingsObserver
 import max.SettingsRefreshViewModel
 import max.PreferenceStore2
 import max.SettingsStore2
 import max.SettingsViewModel
 import max.StringOverrides
-import max.Toaster
+import max.EnumMappings
 import max.TypefaceHelper
 import max.Utils
 import max.ViewCallbacks
-import max.collapse
-import max.expand
+import max.ViewAnimationsKt.collapse
+import max.ViewAnimationsKt.expand
 import org.jivesoftware.smack.XMPPException
 import org.jivesoftware.smack.packet.StanzaError
 import org.koin.android.ext.android.get
@@ -333,7 +333,7 @@ class SettingsFragment :
                 // Attempt to refresh.  If this succeeds, any changes to the account will be
                 // broadcast with COS_CHANGED/SETTINGS_CHANGED, at which point we will reload
                 // the screen.
-                Toaster.ensureOnline(1, R.string.error_toast_preamble_update)
+                EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)
                 // The refresh runs on the IO dispatcher within lifecycleScope, so it is cancelled
                 // if the fragment is destroyed. Any resulting changes arrive through
                 // SettingsReceiver.
@@ -649,7 +649,7 @@ class SettingsFragment :
     override fun onSaveSecurityEmail(oldSecurityEmail: String?, oldAllowEmailLogin: Boolean, newPassword: String?, listener: ServiceRequest.Listener): Boolean {
         // false means the request was not sent, either because the fragment is detached or because
         // the device is offline.
-        if (isAdded && Toaster.ensureOnline(1, R.string.error_toast_preamble_update)) {
+        if (isAdded && EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
             remoteService!!.changeSecurityEmail(oldSecurityEmail, oldAllowEmailLogin, newPassword, listener)
             return true
         } else {
@@ -659,7 +659,7 @@ class SettingsFragment :
 
     override fun onSavePassword(oldPassword: String?, newPassword: String?, listener: ServiceRequest.Listener): Boolean {
         // The same rule as onSaveSecurityEmail: false means nothing was sent.
-        if (isAdded && Toaster.ensureOnline(1, R.string.error_toast_preamble_update)) {
+        if (isAdded && EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
             // When the dialog's "Save" button is clicked, this will ask the
             // remote service to attempt to update the password on the server
             remoteService!!.changePassword(oldPassword, newPassword, listener)
@@ -1130,14 +1130,14 @@ class SettingsFragment :
             // visible, so repeated calls do not restart the animation.
             if (requireView().findViewById<View>(R.id.warningBanner).visibility != View.VISIBLE) {
                 requireView().findViewById<View>(R.id.warningBanner).let {
-                    it.expand(null)
+                    expand(it, null)
                 }
             }
         } else if (requireView().findViewById<View>(R.id.warningBanner).visibility == View.VISIBLE) {
             log.debug("Hide warning banner")
 
             requireView().findViewById<View>(R.id.warningBanner).let {
-                it.collapse(null)
+                collapse(it, null)
             }
         }
     }

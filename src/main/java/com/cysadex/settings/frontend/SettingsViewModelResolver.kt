@@ -1,6 +1,5 @@
 package com.cysadex.settings.frontend
 
-import max.KoinScopeHelper
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import max.SettingsViewModel
@@ -18,6 +17,6 @@ class SettingsViewModelResolver(
    * Uses the scope given at construction, with no root-scope fallback.
    */
   override fun invoke(): SettingsViewModel {
-    return KoinScopeHelper.resolve(scope, null, SettingsViewModel::class, null)
+    return scope.get(SettingsViewModel::class, null, null)
   }
 }

@@ -20,9 +20,9 @@ class StandaloneSettingsActivity : BaseActivity() {
     // the intent carries none.
     settings.arguments = intent.extras
 
-    val transaction = androidx.fragment.app.a(supportFragmentManager)
-    transaction.l(android.R.id.content, settings, null)
-    transaction.g()
+    val transaction = supportFragmentManager.beginTransaction()
+    transaction.replace(android.R.id.content, settings, null)
+    transaction.commit()
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
