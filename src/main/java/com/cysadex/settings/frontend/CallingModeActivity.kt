@@ -22,7 +22,7 @@ import max.CallerIdOption
 import max.CallingModeCosOption
 import max.CallingModeViewModel
 import max.Defaults
-import max.ErrorDisplayer
+import max.ActionDispatcher
 import max.OutgoingCallerIdPicker
 import max.OverlayPermissionHelper
 import max.ViewCallbacks
@@ -65,7 +65,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     private val viewModel by viewModel<CallingModeViewModel>()
     private val wifiToggleHandler by inject<OverlayPermissionHelper>()
     private val outgoingCallerIdHandler by inject<Broadcaster>()
-    private val errorDisplayer = ErrorDisplayer(this)
+    private val errorDisplayer = ActionDispatcher(this)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val context = this
@@ -235,7 +235,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
                 override fun onFailure(errorMessage: String?) {
                     // A failure with a null message shows nothing to the user.
                     errorMessage?.let {
-                        errorDisplayer.showError(errorMessage)
+                        errorDisplayer.show(errorMessage)
                     }
                 }
             })

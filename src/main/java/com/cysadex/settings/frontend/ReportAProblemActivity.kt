@@ -46,7 +46,7 @@ import max.ErrorReporter2
 import max.FeatureFlags2
 import max.FileUploadService
 import max.MeetingServiceBinder
-import max.NotificationSender
+import androidx.core.app.NotificationManagerCompat
 import max.PpsStore
 import max.PpsStore2
 import max.TextWatchers
@@ -93,7 +93,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     private var emailDialogShown = false
     private lateinit var sendButton: MenuItem
     private lateinit var reportEditText: TextInputEditText
-    private lateinit var notificationManager: NotificationSender
+    private val notificationManager by lazy { NotificationManagerCompat.from(this) }
     private var submittedDialog: AlertDialog? = null
     private var emailDialog: Dialog? = null
     private var prepareEmailJob: Job? = null
@@ -303,7 +303,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             errorReportId = errorReport.directoryNumber
             log.info("buildUploadingDiagsProgressNotification")
             val builder = NotificationCompat.Builder(
-                    this, ChannelManager.getDiagsUploadChannelId())
+                    this, ChannelManager.diagsUploadChannelId)
 
             builder.setContentTitle(getString(
                     R.string.report_a_problem_sending_report_notification_title))
@@ -443,7 +443,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val builder = NotificationCompat.Builder(this,
-                    ChannelManager.getDiagsUploadChannelId())
+                    ChannelManager.diagsUploadChannelId)
 
             builder.setContentTitle(getString(R.string.report_a_problem_upload_failed_title))
             builder.setContentText(getString(uploadError.getMessage()))
