@@ -15,13 +15,21 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.cysadex.common.frontend.TextAndCheckboxView
 import com.cysadex.cp.New_Horizon_Communications_1216.R
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 
 /**
  * Screen of device accounts, each with a checkbox controlling whether its contacts are shown. The
  * list comes from AccountListLoader through the loader callbacks below.
  */
-class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCallbacks<List<Account>>,
-    ServiceConnectionListener {
+class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCallbacks<List<Account>> {
     private val preferences by inject<ContactSettingsRepository>()
     val accountSettings by inject<ContactsAccountsHelper>()
     private val accountManager by inject<AccountHelper>()
@@ -55,7 +63,7 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        loaderManager.d(0, null, this)
+        loaderManager.initLoader(0, null, this)
 
         permissionsHelper = get { parametersOf(getHostActivity(), this) }
         // Snapshot of the shown account keys taken at creation. broadcastAccountChanges diffs
@@ -64,7 +72,7 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
 
         // Activity result launchers must be registered before the fragment is started, so this is
         // done in onCreate.
-        permissionRequestLauncher = registerForActivityResult(PermissionsContract(), PermissionsResultCallback(this))
+        permissionRequestLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionsResultCallback(this))
     }
 
     // -------------------------------------------------------------------------------------------
@@ -140,7 +148,7 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
                 // The entry for contacts without an account reads its own display setting rather
                 // than the per-account shown flag.
                 val checked = if (accountSettings.isContactsWithoutAccount(account)) {
-                    accountSettings.shouldDisplayContactsWithoutAccount()
+                    accountSettings.shouldDisplayContactsWithoutAccount
                 } else {
                     accountSettings.isShownAccount(account)
                 }
@@ -192,7 +200,7 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
             val view = contentView.findViewById<TextAndCheckboxView>(R.id.only_show_contacts_with_numbers)
             view.setChecked(
                 ContentValuesHelper.getBooleanValue(
-                    appService!!.settings!!,
+                    appService!!.mailboxValues!!,
                     "only_show_contacts_with_numbers",
                     false
                 )
@@ -209,13 +217,13 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
 
     override fun onStart() {
         super.onStart()
-        loaderManager.e(0, null, this)
+        loaderManager.restartLoader(0, null, this)
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    fun onVisibilityChanged(visible: Boolean) {
         // Reload the accounts whenever this becomes visible.
         if (visible) {
-            loaderManager.e(0, null, this)
+            loaderManager.restartLoader(0, null, this)
         }
     }
 
@@ -272,7 +280,7 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
      * Broadcasts which accounts to show and to delete contacts from, compared to the accounts
      * that were shown when this screen was created.
      */
-    override fun broadcastAccountChanges(): Boolean {
+    fun broadcastAccountChanges(): Boolean {
         // Example: old [a, b], new [b, c] gives delete [a] and show [c]. Unchanged keys are sent
         // in neither list.
         val newShownAccounts = accountSettings.shownAccountKeys.toList()
