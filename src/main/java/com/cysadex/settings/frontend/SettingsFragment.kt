@@ -686,7 +686,7 @@ class SettingsFragment :
         if (isAdded) {
             this.securityEmail = securityEmail
             this.allowEmailLogin = allowEmailLogin
-            requireView().securityEmailView.setValue(formatSecurityEmail(securityEmail))
+            requireView().securityEmailView.value = formatSecurityEmail(securityEmail)
             log.debug("Security email set to '${PiiRedactor.instance.redact(securityEmail)}', maybe clearing persistent notification")
             // The reminder notification is cleared only for a non-empty address, and only when the
             // reminder feature is enabled.
@@ -933,7 +933,7 @@ class SettingsFragment :
         val meetingEnabled = accountSettings.isCallingEnabled()
         if (meetingEnabled) {
             requireView().callRatingView.visibility = View.VISIBLE
-            requireView().callRatingView.setChecked(callRatingPrefs.getPreferences("callRatingEnabled", true))
+            requireView().callRatingView.isChecked = callRatingPrefs.getPreferences("callRatingEnabled", true)
         }
         else {
             requireView().callRatingView.visibility = View.GONE
@@ -944,7 +944,7 @@ class SettingsFragment :
         val imEnabled = get<ChatPreferences>().isImEnabled()
 
         if (imEnabled) {
-            requireView().imRingtoneView.setValue(getRingtoneTitle(imRingtone))
+            requireView().imRingtoneView.value = getRingtoneTitle(imRingtone)
 
             // Without sign-out support, the row shows the stored address, or an italic placeholder
             // when it is null or empty. With sign-out support, the row is hidden while signed out.
@@ -956,7 +956,7 @@ class SettingsFragment :
                     this.getString(R.string.settings_im_no_chat_account)
                 } else imAddressFromStore
                 requireView().imAddressView.setItalic(isAddressEmpty)
-                requireView().imAddressView.setValue(imAddress)
+                requireView().imAddressView.value = imAddress
             } else {
                 if (PreferenceStore2.getBoolean("signed out", false)) {
                     requireView().imAddressView.visibility = View.GONE
@@ -983,7 +983,7 @@ class SettingsFragment :
         var isSecurityEmailVisible = branding.isSecurityEmailEnabled()
 
         if (isSecurityEmailVisible) {
-            requireView().securityEmailView.setValue(formatSecurityEmail(securityEmail))
+            requireView().securityEmailView.value = formatSecurityEmail(securityEmail)
             requireView().securityEmailView.visibility = View.VISIBLE
 
         } else {
@@ -1000,9 +1000,9 @@ class SettingsFragment :
             val enabled = !(channel != null && channel.importance == NotificationManager.IMPORTANCE_NONE)
 
             if (enabled) {
-                requireView().persistentNotificationView.setValue(getString(R.string.settings_persistent_notification_value_off))
+                requireView().persistentNotificationView.value = getString(R.string.settings_persistent_notification_value_off)
             } else {
-                requireView().persistentNotificationView.setValue(getString(R.string.settings_persistent_notification_value_on))
+                requireView().persistentNotificationView.value = getString(R.string.settings_persistent_notification_value_on)
             }
         }
     }
@@ -1011,8 +1011,8 @@ class SettingsFragment :
         val ppsData: PPSData? = get<PpsStore>().getPpsData()
         if (accountSettings.isCallingEnabled() && ppsData != null &&
                 ppsData.userCanSetPrimaryPhone) {
-            requireView().incomingPrimaryPhoneView.setValue(getString(R.string.settings_incoming_primary_values))
-            requireView().incomingPrimaryPhoneView.setChecked(incomingPrimaryPhone)
+            requireView().incomingPrimaryPhoneView.value = getString(R.string.settings_incoming_primary_values)
+            requireView().incomingPrimaryPhoneView.isChecked = incomingPrimaryPhone
             requireView().incomingPrimaryPhoneView.visibility = View.VISIBLE
         } else {
             requireView().incomingPrimaryPhoneView.visibility = View.GONE
@@ -1031,10 +1031,10 @@ class SettingsFragment :
         }
 
         // The paused text is shown only when the pause flag is still set and sharing is not on.
-        requireView().shareContactsWithAndroid.setValue(
+        requireView().shareContactsWithAndroid.value =
                 if (isPausedAtStartup && !wasPausedAtStartup)
                     getString(R.string.settings_share_with_android_paused_value)
-                else getString(R.string.settings_share_with_android_value))
+                else getString(R.string.settings_share_with_android_value)
     }
 
     fun formatSecurityEmail(securityEmail: String?): String {
@@ -1050,14 +1050,14 @@ class SettingsFragment :
         if (voicemailAvailable) {
             requireView().notifyWhenView.visibility = View.VISIBLE
             requireView().messagesRingtoneView.visibility = View.VISIBLE
-            requireView().transcriptionsView.setChecked(transcriptionsEnabled)
+            requireView().transcriptionsView.isChecked = transcriptionsEnabled
             // The transcription toggle appears only when the class of service allows
             // transcriptions.
             requireView().transcriptionsView.visibility = if (transcriptionsAvailable) View.VISIBLE else View.GONE
             // notifyWhen must already have been set by loadAccountValues. If the account values
             // were never loaded, this dereference throws.
-            requireView().notifyWhenView.setValue(parent.getString(notifyWhen!!.stringId))
-            requireView().messagesRingtoneView.setValue(getRingtoneTitle(messagesRingtone))
+            requireView().notifyWhenView.value = parent.getString(notifyWhen!!.stringId)
+            requireView().messagesRingtoneView.value = getRingtoneTitle(messagesRingtone)
             // The messages ringtone row is disabled, but still shown, when notifications are set
             // to Never.
             requireView().messagesRingtoneView.applyEnabledState(true, notifyWhen != NotifyWhen.Never)
@@ -1072,11 +1072,11 @@ class SettingsFragment :
     fun updateTermsRows() {
         val carrier1 = branding.getCarrierName()
         val appName = getString(R.string.BRAND_NAME)
-        requireView().appTermsView.setName(
-            getString(R.string.settings_terms_title, appName))
+        requireView().appTermsView.name =
+            getString(R.string.settings_terms_title, appName)
         requireView().appTermsView.visibility = View.VISIBLE
-        requireView().carrierTermsView.setName(
-            getString(R.string.settings_terms_title, carrier1))
+        requireView().carrierTermsView.name =
+            getString(R.string.settings_terms_title, carrier1)
         requireView().carrierTermsView.visibility = View.GONE
     }
 
@@ -1234,7 +1234,7 @@ class SettingsFragment :
             intNotifyWhenValue
         )
 
-        requireView().notifyWhenView.setValue(parent.getString(notifyWhenValue.stringId))
+        requireView().notifyWhenView.value = parent.getString(notifyWhenValue.stringId)
     }
 
     /**
@@ -1296,8 +1296,8 @@ class SettingsFragment :
         // setting defaults to enabled.
         val hasOptionalAnalytics = analytics.trackers.any { it.isAvailable() && it.isOptional() }
         requireView().analyticsView.visibility = if (hasOptionalAnalytics)  View.VISIBLE else View.GONE
-        requireView().analyticsView.setValue(getString(R.string.settings_analytics_value))
-        requireView().analyticsView.setChecked(analyticsEnabled)
+        requireView().analyticsView.value = getString(R.string.settings_analytics_value)
+        requireView().analyticsView.isChecked = analyticsEnabled
     }
 
     fun loadAccountValues() {
