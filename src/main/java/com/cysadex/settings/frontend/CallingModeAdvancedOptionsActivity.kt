@@ -87,7 +87,7 @@ class CallingModeAdvancedOptionsActivity : ServiceBoundActivity() {
         this.viewModel.callbackState.observe(this, AdvancedOptionsObserver(this, 1))
     }
 
-    override fun onToolbarNavigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         this.onBackPressed()
         return true
     }

@@ -44,9 +44,9 @@ class CallGroupMembersActivity : BaseActivity() {
             findViewById<MaxToolbar>(R.id.mlhgMembersToolbar).apply {
                 setupToolbar(
                     activity = this@CallGroupMembersActivity,
-                    toolbarTitle = title,
+                    title = title,
                     navigationButton = MaxToolbar.NavigationButton.BACK,
-                    isRecent = false
+                    showLogo = false
                 )
             }
             // The title is both the toolbar text and the key for the members to load and observe.
