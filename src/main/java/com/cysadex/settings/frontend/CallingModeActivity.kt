@@ -22,11 +22,11 @@ import max.CallerIdOption
 import max.CallingModeCosOption
 import max.CallingModeViewModel
 import max.Defaults
-import max.ErrorDisplayer
+import max.ActionDispatcher
 import max.OutgoingCallerIdPicker
 import max.OverlayPermissionHelper
 import max.ViewCallbacks
-import max.isVisible
+import max.EnumMappings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -65,7 +65,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     private val viewModel by viewModel<CallingModeViewModel>()
     private val wifiToggleHandler by inject<OverlayPermissionHelper>()
     private val outgoingCallerIdHandler by inject<Broadcaster>()
-    private val errorDisplayer = ErrorDisplayer(this)
+    private val errorDisplayer = ActionDispatcher(this)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val context = this
@@ -219,7 +219,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     }
 
     override fun onOutgoingCallerIdSelected(outgoingCallerId: CallerIdOption) {
-        if (isVisible(1, R.string.error_toast_preamble_update)) {
+        if (EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
             account!!.setOutgoingCallerId(outgoingCallerId, object : ViewCallbacks.Listener {
                 override fun onDismiss() {
                     // The callback may arrive off the main thread, and LiveData.setValue must run
@@ -235,7 +235,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
                 override fun onFailure(errorMessage: String?) {
                     // A failure with a null message shows nothing to the user.
                     errorMessage?.let {
-                        errorDisplayer.showError(errorMessage)
+                        errorDisplayer.show(errorMessage)
                     }
                 }
             })
@@ -307,7 +307,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     }
 
     companion object {
-        private val LOG = AppLog2(CallingModeActivity::class.java)
+        val LOG = AppLog2(CallingModeActivity::class.java)
     }
 }
 private val CallingModeActivity.callingModeToolbar get() = findViewById<com.cysadex.common.frontend.MaxToolbar>(R.id.callingModeToolbar)

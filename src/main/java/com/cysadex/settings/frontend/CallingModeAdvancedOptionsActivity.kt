@@ -87,7 +87,7 @@ class CallingModeAdvancedOptionsActivity : ServiceBoundActivity() {
         this.viewModel.callbackState.observe(this, AdvancedOptionsObserver(this, 1))
     }
 
-    override fun onToolbarNavigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         this.onBackPressed()
         return true
     }
@@ -203,6 +203,6 @@ class CallingModeAdvancedOptionsActivity : ServiceBoundActivity() {
     }
 
     companion object {
-        private val LOG = AppLog2(CallingModeAdvancedOptionsActivity::class.java)
+        val LOG = AppLog2(CallingModeAdvancedOptionsActivity::class.java)
     }
 }
