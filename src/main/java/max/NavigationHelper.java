@@ -21,13 +21,7 @@ public final class NavigationHelper implements KoinComponent {
     /**
      * Resolved once on first use, under synchronization.
      */
-<<<<<<< ours
     public static final Lazy lazyConfig = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ConfigLazyInitializer(INSTANCE, null, null));
-||||||| base
-    public static final Lazy lazyConfig = LazyKt.lazy(kotlin.b.SYNCHRONIZED, new ConfigLazyInitializer(INSTANCE, null, null));
-=======
-    public static final Lazy lazyConfig = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ConfigLazyInitializer(INSTANCE, null, null));
->>>>>>> theirs
 
     public final MainTab getCurrentTab() {
         MainTab mainTab = null;
