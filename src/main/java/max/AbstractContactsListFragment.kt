@@ -38,7 +38,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     protected var pendingCount: Int = 0
 
     // Whether the contacts list should show its fast scroller.
-    private var showFastScroller: Boolean = false
+    internal var showFastScroller: Boolean = false
     protected var noContactsDismissed: Boolean = false
     protected var contactsFiltered: Boolean = false
     private var waitingForConnection: Boolean = false
@@ -57,9 +57,9 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     protected var contactAdapter: ContactListAdapter? = null
     protected var searchAdapter: ContactListAdapter? = null
     protected var searchContactRecycler: ContextMenuRecyclerView? = null
-    private var contactsController: GroupContactHelper? = null
-    private var contactsFastScroller: RecyclerViewFastScroller? = null
-    private var searchFastScroller: RecyclerViewFastScroller? = null
+    protected var contactsController: GroupContactHelper? = null
+    protected var contactsFastScroller: RecyclerViewFastScroller? = null
+    internal var searchFastScroller: RecyclerViewFastScroller? = null
 
     private val handler = Handler()
     val viewModel by inject<ContactsRepository>()

@@ -36,3 +36,9 @@ object ContactMapper {
     @JvmStatic
     fun hasEmailType(contact: RawContact, type: RemoteEmailType): Boolean = contact.data?.preferredEmail == type
 }
+
+/** Whether [type] is this contact's preferred phone number. */
+fun RawContact.hasPhoneType(type: RemotePhoneType): Boolean = ContactMapper.hasPhoneType(this, type)
+
+/** Whether [type] is this contact's preferred e-mail address. */
+fun RawContact.hasEmailType(type: RemoteEmailType): Boolean = ContactMapper.hasEmailType(this, type)

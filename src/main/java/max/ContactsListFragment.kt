@@ -190,7 +190,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 when (itemId) {
                     R.id.group_contact_context_menu_view -> {
                         LOG.logUserAction("Clicked 'View Group Contact'")
-                        val controller: IContactsController? = contactsController
+                        val controller: GroupContactHelper? = contactsController
                         if (controller != null) {
                             controller.showGroupContactDetails(
                                 groupId, false
@@ -201,7 +201,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.group_contact_context_menu_delete -> {
                         LOG.logUserAction("Clicked 'Delete Group Contact'")
-                        val controller: IContactsController? = contactsController
+                        val controller: GroupContactHelper? = contactsController
                         if (controller != null) {
                             controller.showDeleteDialog(fragmentManager, groupId, null)
                             handled = true
@@ -210,7 +210,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.group_contact_context_menu_edit -> {
                         LOG.logUserAction("Clicked 'Edit Group Contact'")
-                        val controller: IContactsController? = contactsController
+                        val controller: GroupContactHelper? = contactsController
                         if (controller != null) {
                             controller.startEditGroupContact(groupId, null)
                             handled = true
@@ -406,7 +406,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
         contact?.apply {
             // Get an inflater to create the menu.
-            val inflater = requireHostActivity().menuInflater
+            val inflater = requireActivity().menuInflater
 
             val displayName = contact.displayContact.displayName
             menu.setHeaderTitle(displayName)
@@ -496,7 +496,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
             R.id.contact_settings -> {
                 LOG.logUserAction("Selected Contacts To Display from menu")
                 val i = Intent(
-                    requireHostActivity(), ContactsSettingsActivity::class.java
+                    requireActivity(), ContactsSettingsActivity::class.java
                 )
                 startActivity(i)
             }
@@ -536,7 +536,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
         val serviceInterface = binder as RemoteServiceInterface2
         // serviceHelper stays null until the service is bound. The meeting context action does
         // nothing while it is null.
-        serviceHelper = MeetingHelper2(requireHostActivity(), serviceInterface)
+        serviceHelper = MeetingHelper2(requireActivity(), serviceInterface)
 
         contactDeleter = serviceInterface.getDeleteAction()
 
@@ -554,17 +554,17 @@ class ContactsListFragment : AbstractContactsListFragment() {
         displayOptionsReceiver = receiver
 
         showContactDeletedDialog()
-        requireHostActivity().invalidateOptionsMenu()
+        requireActivity().invalidateOptionsMenu()
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        emailSender = EmailClientLauncher(requireHostActivity())
+        emailSender = EmailClientLauncher(requireActivity())
 
-        callHandler = get<CallHelper> { parametersOf(requireHostActivity()) }
-        smsSender = get<SmsSender> { parametersOf(requireHostActivity()) }
-        ToastHelper(requireHostActivity())
+        callHandler = get<CallHelper> { parametersOf(requireActivity()) }
+        smsSender = get<SmsSender> { parametersOf(requireActivity()) }
+        ToastHelper(requireActivity())
 
         val config = ContactsFavouritesFragment.Builder()
         config.setOwner(this)

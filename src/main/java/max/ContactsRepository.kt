@@ -57,7 +57,7 @@ class ContactsRepository(
         }
     }
 
-    private val rawContactDao: RawContactDao
+    internal val rawContactDao: RawContactDao
         get() = AppDatabase.getInstance().getMlhgMemberDao()
 
     /** Stores a new raw contact, returning its row id (-1 when it could not be stored). */
@@ -72,6 +72,12 @@ class ContactsRepository(
 
     /** The signed-in user's own number, empty before sign-in. */
     fun getUsersMailboxNumber(): String = get<PpsStore>().username ?: ""
+
+    companion object {
+        /** Logger of the contacts repository and its sync steps. */
+        @JvmField
+        val LOG = AppLog2(ContactsRepository::class.java)
+    }
 
     /** The app's contact group in the native address book, or null when none is active. */
     suspend fun getContactGroup(): ContactGroupEntity? = AppDatabase.getInstance().getRawCosDao().getActiveGroup()

@@ -29,14 +29,14 @@ suspend fun ContactsRepository.insertServerContacts(
         ) {
             migrateContactsToDisplayCoroutine(this@insertServerContacts)
         } else if (settingsStore.getBoolean("FirstTimeContactsToDisplay", true)) {
-            contactsMigrator.migrateContactsToDisplay(usersMailboxNumber, true)
+            contactsMigrator.migrateContactsToDisplay(getUsersMailboxNumber(), true)
         }
         LOG.info("Insert started")
 
         // Holds favourites affected by the deletions. They are removed from the roster and force
         // the merge step to run.
         val favouriteContactNeedsUpdate = mutableListOf<RawContact>()
-        var resultHolder: ResultHolder
+        var resultHolder: SyncResult
 
         var inArcount = 0
         val startTime = System.currentTimeMillis()
@@ -44,7 +44,7 @@ suspend fun ContactsRepository.insertServerContacts(
         inArcount = onswitchContactsToAdd.size + commportalContactsToAdd.size +
                 imContactsToAdd.size
 
-        val usersMaxAccount = usersMailboxNumber
+        val usersMaxAccount = getUsersMailboxNumber()
         val account = getAccount()
 
         LOG.info("InsertServerContacts count = $inArcount")
@@ -302,7 +302,7 @@ suspend fun ContactsRepository.insertServerContacts(
             )
         favouriteContactNeedsUpdate.addAll(onswitchFavouriteContacts)
 
-        val inserted: ResultHolder = rawContactDao.insertServerContacts(rawContactModels)
+        val inserted: SyncResult = RawContactDao.insertServerContacts(rawContactDao, rawContactModels)
         resultHolder = inserted
 
         // coroutineScope waits for this child and its two async blocks, so the function returns

@@ -302,7 +302,7 @@ class NativeContactsHelper(
                     // Only the branch that matched sets its row variable, and the others stay
                     // null. The let calls therefore copy just that one value into the contact-wide
                     // trackers and never clear a value found on an earlier row of another type.
-                    val contactData = ContactData().copy(homePhone = rowHomePhone, workPhone = rowWorkPhone, cellPhone = rowCellPhone, fax = rowFaxPhone, otherPhone = rowOtherPhone)
+                    val contactData = ContactFields(null, null, null, null, null, null, null, null, rowOtherPhone, rowFaxPhone, rowCellPhone, rowWorkPhone, rowHomePhone, null, null, null, null, false)
                     contactData.homePhone?.let{ contactHomePhone = it }
                     contactData.workPhone?.let{ contactWorkPhone = it }
                     contactData.cellPhone?.let{ contactCellPhone = it }
