@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 suspend fun ContactDetailsActivity.observeContact(id : String) {
     // Taken before subscribing, so the logged duration runs up to the first detail list reaching
@@ -26,11 +27,11 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
     // Each flowOn sets the dispatcher for the operators above it, back to the previous flowOn:
     // observing runs on io, the onEach and map steps on default, divider grouping on io, and
     // collect in the caller's context.
-    repositoryLazy.value
+    contactsRepository
         .contactDataSource
         .observeById(id)
         .distinctUntilChanged()
-        .flowOn(appComponent.dispatchers.io)
+        .flowOn(Dispatchers.IO)
         .onEach { contact ->
             if (contact == null) {
                 // A null contact closes the screen; filterNotNull below keeps the null out of
@@ -85,7 +86,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
                 contactDisplayUtils.dedupeDetails(allDetails, defaultDataId)
             }
         }
-        .flowOn(appComponent.dispatchers.default)
+        .flowOn(Dispatchers.Default)
         .map { details ->
             mutableSetOf<Any>().apply {
                 // mutableSetOf keeps insertion order, so each divider goes in once, just before
@@ -120,7 +121,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
                 }
             }.toList()
         }
-        .flowOn(appComponent.dispatchers.io)
+        .flowOn(Dispatchers.IO)
         .collect { details ->
             // Only the first load is timed
             if (contactDataAdapter == null) {

@@ -69,7 +69,7 @@ import org.koin.core.parameter.parametersOf
 class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
     companion object {
-        private val LOG = AppLog2(ContactDetailsActivity::class.java)
+        internal val LOG = AppLog2(ContactDetailsActivity::class.java)
 
         /** Id of the dialog asking to confirm deleting the contact. */
         private const val DELETE_CONTACT_DIALOG = 1
@@ -77,8 +77,8 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
     private var remoteJid: String? = null
 
-    private lateinit var displayContactId: String
-    private lateinit var displayableContact: Contact
+    internal lateinit var displayContactId: String
+    internal lateinit var displayableContact: Contact
 
     /**
      * Starts empty, so until modes are known the menu shows edit and hides delete.
@@ -92,10 +92,10 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     private val chatService: ChatHelper by inject()
 
     private val contactFormatter: ContactNameFormatter by inject()
-    private val rawContactUtils: RawContactUtils by inject()
+    internal val rawContactUtils: RawContactUtils by inject()
     private val chatPreferences: ChatPreferences by inject()
 
-    private val contactsRepository: ContactsRepository by inject()
+    internal val contactsRepository: ContactsRepository by inject()
 
     private val contactActions: ContactsHelper by inject()
 
@@ -112,7 +112,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     private var meetingHelper: MeetingHelper2? = null
     private var contactId: Long? = null
     private var rawContactId: Long? = null
-    private var isFavourite = false
+    internal var isFavourite = false
     private var favouriteMenuItem: MenuItem? = null
 
     private var callHelper: CallHelper? = null
@@ -129,7 +129,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
     private var inhibitClickHandler = false
 
-    private var readOnly = false
+    internal var readOnly = false
 
     private var preventChat = false
 
