@@ -26,7 +26,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     // Dependencies.
     val selectionStore by inject<ContactsHelper>()
     private val settingsStore by inject<ContactNameFormatter>()
-    private val dataSource by inject<ContactNumberUtils>()
+    protected val dataSource by inject<ContactNumberUtils>()
     private val featureFlags by inject<CosSettings>()
     private val accountStore by inject<RawContactsRepository>()
     private val syncSettings by inject<ContactSettingsRepository>()

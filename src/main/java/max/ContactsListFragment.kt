@@ -437,7 +437,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 // and add actions read contactNumber, and the call action uses it with !!, so it
                 // must be set before the menu is shown.
                 contactNumber = runBlocking {
-                    dataSource.value.getContactPriorityNumber(contact.displayContact.id)
+                    dataSource.getContactPriorityNumber(contact.displayContact.id)
                 }
             } else {
                 LOG.logConcatenated(
