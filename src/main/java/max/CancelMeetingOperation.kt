@@ -2,7 +2,7 @@ package max
 
 import us.zoom.sdk.MobileRTCSDKError
 
-class CancelMeetingOperation (private val meetingId: String?, private val listener: MeetingControl.CancelListener, processor: MeetingProcessor) :
+class CancelMeetingOperation (private val meetingId: String?, private val listener: MeetingControl.SimpleListener, processor: MeetingProcessor) :
     MeetingProcessor.PreMeetingOperation(processor, "cancelScheduledMeeting", listener) {
     /**
      * meetingId must be numeric or toLong throws. Returning false lets the base class take the

@@ -21,6 +21,7 @@ import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.stringprep.XmppStringprepException;
 
 import us.zoom.sdk.JoinMeetingOptions;
@@ -147,7 +148,7 @@ public class Meeting implements KoinComponent {
 
         this.resources = context.getResources();
         // The invite timeout runs on the UI looper, whatever thread called inviteAll().
-        this.handler = new Handler(context.getUiLooper());
+        this.handler = new Handler(context.getMainLooper());
         this.state = MeetingState.UNKNOWN;
         this.callStateListener = new MeetingCallStateListener(this);
         this.inviteStates = new HashMap<>();
@@ -228,7 +229,7 @@ public class Meeting implements KoinComponent {
                     }
                     // A parse failure leaves jid null, so no chat is created and the recipient is
                     // reported as failed below.
-                    jid = fl1.d(plainNumberOld.toString());
+                    jid = JidCreate.entityBareFrom(plainNumberOld.toString());
                 } catch (XmppStringprepException e) {
                 }
                 Chat chat;
@@ -262,7 +263,7 @@ public class Meeting implements KoinComponent {
                         this.inviteStates.put(member, InviteState.INVITED);
                         this.inviteChats.put(member, messageSenderOrNull);
 
-                        this.meetingProcessor.sendMeetingMessage(messageSenderOrNull,
+                        this.meetingProcessor.sendHiddenMessage(messageSenderOrNull,
                                                         this.meetingId,
                                                         "Invite",
                                                         false,
@@ -323,7 +324,7 @@ public class Meeting implements KoinComponent {
         this.context.sendBroadcast(intent);
 
         // Update any meeting-specific components
-        MeetingNotifier.cancel(this.context, 203);
+        NotificationHelper.cancel(this.context, 203);
 
         // Update any list of Meetings
         this.meetingProcessor.refreshMeetingState();
@@ -465,10 +466,8 @@ public class Meeting implements KoinComponent {
                             Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
                     // The product name fills the single placeholder in the client-incompatible
                     // string.
-                    reason = MsgFormat.format(new Object[]{brandingUtils.getProductName()},
-                                                                    1,
-                                                                    meeting.resources.getString(R.string.meeting_error_client_incompatible),
-                                                                    "java.lang.String.format(format, *args)");
+                    reason = String.format(meeting.resources.getString(R.string.meeting_error_client_incompatible),
+                                                                    brandingUtils.getProductName());
                     break;
                 case 100:
                 default:
@@ -600,7 +599,7 @@ public class Meeting implements KoinComponent {
                     MessageSender chat = inviteChats.get(participant);
                     Intrinsics.checkNotNull(chat);
 
-                    this.meetingProcessor.sendMeetingMessage(
+                    this.meetingProcessor.sendHiddenMessage(
                             chat,
                             this.meetingId,
                             "HostJoined", false, invitee, null);
@@ -653,7 +652,7 @@ public class Meeting implements KoinComponent {
             }
 
             if (allJoined) {
-                CallController controller = this.context.getCallController();
+                CallController controller = this.context.getNetworkStore();
                 if (controller != null) {
                     controller.hangupAll();
                 }

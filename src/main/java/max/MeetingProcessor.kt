@@ -148,7 +148,7 @@ class MeetingProcessor(
      */
     fun getDisplayName(): String {
         return DisplayNameStore.get(accountInterface) ?: PreferenceStore2.getString(
-            "accession meeting display name",
+            "accession meeting display name", "",
             true
         )
     }
@@ -249,7 +249,7 @@ class MeetingProcessor(
             // Our own INVITE echoed back marks us as the host. A null from throws here.
             val invitation = findMeeting(id)
             if (invitation != null) {
-                invitation.handleHostInvite(from!!)
+                invitation.notifyHostJoined(from!!)
             }
         } else {
             LOG.info("Received INVITE with id ${PiiRedactor.instance.hash(id)} from ${PiiRedactor.instance.hash(from)}")
@@ -260,7 +260,7 @@ class MeetingProcessor(
             synchronized(meetings) {
                 if (from != null) {
                     for (meeting in meetings.values) {
-                        if (meeting is ImMeetingCall && from == meeting.fromId) {
+                        if (meeting is ImMeetingCall && from == meeting.hostJoinNumber) {
                             otherInvite = meeting
                             break
                         }
@@ -284,7 +284,7 @@ class MeetingProcessor(
             // map.
             val meeting = getOrCreateMeeting(chat, id, from, autoAccept, joining, clientType)
 
-            val pjsua = PJSUA.getInstance()
+            val pjsua = PJSUA.getActiveInstance()
             val isMaxUcCos: Boolean = get<CosSettings>().isVoipAllowed()
             // Without VoIP rights, an active cell call causes an immediate reject.
             if (!isMaxUcCos && isCellCallActive()) {
@@ -307,7 +307,7 @@ class MeetingProcessor(
                         true
                     } else {
                         try {
-                            val localNumberE164 = get<PhoneNumberFormatter>().formatE164(accountCallsInfo!!.primaryConnectedName!!.number!!)
+                            val localNumberE164 = get<PhoneNumberFormatter>().formatE164Static(accountCallsInfo!!.primaryConnectedName!!)
                             val remoteNumberE164 = get<PhoneNumberFormatter>().formatE164(CallStatus(context, from).fromNumber!!)
                             if (localNumberE164!! != remoteNumberE164) {
                                 LOG.info("Reject invite because it is not for a MaX UC call")
@@ -342,10 +342,10 @@ class MeetingProcessor(
                 synchronized(queuedMeetings) {
                     queuedMeetings.add(meeting)
                 }
-            } else if (isMeetingActive()) {
+            } else if (isRecording()) {
                 LOG.info("Reject meeting while another meeting exists $meeting")
                 meeting.reject(false)
-            } else if (pjsua != null && pjsua.isIncomingCall()) {
+            } else if (pjsua != null && pjsua.isIncomingCall) {
                 LOG.info("Show incoming call activity, queue invitation for later $meeting")
                 synchronized(queuedMeetings) {
                     queuedMeetings.add(meeting)
@@ -356,7 +356,7 @@ class MeetingProcessor(
                     if (!autoAccept && !joining) {
                         noCallToUplift = true
                     }
-                } else if (PJSUA.isLoaded() && (autoAccept || joining)) {
+                } else if (PJSUA.isInitialized() && (autoAccept || joining)) {
                     val activePjsua = context.pjsua
                     LOG.info("Find uplifted call from ${PiiRedactor.instance.hash(from)} PJSUA is $activePjsua")
                     var uplifted: Call? = null
@@ -381,7 +381,7 @@ class MeetingProcessor(
                     LOG.info("Found uplifted call: $uplifted")
 
                     if (uplifted != null) {
-                        meeting.call = uplifted
+                        meeting.trackedCall = uplifted
 
                         // A call is only uplifted without asking when it is ACTIVE, isActive, not
                         // muted, and autoAccept is set. Anything else shows the invite.
@@ -405,11 +405,11 @@ class MeetingProcessor(
                     // Set to INVITED before broadcasting, so broadcastMeetingWaiting reports true.
                     meeting.state = INVITED
                     // Full screen is used only when the app is not in the foreground.
-                    val launchFullScreen = !meeting.appState.isForeground()
+                    val launchFullScreen = meeting.clearMeetingStateOnJoinDependency.prefersFullScreenCallUi()
                     val i = meeting.createIncomingIntent(launchFullScreen)
                     meeting.releaseResources()
                     val invite = InviteRegistry(MeetingInviteNotification(meeting, i, launchFullScreen))
-                    meeting.coroutineScope.launch {
+                    meeting.scope.launch {
                         invite.startCheckingForInvite(meeting)
                     }
 
@@ -421,7 +421,7 @@ class MeetingProcessor(
                     broadcastMeetingWaiting()
                 } else if (keyguardManager.isKeyguardLocked) {
                     LOG.warn("Cannot auto-uplift call to meeting $meeting as the device is locked - Rejecting the invite")
-                    meeting.rejectLocally()
+                    meeting.reject(false)
                 } else {
                     LOG.info("Auto-uplifting call to meeting $meeting")
                     meeting.accept()
@@ -500,7 +500,7 @@ class MeetingProcessor(
      * Requires both the SDK status (connecting or in meeting) and this meeting's own JOINED stage.
      */
     fun isMeetingJoined(meeting: Meeting?): Boolean {
-        return isMeetingActive() &&
+        return isRecording() &&
             meeting != null && meeting.state == Meeting.MeetingState.JOINED
     }
 
@@ -512,7 +512,7 @@ class MeetingProcessor(
             if (meeting is ImMeetingCall) {
                 meeting.releaseResources()
                 // The ACCEPT hidden message goes out before joining, and only for IM meetings.
-                meeting.meetingProcessor.sendHiddenMessage(meeting.caller, meeting.meetingId, "Accept", false, meeting.fromId, null)
+                meeting.meetingProcessor.sendHiddenMessage(meeting.messageSender, meeting.meetingId, "Accept", false, meeting.hostJoinNumber, null)
             }
             meeting.joinWithHandler(null)
         }
@@ -656,7 +656,7 @@ class MeetingProcessor(
             try {
                 // Only the redacted JSON is logged. The message object itself is logged on
                 // failure.
-                LOG.info("Send hidden message zoom.accession.cysadex.com:${PiiRedactor.instance.redactJson(json, null)}")
+                LOG.info("Send hidden message zoom.accession.cysadex.com:${PiiRedactor.instance.redactJson(json.toString())}")
                 chat.sendMessage(message)
             } catch (e: InterruptedException) {
                 LOG.error("Unable to send message $message", e)
@@ -669,7 +669,7 @@ class MeetingProcessor(
     }
 
     inner class CallStateReceiver : BroadcastFilterReceiver() {
-        override fun filter(): IntentFilter {
+        override fun createIntentFilter(): IntentFilter {
             val filter = IntentFilter()
             filter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.NoCallsInProgress")
             filter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.CallInProgress")
@@ -718,7 +718,7 @@ class MeetingProcessor(
             meeting.inviteAll(null, *invitees.toTypedArray())
             if (isMeetingJoined(meeting)) {
                 LOG.info("Return to meeting: ${PiiRedactor.instance.hash(id)}")
-                returnToMeeting()
+                clearAll()
             } else if (meeting is AccountMeeting) {
                 LOG.info("Waiting for invitees to join meeting: ${PiiRedactor.instance.hash(id)}")
                 meeting.startUplift()
@@ -777,7 +777,7 @@ class MeetingProcessor(
             }
         } else {
             // Native
-            val controller = context.callController
+            val controller = context.networkStore
             // The native uplift needs a call controller and a call number it can find.
             val activeCall = if (controller != null && call != null) controller.findCall(call) else null
 
@@ -792,7 +792,7 @@ class MeetingProcessor(
         }
     }
 
-    override fun startInstantMeeting(id: String?) {
+    override fun removeParticipant(id: String?) {
         startMeeting(MeetingRequest(id!!, null, null), getDisplayName(), null)
     }
 
@@ -803,7 +803,7 @@ class MeetingProcessor(
     override fun getCurrentMeetingId(): String? {
         // Prefers the SDK's active meeting number. Otherwise it falls back to the first ringing
         // account meeting in map order, or null.
-        var id: String? = if (isMeetingActive()) {
+        var id: String? = if (isRecording()) {
             meetingService.currentRtcMeetingNumber.toString()
         } else {
             null
@@ -821,7 +821,7 @@ class MeetingProcessor(
         return id
     }
 
-    override fun hasActiveOrPendingMeeting(): Boolean {
+    override fun isActive(): Boolean {
         var pending = false
         synchronized(meetings) {
             for (meeting in meetings.values) {
@@ -832,15 +832,15 @@ class MeetingProcessor(
             }
         }
         // Also true while an account meeting is still ringing, even with no SDK meeting running.
-        return isMeetingActive() || pending
+        return isRecording() || pending
     }
 
-    override fun cancelScheduledMeeting(id: String?, listener: MeetingControl.CancelListener) {
+    override fun subscribe(id: String?, listener: MeetingControl.SimpleListener) {
         CancelMeetingOperation(id, listener, this).authenticateAndRun()
     }
 
-    override fun getDialOut(id: String): DialOut? {
-        return findMeeting(id)?.callSettings
+    override fun getStatus(id: String): DialOut? {
+        return findMeeting(id)?.dialOut
     }
 
     override fun disconnect(id: String) {
@@ -886,8 +886,8 @@ class MeetingProcessor(
         }
     }
 
-    override fun returnToMeeting() {
-        if (isMeetingActive()) {
+    override fun clearAll() {
+        if (isRecording()) {
             LOG.info("Return to active meeting")
             meetingService.returnToMeeting(context)
         } else {
@@ -943,13 +943,13 @@ class MeetingProcessor(
         val meeting = findMeeting(id)
         meeting?.let { myMeeting ->
             if (!myMeeting.meetingService.isDialOutInProgress && myMeeting.meetingProcessor.isMeetingJoined(myMeeting)) {
-                myMeeting.callSettings = DialOut(invitee.plainNumber!!, invitee.phoneNumber!!)
+                myMeeting.dialOut = DialOut(invitee.plainNumber!!, invitee.phoneNumber!!)
                 myMeeting.meetingService.addDialOutListener(DialOutListener(myMeeting))
                 Meeting.LOG.info("Attempt dial-out to: $invitee")
                 myMeeting.run {
                     meetingService.dialOutUser(
-                        callSettings!!.number,
-                        callSettings!!.displayName,
+                        dialOut!!.number,
+                        dialOut!!.displayName,
                         false
                     )
                 }
@@ -961,7 +961,7 @@ class MeetingProcessor(
         ListMeetingsOperation(listener, this).authenticateAndRun()
     }
 
-    override fun isMeetingActive(): Boolean {
+    override fun isRecording(): Boolean {
         val isInMeeting =
             (meetingStatus == MeetingStatus.MEETING_STATUS_CONNECTING ||
                 meetingStatus == MeetingStatus.MEETING_STATUS_INMEETING)
@@ -991,7 +991,7 @@ class MeetingProcessor(
     override fun isEnabled(): Boolean {
         // Same as isMeetingActive, but also true in the waiting room.
         val isInMeetingOrWaiting =
-            (isMeetingActive() || meetingStatus == MeetingStatus.MEETING_STATUS_IN_WAITING_ROOM)
+            (isRecording() || meetingStatus == MeetingStatus.MEETING_STATUS_IN_WAITING_ROOM)
         LOG.info("Meeting status: $meetingStatus, is in meeting or waiting room: $isInMeetingOrWaiting")
         return isInMeetingOrWaiting
     }
@@ -1055,18 +1055,16 @@ class MeetingProcessor(
             }
             // Throws NPE when there is no provider. The manager exceptions below are only logged,
             // and callbacks are not told.
-            val workRequestManager = workRequestProvider!!.requestWorkRequestManager()
+            val workRequestManager = workRequestProvider!!.requireMailboxHandle()
             // Callback and flag are set under the pendingMeeting lock before the work request is
             // issued.
-            synchronized(workRequestManager.pendingMeeting) {
-                val pendingMeeting = workRequestManager.pendingMeeting
+            synchronized(workRequestManager.sessionState) {
+                val pendingMeeting = workRequestManager.sessionState
                 pendingMeeting.callback = callback
-                pendingMeeting.upliftFlag = upliftFlag
+                pendingMeeting.enableParticipantVideo = upliftFlag
             }
-            workRequestManager.requestWork(100663296L, false)
-        } catch (e: ManagerNotFoundException) {
-            LOG.error("Could not create meeting since WorkRequestManager could not be found $e")
-        } catch (e: ManagerNotReadyException) {
+            workRequestManager.updateThreadFlags(100663296L, false)
+        } catch (e: MailboxNotFoundException) {
             LOG.error("Could not create meeting since WorkRequestManager could not be found $e")
         }
     }
@@ -1159,7 +1157,7 @@ class MeetingProcessor(
                 LOG.info("There are meetings in the queue. Handle meeting $m")
                 // handleInvite locks queuedMeetings again on this thread. That is allowed because
                 // monitors are reentrant. It may re-queue the meeting.
-                handleInvite(m.caller, m.meetingId, m.fromId, false, m.autoAccept, m.joining, m.clientType)
+                handleInvite(m.messageSender, m.meetingId, m.hostJoinNumber, false, m.autoAccept, m.autoVideo, m.joinStage)
             }
         }
     }
@@ -1236,7 +1234,7 @@ class MeetingProcessor(
                     ErrorCode.UNEXPECTED_LOGOUT
                 ).contains(errorCode)
             ) {
-                callback.onFailure(errorCode)
+                callback.onError(errorCode)
             } else {
                 logger.info("Force new account creation, retrying operation $label")
                 retried = true

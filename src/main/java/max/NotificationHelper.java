@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.NotificationCompat;
 
@@ -43,5 +44,17 @@ public final class NotificationHelper {
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(tag, id, builder.build());
+    }
+
+    /**
+     * Clears the notifications posted with id, whatever tag they were posted under.
+     */
+    public static void cancel(Context context, int id) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification notification : manager.getActiveNotifications()) {
+            if (notification.getId() == id) {
+                manager.cancel(notification.getTag(), id);
+            }
+        }
     }
 }

@@ -20,7 +20,7 @@ import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.contacts.frontend.ChooseContactNumberActivity
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import max.ActivityReceiver
+import max.FilteredReceiver
 import max.AppLog2
 import max.AnalyticsTracker
 import max.BrandingUtils
@@ -31,7 +31,7 @@ import max.ItemClickListener
 import max.MeetingControl
 import max.PhoneNumberAutoCompleteAdapter
 import max.Recipient2 as Recipient
-import max.RemoteServiceInterface
+import max.RemoteServiceInterface2
 import max.ServiceBoundActivity
 import max.TextWatcherAdapter
 import org.koin.core.component.get
@@ -150,7 +150,7 @@ class DialOutActivity : ServiceBoundActivity() {
 
         // A null result from the formatter throws, so only numbers it can convert to E.164 are
         // dialled.
-        val number = get<PhoneNumberFormatter>().formatE164(numberField.text.toString())!!
+        val number = get<PhoneNumberFormatter>().formatE164Static(numberField.text.toString())!!
         val participant = Recipient(displayNameField.text.toString(),
             number, isCallActive = false, isDialingOut = true, callState = null)
 
@@ -216,7 +216,7 @@ class DialOutActivity : ServiceBoundActivity() {
     override fun onServiceConnected(name: ComponentName?, service: IBinder) {
         super.onServiceConnected(name, service)
 
-        val binder = (service as? RemoteServiceInterface)!!
+        val binder = (service as? RemoteServiceInterface2)!!
         meetingService = binder.getMeetingControl()
 
         // If the meeting no longer has this participant, the caller gets RESULT_FIRST_USER and the
@@ -262,7 +262,7 @@ class DialOutActivity : ServiceBoundActivity() {
         private val CHOOSE_IM_CONTACT = 1
     }
 
-    private val stateReceiver: ActivityReceiver = object : ActivityReceiver() {
+    private val stateReceiver: FilteredReceiver = object : FilteredReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             // Only state changes for this screen's meeting ID are applied; broadcasts for other
@@ -288,7 +288,7 @@ class DialOutActivity : ServiceBoundActivity() {
             }
         }
 
-        override fun createIntentFilter(): IntentFilter? {
+        override fun createIntentFilter(): IntentFilter {
             val filter = IntentFilter()
             filter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.meeting.DIAL_OUT_STATE_CHANGE")
             filter.addAction("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE")

@@ -1,5 +1,6 @@
 package com.cysadex.meeting.frontend
 
+import max.NotificationHelper
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
@@ -38,7 +39,7 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
     }
 
     var meetingId: String? = null
-    private val pjsua: PJSUA? = PJSUA.getInstance()
+    private val pjsua: PJSUA? = PJSUA.getActiveInstance()
 
     /**
      * Finishes only when the broadcast's "meeting_id" extra equals this screen's meetingId. In
@@ -243,6 +244,6 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
     private fun cancelNotification() {
         // 203 must match the id used by InviteNotificationTask, or this leaves its notification
         // showing.
-        Notifications.cancel(this, 203)
+        NotificationHelper.cancel(this, 203)
     }
 }

@@ -1,5 +1,6 @@
 package com.cysadex.meeting.frontend
 
+import max.NotificationHelper
 import android.widget.ImageView
 import android.widget.TextView
 import com.cysadex.cp.New_Horizon_Communications_1216.R
@@ -21,12 +22,12 @@ internal class InviteNotificationTask internal constructor(
     override fun run() {
         bindContactDetails(ContactViews(nameView = nameView, imageView = imageView), this)
         val displayName = name!!
-        Notifications.show(
-            context = activity,
-            id = 203,
-            title = activity.getString(R.string.meeting_notify_title),
-            text = activity.getString(R.string.meeting_notify_body, displayName),
-            intent = activity.intent,
+        NotificationHelper.show(
+            activity,
+            203,
+            activity.getString(R.string.meeting_notify_title),
+            activity.getString(R.string.meeting_notify_body, displayName),
+            activity.intent,
             false,
             ""
         )

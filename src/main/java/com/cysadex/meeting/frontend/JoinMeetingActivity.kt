@@ -22,7 +22,7 @@ import max.DisplayNameStore
 import max.ErrorCode
 import max.JoinEditorActionListener
 import max.MeetingServiceBinder
-import max.LoginState
+import max.LoginStateKt
 import max.MeetingControl
 import max.MeetingHelper2
 import max.MeetingRequest
@@ -155,7 +155,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
 
         // The name field is editable only when logged out. Otherwise currentParticipantName uses
         // hostDisplayName once the service is bound.
-        participantEntryEnabled = LoginState.isLoggedOut()
+        participantEntryEnabled = LoginStateKt.isLoggedOut()
 
         participantEntryLayout.run {
             visibility = View.VISIBLE
@@ -208,7 +208,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
     private fun currentParticipantName(): String {
         return if (!participantEntryEnabled && meetingProcessor != null) {
             // Safe to dereference because nameProvider is non-null whenever meetingProcessor is.
-            nameProvider!!.hostDisplayName
+            nameProvider!!.hostDisplayName ?: ""
         } else {
             participantEntry.text.toString()
         }

@@ -19,7 +19,7 @@ import max.ActionRunnable
 import max.AnalyticsTracker
 import max.BrandingUtils
 import max.AppLog2
-import max.BaseActivity
+import max.ServiceBoundActivity
 import max.ContactsStore
 import max.DateRangeFormatter
 import max.DatePickedTimeListener
@@ -36,10 +36,10 @@ import max.RemoteServiceInterface2
 import max.ScheduleMeetingClickListener
 import max.StartTimeChangedAdapter
 import max.TimeZonePickerDialog
-import max.TimeZoneProvider
+import max.TimeProvider
 import org.koin.core.component.get
 
-class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDialogCallback,
+class ScheduleMeetingActivity : ServiceBoundActivity(), TimeZonePickerDialog.TimeZoneDialogCallback,
     MeetingControl.ParticipantListener {
 
     companion object {
@@ -136,7 +136,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
                 // Requires a signed-in account for the default topic.
                 val topic = getString(
                     R.string.schedule_meeting_topic_default,
-                    account!!.displayName,
+                    binder.getAccount2().displayName,
                     get<BrandingUtils>().meetingName
                 )
 
@@ -214,10 +214,10 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
                 if (meeting.id == null) R.string.schedule_meeting_button_schedule else R.string.schedule_meeting_button_update
             )
             topicCell = findViewById<SettingsView>(R.id.topic_cell)
-            topicCell!!.setValue(meeting.topic)
+            topicCell!!.value = meeting.topic
             topicCell!!.setOnClickListener(ScheduleMeetingClickListener(this, 1))
             timeZoneCell = findViewById<SettingsView>(R.id.time_zone_cell)
-            timeZoneCell!!.setValue(meeting.timeZoneId)
+            timeZoneCell!!.value = meeting.timeZoneId
             timeZoneCell!!.setOnClickListener(ScheduleMeetingClickListener(this, 5))
 
             // Set up date/time cells
@@ -233,7 +233,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
                 startTimeCal,
                 R.string.select_start_date_title,
                 R.string.select_start_time_title,
-                StartTimeChangedAdapter(this)
+                StartTimeChangedAdapter(this) as Function5<Int, Int, Int, Int, Int, Unit>
             )
             endTimeCell = findViewById(R.id.end_time_cell)
             val endTimeCal = Calendar.getInstance()
@@ -245,27 +245,27 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
                 endTimeCal,
                 R.string.select_end_date_title,
                 R.string.select_end_time_title,
-                EndTimeChangedAdapter(this)
+                EndTimeChangedAdapter(this) as Function5<Int, Int, Int, Int, Int, Unit>
             )
             // Recurring meetings cannot have their start, end or zone edited.
             setDateTimeCellsEnabled(!meeting.isRecurring)
             recurringCell = findViewById<CheckboxSettingsView>(R.id.recurring_cell)
-            recurringCell!!.setChecked(meeting.isRecurring)
+            recurringCell!!.isChecked = meeting.isRecurring
             recurringCell!!.setOnClickListener(ScheduleMeetingClickListener(this, 4))
             hostVideoCell = findViewById(R.id.host_video_cell)
             participantsVideoCell = findViewById(R.id.participants_video_cell)
             joinBeforeHostCell = findViewById(R.id.join_before_host_cell)
             waitingRoomCell = findViewById(R.id.waiting_room_cell)
             usePmidCell = findViewById(R.id.use_pmid_cell)
-            hostVideoCell!!.setChecked(!meeting.isHostVideoOff)
-            participantsVideoCell!!.setChecked(!meeting.isAttendeeVideoOff)
-            joinBeforeHostCell!!.setChecked(meeting.canJoinBeforeHost())
-            waitingRoomCell!!.setChecked(meeting.isWaitingRoomEnabled)
-            usePmidCell!!.setChecked(meeting.isUsePmiAsMeetingId)
+            hostVideoCell!!.isChecked = !meeting.isHostVideoOff
+            participantsVideoCell!!.isChecked = !meeting.isAttendeeVideoOff
+            joinBeforeHostCell!!.isChecked = meeting.canJoinBeforeHost()
+            waitingRoomCell!!.isChecked = meeting.isWaitingRoomEnabled
+            usePmidCell!!.isChecked = meeting.isUsePmiAsMeetingId
             // Set up the audio options
             audioOptionCell = findViewById(R.id.audio_option)
             audioOption = meeting.audioOption
-            audioOptionCell!!.setValue(getString(audioOption!!.labelResId))
+            audioOptionCell!!.value = getString(audioOption!!.labelResId)
             audioOptionCell!!.setOnClickListener(ScheduleMeetingClickListener(this, 0))
 
             // Set up the password cells
@@ -276,7 +276,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
             passwordCell!!.setOnClickListener(ScheduleMeetingClickListener(this, 3))
             // The required state comes from the meeting. For new meetings it can be overridden
             // below.
-            passwordRequiredCell!!.setChecked(meeting.hasPassword())
+            passwordRequiredCell!!.isChecked = meeting.hasPassword()
             passwordCell!!.visibility = if (meeting.hasPassword()) View.VISIBLE else View.GONE
 
             if (meeting.password != null && meeting.password!!.isNotEmpty()) {
@@ -288,13 +288,13 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
                 // nextInt(999999) gives 0..999998, and %06d pads to six digits, so 42 becomes
                 // "000042".
                 val randomPassword = String.format(Locale.getDefault(), "%06d", SecureRandom().nextInt(999999))
-                passwordCell!!.setValue(randomPassword)
+                passwordCell!!.value = randomPassword
                 val ppsData = get<PpsStore>().getOrLoadPpsData()
                 // Missing PPS data counts as "not required". The generated password stays in the
                 // cell but is dropped by buildMeeting while the checkbox is unchecked.
-                if (ppsData == null || !ppsData.getRequirePasswordByDefaultForScheduledMeetings()) {
+                if (ppsData == null || !ppsData.requirePasswordByDefaultForScheduledMeetings) {
                     logger.info("Password is not required by default so uncheck the required setting")
-                    passwordRequiredCell!!.setChecked(false)
+                    passwordRequiredCell!!.isChecked = false
                     passwordCell!!.visibility = View.GONE
                 }
 
@@ -323,7 +323,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
             progressDialog.dismiss()
             // The second argument tells the helper whether this was a new meeting rather than an
             // update.
-            meetingScheduler!!.shareMeetingInvite(meeting, meetingId == null)
+            meetingScheduler!!.shareMeetingInvite(meeting!!, meetingId == null)
             finish()
         }
     }
@@ -335,7 +335,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
 
     fun onScheduleClicked(view: View) {
         // A non-recurring meeting must not start before the current time
-        if (!recurringCell!!.isChecked2) {
+        if (!recurringCell!!.isChecked) {
             // Both calendars hold absolute instants, so before() compares them correctly even when
             // the meeting zone differs from the device zone. Recurring meetings skip this check.
             val startTimeInMillis = startTimeCalendar!!.timeInMillis
@@ -344,8 +344,8 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
 
             val currentDateInDefaultTimezone =
                 Calendar.getInstance(TimeZone.getDefault())
-            val timeProvider = DateRangeFormatter.get<TimeZoneProvider>()
-            // The current time comes from TimeZoneProvider rather than the system clock directly.
+            val timeProvider = DateRangeFormatter.INSTANCE.get<TimeProvider>()
+            // The current time comes from TimeProvider rather than the system clock directly.
             currentDateInDefaultTimezone.setTimeInMillis(timeProvider.currentTimeMillis())
 
             if (dateInTimezone.before(currentDateInDefaultTimezone)) {
@@ -393,7 +393,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
                 get<AnalyticsTracker>().trackEventWithData(
                     "User Scheduled Meeting",
                     "Password required to join",
-                    passwordRequiredCell!!.isChecked2
+                    passwordRequiredCell!!.isChecked
                 )
                 meetingProcessor!!.requestCall(meeting, this)
             } else {
@@ -401,7 +401,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
                 get<AnalyticsTracker>().trackEventWithData(
                     "User Edited Scheduled Meeting",
                     "Password required to join",
-                    passwordRequiredCell!!.isChecked2
+                    passwordRequiredCell!!.isChecked
                 )
                 meetingProcessor!!.requestChange(meeting, this)
             }
@@ -412,11 +412,11 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
 
     // TimeZoneDialogCallback
     override fun onTimeZoneSelected(timezone: TimeZone) {
-        timeZoneCell!!.setValue(timezone!!.id)
+        timeZoneCell!!.value = timezone!!.id
         // Both calendars must share the zone, because buildMeeting takes the zone from the start
         // only.
-        DateRangeFormatter.applyTimeZone(startTimeCalendar!!, timezone)
-        DateRangeFormatter.applyTimeZone(endTimeCalendar!!, timezone)
+        DateRangeFormatter.INSTANCE.applyTimeZone(startTimeCalendar!!, timezone)
+        DateRangeFormatter.INSTANCE.applyTimeZone(endTimeCalendar!!, timezone)
         refreshDateTimeCells()
     }
 
@@ -458,7 +458,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
         timeTitleResId: Int,
         listener: Function5<Int, Int, Int, Int, Int, Unit>
     ) {
-        cell!!.setValue(formatDateTime(calendar))
+        cell!!.value = formatDateTime(calendar)
         cell.setOnClickListener(
             DateTimeClickListener(dateTitleResId, calendar, this, timeTitleResId,
                 listener)
@@ -469,7 +469,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
      * Formats in the calendar's own zone, not the device zone.
      */
     fun formatDateTime(calendar: Calendar?): String {
-        return DateRangeFormatter.formatDateRangeWithZone(
+        return DateRangeFormatter.INSTANCE.formatDateRangeWithZone(
             this, calendar!!.timeZone, calendar.timeInMillis, false
         )
     }
@@ -483,34 +483,34 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
         ) {
             // The password is sent only while "required" is checked. Otherwise it is null even if
             // the cell still shows a value.
-            val password: String? = if (passwordRequiredCell!!.isChecked2) {
-                passwordCell!!.getValue()
+            val password: String? = if (passwordRequiredCell!!.isChecked) {
+                passwordCell!!.value
             } else {
                 null
             }
             MeetingInfo(
                 meetingId,
                 originalMeetingNumber,
-                topicCell!!.getValue(),
+                topicCell!!.value,
                 startTimeCalendar!!.timeInMillis,
                 endTimeCalendar!!.timeInMillis,
-                joinBeforeHostCell!!.isChecked2,
-                waitingRoomCell!!.isChecked2,
+                joinBeforeHostCell!!.isChecked,
+                waitingRoomCell!!.isChecked,
                 password,
                 null,
-                passwordRequiredCell!!.isChecked2,
-                !hostVideoCell!!.isChecked2,
-                !participantsVideoCell!!.isChecked2,
+                passwordRequiredCell!!.isChecked,
+                !hostVideoCell!!.isChecked,
+                !participantsVideoCell!!.isChecked,
                 startTimeCalendar!!.timeZone.id,
                 audioOption!!,
-                recurringCell!!.isChecked2,
-                usePmidCell!!.isChecked2
+                recurringCell!!.isChecked,
+                usePmidCell!!.isChecked
             )
         } else null
     }
 
     fun setPasswordValue(password: String?) {
-        passwordCell!!.setValue(password)
+        passwordCell!!.value = password
     }
 
     fun setDateTimeCellsEnabled(enabled: Boolean) {
@@ -523,7 +523,7 @@ class ScheduleMeetingActivity : BaseActivity(), TimeZonePickerDialog.TimeZoneDia
      * Called after a zone change so both cells show the times in the new zone.
      */
     fun refreshDateTimeCells() {
-        startTimeCell!!.setValue(formatDateTime(startTimeCalendar))
-        endTimeCell!!.setValue(formatDateTime(endTimeCalendar))
+        startTimeCell!!.value = formatDateTime(startTimeCalendar)
+        endTimeCell!!.value = formatDateTime(endTimeCalendar)
     }
 }

@@ -128,17 +128,17 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
                         View.GONE
                     }
 
-                    val formattedStartTime = DateRangeFormatter.formatDateRange2(this@ScheduledMeetingsListActivity, TimeZone.getDefault(), meeting.startTime)
+                    val formattedStartTime = DateRangeFormatter.INSTANCE.formatTime(this@ScheduledMeetingsListActivity, TimeZone.getDefault(), meeting.startTime)
                     meetingHolder.startTimeView.text = formattedStartTime
                     meetingHolder.startTimeView.contentDescription = getString(R.string.scheduled_meeting_starts_at_text_contdesc, formattedStartTime)
 
-                    val formattedEndTime = DateRangeFormatter.formatDateRange2(this@ScheduledMeetingsListActivity, TimeZone.getDefault(), meeting.endTime)
+                    val formattedEndTime = DateRangeFormatter.INSTANCE.formatTime(this@ScheduledMeetingsListActivity, TimeZone.getDefault(), meeting.endTime)
                     meetingHolder.endTimeView.text = formattedEndTime
                     meetingHolder.endTimeView.contentDescription = getString(R.string.scheduled_meeting_ends_at_text_contdesc, formattedEndTime)
 
                     // Start is offered only for recurring meetings or ones that start today in the
                     // default time zone.
-                    meetingHolder.startButton.visibility = if (isRecurring || DateRangeFormatter.isSameDay(meeting.startTime, TimeZone.getDefault())) {
+                    meetingHolder.startButton.visibility = if (isRecurring || DateRangeFormatter.INSTANCE.isSameDay(meeting.startTime, TimeZone.getDefault())) {
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -157,12 +157,12 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
 
                             val date = dateItem.dateMillis
                             when {
-                                DateRangeFormatter.isSameDay(date, tz) -> dateItem.activity.getString(R.string.today)
+                                DateRangeFormatter.INSTANCE.isSameDay(date, tz) -> dateItem.activity.getString(R.string.today)
                                 // If the date minus one day falls on today, the date is tomorrow.
                                 // The "today" check comes first, so a same-day date is never
                                 // labelled tomorrow.
-                                DateRangeFormatter.isSameDay(date - DateUtils.DAY_IN_MILLIS, tz) -> dateItem.activity.getString(R.string.tomorrow)
-                                else -> DateRangeFormatter.formatDateRangeFull(dateItem.activity, tz, date, false)
+                                DateRangeFormatter.INSTANCE.isSameDay(date - DateUtils.DAY_IN_MILLIS, tz) -> dateItem.activity.getString(R.string.tomorrow)
+                                else -> DateRangeFormatter.INSTANCE.formatDateRangeFull(dateItem.activity, tz, date, false, DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE)
                             }
                         }
                     }
@@ -273,7 +273,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
                     runOnUiThread(ActionRunnable2(this@ScheduledMeetingsListActivity))
                 }
 
-                override fun onMeetingsLoaded(meetings: ArrayList<MeetingData>) {
+                override fun onMeetingList(meetings: ArrayList<MeetingData>) {
                     // Replacing the field means onSaveInstanceState stores the refreshed list.
                     this@ScheduledMeetingsListActivity.meetings = meetings
                     adapter.setItems(buildListItems(meetings))

@@ -30,7 +30,7 @@ class StandaloneMeetingActivity : ServiceBoundActivity() {
 
         setContentView(R.layout.standalone_meeting)
 
-        setActionBarToolbar(findViewById<MaxToolbar>(R.id.toolbar))
+        setSupportActionBar(findViewById<MaxToolbar>(R.id.toolbar))
         // The !! calls rely on setActionBarToolbar above having installed the toolbar as the
         // support action bar.
         supportActionBar!!.setDisplayShowTitleEnabled(true)

@@ -1,5 +1,6 @@
 package com.cysadex.meeting.frontend
 
+import max.NotificationHelper
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -118,7 +119,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
     override fun onDestroy() {
         // Uses the same id, 202, as showWaitingNotification, so leaving the screen removes the
         // waiting notification.
-        Notifications.dismiss(this, 202)
+        NotificationHelper.cancel(this, 202)
         handler.removeCallbacks(timeoutRunnable)
         participantJoinedReceiver.unregister(this)
         super.onDestroy()
@@ -201,7 +202,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
         }
 
         // Notification id 202 is reused, so each call replaces the previous waiting notification.
-        Notifications.show(this, 202,
+        NotificationHelper.show(this, 202,
                 getString(R.string.meeting_waiting_notification_title), notificationText,
                 intent, false, ""
         )
@@ -222,6 +223,6 @@ class WaitingForParticipantsActivity : BaseActivity() {
     }
 
     companion object {
-        private val LOG = max.AppLog(WaitingForParticipantsActivity::class.java)
+        private val LOG = max.AppLog2(WaitingForParticipantsActivity::class.java)
     }
 }
