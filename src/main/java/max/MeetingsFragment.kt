@@ -82,7 +82,7 @@ class MeetingsFragment : BoundServiceFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Registered for the whole fragment lifetime, so state changes that arrive before the view
         // exists are absorbed by the isReady check in updateButtons.
-        meetingStateReceiver.register(createIntentFilter())
+        meetingStateReceiver.register(requireContext())
     }
 
     override fun onCreateView(
@@ -116,7 +116,7 @@ class MeetingsFragment : BoundServiceFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        meetingStateReceiver.unregister(createIntentFilter())
+        meetingStateReceiver.unregister(requireContext())
     }
 
     override fun onResume() {
@@ -147,7 +147,7 @@ class MeetingsFragment : BoundServiceFragment(), View.OnClickListener {
 
         val cosSettings = get<CosSettings>()
         val isDirectoryAllowed = cosSettings.isDirectoryAllowed()
-        val meeting = meetingService!!.getZoomMeeting()
+        val meeting = meetingService!!.getMeetingControl()
         // An active meeting wins over the broadcast status, which only matters when no meeting is
         // active.
         if (meeting != null && meeting.isActive()) {

@@ -358,7 +358,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
         if (joiner != null) {
             val control = joiner.remoteService.getMeetingControl()
             // A missing meeting control counts as no meeting in progress.
-            val inProgress = control != null && control.isMeetingInProgress()
+            val inProgress = control != null && control.isRecording()
             if (inProgress) {
                 joiner.errorNotifier.showError(R.string.meeting_error_meeting_in_progress)
             }
@@ -371,7 +371,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
                 // error rather than starting.
                 val activeControl = joiner.remoteService.getMeetingControl()
                 if (activeControl != null && joiner.get<MeetingReadiness>().isReady()) {
-                    activeControl.startMeeting(meetingId)
+                    activeControl.removeParticipant(meetingId)
                 } else {
                     ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(joiner.context)
                 }
