@@ -55,7 +55,7 @@ class MeetingHelper2(
             activity.getString(R.string.meeting_email_body_scheduled_unnamed_host, brand)
         }
         // Recurring meetings have no single start time, so no date is shown for them.
-        if (!meeting.getIsRecurring()) {
+        if (!meeting.isRecurring()) {
             val displayTimeZone = TimeZone.getTimeZone(meeting.getTimeZoneId())
             val startTime = meeting.getStartTime()
             // The formatter writes into this builder; it is closed once the text has been
@@ -91,7 +91,7 @@ class MeetingHelper2(
                     activity.getString(R.string.meeting_email_body_url_without_password, buildMeetingUrl(meeting.getId(), null))
                 } else {
                     activity.getString(
-                        R.string.meeting_email_body_url_with_password, buildMeetingUrl(meeting.getId(), meeting.getJoinPassword()),
+                        R.string.meeting_email_body_url_with_password, buildMeetingUrl(meeting.getId(), meeting.getUrlPassword()),
                         password
                     )
                 }
@@ -390,7 +390,7 @@ class MeetingHelper2(
             val event = Intent(Intent.ACTION_INSERT).apply {
                 data = CalendarContract.Events.CONTENT_URI
                 putExtra(CalendarContract.Events.TITLE, meeting.getTopic())
-                putExtra(CalendarContract.Events.EVENT_LOCATION, buildMeetingUrl(meeting.getId(), meeting.getJoinPassword()))
+                putExtra(CalendarContract.Events.EVENT_LOCATION, buildMeetingUrl(meeting.getId(), meeting.getUrlPassword()))
                 putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, meeting.getStartTime())
                 putExtra(CalendarContract.EXTRA_EVENT_END_TIME, meeting.getEndTime())
                 // The same invite body used for the email is placed in the event description.
@@ -418,7 +418,7 @@ class MeetingHelper2(
         }
         // always add an intent that allows the user to copy the meeting url into other applications
         val meetingUrl = meeting.getId()
-        val meetingPassword = meeting.getJoinPassword()
+        val meetingPassword = meeting.getUrlPassword()
         val copy = Intent(activity, CopyToClipboardActivity::class.java).apply {
             putExtra("text to copy", buildMeetingUrl(meetingUrl, meetingPassword))
         }
@@ -456,7 +456,7 @@ class MeetingHelper2(
 
     fun checkInCallBlocked(): Boolean {
         val isNotIdle = !callStateProvider.isIdle()
-        val isVoipCallInProgress = PJSUA.isCallInProgress()
+        val isVoipCallInProgress = PJSUA.isActiveCallOngoing()
         var isBusy = isNotIdle || isVoipCallInProgress
 
         // VoIP-only: a non-idle phone doesn't block while the meeting is active
