@@ -65,7 +65,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     private val ppsConfig: PpsStore by inject()
     private val callSettings: CallSettings by inject()
     private val deviceState: DeviceState by inject()
-    private val permissions: PermissionRequester by inject { parametersOf(context, NoOpListener) }
+    private val permissions: PermissionRequester by inject { parametersOf(context, null) }
     private val audioController: AudioRouteManager by inject()
     private val prefsStore: PrefsStore by inject()
     private val foregroundTracker: ForegroundTracker by inject()
@@ -183,7 +183,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
         // updateState is told whether this is the only tracked call, and it returns whether the
         // call has finished.
-        val callFinished = call.updateState(state, lastStatus, extraStatus, extras, callCount == 1)
+        val callFinished = call.onCallStateChanged(state, lastStatus, extraStatus, extras, callCount == 1)
         // A ringing call (state 2 or 3) uses heads-up mode unless the device prefers full-screen
         // call UI. In heads-up mode the tone is left unchanged.
         val headsUp = hasRingingCall() && !deviceState.prefersFullScreenCallUi()
@@ -383,7 +383,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
                     LOG.info("Start activity: $callIntent")
                     // If the app is in the foreground, start the activity directly
-                    if (foregroundTracker.isInForeground || forceStartActivity) {
+                    if (foregroundTracker.inForeground || forceStartActivity) {
                         context.startActivity(callIntent)
                     } else {
 
@@ -391,7 +391,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
                         // The activity is started directly when the keyguard is locked or the
                         // screen is not interactive. Otherwise the intent is broadcast.
-                        if (pm.keyguardManager!!.isKeyguardLocked || !pm.powerManager!!.isInteractive) {
+                        if (pm.isLocked() || !pm.isActive()) {
                             isKeyguardLocked = true
                         }
 
@@ -468,7 +468,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
                 // is still cleared.
                 val answerCallBundle = Bundle()
 
-                if (permissions.getPermissionState(Permission.MICROPHONE)) {
+                if (permissions.getPermissionState(Permission.MICROPHONE).currentlyGranted) {
                     call.sipEngine!!.answerCall(call.callId, null)
                 } else {
                     CallToneLog.log("Not answering ", "${call.callId} as we don't have microphone permission", LOG)
@@ -712,11 +712,11 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         }
 
         // stop any current tone
-        if((getPjsTonegen() !=null) && tonegen!!.isToneActive){
+        if((getPjsTonegen() !=null) && tonegen!!.toneActive){
             // Any PJSIP tone is always stopped first. getPjsTonegen creates the generator on first
             // use, even when it is only called to check.
             PjsTonegen.nativePjsTonegenStopTone(tonegen!!.peerHandle, tonegen!!.nativeHandle)
-            tonegen!!.isToneActive = false
+            tonegen!!.toneActive = false
         }
 
         // Tone priority: a pending error tone comes first, then silence while any call is
@@ -758,9 +758,9 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
                     // PJSIP ringback uses the country code worked out in getPjsTonegen. If the
                     // generator cannot be made, Android's US ringback is played instead.
                     if(getPjsTonegen() != null){
-                        PjsTonegen.nativePjsTonegenStartTone(tonegen!!.countryCode, tonegen!!.peerHandle,
+                        PjsTonegen.nativePjsTonegenStartTone(tonegen!!.toneType, tonegen!!.peerHandle,
                                 tonegen!!.nativeHandle, 1)
-                        tonegen!!.isToneActive = true
+                        tonegen!!.toneActive = true
                     } else {
                         LOG.warn("No PJSIP tonegen object - default to Android US ringback")
                         ringbackPlaying = true
@@ -778,7 +778,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         } else {
             // The error tone plays only while NativeTelephony reports a call in progress. The
             // pending flag is cleared either way, so each outage request plays at most once.
-            if (get<NativeTelephony>().isInCall){
+            if (get<NativeTelephony>().isInCall()){
                 LOG.info("Play error tone")
                 ringbackPlaying = true
                 toneGenerator!!.startTone(ToneGenerator.TONE_SUP_PIP)
@@ -899,7 +899,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         }
 
         // Calls are refused while the cellular line is not idle.
-        if (!cellCallMonitor.isIdle) {
+        if (!cellCallMonitor.isIdle()) {
             LOG.warn("User trying to make outgoing call while already in cell call")
             toaster.show(R.string.call_cell_call_in_progress)
             rr!!.send(1,
@@ -910,7 +910,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         val maxCalls: Int
         val callMessageRes: Int
         if(!getCosInterface().isCallingAllowed &&
-                !getCosInterface().classOfService.features.isVoipAllowed && !getCosInterface().isSettingEnabled){
+                !getCosInterface().isVoipAllowed && !getCosInterface().isSettingEnabled){
             // maxCalls drops to 1 only when calling is not allowed, VoIP is not allowed by class
             // of service, and the setting is disabled. Otherwise up to 2 calls are allowed.
             maxCalls = 1

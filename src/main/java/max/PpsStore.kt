@@ -12,7 +12,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 class PpsStore(private val context: Context) : KoinComponent {
-    private var ppsData: PPSData? = null
+    var ppsData: PPSData? = null
     private val dependency: EncryptedPreferences by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
     private val lock = Any()

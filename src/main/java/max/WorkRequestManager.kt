@@ -2,6 +2,8 @@ package max
 
 import android.content.Context
 import android.content.Intent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Controller class for the WorkRequest
