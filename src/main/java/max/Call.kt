@@ -128,6 +128,8 @@ class Call(
     var lastEventTime = 0L
     /** Set on the call that the user answered on this device. */
     var answeredLocally = false
+    /** True while the call receives media (decoding direction active); no ringback is played then. */
+    var mediaIsActive = false
     /** Caller identity information sent with the incoming call. */
     var idInfo: String? = null
 
@@ -323,7 +325,7 @@ class Call(
                     screenLocked -> {
                         "Screen locked"
                     }
-                    !foregroundTracker.isInForeground -> {
+                    !foregroundTracker.inForeground -> {
                         "App in background"
                     }
                     else -> {
@@ -388,7 +390,7 @@ class Call(
                     map["err"] = "SIP"
                     map["sip"] = callStatus
                     map["dir"] = "out"
-                    reporter.track(
+                    reporter.trackEvent(
                         "Call failed",
                         map
                     )
@@ -414,7 +416,7 @@ class Call(
                 data.add("Result", callStatus)
                 data.add("App location", emergencyRepo.appLocation)
                 data.add("Location sent", locationSent)
-                reporter.track(
+                reporter.trackEvent(
                     "Feature - Emergency call handled by app",
                     data
                 )
@@ -426,7 +428,7 @@ class Call(
                     val data = Analytics()
                     data.add("First attempt result", emergencyCallError)
                     data.add("Result", callStatus)
-                    reporter.track(
+                    reporter.trackEvent(
                         "Event - Emergency call retry",
                         data
                     )

@@ -56,6 +56,15 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
      */
     private var meeting_state = false
 
+    /** True while a meeting is connecting or in progress (see meeting_state). */
+    val inMeeting: Boolean get() = meeting_state
+
+    /** True while a meeting invite is waiting; incoming calls are then queued in pendingCalls. */
+    val handlingMeetingInvite: Boolean get() = meetingWaiting
+
+    /** The native (cellular) telephony state, used to reject VoIP calls during a cell call. */
+    val telephony: NativeTelephony get() = cellCallMonitor
+
     /**
      * Counts acquireVolumeControl calls not yet matched by a release.
      */
@@ -89,7 +98,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     val pendingCalls = LinkedList<Call>()
     val cpuBoundReceiver: CpuBoundReceiver
     val videoReceiver: VideoStateReceiver
-    private val meetingStateReceiver:ActionReceiver
+    val meetingStateReceiver:ActionReceiver
     val meetingWaitingReceiver: ActionReceiver
     private val toaster = Toaster(context)
 
@@ -225,7 +234,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
                 val callingFrom = callSettings.callingFrom
                 val retryIntent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.call.CALL")
                 retryIntent.putExtra("result_receiver", receiver)
-                retryIntent.putExtra(Intent.EXTRA_PHONE_NUMBER, call.phoneNumber)
+                retryIntent.putExtra(Intent.EXTRA_PHONE_NUMBER, call.remoteNumber)
                 retryIntent.putExtra("IsEmergencyVoIPCall", true)
                 retryIntent.putExtra("HasEmergencyLocationInformation", false)
                 retryIntent.putExtra("CallingFrom", callingFrom)
@@ -324,11 +333,10 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             append(" merged: ")
             append(mergedCallId)
             append(" use headsup notification: ")
-            appendFlags(
-                inHeadsUpMode,
-                " force start activity: ", forceStartActivity,
-                " intent extras: "
-            )
+            append(inHeadsUpMode)
+            append(" force start activity: ")
+            append(forceStartActivity)
+            append(" intent extras: ")
             append(safeExtras)
             toString()
         })
@@ -501,7 +509,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             // Only the first acquirer switches the audio mode to MODE_IN_COMMUNICATION.
             val audioControl = audioController
             audioControl.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
-            VolumeLog.log("Volume is ", audioControl.audioManager.getStreamVolume
+            MessageLogger3.log("Volume is ", audioControl.audioManager.getStreamVolume
                 (AudioManager.STREAM_VOICE_CALL),
                     " / ", audioControl.audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
                     AudioRouteManager.LOG)
@@ -695,7 +703,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
     fun setCallIntentsEnabled(enable:Boolean) {
 
-        TwoPartLog.log(if (enable) "Allow" else "Disallow", " call intents to be accepted by the app", LOG)
+        CallToneLog.log(if (enable) "Allow" else "Disallow", " call intents to be accepted by the app", LOG)
         val componentToEnable = ComponentName("com.cysadex.cp.New_Horizon_Communications_1216",
                 "com.cysadex.cp.New_Horizon_Communications_1216.MainActivityTel")
         val pm = context.applicationContext.packageManager
@@ -818,7 +826,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             // Get country code from the region code
             val countryCode = phoneNumberFormatter.phoneUtil.getCountryCodeForRegion(
                     regionCode)
-            CountryCodeLogger.log("Country code for ringback: ", countryCode, LOG)
+            MessageLogger3.log("Country code for ringback: ", countryCode, LOG)
             // Set up tonegen
             tonegen = PjsTonegen.create(countryCode)
         }
@@ -1203,7 +1211,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     /**
      * Broadcast receiver for local video state changes.
      */
-    inner class VideoStateReceiver : TaggedReceiver("video_enabled") {
+    inner class VideoStateReceiver : ActionReceiverBase("video_enabled") {
 
         override fun onReceive(c: Context, i: Intent) {
             if (i.action == "video_enabled") {
@@ -1226,7 +1234,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     /**
      * Broadcast receiver for the CPU_BOUND intent.
      */
-    inner class CpuBoundReceiver : TaggedReceiver("com.cysadex.cp.New_Horizon_Communications_1216.call.CPU_BOUND") {
+    inner class CpuBoundReceiver : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.call.CPU_BOUND") {
         override fun onReceive(c: Context, i: Intent) {
             var videoCallExists = false
 

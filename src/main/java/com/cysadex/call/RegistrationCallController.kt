@@ -482,9 +482,9 @@ class RegistrationCallController(
                 }
                 if (mediaState == 1 && (mediaDir and 2) == 2) {
                     CallManager.LOG.info("Stop any ringback tone")
-                    call.resumed = true
+                    call.mediaIsActive = true
                 } else {
-                    call.resumed = false
+                    call.mediaIsActive = false
                 }
                 // Runs after resumed is set so the tone reflects the new value.
                 localCallManager.updateTone()
@@ -698,7 +698,7 @@ class RegistrationCallController(
                                         get<CallNotificationManager>().updateNotification(settings.username, true)
                                         get<AnalyticsTracker>().trackEvent(
                                             "SYS Registration unreliable",
-                                            get<CallStatsReporter>().buildCallInfo()
+                                            get<CallStatsReporter>().buildNetworkInfo()
                                         )
                                         registrationReporter.logger.log("Bad NAT detected")
                                     }
@@ -926,7 +926,7 @@ class RegistrationCallController(
                     val incomingAlerting = call.isIncomingAlerting
                     // A call that is both ringing and waiting counts as ringing, so it can still
                     // be answered.
-                    val waiting = call.isCallWaiting && !incomingAlerting
+                    val waiting = call.isWaiting && !incomingAlerting
                     val ignore = call.ignoreMediaButton
                     if (!waiting && !ignore) {
                         if (incomingAlerting) {
@@ -1060,13 +1060,13 @@ class RegistrationCallController(
                         callIntent.putExtra("CALL_ID", callId)
                         callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         localCallManager.context.startActivity(callIntent)
-                        localCallManager.addCall(
+                        localCallManager.trackCall(
                             callId,
                             localCallManager.context.pjsua!!.getRemoteUri(callId),
                             true,
                             intent.getStringExtra("SIP_CALL_ID"),
-                            isVideo = false,
-                            isMeeting = false
+                            isEmergency = false,
+                            emergencyLocation = false
                         )
                         // The auto-answered call is given a state update straight away, since it
                         // was answered here and not by the user.
@@ -1110,7 +1110,7 @@ class RegistrationCallController(
                             null, false, false
                         ).rejectLocally()
                     } else {
-                        val call = localCallManager.addCall(
+                        val call = localCallManager.trackCall(
                             callId,
                             localCallManager.context.pjsua!!.getRemoteUri(callId),
                             true,
@@ -1149,7 +1149,7 @@ class RegistrationCallController(
                             CallManager.LOG.info("Handle meeting invite right now, so handle call later")
                             localCallManager.pendingCalls.push(call)
                         } else {
-                            localCallManager.handleIncomingCall(call)
+                            localCallManager.answerRingingCall(call)
                         }
                     }
                 }
@@ -1190,7 +1190,7 @@ class RegistrationCallController(
             }
             it.cpuBoundReceiver.unregister()
             it.videoReceiver.unregister()
-            it.meetingReceiver.unregister(it.context)
+            it.meetingStateReceiver.unregister(it.context)
             it.meetingWaitingReceiver.unregister(it.context)
 
             // Stop any ringback before releasing the tone generator.
@@ -1691,7 +1691,7 @@ class RegistrationCallController(
             settings.username, PreferenceStore2.keyPrefix
         )
         val accountHelper: AccountHelper = get()
-        accountHelper.invalidateAuthToken2(account)
+        accountHelper.invalidateAuthToken(account)
 
         val notifier: PasswordExpiryNotifier = get()
         notifier.notifyPasswordExpiry(
