@@ -66,7 +66,7 @@ class Call(
     private val bitmapDecoder: BitmapDecoder by inject()
     private val foregroundTracker: ForegroundTracker by inject()
     val startTime: Long = System.currentTimeMillis()
-    val callController: CallController? = appContext.callController()
+    val callController: CallController? = appContext.networkStore
     private val meetingController: MeetingController? = appContext.meetingController()
     /**
      * Stays -1 until the first state-5 event; duration reads it only after isMerged is set.
@@ -85,7 +85,7 @@ class Call(
         private set
     private var missedCallNotified = false
     private val ownNumber: String? = get<SubscriberInfo>().directoryNumber()
-    private val pjsua: PJSUA? = appContext.pjsua()
+    private val pjsua: PJSUA? = appContext.pjsua
     val callEventSet = HashSet<CallEvent>()
     var hadAudio = true
     var holdStatus: HoldStatus = HoldStatus.ACTIVE

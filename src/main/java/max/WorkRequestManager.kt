@@ -87,7 +87,7 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
         // currentCalls is null and an empty list is used.
         override fun onReceive(context: Context, intent: Intent) {
             log.d("Ignored calls list updated, posting calls to UI")
-            notifyCallStatus(currentCalls.orEmpty())
+            notifyCallStatus(currentCalls ?: emptyArray())
         }
     }
 

@@ -1048,7 +1048,7 @@ class RegistrationCallController(
                     }
                 }
 
-                if (!localCallManager.settings.isCellVoipAllowed &&
+                if (!localCallManager.get<PpsStore>().isCellVoipAllowed &&
                     !localCallManager.get<ContactsStore>().isWifiConnected
                 ) {
                     CallManager.LOG.info("Incoming call with no wifi and cell not allowed")
