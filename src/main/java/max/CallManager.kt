@@ -56,6 +56,15 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
      */
     private var meeting_state = false
 
+    /** True while a meeting is connecting or in progress (see meeting_state). */
+    val inMeeting: Boolean get() = meeting_state
+
+    /** True while a meeting invite is waiting; incoming calls are then queued in pendingCalls. */
+    val handlingMeetingInvite: Boolean get() = meetingWaiting
+
+    /** The native (cellular) telephony state, used to reject VoIP calls during a cell call. */
+    val telephony: NativeTelephony get() = cellCallMonitor
+
     /**
      * Counts acquireVolumeControl calls not yet matched by a release.
      */
@@ -65,7 +74,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     private val ppsConfig: PpsStore by inject()
     private val callSettings: CallSettings by inject()
     private val deviceState: DeviceState by inject()
-    private val permissions: PermissionRequester by inject { parametersOf(context, NoOpListener) }
+    private val permissions: PermissionRequester by inject { parametersOf(context, null) }
     private val audioController: AudioRouteManager by inject()
     private val prefsStore: PrefsStore by inject()
     private val foregroundTracker: ForegroundTracker by inject()
@@ -89,7 +98,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     val pendingCalls = LinkedList<Call>()
     val cpuBoundReceiver: CpuBoundReceiver
     val videoReceiver: VideoStateReceiver
-    private val meetingStateReceiver:ActionReceiver
+    val meetingStateReceiver:ActionReceiver
     val meetingWaitingReceiver: ActionReceiver
     private val toaster = Toaster(context)
 
@@ -183,7 +192,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
         // updateState is told whether this is the only tracked call, and it returns whether the
         // call has finished.
-        val callFinished = call.updateState(state, lastStatus, extraStatus, extras, callCount == 1)
+        val callFinished = call.onCallStateChanged(state, lastStatus, extraStatus, extras, callCount == 1)
         // A ringing call (state 2 or 3) uses heads-up mode unless the device prefers full-screen
         // call UI. In heads-up mode the tone is left unchanged.
         val headsUp = hasRingingCall() && !deviceState.prefersFullScreenCallUi()
@@ -225,7 +234,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
                 val callingFrom = callSettings.callingFrom
                 val retryIntent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.call.CALL")
                 retryIntent.putExtra("result_receiver", receiver)
-                retryIntent.putExtra(Intent.EXTRA_PHONE_NUMBER, call.phoneNumber)
+                retryIntent.putExtra(Intent.EXTRA_PHONE_NUMBER, call.remoteNumber)
                 retryIntent.putExtra("IsEmergencyVoIPCall", true)
                 retryIntent.putExtra("HasEmergencyLocationInformation", false)
                 retryIntent.putExtra("CallingFrom", callingFrom)
@@ -324,11 +333,10 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             append(" merged: ")
             append(mergedCallId)
             append(" use headsup notification: ")
-            appendFlags(
-                inHeadsUpMode,
-                " force start activity: ", forceStartActivity,
-                " intent extras: "
-            )
+            append(inHeadsUpMode)
+            append(" force start activity: ")
+            append(forceStartActivity)
+            append(" intent extras: ")
             append(safeExtras)
             toString()
         })
@@ -383,7 +391,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
                     LOG.info("Start activity: $callIntent")
                     // If the app is in the foreground, start the activity directly
-                    if (foregroundTracker.isInForeground || forceStartActivity) {
+                    if (foregroundTracker.inForeground || forceStartActivity) {
                         context.startActivity(callIntent)
                     } else {
 
@@ -391,7 +399,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
                         // The activity is started directly when the keyguard is locked or the
                         // screen is not interactive. Otherwise the intent is broadcast.
-                        if (pm.keyguardManager!!.isKeyguardLocked || !pm.powerManager!!.isInteractive) {
+                        if (pm.isLocked() || !pm.isActive()) {
                             isKeyguardLocked = true
                         }
 
@@ -468,7 +476,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
                 // is still cleared.
                 val answerCallBundle = Bundle()
 
-                if (permissions.getPermissionState(Permission.MICROPHONE)) {
+                if (permissions.getPermissionState(Permission.MICROPHONE).currentlyGranted) {
                     call.sipEngine!!.answerCall(call.callId, null)
                 } else {
                     CallToneLog.log("Not answering ", "${call.callId} as we don't have microphone permission", LOG)
@@ -501,7 +509,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             // Only the first acquirer switches the audio mode to MODE_IN_COMMUNICATION.
             val audioControl = audioController
             audioControl.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
-            VolumeLog.log("Volume is ", audioControl.audioManager.getStreamVolume
+            MessageLogger3.log("Volume is ", audioControl.audioManager.getStreamVolume
                 (AudioManager.STREAM_VOICE_CALL),
                     " / ", audioControl.audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
                     AudioRouteManager.LOG)
@@ -695,7 +703,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
     fun setCallIntentsEnabled(enable:Boolean) {
 
-        TwoPartLog.log(if (enable) "Allow" else "Disallow", " call intents to be accepted by the app", LOG)
+        CallToneLog.log(if (enable) "Allow" else "Disallow", " call intents to be accepted by the app", LOG)
         val componentToEnable = ComponentName("com.cysadex.cp.New_Horizon_Communications_1216",
                 "com.cysadex.cp.New_Horizon_Communications_1216.MainActivityTel")
         val pm = context.applicationContext.packageManager
@@ -712,11 +720,11 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         }
 
         // stop any current tone
-        if((getPjsTonegen() !=null) && tonegen!!.isToneActive){
+        if((getPjsTonegen() !=null) && tonegen!!.toneActive){
             // Any PJSIP tone is always stopped first. getPjsTonegen creates the generator on first
             // use, even when it is only called to check.
             PjsTonegen.nativePjsTonegenStopTone(tonegen!!.peerHandle, tonegen!!.nativeHandle)
-            tonegen!!.isToneActive = false
+            tonegen!!.toneActive = false
         }
 
         // Tone priority: a pending error tone comes first, then silence while any call is
@@ -758,9 +766,9 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
                     // PJSIP ringback uses the country code worked out in getPjsTonegen. If the
                     // generator cannot be made, Android's US ringback is played instead.
                     if(getPjsTonegen() != null){
-                        PjsTonegen.nativePjsTonegenStartTone(tonegen!!.countryCode, tonegen!!.peerHandle,
+                        PjsTonegen.nativePjsTonegenStartTone(tonegen!!.toneType, tonegen!!.peerHandle,
                                 tonegen!!.nativeHandle, 1)
-                        tonegen!!.isToneActive = true
+                        tonegen!!.toneActive = true
                     } else {
                         LOG.warn("No PJSIP tonegen object - default to Android US ringback")
                         ringbackPlaying = true
@@ -778,7 +786,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         } else {
             // The error tone plays only while NativeTelephony reports a call in progress. The
             // pending flag is cleared either way, so each outage request plays at most once.
-            if (get<NativeTelephony>().isInCall){
+            if (get<NativeTelephony>().isInCall()){
                 LOG.info("Play error tone")
                 ringbackPlaying = true
                 toneGenerator!!.startTone(ToneGenerator.TONE_SUP_PIP)
@@ -818,7 +826,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             // Get country code from the region code
             val countryCode = phoneNumberFormatter.phoneUtil.getCountryCodeForRegion(
                     regionCode)
-            CountryCodeLogger.log("Country code for ringback: ", countryCode, LOG)
+            MessageLogger3.log("Country code for ringback: ", countryCode, LOG)
             // Set up tonegen
             tonegen = PjsTonegen.create(countryCode)
         }
@@ -899,7 +907,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         }
 
         // Calls are refused while the cellular line is not idle.
-        if (!cellCallMonitor.isIdle) {
+        if (!cellCallMonitor.isIdle()) {
             LOG.warn("User trying to make outgoing call while already in cell call")
             toaster.show(R.string.call_cell_call_in_progress)
             rr!!.send(1,
@@ -910,7 +918,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         val maxCalls: Int
         val callMessageRes: Int
         if(!getCosInterface().isCallingAllowed &&
-                !getCosInterface().classOfService.features.isVoipAllowed && !getCosInterface().isSettingEnabled){
+                !getCosInterface().isVoipAllowed && !getCosInterface().isSettingEnabled){
             // maxCalls drops to 1 only when calling is not allowed, VoIP is not allowed by class
             // of service, and the setting is disabled. Otherwise up to 2 calls are allowed.
             maxCalls = 1
@@ -1203,7 +1211,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     /**
      * Broadcast receiver for local video state changes.
      */
-    inner class VideoStateReceiver : TaggedReceiver("video_enabled") {
+    inner class VideoStateReceiver : ActionReceiverBase("video_enabled") {
 
         override fun onReceive(c: Context, i: Intent) {
             if (i.action == "video_enabled") {
@@ -1226,7 +1234,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     /**
      * Broadcast receiver for the CPU_BOUND intent.
      */
-    inner class CpuBoundReceiver : TaggedReceiver("com.cysadex.cp.New_Horizon_Communications_1216.call.CPU_BOUND") {
+    inner class CpuBoundReceiver : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.call.CPU_BOUND") {
         override fun onReceive(c: Context, i: Intent) {
             var videoCallExists = false
 
