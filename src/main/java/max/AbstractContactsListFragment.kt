@@ -151,7 +151,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         progressContainer?.visibility = View.GONE
     }
 
-    protected open fun setSearchMode(searchMode: Boolean) {
+    open fun setSearchMode(searchMode: Boolean) {
         logger.logUserAction("Clicked search")
         if (!searchMode) {
             searchFastScroller?.setFastScrollerVisible(false)

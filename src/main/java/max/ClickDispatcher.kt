@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import com.cysadex.call.frontend.CallController
+import com.cysadex.call.frontend.InCallActivity
 import com.cysadex.callmanager.frontend.EasyCallManagerForwardNoAnswerView
 import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.common.frontend.MaxToolbar
@@ -35,6 +35,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.core.component.get
+import org.koin.java.KoinJavaComponent
 
 /**
  * One listener class serves many screens. Each constructor fixes `kind` to match its target's
@@ -57,7 +58,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
 
   constructor(target: SecurityEmailDialog) : this(27, target)
 
-  constructor(target: CallController) : this(1, target)
+  constructor(target: InCallActivity) : this(1, target)
 
   constructor(target: IncomingOutgoingSignupActivity) : this(19, target)
 
@@ -113,7 +114,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         OffNetCallFailedDialog.log.logUserAction("Clicked 'Cancel'")
         onEnd()
       }
-      1 -> (target as CallController).apply {
+      1 -> (target as InCallActivity).apply {
         onHangupClicked(view)
       }
       2 -> (target as CallManagerFragment).apply {
@@ -182,7 +183,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         ContextCompat.getSystemService(this, InputMethodManager::class.java)!!
           .hideSoftInputFromWindow(searchText.windowToken, 0)
 
-        contactsListFragment?.setSearchMode(false)
+        chooseAddressFragment?.setSearchMode(false)
       }
       11 -> (target as ChooseContactNumberActivity).apply {
         onBackPressed()
@@ -230,7 +231,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
       }
       14 -> (target as EmergencyCallingActivity).apply {
         EmergencyCallingActivity.log.logUserAction("Clicked 'Request Permission'")
-        locationPermissionsHelper.requestLocationPermission(EmergencyLocationPermissionCallback(this))
+        locationPermissionsHelper.requestLocationPermission { granted -> onLocationPermissionResult(granted) }
       }
       15 -> (target as IMNewActivity).apply {
         @Suppress("DEPRECATION")
@@ -238,7 +239,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
       }
       16 -> (target as RecipientsBarFragment).apply {
         RecipientsBarFragment.LOG.logUserAction("Clicked 'Add Participants' button")
-        pickerLauncher.launch(
+        contactPickerLauncher.launch(
           createPickerIntent(),
           null,
         )
@@ -268,8 +269,8 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         readUserId()
 
         // enteredNumber is read after readUserId(). A null value throws here.
-        val mailbox = enteredNumber!!
-        val permissionsHelper = permissionRequester
+        val mailbox = userName!!
+        val permissionsHelper = permissionManager
         // Nothing happens for an empty entry or when validateMailboxLength() returns true.
         if (mailbox.length > 0 && !validateMailboxLength()) {
           if (permissionsHelper.hasRequiredPermissions()) {
@@ -277,12 +278,12 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
           } else {
             // The progress indicator is hidden before the permission prompt. No validation code is
             // requested on this click when permissions are missing.
-            setProgressVisible(false)
+            progressDialog.dismiss()
 
             PermissionRequester.LOG.info(
               "Request all Rhino permissions groups to be asked pre login",
             )
-            permissionsHelper.requestGroupsWithDefaults(
+            permissionsHelper.requestPermissions(
               this,
               Permission.allGroups(),
               Permission.preLoginGroups(),
@@ -348,17 +349,19 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
       }
       25 -> (target as MessageOverlay).apply {
         MessageOverlay.log.logUserAction(
-          "Clicked to dismiss message overlay with message: ${messageView.text}",
+          "Clicked to dismiss message overlay with message: ${getMessageText().text}",
         )
         onEnd()
       }
       26 -> (target as ChangePasswordDialog).apply {
         ChangePasswordDialog.log.logUserAction("Clicked on OK button on the change password dialog")
         AnalyticsTracker.trackEventWithData(
-          analyticsContext(),
+          KoinJavaComponent.get(AnalyticsTracker::class.java),
           "Setting changed",
           "Setting changed",
           "Password",
+          false,
+          8,
         )
         submitPasswordChange()
       }
@@ -367,10 +370,12 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
           "Clicked on OK button on the change security email dialog",
         )
         AnalyticsTracker.trackEventWithData(
-          analyticsContext(),
+          KoinJavaComponent.get(AnalyticsTracker::class.java),
           "Setting changed",
           "Setting changed",
           "Security email",
+          false,
+          8,
         )
         submitChange()
       }
@@ -386,7 +391,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         )
 
         val formatted = get<PhoneNumberFormatter>()
-          .formatE164(
+          .formatE164Static(
             number,
           )
 
@@ -401,7 +406,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
         fun isOffNetNotSameAsMainUser(string: String?): Boolean = string?.let {
           // A null username throws here. The check is a substring match, so any formatted number
           // containing the username is rejected.
-          val username = get<PpsStore>().getUsername()!!
+          val username = get<PpsStore>().username!!
           !it.contains(username)
         }
           ?: false
@@ -416,7 +421,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
             )}'",
           )
           // The number is stored before dismiss() and the callback, so the callback can read it.
-          SharedPreferencesWrapper.putString(key, formatted, false)
+          PreferenceStore2.putString(key, formatted, false)
           dismiss()
           callback.onSimNumberSet()
         } else {
@@ -427,7 +432,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
           )
           // An invalid entry also clears any previously stored number. The dialog is not
           // dismissed, and the explanation alert opens on top of it.
-          SharedPreferencesWrapper.removeString(key, false)
+          PreferenceStore2.remove(key, false)
           AlertDialog.Builder(requireActivity())
             .apply {
               setTitle(R.string.set_off_net_sim_number_dialog_invalid_input_title)

@@ -22,7 +22,7 @@ class PermissionRequester(val context: Context,
          * service start below happens at most once while the class stays loaded.
          */
         private var contactsSyncStarted = false
-        private val LOG = AppLog2(PermissionRequester::class.java)
+        val LOG = AppLog2(PermissionRequester::class.java)
 
         /**
          * PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so grantResults [0, -1, 7] for

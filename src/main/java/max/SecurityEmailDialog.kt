@@ -195,6 +195,6 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
     }
 
     companion object {
-        private val LOG = AppLog2(SecurityEmailDialog::class.java)
+        val LOG = AppLog2(SecurityEmailDialog::class.java)
     }
 }

@@ -18,7 +18,7 @@ class EasyCallManagerForwardNoAnswerView(context: Context, attrs: AttributeSet?)
         LinearLayout(context, attrs), KoinComponent {
 
     private val titleView: TextView
-    private val checkBox: CheckBox
+    val checkBox: CheckBox
 
     init {
         val inflater = LayoutInflater.from(context)

@@ -109,8 +109,8 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     private val callingAllowed = get<CosSettings>().isCallingAllowed()
 
     private var groupContactHelper: GroupContactHelper? = null
-    private var meetingHelper: MeetingHelper2? = null
-    private var contactId: Long? = null
+    var meetingHelper: MeetingHelper2? = null
+    var contactId: Long? = null
     private var rawContactId: Long? = null
     internal var isFavourite = false
     private var favouriteMenuItem: MenuItem? = null

@@ -1302,7 +1302,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
          */
         private const val NUM_CONTACT_EMAIL_ADDR_DETAILS = 2
 
-        private val logger = AppLog2(ContactEditActivity::class.java)
+        val logger = AppLog2(ContactEditActivity::class.java)
 
         /**
          * True when a chat address has been entered and every other non-empty

@@ -32,7 +32,7 @@ class EmergencyCallingActivity : BaseActivity(), LocationPermissionCallback {
         parametersOf(
                 this, this)
     }
-    private lateinit var locationPermissionsHelper: LocationPermissionManager
+    lateinit var locationPermissionsHelper: LocationPermissionManager
     var appInitialization: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -46,13 +46,13 @@ open class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpC
     /**
      * Unlike inject, get resolves this during construction, before onCreate.
      */
-    private val permissionManager: PermissionRequester = get { parametersOf(this, this) }
+    val permissionManager: PermissionRequester = get { parametersOf(this, this) }
 
     // UI page elements
 
     private var errorDialog: AlertDialog? = null
     private val dialogLock = Object()
-    private var userName: String? = null
+    var userName: String? = null
     lateinit var progressDialog : ProgressDialog
 
     private val sendButtonClickListener = ClickDispatcher(this)
@@ -261,6 +261,6 @@ open class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpC
     }
 
     companion object {
-        private val LOG = AppLog2(OtpLoginActivity::class.java)
+        val LOG = AppLog2(OtpLoginActivity::class.java)
     }
 }

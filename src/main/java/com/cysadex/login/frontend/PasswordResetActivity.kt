@@ -36,7 +36,7 @@ class PasswordResetActivity : ContextMenuTracker(), ItemMoveListener {
         /**
          * Logging category
          */
-        private val LOG = AppLog2(PasswordResetActivity::class.java)
+        val LOG = AppLog2(PasswordResetActivity::class.java)
     }
 
     /**

@@ -91,7 +91,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
 
     private var pagerAdapter: InviteMeetingPagerAdapter? = null
     private var tabLayout: TabLayout? = null
-    private var viewPager: MeetingInviteViewPager? = null
+    var viewPager: MeetingInviteViewPager? = null
 
     private val meetingTimer: Lazy<GroupContactHelper> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { inject<GroupContactHelper>().value }
     companion object {
