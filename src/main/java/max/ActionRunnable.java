@@ -82,14 +82,14 @@ public final class ActionRunnable implements Runnable {
                 {
                     AudioRouteManager audioRouteManager = (AudioRouteManager) this.first;
                     AudioRoute preferredRoute = (AudioRoute) this.second;
-                    audioRouteManager.setAudioRoute(preferredRoute);
+                    audioRouteManager.setRoute(preferredRoute);
                     return;
                 }
             case 3:
                 {
                     Call trackedCall = (Call) this.first;
                     AudioRoute audioRoute = (AudioRoute) this.second;
-                    ((AudioRouteManager) trackedCall.audioRouteManager.getValue()).setAudioRoute(audioRoute);
+                    ((AudioRouteManager) trackedCall.audioRouteManager.getValue()).setRoute(audioRoute);
                     return;
                 }
             case 4:
@@ -108,7 +108,7 @@ public final class ActionRunnable implements Runnable {
                     // callback reads the new value.
                     AccountCallsInfo info = inCallActivity.accountCalls = (AccountCallsInfo) data;
                     InCallActivity.LOG.debug("Received updated AccountCallsInfo with number of connected calls "
-                            + info.connectedCallCount);
+                            + info.connectedCount);
                     inCallActivity.onAccountCallsInfoUpdated();
                     return;
                 }
@@ -150,7 +150,7 @@ public final class ActionRunnable implements Runnable {
                     // activity.
                     AccountCallsInfo info = callPullActivity.accountCallsInfo = (AccountCallsInfo) data;
                     AppLogger log = CallPullActivity.LOG;
-                    log.debug("Received updated AccountCallsInfo with number of connected calls " + info.connectedCallCount);
+                    log.debug("Received updated AccountCallsInfo with number of connected calls " + info.connectedCount);
                     // Nothing changes while a pull is in progress. Otherwise, a call that cannot
                     // be pulled shows a reason. "Not registered" appears only when SIP calling is
                     // on and the client is unregistered; every other case reports the call as
@@ -209,7 +209,7 @@ public final class ActionRunnable implements Runnable {
                     mainActivity.accountCallsInfo = info;
                     // The call bar is shown only for exactly one connected call that has call
                     // details. Zero calls, several calls, or missing details all hide it.
-                    if (info.connectedCallCount == 1) {
+                    if (info.connectedCount == 1) {
                         CallDetails call = info.call;
                         if (call != null) {
                             CallDisplayRequest request = new CallDisplayRequest(mainActivity.new CallBarCallback(info), false, null, 6);

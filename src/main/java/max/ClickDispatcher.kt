@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -332,7 +333,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
                 sendInvites()
               }
             } else {
-              Toaster(this).show(R.string.please_wait)
+              ToastHelper.showToast(this, R.string.please_wait, applicationContext, Toast.LENGTH_SHORT)
             }
           } else {
             // Go back to the first page

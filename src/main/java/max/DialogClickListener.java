@@ -34,6 +34,9 @@ import com.cysadex.vm.frontend.InboxListFragment;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import org.koin.core.component.KoinComponent;
 import kotlin.collections.ArraysKt;
 
@@ -203,11 +206,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 11: {
-            IntCallback callback = (IntCallback) this.target;
+            Function1<Integer, Unit> callback = (Function1<Integer, Unit>) this.target;
             Intrinsics.checkNotNullParameter(callback, "$dialogInterfaceCallback");
             AlertDialogHelper.LOG.info("Clicked 'OK'");
             // The clicked button index is forwarded unchanged.
-            callback.call(i);
+            callback.invoke(i);
             return;
          }
          case 12: {
@@ -376,10 +379,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 25: {
-            Callback negativeAction = (Callback) this.target;
+            Function0<Unit> negativeAction = (Function0<Unit>) this.target;
             Intrinsics.checkNotNullParameter(negativeAction, "$negativeAction");
             OverlayPermissionHelper.log.info("Clicked 'Cancel' on the ask for overlay permission dialog");
-            negativeAction.call();
+            negativeAction.invoke();
             return;
          }
          case 26: {
@@ -555,7 +558,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.target = target;
    }
 
-   public DialogClickListener(Callback target) {
+   public DialogClickListener(Function0<Unit> target) {
       caseId = 25;
       this.target = target;
    }
@@ -570,7 +573,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.target = target;
    }
 
-   public DialogClickListener(IntCallback target) {
+   public DialogClickListener(Function1<Integer, Unit> target) {
       caseId = 11;
       this.target = target;
    }
