@@ -292,7 +292,7 @@ public final class ActionRunnable2 implements Runnable {
                 if (z) {
                     analytics.addProperty("Invalid MCC/MNC", SimCheckHelper.lastMccMncValues);
                 } else {
-                    analytics.addProperty("Cannot retrieve MCC/MNC values", SimCheckHelper.simStateName);
+                    analytics.addProperty("Cannot retrieve MCC/MNC values", SimCheckHelper.lastSimState);
                 }
                 // The tracker is resolved from the helper's own scope if it has one, else from the root scope.
                 AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) simCheckHelper instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) simCheckHelper).getScope() : KoinComponent.DefaultImpls.getKoin(simCheckHelper).getScopeRegistry().getRootScope())
