@@ -18,7 +18,7 @@ class GroupContactManager(
     private val contactManager: ContactsSyncService2 by inject()
 
     suspend fun getGroupContact(groupId: Long) =
-        groupContactsRepository.getGroup(groupId)
+        groupContactsRepository.getGroupContact(groupId)
 
     suspend fun getGroupContactMembersAsIMRecipients(groupId: Long) =
         withContext(contactManager.dispatchers.io()) {
@@ -124,10 +124,10 @@ class GroupContactManager(
         // Nothing is removed when no raw contact matches the address, or when its contact has no
         // group id.
         val groupId = removePhoneNumberFromCrossRef?.displayContact?.groupId ?: return
-        val groupContact = groupContactsRepository.getGroup(groupId)
+        val groupContact = groupContactsRepository.getGroupContact(groupId) ?: return
         // If it's the last group member, delete the group contact
         if (groupContact.membersCount == 1) {
-            groupContactsRepository.deleteGroupById(groupId)
+            groupContactsRepository.deleteGroupContact(groupId)
         } else {
             val updateGroupWithLessMembers =
                 GroupContact(
@@ -140,7 +140,7 @@ class GroupContactManager(
             val phoneNumberToRemoveFromGroup =
                 removePhoneNumberFromCrossRef.rawContacts.first { rawContact -> rawContact.isImType() }.data.phoneNumber
 
-            groupContactsRepository.update(updateGroupWithLessMembers)
+            groupContactsRepository.updateGroupContact(updateGroupWithLessMembers)
             groupContactsRepository.contactWithGroupCrossRefDao.deleteByContactId(oneOfContactIdsForGroup)
             if (phoneNumberToRemoveFromGroup != null) {
                 groupContactsRepository.presenceWithGroupCrossRefDao.deleteByPhoneNumber(phoneNumberToRemoveFromGroup)
@@ -152,16 +152,16 @@ class GroupContactManager(
         groupId: Long,
         groupName: String,
     ) {
-        val groupContact = groupContactsRepository.getGroup(groupId)
+        val groupContact = groupContactsRepository.getGroupContact(groupId) ?: return
         groupContact.groupName = groupName
-        val contactForGroup = groupContactsRepository.getContact(groupId)
+        val contactForGroup = groupContactsRepository.getContact(groupId) ?: return
         contactForGroup.displayName = groupName
         // Normalised and lowercased the same way as at creation, so lookups on the normalised name
         // keep matching.
         contactForGroup.displayNameNormalized = TextNormalizer.normalize(groupName).lowercase(Locale.getDefault())
 
-        groupContactsRepository.update(groupContact)
-        groupContactsRepository.update(contactForGroup)
+        groupContactsRepository.updateGroupContact(groupContact)
+        groupContactsRepository.updateContact(contactForGroup)
     }
 
     /**
@@ -185,11 +185,11 @@ class GroupContactManager(
                 groupName = groupName,
                 membersCount = memberCount.size,
             )
-        groupContactsRepository.update(groupContact)
-        val contactForGroup = groupContactsRepository.getContact(groupId)
+        groupContactsRepository.updateGroupContact(groupContact)
+        val contactForGroup = groupContactsRepository.getContact(groupId) ?: return
         contactForGroup.displayName = groupName
         contactForGroup.displayNameNormalized = TextNormalizer.normalize(groupName).lowercase(Locale.getDefault())
-        groupContactsRepository.update(contactForGroup)
+        groupContactsRepository.updateContact(contactForGroup)
     }
 
     companion object {

@@ -4,10 +4,10 @@ import java.util.Date
 import org.koin.core.component.KoinComponent
 
 class GroupContactsRepository(
-    private val displayContactDao: DisplayContactDao,
-    private val groupContactDao: GroupContactDao,
-    private val contactWithGroupCrossRefDao: ContactGroupCrossRefDao,
-    private val presenceWithGroupCrossRefDao: PresenceWithGroupCrossRefDao
+    val displayContactDao: DisplayContactDao,
+    val groupContactDao: GroupContactDao,
+    val contactWithGroupCrossRefDao: ContactGroupCrossRefDao,
+    val presenceWithGroupCrossRefDao: PresenceWithGroupCrossRefDao
 ) : KoinComponent {
 
     companion object {

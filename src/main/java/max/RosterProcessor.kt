@@ -10,7 +10,7 @@ import com.cysadex.engine.AppService
 import com.cysadex.im.GroupChatManager
 import com.cysadex.im.IMProvider
 import com.cysadex.im.ImErrorCode
-import com.cysadex.im.PresenceState
+import com.cysadex.im.PresenceState2
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +35,12 @@ import org.jivesoftware.smackx.vcardtemp.packet.VCard
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import org.jxmpp.jid.BareJid
+import org.jxmpp.jid.EntityBareJid
+import org.jxmpp.jid.Jid
+import org.jxmpp.jid.impl.JidCreate
+import org.jxmpp.jid.parts.Resourcepart
+import org.jxmpp.stringprep.XmppStringprepException
 
 class RosterProcessor(
         val context: AppContextWrapper,
@@ -54,7 +60,7 @@ class RosterProcessor(
     val lock = Object()
 
     val jobs = JobQueue(0)
-    val entriesUpdates = UpdateChannel<List<el1>>()
+    val entriesUpdates = UpdateChannel<List<Jid>>()
     val presenceUpdates = UpdateChannel<Presence>()
 
     var connection: XMPPConnection? = null
@@ -63,19 +69,19 @@ class RosterProcessor(
 
     companion object {
         val LOG = AppLog2(RosterProcessor::class.java)
-        val EXT_CLIENT: v13 = v13.b("ext_client")
-        val AUX_CLIENT: v13 = v13.b("aux_client")
+        val EXT_CLIENT: Resourcepart = Resourcepart.from("ext_client")
+        val AUX_CLIENT: Resourcepart = Resourcepart.from("aux_client")
     }
 
     // 3 for an ext client, 2 for an aux client, otherwise 0
-    private fun resolveContentType(entry: el1): Int {
-        val user = entry.Y()
+    private fun resolveContentType(entry: Jid): Int {
+        val user = entry.asEntityBareJidIfPossible()
         var result = 0
         for (presence in Roster.getInstanceFor(connection!!).getPresences(user)) {
             if (presence.type == Presence.Type.unavailable) {
                 continue
             }
-            result = when (presence.from.g0()) {
+            result = when (presence.from.resourceOrNull) {
                 EXT_CLIENT -> 3
                 AUX_CLIENT -> 2
                 else -> 0
@@ -96,7 +102,7 @@ class RosterProcessor(
      * A null entry gives 0 and a chat room gives 1. Any other entry gets the ext/aux value, 3 or
      * 2, or 0.
      */
-    fun resolveRosterType(entry: el1?): Int {
+    fun resolveRosterType(entry: Jid?): Int {
         entry?.let {
             if (GroupChatRepository.isGroupChatJid(it.toString()))
                 return 1
@@ -107,7 +113,7 @@ class RosterProcessor(
         return 0
     }
 
-    override fun entriesAdded(addresses: Collection<el1>) {
+    override fun entriesAdded(addresses: Collection<Jid>) {
         try {
             val roster = Roster.getInstanceFor(connection!!)
             updateRosterDatabase(roster, addresses)
@@ -117,18 +123,18 @@ class RosterProcessor(
         }
     }
 
-    override fun entriesDeleted(addresses: Collection<el1>) {
+    override fun entriesDeleted(addresses: Collection<Jid>) {
         LOG.info("Roster entriesDeleted ${addresses.size}")
 
         val operationList = ArrayList<ContentProviderOperation>(addresses.size)
         val presenceList = ArrayList<ContactPresence>()
         for (address in addresses) {
-            val jid = address.Z()
-            val uri = ImRosterRepository.rosterUri(jid)
+            val jid = address.asBareJid()
+            val uri = ImHelper.getRosterUri(jid)
 
             // The room is left before its roster row is deleted.
-            if(GroupChatRepository.isGroupChatJid(jid.toString()) && jid.Y() != null)
-                groupChatManager!!.leaveRoom( jid.Y(), false)
+            if(GroupChatRepository.isGroupChatJid(jid.toString()) && jid.asEntityBareJidIfPossible() != null)
+                groupChatManager!!.leaveRoom( jid.asEntityBareJidIfPossible(), false)
 
             MessageLogger2.log("Deleted ", PiiRedactor.instance.redactJid(address), " uri ", PiiRedactor.instance.redact(uri.toString()), LOG)
             operationList.add(ContentProviderOperation.newDelete(uri).build())
@@ -164,7 +170,7 @@ class RosterProcessor(
         }
     }
 
-    override fun entriesUpdated(addresses: Collection<el1>) {
+    override fun entriesUpdated(addresses: Collection<Jid>) {
         LOG.info("Roster entriesUpdated ${addresses.size}")
         // Updates are posted to the channel rather than processed on the listener thread.
         entriesUpdates.post(addresses.toList())
@@ -206,7 +212,7 @@ class RosterProcessor(
         }
     }
 
-    fun supportsFileTransfer(entity: in0, manager: ServiceDiscoveryManager): Boolean {
+    fun supportsFileTransfer(entity: Jid, manager: ServiceDiscoveryManager): Boolean {
         val deviceId = entity.toString()
         var ftSupported = false
         try {
@@ -224,7 +230,7 @@ class RosterProcessor(
         return ftSupported
     }
 
-    fun selectPresence(contact: ae): Presence? {
+    fun selectPresence(contact: BareJid): Presence? {
         var bestPresence: Presence? = null
         var bestRank = -1.0f
         val logBuilder = StringBuilder()
@@ -233,21 +239,21 @@ class RosterProcessor(
 
         while (iter.hasNext()) { //Comparing available entries and storing best mode
             val rosterPresence = iter.next()
-            val state = PresenceState.fromPresence(rosterPresence.type, rosterPresence.mode, rosterPresence.status)
+            val state = PresenceState2.fromPresence(rosterPresence.type, rosterPresence.mode, rosterPresence.status)
 
             if (logBuilder.isNotEmpty()) {
                 logBuilder.append(", ")
             }
-            var resource: cm2 = rosterPresence.from?.g0() ?: v13.m
-            if (resource != v13.m) {
+            var resource: Resourcepart = rosterPresence.from?.resourceOrNull ?: Resourcepart.EMPTY
+            if (resource != Resourcepart.EMPTY) {
                 // `Locale.ENGLISH` keeps lowercasing independent of the device locale, so a
                 // mixed-case resource still equals AUX_CLIENT.
-                resource =  v13.b(resource.toString().lowercase(Locale.ENGLISH))
+                resource =  Resourcepart.from(resource.toString().lowercase(Locale.ENGLISH))
             }
             val rosterRank: Float
             // An online aux client is ranked 1.5 in place of its state rank, so it competes with
             // other presences at that fixed value.
-            if (resource == AUX_CLIENT && state == PresenceState.PRESENCE_ONLINE) {
+            if (resource == AUX_CLIENT && state == PresenceState2.PRESENCE_ONLINE) {
                 logBuilder.append("Aux client PRESENCE_ONLINE")
                 rosterRank = 1.5f
             } else {
@@ -280,7 +286,7 @@ class RosterProcessor(
             Presence.Type.subscribe -> {
                 val ppsData = chatPreferences.get<PpsDataStore>().getPpsData()
                 val sameDomain = chatPreferences.isChatEnabled() && chatPreferences.isAutoAcceptEnabled() &&
-                        from.Z().toString().endsWith("@" + ppsData!!.imDomain, ignoreCase = true)
+                        from.asBareJid().toString().endsWith("@" + ppsData!!.imDomain, ignoreCase = true)
                 if (sameDomain) {
                     MessageLogger3.log("Auto accepting roster request in same domain ", PiiRedactor.instance.redact(jid), LOG)
                     try {
@@ -291,14 +297,14 @@ class RosterProcessor(
                 } else {
                     MessageLogger3.log("Add roster request ", PiiRedactor.instance.redact(jid), LOG)
                     val roster = Roster.getInstanceFor(connection!!)
-                    val bareJid = from.Z()
+                    val bareJid = from.asBareJid()
                     if (roster.contains(bareJid)) {
                         MessageLogger3.log("Roster already contains ", PiiRedactor.instance.redact(bareJid.toString()), LOG)
                     } else {
                         WarnLogHelper.log("Roster does not already contain ", PiiRedactor.instance.redact(bareJid.toString()), " - adding roster request", LOG)
 
                         val conversationId = bareJid.toString()
-                        val uri = ImHelper.conversationUri(conversationId)
+                        val uri = ImHelper.getChatUri(conversationId)
                         val projection = arrayOf("remote_jid", "dir", "type", "acked")
                         val selection = "remote_jid = ? AND dir = '2' AND type = '2' AND acked = '0'"
                         // A new request is written only when the query returns zero rows of
@@ -351,7 +357,7 @@ class RosterProcessor(
             Presence.Type.subscribed, Presence.Type.unsubscribed -> {
                 val status = presence.type == Presence.Type.subscribed
                 val roster = Roster.getInstanceFor(connection!!)
-                val entry = roster.getEntry(from.Z())
+                val entry = roster.getEntry(from.asBareJid())
                 if (entry != null) {
                     val type = entry.type
                     // `&&` binds tighter than `||`, so this reads (subscribed and not both) or
@@ -366,7 +372,7 @@ class RosterProcessor(
                         MessageLogger2.log("Already have matching mutual subscription state of ", state, " with ", PiiRedactor.instance.redact(jid), LOG)
                     }
                 } else {
-                    LogHelper.log("Failed to find roster entry for ", PiiRedactor.instance.redact(jid), LOG)
+                    LogHelper.logConcatenated("Failed to find roster entry for ", PiiRedactor.instance.redact(jid), LOG)
                 }
             }
             Presence.Type.error -> {
@@ -389,7 +395,7 @@ class RosterProcessor(
     /**
      * Update the device's roster database
      */
-    fun updateRosterDatabase(roster: Roster, updatedItems: Collection<el1>) {
+    fun updateRosterDatabase(roster: Roster, updatedItems: Collection<Jid>) {
         // The first call loads every roster entry and ignores updatedItems. Later calls touch only
         // the updated items.
         val records: Collection<RosterEntry> = when {
@@ -401,7 +407,7 @@ class RosterProcessor(
             // Individual records updated
             else -> {
                 LOG.info("Roster entries changed " + updatedItems.size)
-                updatedItems.map { jidEntry -> roster.getEntry(jidEntry.Z()) }
+                updatedItems.map { jidEntry -> roster.getEntry(jidEntry.asBareJid()) }
             }
         }
         // This blocks the calling listener thread until the server contacts sync finishes. The
@@ -436,13 +442,13 @@ class RosterProcessor(
                             PiiRedactor.instance.redactJid(user), LOG)
                     process = false
                 } else {
-                    groupChatManager!!.joinRoom(user.Y())
+                    groupChatManager!!.joinRoom(user.asEntityBareJidIfPossible())
                 }
             }
 
             if (process) {
                 if (rosterUserList.contains(user)) {
-                    operations.add(ContentProviderOperation.newUpdate(ImRosterRepository.rosterUri(user))
+                    operations.add(ContentProviderOperation.newUpdate(ImHelper.getRosterUri(user))
                             .withValue("name", record.name)
                             .withValue("status", if (record.isSubscriptionPending) 1 else 0)
                             .withValue("type", record.type.ordinal)
@@ -482,7 +488,7 @@ class RosterProcessor(
                 val presenceRecord = ContactPresence(user, 0, 0, 0, null)
                 presenceRecord.flags = 3
                 presences += presenceRecord
-                operations += ContentProviderOperation.newDelete(ImRosterRepository.rosterUri(user)).build()
+                operations += ContentProviderOperation.newDelete(ImHelper.getRosterUri(user)).build()
             }
             // This runs for every record, whether it was processed or removed.
             deleteRosterRequest(user)
@@ -509,7 +515,7 @@ class RosterProcessor(
         }
     }
 
-    fun buildRosterRecord(user: ae, record: RosterEntry, presence: Presence, contentType: Int): ContactPresence {
+    fun buildRosterRecord(user: BareJid, record: RosterEntry, presence: Presence, contentType: Int): ContactPresence {
         val presenceRecord = ContactPresence(user, record.type.ordinal, presence.type.ordinal, modeOrdinal(presence.mode), presence.status)
         presenceRecord.statusText = record.name
         presenceRecord.lastSeen = if (record.isSubscriptionPending) 1 else 0
@@ -518,13 +524,13 @@ class RosterProcessor(
         return presenceRecord
     }
 
-    fun addToRoster(user: ae?, name: String?, sendAutorequest: Boolean): ImErrorCode {
+    fun addToRoster(user: BareJid?, name: String?, sendAutorequest: Boolean): ImErrorCode {
         LOG.info("addToRoster " + PiiRedactor.instance.redact(user.toString()) + " as '" + PiiRedactor.instance.redact(name) + "'")
         var result = ImErrorCode.SUCCESS
 
         if (connection != null) {
             val roster = Roster.getInstanceFor(connection)
-            val displayName = if (name.isNullOrEmpty()) user?.O()?.toString() ?: "" else name
+            val displayName = if (name.isNullOrEmpty()) user?.localpartOrNull?.toString() ?: "" else name
             val entry = roster.getEntry(user)
 
             // When the entry already exists under the same name, nothing is sent and SUCCESS is
@@ -538,7 +544,13 @@ class RosterProcessor(
                         LOG.info("Added " + PiiRedactor.instance.redact(user.toString()) + " to the roster as " + PiiRedactor.instance.redact(displayName))
                         // A subscription request goes out only for a newly created entry.
                         if (sendAutorequest) {
-                            roster.sendSubscriptionRequest(user, ownDisplayName)
+                            // The request carries the user's own display name as a nick.
+                            val request = connection!!.stanzaFactory.buildPresenceStanza()
+                                    .ofType(Presence.Type.subscribe)
+                                    .to(user)
+                                    .addExtension(Nick(ownDisplayName))
+                                    .build()
+                            connection!!.sendStanza(request)
                         }
                     } else {
                         //rename if we need to
@@ -561,7 +573,7 @@ class RosterProcessor(
         return result
     }
 
-    fun sendPresence(entry: el1?, type: Presence.Type) {
+    fun sendPresence(entry: Jid?, type: Presence.Type) {
         val presenceResponse = connection!!.stanzaFactory.buildPresenceStanza()
                 .ofType(type)
                 .build()
@@ -585,8 +597,8 @@ class RosterProcessor(
     fun onFromJid(jid: String?): ImErrorCode {
         val entryJid = if (jid != null) {
             try {
-                fl1.h(jid)
-            } catch (e: w54) {
+                JidCreate.from(jid)
+            } catch (e: XmppStringprepException) {
                 null
             }
         } else {
@@ -602,12 +614,12 @@ class RosterProcessor(
         }
     }
 
-    fun removeFromRoster(entry: el1): ImErrorCode {
+    fun removeFromRoster(entry: Jid): ImErrorCode {
         val user = entry.toString()
         LOG.info("removeFromRoster " + PiiRedactor.instance.redact(user))
         var result = ImErrorCode.SUCCESS
 
-        val jid = entry.Z()
+        val jid = entry.asBareJid()
 
         if (connection != null) {
             val roster = Roster.getInstanceFor(connection)
@@ -619,10 +631,10 @@ class RosterProcessor(
                 if (existingRosterEntry != null) {
                     roster.removeEntry(existingRosterEntry)
                 }
-                // The roster row is keyed by `entry.Z()`, but the conversation is keyed by the
+                // The roster row is keyed by `entry.asBareJid()`, but the conversation is keyed by the
                 // full entry text.
-                context.contentResolver.delete(ImRosterRepository.rosterUri(jid), null, null)
-                val uri = ImHelper.conversationUri(user)
+                context.contentResolver.delete(ImHelper.getRosterUri(jid), null, null)
+                val uri = ImHelper.getChatUri(user)
                 itemRepository.contentResolver.delete(uri, null, null)
             } catch (e: Exception) {
                 LOG.info("Failed to remove roster entry for " + PiiRedactor.instance.redact(user) + " " + e)
@@ -643,14 +655,14 @@ class RosterProcessor(
         return result
     }
 
-    fun deleteRosterRequest(jid: el1) {
+    fun deleteRosterRequest(jid: Jid) {
         val user = jid.toString()
         // Chat rooms have no pending request rows, so they are skipped.
         if (GroupChatRepository.isGroupChatJid(user)) {
             return
         }
         MessageLogger3.log("deleteRosterRequest for: ", PiiRedactor.instance.redact(user), LOG)
-        val uri = ImHelper.conversationUri(user)
+        val uri = ImHelper.getChatUri(user)
         // Type 2 is the item type written for incoming roster requests in processStanza.
         val itemDeleted = itemRepository.contentResolver.delete(uri, "type=?", arrayOf(2.toString()))
 
@@ -664,8 +676,8 @@ class RosterProcessor(
      * Process a user's response to a subscription request
      * @param accept True to accept the request, false to reject it
      */
-    fun respondToSubscription(accept: Boolean, jid: el1?, nick: String?) {
-        val user = jid?.Z()
+    fun respondToSubscription(accept: Boolean, jid: Jid?, nick: String?) {
+        val user = jid?.asBareJid()
         val roster = Roster.getInstanceFor(connection!!)
         val entry = roster.getEntry(user)
 
@@ -701,10 +713,10 @@ class RosterProcessor(
     /**
      * Read and store a user's VCard
      */
-    fun fetchVCard(entry: ae): ContentValues? {
+    fun fetchVCard(entry: BareJid): ContentValues? {
         MessageLogger3.log("Getting VCard for ", PiiRedactor.instance.redactJid(entry), LOG)
         return try {
-            val jid = entry.Y()
+            val jid = entry.asEntityBareJidIfPossible()
             val vCard = VCardManager.getInstanceFor(connection).loadVCard(jid)
             updateVCard(vCard, jid)
             vCardToValues(vCard)
@@ -734,7 +746,7 @@ class RosterProcessor(
      * Fetch and store a user's VCard if the avatar has changed, taking
      * into account deleted avatars
      */
-    fun fetchVCardIfAvatarChanged(contact: ae, xUserExtension: StandardExtensionElement?): ContentValues? {
+    fun fetchVCardIfAvatarChanged(contact: BareJid, xUserExtension: StandardExtensionElement?): ContentValues? {
 
         // If the "photo" attribute is absent, or there is no extension, the hash is null and no
         // fetch happens.
@@ -766,7 +778,7 @@ class RosterProcessor(
     /**
      * Store the avatar from a received VCard, and the user's own avatar if it has changed
      */
-    fun updateVCard(aVCard: VCard, contact: fn0) {
+    fun updateVCard(aVCard: VCard, contact: EntityBareJid) {
         // Every received VCard is stored in the background. The user's own avatar preference is
         // written synchronously below.
         scope.launch {
@@ -777,7 +789,7 @@ class RosterProcessor(
         val currentAvatarHash = PreferenceStore2.getString("avatarHash", "", false)
 
         // If the jid is our user's, then update the user's stored avatar
-        if (connection!!.user.Q() == contact && aVCard.avatarHash != currentAvatarHash) {
+        if (connection!!.user.asEntityBareJid() == contact && aVCard.avatarHash != currentAvatarHash) {
             LOG.info("Avatar for user's own jid updated - updating user's stored avatar")
             storeAvatar(getAvatarBytes(aVCard), aVCard.avatarHash)
         }
