@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.content.OperationApplicationException
 import android.os.RemoteException
+import android.widget.Toast
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import com.cysadex.im.GroupChatManager
@@ -150,7 +151,7 @@ class RosterProcessor(
             // Presences are marked removed only if the batch delete succeeded. The launch is
             // inside the try.
             scope.launch {
-                contactPresenceRepository.updatePresences(presenceList)
+                contactPresenceRepository.insertOrUpdatePresence(presenceList)
             }
         } catch (ex: RemoteException) {
             LOG.error("Failed to delete roster entries", ex)
@@ -258,7 +259,7 @@ class RosterProcessor(
                 rosterRank = 1.5f
             } else {
                 logBuilder.append(state)
-                rosterRank = state.rank
+                rosterRank = state.priority.toFloat()
             }
             // The comparison is strict, so on equal rank the earliest presence from the iterator
             // is kept. Starting at -1 lets any non-negative rank win the first comparison.
@@ -284,7 +285,7 @@ class RosterProcessor(
 
         when (presence.type) {
             Presence.Type.subscribe -> {
-                val ppsData = chatPreferences.get<PpsDataStore>().getPpsData()
+                val ppsData = chatPreferences.get<PpsStore>().getOrLoadPpsData()
                 val sameDomain = chatPreferences.isChatEnabled() && chatPreferences.isAutoAcceptEnabled() &&
                         from.asBareJid().toString().endsWith("@" + ppsData!!.imDomain, ignoreCase = true)
                 if (sameDomain) {
@@ -379,7 +380,7 @@ class RosterProcessor(
                 val presenceError = presence.error
                 LOG.warn("Error detected in presence request $presenceError")
                 val error = presenceError.toString()
-                Toaster(context).show(R.string.chat_roster_error, error)
+                ActionDispatcher(context).show(Toast.LENGTH_LONG, context.getString(R.string.chat_roster_error) + ": " + error)
 
                 // The error is always shown. A pending request is dropped only for CANCEL-type
                 // errors.
@@ -423,7 +424,7 @@ class RosterProcessor(
         // before the loop.
         val rosterUserList = rosterRepository.getRosterJids()
         val presenceUserList = runBlocking {
-            contactPresenceRepository.getPresences().keys
+            contactPresenceRepository.getAllPresences().keys
         }
 
         for (record in records) {
@@ -437,12 +438,12 @@ class RosterProcessor(
             // Type 1 marks a chat room. When multi-user chat is off, or the user is null, the room
             // is removed locally and its presence is flagged 3, as in entriesDeleted.
             if (contentType == 1) {
-                if (!chatPreferences.isMultiUserChatEnabled() || user == null) {
+                if (!chatPreferences.isGroupImAllowed() || user == null) {
                     MessageLogger3.log("Not adding chat room as multi-user chat is disabled: ",
                             PiiRedactor.instance.redactJid(user), LOG)
                     process = false
                 } else {
-                    groupChatManager!!.joinRoom(user.asEntityBareJidIfPossible())
+                    groupChatManager!!.joinRoomFromRoster(user.asEntityBareJidIfPossible())
                 }
             }
 
@@ -497,7 +498,7 @@ class RosterProcessor(
         applyOperations(operations)
 
         runBlocking {
-            contactPresenceRepository.updatePresences(presences)
+            contactPresenceRepository.insertOrUpdatePresence(presences)
         }
 
         // VCards are fetched in the background only for records that got a new roster row or a new
@@ -650,7 +651,7 @@ class RosterProcessor(
         rosterStore.onToggle(false)
 
         scope.launch {
-            groupContactManager.removeContact(user)
+            groupContactManager.removeContactFromAllGroupContacts(user)
         }
         return result
     }
@@ -797,7 +798,7 @@ class RosterProcessor(
 
     fun storeAvatar(avatarBytes: ByteArray?, avatarHash: String?) {
         val file = avatarBytes?.let {
-            imageFileUtils.saveImage(context, it)
+            imageFileUtils.writeBytesToCache(context, it)
         }?.toString()
 
         // When there are no bytes, the path is stored as null. A null hash is stored as an empty
