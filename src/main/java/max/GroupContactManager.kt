@@ -51,10 +51,8 @@ class GroupContactManager(
         userIdsToAdd: List<String>,
     ): GroupContact {
         val groupContact =
-            GroupContact(
-                membersCount = userIdsToAdd.size,
-                groupName = groupDisplayName,
-            )
+            // Id 0 until the insert writes back the generated one.
+            GroupContact(0L, groupDisplayName, userIdsToAdd.size)
 
         // Group contact and cross refs need to be made in one transaction so
         // it's not possible to create a group without any members
@@ -102,11 +100,14 @@ class GroupContactManager(
 
         // Create contact that's associated with group contact
         val contactForGroup =
+            // A group's contact has no phone number or chat address of its own, is not merged and
+            // not a favourite.
             DisplayContact(
-                id = UUID.randomUUID().toString(),
-                groupId = groupContact.groupContactId,
-                displayName = groupContact.groupName,
-                displayNameNormalized = TextNormalizer.normalize(groupContact.groupName).lowercase(Locale.getDefault()),
+                UUID.randomUUID().toString(),
+                groupContact.groupContactId,
+                groupContact.groupName,
+                TextNormalizer.normalize(groupContact.groupName).lowercase(Locale.getDefault()),
+                false, false, false, false,
             )
         groupContactsRepository.displayContactDao.insert(contactForGroup)
 
@@ -130,11 +131,7 @@ class GroupContactManager(
             groupContactsRepository.deleteGroupContact(groupId)
         } else {
             val updateGroupWithLessMembers =
-                GroupContact(
-                    groupContactId = groupContact.groupContactId,
-                    groupName = groupContact.groupName,
-                    membersCount = groupContact.membersCount - 1,
-                )
+                GroupContact(groupContact.groupContactId, groupContact.groupName, groupContact.membersCount - 1)
 
             val oneOfContactIdsForGroup = removePhoneNumberFromCrossRef.displayContact.id
             val phoneNumberToRemoveFromGroup =
@@ -180,11 +177,7 @@ class GroupContactManager(
 
         insertCrossRefValues(memberCount, groupId)
         val groupContact =
-            GroupContact(
-                groupContactId = groupId,
-                groupName = groupName,
-                membersCount = memberCount.size,
-            )
+            GroupContact(groupId, groupName, memberCount.size)
         groupContactsRepository.updateGroupContact(groupContact)
         val contactForGroup = groupContactsRepository.getContact(groupId) ?: return
         contactForGroup.displayName = groupName
