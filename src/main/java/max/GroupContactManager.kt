@@ -23,10 +23,7 @@ class GroupContactManager(
     suspend fun getGroupContactMembersAsIMRecipients(groupId: Long) =
         withContext(contactManager.dispatchers.io()) {
             getGroupMemberNames(groupId).map {
-                Recipient.create(
-                    phoneNumber = null,
-                    jid = it.jid,
-                )
+                Recipient.fromJid(null, it.jid)
             }
         }
 
@@ -115,7 +112,7 @@ class GroupContactManager(
     }
 
     suspend fun removeContactFromAllGroupContacts(userId: String) {
-        logger.warning("Remove IM contact ${LogRedactor.redact(userId)} from all group contacts")
+        logger.warning("Remove IM contact ${PiiRedactor.instance.redact(userId)} from all group contacts")
 
         val removePhoneNumberFromCrossRef =
             rawContactsRepository.rawContactDao.getRawContactByAddress(userId)?.displayContactId?.let { displayContactId ->
