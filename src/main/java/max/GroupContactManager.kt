@@ -18,15 +18,12 @@ class GroupContactManager(
     private val contactManager: ContactsSyncService2 by inject()
 
     suspend fun getGroupContact(groupId: Long) =
-        groupContactsRepository.getGroup(groupId)
+        groupContactsRepository.getGroupContact(groupId)
 
     suspend fun getGroupContactMembersAsIMRecipients(groupId: Long) =
         withContext(contactManager.dispatchers.io()) {
             getGroupMemberNames(groupId).map {
-                Recipient.create(
-                    phoneNumber = null,
-                    jid = it.jid,
-                )
+                Recipient.fromJid(null, it.jid)
             }
         }
 
@@ -51,10 +48,8 @@ class GroupContactManager(
         userIdsToAdd: List<String>,
     ): GroupContact {
         val groupContact =
-            GroupContact(
-                membersCount = userIdsToAdd.size,
-                groupName = groupDisplayName,
-            )
+            // Id 0 until the insert writes back the generated one.
+            GroupContact(0L, groupDisplayName, userIdsToAdd.size)
 
         // Group contact and cross refs need to be made in one transaction so
         // it's not possible to create a group without any members
@@ -102,11 +97,14 @@ class GroupContactManager(
 
         // Create contact that's associated with group contact
         val contactForGroup =
+            // A group's contact has no phone number or chat address of its own, is not merged and
+            // not a favourite.
             DisplayContact(
-                id = UUID.randomUUID().toString(),
-                groupId = groupContact.groupContactId,
-                displayName = groupContact.groupName,
-                displayNameNormalized = TextNormalizer.normalize(groupContact.groupName).lowercase(Locale.getDefault()),
+                UUID.randomUUID().toString(),
+                groupContact.groupContactId,
+                groupContact.groupName,
+                TextNormalizer.normalize(groupContact.groupName).lowercase(Locale.getDefault()),
+                false, false, false, false,
             )
         groupContactsRepository.displayContactDao.insert(contactForGroup)
 
@@ -114,7 +112,7 @@ class GroupContactManager(
     }
 
     suspend fun removeContactFromAllGroupContacts(userId: String) {
-        logger.warning("Remove IM contact ${LogRedactor.redact(userId)} from all group contacts")
+        logger.warning("Remove IM contact ${PiiRedactor.instance.redact(userId)} from all group contacts")
 
         val removePhoneNumberFromCrossRef =
             rawContactsRepository.rawContactDao.getRawContactByAddress(userId)?.displayContactId?.let { displayContactId ->
@@ -124,23 +122,19 @@ class GroupContactManager(
         // Nothing is removed when no raw contact matches the address, or when its contact has no
         // group id.
         val groupId = removePhoneNumberFromCrossRef?.displayContact?.groupId ?: return
-        val groupContact = groupContactsRepository.getGroup(groupId)
+        val groupContact = groupContactsRepository.getGroupContact(groupId) ?: return
         // If it's the last group member, delete the group contact
         if (groupContact.membersCount == 1) {
-            groupContactsRepository.deleteGroupById(groupId)
+            groupContactsRepository.deleteGroupContact(groupId)
         } else {
             val updateGroupWithLessMembers =
-                GroupContact(
-                    groupContactId = groupContact.groupContactId,
-                    groupName = groupContact.groupName,
-                    membersCount = groupContact.membersCount - 1,
-                )
+                GroupContact(groupContact.groupContactId, groupContact.groupName, groupContact.membersCount - 1)
 
             val oneOfContactIdsForGroup = removePhoneNumberFromCrossRef.displayContact.id
             val phoneNumberToRemoveFromGroup =
                 removePhoneNumberFromCrossRef.rawContacts.first { rawContact -> rawContact.isImType() }.data.phoneNumber
 
-            groupContactsRepository.update(updateGroupWithLessMembers)
+            groupContactsRepository.updateGroupContact(updateGroupWithLessMembers)
             groupContactsRepository.contactWithGroupCrossRefDao.deleteByContactId(oneOfContactIdsForGroup)
             if (phoneNumberToRemoveFromGroup != null) {
                 groupContactsRepository.presenceWithGroupCrossRefDao.deleteByPhoneNumber(phoneNumberToRemoveFromGroup)
@@ -152,16 +146,16 @@ class GroupContactManager(
         groupId: Long,
         groupName: String,
     ) {
-        val groupContact = groupContactsRepository.getGroup(groupId)
+        val groupContact = groupContactsRepository.getGroupContact(groupId) ?: return
         groupContact.groupName = groupName
-        val contactForGroup = groupContactsRepository.getContact(groupId)
+        val contactForGroup = groupContactsRepository.getContact(groupId) ?: return
         contactForGroup.displayName = groupName
         // Normalised and lowercased the same way as at creation, so lookups on the normalised name
         // keep matching.
         contactForGroup.displayNameNormalized = TextNormalizer.normalize(groupName).lowercase(Locale.getDefault())
 
-        groupContactsRepository.update(groupContact)
-        groupContactsRepository.update(contactForGroup)
+        groupContactsRepository.updateGroupContact(groupContact)
+        groupContactsRepository.updateContact(contactForGroup)
     }
 
     /**
@@ -180,16 +174,12 @@ class GroupContactManager(
 
         insertCrossRefValues(memberCount, groupId)
         val groupContact =
-            GroupContact(
-                groupContactId = groupId,
-                groupName = groupName,
-                membersCount = memberCount.size,
-            )
-        groupContactsRepository.update(groupContact)
-        val contactForGroup = groupContactsRepository.getContact(groupId)
+            GroupContact(groupId, groupName, memberCount.size)
+        groupContactsRepository.updateGroupContact(groupContact)
+        val contactForGroup = groupContactsRepository.getContact(groupId) ?: return
         contactForGroup.displayName = groupName
         contactForGroup.displayNameNormalized = TextNormalizer.normalize(groupName).lowercase(Locale.getDefault())
-        groupContactsRepository.update(contactForGroup)
+        groupContactsRepository.updateContact(contactForGroup)
     }
 
     companion object {
