@@ -33,6 +33,10 @@ import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
 import com.cysadex.im.MessageNotifier;
 import kotlin.Unit;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.CancelWorkRunnable;
+import kotlinx.coroutines.JobKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Account operations for the signed-in mailbox. Most methods read the loaded mailbox's cached
@@ -109,7 +113,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
         TaggedLogger request = new TaggedLogger();
         request.logger = value;
-        request.setListener(listener);
+        request.setValue(listener);
 
         mailboxScheduler.sendRequest(8589934592L, request);
     }
@@ -137,8 +141,8 @@ public final class AccountSession implements Account2, KoinComponent {
         }
 
         if (kickNeeded) {
-            AppLog appLog = log;
-            LogHelper.log("Kick mailbox to download settings, forced:", forced, appLog);
+            AppLog2 appLog = log;
+            LogHelper2.log("Kick mailbox to download settings, forced:", forced, appLog);
             mailboxScheduler.refreshMailbox(16384L);
         }
     }
@@ -282,7 +286,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
     @Override
     public void clearZoomCredentials() {
-        AppLog current = log;
+        AppLog2 current = log;
         current.info("Reset Zoom user ID and token");
 
         Mailbox selectedMailbox = this.mailboxScheduler.mailbox;
@@ -362,8 +366,8 @@ public final class AccountSession implements Account2, KoinComponent {
         if (logoutDisabled)
             return;
 
-        LoginState.LOG.info("Logout initiated");
-        LoginState.setLoginState(4);
+        LoginStateKt.LOG.info("Logout initiated");
+        LoginStateKt.setLoginState(4);
 
         getAppSettings();
         CallReceiverManager recvManager = (CallReceiverManager)getKoin()
@@ -374,11 +378,11 @@ public final class AccountSession implements Account2, KoinComponent {
                         null,
                         null);
         CallReceiverManager.LOG.info("Stop all interceptions on logout");
-        recvManager.setOutgoingInterceptionEnabled(false);
-        recvManager.setIncomingInterceptionEnabled(false);
-        recvManager.setMessageInterceptionEnabled(false);
+        recvManager.setNativeCallInterception(false);
+        recvManager.setMiscReceiverEnabled(false);
+        recvManager.setImHandlerEnabled(false);
         recvManager.setComponentsEnabled(new Object[]{LoggedInBootReceiver.class}, false);
-        recvManager.setNetworkInterceptionEnabled(false);
+        recvManager.setContactSyncEnabled(false);
 
         // Tear down any meeting state.
         MeetingProcessor mp = context.getPowerManager();
@@ -494,7 +498,7 @@ public final class AccountSession implements Account2, KoinComponent {
             }
         }
 
-        LoginState.logout();
+        LoginStateKt.logout();
         prefStore.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.FirstLogin", true);
         prefStore.remove("avatarPath", false);
         prefStore.remove("avatarHash", false);
@@ -506,7 +510,7 @@ public final class AccountSession implements Account2, KoinComponent {
         contactCache.operationQueue.clear();
 
         ContactsRepository store = (ContactsRepository) subscriptionLazy.getValue();
-        MiscUtils.cancelAllChildren(store.coroutineScope.getJob(), null, 1, null);
+        JobKt.cancelChildren$default(store.coroutineScope.getJob(), null, 1, null);
 
         DispatchMergeRequestProvider merger = store.getTransactionRunner();
         merger.mergeInProgress = false;
@@ -533,13 +537,14 @@ public final class AccountSession implements Account2, KoinComponent {
         PasswordExpirationWorker.LOG.info("Password expiration notification check is canceled");
         // The cancellation by work name runs on the scheduler's background executor, so it may
         // finish after this method returns.
-        WorkScheduler workScheduler = WorkScheduler.getInstance(App.getAppContext());
-        CancelWorkByName cancelWork = new CancelWorkByName(workScheduler, "WORK_PASSWORD_EXPIRY", true);
-        ((WorkTaskExecutor) workScheduler.taskExecutor).backgroundExecutor.execute(cancelWork);
+        WorkManagerImpl workScheduler = WorkManagerImpl.getInstance(App.getAppContext());
+        CancelWorkRunnable cancelWork = CancelWorkRunnable.forName("WORK_PASSWORD_EXPIRY", workScheduler, true);
+        workScheduler.getWorkTaskExecutor().executeOnBackgroundThread(cancelWork);
 
         PasswordExpirationPrefs expiryPrefs = new PasswordExpirationPrefs();
         expiryPrefs.clear();
-        new PasswordExpiryCanceller(context).cancel();
+        // With the prefs cleared nothing counts as expired, so this cancels the expired notification.
+        new PasswordExpiryChecker(context).showExpiredNotification();
     }
 
     @Override
@@ -555,7 +560,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
     @Override
     public ContentValues getMailboxByNumber(String accountNumber) {
-        ContentValues values = MessageColumns.INSTANCE.fromCursor(mailboxStore.getDatabase().query(
+        ContentValues values = MessageColumns.INSTANCE.cursorToValues(mailboxStore.getDatabase().query(
                 "mailboxes", null, "number=?", new String[]{accountNumber}, null, null, null));
         // Strip sensitive fields before returning the values.
         if (values == null) {

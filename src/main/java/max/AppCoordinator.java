@@ -361,7 +361,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         // leaves it null and is rethrown as is.
         Cursor cursor = null;
         try {
-            cursor = koinCache.appContext.getCallTransfer().queryAll();
+            cursor = koinCache.appContext.getCallTransfer().queryMailboxNumbers();
             // An empty call transfer repository is passed to handleEmptyRepository so the
             // coordinator can react to it.
             if (cursor.getCount() == 0) {
