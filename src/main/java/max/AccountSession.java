@@ -33,6 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
 import com.cysadex.im.MessageNotifier;
 import kotlin.Unit;
+import androidx.core.content.ContextCompat;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.CancelWorkRunnable;
 import kotlinx.coroutines.JobKt;
@@ -528,7 +529,7 @@ public final class AccountSession implements Account2, KoinComponent {
         Context serviceContext = this.context;
         // Cancelling an alarm only matches a PendingIntent with the same request code (0) and an
         // equal AppService intent.
-        Object alarmManager = SystemServiceHelper.IMPL.getSystemService(serviceContext, AlarmManager.class);
+        Object alarmManager = ContextCompat.getSystemService(serviceContext, AlarmManager.class);
         Intrinsics.checkNotNull(alarmManager);
         ((AlarmManager) alarmManager).cancel(PendingIntent.getService(serviceContext, 0, new Intent(serviceContext, AppService.class), 201326592));
         serviceContext.stopService(new Intent(serviceContext, AppService.class));
