@@ -6,7 +6,7 @@
 import re, subprocess, sys, os
 root=os.getcwd(); tag=os.path.basename(root)
 LO='left-out.txt'
-pat = re.compile(r'\[ERROR\] (?:e: file://)?'+re.escape(root)+r'/target/src-included/(\S+?\.(?:kt|java))[:\s]\s*(?:\(\d+, \d+\)|\[\d+,\d+\])?\s*(.*)')
+pat = re.compile(r'\[ERROR\] (?:e: file://)?'+re.escape(root)+r'/target/src-included/(\S+?\.(?:kt|java))[:\s]')
 REPEAT='# Repeats of a class that another file holds: one copy is built'
 def section(name):
     out, on = set(), False
@@ -16,7 +16,6 @@ def section(name):
     return out
 repeats=section(REPEAT)
 cur=set(repeats) if '--keep' not in sys.argv else {l.strip() for l in open(LO) if l.strip() and not l.startswith('#')}
-first={}
 it=0
 while True:
     it+=1
@@ -26,7 +25,7 @@ while True:
     open(f'/tmp/fp-{tag}-{it}.log','w').write(out)
     bad=set()
     for m in pat.finditer(out):
-        p='src/main/java/'+m.group(1); bad.add(p); first.setdefault(p,(it,m.group(2)))
+        bad.add('src/main/java/'+m.group(1))
     new=bad-cur
     print(it, r.returncode, 'files with errors', len(bad), 'new', len(new), flush=True)
     if r.returncode==0: break
@@ -37,7 +36,6 @@ groups={}
 own=set()
 if '--reasons' in sys.argv:
     # tools/errors.sh compiles every file regardless of the list: a file it reports has errors of its own
-    open(LO,'w').write(''.join(p+'\n' for p in sorted(cur)))
     subprocess.run(['bash','tools/errors.sh'],capture_output=True)
     for log in ('target/errors/kotlin.log','target/errors/java.log'):
         t=open(log).read()
