@@ -15,19 +15,19 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import max.BarcodeFormat;
-import max.BinaryBitmap;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import max.CameraPreviewView;
 import max.CameraUtils3;
-import max.CodeNotFoundException;
-import max.DecodeException;
-import max.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.DecodeHintType;
 import max.FormatChainReader;
 import max.InvertedBuffer;
-import max.LuminanceBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 import max.OverlayView;
-import max.PlanarYuvSource;
-import max.Result;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
 import max.ViewFinder;
 
 /**
@@ -77,8 +77,8 @@ public class ZXingScannerView extends max.CameraPreviewView {
      * The preview framing rect is computed once and cached under the lock. Later frames reuse it
      * even if the view is resized.
      */
-    public PlanarYuvSource buildLuminanceSource(byte[] data, int width, int height) {
-        PlanarYuvSource source = null;
+    public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
+        PlanarYUVLuminanceSource source = null;
         Rect rect;
         synchronized(this) {
             if (framingRectInPreview == null) {
@@ -112,7 +112,7 @@ public class ZXingScannerView extends max.CameraPreviewView {
         // Any failure building the source yields null, and the caller then re-arms for the next
         // frame.
         try {
-            source = new PlanarYuvSource(data, width, height,
+            source = new PlanarYUVLuminanceSource(data, width, height,
                     rect.left, rect.top, rect.width(), rect.height(), false);
         }
         catch (Exception ex) {
@@ -193,10 +193,10 @@ public class ZXingScannerView extends max.CameraPreviewView {
             Result rawResult = null;
             // The arguments are passed swapped on purpose. This undoes the earlier swap, except
             // after an odd number of rotations, where the source gets the rotated dimensions.
-            PlanarYuvSource source = buildLuminanceSource(data, height, width);
+            PlanarYUVLuminanceSource source = buildLuminanceSource(data, height, width);
 
             if (source != null) {
-                BinaryBitmap bitmap = new BinaryBitmap(new LuminanceBinarizer(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                 try {
                     // The readers are built lazily if still null. Reset runs after every attempt
                     // so that state does not carry over to the next decode.
@@ -205,7 +205,7 @@ public class ZXingScannerView extends max.CameraPreviewView {
                     }
                     rawResult = formatReader.decodeInternal(bitmap);
                 }
-                catch (DecodeException | NullPointerException | ArrayIndexOutOfBoundsException ex) {
+                catch (ReaderException | NullPointerException | ArrayIndexOutOfBoundsException ex) {
                 }
                 finally {
                     formatReader.reset();
@@ -215,14 +215,14 @@ public class ZXingScannerView extends max.CameraPreviewView {
                 // CodeNotFoundException is swallowed; other errors reach the outer catch.
                 if (rawResult == null) {
                     InvertedBuffer invertedSource = new InvertedBuffer(source);
-                    BinaryBitmap invertedBitmap = new BinaryBitmap(new LuminanceBinarizer(invertedSource));
+                    BinaryBitmap invertedBitmap = new BinaryBitmap(new HybridBinarizer(invertedSource));
                     try {
                         if (formatReader.readers == null) {
                             formatReader.setHints(null);
                         }
                         rawResult = formatReader.decodeInternal(invertedBitmap);
                     }
-                    catch (CodeNotFoundException ex) {
+                    catch (NotFoundException ex) {
                     }
                     finally {
                         formatReader.reset();

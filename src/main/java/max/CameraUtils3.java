@@ -1,0 +1,18 @@
+package max;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public final class CameraUtils3 {
+    private CameraUtils3() {
+    }
+
+    /**
+     * The screen's orientation in Configuration's values: 1 when the display is taller than wide
+     * (portrait), else 2 (landscape). The scanner rotates preview frames only in portrait.
+     */
+    public static int getDisplayRotation(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels < metrics.heightPixels ? 1 : 2;
+    }
+}
