@@ -7,4 +7,9 @@ public final class LogHelper {
         // A null segment appears in the output as the text "null".
         logger.logUserAction(segment1 + segment2);
     }
+
+    /** Logs the message with the number appended, at debug level. */
+    public static void debugWithInt(String message, int value, AppLog2 logger) {
+        logger.debug(message + value);
+    }
 }
