@@ -2,6 +2,7 @@ package max;
 
 import java.util.Objects;
 import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.functions.Function0;
 
 public final class OpenAppAction extends FunctionReferenceImpl implements Function0 {
@@ -9,8 +10,8 @@ public final class OpenAppAction extends FunctionReferenceImpl implements Functi
     public Object invoke() {
         OverlayController controller = (OverlayController) this.receiver;
         Objects.requireNonNull(controller);
-        OverlayLogger.INSTANCE.log("Clicked to Open App");
-        controller.performAction(new OpenAppTask(controller));
+        LogTags.log.logUserAction("Clicked to Open App");
+        controller.collapse(new OpenAppTask(controller));
         return Unit.INSTANCE;
     }
 

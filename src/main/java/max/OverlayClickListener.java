@@ -17,10 +17,10 @@ public final class OverlayClickListener implements View.OnClickListener {
             case 0: {
                 OverlayController controller = this.controller;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                ClickLog.logger.log("Clicked Show All button");
+                LogTags.log.logUserAction("Clicked Show All button");
                 // Show All is ignored while the overlay is already expanded or a dismissal is in
                 // progress.
-                if (!controller.expanded && !controller.dismissing) {
+                if (!controller.expanded && !controller.animatingCollapse) {
                     controller.showAll();
                 }
                 return;
@@ -28,14 +28,14 @@ public final class OverlayClickListener implements View.OnClickListener {
             case 1: {
                 OverlayController controller = this.controller;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                ClickLog.logger.log("Clicked the close button in the overlay");
+                LogTags.log.logUserAction("Clicked the close button in the overlay");
                 controller.dismiss();
                 return;
             }
             default: {
                 OverlayController controller = this.controller;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                ClickLog.logger.log("Clicked outside the overlay");
+                LogTags.log.logUserAction("Clicked outside the overlay");
                 controller.dismiss();
                 return;
             }

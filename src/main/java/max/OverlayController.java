@@ -53,6 +53,7 @@ import kotlin.math.MathKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.Dispatchers;
+import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * Drives the in-call floating overlay. It has a small handle that expands into a bar of action
@@ -107,7 +108,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * tolerate that cancellation.
      */
     public final CoroutineScope coroutineScope;
-    public final Toaster actionDispatcher;
+    public final ActionDispatcher actionDispatcher;
     /**
      * Passed as the injection parameter when messageViewModel is resolved, so every value set here
      * drives the message overlay.
@@ -169,7 +170,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     public OverlayCallStateLayout overlayCallStateLayout;
     public LinearLayout overlaySlideToAddLayout;
     public TextView overlaySlideToAddHelpText;
-    public AvatarAdapter overlayAvatarAdapter;
+    public FavouriteAdapter overlayAvatarAdapter;
     /**
      * Kept so onCancel removes favouriteUiObserver from the same LiveData instance it was added
      * to, even if the view model later exposes another.
@@ -190,14 +191,14 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         this.callStateLazy = LazyKt.lazy(sync, new LazyCallStateProvider(this, null, null));
         this.displayConfigLazy = LazyKt.lazy(sync, new LazyDisplayConfigProvider(this, null, null));
         this.favouritesLazy = LazyKt.lazy(sync, new LazyFavouritesProvider(this, null, null));
-        this.coroutineScope = CoroutineScopeKt.CoroutineScope(Dispatchers.Default);
-        this.actionDispatcher = new Toaster(context);
+        this.coroutineScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+        this.actionDispatcher = new ActionDispatcher(context);
         this.messageUiData = new MutableLiveData<>();
         // Supplies the message LiveData as the injection parameter of the message overlay
         final class MessageOverlayParams extends Lambda implements Function0 {
             @Override
             public Object invoke() {
-                return DefinitionParameters.parametersOf(OverlayController.this.messageUiData);
+                return ParametersHolderKt.parametersOf(OverlayController.this.messageUiData);
             }
 
             public MessageOverlayParams() {
@@ -209,7 +210,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         // FeatureConfig lookups below follow the same pattern against the CallStateModel.
         this.messageViewModel = (MessageOverlay) ((Object) this instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) this).getScope()
-                : KoinComponent.koinCompanion.requireKoin(this).getScopeRegistry().getRootScope())
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(MessageOverlay.class), null, messageOverlayParams);
         this.overlayBounds = new Rect();
         this.visibleRowCount = new AtomicInteger(0);
@@ -223,7 +224,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         this.favouriteUiObserver = new ObserverFactory(this, 6);
         // Subscribed for the controller's lifetime. Errors and completion go to shared handlers,
         // so an error does not surface here.
-        this.statusSubscription = this.getCallState().statusUpdates.subscribe(new StatusUpdateConsumer(this),
+        this.statusSubscription = this.getCallState().statusUpdates.subscribe(new CallbackAdapter(this),
                 RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION);
         // These references are captured once. Observers are added to them below, and onCancel
         // removes observers from these same objects.
@@ -278,7 +279,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         // Each row pairs an action with its container, icon, label and state LiveData. It also
         // takes whether the feature is available. The favourites row is passed true, so it is
         // always available.
-        OverlayAction.ShowFavorites showFavorites = OverlayAction.ShowFavorites.INSTANCE;
+        ServiceCallOption.Favourites showFavorites = ServiceCallOption.Favourites.INSTANCE;
         View favoritesContainerView = this.view.findViewById(R.id.overlay_show_favorites_container);
         Intrinsics.checkNotNullExpressionValue(favoritesContainerView, "overlayLayout.findViewBy\u2026show_favorites_container)");
         LinearLayout favoritesContainer = (LinearLayout) favoritesContainerView;
@@ -293,7 +294,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         this.rowFavorites = new OverlayRow(showFavorites, favoritesContainer, favoritesButton, favoritesText,
                 favoritesState, true, showFavoritesAction);
 
-        OverlayAction.StartMeeting startMeeting = OverlayAction.StartMeeting.INSTANCE;
+        ServiceCallOption.Meeting startMeeting = ServiceCallOption.Meeting.INSTANCE;
         View meetingContainerView = this.view.findViewById(R.id.overlay_start_meeting_container);
         Intrinsics.checkNotNullExpressionValue(meetingContainerView, "overlayLayout.findViewBy\u2026_start_meeting_container)");
         LinearLayout meetingContainer = (LinearLayout) meetingContainerView;
@@ -310,13 +311,13 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         boolean meetingAvailable = meetingCallState.isChatAvailable()
                 && ((FeatureConfig) ((Object) meetingCallState instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) meetingCallState).getScope()
-                : KoinComponent.koinCompanion.requireKoin(meetingCallState).getScopeRegistry().getRootScope())
+                : KoinComponent.DefaultImpls.getKoin(meetingCallState).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(FeatureConfig.class), null, null)).isMeetingEnabled();
-        StartMeetingAction startMeetingAction = new StartMeetingAction(this);
+        UpliftTask startMeetingAction = new UpliftTask(this);
         this.rowMeeting = new OverlayRow(startMeeting, meetingContainer, meetingButton, meetingText, meetingState,
                 meetingAvailable, startMeetingAction);
 
-        OverlayAction.TransferCall transferCall = OverlayAction.TransferCall.INSTANCE;
+        ServiceCallOption.Transfer transferCall = ServiceCallOption.Transfer.INSTANCE;
         View transferContainerView = this.view.findViewById(R.id.overlay_start_call_transfer_container);
         Intrinsics.checkNotNullExpressionValue(transferContainerView, "overlayLayout.findViewBy\u2026_call_transfer_container)");
         LinearLayout transferContainer = (LinearLayout) transferContainerView;
@@ -332,13 +333,13 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         // Transfer availability comes only from the feature flag.
         boolean transferAvailable = ((FeatureConfig) ((Object) transferCallState instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) transferCallState).getScope()
-                : KoinComponent.koinCompanion.requireKoin(transferCallState).getScopeRegistry().getRootScope())
+                : KoinComponent.DefaultImpls.getKoin(transferCallState).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(FeatureConfig.class), null, null)).isCallTransferEnabled();
         TransferCallAction transferCallAction = new TransferCallAction(this);
         this.rowTransfer = new OverlayRow(transferCall, transferContainer, transferButton, transferText, transferState,
                 transferAvailable, transferCallAction);
 
-        OverlayAction.SwitchDevice switchDevice = OverlayAction.SwitchDevice.INSTANCE;
+        ServiceCallOption.SwitchDevice switchDevice = ServiceCallOption.SwitchDevice.INSTANCE;
         View switchContainerView = this.view.findViewById(R.id.overlay_switch_device_container);
         Intrinsics.checkNotNullExpressionValue(switchContainerView, "overlayLayout.findViewBy\u2026_switch_device_container)");
         LinearLayout switchContainer = (LinearLayout) switchContainerView;
@@ -354,13 +355,13 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         // Switch-device availability comes only from the feature flag.
         boolean switchAvailable = ((FeatureConfig) ((Object) switchCallState instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) switchCallState).getScope()
-                : KoinComponent.koinCompanion.requireKoin(switchCallState).getScopeRegistry().getRootScope())
+                : KoinComponent.DefaultImpls.getKoin(switchCallState).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(FeatureConfig.class), null, null)).isSwitchDeviceEnabled();
-        SwitchDeviceAction switchDeviceAction = new SwitchDeviceAction(this);
+        SwitchDeviceFunction switchDeviceAction = new SwitchDeviceFunction(this);
         this.rowSwitchDevice = new OverlayRow(switchDevice, switchContainer, switchButton, switchText, switchState,
                 switchAvailable, switchDeviceAction);
 
-        OverlayAction.SearchCrm searchCrm = OverlayAction.SearchCrm.INSTANCE;
+        ServiceCallOption.CRM searchCrm = ServiceCallOption.CRM.INSTANCE;
         View crmContainerView = this.view.findViewById(R.id.overlay_search_crm_container);
         Intrinsics.checkNotNullExpressionValue(crmContainerView, "overlayLayout.findViewBy\u2026lay_search_crm_container)");
         LinearLayout crmContainer = (LinearLayout) crmContainerView;
@@ -377,11 +378,11 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         // rather than failing.
         CrmManager crmManager = App.crmManager;
         boolean crmAvailable = crmManager == null ? false : crmManager.isEnabled();
-        SearchCrmAction searchCrmAction = new SearchCrmAction(this);
+        CrmRowTask searchCrmAction = new CrmRowTask(this);
         this.rowCrm = new OverlayRow(searchCrm, crmContainer, crmButton, crmText, crmState, crmAvailable,
                 searchCrmAction);
 
-        OverlayAction.SendMessage sendMessage = OverlayAction.SendMessage.INSTANCE;
+        ServiceCallOption.IM sendMessage = ServiceCallOption.IM.INSTANCE;
         View chatContainerView = this.view.findViewById(R.id.overlay_send_message_container);
         Intrinsics.checkNotNullExpressionValue(chatContainerView, "overlayLayout.findViewBy\u2026y_send_message_container)");
         LinearLayout chatContainer = (LinearLayout) chatContainerView;
@@ -394,11 +395,11 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         LiveData<OverlayButtonState> chatState = this.getCallState().chatButtonState;
         // Chat availability is read once here. A later change does not show or hide the row.
         boolean chatAvailable = this.getCallState().isChatAvailable();
-        SendMessageAction sendMessageAction = new SendMessageAction(this);
+        OpenConversationAction sendMessageAction = new OpenConversationAction(this);
         this.rowChat = new OverlayRow(sendMessage, chatContainer, chatButton, chatText, chatState, chatAvailable,
                 sendMessageAction);
 
-        OverlayAction.OpenApp openApp = OverlayAction.OpenApp.INSTANCE;
+        ServiceCallOption.OpenApp openApp = ServiceCallOption.OpenApp.INSTANCE;
         View openAppContainerView = this.view.findViewById(R.id.overlay_open_app_container);
         Intrinsics.checkNotNullExpressionValue(openAppContainerView, "overlayLayout.findViewBy\u2026erlay_open_app_container)");
         LinearLayout openAppContainer = (LinearLayout) openAppContainerView;
@@ -414,7 +415,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         this.rowOpenApp = new OverlayRow(openApp, openAppContainer, openAppButton, openAppText, null, true,
                 openAppAction);
 
-        OverlayAction.ViewAllContacts viewAllContacts = OverlayAction.ViewAllContacts.INSTANCE;
+        ServiceCallOption.ViewAllContacts viewAllContacts = ServiceCallOption.ViewAllContacts.INSTANCE;
         View contactsContainerView = this.view.findViewById(R.id.overlay_open_contacts_container);
         Intrinsics.checkNotNullExpressionValue(contactsContainerView, "overlayLayout.findViewBy\u2026_open_contacts_container)");
         LinearLayout contactsContainer = (LinearLayout) contactsContainerView;
@@ -424,7 +425,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         View contactsTextView = this.view.findViewById(R.id.overlay_open_contacts_text);
         Intrinsics.checkNotNullExpressionValue(contactsTextView, "overlayLayout.findViewBy\u2026erlay_open_contacts_text)");
         TextView contactsText = (TextView) contactsTextView;
-        OpenContactsAction openContactsAction = new OpenContactsAction(this);
+        ShowAllContactsAction openContactsAction = new ShowAllContactsAction(this);
         this.rowViewAllContacts = new OverlayRow(viewAllContacts, contactsContainer, contactsButton, contactsText,
                 null, true, openContactsAction);
 
@@ -468,7 +469,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         }
         // Giving the blocker a listener makes it clickable, so taps on the bar area are handled
         // there and do not reach the root listener.
-        touchBlocker.setOnClickListener(TouchBlockerClickListener.INSTANCE);
+        touchBlocker.setOnClickListener(OverlayBarClickListener.INSTANCE);
         View divider = this.overlayFavouritesDividerBelow;
         if (divider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayFavouritesDividerBelow");
@@ -577,7 +578,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         Intrinsics.checkNotNull(adapterLayout);
         // The adapter gets the layout and this controller. The same adapter is later read back in
         // setFavouriteRowsVisibility, which requires it to be non-null.
-        AvatarAdapter avatarAdapter = this.overlayAvatarAdapter = new AvatarAdapter(adapterContext, adapterLayout, this);
+        FavouriteAdapter avatarAdapter = this.overlayAvatarAdapter = new FavouriteAdapter(adapterContext, adapterLayout, this);
         RecyclerView listForAdapter = this.overlayFavoritesList;
         if (listForAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesList");
@@ -636,10 +637,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             favouriteUiModels.observeForever(this.favouriteUiObserver);
             // The message overlay starts hidden before the window is attached.
             this.hideMessageOverlay();
-            WindowAttachStep windowAttachStep = new WindowAttachStep(this);
+            WindowAttachTask windowAttachStep = new WindowAttachTask(this);
             // Attaching is posted, so it runs only after the constructor has returned and every
             // field is set.
-            this.handler.post(new FunctionRunnable(windowAttachStep));
+            this.handler.post(new ActionRunnable2(windowAttachStep));
         }
         else {
             Intrinsics.throwUninitializedPropertyAccessException("liveFavouriteUiModels");
@@ -669,7 +670,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             }
         }
         final ShowOverlayAction showOverlayAction = new ShowOverlayAction();
-        this.handler.post(new FunctionRunnable(showOverlayAction));
+        this.handler.post(new ActionRunnable2(showOverlayAction));
     }
 
     @Override
@@ -682,7 +683,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             }
             if (!b) {
                 OverlayController.log.info("Collapse overlay");
-                this.collapse(CollapseAction.INSTANCE);
+                this.collapse(UnitSupplier2.INSTANCE);
             }
         }
     }
@@ -734,7 +735,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                                         }
                                     }
                                     final RemoveOverlayAction removeOverlayAction = new RemoveOverlayAction();
-                                    this.handler.post(new FunctionRunnable(removeOverlayAction));
+                                    this.handler.post(new ActionRunnable2(removeOverlayAction));
                                     this.messageViewModel.onCancel();
                                     // Cancels every coroutine launched on this scope; the scope
                                     // cannot be reused afterwards.
@@ -818,7 +819,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         fadeOut(overlaySlideToAddHelpText, 400L, 1.0f, null);
         final LinearLayout overlaySlideToAddLayout = this.overlaySlideToAddLayout;
         if (overlaySlideToAddLayout != null) {
-            fadeOut(overlaySlideToAddLayout, 400L, 1.0f, new FavoritesBarHideListener(this));
+            fadeOut(overlaySlideToAddLayout, 400L, 1.0f, new OverlayHideListener2(this));
         }
         else {
             Intrinsics.throwUninitializedPropertyAccessException("overlaySlideToAddLayout");
@@ -976,7 +977,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
 
     @Override
     public Koin getKoin() {
-        return KoinComponent.koinCompanion.requireKoin(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     /**
@@ -998,7 +999,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 this.pendingAnimations.getAndIncrement();
                 final OverlayCallStateLayout overlayCallStateLayout = this.overlayCallStateLayout;
                 if (overlayCallStateLayout != null) {
-                    fadeOut(overlayCallStateLayout, 100L, 1.0f, new CollapseFavouritesListener(this, onCollapsed));
+                    fadeOut(overlayCallStateLayout, 100L, 1.0f, new OverlayCloseListener(this, onCollapsed));
                 }
                 else {
                     Intrinsics.throwUninitializedPropertyAccessException("overlayCallStateLayout");
@@ -1013,7 +1014,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 Objects.requireNonNull(log);
                 final OverlayCallStateLayout overlayCallStateLayout2 = this.overlayCallStateLayout;
                 if (overlayCallStateLayout2 != null) {
-                    fadeOut(overlayCallStateLayout2, 100L, 1.0f, new CollapseMainListener(this, onCollapsed));
+                    fadeOut(overlayCallStateLayout2, 100L, 1.0f, new OverlayHideListener(this, onCollapsed));
                 }
                 else {
                     Intrinsics.throwUninitializedPropertyAccessException("overlayCallStateLayout");
@@ -1031,7 +1032,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     public final ObjectAnimator createAnimator(final boolean forward, final View view, final Property<View, Float> property, final float from, final float to) {
         final Pair<Float, Float> states = forward ? new Pair<Float, Float>(from, to) : new Pair<Float, Float>(to, from);
         final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, property,
-                new float[] { states.first.floatValue(), states.second.floatValue() });
+                new float[] { states.getFirst().floatValue(), states.getSecond().floatValue() });
         Intrinsics.checkNotNullExpressionValue(ofFloat, "ofFloat(view, property, fromState, toState)");
         return ofFloat;
     }
@@ -1206,7 +1207,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 }
             }
             final HideHandleAction hideHandleAction = new HideHandleAction();
-            this.handler.post(new FunctionRunnable(hideHandleAction));
+            this.handler.post(new ActionRunnable2(hideHandleAction));
         }
     }
 
@@ -1236,9 +1237,9 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 }
                 final RecyclerView.ViewHolder viewHolderForAdapterPosition = overlayFavoritesList2.findViewHolderForAdapterPosition(i);
                 if (viewHolderForAdapterPosition != null) {
-                    final AvatarAdapter.AvatarViewHolder avatarViewHolder;
-                    if (viewHolderForAdapterPosition instanceof AvatarAdapter.AvatarViewHolder) {
-                        avatarViewHolder = (AvatarAdapter.AvatarViewHolder) viewHolderForAdapterPosition;
+                    final FavouriteAdapter.AvatarViewHolder avatarViewHolder;
+                    if (viewHolderForAdapterPosition instanceof FavouriteAdapter.AvatarViewHolder) {
+                        avatarViewHolder = (FavouriteAdapter.AvatarViewHolder) viewHolderForAdapterPosition;
                     } else {
                         avatarViewHolder = null;
                     }
@@ -1362,8 +1363,8 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         if (meetingStatus == MeetingStatus2.FAILED) {
             this.hideMessageOverlay();
             log.info("showMinimizedInCallOverlay");
-            final ShowMinimizedOverlayAction showMinimizedOverlayAction = new ShowMinimizedOverlayAction(this);
-            this.handler.post(new FunctionRunnable(showMinimizedOverlayAction));
+            final OverlayShowAction showMinimizedOverlayAction = new OverlayShowAction(this);
+            this.handler.post(new ActionRunnable2(showMinimizedOverlayAction));
             final MeetingUpliftManager instance = MeetingUpliftManager.INSTANCE;
             final ActiveCall pendingUplift = MeetingUpliftManager.pendingUplift;
             if (pendingUplift != null) {
@@ -1395,7 +1396,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             // pending status.
             if (this.expanded) {
                 this.pendingMeetingStatus = meetingStatus;
-                this.collapse(CollapseAction.INSTANCE);
+                this.collapse(UnitSupplier2.INSTANCE);
                 return;
             }
             this.hideMinimizedInCallOverlay();
@@ -1407,12 +1408,25 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         this.lastMeetingStatus = meetingStatus;
     }
 
+    /** Close button and taps outside the bar collapse the expanded overlay to its handle. */
+    public final void dismiss() {
+        this.collapse(UnitSupplier2.INSTANCE);
+    }
+
+    /** Show All expands the overlay as a tap on the handle does. */
+    public final void showAll() {
+        OverlayHandle handle = this.overlayHandle;
+        if (handle != null) {
+            handle.performClick();
+        }
+    }
+
     /**
      * One action in the bar. It observes its state LiveData, when it has one, from creation until
      * release. The icon and label share one click listener that receives onClick.
      */
     public class OverlayRow {
-        public final OverlayAction action;
+        public final ServiceCallOption action;
         public final LinearLayout container;
         public final ImageView button;
         public final TextView label;
@@ -1424,7 +1438,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         public OverlayButtonState state;
         public final ValueConsumer<OverlayButtonState> stateObserver;
 
-        public OverlayRow(OverlayAction action, LinearLayout container, ImageView button, TextView label,
+        public OverlayRow(ServiceCallOption action, LinearLayout container, ImageView button, TextView label,
                 LiveData<OverlayButtonState> stateData, boolean available, Function0<Unit> onClick) {
             this.action = action;
             this.container = container;
@@ -1437,7 +1451,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             if (stateData != null) {
                 stateData.observeForever(this.stateObserver);
             }
-            RowClickListener clickListener = new RowClickListener(this, onClick);
+            ContactClickListener clickListener = new ContactClickListener(this, onClick);
             button.setOnClickListener(clickListener);
             label.setOnClickListener(clickListener);
         }
@@ -1458,12 +1472,12 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
          * action.
          */
         public final void showStateMessage() {
-            Toaster toaster = OverlayController.this.actionDispatcher;
+            ActionDispatcher toaster = OverlayController.this.actionDispatcher;
             OverlayButtonState currentState = this.state;
-            OverlayAction overlayAction = this.action;
+            ServiceCallOption overlayAction = this.action;
             Objects.requireNonNull(currentState);
             Intrinsics.checkNotNullParameter(overlayAction, "overlayAction");
-            toaster.show(((Number) currentState.messageForAction.invoke(overlayAction)).intValue());
+            toaster.show(((Number) currentState.errorMessageProvider.invoke(overlayAction)).intValue());
         }
 
         /**
@@ -1474,7 +1488,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
          */
         public final void updateAppearance() {
             int textColor;
-            if (this.state.enabled) {
+            if (this.state.isEnabled) {
                 Context context = OverlayController.this.context;
                 textColor = ContextCompat.getColor(context, R.color.overlay_label_text_color);
             } else {
@@ -1486,7 +1500,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             this.label.setTextColor(textColor);
             AnimatorSet set = new AnimatorSet();
             OverlayController controller = OverlayController.this;
-            boolean enabled = this.state.enabled;
+            boolean enabled = this.state.isEnabled;
             ImageView icon = this.button;
             Property<View, Float> property = View.ALPHA;
             Intrinsics.checkNotNullExpressionValue(property, "ALPHA");

@@ -16,14 +16,14 @@ public final class OverlayRunnable implements Runnable {
             case 0: {
                 OverlayPresenter presenter = this.presenter;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
-                OverlayLog.log.info("Destroy overlay");
+                LogTags.log.info("Destroy overlay");
                 presenter.windowManager.removeView(presenter.view);
                 return;
             }
             case 1: {
                 OverlayPresenter presenter = this.presenter;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
-                OverlayLog.log.info("Show overlay");
+                LogTags.log.info("Show overlay");
                 // 0 is View.VISIBLE.
                 presenter.view.setVisibility(0);
                 return;
@@ -31,7 +31,7 @@ public final class OverlayRunnable implements Runnable {
             default: {
                 OverlayPresenter presenter = this.presenter;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
-                OverlayLog.log.info("Collapse overlay");
+                LogTags.log.info("Collapse overlay");
                 // 8 is View.GONE, so the collapsed overlay takes no layout space.
                 presenter.view.setVisibility(8);
                 return;
