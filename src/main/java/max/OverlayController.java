@@ -1447,7 +1447,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             this.stateData = stateData;
             this.available = available;
             this.state = OverlayButtonState.ENABLED;
-            this.stateObserver = new RowStateObserver(this);
+            this.stateObserver = new UiUpdateListener(this);
             if (stateData != null) {
                 stateData.observeForever(this.stateObserver);
             }

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -84,7 +83,7 @@ public final class UiUpdateListener implements ValueConsumer {
         this.target = baseFragmentActivity;
     }
 
-    public UiUpdateListener(OverlayController.ButtonHolder buttonHolder) {
+    public UiUpdateListener(OverlayController.OverlayRow buttonHolder) {
         this.id = 8;
         this.target = buttonHolder;
     }
@@ -118,7 +117,7 @@ public final class UiUpdateListener implements ValueConsumer {
                         builder.setMessage(R.string.error_dialog_ssl_pinning_failure);
                         // The dialog is not cancelable, so back or an outside tap cannot dismiss
                         // it. Only the OK button closes it, through SslPinningDialogClickListener.
-                        builder.P.mCancelable = false;
+                        builder.setCancelable(false);
                         builder.setPositiveButton(R.string.global_OK, new SslPinningDialogClickListener(activity));
                         builder.show();
                     }
@@ -135,7 +134,7 @@ public final class UiUpdateListener implements ValueConsumer {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.error_dialog_title);
                         builder.setMessage(R.string.error_dialog_ssl_pinning_failure);
-                        builder.P.mCancelable = false;
+                        builder.setCancelable(false);
                         builder.setPositiveButton(R.string.global_OK, new SslPinningDialogClickListener(activity));
                         builder.show();
                     }
@@ -152,7 +151,7 @@ public final class UiUpdateListener implements ValueConsumer {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.error_dialog_title);
                         builder.setMessage(R.string.error_dialog_ssl_pinning_failure);
-                        builder.P.mCancelable = false;
+                        builder.setCancelable(false);
                         builder.setPositiveButton(R.string.global_OK, new SslPinningDialogClickListener(activity));
                         builder.show();
                     }
@@ -265,13 +264,13 @@ public final class UiUpdateListener implements ValueConsumer {
                 }
             case 8:
                 {
-                    OverlayController.ButtonHolder buttonHolder = (OverlayController.ButtonHolder) this.target;
+                    OverlayController.OverlayRow buttonHolder = (OverlayController.OverlayRow) this.target;
                     OverlayButtonState newState = (OverlayButtonState) obj;
                     // A state equal by reference to the current one skips updateButton, so
                     // repeated values do not redraw the button.
-                    if (buttonHolder.buttonState != newState) {
-                        buttonHolder.buttonState = newState;
-                        buttonHolder.updateButton();
+                    if (buttonHolder.state != newState) {
+                        buttonHolder.state = newState;
+                        buttonHolder.updateAppearance();
                     }
                     return;
                 }
@@ -429,9 +428,9 @@ public final class UiUpdateListener implements ValueConsumer {
                             String message = forwardVoicemailAsVoicemailActivity.getString(R.string.voicemail_forward_recording_length_exceeded_dialog_body,
                                     formatArgs);
                             builder.setTitle(R.string.voicemail_forward_recording_length_dialog_title);
-                            AlertController.AlertParams params = builder.P;
-                            params.mMessage = message;
-                            params.mCancelable = false;
+                            AlertDialog.Builder params = builder;
+                            params.setMessage(message);
+                            params.setCancelable(false);
                             builder.setPositiveButton(R.string.global_OK, DialogButtonListeners.RECORDING_LENGTH_OK);
                             forwardVoicemailAsVoicemailActivity.dialog = builder.show();
                         }
