@@ -242,14 +242,14 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
 
         sipHandlerThread.quit();
 
-        koinCache.contextReceiver.unregister(koinCache.appContext);
-        koinCache.updateWatcher.stop();
-        koinCache.stateWatcher.stop();
-        koinCache.poller = null;
-        koinCache.commandRouter = null;
-        koinCache.eventBus = null;
-        koinCache.notifier = null;
-        koinCache.callbackQueue = null;
+        koinCache.destroyReceiver.unregister(koinCache.appContext);
+        koinCache.mailboxReceiver.unregister();
+        koinCache.callStatusReceiver.unregister();
+        koinCache.callNotification = null;
+        koinCache.missedNotification = null;
+        koinCache.persistentNotification = null;
+        koinCache.errorNotification = null;
+        koinCache.voicemailNotification = null;
         CoroutineScopeKt.cancel(koinCache.callSettings, null);
 
         overlayHandlerThread.quit();
@@ -348,15 +348,15 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     @Override
     public void stopServices() {
         koinCache.callSettings = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
-        koinCache.poller = koinCache.appContext.getPoller();
-        koinCache.commandRouter = koinCache.appContext.getCommandRouter();
-        koinCache.eventBus = koinCache.appContext.getEventBus();
-        koinCache.notifier = koinCache.appContext.getNotifier();
-        koinCache.callbackQueue = koinCache.appContext.getCallbackQueue();
-        koinCache.tracker = new ServiceTracker(koinCache.appContext);
-        koinCache.contextReceiver.register(koinCache.appContext);
-        koinCache.updateWatcher.start();
-        koinCache.stateWatcher.start();
+        koinCache.callNotification = koinCache.appContext.getPoller();
+        koinCache.missedNotification = koinCache.appContext.getCommandRouter();
+        koinCache.persistentNotification = koinCache.appContext.getEventBus();
+        koinCache.errorNotification = koinCache.appContext.getNotifier();
+        koinCache.voicemailNotification = koinCache.appContext.getCallbackQueue();
+        koinCache.callHandler = new CallStateNotifier(koinCache.appContext);
+        koinCache.destroyReceiver.register(koinCache.appContext);
+        koinCache.mailboxReceiver.register();
+        koinCache.callStatusReceiver.register();
         // The cursor is closed on both the normal and the failing path; an exception from queryAll
         // leaves it null and is rethrown as is.
         Cursor cursor = null;

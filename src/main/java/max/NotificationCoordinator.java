@@ -290,6 +290,17 @@ public final class NotificationCoordinator implements KoinComponent {
         }
     }
 
+    /**
+     * With no mailbox numbers there is no voicemail to announce, so the voicemail notification is
+     * cancelled.
+     */
+    public final void handleEmptyRepository() {
+        KoinComponentBase notification = this.voicemailNotification;
+        if (notification != null) {
+            this.notificationManager.cancel(notification.createState().id);
+        }
+    }
+
     // Cancels any pending update task for the notification and starts a new one.
     public final void refreshNotification(KoinComponentBase notification) {
         // A null notification is ignored.
