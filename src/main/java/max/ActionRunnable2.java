@@ -421,10 +421,9 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 26:
                 LocationPermissionManager locationPermissionManager = (LocationPermissionManager) this.target;
-                int i6 = LocationPermissionManager.Modes.modeChangedId;
                 Intrinsics.checkNotNullParameter(locationPermissionManager, "this$0");
                 AppLog2 appLog213 = LocationPermissionManager.LOG;
-                locationPermissionManager.requestLocationPermission(LocationRequestType.DEFAULT);
+                locationPermissionManager.onLocationModeChanged.invoke();
                 return;
             case 27:
                 ChangePasswordDialog changePasswordDialog = (ChangePasswordDialog) this.target;

@@ -7,6 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.concurrent.Executor;
 
@@ -37,7 +43,7 @@ public final class LocationPermissionManager implements KoinComponent  {
 
     public Function0<Unit> onLocationModeChanged;
 
-    public ItemBinder<LocationSettingsResult> settingsLauncher;
+    public ActivityResultLauncher<IntentSenderRequest> settingsLauncher;
 
     public LocationModeReceiver modeReceiver;
     public Handler handler;
@@ -91,7 +97,7 @@ public final class LocationPermissionManager implements KoinComponent  {
                 @Override
                 public Object invoke(Object enabled, Object settingsResult) {
                     boolean isServiceEnabled = (Boolean) enabled;
-                    LocationSettingsResult result = (LocationSettingsResult) settingsResult;
+                    IntentSenderRequest result = (IntentSenderRequest) settingsResult;
                     // Defaults to true, so the location is reset whenever the service is reported
                     // off. When the service is on but permission is missing, the reset follows the
                     // stored state's granted flag.
@@ -116,7 +122,7 @@ public final class LocationPermissionManager implements KoinComponent  {
                     // The settings result is handed on only if registerLocationSettingsLauncher
                     // ran earlier.
                     if (result != null && settingsLauncher != null) {
-                        settingsLauncher.bind(result, null);
+                        settingsLauncher.launch(result);
                     }
 
                     return Unit.INSTANCE;
@@ -124,23 +130,16 @@ public final class LocationPermissionManager implements KoinComponent  {
             }
 
             LocationServiceResultCallback onLocationServiceResult = new LocationServiceResultCallback();
-            LocationSettingsClient settingsClient = locationService.settingsClient;
-            SettingsRequest settingsRequest = locationService.settingsRequest;
-            TaskCall.Builder builder = new TaskCall.Builder<>(null);
-            builder.call = new SettingsCheckCall(settingsRequest);
-            builder.methodKey = 2426;
-            ResultTask task = settingsClient.submit(0, builder.build());
+            SettingsClient settingsClient = locationService.settingsClient;
+            LocationSettingsRequest settingsRequest = locationService.settingsRequest;
+            Task task = settingsClient.checkLocationSettings(settingsRequest);
             // Success and failure both route to the same callback, which receives the enabled flag
             // and an optional settings result.
             LocationResultListener successListener = new LocationResultListener(onLocationServiceResult, 0);
-            ResultTaskImpl taskImpl = (ResultTaskImpl) task;
-            Executor executor = CallbackExecutors.DEFAULT;
-            ListenerQueue listeners = taskImpl.listeners;
-            listeners.add(new SuccessListenerEntry<>(executor, successListener));
-            taskImpl.notifyListeners();
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            task.addOnSuccessListener(executor, successListener);
             LocationResultListener failureListener = new LocationResultListener(onLocationServiceResult, 1);
-            taskImpl.listeners.add(new FailureListenerEntry<>(executor, failureListener));
-            taskImpl.notifyListeners();
+            task.addOnFailureListener(executor, failureListener);
         }
     }
 
@@ -226,7 +225,7 @@ public final class LocationPermissionManager implements KoinComponent  {
                 LocationPermissionManager manager = LocationPermissionManager.this;
                 // The reaction is deferred 20 ms on the main-thread handler rather than run inside
                 // onReceive.
-                manager.handler.postDelayed(new ActionRunnable(manager), 20L);
+                manager.handler.postDelayed(new ActionRunnable2(manager), 20L);
             }
         }
     }
