@@ -26,7 +26,7 @@ public class EnumMappings {
     public static final boolean canPerformAction(int action, int toastLength) {
         ActionGuard guard = ActionGuard.INSTANCE;
         boolean hasScope = (Object) guard instanceof KoinScopeComponent;
-        StateMachine.State upgradeState = ((ClientUpgradeHandler) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).currentState;
+        MailboxSticky.Entry upgradeState = ((ClientUpgradeHandler) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).currentState;
         ClientUpgradeHandler.UpgradePendingState pendingUpgrade;
         if (upgradeState instanceof ClientUpgradeHandler.UpgradePendingState) {
             pendingUpgrade = (ClientUpgradeHandler.UpgradePendingState) upgradeState;
@@ -81,7 +81,7 @@ public class EnumMappings {
         if (notBlocked && action == 2) {
             AppLog2 log = ActionGuard.LOG;
             Objects.requireNonNull(log);
-            StateMachine.State callState = ((CallNotificationManager) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).currentState;
+            MailboxSticky.Entry callState = ((CallNotificationManager) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null)).current;
             CallNotificationManager.NotificationState notificationState;
             if (callState instanceof CallNotificationManager.NotificationState) {
                 notificationState = (CallNotificationManager.NotificationState) callState;
