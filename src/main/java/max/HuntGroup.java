@@ -48,7 +48,7 @@ public final class HuntGroup {
 			Object element = next = iterator.next();
 			SIMultiLineHuntGroup serverGroup = (SIMultiLineHuntGroup) next;
 			// A null groupType compares unequal here, so such server groups are dropped.
-			if (Intrinsics.areEqual(serverGroup.groupType, "MLHG")) {
+			if (Intrinsics.areEqual(serverGroup.getGroupType(), "MLHG")) {
 				mlhgGroups.add(element);
 			}
 		}
@@ -66,28 +66,28 @@ public final class HuntGroup {
 				}
 				match = localIterator.next();
 				HuntGroup candidate = (HuntGroup) match;
-				if (Intrinsics.areEqual(candidate.name, group.name)) {
+				if (Intrinsics.areEqual(candidate.name, group.getName())) {
 					break;
 				}
 			}
 			HuntGroup local = (HuntGroup) match;
 			// Groups new to this device start enabled; known ones keep the user's setting.
 			boolean enabled = local == null ? true : local.enabled;
-			String name = group.name;
-			String groupType = group.groupType;
+			String name = group.getName();
+			String groupType = group.getGroupType();
 			// A null name, groupType or department makes the constructor below throw, aborting the
 			// whole merge.
-			String department = group.department;
-			Boolean loggedIn = group.loggedIn;
+			String department = group.getDepartment();
+			Boolean loggedIn = group.isLoggedIn();
 			// Throws NullPointerException if the server omitted loggedIn. The same applies to the
 			// two checks below.
 			Intrinsics.checkNotNull(loggedIn);
 			boolean isLoggedIn = loggedIn;
-			Boolean loginLogoutSupported = group.loginLogoutSupported;
+			Boolean loginLogoutSupported = group.isLoginLogoutSupported();
 			Intrinsics.checkNotNull(loginLogoutSupported);
 			boolean isLoginLogoutSupported = loginLogoutSupported;
-			int numberOfMembers = group.numberOfMembers;
-			Integer loggedInMembers = group.numberOfLoggedInMembers;
+			int numberOfMembers = group.getNumberOfMembers();
+			Integer loggedInMembers = group.getNumberOfLoggedInMembers();
 			Intrinsics.checkNotNull(loggedInMembers);
 			int numberOfLoggedInMembers = loggedInMembers;
 			result.add(new HuntGroup(name, groupType, department, isLoggedIn, isLoginLogoutSupported, numberOfMembers, numberOfLoggedInMembers, enabled));
