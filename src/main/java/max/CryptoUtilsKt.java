@@ -11,6 +11,8 @@ import java.security.GeneralSecurityException;
 import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 public final class CryptoUtilsKt {
     public static final AppLog2 log = new AppLog2(String.class);
@@ -30,7 +32,7 @@ public final class CryptoUtilsKt {
             decrypted = new String(plain, charset);
         } catch (GeneralSecurityException e) {
             AppLog2 appLog = log;
-            LogHelpers.appendAndLog("Decryption failed with error: ", e.getMessage(), appLog);
+            LogHelper.logConcatenated("Decryption failed with error: ", e.getMessage(), appLog);
         }
         return decrypted;
     }
@@ -62,7 +64,7 @@ public final class CryptoUtilsKt {
         Intrinsics.checkNotNullExpressionValue(name, "name");
         // Directories are dropped. The name up to its last dot is followed by ".1." and then what
         // extensionOf returns. A name without a dot is kept whole.
-        return StringJoins.concat(StringsKt__StringsKt.substringBeforeLast(name, ".", name), ".1.", FileNames.extensionOf(file));
+        return StringsKt.substringBeforeLast(name, ".", name) + ".1." + FilesKt.getExtension(file);
     }
 
     public static final String urlEncode(String value) {
