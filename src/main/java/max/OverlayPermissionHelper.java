@@ -74,13 +74,13 @@ public final class OverlayPermissionHelper {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(positiveAction, "positiveAction");
         Intrinsics.checkNotNullParameter(negativeAction, "negativeAction");
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
-        builder.a.n = false;
-        builder.j(R.string.login_overlay_permission_dialog_title);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.login_overlay_permission_dialog_title);
         // The body text takes the brand name as its format argument.
-        builder.a.g = context.getString(R.string.login_overlay_permission_dialog_body, context.getString(R.string.BRAND_NAME));
-        builder.g(R.string.login_overlay_permission_dialog_positive, new DialogClickListener2(positiveAction, context));
-        builder.d(R.string.login_overlay_permission_dialog_negative, new DialogClickListener(negativeAction));
-        builder.l();
+        builder.setMessage(context.getString(R.string.login_overlay_permission_dialog_body, context.getString(R.string.BRAND_NAME)));
+        builder.setPositiveButton(R.string.login_overlay_permission_dialog_positive, new DialogClickListener2(positiveAction, context));
+        builder.setNegativeButton(R.string.login_overlay_permission_dialog_negative, new DialogClickListener(negativeAction));
+        builder.show();
     }
 }

@@ -69,7 +69,7 @@ public final class PasswordExpiryChecker implements KoinComponent {
 			this.showExpiredNotification();
 		} else if (this.passwordDaysLeft <= 5 && !isDialogShown && isActivityValidForDialog && !suppressDialog) {
 			log.info("Show password will expire dialog as user password will expire soon");
-			androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this.context);
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
 			int daysLeft = this.passwordDaysLeft;
 			String title;
 			// Zero or negative days left use the "today" title rather than the plural one.
@@ -82,15 +82,15 @@ public final class PasswordExpiryChecker implements KoinComponent {
 				Resources resources2 = this.context.getResources();
 				title = resources2.getString(R.string.password_expiration_today_dialog_title);
 			}
-			builder.a.e = title;
+			builder.setTitle(title);
 			Resources resources3 = this.context.getResources();
 			String message = resources3.getString(R.string.password_expiration_dialog_message);
-			builder.a.g = message;
+			builder.setMessage(message);
 
-			builder.d(R.string.password_expiration_change_later, ButtonClickListener.DISMISS_OTHER);
+			builder.setNegativeButton(R.string.password_expiration_change_later, ButtonClickListener.DISMISS_OTHER);
 
-			builder.g(R.string.password_expiration_change_now, new DialogClickListener(this));
-			builder.l();
+			builder.setPositiveButton(R.string.password_expiration_change_now, new DialogClickListener(this));
+			builder.show();
 			// Records the time of showing, so later checks the same day skip the dialog.
 			prefs.putLong("PREFERENCE_PASSWORD_DIALOG_SHOWN", new Date().getTime());
 		}
@@ -153,6 +153,6 @@ public final class PasswordExpiryChecker implements KoinComponent {
 	@Override
 	public Koin getKoin() {
 
-		return KoinComponent.DefaultImpls.requireKoin(this);
+		return KoinComponent.DefaultImpls.getKoin(this);
 	}
 }
