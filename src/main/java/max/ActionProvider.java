@@ -1,10 +1,12 @@
 package max;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * Supplies three dispatchers through separate getters.
  */
 public interface ActionProvider {
-    CoroutineDispatcherBase getFirstAction();
-    CoroutineDispatcherBase getSecondAction();
-    CoroutineDispatcherBase getThirdAction();
+    CoroutineDispatcher getFirstAction();
+    CoroutineDispatcher getSecondAction();
+    CoroutineDispatcher getThirdAction();
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers;
  * Supplies the three dispatchers, fixed at construction: a() gives main, b() gives default and c()
  * gives IO.
  */
-public final class DefaultDispatcherProvider implements kh0 {
+public final class DefaultDispatcherProvider implements ActionProvider {
     public final CoroutineDispatcher mainDispatcher;
     public final CoroutineDispatcher defaultDispatcher;
     public final CoroutineDispatcher ioDispatcher;
@@ -16,23 +16,23 @@ public final class DefaultDispatcherProvider implements kh0 {
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The main dispatcher is read from MainDispatcherHolder once, so later changes to the
         // holder are not seen here.
-        this.mainDispatcher = MainDispatcherHolder.dispatcher;
+        this.mainDispatcher = Dispatchers.getMain();
         this.defaultDispatcher = Dispatchers.getDefault();
         ioDispatcher = Dispatchers.getIO();
     }
 
     @Override
-    public CoroutineDispatcher a() {
+    public CoroutineDispatcher getFirstAction() {
         return mainDispatcher;
     }
 
     @Override
-    public CoroutineDispatcher b() {
+    public CoroutineDispatcher getSecondAction() {
         return defaultDispatcher;
     }
 
     @Override
-    public CoroutineDispatcher c() {
+    public CoroutineDispatcher getThirdAction() {
         return ioDispatcher;
     }
 }
