@@ -1,11 +1,14 @@
 package max;
 
-public final class Triple {
-    public final Element first;
-    public final Element second;
-    public final IdHolder third;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
-    public Triple(Element element, Element element2, IdHolder idHolder, boolean z) {
+public final class Triple {
+    public final DataCharacter first;
+    public final DataCharacter second;
+    public final FinderPattern third;
+
+    public Triple(DataCharacter element, DataCharacter element2, FinderPattern idHolder, boolean z) {
         this.first = element;
         this.second = element2;
         this.third = idHolder;
@@ -46,8 +49,8 @@ public final class Triple {
         builder.append(" , ");
         builder.append(this.second);
         builder.append(" : ");
-        IdHolder idHolder = this.third;
+        FinderPattern idHolder = this.third;
         // Prints third's id, or "null" when third is absent.
-        return builder.append(idHolder == null ? "null" : (Object) Integer.valueOf(idHolder.id)).append(" ]").toString();
+        return builder.append(idHolder == null ? "null" : (Object) Integer.valueOf(idHolder.getValue())).append(" ]").toString();
     }
 }
