@@ -5,9 +5,9 @@ import org.koin.core.component.KoinComponent;
 
 public final class KoinScopeHolder implements KoinComponent {
     public static final AppLog2 LOG = new AppLog2(KoinScopeHolder.class);
-    public final KoinApp koinApp;
+    public final AppContextWrapper koinApp;
 
-    public KoinScopeHolder(KoinApp koinApp) {
+    public KoinScopeHolder(AppContextWrapper koinApp) {
         this.koinApp = koinApp;
     }
 

@@ -20,6 +20,6 @@ public final class TimedValueDefinition extends Lambda<TimedValue> implements Fu
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // TimedValue cannot be built unless TimeUtils has an unqualified definition in this scope,
         // because the lookup fails first.
-        return new TimedValue((TimeUtils) scope.get(Reflection.getOrCreateKotlinClass(TimeUtils.class), null, null));
+        return new TimedValue((TimeProvider) scope.get(Reflection.getOrCreateKotlinClass(TimeProvider.class), null, null));
     }
 }
