@@ -54,14 +54,14 @@ public final class ChannelHelper implements EmptyMarker, KoinComponent {
 
     public final void createImChannel(Context context) {
         RingtoneRepository settings = getRingtoneSettings();
-        Uri sound = settings.isImRingtoneEnabled() ? Uri.parse(settings.getImRingtoneUri()) : null;
+        Uri sound = settings.isImRingtoneEnabled() ? Uri.parse(settings.getImRingtone()) : null;
         ChannelManager.imChannelId = generateChannelId("im_channel");
         imChannel = createChannel(context, ChannelManager.imChannelId, R.string.chats_title, sound,
                 AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_INSTANT);
     }
 
     public final void createIncomingCallChannel(Context context) {
-        Uri sound = Uri.parse(getRingtoneSettings().getCallRingtoneUri());
+        Uri sound = Uri.parse(getRingtoneSettings().getCallRingtone());
         ChannelManager.incomingCallChannelId = generateChannelId("incoming_call_channel");
         incomingCallChannel = createChannel(context, ChannelManager.incomingCallChannelId, R.string.call_notifications, sound,
                 AudioAttributes.USAGE_NOTIFICATION_RINGTONE);

@@ -62,7 +62,7 @@ public final class ChannelManager implements KoinComponent {
             NotificationChannel notificationChannel = ChannelHelper.imChannel;
             Intrinsics.checkNotNull(notificationChannel);
             Uri sound = notificationChannel.getSound();
-            Uri parse = Uri.parse(helper.getRingtoneSettings().getImRingtoneUri());
+            Uri parse = Uri.parse(helper.getRingtoneSettings().getImRingtone());
             // While the IM ringtone is disabled, the channel is kept whatever its sound. Only an
             // enabled ringtone whose URI differs causes recreation.
             if (!helper.getRingtoneSettings().isImRingtoneEnabled() || Intrinsics.areEqual(sound, parse)) {
@@ -93,7 +93,7 @@ public final class ChannelManager implements KoinComponent {
             Intrinsics.checkNotNull(notificationChannel);
             // Unlike the IM channel, there is no enabled check: any difference in the call
             // ringtone URI recreates the channel.
-            if (Intrinsics.areEqual(notificationChannel.getSound(), Uri.parse(helper.getRingtoneSettings().getCallRingtoneUri()))) {
+            if (Intrinsics.areEqual(notificationChannel.getSound(), Uri.parse(helper.getRingtoneSettings().getCallRingtone()))) {
                 return;
             }
             appLog2.info("Ringtone updated, delete existing channel and create new one");

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.cysadex.engine.EngineNotificationType;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 
 import us.zoom.sdk.MeetingServiceListener;
 import org.koin.core.Koin;
@@ -32,8 +33,8 @@ public final class LogoutManager implements KoinComponent {
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         // SYNCHRONIZED means each provider runs once, even when first accessed from several
         // threads at the same time.
-        foregroundTracker$delegate = LazyKt__LazyJVMKt.lazy(mode, new ForegroundTrackerProvider(this, null, null));
-        serviceProvider$delegate = LazyKt__LazyJVMKt.lazy(mode, new ComponentProvider(this, null, null));
+        foregroundTracker$delegate = LazyKt.lazy(mode, new ForegroundTrackerProvider(this, null, null));
+        serviceProvider$delegate = LazyKt.lazy(mode, new ComponentProvider(this, null, null));
     }
 
     @Override
