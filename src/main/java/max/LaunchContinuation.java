@@ -10,7 +10,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.cysadex.vm.cache.Caches$launch$1", f = "Caches.kt", l = {}, m = "invokeSuspend")
-public final class LaunchContinuation extends SuspendLambda implements Function2 {
+public final class LaunchContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0<Unit> action;
 
     public LaunchContinuation(Function0<Unit> action, Continuation<? super LaunchContinuation> continuation) {
@@ -34,6 +34,6 @@ public final class LaunchContinuation extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LaunchContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((LaunchContinuation) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }
