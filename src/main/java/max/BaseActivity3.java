@@ -89,7 +89,7 @@ public abstract class BaseActivity3 extends ListContentFragment implements KoinC
 
     @Override
     public void onPause() {
-        lifecycleLogger.pause();
+        lifecycleLogger.onPause();
         // menu stays null until a menu has been opened once.
         if (menu != null) {
             menu.close();
@@ -100,33 +100,33 @@ public abstract class BaseActivity3 extends ListContentFragment implements KoinC
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleLogger.resume();
+        lifecycleLogger.onResume();
         requireViewModel().pinFailed.observe(this, new UiUpdateListener(this));
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        lifecycleLogger.saveInstanceState(outState);
+        lifecycleLogger.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     public void onServiceConnected(ComponentName className, IBinder service) {
-        lifecycleLogger.serviceConnected(className, service);
+        lifecycleLogger.onServiceConnected(className, service);
     }
 
     public void onServiceDisconnected(ComponentName className) {
-        lifecycleLogger.serviceDisconnected(className);
+        lifecycleLogger.onServiceDisconnected(className);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleLogger.start();
+        lifecycleLogger.onStart();
     }
 
     @Override
     public void onStop() {
-        lifecycleLogger.stop();
+        lifecycleLogger.onStop();
         super.onStop();
     }
 }

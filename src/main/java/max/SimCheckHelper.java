@@ -12,6 +12,11 @@ import android.text.TextUtils;
 import com.cysadex.global.App;
 import com.cysadex.util.InvalidSimWorker;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -49,15 +54,15 @@ public final class SimCheckHelper implements KoinComponent {
         // 1200 runs after 1200.
         seconds = Math.max(seconds, 15 * 60);
         WorkRequest workRequest =
-                new OneTimeWorkRequest.Builder(InvalidSimWorker.class,
-                        seconds,
+                new OneTimeWorkRequest.Builder(InvalidSimWorker.class)
+                        .setInitialDelay(seconds,
                         TimeUnit.SECONDS)
                         .build();
 
-        WorkManagerInstance workManager = WorkManagerInstance.getInstance(App.getContext());
+        WorkManager workManager = WorkManager.getInstance(App.getContext());
         Objects.requireNonNull(workManager);
-        new WorkContinuation(workManager, "INVALID_SIM_WORKER_TAG", 1,
-                Collections.singletonList((OneTimeWorkRequest) workRequest), null).enqueue();
+        workManager.enqueueUniqueWork("INVALID_SIM_WORKER_TAG", ExistingWorkPolicy.KEEP,
+                Collections.singletonList((OneTimeWorkRequest) workRequest));
     }
 
     /**
