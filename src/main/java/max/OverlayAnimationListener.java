@@ -1,5 +1,7 @@
 package max;
 
+import java.util.List;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Rect;
@@ -44,7 +46,7 @@ public final class OverlayAnimationListener extends AnimatorListenerAdapter {
         overlayHandle.setVisibility(View.GONE);
 
         // Then update the state and the window layout, and show the content
-        host.overlayState.set(2);
+        host.visibleRowCount.set(2);
         host.updateWindowLayout(true);
         View overlayContent = host.overlayContent;
         if (overlayContent == null) {
@@ -77,12 +79,12 @@ public final class OverlayAnimationListener extends AnimatorListenerAdapter {
 
         // INVISIBLE rows keep their layout space, while the "view all contacts" row is GONE and
         // takes none.
-        ArrayList<LinearLayout> rowContainers = host.getRowContainers();
+        List<LinearLayout> rowContainers = host.getRowContainers();
         for (LinearLayout rowContainer : rowContainers) {
             rowContainer.setVisibility(View.INVISIBLE);
         }
-        host.getViewAllContactsRow().view.setVisibility(View.GONE);
-        ArrayList<TextView> rowLabels = host.getRowLabels();
+        host.getViewAllContactsRow().container.setVisibility(View.GONE);
+        List<TextView> rowLabels = host.getRowLabels();
         for (TextView rowLabel : rowLabels) {
             rowLabel.setClickable(false);
         }
