@@ -117,7 +117,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
             case 3: {
                 // The click index passed in is ignored here. The checked position of the dialog's
                 // list is read instead.
-                final int checkedItemPosition = ((AlertDialog)dialogInterface).l.g.getCheckedItemPosition();
+                final int checkedItemPosition = ((AlertDialog)dialogInterface).getListView().getCheckedItemPosition();
                 final List recipients = CollectionsKt.listOf((Recipient2)this.first);
                 // Position 0 is the "create new" row, so the existing group contacts are shifted
                 // by one.

@@ -334,7 +334,7 @@ public final class IMIntentHandler extends IntentHandler
           Intrinsics.checkNotNull(p);
           final String[] conversationIds = intent.getStringArrayExtra("conversation ids");
           Intrinsics.checkNotNull(conversationIds);
-          ImConnectionManager.LOG.info("Delete conversation(s): " + PiiRedactor.instance.redactList(java.util.Arrays.asList(conversationIds)));
+          ImConnectionManager.LOG.info("Delete conversation(s): " + PiiRedactor.instance.redactAll(java.util.Arrays.asList(conversationIds)));
           // First pass. Group chats get a connection task queued. With item mapping on, a mapped
           // conversation also has its item map entries deleted. A JID that cannot be built is
           // logged and the loop goes on.
@@ -501,7 +501,7 @@ public final class IMIntentHandler extends IntentHandler
           if (text != null)
           {
             final String[] recipients = ContactRepositoryFactory.INSTANCE.getImSystem().splitConversationJids(conversationId);
-            ImConnectionManager.LOG.info("Attempt to resend message: " + PiiRedactor.instance.redactList(java.util.Arrays.asList(recipients)) + " id: " + messageRowId);
+            ImConnectionManager.LOG.info("Attempt to resend message: " + PiiRedactor.instance.redactAll(java.util.Arrays.asList(recipients)) + " id: " + messageRowId);
             p.sendMessage(recipients, conversationId, text, messageRowId, true, 3, callback);
           }
           done = true;
