@@ -56,11 +56,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 if (callManagerFragment2 != null) {
                     FragmentManager supportFragmentManager = callManagerFragment.requireActivity().getSupportFragmentManager();
-                    androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(supportFragmentManager);
-                    fragmentTransaction.l(android.R.id.content, callManagerFragment2, null);
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                    fragmentTransaction.replace(android.R.id.content, callManagerFragment2, null);
                     // The back-stack entry lets Back return to the call manager.
                     fragmentTransaction.addToBackStack("");
-                    fragmentTransaction.g();
+                    fragmentTransaction.commit();
                     return;
                 }
                 return;
@@ -120,7 +120,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (fragmentManager == null) {
                     transaction = null;
                 } else {
-                    transaction = new androidx.fragment.app.a(fragmentManager);
+                    transaction = fragmentManager.beginTransaction();
                 }
                 if (transaction != null) {
                     transaction.addToBackStack(null);
