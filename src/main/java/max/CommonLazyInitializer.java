@@ -23,7 +23,7 @@ public final class CommonLazyInitializer extends Lambda implements Function0 {
   @Override
   public final Object invoke() {
     KoinComponent koinComponent = this.koinComponent;
-    return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().registry.rootScope)
+    return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope())
         .get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null);
   }
 }

@@ -42,8 +42,8 @@ public final class PasswordRequiredHandler extends BaseAuthHandler implements Ko
             // CosSettings comes from the owner's scope when this is a ScopeOwner, otherwise from
             // the Koin root scope. SIP or unregistered VoIP setups first get an unregister and
             // data-clear request sent to AppService.
-            if (((CosSettings) (isScopeOwner ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).registry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isSipEnabled()
-                    || ((CosSettings) (isScopeOwner ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).registry.rootScope).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isUnregisteredVoip()) {
+            if (((CosSettings) (isScopeOwner ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isSipEnabled()
+                    || ((CosSettings) (isScopeOwner ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null)).isUnregisteredVoip()) {
                 Intent serviceIntent = new Intent(activity, AppService.class);
                 serviceIntent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.UNREGISTER_AND_CLEAR_PPS_DATA");
                 activity.startService(serviceIntent);

@@ -11,9 +11,11 @@ import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 import kotlin.jvm.functions.Function0;
 
-public final class UserAgentProvider implements ContainerComponent {
+public final class UserAgentProvider implements KoinComponent {
 
     public final String androidId;
 
@@ -32,7 +34,7 @@ public final class UserAgentProvider implements ContainerComponent {
                 // scope.
                 BrandingUtils appConfig = (BrandingUtils) ((Object) UserAgentProvider.this instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) UserAgentProvider.this).getScope()
-                        : UserAgentProvider.this.getKoin().scopes.root).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
+                        : UserAgentProvider.this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);
                 String string = appConfig.resources.getString(R.string.BRAND_APPLICATION_ID);
                 Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.BRAND_APPLICATION_ID)");
                 String appVersion = appConfig.getAppVersion();
@@ -72,7 +74,7 @@ public final class UserAgentProvider implements ContainerComponent {
     }
 
     @Override
-    public DependencyContainer getKoin() {
-        return ContainerComponent.DefaultImpls.getKoin(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }
