@@ -327,6 +327,6 @@ public final class NotificationCoordinator implements KoinComponent {
     @Override
     public Koin getKoin() {
         // Uses the default global Koin instance.
-        return KoinComponent.Defaults.getKoin(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -30,7 +30,7 @@ public final class ReportRecipientsDao implements KoinComponent {
     this.commonLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new CommonLazyInitializer(this, null, null));
     // The query text is static, so the first instance builds it and all later instances reuse it.
     if (!queryPrepared) {
-      StringBuilder sb = MessageFactory.create("SELECT ");
+      StringBuilder sb = new StringBuilder("SELECT ");
       MailboxDatabase2.Companion companion = MailboxDatabase2.Companion;
       // One placeholder, bound to the message id in queryRecipients.
       String sb2 = sb.append(CollectionsKt.joinToString(MailboxDatabase2.reportRecipientsColumns, ", ", "", "", -1, "...", ColumnFormatter.TRANSFORM))
@@ -85,6 +85,6 @@ public final class ReportRecipientsDao implements KoinComponent {
 
   @Override
   public Koin getKoin() {
-    return KoinComponent.Companion.requireKoin(this);
+    return KoinComponent.DefaultImpls.getKoin(this);
   }
 }
