@@ -37,7 +37,7 @@ public final class AssetHelper {
             Intrinsics.checkNotNullExpressionValue(language, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             path = "html-" + language + "/" + page + ".html";
             if (!assetExists(path)) {
-                path = JsonFormat.format("html/", page, ".html");
+                path = "html/" + page + ".html";
             }
         }
         return Intrinsics.stringPlus("file:///android_asset/", path);

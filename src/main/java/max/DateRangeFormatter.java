@@ -44,7 +44,7 @@ if (showTimeZone) {
 // standard-time abbreviation all year.
 String abbreviation = timeZone.getDisplayName(timeZone.inDaylightTime(new Date(millis)), TimeZone.SHORT);
 Intrinsics.checkNotNullExpressionValue(abbreviation, "timeZone.getDisplayName(\u2026millis)), TimeZone.SHORT)");
-dateText = JsonFormat.a(dateText, " ", abbreviation);
+dateText = dateText + " " + abbreviation;
 }
 
 return dateText;

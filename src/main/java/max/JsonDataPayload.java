@@ -29,6 +29,6 @@ public abstract class JsonDataPayload {
 
     public JsonDataPayload(ServerEntity serverEntity, String subtype) {
         // For example, server name "x" with subtype "y" gives "x?y".
-        this.dataType = JsonFormat.concat(serverEntity.serverName, "?", subtype);
+        this.dataType = serverEntity.serverName + "?" + subtype;
     }
 }

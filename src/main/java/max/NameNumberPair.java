@@ -33,7 +33,7 @@ public final class NameNumberPair {
     public String toString() {
         // Both fields are hashed, so this string holds neither the raw name nor the raw number.
         PiiRedactor redactor = PiiRedactor.instance;
-        return JsonFormat.concat(redactor.hash(name), " ", redactor.hash(number));
+        return redactor.hash(name) + " " + redactor.hash(number);
     }
 
     @Override
