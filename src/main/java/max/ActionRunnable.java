@@ -195,10 +195,10 @@ public final class ActionRunnable implements Runnable {
                     ChangeExpiredPasswordActivity activity = (ChangeExpiredPasswordActivity) this.first;
                     String message = (String) this.second;
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.j(R.string.change_password_success_title);
-                    builder.a.g = message;
-                    builder.g(R.string.global_OK, DialogClickListeners.DEFAULT);
-                    builder.l();
+                    builder.setTitle(R.string.change_password_success_title);
+                    builder.setMessage(message);
+                    builder.setPositiveButton(R.string.global_OK, DialogClickListeners.DEFAULT);
+                    builder.show();
                     return;
                 }
             case 11:
@@ -214,7 +214,7 @@ public final class ActionRunnable implements Runnable {
                         if (call != null) {
                             CallDisplayRequest request = new CallDisplayRequest(mainActivity.new CallBarCallback(info), false, null, 6);
                             // The display task runs in the activity's lifecycle scope.
-                            BuildersKt.launch(LifecycleScopes.of(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallDisplayTask(request, call, null));
+                            BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallDisplayTask(request, call, null));
                             mainActivity.callBarShown = true;
                         } else {
                             mainActivity.callBarShown = false;

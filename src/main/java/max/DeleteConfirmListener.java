@@ -1,5 +1,7 @@
 package max;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+
 import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +21,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final FragmentActivity activity;
     public final Context context;
     public final String contactId;
-    public final LifecycleScope lifecycleScope;
+    public final LifecycleCoroutineScope lifecycleScope;
     public final boolean finishOnDelete;
     public final AsyncBooleanAction asyncAction;
 
@@ -30,18 +32,18 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         FragmentActivity activity = this.activity;
         Context context = this.context;
         String contactId = this.contactId;
-        LifecycleScope lifecycleScope = this.lifecycleScope;
+        LifecycleCoroutineScope lifecycleScope = this.lifecycleScope;
         boolean finishOnDelete = this.finishOnDelete;
         AsyncBooleanAction asyncAction = this.asyncAction;
         Intrinsics.checkNotNullParameter(lifecycleScope, "$lifecycleScope");
         Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
         // Logs the name, or the hashed address when there is no name, so the raw address is not
         // logged.
-        ContactDeleteHelper.LOG.debug("Confirmed delete: " + (contactName == null ? PiiRedactor.instance.hash(address) : contactName));
+        DeleteContactDialog.INSTANCE.getLOG().debug("Confirmed delete: " + (contactName == null ? PiiRedactor.instance.hash(address) : contactName));
         PleaseWaitDialogFragment dialog = new PleaseWaitDialogFragment();
         androidx.fragment.app.FragmentManager fragmentManager;
         if (address != null) {
-            ContactDeleteHelper.Companion deletion = ContactDeleteHelper.Companion;
+            DeleteContactDialog deletion = DeleteContactDialog.INSTANCE;
             // The wait dialog is shown only when there is an activity with a fragment manager. The
             // same dialog instance is reused for the contact deletion below.
             if (activity != null && (fragmentManager = activity.getSupportFragmentManager()) != null) {
@@ -69,7 +71,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         // Contact deletion needs both the name and the id, but only the name goes into the
         // coroutine.
         if (contactName != null && contactId != null) {
-            ContactDeleteHelper.Companion deletion = ContactDeleteHelper.Companion;
+            DeleteContactDialog deletion = DeleteContactDialog.INSTANCE;
             if (activity != null && (fragmentManager = activity.getSupportFragmentManager()) != null) {
                 dialog.show(fragmentManager, "");
             }
@@ -78,7 +80,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         }
     }
 
-    public DeleteConfirmListener(String contactName, String address, FragmentActivity activity, Context context, String contactId, LifecycleScope lifecycleScope, boolean finishOnDelete, AsyncBooleanAction asyncAction) {
+    public DeleteConfirmListener(String contactName, String address, FragmentActivity activity, Context context, String contactId, LifecycleCoroutineScope lifecycleScope, boolean finishOnDelete, AsyncBooleanAction asyncAction) {
         this.contactName = contactName;
         this.address = address;
         this.activity = activity;
