@@ -275,11 +275,11 @@ public final class ActionRunnable implements Runnable {
                 {
                     MessageOverlay overlay = (MessageOverlay) this.first;
                     MessageOverlay.UiModel uiModel = (MessageOverlay.UiModel) this.second;
-                    overlay.getMessageText().setText(uiModel.text);
-                    Object spinner = overlay.spinner.getValue();
-                    ((Group) spinner).setVisibility(uiModel.showSpinner ? 0 : 8);
+                    overlay.getMessageText().setText(uiModel.message);
+                    Object spinner = overlay.spinnerGroup.getValue();
+                    ((Group) spinner).setVisibility(uiModel.spinnerIsVisible ? 0 : 8);
                     Object tapToDismissText = overlay.tapToDismissText.getValue();
-                    ((TextView) tapToDismissText).setVisibility(uiModel.showTapToDismiss ? 0 : gone);
+                    ((TextView) tapToDismissText).setVisibility(uiModel.tapToDismissIsVisible ? 0 : gone);
                     return;
                 }
             case 17:

@@ -277,16 +277,16 @@ public final class UiUpdateListener implements ValueConsumer {
             case 9:
                 {
                     MessageOverlay messageOverlay = (MessageOverlay) this.target;
-                    MessageOverlay.State overlayState = (MessageOverlay.State) obj;
-                    MessageOverlay.LOG.debug("Set message overlay to: " + overlayState);
-                    if (overlayState.visible) {
-                        messageOverlay.show();
+                    MessageOverlay.UiModel overlayState = (MessageOverlay.UiModel) obj;
+                    MessageOverlay.log.debug("Set message overlay to: " + overlayState);
+                    if (overlayState.show) {
+                        messageOverlay.onStart();
                     } else {
-                        messageOverlay.hide();
+                        messageOverlay.onEnd();
                     }
                     // The content update is posted to rootView's queue. It runs later, not inside
                     // this call, after show() or hide() has already been called.
-                    messageOverlay.rootView.post(new MessageOverlayUpdater(messageOverlay, overlayState));
+                    messageOverlay.view.post(new ActionRunnable(messageOverlay, overlayState));
                     return;
                 }
             case 10:
