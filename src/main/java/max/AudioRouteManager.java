@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
@@ -71,8 +72,8 @@ public final class AudioRouteManager implements AudioManager.OnAudioFocusChangeL
         this.brandingUtils = brandingUtils;
         // CallRouter receives this manager, so it is built before the rest of the fields are set.
         this.callRouter = new CallRouter(context, bluetoothAdapter, this);
-        Object lock = SystemServiceCompat.lock;
-        Object service = SystemServiceCompat.ServiceLookup.getSystemService(context, AudioManager.class);
+        Object lock = ContextCompat.class;
+        Object service = ContextCompat.getSystemService(context, AudioManager.class);
         // A null AudioManager lookup fails here, at construction.
         Intrinsics.checkNotNull(service);
         this.audioManager = (AudioManager) service;

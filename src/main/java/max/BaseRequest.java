@@ -44,6 +44,8 @@ public abstract class BaseRequest implements KoinComponent {
     
     public final AppLog2 logger;
 
+    public final AppLog2 log;
+
     public abstract long execute() throws IOException, VVMException, JSONException;
 
     public final void handleIoException(IOException ioe) {
@@ -213,6 +215,7 @@ public abstract class BaseRequest implements KoinComponent {
         this.flagsMask = flagsMaskToApply;
         this.extraFlags = flagsToAddAfterApply;
         this.logger = new AppLog2(workItemName, null);
+        this.log = this.logger;
         this.errorTag = monitorConfig.errorTag;
         this.session = monitorConfig.appContext;
         this.config = monitorConfig.scheduler;

@@ -1,11 +1,12 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.KeyguardManager;
 import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import kotlin.NoWhenBranchMatchedException;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cysadex.call.AudioRoute;
@@ -58,22 +59,20 @@ public final class CallControlClickListener2 implements View.OnClickListener {
                     } else if (mapped == 3) {
                         checkedItem = 1;
                     } else if (mapped != 2) {
-                        throw new UnmatchedBranchException(2);
+                        throw new NoWhenBranchMatchedException("2");
                     }
                 }
-                builder.j(R.string.audio_route);
+                builder.setTitle(R.string.audio_route);
                 AudioRouteChoiceListener choiceListener = new AudioRouteChoiceListener(activity);
                 // Single-choice list of the audio routes
-                AlertController.AlertParams params = builder.a;
+                AlertDialog.Builder params = builder;
                 // The order of R.array.audio_routes must match the positions chosen above, or the
                 // wrong route shows as checked.
-                params.q = params.a.getResources().getTextArray(R.array.audio_routes);
-                AlertController.AlertParams choiceParams = builder.a;
-                choiceParams.s = choiceListener;
-                choiceParams.v = checkedItem;
-                choiceParams.u = true;
-                builder.d(R.string.global_Cancel, DialogClickListeners.CANCEL);
-                builder.a().show();
+                CharSequence[] items = params.getContext().getResources().getTextArray(R.array.audio_routes);
+                AlertDialog.Builder choiceParams = builder;
+                choiceParams.setSingleChoiceItems(items, checkedItem, choiceListener);
+                builder.setNegativeButton(R.string.global_Cancel, DialogClickListeners.CANCEL);
+                builder.create().show();
                 return;
             }
             case 1: {
@@ -118,12 +117,12 @@ public final class CallControlClickListener2 implements View.OnClickListener {
                                     .getPresence(activity.imAddress);
                             if (presence == null) {
                                 log.info("Can't uplift as no presence for "
-                                        + LogSanitizer.INSTANCE.redact(activity.imAddress));
+                                        + PiiRedactor.INSTANCE.redact(activity.imAddress));
                                 activity.toaster.show(R.string.call_uplift_failed_im_contact);
                             } else if (!presence.isValid() || !presence.online) {
-                                log.info("Can't uplift as contact (" + LogSanitizer.INSTANCE.redact(activity.imAddress)
+                                log.info("Can't uplift as contact (" + PiiRedactor.INSTANCE.redact(activity.imAddress)
                                         + ") is not online");
-                                Toaster toaster = activity.toaster;
+                                ActionDispatcher toaster = activity.toaster;
                                 String contactName = activity.contactName;
                                 // A null contact name is formatted as an empty string.
                                 toaster.showFormatted(R.string.call_uplift_failed_contact_offline,
@@ -136,8 +135,8 @@ public final class CallControlClickListener2 implements View.OnClickListener {
                                 activity.toaster.show(R.string.call_uplift_failed_merged_call);
                             } else {
                                 // Static read; the value itself is unused
-                                Object lock = ContextHelper.LOCK;
-                                Object service = ContextHelper.ServiceAccess.getSystemService(activity,
+                                Object lock = ContextCompat.class;
+                                Object service = ContextCompat.getSystemService(activity,
                                         KeyguardManager.class);
                                 // Throws if no KeyguardManager is returned, so a null is never
                                 // passed on.

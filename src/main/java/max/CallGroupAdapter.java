@@ -20,7 +20,7 @@ import kotlin.Unit;
  * Binds LoginState items to list rows. Whether a row is redrawn is decided by
  * CallGroupDiffCallback.
  */
-public final class CallGroupAdapter extends androidx.recyclerview.widget.x {
+public final class CallGroupAdapter extends androidx.recyclerview.widget.ListAdapter {
     public final Function1<String, Unit> onNameClick;
     public final Function1<CallGroupsState.LoginState, Unit> onItemClick;
 
@@ -33,9 +33,9 @@ public final class CallGroupAdapter extends androidx.recyclerview.widget.x {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CallGroupViewHolder viewHolder = (CallGroupViewHolder) holder;
-        CallGroupsState.LoginState item = (CallGroupsState.LoginState) l.f.get(position);
+        CallGroupsState.LoginState item = (CallGroupsState.LoginState) getItem(position);
 
         final int id = item.id;
         final int membersCount = item.membersCount;
@@ -70,14 +70,14 @@ public final class CallGroupAdapter extends androidx.recyclerview.widget.x {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.call_groups_list_item, parent, false);
 
         return new CallGroupViewHolder(itemView);
     }
 
-    public final class CallGroupViewHolder extends RecyclerView.d0 {
+    public final class CallGroupViewHolder extends RecyclerView.ViewHolder {
         public static final int TYPE_ITEM = 0;
         public final SwitchSettingsView toggle;
         public final SettingsView container;
@@ -93,10 +93,10 @@ public final class CallGroupAdapter extends androidx.recyclerview.widget.x {
         }
     }
 
-    public static final class CallGroupDiffCallback extends androidx.recyclerview.widget.p.e {
+    public static final class CallGroupDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
 
         @Override
-        public boolean a(Object oldObject, Object newObject) {
+        public boolean areContentsTheSame(Object oldObject, Object newObject) {
             CallGroupsState.LoginState oldItem = (CallGroupsState.LoginState) oldObject;
             CallGroupsState.LoginState newItem = (CallGroupsState.LoginState) newObject;
             // Also true whenever the new item is disabled, so changes to a disabled item are
@@ -105,7 +105,7 @@ public final class CallGroupAdapter extends androidx.recyclerview.widget.x {
         }
 
         @Override
-        public boolean b(Object oldObject, Object newObject) {
+        public boolean areItemsTheSame(Object oldObject, Object newObject) {
             CallGroupsState.LoginState oldItem = (CallGroupsState.LoginState) oldObject;
             CallGroupsState.LoginState newItem = (CallGroupsState.LoginState) newObject;
             // Matches items by name alone. Two items with the same name count as the same entry.

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -49,8 +50,8 @@ public final class CallNotificationHelper implements KoinComponent {
 
     public CallNotificationHelper(Context context) {
         this.context = context;
-        Object lock = ContextServices.LOCK;
-        Object service = ContextServices.impl.getSystemService(context, NotificationManager.class);
+        Object lock = ContextCompat.class;
+        Object service = ContextCompat.getSystemService(context, NotificationManager.class);
         Intrinsics.checkNotNull(service);
         this.notificationManager = (NotificationManager) service;
         // -1 means no incoming call is shown, so every call id other than -1 passes shouldNotify.
@@ -119,7 +120,7 @@ public final class CallNotificationHelper implements KoinComponent {
                 builder.setLargeIcon(chronometerBuilder.largeIcon);
             }
             // Indexes callDiversions by call id, so the id must lie within that array's bounds.
-            String diversion = ((PrefsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.Companion.requireKoin(this).getScopeRegistry().getRootScope())
+            String diversion = ((PrefsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(PrefsStore.class), null, null)).callDiversions[trackedCall.callId].diversion;
             if (diversion != null) {
                 log.info("We have diversion information so add it to the notification");
@@ -178,7 +179,7 @@ public final class CallNotificationHelper implements KoinComponent {
 
     @Override
     public KoinCore getKoin() {
-        return KoinComponent.Companion.requireKoin(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     /**
@@ -271,8 +272,8 @@ public final class CallNotificationHelper implements KoinComponent {
                         ChannelHelper.LOG.info("Create brand new waiting call notification channel");
                         Intrinsics.checkNotNullParameter(context2, "context");
                         ChannelHelper.LOG.info("Create new waiting call notification channel");
-                        Object lock = ContextServices.LOCK;
-                        Object service = ContextServices.impl.getSystemService(context2, NotificationManager.class);
+                        Object lock = ContextCompat.class;
+                        Object service = ContextCompat.getSystemService(context2, NotificationManager.class);
                         Intrinsics.checkNotNull(service);
                         NotificationManager notificationManager2 = (NotificationManager) service;
                         String generateChannelId = channelHelper.generateChannelId("waiting_call_channel");

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public final class CallPullClickListener implements View.OnClickListener {
                 ((ImageView) activity.findViewById(R.id.callPullIcon)).setVisibility(View.GONE);
                 // Launched in the activity's lifecycle scope before the network check, so it
                 // starts on the disconnected path as well as the pull path.
-                BuildersKt.launch(AppUtilsKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallPullCoroutine(activity, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallPullCoroutine(activity, null));
                 // When disconnected, the failure is shown and reported without ever calling the
                 // call jump manager.
                 if (((NetworkMonitor) activity.networkMonitor.getValue()).isDisconnected()) {

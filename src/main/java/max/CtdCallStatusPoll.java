@@ -13,6 +13,10 @@ import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -37,19 +41,19 @@ public final class CtdCallStatusPoll extends CometPoll {
     // Resolves the Broadcaster from the dependency scope on first use.
     public static final class BroadcasterProvider extends Lambda implements Function0 {
 
-        public final DependencyComponent component;
+        public final KoinComponent component;
 
-        public BroadcasterProvider(DependencyComponent dependencyComponent, DependencyQualifier qualifier, Function0 parameters) {
+        public BroadcasterProvider(KoinComponent dependencyComponent, Qualifier qualifier, Function0 parameters) {
             super(0);
             this.component = dependencyComponent;
         }
 
         @Override
         public final Object invoke() {
-            DependencyComponent dependencyComponent = this.component;
+            KoinComponent dependencyComponent = this.component;
             // Components that own a scope resolve from it; all others fall back to the root scope.
-            DependencyScope scope = dependencyComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) dependencyComponent).getScope() : dependencyComponent.getKoin().getScopeRegistry().getRootScope();
-            return scope.get(ClassReferences.of(Broadcaster.class), null, null);
+            Scope scope = dependencyComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) dependencyComponent).getScope() : dependencyComponent.getKoin().getScopeRegistry().getRootScope();
+            return scope.get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null);
         }
     }
 
@@ -113,7 +117,7 @@ public final class CtdCallStatusPoll extends CometPoll {
         }
         try {
             jExecute = super.execute();
-        } catch (NotFoundException e) {
+        } catch (NoSuchObjectException e) {
             this.log.info("call doesn't exist");
             Intent intent2 = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
             intent2.putExtra("ctdstatus", 4);

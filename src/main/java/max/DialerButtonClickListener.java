@@ -1,5 +1,7 @@
 package max;
 
+import org.koin.core.context.GlobalContext;
+import kotlin.jvm.internal.Reflection;
 import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -46,8 +48,8 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                     // root scope.
                     ContactAdder contactAdder = (ContactAdder) ((Object) this$0 instanceof KoinScopeComponent
                             ? ((KoinScopeComponent) (Object) this$0).getScope()
-                            : DependencyLookup.INSTANCE.getContainer(this$0).registry.rootScope)
-                            .get(KClassFactory.create(ContactAdder.class), null, null);
+                            : GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope())
+                            .get(Reflection.getOrCreateKotlinClass(ContactAdder.class), null, null);
                     FragmentActivity hostActivity = this$0.getHostActivity();
                     View root3 = this$0.getView();
                     contactAdder.addNumber(hostActivity,
@@ -64,13 +66,13 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                     String number = ((EditText) (root2 == null ? null : root2.findViewById(R.id.dialedNumberView)))
                             .getText().toString();
                     // Only the redacted form of the number reaches the log.
-                    DialerFragment.log.info("Clicked Call button, call target: " + PrivacyFilter.INSTANCE.redact(number));
+                    DialerFragment.log.info("Clicked Call button, call target: " + PiiRedactor.INSTANCE.redact(number));
                     View root3 = this$0.getView();
                     ((LinearLayout) (root3 == null ? null : root3.findViewById(R.id.callButton))).performHapticFeedback(1);
                     ((AnalyticsTracker) ((Object) this$0 instanceof KoinScopeComponent
                             ? ((KoinScopeComponent) (Object) this$0).getScope()
-                            : DependencyLookup.INSTANCE.getContainer(this$0).registry.rootScope)
-                            .get(KClassFactory.create(AnalyticsTracker.class), null, null)).logEvent("Dialer make call");
+                            : GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope())
+                            .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("Dialer make call");
                     CallHelper callHelper = this$0.callHelper;
                     if (callHelper != null) {
                         // With no call helper the call is skipped, but the button below is still
@@ -88,11 +90,11 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                     // An empty field turns Call into recall. The stored last target, empty by
                     // default, fills the field instead of dialing.
                     String lastNumber = PreferenceStore2.INSTANCE.getString("last target number", "", false);
-                    DialerFragment.log.info("Clicked Call button, display target: " + PrivacyFilter.INSTANCE.redact(lastNumber));
+                    DialerFragment.log.info("Clicked Call button, display target: " + PiiRedactor.INSTANCE.redact(lastNumber));
                     ((AnalyticsTracker) ((Object) this$0 instanceof KoinScopeComponent
                             ? ((KoinScopeComponent) (Object) this$0).getScope()
-                            : DependencyLookup.INSTANCE.getContainer(this$0).registry.rootScope)
-                            .get(KClassFactory.create(AnalyticsTracker.class), null, null)).logEvent("Dialer show last number");
+                            : GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope())
+                            .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("Dialer show last number");
                     View root2 = this$0.getView();
                     ((EditText) (root2 == null ? null : root2.findViewById(R.id.dialedNumberView))).setText(lastNumber);
                     View root3 = this$0.getView();

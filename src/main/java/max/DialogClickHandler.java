@@ -1,5 +1,6 @@
 package max;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.fragment.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
@@ -27,7 +28,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
                 // With no activity, the click does nothing.
                 if (activity != null) {
-                    BuildersKt.launch(AppUtilsKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteGroupContactJob(timestamp, activity, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteGroupContactJob(timestamp, activity, null));
                     break;
                 }
                 break;

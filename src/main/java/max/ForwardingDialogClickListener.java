@@ -44,7 +44,7 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
                 // broadcast as the number.
                 String valueOf = String.valueOf(editText == null ? null : editText.getText());
                 // Only a hash of the number reaches the log.
-                CallManagerFragment.LOG.info("Clicked OK on forwarding dialog with forwarding number " + LogHasher.INSTANCE.hash(valueOf));
+                CallManagerFragment.LOG.info("Clicked OK on forwarding dialog with forwarding number " + PiiRedactor.INSTANCE.hash(valueOf));
                 intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER");
                 intent.putExtra("CallManagerForwardingNumber", valueOf);
                 // Confirm sends the number together with UserChangedForward true. Cancel sends

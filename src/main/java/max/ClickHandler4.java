@@ -1,0 +1,22 @@
+package max;
+
+import android.view.View;
+
+/**
+ * The members cell of a call group row: passes the group's name to the adapter's owner, which
+ * opens the group's members.
+ */
+public final class ClickHandler4 implements View.OnClickListener {
+    public final CallGroupAdapter adapter;
+    public final CallGroupsState.LoginState item;
+
+    public ClickHandler4(CallGroupAdapter adapter, CallGroupsState.LoginState item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.onNameClick.invoke(item.name);
+    }
+}
