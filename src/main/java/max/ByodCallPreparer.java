@@ -76,12 +76,12 @@ public final class ByodCallPreparer implements KoinComponent {
                     Objects.requireNonNull(byodCallPreparer);
                     AppLog2 log = ByodCallPreparer.LOG;
                     PiiRedactor redactor = PiiRedactor.instance;
-                    LogHelper.logConcat("byod-prepare OK for ", redactor.hash(callNumber), log);
+                    MessageLogger3.log("byod-prepare OK for ", redactor.hash(callNumber), log);
                     // Relies on the manager's last event carrying the access number. If it is
                     // null, checkNotNull throws here and the call is not started.
                     String accessNumber = workRequestManager.lastEventInfo.number;
                     Intrinsics.checkNotNull(accessNumber);
-                    LogHelper.logConcat("Access number is ", redactor.hash(accessNumber), log);
+                    MessageLogger3.log("Access number is ", redactor.hash(accessNumber), log);
                     ((TimedValue) byodCallPreparer.settingsStore$delegate.getValue()).tag = accessNumber;
                     NativeTelephony value = (NativeTelephony) byodCallPreparer.byodService$delegate.getValue();
                     Context context = byodCallPreparer.context;

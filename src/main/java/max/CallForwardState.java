@@ -20,7 +20,7 @@ public final class CallForwardState extends JsonDataPayload {
 
     @Override
     public String getData() {
-        StringBuilder data = BuilderStart.of("{");
+        StringBuilder data = new StringBuilder("{");
         // Only non-null fields are written. With both fields null the result is "{}".
         if (this.number != null && this.enabled != null) {
             data.append("\"Number\":\"");

@@ -39,7 +39,8 @@ sealed class CallJumper {
     abstract fun createJump(recipient: String, callId: String): ClientJumpTarget
 
     companion object {
-        private val LOG = AppLog2(CallJumper::class.java)
+        @JvmField
+        val LOG = AppLog2(CallJumper::class.java)
     }
 
 }

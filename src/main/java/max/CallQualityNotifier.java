@@ -29,16 +29,16 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
      */
     @Override
     public void onItemChecked(int i, boolean z) {
-        if (((ContactsStore) this.networkStatus$delegate.getValue()).isOnWifi()) {
-            CallFeatures features = this.callSession.getCallFeatures();
+        if (((ContactsStore) this.networkStatus$delegate.getValue()).isWifiConnected()) {
+            CallFeatures features = this.callSession.getLogger();
             if (features != null) {
                 features.raiseEvent(i, z ? CallEvent.POOR_QUALITY_ON_WIFI : CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
                 return;
             }
             return;
         }
-        if (((ContactsStore) this.networkStatus$delegate.getValue()).isOnCellular()) {
-            CallFeatures features2 = this.callSession.getCallFeatures();
+        if (((ContactsStore) this.networkStatus$delegate.getValue()).isMobile()) {
+            CallFeatures features2 = this.callSession.getLogger();
             if (features2 != null) {
                 features2.raiseEvent(i, z ? CallEvent.POOR_QUALITY_ON_CELL : CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
             }
@@ -51,12 +51,12 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
      */
     @Override
     public void onItemRemoved(int i) {
-        CallFeatures features = this.callSession.getCallFeatures();
+        CallFeatures features = this.callSession.getLogger();
         if (features != null) {
             features.raiseEvent(i, CallEvent.NO_PACKETS_RECEIVED_LONG_TERM);
         }
         onItemSelected(i, false);
-        CallFeatures features2 = this.callSession.getCallFeatures();
+        CallFeatures features2 = this.callSession.getLogger();
         if (features2 != null) {
             features2.update();
         }
@@ -68,11 +68,11 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
      */
     @Override
     public void onItemSelected(int i, boolean z) {
-        CallFeatures features = this.callSession.getCallFeatures();
+        CallFeatures features = this.callSession.getLogger();
         if (features != null) {
             features.updateCallQuality(i, z);
         }
-        CallNotificationHelper notificationHelper = this.callSession.getNotificationHelper();
+        CallNotificationHelper notificationHelper = this.callSession.getExecutor();
         Notification notification = notificationHelper.notification;
         if (notification != null) {
             notificationHelper.notificationManager.notify(notificationHelper.currentNotificationId, notification);
@@ -86,22 +86,22 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
     @Override
     public void onItemToggled(int i, boolean z) {
         if (z) {
-            CallFeatures features = this.callSession.getCallFeatures();
+            CallFeatures features = this.callSession.getLogger();
             if (features != null) {
                 features.clearEvent(i, CallEvent.POOR_QUALITY_ON_CELL);
             }
-            CallFeatures features2 = this.callSession.getCallFeatures();
+            CallFeatures features2 = this.callSession.getLogger();
             if (features2 != null) {
                 features2.clearEvent(i, CallEvent.POOR_QUALITY_ON_WIFI);
                 return;
             }
             return;
         }
-        CallFeatures features3 = this.callSession.getCallFeatures();
+        CallFeatures features3 = this.callSession.getLogger();
         if (features3 != null) {
             features3.clearEvent(i, CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
         }
-        CallFeatures features4 = this.callSession.getCallFeatures();
+        CallFeatures features4 = this.callSession.getLogger();
         if (features4 != null) {
             features4.clearEvent(i, CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
         }

@@ -191,7 +191,7 @@ public final class CallReceiverManager {
     }
 
     public final void setNativeCallInterception(boolean enabled) {
-        LogUtils.logFlag("Enable NativeCallInterception ", enabled, LOG);
+        MessageLogger3.log("Enable NativeCallInterception ", enabled, LOG);
         // The names are relative to the package; see setComponentsEnabled.
         setComponentsEnabled(new Object[]{"PrivilegedMakeCallActivity", "MainActivityTel"}, enabled);
     }

@@ -61,7 +61,7 @@ public final class CallRequest extends AbstractCommRequest {
                 LOGGER.info("user tried to ring an invalid number");
 				intent.putExtra("ctdstatus", 16);
             } else {
-                LogMessageHelper.log("CTD make call error ", operation, LOGGER);
+                MessageLogger3.log("CTD make call error ", operation, LOGGER);
 				intent.putExtra("ctdstatus", 11);
             }
 

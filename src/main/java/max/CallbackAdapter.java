@@ -7,6 +7,8 @@ import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.cysadex.call.frontend.AddCallActivity;
 import com.cysadex.call.frontend.DragTrack;
 import com.cysadex.im.IMProvider;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import org.jivesoftware.smack.c2s.ModularXmppClientToServerConnection;
 import org.jivesoftware.smack.filter.StanzaFilter;
@@ -47,7 +50,7 @@ import org.koin.core.component.KoinComponent;
  * Adapts several callback interfaces to one host object; {@code mKind} selects the behaviour.
  */
 public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhubert.ahbottomnavigation.a.e,
-        DragEvents.Listener, ResultCallback, ValueConsumer, ValueFunction, BadgeSource.Counter, JumpStatusListener,
+        DragEvents.Listener, ActivityResultCallback, ValueConsumer, ValueFunction, BadgeSource.Counter, JumpStatusListener,
         ChangeSubscriber, ShareOptions.Listener, ForwardVoicemailAsVoicemailSelectContactsBarFragment.RecipientsListener,
         Supplier, EqualsUtil.EqualsComperator, Predicate {
     /**
@@ -63,7 +66,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
      * only kinds 4 and 9 may receive this callback.
      */
     @Override
-    public void onResult(Object o) {
+    public void onActivityResult(Object o) {
         switch (mKind) {
             case 4:
                 {
@@ -85,12 +88,12 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
                 }
             default:
                 {
-                    com.cysadex.im.frontend.ContactsFragment host = (com.cysadex.im.frontend.ContactsFragment) this.mHost;
+                    com.cysadex.im.frontend.RecipientsBarFragment host = (com.cysadex.im.frontend.RecipientsBarFragment) this.mHost;
                     ActivityResult result = (ActivityResult) o;
-                    AppLog2 log = com.cysadex.im.frontend.ContactsFragment.LOG;
+                    AppLog2 log = com.cysadex.im.frontend.RecipientsBarFragment.LOG;
                     Intrinsics.checkNotNullParameter(host, "this$0");
                     Intrinsics.checkNotNullExpressionValue(result, "it");
-                    AppLog2 log2 = com.cysadex.im.frontend.ContactsFragment.LOG;
+                    AppLog2 log2 = com.cysadex.im.frontend.RecipientsBarFragment.LOG;
                     Objects.requireNonNull(log2);
                     // -1 is Activity.RESULT_OK. A cancelled picker leaves the recipients
                     // untouched.
@@ -102,8 +105,8 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
                         ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra("recipients");
                         // The picker's list replaces the old set rather than merging with it. The
                         // LinkedHashSet keeps the picker's order and drops duplicates.
-                        host.recipients.clear();
-                        LinkedHashSet recipients = host.recipients;
+                        host.getRecipients().clear();
+                        Set recipients = host.getRecipients();
                         Intrinsics.checkNotNull(parcelableArrayListExtra);
                         recipients.addAll(parcelableArrayListExtra);
                         host.onContactsChanged();
@@ -238,12 +241,12 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         }
     }
 
-    public void onJumpStatus(JumpStatus jumpStatus) {
+    public void onJumpStatus(CallJumpStatus jumpStatus) {
         ResultReceiver resultReceiver = (ResultReceiver) this.mHost;
-        AppLog2 log = JumpController.LOG;
+        AppLog2 log = CallJumper.LOG;
         Intrinsics.checkNotNullParameter(resultReceiver, "$resultReceiver");
         Intrinsics.checkNotNullParameter(jumpStatus, "jumpStatus");
-        AppLog2 log2 = JumpController.LOG;
+        AppLog2 log2 = CallJumper.LOG;
         jumpStatus.toString();
         Objects.requireNonNull(log2);
         // The status is sent as its ordinal, so reordering JumpStatus constants changes the result
@@ -319,7 +322,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         this.mHost = host;
     }
 
-    public CallbackAdapter(com.cysadex.im.frontend.ContactsFragment host) {
+    public CallbackAdapter(com.cysadex.im.frontend.RecipientsBarFragment host) {
         mKind = 9;
         this.mHost = host;
     }
@@ -442,31 +445,31 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
     public void compare(EqualsUtil.Builder builder, Object o) {
         switch (mKind) {
             case 17:
-                RosterPacket.Item.a((RosterPacket.Item) mHost, builder, (RosterPacket.Item) o);
+                builder.append((RosterPacket.Item) mHost, (RosterPacket.Item) o);
                 return;
             case 18:
-                DiscoverInfo.Feature.a((DiscoverInfo.Feature) mHost, builder, (DiscoverInfo.Feature) o);
+                builder.append((DiscoverInfo.Feature) mHost, (DiscoverInfo.Feature) o);
                 return;
             case 19:
-                JingleSession.a((JingleSession) mHost, builder, (JingleSession) o);
+                builder.append((JingleSession) mHost, (JingleSession) o);
                 return;
             case 21:
-                SoftwareInfoForm.a((SoftwareInfoForm) mHost, builder, (SoftwareInfoForm) o);
+                builder.append((SoftwareInfoForm) mHost, (SoftwareInfoForm) o);
                 return;
             case 22:
-                JidAffixElement.a((JidAffixElement) mHost, builder, (JidAffixElement) o);
+                builder.append((JidAffixElement) mHost, (JidAffixElement) o);
                 return;
             case 23:
-                RandomPaddingAffixElement.a((RandomPaddingAffixElement) mHost, builder, (RandomPaddingAffixElement) o);
+                builder.append((RandomPaddingAffixElement) mHost, (RandomPaddingAffixElement) o);
                 return;
             case 24:
-                TimestampAffixElement.a((TimestampAffixElement) mHost, builder, (TimestampAffixElement) o);
+                builder.append((TimestampAffixElement) mHost, (TimestampAffixElement) o);
                 return;
             case 25:
-                UserTuneElement.a((UserTuneElement) mHost, builder, (UserTuneElement) o);
+                builder.append((UserTuneElement) mHost, (UserTuneElement) o);
                 return;
             default:
-                FormField.Value.a((FormField.Value) mHost, builder, (FormField.Value) o);
+                builder.append((FormField.Value) mHost, (FormField.Value) o);
                 return;
         }
     }

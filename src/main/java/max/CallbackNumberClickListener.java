@@ -33,7 +33,7 @@ public final class CallbackNumberClickListener implements View.OnClickListener {
         AppLogger log = CallbackNumbersAdapter.LOG;
         PiiRedactor redactor = PiiRedactor.instance;
         // Both numbers reach the log only as the redactor's hashes, never as given.
-        LogUtils.logParts("Clicked on my phone ", redactor.hash(phoneNumber), ":", redactor.hash(callbackNumber), log);
+        MessageLogger3.log("Clicked on my phone ", redactor.hash(phoneNumber), ":", redactor.hash(callbackNumber), log);
         // The config must be stored first, because showContextMenu is passed what
         // getMyPhonesConfig reads back.
         callbackNumbersAdapter.activity.setMyPhonesConfig(new CallbackNumbersActivity.MyPhonesConfig(index, phoneNumber, callbackNumber, true));

@@ -33,7 +33,7 @@ public final class DialOutStatusHandler implements DialOutStatusListener {
 
     @Override
     public void onDialOutStatusChanged(int status) {
-        LogFormatHelper.logWithValue("Received dial out update: ", status, log);
+        MessageLogger3.log("Received dial out update: ", status, log);
 
         // Status 2 means connected and 8 means ended. The listener removes itself only on 8 or an
         // unknown status, so those are the last updates it handles.

@@ -42,7 +42,7 @@ public final class EndCallResponseHandler extends AbstractCommRequest {
       if (Intrinsics.areEqual("noSuchCall", errorMessage)) {
         Objects.requireNonNull(appLog);
       } else {
-        LogUtils.logWithPrefix$default("call not ended reason: ", errorMessage, appLog);
+        MessageLogger3.log("call not ended reason: ", errorMessage, appLog);
       }
     }
   }

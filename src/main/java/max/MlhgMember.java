@@ -81,7 +81,7 @@ public final class MlhgMember {
         String str6 = this.department;
         // Fields appear in constructor order, with the booleans printed as true or false.
         StringBuilder sbConcat = StringConcat3.concat("MlhgMember(groupName=", str, ", memberDirectoryNumber=", str2, ", isLoginLogoutSupported=");
-        StringBuilderUtil.appendFlags(sbConcat, z, ", isLoggedIn=", z2, ", subscriberType=");
+        sbConcat.append(z).append(", isLoggedIn=").append(z2).append(", subscriberType=");
         sbConcat.append(str3).append(", intercomDialingCode=").append(str4).append(", name=");
         return sbConcat.append(str5).append(", department=").append(str6).append(")").toString();
     }

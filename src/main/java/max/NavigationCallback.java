@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
@@ -43,12 +45,12 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
      * when the settings were not enabled.
      */
     @Override
-    public void a(Object o) {
+    public void onActivityResult(Object o) {
         LocationPermissionHelper helper = (LocationPermissionHelper) this.first;
         Function1 callback = (Function1) this.second;
         ActivityResult result = (ActivityResult) o;
         AppLog unusedLogger = LocationPermissionHelper.logger;
-        if (result.l == -1) {
+        if (result.resultCode == -1) {
             LocationPermissionHelper.logger.info("Location settings enabled");
             // If permission is already granted, the event is sent; otherwise the permission
             // request starts, and its outcome is handled elsewhere.
@@ -84,7 +86,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
                             .append(bottomNavigation.p.size()).append(" elements)").toString());
             item = null;
         }
-        LogMessages.logJoined("Clicked Bottom Nav button '", item.getTitle(activity.getApplicationContext()), "'",
+        MessageLogger3.log("Clicked Bottom Nav button '", item.getTitle(activity.getApplicationContext()), "'",
                 wasSelected ? ", was already selected" : "", logger);
         // Runs only when switching to a different tab. The search icon is visible only on tab 0,
         // and the pager jumps straight to the new page.
@@ -195,6 +197,6 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
      */
     @Override
     public boolean test(Object o) {
-        return StanzaFilterChecks.matches((StanzaFilter) first, (Class) second, (Stanza) o);
+        return ((Class) second).isInstance(o) && ((StanzaFilter) first).accept((Stanza) o);
     }
 }

@@ -20,7 +20,7 @@ public final class ReconnectAudioTask implements Runnable {
         // leave it growing.
         int attempt = ++meeting.unusedCount;
         AppLog2 appLog2 = Meeting.LOG;
-        LogFormatter2.logWithValue("Reconnecting audio attempt ", attempt, appLog2);
+        MessageLogger3.log("Reconnecting audio attempt ", attempt, appLog2);
         boolean tryRetrieveMicrophone = meeting.meetingService.tryRetrieveMicrophone();
         CallController callController = meeting.context.getCallController();
         int callCount = 0;

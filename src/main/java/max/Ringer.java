@@ -65,7 +65,7 @@ public final class Ringer implements MediaPlayer.OnPreparedListener, MediaPlayer
                 }
             } catch (IllegalStateException e) {
                 AppLog2 appLog22 = LOG;
-                LogHelper.info("Couldn't stop media player ", e.getMessage(), appLog22);
+                MessageLogger3.info("Couldn't stop media player ", e.getMessage(), appLog22);
             }
             MediaPlayer mediaPlayer3 = this.mediaPlayer;
             Intrinsics.checkNotNull(mediaPlayer3);

@@ -49,7 +49,7 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
         }
         // Intents are dropped while there is no manager or the manager has shut down.
         if (sipManager == null || sipManager.isShutDown()) {
-            ErrorLogHelper.log("Throw away intent with action ", action, " since no SipManager", log);
+            MessageLogger3.log("Throw away intent with action ", action, " since no SipManager", log);
         } else if (action != null) {
             switch (action) {
                 case "com.cysadex.cp.New_Horizon_Communications_1216.pjsip.REG_STATE":
