@@ -96,8 +96,8 @@ public final class CallListManager implements LogDao, KoinComponent {
             }
             // The reset must run before the change notification, so listeners reload from the
             // cleared state.
-            this.accountHolder.getDialer().reset();
-            this.accountHolder.getDialer().notifyChanged(524289L);
+            this.accountHolder.getDialer().requireMailboxHandle();
+            this.accountHolder.getDialer().requireMailboxHandle().updateThreadFlags(524289L, false);
         } catch (AccountException unused) {
             log.warn("Account does not exist");
         }

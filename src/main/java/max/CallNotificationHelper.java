@@ -99,7 +99,7 @@ public final class CallNotificationHelper implements KoinComponent {
                 builder.notification.when = startedAt;
                 builder.useChronometer = true;
             }
-            log.logIntent(intent, null, hashedTitle);
+            log.logIntent(hashedTitle, intent, false);
         } else if (shouldNotify(trackedCall.callId, requestedCallId)) {
             builder = createBaseNotificationBuilder(isHeadsUp, false);
             // Works on a clone so the caller's intent keeps its own action and extras.
@@ -120,8 +120,8 @@ public final class CallNotificationHelper implements KoinComponent {
                 builder.setLargeIcon(chronometerBuilder.largeIcon);
             }
             // Indexes callDiversions by call id, so the id must lie within that array's bounds.
-            String diversion = ((PrefsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                    .get(Reflection.getOrCreateKotlinClass(PrefsStore.class), null, null)).callDiversions[trackedCall.callId].diversion;
+            String diversion = ((DiversionStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
+                    .get(Reflection.getOrCreateKotlinClass(DiversionStore.class), null, null)).getJobs()[trackedCall.callId].getDiversion();
             if (diversion != null) {
                 log.info("We have diversion information so add it to the notification");
                 String viaText = this.context.getString(R.string.incoming_call_notification_via_text, diversion);
@@ -131,7 +131,7 @@ public final class CallNotificationHelper implements KoinComponent {
             // Remembered so later refreshes of this call are suppressed unless it is the requested
             // id.
             this.activeCallId = trackedCall.callId;
-            log.logIntent(intent, null, hashedTitle);
+            log.logIntent(hashedTitle, intent, false);
         }
         return builder;
     }
@@ -149,7 +149,7 @@ public final class CallNotificationHelper implements KoinComponent {
                 .get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null);
         synchronized (callNotificationManager) {
             Intrinsics.checkNotNullParameter(status, "state");
-            AppLog2 managerLog = CallNotificationManager.log;
+            AppLog2 managerLog = CallNotificationManager.logger;
             PiiRedactor.instance.hash(userName);
             status.toString();
             Objects.requireNonNull(managerLog);
@@ -172,7 +172,7 @@ public final class CallNotificationHelper implements KoinComponent {
                 if (status != RegistrationState.ACTIVE) {
                     notificationState.persistent = false;
                 }
-                callNotificationManager.updateState(notificationState);
+                callNotificationManager.show(notificationState);
             }
         }
     }
@@ -310,7 +310,7 @@ public final class CallNotificationHelper implements KoinComponent {
         }
         LOG.info("Return NotificationCompat.Builder using channelId " + channelId + ", isHeadsUp=" + isHeadsUp + ", isWaitingCall=" + isWaitingCall);
         NotificationBuilder builder = new NotificationBuilder(this.context, channelId);
-        builder.group = "call_group";
+        builder.groupKey = "call_group";
         // Flag 2 is FLAG_ONGOING_EVENT, so the user cannot swipe the notification away.
         builder.setFlag(2, true);
         builder.notification.icon = R.drawable.notify_icon_in_call_network_ok;

@@ -111,7 +111,7 @@ public final class CallNotificationManager extends MailboxSticky {
                     ((KoinScopeComponent) (Object) helper).getScope() :
                     KoinComponent.DefaultImpls.getKoin(helper).getScopeRegistry().getRootScope();
             KClass settingsClass = Reflection.getOrCreateKotlinClass(CosSettings.class);
-            CosSettings cosSettings = (CosSettings) scope.b(settingsClass, null, null);
+            CosSettings cosSettings = (CosSettings) scope.get(settingsClass, null, null);
 
             // With SIP disabled no notification is built, and the lock below is never taken.
             if (!cosSettings.isSipEnabled()) {
@@ -182,7 +182,7 @@ public final class CallNotificationManager extends MailboxSticky {
                     }
 
                     notificationIntent = MailboxSticky.Entry.buildLaunchIntent(context,
-                            notificationChannel.second,
+                            notificationChannel.getSecond(),
                             null,
                             null);
 
@@ -192,7 +192,7 @@ public final class CallNotificationManager extends MailboxSticky {
                             notificationText,
                             notificationContent.iconResource,
                             true, notificationIntent,
-                            notificationChannel.first,
+                            notificationChannel.getFirst(),
                             null, null);
                 }
             }

@@ -102,7 +102,7 @@ public final class CallStatus implements Parcelable, Comparable<CallStatus> {
             Objects.requireNonNull(LOG);
             // A null diversion sorts before any non-null one; two nulls tie.
             if ((diversion != null) && (other.diversion != null)) {
-                value = diversion.value.compareTo(other.diversion.value);
+                value = diversion.getValue().compareTo(other.diversion.getValue());
             }
             else if (diversion != null) {
                 value = 1;
@@ -134,7 +134,7 @@ public final class CallStatus implements Parcelable, Comparable<CallStatus> {
     @Override
     public String toString() {
         // A missing diversion or diversion value prints as an empty string.
-        String diversionStr = diversion != null && diversion.value != null ? diversion.value : "";
+        String diversionStr = diversion != null && diversion.getValue() != null ? diversion.getValue() : "";
 
         return "Call Status: " +
                 "id: " + PiiRedactor.instance.hash(callId) + ", " +

@@ -8,7 +8,7 @@ import java.util.List;
  * Storage for call log items, with batched reads and transactional writes.
  */
 public interface LogDao {
-    List<CallLogItem> getAll();
+    List<CallLogItem> getCallList();
 
     List<CallLogItem> queryBatch(int limit);
 
@@ -20,5 +20,5 @@ public interface LogDao {
 
     void endTransaction();
 
-    void close();
+    void clearCallList();
 }
