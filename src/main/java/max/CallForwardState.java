@@ -36,7 +36,7 @@ public final class CallForwardState extends JsonDataPayload {
             data.append("\"Enabled\":");
             data.append(this.enabled);
         }
-        return BuilderFinish.appendAndBuild(data, "}", "data.toString()");
+        return data.append("}").toString();
     }
 
     /**

@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +25,7 @@ public final class CallListDaoProvider extends Lambda implements Function0 {
     }
 
     return scope.get(
-            ClassReferences.getOrCreateKotlinClass(CallListTable.class),
+            Reflection.getOrCreateKotlinClass(CallListTable.class),
             null,
             null
     );

@@ -36,7 +36,7 @@ public final class CallLogSync extends ProfileLoaderBase {
   public final Lazy dialNumberLazy;
   public final MailboxRepository settings2;
 
-  public static final AppLogger LOG = new AppLogger(CallLogSync.class);
+  public static final AppLog2 LOG = new AppLog2(CallLogSync.class);
 
 
   public CallLogSync(SiParameters si, boolean isMetaSubscriber) {
@@ -273,7 +273,7 @@ public final class CallLogSync extends ProfileLoaderBase {
         Intrinsics.checkNotNull(existingDuration);
         int existingDurationMillis = existingDuration.intValue();
         CallEntry entry2 = new CallEntry(existingType, existingStartMillis, existingDurationMillis);
-        AppLogger logger = LOG;
+        AppLog2 logger = LOG;
         entry2.toString();
         Objects.requireNonNull(logger);
         boolean exists = true;

@@ -30,7 +30,7 @@ public final class CallbackNumberClickListener implements View.OnClickListener {
         int index = this.index;
         // Throws at once if no adapter was supplied.
         Intrinsics.checkNotNullParameter(callbackNumbersAdapter, "this$0");
-        AppLogger log = CallbackNumbersAdapter.LOG;
+        AppLog2 log = new AppLog2(CallbackNumbersAdapter.class);
         PiiRedactor redactor = PiiRedactor.instance;
         // Both numbers reach the log only as the redactor's hashes, never as given.
         MessageLogger3.log("Clicked on my phone ", redactor.hash(phoneNumber), ":", redactor.hash(callbackNumber), log);

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.ContentValues;
 import android.content.Context;
 
@@ -22,7 +23,7 @@ public final class CallbackNumbersSetting extends CallingModeState
 {
   public static final AppLog2 LOG = new AppLog2(CallbackNumbersSetting.class);
   /** Holds the combined list and current selected index */
-  public final ObservableValue<CallbackNumbers> callbackState;
+  public final MutableLiveData<CallbackNumbers> callbackState;
   /**
    * Creates a new call from setting item
    *
@@ -32,7 +33,7 @@ public final class CallbackNumbersSetting extends CallingModeState
   public CallbackNumbersSetting(Context context, Account2 account)
   {
     super(context, account);
-    callbackState = new ObservableValue<>();
+    callbackState = new MutableLiveData<>();
     callbackState.setValue(currentSelection());
   }
   

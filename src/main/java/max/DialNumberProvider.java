@@ -1,4 +1,5 @@
 package max;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +26,7 @@ public final class DialNumberProvider extends Lambda implements Function0 {
     }
 
     return scope.get(
-            ClassReferences.getOrCreateKotlinClass(PhoneNumberFormatter.class),
+            Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class),
             null,
             null
     );

@@ -12,6 +12,6 @@ public final class EmptyValueCallback implements ValueCallback {
     public final void onReceiveValue(Object value) {
         // The value is otherwise ignored, but the cast throws if it is not a String.
         String result = (String) value;
-        int flags = DarkModeWebViewClient.Flags.NO_FLAGS;
+        int flags = DarkModeWebViewClient.NO_FLAGS;
     }
 }

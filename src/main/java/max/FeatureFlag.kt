@@ -50,6 +50,10 @@ enum class FeatureFlag(val label: String) {
     companion object {
         // One store is shared by every flag.
         private val store = DefaultStore()
+
+        /** The shared store, for readers of flags that have no constant here. */
+        @JvmField
+        val settings: PreferenceStore = store
     }
 
     class DefaultStore : PreferenceStore() {

@@ -1,5 +1,6 @@
 package max;
 
+import android.text.format.Formatter;
 import android.content.Context;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -26,7 +27,7 @@ public final class FileTransferStatusText {
                         : statusValue == 5 ? R.string.ft_sending_rejected
                         : R.string.ft_sending_file);
         // Every string takes the file name and the formatted size as its two format arguments.
-        String string = context.getString(messageResourceId, filename, AppUtilsKt.formatFileSize(fileSize, context));
+        String string = context.getString(messageResourceId, filename, Formatter.formatFileSize(context, fileSize));
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(messag\u2026 filename, formattedSize)");
         return string;
     }

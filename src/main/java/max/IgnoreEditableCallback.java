@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * No-op substituted for afterTextChange when mask bit 4 is set. It tolerates a null Editable.
  */
-public final class IgnoreEditableCallback extends Lambda<UnitSingleton> implements Function1<Editable, UnitSingleton> {
+public final class IgnoreEditableCallback extends Lambda<Unit> implements Function1<Editable, Unit> {
     public static final IgnoreEditableCallback INSTANCE = new IgnoreEditableCallback();
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * No-op substituted for beforeTextChange when mask bit 1 is set.
  */
-public final class IgnoreStringCallback extends Lambda<UnitSingleton> implements Function1<String, UnitSingleton> {
+public final class IgnoreStringCallback extends Lambda<Unit> implements Function1<String, Unit> {
     public static final IgnoreStringCallback INSTANCE = new IgnoreStringCallback();
 
     @Override

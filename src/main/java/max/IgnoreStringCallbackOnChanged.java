@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * No-op substituted for onTextChange when mask bit 2 is set; it returns the unit value.
  */
-public final class IgnoreStringCallbackOnChanged extends Lambda<UnitSingleton> implements Function1<String, UnitSingleton> {
+public final class IgnoreStringCallbackOnChanged extends Lambda<Unit> implements Function1<String, Unit> {
     public static final IgnoreStringCallbackOnChanged INSTANCE = new IgnoreStringCallbackOnChanged();
 
     @Override

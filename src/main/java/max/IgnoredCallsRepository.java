@@ -35,7 +35,7 @@ public final class IgnoredCallsRepository extends PreferenceStore {
         if (!Intrinsics.areEqual(set, getIgnoredCallIds())) {
             putStringSet("IGNORED_CALL_IDS", set);
             Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.IGNORED_CURRENT_CALLS_CHANGED");
-            this.broadcaster.c(intent);
+            this.broadcaster.send(intent);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class OutgoingCallReceiver extends ActionReceiver {
         // goAsync keeps the broadcast pending after onReceive returns. The task is handed the
         // PendingResult and has to finish it.
         BroadcastReceiver.PendingResult lookupResult = goAsync();
-        Object companion = InterceptOutgoingCallTask.Companion;
+        Object companion = InterceptOutgoingCallTask.class;
         // This is null if the broadcast carries no number extra.
         String phoneNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
         Intrinsics.checkNotNullExpressionValue(lookupResult, "lookupResult");

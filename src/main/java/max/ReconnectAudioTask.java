@@ -22,7 +22,7 @@ public final class ReconnectAudioTask implements Runnable {
         AppLog2 appLog2 = Meeting.LOG;
         MessageLogger3.log("Reconnecting audio attempt ", attempt, appLog2);
         boolean tryRetrieveMicrophone = meeting.meetingService.tryRetrieveMicrophone();
-        CallController callController = meeting.context.getCallController();
+        CallController callController = meeting.context.getNetworkStore();
         int callCount = 0;
         if (callController != null) {
             callCount = callController.countLiveCalls();
@@ -32,12 +32,12 @@ public final class ReconnectAudioTask implements Runnable {
             if (callCount > 0) {
                 appLog2.info("Reconnecting audio reports succeeded, but still a call in progress");
                 meeting.unusedCount = 0;
-                meeting.delayAudioReconnect(delayMillis);
+                meeting.reconnectAudioAfterDelay(delayMillis);
             } else {
                 // With no call, a success is retried after 500 ms until the count reaches 6.
                 if (meeting.unusedCount < 6) {
                     appLog2.info("Reconnecting audio reports succeeded, but retry to be sure");
-                    meeting.delayAudioReconnect(500L);
+                    meeting.reconnectAudioAfterDelay(500L);
                 } else {
                     appLog2.info("Reconnecting audio reports succeeded");
                 }
@@ -45,7 +45,7 @@ public final class ReconnectAudioTask implements Runnable {
         } else {
             appLog2.error("Reconnecting audio failed");
             // Each failure passes a delay 500 ms longer, e.g. 1000 then 1500 then 2000.
-            meeting.delayAudioReconnect(delayMillis + 500L);
+            meeting.reconnectAudioAfterDelay(delayMillis + 500L);
         }
     }
 }

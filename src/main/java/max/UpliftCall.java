@@ -79,7 +79,7 @@ public final class UpliftCall implements MeetingControl.Cancellable, DialOutHand
             // Call settings are optional; when present they are linked to the meeting and marked
             // as uplifted before the uplift starts.
             if (ctx != null) {
-                mCall.callSettings = ctx;
+                mCall.trackedCall = ctx;
                 ctx.upliftedToMeeting = true;
             }
             mCall.startUplift(addr);

@@ -77,7 +77,7 @@ public final class RtpLogger implements Runnable {
 
         synchronized (sampleBuffer) {
             // The buffer hands back a sample to reuse for the next call
-            currentSample = (RtpSample) sampleBuffer.ringBuffer.add(sample);
+            currentSample = (RtpSample) sampleBuffer.head.add(sample);
         }
     }
 
@@ -97,7 +97,7 @@ public final class RtpLogger implements Runnable {
                     "UTF-8");
 
             synchronized (sampleBuffer) {
-                if (sampleBuffer.ringBuffer.wrapped) LOG.warn("RTP log has wrapped");
+                if (sampleBuffer.head.full) LOG.warn("RTP log has wrapped");
             }
             // Each line holds the formatted time, tx or rx, raw millis, SSRC in hex, sequence
             // number and payload size. For example, SSRC 255 with sequence 42 and size 160 gives

@@ -272,7 +272,7 @@ public final class InCallButtonController implements KoinComponent {
         Account2 account = activity.account;
         // With no account, hasCrm keeps its previous value (false until first set).
         if (account != null) {
-            hasCrm = account.hasCrm();
+            hasCrm = account.hasCrmServices();
         }
 
         ArrayList<TextView> buttonsToDisplay = new ArrayList<>();
@@ -460,7 +460,7 @@ public final class InCallButtonController implements KoinComponent {
 
         DisplayContact contact = activity.contact;
         boolean imButtonEnabled = imButtonActive && contact != null &&
-                contact.supportsIm && activity.imAddress != null;
+                contact.hasChatAddress && activity.imAddress != null;
         // Dimmed unless the contact supports IM, yet tappable whenever the call is active.
         setButtonEnabled(imButton, imButtonEnabled, isCallActive());
 
