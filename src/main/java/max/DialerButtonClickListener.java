@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
-import com.cysadex.global.frontend.CallSource;
+import com.cysadex.global.frontend.MainTab;
 import org.koin.core.component.KoinScopeComponent;
 
 /**
@@ -46,13 +46,13 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                     ((LinearLayout) (root2 == null ? null : root2.findViewById(R.id.addButton))).performHapticFeedback(1);
                     // Resolves from the fragment's own scope when it has one, otherwise from the
                     // root scope.
-                    ContactAdder contactAdder = (ContactAdder) ((Object) this$0 instanceof KoinScopeComponent
+                    ContactsHelper contactAdder = (ContactsHelper) ((Object) this$0 instanceof KoinScopeComponent
                             ? ((KoinScopeComponent) (Object) this$0).getScope()
                             : GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope())
-                            .get(Reflection.getOrCreateKotlinClass(ContactAdder.class), null, null);
+                            .get(Reflection.getOrCreateKotlinClass(ContactsHelper.class), null, null);
                     FragmentActivity hostActivity = this$0.getHostActivity();
                     View root3 = this$0.getView();
-                    contactAdder.addNumber(hostActivity,
+                    contactAdder.createContact(hostActivity,
                             ((EditText) (root3 == null ? null : root3.findViewById(R.id.dialedNumberView))).getText().toString(),
                             -1, null);
                 }
@@ -77,7 +77,7 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                     if (callHelper != null) {
                         // With no call helper the call is skipped, but the button below is still
                         // disabled.
-                        callHelper.startCall(number, null, CallSource.DIALER.name(), this$0, 1, false);
+                        callHelper.placeCallForResult(number, null, MainTab.DIALER.name(), this$0, 1, false);
                     }
                     View root4 = this$0.getView();
                     LinearLayout callButton = (LinearLayout) (root4 != null ? root4.findViewById(R.id.callButton) : null);

@@ -175,7 +175,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 8:
-            BaseActivity3.handleDialogClick((BaseActivity3) this.target, dialogInterface, i);
+            BaseActivity3.onPinningFailureDialogOk((BaseActivity3) this.target, dialogInterface, i);
             return;
          case 9: {
             AppChooser chooser = (AppChooser) this.target;
@@ -215,10 +215,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          }
          case 12: {
             Account2 account = (Account2) this.target;
-            LogoutBlockReason.LOG.info("Clicked 'Confirm' on OTP logout warning dialog");
+            LogoutBlockReason.logger.info("Clicked 'Confirm' on OTP logout warning dialog");
             // A null account means the click is only logged.
             if (account != null) {
-               account.proceed(true);
+               account.logout("OTP logout warning confirmed");
             }
 
             return;
