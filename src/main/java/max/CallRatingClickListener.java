@@ -28,11 +28,11 @@ public final class CallRatingClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 callRatingActivity = this.activity;
-                AppLog staticLog = CallRatingActivity.LOG;
+                AppLog2 staticLog = CallRatingActivity.LOG;
                 Intrinsics.checkNotNullParameter(callRatingActivity, "this$0");
                 // The float rating is truncated, so 2.5 stars counts as 2.
                 int rating = (int) ((RatingBar) callRatingActivity.findViewById(R.id.callRatingBar)).getRating();
-                AppLog log = CallRatingActivity.LOG;
+                AppLog2 log = CallRatingActivity.LOG;
                 log.info("Clicked 'Submit' with rating: " + rating);
                 // If the preference was never set, analytics count as enabled. Only the call stats
                 // depend on it; the rating itself is always sent.
@@ -49,8 +49,8 @@ public final class CallRatingClickListener implements View.OnClickListener {
                     log.debug("Has given low rating");
                     log.debug("Send feedback dialog is shown");
                     AlertDialog.Builder builder = new AlertDialog.Builder(callRatingActivity);
-                    builder.P.mTitle = callRatingActivity.getString(R.string.call_rating_dialog_positive_button);
-                    builder.P.mMessage = callRatingActivity.getString(R.string.call_rating_dialog_text);
+                    builder.setTitle(callRatingActivity.getString(R.string.call_rating_dialog_positive_button));
+                    builder.setMessage(callRatingActivity.getString(R.string.call_rating_dialog_text));
                     builder.setPositiveButton(callRatingActivity.getString(R.string.call_rating_dialog_positive_button), new SendFeedbackListener(callRatingActivity, rating));
                     builder.setNegativeButton(callRatingActivity.getString(R.string.call_rating_dialog_negative_button), new DialogClickListener(callRatingActivity));
                     builder.show();
@@ -60,7 +60,7 @@ public final class CallRatingClickListener implements View.OnClickListener {
                 return;
             default:
                 callRatingActivity = this.activity;
-                AppLog closeLog = CallRatingActivity.LOG;
+                AppLog2 closeLog = CallRatingActivity.LOG;
                 Intrinsics.checkNotNullParameter(callRatingActivity, "this$0");
                 CallRatingActivity.LOG.info("Clicked 'Close'");
                 callRatingActivity.getAnalytics().trackEvent("Call rating canceled");

@@ -5,12 +5,19 @@ import com.cysadex.analytics.Analytics;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.LazyKt;
 import kotlin.Lazy;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Preferences for this feature are stored under the name "CallRating", which getPreferenceName
  * returns.
  */
-public final class CallRatingSettings extends PreferenceStore {
+public final class CallRatingSettings extends PreferenceStore implements KoinComponent {
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
 
     public final String featureName = "CallRating";
 

@@ -20,17 +20,19 @@ import org.koin.core.component.get
 class CallRatingActivity : BaseActivity() {
 
     val analytics: AnalyticsTracker by lazy {get()}
-    private val callService: CallStatsReporter by lazy {get()}
+    @JvmField
+    val callService: Lazy<CallStatsReporter> = lazy { get<CallStatsReporter>() }
     private val ratingRepository: CallRatingSettings by lazy {get()}
 
     private lateinit var ratingDescriptions: Array<String>
 
-    var callType = 0
-    var callDuration = 0
-    var callStats: CallMediaStats? = null
+    @JvmField var callType = 0
+    @JvmField var callDuration = 0
+    @JvmField var callStats: CallMediaStats? = null
 
     companion object {
-        private val LOG = AppLog2(CallRatingActivity::class.java)
+        @JvmField
+        val LOG = AppLog2(CallRatingActivity::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
