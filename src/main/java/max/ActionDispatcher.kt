@@ -15,6 +15,9 @@ class ActionDispatcher(@JvmField val context: Context) {
 
     fun show(text: String) = show(Toast.LENGTH_SHORT, text)
 
+    /** The string resource formatted with args. */
+    fun showFormatted(resId: Int, vararg args: Any) = show(Toast.LENGTH_SHORT, context.getString(resId, *args))
+
     /** length is a Toast duration. */
     fun show(length: Int, text: String) {
         Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, length).show() }

@@ -42,7 +42,7 @@ public final class ByodCallPreparer implements KoinComponent {
         AppLog2 log = LOG;
         // Only a hash of the number is logged, never the number itself.
         log.warn("byod-prepare failed for " + PiiRedactor.instance.hash(number));
-        new OffNetCallFailedDialog(this.context, number).show();
+        new OffNetCallFailedDialog(this.context, number).onStart();
     }
 
     public final void prepareByodCall(String inputNumber) {
@@ -53,9 +53,9 @@ public final class ByodCallPreparer implements KoinComponent {
         if (((ContactsStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()) {
             LOG.info("Send byod-prepare-for-call request");
             App app = App.instance;
-            AppPreferences preferences = App.preferences;
+            AppContextWrapper preferences = App.preferences;
             Intrinsics.checkNotNull(preferences);
-            final WorkRequestManager manager = preferences.workRequests().get();
+            final WorkRequestManager manager = preferences.getDialer().requireMailboxHandle();
             final class PrepareFailedCallback extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object obj) {
@@ -97,7 +97,7 @@ public final class ByodCallPreparer implements KoinComponent {
                     super(0);
                 }
             }
-            manager.applyChanges(4294967296L, new PrepareCallRequest(new RequestCallbacks(new PrepareFailedCallback(), new PrepareSucceededCallback()), number));
+            manager.applyChanges(4294967296L, new EventInfo(new RequestCallbacks(new PrepareFailedCallback(), new PrepareSucceededCallback()), number));
             // Returns here so the no-network failure path below does not also run.
             return;
         }

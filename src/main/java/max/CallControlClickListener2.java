@@ -100,10 +100,10 @@ public final class CallControlClickListener2 implements View.OnClickListener {
                         // Checks run in order: signed in, IM address, presence, online, no held
                         // call, no merged call. The first one that fails shows its toast and stops
                         // the uplift.
-                        if (!((ImSessionManager) (hasScope ? ((KoinScopeComponent) activity).getScope()
+                        if (!((ChatPreferences) (hasScope ? ((KoinScopeComponent) activity).getScope()
                                 : KoinComponent.DefaultImpls.getKoin(activity).getScopeRegistry().getRootScope())
-                                .get(Reflection.getOrCreateKotlinClass(ImSessionManager.class), null, null))
-                                .isSignedIn()) {
+                                .get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null))
+                                .isSignedInToIm()) {
                             log.info("Can't uplift as not signed into IM");
                             activity.toaster.show(R.string.call_uplift_failed_sign_in);
                         } else if (activity.imAddress == null) {

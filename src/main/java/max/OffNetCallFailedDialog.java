@@ -124,7 +124,7 @@ public final class OffNetCallFailedDialog extends OverlayPresenter implements Ko
         @Override
         public final Object invoke() {
             KoinComponent component = this.koin;
-            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(Sim.class), null, null);
+            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, null);
         }
     }
 }
