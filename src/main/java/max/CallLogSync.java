@@ -1,5 +1,6 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -41,7 +42,7 @@ public final class CallLogSync extends ProfileLoaderBase {
 
   public CallLogSync(SiParameters si, boolean isMetaSubscriber) {
     super(isMetaSubscriber ? "Meta_Subscriber_CallLists" : "CallList", si);
-    settings2 = MailboxProvider.get();
+    settings2 = (MailboxRepository) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MailboxRepository.class), null, null);
 
     // Synchronized lazies resolve the table and formatter once, even under concurrent first use.
     LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
@@ -206,7 +207,7 @@ public final class CallLogSync extends ProfileLoaderBase {
 
       Intent broadcast = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CALL_LIST_CHANGED");
 
-      getCallManager().sendBroadcast(broadcast);
+      getBroadcaster().send(broadcast);
 
       LOG.info("Extracted call history from JSON, entries: " + count);
 

@@ -9,7 +9,7 @@ public final class CallTransferWorkItem extends BaseWorkItem {
 
     @Override
     public CorrelatedRequest buildJson() throws JSONException {
-        final RhinoRequestData data = RhinoRequests.callTransferRequestData;
+        final RhinoRequestData data = this.config.getCallJumpInfoC();
         return new CorrelatedRequest.AttendedTransferRequest(data.grCorrelator, data.kickCallback);
     }
 }

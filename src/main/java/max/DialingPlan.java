@@ -10,7 +10,7 @@ import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
 
-public final class DialingPlan extends BaseDataObject {
+public final class DialingPlan extends ProfileLoaderBase {
     public static final AppLog2 LOG = new AppLog2(DialingPlan.class);
     /**
      * The repository is resolved on first use, under synchronization.
@@ -27,7 +27,7 @@ public final class DialingPlan extends BaseDataObject {
     }
 
     @Override // max.BaseDataObject
-    public void processData(JSONObject data, JSONObject jSONObject, boolean z) throws JSONException {
+    public void parseJson(JSONObject data, JSONObject jSONObject, boolean z) throws JSONException {
         Intrinsics.checkNotNullParameter(data, "data");
         DialingPlan.LOG.info("Process data for " + this.name + ": " + PiiRedactor.INSTANCE.redactJsonObject(data, null));
         // If the key is absent, the code is set to null rather than kept.

@@ -10,7 +10,7 @@ public final class NotAvailableInOneCallErrorProperty extends PropertyReference1
    public Object get(Object receiver) {
       // Returns the error for a disabled option during one call. The receiver must be a
       // ServiceCallOption.
-      return ((ServiceCallOption)receiver).getNotAvailableInOneCallError();
+      return ((ServiceCallOption)receiver).getOneCallErrorRes();
    }
 
    public NotAvailableInOneCallErrorProperty() {

@@ -10,7 +10,7 @@ public final class NotAvailableInTwoCallsErrorProperty extends PropertyReference
    public Object get(Object receiver) {
       // Returns the error for a disabled option during two calls. The receiver must be a
       // ServiceCallOption.
-      return ((ServiceCallOption)receiver).getNotAvailableInTwoCallsError();
+      return ((ServiceCallOption)receiver).getTwoCallsErrorRes();
    }
 
    public NotAvailableInTwoCallsErrorProperty() {
