@@ -54,15 +54,15 @@ public final class CallPullClickListener implements View.OnClickListener {
                     // Created on the thread running onClick, the main thread, so the callback can
                     // post its results back to the UI thread.
                     Handler handler = new Handler();
-                    CallPullCallback callback = new CallPullCallback(activity, handler, activity.toastDisplayer);
+                    CallPullResultCallback callback = new CallPullResultCallback(activity, handler, activity.toastDisplayer);
                     String accountNumber = ((AccountProvider) activity.accountProvider.getValue()).getAccountNumber();
                     Intrinsics.checkNotNull(accountNumber);
-                    CallJumpManager callJumpManager = CallJumpManager.Companion.instance;
+                    CallJumper callJumpManager = CallJumper.DirectCallJump.INSTANCE;
                     App app = App.instance;
-                    AppComponent component = App.component;
+                    AppContextWrapper component = App.preferences;
                     Intrinsics.checkNotNull(component);
-                    Session session = component.getSessionManager().getSession();
-                    callJumpManager.pullCall(session, accountNumber, activity.callToJump.callId, callback);
+                    WorkRequestManager session = component.getDialer().requireMailboxHandle();
+                    callJumpManager.performCallJump(session, accountNumber, activity.callToJump.callId, callback);
                 }
                 return;
             }

@@ -440,10 +440,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          default: {
-            DeleteAllMessagesDialog dialog = (DeleteAllMessagesDialog) this.target;
+            ConfirmDeleteAllDialogFragment dialog = (ConfirmDeleteAllDialogFragment) this.target;
             Intrinsics.checkNotNullParameter(dialog, "this$0");
             Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-            DeleteAllMessagesDialog.LOG.info("Confirmed deletion of all messages");
+            ConfirmDeleteAllDialogFragment.LOG.info("Confirmed deletion of all messages");
             Fragment targetFragment = dialog.getTargetFragment();
             InboxListFragment inbox;
             if (targetFragment instanceof InboxListFragment) {
@@ -547,7 +547,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.target = target;
    }
 
-   public DialogClickListener(DeleteAllMessagesDialog target) {
+   public DialogClickListener(ConfirmDeleteAllDialogFragment target) {
       // 29 has no explicit case and is handled by the default branch.
       caseId = 29;
       this.target = target;

@@ -82,7 +82,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             break;
         case 11:
             Intrinsics.checkNotNullParameter(dialog, "$noName_0");
-            DeleteAllMessagesDialog.LOG.logUserAction("Cancelled deletion of all messages");
+            ConfirmDeleteAllDialogFragment.LOG.logUserAction("Cancelled deletion of all messages");
             break;
         // Handles 12 (CANCEL_SEND_FAILED) and any unlisted value.
         default:
