@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.cysadex.call.CallEvent
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
+import max.MeetingControl
 import max.AccountCallsInfo
 import max.ActionDispatcher
 import max.ActionReceiverBase
@@ -73,6 +74,8 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
     @JvmField var hideKeypadButton: View? = null
     @JvmField var hangupCheckRunnable: Runnable? = null
     @JvmField var upliftStartTime = 0L
+    /** The meeting service of the bound app service, for uplifting the call; null until bound. */
+    @JvmField var meetingInterface: MeetingControl? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
 
     lateinit var storedContentView: View
@@ -144,11 +147,13 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         super.onServiceConnected(name, service)
         callManager = (service as? RemoteServiceInterface2)?.getCallManager()
+        meetingInterface = (service as? RemoteServiceInterface2)?.getMeetingControl()
         refreshCall()
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
         callManager = null
+        meetingInterface = null
         super.onServiceDisconnected(name)
     }
 

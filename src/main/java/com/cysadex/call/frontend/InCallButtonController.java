@@ -262,7 +262,7 @@ public final class InCallButtonController implements KoinComponent {
                 .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
         canTransfer = cosSettings.isSettingEnabled();
         canConference = cosSettings.isRecordingAllowed();
-        canHold = cosSettings.getCos().callFeatures.holdAllowed;
+        canHold = cosSettings.getCosSettingsState().cos.isCallHoldAllowed;
         canSwitchAccount = ((NativeTelephony) settings.getValue()).hasTelephony() && cosSettings.isFaxAllowed();
 
         canMeet = cosSettings.isDirectoryAllowed() && cosSettings.isWifiOnly();
