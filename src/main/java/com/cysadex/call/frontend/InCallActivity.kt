@@ -16,6 +16,7 @@ import com.cysadex.call.CallEvent
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import max.MeetingControl
+import max.ChatLauncher
 import max.AccountCallsInfo
 import max.ActionDispatcher
 import max.ActionReceiverBase
@@ -302,6 +303,13 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         audioRouteManager.setRoute(
             if (speaker) com.cysadex.call.AudioRoute.SPEAKER else com.cysadex.call.AudioRoute.EARPIECE
         )
+    }
+
+    /** Opens a chat with the call's contact on its IM address; no address, no chat. */
+    open fun onImClicked() {
+        LOG.info("IM clicked")
+        val address = imAddress ?: return
+        ChatLauncher.launchContactChat(this, contact?.id, address)
     }
 
     fun onHangupClicked(clickedButton: View?) {
