@@ -168,7 +168,7 @@ public final class CallLogSync extends ProfileLoaderBase {
                   PhoneNumberFormatter dialNumberFormatter = (PhoneNumberFormatter) dialNumberLazy.getValue();
 
                   Intrinsics.checkNotNullExpressionValue(e164Number, "dn");
-                  callEntry.put("dn_dial", PhoneNumberFormatter.formatE164Static(dialNumberFormatter, e164Number, null, 2));
+                  callEntry.put("dn_dial", dialNumberFormatter.formatToE164(e164Number, null));
                   String name = callListEntryObject.optString("Name");
                   callEntry.put("cp_name", name);
                   String messageId = callListEntryObject.optString("MessageUID");

@@ -87,8 +87,8 @@ public final class DialerLongClickListener implements View.OnLongClickListener {
           // Without a call service no call is placed, yet the button below is still disabled and
           // the press still counts as handled.
           if (callService != null) {
-            String number = PhoneNumberFormatter.formatE164Static(
-                (PhoneNumberFormatter) fragment.commonServiceLazy.getValue(), accessNumber, null, 2);
+            String number = ((PhoneNumberFormatter) fragment.commonServiceLazy.getValue()).formatToE164(
+                accessNumber, null);
             // Throws if formatting yields null, so no call is placed with a null number.
             Intrinsics.checkNotNull(number);
             callService.placeCallForResult(number, null, MainTab.DIALER.name(), fragment, 1, false);

@@ -16,6 +16,7 @@ import com.cysadex.call.CallEvent
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import max.MeetingControl
+import max.Account2
 import max.ChatLauncher
 import max.AccountCallsInfo
 import max.ActionDispatcher
@@ -77,6 +78,8 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
     @JvmField var upliftStartTime = 0L
     /** The meeting service of the bound app service, for uplifting the call; null until bound. */
     @JvmField var meetingInterface: MeetingControl? = null
+    /** The logged-in account of the bound app service; null until bound. */
+    @JvmField var account: Account2? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
 
     lateinit var storedContentView: View
@@ -149,12 +152,14 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         super.onServiceConnected(name, service)
         callManager = (service as? RemoteServiceInterface2)?.getCallManager()
         meetingInterface = (service as? RemoteServiceInterface2)?.getMeetingControl()
+        account = (service as? RemoteServiceInterface2)?.getAccount2()
         refreshCall()
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
         callManager = null
         meetingInterface = null
+        account = null
         super.onServiceDisconnected(name)
     }
 
