@@ -32,7 +32,7 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
         if (((ContactsStore) this.networkStatus$delegate.getValue()).isWifiConnected()) {
             CallFeatures features = this.callSession.getLogger();
             if (features != null) {
-                features.raiseEvent(i, z ? CallEvent.POOR_QUALITY_ON_WIFI : CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
+                features.onCallEvent(i, z ? CallEvent.POOR_QUALITY_ON_WIFI : CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
                 return;
             }
             return;
@@ -40,7 +40,7 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
         if (((ContactsStore) this.networkStatus$delegate.getValue()).isMobile()) {
             CallFeatures features2 = this.callSession.getLogger();
             if (features2 != null) {
-                features2.raiseEvent(i, z ? CallEvent.POOR_QUALITY_ON_CELL : CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
+                features2.onCallEvent(i, z ? CallEvent.POOR_QUALITY_ON_CELL : CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
             }
         }
     }
@@ -53,12 +53,12 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
     public void onItemRemoved(int i) {
         CallFeatures features = this.callSession.getLogger();
         if (features != null) {
-            features.raiseEvent(i, CallEvent.NO_PACKETS_RECEIVED_LONG_TERM);
+            features.onCallEvent(i, CallEvent.NO_PACKETS_RECEIVED_LONG_TERM);
         }
         onItemSelected(i, false);
         CallFeatures features2 = this.callSession.getLogger();
         if (features2 != null) {
-            features2.update();
+            features2.onConnectivityChange();
         }
     }
 
@@ -70,7 +70,7 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
     public void onItemSelected(int i, boolean z) {
         CallFeatures features = this.callSession.getLogger();
         if (features != null) {
-            features.updateCallQuality(i, z);
+            features.markCallAudio(i, z);
         }
         CallNotificationHelper notificationHelper = this.callSession.getExecutor();
         Notification notification = notificationHelper.notification;
@@ -88,22 +88,22 @@ public final class CallQualityNotifier implements SelectionListener, KoinCompone
         if (z) {
             CallFeatures features = this.callSession.getLogger();
             if (features != null) {
-                features.clearEvent(i, CallEvent.POOR_QUALITY_ON_CELL);
+                features.cancelPersistentCallEvent(i, CallEvent.POOR_QUALITY_ON_CELL);
             }
             CallFeatures features2 = this.callSession.getLogger();
             if (features2 != null) {
-                features2.clearEvent(i, CallEvent.POOR_QUALITY_ON_WIFI);
+                features2.cancelPersistentCallEvent(i, CallEvent.POOR_QUALITY_ON_WIFI);
                 return;
             }
             return;
         }
         CallFeatures features3 = this.callSession.getLogger();
         if (features3 != null) {
-            features3.clearEvent(i, CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
+            features3.cancelPersistentCallEvent(i, CallEvent.POOR_QUALITY_ON_CELL_REMOTE);
         }
         CallFeatures features4 = this.callSession.getLogger();
         if (features4 != null) {
-            features4.clearEvent(i, CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
+            features4.cancelPersistentCallEvent(i, CallEvent.POOR_QUALITY_ON_WIFI_REMOTE);
         }
     }
 

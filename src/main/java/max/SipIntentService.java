@@ -53,7 +53,7 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
         } else if (action != null) {
             switch (action) {
                 case "com.cysadex.cp.New_Horizon_Communications_1216.pjsip.REG_STATE":
-                    sipManager.handleRegState(intent);
+                    sipManager.onRegistrationState(intent);
                     return;
                 case "android.intent.action.MEDIA_BUTTON":
                     sipManager.onMediaButton(intent);
@@ -64,14 +64,14 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
                 // Unlocking the device and an explicit kick both re-register.
                 case "android.intent.action.USER_PRESENT":
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.KICK_REGISTER":
-                    sipManager.kickRegister();
+                    sipManager.onUserPresent();
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.pjsip.MEDIA_STATE":
                     sipManager.onMediaState(intent);
                     return;
                 // Only this action passes true to unregister, while plain UNREGISTER passes false.
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.UNREGISTER_AND_CLEAR_PPS_DATA":
-                    sipManager.unregister(true);
+                    sipManager.onUnregisterRequest(true);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.pjsip.CALL_STATE":
                     sipManager.onCallState(intent);
@@ -83,16 +83,16 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
                     // The notification click is recorded before the call is answered.
                     // RETURN_TO_CALL does the same.
                     log.handleClickedNotification(intent);
-                    sipManager.answerCall(intent);
+                    sipManager.onAnswerCall(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_IN":
-                    sipManager.onLoggedIn(intent);
+                    sipManager.onRegisterRequest();
                     return;
                 case "android.net.conn.CONNECTIVITY_CHANGE":
-                    sipManager.onConnectivityChanged();
+                    sipManager.onConnectivityChange();
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.MUTE":
-                    sipManager.handleMute(intent);
+                    sipManager.onMute(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.CALL":
                     sipManager.makeCall(intent);
@@ -105,25 +105,25 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
                     sipManager.resolveCalls(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.pjsip.TRANS_CONNECTED":
-                    sipManager.onTransportConnected(intent);
+                    sipManager.onLocalAddress(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.SWITCH_CALL":
-                    sipManager.switchCall(intent);
+                    sipManager.dropCall(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.UNREGISTER":
-                    sipManager.unregister(false);
+                    sipManager.onUnregisterRequest(false);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.HANGUP_ALL_CALLS":
-                    sipManager.hangUpAllCalls();
+                    sipManager.hangupAllCalls();
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.BACKGROUND_CALL":
                     sipManager.backgroundCall(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.CONTINUE_POSTDIAL":
-                    sipManager.continuePostDial(intent);
+                    sipManager.answerCall(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.HANGUP":
-                    sipManager.hangUp(intent);
+                    sipManager.hangupCall(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.pjsip.INCOMING_CALL":
                     sipManager.onIncomingCall(intent);
@@ -139,19 +139,19 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
                     if (stringExtra != null) {
                         MessageLogger3.log("Register due to: ", stringExtra, log);
                     }
-                    sipManager.register();
+                    sipManager.onRegisterRequest();
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.FOREGROUND_CALL":
                     sipManager.foregroundCall(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.REJECT":
-                    sipManager.rejectCall(intent);
+                    sipManager.stopCallRinging(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.MERGE_CALLS":
-                    sipManager.mergeCalls(intent);
+                    sipManager.onMergeCalls(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.CALL_HOLD":
-                    sipManager.holdCall(intent);
+                    sipManager.onCallHold(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.ATTENDED_CALL_TRANSFER":
                     sipManager.attendedTransfer(intent);
