@@ -86,7 +86,7 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
                     sipManager.onAnswerCall(intent);
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_IN":
-                    sipManager.onRegisterRequest();
+                    ((PpsConfigurator) sipManager).onCommPortalLogin(intent);
                     return;
                 case "android.net.conn.CONNECTIVITY_CHANGE":
                     sipManager.onConnectivityChange();
@@ -130,7 +130,7 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.GET_PPS_CONFIG":
                     log.info("Intent to get PPS config");
-                    sipManager.getPpsConfig();
+                    ((PpsConfigurator) sipManager).onGetPpsConfig();
                     return;
                 case "com.cysadex.cp.New_Horizon_Communications_1216.call.REGISTER":
                     log.info("Intent to Register");
