@@ -106,7 +106,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             // The event is tracked before the route changes and the dialog is dismissed.
-            inCall.getAnalytics().trackEventWithProperty("Call speaker", "Button selected", speakerSelected, "Call type", inCall.getCallType());
+            inCall.getAnalytics().trackEventWithParams("Call speaker", "Button selected", speakerSelected, "Call type", inCall.getCallType());
             inCall.getAudioRouteManager().setRoute(route);
             dialogInterface.dismiss();
             return;
@@ -389,7 +389,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             SettingDialog dialog = (SettingDialog) this.target;
             Intrinsics.checkNotNullParameter(dialog, "this$0");
             // Only the cancellation is tracked, and the dialog is not dismissed here.
-            dialog.getAnalytics().trackEventWithProperty("Setting changed", "Setting changed", dialog.getSettingName(), "Cancelled", "Cancelled");
+            dialog.getAnalytics().trackEventWithParams("Setting changed", "Setting changed", dialog.getSettingName(), "Cancelled", "Cancelled");
             return;
          }
          case 27: {
