@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function1;
  * Implements six callback interfaces. Each constructor captures the pair for one of them, and
  * calling a method whose casts do not match that pair throws ClassCastException.
  */
-public final class NavigationCallback implements AHBottomNavigation.e, ActivityResultCallback, ContextTasks.Task,
+public final class NavigationCallback implements AHBottomNavigation.e, ActivityResultCallback, OverflowMenuHelper.Listener,
         Supplier, Predicate, SmackReactor.ChannelSelectedCallback {
 
     // Captured values; their types depend on the constructor used.
@@ -46,21 +46,21 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
      */
     @Override
     public void onActivityResult(Object o) {
-        LocationPermissionHelper helper = (LocationPermissionHelper) this.first;
+        LocationPermissionManager helper = (LocationPermissionManager) this.first;
         Function1 callback = (Function1) this.second;
         ActivityResult result = (ActivityResult) o;
-        AppLog unusedLogger = LocationPermissionHelper.logger;
+        AppLog2 unusedLogger = LocationPermissionManager.LOG;
         if (result.resultCode == -1) {
-            LocationPermissionHelper.logger.info("Location settings enabled");
+            LocationPermissionManager.LOG.info("Location settings enabled");
             // If permission is already granted, the event is sent; otherwise the permission
             // request starts, and its outcome is handled elsewhere.
-            if (helper.permissionChecker.isGranted()) {
-                helper.getEventSink().onEvent(AppEvent.LOCATION_PERMISSION_GRANTED);
+            if (helper.permissionManager.hasLocationPermission()) {
+                PermissionRequester.updatePermissionPreferences(helper.permissionManager, new Permission[]{Permission.LOCATION}, false, false, 6);
             } else {
-                helper.requestLocationPermission();
+                helper.ensureLocationPermission();
             }
         } else {
-            LocationPermissionHelper.logger.info("Location settings not enabled");
+            LocationPermissionManager.LOG.info("Location settings not enabled");
             callback.invoke(Boolean.FALSE);
         }
     }
@@ -154,7 +154,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
         this.second = tabAdapter;
     }
 
-    public NavigationCallback(LocationPermissionHelper helper, Function1 callback) {
+    public NavigationCallback(LocationPermissionManager helper, Function1 callback) {
         this.first = helper;
         this.second = callback;
     }
