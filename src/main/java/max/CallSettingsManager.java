@@ -30,6 +30,11 @@ public final class CallSettingsManager implements KoinComponent {
         return strName == null ? callPolicyType.name() : strName;
     }
 
+    /** The reverse of nameOf: the stored type name back as the type, null when none is stored. */
+    public final CallPolicy.CallPolicyType policyTypeOf(String name) {
+        return name == null ? null : CallPolicy.CallPolicyType.valueOf(name);
+    }
+
     public final synchronized boolean isClientChangeEnabled() {
         MailboxPreferences mailboxPreferences;
         KoinComponent koinComponent = this;
@@ -53,7 +58,7 @@ public final class CallSettingsManager implements KoinComponent {
         } else {
             mailboxPreferences = (MailboxPreferences) koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null);
         }
-        profile = mailboxPreferences.getString("key.profile");
+        profile = mailboxPreferences.getStringOrNull("key.profile");
         // A missing profile counts as DEFAULT. An unrecognised stored name makes valueOf throw
         // IllegalArgumentException.
         return (profile == null ? ForwardingMode.DEFAULT : ForwardingMode.valueOf(profile)) == ForwardingMode.DND;
@@ -82,10 +87,10 @@ public final class CallSettingsManager implements KoinComponent {
         }
         callForwardingConfig = new CallForwardingConfig();
         MailboxPreferences mailboxPreferences2 = mailboxPreferences;
-        String profile = mailboxPreferences2.getString("key.profile");
+        String profile = mailboxPreferences2.getStringOrNull("key.profile");
         // A missing profile means DEFAULT; an unknown name throws from valueOf.
         callForwardingConfig.profileType = profile == null ? ForwardingMode.DEFAULT : ForwardingMode.valueOf(profile);
-        callForwardingConfig.forwardNumber = mailboxPreferences2.getString("key.forward");
+        callForwardingConfig.forwardNumber = mailboxPreferences2.getStringOrNull("key.forward");
         callForwardingConfig.busyForward = mailboxPreferences2.getBoolean("key.forwardOnBusy");
         callForwardingConfig.noAnswerForward = mailboxPreferences2.getBoolean("key.forwardOnNoAnswer");
         int ringTimeout = mailboxPreferences2.getInt("key.ringTimeout", -1);
@@ -95,29 +100,29 @@ public final class CallSettingsManager implements KoinComponent {
         CallPolicy callPolicy = callForwardingConfig.normalPolicy;
         // normalPolicy must already be set on a fresh config, or this check throws.
         Intrinsics.checkNotNull(callPolicy);
-        callPolicy.type = mailboxPreferences2.getPolicyType("key.normal.type");
+        callPolicy.type = policyTypeOf(mailboxPreferences2.getStringOrNull("key.normal.type"));
         CallPolicy callPolicy2 = callForwardingConfig.normalPolicy;
         Intrinsics.checkNotNull(callPolicy2);
-        callPolicy2.ringers = mailboxPreferences2.getRingers("key.normal.ringers");
+        callPolicy2.ringers = mailboxPreferences2.getBooleanArray("key.normal.ringers");
         CallPolicy callPolicy3 = callForwardingConfig.normalPolicy;
         Intrinsics.checkNotNull(callPolicy3);
         callPolicy3.challenge = mailboxPreferences2.getBoolean("key.normal.screen");
         CallPolicy callPolicy4 = callForwardingConfig.normalPolicy;
         Intrinsics.checkNotNull(callPolicy4);
-        callPolicy4.destination = mailboxPreferences2.getString("key.normal.destination");
-        CallPolicy.CallPolicyType unwantedType = mailboxPreferences2.getPolicyType("key.unwanted.type");
+        callPolicy4.destination = mailboxPreferences2.getStringOrNull("key.normal.destination");
+        CallPolicy.CallPolicyType unwantedType = policyTypeOf(mailboxPreferences2.getStringOrNull("key.unwanted.type"));
         // Optional policies are built only when a type was stored. Otherwise the field keeps
         // whatever the constructor gave it.
         if (unwantedType != null) {
-            callForwardingConfig.unwantedPolicy = new CallPolicy(unwantedType, null, mailboxPreferences2.getBoolean("key.unwanted.screen"), mailboxPreferences2.getRingers("key.unwanted.ringers"), mailboxPreferences2.getString("key.unwanted.destination"));
+            callForwardingConfig.unwantedPolicy = new CallPolicy(unwantedType, null, mailboxPreferences2.getBoolean("key.unwanted.screen"), mailboxPreferences2.getBooleanArray("key.unwanted.ringers"), mailboxPreferences2.getStringOrNull("key.unwanted.destination"));
         }
-        CallPolicy.CallPolicyType vipType = mailboxPreferences2.getPolicyType("key.vip.type");
+        CallPolicy.CallPolicyType vipType = policyTypeOf(mailboxPreferences2.getStringOrNull("key.vip.type"));
         if (vipType != null) {
-            callForwardingConfig.vipPolicy = new CallPolicy(vipType, null, mailboxPreferences2.getBoolean("key.vip.screen"), mailboxPreferences2.getRingers("key.vip.ringers"), mailboxPreferences2.getString("key.vip.destination"));
+            callForwardingConfig.vipPolicy = new CallPolicy(vipType, null, mailboxPreferences2.getBoolean("key.vip.screen"), mailboxPreferences2.getBooleanArray("key.vip.ringers"), mailboxPreferences2.getStringOrNull("key.vip.destination"));
         }
-        CallPolicy.CallPolicyType withheldType = mailboxPreferences2.getPolicyType("key.withheld.type");
+        CallPolicy.CallPolicyType withheldType = policyTypeOf(mailboxPreferences2.getStringOrNull("key.withheld.type"));
         if (withheldType != null) {
-            callForwardingConfig.withheldPolicy = new CallPolicy(withheldType, null, mailboxPreferences2.getBoolean("key.withheld.screen"), mailboxPreferences2.getRingers("key.withheld.ringers"), mailboxPreferences2.getString("key.withheld.destination"));
+            callForwardingConfig.withheldPolicy = new CallPolicy(withheldType, null, mailboxPreferences2.getBoolean("key.withheld.screen"), mailboxPreferences2.getBooleanArray("key.withheld.ringers"), mailboxPreferences2.getStringOrNull("key.withheld.destination"));
         }
         return callForwardingConfig;
     }
@@ -158,7 +163,7 @@ public final class CallSettingsManager implements KoinComponent {
             mailboxPreferences2.putBoolean("key.forwardOnNoAnswer", callForwardingConfig.noAnswerForward);
             Integer num = callForwardingConfig.ringTimeout;
             Intrinsics.checkNotNullParameter("key.ringTimeout", "key");
-            mailboxPreferences2.putInteger("key.ringTimeout", "", num);
+            mailboxPreferences2.putNullableInt("key.ringTimeout", "", num);
             mailboxPreferences2.putString("key.forward", callForwardingConfig.forwardNumber);
             mailboxPreferences2.putNumbers("key.numbers", callForwardingConfig.numbers);
             CallPolicy callPolicy = callForwardingConfig.normalPolicy;
@@ -173,7 +178,7 @@ public final class CallSettingsManager implements KoinComponent {
             mailboxPreferences2.putBoolean("key.normal.screen", callPolicy2.challenge);
             CallPolicy callPolicy3 = callForwardingConfig.normalPolicy;
             Intrinsics.checkNotNull(callPolicy3);
-            mailboxPreferences2.putRingers("key.normal.ringers", callPolicy3.ringers);
+            mailboxPreferences2.putBooleanArray("key.normal.ringers", callPolicy3.ringers);
             CallPolicy callPolicy4 = callForwardingConfig.normalPolicy;
             Intrinsics.checkNotNull(callPolicy4);
             mailboxPreferences2.putString("key.normal.destination", callPolicy4.destination);
@@ -187,7 +192,7 @@ public final class CallSettingsManager implements KoinComponent {
                 mailboxPreferences2.putBoolean("key.vip.screen", callPolicy6.challenge);
                 CallPolicy callPolicy7 = callForwardingConfig.vipPolicy;
                 Intrinsics.checkNotNull(callPolicy7);
-                mailboxPreferences2.putRingers("key.vip.ringers", callPolicy7.ringers);
+                mailboxPreferences2.putBooleanArray("key.vip.ringers", callPolicy7.ringers);
                 CallPolicy callPolicy8 = callForwardingConfig.vipPolicy;
                 Intrinsics.checkNotNull(callPolicy8);
                 mailboxPreferences2.putString("key.vip.destination", callPolicy8.destination);
@@ -200,7 +205,7 @@ public final class CallSettingsManager implements KoinComponent {
                 mailboxPreferences2.putBoolean("key.unwanted.screen", callPolicy10.challenge);
                 CallPolicy callPolicy11 = callForwardingConfig.unwantedPolicy;
                 Intrinsics.checkNotNull(callPolicy11);
-                mailboxPreferences2.putRingers("key.unwanted.ringers", callPolicy11.ringers);
+                mailboxPreferences2.putBooleanArray("key.unwanted.ringers", callPolicy11.ringers);
                 CallPolicy callPolicy12 = callForwardingConfig.unwantedPolicy;
                 Intrinsics.checkNotNull(callPolicy12);
                 mailboxPreferences2.putString("key.unwanted.destination", callPolicy12.destination);
@@ -213,7 +218,7 @@ public final class CallSettingsManager implements KoinComponent {
                 mailboxPreferences2.putBoolean("key.withheld.screen", callPolicy14.challenge);
                 CallPolicy callPolicy15 = callForwardingConfig.withheldPolicy;
                 Intrinsics.checkNotNull(callPolicy15);
-                mailboxPreferences2.putRingers("key.withheld.ringers", callPolicy15.ringers);
+                mailboxPreferences2.putBooleanArray("key.withheld.ringers", callPolicy15.ringers);
                 CallPolicy callPolicy16 = callForwardingConfig.withheldPolicy;
                 Intrinsics.checkNotNull(callPolicy16);
                 mailboxPreferences2.putString("key.withheld.destination", callPolicy16.destination);
