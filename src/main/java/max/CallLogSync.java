@@ -1,5 +1,6 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -36,12 +37,12 @@ public final class CallLogSync extends ProfileLoaderBase {
   public final Lazy dialNumberLazy;
   public final MailboxRepository settings2;
 
-  public static final AppLogger LOG = new AppLogger(CallLogSync.class);
+  public static final AppLog2 LOG = new AppLog2(CallLogSync.class);
 
 
   public CallLogSync(SiParameters si, boolean isMetaSubscriber) {
     super(isMetaSubscriber ? "Meta_Subscriber_CallLists" : "CallList", si);
-    settings2 = MailboxProvider.get();
+    settings2 = (MailboxRepository) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MailboxRepository.class), null, null);
 
     // Synchronized lazies resolve the table and formatter once, even under concurrent first use.
     LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
@@ -167,7 +168,7 @@ public final class CallLogSync extends ProfileLoaderBase {
                   PhoneNumberFormatter dialNumberFormatter = (PhoneNumberFormatter) dialNumberLazy.getValue();
 
                   Intrinsics.checkNotNullExpressionValue(e164Number, "dn");
-                  callEntry.put("dn_dial", PhoneNumberFormatter.formatE164Static(dialNumberFormatter, e164Number, null, 2));
+                  callEntry.put("dn_dial", dialNumberFormatter.formatToE164(e164Number, null));
                   String name = callListEntryObject.optString("Name");
                   callEntry.put("cp_name", name);
                   String messageId = callListEntryObject.optString("MessageUID");
@@ -206,7 +207,7 @@ public final class CallLogSync extends ProfileLoaderBase {
 
       Intent broadcast = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CALL_LIST_CHANGED");
 
-      getCallManager().sendBroadcast(broadcast);
+      getBroadcaster().send(broadcast);
 
       LOG.info("Extracted call history from JSON, entries: " + count);
 
@@ -273,7 +274,7 @@ public final class CallLogSync extends ProfileLoaderBase {
         Intrinsics.checkNotNull(existingDuration);
         int existingDurationMillis = existingDuration.intValue();
         CallEntry entry2 = new CallEntry(existingType, existingStartMillis, existingDurationMillis);
-        AppLogger logger = LOG;
+        AppLog2 logger = LOG;
         entry2.toString();
         Objects.requireNonNull(logger);
         boolean exists = true;

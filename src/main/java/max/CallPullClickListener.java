@@ -1,5 +1,6 @@
 package max;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public final class CallPullClickListener implements View.OnClickListener {
                 ((ImageView) activity.findViewById(R.id.callPullIcon)).setVisibility(View.GONE);
                 // Launched in the activity's lifecycle scope before the network check, so it
                 // starts on the disconnected path as well as the pull path.
-                BuildersKt.launch(AppUtilsKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallPullCoroutine(activity, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallPullCoroutine(activity, null));
                 // When disconnected, the failure is shown and reported without ever calling the
                 // call jump manager.
                 if (((NetworkMonitor) activity.networkMonitor.getValue()).isDisconnected()) {
@@ -53,15 +54,15 @@ public final class CallPullClickListener implements View.OnClickListener {
                     // Created on the thread running onClick, the main thread, so the callback can
                     // post its results back to the UI thread.
                     Handler handler = new Handler();
-                    CallPullCallback callback = new CallPullCallback(activity, handler, activity.toastDisplayer);
+                    CallPullResultCallback callback = new CallPullResultCallback(activity, handler, activity.toastDisplayer);
                     String accountNumber = ((AccountProvider) activity.accountProvider.getValue()).getAccountNumber();
                     Intrinsics.checkNotNull(accountNumber);
-                    CallJumpManager callJumpManager = CallJumpManager.Companion.instance;
+                    CallJumper callJumpManager = CallJumper.DirectCallJump.INSTANCE;
                     App app = App.instance;
-                    AppComponent component = App.component;
+                    AppContextWrapper component = App.preferences;
                     Intrinsics.checkNotNull(component);
-                    Session session = component.getSessionManager().getSession();
-                    callJumpManager.pullCall(session, accountNumber, activity.callToJump.callId, callback);
+                    WorkRequestManager session = component.getDialer().requireMailboxHandle();
+                    callJumpManager.performCallJump(session, accountNumber, activity.callToJump.callId, callback);
                 }
                 return;
             }

@@ -106,7 +106,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             // The event is tracked before the route changes and the dialog is dismissed.
-            inCall.getAnalytics().trackEventWithProperty("Call speaker", "Button selected", speakerSelected, "Call type", inCall.getCallType());
+            inCall.getAnalytics().trackEventWithParams("Call speaker", "Button selected", speakerSelected, "Call type", inCall.getCallType());
             inCall.getAudioRouteManager().setRoute(route);
             dialogInterface.dismiss();
             return;
@@ -175,7 +175,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 8:
-            BaseActivity3.handleDialogClick((BaseActivity3) this.target, dialogInterface, i);
+            BaseActivity3.onPinningFailureDialogOk((BaseActivity3) this.target, dialogInterface, i);
             return;
          case 9: {
             AppChooser chooser = (AppChooser) this.target;
@@ -215,10 +215,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          }
          case 12: {
             Account2 account = (Account2) this.target;
-            LogoutBlockReason.LOG.info("Clicked 'Confirm' on OTP logout warning dialog");
+            LogoutBlockReason.logger.info("Clicked 'Confirm' on OTP logout warning dialog");
             // A null account means the click is only logged.
             if (account != null) {
-               account.proceed(true);
+               account.logout("OTP logout warning confirmed");
             }
 
             return;
@@ -389,7 +389,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             SettingDialog dialog = (SettingDialog) this.target;
             Intrinsics.checkNotNullParameter(dialog, "this$0");
             // Only the cancellation is tracked, and the dialog is not dismissed here.
-            dialog.getAnalytics().trackEventWithProperty("Setting changed", "Setting changed", dialog.getSettingName(), "Cancelled", "Cancelled");
+            dialog.getAnalytics().trackEventWithParams("Setting changed", "Setting changed", dialog.getSettingName(), "Cancelled", "Cancelled");
             return;
          }
          case 27: {
@@ -440,10 +440,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          default: {
-            DeleteAllMessagesDialog dialog = (DeleteAllMessagesDialog) this.target;
+            ConfirmDeleteAllDialogFragment dialog = (ConfirmDeleteAllDialogFragment) this.target;
             Intrinsics.checkNotNullParameter(dialog, "this$0");
             Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-            DeleteAllMessagesDialog.LOG.info("Confirmed deletion of all messages");
+            ConfirmDeleteAllDialogFragment.LOG.info("Confirmed deletion of all messages");
             Fragment targetFragment = dialog.getTargetFragment();
             InboxListFragment inbox;
             if (targetFragment instanceof InboxListFragment) {
@@ -547,7 +547,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.target = target;
    }
 
-   public DialogClickListener(DeleteAllMessagesDialog target) {
+   public DialogClickListener(ConfirmDeleteAllDialogFragment target) {
       // 29 has no explicit case and is handled by the default branch.
       caseId = 29;
       this.target = target;

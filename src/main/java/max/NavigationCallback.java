@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
@@ -31,7 +33,7 @@ import kotlin.jvm.functions.Function1;
  * Implements six callback interfaces. Each constructor captures the pair for one of them, and
  * calling a method whose casts do not match that pair throws ClassCastException.
  */
-public final class NavigationCallback implements AHBottomNavigation.e, ActivityResultCallback, ContextTasks.Task,
+public final class NavigationCallback implements AHBottomNavigation.e, ActivityResultCallback, OverflowMenuHelper.Listener,
         Supplier, Predicate, SmackReactor.ChannelSelectedCallback {
 
     // Captured values; their types depend on the constructor used.
@@ -43,22 +45,22 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
      * when the settings were not enabled.
      */
     @Override
-    public void a(Object o) {
-        LocationPermissionHelper helper = (LocationPermissionHelper) this.first;
+    public void onActivityResult(Object o) {
+        LocationPermissionManager helper = (LocationPermissionManager) this.first;
         Function1 callback = (Function1) this.second;
         ActivityResult result = (ActivityResult) o;
-        AppLog unusedLogger = LocationPermissionHelper.logger;
-        if (result.l == -1) {
-            LocationPermissionHelper.logger.info("Location settings enabled");
+        AppLog2 unusedLogger = LocationPermissionManager.LOG;
+        if (result.resultCode == -1) {
+            LocationPermissionManager.LOG.info("Location settings enabled");
             // If permission is already granted, the event is sent; otherwise the permission
             // request starts, and its outcome is handled elsewhere.
-            if (helper.permissionChecker.isGranted()) {
-                helper.getEventSink().onEvent(AppEvent.LOCATION_PERMISSION_GRANTED);
+            if (helper.permissionManager.hasLocationPermission()) {
+                PermissionRequester.updatePermissionPreferences(helper.permissionManager, new Permission[]{Permission.LOCATION}, false, false, 6);
             } else {
-                helper.requestLocationPermission();
+                helper.ensureLocationPermission();
             }
         } else {
-            LocationPermissionHelper.logger.info("Location settings not enabled");
+            LocationPermissionManager.LOG.info("Location settings not enabled");
             callback.invoke(Boolean.FALSE);
         }
     }
@@ -84,7 +86,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
                             .append(bottomNavigation.p.size()).append(" elements)").toString());
             item = null;
         }
-        LogMessages.logJoined("Clicked Bottom Nav button '", item.getTitle(activity.getApplicationContext()), "'",
+        MessageLogger3.log("Clicked Bottom Nav button '", item.getTitle(activity.getApplicationContext()), "'",
                 wasSelected ? ", was already selected" : "", logger);
         // Runs only when switching to a different tab. The search icon is visible only on tab 0,
         // and the pager jumps straight to the new page.
@@ -152,7 +154,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
         this.second = tabAdapter;
     }
 
-    public NavigationCallback(LocationPermissionHelper helper, Function1 callback) {
+    public NavigationCallback(LocationPermissionManager helper, Function1 callback) {
         this.first = helper;
         this.second = callback;
     }
@@ -195,6 +197,6 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
      */
     @Override
     public boolean test(Object o) {
-        return StanzaFilterChecks.matches((StanzaFilter) first, (Class) second, (Stanza) o);
+        return ((Class) second).isInstance(o) && ((StanzaFilter) first).accept((Stanza) o);
     }
 }

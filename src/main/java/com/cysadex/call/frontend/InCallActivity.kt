@@ -15,6 +15,9 @@ import android.widget.TextView
 import com.cysadex.call.CallEvent
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
+import max.MeetingControl
+import max.Account2
+import max.ChatLauncher
 import max.AccountCallsInfo
 import max.ActionDispatcher
 import max.ActionReceiverBase
@@ -73,6 +76,10 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
     @JvmField var hideKeypadButton: View? = null
     @JvmField var hangupCheckRunnable: Runnable? = null
     @JvmField var upliftStartTime = 0L
+    /** The meeting service of the bound app service, for uplifting the call; null until bound. */
+    @JvmField var meetingInterface: MeetingControl? = null
+    /** The logged-in account of the bound app service; null until bound. */
+    @JvmField var account: Account2? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
 
     lateinit var storedContentView: View
@@ -144,11 +151,15 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         super.onServiceConnected(name, service)
         callManager = (service as? RemoteServiceInterface2)?.getCallManager()
+        meetingInterface = (service as? RemoteServiceInterface2)?.getMeetingControl()
+        account = (service as? RemoteServiceInterface2)?.getAccount2()
         refreshCall()
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
         callManager = null
+        meetingInterface = null
+        account = null
         super.onServiceDisconnected(name)
     }
 
@@ -297,6 +308,13 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         audioRouteManager.setRoute(
             if (speaker) com.cysadex.call.AudioRoute.SPEAKER else com.cysadex.call.AudioRoute.EARPIECE
         )
+    }
+
+    /** Opens a chat with the call's contact on its IM address; no address, no chat. */
+    open fun onImClicked() {
+        LOG.info("IM clicked")
+        val address = imAddress ?: return
+        ChatLauncher.launchContactChat(this, contact?.id, address)
     }
 
     fun onHangupClicked(clickedButton: View?) {
