@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-internal sealed class CallerIdOption : KoinComponent {
+sealed class CallerIdOption : KoinComponent {
     /**
      * Both lookups are resolved on first use, so building an option does not touch the injected
      * objects.
@@ -23,11 +23,11 @@ internal sealed class CallerIdOption : KoinComponent {
      * the configured calling party number and the contact name of that number.
      */
     fun getDisplayString(context: Context): String {
-        fun String.formatForDisplay(): String = settingsLazy.value.formatForDisplay(this)
+        fun String.formatForDisplay(): String = settingsLazy.value.formatForDisplay(this) ?: this
 
-        val subscriberNumber = get<PpsStore>().getUsername().formatForDisplay()
+        val subscriberNumber = get<PpsStore>().username.orEmpty().formatForDisplay()
         // An empty number is used when no calling party number is stored.
-        val callingPartyNumber = get<Repository>().get("calling party number", "")
+        val callingPartyNumber = get<BaseInfoRepository>().get("calling party number", "")
         val configuredPartyNumber = callingPartyNumber.formatForDisplay()
         // The name lookup is a suspend call, so this blocks the calling thread until it returns;
         // an unknown number gives an empty name.
@@ -41,8 +41,8 @@ internal sealed class CallerIdOption : KoinComponent {
         }
         val dnSubjectDesc = when (this) {
             Defaults -> 0
-            SubscriberDnSubject -> R.string.settings_outgoing_caller_id_subscriber_number
-            ConfiguredCallingPartyNumber -> R.string.settings_outgoing_caller_id_configured_party_number
+            SubscriberDnSubject.INSTANCE -> R.string.settings_outgoing_caller_id_subscriber_number
+            else -> R.string.settings_outgoing_caller_id_configured_party_number
         }
 
         // The string resources take these arguments by position: separator, subscriber number,
@@ -52,4 +52,9 @@ internal sealed class CallerIdOption : KoinComponent {
     }
 
     override fun toString(): String = label
+
+    companion object {
+        /** No caller ID option set. */
+        val NONE: CallerIdOption get() = Defaults
+    }
 }

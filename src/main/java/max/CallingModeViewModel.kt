@@ -1,7 +1,10 @@
 package max
 
+import android.content.ContentValues
 import android.content.Context
+import android.media.RingtoneManager
 import android.net.ConnectivityManager
+import android.net.Uri
 import androidx.core.content.getSystemService
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -13,7 +16,7 @@ import org.koin.core.component.get
 
 class CallingModeViewModel(
     context: Context,
-    account: Account,
+    account: Account2,
     private val ringtonePicker: RingtonePicker,
     private val overlayUtils: OverlayPermissionHelper,
     private val cellularCallingRepository: CellularCallingRepository
@@ -35,7 +38,7 @@ class CallingModeViewModel(
     init {
         numberData.value = getMobileNumber()
 
-        val ppsData: PPSData? = get<PpsStore>().loadedPpsData
+        val ppsData: PPSData? = get<PpsStore>().ppsData
         // Whether the device has a mobile network at all
         val hasMobileNetwork = this.context
             .getSystemService<ConnectivityManager>()!!
@@ -113,6 +116,74 @@ class CallingModeViewModel(
 
         return outcome
     }
+
+    // The settings screen's state: each LiveData is refreshed by the screen and by the setters.
+    val switchOnLiveData = MutableLiveData<CallingModeCosOption?>()
+    val wifiOnlyLiveData = MutableLiveData<Boolean>()
+    val wifiOnlyAllowedLiveData = MutableLiveData<Boolean>()
+    val outgoingCallerIdLiveData = MutableLiveData<CallerIdOption?>()
+    val outgoingCallerIdVisibleLiveData = MutableLiveData<Boolean>()
+    val outgoingCallerIdEnabledLiveData = MutableLiveData<Boolean>()
+    val overrideCellNumberLiveData = MutableLiveData<Boolean>()
+    val overrideCellNumberVisibleLiveData = MutableLiveData<Boolean>()
+    val ringtoneLiveData = MutableLiveData<String>()
+    val nativeVoiceAvailableLiveData = MutableLiveData<Boolean>()
+    val nativeVoiceEnabledLiveData = MutableLiveData<Boolean>()
+    val inCallFeaturesEnabledLiveData = MutableLiveData<Boolean>()
+
+    init {
+        switchOnLiveData.value = CallingModeCosOption.load()
+        wifiOnlyAllowedLiveData.value = cellCallingAllowed.value == true
+        ringtoneLiveData.value = getRingtoneTitle(RingtoneRepository().getCallRingtone())
+        nativeVoiceAvailableLiveData.value = voipEnabled.value == true
+        nativeVoiceEnabledLiveData.value = settings.values.getAsBoolean("native_voice_enabled") ?: false
+        inCallFeaturesEnabledLiveData.value = settings.values.getAsBoolean("in_call_features_enabled") ?: false
+        overrideCellNumberVisibleLiveData.value = cellularCallingRepository.hasActiveAdditionalIdentity()
+    }
+
+    fun isWifiOnly(): Boolean = settings.values.getAsBoolean("wifi_only") ?: false
+
+    fun setWifiOnly(wifiOnly: Boolean) {
+        settings.update(ContentValues().apply { put("wifi_only", wifiOnly) })
+        wifiOnlyLiveData.value = wifiOnly
+    }
+
+    fun setInCallFeaturesEnabled(enabled: Boolean) {
+        settings.update(ContentValues().apply { put("in_call_features_enabled", enabled) })
+        inCallFeaturesEnabledLiveData.value = enabled
+    }
+
+    fun setNativeVoiceEnabled(enabled: Boolean) {
+        settings.update(ContentValues().apply { put("native_voice_enabled", enabled) })
+        nativeVoiceEnabledLiveData.value = enabled
+    }
+
+    /** The outgoing caller ID option in force. */
+    fun getDisplayName(): CallerIdOption = getCallingMode()
+
+    /** The caller ID row shows, and can be changed, only when an option other than the default is set. */
+    fun updateViewForDisplayName() {
+        val configured = getDisplayName() != Defaults
+        outgoingCallerIdVisibleLiveData.value = configured
+        outgoingCallerIdEnabledLiveData.value = configured
+    }
+
+    fun getOverrideCellNumber(): Boolean = runBlocking { cellularCallingRepository.isCellularCallingEnabled() }
+
+    fun setOverrideCellNumber(overriding: Boolean) {
+        viewModelScope.launch {
+            setOverridingMobileNumberTo(overriding)
+            overrideCellNumberLiveData.value = getOverrideCellNumber()
+        }
+    }
+
+    fun changeRingtone(uri: String) {
+        RingtoneRepository().putString(RingtoneRepository.CALL_RINGTONE, uri)
+        ringtoneLiveData.value = getRingtoneTitle(uri)
+    }
+
+    private fun getRingtoneTitle(uri: String): String =
+        RingtoneManager.getRingtone(context, Uri.parse(uri))?.getTitle(context) ?: uri
 
     companion object {
         private val LOG = AppLog2(CallingModeViewModel::class.java)

@@ -25,6 +25,13 @@ class CellularCallingRepository(additionalIdentitiesRepository: AdditionalIdenti
         }
     }
 
+    /** Whether calls go out with the active additional identity's business number in place of the mobile number. */
+    suspend fun isCellularCallingEnabled(): Boolean =
+        identitiesRepository.isOverridingMobileNumberForActiveAdditionalIdentity()
+
+    suspend fun setOverridingMobileNumber(overriding: Boolean) =
+        identitiesRepository.setOverrideMobileNumberForActiveAdditionalIdentityTo(overriding)
+
     fun hasActiveAdditionalIdentity(): Boolean {
         // Any non-null stored value counts as active; its content is not checked.
         return identitiesRepository.activeIdentityRepository.readSetting("ACTIVE_ADDITIONAL_IDENTITY") != null

@@ -189,7 +189,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
                 callSettingRadioButtonInternet.isChecked = !it
             }
             inCallFeaturesEnabledLiveData.observe(this@CallingModeActivity) {
-                inCallFeatures.isChecked = it
+                inCallFeatures.setChecked(it)
             }
 
             outgoingCallerIdLiveData.observe(this@CallingModeActivity) {
@@ -205,7 +205,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
             }
             overrideCellNumberLiveData.observe(this@CallingModeActivity) {
                 cellNumberOverridden = it
-                overrideCellNumber.isChecked = it
+                overrideCellNumber.setChecked(it)
             }
             outgoingCallerIdEnabledLiveData.observe(this@CallingModeActivity) {
                 outgoingCallerIdChecked = it
