@@ -5,8 +5,16 @@ import android.content.Context;
 import androidx.security.crypto.EncryptedFile;
 import androidx.security.crypto.MasterKey;
 
+import android.net.wifi.WifiInfo;
+
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import kotlin.Pair;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
@@ -40,6 +48,52 @@ public final class BssidMappingStore {
     public final boolean deleteMappingFile() {
         // False when the file is missing or cannot be deleted.
         return mappingFile.exists() ? mappingFile.delete() : false;
+    }
+
+    /**
+     * The mappings saved last, keyed by upper-case BSSID, without those whose BSSID is blank or
+     * hidden. Empty when none are saved or the file cannot be read.
+     */
+    public final Map<String, EmergencyLocation> loadBssidMappings() {
+        Map<String, EmergencyLocation> result = new HashMap<>();
+        if (!mappingFile.exists()) {
+            return result;
+        }
+        try (InputStream in = createEncryptedFile().openFileInput()) {
+            Map<String, EmergencyLocation> saved = mappings.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (saved != null) {
+                for (EmergencyLocation location : saved.values()) {
+                    if (Boolean.TRUE.equals(MacAddressFilter.INSTANCE.invoke(location))) {
+                        Pair<String, EmergencyLocation> entry = UpperCaseKeyMapper.INSTANCE.invoke(location);
+                        result.put(entry.getFirst(), entry.getSecond());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LOG.error("Failed to read the saved BSSID mappings", e);
+        }
+        return result;
+    }
+
+    /** Replaces the saved mappings with these. */
+    public final void saveBssidMappings(Map<String, EmergencyLocation> bssidMappings) {
+        deleteMappingFile();
+        try (OutputStream out = createEncryptedFile().openFileOutput()) {
+            out.write(mappings.toJson(bssidMappings).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            LOG.error("Failed to save the BSSID mappings", e);
+        }
+    }
+
+    /** The BSSID of the Wi-Fi access point the device is connected to, or null off Wi-Fi. */
+    public final String getBSSIDToLookup() {
+        WifiInfo info = networkRepository.getWifiInfo();
+        return info == null ? null : info.getBSSID();
+    }
+
+    /** The mapped location of this BSSID, matched ignoring case; null when it has none. */
+    public final EmergencyLocation getBSSIDLocation(String bssid, Map<String, EmergencyLocation> bssidMappings) {
+        return bssid == null ? null : bssidMappings.get(bssid.toUpperCase(Locale.ROOT));
     }
 
     /**

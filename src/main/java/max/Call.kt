@@ -132,6 +132,14 @@ class Call(
     var mediaIsActive = false
     /** Caller identity information sent with the incoming call. */
     var idInfo: String? = null
+    /** True while an outgoing call is not answered yet (calling, early media, connecting). */
+    val earlyMedia: Boolean get() = !incoming && callState in 1..4
+    /** An outgoing call not answered yet ignores the headset's media button. */
+    val ignoreMediaButton: Boolean get() = earlyMedia
+    /** 1 while the far end sends video. */
+    var lastEvent = 0
+    /** Why the call failed: its final SIP status, once it ended with 400 or above; else null. */
+    val failureInfo: String? get() = if (callState == 6 && lastStatus >= 400) "SIP $lastStatus" else null
 
     // The local number is always left unset on this path
     constructor(

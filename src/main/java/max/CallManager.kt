@@ -71,6 +71,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     private var volumeRefCount = 0
 
     val broadcaster: Broadcaster by inject()
+    val diversionStore: DiversionStore by inject()
     private val ppsConfig: PpsStore by inject()
     private val callSettings: CallSettings by inject()
     private val deviceState: DeviceState by inject()
@@ -792,6 +793,36 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
                 toneGenerator!!.startTone(ToneGenerator.TONE_SUP_PIP)
             }
             errorTonePending = false
+        }
+    }
+
+    /**
+     * Brings the call screens up to date. showInCallUi starts the in-call screen, returningToCall
+     * brings back a call left in the background.
+     */
+    fun updateCalls(
+        showInCallUi: Boolean = false,
+        returningToCall: Boolean = false,
+        callId: Int = -1,
+        heldCallId: Int = -1,
+        mergedCallId: Int = -1
+    ) = updateCurrentCall(
+        inBackground = returningToCall,
+        forceStartActivity = showInCallUi,
+        activeCallId = callId,
+        heldCallId = heldCallId,
+        mergedCallId = mergedCallId
+    )
+
+    /**
+     * Answers a ringing call, switching to it and hanging up the others when dropOthers is set; a
+     * call that is not ringing is hung up.
+     */
+    fun answerRingingCallOrDrop(callId: Int, dropOthers: Boolean, incomingAlerting: Boolean) {
+        if (incomingAlerting) {
+            switchToCall(callId, dropOthers, true)
+        } else {
+            hangupCall(callId)
         }
     }
 

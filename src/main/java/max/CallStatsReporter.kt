@@ -15,11 +15,12 @@ import com.cysadex.pjsip.CallMediaStats
 import java.util.Locale
 import java.util.regex.Pattern
 import org.koin.core.component.KoinComponent
+import max.PiiRedactor.INSTANCE as PiiHasher
 import org.koin.core.component.get
 
 class CallStatsReporter(
     private val context: Context,
-    private val networkRepository: NetworkRepository
+    private val networkRepository: ContactsStore
 ) : KoinComponent {
     /**
      * ms!! throws when stream 1 has a non-zero RTCP update and ms is null.
@@ -132,7 +133,7 @@ class CallStatsReporter(
         // Without media stats, only network parameters, direction and the "ml" flag are reported.
         if (ms != null) {
             addCodecInfo(i, ms);
-            i.add("cid", ms.getCallId()).add("len", length);
+            i.add("cid", ms.callId).add("len", length);
             // rx is passed as stream 0 and tx as stream 1, matching the keys chosen in
             // addMediaStats.
             addMediaStats(i, ms, ms.rx, 0);
@@ -148,11 +149,11 @@ class CallStatsReporter(
      */
     fun buildNetworkInfo(): Analytics {
         val nwi: Analytics = Analytics(10);
-        val info: NetworkInfo? = networkRepository.activeNetworkInfo();
+        val info: NetworkInfo? = networkRepository.activeNetworkInfo;
         if (info != null) {
             // Locale.US keeps the lowercasing independent of the device locale; under Turkish
             // rules, for example, "I" would lowercase differently.
-            val type: String = info.typeName.toString().toLowerCase(Locale.US);
+            val type: String = info.typeName.toString().lowercase(Locale.US);
             nwi.add("nw", type)
                 .add("con", if (info.isConnected) 1 else 0);
             var subtype: String? = info.subtypeName;

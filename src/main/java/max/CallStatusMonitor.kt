@@ -7,6 +7,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import com.cysadex.engine.AppService
 import java.util.Observable
+import max.LoginStateKt as LoginState
 
 /**
  * Publishes AccountCallsInfo to observers, only when it differs from the last value published.

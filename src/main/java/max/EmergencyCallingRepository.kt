@@ -9,11 +9,14 @@ import com.cysadex.analytics.Analytics
 import com.cysadex.network.CommPortalService
 import com.cysadex.network.si.responses.SIResponseBgBaseInformation
 import com.cysadex.network.si.responses.SIResponseEmergencyLocationList
-import max.NetworkRequest.BgBaseInformationRequest
-import max.NetworkRequest.EmergencyLocationsRequest
-import max.Outcome.Failure
-import max.Outcome.Success
+import max.ServiceRequest.BgBaseInformationRequest
+import max.ServiceRequest.EmergencyLocationsRequest
+import max.Outcome2.Failure
+import max.Outcome2.Success
 import java.util.Locale
+import max.LoginStateKt as LoginStatus
+import com.cysadex.network.si.responses.SIResponseCivicAddress
+import com.cysadex.network.si.responses.SIResponseEmergencyLocation
 
 /**
  * This class encapsulates the downloading and processing of the emergency location mappings
@@ -44,7 +47,7 @@ class EmergencyCallingRepository(
     /**
      * The location associated with the hashed current BSSID from the map below (if there is one)
      */
-    private var emergencyLocation: CivicAddress? = null
+    var emergencyLocation: CivicAddress? = null
 
     /**
      * The hashed form of the currently connected BSSID
@@ -363,3 +366,12 @@ class EmergencyCallingRepository(
         }
     }
 }
+
+/** The location keyed by its BSSID; an empty BSSID when the location has none. */
+private fun SIResponseEmergencyLocation.toBSSIDPair(): Pair<String, EmergencyLocation> =
+    (bssid ?: "") to EmergencyLocation(bssid ?: "", publicIP, internalSubnet, civicAddress.toCivicAddress())
+
+private fun SIResponseCivicAddress.toCivicAddress() = CivicAddress(
+    country, numberPrefix, numberSuffix, preDirectional, postDirectional, postalCode,
+    stateOrProvince, city, streetName, streetSuffix, addressLine2
+)

@@ -48,6 +48,7 @@ import androidx.core.content.ContextCompat
 import max.CosSettings
 import max.DiversionParser
 import max.DiversionStore
+import max.PpsStore
 import max.FilteredReceiver
 import max.FileLogger
 import max.HangUpTask
@@ -1380,7 +1381,7 @@ class RegistrationCallController(
 
     fun checkConnectivityChange(): ConnectivityChange {
         val networkChange = ConnectivityChange.CONNECTIVITY_CHANGE_OF_NETWORK
-        val activeNetworkInfo = networkMonitor().getActiveNetworkInfo()
+        val activeNetworkInfo = networkMonitor().activeNetworkInfo
         var bssid: String? = null
         if (activeNetworkInfo != null) {
             // previousNetwork is null after a check that found no network. The two lost-connection
@@ -1701,9 +1702,12 @@ class RegistrationCallController(
         )
     }
 
+    /** The device's network state. */
+    private fun networkMonitor(): ContactsStore = connectivity
+
     fun createAnalyticsSnapshot(): Analytics? {
         // Returns null while offline, so the analytics entry is left out.
-        if (!networkMonitor().isConnected()) {
+        if (!networkMonitor().isConnected) {
             return null
         }
         return get<CallStatsReporter>().buildNetworkInfo()

@@ -159,6 +159,13 @@ class CommPortalService(
                 SiError.Unauthorized
             )
 
+    /** Reads the service indication of [request] and gives the data it holds. */
+    internal suspend inline fun <reified T> makeNetworkRequest(request: ServiceRequest<T>): Outcome<T?, SiError> =
+            when (val outcome = getServiceIndication(request, null, true)) {
+                is Outcome.Success -> Outcome.Success(outcome.data.payload)
+                is Outcome.Failure -> outcome
+            }
+
     private fun <T> isSupportedVersion(request: ServiceRequest<T>): Boolean {
         // No latestVersion means always supported. Otherwise the server version must be at least
         // latestVersion, or latestVersion must equal apiVersion; with no stored server version

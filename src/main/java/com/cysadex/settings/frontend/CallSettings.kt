@@ -2,13 +2,29 @@
 
 package com.cysadex.settings.frontend
 
+import android.os.ResultReceiver
 import max.AppLog2
 import max.BrandingUtils
 import max.ContactsStore
+import max.CivicAddress
+import max.EmergencyCallingRepository
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.KoinScopeComponent as ScopeOwner
 
 class CallSettings private constructor() {
+  /** Receives the outcome of the emergency call being placed; cleared once it is no longer needed. */
+  var resultReceiver: ResultReceiver? = null
+
+  /** Where the call being placed was started from. */
+  var callingFrom: String? = null
+
+  /** The SIP status with which the emergency call now retried without location failed. */
+  var emergencyFailureStatus: Int? = null
+
+  /** The civic address of the Wi-Fi access point the device is on, sent with emergency calls. */
+  val emergencyLocation: CivicAddress?
+    get() = get<EmergencyCallingRepository>().emergencyLocation
 
   companion object : KoinComponent {
     private val LOG = AppLog2(CallSettings::class.java)
