@@ -13,13 +13,15 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.ctd.frontend.CallbackNumbersActivity
 import java.util.ArrayList
 import java.util.HashMap
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class CallbackNumbersAdapter(private val activity: CallbackNumbersActivity,
+class CallbackNumbersAdapter(val activity: CallbackNumbersActivity,
                              resource: Int, list: List<NameNumberPair>) :
     ArrayAdapter<NameNumberPair>(activity, resource, list), KoinComponent {
 
     companion object {
-        private val LOG = AppLog2(CallbackNumbersAdapter::class.java)
+        val LOG = AppLog2(CallbackNumbersAdapter::class.java)
     }
 
     /**
@@ -96,7 +98,7 @@ class CallbackNumbersAdapter(private val activity: CallbackNumbersActivity,
         val simpleAdapter = SimpleAdapter(activity, data, R.layout.my_phones_context_row,
                 arrayOf("optionname"),
                 intArrayOf(R.id.option_name))
-        val listener = DialogClickListener(this, config)
+        val listener = DialogClickListener2(this, config)
         builder.setAdapter(simpleAdapter, listener)
         builder.setOnCancelListener(ContextMenuCancelListener(this))
 

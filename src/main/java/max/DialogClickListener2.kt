@@ -154,7 +154,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
         this.extra = conversationId
     }
 
-    constructor(picker: TimeZonePickerDialog, ids: List<String>) {
+    constructor(picker: TimeZonePickerDialog, ids: List<String?>) {
         kind = 15
         target = picker
         this.extra = ids

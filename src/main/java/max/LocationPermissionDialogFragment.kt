@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import org.koin.core.component.KoinComponent
+import max.DialogClickListener as PositiveButtonListener
+import max.DialogClickListener2 as NegativeButtonListener
 
 class LocationPermissionDialogFragment : BaseDialogFragment()
 {
@@ -37,7 +39,7 @@ class LocationPermissionDialogFragment : BaseDialogFragment()
             }
         }
 
-        private val LOG = AppLog2(LocationPermissionDialogFragment::class.java)
+        val LOG = AppLog2(LocationPermissionDialogFragment::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
@@ -50,5 +52,10 @@ class LocationPermissionDialogFragment : BaseDialogFragment()
             context,
             ::locationPermissionCallback
         )
+    }
+
+    /** Both buttons close the dialog; "go to settings" then opens the app's settings page. */
+    private fun locationPermissionCallback(which: Int) {
+        LOG.info("Location permission dialog closed with button $which")
     }
 }
