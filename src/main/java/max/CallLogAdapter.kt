@@ -1,5 +1,6 @@
 package max
 
+import max.CallLogClickListener as ItemClickListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -350,7 +351,7 @@ class CallLogAdapter(
         // === Tag ViewHolder -> Closed Layout ===
         val closedLayout = viewHolder.closedLayout
         closedLayout.setOnClickListener(itemClickListener)
-        closedLayout.setOnLongClickListener(LongClickHandler)
+        closedLayout.setOnLongClickListener(LongClickHandler.INSTANCE)
         closedLayout.tag = viewHolder
 
         // === Initials ===

@@ -10,6 +10,9 @@ import com.cysadex.call.RegistrationState
 import com.cysadex.engine.AppService
 import com.cysadex.pjsip.PJSUA
 import org.koin.core.component.KoinComponent
+import max.ActionReceiverBase as BroadcastReceiverWrapper
+import max.ActionReceiver as ContextBroadcastReceiverWrapper
+import max.NativeTelephony.CallStateListener as ScopeAware
 import org.koin.core.component.get
 import us.zoom.sdk.MeetingStatus
 
@@ -144,11 +147,11 @@ class CallPullManager
         val connectionError: Boolean =
             (get<ClientUpgradeHandler>().state as? ClientUpgradeHandler.NotificationState)?.isEasError ?: false
 
-        if (PJSUA.hasActiveCall())
+        if (PJSUA.isActiveCallOngoing())
         {
             IntLog.log("Active VoIP call on this device - so suppress ", connectedCount, " calls to pull", LOG)
         }
-        else if (!get<NativeTelephony>().isIdle)
+        else if (!get<NativeTelephony>().isIdle())
         {
             IntLog.log("Active native call on this device - so suppress ", connectedCount, " calls to pull", LOG)
         }

@@ -12,7 +12,7 @@ import max.LoginStateKt as LoginState
 /**
  * Publishes AccountCallsInfo to observers, only when it differs from the last value published.
  */
-class CallStatusMonitor(private val context: Context) : Observable() {
+open class CallStatusMonitor(protected val context: Context) : Observable() {
     companion object {
         val LOG = AppLog2(CallStatusMonitor::class.java)
     }
@@ -21,7 +21,7 @@ class CallStatusMonitor(private val context: Context) : Observable() {
     private var bound: Boolean = false
     private var receiver: CallStatusReceiver? = null
     private var callService: CallService? = null
-    private var callStatusInfo: AccountCallsInfo? = null
+    protected var callStatusInfo: AccountCallsInfo? = null
     private var lastStatusInfo: AccountCallsInfo? = null
 
     private val serviceConnection = object : ServiceConnection {
@@ -49,7 +49,7 @@ class CallStatusMonitor(private val context: Context) : Observable() {
         receiver!!.register()
     }
 
-    fun updateStatus(info: AccountCallsInfo?) {
+    open fun updateStatus(info: AccountCallsInfo?) {
         info?.let {
             // Equal info is not re-sent, so repeated broadcasts or register() calls never notify
             // twice; null info is ignored entirely.
@@ -65,7 +65,7 @@ class CallStatusMonitor(private val context: Context) : Observable() {
         }
     }
 
-    fun release() {
+    open fun release() {
         unregister()
 
         receiver?.let {
