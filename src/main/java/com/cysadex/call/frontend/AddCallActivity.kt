@@ -26,7 +26,7 @@ import max.ContactsListFragment
 import max.ContactsSearchHost
 import max.AppLog2
 import max.MainPagerAdapter
-import max.g60
+import androidx.core.content.ContextCompat
 import java.util.Observable
 import java.util.Observer
 
@@ -255,7 +255,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
 
         val focus = getCurrentFocus()
         if (focus != null) {
-            val im = g60.d.b(
+            val im = ContextCompat.getSystemService(
                 this,
                 InputMethodManager::class.java
             )

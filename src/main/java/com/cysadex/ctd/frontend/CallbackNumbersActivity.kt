@@ -28,9 +28,14 @@ import max.PiiRedactor
 import max.PpsStore
 import max.UiUtils
 import org.koin.android.ext.android.get
-import max.getPositiveButton
+import max.UiUtils.getPositiveButton
 import max.setAdjustResize
-import max.urlEncode
+import max.CryptoUtilsKt.urlEncode
+import max.Account2
+import max.RemoteServiceInterface2
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ListView
 
 /**
  * The "My phones" activity: it gets the list of "Call My Phone" numbers from the mailbox and lets
@@ -62,6 +67,35 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
             val dialogNumber: String? = null,
             var showingDialog: Boolean = false)
 
+    /** The account's mailbox row; set once the service is bound. */
+    private var mailbox: MailboxRow? = null
+
+    /** The list of numbers, shown below the intro. */
+    private var listView: ListView? = null
+
+    /** Adds the list below the intro the first time it is needed. */
+    private fun ensureList() {
+        if (listView != null) return
+        val list = ListView(this)
+        (findViewById<TextView>(R.id.my_phones_intro).parent as ViewGroup)
+            .addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        listView = list
+    }
+
+    /** Reads the account's mailbox row; changes given to update are written together by commit. */
+    class MailboxRow(private val account: Account2) {
+        private val pending = ContentValues()
+
+        val firstRow: ContentValues? get() = account.mailboxValues
+
+        fun update(values: ContentValues) = pending.putAll(values)
+
+        fun commit() {
+            account.updateMailbox(ContentValues(pending))
+            pending.clear()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -69,7 +103,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
 
         (findViewById(R.id.my_phones_toolbar) as MaxToolbar).setTitleFromResource(this,
                                         R.string.callback_numbers_activity_title,
-                                        enableUpNavigation = true)
+                                        navigationButton = MaxToolbar.NavigationButton.BACK)
 
         /**
          * After a configuration change the retained state is reused and the AddMyPhone extra is
@@ -155,6 +189,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
      */
     override fun onServiceConnected(className: ComponentName?, theService: IBinder?) {
         super.onServiceConnected(className, theService)
+        mailbox = MailboxRow((theService as RemoteServiceInterface2).account2)
 
         // Take the default number from the SipStore, or else from the mailbox table.
         val sipNumber = get<PpsStore>().username
@@ -308,7 +343,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
             // The default number at position 0 keeps its number; only the name changes
             val actualNewNumber = if (dialogPosition == 0) {
                 // If no default number is known, the entry is saved with an empty number.
-                NameNumberPair(newNumber.name, defaultNumber ?: "")
+                NameNumberPair(newNumber.name, defaultNumber ?: "", newNumber.isVisible)
             } else {
                 newNumber
             }
