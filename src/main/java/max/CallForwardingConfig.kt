@@ -41,6 +41,12 @@ internal class CallForwardingConfig {
     var noAnswerForward = false
     var profiles: Array<Profile>? = null
     var activeProfile: Profile? = null
+
+    /** The profiles the user can choose from, and the one active now. */
+    fun setProfiles(profiles: Array<Profile>, activeIndex: Int) {
+        this.profiles = profiles
+        activeProfile = profiles[activeIndex]
+    }
     /**
      * This must be set when ecmEnabled is false; buildIcmData edits it in place and returns it.
      */

@@ -2,6 +2,7 @@ package max
 
 import android.content.Context
 import com.cysadex.cp.New_Horizon_Communications_1216.R
+import max.CallForwardingConfigHolder as CallForwardingHolder
 
 sealed class CallManagerStatus {
     abstract val iconRes: Int?
@@ -11,10 +12,10 @@ sealed class CallManagerStatus {
     class ContextCallManagerStatus(val context: Context) : CallManagerStatus() {
         override fun getLabel(): String =
             context.getString(
-                when (CallSettingsManager.loadSettings().profileType!!) {
-                    ProfileType.Available -> R.string.settings_call_manager_value_available
-                    ProfileType.DoNotDisturb -> R.string.settings_call_manager_value_dnd
-                    ProfileType.ForwardCalls -> R.string.settings_call_manager_value_forward_calls
+                when (CallSettingsManager.INSTANCE.loadSettings().profileType!!) {
+                    ForwardingMode.DEFAULT -> R.string.settings_call_manager_value_available
+                    ForwardingMode.DND -> R.string.settings_call_manager_value_dnd
+                    ForwardingMode.FORWARD -> R.string.settings_call_manager_value_forward_calls
                 }
             )
 
@@ -22,10 +23,10 @@ sealed class CallManagerStatus {
             get() {
                 // Loads settings separately from getLabel, so icon and label can disagree if
                 // settings change between the calls.
-                return when (CallSettingsManager.loadSettings().profileType!!) {
-                    ProfileType.Available -> R.drawable.cm_available
-                    ProfileType.DoNotDisturb -> R.drawable.cm_dnd
-                    ProfileType.ForwardCalls -> R.drawable.bcm_forward
+                return when (CallSettingsManager.INSTANCE.loadSettings().profileType!!) {
+                    ForwardingMode.DEFAULT -> R.drawable.cm_available
+                    ForwardingMode.DND -> R.drawable.cm_dnd
+                    ForwardingMode.FORWARD -> R.drawable.bcm_forward
                 }
             }
     }

@@ -1,0 +1,7 @@
+package max
+
+/** The call forwarding settings last loaded from the ICM data; null until they have been. */
+internal object CallForwardingConfigHolder {
+    @Volatile
+    var config: CallForwardingConfig? = null
+}
