@@ -7,11 +7,11 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.get
 
 class ChooseCallingModeViewModel(
-    private val context: Context,
+    val context: Context,
     private val accountRepository: Account2?,
-    private val additionalIdentitiesRepository: AdditionalIdentitiesRepository,
-    private val sipStore: SipStore,
-    private val contactSettingsRepository: ContactSettingsRepository
+    val additionalIdentitiesRepository: AdditionalIdentitiesRepository,
+    private val sipStore: PpsStore,
+    val contactSettingsRepository: ContactSettingsRepository
 ) : BaseViewModel() {
 
     companion object {
@@ -30,7 +30,11 @@ class ChooseCallingModeViewModel(
         }
     }
 
-    private var identities: List<String> = listOf()
+    var identities: List<String> = listOf()
+
+    /** The account's mailbox settings, where the calling mode is stored. */
+    val settingsStore: CallingModeState.MailboxSettings
+        get() = CallingModeState.MailboxSettings(accountRepository!!)
 
     fun getDefaultIdentity(): String = get<BrandingUtils>().getDefaultIdentity()
 

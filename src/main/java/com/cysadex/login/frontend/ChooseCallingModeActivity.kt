@@ -152,7 +152,7 @@ class ChooseCallingModeActivity : BaseActivity(),
         }
 
         // Switching from cellular back to VoIP clears the stored mobile number.
-        if (settingsViewModel.hasCallingMode && !enabled) {
+        if (settingsViewModel.hasCallingMode() && !enabled) {
             PreferenceStore2.putString("mobilenumber", "", true)
         }
 
@@ -161,7 +161,7 @@ class ChooseCallingModeActivity : BaseActivity(),
         val viewModel = settingsViewModel
         // Read before settingsStore.update so the comparison below uses the value held before this
         // call.
-        val oldEnabled = viewModel.hasCallingMode
+        val oldEnabled = viewModel.hasCallingMode()
 
         val values = ContentValues(1)
         values.put("native_voice_enabled", enabled)
