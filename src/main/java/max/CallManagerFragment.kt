@@ -248,7 +248,7 @@ abstract class CallManagerFragment : BoundServiceFragment() {
                 // Enable the OK button only when a number has been entered
                 val dialogToChange = dialog as? AlertDialog
                 // Assumes the dialog built below already exists; a text change before then throws.
-                val button: Button = UiUtils.getPositiveButton(dialogToChange!!)
+                val button: Button = UiUtils.run { dialogToChange!!.getPositiveButton() }
                 // Any non-empty text enables OK, including whitespace only.
                 button.isEnabled = editable != null && editable.isNotEmpty()
             })

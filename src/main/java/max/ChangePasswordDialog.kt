@@ -57,7 +57,7 @@ public class ChangePasswordDialog : SettingDialog(), ViewCallbacks.Listener {
         builder.setTitle(getString(R.string.change_password_title))
         builder.setView(changePasswordDialog)
 
-        builder.setPositiveButton(R.string.global_OK, CancelClickListener2.INSTANCE)
+        builder.setPositiveButton(R.string.global_OK, CancelClickListener)
         if (numericOnly) {
             // The key listener is set before the raw input type. Setting a key listener also
             // resets the input type, so this order keeps digit-only entry with the phone keypad.

@@ -31,7 +31,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
         get() = ecmName
 
     override val defaultNumber: String?
-        get() = CallSettingsManager.instance.loadSettings().forwardNumber
+        get() = CallSettingsManager.INSTANCE.loadSettings().forwardNumber
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,7 +70,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
 
         receiver = myReceiver
 
-        synchronized(CallSettingsManager.instance) {
+        synchronized(CallSettingsManager.INSTANCE) {
         }
         refreshViews()
     }
@@ -79,7 +79,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
         super.onServiceConnected(name, service)
 
         if (lastGoodData == null) {
-            lastGoodData = CallSettingsManager.instance.loadSettings()
+            lastGoodData = CallSettingsManager.INSTANCE.loadSettings()
         }
         refreshViews()
     }
@@ -107,7 +107,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
         if (boundService != null) {
             val stateSelector = stateSelector
             if (stateSelector != null) {
-                val df = CallSettingsManager.instance.loadSettings()
+                val df = CallSettingsManager.INSTANCE.loadSettings()
                 stateSelector.setCorrectSelection(df.profileType!!)
                 forwardingNumberView!!.setEnabled(isForwardEnabled(df))
                 displayForwardingNumber(df.forwardNumber)
@@ -128,10 +128,10 @@ class EasyCallManagerFragment : CallManagerFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if ("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED" == action) {
-                lastGoodData = CallSettingsManager.instance.loadSettings()
+                lastGoodData = CallSettingsManager.INSTANCE.loadSettings()
                 refreshViews()
             } else if ("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER" == action) {
-                val callSettingsManager = CallSettingsManager.instance
+                val callSettingsManager = CallSettingsManager.INSTANCE
                 val prefs: MailboxPreferences = callSettingsManager.get()
                 val extras: Bundle? = intent.extras
                 if (intent.hasExtra("CallManagerProfileName")) {
@@ -146,7 +146,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
                     logSanitizer.sanitize(forwardNumber)
                     val formatter: PhoneNumberFormatter = callSettingsManager.get()
                     val formattedForwardNumber = formatter.formatForCommportal(forwardNumber)
-                    CallSettingsManager.log.info("Forwarding number reformatted to ${logSanitizer.sanitize(formattedForwardNumber)}")
+                    CallSettingsManager.LOG.info("Forwarding number reformatted to ${logSanitizer.sanitize(formattedForwardNumber)}")
                     prefs.putNamedString("key.forward", "", formattedForwardNumber)
                 }
                 if (intent.hasExtra("EcmForwardNoAnswer")) {

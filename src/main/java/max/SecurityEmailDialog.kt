@@ -9,6 +9,7 @@ import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import org.koin.core.component.get
@@ -56,7 +57,7 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreateDialog(savedInstanceState)
 
-        val inflater = locator.get(requireActivity(), LayoutInflater::class.java)!!
+        val inflater = ContextCompat.getSystemService(requireActivity(), LayoutInflater::class.java)!!
         val view = inflater.inflate(R.layout.change_security_email_dialog, null)
 
         // Set up the views
@@ -80,7 +81,7 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
         // is still read in submitChange and sent on.
         if (args != null && args.containsKey("allowEmailLoginExists") &&
                 args.getBoolean("allowEmailLoginExists") && get<BrandingUtils>().isEmailLoginSupported() &&
-                versionChecker.isAtLeast(max.Version("9.5.10"))) {
+                versionChecker.supportsVersion(max.Version("9.5.10"))) {
             emailLoginCheckbox.visibility = View.VISIBLE
             emailLoginText.visibility = View.VISIBLE
         } else {
@@ -99,7 +100,7 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
 
         builder.setTitle(getString(R.string.change_security_email_title))
         builder.setView(view)
-        builder.setPositiveButton(R.string.global_OK, CancelClickListener.instance)
+        builder.setPositiveButton(R.string.global_OK, CancelClickListener)
 
         // Create the dialog
         val radioButtonDialog = builder.create()
@@ -184,14 +185,14 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
      * disabled while a required field is empty.
      */
     private fun updateSaveButton(dialog: AlertDialog, inputIsValid: Boolean) {
-        UiUtils.getPositiveButton(dialog).isEnabled = inputIsValid
+        UiUtils.run { dialog.getPositiveButton() }.isEnabled = inputIsValid
                 && (emailEntryBox.editText?.text.toString().isNotEmpty()
                 && (!isPasswordSupported()
                 || passwordEntryBox.editText?.text.toString().isNotEmpty()))
     }
 
     private fun isPasswordSupported(): Boolean {
-        return versionChecker.isAtLeast(max.Version("9.6.10"))
+        return versionChecker.supportsVersion(max.Version("9.6.10"))
     }
 
     companion object {
