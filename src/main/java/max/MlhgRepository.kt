@@ -9,12 +9,13 @@ import com.cysadex.network.PostServiceIndicationHuntGroupMembers
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupList
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupMemberList
 import com.cysadex.network.si.responses.SIObjectIdentity
+import max.Outcome2 as Result
 
 class MlhgRepository(
     private val mlhgsDao: MlhgDao,
     private val mlhgMembersDao: MlhgMembersDao,
     private val commPortalService: CommPortalService,
-    private val sipStore: SipStore,
+    private val sipStore: PpsStore,
     private val analyticsAgent: AnalyticsTracker
 ) : KoinComponent {
 
@@ -71,7 +72,7 @@ class MlhgRepository(
         )) {
             is Result.Success -> {
                 LOG.info("Successfully retrieved multi-line hunt group members")
-                val responseData = result.getResponseData() as SIMultiLineHuntGroupMemberList
+                val responseData = result.data.payload as SIMultiLineHuntGroupMemberList
                 val groupMembers = responseData.groupMember
                 val serverMembers = groupMembers?.map {
                     MlhgMember(
@@ -97,7 +98,7 @@ class MlhgRepository(
                 return true
             }
             is Result.Failure -> {
-                LOG.warn("Failed to get multi-line hunt group data with error: ${result.getError()}")
+                LOG.warn("Failed to get multi-line hunt group data with error: ${result.error}")
                 return false
             }
         }
@@ -128,7 +129,7 @@ class MlhgRepository(
         )) {
             is Result.Success -> {
                 LOG.info("Successfully retrieved multi-line hunt groups")
-                val responseData = result.getResponseData() as SIMultiLineHuntGroupList
+                val responseData = result.data.payload as SIMultiLineHuntGroupList
                 val groups = responseData.group
                 groups?.let {
                     // Server groups are merged with the stored ones before saving. Stale groups
@@ -145,7 +146,7 @@ class MlhgRepository(
                 }
             }
             is Result.Failure -> {
-                LOG.warn("Failed to get multi-line hunt group data with error: ${result.getError()}")
+                LOG.warn("Failed to get multi-line hunt group data with error: ${result.error}")
                 return false
             }
         }
@@ -161,7 +162,7 @@ class MlhgRepository(
         // The whole stored member list is posted back, with only the entry whose directory number
         // matches the SIP username changed.
         localMembers.forEach { preference ->
-            if (preference.memberDirectoryNumber == sipStore.getUsername()) {
+            if (preference.memberDirectoryNumber == sipStore.username) {
                 preference.groupName = groupName
                 preference.isLoggedIn = isLoggedIn
                 updatedMembers.add(preference)
@@ -171,7 +172,7 @@ class MlhgRepository(
             }
         }
         val memberPreferences = CommPortalService.extractMemberPreferences(updatedMembers)
-        val identity = SIObjectIdentity(groupIdentity = groupName)
+        val identity = SIObjectIdentity(mlhg = groupName)
         val request = ServiceRequest.MlhgMembersRequest
 
         val v = commPortalService.makeRequest(
@@ -193,7 +194,7 @@ class MlhgRepository(
             }
             is Result.Failure -> {
                 // Only server errors carry a code. Any other failure records a null result.
-                result = when (val error = v.getError()) {
+                result = when (val error = v.error) {
                     is SiError.ServerError -> error.errorCode
                     else -> null
                 }
@@ -204,11 +205,11 @@ class MlhgRepository(
         }
 
         val event = Analytics()
-        event.addParameter("Result", result)
+        event.add("Result", result)
         // The old value is never read from the store. It is taken to be the opposite of the
         // requested status.
-        event.addParameter("Old value", if (isLoggedIn) "Logged out" else "Logged in")
-        event.addParameter("New value", if (newLoggedInValue) "Logged in" else "Logged out")
+        event.add("Old value", if (isLoggedIn) "Logged out" else "Logged in")
+        event.add("New value", if (newLoggedInValue) "Logged in" else "Logged out")
         analyticsAgent.trackEventWithAnalytics("Feature - MLHG log in or out", event)
 
         return v is Result.Success

@@ -5,6 +5,8 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import com.cysadex.network.si.responses.SIResponseAdditionalIdentityList
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseSIObject
+import com.cysadex.network.si.responses.SIMultiLineHuntGroupMember
+import max.MlhgMember
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -175,7 +177,7 @@ class CommPortalService(
                 latestVersion == apiVersion
     }
 
-    private suspend inline fun <reified T> getServiceIndication(
+    internal suspend inline fun <reified T> getServiceIndication(
         request: ServiceRequest<T>,
         queryParams: List<String>?,
         returnErrors: Boolean
@@ -214,7 +216,7 @@ class CommPortalService(
         }
     }
 
-    private suspend inline fun <reified T> postServiceIndication(
+    internal suspend inline fun <reified T> postServiceIndication(
         request: ServiceRequest<*>,
         payload: T,
         identity: SIObjectIdentity?,
@@ -271,6 +273,17 @@ class CommPortalService(
         }
     }
 
+    /** A service-indication request built and sent as one step. */
+    interface RequestBuilder<T> {
+        suspend fun send(): Outcome<T, SiError>
+    }
+
+    /** Sends the request that [requestBuilder] builds for [request]. */
+    internal suspend fun <T> makeRequest(request: ServiceRequest<*>, requestBuilder: RequestBuilder<T>): Outcome<T, SiError> {
+        log.info("makeRequest ${request.apiName}")
+        return requestBuilder.send()
+    }
+
     internal fun getSessionId(): String? {
         // The session id is read under this instance's lock.
         synchronized(this) { return commPortalSessionRepository.sessionId }
@@ -286,6 +299,13 @@ class CommPortalService(
     internal fun getCommPortalApi(): CommPortalApi = commPortalApi
 
     companion object {
+        /** The hunt group members as the server's member objects, to post back. */
+        fun extractMemberPreferences(members: List<MlhgMember>): List<SIMultiLineHuntGroupMember> =
+                members.map {
+                    SIMultiLineHuntGroupMember(it.memberDirectoryNumber, it.isLoginLogoutSupported, it.isLoggedIn,
+                            it.subscriberType, it.intercomDialingCode, it.name, it.department)
+                }
+
         // "a" becomes "a/" and "a/" is unchanged, so relative paths such as
         // session{sessionId}/data.js append after the last segment and do not replace it.
         private fun withTrailingSlash(input: String): String =

@@ -1,0 +1,17 @@
+package max
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Room DAO over the mlhg_members table: the members of each hunt group the user belongs to,
+ * ordered by directory number. MemberDao is the generated implementation.
+ */
+abstract class MlhgMembersDao {
+    abstract suspend fun insertMembers(members: List<MlhgMember>)
+
+    abstract suspend fun deleteMembers(members: List<MlhgMember>)
+
+    abstract fun observeMembers(groupName: String): Flow<List<MlhgMember>>
+
+    abstract suspend fun getMembers(groupName: String): List<MlhgMember>
+}
