@@ -44,6 +44,12 @@ class EmergencyCallingRepository(
 
     var lastLocationCount: Int? = null
 
+    /** The SIP status of the first attempt of the emergency call now retried without location. */
+    var firstAttemptResult: Int? = null
+
+    /** Whether the app knows the emergency location of the access point the device is on. */
+    val appLocation: Boolean get() = emergencyLocation != null
+
     /**
      * The location associated with the hashed current BSSID from the map below (if there is one)
      */

@@ -20,7 +20,11 @@ class CallSettings private constructor() {
   var callingFrom: String? = null
 
   /** The SIP status with which the emergency call now retried without location failed. */
-  var emergencyFailureStatus: Int? = null
+  var emergencyFailureStatus: Int?
+    get() = get<EmergencyCallingRepository>().firstAttemptResult
+    set(value) {
+      get<EmergencyCallingRepository>().firstAttemptResult = value
+    }
 
   /** The civic address of the Wi-Fi access point the device is on, sent with emergency calls. */
   val emergencyLocation: CivicAddress?
