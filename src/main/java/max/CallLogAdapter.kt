@@ -271,7 +271,7 @@ class CallLogAdapter(
         // Blocks this bind until the check returns. When it holds, the button is switched to chat
         // whatever the chain above picked, but its visibility and tag are left as the chain set
         // them.
-        val isAddContactOnFirstChatAllowed = runBlocking { chatService.isAddContactAllowed(participantNumber) }
+        val isAddContactOnFirstChatAllowed = runBlocking { chatService.isAddContactOnFirstChatAllowed(participantNumber) }
 
         if (isAddContactOnFirstChatAllowed) {
             viewHolder.chatText.setText(R.string.call_history_item_chat)

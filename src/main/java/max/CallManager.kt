@@ -217,7 +217,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             pendingCalls.remove(call)
             if (callCount == 0) {
                 LOG.info("No remaining calls")
-                context.callFeatures!!.onAllCallsEnded()
+                context.logger!!.exitCall()
             }
             // inBackground is true here so that a remaining call left in the background is brought
             // forward.
@@ -1230,10 +1230,10 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         }
         var pjsua = context.pjsua
         // Video permission is applied to every new call from the current call features.
-        pjsua!!.setVideoAllowed(callId,context.callFeatures!!.isVideoAllowed)
+        pjsua!!.setVideoAllowed(callId,getCosInterface().isVideoAllowed())
         if (addedFirstCall) {
-            var features = context.callFeatures
-            features!!.onFirstCallStarted()
+            var features = context.logger
+            features!!.enterCall()
         }
 
         return call

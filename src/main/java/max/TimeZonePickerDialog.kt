@@ -27,7 +27,7 @@ class TimeZonePickerDialog : BaseDialogFragment() {
         fun onTimeZoneSelected(tz: TimeZone)
     }
 
-    private var callback : TimeZoneDialogCallback? = null
+    var callback : TimeZoneDialogCallback? = null
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
