@@ -53,8 +53,8 @@ class PJSUA private constructor(private val context: AppContextWrapper) : KoinCo
      * ArrayIndexOutOfBoundsException here and in getCallConnectTime.
      */
     private val callConnectTime = LongArray(MAX_CALLS)
-    private val audioRtpLogger = context.createRtpLogger(RtpLogger.RtpStreamType.Audio)
-    private val videoRtpLogger = context.createRtpLogger(RtpLogger.RtpStreamType.Video)
+    private val audioRtpLogger = context.getPjsipAccount(RtpLogger.RtpStreamType.Audio)
+    private val videoRtpLogger = context.getPjsipAccount(RtpLogger.RtpStreamType.Video)
     private var ppsData: PPSData? = null
     private val configLock = Object()
     private var destroyed = false
@@ -211,8 +211,8 @@ class PJSUA private constructor(private val context: AppContextWrapper) : KoinCo
             val isUsable = systemConfiguration != null && systemConfiguration.usable
 
             if (isUsable) {
-                outputFrames = AudioDeviceHelper.getIntProperty("android.media.property.OUTPUT_FRAMES_PER_BUFFER")
-                outputSampleRate = AudioDeviceHelper.getIntProperty("android.media.property.OUTPUT_SAMPLE_RATE")
+                outputFrames = AudioDeviceHelper.INSTANCE.getAudioProperty("android.media.property.OUTPUT_FRAMES_PER_BUFFER")
+                outputSampleRate = AudioDeviceHelper.INSTANCE.getAudioProperty("android.media.property.OUTPUT_SAMPLE_RATE")
             } else {
                 // -1 when the audio system configuration is not usable
                 outputFrames = -1
