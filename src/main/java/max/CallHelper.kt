@@ -8,6 +8,12 @@ import com.cysadex.call.frontend.MakeCallActivity
 import com.cysadex.common.PhoneNumberFormatter
 import java.util.regex.Pattern
 import kotlinx.coroutines.runBlocking
+import android.os.Build
+import android.telephony.PhoneNumberUtils
+import android.telephony.TelephonyManager
+import androidx.core.content.ContextCompat
+import com.cysadex.global.App
+import org.koin.core.component.KoinComponent
 
 /**
  * Helper for starting calls through [MakeCallActivity].
@@ -137,6 +143,18 @@ class CallHelper(
   }
 
   companion object : KoinComponent {
+
+    /** Whether [number] is an emergency number where the device is. */
+    fun isEmergencyNumber(number: String?): Boolean {
+      if (number.isNullOrEmpty()) return false
+      val telephony = ContextCompat.getSystemService(App.context, TelephonyManager::class.java)
+      @Suppress("DEPRECATION")
+      return if (Build.VERSION.SDK_INT >= 29 && telephony != null) telephony.isEmergencyNumber(number)
+      else PhoneNumberUtils.isEmergencyNumber(number)
+    }
+
+    /** Whether [number] is dialled by the native dialler rather than over VoIP. */
+    fun shouldUseNativeDialer(number: String): Boolean = isNativeOnlyNumber(number)
 
     fun isNativeOnlyNumber(number: String): Boolean {
       var nativeOnlyNumber = false
