@@ -12,6 +12,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.AbsListView
+import android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cysadex.cp.New_Horizon_Communications_1216.R
@@ -95,7 +96,7 @@ class CallLogFragment : ServiceBoundFragment(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        callLogAdapter = CallLogAdapter(parentActivity, this, R.layout.call_list_item)
+        callLogAdapter = CallLogAdapter(parent, this, R.layout.call_list_item)
 
         listView.apply {
             id = R.id.call_log_list_id
@@ -211,7 +212,7 @@ class CallLogFragment : ServiceBoundFragment(),
 
     override fun onCreateLoader(id: Int, args: Bundle?): CursorLoaderBase<List<CallLogItem>> {
         LOG.info("onCreateLoader $id")
-        return CallLogLoader(parentActivity, callLogService, pageSize)
+        return CallLogLoader(parent, callLogService, pageSize)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -358,7 +359,7 @@ class CallLogFragment : ServiceBoundFragment(),
             loaderManager.initLoader<List<CallLogItem>>(0, null, this@CallLogFragment)
         }
 
-        parentActivity.invalidateOptionsMenu()
+        parent.invalidateOptionsMenu()
         refreshListVisibility()
         callLogService!!.commit()
     }
