@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import max.EnumMappings as ActionChecks
 
 /**
  * Abstract base class for a Fragment that has a forwarding number. It handles
