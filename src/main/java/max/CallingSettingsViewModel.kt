@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.launch
+import androidx.lifecycle.MutableLiveData as u92
 import org.koin.core.component.inject
 
 /**
@@ -30,7 +31,7 @@ class CallingSettingsViewModel(
     lateinit var account: Account2
 
     /** Events from the cellular calling repository. */
-    val callingState = cellularCallingRepository.callingEvents
+    val callingState = cellularCallingRepository.identityState
 
     /** Emits data about the calling mode item. */
     val callingModeData = u92<CallingModeUiModel>()
@@ -50,7 +51,7 @@ class CallingSettingsViewModel(
         // it is checked only when both are on.
         val isFixed = oirEnabled && tirEnabled
         // The call privacy item is always emitted as hidden here; only its checked state varies.
-        callPrivacyData.l(CallPrivacyUiModel(false, isFixed))
+        callPrivacyData.setValue(CallPrivacyUiModel(false, isFixed))
 
         // Runs on viewModelScope's default dispatcher, while the refresh below runs on the
         // background dispatcher; neither waits for the other.
@@ -59,13 +60,13 @@ class CallingSettingsViewModel(
         }
 
         viewModelScope.launch(service.dispatchers.background()) {
-            mlhgRepository.refresh()
+            mlhgRepository.refreshAllMlhgData()
         }
     }
 
     // Builds the UI state; may suspend while checking the additional identity.
     private suspend fun buildUiState() {
-        val callingModeCosOption = CallingModeCosOption.getInstance()
+        val callingModeCosOption = CallingModeCosOption.load()
         // The calling mode item shows if the COS supports at least one of callback, native voice
         // or VoIP.
         val showCallingMode =
@@ -79,7 +80,7 @@ class CallingSettingsViewModel(
                 // subtitle then depends only on the multi-persona flag.
                 cellularCallingRepository.hasActiveAdditionalIdentity() -> {
                     val multiUserAccount =
-                        cellularCallingRepository.identitiesRepository.getMultiPersonaNotificationText()
+                        cellularCallingRepository.identitiesRepository.isOverridingMobileNumberForActiveAdditionalIdentity()
 
                     Pair(
                         context.getString(R.string.setting_calling_mode_title),
@@ -133,9 +134,9 @@ class CallingSettingsViewModel(
         }
 
         // Update all of the UI models.
-        callingModeData.j(CallingModeUiModel(showCallingMode, callingModeTitleAndSubtitle.first, callingModeTitleAndSubtitle.second))
+        callingModeData.postValue(CallingModeUiModel(showCallingMode, callingModeTitleAndSubtitle.first, callingModeTitleAndSubtitle.second))
         // The meeting item's text carries the ringtone title.
-        meetingData.j(MeetingUiModel(showMeetingData, ringtoneTitle))
+        meetingData.postValue(MeetingUiModel(showMeetingData, ringtoneTitle))
     }
 
     /**

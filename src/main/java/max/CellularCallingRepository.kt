@@ -6,7 +6,7 @@ import kotlinx.coroutines.runBlocking
 
 class CellularCallingRepository(additionalIdentitiesRepository: AdditionalIdentitiesRepository, baseInfoRepository: BaseInfoRepository) {
 
-    private val identitiesRepository = additionalIdentitiesRepository
+    val identitiesRepository = additionalIdentitiesRepository
     val identityState: MutableTrigger<Unit> = additionalIdentitiesRepository.identitiesTrigger
 
     /**
