@@ -1,5 +1,6 @@
 package max
 
+import max.CallLogClickListener as ItemClickListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -270,7 +271,7 @@ class CallLogAdapter(
         // Blocks this bind until the check returns. When it holds, the button is switched to chat
         // whatever the chain above picked, but its visibility and tag are left as the chain set
         // them.
-        val isAddContactOnFirstChatAllowed = runBlocking { chatService.isAddContactAllowed(participantNumber) }
+        val isAddContactOnFirstChatAllowed = runBlocking { chatService.isAddContactOnFirstChatAllowed(participantNumber) }
 
         if (isAddContactOnFirstChatAllowed) {
             viewHolder.chatText.setText(R.string.call_history_item_chat)
@@ -350,7 +351,7 @@ class CallLogAdapter(
         // === Tag ViewHolder -> Closed Layout ===
         val closedLayout = viewHolder.closedLayout
         closedLayout.setOnClickListener(itemClickListener)
-        closedLayout.setOnLongClickListener(LongClickHandler)
+        closedLayout.setOnLongClickListener(LongClickHandler.INSTANCE)
         closedLayout.tag = viewHolder
 
         // === Initials ===

@@ -71,6 +71,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     private var volumeRefCount = 0
 
     val broadcaster: Broadcaster by inject()
+    val diversionStore: DiversionStore by inject()
     private val ppsConfig: PpsStore by inject()
     private val callSettings: CallSettings by inject()
     private val deviceState: DeviceState by inject()
@@ -216,7 +217,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             pendingCalls.remove(call)
             if (callCount == 0) {
                 LOG.info("No remaining calls")
-                context.callFeatures!!.onAllCallsEnded()
+                context.logger!!.exitCall()
             }
             // inBackground is true here so that a remaining call left in the background is brought
             // forward.
@@ -795,6 +796,36 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         }
     }
 
+    /**
+     * Brings the call screens up to date. showInCallUi starts the in-call screen, returningToCall
+     * brings back a call left in the background.
+     */
+    fun updateCalls(
+        showInCallUi: Boolean = false,
+        returningToCall: Boolean = false,
+        callId: Int = -1,
+        heldCallId: Int = -1,
+        mergedCallId: Int = -1
+    ) = updateCurrentCall(
+        inBackground = returningToCall,
+        forceStartActivity = showInCallUi,
+        activeCallId = callId,
+        heldCallId = heldCallId,
+        mergedCallId = mergedCallId
+    )
+
+    /**
+     * Answers a ringing call, switching to it and hanging up the others when dropOthers is set; a
+     * call that is not ringing is hung up.
+     */
+    fun answerRingingCallOrDrop(callId: Int, dropOthers: Boolean, incomingAlerting: Boolean) {
+        if (incomingAlerting) {
+            switchToCall(callId, dropOthers, true)
+        } else {
+            hangupCall(callId)
+        }
+    }
+
     fun answerRingingCall(call: Call) {
         val callId = call.callId
         // The call is acknowledged with status 180, and the same status is then reported as state
@@ -1199,10 +1230,10 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
         }
         var pjsua = context.pjsua
         // Video permission is applied to every new call from the current call features.
-        pjsua!!.setVideoAllowed(callId,context.callFeatures!!.isVideoAllowed)
+        pjsua!!.setVideoAllowed(callId,getCosInterface().isVideoAllowed())
         if (addedFirstCall) {
-            var features = context.callFeatures
-            features!!.onFirstCallStarted()
+            var features = context.logger
+            features!!.enterCall()
         }
 
         return call

@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import max.EnumMappings as ActionChecks
 
 /**
  * Abstract base class for a Fragment that has a forwarding number. It handles
@@ -248,7 +249,7 @@ abstract class CallManagerFragment : BoundServiceFragment() {
                 // Enable the OK button only when a number has been entered
                 val dialogToChange = dialog as? AlertDialog
                 // Assumes the dialog built below already exists; a text change before then throws.
-                val button: Button = UiUtils.getPositiveButton(dialogToChange!!)
+                val button: Button = UiUtils.run { dialogToChange!!.getPositiveButton() }
                 // Any non-empty text enables OK, including whitespace only.
                 button.isEnabled = editable != null && editable.isNotEmpty()
             })

@@ -6,7 +6,7 @@ import kotlinx.coroutines.runBlocking
 
 class CellularCallingRepository(additionalIdentitiesRepository: AdditionalIdentitiesRepository, baseInfoRepository: BaseInfoRepository) {
 
-    private val identitiesRepository = additionalIdentitiesRepository
+    val identitiesRepository = additionalIdentitiesRepository
     val identityState: MutableTrigger<Unit> = additionalIdentitiesRepository.identitiesTrigger
 
     /**
@@ -24,6 +24,13 @@ class CellularCallingRepository(additionalIdentitiesRepository: AdditionalIdenti
             App.context.getString(R.string.outgoing_calls_use_mobile_number)
         }
     }
+
+    /** Whether calls go out with the active additional identity's business number in place of the mobile number. */
+    suspend fun isCellularCallingEnabled(): Boolean =
+        identitiesRepository.isOverridingMobileNumberForActiveAdditionalIdentity()
+
+    suspend fun setOverridingMobileNumber(overriding: Boolean) =
+        identitiesRepository.setOverrideMobileNumberForActiveAdditionalIdentityTo(overriding)
 
     fun hasActiveAdditionalIdentity(): Boolean {
         // Any non-null stored value counts as active; its content is not checked.
