@@ -71,4 +71,14 @@ public interface Account2 {
     String getWebCollabId();
 
     void requestEasSync();
+
+    /** Asks for the settings again; forced skips the once-a-day check. */
+    default void refreshSettings(boolean forced) {
+        requestSettingsDownload(forced);
+    }
+
+    /** Saves the changed account values and sends them to the server. */
+    default void updateAccount(ContentValues values) {
+        updateMailbox(values);
+    }
 }

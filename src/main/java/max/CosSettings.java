@@ -205,6 +205,23 @@ public final class CosSettings implements KoinComponent {
         return isNativeVoiceAllowed() || isVoipAllowed() || isVideoCallAllowed();
     }
 
+    /** True when the class of service allows any kind of call. */
+    public final boolean isCallingEnabled() {
+        return isCallingAllowed();
+    }
+
+    public final boolean isVoicemailEnabled() {
+        return getCosSettingsState().cos.isVoicemailAllowed;
+    }
+
+    public final boolean isShowContactsEnabled() {
+        return getCosSettingsState().cos.isContactsTabAllowed;
+    }
+
+    public final boolean isContactsSharingEnabled() {
+        return getCosSettingsState().cos.isContactsIntegrationAllowed;
+    }
+
     public final boolean isPushAllowed() {
         return getCosSettingsState().cos.isContactsIntegrationAllowed;
     }

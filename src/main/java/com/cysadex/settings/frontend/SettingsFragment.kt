@@ -47,6 +47,9 @@ import max.AnalyticsTracker
 import max.AvatarViewModel
 import max.BaseAppCompatActivity
 import max.BaseDialogFragment
+import max.BoundServiceFragment
+import max.Account2
+import max.BroadcastFilterReceiver
 import max.BaseInfoRepository
 import max.BrandingUtils
 import max.CallHelper
@@ -63,11 +66,11 @@ import max.DispatcherProvider
 import max.DisposableHolder
 import max.ErrorStub
 import max.FeatureFlags
-import max.FeatureFlags2
+import max.ContactsStore as FeatureFlags2
 import max.ChatPreferences
 import max.ImageFileUtils
-import max.IntentContract
-import max.LinePreferences
+import max.RingtonePicker as IntentContract
+import max.BaseInfoRepository as LinePreferences
 import max.AppLog2 as Logger
 import max.NotifyWhen
 import max.NotifyWhenDialogFragment
@@ -91,14 +94,15 @@ import max.SettingsCallback
 import max.SettingsClickListener2
 import max.CallSettingsFragment as SettingsMeetingAndCallsFragment
 import max.SettingsObserver
-import max.SettingsRefreshViewModel
+import max.SettingsViewModel as SettingsRefreshViewModel
 import max.PreferenceStore2
 import max.SettingsStore2
-import max.SettingsViewModel
+import max.MobileNumberPresenter as SettingsViewModel
 import max.StringOverrides
 import max.EnumMappings
 import max.TypefaceHelper
 import max.Utils
+import max.MenuIcons
 import max.ViewCallbacks
 import max.ViewAnimationsKt.collapse
 import max.ViewAnimationsKt.expand
@@ -110,9 +114,9 @@ import org.koin.core.parameter.parametersOf
 import max.Listener
 
 class SettingsFragment :
-        BaseDialogFragment(),
-        ChangePasswordDialog.Listener,
-        SecurityEmailDialog.Listener,
+        BoundServiceFragment(),
+        ChangePasswordDialog.PasswordChanger,
+        SecurityEmailDialog.SecurityEmailDialogListener,
         DeleteMessageDialog.DeleteListener,
         NotifyWhenDialogFragment.NotifyWhenListener,
         ViewCallbacks
@@ -122,9 +126,9 @@ class SettingsFragment :
      * Listens for SETTINGS_CHANGED and COS_CHANGED broadcasts, refreshing the UI to reflect
      * the new data.
      */
-    inner class SettingsReceiver : ActionReceiver2() {
-        override val filter: IntentFilter
-            get() =
+    inner class SettingsReceiver : BroadcastFilterReceiver() {
+        override fun createIntentFilter(): IntentFilter
+            =
                 IntentFilter("com.cysadex.cp.New_Horizon_Communications_1216.SETTINGS_CHANGED").apply {
                     addAction("com.cysadex.cp.New_Horizon_Communications_1216.COS_CHANGED")
                 }
@@ -168,6 +172,10 @@ class SettingsFragment :
     }
 
     var fragmentView: View? = null
+
+    /** The bound service's account, null while unbound. */
+    val remoteService: Account2?
+        get() = appService
 
     var settingsReceiver: SettingsReceiver? = null
     var transcriptionsEnabled: Boolean = false
@@ -225,7 +233,7 @@ class SettingsFragment :
         return if (FeatureFlags.isWired) {
             true
         } else {
-            get<FeatureFlags2>().isNetworkConnected()
+            get<FeatureFlags2>().isConnected
         }
     }
 
@@ -237,8 +245,8 @@ class SettingsFragment :
 
         super.onCreate(savedInstanceState)
 
-        settingsViewModel.liveMobileNumberUiModel.observe(this, SettingsObserver(this, 2))
-        settingsViewModel.refresh()
+        settingsViewModel.uiModels.observe(this, SettingsObserver(this, 2))
+        settingsViewModel.updateUi()
 
         callHelper = get { parametersOf(parent) }
         constantsObserver = SettingsStore2(14)
@@ -311,7 +319,7 @@ class SettingsFragment :
         menu.clear()
         inflater.inflate(R.menu.settings_menu, menu)
 
-        Utils.configureMenu(menu, true)
+        MenuIcons.setOptionalIconsVisible(menu, true)
     }
 
     /**
@@ -325,7 +333,7 @@ class SettingsFragment :
             log.info("Clicked 'Log out' from menu")
             // A dialog is shown only when the service is bound and reports a reason. Otherwise
             // nothing happens, though the item is still consumed.
-            remoteService?.getLogoutBlockReason()?.showDialog(requireContext(), remoteService)
+            remoteService?.getLogoutBlocker(false)?.showDialog(requireContext(), remoteService)
             return true
         } else if (id == R.id.settings_refresh) {
             remoteService?.let { service ->
@@ -373,7 +381,7 @@ class SettingsFragment :
 
         // Reattach to change password dialog.
         val changePasswordDialog = fragmentManager.findFragmentByTag("ChangePassword") as? ChangePasswordDialog
-        changePasswordDialog?.listener = this
+        changePasswordDialog?.passwordChanger = this
 
         // Reattach to change security email dialog.
         val changeSecurityEmailDialog = fragmentManager
@@ -413,7 +421,7 @@ class SettingsFragment :
         val localBinder = binder as? RemoteServiceInterface2
 
         // Get the IM processor.
-        imProcessor = localBinder!!.getImProcessor()
+        imProcessor = localBinder!!.getImConnectionManager()
         sessionManager = localBinder.getSessionManager()
 
         // Listen for changes to the shared settings.
@@ -438,9 +446,9 @@ class SettingsFragment :
         pinningFailureViewModel.liveAnyPinningFailures.observe(this, SettingsObserver(this, 1))
 
         val viewModel = settingsViewModel
-        viewModel.remoteService = remoteService!!
-        viewModel.refresh()
-        viewModel.refresh()
+        viewModel.dialog = remoteService!!
+        viewModel.updateUi()
+        viewModel.updateUi()
     }
 
     override fun onAccountChanged() {
@@ -479,7 +487,7 @@ class SettingsFragment :
             permissionsPrompter.prompt(parent, PromptScreen.SETTINGS, PromptType.STANDARD)
             loadAccountValues()
             refreshUi()
-            settingsViewModel.refresh()
+            settingsViewModel.updateUi()
         }
         // This is registered on every resume and unregistered by dismissPendingDialog in onPause.
         // Without that pairing, each resume would replace the reference and leave the previous
@@ -646,7 +654,7 @@ class SettingsFragment :
         }
     }
 
-    override fun onSaveSecurityEmail(oldSecurityEmail: String?, oldAllowEmailLogin: Boolean, newPassword: String?, listener: ServiceRequest.Listener): Boolean {
+    override fun changeSecurityEmail(oldSecurityEmail: String, oldAllowEmailLogin: Boolean, newPassword: String, listener: ViewCallbacks.Listener): Boolean {
         // false means the request was not sent, either because the fragment is detached or because
         // the device is offline.
         if (isAdded && EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
@@ -657,7 +665,7 @@ class SettingsFragment :
         }
     }
 
-    override fun onSavePassword(oldPassword: String?, newPassword: String?, listener: ServiceRequest.Listener): Boolean {
+    override fun changePassword(oldPassword: String, newPassword: String, listener: ViewCallbacks.Listener): Boolean {
         // The same rule as onSaveSecurityEmail: false means nothing was sent.
         if (isAdded && EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
             // When the dialog's "Save" button is clicked, this will ask the
@@ -682,7 +690,7 @@ class SettingsFragment :
         }
     }
 
-    override fun onSecurityEmailChanged(securityEmail: String?, allowEmailLogin: Boolean) {
+    override fun onRequestFailed(securityEmail: String, allowEmailLogin: Boolean) {
         if (isAdded) {
             this.securityEmail = securityEmail
             this.allowEmailLogin = allowEmailLogin
@@ -872,7 +880,7 @@ class SettingsFragment :
         ).forEach {
             val (v, n) = it
             if (isVisibleAtLaunch) {
-                val item = phoneNumberFormatter.format(n)
+                val item = phoneNumberFormatter.formatForDisplay(n)
                 v.visibility = if (!item.isNullOrEmpty()) View.VISIBLE else View.GONE
                 v.text = item
             } else {
@@ -1175,7 +1183,7 @@ class SettingsFragment :
             args.putBoolean("numeric", filtering)
             dialog.arguments = args
 
-            dialog.listener = this
+            dialog.passwordChanger = this
         }
 
         if (!dialog.isAdded) {
@@ -1261,7 +1269,7 @@ class SettingsFragment :
     fun uploadAvatarImage(avatarImage: File) {
         val fileManager = get<ImageFileUtils>()
         val encodedAvatar = fileManager.encodeToBase64(avatarImage)
-        remoteService!!.uploadAvatar(encodedAvatar) { }
+        remoteService!!.uploadAvatar(encodedAvatar, AvatarChangeListener())
     }
 
     /**
@@ -1303,9 +1311,9 @@ class SettingsFragment :
     fun loadAccountValues() {
         // With no service or no account values, the fields keep whatever they held before.
         val service = remoteService ?: return
-        val account = service.getAccountValues() ?: return
+        val account = service.getMailboxValues() ?: return
 
-        businessNumber = phoneNumberFormatter.format(get<PpsStore>().getBusinessNumber())
+        businessNumber = phoneNumberFormatter.formatForDisplay(get<PpsStore>().getBusinessNumber())
         contactName = account.getAsString("display_name")
         incomingPrimaryPhone = MessageColumns.INSTANCE.getBooleanValue(account, "incoming_primary_phone", false)
         securityEmail = account.getAsString("security_email")
