@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
+import android.util.Base64
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -64,6 +65,9 @@ class ImageFileUtils {
             null
         }
     }
+
+    /** The whole file as Base64 text with no line breaks, as an avatar upload sends it. */
+    fun encodeToBase64(file: File): String = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
 
     @Throws(FileNotFoundException::class)
     fun copyUriToFile(context: Context, uri: Uri): File? {

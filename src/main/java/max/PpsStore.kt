@@ -23,6 +23,9 @@ class PpsStore(private val context: Context) : KoinComponent {
         get() = PREFS.getStringOrNull(
             "cp_username", true)
             ?: PREFS.getStringOrNull("user dn", true)
+    /** The subscriber's own (business) number, which is the login username. */
+    fun getBusinessNumber(): String? = username
+
     val isRegistered: Boolean
         get() {
             RxThreadGuard.check()

@@ -559,8 +559,8 @@ class SettingsFragment :
                 var messageIdToShowForError = R.string.avatar_could_not_be_changed
                 try {
                     val avatarManager = get<ImageFileUtils>()
-                    val avatarFile = avatarManager.getImageFile(requireActivity(), result!!.uri)
-                    val resizedAvatar = avatarManager.resize(avatarFile!!)
+                    val avatarFile = avatarManager.copyUriToFile(requireActivity(), result!!.uri)
+                    val resizedAvatar = avatarManager.downsampleImage(avatarFile!!)
 
                     // imProcessor is null until the service has connected, and resize may yield
                     // null. Either way the avatar is left unchanged.
@@ -941,7 +941,7 @@ class SettingsFragment :
         val meetingEnabled = accountSettings.isCallingEnabled()
         if (meetingEnabled) {
             requireView().callRatingView.visibility = View.VISIBLE
-            requireView().callRatingView.isChecked = callRatingPrefs.getPreferences("callRatingEnabled", true)
+            requireView().callRatingView.isChecked = callRatingPrefs.getBoolean("callRatingEnabled", true)
         }
         else {
             requireView().callRatingView.visibility = View.GONE
@@ -1016,7 +1016,7 @@ class SettingsFragment :
     }
 
     fun updatePrimaryPhoneRow() {
-        val ppsData: PPSData? = get<PpsStore>().getPpsData()
+        val ppsData: PPSData? = get<PpsStore>().getOrLoadPpsData()
         if (accountSettings.isCallingEnabled() && ppsData != null &&
                 ppsData.userCanSetPrimaryPhone) {
             requireView().incomingPrimaryPhoneView.value = getString(R.string.settings_incoming_primary_values)
@@ -1302,7 +1302,7 @@ class SettingsFragment :
 
         // The analytics row is shown only if some tracker is both available and optional. The
         // setting defaults to enabled.
-        val hasOptionalAnalytics = analytics.trackers.any { it.isAvailable() && it.isOptional() }
+        val hasOptionalAnalytics = analytics.trackers.any { it.isConfigured() && it.isUserTracker() }
         requireView().analyticsView.visibility = if (hasOptionalAnalytics)  View.VISIBLE else View.GONE
         requireView().analyticsView.value = getString(R.string.settings_analytics_value)
         requireView().analyticsView.isChecked = analyticsEnabled

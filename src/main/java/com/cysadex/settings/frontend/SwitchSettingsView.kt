@@ -23,8 +23,9 @@ class SwitchSettingsView(context: Context, attrs: AttributeSet) : SettingsView(c
   /**
    * Reads the toggle on every access; no checked state is cached here.
    */
-  val isChecked: Boolean
+  var isChecked: Boolean
     get() = (findViewById<View>(R.id.toggle) as SwitchCompat).isChecked
+    @JvmName("setCheckedState") set(value) = setSwitch(value)
 
   fun setChecked(value: Boolean) {
     setSwitch(value)
