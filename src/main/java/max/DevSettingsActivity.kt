@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package max
 
 import android.content.ComponentName
@@ -36,7 +38,7 @@ class DevSettingsActivity : PreferenceActivity(),
     private val scopeLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val component: mr1 = this
         (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-            .b(DevOverridesHelper::class, null, null) as DevOverridesHelper
+            .get(DevOverridesHelper::class, null, null) as DevOverridesHelper
     }
 
     /**
@@ -106,7 +108,7 @@ class DevSettingsActivity : PreferenceActivity(),
         val component: mr1 = this
         // CosSettings is resolved again for every preference visited.
         if (p is SoftphoneAwarePreferenceCategory && !((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-                .b(CosSettings::class, null, null) as CosSettings).isVoipAllowed) {
+                .get(CosSettings::class, null, null) as CosSettings).isVoipAllowed) {
             // VoIP is not allowed, so this category is removed later
             categories.add((p as? PreferenceCategory)!!)
         }
@@ -247,7 +249,7 @@ class DevSettingsActivity : PreferenceActivity(),
                 if (numberOfMessagesPerRosterEntry != null) {
                     // Start a coroutine to do the creation of IMs
                     val repo = (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-                        .b(ImRosterRepository::class, null, null) as ImRosterRepository
+                        .get(ImRosterRepository::class, null, null) as ImRosterRepository
                     // The roster is read on this thread before the coroutine starts.
                     val rosterEntries = repo.rosterJids
                     log.info("Generate $numberOfMessagesPerRosterEntry random IMs for ${rosterEntries.size} roster entries")
@@ -262,7 +264,7 @@ class DevSettingsActivity : PreferenceActivity(),
 
         // If VoIP is allowed, ask the AppService to fetch the PPS config straight away
         if (((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-                .b(CosSettings::class, null, null) as CosSettings).isVoipAllowed) {
+                .get(CosSettings::class, null, null) as CosSettings).isVoipAllowed) {
             // Runs after every change, including keys not matched above, but only when VoIP is
             // allowed.
             val setPpsIntent = Intent(this, AppService::class.java)
@@ -284,7 +286,7 @@ class DevSettingsActivity : PreferenceActivity(),
 
         val component: mr1 = this
         if (!((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-                .b(CosSettings::class, null, null) as CosSettings).isVideoCodecSupported) {
+                .get(CosSettings::class, null, null) as CosSettings).isVideoCodecSupported) {
             // If the category is absent, no video preference is removed.
             val pps = findPreference("prov server category") as? PreferenceCategory
             if (pps != null) {

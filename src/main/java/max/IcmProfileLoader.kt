@@ -5,6 +5,7 @@ import android.content.Intent
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 import max.CallPolicy.CallPolicyType
+import max.ForwardingMode as ProfileType
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -80,7 +81,7 @@ class IcmProfileLoader(
 
                     // Add it to the list even if the number is null
                     numberEntryList.add(NumberEntry(presentationName, number))
-                    CallForwardingConfig.log.debug(
+                    CallForwardingConfig.LOG.debug(
                         "Ring {}, Presentation Name {}, number {}",
                         counter,
                         PiiRedactor.instance.hash(presentationName),
@@ -99,7 +100,7 @@ class IcmProfileLoader(
                 val jsonObject4: JSONObject? =
                     callForwardingConfig.findObjectByKey(data, "Profiles", ecmProfileName, null)
                 if (jsonObject4 != null) {
-                    CallForwardingConfig.log.debug("Parsing ECM Profile {}", ecmProfileName)
+                    CallForwardingConfig.LOG.debug("Parsing ECM Profile {}", ecmProfileName)
                     // So we have found a valid profile, parse the rules in the profile, and set the value for the policy.
                     val ifArray: JSONArray =
                         CallForwardingConfig.getJsonArrayByPath(jsonObject4, "Action.Ifs")!!
@@ -200,7 +201,7 @@ class IcmProfileLoader(
             // The whole payload is kept as the master narrative.
             callForwardingConfig.masterNarrative = data
             for (key in data.keys()) {
-                CallForwardingConfig.log.debug(key.toString())
+                CallForwardingConfig.LOG.debug(key.toString())
             }
             val activeProfileId = callForwardingConfig.getActiveProfileId(data)
             if (activeProfileId != null) {
@@ -208,14 +209,14 @@ class IcmProfileLoader(
             }
             // A missing MasterNarrative only breaks this debug dump, not the parse.
             try {
-                CallForwardingConfig.log.debug(
+                CallForwardingConfig.LOG.debug(
                     PiiRedactor.instance.redactNestedJsonByKey(
                         "MasterNarrative",
                         callForwardingConfig.masterNarrative!!.getJSONObject("MasterNarrative")
                     ).toString(2)
                 )
             } catch (e: JSONException) {
-                CallForwardingConfig.log.errorWithThrowable("Oops", e)
+                CallForwardingConfig.LOG.errorWithThrowable("Oops", e)
             }
 
             // Get the forwarding number
@@ -234,10 +235,10 @@ class IcmProfileLoader(
                 } else {
                     forwardNumber =
                         jsonObject5.getJSONObject("Number").getJSONObject("Number").getString("_")
-                    CallForwardingConfig.log.debug("forwardNumber {}", PiiRedactor.instance.hash(forwardNumber))
+                    CallForwardingConfig.LOG.debug("forwardNumber {}", PiiRedactor.instance.hash(forwardNumber))
                 }
             } catch (e: Exception) {
-                CallForwardingConfig.log.errorWithThrowable("Couldn't parse personaldestinations", e)
+                CallForwardingConfig.LOG.errorWithThrowable("Couldn't parse personaldestinations", e)
             }
 
             // Now find the list of profiles
@@ -256,7 +257,7 @@ class IcmProfileLoader(
                     try {
                         val profile: Profile = Profile.fromJson(context, profilesJsonArray.getJSONObject(profileNum))
                         profileList.add(profile)
-                        CallForwardingConfig.log.debug(profile.toString())
+                        CallForwardingConfig.LOG.debug(profile.toString())
                         // The parsed profile whose id matches the active id becomes the active
                         // entry.
                         if (dummyProfile == profile.profileId) {
@@ -267,7 +268,7 @@ class IcmProfileLoader(
                                 .getInt("_")
                         }
                     } catch (e: JSONException) {
-                        CallForwardingConfig.log.errorWithThrowable("Failed to parse ICM Profile", e)
+                        CallForwardingConfig.LOG.errorWithThrowable("Failed to parse ICM Profile", e)
                     }
                 }
             }
@@ -302,13 +303,13 @@ class IcmProfileLoader(
                         null
                     )
                     if (jsonObject6 != null) {
-                        CallForwardingConfig.log.debug(jsonObject6.toString(2))
+                        CallForwardingConfig.LOG.debug(jsonObject6.toString(2))
                         if ("ICM_Voicemail" != jsonObject6.getJSONObject("Action").getString("_CLASS")) {
                             activeIndex = numProfiles + numAdditionalProfiles - 2
                         }
                     }
                 } catch (e: JSONException) {
-                    CallForwardingConfig.log.errorWithThrowable("Failed parsing rules", e)
+                    CallForwardingConfig.LOG.errorWithThrowable("Failed parsing rules", e)
                 }
             }
             callForwardingConfig.setProfiles(profiles, activeIndex)
@@ -317,19 +318,19 @@ class IcmProfileLoader(
         }
         // Set some defaults
         if (callForwardingConfig.normalPolicy == null) {
-            CallForwardingConfig.log.debug("No normal policy found set Ring for Normal calls")
+            CallForwardingConfig.LOG.debug("No normal policy found set Ring for Normal calls")
             callForwardingConfig.normalPolicy = CallPolicy(CallPolicyType.RING, "normal")
         }
         if (callForwardingConfig.withheldPolicy == null) {
-            CallForwardingConfig.log.debug("No withheld policy found set Normal for Withheld calls")
+            CallForwardingConfig.LOG.debug("No withheld policy found set Normal for Withheld calls")
             callForwardingConfig.withheldPolicy = CallPolicy(CallPolicyType.NORMAL, "withheld")
         }
         if (callForwardingConfig.vipPolicy == null) {
-            CallForwardingConfig.log.debug("No vip policy found set Ring for vip calls")
+            CallForwardingConfig.LOG.debug("No vip policy found set Ring for vip calls")
             callForwardingConfig.vipPolicy = CallPolicy(CallPolicyType.RING, "vip")
         }
         if (callForwardingConfig.unwantedPolicy == null) {
-            CallForwardingConfig.log.debug("No unwanted policy found set reject for unwanted")
+            CallForwardingConfig.LOG.debug("No unwanted policy found set reject for unwanted")
             callForwardingConfig.unwantedPolicy = CallPolicy(CallPolicyType.REJECT, "unwanted")
         }
         log.debug("profile {}", callForwardingConfig)

@@ -166,7 +166,7 @@ internal class PpsConfigParser {
             result.metaQREnabled = "true".equals(xPath.evaluate("//media/enableMetaQR", main), ignoreCase = true)
             result.imEnforceDomain = "true".equals(xPath.evaluate("//user/imServices/imEnforceDomain", main), ignoreCase = true)
             result.imProvisioningMethod = xPath.evaluate("//user/imServices/imProvisioningMethod", main)
-            if (result.imProvisioningMethod == null || result.imProvisioningMethod.isEmpty()) {
+            if (result.imProvisioningMethod == null || result.imProvisioningMethod!!.isEmpty()) {
                 result.imProvisioningMethod = "Manual"
             }
 

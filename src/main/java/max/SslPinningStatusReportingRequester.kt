@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package max
 
 import javax.net.ssl.SSLPeerUnverifiedException
@@ -21,7 +23,7 @@ open class SslPinningStatusReportingRequester(val httpInterface: ServerConfig) :
     private val reporterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val component: mr1 = this
         (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-            .b(PinFailureTracker::class, null, null) as PinFailureTracker
+            .get(PinFailureTracker::class, null, null) as PinFailureTracker
     }
 
     /**
@@ -35,7 +37,7 @@ open class SslPinningStatusReportingRequester(val httpInterface: ServerConfig) :
         if (pinning != null) {
             val component: mr1 = this
             ((if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
-                .b(AnalyticsTracker::class, null, null) as AnalyticsTracker).trackEventWithData(
+                .get(AnalyticsTracker::class, null, null) as AnalyticsTracker).trackEventWithData(
                 "SSL pinning failed", "Interface", "HTTP - $httpInterface"
             )
 
