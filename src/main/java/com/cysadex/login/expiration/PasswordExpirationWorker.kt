@@ -29,7 +29,7 @@ class PasswordExpirationWorker(context: Context, workerParams: WorkerParameters)
         )
 
         if (!passwordExpirationHelper.expiryNotificationDisabled) {
-            val daysUntilExpiry = passwordExpirationHelper.daysUntilExpiry
+            val daysUntilExpiry = passwordExpirationHelper.passwordDaysLeft
 
             // Only warn the user once the expiry is at most 5 days away
             if (daysUntilExpiry <= 5) {

@@ -424,8 +424,8 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
         // Get the current mailbox
         var currentMailbox: Long? = null
 
-        databaseInterface!!.mailboxAccountManager().run {
-            currentMailbox = mailboxTable!!.queryCurrentMailbox()?.use { c ->
+        databaseInterface!!.getDialer().run {
+            currentMailbox = mailboxProvider!!.queryLatestMailbox()?.use { c ->
                 if (c.moveToFirst()) {
                     c.getLong(c.getColumnIndexOrThrow(BaseColumns._ID))
                 } else {
@@ -435,7 +435,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
 
             // If there was no current mailbox then there should be no accounts either
             if (currentMailbox == null) {
-                this.accountManager.getAccounts(PreferenceStore2.keyPrefix).forEach {
+                this.accountManager.getAccountsByType(PreferenceStore2.keyPrefix).forEach {
                     MailboxAccountManager.log.info("Remove account ${PiiRedactor.instance.accountToString(it)}")
                     this.accountManager.removeAccount(it)
                 }
@@ -512,10 +512,10 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                 intent.putExtras(buildDynamicLinkBundle())
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 launchActivity(intent)
-            } else if (eulaStore.needsTermsAcceptance()) {
+            } else if (eulaStore.needsEula()) {
                 LOG.info("Need to agree to terms")
                 val intent = Intent(this, TermsActivity::class.java)
-                intent.putExtra("ShowCarrierEula", !eulaStore.needsTermsAcceptance())
+                intent.putExtra("ShowCarrierEula", !eulaStore.needsEula())
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 launchActivity(intent)
             } else {
@@ -561,7 +561,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                                     }
                                 // This activity is both the host for the credential UI and the
                                 // callback, so the outcome arrives in run().
-                                accountManager.systemAccountManager().confirmCredentials(account, bundle, this, this, null)
+                                accountManager.getAccountManager().confirmCredentials(account, bundle, this, this, null)
                             }
                         }
                     } else {
@@ -607,7 +607,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
 
         // The account type is also passed as the auth token type. Deep link options are sent only
         // when a CDAP ID was recorded.
-        accountManager.systemAccountManager().addAccount(PreferenceStore2.keyPrefix, PreferenceStore2.keyPrefix, null, options, this, this, null)
+        accountManager.getAccountManager().addAccount(PreferenceStore2.keyPrefix, PreferenceStore2.keyPrefix, null, options, this, this, null)
     }
 
     /**
