@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import java.util.Arrays
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PermissionRequester(val context: Context,
                           private val callback: PermissionRequestCallback?,

@@ -19,7 +19,8 @@ import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.login.frontend.PasswordResetActivity
 import java.util.Date
-import max.Account
+import max.Account2 as Account
+import max.ServiceBoundActivity
 import max.AppLog2
 import max.BaseActivity
 import max.ClickDispatcher
@@ -28,7 +29,7 @@ import max.ForgottenDetailsHelper
 import max.ImeKeyListener
 import max.LogoutMenuItemClickListener
 import max.MainTabHelper
-import max.PasswordChanger
+import max.ViewCallbacks as PasswordChanger
 import max.PasswordExpiryChecker
 import max.PreferenceStore
 import max.PreferenceStore2
@@ -38,7 +39,7 @@ import max.UiUtils
 /**
  * UI for changing the user's password
  */
-internal class ChangeExpiredPasswordActivity : BaseActivity(), PasswordChanger.Listener {
+internal class ChangeExpiredPasswordActivity : ServiceBoundActivity(), PasswordChanger.Listener {
     private var logoutMenuItem: MenuItem? = null
     private lateinit var passwordExpirationHelper : PasswordExpiryChecker
     private lateinit var mainTabHelper: MainTabHelper
@@ -185,7 +186,7 @@ internal class ChangeExpiredPasswordActivity : BaseActivity(), PasswordChanger.L
         super.onServiceConnected(className, service)
         mainTabHelper.attachService(service, serviceListener)
         // This throws unless the bound binder is a RemoteServiceInterface2.
-        passwordChangeService = (service as? RemoteServiceInterface2)!!.getAccount()
+        passwordChangeService = (service as? RemoteServiceInterface2)!!.getAccount2()
     }
 
     /**
