@@ -43,7 +43,7 @@ import max.ConnectionManager
 import max.EmailChooserDialog
 import max.EmailClientLauncher
 import max.ErrorReporter2
-import max.FeatureFlags2
+import max.ContactsStore as FeatureFlags2
 import max.FileUploadService
 import max.MeetingServiceBinder
 import androidx.core.app.NotificationManagerCompat
@@ -298,7 +298,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
      * Check the network and send report to EAS
      */
     private fun sendReport() {
-        if (connectivityChecker.isConnected()) {
+        if (connectivityChecker.isConnected) {
             val errorReport = getErrorReport()
             errorReportId = errorReport.directoryNumber
             log.info("buildUploadingDiagsProgressNotification")
@@ -645,7 +645,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             AccountValuesFormatter.format(it).replace(" ", "\n")
         } ?: "Not logged into account"
         // A missing username becomes an empty string, so the lateinit is always assigned here.
-        directoryNumber = accountDirectory.getUsername() ?: ""
+        directoryNumber = accountDirectory.username ?: ""
     }
 
     override fun onBackPressed() {

@@ -104,6 +104,7 @@ import max.TypefaceHelper
 import max.Utils
 import max.MenuIcons
 import max.ViewCallbacks
+import max.PermissionRequestCallback
 import max.ViewAnimationsKt.collapse
 import max.ViewAnimationsKt.expand
 import org.jivesoftware.smack.XMPPException
@@ -119,7 +120,7 @@ class SettingsFragment :
         SecurityEmailDialog.SecurityEmailDialogListener,
         DeleteMessageDialog.DeleteListener,
         NotifyWhenDialogFragment.NotifyWhenListener,
-        ViewCallbacks
+        PermissionRequestCallback
 {
 
     /**
@@ -681,7 +682,7 @@ class SettingsFragment :
         saveNotifyWhen(notifyWhen)
     }
 
-    override fun onContactsPermissionResult(granted: Boolean) {
+    override fun onPermissionsRequested(granted: Boolean) {
         val checked = requireView().shareContactsWithAndroid.isChecked
         // The switch is clicked programmatically, so the permission grant goes through the same
         // handler as a manual tap. It does nothing if the switch is already on.
