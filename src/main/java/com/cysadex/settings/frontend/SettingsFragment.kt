@@ -444,7 +444,7 @@ class SettingsFragment :
         loadAccountValues()
         refreshUi()
 
-        pinningFailureViewModel.liveAnyPinningFailures.observe(this, SettingsObserver(this, 1))
+        pinningFailureViewModel.pinningValid.observe(this, SettingsObserver(this, 1))
 
         val viewModel = settingsViewModel
         viewModel.dialog = remoteService!!
