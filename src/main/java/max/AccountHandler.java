@@ -17,49 +17,49 @@ public final class AccountHandler extends PpsConfigurator implements CallFeature
     public final boolean enabled;
 
     @Override
-    public boolean I() {
+    public boolean isCallInProgress() {
         return false;
     }
 
     @Override
-    public boolean V() {
+    public boolean isServiceCallActive() {
         return false;
     }
 
     @Override
-    public void X() {
+    public void enterCall() {
     }
 
     @Override
-    public void A(Intent intent) {
+    public void onMute(Intent intent) {
     }
 
     @Override
-    public void C(Intent intent) {
+    public void makeCall(Intent intent) {
     }
 
     @Override
-    public void D(Intent intent) {
+    public void returnToCall(Intent intent) {
     }
 
     @Override
-    public void E() {
+    public void exitCall() {
     }
 
     @Override
-    public void F(Intent intent) {
+    public void dropCall(Intent intent) {
     }
 
     @Override
-    public void G(Intent intent) {
+    public void answerCall(Intent intent) {
     }
 
     @Override
-    public void J(Intent intent) {
+    public void onAnswerCall(Intent intent) {
     }
 
     @Override
-    public synchronized void s(CallEventListener callEventListener) {
+    public synchronized void addRegistrationListener(CallEventListener callEventListener) {
     }
 
     public AccountHandler(AppContextWrapper appContextWrapper) {
@@ -69,7 +69,7 @@ public final class AccountHandler extends PpsConfigurator implements CallFeature
     }
 
     @Override
-    public boolean isDestroyed() {
+    public boolean isDestroyedAtCreation() {
         return this.initiallyDestroyed;
     }
 
@@ -78,19 +78,19 @@ public final class AccountHandler extends PpsConfigurator implements CallFeature
      * when clearPpsData is true.
      */
     @Override
-    public void h(boolean clearPpsData) {
-        LOG.c("onUnregisterRequest, clearPPSData=" + clearPpsData);
+    public void onUnregisterRequest(boolean clearPpsData) {
+        LOG.info("onUnregisterRequest, clearPPSData=" + clearPpsData);
         cancelRefreshAlarm();
         if (clearPpsData) {
-            getSettings().e();
+            getSettings().clear();
         }
-        this.context.h();
+        this.context.clearAll();
     }
 
     @Override
-    public void j(Intent intent) {
+    public void onAccountRemoved(Intent intent) {
         AppLog2 appLog2 = LOG;
-        appLog2.c("onAccountRemoved " + intent);
+        appLog2.info("onAccountRemoved " + intent);
         // The last path segment of the intent data must be a decimal mailbox ID. A segment "42"
         // parses to 42; a non-numeric one makes parseLong throw NumberFormatException.
         Uri data = intent.getData();
@@ -101,129 +101,129 @@ public final class AccountHandler extends PpsConfigurator implements CallFeature
         LoginStateKt loginStateKt = LoginStateKt.INSTANCE;
         // Removal of any other account leaves settings untouched.
         if (parseLong == LoginStateKt.getMailboxId()) {
-            appLog2.c("Remove current account");
-            getSettings().e();
-            this.context.h();
+            appLog2.info("Remove current account");
+            getSettings().clear();
+            this.context.clearAll();
         }
     }
 
     @Override
     public void onDestroy() {
-        LOG.c("onDestroy " + this);
+        LOG.info("onDestroy " + this);
         // Marks this handler destroyed, then stops the refresh alarm.
         this.destroyed = true;
         cancelRefreshAlarm();
     }
 
     @Override
-    public synchronized void u(CallEventListener callEventListener) {
+    public synchronized void removeRegistrationListener(CallEventListener callEventListener) {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCallingAllowed() {
         // Always true; it is set once in the constructor.
         return this.enabled;
     }
 
     @Override
-    public void r() {
+    public void hangupAllCalls() {
     }
 
     @Override
-    public CallManager e() {
+    public CallManager getCurrentCallManager() {
         return null;
     }
 
     @Override
-    public AudioRouteManager p() {
+    public AudioRouteManager getAudioController() {
         return null;
     }
 
     @Override
-    public void b() {
+    public void onTransportFailed() {
     }
 
     @Override
-    public void k() {
+    public void onConnectivityChange() {
     }
 
     @Override
-    public void l() {
+    public void onRegisterRequest() {
     }
 
     @Override
-    public void i() {
+    public void onUserPresent() {
     }
 
     @Override
-    public void O(Intent intent) {
+    public void backgroundCall(Intent intent) {
     }
 
     @Override
-    public void x(Intent intent) {
+    public void foregroundCall(Intent intent) {
     }
 
     @Override
-    public void a(int i, boolean z) {
+    public void markCallAudio(int i, boolean z) {
     }
 
     @Override
-    public void N(Intent intent) {
+    public void resolveCalls(Intent intent) {
     }
 
     @Override
-    public void m(int i, CallEvent callEvent) {
+    public void cancelPersistentCallEvent(int i, CallEvent callEvent) {
     }
 
     @Override
-    public void c(int i, CallEvent callEvent) {
+    public void onCallEvent(int i, CallEvent callEvent) {
     }
 
     @Override
-    public void n(Intent intent) {
+    public void hangupCall(Intent intent) {
     }
 
     @Override
-    public void w(Intent intent) {
+    public void onCallState(Intent intent) {
     }
 
     @Override
-    public void K(Intent intent) {
+    public void onMediaState(Intent intent) {
     }
 
     @Override
-    public void y(Intent intent) {
+    public void stopCallRinging(Intent intent) {
     }
 
     @Override
-    public void g(Intent intent) {
+    public void onLocalAddress(Intent intent) {
     }
 
     @Override
-    public void q(Intent intent) {
+    public void onRegistrationState(Intent intent) {
     }
 
     @Override
-    public void L(Intent intent) {
+    public void onIncomingCall(Intent intent) {
     }
 
     @Override
-    public void o() {
+    public void onPpsUpdateApplied() {
     }
 
     @Override
-    public void H(Intent intent) {
+    public void onMergeCalls(Intent intent) {
     }
 
     @Override
-    public void z(Intent intent) {
+    public void attendedTransfer(Intent intent) {
     }
 
     @Override
-    public void d(Intent intent) {
+    public void onMediaButton(Intent intent) {
     }
 
     @Override
-    public void B(Intent intent) {
+    public void onCallHold(Intent intent) {
     }
 }
