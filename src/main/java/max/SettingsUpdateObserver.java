@@ -37,7 +37,7 @@ public final class SettingsUpdateObserver implements ValueConsumer {
             }
             case 1: {
                 CallSettingsFragment fragment2 = this.fragment;
-                Calling_settings_View_kt.CallingModeUiModel callingModeUiModel = (Calling_settings_View_kt.CallingModeUiModel) obj;
+                CallingSettingsViewModel.CallingModeUiModel callingModeUiModel = (CallingSettingsViewModel.CallingModeUiModel) obj;
                 Intrinsics.checkParameterIsNotNull(fragment2, "this$0");
                 Intrinsics.checkNotNullExpressionValue(callingModeUiModel, "it");
                 View view3 = fragment2.getView();
@@ -46,32 +46,32 @@ public final class SettingsUpdateObserver implements ValueConsumer {
                 View callingModeView = view3 == null ? null : view3.findViewById(R.id.callingModeView);
                 Intrinsics.checkNotNullExpressionValue(callingModeView, "callingModeView");
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                callingModeView.setVisibility(!callingModeUiModel.visible ? 8 : 0);
+                callingModeView.setVisibility(!callingModeUiModel.getVisible() ? 8 : 0);
                 View view5 = fragment2.getView();
-                ((SettingsView) (view5 == null ? null : view5.findViewById(R.id.callingModeView))).setName(callingModeUiModel.title);
+                ((SettingsView) (view5 == null ? null : view5.findViewById(R.id.callingModeView))).setName(callingModeUiModel.getTitle());
                 View view6 = fragment2.getView();
-                ((SettingsView) (view6 != null ? view6.findViewById(R.id.callingModeView) : null)).setValue(callingModeUiModel.text);
+                ((SettingsView) (view6 != null ? view6.findViewById(R.id.callingModeView) : null)).setValue(callingModeUiModel.getText());
                 // The header is updated only after the row's name and value are set.
                 fragment2.updateCallingHeader();
                 return;
             }
             case 2: {
                 CallSettingsFragment fragment3 = this.fragment;
-                Calling_settings_View_kt.CallPrivacyUiModel callPrivacyUiModel = (Calling_settings_View_kt.CallPrivacyUiModel) obj;
+                CallingSettingsViewModel.CallPrivacyUiModel callPrivacyUiModel = (CallingSettingsViewModel.CallPrivacyUiModel) obj;
                 Intrinsics.checkParameterIsNotNull(fragment3, "this$0");
                 Intrinsics.checkNotNullExpressionValue(callPrivacyUiModel, "it");
                 View view8 = fragment3.getView();
                 View callPrivacyEnabledView = view8 == null ? null : view8.findViewById(R.id.callPrivacyEnabledView);
                 Intrinsics.checkNotNullExpressionValue(callPrivacyEnabledView, "callPrivacyEnabledView");
-                callPrivacyEnabledView.setVisibility(!callPrivacyUiModel.visible ? 8 : 0);
+                callPrivacyEnabledView.setVisibility(!callPrivacyUiModel.getVisible() ? 8 : 0);
                 View view10 = fragment3.getView();
-                ((CheckboxSettingsView) (view10 != null ? view10.findViewById(R.id.callPrivacyEnabledView) : null)).setChecked(callPrivacyUiModel.checked);
+                ((CheckboxSettingsView) (view10 != null ? view10.findViewById(R.id.callPrivacyEnabledView) : null)).setChecked(callPrivacyUiModel.getChecked());
                 fragment3.updateCallingHeader();
                 return;
             }
             case 3: {
                 CallSettingsFragment fragment4 = this.fragment;
-                Calling_settings_View_kt.MeetingUiModel meetingUiModel = (Calling_settings_View_kt.MeetingUiModel) obj;
+                CallingSettingsViewModel.MeetingUiModel meetingUiModel = (CallingSettingsViewModel.MeetingUiModel) obj;
                 Intrinsics.checkParameterIsNotNull(fragment4, "this$0");
                 Intrinsics.checkNotNullExpressionValue(meetingUiModel, "it");
                 View view12 = fragment4.getView();
@@ -79,26 +79,26 @@ public final class SettingsUpdateObserver implements ValueConsumer {
                 Intrinsics.checkNotNullExpressionValue(meetingsHeader, "meetingsHeader");
                 // The header and the ringtone row share one visible flag, so they always show or
                 // hide together.
-                meetingsHeader.setVisibility(meetingUiModel.visible ? 0 : 8);
+                meetingsHeader.setVisibility(meetingUiModel.getVisible() ? 0 : 8);
                 View view14 = fragment4.getView();
                 View meetingRingtoneView = view14 == null ? null : view14.findViewById(R.id.meetingRingtoneView);
                 Intrinsics.checkNotNullExpressionValue(meetingRingtoneView, "meetingRingtoneView");
-                meetingRingtoneView.setVisibility(!meetingUiModel.visible ? 8 : 0);
+                meetingRingtoneView.setVisibility(!meetingUiModel.getVisible() ? 8 : 0);
                 View view15 = fragment4.getView();
-                ((SettingsView) (view15 != null ? view15.findViewById(R.id.meetingRingtoneView) : null)).setValue(meetingUiModel.text);
+                ((SettingsView) (view15 != null ? view15.findViewById(R.id.meetingRingtoneView) : null)).setValue(meetingUiModel.getText());
                 return;
             }
             default: {
                 CallSettingsFragment fragment5 = this.fragment;
-                Calling_settings_View_kt.CallGroupsUiModel callGroupsUiModel = (Calling_settings_View_kt.CallGroupsUiModel) obj;
+                CallingSettingsViewModel.CallGroupsUiModel callGroupsUiModel = (CallingSettingsViewModel.CallGroupsUiModel) obj;
                 Intrinsics.checkParameterIsNotNull(fragment5, "this$0");
                 Intrinsics.checkNotNullExpressionValue(callGroupsUiModel, "it");
                 View view16 = fragment5.getView();
                 View callGroupsView = view16 == null ? null : view16.findViewById(R.id.callGroupsView);
                 Intrinsics.checkNotNullExpressionValue(callGroupsView, "callGroupsView");
-                callGroupsView.setVisibility(!callGroupsUiModel.visible ? 8 : 0);
+                callGroupsView.setVisibility(!callGroupsUiModel.getVisible() ? 8 : 0);
                 View view18 = fragment5.getView();
-                ((SettingsView) (view18 != null ? view18.findViewById(R.id.callGroupsView) : null)).setValue(callGroupsUiModel.text);
+                ((SettingsView) (view18 != null ? view18.findViewById(R.id.callGroupsView) : null)).setValue(callGroupsUiModel.getText());
                 return;
             }
         }
