@@ -18,4 +18,14 @@ public class ValueHolder2 implements ViewCallbacks {
     public final void setValue(ViewCallbacks.Listener newVal) {
         this.value = newVal;
     }
+
+    /** The listener, for copying into another holder of the same request. */
+    public final ViewCallbacks.Listener snapshot() {
+        return value;
+    }
+
+    /** Takes the listener copied from another holder. */
+    public final void restore(ViewCallbacks.Listener listener) {
+        this.value = listener;
+    }
 }
