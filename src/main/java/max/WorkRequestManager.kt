@@ -249,7 +249,7 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
             copyCallInfo(flags, update)
         } else if ((flags and 0x800000L) != 0L) {
             synchronized(sessionCheckRunner) {
-                sessionCheckRunner.restore(update.snapshot())
+                sessionCheckRunner.restore(update.listener)
             }
         }
 
