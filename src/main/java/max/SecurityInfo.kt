@@ -1,8 +1,8 @@
 package max
 
 /**
- * A security email change: the new address, whether it may be used to log in, and the note (the
- * password) sent with it, with the listener that hears how it went.
+ * A request held for the mailbox threads under flag 0x8000000: an address, a flag and a text note,
+ * with the listener that hears how it went.
  */
 class SecurityInfo : ValueHolder2(SecurityInfo::class.java.name) {
     var email: String? = null
