@@ -48,7 +48,7 @@ import max.FileUploadService
 import max.MeetingServiceBinder
 import androidx.core.app.NotificationManagerCompat
 import max.PpsStore
-import max.PpsStore2
+import max.AttachmentUris as PpsStore2
 import max.TextWatchers
 import max.TokenTransform
 import max.UiUtils

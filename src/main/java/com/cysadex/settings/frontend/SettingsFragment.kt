@@ -45,6 +45,7 @@ import max.ActionReceiver2
 import max.ActivityWatcher
 import max.AnalyticsTracker
 import max.AvatarViewModel
+import max.AttachmentUris
 import max.BaseAppCompatActivity
 import max.BaseDialogFragment
 import max.BoundServiceFragment
@@ -216,6 +217,10 @@ class SettingsFragment :
     val sharingPrefs: ContactSettingsRepository by inject()
     val avatarViewModel: AvatarViewModel by inject()
     val dispatchers: DispatcherProvider by inject()
+
+    /** Content URIs for the avatar crop; SettingsClickListener2 reads the lazy itself. */
+    @JvmField
+    val attachmentUris: Lazy<AttachmentUris> = inject()
 
     var isConnected: Boolean = false
 
