@@ -222,6 +222,19 @@ public final class CosSettings implements KoinComponent {
         return getCosSettingsState().cos.isContactsIntegrationAllowed;
     }
 
+    public final boolean isVoipEnabled() {
+        return isVoipAllowed();
+    }
+
+    public final boolean isNativeCallingEnabled() {
+        return isNativeVoiceAllowed();
+    }
+
+    /** Contacts sync to the device follows the contacts integration flag. */
+    public final boolean isContactsSyncEnabled() {
+        return getCosSettingsState().cos.isContactsIntegrationAllowed;
+    }
+
     public final boolean isPushAllowed() {
         return getCosSettingsState().cos.isContactsIntegrationAllowed;
     }

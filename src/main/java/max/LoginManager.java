@@ -202,10 +202,10 @@ public final class LoginManager implements LoginService, KoinComponent {
             this.callback = callback;
             this.requestedMailboxId = requestedMailboxId;
             this.accountName = accountName;
-            LoginState.log.info("Login initiated");
+            LoginStateKt.LOG.info("Login initiated");
             // Creating a callback moves LoginState to 2. onLoginSuccess later sets 3, and both
             // error paths call LoginState.logout().
-            LoginState.setState(2);
+            LoginStateKt.setLoginState(2);
         }
 
         /**
@@ -234,14 +234,14 @@ public final class LoginManager implements LoginService, KoinComponent {
         @Override
         public void onError(final String errorMessage, final int errorCode) {
             // The state is reset to logged out before the wrapped listener hears about the error.
-            LoginState.logout();
+            LoginStateKt.logout();
             container.getDialer().resolveMailboxes(accountName);
             callback.onError(errorMessage, errorCode);
         }
 
         @Override
         public void onErrorCode(int messageId) {
-            LoginState.logout();
+            LoginStateKt.logout();
             container.getDialer().resolveMailboxes(accountName);
             callback.onErrorCode(messageId);
         }
@@ -261,7 +261,7 @@ public final class LoginManager implements LoginService, KoinComponent {
 
                 // AccountManager returns false if the account already exists. The result is
                 // ignored, so a repeat login carries on.
-                getAccountManager(LoginManager.this).getAndroidAccountManager().addAccountExplicitly(
+                getAccountManager(LoginManager.this).getAccountManager().addAccountExplicitly(
                         params.account, null, null);
 
                 ContentResolver.setSyncAutomatically(
@@ -270,7 +270,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                         params.account, "com.android.contacts", true);
 
                 // Always update the authorisation token.
-                ((AccountHelper) accountManager.getValue()).setAuthToken2(
+                ((AccountHelper) accountManager.getValue()).setAuthToken(
                         params.account, params.accountType, password);
 
                 // -1 means the login came from loginNew.
@@ -302,8 +302,8 @@ public final class LoginManager implements LoginService, KoinComponent {
             }
 
             long loggedInMailboxId = params.mailboxId;
-            LoginState.log.info("Logged in with mailbox ID " + loggedInMailboxId);
-            LoginState.setState(3);
+            LoginStateKt.LOG.info("Logged in with mailbox ID " + loggedInMailboxId);
+            LoginStateKt.setLoginState(3);
 
             // Record in preferences the mailbox id that has just been logged on to.
             PreferenceStore2.INSTANCE.putLong("com.cysadex.cp.New_Horizon_Communications_1216.MailboxId", loggedInMailboxId);
@@ -447,11 +447,11 @@ public final class LoginManager implements LoginService, KoinComponent {
                         // We failed to login and no account existed before, so clean up the
                         // account and the mailbox in the database as well.
                         container.getCallTransfer().reset();
-                        loginParams.accountManager.removeAccount2(loginParams.account);
+                        loginParams.accountManager.removeAccount(loginParams.account);
                         container.getAccountStore().logout("SIP PS Error");
                     } else {
                         // Re-logging in: invalidate the saved auth token.
-                        getAccountManager(LoginManager.this).invalidateAuthToken2(loginParams.account);
+                        getAccountManager(LoginManager.this).invalidateAuthToken(loginParams.account);
                     }
                 } else {
                     log.info("Successfully got config from PPS");
