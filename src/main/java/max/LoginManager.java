@@ -157,12 +157,12 @@ public final class LoginManager implements LoginService, KoinComponent {
         values.put("number", accountName);
         values.put("host", host);
         values.put("cust", customization);
-        SharedSettings settings = (SharedSettings) ((Object) factory instanceof KoinScopeComponent
+        CustomizationStore settings = (CustomizationStore) ((Object) factory instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) (Object) factory).getScope()
                 : KoinComponent.DefaultImpls.getKoin(factory).getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(SharedSettings.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
         // The customization is also written to shared settings before the login starts.
-        SettingsExtensions.putString(settings, "CPCust", customization, false, 4, null);
+        settings.putString("CPCust", customization, false);
         // The mailbox starts with ID -1 until onLoginSuccess either saves it or reuses an existing
         // database row.
         dialer.logIn(new Mailbox(-1L, values, dialer, context, storage), password, loginCallback);
@@ -349,7 +349,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                             : getKoin().getScopeRegistry().getRootScope();
                     // Without config, finishLogin is deferred to PpsConfigReceiver. AppService is
                     // started right away in both cases.
-                    if (((PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getConfig() == null) {
+                    if (((PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getPpsData() == null) {
                         log.info("We've not got any PPS data");
                         new PpsConfigReceiver(params).register();
                     } else {
@@ -446,7 +446,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                     if (requestedMailboxId == -1L) {
                         // We failed to login and no account existed before, so clean up the
                         // account and the mailbox in the database as well.
-                        container.getCallTransfer().reset();
+                        container.getCallTransfer().deleteMailbox();
                         loginParams.accountManager.removeAccount(loginParams.account);
                         container.getAccountStore().logout("SIP PS Error");
                     } else {
