@@ -1,6 +1,6 @@
 package max
 
-/** An avatar upload: the avatar to send, with the listener that hears how it went. */
+/** An avatar upload (flag 0x10000000): the avatar to send, with the listener that hears how it went. */
 class AvatarInfo : ValueHolder2(AvatarInfo::class.java.name) {
     var avatarUrl: String? = null
 }

@@ -19,6 +19,10 @@ public class ValueHolder2 implements ViewCallbacks {
         this.value = newVal;
     }
 
+    public final void setListener(ViewCallbacks.Listener listener) {
+        this.value = listener;
+    }
+
     /** The listener, for copying into another holder of the same request. */
     public final ViewCallbacks.Listener snapshot() {
         return value;
