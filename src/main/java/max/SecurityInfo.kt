@@ -1,8 +1,9 @@
 package max
 
 /**
- * A message send request (flag 0x8000000): the number it goes to, whether it is urgent and its
- * text, with the listener that hears how it went.
+ * A security email change: the new address, whether it may be used to log in (flag) and the
+ * password that confirms it (note), with the listener that hears how it went. The change security
+ * email work item reads it from the mailbox's WorkRequestManager.
  */
 class SecurityInfo : ValueHolder2(SecurityInfo::class.java.name) {
     var email: String? = null
