@@ -609,8 +609,8 @@ public final class AccountSession implements Account2, KoinComponent {
         // Without directory permission the upload is only logged, and the listener is not called
         // here.
         if (getCallPolicy().isDirectoryAllowed()) {
-            AvatarUpload request = new AvatarUpload();
-            request.avatarPath = path;
+            AvatarInfo request = new AvatarInfo();
+            request.setAvatarUrl(path);
             request.setListener(listener);
             mailboxScheduler.sendRequest(268435456L, request);
         } else {
