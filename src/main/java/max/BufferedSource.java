@@ -1,5 +1,7 @@
 package max;
 
+import okio.Buffer;
+import okio.Options;
 import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
@@ -12,7 +14,7 @@ import okio.Source;
  * Source with an exposed buffer that can also be read as a ReadableByteChannel or an InputStream.
  */
 public interface BufferedSource extends Source, ReadableByteChannel {
-    Buffer2 buffer();
+    Buffer buffer();
 
     boolean exhausted();
 
@@ -40,7 +42,7 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     String A() throws EOFException;
 
-    int select(SelectOptions options);
+    int select(Options options);
 
     short readShort() throws EOFException;
 

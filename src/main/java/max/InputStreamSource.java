@@ -1,5 +1,8 @@
 package max;
 
+import okio.Buffer;
+import okio.Segment;
+import okio.SegmentPool;
 import java.io.IOException;
 import java.io.InputStream;
 import okio.Source;
@@ -21,7 +24,7 @@ public final class InputStreamSource implements Source {
     }
 
     @Override
-    public long read(Buffer2 sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) {
         try {
             Intrinsics.checkNotNullParameter(sink, "sink");
             // A zero count returns before any argument check or read.
@@ -29,11 +32,11 @@ public final class InputStreamSource implements Source {
                 return 0;
             }
             if (!(byteCount >= 0)) {
-                throw new IllegalArgumentException(ConfigKeys.concat("byteCount < 0: ", byteCount).toString());
+                throw new IllegalArgumentException(("byteCount < 0: " + byteCount).toString());
             }
             try {
-                this.timeout.f();
-                BufferSegment segment = sink.writableSegment(1);
+                this.timeout.throwIfReached();
+                Segment segment = sink.writableSegment$okio(1);
                 // A read never goes past the segment end. At limit 8000 it reads at most 192
                 // bytes.
                 int read = this.input.read(segment.data, segment.limit, (int) Math.min(byteCount, (long) (8192 - segment.limit)));
@@ -42,13 +45,13 @@ public final class InputStreamSource implements Source {
                     // never keeps an empty segment.
                     if (segment.pos == segment.limit) {
                         sink.head = segment.pop();
-                        SegmentRecycler.recycle(segment);
+                        SegmentPool.recycle(segment);
                     }
                     return -1;
                 }
                 segment.limit += read;
                 long readCount = (long) read;
-                sink.size += readCount;
+                sink.setSize$okio(sink.size() + readCount);
                 return readCount;
             } catch (AssertionError e) {
                 // Only a socket-name AssertionError is turned into an IOException.
@@ -79,7 +82,7 @@ public final class InputStreamSource implements Source {
 
     @Override
     public String toString() {
-        StringBuilder sb = MessageFactory.newBuilder("source(");
+        StringBuilder sb = new StringBuilder("source(");
         sb.append(this.input);
         sb.append(')');
         return sb.toString();

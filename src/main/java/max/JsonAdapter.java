@@ -1,5 +1,9 @@
 package max;
 
+import okio.Buffer;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -13,7 +17,7 @@ public abstract class JsonAdapter<T> {
     public interface Factory {
         @CheckReturnValue
         @Nullable
-        JsonAdapter<?> create(Type type, Set<? extends Annotation> set, JsonConverter converter);
+        JsonAdapter<?> create(Type type, Set<? extends Annotation> set, Moshi converter);
     }
 
     @CheckReturnValue
@@ -31,13 +35,13 @@ public abstract class JsonAdapter<T> {
 
     @CheckReturnValue
     public final String toJson(@Nullable T t) {
-        Buffer2 buffer = new Buffer2();
+        Buffer buffer = new Buffer();
         try {
             // keeps the IOException catch below legal
             if (false) {
                 throw (IOException) null;
             }
-            write(new JsonUtf8Writer(buffer), t);
+            write(JsonWriter.of(buffer), t);
             return buffer.readUtf8();
         } catch (IOException e) {
             // Any IOException here is treated as impossible and rethrown as an AssertionError.
@@ -48,9 +52,9 @@ public abstract class JsonAdapter<T> {
     @CheckReturnValue
     @Nullable
     public final T fromJsonString(String str) {
-        Buffer2 buffer = new Buffer2();
+        Buffer buffer = new Buffer();
         buffer.writeUtf8(str);
-        JsonUtf8Reader reader = new JsonUtf8Reader(buffer);
+        JsonReader reader = JsonReader.of(buffer);
         T result = read(reader);
         // Content left after the first value is an error, except for adapters whose isNullable
         // returns true.

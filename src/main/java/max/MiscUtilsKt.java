@@ -22,6 +22,20 @@ import kotlin.jvm.functions.Function1;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import okio.Sink;
+import okio.Source;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Timeout;
+import okio.RealBufferedSource;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletedWithCancellation;
+import kotlin.Result;
+import kotlin.text.Charsets;
+import org.koin.android.error.MissingAndroidContextException;
+import org.koin.core.error.DefinitionOverrideException;
 
 public class MiscUtilsKt {
     /**
@@ -67,7 +81,7 @@ public class MiscUtilsKt {
     }
 
     public static final void cancel(CoroutineContext context, CancellationException cause) {
-        Job job = (Job) context.get(Job.Key.INSTANCE);
+        Job job = (Job) context.get(Job.Key);
         // A context without a Job makes this a no-op.
         if (job != null) {
             job.cancel(cause);
@@ -81,7 +95,7 @@ public class MiscUtilsKt {
     }
 
     public static void cancelAllChildren(CoroutineContext $this$cancelAllChildren, CancellationException cause, int i, Object obj) {
-        Job job = (Job) $this$cancelAllChildren.get(Job.Key.INSTANCE);
+        Job job = (Job) $this$cancelAllChildren.get(Job.Key);
         if (job != null) {
             // Cancels only the children; the parent job stays active.
             for (Iterator<Job> iterator = job.getChildren().iterator(); iterator.hasNext();) {
@@ -92,7 +106,7 @@ public class MiscUtilsKt {
     }
 
     public static final void ensureActive(CoroutineContext ensureActive) {
-        Job job = (Job) ensureActive.get(Job.Key.INSTANCE);
+        Job job = (Job) ensureActive.get(Job.Key);
         if (job != null) {
             if (!job.isActive()) {
                 // Without a Job nothing is checked. An inactive job throws its own cancellation
@@ -114,7 +128,7 @@ public class MiscUtilsKt {
 
     public static byte[] toBytes(String str, Charset charset) {
         // A null charset falls back to the default charset, never the platform default.
-        return charset == null ? str.getBytes(CharsetDefaults.DEFAULT_CHARSET) : str.getBytes(charset);
+        return charset == null ? str.getBytes(Charsets.UTF_8) : str.getBytes(charset);
     }
 
     public static final boolean isSockNameFailure(AssertionError isAndroidGetsocknameError) {
@@ -155,7 +169,7 @@ public class MiscUtilsKt {
         SocketAsyncTimeout timeout = new SocketAsyncTimeout(socket);
         OutputStream outputStream = socket.getOutputStream();
         Intrinsics.checkNotNullExpressionValue(outputStream, "getOutputStream()");
-        return new TimeoutSink(timeout, new OutputStreamSink(outputStream, timeout));
+        return timeout.sink(new OutputStreamSink(outputStream, timeout));
     }
 
     public static Sink fileSink(File sink, boolean append, int i, Object obj) {
@@ -193,17 +207,17 @@ public class MiscUtilsKt {
         SocketAsyncTimeout timeout = new SocketAsyncTimeout(socket);
         InputStream inputStream = socket.getInputStream();
         Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream()");
-        return new TimeoutSource(timeout, new InputStreamSource(inputStream, timeout));
+        return timeout.source(new InputStreamSource(inputStream, timeout));
     }
 
     public static final <T> Object createResult(Object $this$createResult, Function1<? super Throwable, Unit> function1) {
-        Throwable t = Result.exceptionOrNull($this$createResult);
+        Throwable t = $this$createResult instanceof Result.Failure ? ((Result.Failure) $this$createResult).exception : null;
         if (t == null) {
             // A success with a cancellation handler is wrapped together with it. A success without
             // a handler is returned unwrapped.
             return function1 != null ? new CompletedWithCancellation($this$createResult, function1) : $this$createResult;
         }
-        return new CompletedExceptionally(t, false, 2);
+        return new CompletedExceptionally(t, false);
     }
 
     // Rethrows any throwable without the compiler requiring it to be declared

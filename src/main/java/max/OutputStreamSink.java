@@ -1,5 +1,6 @@
 package max;
 
+import okio.Buffer;
 import java.io.OutputStream;
 import okio.Segment;
 import okio.SegmentPool;
@@ -21,10 +22,10 @@ public final class OutputStreamSink implements Sink {
    * Consumes exactly byteCount bytes from the front of source, one segment at a time. byteCount is
    * checked against source.size before anything is written.
    */
-  @Override public void write(Buffer2 source, long byteCount) {
+  @Override public void write(Buffer source, long byteCount) {
     try {
       Intrinsics.checkNotNullParameter(source, "source");
-      Utils.checkOffsetAndCount(source.size, 0L, byteCount);
+      Utils.checkOffsetAndCount(source.size(), 0L, byteCount);
       while (byteCount > 0) {
         // The timeout is checked between segments only; a single blocking write is not interrupted
         // by it.
@@ -37,7 +38,7 @@ public final class OutputStreamSink implements Sink {
         // segment's bytes stay in the buffer.
         head.pos += toCopy;
         byteCount -= toCopy;
-        source.size -= toCopy;
+        source.setSize$okio(source.size() - toCopy);
         if (head.pos == head.limit) {
           // A drained segment is unlinked before it goes back to the pool. It must not be touched
           // after recycling.

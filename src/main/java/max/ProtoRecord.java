@@ -4,13 +4,26 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.Internal;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLiteOrBuilder;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
+import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type;
 
 /**
  * Message with five optional fields (numbers 1 to 5) and two repeated nested lists (6 and 7).
  * bitField0 records which optional fields were set: 0x1 for field 1 up to 0x10 for field 5.
  */
 public final class ProtoRecord extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    public static ParserInterface<ProtoRecord> PARSER;
+    public static Parser<ProtoRecord> PARSER;
 
     public static final ProtoRecord DEFAULT_INSTANCE;
 
@@ -29,7 +42,7 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
     public int startOffset;
     public int endOffset;
     public ProtoTriState ctype;
-    public Page typeValue;
+    public Type typeValue;
     public int flags;
     public final ByteString unknownFields;
 
@@ -41,7 +54,7 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
         super(builder);
         this.memoizedIsInitialized = (byte)-1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
     public ProtoRecord() {
@@ -71,6 +84,11 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
         final Builder builder = new Builder();
         builder.mergeFromMessage(this);
         return builder;
+    }
+
+    @Override
+    public ProtoRecord getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
     }
 
     /**
@@ -119,11 +137,11 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
                     else if (number == 34) {
                         // If field 4 occurs again, it is merged into the earlier value instead of
                         // replacing it.
-                        Page.Builder subBuilder = null;
+                        Type.Builder subBuilder = null;
                         if ((this.bitField0 & 0x8) == 0x8) {
-                            subBuilder = Page.newBuilder(this.typeValue);
+                            subBuilder = Type.newBuilder(this.typeValue);
                         }
-                        this.typeValue = input.readMessage(Page.PARSER, extensionRegistry);
+                        this.typeValue = input.readMessage(Type.PARSER, extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.typeValue);
                             this.typeValue = subBuilder.buildPartial();
@@ -162,12 +180,12 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
         catch (InvalidProtocolBufferException e2) {
             // Attaches the partial message so Builder.mergeFrom can keep what was read before the
             // failure.
-            e2.unfinishedMessage = this;
+            e2.setUnfinishedMessage(this);
             throw e2;
         }
         catch (IOException e) {
             final InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-            wrapped.unfinishedMessage = this;
+            wrapped.setUnfinishedMessage(this);
             throw wrapped;
         }
         finally {
@@ -197,7 +215,7 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
         this.startOffset = 0;
         this.endOffset = 0;
         this.ctype = ProtoTriState.TRUE;
-        this.typeValue = Page.DEFAULT_INSTANCE;
+        this.typeValue = Type.getDefaultInstance();
         this.flags = 0;
         this.constraintsList = Collections.emptyList();
         this.itemsList = Collections.emptyList();
@@ -237,7 +255,7 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
     }
 
     @Override
-    public void writeTo(final CodedOutputStream output) {
+    public void writeTo(final CodedOutputStream output) throws IOException {
         // Computes and caches sizes for the whole tree first, so writeMessage can write each
         // nested length prefix without recounting.
         this.getSerializedSize();
@@ -308,7 +326,7 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
         public int startOffset;
         public int endOffset;
         public ProtoTriState ctype = ProtoTriState.TRUE;
-        public Page typeValue = Page.DEFAULT_INSTANCE;
+        public Type typeValue = Type.getDefaultInstance();
         public int flags;
         public List<ProtoRecord> constraintsList = Collections.emptyList();
         public List<ProtoRecord> itemsList = Collections.emptyList();
@@ -323,10 +341,34 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
         }
 
         @Override
+        public ProtoRecord getDefaultInstanceForType() {
+            return ProtoRecord.DEFAULT_INSTANCE;
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            // Same rule as the message: field 4 when set, and every element of both lists.
+            if ((this.bitField0 & 0x8) == 0x8 && !this.typeValue.isInitialized()) {
+                return false;
+            }
+            for (final ProtoRecord item : this.constraintsList) {
+                if (!item.isInitialized()) {
+                    return false;
+                }
+            }
+            for (final ProtoRecord item : this.itemsList) {
+                if (!item.isInitialized()) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        @Override
         public MessageLite build() {
             final ProtoRecord result = this.buildPartial();
             if (!result.isInitialized()) {
-                throw new UninitializedMessageException();
+                throw new UninitializedMessageException(result);
             }
             return result;
         }
@@ -398,11 +440,11 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
                 this.ctype = other.ctype;
             }
             if ((other.bitField0 & 0x8) == 0x8) {
-                final Page value = other.typeValue;
+                final Type value = other.typeValue;
                 // When field 4 is set on both sides, other's Page is merged into the current one
                 // instead of overwriting it.
-                if ((this.bitField0 & 0x8) == 0x8 && this.typeValue != Page.DEFAULT_INSTANCE) {
-                    this.typeValue = PageMerger.merge(this.typeValue, value);
+                if ((this.bitField0 & 0x8) == 0x8 && this.typeValue != Type.getDefaultInstance()) {
+                    this.typeValue = Type.newBuilder(this.typeValue).mergeFrom(value).buildPartial();
                 }
                 else {
                     this.typeValue = value;
@@ -444,7 +486,7 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
                 }
             }
             // Unknown fields accumulate in merge order.
-            this.unknownFields = this.unknownFields.concat(other.unknownFields);
+            this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
             return this;
         }
 
@@ -457,7 +499,7 @@ public final class ProtoRecord extends GeneratedMessageLite implements MessageLi
             catch (InvalidProtocolBufferException e) {
                 // On a parse error, whatever was read before the failure is merged before the
                 // exception is rethrown.
-                parsedMessage = (ProtoRecord)e.unfinishedMessage;
+                parsedMessage = (ProtoRecord)e.getUnfinishedMessage();
                 throw e;
             }
             finally {

@@ -1,5 +1,6 @@
 package max;
 
+import okio.Buffer;
 import java.nio.ByteBuffer;
 import okio.BufferedSink;
 import okio.ByteString;
@@ -15,14 +16,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RealBufferedSink implements BufferedSink {
     public boolean closed;
     public final Sink sink;
-    public final Buffer2 buffer = new Buffer2();
+    public final Buffer buffer = new Buffer();
 
     public RealBufferedSink(Sink sink) {
         this.sink = sink;
     }
 
     @Override
-    public Buffer2 buffer() {
+    public Buffer buffer() {
         return this.buffer;
     }
 
@@ -41,8 +42,8 @@ public final class RealBufferedSink implements BufferedSink {
         // the first throwable is the one rethrown.
         Throwable thrown = null;
         try {
-            Buffer2 buffer = this.buffer;
-            long size = buffer.size;
+            Buffer buffer = this.buffer;
+            long size = buffer.size();
             if (size > 0) {
                 this.sink.write(buffer, size);
             }
@@ -70,8 +71,8 @@ public final class RealBufferedSink implements BufferedSink {
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
         }
-        Buffer2 buffer = this.buffer;
-        long size = buffer.size;
+        Buffer buffer = this.buffer;
+        long size = buffer.size();
         if (size > 0) {
             this.sink.write(buffer, size);
         }
@@ -116,7 +117,7 @@ public final class RealBufferedSink implements BufferedSink {
     }
 
     @Override
-    public void write(Buffer2 source, long byteCount) {
+    public void write(Buffer source, long byteCount) {
         Intrinsics.checkNotNullParameter(source, "source");
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
@@ -140,7 +141,7 @@ public final class RealBufferedSink implements BufferedSink {
     }
 
     public String toString() {
-        StringBuilder sb = StringBuilderUtil.create("buffer(");
+        StringBuilder sb = new StringBuilder("buffer(");
         sb.append(this.sink);
         sb.append(')');
         return sb.toString();
@@ -154,8 +155,8 @@ public final class RealBufferedSink implements BufferedSink {
     public long writeAll(Source source) {
         long totalBytesRead = 0;
         while (true) {
-            Buffer2 buffer = this.buffer;
-            long read = ((ReadableSource) source).read(buffer, 8192);
+            Buffer buffer = this.buffer;
+            long read = ((Source) source).read(buffer, 8192);
             if (read == -1) {
                 return totalBytesRead;
             }
@@ -243,6 +244,134 @@ public final class RealBufferedSink implements BufferedSink {
         this.buffer.writeUtf8(string, beginIndex, endIndex);
         emitCompleteSegments();
         return this;
+    }
+
+    @Override
+    public Buffer getBuffer() {
+        return this.buffer;
+    }
+
+    @Override
+    public BufferedSink write(ByteString byteString, int offset, int byteCount) {
+        checkOpen();
+        this.buffer.write(byteString, offset, byteCount);
+        return emitCompleteSegments();
+    }
+
+    /**
+     * Moves exactly byteCount bytes from source, failing with EOFException if it ends first.
+     */
+    @Override
+    public BufferedSink write(Source source, long byteCount) {
+        try {
+            while (byteCount > 0) {
+                long read = source.read(this.buffer, byteCount);
+                if (read == -1) {
+                    throw new java.io.EOFException();
+                }
+                byteCount -= read;
+                emitCompleteSegments();
+            }
+            return this;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public BufferedSink writeUtf8CodePoint(int codePoint) {
+        checkOpen();
+        this.buffer.writeUtf8CodePoint(codePoint);
+        return emitCompleteSegments();
+    }
+
+    @Override
+    public BufferedSink writeString(String string, java.nio.charset.Charset charset) {
+        checkOpen();
+        this.buffer.writeString(string, charset);
+        return emitCompleteSegments();
+    }
+
+    @Override
+    public BufferedSink writeString(String string, int beginIndex, int endIndex, java.nio.charset.Charset charset) {
+        checkOpen();
+        this.buffer.writeString(string, beginIndex, endIndex, charset);
+        return emitCompleteSegments();
+    }
+
+    @Override
+    public BufferedSink writeShortLe(int s) {
+        checkOpen();
+        this.buffer.writeShortLe(s);
+        return emitCompleteSegments();
+    }
+
+    @Override
+    public BufferedSink writeIntLe(int i) {
+        checkOpen();
+        this.buffer.writeIntLe(i);
+        return emitCompleteSegments();
+    }
+
+    @Override
+    public BufferedSink writeLongLe(long v) {
+        checkOpen();
+        this.buffer.writeLongLe(v);
+        return emitCompleteSegments();
+    }
+
+    @Override
+    public BufferedSink writeHexadecimalUnsignedLong(long v) {
+        checkOpen();
+        this.buffer.writeHexadecimalUnsignedLong(v);
+        return emitCompleteSegments();
+    }
+
+    /**
+     * Writes everything buffered to the sink, without flushing it.
+     */
+    @Override
+    public BufferedSink emit() {
+        checkOpen();
+        long size = this.buffer.size();
+        if (size > 0) {
+            this.sink.write(this.buffer, size);
+        }
+        return this;
+    }
+
+    @Override
+    public java.io.OutputStream outputStream() {
+        return new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                writeByte(b);
+            }
+
+            @Override
+            public void write(byte[] data, int offset, int byteCount) {
+                RealBufferedSink.this.write(data, offset, byteCount);
+            }
+
+            @Override
+            public void flush() {
+                // Flushing a closed stream does nothing.
+                if (!closed) {
+                    RealBufferedSink.this.flush();
+                }
+            }
+
+            @Override
+            public void close() {
+                RealBufferedSink.this.close();
+            }
+        };
+    }
+
+    private void checkOpen() {
+        if (this.closed) {
+            throw new IllegalStateException("closed");
+        }
     }
 
     // Rethrows any throwable without declaring it.

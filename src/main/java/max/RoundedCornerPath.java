@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.ShapePath;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Builds a rounded outline for a rectangle, using preallocated scratch fields. Calls on one
@@ -75,38 +76,38 @@ public class RoundedCornerPath
             if (i != 1) {
                 if (i != 2) {
                     if (i != 3) {
-                        cornerSize = shapeAppearanceModel.topRightCornerSize;
+                        cornerSize = shapeAppearanceModel.getTopRightCornerSize();
                     }
                     else {
-                        cornerSize = shapeAppearanceModel.topLeftCornerSize;
+                        cornerSize = shapeAppearanceModel.getTopLeftCornerSize();
                     }
                 }
                 else {
-                    cornerSize = shapeAppearanceModel.bottomLeftCornerSize;
+                    cornerSize = shapeAppearanceModel.getBottomLeftCornerSize();
                 }
             }
             else {
-                cornerSize = shapeAppearanceModel.bottomRightCornerSize;
+                cornerSize = shapeAppearanceModel.getBottomRightCornerSize();
             }
             final CornerSize size = cornerSize;
             CornerTreatment cornerTreatment;
             if (i != 1) {
                 if (i != 2) {
                     if (i != 3) {
-                        cornerTreatment = shapeAppearanceModel.topRightCorner;
+                        cornerTreatment = shapeAppearanceModel.getTopRightCorner();
                     }
                     else {
-                        cornerTreatment = shapeAppearanceModel.topLeftCorner;
+                        cornerTreatment = shapeAppearanceModel.getTopLeftCorner();
                     }
                 }
                 else {
-                    cornerTreatment = shapeAppearanceModel.bottomLeftCorner;
+                    cornerTreatment = shapeAppearanceModel.getBottomLeftCorner();
                 }
             }
             else {
-                cornerTreatment = shapeAppearanceModel.bottomRightCorner;
+                cornerTreatment = shapeAppearanceModel.getBottomRightCorner();
             }
-            cornerTreatment.a(this.edges[i], 90.0f, n, size.a(rectF));
+            cornerTreatment.getCornerPath(this.edges[i], 90.0f, n, size.getCornerSize(rectF));
             // Rotation grows by a quarter turn per corner: 90, 180, 270 and 360 degrees for i = 0
             // to 3.
             final float n2 = (i + 1) * 90;
@@ -132,8 +133,8 @@ public class RoundedCornerPath
             this.edgeMatrices[i].preRotate(n2);
             final float[] tempPointsA = this.tempPointsA;
             final ShapePath[] edges = this.edges;
-            tempPointsA[0] = edges[i].c;
-            tempPointsA[1] = edges[i].d;
+            tempPointsA[0] = edges[i].endX;
+            tempPointsA[1] = edges[i].endY;
             this.edgeMatrices[i].mapPoints(tempPointsA);
             this.cornerMatrices[i].reset();
             final Matrix matrix = this.cornerMatrices[i];
@@ -146,8 +147,8 @@ public class RoundedCornerPath
         for (int j = 0; j < 4; ++j) {
             final float[] tempPointsA3 = this.tempPointsA;
             final ShapePath[] edges2 = this.edges;
-            tempPointsA3[0] = edges2[j].a;
-            tempPointsA3[1] = edges2[j].b;
+            tempPointsA3[0] = edges2[j].startX;
+            tempPointsA3[1] = edges2[j].startY;
             this.edgeMatrices[j].mapPoints(tempPointsA3);
             // The first corner starts the path; every later corner is joined by a straight line.
             if (j == 0) {
@@ -158,7 +159,7 @@ public class RoundedCornerPath
                 final float[] tempPointsA5 = this.tempPointsA;
                 path.lineTo(tempPointsA5[0], tempPointsA5[1]);
             }
-            this.edges[j].c(this.edgeMatrices[j], path);
+            this.edges[j].applyToPath(this.edgeMatrices[j], path);
             if (edgeListener != null) {
                 edgeListener.onEdgePathAdded(this.edges[j], this.edgeMatrices[j], j);
             }
@@ -166,13 +167,13 @@ public class RoundedCornerPath
             final int n3 = (j + 1) % 4;
             final float[] tempPointsA6 = this.tempPointsA;
             final ShapePath[] edges3 = this.edges;
-            tempPointsA6[0] = edges3[j].c;
-            tempPointsA6[1] = edges3[j].d;
+            tempPointsA6[0] = edges3[j].endX;
+            tempPointsA6[1] = edges3[j].endY;
             this.edgeMatrices[j].mapPoints(tempPointsA6);
             final float[] tempPointsB = this.tempPointsB;
             final ShapePath[] edges4 = this.edges;
-            tempPointsB[0] = edges4[n3].a;
-            tempPointsB[1] = edges4[n3].b;
+            tempPointsB[0] = edges4[n3].startX;
+            tempPointsB[1] = edges4[n3].startY;
             this.edgeMatrices[n3].mapPoints(tempPointsB);
             final float[] tempPointsA7 = this.tempPointsA;
             final float n4 = tempPointsA7[0];
@@ -182,8 +183,8 @@ public class RoundedCornerPath
             final float max = Math.max((float)Math.hypot(n4 - tempPointsB2[0], tempPointsA7[1] - tempPointsB2[1]) - 0.001f, 0.0f);
             final float[] tempPointsA8 = this.tempPointsA;
             final ShapePath[] edges5 = this.edges;
-            tempPointsA8[0] = edges5[j].c;
-            tempPointsA8[1] = edges5[j].d;
+            tempPointsA8[0] = edges5[j].endX;
+            tempPointsA8[1] = edges5[j].endY;
             this.edgeMatrices[j].mapPoints(tempPointsA8);
             float abs;
             // Sides 0 and 2 measure vertically from the rectangle's center, sides 1 and 3
@@ -194,10 +195,10 @@ public class RoundedCornerPath
             else {
                 abs = Math.abs(rectF.centerX() - this.tempPointsA[0]);
             }
-            this.tempEdge.e(0.0f, 0.0f, 270.0f, 0.0f);
-            (j != 1 ? j != 2 ? j != 3 ? shapeAppearanceModel.j : shapeAppearanceModel.i : shapeAppearanceModel.l : shapeAppearanceModel.k).k(max, abs, n, this.tempEdge);
+            this.tempEdge.reset(0.0f, 0.0f, 270.0f, 0.0f);
+            (j != 1 ? j != 2 ? j != 3 ? shapeAppearanceModel.getRightEdge() : shapeAppearanceModel.getTopEdge() : shapeAppearanceModel.getLeftEdge() : shapeAppearanceModel.getBottomEdge()).getEdgePath(max, abs, n, this.tempEdge);
             this.tempPath.reset();
-            this.tempEdge.c(this.cornerMatrices[j], this.tempPath);
+            this.tempEdge.applyToPath(this.cornerMatrices[j], this.tempPath);
             // edgeIntersects replaces its path argument with the intersection, so tempPath has
             // changed after this check. When a side hits a neighbouring corner, it goes into
             // edgePath to be unioned later instead of directly into path.
@@ -205,16 +206,16 @@ public class RoundedCornerPath
                 this.tempPath.op(this.tempPath, this.shapePath, Path.Op.DIFFERENCE);
                 final float[] tempPointsA9 = this.tempPointsA;
                 final ShapePath tempEdge = this.tempEdge;
-                tempPointsA9[0] = tempEdge.a;
-                tempPointsA9[1] = tempEdge.b;
+                tempPointsA9[0] = tempEdge.startX;
+                tempPointsA9[1] = tempEdge.startY;
                 this.cornerMatrices[j].mapPoints(tempPointsA9);
                 final Path edgePath = this.edgePath;
                 final float[] tempPointsA10 = this.tempPointsA;
                 edgePath.moveTo(tempPointsA10[0], tempPointsA10[1]);
-                this.tempEdge.c(this.cornerMatrices[j], this.edgePath);
+                this.tempEdge.applyToPath(this.cornerMatrices[j], this.edgePath);
             }
             else {
-                this.tempEdge.c(this.cornerMatrices[j], path);
+                this.tempEdge.applyToPath(this.cornerMatrices[j], path);
             }
             if (edgeListener != null) {
                 edgeListener.onCornerPathAdded(this.tempEdge, this.cornerMatrices[j], j);
@@ -234,7 +235,7 @@ public class RoundedCornerPath
      */
     public final boolean edgeIntersects(final Path path, int i) {
         this.boundsPath.reset();
-        this.edges[i].c(this.edgeMatrices[i], this.boundsPath);
+        this.edges[i].applyToPath(this.edgeMatrices[i], this.boundsPath);
         final RectF rectF = new RectF();
         path.computeBounds(rectF, true);
         this.boundsPath.computeBounds(rectF, true);

@@ -1,7 +1,9 @@
 package max;
 
 import java.io.IOException;
+import okio.AsyncTimeout;
 import okio.Buffer;
+import okio.Segment;
 import okio.Sink;
 import okio.Timeout;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps a sink so each write, flush and close runs between the timeout's h() and i() calls.
  */
 public final class TimeoutSink implements Sink {
-    public final mc timeout;
+    public final AsyncTimeout timeout;
     public final Sink delegate;
 
-    public TimeoutSink(mc asyncTimeout, Sink sink) {
+    public TimeoutSink(AsyncTimeout asyncTimeout, Sink sink) {
         this.timeout = asyncTimeout;
         this.delegate = sink;
     }
@@ -23,9 +25,9 @@ public final class TimeoutSink implements Sink {
         try {
             Intrinsics.checkNotNullParameter(source, "source");
             // byteCount is checked against the source before any segment is read.
-            Utils.checkOffsetAndCount(source.m, 0L, byteCount);
+            Utils.checkOffsetAndCount(source.size(), 0L, byteCount);
             while (byteCount > 0) {
-                w93 segment = source.l;
+                Segment segment = source.head;
                 Intrinsics.checkNotNull(segment);
                 long toWrite = 0;
                 // Segment lengths are summed along f until the chunk reaches 65536 or the
@@ -35,35 +37,35 @@ public final class TimeoutSink implements Sink {
                     if (toWrite >= 65536) {
                         break;
                     }
-                    toWrite += (long) (segment.c - segment.b);
+                    toWrite += (long) (segment.limit - segment.pos);
                     if (toWrite >= byteCount) {
                         toWrite = byteCount;
                         break;
                     }
-                    segment = segment.f;
+                    segment = segment.next;
                     Intrinsics.checkNotNull(segment);
                 }
-                mc asyncTimeout = this.timeout;
-                asyncTimeout.h();
+                AsyncTimeout asyncTimeout = this.timeout;
+                asyncTimeout.enter();
                 try {
                     try {
                         this.delegate.write(source, toWrite);
                     } catch (IOException e) {
                         // When i() reports true, the exception from j() replaces the delegate's
                         // IOException.
-                        if (asyncTimeout.i()) {
-                            throw asyncTimeout.j(e);
+                        if (asyncTimeout.exit()) {
+                            throw asyncTimeout.access$newTimeoutException(e);
                         }
                         throw e;
                     }
                 } catch (Throwable th) {
                     // i() runs on every failure path before the throwable propagates.
-                    asyncTimeout.i();
+                    asyncTimeout.exit();
                     throw th;
                 }
                 // A call that succeeded can still fail here if i() reports true.
-                if (asyncTimeout.i()) {
-                    throw asyncTimeout.j(null);
+                if (asyncTimeout.exit()) {
+                    throw asyncTimeout.access$newTimeoutException(null);
                 }
                 byteCount -= toWrite;
             }
@@ -76,23 +78,23 @@ public final class TimeoutSink implements Sink {
     @Override
     public void close() {
         try {
-            mc asyncTimeout = this.timeout;
-            asyncTimeout.h();
+            AsyncTimeout asyncTimeout = this.timeout;
+            asyncTimeout.enter();
             try {
                 try {
                     this.delegate.close();
                 } catch (IOException e) {
-                    if (asyncTimeout.i()) {
-                        throw asyncTimeout.j(e);
+                    if (asyncTimeout.exit()) {
+                        throw asyncTimeout.access$newTimeoutException(e);
                     }
                     throw e;
                 }
             } catch (Throwable th) {
-                asyncTimeout.i();
+                asyncTimeout.exit();
                 throw th;
             }
-            if (asyncTimeout.i()) {
-                throw asyncTimeout.j(null);
+            if (asyncTimeout.exit()) {
+                throw asyncTimeout.access$newTimeoutException(null);
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -102,23 +104,23 @@ public final class TimeoutSink implements Sink {
     @Override
     public void flush() {
         try {
-            mc asyncTimeout = this.timeout;
-            asyncTimeout.h();
+            AsyncTimeout asyncTimeout = this.timeout;
+            asyncTimeout.enter();
             try {
                 try {
                     this.delegate.flush();
                 } catch (IOException e) {
-                    if (asyncTimeout.i()) {
-                        throw asyncTimeout.j(e);
+                    if (asyncTimeout.exit()) {
+                        throw asyncTimeout.access$newTimeoutException(e);
                     }
                     throw e;
                 }
             } catch (Throwable th) {
-                asyncTimeout.i();
+                asyncTimeout.exit();
                 throw th;
             }
-            if (asyncTimeout.i()) {
-                throw asyncTimeout.j(null);
+            if (asyncTimeout.exit()) {
+                throw asyncTimeout.access$newTimeoutException(null);
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
