@@ -66,7 +66,7 @@ public final class RealBufferedSink implements BufferedSink {
     }
 
     @Override
-    public void flush() {
+    public void flush() throws java.io.IOException {
         // Flushing after close throws IllegalStateException.
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
@@ -85,7 +85,7 @@ public final class RealBufferedSink implements BufferedSink {
     }
 
     @Override
-    public int write(ByteBuffer source) {
+    public int write(ByteBuffer source) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(source, "source");
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
@@ -135,7 +135,7 @@ public final class RealBufferedSink implements BufferedSink {
         // merged before reaching sink.
         long byteCount = this.buffer.completeSegmentByteCount();
         if (byteCount > 0) {
-            this.sink.write(this.buffer, byteCount);
+            writeToSink(byteCount);
         }
         return this;
     }
@@ -152,7 +152,7 @@ public final class RealBufferedSink implements BufferedSink {
      * empty source). A source that is not a ReadableSource fails with ClassCastException.
      */
     @Override
-    public long writeAll(Source source) {
+    public long writeAll(Source source) throws java.io.IOException {
         long totalBytesRead = 0;
         while (true) {
             Buffer buffer = this.buffer;
@@ -335,7 +335,7 @@ public final class RealBufferedSink implements BufferedSink {
         checkOpen();
         long size = this.buffer.size();
         if (size > 0) {
-            this.sink.write(this.buffer, size);
+            writeToSink(size);
         }
         return this;
     }
@@ -354,7 +354,7 @@ public final class RealBufferedSink implements BufferedSink {
             }
 
             @Override
-            public void flush() {
+            public void flush() throws java.io.IOException {
                 // Flushing a closed stream does nothing.
                 if (!closed) {
                     RealBufferedSink.this.flush();
@@ -366,6 +366,14 @@ public final class RealBufferedSink implements BufferedSink {
                 RealBufferedSink.this.close();
             }
         };
+    }
+
+    private void writeToSink(long byteCount) {
+        try {
+            this.sink.write(this.buffer, byteCount);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 
     private void checkOpen() {
