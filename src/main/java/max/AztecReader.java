@@ -6,18 +6,22 @@ import com.google.zxing.aztec.AztecDetectorResult;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.ChecksumException;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
+import com.google.zxing.Reader;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
 
 /**
  * Keeps no state between decodes, so reset has nothing to clear.
  */
-public final class AztecReader implements Reader2 {
+public final class AztecReader implements Reader {
     @Override // max.Reader2
     public void reset() {
     }
@@ -29,20 +33,20 @@ public final class AztecReader implements Reader2 {
     public Result decode(BinaryBitmap binaryBitmap, Map<DecodeHintType, ?> map) {
         try {
             BitMatrix m = binaryBitmap.getBlackMatrix();
-            AztecDetector aztecDetector = new AztecDetector(m);
+            Detector aztecDetector = new Detector(m);
             ResultPoint[] resultPointArr = null;
-            DecodedData decodedData = null;
-            ChecksumException checksumException;
+            DecoderResult decodedData = null;
+            NotFoundException checksumException;
             FormatException formatException;
             try {
                 // The first pass runs unmirrored; its exception is kept so it can be reported if
                 // the mirrored pass also fails.
                 AztecDetectorResult detectorResult = aztecDetector.detect(false);
-                resultPointArr = (ResultPoint[]) detectorResult.points;
-                decodedData = new AztecDecoder().decode(detectorResult);
+                resultPointArr = (ResultPoint[]) detectorResult.getPoints();
+                decodedData = new Decoder().decode(detectorResult);
                 formatException = null;
                 checksumException = null;
-            } catch (ChecksumException e) {
+            } catch (NotFoundException e) {
                 formatException = null;
                 checksumException = e;
             } catch (FormatException e2) {
@@ -53,9 +57,9 @@ public final class AztecReader implements Reader2 {
             if (decodedData == null) {
                 try {
                     AztecDetectorResult detectorResult2 = aztecDetector.detect(true);
-                    resultPointArr = (ResultPoint[]) detectorResult2.points;
-                    decodedData = new AztecDecoder().decode(detectorResult2);
-                } catch (ChecksumException | FormatException e3) {
+                    resultPointArr = (ResultPoint[]) detectorResult2.getPoints();
+                    decodedData = new Decoder().decode(detectorResult2);
+                } catch (NotFoundException | FormatException e3) {
                     if (checksumException != null) {
                         throw checksumException;
                     }
@@ -75,13 +79,13 @@ public final class AztecReader implements Reader2 {
                 }
             }
             // The timestamp is taken when the result is built, not when the image was captured.
-            Result result = new Result((String) decodedData.text, (byte[]) decodedData.rawBytes, decodedData.numBits, resultPointArr, BarcodeFormat.AZTEC, System.currentTimeMillis());
-            List byteSegments = (List) decodedData.byteSegments;
+            Result result = new Result((String) decodedData.getText(), (byte[]) decodedData.getRawBytes(), decodedData.getNumBits(), resultPointArr, BarcodeFormat.AZTEC, System.currentTimeMillis());
+            List byteSegments = (List) decodedData.getByteSegments();
             // Byte segments and EC level are attached only when the decoder supplied them.
             if (byteSegments != null) {
                 result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
             }
-            String ecLevel = (String) decodedData.ecLevel;
+            String ecLevel = (String) decodedData.getECLevel();
             if (ecLevel != null) {
                 result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
             }
@@ -97,5 +101,10 @@ public final class AztecReader implements Reader2 {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    @Override
+    public Result decode(BinaryBitmap binaryBitmap) {
+        return decode(binaryBitmap, null);
     }
 }

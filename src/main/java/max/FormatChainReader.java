@@ -12,34 +12,36 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.pdf417.PDF417Reader;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
 
 /**
  * Tries each reader in order and returns the first successful result.
  */
-public final class FormatChainReader implements Reader2 {
+public final class FormatChainReader implements Reader {
     public Map<DecodeHintType, ?> hints;
-    public Reader2[] readers;
+    public Reader[] readers;
 
     @Override
     public void reset() {
         if (this.readers != null) {
-            for (Reader2 reader : this.readers) {
+            for (Reader reader : this.readers) {
                 reader.reset();
             }
         }
     }
 
     @Override
-    public DecodeResult decode(BinaryBitmap binaryBitmap, Map<DecodeHintType, ?> map) throws NotFoundException {
+    public Result decode(BinaryBitmap binaryBitmap, Map<DecodeHintType, ?> map) throws NotFoundException {
         // Every decode rebuilds the reader list from its hints; decodeInternal reuses the last
         // list.
         setHints(map);
         return decodeInternal(binaryBitmap);
     }
 
-    public final DecodeResult decodeInternal(BinaryBitmap binaryBitmap) throws NotFoundException {
+    public final Result decodeInternal(BinaryBitmap binaryBitmap) throws NotFoundException {
         if (this.readers != null) {
-            for (Reader2 reader : this.readers) {
+            for (Reader reader : this.readers) {
                 try {
                     // The first reader that decodes wins. A ReaderException only moves on to the
                     // next reader.
@@ -50,7 +52,7 @@ public final class FormatChainReader implements Reader2 {
             }
         }
         // Thrown when no reader list exists yet or when every reader failed.
-        throw NotFoundException.INSTANCE;
+        throw NotFoundException.getNotFoundInstance();
     }
 
     public void setHints(Map<DecodeHintType, ?> map) {
@@ -67,7 +69,7 @@ public final class FormatChainReader implements Reader2 {
             }
             // With TRY_HARDER the one-dimensional reader is tried last
             if (addOneDReader && !tryHarder) {
-                newList.add(new MultiFormatOneDReader(map, 0));
+                newList.add(new MultiFormatOneDReader(map));
             }
             if (collection.contains(BarcodeFormat.QR_CODE)) {
                 newList.add(new QRCodeReader());
@@ -85,14 +87,14 @@ public final class FormatChainReader implements Reader2 {
                 newList.add(new MaxiCodeReader());
             }
             if (addOneDReader && tryHarder) {
-                newList.add(new MultiFormatOneDReader(map, 0));
+                newList.add(new MultiFormatOneDReader(map));
             }
         }
         // With no hints, no format list, or no supported format named, every reader is used. The
         // one-dimensional reader goes first, or last under TRY_HARDER.
         if (newList.isEmpty()) {
             if (!tryHarder) {
-                newList.add(new MultiFormatOneDReader(map, 0));
+                newList.add(new MultiFormatOneDReader(map));
             }
             newList.add(new QRCodeReader());
             newList.add(new DataMatrixReader());
@@ -100,9 +102,14 @@ public final class FormatChainReader implements Reader2 {
             newList.add(new PDF417Reader());
             newList.add(new MaxiCodeReader());
             if (tryHarder) {
-                newList.add(new MultiFormatOneDReader(map, 0));
+                newList.add(new MultiFormatOneDReader(map));
             }
         }
-        this.readers = (Reader2[]) newList.toArray(new Reader2[newList.size()]);
+        this.readers = (Reader[]) newList.toArray(new Reader[newList.size()]);
+    }
+
+    @Override
+    public Result decode(BinaryBitmap binaryBitmap) throws NotFoundException {
+        return decode(binaryBitmap, null);
     }
 }

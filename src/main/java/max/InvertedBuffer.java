@@ -1,17 +1,19 @@
 package max;
 
-public final class InvertedBuffer extends gz1 {
-    public final gz1 source;
+import com.google.zxing.LuminanceSource;
 
-    public InvertedBuffer(gz1 source) {
-        super(source.a, source.b);
+public final class InvertedBuffer extends LuminanceSource {
+    public final LuminanceSource source;
+
+    public InvertedBuffer(LuminanceSource source) {
+        super(source.getWidth(), source.getHeight());
         this.source = source;
     }
 
-    @Override // max.gz1
-    public byte[] a() {
-        byte[] a = this.source.a();
-        int i = this.a * this.b;
+    @Override // max.LuminanceSource
+    public byte[] getMatrix() {
+        byte[] a = this.source.getMatrix();
+        int i = getWidth() * getHeight();
         byte[] bArr = new byte[i];
         for (int i2 = 0; i2 < i; i2++) {
             // XOR with 255 flips every bit: 0 becomes 255 and 200 becomes 55.
@@ -20,10 +22,10 @@ public final class InvertedBuffer extends gz1 {
         return bArr;
     }
 
-    @Override // max.gz1
-    public byte[] b(int i, byte[] bArr) {
-        byte[] b = this.source.b(i, bArr);
-        int i2 = this.a;
+    @Override // max.LuminanceSource
+    public byte[] getRow(int i, byte[] bArr) {
+        byte[] b = this.source.getRow(i, bArr);
+        int i2 = getWidth();
         for (int i3 = 0; i3 < i2; i3++) {
             // Only the first a bytes are flipped, in place in the array the source returned.
             b[i3] = (byte) ((255 & b[i3]) ^ 255);
@@ -31,13 +33,13 @@ public final class InvertedBuffer extends gz1 {
         return b;
     }
 
-    @Override // max.gz1
-    public boolean c() {
-        return this.source.c();
+    @Override // max.LuminanceSource
+    public boolean isRotateSupported() {
+        return this.source.isRotateSupported();
     }
 
-    @Override // max.gz1
-    public gz1 d() {
-        return new InvertedBuffer(this.source.d());
+    @Override // max.LuminanceSource
+    public LuminanceSource rotateCounterClockwise() {
+        return new InvertedBuffer(this.source.rotateCounterClockwise());
     }
 }

@@ -9,28 +9,33 @@ import com.google.zxing.common.DecoderResult;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.maxicode.decoder.Decoder;
 
-public final class MaxiCodeReader implements BarcodeReader {
+public final class MaxiCodeReader implements Reader {
   public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
-  public final Decoder decoder = new Decoder(1);
+  public final Decoder decoder = new Decoder();
 
   @Override
   public Result decode(BinaryBitmap binaryBitmap, Map<DecodeHintType, ?> map)
-      throws DecodeException, InvalidBarcodeException, BarcodeNotFoundException {
+      throws ChecksumException, FormatException, NotFoundException {
     // Only pure barcode images are handled; without the PURE_BARCODE hint nothing is searched.
     if (map == null || !map.containsKey(DecodeHintType.PURE_BARCODE)) {
-      throw BarcodeNotFoundException.INSTANCE;
+      throw NotFoundException.getNotFoundInstance();
     }
     BitMatrix blackMatrix = binaryBitmap.getBlackMatrix();
-    int topmostX = blackMatrix.width;
-    int topmostY = blackMatrix.height;
+    int topmostX = blackMatrix.getWidth();
+    int topmostY = blackMatrix.getHeight();
     int rightmostX = -1;
     int bottommostY = -1;
-    for (int i = 0; i < blackMatrix.height; i++) {
-      for (int i2 = 0; i2 < blackMatrix.rowSize; i2++) {
+    for (int i = 0; i < blackMatrix.getHeight(); i++) {
+      for (int i2 = 0; i2 < blackMatrix.getRowSize(); i2++) {
         // Each int packs 32 pixels and i2 << 5 is the x of its bit 0. Example: i2 = 2 gives x =
         // 64.
-        int i3 = blackMatrix.bits[(blackMatrix.rowSize * i) + i2];
+        int i3 = blackMatrix.getRow(i, null).getBitArray()[i2];
         if (i3 != 0) {
           topmostY = Math.min(topmostY, i);
           bottommostY = Math.max(bottommostY, i);
@@ -70,7 +75,7 @@ public final class MaxiCodeReader implements BarcodeReader {
     }
     // An image with no black pixel is reported as not found.
     if (enclosingRectangle == null) {
-      throw BarcodeNotFoundException.INSTANCE;
+      throw NotFoundException.getNotFoundInstance();
     }
     int left = enclosingRectangle[0];
     int top = enclosingRectangle[1];
@@ -91,8 +96,8 @@ public final class MaxiCodeReader implements BarcodeReader {
     }
     DecoderResult decode = this.decoder.decode(bitMatrix);
     // A pure image yields no result points.
-    Result result = new Result((String) decode.text, (byte[]) decode.rawBytes, NO_POINTS, BarcodeFormat.MAXICODE);
-    String str = (String) decode.ecLevel;
+    Result result = new Result((String) decode.getText(), (byte[]) decode.getRawBytes(), NO_POINTS, BarcodeFormat.MAXICODE);
+    String str = (String) decode.getECLevel();
     if (str != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, str);
     }
@@ -101,5 +106,10 @@ public final class MaxiCodeReader implements BarcodeReader {
 
   @Override
   public void reset() {
+  }
+
+  @Override
+  public Result decode(BinaryBitmap binaryBitmap) throws ChecksumException, FormatException, NotFoundException {
+    return decode(binaryBitmap, null);
   }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.DataMask;
 import com.google.zxing.FormatException;
+import com.google.zxing.qrcode.decoder.Version;
 import com.google.zxing.qrcode.decoder.FormatInformation;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +18,7 @@ public final class QrCodeParser {
 
 
     public QrCodeParser(BitMatrix bitMatrix) throws FormatException {
-        int dimension = bitMatrix.height;
+        int dimension = bitMatrix.getHeight();
         // A valid side is 17 + 4 * version: 21, 25, 29 and so on. Anything smaller, or not one
         // more than a multiple of 4, is rejected.
         if (dimension < 21 || (dimension & 0x03) != 1) {
@@ -52,7 +53,7 @@ public final class QrCodeParser {
         }
 
         // Read the top-right/bottom-left pattern
-        int dimension = ((BitMatrix) nameOrMatrix).height;
+        int dimension = ((BitMatrix) nameOrMatrix).getHeight();
         int formatInfoBits2 = 0;
         // The second copy yields 7 + 8 = 15 bits, the same width as the first.
         int jMin = dimension - 7;
@@ -83,7 +84,7 @@ public final class QrCodeParser {
             return cached;
         }
 
-        int dimension = ((BitMatrix) nameOrMatrix).height;
+        int dimension = ((BitMatrix) nameOrMatrix).getHeight();
         // For example, side 45 gives (45 - 17) / 4 = 7. Versions up to 6 carry no version block,
         // so they come from the size alone and are not cached.
         int provisionalVersion = (dimension - 17) / 4;
@@ -143,8 +144,8 @@ public final class QrCodeParser {
      */
     public void mirror() {
         BitMatrix matrix = (BitMatrix) nameOrMatrix;
-        for (int x = 0; x < matrix.width; x++) {
-            for (int j = x + 1; j < matrix.height; j++) {
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int j = x + 1; j < matrix.getHeight(); j++) {
                 if (matrix.get(x, j) != matrix.get(j, x)) {
                     matrix.flip(j, x);
                     matrix.flip(x, j);
@@ -164,7 +165,7 @@ public final class QrCodeParser {
         // The mask number from the format information picks the DataMask by its ordinal.
         DataMask dataMask = DataMask.values()[((FormatInformation) columnsOrFormat).dataMask];
         BitMatrix matrix = (BitMatrix) nameOrMatrix;
-        int dimension = matrix.height;
+        int dimension = matrix.getHeight();
         dataMask.unmaskBitMatrix(matrix, dimension);
     }
 
