@@ -4,16 +4,29 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLiteOrBuilder;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
+import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type;
 
 /**
  * Message with repeated Page field 1 (items_) and optional int32 field 2 (vehicleAge_). Bit 1 of
  * bitField marks vehicleAge_ as present.
  */
-public final class PageList extends AbstractMessage implements MessageOrBuilder {
+public final class PageList extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final PageList DEFAULT_INSTANCE;
-    public static ParserInterface<PageList> PARSER = new PageListParser();
+    public static Parser<PageList> PARSER = new PageListParser();
     public int bitField;
-    public List<Page> items_;
+    public List<Type> items_;
     /**
      * -1 means not computed yet, 0 means false and 1 means true.
      */
@@ -22,7 +35,7 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
      * -1 means not computed yet. Any other value is the cached size.
      */
     public int memoizedSerializedSize;
-    public final UnknownFieldSet unknownFields;
+    public final ByteString unknownFields;
     public int vehicleAge_;
 
     static final class PageListParser extends AbstractParser {
@@ -44,7 +57,7 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
     public PageList() {
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = UnknownFieldSet.EMPTY;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     public static PageList.Builder newBuilder(PageList message) {
@@ -61,21 +74,21 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
         throw (T) th;
     }
 
-    public PageList(AbstractBuilder builder, ConstructorMarker marker) {
+    public PageList(GeneratedMessageLite.Builder builder, DefaultConstructorMarker marker) {
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = builder.unknownFields;
+        this.unknownFields = builder.getUnknownFields();
     }
 
-    public PageList(CodedInputStream input, ExtensionRegistryLite extensionRegistry, ConstructorMarker marker) {
+    public PageList(CodedInputStream input, ExtensionRegistryLite extensionRegistry, DefaultConstructorMarker marker) {
         try {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             // Defaults are set before reading, so a partly read message still holds valid fields.
             this.items_ = Collections.emptyList();
             this.vehicleAge_ = -1;
-            UnknownFieldSet.Builder unknownFieldsOutput = UnknownFieldSet.newBuilder();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             CodedOutputStream unknownFieldsStream = CodedOutputStream.newInstance(unknownFieldsOutput, 1);
             int mutableBits = 0;
             boolean done = false;
@@ -93,7 +106,7 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
                             this.items_ = new ArrayList<>();
                             mutableBits |= 1;
                         }
-                        this.items_.add(input.readMessage(Page.PARSER, extensionRegistry));
+                        this.items_.add(input.readMessage(Type.PARSER, extensionRegistry));
                     } else if (tag == 16) {
                         // Tag 16 is field 2 as a varint: (2 << 3) | 0. The field counts as present
                         // even when the value read is -1.
@@ -107,10 +120,10 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
             } catch (Throwable th) {
                 // Parse errors keep the partly read message; other I/O errors are wrapped into one
                 if (th instanceof InvalidProtocolBufferException) {
-                    ((InvalidProtocolBufferException) th).unfinishedMessage = this;
+                    ((InvalidProtocolBufferException) th).setUnfinishedMessage(this);
                 } else if (th instanceof IOException) {
                     InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(th.getMessage());
-                    invalidProtocolBufferException.unfinishedMessage = this;
+                    invalidProtocolBufferException.setUnfinishedMessage(this);
                     throw invalidProtocolBufferException;
                 }
                 // Other throwables and the parse error itself are rethrown unchanged.
@@ -129,7 +142,7 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
                     }
                 } finally {
                     // Assigned in finally so the final field is set even when flush fails.
-                    this.unknownFields = unknownFieldsOutput.build();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
             }
         } catch (Throwable thrown) {
@@ -137,17 +150,22 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
         }
     }
 
+    @Override
+    public PageList getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
+    }
+
     public PageList.Builder copyBuilder() {
         return newBuilder(this);
     }
 
     @Override
-    public Message2.Builder newBuilderForType() {
+    public MessageLite.Builder newBuilderForType() {
         return new PageList.Builder();
     }
 
     @Override
-    public void writeTo(CodedOutputStream codedOutputStream) {
+    public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         // The result is discarded. The call only fills the size cache before writing.
         getSerializedSize();
         for (int i = 0; i < this.items_.size(); i++) {
@@ -161,7 +179,7 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
     }
 
     @Override
-    public Message2.Builder toBuilder() {
+    public MessageLite.Builder toBuilder() {
         return newBuilder(this);
     }
 
@@ -207,49 +225,64 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
         return true;
     }
 
-    public static final class Builder extends AbstractMessage.AbstractBuilder implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         /**
          * Bit 1 means items_ is a private mutable list. Bit 2 means vehicleAge_ was set.
          */
         public int bitField;
-        public List<Page> items_ = Collections.emptyList();
+        public List<Type> items_ = Collections.emptyList();
         public int vehicleAge_ = -1;
 
         @Override
-        public Message2 build() {
+        public MessageLite build() {
             PageList buildPartial = buildPartial();
             // Throws if any nested page is uninitialized.
             if (buildPartial.isInitialized()) {
                 return buildPartial;
             }
-            throw new UninitializedMessageException();
+            throw new UninitializedMessageException(buildPartial);
         }
 
         @Override
-        public AbstractMessageLite.Builder mergeFromStream(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public Builder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             parsePartialFrom(codedInputStream, extensionRegistry);
             return this;
         }
 
         @Override
-        public Object clone() {
+        public Builder clone() {
             PageList.Builder builder = new PageList.Builder();
             // buildPartial freezes this builder's list as a side effect.
             builder.mergeFromMessage(buildPartial());
             return builder;
         }
 
-        @Override
-        public AbstractMessage.AbstractBuilder cloneBuilder() {
+        public Builder cloneBuilder() {
             PageList.Builder builder = new PageList.Builder();
             builder.mergeFromMessage(buildPartial());
             return builder;
         }
 
         @Override
-        public AbstractMessage.AbstractBuilder mergeFrom(AbstractMessage abstractMessage) {
+        public Builder mergeFrom(GeneratedMessageLite abstractMessage) {
             mergeFromMessage((PageList) abstractMessage);
             return this;
+        }
+
+        @Override
+        public PageList getDefaultInstanceForType() {
+            return PageList.DEFAULT_INSTANCE;
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            // As for the message: every nested page must be initialized.
+            for (Type item : this.items_) {
+                if (!item.isInitialized()) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         public PageList buildPartial() {
@@ -282,7 +315,7 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
                 if (th instanceof InvalidProtocolBufferException) {
                     // The partial message is merged before rethrowing, so the builder keeps the
                     // fields read.
-                    PageList unfinished = (PageList) ((InvalidProtocolBufferException) th).unfinishedMessage;
+                    PageList unfinished = (PageList) ((InvalidProtocolBufferException) th).getUnfinishedMessage();
                     if (unfinished != null) {
                         mergeFromMessage(unfinished);
                     }
@@ -321,12 +354,11 @@ public final class PageList extends AbstractMessage implements MessageOrBuilder 
                 this.vehicleAge_ = value;
             }
             // Unknown fields are appended in merge order.
-            this.unknownFields = this.unknownFields.concat(message.unknownFields);
+            this.setUnknownFields(this.getUnknownFields().concat(message.unknownFields));
             return this;
         }
 
-        @Override
-        public Message2.Builder mergeFromInput(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public MessageLite.Builder mergeFromInput(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             parsePartialFrom(codedInputStream, extensionRegistry);
             return this;
         }
