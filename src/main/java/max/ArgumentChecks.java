@@ -1,5 +1,9 @@
 package max;
 
+import org.jxmpp.stringprep.XmppStringprepException;
+import org.jxmpp.util.cache.Cache;
+import org.jxmpp.util.cache.LruCache;
+
 public class ArgumentChecks {
 
     static {
@@ -11,20 +15,20 @@ public class ArgumentChecks {
     /**
      * Three separate caches, each capped at 100 entries.
      */
-    public static final KeyValueStore<String, String> firstCache = new LruCache2<>(100);
-    public static final KeyValueStore<String, String> secondCache =
-            new LruCache2<>(100);
-    public static final KeyValueStore<String, String> thirdCache =
-            new LruCache2<>(100);
+    public static final Cache<String, String> firstCache = new LruCache<>(100);
+    public static final Cache<String, String> secondCache =
+            new LruCache<>(100);
+    public static final Cache<String, String> thirdCache =
+            new LruCache<>(100);
 
     public static void requireNonEmpty(String object,
                                         AddressPart addressPart) {
         try {
             if (object == null) {
-                throw new InvalidArgumentException(object, addressPart + " can't be null");
+                throw new XmppStringprepException(object, addressPart + " can't be null");
             }
             if (object.isEmpty()) {
-                throw new InvalidArgumentException(object, addressPart + " can't be the empty string");
+                throw new XmppStringprepException(object, addressPart + " can't be the empty string");
             }
         } catch (Throwable thrown) {
             // The exception is rethrown unchanged through sneakyThrow, so callers need no throws

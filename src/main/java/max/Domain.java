@@ -1,5 +1,8 @@
 package max;
 
+import org.jxmpp.stringprep.XmppStringprepException;
+import org.jxmpp.JxmppContext;
+
 /**
  * An Internet domain.
  *
@@ -19,13 +22,13 @@ public class Domain extends Utf8String {
          * @param options
          *            The conversion and caching options.
          * @return A {@code Domain} matching the input.
-         * @throws InvalidArgumentException
+         * @throws XmppStringprepException
          *             If the input is not a valid {@code Domain}.
          */
-        public static Domain parse(String domain, ParseOptions options)
-                        throws InvalidArgumentException {
+        public static Domain parse(String domain, JxmppContext options)
+                        throws XmppStringprepException {
                 if (domain == null) {
-                        throw new InvalidArgumentException(domain,
+                        throw new XmppStringprepException(domain,
                                         "Input 'domain' must not be null");
                 }
                 // A single trailing dot is dropped, so "example.com." parses like "example.com". A
@@ -39,16 +42,16 @@ public class Domain extends Utf8String {
                 String converted = null;
                 // The cache is keyed by the input after the dot is removed, and it stores the
                 // prepared form.
-                if(options.cacheEnabled) {
-                        converted = (String) ArgumentChecks.asciiDomainCache
-                                        .get(domain);
+                if(options.isCachingEnabled()) {
+                        converted = (String) ArgumentChecks.secondCache
+                                        .lookup(domain);
                 }
 
                 if(converted == null) {
-                        converted = options.preparer.prepare(domain);
+                        converted = options.xmppStringprep.domainprep(domain);
 
-                        if(options.cacheEnabled) {
-                                ArgumentChecks.asciiDomainCache.put(domain, converted);
+                        if(options.isCachingEnabled()) {
+                                ArgumentChecks.secondCache.put(domain, converted);
                         }
                 }
                 // The byte length is checked on the converted form, whether or not it came from

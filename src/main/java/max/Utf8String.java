@@ -1,5 +1,7 @@
 package max;
 
+import org.jxmpp.stringprep.XmppStringprepException;
+
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 
@@ -26,10 +28,10 @@ public abstract class Utf8String implements CharSequence, Serializable {
         try {
             final byte[] bytes = argument.getBytes(StandardCharsets.UTF_8);
             if (bytes.length > 0x3ff) {
-                throw new InvalidArgumentException(argument, "Given string is longer then 1023 bytes");
+                throw new XmppStringprepException(argument, "Given string is longer then 1023 bytes");
             }
             if (bytes.length == 0) {
-                throw new InvalidArgumentException(argument, "Argument can't be the empty string");
+                throw new XmppStringprepException(argument, "Argument can't be the empty string");
             }
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
