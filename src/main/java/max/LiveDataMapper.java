@@ -1,11 +1,14 @@
 package max;
 
+import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
+
 import androidx.lifecycle.LiveData;
 
-public final class LiveDataMapper<I, O> implements ValueMapper {
-    public final MappingFunction function;
+public final class LiveDataMapper<I, O> implements Function {
+    public final Function1 function;
 
-    public LiveDataMapper(MappingFunction function) {
+    public LiveDataMapper(Function1 function) {
         this.function = function;
     }
 

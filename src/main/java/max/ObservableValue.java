@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ObservableValue<V> implements ReadWriteProperty<Object, V> {
@@ -11,7 +14,7 @@ public abstract class ObservableValue<V> implements ReadWriteProperty<Object, V>
     }
 
     @Override
-    public V getValue(Object obj, Property2<?> property) {
+    public V getValue(Object obj, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(property, "property");
         return this.value;
     }
@@ -21,7 +24,7 @@ public abstract class ObservableValue<V> implements ReadWriteProperty<Object, V>
      * silently.
      */
     @Override
-    public void setValue(Object obj, Property2<?> property, V value) {
+    public void setValue(Object obj, KProperty<?> property, V value) {
         Intrinsics.checkNotNullParameter(property, "property");
         if (beforeChange(property, this.value, value)) {
             this.value = value;
@@ -32,7 +35,7 @@ public abstract class ObservableValue<V> implements ReadWriteProperty<Object, V>
      * Called with the old and new values before storing. The default accepts every change, and
      * subclasses may veto.
      */
-    public boolean beforeChange(Property2<?> property, V oldValue, V newValue) {
+    public boolean beforeChange(KProperty<?> property, V oldValue, V newValue) {
         return true;
     }
 }

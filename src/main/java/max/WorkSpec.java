@@ -4,17 +4,18 @@ import androidx.work.BackoffPolicy;
 import androidx.work.Data;
 import androidx.work.OutOfQuotaPolicy;
 import androidx.work.Logger;
+import androidx.work.WorkInfo;
 
 /**
  * WorkSpec stores all of the parameters of a work request in a single object.
  */
 public final class WorkSpec {
 
-    public static final String TAG = Logger.e("WorkSpec");
+    public static final String TAG = Logger.tagWithPrefix("WorkSpec");
 
     public String id;
 
-    public androidx.work.f state = androidx.work.f.ENQUEUED;
+    public WorkInfo.State state = WorkInfo.State.ENQUEUED;
 
     public String workerClassName;
 
@@ -61,7 +62,7 @@ public final class WorkSpec {
     public WorkSpec(String id, String workerClassName) {
         inputData = Data.EMPTY;
         outputData = Data.EMPTY;
-        constraints = Constraints.i;
+        constraints = Constraints.NONE;
         backoffPolicy = BackoffPolicy.EXPONENTIAL;
         backoffDelayDuration = 30000L;
         scheduleRequestedAt = -1;
@@ -81,9 +82,9 @@ public final class WorkSpec {
      * @return Whether the {@link WorkSpec} has non-default constraints set on it.
      */
     public boolean hasConstraints() {
-        // Compares against the shared Constraints.i by equals, so a separate but equal instance
+        // Compares against the shared Constraints.NONE by equals, so a separate but equal instance
         // counts as no constraints.
-        return !Constraints.i.equals(constraints);
+        return !Constraints.NONE.equals(constraints);
     }
 
     /**
@@ -93,7 +94,7 @@ public final class WorkSpec {
         long currentTimeMillis;
         // Retry path: an enqueued spec that has run at least once is backed off from
         // periodStartTime.
-        if ((state == androidx.work.f.ENQUEUED) && (runAttemptCount > 0)) {
+        if ((state == WorkInfo.State.ENQUEUED) && (runAttemptCount > 0)) {
             // Linear backoff is base times attempts, e.g. 30000 ms × 3 = 90000 ms. Exponential
             // backoff is base times 2^(attempts−1), e.g. 30000 × 2^2 = 120000 ms.
             long delay = (backoffPolicy == BackoffPolicy.LINEAR ?
@@ -218,7 +219,7 @@ public final class WorkSpec {
     public static class WorkInfoPair {
         public String id;
 
-        public androidx.work.f state;
+        public WorkInfo.State state;
 
         /**
          * equals and hashCode dereference id and state, so both must be set before a pair is
@@ -257,7 +258,7 @@ public final class WorkSpec {
     public WorkSpec(WorkSpec other) {
         inputData = Data.EMPTY;
         outputData = Data.EMPTY;
-        constraints = Constraints.i;
+        constraints = Constraints.NONE;
         backoffPolicy = BackoffPolicy.EXPONENTIAL;
         backoffDelayDuration = 30000L;
         scheduleRequestedAt = -1;
