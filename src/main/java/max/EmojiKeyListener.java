@@ -36,12 +36,12 @@ public final class EmojiKeyListener implements KeyListener {
     public boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
         Objects.requireNonNull(this.state);
         // touches the emoji support class's static state
-        Object compatState = androidx.emoji2.text.b.j;
+        Object compatState = androidx.emoji2.text.EmojiCompat.class;
         boolean z = false;
         int handled;
         // 67 is KEYCODE_DEL, 112 is KEYCODE_FORWARD_DEL
-        if (i != 67 ? i != 112 ? false : androidx.emoji2.text.d.a(editable, keyEvent, true)
-                : androidx.emoji2.text.d.a(editable, keyEvent, false)) {
+        if (i != 67 ? i != 112 ? false : androidx.emoji2.text.EmojiCompat.handleOnKeyDown(editable, i, keyEvent)
+                : androidx.emoji2.text.EmojiCompat.handleOnKeyDown(editable, i, keyEvent)) {
             // When the emoji path consumes the key, the delegate never sees it, so the meta state
             // is adjusted here.
             MetaKeyKeyListener.adjustMetaAfterKeypress(editable);

@@ -1,11 +1,17 @@
 package max;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.sequences.Sequence;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
+import kotlinx.coroutines.DisposableHandle;
+
 import java.util.concurrent.CancellationException;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
-public interface Job extends CoroutineContext.a {
+public interface Job extends CoroutineContext.Element {
     int g0 = begin$g0();
 
     static int begin$g0() {
@@ -14,17 +20,17 @@ public interface Job extends CoroutineContext.a {
 
     boolean J();
 
-    bi0 invokeOnCompletion(boolean z, boolean z2, Function1<? super Throwable, Unit> function1);
+    DisposableHandle invokeOnCompletion(boolean z, boolean z2, Function1<? super Throwable, Unit> function1);
 
     void cancel(CancellationException cancellationException);
 
     boolean e();
 
-    qa3<Job> getChildren();
+    Sequence<Job> getChildren();
 
-    ts h(ws child);
+    ChildHandle h(ChildJob child);
 
-    bi0 invokeOnCompletion(Function1<? super Throwable, Unit> function1);
+    DisposableHandle invokeOnCompletion(Function1<? super Throwable, Unit> function1);
 
     CancellationException getCancellationException();
 
@@ -32,7 +38,7 @@ public interface Job extends CoroutineContext.a {
 
     boolean start();
 
-    final class Key implements CoroutineContext.b<Job> {
+    final class Key implements CoroutineContext.Key<Job> {
         public static final Key INSTANCE = new Key();
     }
 
@@ -42,7 +48,7 @@ public interface Job extends CoroutineContext.a {
             job.cancel(null);
         }
 
-        public static bi0 invokeOnCompletion$default(Job job, boolean z, boolean z2, Function1 function1, int i, Object obj) {
+        public static DisposableHandle invokeOnCompletion$default(Job job, boolean z, boolean z2, Function1 function1, int i, Object obj) {
             // Bit 0 of i set makes z false, and bit 1 set makes z2 true. Example: i = 3 gives
             // (false, true); i = 0 keeps both values as passed.
             return job.invokeOnCompletion((i & 1) != 0 ? false : z, (i & 2) != 0 ? true : z2, function1);
