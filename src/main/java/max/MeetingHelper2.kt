@@ -1,5 +1,6 @@
 package max
 
+import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity
 import max.Recipient2 as Recipient
 import android.app.Activity
 import android.content.ComponentName
@@ -137,7 +138,7 @@ class MeetingHelper2(
                 ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
                 return
             }
-            LOGGER.debug("Invitee address: ${LogRedactor.redact(inviteeAddress)}")
+            LOGGER.debug("Invitee address: ${PiiRedactor.instance.hash(inviteeAddress)}")
             if (GroupChatRepository.isGroupChatJid(inviteeAddress)) {
                 if (!chatManager.isParticipating(inviteeAddress)) {
                     // Each warning dialog returns without inviting. The invite continues only
@@ -361,7 +362,7 @@ class MeetingHelper2(
             AlertDialog.Builder(activity).apply {
                 setTitle(R.string.meeting_locked_title)
                 setMessage(R.string.meeting_locked_body)
-                setNegativeButton(R.string.global_Cancel, CancelClickListener2)
+                setNegativeButton(R.string.global_Cancel, CancelClickListener)
                 setPositiveButton(
                     R.string.return_to_meeting,
                     ReturnToMeetingClickListener(meetingProcessor)
@@ -374,7 +375,7 @@ class MeetingHelper2(
     }
 
     fun shareMeetingInvite(meeting: MeetingData, isAndroid7Plus: Boolean) {
-        LOGGER.info("Create email intent for scheduled meeting: ${LogRedactor.redact(meeting.getId())}")
+        LOGGER.info("Create email intent for scheduled meeting: ${PiiRedactor.instance.hash(meeting.getId())}")
         val email = createMailIntent(meeting.getTopic(), buildInviteEmailBody(meeting))
 
         // chooser for the email intent; further initial intents are added below
@@ -472,6 +473,35 @@ class MeetingHelper2(
             toaster.show(R.string.meeting_in_call_error)
         }
         return isBusy
+    }
+
+    /**
+     * Starts a new meeting from the meetings tab: after the same blocking checks as an invite, the
+     * invite participants screen opens with nobody pre-selected. onFailure runs when it cannot
+     * start, so the caller can allow another attempt.
+     */
+    fun startMeeting(fromScratch: Boolean, onFailure: () -> Unit) {
+        LOGGER.debug("Starting new meeting, from scratch: $fromScratch")
+        val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
+        if (checkInCallBlocked() || showLockedMeetingDialog() || showChatConnectionError()) {
+            onFailure()
+            return
+        }
+        if (meetingProcessor == null) {
+            ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
+            onFailure()
+            return
+        }
+        get<AnalyticsTracker>().trackEventWithData("User Created new Meeting", "From", "Meetings Tab")
+        startInviteParticipants(null, 1)
+    }
+
+    /**
+     * Opens the list of upcoming scheduled meetings.
+     */
+    fun startUpcomingMeetings() {
+        LOGGER.debug("Starting upcoming meetings activity")
+        activity.startActivity(Intent(activity, ScheduledMeetingsListActivity::class.java))
     }
 
     /**

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public class TextBuilder extends TextBuilderBase {
    public StringBuilder buffer;
    public final Appender writer;
@@ -16,14 +18,14 @@ public class TextBuilder extends TextBuilderBase {
     * buffer starts null, and writer is whatever consumer the builder held, which is null if it was
     * never set.
     */
-   public TextBuilder(TextBuilder.Builder builder, TextBuilderMarker marker) {
+   public TextBuilder(TextBuilder.Builder builder, DefaultConstructorMarker marker) {
       this.writer = builder.consumer;
    }
 
    public static final class Builder {
       public Appender consumer;
 
-      public Builder(TextBuilderMarker marker) {
+      public Builder(DefaultConstructorMarker marker) {
       }
 
       public TextBuilder build() {
