@@ -12,7 +12,7 @@ import org.koin.core.component.KoinComponent;
  * Requests a collaboration meeting for a topic and keeps the returned meeting ID.
  */
 public final class CollaborationMeetingSubscriber extends ProfileLoaderBase {
-    public static final AppLogger LOG = new AppLogger(CollaborationMeetingSubscriber.class);
+    public static final AppLog2 LOG = new AppLog2(CollaborationMeetingSubscriber.class);
     public String meetingId;
     public Boolean videoEnabled;
     /**
@@ -33,13 +33,13 @@ public final class CollaborationMeetingSubscriber extends ProfileLoaderBase {
     @Override
     public String getDisplayName() {
         String[] params = new String[2];
-        params[0] = PairConcat.concat("topic=", topic);
+        params[0] = "topic=" + topic;
         Boolean videoEnabled = this.videoEnabled;
         // A null videoEnabled omits this parameter, and listOfNotNull drops it. Topic "t" with
         // videoEnabled false gives "topic=t&noVideoParticipant=true".
         params[1] = videoEnabled == null ? null : "noVideoParticipant=" + !videoEnabled.booleanValue();
         String query = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(params), "&", "", "", -1, "...", null);
-        return UrlFormatter.format(getName() + "?" + query);
+        return String.valueOf(getName() + "?" + query);
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class CollaborationMeetingSubscriber extends ProfileLoaderBase {
         if (id != null && id.length() != 0) {
             this.meetingId = id;
         }
-        MessageLogger.log("Scheduled meeting with ID: ", PiiRedactor.INSTANCE.hash(this.meetingId), LOG);
+        LogHelper.logConcatenated("Scheduled meeting with ID: ", PiiRedactor.INSTANCE.hash(this.meetingId), LOG);
     }
 }

@@ -17,6 +17,8 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import org.koin.core.component.KoinComponent;
 import java.util.concurrent.CancellationException;
 
 /**
@@ -60,12 +62,12 @@ public class ImMeetingCall extends Meeting {
         this.autoAccept = autoAccept;
         this.joinStage = stage;
 
-        this.scope = CoroutineScopeKt.CoroutineScope(CoroutineDispatchers.dispatcher);
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         // DeviceState comes from this object's own scope when it is a ScopeComponent, and
         // otherwise from the Koin root scope.
         this.clearMeetingStateOnJoinDependency = (DeviceState) (this instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) this).getScope()
-                : ComponentHelper.INSTANCE.getKoin(this).getScopeRegistry().getRootScope()).get(
+                : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(
                 Reflection.getOrCreateKotlinClass(DeviceState.class),
                 null,
                 null
@@ -75,7 +77,7 @@ public class ImMeetingCall extends Meeting {
         // Checked after all fields, the scope and the timeout runnable are set. A null
         // hostJoinNumber fails construction with the conference id in the message.
         if (hostJoinNumber == null) {
-            throw new IllegalArgumentException(JsonFormat.concat(
+            throw new IllegalArgumentException(String.join("",
                     "Unable to start meeting ",
                     conferenceId,
                     ": from cannot be null."
@@ -103,8 +105,8 @@ public class ImMeetingCall extends Meeting {
         } else {
             // Otherwise the message is only logged, with the meeting id hashed.
             AppLog2 logger = ImMeetingCall.logger;
-            LogHelper.logConcat(
-                    "Ignore host join message ",
+            LogHelper.logConcatenated(
+                    "Ignore host join message " +
                     PiiRedactor.INSTANCE.hash(meetingId),
                     " as we aren't waiting for the host",
                     logger
@@ -159,7 +161,7 @@ public class ImMeetingCall extends Meeting {
         // Reports a non-timeout Reject before the uplifted call, if any, gets its event. That call
         // must have a controller.
         reject(false);
-        Call conferenceCall = upliftedCall;
+        Call conferenceCall = trackedCall;
         if (conferenceCall != null) {
             CallController callController = conferenceCall.callController;
             Intrinsics.checkNotNull(callController);
@@ -187,7 +189,7 @@ public class ImMeetingCall extends Meeting {
         if (handler != null) {
             handler.removeCallbacks(this.handleTimeout);
         }
-        Call conferenceCall = this.upliftedCall;
+        Call conferenceCall = this.trackedCall;
         if (conferenceCall != null) {
             conferenceCall.upliftedToMeeting = true;
         }
@@ -207,7 +209,7 @@ public class ImMeetingCall extends Meeting {
     @Override
     public String toString() {
         // Ids, the name and the sender are hashed so the string can go to logs.
-        return "<MeetingFromIm: " + this.hashCode() + " ID: " + PiiRedactor.INSTANCE.hash(this.meetingId) + " State: " + this.state + " Display Name: " + PiiRedactor.INSTANCE.hash(this.displayName) + " From: " + PiiRedactor.INSTANCE.hash(this.hostJoinNumber) + " Auto-Accept: " + this.autoAccept + " Call Uplift: " + this.callUplift + " Uplifted Call: " + this.upliftedCall + ">";
+        return "<MeetingFromIm: " + this.hashCode() + " ID: " + PiiRedactor.INSTANCE.hash(this.meetingId) + " State: " + this.state + " Display Name: " + PiiRedactor.INSTANCE.hash(this.displayName) + " From: " + PiiRedactor.INSTANCE.hash(this.hostJoinNumber) + " Auto-Accept: " + this.autoAccept + " Call Uplift: " + this.upliftInvitee + " Uplifted Call: " + this.trackedCall + ">";
     }
 
     /**
@@ -216,7 +218,7 @@ public class ImMeetingCall extends Meeting {
      */
     public final void releaseResources() {
         MiscUtilsKt.cancelAllChildren(this.scope.getCoroutineContext(), null, 1, null);
-        Notifications notifications = Notifications.INSTANCE;
-        Notifications.cancel(this.context, 203);
+        NotificationHelper notifications = NotificationHelper.INSTANCE;
+        NotificationHelper.cancel(this.context, 203);
     }
 }

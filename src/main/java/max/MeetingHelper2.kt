@@ -16,6 +16,7 @@ import com.cysadex.meeting.frontend.InviteMeetingParticipantsActivity
 import com.cysadex.pjsip.PJSUA
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -351,7 +352,7 @@ class MeetingHelper2(
     /**
      * Display dialog indicating to the user that the meeting is locked
      */
-    private fun showLockedMeetingDialog(): Boolean {
+    fun showLockedMeetingDialog(): Boolean {
         val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
         // No meeting processor counts as not locked.
         val isMeetingLocked = meetingProcessor?.isCurrentMeetingLocked ?: false
@@ -494,6 +495,26 @@ class MeetingHelper2(
         }
         get<AnalyticsTracker>().trackEventWithData("User Created new Meeting", "From", "Meetings Tab")
         startInviteParticipants(null, 1)
+    }
+
+    /**
+     * Runs the SSL pinning check of the meeting server off the main thread. A connection that
+     * cannot be verified as secure calls start(); a secure one calls stop(), and the caller goes on.
+     */
+    fun verifySecureConnection(callback: ActionCallback2) {
+        val checker = get<MeetingInterfaceSslPinningChecker>()
+        scope.launch {
+            checker.checkIfConnectionSecure(object : MeetingInterfaceSslPinningChecker.PinningCallback {
+                override fun onSecure() {
+                    callback.stop()
+                }
+
+                override fun onInsecure() {
+                    LOGGER.warn("Meeting connection could not be verified as secure")
+                    callback.start()
+                }
+            })
+        }
     }
 
     /**

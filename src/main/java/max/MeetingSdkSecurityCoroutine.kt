@@ -1,5 +1,8 @@
 package max
 
+import max.MeetingInterfaceSslPinningChecker as MeetingSdkConnector
+import max.MeetingInterfaceSslPinningChecker.PinningCallback as ConnectionOptions
+
 class MeetingSdkSecurityCoroutine(
   private val sdk: MeetingSdkConnector,
   private val options: ConnectionOptions,

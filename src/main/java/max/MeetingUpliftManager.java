@@ -23,6 +23,7 @@ public final class MeetingUpliftManager implements KoinComponent {
     public static final Handler mainHandler;
     public static String displayName;
 
+    public static final AppLog2 LOG = new AppLog2(MeetingUpliftManager.class);
     public static final DialOutHandler upliftCallback;
 
     public static ActiveCall pendingUplift;
@@ -52,8 +53,8 @@ public final class MeetingUpliftManager implements KoinComponent {
             @Override
             public void onSuccess(String id) {
                 Intrinsics.checkNotNullParameter(id, "id");
-                AppLog2 logger = MeetingUpliftLogging.logger;
-                LogConcatHelper.log("Meeting uplift succeeded to meeting with ID ", LogHasher.INSTANCE.hash(id), logger);
+                AppLog2 logger = MeetingUpliftManager.LOG;
+                LogHelper.logConcatenated("Meeting uplift succeeded to meeting with ID ", PiiRedactor.INSTANCE.hash(id), logger);
                 MeetingUpliftManager meetingUpliftManager2 = MeetingUpliftManager.INSTANCE;
                 MeetingUpliftManager.pendingUplift = null;
             }
@@ -61,7 +62,7 @@ public final class MeetingUpliftManager implements KoinComponent {
             @Override
             public void onFailure(ErrorCode errorCode) {
                 MeetingUpliftManager meetingUpliftManager2;
-                MeetingUpliftLogging.logger.error("Meeting uplift failed with error '" + errorCode + "'");
+                MeetingUpliftManager.LOG.error("Meeting uplift failed with error '" + errorCode + "'");
                 meetingUpliftManager2 = MeetingUpliftManager.INSTANCE;
                 App app2 = App.instance;
                 Context context = App.getContext();

@@ -23,7 +23,7 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.ImContactLookup
 import max.MessageLogger2
-import max.Notifications
+import max.NotificationHelper as Notifications
 import max.PiiRedactor
 import max.ServiceBoundActivity
 import max.execute

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.ContactLookupCallback
 import max.ContactViews
-import max.Notifications
+import max.NotificationHelper as Notifications
 import max.bindContactDetails
 
 internal class InviteNotificationTask internal constructor(

@@ -20,7 +20,7 @@ import max.ContactCallback
 import max.ContactLookup
 import max.ContactViews
 import max.ImContactLookup
-import max.Notifications
+import max.NotificationHelper as Notifications
 import max.PiiRedactor
 import max.Recipient2
 import max.bindContactDetails
