@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -61,21 +60,17 @@ public final class ScheduleMeetingClickListener implements
                     }
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this$0, R.style.dialogRadioButtons));
-                builder.P.mTitle = this$0.getString(R.string.schedule_meeting_audio_options);
-                builder.setNegativeButton(R.string.global_Cancel, CancelClickListener2.INSTANCE);
+                builder.setTitle(this$0.getString(R.string.schedule_meeting_audio_options));
+                builder.setNegativeButton(R.string.global_Cancel, CancelClickListener.INSTANCE);
                 // The current audio option must already be set, or the null check throws before
                 // the dialog opens.
                 MeetingData.AudioOption audioOption = this$0.audioOption;
                 Intrinsics.checkNotNull(audioOption);
                 int ordinal = audioOption.ordinal();
                 DialogClickListener dialogClickListener = new DialogClickListener(this$0);
-                AlertController.AlertParams params = builder.P;
-                params.mItems = audioOptionStrings;
-                params.mOnClickListener = dialogClickListener;
                 // Pre-selects the current option by its ordinal. This works only while the labels
                 // stay in enum order.
-                params.mCheckedItem = ordinal;
-                params.mIsSingleChoice = true;
+                builder.setSingleChoiceItems(audioOptionStrings, ordinal, dialogClickListener);
                 builder.show();
                 return;
             }
