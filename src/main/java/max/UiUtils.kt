@@ -1,5 +1,9 @@
 package max
 
+import com.google.android.material.shape.CornerTreatment as CanvasRenderer
+import com.google.android.material.shape.CutCornerTreatment as ArcPathDrawer
+import com.google.android.material.shape.MaterialShapeDrawable as ElevationShadowDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -258,12 +262,12 @@ object UiUtils {
 
         // Views whose background is not an ElevationShadowDrawable are left unchanged.
         if (background is ElevationShadowDrawable) {
-            val currentElevation = background.state.elevation
+            val currentElevation = background.elevation
 
             // The shadow is rebuilt only when the elevation actually changes.
             if (currentElevation != elevation) {
-                background.state.elevation = elevation
-                background.refreshShadow()
+                background.elevation = elevation
+                background.invalidateSelf()
             }
         }
     }
@@ -273,8 +277,8 @@ object UiUtils {
      * the view's ancestors.
      */
     fun updateScrollOffset(view: View, elevationShadowDrawable: ElevationShadowDrawable) {
-        val overlayProvider = elevationShadowDrawable.state.overlayProvider
-        if (overlayProvider == null || !overlayProvider.isEnabled) {
+        val overlayProvider = elevationShadowDrawable
+        if (overlayProvider == null || !overlayProvider.isElevationOverlayEnabled) {
             return
         }
 
@@ -289,9 +293,9 @@ object UiUtils {
         }
 
         // Refresh only on a change, as with elevation.
-        if (elevationShadowDrawable.state.scrollOffset != scrollOffset) {
-            elevationShadowDrawable.state.scrollOffset = scrollOffset
-            elevationShadowDrawable.refreshShadow()
+        if (elevationShadowDrawable.parentAbsoluteElevation != scrollOffset) {
+            elevationShadowDrawable.parentAbsoluteElevation = scrollOffset
+            elevationShadowDrawable.invalidateSelf()
         }
     }
 
