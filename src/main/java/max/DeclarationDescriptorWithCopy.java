@@ -8,5 +8,5 @@ public interface DeclarationDescriptorWithCopy extends FunctionDescriptor {
      * Narrows the builder type so that copies keep this interface type.
      */
     @Override
-    CopyBuilder<? extends DeclarationDescriptorWithCopy> getCopyBuilder();
+    CopyBuilder<? extends DeclarationDescriptorWithCopy> newCopyBuilder();
 }

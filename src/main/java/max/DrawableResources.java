@@ -1,5 +1,7 @@
 package max;
 
+import androidx.appcompat.widget.ResourceManagerInternal;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -8,6 +10,6 @@ import android.graphics.drawable.Drawable;
 final public class DrawableResources {
     public static Drawable getDrawable(Context context, int resId) {
         // Every lookup goes through the shared DrawableManager instance.
-        return DrawableManager.get().getDrawable(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlin.coroutines.Continuation;
 
 public interface Flowable extends CoroutineContext.Element {

@@ -1,5 +1,7 @@
 package max;
 
+import kotlinx.coroutines.channels.ChannelResult;
+
 import kotlinx.coroutines.channels.ChannelIterator;
 
 import java.util.concurrent.CancellationException;
@@ -13,5 +15,5 @@ public interface ReceiveChannel<E> {
 
     ChannelIterator<E> iterator();
 
-    Object receiveOrClosed(Continuation<? super ValueOrClosed<? extends E>> continuation);
+    Object receiveOrClosed(Continuation<? super ChannelResult<? extends E>> continuation);
 }

@@ -1,9 +1,11 @@
 package max;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RecyclingQueue<E> implements Iterable<E>, MutableMapMarker {
+public final class RecyclingQueue<E> implements Iterable<E>, KMappedMarker {
     public RingBuffer<E> head;
     public RingBuffer<E> spare;
 

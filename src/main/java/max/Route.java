@@ -1,5 +1,6 @@
 package max;
 
+
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import okhttp3.Address;
@@ -22,7 +23,7 @@ public final class Route {
      * A tunnel is needed only for TLS traffic going through an HTTP proxy.
      */
     public final boolean requiresTunnel() {
-        return this.address.sslSocketFactory != null && this.proxy.type() == Proxy.Type.HTTP;
+        return this.address.sslSocketFactory() != null && this.proxy.type() == Proxy.Type.HTTP;
     }
 
     @Override
