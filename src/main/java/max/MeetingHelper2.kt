@@ -1,5 +1,6 @@
 package max
 
+import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity
 import max.Recipient2 as Recipient
 import android.app.Activity
 import android.content.ComponentName
@@ -15,6 +16,7 @@ import com.cysadex.meeting.frontend.InviteMeetingParticipantsActivity
 import com.cysadex.pjsip.PJSUA
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -137,7 +139,7 @@ class MeetingHelper2(
                 ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
                 return
             }
-            LOGGER.debug("Invitee address: ${LogRedactor.redact(inviteeAddress)}")
+            LOGGER.debug("Invitee address: ${PiiRedactor.instance.hash(inviteeAddress)}")
             if (GroupChatRepository.isGroupChatJid(inviteeAddress)) {
                 if (!chatManager.isParticipating(inviteeAddress)) {
                     // Each warning dialog returns without inviting. The invite continues only
@@ -350,7 +352,7 @@ class MeetingHelper2(
     /**
      * Display dialog indicating to the user that the meeting is locked
      */
-    private fun showLockedMeetingDialog(): Boolean {
+    fun showLockedMeetingDialog(): Boolean {
         val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
         // No meeting processor counts as not locked.
         val isMeetingLocked = meetingProcessor?.isCurrentMeetingLocked ?: false
@@ -361,7 +363,7 @@ class MeetingHelper2(
             AlertDialog.Builder(activity).apply {
                 setTitle(R.string.meeting_locked_title)
                 setMessage(R.string.meeting_locked_body)
-                setNegativeButton(R.string.global_Cancel, CancelClickListener2)
+                setNegativeButton(R.string.global_Cancel, CancelClickListener)
                 setPositiveButton(
                     R.string.return_to_meeting,
                     ReturnToMeetingClickListener(meetingProcessor)
@@ -374,7 +376,7 @@ class MeetingHelper2(
     }
 
     fun shareMeetingInvite(meeting: MeetingData, isAndroid7Plus: Boolean) {
-        LOGGER.info("Create email intent for scheduled meeting: ${LogRedactor.redact(meeting.getId())}")
+        LOGGER.info("Create email intent for scheduled meeting: ${PiiRedactor.instance.hash(meeting.getId())}")
         val email = createMailIntent(meeting.getTopic(), buildInviteEmailBody(meeting))
 
         // chooser for the email intent; further initial intents are added below
@@ -472,6 +474,55 @@ class MeetingHelper2(
             toaster.show(R.string.meeting_in_call_error)
         }
         return isBusy
+    }
+
+    /**
+     * Starts a new meeting from the meetings tab: after the same blocking checks as an invite, the
+     * invite participants screen opens with nobody pre-selected. onFailure runs when it cannot
+     * start, so the caller can allow another attempt.
+     */
+    fun startMeeting(fromScratch: Boolean, onFailure: () -> Unit) {
+        LOGGER.debug("Starting new meeting, from scratch: $fromScratch")
+        val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
+        if (checkInCallBlocked() || showLockedMeetingDialog() || showChatConnectionError()) {
+            onFailure()
+            return
+        }
+        if (meetingProcessor == null) {
+            ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
+            onFailure()
+            return
+        }
+        get<AnalyticsTracker>().trackEventWithData("User Created new Meeting", "From", "Meetings Tab")
+        startInviteParticipants(null, 1)
+    }
+
+    /**
+     * Runs the SSL pinning check of the meeting server off the main thread. A connection that
+     * cannot be verified as secure calls start(); a secure one calls stop(), and the caller goes on.
+     */
+    fun verifySecureConnection(callback: ActionCallback2) {
+        val checker = get<MeetingInterfaceSslPinningChecker>()
+        scope.launch {
+            checker.checkIfConnectionSecure(object : MeetingInterfaceSslPinningChecker.PinningCallback {
+                override fun onSecure() {
+                    callback.stop()
+                }
+
+                override fun onInsecure() {
+                    LOGGER.warn("Meeting connection could not be verified as secure")
+                    callback.start()
+                }
+            })
+        }
+    }
+
+    /**
+     * Opens the list of upcoming scheduled meetings.
+     */
+    fun startUpcomingMeetings() {
+        LOGGER.debug("Starting upcoming meetings activity")
+        activity.startActivity(Intent(activity, ScheduledMeetingsListActivity::class.java))
     }
 
     /**
