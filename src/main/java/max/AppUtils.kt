@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package max
 
 import kotlin.jvm.internal.Intrinsics
@@ -16,6 +18,8 @@ import com.cysadex.network.si.responses.SIResponseAllSIObjects
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 
 import java.security.MessageDigest
 import java.util.Locale
@@ -181,13 +185,13 @@ fun String.sha224Prefix(salt: String = "", length: Int = Int.MAX_VALUE): String 
     fun getHash(s: String): String {
         val bytes = s.toByteArray(Charsets.UTF_8)
         // One digest instance is shared by all threads, so every use is serialised on the mutex.
-        return synchronized(MessageDigestHolder.mutex) {
+        return synchronized(MessageDigestHolder.lock) {
             try {
-                if (MessageDigestHolder.threadLocal == null) {
-                    MessageDigestHolder.threadLocal = MessageDigest.getInstance("SHA-224")
+                if (MessageDigestHolder.digest == null) {
+                    MessageDigestHolder.digest = MessageDigest.getInstance("SHA-224")
                 }
 
-                val encodedHash = MessageDigestHolder.threadLocal!!.digest(bytes)
+                val encodedHash = MessageDigestHolder.digest!!.digest(bytes)
                 val hexString = StringBuilder()
                 for (byte in encodedHash) {
                     val hex = Integer.toHexString(byte.toInt() and 0xff)
@@ -201,18 +205,13 @@ fun String.sha224Prefix(salt: String = "", length: Int = Int.MAX_VALUE): String 
                 hexString.toString()
             } catch (error: Exception) {
                 // Resets the shared digest so the next caller starts from a clean state.
-                MessageDigestHolder.threadLocal?.reset()
+                MessageDigestHolder.digest?.reset()
                 throw error
             }
         }
     }
 
     return getHash(salt + this).take(size)
-}
-
-private object MessageDigestHolder {
-    var threadLocal: MessageDigest? = null
-    val mutex = Any()
 }
 
 fun <T> Outcome.Success<SIResponseAllSIObjects<T>>.getResponseData(): T? = result?.payload
@@ -267,6 +266,14 @@ fun Long.formatFileSize(context: Context): String {
     return units[valueIndex].format(reachedSize)
 }
 
+
+/** Per-database cache for the dispatchers below; Room's own map is package-private. */
+private val roomBackingFieldMaps = java.util.WeakHashMap<RoomDatabase, MutableMap<String, Any>>()
+
+private val RoomDatabase.backingFieldMap: MutableMap<String, Any>
+    get() = synchronized(roomBackingFieldMaps) {
+        roomBackingFieldMaps.getOrPut(this) { java.util.concurrent.ConcurrentHashMap() }
+    }
 
 object AppUtils {
 

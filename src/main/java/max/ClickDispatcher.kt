@@ -38,6 +38,13 @@ import org.koin.android.ext.android.get
 import org.koin.core.component.get
 import org.koin.java.KoinJavaComponent
 
+/** A click handler passed as a plain function, as ChangeExpiredPasswordActivity does. */
+typealias ViewClickFunction = (View) -> Unit
+
+/** The recipients of an invite sent without a recipients bar: a new empty set each time. */
+private val EmptyRecipientList: MutableSet<Recipient2>
+  get() = mutableSetOf()
+
 /**
  * One listener class serves many screens. Each constructor fixes `kind` to match its target's
  * type, so the cast in onClick always matches. Kinds 0 to 29 are each used once, and 29 falls to

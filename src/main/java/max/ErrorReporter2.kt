@@ -835,3 +835,4 @@ class ErrorReporter2 private constructor(
         }
     }
 }
+private fun String.asBackupFileName(): String = CryptoUtilsKt.buildFileKey(this)

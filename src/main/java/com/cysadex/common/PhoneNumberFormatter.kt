@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.cysadex.common
 
 import android.telephony.PhoneNumberUtils

@@ -10,7 +10,7 @@ import com.cysadex.login.frontend.LoginFlowActivity
 import max.ActionDispatcher
 import max.AppLog2
 import max.CameraPreviewView
-import max.Result
+import com.google.zxing.Result
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
@@ -43,7 +43,7 @@ class ScannerActivity: LoginFlowActivity(LoginFlowActivity.StartupStage.QR_SCANN
         val param = uri.getQueryParameter("link")
         if (param != null) {
           val paramUri = Uri.parse(param)
-          handleDeepLinkParams(paramUri)
+          recordDeepLink(paramUri)
           LOG.info("Scanned URL handled internally")
           bindAppService()
         } else {

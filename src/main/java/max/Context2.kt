@@ -1,0 +1,8 @@
+package max
+
+/** A logger with a minimum level, as AppUtils.logError calls it (levels as android.util.Log). */
+interface Context2 {
+    fun getLevel(): Int
+
+    fun log(tag: String?, level: Int, message: String?, throwable: Throwable?)
+}
