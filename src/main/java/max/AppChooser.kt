@@ -42,10 +42,10 @@ abstract class AppChooser constructor(private val context: Context,
                 // "com.android.bluetooth.services".
                 val isBlacklisted = falseApps.any { activityInfo.packageName.startsWith(it) }
                 if (!isBlacklisted) {
-                    MessageLogger5.log("app: ", activityInfo.packageName, ":", activityInfo.name, LOG)
+                    MessageLogger3.log("app: ", activityInfo.packageName, ":", activityInfo.name, LOG)
                     filteredApps.add(app)
                 } else {
-                    MessageLogger5.log("blacklisted: ", activityInfo.packageName, ":", activityInfo.name, LOG)
+                    MessageLogger3.log("blacklisted: ", activityInfo.packageName, ":", activityInfo.name, LOG)
                 }
             }
             return filteredApps
@@ -118,5 +118,10 @@ abstract class AppChooser constructor(private val context: Context,
         onLaunched?.run()
     }
 
-
+    /** Runs the chooser's onCancel when its list dialog is cancelled. */
+    private class CancelListener(private val chooser: AppChooser) : android.content.DialogInterface.OnCancelListener {
+        override fun onCancel(dialog: android.content.DialogInterface) {
+            chooser.onCancel?.run()
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package max
 
 import android.content.ActivityNotFoundException
+import max.CryptoUtilsKt.urlEncode
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -20,7 +21,7 @@ object CRMLauncher : KoinComponent {
   // Launches CRM for the given number using the first CRM service in the PPS data.
   // Formats 'number' before passing it to CRM.
   fun launchCRM(context: Context, rawNumber: String) {
-    log.info("Launch CRM with context: $context and phone number: ${Hasher.hash(rawNumber)}")
+    log.info("Launch CRM with context: $context and phone number: ${PiiRedactor.instance.hash(rawNumber)}")
 
     val ppsData = get<PpsStore>().getOrLoadPpsData()
     // Only the first CRM service is used. Missing PPS data or an empty list logs an error and

@@ -5,13 +5,18 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request.Builder as RequestBuilder
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class FileUploadService(private val httpClient: HttpClient) {
     suspend fun upload(url: HttpUrl?, file: File?) {
         val request = RequestBuilder()
             .header("Connection", "Keep-Alive")
             .header("User-Agent", "CommPortal Communicator")
-            .url(url)
+            .url(url!!)
             .method("POST", FileRequestBody(file, OCTET_STREAM_TYPE))
             .build()
         // execute blocks the calling thread, so it runs on the IO dispatcher rather than the
@@ -29,6 +34,9 @@ class FileUploadService(private val httpClient: HttpClient) {
     }
 
     companion object {
-        private val OCTET_STREAM_TYPE = MediaType.get("application/octet-stream")
+        private val OCTET_STREAM_TYPE = "application/octet-stream".toMediaType()
     }
 }
+
+/** The request body that streams [file]'s bytes as [contentType]. */
+private fun FileRequestBody(file: File?, contentType: MediaType): RequestBody = file!!.asRequestBody(contentType)

@@ -73,7 +73,7 @@ class NativeTelephony : KoinComponent {
     /**
      * Listener registration and removal run on this scope, serialised by mutex.
      */
-    private val scope = CoroutineScope(get<DispatcherProvider>().dispatchers.context())
+    private val scope = CoroutineScope(get<ContactsSyncService2>().dispatchers.main())
 
     private val telephonyManager: TelephonyManager
 
@@ -199,7 +199,7 @@ class NativeTelephony : KoinComponent {
                 val systemService = ContextCompat.getSystemService(context, TelephonyManager::class.java)!!
                 val telephonyManager = systemService as TelephonyManager
                 stringBuilder.append(" Type:{").append(telephonyManager.phoneType).append(" ").
-                        append(get<NetworkUtils>().getPhoneTypeName(telephonyManager)).append("}")
+                        append(get<CallStatsReporter>().getPhoneTypeName(telephonyManager)).append("}")
                 stringBuilder.append(" Network:{").append(telephonyManager.networkOperator).append(" ").
                         append(telephonyManager.networkOperatorName).append(" ").append(telephonyManager.networkCountryIso).append("}")
                 stringBuilder.append(" SIM:{").append(telephonyManager.simOperator).append(" ").

@@ -3,6 +3,7 @@ package max
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
+import android.view.animation.TranslateAnimation as DragTranslateAnimation
 import com.cysadex.call.frontend.DragTrack
 import com.cysadex.im.frontend.ContactsEntryTextView
 import com.cysadex.im.frontend.RecipientsBarFragment
@@ -24,7 +25,7 @@ class TouchDispatcher private constructor(val kind: Int, val target: Any) : View
                     MotionEvent.ACTION_DOWN -> {
                         m.touchDownX = event.x
                         m.dragX = event.x
-                        val sign = if (m.isHandleOnLeft()) 1 else -1
+                        val sign = if (m.isHandleOnLeft) 1 else -1
                         // dragOffset is the farthest x the drag may reach: one full track of
                         // travel from the touch point, toward the side the handle moves to.
                         // Example: touchDownX 40, width 500, handle 100, handle on left: 40 + 400
@@ -44,7 +45,7 @@ class TouchDispatcher private constructor(val kind: Int, val target: Any) : View
                                 false
                             } else {
                                 val newX = event.x
-                                val onLeft = m.isHandleOnLeft()
+                                val onLeft = m.isHandleOnLeft
                                 // A move back past the touch-down point is ignored but still
                                 // consumed, so the handle never travels the wrong way.
                                 if (!(onLeft && newX < m.touchDownX || !onLeft && newX > m.touchDownX)) {
@@ -78,7 +79,7 @@ class TouchDispatcher private constructor(val kind: Int, val target: Any) : View
                     MotionEvent.ACTION_UP -> {
                         if (m.dragging) {
                             val upX = event.x
-                            val onRight = m.isHandleOnLeft()
+                            val onRight = m.isHandleOnLeft
                             // Releasing past half the travel finishes the drag to the far side.
                             // Example: width 500, handle 100 gives a threshold of 200.
                             if (onRight && upX > (m.width - m.dragHandle!!.width) / 2) {
@@ -100,7 +101,7 @@ class TouchDispatcher private constructor(val kind: Int, val target: Any) : View
                     MotionEvent.ACTION_CANCEL -> {
                         if (m.dragging) {
                             val cancelX = event.x
-                            val onRight = m.isHandleOnLeft()
+                            val onRight = m.isHandleOnLeft
                             // On cancel the drag finishes only if x reached dragOffset, the full
                             // travel, not the half-way mark used on release.
                             if (onRight && cancelX > m.dragOffset || !onRight && cancelX < m.dragOffset) {

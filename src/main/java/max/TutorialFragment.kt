@@ -1,5 +1,6 @@
 package max
 
+import androidx.core.os.bundleOf
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -18,7 +19,7 @@ class TutorialFragment : BoundServiceFragment() {
             return TutorialFragment().apply {
                 // Only title and intro go through the helper; the image and logo flag are added to
                 // the returned bundle.
-                arguments = BundleHelper.createBundle(
+                arguments = bundleOf(
                     TITLE_KEY to title,
                     INTRODUCTION_KEY to intro
                 ).apply {
