@@ -160,7 +160,7 @@ class ClassOfService(
         PreferenceStore2.putString(
             "subscribed mashups",
             listOfNotNull(accessionMashup, accessionMobileMashup, accessionMeetingMashup).joinToString(","),
-            commit = false
+            false
         )
         // These are reset on every parse. Network access then stays allowed unless a SimCheck
         // mashup refuses it.
@@ -300,7 +300,7 @@ class ClassOfService(
                 )
                 PreferenceStore2.putString("com.cysadex.cp.New_Horizon_Communications_1216.MccMncValues",
                     simCheckOptionString, false)
-                networkAllowed = SimCheckHelper.isSimApproved(context, simCheckOptions)
+                networkAllowed = SimCheckHelper.INSTANCE.isSimApproved(context, simCheckOptions)
             } else {
                 PreferenceStore2.remove(
                     "com.cysadex.cp.New_Horizon_Communications_1216.MccMncValues", false)
@@ -332,7 +332,7 @@ class ClassOfService(
 
             // Must run after ECM and ICM are set: BCM is only allowed when neither is, and it also
             // needs the local BCM setting.
-            bcmAllowed = !ecmAllowed && !icmAllowed && settings.bcmEnabled && !options.noPhoneService
+            bcmAllowed = !ecmAllowed && !icmAllowed && settings.subscribed && !options.noPhoneService
             cpContacts = options.allowsContactsIntegration
             videoAllowed = options.allowsVideoCall
             callJumpAllowed = data.optBoolean("IctAllowed") &&
@@ -352,11 +352,11 @@ class ClassOfService(
             // This compares the raw options, before noPhoneService is applied, against the stored
             // chat preferences. Any difference triggers the change handler.
             if (options.allowsIM != chatPrefs.isImEnabled()
-                || options.allowsGroupIM != chatPrefs.isGroupImEnabled()
-                || options.allowsSms != chatPrefs.isSmsEnabled()
+                || options.allowsGroupIM != chatPrefs.isGroupImAllowed()
+                || options.allowsSms != chatPrefs.isIntegratedSmsEnabled()
             ) {
                 logger.info("IM support may have changed")
-                chatPrefs.onImSupportChanged()
+                chatPrefs.resetImEnabled()
             }
 
             // The network call log is used only when local call history (LCH) was not chosen.
@@ -443,10 +443,10 @@ class ClassOfService(
 
         // A notification channel is created only on Oreo or later, and only when the server sends
         // a password length limit.
-        if (ChannelManager.isOreoOrLater()) {
+        if (ChannelManager.INSTANCE.isOreoOrLater()) {
             if (data.opt("MaxPasswordLength") != null ||
                 data.opt("MinPasswordLength") != null) {
-                ChannelManager.createPasswordExpiredChannel(context)
+                ChannelManager.INSTANCE.createPasswordExpiredChannel(context)
             }
         }
 
@@ -454,10 +454,10 @@ class ClassOfService(
         // stored and expiry is refreshed again before the days left are read.
         val maxAge = maxPasswordAge
         passwordManager.refreshExpiry()
-        if (passwordManager.preferences.getMaxPasswordAge() != maxAge) {
-            val expiryLogger = PasswordExpiryChecker.logger
+        if (passwordManager.prefs.getPasswordMaxAge() != maxAge) {
+            val expiryLogger = PasswordExpiryChecker.log
             expiryLogger.info("Password expiry values have changed: MaxPasswordAge: $maxAge")
-            passwordManager.preferences.putInt("PREFERENCE_MAX_AGE", maxAge)
+            passwordManager.prefs.putInt("PREFERENCE_MAX_AGE", maxAge)
             passwordManager.refreshExpiry()
             val daysLeft = passwordManager.passwordDaysLeft
             // A days-left value of Int.MAX_VALUE is logged as expiry not being enabled.

@@ -252,7 +252,7 @@ class ErrorReporter2 private constructor(
 
             //Include the chat account only if chat is enabled and the account is not hidden
             val directNumberLabel = PiiRedactor.instance.hash(
-                if (get<ChatPreferences>().isChatEnabled() && !ChatAccountState.instance.current().isHidden()) {
+                if (get<ChatPreferences>().isImEnabled() && !ChatAccountState.instance.current().isHidden()) {
                     val chatUsername = PreferenceStore2.getString("im_address", "Not set", true)
 
                     "Chat account: " + chatUsername + "\n"
@@ -373,7 +373,7 @@ class ErrorReporter2 private constructor(
             // IM Info
             val failedIMs = StatsCategory.FAILED_IMS
             val imInfo = StringBuffer()
-            if (get<ChatPreferences>().isChatEnabled()){
+            if (get<ChatPreferences>().isImEnabled()){
                 val sentIMs = StatsCategory.SENT_IMS
                 if (!sentIMs.isEmpty2 || !failedIMs.isEmpty2) {
                     imInfo.append("\nChat messages\n")

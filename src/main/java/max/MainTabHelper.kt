@@ -70,7 +70,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
             dialog = alertDialog
         }
         // If the permission dialog is shown here, the battery check is not run from this method.
-        if (!permissionChecker.showPermissionDialogOnce(activity, PermissionRationale.INSTANCE, PermissionCallback(this))) {
+        if (!permissionChecker.showPermissionDialogOnce(activity, FlagResetAction.INSTANCE, PermissionCallback(this))) {
             checkBatteryOptimization()
         }
 
@@ -116,7 +116,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
             var builder2: AlertDialog.Builder = AlertDialog.Builder(activity)
             builder2.setTitle(R.string.startup_check_repeated_kills_title)
             builder2.setView(repeatedKillsDialog)
-            builder2.setPositiveButton(android.R.string.ok, RepeatedKillsDialogListener(checkBox, currentTimeMillis))
+            builder2.setPositiveButton(android.R.string.ok, DialogClickHandler(checkBox, currentTimeMillis))
 
             // This local shadows the field, so dismissAndStop does not dismiss this dialog.
             var dialog: AlertDialog = builder2.create()
@@ -330,5 +330,12 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
         if (tabBar != null) {
             tabBar.setNeedsAttention(1, setTabNeedAttention)
         }
+    }
+}
+
+/** The overlay dialog's negative action: nothing leaves the app, so the battery check runs now. */
+private class PermissionCallback(private val helper: MainTabHelper) : () -> Unit {
+    override fun invoke() {
+        helper.checkBatteryOptimization()
     }
 }

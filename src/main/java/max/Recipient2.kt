@@ -2,6 +2,8 @@ package max
 
 import max.ImLoginController as IMSystem
 import android.content.Context
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import android.os.Parcel
 import android.os.Parcelable
 import com.cysadex.cp.New_Horizon_Communications_1216.R

@@ -59,7 +59,7 @@ class TouchDispatcher private constructor(val kind: Int, val target: Any) : View
                                         val anim = DragTranslateAnimation(m.dragX - m.touchDownX, moveDistance, 0f, 0f)
                                         anim.fillAfter = true
                                         anim.duration = 10L
-                                        anim.listener = CallbackAdapter(m)
+                                        anim.setAnimationListener(CallbackAdapter(m))
                                         view.startAnimation(anim)
                                         m.dragX = newX
                                         true

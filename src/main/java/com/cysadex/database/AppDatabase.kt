@@ -602,7 +602,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // The work runs on the IO dispatcher in a new scope, so the open callback does not
                 // wait for it, and nothing here observes whether it succeeds or fails.
                 CoroutineScope(Dispatchers.IO).launch {
-                    LegacyCosMigrationCoroutine()
+                    (LegacyCosMigrationCoroutine(null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
             logger.info("onOpen callback end")

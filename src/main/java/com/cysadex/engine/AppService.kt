@@ -42,6 +42,8 @@ import max.MailboxAccountManager
 import max.MailboxDatabase
 import max.MeetingIntentService
 import max.MessageLogger2
+import max.ContactsPermissionCoroutine
+import max.MessageLogger3
 import max.NotificationBuilder
 import max.NotificationStyle
 import max.Permission
@@ -329,7 +331,7 @@ class AppService : Service(), KoinComponent {
                     // start with none of these prefixes and are left alone.
                     if (id.startsWith("voicemail_channel")) {
                         val log = ChannelHelper.LOG
-                        LogHelper.log("Found existing VM channel: ", id, log)
+                        MessageLogger3.log("Found existing VM channel: ", id, log)
                         // The first channel seen while nothing is stored becomes the kept one.
                         // Later ones with another id are deleted, so which duplicate survives
                         // depends on the order the platform lists them.
@@ -343,7 +345,7 @@ class AppService : Service(), KoinComponent {
                         }
                     } else if (id.startsWith("im_channel")) {
                         val log = ChannelHelper.LOG
-                        LogHelper.log("Found existing IM channel: ", id, log)
+                        MessageLogger3.log("Found existing IM channel: ", id, log)
                         if (ChannelHelper.imChannel == null) {
                             log.info("Update stored IM channel")
                             ChannelHelper.imChannel = channel
@@ -354,7 +356,7 @@ class AppService : Service(), KoinComponent {
                         }
                     } else if (id.startsWith("incoming_call_channel")) {
                         val log = ChannelHelper.LOG
-                        LogHelper.log("Found existing incoming call channel: ", id, log)
+                        MessageLogger3.log("Found existing incoming call channel: ", id, log)
                         if (ChannelHelper.incomingCallChannel == null) {
                             log.info("Update stored incoming call channel")
                             ChannelHelper.incomingCallChannel = channel
@@ -365,7 +367,7 @@ class AppService : Service(), KoinComponent {
                         }
                     } else if (id.startsWith("waiting_call_channel")) {
                         val log = ChannelHelper.LOG
-                        LogHelper.log("Found existing waiting call channel: ", id, log)
+                        MessageLogger3.log("Found existing waiting call channel: ", id, log)
                         if (ChannelHelper.waitingCallChannel == null) {
                             log.info("Update stored waiting call channel")
                             ChannelHelper.waitingCallChannel = channel
@@ -576,7 +578,7 @@ class AppService : Service(), KoinComponent {
                     )
                 ) {
                     appHelper.mediaSettings.launch {
-                        appHelper.contactsPermissionCoroutine(lPreviousPermission)
+                        ContactsPermissionCoroutine(appHelper, lPreviousPermission).execute()
                     }
 
                 } else {
