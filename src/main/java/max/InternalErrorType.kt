@@ -7,12 +7,13 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import max.PasswordExpiryNotifier as ErrorPasswordExpiryNotifier
 
 /**
  * The internal error codes reported to the application, each with the string resource of its
  * error message.
  */
-enum class InternalErrorType(@StringRes private val errorStringRes: Int) : KoinComponent {
+enum class InternalErrorType(@StringRes protected val errorStringRes: Int) : KoinComponent {
     BadCos(R.string.ERROR_NOT_CONFIGURED) {
         override fun handleInternal(context: Context, number: String): Boolean {
             LOG.info("handleInternal, BadCOS")
@@ -119,7 +120,7 @@ enum class InternalErrorType(@StringRes private val errorStringRes: Int) : KoinC
      * inject is lazy, so AccountHelper is resolved from Koin on first use in AuthFailed, not when
      * the enum loads.
      */
-    private val accountManager = inject<AccountHelper>()
+    protected val accountManager = inject<AccountHelper>()
 
     /**
      * Handles the internal error

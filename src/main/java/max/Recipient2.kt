@@ -54,7 +54,7 @@ class Recipient2 (
             //
             // This method returns the latter formatted version.
             isPhone -> {
-                get<PhoneNumberFormatter>().formatForDisplay(number)
+                get<PhoneNumberFormatter>().formatForDisplay(number)!!
             }
 
             // Other recipients have no separate way to display their numbers,
@@ -81,7 +81,7 @@ class Recipient2 (
             if (label != null) {
                 "$label: ${formatter.formatForDisplay(number)}"
             } else {
-                formatter.formatForDisplay(number)
+                formatter.formatForDisplay(number)!!
             }
         } else {
             context.getString(R.string.integrated_chat_im_prefix, number)

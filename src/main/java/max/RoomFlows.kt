@@ -12,8 +12,9 @@ object RoomFlows {
     @JvmStatic
     fun <R> create(db: RoomDatabase, inTransaction: Boolean, tableNames: Array<String>, callable: Callable<R>): SuspendFlow<R> =
         object : SuspendFlow<R> {
-            override suspend fun collect(flowEmitter: FlowEmitter<in R>): UnitSingleton =
+            override suspend fun collect(flowEmitter: FlowEmitter<in R>) {
                 collect(db, inTransaction, tableNames, callable, flowEmitter)
+            }
         }
 
     private suspend fun <R> collect(

@@ -41,7 +41,7 @@ abstract class ServiceBoundFragment : ListRefreshFragment(), ServiceConnection {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         lifecycleLogger.onCreateView(inflater, container, savedInstanceState)
 
         return super.onCreateView(inflater, container, savedInstanceState)

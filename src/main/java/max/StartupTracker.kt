@@ -39,6 +39,6 @@ class StartupTracker(
         return dates
     }
     companion object {
-        val log: AppLog2 = AppLog2(StartupTracker::class)
+        val log: AppLog2 = AppLog2(StartupTracker::class.java)
     }
 }

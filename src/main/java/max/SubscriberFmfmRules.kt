@@ -65,6 +65,6 @@ class SubscriberFmfmRules(y: SiParameters?) : ProfileLoaderBase("SubscriberFMFMR
 
     companion object {
         /* Logger */
-        val LOG: AppLog2 = AppLog2(SubscriberFmfmRules::class)
+        val LOG: AppLog2 = AppLog2(SubscriberFmfmRules::class.java)
     }
 }

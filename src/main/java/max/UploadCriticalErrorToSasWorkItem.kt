@@ -5,6 +5,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import org.koin.core.component.get
 import java.io.IOException
 import java.util.regex.Pattern
+import max.CryptoUtilsKt.encryptString
 
 class UploadCriticalErrorToSasWorkItem(config: MailboxSyncThread) :
     BaseRequest(config, "UploadCriticalErrorToSasWorkItem", 4194304L, 0L) {
@@ -83,14 +84,14 @@ class UploadCriticalErrorToSasWorkItem(config: MailboxSyncThread) :
                 val len: Int = inputStr.length
                 if (len <= bytes1) {
                     // Formats the line index for tracing; the result is not logged
-                    LogText.format(nn.toString())
+                    String.format(nn.toString())
                     sb.append(inputStr).append(sep)
                     // A whole line costs its length plus one for the separator, so a 30-character
                     // line takes 400 down to 369.
                     bytes1 -= (len + 1)
                 } else {
                     // Formats the line index for tracing; the result is not logged
-                    LogText.format(nn.toString())
+                    String.format(nn.toString())
                     // The first line that does not fit is cut to the remaining budget and ends the
                     // loop.
                     val s: String = inputStr.substring(0, bytes1)

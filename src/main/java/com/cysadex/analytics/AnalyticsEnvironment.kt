@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.cysadex.analytics
 
 import android.content.res.Configuration
@@ -105,8 +107,8 @@ class AnalyticsEnvironment : mr1 {
         // Uses this object's own scope when it is a pr1, otherwise the one from getKoin().
         val scope =
           if ((this as mr1) is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope
-        val ppsStore: PpsStore = scope.b(PpsStore::class, null, null)
-        val dn = ppsStore.getUsername()
+        val ppsStore: PpsStore = scope.get(PpsStore::class, null, null)
+        val dn = ppsStore.username
         // The dn key is omitted when there is no username; a lookup failure leaves the other keys
         // in place.
         if (dn != null) {
@@ -123,7 +125,7 @@ class AnalyticsEnvironment : mr1 {
   fun update() {
     val scope =
       if ((this as mr1) is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope
-    val b: BrandingUtils = scope.b(BrandingUtils::class, null, null)
+    val b: BrandingUtils = scope.get(BrandingUtils::class, null, null)
     host = b.getHost()
     cust = b.getCust()
     sslEnabled = b.isSslEnabled
@@ -160,7 +162,7 @@ class AnalyticsEnvironment : mr1 {
 
     fontScale = App.context.resources.configuration.fontScale
 
-    val deviceState: DeviceState = scope.b(DeviceState::class, null, null)
+    val deviceState: DeviceState = scope.get(DeviceState::class, null, null)
     // Stored as true or null, never false, so the key is absent when no reader is active.
     screenReader = if (deviceState.isScreenReaderActive) true else null
   }

@@ -24,8 +24,8 @@ class InvalidSimWorker(context: Context, workerParams: WorkerParameters) : Worke
         if (!mccMncValues.isNullOrEmpty()) {
             val mccMncList = mccMncValues.split("+")
             // App.preferences must be set by now; the !! throws if it is null.
-            if (!SimCheckHelper.isSimApproved(appContext!!, mccMncList)) {
-                SimCheckHelper.log.info("Invalid SIM, doesn't match any of the MCC/MNC values provided by their service provider, force logout")
+            if (!SimCheckHelper.INSTANCE.isSimApproved(appContext!!, mccMncList)) {
+                SimCheckHelper.logger.info("Invalid SIM, doesn't match any of the MCC/MNC values provided by their service provider, force logout")
                 appContext.accountStore.forceLogout(EngineNotificationType.INVALID_SIM)
             }
         }
