@@ -36,6 +36,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.text.Charsets
+import max.AppUtils.checkOpPermission
 
 /**
  * Holds the attachment URIs that collectReport fills. Instances come only from inside this class
@@ -343,12 +344,12 @@ class ErrorReporter2 private constructor(
                     .append(" )").append("\n")
             }
 
-            val screenReaderLabel = "Screen Reader: ${if (get<ScreenReader>().isEnabled()) "Enabled" else "Disabled"}"
+            val screenReaderLabel = "Screen Reader: ${if (get<DeviceState>().isScreenReaderActive) "Enabled" else "Disabled"}"
 
             // Call Info
             val sipCallIdLabel = StringBuffer()
             val lastSipId = PreferenceStore2.getString("SipCallID", "", false)
-            if(get<CosSettings>().isCallingEnabled())
+            if(get<CosSettings>().isCallingAllowed())
             {
                 sipCallIdLabel.append("\nCalls\n")
                 sipCallIdLabel.append("\nLast SIP Call ID: ")
@@ -359,12 +360,12 @@ class ErrorReporter2 private constructor(
                 sipCallIdLabel.append("\n")
 
                 val mosScores = StatsCategory.MOS_SCORES
-                if (!mosScores.isEmpty2) {
+                if (!mosScores.isEmpty) {
                     sipCallIdLabel.append("\nSuccessful:\n")
                     sipCallIdLabel.append(mosScores.toReversedBuffer())
                 }
                 val failedCalls = StatsCategory.FAILED_CALLS
-                if (!failedCalls.isEmpty2) {
+                if (!failedCalls.isEmpty) {
                     sipCallIdLabel.append("\nFailed:\n")
                     sipCallIdLabel.append(failedCalls.toReversedBuffer())
                 }
@@ -375,11 +376,11 @@ class ErrorReporter2 private constructor(
             val imInfo = StringBuffer()
             if (get<ChatPreferences>().isImEnabled()){
                 val sentIMs = StatsCategory.SENT_IMS
-                if (!sentIMs.isEmpty2 || !failedIMs.isEmpty2) {
+                if (!sentIMs.isEmpty || !failedIMs.isEmpty) {
                     imInfo.append("\nChat messages\n")
 
                     // Sent IMs
-                    if (!sentIMs.isEmpty2) {
+                    if (!sentIMs.isEmpty) {
                         imInfo.append("\nSent:\n")
                         // Lines that may hold a link are either redacted whole or cut before their
                         // last "Reason" and last "URL". For example, "hi ... URL x Reason y"
@@ -401,7 +402,7 @@ class ErrorReporter2 private constructor(
                     }
 
                     // Failed IMs
-                    if (!failedIMs.isEmpty2) {
+                    if (!failedIMs.isEmpty) {
                         imInfo.append("\nFailed:\n")
                         imInfo.append(failedIMs.toReversedBuffer())
                     }
@@ -411,7 +412,7 @@ class ErrorReporter2 private constructor(
             //Network Configuration Info
             val clientNetworkConfiguration = StringBuffer()
             val mNetworkInfo = StatsCategory.NETWORKS
-            if (!mNetworkInfo.isEmpty2) {
+            if (!mNetworkInfo.isEmpty) {
                 clientNetworkConfiguration.append("\nRecent Networks\n\n")
                 clientNetworkConfiguration.append(mNetworkInfo.toReversedBuffer())
             }
@@ -836,3 +837,21 @@ class ErrorReporter2 private constructor(
     }
 }
 private fun String.asBackupFileName(): String = CryptoUtilsKt.buildFileKey(this)
+
+/**
+ * Writes one line per file under [dir] (its path below the starting folder and its size) and
+ * returns the total size in bytes of the files found.
+ */
+private fun getSubTree(writer: Appendable, dir: File, prefix: String): Long {
+    var totalSize = 0L
+    for (file in dir.listFiles().orEmpty()) {
+        val path = "$prefix/${file.name}"
+        if (file.isDirectory) {
+            totalSize += getSubTree(writer, file, path)
+        } else {
+            writer.append("$path ${file.length()}\n")
+            totalSize += file.length()
+        }
+    }
+    return totalSize
+}
