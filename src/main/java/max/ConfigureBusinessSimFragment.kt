@@ -101,7 +101,7 @@ class ConfigureBusinessSimFragment : BoundServiceFragment() {
             // picks one and the selection is set.
             dialog.setSingleChoiceItems(nameArray, -1) { dialogInterface, which: Int ->
                 selectedIdentity.element = additionalIdentities!![which]
-                UiUtils.getPositiveButton(dialogInterface as AlertDialog).isEnabled = true
+                (dialogInterface as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = true
             }
             dialog.setPositiveButton(
                 getString(R.string.global_Confirm)
@@ -115,7 +115,7 @@ class ConfigureBusinessSimFragment : BoundServiceFragment() {
             alertDialog.show()
             // The dialog's buttons exist only once it is shown, so Confirm is disabled after
             // show().
-            val saveButton = UiUtils.getPositiveButton(alertDialog)
+            val saveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
             saveButton.isEnabled = false
 
         } else if (additionalIdentities!!.size == 1) {

@@ -1,5 +1,6 @@
 package max
 
+import max.GroupChatRepository as JidUtils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -122,7 +123,7 @@ class IMAdapter(
      */
     override fun newView(context: Context, cursor: Cursor, parent: ViewGroup): View {
         val viewType = getViewType(cursor)
-        val view = View.inflate(context, EnumMappings.getLayoutForViewType(viewType), null)
+        val view = View.inflate(context, EnumMappings.getLayoutForViewType(viewType.ordinal + 1), null)
 
         val holder = ViewHolder()
 
@@ -141,7 +142,7 @@ class IMAdapter(
             holder.deliveryWrapper = view.findViewById(R.id.chat_item_delivery_wrapper)
             holder.date = view.findViewById(R.id.chat_item_date)
             holder.imSmsToggle = view.findViewById(R.id.chat_item_im_sms_toggled)
-            holder.layoutResId = EnumMappings.getLayoutForViewType(viewType)
+            holder.layoutResId = EnumMappings.getLayoutForViewType(viewType.ordinal + 1)
             holder.box = view.findViewById(R.id.chat_item_box)
             // onLongClick returns false, so the long click is not consumed.
             holder.box?.setOnLongClickListener(this)

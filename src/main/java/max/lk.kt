@@ -24,7 +24,7 @@ sealed class ClientJumpTarget(
 	 */
 	fun buildJumpTo(isMobile: Boolean): String {
 		val id = if (isMobile) {
-			val mobileNumber = "mobility_" + fs().getString("mobilenumber", "", true)
+			val mobileNumber = "mobility_" + PreferenceStore2.getString("mobilenumber", "", true)
 			mobileNumber
 		} else {
 			get<UserAgentProvider>().androidId
