@@ -70,7 +70,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
             dialog = alertDialog
         }
         // If the permission dialog is shown here, the battery check is not run from this method.
-        if (!permissionChecker.showPermissionDialogOnce(activity, FlagResetAction.INSTANCE, PermissionCallback(this))) {
+        if (!permissionChecker.showPermissionDialogOnce(activity, FlagResetAction.INSTANCE as () -> Unit, PermissionCallback(this))) {
             checkBatteryOptimization()
         }
 
@@ -238,7 +238,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
                     builder.setTitle(R.string.crash_detected_dialog_title)
                     builder.setMessage(R.string.crash_detected_dialog_message)
                     builder.setPositiveButton(R.string.global_Yes, ActionClickListener(this, 0))
-                    builder.setNegativeButton(R.string.global_No, CancelClickListener.INSTANCE)
+                    builder.setNegativeButton(R.string.global_No, CancelClickListener)
                     var dialog: AlertDialog = builder.create()
                     dialog.setCanceledOnTouchOutside(false)
                     dialog.show()

@@ -1,5 +1,6 @@
 package max
 
+import max.TextNormalizer as NameNormalizer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 

@@ -1,5 +1,6 @@
 package max
 
+import max.StartupSettings as StartupTrackerRepository
 import android.content.Context
 import org.koin.core.component.KoinComponent
 import java.io.BufferedInputStream

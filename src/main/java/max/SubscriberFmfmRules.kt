@@ -68,3 +68,9 @@ class SubscriberFmfmRules(y: SiParameters?) : ProfileLoaderBase("SubscriberFMFMR
         val LOG: AppLog2 = AppLog2(SubscriberFmfmRules::class.java)
     }
 }
+
+/**
+ * One FMFM rule: the step it rings in ([group], from Order), the number it rings (null for this
+ * subscriber's own phones) and how long that step rings ([position], from RingingTimeout).
+ */
+class SubscriberRule(val group: Int, val number: String?, val position: Int)
