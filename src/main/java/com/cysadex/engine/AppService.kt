@@ -36,7 +36,7 @@ import max.Broadcaster
 import max.IMIntentHandler
 import max.ChatPreferences
 import max.LogHelper
-import max.LoginState
+import max.LoginStateKt as LoginState
 import max.Logs
 import max.MailboxAccountManager
 import max.MailboxDatabase
