@@ -149,7 +149,7 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
         if (MainTab.INBOX in tabs) {
             val tab = MainTab.INBOX
             val args = Bundle()
-            args.putSerializable("key:inbox:type", InboxListFragment.InboxType.VOICEMAIL)
+            args.putSerializable("key:inbox:type", InboxListFragment.InboxTypes.VOICEMAIL)
             inboxFragment = InboxListFragment()
             // Only the voicemail list reports marked items back here. The faxes list gets no
             // receiver, so it never drives the badge.
@@ -162,7 +162,7 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
         if (MainTab.FAXES in tabs) {
             val tab = MainTab.FAXES
             val args = Bundle()
-            args.putSerializable("key:inbox:type", InboxListFragment.InboxType.FAX)
+            args.putSerializable("key:inbox:type", InboxListFragment.InboxTypes.FAX)
             val faxesFragment = InboxListFragment()
             faxesFragment.arguments = args
             tabsAdapter?.registerItem(faxesFragment, getString(R.string.faxes_tab_title), tab)
