@@ -803,3 +803,6 @@ class IMAdapter(
         var senderImageContainer: LinearLayout? = null
     }
 }
+
+/** The history cursor: a cursor whose raw column values map to display values. */
+private typealias HistoryCursor = MappedCursor<*>
