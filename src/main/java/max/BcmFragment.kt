@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import org.koin.core.component.inject
 import com.cysadex.callmanager.frontend.CallManagerStatusRow
 import com.cysadex.callmanager.frontend.CallManagerStatusRowNotTinted
 import com.cysadex.callmanager.frontend.RingMode
@@ -82,7 +83,7 @@ class BcmFragment : CallManagerFragment() {
             // A missing flag reads as false, so the broadcast is handled as a ring-mode change.
             if (bundle.getBoolean("UserChangedForward", false)) {
               val rawForwardingNumber = bundle.getString("CallManagerForwardingNumber")
-              val commonService: PhoneNumberFormatter by commonServiceLazy
+              val commonService: PhoneNumberFormatter by inject()
               val newForwardingNumber = commonService.formatForCommportal(rawForwardingNumber)
               logger.info("Forwarding number number reformatted to formattedNumber")
               sendUpdate(null, null, newForwardingNumber)
@@ -174,7 +175,7 @@ class BcmFragment : CallManagerFragment() {
     super.onViewCreated(view, savedInstanceState)
     // The cast throws if the view has no toolbar.
     val toolbar = this.view?.findViewById<View>(R.id.toolbar) as MaxToolbar
-    toolbar.setTitleFromResource(activity as AppCompatActivity, R.string.call_manager_toolbar_title)
+    toolbar.setTitleFromResource(activity as BaseAppCompatActivity, R.string.call_manager_toolbar_title)
   }
 
   /**
@@ -212,7 +213,7 @@ class BcmFragment : CallManagerFragment() {
    */
   internal class SendCallback : ViewCallbacks.Listener {
 
-    override fun onSuccess() {
+    override fun onDismiss() {
       // Nothing to do on success
     }
 

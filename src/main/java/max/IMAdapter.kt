@@ -498,7 +498,7 @@ class IMAdapter(
                         return
                     }
 
-                    val initials = ContactDisplayUtils.getInitials(ContactsProvider.create().lookupRosterEntry(senderJid).displayName)
+                    val initials = ContactDisplayUtils.getInitials(ContactRepositoryFactory.getImSystem().lookupRosterEntry(senderJid).displayName)
                     holder.senderAvatar!!.visibility = View.GONE
                     holder.senderInitials!!.text = initials
                     holder.senderInitials!!.visibility = View.VISIBLE
@@ -599,7 +599,7 @@ class IMAdapter(
             if (getSettings().isGroupImAllowed()) {
                 if (JidUtils.isGroupChatJid(groupConversationId)) {
                     val senderJid = cursor.getString(7)
-                    val senderName = ContactsProvider.create().lookupRosterEntry(senderJid).displayName
+                    val senderName = ContactRepositoryFactory.getImSystem().lookupRosterEntry(senderJid).displayName
                     holder.senderText!!.text = senderName
                     holder.senderText!!.visibility = View.VISIBLE
                 } else {
@@ -623,7 +623,7 @@ class IMAdapter(
             var errorText: String? = null
             if (hasDeliveryError) {
                 val conversationId = cursor.getString(9)
-                val recipients = ContactsProvider.create().getRecipients(conversationId)
+                val recipients = ContactRepositoryFactory.getImSystem().getRecipients(conversationId)
                 errorText = getDeliveryErrorText(activity, recipients.size > 1)
             }
             delivery.text = errorText
@@ -666,7 +666,7 @@ class IMAdapter(
         val messageId = cursor.getLong(0)
         val remoteJid = cursor.getString(7)
         val messageType = cursor.getInt(2)
-        val displayName = ContactsProvider.create().lookupRosterEntry(remoteJid).displayName
+        val displayName = ContactRepositoryFactory.getImSystem().lookupRosterEntry(remoteJid).displayName
         val isRemote = messageType == 2
 
         val attachmentUri = ImHelper.getImMessageUri(messageId)
