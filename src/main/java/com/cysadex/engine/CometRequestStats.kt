@@ -134,5 +134,9 @@ internal class CometRequestStats private constructor(private val name: String)
         }
 
         private val log = AppLog2(CometRequestStats::class.java)
+
+        /** The report of every request name recorded so far, one after another. */
+        fun getAllReportStrings(): String =
+                synchronized(instances) { instances.values.joinToString("") { it.toString() } }
     }
 }
