@@ -1,5 +1,6 @@
 package max
 
+import max.GroupChatRepository as JidUtils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -122,7 +123,7 @@ class IMAdapter(
      */
     override fun newView(context: Context, cursor: Cursor, parent: ViewGroup): View {
         val viewType = getViewType(cursor)
-        val view = View.inflate(context, EnumMappings.getLayoutForViewType(viewType), null)
+        val view = View.inflate(context, EnumMappings.getLayoutForViewType(viewType.ordinal + 1), null)
 
         val holder = ViewHolder()
 
@@ -141,7 +142,7 @@ class IMAdapter(
             holder.deliveryWrapper = view.findViewById(R.id.chat_item_delivery_wrapper)
             holder.date = view.findViewById(R.id.chat_item_date)
             holder.imSmsToggle = view.findViewById(R.id.chat_item_im_sms_toggled)
-            holder.layoutResId = EnumMappings.getLayoutForViewType(viewType)
+            holder.layoutResId = EnumMappings.getLayoutForViewType(viewType.ordinal + 1)
             holder.box = view.findViewById(R.id.chat_item_box)
             // onLongClick returns false, so the long click is not consumed.
             holder.box?.setOnLongClickListener(this)
@@ -497,7 +498,7 @@ class IMAdapter(
                         return
                     }
 
-                    val initials = ContactDisplayUtils.getInitials(ContactsProvider.create().lookupRosterEntry(senderJid).displayName)
+                    val initials = ContactDisplayUtils.getInitials(ContactRepositoryFactory.getImSystem().lookupRosterEntry(senderJid).displayName)
                     holder.senderAvatar!!.visibility = View.GONE
                     holder.senderInitials!!.text = initials
                     holder.senderInitials!!.visibility = View.VISIBLE
@@ -598,7 +599,7 @@ class IMAdapter(
             if (getSettings().isGroupImAllowed()) {
                 if (JidUtils.isGroupChatJid(groupConversationId)) {
                     val senderJid = cursor.getString(7)
-                    val senderName = ContactsProvider.create().lookupRosterEntry(senderJid).displayName
+                    val senderName = ContactRepositoryFactory.getImSystem().lookupRosterEntry(senderJid).displayName
                     holder.senderText!!.text = senderName
                     holder.senderText!!.visibility = View.VISIBLE
                 } else {
@@ -622,7 +623,7 @@ class IMAdapter(
             var errorText: String? = null
             if (hasDeliveryError) {
                 val conversationId = cursor.getString(9)
-                val recipients = ContactsProvider.create().getRecipients(conversationId)
+                val recipients = ContactRepositoryFactory.getImSystem().getRecipients(conversationId)
                 errorText = getDeliveryErrorText(activity, recipients.size > 1)
             }
             delivery.text = errorText
@@ -665,7 +666,7 @@ class IMAdapter(
         val messageId = cursor.getLong(0)
         val remoteJid = cursor.getString(7)
         val messageType = cursor.getInt(2)
-        val displayName = ContactsProvider.create().lookupRosterEntry(remoteJid).displayName
+        val displayName = ContactRepositoryFactory.getImSystem().lookupRosterEntry(remoteJid).displayName
         val isRemote = messageType == 2
 
         val attachmentUri = ImHelper.getImMessageUri(messageId)
@@ -802,3 +803,6 @@ class IMAdapter(
         var senderImageContainer: LinearLayout? = null
     }
 }
+
+/** The history cursor: a cursor whose raw column values map to display values. */
+private typealias HistoryCursor = MappedCursor<*>

@@ -2,6 +2,8 @@ package max
 
 import max.ImLoginController as IMSystem
 import android.content.Context
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import android.os.Parcel
 import android.os.Parcelable
 import com.cysadex.cp.New_Horizon_Communications_1216.R
@@ -52,7 +54,7 @@ class Recipient2 (
             //
             // This method returns the latter formatted version.
             isPhone -> {
-                get<PhoneNumberFormatter>().formatForDisplay(number)
+                get<PhoneNumberFormatter>().formatForDisplay(number)!!
             }
 
             // Other recipients have no separate way to display their numbers,
@@ -79,7 +81,7 @@ class Recipient2 (
             if (label != null) {
                 "$label: ${formatter.formatForDisplay(number)}"
             } else {
-                formatter.formatForDisplay(number)
+                formatter.formatForDisplay(number)!!
             }
         } else {
             context.getString(R.string.integrated_chat_im_prefix, number)

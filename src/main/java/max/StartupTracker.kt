@@ -1,5 +1,6 @@
 package max
 
+import max.StartupSettings as StartupTrackerRepository
 import android.content.Context
 import org.koin.core.component.KoinComponent
 import java.io.BufferedInputStream
@@ -39,6 +40,6 @@ class StartupTracker(
         return dates
     }
     companion object {
-        val log: AppLog2 = AppLog2(StartupTracker::class)
+        val log: AppLog2 = AppLog2(StartupTracker::class.java)
     }
 }
