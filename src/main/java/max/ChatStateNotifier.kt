@@ -71,7 +71,7 @@ class  ChatStateNotifier(
         // Disable chat notifications for PSTN contacts.
         // These contacts can be contacted on sip: and tel: URIs, but we only want
         // to send chat notifications to sip: URIs.
-        val recipient = xw.A0(conversationState.recipients)
+        val recipient = conversationState.recipients.firstOrNull()
         // Phone recipients are skipped even when the conversation has a sip: counterpart.
         if (recipient != null && recipient.isPhone) {
             return
@@ -188,7 +188,7 @@ class  ChatStateNotifier(
                 timeoutTime - now + 100
 
             if (waitTime > 100) {
-                log.config("${javaClass.simpleName} Set to fire again in " +
+                log.debug("${javaClass.simpleName} Set to fire again in " +
                     "${waitTime/1000} seconds")
             }
 

@@ -14,4 +14,20 @@ object ContactRepositoryFactory {
     @JvmStatic
     @Synchronized
     fun getImSystem(): ImLoginController = imSystem ?: ImLoginController().also { imSystem = it }
+
+    /** This factory, for callers that reach it as an instance. */
+    @JvmField
+    val instance: ContactRepositoryFactory = this
+
+    fun getContactRepository(): ContactRepository = contactRepository
+
+    /** The IM system once it has been created, else null. */
+    @Synchronized
+    fun current(): ImLoginController? = imSystem
+
+    fun imLoginController(): ImLoginController = getImSystem()
+
+    fun get(): ImLoginController = getImSystem()
+
+    fun repository(): ImLoginController = getImSystem()
 }

@@ -12,16 +12,16 @@ import org.koin.core.component.get
 class CurrentChatsCursorBuilder(private val cursor: Cursor) {
 
     suspend fun invokeSuspend(coroutineScope: CoroutineScope): CurrentChatsCursor? {
-        val myAccount: AccountStore =
+        val myAccount: ImLoginController =
             ContactRepositoryFactory.instance.imLoginController()
         val recipients: MutableMap<String, List<ChatParticipant>> = HashMap()
         val chatListEntries =
             ArrayList<ChatListEntry>()
 
         val groupImAllowed: Boolean =
-            CurrentChatsCursor.Companion.get<ChatPreferences>().groupImAllowed
+            CurrentChatsCursor.Companion.get<ChatPreferences>().isGroupImAllowed
         val numContactNames =
-            CurrentChatsCursor.Companion.get<ContactsLoader>().loadContacts()
+            CurrentChatsCursor.Companion.get<ChatLookupUtils>().allContactNames()
 
         // Fetch the roster entries and the group chat roster entries in parallel
         val allRosterEntriesDeferred =
@@ -38,7 +38,7 @@ class CurrentChatsCursorBuilder(private val cursor: Cursor) {
 
         var contactRowIndexesForGroupChats: MutableMap<String, Int> = HashMap()
 
-        while (cursor.moveToNext() && LoginStatus.isLoggedIn()) {
+        while (cursor.moveToNext() && LoginStateKt.isLoggedIn()) {
             val conversationID =
                 cursor.getString(1)
 
@@ -176,13 +176,13 @@ class CurrentChatsCursorBuilder(private val cursor: Cursor) {
         }
         // if the user is logged out during the query then
         // return without updating the new message count
-        if (LoginStatus.isLoggedOut()) {
+        if (LoginStateKt.isLoggedOut()) {
             CurrentChatsCursor.LOG.info("Exit early - user has logged out")
             cursor.close()
             return null
         }
         val summary = CurrentChatsCursor.Companion
-            .get<UnreadConversationCount>()
+            .let { UnreadConversationCount }
         summary.count = numUnread
         summary.counter.update(numUnread)
 

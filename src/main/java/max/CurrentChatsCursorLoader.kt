@@ -7,6 +7,9 @@ import android.net.Uri
 import com.cysadex.analytics.Analytics
 import com.cysadex.im.IMProvider
 import kotlinx.coroutines.runBlocking
+import max.FeatureFlag.DefaultStore
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Loads the conversation cursor, combines it with roster information and reports one analytics
@@ -84,7 +87,7 @@ class CurrentChatsCursorLoader(
 
       LOG.info("Combining chats with roster information took $cursorConversionTime ms")
       loadTime += cursorConversionTime
-      val metrics: LoadMetrics = get()
+      val metrics: LoadMetrics = LoadMetrics()
       val conversationCount = cursor!!.count
       val loadState: String
 

@@ -21,6 +21,8 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.regex.Pattern
+import org.jxmpp.jid.impl.JidCreate
+import org.jxmpp.stringprep.XmppStringprepException
 
 /**
  * Helpers for IM accounts, content URIs, address checks and failed-message analytics.
@@ -155,7 +157,7 @@ object ImHelper : KoinComponent {
    * ' or ".
    */
   private val ADDRESS_PATTERN = Pattern.compile("^(?:([^@/<>'\"]+)@)?([^@/<>'\"]+)(?:/([^<>'\"]*))?$")
-  fun isValidImAddress(address: ImAddress): Boolean {
+  fun isValidImAddress(address: String): Boolean {
     val matcher = ADDRESS_PATTERN.matcher(address)
     if (! matcher.matches())
       return false
@@ -182,20 +184,20 @@ object ImHelper : KoinComponent {
       val recipientJid = try {
         // A JidFormatException or a null result drops the recipient. The kept entry is the
         // formatted string, not the JID.
-        getResourceByName(formattedRecipient)
-      } catch (e: JidFormatException) {
+        JidCreate.from(formattedRecipient)
+      } catch (e: XmppStringprepException) {
         null
       }
       if (recipientJid != null) {
         validRecipients.add(formattedRecipient)
       } else {
-        log.e("Recipient Jid is invalid: " + Hasher.hash(formattedRecipient))
+        log.e("Recipient Jid is invalid: " + PiiRedactor.instance.hash(formattedRecipient))
       }
     }
     return validRecipients.toTypedArray()
   }
 
-  fun addDomainIfMissing(address: ImAddress): ImAddress {
+  fun addDomainIfMissing(address: String): String {
     var addressTmp = address.trim()
 
     // If there's no @domain in the string, add the domain of our own IM address,
@@ -242,6 +244,7 @@ object ImHelper : KoinComponent {
       MediaType.AUDIO -> analytics.put("med", "audio")
       MediaType.VIDEO -> analytics.put("med", "video")
       MediaType.IMAGE -> analytics.put("med", "image")
+      else -> {}
     }
     analytics.put("len", length)
     analytics.put("dir", "out")

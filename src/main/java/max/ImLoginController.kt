@@ -1,6 +1,7 @@
 package max
 
 import android.annotation.SuppressLint
+import android.database.Cursor
 import android.os.Bundle
 import android.util.SparseIntArray
 import com.cysadex.common.PhoneNumberFormatter
@@ -24,7 +25,7 @@ class ImLoginController : KoinComponent {
     private val contactDisplayUtils: ContactDisplayUtils by inject()
     private val rosterRepository: ChatLookupUtils by inject()
     private val jidRegistry: GroupChatRepository by inject()
-    private val nickStore: NickStore by inject()
+    private val nickStore: ImRosterRepository by inject()
     val phoneNumbers: PhoneNumberFormatter by inject()
     val imSettings: ChatPreferences by inject()
     val ppsSettings: PpsStore by inject()
@@ -126,7 +127,7 @@ class ImLoginController : KoinComponent {
      * with known contacts on-device to display the user's name.
      */
     @SuppressLint("Recycle")
-    suspend fun getAllRosterEntriesForGroupChats(ownDeviceContacts: List<ContactRecord>): List<LabelledValue> {
+    suspend fun getAllRosterEntriesForGroupChats(ownDeviceContacts: List<ChatContact>): List<LabelledValue> {
         val resolver = context.contentResolver
         val cursor = resolver.query(
             IMProvider.participantsViewUri,
@@ -160,7 +161,7 @@ class ImLoginController : KoinComponent {
 
             if (matchingContact != null) {
                 val participant = ChatParticipant(
-                    matchingContact.displayName,
+                    matchingContact.name,
                     conversationAddress,
                     matchingContact.contactId,
                     presenceStatus,
@@ -224,11 +225,11 @@ class ImLoginController : KoinComponent {
      * Retrieve the roster entries matching an xmpp address (or SMS number).
      */
     suspend fun getRosterEntriesForNonGroupConversation(address: String): List<ChatParticipant> {
-        val allEntries = rosterRepository.getAllRosterEntries()
+        val allEntries = rosterRepository.allContactNames()
         // Roster lookup runs unless integrated SMS is allowed and the address is a bare number.
         return if (!imSettings.isIntegratedSmsAllowed || !isNotGroupConversation(address)) {
             val imRosterRepository: ImRosterRepository = get()
-            imRosterRepository.getRosterEntriesForAddress(address, allEntries)
+            imRosterRepository.getJidRosterEntries(address, allEntries)
         } else {
             phoneNumbers.reloadRegionCode()
             listOf(ChatParticipant.fromNumber(address, address, phoneNumbers))
@@ -282,7 +283,7 @@ class ImLoginController : KoinComponent {
                 return exactMatchEntry
             }
 
-            val trimmedJid = JidUtils.toConversationId(jid)
+            val trimmedJid = toLowerHost(jid)
             // Without a stored nick, the trimmed conversation ID itself becomes the name.
             val nick = nickStore.fetchNickForContact(trimmedJid) ?: trimmedJid
             return SimpleContactEntry(nick, null)
@@ -319,7 +320,7 @@ class ImLoginController : KoinComponent {
         val passwordProvider = loginDetails.getString("password")
 
         // The user name is redacted before logging, and the password is never logged.
-        logger.info("login username: ${MobileXppLogger.redact(userName)}")
+        logger.info("login username: ${PiiRedactor.instance.hash(userName)}")
         connection.login(localName, passwordProvider, xmppResource)
         logger.info("Successfully logged in")
     }
@@ -334,10 +335,10 @@ class ImLoginController : KoinComponent {
 
         for (jid in conversations.orEmpty()) {
             // Anything ImHelper does not recognise as an IM address becomes an SMS recipient.
-            val address = if (ImHelper.isImAddress(jid)) {
-                Recipient2.createIMRecipient(null, jid)
+            val address = if (ImHelper.isValidImAddress(jid)) {
+                Recipient2.fromJid(null, jid)
             } else {
-                Recipient2.createSMSRecipient(null, jid)
+                Recipient2.fromNumber(null, jid)
             }
             recipients.add(address)
         }
@@ -349,10 +350,44 @@ class ImLoginController : KoinComponent {
         // Missing PPS data or IM domain gives an empty domain. A warning is logged, but the result
         // is still built, e.g. "5551234" gives the normalized number followed by "@sms." with
         // nothing after it.
-        val domain = ppsSettings.getPpsData()?.imDomain.orEmpty()
+        val domain = ppsSettings.getOrLoadPpsData()?.imDomain.orEmpty()
         if (domain.isEmpty()) {
             logger.warn("Trying to send an SMS but the IM domain isn't populated")
         }
         return normalizeJidNumber(number) + "@sms." + domain
     }
+
+    /**
+     * The conversation id of a one-to-one chat with [jid]: the normalized number for an SMS jid,
+     * else the bare jid in lower case.
+     */
+    fun getConversationIdForJid(jid: String): String =
+        if (isSmsJid(jid)) normalizeJidNumber(numberFromJid(jid)) else toLowerHost(jid)
+
+    fun getChatId(address: String): String = getConversationIdForJid(address)
+
+    /** The conversation id shared by [jids]: that of the single jid, or null for none or several. */
+    fun getConversationIdForJids(jids: Array<out String>): String? =
+        jids.singleOrNull()?.let { getConversationIdForJid(it) }
+
+    fun getGroupRecipients(conversationId: String): Array<Recipient2> = getRecipients(conversationId)
+
+    /** Every one-to-one roster entry, matched with the device's [contacts]. */
+    suspend fun getAllRosterEntries(contacts: List<ChatContact>): List<ChatParticipant> {
+        val result = ArrayList<ChatParticipant>()
+        context.contentResolver.query(IMProvider.rosterUri, ChatParticipant.rosterProjection, null, null, null)?.use {
+            while (it.moveToNext()) result.add(ChatParticipant.fromCursor(context, it, contacts))
+        }
+        return result
+    }
+}
+
+/** E.164 form of [number], or [number] without separators when it cannot be converted. */
+private fun PhoneNumberFormatter.formatE164(number: String): String = formatToE164(number, null) ?: number
+
+/** Maps each row of the cursor (from the first) with [block] and closes it; a null cursor gives an empty list. */
+private inline fun <T> Cursor?.processCursor(block: (Cursor) -> T): List<T> {
+    val result = ArrayList<T>()
+    this?.use { while (it.moveToNext()) result.add(block(it)) }
+    return result
 }

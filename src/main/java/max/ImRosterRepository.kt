@@ -161,4 +161,19 @@ class ImRosterRepository(
         }
         list
     } ?: mutableListOf()
+
+    /**
+     * The roster entry stored for exactly this jid, named by its nickname (or the jid when it has
+     * none); null when the roster holds no such entry.
+     */
+    fun getExistingRosterEntry(jid: String): SimpleContactEntry? =
+        contentResolver.query(IMProvider.rosterUri, SimpleContactEntry.Columns.PROJECTION, "user=?", arrayOf(jid), null)?.use {
+            if (it.moveToFirst()) SimpleContactEntry(it.getString(1)?.takeIf { name -> name.isNotEmpty() } ?: jid) else null
+        }
+
+    /** The nickname the roster holds for [jid], or null when there is none. */
+    fun fetchNickForContact(jid: String): String? =
+        contentResolver.query(IMProvider.rosterUri, arrayOf("name"), "user=?", arrayOf(jid), null)?.use {
+            if (it.moveToFirst()) it.getString(0)?.takeIf { name -> name.isNotEmpty() } else null
+        }
 }

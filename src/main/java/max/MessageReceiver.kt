@@ -10,7 +10,7 @@ import android.os.Handler
 import com.cysadex.analytics.Analytics
 import com.cysadex.common.DiagnosticLog
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import com.cysadex.im.DeliveryReport.ErrorCondition
+import com.cysadex.im.ItemContract.ErrorCondition
 import com.cysadex.im.GroupChatManager
 import com.cysadex.im.IMProvider
 import com.cysadex.im.MediaType
