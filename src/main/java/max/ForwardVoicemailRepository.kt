@@ -8,6 +8,8 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import com.cysadex.vm.cache.Voicemail
+import max.Outcome2 as Result
 
 /**
  * Forwards a stored voicemail to `request.destinationNumbers`, optionally with an uploaded cover
@@ -15,10 +17,10 @@ import okhttp3.RequestBody.Companion.asRequestBody
  */
 class ForwardVoicemailRepository(
     private val commPortalService: CommPortalService,
-    private val voicemailStore: VoicemailStore,
+    val voicemailStore: DownloadManager,
     private val forwardVoicemailFileRepository: ForwardVoicemailFileRepository,
     private val forwardVoicemailNotificationManager: ForwardVoicemailNotificationManager,
-    private val cosInterface: CosSettings
+    val cosInterface: CosSettings
 ) {
     companion object {
         private val logger = AppLog2(ForwardVoicemailRepository::class.java)
@@ -40,7 +42,7 @@ class ForwardVoicemailRepository(
         var copyOfVoicemailAudioFile: String? =
             UrlBuilder.concat("forward", getVoicemail(request.voicemailId).file.name)
         if (request.hasCoverNote) {
-            val uploadVoicemailSucceeded = uploadCoverNote(copyOfVoicemailAudioFile)
+            val uploadVoicemailSucceeded = uploadCoverNote(copyOfVoicemailAudioFile!!)
             if (!uploadVoicemailSucceeded) {
                 logger.info("Upload voicemail request failed - don't proceed to forward")
                 forwardVoicemailNotificationManager.cancelNotification()
@@ -137,3 +139,10 @@ class ForwardVoicemailRepository(
         }
     }
 }
+
+/** The stored message [messageId], for example a [Voicemail]. */
+operator fun DownloadManager.get(messageId: Long): MessageBody = getMessageBody(messageId)
+
+/** Runs [request] against [service], reporting failures as [SiError]s. */
+private suspend fun performRequestCoroutine(service: CommPortalService, request: UploadVoicemailContinuation) =
+    service.performRequest { request() }

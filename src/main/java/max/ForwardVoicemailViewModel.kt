@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.cysadex.vm.cache.Voicemail
+import max.ForwardVoicemailState as State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -20,7 +21,7 @@ import org.koin.core.parameter.parametersOf
 class ForwardVoicemailViewModel(
     private val appContext: Context,
     val voicemailId: Long,
-    private val repository: ForwardVoicemailRepository,
+    val repository: ForwardVoicemailRepository,
     private val settingsRepository: DownloadManager?,
     private val analyticsAgent: AnalyticsTracker,
     coroutineScope: CoroutineScope? = null
@@ -40,7 +41,7 @@ class ForwardVoicemailViewModel(
      * Throws if voicemailStore has no Voicemail for voicemailId. The speaker flag is read from the
      * stored preference once, at construction.
      */
-    private var state = (repository.voicemailStore[voicemailId] as Voicemail).let { voicemail ->
+    var state = (repository.voicemailStore[voicemailId] as Voicemail).let { voicemail ->
         State(
             State.PlaybackState(false, false, null, 0, 0f, false, 0, 0f, false),
             State.VoicemailState(false, voicemail, voicemail.length, 0f, false),
@@ -48,7 +49,7 @@ class ForwardVoicemailViewModel(
         )
     }
 
-    private val mutableState = MutableLiveData(state)
+    val mutableState = MutableLiveData(state)
 
     val stateLiveData: LiveData<State> = mutableState
 
@@ -60,7 +61,7 @@ class ForwardVoicemailViewModel(
     private var player = get<VoicemailPlayer> { parametersOf(scope, mutableState) }
     private var recordingJob: Job? = null
 
-    val durationSeconds = repository.cosInterface.getClassOfService().voicemail.maxRecordingSeconds
+    val durationSeconds = repository.cosInterface.cosSettingsState.cos.maxVoicemailLengthSeconds
 
     private suspend fun runProgressTimer()
     {
@@ -140,7 +141,7 @@ class ForwardVoicemailViewModel(
         mutableState.value = state
     }
 
-    private fun stopPlayback()
+    fun stopPlayback()
     {
         getAudioManager().isSpeakerphoneOn = false
 
@@ -160,7 +161,7 @@ class ForwardVoicemailViewModel(
     }
 
 
-    private fun resetRecording()
+    fun resetRecording()
     {
         getAudioManager().isSpeakerphoneOn = false
         state = state.copy(playback = state.playback.copy(active = false))
@@ -194,5 +195,70 @@ class ForwardVoicemailViewModel(
         state = state.copy(isSpeakerOn = newSpeakerState)
 
         mutableState.value = state
+    }
+
+    /** The recipients chosen so far; the forward can be sent once there is at least one. */
+    fun updateRecipients(recipients: List<Recipient2>)
+    {
+        forwardTargets = recipients.map { it.number }
+        state = state.copy(decisionsMade = forwardTargets.isNotEmpty())
+        mutableState.value = state
+    }
+
+    fun toggleUrgent()
+    {
+        state = state.copy(controls = state.controls.copy(urgent = !state.controls.urgent))
+        mutableState.value = state
+    }
+
+    fun togglePrivate()
+    {
+        state = state.copy(controls = state.controls.copy(privateFlag = !state.controls.privateFlag))
+        mutableState.value = state
+    }
+
+    /** Plays the original voicemail, or pauses it when it is playing. */
+    fun toggleVoicemailPlayback()
+    {
+        val playing = !state.voicemail.playing
+        if (playing) {
+            getAudioManager().isSpeakerphoneOn = isSpeakerPreferenceOn()
+            player.play()
+        } else {
+            player.pause()
+        }
+        state = state.copy(voicemail = state.voicemail.copy(loaded = true, playing = playing))
+        mutableState.value = state
+    }
+
+    /** Moves the original voicemail to [fraction] (0..1) of its length. */
+    fun seekVoicemail(fraction: Float)
+    {
+        player.seekToPercent(fraction)
+        state = state.copy(voicemail = state.voicemail.copy(progress = fraction))
+        mutableState.value = state
+    }
+
+    /** Moves the cover note's playback to [fraction] (0..1) of its length. */
+    fun seekCoverNote(fraction: Float)
+    {
+        updateProgress(fraction)
+    }
+
+    fun onPlaybackStateChanged(playing: Boolean)
+    {
+        state = state.copy(playback = state.playback.copy(playing = playing))
+        mutableState.value = state
+    }
+
+    /** Forwards the voicemail to the chosen recipients, with the cover note if one was recorded. */
+    suspend fun forwardVoicemail()
+    {
+        repository.forwardVoicemailViaEas(
+            ForwardVoicemailRequest(
+                voicemailId, forwardTargets, state.playback.hasSavedRecording,
+                state.controls.urgent, state.controls.privateFlag
+            )
+        )
     }
 }

@@ -7,6 +7,8 @@ import android.net.Uri
 
 import com.cysadex.im.IMProvider
 import org.jxmpp.jid.Jid
+import org.jxmpp.jid.impl.JidCreate
+import org.jxmpp.stringprep.XmppStringprepException
 
 /**
  * Reads roster entries from the IM provider.
@@ -125,7 +127,7 @@ class ImRosterRepository(
             if (moveToFirst()) {
                 // Column indexes follow presenceProjection order: type, mode, status, entry type.
                 // Only the first matching row is used. A null cursor or no rows gives null.
-                presence = PresenceStatus.factory.create(
+                presence = PresenceStatus.get(
                     context,
                     getInt(0),
                     getInt(1),
@@ -176,4 +178,16 @@ class ImRosterRepository(
         contentResolver.query(IMProvider.rosterUri, arrayOf("name"), "user=?", arrayOf(jid), null)?.use {
             if (it.moveToFirst()) it.getString(0)?.takeIf { name -> name.isNotEmpty() } else null
         }
+}
+
+/** Runs [block] on each row of this cursor, from the first, with the cursor as receiver. */
+private inline fun Cursor.withCursor(block: Cursor.() -> Unit) {
+    while (moveToNext()) block()
+}
+
+/** This string as a bare jid, or null when it is not one. */
+private fun String.toBareJidOrNull(): Jid? = try {
+    JidCreate.bareFrom(this)
+} catch (e: XmppStringprepException) {
+    null
 }

@@ -41,6 +41,7 @@ import max.VoicemailSeekStartCallback
 import max.VoicemailSeekStopCallback
 import max.setMenuItemState
 import max.setSpeakerState
+import max.post
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -151,8 +152,8 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
         findViewById<TintedImageView>(R.id.voicemailPlaybackSpeakerButton).setOnClickListener(ActivityClickListener(this, 7))
 
         // Both checkboxes start unticked on every create, whatever the view model state is.
-        findViewById<CheckboxSettingsView>(R.id.voicemailUrgentCheckbox).setChecked(false)
-        findViewById<CheckboxSettingsView>(R.id.voicemailPrivateCheckbox).setChecked(false)
+        findViewById<CheckboxSettingsView>(R.id.voicemailUrgentCheckbox).isChecked = false
+        findViewById<CheckboxSettingsView>(R.id.voicemailPrivateCheckbox).isChecked = false
 
         findViewById<CheckboxSettingsView>(R.id.voicemailUrgentCheckbox)
             .setOnClickListener(ActivityClickListener(this, 1))
