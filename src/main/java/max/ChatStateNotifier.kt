@@ -344,4 +344,16 @@ class  ChatStateNotifier(
     override fun run() {
         processTimeouts()
     }
+
+    /** The conversation being shown changed: see [setConversation]. */
+    fun setRecipients(recipients: Array<Recipient2>, conversationId: String?) = setConversation(recipients, conversationId)
+
+    /** The user's own chat state changed: see [setGlobalState]. */
+    fun setState(newState: ChatState) = setGlobalState(newState)
+
+    /** Stops the timers for good: nothing further is scheduled or sent. */
+    fun stop() {
+        running = false
+        handler.removeCallbacks(this)
+    }
 }

@@ -200,4 +200,40 @@ public final class GroupChatController {
             parent.textSender.onSendClick(false);
         }
     }
+
+    /** Stops waiting on an invite: no timeout, progress dialog or participant observer is left. */
+    public final void clearPending() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        dismissProgress();
+        unregisterContentObserver();
+    }
+
+    /** Withdraws the group chat being created: stops waiting and leaves its room. */
+    public final void cancelInvitations() {
+        clearPending();
+        String conversationId = textSender.conversationId;
+        if (conversationId != null) {
+            Intent leave = new Intent(textSender.getActivity(), AppService.class);
+            leave.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.LEAVE_GROUP_CHAT");
+            leave.putExtra("conversation id", conversationId);
+            textSender.requireActivity().startService(leave);
+        }
+    }
+
+    /**
+     * Asks the service to create a group chat with this subject; its result invites the
+     * recipients (see GroupChatResultReceiver).
+     */
+    public final void createGroupChat(Recipient2[] recipients, String subject) {
+        showProgress();
+        Intent create = new Intent(textSender.getActivity(), AppService.class);
+        create.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.CREATE_GROUP_CHAT");
+        create.putExtra("receiver", new GroupChatResultReceiver(handler, recipients));
+        create.putExtra("remote jids", ImHelper.INSTANCE.filterValidRecipients(recipients, participantLookup));
+        create.putExtra("subject", subject);
+        textSender.requireActivity().startService(create);
+    }
 }

@@ -252,4 +252,14 @@ object ImHelper : KoinComponent {
     tracker.trackEventWithAnalytics("Msg failed", analytics)
   }
 
+
+  /** A message of [length] characters (of [type], null for text) could not be sent: logged and reported. */
+  fun handleSendFailure(errorCode: ImErrorCode, length: Int, type: MediaType?) {
+    log.e("Failed to send message: $errorCode")
+    logFailedMessage(errorCode, length.toLong(), type)
+  }
+
+  /** The jids the recipients are reached at, leaving out any that do not form a valid jid. */
+  fun getRemoteJids(recipients: Array<Recipient2>, imSystem: IMSystem): Array<out String> =
+    filterValidRecipients(recipients, imSystem)
 }

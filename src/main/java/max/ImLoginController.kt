@@ -246,6 +246,9 @@ class ImLoginController : KoinComponent {
         return !conversationId.contains("@")
     }
 
+    /** SMS conversations are keyed by the bare number, so their ids hold no '@'. */
+    fun isSmsConversation(conversationId: String): Boolean = isNotGroupConversation(conversationId)
+
     fun isSmsJid(jid: String): Boolean {
         return jid.contains("@sms.")
     }

@@ -48,4 +48,15 @@ class TextSenderViewModel(
         // true.
         return rosterRepository.getRosterEntry(sourceAddress)?.isOnline ?: false
     }
+
+    /** The recipients whose jid is not yet among the participants of group chat [conversationId]. */
+    fun recipientsNotInChat(recipients: Array<Recipient2>, conversationId: String?, imSystem: ImLoginController): Array<Recipient2> {
+        val participants = groupChatRepository.getParticipants(conversationId).map { it.toString().lowercase() }.toSet()
+        return recipients.filter { it.formatNumber(imSystem)?.let { jid -> toLowerHost(jid) !in participants } ?: false }
+            .toTypedArray()
+    }
+
+    /** Files can be sent in a chat over IM (a jid, not a bare SMS number) while signed in. */
+    fun isFileTransferEnabled(conversationId: String?): Boolean =
+        conversationId != null && conversationId.contains("@") && imHelper.isSignedInToIm()
 }

@@ -7,7 +7,18 @@ package max;
 public interface UiCallbacks 
 {
 	public void showMessage(String message);
-	public void requestPermissions(final String [] perms);
+	public default void requestPermissions(final String [] perms) {}
 	public void dismiss();
 	public void onCancel();
+
+	/** A message went to these jids. */
+	public default void onMessageSent(String[] jids) { onSendSuccess(jids); }
+
+	public default void onSendSuccess(String[] recipients) {}
+
+	/** A file transfer to this jid has started. */
+	public default void onFileTransferStarted(String jid) { showMessage(jid); }
+
+	/** The invitations to a group chat being created were withdrawn. */
+	public default void onInvitationsCancelled() { onCancel(); }
 }

@@ -137,6 +137,16 @@ public final class GroupChatManager implements InvitationListener {
         this.listenerHolders = new HashMap<>();
     }
 
+    /** The default subject of a new group chat: the prefix with today's date. */
+    public static String generateSubject(String prefix) {
+        return subjectWithDate(prefix);
+    }
+
+    /** The subject of a group chat made from a group contact: its name with today's date. */
+    public static String makeRoomSubject(String name) {
+        return subjectWithDate(name);
+    }
+
     // Appends today's month and day, capped at 60 characters
     public static final String subjectWithDate(String subject) {
         String dated = StringConcat.concat(subject, " ", new SimpleDateFormat("MM dd", Locale.US).format(new Date()));

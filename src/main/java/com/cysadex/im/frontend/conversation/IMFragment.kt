@@ -839,6 +839,14 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         requireActivity().invalidateOptionsMenu()
     }
 
+    /** Whether the text sender will send over IM (true) or SMS (false). */
+    var imSelected = true
+
+    fun setImSelected(selected: Boolean) {
+        imSelected = selected
+        activity?.invalidateOptionsMenu()
+    }
+
     fun isGroupConversation(): Boolean {
         // A conversation counts as a group only if group chat is enabled and its first ID is a
         // group chat ID. With group chat disabled, every conversation takes the one-to-one paths.

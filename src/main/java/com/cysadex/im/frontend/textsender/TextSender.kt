@@ -37,14 +37,15 @@ import max.ChatLauncher
 import max.ChatStateNotifier
 import max.ContactsSyncService2
 import max.ContactsRepository
-import max.ConversationHeader
+import com.cysadex.im.frontend.conversation.IMFragment as ConversationHeader
 import max.FilePicker
 import max.GroupChatController
 import max.ImLoginController as IMSystem
 import max.ImHelper
 import max.ImLoginController
 import max.LayoutChangeListener
-import max.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
+import max.post
 import max.PiiRedactor
 import max.PreferenceStore
 import max.PresenceObserver

@@ -1,0 +1,6 @@
+package max
+
+import androidx.fragment.app.Fragment
+
+/** Follows the view lifecycle of [fragment]. */
+class ViewLifecycleHelper(private val fragment: Fragment)
