@@ -2,6 +2,7 @@ package max
 
 import android.os.Bundle
 import kotlinx.coroutines.withContext
+import max.ContactChatFragment as ChooseChatAddressFragment
 
 /**
  * Handles picking an address from a contact. This includes showing a dialog that allows choosing

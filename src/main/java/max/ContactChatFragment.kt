@@ -12,14 +12,14 @@ import org.koin.core.component.inject
 class ContactChatFragment : AbstractContactsListFragment() {
 
     companion object {
-        private val LOG = AppLog2(ContactChatFragment::class.java)
+        val LOG = AppLog2(ContactChatFragment::class.java)
         private const val CHAT_ADDRESSES = "chat_addresses"
     }
 
-    private var chatAddresses: List<String?>? = null
-    private val connectionManager: ConnectionManager by inject()
-    private val chatLookupUtils: ChatLookupUtils by inject()
-    private val rawContactUtils: RawContactUtils by inject()
+    var chatAddresses: List<String?>? = null
+    val contactsSyncService = inject<ContactsSyncService2>()
+    val chatLookupUtils = inject<ChatLookupUtils>()
+    val rawContactUtils = inject<RawContactUtils>()
     private var chatEnabled = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class ContactChatFragment : AbstractContactsListFragment() {
         // Tied to the fragment's lifecycle, so the picker's coroutine is cancelled when the
         // fragment is destroyed.
         lifecycleScope.launch {
-            ChatAddressPicker(this@ContactChatFragment, displayContactId)
+            ChatAddressPicker(this@ContactChatFragment, displayContactId).pick()
         }
     }
 

@@ -18,3 +18,16 @@ internal suspend fun loadGroupChatRecipients(
         groupContactUtils.unpackRecipients(recipientsFromIntent).toTypedArray()
     }
 }
+
+/**
+ * Loads the recipients of a group conversation: the stored ones of an existing chat, else the
+ * recipients the intent passed in (see [loadGroupChatRecipients]); none when neither gives any.
+ */
+class GroupChatRecipientsLoader(
+    private val isChatGroup: Boolean,
+    private val recipientsFromIntent: List<android.os.Parcelable>?,
+    private val activity: IMActivity
+) {
+    suspend operator fun invoke(): Array<Recipient2> =
+        loadGroupChatRecipients(isChatGroup, recipientsFromIntent?.map { it as Recipient2 }, activity) ?: emptyArray()
+}

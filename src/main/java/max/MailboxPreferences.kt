@@ -8,7 +8,7 @@ class MailboxPreferences : PreferenceStore() {
      * The file name depends on the account current at construction, so each account gets its own
      * store.
      */
-    private val tag: String = ConfigKeys.key("Mailbox", AccountScope.currentAccount())
+    private val tag: String = "Mailbox" + LoginStateKt.getMailboxId()
 
     /**
      * A null value removes the key rather than storing a placeholder.

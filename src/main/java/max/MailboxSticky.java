@@ -43,6 +43,11 @@ public abstract class MailboxSticky implements KoinComponent {
         }
     }
 
+    /** Takes this kind's notification away, for example at logout. */
+    public synchronized void cancelAll() {
+        cancelSticky();
+    }
+
     public synchronized void reset() {
         current = null;
     }

@@ -161,6 +161,11 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
      * Vibration depends on the ringer's notification vibrate setting, and sound is set only when a
      * custom sound exists. Lights are always requested.
      */
+    /** Takes the chat notification away, for example at logout. */
+    fun cancelAll() {
+        notificationManager.cancel(200)
+    }
+
     fun applyAlertSettings(notification: Notification) {
         val am = ContextCompat.getSystemService(context, AudioManager::class.java)!!
         if (am.shouldVibrate(AudioManager.VIBRATE_TYPE_NOTIFICATION)) {

@@ -24,14 +24,14 @@ import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
 
 class NewImSelectContactsBarFragment : RecipientsBarFragment() {
-    override val preferenceName = "imRecipients"
+    override fun getPreferenceName() = "imRecipients"
     private var actionJob: Job? = null
     private val dispatchers: ContactsSyncService2 by inject()
     /**
      * Evaluated once when the fragment is constructed, so the hint keeps whichever integrated chat
      * setting was in force then.
      */
-    private val hintResId = if (contactLookup.isIntegratedSmsAllowed)
+    override val hintResId = if (contactLookup.isIntegratedSmsAllowed)
         R.string.chat_new_sms_recipient_hint
     else
         R.string.chat_new_im_recipient_hint
@@ -87,7 +87,7 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         }
     }
 
-    public override fun lookupUnresolved(unresolved: MutableList<Recipient2>) {
+    public override fun lookupUnresolved(unresolved: List<Recipient2>) {
         // Work out why each recipient is invalid and show the reason(s) to the user
         val invalidRecipientReasons = mutableListOf<InvalidRecipientReason>()
         for (recipient in unresolved) {
@@ -161,16 +161,16 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
             // With integrated chat and no recipient yet, both phone numbers and chat addresses are
             // offered.
             contactLookup.isIntegratedSmsAllowed && !status -> {
-                MergedContactsCursorAdapter(requireActivity(), phone = true, im = true,
-                        voice = false, disableSelf = true)
+                MergedContactsCursorAdapter(requireActivity(), true, true,
+                        false, true)
             }
             contactLookup.isIntegratedSmsAllowed && phone -> {
-                MergedContactsCursorAdapter(requireActivity(), phone = false, im = true,
-                        voice = false, disableSelf = true)
+                MergedContactsCursorAdapter(requireActivity(), false, true,
+                        false, true)
             }
             else -> {
-                MergedContactsCursorAdapter(requireActivity(), phone = true, im = false,
-                        voice = false, disableSelf = true)
+                MergedContactsCursorAdapter(requireActivity(), true, false,
+                        false, true)
             }
         }
     }

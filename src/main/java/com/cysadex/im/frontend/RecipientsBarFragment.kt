@@ -38,7 +38,6 @@ import max.ContactDetailsLoader
 import max.ContactLookupResult
 import max.ContactsChangeListener
 import max.ContactsChangeReceiver
-import max.ContactsObserver
 import max.CursorTextUpdater
 import max.EditorActionListener
 import max.FocusChangeListener
@@ -77,6 +76,9 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
     }
 
     open val hintResId: Int = R.string.chat_new_im_recipient_hint
+
+    /** The hint the entry box shows: [hintResId] unless a subclass picks another. */
+    open val hintResId2: Int get() = hintResId
 
     lateinit var contactsEntryView: ContactsEntryTextView
     lateinit var imSystem: IMSystem
@@ -427,7 +429,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         contactsEntryView.isLongClickable = false
         contactsEntryView.setOnTouchListener(TouchDispatcher(this))
         contactsEntryView.customSelectionActionModeCallback = NoOpActionModeCallback()
-        contactsEntryView.setHint(hintResId)
+        contactsEntryView.setHint(hintResId2)
         contactsEntryView.onFocusChangeListener = FocusChangeListener(this)
         contactsEntryView.setOnEditorActionListener(EditorActionListener(this))
         getPickerButton(view).setOnClickListener(ClickDispatcher(this))
@@ -532,7 +534,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         if (builder.length > 0) {
             builder.append(" \n ")
         }
-        contactsEntryView.setCanBackspaceLastSpan(true)
+        contactsEntryView.canBackspaceLastSpan = true
 
         var finalPos = 0
         var highlight = false
@@ -559,7 +561,7 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
                     // example, length 20 with selection 18 gives 2. If the new text has length 15,
                     // the caret goes to 13.
                     finalPos = contactsEntryView.text.length - contactsEntryView.selectionStart
-                    contactsEntryView.setCanBackspaceLastSpan(false)
+                    contactsEntryView.canBackspaceLastSpan = false
                 }
 
                 // Keeps the last chip highlighted across the rebuild when it was highlighted and
@@ -760,4 +762,9 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         val allFinished = if (lookupNow) allLookupsFinished[0] else true
         return allFinished
     }
+}
+
+/** Tells [fragment] whenever the device's contacts change. */
+private class ContactsObserver(private val fragment: RecipientsBarFragment, handler: Handler) : ContentObserver(handler) {
+    override fun onChange(selfChange: Boolean) = fragment.onContactsChanged()
 }

@@ -11,6 +11,7 @@ import android.database.ContentObserver
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
+import android.widget.ListView
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
@@ -72,6 +73,7 @@ import max.IMAdapter
 import max.showIMOptions
 import max.ImLoginController as IMSystem
 import max.ImHelper
+import max.Recipient2
 import max.ImLoginController
 import max.ImRosterRepository
 import max.InviteToMeetingCoroutine
@@ -837,6 +839,29 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
 
         // Invalidate the options menu to display the available options for the conversation
         requireActivity().invalidateOptionsMenu()
+    }
+
+    /**
+     * The conversation to show: opened from [caller], with [recipients], whose chat address is
+     * [chatAddress] (null for a group), under [conversationIds]. The loaders are given these as
+     * their arguments.
+     */
+    fun setRecipients(caller: ChatEntryPoint?, chatAddress: String?, recipients: Array<Recipient2>, conversationIds: Array<String>) {
+        chatHelper = caller
+        remoteAddress = chatAddress
+        defaultConversationIds = conversationIds
+        this.conversationIds = conversationIds
+        isOneToOne = recipients.size == 1 && !GroupChatRepository.isGroupChatJid(conversationIds.firstOrNull())
+        args = Bundle().apply {
+            putStringArray(ARG_CONVERSATION_IDS, conversationIds)
+            putStringArray(ARG_REMOTE_JIDS, ImHelper.getRemoteJids(recipients, ContactRepositoryFactory.getImSystem()).map { it }.toTypedArray())
+        }
+    }
+
+    /** Starts the loaders for the conversation set by [setRecipients]; returns the list that shows it. */
+    fun initContactsLoader(): ListView? {
+        startLoaders()
+        return view?.let { listView }
     }
 
     /** Whether the text sender will send over IM (true) or SMS (false). */
