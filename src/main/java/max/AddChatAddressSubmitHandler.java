@@ -34,7 +34,7 @@ public final class AddChatAddressSubmitHandler extends Lambda implements Functio
         AppLog2 log = AddChatAddressDialogFactory.LOG;
         PiiRedactor redactor = PiiRedactor.instance;
         // The address is logged only as a hash, never in plain text.
-        PrefixLogger.log("Entered: ", redactor.hash(enteredAddress2), log);
+        MessageLogger3.log("Entered: ", redactor.hash(enteredAddress2), log);
         String completeAddress = ImHelper.INSTANCE.addDomainIfMissing(enteredAddress2);
         Recipient2.Companion recipientCompanion = Recipient2.Companion;
         Recipient2 recipient = recipientCompanion.fromJid(null, completeAddress);

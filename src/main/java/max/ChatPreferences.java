@@ -61,7 +61,7 @@ public final class ChatPreferences implements KoinComponent {
                     recipientList.add(new Recipient2(name, identifier, isGroup, isSms, null));
                 }
             } catch (JSONException error) {
-                ConcatLogger.log("Corrupted recipients ", serializedRecipients, LOG);
+                MessageLogger3.log("Corrupted recipients ", serializedRecipients, LOG);
             }
         }
 
@@ -158,7 +158,7 @@ public final class ChatPreferences implements KoinComponent {
                 // If so, update the central preferences cache
                 if (!LoginStateKt.isLoggedIn()) {
                     PreferenceStore2 preferences = PreferenceStore2.INSTANCE;
-                    if (preferences.contains("isIMAllowed")) {
+                    if (preferences.hasKey("isIMAllowed")) {
                         // Not logged in yet, so use the settings stored in the preferences
                         // (if there are any).
                         imEnabled = preferences.getBoolean("isIMAllowed", true);

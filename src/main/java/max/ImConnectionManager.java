@@ -99,6 +99,12 @@ public final class ImConnectionManager implements KoinComponent {
     public MessageReceiver messageReceiver;
     public Bundle loginData;
     public String[] currentConversationIds;
+    /** The conversations the user has open, whose chat states are sent. */
+    public String[] activeConversations;
+    /** Nicknames of roster adds that failed, by jid, to use when the add is retried. */
+    public final HashMap<String, String> pendingNicknames = new HashMap<>();
+    /** Shows the user the errors of actions that run in the background. */
+    public final ActionDispatcher errorNotifier;
     public boolean resendingQueued;
     public boolean connected;
     public int connectionRetries;
@@ -126,6 +132,7 @@ public final class ImConnectionManager implements KoinComponent {
     public ImConnectionManager(Context context, ImLoginController imSystem) {
         this.context = context;
         this.imSystem = imSystem;
+        this.errorNotifier = new ActionDispatcher(context);
         this.notifications = new ImNotificationManager(context, inject(MessageNotifier.class));
     }
 
@@ -616,5 +623,30 @@ public final class ImConnectionManager implements KoinComponent {
             }
             failedRosterAdds.clear();
         }
+    }
+
+    /** Adds an open conversation; when told to, the open conversations are then updated at once. */
+    public final synchronized void addActiveConversation(String conversationId, boolean update) {
+        String[] current = activeConversations != null ? activeConversations : new String[0];
+        String[] added = java.util.Arrays.copyOf(current, current.length + 1);
+        added[current.length] = conversationId;
+        activeConversations = added;
+        if (update) {
+            updateActiveConversations(added);
+        }
+    }
+
+    /** The conversations the user now has open: their messages count as seen. */
+    public final synchronized void updateActiveConversations(String[] conversationIds) {
+        activeConversations = conversationIds;
+        currentConversationIds = conversationIds;
+        if (conversationIds != null && conversationIds.length > 0) {
+            ackConversations(conversationIds, true);
+        }
+    }
+
+    /** The roster's handler of subscriptions, adds and removals. */
+    public RosterProcessor getRosterProcessor() {
+        return KoinJavaComponent.get(RosterProcessor.class);
     }
 }

@@ -27,11 +27,12 @@ import org.koin.core.component.KoinComponent;
 import kotlin.Unit;
 
 /**
- * Keeps at most one Mailbox for the accounts of type AccountConfig.keyPrefix, and keeps it in step
+ * Keeps at most one Mailbox for the accounts of type PreferenceStore2.keyPrefix, and keeps it in step
  * with the stored mailbox rows and with account and connectivity broadcasts.
  */
 public final class MailboxAccountManager implements OnAccountsUpdateListener, KoinComponent {
     public static final AppLog2 log = new AppLog2(MailboxAccountManager.class);
+    public static final AppLog2 LOG = log;
     
     /** The mailbox for which there is an account. */
     public Mailbox mailbox;
@@ -108,6 +109,16 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
         }
     }
     
+    /** The work request manager of the logged in mailbox; see requireMailboxHandle. */
+    public final WorkRequestManager getWorkRequestManager() {
+        return requireMailboxHandle();
+    }
+
+    /** Asks the mailbox's sync threads to update what the flags select (see refreshMailbox). */
+    public final void requestSync(long flags) {
+        refreshMailbox(flags);
+    }
+
     /**
      * Return the mailbox database.
      */
@@ -198,9 +209,9 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
         log.info("logInResult - resolve mailboxes");
         // Every account of this type whose name differs from primaryAccountName is removed,
         // including duplicates.
-        for (Account accountHandle : accountManager.getAccountsByType(AccountConfig.keyPrefix)) {
+        for (Account accountHandle : accountManager.getAccountsByType(PreferenceStore2.keyPrefix)) {
             if (!accountHandle.name.equals(primaryAccountName)) {
-                LogHelper.info("Remove old account ", PiiRedactor.instance.hash(accountHandle.name), log);
+                LogFormat.info("Remove old account ", PiiRedactor.instance.hash(accountHandle.name), log);
                 accountManager.removeAccount(accountHandle);
             }
         }
@@ -294,7 +305,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
         Map<String,ContentValues> mailboxesToRemove = queryMap.getRows();
 
         for (Account accountHandle : accounts) {
-            if (accountHandle.type.equals(AccountConfig.keyPrefix)) {
+            if (accountHandle.type.equals(PreferenceStore2.keyPrefix)) {
                 mailboxesToRemove.remove(accountHandle.name);
             }
         }
@@ -327,7 +338,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
         // removeStaleMailboxes.
         Intent broadcast = new Intent(
             "com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED", MailboxContract.contentUri);
-        broadcasterLazy.getValue().sendIntent(broadcast);
+        broadcasterLazy.getValue().send(broadcast);
     }
 
     /** Rethrows the given throwable without the compiler requiring it to be declared. */

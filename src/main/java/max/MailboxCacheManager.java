@@ -46,7 +46,7 @@ public final class MailboxCacheManager implements KoinComponent {
         // Koin lookup is lazy, but the next line forces it during construction to get the
         // background dispatcher.
         this.serviceLazy = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new KoinServiceLookup((KoinComponent) this, (Qualifier) null, (Function0) null));
-        this.scope = CoroutineScopeKt.CoroutineScope(((ContactsSyncService2) this.serviceLazy.getValue()).dispatchers.background());
+        this.scope = CoroutineScopeKt.CoroutineScope(((ContactsSyncService2) this.serviceLazy.getValue()).getDispatchers().background());
         this.contextInitializer = new MediaMountedReceiver(this);
         this.contextInitializer.register(context);
     }
@@ -180,6 +180,19 @@ public final class MailboxCacheManager implements KoinComponent {
         return messageCaches;
     }
 
+    /** Runs the task on the background scope, like launch. */
+    public final void execute(Runnable task) {
+        launch(() -> {
+            task.run();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Deletes the cache directories of mailboxes that no longer exist. */
+    public final void cleanup() {
+        removeStaleCaches();
+    }
+
     public final void launch(Function0<Unit> action) {
         logger.info("Launch coroutine");
         // Runs the action as a coroutine on the background scope made in the constructor.
@@ -187,7 +200,7 @@ public final class MailboxCacheManager implements KoinComponent {
     }
 
     @Override
-    public Reflection getKoin() {
+    public org.koin.core.Koin getKoin() {
         return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -156,7 +156,7 @@ public final class MessageCache {
                         f.delete();
                     }
                 } catch (NumberFormatException e) {
-                    StringLogger.log("Failed to parse file: ",
+                    MessageLogger3.log("Failed to parse file: ",
                             PiiRedactor.instance.hash(file), LOG);
                 }
             }
@@ -259,7 +259,7 @@ public final class MessageCache {
                 break;
             }
 
-            CountLogger.log("Making room for a new message num cached: ",
+            MessageLogger3.log("Making room for a new message num cached: ",
                     numMessages, " of ", limit, LOG);
             deleteBodies(oldestMessageId);
         }

@@ -1,0 +1,11 @@
+package max;
+
+/** Logs a message built in parts, with its last part. */
+public final class Logs2 {
+    private Logs2() {
+    }
+
+    public static void log(StringBuilder message, String last, AppLog2 log) {
+        log.info(message.append(last).toString());
+    }
+}
