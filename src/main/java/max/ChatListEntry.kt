@@ -17,9 +17,29 @@ open class ChatListEntry(cursor: Cursor, val entryPoint: ChatEntryPoint, val isS
     var messageStatus: Int? = if (cursor.isNull(6)) null else cursor.getInt(6)
     var presence: Int = 0
 
+    /** The ids of the conversations this line shows. */
+    val ids: Array<String> get() = conversationIds.split(",").toTypedArray()
+
+    val isGroupChat: Boolean get() = entryPoint == ChatEntryPoint.GROUP_CHAT
+
+    /** The address of the line's (first) conversation. */
+    val address: String? get() = ids.firstOrNull()
+
+    /** The contact this line is with, when known. */
+    open val contactId: String? get() = null
+
+    /** An SMS conversation cannot be continued while integrated SMS is off. */
+    var isChatPrevented: Boolean = false
+
     /** A 1-1 conversation with a known contact, which other conversations with it join. */
-    class DirectChatEntry(cursor: Cursor, entryPoint: ChatEntryPoint, val contactId: String, isSms: Boolean, val uid: Int) :
-        ChatListEntry(cursor, entryPoint, isSms)
+    class DirectChatEntry(cursor: Cursor, entryPoint: ChatEntryPoint, override val contactId: String, isSms: Boolean, val uid: Int) :
+        ChatListEntry(cursor, entryPoint, isSms) {
+        /** The user's membership of a group chat (status_joined). */
+        val status: Int = cursor.getInt(11)
+
+        /** How a group chat's notifications are muted (notifications_id), 0 for not at all. */
+        val muteLevel: Int = cursor.getInt(10)
+    }
 
     companion object {
         @JvmField

@@ -222,4 +222,8 @@ class ChatLookupUtils(val phoneNumbers: PhoneNumberFormatter,
         val LOG= AppLog2(ChatLookupUtils::class.java)
     }
 
+
+    /** The participants' names (or addresses), joined for a title; null when there are none. */
+    fun getParticipantsText(participants: List<ChatParticipant>, isGroupChat: Boolean, isMultipleContacts: Boolean, includeSelf: Boolean): String? =
+        participants.mapNotNull { it.displayName ?: it.jid }.takeIf { it.isNotEmpty() }?.joinToString(", ")
 }

@@ -103,7 +103,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
                 // For anything other than an allowed group chat, the id set by the background
                 // lookup in onCreateContextMenu is used. It stays null if an item is chosen before
                 // that lookup finishes.
-                var conversationId = conversationIds[0]
+                var conversationId: String? = conversationIds[0]
                 if (!chatPreferences.isGroupImAllowed() || !GroupChatRepository.isGroupChatJid(conversationIds[0])) {
                     conversationId = selectedConversationId
                 }
@@ -121,7 +121,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
                 val dialog = TextInputDialogFragment.newInstance(
                     title, hint, subject, 0, null, null, false, false, false,
                     getString(R.string.im_group_chat_set_subject_dialog_confirm_button_text),
-                    SubjectChangeListener(this, conversationId)
+                    { _, newSubject -> chatPreferences.setGroupChatSubject(requireContext(), conversationId, newSubject) }
                 )
                 dialog.show(activity?.supportFragmentManager!!, "set_conversation_subject")
             }
@@ -324,7 +324,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
             menuItem.setVisible(true)
             // The title may be replaced by an overriding string resource
             var titleId = R.string.menu_sign_out_of_chat
-            val overrides = StringOverrides.overrideIds
+            val overrides = ResourceVariants.resourceVariants
             if (overrides != null) {
                 val overrideId = overrides.get(R.string.menu_sign_out_of_chat)
                 // An override id of 0 means no override for this string.
@@ -443,7 +443,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
             // The contact id is resolved on the IO dispatcher. The conversation is launched back
             // on the lifecycle scope's dispatcher.
             val ctx = connectionManager.dispatchers.io()
-            val contactId = withContext(ctx) { ChatContactResolver.resolveContactId(conversationId) }
+            val contactId = withContext(ctx) { chatLookupUtils.getContactIdFromJid(conversationId) }
             LOG.logUserAction("Clicked to chat with conversationId: " + PiiRedactor.instance.hash(conversationId) + ", contactId: " + contactId + " conversationType: " + entryPoint)
             ImConversationLauncher.launchExistingConversation(requireActivity(), entry.isChatPrevented, entryPoint, contactId, null, null, conversationId)
         }
