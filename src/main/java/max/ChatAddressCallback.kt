@@ -16,10 +16,10 @@ class ChatAddressCallback(private val fragment: MessageCursorAdapter, private va
         }
     }
 
-    override fun onChatAddressGenerateSucceeded(address: String) {
+    override fun onCompleted(address: String) {
         LOG.info("Successfully generated chat address - start chat")
         // Blocks the calling thread until the contact id lookup finishes.
-        val contactID = runBlocking { Recipient2.fromChatAddress(null, address).getContactId() }
+        val contactID = runBlocking { Recipient2.fromJid(null, address).contactId() }
         fragment.messageActions.let { messageList ->
             messageList.pendingDismiss = true
             messageList.pendingNumber = address
@@ -32,15 +32,15 @@ class ChatAddressCallback(private val fragment: MessageCursorAdapter, private va
         fragment.messageActions.progressDialog?.dismiss()
     }
 
-    override fun onChatAddressRetrieved(chatAddress: String?) {
+    override fun onError(chatAddress: String?) {
         LOG.info("Retrieved chat address: ${PiiRedactor.instance.hash(chatAddress)}")
         val chatContactId = runBlocking {
             // Without a chat address, the contact id is looked up from the contact's number
             // instead.
             if (chatAddress != null) {
-                Recipient2.fromChatAddress(null, chatAddress).getContactId()
+                Recipient2.fromJid(null, chatAddress).contactId()
             } else {
-                Recipient2.fromNumber(null, contact.number).getContactId()
+                Recipient2.fromNumber(null, contact.number).contactId()
             }
         }
 

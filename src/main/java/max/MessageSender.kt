@@ -6,6 +6,10 @@ import org.jivesoftware.smack.packet.MessageBuilder
 import org.jivesoftware.smack.packet.StanzaBuilder
 import org.jivesoftware.smack.packet.id.StandardStanzaIdSource
 import org.jivesoftware.smackx.muc.MultiUserChat
+import org.jxmpp.jid.EntityBareJid as fn0
+import org.jxmpp.jid.EntityFullJid as in0
+import org.jxmpp.jid.impl.JidCreate
+import org.jxmpp.stringprep.XmppStringprepException as w54
 
 /**
  * Gives one-to-one chats and multi-user rooms the same API for building, sending and addressing
@@ -32,7 +36,7 @@ sealed class MessageSender {
         override fun getPartnerAddress(message: Message): fn0? = chat.xmppAddressOfChatPartner
 
         override fun getPartnerResource(message: Message): in0? {
-            return chat.lockedResource
+            return chat.lockedResourceOrNull()
         }
     }
 
@@ -51,27 +55,27 @@ sealed class MessageSender {
         }
 
         override fun getPartnerAddress(message: Message): fn0? {
-            val jid = message.from.g0()
+            val jid = message.from.asEntityFullJidIfPossible()
             try {
                 // If w54 is thrown, the value is logged only as a hash and null is returned
                 // instead.
-                return fl1.d(jid.l)
+                return JidCreate.entityBareFrom(jid.resourcepart.toString())
             } catch (e: w54) {
                 LOG.error("MUC resourcepart was unexpectedly not a JID: " +
-                        PiiRedactor.instance.hash(jid.l))
+                        PiiRedactor.instance.hash(jid.resourcepart.toString()))
                 return null
             }
         }
 
         override fun getPartnerResource(message: Message): in0? {
-            val jid = message.from.g0()
+            val jid = message.from.asEntityFullJidIfPossible()
             try {
-                return fl1.e(jid.l)
+                return JidCreate.entityFullFrom(jid.resourcepart.toString())
             } catch (e: w54) {
                 // This is the same failure case as getPartnerAddress, but it is logged as a
                 // warning here.
                 LOG.warn("MUC resourcepart was unexpectedly not a JID: " +
-                        PiiRedactor.instance.hash(jid.l))
+                        PiiRedactor.instance.hash(jid.resourcepart.toString()))
                 return null
             }
         }
@@ -87,3 +91,10 @@ sealed class MessageSender {
         private val LOG = AppLog2(MessageSender::class.java)
     }
 }
+
+/** The full jid the chat is locked to, which Smack keeps to itself; null while unlocked. */
+private fun Chat.lockedResourceOrNull(): in0? =
+    Chat::class.java.getDeclaredField("lockedResource").let {
+        it.isAccessible = true
+        it.get(this) as in0?
+    }

@@ -118,7 +118,7 @@ class PresenceStatus {
             // connection. `connection!!` throws if preferences exist without a connection.
             val preferences = App.preferences
             return if (preferences != null && get<ChatPreferences>().checkSignedIn(false) &&
-                    preferences.connection!!.isConnected2) {
+                    preferences.videoManager!!.isConnected2) {
                 val presenceLevel = PresenceState2.fromPresence(
                         Presence.Type.values()[status], Presence.Mode.values()[mode], statusMessage)
                 PresenceStatus(context, presenceLevel, statusMessage, type)

@@ -177,6 +177,21 @@ enum class PresenceState2(
      * PRESENCE_ONLINE (ordinal 2) with contactState 2 gives 21, with 3 gives 20, and with anything
      * else gives 25.
      */
+    /** The label shown for a contact (user type 2). */
+    val contactLabelRes: Int get() = labelResActionBar
+
+    /** The label shown for a line state (user type 3). */
+    val altLabelRes: Int get() = labelResLsm
+
+    /** The icon shown for a contact (user type 2). */
+    val statusIconRes: Int get() = iconResActionBar
+
+    /** The icon shown for a line state (user type 3). */
+    val statusLsmIconRes: Int get() = iconResLsm
+
+    /** The icon shown otherwise, for example for a group. */
+    val altIconRes: Int get() = iconRes
+
     fun encodeKey(contactState: Int): Int {
         val contactOffset: Int = when (contactState) {
             2 -> 1
@@ -209,7 +224,7 @@ enum class PresenceState2(
                 if (presenceMode == Presence.Mode.away || presenceMode == Presence.Mode.xa) {
                     // Locale.ENGLISH keeps the lower-casing independent of the device locale, so
                     // comparisons against the English matchText values behave the same everywhere.
-                    val statusMatch = statusText!!.toLowerCase(Locale.ENGLISH)
+                    val statusMatch = statusText!!.lowercase(Locale.ENGLISH)
                     // For example, xa with "On the phone with Sam" becomes "on the phone with sam"
                     // and matches here.
                     presenceState = PRESENCE_ONPHONE

@@ -116,12 +116,12 @@ class IMNewActivity : BaseActivity(), ContactActionsListener {
                         // A system recipient must have a contact ID; a null ID throws here rather
                         // than being skipped.
                         val groupContactId = withContext(actionProvider.io()) {
-                            recipient.getContactId()!!.toLong()
+                            recipient.contactId()!!.toLong()
                         }
                         conversationManager.showGroupContactDetails(groupContactId, true)
                     } else {
                         val contactId = withContext(actionProvider.io()) {
-                            recipient.getContactId()
+                            recipient.contactId()
                         }
                         val name = recipient.getNameOrNumber()
                         val intent = Intent(activity, ContactDetailsActivity::class.java)

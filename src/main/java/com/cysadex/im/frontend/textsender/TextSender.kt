@@ -308,7 +308,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
             // Every recipient must resolve to a JID; a null one throws inside the coroutine.
             val jids = receiverRecipientList.map { it.formatNumber(imSystem)!! }.toTypedArray()
             val contactId = withContext(sendScope.dispatchers.io()) {
-                receiverRecipientList.firstOrNull()?.getContactId()
+                receiverRecipientList.firstOrNull()?.contactId()
             }
             val draftKey = draftRepository.defaultKey()
             forceIm = false
