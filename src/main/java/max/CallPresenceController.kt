@@ -1,5 +1,6 @@
 package max
 
+import max.LoginStateKt as LoginState
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent

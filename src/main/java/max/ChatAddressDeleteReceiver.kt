@@ -16,9 +16,9 @@ class ChatAddressDeleteReceiver(
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         // resultCode is used as an ImErrorCode ordinal, so it must lie within the enum's range.
         if (ImErrorCode.values()[resultCode].isSuccess) {
-            ContactEditUtils.LOG.log("Deleted chat address: ", PiiRedactor.instance.hash(address))
+            ContactEditUtils.LOG.logConcatenated("Deleted chat address: ", PiiRedactor.instance.hash(address))
         } else {
-            ContactEditUtils.LOG.log("Failed to delete chat address: ", PiiRedactor.instance.hash(address))
+            ContactEditUtils.LOG.logConcatenated("Failed to delete chat address: ", PiiRedactor.instance.hash(address))
         }
     }
 

@@ -201,6 +201,11 @@ public final class ImConnectionManager implements KoinComponent {
     }
 
     /** Size in bytes of the content at a URI, from the resolver's size column or the file; 0 if unknown. */
+    /** The size in bytes of the attachment at the uri; see getFileSize. */
+    public static long getAttachmentSize(Context context, Uri uri) {
+        return getFileSize(context, uri);
+    }
+
     public static long getFileSize(Context context, Uri uri) {
         try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[] {android.provider.OpenableColumns.SIZE}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {

@@ -80,7 +80,7 @@ private fun ExportHistoryTask.exportConversation() {
             if (dir == 1) {
                 sender = myName
             } else {
-                val jid = AddressUtils.toLowerHost(c.getString(1)!!)
+                val jid = toLowerHost(c.getString(1)!!)
 
                 var temp = nameMap[jid]
                 if (temp == null) {

@@ -7,6 +7,8 @@ import android.database.Cursor
 import com.cysadex.vm.frontend.InboxListFragment
 import com.cysadex.vm.frontend.MessageListFragment
 import kotlinx.coroutines.runBlocking
+import max.LoginStateKt as LoginState
+import max.MessageBody as CachedItem
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -80,7 +82,7 @@ class MessageCursorLoader(
                     type == 4
                 ) {
                     try {
-                        listInterface.voicemailService?.getCachedItem(
+                        listInterface.voicemailService?.getMessageBody(
                             messages.getLong(idColumn!!)
                         )
                     } catch (e: RuntimeException) {

@@ -1,11 +1,17 @@
 package max
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 class MessageDialogFragment : BaseDialogFragment() {
+
+    /** Set instead of arguments: what OK does, and the title and message shown. */
+    var clickListener: DialogInterface.OnClickListener? = null
+    var title: String? = null
+    var message: String? = null
 
     companion object {
 
@@ -37,12 +43,12 @@ class MessageDialogFragment : BaseDialogFragment() {
 
         val builder = AlertDialog.Builder(requireActivity())
         // The title is a resource id, read back with the key stored in newInstance.
-        builder.j(requireArguments().getInt("title"))
+        title?.let { builder.setTitle(it) } ?: builder.setTitle(requireArguments().getInt("title"))
 
-        val message = requireArguments().getString("message")
-        builder.a.g = message
-        builder.g(R.string.global_OK, CancelClickListener.INSTANCE)
+        val message = this.message ?: requireArguments().getString("message")
+        builder.setMessage(message)
+        builder.setPositiveButton(R.string.global_OK, clickListener ?: CancelClickListener)
 
-        return builder.a()
+        return builder.create()
     }
 }
