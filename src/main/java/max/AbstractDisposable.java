@@ -1,7 +1,7 @@
 package max;
 
 /**
- * Abstract base that adds nothing to jb3.
+ * Abstract base that adds nothing to ServerContact.
  */
-public abstract class AbstractDisposable implements jb3 {
+public abstract class AbstractDisposable implements ServerContact {
 }

@@ -20,6 +20,19 @@ data class Contact(
 
     fun isLargeBgContact(): Boolean = rawContacts.any { it.isLargeBGContact }
 
+    /** The raw contact flagged primary, or null when none is. */
+    fun primaryRawContact(): RawContact? = rawContacts.firstOrNull { it.isPrimaryContact }
+
+    /** Whether the contact has a chat address. */
+    fun hasAddress(): Boolean = displayContact.hasChatAddress
+
+    /** Migrated favourites: true once the contact is marked favourite. */
+    val isProcessed: Boolean
+        get() = displayContact.isFavourite
+
+    /** Ticked in a list that selects contacts; not part of equality. */
+    var isSelected: Boolean = false
+
     /** Every distinct phone number of the raw contacts, preferred raw contact first. */
     val numbers: List<String>
         get() {

@@ -372,4 +372,12 @@ public final class ContactFields {
                 + ", isPhotoResolved=" + isPhotoResolved
                 + ")";
     }
+
+    /**
+     * The number that chat presence and group membership are keyed by: the chat address, whose
+     * local part is the user's number.
+     */
+    public String getPhoneNumber() {
+        return chatAddress;
+    }
 }

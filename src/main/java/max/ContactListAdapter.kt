@@ -75,7 +75,7 @@ internal class ContactListAdapter(
             if (photoBytes != null && photoBytes.isNotEmpty()) {
                 val task = viewHolder.contactPicture
                 val id = viewHolder.group?.displayContact?.id
-                val callback = PictureLoadCallback(viewHolder)
+                val callback = ContactPictureVisibility(viewHolder)
                 val bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.size)
                 BitmapUtils.clear(task)
                 task.loadBitmapImage(bitmap, id, null, callback)

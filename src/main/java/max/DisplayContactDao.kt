@@ -192,4 +192,10 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
     /** Deletes the raw contacts of the native contact group [groupId] and the contacts left empty. */
     abstract suspend fun deleteContactsByGroupId(groupId: Long): Int
 
+
+    /** Inserts [contact], returning its row id. */
+    suspend fun insert(contact: DisplayContact): Long = insertItem(contact)
+
+    /** Updates [contact], returning the number of rows changed. */
+    suspend fun update(contact: DisplayContact): Int = updateItem(contact)
 }

@@ -70,7 +70,7 @@ class GroupContactManager(
     ) {
         userIds
             .map { ContactGroupCrossRef(groupId, it) }
-            .let { groupContactsRepository.contactWithGroupCrossRefDao.insert(it) }
+            .let { groupContactsRepository.contactWithGroupCrossRefDao.insertAll(it) }
 
         userIds
             .mapNotNull {
@@ -80,7 +80,7 @@ class GroupContactManager(
                 contactsRepository.getById(it)?.rawContacts?.first { rawContact -> rawContact.isImType() }
                     ?.let { imRawContact -> PresenceWithGroupCrossRef(groupId, imRawContact.data.phoneNumber!!) }
             }
-            .let { groupContactsRepository.presenceWithGroupCrossRefDao.insert(it) }
+            .let { groupContactsRepository.presenceWithGroupCrossRefDao.insertAll(it) }
     }
 
     /*

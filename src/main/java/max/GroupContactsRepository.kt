@@ -41,7 +41,7 @@ class GroupContactsRepository(
 
     suspend fun getContact(contactId: Long): DisplayContact? {
         log.debugEntering()
-        return displayContactDao.getEntryById(contactId)
+        return displayContactDao.getDisplayContactById(contactId)
     }
 
     suspend fun getGroupContact(groupContactsId: Long): GroupContact? {

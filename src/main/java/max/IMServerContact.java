@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Two contacts are equal when their names and chat addresses are both equal; nulls are allowed.
  */
-public final class IMServerContact implements ContactItem {
+public final class IMServerContact implements ServerContact {
     public final String name;
     public final Jid chatAddress;
 

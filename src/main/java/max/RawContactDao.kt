@@ -111,6 +111,14 @@ abstract class RawContactDao : RemoteIdSource<RawContact>() {
     @Query("DELETE FROM raw_contact WHERE account_type = :account AND is_linked_contact = 0 AND conversation IS NULL")
     abstract suspend fun deleteRawContactsForAccount(account: String)
 
+    /** The first raw contact whose chat address is [address]. */
+    @Transaction
+    @Query("SELECT * FROM RawContact WHERE chatAddress = :address LIMIT 1")
+    abstract suspend fun getRawContactByAddress(address: String): RawContact?
+
+    /** Deletes the given raw contacts. */
+    suspend fun deleteRawContacts(contacts: List<RawContact>): Int = deleteItems(contacts)
+
     companion object {
         // Inserts native contacts not yet stored and updates stored ones whose data hash changed.
         @JvmStatic

@@ -5,6 +5,9 @@ import android.content.Intent
 import com.cysadex.analytics.Analytics
 import com.cysadex.im.IMProvider
 import java.util.Date
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 /**
  * Add/remove/read raw contacts to the raw contacts DB representing the contacts presented on our server, and NOT
@@ -216,7 +219,7 @@ class RawContactsRepository(
                 return
             }
             processedFavourites.forEach { processedFavourite ->
-                displayContactDao.deleteContactsByAccount(
+                displayContactDao.updateContactFlag(
                     processedFavourite.displayContact.id,
                     true
                 )
@@ -307,8 +310,8 @@ class RawContactsRepository(
             }
             // Throws if a group favourite has no matching migrated group.
             val groupContactToMigrate = groupContacts.first { favouriteContact.groupId == it.second }
-            val displayContact = displayContactDao.getEntryById(groupContactToMigrate.first.groupContactId)
-            displayContactDao.deleteContactsByAccount(displayContact.id, true)
+            val displayContact = displayContactDao.getDisplayContactById(groupContactToMigrate.first.groupContactId)!!
+            displayContactDao.updateContactFlag(displayContact.id, true)
         }
         contactsMigrationRepository.setMigrationFlag(dbVersionFixIssueFlag, false)
     }

@@ -886,7 +886,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                 return
             }
 
-            val rawContact: ContactEntry = existingContact!!.primaryRawContact()
+            val rawContact: ContactEntry = existingContact!!.primaryRawContact()!!
             val contactDetails: MutableList<ContactDetail> = contactDetailsReader.createContactDetails(rawContact)
             for (detail in contactDetails) {
                 if ("vnd.com.cysadex.accession.android/im" == detail.mimeType) {
