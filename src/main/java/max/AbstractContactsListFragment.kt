@@ -361,14 +361,14 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
             hideNoContacts()
         }
 
-        if (contactFilter.getShownAccountKeys().isNotEmpty()) {
+        if (contactFilter.shownAccountKeys.isNotEmpty()) {
             // There are some contact sources to display, but if we have none after filtering,
             // then we need to show the empty message.
 
             if (this.contactsFiltered
-                && contactFilter.getShownAccountKeys().size == 1
+                && contactFilter.shownAccountKeys.size == 1
                 && contactFilter.isDefaultAccountType(
-                    contactFilter.parseAccountType(contactFilter.getShownAccountKeys().first())
+                    contactFilter.parseAccountType(contactFilter.shownAccountKeys.first())
                 )
                 && !noContactsDismissed
             ) {

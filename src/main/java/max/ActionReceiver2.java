@@ -16,7 +16,13 @@ public abstract class ActionReceiver2 extends BroadcastReceiver {
         this.action = action;
     }
 
-    public abstract void handleIntent(Context context, Intent intent);
+    public void handleIntent(Context context, Intent intent) {
+        onIntent(context, intent);
+    }
+
+    /** Receivers that do not override handleIntent get the intent here. */
+    public void onIntent(Context context, Intent intent) {
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

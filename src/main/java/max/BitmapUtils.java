@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,7 +20,12 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class BitmapUtils {
 
-    private BitmapUtils() {
+    public BitmapUtils() {
+    }
+
+    /** Decodes an encoded image (PNG, JPEG...), or gives null when the bytes are not one. */
+    public Bitmap decode(byte[] bytes) {
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /** Drops the image shown by a recycled view before another one is loaded into it. */

@@ -17,6 +17,11 @@ public final class CallParticipant extends CallEntry {
         this.number = number;
     }
 
+    /** The type label of the matching number. */
+    public String getPhoneType() {
+        return label;
+    }
+
     @Override
     public String toString() {
         PiiRedactor piiRedactor = PiiRedactor.instance;

@@ -20,6 +20,10 @@ data class Contact(
 
     fun isLargeBgContact(): Boolean = rawContacts.any { it.isLargeBGContact }
 
+    /** Whether a raw contact comes from a MaX UC source (CommPortal, IM or business group). */
+    val isUcContact: Boolean
+        get() = rawContacts.any { it.isManagedType }
+
     /** The raw contact flagged primary, or null when none is. */
     fun primaryRawContact(): RawContact? = rawContacts.firstOrNull { it.isPrimaryContact }
 

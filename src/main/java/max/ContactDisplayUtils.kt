@@ -21,7 +21,7 @@ class ContactDisplayUtils(
         // Returns the first letter of the name, followed by the first letter after the first space
         // when the name has more than one word, or "#" when the name doesn't start with a letter.
         fun getInitials(s: String?): String {
-            var initials: String? = "#"
+            var initials: String = "#"
             if (!s.isNullOrEmpty() && Character.isLetter(s[0])) {
                 // Trimming first means "Ann " counts as one word and yields "A".
                 if (s.trim { it <= ' ' }.split(" ".toRegex()).toTypedArray().size == 1) {
@@ -315,7 +315,7 @@ class ContactDisplayUtils(
                     continue
                 }
                 type = displayableDetail.typeLabel(context)
-                value = phoneNumbers.formatE164(value)
+                value = phoneNumbers.formatE164Static(value)
             } else {
                 type = context.getString(
                     R.string.contacts_type,
@@ -339,15 +339,15 @@ class ContactDisplayUtils(
      */
     private fun getDetailIdentifier(detail: ContactDetail): String {
         // Normalize phone numbers and email addresses before adding them to the identifier.
-        var detailValue: String? = detail.fields[0]
+        var detailValue: String? = detail.values[0]
         if ("vnd.android.cursor.item/phone_v2" == detail.mimeType) {
-            detailValue = phoneNumbers.formatE164(detailValue!!)
+            detailValue = phoneNumbers.formatE164Static(detailValue!!)
         } else if ("vnd.android.cursor.item/email_v2" == detail.mimeType) {
             if (!detailValue.isNullOrEmpty()) {
                 detailValue = detailValue.lowercase()
             }
         }
-        val fields = detail.fields
+        val fields = detail.values
         return "" + detail.mimeType +
             "|" + detailValue +
             "|" + fields[1] +

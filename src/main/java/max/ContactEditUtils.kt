@@ -48,7 +48,7 @@ class ContactEditUtils(
         setCpContactCount(numContacts + 1)
     }
 
-    private fun getCpContactCount(): Int =
+    fun getCpContactCount(): Int =
         PreferenceStore2.getInt("com.cysadex.cp.New_Horizon_Communications_1216.NumberCpContacts", 0)
 
     private fun setCpContactCount(count: Int) =

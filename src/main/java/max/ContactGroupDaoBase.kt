@@ -15,7 +15,7 @@ abstract class ContactGroupDaoBase {
 
     abstract suspend fun updateAll(groups: List<@JvmWildcard ContactGroupEntity>): Int
 
-    abstract suspend fun deleteAll(): UnitSingleton
+    abstract suspend fun deleteAll(): Unit
 
     /** The first group not flagged as deleted, or null. */
     abstract suspend fun getActiveGroup(): ContactGroupEntity?

@@ -13,7 +13,7 @@ import com.cysadex.opensource.common.frontend.RecyclerViewFastScroller
 /**
  * An adapter for a list view of [ContactGroup]s.
  */
-internal class ContactListAdapter(
+class ContactListAdapter(
     private val showPictures: Boolean
 ) : ListAdapter<Contact, RecyclerView.ViewHolder>(DIFF_CALLBACK),
     RecyclerViewFastScroller.SectionTextProvider {

@@ -31,7 +31,7 @@ class ContactNameLookup(
     suspend fun getContactInfoForMsg(
         cursor: Cursor,
         includePhoto: Boolean,
-        contactMap: HashMap<String, PresenceStatus>?
+        contactMap: HashMap<String?, PresenceStatus>?
     ): ContactInfo2 {
         // Both number columns are required and throw if absent.
         val dialNumberCol = cursor.getColumnIndexOrThrow("dial_number")
@@ -106,7 +106,7 @@ class ContactNameLookup(
 
         return ContactInfo2(
             name, displayNumber, phoneType, isFormatted,
-            presenceStatus, chatAddress, hasContact, displayContactId, photo, null
+            presenceStatus, chatAddress, hasContact, displayContactId, photo
         )
     }
 

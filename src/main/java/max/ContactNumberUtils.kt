@@ -53,7 +53,7 @@ class ContactNumberUtils(
      * @return a name or number representing the user, or a description saying there are multiple participants.
      */
     suspend fun formatNumberAsPossibleName(number: String): String {
-        return formatNumberAsPossibleNameOrNull(number) ?: phoneNumbers.formatForDisplay(number)
+        return formatNumberAsPossibleNameOrNull(number) ?: phoneNumbers.formatForDisplay(number) ?: number
     }
 
     /**
@@ -65,7 +65,7 @@ class ContactNumberUtils(
      */
     suspend fun formatNumberAsPossibleNameOrNull(number: String): String? {
         var callName = getNamesFromNumber(number)
-        var entry: String = contactDisplayUtils.formatContactNames(callName)
+        var entry: String? = contactDisplayUtils.formatContactNames(callName)
         // The type label is appended only when exactly one participant matched. With several
         // matches, the combined text from formatContactNames is returned unchanged.
         if (callName.size == 1) {
@@ -134,7 +134,7 @@ class ContactNumberUtils(
     private suspend fun namesFromNumberInternal(number: String): List<CallParticipant> {
 
         val nameList: MutableList<CallParticipant> = mutableListOf()
-        val localNumber = sipStore.getUsername()
+        val localNumber = sipStore.username
         // First check if the given number is a null/empty string. If so, return empty list.
         if (number.isNullOrEmpty()) {
             return nameList
@@ -271,7 +271,7 @@ class ContactNumberUtils(
         if (!handleShortNumbers) {
             return candidate
         }
-        val shortNumber = phoneNumbers.formatNationalSignificantDigits(number)
+        val shortNumber = phoneNumbers.formatNationalSignificantDigits(number) ?: return candidate
         LOG.log ("Searching based on ${PiiRedactor.instance.hash(number)} yielded no results; " +
                     "and the number passed to Contacts API is not e.164 compliant; " +
                     "So attempting retry using shortened number ${PiiRedactor.instance.hash(shortNumber)} ")

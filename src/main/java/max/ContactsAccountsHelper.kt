@@ -9,7 +9,10 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import com.cysadex.contacts.ContactsSyncService
+import max.ContactsSyncService2 as ContactsSyncService
+import max.NullSeparatedStrings as PrefsListUtils
+import max.PiiHasher as Hasher
+import org.koin.core.parameter.parametersOf
 
 class ContactsAccountsHelper(
     private val context: Context,
@@ -22,7 +25,7 @@ class ContactsAccountsHelper(
 
     private val syncServiceLazy = inject<ContactsSyncService>()
     private val contactSettingsLazy = inject<PermissionRequester> {
-        ObjectUtils.injectionParameters(context, NoOpListener)
+        parametersOf(context, NoOpListener())
     }
 
     val shouldDisplayContactsWithoutAccount: Boolean
@@ -54,7 +57,7 @@ class ContactsAccountsHelper(
     /**
      * Gets the keys of all the currently displayed accounts
      */
-    private val shownAccountKeys: Array<String>
+    val shownAccountKeys: Array<String>
         get() {
             val shownAccounts = contactSettingsRepository.getShownAccounts()
 

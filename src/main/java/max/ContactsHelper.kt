@@ -42,7 +42,7 @@ class ContactsHelper(
      */
     fun hasRoomForNewContact(): Boolean {
         val maxContacts = cosInterface.callHistoryLimit
-        return contactEditUtils.cpContactCount < maxContacts
+        return contactEditUtils.getCpContactCount() < maxContacts
     }
 
     fun editContact(activity: Activity?, contact: Contact) {
@@ -78,7 +78,7 @@ class ContactsHelper(
      */
     fun getNativeContactId(contact: Contact): Long? {
         val isContactSharingEnabled = contactSettingsRepository.isContactSharingEnabled()
-        val isUcContact = contact.primary.isUcContact
+        val isUcContact = contact.isUcContact
         val nativeRawContacts = contact.rawContacts.filter { it.isNativeType }
         // False for an empty list. With two raw contacts of which one is native, this is false, so
         // a non-UC contact gets null.

@@ -80,7 +80,7 @@ class ContactsRepository(
     }
 
     /** The app's contact group in the native address book, or null when none is active. */
-    suspend fun getContactGroup(): ContactGroupEntity? = AppDatabase.getInstance().getRawCosDao().getActiveGroup()
+    suspend fun getContactGroup(): ContactGroupEntity? = AppDatabase.getInstance().getContactGroupDao().getActiveGroup()
 }
 
 /** A contact's name and its phone numbers by type, as the number autocompletes list them. */

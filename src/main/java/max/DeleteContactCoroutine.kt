@@ -3,7 +3,7 @@ package max
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.withContext
 
-suspend fun deleteContactCoroutine(activity: FragmentActivity?, deletingDialog: PleaseWaitDialogFragment, contactId: AsyncBooleanAction, contactName: String?) {
+suspend fun deleteContactCoroutine(activity: FragmentActivity?, deletingDialog: PleaseWaitDialogFragment, contactId: AsyncBooleanAction?, contactName: String) {
     // The delete runs on the background dispatcher. The analytics and dialog dismissal run after
     // it returns, on the caller's context.
     withContext(DeleteContactDialog.dispatcherProvider.dispatchers.background()) {

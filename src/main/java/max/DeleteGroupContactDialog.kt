@@ -31,13 +31,13 @@ class DeleteGroupContactDialog : BaseDialogFragment() {
     override fun onCancel(dialog: DialogInterface) = LOG.logUserAction("Dismiss delete group contact dialog via back button")
 
     companion object : KoinComponent {
-        private val LOG = AppLog2(DeleteGroupContactDialog::class.java)
+        internal val LOG = AppLog2(DeleteGroupContactDialog::class.java)
 
         private const val GROUP_CONTACT_ID = "groupContactId"
 
-        private val groupContactRepository: GroupContactManager by inject()
-        private val contactRepository: AnalyticsTracker by inject()
-        private val groupContactService: ContactsSyncService2 by inject()
+        internal val groupContactRepository: Lazy<GroupContactManager> = inject()
+        internal val contactRepository: Lazy<AnalyticsTracker> = inject()
+        internal val groupContactService: Lazy<ContactsSyncService2> = inject()
 
         /**
          * Builds the dialog for deleting a group contact.

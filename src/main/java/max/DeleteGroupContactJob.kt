@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity as HostActivity
 internal suspend fun runDeleteGroupContactJob(contactId: Long, dialog: HostActivity) {
     DeleteGroupContactDialog.LOG.logUserAction("Confirmed delete of group contact: $contactId")
 
-    DeleteGroupContactDialog.contactRepository.value.error("Group Contact deleting")
+    DeleteGroupContactDialog.contactRepository.value.trackEvent("Group Contact deleting")
 
     withContext(DeleteGroupContactDialog.groupContactService.value.dispatchers.io()) {
         DeleteGroupContactDialog.groupContactRepository.value.groupContacts.delete(contactId)

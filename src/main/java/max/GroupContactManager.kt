@@ -17,6 +17,10 @@ class GroupContactManager(
 ) : KoinComponent {
     private val contactManager: ContactsSyncService2 by inject()
 
+    /** The repository that stores the group contacts. */
+    val groupContacts: GroupContactsRepository
+        get() = groupContactsRepository
+
     suspend fun getGroupContact(groupId: Long) =
         groupContactsRepository.getGroupContact(groupId)
 

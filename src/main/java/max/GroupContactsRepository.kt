@@ -22,6 +22,9 @@ class GroupContactsRepository(
         groupContactDao.delete(groupContactsId)
     }
 
+    /** Deletes the group contact and its memberships. */
+    suspend fun delete(groupContactsId: Long) = deleteGroupContact(groupContactsId)
+
     suspend fun getAllInGroup(groupContactsId: Long): List<Contact> {
         log.debugEntering()
         val groupMembers: GroupMembersWithContacts =

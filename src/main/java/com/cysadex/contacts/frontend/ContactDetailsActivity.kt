@@ -38,7 +38,7 @@ import max.ConnectionManager
 import max.ConnectionMode
 import max.Contact
 import max.ContactDetail
-import max.ContactDetailsHandler
+import max.DeleteContactDialog
 import max.ContactNameFormatter
 import max.ContactSettingsRepository
 import max.ContactsHelper
@@ -194,7 +194,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
         return when (id) {
             DELETE_CONTACT_DIALOG -> {
-                ContactDetailsHandler.createDeleteContactDialog(asyncBooleanAction,
+                DeleteContactDialog.create(asyncBooleanAction,
                     applicationContext,
                     displayContactId,
                     mailboxNumber,

@@ -36,7 +36,7 @@ import com.cysadex.im.ImErrorCode
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import max.ActionDispatcher
-import max.AlertDialogUtilities
+import max.DeleteContactDialog
 import max.AnalyticsTracker
 import max.AppLog2
 import max.AsyncBooleanAction
@@ -252,7 +252,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         // onOptionsItemSelected.
         if (id == CONTACT_EDIT_DIALOG_DELETE_CONTACT_ID) {
             logger.info("create delete contact dialog")
-            return AlertDialogUtilities.createConfirmDialog(
+            return DeleteContactDialog.create(
                 contactService, applicationContext, displayContactId, mailboxNumber, this, this.lifecycleScope, null
             )
         }
@@ -513,9 +513,9 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                 (chatAddress.isEmpty() || !ImAddress.instance.create(null, normalisedAddress).isValid())
             ) {
                 val builder = AlertDialog.Builder(this)
-                builder.j(R.string.chat_invalid_address)
-                builder.g(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
-                val dialog = builder.a()
+                builder.setMessage(R.string.chat_invalid_address)
+                builder.setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
+                val dialog = builder.create()
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.show()
                 isValid = false
@@ -1219,7 +1219,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         }
     }
 
-    private fun addPhoneRow() {
+    internal fun addPhoneRow() {
         // An empty list means every phone type is already used, so all rows are taken.
         if (phoneTypes.isEmpty()) {
             logger.info("no spare slots")
@@ -1245,7 +1245,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         )
     }
 
-    private fun addEmailRow() {
+    internal fun addEmailRow() {
         if (emailTypes.isEmpty()) {
             logger.info("no spare slots")
 

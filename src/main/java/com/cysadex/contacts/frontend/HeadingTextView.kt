@@ -2,8 +2,8 @@ package com.cysadex.contacts.frontend
 
 import android.content.Context
 import android.util.AttributeSet
-import max.AccessibilityUtils
-import max.BaseTextView
+import androidx.core.view.ViewCompat as AccessibilityUtils
+import androidx.appcompat.widget.AppCompatTextView as BaseTextView
 
 class HeadingTextView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet

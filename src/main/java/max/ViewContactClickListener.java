@@ -4,7 +4,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Opens the contact when 'View Contact' is clicked on a list item. */
-public final class ContactClickListener implements View.OnClickListener {
+public final class ViewContactClickListener implements View.OnClickListener {
     public final long contactId;
     public final ContactListAdapter.ItemTag tag;
     public final ContactListAdapter adapter;
@@ -30,7 +30,7 @@ public final class ContactClickListener implements View.OnClickListener {
         }
     }
 
-    public ContactClickListener(long contactId, ContactListAdapter.ItemTag tag, ContactListAdapter adapter, ContactInfo contactInfo) {
+    public ViewContactClickListener(long contactId, ContactListAdapter.ItemTag tag, ContactListAdapter adapter, ContactInfo contactInfo) {
         this.contactId = contactId;
         this.tag = tag;
         this.adapter = adapter;
