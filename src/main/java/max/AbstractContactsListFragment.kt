@@ -37,12 +37,15 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     var searchActive: Boolean = false
     protected var pendingCount: Int = 0
 
+    /** Whether the last finished sync had contacts, so the empty message stays hidden. */
+    var isEmptyStateHidden: Boolean = false
+
     // Whether the contacts list should show its fast scroller.
     internal var showFastScroller: Boolean = false
     protected var noContactsDismissed: Boolean = false
-    protected var contactsFiltered: Boolean = false
+    var contactsFiltered: Boolean = false
     private var waitingForConnection: Boolean = false
-    private var reloadPending: Boolean = false
+    protected var reloadPending: Boolean = false
 
     /*
      * The interface obtained from the bound service's binder.
@@ -52,7 +55,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     /* UI elements. */
     private var progressContainer: View? = null
     private var searchEditText: TextInputEditText? = null
-    protected var swipeRefresh: SwipeRefreshLayout? = null
+    var swipeRefresh: SwipeRefreshLayout? = null
     protected var contactList: ContextMenuRecyclerView? = null
     protected var contactAdapter: ContactListAdapter? = null
     protected var searchAdapter: ContactListAdapter? = null
@@ -63,14 +66,14 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
 
     private val handler = Handler()
     val viewModel by inject<ContactsRepository>()
-    private val loaderStore by inject<ContactsSyncStateHolder>()
+    internal val loaderStore = inject<ContactsSyncStateHolder>()
     private val searchProvider by inject<ConnectionManager>()
 
     open fun isSelectable(): Boolean {
         return false
     }
 
-    open fun isMultiSelectable(): Boolean {
+    protected open fun isMultiSelectable(): Boolean {
         return false
     }
 
@@ -121,8 +124,8 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     protected fun applyListConfig() {
         val filter = SelectionOptions(
             this.isMultiSelectable(), this.isSelectable(),
-            false, false, false, isGroupingEnabled,
-            featureFlags.isCosFlagSet() && this.isSearchEnabled,
+            false, false, false, isGroupingEnabled(),
+            featureFlags.isCosFlagSet() && this.isSearchEnabled(),
             this.isContactsSearchable()
         )
 
@@ -132,11 +135,11 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         viewModel.refreshTrigger.l(Unit)
     }
 
-    open val isSearchEnabled: Boolean
-        get() = false
+    protected open fun isSearchEnabled(): Boolean
+        = false
 
-    open val isGroupingEnabled: Boolean
-        get() = false
+    protected open fun isGroupingEnabled(): Boolean
+        = false
 
     protected fun showNoContacts() {
         // view!! throws if this is called before the view exists or after it is destroyed.
@@ -393,7 +396,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         }
     }
 
-    open fun getShowFastScroller(): Boolean {
+    protected open fun getShowFastScroller(): Boolean {
         return showFastScroller
     }
 

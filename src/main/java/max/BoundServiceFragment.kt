@@ -28,6 +28,9 @@ abstract class BoundServiceFragment : Fragment(), ServiceConnection, KoinCompone
     /** The activity that this fragment binds from; set in onCreate. */
     fun getHostActivity(): FragmentActivity = parent
 
+    /** The host activity; throws when the fragment is not attached. */
+    fun requireHostActivity(): FragmentActivity = requireActivity()
+
     override fun onActivityCreated(savedInstanceState: Bundle?)
     {
         lifecycleLogger.onActivityCreated(savedInstanceState)

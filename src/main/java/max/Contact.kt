@@ -27,6 +27,15 @@ data class Contact(
     /** The raw contact flagged primary, or null when none is. */
     fun primaryRawContact(): RawContact? = rawContacts.firstOrNull { it.isPrimaryContact }
 
+    /** The chat address of the preferred raw contact, else the first one any raw contact has. */
+    fun primaryAddress(): String? =
+        getPreferredRawContact()?.data?.chatAddress?.takeIf { it.isNotEmpty() }
+            ?: rawContacts.firstNotNullOfOrNull { it.data?.chatAddress?.takeIf(String::isNotEmpty) }
+
+    /** Same as [primaryAddress]. */
+    val chatAddress: String?
+        get() = primaryAddress()
+
     /** Whether the contact has a chat address. */
     fun hasAddress(): Boolean = displayContact.hasChatAddress
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
-class ContactAddressDialog : BaseDialogFragment<Any>() {
+class ContactAddressDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreateDialog(savedInstanceState)
 
@@ -36,7 +36,7 @@ class ContactAddressDialog : BaseDialogFragment<Any>() {
 
         // The raw address list is passed so clicks can be mapped back by index.
         builder.setItems(
-            displayList, DialogClickListener(
+            displayList, DialogClickListener2(
                 item_list, this
             )
         )
@@ -48,6 +48,6 @@ class ContactAddressDialog : BaseDialogFragment<Any>() {
 
     companion object {
         val NONE: ContactAddressDialog? = null
-        val LOG = AppLog2(ContactAddressDialog::class)
+        val LOG = AppLog2(ContactAddressDialog::class.java)
     }
 }

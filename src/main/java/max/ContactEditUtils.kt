@@ -274,7 +274,7 @@ class ContactEditUtils(
         } else {
             var existingRecord = rawContactsRepository.rawContactDao.getRawContactByRawId(rawContactId)
             // This is null when no raw contact has this id, and mapNotNull then drops it.
-            return existingRecord?.copy(data = contact, dataHash = contact.format(), lastModified = Date())
+            return existingRecord?.copy(data = contact, dataHash = contact.hash(), lastModified = Date())
         }
     }
 
@@ -315,7 +315,7 @@ class ContactEditUtils(
                 if (backgroundSwitchWorkPhone != null) {
                     val data = it.data!!
                     data.workPhone = backgroundSwitchWorkPhone
-                    it.dataHash =  data.format()
+                    it.dataHash =  data.hash()
                 }
             }
     }

@@ -26,7 +26,7 @@ class ContactPickerFragment : AbstractContactsListFragment() {
 
     protected override fun isSearchEnabled(): Boolean = true
 
-    protected fun sendContactResult(number: String, name: String) {
+    fun sendContactResult(number: String, name: String) {
         // Number and name are logged only as PiiHasher hashes.
         logger3.info("User has picked a contact with a number: " + PiiHasher.hash(number) + " for name " + PiiHasher.hash(name));
         val result: Intent = Intent()
@@ -87,14 +87,14 @@ class ContactPickerFragment : AbstractContactsListFragment() {
      * Lets the user choose one of the clicked contact's numbers.
      */
     override fun onContactClicked(displayContactId: String) {
-        ChooseNumberDialog.show(requireHostActivity(),
+        ChooseNumberDialog.maybeShowDialog(requireHostActivity(),
             displayContactId,
             ContactNumberCallback(this),
             false)
     }
 
-    override fun onLargeBgContactClicked(view: View, contact: Contact) {
-        val numbers = contact.numbers
+    override fun onLargeBgContactClicked(view: View, contact: Contact?) {
+        val numbers = contact!!.numbers
         // A large BG contact must carry exactly one number. Zero or several numbers throw rather
         // than picking one.
         if (numbers.size != 1) {
@@ -102,6 +102,6 @@ class ContactPickerFragment : AbstractContactsListFragment() {
         }
         sendContactResult(numbers[0], contact.displayContact.displayName)
         val id = contact.displayContact.id
-        ChooseNumberDialog.show(requireHostActivity(), id, ContactNumberCallback(this), false)
+        ChooseNumberDialog.maybeShowDialog(requireHostActivity(), id, ContactNumberCallback(this), false)
     }
 }

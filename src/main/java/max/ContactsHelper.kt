@@ -247,6 +247,15 @@ class ContactsHelper(
         return (pushAllowed && (hasCommPortalContact || (editNative && hasRoomForNewContact()))) || hasAnyContact
     }
 
+    /** A contact can be edited when it can be opened for editing, natively or in the app. */
+    fun canEdit(contact: Contact): Boolean = canOpenContact(contact, true)
+
+    /** Only contacts held in CommPortal can be deleted from the app. */
+    fun canDelete(contact: Contact): Boolean = rawContactUtils.hasFlaggedRawContact(contact)
+
+    /** Shows every detail of the contact in the system contacts app. */
+    fun viewMoreDetails(activity: Activity?, contact: Contact) = openNativeContactViewer(activity, contact)
+
     fun isNativeLinkable(displayableContact: Contact): Boolean {
         val canOpenContact = canOpenContact(displayableContact, true)
         // all() is true for an empty list, so the result then rests on canOpenContact alone.

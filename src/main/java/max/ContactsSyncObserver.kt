@@ -1,6 +1,7 @@
 package max
 
 import kotlinx.coroutines.flow.collectLatest
+import max.ContactsSyncStateHolder as ContactsSyncStore
 
 class ContactsSyncObserver(
     private val fragment: AbstractContactsListFragment,

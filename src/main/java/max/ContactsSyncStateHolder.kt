@@ -25,6 +25,11 @@ class ContactsSyncStateHolder
     object InProgress : SyncState()
 
     data class Finished(val hasNetworkContacts: Boolean) : SyncState()
+    {
+      /** Whether the sync left contacts to show. */
+      val contactsAvailable: Boolean
+        get() = hasNetworkContacts
+    }
   }
 
   companion object

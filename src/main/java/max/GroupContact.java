@@ -13,6 +13,18 @@ public final class GroupContact {
         this.membersCount = membersCount;
     }
 
+    public final long getGroupContactId() {
+        return groupContactId;
+    }
+
+    public final String getGroupName() {
+        return groupName;
+    }
+
+    public final int getMembersCount() {
+        return membersCount;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

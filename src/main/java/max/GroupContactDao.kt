@@ -23,6 +23,9 @@ abstract class GroupContactDao {
     @Query("SELECT * FROM GroupContact WHERE groupContactId = :groupContactId")
     abstract suspend fun getById(groupContactId: Long): GroupContact?
 
+    @Query("SELECT * FROM GroupContact ORDER BY groupName COLLATE NOCASE")
+    abstract suspend fun getAll(): List<GroupContact>
+
     @Transaction
     @Query("SELECT * FROM GroupContact WHERE groupContactId = :groupContactId")
     abstract suspend fun getMembers(groupContactId: Long): GroupMembersWithContacts

@@ -23,6 +23,8 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
+import androidx.loader.app.LoaderManager as LoaderCallbacksHost
+import androidx.loader.content.Loader as CursorLoaderBase
 
 /**
  * A fragment to display information about a group contact

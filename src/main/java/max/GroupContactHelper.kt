@@ -16,11 +16,15 @@ import com.cysadex.engine.AppService
 import com.cysadex.im.GroupChatManager
 import kotlinx.coroutines.withContext
 import androidx.fragment.app.FragmentActivity as HostActivity
-import com.cysadex.contacts.ContactsSyncService
+import max.ContactsSyncService2 as ContactsSyncService
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 class GroupContactHelper(private val context: Context) : KoinComponent {
     companion object {
-        private val LOG = AppLog2(GroupContactHelper::class.java)
+        @JvmField
+        val LOG = AppLog2(GroupContactHelper::class.java)
     }
 
     private val groupService by inject<ContactsSyncService>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
@@ -47,7 +51,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
             builder.setPositiveButton(R.string.global_OK,
                     GroupContactDialogClickHandler(contactRecipient, this@GroupContactHelper, groups))
             builder.setNegativeButton(R.string.global_Cancel,
-                    ChooserDialogClickListener.CANCEL)
+                    DialogClickListener3.CANCEL_GENERIC)
             builder.show()
         }
     }
@@ -142,7 +146,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         builder.setTitle(R.string.group_contact_unmatched_recipient_dialog_title)
         builder.setMessage(R.string.group_contact_unmatched_recipient_dialog_message)
         builder.setPositiveButton(R.string.global_Continue, GroupContactDialogClickHandler(this, name, matchingRecipients))
-        builder.setNegativeButton(R.string.global_Cancel, DialogClickListener.CANCEL_GENERIC)
+        builder.setNegativeButton(R.string.global_Cancel, DialogClickListener3.CANCEL_GENERIC)
         builder.show()
     }
 
@@ -151,7 +155,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
 
         //retrieve Group Contact
         val groupContact = withContext(groupService.dispatchers.io()) {
-            contactRepository.getGroupContact(groupContactId)
+            contactRepository.getGroupContact(groupContactId)!!
         }
         val name = groupContact.groupName
         val recipients = withContext(groupService.dispatchers.io()) {

@@ -31,6 +31,12 @@ class GroupContactManager(
             }
         }
 
+    /** Every group contact, by name. */
+    suspend fun getAllGroupContacts(): List<GroupContact> = groupContactsRepository.groupContactDao.getAll()
+
+    /** The members of a group contact as chat recipients. */
+    suspend fun getGroupMembers(groupId: Long): List<Recipient> = getGroupContactMembersAsIMRecipients(groupId)
+
     suspend fun getGroupContactMembersAsDisplayableContacts(groupId: Long) =
         groupContactsRepository
             .getAllInGroup(groupId)

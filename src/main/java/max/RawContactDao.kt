@@ -116,6 +116,22 @@ abstract class RawContactDao : RemoteIdSource<RawContact>() {
     @Query("SELECT * FROM RawContact WHERE chatAddress = :address LIMIT 1")
     abstract suspend fun getRawContactByAddress(address: String): RawContact?
 
+    /** The raw contacts merged into the display contact [displayContactId]. */
+    @Transaction
+    @Query("SELECT * FROM RawContact WHERE displayContactId = :displayContactId")
+    abstract suspend fun getRawContactsByDisplayId(displayContactId: String): List<RawContact>
+
+    /** The raw contact with row id [uid], or null. */
+    @Transaction
+    @Query("SELECT * FROM RawContact WHERE uid = :uid LIMIT 1")
+    abstract suspend fun getRawContactByRawId(uid: Long): RawContact?
+
+    /** Deletes one raw contact. */
+    suspend fun deleteRawContact(contact: RawContact): Int = deleteItem(contact)
+
+    /** Stores a raw contact flagged deleted in its data, so the deletion reaches its server. */
+    suspend fun markRawContactDeleted(contact: RawContact): Int = updateItem(contact)
+
     /** Deletes the given raw contacts. */
     suspend fun deleteRawContacts(contacts: List<RawContact>): Int = deleteItems(contacts)
 

@@ -1,6 +1,7 @@
 package max
 
 import kotlinx.coroutines.runBlocking
+import max.ChatLookupUtils as LookupService
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 

@@ -510,7 +510,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
             val isJustCancel = chatAddress.isEmpty() && !isChatContact && hasPhonesEnabled
             val normalisedAddress = ImHelper.instance.normaliseAddress(chatAddress)
             if (!isJustCancel &&
-                (chatAddress.isEmpty() || !ImAddress.instance.create(null, normalisedAddress).isValid())
+                (chatAddress.isEmpty() || !ImHelper.isValidImAddress(normalisedAddress))
             ) {
                 val builder = AlertDialog.Builder(this)
                 builder.setMessage(R.string.chat_invalid_address)
