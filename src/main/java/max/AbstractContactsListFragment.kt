@@ -21,6 +21,8 @@ import com.cysadex.util.frontend.ContextMenuRecyclerView
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import com.cysadex.contacts.frontend.ContactsLinearLayoutManager
+import max.MessageLogger3 as ConcatLogger
+import max.TextInputHolder as SearchBarHost
 
 abstract class AbstractContactsListFragment : BoundServiceFragment() {
     // Dependencies.
@@ -104,7 +106,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         logger.logUserAction("Trigger contact sync")
         if (EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
             lifecycleScope.launch {
-                syncInterface?.set(true)
+                syncInterface?.setEnabled(true)
                 val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.SyncContactsFromNativeDb")
                 intent.putExtra("SyncAllNativeContacts", true)
                 requireContext().sendBroadcast(intent)
@@ -132,7 +134,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         viewModel.filter = filter
         // The filter must be assigned before the trigger fires, so the reload uses the new
         // options.
-        viewModel.refreshTrigger.l(Unit)
+        viewModel.refreshTrigger.setValue(Unit)
     }
 
     protected open fun isSearchEnabled(): Boolean
@@ -195,7 +197,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         if (syncInterface != null) {
             logger.info("Got interface - maybe update contacts")
             lifecycleScope.launch {
-                syncInterface?.set(false)
+                syncInterface?.setEnabled(false)
             }
             waitingForConnection = false
         } else {
@@ -221,13 +223,13 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         super.onServiceConnected(componentName, iBinder)
         // A binder that is not a RemoteServiceInterface2 leaves syncInterface null, which makes
         // every later set call a no-op.
-        syncInterface = (iBinder as? RemoteServiceInterface2)?.getSyncInterface()
+        syncInterface = (iBinder as? RemoteServiceInterface2)?.getAsyncBooleanAction()
 
         // waitingForConnection is set only by onResume when no interface was present yet, so the
         // pending set(false) from resume is delivered here once the binder arrives.
         if (waitingForConnection) {
             lifecycleScope.launch {
-                syncInterface?.set(false)
+                syncInterface?.setEnabled(false)
             }
         }
     }
@@ -263,7 +265,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         swipeRefresh?.isRefreshing = true
         progressContainer = this.view?.findViewById<View>(R.id.progressContainerLayout)
 
-        contactsController = GroupContactHelper(getServiceHost())
+        contactsController = GroupContactHelper(getHostActivity())
 
         // Hook up to the search bar
         if (activity is SearchBarHost) {
@@ -275,11 +277,11 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
 
         // Hook up the adapters and various listeners
         contactAdapter = ContactListAdapter(this.isContactsSearchable()).also {
-            it.setOnItemClickListener(ContactItemClickListener(this))
+            it.onItemClickListener = ContactItemClickListener(this)
         }
 
         searchAdapter = ContactListAdapter(this.isContactsSearchable()).also {
-            it.setOnItemClickListener(SearchItemClickListener(this))
+            it.onItemClickListener = SearchItemClickListener(this)
         }
 
         contactList = this.view?.findViewById(R.id.contactList)
@@ -345,7 +347,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         viewModel.search(false).observe(viewLifecycleOwner, ContactsChangeObserver(
             this@AbstractContactsListFragment,
             0))
-        viewModel.searchQuery.l("")
+        viewModel.searchQuery.setValue("")
 
         lifecycleScope.launch {
             ContactsSyncObserver(this@AbstractContactsListFragment)
@@ -396,6 +398,22 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         }
     }
 
+    /** Shows a freshly loaded contact list and brings the empty state up to date. */
+    internal fun submitContacts(contacts: List<Contact>) {
+        contactAdapter?.submitList(contacts)
+        hideProgress()
+        swipeRefresh?.isRefreshing = false
+        updateEmptyState(false)
+    }
+
+    /** Shows the contacts matching the search, or the no-results text while searching. */
+    internal fun submitSearchResults(contacts: List<Contact>) {
+        searchListSize = contacts.size
+        searchAdapter?.submitList(contacts)
+        view?.findViewById<TextView>(R.id.searchNoContactsText)?.visibility =
+            if (searchActive && contacts.isEmpty()) View.VISIBLE else View.GONE
+    }
+
     protected open fun getShowFastScroller(): Boolean {
         return showFastScroller
     }
@@ -404,7 +422,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         val logger: AppLog2 = AppLog2(AbstractContactsListFragment::class.java)
     }
 
-    private fun handleShortClick(view: View, viewHolder: Contact?) {
+    internal fun handleShortClick(view: View, viewHolder: Contact?) {
         // A null contact is ignored.
         if (viewHolder != null) {
             val contactInfo = viewHolder.contactInfo

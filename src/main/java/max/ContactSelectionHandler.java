@@ -128,10 +128,10 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
             // is reported.
             if (meeting) {
                 ContactPresence presence = contact.presence;
-                PresenceBadge badge;
+                PresenceStatus badge;
                 // Missing presence or badge counts as online. Only a known offline badge blocks a
                 // meeting contact.
-                boolean isOffline = presence != null && (badge = presence.getBadge()) != null && !badge.isOnline;
+                boolean isOffline = presence != null && (badge = presence.getBadge()) != null && !badge.isOnline();
                 if (isOffline) {
                     /* Pour les réunions, le contact doit être en ligne */
                     invalidRecipients.add(InvalidRecipientReason.MEETING_CONTACT_OFFLINE);
@@ -152,7 +152,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
         } else {
             // Unticking never produces warnings. This shared empty list is only read, never added
             // to.
-            invalidRecipients = EmptyItems.INSTANCE;
+            invalidRecipients = java.util.Collections.emptyList();
         }
         /* Vérifie s'il existe des recipients invalides à notifier */
         if (!invalidRecipients.isEmpty()) {
@@ -260,8 +260,8 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                             ));
                         }
                         androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.FragmentTransaction fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-                        fragmentTransaction.e(null);
+                        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.addToBackStack(null);
                         // This handler is the picker's listener. result stays null, so the
                         // checkbox is unticked and parked as pending until onRecipientChanged or
                         // onRecipientsCleared.
@@ -413,9 +413,9 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
         // Meetings: true only for a non-group contact with a known offline badge.
         if (meeting) {
             ContactPresence presence = contact.presence;
-            PresenceBadge badge;
+            PresenceStatus badge;
             boolean isOffline = !contact.displayContact.hasGroupId()
-                && presence != null && (badge = presence.getBadge()) != null && !badge.isOnline;
+                && presence != null && (badge = presence.getBadge()) != null && !badge.isOnline();
             return isOffline;
         } else if (contact.displayContact.hasGroupId()) {
             // Groups: true when group IM is not allowed, or when the chat is a group chat.

@@ -1,6 +1,13 @@
 package max
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import com.cysadex.database.AppDatabase
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -68,6 +75,56 @@ class ContactsRepository(
         val (stored, added) = records.partition { it.uid != 0L }
         if (stored.isNotEmpty()) rawContactDao.applyUpdates(stored.map(ContactMapper::toUpdate))
         if (added.isNotEmpty()) rawContactDao.syncMissingIds(added)
+    }
+
+    /** What the contact lists show; set by the list screens before they trigger a reload. */
+    var filter: SelectionOptions = SelectionOptions()
+
+    /** Setting a value reloads the contact lists. */
+    val refreshTrigger = MutableLiveData<Unit>()
+
+    /** The text typed into the contacts search. */
+    @JvmField
+    val searchText = MutableLiveData("")
+
+    val searchQuery: MutableLiveData<String>
+        get() = searchText
+
+    private val loadScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private fun <T> load(block: suspend () -> T): LiveData<T> {
+        val result = MutableLiveData<T>()
+        loadScope.launch { result.postValue(block()) }
+        return result
+    }
+
+    /**
+     * The contacts to list, loaded again on each [refreshTrigger]. With [withGroups] false, group
+     * contacts are left out.
+     */
+    fun contacts(withGroups: Boolean): LiveData<List<Contact>> =
+        refreshTrigger.switchMap { load { applyFilter(contactDataSource.getAllContacts(), withGroups) } }
+
+    /** The contacts whose name matches the [searchText], none while it is blank. */
+    fun search(withGroups: Boolean): LiveData<List<Contact>> =
+        searchText.switchMap { query ->
+            load {
+                val text = query?.trim().orEmpty()
+                if (text.isEmpty()) emptyList() else applyFilter(contactDataSource.findContactsByName(text), withGroups)
+            }
+        }
+
+    private fun applyFilter(contacts: List<Contact>, withGroups: Boolean): List<Contact> {
+        val options = filter
+        val selfNumber = getUsersMailboxNumber()
+        val shown = contacts.filter { contact ->
+            val display = contact.displayContact
+            (withGroups || !display.hasGroupId()) &&
+                (options.showEmptyContacts || display.hasGroupId() || display.hasPhoneNumber || display.hasChatAddress) &&
+                (!options.showMeetings || display.hasGroupId() || display.hasChatAddress) &&
+                (options.showSelf || selfNumber.isEmpty() || selfNumber !in contact.numbers)
+        }
+        return if (options.alphabeticalOrdering) shown.sortedBy { it.displayContact.displayNameNormalized } else shown
     }
 
     /** The signed-in user's own number, empty before sign-in. */

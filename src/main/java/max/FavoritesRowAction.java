@@ -3,8 +3,9 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class FavoritesRowAction extends Lambda implements Functions {
+public final class FavoritesRowAction extends Lambda implements Function0 {
     public final OverlayController controller;
 
     public FavoritesRowAction(OverlayController overlayController) {

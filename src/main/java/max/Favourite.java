@@ -48,9 +48,9 @@ public final class Favourite implements KoinComponent {
 	public String toString() {
 	    // Name, jid and group name appear only as hash prefixes, never as raw text. A null field
 	    // prints as an empty string, while presence and lookupUri print as they are.
-	    String strName = name == null ? "" : StringHashing.sha224PrefixDefaults(name, null, 0, 3);
-	    String strJid = jid == null ? "" : StringHashing.sha224PrefixDefaults(jid, null, 0, 3);
-	    String strGroup = groupName == null ? "" : StringHashing.sha224PrefixDefaults(groupName, null, 0, 3);
+	    String strName = name == null ? "" : AppUtilsKt.sha224Prefix(name, "", Integer.MAX_VALUE);
+	    String strJid = jid == null ? "" : AppUtilsKt.sha224Prefix(jid, "", Integer.MAX_VALUE);
+	    String strGroup = groupName == null ? "" : AppUtilsKt.sha224Prefix(groupName, "", Integer.MAX_VALUE);
 	   return StringAppendUtil.appendBoth(new StringBuilder().append("Favourite(name=").append(strName)
 	           .append(", contactId=").append(contactId).append(", presence=").append(presence)
 	           .append(", presenceLevel=").append(presenceLevel).append(", jid=").append(strJid)
