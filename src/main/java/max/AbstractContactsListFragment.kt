@@ -62,7 +62,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     protected var contactAdapter: ContactListAdapter? = null
     protected var searchAdapter: ContactListAdapter? = null
     protected var searchContactRecycler: ContextMenuRecyclerView? = null
-    protected var contactsController: GroupContactHelper? = null
+    var contactsController: GroupContactHelper? = null
     protected var contactsFastScroller: RecyclerViewFastScroller? = null
     internal var searchFastScroller: RecyclerViewFastScroller? = null
 

@@ -220,7 +220,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                     R.id.group_contact_context_menu_start_group_chat -> {
                         LOG.logUserAction("Clicked 'Start Group Chat with Group Contact'")
                         lifecycleScope.launch {
-                            GroupContactSelectedCoroutine(this@ContactsListFragment, groupId)
+                            triggerGroupContactSelectedCoroutine(groupId)
                         }
 
                     }
@@ -240,7 +240,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 when (itemId) {
                     R.id.large_bg_contact_context_menu_add_contact -> {
                         LOG.logUserAction("Clicked 'Add large BG contact'")
-                        getSelectionStore().startAddContact(activity, contactNumber, -1, displayName)
+                        selectionStore.startAddContact(activity, contactNumber, -1, displayName)
                         handled = true
                     }
 
@@ -284,7 +284,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.contacts_context_menu_edit_contact -> {
                         LOG.logUserAction("Clicked 'Edit contact'")
-                        getSelectionStore().startEditContact(activity, contact)
+                        selectionStore.startEditContact(activity, contact)
                         handled = true
                     }
 
@@ -312,7 +312,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.contacts_context_menu_view_contact -> {
                         LOG.logUserAction("Clicked 'View contact'")
-                        getSelectionStore().showContact(activity, id)
+                        selectionStore.showContact(activity, id)
                         handled = true
                     }
 
@@ -503,7 +503,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
             R.id.contact_list_new_contact -> {
                 LOG.logUserAction("Selected new contact from menu")
-                getSelectionStore().startAddContact(activity, null, -1, null)
+                selectionStore.startAddContact(activity, null, -1, null)
             }
 
             R.id.contact_list_add_group_contact -> {
@@ -664,7 +664,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
     }
 
     override fun onContactClicked(displayContactId: String) {
-        getSelectionStore().showContact(activity, displayContactId)
+        selectionStore.showContact(activity, displayContactId)
     }
 
     override fun onGroupClicked(l: Long) {

@@ -127,6 +127,15 @@ class ContactsRepository(
         return if (options.alphabeticalOrdering) shown.sortedBy { it.displayContact.displayNameNormalized } else shown
     }
 
+    /** Forgets the address book raw contact of each display contact, after it was deleted there. */
+    suspend fun resetRawContactIds(displayContactIds: List<String>) {
+        for (id in displayContactIds) {
+            val display = contactDataSource.getContactById(id)?.displayContact ?: continue
+            display.androidRawContactId = null
+            contactDataSource.update(display)
+        }
+    }
+
     /** The signed-in user's own number, empty before sign-in. */
     fun getUsersMailboxNumber(): String = get<PpsStore>().username ?: ""
 

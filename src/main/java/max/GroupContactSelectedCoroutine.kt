@@ -4,5 +4,5 @@ package max
  * Does nothing when no selection listener is set.
  */
 suspend fun ContactsListFragment.triggerGroupContactSelectedCoroutine(contactId: Long) {
-    selectionListener?.startGroupChatWithGroupContact(contactId)
+    contactsController?.startGroupChatWithGroupContact(contactId)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class GroupMemberLoadCoroutine(
     private val loader: GroupContactMembersLoader,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
-) : suspend CoroutineScope.() -> List<Contact> {
+) : suspend (CoroutineScope) -> List<Contact> {
     override suspend fun invoke(scope: CoroutineScope): List<Contact> =
         (loader.koinLazy.value as GroupContactManager).getGroupContactMembersAsDisplayableContacts(loader.groupId)
 }
