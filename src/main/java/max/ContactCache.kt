@@ -1,10 +1,11 @@
 package max
 
+import max.TimeProvider as Clock
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
-class ContactCache(private val context: Context) : AsyncBooleanAction, KoinComponent {
+class ContactCache(private val context: AppContextWrapper) : AsyncBooleanAction, KoinComponent {
 
     private val syncState: ContactsSyncStateHolder by inject()
     private val clock: Clock by inject()

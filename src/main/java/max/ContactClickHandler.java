@@ -19,7 +19,7 @@ public final class ContactClickHandler extends Lambda implements Function1 {
         Context context = this.fragment.requireActivity();
         // The position is looked up in the differ's current list. It must be in range, and the
         // item must be a Contact.
-        Object item = this.adapter.differ.currentList.get(position);
+        Object item = this.adapter.differ.getCurrentList().get(position);
         String displayContactId = ((Contact) item).displayContact.id;
         boolean readOnly = this.fragment.readOnly;
         Intent intent = new Intent(context, ContactDetailsActivity.class);
@@ -30,7 +30,7 @@ public final class ContactClickHandler extends Lambda implements Function1 {
         intent.setFlags(67108864);
         intent.putExtra("DisplayContactId", displayContactId);
         context.startActivity(intent);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ContactClickHandler(GroupContactDetailsFragment fragment, ContactParticipantsAdapter adapter) {

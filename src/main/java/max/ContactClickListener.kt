@@ -92,7 +92,7 @@ class ContactClickListener : View.OnClickListener {
             }
             ParticipantIndexType -> {
                 val listener = this.window as ((Int) -> Unit)?
-                val data = this.data as ParticipantAdapter.ViewHolder
+                val data = this.data as ContactParticipantsAdapter.ContactViewHolder
                 // bindingAdapterPosition may be RecyclerView.NO_POSITION (-1) when the holder is
                 // unbound. It is passed on unchanged.
                 listener?.invoke(data.bindingAdapterPosition)
@@ -269,7 +269,7 @@ class ContactClickListener : View.OnClickListener {
     /**
      * This overload and the next take the same callback type and differ only by the holder class.
      */
-    constructor(window: ((Int) -> Unit)?, data: ParticipantAdapter.ViewHolder)
+    constructor(window: ((Int) -> Unit)?, data: ContactParticipantsAdapter.ContactViewHolder)
             : this(ParticipantIndexType, window, data)
 
     constructor(window: ((Int) -> Unit)?, data: ParticipantCursorSource.Holder)

@@ -40,8 +40,8 @@ public abstract class ContactDropdownAdapter extends CursorAdapter implements Ko
         // A zero resource means none: no lookup is made and layoutResId stays 0.
         int idx = 0;
         if (layoutResource != 0) {
-            Object lock = ContextCompat.a;
-            idx = ContextCompat.d.a(context, layoutResource);
+            Object lock = ContextCompat.class;
+            idx = ContextCompat.getColor(context, layoutResource);
         }
         layoutResId = idx;
     }

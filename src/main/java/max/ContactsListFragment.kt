@@ -240,7 +240,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 when (itemId) {
                     R.id.large_bg_contact_context_menu_add_contact -> {
                         LOG.logUserAction("Clicked 'Add large BG contact'")
-                        selectionStore.startAddContact(activity, contactNumber, -1, displayName)
+                        selectionStore.createContact(activity, contactNumber, -1, displayName)
                         handled = true
                     }
 
@@ -284,7 +284,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.contacts_context_menu_edit_contact -> {
                         LOG.logUserAction("Clicked 'Edit contact'")
-                        selectionStore.startEditContact(activity, contact)
+                        selectionStore.editContact(activity, contact)
                         handled = true
                     }
 
@@ -312,7 +312,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.contacts_context_menu_view_contact -> {
                         LOG.logUserAction("Clicked 'View contact'")
-                        selectionStore.showContact(activity, id)
+                        selectionStore.startContactDetails(activity, id)
                         handled = true
                     }
 
@@ -332,7 +332,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                         // In that case the delete dialog is skipped unless the "Banana-DELETE"
                         // flag is on. The item counts as handled either way.
                         if (!(ActivityManager.isUserAMonkey()
-                                && !FeatureFlag.store.getBoolean("Banana-DELETE", false))
+                                && !DebugPreferences.instance.getBoolean("Banana-DELETE", false))
                         ) {
                             LOG.logUserAction("Clicked 'Delete contact'")
                             val rawContacts = contact.rawContacts
@@ -503,7 +503,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
             R.id.contact_list_new_contact -> {
                 LOG.logUserAction("Selected new contact from menu")
-                selectionStore.startAddContact(activity, null, -1, null)
+                selectionStore.createContact(activity, null, -1, null)
             }
 
             R.id.contact_list_add_group_contact -> {
@@ -530,7 +530,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
         super.onResume()
     }
 
-    override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         super.onServiceConnected(name, binder)
 
         val serviceInterface = binder as RemoteServiceInterface2
@@ -538,7 +538,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
         // nothing while it is null.
         serviceHelper = MeetingHelper2(requireActivity(), serviceInterface)
 
-        contactDeleter = serviceInterface.getDeleteAction()
+        contactDeleter = serviceInterface.getAsyncBooleanAction()
 
         val service = appService
         // appService is expected to be set by super.onServiceConnected, which runs first.
@@ -664,7 +664,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
     }
 
     override fun onContactClicked(displayContactId: String) {
-        selectionStore.showContact(activity, displayContactId)
+        selectionStore.startContactDetails(activity, displayContactId)
     }
 
     override fun onGroupClicked(l: Long) {

@@ -10,7 +10,7 @@ class ContactsSyncStateHolder
   // suspends rather than dropping values.
   private val mutableState = MutableSharedFlow<SyncState>(replay = 1, extraBufferCapacity = 1, BufferOverflow.SUSPEND)
   // There is no initial value, so collectors receive nothing until the first emit.
-  val state: SharedFlow<SyncState> = mutableState
+  val state: MutableSharedFlow<SyncState> = mutableState
 
   suspend fun emitInProgress()
   {
@@ -24,6 +24,9 @@ class ContactsSyncStateHolder
 
     object InProgress : SyncState()
 
+    /** The sync could not run, for example because the account is gone. */
+    object NotLoading : SyncState()
+
     data class Finished(val hasNetworkContacts: Boolean) : SyncState()
     {
       /** Whether the sync left contacts to show. */
@@ -34,6 +37,6 @@ class ContactsSyncStateHolder
 
   companion object
   {
-    private val LOG = AppLog2(ContactsSyncStateHolder::class.java)
+    val LOG = AppLog2(ContactsSyncStateHolder::class.java)
   }
 }

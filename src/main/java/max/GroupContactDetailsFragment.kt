@@ -65,7 +65,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     /**
      * Flag to indicate whether the activity was started in read only mode.
      */
-    private var readOnly = false
+    @JvmField var readOnly = false
 
     /** Whether this is a favourite contact or not */
     private var isFavourite = false
@@ -120,7 +120,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     /**
      * Observer for changes to presence
      */
-    override fun onPresenceUpdated() {
+    override fun onPresenceChanged() {
         LOG.info("Presence updated - restart loader? added:$isAdded removing:$isRemoving")
         if (isAdded && !isRemoving && groupContact != null) {
             // initLoader and restartLoader both use loader id 0, so this replaces the same member
@@ -133,7 +133,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     override fun createAdapter(): RecyclerView.Adapter<*> {
         val adapter = ContactParticipantsAdapter()
         // The click handler holds the adapter so it can resolve a clicked position to its contact.
-        adapter.itemPositionClickListener = ContactClickHandler(this, adapter)
+        adapter.itemClickListener = ContactClickHandler(this, adapter)
 
         return adapter
     }
@@ -157,7 +157,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
             membership = withContext(repository.dispatchers.io()) {
                 groupContact = interactor.getGroupContact(id)
                 groupContact?.let {
-                    interactor.displayContacts.getDisplayContact(it.getGroupContactId())
+                    interactor.groupContacts.getContact(it.getGroupContactId())
                 }
             }
             // Both values must be present before the loader starts, because onCreateLoader
@@ -236,7 +236,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     override fun onDestroy() {
         // This unregisters the observer created in onCreate, so presence callbacks stop when the
         // fragment is destroyed.
-        presenceObserver.observer.unregister()
+        presenceObserver.disposables.dispose()
         super.onDestroy()
     }
 
@@ -350,7 +350,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
         // its own.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         view.findViewById<MaxToolbar>(R.id.toolbar).setTitleFromResource(
-            activity as AppCompatActivity, R.string.view_group_contact_toolbar_title
+            activity as BaseAppCompatActivity, R.string.view_group_contact_toolbar_title
         )
 
         view.findViewById<LinearLayout>(R.id.chatButton).setOnClickListener {

@@ -14,6 +14,9 @@ import com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity
 import com.cysadex.contacts.groupcontacts.frontend.GroupContactViewDetailsActivity
 import com.cysadex.engine.AppService
 import com.cysadex.im.GroupChatManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.fragment.app.FragmentActivity as HostActivity
 import max.ContactsSyncService2 as ContactsSyncService
@@ -148,6 +151,12 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         builder.setPositiveButton(R.string.global_Continue, GroupContactDialogClickHandler(this, name, matchingRecipients))
         builder.setNegativeButton(R.string.global_Cancel, DialogClickListener3.CANCEL_GENERIC)
         builder.show()
+    }
+
+    /** Starts a group chat with the members of the group contact; nothing for a null group. */
+    fun leaveMessage(groupContact: GroupContact?) {
+        val id = groupContact?.groupContactId ?: return
+        CoroutineScope(Dispatchers.Main).launch { startGroupChatWithGroupContact(id) }
     }
 
     suspend fun startGroupChatWithGroupContact(groupContactId: Long) {

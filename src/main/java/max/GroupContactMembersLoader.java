@@ -18,7 +18,7 @@ import kotlin.coroutines.CoroutineContext;
 import org.koin.core.component.KoinComponent;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class GroupContactMembersLoader extends AsyncTaskLoader implements KoinComponent {
+public final class GroupContactMembersLoader extends AsyncTaskLoader<List<Contact>> implements KoinComponent {
     public static final AppLog2 log = new AppLog2(GroupContactMembersLoader.class);
     public final long groupId;
     public final Lazy koinLazy;
@@ -37,7 +37,7 @@ public final class GroupContactMembersLoader extends AsyncTaskLoader implements 
     }
 
     @Override
-    public Object loadInBackground() {
+    public List<Contact> loadInBackground() {
         log.info("Load group contact members");
         // Blocks the loader's background thread until the coroutine returns the member list.
         return (List) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new GroupMemberLoadCoroutine(this, (Continuation) null));

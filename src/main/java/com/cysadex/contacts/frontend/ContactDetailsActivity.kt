@@ -39,6 +39,7 @@ import max.ConnectionMode
 import max.Contact
 import max.ContactDetail
 import max.DeleteContactDialog
+import max.DebugPreferences
 import max.ContactNameFormatter
 import max.ContactSettingsRepository
 import max.ContactsHelper
@@ -235,7 +236,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
                 // Under the monkey tester the delete dialog is only shown if the flag allows it
                 val skipDeleteDialog = ActivityManager.isUserAMonkey() &&
-                        !FeatureFlag.getBoolean("Banana-DELETE", false)
+                        !DebugPreferences.instance.getBoolean("Banana-DELETE", false)
                 // Under the monkey tester with the flag off, no dialog is shown, but the item
                 // still counts as handled.
                 if (!skipDeleteDialog) {
