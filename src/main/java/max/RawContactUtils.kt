@@ -47,6 +47,15 @@ class RawContactUtils(private val contactsRepository: ContactsRepository,
      * Returns true if and only if the given contact is the result of two or more raw contacts
      * being merged
      */
+    /** The contacts of a display contact that are held in CommPortal (none or one). */
+    class CloudContact(val contacts: List<Contact>)
+
+    /** The display contact [displayContactId] when it has a CommPortal raw contact to edit. */
+    suspend fun getCloudContact(displayContactId: String?): CloudContact {
+        val contact = displayContactId?.let { contactsRepository.getById(it) }
+        return CloudContact(listOfNotNull(contact?.takeIf { hasFlaggedRawContact(it) }))
+    }
+
     suspend fun isMergedContact(contactId : String): Boolean {
         // An unknown contact id yields false rather than an error.
         return contactsRepository.contactDataSource.getContactById(contactId)?.displayContact?.isMergedContact

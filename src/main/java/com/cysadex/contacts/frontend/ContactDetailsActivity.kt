@@ -38,6 +38,9 @@ import max.ConnectionManager
 import max.ConnectionMode
 import max.Contact
 import max.ContactDetail
+import android.provider.ContactsContract
+import com.cysadex.contacts.model.remote.RemoteEmailType
+import com.cysadex.contacts.model.remote.RemotePhoneType
 import max.DeleteContactDialog
 import max.DebugPreferences
 import max.ContactNameFormatter
@@ -135,6 +138,44 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     private var preventChat = false
 
     private var asyncBooleanAction: AsyncBooleanAction? = null
+
+    /** The contact's display name, as calls from its details are labelled. */
+    val contactName: String
+        get() = displayableContact.displayContact.displayName
+
+    /** Calls placed from this screen are logged against the contact. */
+    val callSource: String
+        get() = displayContactId
+
+    /** The phone numbers and e-mail addresses shown. */
+    val details: List<ContactDetail>
+        get() = phoneDetails + emailDetails
+
+    /** The app's dispatchers, for work started from the detail rows. */
+    val presenter: ConnectionManager
+        get() = connectionManager
+
+    /** Makes [detail] the preferred number or e-mail address of the raw contact it comes from. */
+    internal suspend fun setDefault(detail: ContactDetail) {
+        val raw = displayableContact.rawContacts.firstOrNull { it.uid == detail.rawContactId } ?: return
+        val data = raw.data
+        val value = detail.value()
+        when (detail.mimeType) {
+            ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> data.preferredPhone = when (value) {
+                data.homePhone -> RemotePhoneType.HOME
+                data.workPhone -> RemotePhoneType.WORK
+                data.cellPhone -> RemotePhoneType.CELL
+                data.fax -> RemotePhoneType.FAX
+                else -> RemotePhoneType.OTHER
+            }
+            ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE ->
+                data.preferredEmail = if (value == data.email2) RemoteEmailType.EMAIL_2 else RemoteEmailType.EMAIL_1
+            else -> return
+        }
+        detail.isPreferred = true
+        raw.dataHash = data.hash()
+        contactsRepository.updateRawContacts(listOf(raw))
+    }
 
     fun getDisplayContactId(): String {
         return displayContactId

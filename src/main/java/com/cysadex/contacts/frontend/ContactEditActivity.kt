@@ -470,7 +470,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                         for (detail in phoneDetails) {
                             val value = detail.value()
                             if (!value.isNullOrEmpty()) {
-                                detail.setValue(contactFormatter.formatForStorage(value))
+                                detail.setValue(contactFormatter.formatForCommportal(value))
                             }
                         }
                     }
@@ -685,7 +685,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
             // The space check runs on the IO dispatcher, so the main thread stays free while the
             // wait dialog is shown.
             val hasContactSpace = withContext(serviceClient.dispatchers.io()) {
-                serviceClient.checkContactSpace(this@ContactEditActivity)
+                saveCommPortalContact()
             }
 
             val infoLabel = if (hasContactSpace) {
@@ -746,6 +746,21 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                 EditAnalytics.Property.HAS_CHANGED, false
             )
         }
+    }
+
+    /**
+     * Saves the edited details as the contact's CommPortal contact, creating one when it has none.
+     * Returns false when a new CommPortal contact was needed but the maximum number is reached.
+     */
+    private suspend fun saveCommPortalContact(): Boolean {
+        val id = rawContactId
+        if (id == null) {
+            if (!contactPermissions.hasRoomForNewContact()) return false
+            accountRepository.addNewContact(contactService, contactDetails)
+        } else {
+            accountRepository.updateContact(contactService, id, contactDetails)
+        }
+        return true
     }
 
     private fun hasUnsavedChanges(): Boolean {
