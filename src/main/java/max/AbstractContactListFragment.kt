@@ -196,7 +196,7 @@ abstract class AbstractContactListFragment : BoundServiceFragment() {
             }
         } else {
             // Clear any existing search results
-            (searchAdapter as? SearchContactsAdapter)?.apply {
+            (searchAdapter as? ContactParticipantsAdapter)?.apply {
                 differ.apply {
                     submitList(emptyList())
                 }

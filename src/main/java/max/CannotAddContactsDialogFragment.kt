@@ -85,7 +85,7 @@ class CannotAddContactsDialogFragment : BaseDialogFragment(), AdapterView.OnItem
             (findViewById<View>(R.id.list) as ListView).apply {
                 // Every offline buddy must have a non-null nameOrNumber, or this throws. The
                 // "(offline)" suffix is shown for chats but not for meetings.
-                adapter = offlineBuddies.map { it.nameOrNumber!! }
+                adapter = offlineBuddies.map { it.getNameOrNumber()!! }
                     .let { OfflineContactsAdapter(requireActivity(), it, !forMeeting) }
                 onItemClickListener = this@CannotAddContactsDialogFragment
             }
@@ -95,7 +95,7 @@ class CannotAddContactsDialogFragment : BaseDialogFragment(), AdapterView.OnItem
         return AlertDialog.Builder(requireActivity()).apply {
             setView(view)
             // OK passes on only the online buddies; the offline ones listed above are left out.
-            setPositiveButton(R.string.global_OK, DialogClickListener(this@CannotAddContactsDialogFragment, onlineBuddies))
+            setPositiveButton(R.string.global_OK, DialogClickListener2(this@CannotAddContactsDialogFragment, onlineBuddies))
             setTitle(title)
         }.create()
     }

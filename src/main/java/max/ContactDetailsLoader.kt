@@ -1,13 +1,13 @@
 package max
 
-import com.cysadex.common.PhoneNumberFormatterProvider
+import com.cysadex.common.PhoneNumberFormatter as PhoneNumberFormatterProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 open class ContactDetailsLoader(
-    details: ContactDetails,
+    details: LookupState,
     private val forceRefresh: Boolean = false,
-    dispatcherProvider: ActionProvider = DefaultDispatcherProvider()
+    dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
 ) :
     ContactLookup(details, dispatcherProvider),
     KoinComponent {
@@ -22,7 +22,7 @@ open class ContactDetailsLoader(
     override suspend fun loadCachedName(d: String) {
         lookupState.number = d
         lookupState.formattedNumber = commonStore.formatForDisplay(d)
-        val names = searchService.getNamesFromNumberWithFallback(d, forceRefresh)
+        val names = searchService.getNamesFromNumber(d, forceRefresh)
         // With no matches, contactName keeps its previous value.
         if (names.isNotEmpty()) {
             lookupState.contactName = names[0].name

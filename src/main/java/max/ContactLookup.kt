@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
  * remote contact lookup).
  */
 abstract class ContactLookup(
-        private val lookupState: LookupState,
-        private val contactCoroutineDispatcher: ActionProvider
+        protected val lookupState: LookupState,
+        private val contactCoroutineDispatcher: DispatcherProvider
 ) {
     abstract suspend fun loadCachedName(number: String) : Unit
 

@@ -39,6 +39,9 @@ class ContactsListFragment : AbstractContactsListFragment() {
     val contactActions: ChatPreferences by inject()
     val contactMenuSource: ChatLookupUtils by inject()
     val contactsSyncService: ContactsSyncService2 by inject()
+
+    /** Reads the raw contacts of a contact chosen in the list. */
+    private val rawContactsSource = inject<RawContactsRepository>()
     val messagingService: GroupContactManager by inject()
 
     private var isGroupListActive = false
@@ -86,10 +89,10 @@ class ContactsListFragment : AbstractContactsListFragment() {
             // Search mode always collapses the favourites bar. Leaving search expands it only when
             // pendingCount is 0. Both calls throw if the view or the app bar is missing.
             view?.findViewById<AppBarLayout>(R.id.favouritesAppbar)!!
-                .setExpanded(false, false, true)
+                .setExpanded(false, false)
         } else {
             view?.findViewById<AppBarLayout>(R.id.favouritesAppbar)!!
-                .setExpanded(pendingCount == 0, false, true)
+                .setExpanded(pendingCount == 0, false)
         }
         super.setSearchMode(searchMode)
     }

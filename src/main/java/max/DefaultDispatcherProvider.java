@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers;
  * Supplies the three dispatchers, fixed at construction: a() gives main, b() gives default and c()
  * gives IO.
  */
-public final class DefaultDispatcherProvider implements kh0 {
+public final class DefaultDispatcherProvider implements DispatcherProvider {
     public final CoroutineDispatcher mainDispatcher;
     public final CoroutineDispatcher defaultDispatcher;
     public final CoroutineDispatcher ioDispatcher;

@@ -26,7 +26,7 @@ object DeleteContactDialog : KoinComponent {
 
     fun create(
         contactDeleter: AsyncBooleanAction?,
-        context: Context,
+        context: Context?,
         contactId: String?,
         displayNumber: String?,
         activity: FragmentActivity?,
@@ -34,7 +34,7 @@ object DeleteContactDialog : KoinComponent {
         jid: String?
     ): Dialog {
         val name = displayNumber ?: jid
-        return AlertDialog.Builder(activity ?: context)
+        return AlertDialog.Builder(activity ?: context!!)
             .setMessage(R.string.confirm_delete_msg)
             .setNegativeButton(R.string.global_Cancel, DialogClickListener2(name, contactId))
             .setPositiveButton(R.string.global_OK) { _, _ ->
@@ -44,7 +44,7 @@ object DeleteContactDialog : KoinComponent {
                     activity?.let { deletingDialog.show(it.supportFragmentManager, "deleting_contact") }
                     scope.launch { deleteContactCoroutine(activity, deletingDialog, contactDeleter, contactId) }
                 } else if (jid != null) {
-                    ImHelper.removeFromRoster(context, jid, ChatAddressDeleteReceiver(jid, Handler(Looper.getMainLooper())))
+                    ImHelper.removeFromRoster(activity ?: context!!, jid, ChatAddressDeleteReceiver(jid, Handler(Looper.getMainLooper())))
                     analytics.trackEventWithData("Contact deleting", "Action completed", "Completed")
                 }
             }

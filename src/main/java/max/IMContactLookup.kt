@@ -4,21 +4,21 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class IMContactLookup(
-    chatAddress: v10,
-    dispatcherProvider: kh0 = ub0()
+    chatAddress: LookupState,
+    dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
 ) :
     ContactLookup(chatAddress, dispatcherProvider), KoinComponent {
 
     private val formatter: ContactDisplayUtils by inject()
     private val lookupService: ChatLookupUtils by inject()
 
-    override suspend fun performLookup(chatAddress: String) {
+    override suspend fun loadCachedName(chatAddress: String) {
         val names = lookupService.namesFromChatAddress(chatAddress)
         if (names.isNotEmpty()) {
             // The first match names the contact; with no matches the previous name stays.
-            lookupState.name = names[0].displayName
+            lookupState.contactName = names[0].name
         }
-        lookupState.names = formatter.formatContactNames(names)
+        lookupState.displayNames = formatter.formatContactNames(names)
     }
 
     override suspend fun fetchRemoteName(chatAddress: String): String {
