@@ -21,6 +21,8 @@ import com.cysadex.util.frontend.ContextMenuRecyclerView
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import com.cysadex.contacts.frontend.ContactsLinearLayoutManager
+import max.MessageLogger3 as ConcatLogger
+import max.TextInputHolder as SearchBarHost
 
 abstract class AbstractContactsListFragment : BoundServiceFragment() {
     // Dependencies.
@@ -37,12 +39,15 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     var searchActive: Boolean = false
     protected var pendingCount: Int = 0
 
+    /** Whether the last finished sync had contacts, so the empty message stays hidden. */
+    var isEmptyStateHidden: Boolean = false
+
     // Whether the contacts list should show its fast scroller.
     internal var showFastScroller: Boolean = false
     protected var noContactsDismissed: Boolean = false
-    protected var contactsFiltered: Boolean = false
+    var contactsFiltered: Boolean = false
     private var waitingForConnection: Boolean = false
-    private var reloadPending: Boolean = false
+    protected var reloadPending: Boolean = false
 
     /*
      * The interface obtained from the bound service's binder.
@@ -52,25 +57,25 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     /* UI elements. */
     private var progressContainer: View? = null
     private var searchEditText: TextInputEditText? = null
-    protected var swipeRefresh: SwipeRefreshLayout? = null
+    var swipeRefresh: SwipeRefreshLayout? = null
     protected var contactList: ContextMenuRecyclerView? = null
     protected var contactAdapter: ContactListAdapter? = null
     protected var searchAdapter: ContactListAdapter? = null
     protected var searchContactRecycler: ContextMenuRecyclerView? = null
-    protected var contactsController: GroupContactHelper? = null
+    var contactsController: GroupContactHelper? = null
     protected var contactsFastScroller: RecyclerViewFastScroller? = null
     internal var searchFastScroller: RecyclerViewFastScroller? = null
 
     private val handler = Handler()
     val viewModel by inject<ContactsRepository>()
-    private val loaderStore by inject<ContactsSyncStateHolder>()
+    internal val loaderStore = inject<ContactsSyncStateHolder>()
     private val searchProvider by inject<ConnectionManager>()
 
     open fun isSelectable(): Boolean {
         return false
     }
 
-    open fun isMultiSelectable(): Boolean {
+    protected open fun isMultiSelectable(): Boolean {
         return false
     }
 
@@ -101,7 +106,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         logger.logUserAction("Trigger contact sync")
         if (EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
             lifecycleScope.launch {
-                syncInterface?.set(true)
+                syncInterface?.setEnabled(true)
                 val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.SyncContactsFromNativeDb")
                 intent.putExtra("SyncAllNativeContacts", true)
                 requireContext().sendBroadcast(intent)
@@ -121,22 +126,22 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     protected fun applyListConfig() {
         val filter = SelectionOptions(
             this.isMultiSelectable(), this.isSelectable(),
-            false, false, false, isGroupingEnabled,
-            featureFlags.isCosFlagSet() && this.isSearchEnabled,
+            false, false, false, isGroupingEnabled(),
+            featureFlags.isCosFlagSet() && this.isSearchEnabled(),
             this.isContactsSearchable()
         )
 
         viewModel.filter = filter
         // The filter must be assigned before the trigger fires, so the reload uses the new
         // options.
-        viewModel.refreshTrigger.l(Unit)
+        viewModel.refreshTrigger.setValue(Unit)
     }
 
-    open val isSearchEnabled: Boolean
-        get() = false
+    protected open fun isSearchEnabled(): Boolean
+        = false
 
-    open val isGroupingEnabled: Boolean
-        get() = false
+    protected open fun isGroupingEnabled(): Boolean
+        = false
 
     protected fun showNoContacts() {
         // view!! throws if this is called before the view exists or after it is destroyed.
@@ -192,7 +197,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         if (syncInterface != null) {
             logger.info("Got interface - maybe update contacts")
             lifecycleScope.launch {
-                syncInterface?.set(false)
+                syncInterface?.setEnabled(false)
             }
             waitingForConnection = false
         } else {
@@ -218,13 +223,13 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         super.onServiceConnected(componentName, iBinder)
         // A binder that is not a RemoteServiceInterface2 leaves syncInterface null, which makes
         // every later set call a no-op.
-        syncInterface = (iBinder as? RemoteServiceInterface2)?.getSyncInterface()
+        syncInterface = (iBinder as? RemoteServiceInterface2)?.getAsyncBooleanAction()
 
         // waitingForConnection is set only by onResume when no interface was present yet, so the
         // pending set(false) from resume is delivered here once the binder arrives.
         if (waitingForConnection) {
             lifecycleScope.launch {
-                syncInterface?.set(false)
+                syncInterface?.setEnabled(false)
             }
         }
     }
@@ -260,7 +265,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         swipeRefresh?.isRefreshing = true
         progressContainer = this.view?.findViewById<View>(R.id.progressContainerLayout)
 
-        contactsController = GroupContactHelper(getServiceHost())
+        contactsController = GroupContactHelper(getHostActivity())
 
         // Hook up to the search bar
         if (activity is SearchBarHost) {
@@ -272,11 +277,11 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
 
         // Hook up the adapters and various listeners
         contactAdapter = ContactListAdapter(this.isContactsSearchable()).also {
-            it.setOnItemClickListener(ContactItemClickListener(this))
+            it.onItemClickListener = ContactItemClickListener(this)
         }
 
         searchAdapter = ContactListAdapter(this.isContactsSearchable()).also {
-            it.setOnItemClickListener(SearchItemClickListener(this))
+            it.onItemClickListener = SearchItemClickListener(this)
         }
 
         contactList = this.view?.findViewById(R.id.contactList)
@@ -342,7 +347,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         viewModel.search(false).observe(viewLifecycleOwner, ContactsChangeObserver(
             this@AbstractContactsListFragment,
             0))
-        viewModel.searchQuery.l("")
+        viewModel.searchQuery.setValue("")
 
         lifecycleScope.launch {
             ContactsSyncObserver(this@AbstractContactsListFragment)
@@ -361,14 +366,14 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
             hideNoContacts()
         }
 
-        if (contactFilter.getShownAccountKeys().isNotEmpty()) {
+        if (contactFilter.shownAccountKeys.isNotEmpty()) {
             // There are some contact sources to display, but if we have none after filtering,
             // then we need to show the empty message.
 
             if (this.contactsFiltered
-                && contactFilter.getShownAccountKeys().size == 1
+                && contactFilter.shownAccountKeys.size == 1
                 && contactFilter.isDefaultAccountType(
-                    contactFilter.parseAccountType(contactFilter.getShownAccountKeys().first())
+                    contactFilter.parseAccountType(contactFilter.shownAccountKeys.first())
                 )
                 && !noContactsDismissed
             ) {
@@ -393,7 +398,23 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         }
     }
 
-    open fun getShowFastScroller(): Boolean {
+    /** Shows a freshly loaded contact list and brings the empty state up to date. */
+    internal fun submitContacts(contacts: List<Contact>) {
+        contactAdapter?.submitList(contacts)
+        hideProgress()
+        swipeRefresh?.isRefreshing = false
+        updateEmptyState(false)
+    }
+
+    /** Shows the contacts matching the search, or the no-results text while searching. */
+    internal fun submitSearchResults(contacts: List<Contact>) {
+        searchListSize = contacts.size
+        searchAdapter?.submitList(contacts)
+        view?.findViewById<TextView>(R.id.searchNoContactsText)?.visibility =
+            if (searchActive && contacts.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    protected open fun getShowFastScroller(): Boolean {
         return showFastScroller
     }
 
@@ -401,7 +422,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         val logger: AppLog2 = AppLog2(AbstractContactsListFragment::class.java)
     }
 
-    private fun handleShortClick(view: View, viewHolder: Contact?) {
+    internal fun handleShortClick(view: View, viewHolder: Contact?) {
         // A null contact is ignored.
         if (viewHolder != null) {
             val contactInfo = viewHolder.contactInfo

@@ -20,6 +20,32 @@ data class Contact(
 
     fun isLargeBgContact(): Boolean = rawContacts.any { it.isLargeBGContact }
 
+    /** Whether a raw contact comes from a MaX UC source (CommPortal, IM or business group). */
+    val isUcContact: Boolean
+        get() = rawContacts.any { it.isManagedType }
+
+    /** The raw contact flagged primary, or null when none is. */
+    fun primaryRawContact(): RawContact? = rawContacts.firstOrNull { it.isPrimaryContact }
+
+    /** The chat address of the preferred raw contact, else the first one any raw contact has. */
+    fun primaryAddress(): String? =
+        getPreferredRawContact()?.data?.chatAddress?.takeIf { it.isNotEmpty() }
+            ?: rawContacts.firstNotNullOfOrNull { it.data?.chatAddress?.takeIf(String::isNotEmpty) }
+
+    /** Same as [primaryAddress]. */
+    val chatAddress: String?
+        get() = primaryAddress()
+
+    /** Whether the contact has a chat address. */
+    fun hasAddress(): Boolean = displayContact.hasChatAddress
+
+    /** Migrated favourites: true once the contact is marked favourite. */
+    val isProcessed: Boolean
+        get() = displayContact.isFavourite
+
+    /** Ticked in a list that selects contacts; not part of equality. */
+    var isSelected: Boolean = false
+
     /** Every distinct phone number of the raw contacts, preferred raw contact first. */
     val numbers: List<String>
         get() {

@@ -13,7 +13,7 @@ import com.cysadex.opensource.common.frontend.RecyclerViewFastScroller
 /**
  * An adapter for a list view of [ContactGroup]s.
  */
-internal class ContactListAdapter(
+class ContactListAdapter(
     private val showPictures: Boolean
 ) : ListAdapter<Contact, RecyclerView.ViewHolder>(DIFF_CALLBACK),
     RecyclerViewFastScroller.SectionTextProvider {
@@ -75,7 +75,7 @@ internal class ContactListAdapter(
             if (photoBytes != null && photoBytes.isNotEmpty()) {
                 val task = viewHolder.contactPicture
                 val id = viewHolder.group?.displayContact?.id
-                val callback = PictureLoadCallback(viewHolder)
+                val callback = ContactPictureVisibility(viewHolder)
                 val bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.size)
                 BitmapUtils.clear(task)
                 task.loadBitmapImage(bitmap, id, null, callback)

@@ -42,7 +42,7 @@ class ContactsHelper(
      */
     fun hasRoomForNewContact(): Boolean {
         val maxContacts = cosInterface.callHistoryLimit
-        return contactEditUtils.cpContactCount < maxContacts
+        return contactEditUtils.getCpContactCount() < maxContacts
     }
 
     fun editContact(activity: Activity?, contact: Contact) {
@@ -78,7 +78,7 @@ class ContactsHelper(
      */
     fun getNativeContactId(contact: Contact): Long? {
         val isContactSharingEnabled = contactSettingsRepository.isContactSharingEnabled()
-        val isUcContact = contact.primary.isUcContact
+        val isUcContact = contact.isUcContact
         val nativeRawContacts = contact.rawContacts.filter { it.isNativeType }
         // False for an empty list. With two raw contacts of which one is native, this is false, so
         // a non-UC contact gets null.
@@ -246,6 +246,15 @@ class ContactsHelper(
         // still qualifies if there is room for one more contact.
         return (pushAllowed && (hasCommPortalContact || (editNative && hasRoomForNewContact()))) || hasAnyContact
     }
+
+    /** A contact can be edited when it can be opened for editing, natively or in the app. */
+    fun canEdit(contact: Contact): Boolean = canOpenContact(contact, true)
+
+    /** Only contacts held in CommPortal can be deleted from the app. */
+    fun canDelete(contact: Contact): Boolean = rawContactUtils.hasFlaggedRawContact(contact)
+
+    /** Shows every detail of the contact in the system contacts app. */
+    fun viewMoreDetails(activity: Activity?, contact: Contact) = openNativeContactViewer(activity, contact)
 
     fun isNativeLinkable(displayableContact: Contact): Boolean {
         val canOpenContact = canOpenContact(displayableContact, true)

@@ -39,6 +39,9 @@ class ContactsListFragment : AbstractContactsListFragment() {
     val contactActions: ChatPreferences by inject()
     val contactMenuSource: ChatLookupUtils by inject()
     val contactsSyncService: ContactsSyncService2 by inject()
+
+    /** Reads the raw contacts of a contact chosen in the list. */
+    private val rawContactsSource = inject<RawContactsRepository>()
     val messagingService: GroupContactManager by inject()
 
     private var isGroupListActive = false
@@ -86,10 +89,10 @@ class ContactsListFragment : AbstractContactsListFragment() {
             // Search mode always collapses the favourites bar. Leaving search expands it only when
             // pendingCount is 0. Both calls throw if the view or the app bar is missing.
             view?.findViewById<AppBarLayout>(R.id.favouritesAppbar)!!
-                .setExpanded(false, false, true)
+                .setExpanded(false, false)
         } else {
             view?.findViewById<AppBarLayout>(R.id.favouritesAppbar)!!
-                .setExpanded(pendingCount == 0, false, true)
+                .setExpanded(pendingCount == 0, false)
         }
         super.setSearchMode(searchMode)
     }
@@ -220,7 +223,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                     R.id.group_contact_context_menu_start_group_chat -> {
                         LOG.logUserAction("Clicked 'Start Group Chat with Group Contact'")
                         lifecycleScope.launch {
-                            GroupContactSelectedCoroutine(this@ContactsListFragment, groupId)
+                            triggerGroupContactSelectedCoroutine(groupId)
                         }
 
                     }
@@ -240,7 +243,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 when (itemId) {
                     R.id.large_bg_contact_context_menu_add_contact -> {
                         LOG.logUserAction("Clicked 'Add large BG contact'")
-                        getSelectionStore().startAddContact(activity, contactNumber, -1, displayName)
+                        selectionStore.createContact(activity, contactNumber, -1, displayName)
                         handled = true
                     }
 
@@ -284,7 +287,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.contacts_context_menu_edit_contact -> {
                         LOG.logUserAction("Clicked 'Edit contact'")
-                        getSelectionStore().startEditContact(activity, contact)
+                        selectionStore.editContact(activity, contact)
                         handled = true
                     }
 
@@ -312,7 +315,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.contacts_context_menu_view_contact -> {
                         LOG.logUserAction("Clicked 'View contact'")
-                        getSelectionStore().showContact(activity, id)
+                        selectionStore.startContactDetails(activity, id)
                         handled = true
                     }
 
@@ -332,7 +335,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                         // In that case the delete dialog is skipped unless the "Banana-DELETE"
                         // flag is on. The item counts as handled either way.
                         if (!(ActivityManager.isUserAMonkey()
-                                && !FeatureFlag.store.getBoolean("Banana-DELETE", false))
+                                && !DebugPreferences.instance.getBoolean("Banana-DELETE", false))
                         ) {
                             LOG.logUserAction("Clicked 'Delete contact'")
                             val rawContacts = contact.rawContacts
@@ -503,7 +506,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
             R.id.contact_list_new_contact -> {
                 LOG.logUserAction("Selected new contact from menu")
-                getSelectionStore().startAddContact(activity, null, -1, null)
+                selectionStore.createContact(activity, null, -1, null)
             }
 
             R.id.contact_list_add_group_contact -> {
@@ -530,7 +533,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
         super.onResume()
     }
 
-    override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         super.onServiceConnected(name, binder)
 
         val serviceInterface = binder as RemoteServiceInterface2
@@ -538,7 +541,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
         // nothing while it is null.
         serviceHelper = MeetingHelper2(requireActivity(), serviceInterface)
 
-        contactDeleter = serviceInterface.getDeleteAction()
+        contactDeleter = serviceInterface.getAsyncBooleanAction()
 
         val service = appService
         // appService is expected to be set by super.onServiceConnected, which runs first.
@@ -664,7 +667,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
     }
 
     override fun onContactClicked(displayContactId: String) {
-        getSelectionStore().showContact(activity, displayContactId)
+        selectionStore.startContactDetails(activity, displayContactId)
     }
 
     override fun onGroupClicked(l: Long) {

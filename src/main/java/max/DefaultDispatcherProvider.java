@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers;
  * Supplies the three dispatchers, fixed at construction: a() gives main, b() gives default and c()
  * gives IO.
  */
-public final class DefaultDispatcherProvider implements ActionProvider {
+public final class DefaultDispatcherProvider implements DispatcherProvider {
     public final CoroutineDispatcher mainDispatcher;
     public final CoroutineDispatcher defaultDispatcher;
     public final CoroutineDispatcher ioDispatcher;
@@ -22,17 +22,17 @@ public final class DefaultDispatcherProvider implements ActionProvider {
     }
 
     @Override
-    public CoroutineDispatcher getFirstAction() {
+    public CoroutineDispatcher a() {
         return mainDispatcher;
     }
 
     @Override
-    public CoroutineDispatcher getSecondAction() {
+    public CoroutineDispatcher b() {
         return defaultDispatcher;
     }
 
     @Override
-    public CoroutineDispatcher getThirdAction() {
+    public CoroutineDispatcher c() {
         return ioDispatcher;
     }
 }

@@ -14,13 +14,20 @@ import com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity
 import com.cysadex.contacts.groupcontacts.frontend.GroupContactViewDetailsActivity
 import com.cysadex.engine.AppService
 import com.cysadex.im.GroupChatManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.fragment.app.FragmentActivity as HostActivity
-import com.cysadex.contacts.ContactsSyncService
+import max.ContactsSyncService2 as ContactsSyncService
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 class GroupContactHelper(private val context: Context) : KoinComponent {
     companion object {
-        private val LOG = AppLog2(GroupContactHelper::class.java)
+        @JvmField
+        val LOG = AppLog2(GroupContactHelper::class.java)
     }
 
     private val groupService by inject<ContactsSyncService>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
@@ -47,7 +54,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
             builder.setPositiveButton(R.string.global_OK,
                     GroupContactDialogClickHandler(contactRecipient, this@GroupContactHelper, groups))
             builder.setNegativeButton(R.string.global_Cancel,
-                    ChooserDialogClickListener.CANCEL)
+                    DialogClickListener3.CANCEL_GENERIC)
             builder.show()
         }
     }
@@ -142,8 +149,14 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         builder.setTitle(R.string.group_contact_unmatched_recipient_dialog_title)
         builder.setMessage(R.string.group_contact_unmatched_recipient_dialog_message)
         builder.setPositiveButton(R.string.global_Continue, GroupContactDialogClickHandler(this, name, matchingRecipients))
-        builder.setNegativeButton(R.string.global_Cancel, DialogClickListener.CANCEL_GENERIC)
+        builder.setNegativeButton(R.string.global_Cancel, DialogClickListener3.CANCEL_GENERIC)
         builder.show()
+    }
+
+    /** Starts a group chat with the members of the group contact; nothing for a null group. */
+    fun leaveMessage(groupContact: GroupContact?) {
+        val id = groupContact?.groupContactId ?: return
+        CoroutineScope(Dispatchers.Main).launch { startGroupChatWithGroupContact(id) }
     }
 
     suspend fun startGroupChatWithGroupContact(groupContactId: Long) {
@@ -151,7 +164,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
 
         //retrieve Group Contact
         val groupContact = withContext(groupService.dispatchers.io()) {
-            contactRepository.getGroupContact(groupContactId)
+            contactRepository.getGroupContact(groupContactId)!!
         }
         val name = groupContact.groupName
         val recipients = withContext(groupService.dispatchers.io()) {

@@ -17,6 +17,10 @@ class GroupContactManager(
 ) : KoinComponent {
     private val contactManager: ContactsSyncService2 by inject()
 
+    /** The repository that stores the group contacts. */
+    val groupContacts: GroupContactsRepository
+        get() = groupContactsRepository
+
     suspend fun getGroupContact(groupId: Long) =
         groupContactsRepository.getGroupContact(groupId)
 
@@ -26,6 +30,12 @@ class GroupContactManager(
                 Recipient.fromJid(null, it.jid)
             }
         }
+
+    /** Every group contact, by name. */
+    suspend fun getAllGroupContacts(): List<GroupContact> = groupContactsRepository.groupContactDao.getAll()
+
+    /** The members of a group contact as chat recipients. */
+    suspend fun getGroupMembers(groupId: Long): List<Recipient> = getGroupContactMembersAsIMRecipients(groupId)
 
     suspend fun getGroupContactMembersAsDisplayableContacts(groupId: Long) =
         groupContactsRepository
@@ -70,7 +80,7 @@ class GroupContactManager(
     ) {
         userIds
             .map { ContactGroupCrossRef(groupId, it) }
-            .let { groupContactsRepository.contactWithGroupCrossRefDao.insert(it) }
+            .let { groupContactsRepository.contactWithGroupCrossRefDao.insertAll(it) }
 
         userIds
             .mapNotNull {
@@ -80,7 +90,7 @@ class GroupContactManager(
                 contactsRepository.getById(it)?.rawContacts?.first { rawContact -> rawContact.isImType() }
                     ?.let { imRawContact -> PresenceWithGroupCrossRef(groupId, imRawContact.data.phoneNumber!!) }
             }
-            .let { groupContactsRepository.presenceWithGroupCrossRefDao.insert(it) }
+            .let { groupContactsRepository.presenceWithGroupCrossRefDao.insertAll(it) }
     }
 
     /*

@@ -36,7 +36,7 @@ import com.cysadex.im.ImErrorCode
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import max.ActionDispatcher
-import max.AlertDialogUtilities
+import max.DeleteContactDialog
 import max.AnalyticsTracker
 import max.AppLog2
 import max.AsyncBooleanAction
@@ -252,7 +252,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         // onOptionsItemSelected.
         if (id == CONTACT_EDIT_DIALOG_DELETE_CONTACT_ID) {
             logger.info("create delete contact dialog")
-            return AlertDialogUtilities.createConfirmDialog(
+            return DeleteContactDialog.create(
                 contactService, applicationContext, displayContactId, mailboxNumber, this, this.lifecycleScope, null
             )
         }
@@ -470,7 +470,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                         for (detail in phoneDetails) {
                             val value = detail.value()
                             if (!value.isNullOrEmpty()) {
-                                detail.setValue(contactFormatter.formatForStorage(value))
+                                detail.setValue(contactFormatter.formatForCommportal(value))
                             }
                         }
                     }
@@ -510,12 +510,12 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
             val isJustCancel = chatAddress.isEmpty() && !isChatContact && hasPhonesEnabled
             val normalisedAddress = ImHelper.instance.normaliseAddress(chatAddress)
             if (!isJustCancel &&
-                (chatAddress.isEmpty() || !ImAddress.instance.create(null, normalisedAddress).isValid())
+                (chatAddress.isEmpty() || !ImHelper.isValidImAddress(normalisedAddress))
             ) {
                 val builder = AlertDialog.Builder(this)
-                builder.j(R.string.chat_invalid_address)
-                builder.g(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
-                val dialog = builder.a()
+                builder.setMessage(R.string.chat_invalid_address)
+                builder.setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
+                val dialog = builder.create()
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.show()
                 isValid = false
@@ -685,7 +685,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
             // The space check runs on the IO dispatcher, so the main thread stays free while the
             // wait dialog is shown.
             val hasContactSpace = withContext(serviceClient.dispatchers.io()) {
-                serviceClient.checkContactSpace(this@ContactEditActivity)
+                saveCommPortalContact()
             }
 
             val infoLabel = if (hasContactSpace) {
@@ -746,6 +746,21 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                 EditAnalytics.Property.HAS_CHANGED, false
             )
         }
+    }
+
+    /**
+     * Saves the edited details as the contact's CommPortal contact, creating one when it has none.
+     * Returns false when a new CommPortal contact was needed but the maximum number is reached.
+     */
+    private suspend fun saveCommPortalContact(): Boolean {
+        val id = rawContactId
+        if (id == null) {
+            if (!contactPermissions.hasRoomForNewContact()) return false
+            accountRepository.addNewContact(contactService, contactDetails)
+        } else {
+            accountRepository.updateContact(contactService, id, contactDetails)
+        }
+        return true
     }
 
     private fun hasUnsavedChanges(): Boolean {
@@ -886,7 +901,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                 return
             }
 
-            val rawContact: ContactEntry = existingContact!!.primaryRawContact()
+            val rawContact: ContactEntry = existingContact!!.primaryRawContact()!!
             val contactDetails: MutableList<ContactDetail> = contactDetailsReader.createContactDetails(rawContact)
             for (detail in contactDetails) {
                 if ("vnd.com.cysadex.accession.android/im" == detail.mimeType) {
@@ -1219,7 +1234,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         }
     }
 
-    private fun addPhoneRow() {
+    internal fun addPhoneRow() {
         // An empty list means every phone type is already used, so all rows are taken.
         if (phoneTypes.isEmpty()) {
             logger.info("no spare slots")
@@ -1245,7 +1260,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         )
     }
 
-    private fun addEmailRow() {
+    internal fun addEmailRow() {
         if (emailTypes.isEmpty()) {
             logger.info("no spare slots")
 
