@@ -2,7 +2,7 @@
 # Recomputes left-out.txt in the current checkout: starts from an empty list (or the given one with
 # --keep), compiles, adds each file with an error, repeats until the build passes; then writes the
 # list grouped under '# reason' lines (--reasons: by whether tools/errors.sh finds errors of the
-# file's own). Logs in /tmp/fp-<dir>-N.log
+# file's own, or not reached from App, the manifest or the layouts). Logs in /tmp/fp-<dir>-N.log
 import re, subprocess, sys, os
 root=os.getcwd(); tag=os.path.basename(root)
 LO='left-out.txt'
@@ -32,6 +32,28 @@ while True:
     if not new:
         print('failing without file errors; see', f'/tmp/fp-{tag}-{it}.log'); sys.exit(1)
     cur|=new
+def reached():
+    # Files that App, the manifest's components or the layouts reach through the class names they
+    # write (same package or imported); a name shared by chance counts too, so this may over-reach.
+    src='src/main/java'; text={}; names={}
+    for d,_,fs in os.walk(src):
+        for n in fs:
+            if n.endswith(('.java','.kt')):
+                q=os.path.join(d,n); text[q]=re.sub(r'//.*','',open(q,errors='replace').read())
+                top=re.findall(r'^(?:(?:internal|private|inline|suspend|public)\s+)*(?:fun|val|var)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)',text[q],re.M) if n.endswith('.kt') else []
+                for c in {n.split('.')[0],n.split('.')[0]+'Kt'}|set(top)|set(re.findall(r'\b(?:class|interface|object|enum)\s+([A-Z]\w*)',text[q])):
+                    names.setdefault(c,[]).append(q)
+    pkg=lambda q: os.path.dirname(os.path.relpath(q,src))
+    res=open('src/main/AndroidManifest.xml').read()+''.join(open(os.path.join(d,n)).read() for d,_,fs in os.walk('src/main/res') for n in fs if n.endswith('.xml'))
+    todo=[q for q in text if os.path.relpath(q,src)[:-len(q.rsplit('.',1)[1])-1].replace('/','.') in res]
+    todo.append(src+'/com/cysadex/global/App.kt'); seen=set(todo)
+    while todo:
+        q=todo.pop(); imps=dict((i.rsplit('.',1)[1],i.rsplit('.',1)[0].replace('.','/')) for i in re.findall(r'^import\s+(?:static\s+)?([\w.]+\.[\w*]+)',text[q],re.M))
+        for w in {v for w in re.findall(r'\b\w+',text[q]) for v in (w,w+'_Impl',w+'JsonAdapter')}:  # Room and Moshi find these by name
+            for d in names.get(w,()):
+                if d not in seen and (pkg(d)==pkg(q) or imps.get(w)==pkg(d) or '*' in imps):
+                    seen.add(d); todo.append(d)
+    return seen
 groups={}
 own=set()
 if '--reasons' in sys.argv:
@@ -41,8 +63,11 @@ if '--reasons' in sys.argv:
         t=open(log).read()
         own|={'src/main/java/'+m for m in re.findall(r'target/src-included/(\S+?\.kt)[:\s]',t)}
         own|=set(re.findall(r'^(src/main/java/\S+?\.java):\d+: error',t,re.M))
+reach=reached() if own else set()
 for p in sorted(cur - repeats):
-    if own:
+    if own and p not in reach:
+        r='not reached from App, the manifest or the layouts (mostly library copies that no app file uses; kept as they stand)'
+    elif own:
         r=('has compile errors of its own: types, members or signatures that no file holds yet (tools/errors.sh lists them)'
            if p in own else 'no errors of its own: uses files left out above')
     else:
