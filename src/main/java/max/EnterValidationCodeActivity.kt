@@ -56,7 +56,7 @@ class EnterValidationCodeActivity : OtpLoginActivity(), OtpCodeValidator.OtpVali
                 .setTitle(R.string.otp_invalid_code_title)
                 .setIcon(R.drawable.alert_dialog_icon)
                 .setMessage(R.string.otp_invalid_code)
-                .setPositiveButton(R.string.global_OK, CancelClickListener.INSTANCE)
+                .setPositiveButton(R.string.global_OK, CancelClickListener)
                 .create()
                 .show()
         }
@@ -195,3 +195,7 @@ class EnterValidationCodeActivity : OtpLoginActivity(), OtpCodeValidator.OtpVali
         private val LOG = AppLog2(EnterValidationCodeActivity::class.java)
     }
 }
+
+/** The system service of class [T]; throws when the device has none. */
+private inline fun <reified T : Any> android.content.Context.getService(): T =
+    androidx.core.content.ContextCompat.getSystemService(this, T::class.java)!!

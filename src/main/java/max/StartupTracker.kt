@@ -13,6 +13,10 @@ class StartupTracker(
         val context: Context,
         val startupTrackerRepository: StartupTrackerRepository
 ) : KoinComponent {
+    /** The startup settings, under the name SplashScreenActivity uses. */
+    val repository: StartupTrackerRepository
+        get() = startupTrackerRepository
+
     /**
      * Returns an empty list when the file is missing or unreadable. Read errors are logged, not
      * thrown.

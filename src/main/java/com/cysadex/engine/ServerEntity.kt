@@ -86,7 +86,7 @@ enum class ServerEntity(val serverName: String) {
                 val errorObj: JSONObject =
                     response.getJSONArray("data").getJSONObject(0).optJSONArray("updateErrors")!!
                         .optJSONObject(0)
-                errorDescription = PasswordChangeRequest.helper.errorMessage(
+                errorDescription = PasswordChangeRequest.errorMessage(
                     context,
                     errorObj,
                     cos
