@@ -47,11 +47,11 @@ class WhatsNewActivity : BaseActivity() {
     findViewById<MaterialButton>(R.id.continueButton).setOnClickListener(ClickHandler2(this))
 
     // Build list of features to display (based on this app version)
-    val appVersion = featureManager.defaultAppVersionInfo
+    val appVersion = featureManager.featuresProvider
     // Entries are shown in enum declaration order; if none match, the container stays empty.
     val allFeatures = Credentials.values()
     val featuresToDisplay = allFeatures.filter { appVersion.matches(it) }
-    LOG.info("Found ${featuresToDisplay.size} features to show for app version: ${appVersion.version.versionName}.")
+    LOG.info("Found ${featuresToDisplay.size} features to show for app version: ${appVersion.version.versionString}.")
 
     // For each feature to be displayed...
     featuresToDisplay
