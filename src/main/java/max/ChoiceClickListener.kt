@@ -21,7 +21,7 @@ class ChoiceClickListener : DialogInterface.OnClickListener {
     val third: Any
     val fourth: Any
 
-    constructor(
+    internal constructor(
         dialog: ShareTargetDialog,
         intent: Ref.ObjectRef<Intent?>,
         chosen: ResolveInfo,

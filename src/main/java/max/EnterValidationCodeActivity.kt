@@ -23,11 +23,11 @@ class EnterValidationCodeActivity : OtpLoginActivity(), OtpCodeValidator.OtpVali
 
     private lateinit var toastDisplayer: ActionDispatcher
     private lateinit var number: String
-    private lateinit var e164Number: String
+    lateinit var e164Number: String
     private var sasHeader: String? = null
     private var attemptCount : Int = 0
     
-    private val messagingScopeLazy : Lazy<OtpCodeRequester> = inject()
+    val messagingScopeLazy : Lazy<OtpCodeRequester> = inject()
     private val codeSubmitterLazy : Lazy<OtpCodeValidator> = inject()
     
     // service methods

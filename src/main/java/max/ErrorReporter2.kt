@@ -44,8 +44,8 @@ import max.AppUtils.checkOpPermission
  */
 class ErrorReporter2 private constructor(
     val attachments: ArrayList<Uri>,
-    private val mailboxString: String?,
-    private val directoryNumber: String?
+    val mailboxString: String?,
+    val directoryNumber: String?
 ) {
 
     /**
@@ -644,7 +644,7 @@ class ErrorReporter2 private constructor(
         /**
          * Returns the external cache dir, falling back to the internal one
          */
-        private fun getLogDir(context: Context): File {
+        fun getLogDir(context: Context): File {
             var dir = context.externalCacheDir
 
             // If there is no external cache dir, the report files go to the internal cache dir.

@@ -18,7 +18,7 @@ import com.cysadex.login.frontend.PasswordResetActivity
  */
 class ImeKeyListener private constructor(val kind: Int, val owner: Any) : View.OnKeyListener {
     constructor(owner: RecipientsBarFragment) : this(0, owner)
-    constructor(owner: ChangeExpiredPasswordActivity) : this(1, owner)
+    internal constructor(owner: ChangeExpiredPasswordActivity) : this(1, owner)
     constructor(owner: PasswordResetActivity) : this(2, owner)
     constructor(owner: ChangePasswordDialog) : this(3, owner)
     constructor(owner: SecurityEmailDialog) : this(4, owner)

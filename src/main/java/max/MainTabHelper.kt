@@ -37,7 +37,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
     private var dialog: AlertDialog? = null
 
     public companion object {
-        private val LOG: AppLog2 = AppLog2(MainTabHelper::class.java)
+        val LOG: AppLog2 = AppLog2(MainTabHelper::class.java)
         /**
          * Process-wide flag; onResume clears it and runs the battery check.
          */

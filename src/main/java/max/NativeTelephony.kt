@@ -75,7 +75,7 @@ class NativeTelephony : KoinComponent {
      */
     private val scope = CoroutineScope(get<ContactsSyncService2>().dispatchers.main())
 
-    private val telephonyManager: TelephonyManager
+    val telephonyManager: TelephonyManager
 
     init {
         val context = App.context

@@ -43,6 +43,11 @@ class PhoneNumberRegion private constructor(private val util: PhoneNumberUtil) {
 
     fun getRegionCodeForCountryCode(countryCode: Int): String = util.getRegionCodeForCountryCode(countryCode)
 
+    fun getCountryCodeForRegion(regionCode: String?): Int = util.getCountryCodeForRegion(regionCode)
+
+    /** Same as [isValidNumber], under the name some callers use. */
+    fun isValid(number: ParsedNumber): Boolean = isValidNumber(number)
+
     fun getRegionCodeForNumber(number: ParsedNumber): String? = util.getRegionCodeForNumber(number.number)
 
     fun format(number: ParsedNumber, format: Int): String =

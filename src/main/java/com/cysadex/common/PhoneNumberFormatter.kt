@@ -43,11 +43,11 @@ class PhoneNumberFormatter(
         }
     }
 
-    private val phoneUtil: PhoneNumberRegion = PhoneNumberRegion.create(App.context)
+    val phoneUtil: PhoneNumberRegion = PhoneNumberRegion.create(App.context)
     /**
      * This is read once here. Later changes take effect only through reloadRegionCode.
      */
-    private var regionCode = PreferenceStore2.getString(
+    var regionCode = PreferenceStore2.getString(
             "com.cysadex.cp.New_Horizon_Communications_1216.RegionCode", "US", false)
 
     // Cache of input phone number -> formatted string
