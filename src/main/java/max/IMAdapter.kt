@@ -28,9 +28,9 @@ import androidx.annotation.DrawableRes
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import coil.imageLoader
-import max.ImageRequest
+import coil.request.ImageRequest
 import androidx.cursoradapter.widget.CursorAdapter as BaseCursorAdapter
-import max.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.google.android.material.button.MaterialButton
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
