@@ -42,6 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
+import org.koin.java.KoinJavaComponent;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinComponent;
@@ -384,13 +385,13 @@ public final class ActionRunnable2 implements Runnable {
                 listView.focusableViewAvailable(listContentFragment.listView);
                 return;
             case 22:
-                IncomingCallFactory incomingCallFactory = (IncomingCallFactory) this.target;
-                AppLog2 appLog211 = IncomingCallFactory.log;
+                IncomingCallOverlay incomingCallFactory = (IncomingCallOverlay) this.target;
+                AppLog2 appLog211 = IncomingCallOverlay.LOG;
                 Intrinsics.checkNotNullParameter(incomingCallFactory, "this$0");
-                int overlayWindowType2 = ((OverlayPermissionHelper) incomingCallFactory.overlayHelperLazy.getValue()).overlayWindowType(false);
+                int overlayWindowType2 = ((OverlayPermissionHelper) KoinJavaComponent.get(OverlayPermissionHelper.class)).overlayWindowType(false);
                 WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams(-2, -2, overlayWindowType2, 524840, -3);
                 layoutParams2.screenOrientation = 12;
-                layoutParams2.gravity = incomingCallFactory.gravity;
+                layoutParams2.gravity = incomingCallFactory.type;
                 layoutParams2.x = 0;
                 layoutParams2.y = 0;
                 incomingCallFactory.windowManager.addView(incomingCallFactory.view, layoutParams2);
@@ -612,7 +613,7 @@ public final class ActionRunnable2 implements Runnable {
         this.target = analyticsUploader;
     }
 
-    public ActionRunnable2(IncomingCallFactory incomingCallFactory) {
+    public ActionRunnable2(IncomingCallOverlay incomingCallFactory) {
         kind = 22;
         this.target = incomingCallFactory;
     }

@@ -25,6 +25,6 @@ public final class IncomingCallFactoryDefinition extends Lambda implements Funct
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(it, "it");
-            return new IncomingCallFactory(MiscUtilsKt.resolveContext(scope));
+            return new IncomingCallOverlay(MiscUtilsKt.resolveContext(scope));
         }
 }
