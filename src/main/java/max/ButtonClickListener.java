@@ -55,7 +55,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 }
             // Cases 2, 10 and 11 only log. They do not check the dialog, dismiss it or cancel it.
             case 2:
-                LogoutBlockReason.LOG.log("Clicked 'Cancel' on OTP logout warning dialog");
+                LogoutBlockReason.logger.log("Clicked 'Cancel' on OTP logout warning dialog");
                 return;
             case 3:
                 {
@@ -86,7 +86,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
             // Like case 0, this only dismisses. Reading the log field does not write a log line.
             case 6:
                 {
-                    AppLog2 log = PasswordExpiryChecker.LOG;
+                    AppLog2 log = PasswordExpiryChecker.log;
                     Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                     dialogInterface.dismiss();
                     return;
