@@ -55,7 +55,7 @@ public final class ForcedLogoutHandler implements KoinComponent {
         PasswordExpiryNotifier passwordExpiryNotifier = (PasswordExpiryNotifier) (isScopeOwner
                 ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, null);
-        MailboxSticky.Entry passwordUpdateRequired = passwordExpiryNotifier.entry;
+        MailboxSticky.Entry passwordUpdateRequired = passwordExpiryNotifier.current;
 
         // A pending password update takes precedence, and the upgrade state is not checked in that
         // case.
@@ -71,7 +71,7 @@ public final class ForcedLogoutHandler implements KoinComponent {
         ClientUpgradeHandler upgradeHandler = (ClientUpgradeHandler) (isScopeOwner
                 ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null);
-        MailboxSticky.Entry upgradeState = upgradeHandler.entry;
+        MailboxSticky.Entry upgradeState = upgradeHandler.current;
 
         // Only an UpgradeState entry can trigger the report. A null or other entry reports
         // nothing.
