@@ -1,12 +1,13 @@
 package max;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class IndexLaunchAction extends FunctionBase implements Lambda {
+public final class IndexLaunchAction extends Lambda implements Function1 {
     public final ParticipantCursorSource callback;
     public final ViewParticipantsFragment scope;
 
