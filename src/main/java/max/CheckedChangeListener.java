@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+
 import org.koin.core.component.KoinComponent;
 
 import android.text.Editable;
@@ -63,7 +65,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         BcmFragment.LOG.logUserAction(str2);
                         // The analytics recorder comes from the fragment's own scope when it has
                         // one, otherwise from its container's root scope.
-                        AnalyticsRecorder.trackEventWithData((AnalyticsRecorder) ((Object) bcmFragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) bcmFragment).getScope() : KoinComponent.DefaultImpls.getKoin(bcmFragment).getScopeRegistry().getRootScope()).get(ReflectionHelper.classOf(AnalyticsRecorder.class), null, null), "BCM change allow priority callers", "Priority callers", z ? "Allow priority callers" : "No priority callers", false, 8);
+                        AnalyticsTracker.trackEventWithData((AnalyticsTracker) ((Object) bcmFragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) bcmFragment).getScope() : KoinComponent.DefaultImpls.getKoin(bcmFragment).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "BCM change allow priority callers", "Priority callers", z ? "Allow priority callers" : "No priority callers", false, 8);
                         bcmFragment.sendUpdate(null, z, null);
                         return;
                     }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.jvm.internal.Reflection;
+
 import android.content.DialogInterface;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -42,7 +44,7 @@ public final class EditNumberClickListener implements DialogInterface.OnClickLis
                 (AnalyticsTracker) ((Object) activity instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) activity).getScope()
                         : activity.getKoin().getScopeRegistry().getRootScope())
-                        .b(KClassFactory.forClass(AnalyticsTracker.class), null, null),
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
                 event, "Action completed", "Completed", false, 8);
     }
 
