@@ -172,7 +172,7 @@ public final class NotificationCoordinator implements KoinComponent {
                                 Iterator iterator = ArrayIteratorKt.iterator(parcelableArrayExtra);
                                 CallStatus connected = null;
                                 while (true) {
-                                    SequenceIterator sequenceIterator = (SequenceIterator) iterator;
+                                    Iterator sequenceIterator = iterator;
                                     if (!sequenceIterator.hasNext()) {
                                         callStatus = connected;
                                         break;
@@ -225,7 +225,7 @@ public final class NotificationCoordinator implements KoinComponent {
                             // The name is used only for the log line: 0 NULL, 1 CALLING, 2
                             // INCOMING, 3 EARLY, 4 CONNECTING, 5 CONFIRMED, 6 DISCONNECTED, 100
                             // LOCAL_HANGUP, anything else UNKNOWN(n).
-                            String str = intExtra != 100 ? intExtra != 0 ? intExtra != 1 ? intExtra != 2 ? intExtra != 3 ? intExtra != 4 ? intExtra != 5 ? intExtra != 6 ? StateFormatter.concat("UNKNOWN(", intExtra, ")") : "DISCONNECTED" : "CONFIRMED" : "CONNECTING" : "EARLY" : "INCOMING" : "CALLING" : "NULL" : "LOCAL_HANGUP";
+                            String str = intExtra != 100 ? intExtra != 0 ? intExtra != 1 ? intExtra != 2 ? intExtra != 3 ? intExtra != 4 ? intExtra != 5 ? intExtra != 6 ? "UNKNOWN(" + intExtra + ")" : "DISCONNECTED" : "CONFIRMED" : "CONNECTING" : "EARLY" : "INCOMING" : "CALLING" : "NULL" : "LOCAL_HANGUP";
                             MessageLogger3.log("Call state changed: ", str, log);
                             CallStateNotifier callStateNotifier2 = NotificationCoordinator.this.callHandler;
                             Intrinsics.checkNotNull(callStateNotifier2);
@@ -286,7 +286,7 @@ public final class NotificationCoordinator implements KoinComponent {
         for (KoinComponentBase notification : CollectionsKt.listOfNotNull(new KoinComponentBase[]{this.callNotification, this.missedNotification, this.persistentNotification, this.errorNotification, this.voicemailNotification})) {
             // The id comes from a freshly created state, so it has to equal the id the
             // notification was posted with for the cancel to take effect.
-            this.notificationManager.cancel(notification.createState().id);
+            this.notificationManager.cancel(notification.createState().code);
         }
     }
 
@@ -297,7 +297,7 @@ public final class NotificationCoordinator implements KoinComponent {
     public final void handleEmptyRepository() {
         KoinComponentBase notification = this.voicemailNotification;
         if (notification != null) {
-            this.notificationManager.cancel(notification.createState().id);
+            this.notificationManager.cancel(notification.createState().code);
         }
     }
 
