@@ -177,7 +177,7 @@ public final class NotificationUpdateTask implements Runnable {
                 Intrinsics.checkNotNullParameter(chatOwner, "this$0");
                 // Only the unable-to-contact error alerts the listener, but every result still
                 // reaches the pending callbacks.
-                if (result.value == ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER) {
+                if (result.element == ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER) {
                     ChatOwner.LOG.info("Failed to contact chat server");
                     chatOwner.listener.notifyAlert(alertUser);
                 }
@@ -185,11 +185,11 @@ public final class NotificationUpdateTask implements Runnable {
                 // callback then receives the same result while that lock is still held.
                 synchronized (chatOwner.pendingCallbacks) {
                     chatOwner.connecting = false;
-                    final Iterable callbacks = CollectionsKt.Z0(chatOwner.pendingCallbacks);
+                    final Iterable callbacks = CollectionsKt.toList(chatOwner.pendingCallbacks);
                     chatOwner.pendingCallbacks.clear();
                     for (final Object element : callbacks) {
                         final ChatConnector.PendingCallback callback = (ChatConnector.PendingCallback)element;
-                        callback.onResult((ImErrorCode)result.value);
+                        callback.onResult((ImErrorCode)result.element);
                     }
                 }
                 return;
