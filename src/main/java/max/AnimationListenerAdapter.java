@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The repeat and start callbacks do nothing beyond rejecting a null animation.
  */
-public class AnimationListenerAdapter implements Animation.AnimationListener {
+public abstract class AnimationListenerAdapter implements Animation.AnimationListener {
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationRepeat(Animation animation) {
         Intrinsics.checkNotNullParameter(animation, "animation");

@@ -28,7 +28,7 @@ public final class AssetHelper {
     public final String getLocalHelpUrl(String page) {
         String localeName = Locale.getDefault().toString();
         Intrinsics.checkNotNullExpressionValue(localeName, "getDefault().toString()");
-        String path = TextConcat.concat("html-", localeName, "/", page, ".html");
+        String path = "html-" + localeName + "/" + page + ".html";
         Objects.requireNonNull(LOG);
         if (!assetExists(path)) {
             // Language prefix, e.g. en_GB gives en; throws if the locale string is shorter than

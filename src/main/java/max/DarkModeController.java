@@ -1,5 +1,7 @@
 package max;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import android.content.Context;
 import android.webkit.WebViewClient;
 
@@ -46,7 +48,7 @@ public final class DarkModeController implements KoinComponent {
         Objects.requireNonNull(getBranding());
         LOG.info("Dark mode not allowed by branding - forcing light mode");
         // Runs on every call, whatever the login state.
-        ThemeDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(1);
     }
 
     public final WebViewClient createWebViewClient(final Context context) {

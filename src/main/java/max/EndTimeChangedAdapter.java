@@ -17,7 +17,7 @@ public final class EndTimeChangedAdapter extends FunctionReferenceBase implement
 
     @Override // max.Function5
     public Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
-        ScheduleMeetingActivity scheduleMeetingActivity = (ScheduleMeetingActivity) this.boundReceiver;
+        ScheduleMeetingActivity scheduleMeetingActivity = (ScheduleMeetingActivity) this.receiver;
         Calendar calendar = scheduleMeetingActivity.endTimeCalendar;
         Intrinsics.checkNotNull(calendar);
         // Calendar month is zero-based. Seconds and milliseconds keep their previous values.

@@ -35,7 +35,7 @@ public final class ExpiredPasswordClickListener implements View.OnClickListener 
         Account2 account2 = this$0.account;
         // With no account or no block reason, the click is only logged and no dialog appears.
         if (account2 != null) {
-            reason = Account2.DefaultImpls.getBlockReason(account2, false, 1, null);
+            reason = account2.getLogoutBlocker(false);
         }
         if (reason != null) {
             reason.showDialog(this$0, this$0.account);

@@ -26,7 +26,7 @@ public final class InviteTabListener implements TabLayout.OnTabSelectedListener 
 
         // String.valueOf maps null to "null", which matches neither resource string, so the soft
         // input mode is left unchanged.
-        String tag = String.valueOf(tab.c);
+        String tag = String.valueOf(tab.getText());
 
         // Matching is against localized resources, so it follows the current locale; any other tab
         // leaves the mode untouched.

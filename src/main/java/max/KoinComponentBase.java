@@ -27,7 +27,7 @@ public abstract class KoinComponentBase implements KoinComponent {
     this.scopeLazy = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ScopeLazyInit(this, null, null));
     this.lastId = -1L;
     // config must be an IAppCoordinator, otherwise construction throws ClassCastException.
-    this.settings = ((IAppCoordinator) this.config).mailboxRepository;
+    this.settings = this.config.getCallTransfer();
     this.lock = new Object();
   }
 

@@ -1,5 +1,7 @@
 package max;
 
+import org.koin.core.qualifier.Qualifier;
+
 import com.cysadex.common.PhoneNumberFormatter;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
@@ -21,7 +23,7 @@ final public class PhoneNumberFormatterLazy extends Lambda implements Function0 
     /**
      * The qualifier and function arguments are not stored or used.
      */
-    public PhoneNumberFormatterLazy(KoinComponent phoneSourceAdapter, DefinitionQualifier qualifier, Function0 function0) {
+    public PhoneNumberFormatterLazy(KoinComponent phoneSourceAdapter, Qualifier qualifier, Function0 function0) {
         super(0);
         this.component = phoneSourceAdapter;
     }

@@ -23,7 +23,7 @@ public final class StartTimeChangedAdapter extends FunctionReferenceBase impleme
         int i3 = ((Number) obj3).intValue();
         int i4 = ((Number) obj4).intValue();
         int i5 = ((Number) obj5).intValue();
-        ScheduleMeetingActivity scheduleMeetingActivity = (ScheduleMeetingActivity) this.boundReceiver;
+        ScheduleMeetingActivity scheduleMeetingActivity = (ScheduleMeetingActivity) this.receiver;
         Calendar calendar = scheduleMeetingActivity.endTimeCalendar;
         Intrinsics.checkNotNull(calendar);
         long timeInMillis = calendar.getTimeInMillis();

@@ -10,7 +10,7 @@ public final class NotAvailableNoNumberErrorProperty extends PropertyReference1I
    public Object get(Object receiver) {
       // Returns the error for a disabled option with no number. The receiver must be a
       // ServiceCallOption.
-      return ((ServiceCallOption)receiver).getNotAvailableNoNumberError();
+      return ((ServiceCallOption)receiver).getNoNumberErrorRes();
    }
 
    public NotAvailableNoNumberErrorProperty() {
