@@ -11,7 +11,7 @@ import kotlin.Lazy;
 /**
  * Business group data of the subscriber; tracks whether more than 10k lines are supported.
  */
-public final class SubscriberBusinessGroup extends BaseSubscriberComponent {
+public final class SubscriberBusinessGroup extends ProfileLoaderBase {
     public static final AppLog2 log = new AppLog2(SubscriberBusinessGroup.class);
 
     public final Lazy store = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SubscriberBusinessGroupStoreProvider(this, null, null));
