@@ -1,6 +1,9 @@
 package max;
 
-public class FunctionReferenceBase extends ArityFunctionBase {
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.FunctionReference;
+
+public class FunctionReferenceBase extends FunctionReference {
    /**
     * Bound form: the given receiver is passed through unchanged.
     */
@@ -11,6 +14,6 @@ public class FunctionReferenceBase extends ArityFunctionBase {
    public FunctionReferenceBase(
          int arityCount, Class owner, String name, String signature, int flags) {
       // Unbound reference: a marker object takes the receiver's place.
-      super(arityCount, Kinds.KIND.FUNCTION, owner, name, signature, flags);
+      super(arityCount, CallableReference.NO_RECEIVER, owner, name, signature, flags);
    }
 }

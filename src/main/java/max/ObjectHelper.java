@@ -1,5 +1,6 @@
 package max;
 
+
 import androidx.annotation.RecentlyNonNull;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public final class ObjectHelper {
         public final Object reference;
         public final List<String> valueStrings;
 
-        public ToStringHelper(Object obj, BitmapUtils marker) {
+        public ToStringHelper(Object obj, Object marker) {
             // A null obj throws NullPointerException with the message "null reference".
             Objects.requireNonNull(obj, "null reference");
             this.reference = obj;
