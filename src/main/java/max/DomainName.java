@@ -1,6 +1,15 @@
 package max;
 
 import java.io.Serializable;
+import org.jxmpp.jid.FullJid;
+import org.jxmpp.jid.BareJid;
+import org.jxmpp.jid.DomainBareJid;
+import org.jxmpp.jid.DomainFullJid;
+import org.jxmpp.jid.parts.Localpart;
+import org.jxmpp.jid.EntityJid;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.jxmpp.jid.parts.Domainpart;
+import org.jxmpp.jid.EntityBareJid;
 
 /**
  * An address that is also its own text: a CharSequence that is comparable and serializable, so
@@ -11,23 +20,23 @@ public interface DomainName extends Comparable<DomainName>, CharSequence, Serial
 
     AddressPart asAddressPart();
 
-    FullAddress asFullAddress();
+    FullJid asFullAddress();
 
     boolean isFullAddress();
 
     boolean isEntityAddress();
 
-    BareAddress asBareAddress();
+    BareJid asBareAddress();
 
-    ServerAddress asServerAddress();
+    DomainBareJid asServerAddress();
 
     boolean isServerAddress();
 
-    ServerFullAddress asServerFullAddress();
+    DomainFullJid asServerFullAddress();
 
-    LocalName getLocalName();
+    Localpart getLocalName();
 
-    EntityAddress asEntityAddress();
+    EntityJid asEntityAddress();
 
     boolean hasResourceName();
 
@@ -35,11 +44,11 @@ public interface DomainName extends Comparable<DomainName>, CharSequence, Serial
 
     AddressPart toAddressPart();
 
-    ResourceName getResourceName();
+    Resourcepart getResourceName();
 
-    ResourceName requireResourceName();
+    Resourcepart requireResourceName();
 
-    DomainPart getDomain();
+    Domainpart getDomain();
 
     AddressPart getAddressPart();
 
@@ -47,16 +56,16 @@ public interface DomainName extends Comparable<DomainName>, CharSequence, Serial
 
     boolean isServerFullAddress();
 
-    ResourceName getResourceNameOrEmpty();
+    Resourcepart getResourceNameOrEmpty();
 
     boolean isEntityFullAddress();
 
-    EntityBareAddress asEntityBareAddress();
+    EntityBareJid asEntityBareAddress();
 
     @Override
     String toString();
 
-    LocalName requireLocalName();
+    Localpart requireLocalName();
 
     boolean equalsText(CharSequence text);
 
