@@ -11,6 +11,10 @@ import java.util.Objects;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.RelativeCornerSize;
 import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.R;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Holds a treatment and a size for each corner and an edge for each side. All fields are public
@@ -25,20 +29,20 @@ public class ShapeAppearanceModel {
    */
   public static final CornerSize defaultCornerSize = new RelativeCornerSize(0.5f);
 
-  public CanvasRenderer topLeftCorner;
-  public CanvasRenderer topRightCorner;
-  public CanvasRenderer bottomRightCorner;
-  public CanvasRenderer bottomLeftCorner;
+  public CornerTreatment topLeftCorner;
+  public CornerTreatment topRightCorner;
+  public CornerTreatment bottomRightCorner;
+  public CornerTreatment bottomLeftCorner;
 
   public CornerSize topLeftCornerSize;
   public CornerSize topRightCornerSize;
   public CornerSize bottomRightCornerSize;
   public CornerSize bottomLeftCornerSize;
 
-  public HeaderEncoder topLeftEdge;
-  public HeaderEncoder topRightEdge;
-  public HeaderEncoder bottomRightEdge;
-  public HeaderEncoder bottomLeftEdge;
+  public EdgeTreatment topLeftEdge;
+  public EdgeTreatment topRightEdge;
+  public EdgeTreatment bottomRightEdge;
+  public EdgeTreatment bottomLeftEdge;
 
   /**
    * Copies the builder's references. Reassigning a builder field afterwards does not change this
@@ -92,7 +96,7 @@ public class ShapeAppearanceModel {
       contextToUse = new ContextThemeWrapper(contextToUse, shapeAppearanceResId);
       shapeAppearanceResId = shapeAppearanceOverlayResId;
     }
-    TypedArray a = contextToUse.obtainStyledAttributes(shapeAppearanceResId, Styleables.SHAPE_APPEARANCE);
+    TypedArray a = contextToUse.obtainStyledAttributes(shapeAppearanceResId, R.styleable.ShapeAppearance);
     try {
       // The shared family sits at index 0 and defaults to 0. The per-corner indices are 3 for
       // top-left, 4 for top-right, 2 for bottom-right and 1 for bottom-left.
@@ -118,16 +122,16 @@ public class ShapeAppearanceModel {
       CornerSize cornerSizeBottomLeft =
           getCornerSize(a, 6, cornerSize);
       Builder builder = new Builder();
-      builder.topLeftCorner = UiUtils.createCornerTreatment(cornerFamilyTopLeft);
+      builder.topLeftCorner = UiUtils.createStrategy(cornerFamilyTopLeft);
       Builder.validateCornerTreatment(builder.topLeftCorner);
       builder.topLeftCornerSize = cornerSizeTopLeft;
-      builder.topRightCorner = UiUtils.createCornerTreatment(cornerFamilyTopRight);
+      builder.topRightCorner = UiUtils.createStrategy(cornerFamilyTopRight);
       Builder.validateCornerTreatment(builder.topRightCorner);
       builder.topRightCornerSize = cornerSizeTopRight;
-      builder.bottomRightCorner = UiUtils.createCornerTreatment(cornerFamilyBottomRight);
+      builder.bottomRightCorner = UiUtils.createStrategy(cornerFamilyBottomRight);
       Builder.validateCornerTreatment(builder.bottomRightCorner);
       builder.bottomRightCornerSize = cornerSizeBottomRight;
-      builder.bottomLeftCorner = UiUtils.createCornerTreatment(cornerFamilyBottomLeft);
+      builder.bottomLeftCorner = UiUtils.createStrategy(cornerFamilyBottomLeft);
       Builder.validateCornerTreatment(builder.bottomLeftCorner);
       builder.bottomLeftCornerSize = cornerSizeBottomLeft;
       return builder;
@@ -143,7 +147,7 @@ public class ShapeAppearanceModel {
   public static Builder builder(
       Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes,
       CornerSize defaultCornerSize) {
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleables.MATERIAL_SHAPE, defStyleAttr, defStyleRes);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialShape, defStyleAttr, defStyleRes);
     int shapeAppearanceResId = a.getResourceId(0, 0);
     int shapeAppearanceOverlayResId = a.getResourceId(1, 0);
     a.recycle();
@@ -170,22 +174,22 @@ public class ShapeAppearanceModel {
   }
 
   /**
-   * True only when all four edges are exactly HeaderEncoder (subclasses fail the getClass check),
+   * True only when all four edges are exactly EdgeTreatment (subclasses fail the getClass check),
    * all four corners are RoundedCornerTreatment (subclasses pass), and all sizes resolve to
    * exactly the same float for these bounds.
    */
   public boolean isRoundRect(RectF bounds) {
-    boolean hasEqualSidesEncoder = bottomLeftEdge.getClass().equals(HeaderEncoder.class) &&
-        topRightEdge.getClass().equals(HeaderEncoder.class) &&
-        topLeftEdge.getClass().equals(HeaderEncoder.class) &&
-        bottomRightEdge.getClass().equals(HeaderEncoder.class);
+    boolean hasEqualSidesEncoder = bottomLeftEdge.getClass().equals(EdgeTreatment.class) &&
+        topRightEdge.getClass().equals(EdgeTreatment.class) &&
+        topLeftEdge.getClass().equals(EdgeTreatment.class) &&
+        bottomRightEdge.getClass().equals(EdgeTreatment.class);
     // Each size is resolved against bounds, so the answer can change with bounds when relative
     // sizes are in use.
-    float topLeftCornerSize = this.topLeftCornerSize.resolve(bounds);
+    float topLeftCornerSize = this.topLeftCornerSize.getCornerSize(bounds);
     boolean hasEqualSidesCornerSize =
-        topRightCornerSize.resolve(bounds) == topLeftCornerSize &&
-            bottomLeftCornerSize.resolve(bounds) == topLeftCornerSize &&
-            bottomRightCornerSize.resolve(bounds) == topLeftCornerSize;
+        topRightCornerSize.getCornerSize(bounds) == topLeftCornerSize &&
+            bottomLeftCornerSize.getCornerSize(bounds) == topLeftCornerSize &&
+            bottomRightCornerSize.getCornerSize(bounds) == topLeftCornerSize;
     boolean hasEqualSidesCorners = topRightCorner instanceof RoundedCornerTreatment
         && topLeftCorner instanceof RoundedCornerTreatment
         && bottomRightCorner instanceof RoundedCornerTreatment
@@ -205,20 +209,20 @@ public class ShapeAppearanceModel {
   // Corners default to rounded treatments with a size of zero.
   public static final class Builder {
 
-    public CanvasRenderer topLeftCorner = new RoundedCornerTreatment();
-    public CanvasRenderer topRightCorner = new RoundedCornerTreatment();
-    public CanvasRenderer bottomRightCorner = new RoundedCornerTreatment();
-    public CanvasRenderer bottomLeftCorner = new RoundedCornerTreatment();
+    public CornerTreatment topLeftCorner = new RoundedCornerTreatment();
+    public CornerTreatment topRightCorner = new RoundedCornerTreatment();
+    public CornerTreatment bottomRightCorner = new RoundedCornerTreatment();
+    public CornerTreatment bottomLeftCorner = new RoundedCornerTreatment();
 
     public CornerSize topLeftCornerSize = new FloatDimensionResolver(0);
     public CornerSize topRightCornerSize = new FloatDimensionResolver(0);
     public CornerSize bottomRightCornerSize = new FloatDimensionResolver(0);
     public CornerSize bottomLeftCornerSize = new FloatDimensionResolver(0);
 
-    public HeaderEncoder topLeftEdge = UiUtils.createDefault();
-    public HeaderEncoder topRightEdge = UiUtils.createDefault();
-    public HeaderEncoder bottomRightEdge = UiUtils.createDefault();
-    public HeaderEncoder bottomLeftEdge = UiUtils.createDefault();
+    public EdgeTreatment topLeftEdge = UiUtils.createDefault();
+    public EdgeTreatment topRightEdge = UiUtils.createDefault();
+    public EdgeTreatment bottomRightEdge = UiUtils.createDefault();
+    public EdgeTreatment bottomLeftEdge = UiUtils.createDefault();
 
     public Builder() {
     }
@@ -242,13 +246,13 @@ public class ShapeAppearanceModel {
     }
 
     // No treatment carries its own size here, so the result is always -1.
-    public static float validateCornerTreatment(CanvasRenderer cornerTreatment) {
+    public static float validateCornerTreatment(CornerTreatment cornerTreatment) {
       if (cornerTreatment instanceof RoundedCornerTreatment) {
         Objects.requireNonNull((RoundedCornerTreatment) cornerTreatment);
         return -1;
       }
-      if (cornerTreatment instanceof ArcPathDrawer) {
-        Objects.requireNonNull((ArcPathDrawer) cornerTreatment);
+      if (cornerTreatment instanceof CutCornerTreatment) {
+        Objects.requireNonNull((CutCornerTreatment) cornerTreatment);
       }
       return -1;
     }

@@ -2,6 +2,7 @@ package max
 
 import com.google.android.material.shape.CornerTreatment as CanvasRenderer
 import com.google.android.material.shape.CutCornerTreatment as ArcPathDrawer
+import com.google.android.material.shape.EdgeTreatment as HeaderEncoder
 import com.google.android.material.shape.MaterialShapeDrawable as ElevationShadowDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
 import android.animation.Animator
@@ -156,6 +157,7 @@ object UiUtils {
      * @param edgeTreatmentType - The type of the renderer
      * @return - An instance of the CanvasRenderer class, the default is RoundedCornerTreatment if the edgeTreatmentType is unknown
      */
+    @JvmStatic
     fun createStrategy(edgeTreatmentType: Int): CanvasRenderer {
         // Type 0 and every unknown type give RoundedCornerTreatment; only 1 gives ArcPathDrawer.
         return when (edgeTreatmentType) {
@@ -172,8 +174,9 @@ object UiUtils {
      *
      * @return - An instance of the HeaderEncoder class
      */
+    @JvmStatic
     fun createDefault(): HeaderEncoder {
-        return HeaderEncoder(0)
+        return HeaderEncoder()
     }
 
     /**
