@@ -72,11 +72,11 @@ class MeetingIntentService(
                     ) as MeetingRequest
                     val analyticsAgent: AnalyticsTracker = get()
                     analyticsAgent.trackEventWithParams(
-                        event = "User Joined Meeting",
-                        key1 = "From",
-                        value1 = "Meeting ID",
-                        key2 = "Is a registered webinar",
-                        value2 = params.webinar != null
+                        "User Joined Meeting",
+                        "From",
+                        "Meeting ID",
+                        "Is a registered webinar",
+                        params.webinar != null
                     )
                     processor.joinNewMeeting(
                         params,
@@ -92,8 +92,8 @@ class MeetingIntentService(
                     val meetingSessionId = intent.getStringExtra("meeting id")
                     val machine = processor.findMeeting(meetingSessionId)
                     if (machine == null) {
-                        MeetingProcessor.LOG.logConcatenatedWarn(
-                            "Unable to reject meeting for ID ", PiiRedactor.instance.hash(meetingSessionId)
+                        MeetingProcessor.LOG.warn(
+                            "Unable to reject meeting for ID " + PiiRedactor.instance.hash(meetingSessionId)
                         )
                     } else {
                         machine.reject(false)
@@ -110,7 +110,7 @@ class MeetingIntentService(
                 "com.cysadex.cp.New_Horizon_Communications_1216.meeting.CANCEL_MEETING" -> {
                     processor.removeSession(intent.getStringExtra("meeting id"))
                 }
-                else -> log.logConcatenatedWarn("Unexpected meeting action: ", action)
+                else -> log.warn("Unexpected meeting action: " + action)
             }
     }
 

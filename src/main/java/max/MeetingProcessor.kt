@@ -386,7 +386,7 @@ class MeetingProcessor(
                         // A call is only uplifted without asking when it is ACTIVE, isActive, not
                         // muted, and autoAccept is set. Anything else shows the invite.
                         noCallToUplift = if (uplifted.holdStatus == HoldStatus.ACTIVE) {
-                            val callPjsua = uplifted.context.pjsua!!
+                            val callPjsua = uplifted.sipEngine!!
                             // Only an unmuted, active call is uplifted without asking the user
                             !(!callPjsua.isMute(uplifted.callId) && uplifted.isActive && autoAccept)
                         } else {
@@ -518,6 +518,14 @@ class MeetingProcessor(
         }
         // Joining clears every queued invite and rejects any other meeting still ringing.
         rejectQueuedMeetings()
+    }
+
+    /**
+     * Joins the meeting an intent asked for. Without a participant name the user's own display
+     * name is used.
+     */
+    fun joinNewMeeting(join: MeetingRequest, participantName: String?, handler: JoinHandler?) {
+        startMeeting(join, participantName ?: getDisplayName(), handler)
     }
 
     fun startMeeting(join: MeetingRequest, from: String, handler: JoinHandler?) {
