@@ -47,7 +47,7 @@ abstract class AddParticipantsFragment<T : ParticipantAdapter> : AbstractContact
     private var filterActive = false
 
     // The currently selected contact(s).
-    private val selectedContacts: MutableSet<Recipient2> = LinkedHashSet()
+    protected val selectedContacts: MutableSet<Recipient2> = LinkedHashSet()
     
     /**
      * Set from selectedContacts.size. The LinkedHashSet keeps the given order and drops
@@ -163,7 +163,7 @@ abstract class AddParticipantsFragment<T : ParticipantAdapter> : AbstractContact
      *
      * @param selected The list of previously selected contacts
      */
-    private fun setRecipients(selected: ArrayList<Recipient2>) {
+    open fun setRecipients(selected: ArrayList<Recipient2>) {
         selectedContacts.clear()
         selectedContacts.addAll(selected)
         selectedCount = selectedContacts.size

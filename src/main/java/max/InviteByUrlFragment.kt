@@ -15,12 +15,12 @@ import org.koin.core.component.get
  * Fragment which presents meeting invite options.
  */
 class InviteByUrlFragment : BoundServiceFragment() {
-    private var rootView: View? = null
+    var rootView: View? = null
     private var meetingService: MeetingHelper2? = null
-    private var url: String? = null
+    var url: String? = null
     private var ready: Boolean = false
-    private var dialOutAllowed: Boolean = false
-    private var pendingDialOutUpdate: Boolean = false
+    var dialOutAllowed: Boolean = false
+    var pendingDialOutUpdate: Boolean = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -70,7 +70,7 @@ class InviteByUrlFragment : BoundServiceFragment() {
      * Call only after onCreateView, since rootView must be set. Email and copy are always enabled,
      * while dial-out and its info text follow the flag.
      */
-    private fun updateButtons(isDialOutAllowed: Boolean) {
+    fun updateButtons(isDialOutAllowed: Boolean) {
         rootView!!.findViewById<View>(R.id.send_email_button).isEnabled = true
         rootView!!.findViewById<View>(R.id.copy_url_button).isEnabled = true
 
@@ -87,6 +87,6 @@ class InviteByUrlFragment : BoundServiceFragment() {
     }
 
     companion object {
-        private val LOG: AppLog2 = AppLog2(InviteByUrlFragment::class.java)
+        val LOG: AppLog2 = AppLog2(InviteByUrlFragment::class.java)
     }
 }

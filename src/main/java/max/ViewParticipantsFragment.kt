@@ -1,6 +1,8 @@
 package max
 
 import androidx.loader.content.CursorLoader as ConversationCursorLoader
+import androidx.loader.app.LoaderManager.LoaderCallbacks
+import androidx.loader.content.Loader as CursorLoaderBase
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -32,8 +34,8 @@ import org.koin.core.component.inject
 class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<Cursor> {
 
     private val groupChatService: GroupChatRepository by inject<GroupChatRepository>()
-    private val analyticsTracker: AnalyticsTracker by inject<AnalyticsTracker>()
-    private val rosterRepository: ContactsSyncService2 by inject<ContactsSyncService2>()
+    val analyticsTracker: AnalyticsTracker by inject<AnalyticsTracker>()
+    val rosterRepository: ContactsSyncService2 by inject<ContactsSyncService2>()
 
     private var conversationId: String? = null
     private var conversationUri: Uri? = null
@@ -250,6 +252,6 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
     }
 
     companion object {
-        private val LOG = AppLog2(ViewParticipantsFragment::class.java)
+        val LOG = AppLog2(ViewParticipantsFragment::class.java)
     }
 }

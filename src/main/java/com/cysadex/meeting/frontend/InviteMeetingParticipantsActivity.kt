@@ -436,7 +436,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         if (meetingId != null && contactsFragment != null) {
             val inMeeting = inOngoingMeeting
             LogHelper.log("Meeting is created with ID ",
-                    PiiRedactor.instance.hash(meetingId), ", enabling buttons", InviteByUrlFragment.LOGGER)
+                    PiiRedactor.instance.hash(meetingId), ", enabling buttons", InviteByUrlFragment.LOG)
             // Dial-out is allowed only when inviting to an ongoing meeting.
             contactsFragment?.url = meetingId
             contactsFragment?.dialOutAllowed = inMeeting
