@@ -1,5 +1,8 @@
 package max;
 
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.appcompat.widget.TintTypedArray;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -28,8 +31,8 @@ public class TintAutoCompleteTextView extends MultiAutoCompleteTextView {
 
     public TintAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(BaseContextWrapper.unwrap(context), attrs, defStyleAttr);
-        ViewInitializer.checkTheme(this, this.getContext());
-        TypedArrayHelper styledAttrs = TypedArrayHelper.obtain(this.getContext(), attrs, ATTRS, defStyleAttr, 0);
+        ThemeUtils.checkAppCompatTheme(this, this.getContext());
+        TintTypedArray styledAttrs = TintTypedArray.obtainStyledAttributes(this.getContext(), attrs, ATTRS, defStyleAttr, 0);
         // Index 0 is popupBackground, the only entry in ATTRS; the drop-down background changes
         // only when the style or layout sets it.
         if (styledAttrs.hasValue(0)) {
@@ -38,7 +41,7 @@ public class TintAutoCompleteTextView extends MultiAutoCompleteTextView {
 
         // Recycled before the helpers read their own attributes, so styledAttrs must not be used
         // past this point.
-        styledAttrs.typedArray.recycle();
+        styledAttrs.recycle();
         // The helpers are assigned only after the superclass constructor returns. Overrides such
         // as drawableStateChanged and setBackgroundDrawable can run before that, which is why they
         // check for null.
