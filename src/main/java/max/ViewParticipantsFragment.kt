@@ -68,8 +68,8 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MaxToolbar.setTitleFromResource(
-                this.view?.findViewById<MaxToolbar>(R.id.toolbar)!!, requireActivity() as BaseAppCompatActivity, R.string.menu_view_chat_participants)
+        this.view?.findViewById<MaxToolbar>(R.id.toolbar)!!.setTitleFromResource(
+                requireActivity() as BaseAppCompatActivity, R.string.menu_view_chat_participants)
 
         val groupContainer = this.view?.findViewById<View>(R.id.groupContainer)!!
         // The group container is hidden on every view creation.

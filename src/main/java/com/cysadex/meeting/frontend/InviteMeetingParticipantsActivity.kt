@@ -189,7 +189,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         setContentView(R.layout.activity_invite_meeting_participants)
 
         toolbar = findViewById<MaxToolbar>(R.id.activity_create_meeting_toolbar)
-        MaxToolbar.setTitleFromResource(toolbar, this, R.string.create_meeting)
+        toolbar.setTitleFromResource(this, R.string.create_meeting)
 
         inviteButton = findViewById(R.id.inviteButton)
         inviteButton.setOnClickListener(ClickDispatcher(this))
