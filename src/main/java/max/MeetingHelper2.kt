@@ -4,6 +4,7 @@ import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity
 import max.Recipient2 as Recipient
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.LabeledIntent
 import android.net.Uri
@@ -39,6 +40,17 @@ class MeetingHelper2(
     private val callStateProvider: NativeTelephony by inject()
     private val dispatchers: ContactsSyncService2 by inject()
     private val meetingService: GroupContactManager by inject()
+    /** The bound service, for screens that use its meeting control directly. */
+    val remoteService: RemoteServiceInterface2 get() = binder
+
+    /** Shows this helper's toasts, on its activity. */
+    val errorNotifier: ActionDispatcher get() = toaster
+
+    val context: Context get() = activity
+
+    /** True when a call in progress blocks joining; the reason is already shown to the user. */
+    fun isJoinBlocked(): Boolean = checkInCallBlocked()
+
     fun isSchedulingEnabled(): Boolean {
         return featureFlags.isDirectoryAllowed && featureFlags.isWifiOnly
     }

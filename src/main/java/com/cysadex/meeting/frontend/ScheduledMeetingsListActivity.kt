@@ -37,7 +37,7 @@ import max.MeetingControl
 import max.MeetingData
 import max.MeetingHelper2
 import max.MeetingOrderComparator
-import max.MeetingReadiness
+import max.ContactsStore as MeetingReadiness
 import max.RefreshListener
 import max.RemoteServiceInterface2
 import max.ServiceBoundActivity
@@ -260,7 +260,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
         toolbar.setTitleFromResource(this, R.string.scheduled_meetings_activity_title)
     }
 
-    private fun refresh() {
+    fun refresh() {
         logger.info("Refresh list of scheduled meetings")
         val service = meetingService
         if (service != null) {
@@ -360,7 +360,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
             // A missing meeting control counts as no meeting in progress.
             val inProgress = control != null && control.isRecording()
             if (inProgress) {
-                joiner.errorNotifier.showError(R.string.meeting_error_meeting_in_progress)
+                joiner.errorNotifier.show(R.string.meeting_error_meeting_in_progress)
             }
             // When joining is blocked, nothing is shown here. The analytics event is recorded
             // before the readiness check, so it is logged even when the start then fails with a
@@ -370,7 +370,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
                 // The control is fetched again here, so a null at this point shows the processor
                 // error rather than starting.
                 val activeControl = joiner.remoteService.getMeetingControl()
-                if (activeControl != null && joiner.get<MeetingReadiness>().isReady()) {
+                if (activeControl != null && joiner.get<MeetingReadiness>().isConnected) {
                     activeControl.removeParticipant(meetingId)
                 } else {
                     ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(joiner.context)
