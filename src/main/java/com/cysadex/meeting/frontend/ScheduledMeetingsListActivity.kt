@@ -418,7 +418,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
                         logger.logUserAction("Clicked 'Delete scheduled meeting'")
                         // An occurrence of a recurring meeting is deleted using its original
                         // meeting number rather than its own id.
-                        val idToDelete = if (meeting.isRecurringOccurrence()) meeting.originalMeetingNumber else meeting.id
+                        val idToDelete = if (meeting.isRecurring()) meeting.originalMeetingNumber else meeting.id
                         get<AnalyticsTracker>().trackEvent("User Deleted Scheduled Meeting")
 
                         val service = meetingService
