@@ -146,7 +146,7 @@ class MeetingHelper2(
                 return
             }
             val contactsStore = get<ContactsStore>()
-            if (!contactsStore.isEnabled) {
+            if (!contactsStore.isConnected) {
                 // A disabled contacts store shows the same error code as a missing processor.
                 ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
                 return
@@ -228,7 +228,7 @@ class MeetingHelper2(
                 return
             }
             val contactsStore = get<ContactsStore>()
-            if (!contactsStore.isEnabled) {
+            if (!contactsStore.isConnected) {
                 withContext(dispatchers.dispatchers.background()) {
                     ErrorCode.MEETING_PROCESSOR_IS_NULL.showErrorToast(activity)
                 }
