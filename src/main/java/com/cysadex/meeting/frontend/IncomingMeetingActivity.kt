@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import max.ActionReceiver
 import max.AnalyticsTracker
 import max.AppLog2
-import max.ImContactLookup
+import max.IMContactLookup as ImContactLookup
 import max.MessageLogger2
 import max.NotificationHelper as Notifications
 import max.PiiRedactor

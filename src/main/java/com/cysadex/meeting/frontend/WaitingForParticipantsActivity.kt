@@ -19,7 +19,7 @@ import max.BaseActivity
 import max.ContactCallback
 import max.ContactLookup
 import max.ContactViews
-import max.ImContactLookup
+import max.IMContactLookup as ImContactLookup
 import max.NotificationHelper as Notifications
 import max.PiiRedactor
 import max.Recipient2
