@@ -24,12 +24,12 @@ public class OverflowMenuHelper {
         this.anchor = anchor;
         this.menu = new androidx.appcompat.view.menu.MenuBuilder(context);
         // The menu callback and the dismiss listener both receive this helper instance.
-        this.menu.mCallback = new MenuCallback(this);
+        this.menu.setCallback(new MenuCallback(this));
         // false means the popup is not overflow-only. Styling comes from the popupMenuStyle
         // attribute, with no default style resource.
         this.menuHelper = new androidx.appcompat.view.menu.MenuPopupHelper(context, menu, anchor, false, R.attr.popupMenuStyle, 0);
         // 0 is Gravity.NO_GRAVITY.
-        this.menuHelper.mDropDownGravity = 0;
+        this.menuHelper.setGravity(0);
         this.menuHelper.mOnDismissListener = new DismissListener(this);
     }
 
