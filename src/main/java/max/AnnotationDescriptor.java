@@ -2,13 +2,14 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 import java.util.Map;
 
 public interface AnnotationDescriptor {
-    ChildKey getClassId();
+    FqName getClassId();
     Map<Name, ConstantValue<?>> getArguments();
     SourceElement getSource();
     ComparableKey getType();
@@ -18,9 +19,9 @@ public interface AnnotationDescriptor {
          * Returns null when the annotation class cannot be found or is an error class; otherwise
          * returns its key.
          */
-        public static ChildKey getAnnotationSourceClass(AnnotationDescriptor annotation) {
+        public static FqName getAnnotationSourceClass(AnnotationDescriptor annotation) {
             ClassDescriptor annotationClass = DescriptorUtil.getAnnotationClass(annotation);
-            ChildKey sourceClass = null;
+            FqName sourceClass = null;
             if (annotationClass != null) {
                 if (ErrorUtil.isError(annotationClass)) {
                     annotationClass = null;
