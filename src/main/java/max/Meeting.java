@@ -243,7 +243,7 @@ public class Meeting implements KoinComponent {
                         } else {
                             ImConnectionManager.LOG.info("Create chat for " + PiiRedactor.INSTANCE.redactJid(jid));
                             XMPPTCPConnection connection = chatManager.connection;
-                            chat = ChatManager.getInstanceFor(connection).createChatWith(jid);
+                            chat = ChatManager.getInstanceFor(connection).chatWith(jid);
                         }
                     }
                 } else {
