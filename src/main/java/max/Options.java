@@ -1,11 +1,14 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.MutabilityQualifier;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier;
+
 public final class Options
 {
     public final static Options EMPTY;
     public final static Options DEFAULT;
-    public final Source source;
-    public final Target target;
+    public final NullabilityQualifier source;
+    public final MutabilityQualifier target;
     public final boolean enabled;
     public final boolean strict;
 
@@ -16,7 +19,7 @@ public final class Options
     }
 
     public Options(
-            final Source source, final Target target, final boolean b, final boolean strict) {
+            final NullabilityQualifier source, final MutabilityQualifier target, final boolean b, final boolean strict) {
         this.source = source;
         this.target = target;
         this.enabled = b;
@@ -26,7 +29,7 @@ public final class Options
     /**
      * When bit 0x8 of n is set, strict is forced to false whatever was passed.
      */
-    public Options(final Source source, final Target target, final boolean b, boolean strict, final int n) {
+    public Options(final NullabilityQualifier source, final MutabilityQualifier target, final boolean b, boolean strict, final int n) {
         strict = (((n & 0x8) != 0x0) ? false : strict);
         this.source = source;
         this.target = target;
