@@ -1,6 +1,9 @@
 package max;
 
 import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
+import kotlin.reflect.jvm.internal.impl.storage.MemoizedFunctionToNullable;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.FqNamesUtilKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -12,34 +15,34 @@ import kotlin.jvm.internal.Intrinsics;
  * Looks up values keyed by package name, matching either a package or its parent.
  */
 public final class PackageAnnotationMap<T> implements ValueHolder<T> {
-    public final Map<ChildKey, T> values;
-    public final MemoizedFunction<ChildKey, T> lazyLookup;
+    public final Map<FqName, T> values;
+    public final MemoizedFunctionToNullable<FqName, T> lazyLookup;
 
     /**
      * The map is kept by reference and is read on each first lookup of a package.
      */
-    public PackageAnnotationMap(Map<ChildKey, ? extends T> values) {
-        this.values = (Map<ChildKey, T>) values;
+    public PackageAnnotationMap(Map<FqName, ? extends T> values) {
+        this.values = (Map<FqName, T>) values;
         /*
          * Matches the package itself or its parent package; among the matches,
          * the entry whose name relative to the package is shortest wins.
          */
 
-        this.lazyLookup = new LockBasedStorageManager("Java nullability annotation states").createMemoizedFunction(
+        this.lazyLookup = new LockBasedStorageManager("Java nullability annotation states").createMemoizedFunctionWithNullableValues(
             new Function1() {
                 @Override
                 public final Object invoke(Object obj) {
                     // Memoized, so each package name is computed once and later calls reuse the
                     // result.
-                    ChildKey packageFqName = (ChildKey) obj;
+                    FqName packageFqName = (FqName) obj;
                     Intrinsics.checkNotNullExpressionValue(packageFqName, "it");
 
-                    Map<ChildKey, T> values = PackageAnnotationMap.this.values;
+                    Map<FqName, T> values = PackageAnnotationMap.this.values;
 
                     Intrinsics.checkNotNullParameter(packageFqName, "<this>");
                     Intrinsics.checkNotNullParameter(values, "values");
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
-                    Iterator<Map.Entry<ChildKey, T>> it = values.entrySet().iterator();
+                    Iterator<Map.Entry<FqName, T>> it = values.entrySet().iterator();
                     Object obj2;
                     while (true) {
                         boolean z2 = true;
@@ -49,8 +52,8 @@ public final class PackageAnnotationMap<T> implements ValueHolder<T> {
                         if (!it.hasNext()) {
                             break;
                         }
-                        Map.Entry<ChildKey, T> entry = it.next();
-                        ChildKey key = entry.getKey();
+                        Map.Entry<FqName, T> entry = it.next();
+                        FqName key = entry.getKey();
                         if (!Intrinsics.areEqual(packageFqName, key)) {
                             Intrinsics.checkNotNullParameter(packageFqName, "<this>");
                             Intrinsics.checkNotNullParameter(key, "packageName");
@@ -78,10 +81,10 @@ public final class PackageAnnotationMap<T> implements ValueHolder<T> {
                         } else {
                             best = it2.next();
                             if (it2.hasNext()) {
-                                int length = PackageNameUtils.relativeTo((ChildKey) ((Map.Entry) best).getKey(), packageFqName).asString().length();
+                                int length = FqNamesUtilKt.tail((FqName) ((Map.Entry) best).getKey(), packageFqName).asString().length();
                                 do {
                                     Object next = it2.next();
-                                    int length2 = PackageNameUtils.relativeTo((ChildKey) ((Map.Entry) next).getKey(), packageFqName).asString().length();
+                                    int length2 = FqNamesUtilKt.tail((FqName) ((Map.Entry) next).getKey(), packageFqName).asString().length();
                                     // Only a strictly shorter name replaces the current best, so
                                     // on a tie the entry that comes first in the map wins.
                                     if (length > length2) {
@@ -101,7 +104,7 @@ public final class PackageAnnotationMap<T> implements ValueHolder<T> {
             });
     }
 
-    public final T get(ChildKey packageFqName) {
+    public final T get(FqName packageFqName) {
         // Delegates to the memoized function. Repeated calls with the same name return the cached
         // value.
         return (T) lazyLookup.invoke(packageFqName);

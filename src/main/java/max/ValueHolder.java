@@ -8,6 +8,6 @@ public interface ValueHolder<T> {
         /**
          * One shared empty holder, built once over EmptyValues.INSTANCE.
          */
-        public static final ValueHolder EMPTY = new PackageAnnotationMap<>(EmptyValues.INSTANCE);
+        public static final ValueHolder EMPTY = new PackageAnnotationMap<>(java.util.Collections.emptyMap());
     }
 }
