@@ -189,7 +189,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         setContentView(R.layout.activity_invite_meeting_participants)
 
         toolbar = findViewById<MaxToolbar>(R.id.activity_create_meeting_toolbar)
-        MaxToolbar.setTitleFromResource(toolbar, this, R.string.create_meeting)
+        toolbar.setTitleFromResource(this, R.string.create_meeting)
 
         inviteButton = findViewById(R.id.inviteButton)
         inviteButton.setOnClickListener(ClickDispatcher(this))
@@ -436,7 +436,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         if (meetingId != null && contactsFragment != null) {
             val inMeeting = inOngoingMeeting
             LogHelper.log("Meeting is created with ID ",
-                    PiiRedactor.instance.hash(meetingId), ", enabling buttons", InviteByUrlFragment.LOGGER)
+                    PiiRedactor.instance.hash(meetingId), ", enabling buttons", InviteByUrlFragment.LOG)
             // Dial-out is allowed only when inviting to an ongoing meeting.
             contactsFragment?.url = meetingId
             contactsFragment?.dialOutAllowed = inMeeting
