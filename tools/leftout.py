@@ -41,7 +41,7 @@ def reached():
             if n.endswith(('.java','.kt')):
                 q=os.path.join(d,n); text[q]=re.sub(r'//.*','',open(q,errors='replace').read())
                 top=re.findall(r'^(?:(?:internal|private|inline|suspend|public)\s+)*(?:fun|val|var)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)',text[q],re.M) if n.endswith('.kt') else []
-                for c in {n.split('.')[0],n.split('.')[0]+'Kt'}|set(top)|set(re.findall(r'\b(?:class|interface|object|enum)\s+([A-Z]\w*)',text[q])):
+                for c in {n.split('.')[0],n.split('.')[0]+'Kt'}|set(top)|set(re.findall(r'^(?:[a-z]+\s+)*(?:class|interface|object|enum)\s+([A-Z]\w*)',text[q],re.M)):
                     names.setdefault(c,[]).append(q)
     pkg=lambda q: os.path.dirname(os.path.relpath(q,src))
     res=open('src/main/AndroidManifest.xml').read()+''.join(open(os.path.join(d,n)).read() for d,_,fs in os.walk('src/main/res') for n in fs if n.endswith('.xml'))
