@@ -171,7 +171,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             Intrinsics.checkNotNullParameter(activity, "this$0");
             BaseScopedActivity.LOG.info("Clicked 'OK' on the pinning failure dialog");
             activity.paused = false;
-            activity.getViewModel().acknowledge();
+            activity.getViewModel().setFailed();
             return;
          }
          case 8:
