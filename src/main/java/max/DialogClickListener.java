@@ -414,7 +414,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             if (mode == 0) {
                screen = -1;
             } else {
-               screen = SettingsFragment.WhenMappings.$EnumSwitchMapping$0[EnumMappings.zeroBasedIndex(mode)];
+               screen = SettingsFragment.WhenMappings.$EnumSwitchMapping$0[EnumMappings.toZeroBasedIndex(mode)];
             }
 
             Intent intent;
