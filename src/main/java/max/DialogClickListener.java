@@ -367,7 +367,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             SettingsView audioOptionCell = activity.audioOptionCell;
             Intrinsics.checkNotNull(audioOptionCell);
             Intrinsics.checkNotNull(audioOption);
-            audioOptionCell.setValue(activity.getString(audioOption.labelRes));
+            audioOptionCell.setValue(activity.getString(audioOption.labelResId));
             dialogInterface.dismiss();
             return;
          }
