@@ -171,7 +171,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             Intrinsics.checkNotNullParameter(activity, "this$0");
             BaseScopedActivity.LOG.info("Clicked 'OK' on the pinning failure dialog");
             activity.paused = false;
-            activity.getViewModel().acknowledge();
+            activity.getViewModel().setFailed();
             return;
          }
          case 8:
@@ -367,7 +367,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             SettingsView audioOptionCell = activity.audioOptionCell;
             Intrinsics.checkNotNull(audioOptionCell);
             Intrinsics.checkNotNull(audioOption);
-            audioOptionCell.setValue(activity.getString(audioOption.labelRes));
+            audioOptionCell.setValue(activity.getString(audioOption.labelResId));
             dialogInterface.dismiss();
             return;
          }
@@ -414,7 +414,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             if (mode == 0) {
                screen = -1;
             } else {
-               screen = SettingsFragment.WhenMappings.$EnumSwitchMapping$0[EnumMappings.zeroBasedIndex(mode)];
+               screen = SettingsFragment.WhenMappings.$EnumSwitchMapping$0[EnumMappings.toZeroBasedIndex(mode)];
             }
 
             Intent intent;
