@@ -49,7 +49,7 @@ import max.MeetingServiceBinder
 import androidx.core.app.NotificationManagerCompat
 import max.PpsStore
 import max.AttachmentUris as PpsStore2
-import max.TextWatchers
+import max.TextWatcherAdapter as TextWatchers
 import max.TokenTransform
 import max.UiUtils
 import max.UploadException
@@ -580,7 +580,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     /**
      * This property is initialised at construction, before onCreate attaches it to reportEditText.
      */
-    private val textWatcher = TextWatchers.AfterTextChanged {
+    private val textWatcher = TextWatchers.AfterTextChangedWatcher {
         reportText = reportEditText.text.toString()
         // Text can change before onCreateOptionsMenu has set sendButton. The guard avoids touching
         // the uninitialised lateinit.
