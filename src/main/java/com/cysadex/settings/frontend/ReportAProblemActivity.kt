@@ -33,6 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import max.Account2
 import max.AccountValuesFormatter
+import max.PiiRedactor
 import max.AnalyticsTracker
 import max.BrandingUtils
 import max.AppLog2
@@ -642,7 +643,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
         // Spaces in the formatted account values become newlines for the email body. With no
         // account values, a fixed placeholder text is used instead.
         mailboxString = accountInterface.getMailboxValues()?.let {
-            AccountValuesFormatter.format(it).replace(" ", "\n")
+            PiiRedactor.instance.redactContentValues(it).replace(" ", "\n")
         } ?: "Not logged into account"
         // A missing username becomes an empty string, so the lateinit is always assigned here.
         directoryNumber = accountDirectory.username ?: ""
