@@ -32,7 +32,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import max.Account2
-import max.AccountValuesFormatter
 import max.PiiRedactor
 import max.AnalyticsTracker
 import max.BrandingUtils
