@@ -104,7 +104,7 @@ public final class CosSettings implements KoinComponent {
                     if (current.isVoipAllowed && !current.isNativeVoiceAllowed) {
                         ContentValues values = new ContentValues(1);
                         values.put("outgoing_type", Integer.valueOf(0));
-                        Mailbox mailbox = context.getMailboxState().mailbox;
+                        Mailbox mailbox = context.getDialer().mailbox;
                         if (mailbox != null) {
                             mailbox.updateCachedValues(values);
                         }
@@ -128,7 +128,7 @@ public final class CosSettings implements KoinComponent {
                     if (repo.cos.isNativeVoiceAllowed) {
                         ContentValues values = new ContentValues(1);
                         values.put("outgoing_type", Integer.valueOf(1));
-                        Mailbox mailbox = context.getMailboxState().mailbox;
+                        Mailbox mailbox = context.getDialer().mailbox;
                         if (mailbox != null) {
                             mailbox.updateCachedValues(values);
                         }

@@ -134,10 +134,10 @@ public abstract class PpsConfigurator implements KoinComponent {
             PpsStore.Companion.getPREFS().putString("uri", uri, false);
         }
         if (userName != null) {
-            PpsStore.preferences.putString("cp_username", userName, true);
+            PpsStore.Companion.getPREFS().putString("cp_username", userName, true);
         }
         if (authUserName != null) {
-            PpsStore.preferences.putString("cp_auth_username", authUserName, true);
+            PpsStore.Companion.getPREFS().putString("cp_auth_username", authUserName, true);
         }
         if (password != null) {
             ((EncryptedPreferences) settings.encryptedPreferencesLazy.getValue()).putValue("commppassword", password);
@@ -189,10 +189,10 @@ public abstract class PpsConfigurator implements KoinComponent {
                     boolean handled;
                     // A typed error goes to its own handler, and only an unhandled one triggers
                     // the retry. An untyped error is saved for display and counts as handled.
-                    if (e.errorType != null) {
-                        handled = e.errorType.handleCpError(e.context, username);
+                    if (e.details != null) {
+                        handled = e.details.handleInternal(e.context, username);
                     } else {
-                        PreferenceStore2.INSTANCE.putString("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", e.errorMessage, false);
+                        PreferenceStore2.INSTANCE.putString("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage", e.message, false);
                         handled = true;
                     }
                     if (!handled) {
@@ -201,12 +201,12 @@ public abstract class PpsConfigurator implements KoinComponent {
                     }
                 }
 
-                CpErrorType errorType = e.errorType;
+                InternalErrorType errorType = e.details;
                 // Prefers the typed error's string resource and falls back to the raw message. The
                 // details default to "Unknown".
                 String errorString = errorType == null ? null : e.context.getString(errorType.errorStringRes);
                 if (errorString == null) {
-                    errorString = e.errorMessage;
+                    errorString = e.message;
                 }
                 String details = errorType == null ? null : errorType.toString();
                 if (details == null) {
