@@ -54,13 +54,13 @@ sealed class ServiceRequest<T>(val apiName: String,
     object VoicemailMessagesRequest : ServiceRequest<List<SIMessage>>("Meta_Subscriber_MetaSphere_VoicemailMessages")
     object GroupMembershipsRequest : ServiceRequest<SIMultiLineHuntGroupList>("Meta_Subscriber_GroupMembershipsList")
     object MlhgMembersRequest : ServiceRequest<SIMultiLineHuntGroupMemberList>("Meta_MLHG_MembersList")
-    object EmergencyLocationsRequest : ServiceRequest<SIResponseEmergencyLocationList>("Msph_BusinessGroup_EmergencyLocations")
+    internal object EmergencyLocationsRequest : ServiceRequest<SIResponseEmergencyLocationList>("Msph_BusinessGroup_EmergencyLocations")
     object BgBaseInformationRequest : ServiceRequest<SIResponseBgBaseInformation>("Msph_BusinessGroup_BaseInformation")
 
     /**
      * Only bgLine users use the latest version; others use the specific version.
      */
-    class BgNamedShortCodesRequest(session: SessionParser) : ServiceRequest<SIResponseOffSwitchBGContacts>("Meta_BusinessGroup_DialingPlan_NamedShortCodesList", version = "9.5.30"), KoinComponent {
+    internal class BgNamedShortCodesRequest(session: SessionParser) : ServiceRequest<SIResponseOffSwitchBGContacts>("Meta_BusinessGroup_DialingPlan_NamedShortCodesList", version = "9.5.30"), KoinComponent {
         /**
          * Putting the constant first means a null userType gives false instead of throwing.
          */
@@ -70,7 +70,7 @@ sealed class ServiceRequest<T>(val apiName: String,
     /**
      * Only bgLine users use the latest version; others use the specific version.
      */
-    class BgChildrenListRequest(session: SessionParser) : ServiceRequest<SIResponseOnSwitchBGContacts>("Msph_BusinessGroup_ChildrenList_Subscriber_AllFragments", version = "7.4"), KoinComponent {
+    internal class BgChildrenListRequest(session: SessionParser) : ServiceRequest<SIResponseOnSwitchBGContacts>("Msph_BusinessGroup_ChildrenList_Subscriber_AllFragments", version = "7.4"), KoinComponent {
         override val usesLatestVersion = "bgLine" == session.userType
     }
 }
