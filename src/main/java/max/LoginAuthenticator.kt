@@ -191,5 +191,9 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
     companion object {
         var instance: LoginAuthenticator? = null
         val logger = AppLog2(LoginAuthenticator::class.java)
+
+        /** The one authenticator, made with the given context on first use. */
+        fun getInstance(context: Context): LoginAuthenticator =
+            instance ?: LoginAuthenticator(context).also { instance = it }
     }
 }

@@ -200,7 +200,7 @@ open class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpC
         progressDialog.setCanceledOnTouchOutside(false)
 
         val service = getCdapManager()
-        service.applyLogo(findViewById<ImageView?>(R.id.serviceProviderLogo), windowManager)
+        service.setServiceProviderLogo(findViewById<ImageView?>(R.id.serviceProviderLogo), windowManager)
 
         findViewById<TextInputEditText>(R.id.userId).setOnEditorActionListener(EditorActionListener(this))
 
