@@ -10,8 +10,9 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import max.OutcomeInfo.Failure
-import max.OutcomeInfo.Success
+import max.Outcome.Failure
+import max.Outcome.Success
+import max.IdentityService as E4Service
 import max.ServiceIndication.Type.AdditionalIdentityBaseInfoRequest
 
 /**
@@ -30,7 +31,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
             maxCoroutineDispatcher: ContactsSyncService2) {
 
     private val identitiesTrigger = MutableTrigger<Unit>()
-    private val repositoryScope = CoroutineScope(maxCoroutineDispatcher.dispatcher)
+    private val repositoryScope = CoroutineScope(maxCoroutineDispatcher.dispatchers.io())
 
     init {
         // Registers a permanent observer on the DAO's identity stream, so UI listeners follow
@@ -124,7 +125,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
         localBroadcastManager.send(Intent("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST"))
     }
 
-    suspend fun setOverrideMobileNumberForActiveAdditionalIdentityTo(override: Boolean) : OutcomeInfo<out Any?>? {
+    suspend fun setOverrideMobileNumberForActiveAdditionalIdentityTo(override: Boolean) : Outcome<out Any?>? {
         val activeMobileNumber = this.getActiveAdditionalIdentity()
         // Null means no request was sent, unlike a Failure result, which means the server rejected
         // it.
@@ -178,6 +179,6 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
     }
 
     companion object {
-        private val LOG = AppLog<AdditionalIdentitiesRepository?>(AdditionalIdentitiesRepository::class.java)
+        private val LOG = AppLog2(AdditionalIdentitiesRepository::class.java)
     }
 }

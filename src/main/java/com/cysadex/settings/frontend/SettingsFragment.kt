@@ -63,7 +63,7 @@ import max.ContactsStore
 import max.MessageColumns
 import max.CosSettings
 import max.DeleteMessageDialog
-import max.DispatcherProvider
+import max.ContactsSyncService2 as DispatcherProvider
 import max.DisposableHolder
 import max.ErrorStub
 import max.FeatureFlags
@@ -351,7 +351,7 @@ class SettingsFragment :
                 // The refresh runs on the IO dispatcher within lifecycleScope, so it is cancelled
                 // if the fragment is destroyed. Any resulting changes arrive through
                 // SettingsReceiver.
-                lifecycleScope.launch(dispatchers.provider.io()) {
+                lifecycleScope.launch(dispatchers.dispatchers.io()) {
                     service.refreshSettings(false)
                 }
 
