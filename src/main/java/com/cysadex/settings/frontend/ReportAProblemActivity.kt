@@ -105,7 +105,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
      * This scope is not tied to the activity lifecycle, so an upload started here keeps running
      * after finish(). Its failure handler still reaches this activity through the main dispatcher.
      */
-    private val uploadScope = CoroutineScope(appComponent.dispatchers.io)
+    private val uploadScope = CoroutineScope(appComponent.dispatchers.io())
 
     /**
      * Helper function suspended to return only when the files have been uploaded.
@@ -227,7 +227,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             activity.analyticsAgent.trackEvent("Feedback", "Result", "Sent via email")
 
             // showEmailChooser creates and shows dialogs, so it must run on the main dispatcher.
-            withContext(activity.appComponent.dispatchers.main) {
+            withContext(activity.appComponent.dispatchers.main()) {
                 showEmailChooser()
             }
         }
@@ -322,7 +322,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             // onUploadFailed touches the intent, the views and the dialogs.
             uploadScope.launch {
                 if (!upload()) {
-                    withContext(appComponent.dispatchers.main) {
+                    withContext(appComponent.dispatchers.main()) {
                         onUploadFailed(true)
                     }
                 }
