@@ -20,9 +20,13 @@ class PpsStore(private val context: Context) : KoinComponent {
      * Prefers cp_username and falls back to the user dn entry when that is absent.
      */
     val username: String?
+        @JvmName("username")
         get() = PREFS.getStringOrNull(
             "cp_username", true)
             ?: PREFS.getStringOrNull("user dn", true)
+
+    /** The same username, for the callers that ask for it as a getter. */
+    fun getUsername(): String? = username
     /** The subscriber's own (business) number, which is the login username. */
     fun getBusinessNumber(): String? = username
 
