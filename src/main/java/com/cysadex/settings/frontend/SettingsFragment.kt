@@ -457,8 +457,13 @@ class SettingsFragment :
         viewModel.updateUi()
     }
 
-    override fun onAccountChanged() {
+    fun onAccountChanged() {
         updateAccountRows()
+    }
+
+    /** The IM account was deleted from the IM address dialog, so the IM rows are shown afresh. */
+    override fun onDelete() {
+        refreshUi()
     }
 
     /**
