@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
         m = "invokeSuspend",
         c = "com.cysadex.database.AppDatabase$Companion$oneOffMigrateLegacyCosToRoom$1"
 )
-public final class LegacyCosMigrationCoroutine extends SuspendLambda implements Function2 {
+public final class LegacyCosMigrationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public LegacyCosMigrationCoroutine(Continuation<? super LegacyCosMigrationCoroutine> continuation) {
         // 2 is the lambda's arity, matching the two arguments that invoke takes.
