@@ -117,8 +117,8 @@ class PasswordChangeRequest(
         return sb.toString()
     }
 
-    override val subtype: String
-        get() = "8.0.02"
+    override fun getSubtype(): String
+        = "8.0.02"
 
     companion object PasswordHelper {
         private val log = AppLog2(PasswordChangeRequest::class.java)
