@@ -77,6 +77,14 @@ public interface Account2 {
         requestSettingsDownload(forced);
     }
 
+    /**
+     * Changes the security email address; the request is the one requestMessageSend queues (the
+     * address, whether it may be used to log in, and the password that confirms the change).
+     */
+    default void changeSecurityEmail(String email, boolean allowEmailLogin, String password, ViewCallbacks.Listener listener) {
+        requestMessageSend(email, allowEmailLogin, password, listener);
+    }
+
     /** Saves the changed account values and sends them to the server. */
     default void updateAccount(ContentValues values) {
         updateMailbox(values);

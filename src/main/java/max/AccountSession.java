@@ -91,16 +91,16 @@ public final class AccountSession implements Account2, KoinComponent {
 
     @Override
     public void requestMessageSend(String to, boolean urgent, String text, ViewCallbacks.Listener listener) {
-        MessageSendRequest request = new MessageSendRequest();
+        SecurityInfo request = new SecurityInfo();
         Version requiredVersion = new Version("9.6.10");
 
         PiiRedactor.INSTANCE.hash(to);
-        request.number = to;
-        request.urgent = urgent;
+        request.setEmail(to);
+        request.setFlag(urgent);
         // Below 9.6.10 the request is sent without a body, carrying only the number and the urgent
         // flag.
         if (((CustomizationStore)featureFlagsLazy.getValue()).supportsVersion(requiredVersion)) {
-            request.body = text;
+            request.setNote(text);
         }
         request.setListener(listener);
 

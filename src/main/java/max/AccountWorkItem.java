@@ -247,12 +247,12 @@ public final class AccountWorkItem extends BaseRequest {
     private final long createZoomAccount() {
         AppLog2 log = this.thread.log;
         LogUtils.infoJoined(this.workItemName, " running", log);
-        synchronized ((ZoomAccountRequest) this.target) {
-            ViewCallbacks.Listener listener = ((ZoomAccountRequest) this.target).getListener();
+        synchronized ((SecurityInfo) this.target) {
+            ViewCallbacks.Listener listener = ((SecurityInfo) this.target).getListener();
             Intrinsics.checkNotNull(listener);
             try {
-                String email = ((ZoomAccountRequest) this.target).getEmail();
-                boolean allowEmailLogin = ((ZoomAccountRequest) this.target).isAllowEmailLogin();
+                String email = ((SecurityInfo) this.target).getEmail();
+                boolean allowEmailLogin = ((SecurityInfo) this.target).getFlag();
                 // Both fields are set before the version check, so either send path carries them.
                 getThread().getSyncSources().getSendMsphSubscriberBaseInformation().setSecurityEmail(email);
                 getThread().getSyncSources().getSendMsphSubscriberBaseInformation().setAllowEmailLogin(allowEmailLogin);
@@ -261,7 +261,7 @@ public final class AccountWorkItem extends BaseRequest {
                 // Servers at 9.6.10 or later also get the password with the email, queued ahead of
                 // the base information in one batch.
                 if (((CustomizationStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().b().a()).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null)).supportsVersion(version)) {
-                    String password = ((ZoomAccountRequest) this.target).getPassword();
+                    String password = ((SecurityInfo) this.target).getNote();
                     getThread().getSyncSources().getSendNewPasswordOrEmailAddress().setPasswordAndEmail(password, email);
                     getThread().getCommandSender().enqueueAll(CollectionsKt.listOf(new JsonDataPayload[]{getThread().getSyncSources().getSendNewPasswordOrEmailAddress(), getThread().getSyncSources().getSendMsphSubscriberBaseInformation()}));
                 } else {

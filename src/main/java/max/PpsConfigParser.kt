@@ -196,7 +196,7 @@ internal class PpsConfigParser {
             }
 
             result.userName = configType.getUsername(xPath, main)
-            result.password = configType.getSipPassword(xPath, main)
+            result.setPassword(configType.getSipPassword(xPath, main))
             if (mainxml.isNotEmpty()) {
                 val mainElm = xPath.evaluate("//phoneConfig", InputSource(StringReader(mainxml.toString())), XPathConstants.NODE) as Node
                 result.authUserName = configType.getAuthUsername(xPath, mainElm)
@@ -253,10 +253,10 @@ internal class PpsConfigParser {
             for (number in nativeNumberNoSpace.split(";")) {
                 val m = regexPattern.matcher(number)
                 if (m.matches()) {
-                    result.nativeNumberRegexes.add(m.group(1)!!)
+                    (result.nativeNumberRegexes as MutableList).add(m.group(1)!!)
                     continue
                 }
-                result.nativeNumbers.add(number)
+                (result.nativeNumbers as MutableList).add(number)
             }
 
             // Both checks are case-sensitive, unlike most flags above.
