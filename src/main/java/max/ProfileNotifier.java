@@ -19,6 +19,7 @@ import org.koin.core.component.KoinScopeComponent;
 import kotlin.LazyKt;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
@@ -77,7 +78,7 @@ public final class ProfileNotifier extends MailboxSticky {
             final boolean isScopeOwner = (Object) companion instanceof KoinScopeComponent;
             final Scope scope = isScopeOwner ? ((KoinScopeComponent) (Object) companion).getScope()
                     : KoinComponent.DefaultImpls.getKoin(companion).getScopeRegistry().getRootScope();
-            final KeyType cosKey = Reflection.getOrCreateKotlinClass(CosSettings.class);
+            final KClass cosKey = Reflection.getOrCreateKotlinClass(CosSettings.class);
             Notification notification = null;
             if (!((CosSettings) scope.get(cosKey, null, null)).isUnregisteredVoip()) {
                 if (!((CosSettings) (isScopeOwner ? ((KoinScopeComponent) (Object) companion).getScope()
