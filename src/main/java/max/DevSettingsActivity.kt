@@ -225,9 +225,9 @@ class DevSettingsActivity : PreferenceActivity(),
                 updateSimCheckTimer(overridesEnabled, period)
                 // When disabled, the check is scheduled at the same 86400 the summary shows.
                 if (overridesEnabled) {
-                    SimCheckHelper.scheduleSimCheck(period)
+                    SimCheckHelper.INSTANCE.scheduleSimCheck(period)
                 } else {
-                    SimCheckHelper.scheduleSimCheck(86400)
+                    SimCheckHelper.INSTANCE.scheduleSimCheck(86400)
                 }
             }
             FeatureFlag.SIM_CHECK_REFRESH_PERIOD_SECONDS.keyName -> {
@@ -240,7 +240,7 @@ class DevSettingsActivity : PreferenceActivity(),
                     0 // invalid input, so the default period is shown
                 }
                 updateSimCheckTimer(overridesEnabled, period)
-                SimCheckHelper.scheduleSimCheck(period)
+                SimCheckHelper.INSTANCE.scheduleSimCheck(period)
             }
 
             FeatureFlag.GENERATE_RANDOM_IMS.keyName -> {
