@@ -48,7 +48,7 @@ import max.MeetingRequest
 import max.MeetingServiceBinder
 import max.Account2
 import max.PasswordExpiryNotifier
-import max.PostLoginHandler
+import com.cysadex.login.frontend.StartupRouter as PostLoginHandler
 import max.PpsStore
 import max.PreferenceStore2
 import max.UpService

@@ -100,6 +100,13 @@ public final class StartupRouter implements KoinComponent {
     return startupIntent;
   }
 
+  /**
+   * After a login, opens the first screen the routing picks, with no tab, extras or data.
+   */
+  public final void onLoggedIn(Context context) {
+    launchFirstActivity(context, null, null, null);
+  }
+
   public final void launchFirstActivity(Context context,
                                         MainTab newTabId,
                                         Bundle extras,
