@@ -261,13 +261,13 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // The account stores this flag as an integer, 1 or 0, not as a boolean.
                     values.put("incoming_primary_phone", Integer.valueOf(settings.incomingPrimaryPhone ? 1 : 0));
 
-                    Account2 account = settings.account;
+                    Account2 account = settings.getRemoteService();
                     Intrinsics.checkNotNull(account);
-                    account.updateValues(values);
+                    account.updateMailbox(values);
 
                     AnalyticsTracker analytics = settings.getAnalytics();
                     boolean boolValue = newIncomingPrimaryPhone;
-                    analytics.trackSettingChange("Setting changed", "Setting changed", "Incoming primary phone", "Primary phone", boolValue);
+                    analytics.trackEventWithParams("Setting changed", "Setting changed", "Incoming primary phone", "Primary phone", boolValue);
                     return;
                 }
             case 9:
@@ -287,13 +287,13 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         settings.transcriptionsEnabled = newValue;
 
                         log.logUserAction("Changed transcriptions (via checkbox) to " + newValue);
-                        Account2 account2 = settings.account;
+                        Account2 account2 = settings.getRemoteService();
                         Intrinsics.checkNotNull(account2);
-                        account2.setTranscriptionsEnabled(newValue);
+                        account2.setShowStt(newValue);
 
                         AnalyticsTracker analytics2 = settings.getAnalytics();
                         boolean boolValue2 = settings.transcriptionsEnabled;
-                        analytics2.trackSettingChange("Setting changed", "Setting changed", "Transcripts", "Enabled", boolValue2);
+                        analytics2.trackEventWithParams("Setting changed", "Setting changed", "Transcripts", "Enabled", boolValue2);
 
                         NotifyWhen notifyWhen2 = settings.notifyWhen;
                         Intrinsics.checkNotNull(notifyWhen2);
@@ -450,7 +450,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // analytics off, so that event can still be sent.
                     if (!enabled) {
                         AnalyticsTracker analytics3 = settings.getAnalytics();
-                        analytics3.trackSettingChange("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.FALSE);
+                        analytics3.trackEventWithParams("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.FALSE);
                         NotificationManager notificationManager2 = settings.notificationManager;
                         if (notificationManager2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
@@ -470,7 +470,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // on.
                     if (enabled) {
                         AnalyticsTracker analytics4 = settings.getAnalytics();
-                        analytics4.trackSettingChange("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.TRUE);
+                        analytics4.trackEventWithParams("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.TRUE);
                     }
                     return;
                 }
