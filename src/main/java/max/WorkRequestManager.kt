@@ -408,7 +408,7 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
         if ((priorityFlags and 0x200000000L) != 0L) {
             synchronized(callInfo) {
                 log.d("Saving state of incoming call attempt to non running service")
-                callInfo.callerIdOption = source.callerIdOption
+                callInfo.logger = source.logger
                 callInfo.restore(source.snapshot())
             }
         }
