@@ -222,6 +222,11 @@ public final class CosSettings implements KoinComponent {
         return getCosSettingsState().cos.isContactsIntegrationAllowed;
     }
 
+    /** Messaging here is instant messaging, which the class of service allows or not. */
+    public final boolean isMessagingEnabled() {
+        return getCosSettingsState().cos.isIMAllowed;
+    }
+
     public final boolean isVoipEnabled() {
         return isVoipAllowed();
     }

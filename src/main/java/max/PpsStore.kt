@@ -100,6 +100,9 @@ class PpsStore(private val context: Context) : KoinComponent {
         }
     }
 
+    /** The stored SIP credentials, which come with the provisioning data; null when none is stored. */
+    fun getCredentials(): PPSData? = getOrLoadPpsData()?.takeIf { it.isValid() }
+
     fun clear() {
         synchronized(lock) {
             LOG.info("Clear PPS data")
