@@ -10,8 +10,9 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import max.Outcome.Failure
-import max.Outcome.Success
+import max.Outcome2.Failure
+import max.Outcome2.Success
+import max.Outcome2 as Outcome
 import max.IdentityService as E4Service
 import max.ServiceIndication.Type.AdditionalIdentityBaseInfoRequest
 
@@ -79,7 +80,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
                 // Update the DB with the retrieved identities
                 LOG.info("Successfully retrieved additional identities")
                 // A success without a readable body leaves the stored identities untouched.
-                getResponseData(response)?.let { responseBody ->
+                response.getResponseData()?.let { responseBody ->
                     replaceIdentities(responseBody.additionalIdentities?.map {
                         // A missing list replaces every stored identity with nothing, and a
                         // missing caller ID flag is stored as false.
@@ -125,7 +126,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
         localBroadcastManager.send(Intent("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST"))
     }
 
-    suspend fun setOverrideMobileNumberForActiveAdditionalIdentityTo(override: Boolean) : Outcome<out Any?>? {
+    suspend fun setOverrideMobileNumberForActiveAdditionalIdentityTo(override: Boolean) : Outcome<Any?, SiError>? {
         val activeMobileNumber = this.getActiveAdditionalIdentity()
         // Null means no request was sent, unlike a Failure result, which means the server rejected
         // it.
