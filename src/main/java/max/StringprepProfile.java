@@ -30,18 +30,18 @@ public final class StringprepProfile implements XmppStringprep {
         }
         StringprepProfile profile = instance;
 
-        JxmppContext config = JxmppContext.c;
+        JxmppContext config = JxmppContext.getDefaultContext();
 
         Intrinsics.checkNotNull(profile, "defaultXmppStringprep");
-        JxmppContext.d = profile;
+        JxmppContext.setDefaultXmppStringprep(profile);
 
         JxmppContext.Builder builder = new JxmppContext.Builder();
-        builder.a = true;
+        builder.enableCaching();
         Intrinsics.checkNotNull(profile, "xmppStringprep");
-        builder.b = profile;
-        JxmppContext newConfig = new JxmppContext(builder, null);
+        builder.withXmppStringprep(profile);
+        JxmppContext newConfig = builder.build();
 
-        JxmppContext.c = newConfig;
+        config = newConfig;
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class StringprepProfile implements XmppStringprep {
 
             if (result >= 0) {
                 // Fails on the first prohibited character, and the message names that character.
-                throw new XmppStringprepException(node, XmppAddressParttype.localpart.l + " must not contain '" + prohibitedChars[result] + "'");
+                throw new XmppStringprepException(node, XmppAddressParttype.localpart.getCapitalizedName() + " must not contain '" + prohibitedChars[result] + "'");
             }
         }
 
