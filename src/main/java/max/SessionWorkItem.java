@@ -29,7 +29,7 @@ public final class SessionWorkItem extends BaseRequest {
         if (cos.ecmAllowed || cos.icmAllowed) {
             allowed = true;
         }
-        thread2.log.c("ICM is allowed: " + allowed);
+        thread2.log.info("ICM is allowed: " + allowed);
         if (allowed) {
             CallSettingsManager callSettingsManager = CallSettingsManager.INSTANCE;
             if (callSettingsManager.isClientChangeEnabled()) {
@@ -40,7 +40,7 @@ public final class SessionWorkItem extends BaseRequest {
                     // client-change flag set.
                     callSettingsManager.clearClientChange();
                 } catch (SessionExpiredException e) {
-                    this.thread.log.b("Session expired error sending ECM data", e);
+                    this.thread.log.error("Session expired error sending ECM data", e);
                 }
             }
         }
