@@ -53,12 +53,12 @@ public final class LoginDetailsClickListener implements View.OnClickListener {
                 // uninitialised-property exception is thrown.
                 EmailClientLauncher emailClientLauncher = this$03.emailHelper;
                 if (emailClientLauncher != null) {
-                    EmailClientLauncher defaultLauncher = EmailClientLauncher.INSTANCE;
+                    EmailClientLauncher defaultLauncher = EmailClientLauncher.NONE;
                     PackageManager packageManager = emailClientLauncher.context.getPackageManager();
                     Intrinsics.checkNotNullExpressionValue(packageManager, "context.packageManager");
                     // With no app able to handle email, a message dialog explains this instead of
                     // offering an empty chooser.
-                    if (EmailClientLauncher.queryEmailApps(packageManager).isEmpty()) {
+                    if (EmailClientLauncher.queryEmailActivities(packageManager).isEmpty()) {
                         MessageDialogs.Companion dialogs = MessageDialogs.Companion;
                         Context context = emailClientLauncher.context;
                         String title = context.getString(R.string.no_client_title);
@@ -69,7 +69,7 @@ public final class LoginDetailsClickListener implements View.OnClickListener {
                     } else {
                         PackageManager packageManager1 = emailClientLauncher.context.getPackageManager();
                         Intrinsics.checkNotNullExpressionValue(packageManager1, "context.packageManager");
-                        List<ResolveInfo> emailApps = EmailClientLauncher.queryEmailApps(packageManager1);
+                        List<ResolveInfo> emailApps = EmailClientLauncher.queryEmailActivities(packageManager1);
                         Context context = emailClientLauncher.context;
                         String chooserTitle = context.getString(R.string.find_login_details_chose_email);
                         // createDialog may return null, in which case nothing is shown.
