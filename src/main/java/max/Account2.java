@@ -72,6 +72,9 @@ public interface Account2 {
 
     void requestEasSync();
 
+    /** The URL of the account's server session, ending in a separator; null while no mailbox is open. */
+    String getBaseUrl();
+
     /** Asks for the settings again; forced skips the once-a-day check. */
     default void refreshSettings(boolean forced) {
         requestSettingsDownload(forced);

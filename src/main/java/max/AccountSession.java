@@ -619,6 +619,12 @@ public final class AccountSession implements Account2, KoinComponent {
     }
 
     @Override
+    public String getBaseUrl() {
+        Mailbox mailbox = mailboxScheduler.mailbox;
+        return mailbox == null ? null : mailbox.getHostHandler().getBaseSessionUrl().toString();
+    }
+
+    @Override
     public String getMailboxAddress() {
         Mailbox mailbox = mailboxScheduler.mailbox;
 
