@@ -184,7 +184,7 @@ internal class ChangeExpiredPasswordActivity : ServiceBoundActivity(), PasswordC
      */
     override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
         super.onServiceConnected(className, service)
-        mainTabHelper.attachService(service, serviceListener)
+        mainTabHelper.onServiceBound(service!!, (service as? RemoteServiceInterface2)?.getAccount2())
         // This throws unless the bound binder is a RemoteServiceInterface2.
         passwordChangeService = (service as? RemoteServiceInterface2)!!.getAccount2()
     }
