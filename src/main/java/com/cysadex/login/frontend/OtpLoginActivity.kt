@@ -118,7 +118,7 @@ open class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpC
 
     protected fun showRequestError(status: Int) {
         // This avoids stacking a second error dialog on top of the SSL pinning dialog.
-        if (sslPinningDialogVisible) {
+        if (sslPinningDialogShown) {
             LOG.info("SSL pinning failure dialog already visible so don't show another error dialog")
             return
         }
