@@ -24,7 +24,7 @@ public abstract class ProfileLoaderBase implements KoinComponent {
 
     public abstract void parseJson(JSONObject json, JSONObject entry, boolean z) throws IOException, JSONException;
 
-    public void onInit() throws NotAllowedException {
+    public void validate() throws NotAllowedException {
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class ProfileLoaderBase implements KoinComponent {
         return true;
     }
 
-    public ProfileLoaderBase(String settings, JsonEntry profileInitParams) {
+    public ProfileLoaderBase(String settings, SiParameters profileInitParams) {
         this.settings = settings;
         // The Broadcaster is resolved on first use, not at construction. SYNCHRONIZED makes
         // concurrent first calls resolve it once.
@@ -72,6 +72,6 @@ public abstract class ProfileLoaderBase implements KoinComponent {
         // Receivers must register for exactly this action string.
         Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED");
         Broadcaster broadcaster = getBroadcaster();
-        broadcaster.sendBroadcast(intent);
+        broadcaster.send(intent);
     }
 }
