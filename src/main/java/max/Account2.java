@@ -72,9 +72,20 @@ public interface Account2 {
 
     void requestEasSync();
 
+    /** The URL of the account's server session, ending in a separator; null while no mailbox is open. */
+    String getBaseUrl();
+
     /** Asks for the settings again; forced skips the once-a-day check. */
     default void refreshSettings(boolean forced) {
         requestSettingsDownload(forced);
+    }
+
+    /**
+     * Changes the security email address; the request is the one requestMessageSend queues (the
+     * address, whether it may be used to log in, and the password that confirms the change).
+     */
+    default void changeSecurityEmail(String email, boolean allowEmailLogin, String password, ViewCallbacks.Listener listener) {
+        requestMessageSend(email, allowEmailLogin, password, listener);
     }
 
     /** Saves the changed account values and sends them to the server. */

@@ -10,8 +10,10 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import max.OutcomeInfo.Failure
-import max.OutcomeInfo.Success
+import max.Outcome2.Failure
+import max.Outcome2.Success
+import max.Outcome2 as Outcome
+import max.IdentityService as E4Service
 import max.ServiceIndication.Type.AdditionalIdentityBaseInfoRequest
 
 /**
@@ -30,7 +32,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
             maxCoroutineDispatcher: ContactsSyncService2) {
 
     private val identitiesTrigger = MutableTrigger<Unit>()
-    private val repositoryScope = CoroutineScope(maxCoroutineDispatcher.dispatcher)
+    private val repositoryScope = CoroutineScope(maxCoroutineDispatcher.dispatchers.io())
 
     init {
         // Registers a permanent observer on the DAO's identity stream, so UI listeners follow
@@ -78,7 +80,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
                 // Update the DB with the retrieved identities
                 LOG.info("Successfully retrieved additional identities")
                 // A success without a readable body leaves the stored identities untouched.
-                getResponseData(response)?.let { responseBody ->
+                response.getResponseData()?.let { responseBody ->
                     replaceIdentities(responseBody.additionalIdentities?.map {
                         // A missing list replaces every stored identity with nothing, and a
                         // missing caller ID flag is stored as false.
@@ -124,7 +126,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
         localBroadcastManager.send(Intent("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST"))
     }
 
-    suspend fun setOverrideMobileNumberForActiveAdditionalIdentityTo(override: Boolean) : OutcomeInfo<out Any?>? {
+    suspend fun setOverrideMobileNumberForActiveAdditionalIdentityTo(override: Boolean) : Outcome<Any?, SiError>? {
         val activeMobileNumber = this.getActiveAdditionalIdentity()
         // Null means no request was sent, unlike a Failure result, which means the server rejected
         // it.
@@ -178,6 +180,6 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
     }
 
     companion object {
-        private val LOG = AppLog<AdditionalIdentitiesRepository?>(AdditionalIdentitiesRepository::class.java)
+        private val LOG = AppLog2(AdditionalIdentitiesRepository::class.java)
     }
 }

@@ -118,7 +118,7 @@ open class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpC
 
     protected fun showRequestError(status: Int) {
         // This avoids stacking a second error dialog on top of the SSL pinning dialog.
-        if (sslPinningDialogVisible) {
+        if (sslPinningDialogShown) {
             LOG.info("SSL pinning failure dialog already visible so don't show another error dialog")
             return
         }
@@ -200,7 +200,7 @@ open class OtpLoginActivity : LoginFlowActivity(StartupStage.LANDING_PAGE), OtpC
         progressDialog.setCanceledOnTouchOutside(false)
 
         val service = getCdapManager()
-        service.applyLogo(findViewById<ImageView?>(R.id.serviceProviderLogo), windowManager)
+        service.setServiceProviderLogo(findViewById<ImageView?>(R.id.serviceProviderLogo), windowManager)
 
         findViewById<TextInputEditText>(R.id.userId).setOnEditorActionListener(EditorActionListener(this))
 

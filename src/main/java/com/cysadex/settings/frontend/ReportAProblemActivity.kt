@@ -32,7 +32,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import max.Account2
-import max.AccountValuesFormatter
+import max.PiiRedactor
 import max.AnalyticsTracker
 import max.BrandingUtils
 import max.AppLog2
@@ -49,7 +49,7 @@ import max.MeetingServiceBinder
 import androidx.core.app.NotificationManagerCompat
 import max.PpsStore
 import max.AttachmentUris as PpsStore2
-import max.TextWatchers
+import max.TextWatcherAdapter as TextWatchers
 import max.TokenTransform
 import max.UiUtils
 import max.UploadException
@@ -105,7 +105,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
      * This scope is not tied to the activity lifecycle, so an upload started here keeps running
      * after finish(). Its failure handler still reaches this activity through the main dispatcher.
      */
-    private val uploadScope = CoroutineScope(appComponent.dispatchers.io)
+    private val uploadScope = CoroutineScope(appComponent.dispatchers.io())
 
     /**
      * Helper function suspended to return only when the files have been uploaded.
@@ -227,7 +227,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             activity.analyticsAgent.trackEvent("Feedback", "Result", "Sent via email")
 
             // showEmailChooser creates and shows dialogs, so it must run on the main dispatcher.
-            withContext(activity.appComponent.dispatchers.main) {
+            withContext(activity.appComponent.dispatchers.main()) {
                 showEmailChooser()
             }
         }
@@ -322,7 +322,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             // onUploadFailed touches the intent, the views and the dialogs.
             uploadScope.launch {
                 if (!upload()) {
-                    withContext(appComponent.dispatchers.main) {
+                    withContext(appComponent.dispatchers.main()) {
                         onUploadFailed(true)
                     }
                 }
@@ -580,7 +580,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     /**
      * This property is initialised at construction, before onCreate attaches it to reportEditText.
      */
-    private val textWatcher = TextWatchers.AfterTextChanged {
+    private val textWatcher = TextWatchers.AfterTextChangedWatcher {
         reportText = reportEditText.text.toString()
         // Text can change before onCreateOptionsMenu has set sendButton. The guard avoids touching
         // the uninitialised lateinit.
@@ -642,7 +642,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
         // Spaces in the formatted account values become newlines for the email body. With no
         // account values, a fixed placeholder text is used instead.
         mailboxString = accountInterface.getMailboxValues()?.let {
-            AccountValuesFormatter.format(it).replace(" ", "\n")
+            PiiRedactor.instance.redactContentValues(it).replace(" ", "\n")
         } ?: "Not logged into account"
         // A missing username becomes an empty string, so the lateinit is always assigned here.
         directoryNumber = accountDirectory.username ?: ""
