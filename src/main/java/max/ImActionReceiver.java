@@ -348,7 +348,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     try {
                         roomJid = JidCreate.entityBareFrom(conversationId);
                     } catch (XmppStringprepException e) {
-                        GroupChatManager.log.errorWithCause("banParticipant - could not parse roomJid: "
+                        GroupChatManager.log.errorWithThrowable("banParticipant - could not parse roomJid: "
                                 + conversationId, e);
                         // A parse failure, like the self-ban check below, leaves without the
                         // ban-failed broadcast. The incoming result code is then sent unchanged.
@@ -358,7 +358,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     try {
                         participant = JidCreate.entityBareFrom(participantJid);
                     } catch (XmppStringprepException e) {
-                        GroupChatManager.log.errorWithCause("banParticipant - could not parse participantJid: "
+                        GroupChatManager.log.errorWithThrowable("banParticipant - could not parse participantJid: "
                                 + PiiRedactor.instance.redact(participantJid), e);
                         break;
                     }
@@ -385,7 +385,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             multiUserChat.banUser(participant, "");
                             banned = true;
                         } catch (Exception e) {
-                            GroupChatManager.log.errorWithCause("Failed to ban member.", e);
+                            GroupChatManager.log.errorWithThrowable("Failed to ban member.", e);
                             groupChatManager.refreshMembers(multiUserChat, participant);
                             banned = false;
                         }
@@ -412,7 +412,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     IMProvider.Companion companion = IMProvider.Companion;
                     Intrinsics.checkNotNull(fileUri);
                     String filename = companion.getDisplayName(contentResolver, fileUri);
-                    String conversationId = BareJidHelper.toConversationId(remoteJidString);
+                    String conversationId = AddressUtils.toLowerHost(remoteJidString);
                     long currentTimeMillis = System.currentTimeMillis();
                     ContentValues contentValues = new ContentValues(6);
                     contentValues.put("remote_jid", remoteJidString);
@@ -591,8 +591,8 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
             }
         } else if (intoForeground) {
             ActionDispatcher actionDispatcher = new ActionDispatcher(service.context);
-            int messageId = resultCode3.messageId;
-            SparseIntArray overrides = ErrorCodeMapping.overrides;
+            int messageId = resultCode3.messageRes;
+            SparseIntArray overrides = StringOverrides.overrides;
             if (overrides != null) {
                 Intrinsics.checkNotNull(overrides);
                 int override = overrides.get(messageId);

@@ -118,4 +118,21 @@ public final class MessageColumns {
             db.execSQL(sb.toString());
         }
     }
+
+    /** The first row of the mailbox cursor as values, closing the cursor; null for no cursor or no row. */
+    public final ContentValues mailboxCursorToValues(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            ContentValues values = new ContentValues();
+            DatabaseUtils.cursorRowToContentValues(cursor, values);
+            return values;
+        } finally {
+            cursor.close();
+        }
+    }
 }

@@ -273,6 +273,11 @@ public final class GroupChatManager implements InvitationListener {
         return this.groupChatRepository.getConversationStatus(muc.getRoom().toString());
     }
 
+    /** The tracked room of a group chat conversation; see getRoomByJid. */
+    public final MultiUserChat getMultiUserChat(String conversationId) {
+        return getRoomByJid(conversationId);
+    }
+
     public final MultiUserChat getRoomByJid(String roomJidStr) {
         try {
             return trackedMucs.get(JidCreate.entityBareFrom(roomJidStr));
@@ -732,6 +737,26 @@ public final class GroupChatManager implements InvitationListener {
      * "...:JID=<jid>&Action=joined". Renaming a MembershipState constant changes what receivers
      * see.
      */
+    /** Tells the room's members that jid's membership changed; see sendMembershipMessage. */
+    public final void setMembershipState(MultiUserChat chatRoom, EntityBareJid jid, MembershipState action) {
+        sendMembershipMessage(chatRoom, jid, action);
+    }
+
+    /** Reads the room's owners again and brings the stored participants in line with them. */
+    public final void refreshMembers(MultiUserChat muc, EntityBareJid participant) {
+        updateParticipants(muc.getRoom(), muc, new Date(), getOwnerJids(muc), false);
+    }
+
+    /** The room's members, as its owner list gives them. */
+    public final List<Jid> getMembers(MultiUserChat muc) {
+        return getOwnerJids(muc);
+    }
+
+    /** Brings the stored participants of the room in line with its members; see updateParticipants. */
+    public final void updateGroup(EntityBareJid roomJid, MultiUserChat muc, Date date, List<Jid> members, boolean removedByAdmin) {
+        updateParticipants(roomJid, muc, date, members, removedByAdmin);
+    }
+
     public final void sendMembershipMessage(MultiUserChat chatRoom, EntityBareJid jid, MembershipState action) {
         try {
             MessageBuilder messageBuilder = chatRoom.buildMessage();
