@@ -67,4 +67,4 @@ data class ForwardVoicemailState(
 }
 
 /** Publishes [value] to the observers from any thread. */
-fun <T> MutableLiveData<T>.post(value: T) = postValue(value)
+fun <T> MutableLiveData<T>.post(value: T?) = postValue(value)

@@ -211,6 +211,11 @@ public final class GroupChatController {
         unregisterContentObserver();
     }
 
+    /** The text sender is going away: nothing is left waiting. */
+    public final void release() {
+        clearPending();
+    }
+
     /** Withdraws the group chat being created: stops waiting and leaves its room. */
     public final void cancelInvitations() {
         clearPending();

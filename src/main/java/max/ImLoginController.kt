@@ -364,10 +364,11 @@ class ImLoginController : KoinComponent {
      * The conversation id of a one-to-one chat with [jid]: the normalized number for an SMS jid,
      * else the bare jid in lower case.
      */
-    fun getConversationIdForJid(jid: String): String =
-        if (isSmsJid(jid)) normalizeJidNumber(numberFromJid(jid)) else toLowerHost(jid)
+    fun getConversationIdForJid(jid: String?): String? = jid?.let {
+        if (isSmsJid(it)) normalizeJidNumber(numberFromJid(it)) else toLowerHost(it)
+    }
 
-    fun getChatId(address: String): String = getConversationIdForJid(address)
+    fun getChatId(address: String): String = getConversationIdForJid(address) ?: address
 
     /** The conversation id shared by [jids]: that of the single jid, or null for none or several. */
     fun getConversationIdForJids(jids: Array<out String>): String? =

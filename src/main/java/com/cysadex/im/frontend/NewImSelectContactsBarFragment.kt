@@ -1,5 +1,6 @@
 package com.cysadex.im.frontend
 
+import com.cysadex.im.frontend.ChatEntryPoint as ConversationMode
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -174,6 +175,9 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
             }
         }
     }
+
+    /** Whether every recipient typed so far has been looked up. */
+    fun areRecipientsResolved(): Boolean = pendingRecipients.isEmpty()
 
     override fun createPickerIntent(): Intent {
         return Intent(activity, IMAddParticipantsActivity::class.java)

@@ -50,7 +50,7 @@ import max.PiiRedactor
 import max.PreferenceStore
 import max.PresenceObserver
 import max.Recipient2
-import max.RecipientListener
+import max.PresenceListener as RecipientListener
 import max.SendCallbacks
 import max.PreferenceStore2
 import max.TextInputDialogFragment
@@ -253,7 +253,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                     // sendAsMode follows the current recipient: 3 for SMS and 1 otherwise.
                     // currentRecipient must already be set by setupConversation or
                     // onRecipientSelected for these entry points.
-                    sendAsMode = if (currentRecipient!!.isSms) 3 else 1
+                    sendAsMode = if (currentRecipient!!.isPhone) 3 else 1
                     val jid = currentRecipient!!.formatNumber(imSystem)
                     // The recipient's JID must map to a conversation ID, otherwise this throws.
                     val smsJid = imSystem.getConversationIdForJid(jid)!!
@@ -436,7 +436,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
     fun isSmsRecipient(): Boolean {
         // Only the first recipient decides, and an empty list counts as not SMS.
-        return when (recipients.firstOrNull()?.isSms ?: false) {
+        return when (recipients.firstOrNull()?.isPhone ?: false) {
             true -> true
             false -> false
         }
@@ -479,7 +479,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                         // conversation ID equals the current recipient's remote JID.
                         val imSelected = if (conversationType != ChatEntryPoint.ROSTER_REQUEST) {
                             conversationId != null && currentRecipient != null &&
-                                    conversationId == currentRecipient!!.getRemoteJid()
+                                    conversationId == currentRecipient!!.formatNumber(imSystem)
                         } else {
                             true
                         }
@@ -562,7 +562,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                 }
             } else {
                 for (r in recipients) {
-                    if (r.isValid()) {
+                    if (r.isNumberValid()) {
                         textBox.isFocusable = true
                         textBox.isFocusableInTouchMode = true
                     } else {
@@ -707,7 +707,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
             // Needs a conversation ID from setupConversation, and the recipient is rebuilt from
             // that ID.
             val conversationIdNonNull = this@TextSender.conversationId!!
-            val recipient = Recipient2.create(null, conversationIdNonNull)
+            val recipient = Recipient2.fromNumber(null, conversationIdNonNull)
             currentRecipient = recipient
 
             recipients = arrayOf(recipient)
@@ -1089,7 +1089,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                             }
                             recipients.size == 1 && isSmsRecipient() -> {
                                 getString(R.string.send_hint_integrated_sms_sms_participant,
-                                    recipients.first().numbersForDisplay())
+                                    recipients.first().formattedNumber)
                             }
                             recipients.size == 1 && !isSmsRecipient() && isImEnabled() -> {
                                 enterMessageHint
