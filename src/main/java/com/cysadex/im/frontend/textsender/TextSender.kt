@@ -1155,6 +1155,12 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         draftRepository.defaultKey()
     }
 
+    /** Sends on [conversationId] from now on, as the latest message of the conversation did. */
+    fun setPickerForConversation(conversationId: String?) {
+        updateSendConversationId(conversationId)
+        refreshControls()
+    }
+
     fun refreshControls() {
         updateAttachmentButton()
         runUpdateUi()
