@@ -83,7 +83,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private var conversationType: ChatEntryPoint? = null
     private var conversationMap: HashMap<String, String>? = null
     private var conversationIdLiveData = ObservableValue<String>()
-    private var conversationId: String? = null
+    @JvmField var conversationId: String? = null
     private var forceIm: Boolean = false
     private var currentRecipient: Recipient2? = null
     private var conversationHeader: ConversationHeader? = null
@@ -92,7 +92,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     lateinit var textBox: EditText
     private lateinit var sendButton: TintedImageButton
     private lateinit var integratedChatPickerButton: TintedImageButton
-    private lateinit var attachmentButton: TintedImageButton
+    lateinit var attachmentButton: TintedImageButton
 
     private var recipients: Array<Recipient2> = emptyArray()
     private var smsJidForRecipients: String? = null
@@ -119,7 +119,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private var sendAsMode = 0
 
     // Set while the group chat subject dialog is shown for a send
-    private var groupChatMode = false
+    @JvmField var groupChatMode = false
 
     private companion object {
         val LOG = AppLog2(TextSender::class.java)
