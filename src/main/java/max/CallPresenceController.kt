@@ -65,7 +65,7 @@ class CallPresenceController(private val context: Context,
     init {
         // Seeds inCall before any status callback arrives, so a call already running shows
         // on-phone at once.
-        inCall = PJSUA.hasActiveCalls()
+        inCall = PJSUA.isActiveCallOngoing()
         callManagerReceiverRegistration.register()
         callManagerReceiver.register()
         meetingStateReceiver.register(context)
@@ -77,7 +77,7 @@ class CallPresenceController(private val context: Context,
     }
 
     override fun onCallStatusChanged(status: Int, extra: Int, callId: Int) {
-        IdMessageLogger.logFor("VoIP Call status changed ", status, " for call ", callId, LOG)
+        MessageLogger3.log("VoIP Call status changed ", status, " for call ", callId, LOG)
         when (status) {
             // Statuses 6 and 100 end the call. Both its direction flag and its active entry are
             // dropped, so a reused id starts fresh.
@@ -166,7 +166,7 @@ class CallPresenceController(private val context: Context,
             }
         }
 
-        override fun createFilter(): IntentFilter {
+        override fun createIntentFilter(): IntentFilter {
             return IntentFilter().apply {
                 addAction("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED")
                 addAction("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
