@@ -58,7 +58,7 @@ class ChatAddressPicker(
         }
 
         "Picked contact with a chat address: ${PiiRedactor.instance.joinHashed(addresses)}"
-            .let(ChooseChatAddressFragment.LOG::i)
+            .let { ChooseChatAddressFragment.LOG.info(it) }
 
         fragment.parentFragmentManager
             .beginTransaction()

@@ -1,5 +1,6 @@
 package max
 
+import max.StringOverrides as StringResourceOverrides
 import android.app.Dialog
 import android.os.Bundle
 import android.util.SparseIntArray

@@ -85,7 +85,7 @@ private fun ExportHistoryTask.exportConversation() {
                 var temp = nameMap[jid]
                 if (temp == null) {
                     val d = ContactRepositoryFactory.getImSystem()
-                    temp = d.lookupRosterEntry(jid).displayName
+                    temp = d.lookupRosterEntry(jid).displayName ?: jid
                     nameMap.put(jid, temp)
                 }
                 sender = temp

@@ -7,7 +7,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
-import androidx.fragment.app.commit
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import com.google.android.material.textfield.TextInputEditText
 import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
@@ -96,4 +97,9 @@ class ChooseChatAddressActivity : BaseActivity(), TextInputHolder {
         private val logger = AppLog2(ChooseChatAddressActivity::class.java)
         const val CHOOSE_CHAT_ADDRESS_FRAGMENT_TAG = "chooseChatAddressFragment"
     }
+}
+
+/** Runs [body] on a new transaction of this manager and commits it. */
+private inline fun FragmentManager.commit(body: FragmentTransaction.() -> Unit) {
+    beginTransaction().apply(body).commit()
 }
