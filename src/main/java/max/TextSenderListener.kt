@@ -38,7 +38,7 @@ class TextSenderListener(
                     // Only the unpacking runs on the IO context; the loop stays in the fragment's
                     // lifecycle scope and is cancelled with it.
                     val unpackedRecipients = withContext(fragment.lazyDispatchers.value.coroutineContextProvider.io()) {
-                        contactHelper.unpack(listOf(recipient))
+                        contactHelper.unpackRecipients(listOf(recipient))
                     }
                     for (unpacked in unpackedRecipients) {
                         val number = unpacked.formatNumber(fragment.imSystem)

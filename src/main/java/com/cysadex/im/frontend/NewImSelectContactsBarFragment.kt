@@ -191,5 +191,8 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
 
     companion object {
         private val LOG = AppLog2(NewImSelectContactsBarFragment::class.java)
+
+        /** The log of this fragment, for its listeners. */
+        val LOG3: AppLog2 get() = LOG
     }
 }

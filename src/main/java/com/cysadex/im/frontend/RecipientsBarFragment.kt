@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
+import android.provider.ContactsContract
 import android.os.Looper
 import android.os.SystemClock
 import android.text.SpannableStringBuilder
@@ -199,6 +200,13 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         } else {
             LOG.info("No preference name set - not storing recipients")
         }
+    }
+
+    /** Follows changes to the device's contacts again (see onContactsChanged). */
+    fun registerContactsObserver() {
+        val observer = contactsObserver ?: ContactsObserver(this, Handler(Looper.getMainLooper()))
+        contactsObserver = observer
+        requireContext().contentResolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer)
     }
 
     fun unregisterContactsObserver() {
