@@ -18,7 +18,7 @@ class ImRosterRepository(
     private val imHelper: ChatPreferences,
     private val bitmapUtils: BitmapUtils
 ) {
-    private val contentResolver = context.contentResolver
+    val contentResolver = context.contentResolver
 
     private object Projection {
         /** Projection for presence, returns the presence type, mode, status and entry type. */
