@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * are ignored.
  */
 public final class ChatDeleteReceiver extends ResultReceiver {
+    public static final AppLog2 LOG = new AppLog2(ChatDeleteReceiver.class);
 
     public final boolean finishOnDelete;
 
@@ -24,7 +25,7 @@ public final class ChatDeleteReceiver extends ResultReceiver {
         // The result code is used as an ImErrorCode ordinal, so a code outside that range throws.
         ImErrorCode imErrorCode = ImErrorCode.values()[i];
         if (imErrorCode.isSuccess()) {
-            ChatDeleteHelper.LOG.info("Chat contact deleted");
+            LOG.info("Chat contact deleted");
             if (this.finishOnDelete) {
                 FragmentActivity hostActivity = this.hostActivity;
                 // With no host activity, a success only logs.

@@ -64,7 +64,7 @@ public final class VoicemailMoreClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(analyticsParams, "$analyticsParams");
         PopupMenu menu = new PopupMenu(owner.context, tag.moreButton);
         menu.getMenuInflater().inflate(R.menu.voicemail_more_popup_menu, menu.getMenu());
-        MenuHelper.configure(menu.getMenu(), true);
+        MenuIcons.setOptionalIconsVisible(menu.getMenu(), true);
         // Menu items are addressed by index, so these lines depend on the item order in
         // voicemail_more_popup_menu. Item 1 is never hidden here.
         menu.getMenu().getItem(0).setVisible(contactInfo.number != null);

@@ -149,7 +149,7 @@ public final class GroupChatManager implements InvitationListener {
 
     // Appends today's month and day, capped at 60 characters
     public static final String subjectWithDate(String subject) {
-        String dated = StringConcat.concat(subject, " ", new SimpleDateFormat("MM dd", Locale.US).format(new Date()));
+        String dated = subject + " " + new SimpleDateFormat("MM dd", Locale.US).format(new Date());
         if (dated.length() > 60) {
             dated = dated.substring(0, 60);
         }

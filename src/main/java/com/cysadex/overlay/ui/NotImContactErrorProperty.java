@@ -10,7 +10,7 @@ public final class NotImContactErrorProperty extends PropertyReference1Impl {
    public Object get(Object receiver) {
       // Returns the option's not-IM-contact error. A non-ServiceCallOption receiver fails the
       // cast.
-      return ((ServiceCallOption)receiver).getNotImContactError();
+      return ((ServiceCallOption)receiver).getNotImContactErrorRes();
    }
 
    public NotImContactErrorProperty() {

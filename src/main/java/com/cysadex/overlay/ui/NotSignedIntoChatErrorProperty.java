@@ -10,7 +10,7 @@ public final class NotSignedIntoChatErrorProperty extends PropertyReference1Impl
    public Object get(Object receiver) {
       // Returns the option's not-signed-into-chat error as an int. The receiver must be a
       // ServiceCallOption.
-      return ((ServiceCallOption)receiver).getNotSignedIntoChatError();
+      return ((ServiceCallOption)receiver).getNotSignedInErrorRes();
    }
 
    public NotSignedIntoChatErrorProperty() {
