@@ -389,7 +389,7 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
             (currentConversationNames.size == 1 && theId != null) -> runBlocking {
                 // runBlocking holds the calling thread until the avatar is fetched and decoded. A
                 // missing contact or avatar leaves the large icon null.
-                contactsRepository.getById(theId)?.avatar?.let {
+                contactsRepository.getById(theId)?.photo?.let {
                     bitmapDecoder.decode(it)
                 }
             }

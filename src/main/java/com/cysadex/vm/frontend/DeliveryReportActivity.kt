@@ -240,7 +240,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
                 val deleteConfirm = AlertDialog.Builder(this)
                 deleteConfirm.setTitle(R.string.menu_delete)
                 deleteConfirm.setMessage(R.string.confirm_delete_msg)
-                deleteConfirm.setPositiveButton(R.string.global_OK, DeleteConfirmListener(this))
+                deleteConfirm.setPositiveButton(R.string.global_OK) { _, _ -> deleteMessage() }
                 deleteConfirm.setNegativeButton(R.string.global_Cancel, ButtonClickListener.DELIVERY_REPORT)
                 deleteConfirm.create()
             }
@@ -409,6 +409,13 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
                 setDetailText(this@DeliveryReportActivity, format, detail, color, view)
             }
         }
+    }
+
+    /** Deletes the message shown (for good when it is already in the deleted items) and leaves. */
+    private fun deleteMessage() {
+        LOG.logUserAction("Delete message $messageId")
+        messageListInterface?.deleteMessage(if (isTrashView) 2 else 1, messageId)
+        closeAndNavigate()
     }
 
     private fun closeAndNavigate() {
