@@ -79,6 +79,9 @@ object ImHelper : KoinComponent {
   fun getImMessageUri(id: Long): Uri =
     ContentUris.withAppendedId(IMProvider.attachmentForImUri, id)
 
+  /** The bare jid in lower case, encoded as one URI path segment. */
+  private fun encodeBareJid(jid: org.jxmpp.jid.Jid): String = Jids.encodedJid(jid)
+
   fun getContactUri(remoteJid: JidEntry): Uri {
     return Uri.withAppendedPath(IMProvider.imUri, encodeBareJid(remoteJid))
   }
