@@ -294,6 +294,16 @@ public final class ChatPreferences implements KoinComponent {
         return shouldBeSignedIn;
     }
 
+    /** A chat message can be forwarded while IM is enabled. */
+    public final boolean isForwardingEnabled() {
+        return isImEnabled();
+    }
+
+    /** A message that failed can be sent again while signed in to IM. */
+    public final boolean isResendEnabled() {
+        return isSignedInToIm();
+    }
+
     public final boolean isGroupImAllowed() {
         synchronized(ContactRepositoryFactory.class) {
             if (!imInitialized) {

@@ -236,6 +236,9 @@ class ImLoginController : KoinComponent {
         }
     }
 
+    /** The IM settings this controller follows. */
+    fun getSettings(): ChatPreferences = imSettings
+
     fun isImAvailable(): Boolean {
         return imSettings.isCommPortalProvisioning
     }
