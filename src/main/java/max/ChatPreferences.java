@@ -294,6 +294,16 @@ public final class ChatPreferences implements KoinComponent {
         return shouldBeSignedIn;
     }
 
+    /** Chat is on: IM is enabled for the account. */
+    public final boolean isChatEnabled() {
+        return isImEnabled();
+    }
+
+    /** Subscription requests from the own IM domain are accepted without asking when IM is auto-provisioned. */
+    public final boolean isAutoAcceptEnabled() {
+        return isAutoProvImEnabled();
+    }
+
     /** A chat message can be forwarded while IM is enabled. */
     public final boolean isForwardingEnabled() {
         return isImEnabled();
