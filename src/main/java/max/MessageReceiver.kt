@@ -844,3 +844,8 @@ class MessageReceiver(
         }
     }
 }
+
+/** Counts one more chat message received, for the usage statistics. */
+private fun DefaultStore.recordMessageReceived() {
+    putInt("IM_MESSAGES_RECEIVED", getInt("IM_MESSAGES_RECEIVED", 0) + 1)
+}

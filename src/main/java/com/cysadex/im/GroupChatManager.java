@@ -273,6 +273,18 @@ public final class GroupChatManager implements InvitationListener {
         return this.groupChatRepository.getConversationStatus(muc.getRoom().toString());
     }
 
+    /** Where the membership events of the rooms are stored. */
+    public final EventStore getEventStore() {
+        return new EventStore();
+    }
+
+    /** Stores membership events (joined, left, created, banned) as items of the room. */
+    public final class EventStore {
+        public void addMembershipEvent(String fromJid, String aboutJid, String subject, String roomJid, int type, Date date, String stanzaId) {
+            groupChatRepository.insertMessage(fromJid, aboutJid, subject, roomJid, type, date, stanzaId);
+        }
+    }
+
     /** The tracked room of a group chat conversation; see getRoomByJid. */
     public final MultiUserChat getMultiUserChat(String conversationId) {
         return getRoomByJid(conversationId);
