@@ -294,6 +294,13 @@ public final class ChatPreferences implements KoinComponent {
         return shouldBeSignedIn;
     }
 
+    /** Drops a stored preference, for example recipients kept for a message now sent. */
+    public final void disablePreference(String key) {
+        if (key != null) {
+            PreferenceStore2.remove(key, false);
+        }
+    }
+
     /** Chat is on: IM is enabled for the account. */
     public final boolean isChatEnabled() {
         return isImEnabled();

@@ -37,7 +37,7 @@ class TextSenderListener(
                 for (recipient in fragment.recipients) {
                     // Only the unpacking runs on the IO context; the loop stays in the fragment's
                     // lifecycle scope and is cancelled with it.
-                    val unpackedRecipients = withContext(fragment.lazyDispatchers.value.coroutineContextProvider.io()) {
+                    val unpackedRecipients = withContext(fragment.lazyDispatchers.value.dispatchers.io()) {
                         contactHelper.unpackRecipients(listOf(recipient))
                     }
                     for (unpacked in unpackedRecipients) {

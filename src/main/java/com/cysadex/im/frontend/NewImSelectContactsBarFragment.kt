@@ -28,6 +28,8 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
     override fun getPreferenceName() = "imRecipients"
     private var actionJob: Job? = null
     private val dispatchers: ContactsSyncService2 by inject()
+    /** The app's dispatchers, for this fragment's listeners. */
+    val lazyDispatchers = inject<ContactsSyncService2>()
     /**
      * Evaluated once when the fragment is constructed, so the hint keeps whichever integrated chat
      * setting was in force then.

@@ -202,6 +202,9 @@ abstract class RecipientsBarFragment : BoundServiceFragment(), ContactsChangeLis
         }
     }
 
+    /** The preference the recipients are stored under, or null when they are not stored. */
+    val recipientsKey: String? get() = getPreferenceName()
+
     /** Follows changes to the device's contacts again (see onContactsChanged). */
     fun registerContactsObserver() {
         val observer = contactsObserver ?: ContactsObserver(this, Handler(Looper.getMainLooper()))
