@@ -73,7 +73,7 @@ class CallPresenceController(private val context: Context,
         // BIND_AUTO_CREATE starts the service if needed. dndActive is only read from it once
         // onServiceConnected runs.
         bound = context.bindService(Intent(context, AppService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
-        callStateSource.registerCallStateListener(callStateListener)
+        callStateSource.registerCallStateListener(object : NativeTelephony.CallStateListener { override fun onCallStateChanged(state: Int) = callStateListener(state) })
     }
 
     override fun onCallStatusChanged(status: Int, extra: Int, callId: Int) {
