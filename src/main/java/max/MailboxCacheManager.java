@@ -180,12 +180,9 @@ public final class MailboxCacheManager implements KoinComponent {
         return messageCaches;
     }
 
-    /** Runs the task on the background scope, like launch. */
-    public final void execute(Runnable task) {
-        launch(() -> {
-            task.run();
-            return Unit.INSTANCE;
-        });
+    /** Runs the task on the background scope; see launch. */
+    public final void execute(Function0<Unit> task) {
+        launch(task);
     }
 
     /** Deletes the cache directories of mailboxes that no longer exist. */
