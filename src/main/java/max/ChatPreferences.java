@@ -294,6 +294,33 @@ public final class ChatPreferences implements KoinComponent {
         return shouldBeSignedIn;
     }
 
+    /** Drops a stored preference, for example recipients kept for a message now sent. */
+    public final void disablePreference(String key) {
+        if (key != null) {
+            PreferenceStore2.remove(key, false);
+        }
+    }
+
+    /** Chat is on: IM is enabled for the account. */
+    public final boolean isChatEnabled() {
+        return isImEnabled();
+    }
+
+    /** Subscription requests from the own IM domain are accepted without asking when IM is auto-provisioned. */
+    public final boolean isAutoAcceptEnabled() {
+        return isAutoProvImEnabled();
+    }
+
+    /** A chat message can be forwarded while IM is enabled. */
+    public final boolean isForwardingEnabled() {
+        return isImEnabled();
+    }
+
+    /** A message that failed can be sent again while signed in to IM. */
+    public final boolean isResendEnabled() {
+        return isSignedInToIm();
+    }
+
     public final boolean isGroupImAllowed() {
         synchronized(ContactRepositoryFactory.class) {
             if (!imInitialized) {

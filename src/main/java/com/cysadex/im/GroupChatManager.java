@@ -149,7 +149,7 @@ public final class GroupChatManager implements InvitationListener {
 
     // Appends today's month and day, capped at 60 characters
     public static final String subjectWithDate(String subject) {
-        String dated = StringConcat.concat(subject, " ", new SimpleDateFormat("MM dd", Locale.US).format(new Date()));
+        String dated = subject + " " + new SimpleDateFormat("MM dd", Locale.US).format(new Date());
         if (dated.length() > 60) {
             dated = dated.substring(0, 60);
         }
@@ -271,6 +271,23 @@ public final class GroupChatManager implements InvitationListener {
 
     public final int getRoomStatus(MultiUserChat muc) {
         return this.groupChatRepository.getConversationStatus(muc.getRoom().toString());
+    }
+
+    /** Where the membership events of the rooms are stored. */
+    public final EventStore getEventStore() {
+        return new EventStore();
+    }
+
+    /** Stores membership events (joined, left, created, banned) as items of the room. */
+    public final class EventStore {
+        public void addMembershipEvent(String fromJid, String aboutJid, String subject, String roomJid, int type, Date date, String stanzaId) {
+            groupChatRepository.insertMessage(fromJid, aboutJid, subject, roomJid, type, date, stanzaId);
+        }
+    }
+
+    /** The tracked room of a group chat conversation; see getRoomByJid. */
+    public final MultiUserChat getMultiUserChat(String conversationId) {
+        return getRoomByJid(conversationId);
     }
 
     public final MultiUserChat getRoomByJid(String roomJidStr) {
@@ -732,6 +749,26 @@ public final class GroupChatManager implements InvitationListener {
      * "...:JID=<jid>&Action=joined". Renaming a MembershipState constant changes what receivers
      * see.
      */
+    /** Tells the room's members that jid's membership changed; see sendMembershipMessage. */
+    public final void setMembershipState(MultiUserChat chatRoom, EntityBareJid jid, MembershipState action) {
+        sendMembershipMessage(chatRoom, jid, action);
+    }
+
+    /** Reads the room's owners again and brings the stored participants in line with them. */
+    public final void refreshMembers(MultiUserChat muc, EntityBareJid participant) {
+        updateParticipants(muc.getRoom(), muc, new Date(), getOwnerJids(muc), false);
+    }
+
+    /** The room's members, as its owner list gives them. */
+    public final List<Jid> getMembers(MultiUserChat muc) {
+        return getOwnerJids(muc);
+    }
+
+    /** Brings the stored participants of the room in line with its members; see updateParticipants. */
+    public final void updateGroup(EntityBareJid roomJid, MultiUserChat muc, Date date, List<Jid> members, boolean removedByAdmin) {
+        updateParticipants(roomJid, muc, date, members, removedByAdmin);
+    }
+
     public final void sendMembershipMessage(MultiUserChat chatRoom, EntityBareJid jid, MembershipState action) {
         try {
             MessageBuilder messageBuilder = chatRoom.buildMessage();

@@ -1,5 +1,6 @@
 package com.cysadex.im.frontend
 
+import com.cysadex.im.frontend.ChatEntryPoint as ConversationMode
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,6 +28,8 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
     override fun getPreferenceName() = "imRecipients"
     private var actionJob: Job? = null
     private val dispatchers: ContactsSyncService2 by inject()
+    /** The app's dispatchers, for this fragment's listeners. */
+    val lazyDispatchers = inject<ContactsSyncService2>()
     /**
      * Evaluated once when the fragment is constructed, so the hint keeps whichever integrated chat
      * setting was in force then.
@@ -175,6 +178,9 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
         }
     }
 
+    /** Whether every recipient typed so far has been looked up. */
+    fun areRecipientsResolved(): Boolean = pendingRecipients.isEmpty()
+
     override fun createPickerIntent(): Intent {
         return Intent(activity, IMAddParticipantsActivity::class.java)
                 .putParcelableArrayListExtra("recipients", ArrayList(recipients))
@@ -187,5 +193,8 @@ class NewImSelectContactsBarFragment : RecipientsBarFragment() {
 
     companion object {
         private val LOG = AppLog2(NewImSelectContactsBarFragment::class.java)
+
+        /** The log of this fragment, for its listeners. */
+        val LOG3: AppLog2 get() = LOG
     }
 }

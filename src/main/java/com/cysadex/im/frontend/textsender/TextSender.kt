@@ -50,7 +50,7 @@ import max.PiiRedactor
 import max.PreferenceStore
 import max.PresenceObserver
 import max.Recipient2
-import max.RecipientListener
+import max.PresenceListener as RecipientListener
 import max.SendCallbacks
 import max.PreferenceStore2
 import max.TextInputDialogFragment
@@ -83,7 +83,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private var conversationType: ChatEntryPoint? = null
     private var conversationMap: HashMap<String, String>? = null
     private var conversationIdLiveData = ObservableValue<String>()
-    private var conversationId: String? = null
+    @JvmField var conversationId: String? = null
     private var forceIm: Boolean = false
     private var currentRecipient: Recipient2? = null
     private var conversationHeader: ConversationHeader? = null
@@ -92,7 +92,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     lateinit var textBox: EditText
     private lateinit var sendButton: TintedImageButton
     private lateinit var integratedChatPickerButton: TintedImageButton
-    private lateinit var attachmentButton: TintedImageButton
+    lateinit var attachmentButton: TintedImageButton
 
     private var recipients: Array<Recipient2> = emptyArray()
     private var smsJidForRecipients: String? = null
@@ -119,7 +119,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private var sendAsMode = 0
 
     // Set while the group chat subject dialog is shown for a send
-    private var groupChatMode = false
+    @JvmField var groupChatMode = false
 
     private companion object {
         val LOG = AppLog2(TextSender::class.java)
@@ -253,7 +253,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                     // sendAsMode follows the current recipient: 3 for SMS and 1 otherwise.
                     // currentRecipient must already be set by setupConversation or
                     // onRecipientSelected for these entry points.
-                    sendAsMode = if (currentRecipient!!.isSms) 3 else 1
+                    sendAsMode = if (currentRecipient!!.isPhone) 3 else 1
                     val jid = currentRecipient!!.formatNumber(imSystem)
                     // The recipient's JID must map to a conversation ID, otherwise this throws.
                     val smsJid = imSystem.getConversationIdForJid(jid)!!
@@ -436,7 +436,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
     fun isSmsRecipient(): Boolean {
         // Only the first recipient decides, and an empty list counts as not SMS.
-        return when (recipients.firstOrNull()?.isSms ?: false) {
+        return when (recipients.firstOrNull()?.isPhone ?: false) {
             true -> true
             false -> false
         }
@@ -479,7 +479,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                         // conversation ID equals the current recipient's remote JID.
                         val imSelected = if (conversationType != ChatEntryPoint.ROSTER_REQUEST) {
                             conversationId != null && currentRecipient != null &&
-                                    conversationId == currentRecipient!!.getRemoteJid()
+                                    conversationId == currentRecipient!!.formatNumber(imSystem)
                         } else {
                             true
                         }
@@ -562,7 +562,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                 }
             } else {
                 for (r in recipients) {
-                    if (r.isValid()) {
+                    if (r.isNumberValid()) {
                         textBox.isFocusable = true
                         textBox.isFocusableInTouchMode = true
                     } else {
@@ -707,7 +707,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
             // Needs a conversation ID from setupConversation, and the recipient is rebuilt from
             // that ID.
             val conversationIdNonNull = this@TextSender.conversationId!!
-            val recipient = Recipient2.create(null, conversationIdNonNull)
+            val recipient = Recipient2.fromNumber(null, conversationIdNonNull)
             currentRecipient = recipient
 
             recipients = arrayOf(recipient)
@@ -1089,7 +1089,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                             }
                             recipients.size == 1 && isSmsRecipient() -> {
                                 getString(R.string.send_hint_integrated_sms_sms_participant,
-                                    recipients.first().numbersForDisplay())
+                                    recipients.first().formattedNumber)
                             }
                             recipients.size == 1 && !isSmsRecipient() && isImEnabled() -> {
                                 enterMessageHint
@@ -1153,6 +1153,12 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         // defaultKey caches its first result and cachedKey is never cleared. If no draft key
         // exists yet, it is fixed here from the ID just set, and later ID changes keep that key.
         draftRepository.defaultKey()
+    }
+
+    /** Sends on [conversationId] from now on, as the latest message of the conversation did. */
+    fun setPickerForConversation(conversationId: String?) {
+        updateSendConversationId(conversationId)
+        refreshControls()
     }
 
     fun refreshControls() {
