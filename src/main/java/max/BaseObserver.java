@@ -1,5 +1,10 @@
 package max;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * Base for an observer between upstream and downstream. Terminal events reach downstream at most
  * once, and it exposes the upstream queue for fusion.
@@ -38,7 +43,7 @@ public abstract class BaseObserver<T, R> implements EmissionObserver<T>, Combine
     
     public final void fail(final Throwable t) {
         // Upstream is disposed before downstream hears the error, so no further values follow it.
-        CommonUtils.throwIfFatal(t);
+        Exceptions.throwIfFatal(t);
         this.disposable.dispose();
         this.onError(t);
     }
@@ -61,7 +66,7 @@ public abstract class BaseObserver<T, R> implements EmissionObserver<T>, Combine
     public void onError(final Throwable t) {
         // An error arriving after termination goes to ErrorReporter, never downstream.
         if (this.done) {
-            ErrorReporter.report(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         this.done = true;

@@ -1,5 +1,11 @@
 package max;
 
+import io.reactivex.rxjava3.operators.QueueSubscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * Base for subscribers that forward to downstream and hand themselves on as a QueueSubscription.
  */
@@ -71,7 +77,7 @@ public abstract class BaseSubscriber<T, R> implements ReactiveObserver<T>, Queue
     public void onError(final Throwable error) {
         if (this.done) {
             // Errors after termination go to the global reporter instead of downstream.
-            ErrorReporter.onError(error);
+            RxJavaPlugins.onError(error);
         } else {
             this.done = true;
             this.downstream.onError(error);

@@ -1,5 +1,11 @@
 package max;
 
+import io.reactivex.rxjava3.operators.QueueSubscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * Sits between an upstream subscription and the downstream subscriber. The done flag lets only the
  * first terminal signal reach downstream.
@@ -59,7 +65,7 @@ public abstract class BasicFuseableSubscriber<T, R> implements Subscriber<T>, Qu
   public void onError(Throwable t) {
     // An error that arrives after termination goes to ErrorReporter and never reaches downstream.
     if (done) {
-      ErrorReporter.onError(t);
+      RxJavaPlugins.onError(t);
       return;
     }
     done = true;

@@ -1,5 +1,7 @@
 package max;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Combines the fusion-source and disposable contracts in one type and adds no members.
  */

@@ -2,6 +2,11 @@ package max;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.exceptions.CompositeException;
 
 /**
  * The inherited reference holds the upstream Disposable. The DISPOSED marker doubles as the
@@ -28,7 +33,7 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
             try {
                 this.onSubscribeConsumer.accept(this);
             } catch (Throwable th) {
-                ErrorUtils.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 disposable.dispose();
                 onError(th);
             }
@@ -41,7 +46,7 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
             try {
                 this.onNextConsumer.accept(t);
             } catch (Throwable th) {
-                ErrorUtils.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 ((Disposable) get()).dispose();
                 onError(th);
             }
@@ -53,7 +58,7 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
         // An error that arrives after termination is sent to the global reporter, not to the
         // consumer.
         if (isDisposed()) {
-            ErrorReporter.report(th);
+            RxJavaPlugins.onError(th);
             return;
         }
         // The state is marked disposed before the consumer runs, so re-entrant calls from it see a
@@ -62,9 +67,9 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
         try {
             this.onErrorConsumer.accept(th);
         } catch (Throwable th2) {
-            ErrorUtils.throwIfFatal(th2);
+            Exceptions.throwIfFatal(th2);
             // A failing error consumer is reported together with the original error.
-            ErrorReporter.report(new CompositeError(th, th2));
+            RxJavaPlugins.onError(new CompositeException(th, th2));
         }
     }
 
@@ -75,8 +80,8 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
             try {
                 Objects.requireNonNull(this.onCompleteAction);
             } catch (Throwable th) {
-                ErrorUtils.throwIfFatal(th);
-                ErrorReporter.report(th);
+                Exceptions.throwIfFatal(th);
+                RxJavaPlugins.onError(th);
             }
         }
     }

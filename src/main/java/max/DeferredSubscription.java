@@ -3,13 +3,16 @@ package max;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.LazyKt;
+import io.reactivex.rxjava3.disposables.Disposable;
+import org.reactivestreams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 public abstract class DeferredSubscription<T> implements ReactiveObserver<T>, Disposable {
     public final AtomicReference<Subscription> subscription = new AtomicReference<>();
 
     @Override
     public final void b() {
-        SubscriptionHelper.b(this.subscription);
+        SubscriptionHelper.cancel(this.subscription);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package max;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Holds one Disposable; dispose acts through DisposableHelper on the stored reference.

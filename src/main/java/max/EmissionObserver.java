@@ -1,5 +1,7 @@
 package max;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Callback for values of type T, plus completion, failure and subscription.
  */

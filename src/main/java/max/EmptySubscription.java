@@ -1,5 +1,9 @@
 package max;
 
+import io.reactivex.rxjava3.operators.QueueSubscription;
+import org.reactivestreams.Subscriber;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+
 /**
  * An empty subscription that does nothing and reports its state as inactive.
  */

@@ -1,6 +1,8 @@
 package max;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.exceptions.CompositeException;
 
 /**
  * Collects errors; the Exceptions.noMoreExceptions sentinel marks the holder as terminated, after
@@ -35,13 +37,13 @@ public final class ErrorHolder extends AtomicReference<Throwable> {
             }
             // A first error is stored alone; later ones are merged into a CompositeError. The loop
             // retries when another thread changed the value meanwhile.
-            ok = this.compareAndSet(e, e == null ? error : new CompositeError(e, error));
+            ok = this.compareAndSet(e, e == null ? error : new CompositeException(e, error));
         } while (!ok);
 
         if (ok)
             return true;
         else {
-			ErrorReporter.onError(error);
+			RxJavaPlugins.onError(error);
             return false;
         }
     }
@@ -49,7 +51,7 @@ public final class ErrorHolder extends AtomicReference<Throwable> {
     public void reportError() {
         Throwable error = takeError();
         if (error != null && error != Exceptions.noMoreExceptions)
-            ErrorReporter.onError(error);
+            RxJavaPlugins.onError(error);
     }
 
     /**

@@ -37,6 +37,11 @@ import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.text.Charsets
 import max.AppUtils.checkOpPermission
+import net.lingala.zip4j.io.outputstream.ZipOutputStream as j64
+import net.lingala.zip4j.model.ZipParameters as k64
+import net.lingala.zip4j.model.enums.CompressionLevel
+import net.lingala.zip4j.model.enums.CompressionMethod
+import net.lingala.zip4j.model.enums.EncryptionMethod as om0
 
 /**
  * Holds the attachment URIs that collectReport fills. Instances come only from inside this class
@@ -731,11 +736,11 @@ class ErrorReporter2 private constructor(
                 om0.NONE
             }
             val zipEntry = k64()
-            zipEntry.e = logFileName
-            zipEntry.a = 2
-            zipEntry.b = 5
-            zipEntry.c = logpass != null
-            zipEntry.d = encryptionMethod
+            zipEntry.fileNameInZip = logFileName
+            zipEntry.compressionMethod = CompressionMethod.DEFLATE
+            zipEntry.compressionLevel = CompressionLevel.NORMAL
+            zipEntry.isEncryptFiles = logpass != null
+            zipEntry.encryptionMethod = encryptionMethod
 
             var inputImpl: InputStream? = null
             try {
@@ -748,7 +753,7 @@ class ErrorReporter2 private constructor(
                     // empty entry.
                     inputImpl = context.openFileInput(logFileName)
                 }
-                zipOutputStream.e(zipEntry)
+                zipOutputStream.putNextEntry(zipEntry)
                 // The file is copied in 10000-byte chunks until read returns -1 at the end of the
                 // stream.
                 val buffer = ByteArray(10000)
@@ -756,7 +761,7 @@ class ErrorReporter2 private constructor(
                 while (inputImpl!!.read(buffer).also { byteCount = it } != -1) {
                     zipOutputStream.write(buffer, 0, byteCount)
                 }
-                zipOutputStream.a()
+                zipOutputStream.closeEntry()
             } catch (e: FileNotFoundException) {
                 // Optional log file
             } finally {

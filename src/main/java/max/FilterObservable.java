@@ -1,5 +1,9 @@
 package max;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.functions.Predicate;
+
 /**
  * Emits only the items for which the predicate returns true. Rejected items are dropped with no
  * signal downstream.

@@ -1,5 +1,11 @@
 package max;
 
+import io.reactivex.rxjava3.operators.ConditionalSubscriber;
+import io.reactivex.rxjava3.functions.Predicate;
+import io.reactivex.rxjava3.operators.QueueSubscription;
+import org.reactivestreams.Subscriber;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
 /**
  * Passes on only the items that match the predicate. Each rejected item is replaced by a request
  * for one more, so demand stays balanced.
@@ -32,7 +38,7 @@ public final class FilterOperator<T> extends AbstractOperator<T, T> {
             try {
                 test = this.predicate.test(t);
             } catch (Throwable th) {
-                ErrorUtils.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 this.subscription.cancel();
                 onError(th);
                 return true;
@@ -106,7 +112,7 @@ public final class FilterOperator<T> extends AbstractOperator<T, T> {
             try {
                 z = this.predicate.test(t);
             } catch (Throwable th) {
-                ErrorUtils.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 this.upstream.cancel();
                 onError(th);
                 return true;

@@ -1,6 +1,7 @@
 package max;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.rxjava3.operators.QueueSubscription;
 
 /**
  * Subclasses AtomicInteger for its counter state. offer() always throws

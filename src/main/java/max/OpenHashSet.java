@@ -1,5 +1,7 @@
 package max;
 
+import io.reactivex.rxjava3.internal.util.Pow2;
+
 /**
  * Open-addressing set with linear probing. The capacity is a power of two, so "& mask" wraps
  * indices. A null slot means empty, so null keys cannot be stored; add also calls hashCode on the
@@ -13,7 +15,7 @@ public final class OpenHashSet<T> {
     public int maxSize;
 
     public OpenHashSet(int expected, float f) {
-        int n = PowerOfTwo.roundUp(expected);
+        int n = Pow2.roundToPowerOfTwo(expected);
         this.mask = n - 1;
         this.maxSize = (int) ((float)n * f);
         this.keys = (T[])new Object[n];

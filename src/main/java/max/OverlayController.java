@@ -54,6 +54,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.Dispatchers;
 import org.koin.core.parameter.ParametersHolderKt;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Drives the in-call floating overlay. It has a small handle that expands into a bar of action

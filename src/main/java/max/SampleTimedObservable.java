@@ -3,6 +3,9 @@ package max;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
    public final boolean emitLast;
@@ -162,7 +165,7 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
 
       @Override
       public void i(Disposable disposable) {
-         if (DisposableHelper.j(this.upstream, disposable)) {
+         if (DisposableHelper.validate(this.upstream, disposable)) {
             this.upstream = disposable;
             this.downstream.i(this);
          }

@@ -2,6 +2,7 @@ package max;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 public final class ScalarObservables {
     /**
@@ -20,7 +21,7 @@ public final class ScalarObservables {
             } catch (Throwable ex) {
                 // In each failure path, the observer receives onSubscribe before onError. Every
                 // terminal signal must follow onSubscribe.
-                ErrorHelper.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 observer.onSubscribe(EmptyDisposable.INSTANCE);
                 observer.onError(ex);
                 return true;
@@ -37,7 +38,7 @@ public final class ScalarObservables {
             try {
                 r = Objects.requireNonNull(mapper.apply(v), "The mapper returned a null ObservableSource");
             } catch (Throwable ex) {
-                ErrorHelper.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 observer.onSubscribe(EmptyDisposable.INSTANCE);
                 observer.onError(ex);
                 return true;
@@ -49,7 +50,7 @@ public final class ScalarObservables {
                 try {
                     u = ((Supplier2<R>) r).get();
                 } catch (Throwable ex) {
-                    ErrorHelper.throwIfFatal(ex);
+                    Exceptions.throwIfFatal(ex);
                     observer.onSubscribe(EmptyDisposable.INSTANCE);
                     observer.onError(ex);
                     return true;
@@ -167,7 +168,7 @@ public final class ScalarObservables {
             try {
                 r = Objects.requireNonNull(mapper.apply(value), "The mapper returned a null ObservableSource");
             } catch (Throwable ex) {
-                ErrorHelper.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 observer.onSubscribe(EmptyDisposable.INSTANCE);
                 observer.onError(ex);
                 return;
@@ -179,7 +180,7 @@ public final class ScalarObservables {
                 try {
                     u = ((Supplier2<R>) r).get();
                 } catch (Throwable ex) {
-                    ErrorHelper.throwIfFatal(ex);
+                    Exceptions.throwIfFatal(ex);
                     observer.onSubscribe(EmptyDisposable.INSTANCE);
                     observer.onError(ex);
                     return;

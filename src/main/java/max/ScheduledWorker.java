@@ -8,6 +8,11 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.DisposableContainer;
+import io.reactivex.rxjava3.internal.schedulers.ScheduledRunnable;
+import io.reactivex.rxjava3.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public class ScheduledWorker extends Scheduler.Worker {
 
@@ -68,7 +73,7 @@ public class ScheduledWorker extends Scheduler.Worker {
             if (parent != null) {
                 ((DisposableGroup) parent).remove(task);
             }
-            ErrorReporter.report(ex);
+            RxJavaPlugins.onError(ex);
         }
 
         return task;

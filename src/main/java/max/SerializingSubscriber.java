@@ -1,5 +1,13 @@
 package max;
 
+import io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * Serialises signals from several threads. One caller emits at a time while others queue, and the
  * emitting caller drains the queue before it stops.
@@ -110,7 +118,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
                     q = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = q;
                 }
-                q.a(NotificationLite.COMPLETE);
+                q.add(NotificationLite.COMPLETE);
                 return;
             }
             // Both flags are set so no further signal reaches downstream after completion.
@@ -145,7 +153,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
         boolean alreadyDone;
         // Errors after termination go to ErrorReporter instead of downstream.
         if (this.done) {
-            ErrorReporter.b(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         synchronized (this) {
@@ -161,7 +169,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
                         q = new AppendOnlyLinkedArrayList<>(4);
                         this.queue = q;
                     }
-                    q.a[0] = new NotificationLite.ErrorNotification(t);
+                    q.setFirst(NotificationLite.error(t));
                     return;
                 }
                 this.done = true;
@@ -170,7 +178,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
             }
         }
         if (alreadyDone) {
-            ErrorReporter.b(t);
+            RxJavaPlugins.onError(t);
         } else {
             this.downstream.onError(t);
         }
