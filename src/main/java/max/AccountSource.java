@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.coroutines.Continuation;
+import coil.request.ImageRequest;
 
 public interface AccountSource {
     /**

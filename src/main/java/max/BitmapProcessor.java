@@ -2,6 +2,7 @@ package max;
 
 import android.graphics.Bitmap;
 import kotlin.coroutines.Continuation;
+import coil.bitmap.BitmapPool;
 
 public interface BitmapProcessor {
     String getId();

@@ -12,6 +12,8 @@ import com.cysadex.global.App;
 import java.util.Arrays;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import coil.Coil;
+import coil.ImageLoader;
 
 /**
  * Queues ContentProviderOperations for one raw contact into a shared batch; nothing is applied
@@ -326,9 +328,9 @@ public final class ContactWriter {
         AppLog2 appLog = log;
         appLog.debug("Clear image cache");
         App app = App.Companion;
-        ImageCache imageCache = ImageCacheProvider.get(App.getContext());
-        imageCache.getPhotoCache().clear();
-        imageCache.getThumbnailCache().clear();
+        ImageLoader imageCache = Coil.imageLoader(App.getContext());
+        imageCache.getMemoryCache().clear();
+        imageCache.getBitmapPool().clear();
     }
 
     public final void updateOrDeleteValue(

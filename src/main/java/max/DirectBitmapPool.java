@@ -2,6 +2,7 @@ package max;
 
 import android.graphics.Bitmap;
 import kotlin.jvm.internal.Intrinsics;
+import coil.bitmap.BitmapPool;
 
 /**
  * Keeps no bitmaps: put recycles the bitmap at once and get always allocates a new one, so

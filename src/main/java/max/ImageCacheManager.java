@@ -1,6 +1,8 @@
 package max;
 
 import android.graphics.Bitmap;
+import coil.bitmap.BitmapPool;
+import coil.memory.MemoryCache;
 
 public final class ImageCacheManager implements ClearableCache {
     public final MemoryCache memoryCache;

@@ -18,6 +18,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
+import coil.Coil;
+import coil.request.ImageRequest;
 
 /**
  * Loads images into image views.
@@ -88,13 +90,13 @@ public final class ImageLoader implements KoinComponent {
             int placeholderDrawable = EnumMappings.getPlaceholderDrawable(placeHolderType);
             Context context = imageView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
-            CoilImageLoader imageLoader = ImageCacheProvider.imageLoader(context);
+            coil.ImageLoader imageLoader = Coil.imageLoader(context);
             Integer placeholder = placeholderDrawable;
             Context requestContext = imageView.getContext();
             Intrinsics.checkNotNullExpressionValue(requestContext, "context");
 
             ImageRequest.Builder imageRequest = new ImageRequest.Builder(requestContext);
-            imageRequest.placeholderResId = placeholder;
+            imageRequest.placeholder(placeholder);
             imageRequest.target(imageView);
             imageLoader.enqueue(imageRequest.build());
             if (withResultAndDelegate != null) {

@@ -1,6 +1,7 @@
 package max
 
 import android.graphics.drawable.Drawable
+import coil.request.ImageRequest
 
 /**
  * Sealed, so every subclass is declared in this file.

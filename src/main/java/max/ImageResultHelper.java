@@ -6,6 +6,8 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 import kotlin.jvm.internal.Intrinsics;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
 
 public final class ImageResultHelper {
     /**

@@ -22,6 +22,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
+import coil.Coil;
+import coil.ImageViews;
+import coil.memory.MemoryCache;
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
+import coil.transform.Transformation;
+import coil.transform.RoundedCornersTransformation;
 
 /**
  * Helpers that bind images and contact details to views. Every bitmap, file and resource load here
@@ -63,33 +70,33 @@ public final class ImageViewExtKt {
     public static final void loadResourceImage(final ImageView view, int id) {
         // Clearing the view's pending request first keeps an older load from finishing after this
         // one and overwriting it.
-        ViewRequests.clear(view);
+        ImageViews.clear(view);
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
-        ImageCache imageCache = ImageCacheProvider.get(context);
+        coil.ImageLoader imageCache = Coil.imageLoader(context);
         Integer valueOf = Integer.valueOf(id);
         Context context1 = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context1, "context");
         ImageRequest.Builder builder = new ImageRequest.Builder(context1);
-        builder.data = valueOf;
+        builder.data(valueOf);
         builder.target(view);
         // The radius is 350 on all four corners. It is the same value every loader in this class
         // uses, so images from any source get the same corners.
-        builder.transformations = CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
+        builder.transformations(CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)})));
         imageCache.enqueue(builder.build());
     }
 
     public static final void loadFile(final ImageView view, File file) {
-        ViewRequests.clear(view);
+        ImageViews.clear(view);
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "fun ImageView.load(\n    \u2026le, imageLoader, builder)");
-        ImageCache imageCache = ImageCacheProvider.get(context);
+        coil.ImageLoader imageCache = Coil.imageLoader(context);
         Context context1 = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context1, "context");
         ImageRequest.Builder builder = new ImageRequest.Builder(context1);
-        builder.data = file;
+        builder.data(file);
         builder.target(view);
-        builder.transformations = CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
+        builder.transformations(CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)})));
         imageCache.enqueue(builder.build());
     }
 
@@ -104,7 +111,7 @@ public final class ImageViewExtKt {
         Intrinsics.checkNotNullParameter(bArr, "byteArray");
         Bitmap bitmap = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
         // The view is cleared only after decoding, right before the new request is queued.
-        ViewRequests.clear(view);
+        ImageViews.clear(view);
         loadBitmapWithKey(view, bitmap, contactId, num, function1);
     }
 
@@ -146,17 +153,17 @@ public final class ImageViewExtKt {
     public static final void loadBitmapWithKey(final ImageView view, Bitmap bitmap, String contactId, Integer placeholder, final Function1<? super Boolean, Unit> callback) {
         final String str = "max_key_" + contactId + "}";
         Intrinsics.checkNotNullParameter(str, "value");
-        final ImageCache2.Request.SimpleRequest cacheKey = new ImageCache2.Request.SimpleRequest(str);
+        final MemoryCache.Key cacheKey = MemoryCache.Key.create(str);
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "fun ImageView.load(\n    \u2026ap, imageLoader, builder)");
-        ImageCache imageCache = ImageCacheProvider.get(context);
+        coil.ImageLoader imageCache = Coil.imageLoader(context);
         Context context1 = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context1, "context");
         final ImageRequest.Builder builder = new ImageRequest.Builder(context1);
-        builder.data = bitmap;
+        builder.data(bitmap);
         builder.target(view);
-        builder.memoryCacheKey = cacheKey;
-        builder.listener = new ImageRequest.Listener() {
+        builder.memoryCacheKey(cacheKey);
+        builder.listener(new ImageRequest.Listener() {
             @Override
             public void onStart(ImageRequest request) {}
 
@@ -170,7 +177,7 @@ public final class ImageViewExtKt {
                 Intrinsics.checkNotNullParameter(result, "metadata");
                 // The result's cache key is copied back onto the builder only after a successful
                 // load.
-                builder.resultCacheKey = result.memoryCacheKey;
+                builder.memoryCacheKey(result.getMemoryCacheKey());
                 Function1 nvBackgroundType = callback;
                 if (nvBackgroundType != null) {
                     nvBackgroundType.invoke(true);
@@ -185,15 +192,14 @@ public final class ImageViewExtKt {
                     nvBackgroundType.invoke(false);
                 }
             }
-        };
+        });
         // A placeholder resource id replaces any placeholder drawable, so only one of the two is
         // ever set.
         if (placeholder != null) {
             placeholder.intValue();
-            builder.placeholderResId = placeholder.intValue();
-            builder.placeholder = null;
+            builder.placeholder(placeholder.intValue());
         }
-        builder.transformations = CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)}));
+        builder.transformations(CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)})));
         imageCache.enqueue(builder.build());
     }
 

@@ -2,6 +2,7 @@ package max
 
 import android.content.Context
 import android.content.Intent
+import coil.Coil
 import com.cysadex.analytics.Analytics
 import com.cysadex.im.IMProvider
 import java.util.Date
@@ -335,10 +336,10 @@ class RawContactsRepository(
         // Caches are cleared and a sync requested only when the insert reports affected rows.
         if (result > 0) {
             logger.info("Clear image cache")
-            val imageCache = ImageCacheProvider.getImageCache(context)
+            val imageCache = Coil.imageLoader(context)
             // Both caches are cleared in full, not just for this contact.
-            imageCache.avatarCache.clear()
-            imageCache.thumbnailCache.clear()
+            imageCache.memoryCache.clear()
+            imageCache.bitmapPool.clear()
             if (contactSettingsRepository.isNativeSyncEnabled) {
                 // Ask for only the changed avatar to be synced to the native contacts database.
                 val contactsToSync = arrayOf(updatedContact.displayContactId)

@@ -5,6 +5,11 @@ import android.graphics.Bitmap;
 import androidx.lifecycle.Lifecycle;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineDispatcher;
+import coil.request.CachePolicy;
+import coil.size.Precision;
+import coil.size.Scale;
+import coil.size.SizeResolver;
+import coil.transition.Transition;
 
 /**
  * Immutable holder for per-request settings. Any field may be null, and equals, hashCode and

@@ -12,6 +12,7 @@ import android.graphics.Shader;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.math.MathKt;
+import coil.bitmap.BitmapPool;
 
 /**
  * A [BitmapProcessor] that crops the image to a rounded rectangle shape.

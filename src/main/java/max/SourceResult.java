@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.jvm.internal.Intrinsics;
+import coil.decode.DataSource;
 
 /**
  * Value holder for a source and its metadata. mimeType may be null, while source and dataSource

@@ -2,6 +2,7 @@ package max;
 
 import android.graphics.drawable.Drawable;
 import kotlin.jvm.internal.Intrinsics;
+import coil.request.ImageRequest;
 
 public final class SuccessResult extends ImageResult {
     public final Drawable drawable;
