@@ -1,14 +1,15 @@
 package max;
 
 import java.util.ArrayList;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Each call returns a new empty list. The argument to apply is ignored.
  */
-public enum ArrayListFactory2 implements Supplier2, Mapper {
+public enum ArrayListFactory2 implements Supplier2, Function {
     INSTANCE;
 
-    @Override // max.Mapper
+    @Override // Function
     public Object apply(Object obj) {
         return new ArrayList();
     }

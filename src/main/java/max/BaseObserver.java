@@ -4,6 +4,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.operators.QueueFuseable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Base for an observer between upstream and downstream. Terminal events reach downstream at most
@@ -11,13 +13,13 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
  */
 public abstract class BaseObserver<T, R> implements EmissionObserver<T>, CombinedObserver<R>
 {
-    public final EmissionObserver<? super R> downstream;
+    public final Observer<? super R> downstream;
     public Disposable disposable;
     public boolean done;
     public CombinedObserver<T> queue;
     public int sourceMode;
     
-    public BaseObserver(final EmissionObserver<? super R> downstream) {
+    public BaseObserver(final Observer<? super R> downstream) {
         this.downstream = downstream;
     }
     
@@ -49,7 +51,7 @@ public abstract class BaseObserver<T, R> implements EmissionObserver<T>, Combine
     }
     
     public final int requestUpstreamFusion(final int n) {
-        final FusionSource queue = this.queue;
+        final QueueFuseable<T> queue = this.queue;
         // Fusion is tried only when upstream supplied a queue and bit 0x4 is clear in the
         // requested mode. A result of 0 means no fusion and leaves sourceMode unchanged.
         if (queue != null && (n & 0x4) == 0x0) {
@@ -99,5 +101,15 @@ public abstract class BaseObserver<T, R> implements EmissionObserver<T>, Combine
     @Override
     public final boolean offer(final R o) {
         throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public final boolean offer(final R v1, final R v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this.disposable.isDisposed();
     }
 }

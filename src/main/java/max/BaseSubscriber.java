@@ -5,11 +5,12 @@ import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
 
 /**
  * Base for subscribers that forward to downstream and hand themselves on as a QueueSubscription.
  */
-public abstract class BaseSubscriber<T, R> implements ReactiveObserver<T>, QueueSubscription<R> {
+public abstract class BaseSubscriber<T, R> implements FlowableSubscriber<T>, QueueSubscription<R> {
     public final Subscriber<? super R> downstream;
 
     public Subscription upstream;
@@ -55,6 +56,11 @@ public abstract class BaseSubscriber<T, R> implements ReactiveObserver<T>, Queue
     @Override
     public final boolean offer(R element) {
         // This queue is pull-only, so items are never pushed into it.
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public final boolean offer(R v1, R v2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 

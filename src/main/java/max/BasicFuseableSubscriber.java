@@ -82,4 +82,9 @@ public abstract class BasicFuseableSubscriber<T, R> implements Subscriber<T>, Qu
     // Values can only come from upstream, so this always throws.
     throw new UnsupportedOperationException("Should not be called!");
   }
+
+  @Override
+  public final boolean offer(R v1, R v2) {
+    throw new UnsupportedOperationException("Should not be called!");
+  }
 }

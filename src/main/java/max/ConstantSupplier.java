@@ -1,9 +1,14 @@
 package max;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.operators.ScalarSupplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableScalarXMap;
+
 /**
  * Returns the same value from get and emits it once to each subscriber.
  */
-public final class ConstantSupplier<T> extends rf2<T> implements ValueSupplier<T> {
+public final class ConstantSupplier<T> extends Observable<T> implements ScalarSupplier<T> {
 
     public final T value;
 
@@ -17,8 +22,8 @@ public final class ConstantSupplier<T> extends rf2<T> implements ValueSupplier<T
     }
 
     @Override
-    public void subscribeActual(EmissionObserver<? super T> observer) {
-        ObservableScalarXMap.a scalarDisposable = new ObservableScalarXMap.a<>(observer, this.value);
+    public void subscribeActual(Observer<? super T> observer) {
+        ObservableScalarXMap.ScalarDisposable<T> scalarDisposable = new ObservableScalarXMap.ScalarDisposable<>(observer, this.value);
         observer.onSubscribe(scalarDisposable);
         // Runs after onSubscribe, so the observer already holds the disposable before the value
         // arrives.

@@ -7,18 +7,19 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The inherited reference holds the upstream Disposable. The DISPOSED marker doubles as the
  * terminated flag, so after an error or completion no further callbacks reach the consumers.
  */
 public final class ConsumerObserver<T> extends AtomicReference<Disposable> implements EmissionObserver<T>, Disposable {
-    public final EventConsumer<? super Disposable> onSubscribeConsumer;
-    public final EventConsumer<? super Throwable> onErrorConsumer;
+    public final Consumer<? super Disposable> onSubscribeConsumer;
+    public final Consumer<? super Throwable> onErrorConsumer;
     public final VoidAction onCompleteAction;
-    public final EventConsumer<? super T> onNextConsumer;
+    public final Consumer<? super T> onNextConsumer;
 
-    public ConsumerObserver(EventConsumer<? super T> eventConsumer, EventConsumer<? super Throwable> eventConsumer2, VoidAction voidAction, EventConsumer<? super Disposable> eventConsumer3) {
+    public ConsumerObserver(Consumer<? super T> eventConsumer, Consumer<? super Throwable> eventConsumer2, VoidAction voidAction, Consumer<? super Disposable> eventConsumer3) {
         this.onNextConsumer = eventConsumer;
         this.onErrorConsumer = eventConsumer2;
         this.onCompleteAction = voidAction;

@@ -6,12 +6,14 @@ import kotlin.LazyKt;
 import io.reactivex.rxjava3.disposables.Disposable;
 import org.reactivestreams.Subscription;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
+import io.reactivex.rxjava3.internal.util.EndConsumerHelper;
 
-public abstract class DeferredSubscription<T> implements ReactiveObserver<T>, Disposable {
+public abstract class DeferredSubscription<T> implements FlowableSubscriber<T>, Disposable {
     public final AtomicReference<Subscription> subscription = new AtomicReference<>();
 
     @Override
-    public final void b() {
+    public final void dispose() {
         SubscriptionHelper.cancel(this.subscription);
     }
 
@@ -25,12 +27,12 @@ public abstract class DeferredSubscription<T> implements ReactiveObserver<T>, Di
         if (!sub) {
             next.cancel();
             if (s.get() != SubscriptionHelper.CANCELLED) {
-                LazyKt.U(this.getClass());
+                EndConsumerHelper.reportDoubleSubscription(this.getClass());
             }
         }
         if (sub) {
             // Reached only when this call stored next.
-            this.subscription.get().d(Long.MAX_VALUE);
+            this.subscription.get().request(Long.MAX_VALUE);
         }
     }
 }

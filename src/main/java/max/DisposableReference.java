@@ -19,4 +19,9 @@ public final class DisposableReference extends AtomicReference<Disposable> imple
     public void dispose() {
         DisposableHelper.dispose(this);
     }
+
+    @Override
+    public boolean isDisposed() {
+        return DisposableHelper.isDisposed(get());
+    }
 }

@@ -45,6 +45,16 @@ public enum EmptyDisposable implements CombinedObserver<Object>
     }
 
     @Override
+    public boolean offer(final Object v1, final Object v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this == INSTANCE;
+    }
+
+    @Override
     public Object poll() {
         return null;
     }

@@ -34,6 +34,11 @@ public enum EmptySubscription implements QueueSubscription<Object> {
     }
 
     @Override
+    public boolean offer(Object v1, Object v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
     public void cancel() {
         // deliberately no op
     }

@@ -43,7 +43,7 @@ public final class FilterObservable<T> extends SourceBackedFlow<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            return transitiveBoundaryFusion(mode);
+            return requestUpstreamFusion(mode);
         }
 
         /**
@@ -51,7 +51,7 @@ public final class FilterObservable<T> extends SourceBackedFlow<T, T> {
          * even after a run of rejects.
          */
         @Override
-        public T poll() {
+        public T poll() throws Throwable {
             Object poll;
             do {
                 poll = this.queue.poll();

@@ -5,6 +5,9 @@ import io.reactivex.rxjava3.functions.Predicate;
 import io.reactivex.rxjava3.operators.QueueSubscription;
 import org.reactivestreams.Subscriber;
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.internal.subscribers.BasicFuseableConditionalSubscriber;
+import io.reactivex.rxjava3.operators.QueueFuseable;
 
 /**
  * Passes on only the items that match the predicate. Each rejected item is replaced by a request
@@ -13,7 +16,7 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
 public final class FilterOperator<T> extends AbstractOperator<T, T> {
     public final Predicate<? super T> predicate;
 
-    public static final class FilterConditionalSubscriber<T> extends BaseConditionalSubscriber<T, T> {
+    public static final class FilterConditionalSubscriber<T> extends BasicFuseableConditionalSubscriber<T, T> {
         public final Predicate<? super T> predicate;
 
         public FilterConditionalSubscriber(ConditionalSubscriber<? super T> conditionalSubscriber, Predicate<? super T> predicate) {
@@ -39,7 +42,7 @@ public final class FilterOperator<T> extends AbstractOperator<T, T> {
                 test = this.predicate.test(t);
             } catch (Throwable th) {
                 Exceptions.throwIfFatal(th);
-                this.subscription.cancel();
+                this.upstream.cancel();
                 onError(th);
                 return true;
             }
@@ -49,7 +52,7 @@ public final class FilterOperator<T> extends AbstractOperator<T, T> {
         @Override
         public void onNext(T t) {
             if (!tryOnNext(t)) {
-                this.subscription.request(1L);
+                this.upstream.request(1L);
             }
         }
 
@@ -58,8 +61,8 @@ public final class FilterOperator<T> extends AbstractOperator<T, T> {
          * the predicate propagates to the caller.
          */
         @Override
-        public T poll() {
-            QueueSubscription<T> queueSubscription = this.queueSubscription;
+        public T poll() throws Throwable {
+            QueueSubscription<T> queueSubscription = this.qs;
             Predicate<? super T> predicate = this.predicate;
             while (true) {
                 T poll = queueSubscription.poll();
@@ -75,7 +78,7 @@ public final class FilterOperator<T> extends AbstractOperator<T, T> {
 
         @Override
         public int requestFusion(int i) {
-            FusionSource fusionSource = this.queueSubscription;
+            QueueFuseable<T> fusionSource = this.qs;
             int requestFusion;
             // If flag 4 is set in the requested mode, or there is no queue, fusion is refused and
             // 0 is returned.
@@ -131,7 +134,7 @@ public final class FilterOperator<T> extends AbstractOperator<T, T> {
         }
 
         @Override
-        public T poll() {
+        public T poll() throws Throwable {
             QueueSubscription<T> queueSubscription = this.queue;
             Predicate<? super T> predicate = this.predicate;
             while (true) {
@@ -147,7 +150,7 @@ public final class FilterOperator<T> extends AbstractOperator<T, T> {
 
         @Override
         public int requestFusion(int i) {
-            FusionSource fusionSource = this.queue;
+            QueueFuseable<T> fusionSource = this.queue;
             int requestFusion;
             if (fusionSource != null && (i & 4) == 0) {
                 requestFusion = fusionSource.requestFusion(i);
@@ -161,7 +164,7 @@ public final class FilterOperator<T> extends AbstractOperator<T, T> {
         }
     }
 
-    public FilterOperator(Source<T> source, Predicate<? super T> predicate) {
+    public FilterOperator(Flowable<T> source, Predicate<? super T> predicate) {
         super(source);
         this.predicate = predicate;
     }

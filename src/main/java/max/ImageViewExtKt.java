@@ -29,6 +29,7 @@ import coil.request.ImageRequest;
 import coil.request.ImageResult;
 import coil.transform.Transformation;
 import coil.transform.RoundedCornersTransformation;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Helpers that bind images and contact details to views. Every bitmap, file and resource load here
@@ -82,7 +83,7 @@ public final class ImageViewExtKt {
         builder.target(view);
         // The radius is 350 on all four corners. It is the same value every loader in this class
         // uses, so images from any source get the same corners.
-        builder.transformations(CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)})));
+        builder.transformations(CollectionsKt.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)})));
         imageCache.enqueue(builder.build());
     }
 
@@ -96,7 +97,7 @@ public final class ImageViewExtKt {
         ImageRequest.Builder builder = new ImageRequest.Builder(context1);
         builder.data(file);
         builder.target(view);
-        builder.transformations(CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)})));
+        builder.transformations(CollectionsKt.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)})));
         imageCache.enqueue(builder.build());
     }
 
@@ -199,7 +200,7 @@ public final class ImageViewExtKt {
             placeholder.intValue();
             builder.placeholder(placeholder.intValue());
         }
-        builder.transformations(CollectionUtils.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)})));
+        builder.transformations(CollectionsKt.toList(ArraysKt.asList(new Transformation[]{new RoundedCornersTransformation(350.0f, 350.0f, 350.0f, 350.0f)})));
         imageCache.enqueue(builder.build());
     }
 

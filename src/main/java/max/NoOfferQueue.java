@@ -12,4 +12,9 @@ public abstract class NoOfferQueue<T> extends AtomicInteger implements QueueSubs
     public final boolean offer(T t) {
         throw new UnsupportedOperationException("Should not be called!");
     }
+
+    @Override
+    public final boolean offer(T v1, T v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
 }

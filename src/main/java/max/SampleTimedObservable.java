@@ -6,15 +6,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
    public final boolean emitLast;
    public final long period;
-   public final Scheduler4 scheduler;
+   public final Scheduler scheduler;
    public final TimeUnit unit;
 
    public SampleTimedObservable(ObservableSource<T> observableSource, long period, TimeUnit unit,
-      Scheduler4 scheduler, boolean emitLast) {
+      Scheduler scheduler, boolean emitLast) {
       super(observableSource);
       this.period = period;
       this.unit = unit;
@@ -23,12 +25,12 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
    }
 
    @Override
-   public void subscribeActual(EmissionObserver<? super T> observer) {
+   public void subscribeActual(Observer<? super T> observer) {
       // Each subscription gets its own worker from the scheduler. The sampling timer runs on that
       // worker and is disposed with it.
-      this.source.b(
+      this.source.subscribe(
          new SampleTimedObservable.SampleTimedObserver<>(
-            observer, this.period, this.unit, this.scheduler.a(), this.emitLast
+            observer, this.period, this.unit, this.scheduler.createWorker(), this.emitLast
          )
       );
    }
@@ -41,17 +43,17 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
       public volatile boolean cancelled;
       public final boolean emitLast;
       public boolean sampled;
-      public final EmissionObserver<? super T> downstream;
+      public final Observer<? super T> downstream;
       public Throwable error;
       public final long period;
       public volatile boolean missed;
       public volatile boolean done;
       public final AtomicReference<T> value;
       public final TimeUnit unit;
-      public final Scheduler4.Worker2 worker;
+      public final Scheduler.Worker worker;
       public Disposable upstream;
 
-      public SampleTimedObserver(EmissionObserver<? super T> observer, long period, TimeUnit unit, Scheduler4.Worker2 worker, boolean emitLast) {
+      public SampleTimedObserver(Observer<? super T> observer, long period, TimeUnit unit, Scheduler.Worker worker, boolean emitLast) {
          this.downstream = observer;
          this.period = period;
          this.unit = unit;
@@ -61,16 +63,16 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
       }
 
       @Override
-      public void a(T t) {
+      public void onNext(T t) {
          this.value.set(t);
          this.drain();
       }
 
       @Override
-      public void b() {
+      public void dispose() {
          this.cancelled = true;
-         this.upstream.b();
-         this.worker.b();
+         this.upstream.dispose();
+         this.worker.dispose();
          // If a drain is already running, it sees cancelled and clears the value itself. Clearing
          // here as well would race with that loop.
          if (this.getAndIncrement() == 0) {
@@ -79,7 +81,12 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
       }
 
       @Override
-      public void c() {
+      public boolean isDisposed() {
+         return this.cancelled;
+      }
+
+      @Override
+      public void onComplete() {
          this.done = true;
          this.drain();
       }
@@ -88,7 +95,7 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
          if (this.getAndIncrement() == 0) {
             int remaining = 1;
             AtomicReference<T> latest = this.value;
-            EmissionObserver<? super T> observer = this.downstream;
+            Observer<? super T> observer = this.downstream;
 
             while (true) {
                if (this.cancelled) {
@@ -101,8 +108,8 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
                boolean isDone = this.done;
                if (isDone && this.error != null) {
                   latest.lazySet(null);
-                  observer.f(this.error);
-                  this.worker.b();
+                  observer.onError(this.error);
+                  this.worker.dispose();
                   break;
                }
 
@@ -118,11 +125,11 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
                if (isDone) {
                   T last = latest.getAndSet(null);
                   if (!empty && this.emitLast) {
-                     observer.a(last);
+                     observer.onNext(last);
                   }
 
-                  observer.c();
-                  this.worker.b();
+                  observer.onComplete();
+                  this.worker.dispose();
                   break;
                }
 
@@ -135,12 +142,12 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
                   }
                } else if (!this.sampled || this.missed) {
                   // emit the latest value and start the next sampling period
-                  observer.a(latest.getAndSet(null));
+                  observer.onNext(latest.getAndSet(null));
                   this.missed = false;
                   this.sampled = true;
                   // Each emission schedules one tick, and run marks missed when it fires. Ticks
                   // therefore follow emissions rather than a fixed rate.
-                  this.worker.d(this, this.period, this.unit);
+                  this.worker.schedule(this, this.period, this.unit);
                   // The loop restarts without consuming the counter, so anything that arrived
                   // during the emission is rechecked.
                   continue;
@@ -157,17 +164,17 @@ public final class SampleTimedObservable<T> extends SourceBackedFlow<T, T> {
       }
 
       @Override
-      public void f(Throwable throwable) {
+      public void onError(Throwable throwable) {
          this.error = throwable;
          this.done = true;
          this.drain();
       }
 
       @Override
-      public void i(Disposable disposable) {
+      public void onSubscribe(Disposable disposable) {
          if (DisposableHelper.validate(this.upstream, disposable)) {
             this.upstream = disposable;
-            this.downstream.i(this);
+            this.downstream.onSubscribe(this);
          }
       }
 

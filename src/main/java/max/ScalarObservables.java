@@ -3,21 +3,26 @@ package max;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
 public final class ScalarObservables {
     /**
      * Returns true only when source is a Supplier2, meaning the subscription was fully handled
      * here. With false, the caller must subscribe to source in the usual way.
      */
-    public static <T, R> boolean subscribeScalarMap(SourceObservable<T> source,
-                                                    EmissionObserver<? super R> observer,
-                                                    Mapper<? super T, ? extends SourceObservable<? extends R>> mapper) {
+    public static <T, R> boolean subscribeScalarMap(ObservableSource<T> source,
+                                                    Observer<? super R> observer,
+                                                    Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
         // A Supplier2 source yields at most one value synchronously. It can be mapped directly
         // without subscribing to it.
-        if (source instanceof Supplier2) {
+        if (source instanceof Supplier) {
             T v;
             try {
-                v = ((Supplier2<T>) source).get();
+                v = ((Supplier<T>) source).get();
             } catch (Throwable ex) {
                 // In each failure path, the observer receives onSubscribe before onError. Every
                 // terminal signal must follow onSubscribe.
@@ -34,7 +39,7 @@ public final class ScalarObservables {
                 return true;
             }
 
-            SourceObservable<? extends R> r;
+            ObservableSource<? extends R> r;
             try {
                 r = Objects.requireNonNull(mapper.apply(v), "The mapper returned a null ObservableSource");
             } catch (Throwable ex) {
@@ -45,10 +50,10 @@ public final class ScalarObservables {
             }
             // If the mapped source is a Supplier2 too, its value is emitted directly, skipping a
             // real subscription.
-            if (r instanceof Supplier2) {
+            if (r instanceof Supplier) {
                 R u;
                 try {
-                    u = ((Supplier2<R>) r).get();
+                    u = ((Supplier<R>) r).get();
                 } catch (Throwable ex) {
                     Exceptions.throwIfFatal(ex);
                     observer.onSubscribe(EmptyDisposable.INSTANCE);
@@ -79,11 +84,11 @@ public final class ScalarObservables {
             extends AtomicInteger
             implements CombinedObserver<T>, Runnable {
 
-        public final EmissionObserver<? super T> downstream;
+        public final Observer<? super T> downstream;
 
         public final T value;
 
-        public ScalarSubscription(EmissionObserver<? super T> downstream, T value) {
+        public ScalarSubscription(Observer<? super T> downstream, T value) {
             this.downstream = downstream;
             this.value = value;
         }
@@ -120,6 +125,16 @@ public final class ScalarObservables {
         }
 
         @Override
+        public boolean offer(T v1, T v2) {
+            throw new UnsupportedOperationException("Should not be called!");
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return get() == 3;
+        }
+
+        @Override
         public T poll() {
             // Returns the value at most once: after one successful poll the state is 3, and later
             // polls return null.
@@ -150,20 +165,20 @@ public final class ScalarObservables {
      * Observable built from a known value and a mapper. The mapper runs again for each subscriber,
      * with the same error and empty handling as subscribeScalarMap.
      */
-    public static final class ScalarMapObservable<T, R> extends BaseObservable<R> {
+    public static final class ScalarMapObservable<T, R> extends Observable<R> {
 
         public final T value;
 
-        public final Mapper<? super T, ? extends SourceObservable<? extends R>> mapper;
+        public final Function<? super T, ? extends ObservableSource<? extends R>> mapper;
 
-        public ScalarMapObservable(T value, Mapper<? super T, ? extends SourceObservable<? extends R>> mapper) {
+        public ScalarMapObservable(T value, Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
             this.value = value;
             this.mapper = mapper;
         }
 
         @Override
-        public void subscribeActual(EmissionObserver<? super R> observer) {
-            SourceObservable<? extends R> r;
+        public void subscribeActual(Observer<? super R> observer) {
+            ObservableSource<? extends R> r;
 
             try {
                 r = Objects.requireNonNull(mapper.apply(value), "The mapper returned a null ObservableSource");
@@ -174,11 +189,11 @@ public final class ScalarObservables {
                 return;
             }
 
-            if (r instanceof Supplier2) {
+            if (r instanceof Supplier) {
                 R u;
 
                 try {
-                    u = ((Supplier2<R>) r).get();
+                    u = ((Supplier<R>) r).get();
                 } catch (Throwable ex) {
                     Exceptions.throwIfFatal(ex);
                     observer.onSubscribe(EmptyDisposable.INSTANCE);

@@ -13,6 +13,7 @@ import io.reactivex.rxjava3.disposables.DisposableContainer;
 import io.reactivex.rxjava3.internal.schedulers.ScheduledRunnable;
 import io.reactivex.rxjava3.internal.schedulers.SchedulerPoolFactory;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public class ScheduledWorker extends Scheduler.Worker {
 
@@ -24,6 +25,11 @@ public class ScheduledWorker extends Scheduler.Worker {
         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, threadFactory);
         executor.setRemoveOnCancelPolicy(SchedulerPoolFactory.PURGE_ENABLED);
         this.executor = executor;
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
     }
 
     @Override
@@ -56,7 +62,7 @@ public class ScheduledWorker extends Scheduler.Worker {
 
         ScheduledRunnable task = new ScheduledRunnable(run, parent);
         if (parent != null) {
-            if (!((DisposableGroup) parent).add(task)) {
+            if (!((DisposableContainer) parent).add(task)) {
                 return task;
             }
         }
@@ -71,7 +77,7 @@ public class ScheduledWorker extends Scheduler.Worker {
             task.setFuture(future);
         } catch (RejectedExecutionException ex) {
             if (parent != null) {
-                ((DisposableGroup) parent).remove(task);
+                ((DisposableContainer) parent).remove(task);
             }
             RxJavaPlugins.onError(ex);
         }

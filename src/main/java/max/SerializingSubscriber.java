@@ -7,12 +7,13 @@ import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.rxjava3.internal.util.NotificationLite;
 import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
 
 /**
  * Serialises signals from several threads. One caller emits at a time while others queue, and the
  * emitting caller drains the queue before it stops.
  */
-public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subscription {
+public final class SerializingSubscriber<T> implements FlowableSubscriber<T>, Subscription {
     public final Subscriber<? super T> downstream;
 
     public boolean emitting;
@@ -52,7 +53,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
                     q = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = q;
                 }
-                q.a(value);
+                q.add(value);
                 return;
             }
             this.emitting = true;
@@ -85,10 +86,10 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
                     if (item == NotificationLite.COMPLETE) {
                         subscriber.onComplete();
                         terminated = true;
-                    } else if (item instanceof NotificationLite.ErrorNotification) {
-                        subscriber.onError(((NotificationLite.ErrorNotification) item).e);
+                    } else if (NotificationLite.isError(item)) {
+                        subscriber.onError(NotificationLite.getError(item));
                         terminated = true;
-                    } else if (item instanceof NotificationLite.SubscriptionNotification) {
+                    } else if (NotificationLite.isSubscription(item)) {
                         subscriber.onSubscribe(null);
                     } else {
                         subscriber.onNext((T) item);

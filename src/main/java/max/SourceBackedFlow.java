@@ -1,12 +1,15 @@
 package max;
 
-public abstract class SourceBackedFlow<T, U> extends DataStream<U> {
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+
+public abstract class SourceBackedFlow<T, U> extends Observable<U> {
     /**
      * The source of T values that the subclass exposes as a stream of U.
      */
-    public final DataSource<T> source;
+    public final ObservableSource<T> source;
 
-    public SourceBackedFlow(DataSource<T> source) {
+    public SourceBackedFlow(ObservableSource<T> source) {
         this.source = source;
     }
 }

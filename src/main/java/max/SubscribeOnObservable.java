@@ -4,20 +4,22 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Subscribes to the source on the given scheduler.
  */
 public final class SubscribeOnObservable<T> extends SourceBackedFlow<T, T> {
-    public final Scheduler4 scheduler;
+    public final Scheduler scheduler;
 
-    public SubscribeOnObservable(Observable<T> source, Scheduler4 scheduler) {
+    public SubscribeOnObservable(Observable<T> source, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
     }
 
     @Override
-    public void subscribeActual(EmissionObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         SubscribeOnObserver<T> parent = new SubscribeOnObserver<>(observer);
         // The observer gets the parent before the task is scheduled, so it can dispose before the
         // source is subscribed.
@@ -32,14 +34,14 @@ public final class SubscribeOnObservable<T> extends SourceBackedFlow<T, T> {
      */
     public static final class SubscribeOnObserver<T> extends AtomicReference<Disposable>
             implements EmissionObserver<T>, Disposable {
-        public final EmissionObserver<? super T> downstream;
+        public final Observer<? super T> downstream;
 
         /**
          * Holds the source's disposable; it is set at most once.
          */
         public final AtomicReference<Disposable> upstream;
 
-        public SubscribeOnObserver(EmissionObserver<? super T> downstream) {
+        public SubscribeOnObserver(Observer<? super T> downstream) {
             this.downstream = downstream;
             this.upstream = new AtomicReference<Disposable>();
         }
@@ -57,6 +59,11 @@ public final class SubscribeOnObservable<T> extends SourceBackedFlow<T, T> {
         @Override
         public void onComplete() {
             downstream.onComplete();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
