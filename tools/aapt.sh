@@ -14,6 +14,10 @@ for dir in "$target"/aars/*/; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# Debian's aapt (v1) rejects what aapt2 accepts in newer AARs: a format on a framework attribute in a
+# styleable (constraintlayout 2) and an @id/ that a layout defines further down (material 1.4)
+sed -i -E 's/<attr format="[a-z|]+" name="android:/<attr name="android:/g' "$target"/aars/*/res/values/values.xml
+sed -i 's/="@id\//="@+id\//g' "$target"/aars/material/res/layout/*.xml
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
