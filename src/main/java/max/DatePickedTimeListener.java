@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DatePickedTimeListener implements SelectionListener2 {
     public final /* synthetic */ ScheduleMeetingActivity activity;
-    public final /* synthetic */ com.google.android.material.datepicker.f datePicker;
+    public final /* synthetic */ com.google.android.material.datepicker.MaterialDatePicker datePicker;
     public final /* synthetic */ DateTimeClickListener listener;
 
     @Override
     public final void onSelection(Object obj) {
         ScheduleMeetingActivity scheduleMeetingActivity = this.activity;
-        com.google.android.material.datepicker.f datePicker = this.datePicker;
+        com.google.android.material.datepicker.MaterialDatePicker datePicker = this.datePicker;
         DateTimeClickListener listener = this.listener;
         Long selection = (Long) obj;
         Intrinsics.checkNotNullParameter(scheduleMeetingActivity, "this$0");
@@ -30,7 +30,7 @@ public final class DatePickedTimeListener implements SelectionListener2 {
         Intrinsics.checkNotNullParameter(listener, "this$1");
         // The value must be non-null and numeric; it is treated as epoch milliseconds, and
         // checkNotNull fails fast otherwise.
-        Object millis = datePicker.q.m0();
+        Object millis = datePicker.getSelection();
         Intrinsics.checkNotNull(millis);
         long milliseconds = ((Number) millis).longValue();
 
@@ -73,7 +73,7 @@ public final class DatePickedTimeListener implements SelectionListener2 {
         input.minute = minute % 60;
 
 
-        final com.google.android.material.timepicker.c timePicker = new com.google.android.material.timepicker.c();
+        final com.google.android.material.timepicker.MaterialTimePicker timePicker = new com.google.android.material.timepicker.MaterialTimePicker();
         final Bundle bundle = new Bundle();
         // These argument keys must match the ones the time picker reads back.
         bundle.putParcelable("TIME_PICKER_TIME_MODEL", input);
@@ -85,11 +85,11 @@ public final class DatePickedTimeListener implements SelectionListener2 {
         final DateTimeCallback callback = listener.timeCallback;
         final TimePickedListener timeListener = new TimePickedListener(callback, yearInt, monthInt, dayInt, timePicker);
 
-        timePicker.l.add(timeListener);
+        timePicker.addOnPositiveButtonClickListener(timeListener);
 
         timePicker.show(listener.activity.getSupportFragmentManager(), "ScheduleMeetingActivity");
     }
-    public DatePickedTimeListener(final ScheduleMeetingActivity scheduleMeetingActivity, final com.google.android.material.datepicker.f datePicker, final DateTimeClickListener dateTimeClickListener) {
+    public DatePickedTimeListener(final ScheduleMeetingActivity scheduleMeetingActivity, final com.google.android.material.datepicker.MaterialDatePicker datePicker, final DateTimeClickListener dateTimeClickListener) {
         this.activity = scheduleMeetingActivity;
         this.datePicker = datePicker;
         this.listener = dateTimeClickListener;
