@@ -1,5 +1,7 @@
 package max;
 
+import net.lingala.zip4j.headers.HeaderSignature;
+
 public class ZipEndRecord extends BaseMapper {
   public long centralDirectoryOffset;
   public int diskNumber;
@@ -7,6 +9,6 @@ public class ZipEndRecord extends BaseMapper {
   
   public ZipEndRecord() {
     // Tagged with the end-of-central-directory signature; all fields start at zero.
-    this.target = ZipHeaderSignature.END_OF_CENTRAL_DIRECTORY;
+    this.target = HeaderSignature.END_OF_CENTRAL_DIRECTORY;
   }
 }
