@@ -1,6 +1,7 @@
 package max
 
 import android.graphics.drawable.Drawable
+import coil.decode.DataSource
 import coil.request.ImageRequest
 
 /**

@@ -5,6 +5,8 @@ import android.graphics.drawable.VectorDrawable
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat as fz3
+import coil.size.Scale as g83
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 val emptyStringCache = z21(ArrayList<String>(20).toTypedArray(), null)
