@@ -45,13 +45,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.component.KoinComponent;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.internal.disposables.CancellableDisposable;
 
 /**
  * Adapts several callback interfaces to one host object; {@code mKind} selects the behaviour.
  */
 public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhubert.ahbottomnavigation.a.e,
-        DragEvents.Listener, ActivityResultCallback, ValueConsumer, ValueFunction, BadgeSource.Counter, JumpStatusListener,
-        ChangeSubscriber, ShareOptions.Listener, ForwardVoicemailAsVoicemailSelectContactsBarFragment.RecipientsListener,
+        DragEvents.Listener, ActivityResultCallback, ValueConsumer, io.reactivex.rxjava3.functions.Function, io.reactivex.rxjava3.functions.Consumer, BadgeSource.Counter, JumpStatusListener,
+        FlowableOnSubscribe, ShareOptions.Listener, ForwardVoicemailAsVoicemailSelectContactsBarFragment.RecipientsListener,
         Supplier, EqualsUtil.EqualsComperator, Predicate {
     /**
      * Fixed by the constructor from the host's type. Every callback casts mHost to the type its
@@ -279,7 +283,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         }
     }
 
-    public void subscribe(ChangeEmitter emitter) {
+    public void subscribe(FlowableEmitter emitter) {
         ImChangeFeed feed = (ImChangeFeed) this.mHost;
         Intrinsics.checkNotNullParameter(feed, "this$0");
         // new Handler() binds to the calling thread's Looper, so subscribe must run on a thread
@@ -293,9 +297,9 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         contentResolver.registerContentObserver(IMProvider.conversationUri, true, observer);
         // Unregisters the observer once the subscription is cancelled.
         ObserverCleanup cleanup = new ObserverCleanup(feed, observer);
-        CancellableAction action = new CancellableAction(cleanup);
+        CancellableDisposable action = new CancellableDisposable(cleanup);
         // The emitter must be an EmitterFactory.BoundEmitter, or the cast throws.
-        Subscriptions.setCancellable(((EmitterFactory.BoundEmitter) emitter).subscription, action);
+        emitter.setDisposable(action);
     }
 
     /**

@@ -19,12 +19,15 @@ import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One handler class serves several subscriptions on the main activity, and kind picks the branch.
  * Any kind without its own case falls through to the default branch, in both subscribe and accept.
  */
-public final class MainActivityEventHandler implements EventConsumer, ResourceCallback {
+public final class MainActivityEventHandler implements Consumer, ObservableOnSubscribe, ResourceCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -33,21 +36,21 @@ public final class MainActivityEventHandler implements EventConsumer, ResourceCa
      * argument of ReceiverUnregisterer differs to match.
      */
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         switch (kind) {
             case 6: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActionReceiver binding = new ActionHandler2(emitter);
                 binding.subscribe(activity);
                 // Unregisters the receiver when the emitter is disposed
-                ((CreateObservable.CreateEmitter) emitter).setHandler(new ReceiverUnregisterer(binding, activity, 0));
+                emitter.setCancellable(new ReceiverUnregisterer(binding, activity, 0));
                 return;
             }
             default: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActionReceiver binding = new ServiceActionHandler(emitter);
                 binding.subscribe(activity);
-                ((CreateObservable.CreateEmitter) emitter).setHandler(new ReceiverUnregisterer(binding, activity, 1));
+                emitter.setCancellable(new ReceiverUnregisterer(binding, activity, 1));
                 return;
             }
         }

@@ -55,6 +55,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.Dispatchers;
 import org.koin.core.parameter.ParametersHolderKt;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 /**
  * Drives the in-call floating overlay. It has a small handle that expands into a bar of action
@@ -226,7 +227,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         // Subscribed for the controller's lifetime. Errors and completion go to shared handlers,
         // so an error does not surface here.
         this.statusSubscription = this.getCallState().statusUpdates.subscribe(new CallbackAdapter(this),
-                RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION);
+                Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
         // These references are captured once. Observers are added to them below, and onCancel
         // removes observers from these same objects.
         this.titleSource = this.getCallState().title;

@@ -28,12 +28,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Mode 0 handles a list of updated roster addresses. Any other mode handles a list of Presence
  * stanzas.
  */
-public final class RosterPresenceConsumer implements EventConsumer {
+public final class RosterPresenceConsumer implements Consumer {
     public final RosterProcessor owner;
     public final int mode;
     public RosterPresenceConsumer(RosterProcessor owner,int mode) {
