@@ -38,4 +38,15 @@ public final class DirectBitmapPool implements BitmapPool {
     @Override // max.BitmapPool
     public void clear() {
     }
+
+    // The pool holds no bitmaps, so there is never one to reuse.
+    @Override
+    public Bitmap getOrNull(int width, int height, Bitmap.Config config) {
+        return null;
+    }
+
+    @Override
+    public Bitmap getDirtyOrNull(int width, int height, Bitmap.Config config) {
+        return null;
+    }
 }

@@ -2,6 +2,7 @@ package max;
 
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
+import coil.size.Size;
 
 public final class FileDescriptorBitmapLimiter extends Matcher2 {
     public static final File FD_DIR = new File("/proc/self/fd");
@@ -14,7 +15,7 @@ public final class FileDescriptorBitmapLimiter extends Matcher2 {
     }
 
     @Override
-    public boolean matches(ParcelableBase parcelableBase, Context2 context2) {
+    public boolean matches(Size parcelableBase, Context2 context2) {
         Intrinsics.checkNotNullParameter(parcelableBase, "size");
         // Sizes below 75 in width or height are always refused, before any descriptor count.
         if ((parcelableBase instanceof DimensionedSize) && (((DimensionedSize) parcelableBase).width < 75 || ((DimensionedSize) parcelableBase).height < 75)) {

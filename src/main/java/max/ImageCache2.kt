@@ -1,6 +1,7 @@
 package max
 
 import android.os.Parcelable
+import coil.size.Size as ParcelableBase
 import kotlinx.parcelize.Parcelize
 
 interface ImageCache2 {

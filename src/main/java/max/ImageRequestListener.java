@@ -2,6 +2,7 @@ package max;
 
 import android.graphics.Bitmap;
 import kotlin.jvm.internal.Intrinsics;
+import coil.size.Size;
 
 /**
  * Per-stage callbacks for an image request, from start through fetch, decode, output and
@@ -35,7 +36,7 @@ public interface ImageRequestListener extends ImageLoadRequest.Listener {
         }
 
         @Override
-        public void onSizeResolved(ImageLoadRequest imageRequest, ParcelableBase parcelableBase) {
+        public void onSizeResolved(ImageLoadRequest imageRequest, Size parcelableBase) {
             Intrinsics.checkParameterIsNotNull(this, "this");
             Intrinsics.checkParameterIsNotNull(imageRequest, "request");
             Intrinsics.checkParameterIsNotNull(parcelableBase, "size");
@@ -126,7 +127,7 @@ public interface ImageRequestListener extends ImageLoadRequest.Listener {
     @Override
     void onCancel(ImageLoadRequest imageRequest);
 
-    void onSizeResolved(ImageLoadRequest imageRequest, ParcelableBase parcelableBase);
+    void onSizeResolved(ImageLoadRequest imageRequest, Size parcelableBase);
 
     void onBitmapDecoded(ImageLoadRequest imageRequest, Bitmap bitmap);
 

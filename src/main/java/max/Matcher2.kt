@@ -1,5 +1,7 @@
 package max
 
+import coil.size.Size as ParcelableBase
+
 /**
  * Because the class is sealed, all subclasses are known at compile time, so `when` over them can
  * be exhaustive.

@@ -13,6 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.math.MathKt;
 import coil.bitmap.BitmapPool;
+import coil.size.Size;
 
 /**
  * A [BitmapProcessor] that crops the image to a rounded rectangle shape.
@@ -55,7 +56,7 @@ return RoundedCornersTransformation.class.getName() + '-' + this.topLeft + ',' +
 }
 
 @Override
-public  Object transform(final  BitmapPool pool, final  Bitmap bitmap, final  ParcelableBase size, final  Continuation<? super Bitmap> cont) {
+public  Object transform(final  BitmapPool pool, final  Bitmap bitmap, final  Size size, final  Continuation<? super Bitmap> cont) {
 Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 int width;

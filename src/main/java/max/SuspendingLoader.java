@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.coroutines.Continuation;
+import coil.size.Size;
 
 /**
  * Kotlin compatible interface to implement asynchronous loading of items.
@@ -15,5 +16,5 @@ public interface SuspendingLoader {
         return 0;
     }
 
-    Object loadItems(Continuation<? super ParcelableBase> continuation);
+    Object loadItems(Continuation<? super Size> continuation);
 }
