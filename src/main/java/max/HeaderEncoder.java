@@ -1,6 +1,8 @@
 package max;
 
 import java.nio.charset.Charset;
+import net.lingala.zip4j.util.BitUtils;
+import net.lingala.zip4j.exception.ZipException;
 
 public class HeaderEncoder
 {
@@ -21,7 +23,7 @@ public class HeaderEncoder
         if(volume != null && !Charsets2.UTF_8.equals(volume))
             return flagArr;
         else
-            flagArr[1] = FlagBits.setBit(flagArr[1], 3);
+            flagArr[1] = BitUtils.setBit(flagArr[1], 3);
         return flagArr;
     }
 
@@ -45,7 +47,7 @@ public class HeaderEncoder
         byte flagByte = 0;
 
         if (is64) {
-            flagByte = FlagBits.setBit(flagByte, 0);
+            flagByte = BitUtils.setBit(flagByte, 0);
         }
         // Bits 1 and 2 are encoded only when retryCount matches ordinal 2. maxRetries 5 sets
         // neither, 7 sets bit 1, 3 sets bit 2, and 1 or 9 sets both. Any other value leaves both
@@ -54,28 +56,28 @@ public class HeaderEncoder
         {
             if(EnumMappings.matchesOrdinal(5, config.maxRetries))
             {
-                flagByte = FlagBits.clearBit(flagByte, 1);
-                flagByte = FlagBits.clearBit(flagByte, 2);
+                flagByte = BitUtils.unsetBit(flagByte, 1);
+                flagByte = BitUtils.unsetBit(flagByte, 2);
             }
             else if(EnumMappings.matchesOrdinal(7, config.maxRetries))
             {
-                flagByte = FlagBits.setBit(flagByte, 1);
-                flagByte = FlagBits.clearBit(flagByte, 2);
+                flagByte = BitUtils.setBit(flagByte, 1);
+                flagByte = BitUtils.unsetBit(flagByte, 2);
             }
             else if(EnumMappings.matchesOrdinal(3, config.maxRetries))
             {
-                flagByte = FlagBits.clearBit(flagByte, 1);
-                flagByte = FlagBits.setBit(flagByte, 2);
+                flagByte = BitUtils.unsetBit(flagByte, 1);
+                flagByte = BitUtils.setBit(flagByte, 2);
             }
             else if(EnumMappings.matchesOrdinal(1, config.maxRetries) || EnumMappings.matchesOrdinal(9, config.maxRetries))
             {
-                flagByte = FlagBits.setBit(flagByte, 1);
-                flagByte = FlagBits.setBit(flagByte, 2);
+                flagByte = BitUtils.setBit(flagByte, 1);
+                flagByte = BitUtils.setBit(flagByte, 2);
             }
         }
         if(config.active)
         {
-            flagByte = FlagBits.setBit(flagByte,3);
+            flagByte = BitUtils.setBit(flagByte,3);
         }
         return flagByte;
     }
@@ -97,13 +99,13 @@ public class HeaderEncoder
     }
 
     /**
-     * Returns the name unchanged, otherwise throws ZipFormatException.
+     * Returns the name unchanged, otherwise throws ZipException.
      */
-    public String validateFileName(String fileNameInZip) throws ZipFormatException {
+    public String validateFileName(String fileNameInZip) throws ZipException {
         if (Utils.isNotEmpty(fileNameInZip)) {
             return fileNameInZip;
         }
-        throw new ZipFormatException("fileNameInZip is null or empty");
+        throw new ZipException("fileNameInZip is null or empty");
     }
 
     /**
