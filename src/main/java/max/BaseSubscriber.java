@@ -1,9 +1,16 @@
 package max;
 
+import io.reactivex.rxjava3.operators.QueueSubscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
+
 /**
  * Base for subscribers that forward to downstream and hand themselves on as a QueueSubscription.
  */
-public abstract class BaseSubscriber<T, R> implements ReactiveObserver<T>, QueueSubscription<R> {
+public abstract class BaseSubscriber<T, R> implements FlowableSubscriber<T>, QueueSubscription<R> {
     public final Subscriber<? super R> downstream;
 
     public Subscription upstream;
@@ -53,6 +60,11 @@ public abstract class BaseSubscriber<T, R> implements ReactiveObserver<T>, Queue
     }
 
     @Override
+    public final boolean offer(R v1, R v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
     public final void onSubscribe(final Subscription subscription) {
         // validate rejects a second subscription, so upstream is set only once.
         if (SubscriptionHelper.validate(this.upstream, subscription)) {
@@ -71,7 +83,7 @@ public abstract class BaseSubscriber<T, R> implements ReactiveObserver<T>, Queue
     public void onError(final Throwable error) {
         if (this.done) {
             // Errors after termination go to the global reporter instead of downstream.
-            ErrorReporter.onError(error);
+            RxJavaPlugins.onError(error);
         } else {
             this.done = true;
             this.downstream.onError(error);

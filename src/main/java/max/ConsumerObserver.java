@@ -2,18 +2,24 @@ package max;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The inherited reference holds the upstream Disposable. The DISPOSED marker doubles as the
  * terminated flag, so after an error or completion no further callbacks reach the consumers.
  */
 public final class ConsumerObserver<T> extends AtomicReference<Disposable> implements EmissionObserver<T>, Disposable {
-    public final EventConsumer<? super Disposable> onSubscribeConsumer;
-    public final EventConsumer<? super Throwable> onErrorConsumer;
+    public final Consumer<? super Disposable> onSubscribeConsumer;
+    public final Consumer<? super Throwable> onErrorConsumer;
     public final VoidAction onCompleteAction;
-    public final EventConsumer<? super T> onNextConsumer;
+    public final Consumer<? super T> onNextConsumer;
 
-    public ConsumerObserver(EventConsumer<? super T> eventConsumer, EventConsumer<? super Throwable> eventConsumer2, VoidAction voidAction, EventConsumer<? super Disposable> eventConsumer3) {
+    public ConsumerObserver(Consumer<? super T> eventConsumer, Consumer<? super Throwable> eventConsumer2, VoidAction voidAction, Consumer<? super Disposable> eventConsumer3) {
         this.onNextConsumer = eventConsumer;
         this.onErrorConsumer = eventConsumer2;
         this.onCompleteAction = voidAction;
@@ -28,7 +34,7 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
             try {
                 this.onSubscribeConsumer.accept(this);
             } catch (Throwable th) {
-                ErrorUtils.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 disposable.dispose();
                 onError(th);
             }
@@ -41,7 +47,7 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
             try {
                 this.onNextConsumer.accept(t);
             } catch (Throwable th) {
-                ErrorUtils.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 ((Disposable) get()).dispose();
                 onError(th);
             }
@@ -53,7 +59,7 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
         // An error that arrives after termination is sent to the global reporter, not to the
         // consumer.
         if (isDisposed()) {
-            ErrorReporter.report(th);
+            RxJavaPlugins.onError(th);
             return;
         }
         // The state is marked disposed before the consumer runs, so re-entrant calls from it see a
@@ -62,9 +68,9 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
         try {
             this.onErrorConsumer.accept(th);
         } catch (Throwable th2) {
-            ErrorUtils.throwIfFatal(th2);
+            Exceptions.throwIfFatal(th2);
             // A failing error consumer is reported together with the original error.
-            ErrorReporter.report(new CompositeError(th, th2));
+            RxJavaPlugins.onError(new CompositeException(th, th2));
         }
     }
 
@@ -75,8 +81,8 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
             try {
                 Objects.requireNonNull(this.onCompleteAction);
             } catch (Throwable th) {
-                ErrorUtils.throwIfFatal(th);
-                ErrorReporter.report(th);
+                Exceptions.throwIfFatal(th);
+                RxJavaPlugins.onError(th);
             }
         }
     }

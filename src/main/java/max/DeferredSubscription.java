@@ -3,13 +3,18 @@ package max;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.LazyKt;
+import io.reactivex.rxjava3.disposables.Disposable;
+import org.reactivestreams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
+import io.reactivex.rxjava3.internal.util.EndConsumerHelper;
 
-public abstract class DeferredSubscription<T> implements ReactiveObserver<T>, Disposable {
+public abstract class DeferredSubscription<T> implements FlowableSubscriber<T>, Disposable {
     public final AtomicReference<Subscription> subscription = new AtomicReference<>();
 
     @Override
-    public final void b() {
-        SubscriptionHelper.b(this.subscription);
+    public final void dispose() {
+        SubscriptionHelper.cancel(this.subscription);
     }
 
     @Override
@@ -22,12 +27,12 @@ public abstract class DeferredSubscription<T> implements ReactiveObserver<T>, Di
         if (!sub) {
             next.cancel();
             if (s.get() != SubscriptionHelper.CANCELLED) {
-                LazyKt.U(this.getClass());
+                EndConsumerHelper.reportDoubleSubscription(this.getClass());
             }
         }
         if (sub) {
             // Reached only when this call stored next.
-            this.subscription.get().d(Long.MAX_VALUE);
+            this.subscription.get().request(Long.MAX_VALUE);
         }
     }
 }

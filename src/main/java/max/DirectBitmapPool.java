@@ -2,6 +2,7 @@ package max;
 
 import android.graphics.Bitmap;
 import kotlin.jvm.internal.Intrinsics;
+import coil.bitmap.BitmapPool;
 
 /**
  * Keeps no bitmaps: put recycles the bitmap at once and get always allocates a new one, so
@@ -36,5 +37,16 @@ public final class DirectBitmapPool implements BitmapPool {
 
     @Override // max.BitmapPool
     public void clear() {
+    }
+
+    // The pool holds no bitmaps, so there is never one to reuse.
+    @Override
+    public Bitmap getOrNull(int width, int height, Bitmap.Config config) {
+        return null;
+    }
+
+    @Override
+    public Bitmap getDirtyOrNull(int width, int height, Bitmap.Config config) {
+        return null;
     }
 }

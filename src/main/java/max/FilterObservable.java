@@ -1,5 +1,9 @@
 package max;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.functions.Predicate;
+
 /**
  * Emits only the items for which the predicate returns true. Rejected items are dropped with no
  * signal downstream.
@@ -39,7 +43,7 @@ public final class FilterObservable<T> extends SourceBackedFlow<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            return transitiveBoundaryFusion(mode);
+            return requestUpstreamFusion(mode);
         }
 
         /**
@@ -47,7 +51,7 @@ public final class FilterObservable<T> extends SourceBackedFlow<T, T> {
          * even after a run of rejects.
          */
         @Override
-        public T poll() {
+        public T poll() throws Throwable {
             Object poll;
             do {
                 poll = this.queue.poll();

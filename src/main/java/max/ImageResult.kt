@@ -1,6 +1,8 @@
 package max
 
 import android.graphics.drawable.Drawable
+import coil.decode.DataSource
+import coil.request.ImageRequest
 
 /**
  * Sealed, so every subclass is declared in this file.

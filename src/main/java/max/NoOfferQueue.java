@@ -1,6 +1,7 @@
 package max;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.rxjava3.operators.QueueSubscription;
 
 /**
  * Subclasses AtomicInteger for its counter state. offer() always throws
@@ -9,6 +10,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class NoOfferQueue<T> extends AtomicInteger implements QueueSubscription<T> {
     @Override // max.QueueSubscription
     public final boolean offer(T t) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public final boolean offer(T v1, T v2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 }

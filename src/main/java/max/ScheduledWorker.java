@@ -8,6 +8,12 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.DisposableContainer;
+import io.reactivex.rxjava3.internal.schedulers.ScheduledRunnable;
+import io.reactivex.rxjava3.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public class ScheduledWorker extends Scheduler.Worker {
 
@@ -19,6 +25,11 @@ public class ScheduledWorker extends Scheduler.Worker {
         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, threadFactory);
         executor.setRemoveOnCancelPolicy(SchedulerPoolFactory.PURGE_ENABLED);
         this.executor = executor;
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
     }
 
     @Override
@@ -51,7 +62,7 @@ public class ScheduledWorker extends Scheduler.Worker {
 
         ScheduledRunnable task = new ScheduledRunnable(run, parent);
         if (parent != null) {
-            if (!((DisposableGroup) parent).add(task)) {
+            if (!((DisposableContainer) parent).add(task)) {
                 return task;
             }
         }
@@ -66,9 +77,9 @@ public class ScheduledWorker extends Scheduler.Worker {
             task.setFuture(future);
         } catch (RejectedExecutionException ex) {
             if (parent != null) {
-                ((DisposableGroup) parent).remove(task);
+                ((DisposableContainer) parent).remove(task);
             }
-            ErrorReporter.report(ex);
+            RxJavaPlugins.onError(ex);
         }
 
         return task;

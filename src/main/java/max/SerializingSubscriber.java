@@ -1,10 +1,19 @@
 package max;
 
+import io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
+
 /**
  * Serialises signals from several threads. One caller emits at a time while others queue, and the
  * emitting caller drains the queue before it stops.
  */
-public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subscription {
+public final class SerializingSubscriber<T> implements FlowableSubscriber<T>, Subscription {
     public final Subscriber<? super T> downstream;
 
     public boolean emitting;
@@ -44,7 +53,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
                     q = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = q;
                 }
-                q.a(value);
+                q.add(value);
                 return;
             }
             this.emitting = true;
@@ -77,10 +86,10 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
                     if (item == NotificationLite.COMPLETE) {
                         subscriber.onComplete();
                         terminated = true;
-                    } else if (item instanceof NotificationLite.ErrorNotification) {
-                        subscriber.onError(((NotificationLite.ErrorNotification) item).e);
+                    } else if (NotificationLite.isError(item)) {
+                        subscriber.onError(NotificationLite.getError(item));
                         terminated = true;
-                    } else if (item instanceof NotificationLite.SubscriptionNotification) {
+                    } else if (NotificationLite.isSubscription(item)) {
                         subscriber.onSubscribe(null);
                     } else {
                         subscriber.onNext((T) item);
@@ -110,7 +119,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
                     q = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = q;
                 }
-                q.a(NotificationLite.COMPLETE);
+                q.add(NotificationLite.COMPLETE);
                 return;
             }
             // Both flags are set so no further signal reaches downstream after completion.
@@ -145,7 +154,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
         boolean alreadyDone;
         // Errors after termination go to ErrorReporter instead of downstream.
         if (this.done) {
-            ErrorReporter.b(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         synchronized (this) {
@@ -161,7 +170,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
                         q = new AppendOnlyLinkedArrayList<>(4);
                         this.queue = q;
                     }
-                    q.a[0] = new NotificationLite.ErrorNotification(t);
+                    q.setFirst(NotificationLite.error(t));
                     return;
                 }
                 this.done = true;
@@ -170,7 +179,7 @@ public final class SerializingSubscriber<T> implements ReactiveObserver<T>, Subs
             }
         }
         if (alreadyDone) {
-            ErrorReporter.b(t);
+            RxJavaPlugins.onError(t);
         } else {
             this.downstream.onError(t);
         }
