@@ -1,5 +1,7 @@
 package com.cysadex.call.frontend
 
+import com.cysadex.call.frontend.CallQualityEvent as QualityProblem
+import com.cysadex.call.CallEvent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -21,7 +23,7 @@ import max.CallService
 import max.CallStatsReporter
 import max.AppLog2
 import max.MeetingServiceBinder
-import max.ObjectUtils
+import org.koin.core.parameter.parametersOf
 import max.PiiRedactor
 import max.RegistrationStore
 
@@ -85,7 +87,7 @@ class CallQualityActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        callHelper = getKoin().get<CallHelper> { ObjectUtils.paramsOf(this) }
+        callHelper = getKoin().get<CallHelper> { parametersOf(this) }
         setContentView(R.layout.call_quality)
 
         val problem = intent.getSerializableExtra("QualityProblem") as QualityProblem
@@ -158,6 +160,15 @@ class CallQualityActivity : BaseActivity() {
     }
 
     companion object {
+
+        /**
+         * The first quality problem, in [CallQualityEvent] order, among the events a call hit;
+         * (false, null) when it hit none of them.
+         */
+        fun findQualityProblem(events: Set<CallEvent>): Pair<Boolean, QualityProblem?> {
+            val problem = QualityProblem.values().firstOrNull { it.callEvent in events }
+            return Pair(problem != null, problem)
+        }
 
         val nullInstance: CallQualityActivity? = null
         private val LOG = AppLog2(CallQualityActivity::class.java)
