@@ -28,6 +28,14 @@ class CallingModeCosOption : KoinComponent {
      */
     val callbackOnly: Boolean
 
+    val callbackAllowed: Boolean get() = supportsCallback
+
+    val voipAllowed: Boolean get() = supportsVoip
+
+    /** True when the Class of Service offers more than one way to call, so the user chooses. */
+    val userChoiceAllowed: Boolean
+        get() = listOf(supportsVoip, supportsNativeVoice, supportsCallback).count { it } > 1
+
     /**
      * The derived flags are fixed here from the three inputs. For example, voip=true,
      * native=false, callback=true gives voipOnly=true and callbackOnly=false, since callbackOnly

@@ -117,8 +117,8 @@ class CallingModeAdvancedOptionsActivity : ServiceBoundActivity() {
         val vm = viewModel
         // Requires callingMode to hold a value already, otherwise this throws.
         val oldType = vm.callingMode.value!!.outgoingType
-        val oldName = oldType?.getDisplayName(vm.context)
-        val newName = callType.getDisplayName(vm.context)
+        val oldName = oldType?.getFriendlyName(vm.context)
+        val newName = callType.getFriendlyName(vm.context)
         CallbackNumbersSetting.LOG.logUserAction("Set Outgoing Type to '$newName', was '$oldName'")
         // The store is written and callingMode reloaded only on a real change, but the analytics
         // event below fires on every call, repeats included.
