@@ -1,5 +1,6 @@
 package max
 
+import max.TextWatcherAdapter.AfterTextChangedWatcher
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
@@ -467,7 +468,7 @@ class DialerFragment : BoundServiceFragment() {
                 val number = user.username
 
                 val formattedNumber = commonServiceLazy.value.formatForDisplay(number)
-                val cosOption = CallingModeCosOption.get()
+                val cosOption = CallingModeCosOption.load()
                 val isNativeVoice = cosOption.supportsNativeVoice
                 // With NativeVoice, the mobile fallback option is labelled as VoIP.
                 requireView().findViewById<TextView>(R.id.sourceTextView).text =

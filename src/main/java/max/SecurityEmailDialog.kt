@@ -1,5 +1,6 @@
 package max
 
+import max.TextWatcherAdapter.OnTextChangedWatcher
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
