@@ -176,7 +176,7 @@ public class ChangePasswordDialog : SettingDialog(), ViewCallbacks.Listener {
 
 
     public fun updateSubmitButton(alertDialog: AlertDialog, fieldsEnabled: Boolean) {
-        val button: Button = getPositiveButton(alertDialog)
+        val button: Button = UiUtils.run { alertDialog.getPositiveButton() }
         // This mirrors the blank check in submitPasswordChange: OK stays off until all three
         // fields hold text.
         val enabled: Boolean = fieldsEnabled && !oldPasswordBox.getText().isNullOrEmpty() && !newPasswordBox.getText().isNullOrEmpty() && !confirmNewPasswordBox.getText().isNullOrEmpty()

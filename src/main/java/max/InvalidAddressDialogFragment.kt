@@ -22,8 +22,8 @@ class InvalidAddressDialogFragment : BaseDialogFragment() {
 
         val builder = AlertDialog.Builder(requireActivity())
 
-        builder.j(R.string.chat_invalid_address)
-        builder.g(
+        builder.setMessage(R.string.chat_invalid_address)
+        builder.setPositiveButton(
             android.R.string.ok,
             DialogClickListener2(
                 this,
@@ -31,7 +31,7 @@ class InvalidAddressDialogFragment : BaseDialogFragment() {
             )
         )
 
-        val dialog = builder.a()
+        val dialog = builder.create()
         // Tapping outside the dialog dismisses it without the OK action.
         dialog.setCanceledOnTouchOutside(true)
 

@@ -70,7 +70,7 @@ class RecipientPickerDialogFragment : BaseDialogFragment() {
         // Labels are built once, in the same order as recipients, so a row position indexes both.
         val recipientsLabels: Array<CharSequence> = Array(recipients!!.size) { recipients!![it].getDisplayLabel(ctx) }
 
-        builder.setNegativeButton(android.R.string.cancel, CancelClickListener.instance)
+        builder.setNegativeButton(android.R.string.cancel, CancelClickListener)
         recipientsList.adapter = object : ArrayAdapter<CharSequence>(
             requireActivity(),
             R.layout.im_recipient_picker_dialog_list_item,

@@ -7,6 +7,7 @@ import com.cysadex.login.frontend.StartupRouter
 import max.AppLog2
 import max.BaseActivity
 import com.cysadex.settings.frontend.CallSettings
+import max.EmergencyCallingRepository
 import max.ClickDispatcher
 import max.LocationPermissionCallback
 import max.LocationPermissionManager
@@ -26,7 +27,7 @@ class EmergencyCallingActivity : BaseActivity(), LocationPermissionCallback {
         val log = AppLog2(EmergencyCallingActivity::class.java)
     }
 
-    private val settings: CallSettings by inject()
+    private val settings: EmergencyCallingRepository by inject()
 
     private val permissionManager : PermissionRequester = get<PermissionRequester> {
         parametersOf(
