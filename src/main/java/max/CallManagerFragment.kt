@@ -58,7 +58,7 @@ abstract class CallManagerFragment : BoundServiceFragment() {
             v.info("Forwarding number has changed - redisplay")
 
             // First, work out the display version of the number
-            forwardingNumberView!!.summary = commonService.formatForDisplay(forwardingNumber)
+            forwardingNumberView!!.setSummary(commonService.formatForDisplay(forwardingNumber))
 
             // Then format the number again in the background and show the result
             lifecycleScope.launch {
@@ -66,9 +66,9 @@ abstract class CallManagerFragment : BoundServiceFragment() {
                 // lifecycleScope, and the work is cancelled if the fragment's lifecycle is
                 // destroyed first.
                 val formattedNumber = withContext(dataStore.dispatchers.io()) {
-                    numberFormatter.formatNumberAsPossibleName(forwardingNumber)
+                    numberFormatter.formatNumberAsPossibleName(forwardingNumber ?: "")
                 }
-                forwardingNumberView?.summary = formattedNumber
+                forwardingNumberView?.setSummary(formattedNumber)
                 // The number is stored only after formatting finishes, so a second call with the
                 // same number before then passes the check above and formats again.
                 forwardingNumberView?.forwardingNumber = forwardingNumber

@@ -64,8 +64,8 @@ class CallManagerInfoFragment : BoundServiceFragment() {
             aliasFromSettings = aliasFromContacts
         } else {
             // Blocks the calling thread until the suspend lookup returns.
-            aliasFromSettings = runBlocking { settings.formatNumberSuspend(number2) }
-            aliasFromContacts = contacts.formatForDisplay(number2)
+            aliasFromSettings = runBlocking { settings.formatNumberAsPossibleName(number2) }
+            aliasFromContacts = contacts.formatForDisplay(number2) ?: number2
         }
 
         // Use the name format when both lookups give the same text

@@ -135,7 +135,7 @@ class PriorityCallerFragment : BoundServiceFragment() {
                     } else {
                         // This blocks the background thread until the name lookup finishes. It
                         // runs inside doInBackground, so the UI thread is not held.
-                        val resolvedName = runBlocking { fragment.nameResolver.formatNumberSuspend(number) }
+                        val resolvedName = runBlocking { fragment.nameResolver.formatNumberAsPossibleName(number) }
                         val num = fragment.contactStore.formatForDisplay(number)
                         // If the lookup returns the same string as the formatted number, there is
                         // no separate name, so the shorter format is used. Each string takes the

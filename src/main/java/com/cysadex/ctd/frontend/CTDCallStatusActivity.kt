@@ -126,7 +126,7 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
                 // A name passed in the launch extras wins. Otherwise the target number is
                 // formatted into a possible name.
                 if (targetName != null) targetName
-                else contactRepoLazy.value.formatNumberAsPossibleName(targetNumber)
+                else contactRepoLazy.value.formatNumberAsPossibleName(targetNumber!!)
             }
             contactInitials.text = ContactDisplayUtils.getInitials(contactName)
         }
