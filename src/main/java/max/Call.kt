@@ -21,7 +21,7 @@ import com.cysadex.call.frontend.CallQualityActivity
 import com.cysadex.call.frontend.CallRatingActivity
 import com.cysadex.call.frontend.PostDialDialogActivity
 import com.cysadex.common.ForegroundTracker
-import com.cysadex.common.NumberFormatter
+import com.cysadex.common.PhoneNumberFormatter as NumberFormatter
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import com.cysadex.pjsip.CallMediaStats
@@ -84,7 +84,7 @@ class Call(
     var contact: Contact? = null
         private set
     private var missedCallNotified = false
-    private val ownNumber: String? = get<SubscriberInfo>().directoryNumber()
+    private val ownNumber: String? = get<PpsStore>().username
     private val pjsua: PJSUA? = appContext.pjsua
     val callEventSet = HashSet<CallEvent>()
     var hadAudio = true
@@ -546,7 +546,7 @@ class Call(
         val name = synchronized(lock) {
             var displayName = contactName
             if (displayName == null && remoteNumber != null) {
-                displayName = get<NumberFormatter>().format(remoteNumber)
+                displayName = get<NumberFormatter>().formatForDisplay(remoteNumber)
             }
             if (displayName == null) {
                 displayName = appContext.getString(R.string.unknown_contact)
