@@ -792,14 +792,14 @@ class RegistrationCallController(
 
     override fun onRegisterRequest() {
         logger.info("onRegisterRequest")
-        settings.register = true
+        PpsStore.PREFS.putBoolean("register", true)
         registrationReporter.logger.log("Should try to register")
         registerIfNeeded()
     }
 
     override fun onUnregisterRequest(clearAll: Boolean) {
         logger.info("onUnregisterRequest")
-        settings.register = false
+        PpsStore.PREFS.putBoolean("register", false)
         registrationReporter.logger.log("Should not try to register")
 
         // ret is null when PJSUA is unavailable, and then no result is reported.
@@ -1310,7 +1310,7 @@ class RegistrationCallController(
     fun applyPpsSettings() {
         pjsua?.setPPSData(settings.getOrLoadPpsData())
 
-        pjsua?.setMetaQRSettings(settings.isMetaQrEnabled(), 0, 0)
+        pjsua?.setMetaQRSettings(settings.getOrLoadPpsData()?.metaQREnabled == true, 0, 0)
     }
 
     /**
