@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.cysadex.callmanager.frontend
 
 import androidx.core.content.ContextCompat
@@ -17,7 +19,7 @@ import max.AppLog2
 import max.Broadcaster
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent as ScopeOwner
-import max.StyleableAttrs
+import com.cysadex.cp.New_Horizon_Communications_1216.R.styleable as StyleableAttrs
 
 class CallManagerStatusRow(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), View.OnClickListener, KoinComponent {
     private val statusText: TextView
@@ -61,7 +63,7 @@ class CallManagerStatusRow(context: Context, attrs: AttributeSet?) : LinearLayou
             val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
             intent.putExtra("CallManagerProfileName", profileName)
             // Falls back to the root scope when this view is not a ScopeOwner.
-            val scope = (this as? ScopeOwner)?.scope ?: koin.scopeRegistry.rootScope
+            val scope = (this as? ScopeOwner)?.scope ?: getKoin().scopeRegistry.rootScope
             scope.get<Broadcaster>().send(intent)
             scope.get<AnalyticsTracker>().trackEventWithData(
                 "Call Manager change", "Call Manager status", profileName)

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.cysadex.callmanager.frontend
 
 import androidx.core.content.ContextCompat
@@ -17,7 +19,7 @@ import max.AppLog2
 import max.Broadcaster
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent as ScopeOwner
-import max.StyleableAttrs
+import com.cysadex.cp.New_Horizon_Communications_1216.R.styleable as StyleableAttrs
 
 /**
  * CallManagerStateSelector reads the public profileName to decide which row to check.
@@ -62,7 +64,7 @@ class CallManagerStatusRowNotTinted(context: Context, attrs: AttributeSet?) : Li
             // through setSelected.
             val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER")
             intent.putExtra("CallManagerProfileName", profileName)
-            val scope = (this as? ScopeOwner)?.scope ?: koin.scopeRegistry.rootScope
+            val scope = (this as? ScopeOwner)?.scope ?: getKoin().scopeRegistry.rootScope
             scope.get<Broadcaster>().send(intent)
             scope.get<AnalyticsTracker>().trackEventWithData(
                 "Call Manager change", "Call Manager status", profileName)
