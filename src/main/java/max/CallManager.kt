@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
 import android.telephony.PhoneNumberUtils
+import max.ActionDispatcher as Toaster
 import com.cysadex.call.CallEvent
 import com.cysadex.call.HoldStatus
 import com.cysadex.call.frontend.CallWaitingAnswerActivity
