@@ -324,7 +324,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
                     // The listener receives the same list as the labels, so a tapped index maps to
                     // the matching option.
                     val callOptions = OutgoingCallOption.getAvailableOptions()
-                    val optionNames = callOptions.map { it.getLabel(this) }
+                    val optionNames = callOptions.map { it.getLabel(this, targetNumber) }
                     val options = ArrayList<CharSequence>().apply {
                         addAll(optionNames)
                     }
