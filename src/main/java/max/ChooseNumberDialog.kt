@@ -1,5 +1,7 @@
 package max
 
+import androidx.fragment.app.FragmentActivity as ActivityContext
+import androidx.core.os.bundleOf as asBundle
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface

@@ -173,7 +173,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
                             )
                         ) {
                             log.info("User has changed forward number to bad value")
-                            ActionDispatcher(requireHostContext())
+                            ActionDispatcher(requireContext())
                                 .show(R.string.ecm_must_have_forward)
                             showContactChooser()
                             dataLoaded = true
