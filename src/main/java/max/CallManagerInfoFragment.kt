@@ -46,7 +46,7 @@ class CallManagerInfoFragment : BoundServiceFragment() {
         super.onDetach()
     }
 
-    override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         super.onServiceConnected(name, binder)
         // The task is kept so onDetach can cancel it.
         summaryTask = SessionUpdateTask(this).execute()
@@ -150,7 +150,7 @@ class CallManagerInfoFragment : BoundServiceFragment() {
                 displayText
             )
 
-            fragment.hostActivity.runOnUiThread(object : ActionRunnable(fragment) {
+            fragment.getHostActivity().runOnUiThread(object : ActionRunnable(fragment) {
                 override fun run() {
                     val textView: TextView? = fragment.view?.findViewById(R.id.call_manager_info_text)
 

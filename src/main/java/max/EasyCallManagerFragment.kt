@@ -75,7 +75,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
         refreshViews()
     }
 
-    override fun onServiceConnected(name: ComponentName, service: IBinder) {
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         super.onServiceConnected(name, service)
 
         if (lastGoodData == null) {
@@ -104,7 +104,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
     }
 
     private fun refreshViews() {
-        if (boundService != null) {
+        if (appService != null) {
             val stateSelector = stateSelector
             if (stateSelector != null) {
                 val df = CallSettingsManager.INSTANCE.loadSettings()
