@@ -47,7 +47,7 @@ class PriorityCallerFragment : BoundServiceFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         mainView = inflater.inflate(R.layout.call_manager_info, container, false)
         toolbar = mainView!!.findViewById(R.id.call_manager_toolbar)
-        (activity as? BaseAppCompatActivity)!!.setToolbar(toolbar)
+        (activity as? BaseAppCompatActivity)!!.setSupportActionBar(toolbar)
         toolbar.setBackNavigation()
         toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
         toolbar.setTitle(R.string.bcm_priority_caller_list)
@@ -84,7 +84,7 @@ class PriorityCallerFragment : BoundServiceFragment() {
             detailsTask = object : AsyncTask<String, Void, Spanned>() {
                 override fun doInBackground(vararg args: String): Spanned? {
                     try {
-                        val indications = appService!!.subscriberIndications()
+                        val indications = appService!!.phoneSettings
                         return buildPriorityNumbersText(this@PriorityCallerFragment, indications, this)
                     } catch (e: ServiceException) {
                         LOG.warn(e.toString())
