@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * LiveData whose values are events: each value set or triggered is handed to the observers
- * attached through [observe] once, and not replayed when an observer attaches later.
+ * LiveData whose values are events: each value triggered is handed to the observers attached
+ * through [observe] once, and not replayed when an observer attaches later.
  */
 class MutableTrigger<T> : MutableLiveData<T>() {
     /** Set when a value is waiting to be delivered; GuardedObserver clears it on delivery. */
@@ -18,14 +18,10 @@ class MutableTrigger<T> : MutableLiveData<T>() {
         super.observe(owner, Observer<T> { guarded.accept(it) })
     }
 
-    override fun setValue(value: T) {
-        pending.set(true)
-        super.setValue(value)
-    }
-
-    /** Fires the trigger again, with the given value or the current one. */
+    /** Fires the trigger, with the given value or the current one again. */
     @Suppress("UNCHECKED_CAST")
     fun trigger(value: T? = this.value) {
+        pending.set(true)
         setValue(value as T)
     }
 }
