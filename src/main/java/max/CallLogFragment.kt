@@ -426,9 +426,9 @@ class CallLogFragment : ServiceBoundFragment(),
             // Only the first transition to shown is animated; later updates switch without
             // animation.
             if (listShown) {
-                setListShown(listLoaded, false)
+                setListShownNoAnimation(listLoaded)
             } else {
-                setListShown(listLoaded, true)
+                setListShown(listLoaded)
             }
             // Records the state just applied, so the animation decision above uses it next time.
             listShown = listLoaded
