@@ -27,6 +27,7 @@ import max.NameNumberPair
 import max.PiiRedactor
 import max.PpsStore
 import max.UiUtils
+import max.TextWatcherAdapter
 import org.koin.android.ext.android.get
 import max.UiUtils.getPositiveButton
 import max.setAdjustResize
@@ -306,7 +307,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
         alertDialog.show()
 
         // OK is only enabled while both the number and the name are filled in
-        val setOkEnabled = UiUtils.OnTextChangedWatcher {
+        val setOkEnabled = TextWatcherAdapter.OnTextChangedWatcher {
             val okButton = alertDialog.getPositiveButton()
             val enterPhone = !phoneBox.text.isNullOrEmpty()
             val enterName = !nameBox.text.isNullOrEmpty()
