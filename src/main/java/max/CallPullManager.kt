@@ -131,6 +131,11 @@ class CallPullManager
         meetingStateReceiver.register(context)
     }
 
+    /** VoIP registration decides whether calls can be pulled, so the status is worked out again. */
+    fun onRegistrationChanged() {
+        updateStatus(callStatusInfo)
+    }
+
     override fun onCallStateChanged(state: Int, duration: Int, reason: Int)
     {
         MessageLogger3.log("VoIP call state changed to ", state, " duration ", duration, LOG)
