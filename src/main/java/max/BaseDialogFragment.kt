@@ -21,9 +21,9 @@ abstract class BaseDialogFragment : DialogFragment(), KoinComponent {
         // A null bundle means a fresh creation. A non-null bundle means the fragment is being
         // recreated from saved state.
         if (savedInstanceState == null) {
-            lifecycleLogger.logger.logLifecycle("onCreateDialog")
+            lifecycleLogger.log.logLifecycle("onCreateDialog")
         } else {
-            lifecycleLogger.logger.logLifecycle("onCreateDialog with savedInstanceState: $savedInstanceState")
+            lifecycleLogger.log.logLifecycle("onCreateDialog with savedInstanceState: $savedInstanceState")
         }
         return super.onCreateDialog(savedInstanceState)
     }
