@@ -39,6 +39,14 @@ class Analytics @JvmOverloads constructor(capacity: Int = 16) : Cloneable {
 
     fun remove(key: String): Any? = values.remove(key)
 
+    /** Adds every value of [other], replacing values under the same keys. */
+    fun putAll(other: Analytics): Analytics {
+        values.putAll(other.values)
+        return this
+    }
+
+    fun isEmpty(): Boolean = values.isEmpty()
+
     public override fun clone(): Analytics {
         val copy = super.clone() as Analytics
         copy.values = LinkedHashMap(values)
