@@ -9,6 +9,7 @@ import com.cysadex.network.PostServiceIndicationHuntGroupMembers
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupList
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupMemberList
 import com.cysadex.network.si.responses.SIObjectIdentity
+import org.koin.core.component.KoinComponent
 import max.Outcome2 as Result
 
 class MlhgRepository(

@@ -71,7 +71,7 @@ class CallQualityActivity : BaseActivity() {
         LOG.info("Clicked to call back " + PiiRedactor.instance.hash(remoteNumber))
         // Reachable only from the call-back button, which stays hidden unless remoteNumber is
         // non-empty.
-        callHelper.makeCall(
+        callHelper.placeCallWithContactLookup(
                 remoteNumber!!,
                 null,
                 "Call quality report",
