@@ -461,7 +461,7 @@ class DialerFragment : BoundServiceFragment() {
         // This method can only complete if there's a service bound and a dialler label text view
         // on this screen.
         if (appService != null && view?.findViewById<View>(R.id.sourceTextView) != null) {
-            val phone = appService!!.currentCallOption()
+            val phone = appService!!.outgoingCallType
             if (phone != null) {
 
                 val user = get<PpsStore>()
