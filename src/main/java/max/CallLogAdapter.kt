@@ -1,6 +1,7 @@
 package max
 
 import max.CallLogClickListener as ItemClickListener
+import max.CallLogButtonClickListener as ButtonClickListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
