@@ -133,7 +133,7 @@ abstract class CallManagerFragment : BoundServiceFragment() {
         callManagerService = binder.getCallManager()
 
         // Throws if appService is still null at this point.
-        val contentValues = appService!!.getMailboxData()
+        val contentValues = appService!!.mailboxValues
         if (contentValues != null) {
             contentValues.getAsString("number")
         } else {
@@ -243,7 +243,7 @@ abstract class CallManagerFragment : BoundServiceFragment() {
             numberEntryBox = forwardNumberEditText as TextInputLayout
             numberEntryBox.setEndIconOnClickListener(ClickDispatcher(this@ContactNumberDialogFragment))
 
-            numberEntryBox.editText?.addTextChangedListener(TextWatchers.AfterTextChanged { editable ->
+            numberEntryBox.editText?.addTextChangedListener(TextWatcherAdapter.AfterTextChangedWatcher { editable ->
                 v.debug("afterTextChanged: ${editable.toString()}")
 
                 // Enable the OK button only when a number has been entered
