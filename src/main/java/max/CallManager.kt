@@ -533,9 +533,9 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             context.callNotificationManager.updateCallNotification(calls, inBackground, inHeadsUpMode, activeCallId)
         } else {
             /* Otherwise we could leave a notification in place with no corresponding call. */
-            context.callNotificationManager.cancelCallNotifications()
+            context.executor.cancelCallNotifications()
             // The stored notification is cleared so it cannot point at an ended call.
-            context.callNotificationManager.currentNotification = null
+            context.executor.notification = null
         }
     }
 

@@ -1174,7 +1174,7 @@ class RegistrationCallController(
 
         this.audioRouter?.let { it.callRouter.release() }
         this.audioRouter = null
-        context.executor.clear()
+        context.executor.cancelCallNotifications()
         callManager?.let {
             CallManager.LOG.info("onDestroy")
             // Every call is driven to state 6 while the table lock is held.
@@ -1323,7 +1323,7 @@ class RegistrationCallController(
 
         registrationState = state
         get<RegistrationStore>().update(state)
-        context.executor.dispatch(state)
+        context.executor.updateCallState(state)
         for (l in registrationListeners) {
             l.onCallEvent(state)
         }
