@@ -4,28 +4,35 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class CallingModeCosOption : KoinComponent {
+    @JvmField
     val supportsVoip: Boolean
+    @JvmField
     val supportsNativeVoice: Boolean
+    @JvmField
     val supportsCallback: Boolean
 
     /**
      * True if the Class of Service allows VoIP calls, but not Voice (MOC).
      */
+    @JvmField
     val voipOnly: Boolean
 
     /**
      * True if the Class of Service allows Voice (MOC), but not VoIP calls.
      */
+    @JvmField
     val nativeVoiceOnly: Boolean
 
     /**
      * True if the Class of Service allows both VoIP calls and Voice (MOC).
      */
+    @JvmField
     val voipAndNativeVoice: Boolean
 
     /**
      * True if the Class of Service only allows callback.
      */
+    @JvmField
     val callbackOnly: Boolean
 
     val callbackAllowed: Boolean get() = supportsCallback

@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class MutableTrigger<T> : MutableLiveData<T>() {
     /** Set when a value is waiting to be delivered; GuardedObserver clears it on delivery. */
+    @JvmField
     val pending = AtomicBoolean(false)
 
     fun observe(owner: LifecycleOwner, observer: ValueConsumer<T>) {
