@@ -19,27 +19,37 @@ import org.json.JSONObject
  *  * do not disturb mode and forwarding.
  */
 internal class CallForwardingConfig {
+    @JvmField
     var profileType: ForwardingMode? = null
+    @JvmField
     var forwardNumber: String? = null
     /**
      * Entry i becomes PersonalDestinationRing<i>. Every policy's ringers array must have the same
      * size.
      */
+    @JvmField
     var numbers: Array<NumberEntry>? = null
+    @JvmField
     var vipPolicy: CallPolicy? = null
+    @JvmField
     var withheldPolicy: CallPolicy? = null
+    @JvmField
     var unwantedPolicy: CallPolicy? = null
     /**
      * When null, each ringing try lasts 30000 and no DefaultRingTimeout is written.
      */
+    @JvmField
     var ringTimeout: Int? = null
     /**
      * In ECM mode this and noAnswerForward require forwardNumber, because destination groups then
      * forward to PersonalDestinationForward.
      */
+    @JvmField
     var busyForward = false
+    @JvmField
     var noAnswerForward = false
     var profiles: Array<Profile>? = null
+    @JvmField
     var activeProfile: Profile? = null
 
     /** The profiles the user can choose from, and the one active now. */
