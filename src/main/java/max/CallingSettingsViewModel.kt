@@ -1,6 +1,10 @@
 package max
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import android.media.Ringtone
 import android.media.RingtoneManager
 import android.net.Uri
@@ -41,6 +45,25 @@ class CallingSettingsViewModel(
 
     /** Emits data about the meeting settings item. */
     val meetingData = u92<MeetingUiModel>()
+
+    /** Emits data about the call groups item: shown when a hunt group supports logging in and out. */
+    val mlhgData: LiveData<CallGroupsUiModel> = mlhgRepository.observeSummary().map { summary ->
+        CallGroupsUiModel(
+            summary.numberOfLoginLogoutSupportedGroups > 0,
+            context.getString(
+                if (summary.numberOfCurrentlyLoggedInGroups > 0) R.string.mlhg_logged_in_title
+                else R.string.mlhg_logged_out_title
+            )
+        )
+    }
+
+    /** A ringtone picked for calls (request code 34) is stored and the items are rebuilt. */
+    fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode != Activity.RESULT_OK || requestCode != 34) return
+        val uri = data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) ?: return
+        ringtoneRepository.putString(RingtoneRepository.CALL_RINGTONE, uri.toString())
+        viewModelScope.launch { buildUiState() }
+    }
 
     /** Checks for any data that needs to be updated. */
     fun checkForUpdatedData() {
@@ -166,6 +189,11 @@ class CallingSettingsViewModel(
      * [visible] - Whether the meeting item is visible
      * [text] - Text to be displayed on the meeting item
      */
+    data class CallGroupsUiModel(
+        val visible: Boolean,
+        val text: String?
+    )
+
     data class MeetingUiModel(
         val visible: Boolean,
         val text: String

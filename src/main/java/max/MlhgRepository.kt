@@ -1,6 +1,7 @@
 package max
 
 import android.net.Uri
+import androidx.lifecycle.LiveData
 import com.cysadex.analytics.Analytics
 import com.cysadex.network.CommPortalService
 import com.cysadex.network.GetServiceIndicationHuntGroupMembers
@@ -42,6 +43,9 @@ class MlhgRepository(
             }
         mlhgsDao.deleteAll(mlhgstoRemove)
     }
+
+    /** How many of the user's hunt groups support logging in and out, and how many it is logged in to. */
+    fun observeSummary(): LiveData<HuntGroupSummary> = mlhgsDao.observeSummary()
 
     suspend fun checkIfUserIsMemberOfMlhg(groupName: String): Boolean {
         // Refresh failures are ignored, so the answer comes from whatever is stored locally.
