@@ -30,10 +30,9 @@ class CallManagerInfoFragment : BoundServiceFragment() {
 
         // Set up toolbar.
         val toolbar = mainView.findViewById<MaxToolbar>(R.id.call_manager_toolbar)
-        MaxToolbar.setTitleFromResource(
-                toolbar,
+        toolbar.setTitleFromResource(
                 requireActivity() as BaseAppCompatActivity,
-                R.string.bcm_phones_to_ring_list, null, true, 4)
+                R.string.bcm_phones_to_ring_list, showLogo = true)
         return mainView
     }
 
