@@ -30,10 +30,9 @@ class CallManagerInfoFragment : BoundServiceFragment() {
 
         // Set up toolbar.
         val toolbar = mainView.findViewById<MaxToolbar>(R.id.call_manager_toolbar)
-        MaxToolbar.setTitleFromResource(
-                toolbar,
+        toolbar.setTitleFromResource(
                 requireActivity() as BaseAppCompatActivity,
-                R.string.bcm_phones_to_ring_list, null, true, 4)
+                R.string.bcm_phones_to_ring_list, showLogo = true)
         return mainView
     }
 
@@ -46,7 +45,7 @@ class CallManagerInfoFragment : BoundServiceFragment() {
         super.onDetach()
     }
 
-    override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         super.onServiceConnected(name, binder)
         // The task is kept so onDetach can cancel it.
         summaryTask = SessionUpdateTask(this).execute()
@@ -64,8 +63,8 @@ class CallManagerInfoFragment : BoundServiceFragment() {
             aliasFromSettings = aliasFromContacts
         } else {
             // Blocks the calling thread until the suspend lookup returns.
-            aliasFromSettings = runBlocking { settings.formatNumberSuspend(number2) }
-            aliasFromContacts = contacts.formatForDisplay(number2)
+            aliasFromSettings = runBlocking { settings.formatNumberAsPossibleName(number2) }
+            aliasFromContacts = contacts.formatForDisplay(number2) ?: number2
         }
 
         // Use the name format when both lookups give the same text
@@ -150,7 +149,7 @@ class CallManagerInfoFragment : BoundServiceFragment() {
                 displayText
             )
 
-            fragment.hostActivity.runOnUiThread(object : ActionRunnable(fragment) {
+            fragment.getHostActivity().runOnUiThread(object : ActionRunnable(fragment) {
                 override fun run() {
                     val textView: TextView? = fragment.view?.findViewById(R.id.call_manager_info_text)
 

@@ -4,29 +4,44 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class CallingModeCosOption : KoinComponent {
+    @JvmField
     val supportsVoip: Boolean
+    @JvmField
     val supportsNativeVoice: Boolean
+    @JvmField
     val supportsCallback: Boolean
 
     /**
      * True if the Class of Service allows VoIP calls, but not Voice (MOC).
      */
+    @JvmField
     val voipOnly: Boolean
 
     /**
      * True if the Class of Service allows Voice (MOC), but not VoIP calls.
      */
+    @JvmField
     val nativeVoiceOnly: Boolean
 
     /**
      * True if the Class of Service allows both VoIP calls and Voice (MOC).
      */
+    @JvmField
     val voipAndNativeVoice: Boolean
 
     /**
      * True if the Class of Service only allows callback.
      */
+    @JvmField
     val callbackOnly: Boolean
+
+    val callbackAllowed: Boolean get() = supportsCallback
+
+    val voipAllowed: Boolean get() = supportsVoip
+
+    /** True when the Class of Service offers more than one way to call, so the user chooses. */
+    val userChoiceAllowed: Boolean
+        get() = listOf(supportsVoip, supportsNativeVoice, supportsCallback).count { it } > 1
 
     /**
      * The derived flags are fixed here from the three inputs. For example, voip=true,

@@ -1,5 +1,6 @@
 package max
 
+import max.TextWatcherAdapter.AfterTextChangedWatcher
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
@@ -460,14 +461,14 @@ class DialerFragment : BoundServiceFragment() {
         // This method can only complete if there's a service bound and a dialler label text view
         // on this screen.
         if (appService != null && view?.findViewById<View>(R.id.sourceTextView) != null) {
-            val phone = appService!!.currentCallOption()
+            val phone = appService!!.outgoingCallType
             if (phone != null) {
 
                 val user = get<PpsStore>()
                 val number = user.username
 
                 val formattedNumber = commonServiceLazy.value.formatForDisplay(number)
-                val cosOption = CallingModeCosOption.get()
+                val cosOption = CallingModeCosOption.load()
                 val isNativeVoice = cosOption.supportsNativeVoice
                 // With NativeVoice, the mobile fallback option is labelled as VoIP.
                 requireView().findViewById<TextView>(R.id.sourceTextView).text =
