@@ -200,6 +200,18 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(foregroundTrackerFactory);
         }
+        KoinScopeDefinition koinScopeDef = KoinScopeDefinition.INSTANCE;
+        BeanDefinition koinScopeBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(KoinScope.class), null, koinScopeDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory koinScopeFactory = new SingleInstanceFactory<>(koinScopeBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(koinScopeBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), koinScopeFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(koinScopeFactory);
+        }
+        OeServiceDefinition oeServiceDef = OeServiceDefinition.INSTANCE;
+        BeanDefinition oeServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OeService.class), null, oeServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory oeServiceFactory = new SingleInstanceFactory<>(oeServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(oeServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), oeServiceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(oeServiceFactory);
+        }
         GroupChatRepositoryDefinition groupChatRepositoryDef = GroupChatRepositoryDefinition.INSTANCE;
         BeanDefinition groupChatRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, groupChatRepositoryDef, singletonKind, secondaryTypes);
         SingleInstanceFactory groupChatRepositoryFactory = new SingleInstanceFactory<>(groupChatRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupChatRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupChatRepositoryFactory);
@@ -409,6 +421,12 @@ public final class AppModule extends Lambda implements Function1 {
         SingleInstanceFactory passwordExpiryNotifierFactory = new SingleInstanceFactory<>(passwordExpiryNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(passwordExpiryNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), passwordExpiryNotifierFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(passwordExpiryNotifierFactory);
+        }
+        GoServiceDefinition clientUpgradeHandlerDef = GoServiceDefinition.INSTANCE;
+        BeanDefinition clientUpgradeHandlerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, clientUpgradeHandlerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory clientUpgradeHandlerFactory = new SingleInstanceFactory<>(clientUpgradeHandlerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(clientUpgradeHandlerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), clientUpgradeHandlerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(clientUpgradeHandlerFactory);
         }
         PinFailureTrackerDefinition pinFailureTrackerDef = PinFailureTrackerDefinition.INSTANCE;
         BeanDefinition pinFailureTrackerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PinFailureTracker.class), null, pinFailureTrackerDef, singletonKind, secondaryTypes);

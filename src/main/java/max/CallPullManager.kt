@@ -145,7 +145,7 @@ class CallPullManager
         val connectedCount = callsInfo?.connectedCount ?: 0
 
         val connectionError: Boolean =
-            (get<ClientUpgradeHandler>().state as? ClientUpgradeHandler.NotificationState)?.isEasError ?: false
+            (get<ClientUpgradeHandler>().current as? ClientUpgradeHandler.UpgradeState)?.isEasError ?: false
 
         if (PJSUA.isActiveCallOngoing())
         {

@@ -122,7 +122,7 @@ public final class CallStateNotifier implements KoinComponent {
     public final boolean hasEasErrors() {
         // Resolves from this object's own scope if it has one, otherwise from the root scope.
         Scope scope = (Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope();
-        MailboxSticky.Entry state = ((ClientUpgradeHandler) scope.get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).state;
+        MailboxSticky.Entry state = ((ClientUpgradeHandler) scope.get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).current;
         ClientUpgradeHandler.UpgradeState upgradeState = state instanceof ClientUpgradeHandler.UpgradeState ? (ClientUpgradeHandler.UpgradeState) state : null;
         if (upgradeState != null) {
             // Returns false whenever the sticky state is not an UpgradeState.

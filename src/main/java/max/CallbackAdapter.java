@@ -50,7 +50,7 @@ import org.koin.core.component.KoinComponent;
  * Adapts several callback interfaces to one host object; {@code mKind} selects the behaviour.
  */
 public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhubert.ahbottomnavigation.a.e,
-        DragEvents.Listener, ActivityResultCallback, ValueConsumer, ValueFunction, BadgeSource.Counter, JumpStatusListener,
+        DragEvents.Listener, ActivityResultCallback, ValueConsumer, ValueFunction, TabFactory, JumpStatusListener,
         ChangeSubscriber, ShareOptions.Listener, ForwardVoicemailAsVoicemailSelectContactsBarFragment.RecipientsListener,
         Supplier, EqualsUtil.EqualsComperator, Predicate {
     /**

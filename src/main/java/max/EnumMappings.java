@@ -26,10 +26,10 @@ public class EnumMappings {
     public static final boolean canPerformAction(int action, int toastLength) {
         ActionGuard guard = ActionGuard.INSTANCE;
         boolean hasScope = (Object) guard instanceof KoinScopeComponent;
-        MailboxSticky.Entry upgradeState = ((ClientUpgradeHandler) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).currentState;
-        ClientUpgradeHandler.UpgradePendingState pendingUpgrade;
-        if (upgradeState instanceof ClientUpgradeHandler.UpgradePendingState) {
-            pendingUpgrade = (ClientUpgradeHandler.UpgradePendingState) upgradeState;
+        MailboxSticky.Entry upgradeState = ((ClientUpgradeHandler) (hasScope ? ((KoinScopeComponent) (Object) guard).getScope() : KoinComponent.DefaultImpls.getKoin(guard).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null)).current;
+        ClientUpgradeHandler.UpgradeState pendingUpgrade;
+        if (upgradeState instanceof ClientUpgradeHandler.UpgradeState) {
+            pendingUpgrade = (ClientUpgradeHandler.UpgradeState) upgradeState;
         } else {
             pendingUpgrade = null;
         }

@@ -223,7 +223,7 @@ class ErrorReporter2 private constructor(
             val mailboxLength = context.getString(R.string.BRAND_MAILBOX_LENGTH)
             val serviceProviderErrorId = context.getString(R.string.BRAND_SPAM_FILTER_IDENTIFIER)
             var crashIdInfo = ""
-            val notice = get<ClientUpgradeHandler>().currentState as? ClientUpgradeHandler.Notice
+            val notice = get<ClientUpgradeHandler>().current as? ClientUpgradeHandler.UpgradeState
             if (notice != null && notice.hasCrashId) {
                 crashIdInfo = "Crash ID: ${notice.crashId}"
             }

@@ -21,6 +21,6 @@ public final class ForegroundTrackerDefinition extends Lambda implements Functio
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // The tracker is built around a LifecycleNotifier from the scope. This definition ignores
         // the parameters it receives.
-        return new ForegroundTracker((LifecycleNotifier) scope.get(Reflection.getOrCreateKotlinClass(LifecycleNotifier.class), null, null));
+        return new ForegroundTracker((OeService) scope.get(Reflection.getOrCreateKotlinClass(OeService.class), null, null));
     }
 }

@@ -220,7 +220,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
 
     public fun showCrashDetectedDialogIfNeeded() {
         CrashLogger.crashState.load()
-        var crashStore: CrashStore = CrashLogger.crashStore
+        var crashStore: CrashLogger.LoggerTracker = CrashLogger.tracker
         // 0 means no crash is recorded.
         var clientTimeCrash: Long = crashStore.getLong("critical error", 0L)
         if (clientTimeCrash != 0L) {

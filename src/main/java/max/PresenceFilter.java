@@ -17,7 +17,7 @@ import kotlin.Pair;
  * One class fills several callback roles. The kind field picks the behaviour, and the shared
  * FILTER_n constants fix it per use.
  */
-public final class PresenceFilter implements ValueMapper, ValueTester, ValueReceiver, ValueConsumer, Function, Predicate {
+public final class PresenceFilter implements ValueMapper, ValueTester, ValueReceiver, ValueConsumer, Function, Predicate, TabFactory {
     public static final PresenceFilter FILTER_0 = new PresenceFilter(0);
 
     public static final PresenceFilter FILTER_1 = new PresenceFilter(1);

@@ -163,7 +163,7 @@ enum class MainTab (
     /**
      * The argument is ignored, and every tab without an override gets the same PresenceFilter.
      */
-    open fun createFactory(factory: DownloadManager): TabFactory = PresenceFilter
+    open fun createFactory(factory: DownloadManager): TabFactory = PresenceFilter.FILTER_0
 
     // Analytics parameter names for a tab: the duration the tab is displayed
     // and the number of items it holds.
