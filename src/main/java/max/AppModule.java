@@ -206,6 +206,18 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(koinScopeFactory);
         }
+        FeatureConfigDefinition featureConfigDef = FeatureConfigDefinition.INSTANCE;
+        BeanDefinition featureConfigBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FeatureConfig.class), null, featureConfigDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory featureConfigFactory = new SingleInstanceFactory<>(featureConfigBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(featureConfigBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), featureConfigFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(featureConfigFactory);
+        }
+        CallLogRefresherDefinition callLogRefresherDef = CallLogRefresherDefinition.INSTANCE;
+        BeanDefinition callLogRefresherBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallLogRefresher.class), null, callLogRefresherDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callLogRefresherFactory = new SingleInstanceFactory<>(callLogRefresherBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callLogRefresherBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callLogRefresherFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(callLogRefresherFactory);
+        }
         OeServiceDefinition oeServiceDef = OeServiceDefinition.INSTANCE;
         BeanDefinition oeServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OeService.class), null, oeServiceDef, singletonKind, secondaryTypes);
         SingleInstanceFactory oeServiceFactory = new SingleInstanceFactory<>(oeServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(oeServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), oeServiceFactory);

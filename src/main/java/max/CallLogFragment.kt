@@ -344,6 +344,7 @@ class CallLogFragment : ServiceBoundFragment(),
         // Throws if the binder is not a RemoteServiceInterface2.
         val remoteService = (service as? RemoteServiceInterface2)!!
         callLogService = remoteService.callLogService
+        get<CallLogRefresher>().callLog = callLogService
         serviceHelper = MeetingHelper2(requireActivity(), remoteService)
 
         updateListFromService()
@@ -368,6 +369,7 @@ class CallLogFragment : ServiceBoundFragment(),
         // With no service, the clear and refresh menu actions are ignored and no new loader is
         // started.
         callLogService = null
+        get<CallLogRefresher>().callLog = null
         super.onServiceDisconnected(className)
     }
 
