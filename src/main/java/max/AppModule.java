@@ -218,6 +218,12 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(callLogRefresherFactory);
         }
+        CallStateModelDefinition callStateModelDef = CallStateModelDefinition.INSTANCE;
+        BeanDefinition callStateModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallStateModel.class), null, callStateModelDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callStateModelFactory = new SingleInstanceFactory<>(callStateModelBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callStateModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callStateModelFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(callStateModelFactory);
+        }
         OeServiceDefinition oeServiceDef = OeServiceDefinition.INSTANCE;
         BeanDefinition oeServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OeService.class), null, oeServiceDef, singletonKind, secondaryTypes);
         SingleInstanceFactory oeServiceFactory = new SingleInstanceFactory<>(oeServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(oeServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), oeServiceFactory);
