@@ -134,7 +134,7 @@ class OverlayHandle(context: Context, attr: AttributeSet?) :
         inCallOverlay?.let {
             if (!it.expanded) {
                 LogTags.log.i("Expand overlay")
-                it.callStateModel.userExpanded()
+                it.callState.userExpanded()
                 // The fade counts as a pending animation. Setting expanded makes a second tap a
                 // no-op.
                 it.pendingAnimations.incrementAndGet()
