@@ -256,7 +256,7 @@ class BcmFragment : CallManagerFragment() {
       val dndVisible = subscribers.doNotDisturb.subscribed
       val fmfmVisible = subscribers.findMeFollowMe.subscribed
       val forwardingVisible = subscribers.forwarding.subscribed
-      val dndView = subscribers.isDndActive()
+      val dndView = subscribers.isDoNotDisturbEnabled()
 
       // Selected
       mainView.findViewById<View>(R.id.bcm_available_selector).isSelected = !dndView
