@@ -54,7 +54,7 @@ import io.reactivex.rxjava3.internal.disposables.CancellableDisposable;
  * Adapts several callback interfaces to one host object; {@code mKind} selects the behaviour.
  */
 public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhubert.ahbottomnavigation.a.e,
-        DragEvents.Listener, ActivityResultCallback, ValueConsumer, io.reactivex.rxjava3.functions.Function, io.reactivex.rxjava3.functions.Consumer, BadgeSource.Counter, JumpStatusListener,
+        DragEvents.Listener, ActivityResultCallback, ValueConsumer, io.reactivex.rxjava3.functions.Function, io.reactivex.rxjava3.functions.Consumer, TabFactory, JumpStatusListener,
         FlowableOnSubscribe, ShareOptions.Listener, ForwardVoicemailAsVoicemailSelectContactsBarFragment.RecipientsListener,
         Supplier, EqualsUtil.EqualsComperator, Predicate {
     /**
