@@ -164,6 +164,21 @@ public final class AppLog2 {
         log(text, 3);
     }
 
+    /** Logs at debug level with each "{}" in the format replaced by the next argument. */
+    public final void debug(String format, Object... args) {
+        StringBuilder text = new StringBuilder();
+        int from = 0;
+        for (Object arg : args) {
+            int at = format.indexOf("{}", from);
+            if (at < 0) {
+                break;
+            }
+            text.append(format, from, at).append(arg);
+            from = at + 2;
+        }
+        debug(text.append(format.substring(from)).toString());
+    }
+
     public final void verbose(String text) {
         log(text, 2);
     }

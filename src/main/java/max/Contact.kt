@@ -36,6 +36,14 @@ data class Contact(
     val chatAddress: String?
         get() = primaryAddress()
 
+    /** The display row of the contact, as the list click handlers name it. */
+    val contactInfo: DisplayContact
+        get() = displayContact
+
+    /** Whether a raw contact is a large business group entry. */
+    val isLargeBackground: Boolean
+        get() = isLargeBgContact()
+
     /** Whether the contact has a chat address. */
     fun hasAddress(): Boolean = displayContact.hasChatAddress
 

@@ -6,14 +6,15 @@ import android.content.Intent;
 import com.cysadex.contacts.frontend.ContactDetailsActivity;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class ContactClickHandler extends Lambda implements Function1 {
+public final class ContactClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final GroupContactDetailsFragment fragment;
     public final ContactParticipantsAdapter adapter;
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Integer p1) {
         // The argument is the adapter position of the tapped row, passed in boxed.
         int position = ((Number) p1).intValue();
         Context context = this.fragment.requireActivity();

@@ -14,7 +14,7 @@ class ContactRepository : KoinComponent {
 
     /** The stored IM address and password. */
     fun getImAccount(): ImAccount =
-        ImAccount(PreferenceStore2.INSTANCE.getString("im_address", "", true), credentialStore.getValue("im_password"))
+        ImAccount(PreferenceStore2.getString("im_address", "", true), credentialStore.getValue("im_password"))
 
     /** Tells the roster's observers to load it again, for example after the IM flags changed. */
     fun refresh() {

@@ -57,7 +57,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
     private var emailSender: EmailClientLauncher? = null
     private var smsSender: SmsSender? = null
     private var callHandler: CallHelper? = null
-    private var serviceHelper: MeetingHelper2? = null
+    internal var serviceHelper: MeetingHelper2? = null
     private var contactDeleter: AsyncBooleanAction? = null
 
 

@@ -324,7 +324,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     /**
      * Handle the service connected by getting the max service
      */
-    override fun onServiceConnected(arg0: ComponentName, binder: IBinder) {
+    override fun onServiceConnected(arg0: ComponentName?, binder: IBinder?) {
         super.onServiceConnected(arg0, binder)
         val service = binder as LocalBinderInterface
         // contactService stays null until the service connects, and again after it disconnects.

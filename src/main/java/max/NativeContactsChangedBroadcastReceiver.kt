@@ -4,12 +4,13 @@ import android.content.Context
 import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class NativeContactsChangedBroadcastReceiver(
     val nativeContactsRepository: NativeContactsRepository,
     val contactsRepository: ContactsRepository
-) : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.ANDROID_CONTACTS_CHANGED") {
+) : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.ANDROID_CONTACTS_CHANGED"), KoinComponent {
     companion object {
         private val LOG = AppLog2(NativeContactsChangedBroadcastReceiver::class.java)
     }

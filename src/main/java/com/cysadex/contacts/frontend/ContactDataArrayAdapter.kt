@@ -32,6 +32,7 @@ import max.PiiRedactor
 import max.SmsSender
 import org.koin.core.component.get
 import max.getLifecycleScope
+import androidx.lifecycle.lifecycleScope
 import org.koin.core.component.inject
 import kotlinx.coroutines.launch
 import org.koin.core.parameter.parametersOf
@@ -137,7 +138,7 @@ class ContactDataArrayAdapter(
 
                 // setDefault runs on the background dispatcher, so the in-memory flags above are
                 // already cleared before it finishes.
-                getLifecycleScope(contactDetailsActivity).launch(
+                contactDetailsActivity.lifecycleScope.launch(
                     contactDetailsActivity.presenter.dispatchers.background()
                 ) {
                     contactDetailsActivity.setDefault(contactDetail)
@@ -409,7 +410,7 @@ class ContactDataArrayAdapter(
                             val imDataModel = get<ImRosterRepository>()
                             val rosterEntry = imDataModel.getRosterEntry(userData)
                             // A contact missing from the roster counts as unavailable.
-                            val available = rosterEntry != null && rosterEntry.isAvailable
+                            val available = rosterEntry != null && rosterEntry.isAvailable()
                             // The chat icon needs the row to be editable, the contact to be
                             // available and the user to be signed in to IM.
                             val showIm = !readOnly && available && get<ChatPreferences>().isSignedInToIm()
