@@ -20,6 +20,7 @@ class ContactDisplayUtils(
 
         // Returns the first letter of the name, followed by the first letter after the first space
         // when the name has more than one word, or "#" when the name doesn't start with a letter.
+        @JvmStatic
         fun getInitials(s: String?): String {
             var initials: String = "#"
             if (!s.isNullOrEmpty() && Character.isLetter(s[0])) {

@@ -114,6 +114,11 @@ class ContactsRepository(
             }
         }
 
+    /** The favourite contacts, loaded again on each [refreshTrigger]. */
+    @JvmField
+    val favouriteContacts: LiveData<List<Contact>> =
+        refreshTrigger.switchMap { load { contactDataSource.getAllContacts().filter { it.displayContact.isFavourite } } }
+
     private fun applyFilter(contacts: List<Contact>, withGroups: Boolean): List<Contact> {
         val options = filter
         val selfNumber = getUsersMailboxNumber()

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -206,12 +207,12 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
         AvatarViewHolder holder = (AvatarViewHolder) genericHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
 
-        LogHelper.logConcatenated("onBindViewHolder position ", position, this.log);
+        LogHelper.logConcatenated("onBindViewHolder position ", String.valueOf(position), this.log);
         FavouriteContact fav = this.favourites.get(position);
 
         // Explicitly set the background colour of the container
-        Object lock = ContextColors.LOCK;
-        holder.itemView.setBackgroundColor(ContextColors.Impl.getColor(this.context, R.color.DYNAMIC_BLACK_WHITE));
+        Object lock = ContextCompat.class;
+        holder.itemView.setBackgroundColor(ContextCompat.getColor(this.context, R.color.DYNAMIC_BLACK_WHITE));
 
         holder.nameText.setText(fav.name);
 
@@ -257,7 +258,7 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
         // recycled holder always starts from the same label.
         holder.nameText.setVisibility(View.VISIBLE);
         holder.nameText.setAlpha(1f);
-        holder.nameText.setTextColor(ContextColors.Impl.getColor(this.context, R.color.overlay_label_text_color));
+        holder.nameText.setTextColor(ContextCompat.getColor(this.context, R.color.overlay_label_text_color));
         holder.nameText.setBackground(DrawableResources.getDrawable(this.context, R.drawable.overlay_label_background));
 
     }

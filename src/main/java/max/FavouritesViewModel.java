@@ -23,14 +23,14 @@ import org.koin.core.component.KoinComponent;
  * collaborators are looked up through Koin on first use.
  */
 public final class FavouritesViewModel extends CloseableCache implements KoinComponent {
-    public final AppLogger logger;
+    public final AppLog2 logger;
     public final Lazy contactsRepo$delegate;
     public final Lazy contactDisplayUtils$delegate;
     public final Lazy phoneNumbers$delegate;
     public final LiveData<List<FavouriteContact>> uiModels;
 
     public FavouritesViewModel() {
-        AppLogger appLog = new AppLogger(FavouritesViewModel.class);
+        AppLog2 appLog = new AppLog2(FavouritesViewModel.class);
         this.logger = appLog;
         // SYNCHRONIZED means each delegate runs its provider at most once, even when first read
         // from several threads.
@@ -50,21 +50,21 @@ public final class FavouritesViewModel extends CloseableCache implements KoinCom
                 Intrinsics.checkNotNullParameter(favourites, "favourites");
                 FavouritesViewModel viewModel = FavouritesViewModel.this;
                 // Sizes the list to the input's size when it is a collection, otherwise to 10.
-                int capacity = CollectionUtils.collectionSizeOrDefault(favourites, 10);
+                int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(favourites, 10);
                 ArrayList list = new ArrayList<>(capacity);
                 for (Contact favourite : (Iterable<Contact>) favourites) {
                     viewModel.logger.info("Build UI Model for " + favourite);
                     Collection<String> numbers = ((ContactDisplayUtils) viewModel.contactDisplayUtils$delegate.getValue())
-                            .getPhoneNumbersForDisplay(favourite).values();
+                            .getPhoneNumbers(favourite).values();
                     // Only the first display number is used; phone stays null when the contact has
                     // none.
-                    String firstNumber = CollectionUtils.firstOrNull(numbers);
+                    String firstNumber = kotlin.collections.CollectionsKt.firstOrNull(numbers);
                     Integer presenceLevel = null;
                     String phone = firstNumber == null ? null
                             : PhoneNumberFormatter.formatDefault(
                                     (PhoneNumberFormatter) viewModel.phoneNumbers$delegate.getValue(), firstNumber, null, 2);
                     String displayName = favourite.displayContact.displayName;
-                    ContactDisplayUtils instance = ContactDisplayUtils.INSTANCE;
+                    ContactDisplayUtils.Companion instance = ContactDisplayUtils.Companion;
                     String initials = ContactDisplayUtils.getInitials(displayName);
                     Pattern pattern = Pattern.compile("\\p{L}.*");
                     // Names starting with a letter show only their first word.
@@ -73,8 +73,8 @@ public final class FavouritesViewModel extends CloseableCache implements KoinCom
                     // splitting on spaces gives no word. For example, "Anna Smith" becomes "Anna"
                     // and "+44 20" stays as it is.
                     if (!pattern.matcher(displayName).matches()
-                            || (firstName = (String) CollectionUtils.firstOrNullOfList(
-                                    StringUtils.splitDefault(displayName, new String[]{" "}, false, 0, 6))) == null) {
+                            || (firstName = (String) kotlin.collections.CollectionsKt.firstOrNull(
+                                    kotlin.text.StringsKt.split(displayName, new String[]{" "}, false, 0))) == null) {
                         firstName = displayName;
                     }
                     // presenceLevel stays null when there is no presence or no status.
