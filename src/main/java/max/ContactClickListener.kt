@@ -15,6 +15,8 @@ import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity
 import com.cysadex.settings.frontend.CheckboxSettingsView
 import com.cysadex.settings.frontend.SwitchSettingsView
 import org.koin.core.component.get
+import max.MailboxAccountHelper as ForgottenDetailsHandler
+import max.OverlayController as OverlayMenu
 import us.zoom.androidlib.R
 
 /**
@@ -66,19 +68,19 @@ class ContactClickListener : View.OnClickListener {
                 val checked = box.isChecked
                 // Contacts without an account are stored both as a persisted setting and under a
                 // fixed repository key. A real account only updates the repository.
-                if (fragment.contactsRepository.isUnknownAccount(account)) {
+                if (fragment.accountSettings.isContactsWithoutAccount(account)) {
                     ContactsSettingsFragment.LOG.info("Selected to " + (if (!checked) "not " else "")
                             + "display contacts that aren't associated with any account")
-                    val repository = fragment.contactsRepository
+                    val repository = fragment.accountSettings
                     PreferenceStore2.putBoolean(
                             "com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount",
                             checked)
-                    repository.setAccountKeyDisplayed("unknown_account\tunknown_account", checked)
+                    repository.setAccountShownByKey("unknown_account\tunknown_account", checked)
                 } else {
                     ContactsSettingsFragment.LOG.info("Selected to " + (if (!checked) "not " else "")
                             + "display contacts for account type " + account.type
                             + ", name " + PiiRedactor.instance.redact(account.name))
-                    fragment.contactsRepository.setAccountDisplayed(account, checked)
+                    fragment.accountSettings.setAccountShown(account, checked)
                 }
                 // Sent in both branches so that listeners refresh the displayed contacts whichever
                 // setting changed.
@@ -144,8 +146,8 @@ class ContactClickListener : View.OnClickListener {
                 LogTags.log.debug("Generate analytic for ${row.action} that was clicked in state ${row.state}")
                 val tracker = row.menu.get<AnalyticsTracker>()
                 val analytics = Analytics(2)
-                analytics.addField("Overlay Button Clicked", row.action.toString())
-                analytics.addField("Overlay Button State When Clicked", row.state.toString())
+                analytics.add("Overlay Button Clicked", row.action.toString())
+                analytics.add("Overlay Button State When Clicked", row.state.toString())
                 tracker.trackEventWithAnalytics("Overlay Action", analytics)
                 // The analytics event is tracked before the caller's action runs.
                 listener()

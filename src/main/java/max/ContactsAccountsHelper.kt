@@ -218,7 +218,7 @@ class ContactsAccountsHelper(
      * Read-modify-write of "ShowContactsAccounts". Two concurrent calls could each overwrite the
      * other's change.
      */
-    private fun setAccountShownByKey(account: String, shown: Boolean) {
+    fun setAccountShownByKey(account: String, shown: Boolean) {
         // Get the list of accounts we're currently showing
         val shownAccounts = contactSettingsRepository.getShownAccounts()
 

@@ -12,7 +12,7 @@ import org.koin.core.component.inject
 
 object MailboxAccountHelper : KoinComponent {
 
-    private val LOG = AppLog2(MailboxAccountHelper::class.java)
+    val LOG = AppLog2(MailboxAccountHelper::class.java)
     private val accountService: EncryptedPreferences by inject()
 
     /**
