@@ -25,6 +25,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
 import androidx.loader.app.LoaderManager as LoaderCallbacksHost
 import androidx.loader.content.Loader as CursorLoaderBase
+import max.TextInputDialogFragment as Patterns
 
 /**
  * A fragment to display information about a group contact
@@ -90,6 +91,30 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     /**
      * Update the header on the fragment to show the group contact details
      */
+    /** Flips the group contact's favourite flag, stores it and updates the menu icon. */
+    internal suspend fun toggleFavourite() {
+        val display = membership ?: return
+        display.isFavourite = !isFavourite
+        withContext(repository.dispatchers.io()) {
+            interactor.groupContacts.updateContact(display)
+        }
+        updateHeader()
+    }
+
+    /** Stores the new name of the group contact, then shows it. Empty names are ignored. */
+    internal fun renameGroupContact(name: String) {
+        val group = groupContact ?: return
+        if (name.isEmpty()) return
+        LOG.info("Set Group Contact name to: ${PiiRedactor.instance.hash(name)}")
+        lifecycleScope.launch {
+            withContext(repository.dispatchers.io()) {
+                interactor.updateGroupContactDisplayName(group.groupContactId, name)
+            }
+            group.groupName = name
+            updateHeader()
+        }
+    }
+
     private fun updateHeader() {
         // updateHeader runs from both the load coroutine and onCreateOptionsMenu. It does nothing
         // until both the group and its membership are loaded.

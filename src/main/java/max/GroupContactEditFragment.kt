@@ -77,7 +77,7 @@ class GroupContactEditFragment : ParticipantListFragment() {
                 withContext(dataSource.dispatchers.io()) {
                     // Requires a non-empty name. updateSelection only calls this once
                     // groupContactName has one.
-                    repository.updateGroupContact(groupId, loadMemberNames(), groupContactName!!)
+                    repository.updateGroupContactRaw(groupId, loadMemberNames(), groupContactName!!)
                 }
             } else {
                 // In create mode groupId is only known after the insert, and the details screen
@@ -158,13 +158,13 @@ class GroupContactEditFragment : ParticipantListFragment() {
                 LOG.info("Start in Edit mode, group contact ID: $groupId")
 
                 groupContactName = withContext(dataSource.dispatchers.io()) {
-                    repository.getGroupContact(groupId)
+                    repository.getGroupContact(groupId)!!
                 }.groupName
 
                 // In edit mode the stored members are appended to any recipients passed in, so
                 // both appear as selected.
                 newRecipients += withContext(dataSource.dispatchers.io()) {
-                    repository.getGroupMemberNames(groupId)
+                    repository.getGroupMembers(groupId)
                 }
             }
 
