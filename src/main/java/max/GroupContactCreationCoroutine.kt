@@ -2,14 +2,14 @@ package max
 
 class GroupContactCreationCoroutine(
   private val contactsManager: GroupContactManager,
-  private val group: GroupContactDetails,
+  private val group: GroupContact,
   private val initialMembersStrings: List<String>,
 ) {
   /**
    * Hands the group and its initial member strings to the manager unchanged.
    */
   internal suspend fun invoke() {
-      contactsManager.addGroupContact(
+      contactsManager.insertGroupContact(
         group,
         initialMembersStrings
       )
