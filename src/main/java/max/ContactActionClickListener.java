@@ -103,7 +103,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 ((AnalyticsTracker) ((Object) adapter instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) adapter).getScope()
                         : KoinComponent.DefaultImpls.getKoin(adapter).getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).logEvent("Contact call");
+                        .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("Contact call");
                 return;
         }
     }

@@ -32,9 +32,9 @@ class ContactCache(private val context: AppContextWrapper) : AsyncBooleanAction,
                 // If the account check fails, neither time is read, so both stay 0 and both syncs
                 // count as due.
                 mns.checkAccount()
-                with(WorkRequestManager.log) {
-                    mContactsTimeCp = getLong("com.cysadex.cp.New_Horizon_Communications_1216.LastCPContactsUpdateTime", 0)
-                    mContactsTimeBg = getLong("com.cysadex.cp.New_Horizon_Communications_1216.LastBGContactsUpdateTime", 0)
+                run {
+                    mContactsTimeCp = PreferenceStore2.getLong("com.cysadex.cp.New_Horizon_Communications_1216.LastCPContactsUpdateTime", 0)
+                    mContactsTimeBg = PreferenceStore2.getLong("com.cysadex.cp.New_Horizon_Communications_1216.LastBGContactsUpdateTime", 0)
                 }
             } catch (e: AccountNotFoundException) {
                 mContactsTimeBg = 0L

@@ -1,5 +1,6 @@
 package max;
 
+import androidx.core.content.ContextCompat;
 import androidx.cursoradapter.widget.CursorAdapter;
 
 import android.content.Context;

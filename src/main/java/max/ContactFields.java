@@ -223,7 +223,7 @@ public final class ContactFields {
         // holding "null" therefore give the same hash. The two "\n        " runs split the input
         // into three groups. Changing the field order, the separators or the set of fields changes
         // the result for every contact, so any hash stored earlier stops matching.
-        return Hashes.sha224PrefixDefaults(
+        return AppUtilsKt.sha224Prefix(
                 directoryNumber +
                         givenName +
                         familyName +
@@ -243,7 +243,7 @@ public final class ContactFields {
                         organization +
                         jobTitle +
                         nickname,
-                null, 0, 3
+                "", Integer.MAX_VALUE
         );
     }
 

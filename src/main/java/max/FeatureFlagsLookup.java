@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 public final class FeatureFlagsLookup extends Lambda implements Function0 {
     public final KoinComponent component;
 
-    public FeatureFlagsLookup(KoinComponent component, InjectionQualifier qualifier, Function0 parameters) {
+    public FeatureFlagsLookup(KoinComponent component, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.component = component;
     }

@@ -20,6 +20,6 @@ public final class KoinServiceLookup extends Lambda implements Function0 {
         KoinComponent koinComponent = this.component;
         // Resolves ContactsSyncService2 from the component's own scope when it owns one, otherwise
         // from the Koin root scope.
-        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().registry.rootScope).get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 public final class PpsManagerLookup extends Lambda implements Function0 {
     public final KoinComponent component;
 
-    public PpsManagerLookup(KoinComponent component, InjectionQualifier qualifier, Function0 parameters) {
+    public PpsManagerLookup(KoinComponent component, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.component = component;
     }

@@ -12,7 +12,7 @@ import kotlin.text.StringsKt;
  */
 public final class RawContact implements KoinComponent {
 
-  public static final AppLog2 LOG = new AppLog2(BoxRepository.class);
+  public static final AppLog2 LOG = new AppLog2(RawContact.class);
 
   public long uid;
 
