@@ -102,7 +102,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
         )
     }
 
-    protected fun refreshContacts() {
+    fun refreshContacts() {
         logger.logUserAction("Trigger contact sync")
         if (EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
             lifecycleScope.launch {

@@ -151,6 +151,12 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
         }
     }
 
+    /** Set when a restored fragment was given its configuration again. */
+    var configChanged: Boolean = false
+
+    /** Same as [applyBuilder]. */
+    fun applyConfig(builder: Builder) = applyBuilder(builder)
+
     fun applyBuilder(builder: Builder) {
         // Every field is reset first so nothing from an earlier builder survives. options and
         // needsReload have no builder counterpart and are always cleared.
@@ -183,6 +189,19 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
         var orientation = 0
         var hideHeader = false
         var registerContextMenu = true // should a context menu be attached?
+
+        /** The favourites' click listener, as the contacts list names it. */
+        var clickListener: Function2<in View, in Contact, Unit>?
+            get() = itemClickListener
+            set(value) { itemClickListener = value }
+
+        /** The list orientation, as the contacts list names it. */
+        var displayMode: Int
+            get() = orientation
+            set(value) { orientation = value }
+
+        /** Same as [setParent]. */
+        fun setOwner(owner: Any?): Builder = setParent(owner)
 
         fun setParent(parent: Any?): Builder {
             // Null and any other type are rejected with IllegalArgumentException.

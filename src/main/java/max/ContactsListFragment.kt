@@ -73,6 +73,9 @@ class ContactsListFragment : AbstractContactsListFragment() {
     }
 
     private var favouritesFragment: ContactsFavouritesFragment? = null
+
+    /** The pull-to-refresh container of the contacts list; set when the view is created. */
+    private lateinit var refreshLayout: SwipeRefreshLayout
     private var favouritesConfig: ContactsFavouritesFragment.Builder =
         ContactsFavouritesFragment.Builder()
 
@@ -327,7 +330,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.contacts_context_menu_integrated_chat -> {
                         LOG.logUserAction("Clicked 'Reply with Chat'")
-                        ImConversationLauncher.startChat(requireActivity(), id, null)
+                        ImConversationLauncher.launchConversationForContact(requireActivity(), id, null)
                     }
 
                     R.id.contacts_context_menu_delete_contact -> {
