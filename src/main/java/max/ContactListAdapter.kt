@@ -18,7 +18,7 @@ class ContactListAdapter(
 ) : ListAdapter<Contact, RecyclerView.ViewHolder>(DIFF_CALLBACK),
     RecyclerViewFastScroller.SectionTextProvider {
 
-    var onItemClickListener: ((View, Contact) -> Unit)? = null
+    var onItemClickListener: ((View, Any?) -> Unit)? = null
 
     /**
      * Section label for the fast scroller: the upper-cased first character of the display name, or
