@@ -20,6 +20,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.util.frontend.ContextMenuRecyclerView
 import org.koin.core.component.inject
 import java.util.Objects
+import max.SelectionOptions as ContactsOptions
 
 /**
  * Shows favourite contacts. applyBuilder configures it before its view is created, and the number
@@ -145,7 +146,7 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
         // Before the service is bound there are no values, so all contacts are shown.
         val values: ContentValues? = appService?.values
         return if (values != null) {
-            MessageColumns.getBooleanValue(values, "only_show_contacts_with_numbers", false)
+            ContactColumns.getBooleanValue(values, "only_show_contacts_with_numbers", false)
         } else {
             false
         }
