@@ -20,6 +20,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.util.frontend.ContextMenuRecyclerView
 import org.koin.core.component.inject
 import java.util.Objects
+import androidx.lifecycle.Observer
 import max.SelectionOptions as ContactsOptions
 
 /**
@@ -28,7 +29,7 @@ import max.SelectionOptions as ContactsOptions
  */
 class ContactsFavouritesFragment : BoundServiceFragment() {
 
-    private var adapter: ContactsAdapter
+    internal var adapter: ContactsAdapter
     private var contactsRecyclerView: ContextMenuRecyclerView? = null
     private var emptyView: TextView? = null
     private var activity: Activity? = null
@@ -83,8 +84,8 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
         // while the view exists.
         contactsViewModel.filterState.map(HideNumberlessContactFilter::builder).observe(
             viewLifecycleOwner,
-            UiUpdateListener {
-                contactsRecyclerView?.setData(it)
+            Observer {
+                adapter.submitList(it)
             }
         )
         val showOnlyWithNumbers = shouldShowContactsWithNumbers()

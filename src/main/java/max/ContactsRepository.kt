@@ -119,6 +119,23 @@ class ContactsRepository(
     val favouriteContacts: LiveData<List<Contact>> =
         refreshTrigger.switchMap { load { contactDataSource.getAllContacts().filter { it.displayContact.isFavourite } } }
 
+    private val favouritesOptions = MutableLiveData<Pair<Boolean, Boolean>>()
+
+    /** The favourites with the display options last set, loaded again when they are set. */
+    val filterState: LiveData<FavouritesFilterState> = favouritesOptions.switchMap { (onlyWithNumbers, includeGroups) ->
+        load {
+            FavouritesFilterState(
+                onlyWithNumbers, includeGroups,
+                contactDataSource.getAllContacts().filter { it.displayContact.isFavourite }
+            )
+        }
+    }
+
+    /** Shows the favourites again, with or without those lacking a number and group contacts. */
+    fun setFilterState(onlyWithNumbers: Boolean, includeGroups: Boolean) {
+        favouritesOptions.postValue(onlyWithNumbers to includeGroups)
+    }
+
     private fun applyFilter(contacts: List<Contact>, withGroups: Boolean): List<Contact> {
         val options = filter
         val selfNumber = getUsersMailboxNumber()
