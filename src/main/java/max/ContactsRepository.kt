@@ -27,6 +27,15 @@ class ContactsRepository(
 
     suspend fun getById(id: String): Contact? = contactDataSource.getContactById(id)
 
+    /** The contact with display contact id [displayContactId], as the details screen shows it. */
+    suspend fun getDisplayableContact(displayContactId: String): Contact? = getById(displayContactId)
+
+    /** Marks the contact as a favourite or not; returns the state now stored. */
+    suspend fun setFavourite(displayContactId: String, favourite: Boolean): Boolean {
+        val changed = contactDataSource.updateContactFlag(displayContactId, favourite) > 0
+        return if (changed) favourite else getById(displayContactId)?.displayContact?.isFavourite ?: false
+    }
+
     /** The first contact holding [number] in any of its phone fields, or null. */
     suspend fun getByPhoneNumber(number: String): Contact? = getAllByPhoneNumber(number).firstOrNull()
 

@@ -11,5 +11,5 @@ public interface TextInputHolder {
      * Return the currently active EditText for the view
      * @return The active EditText
      */
-    TextInputEditText getEditText();
+    TextInputEditText getSearchEditText();
 }

@@ -103,7 +103,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
     private val contactActions: ContactsHelper by inject()
 
-    internal val contactsRepositoryAccessor: ChatLookupUtils by inject()
+    internal val contactsRepositoryAccessor: ContactsRepository by inject()
 
     private val connectionManager: ConnectionManager by inject()
 
