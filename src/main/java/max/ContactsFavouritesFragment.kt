@@ -20,6 +20,8 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.util.frontend.ContextMenuRecyclerView
 import org.koin.core.component.inject
 import java.util.Objects
+import androidx.lifecycle.Observer
+import max.SelectionOptions as ContactsOptions
 
 /**
  * Shows favourite contacts. applyBuilder configures it before its view is created, and the number
@@ -27,7 +29,7 @@ import java.util.Objects
  */
 class ContactsFavouritesFragment : BoundServiceFragment() {
 
-    private var adapter: ContactsAdapter
+    internal var adapter: ContactsAdapter
     private var contactsRecyclerView: ContextMenuRecyclerView? = null
     private var emptyView: TextView? = null
     private var activity: Activity? = null
@@ -82,8 +84,8 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
         // while the view exists.
         contactsViewModel.filterState.map(HideNumberlessContactFilter::builder).observe(
             viewLifecycleOwner,
-            UiUpdateListener {
-                contactsRecyclerView?.setData(it)
+            Observer {
+                adapter.submitList(it)
             }
         )
         val showOnlyWithNumbers = shouldShowContactsWithNumbers()
@@ -145,11 +147,17 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
         // Before the service is bound there are no values, so all contacts are shown.
         val values: ContentValues? = appService?.values
         return if (values != null) {
-            MessageColumns.getBooleanValue(values, "only_show_contacts_with_numbers", false)
+            ContactColumns.getBooleanValue(values, "only_show_contacts_with_numbers", false)
         } else {
             false
         }
     }
+
+    /** Set when a restored fragment was given its configuration again. */
+    var configChanged: Boolean = false
+
+    /** Same as [applyBuilder]. */
+    fun applyConfig(builder: Builder) = applyBuilder(builder)
 
     fun applyBuilder(builder: Builder) {
         // Every field is reset first so nothing from an earlier builder survives. options and
@@ -183,6 +191,19 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
         var orientation = 0
         var hideHeader = false
         var registerContextMenu = true // should a context menu be attached?
+
+        /** The favourites' click listener, as the contacts list names it. */
+        var clickListener: Function2<in View, in Contact, Unit>?
+            get() = itemClickListener
+            set(value) { itemClickListener = value }
+
+        /** The list orientation, as the contacts list names it. */
+        var displayMode: Int
+            get() = orientation
+            set(value) { orientation = value }
+
+        /** Same as [setParent]. */
+        fun setOwner(owner: Any?): Builder = setParent(owner)
 
         fun setParent(parent: Any?): Builder {
             // Null and any other type are rejected with IllegalArgumentException.

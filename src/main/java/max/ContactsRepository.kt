@@ -27,6 +27,15 @@ class ContactsRepository(
 
     suspend fun getById(id: String): Contact? = contactDataSource.getContactById(id)
 
+    /** The contact with display contact id [displayContactId], as the details screen shows it. */
+    suspend fun getDisplayableContact(displayContactId: String): Contact? = getById(displayContactId)
+
+    /** Marks the contact as a favourite or not; returns the state now stored. */
+    suspend fun setFavourite(displayContactId: String, favourite: Boolean): Boolean {
+        val changed = contactDataSource.updateContactFlag(displayContactId, favourite) > 0
+        return if (changed) favourite else getById(displayContactId)?.displayContact?.isFavourite ?: false
+    }
+
     /** The first contact holding [number] in any of its phone fields, or null. */
     suspend fun getByPhoneNumber(number: String): Contact? = getAllByPhoneNumber(number).firstOrNull()
 
@@ -113,6 +122,28 @@ class ContactsRepository(
                 if (text.isEmpty()) emptyList() else applyFilter(contactDataSource.findContactsByName(text), withGroups)
             }
         }
+
+    /** The favourite contacts, loaded again on each [refreshTrigger]. */
+    @JvmField
+    val favouriteContacts: LiveData<List<Contact>> =
+        refreshTrigger.switchMap { load { contactDataSource.getAllContacts().filter { it.displayContact.isFavourite } } }
+
+    private val favouritesOptions = MutableLiveData<Pair<Boolean, Boolean>>()
+
+    /** The favourites with the display options last set, loaded again when they are set. */
+    val filterState: LiveData<FavouritesFilterState> = favouritesOptions.switchMap { (onlyWithNumbers, includeGroups) ->
+        load {
+            FavouritesFilterState(
+                onlyWithNumbers, includeGroups,
+                contactDataSource.getAllContacts().filter { it.displayContact.isFavourite }
+            )
+        }
+    }
+
+    /** Shows the favourites again, with or without those lacking a number and group contacts. */
+    fun setFilterState(onlyWithNumbers: Boolean, includeGroups: Boolean) {
+        favouritesOptions.postValue(onlyWithNumbers to includeGroups)
+    }
 
     private fun applyFilter(contacts: List<Contact>, withGroups: Boolean): List<Contact> {
         val options = filter
