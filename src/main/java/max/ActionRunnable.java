@@ -33,6 +33,7 @@ import com.cysadex.settings.frontend.CallingModeActivity;
 import java.io.IOException;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.c2s.ModularXmppClientToServerConnection;
@@ -364,22 +365,48 @@ public final class ActionRunnable implements Runnable {
             // Cases 21 to 24 and the default pass both parameters unchanged to static methods of
             // the XMPP library classes.
             case 21:
-                AbstractXMPPConnection.a((AbstractXMPPConnection) this.first, (ErrorIQ) this.second);
+                try {
+                    ((AbstractXMPPConnection) this.first).sendStanza((ErrorIQ) this.second);
+                } catch (SmackException.NotConnectedException | InterruptedException e) {
+                    java.util.logging.Logger.getLogger(AbstractXMPPConnection.class.getName()).log(java.util.logging.Level.WARNING, "Exception while sending error IQ to unknown IQ request", e);
+                }
                 return;
             case 22:
-                AbstractXMPPConnection.b((StanzaListener) this.first, (Stanza) this.second);
+                try {
+                    ((StanzaListener) this.first).processStanza((Stanza) this.second);
+                } catch (Exception e) {
+                    java.util.logging.Logger.getLogger(AbstractXMPPConnection.class.getName()).log(java.util.logging.Level.SEVERE, "Exception in async packet listener", e);
+                }
                 return;
             case 23:
-                AbstractXMPPConnection.f((AbstractXMPPConnection) this.first, (Exception) this.second);
+                callHidden(AbstractXMPPConnection.class, "notifyConnectionError", Exception.class, this.first, this.second);
                 return;
             case 24:
-                ModularXmppClientToServerConnection.j((ModularXmppClientToServerConnection) this.first,
+                callHidden(ModularXmppClientToServerConnection.class, "invokeConnectionStateMachineListener", ConnectionStateEvent.class, this.first,
                         (ConnectionStateEvent) this.second);
                 return;
             // Among the constructors, only type 25 reaches this branch.
             default:
-                ServiceDiscoveryManager.b((ServiceDiscoveryManager) this.first, (XMPPConnection) this.second);
+                callHidden(ServiceDiscoveryManager.class, "renewEntityCapsVersion", null, this.first, (XMPPConnection) this.second);
                 return;
+        }
+    }
+
+    /**
+     * Cases 23 to 25 run the library's own non-public step (connection error, state machine event,
+     * entity caps renewal) on first, which is what the library's lambda there did.
+     */
+    private static void callHidden(Class<?> owner, String name, Class<?> paramType, Object target, Object arg) {
+        try {
+            java.lang.reflect.Method method = paramType != null ? owner.getDeclaredMethod(name, paramType) : owner.getDeclaredMethod(name);
+            method.setAccessible(true);
+            if (paramType != null) {
+                method.invoke(target, arg);
+            } else {
+                method.invoke(target);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
         }
     }
 

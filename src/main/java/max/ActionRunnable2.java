@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.room.InvalidationTracker;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -68,22 +69,39 @@ public final class ActionRunnable2 implements Runnable {
         Unit unitSingleton = null;
         switch (this.kind) {
             case 0:
-                ((ComponentActivity) this.target).invalidateMenu();
+                ((ComponentActivity) this.target).invalidateOptionsMenu();
                 return;
             case 1:
-                ((Toolbar) this.target).o();
+                // appcompat 1.3.1's Toolbar has no menu host of its own; its menu is the
+                // hosting activity's options menu, so invalidating it is that activity's job.
+                if (((Toolbar) this.target).getContext() instanceof android.app.Activity) {
+                    ((android.app.Activity) ((Toolbar) this.target).getContext()).invalidateOptionsMenu();
+                }
                 return;
             case 2:
                 InvalidationTracker invalidationTracker = (InvalidationTracker) this.target;
                 // The inner reset runs while the tracker's own lock is still held. Code
                 // synchronized on the tracker never sees the flag cleared with the array not yet
                 // reset.
+                // Room 2.2.5 keeps these fields package-private (mInitialized, mObservedTableTracker).
                 synchronized (invalidationTracker) {
-                    invalidationTracker.f = false;
-                    InvalidationTracker.b tableTracker = invalidationTracker.h;
+                    try {
+                        java.lang.reflect.Field initialized = InvalidationTracker.class.getDeclaredField("mInitialized");
+                        initialized.setAccessible(true);
+                        initialized.setBoolean(invalidationTracker, false);
+                        java.lang.reflect.Field trackerField = InvalidationTracker.class.getDeclaredField("mObservedTableTracker");
+                        trackerField.setAccessible(true);
+                        Object tableTracker = trackerField.get(invalidationTracker);
                     synchronized (tableTracker) {
-                        Arrays.fill(tableTracker.b, false);
-                        tableTracker.d = true;
+                        java.lang.reflect.Field states = tableTracker.getClass().getDeclaredField("mTriggerStates");
+                        states.setAccessible(true);
+                        Arrays.fill((boolean[]) states.get(tableTracker), false);
+                        java.lang.reflect.Field needsSync = tableTracker.getClass().getDeclaredField("mNeedsSync");
+                        needsSync.setAccessible(true);
+                        needsSync.setBoolean(tableTracker, true);
+                    }
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
                     }
                 }
                 return;
