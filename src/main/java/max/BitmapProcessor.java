@@ -2,6 +2,8 @@ package max;
 
 import android.graphics.Bitmap;
 import kotlin.coroutines.Continuation;
+import coil.bitmap.BitmapPool;
+import coil.size.Size;
 
 public interface BitmapProcessor {
     String getId();
@@ -9,5 +11,5 @@ public interface BitmapProcessor {
     /**
      * The resulting Bitmap is delivered through the continuation parameter.
      */
-    Object process(BitmapPool bitmapPool, Bitmap bitmap, ParcelableBase parcelableBase, Continuation<? super Bitmap> continuation);
+    Object process(BitmapPool bitmapPool, Bitmap bitmap, Size parcelableBase, Continuation<? super Bitmap> continuation);
 }

@@ -205,8 +205,8 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         switch (mKind) {
             case 7:
                 {
-                    com.cysadex.global.frontend.MainTab.ActivityTab tab = (com.cysadex.global.frontend.MainTab.ActivityTab) this.mHost;
-                    int tabId = com.cysadex.global.frontend.MainTab.ActivityTab.TAB_ID;
+                    com.cysadex.global.frontend.MainTab tab = (com.cysadex.global.frontend.MainTab) this.mHost;
+                    int tabId = com.cysadex.global.frontend.MainTab.CALLLOG.ordinal();
                     Intrinsics.checkNotNullParameter(tab, "this$0");
                     boolean hasScope = (Object) tab instanceof KoinScopeComponent;
                     PendingItemsTracker.ActiveState activeState = null;
@@ -231,12 +231,12 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
                 }
             default:
                 {
-                    MessageListInterface messageListInterface = (MessageListInterface) this.mHost;
-                    int tabId = com.cysadex.global.frontend.MainTab.MessagesTab.TAB_ID;
+                    DownloadManager messageListInterface = (DownloadManager) this.mHost;
+                    int tabId = com.cysadex.global.frontend.MainTab.INBOX.ordinal();
                     Intrinsics.checkNotNullParameter(messageListInterface, "$messageListInterface");
                     // The long count is narrowed to int; a value above Integer.MAX_VALUE wraps,
                     // for example 2147483648 becomes -2147483648.
-                    return (int) messageListInterface.getUnreadCount();
+                    return (int) messageListInterface.countMessages();
                 }
         }
     }
@@ -317,7 +317,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         this.mHost = host;
     }
 
-    public CallbackAdapter(com.cysadex.global.frontend.MainTab.ActivityTab host) {
+    public CallbackAdapter(com.cysadex.global.frontend.MainTab host) {
         mKind = 7;
         this.mHost = host;
     }
@@ -347,7 +347,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         this.mHost = host;
     }
 
-    public CallbackAdapter(MessageListInterface host) {
+    public CallbackAdapter(DownloadManager host) {
         mKind = 8;
         this.mHost = host;
     }

@@ -12,11 +12,18 @@ import android.graphics.Shader;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.math.MathKt;
+import coil.bitmap.BitmapPool;
+import coil.decode.DecodeUtils;
+import coil.size.OriginalSize;
+import coil.size.PixelSize;
+import coil.size.Scale;
+import coil.size.Size;
+import coil.transform.Transformation;
 
 /**
  * A [BitmapProcessor] that crops the image to a rounded rectangle shape.
  */
-public final class RoundedCornersTransformation implements BitmapProcessor {
+public final class RoundedCornersTransformation implements Transformation {
     public final float topLeft;
     public final float topRight;
     public final float bottomLeft;
@@ -54,20 +61,20 @@ return RoundedCornersTransformation.class.getName() + '-' + this.topLeft + ',' +
 }
 
 @Override
-public  Object transform(final  BitmapPool pool, final  Bitmap bitmap, final  ParcelableBase size, final  Continuation<? super Bitmap> cont) {
+public  Object transform(final  BitmapPool pool, final  Bitmap bitmap, final  Size size, final  Continuation<? super Bitmap> cont) {
 Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 int width;
 int height;
 
-if (size instanceof FixedSize) {
+if (size instanceof PixelSize) {
 // Calculate the image's width and height at the specified size.
 int sw = bitmap.getWidth();
 int sh = bitmap.getHeight();
-FixedSize size2 = (FixedSize)size;
-int dw = size2.width;
-int dh = size2.height;
-double scale = SizeCalculator.b(sw, sh, dw, dh, ScaleType.FILL);
+PixelSize size2 = (PixelSize)size;
+int dw = size2.getWidth();
+int dh = size2.getHeight();
+double scale = DecodeUtils.computeSizeMultiplier(sw, sh, dw, dh, Scale.FILL);
 width = MathKt.roundToInt(dw / scale);
 // Output size is the target divided by scale. For example, a 50x50 target with scale 0.5 gives
 // 100x100 before ResultKt.I is applied.
@@ -84,7 +91,7 @@ height = bitmap.getHeight();
 
 // Draw the rounded rectangle shape to a new bitmap.
 Bitmap.Config bitmapConfig = AppUtilsKt.getConfigOrDefault(bitmap);
-Bitmap output = pool.c(width, height, bitmapConfig);
+Bitmap output = pool.get(width, height, bitmapConfig);
 Canvas canvas = new Canvas(output);
 // Clearing first leaves every pixel outside the rounded path transparent, whatever the bitmap from
 // the pool held.
@@ -155,7 +162,7 @@ return hash3 + Float.floatToIntBits(this.bottomRight);
 
 @Override  // java.lang.Object
 public  String toString() {
-final  StringBuilder sb = MessageText.a("RoundedCornersTransformation(topLeft=");
+final  StringBuilder sb = new StringBuilder("RoundedCornersTransformation(topLeft=");
 sb.append(this.topLeft);
 sb.append(", topRight=");
 sb.append(this.topRight);
