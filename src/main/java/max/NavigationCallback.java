@@ -106,8 +106,8 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
             tracker.setCurrentTab(tab);
             AnalyticsTracker.trackEvent$default(activity.getAnalytics(), "Tab opened", "Tab", tab, false, 8);
             // onBackStackPopped always follows b0(), here and in the reselect branch below.
-            if (activity.getSupportFragmentManager().L() > 0) {
-                activity.getSupportFragmentManager().b0();
+            if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                activity.getSupportFragmentManager().popBackStackImmediate();
                 activity.onBackStackPopped();
             }
             if (activity.ratingController != null) {
@@ -134,8 +134,8 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
         }
         // Reselecting the current tab runs the same b0() path, and also hides the toolbar shadow
         // and refreshes the toolbar.
-        if (wasSelected && activity.getSupportFragmentManager().L() > 0) {
-            activity.getSupportFragmentManager().b0();
+        if (wasSelected && activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            activity.getSupportFragmentManager().popBackStackImmediate();
             activity.onBackStackPopped();
             View view = (LinearLayout) activity.findViewById(R.id.toolbarShadow);
             view.setVisibility(View.GONE);
@@ -180,7 +180,9 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
      */
     @Override
     public Object get() {
-        return AbstractXMPPConnection.c((AbstractXMPPConnection) first, (Supplier) second);
+        // The wait ends when the condition holds or the connection has failed.
+        return ((Supplier<Boolean>) second).get() || (Boolean) callHidden(AbstractXMPPConnection.class, "hasCurrentConnectionException",
+                new Class<?>[0], first);
     }
 
     /**
@@ -188,8 +190,21 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
      */
     @Override
     public void onChannelSelected(SelectableChannel channel, SelectionKey key) {
-        ConnectionAttemptState.c((ConnectionAttemptState) first,
-                (RemoteConnectionEndpoint.InetSocketAddressCoupling) second, channel, key);
+        // Smack 4.4.8 compiles the channel-selected step of establishTcpConnection to this method.
+        callHidden(ConnectionAttemptState.class, "lambda$establishTcpConnection$2",
+                new Class<?>[] {RemoteConnectionEndpoint.InetSocketAddressCoupling.class, SelectableChannel.class, SelectionKey.class},
+                (ConnectionAttemptState) first, (RemoteConnectionEndpoint.InetSocketAddressCoupling) second, channel, key);
+    }
+
+    /** Runs the library's non-public step that the captured lambda ran. */
+    private static Object callHidden(Class<?> owner, String name, Class<?>[] types, Object target, Object... args) {
+        try {
+            java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
+        }
     }
 
     /**

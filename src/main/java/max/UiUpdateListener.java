@@ -228,13 +228,13 @@ public final class UiUpdateListener implements ValueConsumer {
                         HashSet<OverlayManager.OverlayType> shown = new HashSet<>();
                         // Overlays count as allowed only when the user has logged in, overlays are
                         // enabled in settings and the overlay permission is granted.
-                        boolean overlaysAllowed = Preferences.shared.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.HasLoggedIn", false)
+                        boolean overlaysAllowed = PreferenceStore2.prefs.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.HasLoggedIn", false)
                                 && overlayManager.settings.overlaysEnabled()
                                 && overlayManager.permissionChecker.hasPermission(overlayManager.overlayPermission);
                         // With SHOW_NV_OVERLAY on, the call-state checks still run when overlays
                         // are not allowed. For any remaining state, the flag's own branch shows
                         // the in-call overlay.
-                        if (!overlaysAllowed && !FeatureFlag.SHOW_NV_OVERLAY.isEnabled()) {
+                        if (!overlaysAllowed && !FeatureFlag.SHOW_NV_OVERLAY.getBooleanValue()) {
                             log.debug("Overlays not enabled, don't show any");
                         } else if (toggleState.callState == PhoneCallState.OFF_HOOK && overlayManager.trackedCallIds.contains(toggleState.callId)) {
                             log.debug("Show the in-call overlay");
@@ -242,7 +242,7 @@ public final class UiUpdateListener implements ValueConsumer {
                         } else if (toggleState.callState == PhoneCallState.RINGING) {
                             log.debug("Show the incoming call overlay");
                             shown.add(OverlayManager.OverlayType.INCOMING_CALL);
-                        } else if (FeatureFlag.SHOW_NV_OVERLAY.isEnabled()) {
+                        } else if (FeatureFlag.SHOW_NV_OVERLAY.getBooleanValue()) {
                             shown.add(inCall);
                         } else {
                             log.debug("Do not show the in-call overlay");
@@ -431,7 +431,7 @@ public final class UiUpdateListener implements ValueConsumer {
                             AlertDialog.Builder params = builder;
                             params.setMessage(message);
                             params.setCancelable(false);
-                            builder.setPositiveButton(R.string.global_OK, DialogButtonListeners.RECORDING_LENGTH_OK);
+                            builder.setPositiveButton(R.string.global_OK, DialogClickListeners.DEFAULT);
                             forwardVoicemailAsVoicemailActivity.dialog = builder.show();
                         }
                         ForwardVoicemailViewModel forwardVoicemailViewModel3 = forwardVoicemailAsVoicemailActivity.viewModel;
