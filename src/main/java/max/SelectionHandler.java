@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handler for selecting contacts in the address book. Checking a contact asks the user to choose
  * one of its numbers; unchecking it removes the contact from the selection.
  */
-public final class SelectionHandler extends ContactRowHandler {
+public final class SelectionHandler extends RecipientRow {
 	
 	public SelectionHandler(FragmentActivity host, Listener listener) {
 	      super(true);
@@ -17,7 +17,7 @@ public final class SelectionHandler extends ContactRowHandler {
 	   }
 	
 	@Override
-	public void onCheckedChanged(final Contact selected, final ContactRowHandler.RowViews holder) {
+	public void toggle(final Contact selected, final RecipientRow.Holder holder) {
 		LogHelper.logJoined("Selected ", selected.displayContact.id, LOG);
 		if (holder.checkBox.isChecked()) {
 			// Checking does not select at once. The contact is reported only after the user picks
@@ -48,25 +48,25 @@ public final class SelectionHandler extends ContactRowHandler {
 	}
 
 	@Override
-	public void bindSecondaryView(Contact selected, ContactRowHandler.RowViews holder) {
+	public void bindIcon(Contact selected, RecipientRow.Holder holder) {
 		// The secondary view is always hidden in this list.
-		holder.secondaryView.setVisibility(View.GONE);
+		holder.iconView.setVisibility(View.GONE);
 		
 	}
 
 	@Override
-	public boolean isInitiallyChecked(Contact selected, ContactRowHandler.RowViews holder) {
+	public boolean isSelected(Contact selected, RecipientRow.Holder holder) {
 		// Contacts that the listener reports as removable start checked.
 		return this.listener.canRemove(selected);
 	}
 
 	@Override
-	public boolean isCheckable(Contact selected, ContactRowHandler.RowViews holder) {
+	public boolean isSelectable(Contact selected, RecipientRow.Holder holder) {
 	    return true;
 	}
 
 	@Override
-	public boolean isHighlighted(Contact selected, ContactRowHandler.RowViews holder) {
+	public boolean isExcluded(Contact selected, RecipientRow.Holder holder) {
 		return false;
 	}
 	
