@@ -309,7 +309,7 @@ public final class ActionRunnable implements Runnable {
                     String message = (String) this.second;
                     // A null message is stored as an empty string in the dialog's arguments.
                     String text = message != null ? message : empty;
-                    ChangePasswordFailedDialog failedDialog = new ChangePasswordFailedDialog();
+                    ChangePasswordErrorDialog failedDialog = new ChangePasswordErrorDialog();
                     Bundle bundle = new Bundle(1);
                     bundle.putString("message", text);
                     failedDialog.setArguments(bundle);
@@ -327,10 +327,10 @@ public final class ActionRunnable implements Runnable {
                     // localized in-use text. Any other message gets the generic failure title,
                     // with null shown as empty.
                     if (Intrinsics.areEqual(inUseMessage, message)) {
-                        SecurityEmailFailedDialog.newInstance(R.string.change_security_email_in_use_title, message)
+                        MessageDialogFragment.Companion.newInstance(R.string.change_security_email_in_use_title, message)
                                 .show(dialog.requireActivity().getSupportFragmentManager(), "changesecemailfailed");
                     } else {
-                        SecurityEmailFailedDialog.newInstance(R.string.change_security_email_failed_title, message != null ? message : empty)
+                        MessageDialogFragment.Companion.newInstance(R.string.change_security_email_failed_title, message != null ? message : empty)
                                 .show(dialog.requireActivity().getSupportFragmentManager(), "changesecemailfailed");
                     }
                     // Input is re-enabled before the dialog is dismissed.

@@ -43,7 +43,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 AppLog2 appLog2 = CallManagerFragment.LOG;
                 Intrinsics.checkNotNullParameter(callManagerFragment, "this$0");
                 CallManagerFragment.LOG.logUserAction("Clicked 'Call Manager'");
-                CallManagerBaseFragment callManagerFragment2 = null;
+                CallManagerFragment callManagerFragment2 = null;
                 CallManagerStatus callManagerStatus = callManagerFragment.getViewModel().status;
                 // The call-manager screen opened depends on the status subtype. Any other status
                 // opens nothing.
