@@ -1,5 +1,10 @@
 package max;
 
+import coil.decode.DecodeUtils;
+import coil.size.OriginalSize;
+import coil.size.PixelSize;
+import coil.size.Scale;
+import coil.transform.Transformation;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -13,12 +18,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.math.MathKt;
 import coil.bitmap.BitmapPool;
-import coil.decode.DecodeUtils;
-import coil.size.OriginalSize;
-import coil.size.PixelSize;
-import coil.size.Scale;
 import coil.size.Size;
-import coil.transform.Transformation;
 
 /**
  * A [BitmapProcessor] that crops the image to a rounded rectangle shape.
