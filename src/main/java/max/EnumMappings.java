@@ -488,4 +488,33 @@ public class EnumMappings {
             throw null;
         }
     }
+
+    /**
+     * The toast text for why a call uplift cannot happen, by the reason code UpliftTask picks:
+     * 1 no meeting service, 2 already in a meeting, 3 chat not signed in, 4 no chat address,
+     * 5 an uplift already pending, 6 no native call in progress, 7 contact cannot take it
+     * (formatted with the display name), 8 keyguard locked.
+     */
+    public static int toastResFor(int reason) {
+        switch (reason) {
+            case 1:
+                return R.string.call_uplift_failed_no_sdk;
+            case 2:
+                return R.string.call_uplift_failed_in_meeting;
+            case 3:
+                return R.string.call_uplift_failed_sign_in;
+            case 4:
+                return R.string.call_uplift_failed_im_contact;
+            case 5:
+                return R.string.call_uplift_failed_in_progress;
+            case 6:
+                return R.string.call_uplift_failed_held_call;
+            case 7:
+                return R.string.call_uplift_failed_contact_offline;
+            case 8:
+                return R.string.call_uplift_failed_locked;
+            default:
+                throw new IllegalArgumentException("Unknown uplift failure reason " + reason);
+        }
+    }
 }

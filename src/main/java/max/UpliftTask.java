@@ -42,7 +42,14 @@ public final class UpliftTask extends Lambda implements Function0 {
             // The display name falls back to lastStatusMessage when overlayName is null.
             MeetingUpliftManager.displayName = overlayName == null ? statusMessage : overlayName;
             // runBlocking holds the calling thread until the IM address lookup finishes.
-            String imAddress = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ImAddressLookup(statusMessage, null));
+            String imAddress;
+            try {
+            imAddress = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ImAddressLookup(statusMessage, null));
+            } catch (InterruptedException e) {
+                // Kotlin lets the interrupt propagate unchecked; keep the thread's interrupt flag.
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            }
             ActiveCall newCall = new ActiveCall(imAddress, MeetingUpliftManager.displayName);
             // currentUplift is replaced only by an unequal call, so an equal existing instance is
             // kept.
@@ -60,7 +67,7 @@ public final class UpliftTask extends Lambda implements Function0 {
                             .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()
                     && call.imAddress != null && !call.upliftPending && call.callDetails != null
                     && call.upliftSupported) {
-                LogTags.upliftLog.info("Perform uplift");
+                LogTags.log.info("Perform uplift");
                 ActiveCall upliftCall = MeetingUpliftManager.pendingUplift;
                 Intrinsics.checkNotNull(upliftCall);
                 DialOutHandler callback = MeetingUpliftManager.upliftCallback;
@@ -113,7 +120,7 @@ public final class UpliftTask extends Lambda implements Function0 {
                     string = App.getContext().getString(EnumMappings.toastResFor(reason));
                     Intrinsics.checkNotNullExpressionValue(string, "{\n            App.contex\u2026resId.toastRes)\n        }");
                 }
-                LogHelpers.logWrapped("Uplift was not possible because of the error '", string, "'", LogTags.upliftLog);
+                LogFormat.info("Uplift was not possible because of the error '", string, "'", LogTags.log);
                 Handler handler = MeetingUpliftManager.mainHandler;
                 // With no handler the failure is only logged, and no toast is shown.
                 if (handler != null) {
