@@ -108,8 +108,8 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         LOG.info("Meeting uplift - ending the current meeting. Reason - " + reason);
         meetingProcessor.leaveCurrentMeeting(null, true);
         handleUpliftFailure(reason);
-        meetingProcessor.sendHiddenMessage(caller, meetingId,
-                "Cancel", false, fromId, null);
+        meetingProcessor.sendHiddenMessage(messageSender, meetingId,
+                "Cancel", false, hostJoinNumber, null);
         destroy();
     }
 
@@ -194,8 +194,8 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         ZoomManager.Companion.getInstance().enableJoinNotifications();
         meetingProcessor.leaveCurrentMeeting(null, true);
         super.handleUpliftFailure(errorCode);
-        meetingProcessor.sendHiddenMessage(caller, meetingId,
-                "Cancel", false, fromId, null);
+        meetingProcessor.sendHiddenMessage(messageSender, meetingId,
+                "Cancel", false, hostJoinNumber, null);
         destroy();
     }
 
@@ -268,8 +268,8 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         public Object invoke() {
             getCallState().setState(MeetingStatus2.STARTING_MEETING);
             releaseResources();
-            meetingProcessor.sendHiddenMessage(caller,
-                    meetingId, "Accept", false, fromId,
+            meetingProcessor.sendHiddenMessage(messageSender,
+                    meetingId, "Accept", false, hostJoinNumber,
                     null);
             return Unit.INSTANCE;
         }
