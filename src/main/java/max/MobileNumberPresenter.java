@@ -82,7 +82,7 @@ public final class MobileNumberPresenter extends BaseViewModel {
         // any stored number.
         boolean autodetectedSim = this.cosInterface.isVoipOnly() && PreferenceStore2.INSTANCE.getBoolean("autodetectedBusinessSim", false);
         if (autodetectedSim) {
-            text = this.context.getString(R.string.autodetected_business_sim, this.brandingUtils.j());
+            text = this.context.getString(R.string.autodetected_business_sim, this.brandingUtils.getProviderName());
         } else if (mobileNumber.length() == 0) {
             String notSet = this.context.getString(R.string.settings_field_not_set);
             Intrinsics.checkNotNullExpressionValue(notSet, "{\n            context.ge…_field_not_set)\n        }");
@@ -97,6 +97,6 @@ public final class MobileNumberPresenter extends BaseViewModel {
             }
         }
         Intrinsics.checkNotNullExpressionValue(text, "if (autodetectedSim) {\n …y(mobileNumber)\n        }");
-        mutableLiveData.l(new MobileNumberUiModel(visible, text));
+        mutableLiveData.postValue(new MobileNumberUiModel(visible, text));
     }
 }

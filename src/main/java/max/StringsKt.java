@@ -12,7 +12,7 @@ public class StringsKt {
     public static final ElementIterable<Character>  charsAsSequence(final CharSequence $this$asSequence) {
         if ($this$asSequence instanceof String) {
             if (((CharSequence) $this$asSequence).length() == 0) {
-                return EmptySequence.INSTANCE;
+                return java.util.Collections::emptyIterator;
             }
         }
         return (ElementIterable<Character>) new ElementIterable<Character>() {
