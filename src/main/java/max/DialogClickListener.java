@@ -400,9 +400,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             int mode;
             // Calling-mode choice takes precedence over a required mobile number. For example, if
             // both are available, mode is 2.
-            if (presenter.cosInterface.isCallingModeChoiceAvailable()) {
+            if (presenter.cosInterface.isNativeVoiceAllowed()) {
                mode = 2;
-            } else if (presenter.cosInterface.isMobileNumberRequired()) {
+            } else if (presenter.cosInterface.isFaxAllowed()) {
                mode = 1;
             } else {
                mode = 0;
