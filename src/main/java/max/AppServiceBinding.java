@@ -14,5 +14,5 @@ public interface AppServiceBinding {
 
     void disableClientChange();
 
-    void setRingMode(RingMode mode, Boolean dndActive, String clientString, DialerRequest.Listener listener);
+    void setRingMode(RingMode mode, Boolean dndActive, String clientString, ViewCallbacks.Listener listener);
 }

@@ -9,6 +9,10 @@ public final class ComponentTag extends ValueHolder2 {
     public String label;
     public Boolean enabled;
     public CallManagerFrontend listener;
+    /** Ring mode request fields (DndManager.setRingMode); dndActive may stay null. */
+    public com.cysadex.callmanager.frontend.RingMode ringMode;
+    public Boolean dndActive;
+    public String clientString;
 
     public ComponentTag() {
         super(ComponentTag.class.getName());

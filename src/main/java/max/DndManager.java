@@ -25,7 +25,7 @@ public final class DndManager implements AppServiceBinding, KoinComponent {
                     .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
             // Where the data comes from depends on whether the CosSettings feature is enabled.
             dndActive = cosSettings.isFeatureEnabled() ?
-                context.getAccountStore().getAccount().isDndEnabled() : CallSettingsManager.INSTANCE.isDndEnabled();
+                context.getAccountStore().getPhoneSettings().isDoNotDisturbEnabled() : CallSettingsManager.INSTANCE.isDoNotDisturb();
         } catch (AccountException e) {
             // A failure to read the account is reported as DND not active rather than propagated.
             LOG.warn("Error checking account for DND state: " + e);
@@ -40,31 +40,31 @@ public final class DndManager implements AppServiceBinding, KoinComponent {
         // The flag is written while holding the manager's lock, before the dialer job is
         // scheduled.
         synchronized (manager) {
-            ((CallSettingsStore) ((Object) manager instanceof KoinScopeComponent
+            ((MailboxPreferences) ((Object) manager instanceof KoinScopeComponent
                     ? ((KoinScopeComponent) (Object) manager).getScope()
                     : manager.getKoin().getScopeRegistry().getRootScope())
-                    .get(Reflection.getOrCreateKotlinClass(CallSettingsStore.class), null, null))
+                    .get(Reflection.getOrCreateKotlinClass(MailboxPreferences.class), null, null))
                     .putBoolean("key.clientChange", true);
         }
         // This schedules a different dialer request from disableClientChange; neither writes
         // anything else here.
-        context.getDialer().schedule(64L);
+        context.getDialer().requestSync(64L);
     }
 
     @Override
     public void disableClientChange() {
-        context.getDialer().schedule(128L);
+        context.getDialer().requestSync(128L);
     }
 
     @Override
-    public void setRingMode(RingMode mode, Boolean dndActive, String clientString, DialerRequest.Listener listener) {
+    public void setRingMode(RingMode mode, Boolean dndActive, String clientString, ViewCallbacks.Listener listener) {
         ComponentTag data = new ComponentTag();
         data.ringMode = mode;
         // dndActive may be null and is passed through unchanged.
         data.dndActive = dndActive;
         data.clientString = clientString;
         data.setListener(listener);
-        context.getDialer().dispatch(1048576L, data);
+        context.getDialer().sendRequest(1048576L, data);
     }
 
     // KoinComponent Implementation /////////////////////

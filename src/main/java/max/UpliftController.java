@@ -176,7 +176,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         });
 
         // Both Rhino requests carry the meeting correlator and the call ID from the uplift state.
-        context.getDialer().getRhinoClient().sendRequest(
+        context.getDialer().sendRequest(
             1073741824L,
             new RhinoRequestData(requestCallbacks,
                                  meetingCorrelator,
@@ -200,7 +200,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
                 return Unit.INSTANCE;
             });
 
-        context.getDialer().getRhinoClient().sendRequest(
+        context.getDialer().sendRequest(
             536870912L,
             new RhinoRequestData(
                 requestCallbacks,

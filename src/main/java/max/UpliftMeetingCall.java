@@ -31,7 +31,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
      */
     public final DialOutStatusHandler dialOutListener;
 
-    public final ScopeAware eventHandler;
+    public final NativeTelephony.CallStateListener eventHandler;
 
     public final Lazy callStateLazy;
 
@@ -186,7 +186,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         RhinoRequestData requestData
                 = new RhinoRequestData(callbacks, passcode, getCallState().callId);
         // PREPARE request
-        context.getDialer().getRhino().sendRequest(536870912L, requestData);
+        context.getDialer().sendRequest(536870912L, requestData);
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         RhinoRequestData requestData
                 = new RhinoRequestData(callbacks, passcode, getCallState().callId);
         // EXECUTE request
-        context.getDialer().getRhino().sendRequest(1073741824L, requestData);
+        context.getDialer().sendRequest(1073741824L, requestData);
     }
 
     public final UpliftState getCallState() {
