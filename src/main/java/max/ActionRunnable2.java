@@ -234,7 +234,7 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 8:
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) this.target;
-                int i2 = SplashScreenBase.DEFAULT_FLAGS;
+                Object i2 = SplashScreenActivity.Companion;
                 Intrinsics.checkNotNullParameter(splashScreenActivity, "this$0");
                 splashScreenActivity.bindAppService();
                 return;
@@ -309,9 +309,9 @@ public final class ActionRunnable2 implements Runnable {
                     z = true;
                 }
                 if (z) {
-                    analytics.addProperty("Invalid MCC/MNC", SimCheckHelper.lastMccMncValues);
+                    analytics.add("Invalid MCC/MNC", SimCheckHelper.lastMccMncValues);
                 } else {
-                    analytics.addProperty("Cannot retrieve MCC/MNC values", SimCheckHelper.lastSimState);
+                    analytics.add("Cannot retrieve MCC/MNC values", SimCheckHelper.lastSimState);
                 }
                 // The tracker is resolved from the helper's own scope if it has one, else from the root scope.
                 AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) simCheckHelper instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) simCheckHelper).getScope() : KoinComponent.DefaultImpls.getKoin(simCheckHelper).getScopeRegistry().getRootScope())
@@ -339,8 +339,8 @@ public final class ActionRunnable2 implements Runnable {
                 AppLog2 appLog27 = ImMeetingCall.logger;
                 Intrinsics.checkNotNullParameter(imMeetingCall, "this$0");
                 ImMeetingCall.logger.info("Invitation has timed out. Rejecting invitation.");
-                imMeetingCall.clearInvitationTimer();
-                imMeetingCall.rejectInvitation(true);
+                if (imMeetingCall.timeoutHandler != null) imMeetingCall.timeoutHandler.removeCallbacks(imMeetingCall.handleTimeout);
+                imMeetingCall.reject(true);
                 return;
             case 16:
                 IncomingMeetingActivity incomingMeetingActivity = (IncomingMeetingActivity) this.target;
@@ -416,7 +416,7 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 23:
                 String str = (String) this.target;
-                MessagePoster messagePoster = MessagePoster.INSTANCE;
+                MeetingUpliftManager messagePoster = MeetingUpliftManager.INSTANCE;
                 Intrinsics.checkNotNullParameter(str, "$text");
                 Object obj = ActionDispatcher.lock;
                 App app = App.instance;
