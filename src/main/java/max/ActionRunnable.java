@@ -345,20 +345,20 @@ public final class ActionRunnable implements Runnable {
                     // Playback starts only if a play is still requested when this runs; otherwise
                     // playback is stopped. IOException and IllegalStateException each go to their
                     // own handler.
-                    if (voicemailPlayer.playRequested) {
+                    if (voicemailPlayer.playing) {
                         VoicemailPlayer.LOG.debug("User still wants us to play with media player: " + mediaPlayer);
                         try {
                             if (false) {
                                 throw (IOException) null;
                             }
-                            voicemailPlayer.startPlayback(mediaPlayer);
+                            voicemailPlayer.prepareFromFile(mediaPlayer);
                         } catch (IOException e) {
-                            voicemailPlayer.handlePlaybackError(e);
+                            voicemailPlayer.onCreateFailed(e);
                         } catch (IllegalStateException e) {
-                            voicemailPlayer.handleIllegalState();
+                            voicemailPlayer.onPlaybackFailed();
                         }
                     } else {
-                        voicemailPlayer.stopPlayback();
+                        voicemailPlayer.release();
                     }
                     return;
                 }
