@@ -51,13 +51,13 @@ public class CallableReference implements FunctionBase, Serializable {
     @Override public int hashCode() {
         int result = (receiver != null ? receiver.hashCode() : 0) * 31;
         result = (result + (ownerClass != null ? ownerClass.hashCode() : 0)) * 31;
-        result = HashHelper.addHash(name, result, 31);
+        result = (result + name.hashCode()) * 31;
         // 1231 and 1237 are the standard Boolean hash values for true and false.
-        result = HashHelper.addHash(signature, result, 31) + (adaptedFlag ? 1231 : 1237);
+        result = (result + signature.hashCode()) * 31 + (adaptedFlag ? 1231 : 1237);
         result = result * 31 + arity;
         result = result * 31 + flags;
         return result;
     }
 
-    @Override public String toString() { return Reflection.c(this); }
+    @Override public String toString() { return Reflection.renderLambdaToString(this); }
 }
