@@ -22,7 +22,7 @@ public final class TokenValidator extends AbstractCommRequest {
         // TokenValidationException.
         try {
             checkRedirect(httpResponse);
-            if (!redirected) {
+            if (!getRedirected()) {
                 LOG.info("validateToken failed");
                 throw new TokenValidationException();
             }
