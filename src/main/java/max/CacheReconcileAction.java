@@ -16,7 +16,7 @@ public final class CacheReconcileAction extends Lambda implements Function0{
      */
     public Object invoke(){
         MailboxCacheManager.logger.info("Reconcile caches");
-        this.cacheManager.removeStaleCacheDirectories();
+        this.cacheManager.removeStaleCaches();
         for (MessageCache cache : (ArrayList<MessageCache>) (ArrayList) this.cacheManager.getAllCaches()) {
             AppLog2 logger = MailboxCacheManager.logger;
             Objects.toString(cache);
