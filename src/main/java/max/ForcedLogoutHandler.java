@@ -78,7 +78,7 @@ public final class ForcedLogoutHandler implements KoinComponent {
         if (upgradeState instanceof ClientUpgradeHandler.UpgradeState
                 && ((ClientUpgradeHandler.UpgradeState) upgradeState).getOutOfDate()) {
             LOG.error("App is out of date");
-            callback.post(EngineNotificationType.UPGRADE_REQUIRED);
+            callback.registerMeetingListener(EngineNotificationType.UPGRADE_REQUIRED);
         }
     }
 
