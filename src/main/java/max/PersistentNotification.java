@@ -97,7 +97,7 @@ public final class PersistentNotification extends MailboxSticky {
             if (((CellularCallingRepository) this.lazyConfig.getValue()).hasCustomName()) {
                 string = ((CellularCallingRepository) this.lazyConfig.getValue()).getCustomName();
             } else {
-                string = context.getString(R.string.BRAND_NAME);
+                string = getSettings().getDisplayName();
             }
             String str = string;
             // The launch intent carries the same action as createIntent, so a tap goes back
