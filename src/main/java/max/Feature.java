@@ -7,6 +7,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import java.util.Arrays;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class Feature extends AbstractSafeParcelable {
     @RecentlyNonNull
@@ -64,17 +65,17 @@ public class Feature extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
-        int beginHeader = m73.g(parcel, 20293);
-        m73.d(parcel, 1, this.name, false);
+        int beginHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.name, false);
         int legacy = this.legacyVersion;
-        m73.h(parcel, 2, 4);
+        parcel.writeInt(4 << 16 | 2); // field 2 header: 4 bytes follow
         parcel.writeInt(legacy);
         // Field 3 carries the resolved version, so an unset (-1) version is written as the legacy
         // value.
         long currentVersion = getVersion();
-        m73.h(parcel, 3, 8);
+        parcel.writeInt(8 << 16 | 3); // field 3 header: 8 bytes follow
         parcel.writeLong(currentVersion);
-        m73.j(parcel, beginHeader);
+        SafeParcelWriter.finishObjectHeader(parcel, beginHeader);
     }
 
     public Feature(@RecentlyNonNull String str, int i, long j) {
