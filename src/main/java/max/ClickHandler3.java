@@ -92,7 +92,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
                 final InAudioCallActivity inAudioCallActivity = (InAudioCallActivity)this.third;
                 Intrinsics.checkNotNullParameter((Object)array, "$finalItems");
                 Intrinsics.checkNotNullParameter((Object)inAudioCallActivity, "$activity");
-                final AppLog2 log = AudioCallOptions.log;
+                final AppLog2 log = InAudioCallActivity.logger;
                 log.logUserAction("Clicked on item " + n);
                 // The clicked item is identified by its label text, not its position. Labels must
                 // be built from these same string resources, or the click is only logged as
