@@ -31,7 +31,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
      * classId 1 is the contact-details context menu. The clicked index selects an entry of
      * contextMenuList.
      */
-    public ClickHandler3(final ArrayList contextMenuList, final ContactDataArrayAdapter adapter, final ContactContextInfo contextInfo) {
+    public ClickHandler3(final ArrayList contextMenuList, final ContactDataArrayAdapter adapter, final ContactDetail contextInfo) {
         this.classId = 1;
         this.first = contextMenuList;
         this.second = adapter;
@@ -147,7 +147,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
                 final AppLog2 log2 = ContactDataArrayAdapter.log;
                 final ArrayList contextMenuList = (ArrayList)this.first;
                 final ContactDataArrayAdapter contactDataArrayAdapter = (ContactDataArrayAdapter)this.second;
-                final ContactContextInfo contextInfo = (ContactContextInfo)this.third;
+                final ContactDetail contextInfo = (ContactDetail)this.third;
                 Intrinsics.checkNotNullParameter((Object)contextMenuList, "$contextMenuList");
                 Intrinsics.checkNotNullParameter((Object)contactDataArrayAdapter, "this$0");
                 ContactDataArrayAdapter.log.logUserAction("Clicked on Contact details context item: " + n);
