@@ -125,8 +125,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (transaction != null) {
                     transaction.addToBackStack(null);
                 }
-                ConfirmEmptyDialog companion = ConfirmEmptyDialog.Companion;
-                ConfirmEmptyDialog confirmEmptyDialog = new ConfirmEmptyDialog();
+                ConfirmDeleteAllDialogFragment.Companion companion = ConfirmDeleteAllDialogFragment.Companion;
+                ConfirmDeleteAllDialogFragment confirmEmptyDialog = new ConfirmDeleteAllDialogFragment();
                 // The dialog reports back to this list fragment through the target-fragment link,
                 // using request code 0.
                 confirmEmptyDialog.setTargetFragment(deletedItemsListFragment, 0);
