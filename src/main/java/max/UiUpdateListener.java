@@ -211,7 +211,7 @@ public final class UiUpdateListener implements ValueConsumer {
                     return;
                 }
             case 6:
-                StateHandler.onStateChanged((StateHandler) this.target, (HandlerState) obj);
+                ((StateHandler) this.target).onValue(obj);
                 return;
             case 7:
                 {
