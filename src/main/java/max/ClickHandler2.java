@@ -43,7 +43,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 AppLog2 appLog2 = CallManagerFragment.LOG;
                 Intrinsics.checkNotNullParameter(callManagerFragment, "this$0");
                 CallManagerFragment.LOG.logUserAction("Clicked 'Call Manager'");
-                CallManagerBaseFragment callManagerFragment2 = null;
+                CallManagerFragment callManagerFragment2 = null;
                 CallManagerStatus callManagerStatus = callManagerFragment.getViewModel().status;
                 // The call-manager screen opened depends on the status subtype. Any other status
                 // opens nothing.
@@ -125,8 +125,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (transaction != null) {
                     transaction.addToBackStack(null);
                 }
-                ConfirmEmptyDialog companion = ConfirmEmptyDialog.Companion;
-                ConfirmEmptyDialog confirmEmptyDialog = new ConfirmEmptyDialog();
+                ConfirmDeleteAllDialogFragment.Companion companion = ConfirmDeleteAllDialogFragment.Companion;
+                ConfirmDeleteAllDialogFragment confirmEmptyDialog = new ConfirmDeleteAllDialogFragment();
                 // The dialog reports back to this list fragment through the target-fragment link,
                 // using request code 0.
                 confirmEmptyDialog.setTargetFragment(deletedItemsListFragment, 0);

@@ -31,7 +31,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
      * classId 1 is the contact-details context menu. The clicked index selects an entry of
      * contextMenuList.
      */
-    public ClickHandler3(final ArrayList contextMenuList, final ContactDataArrayAdapter adapter, final ContactContextInfo contextInfo) {
+    public ClickHandler3(final ArrayList contextMenuList, final ContactDataArrayAdapter adapter, final ContactDetail contextInfo) {
         this.classId = 1;
         this.first = contextMenuList;
         this.second = adapter;
@@ -92,7 +92,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
                 final InAudioCallActivity inAudioCallActivity = (InAudioCallActivity)this.third;
                 Intrinsics.checkNotNullParameter((Object)array, "$finalItems");
                 Intrinsics.checkNotNullParameter((Object)inAudioCallActivity, "$activity");
-                final AppLog2 log = AudioCallOptions.log;
+                final AppLog2 log = InAudioCallActivity.logger;
                 log.logUserAction("Clicked on item " + n);
                 // The clicked item is identified by its label text, not its position. Labels must
                 // be built from these same string resources, or the click is only logged as
@@ -147,7 +147,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
                 final AppLog2 log2 = ContactDataArrayAdapter.log;
                 final ArrayList contextMenuList = (ArrayList)this.first;
                 final ContactDataArrayAdapter contactDataArrayAdapter = (ContactDataArrayAdapter)this.second;
-                final ContactContextInfo contextInfo = (ContactContextInfo)this.third;
+                final ContactDetail contextInfo = (ContactDetail)this.third;
                 Intrinsics.checkNotNullParameter((Object)contextMenuList, "$contextMenuList");
                 Intrinsics.checkNotNullParameter((Object)contactDataArrayAdapter, "this$0");
                 ContactDataArrayAdapter.log.logUserAction("Clicked on Contact details context item: " + n);

@@ -31,7 +31,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
      */
     public final DialOutStatusHandler dialOutListener;
 
-    public final ScopeAware eventHandler;
+    public final NativeTelephony.CallStateListener eventHandler;
 
     public final Lazy callStateLazy;
 
@@ -84,7 +84,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             boolean speakerphone = ((AudioManager) ContextCompat.getSystemService(this.context,
                     AudioManager.class)).isSpeakerphoneOn();
             getCallState().speakerphone = speakerphone;
-            LogHelpers.logValue("Save off speakerphone state of native call being uplifted, " +
+            LogHelper2.log("Save off speakerphone state of native call being uplifted, " +
                     "is call on speakerphone: ", speakerphone, LOG);
             // Join notifications stay off until UpliftSuccessAction or handleUpliftFailure turns
             // them back on.
@@ -99,7 +99,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
     @Override
     public void applySpeakerphone() {
         boolean speakerphone = getCallState().speakerphone;
-        LogHelpers.logValue("Set speakerphone state in uplifted meeting to be: ", speakerphone, LOG);
+        LogHelper2.log("Set speakerphone state in uplifted meeting to be: ", speakerphone, LOG);
         ZoomManager.Companion.getInstance().setSpeakerphone(speakerphone);
     }
 
@@ -108,8 +108,8 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         LOG.info("Meeting uplift - ending the current meeting. Reason - " + reason);
         meetingProcessor.leaveCurrentMeeting(null, true);
         handleUpliftFailure(reason);
-        meetingProcessor.sendHiddenMessage(caller, meetingId,
-                "Cancel", false, fromId, null);
+        meetingProcessor.sendHiddenMessage(messageSender, meetingId,
+                "Cancel", false, hostJoinNumber, null);
         destroy();
     }
 
@@ -186,7 +186,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         RhinoRequestData requestData
                 = new RhinoRequestData(callbacks, passcode, getCallState().callId);
         // PREPARE request
-        context.getDialer().getRhino().sendRequest(536870912L, requestData);
+        context.getDialer().sendRequest(536870912L, requestData);
     }
 
     @Override
@@ -194,8 +194,8 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         ZoomManager.Companion.getInstance().enableJoinNotifications();
         meetingProcessor.leaveCurrentMeeting(null, true);
         super.handleUpliftFailure(errorCode);
-        meetingProcessor.sendHiddenMessage(caller, meetingId,
-                "Cancel", false, fromId, null);
+        meetingProcessor.sendHiddenMessage(messageSender, meetingId,
+                "Cancel", false, hostJoinNumber, null);
         destroy();
     }
 
@@ -226,7 +226,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         RhinoRequestData requestData
                 = new RhinoRequestData(callbacks, passcode, getCallState().callId);
         // EXECUTE request
-        context.getDialer().getRhino().sendRequest(1073741824L, requestData);
+        context.getDialer().sendRequest(1073741824L, requestData);
     }
 
     public final UpliftState getCallState() {
@@ -268,8 +268,8 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         public Object invoke() {
             getCallState().setState(MeetingStatus2.STARTING_MEETING);
             releaseResources();
-            meetingProcessor.sendHiddenMessage(caller,
-                    meetingId, "Accept", false, fromId,
+            meetingProcessor.sendHiddenMessage(messageSender,
+                    meetingId, "Accept", false, hostJoinNumber,
                     null);
             return Unit.INSTANCE;
         }
