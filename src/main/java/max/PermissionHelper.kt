@@ -2,6 +2,8 @@ package max
 
 import android.app.Activity
 import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher as ItemBinder
 import androidx.core.app.ActivityCompat
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -43,12 +45,22 @@ class PermissionHelper(): KoinComponent {
         trackPermissionRequest(permissionsList)
     }
 
+    /** Asks for the group's permissions through a fragment's launcher; the answer goes to its callback. */
+    fun launchPermissionRequest(
+        launcher: ActivityResultLauncher<Array<String>>?,
+        permissionsList: Permission
+    ) {
+        launcher?.launch(permissionsList.getPermissions().toTypedArray())
+
+        trackPermissionRequest(permissionsList)
+    }
+
     fun requestPermissionsCallback(
         permissionRequestCallback: ItemBinder<Array<String>>?,
         permissionsList: Permission
     ) {
         // With a null callback nothing is requested, yet the request is still tracked.
-        permissionRequestCallback?.bind(permissionsList.getPermissions().toTypedArray(), null)
+        permissionRequestCallback?.launch(permissionsList.getPermissions().toTypedArray(), null)
 
         trackPermissionRequest(permissionsList)
     }

@@ -34,6 +34,22 @@ public final class PermissionPrefs extends PreferenceStore {
         putStringSet("DENIED_PERMISSIONS", deniedPermissions);
     }
 
+    /** Whether the group was recorded as granted when last checked. */
+    public final boolean isPermissionGranted(Permission permission) {
+        return getGrantedPermissions().contains(permission.name());
+    }
+
+    /** Whether the group has been asked for before. */
+    public final boolean isPermissionRequested(Permission permission) {
+        return getStringSet("REQUESTED_PERMISSIONS", EmptySet.INSTANCE).contains(permission.name());
+    }
+
+    public final void addRequestedPermission(Permission permission) {
+        Set requestedPermissions = CollectionsKt.toMutableSet(new HashSet(getStringSet("REQUESTED_PERMISSIONS", EmptySet.INSTANCE)));
+        requestedPermissions.add(permission.name());
+        putStringSet("REQUESTED_PERMISSIONS", requestedPermissions);
+    }
+
     @Override
     public String getPreferenceName() {
         return null;

@@ -362,6 +362,18 @@ class PermissionRequester(val context: Context,
     }
 
     /**
+     * Asks the system for one group: through the fragment's launcher, or with the calling
+     * activity receiving the result.
+     */
+    fun launchRequest(permissionGroup: Permission, fromFragment: Boolean) {
+        if (fromFragment) {
+            getPermissionChecker().launchPermissionRequest(permissionLauncher, permissionGroup)
+        } else {
+            getPermissionChecker().requestPermissions(callingActivity!!, permissionGroup, 1)
+        }
+    }
+
+    /**
      * Starts the permission group request prompt
      * @param activity The Activity that should respond to the permission result.
      * @param permissionGroup A single permission group to request.

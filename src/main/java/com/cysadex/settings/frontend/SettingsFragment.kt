@@ -64,7 +64,7 @@ import max.MessageColumns
 import max.CosSettings
 import max.DeleteMessageDialog
 import max.ContactsSyncService2 as DispatcherProvider
-import max.DisposableHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableHolder
 import max.ErrorStub
 import max.FeatureFlags
 import max.ContactsStore as FeatureFlags2
@@ -90,7 +90,7 @@ import max.SecurityEmailDialog
 import max.SecurityEmailNotifier
 import max.SecurityEmailReminder
 import max.ServiceRequest
-import max.SessionManager
+import max.LoginService as SessionManager
 import max.SettingsCallback
 import max.SettingsClickListener2
 import max.CallSettingsFragment as SettingsMeetingAndCallsFragment
@@ -205,7 +205,7 @@ class SettingsFragment :
     val settingsViewModel: SettingsViewModel by inject()
     val refreshViewModel: SettingsRefreshViewModel by inject()
     val callRatingPrefs: CallRatingSettings by inject()
-    val disposables = DisposableHolder(0)
+    val disposables = DisposableHolder()
     val analytics: AnalyticsTracker by inject()
     val branding: BrandingUtils by inject()
     val accountSettings: CosSettings by inject()
@@ -428,7 +428,7 @@ class SettingsFragment :
 
         // Get the IM processor.
         imProcessor = localBinder!!.getImConnectionManager()
-        sessionManager = localBinder.getSessionManager()
+        sessionManager = localBinder.getLoginService()
 
         // Listen for changes to the shared settings.
         val receiver = SettingsReceiver()

@@ -1,0 +1,6 @@
+package max
+
+/** The screen from which the permissions prompt is shown. */
+enum class PromptScreen {
+    SETTINGS
+}
