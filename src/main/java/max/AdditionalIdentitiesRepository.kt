@@ -14,7 +14,7 @@ import max.Outcome2.Failure
 import max.Outcome2.Success
 import max.Outcome2 as Outcome
 import max.IdentityService as E4Service
-import max.ServiceIndication.Type.AdditionalIdentityBaseInfoRequest
+import max.ServiceRequest.AdditionalIdentityBaseInfoRequest
 
 /**
  * Keeps the local additional identities in line with the server, and updates the caller ID
@@ -143,10 +143,10 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
         AdditionalIdentitiesRepository.LOG.info("Found matching additional identity ${PiiRedactor.instance.hash(identity.e164Number)} for subscriber ${
             PiiRedactor.instance.hash(phoneNumber)
         }")
-        val siObjectIdentity = SIObjectIdentity(number = phoneNumber!!, e164Number = identity.e164Number)
+        val siObjectIdentity = SIObjectIdentity(dn = phoneNumber!!, additionalIdentity = identity.e164Number)
         // The server flag means "use as caller ID", the inverse of override: override = true sends
         // false.
-        val result = commPortalService.makeRequest(AdditionalIdentityBaseInfoRequest, continuation = PostServiceIndicationContinuation(commPortalService, AdditionalIdentityBaseInfoRequest, SuspendedBoolean(!override), siObjectIdentity, isExpectingAnyResponse = true))
+        val result = commPortalService.makeRequest(AdditionalIdentityBaseInfoRequest, requestBuilder = PostServiceIndicationContinuation(commPortalService, AdditionalIdentityBaseInfoRequest, SuspendedBoolean(!override), siObjectIdentity, isExpectingAnyResponse = true))
         when (result) {
             is Success -> {
                 AdditionalIdentitiesRepository.LOG.info("Successfully updated caller ID override for the additional identity")

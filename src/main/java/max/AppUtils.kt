@@ -40,6 +40,7 @@ import java.util.regex.Pattern
 import kotlin.math.sqrt
 import org.xmlpull.v1.XmlPullParser
 import androidx.room.RoomDatabase
+import max.Outcome2 as Outcome
 
 /**
  * Calculate the binomial coefficient: n! / ((n-k)! * k!)
@@ -214,7 +215,7 @@ fun String.sha224Prefix(salt: String = "", length: Int = Int.MAX_VALUE): String 
     return getHash(salt + this).take(size)
 }
 
-fun <T> Outcome.Success<SIResponseAllSIObjects<T>>.getResponseData(): T? = result?.payload
+fun <T> Outcome.Success<SIResponseAllSIObjects<T>>.getResponseData(): T? = data?.payload
 
 
 fun Long.formatBytes(): String {

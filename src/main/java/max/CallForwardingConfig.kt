@@ -988,7 +988,7 @@ internal class CallForwardingConfig {
      * "Id" if null is passed.
      * @return the JSONObject if it is found. Otherwise null.
      */
-    private fun findObjectByKey(
+    fun findObjectByKey(
         icmData: JSONObject?, key: String,
         name: String, keyName: String?
     ): JSONObject? {
@@ -1448,7 +1448,7 @@ internal class CallForwardingConfig {
          * Follow all but the last key of the dotted path from callForwarding.
          * Return null if any object is absent along the way.
          */
-        private fun getJsonObjectByPath(callForwarding: JSONObject?, path: String): JSONObject? {
+        fun getJsonObjectByPath(callForwarding: JSONObject?, path: String): JSONObject? {
             var callForwarding: JSONObject? = callForwarding
             val keys = path.split("\\.".toRegex()).toTypedArray()
             var depth = 0

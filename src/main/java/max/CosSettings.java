@@ -210,6 +210,21 @@ public final class CosSettings implements KoinComponent {
         return isCallingAllowed();
     }
 
+    /** The business (VoIP line) number is shown when the class of service allows VoIP calls. */
+    public final boolean isNumberDisplayEnabled() {
+        return isVoipAllowed();
+    }
+
+    /** The mobile number is shown when the class of service allows native (cellular) calls. */
+    public final boolean isMobileNumberDisplayEnabled() {
+        return isNativeVoiceAllowed();
+    }
+
+    /** Calling the helpdesk needs a class of service that allows calls. */
+    public final boolean isHelpdeskEnabled() {
+        return isCallingAllowed();
+    }
+
     public final boolean isVoicemailEnabled() {
         return getCosSettingsState().cos.isVoicemailAllowed;
     }

@@ -337,16 +337,16 @@ class IcmProfileLoader(
         // ecmEnabled is true only after the ECM branch set profileType, so the !! below holds.
         val ecmEnabled = synchronized(callForwardingConfig) { callForwardingConfig.ecmEnabled }
         if (ecmEnabled) {
-            CallSettingsManager.updateSettings(callForwardingConfig)
+            CallSettingsManager.INSTANCE.updateSettings(callForwardingConfig)
             // valueOf throws unless IcmProfile has a constant with the same name as the
             // ProfileType.
             get<ProfileNotifier>().postProfile(
-                label, ProfileNotifier.IcmProfile.valueOf(callForwardingConfig.profileType!!.name)
+                label, ProfileNotifier.Profile.valueOf(callForwardingConfig.profileType!!.name)
             )
         }
         // The change broadcast goes out on both the ECM and ICM paths.
         val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED")
-        callManager.sendBroadcast(intent)
+        broadcaster.send(intent)
     }
 
     companion object {

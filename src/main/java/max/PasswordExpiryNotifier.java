@@ -54,6 +54,11 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
         PreferenceStore2.INSTANCE.remove(USER_DRIVEN_LOGOUT_KEY, false);
     }
 
+    /** The log-in-again notification being shown, or null when there is none. */
+    public final synchronized PasswordRequiredNotification getPendingRequest() {
+        return current instanceof PasswordRequiredNotification ? (PasswordRequiredNotification) current : null;
+    }
+
     /**
      * Notify the user to that we could not login because of expired password/PIN.
      * @param mailboxNumber The mailbox for which we failed to log in.

@@ -56,6 +56,11 @@ public abstract class ProfileLoaderBase implements KoinComponent {
         return this.settings;
     }
 
+    /** The mailbox number that the profile is loaded for. */
+    public final String getLabel() {
+        return this.name;
+    }
+
     public String getSubtitle() {
         return null;
     }

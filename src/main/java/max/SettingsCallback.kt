@@ -1,6 +1,7 @@
 package max
 
 import androidx.activity.result.ActivityResultCallback
+import io.reactivex.rxjava3.functions.Consumer
 import com.cysadex.settings.frontend.SettingsFragment
 
 /**
@@ -9,7 +10,10 @@ import com.cysadex.settings.frontend.SettingsFragment
  * contacts permission request; any other action reloads the screen.
  */
 class SettingsCallback<T>(private val fragment: SettingsFragment, private val action: Int) :
-    ActivityResultCallback<T> {
+    ActivityResultCallback<T>, Consumer<T> {
+
+    /** A change of the watched settings (action 0) reloads the screen, like a result. */
+    override fun accept(t: T) = onActivityResult(t)
 
     override fun onActivityResult(result: T) {
         when (action) {

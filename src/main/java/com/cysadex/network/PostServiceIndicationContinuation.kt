@@ -4,6 +4,8 @@ import com.cysadex.network.si.responses.SIObjectIdentity
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
 import com.cysadex.network.si.responses.SIResponseSIObject
 import max.ServiceRequest
+import max.SiError
+import max.Outcome2 as Outcome
 import com.squareup.moshi.Types
 
 /**
@@ -31,4 +33,25 @@ internal suspend fun CommPortalService.postServiceIndicationContinuation(
         version.versionString,
         allSiObjectsAdapter.toJson(allSiObjectsBody)
     )
+}
+
+/**
+ * Saves one SI object for [siRequest] (its data and the identity of the object it updates) when
+ * sent through CommPortalService.makeRequest. The server's reply carries no data: with
+ * [isExpectingAnyResponse] any successful reply counts as success, and the result is null.
+ */
+class PostServiceIndicationContinuation(
+    private val commPortalService: CommPortalService,
+    private val siRequest: ServiceRequest<*>,
+    private val siData: Any,
+    private val objectIdentity: SIObjectIdentity?,
+    private val isExpectingAnyResponse: Boolean = true,
+    private val atomicSet: Boolean = false
+) : CommPortalService.RequestBuilder<Any?> {
+
+    override suspend fun send(): Outcome<Any?, SiError> =
+        commPortalService.makeRequest(siRequest) {
+            commPortalService.postServiceIndicationContinuation(siRequest, siData, objectIdentity, atomicSet)
+            null
+        }
 }

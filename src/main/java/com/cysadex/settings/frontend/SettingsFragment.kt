@@ -1332,7 +1332,7 @@ class SettingsFragment :
         allowEmailLoginExists = MessageColumns.INSTANCE.getBooleanValue(account, "allow_email_login_exists", false)
         mobileNumber = get<BaseInfoRepository>().getMobileNumber()
 
-        val cosVoicemail = accountSettings.getClassOfService().voicemail.transcription
+        val cosVoicemail = accountSettings.getCosSettingsState().cos.isVoicemailTranscriptionAllowed
         // The transcription flag from the class of service also decides which notify options apply
         // below.
         transcriptionsAvailable = cosVoicemail

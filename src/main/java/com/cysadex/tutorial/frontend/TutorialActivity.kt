@@ -296,6 +296,9 @@ class TutorialActivity : ServiceBoundActivity(), OnPageSelectedListener
             return availableTutorials
         }
 
+        /** Whether the branding lists any available tutorial step. */
+        fun hasTutorials(): Boolean = getTutorials().isNotEmpty()
+
         fun hasMultipleTutorials(): Boolean {
             // This is true only when at least three steps are available.
             return getTutorials().count() > 2
