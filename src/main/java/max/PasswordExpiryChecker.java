@@ -96,6 +96,11 @@ public final class PasswordExpiryChecker implements KoinComponent {
 		}
 	}
 
+	/** No expiry warning is due when the server gave no maximum password age. */
+	public final boolean getExpiryNotificationDisabled() {
+		return this.prefs.getPasswordMaxAge() == 0;
+	}
+
 	public final boolean computePasswordExpired() {
 		int maxAgeDays = this.prefs.getPasswordMaxAge();
 		String changeDateString = this.prefs.getPasswordChangeDate();

@@ -25,7 +25,7 @@ import max.AppLog2
 import max.BaseActivity
 import max.ClickDispatcher
 import max.ExpiredPasswordClickListener
-import max.ForgottenDetailsHelper
+import max.MailboxAccountHelper as ForgottenDetailsHelper
 import max.ImeKeyListener
 import max.LogoutMenuItemClickListener
 import max.MainTabHelper
@@ -144,7 +144,7 @@ internal class ChangeExpiredPasswordActivity : ServiceBoundActivity(), PasswordC
 
         findViewById<MaterialButton>(R.id.changePasswordButton).setOnClickListener(ExpiredPasswordClickListener(this, 0))
 
-        ForgottenDetailsHelper.checkSmsCapabilityAndUpdateText(
+        ForgottenDetailsHelper.updateForgotPasswordLink(
             this,
             findViewById<MaterialButton>(R.id.forgottenDetailsButton),
             findViewById<TextView>(R.id.forgottenDetailsText),

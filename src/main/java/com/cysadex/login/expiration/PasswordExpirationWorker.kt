@@ -16,13 +16,14 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import max.AppLog2
 import max.LogHelper
+import max.LogHelper2
 import max.PasswordExpiryChecker
 import max.PasswordExpiryNotifier
 
 class PasswordExpirationWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
     override fun doWork(): Result {
-        LogHelper.logValue(
+        LogHelper2.log(
             "Should show password expires notification? ",
             passwordExpirationHelper.expiryNotificationDisabled,
             PasswordExpiryChecker.log

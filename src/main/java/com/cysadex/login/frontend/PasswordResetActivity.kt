@@ -87,7 +87,7 @@ class PasswordResetActivity : ContextMenuTracker(), ItemMoveListener {
         //  Change text hint based on how the user logs in
         if (brandingUtils.usesPhoneNumberOrEmail()) {
             findViewById<TextInputLayout>(R.id.numberEntryBoxLayout)
-                    .setHint(R.string.login_phone_number_or_email_placeholder)
+                    .setHint(getText(R.string.login_phone_number_or_email_placeholder))
             findViewById<TextInputEditText>(R.id.numberEntryBox)
                     .inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             findViewById<TextView>(R.id.resetHint)

@@ -93,7 +93,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     private var emailDialogShown = false
     private lateinit var sendButton: MenuItem
     private lateinit var reportEditText: TextInputEditText
-    private val notificationManager by lazy { NotificationManagerCompat.from(this) }
+    private lateinit var notificationManager: NotificationManagerCompat
     private var submittedDialog: AlertDialog? = null
     private var emailDialog: Dialog? = null
     private var prepareEmailJob: Job? = null
@@ -502,7 +502,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        notificationManager = get { parametersOf(this) }
+        notificationManager = NotificationManagerCompat.from(this)
         setContentView(R.layout.report_a_problem_activity)
 
         val toolbar = findViewById<MaxToolbar>(R.id.reportAProblemToolbar)
@@ -669,3 +669,11 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
         }
     }
 }
+
+/** Whether the screen is not in the foreground (not resumed). */
+private val ReportAProblemActivity.isPaused: Boolean
+    get() = !lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
+
+/** Collects the device state and logs into [report], as the companion's collectReport does. */
+private fun ErrorReporter2.Companion.collectReport(report: ErrorReporter2, params: ErrorReporter2.ErrorReportParams) =
+    report.collectReport(params)
