@@ -161,7 +161,7 @@ class BcmFragment : CallManagerFragment() {
       checkbox.setOnCheckedChangeListener(CheckedChangeListener(this))
     }
     mainView.findViewById<View>(R.id.bcm_priority_callers_list).setOnClickListener {
-      this.showDetail(PriorityCallersPreferenceFragment())
+      this.showDetail(PriorityCallerFragment())
     }
     mainView.findViewById<View>(R.id.bcm_phones_to_ring_list).setOnClickListener {
       showDetail(PhonesToRingFragment())

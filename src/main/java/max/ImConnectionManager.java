@@ -44,6 +44,12 @@ import org.koin.core.component.KoinComponent;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 import org.koin.java.KoinJavaComponent;
+import org.jivesoftware.smackx.vcardtemp.packet.VCard;
+import org.jivesoftware.smackx.vcardtemp.VCardManager;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.SmackException;
+import java.io.IOException;
+import java.io.File;
 
 /**
  * Owns the XMPP connection of the IM account: connects and logs in with the login data, keeps
@@ -147,6 +153,18 @@ public final class ImConnectionManager implements KoinComponent {
 
     public AvatarStore getAvatarStore() {
         return new AvatarStore(context);
+    }
+
+    /**
+     * Publishes the image file as the user's own avatar: loads the user's vCard from the server,
+     * sets the image in it and saves it back.
+     */
+    public final void setAvatar(File avatarFile) throws IOException, XMPPException.XMPPErrorException,
+            SmackException.NoResponseException, SmackException.NotConnectedException, InterruptedException {
+        VCardManager vCardManager = VCardManager.getInstanceFor(connection);
+        VCard vCard = vCardManager.loadVCard();
+        vCard.setAvatar(avatarFile.toURI().toURL());
+        vCardManager.saveVCard(vCard);
     }
 
     /** Writes avatar images to files (the own avatar restored at login). */

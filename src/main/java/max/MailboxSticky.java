@@ -67,7 +67,17 @@ public abstract class MailboxSticky implements KoinComponent {
      * none).
      */
     public abstract static class Entry implements KoinComponent {
+        /** The Koin component through which entries look up the services they show. */
+        public static final Companion companion = new Companion();
+
         public final String mailboxNumber;
+
+        public static final class Companion implements KoinComponent {
+            @Override
+            public Koin getKoin() {
+                return KoinComponent.DefaultImpls.getKoin(this);
+            }
+        }
 
         public Entry(String mailboxNumber) {
             this.mailboxNumber = mailboxNumber;

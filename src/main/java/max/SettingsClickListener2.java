@@ -1,6 +1,7 @@
 package max;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.ActivityResultLauncher;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -145,7 +146,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     // This only acts when showChangePasswordDialogAvailable() returns true.
                     // Otherwise the click is ignored and not even logged.
-                    if (settings.showChangePasswordDialogAvailable()) {
+                    if (settings.supportsNotificationChannels()) {
                         log.logUserAction("Clicked 'persistent status message'");
                         Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
                         intent.putExtra("android.provider.extra.APP_PACKAGE", settings.requireActivity().getPackageName());
@@ -155,7 +156,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         intent.putExtra("android.provider.extra.CHANNEL_ID", "persistent_channel");
                         AnalyticsTracker analytics = settings.getAnalytics();
                         analytics.trackEvent("Settings opened persistent notification channel");
-                        ItemBinder<Intent> itemBinder = settings.resultPersistentNotificationChannel;
+                        ActivityResultLauncher<Intent> itemBinder = settings.ringtonePickerLauncher;
                         if (itemBinder != null) {
                             itemBinder.launch(intent, null);
                             return;
@@ -299,7 +300,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         Intrinsics.checkNotNull(notifyWhen2);
                         // The index is taken from the saved mode and then re-validated against the
                         // transcription state that was just changed.
-                        int modeIndex = notifyWhen2.index;
+                        int modeIndex = notifyWhen2.getValue();
                         boolean bothEnabled = settings.transcriptionsAvailable && settings.transcriptionsEnabled;
 
                         // Without transcriptions only Never and Voicemail are valid choices
@@ -369,7 +370,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Contacts to Display'");
-                    FragmentActivity activity = settings.hostActivity();
+                    FragmentActivity activity = settings.getHostActivity();
                     Intent intent2 = new Intent(activity, ContactsSettingsActivity.class);
                     settings.startActivity(intent2);
                     return;
@@ -496,7 +497,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Mobile number' setting");
 
-                    MobileNumberPresenter accountViewModel = settings.getAccountViewModel();
+                    MobileNumberPresenter accountViewModel = settings.getSettingsViewModel();
                     MobileNumberPresenter presenter = accountViewModel;
                     // Identities are refreshed in the background when the repository allows it.
                     // The dialog below does not wait for that refresh.
