@@ -251,7 +251,7 @@ class DevSettingsActivity : PreferenceActivity(),
                     val repo = (if (component is pr1) component.scope else component.getKoin().scopeRegistry.rootScope)
                         .get(ImRosterRepository::class, null, null) as ImRosterRepository
                     // The roster is read on this thread before the coroutine starts.
-                    val rosterEntries = repo.getRosterJids()
+                    val rosterEntries = repo.getRosterJids().map { it.asBareJid() }
                     log.info("Generate $numberOfMessagesPerRosterEntry random IMs for ${rosterEntries.size} roster entries")
                     // This scope is not cancelled when the activity is destroyed, so generation
                     // can outlive the screen.

@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class OverlayPermissionHelper {
     public static final AppLog2 log = new AppLog2(OverlayPermissionHelper.class);
     public final CosSettings cosInterface;
-    public final OverlaySettingsRepository overlaySettingsRepository;
+    public final OverlayPermissionState overlaySettingsRepository;
 
-    public OverlayPermissionHelper(CosSettings cosInterface, OverlaySettingsRepository overlaySettingsRepository) {
+    public OverlayPermissionHelper(CosSettings cosInterface, OverlayPermissionState overlaySettingsRepository) {
         Intrinsics.checkNotNullParameter(cosInterface, "cosInterface");
         Intrinsics.checkNotNullParameter(overlaySettingsRepository, "overlaySettingsRepository");
         this.cosInterface = cosInterface;

@@ -54,6 +54,11 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
         PreferenceStore2.INSTANCE.remove(USER_DRIVEN_LOGOUT_KEY, false);
     }
 
+    /** The entry that asks the user for the password, or null when none is shown. */
+    public final synchronized PasswordRequiredNotification getPasswordRequiredEntry() {
+        return getPendingRequest();
+    }
+
     /** The log-in-again notification being shown, or null when there is none. */
     public final synchronized PasswordRequiredNotification getPendingRequest() {
         return current instanceof PasswordRequiredNotification ? (PasswordRequiredNotification) current : null;

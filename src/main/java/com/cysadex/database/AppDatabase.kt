@@ -61,7 +61,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         internal var instance: AppDatabase? = null
 
-        private val logger = AppLog2(AppDatabase::class.java)
+        @JvmField val logger = AppLog2(AppDatabase::class.java)
 
         /**
          * Set by the 3->4 migration so that onOpen launches the post-migration work.
