@@ -10,10 +10,10 @@ import com.cysadex.settings.frontend.SettingsFragment
  * contacts permission request; any other action reloads the screen.
  */
 class SettingsCallback<T>(private val fragment: SettingsFragment, private val action: Int) :
-    ActivityResultCallback<T>, Consumer<T> {
+    ActivityResultCallback<T>, Consumer<T & Any> {
 
     /** A change of the watched settings (action 0) reloads the screen, like a result. */
-    override fun accept(t: T) = onActivityResult(t)
+    override fun accept(t: T & Any) = onActivityResult(t)
 
     override fun onActivityResult(result: T) {
         when (action) {
