@@ -24,14 +24,14 @@ class AdditionalIdentitiesRepository
 @Inject
 constructor(private val additionalIdentitiesDao: IdentityDao,
             private val commPortalService : CommPortalService,
-            private val activeIdentityRepository: E4Service,
+            val activeIdentityRepository: E4Service,
             private val cosInterface: CosSettings,
             private val sipStore: PpsStore,
             private val analyticsAgent: AnalyticsTracker,
             private val localBroadcastManager: Broadcaster,
             maxCoroutineDispatcher: ContactsSyncService2) {
 
-    private val identitiesTrigger = MutableTrigger<Unit>()
+    val identitiesTrigger = MutableTrigger<Unit>()
     private val repositoryScope = CoroutineScope(maxCoroutineDispatcher.dispatchers.io())
 
     init {

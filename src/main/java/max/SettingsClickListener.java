@@ -56,7 +56,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // With no registered launcher, the click does nothing.
                     if (permissionRequestLauncher != null) {
                         PermissionRequester permissionRequester = fragment.permissionsHelper;
-                        PermissionRequester.requestGroupFromFragment(permissionRequester, fragment, permissionRequestLauncher, Permission.CONTACTS, null, 8);
+                        permissionRequester.requestGroupFromFragment(fragment, permissionRequestLauncher, Permission.CONTACTS, null);
                     }
                     return;
                 }
