@@ -60,6 +60,31 @@ public final class AudioDeviceHelper {
 
   public static final AudioProcessingSettings ACTIVE_DEFAULTS;
 
+  /** What the audio system last reported for its output; null until refresh() runs. */
+  public static SystemConfiguration systemConfiguration;
+
+  /** Output configuration of the audio system: usable when it reports buffer size and rate. */
+  public static final class SystemConfiguration {
+    public final boolean usable;
+
+    public SystemConfiguration(boolean usable) {
+      this.usable = usable;
+    }
+  }
+
+  /** Re-reads whether the audio system reports its output frames per buffer and sample rate. */
+  public static void refresh() {
+    AudioManager audioManager = ContextCompat.getSystemService(App.getContext(), AudioManager.class);
+    if (audioManager == null) {
+      systemConfiguration = null;
+      return;
+    }
+    boolean usable =
+        audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER) != null
+            && audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE) != null;
+    systemConfiguration = new SystemConfiguration(usable);
+  }
+
   /**
    * Returns true if the effect is enabled afterwards; an effect that is already enabled skips
    * setEnabled. A null effect or a non-zero setEnabled result gives false.

@@ -106,7 +106,7 @@ class AppService : Service(), KoinComponent {
         private val LOG = AppLog2(AppService::class.java)
     }
 
-    fun dispatchSipIntent(intent: Intent) {
+    fun broadcast(intent: Intent) {
         LOG.info("Receive $intent")
         // Passes startId 0 because this call is not tied to any start request.
         sipIntentHandler.sendIntent(intent, 0)
