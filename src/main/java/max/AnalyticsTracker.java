@@ -129,6 +129,12 @@ public final class AnalyticsTracker implements KoinComponent {
         }
     }
 
+    /** Tracks the event with the time since the timer started, in milliseconds, under "Elapsed ms". */
+    public void trackTimed(EventTimer timer, String event, Analytics params) {
+        params.put("Elapsed ms", android.os.SystemClock.elapsedRealtime() - timer.getStartedAt());
+        trackEvent(event, params);
+    }
+
     /** Kotlin callers' forms of the calls above, with their default arguments. */
     public void trackEvent(String event, Analytics params) {
         dispatchEvent(this, event, params, null, false, false, 24);

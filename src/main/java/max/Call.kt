@@ -26,7 +26,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import com.cysadex.pjsip.CallMediaStats
 import com.cysadex.pjsip.PJSUA
-import com.cysadex.rating.AppRating
+import com.cysadex.rating.RatingManager as AppRating
 import java.util.HashSet
 import java.util.Random
 import org.koin.core.component.KoinComponent
@@ -42,7 +42,7 @@ class Call(
     private val appContext: AppContextWrapper,
     private val handler: Handler,
     private val toneGenerator: ToneGenerator?,
-    val callId: Int,
+    @JvmField val callId: Int,
     dialString: String?,
     private val incoming: Boolean,
     val sipCallId: String?,
@@ -67,7 +67,7 @@ class Call(
     private val foregroundTracker: ForegroundTracker by inject()
     val startTime: Long = System.currentTimeMillis()
     val callController: CallController? = appContext.networkStore
-    private val meetingController: MeetingController? = appContext.meetingController()
+    private val meetingController: MeetingProcessor? = appContext.powerManager
     /**
      * Stays -1 until the first state-5 event; duration reads it only after isMerged is set.
      */
@@ -106,8 +106,9 @@ class Call(
     var lockRelease = false
         private set
     private var held = false
-    private var connectTime = 0L
-    var statsReporter: CallStatsReporter? = null
+    var connectTime = 0L
+        private set
+    var statsReporter: CallQualityMonitor? = null
         private set
     var postDialDigits: DialedDigits? = null
     var savedAudioRoute: AudioRoute? = null
@@ -182,7 +183,7 @@ class Call(
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
-            (iBinder as LocalBinderInterface).appRating().onEvent(AppRating.Event.TRACKED_CALL)
+            (iBinder as RemoteServiceInterface2).rating.recordEvent(AppRating.Event.TRACKED_CALL)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {}
@@ -216,7 +217,7 @@ class Call(
             )
             appContext.unbindService(serviceConnection)
             statsReporter =
-                CallStatsReporter(
+                CallQualityMonitor(
                     appContext,
                     handler,
                     this
@@ -269,13 +270,13 @@ class Call(
             }
             // Clearing the field as well as the callbacks means nothing can re-post stats after
             // the call ends.
-            val currentReporter: CallStatsReporter? = this.statsReporter
+            val currentReporter: CallQualityMonitor? = this.statsReporter
             if (currentReporter != null) {
                 handler.removeCallbacks(currentReporter)
                 this.statsReporter = null
             }
             handler.removeCallbacks(dtmfRunnable)
-            val isConference = if (meetingController?.isMeetingActive() ?: false) true else false
+            val isConference = if (meetingController?.isRecording() ?: false) true else false
             if (callType == 3) {
                 logger.info("Missed call - send notification localReject=$lockRelease")
                 // lockRelease is set by rejectLocally, so a call rejected on this device never
@@ -641,7 +642,7 @@ class Call(
     }
 
     fun saveCallLog() {
-        val callLog: CallLogStore = appContext.callLogStore()
+        val callLog: LogDao = appContext.preferenceStore
         val contentValues = ContentValues(7)
         contentValues.put("mailbox_id", java.lang.Long.valueOf(0))
         contentValues.put("dn_dial", remoteNumber)

@@ -24,7 +24,7 @@ import kotlin.LazyThreadSafetyMode;
  */
 public final class CallQualityMonitor implements Runnable, KoinComponent
 {
-    public CallQualityMonitor(AppContextWrapper context, Handler handler, Call2 call) {
+    public CallQualityMonitor(AppContextWrapper context, Handler handler, Call call) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(handler, "handler");
         this.context = context;
@@ -35,7 +35,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
             new AnalyticsInitializer(this, null, null));
         this.callId = call.callId;
         // This same stats object is passed to every getCallStats call.
-        this.stats = new CallMediaStats(null, 0, null, null, null, 0, 0, 0, 0, 0, 1023, null);
+        this.stats = new CallMediaStats();
         this.rxStats = new StreamStats("RX");
         this.txStats = new StreamStats("TX");
         // Throws NullPointerException if the lookup yields null. The resolved value is otherwise
@@ -70,12 +70,12 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
         Objects.requireNonNull((TimeProvider) ((Object) this instanceof KoinScopeComponent
             ? ((KoinScopeComponent) ((Object) this)).getScope()
             : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(TimeProvider.class), null, null));
-        long sinceUnheld = System.currentTimeMillis() - this.call.holdStartMs;
+        long sinceUnheld = System.currentTimeMillis() - this.call.getConnectTime();
         PJSUA pjsua = this.context.getPjsua();
         Intrinsics.checkNotNull(pjsua);
         pjsua.getCallStats(callId, stats);
-        Call2 call = this.call;
-        boolean held = call.wasHeld;
+        Call call = this.call;
+        boolean held = call.isHeld();
         // Evaluation runs only when the call is not held and more than 19000 ms have passed since
         // holdStartMs. Otherwise the counters are only rebaselined, so packets missing during that
         // time never count as loss.
@@ -105,7 +105,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
 
     public final AppContextWrapper context;
     public final Handler handler;
-    public final Call2 call;
+    public final Call call;
     public final Lazy analyticsLazy;
     public final int callId;
     public final CallMediaStats stats;

@@ -92,7 +92,7 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         builder.setView(rootView)
         builder.setPositiveButton(positiveButtonText, DialogClickListener(this))
         // Cancel uses one shared listener rather than one per dialog.
-        builder.setNegativeButton(R.string.global_Cancel, CancelClickListener.instance)
+        builder.setNegativeButton(R.string.global_Cancel, CancelClickListener)
         return builder.create()
     }
 

@@ -9,6 +9,11 @@ import kotlinx.coroutines.Dispatchers
  */
 class ContactsSyncService2(val dispatchers: AppDispatchers = AppDispatchers()) {
 
+    /** The dispatchers that contact lookups run on. */
+    val contactLookup: DispatcherProvider = DefaultDispatcherProvider()
+
+    fun getClient(): DispatcherProvider = contactLookup
+
     class AppDispatchers {
         fun io(): CoroutineDispatcher = Dispatchers.IO
         fun background(): CoroutineDispatcher = Dispatchers.Default

@@ -108,7 +108,7 @@ class CameraPreview(context : Context?,
         cameraId = if (frontCameraId == -1) backCameraId else frontCameraId
         cameraId = if (cameraId == -1) backCameraId else cameraId
 
-        val wm : WindowManager = ContextCompat.getSystemService(context, WindowManager::class.java)!!
+        val wm : WindowManager = ContextCompat.getSystemService(context!!, WindowManager::class.java)!!
         val p : Display? = wm.defaultDisplay // deprecated
         val rotation : Int = p!!.rotation
         // Surface.ROTATION_* constants are indices, not degrees; for example ROTATION_270 becomes

@@ -92,7 +92,7 @@ class PPSData : Serializable, KoinComponent {
                "\n    outboundProxy=${Arrays.toString(outboundProxy)}"         +
                "\n    userName=${PiiRedactor.instance.hash(userName)}"            +
                "\n    authUserName=${PiiRedactor.instance.hash(authUserName)}"        +
-               "\n    sipTransport=${PpsConfigParser.utils.transportToString(sipTransport)}"        +
+               "\n    sipTransport=${PpsConfigParser.transportName(sipTransport)}"        +
                "\n    registerTimeout=$registerTimeout"    +
                "\n    metaQREnabled=$metaQREnabled"        +
                "\n    ppsRefreshTime=$ppsRefreshTime"      +
