@@ -75,6 +75,13 @@ public interface Account2 {
     /** The URL of the account's server session, ending in a separator; null while no mailbox is open. */
     String getBaseUrl();
 
+    /** Whether the click-to-dial call that the server places for this account is under way. */
+    default boolean isCallActive() {
+        synchronized (CtdCallStateHolder.callState) {
+            return CtdCallStateHolder.callState.isActive();
+        }
+    }
+
     /** Asks for the settings again; forced skips the once-a-day check. */
     default void refreshSettings(boolean forced) {
         requestSettingsDownload(forced);

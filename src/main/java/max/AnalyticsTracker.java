@@ -144,6 +144,10 @@ public final class AnalyticsTracker implements KoinComponent {
         trackEventWithAnalytics(this, event, params, false, false, 12);
     }
 
+    public void trackEventWithData(String event, Analytics params) {
+        trackEventWithAnalytics(this, event, params, false, false, 12);
+    }
+
     public void trackEventWithData(String event, String label, Object value) {
         trackEventWithData(this, event, label, value, false, 8);
     }

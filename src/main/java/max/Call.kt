@@ -487,6 +487,18 @@ class Call(
         answerable = value
     }
 
+    /**
+     * Answers this call through the call controller, as the answer notification does (the other
+     * calls are held); false when the call is no longer ringing.
+     */
+    fun answer(): Boolean {
+        if (!incomingAlerting()) {
+            return false
+        }
+        callController!!.switchToCall(callId, false, true)
+        return true
+    }
+
     fun setWaiting(isWaiting: Boolean) {
         // Waiting only holds for an incoming call that is still alerting; in any other case it is
         // cleared.

@@ -1117,7 +1117,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
             // Each call is marked without its own broadcast, since at most one broadcast was
             // already sent above.
             calls.forEach { call -> markCallHit(call.callId, event, false) }
-            val statsReporter = get<StatsReporter>()
+            val statsReporter = get<CallStatsReporter>()
             val attributes = statsReporter.newAttributes().apply {
                 put("cid", statsReporter.currentCid())
             }

@@ -15,6 +15,7 @@ import com.cysadex.pjsip.CallMediaStats
 import java.util.Locale
 import java.util.regex.Pattern
 import org.koin.core.component.KoinComponent
+import max.MessageColumns as MessageContract
 import max.PiiRedactor.INSTANCE as PiiHasher
 import org.koin.core.component.get
 
@@ -103,6 +104,12 @@ class CallStatsReporter(
         }
         return result
     }
+
+    /** A fresh set of call analytics attributes, starting from the network parameters. */
+    fun newAttributes(): Analytics = buildNetworkParams()
+
+    /** The SIP call id of the current call, for the "cid" attribute. */
+    fun currentCid(): String = sipCallId
 
     /**
      * Get the SIP call id.

@@ -657,7 +657,7 @@ class AppService : Service(), KoinComponent {
                     val id = intent.getIntExtra("EXTRA_ANSWER_CALL_ID", -1)
                     val context = appContext
                     val callBroadcaster = context.getNetworkStore()!!
-                    callBroadcaster.answerCall(id, false, true)
+                    callBroadcaster.switchToCall(id, false, true)
                 }
 
                 // SIP and call intents, account removal and media buttons
