@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.koin.core.component.get
+import max.Outcome2 as Outcome
 
 class CallingModeViewModel(
     context: Context,
@@ -93,11 +94,11 @@ class CallingModeViewModel(
     /**
      *  Sets whether the mobile number is overridden and returns the outcome of the request.
      */
-    suspend fun setOverridingMobileNumberTo(overriding: Boolean): Outcome? {
+    suspend fun setOverridingMobileNumberTo(overriding: Boolean): Outcome<*, *>? {
         // The busy state lasts at least 500 ms. For example, a 120 ms request is followed by a 380
         // ms delay.
         overridingNumberBusy.value = true
-        var outcome: Outcome?
+        var outcome: Outcome<*, *>?
 
         val baseTime = System.currentTimeMillis()
         outcome = cellularCallingRepository.setOverridingMobileNumber(overriding)
