@@ -156,6 +156,11 @@ public final class AnalyticsTracker implements KoinComponent {
         trackEventWithData(event, label, value);
     }
 
+    /** The five-argument trackEvent: the event with two labelled values. */
+    public void reportEvent(String event, String label1, Object value1, String label2, Object value2) {
+        trackEvent(event, label1, value1, label2, value2);
+    }
+
     public void trackEvent(String event, String label1, Object value1, String label2, Object value2) {
         trackEventWithParams(event, label1, value1, label2, value2);
     }

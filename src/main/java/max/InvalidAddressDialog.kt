@@ -9,10 +9,10 @@ class InvalidAddressDialog() : BaseDialogFragment() {
   public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     // The superclass result is discarded; the dialog built below is returned.
     super.onCreateDialog(savedInstanceState)
-    val builder = androidx.appcompat.app.b.a(requireActivity())
-    builder.j(R.string.chat_invalid_address)
-    builder.g(android.R.string.ok, ButtonClickListener.OK_INVALID_CHAT_ADDRESS)
-    val dialog = builder.a()
+    val builder = androidx.appcompat.app.AlertDialog.Builder(requireActivity())
+    builder.setTitle(R.string.chat_invalid_address)
+    builder.setPositiveButton(android.R.string.ok, ButtonClickListener.OK_INVALID_CHAT_ADDRESS)
+    val dialog = builder.create()
     // A touch outside the dialog dismisses it.
     dialog.setCanceledOnTouchOutside(true)
     return dialog
