@@ -89,6 +89,11 @@ class NativeTelephony : KoinComponent {
         return hasFeature
     }
 
+    /** Whether a SIM card is in the device (its state is anything but absent). */
+    fun hasSimCard(): Boolean {
+        return telephonyManager.simState != TelephonyManager.SIM_STATE_ABSENT
+    }
+
     fun isIdle(): Boolean {
         // 0 matches TelephonyManager.CALL_STATE_IDLE.
         return callState == 0

@@ -1,6 +1,7 @@
 package com.cysadex.call
 
 import android.content.Context
+import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import max.CosSettings
 import max.EnumMappings
@@ -146,6 +147,10 @@ enum class OutgoingCallOption(
      * Tells if this call option is restricted to VoIP only.
      */
     abstract fun isVoipOnly(): Boolean
+
+    /** The format to dial in: E164 for calls through the SIP server, national for the others. */
+    fun getNumberFormat(): PhoneNumberFormatter.NumberFormat =
+        if (isVoipOnly()) PhoneNumberFormatter.NumberFormat.E164 else PhoneNumberFormatter.NumberFormat.NATIONAL
 
     /**
      * getAvailableOptions drops ASK before calling isAvailable, so ASK.isAvailable never calls

@@ -301,6 +301,13 @@ class PhoneNumberFormatter(
     }
 
     /**
+     * Formats a number to dial in the given format (E164 when none is given); a number that
+     * formats to nothing is dialled as given.
+     */
+    fun formatForCalling(number: String, format: NumberFormat?): String =
+        formatNumber(number, format ?: NumberFormat.E164) ?: number
+
+    /**
      * Format number according to type and expected behaviour.
      * Numbers starting with a dialpad special character are not formatted; only their network
      * and post-dial portions are kept.

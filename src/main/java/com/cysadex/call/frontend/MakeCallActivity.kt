@@ -303,7 +303,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
                     // The VoIP-only branch uses codes 0/1 and the telephony branch uses 2/3, so
                     // the two paths report distinct codes.
                     if (featureFlags.isVoipOnly()) {
-                        telephonyHelper.placeNativeCall(
+                        telephonyHelper.placeCall(
                             this,
                             targetNumber,
                             ActivityResultRunnable(this, 0),
@@ -311,7 +311,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
                         )
                     } else {
                         LOG.debug("Use telephony")
-                        telephonyHelper.placeNativeCall(
+                        telephonyHelper.placeCall(
                             this,
                             targetNumber,
                             ActivityResultRunnable(this, 2),
