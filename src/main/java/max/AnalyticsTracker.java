@@ -129,6 +129,12 @@ public final class AnalyticsTracker implements KoinComponent {
         }
     }
 
+    /** Tracks the event with the time since the timer started, in milliseconds, under "Elapsed ms". */
+    public void trackTimed(EventTimer timer, String event, Analytics params) {
+        params.put("Elapsed ms", android.os.SystemClock.elapsedRealtime() - timer.getStartedAt());
+        trackEvent(event, params);
+    }
+
     /** Kotlin callers' forms of the calls above, with their default arguments. */
     public void trackEvent(String event, Analytics params) {
         dispatchEvent(this, event, params, null, false, false, 24);
@@ -138,12 +144,21 @@ public final class AnalyticsTracker implements KoinComponent {
         trackEventWithAnalytics(this, event, params, false, false, 12);
     }
 
+    public void trackEventWithData(String event, Analytics params) {
+        trackEventWithAnalytics(this, event, params, false, false, 12);
+    }
+
     public void trackEventWithData(String event, String label, Object value) {
         trackEventWithData(this, event, label, value, false, 8);
     }
 
     public void trackEvent(String event, String label, Object value) {
         trackEventWithData(event, label, value);
+    }
+
+    /** The five-argument trackEvent: the event with two labelled values. */
+    public void reportEvent(String event, String label1, Object value1, String label2, Object value2) {
+        trackEvent(event, label1, value1, label2, value2);
     }
 
     public void trackEvent(String event, String label1, Object value1, String label2, Object value2) {

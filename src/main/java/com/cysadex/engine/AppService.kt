@@ -106,7 +106,7 @@ class AppService : Service(), KoinComponent {
         private val LOG = AppLog2(AppService::class.java)
     }
 
-    fun dispatchSipIntent(intent: Intent) {
+    fun broadcast(intent: Intent) {
         LOG.info("Receive $intent")
         // Passes startId 0 because this call is not tied to any start request.
         sipIntentHandler.sendIntent(intent, 0)
@@ -657,7 +657,7 @@ class AppService : Service(), KoinComponent {
                     val id = intent.getIntExtra("EXTRA_ANSWER_CALL_ID", -1)
                     val context = appContext
                     val callBroadcaster = context.getNetworkStore()!!
-                    callBroadcaster.answerCall(id, false, true)
+                    callBroadcaster.switchToCall(id, false, true)
                 }
 
                 // SIP and call intents, account removal and media buttons
