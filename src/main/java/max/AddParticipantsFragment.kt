@@ -19,6 +19,7 @@ import android.widget.TextView
 
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.ListAdapter
 
 import com.google.android.material.button.MaterialButton
 import com.cysadex.common.frontend.MaxToolbar
@@ -34,10 +35,10 @@ import org.koin.core.component.get
  *
  * Subclasses provide the specific functionality.
  */
-abstract class AddParticipantsFragment<T : ParticipantAdapter> : AbstractContactListFragment() {
+abstract class AddParticipantsFragment<T> : AbstractContactListFragment() {
     private var toolbar: MaxToolbar? = null
     private var searchToolbar: LinearLayout? = null
-    private var addSelectedButton: MaterialButton? = null
+    protected var addSelectedButton: MaterialButton? = null
 
     open val isReadOnly = false
 
@@ -77,7 +78,7 @@ abstract class AddParticipantsFragment<T : ParticipantAdapter> : AbstractContact
     /**
      * @return the different parameters needed to set up selection in the fragment.
      */
-    abstract val parameters: SelectionOptions
+    abstract fun getParameters(): SelectionOptions
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,7 +118,7 @@ abstract class AddParticipantsFragment<T : ParticipantAdapter> : AbstractContact
 
         searchInput = view.findViewById(R.id.contactsSearchEditText)
         searchInput?.let { editText ->
-            TextChangeListeners.addListener(editText) { query ->
+            editText.addTextChangedListener(TextWatcherAdapter.OnTextChangedWatcher { query ->
                 // Track the search event only the first time that the user
                 // types a filter - it is tracked again only after the filter
                 // has been reset.
@@ -132,8 +133,8 @@ abstract class AddParticipantsFragment<T : ParticipantAdapter> : AbstractContact
                     filterActive = false
                 }
                 // An empty query clears the search
-                rosterRepository.setSearchQuery(query?.takeUnless { it.isEmpty() })
-            }
+                rosterRepository.searchText.setValue(query?.takeUnless { it.isEmpty() })
+            })
         }
 
         toolbar = view.findViewById(R.id.invite_participants_activity_toolbar)
@@ -228,7 +229,7 @@ abstract class AddParticipantsFragment<T : ParticipantAdapter> : AbstractContact
 
         // Assumes AdapterContextMenuInfo; its position indexes the participant adapter.
         val menuInfo = item.menuInfo as AdapterView.AdapterContextMenuInfo
-        val adapter = adapter as? ParticipantAdapter
+        val adapter = adapter as? ContactListAdapter
 
         adapter?.let {
             val contact = it.getItem(menuInfo.position)
@@ -277,12 +278,43 @@ abstract class AddParticipantsFragment<T : ParticipantAdapter> : AbstractContact
         // one.
         if (view != null) {
             // The filter is set before the refresh trigger so that refresh uses these parameters.
-            rosterRepository.filter = parameters
+            rosterRepository.filter = getParameters()
             rosterRepository.refreshTrigger.value = Unit
-            rosterRepository.getContactsLiveData(false).observe(viewLifecycleOwner) { updateContacts(it) }
+            rosterRepository.contacts(false).observe(viewLifecycleOwner) { updateContacts(it) }
             rosterRepository.search(false).observe(viewLifecycleOwner) { updateSearchResults(it) }
         }
     }
+
+    /** The repository of the contacts to choose from. */
+    protected val rosterRepository: ContactsRepository get() = getRosterRepository()
+
+    private val emptyContainer: View? get() = getEmptyContainer()
+
+    private val searchEmptyContainer: View? get() = getSearchEmptyContainer()
+
+    /** The add button returns the selection. */
+    private fun addSelected() = updateSelection()
+
+    private fun activateSearch(on: Boolean) = setSearchMode(on)
+
+    /** Shows the loaded contacts in the contact list. */
+    @Suppress("UNCHECKED_CAST")
+    private fun updateContacts(contacts: List<Contact>) {
+        (adapter as? ListAdapter<Contact, *>)?.submitList(contacts)
+    }
+
+    /** Shows the matching contacts in the search list. */
+    @Suppress("UNCHECKED_CAST")
+    private fun updateSearchResults(contacts: List<Contact>) {
+        (searchAdapter as? ListAdapter<Contact, *>)?.submitList(contacts)
+    }
+
+    /** Hides the keyboard that the search field opened. */
+    private fun android.app.Activity.closeKeyboard(view: View) {
+        ContextCompat.getSystemService(this, InputMethodManager::class.java)
+            ?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     companion object {
         private val LOG = AppLog2(AddParticipantsFragment::class.java)
     }

@@ -1,6 +1,7 @@
 package max;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 /**
  * The AppCompat activity that the app's screens build on; the pinning failure observer of its
@@ -11,4 +12,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     /** Set while the pinning failure dialog is shown, cleared by its OK button. */
     public boolean sslPinningDialogShown;
+
+    /** Makes the screen's toolbar its action bar. */
+    public void setToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
 }

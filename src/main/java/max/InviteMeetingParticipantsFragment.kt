@@ -37,7 +37,7 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
      * Phone recipients never count as resolved. Others count only when their number is valid.
      */
     override fun isResolved(recipient: Recipient2): Boolean {
-        return !recipient.isPhone && recipient.isNumberValid
+        return !recipient.isPhone && recipient.isNumberValid()
     }
 
     override fun onRecipientChanged(result: Recipient2) {
@@ -45,13 +45,13 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
         // dispatcher, and an empty group is rejected.
         if (result.isSystem) {
             lifecycleScope.launch {
-                val numMembers = withContext(contactsLazy.value.coroutineDispatchers.default) {
+                val numMembers = withContext(contactsLazy.value.dispatchers.background()) {
                     // Throws if the recipient has no contact id.
-                    val id = result.getContactId()!!.toLong()
+                    val id = result.contactId()!!.toLong()
                     meetingLazy.value.getGroupMembers(id).size
                 }
                 if (numMembers > 0) {
-                    addRecipientWithLookup(result, allowNonNumbers = true, saveRecipient = false)
+                    addRecipientWithLookup(result, contactsChanging = true, lookupNow = false)
                 } else {
                     InvalidRecipientReason.GROUP_CONTACT_EMPTY.show(activity, null)
                 }
@@ -60,7 +60,7 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
             return
         }
         val value = presenceLazy.value
-        val imSystem = getImSystem()
+        val imSystem = imSystem
         // Throws if the number cannot be formatted for the IM system.
         val tupleOf = value.getRosterEntry(result.formatNumber(imSystem)!!)
         // Only recipients with an online roster entry are accepted. Missing or offline entries
@@ -69,7 +69,7 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
             if ((result.isPhone)) {
                 addRecipient(result)
             }
-            addRecipientWithLookup(result, allowNonNumbers = true, saveRecipient = false)
+            addRecipientWithLookup(result, contactsChanging = true, lookupNow = false)
         } else {
             InvalidRecipientReason.MEETING_CONTACT_OFFLINE.show(activity, null)
         }
@@ -85,10 +85,10 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
         // Suggestions are limited to unique IM contacts with phone numbers.
         return MergedContactsCursorAdapter(
             context = activity,
-            phoneOnly = true,
-            emailOnly = false,
-            uniqueOnly = true,
-            onlyImContacts = true
+            includeContacts = true,
+            includeSms = false,
+            contactsFlag = true,
+            smsFlag = true
         )
     }
 
@@ -112,7 +112,7 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
 
     override fun onContactsSelected(
         dialog: CannotAddContactsDialogFragment,
-        kept: MutableList<Recipient2>
+        kept: List<Recipient2>
     ) {
         // kept is ignored; the whole current recipient list is invited.
         activity!!.inviteRecipients(recipients)

@@ -1,10 +1,11 @@
 package max
 
 import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
 import com.cysadex.im.frontend.InvalidRecipientReason
 import java.util.Collections
 
-abstract class ParticipantListFragment : AddParticipantsFragment<ContactSelectionHandler>(), RecipientSelectionHost,
+abstract class ParticipantListFragment : AddParticipantsFragment<ContactSelectionHandler>(), RecipientListener,
     ContactSelectionHandler.Listener {
     var conversationId: String? = null
     var isMeeting = false
@@ -39,7 +40,7 @@ abstract class ParticipantListFragment : AddParticipantsFragment<ContactSelectio
             // Only the first selected contact decides the flags
             for (contact in selectedContacts) {
                 hasRecipients=true
-                requiresConfirmation= contact.isNumberOnly
+                requiresConfirmation= contact.isPhone
                 break
             }
         }
@@ -55,7 +56,7 @@ abstract class ParticipantListFragment : AddParticipantsFragment<ContactSelectio
         )
         vmrId?.let { selectedContacts.remove(Recipient2.VMR(null, it)) }
         for (number in namesAndNumbers.values) {
-            LOG.i { "If an existing one, add ${PiiRedactor.instance.redactJson(number)}" }
+            LOG.i("If an existing one, add ${PiiRedactor.instance.redactJson(number)}")
             selectedContacts.remove(Recipient2.Phone(null, number))
         }
         // Flags are recomputed before the content is rebuilt so the rebuild sees the reduced
@@ -66,12 +67,12 @@ abstract class ParticipantListFragment : AddParticipantsFragment<ContactSelectio
 
     override fun isMultiRecipient()=requiresConfirmation
     override fun isSelectionEnabled()=hasRecipients
-    override fun isReadOnly()=meetingFlag
+    override val isReadOnly get()=meetingFlag
 
 override fun onSaveInstanceState(outState: Bundle) {
-        LOG.i {
+        LOG.i(
             "Save instance state"
-        }
+        )
         super.onSaveInstanceState(outState)
         // putParcelableArrayList needs an ArrayList, so the selection is copied into one.
         outState.putParcelableArrayList(RECIPIENTS, ArrayList(selectedContacts))
@@ -89,7 +90,7 @@ override fun onSaveInstanceState(outState: Bundle) {
         )
     }
 
-    override fun isContactSelected(smsNumbers: HashMap<String, String>, vmrId: String?): Boolean {
+    override fun canSelectAll(smsNumbers: HashMap<String, String>, vmrId: String?): Boolean {
         if (vmrId != null && selectedContacts.contains(Recipient2.VMR(null, vmrId))) {
             return true
         }
@@ -124,8 +125,8 @@ override fun onSaveInstanceState(outState: Bundle) {
         (fragment as? ContactSelectionHandler)?.let {
             // Unchecks the remembered checkbox and drops the reference so it is not unchecked
             // again.
-            it.el?.isChecked = false
-            it.el = null
+            it.pendingCheckBox?.isChecked = false
+            it.pendingCheckBox = null
         }
     }
 
@@ -136,7 +137,7 @@ override fun onSaveInstanceState(outState: Bundle) {
     }
 
     override fun notifyChanged() {
-        (fragment as? Notifiable)?.notifyDataSetChanged()
+        (fragment as? RecyclerView.Adapter<*>)?.notifyDataSetChanged()
     }
 
     override fun showWarnings(reasons: List<InvalidRecipientReason>) {
@@ -154,6 +155,9 @@ override fun onSaveInstanceState(outState: Bundle) {
         conversationId = requireActivity().intent.getStringExtra(CONVERSATION_ID)
         super.onActivityCreated(savedInstanceState)
     }
+
+    /** The list's adapter, which the selection handler drives. */
+    private val fragment: Any? get() = adapter
 
     companion object {
         const val RECIPIENTS = "recipients"

@@ -170,6 +170,32 @@ class Recipient2 (
             return Recipient2(name, number, false, true, null)
         }
 
+        fun createWithAddress(name: String?, address: String): Recipient2 = fromJid(name, address)
+
+        fun createWithNumber(name: String?, number: String?): Recipient2 = fromNumber(name, number)
+
+        fun createWithNumberAndLabel(name: String?, number: String, label: String?): Recipient2 =
+            fromNumberWithLabel(name, number, label)
+
+        /** A chat recipient for a user's address. */
+        fun atChatNumberForAddress(name: String?, address: String): Recipient2 = fromJid(name, address)
+
+        /** A group contact, by its id. */
+        fun forGroup(name: String?, groupId: Long): Recipient2 = fromServiceId(name, groupId)
+
+        /** The recipient of a number, as the selection lists compare them. */
+        fun Phone(name: String?, number: String?): Recipient2 = fromNumber(name, number)
+
+        /** The recipient of a group contact, by its id. */
+        fun Phone(name: String?, groupId: Long): Recipient2 = fromServiceId(name, groupId)
+
+        /** The recipient of a meeting room, by its address. */
+        fun VMR(name: String?, address: String): Recipient2 = fromJid(name, address)
+
+        /** A recipient for a chat address (one holding an '@') or else for a number. */
+        fun create(name: String?, address: String?): Recipient2 =
+            if (address != null && address.contains('@')) fromJid(name, address) else fromNumber(name, address)
+
         fun fromNumberWithLabel(name: String?, n: String, label: String?): Recipient2 {
             // Reformat the number to allow proper display and editing with unambiguous separators
             val number = get<PhoneNumberFormatter>().formatForEdit(n)!!

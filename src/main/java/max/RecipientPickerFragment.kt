@@ -19,7 +19,7 @@ class RecipientPickerFragment :
     }
 
     override val titleResId: Int = R.string.forward_as_voicemail_choose_recipients_from_list_activity_title
-    override val emptyResId: Int = R.string.forward_as_voicemail_choose_recipients_from_list_no_contact
+    override val emptyTextResId: Int = R.string.forward_as_voicemail_choose_recipients_from_list_no_contact
 
     /**
      * Returns the picked recipients to the caller by writing them into this activity's own

@@ -5,6 +5,7 @@ import com.google.android.material.shape.CutCornerTreatment as ArcPathDrawer
 import com.google.android.material.shape.EdgeTreatment as HeaderEncoder
 import com.google.android.material.shape.MaterialShapeDrawable as ElevationShadowDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
+import max.DataValue as JsonProperty
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator

@@ -45,6 +45,7 @@ import max.InviteMeetingPagerAdapter
 import max.InviteMeetingParticipantsFragment
 import max.InviteTabListener
 import max.LogHelper
+import max.WarnLogHelper
 import max.MeetingControl
 import max.MeetingHelper2
 import max.PiiRedactor
@@ -252,7 +253,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
             }
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             // With paging off and the first tab removed, the user cannot move between pages.
-            viewPager?.setPagingEnabled(false)
+            viewPager?.pagingEnabled = false
             tabLayout?.removeTabAt(0)
         } else {
             val im = inject<ChatPreferences>().value
@@ -392,12 +393,12 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
     override fun onViewContactPressed(selectedRecipient: Recipient2) {
         LOGGER.logUserAction("Clicked 'View contact' : $selectedRecipient")
         lifecycleScope.launch {
-            val dispatcher = dispatcherProvider.value.dispatchers.io()
+            val dispatcher = dispatcherProvider.value.dispatchers
             if (selectedRecipient.isSystem) {
                 // Contact lookup runs on the background dispatcher, and the UI work resumes in
                 // lifecycleScope.
                 val id = withContext(dispatcher.background()) {
-                    selectedRecipient.getContactId()!!.toLong()
+                    selectedRecipient.contactId()!!.toLong()
                 }
                 meetingTimer.value.showGroupContactDetails(id, true)
             } else {
@@ -411,9 +412,9 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
                     startActivity(intent)
                 } else {
                     val contactId = withContext(dispatcher.background()) {
-                        selectedRecipient.getContactId()
+                        selectedRecipient.contactId()
                     }
-                    val displayName = selectedRecipient.nameOrNumber
+                    val displayName = selectedRecipient.getNameOrNumber()
                     val intent = Intent(this@InviteMeetingParticipantsActivity, ContactDetailsActivity::class.java)
                     intent.putExtra("prevent chat", true)
                     intent.putExtra("inhibit_click_handler", false)
@@ -435,7 +436,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
     fun onMeetingIdAvailable() {
         if (meetingId != null && contactsFragment != null) {
             val inMeeting = inOngoingMeeting
-            LogHelper.log("Meeting is created with ID ",
+            WarnLogHelper.log("Meeting is created with ID ",
                     PiiRedactor.instance.hash(meetingId), ", enabling buttons", InviteByUrlFragment.LOG)
             // Dial-out is allowed only when inviting to an ongoing meeting.
             contactsFragment?.url = meetingId
@@ -500,6 +501,23 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
                 })
             }
         }
+    }
+
+    /** The helper of the bound service's meetings; null until the service connects. */
+    val meetingHelper: MeetingHelper2? get() = secureConnectionVerifier
+
+    /** The recipients page, once the service has connected in scheduling mode. */
+    val recipientsBar: InviteMeetingParticipantsFragment? get() = recipientsFragment
+
+    /** The meeting's id, known once the meeting exists. */
+    val meetingInfo: String? get() = meetingId
+
+    /** The meeting control of the bound service. */
+    val chatInfo: MeetingControl? get() = meetingInterface
+
+    /** Invites the recipients picked on the recipients page. */
+    fun sendInvites() {
+        inviteRecipients(recipientsFragment?.recipients ?: LinkedHashSet())
     }
 
     fun updateToolbarTitle() {
