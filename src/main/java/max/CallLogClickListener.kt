@@ -4,6 +4,11 @@ import android.view.View
 import com.cysadex.global.frontend.MainTab
 import org.koin.core.component.get
 
+/** Animates the row's details open or closed. */
+private fun View.expand(listener: ScrollListener?) = ViewAnimationsKt.expand(this, listener)
+
+private fun View.collapse(listener: ScrollListener?) = ViewAnimationsKt.collapse(this, listener)
+
 /**
  * listenerType picks the action: 0 expand, 1 view contact, 2 new contact, anything else call back.
  */
@@ -14,7 +19,7 @@ class CallLogClickListener(val adapter: CallLogAdapter, val listenerType: Int) :
             0 -> { // Expand the clicked row, collapsing the previously expanded one
                 // Here the tag sits on the parent view; the other actions read it from the clicked
                 // view itself.
-                val viewHolder = (view.parent as View).tag as CallLogAdapter.Tag
+                val viewHolder = (view.parent as View).tag as CallLogAdapter.ViewHolder
                 // True when a different row was clicked; clicking the expanded row only collapses
                 // it.
                 val isNewCollapse = viewHolder.callId != adapter.selectedCallId
@@ -34,24 +39,24 @@ class CallLogClickListener(val adapter: CallLogAdapter, val listenerType: Int) :
                 }
             }
             1 -> { // View contact
-                val viewHolder = (view.tag as? CallLogAdapter.Tag)!!
+                val viewHolder = (view.tag as? CallLogAdapter.ViewHolder)!!
                 val item = adapter.getItem(viewHolder.position)
                 val activity = adapter.callLogModel.activity
                 // Without an activity the view action is skipped, while new contact still passes
                 // it on.
                 if (activity != null) {
-                    (adapter.settingsStore.value as ContactsHelper).handleViewContactPressed(
+                    (adapter.settingsStore as ContactsHelper).handleViewContactPressed(
                         activity, item!!.number)
                 }
             }
             2 -> { // New contact
-                val viewHolder = (view.tag as? CallLogAdapter.Tag)!!
+                val viewHolder = (view.tag as? CallLogAdapter.ViewHolder)!!
                 val item = adapter.getItem(viewHolder.position)
-                (adapter.settingsStore.value as ContactsHelper).createContact(
+                (adapter.settingsStore as ContactsHelper).createContact(
                     adapter.callLogModel.activity, item!!.number, 0, null)
             }
             else -> { // Call back
-                val viewHolder = (view.tag as? CallLogAdapter.Tag)!!
+                val viewHolder = (view.tag as? CallLogAdapter.ViewHolder)!!
                 val item = adapter.getItem(viewHolder.position)!!
                 CallLogAdapter.LOG.logUserAction("Making call from call log to ${PiiRedactor.instance.redactJson(item.number)}")
                 // Callback is allowed for every type except 2, which needs callbackAllowed.

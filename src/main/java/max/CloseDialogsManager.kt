@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.cysadex.global.App
+import max.Callback2 as Callback
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -25,7 +26,7 @@ internal class CloseDialogsManager(
 
     /** Receives the close-system-dialogs broadcast and ends the in-call overlay. */
     private val closeDialogsReceiver = object : ActionReceiver(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) {
-        override fun onIntentReceived(context: Context?, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             LOG.info("Received broadcast " + intent)
             if (intent?.action == Intent.ACTION_CLOSE_SYSTEM_DIALOGS) {
                 handleCloseSystemDialogsBroadcast()

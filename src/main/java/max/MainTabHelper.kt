@@ -267,7 +267,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
     public fun showErrorDialog(errorMessage: String, upgrade: Boolean, titleId: Int) {
         // Static reference that the dialog uses to reach this helper. The arguments bundle
         // survives recreation.
-        ErrorDialog.helper = this
+        ErrorDialog.appLog = this
         var errorDialog: ErrorDialog = ErrorDialog()
         var arguments: Bundle = Bundle()
         arguments.putString("ERROR_MESSAGE", errorMessage)

@@ -27,7 +27,7 @@ import max.BrandingUtils
 import max.DialOutClickHandler
 import max.DialOutState
 import max.EditorActionHandler
-import max.ItemClickListener
+import max.DialOutItemClickListener as ItemClickListener
 import max.MeetingControl
 import max.PhoneNumberAutoCompleteAdapter
 import max.Recipient2 as Recipient
@@ -152,7 +152,7 @@ class DialOutActivity : ServiceBoundActivity() {
         // dialled.
         val number = get<PhoneNumberFormatter>().formatE164Static(numberField.text.toString())!!
         val participant = Recipient(displayNameField.text.toString(),
-            number, isCallActive = false, isDialingOut = true, callState = null)
+            number, isSystem = false, isPhone = true, label = null)
 
         meetingService!!.updateParticipant(meetingId!!, participant)
     }
@@ -245,11 +245,11 @@ class DialOutActivity : ServiceBoundActivity() {
 
     /* Updates the UI to reflect a participant selected by the user
     but does not dial out by default */
-    private fun showSelectedParticipant(participant: Recipient) {
+    fun showSelectedParticipant(participant: Recipient) {
 
         LOG.logUserAction("Selected participant from list: $participant")
         val number = participant.formattedNumber
-        val nameOrNumber = participant.nameOrNumber
+        val nameOrNumber = participant.getNameOrNumber()
         numberField.setText(number)
         displayNameField.setText(nameOrNumber)
         //Focus on Name Field
