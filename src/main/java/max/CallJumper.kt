@@ -6,12 +6,12 @@ sealed class CallJumper {
 
     object DirectCallJump : CallJumper() {
         override fun createJump(recipient: String, callId: String) =
-            ClientJumpTarget.Pull(targetId = recipient, jumpId = callId)
+            ClientJumpTarget.Pull(number = recipient, callId = callId)
     }
 
     object IndirectCallJump : CallJumper() {
         override fun createJump(recipient: String, callId: String) =
-            ClientJumpTarget.Push(targetId = recipient, jumpId = callId)
+            ClientJumpTarget.Push(number = recipient, callId = callId)
     }
 
     /**

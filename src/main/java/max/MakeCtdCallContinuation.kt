@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.cysadex.call.frontend.MakeCallActivity
+import kotlinx.coroutines.withContext
 
 /**
  * Makes a click-to-dial call from the configured source number, or lets the user

@@ -2,12 +2,13 @@ package max
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref.ObjectRef as Ref
 
 /**
  * Runs the SSL pinning check on a background thread and reports the result to a callback.
  */
 class MeetingInterfaceSslPinningChecker(
-        private val httpClient: HttpClient,
+        val httpClient: HttpClient,
         private val brandingUtils: BrandingUtils
 ) {
 

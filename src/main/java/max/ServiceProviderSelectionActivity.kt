@@ -147,9 +147,9 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
             } else {
                 // Any other text rebuilds the adapter from the full map, filtered by the trimmed
                 // term.
-                findViewById<ListView>(R.id.selectionListView).adapter = ArrayAdapter<ServiceProviderDetails>(this@ServiceProviderSelectionActivity,
+                findViewById<ListView>(R.id.selectionListView).adapter = ArrayAdapter<String>(this@ServiceProviderSelectionActivity,
                         R.layout.serviceproviderlistrow,
-                        ServiceProviderDetails.filter(searchTerm, serviceProviderDetailsMap))
+                        ServiceProviderDetails.getMatchingProviderNames(searchTerm, serviceProviderDetailsMap))
             }
         })
 
@@ -171,7 +171,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
             findViewById<ListView>(R.id.selectionListView).adapter = ArrayAdapter(
                     this,
                     R.layout.serviceproviderlistrow,
-                    ServiceProviderDetails.filter("", serviceProviderDetailsMap))
+                    ServiceProviderDetails.getMatchingProviderNames("", serviceProviderDetailsMap))
         }
     }
 
@@ -199,7 +199,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
                 // The search toolbar replaces the main toolbar while searching.
                 findViewById<MaxToolbar>(R.id.toolbar).visibility = View.GONE
                 // Show a hint in the search bar
-                findViewById<TextInputLayout>(R.id.contactsSearchEditTextLayout).setHint(R.string.choose_carrier_toolbar_hint)
+                findViewById<TextInputLayout>(R.id.contactsSearchEditTextLayout).setHint(getText(R.string.choose_carrier_toolbar_hint))
 
                 // Focus the search bar and show the keyboard so that the user knows they can search
                 findViewById<TextInputEditText>(R.id.contactsSearchEditText).requestFocus()
@@ -294,10 +294,10 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
                     connectivityReceiver?.unregister(this@ServiceProviderSelectionActivity)
                     connectivityReceiver = null
 
-                    findViewById<ListView>(R.id.selectionListView).adapter = ArrayAdapter<ServiceProviderDetails>(
+                    findViewById<ListView>(R.id.selectionListView).adapter = ArrayAdapter<String>(
                             this@ServiceProviderSelectionActivity,
                             R.layout.serviceproviderlistrow,
-                            ServiceProviderDetails.filter("", serviceProviderDetailsMap))
+                            ServiceProviderDetails.getMatchingProviderNames("", serviceProviderDetailsMap))
                 }
                 1 -> {
                     AppServices.instance.getLoginStarter().start(this@ServiceProviderSelectionActivity)

@@ -61,7 +61,7 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
 
     override fun onStart() {
         super.onStart()
-        val emptyContainer = emptyContainer
+        val emptyContainer = getEmptyContainer()
         val emptyTextView = emptyContainer?.findViewById<TextView>(R.id.emptyText)
         emptyTextView?.text = requireActivity().getString(R.string.conversation_has_no_participants)
     }
@@ -84,7 +84,7 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
     }
 
     override fun onLoadFinished(loader: CursorLoaderBase<Cursor>, data: Cursor) {
-        LOG.log("onLoadFinished ", loader.id, " size ", data.count)
+        LOG.i("onLoadFinished ", loader.id, " size ", data.count)
         val emptyContainer = view?.findViewById<View>(R.id.progressContainer)!!
         // The progress container is shown when the cursor has zero rows and hidden otherwise.
         emptyContainer.visibility = if (data.count > 0) View.GONE else View.VISIBLE

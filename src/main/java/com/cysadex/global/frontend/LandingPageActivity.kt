@@ -19,7 +19,7 @@ import max.ActionReceiver
 import max.AppLog2
 import max.LogHelper
 import max.PermissionRequester
-import max.ServiceManager
+import max.RemoteServiceInterface2 as ServiceManager
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 
@@ -131,7 +131,7 @@ class LandingPageActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.LAN
         // Until onServiceConnected supplies a binder, the buttons keep their layout visibility. A
         // null meeting, or one that is not active, shows Join and hides Return.
         serviceBinder?.apply {
-            if (currentMeeting?.isActive == true) {
+            if (meetingControl?.isActive == true) {
                 joinButton.visibility = View.GONE
                 returnButton.visibility = View.VISIBLE
             } else {
@@ -179,7 +179,7 @@ class LandingPageActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.LAN
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         LogHelper.logConcatenated(
                 "Permissions ",
-                PermissionRequester.formatter.formatResults(permissions, grantResults),
+                PermissionRequester.formatResults(permissions, grantResults),
                 log
         )
         permissionManager.onPermissionResult()

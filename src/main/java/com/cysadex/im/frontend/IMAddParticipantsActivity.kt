@@ -3,6 +3,7 @@ package com.cysadex.im.frontend
 import android.os.Bundle
 import max.BaseActivity
 import max.GroupChatRepository
+import max.ImRecipientsFragment
 import max.ContactsSyncService2
 import max.ImRosterRepository
 import max.Recipient2
@@ -49,6 +50,13 @@ class IMAddParticipantsActivity : BaseActivity() {
         args.putBoolean(WITH_NUMBERS_ONLY_KEY, conversationsOnly)
         return args
     }
+    /** Shows the recipients picker, with the recipients and options of the launching intent. */
+    private suspend fun showAddParticipantsFragment() {
+        val fragment = ImRecipientsFragment()
+        fragment.arguments = loadRecipients(Bundle())
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
+    }
+
     companion object {
         /**
          * The same keys name both the intent extras and the argument entries.

@@ -76,7 +76,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
         invitees = intent.getParcelableArrayListExtra("meeting invitees")!!
 
         // Cache the single invitee name if there is just one invitee.
-        singleInviteeName = if (invitees.size == 1) invitees[0].getPlainNumber() else null
+        singleInviteeName = if (invitees.size == 1) invitees[0].plainNumber else null
 
         // Redact the meeting ID before logging it.
         LOG.info("Create waiting for participants activity for meeting: " + PiiRedactor.instance.hash(meetingId))
@@ -133,7 +133,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
 
     private fun updateUI() {
         // Recomputed because onNewIntent may have changed the list since onCreate.
-        singleInviteeName = if (invitees.size == 1) invitees[0].getPlainNumber() else null
+        singleInviteeName = if (invitees.size == 1) invitees[0].plainNumber else null
         if(singleInviteeName != null){
             val imLookup = ImContactLookup(object: ContactCallback() {
                 override fun onContactReady() {
