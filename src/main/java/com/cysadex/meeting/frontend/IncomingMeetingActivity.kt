@@ -26,7 +26,6 @@ import max.MessageLogger2
 import max.NotificationHelper as Notifications
 import max.PiiRedactor
 import max.ServiceBoundActivity
-import max.execute
 import max.runIfUnlocked
 import org.koin.core.component.get
 
