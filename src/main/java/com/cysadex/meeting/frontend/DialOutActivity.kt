@@ -25,7 +25,7 @@ import max.AppLog2
 import max.AnalyticsTracker
 import max.BrandingUtils
 import max.DialOutClickHandler
-import max.DialOutState
+import max.DialState as DialOutState
 import max.EditorActionHandler
 import max.DialOutItemClickListener as ItemClickListener
 import max.MeetingControl
