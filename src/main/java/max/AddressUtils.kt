@@ -24,5 +24,5 @@ fun toLowerHost(xmppAddress: String): String {
 
 fun encodeBareJid(domain: DomainName): String {
 
-    return Uri.encode(domain.asBareJid().toString().lowercase(Locale.ENGLISH))
+    return Uri.encode(domain.asBareAddress().toString().lowercase(Locale.ENGLISH))
 }

@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
+import max.Outcome2 as Outcome
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -214,7 +215,7 @@ fun String.sha224Prefix(salt: String = "", length: Int = Int.MAX_VALUE): String 
     return getHash(salt + this).take(size)
 }
 
-fun <T> Outcome.Success<SIResponseAllSIObjects<T>>.getResponseData(): T? = result?.payload
+fun <T> Outcome.Success<SIResponseAllSIObjects<T>>.getResponseData(): T? = data?.payload
 
 
 fun Long.formatBytes(): String {

@@ -4,7 +4,7 @@ import android.database.Cursor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun getParticipant(viewParticipantsFragment: IMViewParticipantsFragment, cursor: Cursor): ChatParticipant? {
+suspend fun getParticipant(viewParticipantsFragment: ViewParticipantsFragment, cursor: Cursor): ChatParticipant? {
     // The roster lookup reads the cursor on the IO dispatcher. requireContext throws if the
     // fragment is detached.
     return withContext(Dispatchers.IO) {

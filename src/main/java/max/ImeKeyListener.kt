@@ -41,7 +41,7 @@ class ImeKeyListener private constructor(val kind: Int, val owner: Any) : View.O
                             // Counted on ACTION_UP only, so each physical press is handled once
                             // rather than on both down and up.
                             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_UP) {
-                                f.contactsEntryView.pressCount++
+                                f.contactsEntryView.backspaceCount++
                                 if (f.contactsEntryView.backspaceCount == 1) {
                                     val editable = SpannableStringBuilder(spanText)
                                     run {
@@ -84,7 +84,7 @@ class ImeKeyListener private constructor(val kind: Int, val owner: Any) : View.O
                                 }
                                 // The count is cleared after every handled release, whichever
                                 // branch ran.
-                                f.contactsEntryView.pressCount = 0
+                                f.contactsEntryView.backspaceCount = 0
                             }
                         }
                     }
@@ -146,7 +146,7 @@ class ImeKeyListener private constructor(val kind: Int, val owner: Any) : View.O
                         val hasPassword = d1.passwordEntryBox.editText?.text.toString().isNotEmpty()
                         // Submits when an email is entered and either no password is supported or
                         // one is also entered.
-                        if ((hasEmail && !d1.isPasswordSupported) || (hasEmail && hasPassword)) {
+                        if ((hasEmail && !d1.isPasswordSupported()) || (hasEmail && hasPassword)) {
                             d1.submitChange()
                         }
                         // Enter is consumed even when nothing was submitted.

@@ -37,7 +37,7 @@ class ListMeetingsOperation constructor(private val listener: MeetingControl.Lis
                     }
                 }
             }
-            listener.onListResult(result)
+            listener.onMeetingList(result)
         } else {
             handleSdkError(sdkErrorCode)
         }
