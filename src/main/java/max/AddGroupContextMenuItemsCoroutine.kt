@@ -10,13 +10,13 @@ suspend fun AddGroupContextMenuItemsCoroutine(
     groupId: Long,
 ) {
     // Group chat and meeting items are only shown for groups that have members
-    val hasMembers = withContext(fragment.getContactsSyncService().dispatchers.io()) {
+    val hasMembers = withContext(fragment.contactsSyncService.dispatchers.io()) {
         // The lookup runs on the io dispatcher. The menu items are changed only after returning to
         // the caller's context.
-        fragment.messagingService.getGroupContact(groupId).membersCount != 0
+        fragment.messagingService.getGroupContact(groupId)!!.membersCount != 0
     }
 
     menu.findItem(R.id.group_contact_context_menu_start_group_chat).isVisible = hasMembers
     // Meeting also needs scheduling enabled. A null serviceHelper counts as disabled.
-    menu.findItem(R.id.group_contact_context_menu_start_meeting).isVisible = hasMembers && (fragment.serviceHelper?.isSchedulingEnabled == true)
+    menu.findItem(R.id.group_contact_context_menu_start_meeting).isVisible = hasMembers && (fragment.serviceHelper?.isSchedulingEnabled() == true)
 }

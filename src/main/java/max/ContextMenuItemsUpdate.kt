@@ -119,18 +119,18 @@ internal class ContextMenuItemsUpdate(
             emailContactMenuItem.isVisible = false
         }
 
-        val rawContactUtils = fragment.callStateRepository.value as RawContactUtils
+        val rawContactUtils = fragment.callStateRepository as RawContactUtils
         val hasFlaggedRawContact = rawContactUtils.hasFlaggedRawContact(contact)
         var showEditContactMenuItem = !hasFlaggedRawContact
         var showDeleteContactMenuItem = false
         if (hasFlaggedRawContact) {
-            showEditContactMenuItem = fragment.selectionStore.canEditContact(contact)
-            showDeleteContactMenuItem = fragment.selectionStore.canDeleteContact(contact)
+            showEditContactMenuItem = fragment.selectionStore.canEdit(contact)
+            showDeleteContactMenuItem = fragment.selectionStore.canDelete(contact)
         }
         editContactMenuItem.isVisible = showEditContactMenuItem
         deleteContactMenuItem.isVisible = showDeleteContactMenuItem
         meetingContactMenuItem.isVisible =
-            fragment.serviceHelper?.isSchedulingEnabled ?: false
+            fragment.serviceHelper?.isSchedulingEnabled() ?: false
         if (haveIntegratedContact) {
             fragment.contactActions
         }

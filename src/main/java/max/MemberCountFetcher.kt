@@ -13,9 +13,9 @@ class MemberCountFetcher (private val store: Contact, private val viewModel: Con
      */
     suspend operator fun invoke(): Int? {
         // A contact without a group Id returns null without querying the group contact manager.
-        val groupId = store.details.groupId ?: return null
+        val groupId = store.displayContact.groupId ?: return null
         return viewModel.groupContactManager
             .getGroupContact(groupId)
-            .membersCount
+            ?.membersCount
     }
 }
