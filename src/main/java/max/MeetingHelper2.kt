@@ -218,7 +218,7 @@ class MeetingHelper2(
         // a check stops the invite.
         val meetingsGroupContact = meetingService.getGroupContact(serviceId)
 
-        val groupName = meetingsGroupContact.groupName
+        val groupName = meetingsGroupContact!!.groupName
         val meetingProcessor = binder.getAppContextWrapper().getPowerManager()
         if (!checkInCallBlocked() && !showLockedMeetingDialog() && !showChatConnectionError()) {
             if (meetingProcessor == null) {
