@@ -348,7 +348,7 @@ class IMAdapter(
                 // resultCode is used as an ImErrorCode ordinal; a code outside that range throws.
                 if (ImErrorCode.values()[resultCode].isSuccess) {
                     if (!accept) {
-                        IMFragment.clearConversations(activity, arrayOf(conversationId))
+                        IMFragment.deleteConversation(activity, arrayOf(conversationId))
                     }
                     activity.finish()
                 } else {
@@ -489,7 +489,7 @@ class IMAdapter(
                             // Views are recycled, so the previous row's bitmap is cleared before
                             // loading this sender's.
                             BitmapUtils.reset(it)
-                            AvatarChangeListener.loadBitmapWithKey(it, avatar, senderJid, null, null)
+                            ImageViewExtKt.loadBitmapWithKey(it, avatar, senderJid, null, null)
                         }
 
                         holder.senderAvatar!!.visibility = View.VISIBLE
@@ -763,7 +763,7 @@ class IMAdapter(
             // it.
             holder.fileTransferContainer!!.contentDescription = buildContentDescription(status, filePath, isRemote, true)
             view.contentDescription = buildContentDescription(status, filePath, isRemote, false)
-        } else if ((!isRemote || !FileTransferCache.hasOutgoing(messageId)) && !isRemote) {
+        } else if ((!isRemote || !FileTransferCache.INSTANCE.hasOutgoing(messageId)) && !isRemote) {
             FileTransferCache.addOutgoing(messageId)
         }
 
