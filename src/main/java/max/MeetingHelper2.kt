@@ -378,7 +378,7 @@ class MeetingHelper2(
                 setNegativeButton(R.string.global_Cancel, CancelClickListener)
                 setPositiveButton(
                     R.string.return_to_meeting,
-                    ReturnToMeetingClickListener(meetingProcessor)
+                    DialogClickListener(meetingProcessor)
                 )
                 show()
             }
