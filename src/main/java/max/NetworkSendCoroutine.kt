@@ -4,5 +4,5 @@ package max
  * The upload URL is looked up again on every send. The result goes to uploadCallback.
  */
 suspend fun AnalyticsUploader.attemptToSend(r: Pair<String,Any?>) {
-    client.send(r, uploadCallback, getUploadUrl())
+    client.sendHandleResponse(r, uploadCallback, uploadUrl)
 }
