@@ -15,7 +15,6 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.network.si.responses.SIResponseAllSIObjects
-import max.Outcome2 as Outcome
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -41,6 +40,7 @@ import java.util.regex.Pattern
 import kotlin.math.sqrt
 import org.xmlpull.v1.XmlPullParser
 import androidx.room.RoomDatabase
+import max.Outcome2 as Outcome
 
 /**
  * Calculate the binomial coefficient: n! / ((n-k)! * k!)

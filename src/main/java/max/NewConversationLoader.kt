@@ -3,7 +3,6 @@ package max
 import com.cysadex.im.frontend.ChatEntryPoint
 import com.cysadex.im.frontend.IMNewActivity
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref.ObjectRef as Ref
 
 internal suspend fun loadNewConversation(activity: IMNewActivity, address: String, initialText: Ref<String?>) {
     val dispatcher = activity.dispatcherProvider.value.dispatchers.io()
@@ -30,7 +29,7 @@ internal suspend fun loadNewConversation(activity: IMNewActivity, address: Strin
                 if (it.moveToFirst()) arrayOf(
                     addresses,
                     normalizedAddress,
-                    initialText.element
+                    initialText.value
                 ) else null
             }
         }
