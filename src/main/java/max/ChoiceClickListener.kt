@@ -25,7 +25,7 @@ class ChoiceClickListener : DialogInterface.OnClickListener {
         dialog: ShareTargetDialog,
         intent: Ref.ObjectRef<Intent?>,
         chosen: ResolveInfo,
-        method: Ref.ObjectRef<ShareTargetDialog.ShareMethod?>
+        method: Ref.ObjectRef<ShareTargetDialog.SendMethod?>
     ) {
         kind = 1
         first = dialog
@@ -68,14 +68,14 @@ class ChoiceClickListener : DialogInterface.OnClickListener {
                 val shareTargetDialog = first as ShareTargetDialog
                 val intent = second as Ref.ObjectRef<Intent?>
                 val chosen = third as ResolveInfo
-                val method = fourth as Ref.ObjectRef<ShareTargetDialog.ShareMethod?>
+                val method = fourth as Ref.ObjectRef<ShareTargetDialog.SendMethod?>
                 // which indexes the shown list, so it must match the order of emailAddresses.
-                val emailAddress: String = shareTargetDialog.emailAddresses[which]
+                val emailAddress: String = shareTargetDialog.emailRecipients[which]
                 ShareTargetDialog.LOG.logUserAction("Selected email address: " + PiiRedactor.instance.hash(emailAddress))
                 // EXTRA_EMAIL takes an array of addresses, even for one recipient.
                 intent.lateinitValue("intent").putExtra(Intent.EXTRA_EMAIL, arrayOf(emailAddress))
-                shareTargetDialog.launchChosenTarget(chosen, intent.lateinitValue("intent"))
-                shareTargetDialog.onShareMethodChosen(method.lateinitValue("method"))
+                shareTargetDialog.launchApp(chosen, intent.lateinitValue("intent"))
+                shareTargetDialog.recordChoice(method.lateinitValue("method"))
             }
         }
     }

@@ -96,7 +96,7 @@ internal class ShareTargetDialog
     }
 
     companion object {
-        private val LOG = AppLog2(ShareTargetDialog::class.java)
+        val LOG = AppLog2(ShareTargetDialog::class.java)
         val FORWARD_REPLY_TAGS = listOf("VM forward", "VM replied")
 
         //pull together in a specific order the resolve info for choices we will display to the user
@@ -112,7 +112,7 @@ internal class ShareTargetDialog
 
     private val analyticsServiceLazy: Lazy<AnalyticsTracker> = inject()
     private val emailIntent = emailResolution?.intent
-    private val emailRecipients = emailResolution?.stringValues ?: listOf<String>()
+    val emailRecipients = emailResolution?.stringValues ?: listOf<String>()
     private val emailTargets = emailResolution?.resolveInfos ?: listOf<ResolveInfo>()
     private val mmsIntent = mmsResolution?.intent
     private val mmsRecipients = mmsResolution?.mappedValues ?: mapOf<String,String>()
