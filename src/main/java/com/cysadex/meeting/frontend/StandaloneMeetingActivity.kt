@@ -12,6 +12,7 @@ import com.cysadex.settings.frontend.SettingsActivity
 import max.ServiceBoundActivity
 import max.DarkModeController
 import max.MainTabHelper
+import max.RemoteServiceInterface2
 import max.MeetingsFragment
 import max.TypefaceHelper
 
@@ -75,6 +76,6 @@ class StandaloneMeetingActivity : ServiceBoundActivity() {
         super.onServiceConnected(name, service)
         // helper is assigned in onCreate, so this relies on the service connecting only after
         // onCreate has run.
-        helper.onServiceBound(service, serviceClass)
+        helper.onServiceBound(service!!, (service as? RemoteServiceInterface2)?.account2)
     }
 }
