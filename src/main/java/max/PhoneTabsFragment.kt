@@ -184,7 +184,7 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
                 }
                 val selectedFragment = tabsAdapter!!.getItem(position)
                 val selectedTab = tabsAdapter!!.getTab(position)
-                NavigationHelper.setCurrentTab(selectedTab)
+                NavigationHelper.INSTANCE.setCurrentTab(selectedTab)
                 // Any page other than the voicemail list counts as hiding that list.
                 if (selectedFragment is InboxListFragment && inboxFragment == selectedFragment) {
                     selectedFragment.listLoaded?.onShown()

@@ -120,7 +120,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
         findViewById<MaxToolbar>(R.id.toolbar).setupFromActivity(this, R.string.service_provider_selection_toolbar_title)
 
         // Set up the back button of the search bar
-        findViewById<TintedImageView>(R.id.contactsSearchBack).setOnClickListener(SearchBackClickListener(this))
+        findViewById<TintedImageView>(R.id.contactsSearchBack).setOnClickListener(ClickDispatcher(this))
 
         isRestored = savedInstanceState != null
 
