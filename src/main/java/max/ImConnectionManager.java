@@ -35,6 +35,11 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.carbons.CarbonManager;
 import org.jivesoftware.smackx.chatstates.ChatStateManager;
+import org.jivesoftware.smackx.filetransfer.FileTransfer;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
+import org.jxmpp.jid.EntityFullJid;
+import org.jxmpp.jid.Jid;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jxmpp.jid.BareJid;
 import org.jxmpp.jid.EntityBareJid;
@@ -138,6 +143,73 @@ public final class ImConnectionManager implements KoinComponent {
 
     public ImNotificationManager getNotificationManager() {
         return notifications;
+    }
+
+    /** The account's CommPortal session, when the IM side has one; null otherwise. */
+    public CometSession cometSession;
+
+    /** Checks the CommPortal session before a group chat change, unless its poll is running. */
+    public final void checkCometSession() {
+        CometSession session = cometSession;
+        if (session != null && !session.isPollingEnabled()) {
+            LOG.debug("COMET polling disabled, so check session is valid");
+            session.checkValid();
+        }
+    }
+
+    /** What shows the stored chat rows to the user (the IM notifications), read again on refresh. */
+    public ImNotificationManager getAttachmentStore() {
+        return notifications;
+    }
+
+    /**
+     * Sends an attachment's file to the contact's online resource with Smack's file transfer. A
+     * thread keeps the attachment row's progress and, at the end, the message's transfer state.
+     */
+    public final ImErrorCode sendFile(long attachmentId, EntityBareJid contactJid, String path, String filename, long itemId) {
+        final ContentResolver resolver = context.getContentResolver();
+        final OutgoingFileTransfer transfer;
+        synchronized (connectionLock) {
+            if (!isConnected2()) {
+                companion.updateTransferState(resolver, attachmentId, 3);
+                return ImErrorCode.ERROR_NO_NETWORK;
+            }
+            Jid from = Roster.getInstanceFor(connection).getPresence(contactJid).getFrom();
+            EntityFullJid fullJid = from != null ? from.asEntityFullJidIfPossible() : null;
+            if (fullJid == null) {
+                LOG.warn("File transfer: contact has no online resource");
+                companion.updateTransferState(resolver, attachmentId, 3);
+                return ImErrorCode.ERROR_FILE_TRANSFER;
+            }
+            transfer = FileTransferManager.getInstanceFor(connection).createOutgoingFileTransfer(fullJid);
+        }
+        synchronized (FileTransferCache.outgoingTransfers) {
+            FileTransferCache.outgoingTransfers.put(itemId, transfer);
+        }
+        try {
+            transfer.sendFile(new java.io.File(path), filename);
+        } catch (Exception e) {
+            LOG.errorWithThrowable("File transfer failed to start", e);
+            FileTransferCache.INSTANCE.removeCompleted(itemId);
+            companion.updateTransferState(resolver, attachmentId, 3);
+            return ImErrorCode.ERROR_FILE_TRANSFER;
+        }
+        new Thread("FT out " + itemId) {
+            @Override
+            public void run() {
+                try {
+                    while (!transfer.isDone()) {
+                        companion.setTransferProgress(resolver, attachmentId, (int) (transfer.getProgress() * 100));
+                        Thread.sleep(250);
+                    }
+                } catch (InterruptedException ignored) {
+                }
+                boolean complete = transfer.getStatus() == FileTransfer.Status.complete;
+                FileTransferCache.INSTANCE.removeCompleted(itemId);
+                FileTransferCache.INSTANCE.updateTransferState(context, itemId, complete ? 2 : 3);
+            }
+        }.start();
+        return ImErrorCode.SUCCESS;
     }
 
     /** The IM item rows (messages of each conversation) in the IM provider. */

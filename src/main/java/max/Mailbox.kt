@@ -16,7 +16,7 @@ class Mailbox(
     private val values: ContentValues,
     private val mailboxManager: MailboxAccountManager,
     private val serviceFactory: AppContextWrapper,
-    messageLogger: MessageLogger) : KoinComponent {
+    messageLogger: PasswordExpiryChecker) : KoinComponent {
     private var name: String? = null
 
     private var mailboxId = 0L
@@ -214,7 +214,7 @@ class Mailbox(
             // If there is no pat then don't start anything
             if (pat != null) {
                 log.info("Create new WorkRequestManager")
-                workRequestManager = serviceFactory.createWorkRequestManager(this, pat)
+                workRequestManager = serviceFactory.getAccount(this, pat)
 
                 log.info("Created WorkRequestManager $workRequestManager")
                 // If we have previously stored an lastSync time then use that now

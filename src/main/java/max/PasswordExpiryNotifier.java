@@ -89,6 +89,20 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
         }
     }
 
+    /** As above; an account the server blocked marks the entry so that it says so. */
+    public final synchronized void notifyPasswordExpiry(String mailboxNumber, boolean userDriven,
+                                                        FailureReason reason, boolean accountBlocked) {
+        notifyPasswordExpiry(mailboxNumber, userDriven, reason);
+        if (current instanceof PasswordRequiredNotification) {
+            ((PasswordRequiredNotification) current).accountBlocked = accountBlocked;
+        }
+    }
+
+    /** The entry shown while the account needs its password entered, or null. */
+    public final synchronized MailboxSticky.Entry getPasswordRequiredEntry() {
+        return current instanceof PasswordRequiredNotification ? current : null;
+    }
+
     /**
      * userDriven is mutable so an existing entry can be upgraded in place rather than recreated.
      */

@@ -540,7 +540,7 @@ class RosterProcessor(
                 try {
                     if (entry == null) {
                         //add to the roster if it is new
-                        val ownDisplayName = context.getPreferences().displayName
+                        val ownDisplayName = context.accountStore.displayName
                         roster.createItem(user, displayName, null)
                         LOG.info("Added " + PiiRedactor.instance.redact(user.toString()) + " to the roster as " + PiiRedactor.instance.redact(displayName))
                         // A subscription request goes out only for a newly created entry.
