@@ -722,6 +722,18 @@ public final class ImConnectionManager implements KoinComponent {
         }
     }
 
+    /**
+     * A new message of a conversation was stored: seen at once while the conversation is open,
+     * else left unacknowledged, and the chat notification brought up to date (alerting for it).
+     */
+    public final void resetUnackedMessages(Jid from, String conversationId) {
+        String[] open = currentConversationIds;
+        boolean isOpen = open != null && java.util.Arrays.asList(open).contains(conversationId);
+        LOG.debug("New message from " + PiiRedactor.instance.redactJid(from) + ", conversation open: " + isOpen);
+        markConversationsAcked(conversationId, isOpen);
+        notifications.chatNotifier.requestUpdate(!isOpen);
+    }
+
     /** The roster's handler of subscriptions, adds and removals. */
     public RosterProcessor getRosterProcessor() {
         return KoinJavaComponent.get(RosterProcessor.class);

@@ -2,6 +2,8 @@ package max;
 
 import android.content.Context;
 import android.content.Intent;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentContract extends ActivityResultContract {

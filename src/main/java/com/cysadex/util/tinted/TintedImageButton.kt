@@ -12,6 +12,11 @@ class TintedImageButton(
 
     private var enabledState = isEnabled
 
+    /** Whether the brand tint is shown, set apart from whether the button is clickable. */
+    var colorRes: Boolean
+        get() = enabledState
+        set(value) { enabledState = value }
+
     override fun applyTint() {
         setTintColor(if (enabledState) R.color.BRAND_ICON_TINT else R.color.disabled)
     }
