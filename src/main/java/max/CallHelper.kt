@@ -153,6 +153,9 @@ class CallHelper(
       else PhoneNumberUtils.isEmergencyNumber(number)
     }
 
+    /** Whether [number] is one that only a phone call can reach: an emergency or native-only number. */
+    fun isSpecialNumber(number: String): Boolean = isEmergencyNumber(number) || isNativeOnlyNumber(number)
+
     /** Whether [number] is dialled by the native dialler rather than over VoIP. */
     fun shouldUseNativeDialer(number: String): Boolean = isNativeOnlyNumber(number)
 

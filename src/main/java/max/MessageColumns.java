@@ -92,7 +92,7 @@ public final class MessageColumns {
         Intrinsics.checkNotNullParameter(db, "db");
         Intrinsics.checkNotNullParameter(tableDefinition, "table");
         AppLog2 appLog2 = LOG;
-        MessageLogger2.log("maybeAddColumnToTable ", columnDefinition.name, " ", tableDefinition.name, appLog2);
+        MessageLogger2.log("maybeAddColumnToTable ", columnDefinition.columnName, " ", tableDefinition.name, appLog2);
         Cursor rawQuery = db.rawQuery("PRAGMA table_info(" + tableDefinition.name + ')', null);
         boolean exists = false;
         if (rawQuery != null) {
@@ -102,7 +102,7 @@ public final class MessageColumns {
                 }
                 String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow("name"));
                 Intrinsics.checkNotNullExpressionValue(string, "cursor.getString(cursor.…lumnIndexOrThrow(\"name\"))");
-                if (Intrinsics.areEqual(columnDefinition.name, string)) {
+                if (Intrinsics.areEqual(columnDefinition.columnName, string)) {
                     exists = true;
                     appLog2.getClass();
                     break;

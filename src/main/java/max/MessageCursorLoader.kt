@@ -59,7 +59,7 @@ class MessageCursorLoader(
             idColumn = messages.getColumnIndexOrThrow("_id")
             typeColumn = messages.getColumnIndexOrThrow("type")
 
-            val mStatusMap = HashMap<String, PresenceStatus>()
+            val mStatusMap = HashMap<String?, PresenceStatus>()
 
             //walk the voicemail source and collect the cached item for the contact
             while (messages.moveToNext()) {
