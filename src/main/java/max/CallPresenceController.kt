@@ -1,6 +1,7 @@
 package max
 
 import max.LoginStateKt as LoginState
+import max.RemoteServiceInterface2 as LocalBinderInterface
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent

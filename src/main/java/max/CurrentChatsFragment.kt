@@ -337,7 +337,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The superclass view is discarded. Only the chat_list layout is used.
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(R.layout.chat_list, container, false)
