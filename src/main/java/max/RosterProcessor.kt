@@ -164,7 +164,7 @@ class RosterProcessor(
         scope.launch {
             val roster = Roster.getInstanceFor(connection!!)
             val removed = addresses.toList()
-            if (serverContactsRepository.rosterLookup.findInRoster(roster, removed).isEmpty()) {
+            if (serverContactsRepository.rosterLookup.getRosterContacts(roster, removed).isEmpty()) {
                 serverContactsRepository.contactsDao.deleteByJids(removed.map { it.toString() })
             }
             rosterStore.onToggle(false)
