@@ -609,7 +609,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                     log.userAction("Invite to Meeting")
                     if (meetingService != null) {
                         val participants = conversationManager.getSubject(conversationIds.first())
-                        meetingService!!.inviteToMeeting(participants, conversationIds.first(), "Group Chat")
+                        meetingService!!.addParticipantToMeeting(participants, conversationIds.first(), "Group Chat")
                     }
                 }
 
