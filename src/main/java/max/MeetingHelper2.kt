@@ -55,6 +55,9 @@ class MeetingHelper2(
         return featureFlags.isDirectoryAllowed && featureFlags.isWifiOnly
     }
 
+    /** Whether a chat's participants can be invited to a meeting: the meetings feature is on. */
+    fun canInviteToMeeting(): Boolean = isSchedulingEnabled()
+
     /**
      * Build the text of the email that the host should send to invite people
      * to the meeting.
