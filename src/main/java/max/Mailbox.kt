@@ -19,15 +19,17 @@ class Mailbox(
     messageLogger: PasswordExpiryChecker) : KoinComponent {
     private var name: String? = null
 
-    private var mailboxId = 0L
+    @JvmField val context: AppContextWrapper = serviceFactory
+
+    @JvmField var mailboxId = 0L
 
     val number: String
     private val database: MailboxRepository
     private var hostHandler: CommPortalSession? = null
 
-    private val workLock = Object()
+    @JvmField val workLock = Object()
 
-    private var workRequestManager: WorkRequestManager? = null
+    @JvmField var workRequestManager: WorkRequestManager? = null
 
     private var lastSyncTime: Long? = null
 
@@ -398,6 +400,6 @@ class Mailbox(
     }
 
     companion object Companion : KoinComponent {
-        private val log = AppLog2(Mailbox::class.java)
+        @JvmField val log = AppLog2(Mailbox::class.java)
     }
 }
