@@ -22,7 +22,7 @@ public final class SubjectSetter extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        ConversationRef conversation = (ConversationRef) obj;
+        TextInputDialogFragment conversation = (TextInputDialogFragment) obj;
         String subject = (String) obj2;
         Intrinsics.checkNotNullParameter(conversation, "$noName_0");
         Intrinsics.checkNotNullParameter(subject, "subject");

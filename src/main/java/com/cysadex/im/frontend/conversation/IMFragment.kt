@@ -601,7 +601,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
                     val listener = SubjectSetter(this)
                     val subjectSetterFragment = TextInputDialogFragment.newInstance(dialogTitle, dialogHint, dialogInitialText,
                             confirmText = confirmButton,
-                            textValidator = listener)
+                            textValidator = listener::invoke)
                     subjectSetterFragment.show(this.activity?.supportFragmentManager!!, "set_conversation_subject")
                 }
 
