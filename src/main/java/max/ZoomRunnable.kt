@@ -2,6 +2,7 @@ package max
 
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.Date
 
 /**
  * Hands a received meeting control message (the JSON that MeetingProcessor.sendHiddenMessage
@@ -12,7 +13,7 @@ class ZoomRunnable(
     private val receiver: MessageReceiver,
     private val chat: MessageSender,
     private val message: MessageReceiver.TaggedContent,
-    private val timestamp: Long
+    private val timestamp: Date
 ) : Runnable {
 
     override fun run() {
