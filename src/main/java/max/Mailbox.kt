@@ -16,18 +16,20 @@ class Mailbox(
     private val values: ContentValues,
     private val mailboxManager: MailboxAccountManager,
     private val serviceFactory: AppContextWrapper,
-    messageLogger: MessageLogger) : KoinComponent {
+    messageLogger: PasswordExpiryChecker) : KoinComponent {
     private var name: String? = null
 
-    private var mailboxId = 0L
+    @JvmField val context: AppContextWrapper = serviceFactory
+
+    @JvmField var mailboxId = 0L
 
     val number: String
     private val database: MailboxRepository
     private var hostHandler: CommPortalSession? = null
 
-    private val workLock = Object()
+    @JvmField val workLock = Object()
 
-    private var workRequestManager: WorkRequestManager? = null
+    @JvmField var workRequestManager: WorkRequestManager? = null
 
     private var lastSyncTime: Long? = null
 
@@ -214,7 +216,7 @@ class Mailbox(
             // If there is no pat then don't start anything
             if (pat != null) {
                 log.info("Create new WorkRequestManager")
-                workRequestManager = serviceFactory.createWorkRequestManager(this, pat)
+                workRequestManager = serviceFactory.getAccount(this, pat)
 
                 log.info("Created WorkRequestManager $workRequestManager")
                 // If we have previously stored an lastSync time then use that now
@@ -398,6 +400,6 @@ class Mailbox(
     }
 
     companion object Companion : KoinComponent {
-        private val log = AppLog2(Mailbox::class.java)
+        @JvmField val log = AppLog2(Mailbox::class.java)
     }
 }

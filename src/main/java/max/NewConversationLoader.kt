@@ -55,3 +55,16 @@ internal suspend fun loadNewConversation(activity: IMNewActivity, address: Strin
         activity.prefillFromIntent()
     }
 }
+
+/**
+ * Loads the new conversation that a system intent asks for, with its one number and the message
+ * body as the draft (see loadNewConversation).
+ */
+class NewConversationLoader(
+    private val activity: IMNewActivity,
+    private val number: String,
+    private val draft: String?
+) {
+    suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        loadNewConversation(activity, number, Ref<String?>().apply { value = draft })
+}
