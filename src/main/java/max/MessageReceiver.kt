@@ -50,7 +50,7 @@ class MessageReceiver(
     companion object {
         private val logger = AppLog2(MessageReceiver::class.java)
 
-        private val accessionPattern: Pattern = Pattern.compile("([a-zA-Z0-9]+)\\.typed\\.messages\\.example:(.*)", Pattern.DOTALL)
+        private val accessionPattern: Pattern = Pattern.compile("([a-zA-Z0-9]+)\\.accession\\.cysadex\\.com:(.*)", Pattern.DOTALL)
         private val groupMembershipPattern: Pattern = Pattern.compile("JID=([^&]+)&Action=(joined|left|created|banned)", Pattern.DOTALL)
         private val correlatorPattern: Pattern = Pattern.compile("XMPP_ID=([^&]+)&SMPP_ID=([^&]+)")
 
