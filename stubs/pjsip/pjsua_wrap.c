@@ -34,8 +34,9 @@ struct call {
     int held, user_held, mute, video_allowed, video_enabled;
     int merged_with;
     char remote_uri[256], sip_call_id[64], extra_id[128], transfer_to[256];
-    long long confirmed_at, media_since, media_ms;
+    long long confirmed_at, media_since, media_ms, video_rx_at;
     unsigned ssrc;
+    int tx_video, tx_width, tx_height;
 };
 
 enum { EV_REG, EV_CALL_STATE, EV_INCOMING, EV_MEDIA };
@@ -177,6 +178,8 @@ static void deliver(JNIEnv *env, struct event *ev)
         else if (!c->media_since)
             c->media_since = now_ms();
         int held = c->held;
+        if (!held && remote_video(c))
+            c->video_rx_at = now_ms();
         pthread_mutex_unlock(&lock);
         (*env)->CallVoidMethod(env, pjsua, on_media_state, id, held ? MEDIA_LOCAL_HOLD : MEDIA_ACTIVE,
                                held ? DIR_ENCODING : DIR_ENCODING_DECODING);
@@ -738,4 +741,153 @@ JNIEXPORT jint JNICALL Java_com_cysadex_pjsip_SipFarEnd_incomingCall(JNIEnv *env
     if (x)
         (*env)->ReleaseStringUTFChars(env, extra_id_info, x);
     return id;
+}
+
+/* Video side: what the camera sends on a call and how the far end's video is shown. No device
+ * exists, so these keep state only. */
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_CameraPreview_setVideoTXEnabled(JNIEnv *env, jobject thiz, jint id,
+                                                                               jboolean enabled)
+{
+    pthread_mutex_lock(&lock);
+    struct call *c = live(id);
+    if (c)
+        c->tx_video = enabled;
+    pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_CameraPreview_setVideoTXEncodedSize(JNIEnv *env, jobject thiz, jint id,
+                                                                                   jint width, jint height)
+{
+    pthread_mutex_lock(&lock);
+    struct call *c = live(id);
+    if (c)
+        c->tx_width = width, c->tx_height = height;
+    pthread_mutex_unlock(&lock);
+}
+
+static struct { jint format, width, height, rotation; long long frames; } preview;
+
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_NativePreviewCallback_nativeSetFrameInfo(JNIEnv *env, jobject thiz,
+                                                                                       jint format, jint width,
+                                                                                       jint height, jint rotation)
+{
+    pthread_mutex_lock(&lock);
+    preview.format = format, preview.width = width, preview.height = height, preview.rotation = rotation;
+    pthread_mutex_unlock(&lock);
+}
+
+/* A frame goes out on every call that sends video; the far end receives it. */
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_NativePreviewCallback_nativePreviewFrame(JNIEnv *env, jobject thiz,
+                                                                                       jbyteArray data)
+{
+    pthread_mutex_lock(&lock);
+    preview.frames++;
+    pthread_mutex_unlock(&lock);
+}
+
+static struct { jint rotation, width, height, attached; } render;
+
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_VideoSurface_nativeSetRotation(JNIEnv *env, jobject thiz, jint rotation)
+{
+    pthread_mutex_lock(&lock);
+    render.rotation = rotation;
+    pthread_mutex_unlock(&lock);
+}
+
+/* A null surface detaches the view: nothing is drawn until the next configuration. */
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_VideoSurface_nativeReportConfiguration(JNIEnv *env, jobject thiz,
+                                                                                     jobject view, jobject surface,
+                                                                                     jint width, jint height)
+{
+    pthread_mutex_lock(&lock);
+    render.attached = surface != NULL;
+    render.width = surface ? width : 0;
+    render.height = surface ? height : 0;
+    pthread_mutex_unlock(&lock);
+}
+
+/* Milliseconds since the call last received video: 0 while the far end sends it, -1 when it never has. */
+JNIEXPORT jint JNICALL Java_com_cysadex_pjsip_VideoSurface_timeSinceRX(JNIEnv *env, jclass cls, jint id)
+{
+    jint ms = -1;
+    pthread_mutex_lock(&lock);
+    struct call *c = live(id);
+    if (c && c->video_rx_at)
+        ms = remote_video(c) && !c->held ? 0 : (jint)(now_ms() - c->video_rx_at);
+    pthread_mutex_unlock(&lock);
+    return ms;
+}
+
+/* Tone generators (PjsTonegen): created against the engine's conference bridge, which exists
+ * while the stack is initialised; each holds the tone it plays. Handles are slot + 1 with a serial
+ * above, so a freed or stale handle is refused. */
+#define MAX_TONEGENS 8
+#define CONF_HANDLE 1
+static struct tonegen { int in_use, playing, country, tone, mode; unsigned serial; } tonegens[MAX_TONEGENS];
+
+static struct tonegen *tonegen_of(jlong handle)
+{
+    long long slot = (handle & 0xff) - 1;
+    if (slot < 0 || slot >= MAX_TONEGENS || !tonegens[slot].in_use || tonegens[slot].serial != (unsigned)(handle >> 8))
+        return NULL;
+    return &tonegens[slot];
+}
+
+/* createParams[0] is the country code; out: [0] the tonegen handle, [1] the conference handle. */
+JNIEXPORT jboolean JNICALL Java_com_cysadex_pjsip_PjsTonegen_nativePjsTonegenCreate(JNIEnv *env, jclass cls,
+                                                                                    jlongArray handle_data,
+                                                                                    jlongArray create_params)
+{
+    jlong params[1] = { 0 }, out[2];
+    if ((*env)->GetArrayLength(env, handle_data) < 2 || (*env)->GetArrayLength(env, create_params) < 1)
+        return JNI_FALSE;
+    (*env)->GetLongArrayRegion(env, create_params, 0, 1, params);
+    pthread_mutex_lock(&lock);
+    int slot = 0;
+    while (slot < MAX_TONEGENS && tonegens[slot].in_use)
+        slot++;
+    if (!initialised || slot == MAX_TONEGENS) {
+        pthread_mutex_unlock(&lock);
+        return JNI_FALSE;
+    }
+    struct tonegen *t = &tonegens[slot];
+    memset(t, 0, sizeof *t);
+    t->in_use = 1;
+    t->serial = ++next_serial;
+    t->country = (int)params[0];
+    out[0] = ((jlong)t->serial << 8) | (slot + 1);
+    out[1] = CONF_HANDLE;
+    pthread_mutex_unlock(&lock);
+    (*env)->SetLongArrayRegion(env, handle_data, 0, 2, out);
+    return JNI_TRUE;
+}
+
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_PjsTonegen_nativePjsTonegenStartTone(JNIEnv *env, jclass cls,
+                                                                                   jint tone, jlong conf, jlong handle,
+                                                                                   jint mode)
+{
+    pthread_mutex_lock(&lock);
+    struct tonegen *t = tonegen_of(handle);
+    if (t && conf == CONF_HANDLE)
+        t->playing = 1, t->tone = tone, t->mode = mode;
+    pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_PjsTonegen_nativePjsTonegenStopTone(JNIEnv *env, jclass cls, jlong conf,
+                                                                                  jlong handle)
+{
+    pthread_mutex_lock(&lock);
+    struct tonegen *t = tonegen_of(handle);
+    if (t && conf == CONF_HANDLE)
+        t->playing = 0;
+    pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_PjsTonegen_nativePjsTonegenDealloc(JNIEnv *env, jclass cls, jlong handle)
+{
+    pthread_mutex_lock(&lock);
+    struct tonegen *t = tonegen_of(handle);
+    if (t)
+        t->in_use = t->playing = 0;
+    pthread_mutex_unlock(&lock);
 }

@@ -11,11 +11,16 @@ import com.cysadex.rating.RatingManager;
  * no members.
  */
 public final class RemoteServiceBinder extends Binder implements MeetingServiceBinder, PinService,
-        PresenceService, IntegrationService, ClientService, EmptyMarker2, EmptyMarker {
+        PresenceService, IntegrationService, ClientService, EmptyMarker2, EmptyMarker, CallService {
 
     public final AppContextWrapper context;
 
     private LoginManager loginManager;
+
+    private CtdController ctdController;
+
+    /** How many bound clients asked for call status updates (registerForCallStatus). */
+    private int callStatusClients;
 
     public RemoteServiceBinder(AppContextWrapper context) {
         this.context = context;
@@ -124,5 +129,73 @@ public final class RemoteServiceBinder extends Binder implements MeetingServiceB
     @Override
     public MeetingProcessor meetingInterface() {
         return context.getPowerManager();
+    }
+
+    @Override
+    public CallService getCallService() {
+        return this;
+    }
+
+    @Override
+    public synchronized CtdService getCtdService() {
+        if (ctdController == null) {
+            ctdController = new CtdController(context);
+        }
+        return ctdController;
+    }
+
+    /**
+     * The calls of the account last broadcast as CALL_STATUS. The first client restarts the comet
+     * poll (trigger 0x400) so that its subscriptions, current calls among them, are worked out
+     * again; later changes come as CALL_STATUS broadcasts.
+     */
+    @Override
+    public CallStatus[] registerForCallStatus() throws CallServiceException {
+        WorkRequestManager manager;
+        try {
+            manager = context.getDialer().requireMailboxHandle();
+        } catch (Exception e) {
+            throw new CallServiceException("No mailbox for call status: " + e);
+        }
+        synchronized (this) {
+            if (callStatusClients++ == 0) {
+                manager.updateThreadFlags(0x400L, false);
+            }
+        }
+        return manager.getCurrentCalls();
+    }
+
+    @Override
+    public synchronized void unregisterForCallStatus() {
+        if (callStatusClients > 0) {
+            callStatusClients--;
+        }
+    }
+
+    /** Registration changes come from the SIP manager; none is told before it exists. */
+    @Override
+    public void register(CallEventListener listener) {
+        CallFeatures sipManager = context.getLogger();
+        if (sipManager != null) {
+            sipManager.addRegistrationListener(listener);
+        }
+    }
+
+    @Override
+    public void unregister(CallEventListener listener) {
+        CallFeatures sipManager = context.getLogger();
+        if (sipManager != null) {
+            sipManager.removeRegistrationListener(listener);
+        }
+    }
+
+    @Override
+    public void addCallStateListener(CallEventListener listener) {
+        register(listener);
+    }
+
+    @Override
+    public void removeCallStateListener(CallEventListener listener) {
+        unregister(listener);
     }
 }

@@ -43,4 +43,8 @@ public interface RemoteServiceInterface2 extends IBinder {
 
   CallManager getCallManager();
 
+  CallService getCallService();
+
+  CtdService getCtdService();
+
 }

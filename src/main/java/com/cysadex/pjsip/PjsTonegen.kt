@@ -44,6 +44,20 @@ class PjsTonegen internal constructor(
         private val logger = AppLog2(PjsTonegen::class.java)
 
         /**
+         * Creates a tone generator whose tones follow the given country calling code (e.g. 1 for
+         * the US ringback); null when the native side cannot make one.
+         */
+        @JvmStatic
+        fun create(countryCode: Int): PjsTonegen? {
+            val handleData = LongArray(2)
+            if (!nativePjsTonegenCreate(handleData, longArrayOf(countryCode.toLong()))) {
+                logger.warn("Unable to create tonegen for country code $countryCode")
+                return null
+            }
+            return PjsTonegen(countryCode, handleData[1], handleData[0])
+        }
+
+        /**
          * Creates a new PJSIP tone generator
          *
          * @param toneGenHandleData A return param to hold handle and index of the new tonegen.
