@@ -4,6 +4,7 @@ package max
 
 import android.content.Context
 import com.cysadex.engine.ServerEntity
+import max.BrandedInstanceHolder.SwitchableBrandedHolder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -93,7 +94,7 @@ abstract class AbstractCommRequest(
             else -> getKoin().scopeRegistry.rootScope
         }
         return defaultScopeOrParam
-            .get(SwitchableBrandedHolder.Impl::class)
+            .get(SwitchableBrandedHolder.ChangeableBrandedHolder::class)
     }
 
     protected open fun isRetryEnabled(): Boolean = retryEnabled
@@ -235,7 +236,7 @@ abstract class AbstractCommRequest(
         } else when(response.code) {
             HttpURLConnection.HTTP_FORBIDDEN -> throw AuthenticationFailedException()
             400 -> dispatchResponseData(
-                responseData, sessionStore, accountState.getSubscriberInfo().classOfService, userId
+                responseData, sessionStore, accountState.subscriberInfo.cos, userId
             )
             HttpURLConnection.HTTP_NOT_FOUND ->
                 throw SessionExpiredException(userId)

@@ -8,12 +8,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
 import kotlin.LazyThreadSafetyMode;
 import okhttp3.HttpUrl;
+import org.json.JSONObject;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -149,6 +151,70 @@ public final class CommPortalSession implements KoinComponent {
     public final void removeListener(ThreadBase threadBase) {
         synchronized (listeners) {
             listeners.remove(threadBase);
+        }
+    }
+
+    /** The password that fetch logs in with while there is no session. */
+    private String password;
+    /** The loader last sent under each indication name; ServiceIndicationRequest parses into it. */
+    private final HashMap<String, ProfileLoaderBase> indications = new HashMap<>();
+
+    public final synchronized void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final synchronized String getPassword() {
+        return password;
+    }
+
+    public final String host() {
+        return host;
+    }
+
+    public final void removeThread(ThreadBase threadBase) {
+        removeListener(threadBase);
+    }
+
+    /** The id of the current session, kept by the login thread; null when logged out. */
+    public final String loginFlag() {
+        return getSessionId();
+    }
+
+    public final boolean loginStatus() {
+        return hasLoggedIn;
+    }
+
+    /** Offers an indication's error to the registered threads; true when one of them takes it. */
+    public final boolean offerIndicationError(JSONObject data, String indName) {
+        synchronized (listeners) {
+            for (ThreadBase threadBase : listeners) {
+                if (threadBase.handleIndicationError(data, indName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final ProfileLoaderBase indication(String name) {
+        synchronized (indications) {
+            return indications.get(name);
+        }
+    }
+
+    /** Gets one indication, first logging in with the password when there is no session. */
+    public final void fetch(ProfileLoaderBase indication) throws SessionExpiredException {
+        String password = getPassword();
+        if (isLoggedOut() && password != null) {
+            loginWithPassword(password);
+            hasLoggedIn = !isLoggedOut();
+        }
+        sendServiceIndications(Collections.singletonList(indication));
+    }
+
+    public final void fetchInOrder(List<? extends ProfileLoaderBase> list) throws SessionExpiredException {
+        for (ProfileLoaderBase indication : list) {
+            fetch(indication);
         }
     }
 
@@ -468,6 +534,9 @@ public final class CommPortalSession implements KoinComponent {
             AppLog2 appLog2 = LOG;
             appLog2.info("Get " + next.name);
             String itemName = next.getDisplayName();
+            synchronized (indications) {
+                indications.put(next.name, next);
+            }
             if (!next.isEnabled()) {
                 MessageLogger3.log(itemName, " not supported by server, not sending it", appLog2);
                 continue;

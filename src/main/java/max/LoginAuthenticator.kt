@@ -74,7 +74,7 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
         // The response travels inside the intent on both branches, so whichever screen opens can
         // report the outcome back to AccountManager.
         intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response)
-        intent.putExtra(AccountManager.KEY_AUTHTOKEN_TYPE, authTokenType)
+        intent.putExtra(KEY_AUTHTOKEN_TYPE, authTokenType)
         val bundle = Bundle(1)
         // A bundle holding KEY_INTENT tells AccountManager to launch that screen instead of
         // treating the call as finished. Bundle(1) only sets the initial capacity for this single
@@ -137,7 +137,7 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
 
         val intent = LoginActivity.createIntent(context, options)
         intent.putExtra("mailboxNumber", account.name)
-        intent.putExtra(AccountManager.KEY_AUTHTOKEN_TYPE, authTokenType)
+        intent.putExtra(KEY_AUTHTOKEN_TYPE, authTokenType)
         intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response)
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         val bundle = Bundle(1)
@@ -181,7 +181,7 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
         // this intent is returned.
         val intent = LoginActivity.createIntent(context, options)
         intent.putExtra("mailboxNumber", account.name)
-        intent.putExtra(AccountManager.KEY_AUTHTOKEN_TYPE, authTokenType)
+        intent.putExtra(KEY_AUTHTOKEN_TYPE, authTokenType)
         intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response)
         val bundle = Bundle(1)
         bundle.putParcelable(AccountManager.KEY_INTENT, intent)
@@ -189,6 +189,8 @@ public class LoginAuthenticator(private val context: Context) : AbstractAccountA
     }
 
     companion object {
+        /** The extra naming the auth token type that the login screen is asked for. */
+        const val KEY_AUTHTOKEN_TYPE = "authtokenType"
         var instance: LoginAuthenticator? = null
         val logger = AppLog2(LoginAuthenticator::class.java)
 

@@ -29,7 +29,7 @@ public final class LoginStateKt {
             // zero-based index rather than the raw state.
             i = preferenceStore.getInt("com.cysadex.cp.New_Horizon_Communications_1216.LoginState", -1);
         }
-        return State.values()[i];
+        return EnumMappings.getLoginStateOrdinals()[i];
     }
 
     /**
@@ -52,6 +52,6 @@ public final class LoginStateKt {
 
     public static final void setLoginState(int state) {
         // The stored value is State.toZeroBasedIndex(state), not state itself.
-        PreferenceStore2.INSTANCE.putInt("com.cysadex.cp.New_Horizon_Communications_1216.LoginState", State.toZeroBasedIndex(state));
+        PreferenceStore2.INSTANCE.putInt("com.cysadex.cp.New_Horizon_Communications_1216.LoginState", EnumMappings.toZeroBasedIndex(state));
     }
 }

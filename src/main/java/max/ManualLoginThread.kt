@@ -20,7 +20,7 @@ import org.koin.core.component.inject
 class ManualLoginThread(
     context: AppContextWrapper,
     mailbox: Mailbox,
-    private val host: String,
+    private val password: String,
     private val mCallback: LoginListener
 ) : ThreadBase(context, mailbox, "LoginThread", true), KoinComponent {
 
@@ -76,7 +76,7 @@ class ManualLoginThread(
                 App.updateState()
                 get<AnalyticsTracker>().trackEventWithData("SYS login", "Type", "Manual")
 
-                connection().setHost(host)
+                connection().setPassword(password)
                 // Cleared before the global fetch, so an earlier run cannot trigger the personal
                 // configuration fetch.
                 mConfigMissing = false
