@@ -101,6 +101,9 @@ abstract class AbstractCommRequest(
 
     protected open fun getTimeout(): Long = timeout
 
+    /** Executes the request, for callers outside the request classes. */
+    fun send(request: Request) = execute(request)
+
     /** Execute the request using the info built up in the constructor */
     protected fun execute(request: Request) {
 

@@ -34,6 +34,10 @@ public abstract class BaseRequest implements KoinComponent {
         return session;
     }
 
+    public final AppContextWrapper getContext() {
+        return session;
+    }
+
     public final MailboxSyncThread getThread() {
         return thread;
     }

@@ -167,6 +167,10 @@ public final class CommPortalSession implements KoinComponent {
         return password;
     }
 
+    public final String versionString() {
+        return version;
+    }
+
     public final String host() {
         return host;
     }

@@ -67,7 +67,7 @@ internal class PpsConfigParser {
             if (URLUtil.isValidUrl(url)) {
                 outLs.add(CRMService(id, name, url))
             } else {
-                log.lifecycle("CRM service configured with invalid URL ($url), ignoring")
+                log.logLifecycle("CRM service configured with invalid URL ($url), ignoring")
             }
         }
         return outLs.toTypedArray()
@@ -349,7 +349,7 @@ internal class PpsConfigParser {
             }
 
             // This runs after the overrides, so it removes H264 even when the VIDEO flag is on.
-            if (!CameraUtils.hasFrontCamera) {
+            if (!CameraUtils2.hasFrontCamera()) {
                 result.wifiCodecs = withCodecPriority(
                     // if there's no front camera, remove H264
                     "h264_unified", result.wifiCodecs, false

@@ -115,7 +115,7 @@ class UploadCriticalErrorToSasWorkItem(config: MailboxSyncThread) :
         // Build the client.log request
         val version1 = client.version
         val baseData = "version=${version1}&summary=${errorSummary}&details="
-        val contextInfo = StringAppendUtil.appendBoth(baseData, errorDetails, "&error=1")
+        val contextInfo = StringAppendUtil.appendBoth(StringBuilder(baseData), errorDetails, "&error=1")
         var sessionUrl: String
         synchronized(client) {
             sessionUrl =

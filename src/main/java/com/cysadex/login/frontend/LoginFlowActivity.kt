@@ -307,7 +307,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
 
             // The callback runs after the request completes, so response.result returns at once or
             // throws one of the exceptions handled below.
-            get<StartupRouter>().launchFirstActivity(this, loginLauncher, null, null)
+            get<PostLoginHandler>().launchFirstActivity(this, loginLauncher, null, null)
             onLoginSuccess()
         } catch (e: OperationCanceledException) {
             // This one might be expected if a user cancels the login
@@ -526,7 +526,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                     } else if (currentMailboxId != -1L) {
                         LOG.info("Already have mailbox - launch it")
                         if (!shouldForceReauth()) {
-                            get<StartupRouter>().launchFirstActivity(this, loginLauncher, intent.extras, intent.data)
+                            get<PostLoginHandler>().launchFirstActivity(this, loginLauncher, intent.extras, intent.data)
                         } else {
                             // The user has to enter their credentials again for the current mailbox.
                             val contentValues = accountInterface!!.getMailboxValues()
