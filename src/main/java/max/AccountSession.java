@@ -135,7 +135,7 @@ public final class AccountSession implements Account2, KoinComponent {
                 if (now > (lastSettingsTime + 86400000L)) {
                     kickNeeded = true;
                 }
-            } catch (SettingsException e) {
+            } catch (AccountException e) {
                 log.errorWithThrowable("Unable to retrieve settings retrieval time", e);
                 kickNeeded = true;
             }
@@ -277,7 +277,7 @@ public final class AccountSession implements Account2, KoinComponent {
         PpsStore store = (PpsStore)ppsStoreLazy.getValue();
         PPSData data = store.getOrLoadPpsData();
         if (data != null) {
-            CrmService[] crmServices = data.getCrmServices();
+            CRMService[] crmServices = data.getCrmServices();
             if (crmServices != null && crmServices.length != 0) {
                 return true;
             }
@@ -362,7 +362,7 @@ public final class AccountSession implements Account2, KoinComponent {
         // Under the platform's monkey test tool, logout is skipped entirely unless this flag is
         // set.
         boolean logoutDisabled = ActivityManager.isUserAMonkey() &&
-                !FeatureFlag.store.getBoolean("Banana-LOGOUT", false);
+                !FeatureFlag.settings.getBoolean("Banana-LOGOUT", false);
 
         if (logoutDisabled)
             return;

@@ -68,14 +68,14 @@ public final class AccountWorkItem extends BaseRequest {
             case 0:
                 this.thread.log.info(this.workItemName + " running");
                 // The target's lock is held across the mode read, the write and the listener call.
-                synchronized ((CallerIdSetting) this.target) {
-                    ViewCallbacks.Listener listener = ((CallerIdSetting) this.target).getListener();
+                synchronized ((TaggedLogger) this.target) {
+                    ViewCallbacks.Listener listener = ((TaggedLogger) this.target).getListener();
                     Intrinsics.checkNotNull(listener);
                     // The mode is copied into the shared sync source before writing, because that
                     // source, not the target, is what gets written.
-                    this.thread.syncSources.callerIdSetting.callerIdMode = ((CallerIdSetting) this.target).callerIdMode;
+                    this.thread.syncSources.callerIdSetting.callerIdMode = ((TaggedLogger) this.target).logger;
                     try {
-                        String label = ((CallerIdSetting) this.target).callerIdMode.getLabel();
+                        String label = ((TaggedLogger) this.target).logger.getLabel();
                         PiiRedactor.instance.hash(label);
                         this.thread.commandSender.write(this.thread.syncSources.callerIdSetting, "data.js");
                         listener.onDismiss();
@@ -167,19 +167,19 @@ public final class AccountWorkItem extends BaseRequest {
                 return 0L;
             case 4:
                 this.thread.log.info("Change BCM running");
-                synchronized ((ChangeBCMSettings) this.target) {
-                    ViewCallbacks.Listener listener2 = ((ChangeBCMSettings) this.target).getListener();
+                synchronized ((ComponentTag) this.target) {
+                    ViewCallbacks.Listener listener2 = ((ComponentTag) this.target).getListener();
                     try {
                         // Only settings that are enabled and match the requested change are
                         // resent.
                         ArrayList arrayList = new ArrayList();
-                        if (this.thread.syncSources.subscriberDoNotDisturb.enabled && this.thread.syncSources.sendSubscriberDoNotDisturb.matches((ChangeBCMSettings) this.target)) {
+                        if (this.thread.syncSources.subscriberDoNotDisturb.enabled && this.thread.syncSources.sendSubscriberDoNotDisturb.matches((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberDoNotDisturb);
                         }
-                        if (this.thread.syncSources.subscriberUncondCallForw.enabled && this.thread.syncSources.sendSubscriberUCF.matches((ChangeBCMSettings) this.target)) {
+                        if (this.thread.syncSources.subscriberUncondCallForw.enabled && this.thread.syncSources.sendSubscriberUCF.matches((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberUCF);
                         }
-                        if (this.thread.syncSources.subscriberFMFM.enabled && this.thread.syncSources.sendSubscriberFMFM.matches((ChangeBCMSettings) this.target)) {
+                        if (this.thread.syncSources.subscriberFMFM.enabled && this.thread.syncSources.sendSubscriberFMFM.matches((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberFMFM);
                         }
                         // When nothing matched, the send is skipped but the listener is still

@@ -62,9 +62,9 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
 
     val securityInfo: SecurityInfo = SecurityInfo()
 
-    private val callInfo: TaggedLogger = TaggedLogger()
+    val callInfo: TaggedLogger = TaggedLogger()
 
-    private val callSettings: ComponentTag = ComponentTag()
+    val callSettings: ComponentTag = ComponentTag()
 
     private val avatarInfo: AvatarInfo = AvatarInfo()
 
