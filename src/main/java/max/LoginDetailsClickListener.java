@@ -59,7 +59,7 @@ public final class LoginDetailsClickListener implements View.OnClickListener {
                     // With no app able to handle email, a message dialog explains this instead of
                     // offering an empty chooser.
                     if (EmailClientLauncher.queryEmailActivities(packageManager).isEmpty()) {
-                        MessageDialogs.Companion dialogs = MessageDialogs.Companion;
+                        AppChooser.Companion dialogs = AppChooser.Companion;
                         Context context = emailClientLauncher.context;
                         String title = context.getString(R.string.no_client_title);
                         Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.no_client_title)");
@@ -88,7 +88,7 @@ public final class LoginDetailsClickListener implements View.OnClickListener {
                 AppLog2 appLog24 = FindLoginDetailsActivity.LOG;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 FindLoginDetailsActivity.LOG.logUserAction("Clicked 'Scan QR Code' button");
-                PermissionManager permissionManager = this$04.permissionManager;
+                PermissionRequester permissionManager = this$04.permissionManager;
                 Permission permission = Permission.CAMERA;
                 // Without camera permission, this click only starts the permission request and
                 // does not open the scanner.

@@ -151,8 +151,8 @@ public final class LoginManager implements LoginService, KoinComponent {
         // Create a new mailbox object.
         MailboxAccountManager dialer = container.getDialer();
         AppContextWrapper context = dialer.context;
-        MailboxStorage storage = new MailboxStorage(dialer.context);
-        Mailbox.Factory factory = Mailbox.Factory;
+        PasswordExpiryChecker storage = new PasswordExpiryChecker(dialer.context);
+        Mailbox.Companion factory = Mailbox.Companion;
         ContentValues values = new ContentValues();
         values.put("number", accountName);
         values.put("host", host);
@@ -221,12 +221,12 @@ public final class LoginManager implements LoginService, KoinComponent {
             // native calling, and the contacts sync service only with contacts sync.
             getSyncScheduler(LoginManager.this).setComponentsEnabled(new Object[]{LoggedInBootReceiver.class}, true);
             if (voipEnabled || nativeCallingEnabled) {
-                getSyncScheduler(LoginManager.this).setCallReceiversEnabled(true);
+                getSyncScheduler(LoginManager.this).setNativeCallInterception(true);
             }
             if (contactsSyncEnabled) {
                 getSyncScheduler(LoginManager.this).setComponentsEnabled(new Object[]{ContactsSyncService.class}, true);
             }
-            getSyncScheduler(LoginManager.this).setLoggedInReceiversEnabled(true);
+            getSyncScheduler(LoginManager.this).setImHandlerEnabled(true);
             container.getDialer().resolveMailboxes(accountName);
             callback.onLoginSuccess(params.mailbox, params.password);
         }
