@@ -30,7 +30,7 @@ public final class AccountManagerInitializer extends Lambda implements Function0
         if (component instanceof KoinScopeComponent) {
             scope = ((KoinScopeComponent) component).getScope();
         } else {
-            scope = component.getKoin().registry.rootScope;
+            scope = component.getKoin().getScopeRegistry().getRootScope();
         }
         return scope.get(Reflection.getOrCreateKotlinClass(AccountHelper.class), null, null);
     }

@@ -9,6 +9,7 @@ import android.content.SyncResult;
 import android.os.Bundle;
 
 import com.cysadex.engine.AppService;
+import androidx.core.content.ContextCompat;
 
 /**
  * Sync adapter that starts the AppService to sync the messages of the synced account.

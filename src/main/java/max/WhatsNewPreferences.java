@@ -51,6 +51,6 @@ public final class WhatsNewPreferences extends PreferenceStore {
      * stored one.
      */
     public final void saveCurrentAppVersion() {
-        putString("old_app_version", this.featuresProvider.getVersion().text, false);
+        putString("old_app_version", this.featuresProvider.getVersion().versionString, false);
     }
 }

@@ -43,7 +43,7 @@ public abstract class WorkRequest {
 
             boolean isContentUriTriggerSupported = false;
 
-            WorkConstraints constraints = workSpec.constraints;
+            Constraints constraints = workSpec.constraints;
             // Content URI triggers are only checked on API 24 and above. Below that they count as
             // absent and cannot block expedited work.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
