@@ -9,6 +9,8 @@ import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import org.koin.core.Koin;
 
 /**
  * A work item whose execute runs only when the shared flags word has one of its flagsMask bits
@@ -68,7 +70,7 @@ public abstract class BaseRequest implements KoinComponent {
      */
     public final long handleSessionExpired(SessionExpiredException e, long newFlags) throws SyncException {
         this.logger.info("Handle session expired exception");
-        long exceptionFlags = e.newFlags;
+        long exceptionFlags = e.retryDelay;
         long result;
         if (exceptionFlags != 0L) {
             this.logger.info("Session expiry exception says to respin with new flags");
@@ -76,7 +78,7 @@ public abstract class BaseRequest implements KoinComponent {
         } else {
             this.logger.info("Session expiry exception and no new flags, killing session");
             CommPortalSession portal = this.config.mainThread.portal;
-            String sessionId = e.sessionId;
+            String sessionId = e.userId;
             String message = e.getMessage();
             // Entries alternate between a label and its value.
             Object[] details = new Object[]{"Work Item", this.workItemName, "Type", SessionExpiredException.class.getName(), "Type", message == null ? "No message" : message};
@@ -116,7 +118,7 @@ public abstract class BaseRequest implements KoinComponent {
     }
 
     @Override
-    public jr1 getKoin() {
+    public Koin getKoin() {
         return KoinComponent.DefaultImpls.getKoin(this);
     }
 
@@ -145,7 +147,7 @@ public abstract class BaseRequest implements KoinComponent {
                     // This path keeps the old flags, including this item's mask bits, and adds the
                     // exception's flags plus extraFlags.
                     long newFlags = woke.newFlags;
-                    String flagsText = Long.toString(newFlags, uj3.c(16));
+                    String flagsText = Long.toString(newFlags, CharsKt.checkRadix(16));
                     Intrinsics.checkNotNullExpressionValue(flagsText, "java.lang.Long.toString(this, checkRadix(radix))");
                     this.logger.warn("Request failed but continuing with the loop with flags: " + flagsText);
                     flags |= newFlags;

@@ -133,7 +133,7 @@ public abstract class CometRetryRequest extends BaseRequest
             }
 
             // Keeps the bits of ref outside stateMask and ORs in the new state.
-            return ref & ~stateMask | result;
+            return ref & ~flagsMask | result;
         }
         catch (Throwable thrown)
         {
