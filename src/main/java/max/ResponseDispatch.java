@@ -102,16 +102,16 @@ public final class ResponseDispatch implements Runnable {
                 Intrinsics.checkNotNullParameter(appContext, "$context");
                 // The reason is kept only when the app is in the foreground. It is stored as an
                 // ordinal, so reordering the enum constants changes what stored values mean.
-                if (((ForegroundTracker) logoutManager.foregroundTracker.getValue()).isInForeground) {
+                if (((ForegroundTracker) logoutManager.foregroundTracker$delegate.getValue()).isInForeground) {
                     PreferenceStore2.INSTANCE.putInt("logout reason foreground", engineNotificationType.ordinal());
                 }
                 // The logout code is written to the session before the user is notified.
-                appContext.getSessionStore().setLogoutCode(engineNotificationType.logoutCode);
-                BrandingUtils brandingUtils = (BrandingUtils) logoutManager.brandingUtils.getValue();
+                appContext.getSessionStore().setLogoutCode(engineNotificationType.code);
+                BrandingUtils brandingUtils = (BrandingUtils) logoutManager.serviceProvider$delegate.getValue();
                 String serviceProviderName = brandingUtils.getServiceProviderName();
-                String title = appContext.getString(engineNotificationType.notificationTitle);
+                String title = appContext.getString(engineNotificationType.titleRes);
                 Intrinsics.checkNotNullExpressionValue(title, "context.getString(logoutReason.notificationTitle)");
-                String message = appContext.getString(engineNotificationType.notificationText, serviceProviderName);
+                String message = appContext.getString(engineNotificationType.messageRes, serviceProviderName);
                 Intrinsics.checkNotNullExpressionValue(message, "context.getString(logout…ext, serviceProviderName)");
                 Intent intent = new Intent(appContext, LoginActivity.class);
                 intent.putExtra("EXTRA_LOGOUT_REASON_NOTIFICATION", engineNotificationType);
@@ -133,7 +133,7 @@ public final class ResponseDispatch implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
                 Object service = ContextCompat.getSystemService(appContext, NotificationManager.class);
                 Intrinsics.checkNotNull(service);
-                ((NotificationManager) service).notify(engineNotificationType.notificationId, notification);
+                ((NotificationManager) service).notify(engineNotificationType.code, notification);
                 return;
             case 4:
                 ClickableSpan clickableSpan = (ClickableSpan) this.firstArg;
