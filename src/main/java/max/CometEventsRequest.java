@@ -36,7 +36,7 @@ public final class CometEventsRequest extends AbstractCommRequest {
         if ((Object) this instanceof KoinScopeComponent) {
             scope = ((KoinScopeComponent) (Object) this).getScope();
         } else {
-            scope = getKoin().koinProvider.rootScope;
+            scope = getKoin().getScopeRegistry().getRootScope();
         }
         return (BrandedInstanceHolder.SwitchableBrandedHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.RestartingBrandedHolder.class), null, null);
     }
@@ -53,7 +53,7 @@ public final class CometEventsRequest extends AbstractCommRequest {
         AppLog2 appLog2 = log;
         Objects.requireNonNull(appLog2);
         // This flag is cleared on every successful response, before the body is parsed.
-        this.commPortalSession.hasLoggedIn = false;
+        getCommPortalSession().hasLoggedIn = false;
         try {
             ResponseBody textSource = httpResponse.body();
             // Throws if the response has no body.
@@ -65,7 +65,7 @@ public final class CometEventsRequest extends AbstractCommRequest {
             JSONArray errors = jsonObject.optJSONArray("errors");
             if (errors != null && errors.length() > 0) {
                 appLog2.error("Events errors: " + errors);
-                handleErrorArray(this.eventsPayload, errors, this.userId);
+                handleErrorArray(this.eventsPayload, errors, getUserId());
             }
             JSONArray events = jsonObject.optJSONArray("events");
             if (events != null) {

@@ -255,7 +255,7 @@ public final class CommPortalSession implements KoinComponent {
             builder.method("POST", form.build());
             abstractCommRequest.execute(builder.build());
         }
-        while (abstractCommRequest.redirected && retries <= 5);
+        while (abstractCommRequest.getRedirected() && retries <= 5);
 
     }
 
