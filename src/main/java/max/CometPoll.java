@@ -69,7 +69,7 @@ public abstract class CometPoll extends CometRetryRequest
     }
 
     @Override
-    public long execute() throws IOException, RequestException
+    public long execute() throws IOException, VVMException
     {
         // A poll that is not ready changes no state and sends nothing.
         if (!isReady()) return getTimeout();

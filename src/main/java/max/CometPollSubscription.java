@@ -56,7 +56,7 @@ public final class CometPollSubscription extends CometPoll {
     }
 
     @Override
-    public long execute() throws IOException, RequestException {
+    public long execute() throws IOException, VVMException {
         try {
             return super.execute();
         } catch (VVMException error) {
@@ -184,13 +184,13 @@ public final class CometPollSubscription extends CometPoll {
                                 String callId = call.getString("callID");
                                 String callerNumber = call.optString("callerNumber");
                                 String callerName = call.optString("callerName");
-                                DiversionInfo diversionInfo = null;
+                                ContactIdentifier diversionInfo = null;
                                 // Diversion info is parsed only for ringing calls.
                                 if (callState == ringing) {
                                     String diversionHeader = extractDiversionHeader(call);
                                     if (!(diversionHeader == null || diversionHeader.length() == 0)) {
                                         this.logger.info("Extract diversion info from diversion header");
-                                        diversionInfo = new DiversionHeaderParser(this.appContext, diversionHeader).parse();
+                                        diversionInfo = new DiversionParser(this.session, diversionHeader).parse();
                                     }
                                 }
                                 String mobilityCorrelator = call.optString("mobilityCorrelator");
@@ -292,7 +292,7 @@ public final class CometPollSubscription extends CometPoll {
         // requested when no flag is set.
         if (syncFlags != 0L) {
             Objects.requireNonNull(this.log);
-            WorkRequestManager.requestSync(this.config, syncFlags, false, 2);
+            this.config.updateThreadFlags(syncFlags, false);
         }
     }
 

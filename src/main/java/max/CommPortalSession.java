@@ -167,6 +167,11 @@ public final class CommPortalSession implements KoinComponent {
         return password;
     }
 
+    /** The server has ended this session (or there never was one). */
+    public final boolean isExpired() {
+        return isLoggedOut();
+    }
+
     public final String versionString() {
         return version;
     }
