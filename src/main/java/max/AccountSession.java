@@ -513,7 +513,7 @@ public final class AccountSession implements Account2, KoinComponent {
         ContactsRepository store = (ContactsRepository) subscriptionLazy.getValue();
         JobKt.cancelChildren$default(store.coroutineScope.getJob(), null, 1, null);
 
-        DispatchMergeRequestProvider merger = store.getTransactionRunner();
+        ContactsMerger merger = store.getTransactionRunner();
         merger.mergeInProgress = false;
         merger.mergeQueue.clear();
 

@@ -52,7 +52,7 @@ public abstract class BaseRequest implements KoinComponent {
 
     public final AppLog2 log;
 
-    public abstract long execute() throws IOException, VVMException, JSONException;
+    public abstract long execute() throws IOException, VVMException, JSONException, SyncException;
 
     public final void handleIoException(IOException ioe) {
         logger.error("IO exception " + ioe);
