@@ -90,6 +90,9 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
 
     var loginLauncher: MainTab? = null
 
+    /** Set when the user backed out of the login screen (the login request was cancelled). */
+    var returnedOnBack = false
+
     /**
      * Subclasses override this to react to cancelled or failed logins. The base version only logs.
      */
@@ -312,6 +315,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
         } catch (e: OperationCanceledException) {
             // This one might be expected if a user cancels the login
             LOG.info("User cancelled login, exiting")
+            returnedOnBack = true
             reportLoginFailure(true)
         } catch (e: AuthenticatorException) {
             LOG.info("Failed to login, exiting: $e")
