@@ -102,6 +102,7 @@ abstract class AbstractCommRequest(
     protected open fun getTimeout(): Long = timeout
 
     /** Executes the request, for callers outside the request classes. */
+    @Throws(IOException::class)
     fun send(request: Request) = execute(request)
 
     /** Execute the request using the info built up in the constructor */

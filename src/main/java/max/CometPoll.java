@@ -24,7 +24,7 @@ public abstract class CometPoll extends CometRetryRequest
      * Per-poll discovery state; its timeout is sent once the poll is subscribed, and it is told
      * about server timeouts and failures.
      */
-    public final CometEventsRequest discovery;
+    public final CometConfig discovery;
 
     /**
      * True once a request has completed; cleared when the last completion is over a minute old.
@@ -47,7 +47,7 @@ public abstract class CometPoll extends CometRetryRequest
     {
         super(config, name, delay);
 
-        discovery = new CometEventsRequest();
+        discovery = new CometConfig();
 
         // One stats instance is shared by all polls for the same mailbox
         CometRequestStats.Registry registry = CometRequestStats.REGISTRY;
@@ -74,7 +74,7 @@ public abstract class CometPoll extends CometRetryRequest
         // A poll that is not ready changes no state and sends nothing.
         if (!isReady()) return getTimeout();
 
-        CommPortalSession session = engine.session;
+        CommPortalSession session = thread.session;
 
         final long timeSincePoll = SystemClock.elapsedRealtime() - lastPollTime;
 
@@ -119,8 +119,8 @@ public abstract class CometPoll extends CometRetryRequest
         String events = getEvents();
         String servicePath = getServicePath();
 
-        AppLogger logger = CommPortalSession.LOG;
-        logger.debug(BuilderUtils.builder("cometRequest from ", session.clientName, "/", session.clientId, " for ").append(events).append(", timeout ").append(timeout).toString());
+        AppLog2 logger = CommPortalSession.LOG;
+        logger.debug(BuilderUtils.builder("cometRequest from ", session.host, "/", session.customisation, " for ").append(events).append(", timeout ").append(timeout).toString());
 
         String url;
         // Line id, base URL and resetRequired are read under the session lock so the URL is built
@@ -128,21 +128,21 @@ public abstract class CometPoll extends CometRetryRequest
         synchronized (session)
         {
             String lineId = session.getLineId();
-            url = session.baseUrlBuilder().append("line").append(lineId).append(servicePath).append("/events.js?version=").append("7.1")
+            url = session.getBaseSessionUrl().append("line").append(lineId).append(servicePath).append("/events.js?version=").append("7.1")
                     .append("&events=").append(events).append("&timeout=").append(timeout).append(session.resetRequired ? "&reset" : "")
                     .append("&timestamps").toString();
         }
 
-        CometResponseHandler handler = new CometResponseHandler(session, discovery, session.getRequestContext(), events, this);
+        CometEventsRequest handler = new CometEventsRequest(session, discovery, session.getSessionId(), events, this);
         try
         {
-            handler.handle(session.executeGet(url));
+            handler.send(session.buildGetRequest(url));
             // The reset flag is cleared only after a response was handled. Every failure path
             // except VVMException sets it again.
             session.resetRequired = false;
             // An empty reply counts as a server timeout only when subscribed. An unsubscribed
             // empty reply is recorded as events.
-            if (!handler.receivedEvents && subscribed)
+            if (!handler.hasNewEvents && subscribed)
             {
                 logger.debug("COMET: on server timeout");
                 stats.recordTimeout();

@@ -62,6 +62,9 @@ public final class CommPortalSession implements KoinComponent {
 
     public boolean hasLoggedIn;
 
+    /** Set after a failed Comet poll, so that the next poll asks the server to reset its events. */
+    public boolean resetRequired;
+
     /**
      * str is the host, str2 the customisation and str3 the mailbox number. str2 must be non-null,
      * because its length is read below.
