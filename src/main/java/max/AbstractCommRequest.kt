@@ -40,6 +40,7 @@ abstract class AbstractCommRequest(
         private val LOG = AppLog2(AbstractCommRequest::class.java)
     }
 
+    @Throws(IOException::class, JSONException::class)
     abstract fun handleSuccess(response: Response)
 
     protected fun httpClient() =
