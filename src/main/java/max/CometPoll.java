@@ -87,7 +87,7 @@ public abstract class CometPoll extends CometRetryRequest
             pollActive = false;
 
             // Record in the log.
-            engine.diagnostics.log("Resubscribing for COMET");
+            thread.log.info("Resubscribing for COMET");
 
             // Update the stats
             stats.recorder().record(CometRequestStats.EventType.TOO_OLD, 0L, null);
