@@ -718,12 +718,12 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
             if (downloadThread.lastSyncMs != -1L && mid != -1L && downloadThread.lastSyncMs != mid && client) {
 
                 downloadThread.log.d("Client requested this priority, download if necessary")
-                val store = downloadThread.mailbox.messageCache.messageStore
+                val store = downloadThread.appContext.contactStore.getOrCreateCache()
 
                 try {
                     val content = store.getMessageBody(downloadThread.lastRetryMs)
 
-                    if (!content.isCached) {
+                    if (!content.downloaded) {
                         downloadThread.log.w("Need to download the priority message (ID=${downloadThread.lastRetryMs})")
                     }
                 } catch (ce: CancelledException) {
