@@ -120,7 +120,7 @@ public abstract class CometPoll extends CometRetryRequest
         String servicePath = getServicePath();
 
         AppLog2 logger = CommPortalSession.LOG;
-        logger.debug(BuilderUtils.builder("cometRequest from ", session.host, "/", session.customisation, " for ").append(events).append(", timeout ").append(timeout).toString());
+        logger.debug(new StringBuilder("cometRequest from ").append(session.host).append("/").append(session.customisation).append(" for ").append(events).append(", timeout ").append(timeout).toString());
 
         String url;
         // Line id, base URL and resetRequired are read under the session lock so the URL is built

@@ -83,7 +83,7 @@ public final class CometPollSubscription extends CometPoll {
         long timeout = 0L;
         if (this.thread.shouldSync(15)) {
             Objects.requireNonNull(this.log);
-            timeout = this.pollTimeout;
+            timeout = this.discovery.timeout;
         }
         return timeout;
     }

@@ -757,7 +757,7 @@ public final class CommPortalSession implements KoinComponent {
         String sessionId = this.getSessionId();
         CallJumpRequest jumpRequest = new CallJumpRequest(this, sessionId);
         jumpRequest.execute(this.buildGetRequest(str4));
-        CallJumpStatus result = jumpRequest.result;
+        CallJumpStatus result = jumpRequest.status;
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
         AnalyticsTracker.trackEventWithData(analyticsTracker, "Jump complete", "State", result, false, 8);
