@@ -333,7 +333,7 @@ public final class CommPortalSession implements KoinComponent {
                     try {
                         try {
                             lock = DownloadLock.acquire(messageBody.lockName);
-                            DownloadCopier copier = messageBody.createCopier(inputStream, lock, contentLength);
+                            DownloadTaskBase copier = messageBody.createCopier(inputStream, lock, contentLength);
                             copier.listener = messageBody;
                             copier.copy();
                             // A copy that returns without setting complete counts as a failure.
