@@ -206,7 +206,7 @@ public final class AccountWorkItem extends BaseRequest {
                         this.thread.log.info("ChangeBCMWorkItem completed");
                     } catch (VVMException e8) {
                         this.thread.log.errorWithThrowable("VVMException", e8);
-                        int i = e8.errorCode;
+                        int i = e8.errorMessageRes;
                         // An error code of -1 carries no message, so the listener is not told.
                         if (i != -1 && listener2 != null) {
                             listener2.onFailure(this.session.getString(i));
@@ -231,7 +231,7 @@ public final class AccountWorkItem extends BaseRequest {
                     try {
                         updateZoomToken();
                     } catch (NoSuchObjectException e10) {
-                        this.logger.warn("Caught NoSuchObjectException for SI: " + e10.details);
+                        this.logger.warn("Caught NoSuchObjectException for SI: " + e10.sessionId);
                         this.config.completeCallback(ErrorCode.SERVER);
                         clearWebCollabCredentials();
                     }
@@ -246,7 +246,7 @@ public final class AccountWorkItem extends BaseRequest {
      */
     private final long createZoomAccount() {
         AppLog2 log = this.thread.log;
-        LogUtils.infoJoined(this.workItemName, " running", log);
+        MessageLogger3.info(this.workItemName, " running", log);
         synchronized ((SecurityInfo) this.target) {
             ViewCallbacks.Listener listener = ((SecurityInfo) this.target).getListener();
             Intrinsics.checkNotNull(listener);
@@ -260,7 +260,7 @@ public final class AccountWorkItem extends BaseRequest {
                 Version version = new Version("9.6.10");
                 // Servers at 9.6.10 or later also get the password with the email, queued ahead of
                 // the base information in one batch.
-                if (((CustomizationStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().b().a()).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null)).supportsVersion(version)) {
+                if (((CustomizationStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null)).supportsVersion(version)) {
                     String password = ((SecurityInfo) this.target).getNote();
                     getThread().getSyncSources().getSendNewPasswordOrEmailAddress().setPasswordAndEmail(password, email);
                     getThread().getCommandSender().enqueueAll(CollectionsKt.listOf(new JsonDataPayload[]{getThread().getSyncSources().getSendNewPasswordOrEmailAddress(), getThread().getSyncSources().getSendMsphSubscriberBaseInformation()}));
@@ -273,7 +273,7 @@ public final class AccountWorkItem extends BaseRequest {
                 contentValues.put("security_email", email);
                 contentValues.put("allow_email_login", Boolean.valueOf(allowEmailLogin));
                 Intrinsics.checkNotNull(account);
-                account.save(contentValues);
+                account.updateMailbox(contentValues);
                 listener.onDismiss();
             } catch (IOException e) {
                 this.thread.log.errorWithThrowable("IOException", e);
