@@ -278,7 +278,7 @@ public final class AccountWorkItem extends BaseRequest {
             } catch (IOException e) {
                 this.thread.log.errorWithThrowable("IOException", e);
                 listener.onFailure(getSession().getString(R.string.ERROR_NETWORK_ERROR));
-            } catch (EmailInUseException e2) {
+            } catch (BaseInfoException e2) {
                 this.thread.log.errorWithThrowable("VVMLoginEmailAlreadyInUseException", e2);
                 listener.onFailure(getSession().getString(R.string.change_security_email_in_use_message));
             } catch (CorruptDataException e3) {
