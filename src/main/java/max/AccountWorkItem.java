@@ -143,7 +143,7 @@ public final class AccountWorkItem extends BaseRequest {
             case 3:
                 synchronized (this.config.sessionState) {
                     this.thread.log.info("Scheduling meeting to request meeting ID - enableParticipantVideo: " + this.config.sessionState.enableParticipantVideo);
-                    ((CollaborationMeetingSubscriber) this.target).enableParticipantVideo = this.config.sessionState.enableParticipantVideo;
+                    ((CollaborationMeetingSubscriber) this.target).videoEnabled = this.config.sessionState.enableParticipantVideo;
                     this.thread.commandSender.enqueue((CollaborationMeetingSubscriber) this.target);
                     String meetingId = ((CollaborationMeetingSubscriber) this.target).meetingId;
                     AppLog2 log2 = this.thread.log;
