@@ -150,19 +150,19 @@ public final class AccountWorkItem extends BaseRequest {
                     log2.info("Meeting scheduled, ID: " + PiiRedactor.instance.hash(meetingId));
                     // meetingId is read after enqueue, and null is treated as a server failure.
                     if (meetingId != null) {
-                        DialOutHandler dialOutHandler = this.config.sessionState.dialOutHandler;
+                        DialOutHandler dialOutHandler = this.config.sessionState.callback;
                         if (dialOutHandler != null) {
                             dialOutHandler.onSuccess(meetingId);
                         }
                     } else {
-                        DialOutHandler dialOutHandler2 = this.config.sessionState.dialOutHandler;
+                        DialOutHandler dialOutHandler2 = this.config.sessionState.callback;
                         if (dialOutHandler2 != null) {
                             dialOutHandler2.onFailure(ErrorCode.SERVER);
                         }
                     }
                     // The handler is cleared after either outcome, so this item notifies it at
                     // most once.
-                    this.config.sessionState.dialOutHandler = null;
+                    this.config.sessionState.callback = null;
                 }
                 return 0L;
             case 4:
