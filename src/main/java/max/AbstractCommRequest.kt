@@ -4,6 +4,7 @@ package max
 
 import android.content.Context
 import com.cysadex.engine.ServerEntity
+import max.BrandedInstanceHolder.SwitchableBrandedHolder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,6 +40,7 @@ abstract class AbstractCommRequest(
         private val LOG = AppLog2(AbstractCommRequest::class.java)
     }
 
+    @Throws(IOException::class, JSONException::class)
     abstract fun handleSuccess(response: Response)
 
     protected fun httpClient() =
@@ -93,12 +95,16 @@ abstract class AbstractCommRequest(
             else -> getKoin().scopeRegistry.rootScope
         }
         return defaultScopeOrParam
-            .get(SwitchableBrandedHolder.Impl::class)
+            .get(SwitchableBrandedHolder.ChangeableBrandedHolder::class)
     }
 
     protected open fun isRetryEnabled(): Boolean = retryEnabled
 
     protected open fun getTimeout(): Long = timeout
+
+    /** Executes the request, for callers outside the request classes. */
+    @Throws(IOException::class)
+    fun send(request: Request) = execute(request)
 
     /** Execute the request using the info built up in the constructor */
     protected fun execute(request: Request) {
@@ -235,7 +241,7 @@ abstract class AbstractCommRequest(
         } else when(response.code) {
             HttpURLConnection.HTTP_FORBIDDEN -> throw AuthenticationFailedException()
             400 -> dispatchResponseData(
-                responseData, sessionStore, accountState.getSubscriberInfo().classOfService, userId
+                responseData, sessionStore, accountState.subscriberInfo.cos, userId
             )
             HttpURLConnection.HTTP_NOT_FOUND ->
                 throw SessionExpiredException(userId)

@@ -68,14 +68,14 @@ public final class AccountWorkItem extends BaseRequest {
             case 0:
                 this.thread.log.info(this.workItemName + " running");
                 // The target's lock is held across the mode read, the write and the listener call.
-                synchronized ((CallerIdSetting) this.target) {
-                    ViewCallbacks.Listener listener = ((CallerIdSetting) this.target).getListener();
+                synchronized ((TaggedLogger) this.target) {
+                    ViewCallbacks.Listener listener = ((TaggedLogger) this.target).getListener();
                     Intrinsics.checkNotNull(listener);
                     // The mode is copied into the shared sync source before writing, because that
                     // source, not the target, is what gets written.
-                    this.thread.syncSources.callerIdSetting.callerIdMode = ((CallerIdSetting) this.target).callerIdMode;
+                    this.thread.syncSources.callerIdSetting.callerIdMode = ((TaggedLogger) this.target).logger;
                     try {
-                        String label = ((CallerIdSetting) this.target).callerIdMode.getLabel();
+                        String label = ((TaggedLogger) this.target).logger.getLabel();
                         PiiRedactor.instance.hash(label);
                         this.thread.commandSender.write(this.thread.syncSources.callerIdSetting, "data.js");
                         listener.onDismiss();
@@ -143,43 +143,43 @@ public final class AccountWorkItem extends BaseRequest {
             case 3:
                 synchronized (this.config.sessionState) {
                     this.thread.log.info("Scheduling meeting to request meeting ID - enableParticipantVideo: " + this.config.sessionState.enableParticipantVideo);
-                    ((CollaborationMeetingSubscriber) this.target).enableParticipantVideo = this.config.sessionState.enableParticipantVideo;
+                    ((CollaborationMeetingSubscriber) this.target).videoEnabled = this.config.sessionState.enableParticipantVideo;
                     this.thread.commandSender.enqueue((CollaborationMeetingSubscriber) this.target);
                     String meetingId = ((CollaborationMeetingSubscriber) this.target).meetingId;
                     AppLog2 log2 = this.thread.log;
                     log2.info("Meeting scheduled, ID: " + PiiRedactor.instance.hash(meetingId));
                     // meetingId is read after enqueue, and null is treated as a server failure.
                     if (meetingId != null) {
-                        DialOutHandler dialOutHandler = this.config.sessionState.dialOutHandler;
+                        DialOutHandler dialOutHandler = this.config.sessionState.callback;
                         if (dialOutHandler != null) {
                             dialOutHandler.onSuccess(meetingId);
                         }
                     } else {
-                        DialOutHandler dialOutHandler2 = this.config.sessionState.dialOutHandler;
+                        DialOutHandler dialOutHandler2 = this.config.sessionState.callback;
                         if (dialOutHandler2 != null) {
                             dialOutHandler2.onFailure(ErrorCode.SERVER);
                         }
                     }
                     // The handler is cleared after either outcome, so this item notifies it at
                     // most once.
-                    this.config.sessionState.dialOutHandler = null;
+                    this.config.sessionState.callback = null;
                 }
                 return 0L;
             case 4:
                 this.thread.log.info("Change BCM running");
-                synchronized ((ChangeBCMSettings) this.target) {
-                    ViewCallbacks.Listener listener2 = ((ChangeBCMSettings) this.target).getListener();
+                synchronized ((ComponentTag) this.target) {
+                    ViewCallbacks.Listener listener2 = ((ComponentTag) this.target).getListener();
                     try {
                         // Only settings that are enabled and match the requested change are
                         // resent.
                         ArrayList arrayList = new ArrayList();
-                        if (this.thread.syncSources.subscriberDoNotDisturb.enabled && this.thread.syncSources.sendSubscriberDoNotDisturb.matches((ChangeBCMSettings) this.target)) {
+                        if (this.thread.syncSources.subscriberDoNotDisturb.enabled && this.thread.syncSources.sendSubscriberDoNotDisturb.matches((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberDoNotDisturb);
                         }
-                        if (this.thread.syncSources.subscriberUncondCallForw.enabled && this.thread.syncSources.sendSubscriberUCF.matches((ChangeBCMSettings) this.target)) {
+                        if (this.thread.syncSources.subscriberUncondCallForw.enabled && this.thread.syncSources.sendSubscriberUCF.matches((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberUCF);
                         }
-                        if (this.thread.syncSources.subscriberFMFM.enabled && this.thread.syncSources.sendSubscriberFMFM.matches((ChangeBCMSettings) this.target)) {
+                        if (this.thread.syncSources.subscriberFMFM.enabled && this.thread.syncSources.sendSubscriberFMFM.matches((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberFMFM);
                         }
                         // When nothing matched, the send is skipped but the listener is still
@@ -206,7 +206,7 @@ public final class AccountWorkItem extends BaseRequest {
                         this.thread.log.info("ChangeBCMWorkItem completed");
                     } catch (VVMException e8) {
                         this.thread.log.errorWithThrowable("VVMException", e8);
-                        int i = e8.errorCode;
+                        int i = e8.errorMessageRes;
                         // An error code of -1 carries no message, so the listener is not told.
                         if (i != -1 && listener2 != null) {
                             listener2.onFailure(this.session.getString(i));
@@ -231,7 +231,7 @@ public final class AccountWorkItem extends BaseRequest {
                     try {
                         updateZoomToken();
                     } catch (NoSuchObjectException e10) {
-                        this.logger.warn("Caught NoSuchObjectException for SI: " + e10.details);
+                        this.logger.warn("Caught NoSuchObjectException for SI: " + e10.sessionId);
                         this.config.completeCallback(ErrorCode.SERVER);
                         clearWebCollabCredentials();
                     }
@@ -246,7 +246,7 @@ public final class AccountWorkItem extends BaseRequest {
      */
     private final long createZoomAccount() {
         AppLog2 log = this.thread.log;
-        LogUtils.infoJoined(this.workItemName, " running", log);
+        MessageLogger3.info(this.workItemName, " running", log);
         synchronized ((SecurityInfo) this.target) {
             ViewCallbacks.Listener listener = ((SecurityInfo) this.target).getListener();
             Intrinsics.checkNotNull(listener);
@@ -260,7 +260,7 @@ public final class AccountWorkItem extends BaseRequest {
                 Version version = new Version("9.6.10");
                 // Servers at 9.6.10 or later also get the password with the email, queued ahead of
                 // the base information in one batch.
-                if (((CustomizationStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().b().a()).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null)).supportsVersion(version)) {
+                if (((CustomizationStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null)).supportsVersion(version)) {
                     String password = ((SecurityInfo) this.target).getNote();
                     getThread().getSyncSources().getSendNewPasswordOrEmailAddress().setPasswordAndEmail(password, email);
                     getThread().getCommandSender().enqueueAll(CollectionsKt.listOf(new JsonDataPayload[]{getThread().getSyncSources().getSendNewPasswordOrEmailAddress(), getThread().getSyncSources().getSendMsphSubscriberBaseInformation()}));
@@ -273,12 +273,12 @@ public final class AccountWorkItem extends BaseRequest {
                 contentValues.put("security_email", email);
                 contentValues.put("allow_email_login", Boolean.valueOf(allowEmailLogin));
                 Intrinsics.checkNotNull(account);
-                account.save(contentValues);
+                account.updateMailbox(contentValues);
                 listener.onDismiss();
             } catch (IOException e) {
                 this.thread.log.errorWithThrowable("IOException", e);
                 listener.onFailure(getSession().getString(R.string.ERROR_NETWORK_ERROR));
-            } catch (EmailInUseException e2) {
+            } catch (BaseInfoException e2) {
                 this.thread.log.errorWithThrowable("VVMLoginEmailAlreadyInUseException", e2);
                 listener.onFailure(getSession().getString(R.string.change_security_email_in_use_message));
             } catch (CorruptDataException e3) {

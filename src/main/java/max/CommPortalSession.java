@@ -8,12 +8,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
 import kotlin.LazyThreadSafetyMode;
 import okhttp3.HttpUrl;
+import org.json.JSONObject;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -59,6 +61,9 @@ public final class CommPortalSession implements KoinComponent {
     public Boolean useSsl;
 
     public boolean hasLoggedIn;
+
+    /** Set after a failed Comet poll, so that the next poll asks the server to reset its events. */
+    public boolean resetRequired;
 
     /**
      * str is the host, str2 the customisation and str3 the mailbox number. str2 must be non-null,
@@ -152,6 +157,79 @@ public final class CommPortalSession implements KoinComponent {
         }
     }
 
+    /** The password that fetch logs in with while there is no session. */
+    private String password;
+    /** The loader last sent under each indication name; ServiceIndicationRequest parses into it. */
+    private final HashMap<String, ProfileLoaderBase> indications = new HashMap<>();
+
+    public final synchronized void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final synchronized String getPassword() {
+        return password;
+    }
+
+    /** The server has ended this session (or there never was one). */
+    public final boolean isExpired() {
+        return isLoggedOut();
+    }
+
+    public final String versionString() {
+        return version;
+    }
+
+    public final String host() {
+        return host;
+    }
+
+    public final void removeThread(ThreadBase threadBase) {
+        removeListener(threadBase);
+    }
+
+    /** The id of the current session, kept by the login thread; null when logged out. */
+    public final String loginFlag() {
+        return getSessionId();
+    }
+
+    public final boolean loginStatus() {
+        return hasLoggedIn;
+    }
+
+    /** Offers an indication's error to the registered threads; true when one of them takes it. */
+    public final boolean offerIndicationError(JSONObject data, String indName) {
+        synchronized (listeners) {
+            for (ThreadBase threadBase : listeners) {
+                if (threadBase.handleIndicationError(data, indName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final ProfileLoaderBase indication(String name) {
+        synchronized (indications) {
+            return indications.get(name);
+        }
+    }
+
+    /** Gets one indication, first logging in with the password when there is no session. */
+    public final void fetch(ProfileLoaderBase indication) throws SessionExpiredException {
+        String password = getPassword();
+        if (isLoggedOut() && password != null) {
+            loginWithPassword(password);
+            hasLoggedIn = !isLoggedOut();
+        }
+        sendServiceIndications(Collections.singletonList(indication));
+    }
+
+    public final void fetchInOrder(List<? extends ProfileLoaderBase> list) throws SessionExpiredException {
+        for (ProfileLoaderBase indication : list) {
+            fetch(indication);
+        }
+    }
+
     /**
      * POSTs a form login and repeats it while the request reports a redirect, for at most 6
      * attempts. list must be mutable, because parameters are appended to it.
@@ -185,7 +263,7 @@ public final class CommPortalSession implements KoinComponent {
             builder.method("POST", form.build());
             abstractCommRequest.execute(builder.build());
         }
-        while (abstractCommRequest.redirected && retries <= 5);
+        while (abstractCommRequest.getRedirected() && retries <= 5);
 
     }
 
@@ -255,7 +333,7 @@ public final class CommPortalSession implements KoinComponent {
                     try {
                         try {
                             lock = DownloadLock.acquire(messageBody.lockName);
-                            DownloadCopier copier = messageBody.createCopier(inputStream, lock, contentLength);
+                            DownloadTaskBase copier = messageBody.createCopier(inputStream, lock, contentLength);
                             copier.listener = messageBody;
                             copier.copy();
                             // A copy that returns without setting complete counts as a failure.
@@ -468,6 +546,9 @@ public final class CommPortalSession implements KoinComponent {
             AppLog2 appLog2 = LOG;
             appLog2.info("Get " + next.name);
             String itemName = next.getDisplayName();
+            synchronized (indications) {
+                indications.put(next.name, next);
+            }
             if (!next.isEnabled()) {
                 MessageLogger3.log(itemName, " not supported by server, not sending it", appLog2);
                 continue;
@@ -676,7 +757,7 @@ public final class CommPortalSession implements KoinComponent {
         String sessionId = this.getSessionId();
         CallJumpRequest jumpRequest = new CallJumpRequest(this, sessionId);
         jumpRequest.execute(this.buildGetRequest(str4));
-        CallJumpStatus result = jumpRequest.result;
+        CallJumpStatus result = jumpRequest.status;
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
         AnalyticsTracker.trackEventWithData(analyticsTracker, "Jump complete", "State", result, false, 8);

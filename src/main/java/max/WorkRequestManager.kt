@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import max.ZoomManager.LogoutCallback
 
 /**
  * Controller class for the WorkRequest
@@ -61,9 +62,9 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
 
     val securityInfo: SecurityInfo = SecurityInfo()
 
-    private val callInfo: TaggedLogger = TaggedLogger()
+    val callInfo: TaggedLogger = TaggedLogger()
 
-    private val callSettings: ComponentTag = ComponentTag()
+    val callSettings: ComponentTag = ComponentTag()
 
     private val avatarInfo: AvatarInfo = AvatarInfo()
 
@@ -717,12 +718,12 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
             if (downloadThread.lastSyncMs != -1L && mid != -1L && downloadThread.lastSyncMs != mid && client) {
 
                 downloadThread.log.d("Client requested this priority, download if necessary")
-                val store = downloadThread.mailbox.messageCache.messageStore
+                val store = downloadThread.appContext.contactStore.getOrCreateCache()
 
                 try {
                     val content = store.getMessageBody(downloadThread.lastRetryMs)
 
-                    if (!content.isCached) {
+                    if (!content.downloaded) {
                         downloadThread.log.w("Need to download the priority message (ID=${downloadThread.lastRetryMs})")
                     }
                 } catch (ce: CancelledException) {

@@ -90,6 +90,9 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
 
     var loginLauncher: MainTab? = null
 
+    /** Set when the user backed out of the login screen (the login request was cancelled). */
+    var returnedOnBack = false
+
     /**
      * Subclasses override this to react to cancelled or failed logins. The base version only logs.
      */
@@ -307,11 +310,12 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
 
             // The callback runs after the request completes, so response.result returns at once or
             // throws one of the exceptions handled below.
-            get<StartupRouter>().launchFirstActivity(this, loginLauncher, null, null)
+            get<PostLoginHandler>().launchFirstActivity(this, loginLauncher, null, null)
             onLoginSuccess()
         } catch (e: OperationCanceledException) {
             // This one might be expected if a user cancels the login
             LOG.info("User cancelled login, exiting")
+            returnedOnBack = true
             reportLoginFailure(true)
         } catch (e: AuthenticatorException) {
             LOG.info("Failed to login, exiting: $e")
@@ -526,7 +530,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
                     } else if (currentMailboxId != -1L) {
                         LOG.info("Already have mailbox - launch it")
                         if (!shouldForceReauth()) {
-                            get<StartupRouter>().launchFirstActivity(this, loginLauncher, intent.extras, intent.data)
+                            get<PostLoginHandler>().launchFirstActivity(this, loginLauncher, intent.extras, intent.data)
                         } else {
                             // The user has to enter their credentials again for the current mailbox.
                             val contentValues = accountInterface!!.getMailboxValues()
