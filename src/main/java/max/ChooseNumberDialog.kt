@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.FragmentManager
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,6 +49,19 @@ class ChooseNumberDialog() : BaseDialogFragment() {
                 // happens on the main thread. It is skipped if the activity is destroyed first.
                 maybeShowDialog(activity, contact, callback, isOutgoingCall)
             }
+        }
+
+        /** Shows the dialog listing [numbers] (shown label to number) with no contact name. */
+        fun showNumberDialog(
+                fragmentManager: FragmentManager,
+                numbers: Map<String, String>,
+                callback: ChooseNumberCallback,
+                isOutgoingCall: Boolean
+        ) {
+            val bundle = asBundle("displayName" to null)
+            bundle.putSerializable("numbersMap", HashMap(numbers))
+            ChooseNumberDialog().apply { initialize(callback, bundle) }
+                .show(fragmentManager.beginTransaction().addToBackStack(null), "ChooseNumberDialogFragment")
         }
 
         fun maybeShowDialog(

@@ -18,7 +18,7 @@ public final class ContactPictureVisibility extends Lambda implements Function1 
         Intrinsics.checkNotNullExpressionValue(contactPictureContainer,
                 "contactPictureContainer");
 
-        ImageViewExtKt.setCircleBackgroundWithDefault(contactPictureContainer, isVisible, 0, 2);
+        ImageViewExtKt.setCircleBackgroundWithDefault$default(contactPictureContainer, isVisible, 0, 2);
 
         return Unit.INSTANCE;
     }

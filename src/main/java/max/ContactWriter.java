@@ -56,7 +56,7 @@ public final class ContactWriter {
         this.rawContactId = rawContactId;
 
         // Set the 'name verified' flag.
-        values.put(ContactsContract.RawContacts.NAME_VERIFIED, 1);
+        values.put("name_verified", 1);
 
         Uri uri = ContentUris.withAppendedId(
                 ContactsContract.RawContacts.CONTENT_URI,
@@ -93,7 +93,7 @@ public final class ContactWriter {
         values.put(ContactsContract.RawContacts.ACCOUNT_NAME, accountName);
         // Keeps the provider from aggregating this raw contact while the mode stays suspended.
         values.put(ContactsContract.RawContacts.AGGREGATION_MODE, ContactsContract.RawContacts.AGGREGATION_MODE_SUSPENDED);
-        values.put(ContactsContract.RawContacts.NAME_VERIFIED, 1);
+        values.put("name_verified", 1);
         Uri uri = ContactsContract.RawContacts.CONTENT_URI;
         Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
         this.builder = ContentProviderOperation.newInsert(addCallerIsSyncAdapter(uri))

@@ -16,7 +16,7 @@ public final class ShowAllContactsAction extends FunctionReferenceImpl implement
     public Object invoke() {
         OverlayController overlayController = (OverlayController) this.receiver;
         Objects.requireNonNull(overlayController);
-        AppLog.INSTANCE.debug("Clicked 'View all Contacts' button");
+        OverlayController.log.debug("Clicked 'View all Contacts' button");
         // Collapses the overlay first. The follow-up step runs from the collapse callback.
         overlayController.collapse(new ShowAllContactsCallback(overlayController));
         return Unit.INSTANCE;
