@@ -12,6 +12,9 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.get
+import com.google.android.material.button.MaterialButton
+import max.TextInputDialogFragment as Pattern2
+import max.BaseActivity as ChooseContactsFromListActivity
 
 class GroupContactEditFragment : ParticipantListFragment() {
     private lateinit var helper: GroupContactHelper
@@ -19,7 +22,7 @@ class GroupContactEditFragment : ParticipantListFragment() {
     private var groupId: Long = 0
     private var groupContactName: String? = null
     private var pendingSave = false
-    private val emptyTextResId = R.string.you_have_no_im_contacts.asResId
+    private val noContactsTextResId = R.string.you_have_no_im_contacts.asResId
 
     private val repository: GroupContactManager by lazy {
         this.get<GroupContactManager>()
@@ -28,18 +31,18 @@ class GroupContactEditFragment : ParticipantListFragment() {
         this.get<ContactsSyncService2>()
     }
 
-    override fun getParameters(): SelectionOptions {
+    override val parameters: SelectionOptions get() {
         return SelectionOptions(
             alphabeticalOrdering = true,
             selectWithoutAddingToList = true
         )
     }
 
-    override fun getEmptyTextResId(): Int {
-        return emptyTextResId
+    override val emptyTextResId: Int get() {
+        return noContactsTextResId
     }
 
-    override fun getTitleResId(): Int{
+    override val titleResId: Int get() {
         return R.string.im_add_participants_title
     }
 
@@ -232,3 +235,33 @@ class GroupContactEditFragment : ParticipantListFragment() {
         private val LOG = AppLog2(GroupContactEditFragment::class.java)
     }
 }
+
+/** A string resource id, as the fragment keeps it. */
+private val Int.asResId: Int
+    get() = this
+
+/** The base fragment's add-selected button, looked up in this fragment's view. */
+private val GroupContactEditFragment.addSelectedButton: MaterialButton?
+    get() = view?.findViewById(R.id.addSelectedButton)
+
+/** The base fragment's toolbar, looked up in this fragment's view. */
+private val GroupContactEditFragment.toolbar: MaxToolbar?
+    get() = view?.findViewById(R.id.invite_participants_activity_toolbar)
+
+/** The name dialog; a number-input prompt opens with the keyboard shown. */
+private fun Pattern2.Companion.newInstance(
+    title: String,
+    hint: String?,
+    initialText: String?,
+    allowEmpty: Boolean,
+    numberInput: Boolean,
+    confirmButtonText: String?,
+    textValidator: (Pattern2, String) -> Unit
+): Pattern2 = newInstance(
+    title, hint, initialText, allowEmpty = allowEmpty, showKeyboard = numberInput,
+    confirmText = confirmButtonText, textValidator = textValidator
+)
+
+/** Sets the title; this toolbar has no separate automation id to set. */
+private fun MaxToolbar.setTitleFromResource(activity: BaseAppCompatActivity, titleId: Int, setAutomationId: Boolean) =
+    setTitleFromResource(activity, titleId)
