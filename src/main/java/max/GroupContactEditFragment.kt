@@ -124,6 +124,10 @@ class GroupContactEditFragment : ParticipantListFragment() {
         }.show(requireFragmentManager(), "set_group_contact_name")
     }
 
+    /** A contact's row shows as selected when one of its numbers or its address is already picked. */
+    override fun canSelectAll(numbers: HashMap<String, String>, address: String?): Boolean =
+        selectedContacts.any { it.number in numbers.values || it.number == address }
+
     override fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? {
         return ContactSelectionHandler(requireActivity(), conversationId, false, false, true, this)
     }

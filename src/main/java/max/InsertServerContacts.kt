@@ -12,6 +12,18 @@ import kotlinx.coroutines.launch
 import max.ContactsRepository.Companion.LOG
 import org.koin.core.component.get
 import java.util.Date
+import max.ContactModel.CPContact
+import max.ContactModel.IMContact
+import max.ContactModel.OffSwitchBGContact
+import max.ContactModel.OnSwitchBGContact
+import max.ConnectionMode as ContactSource
+import max.BGContact as BGServerContact
+import max.ChatLookupUtils as ChatAddressLookup
+import max.ImHelper as ImRoster
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.cysadex.common.PhoneNumberFormatter
 
 /**
  * Insert the supplied IM, background and CommPortal server contacts.
@@ -266,7 +278,7 @@ suspend fun ContactsRepository.insertServerContacts(
             // The same instant is used for both timestamps of a new row.
             val date = Date()
             RawContact(
-                0L, sourceId, null, accountId, null, source, details, displayName, usersMaxAccount,
+                0L, sourceId, null, accountId, null, source, details, details.hash(), usersMaxAccount,
                 isSharedLine, if (isBgContact) commServerCosFeatureEnabled else false, false, false,
                 date, date
             )
@@ -410,3 +422,103 @@ suspend fun ContactsRepository.insertServerContacts(
         )
     }
 }
+
+// The repository's collaborators, from Koin.
+private val ContactsRepository.context: Context
+    get() = get()
+private val ContactsRepository.migrationRepository: Lazy<ContactsMigrationRepository>
+    get() = lazy { get<ContactsMigrationRepository>() }
+private val ContactsRepository.settingsStore: ContactsMigrationRepository
+    get() = get()
+private val ContactsRepository.contactsMigrator: ContactsRepository
+    get() = this
+private val ContactsRepository.contactDataSourceHolder: ContactsRepository
+    get() = this
+private val ContactsRepository.phoneNumbers: PhoneNumberFormatter
+    get() = get()
+private val ContactsRepository.cosInterface: CosSettings
+    get() = get()
+private val ContactsRepository.contactsRepositoryHelper: RawContactsRepository
+    get() = get()
+private val ContactsRepository.dispatcherProvider: ContactsSyncService2
+    get() = get()
+private val ContactsRepository.imSettings: ChatPreferences
+    get() = get()
+private val ContactsRepository.analyticsAgent: AnalyticsTracker
+    get() = get()
+private val ContactsRepository.contactsMerger: ContactsMerger
+    get() = get()
+private val ContactsRepository.intentBroadcaster: Context
+    get() = context
+
+/** The address book's accounts can be read: the contacts permission is granted. */
+private fun ContactsRepository.isAvailable(): Boolean =
+    androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS) ==
+        android.content.pm.PackageManager.PERMISSION_GRANTED
+
+private suspend fun migrateContactsToDisplayCoroutine(repository: ContactsRepository) = repository.migrateContactsToDisplay()
+
+/** First run: shows the contacts of every account (the user's own number is not needed for it). */
+private suspend fun ContactsRepository.migrateContactsToDisplay(usersNumber: String, firstTime: Boolean) {
+    migrateContactsToDisplay()
+    if (firstTime) settingsStore.putBoolean("FirstTimeContactsToDisplay", false)
+}
+
+/** The signed-in user's number. */
+private fun ContactsMigrationRepository.getUserNumber(): String =
+    org.koin.java.KoinJavaComponent.get<ContactsRepository>(ContactsRepository::class.java).getUsersMailboxNumber()
+
+/** The app's contact group, whose id the new raw contacts carry. */
+private suspend fun ContactsRepository.getAccount() = getContactGroup()
+
+private fun PhoneNumberFormatter.formatNumber(number: String): String? = formatForEdit(number)
+private fun PhoneNumberFormatter.formatE164(number: String): String = normalizeToE164(number)
+private fun PhoneNumberFormatter.normaliseNumber(number: String): String? = normalizeToE164(number)
+
+/** The number without spaces, null when blank. */
+private fun getPhoneNumber(number: String?): String? = number?.replace(" ", "")?.takeIf { it.isNotBlank() }
+
+private val RawContact.details: ContactFields
+    get() = data
+private val RawContact.source: ContactSource
+    get() = contactType
+private val RawContact.isSharedLine: Boolean
+    get() = isAdditionalNumber
+
+/** A chat contact in the roster: one whose number has a chat address. */
+private fun RawContact.isInRoster(): Boolean = isImType() || !data.chatAddress.isNullOrEmpty()
+
+private val ContactFields.imNumber: String?
+    get() = directoryNumber
+private val ContactFields.chatId: String?
+    get() = chatAddress
+
+private fun ContactFields.getDisplayName(): String =
+    listOfNotNull(givenName, familyName).joinToString(" ").ifEmpty { nickname ?: chatAddress ?: directoryNumber ?: "" }
+
+/** The contact's fields in the order the insert lists them. */
+@Suppress("FunctionName")
+private fun ContactDetails(
+    imNumber: String?, firstName: String?, lastName: String?, chatId: String?, nickname: String?,
+    emailType: RemoteEmailType?, email1: String?, email2: String?, otherPhone: String?, faxPhone: String?,
+    cellPhone: String?, workPhone: String?, homePhone: String?, phoneType: RemotePhoneType?,
+    company: String?, jobTitle: String?, imAddress: String?, isDeleted: Boolean
+) = ContactFields(
+    imNumber, firstName, lastName, chatId ?: imAddress, null, emailType, email1, email2, otherPhone, faxPhone,
+    cellPhone, workPhone, homePhone, phoneType, company, jobTitle, nickname, isDeleted
+)
+
+private suspend fun ChatAddressLookup.getChatAddress(number: String): String? =
+    getChatAddressesFromNumber(number).firstOrNull()
+
+private suspend fun ImRoster.toJid(number: String): String? = get<ChatAddressLookup>().getChatAddress(number)
+
+@Suppress("FunctionName")
+private fun DeleteFromRosterReceiver() = android.os.ResultReceiver(Handler(Looper.getMainLooper()))
+
+private object Redactor {
+    fun redact(value: String?): String? = PiiRedactor.instance.hash(value)
+}
+
+/** Sends the intent to the app's receivers. */
+private fun Context.broadcast(intent: Intent) = sendBroadcast(intent)
