@@ -1,5 +1,6 @@
 package max
 
+import max.contactsglue.*
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -348,66 +349,3 @@ class ContactEditUtils(
         val LOG: AppLog2 = AppLog2(ContactEditUtils::class.java)
     }
 }
-
-/** The app's coroutine dispatchers. */
-private val CoreDependencies.coreDispatcherProvider: CoreDependencies.AppDispatchers
-    get() = dispatchers
-
-/** The merger that rebuilds the display contacts after raw contacts change. */
-private fun ContactsRepository.getTransactionRunner(): ContactsMerger = get()
-
-private fun AppLog2.log(text: String, value: String?) = log(text + value)
-
-/** The contact's fields, named as the edit screen collects them; notes are not kept. */
-@Suppress("FunctionName")
-private fun ContactData(
-    displayContactId: String?,
-    firstName: String?,
-    lastName: String?,
-    imAddress: String?,
-    notes: String?,
-    preferredEmailType: RemoteEmailType?,
-    email1: String?,
-    email2: String?,
-    otherPhone: String?,
-    fax: String?,
-    cellPhone: String?,
-    workPhone: String?,
-    homePhone: String?,
-    preferredPhoneType: RemotePhoneType?,
-    jobTitle: String?,
-    companyName: String?,
-    nickname: String?,
-    isDeleted: Boolean,
-) = ContactFields(
-    null, firstName, lastName, imAddress, null, preferredEmailType, email1, email2, otherPhone, fax,
-    cellPhone, workPhone, homePhone, preferredPhoneType, companyName, jobTitle, nickname, isDeleted
-)
-
-/** The hash that tells a changed contact from an unchanged one. */
-private fun ContactFields.format(): String = hash()
-
-/** A new raw contact of this device (no server uid yet), last updated now. */
-@Suppress("FunctionName")
-private fun RawContact(
-    displayContactId: String?,
-    contactGroupId: Long?,
-    connectionMode: ConnectionMode,
-    data: ContactFields,
-    dataHash: String?,
-    mailboxNumber: String,
-    synced: Boolean,
-    inUse: Boolean,
-    stale: Boolean,
-    busy: Boolean,
-) = RawContact(
-    0L, null, displayContactId, contactGroupId, null, connectionMode, data, dataHash, mailboxNumber,
-    synced, inUse, stale, busy, null, Date()
-)
-
-/** This raw contact with new data, hash and time of the last change. */
-private fun RawContact.copy(data: ContactFields, dataHash: String?, lastModified: Date) = RawContact(
-    uid, serverUid, displayContactId, contactGroupId, nativeContactRawId, contactType, data, dataHash,
-    contactSourceAccount, isAdditionalNumber, isLargeBGContact, isLinked, isPrimaryContact, updatedFromServer,
-    lastModified
-)

@@ -1,5 +1,6 @@
 package max
 
+import max.contactsglue.*
 import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.im.frontend.conversation.IMFragment
 import kotlinx.coroutines.withContext
@@ -76,32 +77,3 @@ internal suspend fun IMFragment.runContactOptions(roomAddress: String) {
         }
     }
 }
-
-/** The app's dispatchers; the roster lookup takes the IO one. */
-private val IMFragment.dispatchers: ContactsSyncService2
-    get() = KoinJavaComponent.get(ContactsSyncService2::class.java)
-
-private val ContactsSyncService2.provider: ContactsSyncService2.AppDispatchers
-    get() = dispatchers
-
-private val IMFragment.imSettings: ChatPreferences
-    get() = KoinJavaComponent.get(ChatPreferences::class.java)
-
-/** The participant's chat address, which for an SMS or IM peer is its number. */
-private val ChatParticipant.address: String?
-    get() = jid
-
-/** The numbers of the participant's contact (label to number), or null if it is no contact or has none. */
-private val ChatParticipant.contactNumber: Map<String, String>?
-    get() = contactId?.let { id ->
-        runBlocking { KoinJavaComponent.get<ContactDisplayUtils>(ContactDisplayUtils::class.java).getPhoneNumbersToDisplay(id) }.takeIf { it.isNotEmpty() }
-    }
-
-private fun AppLog2.logConcatenatedInfo(vararg parts: String?) = info(parts.joinToString(""))
-
-private fun CallHelper.placeCallWithContactLookup(
-    stringNumber: String,
-    imageThumbnail: Bitmap?,
-    contactSource: String,
-    placeGroupCallIfAvailable: Boolean
-) = placeCallWithContactLookup(stringNumber, null, contactSource)

@@ -327,7 +327,7 @@ public final class ContactWriter {
     public final void clearImageCache() {
         AppLog2 appLog = log;
         appLog.debug("Clear image cache");
-        App app = App.Companion;
+        App.Companion app = App.Companion;
         ImageLoader imageCache = Coil.imageLoader(App.getContext());
         imageCache.getMemoryCache().clear();
         imageCache.getBitmapPool().clear();

@@ -1,5 +1,6 @@
 package max
 
+import max.contactsglue.*
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -239,33 +240,3 @@ class GroupContactEditFragment : ParticipantListFragment() {
         private val LOG = AppLog2(GroupContactEditFragment::class.java)
     }
 }
-
-/** A string resource id, as the fragment keeps it. */
-private val Int.asResId: Int
-    get() = this
-
-/** The base fragment's add-selected button, looked up in this fragment's view. */
-private val GroupContactEditFragment.addSelectedButton: MaterialButton?
-    get() = view?.findViewById(R.id.addSelectedButton)
-
-/** The base fragment's toolbar, looked up in this fragment's view. */
-private val GroupContactEditFragment.toolbar: MaxToolbar?
-    get() = view?.findViewById(R.id.invite_participants_activity_toolbar)
-
-/** The name dialog; a number-input prompt opens with the keyboard shown. */
-private fun Pattern2.Companion.newInstance(
-    title: String,
-    hint: String?,
-    initialText: String?,
-    allowEmpty: Boolean,
-    numberInput: Boolean,
-    confirmButtonText: String?,
-    textValidator: (Pattern2, String) -> Unit
-): Pattern2 = newInstance(
-    title, hint, initialText, allowEmpty = allowEmpty, showKeyboard = numberInput,
-    confirmText = confirmButtonText, textValidator = textValidator
-)
-
-/** Sets the title; this toolbar has no separate automation id to set. */
-private fun MaxToolbar.setTitleFromResource(activity: BaseAppCompatActivity, titleId: Int, setAutomationId: Boolean) =
-    setTitleFromResource(activity, titleId)

@@ -1,5 +1,6 @@
 package max
 
+import max.contactsglue.*
 import android.content.Intent
 import android.text.TextUtils
 import com.cysadex.analytics.Analytics
@@ -258,95 +259,5 @@ internal suspend fun CoroutineScope.kickAndProcessInsertAndAutoMerge(merger: Con
 
         merger.rawContactsRepository.refresh()
         merger.rawContactsRepository.migrateContactFavourites()
-    }
-}
-
-// The merge's view of the stored rows.
-
-private suspend fun DisplayContactDao.getAllEntries(): List<DisplayContact> = getDisplayContacts()
-
-/** Removes the display contacts that no raw contact holds any more. */
-private suspend fun DisplayContactDao.delete(contacts: List<Contact>) {
-    if (contacts.isNotEmpty()) deleteContactsByIds(contacts.map { it.displayContact.id })
-}
-
-private val InsertOrUpdateResult.deletedContacts: List<Contact>
-    get() = displayContactsForDeletion
-
-/** The address book raw contact the display contact was written to, if any. */
-private fun Contact.nativeId(): Long? = displayContact.androidRawContactId
-
-private var DisplayContact.linkedNativeId: Long?
-    get() = androidRawContactId
-    set(value) { androidRawContactId = value }
-
-/** A display contact counts as synced to the address book once it has a native raw contact. */
-private var DisplayContact.isSynced: Boolean
-    get() = androidRawContactId != null
-    set(value) { if (!value) androidRawContactId = null }
-
-private fun List<RawContact>.filter(matcher: AccountMatcher): List<RawContact> = filter { matcher.invoke(it) == true }
-
-private fun ContactSettingsRepository.isNativeDbSyncEnabled(): Boolean = shouldSyncNativeContacts()
-
-/** Reloads the contact lists. */
-private fun RawContactsRepository.refresh() = org.koin.java.KoinJavaComponent.get<ContactsRepository>(ContactsRepository::class.java)
-    .refreshTrigger.postValue(Unit)
-
-private fun PhoneNumberFormatter.format(number: String): String? = formatForEdit(number)
-private fun PhoneNumberFormatter.normalize(number: String): String = normalizeToE164(number)
-
-private fun addToGroup(groups: MutableMap<ContactsMerger.MergeKey?, List<RawContact>>, key: ContactsMerger.MergeKey?, vararg rawContacts: RawContact) =
-    with(UiUtils) { groups.addRawContacts(key, *rawContacts) }
-
-// A raw contact as the merge reads it.
-
-private fun RawContact.isNative(): Boolean = isNativeType()
-/** A server contact linked to an address book raw contact. */
-private fun RawContact.isLinked(): Boolean = nativeContactRawId != null && !isNativeType()
-private fun RawContact.isCorporate(): Boolean = isBackgroundSwitchType()
-private fun RawContact.isLocal(): Boolean = isCpType()
-private fun RawContact.name(): String? = getDisplayName()
-
-private val RawContact.sourceId: String?
-    get() = serverUid
-
-/** Linked raw contacts share the address book raw contact they are linked to. */
-private val RawContact.linkId: Long?
-    get() = nativeContactRawId
-
-private var RawContact.isPrimary: Boolean
-    get() = isPrimaryContact
-    set(value) { isPrimaryContact = value }
-
-private var RawContact.needsUpdate: Boolean
-    get() = forceDisplayableContactUpdate
-    set(value) { forceDisplayableContactUpdate = value }
-
-/** Merged into a display contact with other raw contacts (the stored linked flag). */
-private var RawContact.isMerged: Boolean
-    get() = isLinked
-    set(value) { isLinked = value }
-
-private class PhoneRef(val number: String?)
-
-/** The raw contact's main number: work, cell, home, other, then directory number. */
-private val RawContact.phone: PhoneRef
-    get() = PhoneRef(data?.let { it.workPhone ?: it.cellPhone ?: it.homePhone ?: it.otherPhone ?: it.directoryNumber })
-
-/** Business group contacts are keyed by their number. */
-private val NumberKeyFilter: (RawContact) -> Boolean = { it.isCorporate() && it.phone.number != null }
-
-private val NumberKeyMapper: (RawContact) -> Pair<String?, RawContact> = { it.phone.number?.replace(" ", "") to it }
-
-private val LinkedContactFilter: (RawContact) -> Boolean = { it.isLinked() }
-
-/** A display contact is written again when it is stored already and changed or one of its raw contacts did. */
-private class UpdateFilter(private val locals: List<Contact>, private val changes: List<RawContact>) : (Contact) -> Boolean {
-    override fun invoke(contact: Contact): Boolean {
-        val local = locals.firstOrNull { it.displayContact.id == contact.displayContact.id } ?: return false
-        return contact.rawContacts.any { it.needsUpdate || it in changes } ||
-            local.rawContacts.toSet() != contact.rawContacts.toSet() ||
-            local.displayContact.displayName != contact.displayContact.displayName
     }
 }

@@ -1,5 +1,6 @@
 package max
 
+import max.contactsglue.*
 import android.content.Intent
 import com.cysadex.contacts.frontend.ContactDetailsActivity
 import com.cysadex.contacts.frontend.ContactEditActivity
@@ -70,17 +71,3 @@ class ParticipantContactLauncher(
     }
 
 }
-
-/** A participant that is one of the user's contacts. */
-private val ChatParticipant.isContact: Boolean
-    get() = contactId != null
-
-private fun ChatParticipant.hasContactId(): Boolean = !contactId.isNullOrEmpty()
-
-/** Passed on as the details screen's "read only" extra: the participants screen's own read-only state. */
-private val ViewParticipantsFragment.isEditable: Boolean
-    get() = requireActivity().intent.getBooleanExtra("read only", false)
-
-/** The injected tracker itself. */
-private val AnalyticsTracker.value: AnalyticsTracker
-    get() = this
