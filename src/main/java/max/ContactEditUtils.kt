@@ -1,5 +1,6 @@
 package max
 
+import max.contactsglue.*
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -10,6 +11,8 @@ import com.cysadex.contacts.model.remote.RemotePhoneType
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.koin.core.component.get
+import max.ContactsSyncService2 as CoreDependencies
 import java.util.Date
 
 /**

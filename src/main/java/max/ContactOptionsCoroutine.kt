@@ -1,8 +1,12 @@
 package max
 
+import max.contactsglue.*
 import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.im.frontend.conversation.IMFragment
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.runBlocking
+import android.graphics.Bitmap
+import org.koin.java.KoinJavaComponent
 import org.koin.core.component.get
 
 /**
@@ -23,7 +27,7 @@ internal suspend fun IMFragment.runContactOptions(roomAddress: String) {
 
     if (numbers != null) {
         val dialogCallback = object : ChooseNumberDialog.ChooseNumberCallback() {
-            override fun onNumberChosen(number: String?, displayName: String) {
+            override fun onNumberChosen(number: String, displayName: String?) {
                 IMFragment.log.logConcatenatedInfo(
                     "Selected number: ",
                     PiiRedactor.instance.hash(number)

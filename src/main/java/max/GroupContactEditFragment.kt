@@ -1,5 +1,6 @@
 package max
 
+import max.contactsglue.*
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -12,6 +13,9 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.get
+import com.google.android.material.button.MaterialButton
+import max.TextInputDialogFragment as Pattern2
+import max.BaseActivity as ChooseContactsFromListActivity
 
 class GroupContactEditFragment : ParticipantListFragment() {
     private lateinit var helper: GroupContactHelper
@@ -19,7 +23,7 @@ class GroupContactEditFragment : ParticipantListFragment() {
     private var groupId: Long = 0
     private var groupContactName: String? = null
     private var pendingSave = false
-    private val emptyTextResId = R.string.you_have_no_im_contacts.asResId
+    private val noContactsTextResId = R.string.you_have_no_im_contacts.asResId
 
     private val repository: GroupContactManager by lazy {
         this.get<GroupContactManager>()
@@ -28,18 +32,18 @@ class GroupContactEditFragment : ParticipantListFragment() {
         this.get<ContactsSyncService2>()
     }
 
-    override fun getParameters(): SelectionOptions {
+    override val parameters: SelectionOptions get() {
         return SelectionOptions(
             alphabeticalOrdering = true,
             selectWithoutAddingToList = true
         )
     }
 
-    override fun getEmptyTextResId(): Int {
-        return emptyTextResId
+    override val emptyTextResId: Int get() {
+        return noContactsTextResId
     }
 
-    override fun getTitleResId(): Int{
+    override val titleResId: Int get() {
         return R.string.im_add_participants_title
     }
 
@@ -120,6 +124,10 @@ class GroupContactEditFragment : ParticipantListFragment() {
             isCancelable = (currentGroupContactName != null && !currentGroupContactName.isEmpty())
         }.show(requireFragmentManager(), "set_group_contact_name")
     }
+
+    /** A contact's row shows as selected when one of its numbers or its address is already picked. */
+    override fun canSelectAll(numbers: HashMap<String, String>, address: String?): Boolean =
+        selectedContacts.any { it.number in numbers.values || it.number == address }
 
     override fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? {
         return ContactSelectionHandler(requireActivity(), conversationId, false, false, true, this)

@@ -1,5 +1,6 @@
 package max
 
+import max.contactsglue.*
 import android.content.Intent
 import com.cysadex.analytics.Analytics
 import com.cysadex.engine.AppService
@@ -12,6 +13,18 @@ import kotlinx.coroutines.launch
 import max.ContactsRepository.Companion.LOG
 import org.koin.core.component.get
 import java.util.Date
+import max.ContactModel.CPContact
+import max.ContactModel.IMContact
+import max.ContactModel.OffSwitchBGContact
+import max.ContactModel.OnSwitchBGContact
+import max.ConnectionMode as ContactSource
+import max.BGContact as BGServerContact
+import max.ChatLookupUtils as ChatAddressLookup
+import max.ImHelper as ImRoster
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.cysadex.common.PhoneNumberFormatter
 
 /**
  * Insert the supplied IM, background and CommPortal server contacts.
@@ -266,7 +279,7 @@ suspend fun ContactsRepository.insertServerContacts(
             // The same instant is used for both timestamps of a new row.
             val date = Date()
             RawContact(
-                0L, sourceId, null, accountId, null, source, details, displayName, usersMaxAccount,
+                0L, sourceId, null, accountId, null, source, details, details.hash(), usersMaxAccount,
                 isSharedLine, if (isBgContact) commServerCosFeatureEnabled else false, false, false,
                 date, date
             )

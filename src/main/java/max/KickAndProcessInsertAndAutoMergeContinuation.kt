@@ -1,10 +1,13 @@
 package max
 
+import max.contactsglue.*
 import android.content.Intent
 import android.text.TextUtils
 import com.cysadex.analytics.Analytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import com.cysadex.common.PhoneNumberFormatter
+import max.UiUtils.addRawContacts
 
 internal suspend fun CoroutineScope.kickAndProcessInsertAndAutoMerge(merger: ContactsMerger) {
     val start = System.currentTimeMillis()

@@ -1,5 +1,6 @@
 package max
 
+import max.contactsglue.*
 import android.content.Intent
 import com.cysadex.contacts.frontend.ContactDetailsActivity
 import com.cysadex.contacts.frontend.ContactEditActivity
