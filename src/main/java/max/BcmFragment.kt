@@ -30,6 +30,9 @@ import com.cysadex.global.frontend.MainTab
 class BcmFragment : CallManagerFragment() {
 
   override val tabName: String = MainTab.BCM.toString()
+  /** The bound service's account, null while unbound. */
+  private val account: Account2?
+    get() = appService
 
   lateinit private var mainView: View
   /**
@@ -164,7 +167,7 @@ class BcmFragment : CallManagerFragment() {
       this.showDetail(PriorityCallerFragment())
     }
     mainView.findViewById<View>(R.id.bcm_phones_to_ring_list).setOnClickListener {
-      showDetail(PhonesToRingFragment())
+      showDetail(CallManagerInfoFragment())
     }
   }
 
@@ -192,7 +195,7 @@ class BcmFragment : CallManagerFragment() {
   override val defaultNumber: String
     get() = try {
       // A null forwarding number and an account still updating both give an empty default.
-      account!!.subscriberIndications().forwardingNumber() ?: ""
+      account!!.getPhoneSettings().forwardingNumber() ?: ""
     } catch (ex: IgnoreAccountUpdatingException) {
       ""
     }
@@ -239,7 +242,7 @@ class BcmFragment : CallManagerFragment() {
     // With no account, or while the account is updating, the screen keeps its current state.
     account?.let {
       try {
-        applyState(it.subscriberIndications())
+        applyState(it.getPhoneSettings())
       }
       catch (ex: IgnoreAccountUpdatingException) {
       }

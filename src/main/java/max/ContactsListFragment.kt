@@ -66,7 +66,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
      * the service or the account values are not available.
      */
     override fun isMultiSelectable(): Boolean {
-        val rawValues = appService?.getAccountValues()
+        val rawValues = appService?.getMailboxValues()
         return rawValues?.getBooleanValue(
             "only_show_contacts_with_numbers", false
         ) ?: false
@@ -548,7 +548,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
         val service = appService
         // appService is expected to be set by super.onServiceConnected, which runs first.
-        val rawValues = service!!.getAccountValues()
+        val rawValues = service!!.getMailboxValues()
         if (rawValues != null) {
             displayNumber = rawValues.getAsString("number")
         }
@@ -664,7 +664,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 R.string.contacts_deleted_excess, getString(R.string.BRAND_NAME), maxNumContacts
             )
             builder.setMessage(message)
-            builder.setPositiveButton(R.string.global_OK, CancelClickListener.INSTANCE)
+            builder.setPositiveButton(R.string.global_OK, CancelClickListener)
             return builder.create()
         }
     }

@@ -40,6 +40,7 @@ import max.DeleteContactDialog
 import max.AnalyticsTracker
 import max.AppLog2
 import max.AsyncBooleanAction
+import max.Account2
 import max.ChatAddressListener
 import max.ChatPreferences
 import max.ClickDispatcher
@@ -132,6 +133,8 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
 
     // Used by the delete contact dialog
     private var contactService: AsyncBooleanAction? = null
+    /** The bound service's account, null until the service connects. */
+    private var accountHelper: Account2? = null
 
     // maintain references to the watchers so that we can remove them when the view is refreshed
     private val textWatchers = hashMapOf<EditText, TextWatcher>()
@@ -340,11 +343,12 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
         super.onServiceConnected(className, service)
 
-        val accountSettings = accountHelper!!.readSettings()
+        accountHelper = (service as LocalBinderInterface).getAccount2()
+        val accountSettings = accountHelper!!.getMailboxValues()
 
         val accessionService = (service as LocalBinderInterface)
 
-        contactService = accessionService.getContactService()
+        contactService = accessionService.getAsyncBooleanAction()
 
         hasChatEnabled = false
         hasPhonesEnabled = false
@@ -411,6 +415,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         super.onServiceDisconnected(name)
 
         contactService = null
+        accountHelper = null
     }
 
     /**
@@ -508,7 +513,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
             // An empty chat address is allowed only for a contact that did not come from chat, and
             // only while phone details are shown. In every other case it is rejected as invalid.
             val isJustCancel = chatAddress.isEmpty() && !isChatContact && hasPhonesEnabled
-            val normalisedAddress = ImHelper.instance.normaliseAddress(chatAddress)
+            val normalisedAddress = ImHelper.addDomainIfMissing(chatAddress)
             if (!isJustCancel &&
                 (chatAddress.isEmpty() || !ImHelper.isValidImAddress(normalisedAddress))
             ) {
@@ -534,7 +539,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
             val isJustCancel = hasNoChatAddress && hasPhonesEnabled
             val isChatAddressRemoved = chatAddress.isEmpty() && !originalChatAddress.isNullOrEmpty()
             val isUnchanged = chatAddress == originalChatAddress
-            val normalisedAddress = ImHelper.instance.normaliseAddress(chatAddress)
+            val normalisedAddress = ImHelper.addDomainIfMissing(chatAddress)
 
             // The roster is changed only when the address changed and was not empty both before
             // and after. isUnchanged compares the trimmed entry with the stored address, not with
@@ -704,7 +709,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
                 } else if (phoneDetails.none { it.value().isNullOrEmpty().not() }) {
                     val precheckNumbersEnabled = accountHelper?.let {
                         ContactColumns.getBooleanValue(
-                            it.readSettings()!!,
+                            it.getMailboxValues()!!,
                             "only_show_contacts_with_numbers",
                             false
                         )
