@@ -14,13 +14,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs when a date is chosen: it opens a time picker preset to the listener's current time and
  * passes the chosen day on to the time listener.
  */
-public final class DatePickedTimeListener implements SelectionListener2 {
+public final class DatePickedTimeListener implements com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener {
     public final /* synthetic */ ScheduleMeetingActivity activity;
     public final /* synthetic */ com.google.android.material.datepicker.MaterialDatePicker datePicker;
     public final /* synthetic */ DateTimeClickListener listener;
 
     @Override
-    public final void onSelection(Object obj) {
+    public final void onPositiveButtonClick(Object obj) {
         ScheduleMeetingActivity scheduleMeetingActivity = this.activity;
         com.google.android.material.datepicker.MaterialDatePicker datePicker = this.datePicker;
         DateTimeClickListener listener = this.listener;
@@ -52,42 +52,34 @@ public final class DatePickedTimeListener implements SelectionListener2 {
 
         // This is 1 when the device uses 24-hour time and 0 otherwise, and it becomes the time
         // model's format.
-        int format24Hour = DateFormat.is24HourFormat(listener.activity) ? 1 : 0;
-        final int titleRes = listener.titleRes;
-        final PickerTimeModel input = new PickerTimeModel(0,0,10, format24Hour);
-        input.minute = 0;
-        input.period = 0;
-        input.hour = 0;
+        int format24Hour = DateFormat.is24HourFormat(listener.getActivity()) ? 1 : 0;
+        final int titleRes = listener.getTimeTitleResId();
+        // The picker's model is built through the public builder, which derives the period from the hour.
+        final com.google.android.material.timepicker.MaterialTimePicker.Builder input = new com.google.android.material.timepicker.MaterialTimePicker.Builder().setTimeFormat(format24Hour);
+        input.setMinute(0);
+        input.setHour(0);
 
         // Preselect the hour and minute held by the listener's calendar
-        final Calendar finalTimeCalendar = listener.timeCalendar;
+        final Calendar finalTimeCalendar = listener.getCalendar();
         Intrinsics.checkNotNull(finalTimeCalendar);
         final int hour = finalTimeCalendar.get(Calendar.HOUR_OF_DAY);
         // Period is 0 before noon and 1 from noon on. For example, HOUR_OF_DAY 15 gives period 1,
         // and the hour stays 15.
         final int period = (hour < 12) ? 0 : 1;
-        input.period = period;
-        input.hour = hour;
-        final int minute = listener.timeCalendar.get(Calendar.MINUTE);
+        input.setHour(hour);
+        final int minute = listener.getCalendar().get(Calendar.MINUTE);
         // MINUTE is already 0 to 59, so the modulo leaves it unchanged.
-        input.minute = minute % 60;
+        input.setMinute(minute % 60);
 
 
-        final com.google.android.material.timepicker.MaterialTimePicker timePicker = new com.google.android.material.timepicker.MaterialTimePicker();
-        final Bundle bundle = new Bundle();
-        // These argument keys must match the ones the time picker reads back.
-        bundle.putParcelable("TIME_PICKER_TIME_MODEL", input);
-        bundle.putInt("TIME_PICKER_INPUT_MODE", 0);
-        bundle.putInt("TIME_PICKER_TITLE_RES", titleRes);
-        bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-        timePicker.setArguments(bundle);
+        final com.google.android.material.timepicker.MaterialTimePicker timePicker = input.setInputMode(0).setTitleText(titleRes).build();
 
-        final DateTimeCallback callback = listener.timeCallback;
+        final kotlin.jvm.functions.Function5 callback = listener.getListener();
         final TimePickedListener timeListener = new TimePickedListener(callback, yearInt, monthInt, dayInt, timePicker);
 
         timePicker.addOnPositiveButtonClickListener(timeListener);
 
-        timePicker.show(listener.activity.getSupportFragmentManager(), "ScheduleMeetingActivity");
+        timePicker.show(listener.getActivity().getSupportFragmentManager(), "ScheduleMeetingActivity");
     }
     public DatePickedTimeListener(final ScheduleMeetingActivity scheduleMeetingActivity, final com.google.android.material.datepicker.MaterialDatePicker datePicker, final DateTimeClickListener dateTimeClickListener) {
         this.activity = scheduleMeetingActivity;

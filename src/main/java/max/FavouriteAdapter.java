@@ -18,6 +18,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
 
@@ -27,7 +28,7 @@ import org.koin.core.component.KoinComponent;
  */
 public final class FavouriteAdapter extends RecyclerView.Adapter implements KoinComponent {
     public final Context context;
-    public final AvatarDragController dragController;
+    public final OverlayLayout dragController;
     public final OverlayController feedbackController;
     public final AppLog2 log = new AppLog2(FavouriteAdapter.class);
 
@@ -44,7 +45,7 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
     public float touchDownY;
     public long lastTouchTime;
 
-    public FavouriteAdapter(Context context, AvatarDragController dragController, OverlayController feedbackController) {
+    public FavouriteAdapter(Context context, OverlayLayout dragController, OverlayController feedbackController) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.dragController = dragController;
@@ -123,16 +124,16 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
             AnalyticsTracker.trackEventWithData(
                     (AnalyticsTracker) (isScoped ? ((KoinScopeComponent) (Object) this).getScope()
                             : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                            .b(KClassFactory.forClass(AnalyticsTracker.class), null, null),
+                            .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
                     "Overlay Favourite Call",
                     "Overlay Favourite Dragged",
                     Boolean.FALSE,
                     false,
                     8);
 
-            ((CallPlacer) (isScoped ? ((KoinScopeComponent) (Object) this).getScope()
+            ((NativeTelephony) (isScoped ? ((KoinScopeComponent) (Object) this).getScope()
                     : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
-                    .b(KClassFactory.forClass(CallPlacer.class), null, null))
+                    .get(Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, null))
                     .placeCall(this.context, phoneNumber, null, null);
         }
     }
@@ -223,7 +224,7 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
         String initials = fav.initials;
 
         avatarInitials.setText(initials);
-        ImageViewExtKt.loadImage(avatarImage, imageKey, false, null, 6);
+        ImageViewExtKt.loadImage$default(avatarImage, imageKey, false, null, 6);
 
         // The avatar is described by the contact's name
         avatarImage.setContentDescription(fav.name);
