@@ -30,6 +30,6 @@ public final class ImageCacheManager implements ClearableCache {
     @Override
     public void clear() {
         memoryCache.clear();
-        diskCache.onDone();
+        diskCache.onCancelled();
     }
 }

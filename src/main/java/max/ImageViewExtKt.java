@@ -64,8 +64,8 @@ public final class ImageViewExtKt {
      */
     public static final void loadImageFromFlow(ImageView imageView, String id, boolean withBadge) {
         ImageLoader imageLoader = ImageLoader.INSTANCE;
-        Ref<String> ref = new Ref<>();
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(imageLoader.getImageLoader().config.getDispatcher()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFromFlowTask(id, ref, imageView, withBadge, null));
+        Ref.ObjectRef<String> ref = new Ref.ObjectRef<>();
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(imageLoader.getImageLoader().dispatchers.background()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFromFlowTask(id, ref, imageView, withBadge, null));
     }
 
     public static final void loadResourceImage(final ImageView view, int id) {
@@ -225,7 +225,7 @@ public final class ImageViewExtKt {
                     textView.setText(name);
                     textView.setVisibility(0);
                 }
-                TextView textView2 = contactViews.secondaryNameView;
+                TextView textView2 = contactViews.numberView;
                 if (textView2 != null) {
                     // The secondary name is shown only when it is non-empty and differs from the
                     // name; otherwise it is hidden (8, GONE). 0 is VISIBLE.
@@ -243,7 +243,7 @@ public final class ImageViewExtKt {
                     textView3.setVisibility(0);
                 }
             }
-            ImageView imageView = contactViews.avatarView;
+            ImageView imageView = contactViews.imageView;
             if (imageView != null) {
                 imageLoader.load(contactDetails.photoPath, imageView, true, null);
             }

@@ -16,20 +16,20 @@ public final class NoOpListener implements BitmapCallback {
     }
 
     @Override
-    public BitmapStore.BitmapSource createRequest(BitmapCache.Request request) {
+    public ImageCacheManager.BitmapSource getBitmapSource(ImageCache2.Request request) {
         return null;
     }
 
     @Override
-    public void onLoaded(BitmapCache.Request request, Bitmap bitmap, boolean flag, int value) {
+    public void onLoaded(ImageCache2.Request request, Bitmap bitmap, boolean flag, int value) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
     }
 
     @Override
-    public void onProgress(int value) {
+    public void onFailure(int value) {
     }
 
     @Override
-    public void onDone() {
+    public void onCancelled() {
     }
 }
