@@ -1,6 +1,7 @@
 package max
 
 import max.TimeProvider as Clock
+import max.LoginStateKt as LoginState
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

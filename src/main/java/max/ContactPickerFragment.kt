@@ -1,5 +1,6 @@
 package max
 
+import max.PiiRedactor.INSTANCE as PiiHasher
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -11,7 +11,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import max.ContactsSyncService2 as ContactsSyncService
 import max.NullSeparatedStrings as PrefsListUtils
-import max.PiiHasher as Hasher
+import max.PiiRedactor.INSTANCE as Hasher
 import org.koin.core.parameter.parametersOf
 
 class ContactsAccountsHelper(

@@ -1,5 +1,6 @@
 package max
 
+import max.PiiRedactor.INSTANCE as PiiHasher
 import com.cysadex.im.frontend.conversation.IMActivity
 
 /**

@@ -22,9 +22,9 @@ class TextSenderViewModel(
         // SMS numbers come first, then at most one chat address. An unknown contact gives an empty
         // array.
         val addresses = ArrayList<String>()
-        val contact = contactsRepository.contactDataSource.findContactByAddress(sourceAddress)
+        val contact = contactsRepository.contactDataSource.findContactByAddress(sourceAddress ?: return emptyArray())
         if (contact != null) {
-            addresses.addAll(contactDisplayUtils.getPhoneNumbersForSms(contact).values)
+            addresses.addAll(contactDisplayUtils.getPhoneNumbersWithLabels(contact).values)
             chatLookupUtils.getChatAddressesFromContact(contact).firstOrNull()?.let {
                 addresses.add(it)
             }

@@ -457,7 +457,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
             menu.findItem(R.id.contact_details_edit_contact).isVisible = editEnabled
             menu.findItem(R.id.contact_details_view_more_details).isVisible = viewMoreDetails
             menu.findItem(R.id.contact_details_delete_contact).isVisible = deleteEnabled
-            menu.findItem(R.id.contact_details_add_to_group_contact).isVisible = chatPreferences.isAddToGroupEnabled
+            menu.findItem(R.id.contact_details_add_to_group_contact).isVisible = chatPreferences.isGroupImAllowed
 
         }
     }
@@ -487,14 +487,14 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
 
         // With no presence, the presence views keep whatever the layout gave them.
-        val presenceStatus = displayableContact.presence?.currentStatus()
+        val presenceStatus = displayableContact.presence?.badge
         if (presenceStatus != null) {
             LOG.debug("Presence status for " +
                 PiiRedactor.instance.hash(
                 remoteJid) + " is " + presenceStatus)
 
-            findViewById<TextView>(R.id.viewContactPresence).setText(presenceStatus.label)
-            findViewById<ImageView>(R.id.viewContactPresenceIndicator).setImageResource(presenceStatus.iconResId)
+            findViewById<TextView>(R.id.viewContactPresence).setText(presenceStatus.statusText)
+            findViewById<ImageView>(R.id.viewContactPresenceIndicator).setImageResource(presenceStatus.iconRes)
         }
 
         findViewById<TextView>(R.id.viewContactName).setText(displayableContact.displayContact.displayName)
