@@ -145,7 +145,7 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
      */
     fun shouldShowContactsWithNumbers(): Boolean {
         // Before the service is bound there are no values, so all contacts are shown.
-        val values: ContentValues? = appService?.values
+        val values: ContentValues? = appService?.mailboxValues
         return if (values != null) {
             ContactColumns.getBooleanValue(values, "only_show_contacts_with_numbers", false)
         } else {
