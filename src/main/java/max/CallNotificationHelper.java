@@ -178,7 +178,7 @@ public final class CallNotificationHelper implements KoinComponent {
     }
 
     @Override
-    public KoinCore getKoin() {
+    public org.koin.core.Koin getKoin() {
         return KoinComponent.DefaultImpls.getKoin(this);
     }
 

@@ -72,7 +72,7 @@ public final class PhoneSourceAdapter extends BaseAdapter implements KoinCompone
     }
 
     @Override
-    public InjectionContainer getKoin() {
+    public org.koin.core.Koin getKoin() {
         return KoinComponent.DefaultImpls.getKoin(this);
     }
 
