@@ -33,6 +33,8 @@ class BcmFragment : CallManagerFragment() {
   /** The bound service's account, null while unbound. */
   private val account: Account2?
     get() = appService
+  /** Ring mode and forwarding updates go through the bound service's AppServiceBinding; null while unbound. */
+  private var service: AppServiceBinding? = null
 
   lateinit private var mainView: View
   /**
@@ -128,7 +130,7 @@ class BcmFragment : CallManagerFragment() {
                   }
 
                   // Send
-                  service!!.updateCallManager(priority, null, null, SendCallback())
+                  service!!.setRingMode(priority, null, null, SendCallback())
                 }
               }
             }
@@ -146,6 +148,7 @@ class BcmFragment : CallManagerFragment() {
    */
   override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
     super.onServiceConnected(name, service)
+    this.service = (service as RemoteServiceInterface2).getAppServiceBinding()
     // Redraw once the service is bound, as well as on resume.
     refresh()
   }
@@ -196,7 +199,7 @@ class BcmFragment : CallManagerFragment() {
     get() = try {
       // A null forwarding number and an account still updating both give an empty default.
       account!!.getPhoneSettings().forwardingNumber() ?: ""
-    } catch (ex: IgnoreAccountUpdatingException) {
+    } catch (ex: AccountException) {
       ""
     }
 
@@ -208,7 +211,7 @@ class BcmFragment : CallManagerFragment() {
    * @param forwardingNumber The number to forward to
    */
   fun sendUpdate(priority: RingMode?, forwarding: Boolean?, forwardingNumber: String?) {
-    service!!.updateCallManager(null, forwarding, forwardingNumber, SendCallback())
+    service!!.setRingMode(null, forwarding, forwardingNumber, SendCallback())
   }
 
   /**
@@ -244,7 +247,7 @@ class BcmFragment : CallManagerFragment() {
       try {
         applyState(it.getPhoneSettings())
       }
-      catch (ex: IgnoreAccountUpdatingException) {
+      catch (ex: AccountException) {
       }
     }
   }
