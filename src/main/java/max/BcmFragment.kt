@@ -30,6 +30,11 @@ import com.cysadex.global.frontend.MainTab
 class BcmFragment : CallManagerFragment() {
 
   override val tabName: String = MainTab.BCM.toString()
+  /** The bound service's account, null while unbound. */
+  private val account: Account2?
+    get() = appService
+  /** Ring mode and forwarding updates go through the bound service's AppServiceBinding; null while unbound. */
+  private var service: AppServiceBinding? = null
 
   lateinit private var mainView: View
   /**
@@ -125,7 +130,7 @@ class BcmFragment : CallManagerFragment() {
                   }
 
                   // Send
-                  service!!.updateCallManager(priority, null, null, SendCallback())
+                  service!!.setRingMode(priority, null, null, SendCallback())
                 }
               }
             }
@@ -143,6 +148,7 @@ class BcmFragment : CallManagerFragment() {
    */
   override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
     super.onServiceConnected(name, service)
+    this.service = (service as RemoteServiceInterface2).getAppServiceBinding()
     // Redraw once the service is bound, as well as on resume.
     refresh()
   }
@@ -164,7 +170,7 @@ class BcmFragment : CallManagerFragment() {
       this.showDetail(PriorityCallerFragment())
     }
     mainView.findViewById<View>(R.id.bcm_phones_to_ring_list).setOnClickListener {
-      showDetail(PhonesToRingFragment())
+      showDetail(CallManagerInfoFragment())
     }
   }
 
@@ -192,8 +198,8 @@ class BcmFragment : CallManagerFragment() {
   override val defaultNumber: String
     get() = try {
       // A null forwarding number and an account still updating both give an empty default.
-      account!!.subscriberIndications().forwardingNumber() ?: ""
-    } catch (ex: IgnoreAccountUpdatingException) {
+      account!!.getPhoneSettings().forwardingNumber() ?: ""
+    } catch (ex: AccountException) {
       ""
     }
 
@@ -205,7 +211,7 @@ class BcmFragment : CallManagerFragment() {
    * @param forwardingNumber The number to forward to
    */
   fun sendUpdate(priority: RingMode?, forwarding: Boolean?, forwardingNumber: String?) {
-    service!!.updateCallManager(null, forwarding, forwardingNumber, SendCallback())
+    service!!.setRingMode(null, forwarding, forwardingNumber, SendCallback())
   }
 
   /**
@@ -239,9 +245,9 @@ class BcmFragment : CallManagerFragment() {
     // With no account, or while the account is updating, the screen keeps its current state.
     account?.let {
       try {
-        applyState(it.subscriberIndications())
+        applyState(it.getPhoneSettings())
       }
-      catch (ex: IgnoreAccountUpdatingException) {
+      catch (ex: AccountException) {
       }
     }
   }
