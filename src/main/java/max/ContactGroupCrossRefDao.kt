@@ -11,10 +11,10 @@ import androidx.room.Update
 abstract class ContactGroupCrossRefDao {
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract suspend fun insertAll(crossRefs: List<ContactGroupCrossRef>): List<Long>
+    abstract suspend fun insertAll(crossRefs: List<@JvmWildcard ContactGroupCrossRef>): List<Long>
 
     @Update
-    abstract suspend fun updateAll(crossRefs: List<ContactGroupCrossRef>): Int
+    abstract suspend fun updateAll(crossRefs: List<@JvmWildcard ContactGroupCrossRef>): Int
 
     @Query("DELETE FROM ContactWithGroupCrossRef")
     abstract suspend fun deleteAll(): Int

@@ -140,7 +140,7 @@ public final class DisplayContactDao2 extends DisplayContactDao {
         return DBUtil.query(db, new SimpleSQLiteQuery(sql, args), false, null);
     }
 
-    private List<DisplayContact> queryDisplayContacts(String sql, Object... args) {
+    List<DisplayContact> queryDisplayContacts(String sql, Object... args) {
         Cursor cursor = query(sql, args);
         try {
             List<DisplayContact> result = new ArrayList<>(cursor.getCount());

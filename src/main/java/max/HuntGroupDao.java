@@ -262,7 +262,7 @@ public final class HuntGroupDao extends MlhgDao {
         // case, so "alpha" precedes "Beta".
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM mlhgs ORDER BY login_logout_supported DESC, name COLLATE NOCASE ASC", 0);
         // The string array names mlhgs as the table this result depends on.
-        return this.__db.e.createLiveData(new String[]{"mlhgs"}, false, new Callable<List<HuntGroup>>() {
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"mlhgs"}, false, new Callable<List<HuntGroup>>() {
             @Override
             public List<HuntGroup> call() {
                 Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -353,7 +353,7 @@ public final class HuntGroupDao extends MlhgDao {
         // Each comparison yields 1 or 0, so SUM counts the matching rows. For example,
         // login_logout_supported values 1, 0, 1 give 2. On an empty table both sums are NULL.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT SUM(login_logout_supported=1) as numberOfLoginLogoutSupportedGroups,\n        SUM(logged_in=1) as numberOfCurrentlyLoggedInGroups FROM mlhgs", 0);
-        return this.__db.e.createLiveData(new String[]{"mlhgs"}, false, new Callable<HuntGroupSummary>() {
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"mlhgs"}, false, new Callable<HuntGroupSummary>() {
             @Override
             public HuntGroupSummary call() {
                 Cursor _cursor = DBUtil.query(__db, _statement, false, null);

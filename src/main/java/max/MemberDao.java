@@ -34,12 +34,12 @@ public final class MemberDao extends MlhgMembersDao {
          public Object call() {
             RoomDatabase db = MemberDao.this.database;
             db.assertNotSuspendingTransaction();
-            db.h();
+            db.beginTransaction();
 
             try {
                // m() is reached only if the write does not throw. i() sits in finally, so it runs
                // on both paths.
-               MemberDao.this.insertAdapter.e(members);
+               MemberDao.this.insertAdapter.insert(members);
                MemberDao.this.database.setTransactionSuccessful();
             } finally {
                MemberDao.this.database.endTransaction();
@@ -57,7 +57,7 @@ public final class MemberDao extends MlhgMembersDao {
          public Object call() {
             RoomDatabase db = MemberDao.this.database;
             db.assertNotSuspendingTransaction();
-            db.h();
+            db.beginTransaction();
 
             try {
                // handleMultiple binds and runs the delete once per member. Members with no
@@ -76,7 +76,7 @@ public final class MemberDao extends MlhgMembersDao {
    }
 
    @Override
-   public Flow<List<MlhgMember>> observeMembers(String groupName) {
+   public SuspendFlow<List<MlhgMember>> observeMembers(String groupName) {
       // One bound argument, at position 1. getMembers uses the same SQL.
       final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mlhg_members WHERE group_name=?\n        ORDER BY member_directory_number ASC", 1);
       // Unlike getMembers, this does not bind NULL for a null groupName.
@@ -178,7 +178,7 @@ public final class MemberDao extends MlhgMembersDao {
          public void finalize() {
             // Deferred to here, unlike getMembers, because the callable can run many times with
             // this query.
-            query.i();
+            query.release();
          }
       }));
    }
@@ -279,7 +279,7 @@ public final class MemberDao extends MlhgMembersDao {
                cursor.close();
                // This is a one-shot query, so query.i() follows cursor.close() on both the normal
                // and the exception paths.
-               query.i();
+               query.release();
             }
 
             return list;

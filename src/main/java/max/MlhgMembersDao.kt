@@ -1,7 +1,5 @@
 package max
 
-import kotlinx.coroutines.flow.Flow
-
 /**
  * Room DAO over the mlhg_members table: the members of each hunt group the user belongs to,
  * ordered by directory number. MemberDao is the generated implementation.
@@ -11,7 +9,7 @@ abstract class MlhgMembersDao {
 
     abstract suspend fun deleteMembers(members: List<MlhgMember>)
 
-    abstract fun observeMembers(groupName: String): Flow<List<MlhgMember>>
+    abstract fun observeMembers(groupName: String): SuspendFlow<List<MlhgMember>>
 
     abstract suspend fun getMembers(groupName: String): List<MlhgMember>
 }

@@ -9,12 +9,12 @@ import max.ContactsMigrationRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import max.DisplayContactDao
-import max.DisplayContactFtsDao
+import max.ContactPresenceDao
 import max.IdentityDao
 import max.MessageListSource
 import androidx.room.migration.Migration
 import max.MlhgDao
-import max.MlhgGroupDao
+import max.GroupContactDao
 import max.MlhgMembersDao
 import max.PreferenceStore
 import max.PresenceWithGroupCrossRefDao
@@ -34,7 +34,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getRawCosDao(): RawCosDao
 
-    abstract fun getMlhgDao(): MlhgGroupDao
+    abstract fun getMlhgDao(): GroupContactDao
 
     abstract fun getRawContactDao(): ContactGroupCrossRefDao
 
@@ -52,7 +52,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getMlhgMemberDao(): RawContactDao
 
-    abstract fun getDisplayContactFtsDao(): DisplayContactFtsDao
+    abstract fun getDisplayContactFtsDao(): ContactPresenceDao
 
     companion object {
         /**

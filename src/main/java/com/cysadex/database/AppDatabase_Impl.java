@@ -9,10 +9,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import max.AdditionalIdentityDao;
+import max.IdentityDao;
 import max.AdditionalIdentityDaoImpl;
-import max.ContactDao;
-import max.ContactDaoImpl;
+import max.ContactPresenceDao;
+import max.ContactPresenceDaoImpl;
 import max.ContactGroupCrossRefDao;
 import max.ContactGroupCrossRefDaoImpl;
 import max.ContactGroupDao;
@@ -21,8 +21,6 @@ import max.RawCosDao;
 import max.RawCosDaoImpl;
 import max.DisplayContactDao;
 import max.DisplayContactDao2;
-import max.DisplayContactFtsDao;
-import max.DisplayContactFtsDaoImpl;
 import max.FavouritesDao;
 import max.GroupContactDao;
 import max.GroupContactDaoImpl;
@@ -59,12 +57,12 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Each DAO field is volatile and starts null. It is written only inside synchronized(this) in
      * its getter, and never reset once set.
      */
-    public volatile AdditionalIdentityDao accountDao;
-    public volatile ContactDao contactDao;
+    public volatile IdentityDao accountDao;
+    public volatile ContactGroupDao contactDao;
     public volatile MlhgMembersDao contactGroupDao;
     public volatile ContactGroupCrossRefDao contactWithGroupCrossRefDao;
     public volatile RawCosDao cosDao;
-    public volatile DisplayContactFtsDao displayContactFtsDao;
+    public volatile ContactPresenceDao displayContactFtsDao;
     public volatile GroupContactDao groupContactDao;
     public volatile MessageListSource groupDao;
     public volatile DisplayContactDao mlhgDao;
@@ -522,32 +520,51 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Any SQLite factory the configuration supplies is used, with this RoomOpenHelper as its
         // callback. Create, open, migrate and validation therefore all pass through the delegate
         // above.
-        SupportSQLiteOpenHelper.Configuration sqliteConfig = new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false);
+        SupportSQLiteOpenHelper.Configuration sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build();
         return configuration.sqliteOpenHelperFactory.create(sqliteConfig);
     }
 
-    @Override // max.RoomDatabase
+    @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            for (String table : new String[]{"AdditionalIdentityModel", "ContactGroup", "ContactPresence", "ContactWithGroupCrossRef", "DisplayContact", "DisplayContactFts", "favourites", "GroupContact", "mlhgs", "mlhg_members", "PresenceWithGroupCrossRef", "RawContact", "RawCos"}) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         int i = DisplayContactDao2.DEFAULT_INDEX;
         HashMap typeConvertersMap = new HashMap();
-        typeConvertersMap.put(AdditionalIdentityDao.class, Collections.emptyList());
+        typeConvertersMap.put(IdentityDao.class, Collections.emptyList());
         typeConvertersMap.put(RawCosDao.class, Collections.emptyList());
         typeConvertersMap.put(GroupContactDao.class, Collections.emptyList());
         typeConvertersMap.put(ContactGroupCrossRefDao.class, Collections.emptyList());
         typeConvertersMap.put(DisplayContactDao.class, Collections.emptyList());
         typeConvertersMap.put(MessageListSource.class, Collections.emptyList());
-        typeConvertersMap.put(ContactDao.class, Collections.emptyList());
+        typeConvertersMap.put(ContactGroupDao.class, Collections.emptyList());
         typeConvertersMap.put(MlhgDao.class, Collections.emptyList());
         typeConvertersMap.put(MlhgMembersDao.class, Collections.emptyList());
         typeConvertersMap.put(PresenceWithGroupCrossRefDao.class, Collections.emptyList());
         typeConvertersMap.put(RawContactDao.class, Collections.emptyList());
-        typeConvertersMap.put(DisplayContactFtsDao.class, Collections.emptyList());
+        typeConvertersMap.put(ContactPresenceDao.class, Collections.emptyList());
         return typeConvertersMap;
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public AdditionalIdentityDao getAdditionalIdentityDao() {
-        AdditionalIdentityDao additionalIdentityDao;
+    public IdentityDao getAdditionalIdentityDao() {
+        IdentityDao additionalIdentityDao;
         if (this.accountDao != null) {
             return this.accountDao;
         }
@@ -636,14 +653,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public ContactDao getContactGroupDao() {
-        ContactDao contactDao;
+    public ContactGroupDao getContactGroupDao() {
+        ContactGroupDao contactDao;
         if (this.contactDao != null) {
             return this.contactDao;
         }
         synchronized (this) {
             if (this.contactDao == null) {
-                this.contactDao = new ContactDaoImpl(this);
+                this.contactDao = new ContactGroupDao(this);
             }
             contactDao = this.contactDao;
         }
@@ -651,7 +668,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public MlhgMembersDao getMlhgMemberDao() {
+    public MlhgMembersDao getContactPresenceDao() {
         MlhgMembersDao mlhgMembersDao;
         if (this.contactGroupDao != null) {
             return this.contactGroupDao;
@@ -696,7 +713,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public RawContactDao getContactPresenceDao() {
+    public RawContactDao getMlhgMemberDao() {
         RawContactDao rawContactDao;
         if (this.rawContactDao != null) {
             return this.rawContactDao;
@@ -711,14 +728,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public DisplayContactFtsDao getDisplayContactFtsDao() {
-        DisplayContactFtsDao displayContactFtsDao;
+    public ContactPresenceDao getDisplayContactFtsDao() {
+        ContactPresenceDao displayContactFtsDao;
         if (this.displayContactFtsDao != null) {
             return this.displayContactFtsDao;
         }
         synchronized (this) {
             if (this.displayContactFtsDao == null) {
-                this.displayContactFtsDao = new DisplayContactFtsDaoImpl(this);
+                this.displayContactFtsDao = new ContactPresenceDaoImpl(this);
             }
             displayContactFtsDao = this.displayContactFtsDao;
         }
