@@ -20,6 +20,6 @@ public final class AppDatabaseDaoDefinition extends Lambda implements Function2<
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // Bypasses the scope and reads the group contact DAO from
         // AppDatabase.companion.getInstance() each time this definition runs.
-        return AppDatabase.companion.getInstance().getGroupContactDao();
+        return AppDatabase.Companion.getInstance().getMlhgDao();
     }
 }

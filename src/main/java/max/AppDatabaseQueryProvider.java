@@ -24,6 +24,6 @@ public final class AppDatabaseQueryProvider extends Lambda implements Function2 
         Intrinsics.checkNotNullParameter(it, "it");
         // Hands out getMlhgDao from the shared AppDatabase instance; the scope supplies nothing
         // here.
-        return AppDatabase.INSTANCE.getInstance().getMlhgDao();
+        return AppDatabase.Companion.getInstance().getMlhgDao();
     }
 }

@@ -20,6 +20,6 @@ public final class AppDatabaseUserDaoDefinition extends Lambda<ContactGroupDao> 
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // Reads the contact group DAO from AppDatabase.companion.getInstance() rather than the
         // scope, ignoring both arguments after the null checks.
-        return AppDatabase.companion.getInstance().getContactGroupDao();
+        return AppDatabase.Companion.getInstance().getContactGroupDao();
     }
 }

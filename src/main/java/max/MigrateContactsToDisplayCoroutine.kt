@@ -1,6 +1,8 @@
 package max
 
 import android.content.Intent
+import com.cysadex.global.App
+import org.koin.core.component.get
 
 /**
  * Shows every contact account not listed in the hidden-accounts preference, then clears the
@@ -11,7 +13,7 @@ internal suspend fun ContactsRepository.migrateContactsToDisplay() {
         PreferenceStore2.getString("com.cysadex.cp.New_Horizon_Communications_1216.HideContactsAccounts", "", false),
     ).toList()
 
-    val accountsHelper = getAccountManager()
+    val accountsHelper = get<ContactsAccountsHelper>()
     val allAccounts = accountsHelper.getAccountsWithContacts()
     // An account stays hidden only if its prefs value exactly matches one stored entry; all other
     // accounts with contacts are shown.
@@ -23,16 +25,16 @@ internal suspend fun ContactsRepository.migrateContactsToDisplay() {
 
     // If enable contacts without account is true in prefs, or there is no setting in
     // prefs, set contacts without account to be shown
-    if (accountsHelper.shouldDisplayContactsWithoutAccount() || !PreferenceStore2.hasKey("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount")) {
+    if (accountsHelper.shouldDisplayContactsWithoutAccount || !PreferenceStore2.hasKey("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount")) {
         PreferenceStore2.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.DisplayContactsWithoutAccount", true)
         accountsHelper.setAccountShownByKey("unknown_account\tunknown_account", true)
     }
 
     // The flag is cleared only after the shown state has been written above.
-    migrationRepositoryLazy.value.setMigrationFlag("migrate_contacts_to_display", false)
+    get<ContactsMigrationRepository>().setMigrationFlag("migrate_contacts_to_display", false)
 
     val intent = Intent("com.cysadex.cp.New_Horizon_Communications_1216.SyncContactsFromNativeDb")
     // Shown keys are read after the updates above, so the sync includes every account just shown.
     intent.putExtra("AccountsToShowContactsFrom", accountsHelper.shownAccountKeys)
-    context.sendBroadcast(intent)
+    App.context.sendBroadcast(intent)
 }

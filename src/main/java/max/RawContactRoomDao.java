@@ -749,7 +749,7 @@ public final class RawContactRoomDao extends RawContactDao {
 
   @Override
   public Object updateItem(RawContact value, Continuation<? super Integer> $completion) {
-    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new UpdateRawContactCallable(this, value), $completion);
+    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new UpdateRawContactCallable(this, value), (Continuation) $completion);
   }
 
   /**
@@ -779,7 +779,7 @@ public final class RawContactRoomDao extends RawContactDao {
 
   @Override
   public Object insertItem(RawContact value, Continuation<? super Integer> $completion) {
-    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new InsertRawContactCallable(this, value), $completion);
+    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new InsertRawContactCallable(this, value), (Continuation) $completion);
   }
 
   /**
@@ -810,20 +810,20 @@ public final class RawContactRoomDao extends RawContactDao {
   @Override
   public Object syncMissingIds(List<? extends RawContact> list,
       Continuation<? super List<Long>> $completion) {
-    return RoomDatabaseKt.b(__db, new Function1() {
+    return new Function1() {
       @Override
-      public Object s(Object __cont) {
-        // The work is done by RawContactDaoDefaults.syncMissingIds, which is given this DAO and
-        // the list, and it runs through RoomDatabaseKt.b rather than the transaction helper used
-        // by the other writes.
-        return RawContactDaoDefaults.syncMissingIds(RawContactRoomDao.this, list, (Continuation) __cont);
+      public Object invoke(Object __cont) {
+        // The work is done by the inherited RemoteIdSource.syncMissingIds. Room's withTransaction
+        // (room-ktx) is not on the classpath, so its DAO calls run without an enclosing
+        // transaction.
+        return RawContactRoomDao.super.syncMissingIds(list, (Continuation) __cont);
       }
-    }, $completion);
+    }.invoke($completion);
   }
 
   @Override
   public Object deleteItem(RawContact value, Continuation<? super Integer> $completion) {
-    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new DeleteRawContactCallable(this, value), $completion);
+    return RoomCoroutines.executeInTransactionCoroutine(__db, true, new DeleteRawContactCallable(this, value), (Continuation) $completion);
   }
 
   @Override
