@@ -21,6 +21,7 @@ import org.koin.core.registry.ScopeRegistry;
 import org.koin.core.instance.SingleInstanceFactory;
 import org.koin.core.instance.FactoryInstanceFactory;
 import org.koin.core.module.Module;
+import org.koin.core.qualifier.Qualifier;
 import org.koin.dsl.ModuleDSLKt;
 import org.koin.core.definition.Kind;
 import kotlin.jvm.internal.Reflection;
