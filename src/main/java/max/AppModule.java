@@ -14,6 +14,8 @@ import com.cysadex.login.frontend.StartupRouter;
 import com.cysadex.network.CommPortalService;
 import com.cysadex.network.NetworkBroadcastReceiver;
 import com.google.crypto.tink.Aead;
+import com.cysadex.database.AppDatabase;
+import com.cysadex.call.frontend.CallSettingsProvider;
 import org.jivesoftware.smackx.carbons.CarbonManager;
 
 import org.koin.core.definition.BeanDefinitionKt;
@@ -897,6 +899,144 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(whatsNewPreferencesFactory);
         }
+        ContactsRepositoryDefinition contactsRepositoryDef = ContactsRepositoryDefinition.INSTANCE;
+        BeanDefinition contactsRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, contactsRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactsRepositoryFactory = new SingleInstanceFactory<>(contactsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contactsRepositoryFactory);
+        }
+        PlainServiceDefinition ringtoneRepositoryDef = PlainServiceDefinition.INSTANCE;
+        BeanDefinition ringtoneRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RingtoneRepository.class), null, ringtoneRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory ringtoneRepositoryFactory = new SingleInstanceFactory<>(ringtoneRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(ringtoneRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), ringtoneRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(ringtoneRepositoryFactory);
+        }
+        BaseInfoRepositoryDefinition baseInfoRepositoryDef = BaseInfoRepositoryDefinition.INSTANCE;
+        BeanDefinition baseInfoRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BaseInfoRepository.class), null, baseInfoRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory baseInfoRepositoryFactory = new SingleInstanceFactory<>(baseInfoRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(baseInfoRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), baseInfoRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(baseInfoRepositoryFactory);
+        }
+        ConnectionManagerDefinition nativeContactsRepositoryDef = ConnectionManagerDefinition.INSTANCE;
+        BeanDefinition nativeContactsRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NativeContactsRepository.class), null, nativeContactsRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory nativeContactsRepositoryFactory = new SingleInstanceFactory<>(nativeContactsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(nativeContactsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), nativeContactsRepositoryFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(nativeContactsRepositoryFactory);
+        }
+        AttachmentUrisDefinition attachmentUrisDef = AttachmentUrisDefinition.INSTANCE;
+        BeanDefinition attachmentUrisBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AttachmentUris.class), null, attachmentUrisDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory attachmentUrisFactory = new SingleInstanceFactory<>(attachmentUrisBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(attachmentUrisBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), attachmentUrisFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(attachmentUrisFactory);
+        }
+        AppDatabaseDaoDefinition groupContactDaoDef = AppDatabaseDaoDefinition.INSTANCE;
+        BeanDefinition groupContactDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupContactDao.class), null, groupContactDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory groupContactDaoFactory = new SingleInstanceFactory<>(groupContactDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupContactDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupContactDaoFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(groupContactDaoFactory);
+        }
+        PresenceWithGroupCrossRefDaoDefinition presenceWithGroupCrossRefDaoDef = PresenceWithGroupCrossRefDaoDefinition.INSTANCE;
+        BeanDefinition presenceWithGroupCrossRefDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PresenceWithGroupCrossRefDao.class), null, presenceWithGroupCrossRefDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory presenceWithGroupCrossRefDaoFactory = new SingleInstanceFactory<>(presenceWithGroupCrossRefDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(presenceWithGroupCrossRefDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), presenceWithGroupCrossRefDaoFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(presenceWithGroupCrossRefDaoFactory);
+        }
+        ContactPresenceDaoDefinition mlhgMembersDaoDef = ContactPresenceDaoDefinition.INSTANCE;
+        BeanDefinition mlhgMembersDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgMembersDao.class), null, mlhgMembersDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory mlhgMembersDaoFactory = new SingleInstanceFactory<>(mlhgMembersDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mlhgMembersDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mlhgMembersDaoFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(mlhgMembersDaoFactory);
+        }
+        DefaultStoreDefinition defaultStoreDef = DefaultStoreDefinition.INSTANCE;
+        BeanDefinition defaultStoreBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FeatureFlag.DefaultStore.class), null, defaultStoreDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory defaultStoreFactory = new SingleInstanceFactory<>(defaultStoreBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(defaultStoreBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), defaultStoreFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(defaultStoreFactory);
+        }
+        ImHelperDefinition imHelperDef = ImHelperDefinition.INSTANCE;
+        BeanDefinition imHelperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImHelper.class), null, imHelperDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory imHelperFactory = new SingleInstanceFactory<>(imHelperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(imHelperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), imHelperFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(imHelperFactory);
+        }
+        MailboxStickyDefinition mailboxStickyDef = MailboxStickyDefinition.INSTANCE;
+        BeanDefinition mailboxStickyBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MailboxSticky.class), null, mailboxStickyDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory mailboxStickyFactory = new SingleInstanceFactory<>(mailboxStickyBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mailboxStickyBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mailboxStickyFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(mailboxStickyFactory);
+        }
+        BitmapDecoderDefinition bitmapDecoderDef = BitmapDecoderDefinition.INSTANCE;
+        BeanDefinition bitmapDecoderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BitmapDecoder.class), null, bitmapDecoderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory bitmapDecoderFactory = new SingleInstanceFactory<>(bitmapDecoderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(bitmapDecoderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), bitmapDecoderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(bitmapDecoderFactory);
+        }
+        FeatureFlags2Definition featureFlags2Def = FeatureFlags2Definition.INSTANCE;
+        BeanDefinition featureFlags2Bean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FeatureFlags2.class), null, featureFlags2Def, singletonKind, secondaryTypes);
+        SingleInstanceFactory featureFlags2Factory = new SingleInstanceFactory<>(featureFlags2Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(featureFlags2Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), featureFlags2Factory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(featureFlags2Factory);
+        }
+        RegistrationReporterDefinition registrationReporterDef = RegistrationReporterDefinition.INSTANCE;
+        BeanDefinition registrationReporterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RegistrationReporter.class), null, registrationReporterDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory registrationReporterFactory = new SingleInstanceFactory<>(registrationReporterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(registrationReporterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), registrationReporterFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(registrationReporterFactory);
+        }
+        MissedCallNotifierDefinition missedCallNotifierDef = MissedCallNotifierDefinition.INSTANCE;
+        BeanDefinition missedCallNotifierBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MissedCallNotifier.class), null, missedCallNotifierDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory missedCallNotifierFactory = new SingleInstanceFactory<>(missedCallNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(missedCallNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), missedCallNotifierFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(missedCallNotifierFactory);
+        }
+        CallSettingsProviderDefinition callSettingsProviderDef = CallSettingsProviderDefinition.INSTANCE;
+        BeanDefinition callSettingsProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallSettingsProvider.class), null, callSettingsProviderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callSettingsProviderFactory = new SingleInstanceFactory<>(callSettingsProviderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callSettingsProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callSettingsProviderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(callSettingsProviderFactory);
+        }
+        CallAnalyticsDefinition callAnalyticsDef = CallAnalyticsDefinition.INSTANCE;
+        BeanDefinition callAnalyticsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallAnalytics.class), null, callAnalyticsDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callAnalyticsFactory = new SingleInstanceFactory<>(callAnalyticsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callAnalyticsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callAnalyticsFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(callAnalyticsFactory);
+        }
+        ContactGroupCrossRefDaoDefinition contactGroupCrossRefDaoDef = ContactGroupCrossRefDaoDefinition.INSTANCE;
+        BeanDefinition contactGroupCrossRefDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactGroupCrossRefDao.class), null, contactGroupCrossRefDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactGroupCrossRefDaoFactory = new SingleInstanceFactory<>(contactGroupCrossRefDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactGroupCrossRefDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactGroupCrossRefDaoFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contactGroupCrossRefDaoFactory);
+        }
+        AppDatabaseDefinition appDatabaseDef = AppDatabaseDefinition.INSTANCE;
+        BeanDefinition appDatabaseBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AppDatabase.class), null, appDatabaseDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory appDatabaseFactory = new SingleInstanceFactory<>(appDatabaseBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appDatabaseBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appDatabaseFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(appDatabaseFactory);
+        }
+        AppContextWrapperDefinition appContextWrapperDef = AppContextWrapperDefinition.INSTANCE;
+        BeanDefinition appContextWrapperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AppContextWrapper.class), null, appContextWrapperDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory appContextWrapperFactory = new SingleInstanceFactory<>(appContextWrapperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appContextWrapperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appContextWrapperFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(appContextWrapperFactory);
+        }
+        IdentityServiceDefinition identityServiceDef = IdentityServiceDefinition.INSTANCE;
+        BeanDefinition identityServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(IdentityService.class), null, identityServiceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory identityServiceFactory = new SingleInstanceFactory<>(identityServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(identityServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), identityServiceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(identityServiceFactory);
+        }
+        NativeContactsQueryHelperDefinition nativeContactsQueryHelperDef = NativeContactsQueryHelperDefinition.INSTANCE;
+        BeanDefinition nativeContactsQueryHelperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(NativeContactsQueryHelper.class), null, nativeContactsQueryHelperDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory nativeContactsQueryHelperFactory = new SingleInstanceFactory<>(nativeContactsQueryHelperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(nativeContactsQueryHelperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), nativeContactsQueryHelperFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(nativeContactsQueryHelperFactory);
+        }
+        LocationServiceHolderDefinition locationServiceHolderDef = LocationServiceHolderDefinition.INSTANCE;
+        BeanDefinition locationServiceHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(LocationServiceHolder.class), null, locationServiceHolderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory locationServiceHolderFactory = new SingleInstanceFactory<>(locationServiceHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(locationServiceHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), locationServiceHolderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(locationServiceHolderFactory);
+        }
         // Factories: each lookup runs the definition again and gets a fresh instance.
         CarbonManagerDefinition carbonManagerDef = CarbonManagerDefinition.INSTANCE;
         BeanDefinition carbonManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CarbonManager.class), null, carbonManagerDef, factoryKind, secondaryTypes);
@@ -952,6 +1092,24 @@ public final class AppModule extends Lambda implements Function1 {
         TextSenderViewModelProvider textSenderViewModelProviderDef = TextSenderViewModelProvider.INSTANCE;
         BeanDefinition textSenderViewModelProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TextSenderViewModel.class), null, textSenderViewModelProviderDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(textSenderViewModelProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(textSenderViewModelProviderBean));
+        CallingModeStateDefinition callingModeStateDef = CallingModeStateDefinition.INSTANCE;
+        BeanDefinition callingModeStateBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallingModeState.class), null, callingModeStateDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(callingModeStateBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callingModeStateBean));
+        MobileNumberPresenterDefinition mobileNumberPresenterDef = MobileNumberPresenterDefinition.INSTANCE;
+        BeanDefinition mobileNumberPresenterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MobileNumberPresenter.class), null, mobileNumberPresenterDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(mobileNumberPresenterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(mobileNumberPresenterBean));
+        IncomingCallFactoryDefinition incomingCallOverlayDef = IncomingCallFactoryDefinition.INSTANCE;
+        BeanDefinition incomingCallOverlayBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(IncomingCallOverlay.class), null, incomingCallOverlayDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(incomingCallOverlayBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(incomingCallOverlayBean));
+        RosterProcessorDefinition rosterProcessorDef = RosterProcessorDefinition.INSTANCE;
+        BeanDefinition rosterProcessorBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RosterProcessor.class), null, rosterProcessorDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(rosterProcessorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(rosterProcessorBean));
+        SettingsViewModelDefinition settingsViewModelDef = SettingsViewModelDefinition.INSTANCE;
+        BeanDefinition settingsViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SettingsViewModel.class), null, settingsViewModelDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(settingsViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(settingsViewModelBean));
+        DeliveryReportLoaderDefinition deliveryReportLoaderDef = DeliveryReportLoaderDefinition.INSTANCE;
+        BeanDefinition deliveryReportLoaderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DeliveryReportLoader.class), null, deliveryReportLoaderDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(deliveryReportLoaderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(deliveryReportLoaderBean));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package max;
 
+import max.FeatureFlag.DefaultStore;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.functions.Function2;

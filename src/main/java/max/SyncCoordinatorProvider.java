@@ -1,5 +1,6 @@
 package max;
 
+import max.FeatureFlag.DefaultStore;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Reflection;
