@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Wraps the scope's context in an AppContextWrapper.
  */
-public final class AppContextWrapperDefinition extends Lambda implements Function2<Scope, ParametersHolder, AppContextWrapper> {
+public final class AppContextWrapperDefinition extends Lambda<AppContextWrapper> implements Function2<Scope, ParametersHolder, AppContextWrapper> {
     public static final AppContextWrapperDefinition INSTANCE = new AppContextWrapperDefinition();
 
     public AppContextWrapperDefinition() {

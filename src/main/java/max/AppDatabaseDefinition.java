@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Returns the one AppDatabase instance.
  */
-public final class AppDatabaseDefinition extends Lambda implements Function2<Scope, ParametersHolder, AppDatabase> {
+public final class AppDatabaseDefinition extends Lambda<AppDatabase> implements Function2<Scope, ParametersHolder, AppDatabase> {
     public static final AppDatabaseDefinition INSTANCE = new AppDatabaseDefinition();
 
     public AppDatabaseDefinition() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds a BitmapDecoder; it takes no dependencies.
  */
-public final class BitmapDecoderDefinition extends Lambda implements Function2<Scope, ParametersHolder, BitmapDecoder> {
+public final class BitmapDecoderDefinition extends Lambda<BitmapDecoder> implements Function2<Scope, ParametersHolder, BitmapDecoder> {
     public static final BitmapDecoderDefinition INSTANCE = new BitmapDecoderDefinition();
 
     public BitmapDecoderDefinition() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds CallAnalytics over the CallStatsReporter single.
  */
-public final class CallAnalyticsDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallAnalytics> {
+public final class CallAnalyticsDefinition extends Lambda<CallAnalytics> implements Function2<Scope, ParametersHolder, CallAnalytics> {
     public static final CallAnalyticsDefinition INSTANCE = new CallAnalyticsDefinition();
 
     public CallAnalyticsDefinition() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds the CallSettingsProvider from the scope's context.
  */
-public final class CallSettingsProviderDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallSettingsProvider> {
+public final class CallSettingsProviderDefinition extends Lambda<CallSettingsProvider> implements Function2<Scope, ParametersHolder, CallSettingsProvider> {
     public static final CallSettingsProviderDefinition INSTANCE = new CallSettingsProviderDefinition();
 
     public CallSettingsProviderDefinition() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Returns the database's ContactGroupCrossRefDao (AppDatabase names its getter getRawContactDao).
  */
-public final class ContactGroupCrossRefDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, ContactGroupCrossRefDao> {
+public final class ContactGroupCrossRefDaoDefinition extends Lambda<ContactGroupCrossRefDao> implements Function2<Scope, ParametersHolder, ContactGroupCrossRefDao> {
     public static final ContactGroupCrossRefDaoDefinition INSTANCE = new ContactGroupCrossRefDaoDefinition();
 
     public ContactGroupCrossRefDaoDefinition() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds a DeliveryReportLoader from the report recipients DAO, the contact name lookup and the contacts sync service.
  */
-public final class DeliveryReportLoaderDefinition extends Lambda implements Function2<Scope, ParametersHolder, DeliveryReportLoader> {
+public final class DeliveryReportLoaderDefinition extends Lambda<DeliveryReportLoader> implements Function2<Scope, ParametersHolder, DeliveryReportLoader> {
     public static final DeliveryReportLoaderDefinition INSTANCE = new DeliveryReportLoaderDefinition();
 
     public DeliveryReportLoaderDefinition() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds FeatureFlags2 from the scope's context.
  */
-public final class FeatureFlags2Definition extends Lambda implements Function2<Scope, ParametersHolder, FeatureFlags2> {
+public final class FeatureFlags2Definition extends Lambda<FeatureFlags2> implements Function2<Scope, ParametersHolder, FeatureFlags2> {
     public static final FeatureFlags2Definition INSTANCE = new FeatureFlags2Definition();
 
     public FeatureFlags2Definition() {

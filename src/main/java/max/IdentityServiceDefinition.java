@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds the IdentityService preference store.
  */
-public final class IdentityServiceDefinition extends Lambda implements Function2<Scope, ParametersHolder, IdentityService> {
+public final class IdentityServiceDefinition extends Lambda<IdentityService> implements Function2<Scope, ParametersHolder, IdentityService> {
     public static final IdentityServiceDefinition INSTANCE = new IdentityServiceDefinition();
 
     public IdentityServiceDefinition() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Hands out the one ImHelper object; it needs neither the scope nor any parameter.
  */
-public final class ImHelperDefinition extends Lambda implements Function2<Scope, ParametersHolder, ImHelper> {
+public final class ImHelperDefinition extends Lambda<ImHelper> implements Function2<Scope, ParametersHolder, ImHelper> {
     public static final ImHelperDefinition INSTANCE = new ImHelperDefinition();
 
     public ImHelperDefinition() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds the LocationServiceHolder from the scope's context.
  */
-public final class LocationServiceHolderDefinition extends Lambda implements Function2<Scope, ParametersHolder, LocationServiceHolder> {
+public final class LocationServiceHolderDefinition extends Lambda<LocationServiceHolder> implements Function2<Scope, ParametersHolder, LocationServiceHolder> {
     public static final LocationServiceHolderDefinition INSTANCE = new LocationServiceHolderDefinition();
 
     public LocationServiceHolderDefinition() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * The sticky the call log cancels is the call notification: the CallNotificationManager single.
  */
-public final class MailboxStickyDefinition extends Lambda implements Function2<Scope, ParametersHolder, MailboxSticky> {
+public final class MailboxStickyDefinition extends Lambda<MailboxSticky> implements Function2<Scope, ParametersHolder, MailboxSticky> {
     public static final MailboxStickyDefinition INSTANCE = new MailboxStickyDefinition();
 
     public MailboxStickyDefinition() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds the missed-call notifier from the scope's context.
  */
-public final class MissedCallNotifierDefinition extends Lambda implements Function2<Scope, ParametersHolder, MissedCallNotifier> {
+public final class MissedCallNotifierDefinition extends Lambda<MissedCallNotifier> implements Function2<Scope, ParametersHolder, MissedCallNotifier> {
     public static final MissedCallNotifierDefinition INSTANCE = new MissedCallNotifierDefinition();
 
     public MissedCallNotifierDefinition() {

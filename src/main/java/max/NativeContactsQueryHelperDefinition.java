@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Builds the NativeContactsQueryHelper from the context, the phone number formatter, analytics and the contacts accounts helper.
  */
-public final class NativeContactsQueryHelperDefinition extends Lambda implements Function2<Scope, ParametersHolder, NativeContactsQueryHelper> {
+public final class NativeContactsQueryHelperDefinition extends Lambda<NativeContactsQueryHelper> implements Function2<Scope, ParametersHolder, NativeContactsQueryHelper> {
     public static final NativeContactsQueryHelperDefinition INSTANCE = new NativeContactsQueryHelperDefinition();
 
     public NativeContactsQueryHelperDefinition() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds a RegistrationReporter; it fetches its own services.
  */
-public final class RegistrationReporterDefinition extends Lambda implements Function2<Scope, ParametersHolder, RegistrationReporter> {
+public final class RegistrationReporterDefinition extends Lambda<RegistrationReporter> implements Function2<Scope, ParametersHolder, RegistrationReporter> {
     public static final RegistrationReporterDefinition INSTANCE = new RegistrationReporterDefinition();
 
     public RegistrationReporterDefinition() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds a fresh SettingsViewModel for each settings screen; it fetches its own services.
  */
-public final class SettingsViewModelDefinition extends Lambda implements Function2<Scope, ParametersHolder, SettingsViewModel> {
+public final class SettingsViewModelDefinition extends Lambda<SettingsViewModel> implements Function2<Scope, ParametersHolder, SettingsViewModel> {
     public static final SettingsViewModelDefinition INSTANCE = new SettingsViewModelDefinition();
 
     public SettingsViewModelDefinition() {
