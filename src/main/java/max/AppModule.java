@@ -1037,6 +1037,42 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(locationServiceHolderFactory);
         }
+        OverlayPermissionStateDefinition overlayPermissionStateDef = OverlayPermissionStateDefinition.INSTANCE;
+        BeanDefinition overlayPermissionStateBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OverlayPermissionState.class), null, overlayPermissionStateDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory overlayPermissionStateFactory = new SingleInstanceFactory<>(overlayPermissionStateBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(overlayPermissionStateBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), overlayPermissionStateFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(overlayPermissionStateFactory);
+        }
+        AppConfigHolderDefinition appConfigHolderDef = AppConfigHolderDefinition.INSTANCE;
+        BeanDefinition appConfigHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AppConfigHolder.class), null, appConfigHolderDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory appConfigHolderFactory = new SingleInstanceFactory<>(appConfigHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appConfigHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appConfigHolderFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(appConfigHolderFactory);
+        }
+        PermissionsPrompterDefinition permissionsPrompterDef = PermissionsPrompterDefinition.INSTANCE;
+        BeanDefinition permissionsPrompterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PermissionsPrompter.class), null, permissionsPrompterDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory permissionsPrompterFactory = new SingleInstanceFactory<>(permissionsPrompterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(permissionsPrompterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), permissionsPrompterFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(permissionsPrompterFactory);
+        }
+        SecurityEmailNotifierDefinition securityEmailNotifierDef = SecurityEmailNotifierDefinition.INSTANCE;
+        BeanDefinition securityEmailNotifierBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SecurityEmailNotifier.class), null, securityEmailNotifierDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory securityEmailNotifierFactory = new SingleInstanceFactory<>(securityEmailNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(securityEmailNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), securityEmailNotifierFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(securityEmailNotifierFactory);
+        }
+        ChatNotifierDefinition chatNotifierDef = ChatNotifierDefinition.INSTANCE;
+        BeanDefinition chatNotifierBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ChatNotifier.class), null, chatNotifierDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory chatNotifierFactory = new SingleInstanceFactory<>(chatNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(chatNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), chatNotifierFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(chatNotifierFactory);
+        }
+        MeetingNotifierDefinition meetingNotifierDef = MeetingNotifierDefinition.INSTANCE;
+        BeanDefinition meetingNotifierBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MeetingNotifier.class), null, meetingNotifierDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory meetingNotifierFactory = new SingleInstanceFactory<>(meetingNotifierBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(meetingNotifierBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), meetingNotifierFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(meetingNotifierFactory);
+        }
         // Factories: each lookup runs the definition again and gets a fresh instance.
         CarbonManagerDefinition carbonManagerDef = CarbonManagerDefinition.INSTANCE;
         BeanDefinition carbonManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CarbonManager.class), null, carbonManagerDef, factoryKind, secondaryTypes);
@@ -1110,6 +1146,9 @@ public final class AppModule extends Lambda implements Function1 {
         DeliveryReportLoaderDefinition deliveryReportLoaderDef = DeliveryReportLoaderDefinition.INSTANCE;
         BeanDefinition deliveryReportLoaderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DeliveryReportLoader.class), null, deliveryReportLoaderDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(deliveryReportLoaderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(deliveryReportLoaderBean));
+        AvatarViewModelDefinition avatarViewModelDef = AvatarViewModelDefinition.INSTANCE;
+        BeanDefinition avatarViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AvatarViewModel.class), null, avatarViewModelDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(avatarViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(avatarViewModelBean));
     }
 
     @Override
