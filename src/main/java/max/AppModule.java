@@ -1073,6 +1073,12 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(meetingNotifierFactory);
         }
+        MeetingInterfaceSslPinningCheckerDefinition meetingInterfaceSslPinningCheckerDef = MeetingInterfaceSslPinningCheckerDefinition.INSTANCE;
+        BeanDefinition meetingInterfaceSslPinningCheckerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MeetingInterfaceSslPinningChecker.class), null, meetingInterfaceSslPinningCheckerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory meetingInterfaceSslPinningCheckerFactory = new SingleInstanceFactory<>(meetingInterfaceSslPinningCheckerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(meetingInterfaceSslPinningCheckerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), meetingInterfaceSslPinningCheckerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(meetingInterfaceSslPinningCheckerFactory);
+        }
         // Factories: each lookup runs the definition again and gets a fresh instance.
         CarbonManagerDefinition carbonManagerDef = CarbonManagerDefinition.INSTANCE;
         BeanDefinition carbonManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CarbonManager.class), null, carbonManagerDef, factoryKind, secondaryTypes);
