@@ -1079,6 +1079,12 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(meetingInterfaceSslPinningCheckerFactory);
         }
+        MessageListSourceDefinition messageListSourceDef = MessageListSourceDefinition.INSTANCE;
+        BeanDefinition messageListSourceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MessageListSource.class), null, messageListSourceDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory messageListSourceFactory = new SingleInstanceFactory<>(messageListSourceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(messageListSourceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), messageListSourceFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(messageListSourceFactory);
+        }
         // Factories: each lookup runs the definition again and gets a fresh instance.
         CarbonManagerDefinition carbonManagerDef = CarbonManagerDefinition.INSTANCE;
         BeanDefinition carbonManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CarbonManager.class), null, carbonManagerDef, factoryKind, secondaryTypes);
