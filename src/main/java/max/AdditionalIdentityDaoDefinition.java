@@ -24,6 +24,6 @@ public final class AdditionalIdentityDaoDefinition extends Lambda implements Fun
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return AppDatabase.companion.getInstance().getAdditionalIdentityDao();
+        return AppDatabase.Companion.getInstance().getAdditionalIdentityDao();
     }
 }

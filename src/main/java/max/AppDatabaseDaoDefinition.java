@@ -19,7 +19,7 @@ public final class AppDatabaseDaoDefinition extends Lambda implements Function2<
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // Bypasses the scope and reads the group contact DAO from
-        // AppDatabase.companion.getInstance() each time this definition runs.
-        return AppDatabase.companion.getInstance().getGroupContactDao();
+        // AppDatabase.Companion.getInstance() each time this definition runs.
+        return AppDatabase.Companion.getInstance().getGroupContactDao();
     }
 }

@@ -18,8 +18,8 @@ public final class AppDatabaseUserDaoDefinition extends Lambda<ContactGroupDao> 
     public final ContactGroupDao invoke(Scope scope, ParametersHolder parametersHolder) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
-        // Reads the contact group DAO from AppDatabase.companion.getInstance() rather than the
+        // Reads the contact group DAO from AppDatabase.Companion.getInstance() rather than the
         // scope, ignoring both arguments after the null checks.
-        return AppDatabase.companion.getInstance().getContactGroupDao();
+        return AppDatabase.Companion.getInstance().getContactGroupDao();
     }
 }

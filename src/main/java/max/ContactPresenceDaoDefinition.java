@@ -24,6 +24,6 @@ public final class ContactPresenceDaoDefinition extends Lambda implements Functi
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return AppDatabase.companion.getInstance().getContactPresenceDao();
+        return AppDatabase.Companion.getInstance().getContactPresenceDao();
     }
 }

@@ -20,6 +20,6 @@ public final class DatabaseDaoDefinition extends Lambda<RawCosDao> implements Fu
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // The DAO comes from AppDatabase's own instance, not from the scope, so no database
         // definition is needed.
-        return AppDatabase.companion.getInstance().getRawCosDao();
+        return AppDatabase.Companion.getInstance().getRawCosDao();
     }
 }

@@ -24,6 +24,6 @@ public final class DatabaseDefinition extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(it, "it");
         // The DAO comes from the database's companion instance rather than from the scope, so no
         // scope dependency is resolved.
-        return AppDatabase.companion.getInstance().getDisplayContactDao();
+        return AppDatabase.Companion.getInstance().getDisplayContactDao();
     }
 }

@@ -24,6 +24,6 @@ public final class PresenceWithGroupCrossRefDaoDefinition extends Lambda impleme
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return AppDatabase.companion.getInstance().getPresenceWithGroupCrossRefDao();
+        return AppDatabase.Companion.getInstance().getPresenceWithGroupCrossRefDao();
     }
 }
