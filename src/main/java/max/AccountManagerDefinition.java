@@ -24,6 +24,6 @@ public final class AccountManagerDefinition extends Lambda implements Function2 
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return AccountManager.get(ContextResolver.resolveContext($this$single));
+        return AccountManager.get(MiscUtilsKt.resolveContext($this$single));
     }
 }

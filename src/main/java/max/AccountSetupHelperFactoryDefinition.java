@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds an AccountSetupHelper from two caller-supplied parameters, a Context and a SetupListener,
  * plus five dependencies taken from the scope.
  */
-public final class AccountSetupHelperFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, AccountSetupHelper> {
+public final class AccountSetupHelperFactoryDefinition extends Lambda<AccountSetupHelper> implements Function2<Scope, ParametersHolder, AccountSetupHelper> {
     public static final AccountSetupHelperFactoryDefinition INSTANCE = new AccountSetupHelperFactoryDefinition();
 
     public AccountSetupHelperFactoryDefinition() {

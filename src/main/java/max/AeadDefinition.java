@@ -28,7 +28,7 @@ public final class AeadDefinition extends Lambda implements Function2 {
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        Context resolveContext = ContextResolver.resolveContext($this$single);
+        Context resolveContext = MiscUtilsKt.resolveContext($this$single);
         Intrinsics.checkNotNullParameter(resolveContext, "context");
         // The keyset name, preference file and master key URI must stay fixed or earlier
         // ciphertext cannot be decrypted; AES128_GCM applies only when a new keyset is generated.

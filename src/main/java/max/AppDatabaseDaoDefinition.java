@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppDatabaseDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, GroupContactDao> {
+public final class AppDatabaseDaoDefinition extends Lambda<GroupContactDao> implements Function2<Scope, ParametersHolder, GroupContactDao> {
     public static final AppDatabaseDaoDefinition INSTANCE = new AppDatabaseDaoDefinition();
 
     public AppDatabaseDaoDefinition() {

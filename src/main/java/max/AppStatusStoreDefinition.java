@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppStatusStoreDefinition extends Lambda implements Function2<Scope, ParametersHolder, AppStatusStore> {
+public final class AppStatusStoreDefinition extends Lambda<AppStatusStore> implements Function2<Scope, ParametersHolder, AppStatusStore> {
     public static final AppStatusStoreDefinition INSTANCE = new AppStatusStoreDefinition();
 
     public AppStatusStoreDefinition() {

@@ -24,6 +24,6 @@ public final class AppVersionInfoDefinition extends Lambda implements Function2 
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new AppVersionInfo(ContextResolver.resolveContext($this$single), (CosSettings) $this$single.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null), (BrandingUtils) $this$single.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
+        return new AppVersionInfo(MiscUtilsKt.resolveContext($this$single), (CosSettings) $this$single.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null), (BrandingUtils) $this$single.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
     }
 }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AttachmentUrisDefinition extends Lambda implements Function2<Scope, ParametersHolder, AttachmentUris> {
+public final class AttachmentUrisDefinition extends Lambda<AttachmentUris> implements Function2<Scope, ParametersHolder, AttachmentUris> {
     public static final AttachmentUrisDefinition INSTANCE = new AttachmentUrisDefinition();
 
     public AttachmentUrisDefinition() {

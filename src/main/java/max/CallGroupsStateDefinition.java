@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CallGroupsStateDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallGroupsState> {
+public final class CallGroupsStateDefinition extends Lambda<CallGroupsState> implements Function2<Scope, ParametersHolder, CallGroupsState> {
     public static final CallGroupsStateDefinition INSTANCE = new CallGroupsStateDefinition();
 
     public CallGroupsStateDefinition() {

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CallStatsReporterDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallStatsReporter> {
+public final class CallStatsReporterDefinition extends Lambda<CallStatsReporter> implements Function2<Scope, ParametersHolder, CallStatsReporter> {
     public static final CallStatsReporterDefinition INSTANCE = new CallStatsReporterDefinition();
 
     public CallStatsReporterDefinition() {

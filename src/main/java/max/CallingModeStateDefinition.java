@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CallingModeStateDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallingModeState> {
+public final class CallingModeStateDefinition extends Lambda<CallingModeState> implements Function2<Scope, ParametersHolder, CallingModeState> {
     public static final CallingModeStateDefinition INSTANCE = new CallingModeStateDefinition();
 
     public CallingModeStateDefinition() {

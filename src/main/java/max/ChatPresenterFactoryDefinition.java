@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ChatPresenterFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, ChatPresenter> {
+public final class ChatPresenterFactoryDefinition extends Lambda<ChatPresenter> implements Function2<Scope, ParametersHolder, ChatPresenter> {
     public static final ChatPresenterFactoryDefinition INSTANCE = new ChatPresenterFactoryDefinition();
 
     public ChatPresenterFactoryDefinition() {

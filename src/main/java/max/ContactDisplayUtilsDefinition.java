@@ -25,6 +25,6 @@ public final class ContactDisplayUtilsDefinition extends Lambda implements Funct
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new ContactDisplayUtils(ContextResolver.resolveContext($this$single), (PhoneNumberFormatter) $this$single.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (RawContactUtils) $this$single.get(Reflection.getOrCreateKotlinClass(RawContactUtils.class), null, null), (ContactsRepository) $this$single.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null));
+        return new ContactDisplayUtils(MiscUtilsKt.resolveContext($this$single), (PhoneNumberFormatter) $this$single.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (RawContactUtils) $this$single.get(Reflection.getOrCreateKotlinClass(RawContactUtils.class), null, null), (ContactsRepository) $this$single.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null));
     }
 }

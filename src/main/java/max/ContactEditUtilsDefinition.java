@@ -25,6 +25,6 @@ public final class ContactEditUtilsDefinition extends Lambda implements Function
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new ContactEditUtils(ContextResolver.resolveContext($this$single), (ContactsRepository) $this$single.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (RawContactsRepository) $this$single.get(Reflection.getOrCreateKotlinClass(RawContactsRepository.class), null, null), (ChatLookupUtils) $this$single.get(Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, null), (PhoneNumberFormatter) $this$single.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null));
+        return new ContactEditUtils(MiscUtilsKt.resolveContext($this$single), (ContactsRepository) $this$single.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (RawContactsRepository) $this$single.get(Reflection.getOrCreateKotlinClass(RawContactsRepository.class), null, null), (ChatLookupUtils) $this$single.get(Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, null), (PhoneNumberFormatter) $this$single.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null));
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * ContactNameLookup needs the scope's context plus five typed scope lookups, which must all
  * resolve without a qualifier.
  */
-public final class ContactNameLookupDefinition extends Lambda implements Function2<Scope, ParametersHolder, ContactNameLookup> {
+public final class ContactNameLookupDefinition extends Lambda<ContactNameLookup> implements Function2<Scope, ParametersHolder, ContactNameLookup> {
     public static final ContactNameLookupDefinition INSTANCE = new ContactNameLookupDefinition();
 
     public ContactNameLookupDefinition() {

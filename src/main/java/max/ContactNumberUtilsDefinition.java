@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds ContactNumberUtils from the scope's context and six unqualified scope lookups.
  */
-public final class ContactNumberUtilsDefinition extends Lambda implements Function2<Scope, ParametersHolder, ContactNumberUtils> {
+public final class ContactNumberUtilsDefinition extends Lambda<ContactNumberUtils> implements Function2<Scope, ParametersHolder, ContactNumberUtils> {
     public static final ContactNumberUtilsDefinition INSTANCE = new ContactNumberUtilsDefinition();
 
     public ContactNumberUtilsDefinition() {

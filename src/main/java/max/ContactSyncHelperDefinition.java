@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContactSyncHelperDefinition extends Lambda implements Function2<Scope, ParametersHolder, ContactSyncHelper> {
+public final class ContactSyncHelperDefinition extends Lambda<ContactSyncHelper> implements Function2<Scope, ParametersHolder, ContactSyncHelper> {
     public static final ContactSyncHelperDefinition INSTANCE = new ContactSyncHelperDefinition();
 
     public ContactSyncHelperDefinition() {

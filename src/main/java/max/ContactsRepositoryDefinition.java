@@ -24,6 +24,6 @@ public final class ContactsRepositoryDefinition extends Lambda implements Functi
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new ContactsRepository(ContextResolver.resolveContext($this$single), (AnalyticsTracker) $this$single.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null));
+        return new ContactsRepository(MiscUtilsKt.resolveContext($this$single), (AnalyticsTracker) $this$single.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null));
     }
 }

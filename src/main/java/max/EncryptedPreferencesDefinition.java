@@ -27,7 +27,7 @@ public final class EncryptedPreferencesDefinition extends Lambda implements Func
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        Context resolveContext = ContextResolver.resolveContext($this$single);
+        Context resolveContext = MiscUtilsKt.resolveContext($this$single);
         Intrinsics.checkNotNullParameter(resolveContext, "context");
         // The file name below must stay fixed; renaming it opens a new, empty store and leaves
         // existing values behind.

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a FileUploadService from the branded instance of the changeable holder. The holder must
  * resolve from the scope with no qualifier and no parameters.
  */
-public final class FileUploadServiceDefinition extends Lambda implements Function2<Scope, ParametersHolder, FileUploadService> {
+public final class FileUploadServiceDefinition extends Lambda<FileUploadService> implements Function2<Scope, ParametersHolder, FileUploadService> {
     public static final FileUploadServiceDefinition INSTANCE = new FileUploadServiceDefinition();
 
     public FileUploadServiceDefinition() {

@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ForegroundTrackerDefinition extends Lambda implements Function2<Scope, ParametersHolder, ForegroundTracker> {
+public final class ForegroundTrackerDefinition extends Lambda<ForegroundTracker> implements Function2<Scope, ParametersHolder, ForegroundTracker> {
     public static final ForegroundTrackerDefinition INSTANCE = new ForegroundTrackerDefinition();
 
     public ForegroundTrackerDefinition() {

@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MlhgRepositoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, MlhgRepository> {
+public final class MlhgRepositoryDefinition extends Lambda<MlhgRepository> implements Function2<Scope, ParametersHolder, MlhgRepository> {
     public static final MlhgRepositoryDefinition INSTANCE = new MlhgRepositoryDefinition();
 
     public MlhgRepositoryDefinition() {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds an OtpCodeRequester from the QuinaryBrandedHolder's branded instance and BrandingUtils.
  * The holder is resolved first, so a failure there happens before BrandingUtils is looked up.
  */
-public final class OtpCodeRequesterFactoryDefinition extends Lambda implements Function2<Scope, ParametersHolder, OtpCodeRequester> {
+public final class OtpCodeRequesterFactoryDefinition extends Lambda<OtpCodeRequester> implements Function2<Scope, ParametersHolder, OtpCodeRequester> {
     public static final OtpCodeRequesterFactoryDefinition INSTANCE = new OtpCodeRequesterFactoryDefinition();
 
     public OtpCodeRequesterFactoryDefinition() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Constructed with no dependencies, so this definition resolves nothing and cannot fail on a
  * missing binding.
  */
-public final class OverlayPermissionStateDefinition extends Lambda implements Function2<Scope, ParametersHolder, OverlayPermissionState> {
+public final class OverlayPermissionStateDefinition extends Lambda<OverlayPermissionState> implements Function2<Scope, ParametersHolder, OverlayPermissionState> {
     public static final OverlayPermissionStateDefinition INSTANCE = new OverlayPermissionStateDefinition();
 
     public OverlayPermissionStateDefinition() {

@@ -22,6 +22,6 @@ public final class PpsStoreDefinition extends Lambda implements Function2 {
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new PpsStore(ContextResolver.resolveContext($this$single));
+        return new PpsStore(MiscUtilsKt.resolveContext($this$single));
     }
 }

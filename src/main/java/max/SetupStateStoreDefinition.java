@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SetupStateStoreDefinition extends Lambda implements Function2<Scope, ParametersHolder, SetupStateStore> {
+public final class SetupStateStoreDefinition extends Lambda<SetupStateStore> implements Function2<Scope, ParametersHolder, SetupStateStore> {
     public static final SetupStateStoreDefinition INSTANCE = new SetupStateStoreDefinition();
 
     public SetupStateStoreDefinition() {

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StartupTrackerDefinition extends Lambda implements Function2<Scope, ParametersHolder, StartupTracker> {
+public final class StartupTrackerDefinition extends Lambda<StartupTracker> implements Function2<Scope, ParametersHolder, StartupTracker> {
     public static final StartupTrackerDefinition INSTANCE = new StartupTrackerDefinition();
 
     public StartupTrackerDefinition() {

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StatusViewModelDefinition extends Lambda implements Function2<Scope, ParametersHolder, StatusViewModel> {
+public final class StatusViewModelDefinition extends Lambda<StatusViewModel> implements Function2<Scope, ParametersHolder, StatusViewModel> {
     public static final StatusViewModelDefinition INSTANCE = new StatusViewModelDefinition();
 
     public StatusViewModelDefinition() {
