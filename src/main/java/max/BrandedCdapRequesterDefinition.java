@@ -30,7 +30,7 @@ public final class BrandedCdapRequesterDefinition extends Lambda implements Func
             Object companion = BrandedCdapRequester.Companion;
             // The Context must be supplied as a parameter and is not resolved from the scope; if
             // it is absent, MissingParameterException is thrown.
-            Object context = params.get(Reflection.getOrCreateKotlinClass(Context.class));
+            Object context = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             if (context == null) {
                 String message = TypeMessages.finish(Context.class, MessageBuilders.start("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);

@@ -29,7 +29,7 @@ public final class CdapRequesterDefinition extends Lambda implements Function2 {
             Intrinsics.checkNotNullParameter(params, "params");
             // The Context must come in the parameters; without it, MissingParameterException is
             // thrown naming the type.
-            Object context = params.get(Reflection.getOrCreateKotlinClass(Context.class));
+            Object context = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             if (context == null) {
                 String message = TypeMessages.finish(Context.class, MessageBuilders.start("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);

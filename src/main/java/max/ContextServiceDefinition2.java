@@ -30,7 +30,7 @@ public final class ContextServiceDefinition2 extends Lambda implements Function2
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
             Object companion = SmsSender.Companion;
-            Object context = params.get(Reflection.getOrCreateKotlinClass(Context.class));
+            Object context = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             // The Context is not taken from the scope; callers must pass one or get
             // MissingParameterException.
             if (context == null) {

@@ -35,7 +35,7 @@ public final class ErrorReportEmailDefinition extends Lambda implements Function
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
             ErrorReporter2.Companion companion = ErrorReporter2.companion;
-            Object value = params.get(Reflection.getOrCreateKotlinClass(ErrorReporter2.ErrorReportParams.class));
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(ErrorReporter2.ErrorReportParams.class));
             // The params must come with the call; if they are absent, a MissingParameterException
             // names the expected type.
             if (value == null) {

@@ -28,7 +28,7 @@ public final class XmppConnectionDefinition extends Lambda implements Function2 
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            Object configuration = params.get(Reflection.getOrCreateKotlinClass(XMPPTCPConnectionConfiguration.class));
+            Object configuration = params.getOrNull(Reflection.getOrCreateKotlinClass(XMPPTCPConnectionConfiguration.class));
             // Without a configuration in the parameters, MissingParameterException is thrown
             // before any connection object exists.
             if (configuration == null) {
