@@ -1013,12 +1013,6 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(appDatabaseFactory);
         }
-        AppContextWrapperDefinition appContextWrapperDef = AppContextWrapperDefinition.INSTANCE;
-        BeanDefinition appContextWrapperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AppContextWrapper.class), null, appContextWrapperDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory appContextWrapperFactory = new SingleInstanceFactory<>(appContextWrapperBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appContextWrapperBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appContextWrapperFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(appContextWrapperFactory);
-        }
         IdentityServiceDefinition identityServiceDef = IdentityServiceDefinition.INSTANCE;
         BeanDefinition identityServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(IdentityService.class), null, identityServiceDef, singletonKind, secondaryTypes);
         SingleInstanceFactory identityServiceFactory = new SingleInstanceFactory<>(identityServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(identityServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), identityServiceFactory);
