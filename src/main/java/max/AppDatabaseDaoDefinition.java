@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppDatabaseDaoDefinition extends Lambda implements Function2<Scope, ParametersHolder, GroupContactDao> {
+public final class AppDatabaseDaoDefinition extends Lambda<GroupContactDao> implements Function2<Scope, ParametersHolder, GroupContactDao> {
     public static final AppDatabaseDaoDefinition INSTANCE = new AppDatabaseDaoDefinition();
 
     public AppDatabaseDaoDefinition() {
@@ -19,7 +19,7 @@ public final class AppDatabaseDaoDefinition extends Lambda implements Function2<
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // Bypasses the scope and reads the group contact DAO from
-        // AppDatabase.companion.getInstance() each time this definition runs.
+        // AppDatabase.Companion.getInstance() each time this definition runs.
         return AppDatabase.Companion.getInstance().getMlhgDao();
     }
 }
