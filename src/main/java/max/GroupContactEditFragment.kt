@@ -32,7 +32,7 @@ class GroupContactEditFragment : ParticipantListFragment() {
         this.get<ContactsSyncService2>()
     }
 
-    override val parameters: SelectionOptions get() {
+    override fun getParameters(): SelectionOptions {
         return SelectionOptions(
             alphabeticalOrdering = true,
             selectWithoutAddingToList = true
@@ -129,7 +129,7 @@ class GroupContactEditFragment : ParticipantListFragment() {
     override fun canSelectAll(numbers: HashMap<String, String>, address: String?): Boolean =
         selectedContacts.any { it.number in numbers.values || it.number == address }
 
-    override fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? {
+    override fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
         return ContactSelectionHandler(requireActivity(), conversationId, false, false, true, this)
     }
 

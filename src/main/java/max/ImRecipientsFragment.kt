@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.im.frontend.IMNewActivity
 import org.koin.core.component.inject
+import max.PiiRedactor.instance as LogHasher
 
 /**
  * Top level fragment for view to select IM recipients of some kind
@@ -17,7 +18,7 @@ class ImRecipientsFragment : ContactListFragment()
   private val contactsHelper: Lazy<ChatPreferences> = inject()
 
   private val emptyMessageResId = getConditionalString(R.string.you_have_no_im_contacts)
-  private val titleResId = R.string.im_add_participants_title
+  private val titleRes = R.string.im_add_participants_title
 
   override fun setupContent()
   {
@@ -159,14 +160,14 @@ class ImRecipientsFragment : ContactListFragment()
     )
   }
 
-  override fun getEmptyTextResId(): Int
+  override val emptyTextResId: Int get()
   {
     return emptyMessageResId
   }
 
-  override fun getTitleResId(): Int
+  override val titleResId: Int get()
   {
-    return titleResId
+    return titleRes
   }
 
   companion object

@@ -1,11 +1,17 @@
 package max;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
 import java.util.HashMap;
 
@@ -15,9 +21,10 @@ import org.koin.core.context.GlobalContext;
 
 /**
  * How a row of a recipient list behaves when a contact is ticked: subclasses decide whether a
- * contact can be selected, what ticking it adds and which icon the row shows.
+ * contact can be selected, what ticking it adds and which icon the row shows. It is the adapter
+ * of the recipient list: each row shows a contact with a checkbox.
  */
-public abstract class RecipientRow implements KoinComponent {
+public abstract class RecipientRow extends ListAdapter<Contact, RecipientRow.Holder> implements KoinComponent {
 
     /** Whether the user may pick one of a contact's numbers when ticking it. */
     public final boolean allowPicker;
@@ -26,7 +33,32 @@ public abstract class RecipientRow implements KoinComponent {
     public CheckBox pendingCheckBox;
 
     protected RecipientRow(boolean allowPicker) {
+        super(ContactListAdapter.Companion.getDIFF_CALLBACK());
         this.allowPicker = allowPicker;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_and_checkbox_view, parent, false);
+        return new Holder(row, row.findViewById(R.id.checkbox), row.findViewById(R.id.checkbox_title),
+            row.findViewById(R.id.checkbox_icon));
+    }
+
+    /** Shows the contact's name, its numbers and chat address, and whether it is ticked. */
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        Contact contact = getItem(position);
+        holder.textField.setText(contact.displayContact.displayName);
+        holder.address = contact.getChatAddress();
+        holder.numbers = new HashMap<>();
+        for (String number : contact.getNumbers()) {
+            holder.numbers.put(number, number);
+        }
+        holder.checkBox.setOnClickListener(null);
+        holder.checkBox.setChecked(isSelected(contact, holder));
+        bindIcon(contact, holder);
+        holder.checkBox.setOnClickListener(v -> toggle(contact, holder));
     }
 
     @Override
