@@ -27,10 +27,10 @@ import max.TextInputHolder as SearchBarHost
 abstract class AbstractContactsListFragment : BoundServiceFragment() {
     // Dependencies.
     val selectionStore by inject<ContactsHelper>()
-    private val settingsStore by inject<ContactNameFormatter>()
+    val settingsStore = inject<ContactDisplayUtils>()
     protected val dataSource by inject<ContactNumberUtils>()
     private val featureFlags by inject<CosSettings>()
-    private val accountStore by inject<RawContactsRepository>()
+    val accountStore = inject<RawContactsRepository>()
     private val syncSettings by inject<ContactSettingsRepository>()
     val contactFilter by inject<ContactsAccountsHelper>()
 
