@@ -137,3 +137,9 @@ internal class ContextMenuItemsUpdate(
         addToGroupMenuItem.isVisible = false
     }
 }
+
+/** The contact's display row, whose id is the address its raw contacts are stored under. */
+private val Contact.summary: DisplayContact get() = displayContact
+private val DisplayContact.address: String get() = id
+/** A contact with a chat address takes part in integrated chat. */
+private val DisplayContact.isIntegrated: Boolean get() = hasChatAddress
