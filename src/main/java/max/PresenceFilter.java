@@ -7,6 +7,14 @@ import java.util.List;
 
 import org.jivesoftware.smack.packet.AbstractIqBuilder;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.StanzaBuilder;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.MessageWithBodiesFilter;
+import org.jivesoftware.smack.filter.NotFilter;
+import org.jivesoftware.smack.filter.StanzaFilter;
+import org.jivesoftware.smackx.chat_markers.filter.ChatMarkersFilter;
+import org.jivesoftware.smackx.chat_markers.filter.EligibleForChatMarkerFilter;
 import org.jivesoftware.smack.util.Function;
 import org.jivesoftware.smack.util.Predicate;
 import org.jivesoftware.smackx.chat_markers.ChatMarkersManager;
@@ -17,7 +25,7 @@ import kotlin.Pair;
  * One class fills several callback roles. The kind field picks the behaviour, and the shared
  * FILTER_n constants fix it per use.
  */
-public final class PresenceFilter implements ValueMapper, ValueTester, ValueReceiver, ValueConsumer, Function, Predicate, TabFactory {
+public final class PresenceFilter implements io.reactivex.rxjava3.functions.Function, io.reactivex.rxjava3.functions.Predicate, io.reactivex.rxjava3.functions.Consumer, ValueConsumer, Function, Predicate, TabFactory {
     public static final PresenceFilter FILTER_0 = new PresenceFilter(0);
 
     public static final PresenceFilter FILTER_1 = new PresenceFilter(1);
@@ -33,6 +41,10 @@ public final class PresenceFilter implements ValueMapper, ValueTester, ValueRece
     public static final PresenceFilter FILTER_6 = new PresenceFilter(6);
 
     public final int kind;
+
+    // The filter ChatMarkersManager applies to outgoing messages before marking them markable.
+    static final StanzaFilter OUTGOING_MARKABLE = new AndFilter(MessageTypeFilter.NORMAL_OR_CHAT,
+            MessageWithBodiesFilter.INSTANCE, new NotFilter(ChatMarkersFilter.INSTANCE), EligibleForChatMarkerFilter.INSTANCE);
 
     public PresenceFilter(int i) {
         this.kind = i;
@@ -50,7 +62,7 @@ public final class PresenceFilter implements ValueMapper, ValueTester, ValueRece
         // Kind 4 ignores its Pair argument and returns a fresh Object; every other kind must
         // receive a String.
         if (i != 4) {
-            return AbstractIqBuilder.b((String) x);
+            return StanzaBuilder.buildIqData((String) x);
         }
         Pair pair3 = (Pair) x;
         AppLog2 appLog2 = MainActivity.logger;
@@ -66,7 +78,7 @@ public final class PresenceFilter implements ValueMapper, ValueTester, ValueRece
             Intrinsics.checkNotNullParameter(objects, "objects");
             return !objects.isEmpty();
         } else if (i != 2) {
-            return ChatMarkersManager.b((Message) obj);
+            return OUTGOING_MARKABLE.accept((Message) obj);
         } else {
             AppLog2 appLog2 = RosterProcessor.LOG;
             Collection it = (List) obj;
