@@ -35,11 +35,11 @@ public final class CommPortalConfig extends SyncPinSetting {
             Intrinsics.checkNotNullExpressionValue(str, "apiVersion");
             // An unparsable version throws IllegalArgumentException. The exception is only logged,
             // so the stored version stays unchanged.
-            ApiVersion apiVersion = new ApiVersion(str);
+            Version apiVersion = new Version(str);
             CustomizationStore customizationStore = lazyLxService$delegate.getValue();
             Objects.requireNonNull(customizationStore);
             Intrinsics.checkNotNullParameter(apiVersion, "version");
-            customizationStore.putString("commportal version", apiVersion.value, false);
+            customizationStore.putString("commportal version", apiVersion.versionString, false);
         } catch (IllegalArgumentException unused) {
             LogHelper.log("Failed to parse CommPortal API Version ", str, LOG);
         }
