@@ -120,7 +120,7 @@ public final class ResponseDispatch implements Runnable {
                 PendingIntent activity = PendingIntent.getActivity(appContext, 0, intent, 67108864);
                 NotificationBuilder notificationBuilder = new NotificationBuilder(appContext, "error_channel");
                 notificationBuilder.notification.icon = R.drawable.in_app_logo;
-                ExpandedTextStyle textStyle = new ExpandedTextStyle();
+                NotificationStyle textStyle = new NotificationStyle();
                 textStyle.bigText(message);
                 notificationBuilder.setStyle(textStyle);
                 notificationBuilder.setContentTitle(title);
