@@ -65,7 +65,7 @@ public final class ImageViewExtKt {
     public static final void loadImageFromFlow(ImageView imageView, String id, boolean withBadge) {
         ImageLoader imageLoader = ImageLoader.INSTANCE;
         Ref.ObjectRef<String> ref = new Ref.ObjectRef<>();
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(imageLoader.getImageLoader().dispatchers.background()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFromFlowTask(id, ref, imageView, withBadge, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(imageLoader.getImageLoader().getDispatchers().background()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFromFlowTask(id, ref, imageView, withBadge, null));
     }
 
     public static final void loadResourceImage(final ImageView view, int id) {
@@ -256,7 +256,7 @@ public final class ImageViewExtKt {
         int i2 = z ? R.drawable.circle_background : i;
         Resources resources = frameLayout.getContext().getResources();
         Resources.Theme theme = frameLayout.getContext().getTheme();
-        ThreadLocal<TypedValue> threadLocal = ResourceHelper.TYPED_VALUE;
+        ThreadLocal<TypedValue> threadLocal = new ThreadLocal<>();
         frameLayout.setBackground(resources.getDrawable(i2, theme));
     }
 
