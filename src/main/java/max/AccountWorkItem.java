@@ -173,13 +173,13 @@ public final class AccountWorkItem extends BaseRequest {
                         // Only settings that are enabled and match the requested change are
                         // resent.
                         ArrayList arrayList = new ArrayList();
-                        if (this.thread.syncSources.subscriberDoNotDisturb.enabled && this.thread.syncSources.sendSubscriberDoNotDisturb.matches((ComponentTag) this.target)) {
+                        if (this.thread.syncSources.subscriberDoNotDisturb.subscribed && this.thread.syncSources.sendSubscriberDoNotDisturb.matches((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberDoNotDisturb);
                         }
-                        if (this.thread.syncSources.subscriberUncondCallForw.enabled && this.thread.syncSources.sendSubscriberUCF.matches((ComponentTag) this.target)) {
+                        if (this.thread.syncSources.subscriberUncondCallForw.subscribed && this.thread.syncSources.sendSubscriberUCF.updateFrom((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberUCF);
                         }
-                        if (this.thread.syncSources.subscriberFMFM.enabled && this.thread.syncSources.sendSubscriberFMFM.matches((ComponentTag) this.target)) {
+                        if (this.thread.syncSources.subscriberFMFM.subscribed && this.thread.syncSources.sendSubscriberFMFM.applyChange((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberFMFM);
                         }
                         // When nothing matched, the send is skipped but the listener is still

@@ -13,7 +13,7 @@ import org.koin.core.component.get
  */
 class Mailbox(
     mailboxId: Long,
-    private val values: ContentValues,
+    @JvmField val values: ContentValues,
     private val mailboxManager: MailboxAccountManager,
     private val serviceFactory: AppContextWrapper,
     messageLogger: PasswordExpiryChecker) : KoinComponent {
@@ -249,6 +249,12 @@ class Mailbox(
         values.putAll(newValues)
         database.updateMailbox(newValues)
     }
+
+    /** Saves the values an account job read (the work items' account store). */
+    fun save(newValues: ContentValues) = updateCachedValues(newValues)
+
+    /** Saves the values that login read from the server. */
+    fun updateValues(newValues: ContentValues) = updateCachedValues(newValues)
 
     /**
      * Only acts when the id actually changes. Settings failures are logged, so re-registration

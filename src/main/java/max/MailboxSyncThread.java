@@ -4,6 +4,8 @@ import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.ContentValues;
+
 /**
  * One worker thread of a mailbox. WorkRequestManager sets bits in workFlags and wakes it; the
  * thread then runs its work items, each of which handles the bits of its own mask and may add
@@ -46,6 +48,14 @@ public class MailboxSyncThread extends Thread {
     public long lastSettingsUpdateTimeMs;
     /** When each kind of sync last completed (1 the inbox, 2 the trash). */
     public final long[] syncCompleteTimes = new long[3];
+    /** The settings objects that this thread reads and resends. */
+    public final SyncSources syncSources;
+    /** Posts and fetches the settings objects through the session. */
+    public final CommandSender commandSender;
+    /** The mailbox's stored account values. */
+    public final Mailbox accountStore;
+    /** The kinds of sync (bits, 15 all) that this thread runs. */
+    public int syncKinds = 15;
 
     public MailboxSyncThread(AppContextWrapper appContext, Mailbox mailbox, String authToken, WorkRequestManager scheduler, String name, boolean isMain, long initialFlags) {
         super("Mailbox" + name);
@@ -63,6 +73,9 @@ public class MailboxSyncThread extends Thread {
         this.mailboxStore = appContext.getCodecRegistry();
         this.messageStore = this.mailboxStore;
         this.workFlags = initialFlags;
+        this.syncSources = new SyncSources(new SiParameters(appContext, this.mailboxNumber));
+        this.commandSender = new CommandSender(this.session);
+        this.accountStore = mailbox;
         addWorkItems(name);
     }
 
@@ -112,6 +125,23 @@ public class MailboxSyncThread extends Thread {
         if (wait && Thread.currentThread() != this) {
             join();
         }
+    }
+
+    /** True when this thread syncs any of the kinds in the bits of kinds. */
+    public final boolean shouldSync(int kinds) {
+        return (syncKinds & kinds) != 0;
+    }
+
+    public final SyncSources getSyncSources() {
+        return syncSources;
+    }
+
+    public final CommandSender getCommandSender() {
+        return commandSender;
+    }
+
+    public final AppLog2 getLog() {
+        return log;
     }
 
     /** Bits of workFlags that each kind of sync runs under. */
@@ -210,5 +240,46 @@ public class MailboxSyncThread extends Thread {
     @Override
     public String toString() {
         return getName() + "(" + getId() + ")";
+    }
+
+    /** The settings objects of the mailbox, read from the server and sent back on change. */
+    public static final class SyncSources {
+        public final OutboundCallerIdPayload callerIdSetting = new OutboundCallerIdPayload();
+        public final SubscriberIndications.DoNotDisturb subscriberDoNotDisturb;
+        public final FmfmSubscriber subscriberFMFM;
+        public final SubscriberIndications.Forwarding subscriberUncondCallForw;
+        public final DoNotDisturbSetting sendSubscriberDoNotDisturb = new DoNotDisturbSetting();
+        public final CallForwardState sendSubscriberUCF = new CallForwardState();
+        public final CallForwardSetting sendSubscriberFMFM = new CallForwardSetting();
+
+        public SyncSources(SiParameters parameters) {
+            this.subscriberDoNotDisturb = new SubscriberIndications.DoNotDisturb(parameters);
+            this.subscriberFMFM = new FmfmSubscriber(parameters);
+            this.subscriberUncondCallForw = new SubscriberIndications.Forwarding(parameters);
+        }
+    }
+
+    /** Sends the settings objects through the mailbox's session. */
+    public static final class CommandSender {
+        private final CommPortalSession session;
+
+        public CommandSender(CommPortalSession session) {
+            this.session = session;
+        }
+
+        /** Posts one object to the session's page (data.js). */
+        public void write(JsonDataPayload payload, String page) throws SessionExpiredException {
+            session.postServiceIndicationData(payload, page);
+        }
+
+        /** Posts the objects in one request. */
+        public void enqueueAll(List<? extends JsonDataPayload> payloads) throws SessionExpiredException {
+            session.postServiceIndications(payloads);
+        }
+
+        /** Reads one object from the server into it. */
+        public void enqueue(ProfileLoaderBase indication) throws SessionExpiredException {
+            session.fetch(indication);
+        }
     }
 }
