@@ -7,7 +7,7 @@ import org.koin.core.parameter.parametersOf
 /**
  * Each subclass fixes one server config, and every holder caches at most one client built for it.
  */
-internal abstract class BrandedInstanceHolder(private val branding: ServerConfig) : KoinComponent {
+abstract class BrandedInstanceHolder(private val branding: ServerConfig) : KoinComponent {
 
   /**
    * Resolved lazily on first use, with this holder's branding passed as the factory's parameter.
@@ -35,6 +35,7 @@ internal abstract class BrandedInstanceHolder(private val branding: ServerConfig
 
   abstract class SwitchableBrandedHolder(brandingUtils: BrandingUtils) : BrandedInstanceHolder(ServerConfig.CpConfig(brandingUtils)) {
     class FixedBrandedHolder(brandingUtils: BrandingUtils) : SwitchableBrandedHolder(brandingUtils)
+    class ChangeableBrandedHolder(brandingUtils: BrandingUtils) : SwitchableBrandedHolder(brandingUtils)
     class ReplaceableBrandedHolder(brandingUtils: BrandingUtils) : SwitchableBrandedHolder(brandingUtils)
     class AlternateBrandedHolder(brandingUtils: BrandingUtils) : SwitchableBrandedHolder(brandingUtils)
     class RestartingBrandedHolder(brandingUtils: BrandingUtils) : SwitchableBrandedHolder(brandingUtils) {

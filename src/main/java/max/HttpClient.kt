@@ -26,4 +26,10 @@ open class HttpClient(val okHttpClient: OkHttpClient, httpInterface: ServerConfi
     /** Posts the JSON text [data] to the [endpoint] URL. */
     fun send(data: String, endpoint: String): Response =
         execute(Request.Builder().url(endpoint).post(data.toRequestBody("application/json".toMediaType())).build())
+
+    /** Stops the client's threads and closes its pooled connections; it takes no more calls. */
+    fun shutdown() {
+        okHttpClient.dispatcher.executorService.shutdown()
+        okHttpClient.connectionPool.evictAll()
+    }
 }

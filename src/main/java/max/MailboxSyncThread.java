@@ -54,6 +54,10 @@ public class MailboxSyncThread extends Thread {
     public final CommandSender commandSender;
     /** The mailbox's stored account values. */
     public final Mailbox accountStore;
+    /** The long-poll subscription that announces changes of the ICM device configuration. */
+    public final String icmDeviceConfigName = "ICMDeviceConfig";
+    /** The long-poll subscriptions of the call forwarding settings (DND, FMFM, UCF), comma-joined. */
+    public final String cfsIndicationNames;
     /** The kinds of sync (bits, 15 all) that this thread runs. */
     public int syncKinds = 15;
 
@@ -74,6 +78,7 @@ public class MailboxSyncThread extends Thread {
         this.messageStore = this.mailboxStore;
         this.workFlags = initialFlags;
         this.syncSources = new SyncSources(new SiParameters(appContext, this.mailboxNumber));
+        this.cfsIndicationNames = syncSources.subscriberDoNotDisturb.getDisplayName() + "," + syncSources.subscriberFMFM.getDisplayName() + "," + syncSources.subscriberUncondCallForw.getDisplayName();
         this.commandSender = new CommandSender(this.session);
         this.accountStore = mailbox;
         addWorkItems(name);
