@@ -262,7 +262,7 @@ public final class AccountWorkItem extends BaseRequest {
                 // the base information in one batch.
                 if (((CustomizationStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null)).supportsVersion(version)) {
                     String password = ((SecurityInfo) this.target).getNote();
-                    getThread().getSyncSources().getSendNewPasswordOrEmailAddress().setPasswordAndEmail(password, email);
+                    getThread().getSyncSources().getSendNewPasswordOrEmailAddress().setPasswordAndSecurityAddress(password, email);
                     getThread().getCommandSender().enqueueAll(CollectionsKt.listOf(new JsonDataPayload[]{getThread().getSyncSources().getSendNewPasswordOrEmailAddress(), getThread().getSyncSources().getSendMsphSubscriberBaseInformation()}));
                 } else {
                     getThread().getCommandSender().write(getThread().getSyncSources().getSendMsphSubscriberBaseInformation(), "data.js");

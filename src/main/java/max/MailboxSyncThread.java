@@ -77,7 +77,7 @@ public class MailboxSyncThread extends Thread {
         this.mailboxStore = appContext.getCodecRegistry();
         this.messageStore = this.mailboxStore;
         this.workFlags = initialFlags;
-        this.syncSources = new SyncSources(new SiParameters(appContext, this.mailboxNumber));
+        this.syncSources = new SyncSources(new SiParameters(appContext, this.mailboxNumber), appContext, mailbox.getSubscriberInfo().getCos());
         this.cfsIndicationNames = syncSources.subscriberDoNotDisturb.getDisplayName() + "," + syncSources.subscriberFMFM.getDisplayName() + "," + syncSources.subscriberUncondCallForw.getDisplayName();
         this.commandSender = new CommandSender(this.session);
         this.accountStore = mailbox;
@@ -256,11 +256,22 @@ public class MailboxSyncThread extends Thread {
         public final DoNotDisturbSetting sendSubscriberDoNotDisturb = new DoNotDisturbSetting();
         public final CallForwardState sendSubscriberUCF = new CallForwardState();
         public final CallForwardSetting sendSubscriberFMFM = new CallForwardSetting();
+        public final SubscriberBaseInformationPayload sendMsphSubscriberBaseInformation = new SubscriberBaseInformationPayload();
+        public final PasswordChangeRequest sendNewPasswordOrEmailAddress;
 
-        public SyncSources(SiParameters parameters) {
+        public SyncSources(SiParameters parameters, AppContextWrapper appContext, ClassOfService cos) {
+            this.sendNewPasswordOrEmailAddress = new PasswordChangeRequest(appContext, cos);
             this.subscriberDoNotDisturb = new SubscriberIndications.DoNotDisturb(parameters);
             this.subscriberFMFM = new FmfmSubscriber(parameters);
             this.subscriberUncondCallForw = new SubscriberIndications.Forwarding(parameters);
+        }
+
+        public SubscriberBaseInformationPayload getSendMsphSubscriberBaseInformation() {
+            return sendMsphSubscriberBaseInformation;
+        }
+
+        public PasswordChangeRequest getSendNewPasswordOrEmailAddress() {
+            return sendNewPasswordOrEmailAddress;
         }
     }
 
