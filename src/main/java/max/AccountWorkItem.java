@@ -173,13 +173,13 @@ public final class AccountWorkItem extends BaseRequest {
                         // Only settings that are enabled and match the requested change are
                         // resent.
                         ArrayList arrayList = new ArrayList();
-                        if (this.thread.syncSources.subscriberDoNotDisturb.enabled && this.thread.syncSources.sendSubscriberDoNotDisturb.matches((ComponentTag) this.target)) {
+                        if (this.thread.syncSources.subscriberDoNotDisturb.subscribed && this.thread.syncSources.sendSubscriberDoNotDisturb.matches((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberDoNotDisturb);
                         }
-                        if (this.thread.syncSources.subscriberUncondCallForw.enabled && this.thread.syncSources.sendSubscriberUCF.matches((ComponentTag) this.target)) {
+                        if (this.thread.syncSources.subscriberUncondCallForw.subscribed && this.thread.syncSources.sendSubscriberUCF.updateFrom((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberUCF);
                         }
-                        if (this.thread.syncSources.subscriberFMFM.enabled && this.thread.syncSources.sendSubscriberFMFM.matches((ComponentTag) this.target)) {
+                        if (this.thread.syncSources.subscriberFMFM.subscribed && this.thread.syncSources.sendSubscriberFMFM.applyChange((ComponentTag) this.target)) {
                             arrayList.add(this.thread.syncSources.sendSubscriberFMFM);
                         }
                         // When nothing matched, the send is skipped but the listener is still
@@ -262,7 +262,7 @@ public final class AccountWorkItem extends BaseRequest {
                 // the base information in one batch.
                 if (((CustomizationStore) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null)).supportsVersion(version)) {
                     String password = ((SecurityInfo) this.target).getNote();
-                    getThread().getSyncSources().getSendNewPasswordOrEmailAddress().setPasswordAndEmail(password, email);
+                    getThread().getSyncSources().getSendNewPasswordOrEmailAddress().setPasswordAndSecurityAddress(password, email);
                     getThread().getCommandSender().enqueueAll(CollectionsKt.listOf(new JsonDataPayload[]{getThread().getSyncSources().getSendNewPasswordOrEmailAddress(), getThread().getSyncSources().getSendMsphSubscriberBaseInformation()}));
                 } else {
                     getThread().getCommandSender().write(getThread().getSyncSources().getSendMsphSubscriberBaseInformation(), "data.js");
