@@ -29,7 +29,7 @@ import org.koin.core.parameter.parametersOf
  */
 class CallLogFragment : ServiceBoundFragment(),
     LoaderManager.LoaderCallbacks<List<CallLogItem>>, ContactsChangeListener,
-    CallLogListener, SwipeRefreshLayout.OnRefreshListener, KoinComponent {
+    CallLogListener, SwipeRefreshLayout.OnRefreshListener, KoinComponent, PresenceListener {
 
     companion object {
         private val LOG = AppLog2(CallLogFragment::class.java)
@@ -238,7 +238,7 @@ class CallLogFragment : ServiceBoundFragment(),
     override fun onDestroy() {
         callListChangedReceiver.unregister()
         contactsChangeReceiver.unregister()
-        presenceObserver.unregister()
+        presenceObserver.disposables.dispose()
         super.onDestroy()
     }
 
@@ -250,7 +250,7 @@ class CallLogFragment : ServiceBoundFragment(),
         LOG.info("onLoadFinished ${loader.id} size ${items?.size}")
 
         // Track the size of the call log
-        get<FeatureAnalyticsTracker>().trackListSize(
+        get<FeatureAnalyticsTracker>().onFeatureUsed(
                 MainTab.CALLLOG,
                 items?.size ?: 0
         )
@@ -343,7 +343,7 @@ class CallLogFragment : ServiceBoundFragment(),
         super.onServiceConnected(className, service)
         // Throws if the binder is not a RemoteServiceInterface2.
         val remoteService = (service as? RemoteServiceInterface2)!!
-        callLogService = remoteService.callLogService
+        callLogService = remoteService.logDao
         get<CallLogRefresher>().callLog = callLogService
         serviceHelper = MeetingHelper2(requireActivity(), remoteService)
 
@@ -389,7 +389,7 @@ class CallLogFragment : ServiceBoundFragment(),
     private fun updateListFromService() {
         // Fills the list from the service only once. After that the loader's results replace it.
         if (!listLoaded && callLogService != null && isAdded) {
-            callLogService?.all?.let {
+            callLogService?.callList?.let {
                 listLoaded = true
                 callLogAdapter!!.replaceAll(it)
             } ?: LOG.debug(
@@ -527,9 +527,9 @@ class CallLogFragment : ServiceBoundFragment(),
                         // Reading and clearing last under the lock makes sure each notification is
                         // cancelled at most once.
                         synchronized(mailboxSticky) {
-                            mailboxSticky.last?.let {
-                                mailboxSticky.last = null
-                                mailboxSticky.notifier.cancel(
+                            mailboxSticky.current?.let {
+                                mailboxSticky.current = null
+                                mailboxSticky.broadcast(
                                     it.createIntent()
                                 )
                             }
@@ -542,6 +542,11 @@ class CallLogFragment : ServiceBoundFragment(),
 
     override fun onContactsChanged() {
         LOG.info("Contacts updated - reload")
+        requestReload()
+    }
+
+    /** Presence shows beside the callers' names, so a presence change reloads the list too. */
+    override fun onPresenceChanged() {
         requestReload()
     }
 

@@ -125,7 +125,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
         callStatusTracker.addObserver(this)
     }
 
-    protected override fun onDestroy() {
+    public override fun onDestroy() {
         // The tracker is stopped and released before helper and base teardown, so no update()
         // arrives during destruction.
         callStatusTracker.stopListening()
@@ -194,7 +194,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
             // Set up the pager and bottom navigation unless a tab ID was passed in the intent.
             val fragmentManager = getSupportFragmentManager()
             val pagerAdapter = MainPagerAdapter(fragmentManager)
-            (findViewById(R.id.viewPager) as NoSwipePager).setPagingEnabled(false)
+            (findViewById(R.id.viewPager) as NoSwipePager).pagingEnabled = false
             (findViewById(R.id.viewPager) as NoSwipePager).setOffscreenPageLimit(3)
             (findViewById(R.id.viewPager) as NoSwipePager).setAdapter(pagerAdapter)
 
@@ -283,6 +283,11 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
             LOG.info("No longer in a single call, finish the activity")
             finish()
         }
+    }
+
+    /** The search icon opens the contacts search; the search toolbar's back closes it. */
+    private fun onShareOptionSelected(itemId: Int) {
+        max.AddCallClickListener(this, if (itemId == R.id.menu_search) 0 else 1).onClick(findViewById(itemId))
     }
 
     companion object {

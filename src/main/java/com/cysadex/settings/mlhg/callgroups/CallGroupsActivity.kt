@@ -10,6 +10,7 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.CallGroupAdapter
 import max.CallGroupsState
+import max.CallGroupsCallback
 import max.ActionDispatcher
 import max.BaseActivity
 import max.resolveViewModel
@@ -34,7 +35,7 @@ class CallGroupsActivity : BaseActivity() {
      * row is clicked, which is after onCreate.
      */
     private val adapter = CallGroupAdapter(
-        openMlhgMembersListAction = { mlhgName ->
+        { mlhgName: String ->
             LOG.logUserAction("Clicked Group members")
             get<AnalyticsTracker>().trackEventWithData(
                 "Settings page opened",
@@ -48,7 +49,7 @@ class CallGroupsActivity : BaseActivity() {
             }
             startActivity(intent)
         },
-        loginStateChangeAction = { mlhg ->
+        { mlhg: CallGroupsState.LoginState ->
             LOG.logUserAction("Clicked Change login status to ${!mlhg.isLoggedIn}")
             viewModel.changeLoginStatus(mlhg)
         }
@@ -78,9 +79,9 @@ class CallGroupsActivity : BaseActivity() {
         )
         // The observers are bound to this activity's lifecycle, so dispatch only happens while it
         // is active. All three streams share one dispatcher.
-        viewModel.mlhgs.observe(this, actionDispatcher::dispatch)
-        viewModel.loginStatusChanges.observe(this, actionDispatcher::dispatch)
-        viewModel.errors.observe(this, actionDispatcher::dispatch)
+        viewModel.mlhgs.observe(this, CallGroupsCallback(this, 0))
+        viewModel.loginStatusChanges.observe(this, CallGroupsCallback(this, 2))
+        viewModel.errors.observe(this, CallGroupsCallback(this, 1))
     }
 
     override fun onResume() {
