@@ -472,6 +472,9 @@ class CallLogFragment : ServiceBoundFragment(),
         reloadIfNeeded()
     }
 
+    /** Reloads the call log when its page is shown (PhoneTabsFragment). */
+    fun reloadCallLog() = requestReload()
+
     class CallLogClearDialog : BaseDialogFragment() {
 
         companion object {

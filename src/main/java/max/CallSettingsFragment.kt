@@ -53,7 +53,7 @@ class CallSettingsFragment : BoundServiceFragment() {
             userSettings.isVoicemailAllowed) {
 
             childFragmentManager.beginTransaction().apply {
-                replace(R.id.callManagerFrame, CallManagerFragment())
+                replace(R.id.callManagerFrame, EasyCallManagerFragment())
                 commit()
             }
         }

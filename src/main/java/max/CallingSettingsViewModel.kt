@@ -189,11 +189,6 @@ class CallingSettingsViewModel(
      * [visible] - Whether the meeting item is visible
      * [text] - Text to be displayed on the meeting item
      */
-    data class CallGroupsUiModel(
-        val visible: Boolean,
-        val text: String?
-    )
-
     data class MeetingUiModel(
         val visible: Boolean,
         val text: String

@@ -88,7 +88,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val toolbar = requireView().findViewById<MaxToolbar>(R.id.toolbar)
-        val activity = activity as AppCompatActivity
+        val activity = activity as BaseAppCompatActivity
         toolbar.setTitleFromResource(
             activity,
             R.string.call_manager_toolbar_title
@@ -142,8 +142,8 @@ class EasyCallManagerFragment : CallManagerFragment() {
                 if (intent.hasExtra("CallManagerForwardingNumber")) {
                     val forwardNumber = extras!!
                         .getString("CallManagerForwardingNumber")
-                    val logSanitizer = LogSanitizer.instance
-                    logSanitizer.sanitize(forwardNumber)
+                    val logSanitizer = PiiRedactor.instance
+                    logSanitizer.hash(forwardNumber)
                     val formatter: PhoneNumberFormatter = callSettingsManager.get()
                     val formattedForwardNumber = formatter.formatForCommportal(forwardNumber)
                     CallSettingsManager.LOG.info("Forwarding number reformatted to ${logSanitizer.sanitize(formattedForwardNumber)}")

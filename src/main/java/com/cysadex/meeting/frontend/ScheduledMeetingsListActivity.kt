@@ -30,6 +30,7 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.ActionRunnable2
 import max.ClickHandler4
+import max.ContactClickListener
 import max.DateRangeFormatter
 import max.DeleteMeetingCallback
 import max.ErrorCode
@@ -144,7 +145,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
                             View.GONE
                     }
 
-                    meetingHolder.startButton.setOnClickListener(ClickHandler4(this@ScheduledMeetingsListActivity, meetingHolder))
+                    meetingHolder.startButton.setOnClickListener(ContactClickListener(this@ScheduledMeetingsListActivity, meetingHolder))
                 }
                 ItemTypes.DATE -> {
                     val dateItem = item as ListItem.DateItem
