@@ -4,7 +4,7 @@ import max.NotificationHelper
 import android.widget.ImageView
 import android.widget.TextView
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import max.ContactLookupCallback
+import max.ContactLookupResult
 import max.ContactViews
 import max.NotificationHelper as Notifications
 import max.bindContactDetails
@@ -13,14 +13,14 @@ internal class InviteNotificationTask internal constructor(
     private val nameView: TextView,
     private val imageView: ImageView,
     private val activity: IncomingMeetingActivity
-) : ContactLookupCallback() {
+) : ContactLookupResult() {
 
     /**
      * Views are bound before name is read. If the lookup left name null, the !! throws after the
      * UI has already been updated.
      */
-    override fun run() {
-        bindContactDetails(ContactViews(nameView = nameView, imageView = imageView), this)
+    override fun onLookupResult() {
+        bindContactDetails(ContactViews(nameView, null, imageView, null), this)
         val displayName = name!!
         NotificationHelper.show(
             activity,

@@ -156,7 +156,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
                 }
             })
             lifecycleScope.launch {
-                ContactLookup.resolveContactName(imLookup, this@WaitingForParticipantsActivity.singleInviteeName)
+                imLookup.execute(this@WaitingForParticipantsActivity.singleInviteeName)
             }
         } else {
             // With several invitees a generic name is shown. INVISIBLE hides the picture but keeps

@@ -184,13 +184,13 @@ class OverlayHandle(context: Context, attr: AttributeSet?) :
             it.overlayContent.setBackgroundColor(ContextCompat.getColor(it.context, R.color.overlay_background_tint))
             it.overlayBarContent.backgroundTintList = it.context.getColorStateList(R.color.overlay_bar_background)
             it.overlayFavouritesDividerBelow.setBackgroundColor(ContextCompat.getColor(it.context, R.color.overlay_button_divider))
-            for (row in it.barRows)
+            for (row in it.availableRows)
                 row.applyState()
             it.applyIconTint()
             it.overlayFavoritesPlaceholder.setTextColor(
                 ContextCompat.getColor(it.context, R.color.overlay_label_text_color))
             // Rebinds every favourite so each item picks up the new colours.
-            it.favoritesAdapter.notifyItemRangeChanged(0, it.favoritesAdapter.itemCount)
+            it.overlayAvatarAdapter.notifyItemRangeChanged(0, it.overlayAvatarAdapter.itemCount)
             it.messageViewModel.background.backgroundTintList =
                 it.messageViewModel.context.getColorStateList(R.color.caller_identity_overlay_background)
             it.messageViewModel.messageText.setTextColor(
