@@ -284,7 +284,7 @@ class CallLogAdapter(
         // Schedule Meeting button
         val helper = callLogModel.callHelper
         // Scheduling needs a contact, so rows without participants never show the meeting button.
-        if (helper != null && helper.isSchedulingEnabled && hasParticipants) {
+        if (helper != null && helper.isSchedulingEnabled() && hasParticipants) {
             viewHolder.meetingButton.setOnClickListener(meetingClickListener)
             viewHolder.meetingButton.visibility = View.VISIBLE
             viewHolder.meetingButton.tag = viewHolder

@@ -51,6 +51,9 @@ class CallLogFragment : ServiceBoundFragment(),
 
     private var serviceHelper: MeetingHelper2? = null
 
+    /** The meeting helper of the bound service, which the adapter asks whether meetings can be scheduled. */
+    val callHelper: MeetingHelper2? get() = serviceHelper
+
     /**
      * Has the list been filled, either by the loader or from the service?
      */

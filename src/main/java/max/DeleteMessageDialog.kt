@@ -4,10 +4,14 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.cysadex.cp.New_Horizon_Communications_1216.R
+import org.koin.core.component.inject
 
 class DeleteMessageDialog : BaseDialogFragment() {
 
     var listener: DeleteListener? = null
+
+    /** Records the deletion when the user confirms it. */
+    val analytics: AnalyticsTracker by inject()
 
     interface DeleteListener {
         fun onDelete()
@@ -38,6 +42,6 @@ class DeleteMessageDialog : BaseDialogFragment() {
 
     companion object {
 
-        private val logger = AppLog2(DeleteMessageDialog::class.java)
+        val logger = AppLog2(DeleteMessageDialog::class.java)
     }
 }

@@ -270,11 +270,11 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 if (which < addresses.size) {                           // If they chose an existing chat address, pass on the chat address they chose
                     ContactAddressDialog.LOG.logUserAction("Choose chat address: " + PiiRedactor
                         .instance.hash(addresses[which]))
-                    (fragment.listener).onChatAddressChosen(addresses[which])
+                    (fragment.listener)!!.onChatAddressChosen(addresses[which])
                     dialog.dismiss()
                 } else if (which == addresses.size) {                   // If they chose no chat address, notify the listener
                     ContactAddressDialog.LOG.logUserAction("Link with no chat address")
-                    (fragment.listener).onChatAddressChosen("")
+                    (fragment.listener)!!.onChatAddressChosen("")
                     dialog.dismiss()
                 } else if (which == addresses.size + 1) {               // If they chose create a new chat address, shows the AddNewChatAddressDialog
                     ContactAddressDialog.LOG.logUserAction("Add a new chat address")
@@ -391,7 +391,7 @@ class DialogClickListener2 : DialogInterface.OnClickListener {
                 // argument.
                 val dialog: CannotAddContactsDialogFragment =
                     target as CannotAddContactsDialogFragment
-                val fullyAssembledBuddies = extra as List<*>
+                val fullyAssembledBuddies = extra as List<Recipient2>
 
                 CannotAddContactsDialogFragment.LOG.logUserAction("Clicked OK")
                 (dialog.targetFragment as CannotAddContactsDialogFragment.ContactsSelectionListener).onContactsSelected(
