@@ -32,14 +32,14 @@ class CallLogFragment : ServiceBoundFragment(),
     CallLogListener, SwipeRefreshLayout.OnRefreshListener, KoinComponent, PresenceListener {
 
     companion object {
-        private val LOG = AppLog2(CallLogFragment::class.java)
+        val LOG = AppLog2(CallLogFragment::class.java)
         private const val POSITION = "position"
         private const val PAGE_SIZE = 20
     }
 
     private var callLogAdapter: CallLogAdapter? = null
 
-    private var callLogStore: CallHelper? = null
+    var callLogStore: CallHelper? = null
 
     var callCorrelator: Int = 0 // Used to correlate user actions with async return messages
 

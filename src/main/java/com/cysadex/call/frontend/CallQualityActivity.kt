@@ -100,7 +100,7 @@ class CallQualityActivity : BaseActivity() {
                 "Problem",
                 problem!!.name,
                 "cid",
-                getKoin().get<CallStatsReporter>().getCorrelationId()
+                getKoin().get<CallStatsReporter>().currentCid()
         )
 
         // Set information into the UI views.

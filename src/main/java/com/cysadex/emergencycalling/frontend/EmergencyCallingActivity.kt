@@ -76,7 +76,7 @@ class EmergencyCallingActivity : BaseActivity(), LocationPermissionCallback {
                                             permissions: Array<String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        log.d("Permissions ", PermissionRequester.formatter.format(permissions, grantResults))
+        log.d("Permissions ", PermissionRequester.formatResults(permissions, grantResults))
         locationPermissionsHelper.onPermissionsResult(grantResults)
     }
 
