@@ -215,7 +215,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
         LOG.info("Make call of type: $callType")
         val intent = getIntent()
         // Calls from automated monkey testing are dropped unless the "Banana-CALLS" flag is set.
-        if (ActivityManager.isUserAMonkey() && !FeatureFlag.store.getBoolean("Banana-CALLS", false)) {
+        if (ActivityManager.isUserAMonkey() && !FeatureFlag.settings.getBoolean("Banana-CALLS", false)) {
             finish()
             return
         }
