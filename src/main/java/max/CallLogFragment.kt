@@ -29,17 +29,17 @@ import org.koin.core.parameter.parametersOf
  */
 class CallLogFragment : ServiceBoundFragment(),
     LoaderManager.LoaderCallbacks<List<CallLogItem>>, ContactsChangeListener,
-    CallLogListener, SwipeRefreshLayout.OnRefreshListener, KoinComponent {
+    CallLogListener, SwipeRefreshLayout.OnRefreshListener, KoinComponent, PresenceListener {
 
     companion object {
-        private val LOG = AppLog2(CallLogFragment::class.java)
+        val LOG = AppLog2(CallLogFragment::class.java)
         private const val POSITION = "position"
         private const val PAGE_SIZE = 20
     }
 
     private var callLogAdapter: CallLogAdapter? = null
 
-    private var callLogStore: CallHelper? = null
+    var callLogStore: CallHelper? = null
 
     var callCorrelator: Int = 0 // Used to correlate user actions with async return messages
 
@@ -50,6 +50,9 @@ class CallLogFragment : ServiceBoundFragment(),
     private lateinit var presenceObserver: PresenceObserver
 
     private var serviceHelper: MeetingHelper2? = null
+
+    /** The meeting helper of the bound service, which the adapter asks whether meetings can be scheduled. */
+    val callHelper: MeetingHelper2? get() = serviceHelper
 
     /**
      * Has the list been filled, either by the loader or from the service?
@@ -238,7 +241,7 @@ class CallLogFragment : ServiceBoundFragment(),
     override fun onDestroy() {
         callListChangedReceiver.unregister()
         contactsChangeReceiver.unregister()
-        presenceObserver.unregister()
+        presenceObserver.disposables.dispose()
         super.onDestroy()
     }
 
@@ -250,7 +253,7 @@ class CallLogFragment : ServiceBoundFragment(),
         LOG.info("onLoadFinished ${loader.id} size ${items?.size}")
 
         // Track the size of the call log
-        get<FeatureAnalyticsTracker>().trackListSize(
+        get<FeatureAnalyticsTracker>().onFeatureUsed(
                 MainTab.CALLLOG,
                 items?.size ?: 0
         )
@@ -343,7 +346,7 @@ class CallLogFragment : ServiceBoundFragment(),
         super.onServiceConnected(className, service)
         // Throws if the binder is not a RemoteServiceInterface2.
         val remoteService = (service as? RemoteServiceInterface2)!!
-        callLogService = remoteService.callLogService
+        callLogService = remoteService.logDao
         get<CallLogRefresher>().callLog = callLogService
         serviceHelper = MeetingHelper2(requireActivity(), remoteService)
 
@@ -389,7 +392,7 @@ class CallLogFragment : ServiceBoundFragment(),
     private fun updateListFromService() {
         // Fills the list from the service only once. After that the loader's results replace it.
         if (!listLoaded && callLogService != null && isAdded) {
-            callLogService?.all?.let {
+            callLogService?.callList?.let {
                 listLoaded = true
                 callLogAdapter!!.replaceAll(it)
             } ?: LOG.debug(
@@ -472,6 +475,9 @@ class CallLogFragment : ServiceBoundFragment(),
         reloadIfNeeded()
     }
 
+    /** Reloads the call log when its page is shown (PhoneTabsFragment). */
+    fun reloadCallLog() = requestReload()
+
     class CallLogClearDialog : BaseDialogFragment() {
 
         companion object {
@@ -527,9 +533,9 @@ class CallLogFragment : ServiceBoundFragment(),
                         // Reading and clearing last under the lock makes sure each notification is
                         // cancelled at most once.
                         synchronized(mailboxSticky) {
-                            mailboxSticky.last?.let {
-                                mailboxSticky.last = null
-                                mailboxSticky.notifier.cancel(
+                            mailboxSticky.current?.let {
+                                mailboxSticky.current = null
+                                mailboxSticky.broadcast(
                                     it.createIntent()
                                 )
                             }
@@ -542,6 +548,11 @@ class CallLogFragment : ServiceBoundFragment(),
 
     override fun onContactsChanged() {
         LOG.info("Contacts updated - reload")
+        requestReload()
+    }
+
+    /** Presence shows beside the callers' names, so a presence change reloads the list too. */
+    override fun onPresenceChanged() {
         requestReload()
     }
 
