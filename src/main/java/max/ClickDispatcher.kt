@@ -206,7 +206,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
               address,
               addressType,
             )
-          meetingHelper?.addParticipantToMeeting(contactId, addressForEdit, "Contact")
+          meetingHelper?.addParticipantToMeeting(contactName, addressForEdit, "Contact")
         }
       }
       13 -> (target as ContactEditActivity).apply {
@@ -214,7 +214,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
 
         val addresses = hashSetOf<String>().apply {
           email?.takeIf { it.isNotEmpty() }?.run { add(lowercase(Locale.getDefault())) }
-          savedChatAddress?.takeIf { it.isNotEmpty() }?.run { add(lowercase(Locale.getDefault())) }
+          originalChatAddress?.takeIf { it.isNotEmpty() }?.run { add(lowercase(Locale.getDefault())) }
           findViewById<EditText>(R.id.chatAddress).text
             .toString()
             .takeIf { it.isNotEmpty() }

@@ -34,7 +34,7 @@ import org.koin.core.parameter.parametersOf
 
 class ContactsListFragment : AbstractContactsListFragment() {
 
-    private val contactsRepository: ContactsRepository by inject()
+    val contactsRepository: ContactsRepository by inject()
     val callStateRepository: RawContactUtils by inject()
     val contactActions: ChatPreferences by inject()
     val contactMenuSource: ChatLookupUtils by inject()
@@ -48,14 +48,14 @@ class ContactsListFragment : AbstractContactsListFragment() {
     private var isFavouritesListActive = false
 
     // The information used for each context menu action.
-    private var contactNumber: String? = null
-    private var contactSubtitle: String? = null
-    private var smsNumber: String? = null
-    private var emailAddress: String? = null
+    var contactNumber: String? = null
+    var contactSubtitle: String? = null
+    var smsNumber: String? = null
+    var emailAddress: String? = null
     private var displayNumber: String? = null // the user's own display number
 
     private var emailSender: EmailClientLauncher? = null
-    private var smsSender: SmsSender? = null
+    var smsSender: SmsSender? = null
     private var callHandler: CallHelper? = null
     internal var serviceHelper: MeetingHelper2? = null
     private var contactDeleter: AsyncBooleanAction? = null

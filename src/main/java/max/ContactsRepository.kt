@@ -19,7 +19,27 @@ import org.koin.core.component.get
 class ContactsRepository(
     private val context: Context,
     private val analytics: AnalyticsTracker
-) : KoinComponent {
+) : KoinComponent, ContactPriorityResolver {
+
+    /**
+     * The [mimeType] detail to use for [purpose]: the preferred one first, then for SMS a mobile
+     * number; otherwise the first. Its label is the detail's type label.
+     */
+    override fun getLabeledValues(
+        details: List<ContactDetail>,
+        mimeType: String,
+        purpose: DetailPurpose,
+        contact: Contact
+    ): ContactPriorityResolver.LabeledValue {
+        val candidates = details.filter { it.mimeType == mimeType && !it.value().isNullOrEmpty() }
+        val chosen = candidates.firstOrNull { it.isPreferred }
+            ?: candidates.firstOrNull {
+                purpose == DetailPurpose.SMS &&
+                    it.type == android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
+            }
+            ?: candidates.firstOrNull()
+        return ContactPriorityResolver.LabeledValue(chosen?.typeLabel(context), chosen?.value())
+    }
 
     /** The contacts DAO of the app database. */
     val contactDataSource: DisplayContactDao
@@ -189,3 +209,17 @@ data class ContactNameNumbers(
     val cell: String?,
     val other: String?
 )
+
+/** Picks, among a contact's displayable details, the one to use for an action. */
+interface ContactPriorityResolver {
+
+    /** The detail value chosen and the type label shown with it; both null when none fits. */
+    class LabeledValue(val label: String?, val value: String?)
+
+    fun getLabeledValues(
+        details: List<ContactDetail>,
+        mimeType: String,
+        purpose: DetailPurpose,
+        contact: Contact
+    ): LabeledValue
+}

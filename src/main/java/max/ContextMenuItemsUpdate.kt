@@ -23,19 +23,19 @@ internal class ContextMenuItemsUpdate(
         contact.rawContacts = rawContacts
         val contactDetails =
             (fragment.settingsStore.value as ContactDisplayUtils).getDisplayableDetails(contact)
-        val contactPhones = (fragment.contactsRepository.value as ContactPriorityResolver)
+        val contactPhones = (fragment.contactsRepository as ContactPriorityResolver)
             .getLabeledValues(
                 contactDetails,
                 android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
                 DetailPurpose.CALL, contact
             )
-        val contactSecondaryPhones = (fragment.contactsRepository.value as ContactPriorityResolver)
+        val contactSecondaryPhones = (fragment.contactsRepository as ContactPriorityResolver)
             .getLabeledValues(
                 contactDetails,
                 android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
                 DetailPurpose.SMS, contact
             )
-        val contactSecondaryEmails = (fragment.contactsRepository.value as ContactPriorityResolver)
+        val contactSecondaryEmails = (fragment.contactsRepository as ContactPriorityResolver)
             .getLabeledValues(
                 contactDetails,
                 android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,
@@ -81,7 +81,7 @@ internal class ContextMenuItemsUpdate(
             haveIntegratedContact = true
         }
 
-        if (fragment.contactNumber != null && !fragment.contactActions.canSms()) {
+        if (fragment.contactNumber != null && !fragment.contactActions.isIntegratedSmsEnabled()) {
             if (contactSecondaryPhones.label != null) {
                 smsContactMenuItem.title =
                     fragment.getString(R.string.contacts_sms_phone,
@@ -96,8 +96,8 @@ internal class ContextMenuItemsUpdate(
         }
 
         chatContactMenuItem.isVisible =
-            fragment.contactActions.canCall() && fragment.contactNumber != null
-                || haveIntegratedContact && fragment.contactActions.canIntegratedChat()
+            fragment.contactActions.isIntegratedSmsAllowed() && fragment.contactNumber != null
+                || haveIntegratedContact && fragment.contactActions.isImEnabled()
 
         val pm = fragment.parent.packageManager
         val emailClients =

@@ -62,6 +62,7 @@ import max.setCircleBackgroundWithDefault
 
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import com.cysadex.common.PhoneNumberFormatter
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -93,7 +94,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     private var emailDetails = emptyList<ContactDetail>()
     private var mailboxNumber: String? = null
     private var chatAddress: String? = null
-    private val chatService: ChatHelper by inject()
+    val chatService: ChatHelper by inject()
 
     private val contactFormatter: ContactNameFormatter by inject()
     internal val rawContactUtils: RawContactUtils by inject()
@@ -137,7 +138,18 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
     private var preventChat = false
 
-    private var asyncBooleanAction: AsyncBooleanAction? = null
+    var asyncBooleanAction: AsyncBooleanAction? = null
+
+    /** Formats the address a meeting invite names. */
+    internal val contactDetailsReader: PhoneNumberFormatter by inject()
+
+    /** The first phone number shown, else the first e-mail address: what a meeting invite uses. */
+    internal val address: String?
+        get() = details.firstOrNull()?.value()
+
+    /** The mime type of [address]. */
+    internal val addressType: String?
+        get() = details.firstOrNull()?.mimeType
 
     /** The contact's display name, as calls from its details are labelled. */
     val contactName: String
@@ -575,3 +587,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
         if (view != null) view.isEnabled = false
     }
 }
+
+/** Phone numbers get the edit format; other addresses (e-mail) are used as they are. */
+internal fun PhoneNumberFormatter.formatForEdit(address: String?, mimeType: String?): String? =
+    if (mimeType == android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE) formatForEdit(address) else address

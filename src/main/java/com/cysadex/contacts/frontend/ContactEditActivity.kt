@@ -95,12 +95,12 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
 
     private var mailboxNumber: String? = null
 
-    private var rawContactId: Long? = null
+    var rawContactId: Long? = null
 
     private var savedContactId: Long? = null
 
     // All the details being edited
-    private var contactDetails: MutableList<ContactDetail> = mutableListOf()
+    var contactDetails: MutableList<ContactDetail> = mutableListOf()
 
     // Phone number details being edited
     private var phoneDetails: MutableList<ContactDetail> = mutableListOf()
@@ -110,12 +110,16 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     // Email address details being edited
     private var emailDetails = ArrayList<ContactDetail>(2)
 
+    /** The first e-mail address being edited, offered as a chat address. */
+    internal val email: String?
+        get() = emailDetails.firstOrNull()?.value()
+
 
     /**
      * This is null until it is loaded from an existing contact's chat detail. It is compared
      * against the entry when saving.
      */
-    private var originalChatAddress: String? = null
+    var originalChatAddress: String? = null
 
     private var existingContact: Contact? = null
 
@@ -132,7 +136,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     private var isSaving: Boolean = false
 
     // Used by the delete contact dialog
-    private var contactService: AsyncBooleanAction? = null
+    var contactService: AsyncBooleanAction? = null
     /** The bound service's account, null until the service connects. */
     private var accountHelper: Account2? = null
 
@@ -153,7 +157,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     val contactsRepository: RawContactUtils by inject()
     val contactDetailsReader: ContactDisplayUtils by inject()
     val contactPermissions: ContactsHelper by inject()
-    private val accountRepository: ContactEditUtils by inject()
+    val accountRepository: ContactEditUtils by inject()
     private val featureFlags: CosSettings by inject()
     private val serverConfig: ContactsRepository by inject()
     val analytics: AnalyticsTracker by inject()
