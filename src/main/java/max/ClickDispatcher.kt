@@ -455,3 +455,11 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
     }
   }
 }
+
+/** Phone numbers get the edit format; other addresses (e-mail) are used as they are. */
+private fun PhoneNumberFormatter.formatForEdit(address: String?, mimeType: String?): String? =
+    if (mimeType == android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE) formatForEdit(address) else address
+
+/** The address an e-mail or phone row holds. */
+private val ContactDetail.address: String?
+    get() = value()

@@ -587,7 +587,3 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
         if (view != null) view.isEnabled = false
     }
 }
-
-/** Phone numbers get the edit format; other addresses (e-mail) are used as they are. */
-internal fun PhoneNumberFormatter.formatForEdit(address: String?, mimeType: String?): String? =
-    if (mimeType == android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE) formatForEdit(address) else address

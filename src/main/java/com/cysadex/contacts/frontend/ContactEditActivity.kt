@@ -114,6 +114,10 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     internal val email: String?
         get() = emailDetails.firstOrNull()?.value()
 
+    /** The e-mail rows being edited; each is offered as a chat address. */
+    internal val addressEntries: List<ContactDetail>
+        get() = emailDetails
+
 
     /**
      * This is null until it is loaded from an existing contact's chat detail. It is compared
