@@ -29,6 +29,7 @@ import kotlinx.coroutines.withContext
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
+import com.cysadex.common.PhoneNumberFormatter
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -282,7 +283,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                             lifecycleScope.launch {
                                 ContactContextSuspend(
                                     manager, this@ContactsListFragment, name, id
-                                )
+                                ).invokeSuspend()
                             }
                             handled = true
                         }
@@ -363,7 +364,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
                     R.id.contacts_context_menu_add_to_group_contact -> {
                         LOG.logUserAction("Clicked 'Add IM Contact to Group Contact'")
-                        lifecycleScope.launch { AndroidContactContextAction(manager, this@ContactsListFragment, id, name) }
+                        lifecycleScope.launch { AndroidContactContextAction(manager, this@ContactsListFragment, id, name).execute() }
                         handled = true
                     }
                 }
@@ -452,7 +453,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 inflater.inflate(R.menu.contact_list_context_menu, menu)
                 MenuUtils.setIconsVisible(menu, true)
 
-                lifecycleScope.launch { ContextMenuItemsUpdate(this@ContactsListFragment, contact, menu) }
+                lifecycleScope.launch { ContextMenuItemsUpdate(this@ContactsListFragment, contact, menu).invokeSuspend() }
             }
         }
     }
@@ -699,3 +700,41 @@ class ContactsListFragment : AbstractContactsListFragment() {
 
     }
 }
+
+/**
+ * Invites a contact chosen in the list to the current meeting: its first phone number (in edit
+ * format), else its first e-mail address, is looked up on the IO dispatcher.
+ */
+internal class ContactContextSuspend(
+    private val dispatchers: ActionProvider,
+    private val fragment: ContactsListFragment,
+    private val name: String,
+    private val contactId: String
+) {
+
+    suspend fun invokeSuspend() {
+        val address = withContext(dispatchers.thirdAction) {
+            val contact = fragment.contactsRepository.getById(contactId) ?: return@withContext null
+            val details = (fragment.settingsStore.value as ContactDisplayUtils).getDisplayableDetails(contact)
+            val phone = details.firstOrNull {
+                it.mimeType == android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
+            }?.value()
+            if (phone != null) {
+                fragment.get<PhoneNumberFormatter>().formatForEdit(phone)
+            } else {
+                details.firstOrNull {
+                    it.mimeType == android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE
+                }?.value()
+            }
+        }
+        fragment.serviceHelper?.addParticipantToMeeting(name, address, "Contact")
+    }
+}
+
+/** The app's dispatchers as the list's context actions take them: main, background, io. */
+private val ContactsSyncService2.contactsDatastore: ActionProvider
+    get() = object : ActionProvider {
+        override fun getFirstAction() = dispatchers.main()
+        override fun getSecondAction() = dispatchers.background()
+        override fun getThirdAction() = dispatchers.io()
+    }
