@@ -12,10 +12,10 @@ class AndroidContactContextAction(
         // The lookup runs on thirdAction. Only the first chat address is used, and it is null when
         // the contact has none.
         val recipient = withContext(dispatcherProvider.thirdAction) {
-            val contactsMenuSourceValue = fragment.getContactMenuSource().value
+            val contactsMenuSourceValue = fragment.contactMenuSource
             val chatAddresses = contactsMenuSourceValue.getChatAddresses(contactId)
             Recipient2.create(displayName, (chatAddresses.firstOrNull()))
         }
-        (fragment.getGroupContactHelper())?.startGroupContactChooser(recipient)
+        (fragment.contactsController)?.startGroupContactChooser(recipient)
     }
 }

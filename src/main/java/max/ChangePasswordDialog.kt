@@ -107,7 +107,7 @@ public class ChangePasswordDialog : SettingDialog(), ViewCallbacks.Listener {
     public var passwordChanger: PasswordChanger? = null
     private lateinit var oldPasswordBox: TextInputEditText
     private lateinit var newPasswordBox: TextInputEditText
-    private lateinit var confirmNewPasswordBox: TextInputEditText
+    lateinit var confirmNewPasswordBox: TextInputEditText
     
     public fun clearFields() {
         oldPasswordBox.setText("")

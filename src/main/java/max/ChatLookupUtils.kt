@@ -17,7 +17,7 @@ class ChatLookupUtils(val phoneNumbers: PhoneNumberFormatter,
     }
 
     suspend fun contactIdFromChatAddress(chatAddress: String): String? {
-        return rawContactsRepository.rawContactDao.getRawContactByChatAddress(chatAddress)?.displayContactId
+        return rawContactsRepository.rawContactDao.getRawContactByAddress(chatAddress)?.displayContactId
     }
 
     suspend fun chatAddressFromContactId(contactId : String) : String? {
@@ -211,7 +211,7 @@ class ChatLookupUtils(val phoneNumbers: PhoneNumberFormatter,
                         // A later matching detail replaces any earlier one, so the last detail
                         // with the im mime type and this raw id wins, even when its chatAddress is
                         // null.
-                        detail.chatAddress
+                        detail.value()
                     } else {
                         acc
                     }

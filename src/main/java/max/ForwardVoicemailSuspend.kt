@@ -10,22 +10,22 @@ internal suspend fun ForwardVoicemailAsVoicemailActivity.forwardVoicemail() {
     if (viewModel.state.controls.urgent) {
         analytics.add("Urgent", viewModel.state.controls.urgent)
     }
-    if (viewModel.state.controls.isPrivate) {
-        analytics.add("Private", viewModel.state.controls.isPrivate)
+    if (viewModel.state.controls.privateFlag) {
+        analytics.add("Private", viewModel.state.controls.privateFlag)
     }
     // Tracked before forwarding, so the event is recorded even if the forward fails.
     viewModel.analyticsAgent.trackEventWithAnalytics("VM forward", analytics)
 
     val request =
         ForwardVoicemailRequest(
-            viewModel.instanceId,
+            viewModel.voicemailId,
             viewModel.forwardTargets,
-            viewModel.state.draft.text,
+            viewModel.state.playback.hasSavedRecording,
             viewModel.state.controls.urgent,
-            viewModel.state.controls.isPrivate,
+            viewModel.state.controls.privateFlag,
         )
 
-    viewModel.repository.forward(request)
+    viewModel.repository.forwardVoicemailViaEas(request)
 
     // Skipped if forward throws, leaving the activity open.
     finish()

@@ -23,7 +23,7 @@ class ForwardVoicemailViewModel(
     val voicemailId: Long,
     val repository: ForwardVoicemailRepository,
     private val settingsRepository: DownloadManager?,
-    private val analyticsAgent: AnalyticsTracker,
+    val analyticsAgent: AnalyticsTracker,
     coroutineScope: CoroutineScope? = null
 ) : BaseViewModel()
 {

@@ -128,9 +128,9 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
 
         val matchingRecipients = members.filter {
             // Every member must have a jid, or this throws.
-            val jid = it.jid!!
+            val jid = it.number
             val cursor = rosterRepository.contentResolver.query(
-                    ImRosterRepository.contactUri(jid), arrayOf("user"), null, null, null)
+                    ImRosterRepository.jidToUri(jid), arrayOf("user"), null, null, null)
             // A null cursor or an empty result counts as no matching chat contact; the cursor is
             // closed either way.
             val found = cursor != null && cursor.moveToFirst()

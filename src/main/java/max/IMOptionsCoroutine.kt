@@ -11,11 +11,11 @@ import org.koin.core.component.get
 internal suspend fun IMFragment.showIMOptions(currentNumber: String?) {
     val number = withContext(IMFragment.accountServiceOf(this).dispatchers.io()) {
         val rosterEntries =
-            imSystem.getRosterEntriesForNonGroupConversation(currentNumber)
+            imSystem.getRosterEntriesForNonGroupConversation(currentNumber!!)
 
         // With group chat allowed, the number comes from the joined default conversation ids.
         // Otherwise it is the first roster phone number, or null if none is found.
-        if (chatSettings.isGroupChatAllowed) {
+        if (chatSettings.isGroupImAllowed()) {
             imSystem.numberFromJid(defaultConversationIds.joinToString(","))
         } else {
             imSystem.findPhoneNumbersForJidRosterEntries(rosterEntries).firstOrNull()

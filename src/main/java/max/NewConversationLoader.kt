@@ -4,8 +4,8 @@ import com.cysadex.im.frontend.ChatEntryPoint
 import com.cysadex.im.frontend.IMNewActivity
 import kotlinx.coroutines.withContext
 
-internal suspend fun loadNewConversation(activity: IMNewActivity, address: String, initialText: Ref<String?>) {
-    val dispatcher = activity.dispatcherProvider.value.dispatchers.io()
+internal suspend fun loadNewConversation(activity: IMNewActivity, address: String, initialText: kotlin.jvm.internal.Ref.ObjectRef<String?>) {
+    val dispatcher = activity.dispatcherProvider.dispatchers.io()
 
     val projection = arrayOf(
         "_id"
@@ -17,7 +17,7 @@ internal suspend fun loadNewConversation(activity: IMNewActivity, address: Strin
     // otherwise null.
     val chatQueryResult = withContext(dispatcher) {
         val addresses = arrayOf(address)
-        val normalizedAddress = activity.imSystem.normalizeNumber(addresses[0])
+        val normalizedAddress = activity.accountSettings.normalizeJidNumber(addresses[0])
         activity.contentResolver.query(
             ImHelper.getChatUri(normalizedAddress),
             projection,
@@ -29,7 +29,7 @@ internal suspend fun loadNewConversation(activity: IMNewActivity, address: Strin
                 if (it.moveToFirst()) arrayOf(
                     addresses,
                     normalizedAddress,
-                    initialText.value
+                    initialText.element
                 ) else null
             }
         }
@@ -66,5 +66,5 @@ class NewConversationLoader(
     private val draft: String?
 ) {
     suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
-        loadNewConversation(activity, number, Ref<String?>().apply { value = draft })
+        loadNewConversation(activity, number, kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = draft })
 }

@@ -301,6 +301,16 @@ public final class NotificationCoordinator implements KoinComponent {
         }
     }
 
+    // Posts the built notification under its type's code.
+    public final void setNotification(NotificationType type, android.app.Notification notification) {
+        this.notificationManager.notify(type.code, notification);
+    }
+
+    // Removes the notification posted under the type's code.
+    public final void clearNotification(NotificationType type) {
+        this.notificationManager.cancel(type.code);
+    }
+
     // Cancels any pending update task for the notification and starts a new one.
     public final void refreshNotification(KoinComponentBase notification) {
         // A null notification is ignored.

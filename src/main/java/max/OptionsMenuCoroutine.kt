@@ -34,17 +34,17 @@ suspend fun IMFragment.prepareGeneralOptionsMenu(menu: Menu, groupCreateMenuItem
     if (defaultConversationIds.size != 1) {
       groupCreateMenuItem.setVisible(false)
     } else {
-      val phoneNumbers = withContext(contactRepository.value.dispatchers.io()) {
+      val phoneNumbers = withContext(IMFragment.accountServiceOf(this).dispatchers.io()) {
         imSystem.findPhoneNumbersForJidRosterEntries(entriesForConversation)
       }
       val voiceEnable = !phoneNumbers.isEmpty()
-      val name: String = withContext(contactRepository.value.dispatchers.io()) {
+      val name: String? = withContext(IMFragment.accountServiceOf(this).dispatchers.io()) {
         imSystem.lookupRosterEntry(defaultConversationIds.first()).displayName
       }
 
       // Calling needs at least one phone number for the roster entries and calling allowed by
       // settings.
-      groupCreateMenuItem.isVisible = (voiceEnable && cosSettings.value.isCallingAllowed())
+      groupCreateMenuItem.isVisible = (voiceEnable && contactRepository.isCallingAllowed())
       contactNameView?.text = name
     }
   } else {

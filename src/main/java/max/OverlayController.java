@@ -1462,6 +1462,11 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
          * Must be called before the row is dropped, since the observer was added with
          * observeForever. Rows without stateData have nothing to release.
          */
+        /** The controller that owns this row. */
+        public final OverlayController getMenu() {
+            return OverlayController.this;
+        }
+
         public final void release() {
             LiveData<OverlayButtonState> data = this.stateData;
             if (data != null) {

@@ -12,14 +12,14 @@ class PhotoLoadJob(
 {
   suspend fun run()
   {
-    val photo = ContactViewUtils.apiLazy.value.getById(number)
-    val safeCaster = ContactViewUtils.withUserEventContext()
+    val photo = (ImageLoader.apiLazy.value as ContactsRepository).getById(number)
+    val safeCaster = ImageLoader.INSTANCE.getImageLoader()
 
     withContext(safeCaster.dispatchers.main())
     {
       // With no photo, nothing is loaded and callback is never invoked.
       photo?.let {
-        imageView.loadByteArray(it.imageData, it.contactKey.id, placeholder = getPlaceholderDrawable(size), onSuccess = callback)
+        ImageViewExtKt.loadByteArray(imageView, it.photo, it.displayContact.id, EnumMappings.getPlaceholderDrawable(size), callback)
       }
     }
   }

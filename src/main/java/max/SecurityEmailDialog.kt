@@ -18,10 +18,10 @@ import org.koin.core.component.inject
 
 class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
     var listener: SecurityEmailDialogListener? = null
-    private lateinit var emailEntryBox: TextInputLayout
+    lateinit var emailEntryBox: TextInputLayout
     private lateinit var emailLoginCheckbox: CheckBox
     private lateinit var emailLoginText: TextView
-    private lateinit var passwordEntryBox: TextInputLayout
+    lateinit var passwordEntryBox: TextInputLayout
     override val settingName: String
         get() = dialogTitle
     private lateinit var enteredEmail: String
@@ -192,7 +192,7 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
                 || passwordEntryBox.editText?.text.toString().isNotEmpty()))
     }
 
-    private fun isPasswordSupported(): Boolean {
+    fun isPasswordSupported(): Boolean {
         return versionChecker.supportsVersion(max.Version("9.6.10"))
     }
 

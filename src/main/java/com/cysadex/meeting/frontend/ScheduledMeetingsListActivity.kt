@@ -218,7 +218,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
         val divider = itemView.findViewById<View>(R.id.schedule_meeting_header_horizontal_divider)
     }
 
-    private inner class MeetingViewHolder(view: View) : ViewHolder(view) {
+    inner class MeetingViewHolder(view: View) : ViewHolder(view) {
         val topicView = itemView.findViewById<TextView>(R.id.meeting_topic)
         val idView = itemView.findViewById<TextView>(R.id.meeting_id)
         val startTimeView = itemView.findViewById<TextView>(R.id.start_time)
@@ -352,6 +352,9 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
         logger.logUserAction("Clicked 'Back'")
         super.onBackPressed()
     }
+
+    /** Starts the meeting whose join button was clicked. */
+    fun joinMeetingClicked(meetingId: String?) = startMeeting(meetingId)
 
     private fun startMeeting(meetingId: String?) {
         val joiner = meetingJoiner

@@ -955,6 +955,9 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // Logging object
         val log = AppLog2(IMFragment::class.java)
 
+        /** The fragment's dispatchers holder, for its coroutine extensions. */
+        fun accountServiceOf(fragment: IMFragment): ContactsSyncService2 = fragment.accountService
+
         /**
          * The IDs are passed through as given, including null. AppService does the deletion.
          */
