@@ -561,7 +561,7 @@ class ClassOfService(
                     || this.icmAllowed
                     || this.bcmAllowed
                     || this.cpContacts
-                    || (this.standaloneMeeting && get<MeetingSupport>().isSupported()))) {
+                    || (this.standaloneMeeting && get<BrandingUtils>().isMeetingsEnabled()))) {
             logger.warn("User not allowed to use app")
             throw NotAllowedException()
         } else {

@@ -16,6 +16,12 @@ class RecipientPickerFragment :
 
     companion object {
         private val LOG = AppLog2(RecipientPickerFragment::class.java)
+
+        /** A picker that starts with the given recipients selected (its "recipients" argument). */
+        fun newInstance(recipients: ArrayList<out android.os.Parcelable>?): RecipientPickerFragment =
+            RecipientPickerFragment().apply {
+                arguments = android.os.Bundle().apply { putParcelableArrayList("recipients", recipients) }
+            }
     }
 
     override val titleResId: Int = R.string.forward_as_voicemail_choose_recipients_from_list_activity_title

@@ -85,7 +85,7 @@ class ContactsSyncService : Service(), ServiceConnection, KoinComponent {
         logger.info("onServiceConnected: $name, $service")
         // contactsSync is null until the App Service connects and again after it disconnects; the
         // ?. call below does nothing in that window.
-        contactsSync = (service as RemoteServiceInterface2).contactsSync
+        contactsSync = (service as RemoteServiceInterface2).asyncBooleanAction
 
         // Sync any queued accounts.
         for (account in accountToSync.keys) {

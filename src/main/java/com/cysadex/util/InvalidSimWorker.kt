@@ -26,7 +26,7 @@ class InvalidSimWorker(context: Context, workerParams: WorkerParameters) : Worke
             // App.preferences must be set by now; the !! throws if it is null.
             if (!SimCheckHelper.INSTANCE.isSimApproved(appContext!!, mccMncList)) {
                 SimCheckHelper.logger.info("Invalid SIM, doesn't match any of the MCC/MNC values provided by their service provider, force logout")
-                appContext.accountStore.forceLogout(EngineNotificationType.INVALID_SIM)
+                appContext.accountStore.registerMeetingListener(EngineNotificationType.INVALID_SIM)
             }
         }
         // Success is returned whether or not the SIM passed, so WorkManager never retries this

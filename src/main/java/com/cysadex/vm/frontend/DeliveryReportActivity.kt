@@ -421,13 +421,13 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
     private fun closeAndNavigate() {
         if (isTrashView) {
             // If the variable is present then the navigation is from the delete item list activity
-            val deletedItemsListIntent = NavigationHelper.buildIntent(this, DeletedItemsListActivity::class.java, null, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            val deletedItemsListIntent = NavigationHelper.INSTANCE.buildIntent(this, DeletedItemsListActivity::class.java, null, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             startActivity(deletedItemsListIntent)
 
             finish()
         } else {
             // Opens the inbox tab and then finishes this screen, returning the user to a list.
-            NavigationHelper.openTab(this, MainTab.INBOX, 0)
+            NavigationHelper.INSTANCE.openTab(this, MainTab.INBOX, 0)
             finish()
         }
     }

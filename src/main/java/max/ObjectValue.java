@@ -1,0 +1,47 @@
+package max;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
+/**
+ * A JSON object value.
+ */
+public class ObjectValue extends DataValue {
+
+    public JSONObject value;
+
+    @Override
+    public String getType() {
+        return "object";
+    }
+
+    @Override
+    public void fromJson(JSONObject obj) throws JSONException {
+        super.fromJson(obj);
+        value = obj.getJSONObject("value");
+    }
+
+    @Override
+    public void toJson(JSONStringer stringer) throws JSONException {
+        super.toJson(stringer);
+        stringer.key("value").value(value);
+    }
+
+    @Override
+    public boolean equals(Object another) {
+        if (this == another) {
+            return true;
+        }
+        if (another == null || getClass() != another.getClass() || !super.equals(another)) {
+            return false;
+        }
+        ObjectValue that = (ObjectValue) another;
+        return java.util.Objects.equals(value, that.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * super.hashCode() + (value != null ? value.hashCode() : 0);
+    }
+}
