@@ -85,7 +85,7 @@ public class ChatHelper(
 
     public fun addToRoster(displayableContact: Contact, nickname: String, listener: ChatListener) {
         // A contact that already has an MNS address is used as it is.
-        val mnsAddress = displayableContact.findMnsAddress()
+        val mnsAddress = displayableContact.primaryAddress()
         if (mnsAddress != null) {
             listener.onError(mnsAddress)
             return

@@ -11,7 +11,7 @@ class DebugContactCoroutine(private val conversationId: String?) {
     suspend fun run(): Unit? {
         // With no conversation ID, nothing is logged and null is returned; otherwise Unit.
         val id = conversationId ?: return null
-        IMActivity.LOG.info("Contact ID obtained for this conversation ID ${PiiHasher.hash(id)} is ${ContactIdLookup.resolveContactId(id)}")
+        IMActivity.LOG.info("Contact ID obtained for this conversation ID ${PiiHasher.hash(id)} is ${org.koin.java.KoinJavaComponent.get<ChatLookupUtils>(ChatLookupUtils::class.java).contactIdFromChatAddress(id)}")
         return Unit
     }
 }

@@ -3,5 +3,5 @@ package max
 /**
  * Loads the members of the loader's group.
  */
-suspend fun GroupContactMemberLoader.loadGroupMemberNames() : Map<CoreId, ContactGroupMember> =
-    koinLazy.value.getGroupMemberNames(groupId)
+suspend fun GroupContactMembersLoader.loadGroupMemberNames() : List<Contact> =
+    (koinLazy.value as GroupContactManager).getGroupContactMembersAsDisplayableContacts(groupId)

@@ -14,7 +14,7 @@ class MemberCountFetcher (private val store: Contact, private val viewModel: Con
     suspend operator fun invoke(): Int? {
         // A contact without a group Id returns null without querying the group contact manager.
         val groupId = store.displayContact.groupId ?: return null
-        return viewModel.groupContactManager
+        return (viewModel.repository.value as GroupContactManager)
             .getGroupContact(groupId)
             ?.membersCount
     }

@@ -26,11 +26,11 @@ suspend fun RandomImsGenerateCoroutine(
             values.put("conversation_id", channelId)
             values.put("date", Date().time)
             values.put("acked", 1)
-            values.put("dir", DevSettingsActivity.imDirections.random())
+            values.put("dir", DevSettingsActivity.INTEGER_OPTIONS.random())
             values.put("remote_jid", contactId)
             values.put("type", 0)
             values.put("text", UUID.randomUUID().toString())
-            activity.messageStore.insertMessage(channelId, values)
+            ItemRepository(activity).insert(channelId, values)
         }
     }
     // Toasts need the main thread, so the switch happens only after every insert has finished.

@@ -592,7 +592,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
      * site.
      */
     fun shouldForceReauth(): Boolean {
-        val expiryEvent = get<PasswordExpiryNotifier>().expiryEvent
+        val expiryEvent = get<PasswordExpiryNotifier>().pendingRequest
         val cosInterface = get<CosSettings>()
         return ((cosInterface.isCallingEnabled() ||
                 cosInterface.isMessagingEnabled()) && get<PpsStore>().getCredentials() == null) ||
