@@ -1,5 +1,12 @@
 package max
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated as ComparableKeyOwner
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as KeyParticipant
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as KeyIdentity
+import max.ConfigurationSource as KeyState
+import max.KeyedSource as KeyScope
+import max.SupertypeRefiner as KeyTransformer
+
 abstract class ComparableKey: KeyIdentity, ComparableKeyOwner {
 
     final override fun equals(other: Any?): Boolean {

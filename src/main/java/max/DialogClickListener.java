@@ -439,6 +439,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             activity.finish();
             return;
          }
+         case 29: {
+            // Delete confirmed from the chats list: AppService deletes the conversations.
+            CurrentChatsFragment fragment = (CurrentChatsFragment) this.target;
+            IMFragment.Companion.deleteConversation(fragment.requireActivity(), (String[]) this.extra);
+            return;
+         }
+         case 30: {
+            // Leave confirmed from the chats list.
+            CurrentChatsFragment fragment = (CurrentChatsFragment) this.target;
+            IMFragment.Companion.leaveConversation(fragment.requireActivity(), (String) this.extra);
+            return;
+         }
          default: {
             ConfirmDeleteAllDialogFragment dialog = (ConfirmDeleteAllDialogFragment) this.target;
             Intrinsics.checkNotNullParameter(dialog, "this$0");
@@ -601,6 +613,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
    public DialogClickListener(BaseActivity3 target) {
       caseId = 8;
       this.target = target;
+   }
+
+   /** The conversations (case 29) or the conversation (case 30) the chats list asks about. */
+   public Object extra;
+
+   public DialogClickListener(CurrentChatsFragment target, String[] conversationIds) {
+      caseId = 29;
+      this.target = target;
+      this.extra = conversationIds;
+   }
+
+   public DialogClickListener(CurrentChatsFragment target, String conversationId) {
+      caseId = 30;
+      this.target = target;
+      this.extra = conversationId;
    }
 
    public DialogClickListener(SettingDialog target) {

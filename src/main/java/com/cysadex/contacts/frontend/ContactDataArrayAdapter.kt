@@ -507,7 +507,7 @@ class ContactDataArrayAdapter(
         val allItems: ArrayList<HashMap<String, String>> = ArrayList()
 
         val contextActions =
-            mutableListOf<ContactAction>()  // the orders of actions are add as is
+            arrayListOf<ContactAction>()  // the orders of actions are add as is
 
         if (CommonDataKinds.Phone.CONTENT_ITEM_TYPE == contactDetail.mimeType) {
             if (canCall) contextActions.add(ContactAction.CALL)
