@@ -178,6 +178,10 @@ class ImRosterRepository(
         contentResolver.query(IMProvider.rosterUri, arrayOf("name"), "user=?", arrayOf(jid), null)?.use {
             if (it.moveToFirst()) it.getString(0)?.takeIf { name -> name.isNotEmpty() } else null
         }
+
+    /** The one-to-one chat partner [jid] as a recipient list, named by its roster nickname. */
+    fun getUserRecipientById(jid: String?): ArrayList<Recipient2> =
+        if (jid == null) ArrayList() else arrayListOf(Recipient2.fromJid(fetchNickForContact(jid), jid))
 }
 
 /** Runs [block] on each row of this cursor, from the first, with the cursor as receiver. */
