@@ -284,7 +284,7 @@ class NativeTelephony : KoinComponent {
      */
     private object ScopeArgsProvider : () -> ParametersHolder {
         override fun invoke(): ParametersHolder {
-            return parametersOf(App.context, PermissionDefaults.instance)
+            return parametersOf(App.context, PermissionHelper())
         }
     }
 
