@@ -173,7 +173,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         // Must run on a thread with a Looper; the result receiver posts its callbacks to that
         // thread.
         val resultReceiver = GroupChatResultReceiver(Handler(Looper.myLooper()!!), context, recipients)
-        val validRecipients = ImHelper.filterValidRecipients(recipients.toTypedArray(), FrameworkServiceRepository.getContactRepository())
+        val validRecipients = ImHelper.filterValidRecipients(recipients.toTypedArray(), ContactRepositoryFactory.getImSystem())
         val intent = Intent(context, AppService::class.java)
         intent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.CREATE_GROUP_CHAT"
         intent.putExtra("receiver", resultReceiver)

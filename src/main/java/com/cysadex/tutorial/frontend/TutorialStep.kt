@@ -166,7 +166,7 @@ enum class TutorialStep: TourStep, KoinComponent {
         override fun isAvailable(): Boolean {
             // Both conditions must hold. Calls allowed with restrictions disabled still hides the
             // voicemail step.
-            val result = get<CosSettings>().isAnyCallAllowed && get<CosSettings>().cosSettingsState.restrictions.enabled
+            val result = get<CosSettings>().isAnyCallAllowed && get<CosSettings>().isVoicemailAllowed()
             LOG.debug { "voicemail tour result: $result" }
             return result
         }
