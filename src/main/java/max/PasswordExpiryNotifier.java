@@ -108,11 +108,6 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
         }
     }
 
-    /** The entry shown while the account needs its password entered, or null. */
-    public final synchronized MailboxSticky.Entry getPasswordRequiredEntry() {
-        return current instanceof PasswordRequiredNotification ? current : null;
-    }
-
     /**
      * userDriven is mutable so an existing entry can be upgraded in place rather than recreated.
      */
