@@ -121,6 +121,9 @@ class Call(
     val isIncomingAlerting: Boolean get() = incomingAlerting()
     val isEmergency: Boolean get() = isEmergencyCall
     val hasEmergencyLocation: Boolean get() = locationSent
+
+    /** Whether the far end's number carries an external line code. */
+    fun isFromElcNumber(): Boolean = remoteNumber?.let { get<OwnNumberChecker>().isOwnNumber(it) } ?: false
     val qualityEvents: HashSet<CallEvent> get() = callEventSet
     var dtmfQueue: DialedDigits?
         get() = postDialDigits

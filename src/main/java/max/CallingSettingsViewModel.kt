@@ -131,7 +131,7 @@ class CallingSettingsViewModel(
                             else -> {
                                 // Reached only when neither VoIP nor native voice is supported.
                                 // The subtitle may be null, which CallingModeUiModel.text allows.
-                                account.getCallingMode()?.getFriendlyName(context)
+                                account.getOutgoingCallType()?.getFriendlyName(context)
                             }
                         }
                     )

@@ -23,7 +23,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 class CannotAddContactsDialogFragment : BaseDialogFragment(), AdapterView.OnItemClickListener {
 
     companion object {
-        private val LOG = AppLog2(CannotAddContactsDialogFragment::class.java)
+        val LOG = AppLog2(CannotAddContactsDialogFragment::class.java)
     }
 
     /**

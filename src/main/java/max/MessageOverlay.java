@@ -2,6 +2,7 @@ package max;
 
 import android.content.Context;
 import android.widget.TextView;
+import android.view.View;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LiveData;
@@ -25,11 +26,11 @@ public final class MessageOverlay extends OverlayPresenter {
 
     public final OverlayPermissionHelper overlayUtils;
 
-    public final Lazy messageText;
+    final Lazy messageText;
 
     public final Lazy spinnerGroup;
 
-    public final Lazy tapToDismissText;
+    final Lazy tapToDismissText;
 
     public final ValueConsumer<UiModel> observer;
 
@@ -100,6 +101,15 @@ public final class MessageOverlay extends OverlayPresenter {
         Object value2 = this.messageText.getValue();
         Intrinsics.checkNotNullExpressionValue(value2, "<get-messageText>(...)");
         return (TextView) value2;
+    }
+
+    public final TextView getTapToDismissText() {
+        return (TextView) this.tapToDismissText.getValue();
+    }
+
+    /** The overlay's root view, whose tint is the message background. */
+    public final View getBackground() {
+        return this.view;
     }
 
     public static final class UiModel {

@@ -185,7 +185,7 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
      * supported, the password must be non-empty too. Passing true therefore still leaves it
      * disabled while a required field is empty.
      */
-    private fun updateSaveButton(dialog: AlertDialog, inputIsValid: Boolean) {
+    fun updateSaveButton(dialog: AlertDialog, inputIsValid: Boolean) {
         UiUtils.run { dialog.getPositiveButton() }.isEnabled = inputIsValid
                 && (emailEntryBox.editText?.text.toString().isNotEmpty()
                 && (!isPasswordSupported()

@@ -38,7 +38,7 @@ import max.BatteryStats
 import max.BrandingUtils
 import max.CallEventListener
 import max.CallFeatures
-import max.CallHistoryRecorder
+import max.MissedCallNotifier
 import max.CallManager
 import max.CallStateRelay
 import max.CallStatsReporter
@@ -1094,9 +1094,9 @@ class RegistrationCallController(
                         )
                         call.setAnswerable(false)
                         call.rejectLocally()
-                        val recorder: CallHistoryRecorder = call.get()
-                        recorder.recordMissedCall(
-                            call.remoteUri, call.sipCallId!!, call.startTime, call.displayName, false
+                        val recorder: MissedCallNotifier = call.get()
+                        recorder.showMissedCall(
+                            call.remoteUri, call.sipCallId!!, startTime = call.startTime, displayName = call.displayName, isUpdate = false
                         )
                         call.destroy()
                     } else if (localCallManager.inMeeting) {

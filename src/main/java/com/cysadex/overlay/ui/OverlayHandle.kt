@@ -185,7 +185,7 @@ class OverlayHandle(context: Context, attr: AttributeSet?) :
             it.overlayBarContent.backgroundTintList = it.context.getColorStateList(R.color.overlay_bar_background)
             it.overlayFavouritesDividerBelow.setBackgroundColor(ContextCompat.getColor(it.context, R.color.overlay_button_divider))
             for (row in it.availableRows)
-                row.applyState()
+                row.updateAppearance()
             it.applyIconTint()
             it.overlayFavoritesPlaceholder.setTextColor(
                 ContextCompat.getColor(it.context, R.color.overlay_label_text_color))
