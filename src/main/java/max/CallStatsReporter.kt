@@ -72,6 +72,9 @@ class CallStatsReporter(
         }
     }
 
+    /** A call type (1 incoming, 2 outgoing, else missed) as the "dir" of buildCallParams names it. */
+    fun callTypeString(type: Int): String = if (type == 1) "in" else if (type == 2) "out" else "missed"
+
     fun addCodecInfo(a: Analytics, ms: CallMediaStats): Analytics {
         a.add(
             "cdc", Analytics(2)

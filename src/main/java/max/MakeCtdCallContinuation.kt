@@ -22,8 +22,8 @@ internal suspend fun makeCtdCall(
 
     // The contact, account and username lookups run on the background dispatcher, off the caller's
     // thread.
-    withContext(activity.callHistory.value.dispatchers.background()) {
-        resolvedContactId = contactId ?: activity.settingsProvider.value.contactIdFromNumber(callerNumber)
+    withContext(activity.callHistory.dispatchers.background()) {
+        resolvedContactId = contactId ?: activity.settingsProvider.contactIdFromNumber(callerNumber)
         accountValues = activity.account?.toContentValues()
         mailboxNumber = activity.callSettings.value.username
     }
@@ -39,7 +39,7 @@ internal suspend fun makeCtdCall(
             // none is set, so the user chooses.
             if (callFrom > 0) {
                 val sourceNumbers: String = values.getAsString("ctd_source_numbers")
-                AccountListParser.parseAlternativeNumberValuesInOBDRFormat(activity, sourceNumbers, mailbox)[callFrom - 1]
+                AccountListParser.parseAccountList(activity, sourceNumbers, mailbox)[callFrom - 1]
             } else {
                 null
             }
