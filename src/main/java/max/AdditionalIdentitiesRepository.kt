@@ -117,7 +117,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
                 // never saved and no notification broadcast is sent on this path.
                 additionalIdentitiesDao.replaceIdentities(listOf())
                 activeIdentityRepository.clear()
-                App.engineNotifier!!.post(EngineNotificationType.ADDITIONAL_IDENTITY_UPDATED)
+                App.koinApp!!.registerMeetingListener(EngineNotificationType.ADDITIONAL_IDENTITY_UPDATED)
                 return
             }
         }

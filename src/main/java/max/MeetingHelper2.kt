@@ -566,3 +566,6 @@ class MeetingHelper2(
     }
 
 }
+
+/** AppLog2.debug always writes to LogBuffer, so debug output is always on. */
+private fun AppLog2.isDebugEnabled(): Boolean = true

@@ -17,6 +17,7 @@ import com.cysadex.login.frontend.LoginFlowActivity
 import com.cysadex.meeting.frontend.JoinMeetingActivity
 import max.ActionReceiver
 import max.AppLog2
+import max.StartupPermissionsCallback
 import max.LogHelper
 import max.PermissionRequester
 import max.RemoteServiceInterface2 as ServiceManager
@@ -27,7 +28,7 @@ import org.koin.core.parameter.parametersOf
  * Landing page offering to log in, join a meeting or return to an ongoing one.
  */
 class LandingPageActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.LANDING_PAGE),
-        ServiceConnection, View.OnClickListener
+        ServiceConnection, View.OnClickListener, StartupPermissionsCallback
 {
     // Resolved through Koin, with this activity supplied for both parameters.
     private val permissionManager: PermissionRequester = this.get { parametersOf(this, this) }
