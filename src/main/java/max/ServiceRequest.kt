@@ -4,6 +4,7 @@ import com.cysadex.network.si.responses.SIBodyVoicemailToForward
 import com.cysadex.network.si.responses.SIDeleteCPContacts
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupList
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupMemberList
+import com.cysadex.network.si.responses.SIMessage
 import com.cysadex.network.si.responses.SIResponseAdditionalIdentityList
 import com.cysadex.network.si.responses.SIResponseBgBaseInformation
 import com.cysadex.network.si.responses.SIResponseCPContacts
