@@ -81,7 +81,7 @@ class CurrentChatsCursorBuilder(private val cursor: Cursor) {
 
                         // A recipient matching several contacts gets an entry of its own
                         if (!chatParticipant.hasMultipleContacts) {
-                            if (chatParticipant.hasContact()) {
+                            if (chatParticipant.hasContactId()) {
                                 val key: String =
                                     chatParticipant.contactId!!
                                 val keyRowIndex: Int? =

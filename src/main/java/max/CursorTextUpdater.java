@@ -6,15 +6,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
-public final class CursorTextUpdater extends Lambda implements Function1 {
+public final class CursorTextUpdater extends Lambda implements Function1<Object, Unit> {
     public CursorTextUpdater(RecipientsBarFragment fragment) {
         super(1);
         this.fragment = fragment;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        String text = (String) obj;
+    public Unit invoke(Object obj) {
+        String text = String.valueOf(obj);
         Intrinsics.checkNotNullParameter(text, "text");
         // Acts only while the cursor is hidden; calls made while it is visible change nothing. The
         // selection puts the cursor after the text.

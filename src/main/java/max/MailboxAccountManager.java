@@ -109,6 +109,18 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
         }
     }
     
+    /** Throws AccountNotFoundException when no logged-in mailbox is found (see requireMailboxHandle). */
+    public final void checkAccount() throws AccountNotFoundException {
+        try {
+            requireMailboxHandle();
+        } catch (Exception e) {
+            if (e instanceof MailboxNotFoundException) {
+                throw new AccountNotFoundException();
+            }
+            throw sneakyThrow(e);
+        }
+    }
+
     /** The work request manager of the logged in mailbox; see requireMailboxHandle. */
     public final WorkRequestManager getWorkRequestManager() {
         return requireMailboxHandle();

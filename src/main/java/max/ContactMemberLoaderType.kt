@@ -1,0 +1,4 @@
+package max
+
+/** Injected lazily by PresenceStatus, which calls no member of it. */
+class ContactMemberLoaderType
