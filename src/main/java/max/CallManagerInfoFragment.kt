@@ -20,7 +20,7 @@ class CallManagerInfoFragment : BoundServiceFragment() {
     private val settings by inject<ContactNumberUtils>()
     private val contacts by inject<PhoneNumberFormatter>()
     private lateinit var mainView: View
-    private var summaryTask: AsyncTask<String, Void, Void>? = null
+    private var summaryTask: AsyncTask<*, *, *>? = null
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
@@ -149,7 +149,7 @@ class CallManagerInfoFragment : BoundServiceFragment() {
                 displayText
             )
 
-            fragment.getHostActivity().runOnUiThread(object : ActionRunnable(fragment) {
+            fragment.getHostActivity().runOnUiThread(object : Runnable {
                 override fun run() {
                     val textView: TextView? = fragment.view?.findViewById(R.id.call_manager_info_text)
 

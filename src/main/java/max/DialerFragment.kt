@@ -34,6 +34,7 @@ import com.cysadex.global.frontend.MainTab
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
+import com.cysadex.common.ResetType
 
 /**
  * Implement the VoIP phone dialer.
@@ -104,7 +105,7 @@ class DialerFragment : BoundServiceFragment() {
         addButton.isEnabled = true
 
         // Under a monkey test, tones are only used when explicitly allowed
-        val permission = FeatureFlag.TONES
+        val permission = ResetType.TONES
         // Tones are skipped only under a monkey test whose "Banana-" preference for TONES is unset
         // or false. Outside a monkey test they are always created.
         val disableTones = ActivityManager.isUserAMonkey() &&

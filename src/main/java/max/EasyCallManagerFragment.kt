@@ -146,7 +146,7 @@ class EasyCallManagerFragment : CallManagerFragment() {
                     logSanitizer.hash(forwardNumber)
                     val formatter: PhoneNumberFormatter = callSettingsManager.get()
                     val formattedForwardNumber = formatter.formatForCommportal(forwardNumber)
-                    CallSettingsManager.LOG.info("Forwarding number reformatted to ${logSanitizer.sanitize(formattedForwardNumber)}")
+                    CallSettingsManager.LOG.info("Forwarding number reformatted to ${logSanitizer.hash(formattedForwardNumber)}")
                     prefs.putNamedString("key.forward", "", formattedForwardNumber)
                 }
                 if (intent.hasExtra("EcmForwardNoAnswer")) {

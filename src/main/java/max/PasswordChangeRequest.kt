@@ -121,7 +121,7 @@ class PasswordChangeRequest(
         = "8.0.02"
 
     companion object PasswordHelper {
-        private val log = AppLog2(PasswordChangeRequest::class.java)
+        val log = AppLog2(PasswordChangeRequest::class.java)
 
         /**
          * Backslashes are doubled before quotes are escaped; in the other order the backslash

@@ -89,7 +89,7 @@ class RecipientPickerDialogFragment : BaseDialogFragment() {
                     (findViewById<View>(R.id.recipientPickerImage) as ImageView).setImageResource(
                         if (recipients!![position].isPhone) R.drawable.sms else R.drawable.im
                     )
-                    setOnClickListener(RecipientClickListener(this@RecipientPickerDialogFragment, position))
+                    setOnClickListener(RecipientPickerClickListener(this@RecipientPickerDialogFragment, position))
                 }
             }
         }
