@@ -51,6 +51,14 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
         return this.activeIdentityRepository.getStringOrNull("ACTIVE_ADDITIONAL_IDENTITY")
     }
 
+    /** The store that keeps the active identity's number. */
+    val identityStore: E4Service
+        get() = activeIdentityRepository
+
+    fun setActiveAdditionalIdentity(number: String) {
+        activeIdentityRepository.putString("ACTIVE_ADDITIONAL_IDENTITY", number)
+    }
+
     suspend fun isOverridingMobileNumberForActiveAdditionalIdentity(): Boolean {
         // No active identity counts as overriding. A missing DB row counts as useAsCallerId =
         // false, so it also returns true.
@@ -183,3 +191,6 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
         private val LOG = AppLog2(AdditionalIdentitiesRepository::class.java)
     }
 }
+
+/** Forgets which additional identity is active. */
+fun E4Service.clearActiveAdditionalIdentity() = remove("ACTIVE_ADDITIONAL_IDENTITY")

@@ -139,6 +139,12 @@ class ConfigureBusinessSimFragment : BoundServiceFragment() {
 
     companion object {
         private val LOG = AppLog2(ConfigureBusinessSimFragment::class.java)
+
+        fun newInstance(shouldShowBackButton: Boolean, businessSimListener: BusinessSimListener) =
+            ConfigureBusinessSimFragment().apply {
+                arguments = Bundle().apply { putBoolean("SHOULD_SHOW_BACK_BUTTON", shouldShowBackButton) }
+                this.businessSimListener = businessSimListener
+            }
     }
 
 }

@@ -35,10 +35,19 @@ class ContactSettingsRepository(val preferences: ContactsMigrationRepository) : 
         pendingSharing = null
     }
 
+    /** Turns sharing on, so the native sync that follows writes the app's contacts. */
+    fun populateNativeContacts() {
+        enableContactSharing()
+        applyChanges()
+    }
+
     /** Without the contacts permission nothing can be shared; the pause flag says it was on. */
     fun onPermissionRevoked() {
         putBoolean(KEY_SHARING, false)
     }
+
+    /** The contacts permission is back: sharing paused by its loss resumes. */
+    fun onPermissionRestored() = clearSharingPaused()
 
     /** Resumes sharing that was paused when the permission was revoked. */
     fun clearSharingPaused() {

@@ -104,7 +104,7 @@ class ChooseCallingModeActivity : BaseActivity(),
     }
 
     override fun onSkipped() {
-        permissionManager.requestPermission(this, Permission.CONTACTS)
+        permissionManager.startPermissionRequest(this, Permission.CONTACTS)
     }
 
     /**
