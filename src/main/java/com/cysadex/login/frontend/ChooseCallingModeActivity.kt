@@ -23,6 +23,7 @@ import max.PermissionRequester
 import max.PermissionRequestCallback
 import max.PreferenceStore2
 import max.MessageLogger3
+import max.clearActiveAdditionalIdentity
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
