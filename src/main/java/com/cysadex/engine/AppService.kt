@@ -525,7 +525,7 @@ class AppService : Service(), KoinComponent {
                 // removes it once tapped.
                 mExternalNotificationManager.notify(301, alertNotification)
 
-                appHelper.callSettings.getSessionManager().logout("Permissions Revoked")
+                appHelper.callSettings.getAccount2().logout("Permissions Revoked")
             }
         }
 
