@@ -145,7 +145,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
         // connects later.
         with(viewModel) {
             // initialize calling mode state
-            switchOnLiveData.value = getCallingMode()
+            switchOnLiveData.value = CallingModeCosOption.load()
             // refresh the Wi-Fi only setting
             wifiOnlyLiveData.value = isWifiOnly()
             // refresh the outgoing caller id
