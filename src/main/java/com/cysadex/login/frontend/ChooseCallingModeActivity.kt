@@ -23,6 +23,7 @@ import max.PermissionRequester
 import max.PermissionRequestCallback
 import max.PreferenceStore2
 import max.MessageLogger3
+import max.clearActiveAdditionalIdentity
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
@@ -104,7 +105,7 @@ class ChooseCallingModeActivity : BaseActivity(),
     }
 
     override fun onSkipped() {
-        permissionManager.requestPermission(this, Permission.CONTACTS)
+        permissionManager.startPermissionRequest(this, Permission.CONTACTS)
     }
 
     /**
