@@ -47,7 +47,9 @@ class InboxListFragment : MessageListFragment(), SwipeRefreshLayout.OnRefreshLis
         fun onItemMarked(position: Int)
     }
 
-    private var receiver = MessageListChangedReceiver()
+    private var listChangedReceiver = MessageListChangedReceiver()
+
+    var receiver: OnItemMarkedListener? = null
 
     override fun getMailboxType() = 1
 
@@ -145,6 +147,7 @@ class InboxListFragment : MessageListFragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     override fun onCountChanged(count: Int) {
+        receiver?.onItemMarked(count)
         when (inboxType) {
             InboxTypes.VOICEMAIL -> messageMarker.onFeatureUsed(
                     MainTab.INBOX, count)
@@ -209,7 +212,7 @@ class InboxListFragment : MessageListFragment(), SwipeRefreshLayout.OnRefreshLis
 
         // Registered here and unregistered in onDestroy, so broadcasts reach this fragment for its
         // whole lifetime, even when its view is gone.
-        receiver.register()
+        listChangedReceiver.register()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -232,7 +235,7 @@ class InboxListFragment : MessageListFragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     override fun onDestroy() {
-        receiver.unregister()
+        listChangedReceiver.unregister()
         super.onDestroy()
     }
 
