@@ -124,7 +124,7 @@ class ChooseNumberDialog() : BaseDialogFragment() {
      * Held only in memory and never saved to the bundle, so it is null after the system recreates
      * the fragment.
      */
-    private var callback: ChooseNumberCallback? = null
+    var callback: ChooseNumberCallback? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
