@@ -32,6 +32,9 @@ public interface Account2 {
 
     String getDisplayName();
 
+    /** The number of the open mailbox, the name its login and contacts account go by; null while none is open. */
+    String getAccountName();
+
     boolean hasPrimaryPhone();
 
     String getWebCollabToken();

@@ -625,6 +625,13 @@ public final class AccountSession implements Account2, KoinComponent {
     }
 
     @Override
+    public String getAccountName() {
+        Mailbox mailbox = mailboxScheduler.mailbox;
+
+        return mailbox != null ? mailbox.getNumber() : null;
+    }
+
+    @Override
     public String getMailboxAddress() {
         Mailbox mailbox = mailboxScheduler.mailbox;
 
