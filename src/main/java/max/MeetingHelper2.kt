@@ -512,6 +512,12 @@ class MeetingHelper2(
         startInviteParticipants(null, 1)
     }
 
+    /** Starts a meeting with the members of the group contact; does nothing without one. */
+    fun startMeeting(groupContact: GroupContact?) {
+        val contact = groupContact ?: return
+        scope.launch { createMeetingInviteFromGroupContact(contact.groupContactId) }
+    }
+
     /**
      * Runs the SSL pinning check of the meeting server off the main thread. A connection that
      * cannot be verified as secure calls start(); a secure one calls stop(), and the caller goes on.
