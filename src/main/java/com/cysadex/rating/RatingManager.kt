@@ -21,7 +21,8 @@ class RatingManager(private val holder: KoinScopeHolder, val settings: KoinScope
 
     /** Usage events counted towards a feedback request. */
     enum class Event {
-        ACCESSION_MEETING
+        ACCESSION_MEETING,
+        TRACKED_CALL
     }
 
     companion object {
