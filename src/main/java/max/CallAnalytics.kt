@@ -11,4 +11,7 @@ class CallAnalytics(private val statsReporter: CallStatsReporter) {
     /** The "Call ended" map: direction, length, codec and media stats. */
     fun endOfCallMap(callType: Int, duration: Int, stats: CallMediaStats?, hadAudio: Boolean): Analytics =
         statsReporter.buildCallParams(callType, duration, stats, hadAudio)
+
+    /** Adds the call's codec (name and clock rate) from its media stats to the map. */
+    fun addCallStats(map: Analytics, stats: CallMediaStats): Analytics = statsReporter.addCodecInfo(map, stats)
 }
