@@ -1,6 +1,6 @@
 package max;
 
-import com.cysadex.callmanager.frontend.CallManagerFrontend;
+import com.cysadex.callmanager.frontend.RingMode;
 
 /**
  * Fields start null; enabled is a Boolean, so an unset value differs from false.
@@ -8,9 +8,8 @@ import com.cysadex.callmanager.frontend.CallManagerFrontend;
 public final class ComponentTag extends ValueHolder2 {
     public String label;
     public Boolean enabled;
-    public CallManagerFrontend listener;
+    public RingMode listener;
     /** Ring mode request fields (DndManager.setRingMode); dndActive may stay null. */
-    public com.cysadex.callmanager.frontend.RingMode ringMode;
     public Boolean dndActive;
     public String clientString;
 

@@ -59,7 +59,7 @@ public final class DndManager implements AppServiceBinding, KoinComponent {
     @Override
     public void setRingMode(RingMode mode, Boolean dndActive, String clientString, ViewCallbacks.Listener listener) {
         ComponentTag data = new ComponentTag();
-        data.ringMode = mode;
+        data.listener = mode;
         // dndActive may be null and is passed through unchanged.
         data.dndActive = dndActive;
         data.clientString = clientString;
