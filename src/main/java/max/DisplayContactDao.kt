@@ -189,6 +189,12 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
     /** Contacts with [jid] as the chat address of one of their raw contacts. */
     abstract suspend fun getContactsByJid(jid: String): List<Contact>
 
+    /** The name of each contact with [chatAddress] as the chat address of one of its raw contacts. */
+    abstract suspend fun getNamesByChatAddress(chatAddress: String): List<CallEntry>
+
+    /** The name of each contact for each chat address among its raw contacts. */
+    abstract suspend fun getAllContactNames(): List<ChatContact>
+
     /** Deletes the raw contacts of the native contact group [groupId] and the contacts left empty. */
     abstract suspend fun deleteContactsByGroupId(groupId: Long): Int
 

@@ -718,6 +718,36 @@ public final class DisplayContactDao2 extends DisplayContactDao {
         return run(() -> queryContacts(byRawContact("r.chatAddress = ?"), jid), continuation);
     }
 
+    /** Name rows: a contact's name and id, its chat address, and whether a CommPortal (CP) raw contact holds it. */
+    private static final String NAMES = "SELECT d.id, COALESCE(d.displayName, '') AS displayName, r.chatAddress, "
+            + "MAX(r.contactType = ?) AS isCommPortal FROM DisplayContact d JOIN RawContact r ON r.displayContactId = d.id ";
+
+    private List<ChatContact> queryNames(String sql, Object... args) {
+        Cursor cursor = query(sql, args);
+        try {
+            List<ChatContact> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                result.add(new ChatContact(string(cursor, "displayName"), string(cursor, "id"), flag(cursor, "isCommPortal"),
+                        string(cursor, "chatAddress")));
+            }
+            return result;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Override
+    public Object getNamesByChatAddress(String chatAddress, Continuation continuation) {
+        return run(() -> queryNames(NAMES + "WHERE r.chatAddress = ? GROUP BY d.id", ConnectionMode.CP.name(), chatAddress),
+                continuation);
+    }
+
+    @Override
+    public Object getAllContactNames(Continuation continuation) {
+        return run(() -> queryNames(NAMES + "WHERE r.chatAddress IS NOT NULL GROUP BY d.id, r.chatAddress",
+                ConnectionMode.CP.name()), continuation);
+    }
+
     @Override
     public Object deleteContactsByGroupId(long groupId, Continuation continuation) {
         return RoomCoroutines.executeInTransactionCoroutine(db, true, () -> {
