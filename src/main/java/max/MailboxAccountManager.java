@@ -223,7 +223,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
         // including duplicates.
         for (Account accountHandle : accountManager.getAccountsByType(PreferenceStore2.keyPrefix)) {
             if (!accountHandle.name.equals(primaryAccountName)) {
-                LogFormat.info("Remove old account ", PiiRedactor.instance.hash(accountHandle.name), log);
+                MessageLogger3.info("Remove old account ", PiiRedactor.instance.hash(accountHandle.name), log);
                 accountManager.removeAccount(accountHandle);
             }
         }

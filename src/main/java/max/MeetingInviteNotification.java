@@ -24,7 +24,7 @@ public final class MeetingInviteNotification extends BaseNotification {
     public void show() {
         AppLog2 log = ImMeetingCall.logger;
         // The name is hashed before logging so the log never holds the plain display name.
-        LogFormat.info("Build meeting invite notification for name ", PiiRedactor.INSTANCE.hash(this.name), log);
+        MessageLogger3.info("Build meeting invite notification for name ", PiiRedactor.INSTANCE.hash(this.name), log);
         NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
         ContextWrapper context = this.owner.context;
         String string = context.getString(R.string.meeting_notify_title);

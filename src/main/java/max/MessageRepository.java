@@ -293,7 +293,7 @@ public final class MessageRepository implements DownloadManager, KoinComponent {
      */
     @Override
     public void requestPriorityDownload(long messageId, boolean downloadAttachment) {
-        LogFormat.info("Set the priority message to ", messageId, log);
+        MessageLogger3.info("Set the priority message to ", messageId, log);
         PriorityDownload priority = this.database.getContactStore().getOrCreateCache().priority;
         Objects.requireNonNull(priority);
         Objects.requireNonNull(PriorityDownload.LOG);
@@ -302,7 +302,7 @@ public final class MessageRepository implements DownloadManager, KoinComponent {
         if (mailbox != null) {
             mailbox.priorityMessageId = messageId != -1L ? Long.valueOf(messageId) : null;
             if (mailbox.workRequestManager != null) {
-                LogFormat.info("Ask the sync thread to download the priority message with ID: ", messageId, Mailbox.LOG);
+                MessageLogger3.info("Ask the sync thread to download the priority message with ID: ", messageId, Mailbox.LOG);
                 WorkRequestManager requestManager = mailbox.workRequestManager;
                 Intrinsics.checkNotNull(requestManager);
                 requestManager.updateDownloadPriority(messageId, downloadAttachment);

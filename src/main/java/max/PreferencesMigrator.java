@@ -16,13 +16,13 @@ public final class PreferencesMigrator {
         if (string != null) {
             encryptedPreferences.edit().putString(key, string).apply();
             preferences.edit().remove(key).apply();
-            LogFormat.info("Migrated value for key: ", key, " to EncryptedSharedPreferences", LOG);
+            MessageLogger3.log("Migrated value for key: ", key, " to EncryptedSharedPreferences", LOG);
             obj = Unit.INSTANCE;
         } else {
             obj = null;
         }
         if (obj == null) {
-            LogFormat.info("Migration to EncryptedSharedPreferences skipped, ", key, " has no value", LOG);
+            MessageLogger3.log("Migration to EncryptedSharedPreferences skipped, ", key, " has no value", LOG);
         }
     }
 }

@@ -120,7 +120,7 @@ public final class UpliftTask extends Lambda implements Function0 {
                     string = App.getContext().getString(EnumMappings.toastResFor(reason));
                     Intrinsics.checkNotNullExpressionValue(string, "{\n            App.contex\u2026resId.toastRes)\n        }");
                 }
-                LogFormat.info("Uplift was not possible because of the error '", string, "'", LogTags.log);
+                MessageLogger3.log("Uplift was not possible because of the error '", string, "'", LogTags.log);
                 Handler handler = MeetingUpliftManager.mainHandler;
                 // With no handler the failure is only logged, and no toast is shown.
                 if (handler != null) {
