@@ -733,8 +733,4 @@ internal class ContactContextSuspend(
 
 /** The app's dispatchers as the list's context actions take them: main, background, io. */
 private val ContactsSyncService2.contactsDatastore: ActionProvider
-    get() = object : ActionProvider {
-        override fun getFirstAction() = dispatchers.main()
-        override fun getSecondAction() = dispatchers.background()
-        override fun getThirdAction() = dispatchers.io()
-    }
+    get() = contactLookup
