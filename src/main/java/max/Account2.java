@@ -98,6 +98,16 @@ public interface Account2 {
         requestMessageSend(email, allowEmailLogin, password, listener);
     }
 
+    /** Sets the caller ID shown on outgoing calls; the listener hears when the server has it. */
+    default void setOutgoingCallerId(CallerIdOption value, ViewCallbacks.Listener listener) {
+        submitContactsUpdate(value, listener);
+    }
+
+    /** The mailbox row's values (null when no mailbox is stored). */
+    default ContentValues toContentValues() {
+        return getMailboxValues();
+    }
+
     /** Saves the changed account values and sends them to the server. */
     default void updateAccount(ContentValues values) {
         updateMailbox(values);

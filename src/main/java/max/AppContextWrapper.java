@@ -41,6 +41,11 @@ public abstract class AppContextWrapper extends ContextWrapper {
 
     public abstract CallNotificationHelper getExecutor();
 
+    /** The call notifications, which the executor builds and posts. */
+    public CallNotificationHelper getCallNotificationManager() {
+        return getExecutor();
+    }
+
     public abstract MailboxStore getCodecRegistry();
 
     public abstract AccountHelper getCallStore();

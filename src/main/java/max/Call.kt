@@ -142,6 +142,8 @@ class Call(
     val ignoreMediaButton: Boolean get() = earlyMedia
     /** 1 while the far end sends video. */
     var lastEvent = 0
+    /** True while this side sends video, as the "video_enabled" broadcast reports. */
+    var isVideoOn = false
     /** Why the call failed: its final SIP status, once it ended with 400 or above; else null. */
     val failureInfo: String? get() = if (callState == 6 && lastStatus >= 400) "SIP $lastStatus" else null
 

@@ -4,6 +4,9 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDoneException
 
+/** A call_list column as the query selects it: qualified by the table, under its own name. */
+private fun String.replacePrefix(): String = "call_list.$this AS $this"
+
 class CallListTable(private val dbAdapter: MailboxDatabase) {
 
     private val database get() = dbAdapter.database

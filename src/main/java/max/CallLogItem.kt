@@ -1,5 +1,7 @@
 package max
 
+import android.graphics.Bitmap
+
 /**
  * One row of the call list (the mailbox database's call_list table) as the call log shows it:
  * the call's number, stored name, time and type (1 incoming, 2 outgoing, 3 missed, 4 rejected),
@@ -13,7 +15,9 @@ class CallLogItem(
     val timestamp: Long,
     val type: Int,
     val participants: List<CallParticipant>,
-    val entries: List<Entry>
+    val entries: List<Entry>,
+    /** The first matching contact's photo, if it has one. */
+    val photo: Bitmap? = null
 ) {
     val callType: Int get() = type
 

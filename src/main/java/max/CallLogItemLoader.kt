@@ -27,6 +27,9 @@ class CallLogItemLoader(
             else get<ContactNumberUtils>().getNamesFromNumber(number)
         val entries = get<ChatLookupUtils>().presenceFromNumber(number, presenceCache)
             .map { CallLogItem.Entry(it.chatAddress, it.presence) }
+        val photo = participants.firstOrNull()?.contactId
+            ?.let { get<ContactsRepository>().contactDataSource.getContactById(it)?.photo }
+            ?.let { BitmapDecoder().decode(it) }
         return CallLogItem(
             cursor.getInt(cursor.getColumnIndexOrThrow("_id")),
             number,
@@ -34,7 +37,8 @@ class CallLogItemLoader(
             cursor.getLong(cursor.getColumnIndexOrThrow("datetime")),
             cursor.getInt(cursor.getColumnIndexOrThrow("type")),
             participants,
-            entries
+            entries,
+            photo
         )
     }
 }

@@ -1257,7 +1257,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
                     LOG.info("Received broadcast that local video have been " +
                             (if (muted) "started " else "stopped ") +
                             "on call with ID $callId")
-                    vCall.isMuted = muted
+                    vCall.isVideoOn = muted
                 }
             }
         }
@@ -1272,7 +1272,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
             // Any call with isMuted set or lastEvent 1 suppresses CPU-bound marking for all calls.
             for (call in calls) {
-                if (call.isMuted || call.lastEvent == 1) {
+                if (call.isVideoOn || call.lastEvent == 1) {
                     CallToneLog.log("Call with ID ", "${call.callId} currently has video", LOG)
                     videoCallExists = true
                     break

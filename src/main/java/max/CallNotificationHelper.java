@@ -183,6 +183,45 @@ public final class CallNotificationHelper implements KoinComponent {
     }
 
     /**
+     * Posts the notification of the calls, which tapping opens on the call screen that the
+     * CallManager picks: the primary one of the first two calls (an alerting call first) or the
+     * only call. An alerting call while the app is in the background shows heads-up with its
+     * answer and reject actions (id 102), any other as the ongoing call (id 101). inHeadsUpMode
+     * clears an earlier heads-up one first. An incoming call already shown and not the requested
+     * one (activeCallId) is left as it is.
+     */
+    public final void updateCallNotification(List<Call> calls, boolean inBackground, boolean inHeadsUpMode, int activeCallId) {
+        if (calls.isEmpty()) {
+            return;
+        }
+        Call call = calls.size() > 1 ? selectPrimaryCall(calls) : null;
+        if (call == null) {
+            call = calls.get(0);
+        }
+        CallManager callManager = (CallManager) KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()
+                .get(Reflection.getOrCreateKotlinClass(CallManager.class), null, null);
+        Intent intent = callManager.buildCallIntent();
+        if (intent == null) {
+            return;
+        }
+        if (inHeadsUpMode) {
+            this.notificationManager.cancel(102);
+        }
+        boolean isHeadsUp = inBackground && call.isIncomingAlerting();
+        NotificationBuilder builder = buildCallNotification(isHeadsUp, intent, call, activeCallId);
+        if (builder == null) {
+            return;
+        }
+        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+        builder.contentIntent = PendingIntent.getActivity(this.context, 1, intent, 201326592);
+        int id = isHeadsUp ? 102 : 101;
+        Notification built = builder.build();
+        this.currentNotificationId = id;
+        this.notification = built;
+        this.notificationManager.notify(id, built);
+    }
+
+    /**
      * True for the requested call or any call that is not the one already shown. Example:
      * activeCallId 3, requested 5: call 3 gives false, call 4 gives true.
      */

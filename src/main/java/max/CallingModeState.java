@@ -64,6 +64,11 @@ public class CallingModeState extends ViewModel implements KoinComponent {
             return values == null ? new ContentValues() : values;
         }
 
+        /** The outgoing call type stored for the account. */
+        public OutgoingCallOption getCallType() {
+            return account.getOutgoingCallType();
+        }
+
         public void update(ContentValues values) {
             account.updateMailbox(values);
         }

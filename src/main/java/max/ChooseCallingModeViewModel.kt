@@ -1,7 +1,9 @@
 package max
 
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
@@ -31,6 +33,17 @@ class ChooseCallingModeViewModel(
     }
 
     var identities: List<String> = listOf()
+
+    /** The stored additional identities' numbers; each delivery also becomes [identities]. */
+    val additionalIdentities: LiveData<List<String>> =
+        get<IdentityDao>().observeIdentities().map { list -> list.map { it.e164Number }.also { identities = it } }
+
+    /** The subscriber's business number, the identity offered when there are no others. */
+    val liveBusinessE164: LiveData<String> = MutableLiveData<String>().apply { sipStore.getBusinessNumber()?.let { value = it } }
+
+    fun onIdentitySelected() {
+        ChooseCallingModeViewModel.logger.logUserAction("Business SIM identity selected")
+    }
 
     /** The account's mailbox settings, where the calling mode is stored. */
     val settingsStore: CallingModeState.MailboxSettings

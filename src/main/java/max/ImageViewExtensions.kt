@@ -16,3 +16,10 @@ fun ImageView.loadResourceImage(id: Int) = ImageViewExtKt.loadResourceImage(this
 /** Loads [bitmap] cached under [contactId]; [callback] hears whether it loaded. */
 fun ImageView.loadBitmapImage(bitmap: Bitmap?, contactId: String?, placeholder: Int?, callback: ((Boolean) -> Any?)?) =
     ImageViewExtKt.loadBitmapWithKey(this, bitmap, contactId, placeholder, callback?.let { cb -> { loaded: Boolean -> cb(loaded); Unit } })
+
+fun FrameLayout.setCircleBackground(isCircle: Boolean, drawableId: Int = R.drawable.circle_image_background) =
+    ImageViewExtKt.setCircleBackground(this, isCircle, drawableId)
+
+/** Loads [bitmap] cached under [contactId], with the group or single placeholder; [callback] hears whether it loaded. */
+fun ImageView.loadBitmap(bitmap: Bitmap?, contactId: String?, isGroup: Boolean = false, callback: ((Boolean) -> Unit)? = null) =
+    ImageViewExtKt.loadBitmapWithKey(this, bitmap, contactId, EnumMappings.getPlaceholderDrawable(if (isGroup) 2 else 1), callback)

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.Closeable;
+import java.util.Arrays;
+import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -22,6 +24,12 @@ public final class MailboxDatabase implements Closeable {
     public int openCount;
     public SQLiteStatement updateReadStatement;
     public SQLiteStatement viewedStatement;
+
+    /** The call_list table, as MailboxDatabase2 creates it. */
+    public static final class CallListEntry {
+        public static final List<String> callListColumns = Arrays.asList("_id", "mailbox_id", "type", "datetime",
+                "timezone", "duration", "dn", "dn_dial", "cp_name", "cp_message_id", "data", "is_server");
+    }
 
     public MailboxDatabase(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");

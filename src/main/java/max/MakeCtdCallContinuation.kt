@@ -25,7 +25,7 @@ internal suspend fun makeCtdCall(
     withContext(activity.callHistory.dispatchers.background()) {
         resolvedContactId = contactId ?: activity.settingsProvider.contactIdFromNumber(callerNumber)
         accountValues = activity.account?.toContentValues()
-        mailboxNumber = activity.callSettings.value.username
+        mailboxNumber = activity.callSettings.username
     }
 
     // These are copied to vals because vars assigned inside the lambda cannot be smart-cast.

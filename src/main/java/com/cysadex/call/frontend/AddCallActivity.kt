@@ -19,6 +19,9 @@ import com.cysadex.util.tinted.TintedImageView
 import max.AccountCallsInfo
 import max.AddCallHelper
 import max.BaseActivity
+import max.Account2
+import max.RemoteServiceInterface2
+import max.ServiceBoundActivity
 import max.BottomNavigationItem
 import max.CallStatusMonitor
 import max.CallbackAdapter
@@ -34,7 +37,7 @@ import java.util.Observer
  * Finishes itself through update() once the call situation changes, so it must stay registered
  * with CallStatusMonitor until onDestroy.
  */
-class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
+class AddCallActivity : ServiceBoundActivity(), ContactsSearchHost, Observer {
     private lateinit var helper: AddCallHelper
     private lateinit var callStatusTracker: CallStatusMonitor
 
@@ -46,6 +49,9 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
 
     // Store whether the call has been active so we know when we no longer have a call
     private var callActive: Boolean = false
+
+    /** The bound service's account; null until the service connects. */
+    private var boundService: Account2? = null
 
     public override fun getContactsSearchEditText(): TextInputEditText {
         return findViewById(R.id.contactsSearchEditText) as TextInputEditText
@@ -185,6 +191,7 @@ class AddCallActivity : BaseActivity(), ContactsSearchHost, Observer {
     public override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
         super.onServiceConnected(className, service)
         LOG.info("onServiceConnected " + className!!.shortClassName)
+        boundService = (service as? RemoteServiceInterface2)?.getAccount2()
 
         helper.onServiceConnected(service, boundService)
 

@@ -18,6 +18,9 @@ class CallSettingsProvider(private val context: Context) : KoinComponent {
 
     suspend fun getCtdSourceName(): String = selectedSource()?.name ?: ""
 
+    /** The account's own number, the mailbox that click-to-dial calls are made for. */
+    val username: String? get() = get<PpsStore>().username
+
     private fun selectedSource(): NameNumberPair? {
         val values = App.koinApp?.mailboxValues ?: return null
         val sources = values.getAsString("ctd_source_numbers") ?: return null

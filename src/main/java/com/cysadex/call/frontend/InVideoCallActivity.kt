@@ -1,6 +1,7 @@
 package com.cysadex.call.frontend
 
 import max.MessageLogger3
+import max.MeetingControl
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -37,6 +38,9 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
     }
 
     override fun getCallType(): String = "Video"
+
+    /** The meeting service; while it is enabled the call has moved to a meeting, whose screen shows instead. */
+    private val callService: MeetingControl? get() = meetingInterface
 
     lateinit var remoteVideo: VideoSurface
     private var cameraPreview: CameraPreview? = null

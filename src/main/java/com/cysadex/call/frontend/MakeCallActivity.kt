@@ -17,6 +17,7 @@ import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.ctd.frontend.CTDCallStatusActivity
 import com.cysadex.engine.AppService
 import kotlinx.coroutines.launch
+import max.Account2
 import max.ActionDispatcher
 import max.ActivityResultRunnable
 import max.AnalyticsTracker
@@ -24,6 +25,7 @@ import max.AppLog2
 import max.BaseActivity
 import max.ServiceBoundActivity
 import max.CallHelper
+import max.CallingModeState
 import com.cysadex.call.frontend.CallSettingsProvider
 import max.ContactNumberUtils
 import max.ContactsSyncService2
@@ -56,6 +58,13 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
     private var callService: DownloadManager? = null
 
     var callType: OutgoingCallOption? = null
+
+    /** The bound service's account; null until the service connects. */
+    var account: Account2? = null
+
+    /** The account's mailbox settings, which hold its outgoing call type. */
+    private val mockSettings: CallingModeState.MailboxSettings?
+        get() = account?.let { CallingModeState.MailboxSettings(it) }
 
     val settingsProvider: ContactNumberUtils by inject()
     private val numberFormatter: PhoneNumberFormatter by inject()
@@ -120,6 +129,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
 
     override fun onServiceConnected(className: ComponentName, service: IBinder) {
         super.onServiceConnected(className, service)
+        account = (service as? RemoteServiceInterface2)?.getAccount2()
         val mockCallType = mockSettings!!.getValues()
         callService = (service as? RemoteServiceInterface2)!!.getDownloadManager()
         // An explicit call type on the intent takes precedence over mock settings. If the extra is

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
 import android.view.View
+import android.view.WindowManager
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import com.cysadex.global.App
@@ -27,6 +28,9 @@ class SingleCallAnswerActivity : BaseCallActivity(), PermissionRequestCallback {
 
     companion object {
         private val LOGGER2 = AppLog2(SingleCallAnswerActivity::class.java)
+        @Suppress("DEPRECATION")
+        private const val SCREEN_FLAGS = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
     }
 
     private lateinit var acceptTrack: DragTrack
@@ -184,6 +188,26 @@ class SingleCallAnswerActivity : BaseCallActivity(), PermissionRequestCallback {
             acceptTrack.visibility = View.VISIBLE
             declineTrack.visibility = View.VISIBLE
         }
+    }
+
+    private var active = false
+
+    /** While the call rings on screen: shows over the lock screen, turns the display on and keeps it on. */
+    private fun activate() {
+        if (active) return
+        active = true
+        window.addFlags(SCREEN_FLAGS or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    /**
+     * Undoes [activate]; repeating it does nothing. The display is no longer kept on, and with
+     * [leaveLockScreen] the screen also stops showing over the lock screen.
+     */
+    private fun deactivate(leaveLockScreen: Boolean) {
+        if (!active) return
+        active = false
+        window.clearFlags(if (leaveLockScreen) SCREEN_FLAGS or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                          else WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     /**

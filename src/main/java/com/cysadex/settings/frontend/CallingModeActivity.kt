@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import com.cysadex.call.OutgoingCallOption
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
+import max.Account2
 import max.AnalyticsTracker
 import max.AppLog2
 import max.ServiceBoundActivity
@@ -26,6 +27,7 @@ import max.ActionDispatcher
 import max.OutgoingCallerIdPicker
 import max.OverlayPermissionHelper
 import max.ViewCallbacks
+import max.RemoteServiceInterface2
 import max.EnumMappings
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
@@ -42,6 +44,8 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     private var overrideCellNumberVisible: Boolean = false
     private var cellNumberOverridden: Boolean = false
     private var callingModeSettings: CallingModeCosOption? = null
+    /** The bound service's account; null until the service connects. */
+    private var account: Account2? = null
     override fun onBackPressed() {
         LOG.logUserAction("Clicked 'Back'")
         super.onBackPressed()
@@ -161,6 +165,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         super.onServiceConnected(name, service)
+        account = (service as? RemoteServiceInterface2)?.getAccount2()
         with (viewModel) {
             // Until this first emits, callingModeSettings is null and the toolbar shows the
             // calling options title.
