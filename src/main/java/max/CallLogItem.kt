@@ -17,11 +17,19 @@ class CallLogItem(
     val participants: List<CallParticipant>,
     val entries: List<Entry>,
     /** The first matching contact's photo, if it has one. */
-    val photo: Bitmap? = null
+    val photo: Bitmap? = null,
+    /** Whether the row came from the server's call list (is_server) rather than a call made here. */
+    val isServer: Boolean = false
 ) {
     val callType: Int get() = type
 
     val correlator: Int get() = callId
+
+    /**
+     * Whether the number is formatted before it is dialled back. A call made here (type 2,
+     * outgoing) keeps the number as it was dialled; a server row holds it in network form.
+     */
+    val callbackAllowed: Boolean get() = isServer
 
     /** A chat address of a matching contact, with its presence when known. */
     class Entry(val chatAddress: String, val presenceStatus: PresenceStatus?)

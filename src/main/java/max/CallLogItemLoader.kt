@@ -38,7 +38,8 @@ class CallLogItemLoader(
             cursor.getInt(cursor.getColumnIndexOrThrow("type")),
             participants,
             entries,
-            photo
+            photo,
+            cursor.getInt(cursor.getColumnIndexOrThrow("is_server")) == 1
         )
     }
 }

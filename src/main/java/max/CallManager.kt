@@ -36,7 +36,7 @@ import com.cysadex.settings.frontend.CallSettings
  * Tracks state for ongoing calls.
  */
 class CallManager(val context: AppContextWrapper, val handler: Handler) :
-    CallController, KoinComponent {
+    CallController, BindingInterface2, KoinComponent {
     /**
      * Null until getPjsTonegen creates it on first use.
      */
@@ -1289,6 +1289,16 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
 
             }
         }
+    }
+
+    /** Downloads the mailbox's settings again, the call manager's among them (the settings work flag). */
+    override fun refresh() {
+        context.dialer.refreshMailbox(16384L)
+    }
+
+    /** Runs the mailbox's send-ICM work item, which sends the call manager changes made here. */
+    override fun sendToServer() {
+        context.dialer.refreshMailbox(8192L)
     }
 
     companion object {

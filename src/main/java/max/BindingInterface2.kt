@@ -1,0 +1,12 @@
+package max
+
+/**
+ * The call manager settings (forwarding, do not disturb) of the logged-in mailbox as the bound
+ * service hands them to the call manager screens: [refresh] downloads them again, [sendToServer]
+ * sends the changes made on this client (CallSettingsManager's client-change flag).
+ */
+interface BindingInterface2 {
+    fun refresh()
+
+    fun sendToServer()
+}
