@@ -103,6 +103,16 @@ public interface Account2 {
         submitContactsUpdate(value, listener);
     }
 
+    /**
+     * Marks a refresh the user asked for: with true the settings are downloaded again at once,
+     * however recently they were last read.
+     */
+    default void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            requestSettingsDownload(true);
+        }
+    }
+
     /** The mailbox row's values (null when no mailbox is stored). */
     default ContentValues toContentValues() {
         return getMailboxValues();

@@ -976,6 +976,9 @@ public final class AppModule extends Lambda implements Function1 {
         SyncSchedulerDefinition syncSchedulerDef = SyncSchedulerDefinition.INSTANCE;
         BeanDefinition syncSchedulerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SyncScheduler.class), null, syncSchedulerDef, singletonKind, secondaryTypes);
         SingleInstanceFactory syncSchedulerFactory = new SingleInstanceFactory<>(syncSchedulerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(syncSchedulerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), syncSchedulerFactory);
+        QuotaCapabilityDefinition quotaCapabilityDef = QuotaCapabilityDefinition.INSTANCE;
+        BeanDefinition quotaCapabilityBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(QuotaCapability.class), null, quotaCapabilityDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory quotaCapabilityFactory = new SingleInstanceFactory<>(quotaCapabilityBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(quotaCapabilityBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), quotaCapabilityFactory);
         FeatureFlags2Definition featureFlags2Def = FeatureFlags2Definition.INSTANCE;
         BeanDefinition featureFlags2Bean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FeatureFlags2.class), null, featureFlags2Def, singletonKind, secondaryTypes);
         SingleInstanceFactory featureFlags2Factory = new SingleInstanceFactory<>(featureFlags2Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(featureFlags2Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), featureFlags2Factory);
