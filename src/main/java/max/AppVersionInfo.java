@@ -46,7 +46,7 @@ public final class AppVersionInfo {
         return version;
     }
 
-    public final boolean matches(Credentials credentials) {
+    public final boolean matches(WhatsNewFeature credentials) {
         // The settings are checked only after the version matches.
         return Intrinsics.areEqual(credentials.appVersion, getVersion()) && credentials.matchesSettings(this.cosInterface, this.brandingUtils);
     }

@@ -118,6 +118,10 @@ internal class CrashLogger : CallStatusListener,
         }
     }
 
+    class CrashState {
+        fun load(): CrashLogger = getInstance()
+    }
+
     class LoggerTracker : PreferenceStore() {
         override val preferenceName = TAG
 
@@ -152,6 +156,9 @@ internal class CrashLogger : CallStatusListener,
                                 "==========================================" +
                                 "\n\n").toByteArray(Charsets.UTF_8)
         val tracker = LoggerTracker()
+
+        /** The crash record's state: load() makes sure the handler that records crashes is installed. */
+        val crashState = CrashState()
 
         /**
          * This is synchronised so only one instance installs itself as the default handler.

@@ -19,6 +19,9 @@ import com.cysadex.engine.AppService
 import com.cysadex.global.App
 import com.cysadex.global.frontend.MainTab
 import com.cysadex.login.frontend.TermsActivity
+import com.cysadex.main.frontend.BrandedBottomNavigation
+import com.cysadex.settings.frontend.ReportAProblemActivity
+import android.content.DialogInterface
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -320,6 +323,27 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
         // The settings action needs a "package:" URI naming this app.
         intent.setData(Uri.parse(("package:" + activity.packageName)))
         activity.startActivity(intent)
+    }
+
+    /** The main screen's bottom navigation, when the activity shows one. */
+    val tabBar: TabBar?
+        get() = activity.findViewById<BrandedBottomNavigation?>(R.id.bottomNavigation)?.let { TabBar(it) }
+
+    /**
+     * The buttons of this helper's dialogs: action 0 is the crash dialog's 'Yes', which opens the
+     * problem report for the crash; action 1 is the battery popup's OK, which asks the system to
+     * stop optimizing the app.
+     */
+    class ActionClickListener(private val helper: MainTabHelper, private val action: Int) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            if (action == 0) {
+                LOG.info("Report the detected crash")
+                helper.activity.startActivity(Intent(helper.activity, ReportAProblemActivity::class.java)
+                    .putExtra("extra.is_critical_error", true))
+            } else {
+                helper.requestIgnoreBatteryOptimization()
+            }
+        }
     }
 
     public fun updateTabIndicator(hasNotifications: Boolean, tab: MainTab?) {

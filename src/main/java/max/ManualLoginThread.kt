@@ -171,6 +171,16 @@ class ManualLoginThread(
         }
     }
 
+    /**
+     * The subscriber's own configuration, read when the server has no public global one (older
+     * servers keep SyncPINAndPassword there).
+     */
+    private fun personalConfigIndication(): SyncPinSetting =
+        object : SyncPinSetting("Msph_Subscriber_Configuration", SiParameters(context, mailbox().number)) {}
+
+    /** An IOException while the network is up means the server could not be reached. */
+    private fun FeatureFlags2.isServerUnavailable(): Boolean = isConnected()
+
     companion object {
 
         private val LOG = AppLog2(ManualLoginThread::class.java)
@@ -180,3 +190,40 @@ class ManualLoginThread(
         private val MISSING_OK_INDICATIONS = listOf("SubscriberBCM", "Meta_BusinessGroup_DialingPlan")
     }
 }
+
+/** The indications that a login reads for the mailbox, from its subscriber information. */
+fun Mailbox.indications(): Mailbox.SubscriberInfo = subscriberInfo
+
+/** The subscriber's base information (name, password aged). */
+fun Mailbox.SubscriberInfo.configIndication(): ProfileLoaderBase = msphSubscriberBaseInformation
+
+/** The class of service, which says whether the subscriber can use the app. */
+fun Mailbox.SubscriberInfo.subscriberIndication(): ClassOfService = cos
+
+/** The line's SubscriberBCM object; missing for a non-CFS line. */
+fun Mailbox.SubscriberInfo.lineIndication(): BcmSubscriber = subscriberBcm
+
+/** The business group's dialing plan; missing when the line is in no business group. */
+fun Mailbox.SubscriberInfo.groupIndication(): DialingPlan = bgDialingPlan
+
+/** The subscriber's business group settings, read only where the branding and CoS allow. */
+fun Mailbox.SubscriberInfo.optionalIndication(): SubscriberBusinessGroup = subscriberBusinessGroup
+
+/** A subscriber is supported when its SIM check (if any) passed. */
+fun ClassOfService.isSupported(): Boolean = isNetworkAllowed()
+
+/** The optional business group object is of no use to a line without phone service. */
+fun ClassOfService.allowsOptionalIndication(): Boolean = !noPhoneService
+
+fun ClassOfService.putValues(values: ContentValues) = saveRawCos(values)
+
+/** The SubscriberBCM flag is kept in the object for the class of service; no mailbox value. */
+fun BcmSubscriber.writeValues(values: ContentValues) {
+    BcmSubscriber.log.info("SubscriberBCM subscribed: $subscribed")
+}
+
+fun DialingPlan.writeValues(values: ContentValues) = writeToDatabase(values)
+
+fun SubscriberBusinessGroup.copyValues(values: ContentValues) = writeRawCos(values)
+
+fun ProfileLoaderBase.name(): String = name

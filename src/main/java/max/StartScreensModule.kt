@@ -1,6 +1,7 @@
 package max
 
 import android.content.Context
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /** Definitions of the start and rating screens' helpers, started with the app's module. */
@@ -8,4 +9,7 @@ val startScreensModule = module {
     factory { (context: Context) -> RatingTracker(context) }
     single { EventLog() }
     factory { UpService() }
+    factory { StartupRunner(get()) }
+    factory { RegistrationRefresher(androidContext(), get(), get()) }
+    factory { PasswordResetService(get()) }
 }

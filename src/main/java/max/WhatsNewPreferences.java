@@ -37,7 +37,7 @@ public final class WhatsNewPreferences extends PreferenceStore {
 
         boolean shouldShow = oldVersion == null || (currentVersion.major > oldVersion.major || (currentVersion.major == oldVersion.major && currentVersion.minor > oldVersion.minor));
         if (!this.startupTrackerRepository.isFreshInstall() && shouldShow) {
-            for (Feature feature : Feature.values()) {
+            for (WhatsNewFeature feature : WhatsNewFeature.values()) {
                 if (this.featuresProvider.matches(feature)) {
                     return true;
                 }

@@ -16,7 +16,7 @@ import max.BaseActivity
 import max.BrandingUtils
 import max.ClickHandler2
 import androidx.core.content.ContextCompat
-import max.Credentials
+import max.WhatsNewFeature as Credentials
 import max.EmergencyCallingRepository
 import max.WhatsNewLayoutListener
 import max.WhatsNewPreferences
