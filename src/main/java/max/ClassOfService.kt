@@ -614,6 +614,27 @@ class ClassOfService(
                 expectedOption.equals(actualOption, ignoreCase = true)
     }
 
+    /** The mailbox whose class of service this is. */
+    private val accountKey: String = siParameters.mailboxNumber
+
+    /** Logs which account a class of service was read for, with the number hashed. */
+    object AccountFormatter {
+        fun describe(accountKey: String) {
+            logger.info("Class of service read for " + PiiRedactor.instance.hash(accountKey))
+        }
+    }
+
+    /**
+     * The contact syncs to run again when the phone service flag flips: the business group (BG)
+     * contacts, whose phone numbers go or come back with it.
+     */
+    private fun ContactCache.getContactsToRemove(): List<Long> = listOf(0x800000L or 0x1000000L)
+
+    /** Asks the mailbox's sync threads for the given contacts sync. */
+    private fun BcmSubscriber.updateField(syncFlags: Long) {
+        context.dialer.requestSync(syncFlags)
+    }
+
     companion object {
         val logger: AppLog2 = AppLog2(ClassOfService::class.java)
     }

@@ -16,6 +16,10 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.Lifecycle
+import android.content.DialogInterface
+import android.view.KeyEvent
+import org.koin.core.component.inject
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.cysadex.common.frontend.MaxToolbar
@@ -44,6 +48,34 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
         @JvmField
         var listRequested = false
         val log = AppLog2(ServiceProviderSelectionActivity::class.java)
+    }
+
+    /** The scope component that the provider list request is resolved through. */
+    private val upService: UpService by inject()
+
+    /** True once the activity has left the started state (it is stopping or stopped). */
+    private val isStopping: Boolean
+        get() = !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
+    /** The repository the chosen provider's id and branding are kept in. */
+    fun getCdapRepository(): CdapRepository = getPreferences()
+
+    /** The provider's details are in: binding the app service routes to the next screen. */
+    private fun continueLogin() {
+        bindAppService()
+    }
+
+    /** Back on a CDAP error dialog leaves this screen, as its OK button does. */
+    class DialogKeyListener(private val activity: ServiceProviderSelectionActivity) : DialogInterface.OnKeyListener {
+        override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.action != KeyEvent.ACTION_UP) {
+                return false
+            }
+            log.logUserAction("Clicked 'Back' on the CDAP error dialog")
+            dialog.dismiss()
+            activity.finish()
+            return true
+        }
     }
 
     override fun reportLoginFailure(cancelled: Boolean) {
@@ -305,7 +337,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
                 }
                 2, 3 -> {
                     // Either report a server problem, or show that there is no network connection.
-                    if (get<ContactsStore>().hasCachedContacts()) {
+                    if (get<ContactsStore>().isConnected) {
                         showCdapError(R.string.ERROR_SERVER_ERROR, R.string.error_cdap_server_connection, "Server problem")
                     } else {
                         // We need to display "No network connection", and retry when the

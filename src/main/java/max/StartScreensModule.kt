@@ -12,4 +12,7 @@ val startScreensModule = module {
     factory { StartupRunner(get()) }
     factory { RegistrationRefresher(androidContext(), get(), get()) }
     factory { PasswordResetService(get()) }
+    factory { (context: Context) ->
+        SpService(context, get<BrandedInstanceHolder.SecondaryBrandedHolder>().getInstance(), get(), get())
+    }
 }
