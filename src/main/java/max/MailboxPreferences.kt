@@ -98,6 +98,12 @@ class MailboxPreferences : PreferenceStore() {
         return if (value == null) null else MailboxSettings.BlockingOverridesState.valueOf(value)
     }
 
+    /** Settings values of the mailbox kept as enum names. */
+    object MailboxSettings {
+        /** Whether call blocking may be overridden (a guess: nothing in the code names the states). */
+        enum class BlockingOverridesState { ENABLED, DISABLED }
+    }
+
     fun putString4(key: String, value: String) {
         return putNamedString(key, "", value)
     }

@@ -27,6 +27,7 @@ import max.ConfirmDeleteDialogFragment
 import max.EnumMappings
 import max.FeatureAnalyticsTracker
 import max.MessageColumns
+import max.MessageManager
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
@@ -50,6 +51,19 @@ class InboxListFragment : MessageListFragment(), SwipeRefreshLayout.OnRefreshLis
     private var listChangedReceiver = MessageListChangedReceiver()
 
     var receiver: OnItemMarkedListener? = null
+
+    /**
+     * Tells the voicemail service whether this list is on screen: showing it stamps the mailbox as
+     * viewed. Null until the service is connected.
+     */
+    val listLoaded: FolderVisibility?
+        get() = voicemailService?.let { FolderVisibility(it, mailboxType) }
+
+    class FolderVisibility(private val messages: MessageManager, private val folder: Int) {
+        fun onShown() = messages.setFolderVisible(folder, true)
+
+        fun onHidden() = messages.setFolderVisible(folder, false)
+    }
 
     override fun getMailboxType() = 1
 
