@@ -51,7 +51,7 @@ public final class LoginDetailsClickListener implements View.OnClickListener {
                 FindLoginDetailsActivity.LOG.logUserAction("Clicked 'Open Email' button");
                 // emailHelper must be set before this button is clicked. If it is null, an
                 // uninitialised-property exception is thrown.
-                EmailClientLauncher emailClientLauncher = this$03.emailHelper;
+                EmailClientLauncher emailClientLauncher = this$03.loginDetailsHelper;
                 if (emailClientLauncher != null) {
                     EmailClientLauncher defaultLauncher = EmailClientLauncher.NONE;
                     PackageManager packageManager = emailClientLauncher.context.getPackageManager();

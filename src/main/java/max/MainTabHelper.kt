@@ -40,7 +40,10 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
     private var dialog: AlertDialog? = null
 
     public companion object {
-        val LOG: AppLog2 = AppLog2(MainTabHelper::class.java)
+        @JvmField val LOG: AppLog2 = AppLog2(MainTabHelper::class.java)
+        /** The helper of the main screen now created (FlagResetAction reads it); cleared when it stops. */
+        @JvmField
+        public var instance: MainTabHelper? = null
         /**
          * Process-wide flag; onResume clears it and runs the battery check.
          */
@@ -54,6 +57,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
+        instance = this
         val curIntent: Intent = activity.intent
 
         // The error dialog is kept in the field so dismissAndStop can dismiss it.
@@ -134,6 +138,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
     public override fun dismissAndStop() {
         dialog?.dismiss()
         startupRunner.job.cancel()
+        if (instance === this) instance = null
     }
 
     /**

@@ -35,7 +35,7 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
 
     // Details of the service providers that can be selected, keyed by name.
     // This is only accessible on the main thread.
-    var serviceProviderDetailsMap = HashMap<String, ServiceProviderDetails>()
+    @JvmField var serviceProviderDetailsMap = HashMap<String, ServiceProviderDetails>()
     private var connectivityReceiver: ConnectivityReceiver? = null
     private var isRestored = false
 
@@ -47,7 +47,8 @@ class ServiceProviderSelectionActivity : LoginFlowActivity(LoginFlowActivity.Sta
          */
         @JvmField
         var listRequested = false
-        val log = AppLog2(ServiceProviderSelectionActivity::class.java)
+        @JvmField val log = AppLog2(ServiceProviderSelectionActivity::class.java)
+        @JvmField val LOG = log
     }
 
     /** The scope component that the provider list request is resolved through. */

@@ -253,6 +253,6 @@ internal class ChangeExpiredPasswordActivity : ServiceBoundActivity(), PasswordC
 
     companion object {
 
-        private val LOG = AppLog2(ChangeExpiredPasswordActivity::class.java)
+        @JvmField val LOG = AppLog2(ChangeExpiredPasswordActivity::class.java)
     }
 }

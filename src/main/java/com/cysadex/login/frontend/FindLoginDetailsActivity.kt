@@ -22,14 +22,14 @@ import org.koin.core.parameter.parametersOf
 class FindLoginDetailsActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.FIND_LOGIN_DETAILS), PermissionRequestCallback {
     
     companion object {
-        private val LOG = AppLog2(FindLoginDetailsActivity::class.java)
+        @JvmField val LOG = AppLog2(FindLoginDetailsActivity::class.java)
     }
 
-    private lateinit var loginDetailsHelper: EmailClientLauncher
+    lateinit var loginDetailsHelper: EmailClientLauncher
     /**
      * Resolved at construction with this activity passed as both parameters.
      */
-    private val permissionManager: PermissionRequester = get { parametersOf(this, this) }
+    @JvmField val permissionManager: PermissionRequester = get { parametersOf(this, this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -113,6 +113,6 @@ class WhatsNewActivity : BaseActivity() {
   }
 
   companion object {
-    private val LOG = AppLog2(WhatsNewActivity::class.java)
+    @JvmField val LOG = AppLog2(WhatsNewActivity::class.java)
   }
 }
