@@ -5,7 +5,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 data class ServiceProviderDetails(
-    val id: String,
+    @JvmField val id: String,
     val name: String,
     val region: String,
     val isHidden: Boolean
