@@ -30,6 +30,7 @@ import max.ImeKeyListener
 import max.LogoutMenuItemClickListener
 import max.MainTabHelper
 import max.ViewCallbacks as PasswordChanger
+import max.changePassword
 import max.PasswordExpiryChecker
 import max.PreferenceStore
 import max.PreferenceStore2

@@ -1,5 +1,6 @@
 package com.cysadex.settings.frontend
 
+import max.changePassword
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.ComponentName
