@@ -7,7 +7,7 @@ public final class TokenValidator extends AbstractCommRequest {
     public static final AppLog2 LOG = new AppLog2(TokenValidator.class);
 
     public TokenValidator(CommPortalSession commPortalSession) {
-        super(commPortalSession, null);
+        super(commPortalSession, commPortalSession.getDirectoryNumber());
     }
 
     @Override
