@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
+import lombok.SneakyThrows;
 
 public final class CryptoUtilsKt {
     public static final AppLog2 log = new AppLog2(String.class);
@@ -37,6 +38,7 @@ public final class CryptoUtilsKt {
         return decrypted;
     }
 
+    @SneakyThrows
     public static final String encryptString(String value) {
         CryptoManager crypto = CryptoManager.INSTANCE;
         Charset charset = Charsets.UTF_8;

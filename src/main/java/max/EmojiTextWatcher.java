@@ -41,7 +41,7 @@ public final class EmojiTextWatcher implements TextWatcher {
         // processed; pure deletions are skipped.
         if (!this.editText.isInEditMode() && this.enabled && (this.emojiDisabled || EmojiCompat.isConfigured())
                 && i2 <= i3 && charSequence instanceof Spannable) {
-            int loadState = EmojiCompat.get().b();
+            int loadState = EmojiCompat.get().getLoadState();
             if (loadState != 0) {
                 if (loadState == 1) {
                     // Only the newly inserted span [i, i + i3) is processed, e.g. typing 2 chars
@@ -59,7 +59,7 @@ public final class EmojiTextWatcher implements TextWatcher {
             if (this.emojiCallback == null) {
                 this.emojiCallback = new EditTextInitCallback(this.editText);
             }
-            emojiCompat.j(this.emojiCallback);
+            emojiCompat.registerInitCallback(this.emojiCallback);
         }
     }
 

@@ -3,5 +3,5 @@ package max;
 /**
  * Adds nothing to ValueAdapter; all behaviour is inherited.
  */
-public class EmptyTypeAdapter extends ValueAdapter<Object> {
+public abstract class EmptyTypeAdapter extends JsonAdapter<Object> {
 }

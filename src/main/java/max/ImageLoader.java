@@ -80,7 +80,7 @@ public final class ImageLoader implements KoinComponent {
         if (accountManagementUrl != null) {
             // With a URL, PhotoLoadJob loads the photo on the background dispatcher, and the
             // callback is handed to the job instead of being called here.
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(getImageLoader().dispatchers.background()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhotoLoadJob(accountManagementUrl, imageView, placeHolderType, withResultAndDelegate, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(getImageLoader().getDispatchers().background()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhotoLoadJob(accountManagementUrl, imageView, placeHolderType, withResultAndDelegate, null));
 
         } else {
             Objects.requireNonNull(LOG);

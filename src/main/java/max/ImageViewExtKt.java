@@ -214,8 +214,8 @@ public final class ImageViewExtKt {
             ImageLoader imageLoader = ImageLoader.INSTANCE;
             Intrinsics.checkNotNullParameter(contactDetails, "details");
             Intrinsics.checkNotNullParameter(contactViews, "views");
-            String name = contactDetails.name;
-            String str = contactDetails.secondaryName;
+            String name = contactDetails.getName();
+            String str = contactDetails.getSecondaryName();
             AppLog2 log = ImageLoader.LOG;
             PiiRedactor.instance.hash(name);
             Objects.requireNonNull(log);
@@ -238,7 +238,7 @@ public final class ImageViewExtKt {
                 }
                 TextView textView3 = contactViews.initialsView;
                 if (textView3 != null) {
-                    ContactDisplayUtils companion = ContactDisplayUtils.INSTANCE;
+                    ContactDisplayUtils.Companion companion = ContactDisplayUtils.Companion;
                     textView3.setText(ContactDisplayUtils.getInitials(name));
                     textView3.setVisibility(0);
                 }

@@ -11,6 +11,7 @@ import java.util.Set;
 
 import javax.annotation.CheckReturnValue;
 import javax.annotation.Nullable;
+import lombok.SneakyThrows;
 
 public abstract class JsonAdapter<T> {
 
@@ -51,6 +52,7 @@ public abstract class JsonAdapter<T> {
 
     @CheckReturnValue
     @Nullable
+    @SneakyThrows
     public final T fromJsonString(String str) {
         Buffer buffer = new Buffer();
         buffer.writeUtf8(str);

@@ -3,4 +3,4 @@ package max;
 /**
  * Member-less interface, usable only as a type.
  */
-interface Marker {}
+interface Marker3 {}

@@ -20,6 +20,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import org.koin.core.scope.Scope;
+import org.koin.core.instance.InstanceFactory;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import okio.Sink;
@@ -144,10 +145,10 @@ public class MiscUtilsKt {
         return false;
     }
 
-    public static final void throwAlreadyDefined(ScopedInstanceBase<?> scoped, String error) {
+    public static final void throwAlreadyDefined(InstanceFactory<?> scoped, String error) {
         try {
             // Always throws; the catch only rethrows it unchecked.
-            throw new DefinitionOverrideException("Already existing definition for " + scoped.definition + " at " + error);
+            throw new DefinitionOverrideException("Already existing definition for " + scoped.getBeanDefinition() + " at " + error);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

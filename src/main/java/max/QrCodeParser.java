@@ -2,10 +2,10 @@ package max;
 
 import java.util.ArrayList;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.decoder.DataMask;
+import max.DataMask;
 import com.google.zxing.FormatException;
 import com.google.zxing.qrcode.decoder.Version;
-import com.google.zxing.qrcode.decoder.FormatInformation;
+import max.FormatInformation;
 import kotlin.jvm.internal.Intrinsics;
 
 // One class serves two roles: reading a QR code bit matrix and building index statements.
@@ -103,7 +103,7 @@ public final class QrCodeParser {
             }
         }
 
-        Version theParsedVersion = Version.decodeVersionInformation(versionBits);
+        Version theParsedVersion = VersionInformation.decodeVersionInformation(versionBits);
         // The decoded version is accepted only if its size matches the matrix. Otherwise the
         // second copy is tried.
         if (theParsedVersion != null && theParsedVersion.getDimensionForVersion() == dimension) {
@@ -119,7 +119,7 @@ public final class QrCodeParser {
             }
         }
 
-        theParsedVersion = Version.decodeVersionInformation(versionBits);
+        theParsedVersion = VersionInformation.decodeVersionInformation(versionBits);
         if (theParsedVersion != null && theParsedVersion.getDimensionForVersion() == dimension) {
             this.tableOrVersion = theParsedVersion;
             return theParsedVersion;
