@@ -3,6 +3,7 @@ package max;
 import java.nio.charset.Charset;
 import net.lingala.zip4j.util.BitUtils;
 import net.lingala.zip4j.exception.ZipException;
+import com.google.android.material.shape.ShapePath;
 
 public class HeaderEncoder
 {
@@ -39,8 +40,8 @@ public class HeaderEncoder
     /**
      * Only level is used, and the second value is always 0.
      */
-    public void applyGain(float level, float extra, float peakLevel, GainTarget gain) {
-        gain.set(level, 0.0f);
+    public void applyGain(float level, float extra, float peakLevel, ShapePath gain) {
+        gain.lineTo(level, 0.0f);
     }
 
     public byte computeFlagByte(boolean is64, SyncConfig config) {

@@ -1,0 +1,7 @@
+package max;
+
+/**
+ * The base of the DNS answer caches (LruCache) that a resolver client keeps its answers in.
+ */
+public abstract class DnsCache {
+}
