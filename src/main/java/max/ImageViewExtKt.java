@@ -141,7 +141,7 @@ public final class ImageViewExtKt {
         }
         Intrinsics.checkNotNullParameter(imageView, "<this>");
         if (contact != null) {
-            String contactId = contact.key.id;
+            String contactId = contact.displayContact.id;
             loadByteArray(imageView, contact.getPhoto(), contactId, null, function1);
         }
     }
