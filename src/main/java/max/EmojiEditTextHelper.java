@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.emoji2.text.EmojiCompat;
 
 import java.util.Objects;
-import androidx.emoji2.viewsintegration.EmojiEditableFactory;
+import max.EmojiEditableFactory;
 
 /**
  * Helper class that adds emoji support to an {@link android.widget.EditText}, using
@@ -80,12 +80,12 @@ public final class EmojiEditTextHelper {
         public KeyListener wrapKeyListener(final KeyListener keyListener) {
             // An already wrapped listener is returned as is, so calling this again does not nest
             // wrappers. A null listener stays null.
-            if (keyListener instanceof XEmojiKeyListener) {
+            if (keyListener instanceof EmojiKeyListener) {
                 return keyListener;
             } else if (keyListener == null) {
                 return null;
             } else {
-                return new XEmojiKeyListener(keyListener);
+                return new EmojiKeyListener(keyListener);
             }
         }
 
@@ -93,10 +93,10 @@ public final class EmojiEditTextHelper {
         public InputConnection wrapInputConnection(InputConnection inputConnection,
                                             EditorInfo outAttrs) {
             // An already wrapped connection is returned as is, so wrapping twice does not stack.
-            if (inputConnection instanceof XEmojiInputConnection) {
+            if (inputConnection instanceof EmojiInputConnection) {
                 return inputConnection;
             }
-            return new XEmojiInputConnection(editText, inputConnection, outAttrs);
+            return new EmojiInputConnection(editText, inputConnection, outAttrs);
         }
 
         @Override
@@ -110,12 +110,7 @@ public final class EmojiEditTextHelper {
                     final EmojiCompat.InitCallback initCallback = watcher.emojiCallback;
                     Objects.requireNonNull(emojiCompat);
                     UiUtils.checkNotNull(initCallback, "initCallback cannot be null");
-                    emojiCompat.mInitLock.writeLock().lock();
-                    try {
-                        emojiCompat.mInitCallbacks.remove(initCallback);
-                    } finally {
-                        emojiCompat.mInitLock.writeLock().unlock();
-                    }
+                    emojiCompat.unregisterInitCallback(initCallback);
                 }
                 watcher.enabled = enabled;
                 // The selection is refreshed only when enabling, using EmojiCompat's current load

@@ -7,6 +7,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.TextView;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.EmojiSpan;
 
 /**
  * Wraps an InputConnection so that a delete touching an EmojiSpan removes every such span it
@@ -23,15 +25,15 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         EmojiDeleter emojiDeleter = new EmojiDeleter();
         this.textView = textView;
         this.deleter = emojiDeleter;
-        if (androidx.emoji2.text.b.c()) {
-            androidx.emoji2.text.b emojiCompat = androidx.emoji2.text.b.a();
-            if (emojiCompat.d() && editorInfo != null) {
+        if (EmojiCompat.isConfigured()) {
+            EmojiCompat emojiCompat = EmojiCompat.get();
+            if (emojiCompat.getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED && editorInfo != null) {
                 // If extras is null, an empty Bundle is put there first, so editorInfo always has
                 // extras when it is passed on.
                 if (editorInfo.extras == null) {
                     editorInfo.extras = new Bundle();
                 }
-                emojiCompat.e.c(editorInfo);
+                emojiCompat.updateEditorInfo(editorInfo);
             }
         }
     }
@@ -59,7 +61,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
             int selectionStart;
             int selectionEnd;
             int expandedEnd;
-            Object lock = androidx.emoji2.text.b.j;
+            Object lock = EmojiCompat.class;
             if (editable == null || beforeLength < 0 || afterLength < 0) {
                 return false;
             }

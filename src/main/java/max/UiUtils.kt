@@ -85,6 +85,7 @@ object UiUtils {
      * @return the non-null reference that was validated
      * @throws NullPointerException if `reference` is null
      */
+    @JvmStatic
     fun <T> checkNotNull(reference: T, errorMessage: Any?): T {
 
         if (reference == null) {
