@@ -4,6 +4,11 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
 import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation;
 import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.ResolutionScope;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -19,8 +24,8 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class BaseMemberScope implements KeyedSource {
     @Override
     public Set<Name> getClassifierNames() {
-        KindFilter kinds = KindFilter.CLASSIFIERS;
-        int mask = KindFilterFlags.ALL;
+        DescriptorKindFilter kinds = DescriptorKindFilter.CLASSIFIERS;
+        int mask = DescriptorKindFilter.Companion.getALL_KINDS_MASK();
         Iterable iterable = getContributedDescriptors(kinds, AlwaysTrueFilter.INSTANCE);
         // LinkedHashSet keeps the descriptor order and drops repeated names.
         LinkedHashSet<Name> set = new LinkedHashSet<>();
@@ -56,8 +61,8 @@ public abstract class BaseMemberScope implements KeyedSource {
      */
     @Override
     public Set<Name> getClassNames() {
-        KindFilter kinds = KindFilter.CLASSES;
-        int mask = KindFilterFlags.ALL;
+        DescriptorKindFilter kinds = DescriptorKindFilter.NON_SINGLETON_CLASSIFIERS;
+        int mask = DescriptorKindFilter.Companion.getALL_KINDS_MASK();
         Iterable iterable = getContributedDescriptors(kinds, AlwaysTrueFilter.INSTANCE);
         LinkedHashSet<Name> set = new LinkedHashSet<>();
         for (Object descriptor : iterable) {
@@ -71,7 +76,7 @@ public abstract class BaseMemberScope implements KeyedSource {
     }
 
     @Override
-    public Collection<ResultData> getContributedDescriptors(KindFilter kindFilter, Function1<? super Name, Boolean> nameFilter) {
+    public Collection<DeclarationDescriptor> getContributedDescriptors(DescriptorKindFilter kindFilter, Function1<? super Name, Boolean> nameFilter) {
         Intrinsics.checkNotNullParameter(kindFilter, "kindFilter");
         Intrinsics.checkNotNullParameter(nameFilter, "nameFilter");
         // Empty for every filter, so both name sets above are empty unless this is overridden.
@@ -89,5 +94,41 @@ public abstract class BaseMemberScope implements KeyedSource {
         Intrinsics.checkNotNullParameter(location, "location");
         // No classifier is found for any name.
         return null;
+    }
+
+    // MemberScope's own names for the lookups above, so a scope built on this class is a whole
+    // MemberScope: variables are the properties, functions the simple functions among getFunctions.
+    @Override
+    public Collection<? extends PropertyDescriptor> getContributedVariables(Name name, LookupLocation location) {
+        return getProperties(name, location);
+    }
+
+    @Override
+    public Collection<? extends SimpleFunctionDescriptor> getContributedFunctions(Name name, LookupLocation location) {
+        return CollectionsKt.filterIsInstance(getFunctions(name, location), SimpleFunctionDescriptor.class);
+    }
+
+    @Override
+    public Set<Name> getFunctionNames() {
+        return namesOf(DescriptorKindFilter.FUNCTIONS);
+    }
+
+    @Override
+    public Set<Name> getVariableNames() {
+        return namesOf(DescriptorKindFilter.VARIABLES);
+    }
+
+    private Set<Name> namesOf(DescriptorKindFilter kinds) {
+        LinkedHashSet<Name> set = new LinkedHashSet<>();
+        Collection<DeclarationDescriptor> descriptors = getContributedDescriptors(kinds, AlwaysTrueFilter.INSTANCE);
+        for (DeclarationDescriptor descriptor : descriptors) {
+            set.add(descriptor.getName());
+        }
+        return set;
+    }
+
+    @Override
+    public void recordLookup(Name name, LookupLocation location) {
+        ResolutionScope.DefaultImpls.recordLookup(this, name, location);
     }
 }

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
 import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation;
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
@@ -22,9 +23,9 @@ public interface KeyedSource extends MemberScope {
   Set<Name> getClassifierNames();
 
   Collection<? extends DeclarationDescriptorWithCopy> getFunctions(
-      Name name, NoLookupLocation location);
+      Name name, LookupLocation location);
 
-  Collection<? extends PropertyDescriptor> getProperties(Name name, NoLookupLocation location);
+  Collection<? extends PropertyDescriptor> getProperties(Name name, LookupLocation location);
 
   Set<Name> getClassNames();
 
