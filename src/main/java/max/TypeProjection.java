@@ -5,18 +5,24 @@ import kotlin.Lazy;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.LazyKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImplKt;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionBase;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
 
 /**
  * Star projection of a type parameter. It is always out-variant, and substitution returns it
  * unchanged.
  */
-public final class TypeProjection extends ProjectionBase {
+public final class TypeProjection extends TypeProjectionBase {
 
     public final Lazy lazyType;
 
-    public final TypeParameter typeParameter;
+    public final TypeParameterDescriptor typeParameter;
 
-    public TypeProjection(TypeParameter typeParameter) {
+    public TypeProjection(TypeParameterDescriptor typeParameter) {
         Intrinsics.checkNotNullParameter(typeParameter, "typeParameter");
         this.typeParameter = typeParameter;
         // The type is computed on first use. PUBLICATION mode may run the initializer on several
@@ -25,13 +31,13 @@ public final class TypeProjection extends ProjectionBase {
     }
 
     @Override
-    public TypeRef getType() {
-        return (TypeRef) this.lazyType.getValue();
+    public KotlinType getType() {
+        return (KotlinType) this.lazyType.getValue();
     }
 
     @Override
-    public ProjectionVariance getVariance() {
-        return ProjectionVariance.OUT_VARIANCE;
+    public Variance getProjectionKind() {
+        return Variance.OUT_VARIANCE;
     }
 
     @Override
@@ -40,7 +46,7 @@ public final class TypeProjection extends ProjectionBase {
     }
 
     @Override
-    public Projection substitute(SubstitutionContext typeSubstitution) {
+    public kotlin.reflect.jvm.internal.impl.types.TypeProjection refine(KotlinTypeRefiner typeSubstitution) {
         return this;
     }
 
@@ -51,7 +57,7 @@ public final class TypeProjection extends ProjectionBase {
 
         @Override
         public Object invoke() {
-            return StarProjectionHelper.typeFor(TypeProjection.this.typeParameter);
+            return StarProjectionImplKt.starProjectionType(TypeProjection.this.typeParameter);
         }
     }
 }
