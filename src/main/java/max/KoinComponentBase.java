@@ -5,6 +5,7 @@ import android.app.Notification;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
 import kotlin.Lazy;
 import org.koin.core.component.KoinComponent;
@@ -43,6 +44,28 @@ public abstract class KoinComponentBase implements KoinComponent {
   public abstract NotificationType createState();
 
   public abstract void onRefresh();
+
+  /**
+   * The notification of the first of these stickies whose current entry announces itself with
+   * action and builds one; with none, the notification is cleared.
+   */
+  @SafeVarargs
+  public final void showStickyEntry(String action, Class<? extends MailboxSticky>... stickies) {
+    Notification built = null;
+    for (Class<? extends MailboxSticky> type : stickies) {
+      MailboxSticky sticky = (MailboxSticky) getKoin().getScopeRegistry().getRootScope()
+          .get(Reflection.getOrCreateKotlinClass(type), null, null);
+      MailboxSticky.Entry entry = sticky.getCurrent();
+      if (entry != null && action.equals(entry.createIntent().getAction())) {
+        built = entry.buildNotification(this.config);
+        if (built != null) {
+          break;
+        }
+      }
+    }
+    this.notification = built;
+    this.started = true;
+  }
 
   @Override
   public Koin getKoin() {

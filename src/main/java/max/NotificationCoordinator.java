@@ -95,15 +95,15 @@ public final class NotificationCoordinator implements KoinComponent {
                 if (action != null) {
                     if (action.equals("com.cysadex.cp.New_Horizon_Communications_1216.DESTROY_VM_NOTIFICATION")) {
                         NotificationCoordinator.log.logUserAction("Clicked clear for vm notification");
-                        NotificationCoordinator.this.appContext.getCallTransfer().clearVoicemailNotification();
+                        NotificationCoordinator.this.appContext.getCallTransfer().runStatement();
                         return;
                     } else if (action.equals("com.cysadex.cp.New_Horizon_Communications_1216.DESTROY_CALL_NOTIFICATION")) {
                         AppLog2 log = NotificationCoordinator.log;
                         log.logUserAction("Clicked clear for call notification");
-                        // The call notification is cleared through the CallNotificationClearer
+                        // The call notification is cleared through the call log's MailboxSticky
                         // resolved from Koin, not through this object's notification fields.
                         KoinComponent notificationCoordinator = NotificationCoordinator.this;
-                        ((CallNotificationClearer) (notificationCoordinator instanceof KoinScopeComponent ? ((KoinScopeComponent) notificationCoordinator).getScope() : notificationCoordinator.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationClearer.class), null, null)).clear();
+                        ((MailboxSticky) (notificationCoordinator instanceof KoinScopeComponent ? ((KoinScopeComponent) notificationCoordinator).getScope() : notificationCoordinator.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(MailboxSticky.class), null, null)).cancelSticky();
                         return;
                     } else {
                         return;
@@ -266,10 +266,10 @@ public final class NotificationCoordinator implements KoinComponent {
         log.info("Clear all notifications");
         MailboxSticky[] elements = new MailboxSticky[9];
         elements[0] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ClientUpgradeHandler.class), null, null);
-        elements[1] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(GeneralNotifier.class), null, null);
+        elements[1] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(MeetingNotifier.class), null, null);
         elements[2] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(VoicemailNotifier.class), null, null);
-        elements[3] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ServiceNotifier.class), null, null);
-        elements[4] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationClearer.class), null, null);
+        elements[3] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ChatNotifier.class), null, null);
+        elements[4] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(MailboxSticky.class), null, null);
         elements[5] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PersistentNotification.class), null, null);
         elements[6] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(PasswordExpiryNotifier.class), null, null);
         elements[7] = (MailboxSticky) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CallNotificationManager.class), null, null);
