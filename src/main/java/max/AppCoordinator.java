@@ -273,7 +273,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         meetingHandlerThread.quit();
 
         if (imProcessor != null) {
-            imProcessor.imMessageExecutor.getHandler().removeCallbacksAndMessages(null);
+            imProcessor.getHandler().removeCallbacksAndMessages(null);
             imProcessor.getHandler().removeCallbacksAndMessages(null);
         }
         imHandlerThread.quit();
@@ -412,9 +412,9 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 controller.callManager = callManager;
                 controller.diagnostics.eventLog.append("Service Started");
                 boolean controllerIsScopeComponent = (Object) controller instanceof KoinScopeComponent;
-                controller.phoneStateMonitor = (PhoneStateMonitor) (controllerIsScopeComponent
+                controller.natTracker = (NatConditionHandler) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(PhoneStateMonitor.class), null, null);
+                        .get(Reflection.getOrCreateKotlinClass(NatConditionHandler.class), null, null);
                 controller.audioRouter = (AudioRouteManager) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, null);
@@ -422,7 +422,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
 
                 PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(controller.context, PowerManager.class);
                 String tag = RegistrationCallController.TAG;
-                controller.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
+                controller.partialWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
                 Context applicationContext = controller.context.getApplicationContext();
                 WifiManager wifiManager = (WifiManager) ContextCompat.getSystemService(applicationContext, WifiManager.class);
                 // The full Wi-Fi lock is held from creation; the high-performance lock is only
@@ -430,7 +430,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 WifiManager.WifiLock wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, tag);
                 wifiLock.acquire();
                 controller.wifiLock = wifiLock;
-                controller.highPerfWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, tag);
+                controller.wifiLockHiPerf = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, tag);
 
                 controller.context.getExecutor().start();
                 controller.networkMonitor = controller.context.getNetworkMonitor();
