@@ -26,7 +26,7 @@ public final class OverlayCloseListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         Intrinsics.checkNotNullParameter(animator, "animation");
-        Objects.requireNonNull(OverlayLog.INSTANCE);
+        Objects.requireNonNull(LogTags.log);
 
         // Reading one of these views before it is assigned throws an uninitialized-property error.
         View view = this.panel.overlayCloseHandle;

@@ -375,11 +375,11 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         TextView crmText = (TextView) crmTextView;
         LiveData<OverlayButtonState> crmState = this.getCallState().crmButtonState;
         Objects.requireNonNull(this.getCallState());
-        App app = App.INSTANCE;
+        App app = App.instance;
         // CRM availability comes from the app-wide manager. A null manager counts as unavailable
         // rather than failing.
-        CrmManager crmManager = App.crmManager;
-        boolean crmAvailable = crmManager == null ? false : crmManager.isEnabled();
+        Account2 crmManager = App.koinApp;
+        boolean crmAvailable = crmManager == null ? false : crmManager.hasCrmServices();
         CrmRowTask searchCrmAction = new CrmRowTask(this);
         this.rowCrm = new OverlayRow(searchCrm, crmContainer, crmButton, crmText, crmState, crmAvailable,
                 searchCrmAction);

@@ -43,7 +43,7 @@ public final class OverlayHideListener extends AnimatorListenerAdapter {
         for (TextView label : (ArrayList<TextView>) (ArrayList) overlay.getRowLabels()) {
             label.setVisibility(View.GONE);
         }
-        overlay.animateOverlayTransition(false, new OverlayHideCompletion(overlay, onHidden));
+        overlay.animateOverlayTransition(false, new OverlayAnimationEndListener(overlay, onHidden));
     }
 
 }

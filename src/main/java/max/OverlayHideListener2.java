@@ -21,7 +21,7 @@ public final class OverlayHideListener2 extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         Intrinsics.checkNotNullParameter(animation, "animation");
-        Objects.requireNonNull(OverlayLogger.INSTANCE);
+        Objects.requireNonNull(LogTags.log);
         View view = this.owner.overlayFavoritesList;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayFavoritesList");

@@ -11,4 +11,9 @@ public final class OverlayPermissionState extends PreferenceStore {
     public String getPreferenceName() {
         return this.prefsName;
     }
+
+    /** The user's overlay switch; on until the user turns it off. */
+    public boolean overlaysEnabled() {
+        return getBoolean("OVERLAY_ENABLED", true);
+    }
 }
