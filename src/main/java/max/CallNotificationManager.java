@@ -70,7 +70,7 @@ public final class CallNotificationManager extends MailboxSticky {
             // text.
             String notifyText = (callState == RegistrationState.NO_ACCOUNT) ?
                     context.getString(R.string.notify_noaccount_text) :
-                    getSettings().getDisplayText();
+                    getSettings().getDisplayName();
             int notifyIcon = callState.notificationIconId;
 
             NotificationManager notifyMan = (NotificationManager) ContextCompat.getSystemService(

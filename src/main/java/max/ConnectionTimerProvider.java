@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Lazy factory that resolves ConnectionTimer from the component's scope if it is a ScopeOwner,
+ * Lazy factory that resolves TimeProvider from the component's scope if it is a ScopeOwner,
  * otherwise from the Koin root scope.
  */
 public final class ConnectionTimerProvider extends Lambda implements Function0 {
@@ -25,6 +25,6 @@ public final class ConnectionTimerProvider extends Lambda implements Function0 {
       return (koinComponent instanceof KoinScopeComponent
             ? ((KoinScopeComponent) koinComponent).getScope()
             : koinComponent.getKoin().getScopeRegistry().getRootScope())
-            .get(Reflection.getOrCreateKotlinClass(ConnectionTimer.class), null, null);
+            .get(Reflection.getOrCreateKotlinClass(TimeProvider.class), null, null);
    }
 }

@@ -90,6 +90,11 @@ public abstract class MailboxSticky implements KoinComponent {
             return intent;
         }
 
+        /** The logged-in account, whose display name titles the sticky notifications; null while AppService is unbound. */
+        public Account2 getSettings() {
+            return com.cysadex.global.App.koinApp;
+        }
+
         /** The notification to show for this entry, or null for none. */
         public abstract Notification buildNotification(Context context);
 

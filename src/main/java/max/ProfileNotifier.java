@@ -133,7 +133,7 @@ public final class ProfileNotifier extends MailboxSticky {
             }
             // A title from the calling repository takes priority over the mailbox display name.
             final String title = getCallingRepository().hasNotificationTitle()
-                    ? getCallingRepository().getNotificationTitle() : getMailbox().getDisplayName();
+                    ? getCallingRepository().getNotificationTitle() : getSettings().getDisplayName();
             String text;
             if (found) {
                 Objects.requireNonNull(ProfileNotifier.LOG19);
