@@ -77,9 +77,9 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 }
             case 5:
                 {
-                    ChatAddressDialog instance = ChatAddressDialog.INSTANCE;
+                    InvalidAddressDialogFragment.Companion instance = InvalidAddressDialogFragment.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
-                    ChatAddressDialog.LOG.log("Clicked OK after invalid chat address popup");
+                    InvalidAddressDialogFragment.Companion.getLOG().log("Clicked OK after invalid chat address popup");
                     dialogInterface.dismiss();
                     return;
                 }
@@ -94,9 +94,9 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
             // Cases 7 to 9 check the dialog and log, but never dismiss or cancel it themselves.
             case 7:
                 {
-                    PasswordResetFailedDialog instance = PasswordResetFailedDialog.INSTANCE;
+                    PasswordResetFailureDialog.Companion instance = PasswordResetFailureDialog.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                    PasswordResetFailedDialog.LOG.log("Clicked OK from failed password reset dialog");
+                    PasswordResetFailureDialog.Companion.getLOG().log("Clicked OK from failed password reset dialog");
                     return;
                 }
             case 8:

@@ -179,7 +179,7 @@ public final class NotificationUpdateTask implements Runnable {
                 // reaches the pending callbacks.
                 if (result.element == ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER) {
                     ChatOwner.LOG.info("Failed to contact chat server");
-                    chatOwner.listener.notifyAlert(alertUser);
+                    chatOwner.listener.onToggle(alertUser);
                 }
                 // connecting is cleared and the list emptied under the list's own lock. Each
                 // callback then receives the same result while that lock is still held.
@@ -188,7 +188,7 @@ public final class NotificationUpdateTask implements Runnable {
                     final Iterable callbacks = CollectionsKt.toList(chatOwner.pendingCallbacks);
                     chatOwner.pendingCallbacks.clear();
                     for (final Object element : callbacks) {
-                        final ChatConnector.PendingCallback callback = (ChatConnector.PendingCallback)element;
+                        final ImConnectionManager.ResultCallback callback = (ImConnectionManager.ResultCallback)element;
                         callback.onResult((ImErrorCode)result.element);
                     }
                 }

@@ -8,9 +8,16 @@ import us.zoom.androidlib.R;
 public class OverflowMenuHelper {
 
     /**
-     * Declares no methods.
+     * Told of the menu's item clicks (true when handled) and of its popup closing; both do nothing
+     * unless overridden.
      */
     public interface Listener {
+        default boolean onMenuItemClick(android.view.MenuItem item) {
+            return false;
+        }
+
+        default void onDismiss(OverflowMenuHelper helper) {
+        }
     }
 
     public final Context context;
@@ -30,7 +37,7 @@ public class OverflowMenuHelper {
         this.menuHelper = new androidx.appcompat.view.menu.MenuPopupHelper(context, menu, anchor, false, R.attr.popupMenuStyle, 0);
         // 0 is Gravity.NO_GRAVITY.
         this.menuHelper.setGravity(0);
-        this.menuHelper.mOnDismissListener = new DismissListener(this);
+        this.menuHelper.setOnDismissListener(new MenuCallback(this));
     }
 
 }

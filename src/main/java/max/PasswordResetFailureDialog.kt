@@ -20,4 +20,8 @@ class PasswordResetFailureDialog : BaseDialogFragment() {
             .setPositiveButton(R.string.global_OK, ButtonClickListener.OK_PASSWORD_RESET)
             .create()
     }
+
+    companion object {
+        val LOG = AppLog2(PasswordResetFailureDialog::class.java)
+    }
 }
