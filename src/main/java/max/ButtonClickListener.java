@@ -49,7 +49,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 {
                     ContactEditActivity.Companion companion = ContactEditActivity.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "dialog2");
-                    ContactEditActivity.LOG.log("Dismiss invalid address popup");
+                    ContactEditActivity.Companion.getLogger().log("Dismiss invalid address popup");
                     dialogInterface.dismiss();
                     return;
                 }
@@ -69,9 +69,9 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 }
             case 4:
                 {
-                    AppLog2 log = InvalidAddressDialog.LOG;
+                    AppLog2 log = new AppLog2(InvalidAddressDialog.class);
                     Intrinsics.checkNotNullParameter(dialogInterface, "dialog1");
-                    InvalidAddressDialog.LOG.log("Clicked OK after invalid chat address popup");
+                    log.log("Clicked OK after invalid chat address popup");
                     dialogInterface.dismiss();
                     return;
                 }
@@ -101,28 +101,28 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 }
             case 8:
                 {
-                    ChangePasswordErrorDialog instance = ChangePasswordErrorDialog.INSTANCE;
+                    ChangePasswordErrorDialog.Companion instance = ChangePasswordErrorDialog.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                    ChangePasswordErrorDialog.LOG.log("Clicked OK button");
+                    new AppLog2(ChangePasswordErrorDialog.class).log("Clicked OK button");
                     return;
                 }
             case 9:
                 {
-                    SecurityEmailSuccessDialog instance = SecurityEmailSuccessDialog.INSTANCE;
+                    SecurityEmailSuccessDialog.Companion instance = SecurityEmailSuccessDialog.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                    SecurityEmailSuccessDialog.LOG.log("Clicked OK from successful security email change dialog");
+                    new AppLog2(SecurityEmailSuccessDialog.class).log("Clicked OK from successful security email change dialog");
                     return;
                 }
             case 10:
-                ReportAProblemActivity.LOG.log("Clicked 'Cancel' button on DevModeDialog");
+                ReportAProblemActivity.Companion.getLog().log("Clicked 'Cancel' button on DevModeDialog");
                 return;
             case 11:
-                SettingsFragment.LOG.log("Clicked 'No' on the 'Changed your SIM card?' dialog");
+                SettingsFragment.log.log("Clicked 'No' on the 'Changed your SIM card?' dialog");
                 return;
             // Index 12 (DELIVERY_REPORT) and any index without a case end here and take no action.
             default:
                 {
-                    AppLog2 log = DeliveryReportActivity.LOG;
+                    AppLog2 log = new AppLog2(DeliveryReportActivity.class);
                     return;
                 }
         }
