@@ -33,7 +33,6 @@ import org.koin.core.Koin;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinComponent;
-import com.cysadex.common.ForegroundTracker;
 
 /**
  * Main application logic coordinating between the various interfaces and data access objects.
@@ -56,7 +55,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     public final HandlerThread meetingHandlerThread;
     public final HandlerThread overlayHandlerThread;
     public final HandlerThread sipHandlerThread;
-    public final ForegroundTracker mailboxScope;
+    public final CacheDirectoryManager mailboxScope;
     public final AccountSession sipCallbacks;
     public final LogDao syncHelper;
     public final SelectionListener notificationHelper;
@@ -94,7 +93,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         this.meetingHandlerThread = new HandlerThread("MeetingHandlerThread");
         this.overlayHandlerThread = new HandlerThread("OverlayHandlerThread");
         this.sipHandlerThread = new HandlerThread("SipHandlerThread");
-        this.mailboxScope = new ForegroundTracker(this);
+        this.mailboxScope = new CacheDirectoryManager(this);
         this.sipCallbacks = new AccountSession(this, this.messageStore, this.contactsScope);
         this.syncHelper = new CallListManager(this, (CallListTable) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
                 : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
@@ -421,7 +420,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 controller.getStatusTracker().addListener(controller.statusListener);
 
                 PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(controller.context, PowerManager.class);
-                String tag = RegistrationCallController.TAG;
+                String tag = RegistrationCallController.Companion.getClassName();
                 controller.partialWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
                 Context applicationContext = controller.context.getApplicationContext();
                 WifiManager wifiManager = (WifiManager) ContextCompat.getSystemService(applicationContext, WifiManager.class);
@@ -444,7 +443,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 if (controller.getProvisioning().getCpInfo() != null) {
                     PPSData data = controller.getProvisioning().getPpsData();
                     if (data == null) {
-                        RegistrationCallController.LOG.info("Have CP information but no PPS data - get some");
+                        RegistrationCallController.Companion.getLogger().info("Have CP information but no PPS data - get some");
                         controller.fetchPpsData(null);
                     } else {
                         controller.preparePjsua();
@@ -537,7 +536,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     @Override
     public synchronized CallController getNetworkStore() {
         // Null whenever no SIP manager exists, before login or after clearAll.
-        return sipManager == null ? null : sipManager.getCallController();
+        return sipManager == null ? null : sipManager.getCurrentCallManager();
     }
 
     @Override

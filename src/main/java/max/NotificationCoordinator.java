@@ -220,7 +220,7 @@ public final class NotificationCoordinator implements KoinComponent {
                         case "com.cysadex.cp.New_Horizon_Communications_1216.pjsip.CALL_STATE":
                             // A missing extra gives -1, which is logged as UNKNOWN(-1).
                             int intExtra = intent.getIntExtra("CALL_STATE", -1);
-                            PJSUA.StateHelper helper = PJSUA.Companion;
+                            PJSUA.Companion helper = PJSUA.Companion;
                             helper.getClass();
                             // The name is used only for the log line: 0 NULL, 1 CALLING, 2
                             // INCOMING, 3 EARLY, 4 CONNECTING, 5 CONFIRMED, 6 DISCONNECTED, 100
