@@ -58,14 +58,14 @@ import org.koin.core.component.inject
  * If an update is required and none is in progress, maybeUpdateNotification marks itself as in
  * progress, resets the status and posts the update to the main handler.
  */
-class MessageNotifier(private val context: Context) : BooleanListener, KoinComponent {
+class MessageNotifier(@JvmField val context: Context) : BooleanListener, KoinComponent {
 
     /**
      * The order must match the indices read in updateChatNotification: 0 remote_jid, 1
      * conversation_id, 2 text, 3 date.
      */
     object ChatMessageColumns {
-        val chatColumns = arrayOf("remote_jid", "conversation_id", "text", "date", "_id")
+        @JvmField val chatColumns = arrayOf("remote_jid", "conversation_id", "text", "date", "_id")
     }
 
     private val contactsRepository : ContactsRepository by inject()
@@ -78,13 +78,13 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
 
 
     object ContactColumns {
-        val contactColumns = arrayOf("remote_jid", "date", "nick")
+        @JvmField val contactColumns = arrayOf("remote_jid", "date", "nick")
     }
 
     /**
      * The !! makes construction throw if the service lookup returns null.
      */
-    val notificationManager : NotificationManager =
+    @JvmField val notificationManager : NotificationManager =
         ContextCompat.getSystemService(context, NotificationManager::class.java)!!
 
     /**
@@ -100,8 +100,8 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
      * One instance per notification type lets a pending chat update and a pending roster update
      * proceed independently.
      */
-    inner class ChannelState(val type: NotificationType) {
-        var updatePending : Boolean = false
+    inner class ChannelState(@JvmField val type: NotificationType) {
+        @JvmField var updatePending : Boolean = false
         var status: NotificationStatus = NotificationStatus.NONE
 
         /**
@@ -450,6 +450,6 @@ class MessageNotifier(private val context: Context) : BooleanListener, KoinCompo
 
     companion object {
         @Suppress("unused")
-        val LOG = AppLog2(MessageNotifier::class.java)
+        @JvmField val LOG = AppLog2(MessageNotifier::class.java)
     }
 }
