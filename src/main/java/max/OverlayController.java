@@ -230,12 +230,12 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
         // These references are captured once. Observers are added to them below, and onCancel
         // removes observers from these same objects.
-        this.titleSource = this.getCallState().title;
-        this.callCountSource = this.getCallState().callCount;
-        this.timerSource = this.getCallState().callTimer;
-        this.subtitleSource = this.getCallState().subtitle;
-        this.statusSource = this.getCallState().status;
-        this.favouritesSource = this.getCallState().callStatuses;
+        this.titleSource = this.getCallState().getTitle();
+        this.callCountSource = this.getCallState().getCallCount();
+        this.timerSource = this.getCallState().getCallTimer();
+        this.subtitleSource = this.getCallState().getSubtitle();
+        this.statusSource = this.getCallState().getStatus();
+        this.favouritesSource = this.getCallState().getCallStatuses();
         View rootView = this.view;
         OverlayLayout overlayLayout;
         // The inflated root must be an OverlayLayout; anything else becomes null and fails the
@@ -291,7 +291,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         View favoritesTextView = this.view.findViewById(R.id.overlay_show_favorites_text);
         Intrinsics.checkNotNullExpressionValue(favoritesTextView, "overlayLayout.findViewBy\u2026rlay_show_favorites_text)");
         TextView favoritesText = (TextView) favoritesTextView;
-        LiveData<OverlayButtonState> favoritesState = this.getCallState().favoritesButtonState;
+        LiveData<OverlayButtonState> favoritesState = this.getCallState().getFavoritesButtonState();
         ShowFavoritesAction showFavoritesAction = new ShowFavoritesAction(this);
         this.rowFavorites = new OverlayRow(showFavorites, favoritesContainer, favoritesButton, favoritesText,
                 favoritesState, true, showFavoritesAction);
@@ -306,7 +306,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         View meetingTextView = this.view.findViewById(R.id.overlay_start_meeting_text);
         Intrinsics.checkNotNullExpressionValue(meetingTextView, "overlayLayout.findViewBy\u2026erlay_start_meeting_text)");
         TextView meetingText = (TextView) meetingTextView;
-        LiveData<OverlayButtonState> meetingState = this.getCallState().meetingButtonState;
+        LiveData<OverlayButtonState> meetingState = this.getCallState().getMeetingButtonState();
         CallStateModel meetingCallState = this.getCallState();
         // Meeting needs chat to be available and the meeting feature flag to be on; either one
         // false hides the row.
@@ -329,7 +329,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         View transferTextView = this.view.findViewById(R.id.overlay_transfer_call_text);
         Intrinsics.checkNotNullExpressionValue(transferTextView, "overlayLayout.findViewBy\u2026erlay_transfer_call_text)");
         TextView transferText = (TextView) transferTextView;
-        LiveData<OverlayButtonState> transferState = this.getCallState().transferButtonState;
+        LiveData<OverlayButtonState> transferState = this.getCallState().getTransferButtonState();
         CallStateModel transferCallState = this.getCallState();
         Objects.requireNonNull(transferCallState);
         // Transfer availability comes only from the feature flag.
@@ -351,7 +351,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         View switchTextView = this.view.findViewById(R.id.overlay_switch_device_text);
         Intrinsics.checkNotNullExpressionValue(switchTextView, "overlayLayout.findViewBy\u2026erlay_switch_device_text)");
         TextView switchText = (TextView) switchTextView;
-        LiveData<OverlayButtonState> switchState = this.getCallState().switchDeviceButtonState;
+        LiveData<OverlayButtonState> switchState = this.getCallState().getSwitchDeviceButtonState();
         CallStateModel switchCallState = this.getCallState();
         Objects.requireNonNull(switchCallState);
         // Switch-device availability comes only from the feature flag.
@@ -373,7 +373,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         View crmTextView = this.view.findViewById(R.id.overlay_search_crm_text);
         Intrinsics.checkNotNullExpressionValue(crmTextView, "overlayLayout.findViewBy\u2026.overlay_search_crm_text)");
         TextView crmText = (TextView) crmTextView;
-        LiveData<OverlayButtonState> crmState = this.getCallState().crmButtonState;
+        LiveData<OverlayButtonState> crmState = this.getCallState().getCrmButtonState();
         Objects.requireNonNull(this.getCallState());
         App app = App.instance;
         // CRM availability comes from the app-wide manager. A null manager counts as unavailable
@@ -394,7 +394,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         View chatTextView = this.view.findViewById(R.id.overlay_send_message_text);
         Intrinsics.checkNotNullExpressionValue(chatTextView, "overlayLayout.findViewBy\u2026verlay_send_message_text)");
         TextView chatText = (TextView) chatTextView;
-        LiveData<OverlayButtonState> chatState = this.getCallState().chatButtonState;
+        LiveData<OverlayButtonState> chatState = this.getCallState().getChatButtonState();
         // Chat availability is read once here. A later change does not show or hide the row.
         boolean chatAvailable = this.getCallState().isChatAvailable();
         OpenConversationAction sendMessageAction = new OpenConversationAction(this);
@@ -1046,10 +1046,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     public final WindowManager.LayoutParams createLayoutParams() {
         final OverlayHandle overlayHandle = this.overlayHandle;
         if (overlayHandle != null) {
-            final int overlayX = overlayHandle.getOverlayX();
+            final int overlayX = overlayHandle.getPositionX();
             final OverlayHandle overlayHandle2 = this.overlayHandle;
             if (overlayHandle2 != null) {
-                final int overlayY = overlayHandle2.getOverlayY();
+                final int overlayY = overlayHandle2.getPositionY();
                 final int overlayWindowType = ((OverlayPermissionHelper) this.displayConfigLazy.getValue()).overlayWindowType(false);
                 final WindowManager.LayoutParams windowManagerLayoutParams = new WindowManager.LayoutParams(-2, -2, overlayX, overlayY, overlayWindowType, 524840, -3);
                 windowManagerLayoutParams.gravity = this.type;
