@@ -94,8 +94,8 @@ public final class PersistentNotification extends MailboxSticky {
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(\n     …          }\n            )");
             // A custom name from the repository takes the place of the settings display name as
             // the title.
-            if (((CellularCallingRepository) this.lazyConfig.getValue()).hasCustomName()) {
-                string = ((CellularCallingRepository) this.lazyConfig.getValue()).getCustomName();
+            if (((CellularCallingRepository) this.lazyConfig.getValue()).hasActiveAdditionalIdentity()) {
+                string = ((CellularCallingRepository) this.lazyConfig.getValue()).blockingGetMultiPersonaNotificationText();
             } else {
                 string = getSettings().getDisplayName();
             }

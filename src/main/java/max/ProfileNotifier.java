@@ -132,14 +132,14 @@ public final class ProfileNotifier extends MailboxSticky {
                 }
             }
             // A title from the calling repository takes priority over the mailbox display name.
-            final String title = getCallingRepository().hasNotificationTitle()
-                    ? getCallingRepository().getNotificationTitle() : getSettings().getDisplayName();
+            final String title = getCallingRepository().hasActiveAdditionalIdentity()
+                    ? getCallingRepository().blockingGetMultiPersonaNotificationText() : getSettings().getDisplayName();
             String text;
             if (found) {
                 Objects.requireNonNull(ProfileNotifier.LOG19);
                 // Without a repository title, the foreground service title fills the text. With
                 // one, the text is left null so only the title shows.
-                if (!getCallingRepository().hasNotificationTitle()) {
+                if (!getCallingRepository().hasActiveAdditionalIdentity()) {
                     text = context.getString(R.string.notification_foreground_service_title);
                     icon = R.drawable.notify_icon_online_network_ok;
                     largeIcon = null;
