@@ -408,15 +408,15 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 // the controller while its fields are still being filled.
                 sipManager = controller;
 
-                controller.callManager = callManager;
+                controller.setCallManager(callManager);
                 controller.diagnostics.eventLog.append("Service Started");
                 boolean controllerIsScopeComponent = (Object) controller instanceof KoinScopeComponent;
                 controller.natTracker = (NatConditionHandler) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(NatConditionHandler.class), null, null);
-                controller.audioRouter = (AudioRouteManager) (controllerIsScopeComponent
+                controller.setAudioRouter((AudioRouteManager) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, null);
+                        .get(Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, null));
                 controller.getStatusTracker().addListener(controller.statusListener);
 
                 PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(controller.context, PowerManager.class);
@@ -435,8 +435,8 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 controller.networkMonitor = controller.context.getNetworkMonitor();
                 controller.prepare();
                 // Starts as FAILED when provisioning has failed, else INACTIVE.
-                controller.registrationState = controller.getProvisioning().hasFailed()
-                        ? RegistrationState.FAILED : RegistrationState.INACTIVE;
+                controller.setRegistrationState(controller.getProvisioning().hasFailed()
+                        ? RegistrationState.FAILED : RegistrationState.INACTIVE);
                 // Without CP information nothing is configured here. With CP information but no
                 // PPS data, the data is fetched first; with both, PJSUA is prepared, configured
                 // and given the data in that order.
@@ -458,8 +458,8 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 }
                 // serviceBound keeps the result of bindService so the binding state is known
                 // later.
-                controller.serviceBound = controller.context.bindService(
-                        new Intent(controller.context, AppService.class), controller.serviceConnection, Context.BIND_AUTO_CREATE);
+                controller.setServiceBound(controller.context.bindService(
+                        new Intent(controller.context, AppService.class), controller.getServiceConnection(), Context.BIND_AUTO_CREATE));
             }
         } else {
             LOG.info("Not creating a new SipManager as already have one or not logged and we're not allowed to create before login");
