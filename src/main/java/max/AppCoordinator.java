@@ -444,7 +444,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                     PPSData data = controller.getProvisioning().getPpsData();
                     if (data == null) {
                         RegistrationCallController.Companion.getLogger().info("Have CP information but no PPS data - get some");
-                        controller.fetchPpsData(null);
+                        controller.fetchPpsConfig(null);
                     } else {
                         controller.preparePjsua();
                         PJSUA pjsua = controller.getPjsua();
