@@ -79,7 +79,7 @@ public final class OverlayPermissionHelper {
         builder.setTitle(R.string.login_overlay_permission_dialog_title);
         // The body text takes the brand name as its format argument.
         builder.setMessage(context.getString(R.string.login_overlay_permission_dialog_body, context.getString(R.string.BRAND_NAME)));
-        builder.setPositiveButton(R.string.login_overlay_permission_dialog_positive, new DialogClickListener2(positiveAction, context));
+        builder.setPositiveButton(R.string.login_overlay_permission_dialog_positive, new DialogClickListener2(positiveAction::invoke, context));
         builder.setNegativeButton(R.string.login_overlay_permission_dialog_negative, new DialogClickListener(negativeAction));
         builder.show();
     }
