@@ -168,7 +168,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
             // Shared PJSUA instance, created on first use
             synchronized (PJSUA.Companion) {
                 if (PJSUA.instance == null) {
-                    PJSUA.instance = new PJSUA(this, null);
+                    PJSUA.instance = new PJSUA(this);
                 }
                 pjsua = PJSUA.instance;
             }

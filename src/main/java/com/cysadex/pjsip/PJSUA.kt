@@ -41,7 +41,7 @@ import java.util.regex.Pattern
  * null) without touching native code once destroyed, and, in test mode, when the native symbol
  * fails to link.
  */
-class PJSUA private constructor(private val context: AppContextWrapper) : KoinComponent {
+class PJSUA(private val context: AppContextWrapper) : KoinComponent {
 
     private val networkRepository: ContactsStore by inject()
 
