@@ -33,7 +33,6 @@ import org.koin.core.Koin;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinComponent;
-import com.cysadex.common.ForegroundTracker;
 
 /**
  * Main application logic coordinating between the various interfaces and data access objects.
@@ -56,7 +55,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     public final HandlerThread meetingHandlerThread;
     public final HandlerThread overlayHandlerThread;
     public final HandlerThread sipHandlerThread;
-    public final ForegroundTracker mailboxScope;
+    public final CacheDirectoryManager mailboxScope;
     public final AccountSession sipCallbacks;
     public final LogDao syncHelper;
     public final SelectionListener notificationHelper;
@@ -94,7 +93,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         this.meetingHandlerThread = new HandlerThread("MeetingHandlerThread");
         this.overlayHandlerThread = new HandlerThread("OverlayHandlerThread");
         this.sipHandlerThread = new HandlerThread("SipHandlerThread");
-        this.mailboxScope = new ForegroundTracker(this);
+        this.mailboxScope = new CacheDirectoryManager(this);
         this.sipCallbacks = new AccountSession(this, this.messageStore, this.contactsScope);
         this.syncHelper = new CallListManager(this, (CallListTable) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope()
                 : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
@@ -169,7 +168,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
             // Shared PJSUA instance, created on first use
             synchronized (PJSUA.Companion) {
                 if (PJSUA.instance == null) {
-                    PJSUA.instance = new PJSUA(this, null);
+                    PJSUA.instance = new PJSUA(this);
                 }
                 pjsua = PJSUA.instance;
             }
@@ -273,7 +272,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         meetingHandlerThread.quit();
 
         if (imProcessor != null) {
-            imProcessor.imMessageExecutor.getHandler().removeCallbacksAndMessages(null);
+            imProcessor.getHandler().removeCallbacksAndMessages(null);
             imProcessor.getHandler().removeCallbacksAndMessages(null);
         }
         imHandlerThread.quit();
@@ -409,20 +408,20 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 // the controller while its fields are still being filled.
                 sipManager = controller;
 
-                controller.callManager = callManager;
+                controller.setCallManager(callManager);
                 controller.diagnostics.eventLog.append("Service Started");
                 boolean controllerIsScopeComponent = (Object) controller instanceof KoinScopeComponent;
-                controller.phoneStateMonitor = (PhoneStateMonitor) (controllerIsScopeComponent
+                controller.natTracker = (NatConditionHandler) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(PhoneStateMonitor.class), null, null);
-                controller.audioRouter = (AudioRouteManager) (controllerIsScopeComponent
+                        .get(Reflection.getOrCreateKotlinClass(NatConditionHandler.class), null, null);
+                controller.setAudioRouter((AudioRouteManager) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
-                        .get(Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, null);
+                        .get(Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, null));
                 controller.getStatusTracker().addListener(controller.statusListener);
 
                 PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(controller.context, PowerManager.class);
-                String tag = RegistrationCallController.TAG;
-                controller.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
+                String tag = RegistrationCallController.Companion.getClassName();
+                controller.partialWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
                 Context applicationContext = controller.context.getApplicationContext();
                 WifiManager wifiManager = (WifiManager) ContextCompat.getSystemService(applicationContext, WifiManager.class);
                 // The full Wi-Fi lock is held from creation; the high-performance lock is only
@@ -430,22 +429,22 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 WifiManager.WifiLock wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, tag);
                 wifiLock.acquire();
                 controller.wifiLock = wifiLock;
-                controller.highPerfWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, tag);
+                controller.wifiLockHiPerf = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, tag);
 
                 controller.context.getExecutor().start();
                 controller.networkMonitor = controller.context.getNetworkMonitor();
                 controller.prepare();
                 // Starts as FAILED when provisioning has failed, else INACTIVE.
-                controller.registrationState = controller.getProvisioning().hasFailed()
-                        ? RegistrationState.FAILED : RegistrationState.INACTIVE;
+                controller.setRegistrationState(controller.getProvisioning().hasFailed()
+                        ? RegistrationState.FAILED : RegistrationState.INACTIVE);
                 // Without CP information nothing is configured here. With CP information but no
                 // PPS data, the data is fetched first; with both, PJSUA is prepared, configured
                 // and given the data in that order.
                 if (controller.getProvisioning().getCpInfo() != null) {
                     PPSData data = controller.getProvisioning().getPpsData();
                     if (data == null) {
-                        RegistrationCallController.LOG.info("Have CP information but no PPS data - get some");
-                        controller.fetchPpsData(null);
+                        RegistrationCallController.Companion.getLogger().info("Have CP information but no PPS data - get some");
+                        controller.fetchPpsConfig(null);
                     } else {
                         controller.preparePjsua();
                         PJSUA pjsua = controller.getPjsua();
@@ -459,8 +458,8 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 }
                 // serviceBound keeps the result of bindService so the binding state is known
                 // later.
-                controller.serviceBound = controller.context.bindService(
-                        new Intent(controller.context, AppService.class), controller.serviceConnection, Context.BIND_AUTO_CREATE);
+                controller.setServiceBound(controller.context.bindService(
+                        new Intent(controller.context, AppService.class), controller.getServiceConnection(), Context.BIND_AUTO_CREATE));
             }
         } else {
             LOG.info("Not creating a new SipManager as already have one or not logged and we're not allowed to create before login");
@@ -537,7 +536,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     @Override
     public synchronized CallController getNetworkStore() {
         // Null whenever no SIP manager exists, before login or after clearAll.
-        return sipManager == null ? null : sipManager.getCallController();
+        return sipManager == null ? null : sipManager.getCurrentCallManager();
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 {
                     ContactEditActivity.Companion companion = ContactEditActivity.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "dialog2");
-                    ContactEditActivity.LOG.log("Dismiss invalid address popup");
+                    ContactEditActivity.Companion.getLogger().log("Dismiss invalid address popup");
                     dialogInterface.dismiss();
                     return;
                 }
@@ -69,17 +69,17 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 }
             case 4:
                 {
-                    AppLog2 log = InvalidAddressDialog.LOG;
+                    AppLog2 log = new AppLog2(InvalidAddressDialog.class);
                     Intrinsics.checkNotNullParameter(dialogInterface, "dialog1");
-                    InvalidAddressDialog.LOG.log("Clicked OK after invalid chat address popup");
+                    log.log("Clicked OK after invalid chat address popup");
                     dialogInterface.dismiss();
                     return;
                 }
             case 5:
                 {
-                    ChatAddressDialog instance = ChatAddressDialog.INSTANCE;
+                    InvalidAddressDialogFragment.Companion instance = InvalidAddressDialogFragment.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
-                    ChatAddressDialog.LOG.log("Clicked OK after invalid chat address popup");
+                    InvalidAddressDialogFragment.Companion.getLOG().log("Clicked OK after invalid chat address popup");
                     dialogInterface.dismiss();
                     return;
                 }
@@ -94,35 +94,35 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
             // Cases 7 to 9 check the dialog and log, but never dismiss or cancel it themselves.
             case 7:
                 {
-                    PasswordResetFailedDialog instance = PasswordResetFailedDialog.INSTANCE;
+                    PasswordResetFailureDialog.Companion instance = PasswordResetFailureDialog.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                    PasswordResetFailedDialog.LOG.log("Clicked OK from failed password reset dialog");
+                    PasswordResetFailureDialog.Companion.getLOG().log("Clicked OK from failed password reset dialog");
                     return;
                 }
             case 8:
                 {
-                    ChangePasswordErrorDialog instance = ChangePasswordErrorDialog.INSTANCE;
+                    ChangePasswordErrorDialog.Companion instance = ChangePasswordErrorDialog.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                    ChangePasswordErrorDialog.LOG.log("Clicked OK button");
+                    new AppLog2(ChangePasswordErrorDialog.class).log("Clicked OK button");
                     return;
                 }
             case 9:
                 {
-                    SecurityEmailSuccessDialog instance = SecurityEmailSuccessDialog.INSTANCE;
+                    SecurityEmailSuccessDialog.Companion instance = SecurityEmailSuccessDialog.Companion;
                     Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                    SecurityEmailSuccessDialog.LOG.log("Clicked OK from successful security email change dialog");
+                    new AppLog2(SecurityEmailSuccessDialog.class).log("Clicked OK from successful security email change dialog");
                     return;
                 }
             case 10:
-                ReportAProblemActivity.LOG.log("Clicked 'Cancel' button on DevModeDialog");
+                ReportAProblemActivity.Companion.getLog().log("Clicked 'Cancel' button on DevModeDialog");
                 return;
             case 11:
-                SettingsFragment.LOG.log("Clicked 'No' on the 'Changed your SIM card?' dialog");
+                SettingsFragment.log.log("Clicked 'No' on the 'Changed your SIM card?' dialog");
                 return;
             // Index 12 (DELIVERY_REPORT) and any index without a case end here and take no action.
             default:
                 {
-                    AppLog2 log = DeliveryReportActivity.LOG;
+                    AppLog2 log = new AppLog2(DeliveryReportActivity.class);
                     return;
                 }
         }
