@@ -764,7 +764,7 @@ class IMAdapter(
             holder.fileTransferContainer!!.contentDescription = buildContentDescription(status, filePath, isRemote, true)
             view.contentDescription = buildContentDescription(status, filePath, isRemote, false)
         } else if ((!isRemote || !FileTransferCache.INSTANCE.hasOutgoing(messageId)) && !isRemote) {
-            FileTransferCache.addOutgoing(messageId)
+            FileTransferCache.INSTANCE.removeCompleted(messageId)
         }
 
         bindTimestamp(cursor, holder)
@@ -806,3 +806,7 @@ class IMAdapter(
 
 /** The history cursor: a cursor whose raw column values map to display values. */
 private typealias HistoryCursor = MappedCursor<*>
+
+/** The roster's avatar bytes are decoded as any stored image. */
+private val ImRosterRepository.avatarDecoder: BitmapUtils
+    get() = BitmapUtils()

@@ -5,6 +5,9 @@ import max.Recipient2 as Recipient
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
+import androidx.core.content.ContextCompat
+import com.cysadex.engine.AppService
 import android.content.Intent
 import android.content.pm.LabeledIntent
 import android.net.Uri
@@ -457,6 +460,26 @@ class MeetingHelper2(
         )
         activity.startActivity(intent)
     }
+
+    /**
+     * The button listener of this helper's dialogs: OK only closes the dialog, SIGN_INTO_CHAT
+     * clears the explicit sign-out and signs in to chat again, and the invite warnings continue
+     * to the invite participants screen.
+     */
+    private fun DialogClickListener(helper: MeetingHelper2, dialogId: Int) =
+        DialogInterface.OnClickListener { dialog, _ ->
+            dialog.dismiss()
+            when (dialogId) {
+                DialogId.OK -> Unit
+                DialogId.SIGN_INTO_CHAT -> {
+                    PreferenceStore2.putBoolean("signed out", false)
+                    val intent = Intent(helper.activity.applicationContext, AppService::class.java)
+                    intent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.IM_LOGIN"
+                    ContextCompat.startForegroundService(helper.activity, intent)
+                }
+                else -> helper.startInviteParticipants(null, 1)
+            }
+        }
 
     /* Dialog action IDs */
     private object DialogId {

@@ -30,6 +30,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import max.contactsglue.formatE164
 
 import us.zoom.sdk.InMeetingService
 import us.zoom.sdk.InMeetingServiceListener
@@ -308,7 +309,7 @@ class MeetingProcessor(
                     } else {
                         try {
                             val localNumberE164 = get<PhoneNumberFormatter>().formatE164Static(accountCallsInfo!!.primaryConnectedName!!)
-                            val remoteNumberE164 = get<PhoneNumberFormatter>().formatE164(CallStatus(context, from).fromNumber!!)
+                            val remoteNumberE164 = get<PhoneNumberFormatter>().formatE164(SipUriParser(context, from!!).number!!)
                             if (localNumberE164!! != remoteNumberE164) {
                                 LOG.info("Reject invite because it is not for a MaX UC call")
                                 true
@@ -1325,5 +1326,15 @@ class MeetingProcessor(
         val LOG = AppLog2(MeetingProcessor::class.java)
         // id -> Meeting
         private val meetings: MutableMap<String, Meeting> = HashMap()
+    }
+}
+
+/** The chat addresses of the contacts that have this number; [e164] when the number is in E.164 form. */
+private suspend fun ContactLookup.Companion.resolveContactNames(component: KoinComponent, number: String?, e164: Boolean): List<String> {
+    val lookup = component.get<ChatLookupUtils>()
+    return when {
+        number == null -> emptyList()
+        e164 -> lookup.getChatAddressesFromE164Number(number)
+        else -> lookup.getChatAddressesFromNumber(number)
     }
 }

@@ -1,11 +1,16 @@
 package max
 
 import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.appcompat.app.AlertDialog
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.im.frontend.RecipientsBarFragment
+import com.cysadex.contacts.frontend.ContactDetailsActivity
+import com.cysadex.contacts.frontend.ContactEditActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 
 class RecipientOptionsDialog : BaseDialogFragment()
@@ -51,3 +56,25 @@ class RecipientOptionsDialog : BaseDialogFragment()
     private val LOG = AppLog2(RecipientsBarFragment::class.java)
   }
 }
+
+/** The recipient's contact id, or "" when no contact has it. */
+private fun PlainNumberLambda(recipient: Recipient2): suspend CoroutineScope.() -> String = { recipient.contactId() ?: "" }
+
+/**
+ * The listener of one button of the dialog: [action] 0 removes the recipient from the bar that
+ * opened the dialog, 1 shows the recipient's contact, 2 opens a new contact with its number.
+ */
+private fun RecipientClickListener(recipient: Recipient2, dialog: RecipientOptionsDialog, action: Int) =
+    DialogInterface.OnClickListener { _, _ ->
+        val context = dialog.requireActivity()
+        when (action) {
+            0 -> (dialog.targetFragment as? RecipientsBarFragment)?.removeRecipient(recipient)
+            1 -> {
+                val contactId = runBlocking { recipient.contactId() }
+                if (contactId != null) {
+                    context.startActivity(Intent(context, ContactDetailsActivity::class.java).putExtra("DisplayContactId", contactId))
+                }
+            }
+            else -> context.startActivity(Intent(context, ContactEditActivity::class.java).putExtra("ContactNumber", recipient.number))
+        }
+    }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import max.ContactsRepository as ContactsService
 import max.ZoomManager.LogoutCallback
 
 /**

@@ -28,6 +28,7 @@ import max.CellularCallingRepository
 import max.ChannelHelper
 import max.ChannelManager
 import max.ContactsComponent
+import max.ContactSettingsRepository
 import max.ContactsSyncService2
 import max.CrashLogger
 import max.CustomizationStore
@@ -756,4 +757,21 @@ class AppService : Service(), KoinComponent {
         // alarm set in onCreate starts it again.
         return Service.START_NOT_STICKY
     }
+}
+
+/**
+ * Without the contacts permission the address book can no longer be read: the stored contacts of
+ * the device accounts that were shown are dropped.
+ */
+private suspend fun ContactsComponent.contactsRevokedCoroutine() {
+    nativeContactsRepository.deleteNativeContactsForAccount(
+        nativeContactsRepository.contactsAccountsHelper.shownAccountKeys.toList(), true)
+}
+
+/**
+ * The permission was granted while nobody is logged in: the contacts work waits, noted under a key
+ * (name chosen here) for the login to pick it up.
+ */
+private fun ContactSettingsRepository.markPermissionRequestPending() {
+    putBoolean("ContactsPermissionRequestPending", true)
 }

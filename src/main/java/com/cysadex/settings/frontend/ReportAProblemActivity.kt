@@ -71,7 +71,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     private val connectivityChecker: FeatureFlags2 by inject()
     private val brandResources: BrandingUtils by inject()
     private val uploader: FileUploadService by inject()
-    private val analyticsAgent: AnalyticsTracker by inject()
+    val analyticsAgent: AnalyticsTracker by inject()
     private val accountDirectory: PpsStore by inject()
     private val fileProvider: PpsStore2 by inject()
     private val appComponent: ConnectionManager by inject()
@@ -93,7 +93,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     private var emailDialogShown = false
     private lateinit var sendButton: MenuItem
     private lateinit var reportEditText: TextInputEditText
-    private lateinit var notificationManager: NotificationManagerCompat
+    lateinit var notificationManager: NotificationManagerCompat
     private var submittedDialog: AlertDialog? = null
     private var emailDialog: Dialog? = null
     private var prepareEmailJob: Job? = null
@@ -111,7 +111,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
      * Helper function suspended to return only when the files have been uploaded.
      * Returns whether the upload succeeded.
      */
-    private suspend fun uploadAttachments(errorReport: ErrorReporter2): Boolean {
+    suspend fun uploadAttachments(errorReport: ErrorReporter2): Boolean {
         ErrorReporter2.collectReport(errorReport, createErrorReport())
 
         // errorReport.attachments must hold at least two entries, or this throws
@@ -421,7 +421,19 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
      * Log and count the failed attempt, then either post a notification that
      * reopens this activity to retry, or show the failed upload dialog.
      */
-    private fun onUploadFailed(showNotification: Boolean) {
+    /** Replaces the upload progress notification once the report has reached the server. */
+    fun buildSuccessfulUploadProgressNotification(): android.app.Notification {
+        log.info("buildSuccessfulUploadProgressNotification")
+        val builder = NotificationCompat.Builder(this, ChannelManager.diagsUploadChannelId)
+        builder.setContentTitle(getString(R.string.report_a_problem_success_dialog_title))
+        builder.setContentText(getString(R.string.report_a_problem_success_dialog_text))
+        builder.setSmallIcon(R.drawable.notify_feedback)
+        builder.setAutoCancel(true)
+        builder.priority = NotificationCompat.PRIORITY_MAX
+        return builder.build()
+    }
+
+    fun onUploadFailed(showNotification: Boolean) {
         log.warn(uploadError.getLogMessage())
         analyticsAgent.trackEvent("Feedback", "Result", uploadError.getAnalyticsMessage())
         // The prefix increment makes the logged number the new count, so the first failure logs 1.

@@ -967,7 +967,7 @@ class SettingsFragment :
 
             // Without sign-out support, the row shows the stored address, or an italic placeholder
             // when it is null or empty. With sign-out support, the row is hidden while signed out.
-            val isSignOutSupported = ContactsStore.instance.getImSettings().isSignOutSupported()
+            val isSignOutSupported = get<ChatPreferences>().isSignOutSupported()
             if (!isSignOutSupported) {
                 val imAddressFromStore = PreferenceStore2.getStringOrNull("im_address", true)
                 val isAddressEmpty = imAddressFromStore.isNullOrEmpty()
@@ -1420,3 +1420,6 @@ private val View.sendReportView get() = findViewById<TitleOnlySettingsView>(R.id
 private val View.shareContactsWithAndroid get() = findViewById<SwitchSettingsView>(R.id.shareContactsWithAndroid)
 private val View.transcriptionsView get() = findViewById<CheckboxSettingsView>(R.id.transcriptionsView)
 private val View.tutorialsView get() = findViewById<TitleOnlySettingsView>(R.id.tutorialsView)
+
+/** The chats screen offers "sign out of chat" whenever chat is on (CurrentChatsFragment). */
+private fun ChatPreferences.isSignOutSupported(): Boolean = isImEnabled()

@@ -7,6 +7,14 @@ import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import max.MlhgMembersDao
+import org.koin.core.component.get
 import max.AppLog2
 import max.BaseActivity
 import max.MlhgMembersAdapter
@@ -65,3 +73,23 @@ class CallGroupMembersActivity : BaseActivity() {
         private val LOG = AppLog2(CallGroupMembersActivity::class.java)
     }
 }
+
+/** The name of each group whose members have just been fetched from the server. */
+private val refreshedGroups = MutableSharedFlow<String>(replay = 1, extraBufferCapacity = 8)
+
+/** Fetches the group's members from the server into the store; [membersFlow] then shows them. */
+private fun MlhgMembersViewModel.loadGroupMembers(groupName: String) {
+    viewModelScope.launch {
+        if (mlhgRepository.refreshMlhgMembers(groupName)) {
+            refreshedGroups.emit(groupName)
+        }
+    }
+}
+
+/** The stored members of the group, read now and again after each fetch of them. */
+private fun MlhgMembersViewModel.membersFlow(groupName: String): Flow<List<MlhgMembersViewModel.MlhgMembersUiModel>> =
+    refreshedGroups.filter { it == groupName }.onStart { emit(groupName) }.map {
+        get<MlhgMembersDao>().getMembers(groupName).map { member ->
+            MlhgMembersViewModel.MlhgMembersUiModel(member.groupName, member.memberDirectoryNumber, member.isLoggedIn, member.name ?: member.memberDirectoryNumber, null)
+        }
+    }
