@@ -12,6 +12,7 @@ import android.os.Environment
 import android.os.PowerManager
 import android.os.StatFs
 import android.provider.ContactsContract
+import android.util.Patterns
 import com.cysadex.common.StatsCategory
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.CometRequestStats
@@ -235,7 +236,7 @@ class ErrorReporter2 private constructor(
             val timeStamp = System.currentTimeMillis()
             // The id is the account id plus the hex of the millisecond timestamp. A timeStamp of
             // 255 gives "<accountId>.ff".
-            val uniqueId = get<KaAccount>().accountId + "." + java.lang.Long.toHexString(timeStamp)
+            val uniqueId = get<DeviceInfo>().deviceId + "." + java.lang.Long.toHexString(timeStamp)
             val info = StringBuilder("Uncaught exception: ${errorReportParams.isCrashReport}\nError Report ID: $uniqueId\n")
 
 
@@ -258,7 +259,7 @@ class ErrorReporter2 private constructor(
 
             //Include the chat account only if chat is enabled and the account is not hidden
             val directNumberLabel = PiiRedactor.instance.hash(
-                if (get<ChatPreferences>().isImEnabled() && !ChatAccountState.instance.current().isHidden()) {
+                if (get<ChatPreferences>().isImEnabled() && !PreferenceStore2.getBoolean("signed out", false)) {
                     val chatUsername = PreferenceStore2.getString("im_address", "Not set", true)
 
                     "Chat account: " + chatUsername + "\n"
@@ -860,3 +861,14 @@ private fun getSubTree(writer: Appendable, dir: File, prefix: String): Long {
     }
     return totalSize
 }
+
+private object HttpUtil {
+    /** Whether the text holds something that looks like a web address. */
+    fun hasMaybeLink(text: String): Boolean = Patterns.WEB_URL.matcher(text).find()
+}
+
+/**
+ * Whether the link of this line is in the message text itself, not behind the log's "URL" marker,
+ * so that cutting the line at its markers would keep it: such a message is redacted whole.
+ */
+private fun String.hasDepersonalisedUrl(): Boolean = !contains("URL")

@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.ResultReceiver
+import com.cysadex.im.ImErrorCode
+import com.cysadex.im.frontend.ChatEntryPoint
 import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
@@ -180,5 +183,27 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         intent.putExtra("remote jids", validRecipients)
         intent.putExtra("subject", GroupChatManager.makeRoomSubject(name))
         context.startService(intent)
+    }
+}
+
+/**
+ * Told how creating a group contact's group chat went: on success the members are invited into
+ * the new chat and the chat opens; otherwise the user is told it could not be made.
+ */
+private class GroupChatResultReceiver(handler: Handler, private val context: Context, private val recipients: List<Recipient>) :
+    ResultReceiver(handler) {
+    override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+        if (resultData?.getString("action copy") != "com.cysadex.cp.New_Horizon_Communications_1216.im.CREATE_GROUP_CHAT") return
+        val conversationId = resultData.getString("conversation id")
+        if (ImErrorCode.values()[resultCode].isSuccess && conversationId != null) {
+            val invite = Intent(context, AppService::class.java)
+            invite.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.INVITE_GROUP_CHAT_PARTICIPANTS"
+            invite.putExtra("conversation id", conversationId)
+            invite.putExtra("remote jids", ImHelper.filterValidRecipients(recipients.toTypedArray(), ContactRepositoryFactory.getImSystem()))
+            context.startService(invite)
+            ImConversationLauncher.launch(context, ChatEntryPoint.GROUP_CHAT, null, null, null, conversationId)
+        } else {
+            ActionDispatcher(context).show(R.string.im_unable_to_create_group_chat)
+        }
     }
 }

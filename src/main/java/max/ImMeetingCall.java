@@ -28,6 +28,13 @@ import java.util.concurrent.CancellationException;
 public class ImMeetingCall extends Meeting {
 
     public static final AppLog2 logger = new AppLog2(ImMeetingCall.class);
+    public static final AppLog2 LOG = logger;
+
+    /**
+     * How long a started meeting call waits before handleTimeout rejects it (guess: the same five
+     * minutes as MeetingProcessor's invite timeout).
+     */
+    public static final long START_TIMEOUT_MS = 300000L;
 
     public final int joinStage;
     public final MessageSender messageSender;
@@ -114,6 +121,31 @@ public class ImMeetingCall extends Meeting {
 
         }
 
+    }
+
+    /** Starts the timeout: unless onStop comes first, handleTimeout rejects the meeting. */
+    public void onStart() {
+        if (timeoutHandler == null) {
+            timeoutHandler = new Handler(context.getMainLooper());
+        }
+        timeoutHandler.removeCallbacks(handleTimeout);
+        timeoutHandler.postDelayed(handleTimeout, START_TIMEOUT_MS);
+    }
+
+    public void onStop() {
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacks(handleTimeout);
+        }
+    }
+
+    /** A meeting offered over IM carries no call, so there is no speakerphone state to apply. */
+    public void applySpeakerphone() {
+    }
+
+    /** The call this meeting was to carry on cannot be moved: the meeting is cancelled. */
+    public void cancelUplift(ErrorCode reason) {
+        cancel();
+        handleUpliftFailure(reason);
     }
 
     /**

@@ -216,7 +216,7 @@ public class Meeting implements KoinComponent {
             Intrinsics.checkNotNull(chatManager);
             MessageSender messageSenderOrNull = null;
             if (GroupChatRepository.isGroupChatJid(plainNumberOld)) {
-                MultiUserChat multiUserChat = chatManager.mucManager.getMultiUserChat(plainNumberOld);
+                MultiUserChat multiUserChat = chatManager.groupChatManager.getMultiUserChat(plainNumberOld);
                 if (multiUserChat != null) {
                     messageSenderOrNull = new MessageSender.MultiUserChatSender(multiUserChat);
                 }

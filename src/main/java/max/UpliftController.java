@@ -60,7 +60,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
                 LOG.info("Dial out ringing");
                 // Ringing means the dial-out is under way, so the timeout guard is released.
                 UpliftController.this.timeoutGuard.unbind();
-                onDialOutRinging(UpliftController.this.peerId);
+                notifyHostJoined(UpliftController.this.peerId);
                 if (joinReceived) {
                     LOG.info("Received JOIN, send EXECUTE to Rhino for meeting uplift");
                     sendExecuteRequest();

@@ -10,7 +10,7 @@ public final class UpliftPrepareWorkItem extends BaseWorkItem {
 
     @Override
     public CorrelatedRequest buildJson() throws JSONException {
-        RhinoRequestData requestData = state.requestData;
+        RhinoRequestData requestData = config.getCallJumpInfoB();
         return new CorrelatedRequest.UpliftPrepareRequest(requestData.meetingCorrelator, requestData.grCorrelator, requestData.kickCallback);
     }
 }

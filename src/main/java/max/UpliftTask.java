@@ -35,10 +35,10 @@ public final class UpliftTask extends Lambda implements Function0 {
             Intrinsics.throwUninitializedPropertyAccessException("rowMeeting");
             throw null;
         }
-        if (row.properties.active) {
+        if (row.state.isEnabled) {
             MeetingUpliftManager manager = MeetingUpliftManager.INSTANCE;
             String statusMessage = controller.lastStatusMessage;
-            String overlayName = controller.overlayName;
+            String overlayName = controller.overlayTitle;
             // The display name falls back to lastStatusMessage when overlayName is null.
             MeetingUpliftManager.displayName = overlayName == null ? statusMessage : overlayName;
             // runBlocking holds the calling thread until the IM address lookup finishes.
@@ -128,7 +128,7 @@ public final class UpliftTask extends Lambda implements Function0 {
                 }
             }
         } else {
-            row.performAction();
+            row.showStateMessage();
         }
         return Unit.INSTANCE;
     }
