@@ -35,8 +35,8 @@ public final class CallGroupsCallback
             default:
                 Pair result = (Pair)it;
                 CallGroupsActivity owner = this.activity;
-                boolean success = ((Boolean)result.first).booleanValue();
-                CallGroupsState.LoginState loginState = (CallGroupsState.LoginState)result.second;
+                boolean success = ((Boolean)result.getFirst()).booleanValue();
+                CallGroupsState.LoginState loginState = (CallGroupsState.LoginState)result.getSecond();
                 // Success shows nothing. Failure wraps the login or logout message in the generic
                 // network error text.
                 if (!success) {
@@ -49,7 +49,7 @@ public final class CallGroupsCallback
 
                     ActionDispatcher dispatcher = owner.backNavigator;
                     String message = owner.getString(R.string.network_error_toast_message, new Object[]{networkErrorMessage});
-                    dispatcher.dispatch(message);
+                    dispatcher.show(message);
                 }
                 return;
         }

@@ -65,7 +65,7 @@ public final class CallLogCallbacks implements ChatHelper.ChatListener {
     @Override
     public void onError(String address) {
         AppLog2 log = CallLogAdapter.LOG;
-        LogJoiner.logConcatenated("Making chat from call log details to ", PiiRedactor.instance.hash(address), log);
+        LogHelper.logConcatenated("Making chat from call log details to ", PiiRedactor.instance.hash(address), log);
         // The conversation opens with the participant's number, not with the address passed in.
         ImConversationLauncher.INSTANCE.launch(this.context, this.details.number, null);
     }

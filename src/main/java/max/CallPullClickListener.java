@@ -55,7 +55,7 @@ public final class CallPullClickListener implements View.OnClickListener {
                     // post its results back to the UI thread.
                     Handler handler = new Handler();
                     CallPullResultCallback callback = new CallPullResultCallback(activity, handler, activity.toastDisplayer);
-                    String accountNumber = ((AccountProvider) activity.accountProvider.getValue()).getAccountNumber();
+                    String accountNumber = ((PpsStore) activity.accountProvider.getValue()).getBusinessNumber();
                     Intrinsics.checkNotNull(accountNumber);
                     CallJumper callJumpManager = CallJumper.DirectCallJump.INSTANCE;
                     App app = App.instance;

@@ -42,6 +42,8 @@ class CallStateModel(val contactNumberUtils: ContactNumberUtils, val chatLookupU
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var calls: List<CallStatus> = emptyList()
     private var imContact = false
+    /** Contact id of the shown call's number, or null when the number is no contact. */
+    @JvmField var contactId: String? = null
     private var lookupJob: Job? = null
     private var timerJob: Job? = null
     private var connectedCallId: String? = null
@@ -90,11 +92,13 @@ class CallStateModel(val contactNumberUtils: ContactNumberUtils, val chatLookupU
         val number = number()
         if (number == null) {
             imContact = false
+            contactId = null
             updateButtonStates()
             return
         }
         lookupJob = scope.launch {
             val contactId = contactNumberUtils.contactIdFromNumberOrE164(number)
+            this@CallStateModel.contactId = contactId
             imContact = contactId != null && chatLookupUtils.chatAddressFromContactId(contactId) != null
             updateButtonStates()
         }

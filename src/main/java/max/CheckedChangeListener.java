@@ -49,7 +49,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     str = "Checked";
                 }
                 CallRatingActivity.LOG.logUserAction(str + " 'Do not ask again'");
-                ((RatingRepository) callRatingActivity.ratingRepository.getValue()).logSettingChanged(!z, "Call ratings");
+                ((CallRatingSettings) callRatingActivity.ratingRepository.getValue()).logSettingChanged(!z, "Call ratings");
                 return;
             case 1:
                 BcmFragment bcmFragment = (BcmFragment) this.owner;
@@ -60,7 +60,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     Intrinsics.checkNotNull(account2);
                     // Acts only when the new state differs from the account's current setting, so
                     // a redundant event sends no update.
-                    if (account2.getBcmSettings().allowsPriorityCallers() != z) {
+                    if (account2.getPhoneSettings().allowsPriorityCallers() != z) {
                         String str2 = z ? "Allowing priority callers" : "Not allowing priority callers";
                         BcmFragment.LOG.logUserAction(str2);
                         // The analytics recorder comes from the fragment's own scope when it has

@@ -36,14 +36,14 @@ public final class ChoiceClickListener2 implements DialogInterface.OnClickListen
          String name = (String) this.arg2;
          String number = (String) this.arg3;
          Fragment fragment = (CallMeOnDialogFragment) this.arg4;
-         CallMeOnDialogFragment unusedInstance = CallMeOnDialogFragment.INSTANCE;
-         AppLog logger = CallMeOnDialogFragment.logger;
+         CallMeOnDialogFragment unusedInstance = CallMeOnDialogFragment.instance;
+         AppLog2 logger = CallMeOnDialogFragment.LOG;
          // which indexes myPhones, so the list order must match the items shown in the dialog.
-         PhoneChoice choice = (PhoneChoice) myPhones.get(which);
-         if (choice.isExistingNumber) {
+         NameNumberPair choice = (NameNumberPair) myPhones.get(which);
+         if (choice.isVisible) {
             logger.debug("Chose a CTD source number: " + choice);
             Intent intent = activity.getIntent();
-            activity.makeCtdCall(choice.number, choice.label, name, number,
+            activity.makeCtdCall(choice.number, choice.name, name, number,
                   (String) (Object) intent.getParcelableExtra("display_contact_id"));
          } else {
             logger.debug("Chose to add a new phone");
@@ -69,7 +69,7 @@ public final class ChoiceClickListener2 implements DialogInterface.OnClickListen
          // which indexes displayNumbers. The display string is mapped back to its number through
          // displayToNumber.
          String number = owner.displayToNumber.get(displayNumbers[which]);
-         ShareTargetDialog.logger.debug("Selected number: " + NumberLogFormatter.INSTANCE.format(number));
+         ShareTargetDialog.logger.debug("Selected number: " + PiiRedactor.instance.hash(number));
          ((Intent) intent.element).setData(Uri.parse("sms:" + number));
          owner.launch(chosen, (Intent) intent.element);
          // The intent is launched before the chosen method is reported to the owner.

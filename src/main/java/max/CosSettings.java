@@ -145,7 +145,7 @@ public final class CosSettings implements KoinComponent {
                 // changed.
                 if ((voipDisruptive != 0 && voipChanged != 0 || oldNativeAndCall != 0 && nativeVoiceChanged != 0 || otherChanged != 0 ? 1 : none) != 0) {
                     log.info("Disruptive change in CoS, log the user out");
-                    context.getLoginController().logout(EngineNotificationType.COS_CHANGED);
+                    context.getAccountStore().registerMeetingListener(EngineNotificationType.COS_CHANGED);
                 }
             }
         }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
-public final class CursorTextUpdater extends Lambda implements Function1<Object, Unit> {
+public final class CursorTextUpdater extends Lambda<Unit> implements Function1<Object, Unit> {
     public CursorTextUpdater(RecipientsBarFragment fragment) {
         super(1);
         this.fragment = fragment;

@@ -208,7 +208,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          case 11: {
             Function1<Integer, Unit> callback = (Function1<Integer, Unit>) this.target;
             Intrinsics.checkNotNullParameter(callback, "$dialogInterfaceCallback");
-            AlertDialogHelper.LOG.info("Clicked 'OK'");
+            LocationPermissionDialogFragment.LOG.info("Clicked 'OK'");
             // The clicked button index is forwarded unchanged.
             callback.invoke(i);
             return;

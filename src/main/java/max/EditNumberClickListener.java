@@ -33,7 +33,7 @@ public final class EditNumberClickListener implements DialogInterface.OnClickLis
         // The edit-in-progress flag is cleared before anything is saved.
         activity.getNumbersState().editInProgress = false;
         // String.valueOf turns a null Editable into the text "null".
-        CallbackNumber number = new CallbackNumber(String.valueOf(nameInput.getText()),
+        NameNumberPair number = new NameNumberPair(String.valueOf(nameInput.getText()),
                 String.valueOf(numberInput.getText()), true);
         // Any index above 0 always saves. At index 0, saving depends on the entered number text.
         if (index > 0 || !Intrinsics.areEqual("", String.valueOf(numberInput.getText()))) {

@@ -17,7 +17,7 @@ public final class FavoritesRowAction extends Lambda implements Function0 {
     public Object invoke() {
         OverlayController.OverlayRow rowFavorites = this.controller.rowFavorites;
         if (rowFavorites != null) {
-            rowFavorites.performAction();
+            rowFavorites.showStateMessage();
             return Unit.INSTANCE;
         }
         // Always throws when rowFavorites is unset, so the null throw below is never reached.

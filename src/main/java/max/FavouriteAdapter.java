@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.overlay.ui.OverlayLayout;
 
 import java.util.List;
 import kotlin.collections.EmptyList;

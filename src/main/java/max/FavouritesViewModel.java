@@ -1,6 +1,7 @@
 package max;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import com.cysadex.common.PhoneNumberFormatter;
 
@@ -97,8 +98,8 @@ public final class FavouritesViewModel extends CloseableCache implements KoinCom
         }
         // UiModelMapper rebuilds the whole list from the favourites after they pass through
         // PredicateFunction.
-        this.uiModels = LiveDataMapper.map(
-                LiveDataOps.transform(contactsRepo.favouriteContacts, new PredicateFunction(contactsRepo)),
+        this.uiModels = Transformations.map(
+                Transformations.map(contactsRepo.favouriteContacts, new PredicateFunction(contactsRepo)),
                 new UiModelMapper());
     }
 

@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class FlagResetAction extends Lambda implements Function0 {
 
@@ -12,7 +13,7 @@ public final class FlagResetAction extends Lambda implements Function0 {
         MainTabHelper helper = MainTabHelper.instance;
         // Marks a battery check as pending on the shared MainTabHelper state.
         MainTabHelper.batteryCheckPending = true;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public FlagResetAction() {

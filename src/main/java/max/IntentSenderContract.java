@@ -3,6 +3,7 @@ package max;
 import android.content.Context;
 import android.content.Intent;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContract;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -39,6 +39,7 @@ class LocationPermissionDialogFragment : BaseDialogFragment()
             }
         }
 
+        @JvmField
         val LOG = AppLog2(LocationPermissionDialogFragment::class.java)
     }
 

@@ -96,7 +96,7 @@ public final class OffNetCallFailedDialog extends OverlayPresenter implements Ko
         }
     }
 
-    // Resolves NumberStore from the component's own scope if it has one, else from the root scope.
+    // Resolves TimedValue from the component's own scope if it has one, else from the root scope.
     public static final class NumberLazy extends Lambda implements Function0 {
         public final KoinComponent koin;
 
@@ -108,7 +108,7 @@ public final class OffNetCallFailedDialog extends OverlayPresenter implements Ko
         @Override
         public final Object invoke() {
             KoinComponent component = this.koin;
-            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(NumberStore.class), null, null);
+            return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(TimedValue.class), null, null);
         }
     }
 

@@ -22,14 +22,14 @@ public final class RowChatClickAction extends Lambda implements Function0 {
         if (overlayRow != null) {
             // An enabled row opens a one-to-one chat with the contact directly. A disabled row
             // runs the row's own action instead.
-            if (overlayRow.state.enabled) {
+            if (overlayRow.state.isEnabled) {
                 ImConversationLauncher imConversationLauncher = ImConversationLauncher.INSTANCE;
                 Context context = overlayController.context;
-                String contactId = overlayController.contactId;
+                String contactId = overlayController.getCallState().contactId;
                 Intrinsics.checkNotNullParameter(context, "context");
                 imConversationLauncher.launch(context, ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT, contactId, null, null, null, null, 268468224);
             } else {
-                overlayRow.performAction();
+                overlayRow.showStateMessage();
             }
             return Unit.INSTANCE;
         }

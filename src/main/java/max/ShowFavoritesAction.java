@@ -20,7 +20,7 @@ public final class ShowFavoritesAction extends FunctionReferenceBase implements 
     public Object invoke() {
         final var controller = (OverlayController) this.receiver;
         Objects.requireNonNull(controller);
-        final AppLog2 log = OverlayLogging.LOG;
+        final AppLog2 log = LogTags.log;
         log.logUserAction("Clicked Show Favorites button");
         OverlayController.OverlayRow row = controller.rowFavorites;
         if (row == null) {
@@ -30,7 +30,7 @@ public final class ShowFavoritesAction extends FunctionReferenceBase implements 
         } else {
             // A visible favorites row fades out every row, unless an animation is already running;
             // otherwise the rows collapse first and FavoritesRowAction runs afterwards.
-            if (row.state.visible) {
+            if (row.state.isEnabled) {
                 if (!controller.animatingFromFavourites && !controller.animatingCollapse) {
                     log.info("animateToFavoritesBar");
                     controller.animatingFromFavourites = true;

@@ -145,7 +145,7 @@ public final class SmsSender {
         String string = context.getString(R.string.send_sms);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.send_sms)");
         Intrinsics.checkNotNull(createSmsIntent);
-        ShareOptions.IntentOptions options = new ShareOptions.IntentOptions(createSmsIntent, querySmsApps, hashMap);
+        IntentResolution.MappedResolution options = new IntentResolution.MappedResolution(createSmsIntent, querySmsApps, hashMap);
         new ShareTargetDialog(context, string, null, options, "Contact SMSd", null).show();
     }
 }
