@@ -19,7 +19,7 @@ public final class OwnNumberChecker {
     }
 
     public final String getOwnNumber() {
-        String str = this.cosInterface.getCosSettingsState().settings.ownNumber;
+        String str = this.cosInterface.getCosSettingsState().cos.externalLineCode;
         // A null own number is treated as empty, so callers never receive null.
         return str != null ? str : "";
     }

@@ -414,7 +414,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         // only when the permission launcher exists.
                         sw2.setChecked(false);
 
-                        ItemBinder itemBinder = settings.permissionsLauncher;
+                        ActivityResultLauncher itemBinder = settings.permissionsLauncher;
                         if (itemBinder != null) {
                             PermissionRequester permissionRequester2 = settings.permissionsHelper;
                             if (permissionRequester2 == null) {

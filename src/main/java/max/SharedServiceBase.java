@@ -21,9 +21,9 @@ public abstract class SharedServiceBase extends BaseRequest {
 
    @Override
    public void handleGenericException(VVMException item) {
-      // SessionEvent items are ignored. Any other item goes to the superclass, and if that
+      // CancelledException items are ignored. Any other item goes to the superclass, and if that
       // returns, throw null raises a NullPointerException.
-      if (!(item instanceof SessionEvent)) {
+      if (!(item instanceof CancelledException)) {
          super.handleGenericException(item);
          throw null;
       }
