@@ -17,8 +17,8 @@ public final class TransferCallAction extends FunctionReferenceBase implements F
     public Object invoke() {
         OverlayController controller = (OverlayController) this.receiver;
         Objects.requireNonNull(controller);
-        ClickLog.logger.log("Clicked 'Transfer Call' button");
-        controller.startAction(new TransferCallRequest(controller));
+        LogTags.log.log("Clicked 'Transfer Call' button");
+        controller.collapse(new TransferCallRequest(controller));
         return Unit.INSTANCE;
     }
 }
