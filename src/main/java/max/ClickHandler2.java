@@ -52,7 +52,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 } else if (callManagerStatus instanceof CallManagerStatus.ContextCallManagerStatus) {
                     callManagerFragment2 = new EasyCallManagerFragment();
                 } else if (callManagerStatus instanceof CallManagerStatus.DefaultCallManagerStatus) {
-                    callManagerFragment2 = new DefaultFragment();
+                    callManagerFragment2 = new ProfileSelectionFragment();
                 }
                 if (callManagerFragment2 != null) {
                     FragmentManager supportFragmentManager = callManagerFragment.requireActivity().getSupportFragmentManager();
