@@ -24,7 +24,7 @@ public final class CallGroupsCallback
             case 0:
                 List callGroups = (List)it;
                 CallGroupsActivity listOwner = this.activity;
-                listOwner.adapter.differ.submitList(callGroups);
+                listOwner.adapter.submitList(callGroups);
                 return;
             case 1:
                 CallGroupsActivity leavingOwner = this.activity;
@@ -47,7 +47,7 @@ public final class CallGroupsCallback
                         networkErrorMessage = owner.getString(R.string.mlhg_login_network_error_toast_message);
                     }
 
-                    ActionDispatcher dispatcher = owner.backNavigator;
+                    ActionDispatcher dispatcher = owner.actionDispatcher;
                     String message = owner.getString(R.string.network_error_toast_message, new Object[]{networkErrorMessage});
                     dispatcher.show(message);
                 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Resolves MemberDirectory from the component's own scope when it is a ScopeOwner, otherwise from
+ * Resolves MlhgMembersDao from the component's own scope when it is a ScopeOwner, otherwise from
  * the root scope. The qualifier and parameters are ignored.
  */
 public final class GroupRepoProvider extends Lambda implements Function0 {
@@ -23,8 +23,8 @@ public final class GroupRepoProvider extends Lambda implements Function0 {
     public final Object invoke() {
         KoinComponent component = this.$this_inject;
         if (component instanceof KoinScopeComponent) {
-            return ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(MemberDirectory.class), null, null);
+            return ((KoinScopeComponent) component).getScope().get(Reflection.getOrCreateKotlinClass(MlhgMembersDao.class), null, null);
         }
-        return component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MemberDirectory.class), null, null);
+        return component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MlhgMembersDao.class), null, null);
     }
 }

@@ -34,7 +34,8 @@ class CallGroupsActivity : BaseActivity() {
      * Built at construction, but the lambdas only touch the activity context and viewModel when a
      * row is clicked, which is after onCreate.
      */
-    private val adapter = CallGroupAdapter(
+    @JvmField
+    val adapter = CallGroupAdapter(
         { mlhgName: String ->
             LOG.logUserAction("Clicked Group members")
             get<AnalyticsTracker>().trackEventWithData(
@@ -55,7 +56,8 @@ class CallGroupsActivity : BaseActivity() {
         }
     )
 
-    private val actionDispatcher = ActionDispatcher(this)
+    @JvmField
+    val actionDispatcher = ActionDispatcher(this)
 
     override fun onBackPressed() {
         LOG.logUserAction("Clicked 'Back'")
@@ -92,6 +94,7 @@ class CallGroupsActivity : BaseActivity() {
     }
 
     companion object {
-        private val LOG = AppLog2(CallGroupsActivity::class.java)
+        @JvmField
+        val LOG = AppLog2(CallGroupsActivity::class.java)
     }
 }
