@@ -16,7 +16,8 @@ import com.cysadex.im.ImErrorCode
  */
 class ChatLoginFailedDialog : BaseDialogFragment() {
     companion object {
-        private val logger = max.AppLog2(ChatLoginFailedDialog::class.java)
+        @JvmField
+        val logger = max.AppLog2(ChatLoginFailedDialog::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -12,6 +12,7 @@ import org.koin.core.component.inject
 class ContactChatFragment : AbstractContactsListFragment() {
 
     companion object {
+        @JvmField
         val LOG = AppLog2(ContactChatFragment::class.java)
         private const val CHAT_ADDRESSES = "chat_addresses"
     }

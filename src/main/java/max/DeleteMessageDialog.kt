@@ -42,6 +42,7 @@ class DeleteMessageDialog : BaseDialogFragment() {
 
     companion object {
 
+        @JvmField
         val logger = AppLog2(DeleteMessageDialog::class.java)
     }
 }

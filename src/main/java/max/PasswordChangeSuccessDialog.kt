@@ -38,6 +38,7 @@ class PasswordChangeSuccessDialog : BaseDialogFragment() {
     }
 
     companion object {
-        private val logger = AppLog2(PasswordChangeSuccessDialog::class.java)
+        @JvmField
+        val logger = AppLog2(PasswordChangeSuccessDialog::class.java)
     }
 }
