@@ -53,16 +53,16 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 return;
             case 1:
                 BcmFragment bcmFragment = (BcmFragment) this.owner;
-                AppLog2 appLog22 = BcmFragment.LOG;
+                AppLog2 appLog22 = BcmFragment.logger;
                 Intrinsics.checkNotNullParameter(bcmFragment, "this$0");
                 try {
-                    Account2 account2 = bcmFragment.account;
+                    Account2 account2 = bcmFragment.getAccount();
                     Intrinsics.checkNotNull(account2);
                     // Acts only when the new state differs from the account's current setting, so
                     // a redundant event sends no update.
                     if (account2.getPhoneSettings().allowsPriorityCallers() != z) {
                         String str2 = z ? "Allowing priority callers" : "Not allowing priority callers";
-                        BcmFragment.LOG.logUserAction(str2);
+                        BcmFragment.logger.logUserAction(str2);
                         // The analytics recorder comes from the fragment's own scope when it has
                         // one, otherwise from its container's root scope.
                         AnalyticsTracker.trackEventWithData((AnalyticsTracker) ((Object) bcmFragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) bcmFragment).getScope() : KoinComponent.DefaultImpls.getKoin(bcmFragment).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "BCM change allow priority callers", "Priority callers", z ? "Allow priority callers" : "No priority callers", false, 8);

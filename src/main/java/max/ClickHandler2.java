@@ -95,7 +95,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             case 2:
                 TextInputLayout loginPasswordTextInputLayout = (LoginPasswordTextInputLayout) this.target;
-                AppLog2 appLog24 = LoginPasswordTextInputLayout.logger;
+                AppLog2 appLog24 = LoginPasswordTextInputLayout.log;
                 Intrinsics.checkNotNullParameter(loginPasswordTextInputLayout, "this$0");
                 // Clears the password text. A missing field or missing text leaves nothing to do.
                 EditText editText = loginPasswordTextInputLayout.getEditText();

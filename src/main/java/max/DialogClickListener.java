@@ -159,7 +159,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             ServiceProviderSelectionActivity activity = (ServiceProviderSelectionActivity) this.target;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-            ServiceProviderSelectionActivity.LOG.info("Clicked 'OK' button");
+            ServiceProviderSelectionActivity.log.info("Clicked 'OK' button");
             activity.finish();
             return;
          }
@@ -196,7 +196,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          case 10: {
             GroupContactDetailsFragment fragment = (GroupContactDetailsFragment) this.target;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
-            GroupContactDetailsFragment.LOG17.info("Selected Sign into Chat");
+            GroupContactDetailsFragment.LOG.info("Selected Sign into Chat");
             // requireContext() throws if the fragment is no longer attached.
             Context context = fragment.requireContext();
             ImHelper imHelper = ImHelper.INSTANCE;
@@ -226,7 +226,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          case 13: {
             ErrorDialog errorDialog = (ErrorDialog) this.target;
             Intrinsics.checkNotNullParameter(errorDialog, "this$0");
-            ErrorDialog.LOG.info("Clicked OK");
+            ErrorDialog.logger.info("Clicked OK");
             // The order is: finish the hosting activity, drop the account, relaunch the splash
             // screen forcing a new account, then clear the stored error message.
             errorDialog.requireActivity().finish();

@@ -10,7 +10,7 @@ public final class FlagResetAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        MainTabHelper helper = MainTabHelper.instance;
+        MainTabHelper.Companion helper = MainTabHelper.Companion;
         // Marks a battery check as pending on the shared MainTabHelper state.
         MainTabHelper.batteryCheckPending = true;
         return Unit.INSTANCE;

@@ -68,7 +68,7 @@ public final class SmsSender {
         } else {
             resolveInfo = EmptyList.INSTANCE;
         }
-        return AppChooser.companion.filterApps(resolveInfo, IM_SMS_APPS);
+        return AppChooser.Companion.filterApps(resolveInfo, IM_SMS_APPS);
     }
 
     /**
@@ -125,13 +125,13 @@ public final class SmsSender {
         // With no app to handle the intent, an explanatory dialog is shown and nothing is sent.
         if (querySmsApps.isEmpty()) {
             appLog2.getClass();
-            AppChooser.Companion companion = AppChooser.companion;
+            AppChooser.Companion companion = AppChooser.Companion;
             Context context = this.context;
             String string = context.getString(R.string.no_client_title);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.no_client_title)");
             String string2 = this.context.getString(R.string.no_sms_client_message);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.no_sms_client_message)");
-            companion.showNoClientDialog(context, string, string2);
+            companion.showMessage(context, string, string2);
             return;
         }
         HashMap hashMap = new HashMap();
@@ -140,7 +140,7 @@ public final class SmsSender {
         Intrinsics.checkNotNull(normalizedNumber);
         // A single entry that maps the label shown to the user to the number actually sent.
         hashMap.put(displayNumber, normalizedNumber);
-        Object dialogCompanion = ShareTargetDialog.LOG10;
+        Object dialogCompanion = ShareTargetDialog.Companion;
         Context context = this.context;
         String string = context.getString(R.string.send_sms);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.send_sms)");
