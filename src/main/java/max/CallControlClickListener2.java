@@ -110,16 +110,16 @@ public final class CallControlClickListener2 implements View.OnClickListener {
                             log.info("Can't uplift as no IM address");
                             activity.toaster.show(R.string.call_uplift_failed_im_contact);
                         } else {
-                            ContactPresence presence = ((PresenceManager) (hasScope
+                            ContactPresence presence = ((ContactPresenceRepository) (hasScope
                                     ? ((KoinScopeComponent) activity).getScope()
                                     : KoinComponent.DefaultImpls.getKoin(activity).getScopeRegistry().getRootScope())
-                                    .get(Reflection.getOrCreateKotlinClass(PresenceManager.class), null, null))
+                                    .get(Reflection.getOrCreateKotlinClass(ContactPresenceRepository.class), null, null))
                                     .getPresence(activity.imAddress);
                             if (presence == null) {
                                 log.info("Can't uplift as no presence for "
                                         + PiiRedactor.INSTANCE.redact(activity.imAddress));
                                 activity.toaster.show(R.string.call_uplift_failed_im_contact);
-                            } else if (!presence.isValid() || !presence.online) {
+                            } else if (!presence.isValid() || !presence.isOnline()) {
                                 log.info("Can't uplift as contact (" + PiiRedactor.INSTANCE.redact(activity.imAddress)
                                         + ") is not online");
                                 ActionDispatcher toaster = activity.toaster;

@@ -3,6 +3,8 @@ package max
 import com.cysadex.global.App
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import org.jivesoftware.smack.packet.Presence
+import org.jivesoftware.smack.roster.packet.RosterPacket
 import org.jxmpp.jid.BareJid
 
 class ContactPresence(val user: BareJid, var type: Int, var presenceType: Int, var presenceMode: Int, var presenceStatus: String?) : KoinComponent {
@@ -22,6 +24,14 @@ class ContactPresence(val user: BareJid, var type: Int, var presenceType: Int, v
                     expiry.let { it ?: -1 })
             else                                     -> null
         }
+
+    /** The user sees this contact's presence: the roster subscription is to or both. */
+    fun isValid(): Boolean =
+        type == RosterPacket.ItemType.to.ordinal || type == RosterPacket.ItemType.both.ordinal
+
+    /** The contact is online: its last presence was of type available. */
+    val isOnline: Boolean
+        get() = presenceType == Presence.Type.available.ordinal
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,7 +1,10 @@
 package max
 
+import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
 import org.jxmpp.jid.BareJid
+import org.jxmpp.jid.impl.JidCreate
+import org.jxmpp.stringprep.XmppStringprepException
 
 class ContactPresenceRepository(
     private val presenceDao: ContactPresenceDao,
@@ -74,5 +77,21 @@ class ContactPresenceRepository(
         if (flag3List.isNotEmpty()) {
             presenceDao.delete(flag3List)
         }
+    }
+
+    /**
+     * The stored presence of chat address [address]; null when chat is signed out, the address is
+     * no valid JID or no presence is stored. Blocks the calling thread while the store is read.
+     */
+    fun getPresence(address: String): ContactPresence? {
+        if (!imHelper.checkSignedIn(false)) {
+            return null
+        }
+        val user = try {
+            JidCreate.bareFrom(address)
+        } catch (e: XmppStringprepException) {
+            return null
+        }
+        return runBlocking { presenceDao.getPresence(user) }
     }
 }
