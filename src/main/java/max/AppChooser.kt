@@ -22,7 +22,8 @@ abstract class AppChooser constructor(private val context: Context,
                                       private val showAlwaysOption: Boolean
 ) {
     companion object {
-        private val LOG = AppLog2(AppChooser::class.java)
+        @JvmField
+        val LOG = AppLog2(AppChooser::class.java)
 
         private val DEFAULT_BLACKLIST = hashSetOf("com.android.fallback",
                 "com.android.bluetooth")

@@ -196,6 +196,7 @@ class CallHelper(
       return nativeOnlyNumber
     }
 
-    private val LOG = AppLog2(CallHelper::class.java)
+    @JvmField
+    val LOG = AppLog2(CallHelper::class.java)
   }
 }

@@ -14,7 +14,8 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 class ConfirmDialogFragment : BaseDialogFragment() {
 
     companion object {
-        private val LOG = AppLog2(ConfirmDialogFragment::class.java)
+        @JvmField
+        val LOG = AppLog2(ConfirmDialogFragment::class.java)
 
         /**
          * The strings are resolved from the fragment's resources at creation time, so the dialog

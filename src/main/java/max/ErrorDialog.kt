@@ -33,6 +33,7 @@ class ErrorDialog : BaseDialogFragment() {
     }
 
     companion object {
+        @JvmField
         val logger = AppLog2(ErrorDialog::class.java)
         var appLog: MainTabHelper? = null
     }

@@ -7,6 +7,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 class PasswordResetSuccessDialog : BaseDialogFragment() {
     companion object {
+        @JvmField
         val logger = AppLog2(PasswordResetSuccessDialog::class.java)
     }
 

@@ -83,6 +83,7 @@ class LoginPasswordTextInputLayout(context: Context, attrs: AttributeSet?) :
     }
 
     companion object {
-        private val log = AppLog2(LoginPasswordTextInputLayout::class.java)
+        @JvmField
+        val log = AppLog2(LoginPasswordTextInputLayout::class.java)
     }
 }

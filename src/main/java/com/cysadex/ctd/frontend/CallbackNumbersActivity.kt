@@ -398,6 +398,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
     }
 
     companion object {
-        internal val LOG = AppLog2(CallbackNumbersActivity::class.java)
+        @JvmField
+        val LOG = AppLog2(CallbackNumbersActivity::class.java)
     }
 }

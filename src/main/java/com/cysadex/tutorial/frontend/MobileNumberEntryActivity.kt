@@ -55,6 +55,7 @@ class MobileNumberEntryActivity : BaseActivity() {
     private var isAppInitialization: Boolean = false
 
     companion object {
-        internal val LOG = AppLog2(MobileNumberEntryActivity::class.java)
+        @JvmField
+        val LOG = AppLog2(MobileNumberEntryActivity::class.java)
     }
 }

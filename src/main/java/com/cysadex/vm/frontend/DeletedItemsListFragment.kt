@@ -35,7 +35,8 @@ class DeletedItemsListFragment : MessageListFragment() {
     private lateinit var emptyButton:TextView
 
     companion object {
-        private val LOG = AppLog2(DeletedItemsListFragment::class.java)
+        @JvmField
+        val LOG = AppLog2(DeletedItemsListFragment::class.java)
     }
 
     override fun getMessageCursor():Cursor?	 = voicemailService?.queryFolder(2)
