@@ -1,5 +1,6 @@
 package max
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -83,6 +84,9 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
   constructor(target: ContactEditActivity) : this(13, target)
 
   constructor(target: OffNetCallFailedDialog) : this(0, target)
+
+  /** The off-net dialog's other buttons: [action] 0 is 'Check again', 1 is 'Use SIM number'. */
+  constructor(target: OffNetCallFailedDialog, context: Context, action: Int) : this(30 + action, target)
 
   constructor(target: OffNetSimNumberDialog) : this(29, target)
 
@@ -390,6 +394,20 @@ class ClickDispatcher private constructor(private val kind: Int, private val tar
       28 -> (target as DevSettingsActivity).apply {
         @Suppress("DEPRECATION")
         onBackPressed()
+      }
+      30 -> (target as OffNetCallFailedDialog).apply {
+        OffNetCallFailedDialog.log.logUserAction("Clicked 'Check again'")
+        onEnd()
+        // The server is asked again to prepare the call; a second failure shows this dialog again.
+        ByodCallPreparer(context).prepareByodCall(targetNumber)
+      }
+      31 -> (target as OffNetCallFailedDialog).apply {
+        OffNetCallFailedDialog.log.logUserAction("Clicked 'Use SIM number'")
+        onEnd()
+        // Like the access number, the number is let past the outgoing-call interception, and
+        // called on the SIM.
+        (numberLazy.value as TimedValue).tag = targetNumber
+        KoinJavaComponent.get<NativeTelephony>(NativeTelephony::class.java).placeCall(context, targetNumber, null, null)
       }
       else -> (target as OffNetSimNumberDialog).apply {
         val number = offNetSimNumberEntryBox.editText?.text.toString()
