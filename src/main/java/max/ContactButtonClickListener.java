@@ -31,22 +31,22 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(contactInfo, "$contactInfo");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Contact names are hashed before logging, so the log holds no plain name.
-                MessageCursorAdapter.log.logUserAction("Clicked 'Meeting' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo.name));
-                this$0.meetingFeature.addParticipantToMeeting(contactInfo.name, contactInfo.chatAddress, "Contact");
+                MessageCursorAdapter.log.logUserAction("Clicked 'Meeting' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo.getName()));
+                this$0.meetingFeature.addParticipantToMeeting(contactInfo.getName(), contactInfo.getChatAddress(), "Contact");
                 return;
             case 1:
                 ContactInfo2 contactInfo2 = this.contactInfo;
                 MessageCursorAdapter this$02 = this.owner;
                 Intrinsics.checkNotNullParameter(contactInfo2, "$contactInfo");
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                MessageCursorAdapter.log.logUserAction("Clicked 'Chat' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo2.name));
-                String str = contactInfo2.displayContactId;
-                String str2 = contactInfo2.name;
+                MessageCursorAdapter.log.logUserAction("Clicked 'Chat' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo2.getName()));
+                String str = contactInfo2.getDisplayContactId();
+                String str2 = contactInfo2.getName();
                 // Chat first needs an address lookup. ChatAddressCallback receives the result
                 // together with this adapter and the contact.
                 ChatHelper value = (ChatHelper) this$02.contactLookupLazy.getValue();
                 ChatAddressCallback callback = new ChatAddressCallback(this$02, contactInfo2);
-                value.lookupEmailAddress(str, str2, callback);
+                value.startChat(str, str2, callback);
                 return;
             case 2:
                 ContactInfo2 contactInfo3 = this.contactInfo;
@@ -55,19 +55,19 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 AppLog2 appLog23 = MessageCursorAdapter.log;
                 appLog23.logUserAction("Clicked on 'Call' button");
-                String str3 = contactInfo3.displayContactId;
+                String str3 = contactInfo3.getDisplayContactId();
                 // A contact with a display id lets the user choose among its numbers. Without one,
                 // the stored number is dialled directly and must be non-null.
                 if (str3 != null) {
                     appLog23.info("Show choose number dialog");
                     WatchedCallback callback2 = new WatchedCallback(this$03);
-                    ChooseNumberDialog.Companion.show(this$03.context, str3, callback2, true);
+                    ChooseNumberDialog.Companion.maybeShowDialog(this$03.context, str3, callback2, true);
                     return;
                 } else {
                     CallHelper callHelper = this$03.resourceProvider;
-                    String str4 = contactInfo3.number;
+                    String str4 = contactInfo3.getNumber();
                     Intrinsics.checkNotNull(str4);
-                    CallHelper.callNumber$default(callHelper, str4, contactInfo3.number, MainTab.CONTACTS.name(), false, 8);
+                    callHelper.placeCallWithContactLookup(str4, contactInfo3.getNumber(), MainTab.CONTACTS.name(), false);
                     return;
                 }
             default:
@@ -76,18 +76,18 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(contactInfo4, "$contactInfo");
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 AppLog2 appLog24 = MessageCursorAdapter.log;
-                appLog24.logUserAction("Clicked 'SMS' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo4.name));
-                String str5 = contactInfo4.displayContactId;
+                appLog24.logUserAction("Clicked 'SMS' button on contact with name " + PiiRedactor.INSTANCE.hash(contactInfo4.getName()));
+                String str5 = contactInfo4.getDisplayContactId();
                 // Without a display id, an error is logged and the SMS goes to the raw number with
                 // a null first argument.
                 if (str5 != null) {
                     DisplayNameListener chooserListener = new DisplayNameListener(this$04, str5);
                     appLog24.info("Show choose number dialog");
-                    ChooseNumberDialog.Companion.show(this$04.context, str5, chooserListener, true);
+                    ChooseNumberDialog.Companion.maybeShowDialog(this$04.context, str5, chooserListener, true);
                     return;
                 } else {
-                    appLog24.error("Contact not found for number: " + PiiRedactor.INSTANCE.hash(contactInfo4.number));
-                    this$04.smsCapability.sendSms(null, contactInfo4.number);
+                    appLog24.error("Contact not found for number: " + PiiRedactor.INSTANCE.hash(contactInfo4.getNumber()));
+                    this$04.smsCapability.sendSms(null, contactInfo4.getNumber());
                     return;
                 }
         }

@@ -22,7 +22,7 @@ public final class SelectionHandler extends RecipientRow {
 		if (holder.checkBox.isChecked()) {
 			// Checking does not select at once. The contact is reported only after the user picks
 			// a number.
-			ChooseNumberDialog.companion.show(
+			ChooseNumberDialog.Companion.maybeShowDialog(
 				  host,
 				 selected.displayContact.id,
 				 new ChooseNumberDialog.ChooseNumberCallback() {
