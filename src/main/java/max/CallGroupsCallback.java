@@ -24,7 +24,7 @@ public final class CallGroupsCallback
             case 0:
                 List callGroups = (List)it;
                 CallGroupsActivity listOwner = this.activity;
-                listOwner.adapter.differ.submitList(callGroups);
+                listOwner.adapter.submitList(callGroups);
                 return;
             case 1:
                 CallGroupsActivity leavingOwner = this.activity;
@@ -35,8 +35,8 @@ public final class CallGroupsCallback
             default:
                 Pair result = (Pair)it;
                 CallGroupsActivity owner = this.activity;
-                boolean success = ((Boolean)result.first).booleanValue();
-                CallGroupsState.LoginState loginState = (CallGroupsState.LoginState)result.second;
+                boolean success = ((Boolean)result.getFirst()).booleanValue();
+                CallGroupsState.LoginState loginState = (CallGroupsState.LoginState)result.getSecond();
                 // Success shows nothing. Failure wraps the login or logout message in the generic
                 // network error text.
                 if (!success) {
@@ -47,9 +47,9 @@ public final class CallGroupsCallback
                         networkErrorMessage = owner.getString(R.string.mlhg_login_network_error_toast_message);
                     }
 
-                    ActionDispatcher dispatcher = owner.backNavigator;
+                    ActionDispatcher dispatcher = owner.actionDispatcher;
                     String message = owner.getString(R.string.network_error_toast_message, new Object[]{networkErrorMessage});
-                    dispatcher.dispatch(message);
+                    dispatcher.show(message);
                 }
                 return;
         }

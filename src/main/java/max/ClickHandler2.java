@@ -52,7 +52,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 } else if (callManagerStatus instanceof CallManagerStatus.ContextCallManagerStatus) {
                     callManagerFragment2 = new EasyCallManagerFragment();
                 } else if (callManagerStatus instanceof CallManagerStatus.DefaultCallManagerStatus) {
-                    callManagerFragment2 = new DefaultFragment();
+                    callManagerFragment2 = new ProfileSelectionFragment();
                 }
                 if (callManagerFragment2 != null) {
                     FragmentManager supportFragmentManager = callManagerFragment.requireActivity().getSupportFragmentManager();
@@ -95,7 +95,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             case 2:
                 TextInputLayout loginPasswordTextInputLayout = (LoginPasswordTextInputLayout) this.target;
-                AppLog2 appLog24 = LoginPasswordTextInputLayout.logger;
+                AppLog2 appLog24 = LoginPasswordTextInputLayout.log;
                 Intrinsics.checkNotNullParameter(loginPasswordTextInputLayout, "this$0");
                 // Clears the password text. A missing field or missing text leaves nothing to do.
                 EditText editText = loginPasswordTextInputLayout.getEditText();

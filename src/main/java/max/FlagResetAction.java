@@ -2,6 +2,7 @@ package max;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class FlagResetAction extends Lambda implements Function0 {
 
@@ -9,10 +10,10 @@ public final class FlagResetAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        MainTabHelper helper = MainTabHelper.instance;
+        MainTabHelper.Companion helper = MainTabHelper.Companion;
         // Marks a battery check as pending on the shared MainTabHelper state.
         MainTabHelper.batteryCheckPending = true;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public FlagResetAction() {
