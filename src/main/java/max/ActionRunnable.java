@@ -150,7 +150,7 @@ public final class ActionRunnable implements Runnable {
                     // The info is stored before the pull check below, which reads it back from the
                     // activity.
                     AccountCallsInfo info = callPullActivity.accountCallsInfo = (AccountCallsInfo) data;
-                    AppLogger log = CallPullActivity.LOG;
+                    AppLog2 log = CallPullActivity.LOG;
                     log.debug("Received updated AccountCallsInfo with number of connected calls " + info.connectedCount);
                     // Nothing changes while a pull is in progress. Otherwise, a call that cannot
                     // be pulled shows a reason. "Not registered" appears only when SIP calling is
@@ -159,7 +159,7 @@ public final class ActionRunnable implements Runnable {
                     if (!callPullActivity.pullInProgress) {
                         if (!callPullActivity.callPullStatusTracker.canPullCall(callPullActivity.accountCallsInfo)) {
                             int messageId;
-                            if (((CallingSettings) callPullActivity.callingSettings.getValue()).isSipCallingEnabled()) {
+                            if (((CosSettings) callPullActivity.callingSettings.getValue()).isSipEnabled()) {
                                 if (!callPullActivity.callPullStatusTracker.isRegistered()) {
                                     log.debug("Can't pull call because client is no longer registered");
                                     messageId = R.string.call_status_not_registered;
@@ -211,9 +211,9 @@ public final class ActionRunnable implements Runnable {
                     // The call bar is shown only for exactly one connected call that has call
                     // details. Zero calls, several calls, or missing details all hide it.
                     if (info.connectedCount == 1) {
-                        CallDetails call = info.call;
+                        CallStatus call = info.singleConnectedCall;
                         if (call != null) {
-                            CallDisplayRequest request = new CallDisplayRequest(mainActivity.new CallBarCallback(info), false, null, 6);
+                            ContactDetailsLoader request = new ContactDetailsLoader(mainActivity.new CallBarCallback(info), false, new DefaultDispatcherProvider());
                             // The display task runs in the activity's lifecycle scope.
                             BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallDisplayTask(request, call, null));
                             mainActivity.callBarShown = true;
@@ -244,8 +244,8 @@ public final class ActionRunnable implements Runnable {
             case 13:
                 {
                     ErrorCode error = (ErrorCode) this.first;
-                    MeetingHelper meetingHelper = (MeetingHelper) this.second;
-                    error.show(meetingHelper.activity);
+                    MeetingHelper2 meetingHelper = (MeetingHelper2) this.second;
+                    error.showErrorToast(meetingHelper.getContext());
                     return;
                 }
             case 14:
@@ -255,7 +255,7 @@ public final class ActionRunnable implements Runnable {
                     // The error is skipped once the activity has stopped. The submit button is
                     // re-enabled in both cases, so the form can be submitted again.
                     if (!activity.stopped) {
-                        error.show(activity);
+                        error.showErrorToast(activity);
                     }
                     Button button = activity.submitButton;
                     Intrinsics.checkNotNull(button);
@@ -269,7 +269,7 @@ public final class ActionRunnable implements Runnable {
                     SwipeRefreshLayout layout = activity.swipeRefreshLayout;
                     // The refresh spinner stops before the error is shown.
                     layout.setRefreshing(false);
-                    error.show(activity);
+                    error.showErrorToast(activity);
                     return;
                 }
             case 16:
@@ -290,15 +290,15 @@ public final class ActionRunnable implements Runnable {
                     CallingModeViewModel viewModel = activity.getViewModel();
                     // The number passes through LogFormatter before it is logged.
                     CallingModeViewModel.LOG.info("Set outgoing caller id to " + PiiRedactor.instance.redact(outgoingCallerId.getNumber()));
-                    // AnalyticsProperties comes from the view model's Koin scope, or from the root
+                    // AnalyticsTracker comes from the view model's Koin scope, or from the root
                     // scope when the view model is not a scope component.
-                    PropertyRecorder recorder = (AnalyticsProperties) ((Object) viewModel instanceof KoinScopeComponent
+                    AnalyticsTracker recorder = (AnalyticsTracker) ((Object) viewModel instanceof KoinScopeComponent
                                     ? ((KoinScopeComponent) (Object) viewModel).getScope()
                                     : KoinComponent.DefaultImpls.getKoin(viewModel).getScopeRegistry().getRootScope())
-                            .get(Reflection.getOrCreateKotlinClass(AnalyticsProperties.class), null, null);
+                            .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
                     // The analytics property is recorded before the model is updated and the views
                     // are redrawn.
-                    recorder.setProperty("outgoing caller id", outgoingCallerId.getAnalyticsValue());
+                    recorder.trackEvent("Setting changed", "outgoing caller id", outgoingCallerId.getLabel());
                     viewModel.outgoingCallerId.update(outgoingCallerId);
                     activity.updateCallerIdViews();
                     return;
@@ -478,7 +478,7 @@ public final class ActionRunnable implements Runnable {
         this.second = contentObserver;
     }
 
-    public ActionRunnable(ErrorCode error, MeetingHelper meetingHelper) {
+    public ActionRunnable(ErrorCode error, MeetingHelper2 meetingHelper) {
         actionType = 13;
         this.first = error;
         this.second = meetingHelper;

@@ -5,6 +5,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.Menu;
+import android.widget.AdapterView;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import com.cysadex.common.ForegroundTracker;
 
@@ -46,6 +50,14 @@ public abstract class BaseActivity3 extends ListContentFragment implements KoinC
 
     public LifecycleLogger lifecycleLogger;
     public Menu menu;
+    /** Views whose adapters onDestroy detaches: the list view that onContentChanged finds. */
+    public final Set<AdapterView<?>> clearableViews = new LinkedHashSet<>();
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        clearableViews.add(listView);
+    }
 
     /**
      * Resets pinningDialogShown so a later failure can show the dialog again, then calls setFailed

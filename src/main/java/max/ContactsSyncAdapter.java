@@ -45,12 +45,12 @@ public final class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
         PiiRedactor.INSTANCE.hash(account.name);
         // Sync runs now only if the service's syncManager exists. Otherwise the request is stored
         // in pendingSyncs under its account, together with its upload flag.
-        if (service.syncManager != null) {
+        if (service.contactsSync != null) {
             BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PerformSyncCoroutine(service, performUpload, null));
         } else {
             // Not ready yet - remember the account so that it can be synced later.
             PiiRedactor.INSTANCE.hash(account.name);
-            service.pendingSyncs.put(account, performUpload);
+            service.accountToSync.put(account, performUpload);
         }
     }
 

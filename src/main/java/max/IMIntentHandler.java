@@ -237,7 +237,7 @@ public final class IMIntentHandler extends IntentHandler
               // The processor is registered for shutdown and marked active only after a successful
               // connect.
               IMShutdownHandler.Companion.setShutdownTarget(p);
-              ((ImLifecycleTracker) p.lifecycleTracker.getValue()).setActive(true);
+              ((CallReceiverManager) p.lifecycleTracker.getValue()).setImHandlerEnabled(true);
             }
             listener.onResult(loginResult);
           }
@@ -344,7 +344,7 @@ public final class IMIntentHandler extends IntentHandler
             {
               p.connectionTasks.schedule(p.loginData, true, new ConnectionTask(p, conversationId));
             }
-            if (p.getFeatureFlags().isItemMappingEnabled())
+            if (p.getFeatureFlags().isIntegratedSmsEnabled())
             {
               final ImLoginHelper loginHelper = p.loginHelper;
               Intrinsics.checkNotNull(loginHelper);

@@ -242,6 +242,14 @@ public final class ImConnectionManager implements KoinComponent {
     /** Writes avatar images to files (the own avatar restored at login). */
     public final Lazy<ImageFileUtils> avatarFileCache = KoinJavaComponent.inject(ImageFileUtils.class);
 
+    /** Registers the IM shutdown receiver once a login has connected (setImHandlerEnabled). */
+    public final Lazy<CallReceiverManager> lifecycleTracker = KoinJavaComponent.inject(CallReceiverManager.class);
+
+    /** The chat settings that decide which IM features are on. */
+    public ChatPreferences getFeatureFlags() {
+        return inject(ChatPreferences.class);
+    }
+
     public AnalyticsTracker getAnalytics() {
         return inject(AnalyticsTracker.class);
     }

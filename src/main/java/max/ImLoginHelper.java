@@ -30,4 +30,17 @@ public final class ImLoginHelper {
     public PpsStore getSipStore() {
         return sipStore.getValue();
     }
+
+    /**
+     * A conversation with a phone number is carried over IM to that number's JID on the IM
+     * domain; the item map (ItemMapTable) holds its message ids under that JID.
+     */
+    public boolean isMappedConversation(String conversationId) {
+        return ImHelper.INSTANCE.isPhoneNumber(conversationId);
+    }
+
+    /** The JID that a phone-number conversation is carried over: the number on the IM domain. */
+    public String getMappedJid(String conversationId) {
+        return ImHelper.INSTANCE.addDomainIfMissing(conversationId);
+    }
 }

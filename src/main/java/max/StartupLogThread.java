@@ -17,7 +17,7 @@ public final class StartupLogThread extends Thread {
 		// Catches Throwable so any failure, Errors included, is only logged, and the thread ends
 		// quietly.
 		try {
-			ErrorReporter.Companion companion = ErrorReporter.companion;
+			ErrorReporter2.Companion companion = ErrorReporter2.Companion;
 			App app = App.instance;
 			Context applicationContext = App.getContext();
 			Intrinsics.checkNotNullParameter(applicationContext, "context");

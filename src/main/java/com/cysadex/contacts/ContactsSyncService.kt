@@ -27,14 +27,14 @@ import org.koin.core.component.get
 class ContactsSyncService : Service(), ServiceConnection, KoinComponent {
 
     /** Queue of accounts to be handled once we bind to the App Service. */
-    private val accountToSync = HashMap<Account, Boolean>()
+    @JvmField val accountToSync = HashMap<Account, Boolean>()
     private var isBound = false
     /**
      * Reading lazyEngine.value when the scope is built resolves the engine as soon as the service
      * object is constructed, not on first use.
      */
     private val lazyEngine = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ContactsSyncService2>() }
-    private val scope = CoroutineScope(lazyEngine.value.dispatchers.background())
+    @JvmField val scope = CoroutineScope(lazyEngine.value.dispatchers.background())
 
     override fun onBind(intent: Intent): IBinder? {
         val action = intent.action
@@ -104,7 +104,7 @@ class ContactsSyncService : Service(), ServiceConnection, KoinComponent {
     inner class LocalBinder : Binder()
 
     private val binder = LocalBinder()
-    private var contactsSync: AsyncBooleanAction? = null
+    @JvmField var contactsSync: AsyncBooleanAction? = null
 
     companion object {
         private val logger = AppLog2(ContactsSyncService::class.java)

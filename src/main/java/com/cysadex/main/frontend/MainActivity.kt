@@ -9,6 +9,7 @@ import android.os.IBinder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import max.LookupState
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import com.cysadex.global.frontend.MainTab
@@ -64,8 +65,14 @@ class MainActivity : BaseActivity() {
 
     private var tabAdapter: TabAdapter? = null
 
-    /** Shows the call bar for the call that the info describes. */
-    inner class CallBarCallback(val info: AccountCallsInfo)
+    /** Shows the call bar for the call that the info describes, named once its contact lookup has finished. */
+    inner class CallBarCallback(val info: AccountCallsInfo) : LookupState() {
+        override fun notifyResolved() {
+            showCallBar(getFirstAccountId(), true)
+            val name = if (contactName.isNullOrEmpty()) resolvedName else contactName
+            findViewById<TextView>(R.id.callTextBottom).text = if (name.isNullOrEmpty()) formattedNumber else name
+        }
+    }
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
