@@ -90,7 +90,7 @@ public final class ActionRunnable implements Runnable {
                 {
                     Call trackedCall = (Call) this.first;
                     AudioRoute audioRoute = (AudioRoute) this.second;
-                    ((AudioRouteManager) trackedCall.audioRouteManager.getValue()).setRoute(audioRoute);
+                    ((AudioRouteManager) org.koin.java.KoinJavaComponent.get(AudioRouteManager.class)).setRoute(audioRoute);
                     return;
                 }
             case 4:
@@ -98,7 +98,7 @@ public final class ActionRunnable implements Runnable {
                     RegistrationState registrationState = (RegistrationState) this.first;
                     CallQualityActivity callQualityActivity = (CallQualityActivity) this.second;
                     CallQualityActivity.LOG.debug("Registration state now " + registrationState);
-                    callQualityActivity.updateRegistrationState(registrationState);
+                    callQualityActivity.updateCallBackButton(registrationState);
                     return;
                 }
             case 5:
@@ -237,7 +237,7 @@ public final class ActionRunnable implements Runnable {
                     // and flag are left alone.
                     if (fragment.isAdded()) {
                         button.setText(fragment.getString(R.string.meeting_copy_url_button));
-                        fragment.urlCopied = false;
+                        fragment.ready = false;
                     }
                     return;
                 }
@@ -254,10 +254,10 @@ public final class ActionRunnable implements Runnable {
                     ErrorCode error = (ErrorCode) this.second;
                     // The error is skipped once the activity has stopped. The submit button is
                     // re-enabled in both cases, so the form can be submitted again.
-                    if (!activity.stopped) {
+                    if (!activity.isFinishing()) {
                         error.showErrorToast(activity);
                     }
-                    Button button = activity.submitButton;
+                    Button button = activity.getScheduleButton();
                     Intrinsics.checkNotNull(button);
                     button.setEnabled(true);
                     return;

@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
 class CallManagerInfoFragment : BoundServiceFragment() {
     private val settings by inject<ContactNumberUtils>()
     private val contacts by inject<PhoneNumberFormatter>()
-    private lateinit var mainView: View
+    lateinit var mainView: View
     private var summaryTask: AsyncTask<*, *, *>? = null
 
     override fun onCreateView(inflater: LayoutInflater,

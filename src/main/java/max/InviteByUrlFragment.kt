@@ -18,7 +18,7 @@ class InviteByUrlFragment : BoundServiceFragment() {
     var rootView: View? = null
     private var meetingService: MeetingHelper2? = null
     var url: String? = null
-    private var ready: Boolean = false
+    @JvmField var ready: Boolean = false
     var dialOutAllowed: Boolean = false
     var pendingDialOutUpdate: Boolean = false
 

@@ -167,7 +167,7 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
         }
     }
 
-    private fun setInputEnabled(enable: Boolean) {
+    fun setInputEnabled(enable: Boolean) {
         emailEntryBox.isEnabled = enable
 
         val dialog = dialog as? AlertDialog

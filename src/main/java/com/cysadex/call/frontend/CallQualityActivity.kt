@@ -171,6 +171,6 @@ class CallQualityActivity : BaseActivity() {
         }
 
         val nullInstance: CallQualityActivity? = null
-        private val LOG = AppLog2(CallQualityActivity::class.java)
+        @JvmField val LOG = AppLog2(CallQualityActivity::class.java)
     }
 }

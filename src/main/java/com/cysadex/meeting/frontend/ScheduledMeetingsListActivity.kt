@@ -60,7 +60,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
 
     private var meetingService: MeetingControl? = null
 
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     private var meetingJoiner: MeetingHelper2? = null
 
