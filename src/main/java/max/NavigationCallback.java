@@ -14,7 +14,7 @@ import com.cysadex.global.frontend.MainTab;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.util.frontend.NoSwipePager;
-import com.cysadex.vm.frontend.VoicemailListFragment;
+import com.cysadex.vm.frontend.InboxListFragment;
 
 import java.nio.channels.SelectableChannel;
 import java.nio.channels.SelectionKey;
@@ -113,22 +113,22 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
             if (activity.ratingController != null) {
                 activity.showRatingIcon((ImageView) activity.findViewById(R.id.toolbarRating));
             }
-            // The voicemail player is reset before the phone tab is shown. Every other tab instead
+            // The voicemail list is marked shown before the phone tab is shown. Every other tab instead
             // tells the phone fragment it is hidden.
-            PhoneTabFragment phoneFragment = adapter.findFragment(PhoneTabFragment.class);
+            PhoneTabsFragment phoneFragment = adapter.findFragment(PhoneTabsFragment.class);
             if (phoneFragment != null) {
                 if (tab == MainTab.PHONE) {
-                    VoicemailListFragment voicemails = phoneFragment.voicemailFragment;
+                    InboxListFragment voicemails = phoneFragment.getInboxFragment();
                     if (voicemails != null) {
-                        VoicemailListFragment.Player player = voicemails.player;
+                        InboxListFragment.FolderVisibility player = voicemails.getListLoaded();
                         if (player != null) {
-                            player.reset();
+                            player.onShown();
                         }
                     }
-                    phoneFragment.onTabShown();
-                    phoneFragment.refreshContent();
+                    phoneFragment.refreshCallLogTab();
+                    phoneFragment.refreshCallLogIfVisible();
                 } else {
-                    phoneFragment.onTabHidden();
+                    phoneFragment.hideInboxPanel();
                 }
             }
         }

@@ -26,7 +26,7 @@ import java.util.LinkedHashSet
 class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarkedListener {
 
     private var tabsAdapter: TabsAdapter? = null
-    private var inboxFragment: InboxListFragment? = null
+    var inboxFragment: InboxListFragment? = null
 
     // Insertion order matches the order of the tabs
     private var presentTabs: HashSet<MainTab> = LinkedHashSet()
