@@ -197,7 +197,7 @@ public final class UiUpdateListener implements ValueConsumer {
                     AdditionalIdentitiesRepository additionalIdentitiesRepository = (AdditionalIdentitiesRepository) this.target;
                     List list = (List) obj;
                     // Every change fires identitiesTrigger with null, whatever the list holds.
-                    additionalIdentitiesRepository.identitiesTrigger.trigger(null);
+                    additionalIdentitiesRepository.getIdentitiesTrigger().trigger(null);
                     return;
                 }
             case 5:
@@ -357,13 +357,13 @@ public final class UiUpdateListener implements ValueConsumer {
                             .setText(new TimeFormatter(forwardVoicemailAsVoicemailActivity).formatDurationShort(playbackState.recording ? playbackState.recordingElapsed
                                     : playbackState.playbackProgress == 0.0F ? playbackState.duration : playbackState.position));
                     ((SeekBar) forwardVoicemailAsVoicemailActivity.findViewById(R.id.coverNotePlaybackSeekBar))
-                            .setContentDescription(new TimeFormatter(forwardVoicemailAsVoicemailActivity).formatProgressDescription(forwardVoicemailAsVoicemailActivity, playbackState.position, playbackState.duration));
+                            .setContentDescription(new TimeFormatter(forwardVoicemailAsVoicemailActivity).getSeekBarDescription(forwardVoicemailAsVoicemailActivity, playbackState.position, playbackState.duration));
                     // Cover-note time text: while recording it shows recordingElapsed, before
                     // playback starts (playbackProgress 0) the total duration, and otherwise the
                     // current position.
                     ProgressBar recordingProgressBar = (ProgressBar) forwardVoicemailAsVoicemailActivity.findViewById(R.id.coverNoteRecordingProgressBar);
                     String string = forwardVoicemailAsVoicemailActivity.getString(R.string.voicemail_intro_recording_seekbar_contdesc,
-                            new TimeFormatter(forwardVoicemailAsVoicemailActivity).formatDurationSpoken(playbackState.recordingElapsed));
+                            new TimeFormatter(forwardVoicemailAsVoicemailActivity).formatDurationLong(playbackState.recordingElapsed));
                     recordingProgressBar.setContentDescription(string);
                     ProgressBar recordingProgressBar2 = (ProgressBar) forwardVoicemailAsVoicemailActivity.findViewById(R.id.coverNoteRecordingProgressBar);
                     AppUtils.setProgressFraction(recordingProgressBar2, playbackState.recordingProgress);
@@ -397,12 +397,13 @@ public final class UiUpdateListener implements ValueConsumer {
                                 // For example, 12,900 ms becomes 12 s.
                                 int durationSeconds = mediaPlayer2.getDuration() / 1000;
                                 // Replace only the duration in the current playback state
-                                ForwardVoicemailState.PlaybackState updatedPlayback = ForwardVoicemailState.PlaybackState
-                                        .copy(forwardVoicemailViewModel.state.playback, false, false, null, durationSeconds, 0.0F, false, 0, 0.0F, false, 503);
-                                ForwardVoicemailState updatedState = forwardVoicemailViewModel.state = ForwardVoicemailState.copy(forwardVoicemailViewModel.state, updatedPlayback, null, null, false, false, 30);
+                                ForwardVoicemailState.PlaybackState playback = forwardVoicemailViewModel.getState().playback;
+                                ForwardVoicemailState.PlaybackState updatedPlayback = playback.copy(playback.active, playback.playing, playback.recordingFile, durationSeconds, playback.percent, playback.recording, playback.positionSeconds, playback.progress, playback.lengthExceeded);
+                                ForwardVoicemailState updatedState = forwardVoicemailViewModel.getState().copy(updatedPlayback);
+                                forwardVoicemailViewModel.setState(updatedState);
                                 // The new state is stored on the view model and published through
                                 // stateData before seeking back to the start.
-                                forwardVoicemailViewModel.stateData.setValue(updatedState);
+                                forwardVoicemailViewModel.getMutableState().setValue(updatedState);
                                 ForwardVoicemailViewModel forwardVoicemailViewModel2 = forwardVoicemailAsVoicemailActivity.viewModel;
                                 forwardVoicemailViewModel2.seekCoverNote(0.0F);
                             } catch (IOException unused) {
@@ -424,7 +425,7 @@ public final class UiUpdateListener implements ValueConsumer {
                             ForwardVoicemailViewModel forwardVoicemailViewModel = forwardVoicemailAsVoicemailActivity.viewModel;
                             // The limit in the message is the view model's durationSeconds, passed
                             // as text.
-                            formatArgs[0] = String.valueOf(forwardVoicemailViewModel.durationSeconds);
+                            formatArgs[0] = String.valueOf(forwardVoicemailViewModel.getDurationSeconds());
                             String message = forwardVoicemailAsVoicemailActivity.getString(R.string.voicemail_forward_recording_length_exceeded_dialog_body,
                                     formatArgs);
                             builder.setTitle(R.string.voicemail_forward_recording_length_dialog_title);
@@ -450,7 +451,7 @@ public final class UiUpdateListener implements ValueConsumer {
                         AppUtils.setProgressFraction(voicemailSeekBar, fraction);
                     }
                     ((SeekBar) forwardVoicemailAsVoicemailActivity.findViewById(R.id.voicemailPlaybackSeekbar))
-                            .setContentDescription(new TimeFormatter(forwardVoicemailAsVoicemailActivity).formatProgressDescription(forwardVoicemailAsVoicemailActivity, voicemail.position, voicemail.duration));
+                            .setContentDescription(new TimeFormatter(forwardVoicemailAsVoicemailActivity).getSeekBarDescription(forwardVoicemailAsVoicemailActivity, voicemail.position, voicemail.duration));
                     Pair voicemailPlayPauseResources;
                     if (!voicemail.playing) {
                         voicemailPlayPauseResources = new Pair<>(R.drawable.play_button, R.string.voicemail_play_original_voicemail_contdesc);
@@ -469,7 +470,7 @@ public final class UiUpdateListener implements ValueConsumer {
                     // The send menu item may be null and is then left untouched.
                     MenuItem menuItem = forwardVoicemailAsVoicemailActivity.sendButton;
                     if (menuItem != null) {
-                        UiUtils.setMenuItemState(menuItem, forwardVoicemailState.sendEnabled, forwardVoicemailAsVoicemailActivity);
+                        UiUtils.INSTANCE.setMenuItemState(menuItem, forwardVoicemailState.sendEnabled, forwardVoicemailAsVoicemailActivity);
                     }
                     return;
                 }

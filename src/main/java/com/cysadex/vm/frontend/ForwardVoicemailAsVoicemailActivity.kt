@@ -63,11 +63,11 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
     }
     val scope: CoroutineScope = CoroutineScope(appComponent.dispatchers.io())
 
-    var recorder: MediaRecorder? = null
-    var mediaPlayer: MediaPlayer? = null
+    @JvmField var recorder: MediaRecorder? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     var playbackJob: Job? = null
-    var dialog: AlertDialog? = null
-    var messageId: Long? = null
+    @JvmField var dialog: AlertDialog? = null
+    @JvmField var messageId: Long? = null
     /**
      * This is assigned only in onCreateOptionsMenu. Reading it before the menu exists throws
      * UninitializedPropertyAccessException.
@@ -75,7 +75,7 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
     lateinit var sendButton: MenuItem
 
     companion object {
-        private val LOG = AppLog2(ForwardVoicemailAsVoicemailActivity::class.java)
+        @JvmField val LOG = AppLog2(ForwardVoicemailAsVoicemailActivity::class.java)
     }
 
     lateinit var viewModel: ForwardVoicemailViewModel
