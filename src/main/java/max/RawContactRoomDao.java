@@ -3017,6 +3017,24 @@ public final class RawContactRoomDao extends RawContactDao {
   /**
    * This looks up a single row by uid, returning null if it is absent or marked deleted.
    */
+  /** A chat address belongs to the IM raw contact that getRawContactByKey finds. */
+  @Override
+  public Object getRawContactByAddress(final String address, final Continuation $completion) {
+    return getRawContactByKey(address, $completion);
+  }
+
+  /** getContactsByName's query is the one by displayContactId. */
+  @Override
+  public Object getRawContactsByDisplayId(final String displayContactId, final Continuation $completion) {
+    return getContactsByName(displayContactId, $completion);
+  }
+
+  /** getContactById looks the row up by its uid. */
+  @Override
+  public Object getRawContactByRawId(final long uid, final Continuation $completion) {
+    return getContactById(uid, $completion);
+  }
+
   @Override
   public Object getContactById(final long ldapId,
       final Continuation<? super RawContact> $completion) {
