@@ -152,15 +152,15 @@ public final class ActionRunnable implements Runnable {
                     AccountCallsInfo info = callPullActivity.accountCallsInfo = (AccountCallsInfo) data;
                     AppLog2 log = CallPullActivity.LOG;
                     log.debug("Received updated AccountCallsInfo with number of connected calls " + info.connectedCount);
-                    // Nothing changes while a pull is in progress. Otherwise, a call that cannot
+                    // Nothing changes while a pull is in progress (its button is disabled then). Otherwise, a call that cannot
                     // be pulled shows a reason. "Not registered" appears only when SIP calling is
                     // on and the client is unregistered; every other case reports the call as
                     // ended.
-                    if (!callPullActivity.pullInProgress) {
-                        if (!callPullActivity.callPullStatusTracker.canPullCall(callPullActivity.accountCallsInfo)) {
+                    if (callPullActivity.findViewById(R.id.callPullButton).isEnabled()) {
+                        if (!callPullActivity.callPullStatusTracker.isCallJumpAvailable(callPullActivity.accountCallsInfo)) {
                             int messageId;
-                            if (((CosSettings) callPullActivity.callingSettings.getValue()).isSipEnabled()) {
-                                if (!callPullActivity.callPullStatusTracker.isRegistered()) {
+                            if (((CosSettings) org.koin.java.KoinJavaComponent.get(CosSettings.class)).isSipEnabled()) {
+                                if (!callPullActivity.callPullStatusTracker.isActiveCall()) {
                                     log.debug("Can't pull call because client is no longer registered");
                                     messageId = R.string.call_status_not_registered;
                                 } else {
@@ -172,7 +172,7 @@ public final class ActionRunnable implements Runnable {
                                 messageId = R.string.call_status_call_ended;
                             }
                             ((TextView) callPullActivity.findViewById(R.id.description)).setText(messageId);
-                            callPullActivity.showCallUnavailable();
+                            callPullActivity.fadeOutActivity();
                         }
                     }
                     return;

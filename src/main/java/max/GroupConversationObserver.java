@@ -15,7 +15,7 @@ public final class GroupConversationObserver extends ContentObserver {
 
   @Override
   public void onChange(boolean isChange) {
-    AppLog2 logger = IMActivity.LOG;
+    AppLog2 logger = IMActivity.Companion.getLOG();
 
     MessageLogger3.log("Group conversation change listener fired for ", PiiRedactor.instance.hash(activity.getConversationIds()[0]), logger);
   }

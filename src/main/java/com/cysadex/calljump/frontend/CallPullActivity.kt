@@ -48,8 +48,8 @@ class CallPullActivity : ServiceBoundActivity(), Observer {
     private lateinit var callToJump: CallStatus
     private var finishOnStop: Boolean = false
     private lateinit var actionDispatcher: ActionDispatcher
-    private lateinit var callPullStatusTracker: CallPullManager
-    private var accountCallsInfo: AccountCallsInfo? = null
+    lateinit var callPullStatusTracker: CallPullManager
+    @JvmField var accountCallsInfo: AccountCallsInfo? = null
 
     /**
      * Sets the exit animation after super.finish(), so every finish path, including the delayed
@@ -157,7 +157,7 @@ class CallPullActivity : ServiceBoundActivity(), Observer {
             runOnUiThread(ActionRunnable(this, data))
             return
         }
-        log.warn("Unexpected update received")
+        LOG.warn("Unexpected update received")
     }
 
     fun fadeOutActivity() {
@@ -178,7 +178,7 @@ class CallPullActivity : ServiceBoundActivity(), Observer {
         // isFinishing check avoids calling finish twice.
         lifecycleScope.launch {
             delay(1000)
-            log.info("Finishing activity after 1 second delay")
+            LOG.info("Finishing activity after 1 second delay")
             if (!isFinishing) {
                 finish()
             }
@@ -193,6 +193,6 @@ class CallPullActivity : ServiceBoundActivity(), Observer {
             CallJumpStatus.SERVICE_NOT_SUPPORTED
         )
 
-        private val log: AppLog2 = AppLog2(CallPullActivity::class.java)
+        @JvmField val LOG: AppLog2 = AppLog2(CallPullActivity::class.java)
     }
 }
