@@ -289,7 +289,7 @@ public final class ActionRunnable implements Runnable {
                     CallerIdOption outgoingCallerId = (CallerIdOption) this.second;
                     CallingModeViewModel viewModel = activity.getViewModel();
                     // The number passes through LogFormatter before it is logged.
-                    CallingModeViewModel.LOG.info("Set outgoing caller id to " + PiiRedactor.instance.redact(outgoingCallerId.getNumber()));
+                    CallingModeActivity.Companion.getLOG().info("Set outgoing caller id to " + PiiRedactor.instance.redact(outgoingCallerId.getLabel()));
                     // AnalyticsTracker comes from the view model's Koin scope, or from the root
                     // scope when the view model is not a scope component.
                     AnalyticsTracker recorder = (AnalyticsTracker) ((Object) viewModel instanceof KoinScopeComponent
@@ -299,8 +299,8 @@ public final class ActionRunnable implements Runnable {
                     // The analytics property is recorded before the model is updated and the views
                     // are redrawn.
                     recorder.trackEvent("Setting changed", "outgoing caller id", outgoingCallerId.getLabel());
-                    viewModel.outgoingCallerId.update(outgoingCallerId);
-                    activity.updateCallerIdViews();
+                    viewModel.getOutgoingCallerIdLiveData().setValue(outgoingCallerId);
+                    activity.updateOutgoingCallerId();
                     return;
                 }
             case 18:
