@@ -29,7 +29,7 @@ public final class CallDisplayTask extends SuspendLambda implements Function2<Ob
 
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((CallDisplayTask) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((CallDisplayTask) (Continuation) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

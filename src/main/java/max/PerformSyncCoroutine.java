@@ -31,7 +31,7 @@ public final class PerformSyncCoroutine extends SuspendLambda implements Functio
 
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((PerformSyncCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((PerformSyncCoroutine) (Continuation) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
