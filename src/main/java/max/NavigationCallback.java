@@ -55,7 +55,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
             // If permission is already granted, the event is sent; otherwise the permission
             // request starts, and its outcome is handled elsewhere.
             if (helper.permissionManager.hasLocationPermission()) {
-                PermissionRequester.updatePermissionPreferences(helper.permissionManager, new Permission[]{Permission.LOCATION}, false, false, 6);
+                helper.permissionManager.updatePermissionPreferences(new Permission[]{Permission.LOCATION}, false, false);
             } else {
                 helper.ensureLocationPermission();
             }
@@ -104,7 +104,7 @@ public final class NavigationCallback implements AHBottomNavigation.e, ActivityR
             MainTab tab = activity.getCurrentTab();
             NavigationHelper tracker = NavigationHelper.INSTANCE;
             tracker.setCurrentTab(tab);
-            AnalyticsTracker.trackEvent$default(activity.getAnalytics(), "Tab opened", "Tab", tab, false, 8);
+            AnalyticsTracker.trackEventWithData(activity.getAnalytics(), "Tab opened", "Tab", tab, false, 8);
             // onBackStackPopped always follows b0(), here and in the reselect branch below.
             if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 activity.getSupportFragmentManager().popBackStackImmediate();
