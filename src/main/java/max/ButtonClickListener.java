@@ -114,7 +114,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                     return;
                 }
             case 10:
-                ReportAProblemActivity.Companion.getLog().log("Clicked 'Cancel' button on DevModeDialog");
+                ReportAProblemActivity.log.log("Clicked 'Cancel' button on DevModeDialog");
                 return;
             case 11:
                 SettingsFragment.log.log("Clicked 'No' on the 'Changed your SIM card?' dialog");

@@ -164,7 +164,7 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
                 final ViewParticipantsFragment viewParticipantsFragment = (ViewParticipantsFragment)this.first;
                 final ChatParticipant chatParticipant = (ChatParticipant)this.second;
                 final String participantName = (String)this.third;
-                ((AnalyticsTracker)viewParticipantsFragment.analyticsTracker.getValue()).trackEvent("IM remove participant");
+                ((AnalyticsTracker)viewParticipantsFragment.getAnalyticsTracker()).trackEvent("IM remove participant");
                 // The removal is requested from AppService by intent action rather than done here.
                 final Intent intent = new Intent(viewParticipantsFragment.getContext(), AppService.class);
                 intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.BAN_GROUP_CHAT_PARTICIPANT");

@@ -332,7 +332,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                                 ? ((KoinScopeComponent) (Object) LoginManager.this).getScope()
                                 : getKoin().getScopeRegistry().getRootScope();
                         scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
-                        PpsStore.PREFS.putString("user dn", userName, true);
+                        PpsStore.Companion.getPREFS().putString("user dn", userName, true);
                     }
 
                     getSyncScheduler(LoginManager.this).setMiscReceiverEnabled(false);
@@ -349,7 +349,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                             : getKoin().getScopeRegistry().getRootScope();
                     // Without config, finishLogin is deferred to PpsConfigReceiver. AppService is
                     // started right away in both cases.
-                    if (((PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getPpsData() == null) {
+                    if (((PpsStore) scope.get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).ppsData == null) {
                         log.info("We've not got any PPS data");
                         new PpsConfigReceiver(params).register();
                     } else {

@@ -31,7 +31,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 class MeetingHelper2(
-    private val activity: Activity,
+    @JvmField val activity: Activity,
     private val binder: RemoteServiceInterface2
 ) : KoinComponent {
     private val scope = CoroutineScope(Dispatchers.Main)
@@ -591,7 +591,7 @@ class MeetingHelper2(
     }
 
     companion object {
-        private val LOGGER = AppLog2(MeetingHelper2::class.java)
+        @JvmField val LOGGER = AppLog2(MeetingHelper2::class.java)
     }
 
 }

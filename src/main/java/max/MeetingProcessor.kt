@@ -1325,7 +1325,7 @@ class MeetingProcessor(
         @JvmField
         val LOG = AppLog2(MeetingProcessor::class.java)
         // id -> Meeting
-        private val meetings: MutableMap<String, Meeting> = HashMap()
+        @JvmField val meetings: MutableMap<String, Meeting> = HashMap()
     }
 }
 

@@ -34,7 +34,7 @@ public final class MeetingTopicWatcher extends Lambda implements Function2 {
         ScheduleMeetingActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Intrinsics.checkNotNullParameter(str, "newTopic");
-        Button button = activity.scheduleButton;
+        Button button = activity.getScheduleButton();
         Intrinsics.checkNotNull(button);
         // A topic of only whitespace does not enable the button
         button.setEnabled(str.length() > 0 && !Pattern.matches("\\s*", str));

@@ -4,5 +4,5 @@ package max
  * Equality and hashing depend only on the signature string.
  */
 public data class MemberSignature(
-    val signature: String,
+    @JvmField val signature: String,
 )

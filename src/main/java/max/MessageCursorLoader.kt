@@ -19,7 +19,7 @@ import org.koin.core.component.inject
 class MessageCursorLoader(
     context: Context,
     private val listInterface: MessageListFragment,
-    private val messageListFactory: InboxListFragment.OnItemMarkedListener
+    @JvmField val messageListFactory: InboxListFragment.OnItemMarkedListener
 ) : ConversationCursorLoader(context), KoinComponent {
 
     /**
@@ -131,7 +131,7 @@ class MessageCursorLoader(
     }
 
     companion object {
-        private val logger = AppLog2(MessageCursorLoader::class.java)
+        @JvmField val logger = AppLog2(MessageCursorLoader::class.java)
     }
 
 }

@@ -138,6 +138,6 @@ class MessagesReplyHelper(
         get() = !imHelper.isIntegratedSmsAllowed() && replyHelper.value.isSmsAvailable
 
     companion object {
-        private val LOG = AppLog2(MessagesReplyHelper::class.java)
+        @JvmField val LOG = AppLog2(MessagesReplyHelper::class.java)
     }
 }

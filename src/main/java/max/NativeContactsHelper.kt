@@ -16,7 +16,7 @@ import com.cysadex.contacts.model.remote.RemotePhoneType
  * Helper class for methods related to writing to the native address book database
  */
 class NativeContactsHelper(
-    private val context: Context,
+    @JvmField val context: Context,
     private val contactsRepository: ContactsRepository,
     private val analyticsAgent: AnalyticsTracker,
 ){
@@ -451,6 +451,6 @@ class NativeContactsHelper(
     }
 
     companion object{
-        val LOG = AppLog2(NativeContactsHelper::class.java)
+        @JvmField val LOG = AppLog2(NativeContactsHelper::class.java)
     }
 }

@@ -75,7 +75,7 @@ class NativeTelephony : KoinComponent {
      */
     private val scope = CoroutineScope(get<ContactsSyncService2>().dispatchers.main())
 
-    val telephonyManager: TelephonyManager
+    @JvmField val telephonyManager: TelephonyManager
 
     init {
         val context = App.context
@@ -289,7 +289,7 @@ class NativeTelephony : KoinComponent {
     }
 
     companion object {
-        val log = AppLog2(NativeTelephony::class.java)
+        @JvmField val log = AppLog2(NativeTelephony::class.java)
         /**
          * Evaluated once, when the companion object is initialised.
          */

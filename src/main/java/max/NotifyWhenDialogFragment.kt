@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 class NotifyWhenDialogFragment : SettingDialog() {
-    var listener: NotifyWhenListener? = null
+    @JvmField var listener: NotifyWhenListener? = null
     override val settingName = "Notify me when"
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreateDialog(savedInstanceState)

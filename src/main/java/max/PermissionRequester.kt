@@ -15,7 +15,7 @@ import java.util.Arrays
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class PermissionRequester(val context: Context,
+class PermissionRequester(@JvmField val context: Context,
                           private val callback: PermissionRequestCallback?,
                           private val permissionDeferredActionsManager: PermissionDeferredActionsManager) : KoinComponent {
     companion object {

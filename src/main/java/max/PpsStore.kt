@@ -13,10 +13,10 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 class PpsStore(private val context: Context) : KoinComponent {
-    var ppsData: PPSData? = null
+    @JvmField var ppsData: PPSData? = null
     private val dependency: EncryptedPreferences by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
-    private val lock = Any()
+    @JvmField val lock = Any()
     /**
      * Prefers cp_username and falls back to the user dn entry when that is absent.
      */

@@ -44,7 +44,7 @@ import org.jxmpp.jid.parts.Resourcepart
 import org.jxmpp.stringprep.XmppStringprepException
 
 class RosterProcessor(
-        val context: AppContextWrapper,
+        @JvmField val context: AppContextWrapper,
         val rosterStore: BooleanListener,
         val rosterRepository: ImRosterRepository,
         val itemRepository: ItemRepository,
@@ -57,19 +57,19 @@ class RosterProcessor(
     val contactPresenceRepository by inject<ContactPresenceRepository>()
     val contactsSyncService by inject<ContactsSyncService2>()
     val groupContactManager by inject<GroupContactManager>()
-    val scope = CoroutineScope(contactsSyncService.dispatchers.io())
+    @JvmField val scope = CoroutineScope(contactsSyncService.dispatchers.io())
     val lock = Object()
 
     val jobs = JobQueue(0)
     val entriesUpdates = UpdateChannel<List<Jid>>()
     val presenceUpdates = UpdateChannel<Presence>()
 
-    var connection: XMPPConnection? = null
+    @JvmField var connection: XMPPConnection? = null
     var rosterInitialized = false
-    var groupChatManager: GroupChatManager? = null
+    @JvmField var groupChatManager: GroupChatManager? = null
 
     companion object {
-        val LOG = AppLog2(RosterProcessor::class.java)
+        @JvmField val LOG = AppLog2(RosterProcessor::class.java)
         val EXT_CLIENT: Resourcepart = Resourcepart.from("ext_client")
         val AUX_CLIENT: Resourcepart = Resourcepart.from("aux_client")
     }

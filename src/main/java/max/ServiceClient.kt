@@ -34,6 +34,6 @@ class ServiceClient(private val client: HttpClient) {
     }
 
     companion object {
-        private val LOG = AppLog2(ServiceClient::class.java)
+        @JvmField val LOG = AppLog2(ServiceClient::class.java)
     }
 }

@@ -484,7 +484,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     CheckboxSettingsView cb3 = (CheckboxSettingsView) (view10 == null ? null : view10.findViewById(R.id.callRatingView));
                     boolean enabled2 = cb3.isChecked2();
                     log.logUserAction((enabled2 ? "Enabled" : "Disabled") + " call ratings");
-                    CallRatingSettings callRatingSettings = (CallRatingSettings) settings.callRatingPrefs.getValue();
+                    CallRatingSettings callRatingSettings = (CallRatingSettings) settings.getCallRatingPrefs();
                     // The checkbox state is passed straight to the call-rating settings, tagged
                     // with "Settings" as its source.
                     callRatingSettings.logSettingChanged(enabled2, "Settings");
@@ -525,7 +525,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Message ringtone'");
 
-                    RingtonePicker ringtonePicker = (RingtonePicker) settings.imRingtoneIntentFactory.getValue();
+                    RingtonePicker ringtonePicker = (RingtonePicker) settings.getImRingtoneIntentFactory();
                     String currentRingtone = settings.messagesRingtone;
                     Uri uri2 = Settings.System.DEFAULT_NOTIFICATION_URI;
                     Intrinsics.checkNotNullExpressionValue(uri2, "DEFAULT_NOTIFICATION_URI");

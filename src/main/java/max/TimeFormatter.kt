@@ -201,7 +201,7 @@ class TimeFormatter(private val context: Context) {
          * Converts a string representation of the time in Hours:Minutes:Seconds format to its
          * equivalent duration in milliseconds.
          */
-        fun parseDurationMillis(time: String): Int {
+        @JvmStatic fun parseDurationMillis(time: String): Int {
             // Split the string at every colon.
             val durationArray = time.split(":".toRegex()).toTypedArray()
             // Fields are scaled by position from the right, e.g. "1:02:05" gives 3725 seconds,

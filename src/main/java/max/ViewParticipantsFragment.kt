@@ -37,7 +37,7 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
     val analyticsTracker: AnalyticsTracker by inject<AnalyticsTracker>()
     val rosterRepository: ContactsSyncService2 by inject<ContactsSyncService2>()
 
-    private var conversationId: String? = null
+    @JvmField var conversationId: String? = null
     private var conversationUri: Uri? = null
     private var readOnly: Boolean = false
     private var banFailedReceiver: ActionReceiver? = null

@@ -48,7 +48,7 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
     /**
      * Callback that is told about an error, if one is pending
      */
-    var pendingCallback: LogoutCallback? = null
+    @JvmField var pendingCallback: LogoutCallback? = null
 
     /**
      * Call jump that has been handed over to the service
@@ -81,7 +81,7 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
     /**
      * Last event info
      */
-    val lastEventInfo = EventInfo(null, null)
+    @JvmField val lastEventInfo = EventInfo(null, null)
 
     // Receiver which gets recalculated call statuses and broadcasts them to the UI
     private val ignoredCallsReceiver: ActionReceiverBase = object : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.IGNORED_CURRENT_CALLS_CHANGED") {

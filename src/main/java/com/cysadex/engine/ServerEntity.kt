@@ -19,7 +19,7 @@ import android.content.Intent
  * Maps each entity to its server name. Entries without an override use the default
  * handleErrorResponse, which throws BadRequestException.
  */
-enum class ServerEntity(val serverName: String) {
+enum class ServerEntity(@JvmField val serverName: String) {
     // Server entities
     CONTACTS("Contacts"),
     ICM("Meta_SubscriberDevice_MetaSphere_ICM"),

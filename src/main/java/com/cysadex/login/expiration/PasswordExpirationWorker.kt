@@ -81,7 +81,7 @@ class PasswordExpirationWorker(context: Context, workerParams: WorkerParameters)
 
     companion object {
 
-        private val LOG = AppLog2(PasswordExpirationWorker::class.java)
+        @JvmField val LOG = AppLog2(PasswordExpirationWorker::class.java)
 
         fun scheduleDailyExpiryCheck() {
             LOG.info("Password expiration check scheduled for 9 AM")

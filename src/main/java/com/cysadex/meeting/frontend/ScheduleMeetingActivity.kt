@@ -43,15 +43,15 @@ class ScheduleMeetingActivity : ServiceBoundActivity(), TimeZonePickerDialog.Tim
     MeetingControl.ParticipantListener {
 
     companion object {
-        val logger: AppLog2 = AppLog2(ScheduleMeetingActivity::class.java)
+        @JvmField val logger: AppLog2 = AppLog2(ScheduleMeetingActivity::class.java)
     }
 
     // Local meeting information - these values set initially from onServiceConnected and updated if
     // edited on this screen.
     var meetingId: String? = null
     var originalMeetingNumber: String? = null
-    var startTimeCalendar: Calendar? = null
-    var endTimeCalendar: Calendar? = null
+    @JvmField var startTimeCalendar: Calendar? = null
+    @JvmField var endTimeCalendar: Calendar? = null
     var audioOption: MeetingData.AudioOption? = null
 
     // UI elements
@@ -61,12 +61,12 @@ class ScheduleMeetingActivity : ServiceBoundActivity(), TimeZonePickerDialog.Tim
     var timeZoneCell: SettingsView? = null
     var hostVideoCell: CheckboxSettingsView? = null
     var participantsVideoCell: CheckboxSettingsView? = null
-    var passwordRequiredCell: CheckboxSettingsView? = null
+    @JvmField var passwordRequiredCell: CheckboxSettingsView? = null
     var joinBeforeHostCell: CheckboxSettingsView? = null
     var waitingRoomCell: CheckboxSettingsView? = null
     var recurringCell: CheckboxSettingsView? = null
     var audioOptionCell: SettingsView? = null
-    var passwordCell: SettingsView? = null
+    @JvmField var passwordCell: SettingsView? = null
     var usePmidCell: CheckboxSettingsView? = null
     var scheduleButton: Button? = null
     lateinit var toolbar: MaxToolbar

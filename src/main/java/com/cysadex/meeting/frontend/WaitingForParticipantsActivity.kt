@@ -223,6 +223,6 @@ class WaitingForParticipantsActivity : BaseActivity() {
     }
 
     companion object {
-        private val LOG = max.AppLog2(WaitingForParticipantsActivity::class.java)
+        @JvmField val LOG = max.AppLog2(WaitingForParticipantsActivity::class.java)
     }
 }

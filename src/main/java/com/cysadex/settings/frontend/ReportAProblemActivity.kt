@@ -65,7 +65,7 @@ import org.koin.core.parameter.parametersOf
  */
 class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     companion object {
-        val log = AppLog2(ReportAProblemActivity::class.java)
+        @JvmField val log = AppLog2(ReportAProblemActivity::class.java)
     }
 
     private val connectivityChecker: FeatureFlags2 by inject()

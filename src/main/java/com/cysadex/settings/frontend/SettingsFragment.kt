@@ -181,11 +181,11 @@ class SettingsFragment :
         get() = appService
 
     var settingsReceiver: SettingsReceiver? = null
-    var transcriptionsEnabled: Boolean = false
-    var transcriptionsAvailable: Boolean = false
-    var notifyWhen: NotifyWhen? = null
+    @JvmField var transcriptionsEnabled: Boolean = false
+    @JvmField var transcriptionsAvailable: Boolean = false
+    @JvmField var notifyWhen: NotifyWhen? = null
     var waitingForService: Boolean = false
-    var messagesRingtone: String? = null
+    @JvmField var messagesRingtone: String? = null
     var imRingtone: String? = null
 
     var connectivityReceiver: ConnectivityReceiver? = null
@@ -225,12 +225,12 @@ class SettingsFragment :
 
     var isConnected: Boolean = false
 
-    val activeWarnings: MutableSet<Warning> = mutableSetOf()
+    @JvmField val activeWarnings: MutableSet<Warning> = mutableSetOf()
 
     var businessNumber: String? = null
     var contactName: String? = null
     var mobileNumber: String? = null
-    var incomingPrimaryPhone = false
+    @JvmField var incomingPrimaryPhone = false
     var securityEmail: String? = null
     var allowEmailLogin = false
     var allowEmailLoginExists = false

@@ -194,7 +194,7 @@ class TutorialActivity : ServiceBoundActivity(), OnPageSelectedListener
             })
     }
 
-    private var onLastPage = false
+    @JvmField var onLastPage = false
 
     // OnPageSelectedListener
     override fun onPageSelected(position: Int) {
@@ -266,7 +266,7 @@ class TutorialActivity : ServiceBoundActivity(), OnPageSelectedListener
     }
 
     companion object : KoinComponent {
-        val LOG = AppLog2(TutorialActivity::class.java)
+        @JvmField val LOG = AppLog2(TutorialActivity::class.java)
 
         const val APP_INITIALIZATION = "IsAppInitialization"
 

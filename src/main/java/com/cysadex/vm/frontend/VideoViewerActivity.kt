@@ -42,7 +42,7 @@ class VideoViewerActivity:ServiceBoundActivity(), DownloadTask.Listener {
     private var playbackPosition:Int = 0
 
     companion object {
-        private val LOG = AppLog2(VideoViewerActivity::class.java)
+        @JvmField val LOG = AppLog2(VideoViewerActivity::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

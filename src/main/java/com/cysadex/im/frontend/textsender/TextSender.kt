@@ -87,21 +87,21 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private var forceIm: Boolean = false
     private var currentRecipient: Recipient2? = null
     private var conversationHeader: ConversationHeader? = null
-    private var conversationList: ListView? = null
+    @JvmField var conversationList: ListView? = null
 
     lateinit var textBox: EditText
-    private lateinit var sendButton: TintedImageButton
+    lateinit var sendButton: TintedImageButton
     private lateinit var integratedChatPickerButton: TintedImageButton
     lateinit var attachmentButton: TintedImageButton
 
-    private var recipients: Array<Recipient2> = emptyArray()
+    @JvmField var recipients: Array<Recipient2> = emptyArray()
     private var smsJidForRecipients: String? = null
 
     private var lastLineCount = -1
     private var lastRootHeight = -1
-    private var lastTargetHeight = -1
+    @JvmField var lastTargetHeight = -1
 
-    private var pendingSendCount = 0
+    @JvmField var pendingSendCount = 0
 
     // Set when a failed message has been put back for the user
     private var sendFailed = false
@@ -113,7 +113,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     private lateinit var invitationHelper: GroupChatController
     private lateinit var imSystem: IMSystem
     private lateinit var chatState: ChatStateNotifier
-    private lateinit var rootView: View
+    lateinit var rootView: View
     private lateinit var presenceObserver: PresenceObserver
 
     private var sendAsMode = 0
@@ -121,8 +121,8 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     // Set while the group chat subject dialog is shown for a send
     @JvmField var groupChatMode = false
 
-    private companion object {
-        val LOG = AppLog2(TextSender::class.java)
+    companion object {
+        @JvmField val LOG = AppLog2(TextSender::class.java)
 
         const val PICK_FILE_REQUEST_CODE = 250
     }
