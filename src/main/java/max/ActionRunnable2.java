@@ -446,9 +446,9 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 27:
                 ChangePasswordDialog changePasswordDialog = (ChangePasswordDialog) this.target;
-                ChangePasswordDialog changePasswordDialog2 = ChangePasswordDialog.Companion;
+                ChangePasswordDialog.Companion changePasswordDialog2 = ChangePasswordDialog.Companion;
                 Intrinsics.checkNotNullParameter(changePasswordDialog, "this$0");
-                PasswordChangeSuccessDialog passwordChangeSuccessDialog = PasswordChangeSuccessDialog.Companion;
+                PasswordChangeSuccessDialog.Companion passwordChangeSuccessDialog = PasswordChangeSuccessDialog.Companion;
                 String string2 = changePasswordDialog.getString(R.string.change_password_success);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.change_password_success)");
                 PasswordChangeSuccessDialog passwordChangeSuccessDialog2 = new PasswordChangeSuccessDialog();

@@ -408,8 +408,8 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 // the controller while its fields are still being filled.
                 sipManager = controller;
 
-                controller.setCallManager(callManager);
-                controller.diagnostics.eventLog.append("Service Started");
+                controller.callManager = callManager;
+                controller.getRegistrationReporter().getLogger().log("Service Started");
                 boolean controllerIsScopeComponent = (Object) controller instanceof KoinScopeComponent;
                 controller.natTracker = (NatConditionHandler) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
@@ -417,7 +417,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 controller.setAudioRouter((AudioRouteManager) (controllerIsScopeComponent
                         ? ((KoinScopeComponent) (Object) controller).getScope() : controller.getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, null));
-                controller.getStatusTracker().addListener(controller.statusListener);
+                controller.getNetworkInfoProvider().registerCallStateListener(controller.getNetworkListener());
 
                 PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(controller.context, PowerManager.class);
                 String tag = RegistrationCallController.Companion.getClassName();
@@ -433,7 +433,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
 
                 controller.context.getExecutor().start();
                 controller.networkMonitor = controller.context.getNetworkMonitor();
-                controller.prepare();
+                controller.checkConnectivityChange();
                 // Starts as FAILED when provisioning has failed, else INACTIVE.
                 controller.setRegistrationState(controller.getProvisioning().hasFailed()
                         ? RegistrationState.FAILED : RegistrationState.INACTIVE);
@@ -443,17 +443,17 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                 if (controller.getProvisioning().getCpInfo() != null) {
                     PPSData data = controller.getProvisioning().getPpsData();
                     if (data == null) {
-                        RegistrationCallController.Companion.getLogger().info("Have CP information but no PPS data - get some");
+                        RegistrationCallController.logger.info("Have CP information but no PPS data - get some");
                         controller.fetchPpsConfig(null);
                     } else {
-                        controller.preparePjsua();
+                        controller.applyPpsSettings();
                         PJSUA pjsua = controller.getPjsua();
                         // getPjsua returns null when the class of service is unregistered VoIP, so
                         // configuration is skipped then.
                         if (pjsua != null) {
                             pjsua.configure();
                         }
-                        controller.applyPpsData(data);
+                        controller.scheduleNextRefresh(data);
                     }
                 }
                 // serviceBound keeps the result of bindService so the binding state is known

@@ -40,7 +40,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
         switch (this.index) {
             case 0:
                 {
-                    int value = AlreadyLinkedDialog.Companion.value;
+                    AppLog2 value = ContactChatFragment.LOG;
                     Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                     dialogInterface.dismiss();
                     return;

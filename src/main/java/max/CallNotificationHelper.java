@@ -232,6 +232,15 @@ public final class CallNotificationHelper implements KoinComponent {
     }
 
     /**
+     * Starts the helper for a new SIP manager: call notifications left by an earlier one are
+     * cleared, so no stale call shows.
+     */
+    public final void start() {
+        LOG.info("start");
+        cancelCallNotifications();
+    }
+
+    /**
      * Resetting activeCallId lets the next incoming call show again. Both notification ids are
      * then cancelled.
      */

@@ -23,6 +23,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import com.cysadex.global.App
 import com.cysadex.pjsip.PJSUA
+import com.cysadex.pjsip.PPSData
 import com.cysadex.pjsip.PjsTonegen
 import kotlinx.coroutines.runBlocking
 import max.Account2
@@ -55,6 +56,7 @@ import max.HangUpTask
 import max.IncomingCallParams
 import max.LoginStateKt
 import max.NatConditionHandler
+import max.NetworkMonitor
 import max.CallNotificationManager
 import max.NativeTelephony
 import max.ObservableValue
@@ -91,7 +93,7 @@ class RegistrationCallController(
     lateinit var wifiLockHiPerf: WifiManager.WifiLock
     var wifiConnected = false
     lateinit var natTracker: NatConditionHandler
-    var callManager: CallManager? = null
+    @JvmField var callManager: CallManager? = null
     var audioRouter: AudioRouteManager? = null
     var localAddress: String? = null
     var patchCallsPending = false
@@ -102,7 +104,7 @@ class RegistrationCallController(
     var lastKnownNetwork: NetworkInfo? = null
     var lastBssid: String? = null
     var lastConnected = false
-    var hangUpTask: TimerTask? = null
+    @JvmField var hangUpTask: TimerTask? = null
     var destroyed = false
 
     private val connectivityMonitor: CosSettings by inject()
@@ -1705,6 +1707,22 @@ class RegistrationCallController(
     /** The device's network state. */
     private fun networkMonitor(): ContactsStore = connectivity
 
+    /** The service's network monitor, set by AppCoordinator when it creates this controller. */
+    lateinit var networkMonitor: NetworkMonitor
+
+    /** The stored provisioning: the CP login and the PPS data fetched for it. */
+    val provisioning = Provisioning()
+
+    inner class Provisioning {
+        /** A fatal PPS error is kept (ErrorMessage) until the user has seen it. */
+        fun hasFailed() = PreferenceStore2.hasKey("com.cysadex.cp.New_Horizon_Communications_1216.ErrorMessage")
+
+        /** The CP login's username; null before any CP login. */
+        val cpInfo: String? get() = settings.username
+
+        val ppsData: PPSData? get() = settings.getOrLoadPpsData()
+    }
+
     fun createAnalyticsSnapshot(): Analytics? {
         // Returns null while offline, so the analytics entry is left out.
         if (!networkMonitor().isConnected) {
@@ -1719,7 +1737,7 @@ class RegistrationCallController(
          * allowed.
          */
         private const val HANG_UP_INTERVAL_MS: Long = 5000
-        val logger = AppLog2(RegistrationCallController::class.java)
+        @JvmField val logger = AppLog2(RegistrationCallController::class.java)
         val className: String = RegistrationCallController::class.java.name
     }
 

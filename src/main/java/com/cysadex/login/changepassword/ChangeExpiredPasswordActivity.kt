@@ -47,7 +47,7 @@ internal class ChangeExpiredPasswordActivity : ServiceBoundActivity(), PasswordC
     /**
      * The service we contact to perform the password reset function.
      */
-    private var passwordChangeService: Account? = null
+    @JvmField var passwordChangeService: Account? = null
     private var syncPinAndPassword = false
 
     private val resetAccountClickListener: ((View) -> Unit) = {
