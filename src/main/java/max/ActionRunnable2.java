@@ -188,7 +188,7 @@ public final class ActionRunnable2 implements Runnable {
                 CallManager callManager = registrationCallController.callManager;
                 // Every active call is moved to HELD_CELL, and a message tells the user why.
                 if (callManager != null) {
-                    for (Call call : callManager.getCallsSnapshot()) {
+                    for (Call call : callManager.getCalls()) {
                         if (call.hasHoldStatus(HoldStatus.ACTIVE)) {
                             ActionDispatcher actionDispatcher = callManager.toaster;
                             String string = callManager.context.getString(R.string.call_voip_override, callManager.getCallNotifier().getName());
@@ -255,18 +255,18 @@ public final class ActionRunnable2 implements Runnable {
                 LinkedHashSet<Recipient2> linkedHashSet2 = new LinkedHashSet<>();
                 // Phone recipients are rebuilt from the number alone, while others are kept as
                 // they are. LinkedHashSet preserves the original order within each group.
-                for (Recipient2 recipient2 : recipientsBarFragment.recipients) {
+                for (Recipient2 recipient2 : recipientsBarFragment.getRecipients()) {
                     Objects.toString(recipient2);
                     RecipientsBarFragment.LOG.getClass();
-                    if (recipient2.isPhone) {
-                        linkedHashSet2.add(Recipient2.Companion.create(null, recipient2.getPhoneNumber()));
+                    if (recipient2.isPhone()) {
+                        linkedHashSet2.add(Recipient2.Companion.fromNumber(null, recipient2.getPhoneNumber()));
                     } else {
                         linkedHashSet.add(recipient2);
                     }
                 }
                 // The field holds only the rebuilt phone recipients before the re-adds. Non-phone
                 // recipients are added back first, then the phone ones.
-                recipientsBarFragment.recipients = linkedHashSet2;
+                recipientsBarFragment.setRecipients(linkedHashSet2);
                 Iterator it = linkedHashSet.iterator();
                 while (it.hasNext()) {
                     Recipient2 recipient22 = (Recipient2) it.next();

@@ -130,6 +130,8 @@ class Call(
         set(value) { postDialDigits = value }
     /** How far into the call the connection was last lost (ms of [duration]). */
     var lastEventTime = 0L
+    /** Set by HangUpTask once it has hung this call up, so it does so at most once. */
+    @JvmField var hasRinging = false
     /** Set on the call that the user answered on this device. */
     var answeredLocally = false
     /** True while the call receives media (decoding direction active); no ringback is played then. */

@@ -35,7 +35,7 @@ import com.cysadex.settings.frontend.CallSettings
 /**
  * Tracks state for ongoing calls.
  */
-class CallManager(val context: AppContextWrapper, val handler: Handler) :
+class CallManager(@JvmField val context: AppContextWrapper, val handler: Handler) :
     CallController, BindingInterface2, KoinComponent {
     /**
      * Null until getPjsTonegen creates it on first use.
@@ -102,7 +102,7 @@ class CallManager(val context: AppContextWrapper, val handler: Handler) :
     val videoReceiver: VideoStateReceiver
     val meetingStateReceiver:ActionReceiver
     val meetingWaitingReceiver: ActionReceiver
-    private val toaster = Toaster(context)
+    @JvmField val toaster = Toaster(context)
 
     /**
      * -1 means no transfer candidate.

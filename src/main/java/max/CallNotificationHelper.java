@@ -70,8 +70,8 @@ public final class CallNotificationHelper implements KoinComponent {
     public final NotificationBuilder buildCallNotification(boolean isHeadsUp, Intent intent, Call trackedCall, int requestedCallId) {
         AppLog2 log = LOG;
         Objects.requireNonNull(log);
-        String contactName = trackedCall.contactName;
-        String remoteTitle = ((PhoneNumberFormatter) this.remoteNameResolver.getValue()).formatForDisplay(trackedCall.dialNumber);
+        String contactName = trackedCall.getContactName();
+        String remoteTitle = ((PhoneNumberFormatter) this.remoteNameResolver.getValue()).formatForDisplay(trackedCall.getRemoteNumber());
         // A non-empty contact name takes priority over the formatted dial number.
         if (contactName != null && contactName.length() != 0) {
             remoteTitle = contactName;
@@ -92,7 +92,7 @@ public final class CallNotificationHelper implements KoinComponent {
             if (contactName != null && !StringsKt.isBlank(contactName)) {
                 builder.setLargeIcon(chronometerBuilder.largeIcon);
             }
-            if (trackedCall.isAnswered()) {
+            if (trackedCall.isMerged()) {
                 // Back-dates the start so the chronometer shows elapsed call time. Example: a
                 // duration of 65000 ms shows 1:05.
                 long startedAt = System.currentTimeMillis() - trackedCall.getDuration();
@@ -142,7 +142,7 @@ public final class CallNotificationHelper implements KoinComponent {
      */
     public final void updateCallState(RegistrationState status) {
         Intrinsics.checkNotNullParameter(status, "status");
-        String userName = ((PpsStore) this.deviceIdentity.getValue()).getUserName();
+        String userName = ((PpsStore) this.deviceIdentity.getValue()).getUsername();
         boolean ownsScope = (Object) this instanceof KoinScopeComponent;
         CallNotificationManager.NotificationState notificationState = null;
         CallNotificationManager callNotificationManager = (CallNotificationManager) (ownsScope ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
@@ -255,8 +255,8 @@ public final class CallNotificationHelper implements KoinComponent {
      * Falls back to the dial number when the contact name is null or empty.
      */
     public final String getDisplayName(Call trackedCall) {
-        CharSequence charSequence = trackedCall.contactName;
-        return (charSequence == null || charSequence.length() == 0) ? trackedCall.dialNumber : trackedCall.contactName;
+        CharSequence charSequence = trackedCall.getContactName();
+        return (charSequence == null || charSequence.length() == 0) ? trackedCall.getRemoteNumber() : trackedCall.getContactName();
     }
 
     /**
@@ -283,7 +283,7 @@ public final class CallNotificationHelper implements KoinComponent {
         boolean isIncomingAlerting = trackedCall.isIncomingAlerting();
         boolean isIncomingAlerting2 = trackedCall2.isIncomingAlerting();
         if (isIncomingAlerting && isIncomingAlerting2) {
-            if (trackedCall.startTime >= trackedCall2.startTime) {
+            if (trackedCall.getStartTime() >= trackedCall2.getStartTime()) {
                 trackedCall = trackedCall2;
             }
             Objects.requireNonNull(LOG);

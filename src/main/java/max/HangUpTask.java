@@ -26,8 +26,8 @@ public final class HangUpTask extends TimerTask {
             unitSingleton = null;
         } else {
             RegistrationCallController.logger.info("Running hang-up task - about to drop all active calls");
-            CallManager.LOG.info("Drop all calls - number currently active = " + callManager.activeCalls.count());
-            for (Call trackedCall : (Collection<Call>) callManager.activeCalls.all()) {
+            CallManager.LOG.info("Drop all calls - number currently active = " + callManager.getCallTable().count());
+            for (Call trackedCall : (Collection<Call>) callManager.getCallTable().values()) {
                 // Setting hasRinging before the hangup means this task hangs up each call at most
                 // once.
                 if (!trackedCall.hasRinging) {
