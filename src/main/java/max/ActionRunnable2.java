@@ -132,7 +132,7 @@ public final class ActionRunnable2 implements Runnable {
                             z = true;
                         }
                     }
-                    if (analyticsUploader.logger == null) {
+                    if (analyticsUploader.log == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }
@@ -140,7 +140,7 @@ public final class ActionRunnable2 implements Runnable {
                     System.currentTimeMillis();
                 }
                 if (z) {
-                    if (analyticsUploader.logger == null) {
+                    if (analyticsUploader.log == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }
@@ -153,7 +153,7 @@ public final class ActionRunnable2 implements Runnable {
                         handler.removeCallbacks(runnable);
                     }
                     Pair extraParams = analyticsUploader.getExtraParams();
-                    if (analyticsUploader.logger == null) {
+                    if (analyticsUploader.log == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }

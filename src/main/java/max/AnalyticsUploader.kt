@@ -34,19 +34,19 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
      * Resolving the dispatcher reads the injected service during construction, so Koin must be
      * able to supply ContactsSyncService2 before this object is built.
      */
-    val scope = CoroutineScope(contactsSyncService.dispatchers.background())
+    @JvmField val scope = CoroutineScope(contactsSyncService.dispatchers.background())
 
     companion object {
         const val ZERO = 0
     }
 
     lateinit var log: AppLog2
-    var buckets: MutableList<MutableList<AnalyticsEvent>>? = null
-    var lastUploadTime: Long = 0
+    @JvmField var buckets: MutableList<MutableList<AnalyticsEvent>>? = null
+    @JvmField var lastUploadTime: Long = 0
     var storageFile: File? = null
     var worker: LooperThread? = null
-    var handler: Handler? = null
-    var uploadTask: Runnable? = null
+    @JvmField var handler: Handler? = null
+    @JvmField var uploadTask: Runnable? = null
 
     lateinit var context: Context
     lateinit var clientId: String

@@ -31,7 +31,7 @@ class CallPullManager
 {
     private var callService: CallService? = null
     private var connectedToVoicemail = false
-    private var voicemailTimer: Handler? = null
+    @JvmField var voicemailTimer: Handler? = null
     private var pendingCallCount = 0
     private var meetingInProgress = false
 
@@ -271,6 +271,6 @@ class CallPullManager
 
     companion object
     {
-        private val LOG = AppLog2(CallPullManager::class.java)
+        @JvmField val LOG = AppLog2(CallPullManager::class.java)
     }
 }

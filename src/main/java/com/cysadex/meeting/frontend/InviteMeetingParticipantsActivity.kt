@@ -87,7 +87,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
     private var contactsFragment: InviteByUrlFragment? = null
     private var savedState: Bundle? = null
 
-    private lateinit var inviteButton: Button
+    lateinit var inviteButton: Button
     private lateinit var toolbar: MaxToolbar
 
     private var pagerAdapter: InviteMeetingPagerAdapter? = null
@@ -96,7 +96,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
 
     private val meetingTimer: Lazy<GroupContactHelper> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { inject<GroupContactHelper>().value }
     companion object {
-        val LOGGER = AppLog2(InviteMeetingParticipantsActivity::class.java)
+        @JvmField val LOGGER = AppLog2(InviteMeetingParticipantsActivity::class.java)
     }
 
     private val meetingStateReceiver = object : ActionReceiver("com.cysadex.cp.New_Horizon_Communications_1216.meeting.MEETING_STATE_CHANGE") {

@@ -34,7 +34,7 @@ import org.koin.core.component.get
 
 class JoinMeetingActivity: ContextMenuTracker() {
     companion object {
-        val LOG5 = AppLog2(JoinMeetingActivity::class.java)
+        @JvmField val LOG5 = AppLog2(JoinMeetingActivity::class.java)
     }
 
     private var meetingProcessor: MeetingControl? = null
