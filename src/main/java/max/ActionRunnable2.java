@@ -460,14 +460,14 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 28:
                 SecurityEmailDialog securityEmailDialog = (SecurityEmailDialog) this.target;
-                SecurityEmailDialog securityEmailDialog2 = SecurityEmailDialog.nullInstance;
+                SecurityEmailDialog.Companion securityEmailDialog2 = SecurityEmailDialog.Companion;
                 Intrinsics.checkNotNullParameter(securityEmailDialog, "this$0");
-                SecurityEmailDialog.SecurityEmailDialogListener securityEmailDialogListener = securityEmailDialog.listener;
+                SecurityEmailDialog.SecurityEmailDialogListener securityEmailDialogListener = securityEmailDialog.getListener();
                 // Nothing happens without a listener. With one, the listener is called, the
                 // success dialog is shown and this dialog is dismissed.
                 if (securityEmailDialogListener != null) {
                     securityEmailDialogListener.onRequestFailed(securityEmailDialog.enteredEmail, securityEmailDialog.allowEmailLogin);
-                    SecurityEmailSuccessDialog securityEmailSuccessDialog = SecurityEmailSuccessDialog.EMPTY;
+                    SecurityEmailSuccessDialog.Companion securityEmailSuccessDialog = SecurityEmailSuccessDialog.Companion;
                     String string3 = securityEmailDialog.getString(R.string.change_security_email_success);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.change_security_email_success)");
                     SecurityEmailSuccessDialog securityEmailSuccessDialog2 = new SecurityEmailSuccessDialog();
