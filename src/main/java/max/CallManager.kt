@@ -1302,6 +1302,6 @@ class CallManager(@JvmField val context: AppContextWrapper, val handler: Handler
     }
 
     companion object {
-        val LOG = AppLog2(CallManager::class.java)
+        @JvmField val LOG = AppLog2(CallManager::class.java)
     }
 }
