@@ -132,7 +132,7 @@ public final class ActionRunnable2 implements Runnable {
                             z = true;
                         }
                     }
-                    if (analyticsUploader.logger == null) {
+                    if (analyticsUploader.log == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }
@@ -140,7 +140,7 @@ public final class ActionRunnable2 implements Runnable {
                     System.currentTimeMillis();
                 }
                 if (z) {
-                    if (analyticsUploader.logger == null) {
+                    if (analyticsUploader.log == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }
@@ -153,7 +153,7 @@ public final class ActionRunnable2 implements Runnable {
                         handler.removeCallbacks(runnable);
                     }
                     Pair extraParams = analyticsUploader.getExtraParams();
-                    if (analyticsUploader.logger == null) {
+                    if (analyticsUploader.log == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }
@@ -188,7 +188,7 @@ public final class ActionRunnable2 implements Runnable {
                 CallManager callManager = registrationCallController.callManager;
                 // Every active call is moved to HELD_CELL, and a message tells the user why.
                 if (callManager != null) {
-                    for (Call call : callManager.getCallsSnapshot()) {
+                    for (Call call : callManager.getCalls()) {
                         if (call.hasHoldStatus(HoldStatus.ACTIVE)) {
                             ActionDispatcher actionDispatcher = callManager.toaster;
                             String string = callManager.context.getString(R.string.call_voip_override, callManager.getCallNotifier().getName());
@@ -255,18 +255,18 @@ public final class ActionRunnable2 implements Runnable {
                 LinkedHashSet<Recipient2> linkedHashSet2 = new LinkedHashSet<>();
                 // Phone recipients are rebuilt from the number alone, while others are kept as
                 // they are. LinkedHashSet preserves the original order within each group.
-                for (Recipient2 recipient2 : recipientsBarFragment.recipients) {
+                for (Recipient2 recipient2 : recipientsBarFragment.getRecipients()) {
                     Objects.toString(recipient2);
                     RecipientsBarFragment.LOG.getClass();
-                    if (recipient2.isPhone) {
-                        linkedHashSet2.add(Recipient2.Companion.create(null, recipient2.getPhoneNumber()));
+                    if (recipient2.isPhone()) {
+                        linkedHashSet2.add(Recipient2.Companion.fromNumber(null, recipient2.getPhoneNumber()));
                     } else {
                         linkedHashSet.add(recipient2);
                     }
                 }
                 // The field holds only the rebuilt phone recipients before the re-adds. Non-phone
                 // recipients are added back first, then the phone ones.
-                recipientsBarFragment.recipients = linkedHashSet2;
+                recipientsBarFragment.setRecipients(linkedHashSet2);
                 Iterator it = linkedHashSet.iterator();
                 while (it.hasNext()) {
                     Recipient2 recipient22 = (Recipient2) it.next();
@@ -446,9 +446,9 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 27:
                 ChangePasswordDialog changePasswordDialog = (ChangePasswordDialog) this.target;
-                ChangePasswordDialog changePasswordDialog2 = ChangePasswordDialog.Companion;
+                ChangePasswordDialog.Companion changePasswordDialog2 = ChangePasswordDialog.Companion;
                 Intrinsics.checkNotNullParameter(changePasswordDialog, "this$0");
-                PasswordChangeSuccessDialog passwordChangeSuccessDialog = PasswordChangeSuccessDialog.Companion;
+                PasswordChangeSuccessDialog.Companion passwordChangeSuccessDialog = PasswordChangeSuccessDialog.Companion;
                 String string2 = changePasswordDialog.getString(R.string.change_password_success);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.change_password_success)");
                 PasswordChangeSuccessDialog passwordChangeSuccessDialog2 = new PasswordChangeSuccessDialog();
@@ -460,14 +460,14 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 28:
                 SecurityEmailDialog securityEmailDialog = (SecurityEmailDialog) this.target;
-                SecurityEmailDialog securityEmailDialog2 = SecurityEmailDialog.nullInstance;
+                SecurityEmailDialog.Companion securityEmailDialog2 = SecurityEmailDialog.Companion;
                 Intrinsics.checkNotNullParameter(securityEmailDialog, "this$0");
-                SecurityEmailDialog.SecurityEmailDialogListener securityEmailDialogListener = securityEmailDialog.listener;
+                SecurityEmailDialog.SecurityEmailDialogListener securityEmailDialogListener = securityEmailDialog.getListener();
                 // Nothing happens without a listener. With one, the listener is called, the
                 // success dialog is shown and this dialog is dismissed.
                 if (securityEmailDialogListener != null) {
                     securityEmailDialogListener.onRequestFailed(securityEmailDialog.enteredEmail, securityEmailDialog.allowEmailLogin);
-                    SecurityEmailSuccessDialog securityEmailSuccessDialog = SecurityEmailSuccessDialog.EMPTY;
+                    SecurityEmailSuccessDialog.Companion securityEmailSuccessDialog = SecurityEmailSuccessDialog.Companion;
                     String string3 = securityEmailDialog.getString(R.string.change_security_email_success);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.change_security_email_success)");
                     SecurityEmailSuccessDialog securityEmailSuccessDialog2 = new SecurityEmailSuccessDialog();
