@@ -9,7 +9,7 @@ object AccountListParser {
     private val LOG = AppLog2(AccountListParser::class.java)
 
     // Input is a "|"-separated list of URL-encoded "name:number" entries.
-    fun parseAccountList(
+    @JvmStatic fun parseAccountList(
         context: Context,
         accounts: String,
         myNumber: String?

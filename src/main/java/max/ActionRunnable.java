@@ -289,7 +289,7 @@ public final class ActionRunnable implements Runnable {
                     CallerIdOption outgoingCallerId = (CallerIdOption) this.second;
                     CallingModeViewModel viewModel = activity.getViewModel();
                     // The number passes through LogFormatter before it is logged.
-                    CallingModeActivity.Companion.getLOG().info("Set outgoing caller id to " + PiiRedactor.instance.redact(outgoingCallerId.getLabel()));
+                    CallingModeActivity.LOG.info("Set outgoing caller id to " + PiiRedactor.instance.redact(outgoingCallerId.getLabel()));
                     // AnalyticsTracker comes from the view model's Koin scope, or from the root
                     // scope when the view model is not a scope component.
                     AnalyticsTracker recorder = (AnalyticsTracker) ((Object) viewModel instanceof KoinScopeComponent

@@ -11,7 +11,7 @@ import android.provider.ContactsContract
  */
 class BatchOperation(private val resolver: ContentResolver, private val name: String) {
 
-    val operations = ArrayList<ContentProviderOperation>()
+    @JvmField val operations = ArrayList<ContentProviderOperation>()
 
     fun size(): Int = operations.size
 

@@ -13,7 +13,7 @@ abstract class BrandedInstanceHolder(private val branding: ServerConfig) : KoinC
    * Resolved lazily on first use, with this holder's branding passed as the factory's parameter.
    */
   private val httpFactory: HttpClientFactory by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(branding) }
-  protected var instance: BrandedHttpClient? = null
+  @JvmField protected var instance: BrandedHttpClient? = null
 
   /**
    * Only the first call's arguments shape the client. Later calls return the cached one and ignore

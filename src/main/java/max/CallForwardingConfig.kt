@@ -63,7 +63,7 @@ internal class CallForwardingConfig {
     var masterNarrative: JSONObject? = null
 
     // Policy for callers without a label.
-    var normalPolicy: CallPolicy? = CallPolicy(CallPolicyType.RING, "normal")
+    @JvmField var normalPolicy: CallPolicy? = CallPolicy(CallPolicyType.RING, "normal")
 
     // When false, buildIcmData only updates the active profile in masterNarrative.
     var ecmEnabled = true

@@ -113,7 +113,7 @@ class CallListTable(private val dbAdapter: MailboxDatabase) {
     }
 
     companion object {
-        private val LOG = AppLog2(CallListTable::class.java)
+        @JvmField val LOG = AppLog2(CallListTable::class.java)
         private var queriesBuilt = false
         private var finalQueryString: String? = null
         private lateinit var callListRawQueryString: String

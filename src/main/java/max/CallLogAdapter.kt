@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
 
 class CallLogAdapter(
     context: Context,
-    val callLogModel: CallLogFragment,
+    @JvmField val callLogModel: CallLogFragment,
     resource: Int
 ) : ArrayAdapter<CallLogItem>(context, resource), KoinComponent {
     companion object {

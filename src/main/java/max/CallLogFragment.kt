@@ -32,7 +32,7 @@ class CallLogFragment : ServiceBoundFragment(),
     CallLogListener, SwipeRefreshLayout.OnRefreshListener, KoinComponent, PresenceListener {
 
     companion object {
-        val LOG = AppLog2(CallLogFragment::class.java)
+        @JvmField val LOG = AppLog2(CallLogFragment::class.java)
         private const val POSITION = "position"
         private const val PAGE_SIZE = 20
     }
@@ -43,7 +43,7 @@ class CallLogFragment : ServiceBoundFragment(),
 
     var callCorrelator: Int = 0 // Used to correlate user actions with async return messages
 
-    private var callLogService: LogDao? = null
+    @JvmField var callLogService: LogDao? = null
 
     private lateinit var callListChangedReceiver: CallListChangedReceiver
     private lateinit var contactsChangeReceiver: ContactsChangeReceiver
@@ -89,7 +89,7 @@ class CallLogFragment : ServiceBoundFragment(),
     private var scrollPosition = 0
     private var loadingTextView: View? = null
 
-    var refreshTracker: PleaseWaitDialogFragment? = null
+    @JvmField var refreshTracker: PleaseWaitDialogFragment? = null
 
     // Data values for Call Log clearance transaction
     var clearPending = false // Whether an operation is in progress

@@ -16,7 +16,7 @@ import java.util.HashMap
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class CallbackNumbersAdapter(val activity: CallbackNumbersActivity,
+class CallbackNumbersAdapter(@JvmField val activity: CallbackNumbersActivity,
                              resource: Int, list: List<NameNumberPair>) :
     ArrayAdapter<NameNumberPair>(activity, resource, list), KoinComponent {
 

@@ -18,15 +18,15 @@ import max.Outcome2 as Outcome
 class CallingModeViewModel(
     context: Context,
     account: Account2,
-    private val ringtonePicker: RingtonePicker,
+    @JvmField val ringtonePicker: RingtonePicker,
     private val overlayUtils: OverlayPermissionHelper,
     private val cellularCallingRepository: CellularCallingRepository
 ) : CallingModeState(context, account) {
 
-    val numberData = MutableLiveData<String>()
+    @JvmField val numberData = MutableLiveData<String>()
     val cellCallingAllowed = MutableLiveData<Boolean>()
-    val use3gCalls = MutableLiveData<Boolean>()
-    val sharedVoipAvailable = MutableLiveData<Boolean>()
+    @JvmField val use3gCalls = MutableLiveData<Boolean>()
+    @JvmField val sharedVoipAvailable = MutableLiveData<Boolean>()
     val voipEnabled = MutableLiveData<Boolean>()
     val cellularCallingEnabled = MutableLiveData<Boolean>()
     val switchEnabled = MutableLiveData<Boolean>()
@@ -34,7 +34,7 @@ class CallingModeViewModel(
     val updating = MutableLiveData<Boolean>()
     val overridingNumberBusy = MutableLiveData<Boolean>()
 
-    val refreshTrigger = MutableTrigger<Boolean>()
+    @JvmField val refreshTrigger = MutableTrigger<Boolean>()
 
     init {
         numberData.value = getMobileNumber()

@@ -11,7 +11,7 @@ import com.cysadex.common.PhoneNumberFormatter
  */
 class ChatParticipant(
     val displayName: String?,
-    val jid: String,
+    @JvmField val jid: String,
     val contactId: String?,
     val presenceStatus: PresenceStatus?,
     val isPending: Boolean,

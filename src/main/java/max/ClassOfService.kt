@@ -38,9 +38,9 @@ class ClassOfService(
 
     var maxMsgLength = 0
 
-    var sttAllowed = false
+    @JvmField var sttAllowed = false
     var trashReadExpiry = false
-    var messagingAllowed = false
+    @JvmField var messagingAllowed = false
     var cpContacts = false
 
     var clickToDialAllowed = false
@@ -49,8 +49,8 @@ class ClassOfService(
     var callHoldAllowed = false
     var callTransferAllowed = false
     var threeWayCallingAllowed = false
-    var ecmAllowed = false
-    var icmAllowed = false
+    @JvmField var ecmAllowed = false
+    @JvmField var icmAllowed = false
 
     var networkAllowed = false
     var standaloneMeeting = false

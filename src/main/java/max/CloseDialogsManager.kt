@@ -146,6 +146,6 @@ internal class CloseDialogsManager(
     }
 
     companion object {
-        private val LOG = AppLog2(CloseDialogsManager::class.java)
+        @JvmField val LOG = AppLog2(CloseDialogsManager::class.java)
     }
 }

@@ -25,7 +25,7 @@ class ConfigureBusinessSimFragment : BoundServiceFragment() {
     private val viewModel: ChooseCallingModeViewModel by viewModel()
     private val numberFormatter: PhoneNumberFormatter by inject()
     private var businessSimListener: BusinessSimListener? = null
-    private var additionalIdentities: List<String>? = null
+    @JvmField var additionalIdentities: List<String>? = null
     private var businessNumber: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,7 +138,7 @@ class ConfigureBusinessSimFragment : BoundServiceFragment() {
     }
 
     companion object {
-        private val LOG = AppLog2(ConfigureBusinessSimFragment::class.java)
+        @JvmField val LOG = AppLog2(ConfigureBusinessSimFragment::class.java)
 
         fun newInstance(shouldShowBackButton: Boolean, businessSimListener: BusinessSimListener) =
             ConfigureBusinessSimFragment().apply {

@@ -107,7 +107,7 @@ class ContactsRepository(
     }
 
     /** What the contact lists show; set by the list screens before they trigger a reload. */
-    var filter: SelectionOptions = SelectionOptions()
+    @JvmField var filter: SelectionOptions = SelectionOptions()
 
     /** Setting a value reloads the contact lists. */
     val refreshTrigger = MutableLiveData<Unit>()

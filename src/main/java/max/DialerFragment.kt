@@ -41,7 +41,7 @@ import com.cysadex.common.ResetType
  */
 class DialerFragment : BoundServiceFragment() {
 
-    private val commonServiceLazy = inject<PhoneNumberFormatter>()
+    @JvmField val commonServiceLazy = inject<PhoneNumberFormatter>()
 
     /**
      * Send the supplied keypress.
@@ -82,7 +82,7 @@ class DialerFragment : BoundServiceFragment() {
 
     private var toneGenerator: ToneGenerator? = null
     private var dtmfToneEnabled = false
-    private var callService: CallHelper? = null
+    @JvmField var callService: CallHelper? = null
     private lateinit var intent: Intent
     private var dialUri: Uri? = null
     private lateinit var displayMetrics: DisplayMetrics

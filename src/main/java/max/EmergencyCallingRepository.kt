@@ -88,7 +88,7 @@ class EmergencyCallingRepository(
         return@switchMap stateData
     }.distinctUntilChanged()
 
-    private var hasDownloadedLocations = false
+    @JvmField var hasDownloadedLocations = false
 
     /**
      * This only records an analytics event; stored location state is unchanged.

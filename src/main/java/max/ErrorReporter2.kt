@@ -74,16 +74,16 @@ class ErrorReporter2 private constructor(
 
         private val logger = AppLog2(ErrorReporter2::class.java)
 
-        val dateFormat = SimpleDateFormat("yyMMdd-HHmmss", Locale.ROOT)
+        @JvmField val dateFormat = SimpleDateFormat("yyMMdd-HHmmss", Locale.ROOT)
         /**
          * reportPrefix, uuid and reportId are read by reportFileName and the XML. If they are not
          * set before collectReport runs, the string templates write "null" into the file names and
          * elements.
          */
         var lastReportName: String? = null
-        var reportId: String? = null
-        var uuid: String? = null
-        var reportPrefix: String? = null
+        @JvmField var reportId: String? = null
+        @JvmField var uuid: String? = null
+        @JvmField var reportPrefix: String? = null
         var zipFileName: String? = null
 
         /**

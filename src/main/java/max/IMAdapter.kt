@@ -42,13 +42,13 @@ import org.koin.core.component.inject
 import com.cysadex.settings.frontend.AvatarChangeListener
 
 class IMAdapter(
-    private val activity: Activity
+    @JvmField val activity: Activity
 ) : BaseCursorAdapter(activity, null, 0), View.OnClickListener, View.OnLongClickListener, KoinComponent {
     companion object {
         // Messages closer than this to the previous one are grouped with it
         private const val DATE_LAG = 3 * 60 * 1000L
 
-        private val logger = AppLog2(IMAdapter::class.java)
+        @JvmField val logger = AppLog2(IMAdapter::class.java)
 
         fun getDeliveryErrorText(context: Context, isGroup: Boolean): String {
             return if (isGroup) {
@@ -83,7 +83,7 @@ class IMAdapter(
         }
     }
 
-    private val dependencyLookup: FileTransferStatusText by inject()
+    @JvmField val dependencyLookup = inject<FileTransferStatusText>()
 
     private val settingsLookup: ChatPreferences by inject()
 
@@ -116,7 +116,7 @@ class IMAdapter(
     private val avatarCache = HashMap<String, Bitmap>()
 
     // File transfer statuses that mean the transfer failed
-    private val failedStatuses = listOf(3, 4, 5, 6)
+    @JvmField val failedStatuses = listOf(3, 4, 5, 6)
 
     /**
      * Views a layout lacks stay null in the holder, which is why binders guard them with ?.

@@ -13,7 +13,7 @@ import max.PasswordExpiryNotifier as ErrorPasswordExpiryNotifier
  * The internal error codes reported to the application, each with the string resource of its
  * error message.
  */
-enum class InternalErrorType(@StringRes protected val errorStringRes: Int) : KoinComponent {
+enum class InternalErrorType(@StringRes @JvmField protected val errorStringRes: Int) : KoinComponent {
     BadCos(R.string.ERROR_NOT_CONFIGURED) {
         override fun handleInternal(context: Context, number: String): Boolean {
             LOG.info("handleInternal, BadCOS")

@@ -67,7 +67,7 @@ public final class VoicemailMoreClickListener implements View.OnClickListener {
         MenuIcons.setOptionalIconsVisible(menu.getMenu(), true);
         // Menu items are addressed by index, so these lines depend on the item order in
         // voicemail_more_popup_menu. Item 1 is never hidden here.
-        menu.getMenu().getItem(0).setVisible(contactInfo.number != null);
+        menu.getMenu().getItem(0).setVisible(contactInfo.getNumber() != null);
         // Items 2 and 3 each appear only in their own list fragment, never both.
         menu.getMenu().getItem(2).setVisible(owner.messageActions instanceof InboxListFragment);
         menu.getMenu().getItem(3).setVisible(owner.messageActions instanceof DeletedItemsListFragment);

@@ -64,7 +64,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 AppLog2 appLog5 = MessageCursorAdapter.log;
                 Logs2.log(LogMessageBuilder.start("Clicked 'View Contact' (ID=", id, ", pos=", tag.position), ")", appLog5);
                 if (hasContact) {
-                    String contactId = contactInfo.displayContactId;
+                    String contactId = contactInfo.getDisplayContactId();
                     // A contact without a display ID does nothing, but the click is still
                     // consumed.
                     if (contactId == null) return true;
@@ -72,7 +72,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                     return true;
                 } else {
                     Context context = msgListen.context;
-                    String number = contactInfo.number;
+                    String number = contactInfo.getNumber();
                     // With no matching contact, the contact is opened by the caller's number
                     // instead.
                     msgListen.contactsHelper.openByNumber(context, number, 0, null);
@@ -111,7 +111,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 Logs2.log(LogMessageBuilder.start("Clicked 'Forward as Email' (ID=", id, ", pos=", tag.position), ")", appLog4);
                 if (canForward) {
                     // Contact name
-                    String tgtName = contactInfo.name;
+                    String tgtName = contactInfo.getName();
                     // Location of the cached video file
                     File base = (new CacheDirectoryManager(msgListen.context).getCacheRoot(msgListen.context));
                     File video = new File(base, "video");
@@ -152,7 +152,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 } else {
                     // When forwarding the video is not allowed, the message is forwarded with a
                     // null attachment URI.
-                    msgListen.forwardMessage(messageInfo, null, fullTime, shortTime, contactInfo.name, analytics);
+                    msgListen.forwardMessage(messageInfo, null, fullTime, shortTime, contactInfo.getName(), analytics);
                 }
                 return true;
             default:

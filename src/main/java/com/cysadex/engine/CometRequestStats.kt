@@ -119,7 +119,7 @@ internal class CometRequestStats private constructor(private val name: String)
     {
         private const val COMET_REQUEST_LOG_MAX_LENGTH = 200
 
-        private val instances =
+        @JvmField val instances =
                 Collections.synchronizedMap(WeakHashMap<String, CometRequestStats>())
 
         fun getInstance(id: String): CometRequestStats

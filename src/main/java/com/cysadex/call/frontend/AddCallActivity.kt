@@ -298,7 +298,7 @@ class AddCallActivity : ServiceBoundActivity(), ContactsSearchHost, Observer {
     }
 
     companion object {
-        private val LOG = AppLog2(AddCallActivity::class.java)
+        @JvmField val LOG = AppLog2(AddCallActivity::class.java)
         private val TAB_KEY = "current_tab"
     }
 }

@@ -22,7 +22,7 @@ class CallRatingActivity : BaseActivity() {
     val analytics: AnalyticsTracker by lazy {get()}
     @JvmField
     val callService: Lazy<CallStatsReporter> = lazy { get<CallStatsReporter>() }
-    private val ratingRepository: CallRatingSettings by lazy {get()}
+    @JvmField val ratingRepository: Lazy<CallRatingSettings> = lazy { get<CallRatingSettings>() }
 
     private lateinit var ratingDescriptions: Array<String>
 

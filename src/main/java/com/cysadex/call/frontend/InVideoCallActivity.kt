@@ -34,7 +34,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
     RemoteVideoListener {
 
     companion object {
-        private val LOG2 = AppLog2(InVideoCallActivity::class.java)
+        @JvmField val LOG2 = AppLog2(InVideoCallActivity::class.java)
     }
 
     override fun getCallType(): String = "Video"
@@ -45,27 +45,27 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
     lateinit var remoteVideo: VideoSurface
     private var cameraPreview: CameraPreview? = null
     lateinit var localVideoSurface: SurfaceView
-    var localVideoEnabled = false
+    @JvmField var localVideoEnabled = false
     lateinit var progressSpinner: View
     lateinit var progressText: TextView
     lateinit var otherPartyText: View
-    var isActive = true
+    @JvmField var isActive = true
     var callStateReceiver: ActionReceiverBase? = null
-    private lateinit var sendVideoButton: CheckableImageButton
+    lateinit var sendVideoButton: CheckableImageButton
     var isVideoReady = false
     private var wasPaused = false
-    private var originalRoute: AudioRoute? = null
+    @JvmField var originalRoute: AudioRoute? = null
     private var pressToSend: View? = null
     private lateinit var localVideoContainer: View
     private var sendVideoOnStart = false
     var pendingAction : Runnable? = null
 
-    private lateinit var inCallMenu: View
-    private lateinit var dimOverlay: View
+    lateinit var inCallMenu: View
+    lateinit var dimOverlay: View
     private lateinit var flipCameraButton: View
     private lateinit var hideRemoteVideoView: View
     private lateinit var hideLocalVideoView: View
-    private var moreButton: TwoStateButton? = null
+    @JvmField var moreButton: TwoStateButton? = null
 
 
     override fun setupDtmfPad() {

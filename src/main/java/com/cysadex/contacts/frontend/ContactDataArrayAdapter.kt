@@ -38,19 +38,19 @@ import kotlinx.coroutines.launch
 import org.koin.core.parameter.parametersOf
 
 class ContactDataArrayAdapter(
-    val contactDetailsActivity: ContactDetailsActivity,
+    @JvmField val contactDetailsActivity: ContactDetailsActivity,
     resource: Int,
     val items: MutableList<Any>,
     val defaultDataId: Long?,
-    val lookupKey: String?,
-    val showDetailsInfo: Boolean,
+    @JvmField val lookupKey: String?,
+    @JvmField val showDetailsInfo: Boolean,
     val imUnavailable: Boolean,
     val readOnly: Boolean,
     val canCall: Boolean,
 ) : ArrayAdapter<Any>(contactDetailsActivity, resource, items), KoinComponent {
 
     companion object {
-        private val log = AppLog2(ContactDataArrayAdapter::class.java)
+        @JvmField val log = AppLog2(ContactDataArrayAdapter::class.java)
     }
 
     /**
@@ -179,10 +179,10 @@ class ContactDataArrayAdapter(
         val dividerTitle: TextView
     )
 
-    val emailHelper = EmailClientLauncher(contactDetailsActivity)
+    @JvmField val emailHelper = EmailClientLauncher(contactDetailsActivity)
     val smsHelper by inject<SmsSender> { parametersOf(contactDetailsActivity) }
     val commonService by inject<PhoneNumberFormatter>()
-    val callHelper by inject<CallHelper> { parametersOf(contactDetailsActivity) }
+    @JvmField val callHelper = inject<CallHelper> { parametersOf(contactDetailsActivity) }
 
     /**
      * getItemViewType indexes items directly while getView reads through getItem, so this list and

@@ -74,13 +74,13 @@ import org.koin.core.parameter.parametersOf
 class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
     companion object {
-        internal val LOG = AppLog2(ContactDetailsActivity::class.java)
+        @JvmField val LOG = AppLog2(ContactDetailsActivity::class.java)
 
         /** Id of the dialog asking to confirm deleting the contact. */
         private const val DELETE_CONTACT_DIALOG = 1
     }
 
-    private var remoteJid: String? = null
+    @JvmField var remoteJid: String? = null
 
     internal lateinit var displayContactId: String
     internal lateinit var displayableContact: Contact
@@ -88,7 +88,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     /**
      * Starts empty, so until modes are known the menu shows edit and hides delete.
      */
-    private var connectionModes = emptyList<ConnectionMode>()
+    @JvmField var connectionModes = emptyList<ConnectionMode>()
 
     private var phoneDetails = emptyList<ContactDetail>()
     private var emailDetails = emptyList<ContactDetail>()
@@ -120,7 +120,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     internal var isFavourite = false
     private var favouriteMenuItem: MenuItem? = null
 
-    private var callHelper: CallHelper? = null
+    @JvmField var callHelper: CallHelper? = null
 
     private var smsSender: SmsSender? = null
 

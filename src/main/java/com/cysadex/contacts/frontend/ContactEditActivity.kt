@@ -82,7 +82,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
      */
     private var displayContactId: String? = null
 
-    private var isNewContact: Boolean = false
+    @JvmField var isNewContact: Boolean = false
     // These numbers and names are only used for new contacts
     private var givenName: String? = null
     private var familyName: String? = null
@@ -100,7 +100,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     private var savedContactId: Long? = null
 
     // All the details being edited
-    var contactDetails: MutableList<ContactDetail> = mutableListOf()
+    @JvmField var contactDetails: MutableList<ContactDetail> = mutableListOf()
 
     // Phone number details being edited
     private var phoneDetails: MutableList<ContactDetail> = mutableListOf()

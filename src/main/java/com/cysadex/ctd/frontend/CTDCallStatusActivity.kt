@@ -77,15 +77,15 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
      * Null if there isn't an existing call for this source and target pair. If there is,
      * synchronise on it while checking its status.
      */
-    var existingCall: CtdCallState? = null
+    @JvmField var existingCall: CtdCallState? = null
 
     /**
      * Controls have been disabled once a terminal status has been processed
      */
-    var controlsDisabled = false
+    @JvmField var controlsDisabled = false
 
     companion object {
-        val LOG: AppLog2 = AppLog2(CTDCallStatusActivity::class.java)
+        @JvmField val LOG: AppLog2 = AppLog2(CTDCallStatusActivity::class.java)
     }
 
     var statusReceiver: ActionReceiverBase? = null
@@ -94,7 +94,7 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
         onBackPressed()
     }
 
-    var service: CtdService? = null
+    @JvmField var service: CtdService? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -34,16 +34,16 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Listener {
-    private var sipHandler: OutgoingCallOption? = null
-    private var nativeVoiceAvailable = false
-    private var wifiOnlyAllowed: Boolean = false
-    private var pendingRingtone: String? = null
-    private var wifiOnlyChecked: Boolean = false
-    private var outgoingCallerIdChecked: Boolean = false
-    private var outgoingCallerIdVisible: Boolean = false
-    private var overrideCellNumberVisible: Boolean = false
-    private var cellNumberOverridden: Boolean = false
-    private var callingModeSettings: CallingModeCosOption? = null
+    @JvmField var sipHandler: OutgoingCallOption? = null
+    @JvmField var nativeVoiceAvailable = false
+    @JvmField var wifiOnlyAllowed: Boolean = false
+    @JvmField var pendingRingtone: String? = null
+    @JvmField var wifiOnlyChecked: Boolean = false
+    @JvmField var outgoingCallerIdChecked: Boolean = false
+    @JvmField var outgoingCallerIdVisible: Boolean = false
+    @JvmField var overrideCellNumberVisible: Boolean = false
+    @JvmField var cellNumberOverridden: Boolean = false
+    @JvmField var callingModeSettings: CallingModeCosOption? = null
     /** The bound service's account; null until the service connects. */
     private var account: Account2? = null
     override fun onBackPressed() {
@@ -312,7 +312,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     }
 
     companion object {
-        val LOG = AppLog2(CallingModeActivity::class.java)
+        @JvmField val LOG = AppLog2(CallingModeActivity::class.java)
     }
 }
 private val CallingModeActivity.callingModeToolbar get() = findViewById<com.cysadex.common.frontend.MaxToolbar>(R.id.callingModeToolbar)

@@ -953,7 +953,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         private const val LOADER_ID_CONVERSATION = 0
         private const val LOADER_ID_CONTACT = 1
         // Logging object
-        val log = AppLog2(IMFragment::class.java)
+        @JvmField val log = AppLog2(IMFragment::class.java)
 
         /** The fragment's dispatchers holder, for its coroutine extensions. */
         fun accountServiceOf(fragment: IMFragment): ContactsSyncService2 = fragment.accountService
