@@ -35,7 +35,7 @@ class ContactsMerger(
     }
 
     /** Queued merge requests: the raw contacts inserted and those updated. */
-    @JvmField val mergeQueue = ConcurrentLinkedQueue<Pair<List<RawContact>, List<RawContact>>>()
+    val mergeQueue = ConcurrentLinkedQueue<Pair<List<RawContact>, List<RawContact>>>()
 
     /** The requests that arrived while a merge was running. */
     val pendingMerges: Collection<Pair<List<RawContact>, List<RawContact>>>
