@@ -481,7 +481,7 @@ class CallLogFragment : ServiceBoundFragment(),
     class CallLogClearDialog : BaseDialogFragment() {
 
         companion object {
-            const val defaultValue = 0
+            const val requestCode = 0
         }
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -55,7 +55,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 String remoteJid = label;
                 String from = (String) extra;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                IMAdapter.log.logUserAction("Accepted roster request");
+                IMAdapter.logger.logUserAction("Accepted roster request");
                 Intrinsics.checkNotNullExpressionValue(conversationId, "conversationId");
                 Intrinsics.checkNotNullExpressionValue(remoteJid, "remoteJid");
                 this$0.sendRosterResponse(true, conversationId, remoteJid, from);
@@ -66,7 +66,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 String remoteJid2 = label;
                 String from2 = (String) extra;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                IMAdapter.log.logUserAction("Declined roster request");
+                IMAdapter.logger.logUserAction("Declined roster request");
                 Intrinsics.checkNotNullExpressionValue(conversationId2, "conversationId");
                 Intrinsics.checkNotNullExpressionValue(remoteJid2, "remoteJid");
                 this$02.sendRosterResponse(false, conversationId2, remoteJid2, from2);

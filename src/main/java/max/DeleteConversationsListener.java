@@ -24,10 +24,10 @@ public final class DeleteConversationsListener implements DialogInterface.OnClic
             case 0:
                 Fragment fragment = this.fragment;
                 String[] conversationIdsToDelete = this.conversationIdsToDelete;
-                IMFragment.ConversationActions actions = IMFragment.actions;
+                IMFragment.Companion actions = IMFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(conversationIdsToDelete, "$conversationIdsToDelete");
-                IMFragment.ConversationActions actions2 = IMFragment.actions;
+                IMFragment.Companion actions2 = IMFragment.Companion;
                 // requireActivity() throws IllegalStateException when the fragment is not
                 // attached, so the click must arrive while it is.
                 FragmentActivity requireActivity = fragment.requireActivity();
@@ -40,10 +40,10 @@ public final class DeleteConversationsListener implements DialogInterface.OnClic
             default:
                 Fragment fragment2 = this.fragment;
                 String[] conversationIdsToDelete2 = this.conversationIdsToDelete;
-                IMFragment.ConversationActions actions3 = IMFragment.actions;
+                IMFragment.Companion actions3 = IMFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Intrinsics.checkNotNullParameter(conversationIdsToDelete2, "$conversationIdsToDelete");
-                IMFragment.ConversationActions actions4 = IMFragment.actions;
+                IMFragment.Companion actions4 = IMFragment.Companion;
                 FragmentActivity requireActivity2 = fragment2.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                 actions4.deleteConversation(requireActivity2, conversationIdsToDelete2);

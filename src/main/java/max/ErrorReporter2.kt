@@ -82,6 +82,7 @@ class ErrorReporter2 private constructor(
          */
         var lastReportName: String? = null
         @JvmField var reportId: String? = null
+        @JvmField var uniqueId: String? = null
         @JvmField var uuid: String? = null
         @JvmField var reportPrefix: String? = null
         var zipFileName: String? = null
