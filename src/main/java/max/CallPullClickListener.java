@@ -37,7 +37,7 @@ public final class CallPullClickListener implements View.OnClickListener {
                 log.enter("onCallJumpClicked");
                 ((ImageView) activity.findViewById(R.id.callPullButton)).setEnabled(false);
                 ((TextView) activity.findViewById(R.id.description)).setText(R.string.call_status_pulling_call);
-                activity.getAnalytics().logEvent("Jump pulled call");
+                activity.getAnalytics().trackEvent("Jump pulled call");
                 ((ProgressBar) activity.findViewById(R.id.callPullProgressBar)).setVisibility(View.VISIBLE);
                 ((ImageView) activity.findViewById(R.id.callPullIcon)).setVisibility(View.GONE);
                 // Launched in the activity's lifecycle scope before the network check, so it
@@ -47,15 +47,15 @@ public final class CallPullClickListener implements View.OnClickListener {
                 // call jump manager.
                 if (((NetworkMonitor) activity.networkMonitor.getValue()).isDisconnected()) {
                     log.info("Network is not connected");
-                    activity.toastDisplayer.show(R.string.call_jump_network_error);
-                    activity.onCallPullFailed();
+                    activity.actionDispatcher.show(R.string.call_jump_network_error);
+                    activity.fadeOutActivity();
                 } else {
                     log.info("Attempt to pull the call");
                     // Created on the thread running onClick, the main thread, so the callback can
                     // post its results back to the UI thread.
                     Handler handler = new Handler();
-                    CallPullResultCallback callback = new CallPullResultCallback(activity, handler, activity.toastDisplayer);
-                    String accountNumber = ((PpsStore) activity.accountProvider.getValue()).getBusinessNumber();
+                    CallPullResultCallback callback = new CallPullResultCallback(activity, handler, activity.actionDispatcher);
+                    String accountNumber = ((PpsStore) activity.getPpsStore()).getBusinessNumber();
                     Intrinsics.checkNotNull(accountNumber);
                     CallJumper callJumpManager = CallJumper.DirectCallJump.INSTANCE;
                     App app = App.instance;

@@ -24,7 +24,7 @@ public final class CallPullResultCallback extends CallJumpResultReceiver.CallPul
         // Responses in UNSUPPORTED_RESPONSES keep the activity open so the user can retry. The
         // description is reset, the button re-enabled, the spinner hidden (8 is View.GONE) and the
         // icon shown (0 is View.VISIBLE). Any other failure fades the activity out.
-        if (CallPullActivity.UNSUPPORTED_RESPONSES.contains(status)) {
+        if (CallPullActivity.errorStatuses.contains(status)) {
             CallPullActivity.LOG.info("Error was one where instead of ending the activity we should retry");
             ((TextView) this.activity.findViewById(R.id.description)).setText(R.string.call_status_active_call);
             ((ImageView) this.activity.findViewById(R.id.callPullButton)).setEnabled(true);
@@ -45,7 +45,7 @@ public final class CallPullResultCallback extends CallJumpResultReceiver.CallPul
         CallPullActivity callPullActivity = this.activity;
         // The activity is not closed here; it is only flagged with finishWhenStopped while the
         // status changes to pulling.
-        callPullActivity.finishWhenStopped = true;
+        callPullActivity.finishOnStop = true;
         ((TextView) callPullActivity.findViewById(R.id.description)).setText(R.string.call_status_pulling_call);
     }
 }

@@ -29,6 +29,7 @@ import max.CallStatus
 import max.ContactViews
 import max.ContactsStore
 import max.ContactsSyncService2
+import max.NetworkMonitor
 import max.CosSettings
 import max.PpsStore
 import max.ServiceBoundActivity
@@ -37,17 +38,18 @@ import org.koin.core.component.inject
 
 class CallPullActivity : ServiceBoundActivity(), Observer {
 
-    private val analytics by inject<AnalyticsTracker>()
+    val analytics by inject<AnalyticsTracker>()
     private val cosSettings by inject<CosSettings>()
     private val contactsStore by inject<ContactsStore>()
 
     private val formatter by inject<PhoneNumberFormatter>()
-    private val ppsStore by inject<PpsStore>()
+    val ppsStore by inject<PpsStore>()
+    @JvmField val networkMonitor = inject<NetworkMonitor>()
     private val contactsSyncService by inject<ContactsSyncService2>()
 
-    private lateinit var callToJump: CallStatus
-    private var finishOnStop: Boolean = false
-    private lateinit var actionDispatcher: ActionDispatcher
+    lateinit var callToJump: CallStatus
+    @JvmField var finishOnStop: Boolean = false
+    lateinit var actionDispatcher: ActionDispatcher
     lateinit var callPullStatusTracker: CallPullManager
     @JvmField var accountCallsInfo: AccountCallsInfo? = null
 
@@ -187,7 +189,7 @@ class CallPullActivity : ServiceBoundActivity(), Observer {
     }
 
     companion object {
-        private val errorStatuses: List<CallJumpStatus> = listOf(
+        @JvmField val errorStatuses: List<CallJumpStatus> = listOf(
             CallJumpStatus.NO_RESPONSE,
             CallJumpStatus.FEATURE_ALREADY_SET,
             CallJumpStatus.SERVICE_NOT_SUPPORTED
