@@ -2,6 +2,7 @@ package max
 
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated as ComparableKeyOwner
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection as KeyParticipant
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorScope
 import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as KeyIdentity
 import max.ConfigurationSource as KeyState
 import max.KeyedSource as KeyScope
@@ -62,3 +63,6 @@ abstract class ComparableKey: KeyIdentity, ComparableKeyOwner {
 
     abstract fun scope(): KeyScope
 }
+
+/** An error (unresolved) type, whose members are looked up in an error scope, hashes by identity. */
+fun hasIdentityHash(key: ComparableKey): Boolean = key.scope() is ErrorScope

@@ -11,6 +11,21 @@ import org.koin.core.component.get
 
 class CurrentChatsCursorBuilder(private val cursor: Cursor) {
 
+    /** The device contacts by chat address, as the roster entries were matched against them. */
+    private var contactNames: List<ChatContact> = emptyList()
+
+    /** The device contact whose chat address is the participant's (the first of several). */
+    private val ChatParticipant.contact: ChatContact?
+        get() = contactNames.firstOrNull { it.chatAddress == jid }
+
+    /** More than one device contact has the participant's chat address. */
+    private val ChatParticipant.hasMultipleContacts: Boolean
+        get() = contactNames.count { it.chatAddress == jid } > 1
+
+    /** A numeric key of the contact: the hash of its contact id. */
+    private val ChatContact.uid: Int
+        get() = contactId.hashCode()
+
     suspend fun invokeSuspend(coroutineScope: CoroutineScope): CurrentChatsCursor? {
         val myAccount: ImLoginController =
             ContactRepositoryFactory.instance.imLoginController()
@@ -22,6 +37,7 @@ class CurrentChatsCursorBuilder(private val cursor: Cursor) {
             CurrentChatsCursor.Companion.get<ChatPreferences>().isGroupImAllowed
         val numContactNames =
             CurrentChatsCursor.Companion.get<ChatLookupUtils>().allContactNames()
+        contactNames = numContactNames
 
         // Fetch the roster entries and the group chat roster entries in parallel
         val allRosterEntriesDeferred =

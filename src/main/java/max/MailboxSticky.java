@@ -52,6 +52,14 @@ public abstract class MailboxSticky implements KoinComponent {
         current = null;
     }
 
+    /** The missed call sticky that Koin holds as MailboxSticky, as a whole. */
+    public static final class Notifier {
+        /** Forgets the missed call sticky's current entry, without announcing it. */
+        public static void reset() {
+            org.koin.java.KoinJavaComponent.<MailboxSticky>get(MailboxSticky.class).reset();
+        }
+    }
+
     public final void broadcast(Intent intent) {
         ((Broadcaster) getKoin().getScopeRegistry().getRootScope()
             .get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null)).send(intent);

@@ -23,7 +23,7 @@ public final class ViewContactClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(contactInfo, "$contactInfo");
         ContactListAdapter.LOG.info("Clicked 'View Contact' (ID=" + contactId + ", pos=" + tag.position);
-        String lookupKey = contactInfo.lookupKey;
+        String lookupKey = contactInfo.getLookupKey();
         // A contact without a lookup key is logged but not opened.
         if (lookupKey != null) {
             adapter.contactOpener.open(adapter.context, lookupKey);

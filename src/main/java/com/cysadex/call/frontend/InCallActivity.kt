@@ -26,6 +26,9 @@ import max.AppLog2
 import max.AudioRouteManager
 import max.Call
 import max.CallManager
+import max.CallJumper
+import max.PpsStore
+import com.cysadex.global.App
 import max.CallStateListener
 import max.ChatLookupUtils
 import max.DisplayContact
@@ -271,6 +274,22 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
 
     /** The account's other calls can be pulled to this device when the server reports any. */
     fun isSwitchAvailable(): Boolean = (accountCalls?.connectedCount ?: 0) > 0
+
+    /**
+     * Pushes the account's connected call to the user's other device (a call jump); the result
+     * goes to [createResultReceiver]. Without a single connected call there is nothing to jump.
+     */
+    fun doCallJump() {
+        LOG.logUserAction("Chose to jump the call")
+        val callStatus = accountCalls?.singleConnectedCall ?: return
+        analytics.trackEvent("Jump pushed call")
+        CallJumper.IndirectCallJump.performCallJump(
+            App.preferences!!.getDialer().requireMailboxHandle(),
+            get<PpsStore>().getBusinessNumber()!!,
+            callStatus.callId,
+            createResultReceiver()
+        )
+    }
 
     fun startCallSwitch() {
         LOG.info("Call switch to this device succeeded")

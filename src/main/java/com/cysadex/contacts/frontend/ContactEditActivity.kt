@@ -362,8 +362,8 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         hasPhonesEnabled = false
 
         if (!isNewContact) {
-            val contact = existingContact?.contact
-            val isCidContact = contact?.isCid
+            val contact = existingContact?.getPreferredRawContact()
+            val isCidContact = contact?.isCpType
         }
 
         hasChatEnabled =
