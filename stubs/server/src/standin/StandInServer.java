@@ -823,7 +823,7 @@ public final class StandInServer {
                .append("</codecListCell><enableAudioSRTP>false</enableAudioSRTP><enableMetaQR>false</enableMetaQR></media>\n")
                .append(" <user><callServices><allowCellVoip>true</allowCellVoip><coLocatedClient>false</coLocatedClient><numbersRequiringLocationInfo>911</numbersRequiringLocationInfo>")
                .append("<sendDeclineOnCallRejection>true</sendDeclineOnCallRejection><displayCallRedirection>true</displayCallRedirection><useLatestRedirection>true</useLatestRedirection></callServices>")
-               .append("<imServices><imProvisioningMethod>Auto</imProvisioningMethod><imDomain>localhost</imDomain><imEnforceDomain>true</imEnforceDomain><autoProvBgIm>true</autoProvBgIm></imServices>")
+               .append("<imServices><imProvisioningMethod>CommPortal</imProvisioningMethod><imDomain>localhost</imDomain><imEnforceDomain>true</imEnforceDomain><autoProvBgIm>true</autoProvBgIm></imServices>")
                .append("<ucIntegration><meetingSettings><meetingPasswordRequiredByDefault>false</meetingPasswordRequiredByDefault></meetingSettings></ucIntegration></user>\n")
                .append(" <analytics><sendSasAnalytics>false</sendSasAnalytics></analytics>\n</phoneConfig>\n");
         }
