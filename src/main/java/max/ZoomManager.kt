@@ -1,6 +1,7 @@
 package max
 
 import android.content.Context
+import android.content.Intent
 import android.media.AudioManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,6 +49,8 @@ class ZoomManager private constructor() : KoinComponent {
         appContext = context.applicationContext
         val ready = sdk.initialize(context.applicationContext)
         LOG.info("Meeting SDK initialised: $ready")
+        // The coordinator builds its meeting processor once told (MeetingSdkReceiver).
+        context.sendBroadcast(Intent("com.cysadex.cp.New_Horizon_Communications_1216.meeting.SDK_INITIALISED").setPackage(context.packageName))
     }
 
     fun isSdkReady(): Boolean = sdk.isInitialized
