@@ -311,8 +311,8 @@ public final class LoginManager implements LoginService, KoinComponent {
             getPpsStore();
             {
                 // VoIP counts only when PJSUA is available and the subscriber settings allow it.
-                boolean voipAllowed = PJSUA.Companion.isAvailable() && mailbox.subscriberInfo.settings.voipAllowed;
-                boolean nativeAllowed = mailbox.subscriberInfo.settings.nativeVoiceAllowed;
+                boolean voipAllowed = PJSUA.Companion.isInitialized() && mailbox.getSubscriberInfo().getCos().getVoipAllowed();
+                boolean nativeAllowed = mailbox.getSubscriberInfo().getCos().getNativeVoiceAllowed();
                 boolean imAllowed = getPreferences(LoginManager.this).isWifiOnly();
 
                 log.info("VoIP allowed " + voipAllowed
