@@ -31,12 +31,12 @@ public final class CallServiceFactory extends Lambda implements Function2 {
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextValue;
-            Object checkerValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(PermissionChecker.class));
+            Object checkerValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(PermissionRequestCallback.class));
             if (checkerValue == null) {
-                String message = TypeNames.appendTypeName(PermissionChecker.class, StringBuilderFactory.create("No value found for type '"), '\'');
+                String message = TypeNames.appendTypeName(PermissionRequestCallback.class, StringBuilderFactory.create("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            PermissionChecker permissionChecker = (PermissionChecker) checkerValue;
+            PermissionRequestCallback permissionChecker = (PermissionRequestCallback) checkerValue;
             // This one is resolved from the scope, not the parameters, with no qualifier. An
             // unqualified PermissionDeferredActionsManager definition must exist, or scope.get
             // throws.

@@ -28,6 +28,6 @@ public final class ContactNameLookupDefinition extends Lambda<ContactNameLookup>
         Context resolveContext = MiscUtilsKt.resolveContext(scope);
         // If any of the five types has no unqualified definition, this fails after the earlier
         // lookups have already resolved.
-        return new ContactNameLookup(resolveContext, (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (ContactNumberUtils) scope.get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null), (ChatLookupUtils) scope.get(Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, null), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (NameCache) scope.get(Reflection.getOrCreateKotlinClass(NameCache.class), null, null));
+        return new ContactNameLookup(resolveContext, (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null), (ContactNumberUtils) scope.get(Reflection.getOrCreateKotlinClass(ContactNumberUtils.class), null, null), (ChatLookupUtils) scope.get(Reflection.getOrCreateKotlinClass(ChatLookupUtils.class), null, null), (ContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactsRepository.class), null, null), (BitmapUtils) scope.get(Reflection.getOrCreateKotlinClass(BitmapUtils.class), null, null));
     }
 }

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
  * Reads the fields of the entry at index in the metadata list. Any absent field reads as 0.
  */
 public class EmojiMetadata{
-    public final androidx.emoji2.text.f metadataList;
+    public final androidx.emoji2.text.MetadataRepo metadataList;
     public final int index;
     public volatile int cachedIndex = 0;
 
@@ -16,7 +16,7 @@ public class EmojiMetadata{
      */
     public static final ThreadLocal<EmojiMetadataItem> getId = new ThreadLocal<>();
 
-    public EmojiMetadata(androidx.emoji2.text.f metadataList, int index){
+    public EmojiMetadata(androidx.emoji2.text.MetadataRepo metadataList, int index){
         this.metadataList = metadataList;
         this.index = index;
     }
@@ -74,7 +74,7 @@ public class EmojiMetadata{
             id2 = new EmojiMetadataItem();
             id.set(id2);
         }
-        BufferTable table = this.metadataList.a;
+        BufferTable table = BufferTable.root(this.metadataList.getMetadataList().getByteBuffer());
         int i = this.index;
         int y = table.fieldOffset(6);
         // If the list field is absent, the item keeps whatever it pointed at before.

@@ -44,6 +44,12 @@ public final class InHouseAnalyticSender extends AnalyticsUploader {
 
     public static final AppLog2 LOG = new AppLog2(InHouseAnalyticSender.class);
 
+    public static final Companion Companion = new Companion();
+
+    /** Holds the sender's constants (LOG, DEFAULT_FLUSH_MILLIS) in the Kotlin original. */
+    public static final class Companion {
+    }
+
     /**
      * Five minutes, which is 300000 ms.
      */
@@ -195,7 +201,7 @@ public final class InHouseAnalyticSender extends AnalyticsUploader {
                 String str = this.userId;
                 Intrinsics.checkNotNull(str);
                 // Both the user id and the username feed the hash.
-                userIdHash = HashUtils.sha224Prefix(str, username, 16);
+                userIdHash = AppUtilsKt.sha224Prefix(str, username, 16);
             }
             jSONObject.put("id", userIdHash);
             if (data != null) {

@@ -30,7 +30,7 @@ public final class ProfileSelectedAction extends Lambda implements Function1 {
         Objects.requireNonNull(fragment);
         AppLog2 appLog22 = ProfileSelectionFragment.LOG;
         appLog22.debug("Selected " + profile);
-        CallForwardingConfig callForwardingConfig = SimpleIcmHolder.instance;
+        CallForwardingConfig callForwardingConfig = CallForwardingConfigHolder.INSTANCE.getConfig();
         if (callForwardingConfig != null) {
             // eError is true when the action is allowed. Only then is the profile applied.
             boolean eError = EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update);

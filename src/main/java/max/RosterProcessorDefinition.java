@@ -43,9 +43,9 @@ public final class RosterProcessorDefinition extends Lambda implements Function2
             BooleanListener booleanListener = (BooleanListener) value;
             return new RosterProcessor(appContext, booleanListener,
                     (ImRosterRepository) scope.get(Reflection.getOrCreateKotlinClass(ImRosterRepository.class), null, null),
-                    (ContextBinder) scope.get(Reflection.getOrCreateKotlinClass(ContextBinder.class), null, null),
-                    (RosterStore) scope.get(Reflection.getOrCreateKotlinClass(RosterStore.class), null, null),
-                    (BoxRepository) scope.get(Reflection.getOrCreateKotlinClass(BoxRepository.class), null, null));
+                    (ItemRepository) scope.get(Reflection.getOrCreateKotlinClass(ItemRepository.class), null, null),
+                    (VCardUtils) scope.get(Reflection.getOrCreateKotlinClass(VCardUtils.class), null, null),
+                    (ServerContactsRepository) scope.get(Reflection.getOrCreateKotlinClass(ServerContactsRepository.class), null, null));
             } catch (Throwable thrown) {
                 // sneakyThrow never returns. The throw only satisfies the compiler, and the
                 // original throwable, including NoValueException, propagates unwrapped.

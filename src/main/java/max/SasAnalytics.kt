@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package max
 
 import android.content.ComponentName
@@ -13,6 +14,8 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import okhttp3.Response
+import org.koin.core.component.KoinScopeComponent as ScopeOwner
+import org.koin.core.scope.Scope
 
 /**
  * Used to post analytics events directly to the SAS analytics server.
@@ -160,7 +163,7 @@ class SasAnalytics(analyticSender: ServiceClient) : AnalyticsUploader(analyticSe
             override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
                 // Other binder types leave service null.
                 if (binder is RemoteServiceInterface2) {
-                    service = binder.context
+                    service = binder as? ServiceInfo
                 }
             }
 

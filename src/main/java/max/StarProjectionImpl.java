@@ -2,6 +2,11 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionBase;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
 
 import kotlin.jvm.internal.Intrinsics;
 /**
@@ -9,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  * and never depends on a refiner.
  */
 public final class StarProjectionImpl extends TypeProjectionBase {
-    public final ComparableKey type;
+    public final KotlinType type;
 
-    public StarProjectionImpl(BuiltIns kotlinBuiltIns) {
+    public StarProjectionImpl(KotlinBuiltIns kotlinBuiltIns) {
         Intrinsics.checkNotNullParameter(kotlinBuiltIns, "kotlinBuiltIns");
-        ClassDescriptor2 nullableAnyType = kotlinBuiltIns.getNullableAnyType();
+        SimpleType nullableAnyType = kotlinBuiltIns.getNullableAnyType();
         Intrinsics.checkNotNullExpressionValue(nullableAnyType, "kotlinBuiltIns.nullableAnyType");
         this.type = nullableAnyType;
     }
@@ -24,12 +29,12 @@ public final class StarProjectionImpl extends TypeProjectionBase {
     }
 
     @Override
-    public ComparableKey getType() {
+    public KotlinType getType() {
         return this.type;
     }
 
     @Override
-    public TypeProjection refine(Scheduler2 kotlinTypeRefiner) {
+    public TypeProjection refine(KotlinTypeRefiner kotlinTypeRefiner) {
         return this;
     }
 

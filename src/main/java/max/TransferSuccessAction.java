@@ -13,7 +13,7 @@ public final class TransferSuccessAction extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
-        overlayController.messenger.show(com.cysadex.cp.New_Horizon_Communications_1216.R.string.call_transfer_success);
+        overlayController.actionDispatcher.show(com.cysadex.cp.New_Horizon_Communications_1216.R.string.call_transfer_success);
         return Unit.INSTANCE;
     }
 

@@ -9,4 +9,9 @@ public final class TypeNames {
 		return prefix + t;
 	}
 	
+	/** Appends the class's name and then end to sb, and returns the whole text. */
+	public static String appendTypeName(Class<?> type, StringBuilder sb, char end) {
+		return sb.append(type.getName()).append(end).toString();
+	}
+
 }
