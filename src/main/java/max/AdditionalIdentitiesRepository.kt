@@ -47,6 +47,9 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
     /**
      * Get just the phone number of the currently active additional identity, if there is one.
      */
+    /** The identities come from the CommPortal session, so they can be fetched only while logged in. */
+    fun canRefresh(): Boolean = LoginStateKt.isLoggedIn()
+
     fun getActiveAdditionalIdentity(): String? {
         return this.activeIdentityRepository.getStringOrNull("ACTIVE_ADDITIONAL_IDENTITY")
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cysadex.common.PhoneNumberFormatter;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Builds the mobile-number settings row from telephony, class-of-service flags and stored
@@ -18,6 +19,8 @@ public final class MobileNumberPresenter extends BaseViewModel {
     public final NativeTelephony nativeTelephony;
     public final PhoneNumberFormatter phoneNumberUtil;
     public final MutableLiveData<MobileNumberUiModel> uiModels = new MutableLiveData<>();
+    /** The additional identities, refreshed when the user opens the mobile number setting. */
+    public final AdditionalIdentitiesRepository repository = (AdditionalIdentitiesRepository) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(AdditionalIdentitiesRepository.class), null, null);
 
     public static final class MobileNumberUiModel {
         public final boolean visible;

@@ -10,3 +10,14 @@ suspend fun refreshAdditionalIdentities(
     val additionalIdentitiesRepository = presenter.get<AdditionalIdentitiesRepository>()
     additionalIdentitiesRepository.refreshIdentities()
 }
+
+/**
+ * The refresh as the block that the settings screen launches from Java; the continuation argument
+ * of the Java call is not needed, as each launch gets its own.
+ */
+class RefreshAdditionalIdentitiesCoroutine(
+    private val presenter: MobileNumberPresenter,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = refreshAdditionalIdentities(presenter)
+}
