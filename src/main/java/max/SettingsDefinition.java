@@ -25,6 +25,6 @@ public final class SettingsDefinition extends Lambda implements Function2 {
         Object obj = SasAnalytics.Companion;
         // ServiceClient is resolved with ServiceClientParameters built from this scope, so its
         // definition receives parameters rather than null.
-        return new SasAnalytics((ServiceClient) scope.get(Reflection.getOrCreateKotlinClass(ServiceClient.class), null, new ServiceClientParameters(scope)));
+        return new SasAnalytics((ServiceClient) scope.get(Reflection.getOrCreateKotlinClass(ServiceClient.class), null, new ParamsFactory(scope)));
     }
 }
