@@ -304,7 +304,7 @@ public final class AccountWorkItem extends BaseRequest {
     /**
      * Fetches the service indication and saves its values only when they include a token.
      */
-    public void updateZoomToken() throws SessionExpiredException {
+    public void updateZoomToken() throws SessionExpiredException, NoSuchObjectException {
         this.thread.commandSender.enqueue((FetchServiceIndication) this.target);
         ContentValues contentValues = new ContentValues();
         ((FetchServiceIndication) this.target).populate(contentValues);

@@ -41,7 +41,7 @@ public final class CommPortalConfig extends SyncPinSetting {
             Intrinsics.checkNotNullParameter(apiVersion, "version");
             customizationStore.putString("commportal version", apiVersion.versionString, false);
         } catch (IllegalArgumentException unused) {
-            LogHelper.log("Failed to parse CommPortal API Version ", str, LOG);
+            LogHelper.logConcatenated("Failed to parse CommPortal API Version ", str, LOG);
         }
     }
 }

@@ -6,6 +6,7 @@ import com.cysadex.analytics.Analytics;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -306,7 +307,7 @@ public final class CommPortalSession implements KoinComponent {
      * Reads the cursor's current row. On SessionExpiredException, the retry delay is 2 for folder 1 and
      * 256 for any other folder, and the exception is rethrown.
      */
-    public final void downloadMessageBody(Cursor cursor) throws SessionExpiredException {
+    public final void downloadMessageBody(Cursor cursor) throws SessionExpiredException, InterruptedIOException {
         String string = cursor.getString(cursor.getColumnIndexOrThrow("commportal_id"));
         int concat = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
         int folder = cursor.getInt(cursor.getColumnIndexOrThrow("folder"));
@@ -504,6 +505,14 @@ public final class CommPortalSession implements KoinComponent {
     public final String getDirectoryNumber() {
         String string = ((CustomizationStore) this.customizationStoreDelegate.getValue()).getUsername();
         return string == null ? mailboxNumber : string;
+    }
+
+    /**
+     * The line part of the session's line URLs ("line" + id): the session's own line, which the
+     * other line requests (line/action.js) address with no id.
+     */
+    public final String getLineId() {
+        return "";
     }
 
     public final String getHost() {

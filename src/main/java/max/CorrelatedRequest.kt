@@ -6,12 +6,15 @@ import org.koin.core.component.KoinComponent
 /**
  * A request to perform an operation for an existing call.
  */
-sealed class CorrelatedRequest(correlator: String?, grCorrelator: String?, private val config: ViewCallbacks.Listener): KoinComponent {
+sealed class CorrelatedRequest(correlator: String?, grCorrelator: String?, val config: ViewCallbacks.Listener): KoinComponent {
     /**
      * Lazy, so the provider is built only on first access and never during construction.
      */
     private val lazyBuilder = lazy { SentinelUriProvider(this) }
     val json : String
+
+    /** The session-relative path the request is posted to (the action under the user's SIP URI). */
+    val path: String get() = lazyBuilder.value.invoke() as String
 
     /**
      * Null correlators are left out of the JSON rather than sent as null. For example, correlator

@@ -28,8 +28,8 @@ public final class CrmRowTask extends Lambda implements Function0 {
             Intrinsics.throwUninitializedPropertyAccessException("rowCrm");
             throw null;
         }
-        if (rowCrm.state.active) {
-            final int callCount = this.owner.callCount;
+        if (rowCrm.state.isEnabled) {
+            final int callCount = this.owner.lastCallCount;
             boolean messageEmpty = false;
             // With zero calls or several calls, the row's own action runs instead.
             if (callCount == 1) {
@@ -38,19 +38,19 @@ public final class CrmRowTask extends Lambda implements Function0 {
                     messageEmpty = true;
                 }
                 if (!messageEmpty) {
-                    final CrmLauncher instance = CrmLauncher.INSTANCE;
+                    final CRMLauncher instance = CRMLauncher.INSTANCE;
                     final OverlayController owner = this.owner;
                     final Context context = owner.context;
                     final String message = owner.lastStatusMessage;
                     Intrinsics.checkNotNull(message);
-                    instance.launchCrm(context, message);
+                    instance.launchCRM(context, message);
                     return Unit.INSTANCE;
                 }
             }
         }
         final OverlayController.OverlayRow rowCrm2 = this.owner.rowCrm;
         if (rowCrm2 != null) {
-            rowCrm2.performAction();
+            rowCrm2.showStateMessage();
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("rowCrm");

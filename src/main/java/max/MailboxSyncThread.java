@@ -1,10 +1,18 @@
 package max;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.cysadex.engine.ServerEntity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * One worker thread of a mailbox. WorkRequestManager sets bits in workFlags and wakes it; the
@@ -60,6 +68,13 @@ public class MailboxSyncThread extends Thread {
     public final String cfsIndicationNames;
     /** The kinds of sync (bits, 15 all) that this thread runs. */
     public int syncKinds = 15;
+    /** Sends the message list commands and reads the message counts through the session. */
+    public final MessageServer server;
+    /** Takes the message counts (and quota) that GetQuotaWorkItem reads. */
+    public final MessageCounts quotaCallback;
+    /** What SyncTrashWorkItem reads: the messages of the trash folder. */
+    public final List<ProfileLoaderBase> callListCommands = new ArrayList<>();
+    private final AccountSettings accountSettings;
 
     public MailboxSyncThread(AppContextWrapper appContext, Mailbox mailbox, String authToken, WorkRequestManager scheduler, String name, boolean isMain, long initialFlags) {
         super("Mailbox" + name);
@@ -81,6 +96,10 @@ public class MailboxSyncThread extends Thread {
         this.cfsIndicationNames = syncSources.subscriberDoNotDisturb.getDisplayName() + "," + syncSources.subscriberFMFM.getDisplayName() + "," + syncSources.subscriberUncondCallForw.getDisplayName();
         this.commandSender = new CommandSender(this.session);
         this.accountStore = mailbox;
+        this.server = new MessageServer(this.session);
+        this.quotaCallback = new MessageCounts(new SiParameters(appContext, this.mailboxNumber));
+        this.callListCommands.add(new TrashMessages(new SiParameters(appContext, this.mailboxNumber)));
+        this.accountSettings = new AccountSettings(mailbox);
         addWorkItems(name);
     }
 
@@ -92,7 +111,7 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new SyncWorkItem(this, 1));
                 workItems.add(new SyncWorkItem2(this, 2));
                 workItems.add(new SessionWorkItem(this, 1));
-                workItems.add(new SessionWorkItem(this, 2));
+                workItems.add(new SessionWorkItem(this, 0));
                 workItems.add(new SyncWorkItem2(this, 3));
                 workItems.add(new UploadCriticalErrorToSasWorkItem(this));
                 workItems.add(new AccountWorkItem(this, 4));
@@ -100,7 +119,7 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new UpliftPrepareWorkItem(this));
                 workItems.add(new CallTransferWorkItem(this));
                 workItems.add(new ByodRegisterWorkItem(this));
-                workItems.add(new AccountWorkItem(this, 2));
+                workItems.add(new AccountWorkItem(this, 0));
                 break;
             case "Comet":
                 workItems.add(appContext.createSession(this));
@@ -137,6 +156,10 @@ public class MailboxSyncThread extends Thread {
         return (syncKinds & kinds) != 0;
     }
 
+    public final AccountSettings getAccountSettings() {
+        return accountSettings;
+    }
+
     public final SyncSources getSyncSources() {
         return syncSources;
     }
@@ -169,9 +192,14 @@ public class MailboxSyncThread extends Thread {
         updateTheSettings();
     }
 
-    public final void updateTheSettings() throws SessionExpiredException {
+    /** A SessionExpiredException leaves undeclared, for the work item's runWithRetries to handle. */
+    public final void updateTheSettings() {
         log.info("Update settings");
-        session.sendServiceIndications(cosCommands);
+        try {
+            session.sendServiceIndications(cosCommands);
+        } catch (SessionExpiredException e) {
+            throw sneakyThrow(e);
+        }
         lastSettingsUpdateTimeMs = System.currentTimeMillis();
     }
 
@@ -258,12 +286,21 @@ public class MailboxSyncThread extends Thread {
         public final CallForwardSetting sendSubscriberFMFM = new CallForwardSetting();
         public final SubscriberBaseInformationPayload sendMsphSubscriberBaseInformation = new SubscriberBaseInformationPayload();
         public final PasswordChangeRequest sendNewPasswordOrEmailAddress;
+        /** The ICM device configuration that a client change of the call settings sends. */
+        public final IcmDeviceConfig icmConfig;
+        /** Messages marked read or unread here (inbox), deleted in the inbox (1) or the trash (2), restored from the trash. */
+        public final MessageCommands readChanges = new MessageCommands(ServerEntity.ALL_MESSAGES_TO_MARK_AS_READ, "Inbox");
+        public final MessageCommands unreadChanges = new MessageCommands(ServerEntity.ALL_MESSAGES_TO_MARK_AS_UNREAD, "Inbox");
+        public final MessageCommands deletedInFolder1 = new MessageCommands(ServerEntity.ALL_MESSAGES_TO_DELETE, "Inbox");
+        public final MessageCommands deletedInFolder2 = new MessageCommands(ServerEntity.ALL_MESSAGES_TO_DELETE, "Trash");
+        public final MessageCommands undeleted = new MessageCommands(ServerEntity.ALL_MESSAGES_TO_UNDELETE, "Trash");
 
         public SyncSources(SiParameters parameters, AppContextWrapper appContext, ClassOfService cos) {
             this.sendNewPasswordOrEmailAddress = new PasswordChangeRequest(appContext, cos);
             this.subscriberDoNotDisturb = new SubscriberIndications.DoNotDisturb(parameters);
             this.subscriberFMFM = new FmfmSubscriber(parameters);
             this.subscriberUncondCallForw = new SubscriberIndications.Forwarding(parameters);
+            this.icmConfig = new IcmDeviceConfig(cos, new ContactGroupsSubscriber(parameters));
         }
 
         public SubscriberBaseInformationPayload getSendMsphSubscriberBaseInformation() {
@@ -284,12 +321,12 @@ public class MailboxSyncThread extends Thread {
         }
 
         /** Posts one object to the session's page (data.js). */
-        public void write(JsonDataPayload payload, String page) throws SessionExpiredException {
+        public void write(JsonDataPayload payload, String page) throws IOException, SessionExpiredException, BadRequestException {
             session.postServiceIndicationData(payload, page);
         }
 
         /** Posts the objects in one request. */
-        public void enqueueAll(List<? extends JsonDataPayload> payloads) throws SessionExpiredException {
+        public void enqueueAll(List<? extends JsonDataPayload> payloads) throws IOException, VVMException {
             session.postServiceIndications(payloads);
         }
 
@@ -297,5 +334,144 @@ public class MailboxSyncThread extends Thread {
         public void enqueue(ProfileLoaderBase indication) throws SessionExpiredException {
             session.fetch(indication);
         }
+    }
+
+    /** One kind of message list command: the server ids of the messages that the rows name, in one folder. */
+    public static final class MessageCommands extends JsonDataPayload {
+        private final List<String> ids = new ArrayList<>();
+
+        public MessageCommands(ServerEntity entity, String folder) {
+            super(entity, "folder=" + folder);
+        }
+
+        /** Takes the commportal ids of the cursor's rows (and closes it); adds itself to commands when any. */
+        public void addCommands(Cursor rows, List<Object> commands) {
+            ids.clear();
+            if (rows != null) {
+                try {
+                    int column = rows.getColumnIndexOrThrow("commportal_id");
+                    while (rows.moveToNext()) {
+                        String id = rows.getString(column);
+                        if (id != null) {
+                            ids.add(id);
+                        }
+                    }
+                } finally {
+                    rows.close();
+                }
+            }
+            if (!ids.isEmpty()) {
+                commands.add(this);
+            }
+        }
+
+        public boolean hasCommands() {
+            return !ids.isEmpty();
+        }
+
+        @Override
+        public String getData() {
+            return "{\"Ids\":" + new JSONArray(ids) + "}";
+        }
+    }
+
+    /** Posts the commands and reads the counts through the mailbox's session. */
+    public static final class MessageServer {
+        private final CommPortalSession session;
+
+        public MessageServer(CommPortalSession session) {
+            this.session = session;
+        }
+
+        public void requestQuota(MessageCounts counts) {
+            try {
+                session.fetch(counts);
+            } catch (SessionExpiredException e) {
+                throw sneakyThrow(e);
+            }
+        }
+
+        /** All commands go in one request; BadRequestException when the server refuses them. */
+        @SuppressWarnings("unchecked")
+        public void sendCommands(List<Object> commands) throws BadRequestException {
+            try {
+                session.postServiceIndications((List<? extends JsonDataPayload>) (List<?>) commands);
+            } catch (SessionExpiredException e) {
+                throw sneakyThrow(e);
+            }
+        }
+    }
+
+    /**
+     * The mailbox's message counts (SubscriberVMMessageCounts). A reply that also gives the
+     * mailbox's limit (MaxMessages, a guess at the name) makes the quota tracked.
+     */
+    public static final class MessageCounts extends ProfileLoaderBase {
+        public int newMessages;
+        public int savedMessages;
+
+        public MessageCounts(SiParameters parameters) {
+            super("SubscriberVMMessageCounts", parameters);
+        }
+
+        @Override
+        public void parseJson(JSONObject data, JSONObject identity, boolean fromCache) {
+            newMessages = data.optInt("New");
+            savedMessages = data.optInt("Saved");
+            QuotaCapability.INSTANCE.mode = data.has("MaxMessages") ? new QuotaCapability.Tracked(data.optInt("MaxMessages"), newMessages + savedMessages) : QuotaCapability.Untracked.INSTANCE;
+        }
+    }
+
+    /** The messages of the trash folder, stored by MessageSync in folder 2. */
+    public static final class TrashMessages extends MessageSync {
+        public TrashMessages(SiParameters parameters) {
+            super("SubscriberAllMessages", parameters, new SubscriberAccountSettings(parameters));
+        }
+
+        @Override
+        public String getDisplayName() {
+            return getName() + "?folder=Trash";
+        }
+    }
+
+    /** The ICM device configuration built from the call settings saved here. */
+    public static final class IcmDeviceConfig extends JsonDataPayload {
+        /** Whether ECM or ICM is allowed at all. */
+        public final ClassOfService cos;
+        private final ContactGroupsSubscriber contactGroups;
+
+        public IcmDeviceConfig(ClassOfService cos, ContactGroupsSubscriber contactGroups) {
+            super(ServerEntity.ICM);
+            this.cos = cos;
+            this.contactGroups = contactGroups;
+        }
+
+        @Override
+        public String getData() {
+            try {
+                return CallSettingsManager.INSTANCE.loadSettings().buildIcmData(contactGroups);
+            } catch (Exception e) {
+                throw sneakyThrow(e);
+            }
+        }
+    }
+
+    /** The mailbox's download setting: message bodies are fetched ahead unless auto_download (a guess at the key) is off. */
+    public static final class AccountSettings {
+        private final Mailbox mailbox;
+
+        public AccountSettings(Mailbox mailbox) {
+            this.mailbox = mailbox;
+        }
+
+        public boolean isAutoDownloadEnabled() {
+            Boolean value = mailbox.values.getAsBoolean("auto_download");
+            return value == null || value;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

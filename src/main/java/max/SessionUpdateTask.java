@@ -22,9 +22,9 @@ public final class SessionUpdateTask extends AsyncTask
             }
             CallManagerInfoFragment owner = this.owner;
             AppLog2 log = CallManagerInfoFragment.LOG;
-            InfoSource infoSource = owner.infoSource;
+            Account2 infoSource = owner.getAppService();
             Intrinsics.checkNotNull(infoSource);
-            CallManagerInfoFragment.postSummary(owner, infoSource.getInfo(), this);
+            CallManagerInfoFragment.postSummary(owner, infoSource.getPhoneSettings(), this);
         } catch (ServiceException exception) {
             // noop
         } catch (IllegalStateException e) {

@@ -18,13 +18,13 @@ public final class SessionWorkItem extends BaseRequest {
         if (i != 0) {
             MailboxSyncThread thread = this.thread;
             Objects.requireNonNull(thread.log);
-            thread.p.n(thread.callListCommands);
+            thread.session.fetchInOrder(thread.callListCommands);
             thread.recordSyncComplete(2);
             return 0;
         }
         MailboxSyncThread thread2 = this.thread;
         boolean allowed = false;
-        ClassOfService cos = thread2.syncSources.l.m;
+        ClassOfService cos = thread2.syncSources.icmConfig.cos;
         // Either ECM or ICM permission is enough to send.
         if (cos.ecmAllowed || cos.icmAllowed) {
             allowed = true;
@@ -35,7 +35,7 @@ public final class SessionWorkItem extends BaseRequest {
             if (callSettingsManager.isClientChangeEnabled()) {
                 try {
                     MailboxSyncThread thread3 = this.thread;
-                    thread3.p.w(thread3.syncSources.l, "data");
+                    thread3.session.postServiceIndicationData(thread3.syncSources.icmConfig, "data");
                     // Reached only after a successful send, so a session expiry leaves the
                     // client-change flag set.
                     callSettingsManager.clearClientChange();

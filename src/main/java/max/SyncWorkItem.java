@@ -22,7 +22,7 @@ public final class SyncWorkItem extends BaseRequest {
     }
 
     @Override
-    public long execute() throws SyncException {
+    public long execute() throws SyncException, SessionExpiredException {
         switch (mode) {
             case 0:
                 thread.log.info("Download message bodies");
@@ -31,7 +31,7 @@ public final class SyncWorkItem extends BaseRequest {
                 while (thread.running) {
                     Cursor next = null;
                     try {
-                        MessageCache cache = thread.container.getCacheManager().getCache();
+                        MessageCache cache = thread.appContext.getContactStore().getCache();
                         long lastRetryMsMessage = thread.lastRetryMs;
 
                         // lastRetryMs holds a priority message ID, with -1 meaning none.

@@ -1,12 +1,14 @@
 package max;
 
+import org.minidns.dnsmessage.DnsMessage;
+
 public abstract class ValueWrapper {
-   public final DnsQuery data;
+   public final DnsMessage data;
 
    /**
     * Only data is kept, and kind and other are ignored.
     */
-   public ValueWrapper(int kind, DnsQuery other, DnsQuery data) {
+   public ValueWrapper(int kind, DnsMessage other, DnsMessage data) {
       this.data = data;
    }
 

@@ -52,7 +52,7 @@ public abstract class WorkRequest {
 
             boolean hasConstraints = isContentUriTriggerSupported
                     || constraints.requiresDeviceIdle
-                    || constraints.requiresBatteryNotLow
+                    || constraints.batteryNotLow
                     || constraints.requiresCharging;
 
             // Check for unsupported configurations for expedited work.
