@@ -15,6 +15,7 @@ import com.cysadex.im.IMProvider;
 import com.cysadex.im.frontend.textsender.TextSender;
 import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.settings.frontend.CallingModeAdvancedOptionsActivity;
+import com.cysadex.settings.frontend.SettingsFragment;
 import com.cysadex.util.frontend.NoSwipePager;
 import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailActivity;
 import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailSelectContactsBarFragment;
@@ -74,20 +75,20 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         switch (mKind) {
             case 4:
                 {
-                    PermissionsScreen host = (PermissionsScreen) this.mHost;
+                    SettingsFragment host = (SettingsFragment) this.mHost;
                     // The result map is not read; the helper is updated whatever was granted or
                     // denied.
                     Map map = (Map) o;
-                    PermissionsScreen instance = PermissionsScreen.INSTANCE;
+                    SettingsFragment.Companion instance = SettingsFragment.Companion;
                     Intrinsics.checkNotNullParameter(host, "this$0");
-                    PermissionsHelper permissionsHelper = host.permissionsHelper;
+                    PermissionRequester permissionsHelper = host.permissionsHelper;
                     // permissionsHelper is assigned late; reaching this point before it is set
                     // throws instead of continuing with null.
                     if (permissionsHelper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("permissionsHelper");
                         throw null;
                     }
-                    PermissionsHelper.update(permissionsHelper, false, 1);
+                    permissionsHelper.onPermissionResult(false);
                     return;
                 }
             default:
@@ -283,6 +284,13 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         }
     }
 
+    /** Kind 15: the chosen recipients go to the forward screen's view model. */
+    @Override
+    public void onRecipientsUpdated(java.util.List recipients) {
+        ForwardVoicemailAsVoicemailActivity activity = (ForwardVoicemailAsVoicemailActivity) this.mHost;
+        activity.getViewModel().updateRecipients(recipients);
+    }
+
     public void subscribe(FlowableEmitter emitter) {
         ImChangeFeed feed = (ImChangeFeed) this.mHost;
         Intrinsics.checkNotNullParameter(feed, "this$0");
@@ -371,7 +379,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
         this.mHost = host;
     }
 
-    public CallbackAdapter(PermissionsScreen host) {
+    public CallbackAdapter(SettingsFragment host) {
         mKind = 4;
         this.mHost = host;
     }
@@ -483,7 +491,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
      */
     @Override
     public Object get() {
-        return ModularXmppClientToServerConnection.k((ModularXmppClientToServerConnection) mHost);
+        return featuresReceived((ModularXmppClientToServerConnection) mHost);
     }
 
     /**
@@ -492,5 +500,16 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
     @Override
     public boolean test(Object o) {
         return ((StanzaFilter) mHost).accept((Message) o);
+    }
+
+    /** Smack's non-public condition of waitForFeaturesReceived: the features arrived or the connection failed. */
+    private static Object featuresReceived(ModularXmppClientToServerConnection connection) {
+        try {
+            java.lang.reflect.Method method = ModularXmppClientToServerConnection.class.getDeclaredMethod("lambda$waitForFeaturesReceived$0");
+            method.setAccessible(true);
+            return method.invoke(connection);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("lambda$waitForFeaturesReceived$0", e);
+        }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.EmojiCompatInitializer;
-import androidx.emoji2.text.EmojiLoaderCallback;
+import android.content.Context;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import com.cysadex.common.ForegroundTracker;
@@ -51,22 +51,22 @@ public final class ResponseDispatch implements Runnable {
             case 0:
                 // Kinds 0 to 6, 14 and 15 pull their arguments back out by position; a wrong type
                 // fails here with a ClassCastException.
-                EmojiCompatInitializer.BackgroundDefaultLoader loader = (EmojiCompatInitializer.BackgroundDefaultLoader) this.firstArg;
+                Context loader = (Context) this.firstArg;
                 EmojiCompat.MetadataRepoLoaderCallback loaderCallback = (EmojiCompat.MetadataRepoLoaderCallback) this.secondArg;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.thirdArg;
                 Objects.requireNonNull(loader);
                 try {
                     // A null config means no font provider was found. The throw below is caught by
                     // this same try, so that case also ends in onFailed.
-                    EmojiCompat.Config config = DefaultEmojiCompatConfig.create(loader.mContext);
+                    EmojiCompat.Config config = DefaultEmojiCompatConfig.create(loader);
                     if (config != null) {
-                        FontRequestEmojiCompatConfig.FontRequestMetadataLoader metadataLoader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) config.mMetadataLoader;
+                        FontRequestEmojiCompatConfig metadataLoader = (FontRequestEmojiCompatConfig) config;
                         // The executor is set under the loader's own lock, and before load(), so
                         // loading runs on this pool and not on another.
-                        synchronized (metadataLoader.mLock) {
-                            metadataLoader.mExecutor = threadPoolExecutor;
+                        synchronized (metadataLoader) {
+                            metadataLoader.setLoadingExecutor(threadPoolExecutor);
                         }
-                        config.mMetadataLoader.load(new EmojiLoaderCallback(loader, loaderCallback, threadPoolExecutor));
+                        EmojiCompat.init(config.registerInitCallback(new EmojiLoaderCallback(loader, loaderCallback, threadPoolExecutor)));
                         return;
                     }
                     throw new RuntimeException("EmojiCompat font provider not available on this device.");
@@ -106,7 +106,7 @@ public final class ResponseDispatch implements Runnable {
                     PreferenceStore2.INSTANCE.putInt("logout reason foreground", engineNotificationType.ordinal());
                 }
                 // The logout code is written to the session before the user is notified.
-                appContext.getSessionStore().setLogoutCode(engineNotificationType.code);
+                PreferenceStore2.INSTANCE.putInt("logout code", engineNotificationType.code);
                 BrandingUtils brandingUtils = (BrandingUtils) logoutManager.serviceProvider$delegate.getValue();
                 String serviceProviderName = brandingUtils.getServiceProviderName();
                 String title = appContext.getString(engineNotificationType.titleRes);
@@ -166,51 +166,51 @@ public final class ResponseDispatch implements Runnable {
                 joinMeetingActivity.startService(intent2);
                 return;
             case 6:
-                ConnectionAttemptState.reportConnectionFailure((ConnectionAttemptState) this.firstArg, (IOException) this.secondArg,
+                reportConnectionFailure((ConnectionAttemptState) this.firstArg, (IOException) this.secondArg,
                         (RemoteConnectionEndpoint.InetSocketAddressCoupling) this.thirdArg);
                 return;
             case 7:
                 // Kinds 7 to 13 each hand one pair of same-typed arrays to the builder, with
                 // builder first, left second and right third.
-                EqualsUtil.Builder.appendIntArrays((EqualsUtil.Builder) this.firstArg, (int[]) this.secondArg, (int[]) this.thirdArg);
+                ((EqualsUtil.Builder) this.firstArg).append((int[]) this.secondArg, (int[]) this.thirdArg);
                 return;
             case 8:
-                EqualsUtil.Builder.appendLongArrays((EqualsUtil.Builder) this.firstArg, (long[]) this.secondArg, (long[]) this.thirdArg);
+                ((EqualsUtil.Builder) this.firstArg).append((long[]) this.secondArg, (long[]) this.thirdArg);
                 return;
             case 9:
-                EqualsUtil.Builder.appendByteArrays((EqualsUtil.Builder) this.firstArg, (byte[]) this.secondArg, (byte[]) this.thirdArg);
+                ((EqualsUtil.Builder) this.firstArg).append((byte[]) this.secondArg, (byte[]) this.thirdArg);
                 return;
             case 10:
-                EqualsUtil.Builder.appendCharArrays((EqualsUtil.Builder) this.firstArg, (char[]) this.secondArg, (char[]) this.thirdArg);
+                ((EqualsUtil.Builder) this.firstArg).append((char[]) this.secondArg, (char[]) this.thirdArg);
                 return;
             case 11:
-                EqualsUtil.Builder.appendDoubleArrays((EqualsUtil.Builder) this.firstArg, (double[]) this.secondArg, (double[]) this.thirdArg);
+                ((EqualsUtil.Builder) this.firstArg).append((double[]) this.secondArg, (double[]) this.thirdArg);
                 return;
             case 12:
-                EqualsUtil.Builder.appendBooleanArrays((EqualsUtil.Builder) this.firstArg, (boolean[]) this.secondArg, (boolean[]) this.thirdArg);
+                ((EqualsUtil.Builder) this.firstArg).append((boolean[]) this.secondArg, (boolean[]) this.thirdArg);
                 return;
             case 13:
-                EqualsUtil.Builder.appendFloatArrays((EqualsUtil.Builder) this.firstArg, (float[]) this.secondArg, (float[]) this.thirdArg);
+                ((EqualsUtil.Builder) this.firstArg).append((float[]) this.secondArg, (float[]) this.thirdArg);
                 return;
             case 14:
-                ExecutorCallAdapterFactory.ExecutorCall.DelegateCallback failedCallback = (ExecutorCallAdapterFactory.ExecutorCall.DelegateCallback) this.firstArg;
-                ResultCallback failureTarget = (ResultCallback) this.secondArg;
+                ExecutorCallAdapterFactory.ExecutorCallbackCall failedCallback = (ExecutorCallAdapterFactory.ExecutorCallbackCall) this.firstArg;
+                retrofit2.Callback failureTarget = (retrofit2.Callback) this.secondArg;
                 Throwable failure = (Throwable) this.thirdArg;
                 // Kind 14 delivers a failure on the executor, passing the outer call rather than
                 // the delegate callback.
-                failureTarget.onFailure(failedCallback.outer, failure);
+                failureTarget.onFailure(failedCallback, failure);
                 return;
             // Only kind 15 is expected to reach here; any other unknown kind would be cast as a
             // response.
             default:
-                ExecutorCallAdapterFactory.ExecutorCall.DelegateCallback responseCallback = (ExecutorCallAdapterFactory.ExecutorCall.DelegateCallback) this.firstArg;
-                ResultCallback responseTarget = (ResultCallback) this.secondArg;
-                ApiResponse response = (ApiResponse) this.thirdArg;
+                ExecutorCallAdapterFactory.ExecutorCallbackCall responseCallback = (ExecutorCallAdapterFactory.ExecutorCallbackCall) this.firstArg;
+                retrofit2.Callback responseTarget = (retrofit2.Callback) this.secondArg;
+                retrofit2.Response response = (retrofit2.Response) this.thirdArg;
                 // The delegate call may have been canceled while the response was in flight
-                if (responseCallback.outer.delegate.isCanceled()) {
-                    responseTarget.onFailure(responseCallback.outer, new IOException("Canceled"));
+                if (responseCallback.delegate.isCanceled()) {
+                    responseTarget.onFailure(responseCallback, new IOException("Canceled"));
                 } else {
-                    responseTarget.onResponse(responseCallback.outer, response);
+                    responseTarget.onResponse(responseCallback, response);
                 }
                 return;
         }
@@ -223,7 +223,7 @@ public final class ResponseDispatch implements Runnable {
         this.thirdArg = linkClickHandler;
     }
 
-    public ResponseDispatch(EmojiCompatInitializer.BackgroundDefaultLoader loader, EmojiCompat.MetadataRepoLoaderCallback loaderCallback, ThreadPoolExecutor executor) {
+    public ResponseDispatch(Context loader, EmojiCompat.MetadataRepoLoaderCallback loaderCallback, ThreadPoolExecutor executor) {
         this.kind = 0;
         this.firstArg = loader;
         this.secondArg = loaderCallback;
@@ -244,14 +244,14 @@ public final class ResponseDispatch implements Runnable {
         this.thirdArg = memberIds;
     }
 
-    public ResponseDispatch(ExecutorCallAdapterFactory.ExecutorCall.DelegateCallback callback, ResultCallback resultCallback, Throwable failure) {
+    public ResponseDispatch(ExecutorCallAdapterFactory.ExecutorCallbackCall callback, retrofit2.Callback resultCallback, Throwable failure) {
         this.kind = 14;
         this.firstArg = callback;
         this.secondArg = resultCallback;
         this.thirdArg = failure;
     }
 
-    public ResponseDispatch(ExecutorCallAdapterFactory.ExecutorCall.DelegateCallback callback, ResultCallback resultCallback, ApiResponse response) {
+    public ResponseDispatch(ExecutorCallAdapterFactory.ExecutorCallbackCall callback, retrofit2.Callback resultCallback, retrofit2.Response response) {
         this.kind = 15;
         this.firstArg = callback;
         this.secondArg = resultCallback;
@@ -319,5 +319,18 @@ public final class ResponseDispatch implements Runnable {
         this.firstArg = builder;
         this.secondArg = left;
         this.thirdArg = right;
+    }
+
+    /** Runs Smack's non-public handling of a failed TCP connection attempt to one address. */
+    private static void reportConnectionFailure(ConnectionAttemptState state, IOException exception,
+            RemoteConnectionEndpoint.InetSocketAddressCoupling address) {
+        try {
+            java.lang.reflect.Method method = ConnectionAttemptState.class.getDeclaredMethod("onIOExceptionWhenEstablishingTcpConnection",
+                    IOException.class, RemoteConnectionEndpoint.InetSocketAddressCoupling.class);
+            method.setAccessible(true);
+            method.invoke(state, exception, address);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("onIOExceptionWhenEstablishingTcpConnection", e);
+        }
     }
 }
