@@ -224,7 +224,7 @@ public final class AccountSession implements Account2, KoinComponent {
         Mailbox selectedMailbox = mailboxScheduler.mailbox;
 
         if(selectedMailbox != null){
-            return selectedMailbox.cachedValues.getAsString("display_name");
+            return selectedMailbox.values.getAsString("display_name");
         }
 
         return null;
@@ -260,7 +260,7 @@ public final class AccountSession implements Account2, KoinComponent {
         Mailbox selectedMailbox = mailboxScheduler.mailbox;
 
         if (selectedMailbox != null) {
-            return selectedMailbox.cachedValues.getAsString("web_collab_token");
+            return selectedMailbox.values.getAsString("web_collab_token");
         }
 
         return null;
@@ -292,8 +292,8 @@ public final class AccountSession implements Account2, KoinComponent {
 
         Mailbox selectedMailbox = this.mailboxScheduler.mailbox;
         Intrinsics.checkNotNull(selectedMailbox);
-        selectedMailbox.cachedValues.putNull("web_collab_id");
-        selectedMailbox.cachedValues.putNull("web_collab_token");
+        selectedMailbox.values.putNull("web_collab_id");
+        selectedMailbox.values.putNull("web_collab_token");
     }
 
     @Override
@@ -309,8 +309,8 @@ public final class AccountSession implements Account2, KoinComponent {
                 meetingService.addListener(LogoutManager.meetingServiceListener = new ZoomMeetingListener(manager, context, notificationType, meetingService));
             }
         } else {
-            SdkInitializer initializer = context.getSdkInitializer();
-            if (initializer != null && initializer.isInitializing()) {
+            ZoomManager initializer = ZoomManager.Companion.getInstance();
+            if (initializer != null && !initializer.isSdkReady()) {
                 if (LogoutManager.pendingListener == null) {
                     (LogoutManager.pendingListener = manager.new PendingListener(context, notificationType)).start();
                 }
@@ -427,24 +427,24 @@ public final class AccountSession implements Account2, KoinComponent {
         if (mailbox != null) {
             // Shut the mailbox down and clear the data held for it.
             DownloadManager messageList = context.getDnsResolver();
-            Mailbox.LOG.info("Logout " + mailbox);
+            Mailbox.log.info("Logout " + mailbox);
             // Teardown order is poller, then mailbox, then session, then cached state.
-            MailboxPoller poller = mailbox.poller;
+            MailboxSyncThread poller = mailbox.getPoller();
             if (poller != null) {
                 poller.setRunning(false);
             }
-            mailbox.stop(true, false);
-            MailboxSession session = mailbox.session;
+            mailbox.killWorkThreads(true);
+            CommPortalSession session = mailbox.getSession();
             if (session != null) {
                 // The session is ended and detached under its lock, so code that synchronizes on
                 // it sees both steps or neither.
                 synchronized (session) {
-                    session.end(session.getToken(), reason);
-                    mailbox.session = null;
+                    session.logout(session.getSessionId(), reason);
+                    mailbox.setSession(null);
                 }
             }
-            mailbox.clearState();
-            mailbox.currentRequest = null;
+            mailbox.clearAllState(reason);
+            mailbox.workRequestManager = null;
             messageList.reset(1, true);
             ((MessageNotifier) ((Object) mailbox instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) mailbox).getScope() : KoinComponent.DefaultImpls.getKoin(mailbox).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(MessageNotifier.class), null, null)).clear();
@@ -659,7 +659,7 @@ public final class AccountSession implements Account2, KoinComponent {
     @Override
     public String getWebCollabId() {
         Mailbox selectedMailbox = mailboxScheduler.mailbox;
-        return selectedMailbox == null ? null : selectedMailbox.number;
+        return selectedMailbox == null ? null : selectedMailbox.getNumber();
     }
 
     @Override

@@ -443,6 +443,11 @@ public final class CommPortalSession implements KoinComponent {
         return str;
     }
 
+    /** The account server's address for this mailbox (scheme, host and customisation), without the session. */
+    public final String getAddress() {
+        return getBaseUrl();
+    }
+
     /**
      * Returns a new builder holding "<base>/session<id>/", with no slash between "session" and the
      * id. For example, id "x1" gives ".../sessionx1/".

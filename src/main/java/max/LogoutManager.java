@@ -24,6 +24,8 @@ public final class LogoutManager implements KoinComponent {
     public static final LogoutManager INSTANCE = null;
     public static MeetingServiceListener meetingServiceListener;
     public static CallStateReceiver currentReceiver;
+    /** Waits for the meeting SDK to finish starting, then registers the meeting listener; at most one. */
+    public static PendingListener pendingListener;
     public static final AppLog2 logger = new AppLog2(LogoutManager.class);
 
     public final Lazy foregroundTracker$delegate;
@@ -75,6 +77,38 @@ public final class LogoutManager implements KoinComponent {
                 LogoutManager unusedInstance = INSTANCE;
                 currentReceiver = null;
             }
+        }
+    }
+
+    /**
+     * Waits (up to a minute) for the meeting SDK that is starting to be ready, then asks the account
+     * to register the meeting listener again on the main thread.
+     */
+    public final class PendingListener extends Thread {
+        public final AppContextWrapper context;
+        public final EngineNotificationType notificationType;
+
+        public PendingListener(AppContextWrapper context, EngineNotificationType notificationType) {
+            super("PendingMeetingListener");
+            this.context = context;
+            this.notificationType = notificationType;
+        }
+
+        @Override
+        public void run() {
+            try {
+                for (int i = 0; i < 120 && !ZoomManager.Companion.getInstance().isSdkReady(); i++) {
+                    Thread.sleep(500L);
+                }
+            } catch (InterruptedException e) {
+                logger.info("Pending meeting listener interrupted");
+                pendingListener = null;
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                pendingListener = null;
+                context.getAccountStore().registerMeetingListener(notificationType);
+            });
         }
     }
 }

@@ -307,6 +307,16 @@ class Mailbox(
 
     fun stopWorkThreads() = killWorkThreads(false)
 
+    /** The host session while one exists, without creating one (the logout ends it and drops it). */
+    var session: CommPortalSession?
+        get() = hostHandler
+        set(value) {
+            hostHandler = value
+        }
+
+    /** The thread that long-polls the account server (the "Comet" one) while the work threads run. */
+    fun getPoller(): MailboxSyncThread? = workRequestManager?.threads?.firstOrNull { it.name == "MailboxComet" }
+
     /**
      * The manager is detached under workLock, but its threads are killed outside the lock, so
      * waiting for them never blocks getWorkRequestManager. A pending session-check listener gets

@@ -135,6 +135,15 @@ public class MailboxSyncThread extends Thread {
         }
     }
 
+    /** Stops (false) the thread's loop after its current work item, without waiting for it. */
+    public final void setRunning(boolean running) {
+        this.running = running;
+        if (!running) {
+            interrupt();
+            wakeUp();
+        }
+    }
+
     /** Wakes the thread to look at workFlags again. */
     public final synchronized void wakeUp() {
         notifyAll();
