@@ -448,7 +448,7 @@ public final class AccountSession implements Account2, KoinComponent {
             messageList.reset(1, true);
             ((MessageNotifier) ((Object) mailbox instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) mailbox).getScope() : KoinComponent.DefaultImpls.getKoin(mailbox).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(MessageNotifier.class), null, null)).clear();
-            AccountDataStores dataStores = mailbox.account.getDataStores();
+            AccountDataStores dataStores = AccountDataStores.of(mailbox.context);
             // Each store is looked up in the data stores' own scope when they have one, otherwise
             // in the root scope.
             boolean storesScoped = (Object) dataStores instanceof KoinScopeComponent;

@@ -1,0 +1,6 @@
+package max;
+
+/** A store of account data that can be emptied. */
+public interface ClearableStore {
+    void clear();
+}
