@@ -301,7 +301,7 @@ public final class AccountSession implements Account2, KoinComponent {
         LogoutManager manager = (LogoutManager)zoomManagerLazy.getValue();
         AppContextWrapper context = this.context;
         MeetingProcessor meetingProcessor = context.getPowerManager();
-        if (meetingProcessor != null && meetingProcessor.isReady()) {
+        if (meetingProcessor != null && ZoomManager.Companion.getInstance().isSdkReady()) {
             // The static field prevents a second listener being added to the meeting service.
             if (LogoutManager.meetingServiceListener == null) {
                 MeetingService meetingService = ((ZoomSDK) ZoomManager.Companion.getInstance().sdkWrapper.zoomSdk).getMeetingService();
@@ -511,11 +511,11 @@ public final class AccountSession implements Account2, KoinComponent {
         contactCache.operationQueue.clear();
 
         ContactsRepository store = (ContactsRepository) subscriptionLazy.getValue();
-        JobKt.cancelChildren$default(store.coroutineScope.getJob(), null, 1, null);
+        JobKt.cancelChildren(store.coroutineScope.getJob());
 
-        ContactsMerger merger = store.getTransactionRunner();
-        merger.mergeInProgress = false;
-        merger.mergeQueue.clear();
+        ContactsMerger merger = (ContactsMerger) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ContactsMerger.class), null, null);
+        merger.setMergeInProgress(false);
+        merger.getMergeQueue().clear();
 
         EmergencyCallingRepository emergencyRepo = (EmergencyCallingRepository)settingsSyncLazy.getValue();
         emergencyRepo.hasDownloadedLocations = false;
