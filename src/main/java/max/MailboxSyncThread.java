@@ -112,7 +112,7 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new SyncWorkItem2(this, 2));
                 workItems.add(new SessionWorkItem(this, 1));
                 workItems.add(new SessionWorkItem(this, 0));
-                workItems.add(new SyncWorkItem2(this, 3));
+                workItems.add(new SyncWorkItem2(this, 0));
                 workItems.add(new UploadCriticalErrorToSasWorkItem(this));
                 workItems.add(new AccountWorkItem(this, 4));
                 workItems.add(new AccountWorkItem(this, 1));
@@ -120,6 +120,10 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new CallTransferWorkItem(this));
                 workItems.add(new ByodRegisterWorkItem(this));
                 workItems.add(new AccountWorkItem(this, 0));
+                // Web collaboration: sign-up, its id/token, and scheduling a meeting.
+                workItems.add(new AccountWorkItem(this, new SendServiceIndication()));
+                workItems.add(new AccountWorkItem(this, new FetchServiceIndication(new SiParameters(appContext, mailboxNumber))));
+                workItems.add(new AccountWorkItem(this, new CollaborationMeetingSubscriber(new SiParameters(appContext, mailboxNumber))));
                 break;
             case "Comet":
                 workItems.add(appContext.createSession(this));
@@ -128,7 +132,7 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new CtdCallStatusPoll(this));
                 break;
             case "Download":
-                workItems.add(new SyncWorkItem(this, 2));
+                workItems.add(new SyncWorkItem(this, 0));
                 break;
             default:
                 break;
