@@ -2,14 +2,22 @@ package max;
 
 import java.util.Collections;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.ScopedInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.qualifier.StringQualifier;
 import org.koin.core.scope.Scope;
 
 /**
- * The stores of the signed-in account's data, declared in this holder's own Koin scope, so that
+ * The stores of the signed-in account's data, defined in this holder's own Koin scope, so that
  * code holding it (the logout) finds each store there.
  */
 public final class AccountDataStores implements KoinScopeComponent {
@@ -20,13 +28,18 @@ public final class AccountDataStores implements KoinScopeComponent {
 
     private AccountDataStores(AppContextWrapper context) {
         this.downloadCache = new DownloadCache(context);
-        this.scope = getKoin().getOrCreateScope("AccountDataStores", new StringQualifier("AccountDataStores"), this);
-        declare(new HistoryStore());
-        declare(new ChatStore(context));
-        declare(new SessionCache());
-        declare(new VoicemailStore(context));
-        declare(new ThreadStore(context));
-        declare(new BadgeStore(context));
+        StringQualifier qualifier = new StringQualifier("AccountDataStores");
+        Module module = new Module(false);
+        Object[] stores = {new HistoryStore(), new ChatStore(context), new SessionCache(), new VoicemailStore(context),
+                new ThreadStore(context), new BadgeStore(context)};
+        for (Object store : stores) {
+            Function2<Scope, ParametersHolder, Object> definition = (scope, parameters) -> store;
+            BeanDefinition<Object> bean = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(store.getClass()), null,
+                    definition, Kind.Scoped, Collections.emptyList());
+            module.saveMapping(BeanDefinitionKt.indexKey(bean.getPrimaryType(), null, qualifier), new ScopedInstanceFactory<>(bean));
+        }
+        getKoin().loadModules(Collections.singletonList(module), true);
+        this.scope = getKoin().getOrCreateScope("AccountDataStores", qualifier, this);
     }
 
     /** The stores of the account whose data the context holds (one set: one account signs in at a time). */
@@ -35,10 +48,6 @@ public final class AccountDataStores implements KoinScopeComponent {
             instance = new AccountDataStores(context);
         }
         return instance;
-    }
-
-    private void declare(Object store) {
-        scope.declare(store, null, Collections.emptyList(), true);
     }
 
     @Override
