@@ -50,7 +50,7 @@ public abstract class CometPoll extends CometRetryRequest
         discovery = new CometConfig();
 
         // One stats instance is shared by all polls for the same mailbox
-        CometRequestStats.Registry registry = CometRequestStats.REGISTRY;
+        Map<String, CometRequestStats> registry = CometRequestStats.instances;
         String mailboxNumber = config.mailboxNumber;
         CometRequestStats instance;
         // Locking the registry makes the lookup and insert one step, so two polls for the same
@@ -61,7 +61,7 @@ public abstract class CometPoll extends CometRetryRequest
             instance = instances.get(mailboxNumber);
             if (instance == null)
             {
-                instance = new CometRequestStats(mailboxNumber, null);
+                instance = CometRequestStats.Companion.getInstance(mailboxNumber);
                 instances.put(mailboxNumber, instance);
             }
         }
@@ -90,7 +90,7 @@ public abstract class CometPoll extends CometRetryRequest
             thread.log.info("Resubscribing for COMET");
 
             // Update the stats
-            stats.recorder().record(CometRequestStats.EventType.TOO_OLD, 0L, null);
+            stats.record(CometRequestStats.CometOutcome.TOO_OLD, 0L, null);
 
             // Analytics
             String regEvent = "SYS COMET unsubscribed for over 1 minute";
@@ -114,7 +114,7 @@ public abstract class CometPoll extends CometRetryRequest
             timeout = discovery.timeout;
         }
 
-        stats.recorder().record(CometRequestStats.EventType.START, timeout, null);
+        stats.record(CometRequestStats.CometOutcome.START, timeout, null);
 
         String events = getEvents();
         String servicePath = getServicePath();
@@ -145,13 +145,13 @@ public abstract class CometPoll extends CometRetryRequest
             if (!handler.hasNewEvents && subscribed)
             {
                 logger.debug("COMET: on server timeout");
-                stats.recordTimeout();
+                stats.recordSuccessNoEvents();
                 discovery.onServerTimeout();
             }
             else
             {
                 logger.debug("COMET: got events");
-                stats.recordEvents();
+                stats.recordSuccessWithEvents();
             }
         }
         catch (SocketTimeoutException e)
@@ -159,7 +159,7 @@ public abstract class CometPoll extends CometRetryRequest
             // Caught ahead of IOException, its superclass. Rethrown after the reset flag is set.
             CommPortalSession.LOG.warn("Socket timeout for comet poll");
             discovery.onFailure();
-            stats.recorder().record(CometRequestStats.EventType.FAILED, 0L, null);
+            stats.record(CometRequestStats.CometOutcome.FAILED, 0L, null);
             session.resetRequired = true;
             throw e;
         }
@@ -169,18 +169,18 @@ public abstract class CometPoll extends CometRetryRequest
             // fresh time.
             CommPortalSession.LOG.warn("SSL Socket error for comet poll");
             discovery.onFailure();
-            stats.recorder().record(CometRequestStats.EventType.FAILED, 0L, null);
+            stats.record(CometRequestStats.CometOutcome.FAILED, 0L, null);
             session.resetRequired = true;
         }
         catch (IOException e)
         {
             session.resetRequired = true;
-            stats.recordError(e);
+            stats.recordException(e);
             throw e;
         }
         catch (VVMException e)
         {
-            stats.recordError(e);
+            stats.recordException(e);
             throw e;
         }
 
