@@ -508,7 +508,7 @@ public final class CommPortalSession implements KoinComponent {
      * returned as it is.
      */
     public final String getDirectoryNumber() {
-        String string = ((CustomizationStore) this.customizationStoreDelegate.getValue()).getUsername();
+        String string = ((PpsStore) this.customizationStoreDelegate.getValue()).getUsername();
         return string == null ? mailboxNumber : string;
     }
 
@@ -853,7 +853,7 @@ public final class CommPortalSession implements KoinComponent {
 
     private static Object lazyCustomizationStore(KoinComponent component) {
         return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope() : component.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(CustomizationStore.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null);
     }
 
     private static Object lazySessionState(KoinComponent component) {
