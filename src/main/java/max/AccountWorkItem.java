@@ -52,11 +52,11 @@ public final class AccountWorkItem extends BaseRequest {
         super(config, type == 1 ? "ChangeSecurityEmailWorkItem" : (type == 4 ? "SendBCMWorkItem" : "ChangeOutgoingCallerIdWorkItem"), type == 1 ? 2147483648L : (type == 4 ? 16777216L : 137438953472L), 0L);
         this.workType = type;
         if (type == 1) {
-            this.target = this.thread.scheduler.securityInfo;
+            this.target = this.thread.scheduler.getSecurityInfo();
         } else if (type == 4) {
-            this.target = this.config.callSettings;
+            this.target = this.config.getCallSettings();
         } else {
-            this.target = this.thread.scheduler.callInfo;
+            this.target = this.thread.scheduler.getCallInfo();
         }
     }
 
@@ -141,28 +141,28 @@ public final class AccountWorkItem extends BaseRequest {
                     return 0L;
                 }
             case 3:
-                synchronized (this.config.sessionState) {
-                    this.thread.log.info("Scheduling meeting to request meeting ID - enableParticipantVideo: " + this.config.sessionState.enableParticipantVideo);
-                    ((CollaborationMeetingSubscriber) this.target).videoEnabled = this.config.sessionState.enableParticipantVideo;
+                synchronized (this.config.getSessionState()) {
+                    this.thread.log.info("Scheduling meeting to request meeting ID - enableParticipantVideo: " + this.config.getSessionState().enableParticipantVideo);
+                    ((CollaborationMeetingSubscriber) this.target).videoEnabled = this.config.getSessionState().enableParticipantVideo;
                     this.thread.commandSender.enqueue((CollaborationMeetingSubscriber) this.target);
                     String meetingId = ((CollaborationMeetingSubscriber) this.target).meetingId;
                     AppLog2 log2 = this.thread.log;
                     log2.info("Meeting scheduled, ID: " + PiiRedactor.instance.hash(meetingId));
                     // meetingId is read after enqueue, and null is treated as a server failure.
                     if (meetingId != null) {
-                        DialOutHandler dialOutHandler = this.config.sessionState.callback;
+                        DialOutHandler dialOutHandler = this.config.getSessionState().callback;
                         if (dialOutHandler != null) {
                             dialOutHandler.onSuccess(meetingId);
                         }
                     } else {
-                        DialOutHandler dialOutHandler2 = this.config.sessionState.callback;
+                        DialOutHandler dialOutHandler2 = this.config.getSessionState().callback;
                         if (dialOutHandler2 != null) {
                             dialOutHandler2.onFailure(ErrorCode.SERVER);
                         }
                     }
                     // The handler is cleared after either outcome, so this item notifies it at
                     // most once.
-                    this.config.sessionState.callback = null;
+                    this.config.getSessionState().callback = null;
                 }
                 return 0L;
             case 4:
@@ -311,12 +311,12 @@ public final class AccountWorkItem extends BaseRequest {
         String asString = contentValues.getAsString("web_collab_token");
         if (asString != null) {
             WorkRequestManager workRequestManager = this.config;
-            ZoomManager.LogoutCallback logoutCallback = workRequestManager.pendingCallback;
+            ZoomManager.LogoutCallback logoutCallback = workRequestManager.getPendingCallback();
             // The pending callback is notified once and cleared before the values are saved.
             if (logoutCallback != null) {
                 logoutCallback.onSuccess(asString);
             }
-            workRequestManager.pendingCallback = null;
+            workRequestManager.setPendingCallback(null);
             this.thread.accountStore.save(contentValues);
             return;
         }

@@ -26,7 +26,7 @@ public final class SessionWorkItem extends BaseRequest {
         boolean allowed = false;
         ClassOfService cos = thread2.syncSources.icmConfig.cos;
         // Either ECM or ICM permission is enough to send.
-        if (cos.ecmAllowed || cos.icmAllowed) {
+        if (cos.getEcmAllowed() || cos.getIcmAllowed()) {
             allowed = true;
         }
         thread2.log.info("ICM is allowed: " + allowed);
