@@ -169,7 +169,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
             if (storedOption == null || !storedOption.isAvailable()) {
                 log.info("OutgoingType " + storedOption + " in mailbox is not valid");
-                for (OutgoingCallOption availableOption : OutgoingCallOption.PRIMARY_OPTIONS) {
+                for (OutgoingCallOption availableOption : OutgoingCallOption.Companion.getAvailableOptions()) {
                     if (availableOption.isAvailable()) {
                         selectedOption = availableOption;
                         break;
@@ -336,7 +336,7 @@ public final class AccountSession implements Account2, KoinComponent {
         // A native call only blocks logout under a VoIP-only policy, while any active VoIP call
         // blocks it.
         boolean nativeBlocking = callPolicy.isVoipOnly() && ((NativeTelephony)meetingStateLazy.getValue()).isInCall();
-        boolean voipBlocking = PJSUA.Companion.isCallActive();
+        boolean voipBlocking = PJSUA.Companion.isActiveCallOngoing();
         if (voipBlocking || nativeBlocking) {
             log.info("Logout blocked - not allowed when call in progress");
             log.info("In VoIP call: " + voipBlocking + ", In native call: " + nativeBlocking);
@@ -349,7 +349,7 @@ public final class AccountSession implements Account2, KoinComponent {
                 blocker = LogoutBlockReason.IN_MEETING;
             } else {
                 log.info("Logout can proceed - have account interface: " +
-                        App.accountInterface);
+                        App.koinApp);
                 logout("User");
             }
         }
@@ -538,7 +538,7 @@ public final class AccountSession implements Account2, KoinComponent {
         PasswordExpirationWorker.LOG.info("Password expiration notification check is canceled");
         // The cancellation by work name runs on the scheduler's background executor, so it may
         // finish after this method returns.
-        WorkManagerImpl workScheduler = WorkManagerImpl.getInstance(App.getAppContext());
+        WorkManagerImpl workScheduler = WorkManagerImpl.getInstance(App.appContext());
         CancelWorkRunnable cancelWork = CancelWorkRunnable.forName("WORK_PASSWORD_EXPIRY", workScheduler, true);
         workScheduler.getWorkTaskExecutor().executeOnBackgroundThread(cancelWork);
 
