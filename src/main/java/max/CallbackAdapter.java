@@ -174,7 +174,7 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
     @Override
     public boolean b(int position, boolean wasSelected) {
         BaseAppCompatActivity activity = (AddCallActivity) this.mHost;
-        AppLog2 log = AddCallActivity.LOG;
+        AppLog2 log = new AppLog2(AddCallActivity.class);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (position != 0) {
             if (position != 1) {
@@ -265,20 +265,20 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
      */
     public void onShareOptionSelected(int option) {
         TextSender textSender = (TextSender) this.mHost;
-        AppLog2 log = TextSender.LOG;
+        AppLog2 log = new AppLog2(TextSender.class);
         Intrinsics.checkNotNullParameter(textSender, "this$0");
         if (option != 0) {
             if (option == 1) {
-                TextSender.LOG.info("Share document or video clicked");
+                log.info("Share document or video clicked");
                 textSender.hideShareOptions();
-                FileChooser fileChooser = textSender.fileChooser;
+                FileChooser fileChooser = new FileChooser(textSender);
                 fileChooser.launch(fileChooser.createIntent(new String[]{"text/*", "application/*"}), 250,
                         com.cysadex.cp.New_Horizon_Communications_1216.R.string.ft_file_selection_failed);
             }
         } else {
-            TextSender.LOG.info("Share photo or video clicked");
+            log.info("Share photo or video clicked");
             textSender.hideShareOptions();
-            FileChooser fileChooser = textSender.fileChooser;
+            FileChooser fileChooser = new FileChooser(textSender);
             fileChooser.launch(fileChooser.createIntent(new String[]{"image/*", "video/*"}), 250,
                     com.cysadex.cp.New_Horizon_Communications_1216.R.string.ft_file_selection_failed);
         }

@@ -85,7 +85,7 @@ public final class ResponseDispatch implements Runnable {
                 GroupContactManager groupContactManager = (GroupContactManager) this.firstArg;
                 GroupContact groupContact = (GroupContact) this.secondArg;
                 List list = (List) this.thirdArg;
-                AppLog groupLog = GroupContactManager.LOG;
+                AppLog2 groupLog = new AppLog2(GroupContactManager.class);
                 Intrinsics.checkNotNullParameter(groupContactManager, "this$0");
                 Intrinsics.checkNotNullParameter(groupContact, "$groupContact");
                 Intrinsics.checkNotNullParameter(list, "$memberIds");
@@ -102,7 +102,7 @@ public final class ResponseDispatch implements Runnable {
                 Intrinsics.checkNotNullParameter(appContext, "$context");
                 // The reason is kept only when the app is in the foreground. It is stored as an
                 // ordinal, so reordering the enum constants changes what stored values mean.
-                if (((ForegroundTracker) logoutManager.foregroundTracker$delegate.getValue()).isInForeground) {
+                if (((ForegroundTracker) logoutManager.foregroundTracker$delegate.getValue()).getInForeground()) {
                     PreferenceStore2.INSTANCE.putInt("logout reason foreground", engineNotificationType.ordinal());
                 }
                 // The logout code is written to the session before the user is notified.
@@ -151,7 +151,7 @@ public final class ResponseDispatch implements Runnable {
                 JoinMeetingActivity joinMeetingActivity = (JoinMeetingActivity) this.firstArg;
                 MeetingRequest meetingRequest = (MeetingRequest) this.secondArg;
                 String participantName = (String) this.thirdArg;
-                AppLog meetingLog = JoinMeetingActivity.LOG;
+                AppLog2 meetingLog = JoinMeetingActivity.Companion.getLOG5();
                 Intrinsics.checkNotNullParameter(joinMeetingActivity, "this$0");
                 Intrinsics.checkNotNullParameter(meetingRequest, "$meetingParams");
                 Intent intent2 = new Intent(joinMeetingActivity, AppService.class);
