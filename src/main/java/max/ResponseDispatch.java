@@ -90,7 +90,7 @@ public final class ResponseDispatch implements Runnable {
                 Intrinsics.checkNotNullParameter(groupContact, "$groupContact");
                 Intrinsics.checkNotNullParameter(list, "$memberIds");
                 // Blocks the running thread until group creation finishes.
-                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new GroupContactCreationCoroutine(groupContactManager, groupContact, list, null));
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> groupContactManager.insertGroupContact(groupContact, list, (kotlin.coroutines.Continuation) continuation));
                 return;
             case 3:
                 LogoutManager logoutManager = (LogoutManager) this.firstArg;
