@@ -3,19 +3,25 @@ package max;
 import java.util.Collection;
 import java.util.List;
 
-public interface ConfigurationSource extends BaseSource {
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker;
+
+public interface ConfigurationSource extends TypeConstructorMarker {
     /**
      * Takes a Scheduler2 and returns another ConfigurationSource.
      */
-    ConfigurationSource withConfig(Scheduler2 scheduler);
+    ConfigurationSource withConfig(KotlinTypeRefiner scheduler);
 
-    List<TypeParameter> getItems();
+    List<TypeParameterDescriptor> getItems();
 
-    SourceSettings getSettings();
+    ClassifierDescriptor getSettings();
 
     boolean isEnabled();
 
     Collection<ComparableKey> getEntries();
 
-    BuiltIns getPolicy();
+    KotlinBuiltIns getPolicy();
 }
