@@ -169,7 +169,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
             if (storedOption == null || !storedOption.isAvailable()) {
                 log.info("OutgoingType " + storedOption + " in mailbox is not valid");
-                for (OutgoingCallOption availableOption : OutgoingCallOption.PRIMARY_OPTIONS) {
+                for (OutgoingCallOption availableOption : OutgoingCallOption.Companion.getAvailableOptions()) {
                     if (availableOption.isAvailable()) {
                         selectedOption = availableOption;
                         break;
@@ -224,7 +224,7 @@ public final class AccountSession implements Account2, KoinComponent {
         Mailbox selectedMailbox = mailboxScheduler.mailbox;
 
         if(selectedMailbox != null){
-            return selectedMailbox.cachedValues.getAsString("display_name");
+            return selectedMailbox.values.getAsString("display_name");
         }
 
         return null;
@@ -260,7 +260,7 @@ public final class AccountSession implements Account2, KoinComponent {
         Mailbox selectedMailbox = mailboxScheduler.mailbox;
 
         if (selectedMailbox != null) {
-            return selectedMailbox.cachedValues.getAsString("web_collab_token");
+            return selectedMailbox.values.getAsString("web_collab_token");
         }
 
         return null;
@@ -292,8 +292,8 @@ public final class AccountSession implements Account2, KoinComponent {
 
         Mailbox selectedMailbox = this.mailboxScheduler.mailbox;
         Intrinsics.checkNotNull(selectedMailbox);
-        selectedMailbox.cachedValues.putNull("web_collab_id");
-        selectedMailbox.cachedValues.putNull("web_collab_token");
+        selectedMailbox.values.putNull("web_collab_id");
+        selectedMailbox.values.putNull("web_collab_token");
     }
 
     @Override
@@ -301,7 +301,7 @@ public final class AccountSession implements Account2, KoinComponent {
         LogoutManager manager = (LogoutManager)zoomManagerLazy.getValue();
         AppContextWrapper context = this.context;
         MeetingProcessor meetingProcessor = context.getPowerManager();
-        if (meetingProcessor != null && meetingProcessor.isReady()) {
+        if (meetingProcessor != null && ZoomManager.Companion.getInstance().isSdkReady()) {
             // The static field prevents a second listener being added to the meeting service.
             if (LogoutManager.meetingServiceListener == null) {
                 MeetingService meetingService = ((ZoomSDK) ZoomManager.Companion.getInstance().sdkWrapper.zoomSdk).getMeetingService();
@@ -309,8 +309,8 @@ public final class AccountSession implements Account2, KoinComponent {
                 meetingService.addListener(LogoutManager.meetingServiceListener = new ZoomMeetingListener(manager, context, notificationType, meetingService));
             }
         } else {
-            SdkInitializer initializer = context.getSdkInitializer();
-            if (initializer != null && initializer.isInitializing()) {
+            ZoomManager initializer = ZoomManager.Companion.getInstance();
+            if (initializer != null && !initializer.isSdkReady()) {
                 if (LogoutManager.pendingListener == null) {
                     (LogoutManager.pendingListener = manager.new PendingListener(context, notificationType)).start();
                 }
@@ -336,7 +336,7 @@ public final class AccountSession implements Account2, KoinComponent {
         // A native call only blocks logout under a VoIP-only policy, while any active VoIP call
         // blocks it.
         boolean nativeBlocking = callPolicy.isVoipOnly() && ((NativeTelephony)meetingStateLazy.getValue()).isInCall();
-        boolean voipBlocking = PJSUA.Companion.isCallActive();
+        boolean voipBlocking = PJSUA.Companion.isActiveCallOngoing();
         if (voipBlocking || nativeBlocking) {
             log.info("Logout blocked - not allowed when call in progress");
             log.info("In VoIP call: " + voipBlocking + ", In native call: " + nativeBlocking);
@@ -349,7 +349,7 @@ public final class AccountSession implements Account2, KoinComponent {
                 blocker = LogoutBlockReason.IN_MEETING;
             } else {
                 log.info("Logout can proceed - have account interface: " +
-                        App.accountInterface);
+                        App.koinApp);
                 logout("User");
             }
         }
@@ -427,28 +427,28 @@ public final class AccountSession implements Account2, KoinComponent {
         if (mailbox != null) {
             // Shut the mailbox down and clear the data held for it.
             DownloadManager messageList = context.getDnsResolver();
-            Mailbox.LOG.info("Logout " + mailbox);
+            Mailbox.log.info("Logout " + mailbox);
             // Teardown order is poller, then mailbox, then session, then cached state.
-            MailboxPoller poller = mailbox.poller;
+            MailboxSyncThread poller = mailbox.getPoller();
             if (poller != null) {
                 poller.setRunning(false);
             }
-            mailbox.stop(true, false);
-            MailboxSession session = mailbox.session;
+            mailbox.killWorkThreads(true);
+            CommPortalSession session = mailbox.getSession();
             if (session != null) {
                 // The session is ended and detached under its lock, so code that synchronizes on
                 // it sees both steps or neither.
                 synchronized (session) {
-                    session.end(session.getToken(), reason);
-                    mailbox.session = null;
+                    session.logout(session.getSessionId(), reason);
+                    mailbox.setSession(null);
                 }
             }
-            mailbox.clearState();
-            mailbox.currentRequest = null;
+            mailbox.clearAllState(reason);
+            mailbox.workRequestManager = null;
             messageList.reset(1, true);
             ((MessageNotifier) ((Object) mailbox instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) mailbox).getScope() : KoinComponent.DefaultImpls.getKoin(mailbox).getScopeRegistry().getRootScope())
                     .get(Reflection.getOrCreateKotlinClass(MessageNotifier.class), null, null)).clear();
-            AccountDataStores dataStores = mailbox.account.getDataStores();
+            AccountDataStores dataStores = AccountDataStores.of(mailbox.context);
             // Each store is looked up in the data stores' own scope when they have one, otherwise
             // in the root scope.
             boolean storesScoped = (Object) dataStores instanceof KoinScopeComponent;
@@ -511,11 +511,11 @@ public final class AccountSession implements Account2, KoinComponent {
         contactCache.operationQueue.clear();
 
         ContactsRepository store = (ContactsRepository) subscriptionLazy.getValue();
-        JobKt.cancelChildren$default(store.coroutineScope.getJob(), null, 1, null);
+        JobKt.cancelChildren(store.coroutineScope.getJob());
 
-        ContactsMerger merger = store.getTransactionRunner();
-        merger.mergeInProgress = false;
-        merger.mergeQueue.clear();
+        ContactsMerger merger = (ContactsMerger) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ContactsMerger.class), null, null);
+        merger.setMergeInProgress(false);
+        merger.getMergeQueue().clear();
 
         EmergencyCallingRepository emergencyRepo = (EmergencyCallingRepository)settingsSyncLazy.getValue();
         emergencyRepo.hasDownloadedLocations = false;
@@ -538,7 +538,7 @@ public final class AccountSession implements Account2, KoinComponent {
         PasswordExpirationWorker.LOG.info("Password expiration notification check is canceled");
         // The cancellation by work name runs on the scheduler's background executor, so it may
         // finish after this method returns.
-        WorkManagerImpl workScheduler = WorkManagerImpl.getInstance(App.getAppContext());
+        WorkManagerImpl workScheduler = WorkManagerImpl.getInstance(App.appContext());
         CancelWorkRunnable cancelWork = CancelWorkRunnable.forName("WORK_PASSWORD_EXPIRY", workScheduler, true);
         workScheduler.getWorkTaskExecutor().executeOnBackgroundThread(cancelWork);
 
@@ -659,7 +659,7 @@ public final class AccountSession implements Account2, KoinComponent {
     @Override
     public String getWebCollabId() {
         Mailbox selectedMailbox = mailboxScheduler.mailbox;
-        return selectedMailbox == null ? null : selectedMailbox.number;
+        return selectedMailbox == null ? null : selectedMailbox.getNumber();
     }
 
     @Override
