@@ -27,6 +27,9 @@ class ActionDispatcher(@JvmField val context: Context) {
     fun showError(preambleId: Int, errorId: Int) =
         show(Toast.LENGTH_LONG, context.getString(preambleId) + ": " + context.getString(errorId))
 
+    /** A failure with no preamble: only why. */
+    fun showError(errorId: Int) = show(Toast.LENGTH_LONG, context.getString(errorId))
+
     companion object {
         /** Held by callers that post messages from several threads. */
         @JvmField

@@ -21,13 +21,13 @@ public final class AnnotationCollector implements ContentChannel.Listener {
     public ContentChannel.Factory visitField(Name name, String desc, Object value) {
         // A field's signature is its name, '#', then its descriptor.
         return new MemberAnnotationVisitor(new MemberSignature(TextJoiner.join(
-            name.asString(), '#', desc), null));
+            name.asString(), '#', desc)));
     }
 
     @Override
     public ContentChannel.ScopedFactory visitMethod(Name name, String desc) {
         // A method's signature is its name directly followed by its descriptor, with no separator.
-        return new ParameterAnnotationVisitor(new MemberSignature(name.asString() + desc, null));
+        return new ParameterAnnotationVisitor(new MemberSignature(name.asString() + desc));
     }
 
     /**
@@ -71,7 +71,7 @@ public final class AnnotationCollector implements ContentChannel.Listener {
             var signature = this.signature;
             // A parameter's signature is the method's signature plus "@" and its index, so
             // "foo(I)V" gives "foo(I)V@0".
-            var parameterSignature = new MemberSignature(signature.signature + "@" + parameter, null);
+            var parameterSignature = new MemberSignature(signature.signature + "@" + parameter);
             var annotations = annotationsBySignature.get(parameterSignature);
             if (annotations == null) {
                 // Parameter annotations go straight into the shared map. Repeated visits of the

@@ -66,7 +66,7 @@ class Call(
     private val bitmapDecoder: BitmapDecoder by inject()
     private val foregroundTracker: ForegroundTracker by inject()
     val startTime: Long = System.currentTimeMillis()
-    val callController: CallController? = appContext.networkStore
+    @JvmField val callController: CallController? = appContext.networkStore
     private val meetingController: MeetingProcessor? = appContext.powerManager
     /**
      * Stays -1 until the first state-5 event; duration reads it only after isMerged is set.
@@ -96,7 +96,7 @@ class Call(
     var lastStatus = 0
         private set
     var mergedCall: Call? = null
-    var upliftedToMeeting = false
+    @JvmField var upliftedToMeeting = false
     var isMerged = false
     var isWaiting = false
         private set

@@ -22,7 +22,7 @@ import org.koin.core.component.KoinComponent
  * formatted before it is dialled.
  */
 class CallHelper(
-  private val context: Context,
+  @JvmField val context: Context,
   byodOutgoingCaller: ByodCallPreparer,
   phoneNumbers: PhoneNumberFormatter,
   private val contactsRepository: ContactsRepository,

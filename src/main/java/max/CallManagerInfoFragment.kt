@@ -81,13 +81,13 @@ class CallManagerInfoFragment : BoundServiceFragment() {
     }
 
     companion object {
-        private val LOG = AppLog2(CallManagerInfoFragment::class.java)
+        @JvmField val LOG = AppLog2(CallManagerInfoFragment::class.java)
 
         /**
          * Cancellation is checked before each rule and again before posting, so a cancelled task
          * never updates the view.
          */
-        fun postSummary(fragment: CallManagerInfoFragment,
+        @JvmStatic fun postSummary(fragment: CallManagerInfoFragment,
                         indications: SubscriberIndications,
                         task: AsyncTask<String, Void, Void>) {
             var ringingList: String

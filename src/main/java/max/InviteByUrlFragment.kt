@@ -15,9 +15,9 @@ import org.koin.core.component.get
  * Fragment which presents meeting invite options.
  */
 class InviteByUrlFragment : BoundServiceFragment() {
-    var rootView: View? = null
-    private var meetingService: MeetingHelper2? = null
-    var url: String? = null
+    @JvmField var rootView: View? = null
+    @JvmField var meetingService: MeetingHelper2? = null
+    @JvmField var url: String? = null
     @JvmField var ready: Boolean = false
     var dialOutAllowed: Boolean = false
     var pendingDialOutUpdate: Boolean = false
@@ -87,6 +87,6 @@ class InviteByUrlFragment : BoundServiceFragment() {
     }
 
     companion object {
-        val LOG: AppLog2 = AppLog2(InviteByUrlFragment::class.java)
+        @JvmField val LOG: AppLog2 = AppLog2(InviteByUrlFragment::class.java)
     }
 }

@@ -22,7 +22,7 @@ public final class JoinResultReceiver extends ResultReceiver {
         // resultCode must be a Result ordinal; any other value throws.
         JoinHandler.Result result = JoinHandler.Result.values()[resultCode];
 
-        JoinMeetingActivity.LOG.info("Got join result " + result);
+        JoinMeetingActivity.LOG5.info("Got join result " + result);
         if (result.closeActivity) {
             activity.finish();
         } else if (JoinHandler.Result.FAILURE_NO_PROCESSOR == result) {

@@ -24,8 +24,8 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
     lateinit var passwordEntryBox: TextInputLayout
     override val settingName: String
         get() = dialogTitle
-    private lateinit var enteredEmail: String
-    private var allowEmailLogin: Boolean = false
+    lateinit var enteredEmail: String
+    @JvmField var allowEmailLogin: Boolean = false
     private lateinit var enteredPassword: String
     private val dialogTitle = "Security email"
 
@@ -197,6 +197,6 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
     }
 
     companion object {
-        val LOG = AppLog2(SecurityEmailDialog::class.java)
+        @JvmField val LOG = AppLog2(SecurityEmailDialog::class.java)
     }
 }

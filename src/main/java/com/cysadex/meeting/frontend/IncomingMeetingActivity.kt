@@ -25,6 +25,7 @@ import max.IMContactLookup as ImContactLookup
 import max.MessageLogger2
 import max.NotificationHelper as Notifications
 import max.PiiRedactor
+import max.Ringer
 import max.ServiceBoundActivity
 import max.runIfUnlocked
 import org.koin.core.component.get
@@ -34,7 +35,7 @@ import org.koin.core.component.get
  */
 class IncomingMeetingActivity : ServiceBoundActivity() {
     companion object {
-        val LOG = AppLog2(IncomingMeetingActivity::class.java)
+        @JvmField val LOG = AppLog2(IncomingMeetingActivity::class.java)
     }
 
     var meetingId: String? = null
@@ -238,6 +239,14 @@ class IncomingMeetingActivity : ServiceBoundActivity() {
             putExtra("meeting id", meetingId)
         }
         startService(refreshStatusIntent)
+    }
+
+    /**
+     * The ringer timeout asks only to stop (false). This screen plays no ringtone of its own, so
+     * stopping cancels the vibration through a Ringer bound to this activity.
+     */
+    fun updateRinger(ring: Boolean) {
+        if (!ring) Ringer(this).stopRinger(true)
     }
 
     private fun cancelNotification() {

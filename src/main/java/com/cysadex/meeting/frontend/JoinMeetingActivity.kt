@@ -42,7 +42,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
     private var participantEntryEnabled: Boolean = false
     private var serviceBound: Boolean = false
 
-    private lateinit var meetingIdEntry: TextInputEditText
+    lateinit var meetingIdEntry: TextInputEditText
     private lateinit var meetingIdEntryLayout: TextInputLayout
     private lateinit var participantEntry: TextInputEditText
     private lateinit var participantEntryLayout: TextInputLayout
@@ -58,9 +58,9 @@ class JoinMeetingActivity: ContextMenuTracker() {
      */
     private var passcode: String? = null
 
-    private var joining: Boolean = false
+    @JvmField var joining: Boolean = false
 
-    private val stateHelper = ActionDispatcher(this)
+    @JvmField val stateHelper = ActionDispatcher(this)
 
     private var nameProvider: MeetingHelper2? = null
 
@@ -268,7 +268,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
         )
     }
 
-    private fun updateJoinButton() {
+    fun updateJoinButton() {
         joinButton.isEnabled = isJoinEnabled()
     }
 }

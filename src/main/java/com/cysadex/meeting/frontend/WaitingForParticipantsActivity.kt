@@ -212,7 +212,7 @@ class WaitingForParticipantsActivity : BaseActivity() {
     /************* Generate messages to the controller to take action ************/
     /*****************************************************************************/
 
-    private fun cancelMeeting() {
+    fun cancelMeeting() {
         val cancelMeetingIntent = Intent(this, AppService::class.java)
         cancelMeetingIntent.action = "com.cysadex.cp.New_Horizon_Communications_1216.meeting.CANCEL_MEETING"
         cancelMeetingIntent.putExtra("meeting id", meetingId)

@@ -51,8 +51,8 @@ class MobileNumberEntryActivity : BaseActivity() {
         outState.putString("mobilenumber", mobileNumber)
     }
 
-    private var mobileNumber: String = ""
-    private var isAppInitialization: Boolean = false
+    @JvmField var mobileNumber: String = ""
+    @JvmField var isAppInitialization: Boolean = false
 
     companion object {
         @JvmField
