@@ -36,7 +36,7 @@ public final class AccountSetupHelperFactoryDefinition extends Lambda<AccountSet
                 throw new DefinitionParameterException(message);
             }
             Context context = (Context) contextParam;
-            BrandedInstance instance = BrandedInstanceHolder.getInstance$default((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SecondaryBrandedHolder.class), null, null), false, null, null, 7, null);
+            BrandedInstance instance = ((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SecondaryBrandedHolder.class), null, null)).getInstance();
             Broadcaster broadcaster = (Broadcaster) scope.get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null);
             CdapRepository cdapRepository = (CdapRepository) scope.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null);
             EulaPreferences eulaPreferences = (EulaPreferences) scope.get(Reflection.getOrCreateKotlinClass(EulaPreferences.class), null, null);

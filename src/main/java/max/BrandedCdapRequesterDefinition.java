@@ -37,7 +37,7 @@ public final class BrandedCdapRequesterDefinition extends Lambda implements Func
             }
             // Arguments are the Context, the omitted$default result of the secondary branded
             // holder, the broadcaster, the repository and BrandingUtils, in that order.
-            return new BrandedCdapRequester((Context) context, BrandedInstanceHolder.omitted$default((BrandedInstanceHolder) $this$factory.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SecondaryBrandedHolder.class), null, null), false, null, null, 7, null), (Broadcaster) $this$factory.get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null), (CdapRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null), (BrandingUtils) $this$factory.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
+            return new BrandedCdapRequester((Context) context, ((BrandedInstanceHolder) $this$factory.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SecondaryBrandedHolder.class), null, null)).getInstance(), (Broadcaster) $this$factory.get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null), (CdapRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null), (BrandingUtils) $this$factory.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

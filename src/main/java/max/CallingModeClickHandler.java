@@ -42,7 +42,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 // Both fields are set before the toolbar update, so the title reflects the new
                 // mode.
                 activity.sipHandler = update.callOption;
-                PupCallingModeCOSParameters parameters = update.parameters;
+                CallingModeCosOption parameters = update.parameters;
                 activity.callingModeSettings = parameters;
                 activity.updateToolbarTitle();
                 CallingModeActivity.LOG.info("Set up screen for calling mode: " + activity.callingModeSettings);
@@ -76,7 +76,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                     LinearLayout advancedOptionsWrapper = (LinearLayout) activity.findViewById(R.id.callingModeAdvancedOptionsWrapper);
                     Intrinsics.checkNotNullExpressionValue(advancedOptionsWrapper, "callingModeAdvancedOptionsWrapper");
                     advancedOptionsWrapper.setVisibility(8);
-                    PupCallingModeCOSParameters settings = activity.callingModeSettings;
+                    CallingModeCosOption settings = activity.callingModeSettings;
                     Intrinsics.checkNotNull(settings);
                     if (settings.voipAndNativeVoice) {
                         log.info("Show internet and cellular calling information");
@@ -136,7 +136,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 // option or null settings leaves it false.
                 boolean notSet = false;
                 if (outgoingCallOption != null) {
-                    PupCallingModeCOSParameters currentSettings = activity.callingModeSettings;
+                    CallingModeCosOption currentSettings = activity.callingModeSettings;
                     if (currentSettings != null) {
                         if ((outgoingCallOption == OutgoingCallOption.VOIP && currentSettings.supportsVoip) || (outgoingCallOption == OutgoingCallOption.NATIVE_VOICE && currentSettings.supportsNativeVoice)) {
                             notSet = true;

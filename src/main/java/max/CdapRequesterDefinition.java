@@ -36,7 +36,7 @@ public final class CdapRequesterDefinition extends Lambda implements Function2 {
             }
             // The requester receives the result of omitted$default on the secondary branded
             // holder, not the holder itself.
-            return new CdapRequester((Context) context, BrandedInstanceHolder.omitted$default((BrandedInstanceHolder) $this$factory.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SecondaryBrandedHolder.class), null, null), false, null, null, 7, null), (Broadcaster) $this$factory.get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null), (CdapRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null));
+            return new CdapRequester((Context) context, ((BrandedInstanceHolder) $this$factory.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SecondaryBrandedHolder.class), null, null)).getInstance(), (Broadcaster) $this$factory.get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null), (CdapRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

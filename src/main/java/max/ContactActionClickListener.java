@@ -98,7 +98,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(detailValue);
                 // After the call, the analytics tracker comes from the adapter's own scope if it
                 // owns one, or else from the root scope.
-                CallHelper.call$default(callHelper, detailValue, name2, adapter.contactDetailsActivity.getContactId(), MainTab.CONTACTS.name(), false, 16);
+                callHelper.placeCall(detailValue, name2, adapter.contactDetailsActivity.getDisplayContactId(), MainTab.CONTACTS.name(), true);
 
                 ((AnalyticsTracker) ((Object) adapter instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) (Object) adapter).getScope()

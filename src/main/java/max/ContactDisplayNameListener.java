@@ -24,14 +24,12 @@ public final class ContactDisplayNameListener extends NumberChooser.ChooseNumber
                 Intrinsics.throwUninitializedPropertyAccessException("displayContactId");
                 throw null;
             }
-            CallHelper.placeCallWithDefaults(
-                    callHelper,
+            callHelper.placeCall(
                     number,
                     displayName,
                     contactId,
                     MainTab.CONTACTS.name(),
-                    false,
-                    16
+                    true
             );
         }
     }

@@ -34,7 +34,7 @@ public final class ErrorReportEmailDefinition extends Lambda implements Function
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            ErrorReporter2.Companion companion = ErrorReporter2.companion;
+            ErrorReporter2.Companion companion = ErrorReporter2.Companion;
             Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(ErrorReporter2.ErrorReportParams.class));
             // The params must come with the call; if they are absent, a MissingParameterException
             // names the expected type.
@@ -61,13 +61,13 @@ public final class ErrorReportEmailDefinition extends Lambda implements Function
             ErrorReporter2.reportId = uuid;
             // The unique id is created once and kept in the preferences
             if (ErrorReporter2.uniqueId == null) {
-                ErrorReporter2.Companion.UniqueIdPreference preference = new ErrorReporter2.Companion.UniqueIdPreference();
+                ErrorReporter2.Companion.UniqueIdKey preference = new ErrorReporter2.Companion.UniqueIdKey();
                 // This runs only while uniqueId is null; a newly generated id is stored so later
                 // launches reuse it.
-                String storedId = AppPreferences.shared.getString("PREF_UNIQUE_ID", false);
+                String storedId = preference.getStringOrNull("PREF_UNIQUE_ID", false);
                 if (storedId == null) {
                     storedId = UUID.randomUUID().toString();
-                    PreferenceWriter.putString$default(preference, "PREF_UNIQUE_ID", storedId, false, 4, null);
+                    preference.putString("PREF_UNIQUE_ID", storedId, false);
                 }
                 ErrorReporter2.uniqueId = storedId;
             }

@@ -23,6 +23,6 @@ public final class FileUploadServiceDefinition extends Lambda<FileUploadService>
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         // Mask 7: all three optional arguments take their default values.
-        return new FileUploadService(BrandedInstanceHolder.getInstance$default((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder.class), null, null), false, null, null, 7, null));
+        return new FileUploadService(((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder.class), null, null)).getInstance());
     }
 }

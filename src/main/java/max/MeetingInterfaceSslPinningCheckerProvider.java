@@ -27,6 +27,6 @@ public final class MeetingInterfaceSslPinningCheckerProvider extends Lambda impl
         Intrinsics.checkNotNullParameter(it, "it");
         // The first argument is the instance taken from the scope's PrimaryBrandedHolder;
         // BrandingUtils comes second.
-        return new MeetingInterfaceSslPinningChecker(BrandedInstanceHolder.getInstance$default((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.PrimaryBrandedHolder.class), null, null), false, null, null, 7, null), (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
+        return new MeetingInterfaceSslPinningChecker(((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.PrimaryBrandedHolder.class), null, null)).getInstance(), (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null));
     }
 }
