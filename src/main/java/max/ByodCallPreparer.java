@@ -89,7 +89,7 @@ public final class ByodCallPreparer implements KoinComponent {
                     Intrinsics.checkNotNullParameter(context, "context");
                     Intrinsics.checkNotNullParameter(callNumber, "callNumber");
                     Intrinsics.checkNotNullParameter(accessNumber, "accessNumber");
-                    value.startCall(context, callNumber, null, null);
+                    value.placeCall(context, callNumber, null, null);
                     return Unit.INSTANCE;
                 }
 

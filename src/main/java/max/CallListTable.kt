@@ -71,7 +71,7 @@ class CallListTable(private val dbAdapter: MailboxDatabase) {
      * Returns 0 for an empty table, so then only entries with a datetime of 0 or less reach the
      * duplicate check.
      */
-    private val latestDatetime: Long
+    val latestDatetime: Long
         get() {
             queryRecent(1)?.use { callList ->
                 if (callList.moveToFirst()) {

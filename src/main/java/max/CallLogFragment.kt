@@ -470,7 +470,7 @@ class CallLogFragment : ServiceBoundFragment(),
      *
      * These may not be handled immediately if we're not in a state to do it now.
      */
-    private fun requestReload() {
+    fun requestReload() {
         reloadRequested = true
         reloadIfNeeded()
     }

@@ -137,7 +137,7 @@ class CallPresenceController(private val context: Context,
      * DND wins over a call. The native call state, VoIP calls and meetings each count as on-phone.
      * Nothing is sent while the sink is disconnected, and the next event recomputes.
      */
-    private fun updatePresence() {
+    fun updatePresence() {
         if (!presenceSink.isConnected2()) {
             return
         }

@@ -126,7 +126,7 @@ class ConfigureBusinessSimFragment : BoundServiceFragment() {
         }
     }
 
-    private fun notifyIdentitySelected(identity: String) {
+    fun notifyIdentitySelected(identity: String) {
         viewModel.onIdentitySelected()
         // Reached only from the Yes path, after the list has been checked non-null.
         businessSimListener?.onIdentitySelected(identity, additionalIdentities!!.isNotEmpty())

@@ -44,7 +44,7 @@ class EnterValidationCodeActivity : OtpLoginActivity(), OtpCodeValidator.OtpVali
     /**
      * Returns true when the code was sent for validation, and false when it was rejected locally.
      */
-    private fun submitCode(): Boolean {
+    fun submitCode(): Boolean {
         // Trimming with `it <= ' '` strips control characters as well as spaces.
         val code = findViewById<TextInputEditText>(R.id.codeEntryBox).text.toString().trim { it <= ' ' }
 

@@ -37,7 +37,7 @@ class MeetingHelper2(
     private val scope = CoroutineScope(Dispatchers.Main)
     private val toaster = ActionDispatcher(activity)
     private val sessionManager: Account2 = binder.getAccount2()
-    private val meetingInfo: BrandingUtils by inject()
+    val meetingInfo: BrandingUtils by inject()
     private val featureFlags: CosSettings by inject()
     private val chatManager: GroupChatRepository by inject()
     private val callStateProvider: NativeTelephony by inject()
@@ -291,7 +291,7 @@ class MeetingHelper2(
 
 
 
-    private fun createMailIntent(subject: String, body: String): Intent {
+    fun createMailIntent(subject: String, body: String): Intent {
         // The mailto URI has an empty address, so the user picks the recipients in the mail app.
         return Intent(
             Intent.ACTION_SENDTO, Uri.fromParts(

@@ -49,7 +49,7 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
             );
             // The id is hashed before logging, so the raw meeting id never reaches the log.
             MeetingHelper2.LOGGER.info("Create email intent for meeting: " + PiiRedactor.instance.hash(meetingId));
-            String meetingName = helper.getMeetingInfo().i();
+            String meetingName = helper.getMeetingInfo().getBrand();
             String subject = helper.activity.getString(R.string.meeting_email_subject, new Object[]{meetingName});
             Intrinsics.checkNotNullExpressionValue(subject, "context.getString(R.stri…ail_subject, meetingName)");
             String hostName = helper.getHostDisplayName();

@@ -257,7 +257,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
      * The isFinishing guard stops repeated broadcasts from launching the audio screen more than
      * once.
      */
-    private fun stopVideoView(otherSideHangup: Boolean) {
+    fun stopVideoView(otherSideHangup: Boolean) {
         LOG2.info(
             "Stop video view" + if (otherSideHangup) "" else " as no video being sent"
         )

@@ -66,7 +66,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
         }
     }
 
-    private val viewModel by viewModel<CallingModeViewModel>()
+    val viewModel by viewModel<CallingModeViewModel>()
     private val wifiToggleHandler by inject<OverlayPermissionHelper>()
     private val outgoingCallerIdHandler by inject<Broadcaster>()
     private val errorDisplayer = ActionDispatcher(this)
@@ -268,7 +268,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
         startService(intent)
     }
 
-    private fun updateToolbarTitle() {
+    fun updateToolbarTitle() {
         supportActionBar?.let {
             // Only an explicit supportsVoip of true picks the calling mode title; null settings
             // fall back to the options title.
@@ -277,17 +277,17 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
         }
     }
 
-    private fun updateOutgoingCallerIdVisibility() {
+    fun updateOutgoingCallerIdVisibility() {
         callingModeOutgoingCallerIdWrapper.visibility =
                 if (outgoingCallerIdVisible) View.VISIBLE else View.GONE
     }
 
-    private fun updateOverrideCellNumberVisibility() {
+    fun updateOverrideCellNumberVisibility() {
         callingModeOverrideCellNumberWrapper.visibility =
                 if (overrideCellNumberVisible) View.VISIBLE else View.GONE
     }
 
-    private fun updateWifiOnlyToggle() {
+    fun updateWifiOnlyToggle() {
         if (wifiOnlyAllowed) {
             LOG.info("User is allowed to select 'Only on Wi-Fi', set toggle to " +
                 if (wifiOnlyChecked) "checked" else "unchecked")
@@ -300,7 +300,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
         }
     }
 
-    private fun updateOutgoingCallerId() {
+    fun updateOutgoingCallerId() {
         val callerId = viewModel.outgoingCallerIdLiveData.value
         // A null caller ID and the NO_CALLER_ID default both hide the row.
         if (callerId == null || callerId == Defaults.NO_CALLER_ID) {

@@ -69,7 +69,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     }
 
     private val connectivityChecker: FeatureFlags2 by inject()
-    private val brandResources: BrandingUtils by inject()
+    val brandResources: BrandingUtils by inject()
     private val uploader: FileUploadService by inject()
     val analyticsAgent: AnalyticsTracker by inject()
     private val accountDirectory: PpsStore by inject()

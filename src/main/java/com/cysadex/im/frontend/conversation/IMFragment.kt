@@ -99,7 +99,7 @@ import org.koin.core.parameter.parametersOf
 class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityListener, ContactsChangeListener {
 
     val chatSettings: ChatPreferences by inject()
-    private val conversationManager: GroupChatRepository by inject()
+    val conversationManager: GroupChatRepository by inject()
     // The repository of presence data
     private val presenceRepository: ImRosterRepository by inject()
     val contactRepository: CosSettings by inject()
