@@ -35,7 +35,7 @@ abstract class AbstractContactsListFragment : BoundServiceFragment() {
     val contactFilter by inject<ContactsAccountsHelper>()
 
     protected var searchListSize: Int = 0
-    var selectedContactId: Long? = null
+    @JvmField var selectedContactId: Long? = null
     var searchActive: Boolean = false
     protected var pendingCount: Int = 0
 

@@ -693,7 +693,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
         return true
     }
     companion object {
-        private val LOG =
+        @JvmField val LOG =
             AppLog2(
                 ContactsListFragment::class.java
             )

@@ -20,9 +20,9 @@ import org.koin.core.parameter.parametersOf
  */
 class ForwardVoicemailViewModel(
     private val appContext: Context,
-    val voicemailId: Long,
-    val repository: ForwardVoicemailRepository,
-    private val settingsRepository: DownloadManager?,
+    @JvmField val voicemailId: Long,
+    @JvmField val repository: ForwardVoicemailRepository,
+    @JvmField val settingsRepository: DownloadManager?,
     val analyticsAgent: AnalyticsTracker,
     coroutineScope: CoroutineScope? = null
 ) : BaseViewModel()

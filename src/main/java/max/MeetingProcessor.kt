@@ -1179,7 +1179,7 @@ class MeetingProcessor(
         private val processor: MeetingProcessor,
         val label: String,
         val callback: MeetingControl.Listener) : PreMeetingServiceListener {
-        var preMeetingService: PreMeetingService? = null
+        @JvmField var preMeetingService: PreMeetingService? = null
         var retried = false
         private val logger = AppLog2(PreMeetingOperation::class.java)
 

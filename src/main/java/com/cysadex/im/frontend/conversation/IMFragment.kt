@@ -132,7 +132,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     var isSingleMessage = false
 
     private var toolbar: MaxToolbar? = null
-    var contactNameView: TextView? = null
+    @JvmField var contactNameView: TextView? = null
     private var presenceStatusView: TextView? = null
     private var presenceIconView: ImageView? = null
     private var presenceContainer: LinearLayout? = null
