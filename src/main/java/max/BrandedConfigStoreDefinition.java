@@ -29,7 +29,7 @@ public final class BrandedConfigStoreDefinition extends Lambda implements Functi
             Intrinsics.checkNotNullParameter(it, "it");
             // Mask 7 leaves the remaining arguments at their defaults
             return new BrandedConfigStore(
-                BrandedInstanceHolder.omitted((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder.class), null, null), false, null, null, 7, null),
+                ((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SwitchableBrandedHolder.ChangeableBrandedHolder.class), null, null)).getInstance(),
                 (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null)
             );
         }

@@ -147,7 +147,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     ((AnalyticsTracker) messageListFragment.analytics.getValue()).trackEvent("VM call to initialize");
                     CallHelper callHelper = messageListFragment.dialer;
                     if (callHelper != null) {
-                        String formatE164Static = PhoneNumberFormatter.formatE164Static((PhoneNumberFormatter) messageListFragment.commonServices.getValue(), stringOrNull, null, 2);
+                        String formatE164Static = ((PhoneNumberFormatter) messageListFragment.commonServices.getValue()).formatE164Static(stringOrNull);
                         // A null formatted number throws here, so no call is placed.
                         Intrinsics.checkNotNull(formatE164Static);
                         CallHelper.Companion companion2 = CallHelper.Companion;

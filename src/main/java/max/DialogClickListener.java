@@ -346,7 +346,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 21:
-            InviteMeetingParticipantsActivity.cancelMeeting((InviteMeetingParticipantsActivity) this.target, dialogInterface, i);
+            ((InviteMeetingParticipantsActivity) this.target).cancelMeeting(dialogInterface, i);
             return;
          case 22: {
             MeetingControl meetingControl = (MeetingControl) this.target;

@@ -106,7 +106,7 @@ public final class LocationPermissionManager implements KoinComponent  {
                         if (permissionManager.hasLocationPermission()) {
                             Permission permission = Permission.LOCATION;
                             LOG.info(permission + " granted");
-                            PermissionRequester.updatePermissionPreferences(permissionManager, new Permission[]{permission}, false, false, 6);
+                            permissionManager.updatePermissionPreferences(new Permission[]{permission}, false, false);
                             locationPermissionEnabledCallback.invoke(Boolean.TRUE);
                             isServiceDisabled = false;
                         } else {
@@ -172,7 +172,7 @@ public final class LocationPermissionManager implements KoinComponent  {
         }
 
         if (!permissionRequestCancelled) {
-            PermissionRequester.onPermissionResult(permissionManager, false, 1);
+            permissionManager.onPermissionResult(false);
         }
     }
 

@@ -30,7 +30,7 @@ public final class OtpCodeValidatorDefinition extends Lambda implements Function
             Intrinsics.checkNotNullParameter(it, "it");
             // Mask 7 leaves the remaining arguments at their defaults
             return new OtpCodeValidator(
-                BrandedInstanceHolder.omitted((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.QuinaryBrandedHolder.class), null, null), false, null, null, 7, null),
+                ((BrandedInstanceHolder) scope.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.QuinaryBrandedHolder.class), null, null)).getInstance(),
                 (BrandingUtils) scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null)
             );
         }

@@ -56,7 +56,7 @@ public final class ReportRecipientsDao implements KoinComponent {
       // formatted.
       boolean z10 = recipient.length() == 0;
       if (!z10) {
-        contentValues.put("dial_number", PhoneNumberFormatter.formatE164Static((PhoneNumberFormatter) this.commonLazy.getValue(), recipient, null, 2));
+        contentValues.put("dial_number", ((PhoneNumberFormatter) this.commonLazy.getValue()).formatE164Static(recipient));
         contentValues.put("display_number", ((PhoneNumberFormatter) this.commonLazy.getValue()).formatForDisplay(recipient));
       }
       getDatabase().insert("report_recipients", null, contentValues);

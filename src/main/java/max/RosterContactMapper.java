@@ -49,7 +49,7 @@ public final class RosterContactMapper {
 
         for (Object element : matchedRosterEntries) {
             RosterEntry rosterEntry = (RosterEntry) element;
-            if (!GroupChatRepository.isGroupChatAddress(rosterEntry.getJid().toString())) {
+            if (!GroupChatRepository.isGroupChatJid(rosterEntry.getJid().toString())) {
                 filteredContacts.add(rosterEntry);
             }
         }

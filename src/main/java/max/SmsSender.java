@@ -115,7 +115,7 @@ public final class SmsSender {
         }
         // The intent carries this normalized form, while the dialog label below uses the display
         // form of the raw number.
-        String normalizedNumber = PhoneNumberFormatter.formatE164Static(this.phoneNumbers, number, null, 2);
+        String normalizedNumber = this.phoneNumbers.formatE164Static(number);
         PiiRedactor piiRedactor = PiiRedactor.instance;
         String hashedNumber = piiRedactor.hash(number);
         String hashedNormalizedNumber = piiRedactor.hash(normalizedNumber);
