@@ -80,7 +80,7 @@ public final class CallingModeClickListener implements View.OnClickListener {
             case 3: {
                 CallingModeActivity callingModeActivity3 = activity;
                 SwitchSettingsView inCallFeatures = (SwitchSettingsView) callingModeActivity3.findViewById(R.id.inCallFeatures);
-                boolean isChecked = inCallFeatures.isChecked3();
+                boolean isChecked = inCallFeatures.isChecked();
                 CallingModeActivity.LOG.logUserAction("Chose to " + (isChecked ? "enable" : "disable") + " overlays");
                 CallingModeViewModel callingModeViewModel2 = callingModeActivity3.getViewModel();
                 // Enabling without overlay permission also sets refreshTrigger, but the flag below
@@ -103,7 +103,7 @@ public final class CallingModeClickListener implements View.OnClickListener {
             case 4: {
                 CallingModeActivity callingModeActivity4 = activity;
                 SwitchSettingsView overrideCellNumber = (SwitchSettingsView) callingModeActivity4.findViewById(R.id.overrideCellNumber);
-                boolean isChecked2 = overrideCellNumber.isChecked3();
+                boolean isChecked2 = overrideCellNumber.isChecked();
                 AppLog2 log = CallingModeActivity.LOG;
                 log.logUserAction("Chose to " + (isChecked2 ? "enable" : "disable") + " 'Override cell number' setting");
                 // Without a connection nothing is stored. The switch is flipped back, a toast is
@@ -137,7 +137,7 @@ public final class CallingModeClickListener implements View.OnClickListener {
             case 2: {
                 CallingModeActivity callingModeActivity6 = activity;
                 SwitchSettingsView make_calls_on_Wi_Fi = (SwitchSettingsView) callingModeActivity6.findViewById(R.id.onlyMakeCallsOnWiFi);
-                boolean isChecked3 = make_calls_on_Wi_Fi.isChecked3();
+                boolean isChecked3 = make_calls_on_Wi_Fi.isChecked();
                 CallingModeActivity.LOG.logUserAction("Clicked 'Make calls on Wi-Fi only', now " + isChecked3);
                 CallingModeViewModel callingModeViewModel4 = callingModeActivity6.getViewModel();
                 PreferenceStore2 use3GCallsStore = PreferenceStore2.INSTANCE;

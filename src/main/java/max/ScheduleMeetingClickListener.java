@@ -81,10 +81,10 @@ public final class ScheduleMeetingClickListener implements
                 AppLog2 toggleLogger = ScheduleMeetingActivity.logger;
                 CheckboxSettingsView checkboxSettingsView = scheduleMeetingActivity.passwordRequiredCell;
                 Intrinsics.checkNotNull(checkboxSettingsView);
-                toggleLogger.info("Toggled 'Require password to join', isChecked: " + checkboxSettingsView.isChecked2());
+                toggleLogger.info("Toggled 'Require password to join', isChecked: " + checkboxSettingsView.isChecked());
                 CheckboxSettingsView checkboxSettingsView2 = scheduleMeetingActivity.passwordRequiredCell;
                 Intrinsics.checkNotNull(checkboxSettingsView2);
-                boolean isChecked = checkboxSettingsView2.isChecked2();
+                boolean isChecked = checkboxSettingsView2.isChecked();
                 View view2 = scheduleMeetingActivity.passwordCell;
                 Intrinsics.checkNotNull(view2);
                 // 0 is View.VISIBLE and 8 is View.GONE, so the password cell takes no layout space
@@ -99,7 +99,7 @@ public final class ScheduleMeetingClickListener implements
                 CheckboxSettingsView checkboxSettingsView3 = this$02.recurringCell;
                 Intrinsics.checkNotNull(checkboxSettingsView3);
                 // Date and time cells are enabled only while the recurring box is unchecked.
-                this$02.setDateTimeCellsEnabled(!checkboxSettingsView3.isChecked2());
+                this$02.setDateTimeCellsEnabled(!checkboxSettingsView3.isChecked());
                 return;
             }
             case 1: {

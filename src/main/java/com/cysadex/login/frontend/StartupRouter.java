@@ -147,9 +147,9 @@ public final class StartupRouter implements KoinComponent {
               .get(Reflection.getOrCreateKotlinClass(EmergencyCallingRepository.class), null, null);
       // Emergency calling is shown only when enabled, an address is required, and the discovery
       // screen has not been displayed.
-      if (emergencyCallingRepository.settings.isEmergencyCallingEnabled()
-          && emergencyCallingRepository.isAddressRequired()
-          && !emergencyCallingRepository.isDiscoveryScreenDisplayed()) {
+      if (emergencyCallingRepository.isEmergencyCallingEnabled()
+          && emergencyCallingRepository.shouldShowEmergencyScreen()
+          && !emergencyCallingRepository.isEmergencyScreenShown()) {
         LOG.i("Launch Emergency Calling");
         firstIntent = new Intent(context, EmergencyCallingActivity.class);
         firstIntent.putExtra(
