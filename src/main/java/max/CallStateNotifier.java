@@ -137,14 +137,14 @@ public final class CallStateNotifier implements KoinComponent {
      */
     public final synchronized void updateNotification() {
         boolean hasCallState = this.callState != null;
-        if (hasCallState && !PJSUA.Companion.isInCall() && !this.inCallWithVoicemail && !this.inMeeting && this.registered && !hasEasErrors()) {
+        if (hasCallState && !PJSUA.Companion.isActiveCallOngoing() && !this.inCallWithVoicemail && !this.inMeeting && this.registered && !hasEasErrors()) {
             LOG.info("Have single call state, show NotificationType.CALL_STATE notification");
             CallStatus callStatus = this.callState;
             Intrinsics.checkNotNull(callStatus);
             showCallStateNotification(callStatus);
         } else {
             AppLog2 log = LOG;
-            log.info("Hide NotificationType.CALL_STATE notification. No call state " + (this.callState == null) + ", in call " + PJSUA.Companion.isInCall() + ", in call with voicemail " + this.inCallWithVoicemail + ", in meeting " + this.inMeeting + ", not registered " + (!this.registered) + ", EAS errors " + hasEasErrors());
+            log.info("Hide NotificationType.CALL_STATE notification. No call state " + (this.callState == null) + ", in call " + PJSUA.Companion.isActiveCallOngoing() + ", in call with voicemail " + this.inCallWithVoicemail + ", in meeting " + this.inMeeting + ", not registered " + (!this.registered) + ", EAS errors " + hasEasErrors());
             this.notificationManager.cancel(5);
         }
     }

@@ -79,7 +79,7 @@ public final class LocationPermissionManager implements KoinComponent  {
         }
 
         // This dialog is handed to every permission request made in ensureLocationPermission.
-        locationDialog = LocationPermissionDialogFragment.Companion.show(baseAppCompatActivity, new ModeChangedCallback());
+        locationDialog = LocationPermissionDialogFragment.Companion.createDialog(baseAppCompatActivity, new ModeChangedCallback());
         // Bound to the main looper, so work posted by the mode receiver runs on the main thread.
         handler = new Handler(Looper.getMainLooper());
     }

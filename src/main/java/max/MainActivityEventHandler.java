@@ -113,7 +113,7 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The call-active flag is read when each event arrives, not when the id was
                 // emitted.
-                mainActivity.showCallBar(num.intValue(), PJSUA.Companion.isCallActive());
+                mainActivity.showCallBar(num.intValue(), PJSUA.Companion.isActiveCallOngoing());
                 return;
             }
             case 3: {
@@ -237,7 +237,7 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                     Intrinsics.checkNotNullExpressionValue(findViewById2, "callAvailableBar");
                     findViewById2.setVisibility(0);
                     activity.findViewById(R.id.callAvailableBar).setContentDescription(activity.getString(R.string.return_to_active_call_contdesc));
-                    activity.showCallBar(activity.getFirstAccountId(), PJSUA.Companion.isCallActive());
+                    activity.showCallBar(activity.getFirstAccountId(), PJSUA.Companion.isActiveCallOngoing());
 
                 } else if (!isCallJumpAvailable) {
                     View findViewById3 = activity.findViewById(R.id.callAvailableBar);
