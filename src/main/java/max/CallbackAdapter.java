@@ -1,5 +1,7 @@
 package max;
 
+import android.content.ContentValues;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Handler;
@@ -57,7 +59,7 @@ import io.reactivex.rxjava3.internal.disposables.CancellableDisposable;
 public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhubert.ahbottomnavigation.a.e,
         DragEvents.Listener, ActivityResultCallback, ValueConsumer, io.reactivex.rxjava3.functions.Function, io.reactivex.rxjava3.functions.Consumer, TabFactory, JumpStatusListener,
         FlowableOnSubscribe, ShareOptions.Listener, ForwardVoicemailAsVoicemailSelectContactsBarFragment.RecipientsListener,
-        Supplier, EqualsUtil.EqualsComperator, Predicate {
+        Supplier, EqualsUtil.EqualsComperator, Predicate, ChooseCallbackNumberDialog.ItemClickListener {
     /**
      * Fixed by the constructor from the host's type. Every callback casts mHost to the type its
      * kind expects, so invoking a callback that does not belong to this kind throws
@@ -342,6 +344,21 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
     public CallbackAdapter(TextSender host) {
         mKind = 10;
         this.mHost = host;
+    }
+
+    /**
+     * Kind 14: the "call from" number chosen in the advanced options' dialog is stored as
+     * ctd_call_from (0 for the last entry, "always ask"; else the entry's position plus one) and
+     * shown again.
+     */
+    @Override
+    public void onItemClick(int index) {
+        CallbackNumbersSetting viewModel = ((CallingModeAdvancedOptionsActivity) mHost).getViewModel();
+        int lastIndex = viewModel.callbackState.getValue().lastIndex;
+        ContentValues values = new ContentValues(1);
+        values.put("ctd_call_from", index == lastIndex ? 0 : index + 1);
+        viewModel.settings.update(values);
+        viewModel.callbackState.setValue(viewModel.currentSelection());
     }
 
     public CallbackAdapter(CallingModeAdvancedOptionsActivity host) {
