@@ -511,7 +511,7 @@ public final class AccountSession implements Account2, KoinComponent {
         contactCache.operationQueue.clear();
 
         ContactsRepository store = (ContactsRepository) subscriptionLazy.getValue();
-        JobKt.cancelChildren(store.coroutineScope.getJob());
+        JobKt.cancelChildren(store.coroutineScope.getCoroutineContext());
 
         ContactsMerger merger = (ContactsMerger) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ContactsMerger.class), null, null);
         merger.setMergeInProgress(false);
@@ -647,7 +647,7 @@ public final class AccountSession implements Account2, KoinComponent {
         try {
             Mailbox mailbox = mailboxScheduler.mailbox;
             if (mailbox != null) {
-                return mailbox.getWorkRequestManager().policy.isAllowed(15);
+                return mailbox.getWorkRequestManager().policy.shouldSync(15);
             }
         } catch (Exception e) {
             log.errorWithThrowable("Failed to check whether COMET polling allowed", e);

@@ -148,6 +148,12 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(upliftStateFactory);
         }
+        ContactsMergerDefinition contactsMergerDef = ContactsMergerDefinition.INSTANCE;
+        BeanDefinition contactsMergerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsMerger.class), null, contactsMergerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactsMergerFactory = new SingleInstanceFactory<>(contactsMergerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsMergerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsMergerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contactsMergerFactory);
+        }
         BluetoothAdapterDefinition bluetoothAdapterDef = BluetoothAdapterDefinition.INSTANCE;
         BeanDefinition bluetoothAdapterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BluetoothAdapter.class), null, bluetoothAdapterDef, singletonKind, secondaryTypes);
         SingleInstanceFactory bluetoothAdapterFactory = new SingleInstanceFactory<>(bluetoothAdapterBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(bluetoothAdapterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), bluetoothAdapterFactory);

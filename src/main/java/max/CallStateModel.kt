@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.text.format.DateUtils
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import io.reactivex.rxjava3.core.Observable
 import com.cysadex.call.CallState
 import com.cysadex.overlay.ui.OverlayButtonState
 import kotlinx.coroutines.CoroutineScope
@@ -31,6 +33,14 @@ class CallStateModel(val contactNumberUtils: ContactNumberUtils, val chatLookupU
     val callCount = MutableLiveData<Int>()
     val callTimer = MutableLiveData<String>()
     val callStatuses = MutableLiveData<List<CallStatus>>()
+
+    /** The uplift's status (UpliftState.status) as an Rx stream, for the overlay's status message. */
+    @JvmField val statusUpdates: Observable<MeetingStatus2> = Observable.create { emitter ->
+        val source = get<UpliftState>().status
+        val observer = Observer<MeetingStatus2> { emitter.onNext(it) }
+        source.observeForever(observer)
+        emitter.setCancellable { source.removeObserver(observer) }
+    }
 
     val favoritesButtonState = MutableLiveData<OverlayButtonState>()
     val meetingButtonState = MutableLiveData<OverlayButtonState>()

@@ -49,8 +49,8 @@ class ClassOfService(
     var callHoldAllowed = false
     var callTransferAllowed = false
     var threeWayCallingAllowed = false
-    @JvmField var ecmAllowed = false
-    @JvmField var icmAllowed = false
+    var ecmAllowed = false
+    var icmAllowed = false
 
     var networkAllowed = false
     var standaloneMeeting = false

@@ -121,6 +121,10 @@ class ContactsRepository(
 
     private val loadScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    /** The scope of the loads, whose running jobs a logout cancels. */
+    @JvmField
+    val coroutineScope: CoroutineScope = loadScope
+
     private fun <T> load(block: suspend () -> T): LiveData<T> {
         val result = MutableLiveData<T>()
         loadScope.launch { result.postValue(block()) }

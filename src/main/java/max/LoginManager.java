@@ -98,7 +98,7 @@ public final class LoginManager implements LoginService, KoinComponent {
             log.warn("loginExisting, but mailbox no longer exists");
             callback.onErrorCode(R.string.ERROR_LOGIN_ACCOUNT_DELETED);
         } else {
-            String accountName = mailbox.number;
+            String accountName = mailbox.getNumber();
             // A requested ID other than -1 makes onLoginSuccess keep that ID instead of looking up
             // or saving a mailbox.
             LoginCallback loginCallback = new LoginCallback(callback, mailboxId, accountName);

@@ -17,7 +17,7 @@ class Mailbox(
     private val mailboxManager: MailboxAccountManager,
     private val serviceFactory: AppContextWrapper,
     messageLogger: PasswordExpiryChecker) : KoinComponent {
-    private var name: String? = null
+    @JvmField var name: String? = null
 
     @JvmField val context: AppContextWrapper = serviceFactory
 
@@ -35,9 +35,12 @@ class Mailbox(
 
     val subscriberInfo: SubscriberInfo
 
-    private val hostLock = Object()
+    @JvmField val hostLock = Object()
 
-    private var pendingRequests: List<CallLogItem?>? = null
+    @JvmField var pendingRequests: List<CallLogItem?>? = null
+
+    /** The message the user asked to download first, or null when none is waiting. */
+    @JvmField var priorityMessageId: Long? = null
 
     // The AccountHelper is only fetched when it is first used
     private val accountManager: AccountHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<AccountHelper>() }
@@ -417,5 +420,6 @@ class Mailbox(
 
     companion object Companion : KoinComponent {
         @JvmField val log = AppLog2(Mailbox::class.java)
+        @JvmField val LOG = log
     }
 }

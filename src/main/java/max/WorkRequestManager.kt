@@ -48,7 +48,7 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
     /**
      * Callback that is told about an error, if one is pending
      */
-    @JvmField var pendingCallback: LogoutCallback? = null
+    var pendingCallback: LogoutCallback? = null
 
     /**
      * Call jump that has been handed over to the service
@@ -151,6 +151,9 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
         // killAllThreads.
         ignoredCallsReceiver.register()
     }
+
+    /** The thread whose sync kinds decide whether comet polling is allowed: the comet thread. */
+    @JvmField val policy: MailboxSyncThread = cometThread
 
     /**
      * Drop the ignored call IDs that are not in the new list of calls, then publish the calls

@@ -24,6 +24,7 @@ public final class StandInServer {
     static final SecureRandom RANDOM = new SecureRandom();
     static final Pattern SESSION_PATH = Pattern.compile("/session([A-Za-z0-9]+)/(.*)");
     static final Pattern EVENTS_PATH = Pattern.compile("line[^/]*(?:/call([^/]+))?/events\\.js");
+    static final Pattern SENTINEL_PATH = Pattern.compile("sentinel-sip/v1/users/sip:[^/]+/(uplift-prepare|uplift-execute|call-transfer/attended)");
 
     static final class Account {
         final String number, name;
@@ -64,6 +65,8 @@ public final class StandInServer {
         long start = System.currentTimeMillis(), answered;
         final Deque<String> ctdEvents = new ArrayDeque<>(List.of("CallingPhoneRinging", "CallingPhoneAnswered", "CalledPhoneRinging", "CalledPhoneAnswered"));
         String endCause;
+        /** Where an uplift of the call to a meeting stands: null, "prepared" or "executed". */
+        String uplift;
 
         Call(String id, String from, String to) {
             this.id = id;
@@ -294,6 +297,10 @@ public final class StandInServer {
                     reply.body = data;
                 }
             }
+        } else if (SENTINEL_PATH.matcher(rest).matches() && method.equals("POST")) {
+            Matcher sentinel = SENTINEL_PATH.matcher(rest);
+            sentinel.matches();
+            sentinel(account, sentinel.group(1), new String(body, StandardCharsets.UTF_8), reply);
         } else if (rest.equals("token")) {
             String token = newId() + newId();
             tokens.put(token, account.number);
@@ -692,6 +699,58 @@ public final class StandInServer {
         reply.json(200, out);
     }
 
+    /** The other party of an active call of the account, or null when the account is not on it. */
+    static String remoteOf(Call call, Account account) {
+        if (call.from.equals(account.number)) return call.to;
+        return call.to.equals(account.number) ? call.from : null;
+    }
+
+    /**
+     * Call control under the user's SIP address, body {"correlator","grCorrelator"} (a call's
+     * correlator is its id, sent as mobilityCorrelator): uplift-prepare and uplift-execute move the
+     * grCorrelator call to the meeting, in that order; call-transfer/attended joins the remote
+     * party of the account's other active call to that of the grCorrelator call and drops the
+     * account from both.
+     */
+    @SuppressWarnings("unchecked")
+    void sentinel(Account account, String action, String requestJson, Reply reply) {
+        Map<String, Object> request = (Map<String, Object>) Json.parse(requestJson.isEmpty() ? "{}" : requestJson);
+        Call call = calls.get((String) request.get("grCorrelator"));
+        if (call == null || call.endCause != null || remoteOf(call, account) == null) {
+            reply.text(404, "text/plain", "error=noSuchCall");
+            return;
+        }
+        switch (action) {
+            case "uplift-prepare":
+                call.uplift = "prepared";
+                break;
+            case "uplift-execute":
+                if (!"prepared".equals(call.uplift)) {
+                    reply.text(409, "text/plain", "error=upliftNotPrepared");
+                    return;
+                }
+                call.uplift = "executed";
+                currentCallsChanged(call);
+                break;
+            default: {
+                Call held = null;
+                for (Call c : calls.values()) {
+                    if (c != call && c.endCause == null && remoteOf(c, account) != null) held = c;
+                }
+                if (held == null) {
+                    reply.text(409, "text/plain", "error=noCallToTransfer");
+                    return;
+                }
+                endCall(held, "pathReplacement");
+                endCall(call, "pathReplacement");
+                Call joined = new Call(newId(), remoteOf(held, account), remoteOf(call, account));
+                calls.put(joined.id, joined);
+                currentCallsChanged(joined);
+            }
+        }
+        reply.json(200, Map.of("correlator", call.id, "action", action));
+    }
+
     static Map<String, Object> errorValue(String operation) {
         return Map.of("objectType", "ErrorValue", "operation", operation);
     }
@@ -741,6 +800,7 @@ public final class StandInServer {
             c.put("callType", "normal");
             c.put("callerNumber", call.from);
             c.put("callerName", accounts.containsKey(call.from) ? accounts.get(call.from).name : "");
+            c.put("mobilityCorrelator", call.id);
             if (other == null) c.put("remoteNumber", call.to);
             list.add(c);
         }

@@ -76,6 +76,11 @@ internal class CometRequestStats private constructor(private val name: String)
         nextEntry()[CometOutcome.SUCCESS_GOT_EVENTS, 0] = null
     }
 
+    /** Record a request's outcome, how long it took (or its timeout as it starts) and the class behind it, if any.  */
+    fun record(outcome: CometOutcome, duration: Long, requestClass: Class<*>?) {
+        nextEntry()[outcome, duration] = requestClass
+    }
+
     /** Record that a request returned no events.  */
     fun recordSuccessNoEvents() {
         nextEntry()[CometOutcome.SUCCESS_NO_EVENTS, 0] = null

@@ -1032,6 +1032,15 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
         chatState.setState(ChatState.active)
     }
 
+    /**
+     * Called once a share option is picked, before its file chooser opens. The options have no
+     * view of their own here (the attachment button opens the chooser), so only the keyboard that
+     * would cover the chooser is put away.
+     */
+    fun hideShareOptions() {
+        hideKeyboard()
+    }
+
     fun hideKeyboard() {
         if(textBox.windowToken != null) {
             ContextCompat.getSystemService(requireActivity(), InputMethodManager::class.java)!!
