@@ -1169,6 +1169,15 @@ public final class AppModule extends Lambda implements Function1 {
         AvatarViewModelDefinition avatarViewModelDef = AvatarViewModelDefinition.INSTANCE;
         BeanDefinition avatarViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AvatarViewModel.class), null, avatarViewModelDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(avatarViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(avatarViewModelBean));
+        AppCoordinatorFactoryDefinition appCoordinatorDef = AppCoordinatorFactoryDefinition.INSTANCE;
+        BeanDefinition appCoordinatorBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AppCoordinator.class), null, appCoordinatorDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(appCoordinatorBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(appCoordinatorBean));
+        LocationPermissionManagerFactoryDefinition locationPermissionManagerDef = LocationPermissionManagerFactoryDefinition.INSTANCE;
+        BeanDefinition locationPermissionManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(LocationPermissionManager.class), null, locationPermissionManagerDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(locationPermissionManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(locationPermissionManagerBean));
+        ContextServiceDefinition2 smsSenderDef = ContextServiceDefinition2.INSTANCE;
+        BeanDefinition smsSenderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SmsSender.class), null, smsSenderDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(smsSenderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(smsSenderBean));
     }
 
     @Override

@@ -1,11 +1,16 @@
 package max
 
 import android.content.Context
+import android.content.SharedPreferences
+import com.cysadex.settings.frontend.CallSettings
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import com.cysadex.global.App
 import org.koin.dsl.module
 
-/** Definitions of the start and rating screens' helpers, the settings' analytics and ICM ones and the roster's and logout's stores, started with the app's module. */
+/** Definitions beside the app's module: the start and rating screens' helpers, the settings' analytics and ICM ones, the roster's and logout's stores and other helpers the code fetches that the app's module lacks. */
 val startScreensModule = module {
     factory { (context: Context) -> RatingTracker(context) }
     single { EventLog() }
@@ -26,6 +31,25 @@ val startScreensModule = module {
     single { BadgeStore(androidContext()) }
     single { SessionCache() }
     single { VoicemailStore(App.preferences!!) }
+    single<SharedPreferences> { androidContext().getSharedPreferences("com.cysadex.cp.New_Horizon_Communications_1216.VMSharedPrefs", 0) }
+    single { NatConditionHandler(get(), get()) }
+    single { CallSettings() }
+    factory { CriticalErrorFileReader() }
+    factory { (appContext: AppCoordinator, binder: RemoteServiceInterface2, serviceScope: CoroutineScope) ->
+        ContactsComponent(appContext, binder, serviceScope, get(), get(), get(), get())
+    }
+    single<DispatcherProvider> {
+        object : DispatcherProvider {
+            override fun a(): CoroutineDispatcher = Dispatchers.Main
+            override fun b(): CoroutineDispatcher = Dispatchers.Default
+            override fun c(): CoroutineDispatcher = Dispatchers.IO
+        }
+    }
+    single<TimeSource> {
+        object : TimeSource() {
+            override fun getTime(): Long = get<TimeProvider>().currentTimeMillis()
+        }
+    }
     factory { (context: Context) ->
         SpService(context, get<BrandedInstanceHolder.SecondaryBrandedHolder>().getInstance(), get(), get())
     }

@@ -12,7 +12,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.KoinScopeComponent as ScopeOwner
 
-class CallSettings private constructor() {
+class CallSettings() {
   /** Receives the outcome of the emergency call being placed; cleared once it is no longer needed. */
   var resultReceiver: ResultReceiver? = null
 
