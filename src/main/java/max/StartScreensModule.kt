@@ -3,9 +3,7 @@ package max
 import android.content.Context
 import android.content.SharedPreferences
 import com.cysadex.settings.frontend.CallSettings
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import com.cysadex.global.App
 import org.koin.dsl.module
@@ -37,13 +35,6 @@ val startScreensModule = module {
     factory { CriticalErrorFileReader() }
     factory { (appContext: AppCoordinator, binder: RemoteServiceInterface2, serviceScope: CoroutineScope) ->
         ContactsComponent(appContext, binder, serviceScope, get(), get(), get(), get())
-    }
-    single<DispatcherProvider> {
-        object : DispatcherProvider {
-            override fun a(): CoroutineDispatcher = Dispatchers.Main
-            override fun b(): CoroutineDispatcher = Dispatchers.Default
-            override fun c(): CoroutineDispatcher = Dispatchers.IO
-        }
     }
     single<TimeSource> {
         object : TimeSource() {

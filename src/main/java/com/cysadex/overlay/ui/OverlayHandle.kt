@@ -26,7 +26,7 @@ import org.koin.core.component.KoinComponent
 import max.OverlayController
 import max.OverlayTouchInterceptor
 import max.OverlayAnimationListener
-import max.PreferenceStore
+import max.OverlayPermissionState as PreferenceStore
 import max.Releasable
 import max.LogTags
 import max.TouchDispatcher
