@@ -286,10 +286,13 @@ abstract class AddParticipantsFragment<T> : AbstractContactListFragment() {
     }
 
     /** The repository of the contacts to choose from. */
+    @get:JvmName("rosterRepositoryProperty")
     protected val rosterRepository: ContactsRepository get() = getRosterRepository()
 
+    @get:JvmName("emptyContainerProperty")
     private val emptyContainer: View? get() = getEmptyContainer()
 
+    @get:JvmName("searchEmptyContainerProperty")
     private val searchEmptyContainer: View? get() = getSearchEmptyContainer()
 
     /** The add button returns the selection. */

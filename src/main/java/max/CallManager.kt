@@ -71,10 +71,13 @@ class CallManager(@JvmField val context: AppContextWrapper, val handler: Handler
      */
     private var volumeRefCount = 0
 
+    @get:JvmName("broadcasterProperty")
     val broadcaster: Broadcaster by inject()
     val diversionStore: DiversionStore by inject()
     private val ppsConfig: PpsStore by inject()
+    @get:JvmName("callSettingsProperty")
     private val callSettings: CallSettings by inject()
+    @get:JvmName("deviceStateProperty")
     private val deviceState: DeviceState by inject()
     private val permissions: PermissionRequester by inject { parametersOf(context, null) }
     private val audioController: AudioRouteManager by inject()

@@ -35,6 +35,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
     private val accountManager: AccountHelper by inject()
     private val settingsStore: BrandingUtils by inject()
     private val startupRunner: StartupRunner by inject()
+    @get:JvmName("preferencesProperty")
     private val preferences: EulaPreferences by inject()
     private val permissionChecker: OverlayPermissionHelper by inject()
     private var dialog: AlertDialog? = null

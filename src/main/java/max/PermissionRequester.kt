@@ -67,6 +67,7 @@ class PermissionRequester(@JvmField val context: Context,
     data class PermissionState(val currentlyGranted: Boolean, val previouslyGranted: Boolean)
 
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+    @get:JvmName("permissionCheckerProperty")
     private val permissionChecker: PermissionHelper by inject()
     private val preferences: PermissionPrefs = PermissionPrefs()
 

@@ -31,6 +31,7 @@ class DragTrack(context: Context?, attrs: AttributeSet?) : RelativeLayout(contex
     var dragOffset: Float = 0.toFloat()
 
     var dragging: Boolean = false
+    @set:JvmName("listenerValue")
     var listener: LifecycleCallbacks? = null
 
     fun setListener(listener: LifecycleCallbacks) {

@@ -11,6 +11,7 @@ import java.util.regex.Pattern
 class ContactsEntryTextView(context: Context, attributeSet: AttributeSet?) : TintAutoCompleteTextView(context, attributeSet, android.R.attr.autoCompleteTextViewStyle) {
     var canBackspaceLastSpan : Boolean =true
     var backspaceCount = 0
+    @set:JvmName("lastHighlightedValue")
     var lastHighlighted = false
 
     fun setLastHighlighted(lastHighlighted: Boolean) {

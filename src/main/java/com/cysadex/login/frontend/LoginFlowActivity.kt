@@ -73,8 +73,11 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
     }
 
     private val accountManager: AccountHelper by inject()
+    @get:JvmName("cdapManagerProperty")
     private val cdapManager: BrandingUtils by inject()
+    @get:JvmName("preferencesProperty")
     private val preferences: CdapRepository by inject()
+    @get:JvmName("eulaStoreProperty")
     private val eulaStore: EulaPreferences by inject()
     private val secureStore: EncryptedPreferences by inject()
 

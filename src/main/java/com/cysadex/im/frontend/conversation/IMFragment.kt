@@ -865,6 +865,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     }
 
     /** Whether the text sender will send over IM (true) or SMS (false). */
+    @set:JvmName("imSelectedValue")
     var imSelected = true
 
     fun setImSelected(selected: Boolean) {
