@@ -23,7 +23,7 @@ public final class ActivityResultRunnable implements Runnable {
         switch (action) {
             case 0:
                 Activity activity = this.activity;
-                MakeCallActivity companion = MakeCallActivity.Companion;
+                MakeCallActivity.Companion companion = MakeCallActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The result is set before finish so that it reaches the calling activity.
                 activity.setResult(Activity.RESULT_OK);
@@ -31,7 +31,7 @@ public final class ActivityResultRunnable implements Runnable {
                 break;
             case 1:
                 Activity activity2 = this.activity;
-                MakeCallActivity companion2 = MakeCallActivity.Companion;
+                MakeCallActivity.Companion companion2 = MakeCallActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // A custom code, so the caller can tell this outcome apart from OK and cancel.
                 activity2.setResult(1);
@@ -39,14 +39,14 @@ public final class ActivityResultRunnable implements Runnable {
                 break;
             case 2:
                 Activity activity3 = this.activity;
-                MakeCallActivity companion3 = MakeCallActivity.Companion;
+                MakeCallActivity.Companion companion3 = MakeCallActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 activity3.setResult(Activity.RESULT_OK);
                 activity3.finish();
                 break;
             default:
                 Activity activity4 = this.activity;
-                MakeCallActivity companion4 = MakeCallActivity.Companion;
+                MakeCallActivity.Companion companion4 = MakeCallActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 activity4.setResult(1);
                 activity4.finish();

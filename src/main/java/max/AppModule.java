@@ -166,8 +166,6 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(brandingUtilsFactory);
         }
-        BeanDefinition appConfigHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AppConfigHolder.class), null, (kotlin.jvm.functions.Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, AppConfigHolder>) (scope, params) -> new AppConfigHolder(), singletonKind, secondaryTypes);
-        SingleInstanceFactory appConfigHolderFactory = new SingleInstanceFactory<>(appConfigHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appConfigHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appConfigHolderFactory);
         CosSettingsProvider.Single cosSettingsProviderSingleDef = CosSettingsProvider.Single.INSTANCE;
         BeanDefinition cosSettingsProviderSingleBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CosSettings.class), null, cosSettingsProviderSingleDef, singletonKind, secondaryTypes);
         SingleInstanceFactory cosSettingsProviderSingleFactory = new SingleInstanceFactory<>(cosSettingsProviderSingleBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(cosSettingsProviderSingleBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), cosSettingsProviderSingleFactory);

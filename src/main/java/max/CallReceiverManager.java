@@ -55,7 +55,7 @@ public final class CallReceiverManager {
      * Android throws IllegalArgumentException when unregistering a receiver that is not
      * registered. It is logged here instead, so a repeated disable does not crash.
      */
-    public final void unregisterReceiver(ActionReceiver receiver) {
+    public final void unregisterReceiver(ActionReceiver2 receiver) {
         try {
             receiver.unregister(context);
         } catch (IllegalArgumentException e) {

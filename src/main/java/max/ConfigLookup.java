@@ -14,7 +14,7 @@ public final class ConfigLookup extends Lambda implements Function0 {
         MailboxSticky.Entry.Companion companion = MailboxSticky.Entry.companion;
         // The lookup uses the entry companion, so the constructor's component, qualifier and
         // parameters have no effect on which instance is returned.
-        return ((Object) companion instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) companion).getScope() : KoinComponent.Defaults.getKoin(companion).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CellularCallingRepository.class), null, null);
+        return ((Object) companion instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) companion).getScope() : KoinComponent.DefaultImpls.getKoin(companion).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CellularCallingRepository.class), null, null);
     }
 
     public ConfigLookup(KoinComponent koinComponent, Qualifier qualifier, Function0 parameters) {

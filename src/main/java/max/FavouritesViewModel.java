@@ -62,8 +62,8 @@ public final class FavouritesViewModel extends CloseableCache implements KoinCom
                     String firstNumber = kotlin.collections.CollectionsKt.firstOrNull(numbers);
                     Integer presenceLevel = null;
                     String phone = firstNumber == null ? null
-                            : PhoneNumberFormatter.formatDefault(
-                                    (PhoneNumberFormatter) viewModel.phoneNumbers$delegate.getValue(), firstNumber, null, 2);
+                            : ((PhoneNumberFormatter)
+                                    viewModel.phoneNumbers$delegate.getValue()).formatForDisplay(firstNumber);
                     String displayName = favourite.displayContact.displayName;
                     ContactDisplayUtils.Companion instance = ContactDisplayUtils.Companion;
                     String initials = ContactDisplayUtils.getInitials(displayName);

@@ -49,7 +49,7 @@ public final class GroupConversionObserver extends ContentObserver {
             GroupChatRepository repository = this.fragment.getConversationManager();
             // The subject is HTML-escaped before Html.fromHtml, so markup inside a subject is
             // shown as text instead of being rendered.
-            String subject = TextUtils.htmlEncode(repository.getSubject(ArraysKt.asList(fragment.conversationIds)));
+            String subject = TextUtils.htmlEncode(repository.getSubject(ArraysKt.first(fragment.conversationIds)));
             Intrinsics.checkNotNullExpressionValue(subject, "htmlEncode(subject)");
             
             TextView h = this.fragment.contactNameView;
@@ -83,7 +83,7 @@ public final class GroupConversionObserver extends ContentObserver {
             // notice exist.
             if (textSender != null && g != null) {
                 GroupChatRepository repository1 = this.fragment.getConversationManager();
-                if (!repository1.isParticipating(ArraysKt.asList(this.fragment.conversationIds))) {
+                if (!repository1.isParticipating(ArraysKt.first(this.fragment.conversationIds))) {
                     View textSender2 = textSender.requireView();
                     Intrinsics.checkNotNullExpressionValue(textSender2, "textSender.requireView()");
                     // 4 is View.INVISIBLE and 0 is View.VISIBLE. A user no longer in the group

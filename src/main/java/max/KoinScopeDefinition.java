@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Builds the rating settings store; it has no dependencies. */
-public final class KoinScopeDefinition extends Lambda implements Function2<Scope, ParametersHolder, KoinScope> {
+public final class KoinScopeDefinition extends Lambda<KoinScope> implements Function2<Scope, ParametersHolder, KoinScope> {
     public static final KoinScopeDefinition INSTANCE = new KoinScopeDefinition();
 
     public KoinScopeDefinition() {

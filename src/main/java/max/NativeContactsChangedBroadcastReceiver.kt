@@ -18,6 +18,11 @@ class NativeContactsChangedBroadcastReceiver(
 
     private val scopeLazy: ContactsSyncService2 by inject()
 
+    /** Listens for the app's native-contacts-changed broadcast (register() on the Broadcaster). */
+    fun startListening() = register()
+
+    fun stopListening() = unregister()
+
     override fun onReceive(context: Context, intent: Intent) {
         LOG.info("Received native contacts changed broadcast")
         // Every delivered broadcast is logged, but only one whose action matches this receiver's

@@ -7,7 +7,8 @@ import java.util.regex.Pattern
  * contains a string of information that may be separated by the NULL
  * (ie. \0) character.
  */
-object NullSeparatedStrings {
+class NullSeparatedStrings {
+companion object {
 
     val log = AppLog2(NullSeparatedStrings::class.java)
 
@@ -67,4 +68,5 @@ object NullSeparatedStrings {
         // Remove a trailing NULL and a leading NULL
         return replaced.removeSuffix("\u0000").removePrefix("\u0000")
     }
+}
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Builds the OeService from the app Context and the AnalyticsTracker of the scope. */
-public final class OeServiceDefinition extends Lambda implements Function2<Scope, ParametersHolder, OeService> {
+public final class OeServiceDefinition extends Lambda<OeService> implements Function2<Scope, ParametersHolder, OeService> {
     public static final OeServiceDefinition INSTANCE = new OeServiceDefinition();
 
     public OeServiceDefinition() {

@@ -69,7 +69,7 @@ public final class RatingActivityClickListener implements View.OnClickListener {
                 properties.put("Feedback Comments", model.feedbackComments);
                 // Analytics comes from the model's own scope if it is a ScopedComponent, and
                 // otherwise from its container's root scope.
-                AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) model instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) model).getScope() : KoinComponent.DefaultImpls.getKoin(model).getScopeRegistry().getRootScope())
+                AnalyticsTracker.trackEventWithAnalytics((AnalyticsTracker) ((Object) model instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) model).getScope() : KoinComponent.DefaultImpls.getKoin(ratingActivity).getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), "User Feedback", properties, false, false, 12);
                 // Flag 1 is Context.BIND_AUTO_CREATE, so AppService is created if it is not
                 // already running.

@@ -43,7 +43,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CONTACTS_DISPLAY_OPTIONS_CHANGED");
                     Broadcaster.getInstance(fragment.requireContext()).send(intent);
                     // Resolve the analytics tracker from the fragment's scope, or the root scope otherwise
-                    AnalyticsTracker.trackEventWithData((AnalyticsTracker) (fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) fragment).getScope()
+                    AnalyticsTracker.trackEventWithData((AnalyticsTracker) ((Object) fragment instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) fragment).getScope()
                                     : fragment.getKoin().getScopeRegistry().getRootScope())
                                     .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
                             "Setting changed", "Setting changed", "Contacts display with numbers", false, 8);

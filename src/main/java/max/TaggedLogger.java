@@ -6,6 +6,6 @@ public final class TaggedLogger extends ValueHolder2 {
     public TaggedLogger() {
         // Passes this class's fully qualified name to ValueHolder2.
         super(TaggedLogger.class.getName());
-        this.logger = Defaults.callerIdOption;
+        this.logger = Defaults.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
@@ -9,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds TopicProvider from the resolved Context and the scope's BrandingUtils.
  */
-public final class TopicProviderDefinition extends Lambda implements BiFunctionWithResult {
+public final class TopicProviderDefinition extends Lambda implements Function2 {
     public static final TopicProviderDefinition INSTANCE = new TopicProviderDefinition();
 
     public TopicProviderDefinition() {
