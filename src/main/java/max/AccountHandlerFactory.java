@@ -30,7 +30,7 @@ public final class AccountHandlerFactory extends Lambda implements Function2 {
             ParametersHolder params = (ParametersHolder) arg;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            Object companion = AccountHandler.Companion;
+            Object companion = AccountHandler.LOG;
             Object appContextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing AppContext throws sc0 with a message naming the type.
             if (appContextValue == null) {

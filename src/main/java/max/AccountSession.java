@@ -127,7 +127,7 @@ public final class AccountSession implements Account2, KoinComponent {
             try {
                 // Download the settings again once more than 24 hours have
                 // passed since they were last retrieved.
-                long lastSettingsTime = mailboxScheduler.requireMailboxHandle().data.lastSettingsTime;
+                long lastSettingsTime = mailboxScheduler.requireMailboxHandle().mainThread.lastSettingsUpdateTimeMs;
                 connectionTimerLazy.getValue();
                 long now = System.currentTimeMillis();
                 getAppSettings();
@@ -447,7 +447,7 @@ public final class AccountSession implements Account2, KoinComponent {
             mailbox.workRequestManager = null;
             messageList.reset(1, true);
             ((MessageNotifier) ((Object) mailbox instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) mailbox).getScope() : KoinComponent.DefaultImpls.getKoin(mailbox).getScopeRegistry().getRootScope())
-                    .get(Reflection.getOrCreateKotlinClass(MessageNotifier.class), null, null)).clear();
+                    .get(Reflection.getOrCreateKotlinClass(MessageNotifier.class), null, null)).cancelAll();
             AccountDataStores dataStores = AccountDataStores.of(mailbox.context);
             // Each store is looked up in the data stores' own scope when they have one, otherwise
             // in the root scope.
@@ -511,7 +511,7 @@ public final class AccountSession implements Account2, KoinComponent {
         contactCache.operationQueue.clear();
 
         ContactsRepository store = (ContactsRepository) subscriptionLazy.getValue();
-        JobKt.cancelChildren(store.coroutineScope.getCoroutineContext());
+        JobKt.cancelChildren(store.coroutineScope.getCoroutineContext(), null);
 
         ContactsMerger merger = (ContactsMerger) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ContactsMerger.class), null, null);
         merger.setMergeInProgress(false);
@@ -522,7 +522,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
         // Every call option key is removed, so options later added to the enum are cleared too.
         for (CallSettings.CallOption option : CallSettings.CallOption.values()) {
-            PreferenceStore2.INSTANCE.remove(option.key, false);
+            PreferenceStore2.INSTANCE.remove(option.getKey(), false);
         }
 
         // Cancel any scheduled start of the app service and stop it.
@@ -601,7 +601,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
     @Override
     public SubscriberIndications getPhoneSettings() {
-        return mailboxScheduler.requireMailboxHandle().data.subscriberIndications;
+        return mailboxScheduler.requireMailboxHandle().mainThread.syncSources.subscriberIndications;
     }
 
     @Override

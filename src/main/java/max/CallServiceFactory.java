@@ -22,7 +22,7 @@ public final class CallServiceFactory extends Lambda implements Function2 {
             ParametersHolder injectionParameters = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter(factory, "$this$factory");
             Intrinsics.checkNotNullParameter(injectionParameters, "params");
-            boolean active = PermissionRequester.active;
+            PermissionRequester.Companion active = PermissionRequester.Companion;
             // The Context and PermissionChecker must both be passed as parameters. The first
             // missing one is named in the DefinitionParameterException.
             Object contextValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));

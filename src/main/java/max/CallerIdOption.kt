@@ -7,7 +7,12 @@ import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-sealed class CallerIdOption : KoinComponent {
+abstract class CallerIdOption : KoinComponent {
+    constructor()
+
+    /** For the Java subclasses (SubscriberDnSubject, ConfiguredCallingPartyNumber), which pass null. */
+    constructor(@Suppress("UNUSED_PARAMETER") marker: Any?) : this()
+
     /**
      * Both lookups are resolved on first use, so building an option does not touch the injected
      * objects.

@@ -21,7 +21,7 @@ public final class CallingModeStateDefinition extends Lambda<CallingModeState> i
         Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         Context resolveContext = MiscUtilsKt.resolveContext(scope);
-        App companion = App.Companion;
+        App.Companion companion = App.Companion;
         Account2 notificationCenter = App.koinApp;
         // App.koinApp must be non-null when this runs. Otherwise checkNotNull throws
         // NullPointerException after the context has already been resolved.

@@ -163,7 +163,7 @@ public final class InHouseAnalyticSender extends AnalyticsUploader {
                     if (i2 > 0) {
                         sb.append(',');
                     }
-                    sb.append(list2.get(i2).json.toString());
+                    sb.append(list2.get(i2).getJson().toString());
                     if (i3 > size) {
                         break;
                     }

@@ -307,6 +307,8 @@ public class MailboxSyncThread extends Thread {
         public final MessageCommands deletedInFolder1 = new MessageCommands(ServerEntity.ALL_MESSAGES_TO_DELETE, "Inbox");
         public final MessageCommands deletedInFolder2 = new MessageCommands(ServerEntity.ALL_MESSAGES_TO_DELETE, "Trash");
         public final MessageCommands undeleted = new MessageCommands(ServerEntity.ALL_MESSAGES_TO_UNDELETE, "Trash");
+        /** The call manager indications over these settings objects, with the FMFM rules and priority numbers. */
+        public final SubscriberIndications subscriberIndications;
 
         public SyncSources(SiParameters parameters, AppContextWrapper appContext, ClassOfService cos) {
             this.sendNewPasswordOrEmailAddress = new PasswordChangeRequest(appContext, cos);
@@ -314,6 +316,8 @@ public class MailboxSyncThread extends Thread {
             this.subscriberFMFM = new FmfmSubscriber(parameters);
             this.subscriberUncondCallForw = new SubscriberIndications.Forwarding(parameters);
             this.icmConfig = new IcmDeviceConfig(cos, new ContactGroupsSubscriber(parameters));
+            this.subscriberIndications = new SubscriberIndications(cos.getSettings(), subscriberDoNotDisturb, subscriberFMFM,
+                    subscriberUncondCallForw, new SubscriberFmfmRules(parameters), new SubscriberScaNumbersHandler(parameters));
         }
 
         public SubscriberBaseInformationPayload getSendMsphSubscriberBaseInformation() {

@@ -39,7 +39,7 @@ public final class MeetingUpliftManager implements KoinComponent {
         chatLookupUtils = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ServiceLazyInitializer(component, null, null));
         Handler handler;
         App app = App.instance;
-        ContextWrapper contextWrapper = App.contextWrapper;
+        ContextWrapper contextWrapper = app;
         Looper mainLooper = contextWrapper == null ? null : contextWrapper.getMainLooper();
         // With no context wrapper or main looper, mainHandler stays null and failure messages are
         // never posted.

@@ -92,8 +92,8 @@ public final class MessageColumns {
         Intrinsics.checkNotNullParameter(db, "db");
         Intrinsics.checkNotNullParameter(tableDefinition, "table");
         AppLog2 appLog2 = LOG;
-        MessageLogger2.log("maybeAddColumnToTable ", columnDefinition.columnName, " ", tableDefinition.name, appLog2);
-        Cursor rawQuery = db.rawQuery("PRAGMA table_info(" + tableDefinition.name + ')', null);
+        MessageLogger2.log("maybeAddColumnToTable ", columnDefinition.columnName, " ", tableDefinition.getTableName(), appLog2);
+        Cursor rawQuery = db.rawQuery("PRAGMA table_info(" + tableDefinition.getTableName() + ')', null);
         boolean exists = false;
         if (rawQuery != null) {
             while (true) {
@@ -113,7 +113,7 @@ public final class MessageColumns {
         if (!exists) {
             appLog2.info("Column does not exist. Adding it.");
             StringBuilder sb = new StringBuilder();
-            sb.append("ALTER TABLE " + tableDefinition.name + " ADD ");
+            sb.append("ALTER TABLE " + tableDefinition.getTableName() + " ADD ");
             columnDefinition.appendColumn(sb);
             db.execSQL(sb.toString());
         }

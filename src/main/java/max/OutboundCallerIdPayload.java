@@ -43,6 +43,6 @@ public final class OutboundCallerIdPayload extends JsonDataPayload implements Ko
 
     @Override
     public Koin getKoin() {
-        return KoinComponent.Companion.requireKoin(this);
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

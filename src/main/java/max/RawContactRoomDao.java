@@ -778,7 +778,7 @@ public final class RawContactRoomDao extends RawContactDao {
   }
 
   @Override
-  public Object insertItem(RawContact value, Continuation<? super Integer> $completion) {
+  public Object insertItem(RawContact value, Continuation<? super Long> $completion) {
     return RoomCoroutines.executeInTransactionCoroutine(__db, true, new InsertRawContactCallable(this, value), (Continuation) $completion);
   }
 

@@ -18,7 +18,7 @@ public final class SelectionHandler extends RecipientRow {
 	
 	@Override
 	public void toggle(final Contact selected, final RecipientRow.Holder holder) {
-		LogHelper.logJoined("Selected ", selected.displayContact.id, LOG);
+		LogHelper.logConcatenated("Selected ", selected.displayContact.id, LOG);
 		if (holder.checkBox.isChecked()) {
 			// Checking does not select at once. The contact is reported only after the user picks
 			// a number.

@@ -190,7 +190,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Selected view carrier terms");
-                    Intent extra2 = settings.getBranding().getCarrierTermsIntent();
+                    Intent extra2 = settings.getBranding().carrierTermsIntent();
                     settings.startActivity(extra2.putExtra("LaunchedFromSettings", true));
                     return;
                 }
@@ -219,7 +219,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         log.logUserAction("Calling helpdesk number " + number);
                         // With more than one outgoing call option, ASK is forced so the user
                         // chooses how to call. With one or none, the call is placed straight away.
-                        if (((ArrayList) OutgoingCallOption.Companion.availableOptions()).size() > 1) {
+                        if (((ArrayList) OutgoingCallOption.Companion.getAvailableOptions()).size() > 1) {
                             CallHelper callHelper = settings.callHelper;
                             if (callHelper == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("callHelper");
@@ -231,7 +231,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                             // The contact display name is looked up synchronously, and the click
                             // handler waits for it before building the call intent.
                             String displayName = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new DisplayContactIdContinuation(callHelper, number, null));
-                            Intent callIntent = callHelper.createCallIntent(number, null, displayName, "Calling helpdesk from settings", true, option, 0);
+                            Intent callIntent = callHelper.createIntent(number, null, displayName, "Calling helpdesk from settings", true, option, 0);
                             callHelper.context.startActivity(callIntent);
                         } else {
                             CallHelper callHelper2 = settings.callHelper;
@@ -254,7 +254,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     CheckboxSettingsView view3 = (CheckboxSettingsView) (view2 == null ? null : view2.findViewById(R.id.incomingPrimaryPhoneView));
                     // The checkbox already shows its toggled state here, so this is the value the
                     // user just chose.
-                    boolean newIncomingPrimaryPhone = view3.isChecked2();
+                    boolean newIncomingPrimaryPhone = view3.isChecked();
                     log.logUserAction("Changed the state of primary (via checkbox) to: " + newIncomingPrimaryPhone);
                     settings.incomingPrimaryPhone = newIncomingPrimaryPhone;
 
@@ -284,7 +284,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     if (EnumMappings.canPerformAction(1, error_toast_preamble_update)) {
                         View view4 = settings.getView();
                         boolean newValue = ((CheckboxSettingsView) (view4 == null ? null : view4.findViewById(R.id.transcriptionsView)))
-                                .isChecked2();
+                                .isChecked();
                         settings.transcriptionsEnabled = newValue;
 
                         log.logUserAction("Changed transcriptions (via checkbox) to " + newValue);
@@ -334,7 +334,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         // Inverting the current state puts the checkbox back to where it was
                         // before the tap.
                         boolean check = !((CheckboxSettingsView) (view6 == null ? null : view6.findViewById(R.id.transcriptionsView)))
-                                .isChecked2();
+                                .isChecked();
                         cb.setChecked(check);
                     }
                     return;
@@ -355,7 +355,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         navigationHelper.openTab(requireActivity, MainTab.CHAT, 0);
                         settings.requireActivity().finish();
                     } else {
-                        DeleteMessageDialog companion = DeleteMessageDialog.Companion;
+                        DeleteMessageDialog.Companion companion = DeleteMessageDialog.Companion;
                         DeleteMessageDialog deleteMessageDialog = new DeleteMessageDialog();
                         Bundle bundle3 = new Bundle();
                         bundle3.putString("message", str);
@@ -392,7 +392,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     if (permissionRequester.hasContactsPermission()) {
                         View view7 = settings.getView();
                         SwitchSettingsView sw = (SwitchSettingsView) (view7 == null ? null : view7.findViewById(R.id.shareContactsWithAndroid));
-                        newValue2 = sw.isChecked3();
+                        newValue2 = sw.isChecked();
 
                         if (newValue2) {
                             settings.getSharingPrefs().enableContactSharing();
@@ -421,7 +421,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("permissionsHelper");
                                 throw null;
                             }
-                            PermissionRequester.requestPermissions(permissionRequester2, settings, itemBinder, Permission.CONTACTS, null, 8);
+                            permissionRequester2.requestGroupFromFragment(settings, itemBinder, Permission.CONTACTS, null);
                         }
                     }
                     // The row is refreshed in both branches, so it reflects either the new setting
@@ -445,7 +445,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     View view9 = settings.getView();
                     CheckboxSettingsView cb2 = (CheckboxSettingsView) (view9 == null ? null : view9.findViewById(R.id.analyticsView));
-                    boolean enabled = cb2.isChecked2();
+                    boolean enabled = cb2.isChecked();
                     log.logUserAction("Analytics " + (enabled ? "enabled" : "disabled"));
                     // On disable, the "disabled" event is tracked before the preference turns
                     // analytics off, so that event can still be sent.
@@ -482,7 +482,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     View view10 = settings.getView();
                     CheckboxSettingsView cb3 = (CheckboxSettingsView) (view10 == null ? null : view10.findViewById(R.id.callRatingView));
-                    boolean enabled2 = cb3.isChecked2();
+                    boolean enabled2 = cb3.isChecked();
                     log.logUserAction((enabled2 ? "Enabled" : "Disabled") + " call ratings");
                     CallRatingSettings callRatingSettings = (CallRatingSettings) settings.getCallRatingPrefs();
                     // The checkbox state is passed straight to the call-rating settings, tagged
@@ -567,7 +567,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Report a problem'");
-                    FragmentActivity activity2 = settings.hostActivity();
+                    FragmentActivity activity2 = settings.getActivity();
                     Intent intent5 = new Intent(activity2, ReportAProblemActivity.class);
                     intent5.putExtra("LaunchedFromSettings", true);
                     // The problem report screen is told to deal with the back press itself when
@@ -582,7 +582,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'About'");
-                    FragmentActivity activity3 = settings.hostActivity();
+                    FragmentActivity activity3 = settings.getActivity();
                     Intent intent6 = new Intent(activity3, AboutActivity.class);
                     intent6.putExtra("LaunchedFromSettings", true);
                     settings.startActivity(intent6);
@@ -595,7 +595,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Tutorials'");
-                    FragmentActivity activity4 = settings.hostActivity();
+                    FragmentActivity activity4 = settings.getActivity();
                     Intent intent7 = new Intent(activity4, TutorialActivity.class);
                     // Marks this as a tutorial run started from settings, not part of first-time
                     // app setup.

@@ -31,8 +31,8 @@ public final class SettingsUpdateObserver implements ValueConsumer {
                 CallSettingsFragment fragment = this.fragment;
                 Unit unitSingleton = (Unit) obj;
                 Intrinsics.checkParameterIsNotNull(fragment, "this$0");
-                CallSettingsFragment.logger.info("Notified that additional identities have changed, refresh data");
-                fragment.refreshData();
+                CallSettingsFragment.Companion.getLOG().info("Notified that additional identities have changed, refresh data");
+                fragment.refresh();
                 return;
             }
             case 1: {
@@ -52,7 +52,7 @@ public final class SettingsUpdateObserver implements ValueConsumer {
                 View view6 = fragment2.getView();
                 ((SettingsView) (view6 != null ? view6.findViewById(R.id.callingModeView) : null)).setValue(callingModeUiModel.getText());
                 // The header is updated only after the row's name and value are set.
-                fragment2.updateCallingHeader();
+                fragment2.updateHeaderVisibility();
                 return;
             }
             case 2: {
@@ -66,7 +66,7 @@ public final class SettingsUpdateObserver implements ValueConsumer {
                 callPrivacyEnabledView.setVisibility(!callPrivacyUiModel.getVisible() ? 8 : 0);
                 View view10 = fragment3.getView();
                 ((CheckboxSettingsView) (view10 != null ? view10.findViewById(R.id.callPrivacyEnabledView) : null)).setChecked(callPrivacyUiModel.getChecked());
-                fragment3.updateCallingHeader();
+                fragment3.updateHeaderVisibility();
                 return;
             }
             case 3: {

@@ -40,7 +40,7 @@ import max.MessageColumns;
 import max.MeetingHelper2;
 import max.MessageCursorAdapter;
 import max.MessageCursorLoader;
-import max.PhoneNumberFormatter;
+import com.cysadex.common.PhoneNumberFormatter;
 import max.PleaseWaitDialogFragment;
 import max.RemoteServiceInterface2;
 import org.koin.core.Koin;
