@@ -63,7 +63,8 @@ abstract class AppChooser constructor(private val context: Context,
     /**
      * Filtering happens once at construction, so later dialogs use this fixed list.
      */
-    private val resolvedApps = filterApps(apps, blacklist)
+    @JvmField
+    val resolvedApps = filterApps(apps, blacklist)
 
     constructor(context: Context, title: String, apps: List<ResolveInfo>, showAlwaysOption: Boolean)
             : this(context, title, apps, emptySet(), null, null, showAlwaysOption)

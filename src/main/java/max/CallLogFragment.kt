@@ -95,6 +95,11 @@ class CallLogFragment : ServiceBoundFragment(),
     var clearPending = false // Whether an operation is in progress
     var pendingNumber: String? = null
     var pendingCallerName = ""
+
+    // A chat address generated from a call log entry (CallLogCallbacks): the next resume opens the chat
+    @JvmField var pendingChat = false
+    @JvmField var pendingChatAddress: String? = null
+    @JvmField var pendingChatContactId: String? = null
     private var callLogProvider: PasswordExpiryChecker? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -335,6 +340,11 @@ class CallLogFragment : ServiceBoundFragment(),
         callLogService?.commit()
         reloadIfNeeded()
         refreshListVisibility()
+        if (pendingChat) {
+            pendingChat = false
+            if (refreshTracker?.isAdded == true) refreshTracker?.dismiss()
+            ImConversationLauncher.startChat(requireActivity(), pendingChatContactId, pendingChatAddress)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -67,9 +67,10 @@ class ConfirmDialogFragment : BaseDialogFragment() {
     private lateinit var title: String
     private lateinit var message: String
     private lateinit var positiveButtonText: String
-    private lateinit var listener: DialogInterface.OnClickListener
-    private lateinit var preferenceName: String
-    private var dontAskAgainBox: CheckBox? = null
+    lateinit var listener: DialogInterface.OnClickListener
+    lateinit var preferenceName: String
+    @JvmField
+    var dontAskAgainBox: CheckBox? = null
 
     /* Inflates and builds the confirmation dialog.
      * @param savedInstanceState Saved instance state to restore the dialog from.

@@ -29,7 +29,7 @@ public final class ContextServiceDefinition2 extends Lambda implements Function2
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            Object companion = SmsSender.Companion;
+            Object companion = SmsSender.class;
             Object context = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             // The Context is not taken from the scope; callers must pass one or get
             // MissingParameterException.

@@ -73,7 +73,7 @@ public final class DialerButtonClickListener implements View.OnClickListener {
                             ? ((KoinScopeComponent) (Object) this$0).getScope()
                             : GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope())
                             .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null)).trackEvent("Dialer make call");
-                    CallHelper callHelper = this$0.callHelper;
+                    CallHelper callHelper = this$0.callService;
                     if (callHelper != null) {
                         // With no call helper the call is skipped, but the button below is still
                         // disabled.

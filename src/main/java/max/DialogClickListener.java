@@ -184,7 +184,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             AppChooser.LOG.info("Clicked on application chooser item: " + i);
             // i indexes mResolvedApps, so the chooser items must be listed in the same order. An
             // index past the end throws.
-            Dialog dialog = chooser.createDialogForApp(chooser.mResolvedApps.get(i));
+            Dialog dialog = chooser.createDialogForApp(chooser.resolvedApps.get(i));
             // When no follow-up dialog is built for the chosen app, the click does nothing
             // further.
             if (dialog != null) {
@@ -230,7 +230,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // The order is: finish the hosting activity, drop the account, relaunch the splash
             // screen forcing a new account, then clear the stored error message.
             errorDialog.requireActivity().finish();
-            MainTabHelper mainTabHelper = ErrorDialog.mainTabHelper;
+            MainTabHelper mainTabHelper = ErrorDialog.appLog;
             // The static mainTabHelper must have been set before this dialog is clicked, otherwise
             // this throws.
             Intrinsics.checkNotNull(mainTabHelper);
@@ -260,7 +260,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                Intrinsics.throwUninitializedPropertyAccessException("preferenceName");
                throw null;
             } else {
-               CheckBox dontAskAgainCheckbox = fragment.dontAskAgainCheckbox;
+               CheckBox dontAskAgainCheckbox = fragment.dontAskAgainBox;
                if (dontAskAgainCheckbox == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("dontAskAgainCheckbox");
                   throw null;
@@ -363,8 +363,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // i indexes AudioOption.values(), so the dialog items must follow the enum's
             // declaration order. An index past the end throws.
             MeetingData.AudioOption audioOption = MeetingData.AudioOption.values()[i];
-            activity.audioOption = audioOption;
-            SettingsView audioOptionCell = activity.audioOptionCell;
+            activity.setAudioOption(audioOption);
+            SettingsView audioOptionCell = activity.getAudioOptionCell();
             Intrinsics.checkNotNull(audioOptionCell);
             Intrinsics.checkNotNull(audioOption);
             audioOptionCell.setValue(activity.getString(audioOption.labelResId));
@@ -389,14 +389,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             SettingDialog dialog = (SettingDialog) this.target;
             Intrinsics.checkNotNullParameter(dialog, "this$0");
             // Only the cancellation is tracked, and the dialog is not dismissed here.
-            dialog.getAnalytics().trackEventWithParams("Setting changed", "Setting changed", dialog.getSettingName(), "Cancelled", "Cancelled");
+            dialog.getErrorReporter().trackEventWithParams("Setting changed", "Setting changed", dialog.getSettingName(), "Cancelled", "Cancelled");
             return;
          }
          case 27: {
             SettingsFragment fragment = (SettingsFragment) this.target;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             SettingsFragment.log.info("Clicked 'Yes' on the 'Changed your SIM card?' dialog");
-            MobileNumberPresenter presenter = fragment.getAccountViewModel();
+            MobileNumberPresenter presenter = fragment.getSettingsViewModel();
             int mode;
             // Calling-mode choice takes precedence over a required mobile number. For example, if
             // both are available, mode is 2.
@@ -414,7 +414,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             if (mode == 0) {
                screen = -1;
             } else {
-               screen = SettingsFragment.WhenMappings.$EnumSwitchMapping$0[EnumMappings.toZeroBasedIndex(mode)];
+               screen = new int[]{1, 2}[EnumMappings.toZeroBasedIndex(mode)];
             }
 
             Intent intent;

@@ -31,7 +31,7 @@ public final class EditNumberClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface d, int which) {
         CallbackNumbersActivity.LOG.logUserAction("OK'd edited number");
         // The edit-in-progress flag is cleared before anything is saved.
-        activity.getNumbersState().editInProgress = false;
+        activity.getMyPhonesConfig().setShowingDialog(false);
         // String.valueOf turns a null Editable into the text "null".
         NameNumberPair number = new NameNumberPair(String.valueOf(nameInput.getText()),
                 String.valueOf(numberInput.getText()), true);

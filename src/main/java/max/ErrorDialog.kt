@@ -35,6 +35,7 @@ class ErrorDialog : BaseDialogFragment() {
     companion object {
         @JvmField
         val logger = AppLog2(ErrorDialog::class.java)
+        @JvmField
         var appLog: MainTabHelper? = null
     }
 }

@@ -16,7 +16,7 @@ import org.jxmpp.stringprep.XmppStringprepException
 class ImRosterRepository(
     private val context: Context,
     private val imHelper: ChatPreferences,
-    private val bitmapUtils: BitmapUtils
+    private val bitmapUtils: ImHelper
 ) {
     val contentResolver = context.contentResolver
 

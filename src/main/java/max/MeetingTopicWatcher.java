@@ -38,7 +38,7 @@ public final class MeetingTopicWatcher extends Lambda implements Function2 {
         Intrinsics.checkNotNull(button);
         // A topic of only whitespace does not enable the button
         button.setEnabled(str.length() > 0 && !Pattern.matches("\\s*", str));
-        SettingsView view = activity.topicView;
+        SettingsView view = activity.getTopicCell();
         Intrinsics.checkNotNull(view);
         // The text is shown exactly as entered, even when it is blank.
         view.setValue(str);

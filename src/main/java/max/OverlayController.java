@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -891,7 +892,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         // createAnimator swaps the from and to values when expand is false, so one set of calls
         // serves both directions.
         final ObjectAnimator animator = this.createAnimator(expand, overlayBarContent2, x,
-                (float) overlayHandle3.getOverlayX() + halfWidth, this.overlayBounds.left);
+                (float) overlayHandle3.getPositionX() + halfWidth, this.overlayBounds.left);
         final LinearLayout overlayBarContent3 = this.overlayBarContent;
         if (overlayBarContent3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayBarContent");
@@ -905,7 +906,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             throw null;
         }
         final ObjectAnimator animator2 = this.createAnimator(expand, overlayBarContent3, y,
-                (float) overlayHandle4.getOverlayY() + halfHeight, this.overlayBounds.top);
+                (float) overlayHandle4.getPositionY() + halfHeight, this.overlayBounds.top);
         final LinearLayout overlayBarContent4 = this.overlayBarContent;
         if (overlayBarContent4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayBarContent");

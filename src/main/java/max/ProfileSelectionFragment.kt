@@ -29,7 +29,6 @@ class ProfileSelectionFragment : CallManagerFragment() {
         list.setOnItemClickListener { _, _, position, _ ->
             LOG.logUserAction("Clicked ICM profile at position $position")
             ProfileSelectedAction(this).invoke(profiles[position])
-            refreshViews()
         }
         listView = list
         return list
@@ -45,6 +44,9 @@ class ProfileSelectionFragment : CallManagerFragment() {
         serviceBinding = (service as? RemoteServiceInterface2)?.getAppServiceBinding()
         refreshViews()
     }
+
+    /** Ends a choice (ProfileSelectedAction): the list ticks the active profile again. */
+    fun finishSelection() = refreshViews()
 
     private fun refreshViews() {
         val list = listView ?: return

@@ -27,6 +27,6 @@ public final class RepositoryDefinition extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // None of the three lookups forwards any parameters.
-        return new ContactPresenceRepository((ImHelper) scope.get(Reflection.getOrCreateKotlinClass(ImHelper.class), null, null), (ChatPreferences) scope.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null), (ContactSettingsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null));
+        return new ContactPresenceRepository((ContactPresenceDao) scope.get(Reflection.getOrCreateKotlinClass(ContactPresenceDao.class), null, null), (ChatPreferences) scope.get(Reflection.getOrCreateKotlinClass(ChatPreferences.class), null, null), (ContactSettingsRepository) scope.get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null));
     }
 }

@@ -151,7 +151,7 @@ public final class ResponseDispatch implements Runnable {
                 JoinMeetingActivity joinMeetingActivity = (JoinMeetingActivity) this.firstArg;
                 MeetingRequest meetingRequest = (MeetingRequest) this.secondArg;
                 String participantName = (String) this.thirdArg;
-                AppLog2 meetingLog = JoinMeetingActivity.Companion.getLOG5();
+                AppLog2 meetingLog = JoinMeetingActivity.LOG5;
                 Intrinsics.checkNotNullParameter(joinMeetingActivity, "this$0");
                 Intrinsics.checkNotNullParameter(meetingRequest, "$meetingParams");
                 Intent intent2 = new Intent(joinMeetingActivity, AppService.class);

@@ -27,7 +27,7 @@ public final class SentinelUriProvider extends Lambda implements Function0 {
         CorrelatedRequest correlatedRequest = this.request;
         Objects.requireNonNull(correlatedRequest);
         String mobileNumber = PreferenceStore2.INSTANCE.getString("mobilenumber", "", true);
-        PPSData pPSData = ((PpsStore) (correlatedRequest instanceof KoinScopeComponent ? ((KoinScopeComponent) correlatedRequest).getScope() : correlatedRequest.getKoin().getScopeRegistry().getRootScope())
+        PPSData pPSData = ((PpsStore) ((Object) correlatedRequest instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) correlatedRequest).getScope() : correlatedRequest.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(PpsStore.class), null, null)).getOrLoadPpsData();
         // Fails here when no PPS data can be loaded, so no path is built without a domain.
         Intrinsics.checkNotNull(pPSData);

@@ -1,6 +1,7 @@
 package max;
 
 import android.content.ContentValues;
+import com.cysadex.global.App;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -12,7 +13,7 @@ import kotlin.text.StringsKt;
 
 public final class SubscriberAccountSettings extends ProfileLoaderBase {
 
-public static final AppLogger LOG = new AppLogger(SubscriberAccountSettings.class);
+public static final AppLog2 LOG = new AppLog2(SubscriberAccountSettings.class);
 
 public TimeZoneCalendar timezone;
 
@@ -29,7 +30,7 @@ final ContentValues params = new ContentValues(1);
 params.put("timezone", timezoneStr);
 
 // With no mailbox the cache update is skipped, but timezone is still replaced.
-final Mailbox mailbox = Engine.getInstance().mailbox;
+final Mailbox mailbox = App.preferences.getDialer().mailbox;
 if (mailbox != null) {
 mailbox.updateCachedValues(params);
 }

@@ -68,14 +68,14 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                     // A contact without a display ID does nothing, but the click is still
                     // consumed.
                     if (contactId == null) return true;
-                    msgListen.contactsHelper.viewContactById(msgListen.context, contactId);
+                    msgListen.contactsHelper.startContactDetails(msgListen.context, contactId);
                     return true;
                 } else {
                     Context context = msgListen.context;
                     String number = contactInfo.getNumber();
                     // With no matching contact, the contact is opened by the caller's number
                     // instead.
-                    msgListen.contactsHelper.openByNumber(context, number, 0, null);
+                    msgListen.contactsHelper.handleViewContactPressed(msgListen.context, number);
                     return true;
                 }
             case R.id.voicemail_more_mark_unheard:

@@ -35,7 +35,7 @@ public final class LegacyCosMigrationCoroutine extends SuspendLambda implements 
         ResultKt.throwOnFailure($result);
         AppDatabase.logger.info("Open Mailbox database to trigger migration");
         Object mailboxCompanion = MailboxDatabase2.Companion;
-        App appCompanion = App.Companion;
+        App.Companion appCompanion = App.Companion;
         Context context = App.getContext();
         (new MailboxDatabase2(context)).getReadableDatabase().close();
         return Unit.INSTANCE;

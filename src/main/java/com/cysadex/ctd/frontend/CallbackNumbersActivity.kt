@@ -322,6 +322,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
      * Saves the entry at the given list position: -1 adds the number, a null
      * number deletes the entry.
      */
+    @JvmName("saveNumber")
     internal fun savePhoneNumbers(newNumber: NameNumberPair?, dialogPosition: Int) {
         // This is set on every delete, even when the position was out of range and nothing was
         // removed.
