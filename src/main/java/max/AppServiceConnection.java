@@ -28,7 +28,7 @@ public final class AppServiceConnection implements ServiceConnection {
             App.scopeHolder = ((RemoteServiceInterface2) service).getDownloadManager();
             App.appState = (EmptyMarker) ((RemoteServiceInterface2) service).getEmptyMarker2();
             App.preferences = ((RemoteServiceInterface2) service).getAppContextWrapper();
-            App companion = App.Companion;
+            App.Companion companion = App.Companion;
             SimCheckHelper simCheckHelper = SimCheckHelper.INSTANCE;
             simCheckHelper.scheduleSimCheck(86400);
             App.log.info("App connected to AppService");
@@ -43,10 +43,10 @@ public final class AppServiceConnection implements ServiceConnection {
         // Android calls this when the connection is lost, not on unbind. appState is not cleared
         // and keeps its last value.
         Intrinsics.checkNotNullParameter(name, "name");
-        App companion = App.Companion;
+        App.Companion companion = App.Companion;
         App.koinApp = null;
         App.scopeHolder = null;
-        App companion2 = App.Companion;
+        App.Companion companion2 = App.Companion;
         App.preferences = null;
         App.log.info("App disconnected from AppService");
     }

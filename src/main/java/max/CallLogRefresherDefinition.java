@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Builds the CallLogRefresher; the call log screen connects its store later. */
-public final class CallLogRefresherDefinition extends Lambda implements Function2<Scope, ParametersHolder, CallLogRefresher> {
+public final class CallLogRefresherDefinition extends Lambda<CallLogRefresher> implements Function2<Scope, ParametersHolder, CallLogRefresher> {
     public static final CallLogRefresherDefinition INSTANCE = new CallLogRefresherDefinition();
 
     public CallLogRefresherDefinition() {

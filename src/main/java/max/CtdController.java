@@ -28,7 +28,7 @@ public final class CtdController implements CtdHandler, KoinComponent
         final Mailbox mailbox = dialer.mailbox;
         // Without a mailbox, cancellation is only logged and no flag is set.
         if (mailbox != null) {
-            mailbox.setFlag(256L, true);
+            mailbox.updateSettingsFor(256L, true);
         } else {
             dialerLog.info("Unable to find mailbox");
         }

@@ -80,12 +80,12 @@ public final class FeatureAnalyticsTracker implements KoinComponent {
                     Long startTime = currentTrigger.time;
                     Intrinsics.checkNotNull(startTime);
                     long totalTime = endTime - startTime;
-                    MainTab.AnalyticsParams params = entry.getKey().analyticsParams;
+                    MainTab.AnalyticParams params = entry.getKey().getAnalyticsParams();
                     // Every recorded feature needs analyticsParams. A missing one throws here,
                     // before any event is sent.
                     Intrinsics.checkNotNull(params);
-                    analytics.put(params.timeParam, totalTime);
-                    analytics.put(params.countParam, entry.getValue().count);
+                    analytics.put(params.getTimeParam(), totalTime);
+                    analytics.put(params.getCountParam(), entry.getValue().count);
                 }
                 // The tracker comes from this object's Koin scope when it is a scope component,
                 // and from the root scope otherwise.

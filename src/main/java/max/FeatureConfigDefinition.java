@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Builds the FeatureConfig; it reads its dependencies from Koin when asked. */
-public final class FeatureConfigDefinition extends Lambda implements Function2<Scope, ParametersHolder, FeatureConfig> {
+public final class FeatureConfigDefinition extends Lambda<FeatureConfig> implements Function2<Scope, ParametersHolder, FeatureConfig> {
     public static final FeatureConfigDefinition INSTANCE = new FeatureConfigDefinition();
 
     public FeatureConfigDefinition() {

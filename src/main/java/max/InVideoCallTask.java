@@ -63,7 +63,7 @@ public final class InVideoCallTask implements Runnable {
                 log = InVideoCallActivity.LOG2;
                 Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 AudioRoute route = callActivity.getAudioRouteManager().currentRoute;
-                if (!callActivity.getProximityHelper().engaged && AudioRoute.BLUETOOTH != route) {
+                if (!callActivity.getProximityHelper().screenLocked && AudioRoute.BLUETOOTH != route) {
                     InVideoCallActivity.LOG2.info("Video received for the first time, proximity sensor not engaged and bluetooth not in use - turn on speakerphone");
                     callActivity.getAudioRouteManager().setRoute(speaker);
                 }

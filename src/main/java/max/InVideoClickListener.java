@@ -134,13 +134,13 @@ public final class InVideoClickListener implements View.OnClickListener
                 Intrinsics.checkNotNullParameter((Object)activity6, "this$0");
                 // The buttons are looked up again from the call view on each click, before they
                 // are used below.
-                activity6.hideKeypadButton = activity6.getCallView().findViewById(R.id.hide_keypad_button);
-                activity6.moreButton = (TwoStateButton)activity6.getCallView().findViewById(R.id.in_video_more_button);
-                final PopupWindow keypadPopup = activity6.keypadPopup;
+                activity6.hideKeypadButton = activity6.getStoredContentView().findViewById(R.id.hide_keypad_button);
+                activity6.moreButton = (TwoStateButton)activity6.getStoredContentView().findViewById(R.id.in_video_more_button);
+                final PopupWindow keypadPopup = activity6.dtmfPopup;
                 Intrinsics.checkNotNull((Object)keypadPopup);
                 // When the popup is not showing, nothing changes beyond the refreshed lookups.
                 if (keypadPopup.isShowing()) {
-                    final PopupWindow keypadPopup2 = activity6.keypadPopup;
+                    final PopupWindow keypadPopup2 = activity6.dtmfPopup;
                     Intrinsics.checkNotNull((Object)keypadPopup2);
                     keypadPopup2.dismiss();
                     final View hideKeypadButton = activity6.hideKeypadButton;
@@ -149,12 +149,12 @@ public final class InVideoClickListener implements View.OnClickListener
                     final View moreButton = activity6.moreButton;
                     Intrinsics.checkNotNull((Object)moreButton);
                     moreButton.setVisibility(0);
-                    final InCallButtonController buttonController = activity6.buttonController;
+                    final InCallButtonController buttonController = activity6.getFrontendState();
                     // Video-only mode is cleared before the button states are refreshed, so the
                     // refresh reflects it.
                     buttonController.isVideoOnlyMode = false;
                     buttonController.updateButtonStates();
-                    activity6.buttonController.updateButtonStates();
+                    activity6.getFrontendState().updateButtonStates();
                 }
                 return;
             }

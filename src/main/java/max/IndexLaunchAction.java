@@ -23,7 +23,7 @@ public final class IndexLaunchAction extends Lambda implements Function1 {
         int intValue = ((Number) obj).intValue();
         // Runs in the fragment's lifecycle scope, so the launch is tied to the fragment's
         // lifetime.
-        BuildersKt.launch(AppUtilsKt.getLifecycleScope(this.scope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ParticipantContactLauncher(this.callback, intValue, this.scope, null));
+        BuildersKt.launch(AppUtilsKt.getLifecycleScope(this.scope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new ParticipantContactLauncher(this.callback, intValue, this.scope).launch(c));
         return Unit.INSTANCE;
     }
 }

@@ -110,7 +110,7 @@ public final class LocationPermissionManager implements KoinComponent  {
                             locationPermissionEnabledCallback.invoke(Boolean.TRUE);
                             isServiceDisabled = false;
                         } else {
-                            isServiceDisabled = permissionManager.getPermissionState(Permission.LOCATION).granted;
+                            isServiceDisabled = permissionManager.getPermissionState(Permission.LOCATION).getPreviouslyGranted();
                             ensureLocationPermission();
                         }
                     }
@@ -158,7 +158,7 @@ public final class LocationPermissionManager implements KoinComponent  {
 
         if (!permissionManager.hasLocationPermission()) {
             Context context = permissionManager.context;
-            int permissionState = permissionManager.getPermissionChecker().checkSelfPermission(
+            int permissionState = permissionManager.getPermissionChecker().checkPermission(
                     context,"android.permission.ACCESS_COARSE_LOCATION");
             boolean hasCoarseLocationPermission = permissionState == PackageManager.PERMISSION_GRANTED;
 
@@ -185,7 +185,7 @@ public final class LocationPermissionManager implements KoinComponent  {
         BaseAppCompatActivity permActivity = activity;
         boolean showExplanationAndNeedsOverride =
                 permManager.shouldShowRationale(permActivity, Permission.LOCATION) &&
-                        permManager.getPermissionState(Permission.LOCATION).granted;
+                        permManager.getPermissionState(Permission.LOCATION).getPreviouslyGranted();
         boolean shouldSkipExplanation = !permManager.shouldShowRationale(permActivity, Permission.LOCATION);
         if (showExplanationAndNeedsOverride || shouldSkipExplanation) {
             permManager.startPermissionRequest(permActivity, Permission.LOCATION, locationDialog);

@@ -31,7 +31,7 @@ public final class MailboxCacheManagerFactory extends Lambda implements Function
             ParametersHolder params = (ParametersHolder) arg;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            Object companion = MailboxCacheManager.Companion;
+            Object companion = MailboxCacheManager.class;
             // Every value is required; the first null throws sc0 naming its type, and later ones
             // are not read.
             Object contextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));

@@ -53,6 +53,11 @@ class MailboxPreferences : PreferenceStore() {
     override val preferenceName: String
         get() = this.tag
 
+    /** Opens this mailbox's file before a whole config is written over it; keys not written again keep their values. */
+    fun beginUpdate() {
+        getPrefs()
+    }
+
     fun getBoolean3(key: String): Boolean {
         return getBoolean(key, false)
     }

@@ -38,7 +38,7 @@ import kotlin.text.StringsKt;
  * events, refreshes CoS data and broadcasts a list-change intent.
  */
 public abstract class MessageSync extends ProfileLoaderBase {
-    public static final AppLogger LOG = new AppLogger(MessageSync.class);
+    public static final AppLog2 LOG = new AppLog2(MessageSync.class);
 
     /**
      * May be null, in which case dates are read with parseDate's fixed pattern instead.
@@ -56,8 +56,8 @@ public abstract class MessageSync extends ProfileLoaderBase {
                        SubscriberAccountSettings subscriberAccountSettings) {
         super(subscriberLabel, siParameters);
         dateParser = subscriberAccountSettings;
-        transactions = settings.getMailboxRepository();
-        messageStore = settings.getMailboxStore();
+        transactions = context.getCallTransfer();
+        messageStore = context.getCodecRegistry();
         // SYNCHRONIZED makes the lookup run at most once, even when several threads ask for the
         // value first at the same time.
         recipientLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new Function0() {
@@ -73,10 +73,10 @@ public abstract class MessageSync extends ProfileLoaderBase {
     }
 
     public final void copyAudioAsset(long id, String file) throws IOException {
-        String inputPath = TripleConcat.concat("samples", File.separator, file);
+        String inputPath = "samples" + File.separator + file;
         String outputFile = "" + id + ".wav";
-        String outputDir = TripleConcat.concat(settings.getCacheDir().getPath(), File.separator, label);
-        AssetManager assetManager = settings.getAssets();
+        String outputDir = context.getCacheDir().getPath() + File.separator + name;
+        AssetManager assetManager = context.getAssets();
 
         InputStream in = null;
         OutputStream out = null;
@@ -489,7 +489,7 @@ public abstract class MessageSync extends ProfileLoaderBase {
                                     }
 
                                     transactions.markTransactionSuccessful();
-                                } catch (JSONException e) {
+                                } catch (JSONException e2) {
                                     transactions.markTransactionSuccessful();
                                 } finally {
                                     transactions.endTransaction();
@@ -521,7 +521,7 @@ public abstract class MessageSync extends ProfileLoaderBase {
         CosSettings cos = (CosSettings) (isScopeOwner ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null);
         // Runs once per sync, after the transaction has closed.
-        cos.refreshCosValues(settings, label);
+        cos.refreshCosValues(context, name);
         AnalyticsTracker analytics = (AnalyticsTracker) (isScopeOwner ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
         // If the sync threw, it never reaches here, so no events are sent for it.
@@ -531,6 +531,6 @@ public abstract class MessageSync extends ProfileLoaderBase {
         messageStore.refreshFolder(folder);
         // Broadcast after every completed sync, even one with no messages.
         Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.MESSAGE_LIST_CHANGED");
-        getCallManager().sendBroadcast(intent);
+        getBroadcaster().send(intent);
     }
 }

@@ -64,7 +64,7 @@ public final class ScheduleMeetingClickListener implements
                 builder.setNegativeButton(R.string.global_Cancel, CancelClickListener.INSTANCE);
                 // The current audio option must already be set, or the null check throws before
                 // the dialog opens.
-                MeetingData.AudioOption audioOption = this$0.audioOption;
+                MeetingData.AudioOption audioOption = this$0.getAudioOption();
                 Intrinsics.checkNotNull(audioOption);
                 int ordinal = audioOption.ordinal();
                 DialogClickListener dialogClickListener = new DialogClickListener(this$0);
@@ -96,7 +96,7 @@ public final class ScheduleMeetingClickListener implements
                 ScheduleMeetingActivity this$02 = this.activity;
                 AppLog2 logger2 = ScheduleMeetingActivity.logger;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                CheckboxSettingsView checkboxSettingsView3 = this$02.recurringCell;
+                CheckboxSettingsView checkboxSettingsView3 = this$02.getRecurringCell();
                 Intrinsics.checkNotNull(checkboxSettingsView3);
                 // Date and time cells are enabled only while the recurring box is unchecked.
                 this$02.setDateTimeCellsEnabled(!checkboxSettingsView3.isChecked());
@@ -111,7 +111,7 @@ public final class ScheduleMeetingClickListener implements
                 Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.sched…eting_topic_dialog_title)");
                 String hint = this$03.getString(R.string.schedule_meeting_topic_dialog_hint);
                 Intrinsics.checkNotNullExpressionValue(hint, "getString(R.string.sched…eeting_topic_dialog_hint)");
-                SettingsView settingsView = this$03.topicCell;
+                SettingsView settingsView = this$03.getTopicCell();
                 Intrinsics.checkNotNull(settingsView);
                 // The topic's current text is passed in as the dialog's starting value.
                 String value = settingsView.getValue();
@@ -147,7 +147,7 @@ public final class ScheduleMeetingClickListener implements
                 ScheduleMeetingActivity scheduleMeetingActivity2 = this.activity;
                 AppLog2 appLog22 = ScheduleMeetingActivity.logger;
                 Intrinsics.checkNotNullParameter(scheduleMeetingActivity2, "this$0");
-                TimeZonePickerDialog companion3 = TimeZonePickerDialog.Companion;
+                TimeZonePickerDialog.Companion companion3 = TimeZonePickerDialog.Companion;
                 String title3 = scheduleMeetingActivity2.getString(R.string.schedule_meeting_time_zone);
                 // The picker starts on the zone of startTimeCalendar, which must be set before
                 // this click.

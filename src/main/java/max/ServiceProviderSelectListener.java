@@ -42,7 +42,7 @@ public final class ServiceProviderSelectListener implements AdapterView.OnItemCl
         BuildersKt.launch(AppUtilsKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectProviderCoroutine(this$0, null));
 
         // The owner's own scope is used if it is a ScopeOwner; otherwise the root scope is used.
-        AnalyticsTracker analyticsAgent = (AnalyticsTracker) (this$0 instanceof KoinScopeComponent ? ((KoinScopeComponent) this$0).getScope() : KoinComponent.DefaultImpls.getKoin(this$0).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
+        AnalyticsTracker analyticsAgent = (AnalyticsTracker) ((Object) this$0 instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this$0).getScope() : KoinComponent.DefaultImpls.getKoin(this$0).getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
         AnalyticsTracker.trackEventWithData(analyticsAgent, "CDAP selected provider", "Provider", serviceProviderKey, false, 8);
     }
 }

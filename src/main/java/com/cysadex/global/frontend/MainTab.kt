@@ -22,7 +22,7 @@ import org.koin.core.component.get
 enum class MainTab (
     @StringRes val defaultAdapterTitleResId: Int,
     @DrawableRes val defaultIconResId: Int = 0,
-    private val analyticsParams: AnalyticParams? = null) : KoinComponent {
+    val analyticsParams: AnalyticParams? = null) : KoinComponent {
 
     CONTACTS (
         defaultAdapterTitleResId = R.string.contacts_tab_title,
