@@ -43,7 +43,7 @@ public final class ChoiceClickListener2 implements DialogInterface.OnClickListen
          if (choice.isVisible) {
             logger.debug("Chose a CTD source number: " + choice);
             Intent intent = activity.getIntent();
-            activity.makeCtdCall(choice.number, choice.name, name, number,
+            activity.launchCtdCallStatus(choice.number, choice.name, name, number,
                   (String) (Object) intent.getParcelableExtra("display_contact_id"));
          } else {
             logger.debug("Chose to add a new phone");
@@ -65,15 +65,15 @@ public final class ChoiceClickListener2 implements DialogInterface.OnClickListen
          ObjectRef intent = (ObjectRef) this.arg2;
          ResolveInfo chosen = (ResolveInfo) this.arg3;
          ObjectRef method = (ObjectRef) this.arg4;
-         AppLog unusedLogger = ShareTargetDialog.logger;
+         AppLog2 unusedLogger = ShareTargetDialog.Companion.getLOG();
          // which indexes displayNumbers. The display string is mapped back to its number through
          // displayToNumber.
-         String number = owner.displayToNumber.get(displayNumbers[which]);
-         ShareTargetDialog.logger.debug("Selected number: " + PiiRedactor.instance.hash(number));
+         String number = owner.getMmsRecipients().get(displayNumbers[which]);
+         ShareTargetDialog.Companion.getLOG().debug("Selected number: " + PiiRedactor.instance.hash(number));
          ((Intent) intent.element).setData(Uri.parse("sms:" + number));
-         owner.launch(chosen, (Intent) intent.element);
+         owner.launchApp(chosen, (Intent) intent.element);
          // The intent is launched before the chosen method is reported to the owner.
-         owner.onMethodChosen((ShareTargetDialog.ShareMethod) method.element);
+         owner.recordChoice((ShareTargetDialog.SendMethod) method.element);
          return;
       }
       }

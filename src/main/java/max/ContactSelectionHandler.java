@@ -115,9 +115,8 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
             if (contact.displayContact.hasGroupId()) {
                 // Blocks the calling thread until the member count is fetched. A null count is not
                 // treated as empty, so only a known zero adds a warning.
-                Integer count = (Integer) Utils.runBlocking(null,
-                    new MemberCountFetcher(contact, this, null), 1, null
-                );
+                Integer count =
+                    new MemberCountFetcher(contact, this).invokeBlocking();
                 if (count != null && count == 0) {
                     /* Si le groupe n'a pas de membres, cela ne peut pas être sélectionné */
                     invalidRecipients.add(InvalidRecipientReason.GROUP_CONTACT_EMPTY);
@@ -170,9 +169,8 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                     // A group without a groupId leaves result null, so the checkbox is unticked
                     // and kept as pending below.
                     if (groupId != null) {
-                        result = (Recipient2) Utils.runBlocking(null, new GroupContactRecipientCoroutine(
-                            this, groupId.longValue(), null), 1, null
-                        );
+                        result = GroupContactRecipientCoroutineKt.getGroupContactRecipientBlocking(
+                            this, groupId.longValue());
                     }
                 } else {
                     String displayName = holder.textField.getText().toString();

@@ -76,7 +76,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 dialog.show(fragmentManager, "");
             }
 
-            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteContactCoroutine(activity, dialog, asyncAction, contactName, null));
+            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteContactCoroutineKt.deleteContactCoroutine(activity, dialog, asyncAction, contactName, continuation));
         }
     }
 

@@ -89,6 +89,8 @@ class DialerFragment : BoundServiceFragment() {
 
     companion object {
         private val LOG = AppLog2(DialerFragment::class.java)
+        /** The same logger, for the Java click listeners of this screen. */
+        @JvmField val log = LOG
     }
 
     /**

@@ -28,14 +28,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
                 // With no activity, the click does nothing.
                 if (activity != null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteGroupContactJob(timestamp, activity, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteGroupContactJobKt.runDeleteGroupContactJob(timestamp, activity, continuation));
                     break;
                 }
                 break;
             default:
                 CheckBox repeatKillsCheckboxV2 = (CheckBox) this.target;
                 long now2 = this.time;
-                AppLog2 appLog2 = StartupTracker.LOG;
+                AppLog2 appLog2 = StartupTracker.Companion.getLog();
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialog1");
                 // Checked means pause forever. Otherwise the warning is paused for 86400000 ms (24
                 // hours), so a click at time 1000 stores 86401000.
@@ -47,7 +47,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 // The pause-until time is logged in hex, so Long.MAX_VALUE appears as
                 // 7fffffffffffffff.
-                StartupTracker.LOG.notice("Dismiss startup checker warning popup until " + Long.toHexString(now));
+                StartupTracker.Companion.getLog().info("Dismiss startup checker warning popup until " + Long.toHexString(now));
                 PreferenceStore2.INSTANCE.putLong("com.cysadex.cp.New_Horizon_Communications_1216.RepeatedKillsPauseUntil", now);
                 dialogInterface.dismiss();
                 break;

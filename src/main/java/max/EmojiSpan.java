@@ -27,8 +27,8 @@ public abstract class EmojiSpan extends ReplacementSpan {
         int fontHeight = Math.abs(fm.descent - fm.ascent);
         this.scale = (fontHeight * 1.0f) / this.metadata.getFlags();
         this.metadata.getFlags();
-        FlatBufferTable table = this.metadata.getTable();
-        int o                = table.offset(12);
+        BufferTable table = this.metadata.getTable();
+        int o                = table.fieldOffset(12);
         // Field slot 12 is read as a short, 0 when absent, then scaled and truncated. 18 at scale
         // 2.0 gives 36.
         this.size            = (short) (((short) ((int) (o != 0 ? table.buffer.getShort(o + table.position) : (short) 0))) * this.scale);

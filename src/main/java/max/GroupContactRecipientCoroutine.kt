@@ -1,5 +1,7 @@
 package max
 
+import kotlinx.coroutines.runBlocking
+
 /**
  * Builds a group recipient from the stored group's name and the given id.
  */
@@ -9,3 +11,7 @@ suspend fun ContactSelectionHandler.getGroupContactRecipient(groupId: Long):Reci
         groupContact.groupName, groupId
     )
 }
+
+/** [getGroupContactRecipient] for Java callers, waited for on the calling thread. */
+fun ContactSelectionHandler.getGroupContactRecipientBlocking(groupId: Long): Recipient2 =
+    runBlocking { getGroupContactRecipient(groupId) }

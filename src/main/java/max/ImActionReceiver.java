@@ -120,7 +120,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     // Preset to SUCCESS, so a null cursor or an item with no attachment row still
                     // reports success without resending.
                     result = ImErrorCode.SUCCESS;
-                    Uri uri = ImHelper.instance.attachmentsUriFor(longExtra);
+                    Uri uri = ImHelper.INSTANCE.getImMessageUri(longExtra);
                     Cursor cursor = conferenceRoomManager.context.getContentResolver()
                             .query(uri, null, null, null, null);
                     if (cursor != null) {
@@ -133,7 +133,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                                 String filename = cursor.getString(cursor.getColumnIndexOrThrow("external_filename"));
                                 IMProvider.Companion companion = IMProvider.Companion;
                                 Uri withAppendedId = ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId);
-                                String path = companion.getAttachmentPath(conferenceRoomManager.context, withAppendedId);
+                                String path = companion.getAttachmentFilePath(conferenceRoomManager.context, withAppendedId);
                                 ImConnectionManager.Companion managerCompanion = ImConnectionManager.companion;
                                 ContentResolver contentResolver = conferenceRoomManager.context.getContentResolver();
                                 // Progress is reset to 0 before the transfer restarts.
@@ -321,7 +321,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         String editedJid = extras.getString("edited jid");
                         if (editedJid != null && !Intrinsics.areEqual(editedJid, remoteJid)) {
                             ImConnectionManager.logger.debug("Edited the Chat address");
-                            result = conferenceRoomManager.getRosterProcessor().remove(editedJid);
+                            result = conferenceRoomManager.getRosterProcessor().onFromJid(editedJid);
                         }
                         // A failure left by the "remote jids" loop skips this add, unless an
                         // edited JID was removed just above, since that overwrites result. The new
@@ -411,7 +411,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     ContentResolver contentResolver = conferenceRoomManager.context.getContentResolver();
                     IMProvider.Companion companion = IMProvider.Companion;
                     Intrinsics.checkNotNull(fileUri);
-                    String filename = companion.getDisplayName(contentResolver, fileUri);
+                    String filename = companion.getFileName(contentResolver, fileUri);
                     String conversationId = AddressUtils.toLowerHost(remoteJidString);
                     long currentTimeMillis = System.currentTimeMillis();
                     ContentValues contentValues = new ContentValues(6);
@@ -424,15 +424,15 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     Uri messageUri = conferenceRoomManager.context.getContentResolver().insert(ImHelper.INSTANCE.getChatUri(conversationId), contentValues);
                     Intrinsics.checkNotNull(messageUri);
                     long parseId = ContentUris.parseId(messageUri);
-                    companion.storeAttachment(conferenceRoomManager.context, contentResolver, fileUri, parseId);
+                    companion.fillAttachmentFile(conferenceRoomManager.context, contentResolver, fileUri, parseId);
                     conferenceRoomManager.getAttachmentStore().refresh();
-                    Uri attachmentsUri = ImHelper.instance.attachmentsUriFor(parseId);
+                    Uri attachmentsUri = ImHelper.INSTANCE.getImMessageUri(parseId);
                     Cursor cursor = conferenceRoomManager.context.getContentResolver()
                             .query(attachmentsUri, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         long attachmentId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                         Uri withAppendedId = ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId);
-                        String path = companion.getAttachmentPath(conferenceRoomManager.context, withAppendedId);
+                        String path = companion.getAttachmentFilePath(conferenceRoomManager.context, withAppendedId);
                         ImConnectionManager.Companion managerCompanion = ImConnectionManager.companion;
                         long fileSize = managerCompanion.getFileSize(conferenceRoomManager.context, withAppendedId);
                         // Accepts sizes from 1 byte up to 2147483648 bytes (2^31), inclusive. A
@@ -468,7 +468,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             if (!new File(path).delete()) {
                                 ImConnectionManager.logger.warn("Failed to delete file that couldn't be sent");
                             }
-                            companion.deleteAttachments(contentResolver, parseId);
+                            companion.deleteAttachment(contentResolver, parseId);
                             contentResolver.delete(messageUri, null, null);
                             int messageRes = R.string.ft_selected_file_too_big;
                             String eventName;
@@ -508,9 +508,9 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                         } catch (XmppStringprepException e) {
                             throw new IllegalArgumentException(e);
                         }
-                        rosterProcessor.respond(accept, entry, nick);
+                        rosterProcessor.respondToSubscription(accept, entry, nick);
                         Intrinsics.checkNotNull(entry);
-                        rosterProcessor.refresh(entry);
+                        rosterProcessor.deleteRosterRequest(entry);
                     } catch (Exception e) {
                         result = ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER;
                     }
@@ -583,7 +583,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     String remoteJid = intent.getStringExtra("remote jid");
                     ImConnectionManager.logger.info("Delete contact");
                     conferenceRoomManager.getAnalytics().trackEvent("IM delete contact");
-                    result = conferenceRoomManager.getRosterProcessor().remove(remoteJid);
+                    result = conferenceRoomManager.getRosterProcessor().onFromJid(remoteJid);
                     break;
                 }
                 default:

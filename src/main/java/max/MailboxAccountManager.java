@@ -425,7 +425,7 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
                         WorkRequestManager manager = mailbox.workRequestManager;
                         if (manager != null) {
                             // An empty array clears all call statuses.
-                            manager.setCallStatuses(new CallStatus[0]);
+                            manager.filterCalls(new CallStatus[0]);
                         }
                     }
                 }

@@ -218,7 +218,7 @@ public class Meeting implements KoinComponent {
             if (GroupChatRepository.isGroupChatJid(plainNumberOld)) {
                 MultiUserChat multiUserChat = chatManager.groupChatManager.getMultiUserChat(plainNumberOld);
                 if (multiUserChat != null) {
-                    messageSenderOrNull = new MessageSender.MultiUserChatSender(multiUserChat);
+                    messageSenderOrNull = new MessageSender.MucMessenger(multiUserChat);
                 }
             } else {
                 EntityBareJid jid = null;
@@ -250,7 +250,7 @@ public class Meeting implements KoinComponent {
                     chat = null;
                 }
                 if (chat != null) {
-                    messageSenderOrNull = new MessageSender.ChatSender(chat);
+                    messageSenderOrNull = new MessageSender.ChatMessenger(chat);
                 }
             }
             if (messageSenderOrNull != null) {
@@ -294,7 +294,7 @@ public class Meeting implements KoinComponent {
             GroupChatRepository groupChatRepo = (GroupChatRepository)
                 (this instanceof KoinScopeComponent ? ((KoinScopeComponent) this).getScope() : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()).get(
                         Reflection.getOrCreateKotlinClass(GroupChatRepository.class), null, null);
-            ArrayList<EntityBareJid> groupMembers = (ArrayList<EntityBareJid>) (ArrayList) groupChatRepo.getMembers(invitee.getPlainNumber());
+            ArrayList<EntityBareJid> groupMembers = (ArrayList<EntityBareJid>) (ArrayList) groupChatRepo.getParticipants(invitee.getPlainNumber());
             for (EntityBareJid member : groupMembers) {
                 Recipient2 memberInvitee = Recipient2.Companion.create(null, member.toString());
                 ret.add(memberInvitee);
@@ -746,7 +746,7 @@ public class Meeting implements KoinComponent {
         options.no_bottom_toolbar = false;
         if (this.trackedCall != null) {
             // When joining from a call, follow the call's state.
-            options.no_video = !this.trackedCall.muted;
+            options.no_video = !this.trackedCall.isVideoOn();
         } else {
             options.no_video = autoVideo;
         }

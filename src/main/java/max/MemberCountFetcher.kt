@@ -1,5 +1,7 @@
 package max
 
+import kotlinx.coroutines.runBlocking
+
 /**
  * Retrieves the count of a group contact from the contact manager.
  */
@@ -18,4 +20,7 @@ class MemberCountFetcher (private val store: Contact, private val viewModel: Con
             .getGroupContact(groupId)
             ?.membersCount
     }
+
+    /** [invoke] for Java callers, waited for on the calling thread. */
+    fun invokeBlocking(): Int? = runBlocking { invoke() }
 }

@@ -30,7 +30,7 @@ public final class NotificationCoordinatorFactory extends Lambda implements Func
             ParametersHolder params = (ParametersHolder) arg;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            Object companion = NotificationCoordinator.Companion;
+            Object companion = NotificationCoordinator.log;
             Object appContextValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppContextWrapper.class));
             // A missing AppContext throws sc0 whose message names the type.
             if (appContextValue == null) {

@@ -140,7 +140,7 @@ public abstract class PpsConfigurator implements KoinComponent {
             PpsStore.Companion.getPREFS().putString("cp_auth_username", authUserName, true);
         }
         if (password != null) {
-            ((EncryptedPreferences) settings.encryptedPreferencesLazy.getValue()).putValue("commppassword", password);
+            ((EncryptedPreferences) KoinComponent.DefaultImpls.getKoin(settings).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(EncryptedPreferences.class), null, null)).putValue("commppassword", password);
         }
 
         // Fetches even when no password extra was supplied, passing null through.

@@ -53,7 +53,7 @@ public final class PresenceFilter implements io.reactivex.rxjava3.functions.Func
     @Override
     public final void accept(Object filter) {
         Throwable it = (Throwable) filter;
-        RosterProcessor.LOG.logError("Failed handling presence changes");
+        RosterProcessor.LOG.error("Failed handling presence changes");
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class RemoveDetailOnClickListener implements View.OnClickListener {
         }
         // The index only appears in the log. Both lists remove by value, using data, so removal
         // does not depend on the index.
-        ContactEditActivity.logger.info("Remove button pressed on " + index + " -th " + s);
+        ContactEditActivity.Companion.getLogger().info("Remove button pressed on " + index + " -th " + s);
         // The detail is removed from both lists before refreshRows, so the redrawn rows no longer
         // show it.
         detailsList.remove(data);

@@ -48,7 +48,7 @@ public final class SipIntentService extends IntentHandler implements KoinCompone
             }
         }
         // Intents are dropped while there is no manager or the manager has shut down.
-        if (sipManager == null || sipManager.isShutDown()) {
+        if (sipManager == null || sipManager.isDestroyedAtCreation()) {
             MessageLogger3.log("Throw away intent with action ", action, " since no SipManager", log);
         } else if (action != null) {
             switch (action) {

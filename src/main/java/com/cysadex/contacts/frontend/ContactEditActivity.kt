@@ -943,7 +943,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
         }
     }
 
-    private fun refreshRows() {
+    fun refreshRows() {
         val currentFocus = currentFocus
 
         val textWatcherKeys = textWatchers.keys

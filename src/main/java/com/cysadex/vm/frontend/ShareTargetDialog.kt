@@ -115,7 +115,7 @@ internal class ShareTargetDialog
     val emailRecipients = emailResolution?.stringValues ?: listOf<String>()
     private val emailTargets = emailResolution?.resolveInfos ?: listOf<ResolveInfo>()
     private val mmsIntent = mmsResolution?.intent
-    private val mmsRecipients = mmsResolution?.mappedValues ?: mapOf<String,String>()
+    val mmsRecipients = mmsResolution?.mappedValues ?: mapOf<String,String>()
 
     internal enum class SendMethod {
         EMAIL, SMS

@@ -1,0 +1,4 @@
+package max
+
+/** Holds the SharedState clock that the scope gives SharedStateHolderDefinition. */
+class SharedStateHolder(val sharedState: SharedState)
