@@ -47,6 +47,15 @@ abstract class CallManagerFragment : BoundServiceFragment() {
     // The name of the tab being displayed, used for analytics.
     protected abstract val tabName: String
 
+    /** The call manager status behind the settings row (ClickHandler2 opens the screen for it). */
+    val viewModel = StatusModel()
+
+    /** Nothing here tells a BCM or Easy status apart yet, so the row opens the profile choice. */
+    class StatusModel {
+        @JvmField
+        var status: CallManagerStatus = CallManagerStatus.DefaultCallManagerStatus
+    }
+
     // The number to pre-fill in the forwarding number dialog.
     protected open val defaultNumber: String?
         get() = null
