@@ -50,7 +50,7 @@ public final class AddCallClickListener implements View.OnClickListener {
                 Object inputMethodManager = ContextCompat.getSystemService(activity, InputMethodManager.class);
                 Intrinsics.checkNotNull(inputMethodManager);
                 ((InputMethodManager)inputMethodManager).showSoftInput((View)searchEditText, 1);
-                ContactsListFragment contactsFragment = activity.getContactsFragment();
+                ContactsListFragment contactsFragment = activity.getContactsListFragment();
                 // The contacts fragment may be absent, in which case search mode is not set.
                 if (contactsFragment != null) {
                     contactsFragment.setSearchMode(true);
