@@ -467,7 +467,7 @@ public class MailboxSyncThread extends Thread {
         public String getData() {
             try {
                 return CallSettingsManager.INSTANCE.loadSettings().buildIcmData(contactGroups);
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 throw sneakyThrow(e);
             }
         }
