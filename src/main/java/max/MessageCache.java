@@ -54,7 +54,7 @@ public final class MessageCache {
      * @param messageId message for which to create a body
      * @param isCached  TRUE if the file is in the cache, FALSE otherwise
      */
-    public synchronized MessageBody createBody(long messageId, boolean isCached) {
+    public synchronized MessageBody createBody(long messageId, boolean isCached) throws CancelledException {
         Objects.requireNonNull(LOG);
         File attachmentLocation;
 
