@@ -54,7 +54,9 @@ public final class MessageCache {
      * @param messageId message for which to create a body
      * @param isCached  TRUE if the file is in the cache, FALSE otherwise
      */
-    public synchronized MessageBody createBody(long messageId, boolean isCached) throws CancelledException {
+    // A missing message row ends with CancelledException, unchecked here as in the Kotlin callers.
+    @lombok.SneakyThrows
+    public synchronized MessageBody createBody(long messageId, boolean isCached) {
         Objects.requireNonNull(LOG);
         File attachmentLocation;
 
