@@ -124,6 +124,7 @@ internal class PpsConfigParser {
      * Parse the PPS XML. The server may send a second XML snippet after an
      * `<!--Extension-->` line; if present, the auth user name is read from it.
      */
+    @Throws(ContextException::class)
     fun parse(context: Context, data: BufferedReader, configType: SipConfig): PPSData {
         val result = PPSData()
         var line: String?

@@ -63,7 +63,7 @@ public final class PpsDataFetcher implements KoinComponent {
     }
 
     // Downloads and parses the PPSData document, or throws IOException.
-    public final PPSData fetchPpsData(PpsConfigParser parser, String directoryNumber, String password) throws IOException {
+    public final PPSData fetchPpsData(PpsConfigParser parser, String directoryNumber, String password) throws IOException, ContextException {
 
         DeviceInfoProvider info = DeviceInfoProvider.INSTANCE;
 
