@@ -23,6 +23,7 @@ public final class AeadDefinition extends Lambda implements Function2 {
     }
 
     @Override
+    @lombok.SneakyThrows
     public final Object invoke(Object scope, Object parameters) {
         Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;

@@ -101,6 +101,7 @@ public final class BssidMappingStore {
      * segments. EncryptedFile refuses to write over an existing file, so deleteMappingFile clears
      * it first.
      */
+    @lombok.SneakyThrows
     public final EncryptedFile createEncryptedFile() {
         final var builder = new MasterKey.Builder(this.context);
         builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);

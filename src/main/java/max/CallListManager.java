@@ -145,6 +145,7 @@ public final class CallListManager implements LogDao, KoinComponent {
      * This returns null when the query gives no cursor. The cursor is closed on both the normal
      * and the exception path.
      */
+    @lombok.SneakyThrows
     public final List<CallLogItem> loadCallListFromDatabase(int i) {
         ArrayList arrayList;
         Cursor queryRecent = this.repository.queryRecent(i);

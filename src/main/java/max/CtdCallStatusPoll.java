@@ -68,6 +68,7 @@ public final class CtdCallStatusPoll extends CometPoll {
     }
 
     @Override // max.CometPoll
+    @lombok.SneakyThrows
     public long execute() throws IOException, ServiceException {
         boolean z;
         long jExecute;

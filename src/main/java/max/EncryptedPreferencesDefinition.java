@@ -22,6 +22,7 @@ public final class EncryptedPreferencesDefinition extends Lambda implements Func
     }
 
     @Override
+    @lombok.SneakyThrows
     public final Object invoke(Object scope, Object parameters) {
         Scope $this$single = (Scope) scope;
         ParametersHolder it = (ParametersHolder) parameters;

@@ -37,6 +37,7 @@ public final class GroupContactMembersLoader extends AsyncTaskLoader<List<Contac
     }
 
     @Override
+    @lombok.SneakyThrows
     public List<Contact> loadInBackground() {
         log.info("Load group contact members");
         // Blocks the loader's background thread until the coroutine returns the member list.

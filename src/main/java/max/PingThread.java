@@ -20,6 +20,7 @@ public final class PingThread extends Thread
     }
 
     @Override
+    @lombok.SneakyThrows
     public void run()
     {
         // Waits at most the default reply timeout, and a null or non-IQ reply counts as no

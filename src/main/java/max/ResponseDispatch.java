@@ -46,6 +46,7 @@ public final class ResponseDispatch implements Runnable {
     public final int kind;
 
     @Override
+    @lombok.SneakyThrows
     public final void run() {
         switch (this.kind) {
             case 0:

@@ -48,6 +48,7 @@ public final class RoomOperation implements ImConnectionManager.ResultCallback {
     }
 
     @Override // max.ImConnectionManager.ResultCallback
+    @lombok.SneakyThrows
     public final void onResult(ImErrorCode resultCode) {
         int i = this.kind;
         // Starts as success (1) and is cleared when the subject change cannot be made.

@@ -49,6 +49,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
     public final SettingsFragment fragment;
 
     @Override
+    @lombok.SneakyThrows
     public final void onClick(View view) {
         int actionId = this.actionId;
         boolean yes = true;
