@@ -19,6 +19,6 @@ public final class HttpClientParameters implements Function0<ParametersHolder> {
 
     @Override
     public ParametersHolder invoke() {
-        return ParametersHolderKt.parametersOf(scope.get(Reflection.getOrCreateKotlinClass(ServerConfig.CpConfig.class), null, null));
+        return ParametersHolderKt.parametersOf(new Object[] {scope.get(Reflection.getOrCreateKotlinClass(ServerConfig.CpConfig.class), null, null)});
     }
 }

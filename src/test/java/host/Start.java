@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.cysadex.engine.AppService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,6 +46,10 @@ public class Start {
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         if (launcher == null) throw new AssertionError("no launcher activity in the manifest");
         launch.setClassName(app, launcher.activityInfo.name);
+        // As the system does, a bindService to AppService gets the running service's binder.
+        AppService service = Robolectric.buildService(AppService.class).create().get();
+        IBinder binder = service.onBind(new Intent(app, AppService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), binder);
         File dir = new File("target/start");
         dir.mkdirs();
         for (int screen = 1; launch != null && screen <= MAX_SCREENS; screen++) {
