@@ -55,7 +55,11 @@ public class Start {
         for (int screen = 1; launch != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // The app's own timers and threads run in real time: the looper is idled for up to five
+            // seconds of it, until the screen starts the next one.
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && shadowOf(app).peekNextStartedActivity() == null; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
             System.out.println("activity: " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView().getRootView();
             int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
