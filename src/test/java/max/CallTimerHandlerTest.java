@@ -15,8 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// Until com.cysadex.global.App compiles (left-out.txt), the plain Application stands in for it.
-@Config(application = android.app.Application.class)
+@Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
 public class CallTimerHandlerTest {
     @Test
