@@ -19,11 +19,11 @@ public final class PinFailureTracker {
     public PinFailureTracker() {
         HashMap<String, Boolean> statusHistory = new HashMap<>();
         this.interfaceStatusMap = statusHistory;
-        MutableLiveData<Boolean> pinFailedData = new MutableLiveData<>();
-        pinFailedData.setValue(Boolean.FALSE);
+        // Starts false without setValue, which only the main thread may call; the tracker is
+        // first fetched from the login thread.
+        MutableLiveData<Boolean> pinFailedData = new MutableLiveData<>(Boolean.FALSE);
         this.pinFailed = pinFailedData;
-        MutableLiveData<Boolean> pinningValidData = new MutableLiveData<>();
-        pinningValidData.setValue(Boolean.FALSE);
+        MutableLiveData<Boolean> pinningValidData = new MutableLiveData<>(Boolean.FALSE);
         this.pinningValid = pinningValidData;
     }
 
@@ -42,7 +42,7 @@ public final class PinFailureTracker {
         interfaceStatusMap.put(interf, false);
         updateOverallStatus();
         if (!pinningFailed) {
-            pinFailed.setValue(Boolean.TRUE);
+            pinFailed.postValue(Boolean.TRUE);
         }
     }
 
@@ -78,7 +78,7 @@ public final class PinFailureTracker {
             anyInterfaceUnsuccessful = false;
         }
 
-        pinningValid.setValue(anyInterfaceUnsuccessful);
+        pinningValid.postValue(anyInterfaceUnsuccessful);
     }
 
 }

@@ -1,0 +1,93 @@
+package max;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cysadex.engine.AppService;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The app as the system runs it for a test: Robolectric has created the real App from the
+ * manifest (Koin's appModule started); this creates AppService, binds to it as the screens do,
+ * and hands AppService every intent the app starts it with (Robolectric only records them).
+ */
+final class AppHarness {
+    static final String ACTION = "com.cysadex.cp.New_Horizon_Communications_1216.";
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final ServiceController<AppService> service = Robolectric.buildService(AppService.class).create();
+    final RemoteServiceBinder binder = (RemoteServiceBinder) service.get().onBind(new Intent(app, AppService.class));
+    final AppCoordinator coordinator = (AppCoordinator) binder.getAppContextWrapper();
+    private int startId;
+
+    AppHarness() {
+        // bindService(AppService) from screens and from ImConnectionManager gets this binder
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), binder);
+    }
+
+    /**
+     * Destroys AppService as the system does (AppCoordinator tears down the SIP manager, PJSUA
+     * and its threads), so that the next test does not find this one's process-wide PJSUA.
+     */
+    void close() {
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Delivers an intent to AppService.onStartCommand, as startService does. */
+    void start(Intent intent) {
+        service.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /** Runs the main looper and delivers the intents the app started AppService with. */
+    void pump() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && AppService.class.getName().equals(next.getComponent().getClassName())) {
+                start(next);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Pumps until the condition holds; the app's own threads (SIP, IM, login) run meanwhile. */
+    void await(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            pump();
+            Thread.sleep(50);
+        }
+    }
+
+    /** What LoginService reported to the login screen's listener. */
+    static final class LoginOutcome implements LoginListener {
+        volatile Mailbox mailbox;
+        volatile Integer errorCode;
+        volatile String errorMessage;
+
+        @Override public void onLoginSuccess(Mailbox mailbox, String password) { this.mailbox = mailbox; }
+        @Override public void onError(String message, int code) { errorMessage = message; }
+        @Override public void onErrorCode(int messageId) { errorCode = messageId; }
+
+        boolean done() { return mailbox != null || errorCode != null || errorMessage != null; }
+    }
+
+    /** Logs in as LoginActivity does (LoginService.loginNew) and waits for the outcome. */
+    LoginOutcome logIn(String number, String password) throws InterruptedException {
+        LoginOutcome outcome = new LoginOutcome();
+        String uri = PreferenceStore2.getStringOrNull(ACTION + "AccessUrl.default", false);
+        binder.getLoginService().loginNew(uri, number, password, outcome);
+        await("the login of " + number, 60, outcome::done);
+        return outcome;
+    }
+}
