@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.cysadex.engine.AppService;
 import com.cysadex.global.frontend.LandingPageActivity;
 import com.cysadex.global.frontend.SplashScreenActivity;
-
-import java.time.Duration;
 
 import max.PpsStore;
 import org.junit.Test;
@@ -33,13 +28,10 @@ public class AppStartTest {
         HostApp app = (HostApp) RuntimeEnvironment.getApplication();
         assertNotNull("App.onCreate started Koin with the app's module",
                 GlobalContext.INSTANCE.get().get(JvmClassMappingKt.getKotlinClass(PpsStore.class), null, null));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class),
-                Robolectric.buildService(AppService.class).create().get().onBind(new Intent(app, AppService.class)));
+        app.bindAppService();
 
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && shadowOf(app).peekNextStartedActivity() == null; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        app.runUntilAnActivityStarts();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the splash hands over after its timer", next);
         assertEquals(LandingPageActivity.class.getName(), next.getComponent().getClassName());

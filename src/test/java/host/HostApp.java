@@ -1,17 +1,44 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
+import com.cysadex.engine.AppService;
 import com.cysadex.global.App;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
 
 /**
  * The real App as a device runs it: a device has an ANDROID_ID from its first boot, which
- * Robolectric's settings lack, so the host sets one before App.onCreate reads it.
+ * Robolectric's settings lack, so the host sets one before App.onCreate reads it. The host's other
+ * parts of the system are here too: binding AppService, and letting the app's own timers run.
  */
 public class HostApp extends App {
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         super.onCreate();
+    }
+
+    /** As the system does, a bindService to AppService gets the running service's binder. */
+    void bindAppService() {
+        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, AppService.class),
+                Robolectric.buildService(AppService.class).create().get().onBind(new Intent(this, AppService.class)));
+    }
+
+    /**
+     * The app's own timers and threads run in real time: the main looper is idled for up to five
+     * seconds of it, until a screen starts the next one.
+     */
+    void runUntilAnActivityStarts() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && shadowOf(this).peekNextStartedActivity() == null; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }
