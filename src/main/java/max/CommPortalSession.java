@@ -561,7 +561,7 @@ public final class CommPortalSession implements KoinComponent {
             appLog2.info("Get " + next.name);
             String itemName = next.getDisplayName();
             synchronized (indications) {
-                indications.put(next.name, next);
+                indications.put(next.getName(), next);
             }
             if (!next.isEnabled()) {
                 MessageLogger3.log(itemName, " not supported by server, not sending it", appLog2);

@@ -16,13 +16,15 @@ import org.robolectric.Robolectric;
 
 /**
  * The real App as a device runs it: a device has an ANDROID_ID from its first boot, which
- * Robolectric's settings lack, so the host sets one before App.onCreate reads it. The host's other
+ * Robolectric's settings lack, so the host sets one before App.onCreate reads it, and an Android
+ * Keystore (DeviceKeyStore). The host's other
  * parts of the system are here too: binding AppService, and letting the app's own timers run.
  */
 public class HostApp extends App {
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        DeviceKeyStore.install();
         super.onCreate();
     }
 
