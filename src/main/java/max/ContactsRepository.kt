@@ -96,8 +96,12 @@ class ContactsRepository(
     internal val rawContactDao: RawContactDao
         get() = AppDatabase.getInstance().getMlhgMemberDao()
 
-    /** Stores a new raw contact, returning its row id (-1 when it could not be stored). */
+    /**
+     * Stores a new raw contact, returning its row id (-1 when it could not be stored), and hands it
+     * to the merger, which makes or joins its display contact (in the background).
+     */
     suspend fun insertRawContact(record: RawContact): Long = rawContactDao.syncMissingIds(listOf(record)).first()
+        .also { get<ContactsMerger>().insertAndAutoMergeDisplayContacts(listOf(record), emptyList()) }
 
     /** Rewrites the stored raw contacts by uid; those not stored yet (uid 0) are inserted. */
     suspend fun updateRawContacts(records: List<RawContact>) {
