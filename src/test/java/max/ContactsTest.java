@@ -2,6 +2,7 @@ package max;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -38,11 +39,15 @@ public class ContactsTest {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         ContactEditUtils edit = KoinJavaComponent.get(ContactEditUtils.class);
         ContactNumberUtils contacts = KoinJavaComponent.get(ContactNumberUtils.class);
+        ContactsHelper helper = KoinJavaComponent.get(ContactsHelper.class);
+        assertTrue("room for a new contact", helper.hasRoomForNewContact());
+        int counted = edit.getCpContactCount();
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> edit.addNewContact(app.binder.getAsyncBooleanAction(), Arrays.asList(
                 new ContactDetail(StructuredName.CONTENT_ITEM_TYPE, null, false, 0, null, false, "Carol", "Clark"),
                 new ContactDetail(Phone.CONTENT_ITEM_TYPE, null, true, Phone.TYPE_MOBILE, null, false, "202-555-0177")), cont));
 
+        assertEquals("CP contacts counted", counted + 1, edit.getCpContactCount());
         app.await("the contact's display contact", 20, () -> byNumber(contacts, "2025550177") != null);
         assertEquals("Carol Clark", byNumber(contacts, "2025550177").name);
     }
