@@ -30,7 +30,7 @@ public final class MailboxDatabase2 extends SQLiteOpenHelper {
             + " last_mailbox_sync INTEGER DEFAULT 0, last_trash_sync INTEGER DEFAULT 0,"
             + " last_call_list_clear INTEGER DEFAULT 0, notify_when INTEGER DEFAULT 0, last_viewed TEXT,"
             + " show_stt INTEGER DEFAULT 0, client_changed_show_stt INTEGER DEFAULT 0,"
-            + " cmd_outstanding_show_stt INTEGER DEFAULT 0)");
+            + " cmd_outstanding_show_stt INTEGER DEFAULT 0, timezone TEXT)");
         db.execSQL("CREATE TABLE messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, mailbox_id INTEGER,"
             + " folder INTEGER NOT NULL DEFAULT 1, commportal_id TEXT, type INTEGER DEFAULT 0,"
             + " date INTEGER, duration INTEGER DEFAULT 0, pages INTEGER DEFAULT 0, urgent INTEGER DEFAULT 0,"

@@ -41,7 +41,7 @@ public class MailboxSyncThread extends Thread {
     /** Guards lastSyncMs, the message whose body is being downloaded. */
     public final Object syncLock = new Object();
     public final ArrayList<Object> pendingCommands = new ArrayList<>();
-    /** The service indications that a settings update reads. */
+    /** What SyncInboxWorkItem (and a settings update) reads: the account's time zone, then the inbox's messages dated in it. */
     public final List<ProfileLoaderBase> cosCommands = new ArrayList<>();
     public final List<BaseRequest> workItems = new ArrayList<>();
     /** Work still to do, one bit per kind; written under this object's lock. */
@@ -99,6 +99,9 @@ public class MailboxSyncThread extends Thread {
         this.server = new MessageServer(this.session);
         this.quotaCallback = new MessageCounts(new SiParameters(appContext, this.mailboxNumber));
         this.callListCommands.add(new TrashMessages(new SiParameters(appContext, this.mailboxNumber)));
+        SubscriberAccountSettings timeZone = new SubscriberAccountSettings(new SiParameters(appContext, this.mailboxNumber));
+        this.cosCommands.add(timeZone);
+        this.cosCommands.add(new SubscriberAllMessagesSubscription(new SiParameters(appContext, this.mailboxNumber), timeZone));
         this.accountSettings = new AccountSettings(mailbox);
         addWorkItems(name);
     }

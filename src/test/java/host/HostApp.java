@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.cysadex.engine.AppService;
 import com.cysadex.global.App;
@@ -13,6 +18,8 @@ import com.cysadex.global.App;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The real App as a device runs it: a device has an ANDROID_ID from its first boot, which
@@ -25,6 +32,12 @@ public class HostApp extends App {
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         DeviceKeyStore.install();
+        // The manifest's androidx.startup provider starts WorkManager before onCreate on a device; Robolectric creates no providers
+        WorkManager.initialize(this, new Configuration.Builder().build());
+        // A device's network has a type name (Robolectric's default has none; the call statistics read it)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         super.onCreate();
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
 import com.cysadex.engine.AppService;
@@ -89,5 +90,15 @@ final class AppHarness {
         binder.getLoginService().loginNew(uri, number, password, outcome);
         await("the login of " + number, 60, outcome::done);
         return outcome;
+    }
+
+    /**
+     * As the system does once AppService exists: the connections bound before it (App.onCreate's,
+     * which sets App.preferences) get its binder.
+     */
+    void connectEarlierBindings() {
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(new ComponentName(app, AppService.class), binder);
+        }
     }
 }

@@ -1,0 +1,49 @@
+package max;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.database.Cursor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Voicemail: after login the mailbox's sync threads fetch the voicemail the account server
+ * stand-in holds for the account (accounts.json: one from 2025550102) into the message store the
+ * voicemail list reads (MessageRepository).
+ */
+@Config(application = host.HostApp.class)
+@RunWith(RobolectricTestRunner.class)
+public class VoicemailTest {
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void stopTheService() {
+        app.close();
+    }
+
+    @Test
+    public void theServersVoicemailReachesTheInbox() throws Exception {
+        app.connectEarlierBindings();
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        DownloadManager messages = app.binder.getDownloadManager();
+
+        messages.refreshMailbox(1, true); // the inbox, as pull-to-refresh asks
+        app.await("the voicemail list", 30, () -> count(messages) > 0);
+        try (Cursor c = messages.getVoicemailCursor()) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("+12025550102", c.getString(c.getColumnIndexOrThrow("dial_number")));
+        }
+    }
+
+    private static int count(DownloadManager messages) {
+        try (Cursor c = messages.getVoicemailCursor()) {
+            return c.getCount();
+        }
+    }
+}
