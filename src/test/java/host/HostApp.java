@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.cysadex.engine.AppService;
 import com.cysadex.global.App;
@@ -33,6 +34,9 @@ public class HostApp extends App {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         DeviceKeyStore.install();
         // The manifest's androidx.startup provider starts WorkManager before onCreate on a device; Robolectric creates no providers
+        // (each test is a new process, whose WorkManager is not started yet)
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(this, new Configuration.Builder().build());
         // A device's network has a type name (Robolectric's default has none; the call statistics read it)
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -41,6 +41,34 @@ public class VoicemailTest {
         }
     }
 
+    @Test
+    public void markingAVoicemailHeardAndUnheardTellsTheServer() throws Exception {
+        app.connectEarlierBindings();
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        DownloadManager messages = app.binder.getDownloadManager();
+        app.await("the voicemail list", 30, () -> count(messages) > 0);
+        long id;
+        try (Cursor c = messages.getVoicemailCursor()) {
+            c.moveToFirst();
+            id = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+
+        messages.markRead(1, id, true); // the row's menu: mark heard
+        app.await("the server's new count 0", 30, () -> newOnServer(session) == 0);
+        messages.markRead(1, id, false); // mark unheard
+        app.await("the server's new count 1", 30, () -> newOnServer(session) == 1);
+    }
+
+    private int newOnServer(CommPortalSession session) {
+        MailboxSyncThread.MessageCounts counts = new MailboxSyncThread.MessageCounts(new SiParameters(app.coordinator, "2025550101"));
+        try {
+            session.fetch(counts);
+        } catch (SessionExpiredException e) {
+            throw new AssertionError(e);
+        }
+        return counts.newMessages;
+    }
+
     private static int count(DownloadManager messages) {
         try (Cursor c = messages.getVoicemailCursor()) {
             return c.getCount();
