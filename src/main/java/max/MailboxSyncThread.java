@@ -260,6 +260,10 @@ public class MailboxSyncThread extends Thread {
                     runningFlags = 0L;
                     workFlags |= flags & handled;
                 }
+                // An inbox sync asks for the new messages' bodies (4): the download thread fetches them
+                if ((flags & ~handled & 4L) != 0L) {
+                    scheduler.updateThreadFlags(4L, false);
+                }
             } catch (Throwable e) {
                 synchronized (this) {
                     runningFlags = 0L;

@@ -20,6 +20,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -42,6 +43,8 @@ public class HostApp extends App {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        // A device's storage has room (Robolectric's has no free blocks)
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         super.onCreate();
     }
 

@@ -2,6 +2,7 @@ package max;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
@@ -14,7 +15,8 @@ import org.robolectric.annotation.Config;
 /**
  * Voicemail: after login the mailbox's sync threads fetch the voicemail the account server
  * stand-in holds for the account (accounts.json: one from 2025550102) into the message store the
- * voicemail list reads (MessageRepository).
+ * voicemail list reads (MessageRepository), and its audio into the message cache; marking it
+ * heard or unheard reaches the server.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +36,20 @@ public class VoicemailTest {
 
         messages.refreshMailbox(1, true); // the inbox, as pull-to-refresh asks
         app.await("the voicemail list", 30, () -> count(messages) > 0);
+        long id;
         try (Cursor c = messages.getVoicemailCursor()) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("+12025550102", c.getString(c.getColumnIndexOrThrow("dial_number")));
+            id = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+        // The shown row's body (its cache entry) is filled in the background with the audio (voicemail.wav)
+        MessageBody body = messages.getMessageBody(id);
+        app.await("the voicemail's audio", 45, () -> { body.refresh(); return body.downloaded; });
+        // a WAV of 16-bit samples, one per mu-law byte fetched: at least the stand-in's 3 s at 8 kHz
+        assertTrue(body.file.length() >= 44 + 3000 * 16);
+        try (java.io.FileInputStream wav = new java.io.FileInputStream(body.file)) {
+            assertEquals("RIFF", new String(wav.readNBytes(4), "US-ASCII"));
         }
     }
 
