@@ -23,8 +23,8 @@ public final class CallServiceFactory extends Lambda implements Function2 {
             Intrinsics.checkNotNullParameter(factory, "$this$factory");
             Intrinsics.checkNotNullParameter(injectionParameters, "params");
             PermissionRequester.Companion active = PermissionRequester.Companion;
-            // The Context and PermissionChecker must both be passed as parameters. The first
-            // missing one is named in the DefinitionParameterException.
+            // The Context must be passed as a parameter (a missing one is named in the
+            // DefinitionParameterException); the callback is optional (CallManager passes null).
             Object contextValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(Context.class));
             if (contextValue == null) {
                 String message = TypeNames.appendTypeName(Context.class, StringBuilderFactory.create("No value found for type '"), '\'');
@@ -32,10 +32,6 @@ public final class CallServiceFactory extends Lambda implements Function2 {
             }
             Context context = (Context) contextValue;
             Object checkerValue = injectionParameters.getOrNull(Reflection.getOrCreateKotlinClass(PermissionRequestCallback.class));
-            if (checkerValue == null) {
-                String message = TypeNames.appendTypeName(PermissionRequestCallback.class, StringBuilderFactory.create("No value found for type '"), '\'');
-                throw new DefinitionParameterException(message);
-            }
             PermissionRequestCallback permissionChecker = (PermissionRequestCallback) checkerValue;
             // This one is resolved from the scope, not the parameters, with no qualifier. An
             // unqualified PermissionDeferredActionsManager definition must exist, or scope.get

@@ -1,0 +1,86 @@
+package max;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+import com.cysadex.call.RegistrationCallController;
+import com.cysadex.call.RegistrationState;
+import com.cysadex.engine.AppService;
+import com.cysadex.pjsip.PJSUA;
+import com.cysadex.pjsip.SipFarEnd;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Calls through the app's SIP path: after login AppService builds the PJSIP manager, which fetches
+ * the PPS data and registers PJSUA with the SIP stand-in (stubs/pjsip); a dialled number is
+ * answered by the stand-in's far end and hung up; a far-end call (SipFarEnd) is answered.
+ * One method: PJSUA.instance and the native stack are process-wide.
+ */
+@Config(application = host.HostApp.class)
+@RunWith(RobolectricTestRunner.class)
+public class CallsTest {
+    private static final int CONFIRMED = 5, DISCONNECTED = 6;
+
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void stopTheService() {
+        app.close();
+    }
+
+    @Test
+    public void placesAnAnsweredCallHangsUpAndAnswersAnIncomingOne() throws Exception {
+        // A device's network has a type name (Robolectric's default has none; the call statistics read it)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        app.await("SIP registration", 30, () -> app.coordinator.getLogger() instanceof RegistrationCallController
+                && ((RegistrationCallController) app.coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE);
+        PJSUA pjsua = PJSUA.Companion.getActiveInstance();
+        assertNotNull("PJSUA initialised through the stand-in", pjsua);
+
+        // Outgoing, as MakeCallActivity asks for it
+        Integer[] result = new Integer[1];
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.CALL")
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "2025550102")
+                .putExtra("result_receiver", new ResultReceiver(null) {
+                    @Override protected void onReceiveResult(int code, Bundle data) { result[0] = code; }
+                }));
+        app.await("the make-call result", 10, () -> result[0] != null);
+        assertEquals("make-call result", 0, (int) result[0]);
+        int out = app.binder.getCallManager().getCalls().get(0).callId;
+        app.await("the far end to answer", 10, () -> pjsua.getCallState(out) == CONFIRMED);
+
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.HANGUP").putExtra("CALL_ID", out));
+        app.await("the call to end", 10, () -> pjsua.activeCallCount() == 0);
+
+        // Incoming, answered as the incoming-call notification's Answer action does (microphone granted)
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int in = SipFarEnd.incomingCall("sip:2025550102@localhost", null);
+        assertTrue("far end reached the registered account", in >= 0);
+        app.await("the app to ring", 10, () -> app.binder.getCallManager().hasRingingCall());
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.ANSWER_CALL").putExtra("EXTRA_ANSWER_CALL_ID", in));
+        app.await("the answered call", 10, () -> pjsua.getCallState(in) == CONFIRMED);
+        assertEquals("2025550102", pjsua.getRemoteNumber(in));
+
+        app.binder.getCallManager().hangupAll();
+        app.await("the call to end", 10, () -> pjsua.getCallState(in) == DISCONNECTED || pjsua.activeCallCount() == 0);
+    }
+}
