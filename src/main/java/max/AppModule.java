@@ -1102,9 +1102,8 @@ public final class AppModule extends Lambda implements Function1 {
         BeanDefinition callServiceFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PermissionRequester.class), null, callServiceFactoryDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(callServiceFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callServiceFactoryBean));
         HandlerViewModelFactory handlerViewModelFactoryDef = HandlerViewModelFactory.INSTANCE;
-        BeanDefinition handlerViewModelFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallManager.class), null, handlerViewModelFactoryDef, singletonKind, secondaryTypes);
-        // One CallManager: the SIP manager's (built with its parameters) is the one the call notification gets
-        $this$module.saveMapping(BeanDefinitionKt.indexKey(handlerViewModelFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new SingleInstanceFactory<>(handlerViewModelFactoryBean));
+        BeanDefinition handlerViewModelFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallManager.class), null, handlerViewModelFactoryDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(handlerViewModelFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(handlerViewModelFactoryBean));
         OtpCodeRequesterFactoryDefinition otpCodeRequesterFactoryDef = OtpCodeRequesterFactoryDefinition.INSTANCE;
         BeanDefinition otpCodeRequesterFactoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OtpCodeRequester.class), null, otpCodeRequesterFactoryDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(otpCodeRequesterFactoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(otpCodeRequesterFactoryBean));

@@ -198,8 +198,8 @@ public final class CallNotificationHelper implements KoinComponent {
         if (call == null) {
             call = calls.get(0);
         }
-        CallManager callManager = (CallManager) KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope()
-                .get(Reflection.getOrCreateKotlinClass(CallManager.class), null, null);
+        // The running SIP manager's CallManager (Koin builds a new one per call, and only with its parameters)
+        CallManager callManager = ((AppContextWrapper) this.context).getLogger().getCurrentCallManager();
         Intent intent = callManager.buildCallIntent();
         if (intent == null) {
             return;
