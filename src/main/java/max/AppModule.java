@@ -198,11 +198,9 @@ public final class AppModule extends Lambda implements Function1 {
             $this$module.prepareForCreationAtStart(databaseInitializerSingleFactory);
         }
         CallManagerDefinition callManagerDef = CallManagerDefinition.INSTANCE;
-        BeanDefinition callManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RegistrationCallController.class), null, callManagerDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory callManagerFactory = new SingleInstanceFactory<>(callManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callManagerFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(callManagerFactory);
-        }
+        // A factory (as its definition is): each SIP manager that getDispatcher builds is a new controller; clearAll destroyed the last
+        BeanDefinition callManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RegistrationCallController.class), null, callManagerDef, factoryKind, secondaryTypes);
+        FactoryInstanceFactory callManagerFactory = new FactoryInstanceFactory<>(callManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callManagerFactory);
         ForegroundTrackerDefinition foregroundTrackerDef = ForegroundTrackerDefinition.INSTANCE;
         BeanDefinition foregroundTrackerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ForegroundTracker.class), null, foregroundTrackerDef, singletonKind, secondaryTypes);
         SingleInstanceFactory foregroundTrackerFactory = new SingleInstanceFactory<>(foregroundTrackerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(foregroundTrackerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), foregroundTrackerFactory);

@@ -2,6 +2,7 @@ package max;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.cysadex.pjsip.PJSUA;
 import com.cysadex.pjsip.SipFarEnd;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Calls through the app's SIP path: after login AppService builds the PJSIP manager, which fetches
  * the PPS data and registers PJSUA with the SIP stand-in (stubs/pjsip); a dialled number is
- * answered by the stand-in's far end and hung up; a far-end call (SipFarEnd) is answered.
+ * answered by the stand-in's far end and hung up; a far-end call (SipFarEnd) is answered; a SIP
+ * manager restarted as the calling-mode screen does it registers again.
  * One method: PJSUA.instance and the native stack are process-wide.
  */
 @Config(application = host.HostApp.class)
@@ -44,15 +47,23 @@ public class CallsTest {
         app.close();
     }
 
-    @Test
-    public void placesAnAnsweredCallHangsUpAndAnswersAnIncomingOne() throws Exception {
+    @Before
+    public void logInAndRegister() throws Exception {
         // A device's network has a type name (Robolectric's default has none; the call statistics read it)
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        awaitRegistration();
+    }
+
+    private void awaitRegistration() throws InterruptedException {
         app.await("SIP registration", 30, () -> app.coordinator.getLogger() instanceof RegistrationCallController
                 && ((RegistrationCallController) app.coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE);
+    }
+
+    @Test
+    public void placesAndAnswersCallsAndRegistersAgainAfterARestart() throws Exception {
         PJSUA pjsua = PJSUA.Companion.getActiveInstance();
         assertNotNull("PJSUA initialised through the stand-in", pjsua);
 
@@ -82,5 +93,12 @@ public class CallsTest {
 
         app.binder.getCallManager().hangupAll();
         app.await("the call to end", 10, () -> pjsua.getCallState(in) == DISCONNECTED || pjsua.activeCallCount() == 0);
+
+        // The calling-mode screen restarts the SIP manager (UNREGISTER, REGISTER): a new one registers
+        Object first = app.coordinator.getLogger();
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.UNREGISTER"));
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.REGISTER"));
+        awaitRegistration();
+        assertNotSame(first, app.coordinator.getLogger());
     }
 }
