@@ -2,7 +2,6 @@ package max;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +97,7 @@ public class CallsTest {
         Object first = app.coordinator.getLogger();
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.UNREGISTER"));
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.REGISTER"));
+        app.await("a new SIP manager", 10, () -> app.coordinator.getLogger() != null && app.coordinator.getLogger() != first);
         awaitRegistration();
-        assertNotSame(first, app.coordinator.getLogger());
     }
 }
