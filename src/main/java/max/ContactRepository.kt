@@ -11,10 +11,20 @@ import org.koin.core.component.inject
  */
 class ContactRepository : KoinComponent {
     private val credentialStore by inject<EncryptedPreferences>()
+    private val ppsStore by inject<PpsStore>()
+    private val chatPreferences by inject<ChatPreferences>()
 
-    /** The stored IM address and password. */
-    fun getImAccount(): ImAccount =
-        ImAccount(PreferenceStore2.getString("im_address", "", true), credentialStore.getValue("im_password"))
+    /**
+     * The IM account: provisioned through CommPortal, the CP user on the PPS data's IM domain
+     * with the CP password (as an IM login takes them); otherwise the stored IM address and password.
+     */
+    fun getImAccount(): ImAccount {
+        val ppsData = ppsStore.getOrLoadPpsData()
+        if (chatPreferences.isCommPortalImMethod(ppsData) && ppsStore.username != null) {
+            return ImAccount(ppsStore.username + "@" + ppsData!!.imDomain, credentialStore.getValue("commppassword"))
+        }
+        return ImAccount(PreferenceStore2.getString("im_address", "", true), credentialStore.getValue("im_password"))
+    }
 
     /** Tells the roster's observers to load it again, for example after the IM flags changed. */
     fun refresh() {

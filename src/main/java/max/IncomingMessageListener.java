@@ -20,7 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class IncomingMessageListener implements StanzaListener {
     public final ImConnectionManager _chatHandler;
 
-    // Accepts normal or chat messages from bare JIDs that have a body or XHTML content.
+    // Accepts normal or chat messages from a contact's full JID (its client's resource) that have a
+    // body or XHTML content, as Smack's ChatManager does.
     public final StanzaFilter _messageFilter;
 
     public IncomingMessageListener(ImConnectionManager chatHandler) {
@@ -31,7 +32,7 @@ public final class IncomingMessageListener implements StanzaListener {
                                                                   new StanzaExtensionFilter(
                                                                           "html",
                                                                           "http://jabber.org/protocol/xhtml-im"))),
-                                       FromTypeFilter.ENTITY_BARE_JID);
+                                       FromTypeFilter.ENTITY_FULL_JID);
     }
 
     @Override

@@ -369,6 +369,9 @@ public final class LoginManager implements LoginService, KoinComponent {
                         intent.putExtra("password", storedPassword);
                     }
                     getPpsStore();
+                    // The SIP manager that LOGGED_IN builds reads the cached CoS, so it takes the
+                    // CoS this login has just stored first.
+                    getPreferences(LoginManager.this).refreshCosValues(container, userName);
                     container.startService(intent);
                 }
             }

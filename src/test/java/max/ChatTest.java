@@ -1,0 +1,102 @@
+package max;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.cysadex.engine.AppService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Chat: after the account login the app signs in to IM (prosody, 127.0.0.1:5222, domain
+ * localhost) with its own ImConnectionManager, sends a message as the chat screen (TextSender)
+ * does, with the SEND_MESSAGE intent to AppService, and stores the reply of the second account,
+ * an ordinary XMPP client, in the conversation.
+ */
+@Config(application = host.HostApp.class)
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private static final String BOB = "2025550102@localhost";
+
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void stopTheService() {
+        app.close();
+    }
+
+    @Test
+    public void exchangesAMessageWithTheSecondAccount() throws Exception {
+        // The device's network as a device reports it (Robolectric's has no type name)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        ImConnectionManager im = app.coordinator.getVideoManager();
+        app.await("IM sign-in", 60, im::isConnected2);
+
+        XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("localhost").setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550102", "bob12345").build());
+        bob.connect().login();
+        try {
+            BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+            ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(from + ": " + message.getBody()));
+
+            String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid(BOB);
+            app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "im.SEND_MESSAGE")
+                    .putExtra(Intent.EXTRA_TEXT, "hello from alice").putExtra("remote jids", new String[] {BOB})
+                    .putExtra("conversation id", conversation).putExtra("send_as", 1));
+            String got = null;
+            for (long end = System.currentTimeMillis() + 15000; got == null && System.currentTimeMillis() < end; ) {
+                app.pump();
+                got = bobGot.poll(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("2025550101@localhost: hello from alice", got);
+
+            ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@localhost")).send("hi alice");
+            app.await("the reply stored in the conversation", 15, () -> rows(conversation).contains("2 hi alice"));
+            // dir 1 (sent by the user), delivery_state 1 (sent)
+            assertEquals("[1 1 hello from alice, 2 hi alice]", rows(conversation).toString());
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    /** The conversation's rows as "dir text", with the delivery state of a sent one. */
+    private List<String> rows(String conversation) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = app.app.getContentResolver().query(ImHelper.INSTANCE.getChatUri(conversation),
+                new String[] {"dir", "delivery_state", "text"}, null, null, "_id")) {
+            while (c != null && c.moveToNext()) {
+                rows.add(c.getInt(0) + (c.getInt(0) == 1 ? " " + c.getInt(1) : "") + " " + c.getString(2));
+            }
+        }
+        return rows;
+    }
+}
