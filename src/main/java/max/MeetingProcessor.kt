@@ -136,11 +136,14 @@ class MeetingProcessor(
         val workRequestProvider = workRequestProvider
         ZoomManager.LOG.info("ensureLoggedIn")
         val request = AuthRequest(forceNewAccount, zoomManager, callback, account, workRequestProvider)
-        val security = zoomManager.get<MeetingSdkSecurityCoroutine>()
+        // Signs in once the meeting server passed the pinning check; a failed check is ZOOM_SSL_ERROR.
+        val security = MeetingSdkSecurityCoroutine(zoomManager.get(), object : MeetingInterfaceSslPinningChecker.PinningCallback {
+            override fun onSecure() = request.execute()
+            override fun onInsecure() = callback.onFailure(ErrorCode.ZOOM_SSL_ERROR)
+        })
 
         zoomManager.coroutineScope.launch {
             security.invoke()
-            request.execute()
         }
     }
 
