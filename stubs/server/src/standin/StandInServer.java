@@ -567,6 +567,14 @@ public final class StandInServer {
                 if (data.get("SecurityAddress") != null) account.objects.computeIfAbsent(name, k -> new LinkedHashMap<>()).put("SecurityAddress", data.get("SecurityAddress"));
                 return List.of();
             }
+            case "Msph_Subscriber_CollaborationSettings": {
+                // Signing up for web collaboration gives the account its meeting id and a sign-in token
+                Map<String, Object> stored = account.objects.computeIfAbsent(name, k -> new LinkedHashMap<>());
+                stored.putAll(data);
+                stored.putIfAbsent("WebCollabID", account.number);
+                stored.putIfAbsent("Token", newId());
+                return List.of();
+            }
             default: {
                 Map<String, Object> stored = account.objects.computeIfAbsent(name, k -> new LinkedHashMap<>());
                 stored.putAll(data);
