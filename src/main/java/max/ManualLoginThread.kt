@@ -114,6 +114,8 @@ class ManualLoginThread(
                     mailbox().indications().lineIndication().writeValues(values)
                     mailbox().indications().groupIndication().writeValues(values)
                     mailbox().indications().optionalIndication().copyValues(values)
+                    // The subscriber's name from the base information (meeting sign-up and topics use it)
+                    values.put("display_name", mailbox().indications().msphSubscriberBaseInformation.displayName)
 
                     values.put("curr_host", connection().host())
 

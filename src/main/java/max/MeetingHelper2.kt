@@ -562,11 +562,13 @@ class MeetingHelper2(
     }
 
     /**
-     * Opens the list of upcoming scheduled meetings.
+     * Opens the list of upcoming scheduled meetings; it starts empty (the screen requires the
+     * extra) and loads the meetings once bound.
      */
     fun startUpcomingMeetings() {
         LOGGER.debug("Starting upcoming meetings activity")
-        activity.startActivity(Intent(activity, ScheduledMeetingsListActivity::class.java))
+        activity.startActivity(Intent(activity, ScheduledMeetingsListActivity::class.java)
+            .putParcelableArrayListExtra("scheduled meetings", ArrayList<MeetingData>()))
     }
 
     /**
