@@ -26,6 +26,10 @@ fun Account2.changePassword(oldPassword: String, newPassword: String, listener: 
             listener.onDismiss()
         } catch (e: PasswordRequirement) {
             listener.onFailure(context.resources.getQuantityString(e.messageResId, e.count, e.count))
+        } catch (e: ChangePasswordException) {
+            // The server's reason as the security message worded it for the user (ServerEntity)
+            PasswordChangeRequest.log.info("Password change refused: $e")
+            listener.onFailure(e.message)
         } catch (e: VVMException) {
             PasswordChangeRequest.log.info("Password change refused: $e")
             listener.onFailure(context.getString(e.messageId()))

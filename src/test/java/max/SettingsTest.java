@@ -1,8 +1,13 @@
 package max;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.settings.frontend.CheckboxSettingsView;
@@ -20,7 +25,8 @@ import org.robolectric.annotation.Config;
  * Settings: on the settings screen (SettingsActivity, its SettingsFragment and the calls section
  * CallSettingsFragment), tapping "call privacy" stores the OIR and TIR switches that PJSUA reads
  * for each call (PJSUA.isOirEnabled / isTirEnabled), and the screen's view model shows the row
- * checked.
+ * checked. "Change password" there (its dialog) is written to the account server as the security
+ * message, which then holds the new password: the old one is refused with the server's reason.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,37 @@ public class SettingsTest {
         assertTrue(privacy.isChecked());
         assertTrue(PreferenceStore2.getBoolean(PREFIX + "OirEnabled", false));
         assertTrue(PreferenceStore2.getBoolean(PREFIX + "TirEnabled", false));
+    }
+
+    @Test
+    public void changePasswordRowWritesTheAccountServersPassword() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsFragment settings = activity.getSettingsFragment();
+        app.await("the settings screen to get the account", 10, () -> settings.getRemoteService() != null);
+
+        settings.requireView().findViewById(R.id.changePasswordView).performClick();
+        app.pump();
+        AlertDialog dialog = (AlertDialog) ((ChangePasswordDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("ChangePassword")).getDialog();
+        ((TextView) dialog.findViewById(R.id.old_password_entry_box)).setText("alice123");
+        ((TextView) dialog.findViewById(R.id.new_password_entry_box)).setText("alice789");
+        ((TextView) dialog.findViewById(R.id.confirm_new_password_entry_box)).setText("alice789");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.await("the password changed dialog", 15,
+                () -> activity.getSupportFragmentManager().findFragmentByTag("successDialog") != null);
+
+        // The server now takes only the new password as the old one: put the old one back
+        String[] failure = {null};
+        boolean[] done = {false};
+        ViewCallbacks.Listener listener = new ViewCallbacks.Listener() {
+            @Override public void onDismiss() { done[0] = true; }
+            @Override public void onFailure(String message) { failure[0] = message; }
+        };
+        settings.changePassword("alice123", "alice456", listener);
+        app.await("the stale password to be refused", 15, () -> failure[0] != null);
+        assertEquals(activity.getString(R.string.ERROR_CHANGE_PASSWORD_INCONSISTENTOLD), failure[0]);
+        settings.changePassword("alice789", "alice123", listener);
+        app.await("the password to be put back", 15, () -> done[0]);
     }
 }
