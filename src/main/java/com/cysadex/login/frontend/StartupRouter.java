@@ -101,10 +101,11 @@ public final class StartupRouter implements KoinComponent {
   }
 
   /**
-   * After a login, opens the first screen the routing picks, with no tab, extras or data.
+   * After a login: launchFirstActivity has already opened the first screen before its LOGGED_IN
+   * broadcast (which calls this), so opening it again here would send LOGGED_IN again, endlessly.
    */
   public final void onLoggedIn(Context context) {
-    launchFirstActivity(context, null, null, null);
+    LOG.i("Logged in; first screen already launched");
   }
 
   public final void launchFirstActivity(Context context,

@@ -296,8 +296,11 @@ class TutorialActivity : ServiceBoundActivity(), OnPageSelectedListener
             return availableTutorials
         }
 
-        /** Whether the branding lists any available tutorial step. */
-        fun hasTutorials(): Boolean = getTutorials().isNotEmpty()
+        /**
+         * Whether there is a tour beyond WELCOME, which is always available (a lone page has no
+         * next page for updateNextButton, as onPageSelected never marks it the last).
+         */
+        fun hasTutorials(): Boolean = getTutorials().size > 1
 
         fun hasMultipleTutorials(): Boolean {
             // This is true only when at least three steps are available.
