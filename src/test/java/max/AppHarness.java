@@ -2,6 +2,7 @@ package max;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -10,10 +11,13 @@ import android.os.Looper;
 
 import com.cysadex.engine.AppService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -28,6 +32,7 @@ final class AppHarness {
     final ServiceController<AppService> service = Robolectric.buildService(AppService.class).create();
     final RemoteServiceBinder binder = (RemoteServiceBinder) service.get().onBind(new Intent(app, AppService.class));
     final AppCoordinator coordinator = (AppCoordinator) binder.getAppContextWrapper();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private int startId;
 
     AppHarness() {
@@ -37,11 +42,20 @@ final class AppHarness {
 
     /**
      * Destroys AppService as the system does (AppCoordinator tears down the SIP manager, PJSUA
-     * and its threads), so that the next test does not find this one's process-wide PJSUA.
+     * and its threads), so that the next test does not find this one's process-wide PJSUA; the
+     * screens it opened are destroyed first, which unregisters their receivers.
      */
     void close() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts a screen as the system does (intent may be null); close() destroys it. */
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Delivers an intent to AppService.onStartCommand, as startService does. */

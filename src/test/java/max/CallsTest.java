@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
@@ -24,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Calls through the app's SIP path: after login AppService builds the PJSIP manager, which fetches
@@ -48,10 +44,6 @@ public class CallsTest {
 
     @Before
     public void logInAndRegister() throws Exception {
-        // A device's network has a type name (Robolectric's default has none; the call statistics read it)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         awaitRegistration();
     }

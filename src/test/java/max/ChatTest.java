@@ -2,12 +2,9 @@ package max;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.cysadex.engine.AppService;
 
@@ -27,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Chat: after the account login the app signs in to IM (prosody, 127.0.0.1:5222, domain
@@ -50,11 +45,6 @@ public class ChatTest {
 
     @Test
     public void exchangesAMessageWithTheSecondAccount() throws Exception {
-        // The device's network as a device reports it (Robolectric's has no type name)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         ImConnectionManager im = app.coordinator.getVideoManager();
         app.await("IM sign-in", 60, im::isConnected2);

@@ -21,7 +21,6 @@ import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,7 +48,7 @@ public class MeetingsTest {
         MeetingProcessor meetings = (MeetingProcessor) app.binder.getMeetingControl();
         assertNotNull("meeting processor once the SDK is initialised", meetings);
 
-        JoinMeetingActivity screen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+        JoinMeetingActivity screen = app.open(JoinMeetingActivity.class, null);
         app.pump();
         screen.meetingIdEntry.setText("812345678");
         screen.findViewById(R.id.join_meeting_button).performClick();
@@ -61,7 +60,7 @@ public class MeetingsTest {
         app.await("the meeting to end", 10, () -> !meetings.isRecording());
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, meetings.getMeetingService().getMeetingStatus());
 
-        ScheduleMeetingActivity schedule = Robolectric.buildActivity(ScheduleMeetingActivity.class).setup().get();
+        ScheduleMeetingActivity schedule = app.open(ScheduleMeetingActivity.class, null);
         app.pump();
         String topic = schedule.getTopicCell().getValue();
         schedule.findViewById(R.id.schedule_button).performClick();
@@ -73,7 +72,7 @@ public class MeetingsTest {
         do {
             open = shadowOf(schedule).getNextStartedActivity();
         } while (!ScheduledMeetingsListActivity.class.getName().equals(open.getComponent() == null ? null : open.getComponent().getClassName()));
-        RecyclerView rows = Robolectric.buildActivity(ScheduledMeetingsListActivity.class, open).setup().get().findViewById(R.id.recycler_view);
+        RecyclerView rows = app.open(ScheduledMeetingsListActivity.class, open).findViewById(R.id.recycler_view);
         app.await("the scheduled meeting in the list", 30, () -> shows(rows, topic));
     }
 

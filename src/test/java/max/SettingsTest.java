@@ -17,7 +17,6 @@ import com.cysadex.settings.frontend.SettingsFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,7 +42,7 @@ public class SettingsTest {
     @Test
     public void callPrivacyRowSwitchesWithheldNumber() throws Exception {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.pump();
         SettingsFragment settings = activity.getSettingsFragment();
         CallSettingsFragment screen = (CallSettingsFragment) settings.getChildFragmentManager()
@@ -64,7 +63,7 @@ public class SettingsTest {
     @Test
     public void changePasswordRowWritesTheAccountServersPassword() throws Exception {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
         SettingsFragment settings = activity.getSettingsFragment();
         app.await("the settings screen to get the account", 10, () -> settings.getRemoteService() != null);
 

@@ -561,7 +561,7 @@ public final class StandInServer {
             }
             case "Meta_Subscriber_MetaSphere_MessageSecurity": {
                 Object old = data.containsKey("OldPIN") ? ((Map<String, Object>) data.get("OldPIN")).get("_") : data.get("OldPassword");
-                if (!account.password.equals(old)) return List.of(Map.of("type", "invalidValue", "field", "OldPassword", "resultDetail", "Old password is wrong"));
+                if (!account.password.equals(old)) return List.of(Map.of("type", "inconsistentValue", "field", "OldPassword", "resultDetail", "Old password is wrong"));
                 Object next = data.containsKey("PIN") ? ((Map<String, Object>) data.get("PIN")).get("_") : data.get("Password");
                 if (next != null) account.password = String.valueOf(next);
                 if (data.get("SecurityAddress") != null) account.objects.computeIfAbsent(name, k -> new LinkedHashMap<>()).put("SecurityAddress", data.get("SecurityAddress"));
