@@ -612,24 +612,21 @@ public final class StandInServer {
         return m;
     }
 
-    /** A short 8 kHz 16-bit mono sine tone in a WAV container. */
+    /** A short 8 kHz sine tone as G.711 mu-law bytes, the form the app fetches voicemail audio in (it writes its own WAV header). */
     static byte[] tone(int durationMs) {
         int samples = 8 * durationMs;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int dataLength = samples * 2;
-        writeAscii(out, "RIFF"); writeLe(out, 36 + dataLength, 4); writeAscii(out, "WAVEfmt ");
-        writeLe(out, 16, 4); writeLe(out, 1, 2); writeLe(out, 1, 2); writeLe(out, 8000, 4); writeLe(out, 16000, 4);
-        writeLe(out, 2, 2); writeLe(out, 16, 2); writeAscii(out, "data"); writeLe(out, dataLength, 4);
-        for (int i = 0; i < samples; i++) writeLe(out, (int) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000.0)), 2);
-        return out.toByteArray();
+        byte[] out = new byte[samples];
+        for (int i = 0; i < samples; i++) out[i] = muLaw((int) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000.0)));
+        return out;
     }
 
-    static void writeAscii(ByteArrayOutputStream out, String s) {
-        out.writeBytes(s.getBytes(StandardCharsets.US_ASCII));
-    }
-
-    static void writeLe(ByteArrayOutputStream out, int value, int bytes) {
-        for (int i = 0; i < bytes; i++) out.write((value >> (8 * i)) & 0xff);
+    /** G.711 mu-law encoding of one 16-bit sample. */
+    static byte muLaw(int sample) {
+        int sign = sample < 0 ? 0x80 : 0;
+        int magnitude = Math.min(Math.abs(sample), 32635) + 0x84;
+        int exponent = 7;
+        while (exponent > 0 && (magnitude & (0x4000 >> (7 - exponent))) == 0) exponent--;
+        return (byte) ~(sign | (exponent << 4) | ((magnitude >> (exponent + 3)) & 0x0f));
     }
 
     /** The content of the first part of a multipart body, or the body itself when it is not multipart. */
