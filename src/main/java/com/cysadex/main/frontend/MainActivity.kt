@@ -16,6 +16,7 @@ import com.cysadex.global.frontend.MainTab
 import com.cysadex.util.frontend.NoSwipePager
 import com.cysadex.util.tinted.TintedImageView
 import max.Account2
+import max.ActionReceiverBase
 import max.AccountCallsInfo
 import max.AnalyticsTracker
 import max.AppLog2
@@ -90,9 +91,18 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /** A class-of-service change rebuilds the tabs once a session exists (MainActivityEventHandler kind 5). */
+    private val cosChangedReceiver = object : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.COS_CHANGED") {
+        override fun onReceive(context: Context, intent: Intent) {
+            logger.info("CoS changed, refresh tab list? ${userSession != null}")
+            if (userSession != null) setupTabs()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
+        cosChangedReceiver.register()
 
         selectedTab = intent.getSerializableExtra("TabId") as? MainTab
         loggedInHelper = ForcedLogoutHandler()
@@ -113,6 +123,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        cosChangedReceiver.unregister()
         loggedInHelper.stop()
         mainTabHelper.dismissAndStop()
         unbindService(serviceConnection)
