@@ -85,7 +85,8 @@ public class MessageCursorAdapter extends CursorAdapter {
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         Scope scope = messageActions.getKoin().getScopeRegistry().getRootScope();
         this.contactsHelper = (ContactsHelper) scope.get(Reflection.getOrCreateKotlinClass(ContactsHelper.class), null, null);
-        this.resourceProvider = (CallHelper) scope.get(Reflection.getOrCreateKotlinClass(CallHelper.class), null, null);
+        this.resourceProvider = (CallHelper) scope.get(Reflection.getOrCreateKotlinClass(CallHelper.class), null,
+            () -> ParametersHolderKt.parametersOf(context));
         this.smsCapability = (SmsSender) scope.get(Reflection.getOrCreateKotlinClass(SmsSender.class), null,
             () -> ParametersHolderKt.parametersOf(context));
         this.contactLookupLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,

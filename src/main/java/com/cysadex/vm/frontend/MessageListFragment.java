@@ -45,6 +45,7 @@ import max.PleaseWaitDialogFragment;
 import max.RemoteServiceInterface2;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * The list of one mailbox folder's messages. It binds AppService for the voicemail service, loads
@@ -122,7 +123,8 @@ public abstract class MessageListFragment extends ListFragment
         setHasOptionsMenu(true);
         dialogHelper = new ActionDispatcher(requireContext());
         progressDialog = new PleaseWaitDialogFragment();
-        dialer = (CallHelper) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(CallHelper.class), null, null);
+        dialer = (CallHelper) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(CallHelper.class), null,
+                () -> ParametersHolderKt.parametersOf(requireActivity()));
     }
 
     /** The list sits in a SwipeRefreshLayout above the trash's empty bar. */
