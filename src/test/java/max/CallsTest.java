@@ -1,0 +1,95 @@
+package max;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+import com.cysadex.call.RegistrationCallController;
+import com.cysadex.call.RegistrationState;
+import com.cysadex.engine.AppService;
+import com.cysadex.pjsip.PJSUA;
+import com.cysadex.pjsip.SipFarEnd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Calls through the app's SIP path: after login AppService builds the PJSIP manager, which fetches
+ * the PPS data and registers PJSUA with the SIP stand-in (stubs/pjsip); a dialled number is
+ * answered by the stand-in's far end and hung up; a far-end call (SipFarEnd) is answered; a SIP
+ * manager restarted as the calling-mode screen does it registers again.
+ * One method: PJSUA.instance and the native stack are process-wide.
+ */
+@Config(application = host.HostApp.class)
+@RunWith(RobolectricTestRunner.class)
+public class CallsTest {
+    private static final int CONFIRMED = 5, DISCONNECTED = 6;
+
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void stopTheService() {
+        app.close();
+    }
+
+    @Before
+    public void logInAndRegister() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        awaitRegistration();
+    }
+
+    private void awaitRegistration() throws InterruptedException {
+        app.await("SIP registration", 30, () -> app.coordinator.getLogger() instanceof RegistrationCallController
+                && ((RegistrationCallController) app.coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE);
+    }
+
+    @Test
+    public void placesAndAnswersCallsAndRegistersAgainAfterARestart() throws Exception {
+        PJSUA pjsua = PJSUA.Companion.getActiveInstance();
+        assertNotNull("PJSUA initialised through the stand-in", pjsua);
+
+        // Outgoing, as MakeCallActivity asks for it
+        Integer[] result = new Integer[1];
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.CALL")
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "2025550102")
+                .putExtra("result_receiver", new ResultReceiver(null) {
+                    @Override protected void onReceiveResult(int code, Bundle data) { result[0] = code; }
+                }));
+        app.await("the make-call result", 10, () -> result[0] != null);
+        assertEquals("make-call result", 0, (int) result[0]);
+        int out = app.binder.getCallManager().getCalls().get(0).callId;
+        app.await("the far end to answer", 10, () -> pjsua.getCallState(out) == CONFIRMED);
+
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.HANGUP").putExtra("CALL_ID", out));
+        app.await("the call to end", 10, () -> pjsua.activeCallCount() == 0);
+
+        // Incoming, answered as the incoming-call notification's Answer action does (microphone granted)
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int in = SipFarEnd.incomingCall("sip:2025550102@localhost", null);
+        assertTrue("far end reached the registered account", in >= 0);
+        app.await("the app to ring", 10, () -> app.binder.getCallManager().hasRingingCall());
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.ANSWER_CALL").putExtra("EXTRA_ANSWER_CALL_ID", in));
+        app.await("the answered call", 10, () -> pjsua.getCallState(in) == CONFIRMED);
+        assertEquals("2025550102", pjsua.getRemoteNumber(in));
+
+        app.binder.getCallManager().hangupAll();
+        app.await("the call to end", 10, () -> pjsua.getCallState(in) == DISCONNECTED || pjsua.activeCallCount() == 0);
+
+        // The calling-mode screen restarts the SIP manager (UNREGISTER, REGISTER): a new one registers
+        Object first = app.coordinator.getLogger();
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.UNREGISTER"));
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.REGISTER"));
+        app.await("a new SIP manager", 10, () -> app.coordinator.getLogger() != null && app.coordinator.getLogger() != first);
+        awaitRegistration();
+    }
+}

@@ -1,0 +1,89 @@
+package max;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Voicemail: after login the mailbox's sync threads fetch the voicemail the account server
+ * stand-in holds for the account (accounts.json: one from 2025550102) into the message store the
+ * voicemail list reads (MessageRepository), and its audio into the message cache; marking it
+ * heard or unheard reaches the server.
+ */
+@Config(application = host.HostApp.class)
+@RunWith(RobolectricTestRunner.class)
+public class VoicemailTest {
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void stopTheService() {
+        app.close();
+    }
+
+    @Test
+    public void theServersVoicemailReachesTheInbox() throws Exception {
+        app.connectEarlierBindings();
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        DownloadManager messages = app.binder.getDownloadManager();
+
+        messages.refreshMailbox(1, true); // the inbox, as pull-to-refresh asks
+        app.await("the voicemail list", 30, () -> count(messages) > 0);
+        long id;
+        try (Cursor c = messages.getVoicemailCursor()) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("+12025550102", c.getString(c.getColumnIndexOrThrow("dial_number")));
+            id = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+        // The shown row's body (its cache entry) is filled in the background with the audio (voicemail.wav)
+        MessageBody body = messages.getMessageBody(id);
+        app.await("the voicemail's audio", 45, () -> { body.refresh(); return body.downloaded; });
+        // a WAV of 16-bit samples, one per mu-law byte fetched: at least the stand-in's 3 s at 8 kHz
+        assertTrue(body.file.length() >= 44 + 3000 * 16);
+        try (java.io.FileInputStream wav = new java.io.FileInputStream(body.file)) {
+            assertEquals("RIFF", new String(wav.readNBytes(4), "US-ASCII"));
+        }
+    }
+
+    @Test
+    public void markingAVoicemailHeardAndUnheardTellsTheServer() throws Exception {
+        app.connectEarlierBindings();
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        DownloadManager messages = app.binder.getDownloadManager();
+        app.await("the voicemail list", 30, () -> count(messages) > 0);
+        long id;
+        try (Cursor c = messages.getVoicemailCursor()) {
+            c.moveToFirst();
+            id = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+
+        messages.markRead(1, id, true); // the row's menu: mark heard
+        app.await("the server's new count 0", 30, () -> newOnServer(session) == 0);
+        messages.markRead(1, id, false); // mark unheard
+        app.await("the server's new count 1", 30, () -> newOnServer(session) == 1);
+    }
+
+    private int newOnServer(CommPortalSession session) {
+        MailboxSyncThread.MessageCounts counts = new MailboxSyncThread.MessageCounts(new SiParameters(app.coordinator, "2025550101"));
+        try {
+            session.fetch(counts);
+        } catch (SessionExpiredException e) {
+            throw new AssertionError(e);
+        }
+        return counts.newMessages;
+    }
+
+    private static int count(DownloadManager messages) {
+        try (Cursor c = messages.getVoicemailCursor()) {
+            return c.getCount();
+        }
+    }
+}
