@@ -8,16 +8,41 @@ import static org.junit.Assert.assertTrue;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticatorResponse;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.cysadex.global.frontend.LandingPageActivity;
+import com.cysadex.login.frontend.IncomingOutgoingSignupActivity;
+import com.cysadex.login.frontend.LoginActivity;
+import com.cysadex.main.frontend.BrandedBottomNavigation;
+import com.cysadex.main.frontend.MainActivity;
+import com.cysadex.tutorial.frontend.TutorialActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Login against the account server stand-in (stubs/server, 127.0.0.1:8088) through the login
  * screen's LoginService, ManualLoginThread and CommPortalSession; then a service object
- * (SubscriberDoNotDisturb) is read and written over the logged-in session.
+ * (SubscriberDoNotDisturb) is read and written over the logged-in session. A new install goes
+ * from the landing page through the login screen to the main screen and its tabs.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +83,52 @@ public class LoginTest {
         assertNull(login.mailbox);
         assertEquals(Integer.valueOf(R.string.ERROR_BAD_CREDENTIALS), login.errorCode);
         assertFalse(LoginStateKt.isLoggedIn());
+    }
+
+    @Test
+    public void aNewInstallLogsInOnTheLoginScreenAndReachesTheMainScreenWithItsTabs() throws Exception {
+        app.connectEarlierBindings();
+        shadowOf(app.app).grantPermissions(app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Robolectric.buildActivity(LandingPageActivity.class).setup().get().findViewById(R.id.loginButton).performClick();
+        IncomingOutgoingSignupActivity signup = Robolectric.buildActivity(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class)).setup().get();
+        signup.findViewById(R.id.incomingView).performClick();
+        signup.findViewById(R.id.outgoingView).performClick();
+        signup.findViewById(R.id.acceptButton).performClick(); // on a new install the terms come first
+        app.pump();
+
+        // Its AccountManager.addAccount: the system asks the app's authenticator and opens the screen it names
+        Bundle reply = new LoginAuthenticator(app.app).addAccount(new AccountAuthenticatorResponse(new IAccountAuthenticatorResponse.Default()),
+                PreferenceStore2.keyPrefix, PreferenceStore2.keyPrefix, null, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, (Intent) reply.getParcelable(AccountManager.KEY_INTENT)).setup().get();
+        ((TextInputLayout) login.findViewById(R.id.loginNumberBoxLayout)).getEditText().setText("2025550101");
+        login.passwordBoxLayout.getEditText().setText("wrong-password");
+        login.findViewById(R.id.loginButton).performClick();
+        app.await("the failed-login dialog", 60, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(login.getString(R.string.ERROR_BAD_CREDENTIALS), message.getText().toString());
+
+        login.passwordBoxLayout.getEditText().setText("alice123");
+        login.findViewById(R.id.loginButton).performClick();
+        // A first login shows the tour of what the class of service allows, then the main screen
+        Robolectric.buildActivity(TutorialActivity.class, nextScreen(TutorialActivity.class)).setup().get().findViewById(R.id.tutorialCloseButton).performClick();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, nextScreen(MainActivity.class)).setup();
+        MainActivity main = screen.get();
+        BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        app.await("the tabs of the class of service", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        for (int i = 0; i < tabs.itemContainer.getChildCount(); i++) {
+            tabs.itemContainer.getChildAt(i).performClick();
+            app.pump();
+            Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + i);
+            assertNotNull(main.getCurrentTab() + " shows its page", page != null ? page.getView() : null);
+            assertEquals(main.getCurrentTab(), NavigationHelper.INSTANCE.getCurrentTab());
+        }
+        screen.destroy(); // its receivers go, as they would with the screen
+    }
+
+    private Intent nextScreen(Class<?> expected) throws InterruptedException {
+        app.await("the screen " + expected.getSimpleName(), 60, () -> shadowOf(app.app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app.app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
