@@ -1,9 +1,7 @@
 package max;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -32,9 +30,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Login against the account server stand-in (stubs/server, 127.0.0.1:8088) through the login
  * screen's LoginService, ManualLoginThread and CommPortalSession; then a service object
  * (SubscriberDoNotDisturb) is read and written over the logged-in session. A new install goes
- * from the landing page through the login screen to the main screen and its tabs.
+ * from the landing page through the login screen (where a wrong password shows the code's
+ * bad-credentials error) to the main screen and its tabs.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -78,19 +75,11 @@ public class LoginTest {
     }
 
     @Test
-    public void aWrongPasswordGivesBadCredentials() throws Exception {
-        AppHarness.LoginOutcome login = app.logIn("2025550101", "wrong-password");
-        assertNull(login.mailbox);
-        assertEquals(Integer.valueOf(R.string.ERROR_BAD_CREDENTIALS), login.errorCode);
-        assertFalse(LoginStateKt.isLoggedIn());
-    }
-
-    @Test
     public void aNewInstallLogsInOnTheLoginScreenAndReachesTheMainScreenWithItsTabs() throws Exception {
         app.connectEarlierBindings();
         shadowOf(app.app).grantPermissions(app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Robolectric.buildActivity(LandingPageActivity.class).setup().get().findViewById(R.id.loginButton).performClick();
-        IncomingOutgoingSignupActivity signup = Robolectric.buildActivity(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class)).setup().get();
+        app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton).performClick();
+        IncomingOutgoingSignupActivity signup = app.open(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class));
         signup.findViewById(R.id.incomingView).performClick();
         signup.findViewById(R.id.outgoingView).performClick();
         signup.findViewById(R.id.acceptButton).performClick(); // on a new install the terms come first
@@ -99,7 +88,7 @@ public class LoginTest {
         // Its AccountManager.addAccount: the system asks the app's authenticator and opens the screen it names
         Bundle reply = new LoginAuthenticator(app.app).addAccount(new AccountAuthenticatorResponse(new IAccountAuthenticatorResponse.Default()),
                 PreferenceStore2.keyPrefix, PreferenceStore2.keyPrefix, null, null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, (Intent) reply.getParcelable(AccountManager.KEY_INTENT)).setup().get();
+        LoginActivity login = app.open(LoginActivity.class, (Intent) reply.getParcelable(AccountManager.KEY_INTENT));
         ((TextInputLayout) login.findViewById(R.id.loginNumberBoxLayout)).getEditText().setText("2025550101");
         login.passwordBoxLayout.getEditText().setText("wrong-password");
         login.findViewById(R.id.loginButton).performClick();
@@ -110,9 +99,8 @@ public class LoginTest {
         login.passwordBoxLayout.getEditText().setText("alice123");
         login.findViewById(R.id.loginButton).performClick();
         // A first login shows the tour of what the class of service allows, then the main screen
-        Robolectric.buildActivity(TutorialActivity.class, nextScreen(TutorialActivity.class)).setup().get().findViewById(R.id.tutorialCloseButton).performClick();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, nextScreen(MainActivity.class)).setup();
-        MainActivity main = screen.get();
+        app.open(TutorialActivity.class, nextScreen(TutorialActivity.class)).findViewById(R.id.tutorialCloseButton).performClick();
+        MainActivity main = app.open(MainActivity.class, nextScreen(MainActivity.class));
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs of the class of service", 30, () -> tabs.itemContainer.getChildCount() > 1);
         for (int i = 0; i < tabs.itemContainer.getChildCount(); i++) {
@@ -122,7 +110,6 @@ public class LoginTest {
             assertNotNull(main.getCurrentTab() + " shows its page", page != null ? page.getView() : null);
             assertEquals(main.getCurrentTab(), NavigationHelper.INSTANCE.getCurrentTab());
         }
-        screen.destroy(); // its receivers go, as they would with the screen
     }
 
     private Intent nextScreen(Class<?> expected) throws InterruptedException {
