@@ -34,6 +34,9 @@ class PasswordChangeSuccessDialog : BaseDialogFragment() {
         // The target's fields are cleared before this dialog dismisses and the target is dismissed
         // after; dismissAllowingStateLoss also works after state has been saved.
         super.onDismiss(dialog)
+        // When the screen is destroyed with this dialog up (e.g. rotated), the target has already
+        // been destroyed and detached from its fragment manager; dismissing it then would throw.
+        if (targetFragment?.isAdded != false)
         (targetFragment as? ChangePasswordDialog)!!.dismissAllowingStateLoss()
     }
 
