@@ -38,6 +38,10 @@ final class AppHarness {
     AppHarness() {
         // bindService(AppService) from screens and from ImConnectionManager gets this binder
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), binder);
+        // and the connections bound before AppService existed (App.onCreate's, which sets App.preferences) get it too
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(new ComponentName(app, AppService.class), binder);
+        }
     }
 
     /**
@@ -104,15 +108,5 @@ final class AppHarness {
         binder.getLoginService().loginNew(uri, number, password, outcome);
         await("the login of " + number, 60, outcome::done);
         return outcome;
-    }
-
-    /**
-     * As the system does once AppService exists: the connections bound before it (App.onCreate's,
-     * which sets App.preferences) get its binder.
-     */
-    void connectEarlierBindings() {
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceConnected(new ComponentName(app, AppService.class), binder);
-        }
     }
 }

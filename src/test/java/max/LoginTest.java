@@ -76,7 +76,6 @@ public class LoginTest {
 
     @Test
     public void aNewInstallLogsInOnTheLoginScreenAndReachesTheMainScreenWithItsTabs() throws Exception {
-        app.connectEarlierBindings();
         shadowOf(app.app).grantPermissions(app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton).performClick();
         IncomingOutgoingSignupActivity signup = app.open(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class));

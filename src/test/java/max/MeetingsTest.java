@@ -44,7 +44,6 @@ public class MeetingsTest {
 
     @Test
     public void joinsAndLeavesAMeetingAndSchedulesOne() throws Exception {
-        app.connectEarlierBindings(); // App.preferences, which the mailbox's settings sync reads
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         MeetingProcessor meetings = (MeetingProcessor) app.binder.getMeetingControl();
         assertNotNull("meeting processor once the SDK is initialised", meetings);

@@ -30,7 +30,6 @@ public class VoicemailTest {
 
     @Test
     public void theServersVoicemailReachesTheInbox() throws Exception {
-        app.connectEarlierBindings();
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         DownloadManager messages = app.binder.getDownloadManager();
 
@@ -55,7 +54,6 @@ public class VoicemailTest {
 
     @Test
     public void markingAVoicemailHeardAndUnheardTellsTheServer() throws Exception {
-        app.connectEarlierBindings();
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         DownloadManager messages = app.binder.getDownloadManager();
         app.await("the voicemail list", 30, () -> count(messages) > 0);
