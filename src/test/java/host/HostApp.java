@@ -18,6 +18,8 @@ import com.cysadex.global.App;
 
 import java.time.Duration;
 
+import max.PreferenceStore2;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -45,6 +47,8 @@ public class HostApp extends App {
         shadowOf(getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         // A device's storage has room (Robolectric's has no free blocks)
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        // A new process opens this install's preferences (the store's static holds the last test's, with its login session)
+        if (instance != null) PreferenceStore2.prefs = getSharedPreferences("com.cysadex.cp.New_Horizon_Communications_1216.VMSharedPrefs", 0);
         super.onCreate();
     }
 

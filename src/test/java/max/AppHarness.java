@@ -43,12 +43,16 @@ final class AppHarness {
     /**
      * Destroys AppService as the system does (AppCoordinator tears down the SIP manager, PJSUA
      * and its threads), so that the next test does not find this one's process-wide PJSUA; the
-     * screens it opened are destroyed first, which unregisters their receivers.
+     * screens it opened are destroyed first, which unregisters their receivers. AppService is
+     * destroyed even when a screen's destroy throws, as the process's end takes PJSUA with it.
      */
     void close() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-        service.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        } finally {
+            service.destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Starts a screen as the system does (intent may be null); close() destroys it. */
