@@ -36,8 +36,8 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
 
     init {
         // Registers a permanent observer on the DAO's identity stream, so UI listeners follow
-        // every DB replacement.
-        repositoryScope.launch {
+        // every DB replacement. observeForever may only run on the main thread.
+        repositoryScope.launch(maxCoroutineDispatcher.dispatchers.main()) {
             additionalIdentitiesDao
                     .observeIdentities()
                     .observeForever(UiUpdateListener(this@AdditionalIdentitiesRepository))
