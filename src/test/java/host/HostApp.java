@@ -49,6 +49,8 @@ public class HostApp extends App {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         // A new process opens this install's preferences (the store's static holds the last test's, with its login session)
         if (instance != null) PreferenceStore2.prefs = getSharedPreferences("com.cysadex.cp.New_Horizon_Communications_1216.VMSharedPrefs", 0);
+        // A device's system logs a crash of any thread (App's CrashLogger hands each one on to it)
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crash.printStackTrace());
         super.onCreate();
     }
 
