@@ -1299,9 +1299,12 @@ class CallManager(@JvmField val context: AppContextWrapper, val handler: Handler
         context.dialer.refreshMailbox(16384L)
     }
 
-    /** Runs the mailbox's send-ICM work item, which sends the call manager changes made here. */
+    /**
+     * Runs the mailbox's send-ICM work item (trigger 64), which sends the call manager changes made
+     * here only while the client-change flag is set; enableClientChange sets it and requests 64.
+     */
     override fun sendToServer() {
-        context.dialer.refreshMailbox(8192L)
+        DndManager(context).enableClientChange()
     }
 
     companion object {

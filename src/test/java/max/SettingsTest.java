@@ -14,6 +14,9 @@ import com.cysadex.settings.frontend.CheckboxSettingsView;
 import com.cysadex.settings.frontend.SettingsActivity;
 import com.cysadex.settings.frontend.SettingsFragment;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ import org.robolectric.annotation.Config;
  * for each call (PJSUA.isOirEnabled / isTirEnabled), and the screen's view model shows the row
  * checked. "Change password" there (its dialog) is written to the account server as the security
  * message, which then holds the new password: the old one is refused with the server's reason.
+ * Choosing a call manager profile there (its EasyCallManagerFragment) is sent as the ICM device
+ * configuration, which the server then returns with that profile active.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +95,39 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.ERROR_CHANGE_PASSWORD_INCONSISTENTOLD), failure[0]);
         settings.changePassword("alice789", "alice123", listener);
         app.await("the password to be put back", 15, () -> done[0]);
+    }
+
+    @Test
+    public void callManagerProfileChosenOnTheScreenIsWrittenToTheServer() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.pump();
+        CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
+                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
+        EasyCallManagerFragment screen = (EasyCallManagerFragment) calls.getChildFragmentManager()
+                .findFragmentById(R.id.callManagerFrame);
+        app.await("the call manager to get the account", 10, () -> screen.getAppService() != null);
+
+        screen.requireView().findViewById(R.id.ecm_dnd_selector).findViewById(R.id.call_manager_status_row).performClick();
+        String[] active = {null};
+        ProfileLoaderBase read = new ProfileLoaderBase("Meta_SubscriberDevice_MetaSphere_ICM", new SiParameters(app.coordinator, "2025550101")) {
+            // The profile that the master narrative's true condition loads
+            @Override public void parseJson(JSONObject json, JSONObject entry, boolean fromCache) throws JSONException {
+                JSONArray ifs = json.getJSONObject("MasterNarrative").getJSONObject("Action").getJSONArray("Ifs");
+                for (int i = 0; i < ifs.length(); i++) {
+                    JSONObject branch = ifs.getJSONObject(i);
+                    if (branch.getJSONObject("Condition").getJSONObject("Value").getBoolean("_"))
+                        active[0] = branch.getJSONObject("Action").getJSONObject("ProfileId").getString("_");
+                }
+            }
+        };
+        app.await("the server to hold the DND profile", 15, () -> {
+            try {
+                session.fetch(read);
+            } catch (Exception e) { // thrown undeclared while nothing is written yet
+                if (!(e instanceof NoSuchObjectException)) throw new AssertionError(e);
+            }
+            return "ProfileECMDoNotDisturb".equals(active[0]);
+        });
     }
 }
