@@ -31,7 +31,7 @@ public final class SyncWorkItem extends BaseRequest {
                 while (thread.running) {
                     Cursor next = null;
                     try {
-                        MessageCache cache = thread.appContext.getContactStore().getCache();
+                        MessageCache cache = thread.appContext.getContactStore().getOrCreateCache();
                         long lastRetryMsMessage = thread.lastRetryMs;
 
                         // lastRetryMs holds a priority message ID, with -1 meaning none.
