@@ -69,14 +69,41 @@ public class VoicemailTest {
         app.await("the server's new count 1", 30, () -> newOnServer(session) == 1);
     }
 
+    @Test
+    public void deletingAVoicemailMovesItToTheServersTrash() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        DownloadManager messages = app.binder.getDownloadManager();
+        app.await("the voicemail list", 30, () -> count(messages) > 0);
+        long id;
+        try (Cursor c = messages.getVoicemailCursor()) {
+            c.moveToFirst();
+            id = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+
+        messages.deleteMessage(1, id); // the row's menu: delete (the inbox allows trash)
+        app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
+        // put the seed back on the server for the other tests (the trash, all of it, back to the inbox)
+        session.postServiceIndications(java.util.List.of(new MailboxSyncThread.MessageCommands(com.cysadex.engine.ServerEntity.ALL_MESSAGES_TO_UNDELETE, "Trash")));
+        app.await("the voicemail back in the server's inbox", 30, () -> inboxOnServer(session) == 1);
+    }
+
     private int newOnServer(CommPortalSession session) {
+        return countsOnServer(session).newMessages;
+    }
+
+    private int inboxOnServer(CommPortalSession session) {
+        MailboxSyncThread.MessageCounts counts = countsOnServer(session);
+        return counts.newMessages + counts.savedMessages;
+    }
+
+    private MailboxSyncThread.MessageCounts countsOnServer(CommPortalSession session) {
         MailboxSyncThread.MessageCounts counts = new MailboxSyncThread.MessageCounts(new SiParameters(app.coordinator, "2025550101"));
         try {
             session.fetch(counts);
         } catch (SessionExpiredException e) {
             throw new AssertionError(e);
         }
-        return counts.newMessages;
+        return counts;
     }
 
     private static int count(DownloadManager messages) {
