@@ -137,6 +137,9 @@ public class MailboxSyncThread extends Thread {
             case "Download":
                 workItems.add(new SyncWorkItem(this, 0));
                 break;
+            case "Contacts":
+                workItems.add(new ContactsSyncWorkItem(this));
+                break;
             default:
                 break;
         }

@@ -33,11 +33,11 @@ class PostCommPortalContactsCoroutine(
         val dirtyContacts = rawDirtyContacts.map {
             CPServerContact(
                 uid = it.serverUid,
-                firstName = it.data.givenName,
-                lastName = it.data.familyName,
+                givenName = it.data.givenName,
+                familyName = it.data.familyName,
                 nickname = it.data.nickname,
                 jobTitle = it.data.jobTitle,
-                company = it.data.organization,
+                organization = it.data.organization,
                 workPhone = repository.phoneNumbers.formatForCommportal(it.data.workPhone),
                 cellPhone = repository.phoneNumbers.formatForCommportal(it.data.cellPhone),
                 homePhone = repository.phoneNumbers.formatForCommportal(it.data.homePhone),

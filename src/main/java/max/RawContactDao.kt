@@ -135,6 +135,15 @@ abstract class RawContactDao : RemoteIdSource<RawContact>() {
     /** Deletes the given raw contacts. */
     suspend fun deleteRawContacts(contacts: List<RawContact>): Int = deleteItems(contacts)
 
+    /** CP rows marked deleted that still carry a server id: the deletions to post. */
+    abstract suspend fun getDeletedContacts(): List<RawContact>
+
+    /** Deletes the rows whose deletion the server has taken. */
+    suspend fun deleteContacts(contacts: List<RawContact>): Int = deleteItems(contacts)
+
+    /** Stores the rows with their sync time, so they are no longer dirty. */
+    suspend fun markAsSynced(contacts: List<RawContact>) = contacts.forEach { updateItem(it) }
+
     companion object {
         // Inserts native contacts not yet stored and updates stored ones whose data hash changed.
         @JvmStatic
@@ -216,3 +225,7 @@ abstract class RawContactDao : RemoteIdSource<RawContact>() {
         }
     }
 }
+
+/** The row synced at lastSynced (its updatedFromServer), changed at lastUpdated. */
+fun RawContact.copy(lastUpdated: Date, lastSynced: Date): RawContact =
+    RawContact.copy(this, 0L, null, null, null, null, null, null, null, null, false, false, false, false, lastSynced, lastUpdated, 32767 and (8192 or 16384).inv())

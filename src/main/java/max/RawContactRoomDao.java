@@ -1035,7 +1035,7 @@ public final class RawContactRoomDao extends RawContactDao {
    * This returns RawContact rows marked deleted that still have a server id and type 'CP'.
    */
   @Override
-  public Object getDirtyContacts(final Continuation<? super List<RawContact>> $completion) {
+  public Object getDeletedContacts(final Continuation<? super List<RawContact>> $completion) {
     // This selects rows that are marked deleted, still carry a server id and have contactType
     // 'CP'. A row written with null data has isDeleted NULL and is never selected here.
     final String _sql = "SELECT * FROM RawContact\n        WHERE isDeleted = 1 \n        AND serverUid IS NOT NULL\n        AND contactType IS 'CP'";
@@ -1333,6 +1333,12 @@ public final class RawContactRoomDao extends RawContactDao {
     }, $completion);
   }
 
+  /** The rows getContacts selects: the changes to post. */
+  @Override
+  public Object getDirtyContacts(final Continuation<? super List<RawContact>> $completion) {
+    return getContacts($completion);
+  }
+
   /**
    * This returns 'CP' rows not marked deleted that have no server record yet or were changed after
    * the last server timestamp.
@@ -1469,7 +1475,7 @@ public final class RawContactRoomDao extends RawContactDao {
             final Date _tmpLastUpdated;
             _tmpLastUpdated = __contactGroupConverter.toDate(_tmp_6);
             final ContactFields _tmpData;
-            // This is the same all-NULL rule as in getDirtyContacts: data is null only when all 21
+            // This is the same all-NULL rule as in getDeletedContacts: data is null only when all 21
             // embedded columns are NULL. Since writers always bind isDeleted as 0 or 1 for
             // non-null data, such rows always come back with data.
             if (_cursor.isNull(_cursorIndexOfDirectoryNumber) && _cursor.isNull(_cursorIndexOfGivenName) && _cursor.isNull(_cursorIndexOfFamilyName) && _cursor.isNull(_cursorIndexOfChatAddress) && _cursor.isNull(_cursorIndexOfSms) && _cursor.isNull(_cursorIndexOfPreferredEmail) && _cursor.isNull(_cursorIndexOfEmail1) && _cursor.isNull(_cursorIndexOfEmail2) && _cursor.isNull(_cursorIndexOfOtherPhone) && _cursor.isNull(_cursorIndexOfFax) && _cursor.isNull(_cursorIndexOfCellPhone) && _cursor.isNull(_cursorIndexOfWorkPhone) && _cursor.isNull(_cursorIndexOfHomePhone) && _cursor.isNull(_cursorIndexOfPreferredPhone) && _cursor.isNull(_cursorIndexOfOrganization) && _cursor.isNull(_cursorIndexOfJobTitle) && _cursor.isNull(_cursorIndexOfNickname) && _cursor.isNull(_cursorIndexOfIsDeleted) && _cursor.isNull(_cursorIndexOfPhoto) && _cursor.isNull(_cursorIndexOfPhotoHash) && _cursor.isNull(_cursorIndexOfIsPhotoResolved)) {
@@ -1585,7 +1591,7 @@ public final class RawContactRoomDao extends RawContactDao {
               final int _tmp_9;
               _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
               _tmpIsDeleted = _tmp_9 != 0;
-              // As in getDirtyContacts, the three photo fields are set after construction because
+              // As in getDeletedContacts, the three photo fields are set after construction because
               // ContactFields' constructor does not take them.
               _tmpData = new ContactFields(_tmpDirectoryNumber,_tmpGivenName,_tmpFamilyName,_tmpChatAddress,_tmpSms,_tmpPreferredEmail,_tmpEmail1,_tmpEmail2,_tmpOtherPhone,_tmpFax,_tmpCellPhone,_tmpWorkPhone,_tmpHomePhone,_tmpPreferredPhone,_tmpOrganization,_tmpJobTitle,_tmpNickname,_tmpIsDeleted);
               if (_cursor.isNull(_cursorIndexOfPhoto)) {
@@ -1604,7 +1610,7 @@ public final class RawContactRoomDao extends RawContactDao {
               _tmpIsPhotoResolved = _tmp_10 != 0;
               _tmpData.isPhotoResolved = _tmpIsPhotoResolved;
             }
-            // The constructor order is the same as in getDirtyContacts, with data before dataHash.
+            // The constructor order is the same as in getDeletedContacts, with data before dataHash.
             // Keep every reader in step with RawContact's constructor.
             _item = new RawContact(_tmpUid,_tmpServerUid,_tmpDisplayContactId,_tmpContactGroupId,_tmpNativeContactRawId,_tmpContactType,_tmpData,_tmpDataHash,_tmpContactSourceAccount,_tmpIsAdditionalNumber,_tmpIsLargeBGContact,_tmpIsLinked,_tmpIsPrimaryContact,_tmpUpdatedFromServer,_tmpLastUpdated);
             _result.add(_item);

@@ -6,16 +6,33 @@ import com.cysadex.im.IMProvider
 import org.jivesoftware.smack.roster.Roster
 import org.jxmpp.jid.Jid
 import java.util.Date
+import com.cysadex.common.PhoneNumberFormatter
+import com.cysadex.contacts.model.remote.CPServerContact
+import com.cysadex.network.CommPortalService
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * The contacts that the IM server's roster gives the app: their rows in the contacts database,
- * kept in step with the roster, and their avatars, kept in the roster rows of the IM provider.
+ * kept in step with the roster, and their avatars, kept in the roster rows of the IM provider;
+ * also what the contacts sync (PostCommPortalContactsCoroutine) needs for the account server's list.
  */
 class ServerContactsRepository(
     private val context: Context,
-    private val contactsRepository: ContactsRepository,
+    val contactsRepository: ContactsRepository,
     val rosterLookup: RosterContactMapper
-) {
+) : KoinComponent {
+    val rawContactsRepository: RawContactsRepository by inject()
+    val commPortalService: CommPortalService by inject()
+    val phoneNumbers: PhoneNumberFormatter by inject()
+
+    /** The server's CommPortal contacts; first is false when they could not be read. */
+    suspend fun getServerContactsBlock(): Pair<Boolean, List<CPServerContact>> =
+        when (val outcome = commPortalService.makeNetworkRequest(ServiceRequest.ContactsRequest)) {
+            is Outcome2.Success -> true to (outcome.data?.contacts ?: emptyList())
+            is Outcome2.Failure -> false to emptyList()
+        }
+
     val contactsDao = ContactsDao()
     val avatarDao = AvatarDao()
 

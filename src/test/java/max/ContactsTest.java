@@ -8,9 +8,16 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import java.util.Arrays;
+import java.util.List;
 
+import com.cysadex.contacts.model.remote.CPServerContact;
+
+import kotlin.Pair;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +29,8 @@ import org.robolectric.annotation.Config;
 /**
  * Contacts: a contact added as the contact edit screen adds it (ContactEditUtils from Koin, the
  * bound service's AsyncBooleanAction as callback) is found by its number, as the call screens look
- * a caller up (ContactNumberUtils, E.164), once the merger has made its display contact.
+ * a caller up (ContactNumberUtils, E.164), once the merger has made its display contact. The
+ * contacts sync it requests posts it to the account server, and the server's copy replaces it.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +56,21 @@ public class ContactsTest {
                 new ContactDetail(Phone.CONTENT_ITEM_TYPE, null, true, Phone.TYPE_MOBILE, null, false, "202-555-0177")), cont));
 
         assertEquals("CP contacts counted", counted + 1, edit.getCpContactCount());
+        // The sync posts the contact (it is then no longer dirty) and stores the server's list.
+        ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
+        app.await("the contact on the server, no longer dirty", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                .stream().anyMatch(c -> "Clark".equals(c.getFamilyName()) && c.getUid() != null)
+                && ((List<?>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getDirtyContacts(cont))).isEmpty());
         app.await("the contact's display contact", 20, () -> byNumber(contacts, "2025550177") != null);
         assertEquals("Carol Clark", byNumber(contacts, "2025550177").name);
+    }
+
+    private static Object run(Function2<CoroutineScope, Continuation<Object>, Object> block) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static CallParticipant byNumber(ContactNumberUtils contacts, String number) {

@@ -67,7 +67,8 @@ internal fun ContactsMigrationRepository.getUserNumber(): String =
 /** The app's contact group, whose id the new raw contacts carry. */
 internal suspend fun ContactsRepository.getAccount() = getContactGroup()
 
-internal fun PhoneNumberFormatter.formatNumber(number: String): String? = formatForEdit(number)
+// Stored as the contact edit screen stores them (E.164, no separators), which the number lookup matches.
+internal fun PhoneNumberFormatter.formatNumber(number: String): String? = formatWithoutSeparators(number)
 internal fun PhoneNumberFormatter.formatE164(number: String): String = normalizeToE164(number)
 internal fun PhoneNumberFormatter.normaliseNumber(number: String): String? = normalizeToE164(number)
 

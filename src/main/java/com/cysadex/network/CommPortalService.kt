@@ -35,6 +35,7 @@ import retrofit2.Retrofit
 import retrofit2.http.Multipart as RuntimeMethodAnnotation
 import max.ServerConfig
 import max.ServiceRequest
+import max.NetworkResult
 import max.ServiceRequest.VersionedRequest.AdditionalIdentities9520Request
 import max.ServiceRequest.VersionedRequest.AdditionalIdentities9630Request
 import max.ServiceRequest.VoicemailMessagesRequest
@@ -245,6 +246,10 @@ class CommPortalService(
         // The saveData response string is discarded and the success value is null.
         null
     }
+
+    /** Posts data as the service indication of serviceIndication. */
+    internal suspend inline fun <reified T> makePostIndication(serviceIndication: ServiceRequest<T>, data: T): NetworkResult =
+        if (postServiceIndication(serviceIndication, data, null, true) is Outcome.Success) NetworkResult.Success else NetworkResult.Failure
 
     internal suspend fun <T> makeRequest(
         request: ServiceRequest<*>,
