@@ -98,7 +98,10 @@ public class MailboxSyncThread extends Thread {
         this.accountStore = mailbox;
         this.server = new MessageServer(this.session);
         this.quotaCallback = new MessageCounts(new SiParameters(appContext, this.mailboxNumber));
-        this.callListCommands.add(new TrashMessages(new SiParameters(appContext, this.mailboxNumber)));
+        // The trash list's dates are read in the account's time zone, fetched in the same request before it
+        SubscriberAccountSettings trashTimeZone = new SubscriberAccountSettings(new SiParameters(appContext, this.mailboxNumber));
+        this.callListCommands.add(trashTimeZone);
+        this.callListCommands.add(new TrashMessages(new SiParameters(appContext, this.mailboxNumber), trashTimeZone));
         SubscriberAccountSettings timeZone = new SubscriberAccountSettings(new SiParameters(appContext, this.mailboxNumber));
         this.cosCommands.add(timeZone);
         this.cosCommands.add(new SubscriberAllMessagesSubscription(new SiParameters(appContext, this.mailboxNumber), timeZone));
@@ -451,8 +454,8 @@ public class MailboxSyncThread extends Thread {
 
     /** The messages of the trash folder, stored by MessageSync in folder 2. */
     public static final class TrashMessages extends MessageSync {
-        public TrashMessages(SiParameters parameters) {
-            super("SubscriberAllMessages", parameters, new SubscriberAccountSettings(parameters));
+        public TrashMessages(SiParameters parameters, SubscriberAccountSettings timeZone) {
+            super("SubscriberAllMessages", parameters, timeZone);
         }
 
         @Override
