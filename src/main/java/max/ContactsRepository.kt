@@ -100,12 +100,12 @@ class ContactsRepository(
      * Stores a new raw contact, returning its row id (-1 when it could not be stored), and hands it
      * to the merger, which makes or joins its display contact (in the background).
      */
+    suspend fun insertRawContact(record: RawContact): Long = rawContactDao.syncMissingIds(listOf(record)).first()
+        .also { get<ContactsMerger>().insertAndAutoMergeDisplayContacts(listOf(record), emptyList()) }
+
     /** Stores the server's CommPortal contacts (fromServer: they replace the local ones of that source). */
     suspend fun updateContacts(contacts: List<ServerContact>, fromServer: Boolean) =
         insertServerContacts(emptyList(), emptyList(), contacts, false, fromServer)
-
-    suspend fun insertRawContact(record: RawContact): Long = rawContactDao.syncMissingIds(listOf(record)).first()
-        .also { get<ContactsMerger>().insertAndAutoMergeDisplayContacts(listOf(record), emptyList()) }
 
     /** Rewrites the stored raw contacts by uid; those not stored yet (uid 0) are inserted. */
     suspend fun updateRawContacts(records: List<RawContact>) {

@@ -82,7 +82,7 @@ class PostCommPortalContactsCoroutine(
         // Locally deleted rows are removed only once the server has accepted the deletion, or
         // there was nothing to delete. On failure they stay and are sent again by a later run.
         if (deleteContactsSuccess) {
-            repository.rawContactsRepository.rawContactDao.deleteContacts(deletedContacts)
+            repository.rawContactsRepository.rawContactDao.deleteRawContacts(deletedContacts)
         }
 
         if (postContactsSuccess) {

@@ -138,9 +138,6 @@ abstract class RawContactDao : RemoteIdSource<RawContact>() {
     /** CP rows marked deleted that still carry a server id: the deletions to post. */
     abstract suspend fun getDeletedContacts(): List<RawContact>
 
-    /** Deletes the rows whose deletion the server has taken. */
-    suspend fun deleteContacts(contacts: List<RawContact>): Int = deleteItems(contacts)
-
     /** Stores the rows with their sync time, so they are no longer dirty. */
     suspend fun markAsSynced(contacts: List<RawContact>) = contacts.forEach { updateItem(it) }
 

@@ -56,12 +56,7 @@ public class VoicemailTest {
     public void markingAVoicemailHeardAndUnheardTellsTheServer() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         DownloadManager messages = app.binder.getDownloadManager();
-        app.await("the voicemail list", 30, () -> count(messages) > 0);
-        long id;
-        try (Cursor c = messages.getVoicemailCursor()) {
-            c.moveToFirst();
-            id = c.getLong(c.getColumnIndexOrThrow("_id"));
-        }
+        long id = firstVoicemail(messages);
 
         messages.markRead(1, id, true); // the row's menu: mark heard
         app.await("the server's new count 0", 30, () -> newOnServer(session) == 0);
@@ -73,12 +68,7 @@ public class VoicemailTest {
     public void deletingAVoicemailMovesItToTheServersTrash() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         DownloadManager messages = app.binder.getDownloadManager();
-        app.await("the voicemail list", 30, () -> count(messages) > 0);
-        long id;
-        try (Cursor c = messages.getVoicemailCursor()) {
-            c.moveToFirst();
-            id = c.getLong(c.getColumnIndexOrThrow("_id"));
-        }
+        long id = firstVoicemail(messages);
 
         messages.deleteMessage(1, id); // the row's menu: delete (the inbox allows trash)
         app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
@@ -104,6 +94,15 @@ public class VoicemailTest {
             throw new AssertionError(e);
         }
         return counts;
+    }
+
+    /** The inbox's first voicemail, once the login's sync has listed it. */
+    private long firstVoicemail(DownloadManager messages) throws InterruptedException {
+        app.await("the voicemail list", 30, () -> count(messages) > 0);
+        try (Cursor c = messages.getVoicemailCursor()) {
+            c.moveToFirst();
+            return c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
     }
 
     private static int count(DownloadManager messages) {
