@@ -42,7 +42,8 @@ public class ServiceIndicationRequest extends AbstractCommRequest {
                     LOG.info("No loader for " + dataType);
                     continue;
                 }
-                loader.parseJson(data, root, true);
+                // The entry's objectIdentity (e.g. {"folder":"Trash"}, none read as empty) says which object the data is
+                loader.parseJson(data, entry.has("objectIdentity") ? entry.getJSONObject("objectIdentity") : new JSONObject(), true);
             }
         } catch (IOException | JSONException e) {
             throw sneakyThrow(e);

@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config;
  * Voicemail: after login the mailbox's sync threads fetch the voicemail the account server
  * stand-in holds for the account (accounts.json: one from 2025550102) into the message store the
  * voicemail list reads (MessageRepository), and its audio into the message cache; marking it
- * heard or unheard reaches the server.
+ * heard or unheard reaches the server; a deleted one goes to the server's trash, and the trash
+ * row's restore brings it back to the server's inbox.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -65,15 +66,19 @@ public class VoicemailTest {
     }
 
     @Test
-    public void deletingAVoicemailMovesItToTheServersTrash() throws Exception {
+    public void aDeletedVoicemailIsRestoredFromTheTrash() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         DownloadManager messages = app.binder.getDownloadManager();
         long id = firstVoicemail(messages);
 
         messages.deleteMessage(1, id); // the row's menu: delete (the inbox allows trash)
         app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
-        // put the seed back on the server for the other tests (the trash, all of it, back to the inbox)
-        session.postServiceIndications(java.util.List.of(new MailboxSyncThread.MessageCommands(com.cysadex.engine.ServerEntity.ALL_MESSAGES_TO_UNDELETE, "Trash")));
+        messages.refreshMailbox(2, true); // the trash screen's pull-to-refresh
+        app.await("the voicemail in the trash", 30, () -> { try (Cursor c = messages.queryFolder(2)) { return c.getCount() == 1; } });
+        try (Cursor c = messages.queryFolder(2)) {
+            c.moveToFirst();
+            messages.undeleteMessage(c.getLong(c.getColumnIndexOrThrow("_id"))); // the trash row's menu: restore
+        }
         app.await("the voicemail back in the server's inbox", 30, () -> inboxOnServer(session) == 1);
     }
 
