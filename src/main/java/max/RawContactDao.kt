@@ -132,8 +132,8 @@ abstract class RawContactDao : RemoteIdSource<RawContact>() {
     /** Stores a raw contact flagged deleted in its data, so the deletion reaches its server. */
     suspend fun markRawContactDeleted(contact: RawContact): Int = updateItem(contact)
 
-    /** Deletes the given raw contacts. */
-    suspend fun deleteRawContacts(contacts: List<RawContact>): Int = deleteItems(contacts)
+    /** Deletes the given raw contacts (the DAO's countItems deletes by uid; its deleteItems rewrites rows). */
+    suspend fun deleteRawContacts(contacts: List<RawContact>): Int = countItems(contacts)
 
     /** CP rows marked deleted that still carry a server id: the deletions to post. */
     abstract suspend fun getDeletedContacts(): List<RawContact>

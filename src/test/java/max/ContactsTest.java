@@ -63,6 +63,13 @@ public class ContactsTest {
                 && ((List<?>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getDirtyContacts(cont))).isEmpty());
         app.await("the contact's display contact", 20, () -> byNumber(contacts, "2025550177") != null);
         assertEquals("Carol Clark", byNumber(contacts, "2025550177").name);
+
+        // Deleted as the delete dialog does: the sync posts the deletion and the contact is gone.
+        String id = byNumber(contacts, "2025550177").contactId;
+        run((scope, cont) -> edit.deleteContact(app.binder.getAsyncBooleanAction(), id, cont));
+        app.await("the contact off the server", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                .stream().noneMatch(c -> "Clark".equals(c.getFamilyName())));
+        app.await("no contact by that number", 20, () -> byNumber(contacts, "2025550177") == null);
     }
 
     private static Object run(Function2<CoroutineScope, Continuation<Object>, Object> block) {
