@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.cysadex.contacts.model.remote.CPServerContact;
+import com.cysadex.engine.ServerEntity;
 
 import kotlin.Pair;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -30,7 +31,8 @@ import org.robolectric.annotation.Config;
  * Contacts: a contact added as the contact edit screen adds it (ContactEditUtils from Koin, the
  * bound service's AsyncBooleanAction as callback) is found by its number, as the call screens look
  * a caller up (ContactNumberUtils, E.164), once the merger has made its display contact. The
- * contacts sync it requests posts it to the account server, and the server's copy replaces it.
+ * contacts sync it requests posts it to the account server, and the server's copy replaces it; its
+ * deletion reaches the server too. A contact another client adds on the server reaches the app.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,21 @@ public class ContactsTest {
         app.await("the contact off the server", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
                 .stream().noneMatch(c -> "Clark".equals(c.getFamilyName())));
         app.await("no contact by that number", 20, () -> byNumber(contacts, "2025550177") == null);
+    }
+
+    @Test
+    public void aContactAddedOnTheServerReachesTheApp() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        ContactNumberUtils contacts = KoinJavaComponent.get(ContactNumberUtils.class);
+        // Another client of the account (its web portal) adds a contact; the server's Contacts event tells the app.
+        session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
+            @Override
+            public String getData() {
+                return "{\"Contact\":[{\"GivenName\":\"Dora\",\"FamilyName\":\"Dunn\",\"CellPhone\":\"2025550188\"}]}";
+            }
+        }));
+        app.await("the server's contact found by its number", 30, () -> byNumber(contacts, "2025550188") != null);
+        assertEquals("Dora Dunn", byNumber(contacts, "2025550188").name);
     }
 
     private static Object run(Function2<CoroutineScope, Continuation<Object>, Object> block) {
