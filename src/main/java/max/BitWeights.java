@@ -1,12 +1,13 @@
 package max;
 
+import com.google.zxing.pdf417.PDF417Common;
 import java.lang.reflect.Array;
 
 public final class BitWeights {
     public static final float[][] ratios;
 
     static {
-        int length = CodewordSymbols.symbols.length;
+        int length = PDF417Common.SYMBOL_TABLE.length;
         // The table has one row per symbol and eight columns.
         int[] dimensions = new int[2];
         dimensions[1] = 8;
@@ -14,7 +15,7 @@ public final class BitWeights {
         ratios = (float[][]) Array.newInstance(Float.TYPE, dimensions);
         int row = 0;
         while (true) {
-            int[] symbols = CodewordSymbols.symbols;
+            int[] symbols = PDF417Common.SYMBOL_TABLE;
             if (row < symbols.length) {
                 int bits = symbols[row];
                 int currentBit = bits & 1;

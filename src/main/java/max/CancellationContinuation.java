@@ -6,6 +6,8 @@ import java.util.concurrent.Callable;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.Job;
 
 /**
  * Invoked with a throwable that it does not read. It cancels the signal first, then the job.
@@ -13,7 +15,7 @@ import kotlin.Unit;
 public final class CancellationContinuation extends Lambda implements Function1 {
     public final CancellationSignal signal;
     public final Job job;
-    public final o60 continuation;
+    public final CancellableContinuation continuation;
     public final Callable callable;
 
     @Override
@@ -21,11 +23,11 @@ public final class CancellationContinuation extends Lambda implements Function1 
         Throwable it = (Throwable) value;
         signal.cancel();
         // Call on the job with its default argument (mask 1)
-        Job.DefaultImpls.a(job, null, 1, null);
+        job.cancel((java.util.concurrent.CancellationException) null);
         return Unit.INSTANCE;
     }
 
-    public CancellationContinuation(Job job, o60 continuation, Callable callable, CancellationSignal signal) {
+    public CancellationContinuation(Job job, CancellableContinuation continuation, Callable callable, CancellationSignal signal) {
         super(1);
         this.job = job;
         this.continuation = continuation;

@@ -1,5 +1,6 @@
 package max;
 
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import java.util.Collections;
 import java.util.WeakHashMap;
 
@@ -14,7 +15,7 @@ public abstract class DeprecatedCompat {
     }
 
     @Deprecated
-    public interface DeprecatedListener extends BaseListener {
+    public interface DeprecatedListener extends OnConnectionFailedListener {
     }
 
     @Deprecated

@@ -10,7 +10,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "androidx.room.CoroutinesRoom$Companion$execute$2", f = "CoroutinesRoom.kt", l = {}, m = "invokeSuspend")
-public final class ExecuteCallableContinuation extends SuspendLambda implements Function2 {
+public final class ExecuteCallableContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Callable callable;
 
     public ExecuteCallableContinuation(Callable callable, Continuation continuation) {
@@ -40,10 +40,14 @@ public final class ExecuteCallableContinuation extends SuspendLambda implements 
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws Exception {
+    public final Object invokeSuspend(Object result) {
         // A failed result is rethrown before the callable runs.
         ResultKt.throwOnFailure(result);
-        return this.callable.call();
+        try {
+            return this.callable.call();
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
     }
 
     // The cast to T is erased, so checked exceptions pass through undeclared. The return type only

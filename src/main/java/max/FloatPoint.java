@@ -1,9 +1,11 @@
 package max;
 
+import com.google.zxing.ResultPoint;
+
 /**
  * A Point carrying an extra float weight, fixed at construction.
  */
-public final class FloatPoint extends Point {
+public final class FloatPoint extends ResultPoint {
 public final float weight;
 
     public FloatPoint(

@@ -4,9 +4,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import org.minidns.record.Data;
 
 @SuppressWarnings({"unused", "DanglingJavadoc"})
-public abstract class IpAddress<IA extends InetAddress> extends DnsRecordBase {
+public abstract class IpAddress<IA extends InetAddress> extends Data {
 
     public final byte[] addressBytes;
     // Transient, so it is null after deserialization; getAddress rebuilds it from addressBytes.
@@ -25,7 +26,7 @@ public abstract class IpAddress<IA extends InetAddress> extends DnsRecordBase {
     }
 
     @Override
-    public final void writeTo(DataOutputStream dos) throws IOException {
+    public final void serialize(DataOutputStream dos) throws IOException {
         dos.write(addressBytes);
     }
 

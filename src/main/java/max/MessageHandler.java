@@ -1,3 +1,3 @@
 package max;
 
-public interface MessageHandler extends BaseHandler {}
+public interface MessageHandler extends DomainName {}

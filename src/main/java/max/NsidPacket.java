@@ -1,27 +1,29 @@
 package max;
 
 import java.nio.charset.StandardCharsets;
+import org.minidns.edns.Edns;
+import org.minidns.edns.EdnsOption;
 
-public class NsidPacket extends BinaryPacket {
+public class NsidPacket extends EdnsOption {
     static {
         new NsidPacket();
     }
 
-    @Override // max.BinaryPacket
-    public PacketType.Encoding getEncoding() {
-        return PacketType.Encoding.NSID;
+    @Override // org.minidns.edns.EdnsOption
+    public Edns.OptionCode getOptionCode() {
+        return Edns.OptionCode.NSID;
     }
 
-    @Override // max.BinaryPacket
-    public CharSequence getLabel() {
+    @Override // org.minidns.edns.EdnsOption
+    public CharSequence asTerminalOutputInternal() {
         // The label shows the raw bytes as hex. getText decodes them as US-ASCII, so non-ASCII
         // bytes become replacement characters there.
-        return MiscUtilsKt.toHexString(this.data);
+        return MiscUtilsKt.toHexString(this.optionData);
     }
 
-    @Override // max.BinaryPacket
-    public CharSequence getText() {
-        return PacketType.Encoding.NSID + ": " + new String(this.data, StandardCharsets.US_ASCII);
+    @Override // org.minidns.edns.EdnsOption
+    public CharSequence toStringInternal() {
+        return Edns.OptionCode.NSID + ": " + new String(this.optionData, StandardCharsets.US_ASCII);
     }
 
     public NsidPacket() {

@@ -1,5 +1,7 @@
 package max;
 
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
  * point counts as confirmed only when a second hit lands near a stored candidate.
  */
 public final class PatternCenterFinder {
-    public final BitGrid image;
+    public final BitMatrix image;
     public final List<FloatPoint> possibleCenters;
     public final int left;
     public final int top;
@@ -20,9 +22,9 @@ public final class PatternCenterFinder {
      * from two threads at once.
      */
     public final int[] stateCount;
-    public final PointFoundCallback resultCallback;
+    public final ResultPointCallback resultCallback;
 
-    public PatternCenterFinder(BitGrid image, int left, int top, int right, int bottom, float moduleSize, PointFoundCallback resultCallback) {
+    public PatternCenterFinder(BitMatrix image, int left, int top, int right, int bottom, float moduleSize, ResultPointCallback resultCallback) {
         this.image = image;
         possibleCenters = new ArrayList<>(5);
         this.left = left;
@@ -62,8 +64,8 @@ public final class PatternCenterFinder {
         int centerXInt = (int) centerX;
         // No run may exceed twice the horizontal middle run; a longer one ends the check early.
         int maxCount = stateCount[1] * 2;
-        BitGrid image = this.image;
-        int height = image.height;
+        BitMatrix image = this.image;
+        int height = image.getHeight();
         int[] counts = this.stateCount;
         counts[0] = 0;
         counts[1] = 0;
@@ -71,23 +73,23 @@ public final class PatternCenterFinder {
         int y;
         // Counts set pixels upward from startRow, then unset pixels above them. Reaching the top
         // edge rejects the point.
-        for (y = startRow; y >= 0 && image.isSet(centerXInt, y) && counts[1] <= maxCount; y--) {
+        for (y = startRow; y >= 0 && image.get(centerXInt, y) && counts[1] <= maxCount; y--) {
             counts[1]++;
         }
         float centerY = Float.NaN;
         if (y >= 0 && counts[1] <= maxCount) {
-            for (; y >= 0 && !image.isSet(centerXInt, y) && counts[0] <= maxCount; y--) {
+            for (; y >= 0 && !image.get(centerXInt, y) && counts[0] <= maxCount; y--) {
                 counts[0]++;
             }
             if (counts[0] <= maxCount) {
                 int yNext;
                 // Continues the set run downward, then counts unset pixels below it. Reaching the
                 // bottom edge also rejects the point.
-                for (yNext = startRow + 1; yNext < height && image.isSet(centerXInt, yNext) && counts[1] <= maxCount; yNext++) {
+                for (yNext = startRow + 1; yNext < height && image.get(centerXInt, yNext) && counts[1] <= maxCount; yNext++) {
                     counts[1]++;
                 }
                 if (yNext != height && counts[1] <= maxCount) {
-                    for (; yNext < height && !image.isSet(centerXInt, yNext) && counts[2] <= maxCount; yNext++) {
+                    for (; yNext < height && !image.get(centerXInt, yNext) && counts[2] <= maxCount; yNext++) {
                         counts[2]++;
                     }
                     // The vertical total must be within 40% of the horizontal one, for example 6
@@ -105,9 +107,9 @@ public final class PatternCenterFinder {
                 // A hit matches a stored candidate when it is within one estimated module on both
                 // axes and its size differs by at most 1, or by no more than the candidate's own
                 // size.
-                if (Math.abs(centerY - center.y) <= estimatedModuleSize && Math.abs(centerX - center.x) <= estimatedModuleSize) {
-                    float sizeDiff = Math.abs(estimatedModuleSize - center.size);
-                    if (sizeDiff <= 1.0F || sizeDiff <= center.size) {
+                if (Math.abs(centerY - center.getY()) <= estimatedModuleSize && Math.abs(centerX - center.getX()) <= estimatedModuleSize) {
+                    float sizeDiff = Math.abs(estimatedModuleSize - center.weight);
+                    if (sizeDiff <= 1.0F || sizeDiff <= center.weight) {
                         matches = 1;
                     } else {
                         matches = 0;
@@ -116,9 +118,9 @@ public final class PatternCenterFinder {
                     matches = 0;
                 }
                 if (matches != 0) {
-                    float avgX = (center.x + centerX) / 2.0F;
-                    float avgY = (center.y + centerY) / 2.0F;
-                    float avgSize = (center.size + estimatedModuleSize) / 2.0F;
+                    float avgX = (center.getX() + centerX) / 2.0F;
+                    float avgY = (center.getY() + centerY) / 2.0F;
+                    float avgSize = (center.weight + estimatedModuleSize) / 2.0F;
                     // A confirmed hit is returned as the average of the two points, and the list
                     // is left unchanged.
                     return new FloatPoint(avgX, avgY, avgSize);
@@ -128,9 +130,9 @@ public final class PatternCenterFinder {
             // a later hit confirms it.
             FloatPoint center = new FloatPoint(centerX, centerY, estimatedModuleSize);
             possibleCenters.add(center);
-            PointFoundCallback callback = this.resultCallback;
+            ResultPointCallback callback = this.resultCallback;
             if (callback != null) {
-                callback.onPointFound(center);
+                callback.foundPossibleResultPoint(center);
             }
         }
         return null;

@@ -1,5 +1,6 @@
 package max;
 
+import com.google.zxing.FormatException;
 import java.math.BigInteger;
 
 public final class Pdf417Decoder {
@@ -25,7 +26,7 @@ public final class Pdf417Decoder {
         }
     }
 
-    public static String decodeBase900toBase10(int[] codewords, int count) throws BarcodeFormatException {
+    public static String decodeBase900toBase10(int[] codewords, int count) throws FormatException {
         BigInteger result = BigInteger.ZERO;
         for (int i = 0; i < count; i++) {
             result = result.add(EXP900[(count - i) - 1].multiply(BigInteger.valueOf(codewords[i])));
@@ -34,10 +35,10 @@ public final class Pdf417Decoder {
         if (digits.charAt(0) == '1') {
             return digits.substring(1);
         }
-        throw BarcodeFormatException.getInstance();
+        throw FormatException.getFormatInstance();
     }
 
-    public static int numericCompaction(int[] codewords, int codeIndex, StringBuilder sb) throws BarcodeFormatException {
+    public static int numericCompaction(int[] codewords, int codeIndex, StringBuilder sb) throws FormatException {
         int[] numericCodewords = new int[15];
         boolean end = false;
         int count = 0;
@@ -120,7 +121,7 @@ public final class Pdf417Decoder {
         for (int i = 0; i < index; i++) {
             int value = textData[i];
             char c;
-            switch (EnumOrdinals.ordinal(subMode)) {
+            switch (EnumOrdinals.INSTANCE.ordinalOf(subMode)) {
                 case 0:
                     // upper case letters
                     if (value < 26) {

@@ -11,7 +11,7 @@ public final class PerspectiveMaskRasterizer {
 
     public BitMatrix rasterize(BitMatrix image, int width, int height, PerspectiveTransform transform) throws NotFoundException {
         if (width <= 0 || height <= 0) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
         BitMatrix bits = new BitMatrix(width, height);
         int maxPoints = 2 * width;
@@ -26,26 +26,18 @@ public final class PerspectiveMaskRasterizer {
             }
 
             Objects.requireNonNull(transform);
-            float a11 = transform.a11, a12 = transform.a12, a13 = transform.a13;
-            float a21 = transform.a21, a22 = transform.a22, a23 = transform.a23;
-            float a31 = transform.a31, a32 = transform.a32, a33 = transform.a33;
-            for (int i = 0; i < maxPoints; i += 2) {
-                float x = points[i], y2 = points[i + 1];
-                float denominator = a13 * x + a23 * y2 + a33;
-                points[i] = (a11 * x + a21 * y2 + a31) / denominator;
-                points[i + 1] = (a12 * x + a22 * y2 + a32) / denominator;
-            }
+            transform.transformPoints(points);
 
             boolean errorShow = true;
-            int imageWidth = image.width;
-            int imageHeight = image.height;
+            int imageWidth = image.getWidth();
+            int imageHeight = image.getHeight();
 
             // Nudge points from the start of the row back into the image until one needs no nudging
             for (int i = 0; i < maxPoints && errorShow; i += 2) {
                 int px = (int) points[i];
                 int py = (int) points[i + 1];
                 if (px < -1 || px > imageWidth || py < -1 || py > imageHeight) {
-                    throw NotFoundException.INSTANCE;
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 if (px == -1) {
                     errorShow = true;
@@ -70,7 +62,7 @@ public final class PerspectiveMaskRasterizer {
                 int px = (int) points[i];
                 int py = (int) points[i + 1];
                 if (px < -1 || px > imageWidth || py < -1 || py > imageHeight) {
-                    throw NotFoundException.INSTANCE;
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 if (px == -1) {
                     errorShow = true;
@@ -98,7 +90,7 @@ public final class PerspectiveMaskRasterizer {
                     }
                 } catch (ArrayIndexOutOfBoundsException aioobe) {
                     // Interior points of the row may still map outside the image
-                    throw NotFoundException.INSTANCE;
+                    throw NotFoundException.getNotFoundInstance();
                 }
             }
         }

@@ -1,8 +1,10 @@
 package max;
 
+import org.jxmpp.jid.parts.Resourcepart;
+
 /**
  * A DomainName that also supplies a ResponseValue.
  */
 public interface ResponseSource extends DomainName {
-    ResponseValue getResponse();
+    Resourcepart getResponse();
 }

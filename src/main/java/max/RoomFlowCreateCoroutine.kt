@@ -27,22 +27,22 @@ internal suspend fun <R> FlowCollector<R>.createRoomFlow(
         // database's transaction or query dispatcher.
         val processingContext =
             coroutineContext[TransactionElement]?.transactionDispatcher
-                    ?: if (inTransaction) { getTransactionDispatcher(database) } else { getQueryDispatcher(database) }
+                    ?: if (inTransaction) { with(AppUtils) { database.transactionDispatcher } } else { with(AppUtils) { database.queryDispatcher } }
 
         // Observer that signals an invalidation whenever one of the tables changes
-        object: InvalidationTracker.TableObserver(tables) {
+        object: InvalidationTracker.Observer(tables) {
             /**
              * The changed table set is ignored; any invalidation just queues one more re-query.
              */
             override fun onInvalidated(tables: Set<String>) {
                 // Offering to a conflated channel never waits for space, so a burst of
                 // invalidations collapses into one pending re-run.
-                invalidations.offer(Unit)
+                invalidations.trySend(Unit)
             }
         }.let { observer ->
             // Set initial invalidation to trigger the
             // emission of the first result.
-            invalidations.offer(Unit)
+            invalidations.trySend(Unit)
 
             // Process invalidations on the chosen dispatcher
             withContext(processingContext) {

@@ -3,6 +3,7 @@ package max
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.Executor
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.resume
 
@@ -10,7 +11,7 @@ import kotlin.coroutines.resume
  * Occupies one executor thread for the whole life of transactionDispatcher.
  */
 class RoomTransactionRunnable(
-        private val transactionLock: Continuation2,
+        private val transactionLock: Continuation<ContinuationInterceptor>,
         executor: Executor,
         private val transactionDispatcher: Job
 ) : Runnable {

@@ -1,6 +1,7 @@
 package max;
 
 import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +19,7 @@ public final class RowPatternDetector
    * @return one array of eight vertices per symbol found; an entry is null
    *         where its pattern was not found
    */
-  public static List<ResultPoint[]> scanForPatterns(boolean multiple, PixelMatrix matrix)
+  public static List<ResultPoint[]> scanForPatterns(boolean multiple, BitMatrix matrix)
   {
     ArrayList list = new ArrayList<>();
     int row = 0;
@@ -27,13 +28,13 @@ public final class RowPatternDetector
     while (true) {
       boolean foundInRow = false;
       while (true) {
-        int height = matrix.height;
+        int height = matrix.getHeight();
         if (row >= height) {
           return list;
         }
-        int width = matrix.width;
-        PatternPoint[] vertices = new PatternPoint[8];
-        PatternPoint[] startPoints = findRowPattern(matrix, height, width, row, column, START_PATTERN);
+        int width = matrix.getWidth();
+        ResultPoint[] vertices = new ResultPoint[8];
+        ResultPoint[] startPoints = findRowPattern(matrix, height, width, row, column, START_PATTERN);
         // Start pattern corners go to vertices 0, 4 (top row start and end) and 1, 5 (bottom row
         // start and end).
         for (int i = 0; i < FIRST_ROW_INDEX_ORDER.length; i++) {
@@ -43,12 +44,12 @@ public final class RowPatternDetector
         // The stop search begins at the start pattern's end column and top row, so it looks to the
         // right of the start pattern.
         if (vertices[4] != null) {
-          column = (int) vertices[4].x;
-          stopRow = (int) vertices[4].y;
+          column = (int) vertices[4].getX();
+          stopRow = (int) vertices[4].getY();
         } else {
           stopRow = row;
         }
-        PatternPoint[] stopPoints = findRowPattern(matrix, height, width, stopRow, column, STOP_PATTERN);
+        ResultPoint[] stopPoints = findRowPattern(matrix, height, width, stopRow, column, STOP_PATTERN);
         // Stop pattern corners go to vertices 6, 2 (top row start and end) and 7, 3 (bottom row
         // start and end).
         for (int i = 0; i < SECOND_ROW_INDEX_ORDER.length; i++) {
@@ -59,13 +60,13 @@ public final class RowPatternDetector
         if (vertices[0] == null && vertices[3] == null) {
           if (foundInRow) {
             // Continue the search below everything found so far
-            for (PatternPoint[] found : (ArrayList<PatternPoint[]>) list) {
+            for (ResultPoint[] found : (ArrayList<ResultPoint[]>) list) {
               if (found[1] != null) {
                 // Vertices 1 and 3 lie on the bottom rows of the start and stop patterns.
-                row = (int) Math.max(row, found[1].y);
+                row = (int) Math.max(row, found[1].getY());
               }
               if (found[3] != null) {
-                row = Math.max(row, (int) found[3].y);
+                row = Math.max(row, (int) found[3].getY());
               }
             }
             // 5 matches the row step findRowPattern uses when it finds nothing.
@@ -83,11 +84,11 @@ public final class RowPatternDetector
         // vertices[2] is null only when the stop pattern was missed. The start pattern was then
         // found, so vertices[4] is set.
         if (vertices[2] != null) {
-          column = (int) vertices[2].x;
-          nextRow = vertices[2].y;
+          column = (int) vertices[2].getX();
+          nextRow = vertices[2].getY();
         } else {
-          column = (int) vertices[4].x;
-          nextRow = vertices[4].y;
+          column = (int) vertices[4].getX();
+          nextRow = vertices[4].getY();
         }
         row = (int) nextRow;
         foundInRow = true;
@@ -127,7 +128,7 @@ public final class RowPatternDetector
    * @param counters work array, as long as the pattern
    * @return start and end column of the pattern, or null if it was not found
    */
-  public static int[] findGuardPattern(PixelMatrix matrix,
+  public static int[] findGuardPattern(BitMatrix matrix,
                                        int column,
                                        int row,
                                        int width,
@@ -189,13 +190,13 @@ public final class RowPatternDetector
    * @return start and end points of the pattern in its first and in its last row;
    *         all null if it spans fewer than 10 rows
    */
-  public static PatternPoint[] findRowPattern(PixelMatrix matrix,
+  public static ResultPoint[] findRowPattern(BitMatrix matrix,
                                               int height,
                                               int width,
                                               int startRow,
                                               int startColumn,
                                               int[] pattern) {
-    PatternPoint[] result = new PatternPoint[4];
+    ResultPoint[] result = new ResultPoint[4];
     final int[] counters = new int[pattern.length];
     boolean found;
     while (true) {
@@ -217,8 +218,8 @@ public final class RowPatternDetector
           loc = previousRowLoc;
         }
         float y = startRow;
-        result[0] = new PatternPoint(loc[0], y);
-        result[1] = new PatternPoint(loc[1], y);
+        result[0] = new ResultPoint(loc[0], y);
+        result[1] = new ResultPoint(loc[1], y);
         found = true;
         break;
       }
@@ -226,7 +227,7 @@ public final class RowPatternDetector
     }
     int stopRow = startRow + 1;
     if (found) {
-      int[] previousLoc = {(int) result[0].x, (int) result[1].x};
+      int[] previousLoc = {(int) result[0].getX(), (int) result[1].getX()};
       int skippedRows = 0;
       // Follow the pattern downwards, allowing up to 25 rows without a match
       for (; stopRow < height; stopRow++) {
@@ -251,8 +252,8 @@ public final class RowPatternDetector
       // to 66 break at 67, and 67-27 gives 40.
       stopRow -= skippedRows + 1;
       float y = stopRow;
-      result[2] = new PatternPoint(previousLoc[0], y);
-      result[3] = new PatternPoint(previousLoc[1], y);
+      result[2] = new ResultPoint(previousLoc[0], y);
+      result[3] = new ResultPoint(previousLoc[1], y);
     }
     // A pattern under 10 rows tall is dropped. When nothing was found, stopRow-startRow is 1, so
     // the result is also all null.

@@ -10,12 +10,12 @@ import androidx.room.InvalidationTracker;
  * Holds the listed fields and has no methods of its own.
  */
 public class ServiceBinding2 {
-    public androidx.room.b databaseBuilder;
-    public androidx.room.a database;
+    public androidx.room.IMultiInstanceInvalidationService databaseBuilder;
+    public androidx.room.IMultiInstanceInvalidationCallback database;
     public ServiceConnection connection;
     public InvalidationTracker client;
     public AtomicBoolean connected;
-    public InvalidationTracker.TableObserver callback;
+    public InvalidationTracker.Observer callback;
     public int state;
     public Context context;
 }

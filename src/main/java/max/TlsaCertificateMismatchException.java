@@ -3,6 +3,7 @@ package max;
 import java.security.cert.CertificateException;
 import java.util.Collections;
 import java.util.List;
+import org.minidns.record.TLSA;
 
 /**
  * Base for TLSA mismatch failures. Extending CertificateException lets these be thrown from
@@ -33,7 +34,7 @@ public abstract class TlsaCertificateMismatchException extends CertificateExcept
 
     public static class CertificateMismatchException extends TlsaCertificateMismatchException {
 
-        public CertificateMismatchException(TlsaRecord tlsaRecord, byte[] bArr) {
+        public CertificateMismatchException(TLSA tlsaRecord, byte[] bArr) {
             super("The TLSA RR does not match the certificate");
         }
     }

@@ -1,9 +1,13 @@
 package max;
 
+import org.minidns.edns.Edns;
+import org.minidns.edns.EdnsOption;
+import org.minidns.util.Hex;
+
 /**
  * Packet whose payload could not be decoded; its label and text both show the raw bytes as hex.
  */
-public class UnknownMessage extends BinaryPacket
+public class UnknownMessage extends EdnsOption
 {
 
     public UnknownMessage(int i, byte[] bytes)
@@ -17,24 +21,24 @@ public class UnknownMessage extends BinaryPacket
      * @return the label.
      */
     @Override
-    public CharSequence getLabel()
+    public CharSequence asTerminalOutputInternal()
     {
-        return HexUtils.toHex(data);
+        return Hex.from(optionData);
     }
 
     @Override
-    public Packet.Encoding getEncoding()
+    public Edns.OptionCode getOptionCode()
     {
-        return Packet.Encoding.UNKNOWN;
+        return Edns.OptionCode.UNKNOWN;
     }
 
     /**
      * @return The bytes of the message converted to hex
      */
     @Override
-    public CharSequence getText()
+    public CharSequence toStringInternal()
     {
-        return HexUtils.toHex(data);
+        return Hex.from(optionData);
     }
 
 }

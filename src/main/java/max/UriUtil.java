@@ -1,13 +1,15 @@
 package max;
 
+import org.jxmpp.util.cache.LruCache;
+
 /**
  * Utilities for building and splitting addresses of the form user@domain/path.
  */
 public class UriUtil {
-    public static final LruCache2<String, String> oldCache = new LruCache2<String, String>(100);
+    public static final LruCache<String, String> oldCache = new LruCache<String, String>(100);
 
     static {
-        new LruCache2<String, String>(100);
+        new LruCache<String, String>(100);
     }
 
     /**

@@ -1,6 +1,8 @@
 package max;
 
-public final class WeightedPoint extends Point2D {
+import com.google.zxing.ResultPoint;
+
+public final class WeightedPoint extends ResultPoint {
 	
 	  public final float weight;
 	  public final int mode;
