@@ -1,5 +1,7 @@
 package max;
 
+import com.google.android.gms.common.api.Api;
+
 import androidx.annotation.RecentlyNonNull;
 
 import java.util.Arrays;
@@ -8,7 +10,7 @@ import java.util.Arrays;
  * All instances compare equal and hash the same. equals compares only null against null, and
  * hashCode hashes a fixed array.
  */
-public final class DefaultFlagsKey implements GmsApi.ApiOptions {
+public final class DefaultFlagsKey implements Api.ApiOptions {
 
     @RecentlyNonNull
     public static final DefaultFlagsKey DEFAULT = new DefaultFlagsKey();

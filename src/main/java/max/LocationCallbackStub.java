@@ -1,11 +1,14 @@
 package max;
 
+import com.google.android.gms.internal.location.zzb;
+import com.google.android.gms.internal.location.zzc;
+
 import android.os.Parcel;
 
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
-public abstract class LocationCallbackStub extends BaseBinderStub implements RemoteCallbackInterface {
+public abstract class LocationCallbackStub extends zzb implements RemoteCallbackInterface {
     public static final int DEFAULT_CODE;
 
     static {
@@ -17,16 +20,16 @@ public abstract class LocationCallbackStub extends BaseBinderStub implements Rem
     }
 
     @Override
-    public final boolean dispatchTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
+    public final boolean zza(int i, Parcel parcel, Parcel parcel2, int i2) {
         // Code 1 carries a LocationResult and code 2 a LocationAvailability. Any other code
         // returns false as unhandled.
         if (i == 1) {
-            ParcelableHelper.readParcelable(parcel, LocationResult.CREATOR);
+            zzc.zza(parcel, LocationResult.CREATOR);
             throw null;
         } else if (i != 2) {
             return false;
         } else {
-            ParcelableHelper.readParcelable(parcel, LocationAvailability.CREATOR);
+            zzc.zza(parcel, LocationAvailability.CREATOR);
             throw null;
         }
     }

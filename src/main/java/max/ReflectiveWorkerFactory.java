@@ -3,6 +3,7 @@ package max;
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 import androidx.work.WorkerParameters;
 
 import java.lang.reflect.Constructor;
@@ -12,7 +13,7 @@ import java.lang.reflect.Constructor;
  */
 public abstract class ReflectiveWorkerFactory {
 
-    public static final String TAG = WorkLogger.tagWithPrefix("WorkerFactory");
+    public static final String TAG = Logger.tagWithPrefix("WorkerFactory");
 
     /**
      * Returns null if the class cannot be loaded, is not a ListenableWorker, has no (Context,
@@ -33,7 +34,7 @@ public abstract class ReflectiveWorkerFactory {
             // a missing class.
             definition = Class.forName(workerClassName).asSubclass(ListenableWorker.class);
         } catch (Throwable exception) {
-            WorkLogger.get().error(TAG, ("Invalid class: " + workerClassName), exception);
+            Logger.get().error(TAG, ("Invalid class: " + workerClassName), exception);
         }
 
         /* Try to instantiate the ListenableWorker. */
@@ -47,12 +48,12 @@ public abstract class ReflectiveWorkerFactory {
                 );
                 worker = constructor.newInstance(appContext, workerParameters);
             } catch (Throwable exception) {
-                WorkLogger.get().error(TAG, ("Could not instantiate " + workerClassName), exception);
+                Logger.get().error(TAG, ("Could not instantiate " + workerClassName), exception);
             }
         }
 
         /* A worker that has already been used must not be returned again. */
-        if (worker != null && worker.mUsed) {
+        if (worker != null && worker.isUsed()) {
             throw new IllegalStateException(
                     String.format(
                             "WorkerFactory (%s) returned an instance of a ListenableWorker (%s) "

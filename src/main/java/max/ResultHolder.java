@@ -1,5 +1,7 @@
 package max;
 
+import com.google.android.gms.common.api.Result;
+
 import androidx.annotation.RecentlyNonNull;
 
 public class ResultHolder {
@@ -8,5 +10,5 @@ public class ResultHolder {
     /**
      * The result is not stored, so both constructors produce identical holders.
      */
-    public ResultHolder(@RecentlyNonNull ApiResult result) {}
+    public ResultHolder(@RecentlyNonNull Result result) {}
 }

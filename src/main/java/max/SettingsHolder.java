@@ -1,5 +1,7 @@
 package max;
 
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+
 import androidx.annotation.RecentlyNonNull;
 
 public final class SettingsHolder {
@@ -7,15 +9,15 @@ public final class SettingsHolder {
     /**
      * Starts null. Nothing here assigns it or falls back to DEFAULT_SETTINGS.
      */
-    public Settings settings;
+    public RootTelemetryConfiguration settings;
 
     public static SettingsHolder instance;
 
-    public static final Settings DEFAULT_SETTINGS;
+    public static final RootTelemetryConfiguration DEFAULT_SETTINGS;
 
     static {
         // An instance of settings with zeroed out fields.
-        DEFAULT_SETTINGS = new Settings(0, false,
+        DEFAULT_SETTINGS = new RootTelemetryConfiguration(0, false,
                 false, 0, 0);
     }
 

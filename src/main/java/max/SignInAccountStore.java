@@ -71,7 +71,7 @@ public class SignInAccountStore {
             String json = readPref("googleSignInAccount" + ":" + s);
             if (json != null) {
                 try {
-                    account = GoogleSignInAccount.e(json);
+                    account = GoogleSignInAccount.zab(json);
                 } catch (JSONException e) {
                     // An unparsable entry counts as no saved account
                 }

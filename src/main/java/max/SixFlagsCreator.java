@@ -1,5 +1,7 @@
 package max;
 
+import com.google.android.gms.location.LocationSettingsStates;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
@@ -49,11 +51,11 @@ public final class SixFlagsCreator implements Parcelable.Creator {
 
         // Checks that reading stopped exactly at end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new LocationSettingsFlags(flag1, flag2, flag3, flag4, flag5, flag6);
+        return new LocationSettingsStates(flag1, flag2, flag3, flag4, flag5, flag6);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new LocationSettingsFlags[size];
+        return new LocationSettingsStates[size];
     }
 }

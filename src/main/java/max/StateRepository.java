@@ -1,10 +1,12 @@
 package max;
 
+import androidx.work.impl.utils.futures.SettableFuture;
+
 public class StateRepository implements AsyncResult {
 
   public final MutableLiveData<AsyncResult.State> state = new MutableLiveData<>();
 
-  public final SingleLiveEvent<AsyncResult.State.Success> events = new SingleLiveEvent<>();
+  public final SettableFuture<AsyncResult.State.Success> events = SettableFuture.create();
 
   /**
    * Constructs a new StateRepository with an initial state of in progress.
@@ -22,10 +24,10 @@ public class StateRepository implements AsyncResult {
     this.state.setValue(state);
     // Success and failure also raise an event. Any other state only updates state.
     if (state instanceof AsyncResult.State.Success) {
-      events.post((State.Success) state);
+      events.set((State.Success) state);
 
     } else if (state instanceof State.Failure) {
-      events.postFailure(((AsyncResult.State.Failure) state).cause);
+      events.setException(((AsyncResult.State.Failure) state).throwable);
     }
   }
 }
