@@ -1,5 +1,8 @@
 package max;
 
+import androidx.appcompat.R;
+import androidx.appcompat.view.ActionMode;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -64,7 +67,7 @@ public abstract class ActionBar2 {
 
     public abstract void setWindowTitle(CharSequence charSequence);
 
-    public ActionMode2 startActionMode(ActionMode2.Callback callback) {
+    public ActionMode startActionMode(ActionMode.Callback callback) {
         return null;
     }
 
@@ -73,9 +76,9 @@ public abstract class ActionBar2 {
 
         public ActionBarLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            // Reads gravity from index 0 of ProgressAttrs.b, defaulting to 0. The TypedArray is
+            // Reads gravity from index 0 of R.styleable.ActionBarLayout, defaulting to 0. The TypedArray is
             // recycled straight after reading.
-            TypedArray a = c.obtainStyledAttributes(attrs, ProgressAttrs.b);
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
             gravity = a.getInt(0, 0);
             a.recycle();
         }

@@ -20,7 +20,7 @@ public class AppCompatContextListener implements OnContextAvailableListener
     public void onContextAvailable(Context context)
     {
         AppCompatDelegate delegate = activity.getDelegate();
-        delegate.j();
-        delegate.m(activity.getSavedStateRegistry().a("androidx:appcompat"));
+        delegate.installViewFactory();
+        delegate.onCreate(activity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
     }
 }

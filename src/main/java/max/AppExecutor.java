@@ -1,5 +1,7 @@
 package max;
 
+import androidx.arch.core.executor.TaskExecutor;
+
 import java.util.concurrent.Executor;
 import androidx.arch.core.executor.DefaultTaskExecutor;
 
@@ -25,7 +27,7 @@ public class AppExecutor extends TaskExecutor {
     };
 
     public AppExecutor() {
-        super(0);
+        super();
         this.delegate = new DefaultTaskExecutor();
     }
 
@@ -43,18 +45,18 @@ public class AppExecutor extends TaskExecutor {
         return instance;
     }
 
-    @Override // max.TaskExecutor
+    @Override // androidx.arch.core.executor.TaskExecutor
     public void postToMainThread(Runnable runnable) {
         this.delegate.postToMainThread(runnable);
     }
 
-    @Override // max.TaskExecutor
+    @Override // androidx.arch.core.executor.TaskExecutor
     public boolean isMainThread() {
         return this.delegate.isMainThread();
     }
 
-    @Override // max.TaskExecutor
-    public void executeAsync(Runnable runnable) {
-        this.delegate.executeAsync(runnable);
+    @Override // androidx.arch.core.executor.TaskExecutor
+    public void executeOnDiskIO(Runnable runnable) {
+        this.delegate.executeOnDiskIO(runnable);
     }
 }

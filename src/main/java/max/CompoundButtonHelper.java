@@ -1,5 +1,9 @@
 package max;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -53,10 +57,10 @@ public class CompoundButtonHelper {
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         boolean useCpd;
         Context context = this.button.getContext();
-        int[] styleable = Styleables.COMPOUND_BUTTON;
-        TypedArrayHelper typedArray = TypedArrayHelper.obtain(context, attrs, styleable, defStyleAttr, 0);
+        int[] styleable = R.styleable.CompoundButton;
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
         CompoundButton compoundButton = this.button;
-        ViewCompat.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), styleable, attrs, typedArray.wrapped, defStyleAttr, 0);
+        ViewCompat.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), styleable, attrs, typedArray.getWrappedTypeArray(), defStyleAttr, 0);
         try {
             if (typedArray.hasValue(1)) {
                 int resourceId = typedArray.getResourceId(1, 0);
@@ -84,11 +88,11 @@ public class CompoundButtonHelper {
                 this.button.setButtonTintList(typedArray.getColorStateList(2));
             }
             if (typedArray.hasValue(3)) {
-                this.button.setButtonTintMode(TintModes.parseTintMode(typedArray.getInt(3, -1), null));
+                this.button.setButtonTintMode(DrawableUtils.parseTintMode(typedArray.getInt(3, -1), null));
             }
         } finally {
             // Recycled in finally, so a failed lookup still releases the array.
-            typedArray.wrapped.recycle();
+            typedArray.getWrappedTypeArray().recycle();
         }
     }
 }

@@ -4,6 +4,7 @@ import java.util.Objects;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Removes the menu provider from its host helper once the lifecycle owner is destroyed.

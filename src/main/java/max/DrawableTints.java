@@ -1,5 +1,7 @@
 package max;
 
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -20,6 +22,6 @@ public final class DrawableTints {
     public static <T extends Drawable> T unwrap(Drawable drawable) {
         // A c54 yields its inner drawable via a(); any other drawable comes back as is. The cast
         // is unchecked, so a wrong T fails at the caller.
-        return drawable instanceof c54 ? (T) ((c54) drawable).a() : (T) drawable;
+        return drawable instanceof WrappedDrawable ? (T) ((WrappedDrawable) drawable).getWrappedDrawable() : (T) drawable;
     }
 }

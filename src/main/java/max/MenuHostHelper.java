@@ -14,17 +14,17 @@ public class MenuHostHelper {
      * Because this is a copy-on-write list, each loop walks a snapshot. A provider can be removed
      * during a callback without ConcurrentModificationException.
      */
-    public final CopyOnWriteArrayList<e52> menuProviders = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<MenuProvider> menuProviders = new CopyOnWriteArrayList<>();
     public final Runnable onInvalidateMenu;
-    public final Map<e52, MenuHostHelper.LifecycleObserverEntry> providerEntries = new HashMap<>();
+    public final Map<MenuProvider, MenuHostHelper.LifecycleObserverEntry> providerEntries = new HashMap<>();
 
     public MenuHostHelper(Runnable onInvalidateMenuCallback) {
         this.onInvalidateMenu = onInvalidateMenuCallback;
     }
 
     public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
-        for (e52 menuProvider : this.menuProviders) {
-            menuProvider.b(menu, menuInflater);
+        for (MenuProvider menuProvider : this.menuProviders) {
+            menuProvider.onCreateMenu(menu, menuInflater);
         }
     }
 
@@ -32,8 +32,8 @@ public class MenuHostHelper {
      * Providers are asked in list order, and the first one returning true stops the search.
      */
     public boolean onMenuItemSelected(MenuItem menuItem) {
-        for (e52 menuProvider : this.menuProviders) {
-            if (menuProvider.a(menuItem)) {
+        for (MenuProvider menuProvider : this.menuProviders) {
+            if (menuProvider.onMenuItemSelected(menuItem)) {
                 return true;
             }
         }
@@ -44,7 +44,7 @@ public class MenuHostHelper {
      * The invalidate callback runs even when the provider was never registered or has no lifecycle
      * entry.
      */
-    public void removeMenuProvider(e52 menuProvider) {
+    public void removeMenuProvider(MenuProvider menuProvider) {
         this.menuProviders.remove(menuProvider);
         MenuHostHelper.LifecycleObserverEntry entry = this.providerEntries.remove(menuProvider);
         if (entry != null) {
@@ -55,21 +55,21 @@ public class MenuHostHelper {
 
     public static class LifecycleObserverEntry {
 
-        public final androidx.lifecycle.d lifecycle;
-        public androidx.lifecycle.e observer;
+        public final androidx.lifecycle.Lifecycle lifecycle;
+        public androidx.lifecycle.LifecycleEventObserver observer;
 
         /**
-         * The observer is passed to lifecycle.a as soon as the entry is built. removeObserver
-         * later passes it to lifecycle.c and then clears the field.
+         * The observer is passed to lifecycle.addObserver as soon as the entry is built. removeObserver
+         * later passes it to lifecycle.removeObserver and then clears the field.
          */
-        public LifecycleObserverEntry(androidx.lifecycle.d lifecycle, androidx.lifecycle.e observer) {
+        public LifecycleObserverEntry(androidx.lifecycle.Lifecycle lifecycle, androidx.lifecycle.LifecycleEventObserver observer) {
             this.lifecycle = lifecycle;
             this.observer = observer;
-            lifecycle.a(observer);
+            lifecycle.addObserver(observer);
         }
 
         public void removeObserver() {
-            this.lifecycle.c(this.observer);
+            this.lifecycle.removeObserver(this.observer);
             this.observer = null;
         }
     }

@@ -1,12 +1,14 @@
 package max;
 
+import androidx.emoji2.text.flatbuffer.MetadataList;
+
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class Mp4MetadataReader {
-    public static FontMetadata readMetadata(ByteBuffer buffer) throws IOException {
+    public static MetadataList readMetadata(ByteBuffer buffer) throws IOException {
         // Works on a duplicate so that the caller's buffer position and byte order are left
         // unchanged.
         ByteBuffer data = buffer.duplicate();
@@ -78,7 +80,7 @@ public class Mp4MetadataReader {
 
                 ((Buffer) data).position((int) (dataOffset + tableOffset));
 
-                FontMetadata metadata = new FontMetadata();
+                MetadataList metadata = new MetadataList();
 
                 // The metadata block is little-endian, unlike the big-endian table headers.
                 data.order(ByteOrder.LITTLE_ENDIAN);
@@ -87,7 +89,7 @@ public class Mp4MetadataReader {
                 int rootOffset = data.getInt(data.position());
                 // The absolute getInt does not move the position. Example: at position 200 with
                 // rootOffset 12, init gets 212.
-                metadata.init(data.position() + rootOffset, data);
+                metadata.__init(data.position() + rootOffset, data);
 
                 return metadata;
             }

@@ -1,5 +1,8 @@
 package max;
 
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -36,7 +39,7 @@ public class ProgressBarDrawableHelper {
         Context context = this.progressBar.getContext();
         // Indexes 0 and 1 follow the order of ATTRIBUTES: indeterminate drawable, then progress
         // drawable.
-        TypedArrayHelper arr = TypedArrayHelper.obtainStyledAttributes(context, attrs, ATTRIBUTES, defStyleAttr, 0);
+        TintTypedArray arr = TintTypedArray.obtainStyledAttributes(context, attrs, ATTRIBUTES, defStyleAttr, 0);
         Drawable indeterminateDrawable = arr.getDrawable(0);
         if (indeterminateDrawable != null) {
             ProgressBar progressBar = this.progressBar;
@@ -76,7 +79,7 @@ public class ProgressBarDrawableHelper {
         }
 
         // Recycle only after both drawables are read; the array must not be used after this.
-        arr.wrapped.recycle();
+        arr.getWrappedTypeArray().recycle();
     }
 
     /**
@@ -90,12 +93,12 @@ public class ProgressBarDrawableHelper {
     public Drawable roundDrawable(Drawable drawable, boolean addClip) {
         // A wrapper is changed in place and returned as is. A layer or bitmap drawable is replaced
         // by a new object.
-        if (drawable instanceof WrapperDrawable) {
+        if (drawable instanceof WrappedDrawable) {
             // For wrapper drawable:
             // 1. Get the wrapped drawable.
             // 2. call #roundDrawable() recursively.
             // 3. Set the result as the new wrapped drawable.
-            WrapperDrawable wrappedDrawable = (WrapperDrawable) drawable;
+            WrappedDrawable wrappedDrawable = (WrappedDrawable) drawable;
             Drawable wrappedInDrawable = wrappedDrawable.getWrappedDrawable();
             if (wrappedInDrawable != null) {
                 Drawable wrappedOutDrawable = roundDrawable(wrappedInDrawable, addClip);

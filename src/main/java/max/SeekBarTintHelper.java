@@ -1,5 +1,10 @@
 package max;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -29,16 +34,16 @@ public class SeekBarTintHelper extends ProgressBarDrawableHelper {
     public void applyAttributes(AttributeSet attributeSet, int defStyleAttr) {
         super.applyAttributes(attributeSet, defStyleAttr);
         Context context = this.seekBar.getContext();
-        int[] attrs = ProgressAttrs.ATTRIBUTES;
-        TypedArrayHelper attributes = TypedArrayHelper.obtainStyledAttributes(context, attributeSet, attrs, defStyleAttr, 0);
+        int[] attrs = R.styleable.AppCompatSeekBar;
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attributeSet, attrs, defStyleAttr, 0);
         SeekBar bar = this.seekBar;
-        TypedArray typedArray = attributes.typedArray;
-        ViewSupport.saveAttributeDataForStyleable(bar, bar.getContext(), attrs, attributeSet, typedArray, defStyleAttr, 0);
+        TypedArray typedArray = attributes.getWrappedTypeArray();
+        ViewCompat.saveAttributeDataForStyleable(bar, bar.getContext(), attrs, attributeSet, typedArray, defStyleAttr, 0);
         Drawable drawable = attributes.getDrawable(0);
         if (drawable != null) {
             this.seekBar.setThumb(drawable);
         }
-        Drawable tintDrawable = attributes.getDrawableIfPresent(1);
+        Drawable tintDrawable = attributes.getDrawableIfKnown(1);
         // Detach the replaced drawable so it stops invalidating the seek bar.
         Drawable previous = this.thumbTintDrawable;
         if (previous != null) {
@@ -47,8 +52,7 @@ public class SeekBarTintHelper extends ProgressBarDrawableHelper {
         this.thumbTintDrawable = tintDrawable;
         if (tintDrawable != null) {
             tintDrawable.setCallback(this.seekBar);
-            WeakHashMap<View, ViewAnimation> viewAnimations = ViewSupport.viewAnimations;
-            tintDrawable.setLayoutDirection(ViewSupport.LayoutDirections.getLayoutDirection(this.seekBar));
+            tintDrawable.setLayoutDirection(ViewCompat.getLayoutDirection(this.seekBar));
             if (tintDrawable.isStateful()) {
                 tintDrawable.setState(this.seekBar.getDrawableState());
             }
@@ -59,7 +63,7 @@ public class SeekBarTintHelper extends ProgressBarDrawableHelper {
         // drawable's own tint alone otherwise.
         if (attributes.hasValue(3)) {
             // A missing or unknown mode code keeps the current mode.
-            this.thumbTintMode = TintModeParser.parseTintMode(attributes.getInt(3, -1), this.thumbTintMode);
+            this.thumbTintMode = DrawableUtils.parseTintMode(attributes.getInt(3, -1), this.thumbTintMode);
             this.hasThumbTintMode = true;
         }
         if (attributes.hasValue(2)) {
@@ -67,7 +71,7 @@ public class SeekBarTintHelper extends ProgressBarDrawableHelper {
             this.hasThumbTint = true;
         }
         // Recycled after every needed value has been copied into fields.
-        attributes.typedArray.recycle();
+        attributes.getWrappedTypeArray().recycle();
         // Runs again because the tint list and mode are read after the drawable is installed; the
         // call above only sees earlier field values.
         applyThumbTint();

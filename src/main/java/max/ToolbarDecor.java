@@ -20,7 +20,7 @@ public interface ToolbarDecor {
 
     boolean isOverflowMenuShowing();
 
-    void setMenu(Menu menu, androidx.appcompat.view.menu.i.a callback);
+    void setMenu(Menu menu, androidx.appcompat.view.menu.MenuPresenter.Callback callback);
 
     void setVisibility(int visibility);
 

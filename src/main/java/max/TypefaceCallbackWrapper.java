@@ -1,5 +1,7 @@
 package max;
 
+import com.google.android.material.resources.TextAppearance;
+
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
@@ -8,11 +10,11 @@ import android.text.TextPaint;
  * unchanged.
  */
 public class TypefaceCallbackWrapper extends FontRequestCallback {
-    public final TypefaceApplier applier;
+    public final TextAppearance applier;
     public final TextPaint paint;
     public final FontRequestCallback delegate;
 
-    public TypefaceCallbackWrapper(TypefaceApplier applier, TextPaint paint, FontRequestCallback delegate) {
+    public TypefaceCallbackWrapper(TextAppearance applier, TextPaint paint, FontRequestCallback delegate) {
         this.applier = applier;
         this.paint = paint;
         this.delegate = delegate;
@@ -26,7 +28,7 @@ public class TypefaceCallbackWrapper extends FontRequestCallback {
     @Override
     public void onFontRetrieved(Typeface typeface, boolean fromCache) {
         // Applied before forwarding, so delegate sees the paint already updated.
-        applier.applyTypeface(paint, typeface);
+        applier.updateTextPaintMeasureState(paint, typeface);
         delegate.onFontRetrieved(typeface, fromCache);
     }
 }

@@ -84,7 +84,7 @@ public class TypefaceFileUtil {
         if (cacheDir == null) {
             return null;
         }
-        String prefix = MessageText.builder(".font").append(android.os.Process.myPid()).append("-").append(android.os.Process.myTid()).append("-").toString();
+        String prefix = StringBuilderFactory.create(".font").append(android.os.Process.myPid()).append("-").append(android.os.Process.myTid()).append("-").toString();
         for (int i = 0; i < 100; i++) {
             File file = new File(cacheDir, IndexedNameHelper.concat(prefix, i));
             try {

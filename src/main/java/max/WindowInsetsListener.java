@@ -1,11 +1,13 @@
 package max;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.View;
 
 /**
  * Receives window insets for a view and returns the insets to pass on.
  */
 public interface WindowInsetsListener {
-    InsetsCompat onApplyWindowInsets(View view,
-                                     InsetsCompat insets);
+    WindowInsetsCompat onApplyWindowInsets(View view,
+                                     WindowInsetsCompat insets);
 }
