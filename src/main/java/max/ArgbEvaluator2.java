@@ -1,5 +1,7 @@
 package max;
 
+import com.google.android.material.animation.AnimationUtils;
+
 import android.animation.TypeEvaluator;
 
 /**
@@ -28,10 +30,10 @@ public class ArgbEvaluator2 implements TypeEvaluator {
 		float endBlue    = (float) Math.pow(  ((endColor >>  0) & 0xff) / 255.0f , 2.2);
 
 		// compute the interpolated color in linear space
-		float a = Interpolation.lerp(endAlpha, startAlpha, fraction, startAlpha);
-		float r = Interpolation.lerp(endRed, startRed, fraction, startRed);
-		float g = Interpolation.lerp(endGreen, startGreen, fraction, startGreen);
-		float b = Interpolation.lerp(endBlue, startBlue, fraction, startBlue);
+		float a = AnimationUtils.lerp(startAlpha, endAlpha, fraction);
+		float r = AnimationUtils.lerp(startRed, endRed, fraction);
+		float g = AnimationUtils.lerp(startGreen, endGreen, fraction);
+		float b = AnimationUtils.lerp(startBlue, endBlue, fraction);
 
 		// convert back to sRGB in the [0..255] range; alpha is only scaled
 		a = a * 255.0f;

@@ -1,5 +1,7 @@
 package max;
 
+import com.google.android.material.color.MaterialColors;
+
 import android.content.Context;
 import android.graphics.Color;
 
@@ -15,8 +17,8 @@ public class ElevationOverlayProvider {
 
     public ElevationOverlayProvider(Context context) {
         this.enabled = ThemeAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        this.overlayColor = AppUtils.resolveColor(context, R.attr.elevationOverlayColor, 0);
-        this.surfaceColor = AppUtils.resolveColor(context, R.attr.colorSurface, 0);
+        this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
 
@@ -38,7 +40,7 @@ public class ElevationOverlayProvider {
             float overlayAlphaFraction = calculateOverlayAlphaFraction(densityAdjustedElevation);
             int alpha = Color.alpha(originalColor);
             // Blends on the opaque colour, then restores the caller's original alpha.
-            return ColorMath.withAlpha(AppUtils.layerColors(ColorMath.withAlpha(originalColor, 255), this.overlayColor, overlayAlphaFraction), alpha);
+            return ColorMath.withAlpha(MaterialColors.layer(ColorMath.withAlpha(originalColor, 255), this.overlayColor, overlayAlphaFraction), alpha);
 
         } else {
             return originalColor;

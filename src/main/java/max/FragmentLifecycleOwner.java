@@ -5,17 +5,20 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * Lifecycle registry and saved-state controller are created together on the first call to any
  * getter.
  */
-public class FragmentLifecycleOwner implements SavedStateOwner, ViewModelStoreProvider {
-    public final ViewModelStorage viewModelStoreOwner;
+public class FragmentLifecycleOwner implements SavedStateRegistryOwner, ViewModelStoreOwner {
+    public final ViewModelStore viewModelStoreOwner;
     public LifecycleRegistry lifecycleRegistry = null;
     public SavedStateRegistryController savedStateController = null;
 
-    public FragmentLifecycleOwner(Fragment fragment, ViewModelStorage viewModelStore) {
+    public FragmentLifecycleOwner(Fragment fragment, ViewModelStore viewModelStore) {
         this.viewModelStoreOwner = viewModelStore;
     }
 
@@ -28,11 +31,11 @@ public class FragmentLifecycleOwner implements SavedStateOwner, ViewModelStorePr
     @Override
     public SavedStateRegistry getSavedStateRegistry() {
         ensureLifecycleInitialized();
-        return this.savedStateController.b;
+        return this.savedStateController.getSavedStateRegistry();
     }
 
     @Override
-    public ViewModelStorage getViewModelStore() {
+    public ViewModelStore getViewModelStore() {
         ensureLifecycleInitialized();
         return this.viewModelStoreOwner;
     }
@@ -43,8 +46,7 @@ public class FragmentLifecycleOwner implements SavedStateOwner, ViewModelStorePr
      */
     public void handleLifecycleEvent(Lifecycle.Event event) {
         LifecycleRegistry registry = this.lifecycleRegistry;
-        registry.e("handleLifecycleEvent");
-        registry.h(event.getTargetState());
+        registry.handleLifecycleEvent(event);
     }
 
     /**
@@ -54,7 +56,7 @@ public class FragmentLifecycleOwner implements SavedStateOwner, ViewModelStorePr
     public void ensureLifecycleInitialized() {
         if (this.lifecycleRegistry == null) {
             this.lifecycleRegistry = new LifecycleRegistry(this);
-            this.savedStateController = new SavedStateRegistryController(this);
+            this.savedStateController = SavedStateRegistryController.create(this);
         }
     }
 }

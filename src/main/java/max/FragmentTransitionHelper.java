@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import androidx.collection.ArrayMap;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.core.view.ViewCompat;
 
 @SuppressLint("UnknownNullness")
@@ -28,7 +30,7 @@ public abstract class FragmentTransitionHelper {
         final int size = views.size();
         if (containsView(views, view, size)) {
             return; // This view has already been found, so we can bail early.
-        } else if (ViewCompat.Api21Impl.getTransitionName(view) != null) {
+        } else if (ViewCompat.getTransitionName(view) != null) {
             views.add(view);
         }
         // The list doubles as the queue, and views.size() is re-read on each pass so children
@@ -43,7 +45,7 @@ public abstract class FragmentTransitionHelper {
                     View child = viewGroup.getChildAt(j);
                     // The duplicate check covers only entries that were in the list before this
                     // call.
-                    if (!containsView(views, child, size) && ViewCompat.Api21Impl.getTransitionName(child) != null) {
+                    if (!containsView(views, child, size) && ViewCompat.getTransitionName(child) != null) {
                         views.add(child);
                     }
                 }
@@ -134,7 +136,7 @@ public abstract class FragmentTransitionHelper {
      */
     public void findNamedViews(Map<String, View> namedViews, View view) {
         if (view.getVisibility() == View.VISIBLE) {
-            String transitionName = ViewCompat.Api21Impl.getTransitionName(view);
+            String transitionName = ViewCompat.getTransitionName(view);
             if (transitionName != null) {
                 namedViews.put(transitionName, view);
             }
@@ -156,7 +158,7 @@ public abstract class FragmentTransitionHelper {
      * (10,-10,110,40) before the screen offset.
      */
     public void calculateBoundsOnScreen(View view, Rect epicenter) {
-        if (!ViewCompat.Api19Impl.isLaidOut(view)) {
+        if (!ViewCompat.isLaidOut(view)) {
             return; // Not laid out yet, so there are no bounds to compute.
         }
         final RectF epicenterF = new RectF();
@@ -197,8 +199,8 @@ public abstract class FragmentTransitionHelper {
         final int numViews = views.size();
         for (int i = 0; i < numViews; i++) {
             View view = views.get(i);
-            names.add(ViewCompat.Api21Impl.getTransitionName(view));
-            ViewCompat.Api21Impl.setTransitionName(view, null);
+            names.add(ViewCompat.getTransitionName(view));
+            ViewCompat.setTransitionName(view, null);
         }
         return names;
     }
@@ -218,23 +220,23 @@ public abstract class FragmentTransitionHelper {
             final ArrayList<String> transitionNames,
             Map<String, String> renamedViews) {
         // The count comes from sharedElementsIn, so epicenters and transitionNames must hold at
-        // least this many entries. renamedViews must be an ArrayBackedMap.
+        // least this many entries. renamedViews must be an ArrayMap.
         final int epicenterSize = sharedElementsIn.size();
         final ArrayList<String> originalInNames = new ArrayList<>();
 
         for (int i = 0; i < epicenterSize; i++) {
             View view = epicenters.get(i);
-            String inName = ViewCompat.Api21Impl.getTransitionName(view);
+            String inName = ViewCompat.getTransitionName(view);
             originalInNames.add(inName);
             // A named epicenter gives up its name to the incoming shared element whose target name
             // matches its mapped name.
             if (inName != null) {
-                ViewCompat.Api21Impl.setTransitionName(view, null);
-                String outName = (String) ((ArrayBackedMap) renamedViews).getOrDefault(inName, null);
+                ViewCompat.setTransitionName(view, null);
+                String outName = (String) ((ArrayMap) renamedViews).getOrDefault(inName, null);
                 for (int j = 0; j < epicenterSize; j++) {
                     String inNameToFind = transitionNames.get(j);
                     if (outName.equals(inNameToFind)) {
-                        ViewCompat.Api21Impl.setTransitionName(sharedElementsIn.get(j), inName);
+                        ViewCompat.setTransitionName(sharedElementsIn.get(j), inName);
                         break;
                     }
                 }
@@ -243,12 +245,12 @@ public abstract class FragmentTransitionHelper {
 
         // The swapped names last only until the next pre-draw. At that point both lists get their
         // original names back, by index.
-        PreDrawHelper.runOnPreDraw(nonExistentView, new Runnable() {
+        OneShotPreDrawListener.add(nonExistentView, new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < epicenterSize; i++) {
-                    ViewCompat.Api21Impl.setTransitionName(sharedElementsIn.get(i), transitionNames.get(i));
-                    ViewCompat.Api21Impl.setTransitionName(epicenters.get(i), originalInNames.get(i));
+                    ViewCompat.setTransitionName(sharedElementsIn.get(i), transitionNames.get(i));
+                    ViewCompat.setTransitionName(epicenters.get(i), originalInNames.get(i));
                 }
             }
         });

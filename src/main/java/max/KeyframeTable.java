@@ -1,12 +1,14 @@
 package max;
 
+import androidx.constraintlayout.motion.utils.MonotonicCurveFit;
+
 import java.util.Arrays;
 
 public class KeyframeTable {
     public double[] positions = {};
     public float[] periods = {};
     public double[] scratch;
-    public CurveInterpolator interpolator;
+    public MonotonicCurveFit interpolator;
     public int cursor;
 
     /**

@@ -1,5 +1,9 @@
 package max;
 
+import androidx.appcompat.widget.AppCompatCheckBox;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -21,9 +25,9 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         // context that the attributes are read from.
         super(MaterialThemeWrapper.wrapWithOverlayTheme(context, attrs, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attrs, R.attr.checkboxStyle);
         Context context2 = getContext();
-        TypedArray attributes = StyledAttributes.obtain(context2, attrs, StyleableIds.MaterialCheckBox, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, com.google.android.material.R.styleable.MaterialCheckBox, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
         if (attributes.hasValue(0)) {
-            setButtonTintList(ColorResolver.resolveColorStateList(context2, attributes, 0));
+            setButtonTintList(MaterialResources.getColorStateList(context2, attributes, 0));
         }
         this.useMaterialThemeColors = attributes.getBoolean(1, false);
         // The TypedArray must be recycled after both reads.

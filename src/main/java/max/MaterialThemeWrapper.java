@@ -1,5 +1,7 @@
 package max;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -23,8 +25,8 @@ public class MaterialThemeWrapper {
         a.recycle();
 
         boolean themeOverlayViewNotApplied = false;
-        if (context instanceof AlertDialogContext) {
-            if (((AlertDialogContext) context).themeResId == themeOverlayResourceId) {
+        if (context instanceof ContextThemeWrapper) {
+            if (((ContextThemeWrapper) context).getThemeResId() == themeOverlayResourceId) {
                 themeOverlayViewNotApplied = true;
             }
         }
@@ -35,7 +37,7 @@ public class MaterialThemeWrapper {
             return context;
         }
 
-        AlertDialogContext wrapped = new AlertDialogContext(context, themeOverlayResourceId);
+        ContextThemeWrapper wrapped = new ContextThemeWrapper(context, themeOverlayResourceId);
 
         int appThemeResourceId;
         int androidThemeResourceId;

@@ -31,7 +31,7 @@ public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
                     }
                 };
 
-        smoothScroller.a = position;
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 }
