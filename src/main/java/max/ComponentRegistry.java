@@ -1,5 +1,7 @@
 package max;
 
+import androidx.startup.Initializer;
+
 import android.content.Context;
 import android.os.Trace;
 
@@ -18,7 +20,7 @@ public final class ComponentRegistry {
      */
     public static volatile ComponentRegistry INSTANCE = null;
 
-    public final Set<Class<? extends ComponentFactory<?>>> initializedComponents;
+    public final Set<Class<? extends Initializer<?>>> initializedComponents;
 
     public final Map<Class<?>, Object> components;
 
@@ -42,11 +44,11 @@ public final class ComponentRegistry {
      * All creation runs under the global LOCK. Recursive calls for dependencies re-enter the same
      * monitor, which Java allows.
      */
-    public <T> T createComponent(Class<? extends ComponentFactory<?>> componentClass, Set<Class<?>> parentDepsInit) {
+    public <T> T createComponent(Class<? extends Initializer<?>> componentClass, Set<Class<?>> parentDepsInit) {
         synchronized (LOCK) {
             T component;
 
-            boolean tracingEnabled = TraceHelper.isEnabled();
+            boolean tracingEnabled = Trace.isEnabled();
 
             try {
                 if (tracingEnabled) {
@@ -64,14 +66,14 @@ public final class ComponentRegistry {
                     parentDepsInit.add(componentClass);
 
                     try {
-                        ComponentFactory<?> factory = componentClass.getDeclaredConstructor().newInstance();
-                        List<Class<?>> componentDeps = factory.dependencies();
+                        Initializer<?> factory = componentClass.getDeclaredConstructor().newInstance();
+                        List<Class<? extends Initializer<?>>> componentDeps = factory.dependencies();
                         if (!componentDeps.isEmpty()) {
                             // Dependencies are created depth-first before this factory's create
                             // call. Their results are cached in components, not passed along.
                             for (Class<?> dependency : componentDeps) {
                                 if (!components.containsKey(dependency)) {
-                                    createComponent((Class<? extends ComponentFactory<?>>) dependency, parentDepsInit);
+                                    createComponent((Class<? extends Initializer<?>>) dependency, parentDepsInit);
                                 }
                             }
                         }
