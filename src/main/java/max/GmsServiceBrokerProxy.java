@@ -2,8 +2,11 @@ package max;
 
 import android.os.IBinder;
 import android.os.Parcel;
+import com.google.android.gms.common.internal.GetServiceRequest;
+import com.google.android.gms.common.internal.IGmsCallbacks;
+import com.google.android.gms.common.internal.IGmsServiceBroker;
 
-public final class GmsServiceBrokerProxy implements GmsServiceBroker {
+public final class GmsServiceBrokerProxy implements IGmsServiceBroker {
 
     public final IBinder remote;
 
@@ -18,16 +21,16 @@ public final class GmsServiceBrokerProxy implements GmsServiceBroker {
 
     /**
      * The write order (token, callbacks binder, int 1, request) must match what the remote side
-     * reads. The callbacks must be a CallbacksBinder or the cast fails.
+     * reads. The callbacks must be a Binder or the cast fails.
      */
     @Override
-    public final void getService(com.google.android.gms.common.internal.e callbacks, ServiceRequest request) {
+    public final void getService(IGmsCallbacks callbacks, GetServiceRequest request) {
         try {
             Parcel obtain = Parcel.obtain();
             Parcel obtain2 = Parcel.obtain();
             try {
                 obtain.writeInterfaceToken("com.google.android.gms.common.internal.IGmsServiceBroker");
-                obtain.writeStrongBinder((CallbacksBinder) callbacks);
+                obtain.writeStrongBinder((IBinder) callbacks);
                 obtain.writeInt(1);
                 request.writeToParcel(obtain, 0);
                 this.remote.transact(46, obtain, obtain2, 0);
