@@ -41,7 +41,7 @@ public class MailboxSyncThread extends Thread {
     /** Guards lastSyncMs, the message whose body is being downloaded. */
     public final Object syncLock = new Object();
     public final ArrayList<Object> pendingCommands = new ArrayList<>();
-    /** What SyncInboxWorkItem (and a settings update) reads: the account's time zone, then the inbox's messages dated in it. */
+    /** What SyncInboxWorkItem (and a settings update) reads: the account's time zone, then the inbox's messages dated in it, and the transcription switch. */
     public final List<ProfileLoaderBase> cosCommands = new ArrayList<>();
     public final List<BaseRequest> workItems = new ArrayList<>();
     /** Work still to do, one bit per kind; written under this object's lock. */
@@ -105,6 +105,7 @@ public class MailboxSyncThread extends Thread {
         SubscriberAccountSettings timeZone = new SubscriberAccountSettings(new SiParameters(appContext, this.mailboxNumber));
         this.cosCommands.add(timeZone);
         this.cosCommands.add(new SubscriberAllMessagesSubscription(new SiParameters(appContext, this.mailboxNumber), timeZone));
+        this.cosCommands.add(new TranscriptionSettingsSubscriber(new SiParameters(appContext, this.mailboxNumber), mailbox.getSubscriberInfo().getCos()));
         this.accountSettings = new AccountSettings(mailbox);
         addWorkItems(name);
     }
@@ -116,6 +117,7 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new SyncWorkItem2(this, 1));
                 workItems.add(new SyncWorkItem(this, 1));
                 workItems.add(new SyncWorkItem2(this, 2));
+                workItems.add(new TranscriptionSettingsWorkItem(this));
                 workItems.add(new SessionWorkItem(this, 1));
                 workItems.add(new SessionWorkItem(this, 0));
                 workItems.add(new SyncWorkItem2(this, 0));

@@ -35,7 +35,7 @@ public final class TranscriptionSettingsSubscriber extends ProfileLoaderBase {
         // getBoolean throws JSONException when "Enabled" is missing or not a boolean, and then no
         // row is updated.
         boolean enabled = obj.getBoolean("Enabled");
-        PiiRedactor.instance.hash(label);
+        PiiRedactor.instance.hash(getLabel());
 
         // Only mailboxes without a pending local change to the setting are updated.
         ContentValues values = new ContentValues(1);

@@ -30,7 +30,9 @@ import org.robolectric.annotation.Config;
  * checked. "Change password" there (its dialog) is written to the account server as the security
  * message, which then holds the new password: the old one is refused with the server's reason.
  * Choosing a call manager profile there (its EasyCallManagerFragment) is sent as the ICM device
- * configuration, which the server then returns with that profile active.
+ * configuration, which the server then returns with that profile active. The transcriptions row
+ * there writes the switch to the server (SubscriberTranscriptionSettings), and a switch changed
+ * on the server reaches the app's stored account with the inbox's refresh.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +131,44 @@ public class SettingsTest {
             }
             return "ProfileECMDoNotDisturb".equals(active[0]);
         });
+    }
+
+    @Test
+    public void transcriptionsRowWritesTheSwitchToTheServer() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        SettingsFragment settings = activity.getSettingsFragment();
+        CheckboxSettingsView row = settings.requireView().findViewById(R.id.transcriptionsView);
+        app.await("the transcriptions row", 10, () -> row.getVisibility() == android.view.View.VISIBLE);
+        Boolean[] enabled = {null};
+        ProfileLoaderBase read = new ProfileLoaderBase("SubscriberTranscriptionSettings", new SiParameters(app.coordinator, "2025550101")) {
+            @Override public void parseJson(JSONObject json, JSONObject entry, boolean fromCache) throws JSONException {
+                enabled[0] = json.getBoolean("Enabled");
+            }
+        };
+        // Both ways, so that a value the server already held does not pass
+        for (int i = 0; i < 2; i++) {
+            row.performClick();
+            boolean shown = row.isChecked();
+            app.await("the server to hold transcriptions " + shown, 15, () -> {
+                try {
+                    session.fetch(read);
+                } catch (SessionExpiredException e) {
+                    throw new AssertionError(e);
+                }
+                return Boolean.valueOf(shown).equals(enabled[0]);
+            });
+        }
+    }
+
+    @Test
+    public void transcriptionsSwitchedOnTheServerReachTheApp() throws Exception {
+        Mailbox mailbox = app.logIn("2025550101", "alice123").mailbox;
+        TranscriptionSettingsPayload on = new TranscriptionSettingsPayload(mailbox.getSubscriberInfo().getCos());
+        on.enabled = true; // as another device of the account writes it
+        mailbox.getHostHandler().postServiceIndicationData(on, "data.js");
+        app.binder.getDownloadManager().refreshMailbox(1, true); // the inbox, as pull-to-refresh asks
+        app.await("the app to store the server's switch", 15, () -> MessageColumns.INSTANCE.getBooleanValue(
+                app.binder.getAccount2().getMailboxValues(), "show_stt", false));
     }
 }
