@@ -16,7 +16,7 @@ class AnyAccountSelectedCheck(
                 } else {
                     accountsHelper.toPrefsValue(account)
                 }
-            } + accountsHelper.getShownAccountKeys().toList()
+            } + accountsHelper.shownAccountKeys.toList()
         val nonDefaultKeys = selectedKeys.filter {
             !accountsHelper.isDefaultAccountType(accountsHelper.parseAccountType(it))
         }

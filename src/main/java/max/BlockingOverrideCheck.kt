@@ -7,6 +7,6 @@ internal class BlockingOverrideCheck(
     suspend fun invokeSuspend(): Any? {
 
         // The repository's text is returned unchanged.
-        return this.repository.identitiesRepository.getMultiPersonaNotificationText()
+        return this.repository.getMultiPersonaNotificationText()
     }
 }

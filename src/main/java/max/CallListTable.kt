@@ -9,7 +9,7 @@ private fun String.replacePrefix(): String = "call_list.$this AS $this"
 
 class CallListTable(private val dbAdapter: MailboxDatabase) {
 
-    private val database get() = dbAdapter.database
+    val database get() = dbAdapter.database
 
     /**
      * The first instance fills these companion fields, and later instances reuse them.

@@ -146,7 +146,7 @@ public final class CallLogSync extends ProfileLoaderBase {
 
               try {
                 JSONObject callListEntryObject = callEntries.getJSONObject(index);
-                TimeFormatter companion = TimeFormatter.Companion;
+                TimeFormatter.Companion companion = TimeFormatter.Companion;
                 // A missing Duration means zero length.
                 String duration = callListEntryObject.optString("Duration", "00:00:00");
                 Intrinsics.checkNotNullExpressionValue(duration, "callListEntryObject.optS\u2026g(\"Duration\", \"00:00:00\")");

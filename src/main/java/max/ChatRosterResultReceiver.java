@@ -20,7 +20,7 @@ public final class ChatRosterResultReceiver extends ResultReceiver {
         // resultCode must be a valid ImErrorCode ordinal, or the array index throws.
         ImErrorCode errorCode = ImErrorCode.values()[resultCode];
         if (!errorCode.isSuccess()) {
-            ContactsRepository contactsRepository = ContactsRepository.INSTANCE;
+            ContactsRepository.Companion contactsRepository = ContactsRepository.Companion;
             String remoteJid;
             if (resultData == null) {
                 remoteJid = null;

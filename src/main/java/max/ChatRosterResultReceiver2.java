@@ -20,7 +20,7 @@ public final class ChatRosterResultReceiver2 extends ResultReceiver {
         if (!error.isSuccess()) {
             // A missing bundle logs a hash of null. The jid is hashed, never logged in plain text.
             String remoteJid = bundle == null ? null : bundle.getString("remote jid");
-            ContactsRepository repository = ContactsRepository.INSTANCE;
+            ContactsRepository.Companion repository = ContactsRepository.Companion;
             ContactsRepository.LOG.warn("Failed to remove ChatAddress " + PiiRedactor.instance.hash(remoteJid) + " from the roster " + error);
         }
     }

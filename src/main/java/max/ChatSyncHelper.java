@@ -1,5 +1,6 @@
 package max;
 
+import max.FeatureFlag.DefaultStore;
 import java.util.Random;
 
 import org.jivesoftware.smack.chat2.Chat;

@@ -43,7 +43,7 @@ implements DialogInterface.OnClickListener {
         this.selectedItem.element = list.get(n);
         // The positive button is enabled only when the dialog is an AlertDialog; otherwise nothing
         // is enabled.
-        Button button = (dialogInterface instanceof AlertDialog ? (AlertDialog)dialogInterface : null) == null ? null : UiUtils.getPositiveButton((AlertDialog)dialogInterface);
+        Button button = (dialogInterface instanceof AlertDialog ? (AlertDialog)dialogInterface : null) == null ? null : UiUtils.INSTANCE.getPositiveButton((AlertDialog)dialogInterface);
         if (button != null) {
             button.setEnabled(true);
         }

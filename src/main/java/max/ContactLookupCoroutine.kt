@@ -1,7 +1,7 @@
 package max
 
 internal class ContactLookupCoroutine(
-    private val lookup: ImContactLookup,
+    private val lookup: IMContactLookup,
     private val number: String
 ) {
     /**

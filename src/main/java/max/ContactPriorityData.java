@@ -37,6 +37,6 @@ public final class ContactPriorityData {
 
   @Override
   public String toString() {
-    return StringBuilderHelper2.concat("ContactPriorityData(type=", this.type, ", info=", this.info, ")");
+    return "ContactPriorityData(type=" + this.type + ", info=" + this.info + ")";
   }
 }

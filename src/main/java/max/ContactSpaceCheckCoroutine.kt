@@ -9,15 +9,15 @@ class ContactSpaceCheckCoroutine(private val activity: ContactEditActivity) {
         // reports true.
         if (rawContactId != null) {
             ContactEditActivity.logger.info("Update CommPortal contact with id: $rawContactId")
-            (activity.accountRepository.value as ContactEditUtils).updateContact(activity.contactService, activity.rawContactId, activity.contactDetails)
+            activity.accountRepository.updateContact(activity.contactService, activity.rawContactId, activity.contactDetails)
             return true
         }
 
         // With no space, nothing is saved and false is returned to the caller.
-        val spaceAvailable = activity.contactPermissions.hasSpace()
+        val spaceAvailable = activity.contactPermissions.hasRoomForNewContact()
         if (spaceAvailable) {
             ContactEditActivity.logger.info("Save new contact")
-            (activity.accountRepository.value as ContactEditUtils).addNewContact(activity.contactService, activity.contactDetails)
+            activity.accountRepository.addNewContact(activity.contactService, activity.contactDetails)
         }
         return spaceAvailable
     }

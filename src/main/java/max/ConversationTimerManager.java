@@ -30,7 +30,7 @@ public final class ConversationTimerManager {
                     this.timersByConversation.remove(conversationId);
                 }
                 this.itemRepository.removeConversation(conversationId);
-                AppLog log = LOG;
+                AppLog2 log = LOG;
                 PiiRedactor.instance.hash(conversationId);
                 Objects.requireNonNull(log);
             }

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 
 /* compiled from: NativeContactsHelper.kt */
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$createContactInNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
-public final class CreateContactInNativeDbContinuation extends SuspendLambda implements Function2 {
+public final class CreateContactInNativeDbContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Contact displayableContact;
     public final ContactGroupEntity groupSource;
     public final BatchOperation repository;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * removed.
  */
 @DebugMetadata(c = "com.cysadex.contacts.repository.NativeContactsHelper$deleteMaXContactGroupFromNativeDb$2", f = "NativeContactsHelper.kt", l = {}, m = "invokeSuspend")
-public final class DeleteGroupCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteGroupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ContactGroupEntity params;
 

@@ -2,12 +2,13 @@ package max;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.os.Build;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 public final class DragDropUtils {
   public static boolean handleDropIntoView(DragEvent event, View view, Activity activity) {
@@ -15,8 +16,7 @@ public final class DragDropUtils {
     // cannot be opened.
     activity.requestDragAndDropPermissions(event);
     ClipData clipData = event.getClipData();
-    // Uses the API 31 builder on 31 and later and the compat builder below that.
-    ViewCompat.performReceiveContent(view, ((Build.VERSION.SDK_INT >= 31 ? new ContentInfoCompat.BuilderCompat31Impl(clipData, 3 /* DRAG */) : new ContentInfoCompat.BuilderCompatImpl(clipData, 3 /* DRAG */)).build()));
+    ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(clipData, 3 /* DRAG */).build());
     return true;
   }
 
@@ -41,7 +41,7 @@ public final class DragDropUtils {
           offset);
 
       ClipData clipData = event.getClipData();
-      ViewCompat.performReceiveContent(textView, ((Build.VERSION.SDK_INT >= 31 ? new ContentInfoCompat.BuilderCompat31Impl(clipData, 3 /* DRAG */) : new ContentInfoCompat.BuilderCompatImpl(clipData, 3 /* DRAG */)).build()));
+      ViewCompat.performReceiveContent(textView, new ContentInfoCompat.Builder(clipData, 3 /* DRAG */).build());
     } finally {
       // The finally block ends the batch edit even if receiving the content throws.
       textView.endBatchEdit();

@@ -1,5 +1,6 @@
 package max;
 
+import com.belrozo.videobox.eventlog.LogEvent.LogEventBuilder;
 import com.belrozo.videobox.ptapp.MonitorLogService;
 
 public final class EventTrackHelper {
@@ -7,7 +8,7 @@ public final class EventTrackHelper {
   /**
    * The type and value are built on the given builder, then handed to MonitorLogService.
    */
-  public static void trackEvent(com.belrozo.videobox.b.a.a_2 builder, int type, String value) {
-    MonitorLogService.eventTrack(builder.a(type, value).a());
+  public static void trackEvent(LogEventBuilder builder, int type, String value) {
+    MonitorLogService.eventTrack(builder.putString(type, value).build());
   }
 }

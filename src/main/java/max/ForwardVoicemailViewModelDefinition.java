@@ -41,16 +41,14 @@ public final class ForwardVoicemailViewModelDefinition extends Lambda implements
             // A value that is not a Number fails with ClassCastException, which the catch rethrows
             // unchanged.
             long longValue = ((Number) value).longValue();
-            // The trailing null and 32 are fixed positional values. Keep them last to match the
-            // constructor.
+            // The trailing null is the constructor's default coroutine scope.
             return new ForwardVoicemailViewModel(
                 context,
                 longValue,
                     (ForwardVoicemailRepository) scope.get(Reflection.getOrCreateKotlinClass(ForwardVoicemailRepository.class), null, null),
                 App.scopeHolder,
                     (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
-                null,
-                32
+                null
             );
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);

@@ -3,5 +3,5 @@ package max
 /**
  * The number is expected in E.164 form; returns the chat addresses found for it.
  */
-internal suspend fun InCallOverlayRepository.getImAddressFromPhoneNumber(phoneNumber: String) =
+internal suspend fun CallStateModel.getImAddressFromPhoneNumber(phoneNumber: String) =
     chatLookupUtils.getChatAddressesFromE164Number(phoneNumber)

@@ -8,8 +8,8 @@ suspend fun kickRefreshEmergencyLocationsOnLogin(serviceChanges: Long,
     var newBitSet = serviceChanges
     // If the bit is clear, nothing is refreshed and the value is returned unchanged.
     if(newBitSet.and(0x8000000000L) != 0L) {
-        emergencyCallingRepo.refreshEmergencyLocations(assignedNumbersSync = true,
-            emergencyLocationsSync = true)
+        emergencyCallingRepo.refreshEmergencyLocations(forceUpdate = true,
+            isInitRequest = true)
         // Clears only that bit: 0x8000000001 becomes 0x1.
         newBitSet = newBitSet.and((0x8000000000L).inv()) }
     return newBitSet

@@ -56,7 +56,7 @@ public final class LogcatHandler extends Handler {
             Intrinsics.checkNotNullExpressionValue(className, "(this as java.lang.String).substring(startIndex)");
         }
         Formatter formatter = getFormatter();
-        String message = StringConcat.concat(className, " ",
+        String message = TextUtil.concat(className, " ",
                                       (formatter != null ?
                                               formatter.formatMessage(logRecord) :
                                               null));

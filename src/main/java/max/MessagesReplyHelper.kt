@@ -41,7 +41,7 @@ class MessagesReplyHelper(
         showEmail: Boolean,
     ) {
         // runBlocking blocks the calling thread until the name lookup finishes.
-        val contactNameList = runBlocking { contactNumberUtils.getNamesFromNumber(number) }
+        val contactNameList = runBlocking { contactNumberUtils.getNamesFromNumber(number.orEmpty()) }
         val contactId = contactNameList.firstOrNull()?.name
 
         // When integrated SMS is allowed, the message is sent directly and no chooser is shown.

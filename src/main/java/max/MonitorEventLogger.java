@@ -1,5 +1,6 @@
 package max;
 
+import com.belrozo.videobox.eventlog.LogEvent.LogEventBuilder;
 import com.belrozo.videobox.ptapp.MonitorLogService;
 
 /**
@@ -10,6 +11,6 @@ public final class MonitorEventLogger {
      * The three codes are passed on unchanged, in category, action, source order.
      */
     public static void logEvent(int category, int action, int source) {
-        MonitorLogService.eventTrack(new com.belrozo.videobox.b.a.a_2().a(category, action, source).a());
+        MonitorLogService.eventTrack(new LogEventBuilder().setCategoryActionSource(category, action, source).build());
     }
 }

@@ -3,6 +3,6 @@ package max
 /**
  * Passes the whole presence list to the chat store in a single call.
  */
-suspend fun IMRosterProcessor.handlePresenceChanged(result: List<ContactPresence>) {
-    chatStore.insertOrUpdatePresence(result)
+suspend fun RosterProcessor.handlePresenceChanged(result: List<ContactPresence>) {
+    contactPresenceRepository.insertOrUpdatePresence(result)
 }

@@ -3,6 +3,6 @@ package max
 /**
  * Hands the whole roster list to the chat store in a single call.
  */
-suspend fun IMRosterProcessor.processRosterEntries(rosterEntries: List<ContactPresence>) {
-    chatStore.insertOrUpdatePresence(rosterEntries)
+suspend fun RosterProcessor.processRosterEntries(rosterEntries: List<ContactPresence>) {
+    contactPresenceRepository.insertOrUpdatePresence(rosterEntries)
 }

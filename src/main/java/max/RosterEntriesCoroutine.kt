@@ -1,6 +1,7 @@
 package max
 
 import org.jivesoftware.smack.roster.Roster
+import org.jxmpp.jid.Jid as DomainName
 
 internal class RosterEntriesCoroutine(
     private val rosterProcessor: RosterProcessor,
@@ -11,6 +12,6 @@ internal class RosterEntriesCoroutine(
         val repository = rosterProcessor.serverContactsRepository
         // toList takes a snapshot, so later changes to entries do not reach this sync.
         val serverEntries = entries.toList()
-        repository.syncEntries(roster, serverEntries)
+        repository.syncRoster(roster, serverEntries)
     }
 }

@@ -10,6 +10,6 @@ class UpdateGroupContactContinuation(
      * Stored arguments let the group update run later, as continuation().
      */
     suspend operator fun invoke() {
-        manager.updateGroupContact(groupId, rawContactIds, groupName)
+        manager.updateGroupContactRaw(groupId, rawContactIds, groupName)
     }
 }

@@ -7,7 +7,7 @@ class ContactIdLookupCoroutine(private val repository: CallStateModel, private v
 	/**
 	 * Delegates directly to the repository's number utilities and adds no caching of its own.
 	 */
-	suspend operator fun invoke(): MaybeWrapper {
+	suspend operator fun invoke(): String? {
 		return repository.contactNumberUtils.contactIdFromNumberOrE164(phoneNumber)
 	}
 }
