@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Creates a CdapRequester for a caller-supplied Context, with the broadcaster and repository taken
+ * Creates the CDAP requester (SpService) for a caller-supplied Context, with the broadcaster and repository taken
  * from the scope.
  */
 public final class CdapRequesterDefinition extends Lambda implements Function2 {
@@ -36,7 +36,7 @@ public final class CdapRequesterDefinition extends Lambda implements Function2 {
             }
             // The requester receives the result of omitted$default on the secondary branded
             // holder, not the holder itself.
-            return new CdapRequester((Context) context, ((BrandedInstanceHolder) $this$factory.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SecondaryBrandedHolder.class), null, null)).getInstance(), (Broadcaster) $this$factory.get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null), (CdapRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null));
+            return new SpService((Context) context, ((BrandedInstanceHolder) $this$factory.get(Reflection.getOrCreateKotlinClass(BrandedInstanceHolder.SecondaryBrandedHolder.class), null, null)).getInstance(), (Broadcaster) $this$factory.get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null), (CdapRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(CdapRepository.class), null, null));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

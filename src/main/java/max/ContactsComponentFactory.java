@@ -32,7 +32,6 @@ public final class ContactsComponentFactory extends Lambda implements Function2 
             ParametersHolder params = (ParametersHolder) arg;
             Intrinsics.checkNotNullParameter(scope, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            Object companion = ContactsComponent.Companion;
             // Params are read in this order; the first null throws sc0 naming its type, and later
             // ones are not read.
             Object coordinatorValue = params.getOrNull(Reflection.getOrCreateKotlinClass(AppCoordinator.class));
@@ -41,12 +40,12 @@ public final class ContactsComponentFactory extends Lambda implements Function2 
                 throw new DefinitionParameterException(message);
             }
             AppCoordinator coordinator = (AppCoordinator) coordinatorValue;
-            Object serviceValue = params.getOrNull(Reflection.getOrCreateKotlinClass(RemoteServiceInterface.class));
+            Object serviceValue = params.getOrNull(Reflection.getOrCreateKotlinClass(RemoteServiceInterface2.class));
             if (serviceValue == null) {
-                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(RemoteServiceInterface.class)) + '\'';
+                String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(RemoteServiceInterface2.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
-            RemoteServiceInterface service = (RemoteServiceInterface) serviceValue;
+            RemoteServiceInterface2 service = (RemoteServiceInterface2) serviceValue;
             Object coroutineScopeValue = params.getOrNull(Reflection.getOrCreateKotlinClass(CoroutineScope.class));
             if (coroutineScopeValue == null) {
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(CoroutineScope.class)) + '\'';

@@ -58,7 +58,7 @@ public final class DevicesNoGreetingInfoParser extends ProfileLoaderBase {
                                 .getOrCreateKotlinClass(VoicemailNotifier.class), null, null)
                                 : koinComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection
                                 .getOrCreateKotlinClass(VoicemailNotifier.class), null, null));
-                            String mailboxNumber = this.mailboxNumber;
+                            String mailboxNumber = this.name;
                             Objects.requireNonNull(notifier);
                             // mailboxNumber comes from the base class and must be non-null here,
                             // or this throws.
@@ -83,7 +83,7 @@ public final class DevicesNoGreetingInfoParser extends ProfileLoaderBase {
                 ((VoicemailNotifier) ((component instanceof KoinScopeComponent)
                     ? ((component) instanceof KoinScopeComponent ? ((KoinScopeComponent) (component)).getScope() : component.getKoin().getScopeRegistry().getRootScope())
                     : component.getKoin().getScopeRegistry().getRootScope()).get(Reflection
-                    .getOrCreateKotlinClass(VoicemailNotifier.class), null, null)).cancel();
+                    .getOrCreateKotlinClass(VoicemailNotifier.class), null, null)).cancelSticky();
             }
         }
     }

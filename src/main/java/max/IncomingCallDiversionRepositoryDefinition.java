@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Constructs an IncomingCallDiversionRepository with no dependencies; the scope and parameters are
+ * Constructs the incoming call diversion repository (DiversionStore) with no dependencies; the scope and parameters are
  * only checked for null and never read.
  */
 public final class IncomingCallDiversionRepositoryDefinition extends Lambda implements Function2 {
@@ -23,6 +23,6 @@ public final class IncomingCallDiversionRepositoryDefinition extends Lambda impl
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter($this$single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new IncomingCallDiversionRepository();
+        return new DiversionStore();
     }
 }

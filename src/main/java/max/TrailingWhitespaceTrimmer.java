@@ -85,7 +85,7 @@ public final class TrailingWhitespaceTrimmer extends Lambda implements Function1
         // Resets the last-recipient highlight and the backspace state when the tail needs no
         // rewrite.
         recipientsBarFragment.highlightLastRecipient(false);
-        this.frontend.getContactsEntryView().backspaceCount = 0;
+        this.frontend.getContactsEntryView().setBackspaceCount(0);
         this.frontend.getContactsEntryView().setCanBackspaceLastSpan(false);
         return Unit.INSTANCE;
     }
