@@ -4,7 +4,7 @@ import com.cysadex.contacts.frontend.ContactDetailsActivity;
 import com.cysadex.global.frontend.MainTab;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContactDisplayNameListener extends NumberChooser.ChooseNumberCallback {
+public final class ContactDisplayNameListener extends ChooseNumberDialog.ChooseNumberCallback {
     public final ContactDetailsActivity activity;
 
     @Override

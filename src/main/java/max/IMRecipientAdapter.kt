@@ -12,7 +12,7 @@ class IMRecipientAdapter(
     private val dimUnavailable: Boolean
 ) : ContactDropdownAdapter(context, R.color.text_integrated_chat_im_address) {
 
-    override fun runQuery(sequence: CharSequence?): Cursor {
+    override fun runQueryOnBackgroundThread(sequence: CharSequence?): Cursor {
         // These two values bind the two placeholders in entry_type IN (?,?).
         val args: MutableList<String> = mutableListOf(
             0.toString(),
@@ -45,11 +45,11 @@ class IMRecipientAdapter(
 
         val holder = view.tag as ContactDropdownHolder
         holder.let {
-            val bigText = it.bigText
-            val smallText = it.smallText
-            val initialsText = it.initialsText
+            val bigText = it.big
+            val smallText = it.small
+            val initialsText = it.initials
 
-            it.typeLayout.setVisibility(View.GONE)
+            it.type.setVisibility(View.GONE)
 
             // Without a name, the address becomes the big text, and the initials and small text
             // are not set in this branch.
@@ -58,7 +58,7 @@ class IMRecipientAdapter(
             } else {
                 bigText.text = name
                 initialsText.text = ContactDisplayUtils.getInitials(name)
-                if (contactLookup.value.isIntegratedSmsAllowed()) {
+                if ((imManager.value as ChatPreferences).isIntegratedSmsAllowed()) {
                     smallText.text = context.getString(
                         R.string.integrated_chat_im_prefix, address
                     )
@@ -68,7 +68,7 @@ class IMRecipientAdapter(
             }
 
             // Dim entries that are not online when requested
-            val entry = contactFormatter.value.getRosterEntry(cursor.getString(1))
+            val entry = (rosterRepository.value as ImRosterRepository).getRosterEntry(cursor.getString(1))
             // Full opacity when dimming is off or the roster entry is online. An entry missing
             // from the roster counts as unavailable.
             val alpha = when {

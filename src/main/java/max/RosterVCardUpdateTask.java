@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
         f = "IMRosterProcessor.kt",
         l = {},
         m = "invokeSuspend")
-public final class RosterVCardUpdateTask extends SuspendLambda implements Function2 {
+public final class RosterVCardUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<RosterEntry> $entries;
     public final RosterProcessor this$0;
 
@@ -63,7 +63,7 @@ public final class RosterVCardUpdateTask extends SuspendLambda implements Functi
                 // A null vCard result means nothing is written for that entry; the entry is left
                 // out rather than cleared.
                 vCardOp = fetchVCard != null
-                        ? ContentProviderOperation.newUpdate(RosterTable.uriForJid(((RosterEntry) obj2).getJid()))
+                        ? ContentProviderOperation.newUpdate(ImRosterRepository.Companion.jidObjectToUri(((RosterEntry) obj2).getJid()))
                                 .withValues(fetchVCard)
                                 .build()
                         : null;
