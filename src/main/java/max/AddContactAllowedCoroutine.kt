@@ -7,5 +7,5 @@ class AddContactAllowedCoroutine(
   /**
    * The answer comes straight from the adapter's contact lookup for this address.
    */
-  internal suspend fun invoke(): Boolean = adapter.contactLookup.canAddAddress(address)
+  internal suspend fun invoke(): Boolean = adapter.contactLookupLazy.value.isAddContactOnFirstChatAllowed(address)
 }
