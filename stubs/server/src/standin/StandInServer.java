@@ -584,6 +584,11 @@ public final class StandInServer {
         }
     }
 
+    /** The account of a number as the app sends it: national, or E.164 with or without '+' (NANP country code 1). */
+    Account accountOf(String number) {
+        return accounts.get(number.replaceFirst("^\\+?1(\\d{10})$", "$1"));
+    }
+
     Map<String, Object> findMessage(Account account, String id) {
         for (Map<String, Object> m : account.voicemails) {
             if (m.get("Id").equals(id)) return m;
@@ -926,7 +931,7 @@ public final class StandInServer {
     void otpRequest(String path, Reply reply) {
         String[] parts = path.split("/");
         String user = parts[parts.length - 2];
-        if (!accounts.containsKey(user)) {
+        if (accountOf(user) == null) {
             reply.text(404, "text/plain", "unknown user");
             return;
         }
@@ -950,7 +955,7 @@ public final class StandInServer {
             reply.text(403, "text/plain", "wrong code");
         } else {
             otpCodes.remove(branch);
-            Account account = accounts.get(user);
+            Account account = accountOf(user);
             reply.json(200, Map.of("id", account.number, "password", account.password, "domain", String.valueOf(request.get("domain"))));
         }
     }
