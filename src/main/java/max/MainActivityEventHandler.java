@@ -27,28 +27,28 @@ import io.reactivex.rxjava3.functions.Consumer;
  * One handler class serves several subscriptions on the main activity, and kind picks the branch.
  * Any kind without its own case falls through to the default branch, in both subscribe and accept.
  */
-public final class MainActivityEventHandler implements Consumer, ObservableOnSubscribe, ResourceCallback {
+public final class MainActivityEventHandler implements Consumer, ObservableOnSubscribe {
     public final int kind;
     public final MainActivity activity;
 
     /**
-     * Kind 6 registers an ActionHandler2 and every other kind a ServiceActionHandler. The last
-     * argument of ReceiverUnregisterer differs to match.
+     * Kind 6 registers an ActionHandler2 and every other kind binds AppService through a
+     * ServiceConnectionListener. The last argument of ReceiverUnregisterer differs to match.
      */
     @Override
     public void subscribe(ObservableEmitter emitter) {
         switch (kind) {
             case 6: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ActionReceiver binding = new ActionHandler2(emitter);
-                binding.subscribe(activity);
+                ActionReceiverBase binding = new ActionHandler2(emitter);
+                binding.register();
                 // Unregisters the receiver when the emitter is disposed
                 emitter.setCancellable(new ReceiverUnregisterer(binding, activity, 0));
                 return;
             }
             default: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ActionReceiver binding = new ServiceActionHandler(emitter);
+                ServiceConnectionListener binding = new ServiceConnectionListener(emitter);
                 binding.subscribe(activity);
                 emitter.setCancellable(new ReceiverUnregisterer(binding, activity, 1));
                 return;
@@ -138,12 +138,12 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                     ComponentName componentName = connectedState.componentName;
                     RemoteServiceInterface2 service = (RemoteServiceInterface2) binder;
                     // userSession must be set before the coroutine launch and the forced-logout
-                    // start. The Intrinsics.c check below relies on getAccount having returned
+                    // start. The checkNotNull below relies on getAccount2 having returned
                     // non-null.
-                    mainActivity2.userSession = service.getAccount();
-                    BuildersKt.launch(AppUtilsKt.getLifecycleScope(mainActivity2), ((ContactsSyncService2) mainActivity2.globalState.getValue()).dispatchers.main(), CoroutineStart.DEFAULT, new AppServiceSubscriptionCoroutine(mainActivity2, null));
+                    mainActivity2.userSession = service.getAccount2();
+                    BuildersKt.launch(AppUtilsKt.getLifecycleScope(mainActivity2), ((ContactsSyncService2) mainActivity2.globalState.getValue()).getDispatchers().main(), CoroutineStart.DEFAULT, new AppServiceSubscriptionCoroutine(mainActivity2, null));
 
-                    mainActivity2.stateHolder = service.getStateHolder();
+                    mainActivity2.stateHolder = service.getCallService();
                     // A null helper ends in a NullPointerException, and the remaining setup steps
                     // never run.
                     ForcedLogoutHandler forcedLogoutHandler = mainActivity2.loggedInHelper;

@@ -20,16 +20,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.cysadex.global.frontend.LandingPageActivity;
+import com.cysadex.global.frontend.MainTab;
 import com.cysadex.login.frontend.IncomingOutgoingSignupActivity;
 import com.cysadex.login.frontend.LoginActivity;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.tutorial.frontend.TutorialActivity;
+import com.cysadex.util.frontend.NoSwipePager;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * screen's LoginService, ManualLoginThread and CommPortalSession; then a service object
  * (SubscriberDoNotDisturb) is read and written over the logged-in session. A new install goes
  * from the landing page through the login screen (where a wrong password shows the code's
- * bad-credentials error) to the main screen and its tabs.
+ * bad-credentials error) to the main screen and its tabs, built again when the class of service changes.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,13 @@ public class LoginTest {
             assertNotNull(main.getCurrentTab() + " shows its page", page != null ? page.getView() : null);
             assertEquals(main.getCurrentTab(), NavigationHelper.INSTANCE.getCurrentTab());
         }
+        // A class of service without meetings, stored and announced as a sync does: the tabs are built again without it
+        RawCosRepository cos = KoinJavaComponent.get(RawCosRepository.class);
+        cos.setRawCos(RawCos.copyWith$default(cos.getRawCos(), false, false, false, false, false, false, false, false, false, false, false, false, false,
+                false, false, false, false, false, false, false, false, false, false, false, false, 0, 0, null, ~(1 << 23)));
+        KoinJavaComponent.<CosSettings>get(CosSettings.class).refreshCosValues(app.coordinator, "2025550101");
+        NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
+        app.await("the tabs without meetings", 30, () -> !((TabAdapter) pages.getAdapter()).getTabs().contains(MainTab.MEETINGS));
     }
 
     private Intent nextScreen(Class<?> expected) throws InterruptedException {

@@ -1,22 +1,15 @@
 package com.cysadex.main.frontend
 
-import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
-import android.content.ServiceConnection
 import android.os.Bundle
-import android.os.IBinder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import max.LookupState
 import com.cysadex.cp.New_Horizon_Communications_1216.R
-import com.cysadex.engine.AppService
 import com.cysadex.global.frontend.MainTab
 import com.cysadex.util.frontend.NoSwipePager
 import com.cysadex.util.tinted.TintedImageView
 import max.Account2
-import max.ActionReceiverBase
 import max.AccountCallsInfo
 import max.AnalyticsTracker
 import max.AppLog2
@@ -26,12 +19,14 @@ import max.CallController
 import max.CallPullManager
 import max.ContactsSyncService2
 import max.ForcedLogoutHandler
+import max.MainActivityEventHandler
 import max.MainTabHelper
 import max.NavigationCallback
 import max.NavigationHelper
-import max.RemoteServiceInterface2
 import max.SelectableListFragment
 import max.TabAdapter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.core.component.get
 import org.koin.core.component.inject
 
@@ -75,46 +70,22 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            logger.info("onServiceConnected " + name.shortClassName)
-            userSession = (service as? RemoteServiceInterface2)?.account2
-            userSession?.let { loggedInHelper.start(this@MainActivity, it) }
-            mainTabHelper.onServiceBound(service, userSession)
-            refreshStatusIcon()
-            mainTabHelper.startRegistrationServices()
-        }
-
-        override fun onServiceDisconnected(name: ComponentName) {
-            callInfoProvider = null
-            userSession = null
-        }
-    }
-
-    /** A class-of-service change rebuilds the tabs once a session exists (MainActivityEventHandler kind 5). */
-    private val cosChangedReceiver = object : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.COS_CHANGED") {
-        override fun onReceive(context: Context, intent: Intent) {
-            logger.info("CoS changed, refresh tab list? ${userSession != null}")
-            if (userSession != null) setupTabs()
-        }
-    }
+    /** AppService's connection states (MainActivityEventHandler kind 3) and class-of-service changes (kind 5); errors are logged (kind 7). */
+    private val subscriptions = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
-        cosChangedReceiver.register()
 
         selectedTab = intent.getSerializableExtra("TabId") as? MainTab
         loggedInHelper = ForcedLogoutHandler()
         mainTabHelper = MainTabHelper(this)
         mainTabHelper.onCreate(savedInstanceState)
 
-        setupTabs()
-        navigateToTab(selectedTab
-            ?: NavigationHelper.INSTANCE.currentTab?.takeIf { it.isTabEnabled() }
-            ?: MainTab.resolveDefaultTab(this))
-
-        bindService(Intent(this, AppService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+        subscriptions.add(Observable.create(MainActivityEventHandler(this, 3))
+            .subscribe(MainActivityEventHandler(this, 3), MainActivityEventHandler(this, 7)))
+        subscriptions.add(Observable.create(MainActivityEventHandler(this, 6))
+            .subscribe(MainActivityEventHandler(this, 5), MainActivityEventHandler(this, 7)))
     }
 
     override fun onResume() {
@@ -123,10 +94,9 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        cosChangedReceiver.unregister()
+        subscriptions.dispose()
         loggedInHelper.stop()
         mainTabHelper.dismissAndStop()
-        unbindService(serviceConnection)
         super.onDestroy()
     }
 
