@@ -5,32 +5,35 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Resumes a coroutine continuation with the outcome of an HTTP call; cancelling the coroutine
  * cancels the call.
  */
 public final class CallCallback implements ResponseCallback, Function1 {
-    public final HttpCall call;
-    public final Continuation2<HttpResponse> continuation;
+    public final Call call;
+    public final CancellableContinuation<Response> continuation;
 
-    public CallCallback(HttpCall call, Continuation2<? super HttpResponse> cont) {
+    public CallCallback(Call call, CancellableContinuation<? super Response> cont) {
         this.call = call;
-        this.continuation = (Continuation2<HttpResponse>) cont;
+        this.continuation = (CancellableContinuation<Response>) cont;
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Intrinsics.checkNotNullParameter(call, "call");
         // Failures of a call that was cancelled are dropped rather than resumed into the
         // continuation.
-        if (!((RealHttpCall) call).canceled) {
+        if (!call.isCanceled()) {
             continuation.resumeWith(ResultKt.createFailure(e));
         }
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
         continuation.resumeWith(response);
     }

@@ -3,6 +3,7 @@ package max
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import coil.request.ErrorResult
+import coil.request.SuccessResult
 
 /**
  * Every member is a no-op and source is null, so subclasses override only the callbacks they use.

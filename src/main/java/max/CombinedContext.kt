@@ -1,6 +1,8 @@
 package max
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Chain of at least two elements. left is another CombinedContext or, at the innermost end, a
@@ -59,7 +61,7 @@ internal class CombinedContext(
         else {
             // Each added element first removes any element with the same key and is then appended
             // as newest, so the right-hand side wins. [A1, B] + A2 gives [B, A2].
-            context.fold(this) { acc, element ->
+            context.fold<CoroutineContext>(this) { acc, element ->
                 acc.minusKey(element.key).let { removed ->
                     if (removed === EmptyCoroutineContext) element
                     else CombinedContext(removed, element)

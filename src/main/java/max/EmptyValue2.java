@@ -7,6 +7,6 @@ public final class EmptyValue2 extends CallbackDefaults {
     public static final EmptyValue2 EMPTY = new EmptyValue2();
 
     public EmptyValue2() {
-        super(null);
+        super();
     }
 }

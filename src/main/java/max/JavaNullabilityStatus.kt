@@ -1,5 +1,7 @@
 package max
 
+import kotlin.KotlinVersion as Version
+
 /**
  * Report levels for Java nullability annotations, before and after a given version
  */

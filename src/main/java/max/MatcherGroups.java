@@ -3,6 +3,7 @@ package max;
 import java.util.List;
 import java.util.regex.Matcher;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.AbstractList;
 
 /**
  * A list view of a Matcher's groups. It reads the matcher on every access, so it follows the
@@ -22,7 +23,7 @@ public final class MatcherGroups {
     public List<String> getGroups() {
         // The list is built on the first call and reused afterwards.
         if (this._groups == null) {
-            this._groups = new ReadOnlyList(){
+            this._groups = new AbstractList(){
 
                 @Override
                 public int getSize() {

@@ -2,6 +2,7 @@ package max
 
 import java.security.cert.X509Certificate
 import kotlin.jvm.internal.Lambda
+import okhttp3.Connection as CertificateOwner
 
 /**
  * Lambda which returns the peer certificates of the [CertificateOwner]'s handshake as
@@ -14,5 +15,5 @@ class PeerCertificatesProvider(private val owner: CertificateOwner) :
      * Throws if the owner has no handshake yet. Every peer certificate must be X.509, or the cast
      * fails.
      */
-    override fun invoke() = owner.handshake!!.peerCertificates().map { it as X509Certificate }
+    override fun invoke() = owner.handshake()!!.peerCertificates.map { it as X509Certificate }
 }

@@ -17,7 +17,7 @@ public final class PercentileCalculator {
         while (it.hasNext()) {
             arrayList.add(Double.valueOf(it.next().doubleValue()));
         }
-        this.values = xw.Z0(xw.T0(arrayList));
+        this.values = CollectionsKt.toList(CollectionsKt.sorted(arrayList));
     }
 
     /**

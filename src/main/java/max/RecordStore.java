@@ -3,6 +3,7 @@ package max;
 import java.util.List;
 import okhttp3.HttpUrl;
 import okhttp3.Cookie;
+import okhttp3.CookieJar;
 
 /**
  * Saves and loads the cookies for a URL.
@@ -11,7 +12,7 @@ public interface RecordStore {
     /**
      * DEFAULT is one shared EmptyCookieJar instance.
      */
-    RecordStore DEFAULT = new EmptyCookieJar();
+    CookieJar DEFAULT = new EmptyCookieJar();
 
     void save(HttpUrl url, List<Cookie> cookies);
 

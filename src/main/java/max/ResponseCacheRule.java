@@ -1,10 +1,12 @@
 package max;
 
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class ResponseCacheRule
 {
-    public ResponseCacheRule(HttpRequest request, HttpResponse response) {
+    public ResponseCacheRule(Request request, Response response) {
         this.request = request;
         this.response = response;
     }
@@ -14,21 +16,21 @@ public final class ResponseCacheRule
      * response or request sends no-store. 302 and 307 also need a freshness or visibility
      * directive. Every other status is never cacheable.
      */
-    public static final boolean isCacheable(HttpResponse response, HttpRequest request) {
+    public static final boolean isCacheable(Response response, Request request) {
         Intrinsics.checkNotNullParameter(response, "response");
         Intrinsics.checkNotNullParameter(request, "request");
-        int statusCode = response.code;
+        int statusCode = response.code();
         boolean cacheable = false;
         if (statusCode != 200 && statusCode != 410 && statusCode != 414 && statusCode != 501
             && statusCode != 203 && statusCode != 204) {
             if (statusCode != 307) {
                 if (statusCode == 308 || statusCode == 404 || statusCode == 405) {
-                    return !response.cacheControl().noStore && !request.cacheControl().noStore ? true : cacheable;
+                    return !response.cacheControl().noStore() && !request.cacheControl().noStore() ? true : cacheable;
                 }
                 switch (statusCode) {
                     case 300:
                     case 301:
-                        return !response.cacheControl().noStore && !request.cacheControl().noStore ? true : cacheable;
+                        return !response.cacheControl().noStore() && !request.cacheControl().noStore() ? true : cacheable;
                     case 302:
                         break;
                     default:
@@ -37,15 +39,15 @@ public final class ResponseCacheRule
             }
             // This check applies to 302 and 307 only. Without Expires, max-age, public or private,
             // the response is not stored.
-            if (HttpResponse.header(response, "Expires", null, 2) == null
-                && response.cacheControl().maxAgeSeconds == -1
-                && !response.cacheControl().isPublic && !response.cacheControl().isPrivate) {
+            if (response.header("Expires") == null
+                && response.cacheControl().maxAgeSeconds() == -1
+                && !response.cacheControl().isPublic() && !response.cacheControl().isPrivate()) {
                 return false;
             }
         }
-        return !response.cacheControl().noStore && !request.cacheControl().noStore ? true : cacheable;
+        return !response.cacheControl().noStore() && !request.cacheControl().noStore() ? true : cacheable;
     }
 
-    public final HttpRequest request;
-    public final HttpResponse response;
+    public final Request request;
+    public final Response response;
 }

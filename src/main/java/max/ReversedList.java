@@ -1,6 +1,8 @@
 package max;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Reverse-order view: writes go straight to the backing list. With size 3, add(0) appends at
@@ -31,7 +33,7 @@ public final class ReversedList<T> extends IndexedList<T> {
 
     @Override
     public T removeAt(int index) {
-        return this.list.remove(vw.j0(this, index));
+        return this.list.remove(CollectionsKt.getLastIndex(this) - index);
     }
 
     @Override
@@ -41,11 +43,11 @@ public final class ReversedList<T> extends IndexedList<T> {
 
     @Override
     public T get(int index) {
-        return this.list.get(vw.j0(this, index));
+        return this.list.get(CollectionsKt.getLastIndex(this) - index);
     }
 
     @Override
     public T set(int index, T element) {
-        return this.list.set(vw.j0(this, index), element);
+        return this.list.set(CollectionsKt.getLastIndex(this) - index, element);
     }
 }

@@ -1,9 +1,11 @@
 package max;
 
+import org.koin.core.scope.Scope;
+
 /**
- * Exposes the DependencyScope that dependencies are resolved from.
+ * Exposes the Scope that dependencies are resolved from.
  */
 public interface ScopeProvider {
-    DependencyScope getScope();
+    Scope getScope();
 
 }

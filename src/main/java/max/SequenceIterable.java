@@ -3,6 +3,8 @@ package max;
 import java.util.Iterator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IndexingIterator;
 
 /**
  * Each iterator() call takes a fresh iterator from the factory and wraps it so that it yields
@@ -17,6 +19,6 @@ public final class SequenceIterable<T> implements Iterable<IndexedValue<? extend
 
     @Override
     public Iterator<IndexedValue<? extends T>> iterator() {
-        return (Iterator) new SequenceIterator<>((Iterator) this.iteratorFactory.invoke());
+        return (Iterator) new IndexingIterator<>((Iterator) this.iteratorFactory.invoke());
     }
 }

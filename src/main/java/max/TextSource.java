@@ -5,6 +5,9 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
+import okio.BufferedSource;
+import okhttp3.internal.Util;
+import java.io.IOException;
 
 public abstract class TextSource implements Closeable {
     public abstract MediaType contentType();
@@ -13,7 +16,7 @@ public abstract class TextSource implements Closeable {
 
     public abstract BufferedSource source();
 
-    public final String readText() {
+    public final String readText() throws IOException {
         BufferedSource source = this.source();
         String text;
         try {
@@ -24,7 +27,7 @@ public abstract class TextSource implements Closeable {
                 charset = Charsets.UTF_8;
             }
 
-            text = source.readString(SourceUtil.readBomAwareCharset(source, charset));
+            text = source.readString(Util.readBomAsCharset(source, charset));
         } catch (Throwable error) {
             // The source is closed on both paths. On failure the original error is rethrown after
             // closing, with any close error attached as suppressed.
@@ -40,6 +43,6 @@ public abstract class TextSource implements Closeable {
 
     @Override
     public void close() {
-        SourceUtil.closeQuietly(this.source());
+        Util.closeQuietly(this.source());
     }
 }

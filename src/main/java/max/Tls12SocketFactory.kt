@@ -2,6 +2,7 @@ package max
 
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
+import okhttp3.internal.platform.android.AndroidSocketAdapter as SslSocketAdapter
 
 // Only the socket class is handed on to the base adapter; the other classes are accepted but not kept.
 class Tls12SocketFactory @Throws(NoSuchMethodException::class) constructor(

@@ -1,6 +1,7 @@
 package max;
 
 import okhttp3.MediaType;
+import okio.BufferedSource;
 
 /**
  * Body whose length, media type and source are exactly those given to the constructor; nothing is
