@@ -6,16 +6,18 @@ import android.graphics.drawable.Drawable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
+import coil.bitmap.BitmapReferenceCounter;
+import coil.request.SuccessResult;
 
 /**
  * After a successful image load, marks the loaded bitmap as not valid in the shared reference
  * counter.
  */
 public final class BitmapRefCountListener extends CallbackDefaults {
-    public final BitmapRefCounter referenceCounter;
+    public final BitmapReferenceCounter referenceCounter;
 
-    public BitmapRefCountListener(BitmapRefCounter referenceCounter) {
-        super(null);
+    public BitmapRefCountListener(BitmapReferenceCounter referenceCounter) {
+        super();
         Intrinsics.checkNotNullParameter(referenceCounter, "referenceCounter");
         this.referenceCounter = referenceCounter;
     }
@@ -23,8 +25,8 @@ public final class BitmapRefCountListener extends CallbackDefaults {
     @Override // max.CallbackDefaults
     public Object onEvent(SuccessResult successResult, Continuation<? super Unit> continuation) {
         BitmapDrawable drawable;
-        BitmapRefCounter counter = this.referenceCounter;
-        Drawable value = successResult.drawable;
+        BitmapReferenceCounter counter = this.referenceCounter;
+        Drawable value = successResult.getDrawable();
         Bitmap bitmap = null;
         // Only a BitmapDrawable carries a bitmap. Any other drawable, or a null bitmap, leaves the
         // counter unchanged.

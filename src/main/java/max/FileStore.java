@@ -1,24 +1,27 @@
 package max;
 
 import java.io.File;
+import okhttp3.internal.io.FileSystem;
+import okio.Sink;
+import okio.Source;
 
 public interface FileStore {
     /**
      * A single shared DefaultFileStore, created when the interface is first loaded.
      */
-    public static final FileStore DEFAULT = new DefaultFileStore();
+    public static final FileSystem DEFAULT = FileSystem.SYSTEM;
 
     void delete(File file);
 
     boolean exists(File file);
 
-    dg3 appendingSink(File file);
+    Sink appendingSink(File file);
 
     long size(File file);
 
-    hh3 source(File file);
+    Source source(File file);
 
-    dg3 sink(File file);
+    Sink sink(File file);
 
     void rename(File file, File file2);
 

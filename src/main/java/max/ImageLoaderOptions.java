@@ -61,7 +61,7 @@ public final class ImageLoaderOptions {
 
     @Override
     public String toString() {
-        StringBuilder sb = MessageFactory.newBuilder("ImageLoaderOptions(addLastModifiedToFileCacheKey=");
+        StringBuilder sb = new StringBuilder("ImageLoaderOptions(addLastModifiedToFileCacheKey=");
         sb.append(this.addLastModifiedToFileCacheKey);
         sb.append(", ");
         sb.append("launchInterceptorChainOnMainThread=");

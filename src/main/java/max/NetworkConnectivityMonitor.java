@@ -6,14 +6,15 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import kotlin.jvm.internal.Intrinsics;
+import coil.network.NetworkObserver;
 
 @SuppressWarnings("SpellCheckingInspection")
 @SuppressLint("MissingPermission")
-public final class NetworkConnectivityMonitor implements ConnectivityMonitor {
+public final class NetworkConnectivityMonitor implements NetworkObserver {
     public final ConnectivityManager connectivityManager;
-    public final ConnectivityMonitor.Listener listener;
+    public final NetworkObserver.Listener listener;
 
-    public NetworkConnectivityMonitor(ConnectivityManager connectivityManager, ConnectivityMonitor.Listener listener) {
+    public NetworkConnectivityMonitor(ConnectivityManager connectivityManager, NetworkObserver.Listener listener) {
         this.connectivityManager = connectivityManager;
         this.listener = listener;
         NetworkRequest networkRequest = new NetworkRequest.Builder()
@@ -61,7 +62,7 @@ public final class NetworkConnectivityMonitor implements ConnectivityMonitor {
             }
         }
         // Called on every available or lost event, even when the combined state has not changed.
-        this$0.listener.onConnectivityChanged(anyOnline);
+        this$0.listener.onConnectivityChange(anyOnline);
     }
 
     @Override
@@ -81,7 +82,7 @@ public final class NetworkConnectivityMonitor implements ConnectivityMonitor {
     }
 
     @Override
-    public void stopMonitoring() {
+    public void shutdown() {
         // After this, no more changes reach the listener.
         this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
     }

@@ -4,8 +4,10 @@ import javax.net.ssl.SSLSocket;
 import okhttp3.internal.platform.android.SocketAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
 
-public final class OpenSslSocketAdapter implements SocketAdapters.SocketAdapterFactory {
+public final class OpenSslSocketAdapter implements DeferredSocketAdapter.Factory {
     public final String packagePrefix;
 
     public OpenSslSocketAdapter(String packagePrefix) {
@@ -13,7 +15,7 @@ public final class OpenSslSocketAdapter implements SocketAdapters.SocketAdapterF
     }
 
     @Override
-    public boolean isSupported(SSLSocket sslSocket) {
+    public boolean matchesSocket(SSLSocket sslSocket) {
         // The match is made on the socket's runtime class name.
         return StringsKt.startsWith(
                 sslSocket.getClass().getName(), StringBuilderUtil2.appendChar(new StringBuilder(), this.packagePrefix, '.'),
@@ -21,8 +23,7 @@ public final class OpenSslSocketAdapter implements SocketAdapters.SocketAdapterF
     }
 
     @Override
-    public SocketAdapter create(SSLSocket sslSocket) throws NoSuchMethodException {
-        OpenSslSocketAdapterImpl.Factory factory = OpenSslSocketAdapterImpl.INSTANCE;
+    public SocketAdapter create(SSLSocket sslSocket) {
         Class delegateType = sslSocket.getClass();
         Class actualType = delegateType;
 
@@ -35,6 +36,6 @@ public final class OpenSslSocketAdapter implements SocketAdapters.SocketAdapterF
             }
         }
 
-        return new OpenSslSocketAdapterImpl(actualType);
+        return new AndroidSocketAdapter(actualType);
     }
 }

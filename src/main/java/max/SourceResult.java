@@ -13,7 +13,7 @@ public final class SourceResult extends AbstractBaseHolder {
     public final DataSource dataSource;
 
     public SourceResult(BufferedSource source, String mimeType, DataSource dataSource) {
-        super(null);
+        super();
         this.source = source;
         this.mimeType = mimeType;
         this.dataSource = dataSource;

@@ -1,35 +1,40 @@
 package max;
 import kotlin.jvm.internal.Intrinsics;
+import java.io.IOException;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.ByteString;
 
 /**
  * Both the length and the content come from the same source object.
  */
-public final class StreamRequestBody extends v03 {
+public final class StreamRequestBody extends RequestBody {
 
-    public final pi source;
+    public final ByteString source;
 
-    public final u22 contentType;
+    public final MediaType contentType;
 
     @Override
-    public long a() {
+    public long contentLength() {
        // Reports whatever source.f() gives each time it is called.
-       return source.f();
+       return source.size();
     }
 
     @Override
-    public u22 b() {
+    public MediaType contentType() {
         return contentType;
     }
 
-    public StreamRequestBody(pi source, u22 contentType) {
+    public StreamRequestBody(ByteString source, MediaType contentType) {
         super();
         this.source = source;
         this.contentType = contentType;
     }
 
     @Override
-    public void c(eh sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         Intrinsics.checkNotNullParameter(sink, "sink");
-        sink.z(source);
+        sink.write(source);
     }
 }
