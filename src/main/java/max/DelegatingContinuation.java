@@ -30,6 +30,11 @@ public final class DelegatingContinuation<T> implements Continuation<T>, Corouti
         return null;
     }
 
+    @Override
+    public StackTraceElement getStackTraceElement() {
+        return null;
+    }
+
     @Override // max.Continuation
     public void resumeWith(Object obj) {
         this.delegate.resumeWith(obj);

@@ -1,6 +1,7 @@
 package max;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 
 /**
  * The result of an enhancement together with the enhancement annotations applied to it.
@@ -8,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class EnhancementResult<T> {
     public final T result;
 
-    public final AnnotationSet enhancementAnnotations;
+    public final Annotations enhancementAnnotations;
 
-    public EnhancementResult(T result, AnnotationSet enhancementAnnotations) {
+    public EnhancementResult(T result, Annotations enhancementAnnotations) {
         this.result = result;
         this.enhancementAnnotations = enhancementAnnotations;
     }

@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+
 public enum FieldType {
     INT(0),
     LONG(0L),
@@ -7,7 +9,7 @@ public enum FieldType {
     DOUBLE(0.0),
     BOOLEAN(Boolean.FALSE),
     STRING(""),
-    BYTE_STRING(ProtoByteString.EMPTY),
+    BYTE_STRING(ByteString.EMPTY),
     /**
      * ENUM and MESSAGE have a null default, so callers must handle null.
      */

@@ -4,6 +4,7 @@ import kotlin.reflect.KParameter;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.reflect.KType;
 
 /**
  * A callable entity with parameters, a return type and a name.
@@ -18,7 +19,7 @@ public interface KCallable<R> extends KAnnotatedElement {
     /**
      * Type of the value that call and callBy return.
      */
-    ModuleDescriptorInfo getReturnType();
+    KType getReturnType();
 
     /**
      * Returns the name of this callable.

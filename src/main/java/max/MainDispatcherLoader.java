@@ -9,6 +9,7 @@ import java.util.ServiceLoader;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Resolves the single main dispatcher once, when the class initialises. An exception thrown here
@@ -30,7 +31,7 @@ public final class MainDispatcherLoader {
         Intrinsics.checkNotNullParameter(serviceIterator, "$this$asSequence");
         // Every factory is collected, not just the winner, because the chosen factory receives the
         // whole list.
-        List factories = SequencesKt.toList(SequenceUtils.constrainOnce(new IteratorSequence(serviceIterator)));
+        List factories = SequencesKt.toList(SequencesKt.constrainOnce(SequencesKt.asSequence(serviceIterator)));
         // Pick the factory with the highest load priority.
         Iterator factoryIterator = factories.iterator();
         Object best;

@@ -3,6 +3,7 @@ package max;
 import java.lang.reflect.Method;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.ArraysKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt;
 
 public final class MethodDescriptors {
     /**
@@ -25,6 +26,6 @@ public final class MethodDescriptors {
 
         Class returnType = method.getReturnType();
         Intrinsics.checkNotNullExpressionValue(returnType, "returnType");
-        return functionName + parameterString + ClassNamesKt.descriptorOf(returnType);
+        return functionName + parameterString + ReflectClassUtilKt.getDesc(returnType);
     }
 }

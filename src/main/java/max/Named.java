@@ -1,8 +1,10 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 public interface Named {
     /**
-     * Implementers return their name as a ja2 value.
+     * Implementers return their name as a Name value.
      */
-    ja2 getName();
+    Name getName();
 }
