@@ -5,15 +5,19 @@ import android.net.ssl.SSLSockets
 import android.os.Build
 import java.io.IOException
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.Android10Platform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 
 /** Use the Android API on Android 10. */
 @SuppressLint("NewApi")
 class AlpnSocketAdapter : SocketAdapter {
-  override fun isSupported(sslSocket: SSLSocket): Boolean {
+  override fun matchesSocket(sslSocket: SSLSocket): Boolean {
     return SSLSockets.isSupportedSocket(sslSocket)
   }
 
-  override fun isAlpnAvailable(): Boolean {
+  override fun isSupported(): Boolean {
     return PlatformCheck.isAvailable()
   }
 
@@ -29,15 +33,15 @@ class AlpnSocketAdapter : SocketAdapter {
   }
 
   @SuppressLint("NewApi")
-  override fun configureProtocols(
+  override fun configureTlsExtensions(
     sslSocket: SSLSocket,
-    hostname: String,
+    hostname: String?,
     protocols: List<Protocol>
   ) {
     try {
       SSLSockets.setUseSessionTickets(sslSocket, true)
       val sslParameters = sslSocket.sslParameters
-      sslParameters.applicationProtocols = Platform.protocolNames(protocols).toTypedArray()
+      sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
       sslSocket.sslParameters = sslParameters
     } catch (iae: IllegalArgumentException) {
       // A platform IllegalArgumentException is rethrown as IOException, so configuration failures
@@ -50,6 +54,6 @@ class AlpnSocketAdapter : SocketAdapter {
     /**
      * Both the platform check and API level 29 (Q) or later are required.
      */
-    fun isAvailable() = Platform.isSupported() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+    fun isAvailable() = Android10Platform.isSupported && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
   }
 }

@@ -1,8 +1,12 @@
 package max
 
 import javax.net.ssl.SSLSocket
-import max.ConscryptPlatform
+import okhttp3.internal.platform.ConscryptPlatform
 import org.conscrypt.Conscrypt
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterFactory
+import okhttp3.internal.platform.android.SocketAdapter
 
 class ConscryptSocketAdapter : SocketAdapter {
 
@@ -25,8 +29,7 @@ class ConscryptSocketAdapter : SocketAdapter {
     /** Returns true if [sslSocket]'s SSL provider is Conscrypt.  */
     override fun matchesSocket(sslSocket: SSLSocket): Boolean = Conscrypt.isConscrypt(sslSocket)
 
-    override val isSupported: Boolean
-        get() = ConscryptPlatform.isSupported
+    override fun isSupported(): Boolean = ConscryptPlatform.isSupported
 
     /**
      * Sockets from other providers get null.
@@ -47,7 +50,7 @@ class ConscryptSocketAdapter : SocketAdapter {
             Conscrypt.setUseSessionTickets(sslSocket, true)
             Conscrypt.setApplicationProtocols(
                 sslSocket,
-                ProtocolNames.toNames(protocols).toTypedArray()
+                Platform.alpnProtocolNames(protocols).toTypedArray()
             )
         }
     }

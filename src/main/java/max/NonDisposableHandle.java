@@ -1,16 +1,17 @@
 package max;
 
 import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
 
 /**
  * Shared no-op handle: run does nothing, childCancelled always answers false, and it has no
  * parent.
  */
-public final class NonDisposableHandle implements ActionCallback, ChildHandle {
+public final class NonDisposableHandle implements ChildHandle {
     public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
 
     @Override
-    public void run() {
+    public void dispose() {
     }
 
     @Override

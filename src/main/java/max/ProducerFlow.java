@@ -14,4 +14,9 @@ public final class ProducerFlow<T> extends AbstractFlow<T> {
 		// The double cast only narrows the static type; the same block object is stored.
 		this.block = (Function2<FlowCollector<? super T>, Continuation<? super Unit>, Object>) (Function2) block;
 	}
+
+	@Override
+	public Object collectSafely(FlowCollector<? super T> collector, Continuation<? super Unit> continuation) {
+		return this.block.invoke(collector, continuation);
+	}
 }

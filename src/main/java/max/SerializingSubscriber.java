@@ -74,33 +74,9 @@ public final class SerializingSubscriber<T> implements FlowableSubscriber<T>, Su
                 this.queue = null;
             }
             Subscriber<? super T> subscriber = this.downstream;
-            terminated = false;
-            // Replays queued signals; each segment holds 4 items and links to the next at index 4.
-            segments:
-            for (Object[] segment = q.a; segment != null; segment = (Object[]) segment[4]) {
-                for (int i = 0; i < 4; i++) {
-                    Object item = segment[i];
-                    if (item == null) {
-                        break;
-                    }
-                    if (item == NotificationLite.COMPLETE) {
-                        subscriber.onComplete();
-                        terminated = true;
-                    } else if (NotificationLite.isError(item)) {
-                        subscriber.onError(NotificationLite.getError(item));
-                        terminated = true;
-                    } else if (NotificationLite.isSubscription(item)) {
-                        subscriber.onSubscribe(null);
-                    } else {
-                        subscriber.onNext((T) item);
-                    }
-                    // After a terminal signal, emitting stays true, so any later signals are only
-                    // queued and never delivered.
-                    if (terminated) {
-                        break segments;
-                    }
-                }
-            }
+            // Replays queued signals; after a terminal signal, emitting stays true, so any later
+            // signals are only queued and never delivered.
+            terminated = q.accept(subscriber);
         } while (!terminated);
     }
 

@@ -6,21 +6,25 @@ import okio.BufferedSink;
 import okio.Source;
 import okio.Timeout;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheRequest;
+import okio.Buffer;
+import okio.BufferedSource;
 
 public final class TimedSource implements Source {
     public boolean closed;
     public final BufferedSource delegate;
-    public final mj timeout;
+    public final CacheRequest timeout;
     public final BufferedSink buffer;
 
-    public TimedSource(BufferedSource bufferedSource, mj timeout, BufferedSink buffer2) {
+    public TimedSource(BufferedSource bufferedSource, CacheRequest timeout, BufferedSink buffer2) {
         this.delegate = bufferedSource;
         this.timeout = timeout;
         this.buffer = buffer2;
     }
 
     @Override // max.Source
-    public long C(bh buffer2, long j) {
+    public long read(Buffer buffer2, long j) {
         try {
             Intrinsics.checkNotNullParameter(buffer2, "sink");
             long bytesRead;
@@ -29,12 +33,12 @@ public final class TimedSource implements Source {
                 if (false) {
                     throw (IOException) null;
                 }
-                bytesRead = this.delegate.C(buffer2, j);
+                bytesRead = this.delegate.read(buffer2, j);
             } catch (IOException e) {
                 // closed makes sure the timeout call or buffer close runs at most once.
                 if (!this.closed) {
                     this.closed = true;
-                    this.timeout.a();
+                    this.timeout.abort();
                 }
                 throw e;
             }
@@ -48,8 +52,8 @@ public final class TimedSource implements Source {
             }
             // The last bytesRead bytes of buffer2 are the ones just read; only those go to
             // this.buffer.
-            buffer2.B(this.buffer.b(), buffer2.m - bytesRead, bytesRead);
-            this.buffer.o();
+            buffer2.copyTo(this.buffer.getBuffer(), buffer2.size() - bytesRead, bytesRead);
+            this.buffer.emitCompleteSegments();
             return bytesRead;
         } catch (Throwable e) {
             // Rethrown unchanged, so a checked IOException keeps its type.
@@ -58,17 +62,17 @@ public final class TimedSource implements Source {
     }
 
     @Override // max.Source
-    public Timeout c() {
-        return this.delegate.c();
+    public Timeout timeout() {
+        return this.delegate.timeout();
     }
 
     @Override // max.Source, java.io.Closeable, java.lang.AutoCloseable
-    public void close() {
+    public void close() throws IOException {
         // If ox3.h does not succeed within 100 ms, timeout.a() runs as on a failure; the delegate
         // is closed either way.
-        if (!this.closed && !ox3.h(this, 100, TimeUnit.MILLISECONDS)) {
+        if (!this.closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
             this.closed = true;
-            this.timeout.a();
+            this.timeout.abort();
         }
         this.delegate.close();
     }
