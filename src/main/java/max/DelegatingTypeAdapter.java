@@ -14,6 +14,7 @@ import java.io.IOException;
 
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 
 public final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
     public final TypeAdapter<T> delegate;
@@ -46,9 +47,9 @@ public final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
             adapter = this.gson.getAdapter(TypeToken.get(type));
             // A reflective runtime adapter loses to a non-reflective delegate, so a registered
             // custom adapter still wins.
-            if (adapter instanceof ReflectiveTypeAdapterFactory.FieldsAdapter) {
+            if (adapter instanceof ReflectiveTypeAdapterFactory.Adapter) {
                 TypeAdapter<T> delegate = this.delegate;
-                if (!(delegate instanceof ReflectiveTypeAdapterFactory.FieldsAdapter)) {
+                if (!(delegate instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                     adapter = delegate;
                 }
             }

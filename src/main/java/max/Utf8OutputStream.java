@@ -4,13 +4,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.io.Writer;
 
 /**
- * Decodes the UTF-8 bytes written to it and forwards the resulting chars to a {@link CharWriter}.
+ * Decodes the UTF-8 bytes written to it and forwards the resulting chars to a {@link Writer}.
  */
 public class Utf8OutputStream extends OutputStream {
     public int charCount;
-    public final CharWriter writer;
+    public final Writer writer;
     /**
      * Holds the sequence being decoded. The lead byte limits a sequence to four bytes. These bytes
      * survive flushes, so a sequence split across write calls still decodes.
@@ -20,7 +21,7 @@ public class Utf8OutputStream extends OutputStream {
     public char[] charBuffer = new char[1024];
     public byte sequenceLength = 0;
 
-    public Utf8OutputStream(CharWriter writer2) {
+    public Utf8OutputStream(Writer writer2) {
         this.writer = writer2;
     }
 
