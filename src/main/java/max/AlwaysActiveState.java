@@ -1,9 +1,11 @@
 package max;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListHead;
+
 /**
  * Always reports itself as active and returns itself as its active form.
  */
-public final class AlwaysActiveState extends BaseState implements FlaggedState {
+public final class AlwaysActiveState extends LockFreeLinkedListHead implements FlaggedState {
 
     @Override
     public String toString() {

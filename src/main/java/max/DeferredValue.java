@@ -1,7 +1,10 @@
 package max;
 
+import kotlin.Function;
+import kotlin.reflect.KCallable;
+
 /**
- * Combines mo1 and FunctionMarker and declares no members of its own.
+ * Combines KCallable and Function and declares no members of its own.
  */
-public interface DeferredValue<R> extends mo1<R>, FunctionMarker<R> {
+public interface DeferredValue<R> extends KCallable<R>, Function<R> {
 }
