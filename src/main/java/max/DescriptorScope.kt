@@ -1,5 +1,9 @@
 package max
 
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as Descriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParameter
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as TypeArgument
+
 internal class DescriptorScope(
     val parent: DescriptorScope?,
     val descriptor: Descriptor,
