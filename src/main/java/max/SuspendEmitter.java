@@ -2,9 +2,11 @@ package max;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
+import coil.request.ImageResult;
+import coil.transition.TransitionTarget;
 
 public interface SuspendEmitter {
-    Object emit(EmitTarget intent, ImageResult result, Continuation<? super Unit> continuation);
+    Object emit(TransitionTarget intent, ImageResult result, Continuation<? super Unit> continuation);
 
     /**
      * Always 0, since createDefaultMode returns a constant.
