@@ -6,6 +6,9 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
 public final class BooleanTypeProvider extends ConstantValue<Boolean> {
     public BooleanTypeProvider(boolean z) {
@@ -17,15 +20,14 @@ public final class BooleanTypeProvider extends ConstantValue<Boolean> {
      * reported and the method throws, so it never returns null.
      */
     @Override // max.ConstantValue
-    public ComparableKey getType(ModuleDescriptor module) {
+    public KotlinType getType(ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        BuiltIns builtIns = module.getBuiltIns();
+        KotlinBuiltIns builtIns = module.getBuiltIns();
         Objects.requireNonNull(builtIns);
-        ClassDescriptor2 booleanType = builtIns.getPrimitiveClassDescriptor(PrimitiveType.BOOLEAN);
+        SimpleType booleanType = builtIns.getPrimitiveKotlinType(PrimitiveType.BOOLEAN);
         if (booleanType != null) {
             return booleanType;
         }
-        BuiltIns.reportMissingBuiltIn(63);
         throw null;
     }
 }

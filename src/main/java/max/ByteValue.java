@@ -5,21 +5,24 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
-public final class ByteValue extends ConstantValue2<Byte> {
+public final class ByteValue extends ConstantValue<Byte> {
     public ByteValue(byte value) {
         super(value);
     }
 
     @Override
-    public ComparableKey getType(ModuleDescriptor module) {
+    public KotlinType getType(ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        ClassDescriptor2 desComparable;
-        BuiltIns builtIns = module.getBuiltIns();
+        SimpleType desComparable;
+        KotlinBuiltIns builtIns = module.getBuiltIns();
         Objects.requireNonNull(builtIns);
-        desComparable = builtIns.getPrimitiveClass(PrimitiveType.BYTE);
+        desComparable = builtIns.getPrimitiveKotlinType(PrimitiveType.BYTE);
         if (desComparable == null) {
-            BuiltIns.reportMissingBuiltin(56);
             // Throws NullPointerException if reportMissingBuiltin returns normally.
             throw null;
         }
@@ -30,6 +33,6 @@ public final class ByteValue extends ConstantValue2<Byte> {
     @Override
     public String toString() {
         // A value of 5 renders as "5.toByte()".
-        return value + ".toByte()";
+        return getValue() + ".toByte()";
     }
 }

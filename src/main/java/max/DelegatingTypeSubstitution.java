@@ -6,6 +6,7 @@ import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
 /**
  * Forwards every call unchanged to the wrapped substitution. Null arguments are rejected before
  * forwarding.
@@ -18,26 +19,32 @@ public class DelegatingTypeSubstitution extends TypeSubstitution {
         this.delegate = substitution;
     }
 
-    @Override // max.TypeSubstitution
-    public boolean a() {
-        return this.delegate.a();
+    @Override
+    public TypeProjection get(KotlinType key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return this.delegate.get(key);
     }
 
     @Override // max.TypeSubstitution
-    public Annotations c(Annotations annotations) {
+    public boolean approximateCapturedTypes() {
+        return this.delegate.approximateCapturedTypes();
+    }
+
+    @Override // max.TypeSubstitution
+    public Annotations filterAnnotations(Annotations annotations) {
         Intrinsics.checkNotNullParameter(annotations, "annotations");
-        return this.delegate.c(annotations);
+        return this.delegate.filterAnnotations(annotations);
     }
 
     @Override // max.TypeSubstitution
-    public boolean e() {
-        return this.delegate.e();
+    public boolean isEmpty() {
+        return this.delegate.isEmpty();
     }
 
     @Override // max.TypeSubstitution
-    public KotlinType f(KotlinType topLevelType, Variance position) {
+    public KotlinType prepareTopLevelType(KotlinType topLevelType, Variance position) {
         Intrinsics.checkNotNullParameter(topLevelType, "topLevelType");
         Intrinsics.checkNotNullParameter(position, "position");
-        return this.delegate.f(topLevelType, position);
+        return this.delegate.prepareTopLevelType(topLevelType, position);
     }
 }

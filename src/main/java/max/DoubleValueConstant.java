@@ -6,6 +6,9 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
 public final class DoubleValueConstant extends ConstantValue<Double> {
     public DoubleValueConstant(double d) {
@@ -13,22 +16,21 @@ public final class DoubleValueConstant extends ConstantValue<Double> {
     }
 
     @Override
-    public ComparableKey getType(ModuleDescriptor module) {
+    public KotlinType getType(ModuleDescriptor module) {
         Intrinsics.checkNotNullParameter(module, "module");
-        BuiltInsContext builtIns = module.getBuiltIns();
+        KotlinBuiltIns builtIns = module.getBuiltIns();
         Objects.requireNonNull(builtIns);
-        ClassDescriptor2 doubleType = builtIns.getPrimitiveType(PrimitiveType.DOUBLE);
+        SimpleType doubleType = builtIns.getPrimitiveKotlinType(PrimitiveType.DOUBLE);
         // If builtIns has no double type, the missing type is reported. The throw after that
         // report stops the method from returning.
         if (doubleType != null) {
             return doubleType;
         }
-        BuiltInsContext.access$reportMissing(61);
         throw null;
     }
 
     @Override
     public String toString() {
-        return ((Number) this.value).doubleValue() + ".toDouble()";
+        return ((Number) getValue()).doubleValue() + ".toDouble()";
     }
 }
