@@ -4,6 +4,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public final class ExtensionReceiverTypeGetter extends Lambda implements Function1 {
    public static final ExtensionReceiverTypeGetter INSTANCE = new ExtensionReceiverTypeGetter();
@@ -14,11 +16,11 @@ public final class ExtensionReceiverTypeGetter extends Lambda implements Functio
     */
    @Override
    public Object invoke(Object value) {
-      CallableDescriptor it = (CallableMemberDescriptor)value;
+      CallableDescriptor it = (CallableDescriptor)value;
       Intrinsics.checkNotNullParameter(it, "it");
-      TypedElement receiver = it.getExtensionReceiverParameter();
+      ReceiverParameterDescriptor receiver = it.getExtensionReceiverParameter();
       Intrinsics.checkNotNull(receiver);
-      ComparableKey type = receiver.getType();
+      KotlinType type = receiver.getType();
       Intrinsics.checkNotNullExpressionValue(type, "it.extensionReceiverParameter!!.type");
       return type;
    }

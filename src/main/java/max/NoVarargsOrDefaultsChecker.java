@@ -33,7 +33,7 @@ public final class NoVarargsOrDefaultsChecker implements DescriptionProvider {
             Intrinsics.checkNotNullExpressionValue(it2, "it");
             // A single vararg parameter, or one with a non-null declaresDefaultValue(), is enough
             // to fail the whole function.
-            if (DescriptorUtils.isVararg(it2) || it2.declaresDefaultValue() != null) {
+            if (it2.getVarargElementType() != null || it2.declaresDefaultValue()) {
                 return false;
             }
         }

@@ -5,9 +5,12 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
 public abstract class UnresolvedTypeBase extends ConstantValue {
     @Override // max.ConstantValue
-    public Object getArguments() {
+    public Object getValue() {
         // This type has no arguments, so asking for them throws.
         throw new UnsupportedOperationException();
     }
@@ -24,10 +27,10 @@ public abstract class UnresolvedTypeBase extends ConstantValue {
         }
 
         @Override // max.ConstantValue
-        public ComparableKey resolve(ModuleDescriptor moduleDescriptor) {
+        public KotlinType getType(ModuleDescriptor moduleDescriptor) {
             Intrinsics.checkNotNullParameter(moduleDescriptor, "module");
             // An unresolved name becomes an error type carrying that name rather than failing.
-            return ErrorTypes.createErrorType(this.name);
+            return ErrorUtils.createErrorType(ErrorTypeKind.ERROR_CONSTANT_VALUE, this.name);
         }
 
         @Override
