@@ -5,6 +5,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
 /**
  * Rejects ConstructorDescriptor elements, so constructors contribute no type parameters during
  * ancestor collection.
@@ -18,7 +19,7 @@ public final class NonClassConstructorFilter extends Lambda implements Function1
 
     @Override
     public Object invoke(Object obj) {
-        ResultData resultData = (ResultData) obj;
+        DeclarationDescriptor resultData = (DeclarationDescriptor) obj;
         Intrinsics.checkNotNullParameter(resultData, "it");
         return Boolean.valueOf(!(resultData instanceof ConstructorDescriptor));
     }
