@@ -1,8 +1,12 @@
 package max;
 
 import java.lang.reflect.Modifier;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.java.JavaVisibilities;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaModifierListOwner;
 
-public interface Member3 extends Member {
+public interface Member3 extends JavaModifierListOwner {
    int getModifiers();
 
    /** Maps reflection modifier flags to a visibility. */
@@ -14,11 +18,11 @@ public interface Member3 extends Member {
       public static Visibility visibilityOf(Member3 member) {
          int flags = member.getModifiers();
          if (Modifier.isPublic(flags)) {
-            return VisibilityLevels.Public.INSTANCE;
+            return Visibilities.Public.INSTANCE;
          } else if (Modifier.isPrivate(flags)) {
-            return VisibilityLevels.Private.INSTANCE;
+            return Visibilities.Private.INSTANCE;
          } else {
-            return Modifier.isProtected(flags) ? (Modifier.isStatic(flags) ? ProtectedStaticVisibility.INSTANCE : ProtectedVisibility.INSTANCE) : PackageVisibility.INSTANCE;
+            return Modifier.isProtected(flags) ? (Modifier.isStatic(flags) ? ProtectedStaticVisibility.INSTANCE : JavaVisibilities.ProtectedAndPackage.INSTANCE) : PackageVisibility.INSTANCE;
          }
       }
    }

@@ -1,5 +1,8 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+
 public final class PackageVisibility extends Visibility {
     public static final PackageVisibility INSTANCE = new PackageVisibility();
 
@@ -10,7 +13,7 @@ public final class PackageVisibility extends Visibility {
     @Override
     public Visibility normalize() {
         // Package visibility normalises to protected.
-        return VisibilityKinds.Protected.INSTANCE;
+        return Visibilities.Protected.INSTANCE;
     }
 
     @Override
@@ -20,7 +23,7 @@ public final class PackageVisibility extends Visibility {
         }
         // Ranks above every private visibility and below every other visibility that is not this
         // one.
-        return VisibilityKinds.INSTANCE.isPrivate(visibility) ? 1 : -1;
+        return Visibilities.INSTANCE.isPrivate(visibility) ? 1 : -1;
     }
 
     @Override

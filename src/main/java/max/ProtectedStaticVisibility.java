@@ -1,9 +1,12 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+
 /**
  * Represents `protected` + `static` visibility.
  */
-public final class ProtectedStaticVisibility extends VisibilityBase {
+public final class ProtectedStaticVisibility extends Visibility {
     public static final ProtectedStaticVisibility INSTANCE = new ProtectedStaticVisibility();
 
     public ProtectedStaticVisibility() {
@@ -11,13 +14,13 @@ public final class ProtectedStaticVisibility extends VisibilityBase {
     }
 
     @Override
-    public VisibilityBase normalize() {
+    public Visibility normalize() {
         // Normalizes to plain protected, dropping static.
-        return StandardVisibilities.Protected.INSTANCE;
+        return Visibilities.Protected.INSTANCE;
     }
 
     @Override
-    public String getName() {
+    public String getInternalDisplayName() {
         // The static part is kept inside a comment, so the printed name still reads as protected.
         return "protected/*protected static*/";
     }
