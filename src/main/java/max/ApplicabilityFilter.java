@@ -3,6 +3,8 @@ package max;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.load.java.AnnotationQualifierApplicabilityType;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue;
 
 /**
  * Stateless shared predicate: true when an enum entry's name equals the applicability type's
@@ -17,11 +19,11 @@ public final class ApplicabilityFilter extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object enumEntry, Object applicabilityType) {
-        EnumEntry mapConstantToQualifierApplicabilityTypes = (EnumEntry) enumEntry;
-        ApplicabilityType it = (ApplicabilityType) applicabilityType;
+        EnumValue mapConstantToQualifierApplicabilityTypes = (EnumValue) enumEntry;
+        AnnotationQualifierApplicabilityType it = (AnnotationQualifierApplicabilityType) applicabilityType;
         Intrinsics.checkNotNullParameter(mapConstantToQualifierApplicabilityTypes, "$this$mapConstantToQualifierApplicabilityTypes");
         Intrinsics.checkNotNullParameter(it, "it");
         // Exact, case-sensitive comparison of the name text.
-        return Intrinsics.areEqual(mapConstantToQualifierApplicabilityTypes.entryName.asString(), it.value);
+        return Intrinsics.areEqual(mapConstantToQualifierApplicabilityTypes.getEnumEntryName().asString(), it.getJavaTarget());
     }
 }
