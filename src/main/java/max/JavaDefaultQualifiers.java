@@ -2,19 +2,22 @@ package max;
 
 import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.load.java.AnnotationQualifierApplicabilityType;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifierWithMigrationStatus;
 
 public final class JavaDefaultQualifiers {
     public final boolean affectsStarProjection;
     public final boolean affectsTypeParameterBasedTypes;
-    public final NullabilityQualifierStatus nullabilityQualifier;
-    public final Collection<QualifierApplicabilityType> qualifierApplicabilityTypes;
+    public final NullabilityQualifierWithMigrationStatus nullabilityQualifier;
+    public final Collection<AnnotationQualifierApplicabilityType> qualifierApplicabilityTypes;
 
     // Bit 4 of defaultsMask derives the type parameter flag from the qualifier, bit 8 copies it to the star projection flag.
-    public JavaDefaultQualifiers(NullabilityQualifierStatus nullabilityQualifier, Collection collection, boolean affectsTypeParameterBasedTypes, boolean affectsStarProjection, int defaultsMask) {
+    public JavaDefaultQualifiers(NullabilityQualifierWithMigrationStatus nullabilityQualifier, Collection collection, boolean affectsTypeParameterBasedTypes, boolean affectsStarProjection, int defaultsMask) {
         // The star projection flag reuses the derived type parameter value, so it follows the same
         // rule. With a NOT_NULL qualifier and mask 12, both flags become true whatever was passed.
         // With mask 8 alone, the passed type parameter flag is copied into both.
-        this(nullabilityQualifier, collection, (defaultsMask & 4) != 0 ? nullabilityQualifier.qualifier == Nullability.NOT_NULL : affectsTypeParameterBasedTypes, (defaultsMask & 8) != 0 ? (defaultsMask & 4) != 0 ? nullabilityQualifier.qualifier == Nullability.NOT_NULL : affectsTypeParameterBasedTypes : affectsStarProjection);
+        this(nullabilityQualifier, collection, (defaultsMask & 4) != 0 ? nullabilityQualifier.getQualifier() == NullabilityQualifier.NOT_NULL : affectsTypeParameterBasedTypes, (defaultsMask & 8) != 0 ? (defaultsMask & 4) != 0 ? nullabilityQualifier.getQualifier() == NullabilityQualifier.NOT_NULL : affectsTypeParameterBasedTypes : affectsStarProjection);
     }
 
     @Override
@@ -69,14 +72,14 @@ public final class JavaDefaultQualifiers {
         return sb.toString();
     }
 
-    public JavaDefaultQualifiers(NullabilityQualifierStatus nullabilityQualifier, Collection<? extends QualifierApplicabilityType> qualifierApplicabilityTypes, boolean affectsTypeParameterBasedTypes, boolean affectsStarProjection) {
+    public JavaDefaultQualifiers(NullabilityQualifierWithMigrationStatus nullabilityQualifier, Collection<? extends AnnotationQualifierApplicabilityType> qualifierApplicabilityTypes, boolean affectsTypeParameterBasedTypes, boolean affectsStarProjection) {
         // Null arguments are rejected here, before any field is assigned.
         Intrinsics.checkNotNullParameter(nullabilityQualifier, "nullabilityQualifier");
         Intrinsics.checkNotNullParameter(qualifierApplicabilityTypes, "qualifierApplicabilityTypes");
         this.nullabilityQualifier = nullabilityQualifier;
         // The cast only changes the static element type. The caller's collection is kept by
         // reference, so later changes to it show up here.
-        this.qualifierApplicabilityTypes = (Collection<QualifierApplicabilityType>) qualifierApplicabilityTypes;
+        this.qualifierApplicabilityTypes = (Collection<AnnotationQualifierApplicabilityType>) qualifierApplicabilityTypes;
         this.affectsTypeParameterBasedTypes = affectsTypeParameterBasedTypes;
         this.affectsStarProjection = affectsStarProjection;
     }
