@@ -2,7 +2,8 @@
 # Recomputes left-out.txt in the current checkout: starts from an empty list (or the given one with
 # --keep), compiles, adds each file with an error, repeats until the build passes; then writes the
 # list grouped under '# reason' lines (--reasons: by whether tools/errors.sh finds errors of the
-# file's own, or not reached from App, the manifest or the layouts). Logs in /tmp/fp-<dir>-N.log
+# file's own, or not reached from App, the manifest or the layouts; a file keeps a reason written for
+# it by hand). Logs in /tmp/fp-<dir>-N.log
 import re, subprocess, sys, os
 root=os.getcwd(); tag=os.path.basename(root)
 LO='left-out.txt'
@@ -15,6 +16,11 @@ def section(name):
         elif on and l.strip(): out.add(l.strip())
     return out
 repeats=section(REPEAT)
+# each file keeps the reason written for it under its '# reason' line
+held={}
+for l in open(LO):
+    if l.startswith('#'): h=l[2:].strip()
+    elif l.strip(): held[l.strip()]=h
 cur=set(repeats) if '--keep' not in sys.argv else {l.strip() for l in open(LO) if l.strip() and not l.startswith('#')}
 it=0
 while True:
@@ -65,7 +71,9 @@ if '--reasons' in sys.argv:
         own|=set(re.findall(r'^(src/main/java/\S+?\.java):\d+: error',t,re.M))
 reach=reached() if own else set()
 for p in sorted(cur - repeats):
-    if own and p not in reach:
+    if p in held and not held[p].startswith(('not reached','has compile errors','no errors of its own','does not compile yet')):
+        r=held[p]
+    elif own and p not in reach:
         r='not reached from App, the manifest or the layouts (mostly library copies that no app file uses; kept as they stand)'
     elif own:
         r=('has compile errors of its own: types, members or signatures that no file holds yet (tools/errors.sh lists them)'
