@@ -19,6 +19,7 @@ public final class GroupMessageListener implements MessageListener {
 
     @Override
     public void processMessage(Message message) {
-        connectionManager.getMessageReceiver().receiveMessage(new MessageSender.MucMessenger(muc), message, muc.getRoom());
+        // No sender given: the receiver takes it from the occupant's nickname (MucMessenger.getPartnerAddress)
+        connectionManager.getMessageReceiver().receiveMessage(new MessageSender.MucMessenger(muc), message, null);
     }
 }

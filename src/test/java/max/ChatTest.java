@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 
 import com.cysadex.engine.AppService;
+import com.cysadex.im.ImErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +21,13 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -29,7 +35,8 @@ import org.robolectric.annotation.Config;
  * Chat: after the account login the app signs in to IM (prosody, 127.0.0.1:5222, domain
  * localhost) with its own ImConnectionManager, sends a message as the chat screen (TextSender)
  * does, with the SEND_MESSAGE intent to AppService, and stores the reply of the second account,
- * an ordinary XMPP client, in the conversation.
+ * an ordinary XMPP client, in the conversation. A group chat is created, joined by the second
+ * account on the app's invitation, and the second account's reply stored under its sender.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +56,7 @@ public class ChatTest {
         ImConnectionManager im = app.coordinator.getVideoManager();
         app.await("IM sign-in", 60, im::isConnected2);
 
-        XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain("localhost").setHost("127.0.0.1").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword("2025550102", "bob12345").build());
-        bob.connect().login();
+        XMPPTCPConnection bob = bob();
         try {
             BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
             ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(from + ": " + message.getBody()));
@@ -62,12 +65,7 @@ public class ChatTest {
             app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "im.SEND_MESSAGE")
                     .putExtra(Intent.EXTRA_TEXT, "hello from alice").putExtra("remote jids", new String[] {BOB})
                     .putExtra("conversation id", conversation).putExtra("send_as", 1));
-            String got = null;
-            for (long end = System.currentTimeMillis() + 15000; got == null && System.currentTimeMillis() < end; ) {
-                app.pump();
-                got = bobGot.poll(100, TimeUnit.MILLISECONDS);
-            }
-            assertEquals("2025550101@localhost: hello from alice", got);
+            assertEquals("2025550101@localhost: hello from alice", next(bobGot));
 
             ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@localhost")).send("hi alice");
             app.await("the reply stored in the conversation", 15, () -> rows(conversation).contains("2 hi alice"));
@@ -76,6 +74,75 @@ public class ChatTest {
         } finally {
             bob.disconnect();
         }
+    }
+
+    @Test
+    public void createsAGroupChatWithTheSecondAccount() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        XMPPTCPConnection bob = bob();
+        try {
+            BlockingQueue<MultiUserChat> invited = new LinkedBlockingQueue<>();
+            MultiUserChatManager.getInstanceFor(bob).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));
+            BlockingQueue<Bundle> results = new LinkedBlockingQueue<>();
+            ResultReceiver receiver = new ResultReceiver(null) {
+                @Override protected void onReceiveResult(int code, Bundle data) {
+                    data.putInt("code", code);
+                    results.add(data);
+                }
+            };
+            // as the chat screen's GroupChatController does: create the room, then invite into it
+            String[] bobs = {BOB};
+            app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "im.CREATE_GROUP_CHAT")
+                    .putExtra("receiver", receiver).putExtra("remote jids", bobs).putExtra("subject", "team"));
+            String room = next(results).getString("conversation id");
+            app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "im.INVITE_GROUP_CHAT_PARTICIPANTS")
+                    .putExtra("receiver", receiver).putExtra("remote jids", bobs).putExtra("conversation id", room));
+            assertEquals(ImErrorCode.SUCCESS.ordinal(), next(results).getInt("code"));
+            app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "im.HANDLE_NON_RESPONDING_INVITEES")
+                    .putExtra("conversation id", room));
+            MultiUserChat muc = next(invited);
+            assertEquals(room, muc.getRoom().toString());
+            BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+            muc.addMessageListener(message -> bobGot.add(String.valueOf(message.getBody())));
+            muc.join(Resourcepart.from(bob.getUser().toString()));
+
+            app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "im.SEND_MESSAGE")
+                    .putExtra(Intent.EXTRA_TEXT, "hello team").putExtra("remote jids", bobs)
+                    .putExtra("conversation id", room).putExtra("send_as", 2));
+            for (String got = next(bobGot); !"hello team".equals(got); got = next(bobGot)) {
+                assertNotNull("alice's message in the room", got);
+            }
+            muc.sendMessage("hi team");
+            app.await("the reply stored in the group conversation", 15, () -> rows(room).contains("2 hi team"));
+            assertEquals("[1 1 hello team, 2 hi team]", rows(room).toString());
+            try (Cursor c = app.app.getContentResolver().query(ImHelper.INSTANCE.getChatUri(room), new String[] {"remote_jid"}, "dir = 2", null, null)) {
+                assertEquals("the sender of the reply", BOB, c.moveToFirst() ? c.getString(0) : null);
+            }
+            assertEquals("room status", 1, app.coordinator.getVideoManager().getMessageStore().getConversationStatus(room));
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    /** The second account, an ordinary XMPP client, signed in. */
+    private static XMPPTCPConnection bob() throws Exception {
+        XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("localhost").setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550102", "bob12345").build());
+        bob.connect().login();
+        return bob;
+    }
+
+    /** What arrives within 15 s while the app's service runs the intents it is sent, or null. */
+    private <T> T next(BlockingQueue<T> queue) throws InterruptedException {
+        T got = null;
+        for (long end = System.currentTimeMillis() + 15000; got == null && System.currentTimeMillis() < end; ) {
+            app.pump();
+            got = queue.poll(100, TimeUnit.MILLISECONDS);
+        }
+        return got;
     }
 
     /** The conversation's rows as "dir text", with the delivery state of a sent one. */
