@@ -36,7 +36,8 @@ import org.robolectric.annotation.Config;
  * localhost) with its own ImConnectionManager, sends a message as the chat screen (TextSender)
  * does, with the SEND_MESSAGE intent to AppService, and stores the reply of the second account,
  * an ordinary XMPP client, in the conversation. A group chat is created, joined by the second
- * account on the app's invitation, and the second account's reply stored under its sender.
+ * account on the app's invitation, and the second account's reply stored under its sender; the
+ * app joins a room the second account invites it to.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,30 @@ public class ChatTest {
                 assertEquals("the sender of the reply", BOB, c.moveToFirst() ? c.getString(0) : null);
             }
             assertEquals("room status", 1, app.coordinator.getVideoManager().getMessageStore().getConversationStatus(room));
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    @Test
+    public void joinsAGroupChatItIsInvitedTo() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        ImConnectionManager im = app.coordinator.getVideoManager();
+        app.await("IM sign-in", 60, im::isConnected2);
+        XMPPTCPConnection bob = bob();
+        try {
+            // as another copy of the app invites: the room's members are its owners, nicknamed by their JIDs
+            MultiUserChat muc = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(
+                    JidCreate.entityBareFrom("bobs-" + System.currentTimeMillis() + "@conference.localhost"));
+            muc.create(Resourcepart.from(bob.getUser().toString())).makeInstant();
+            muc.changeSubject("bob's team");
+            muc.grantOwnership(JidCreate.entityBareFrom("2025550101@localhost"));
+            muc.invite(JidCreate.entityBareFrom("2025550101@localhost"), "");
+            String room = muc.getRoom().toString();
+            app.await("the room joined", 15, () -> im.getMessageStore().getConversationStatus(room) == 1);
+            assertEquals("bob's team", im.getMessageStore().getSubject(room));
+            muc.sendMessage("welcome");
+            app.await("bob's message stored in the group conversation", 15, () -> rows(room).contains("2 welcome"));
         } finally {
             bob.disconnect();
         }
