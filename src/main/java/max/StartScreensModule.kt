@@ -16,6 +16,7 @@ val startScreensModule = module {
     factory { StartupRunner(get()) }
     factory { RegistrationRefresher(androidContext(), get(), get()) }
     factory { PasswordResetService(get()) }
+    factory { OtpCodeValidator(get<BrandedInstanceHolder.QuinaryBrandedHolder>().getInstance(), get()) }
     single { AnalyticsPrefs(get()) }
     single { IcmRefresher() }
     single { PendingItemsTracker() }

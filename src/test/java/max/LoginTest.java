@@ -16,6 +16,14 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +31,7 @@ import com.cysadex.global.frontend.LandingPageActivity;
 import com.cysadex.global.frontend.MainTab;
 import com.cysadex.login.frontend.IncomingOutgoingSignupActivity;
 import com.cysadex.login.frontend.LoginActivity;
+import com.cysadex.login.frontend.OtpLoginActivity;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.tutorial.frontend.TutorialActivity;
@@ -126,5 +135,32 @@ public class LoginTest {
         Intent next = shadowOf(app.app).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    @Test
+    public void aOneTimeCodeSentToTheNumberLogsIn() throws Exception {
+        // The OTP login the error screens' 'Try Again' opens: the number, the code texted to it, a sign-in with what the code redeems
+        shadowOf(app.app).grantPermissions(app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        OtpLoginActivity otp = app.open(OtpLoginActivity.class, null);
+        ((TextView) otp.findViewById(R.id.userId)).setText("2025550101");
+        otp.findViewById(R.id.sendValidationSmsButton).performClick();
+        EnterValidationCodeActivity entry = app.open(EnterValidationCodeActivity.class, nextScreen(EnterValidationCodeActivity.class));
+        ((TextView) entry.findViewById(R.id.codeEntryBox)).setText(textedCode(entry.getIntent().getStringExtra("sas_header")));
+        entry.findViewById(R.id.continueButton).performClick();
+        app.open(SignInActivity.class, nextScreen(SignInActivity.class));
+        app.await("the login with the code's credentials", 60, LoginStateKt::isLoggedIn);
+        nextScreen(TutorialActivity.class);
+    }
+
+    /** The code the stand-in texted under this branch id: its log (target/servers or target/myhttp) is the phone's inbox. */
+    private static String textedCode(String branch) throws IOException {
+        Pattern sms = Pattern.compile("one-time code for \\d+: (\\d{6}) \\(branch " + branch + "\\)");
+        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
+            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
+                Matcher texted = sms.matcher(new String(Files.readAllBytes(log)));
+                if (texted.find()) return texted.group(1);
+            }
+        }
+        throw new AssertionError("no code texted under " + branch);
     }
 }
