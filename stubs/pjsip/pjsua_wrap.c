@@ -743,6 +743,17 @@ JNIEXPORT jint JNICALL Java_com_cysadex_pjsip_SipFarEnd_incomingCall(JNIEnv *env
     return id;
 }
 
+/* Test side: the URI a transfer referred this call's far end to ("" if none); kept until the slot is reused. */
+JNIEXPORT jstring JNICALL Java_com_cysadex_pjsip_SipFarEnd_referredTo(JNIEnv *env, jclass cls, jint id)
+{
+    char u[256] = "";
+    pthread_mutex_lock(&lock);
+    if (id >= 0 && id < MAX_CALLS)
+        strcpy(u, calls[id].transfer_to);
+    pthread_mutex_unlock(&lock);
+    return (*env)->NewStringUTF(env, u);
+}
+
 /* Video side: what the camera sends on a call and how the far end's video is shown. No device
  * exists, so these keep state only. */
 JNIEXPORT void JNICALL Java_com_cysadex_pjsip_CameraPreview_setVideoTXEnabled(JNIEnv *env, jobject thiz, jint id,

@@ -27,8 +27,9 @@ import org.robolectric.annotation.Config;
  * Calls through the app's SIP path: after login AppService builds the PJSIP manager, which fetches
  * the PPS data and registers PJSUA with the SIP stand-in (stubs/pjsip); a dialled number is
  * answered by the stand-in's far end and hung up; a far-end call (SipFarEnd) is answered; a SIP
- * manager restarted as the calling-mode screen does it registers again.
- * One method: PJSUA.instance and the native stack are process-wide.
+ * manager restarted as the calling-mode screen does it registers again. An answered call is
+ * transferred as the in-call screen does it (background, a second call, complete transfer): the
+ * stand-in's far end is referred to the held call's party.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -58,18 +59,7 @@ public class CallsTest {
         PJSUA pjsua = PJSUA.Companion.getActiveInstance();
         assertNotNull("PJSUA initialised through the stand-in", pjsua);
 
-        // Outgoing, as MakeCallActivity asks for it
-        Integer[] result = new Integer[1];
-        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.CALL")
-                .putExtra(Intent.EXTRA_PHONE_NUMBER, "2025550102")
-                .putExtra("result_receiver", new ResultReceiver(null) {
-                    @Override protected void onReceiveResult(int code, Bundle data) { result[0] = code; }
-                }));
-        app.await("the make-call result", 10, () -> result[0] != null);
-        assertEquals("make-call result", 0, (int) result[0]);
-        int out = app.binder.getCallManager().getCalls().get(0).callId;
-        app.await("the far end to answer", 10, () -> pjsua.getCallState(out) == CONFIRMED);
-
+        int out = dial(pjsua, "2025550102");
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.HANGUP").putExtra("CALL_ID", out));
         app.await("the call to end", 10, () -> pjsua.activeCallCount() == 0);
 
@@ -91,5 +81,37 @@ public class CallsTest {
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.REGISTER"));
         app.await("a new SIP manager", 10, () -> app.coordinator.getLogger() != null && app.coordinator.getLogger() != first);
         awaitRegistration();
+    }
+
+    @Test
+    public void transfersAnAnsweredCallAsTheInCallScreenDoes() throws Exception {
+        PJSUA pjsua = PJSUA.Companion.getActiveInstance();
+        int first = dial(pjsua, "2025550102");
+        // Transfer: the answered call goes to the background, then a call to the other party starts
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.BACKGROUND_CALL")
+                .putExtra("CALL_ID", first).putExtra("CALL_TRANSFER", true));
+        app.await("the first call held", 10, () -> pjsua.isHeld(first));
+        int second = dial(pjsua, "2025550103");
+        // Complete transfer: the second call's far end is referred to the held call's
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.ATTENDED_CALL_TRANSFER")
+                .putExtra("CALL_ID", second).putExtra("HELD_CALL_ID", first));
+        app.await("both calls to end", 10, () -> pjsua.activeCallCount() == 0);
+        assertTrue(SipFarEnd.referredTo(second), SipFarEnd.referredTo(second).startsWith("sip:2025550102@"));
+    }
+
+    /** An outgoing call as MakeCallActivity asks for it, answered by the far end; returns its call id. */
+    private int dial(PJSUA pjsua, String number) throws InterruptedException {
+        Integer[] result = new Integer[1];
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.CALL")
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, number)
+                .putExtra("result_receiver", new ResultReceiver(null) {
+                    @Override protected void onReceiveResult(int code, Bundle data) { result[0] = code; }
+                }));
+        app.await("the make-call result", 10, () -> result[0] != null);
+        assertEquals("make-call result", 0, (int) result[0]);
+        int id = app.binder.getCallManager().getCalls().stream().mapToInt(c -> c.callId)
+                .filter(c -> number.equals(pjsua.getRemoteNumber(c))).findFirst().getAsInt();
+        app.await("the far end to answer", 10, () -> pjsua.getCallState(id) == CONFIRMED);
+        return id;
     }
 }

@@ -11,4 +11,7 @@ public final class SipFarEnd {
      * registered or no call slot is free.
      */
     public static native int incomingCall(String fromUri, String extraIdInfo);
+
+    /** The URI a transfer (REFER) of call callId referred its far end to; "" when none. */
+    public static native String referredTo(int callId);
 }
