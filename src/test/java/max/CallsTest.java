@@ -9,9 +9,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.widget.ArrayAdapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.cysadex.call.RegistrationCallController;
 import com.cysadex.call.RegistrationState;
+import com.cysadex.call.frontend.AddCallActivity;
 import com.cysadex.engine.AppService;
 import com.cysadex.pjsip.PJSUA;
 import com.cysadex.pjsip.SipFarEnd;
@@ -26,9 +31,9 @@ import org.robolectric.annotation.Config;
 /**
  * Calls through the app's SIP path: after login AppService builds the PJSIP manager, which fetches
  * the PPS data and registers PJSUA with the SIP stand-in (stubs/pjsip); a dialled number is
- * answered by the stand-in's far end and hung up; a far-end call (SipFarEnd) is answered; a SIP
- * manager restarted as the calling-mode screen does it registers again. An answered call is
- * transferred as the in-call screen does it (background, a second call, complete transfer): the
+ * answered by the stand-in's far end and hung up; a far-end call (SipFarEnd) is answered; the
+ * call log page lists both; a SIP manager restarted as the calling-mode screen does it registers
+ * again. An answered call is transferred as the in-call screen does it (background, a second call, complete transfer): the
  * stand-in's far end is referred to the held call's party.
  */
 @Config(application = host.HostApp.class)
@@ -75,6 +80,13 @@ public class CallsTest {
         app.binder.getCallManager().hangupAll();
         app.await("the call to end", 10, () -> pjsua.getCallState(in) == DISCONNECTED || pjsua.activeCallCount() == 0);
 
+        // Both calls reach the call log page (the add-call screen's), newest first: answered (1), dialled (2)
+        FragmentManager pages = app.open(AddCallActivity.class, null).getSupportFragmentManager();
+        app.await("the call log to list both calls", 10, () -> callLog(pages) != null && callLog(pages).getCount() == 2);
+        assertEquals(1, callLog(pages).getItem(0).getType());
+        assertEquals(2, callLog(pages).getItem(1).getType());
+        assertEquals("2025550102", callLog(pages).getItem(1).getNumber());
+
         // The calling-mode screen restarts the SIP manager (UNREGISTER, REGISTER): a new one registers
         Object first = app.coordinator.getLogger();
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.UNREGISTER"));
@@ -113,5 +125,15 @@ public class CallsTest {
                 .filter(c -> number.equals(pjsua.getRemoteNumber(c))).findFirst().getAsInt();
         app.await("the far end to answer", 10, () -> pjsua.getCallState(id) == CONFIRMED);
         return id;
+    }
+
+    /** The call log list among a screen's pages (the main screen's phone page holds it as one of its tabs). */
+    private static ArrayAdapter<CallLogItem> callLog(FragmentManager pages) {
+        for (Fragment page : pages.getFragments()) {
+            if (page instanceof CallLogFragment) return (ArrayAdapter<CallLogItem>) ((CallLogFragment) page).getListAdapter();
+            ArrayAdapter<CallLogItem> inner = page.isAdded() ? callLog(page.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
