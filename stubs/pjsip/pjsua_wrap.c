@@ -743,6 +743,18 @@ JNIEXPORT jint JNICALL Java_com_cysadex_pjsip_SipFarEnd_incomingCall(JNIEnv *env
     return id;
 }
 
+/* Test side: the far end ends call id (a CANCEL before it is answered, a BYE after); false when no such call. */
+JNIEXPORT jboolean JNICALL Java_com_cysadex_pjsip_SipFarEnd_hangUp(JNIEnv *env, jclass cls, jint id)
+{
+    pthread_mutex_lock(&lock);
+    struct call *c = live(id);
+    int ok = c && c->state != INV_DISCONNECTED;
+    if (ok)
+        hang_up(id, c->state == INV_CONFIRMED ? 200 : 487);
+    pthread_mutex_unlock(&lock);
+    return ok;
+}
+
 /* Test side: the URI a transfer referred this call's far end to ("" if none); kept until the slot is reused. */
 JNIEXPORT jstring JNICALL Java_com_cysadex_pjsip_SipFarEnd_referredTo(JNIEnv *env, jclass cls, jint id)
 {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -34,7 +35,8 @@ import org.robolectric.annotation.Config;
  * answered by the stand-in's far end and hung up; a far-end call (SipFarEnd) is answered; the
  * call log page lists both; a SIP manager restarted as the calling-mode screen does it registers
  * again. An answered call is transferred as the in-call screen does it (background, a second call, complete transfer): the
- * stand-in's far end is referred to the held call's party.
+ * stand-in's far end is referred to the held call's party. An incoming call the far end gives up
+ * on is logged as missed and notified.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,17 @@ public class CallsTest {
                 .putExtra("CALL_ID", second).putExtra("HELD_CALL_ID", first));
         app.await("both calls to end", 10, () -> pjsua.activeCallCount() == 0);
         assertTrue(SipFarEnd.referredTo(second), SipFarEnd.referredTo(second).startsWith("sip:2025550102@"));
+    }
+
+    @Test
+    public void anIncomingCallTheFarEndGivesUpOnIsLoggedAsMissedAndNotified() throws Exception {
+        int in = SipFarEnd.incomingCall("sip:2025550102@localhost", null);
+        app.await("the app to ring", 10, () -> app.binder.getCallManager().hasRingingCall());
+        assertTrue(SipFarEnd.hangUp(in));
+        app.await("the call log entry", 10, () -> !app.binder.getLogDao().queryBatch(20).isEmpty());
+        assertEquals("missed", 3, app.binder.getLogDao().queryBatch(20).get(0).getType());
+        assertEquals(1, shadowOf(app.app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> "missed_call_channel".equals(n.getChannelId())).count());
     }
 
     /** An outgoing call as MakeCallActivity asks for it, answered by the far end; returns its call id. */

@@ -12,6 +12,9 @@ public final class SipFarEnd {
      */
     public static native int incomingCall(String fromUri, String extraIdInfo);
 
+    /** The far end ends call callId (a CANCEL before it is answered); false when there is no such call. */
+    public static native boolean hangUp(int callId);
+
     /** The URI a transfer (REFER) of call callId referred its far end to; "" when none. */
     public static native String referredTo(int callId);
 }
