@@ -16,20 +16,32 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.cysadex.global.frontend.LandingPageActivity;
+import com.cysadex.global.frontend.MainTab;
 import com.cysadex.login.frontend.IncomingOutgoingSignupActivity;
 import com.cysadex.login.frontend.LoginActivity;
+import com.cysadex.login.frontend.OtpLoginActivity;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.tutorial.frontend.TutorialActivity;
+import com.cysadex.util.frontend.NoSwipePager;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
  * screen's LoginService, ManualLoginThread and CommPortalSession; then a service object
  * (SubscriberDoNotDisturb) is read and written over the logged-in session. A new install goes
  * from the landing page through the login screen (where a wrong password shows the code's
- * bad-credentials error) to the main screen and its tabs.
+ * bad-credentials error) to the main screen and its tabs, built again when the class of service changes.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +121,13 @@ public class LoginTest {
             assertNotNull(main.getCurrentTab() + " shows its page", page != null ? page.getView() : null);
             assertEquals(main.getCurrentTab(), NavigationHelper.INSTANCE.getCurrentTab());
         }
+        // A class of service without meetings, stored and announced as a sync does: the tabs are built again without it
+        RawCosRepository cos = KoinJavaComponent.get(RawCosRepository.class);
+        cos.setRawCos(RawCos.copyWith$default(cos.getRawCos(), false, false, false, false, false, false, false, false, false, false, false, false, false,
+                false, false, false, false, false, false, false, false, false, false, false, false, 0, 0, null, ~(1 << 23)));
+        KoinJavaComponent.<CosSettings>get(CosSettings.class).refreshCosValues(app.coordinator, "2025550101");
+        NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
+        app.await("the tabs without meetings", 30, () -> !((TabAdapter) pages.getAdapter()).getTabs().contains(MainTab.MEETINGS));
     }
 
     private Intent nextScreen(Class<?> expected) throws InterruptedException {
@@ -116,5 +135,32 @@ public class LoginTest {
         Intent next = shadowOf(app.app).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    @Test
+    public void aOneTimeCodeSentToTheNumberLogsIn() throws Exception {
+        // The OTP login the error screens' 'Try Again' opens: the number, the code texted to it, a sign-in with what the code redeems
+        shadowOf(app.app).grantPermissions(app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        OtpLoginActivity otp = app.open(OtpLoginActivity.class, null);
+        ((TextView) otp.findViewById(R.id.userId)).setText("2025550101");
+        otp.findViewById(R.id.sendValidationSmsButton).performClick();
+        EnterValidationCodeActivity entry = app.open(EnterValidationCodeActivity.class, nextScreen(EnterValidationCodeActivity.class));
+        ((TextView) entry.findViewById(R.id.codeEntryBox)).setText(textedCode(entry.getIntent().getStringExtra("sas_header")));
+        entry.findViewById(R.id.continueButton).performClick();
+        app.open(SignInActivity.class, nextScreen(SignInActivity.class));
+        app.await("the login with the code's credentials", 60, LoginStateKt::isLoggedIn);
+        nextScreen(TutorialActivity.class);
+    }
+
+    /** The code the stand-in texted under this branch id: its log (target/servers or target/myhttp) is the phone's inbox. */
+    private static String textedCode(String branch) throws IOException {
+        Pattern sms = Pattern.compile("one-time code for \\d+: (\\d{6}) \\(branch " + branch + "\\)");
+        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
+            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
+                Matcher texted = sms.matcher(new String(Files.readAllBytes(log)));
+                if (texted.find()) return texted.group(1);
+            }
+        }
+        throw new AssertionError("no code texted under " + branch);
     }
 }
