@@ -1144,6 +1144,9 @@ public final class AppModule extends Lambda implements Function1 {
         TextSenderViewModelProvider textSenderViewModelProviderDef = TextSenderViewModelProvider.INSTANCE;
         BeanDefinition textSenderViewModelProviderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TextSenderViewModel.class), null, textSenderViewModelProviderDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(textSenderViewModelProviderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(textSenderViewModelProviderBean));
+        TextSenderFactoryDefinition groupChatControllerDef = TextSenderFactoryDefinition.INSTANCE;
+        BeanDefinition groupChatControllerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupChatController.class), null, groupChatControllerDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(groupChatControllerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(groupChatControllerBean));
         CallingModeStateDefinition callingModeStateDef = CallingModeStateDefinition.INSTANCE;
         BeanDefinition callingModeStateBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallingModeState.class), null, callingModeStateDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(callingModeStateBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callingModeStateBean));

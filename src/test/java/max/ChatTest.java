@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
+import com.cysadex.im.frontend.ChatEntryPoint;
+import com.cysadex.im.frontend.conversation.IMActivity;
+import com.cysadex.im.frontend.textsender.TextSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +77,36 @@ public class ChatTest {
             app.await("the reply stored in the conversation", 15, () -> rows(conversation).contains("2 hi alice"));
             // dir 1 (sent by the user), delivery_state 1 (sent)
             assertEquals("[1 1 hello from alice, 2 hi alice]", rows(conversation).toString());
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    @Test
+    public void theConversationScreenSendsWhatIsTyped() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("localhost").setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550102", "bob12345").build());
+        bob.connect().login();
+        try {
+            BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+            ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(from + ": " + message.getBody()));
+            // as the call screen's IM button opens a chat on the caller's IM address (ChatLauncher.launchContactChat)
+            IMActivity screen = app.open(IMActivity.class, new Intent(app.app, IMActivity.class)
+                    .putExtra("conversation_summary_type", ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT).putExtra("edited jid", BOB));
+            app.pump();
+            TextSender sender = (TextSender) screen.getSupportFragmentManager().findFragmentById(R.id.textChat);
+            sender.textBox.setText("typed to bob");
+            sender.sendButton.performClick();
+            String got = null;
+            for (long end = System.currentTimeMillis() + 15000; got == null && System.currentTimeMillis() < end; ) {
+                app.pump();
+                got = bobGot.poll(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("2025550101@localhost: typed to bob", got);
         } finally {
             bob.disconnect();
         }
