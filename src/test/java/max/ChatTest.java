@@ -8,8 +8,12 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
 import com.cysadex.im.ImErrorCode;
+import com.cysadex.im.frontend.ChatEntryPoint;
+import com.cysadex.im.frontend.conversation.IMActivity;
+import com.cysadex.im.frontend.textsender.TextSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +149,27 @@ public class ChatTest {
             assertEquals("bob's team", im.getMessageStore().getSubject(room));
             muc.sendMessage("welcome");
             app.await("bob's message stored in the group conversation", 15, () -> rows(room).contains("2 welcome"));
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    @Test
+    public void theConversationScreenSendsWhatIsTyped() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        XMPPTCPConnection bob = bob();
+        try {
+            BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+            ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(from + ": " + message.getBody()));
+            // as the call screen's IM button opens a chat on the caller's IM address (ChatLauncher.launchContactChat)
+            IMActivity screen = app.open(IMActivity.class, new Intent(app.app, IMActivity.class)
+                    .putExtra("conversation_summary_type", ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT).putExtra("edited jid", BOB));
+            app.pump();
+            TextSender sender = (TextSender) screen.getSupportFragmentManager().findFragmentById(R.id.textChat);
+            sender.textBox.setText("typed to bob");
+            sender.sendButton.performClick();
+            assertEquals("2025550101@localhost: typed to bob", next(bobGot));
         } finally {
             bob.disconnect();
         }
