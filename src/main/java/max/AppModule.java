@@ -1147,6 +1147,12 @@ public final class AppModule extends Lambda implements Function1 {
         TextSenderFactoryDefinition groupChatControllerDef = TextSenderFactoryDefinition.INSTANCE;
         BeanDefinition groupChatControllerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupChatController.class), null, groupChatControllerDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(groupChatControllerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(groupChatControllerBean));
+        ForwardVoicemailViewModelDefinition forwardVoicemailViewModelDef = ForwardVoicemailViewModelDefinition.INSTANCE;
+        BeanDefinition forwardVoicemailViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ForwardVoicemailViewModel.class), null, forwardVoicemailViewModelDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(forwardVoicemailViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(forwardVoicemailViewModelBean));
+        VoicemailPlayerFactoryDefinition voicemailPlayerDef = VoicemailPlayerFactoryDefinition.INSTANCE;
+        BeanDefinition voicemailPlayerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(VoicemailPlayer.class), null, voicemailPlayerDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(voicemailPlayerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(voicemailPlayerBean));
         CallingModeStateDefinition callingModeStateDef = CallingModeStateDefinition.INSTANCE;
         BeanDefinition callingModeStateBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallingModeState.class), null, callingModeStateDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(callingModeStateBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callingModeStateBean));
