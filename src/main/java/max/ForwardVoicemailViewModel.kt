@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -55,10 +56,10 @@ class ForwardVoicemailViewModel(
 
     var forwardTargets = listOf<String>()
     /**
-     * The player gets the same scope and mutableState, so it can publish into the LiveData this
-     * class exposes.
+     * The player gets the voicemail, the message store, this model's listener and a main-thread
+     * handler (HandlerInitializer).
      */
-    private var player = get<VoicemailPlayer> { parametersOf(scope, mutableState) }
+    private var player = get<VoicemailPlayer> { HandlerInitializer(this).invoke() as ParametersHolder }
     private var recordingJob: Job? = null
 
     val durationSeconds = repository.cosInterface.cosSettingsState.cos.maxVoicemailLengthSeconds
@@ -249,16 +250,5 @@ class ForwardVoicemailViewModel(
     {
         state = state.copy(playback = state.playback.copy(playing = playing))
         mutableState.value = state
-    }
-
-    /** Forwards the voicemail to the chosen recipients, with the cover note if one was recorded. */
-    suspend fun forwardVoicemail()
-    {
-        repository.forwardVoicemailViaEas(
-            ForwardVoicemailRequest(
-                voicemailId, forwardTargets, state.playback.hasSavedRecording,
-                state.controls.urgent, state.controls.privateFlag
-            )
-        )
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * Supplies the view model's dependencies. The voicemail is looked up on each invoke, and the
@@ -19,6 +20,6 @@ public final class HandlerInitializer extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return ContextHelper.of(new Object[]{this.owner.repository.getVoicemail(this.owner.voicemailId), this.owner.settingsRepository, new ForwardVoicemailHelper(this.owner), new Handler(Looper.getMainLooper())});
+        return ParametersHolderKt.parametersOf(new Object[]{this.owner.repository.getVoicemail(this.owner.voicemailId), this.owner.settingsRepository, new ForwardVoicemailHelper(this.owner), new Handler(Looper.getMainLooper())});
     }
 }

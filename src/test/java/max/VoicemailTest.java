@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.view.inputmethod.EditorInfo;
+
+import com.cysadex.common.frontend.MaxToolbar;
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.im.frontend.RecipientsBarFragment;
+import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +27,8 @@ import org.robolectric.annotation.Config;
  * stand-in holds for the account (accounts.json: one from 2025550102) into the message store the
  * voicemail list reads (MessageRepository), and its audio into the message cache; marking it
  * heard or unheard reaches the server; a deleted one goes to the server's trash, and the trash
- * row's restore brings it back to the server's inbox.
+ * row's restore brings it back to the server's inbox; one forwarded from the forward screen is
+ * copied into the other account's mailbox.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +91,37 @@ public class VoicemailTest {
             messages.undeleteMessage(c.getLong(c.getColumnIndexOrThrow("_id"))); // the trash row's menu: restore
         }
         app.await("the voicemail back in the server's inbox", 30, () -> inboxOnServer(session) == 1);
+    }
+
+    @Test
+    public void aForwardedVoicemailReachesTheOtherMailbox() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        long id = firstVoicemail(app.binder.getDownloadManager());
+        int before = newInMailbox(session, "2025550102", "bob12345");
+        // the row's menu: forward as voicemail
+        ForwardVoicemailAsVoicemailActivity screen = app.open(ForwardVoicemailAsVoicemailActivity.class, new Intent().putExtra("message id", id));
+        RecipientsBarFragment bar = (RecipientsBarFragment) screen.getSupportFragmentManager().findFragmentById(R.id.voicemail_forward_contacts_picker);
+        bar.contactsEntryView.setText("2025550102"); // typed into the recipients bar, then the keyboard's done
+        bar.contactsEntryView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.await("the recipient", 10, () -> screen.getViewModel().getState().decisionsMade);
+        MaxToolbar toolbar = screen.findViewById(R.id.forwardVoicemailToolbar); // send, with no cover note
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.forwardVoicemailSendButton, 0));
+        app.await("the screen closing once sent", 30, screen::isFinishing);
+        assertEquals(before + 1, newInMailbox(session, "2025550102", "bob12345")); // a copy in 2025550102's inbox
+    }
+
+    /** The new voicemails in another account's mailbox, read in a session of its own. */
+    private static int newInMailbox(CommPortalSession any, String number, String password) {
+        try {
+            HttpURLConnection login = (HttpURLConnection) new URL(any.getBaseUrl() + "/login").openConnection();
+            login.setDoOutput(true);
+            login.getOutputStream().write(("DirectoryNumber=" + number + "&Password=" + password).getBytes());
+            String sessionId = new String(login.getInputStream().readAllBytes()).replaceAll("(?s).*sessionId=(\\w+).*", "$1");
+            URL counts = new URL(any.getBaseUrl() + "/session" + sessionId + "/data.js?data=SubscriberVMMessageCounts");
+            return Integer.parseInt(new String(counts.openStream().readAllBytes()).replaceAll("(?s).*\"New\":(\\d+).*", "$1"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private int newOnServer(CommPortalSession session) {

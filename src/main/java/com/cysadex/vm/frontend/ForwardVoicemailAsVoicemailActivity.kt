@@ -27,6 +27,7 @@ import max.ContactsStore
 import max.ContactsSyncService2
 import max.ForwardVoicemailState
 import max.ForwardVoicemailViewModel
+import max.forwardVoicemail
 import max.MenuSendClickListener
 import max.MicrophonePermissionListener
 import max.PermissionRequester
@@ -212,7 +213,7 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
         // Only network availability is checked here. With a connection, the forward runs in scope;
         // otherwise the user can retry or cancel.
         if (get<ContactsStore>().isConnected) {
-            scope.launch { viewModel.forwardVoicemail() }
+            scope.launch { forwardVoicemail() }
         } else {
             // Device does not have a network connection. Ask the user if we should retry (most likely choice,
             // and the default), or just cancel
