@@ -3,7 +3,10 @@ package max;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.inputmethod.EditorInfo;
@@ -28,7 +31,8 @@ import org.robolectric.annotation.Config;
  * voicemail list reads (MessageRepository), and its audio into the message cache; marking it
  * heard or unheard reaches the server; a deleted one goes to the server's trash, and the trash
  * row's restore brings it back to the server's inbox; one forwarded from the forward screen is
- * copied into the other account's mailbox.
+ * copied into the other account's mailbox, and a number the server cannot deliver to is named in
+ * the forward's notification.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -96,18 +100,31 @@ public class VoicemailTest {
     @Test
     public void aForwardedVoicemailReachesTheOtherMailbox() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
-        long id = firstVoicemail(app.binder.getDownloadManager());
         int before = newInMailbox(session, "2025550102", "bob12345");
+        forward("2025550102");
+        assertEquals(before + 1, newInMailbox(session, "2025550102", "bob12345")); // a copy in 2025550102's inbox
+    }
+
+    @Test
+    public void aForwardToANumberWithNoMailboxNamesItInTheNotification() throws Exception {
+        app.logIn("2025550101", "alice123");
+        forward("2025550199"); // the server reports the number it could not deliver to
+        Notification shown = shadowOf(app.app.getSystemService(NotificationManager.class)).getNotification(ForwardVoicemailNotificationManager.NOTIFICATION_ID);
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("0199"));
+    }
+
+    /** Forwards the inbox's first voicemail from the forward screen to number, with no cover note, once the screen has closed. */
+    private void forward(String number) throws InterruptedException {
+        long id = firstVoicemail(app.binder.getDownloadManager());
         // the row's menu: forward as voicemail
         ForwardVoicemailAsVoicemailActivity screen = app.open(ForwardVoicemailAsVoicemailActivity.class, new Intent().putExtra("message id", id));
         RecipientsBarFragment bar = (RecipientsBarFragment) screen.getSupportFragmentManager().findFragmentById(R.id.voicemail_forward_contacts_picker);
-        bar.contactsEntryView.setText("2025550102"); // typed into the recipients bar, then the keyboard's done
+        bar.contactsEntryView.setText(number); // typed into the recipients bar, then the keyboard's done
         bar.contactsEntryView.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.await("the recipient", 10, () -> screen.getViewModel().getState().decisionsMade);
-        MaxToolbar toolbar = screen.findViewById(R.id.forwardVoicemailToolbar); // send, with no cover note
+        MaxToolbar toolbar = screen.findViewById(R.id.forwardVoicemailToolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.forwardVoicemailSendButton, 0));
         app.await("the screen closing once sent", 30, screen::isFinishing);
-        assertEquals(before + 1, newInMailbox(session, "2025550102", "bob12345")); // a copy in 2025550102's inbox
     }
 
     /** The new voicemails in another account's mailbox, read in a session of its own. */
