@@ -703,6 +703,13 @@ public final class CommPortalSession implements KoinComponent {
                 // null.
                 String builder = stringBuilder.toString();
                 String threadName = "CommPortal Logout Thread " + piiRedactor.redactSessionId(this.getSessionId());
+                // The request carries the session's cookie, so it too is built before the id is cleared
+                Request request;
+                try {
+                    request = this.buildGetRequest(builder);
+                } catch (SessionExpiredException exc) {
+                    throw new IllegalStateException(exc); // not reached: the id is set here
+                }
 
                 // The server request runs on its own thread, so the caller does not wait on the
                 // network.
@@ -710,15 +717,13 @@ public final class CommPortalSession implements KoinComponent {
                     @Override
                     public void run() {
                         try {
-                            String sessionId = CommPortalSession.this.getSessionId();
+                            String sessionId = str;
                             new AbstractCommRequest(CommPortalSession.this, sessionId) {
                                 @Override
                                 public void handleSuccess(Response response) {
                                     CommPortalSession.LOG.info("Logout complete");
                                 }
-                            }.execute(CommPortalSession.this.buildGetRequest(builder));
-                        } catch (SessionExpiredException exc) {
-                            MessageLogger3.log("Session expired when logging out from ", PiiRedactor.instance.redactSessionId(CommPortalSession.this.getSessionId()), CommPortalSession.LOG);
+                            }.execute(request);
                         } catch (Exception exc2) {
                             CommPortalSession.LOG.errorWithThrowable("Hit error logging out", exc2);
                         }

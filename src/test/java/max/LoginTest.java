@@ -1,6 +1,8 @@
 package max;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,8 +26,15 @@ import com.cysadex.login.frontend.IncomingOutgoingSignupActivity;
 import com.cysadex.login.frontend.LoginActivity;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
+import com.cysadex.call.RegistrationCallController;
+import com.cysadex.call.RegistrationState;
+import com.cysadex.settings.frontend.SettingsActivity;
 import com.cysadex.tutorial.frontend.TutorialActivity;
 import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
  * screen's LoginService, ManualLoginThread and CommPortalSession; then a service object
  * (SubscriberDoNotDisturb) is read and written over the logged-in session. A new install goes
  * from the landing page through the login screen (where a wrong password shows the code's
- * bad-credentials error) to the main screen and its tabs.
+ * bad-credentials error) to the main screen and its tabs. Logging out from the settings menu
+ * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +126,33 @@ public class LoginTest {
         Intent next = shadowOf(app.app).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    @Test
+    public void logOutFromTheSettingsMenuEndsTheSessionStopsSipAndImAndDropsTheAccount() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        String sessionUrl = session.getBaseSessionUrl().toString();
+        app.await("SIP registration and IM sign-in", 60, () -> app.coordinator.getLogger() instanceof RegistrationCallController
+                && ((RegistrationCallController) app.coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE
+                && app.coordinator.getVideoManager().isConnected2());
+        RegistrationCallController sip = (RegistrationCallController) app.coordinator.getLogger();
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.await("the settings screen to get the account", 10, () -> activity.getSettingsFragment().getRemoteService() != null);
+
+        shadowOf(activity).clickMenuItem(R.id.menu_logout);
+        app.pump();
+        assertFalse(LoginStateKt.isLoggedIn());
+        assertNull("the mailbox's row", app.coordinator.getCallTransfer().getLatestMailboxValues());
+        app.await("SIP unregistered and IM signed out", 10, () -> !app.coordinator.getVideoManager().isConnected2()
+                && sip.getRegistrationState() == RegistrationState.INACTIVE);
+        app.await("the server to end the session", 10, () -> status(sessionUrl + "data.js") == 404);
+    }
+
+    private static int status(String url) {
+        try {
+            return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
