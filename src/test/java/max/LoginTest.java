@@ -16,18 +16,23 @@ import android.accounts.IAccountAuthenticatorResponse;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.ResultReceiver;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.cysadex.global.frontend.LandingPageActivity;
+import com.cysadex.global.frontend.SplashScreenActivity;
 import com.cysadex.login.frontend.IncomingOutgoingSignupActivity;
 import com.cysadex.login.frontend.LoginActivity;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.call.RegistrationCallController;
 import com.cysadex.call.RegistrationState;
+import com.cysadex.engine.AppService;
+import com.cysadex.pjsip.PJSUA;
 import com.cysadex.settings.frontend.SettingsActivity;
 import com.cysadex.tutorial.frontend.TutorialActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -35,6 +40,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
  * (SubscriberDoNotDisturb) is read and written over the logged-in session. A new install goes
  * from the landing page through the login screen (where a wrong password shows the code's
  * bad-credentials error) to the main screen and its tabs. Logging out from the settings menu
- * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data.
+ * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data
+ * (the app then opens on the landing page); during a call the log-out is refused with its dialog.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -129,15 +136,10 @@ public class LoginTest {
     }
 
     @Test
-    public void logOutFromTheSettingsMenuEndsTheSessionStopsSipAndImAndDropsTheAccount() throws Exception {
-        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
-        String sessionUrl = session.getBaseSessionUrl().toString();
-        app.await("SIP registration and IM sign-in", 60, () -> app.coordinator.getLogger() instanceof RegistrationCallController
-                && ((RegistrationCallController) app.coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE
-                && app.coordinator.getVideoManager().isConnected2());
+    public void logOutFromTheSettingsMenuEndsSessionSipImAndAccountAndTheAppReopensOnTheLandingPage() throws Exception {
+        SettingsActivity activity = logInAndOpenSettings();
+        String sessionUrl = app.coordinator.getDialer().mailbox.getHostHandler().getBaseSessionUrl().toString();
         RegistrationCallController sip = (RegistrationCallController) app.coordinator.getLogger();
-        SettingsActivity activity = app.open(SettingsActivity.class, null);
-        app.await("the settings screen to get the account", 10, () -> activity.getSettingsFragment().getRemoteService() != null);
 
         shadowOf(activity).clickMenuItem(R.id.menu_logout);
         app.pump();
@@ -146,6 +148,40 @@ public class LoginTest {
         app.await("SIP unregistered and IM signed out", 10, () -> !app.coordinator.getVideoManager().isConnected2()
                 && sip.getRegistrationState() == RegistrationState.INACTIVE);
         app.await("the server to end the session", 10, () -> status(sessionUrl + "data.js") == 404);
+
+        // The app, opened again, shows the landing page
+        app.open(SplashScreenActivity.class, null);
+        app.await("the splash's timer", 10, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(app.app).peekNextStartedActivity() != null;
+        });
+        assertEquals(LandingPageActivity.class.getName(), shadowOf(app.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutIsRefusedWithADialogDuringACall() throws Exception {
+        SettingsActivity activity = logInAndOpenSettings();
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.CALL")
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "2025550102").putExtra("result_receiver", new ResultReceiver(null)));
+        app.await("the far end to answer", 10, PJSUA.Companion::isActiveCallOngoing);
+
+        shadowOf(activity).clickMenuItem(R.id.menu_logout);
+        app.pump();
+        assertTrue(LoginStateKt.isLoggedIn());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.logout_block_when_call_in_progress_message), message.getText().toString());
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.HANGUP_ALL_CALLS"));
+    }
+
+    /** Logged in, registered for calls and signed in to IM, on the settings screen. */
+    private SettingsActivity logInAndOpenSettings() throws InterruptedException {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        app.await("SIP registration and IM sign-in", 60, () -> app.coordinator.getLogger() instanceof RegistrationCallController
+                && ((RegistrationCallController) app.coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE
+                && app.coordinator.getVideoManager().isConnected2());
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.await("the settings screen to get the account", 10, () -> activity.getSettingsFragment().getRemoteService() != null);
+        return activity;
     }
 
     private static int status(String url) {
