@@ -2,17 +2,22 @@ package max;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorNonRootImpl;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import kotlin.jvm.internal.Intrinsics;
-public abstract class PackageFragment extends NamedDeclarationBase implements PackageFragmentDeclaration {
-    public final ChildKey fqName;
+public abstract class PackageFragment extends DeclarationDescriptorNonRootImpl implements PackageFragmentDescriptor {
+    public final FqName fqName;
 
     public final String debugText;
 
-    public PackageFragment(ModuleDescriptor module, ChildKey fqName) {
+    public PackageFragment(ModuleDescriptor module, FqName fqName) {
         // Takes its name from the last segment of fqName, with no annotations and no source
         // element.
-        super(module, AnnotationSet.Defaults.EMPTY, fqName.shortName(), SourceElement.NONE);
+        super(module, Annotations.Companion.getEMPTY(), fqName.shortName(), SourceElement.NO_SOURCE);
         Intrinsics.checkParameterIsNotNull(module, "module");
         Intrinsics.checkParameterIsNotNull(fqName, "fqName");
         this.fqName = fqName;
@@ -21,19 +26,19 @@ public abstract class PackageFragment extends NamedDeclarationBase implements Pa
     }
 
     @Override
-    public <R, D> R accept(DeclarationVisitor<R, D> visitor, D data) {
+    public <R, D> R accept(DeclarationDescriptorVisitor<R, D> visitor, D data) {
         Intrinsics.checkParameterIsNotNull(visitor, "visitor");
-        return visitor.visitPackageFragment(this, data);
+        return visitor.visitPackageFragmentDescriptor(this, data);
     }
 
-    @Override // max.PackageFragmentDeclaration
-    public final ChildKey getFqName() {
+    @Override // PackageFragmentDescriptor
+    public final FqName getFqName() {
         return this.fqName;
     }
 
     @Override
     public SourceElement getSource() {
-        return SourceElement.NONE;
+        return SourceElement.NO_SOURCE;
     }
 
     @Override // java.lang.Object
