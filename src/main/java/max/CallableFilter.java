@@ -1,11 +1,14 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Accepts only TypeDescriptor elements. An element that is not ResultData throws
+ * Accepts only CallableDescriptor elements. An element that is not DeclarationDescriptor throws
  * ClassCastException.
  */
 public final class CallableFilter extends Lambda implements Function1 {
@@ -17,8 +20,8 @@ public final class CallableFilter extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        ResultData resultData = (ResultData) obj;
+        DeclarationDescriptor resultData = (DeclarationDescriptor) obj;
         Intrinsics.checkNotNullParameter(resultData, "it");
-        return Boolean.valueOf(resultData instanceof TypeDescriptor);
+        return Boolean.valueOf(resultData instanceof CallableDescriptor);
     }
 }

@@ -1,17 +1,20 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.utils.DFS;
+
 import java.util.Collection;
 import kotlin.collections.EmptyList;
 
-public final class ChildrenProvider<N> implements TreeTraversal.ChildrenFunction {
+public final class ChildrenProvider<N> implements DFS.Neighbors {
     public final boolean followParent;
 
     public ChildrenProvider(boolean followParent) {
         this.followParent = followParent;
     }
 
-    @Override // max.TreeTraversal.ChildrenFunction
-    public Iterable getChildren(Object node) {
+    @Override // DFS.Neighbors
+    public Iterable getNeighbors(Object node) {
         CallableMemberDescriptor callableMemberDescriptor = (CallableMemberDescriptor) node;
         CallableMemberDescriptor target;
         Collection overriddenDescriptors;
@@ -19,7 +22,7 @@ public final class ChildrenProvider<N> implements TreeTraversal.ChildrenFunction
             if (callableMemberDescriptor == null) {
                 target = null;
             } else {
-                target = callableMemberDescriptor.unwrap();
+                target = callableMemberDescriptor.getOriginal();
             }
         } else {
             target = callableMemberDescriptor;

@@ -1,10 +1,13 @@
 package max;
 
-public final class ChildrenSelector<N> implements TreeTraversal.ChildrenFunction {
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.reflect.jvm.internal.impl.utils.DFS;
+
+public final class ChildrenSelector<N> implements DFS.Neighbors {
     public static final ChildrenSelector INSTANCE = new ChildrenSelector<>();
 
     @Override
-    public Iterable getChildren(final Object o) {
-        return ((TreeNode)o).unwrap().children();
+    public Iterable getNeighbors(final Object o) {
+        return ((CallableDescriptor)o).getOriginal().getOverriddenDescriptors();
     }
 }

@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+
 import java.util.List;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
@@ -19,9 +23,9 @@ public final class TypeParameterMapper extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        ResultData resultData = (ResultData) obj;
+        DeclarationDescriptor resultData = (DeclarationDescriptor) obj;
         Intrinsics.checkNotNullParameter(resultData, "it");
-        List<TypeParameter> typeParameters = ((TypeDescriptor) resultData).getTypeParameters();
+        List<TypeParameterDescriptor> typeParameters = ((CallableDescriptor) resultData).getTypeParameters();
         Intrinsics.checkNotNullExpressionValue(typeParameters, "it as CallableDescriptor).typeParameters");
         return CollectionsKt.asSequence(typeParameters);
     }
