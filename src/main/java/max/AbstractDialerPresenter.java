@@ -1,18 +1,21 @@
 package max;
-import com.cysadex.call.CallEvent;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationComponents;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 
 public abstract class AbstractDialerPresenter extends PackageFragment {
-    public final CacheFactory presenter;
-    public abstract CallState getCallState();
+    public final StorageManager presenter;
+    public abstract ClassDataFinder getClassDataFinder();
 
-    public abstract void handleCallEvent(CallEvent event);
+    public abstract void initialize(DeserializationComponents components);
 
     /**
      * The super call takes the module descriptor before the package path.
      */
-    public AbstractDialerPresenter(PackagePath packagePath, CacheFactory presenter, ModuleDescriptor moduleDescriptor) {
+    public AbstractDialerPresenter(FqName packagePath, StorageManager presenter, ModuleDescriptor moduleDescriptor) {
         super(moduleDescriptor, packagePath);
         this.presenter = presenter;
     }

@@ -1,4 +1,5 @@
 package max;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider;
@@ -37,7 +38,7 @@ public interface BuiltInsLoader {
     /**
      * Create the built-in bindings for a platform.
      */
-    PackageFragmentProvider createBuiltIns(CacheFactory storageManager,
+    PackageFragmentProvider createBuiltIns(StorageManager storageManager,
                                            ModuleDescriptor moduleDescriptor,
                                            Iterable<? extends ClassDescriptorFactory> classDescriptorFactories,
                                            ClassPredicate platformDependentDeclarationFilter,

@@ -1,9 +1,13 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public interface FlexibleTypeFactory {
-    ComparableKey createFlexibleType(Page page, String flexibleId, ClassDescriptor2 lowerBound, ClassDescriptor2 upperBound);
+    KotlinType createFlexibleType(ProtoBuf.Type page, String flexibleId, SimpleType lowerBound, SimpleType upperBound);
 
     /**
      * A factory for contexts where flexible types must never be built. It rejects every call.
@@ -12,7 +16,7 @@ public interface FlexibleTypeFactory {
         public static final NoFlexibility INSTANCE = new NoFlexibility();
 
         @Override
-        public ComparableKey createFlexibleType(Page page, String flexibleId, ClassDescriptor2 lowerBound, ClassDescriptor2 upperBound) {
+        public KotlinType createFlexibleType(ProtoBuf.Type page, String flexibleId, SimpleType lowerBound, SimpleType upperBound) {
             // A null argument fails these checks before the general rejection below is reached.
             Intrinsics.checkNotNullParameter(flexibleId, "flexibleId");
             Intrinsics.checkNotNullParameter(lowerBound, "lowerBound");

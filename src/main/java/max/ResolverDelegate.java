@@ -1,19 +1,24 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.ModuleClassResolver;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass;
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JavaDescriptorResolver;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ResolverDelegate implements DescriptorResolver {
+public final class ResolverDelegate implements ModuleClassResolver {
 
     /**
      * Must be set before resolve() is called, or resolve() throws.
      */
-    public BinaryBitmap resolver;
+    public JavaDescriptorResolver resolver;
 
     @Override
-    public ResolutionResult resolve(ClassDescriptor3 pass1Results) {
-        BinaryBitmap resolver = this.resolver;
+    public ClassDescriptor resolveClass(JavaClass pass1Results) {
+        JavaDescriptorResolver resolver = this.resolver;
         if (resolver != null) {
-            return resolver.resolveDescriptor(pass1Results);
+            return resolver.resolveClass(pass1Results);
         }
         Intrinsics.throwUninitializedPropertyAccessException("resolver");
         throw null;
