@@ -1,5 +1,7 @@
 package max;
 
+import kotlin.reflect.jvm.internal.RuntimeTypeMapper;
+
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
 import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRenderer;
 
@@ -17,8 +19,8 @@ public final class DescriptorLabelFunction extends Lambda implements Function1 {
       PropertyDescriptor descriptor = (PropertyDescriptor) value;
       // A null descriptor throws here.
       Intrinsics.checkNotNullParameter(descriptor, "descriptor");
-      String rendered = DescriptorRenderer.RENDERER.render(descriptor);
-      return rendered + " | " + KotlinTypeFormatter.format(descriptor).getValue();
+      String rendered = DescriptorRenderer.DEBUG_TEXT.render(descriptor);
+      return rendered + " | " + RuntimeTypeMapper.INSTANCE.mapPropertySignature(descriptor).asString();
    }
 
    public DescriptorLabelFunction() {

@@ -1,5 +1,9 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable;
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.TypeDeserializer;
 
@@ -8,7 +12,7 @@ import kotlin.Pair;
 public interface ExtensionResolver {
     int UNSPECIFIED = 0;
 
-    Pair<TypeDescriptor.Visitor<?>, Object> resolve(FunctionContext nameResolver, OwnerDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer);
+    Pair<CallableDescriptor.UserDataKey<?>, Object> resolve(ProtoBuf.Function nameResolver, FunctionDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer);
 
     final class Companion {
         public static final Companion INSTANCE = new Companion();
@@ -18,7 +22,7 @@ public interface ExtensionResolver {
          */
         public static final ExtensionResolver EMPTY = new ExtensionResolver() {
             @Override
-            public Pair resolve(FunctionContext nameResolver, OwnerDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer) {
+            public Pair resolve(ProtoBuf.Function nameResolver, FunctionDescriptor classProto, TypeTable typeTable, TypeDeserializer typeDeserializer) {
                 Intrinsics.checkNotNullParameter(typeTable, "typeTable");
                 Intrinsics.checkNotNullParameter(typeDeserializer, "typeDeserializer");
                 return null;
