@@ -1,12 +1,16 @@
 package max;
 
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeCheckerImpl;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Two-argument function reference to equalTypes on a bound Scheduler3 receiver.
+ * Two-argument function reference to equalTypes on a bound NewKotlinTypeCheckerImpl receiver.
  */
 public final class EqualTypesAdapter extends FunctionReference implements Function2 {
     public EqualTypesAdapter(Object kotlinTypeChecker) {
@@ -14,20 +18,20 @@ public final class EqualTypesAdapter extends FunctionReference implements Functi
     }
 
     /**
-     * Both arguments must be non-null ComparableKey values. The boolean result is returned boxed.
+     * Both arguments must be non-null KotlinType values. The boolean result is returned boxed.
      */
     @Override
     public Object invoke(Object intrinsics, Object key) {
-        ComparableKey p0 = (ComparableKey) intrinsics;
-        ComparableKey p1 = (ComparableKey) key;
+        KotlinType p0 = (KotlinType) intrinsics;
+        KotlinType p1 = (KotlinType) key;
         Intrinsics.checkNotNullParameter(p0, "p0");
         Intrinsics.checkNotNullParameter(p1, "p1");
-        return Boolean.valueOf(((Scheduler3) this.receiver).equalTypes(p0, p1));
+        return Boolean.valueOf(((NewKotlinTypeCheckerImpl) this.receiver).equalTypes(p0, p1));
     }
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(Scheduler3.class);
+        return Reflection.getOrCreateKotlinClass(NewKotlinTypeCheckerImpl.class);
     }
 
     @Override
