@@ -1,14 +1,18 @@
 package max;
 
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaConstructor;
+
 import java.lang.reflect.Constructor;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Function reference to JavaConstructorWrapper's one-argument constructor; arity 1.
+ * Function reference to ReflectJavaConstructor's one-argument constructor; arity 1.
  */
-public final class ConstructorReference extends ArityFunctionBase implements Function1<Constructor<?>, JavaConstructorWrapper> {
+public final class ConstructorReference extends FunctionReference implements Function1 {
     public static final ConstructorReference INSTANCE = new ConstructorReference();
 
     public ConstructorReference() {
@@ -16,14 +20,15 @@ public final class ConstructorReference extends ArityFunctionBase implements Fun
     }
 
     @Override
-    public JavaConstructorWrapper invoke(Constructor<?> constructor) {
+    public Object invoke(Object obj) {
+        Constructor<?> constructor = (Constructor<?>) obj;
         Intrinsics.checkNotNullParameter(constructor, "p0");
-        return new JavaConstructorWrapper(constructor);
+        return new ReflectJavaConstructor(constructor);
     }
 
     @Override
-    public final Member2 getOwner() {
-        return Reflection.getOrCreateKotlinClass(JavaConstructorWrapper.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ReflectJavaConstructor.class);
     }
 
     @Override

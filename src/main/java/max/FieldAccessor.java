@@ -1,18 +1,24 @@
 package max;
 
-public class FieldAccessor extends AbstractCallbackMethod {
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
+
+public class FieldAccessor extends PropertyReference1 {
     public FieldAccessor(Class ownerClass, String str, String str2, int i) {
-        super(Kinds.NoReceiver.INSTANCE, ownerClass, str, str2, i);
+        super(CallableReference.NO_RECEIVER, ownerClass, str, str2, i);
     }
 
     @Override
     public Object get(Object obj) {
-        return getter().call(obj);
+        return getGetter().call(obj);
     }
 
-    public FieldAccessor(Member2 field, String str, String str2) {
-        // field must be a ClassHolder, or the cast throws. The last argument is 0 for an
-        // ExtendedMember and 1 otherwise.
-        super(Kinds.NoReceiver.INSTANCE, ((ClassHolder) field).getJavaClass(), str, str2, !(field instanceof ExtendedMember) ? 1 : 0);
+    public FieldAccessor(KDeclarationContainer field, String str, String str2) {
+        // field must be a ClassBasedDeclarationContainer, or the cast throws. The last argument is 0 for a
+        // KClass and 1 otherwise.
+        super(CallableReference.NO_RECEIVER, ((ClassBasedDeclarationContainer) field).getJClass(), str, str2, !(field instanceof KClass) ? 1 : 0);
     }
 }

@@ -1,5 +1,10 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+
 import java.util.Collection;
 import java.util.List;
 import kotlin.collections.EmptyList;
@@ -8,23 +13,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class IntegerValueTypeConstructor implements ConfigurationSource {
 
     @Override
-    public final Collection<SupertypeInfo> getEntries() {
+    public final Collection<ComparableKey> getEntries() {
         // Both getEntries and getSettings return null rather than an empty value.
         return null;
     }
 
     @Override
-    public final List<TypeParameterInfo> getItems() {
+    public final List<TypeParameterDescriptor> getItems() {
         return EmptyList.INSTANCE;
     }
 
     @Override
-    public final ClassifierInfo getSettings() {
+    public final ClassifierDescriptor getSettings() {
         return null;
     }
 
     @Override
-    public final BuiltIns getPolicy() {
+    public final KotlinBuiltIns getPolicy() {
         // Always throws NullPointerException.
         throw null;
     }
@@ -40,7 +45,7 @@ public final class IntegerValueTypeConstructor implements ConfigurationSource {
     }
 
     @Override
-    public final ConfigurationSource withConfig(Scheduler2 kotlinTypeRefiner) {
+    public final ConfigurationSource withConfig(KotlinTypeRefiner kotlinTypeRefiner) {
         Intrinsics.checkParameterIsNotNull(kotlinTypeRefiner, "kotlinTypeRefiner");
         // The refiner is only null-checked; the same instance is always returned.
         return this;

@@ -1,12 +1,16 @@
 package max;
 
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer;
+
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Callable reference to FunctionProto.loadFunction that takes the proto and the context as its two
+ * Callable reference to MemberDeserializer.loadFunction that takes the proto and the context as its two
  * arguments.
  */
 public final class LoadFunctionReference extends FunctionReference implements Function2 {
@@ -20,8 +24,8 @@ public final class LoadFunctionReference extends FunctionReference implements Fu
     public Object invoke(Object p1, Object p2) {
         // The casts run before the null checks, so an argument of the wrong type fails with
         // ClassCastException.
-        FunctionProto functionProto = (FunctionProto) p1;
-        FunctionContext fc = (FunctionContext) p2;
+        MemberDeserializer functionProto = (MemberDeserializer) p1;
+        ProtoBuf.Function fc = (ProtoBuf.Function) p2;
         Intrinsics.checkNotNullParameter(functionProto, "p1");
         Intrinsics.checkNotNullParameter(fc, "p2");
         return functionProto.loadFunction(fc);
@@ -39,6 +43,6 @@ public final class LoadFunctionReference extends FunctionReference implements Fu
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(FunctionProto.class);
+        return Reflection.getOrCreateKotlinClass(MemberDeserializer.class);
     }
 }

@@ -1,20 +1,24 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
+
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MapBackedContext extends AbstractContext {
-    public final Map<ConfigurationSource, ConfigValue> bindings;
+public final class MapBackedContext extends TypeConstructorSubstitution {
+    public final Map<TypeConstructor, TypeProjection> bindings;
     public final boolean strict;
 
-    public MapBackedContext(Map<ConfigurationSource, ? extends ConfigValue> map, boolean z) {
+    public MapBackedContext(Map<TypeConstructor, ? extends TypeProjection> map, boolean z) {
         // The given map is kept by reference. Later changes to it show up in lookups.
-        this.bindings = (Map<ConfigurationSource, ConfigValue>) map;
+        this.bindings = (Map<TypeConstructor, TypeProjection>) map;
         this.strict = z;
     }
 
     @Override
-    public boolean isStrict() {
+    public boolean approximateCapturedTypes() {
         return this.strict;
     }
 
@@ -24,7 +28,7 @@ public final class MapBackedContext extends AbstractContext {
     }
 
     @Override
-    public ConfigValue lookup(ConfigurationSource configurationSource) {
+    public TypeProjection get(TypeConstructor configurationSource) {
         Intrinsics.checkNotNullParameter(configurationSource, "key");
         // Returns null for a key with no binding.
         return this.bindings.get(configurationSource);

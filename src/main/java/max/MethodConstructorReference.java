@@ -1,15 +1,19 @@
 package max;
 
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaMethod;
+
 import java.lang.reflect.Method;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Function reference to the JavaMethodWrapper constructor. Its name, owner and JVM descriptor
+ * Function reference to the ReflectJavaMethod constructor. Its name, owner and JVM descriptor
  * describe that constructor, so a parameter change there needs getSignature updated.
  */
-public final class MethodConstructorReference extends FunctionReferenceBase implements Function1 {
+public final class MethodConstructorReference extends FunctionReference implements Function1 {
     public static final MethodConstructorReference INSTANCE = new MethodConstructorReference();
 
     public MethodConstructorReference() {
@@ -20,7 +24,7 @@ public final class MethodConstructorReference extends FunctionReferenceBase impl
     public Object invoke(Object obj) {
         Method method2 = (Method) obj;
         Intrinsics.checkNotNullParameter(method2, "p0");
-        return new JavaMethodWrapper(method2);
+        return new ReflectJavaMethod(method2);
     }
 
     @Override
@@ -29,8 +33,8 @@ public final class MethodConstructorReference extends FunctionReferenceBase impl
     }
 
     @Override
-    public final bp1 getOwner() {
-        return Reflection.getOrCreateKotlinClass(JavaMethodWrapper.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ReflectJavaMethod.class);
     }
 
     @Override

@@ -1,8 +1,15 @@
 package max;
 
-import java.util.Collection;
+import kotlin.reflect.jvm.internal.KDeclarationContainerImpl;
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
-public final class UnsupportedReflection extends ReflectionContainer {
+import java.util.Collection;
+import kotlin.reflect.KCallable;
+
+public final class UnsupportedReflection extends KDeclarationContainerImpl {
     public static final UnsupportedReflection instance = new UnsupportedReflection();
 
     /**
@@ -12,34 +19,40 @@ public final class UnsupportedReflection extends ReflectionContainer {
         throw new MessageError("Introspecting local functions, lambdas, anonymous functions, local variables and typealiases is not yet fully supported in Kotlin reflection");
     }
 
-    @Override // max.ReflectionContainer
-    public Class<?> getJavaClass() {
+    @Override // KDeclarationContainerImpl
+    public Class<?> getJClass() {
         throwUnsupported();
         // Never reached; throwUnsupported does not return, and Java still needs a return or a
         // throw here.
         throw null;
     }
 
-    @Override // max.ReflectionContainer
-    public Collection<ConstructorDecl> getConstructors() {
+    @Override // KDeclarationContainer
+    public Collection<KCallable<?>> getMembers() {
         throwUnsupported();
         throw null;
     }
 
-    @Override // max.ReflectionContainer
-    public Collection<FunctionDecl> getFunctions(DeclName name) {
+    @Override // KDeclarationContainerImpl
+    public Collection<ConstructorDescriptor> getConstructorDescriptors() {
         throwUnsupported();
         throw null;
     }
 
-    @Override // max.ReflectionContainer
-    public Collection<PropertyDecl> getProperties(DeclName name) {
+    @Override // KDeclarationContainerImpl
+    public Collection<FunctionDescriptor> getFunctions(Name name) {
         throwUnsupported();
         throw null;
     }
 
-    @Override // max.ReflectionContainer
-    public PropertyDecl getLocalProperty(int i) {
+    @Override // KDeclarationContainerImpl
+    public Collection<PropertyDescriptor> getProperties(Name name) {
+        throwUnsupported();
+        throw null;
+    }
+
+    @Override // KDeclarationContainerImpl
+    public PropertyDescriptor getLocalProperty(int i) {
         // Unlike the other members, this returns null instead of throwing.
         return null;
     }
