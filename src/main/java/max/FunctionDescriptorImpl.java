@@ -1,11 +1,17 @@
 package max;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.load.java.descriptors.JavaPropertyDescriptor;
 
-public final class FunctionDescriptorImpl extends wj1 {
-    public FunctionDescriptorImpl(ku ownerDescriptor, bf3 declaration, bf3 pairedDeclaration, vq2 named) {
+public final class FunctionDescriptorImpl extends JavaPropertyDescriptor {
+    public FunctionDescriptorImpl(ClassDescriptor ownerDescriptor, SimpleFunctionDescriptor declaration, SimpleFunctionDescriptor pairedDeclaration, PropertyDescriptor named) {
         // The boolean is true exactly when a paired declaration is given.
-        super(ownerDescriptor, b8.a.b_3, declaration.u(), declaration.g(), pairedDeclaration != null, named.getName(), declaration.getSource(), null, CallableMemberDescriptor.Kind.DECLARATION, false, null);
+        super(ownerDescriptor, Annotations.Companion.getEMPTY(), declaration.getModality(), declaration.getVisibility(), pairedDeclaration != null, named.getName(), declaration.getSource(), null, CallableMemberDescriptor.Kind.DECLARATION, false, null);
         Intrinsics.checkNotNullParameter(ownerDescriptor, "ownerDescriptor");
     }
 }
