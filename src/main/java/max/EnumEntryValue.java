@@ -6,6 +6,11 @@ import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 
 import kotlin.jvm.internal.Intrinsics;
 public final class EnumEntryValue extends ConstantValue<Pair2<? extends ClassId, ? extends Name>> {
@@ -19,23 +24,23 @@ public final class EnumEntryValue extends ConstantValue<Pair2<? extends ClassId,
     }
 
     @Override
-    public ComparableKey getType(ModuleDescriptor moduleDescriptor) {
+    public KotlinType getType(ModuleDescriptor moduleDescriptor) {
         Intrinsics.checkNotNullParameter(moduleDescriptor, "module");
-        // The resolved class is used only when DescriptorUtils.q accepts it. Otherwise an error
-        // type naming classId.entryName is returned.
-        ClassDescriptor2 resolveClass = ClassResolver.resolveClass(moduleDescriptor, this.classId);
-        if (resolveClass == null || !DescriptorUtils.q(resolveClass)) {
+        // The resolved class is used only when DescriptorUtils.isEnumClass accepts it. Otherwise an error
+        // enum type naming classId and entryName is returned.
+        ClassDescriptor resolveClass = FindClassInModuleKt.findClassAcrossModuleDependencies(moduleDescriptor, this.classId);
+        if (resolveClass == null || !DescriptorUtils.isEnumClass(resolveClass)) {
             resolveClass = null;
         }
-        ResolvedType type = resolveClass != null ? resolveClass.toClassDescriptor() : null;
+        SimpleType type = resolveClass != null ? resolveClass.getDefaultType() : null;
         if (type != null) {
             return type;
         }
-        return ErrorUtils.d("Containing class for error-class based enum entry " + this.classId + '.' + this.entryName);
+        return ErrorUtils.createErrorType(ErrorTypeKind.ERROR_ENUM_TYPE, this.classId.toString(), this.entryName.toString());
     }
 
     @Override
     public String toString() {
-        return this.classId.j() + "." + this.entryName;
+        return this.classId.getShortClassName() + "." + this.entryName;
     }
 }
