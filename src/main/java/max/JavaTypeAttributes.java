@@ -1,6 +1,9 @@
 package max;
 
 import kotlin.reflect.jvm.internal.impl.types.TypeUsage;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
 import java.util.Objects;
 import java.util.Set;
@@ -12,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class JavaTypeAttributes {
 
-    public final ClassDescriptor2 defaultType;
+    public final SimpleType defaultType;
 
-    public final Flexibility flexibility;
+    public final JavaTypeFlexibility flexibility;
     public final boolean isForAnnotationParameter;
 
-    public final Set<TypeParameter> visitedTypeParameters;
+    public final Set<TypeParameterDescriptor> visitedTypeParameters;
 
     public final TypeUsage usage;
 
@@ -25,22 +28,22 @@ public final class JavaTypeAttributes {
      * The visited set is stored as passed, without a copy, so later changes to it also change
      * equals and hashCode.
      */
-    public JavaTypeAttributes(TypeUsage howThisTypeIsUsed, Flexibility flexibility, boolean isForAnnotationParameter, Set<? extends TypeParameter> visitedTypeParameters, ClassDescriptor2 defaultType) {
+    public JavaTypeAttributes(TypeUsage howThisTypeIsUsed, JavaTypeFlexibility flexibility, boolean isForAnnotationParameter, Set<? extends TypeParameterDescriptor> visitedTypeParameters, SimpleType defaultType) {
         Intrinsics.checkNotNullParameter(howThisTypeIsUsed, "howThisTypeIsUsed");
         Intrinsics.checkNotNullParameter(flexibility, "flexibility");
         this.usage = howThisTypeIsUsed;
         this.flexibility = flexibility;
         this.isForAnnotationParameter = isForAnnotationParameter;
-        this.visitedTypeParameters = (Set<TypeParameter>) visitedTypeParameters;
+        this.visitedTypeParameters = (Set<TypeParameterDescriptor>) visitedTypeParameters;
         this.defaultType = defaultType;
     }
 
     // Each set bit of the mask keeps the source's value; the usage argument itself is never taken.
-    public static JavaTypeAttributes copy$default(JavaTypeAttributes source, TypeUsage typeUsage, Flexibility flexibility, boolean isForAnnotationParameter, Set visitedTypeParameters, ClassDescriptor2 defaultType, int mask) {
+    public static JavaTypeAttributes copy$default(JavaTypeAttributes source, TypeUsage typeUsage, JavaTypeFlexibility flexibility, boolean isForAnnotationParameter, Set visitedTypeParameters, SimpleType defaultType, int mask) {
         TypeUsage tmp_typeUsage;
         boolean tmp_isForAnnotationParameter;
         Set tmp_set;
-        ClassDescriptor2 tmp_defaultType;
+        SimpleType tmp_defaultType;
         // Callers should set bit 1, because with it clear the usage becomes null and hashCode then
         // throws.
         if ((mask & 1) != 0) {
@@ -72,7 +75,7 @@ public final class JavaTypeAttributes {
         return new JavaTypeAttributes(tmp_typeUsage, flexibility, tmp_isForAnnotationParameter, tmp_set, tmp_defaultType);
     }
 
-    public final JavaTypeAttributes withFlexibility(Flexibility flexibility) {
+    public final JavaTypeAttributes withFlexibility(JavaTypeFlexibility flexibility) {
         // Mask 29 is 1+4+8+16, so usage, the annotation flag, the visited set and the default type
         // are kept from this instance. Only flexibility comes from the argument.
         return copy$default(this, null, flexibility, false, null, null, 29);
@@ -129,9 +132,9 @@ public final class JavaTypeAttributes {
     }
 
     // Only the set bits of the mask choose defaults; the flexibility and defaultType arguments are not used.
-    public JavaTypeAttributes(TypeUsage typeUsage, Flexibility flexibility, boolean isForAnnotationParameter, Set visitedTypeParameters, ClassDescriptor2 defaultType, int mask) {
+    public JavaTypeAttributes(TypeUsage typeUsage, JavaTypeFlexibility flexibility, boolean isForAnnotationParameter, Set visitedTypeParameters, SimpleType defaultType, int mask) {
         // Bit 1 is not consulted, and typeUsage always passes straight through. Mask 14 (2+4+8)
         // gives INFLEXIBLE, false and a null set.
-        this(typeUsage, (mask & 2) != 0 ? Flexibility.INFLEXIBLE : null, (mask & 4) != 0 ? false : isForAnnotationParameter, (mask & 8) != 0 ? null : visitedTypeParameters, null);
+        this(typeUsage, (mask & 2) != 0 ? JavaTypeFlexibility.INFLEXIBLE : null, (mask & 4) != 0 ? false : isForAnnotationParameter, (mask & 8) != 0 ? null : visitedTypeParameters, null);
     }
 }

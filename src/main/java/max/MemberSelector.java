@@ -8,6 +8,9 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil;
+import kotlin.reflect.jvm.internal.impl.utils.SmartSet;
 
 public final class MemberSelector {
     /**
@@ -17,7 +20,7 @@ public final class MemberSelector {
      * @param <H> the handle type; descriptors are obtained through {@code descriptorByHandle}
      */
     public static final <H> Collection<H> selectMostSpecificMembers(Collection<? extends H> candidates,
-            Function1<? super H, ? extends TypeDescriptor> descriptorByHandle) {
+            Function1<? super H, ? extends CallableDescriptor> descriptorByHandle) {
         Intrinsics.checkNotNullParameter(candidates, "<this>");
         // With zero or one candidate the input collection is returned as is, and
         // descriptorByHandle is never called.
@@ -28,29 +31,28 @@ public final class MemberSelector {
         // A LinkedList copy leaves the caller's collection untouched and makes removal through the
         // iterator cheap.
         List<H> candidatesToProcess = new LinkedList<>(candidates);
-        HandleSet<H> result = HandleSet.Companion.create();
+        SmartSet<H> result = SmartSet.Companion.create();
 
         while (!candidatesToProcess.isEmpty()) {
             // The first remaining candidate seeds each group. Every pass removes at least the
             // seed, so the loop ends.
             H transformedNext = CollectionsKt.first(candidatesToProcess);
-            HandleSet<H> conflictedHandles = HandleSet.Companion.create();
+            SmartSet<H> conflictedHandles = SmartSet.Companion.create();
 
             if (transformedNext == null) {
-                OverrideChecker.reportNull(99);
                 throw null;
             }
             Collection<H> mostSpecific = new ArrayList<>();
             mostSpecific.add(transformedNext);
 
 
-            TypeDescriptor mostSpecificDescriptor = descriptorByHandle.invoke(transformedNext);
+            CallableDescriptor mostSpecificDescriptor = descriptorByHandle.invoke(transformedNext);
 
             Iterator<H> it = candidatesToProcess.iterator();
             while (it.hasNext()) {
                 H candidate = it.next();
                 // The descriptor is looked up even for the seed itself, which is then skipped.
-                TypeDescriptor currentDescriptor = descriptorByHandle.invoke(candidate);
+                CallableDescriptor currentDescriptor = descriptorByHandle.invoke(candidate);
 
                 // The seed is matched by identity, not by equals.
                 if (transformedNext == candidate) {
@@ -58,16 +60,16 @@ public final class MemberSelector {
                     continue;
                 }
 
-                OverrideChecker.Compatibility.Result overridability =
-                        OverrideChecker.getOverridability(mostSpecificDescriptor, currentDescriptor);
+                OverridingUtil.OverrideCompatibilityInfo.Result overridability =
+                        OverridingUtil.getBothWaysOverridability(mostSpecificDescriptor, currentDescriptor);
 
                 // A candidate that is neither overridable nor conflicting stays in the list and
                 // seeds or joins a later group.
-                if (overridability == OverrideChecker.Compatibility.Result.OVERRIDABLE) {
+                if (overridability == OverridingUtil.OverrideCompatibilityInfo.Result.OVERRIDABLE) {
                     // overridable: belongs to the same group
                     mostSpecific.add(candidate);
                     it.remove();
-                } else if (overridability == OverrideChecker.Compatibility.Result.CONFLICT) {
+                } else if (overridability == OverridingUtil.OverrideCompatibilityInfo.Result.CONFLICT) {
                     Intrinsics.checkNotNullExpressionValue(candidate, "it");
                     conflictedHandles.add(candidate);
                     it.remove();
@@ -82,14 +84,14 @@ public final class MemberSelector {
                 Intrinsics.checkNotNullExpressionValue(single, "overridableGroup.single()");
                 result.add(single);
             } else {
-                H selectedMostSpecific = OverrideChecker.selectMostSpecificMember(mostSpecific, descriptorByHandle);
+                H selectedMostSpecific = OverridingUtil.selectMostSpecificMember(mostSpecific, (Function1<H, CallableDescriptor>) (Function1) descriptorByHandle);
 
                 Intrinsics.checkNotNullExpressionValue(selectedMostSpecific, "selectMostSpecificMember…roup, descriptorByHandle)");
                 // members of the group that the selected one is not more specific than are kept as well
-                TypeDescriptor mostSpecificMemberDescriptor = descriptorByHandle.invoke(selectedMostSpecific);
+                CallableDescriptor mostSpecificMemberDescriptor = descriptorByHandle.invoke(selectedMostSpecific);
                 for (H member : mostSpecific) {
                     Intrinsics.checkNotNullExpressionValue(member, "it");
-                    if (!OverrideChecker.isMoreSpecific(mostSpecificMemberDescriptor, descriptorByHandle.invoke(member))) {
+                    if (!OverridingUtil.isMoreSpecific(mostSpecificMemberDescriptor, descriptorByHandle.invoke(member))) {
                         conflictedHandles.add(member); // conflict
                     }
                 }
