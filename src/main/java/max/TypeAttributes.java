@@ -1,7 +1,12 @@
 package max;
 
 import kotlin.reflect.jvm.internal.impl.types.TypeUsage;
-import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl;
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImplKt;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl;
 
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
@@ -9,20 +14,20 @@ import kotlin.collections.SetsKt;
 
 public final class TypeAttributes {
 
-    public static final ChildKey CLASS_FQ_NAME = new ChildKey("java.lang.Class");
+    public static final FqName CLASS_FQ_NAME = new FqName("java.lang.Class");
 
-    public static final TypeArgument createTypeParameterProjection(TypeParameter typeParameter, JavaTypeAttributes javaTypeAttributes) {
+    public static final TypeProjection createTypeParameterProjection(TypeParameterDescriptor typeParameter, JavaTypeAttributes javaTypeAttributes) {
         Intrinsics.checkParameterIsNotNull(typeParameter, "typeParameter");
         Intrinsics.checkParameterIsNotNull(javaTypeAttributes, "attr");
         // Supertype usage gets a plain type argument for the parameter; every other usage gets a
         // projection of it.
         if (javaTypeAttributes.usage == TypeUsage.SUPERTYPE) {
-            return new SimpleTypeArgument(TypeParameterTypes.typeFor(typeParameter));
+            return new TypeProjectionImpl(StarProjectionImplKt.starProjectionType(typeParameter));
         }
-        return new TypeProjection(typeParameter);
+        return new StarProjectionImpl(typeParameter);
     }
 
-    public static JavaTypeAttributes createDefaultAttributes(TypeUsage typeUsage, boolean flag, TypeParameter typeParameter, int mask) {
+    public static JavaTypeAttributes createDefaultAttributes(TypeUsage typeUsage, boolean flag, TypeParameterDescriptor typeParameter, int mask) {
         // Mask bits mark omitted arguments: bit 1 resets flag to false and bit 2 drops
         // typeParameter. With no parameter the set is null, not empty.
         if ((mask & 1) != 0) {
