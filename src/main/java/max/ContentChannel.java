@@ -1,16 +1,22 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue;
+
 /**
  * Groups a channel's cache, location, state and data transfer with its nested session and factory
  * types.
  */
 public interface ContentChannel {
 
-    ContentCache getCache();
+    KotlinClassHeader getCache();
 
     String getLocation();
 
-    ChannelState getState();
+    ClassId getState();
 
     void receiveData(Listener listener, byte[] data);
 
@@ -19,17 +25,17 @@ public interface ContentChannel {
     public interface Channel {
         void close();
 
-        Session createSession(ChannelState channelState);
+        Session createSession(ClassId channelState);
 
-        void notifyPeer(ChannelState channelState, ChannelMessage channelMessage);
+        void notifyPeer(ClassId channelState, Name channelMessage);
 
-        void onFailure(ChannelError channelError);
+        void onFailure(ClassLiteralValue channelError);
 
         void onResult(Object obj);
     }
 
     public interface Factory {
-        Session create(ChannelState channelState, ChannelOptions channelOptions);
+        Session create(ClassId channelState, SourceElement channelOptions);
     }
 
     /**
@@ -45,16 +51,16 @@ public interface ContentChannel {
     }
 
     public interface Session {
-        Session attach(ChannelMessage channelMessage, ChannelState channelState);
+        Session attach(Name channelMessage, ClassId channelState);
 
-        Channel createRequest(ChannelMessage channelMessage);
+        Channel createRequest(Name channelMessage);
 
-        void onMessage(ChannelMessage channelMessage, ChannelError channelError);
+        void onMessage(Name channelMessage, ClassLiteralValue channelError);
 
         void open();
 
-        void transfer(ChannelMessage channelMessage, ChannelState channelState, ChannelMessage targetMessage);
+        void transfer(Name channelMessage, ClassId channelState, Name targetMessage);
 
-        void update(ChannelMessage channelMessage, Object obj);
+        void update(Name channelMessage, Object obj);
     }
 }
