@@ -1,5 +1,9 @@
 package max
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.name.ClassId as CredentialSource
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.KotlinMetadataFinder as BaseResultFactory
+
 interface CredentialResultFactory : BaseResultFactory {
 
     fun resultFor(credentialSource: CredentialSource): Result
