@@ -1,19 +1,25 @@
 package max;
 
-public interface ProviderModule extends BaseModule {
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypePreparator;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeCheckerImpl;
+
+public interface ProviderModule extends KotlinTypeChecker {
     ProviderModule.Defaults DEFAULTS = ProviderModule.Defaults.INSTANCE;
 
-    ModuleProvider getProvider();
+    OverridingUtil getProvider();
 
-    Scheduler2 getSettings();
+    KotlinTypeRefiner getSettings();
 
     final class Defaults {
         public static final ProviderModule.Defaults INSTANCE = new ProviderModule.Defaults();
 
         /**
-         * Shared default pairing of the Scheduler2 and Scheduler default instances.
+         * Shared default pairing of the KotlinTypeRefiner and KotlinTypePreparator default instances.
          */
-        public static final Scheduler3 DEFAULT_PAIR = new Scheduler3(Scheduler2.Default.INSTANCE, Scheduler.Default.INSTANCE);
+        public static final NewKotlinTypeCheckerImpl DEFAULT_PAIR = new NewKotlinTypeCheckerImpl(KotlinTypeRefiner.Default.INSTANCE, KotlinTypePreparator.Default.INSTANCE);
     }
 
 
