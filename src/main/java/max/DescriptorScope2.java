@@ -6,6 +6,7 @@ import kotlin.reflect.jvm.internal.impl.name.Name;
 import java.util.Collection;
 import java.util.Set;
 import kotlin.collections.EmptyList;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public interface DescriptorScope2 {
@@ -30,15 +31,15 @@ public interface DescriptorScope2 {
         
         @Override
         public Set<Name> getFunctionNames() {
-            return EmptySets.EMPTY;
+            return SetsKt.emptySet();
         }
         @Override
         public Set<Name> getVariableNames() {
-            return EmptySets.EMPTY;
+            return SetsKt.emptySet();
         }
         @Override
         public Set<Name> getClassNames() {
-            return EmptySets.EMPTY;
+            return SetsKt.emptySet();
         }
 		@Override
 		public Collection getConstructorsByName(Name name) {

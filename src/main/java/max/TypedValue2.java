@@ -1,9 +1,11 @@
 package max;
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMember;
+
 /**
  * Value element that exposes its observable feature type and whether it is enabled.
  */
-public interface TypedValue2 extends ValueElement
+public interface TypedValue2 extends JavaMember
 {
         ObservableFeature getType();
 
