@@ -1,29 +1,32 @@
 package max;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
-public abstract class DelegatingWrapper extends Wrapper {
+public abstract class DelegatingWrapper extends DescriptorVisibility {
 
     @Override
-    public Delegate getDelegate() {
+    public Visibility getDelegate() {
         return this.delegate;
     }
 
     @Override
-    public String getName() {
-        return this.delegate.getDisplayName();
+    public String getInternalDisplayName() {
+        return this.delegate.getInternalDisplayName();
     }
 
     @Override
-    public Wrapper wrap() {
-        return Wrappers.of(this.delegate.normalize());
+    public DescriptorVisibility normalize() {
+        return DescriptorVisibilities.toDescriptorVisibility(this.delegate.normalize());
     }
 
-    public DelegatingWrapper(Delegate delegate) {
+    public DelegatingWrapper(Visibility delegate) {
         Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
     }
 
-    public final Delegate delegate;
+    public final Visibility delegate;
 
 }
