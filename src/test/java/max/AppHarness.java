@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
 
+import com.cysadex.call.RegistrationCallController;
+import com.cysadex.call.RegistrationState;
 import com.cysadex.engine.AppService;
 
 import java.util.ArrayList;
@@ -90,6 +92,12 @@ final class AppHarness {
             pump();
             Thread.sleep(50);
         }
+    }
+
+    /** Waits for the SIP manager that AppService runs to register with the SIP stand-in. */
+    void awaitSipRegistration(int seconds) throws InterruptedException {
+        await("SIP registration", seconds, () -> coordinator.getLogger() instanceof RegistrationCallController
+                && ((RegistrationCallController) coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE);
     }
 
     /** What LoginService reported to the login screen's listener. */

@@ -15,8 +15,6 @@ import android.widget.ArrayAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.cysadex.call.RegistrationCallController;
-import com.cysadex.call.RegistrationState;
 import com.cysadex.call.frontend.AddCallActivity;
 import com.cysadex.engine.AppService;
 import com.cysadex.pjsip.PJSUA;
@@ -53,12 +51,7 @@ public class CallsTest {
     @Before
     public void logInAndRegister() throws Exception {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        awaitRegistration();
-    }
-
-    private void awaitRegistration() throws InterruptedException {
-        app.await("SIP registration", 30, () -> app.coordinator.getLogger() instanceof RegistrationCallController
-                && ((RegistrationCallController) app.coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE);
+        app.awaitSipRegistration(30);
     }
 
     @Test
@@ -94,7 +87,7 @@ public class CallsTest {
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.UNREGISTER"));
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.REGISTER"));
         app.await("a new SIP manager", 10, () -> app.coordinator.getLogger() != null && app.coordinator.getLogger() != first);
-        awaitRegistration();
+        app.awaitSipRegistration(30);
     }
 
     @Test

@@ -57,9 +57,7 @@ public class ChatTest {
 
     @Test
     public void exchangesAMessageWithTheSecondAccount() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        ImConnectionManager im = app.coordinator.getVideoManager();
-        app.await("IM sign-in", 60, im::isConnected2);
+        signedInToIm();
 
         XMPPTCPConnection bob = bob();
         try {
@@ -83,8 +81,7 @@ public class ChatTest {
 
     @Test
     public void createsAGroupChatWithTheSecondAccount() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        signedInToIm();
         XMPPTCPConnection bob = bob();
         try {
             BlockingQueue<MultiUserChat> invited = new LinkedBlockingQueue<>();
@@ -132,9 +129,7 @@ public class ChatTest {
 
     @Test
     public void joinsAGroupChatItIsInvitedTo() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        ImConnectionManager im = app.coordinator.getVideoManager();
-        app.await("IM sign-in", 60, im::isConnected2);
+        ImConnectionManager im = signedInToIm();
         XMPPTCPConnection bob = bob();
         try {
             // as another copy of the app invites: the room's members are its owners, nicknamed by their JIDs
@@ -156,8 +151,7 @@ public class ChatTest {
 
     @Test
     public void theConversationScreenSendsWhatIsTyped() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        signedInToIm();
         XMPPTCPConnection bob = bob();
         try {
             BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
@@ -173,6 +167,14 @@ public class ChatTest {
         } finally {
             bob.disconnect();
         }
+    }
+
+    /** Logged in as the first account, and its IM signed in. */
+    private ImConnectionManager signedInToIm() throws InterruptedException {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        ImConnectionManager im = app.coordinator.getVideoManager();
+        app.await("IM sign-in", 60, im::isConnected2);
+        return im;
     }
 
     /** The second account, an ordinary XMPP client, signed in. */

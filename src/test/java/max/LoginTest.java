@@ -104,7 +104,7 @@ public class LoginTest {
 
     @Test
     public void aNewInstallLogsInOnTheLoginScreenAndReachesTheMainScreenWithItsTabs() throws Exception {
-        shadowOf(app.app).grantPermissions(app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        grantEveryPermission();
         app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton).performClick();
         IncomingOutgoingSignupActivity signup = app.open(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class));
         signup.findViewById(R.id.incomingView).performClick();
@@ -156,7 +156,7 @@ public class LoginTest {
     @Test
     public void aOneTimeCodeSentToTheNumberLogsIn() throws Exception {
         // The OTP login the error screens' 'Try Again' opens: the number, the code texted to it, a sign-in with what the code redeems
-        shadowOf(app.app).grantPermissions(app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        grantEveryPermission();
         OtpLoginActivity otp = app.open(OtpLoginActivity.class, null);
         ((TextView) otp.findViewById(R.id.userId)).setText("2025550101");
         otp.findViewById(R.id.sendValidationSmsButton).performClick();
@@ -218,12 +218,16 @@ public class LoginTest {
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.HANGUP_ALL_CALLS"));
     }
 
+    /** The user has granted every permission the app asks for. */
+    private void grantEveryPermission() throws PackageManager.NameNotFoundException {
+        shadowOf(app.app).grantPermissions(app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     /** Logged in, registered for calls and signed in to IM, on the settings screen. */
     private SettingsActivity logInAndOpenSettings() throws InterruptedException {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        app.await("SIP registration and IM sign-in", 60, () -> app.coordinator.getLogger() instanceof RegistrationCallController
-                && ((RegistrationCallController) app.coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE
-                && app.coordinator.getVideoManager().isConnected2());
+        app.awaitSipRegistration(60);
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.await("the settings screen to get the account", 10, () -> activity.getSettingsFragment().getRemoteService() != null);
         return activity;
