@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Links src/main/res with the AARs' res against Debian's framework-res.apk: generates R for the app
-# and for each library that has resources, and the resource apk and manifest that Robolectric loads.
+# and for each library that has resources, and the resource apk (with src/main/assets) and manifest that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$PWD/target
@@ -21,7 +21,7 @@ sed -i 's/="@id\//="@+id\//g' "$target"/aars/material/res/layout/*.xml
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res[@]}" \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"

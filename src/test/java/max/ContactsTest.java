@@ -1,14 +1,29 @@
 package max;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import com.cysadex.common.frontend.TextAndCheckboxView;
+import com.cysadex.contacts.frontend.ContactsSettingsActivity;
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.global.frontend.MainTab;
+import com.cysadex.main.frontend.BrandedBottomNavigation;
+import com.cysadex.main.frontend.MainActivity;
 
 import com.cysadex.contacts.model.remote.CPServerContact;
 import com.cysadex.engine.ServerEntity;
@@ -87,6 +102,41 @@ public class ContactsTest {
         }));
         app.await("the server's contact found by its number", 30, () -> byNumber(contacts, "2025550188") != null);
         assertEquals("Dora Dunn", byNumber(contacts, "2025550188").name);
+    }
+
+    @Test
+    public void theContactsSettingsFromTheListsMenuOpenAndTheirRowsStoreTheChoices() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        MainActivity main = app.open(MainActivity.class, null);
+        BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) tabs.itemContainer.getChildAt(i).performClick();
+        app.pump();
+        shadowOf(main).clickMenuItem(R.id.contact_settings);
+        Intent next = shadowOf(app.app).getNextStartedActivity();
+        assertEquals(ContactsSettingsActivity.class.getName(), next.getComponent().getClassName());
+
+        ContactsSettingsActivity settings = app.open(ContactsSettingsActivity.class, next);
+        LinearLayout accounts = settings.findViewById(R.id.accountsListView);
+        app.await("the account rows", 30, () -> accounts.getChildCount() > 0);
+        TextAndCheckboxView numbersOnly = settings.findViewById(R.id.only_show_contacts_with_numbers);
+        boolean before = numbersOnly.isChecked();
+        tap(numbersOnly.findViewById(R.id.checkbox_clickable_area));
+        assertEquals(!before, numbersOnly.isChecked());
+        assertEquals("stored for the mailbox", !before, app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("only_show_contacts_with_numbers"));
+
+        ContactsAccountsHelper shown = KoinJavaComponent.get(ContactsAccountsHelper.class);
+        Set<String> keys = new HashSet<>(Arrays.asList(shown.getShownAccountKeys()));
+        TextAndCheckboxView row = (TextAndCheckboxView) accounts.getChildAt(0);
+        tap(row.findViewById(R.id.checkbox_clickable_area));
+        assertNotEquals("the account's shown flag", keys, new HashSet<>(Arrays.asList(shown.getShownAccountKeys())));
+    }
+
+    /** A user's tap: only on a control that is shown and enabled. */
+    private static void tap(View control) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        control.performClick();
     }
 
     private static Object run(Function2<CoroutineScope, Continuation<Object>, Object> block) {

@@ -18,6 +18,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -34,9 +38,11 @@ import androidx.fragment.app.Fragment;
 import com.cysadex.global.frontend.LandingPageActivity;
 import com.cysadex.global.frontend.MainTab;
 import com.cysadex.global.frontend.SplashScreenActivity;
+import com.cysadex.login.frontend.ChooseCallingModeActivity;
 import com.cysadex.login.frontend.IncomingOutgoingSignupActivity;
 import com.cysadex.login.frontend.LoginActivity;
 import com.cysadex.login.frontend.OtpLoginActivity;
+import com.cysadex.login.frontend.TermsActivity;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.call.RegistrationCallController;
@@ -107,9 +113,11 @@ public class LoginTest {
         grantEveryPermission();
         app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton).performClick();
         IncomingOutgoingSignupActivity signup = app.open(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class));
-        signup.findViewById(R.id.incomingView).performClick();
-        signup.findViewById(R.id.outgoingView).performClick();
-        signup.findViewById(R.id.acceptButton).performClick(); // on a new install the terms come first
+        View accept = signup.findViewById(R.id.acceptButton);
+        tap(signup.findViewById(R.id.incomingView).findViewById(R.id.checkbox_clickable_area));
+        assertFalse("Accept waits for both boxes", accept.isEnabled());
+        tap(signup.findViewById(R.id.outgoingView).findViewById(R.id.checkbox_clickable_area));
+        tap(accept); // on a new install the terms come first
         app.pump();
 
         // Its AccountManager.addAccount: the system asks the app's authenticator and opens the screen it names
@@ -216,6 +224,80 @@ public class LoginTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.logout_block_when_call_in_progress_message), message.getText().toString());
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.HANGUP_ALL_CALLS"));
+    }
+
+    @Test
+    public void theTermsTheRouterOpensShowTheTermsPageAndStoreTheDecision() throws Exception {
+        // Signed up before, but the terms are not accepted (a new revision): the landing page's login routes to them
+        EulaPreferences eula = KoinJavaComponent.get(EulaPreferences.class);
+        eula.putBoolean(AppHarness.ACTION + "Signup", true);
+        grantEveryPermission();
+        tap(app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton));
+        Intent route = nextScreen(TermsActivity.class);
+
+        TermsActivity terms = app.open(TermsActivity.class, route);
+        String page = shadowOf((WebView) terms.findViewById(R.id.eulaWebView)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/html/terms.html", page);
+        terms.getAssets().open("html/terms.html").close(); // the page is shipped
+        tap(terms.findViewById(R.id.declineButton));
+        assertTrue(terms.isFinishing());
+        assertTrue("declined", eula.needsEula());
+
+        terms = app.open(TermsActivity.class, route);
+        tap(terms.findViewById(R.id.acceptButton));
+        app.pump();
+        assertFalse("accepted", eula.needsEula());
+    }
+
+    @Test
+    public void aProviderPickedFromTheListHasItsBrandingLoadedAndTheRouterMovesOn() throws Exception {
+        // As LoginFlowActivity opens it when the provider could not be found
+        ServiceProviderSelectionActivity select = app.open(ServiceProviderSelectionActivity.class,
+                new Intent(app.app, ServiceProviderSelectionActivity.class).putExtra("IsFirstActivity", false));
+        ListView list = select.findViewById(R.id.selectionListView);
+        app.await("the provider list", 30, () -> list.getChildCount() > 0);
+        TextView row = (TextView) list.getChildAt(0);
+        assertEquals("New Horizon Communications", row.getText().toString());
+        assertTrue(row.isShown() && list.isEnabled());
+        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+
+        nextScreen(IncomingOutgoingSignupActivity.class);
+        SharedPreferences cdap = select.getCdapRepository().sharedPreferences();
+        assertEquals("1216", cdap.getString(AppHarness.ACTION + "ServiceProviderID", null));
+        assertEquals("the provider's branding", "http://127.0.0.1:8088", cdap.getString("CP_URL", null));
+    }
+
+    @Test
+    public void theFirstRunCallingSetupStoresTheBusinessSimAnswerAndTheModeAndRoutesOn() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // As StartupRouter.launchFirstActivity opens it on a first login
+        ChooseCallingModeActivity setup = app.open(ChooseCallingModeActivity.class,
+                new Intent(app.app, ChooseCallingModeActivity.class).putExtra("IsAppInitialization", true));
+        assertFalse("no back button at first run", setup.findViewById(R.id.backButton).isShown());
+        tap(setup.findViewById(R.id.notUsingBusinessSimButton));
+        app.pump();
+        tap(setup.findViewById(R.id.skipButton)); // the calling education: contacts not shared
+        app.pump();
+        assertTrue(PreferenceStore2.getBoolean(".ConfiguredBusinessSim", false));
+        assertEquals(KoinJavaComponent.<BrandingUtils>get(BrandingUtils.class).getDefaultIdentity(), PreferenceStore2.getStringOrNull("mobilenumber", true));
+        assertTrue("cellular calling", app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("native_voice_enabled"));
+        nextScreen(TutorialActivity.class);
+        assertTrue(setup.isFinishing());
+
+        // From the settings the back button keeps VoIP calling
+        setup = app.open(ChooseCallingModeActivity.class,
+                new Intent(app.app, ChooseCallingModeActivity.class).putExtra("LaunchedFromSettings", true));
+        tap(setup.findViewById(R.id.backButton));
+        app.pump();
+        assertFalse("VoIP calling", app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("native_voice_enabled"));
+        assertTrue(setup.isFinishing());
+    }
+
+    /** A user's tap: only on a control that is shown and enabled. */
+    private static void tap(View control) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        control.performClick();
     }
 
     /** The user has granted every permission the app asks for. */
