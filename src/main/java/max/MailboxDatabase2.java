@@ -27,10 +27,13 @@ public final class MailboxDatabase2 extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE mailboxes (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT NOT NULL,"
             + " display_name TEXT, host TEXT, curr_host TEXT, cust TEXT, session TEXT, version TEXT,"
             + " security_email TEXT, web_collab_id TEXT, web_collab_token TEXT, outgoing_type INTEGER,"
+            + " only_show_contacts_with_numbers INTEGER DEFAULT 0,"
             + " last_mailbox_sync INTEGER DEFAULT 0, last_trash_sync INTEGER DEFAULT 0,"
             + " last_call_list_clear INTEGER DEFAULT 0, notify_when INTEGER DEFAULT 0, last_viewed TEXT,"
             + " show_stt INTEGER DEFAULT 0, client_changed_show_stt INTEGER DEFAULT 0,"
-            + " cmd_outstanding_show_stt INTEGER DEFAULT 0, timezone TEXT)");
+            + " cmd_outstanding_show_stt INTEGER DEFAULT 0, timezone TEXT, wifi_only INTEGER DEFAULT 0,"
+            + " in_call_features_enabled INTEGER DEFAULT 0, native_voice_enabled INTEGER DEFAULT 0,"
+            + " ctd_source_numbers TEXT DEFAULT 'XXX:XXX', ctd_call_from INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, mailbox_id INTEGER,"
             + " folder INTEGER NOT NULL DEFAULT 1, commportal_id TEXT, type INTEGER DEFAULT 0,"
             + " date INTEGER, duration INTEGER DEFAULT 0, pages INTEGER DEFAULT 0, urgent INTEGER DEFAULT 0,"

@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
  * a caller up (ContactNumberUtils, E.164), once the merger has made its display contact. The
  * contacts sync it requests posts it to the account server, and the server's copy replaces it; its
  * deletion reaches the server too. A contact another client adds on the server reaches the app.
+ * The contacts settings, opened from the list's menu, store what their rows' checkboxes choose.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)

@@ -74,6 +74,9 @@ import org.robolectric.shadows.ShadowDialog;
  * bad-credentials error) to the main screen and its tabs, built again when the class of service changes. Logging out from the settings menu
  * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data
  * (the app then opens on the landing page); during a call the log-out is refused with its dialog.
+ * The start screens: the signup's rows enable Accept, the terms the router opens (shipped page,
+ * decline, accept), a provider picked from the directory (its branding stored) and the first-run
+ * calling setup (business-SIM answer and calling mode stored, then the router's next screen).
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
