@@ -128,6 +128,7 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                     if (count == 1) {
                         mainActivity2.callInfoProvider = null;
                         mainActivity2.userSession = null;
+                        mainActivity2.ratingController = null;
                     }
                 }
                 else {
@@ -144,6 +145,8 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                     BuildersKt.launch(AppUtilsKt.getLifecycleScope(mainActivity2), ((ContactsSyncService2) mainActivity2.globalState.getValue()).getDispatchers().main(), CoroutineStart.DEFAULT, new AppServiceSubscriptionCoroutine(mainActivity2, null));
 
                     mainActivity2.stateHolder = service.getCallService();
+                    mainActivity2.ratingController = service.getRating();
+                    mainActivity2.showRatingIcon((ImageView) mainActivity2.findViewById(R.id.toolbarRating));
                     // A null helper ends in a NullPointerException, and the remaining setup steps
                     // never run.
                     ForcedLogoutHandler forcedLogoutHandler = mainActivity2.loggedInHelper;

@@ -19,8 +19,8 @@ class RatingDialogFragment : DialogFragment(), KoinComponent {
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     // Ensure the rating notifier has been created
-    val ratingNotifier: RatingNotifier = get { parametersOf(requireContext()) }
-    ratingNotifier.show(401)
+    val ratingNotifier: RatingTracker = get { parametersOf(requireContext()) }
+    ratingNotifier.track(401)
 
     val builder = AlertDialog.Builder(requireContext())
     builder.setTitle(R.string.rating_dialog_title)
@@ -31,9 +31,9 @@ class RatingDialogFragment : DialogFragment(), KoinComponent {
     return builder.create()
   }
 
-  private val ratingServiceConnection = object : ServiceConnection {
+  val ratingServiceConnection = object : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
-      (service as ServiceBinder).getRatingManager().let {
+      (service as RemoteServiceInterface2).getRating().let {
         RatingManager.LOG.info("User has requested no more feedback requests - don't Ask Again")
         // Persisted before the icon refresh and unbind, so the opt-out is kept even if either of
         // those throws.

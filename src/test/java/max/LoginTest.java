@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -29,6 +30,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.cysadex.global.frontend.LandingPageActivity;
@@ -43,6 +45,7 @@ import com.cysadex.call.RegistrationCallController;
 import com.cysadex.call.RegistrationState;
 import com.cysadex.engine.AppService;
 import com.cysadex.pjsip.PJSUA;
+import com.cysadex.rating.frontend.RatingActivity;
 import com.cysadex.settings.frontend.SettingsActivity;
 import com.cysadex.tutorial.frontend.TutorialActivity;
 import com.cysadex.util.frontend.NoSwipePager;
@@ -68,6 +71,8 @@ import org.robolectric.shadows.ShadowDialog;
  * bad-credentials error) to the main screen and its tabs, built again when the class of service changes. Logging out from the settings menu
  * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data
  * (the app then opens on the landing page); during a call the log-out is refused with its dialog.
+ * The main screen's rating icon opens the rating dialog: rate opens the rating screen, and asking
+ * for no more requests is stored and hides the icon.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +135,10 @@ public class LoginTest {
         MainActivity main = app.open(MainActivity.class, nextScreen(MainActivity.class));
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs of the class of service", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        // Every enabled tab, the phone tab (call log and voicemail) among them
+        java.util.List<MainTab> shown = ((TabAdapter) ((NoSwipePager) main.findViewById(R.id.activityMainViewPager)).getAdapter()).getTabs();
+        assertTrue(shown.toString(), shown.contains(MainTab.PHONE));
+        assertEquals(shown.size(), tabs.itemContainer.getChildCount());
         for (int i = 0; i < tabs.itemContainer.getChildCount(); i++) {
             tabs.itemContainer.getChildAt(i).performClick();
             app.pump();
@@ -144,6 +153,32 @@ public class LoginTest {
         KoinJavaComponent.<CosSettings>get(CosSettings.class).refreshCosValues(app.coordinator, "2025550101");
         NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
         app.await("the tabs without meetings", 30, () -> !((TabAdapter) pages.getAdapter()).getTabs().contains(MainTab.MEETINGS));
+    }
+
+    @Test
+    public void theMainScreensRatingIconOpensTheRatingDialog() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        MainActivity main = app.open(MainActivity.class, null);
+        ImageView icon = main.findViewById(R.id.toolbarRating);
+        app.await("the rating icon", 30, icon::isShown);
+
+        // Rate: the rating screen opens
+        ratingDialog(main, icon).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.pump();
+        nextScreen(RatingActivity.class);
+
+        // No more requests: stored in the rating settings, and the icon goes
+        ratingDialog(main, icon).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        app.await("the rating icon to go", 10, () -> !icon.isShown());
+        assertTrue(new KoinScope().getBoolean("preventRatingNotifications", false, false));
+    }
+
+    /** The dialog the rating icon opens. */
+    private AlertDialog ratingDialog(MainActivity main, ImageView icon) {
+        assertTrue(icon.isShown() && icon.isEnabled());
+        icon.performClick();
+        app.pump();
+        return (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RatingDialog")).getDialog();
     }
 
     private Intent nextScreen(Class<?> expected) throws InterruptedException {

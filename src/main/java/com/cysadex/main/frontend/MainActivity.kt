@@ -7,6 +7,7 @@ import android.widget.TextView
 import max.LookupState
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.frontend.MainTab
+import com.cysadex.rating.RatingManager
 import com.cysadex.util.frontend.NoSwipePager
 import com.cysadex.util.tinted.TintedImageView
 import max.Account2
@@ -23,6 +24,7 @@ import max.MainActivityEventHandler
 import max.MainTabHelper
 import max.NavigationCallback
 import max.NavigationHelper
+import max.RatingDialogFragment
 import max.SelectableListFragment
 import max.TabAdapter
 import io.reactivex.rxjava3.core.Observable
@@ -54,7 +56,8 @@ class MainActivity : BaseActivity() {
     @JvmField var latestCallState: AccountCallsInfo? = null
     @JvmField var accountCallsInfo: AccountCallsInfo? = null
     @JvmField var callBarShown = false
-    @JvmField var ratingController: Any? = null
+    /** The rating manager of the bound AppService; the toolbar's rating icon asks for feedback through it. */
+    @JvmField var ratingController: RatingManager? = null
 
     lateinit var loggedInHelper: ForcedLogoutHandler
     lateinit var mainTabHelper: MainTabHelper
@@ -81,6 +84,9 @@ class MainActivity : BaseActivity() {
         loggedInHelper = ForcedLogoutHandler()
         mainTabHelper = MainTabHelper(this)
         mainTabHelper.onCreate(savedInstanceState)
+        findViewById<ImageView>(R.id.toolbarRating).setOnClickListener {
+            RatingDialogFragment().show(supportFragmentManager, "RatingDialog")
+        }
 
         subscriptions.add(Observable.create(MainActivityEventHandler(this, 3))
             .subscribe(MainActivityEventHandler(this, 3), MainActivityEventHandler(this, 7)))
@@ -105,7 +111,7 @@ class MainActivity : BaseActivity() {
         val enabled = MainTab.values().filter { TabAdapter.hasPage(it) && it.isTabEnabled() }
         // The phone page holds the call log and voicemail together.
         var tabs = if (MainTab.PHONE in enabled) enabled - MainTab.CALLLOG - MainTab.INBOX else enabled - MainTab.PHONE
-        tabs = (tabs - MainTab.SETTINGS).take(4) + MainTab.SETTINGS
+        tabs = tabs - MainTab.SETTINGS + MainTab.SETTINGS
         logger.info("Set up tabs $tabs")
 
         val adapter = TabAdapter(supportFragmentManager, tabs)
@@ -171,8 +177,11 @@ class MainActivity : BaseActivity() {
         findViewById<ImageView>(R.id.profileImageToolbar).visibility = if (signedIn) View.VISIBLE else View.GONE
     }
 
+    /** Shown until the user has sent feedback or asked for no more requests. */
     fun showRatingIcon(icon: ImageView) {
-        icon.visibility = if (ratingController != null) View.VISIBLE else View.GONE
+        val settings = ratingController?.settings
+        icon.visibility = if (settings != null && !settings.getBoolean("preventRatingNotifications")
+            && !settings.getBoolean("feedbackSent")) View.VISIBLE else View.GONE
     }
 
     fun updateRatingIcon(icon: ImageView) {
