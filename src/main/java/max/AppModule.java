@@ -1183,6 +1183,15 @@ public final class AppModule extends Lambda implements Function1 {
         ContextServiceDefinition2 smsSenderDef = ContextServiceDefinition2.INSTANCE;
         BeanDefinition smsSenderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SmsSender.class), null, smsSenderDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(smsSenderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(smsSenderBean));
+        CallGroupsStateDefinition callGroupsStateDef = CallGroupsStateDefinition.INSTANCE;
+        BeanDefinition callGroupsStateBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallGroupsState.class), null, callGroupsStateDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(callGroupsStateBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callGroupsStateBean));
+        MlhgMembersViewModelDefinition mlhgMembersViewModelDef = MlhgMembersViewModelDefinition.INSTANCE;
+        BeanDefinition mlhgMembersViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgMembersViewModel.class), null, mlhgMembersViewModelDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(mlhgMembersViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(mlhgMembersViewModelBean));
+        ErrorReportEmailDefinition errorReporterDef = ErrorReportEmailDefinition.INSTANCE;
+        BeanDefinition errorReporterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ErrorReporter2.class), null, errorReporterDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(errorReporterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(errorReporterBean));
     }
 
     @Override

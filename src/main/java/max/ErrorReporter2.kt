@@ -45,8 +45,8 @@ import net.lingala.zip4j.model.enums.CompressionMethod
 import net.lingala.zip4j.model.enums.EncryptionMethod as om0
 
 /**
- * Holds the attachment URIs that collectReport fills. Instances come only from inside this class
- * because the constructor is private.
+ * Holds the attachment URIs that collectReport fills. Instances come from Koin's factory
+ * (ErrorReportEmailDefinition) through the four-argument constructor.
  */
 class ErrorReporter2 private constructor(
     val attachments: ArrayList<Uri>,
@@ -54,18 +54,21 @@ class ErrorReporter2 private constructor(
     val directoryNumber: String?
 ) {
 
+    /** The factory's way in: the e-mail body and the report id, read back as mailboxString and directoryNumber; the last argument is unused. */
+    constructor(attachments: ArrayList<Uri>, body: String?, reportId: String?, unused: Any?) : this(attachments, body, reportId)
+
     /**
      * A null password leaves the zip entries unencrypted. A null callRating adds no rating text to
      * the user message.
      */
-    data class ErrorReportParams(val context: Context,
+    data class ErrorReportParams(@JvmField val context: Context,
                                  val mailboxString: String?,
-                                 val directoryNumber: String?,
+                                 @JvmField val directoryNumber: String?,
                                  val isCrashReport: Boolean,
-                                 val report: String,
+                                 @JvmField val report: String,
                                  val password: String?,
-                                 val existingReportUUID: String?,
-                                 val bgName: String?,
+                                 @JvmField val existingReportUUID: String?,
+                                 @JvmField val bgName: String?,
                                  val callRating: Int?
     )
 

@@ -2,6 +2,7 @@ package max
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import org.koin.core.context.GlobalContext
 
 /**
@@ -9,11 +10,13 @@ import org.koin.core.context.GlobalContext
  * Koin-held SharedPreferences (the encrypted file) are used instead, as in PreferenceStore2.
  */
 abstract class PreferenceStore {
-    /** The file name; null opens "null.xml". */
+    /** The file name; null means the app's default preferences, where the developer settings screen writes the flags. */
     abstract val preferenceName: String?
 
     fun getPrefs(lazy: Boolean = false): SharedPreferences =
-        if (lazy) GlobalContext.get().get() else GlobalContext.get().get<Context>().getSharedPreferences(preferenceName, 0)
+        if (lazy) GlobalContext.get().get() else GlobalContext.get().get<Context>().let {
+            if (preferenceName == null) PreferenceManager.getDefaultSharedPreferences(it) else it.getSharedPreferences(preferenceName, 0)
+        }
 
     @JvmOverloads
     fun getBoolean(key: String, default: Boolean = false, lazy: Boolean = false) = getPrefs(lazy).getBoolean(key, default)

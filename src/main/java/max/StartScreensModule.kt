@@ -33,6 +33,7 @@ val startScreensModule = module {
     single<SharedPreferences> { androidContext().getSharedPreferences("com.cysadex.cp.New_Horizon_Communications_1216.VMSharedPrefs", 0) }
     single { NatConditionHandler(get(), get()) }
     single { CallSettings() }
+    factory { AboutViewModel() }
     factory { CriticalErrorFileReader() }
     factory { (appContext: AppCoordinator, binder: RemoteServiceInterface2, serviceScope: CoroutineScope) ->
         ContactsComponent(appContext, binder, serviceScope, get(), get(), get(), get())

@@ -5,14 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.Preference;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cysadex.common.frontend.MaxToolbar;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.settings.frontend.AboutActivity;
+import com.cysadex.settings.frontend.ReportAProblemActivity;
+import com.cysadex.settings.frontend.SwitchSettingsView;
+import com.cysadex.settings.mlhg.callgroups.CallGroupsActivity;
+import com.cysadex.settings.mlhg.groupmembers.CallGroupMembersActivity;
 import com.cysadex.settings.frontend.CheckboxSettingsView;
 import com.cysadex.settings.frontend.SettingsActivity;
 import com.cysadex.settings.frontend.SettingsFragment;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,6 +48,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,7 +61,11 @@ import org.robolectric.annotation.Config;
  * Choosing a call manager profile there (its EasyCallManagerFragment) is sent as the ICM device
  * configuration, which the server then returns with that profile active. The transcriptions row
  * there writes the switch to the server (SubscriberTranscriptionSettings), and a switch changed
- * on the server reaches the app's stored account with the inbox's refresh.
+ * on the server reaches the app's stored account with the inbox's refresh. The About row opens
+ * the about screen; the call groups row lists the server's hunt groups, whose log-in switch is
+ * written to the server, and a group's members; "Report a problem" uploads a typed report to the
+ * server and, after failed uploads, builds the e-mail carrying it. The developer settings screen
+ * finds its overrides.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +203,188 @@ public class SettingsTest {
         app.binder.getDownloadManager().refreshMailbox(1, true); // the inbox, as pull-to-refresh asks
         app.await("the app to store the server's switch", 15, () -> MessageColumns.INSTANCE.getBooleanValue(
                 app.binder.getAccount2().getMailboxValues(), "show_stt", false));
+    }
+
+    @Test
+    public void aboutRowOpensTheAboutScreen() throws Exception {
+        SettingsActivity settings = logInAndOpenSettings();
+        click(settings.getSettingsFragment().requireView().findViewById(R.id.aboutView));
+        AboutActivity about = app.open(AboutActivity.class, nextScreen(AboutActivity.class));
+        assertTrue(((TextView) about.findViewById(R.id.aboutVersion)).getText().toString().endsWith(" 22934"));
+
+        installMailApp();
+        click(about.findViewById(R.id.aboutSendFeedback));
+        Intent chooser = nextScreen(null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void callGroupsRowListsTheServersGroupsWritesTheLoginSwitchAndListsMembers() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.pump();
+        CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
+                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
+        View row = calls.requireView().findViewById(R.id.callGroupsView);
+        app.await("the call groups row", 15, row::isShown);
+        click(row);
+        CallGroupsActivity groups = app.open(CallGroupsActivity.class, nextScreen(CallGroupsActivity.class));
+        RecyclerView list = groups.findViewById(R.id.listOfMlhgs);
+        app.await("the server's hunt group", 15, () -> list.getChildCount() == 1);
+        assertEquals("Sales", ((SwitchSettingsView) list.getChildAt(0).findViewById(R.id.mlhgNameTitle)).getName());
+
+        // Both ways, so that a state the server already held does not pass; the row shows what the server returns
+        for (int i = 0; i < 2; i++) {
+            SwitchSettingsView toggle = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
+            boolean wanted = !toggle.isChecked();
+            click(toggle);
+            app.await("the server to hold logged in " + wanted, 15, () -> {
+                SwitchSettingsView shown = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
+                return shown.isEnabled() && shown.isChecked() == wanted;
+            });
+        }
+
+        click(list.getChildAt(0).findViewById(R.id.mlhgMembers));
+        Intent intent = nextScreen(CallGroupMembersActivity.class);
+        assertEquals("Sales", intent.getStringExtra("EXTRA_GROUP_MEMBERS_TITLE"));
+        CallGroupMembersActivity members = app.open(CallGroupMembersActivity.class, intent);
+        RecyclerView memberList = members.findViewById(R.id.listOfMlhgMembers);
+        app.await("the group's two members", 15, () -> memberList.getChildCount() == 2);
+        java.util.Set<String> numbers = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) { // each row: picture, then name and number, then status
+            ViewGroup texts = (ViewGroup) ((ViewGroup) memberList.getChildAt(i)).getChildAt(1);
+            numbers.add(((TextView) texts.getChildAt(1)).getText().toString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("2025550101", "2025550102")), numbers);
+    }
+
+    @Test
+    public void reportAProblemRowUploadsTheTypedReportAndAfterFailedUploadsBuildsTheEmail() throws Exception {
+        SettingsActivity settings = logInAndOpenSettings();
+        ReportAProblemActivity report = openReportAProblem(settings, "Calls drop after a minute");
+        app.await("the server to record the report's upload", 30, () -> uploaded(ErrorReporter2.reportId));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.pump();
+        assertTrue(report.isFinishing());
+
+        // Offline, the upload fails; from the second failure the report can go by e-mail
+        shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        installMailApp();
+        openReportAProblem(settings, "No audio on calls");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // try again
+        app.pump();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // via e-mail
+        app.pump();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // send e-mail
+        app.await("the e-mail app chooser", 30, () -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView apps = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        apps.performItemClick(apps.getChildAt(0), 0, 0);
+        Intent email = nextScreen(null);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
+        assertEquals("com.example.mail", email.getComponent().getPackageName());
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("\"No audio on calls\""));
+        assertEquals(1, email.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void developerSettingsFindTheirOverrides() throws Exception {
+        // Nothing in the app opens this screen; the system starts it from its manifest entry
+        DevSettingsActivity dev = app.open(DevSettingsActivity.class, null);
+        app.pump();
+        for (String key : new String[] {"cos refresh category", "sim check timer category", "sim check overrides enabled",
+                "sim check refresh period seconds", "Cause deliberate crash", "generate random messages"}) {
+            assertNotNull(key, dev.findPreference(key));
+        }
+        Preference period = dev.findPreference("cos refresh period seconds");
+        assertFalse(period.isEnabled());
+        assertEquals("86400", period.getSummary());
+
+        clickPreference(dev, dev.findPreference("cos overrides enabled"));
+        assertTrue(((CheckBoxPreference) dev.findPreference("cos overrides enabled")).isChecked());
+        assertTrue(period.isEnabled());
+        assertEquals("600", period.getSummary());
+        clickPreference(dev, period);
+        android.app.AlertDialog edit = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(android.R.id.edit)).setText("1200");
+        edit.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        app.pump();
+        assertEquals("1200", period.getSummary());
+        assertEquals("1200", ((EditTextPreference) period).getText());
+    }
+
+    /** Clicks a preference's row in the screen's list, as a tap does. */
+    private void clickPreference(DevSettingsActivity screen, Preference preference) {
+        ListView list = screen.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                assertTrue(preference.getKey(), row.isShown() && list.getAdapter().isEnabled(i)); // what a tap on the row needs
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                app.pump();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + preference.getKey());
+    }
+
+    /** The report screen opened from its settings row, the text typed and Send tapped. */
+    private ReportAProblemActivity openReportAProblem(SettingsActivity settings, String text) throws InterruptedException {
+        click(settings.getSettingsFragment().requireView().findViewById(R.id.sendReportView));
+        ReportAProblemActivity report = app.open(ReportAProblemActivity.class, nextScreen(ReportAProblemActivity.class));
+        app.pump();
+        ((TextView) report.findViewById(R.id.reportAProblemText)).setText(text);
+        MaxToolbar toolbar = report.findViewById(R.id.reportAProblemToolbar);
+        MenuItem send = toolbar.getMenu().findItem(R.id.report_a_problem_send);
+        assertTrue(send.isVisible() && send.isEnabled());
+        toolbar.getMenu().performIdentifierAction(R.id.report_a_problem_send, 0);
+        app.pump();
+        return report;
+    }
+
+    /** Whether the stand-in's log (target/servers or target/myhttp) records the upload of the report's zip. */
+    private static boolean uploaded(String reportId) {
+        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
+            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
+                String text = new String(Files.readAllBytes(log));
+                if (text.matches("(?s).*log upload report-\\S+-" + reportId + "\\.zip \\(\\d+ bytes\\).*")) return true;
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return false;
+    }
+
+    /** The device has an e-mail app. */
+    private void installMailApp() {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        mail.nonLocalizedLabel = "Mail";
+        shadowOf(app.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+    }
+
+    /** Logged in, on the settings screen with its account. */
+    private SettingsActivity logInAndOpenSettings() throws InterruptedException {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.await("the settings screen to get the account", 10, () -> activity.getSettingsFragment().getRemoteService() != null);
+        return activity;
+    }
+
+    /** Taps a view the user can reach. */
+    private void click(View view) {
+        assertTrue("shown and enabled", view.isShown() && view.isEnabled());
+        view.performClick();
+        app.pump();
+    }
+
+    /** The activity the app started last (of the class given, if any). */
+    private Intent nextScreen(Class<?> expected) throws InterruptedException {
+        app.await("the next screen", 30, () -> shadowOf(app.app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app.app).getNextStartedActivity();
+        if (expected != null) assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
