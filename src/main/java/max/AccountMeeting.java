@@ -1,5 +1,10 @@
 package max;
 
+import android.content.Intent;
+
+import com.cysadex.meeting.frontend.WaitingForParticipantsActivity;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import us.zoom.sdk.JoinMeetingOptions;
@@ -53,12 +58,22 @@ public class AccountMeeting extends Meeting {
     }
 
     /**
-     * Starts the meeting for the invitees to join: the account's own meeting is joined now, while
-     * an uplift meeting is joined once its invitee accepts (onAccept).
+     * Starts the meeting for the invitees to join: the account's own meeting shows the waiting
+     * screen, joined by its Start Now or by an invitee's accept, while an uplift meeting is joined
+     * once its invitee accepts (onAccept).
      */
     public void startUplift() {
         if (!isUplift) {
-            joinMeeting();
+            // INVITED until joined, so that a return to the meeting (clearAll) shows the screen again
+            state = MeetingState.INVITED;
+            ArrayList<Recipient2> invitees;
+            synchronized (inviteStates) {
+                invitees = new ArrayList<>(inviteStates.keySet());
+            }
+            context.startActivity(new Intent(context, WaitingForParticipantsActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("meeting id", meetingId)
+                    .putParcelableArrayListExtra("meeting invitees", invitees));
         }
     }
 

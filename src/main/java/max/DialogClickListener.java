@@ -30,6 +30,7 @@ import com.cysadex.settings.frontend.SettingsFragment;
 import com.cysadex.settings.frontend.SettingsView;
 import com.cysadex.tutorial.frontend.MobileNumberEntryActivity;
 import com.cysadex.util.frontend.MessageActivity;
+import com.cysadex.vm.frontend.DeletedItemsListFragment;
 import com.cysadex.vm.frontend.InboxListFragment;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
@@ -464,9 +465,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                inbox = null;
             }
 
-            // If the target fragment is not an inbox list, no messages are deleted.
+            // An inbox list deletes its messages; the trash list (Empty Deleted Items) empties the trash.
             if (inbox != null) {
                inbox.deleteAllMessages();
+            } else if (targetFragment instanceof DeletedItemsListFragment && ((DeletedItemsListFragment) targetFragment).voicemailService != null) {
+               ((DeletedItemsListFragment) targetFragment).voicemailService.deleteAll(2);
             }
 
             return;

@@ -26,7 +26,7 @@ object MeetingLinkHandler {
         val request = MeetingRequest.fromIntent(intent)
         LOG.info("Handle meeting link, have mailbox: $alreadyHaveMailbox")
         if (alreadyHaveMailbox && request != null) {
-            meetingInterface.startMeeting(request, "Meeting link", null)
+            meetingInterface.startMeeting(request, DisplayNameStore.formatParticipantName(accountInterface), null)
         } else {
             val join = Intent(activity, JoinMeetingActivity::class.java)
             join.data = intent.data

@@ -22,7 +22,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cysadex.analytics.Analytics;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.vm.frontend.DeliveryReportActivity;
 import com.cysadex.vm.frontend.MessageListFragment;
+import com.cysadex.vm.frontend.PDFLauncherActivity;
+import com.cysadex.vm.frontend.VideoViewerActivity;
 
 import java.io.File;
 
@@ -36,7 +39,8 @@ import org.koin.core.scope.Scope;
 
 /**
  * The rows of a voicemail list: each message shows its sender and time, a play button (a fax is
- * downloaded and opened instead) and a "more" menu; a click on the row expands it to the playback
+ * downloaded and opened in the PDF viewer, a videomail opens the video viewer, a report its
+ * delivery report) and a "more" menu; a click on the row expands it to the playback
  * bar, the speaker toggle and the sender's call, SMS, chat and meeting buttons. One row at a time
  * is expanded and one message at a time plays.
  */
@@ -274,6 +278,15 @@ public class MessageCursorAdapter extends CursorAdapter {
         if (isFax) {
             tag.playButton.setImageResource(R.drawable.play_button);
             tag.playButton.setOnClickListener(new TagClickListener(this, messageId, tag, true));
+        } else if (type == 4) {
+            // A videomail plays in the video viewer, a delivery or read report opens its report.
+            tag.playButton.setImageResource(R.drawable.play_button);
+            tag.playButton.setOnClickListener(v -> context.startActivity(new Intent(context, VideoViewerActivity.class)
+                .putExtra("Folder", showDeleted ? 2 : 1).putExtra("MessageId", messageId)));
+        } else if (type == 1) {
+            tag.playButton.setImageResource(R.drawable.play_button);
+            tag.playButton.setOnClickListener(v -> context.startActivity(new Intent(context, DeliveryReportActivity.class)
+                .putExtra("MessageId", messageId).putExtra("IsTrash", showDeleted)));
         } else {
             boolean playing = messageId == playingMessageId && mediaHolder.player != null && mediaHolder.player.playing;
             showPlayState(tag, playing);
@@ -325,7 +338,7 @@ public class MessageCursorAdapter extends CursorAdapter {
     }
 
     /** The loader wraps the rows in a MappedCursor holding each row's contact and cached body. */
-    private ContactInfo2 contactInfoOf(Cursor cursor) {
+    public ContactInfo2 contactInfoOf(Cursor cursor) {
         if (cursor instanceof MappedCursor) {
             Object value = ((MappedCursor<?>) cursor).getCurrentValue();
             if (value instanceof Pair && ((Pair<?, ?>) value).getFirst() instanceof ContactInfo2) {
@@ -471,16 +484,15 @@ public class MessageCursorAdapter extends CursorAdapter {
     }
 
     /**
-     * Opens a downloaded fax in a PDF viewer; one still downloading is opened when its download
+     * Opens a downloaded fax in a PDF viewer (PDFLauncherActivity); one still downloading is opened when its download
      * completes, unless this call comes from that completion.
      */
     public void openFax(StreamCacheEntry entry, ProgressBar progress, ImageView icon, long messageId,
                         boolean fromDownload, boolean option) {
         if (entry.downloaded && entry.file != null && entry.file.exists()) {
             showIcon(progress, icon);
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(getAttachmentUriBuilder().toUri(entry.file), "application/pdf");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent intent = new Intent(context, PDFLauncherActivity.class);
+            intent.putExtra("FilePath", getAttachmentUriBuilder().toUri(entry.file).toString());
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {

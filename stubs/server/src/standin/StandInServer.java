@@ -130,6 +130,11 @@ public final class StandInServer {
             deliverVoicemail(accounts.get((String) v.get("to")), from.number, from.name,
                     tone(((Number) v.get("durationMs")).intValue()), ((Number) v.get("durationMs")).intValue());
         }
+        for (Object o : (List<Object>) seed.getOrDefault("faxesAndVideomails", List.of())) {
+            Map<String, Object> v = (Map<String, Object>) o;
+            Account from = accounts.get((String) v.get("from"));
+            deliverFaxOrVideomail(accounts.get((String) v.get("to")), from.number, from.name, (String) v.get("type"));
+        }
     }
 
     /** Replaces ${field} in seed strings with the account's own seed values. */
@@ -615,6 +620,45 @@ public final class StandInServer {
         to.voicemails.add(m);
         raise(to, "SubscriberVMMessageCounts");
         return m;
+    }
+
+    /**
+     * A fax (a one-page PDF naming its sender, served as fax.pdf) or a videomail (HasVideo, an MP4
+     * file-type box served as videomessage.mp4) in the inbox, beside the voicemails.
+     */
+    Map<String, Object> deliverFaxOrVideomail(Account to, String fromNumber, String fromName, String type) {
+        boolean fax = type.equals("Fax");
+        Map<String, Object> m = deliverVoicemail(to, fromNumber, fromName, fax ? pdf("Fax from " + fromNumber) : MP4_FTYP, 2000);
+        if (fax) {
+            m.put("Type", "Fax");
+            m.put("Pages", 1);
+        } else {
+            m.put("HasVideo", true);
+        }
+        return m;
+    }
+
+    static final byte[] MP4_FTYP = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+
+    /** A one-page PDF showing one line of text, with its cross-reference table. */
+    static byte[] pdf(String text) {
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            null,
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        String stream = "BT /F1 24 Tf 72 700 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+        objects[3] = "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream";
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** A short 8 kHz sine tone as G.711 mu-law bytes, the form the app fetches voicemail audio in (it writes its own WAV header). */

@@ -13,7 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PreMeetingService {
     public enum ScheduleOrEditMeetingError { SUCCESS, INVALID_MEETING_ITEM, MEETING_NOT_FOUND }
 
-    private static long nextUniqueId = 1;
     private static long nextMeetingNumber = 8_100_000_000L;
 
     private final Map<Long, MeetingItem> meetings = new LinkedHashMap<>();
@@ -31,13 +30,10 @@ public class PreMeetingService {
         return nextMeetingNumber++;
     }
 
-    private static synchronized long allocateUniqueId() {
-        return nextUniqueId++;
-    }
-
     private void store(MeetingItem item) {
-        item.uniqueId = allocateUniqueId();
+        // the meeting number is the item's id, as the callers look meetings up by number
         item.meetingNumber = allocateMeetingNumber();
+        item.uniqueId = item.meetingNumber;
         meetings.put(item.uniqueId, item.copy());
     }
 

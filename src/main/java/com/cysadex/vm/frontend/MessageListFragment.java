@@ -34,6 +34,7 @@ import max.ActionDispatcher;
 import max.AnalyticsTracker;
 import max.AppLog2;
 import max.CallHelper;
+import max.ContactInfo2;
 import max.CosSettings;
 import max.DownloadManager;
 import max.MessageColumns;
@@ -326,9 +327,10 @@ public abstract class MessageListFragment extends ListFragment
                         .putExtra(ContactsContract.Intents.Insert.PHONE, number));
                 return true;
             case MENU_INVITE_TO_MEETING:
-                number = getNumberAt(info.position);
-                startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain")
-                        .putExtra(Intent.EXTRA_PHONE_NUMBER, number));
+                ContactInfo2 contact = cursorAdapter.contactInfoOf((Cursor) cursorAdapter.getItem(info.position));
+                if (cursorAdapter.meetingFeature != null) {
+                    cursorAdapter.meetingFeature.addParticipantToMeeting(contact.getName(), contact.getChatAddress(), "Voicemail");
+                }
                 return true;
             default:
                 return super.onContextItemSelected(item);
