@@ -1,5 +1,7 @@
 package max;
 
+import android.content.Intent;
+
 import us.zoom.sdk.DialOutStatusListener;
 
 /**
@@ -13,11 +15,21 @@ public final class DialOutListener implements DialOutStatusListener {
         this.meeting = meeting;
     }
 
+    /**
+     * The dial-out's state follows the status (ended with the callee in: SUCCESS, cancelled or
+     * failed: IDLE, otherwise IN_PROGRESS) and is broadcast to the dial-out screen.
+     */
     @Override
     public void onDialOutStatusChanged(int status) {
         Meeting.LOG.info("Dial-out status for " + meeting + " is " + status);
         if (status == 7 || status == 8) {
             meeting.meetingService.removeDialOutListener(this);
         }
+        DialState state = status == 8 ? DialState.SUCCESS : status == 7 ? DialState.IDLE : DialState.IN_PROGRESS;
+        if (meeting.dialOut != null) {
+            meeting.dialOut.state = state;
+        }
+        meeting.context.sendBroadcast(new Intent("com.cysadex.cp.New_Horizon_Communications_1216.meeting.DIAL_OUT_STATE_CHANGE")
+                .putExtra("meeting id", meeting.meetingId).putExtra("dial-out state", state));
     }
 }

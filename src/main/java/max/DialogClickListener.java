@@ -440,13 +440,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             activity.finish();
             return;
          }
-         case 29: {
+         case 31: {
             // Delete confirmed from the chats list: AppService deletes the conversations.
             CurrentChatsFragment fragment = (CurrentChatsFragment) this.target;
             IMFragment.Companion.deleteConversation(fragment.requireActivity(), (String[]) this.extra);
             return;
          }
-         case 30: {
+         case 32: {
             // Leave confirmed from the chats list.
             CurrentChatsFragment fragment = (CurrentChatsFragment) this.target;
             IMFragment.Companion.leaveConversation(fragment.requireActivity(), (String) this.extra);
@@ -618,17 +618,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.target = target;
    }
 
-   /** The conversations (case 29) or the conversation (case 30) the chats list asks about. */
+   /** The conversations (case 31) or the conversation (case 32) the chats list asks about. */
    public Object extra;
 
    public DialogClickListener(CurrentChatsFragment target, String[] conversationIds) {
-      caseId = 29;
+      caseId = 31;
       this.target = target;
       this.extra = conversationIds;
    }
 
    public DialogClickListener(CurrentChatsFragment target, String conversationId) {
-      caseId = 30;
+      caseId = 32;
       this.target = target;
       this.extra = conversationId;
    }

@@ -158,7 +158,7 @@ class MeetingProcessor(
     }
 
     fun isCellCallActive(): Boolean {
-        return !inCall.isInCall()
+        return !inCall.isIdle()
     }
 
     /**
@@ -955,7 +955,7 @@ class MeetingProcessor(
         val meeting = findMeeting(id)
         meeting?.let { myMeeting ->
             if (!myMeeting.meetingService.isDialOutInProgress && myMeeting.meetingProcessor.isMeetingJoined(myMeeting)) {
-                myMeeting.dialOut = DialOut(invitee.plainNumber!!, invitee.phoneNumber!!)
+                myMeeting.dialOut = DialOut(invitee.phoneNumber!!, invitee.displayName!!)
                 myMeeting.meetingService.addDialOutListener(DialOutListener(myMeeting))
                 Meeting.LOG.info("Attempt dial-out to: $invitee")
                 myMeeting.run {

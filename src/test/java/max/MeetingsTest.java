@@ -6,23 +6,44 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
+import com.cysadex.meeting.frontend.DialOutActivity;
+import com.cysadex.meeting.frontend.IncomingMeetingActivity;
+import com.cysadex.meeting.frontend.InviteMeetingParticipantsActivity;
 import com.cysadex.meeting.frontend.JoinMeetingActivity;
 import com.cysadex.meeting.frontend.ScheduleMeetingActivity;
 import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity;
+import com.cysadex.meeting.frontend.WaitingForParticipantsActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import us.zoom.sdk.MeetingStatus;
 
@@ -30,11 +51,19 @@ import us.zoom.sdk.MeetingStatus;
  * Meetings: login initialises the meeting SDK (stubs/java/us/zoom) and AppCoordinator builds its
  * MeetingProcessor; the join screen joins a meeting by its number through AppService, and the
  * app's END_CURRENT_MEETING request leaves it; the schedule screen schedules a meeting
- * (the pre-meeting service) that the upcoming meetings list then shows.
+ * (the pre-meeting service) that the upcoming meetings list then shows, edits and deletes; a
+ * phone participant is dialled into the joined meeting. A meeting invitation sent over IM by the
+ * second account is joined from the invitation screen; a meeting started with the second account
+ * as invitee shows the waiting screen, whose Start Now joins it.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest {
+    /** The XMPP domain of the test servers. */
+    private static final String IM_DOMAIN = "localhost";
+    private static final String ALICE = "2025550101@" + IM_DOMAIN;
+    private static final String BOB = "2025550102@" + IM_DOMAIN;
+
     private final AppHarness app = new AppHarness();
 
     @After
@@ -56,9 +85,19 @@ public class MeetingsTest {
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, meetings.getMeetingService().getMeetingStatus());
         assertTrue(meetings.isRecording());
 
+        // The invite screen's Dial-out (MeetingInviteClickListener): a phone participant into the meeting
+        DialOutActivity dialOut = app.open(DialOutActivity.class, new Intent().putExtra("meeting id", "812345678"));
+        app.pump();
+        ((EditText) dialOut.findViewById(R.id.number_field)).setText("+12025550123");
+        EditText name = dialOut.findViewById(R.id.display_name_field);
+        name.setText("Front Desk");
+        click(dialOut.findViewById(R.id.dial_out_button));
+        app.await("the dial-out to succeed (the form is reset)", 15, () -> name.getText().length() == 0);
+        assertTrue(dialOut.findViewById(R.id.dial_out_button).isShown());
+
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "meeting.END_CURRENT_MEETING"));
-        app.await("the meeting to end", 10, () -> !meetings.isRecording());
-        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, meetings.getMeetingService().getMeetingStatus());
+        app.await("the meeting to end", 10, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE);
+        assertTrue(!meetings.isRecording());
 
         ScheduleMeetingActivity schedule = app.open(ScheduleMeetingActivity.class, null);
         app.pump();
@@ -74,6 +113,141 @@ public class MeetingsTest {
         } while (!ScheduledMeetingsListActivity.class.getName().equals(open.getComponent() == null ? null : open.getComponent().getClassName()));
         RecyclerView rows = app.open(ScheduledMeetingsListActivity.class, open).findViewById(R.id.recycler_view);
         app.await("the scheduled meeting in the list", 30, () -> shows(rows, topic));
+
+        // The row's menu: Edit opens the schedule screen on the meeting; its topic is changed and saved
+        contextMenu(row(rows, topic), 1);
+        ScheduleMeetingActivity edit = app.open(ScheduleMeetingActivity.class, started(ScheduleMeetingActivity.class, 10));
+        app.pump();
+        click(edit.getTopicCell());
+        Dialog topicDialog = ShadowDialog.getLatestDialog();
+        find(topicDialog.getWindow().getDecorView(), EditText.class).setText("Edited topic");
+        click(((androidx.appcompat.app.AlertDialog) topicDialog).getButton(Dialog.BUTTON_POSITIVE));
+        assertEquals("Edited topic", edit.getTopicCell().getValue());
+        click(edit.findViewById(R.id.schedule_button));
+        app.await("the edit screen to close on success", 30, edit::isFinishing);
+        schedule.getMeetingScheduler().startUpcomingMeetings();
+        RecyclerView edited = app.open(ScheduledMeetingsListActivity.class, started(ScheduledMeetingsListActivity.class, 10)).findViewById(R.id.recycler_view);
+        app.await("the edited topic in the list", 30, () -> shows(edited, "Edited topic"));
+
+        // The row's menu: Delete; the list, refreshed, no longer shows it
+        contextMenu(row(edited, "Edited topic"), 3);
+        app.await("the deleted meeting gone from the list", 30, () -> !shows(edited, "Edited topic"));
+    }
+
+    @Test
+    public void anImInvitationIsJoinedAndAMeetingWithAnInviteeWaitsForIt() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        MeetingProcessor meetings = (MeetingProcessor) app.binder.getMeetingControl();
+        ImConnectionManager im = app.coordinator.getVideoManager();
+        app.await("IM sign-in", 60, im::isConnected2);
+        XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(IM_DOMAIN).setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550102", "bob12345").build());
+        bob.connect().login();
+        try {
+            BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+            ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(String.valueOf(message.getBody())));
+            // 2025550102's app invites the user to its meeting, as MeetingProcessor.sendHiddenMessage writes it
+            JSONObject invite = new JSONObject().put("ID", "812345678");
+            ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("zoom.accession.cysadex.com:"
+                    + new JSONObject().put("Action", "Invite").put("Ack", false).put("Payload", invite)
+                    .put("To", ALICE).put("From", BOB).put("Version", "2"));
+            IncomingMeetingActivity invitation = app.open(IncomingMeetingActivity.class, started(IncomingMeetingActivity.class, 30));
+            app.pump();
+            click(invitation.findViewById(R.id.joinMeetingButtonContainer));
+            app.await("the invited meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
+            assertEquals(812345678L, meetings.getMeetingService().getCurrentRtcMeetingNumber());
+            assertEquals("Accept", next(bobGot, "Accept").getString("Action"));
+            leave(meetings);
+
+            // A contact's meeting button opens the invite screen with the contact (MeetingHelper2.startInviteParticipants)
+            ArrayList<Recipient2> invitees = new ArrayList<>();
+            invitees.add(Recipient2.Companion.fromJid("Bob Baker", BOB));
+            InviteMeetingParticipantsActivity start = app.open(InviteMeetingParticipantsActivity.class,
+                    new Intent().putExtra("meeting invite tab", 1).putParcelableArrayListExtra("meeting invitees", invitees));
+            app.await("the new meeting's id", 30, () -> { app.pump(); return start.inviteButton.isEnabled(); });
+            click(start.inviteButton);
+            WaitingForParticipantsActivity waiting = app.open(WaitingForParticipantsActivity.class, started(WaitingForParticipantsActivity.class, 30));
+            String meetingId = waiting.getIntent().getStringExtra("meeting id");
+            assertEquals(meetingId, next(bobGot, "Invite").getJSONObject("Payload").getString("ID"));
+            assertEquals(meetings.getMeetingService().getMeetingStatus(), MeetingStatus.MEETING_STATUS_IDLE);
+            TextView startNow = waiting.findViewById(R.id.meeting_join_text);
+            assertEquals(waiting.getString(R.string.meeting_waiting_start), startNow.getText().toString());
+            click(waiting.findViewById(R.id.joinMeetingButtonContainer));
+            app.await("the started meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
+            assertEquals(meetingId, String.valueOf(meetings.getMeetingService().getCurrentRtcMeetingNumber()));
+            assertTrue(waiting.isFinishing());
+            leave(meetings);
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    /** Leaves the current meeting as the app's END_CURRENT_MEETING request does. */
+    private void leave(MeetingProcessor meetings) throws InterruptedException {
+        app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "meeting.END_CURRENT_MEETING"));
+        app.await("the meeting to end", 10, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE);
+    }
+
+    /** Clicks a control the user can reach: shown and enabled. */
+    private void click(View control) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        control.performClick();
+        app.pump();
+    }
+
+    /** Long-presses a row and picks the item at index of the context menu it shows. */
+    private void contextMenu(View row, int index) {
+        assertTrue(row.isShown());
+        assertTrue(row.performLongClick());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(index);
+        app.pump();
+    }
+
+    /** The intent of the next screen of that class the app starts, within the time given. */
+    private Intent started(Class<?> screen, int seconds) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        app.await("the screen " + screen.getSimpleName(), seconds, () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The next meeting message with that action 2025550102 receives within 15 s. */
+    private JSONObject next(BlockingQueue<String> got, String action) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            app.pump();
+            String body = got.poll(100, TimeUnit.MILLISECONDS);
+            if (body == null || !body.startsWith("zoom.accession.cysadex.com:")) continue;
+            JSONObject message = new JSONObject(body.substring("zoom.accession.cysadex.com:".length()));
+            if (action.equals(message.optString("Action"))) return message;
+        }
+        throw new AssertionError("no " + action + " message");
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView rows, String topic) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.meeting_topic);
+            if (row != null && topic.contentEquals(row.getText())) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + topic);
     }
 
     private static boolean shows(RecyclerView rows, String topic) {

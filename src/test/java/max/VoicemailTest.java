@@ -5,16 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.Menu;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.VideoView;
+
 
 import com.cysadex.common.frontend.MaxToolbar;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.im.frontend.RecipientsBarFragment;
+import com.cysadex.vm.frontend.DeletedItemsListActivity;
+import com.cysadex.vm.frontend.DeletedItemsListFragment;
 import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailActivity;
+import com.cysadex.vm.frontend.PDFLauncherActivity;
+import com.cysadex.vm.frontend.VideoViewerActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * Voicemail: after login the mailbox's sync threads fetch the voicemail the account server
@@ -111,6 +126,98 @@ public class VoicemailTest {
         forward("2025550199"); // the server reports the number it could not deliver to
         Notification shown = shadowOf(app.app.getSystemService(NotificationManager.class)).getNotification(ForwardVoicemailNotificationManager.NOTIFICATION_ID);
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("0199"));
+    }
+
+    @Test
+    public void theTrashRowsOpenAFaxAndAVideomailOfferTheirMenuAndTheTrashIsEmptied() throws Exception {
+        CommPortalSession session = app.logIn("2025550102", "bob12345").mailbox.getHostHandler();
+        DownloadManager messages = app.binder.getDownloadManager();
+        app.await("the voicemail, the fax and the videomail", 30, () -> { try (Cursor c = messages.queryFolder(1)) { return c.getCount() == 3; } });
+        try (Cursor c = messages.queryFolder(1)) {
+            while (c.moveToNext()) messages.deleteMessage(1, c.getLong(c.getColumnIndexOrThrow("_id"))); // each row's menu: delete
+        }
+        app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
+        messages.refreshMailbox(2, true); // the trash's refresh, as in aDeletedVoicemailIsRestoredFromTheTrash
+
+        // The inbox's "deleted items" screen
+        DeletedItemsListActivity trash = app.open(DeletedItemsListActivity.class, new Intent(app.app, DeletedItemsListActivity.class));
+        app.pump();
+        DeletedItemsListFragment trashList = (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
+        ListView rows = trashList.getListView();
+        app.await("the three messages in the trash", 30, () -> { layOut(rows); return rows.getCount() == 3 && rows.getChildCount() == 3; });
+        View faxRow = null, videoRow = null;
+        long video = -1;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Cursor c = (Cursor) rows.getItemAtPosition(i);
+            int type = c.getInt(c.getColumnIndexOrThrow("type"));
+            if (type == 2) faxRow = rows.getChildAt(i);
+            if (type == 4) { videoRow = rows.getChildAt(i); video = c.getLong(c.getColumnIndexOrThrow("_id")); }
+        }
+
+        // A row's "more" menu in the trash: delete and restore, not the inbox's mark unheard
+        click(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
+        Menu more = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
+        assertTrue(more.findItem(R.id.voicemail_more_restore_message).isVisible());
+        assertTrue(!more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
+
+        // The videomail's play button opens the video viewer on the message's URL
+        assertNotNull("the videomail row", videoRow);
+        click(((MessageCursorAdapter.Tag) videoRow.getTag()).playButton);
+        Intent videoIntent = nextStarted();
+        assertEquals(VideoViewerActivity.class.getName(), videoIntent.getComponent().getClassName());
+        VideoViewerActivity viewer = app.open(VideoViewerActivity.class, videoIntent);
+        app.pump();
+        assertEquals(String.valueOf(messages.getMessageUrl(2, video)),
+                shadowOf((VideoView) viewer.findViewById(R.id.videoView)).getVideoURIString());
+
+        // The fax's button downloads it and opens it in the PDF viewer
+        assertNotNull("the fax row", faxRow);
+        click(((MessageCursorAdapter.Tag) faxRow.getTag()).playButton);
+        Intent[] pdf = new Intent[1];
+        app.await("the fax downloaded and opened", 30, () -> (pdf[0] = shadowOf(app.app).getNextStartedActivity()) != null);
+        assertEquals(PDFLauncherActivity.class.getName(), pdf[0].getComponent().getClassName());
+        app.open(PDFLauncherActivity.class, pdf[0]);
+        Intent view = nextStarted();
+        assertEquals("application/pdf", view.getType());
+        assertEquals("%PDF", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "ISO-8859-1").substring(0, 4));
+
+        // Empty Deleted Items, confirmed: the trash is emptied on the server too
+        click(trashList.getView().findViewById(R.id.emptyButton));
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        app.await("the trash emptied", 30, () -> { try (Cursor c = messages.queryFolder(2)) { return c.getCount() == 0; } });
+        app.await("the server's trash emptied", 30, () -> trashOnServer(session) == 0);
+    }
+
+    /** Lays the list out as the screen shows it. */
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** The messages in the server's trash, read in the app's session. */
+    private static int trashOnServer(CommPortalSession session) {
+        try {
+            URL list = new URL(session.getBaseUrl() + "/session" + session.getSessionId() + "/data.js?data=Meta_Subscriber_MetaSphere_VoicemailMessages&folder=Trash");
+            return new String(list.openStream().readAllBytes()).split("\"Id\"", -1).length - 1;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks a control the user can reach: shown and enabled. */
+    private void click(View control) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        control.performClick();
+        app.pump();
+    }
+
+    private Intent nextStarted() {
+        app.pump();
+        Intent next = shadowOf(app.app).getNextStartedActivity();
+        assertNotNull("a screen started", next);
+        return next;
     }
 
     /** Forwards the inbox's first voicemail from the forward screen to number, with no cover note, once the screen has closed. */
