@@ -30,6 +30,7 @@ import com.cysadex.settings.frontend.SettingsFragment;
 import com.cysadex.settings.frontend.SettingsView;
 import com.cysadex.tutorial.frontend.MobileNumberEntryActivity;
 import com.cysadex.util.frontend.MessageActivity;
+import com.cysadex.vm.frontend.DeletedItemsListFragment;
 import com.cysadex.vm.frontend.InboxListFragment;
 import org.koin.core.component.KoinScopeComponent;
 import kotlin.jvm.internal.Reflection;
@@ -439,13 +440,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             activity.finish();
             return;
          }
-         case 29: {
+         case 31: {
             // Delete confirmed from the chats list: AppService deletes the conversations.
             CurrentChatsFragment fragment = (CurrentChatsFragment) this.target;
             IMFragment.Companion.deleteConversation(fragment.requireActivity(), (String[]) this.extra);
             return;
          }
-         case 30: {
+         case 32: {
             // Leave confirmed from the chats list.
             CurrentChatsFragment fragment = (CurrentChatsFragment) this.target;
             IMFragment.Companion.leaveConversation(fragment.requireActivity(), (String) this.extra);
@@ -464,9 +465,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                inbox = null;
             }
 
-            // If the target fragment is not an inbox list, no messages are deleted.
+            // An inbox list deletes its messages; the trash list (Empty Deleted Items) empties the trash.
             if (inbox != null) {
                inbox.deleteAllMessages();
+            } else if (targetFragment instanceof DeletedItemsListFragment && ((DeletedItemsListFragment) targetFragment).voicemailService != null) {
+               ((DeletedItemsListFragment) targetFragment).voicemailService.deleteAll(2);
             }
 
             return;
@@ -615,17 +618,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.target = target;
    }
 
-   /** The conversations (case 29) or the conversation (case 30) the chats list asks about. */
+   /** The conversations (case 31) or the conversation (case 32) the chats list asks about. */
    public Object extra;
 
    public DialogClickListener(CurrentChatsFragment target, String[] conversationIds) {
-      caseId = 29;
+      caseId = 31;
       this.target = target;
       this.extra = conversationIds;
    }
 
    public DialogClickListener(CurrentChatsFragment target, String conversationId) {
-      caseId = 30;
+      caseId = 32;
       this.target = target;
       this.extra = conversationId;
    }
