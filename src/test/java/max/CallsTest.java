@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cysadex.call.frontend.AddCallActivity;
+import com.cysadex.call.frontend.CallWaitingAnswerActivity;
 import com.cysadex.call.frontend.InAudioCallActivity;
 import com.cysadex.call.frontend.MakeCallActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -167,6 +168,43 @@ public class CallsTest {
         while (both.getIntExtra("CALL_ID", -1) != second) both = started(InAudioCallActivity.class, 10);
         assertEquals("the held call", first, both.getIntExtra("HELD_CALL_ID", -1));
         assertTrue("held at the far end", PJSUA.Companion.getActiveInstance().isHeld(first));
+    }
+
+    @Test
+    public void aSecondCallRingingWhileOneIsUpIsAnsweredIgnoredOrAnsweredInsteadFromTheCallWaitingScreen() throws Exception {
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PJSUA pjsua = PJSUA.Companion.getActiveInstance();
+        int first = callFromTheDialler("2025550102");
+        // Hold and answer: the waiting call is answered, the first held
+        int second = ringWhileUp("sip:2025550103@localhost", R.id.cw_hold_and_answer_button);
+        app.await("the waiting call answered", 10, () -> pjsua.getCallState(second) == CONFIRMED);
+        assertTrue("the first call held", pjsua.isHeld(first));
+        assertTrue(SipFarEnd.hangUp(second));
+        app.await("the second call to end", 10, () -> pjsua.activeCallCount() == 1);
+        // Ignore: the waiting call is turned down, the first stays up
+        ringWhileUp("sip:2025550104@localhost", R.id.cw_ignore);
+        app.await("the ignored call to end", 10, () -> pjsua.activeCallCount() == 1);
+        assertEquals(CONFIRMED, pjsua.getCallState(first));
+        // End call and answer: the first call ends, the waiting one is answered
+        int fourth = ringWhileUp("sip:2025550105@localhost", R.id.cw_end_call_and_answer_button);
+        app.await("the first call ended and the waiting one answered", 10, () -> pjsua.activeCallCount() == 1 && pjsua.getCallState(fourth) == CONFIRMED);
+        assertEquals("2025550105", pjsua.getRemoteNumber(fourth));
+    }
+
+    /**
+     * The far end rings a call while one is up; the user taps its heads-up notification (Robolectric has no status bar: its
+     * content intent is sent, as the tap does), and the call waiting screen it opens takes the tap on that button.
+     */
+    private int ringWhileUp(String from, int button) throws Exception {
+        int call = SipFarEnd.incomingCall(from, null);
+        assertTrue("the far end rings a second call", call >= 0);
+        NotificationManager notifications = app.app.getSystemService(NotificationManager.class);
+        app.await("the waiting call's heads-up notification", 10, () -> shadowOf(notifications).getNotification(102) != null);
+        shadowOf(notifications).getNotification(102).contentIntent.send();
+        Intent waiting = started(CallWaitingAnswerActivity.class, 10);
+        assertEquals(call, waiting.getIntExtra("CALL_ID", -1));
+        tap(app.open(CallWaitingAnswerActivity.class, waiting).findViewById(button));
+        return call;
     }
 
     /** Types the number on the main screen's dialler keypad and taps Call; returns the call the far end answered. */
