@@ -33,7 +33,7 @@ struct call {
     int state, last_status, incoming;
     int held, user_held, mute, video_allowed, video_enabled;
     int merged_with;
-    char remote_uri[256], sip_call_id[64], extra_id[128], transfer_to[256];
+    char remote_uri[256], sip_call_id[64], extra_id[128], transfer_to[256], dtmf[64];
     long long confirmed_at, media_since, media_ms, video_rx_at;
     unsigned ssrc;
     int tx_video, tx_width, tx_height;
@@ -634,13 +634,16 @@ FN(jint, nativeSendDtmfRfc2833)(JNIEnv *env, jobject thiz, jint id, jstring digi
         return PJ_EINVAL;
     const char *d = (*env)->GetStringUTFChars(env, digits, NULL);
     jint ret = d[0] && strspn(d, "0123456789*#ABCDabcd") == strlen(d) ? PJ_SUCCESS : PJ_EINVAL;
-    (*env)->ReleaseStringUTFChars(env, digits, d);
     pthread_mutex_lock(&lock);
     struct call *c = live(id);
     /* Telephone events go out on the RTP stream, so the media must be flowing. */
     if (ret == PJ_SUCCESS && (!c || !c->media_since))
         ret = PJ_EINVALIDOP;
+    /* The far end hears them. */
+    if (ret == PJ_SUCCESS)
+        strncat(c->dtmf, d, sizeof c->dtmf - strlen(c->dtmf) - 1);
     pthread_mutex_unlock(&lock);
+    (*env)->ReleaseStringUTFChars(env, digits, d);
     return ret;
 }
 
@@ -764,6 +767,37 @@ JNIEXPORT jstring JNICALL Java_com_cysadex_pjsip_SipFarEnd_referredTo(JNIEnv *en
         strcpy(u, calls[id].transfer_to);
     pthread_mutex_unlock(&lock);
     return (*env)->NewStringUTF(env, u);
+}
+
+/* Test side: whether the far end of call id has been put on hold (the hold re-INVITE answered). */
+JNIEXPORT jboolean JNICALL Java_com_cysadex_pjsip_SipFarEnd_isHeld(JNIEnv *env, jclass cls, jint id)
+{
+    pthread_mutex_lock(&lock);
+    struct call *c = live(id);
+    jboolean held = c && c->held;
+    pthread_mutex_unlock(&lock);
+    return held;
+}
+
+/* Test side: the DTMF digits the far end of call id has heard ("" if none); kept until the slot is reused. */
+JNIEXPORT jstring JNICALL Java_com_cysadex_pjsip_SipFarEnd_dtmfHeard(JNIEnv *env, jclass cls, jint id)
+{
+    char d[64] = "";
+    pthread_mutex_lock(&lock);
+    if (id >= 0 && id < MAX_CALLS)
+        strcpy(d, calls[id].dtmf);
+    pthread_mutex_unlock(&lock);
+    return (*env)->NewStringUTF(env, d);
+}
+
+/* Test side: the call whose far end call id is bridged with in a conference, or -1. */
+JNIEXPORT jint JNICALL Java_com_cysadex_pjsip_SipFarEnd_mergedWith(JNIEnv *env, jclass cls, jint id)
+{
+    pthread_mutex_lock(&lock);
+    struct call *c = live(id);
+    jint with = c ? c->merged_with : -1;
+    pthread_mutex_unlock(&lock);
+    return with;
 }
 
 /* Video side: what the camera sends on a call and how the far end's video is shown. No device

@@ -13,6 +13,7 @@ import com.cysadex.main.frontend.MainActivity;
 
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 
 /**
@@ -146,7 +147,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                         sb2.append("Hide all call event toasts for all calls, except ");
                         sb2.append(keptEvents);
                         log.info(sb2.toString());
-                        CollectionUtils.removeAll(activity.reportedEvents, new AllCallsEventFilter(keptEvents));
+                        CollectionsKt.removeAll(activity.reportedEvents, new AllCallsEventFilter(keptEvents));
                     } else {
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append("Hide all call event toasts for call with ID ");
@@ -154,7 +155,7 @@ public final class CallControlClickListener implements View.OnClickListener {
                         sb3.append(", except ");
                         sb3.append(keptEvents);
                         log.info(sb3.toString());
-                        CollectionUtils.removeAll(activity.reportedEvents, new CallEventFilter(callId, keptEvents));
+                        CollectionsKt.removeAll(activity.reportedEvents, new CallEventFilter(callId, keptEvents));
                     }
                     // Refreshes the toast so removed events stop showing.
                     activity.updateCallEventToast();
@@ -194,10 +195,10 @@ public final class CallControlClickListener implements View.OnClickListener {
                     View keypadButton = activity.hideKeypadButton;
                     Intrinsics.checkNotNull(keypadButton);
                     keypadButton.setVisibility(8);
-                    com.cysadex.call.frontend.FrontendState frontendState = activity.frontendState;
+                    com.cysadex.call.frontend.InCallButtonController frontendState = activity.frontendState;
                     // Leaving video-only mode brings the normal call buttons back after the keypad
                     // closes.
-                    frontendState.videoOnlyMode = false;
+                    frontendState.isVideoOnlyMode = false;
                     frontendState.updateButtonStates();
                     activity.frontendState.updateButtonStates();
                     return;

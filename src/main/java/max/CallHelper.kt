@@ -196,6 +196,14 @@ class CallHelper(
       return nativeOnlyNumber
     }
 
+    /**
+     * [CallHelper.placeCallWithContactLookup] with [formatBeforeDial] left to its default (true)
+     * when bit 8 of [defaults] is set.
+     */
+    @JvmStatic
+    fun startCall(helper: CallHelper, number: String, displayString: String?, area: String, formatBeforeDial: Boolean, defaults: Int) =
+      helper.placeCallWithContactLookup(number, displayString, area, defaults and 8 != 0 || formatBeforeDial)
+
     @JvmField
     val LOG = AppLog2(CallHelper::class.java)
   }

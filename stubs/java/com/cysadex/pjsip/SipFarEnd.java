@@ -17,4 +17,13 @@ public final class SipFarEnd {
 
     /** The URI a transfer (REFER) of call callId referred its far end to; "" when none. */
     public static native String referredTo(int callId);
+
+    /** Whether the far end of call callId is on hold (the hold re-INVITE answered). */
+    public static native boolean isHeld(int callId);
+
+    /** The DTMF digits the far end of call callId has heard, in order; "" when none. */
+    public static native String dtmfHeard(int callId);
+
+    /** The call whose far end call callId is bridged with in a conference; -1 when none. */
+    public static native int mergedWith(int callId);
 }

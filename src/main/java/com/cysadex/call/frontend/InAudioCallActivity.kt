@@ -8,6 +8,13 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import max.AppLog2
 import max.CRMLauncher
+import max.CallControlClickListener
+import max.CallHelper
+import max.ContactDisplayUtils
+import max.FavouritesOverlay
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 
 /**
  * The in-call screen of an audio call: the base screen plus hold, swap, transfer, video and CRM
@@ -26,11 +33,26 @@ class InAudioCallActivity : InCallActivity() {
     @JvmField val reportedEvents: MutableList<ReportedCallEvent> = ArrayList()
     @JvmField var holdButton: TwoStateButton? = null
     @JvmField var popupDialog: DialogFragment? = null
+    @JvmField var favsOverlay: FavouritesOverlay? = null
+    lateinit var callControls: InCallButtonController
+    @JvmField val serviceProvider: Lazy<ContactDisplayUtils> = inject()
+    @JvmField val scope2: CallHelper = get { parametersOf(this) }
 
     override fun setupDtmfPad() {
         super.setupDtmfPad()
+        callControls = frontendState
+        favsOverlay = FavouritesOverlay(this, get())
         holdButton = findViewById(R.id.holdButton)
         hideKeypadButton = findViewById(R.id.hide_keypad_button)
+        // Each control's id in CallControlClickListener; any other id opens the More dialog.
+        val controls = intArrayOf(
+            R.id.swap_calls_button, R.id.favoritesButton, R.id.crmButton, R.id.holdButton, R.id.videoButton,
+            R.id.hide_keypad_button, R.id.keypadButton, R.id.switchButton, R.id.completeTransferButton,
+            R.id.addTransferButton, R.id.mergeCallsButton, R.id.moreButton
+        )
+        for ((index, id) in controls.withIndex()) {
+            findViewById<View>(id)?.setOnClickListener(CallControlClickListener(this, index + 1))
+        }
         findViewById<View>(R.id.in_call_hangup_button)?.setOnClickListener { onHangupClicked(it) }
         findViewById<View>(R.id.muteButton)?.setOnClickListener { onMuteClicked(it) }
         findViewById<View>(R.id.speakerButton)?.setOnClickListener { onSpeakerClicked(it) }

@@ -9,7 +9,9 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.ResultReceiver
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.cysadex.call.CallEvent
@@ -112,6 +114,24 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         frontendState.bindViews()
     }
 
+    /** The keypad laid over the screen during a call: each key sends its digit to the call as DTMF. */
+    private fun createDtmfPopup(): PopupWindow {
+        val pad = layoutInflater.inflate(R.layout.in_call_dtmf_pad, null) as ViewGroup
+        for (row in 0 until pad.childCount) {
+            val keys = pad.getChildAt(row) as ViewGroup
+            for (i in 0 until keys.childCount) {
+                val key = keys.getChildAt(i) as DTMFButtonView
+                key.setOnClickListener {
+                    LOG.logUserAction("Clicked keypad key")
+                    activeCall?.sipEngine?.sendDTMF(callId, key.numberValue)
+                }
+            }
+        }
+        val popup = PopupWindow(pad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        popup.setOnDismissListener { keypadVisible = false }
+        return popup
+    }
+
     open fun initWindow() {
         proximityHelper = ProximitySensorHelper(this, this, false)
     }
@@ -124,6 +144,7 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         readCallIds(intent)
         initWindow()
         setupDtmfPad()
+        dtmfPopup = createDtmfPopup()
         keypadVisible = savedInstanceState?.getBoolean("keypadShowing") ?: false
         callStateReceiver = object :
             ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.pjsip.CALL_STATE") {
@@ -305,6 +326,8 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         keypadVisible = visible
         val popup = dtmfPopup
         if (popup != null && !visible && popup.isShowing) popup.dismiss()
+        if (popup != null && visible && !popup.isShowing) popup.showAtLocation(storedContentView, Gravity.BOTTOM, 0, 0)
+        hideKeypadButton?.visibility = if (visible) View.VISIBLE else View.GONE
         frontendState.updateButtonStates()
     }
 

@@ -87,6 +87,8 @@ public final class InCallButtonController implements KoinComponent {
     public boolean canMeet;
     public boolean canSwitch;
     public boolean canSwitchAccount;
+    // The buttons that did not fit the two rows; the More dialog offers them
+    public final ArrayList<TextView> overflowButtons = new ArrayList<>();
     // Lazily resolved from Koin
     public final Lazy featureFlags;
     public final Lazy callManager;
@@ -135,6 +137,11 @@ public final class InCallButtonController implements KoinComponent {
     }
 
     public final TwoStateButton getFavouritesButton() {
+        return favouritesButton;
+    }
+
+    /** The toggle of a transfer to a favourite: the favourites button. */
+    public final TwoStateButton getTransferToggle() {
         return favouritesButton;
     }
 
@@ -305,11 +312,13 @@ public final class InCallButtonController implements KoinComponent {
 
         // If there are more buttons than two rows can hold, keep the first seven
         // and add a more button.
+        overflowButtons.clear();
         if (buttonsToDisplay.size() > 8) {
             while (buttonsToDisplay.size() > 7) {
                 // showButton already made this visible, so it must be hidden again, not just
                 // dropped from the list.
                 buttonsToDisplay.get(buttonsToDisplay.size() - 1).setVisibility(View.GONE);
+                overflowButtons.add(0, buttonsToDisplay.get(buttonsToDisplay.size() - 1));
                 buttonsToDisplay.remove(buttonsToDisplay.size() - 1);
             }
             showButton(buttonsToDisplay, moreButton, true);
@@ -412,8 +421,9 @@ public final class InCallButtonController implements KoinComponent {
                 addTransferButton, isCallActive() && !hasWaitingCall() && !hasHeldCall(),
                 isCallActive() && !hasWaitingCall() && !hasHeldCall()
         );
-        setButtonEnabled(completeTransferButton, isCallActive() && activity.keypadVisible, isCallActive() && activity.keypadVisible);
-        setButtonEnabled(mergeCallsButton, isCallActive() && activity.keypadVisible, isCallActive() && activity.keypadVisible);
+        // Transfer and merge join this call with the waiting one.
+        setButtonEnabled(completeTransferButton, isCallActive() && hasWaitingCall(), isCallActive() && hasWaitingCall());
+        setButtonEnabled(mergeCallsButton, isCallActive() && hasWaitingCall(), isCallActive() && hasWaitingCall());
 
         boolean switchActive;
         if (mergeState != MergeState.STARTED &&

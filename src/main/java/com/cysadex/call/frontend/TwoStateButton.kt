@@ -12,7 +12,8 @@ import androidx.appcompat.widget.AppCompatButton
  * background and compound drawables.
  */
 class TwoStateButton(context: Context, attrs: AttributeSet?) : AppCompatButton(context, attrs), Checkable {
-    private var checked: Boolean = false
+    /** The checked state: for the hold button, whether the call is held. */
+    @JvmField var held: Boolean = false
     private var postClickAction: () -> Unit = {}
 
     init {
@@ -39,7 +40,7 @@ class TwoStateButton(context: Context, attrs: AttributeSet?) : AppCompatButton(c
         }
     }
 
-    override fun isChecked() = checked
+    override fun isChecked() = held
 
     /**
      * Adds the CHECKED_STATE_SET to the drawable states if the button is checked.
@@ -49,7 +50,7 @@ class TwoStateButton(context: Context, attrs: AttributeSet?) : AppCompatButton(c
         // the same array.
         val drawableState = super.onCreateDrawableState(extraSpace + 1)
 
-        if (checked) {
+        if (held) {
             View.mergeDrawableStates(drawableState, TwoStateButton.CHECKED_STATE_SET)
         }
 
@@ -67,8 +68,8 @@ class TwoStateButton(context: Context, attrs: AttributeSet?) : AppCompatButton(c
 
     override fun setChecked(checked: Boolean) {
         // The drawables are refreshed only on a real change.
-        if (this.checked != checked) {
-            this.checked = checked
+        if (this.held != checked) {
+            this.held = checked
             refreshDrawableState()
         }
     }
@@ -83,7 +84,7 @@ class TwoStateButton(context: Context, attrs: AttributeSet?) : AppCompatButton(c
     }
 
     override fun toggle() {
-        setChecked(!checked)
+        setChecked(!held)
     }
 
     companion object {
