@@ -1,6 +1,7 @@
 package max;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +12,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cysadex.call.frontend.AddCallActivity;
+import com.cysadex.call.frontend.DTMFButtonView;
 import com.cysadex.call.frontend.InAudioCallActivity;
 import com.cysadex.call.frontend.MakeCallActivity;
+import com.cysadex.call.frontend.TwoStateButton;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
@@ -42,7 +46,8 @@ import org.robolectric.annotation.Config;
  * call log page lists both; a SIP manager restarted as the calling-mode screen does it registers
  * again. An answered call is transferred as the in-call screen does it (background, a second call, complete transfer): the
  * stand-in's far end is referred to the held call's party. An incoming call the far end gives up
- * on is logged as missed and notified.
+ * on is logged as missed and notified. From the in-call screen's buttons a call is held and resumed,
+ * keypad digits reach the far end, and a call added there takes the transfer or is merged with the first.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +217,103 @@ public class CallsTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    @Test
+    public void theInCallScreensHoldButtonHoldsAndResumesTheCall() throws Exception {
+        InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
+        TwoStateButton hold = screen.findViewById(R.id.holdButton);
+        tap(hold);
+        app.await("the far end on hold", 10, () -> SipFarEnd.isHeld(screen.callId));
+        app.await("the hold button checked", 10, hold::isChecked);
+        tap(hold);
+        app.await("the far end resumed", 10, () -> !SipFarEnd.isHeld(screen.callId) && !hold.isChecked());
+    }
+
+    @Test
+    public void digitsTypedOnTheInCallKeypadReachTheFarEnd() throws Exception {
+        InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
+        tap(screen.findViewById(R.id.keypadButton));
+        assertTrue("keypad shown", screen.dtmfPopup.isShowing());
+        ViewGroup pad = (ViewGroup) screen.dtmfPopup.getContentView();
+        for (char digit : "19#".toCharArray()) tap(key(pad, String.valueOf(digit)));
+        app.await("the digits at the far end", 10, () -> "19#".equals(SipFarEnd.dtmfHeard(screen.callId)));
+        tap(screen.findViewById(R.id.hide_keypad_button));
+        assertFalse("keypad hidden", screen.dtmfPopup.isShowing());
+    }
+
+    @Test
+    public void aCallAddedFromTheInCallScreenTakesTheTransfer() throws Exception {
+        InAudioCallActivity first = inCallScreenFromTheDialler("2025550102");
+        InAudioCallActivity second = addCall(first, "2025550103");
+        tap(second.findViewById(R.id.completeTransferButton));
+        PJSUA pjsua = PJSUA.Companion.getActiveInstance();
+        app.await("both calls to end", 10, () -> pjsua.activeCallCount() == 0);
+        assertTrue(SipFarEnd.referredTo(second.callId), SipFarEnd.referredTo(second.callId).startsWith("sip:2025550102@"));
+    }
+
+    @Test
+    public void twoCallsAreMergedFromTheInCallScreen() throws Exception {
+        InAudioCallActivity first = inCallScreenFromTheDialler("2025550102");
+        InAudioCallActivity second = addCall(first, "2025550103");
+        tap(second.findViewById(R.id.mergeCallsButton));
+        app.await("the two calls bridged", 10, () -> SipFarEnd.mergedWith(second.callId) == first.callId);
+        app.await("neither far end on hold", 10, () -> !SipFarEnd.isHeld(first.callId) && !SipFarEnd.isHeld(second.callId));
+    }
+
+    /** A number typed on the add-call screen's dialler page and called with its Call button, through MakeCallActivity. */
+    private void callFrom(View dialler, String number) throws InterruptedException {
+        int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
+                R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
+        for (char digit : number.toCharArray()) tap(dialler.findViewById(keys[digit - '0']));
+        tap(dialler.findViewById(R.id.callButton));
+        app.open(MakeCallActivity.class, started(MakeCallActivity.class, 10));
+    }
+
+    /** The in-call screen the app opens for the answered call to number, placed from the main screen's dialler. */
+    private InAudioCallActivity inCallScreenFromTheDialler(String number) throws InterruptedException {
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        callFromTheDialler(number);
+        return inCallScreen(number, -1);
+    }
+
+    /** Add call on the in-call screen, then number from the add-call screen's dialler: the second call's in-call screen. */
+    private InAudioCallActivity addCall(InAudioCallActivity screen, String number) throws InterruptedException {
+        tap(screen.findViewById(R.id.addTransferButton));
+        AddCallActivity add = app.open(AddCallActivity.class, started(AddCallActivity.class, 10));
+        BrandedBottomNavigation tabs = add.findViewById(R.id.bottomNavigation);
+        app.await("the add-call tabs", 10, () -> tabs.itemContainer.getChildCount() == 3);
+        tap(tabs.itemContainer.getChildAt(2));
+        NoSwipePager pages = add.findViewById(R.id.viewPager);
+        callFrom(((MainPagerAdapter) pages.getAdapter()).findFragment(DialerFragment.class).requireView(), number);
+        return inCallScreen(number, screen.callId);
+    }
+
+    /** Opens the in-call screen the app starts for the answered call to number (with that held call, or -1). */
+    private InAudioCallActivity inCallScreen(String number, int heldCallId) throws InterruptedException {
+        PJSUA pjsua = PJSUA.Companion.getActiveInstance();
+        Intent[] found = new Intent[1];
+        app.await("the in-call screen of " + number, 15, () -> {
+            for (Intent next; (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
+                int id = next.getIntExtra("CALL_ID", -1);
+                if (next.getComponent() != null && InAudioCallActivity.class.getName().equals(next.getComponent().getClassName())
+                        && number.equals(pjsua.getRemoteNumber(id)) && next.getIntExtra("HELD_CALL_ID", -1) == heldCallId) found[0] = next;
+            }
+            return found[0] != null && pjsua.getCallState(found[0].getIntExtra("CALL_ID", -1)) == CONFIRMED;
+        });
+        InAudioCallActivity screen = app.open(InAudioCallActivity.class, found[0]);
+        app.await("the call shown as active", 10, () -> screen.frontendState.isCallActive());
+        return screen;
+    }
+
+    /** The keypad popup's key for that digit. */
+    private static View key(ViewGroup pad, String digit) {
+        for (int row = 0; row < pad.getChildCount(); row++) {
+            ViewGroup keys = (ViewGroup) pad.getChildAt(row);
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                if (digit.equals(((DTMFButtonView) keys.getChildAt(i)).getNumberValue())) return keys.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no key " + digit);
     }
 }
