@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cysadex.call.frontend.AddCallActivity;
+import com.cysadex.call.frontend.InAudioCallActivity;
 import com.cysadex.call.frontend.MakeCallActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
@@ -151,18 +152,37 @@ public class CallsTest {
     }
 
     @Test
-    public void aNumberTypedOnTheDiallersKeypadIsCalledWithTheCallButton() throws Exception {
+    public void aNumberTypedOnTheDiallersKeypadIsCalledAndShownOnTheInCallScreen() throws Exception {
         shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int first = callFromTheDialler("2025550102");
+        Intent shown = started(InAudioCallActivity.class, 10);
+        assertEquals("the in-call screen shows the connected call", first, shown.getIntExtra("CALL_ID", -1));
+        InAudioCallActivity screen = app.open(InAudioCallActivity.class, shown);
+        app.await("the screen to follow the call", 10, () -> screen.activeCall != null);
+        assertTrue(screen.findViewById(R.id.in_call_contact_name).isShown());
+
+        // Back on the main screen, a second number dialled: the first call is held behind it
+        int second = callFromTheDialler("2025550103");
+        Intent both = started(InAudioCallActivity.class, 10);
+        while (both.getIntExtra("CALL_ID", -1) != second) both = started(InAudioCallActivity.class, 10);
+        assertEquals("the held call", first, both.getIntExtra("HELD_CALL_ID", -1));
+        assertTrue("held at the far end", PJSUA.Companion.getActiveInstance().isHeld(first));
+    }
+
+    /** Types the number on the main screen's dialler keypad and taps Call; returns the call the far end answered. */
+    private int callFromTheDialler(String number) throws InterruptedException {
         View dialler = tab(app.open(MainActivity.class, null), MainTab.DIALER);
         int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
                 R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
-        for (char digit : "2025550102".toCharArray()) tap(dialler.findViewById(keys[digit - '0']));
+        for (char digit : number.toCharArray()) tap(dialler.findViewById(keys[digit - '0']));
         tap(dialler.findViewById(R.id.callButton));
         app.open(MakeCallActivity.class, started(MakeCallActivity.class, 10));
 
         PJSUA pjsua = PJSUA.Companion.getActiveInstance();
-        app.await("the far end to answer 2025550102", 15, () -> app.binder.getCallManager().getCalls().stream()
-                .anyMatch(c -> "2025550102".equals(pjsua.getRemoteNumber(c.callId)) && pjsua.getCallState(c.callId) == CONFIRMED));
+        int[] id = {-1};
+        app.await("the far end to answer " + number, 15, () -> (id[0] = app.binder.getCallManager().getCalls().stream().mapToInt(c -> c.callId)
+                .filter(c -> number.equals(pjsua.getRemoteNumber(c)) && pjsua.getCallState(c) == CONFIRMED).findFirst().orElse(-1)) >= 0);
+        return id[0];
     }
 
     /** The main screen's page of that tab, chosen from the bottom navigation as a user does. */

@@ -12,5 +12,10 @@ enum class HoldStatus(val isActive: Boolean) {
     HELD_VOIP(false),
     HELD_CELL(false);
 
-    val isOnHold: Boolean get() = !isActive
+    /**
+     * Whether the call is the one the in-call screen shows (CallManager.buildCallIntent files it
+     * under heldCalls, its foreground list): every state but a call another VoIP call has pushed
+     * back, which that screen shows as the held partner.
+     */
+    val isOnHold: Boolean get() = this != HELD_VOIP && this != HELD_USER_BACKGROUND
 }
