@@ -945,7 +945,13 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(presenceWithGroupCrossRefDaoFactory);
         }
-        ContactPresenceDaoDefinition mlhgMembersDaoDef = ContactPresenceDaoDefinition.INSTANCE;
+        ContactPresenceDaoDefinition contactPresenceDaoDef = ContactPresenceDaoDefinition.INSTANCE;
+        BeanDefinition contactPresenceDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactPresenceDao.class), null, contactPresenceDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactPresenceDaoFactory = new SingleInstanceFactory<>(contactPresenceDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactPresenceDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactPresenceDaoFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(contactPresenceDaoFactory);
+        }
+        DaoDefinition mlhgMembersDaoDef = DaoDefinition.INSTANCE;
         BeanDefinition mlhgMembersDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgMembersDao.class), null, mlhgMembersDaoDef, singletonKind, secondaryTypes);
         SingleInstanceFactory mlhgMembersDaoFactory = new SingleInstanceFactory<>(mlhgMembersDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(mlhgMembersDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), mlhgMembersDaoFactory);
         if ($this$module.get_createdAtStart()) {

@@ -25,16 +25,16 @@ public final class UpliftListener2 implements DialOutHandler {
         if (name != null && name.length() != 0) {
             number = this.call.contactName;
         } else {
-            CallDetails.NumberHolder2 activeCall = this.call.activeCall;
+            Call activeCall = this.call.activeCall;
             Intrinsics.checkNotNull(activeCall);
-            number = activeCall.getParty().getNumber();
+            number = activeCall.getRemoteNumber();
         }
-        Toaster toaster = this.call.toaster;
+        ActionDispatcher toaster = this.call.toaster;
         // A null number is shown as empty text in the toast.
         if (number == null) {
             number = empty;
         }
-        toaster.show(errorCode.messageResId, number);
+        toaster.showFormatted(errorCode.messageResId, number);
         // Called after the failure toast as well.
         this.call.onCallMerged();
     }

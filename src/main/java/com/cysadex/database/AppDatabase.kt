@@ -44,7 +44,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getContactGroupDao(): ContactGroupDao
 
-    abstract fun getContactPresenceDao(): MlhgMembersDao
+    abstract fun getContactPresenceDao(): ContactPresenceDao
 
     abstract fun getContactWithGroupCrossRefDao(): MlhgDao
 
@@ -52,7 +52,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getMlhgMemberDao(): RawContactDao
 
-    abstract fun getDisplayContactFtsDao(): ContactPresenceDao
+    abstract fun getDisplayContactFtsDao(): MlhgMembersDao
 
     companion object {
         /**

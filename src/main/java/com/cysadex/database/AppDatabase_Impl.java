@@ -668,7 +668,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public MlhgMembersDao getContactPresenceDao() {
+    public MlhgMembersDao getDisplayContactFtsDao() {
         MlhgMembersDao mlhgMembersDao;
         if (this.contactGroupDao != null) {
             return this.contactGroupDao;
@@ -728,7 +728,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.cysadex.database.AppDatabase
-    public ContactPresenceDao getDisplayContactFtsDao() {
+    public ContactPresenceDao getContactPresenceDao() {
         ContactPresenceDao displayContactFtsDao;
         if (this.displayContactFtsDao != null) {
             return this.displayContactFtsDao;
