@@ -142,8 +142,8 @@ class Call(
     val earlyMedia: Boolean get() = !incoming && callState in 1..4
     /** An outgoing call not answered yet ignores the headset's media button. */
     val ignoreMediaButton: Boolean get() = earlyMedia
-    /** 1 while the far end sends video. */
-    var lastEvent = 0
+    /** 1 while the far end sends video: the remote video state each call state reports, kept in lastStatus. */
+    val lastEvent: Int get() = lastStatus
     /** True while this side sends video, as the "video_enabled" broadcast reports. */
     var isVideoOn = false
     /** Why the call failed: its final SIP status, once it ended with 400 or above; else null. */

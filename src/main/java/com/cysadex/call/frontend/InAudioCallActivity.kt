@@ -61,6 +61,7 @@ class InAudioCallActivity : InCallActivity() {
         val videoIntent = Intent(this, InVideoCallActivity::class.java)
         videoIntent.putExtras(intent)
         videoIntent.putExtra("SEND_VIDEO", true)
+        setVideoEnabled(true)
         startActivity(videoIntent)
         finish()
     }

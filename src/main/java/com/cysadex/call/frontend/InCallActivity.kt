@@ -310,7 +310,9 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         onCallSwitched()
     }
 
+    /** Turns the call's video on or off at the SIP stack, and the screen's video-only mode with it. */
     open fun setVideoEnabled(enabled: Boolean) {
+        activeCall?.sipEngine?.setCallVideoEnabled(callId, enabled)
         frontendState.isVideoOnlyMode = enabled
         frontendState.updateButtonStates()
     }
