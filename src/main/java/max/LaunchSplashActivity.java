@@ -20,7 +20,7 @@ public final class LaunchSplashActivity extends ActivityAction implements KoinCo
     Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED");
     ((Broadcaster) ((Object) this instanceof KoinScopeComponent
         ? ((KoinScopeComponent) (Object) this).getScope()
-        : KoinComponent.Companion.requireKoin(this).registry.rootScope)
+        : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
         .get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null)).send(intent);
     if (!activity.isFinishing()) {
       Intent intent2 = new Intent(activity, SplashScreenActivity.class);
@@ -37,6 +37,6 @@ public final class LaunchSplashActivity extends ActivityAction implements KoinCo
 
   @Override
   public Koin getKoin() {
-    return KoinComponent.Companion.requireKoin(this);
+    return KoinComponent.DefaultImpls.getKoin(this);
   }
 }

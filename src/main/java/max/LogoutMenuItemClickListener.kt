@@ -6,13 +6,13 @@ import com.cysadex.global.App
 
 /**
  * The logout item of a screen that the user cannot leave otherwise (the expired password
- * screen): logs the open account out and closes the screen.
+ * screen): logs the open account out and closes the screen on the splash.
  */
 class LogoutMenuItemClickListener(private val activity: Activity) : MenuItem.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         log.logUserAction("Log out from ${activity.javaClass.simpleName}")
         App.koinApp?.logout("User")
-        activity.finish()
+        LaunchSplashActivity().perform(activity)
         return true
     }
 

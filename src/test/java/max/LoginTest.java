@@ -75,8 +75,9 @@ import org.robolectric.shadows.ShadowDialog;
  * (SubscriberDoNotDisturb) is read and written over the logged-in session. A new install goes
  * from the landing page through the login screen (where a wrong password shows the code's
  * bad-credentials error) to the main screen and its tabs, built again when the class of service changes. Logging out from the settings menu
- * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data
- * (the app then opens on the landing page); during a call the log-out is refused with its dialog.
+ * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data,
+ * and closes the settings and main screens on the splash, which shows the landing page; during a
+ * call the log-out is refused with its dialog.
  * The start screens: the signup's rows enable Accept, the terms the router opens (shipped page,
  * decline, accept), a provider picked from the directory (its branding stored) and the first-run
  * calling setup (business-SIM answer and calling mode stored, then the router's next screen).
@@ -228,20 +229,26 @@ public class LoginTest {
 
     @Test
     public void logOutFromTheSettingsMenuEndsSessionSipImAndAccountAndTheAppReopensOnTheLandingPage() throws Exception {
+        KoinJavaComponent.<EulaPreferences>get(EulaPreferences.class).putBoolean(AppHarness.ACTION + "PrefsEULA", true, false);
         SettingsActivity activity = logInAndOpenSettings();
+        MainActivity main = app.open(MainActivity.class, null);
         String sessionUrl = app.coordinator.getDialer().mailbox.getHostHandler().getBaseSessionUrl().toString();
         RegistrationCallController sip = (RegistrationCallController) app.coordinator.getLogger();
+        while (shadowOf(app.app).getNextStartedActivity() != null) { } // what the main screen opened
+        assertFalse(main.isFinishing());
 
         shadowOf(activity).clickMenuItem(R.id.menu_logout);
         app.pump();
         assertFalse(LoginStateKt.isLoggedIn());
+        assertTrue("the settings screen closes", activity.isFinishing());
+        assertTrue("the main screen closes", main.isFinishing());
         assertNull("the mailbox's row", app.coordinator.getCallTransfer().getLatestMailboxValues());
         app.await("SIP unregistered and IM signed out", 10, () -> !app.coordinator.getVideoManager().isConnected2()
                 && sip.getRegistrationState() == RegistrationState.INACTIVE);
         app.await("the server to end the session", 10, () -> status(sessionUrl + "data.js") == 404);
 
-        // The app, opened again, shows the landing page
-        app.open(SplashScreenActivity.class, null);
+        // The splash the log-out opened shows the landing page
+        app.open(SplashScreenActivity.class, nextScreen(SplashScreenActivity.class));
         app.await("the splash's timer", 10, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(app.app).peekNextStartedActivity() != null;

@@ -1,5 +1,7 @@
 package com.cysadex.main.frontend
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -12,6 +14,7 @@ import com.cysadex.util.frontend.NoSwipePager
 import com.cysadex.util.tinted.TintedImageView
 import max.Account2
 import max.AccountCallsInfo
+import max.ActionReceiverBase
 import max.AnalyticsTracker
 import max.AppLog2
 import max.BaseActivity
@@ -24,6 +27,7 @@ import max.MainActivityEventHandler
 import max.MainTabHelper
 import max.NavigationCallback
 import max.NavigationHelper
+import max.LoginStateKt
 import max.RatingDialogFragment
 import max.SelectableListFragment
 import max.TabAdapter
@@ -73,6 +77,13 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /** Closes the screen when the mailboxes change with nobody logged in (LaunchSplashActivity's broadcast after a log-out). */
+    private val mailboxesChanged = object : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.MAILBOXES_CHANGED") {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (!LoginStateKt.isLoggedIn()) finish()
+        }
+    }
+
     /** AppService's connection states (MainActivityEventHandler kind 3) and class-of-service changes (kind 5); errors are logged (kind 7). */
     private val subscriptions = CompositeDisposable()
 
@@ -92,6 +103,7 @@ class MainActivity : BaseActivity() {
             .subscribe(MainActivityEventHandler(this, 3), MainActivityEventHandler(this, 7)))
         subscriptions.add(Observable.create(MainActivityEventHandler(this, 6))
             .subscribe(MainActivityEventHandler(this, 5), MainActivityEventHandler(this, 7)))
+        mailboxesChanged.register()
     }
 
     override fun onResume() {
@@ -101,6 +113,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         subscriptions.dispose()
+        mailboxesChanged.unregister()
         loggedInHelper.stop()
         mainTabHelper.dismissAndStop()
         super.onDestroy()

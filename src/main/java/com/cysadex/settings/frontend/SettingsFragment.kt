@@ -58,6 +58,7 @@ import max.CallHelper
 import max.CallRatingSettings
 import max.ChangePasswordDialog
 import max.ImConnectionManager
+import max.LaunchSplashActivity
 import max.ConstantsKeyMapper
 import max.ContactSettingsRepository
 import max.ContactsStore
@@ -339,8 +340,12 @@ class SettingsFragment :
         if (id == R.id.menu_logout) {
             log.info("Clicked 'Log out' from menu")
             // A dialog is shown only when the service is bound and reports a reason. Otherwise
-            // nothing happens, though the item is still consumed.
-            remoteService?.getLogoutBlocker(false)?.showDialog(requireContext(), remoteService)
+            // the service has logged out, and the screens close on the splash.
+            remoteService?.let { service ->
+                val blocker = service.getLogoutBlocker(false)
+                if (blocker != null) blocker.showDialog(requireContext(), service)
+                else LaunchSplashActivity().perform(requireActivity())
+            }
             return true
         } else if (id == R.id.settings_refresh) {
             remoteService?.let { service ->
