@@ -1,5 +1,6 @@
 package max
 
+import com.cysadex.login.expiration.PasswordExpirationWorker
 import android.content.ContentValues
 import kotlinx.coroutines.runBlocking
 import org.json.JSONException
@@ -458,6 +459,7 @@ class ClassOfService(
             val expiryLogger = PasswordExpiryChecker.log
             expiryLogger.info("Password expiry values have changed: MaxPasswordAge: $maxAge")
             passwordManager.prefs.putInt("PREFERENCE_MAX_AGE", maxAge)
+            PasswordExpirationWorker.scheduleDailyExpiryCheck()
             passwordManager.refreshExpiry()
             val daysLeft = passwordManager.passwordDaysLeft
             // A days-left value of Int.MAX_VALUE is logged as expiry not being enabled.
