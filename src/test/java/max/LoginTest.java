@@ -367,4 +367,33 @@ public class LoginTest {
             throw new AssertionError(e);
         }
     }
+
+    @Test
+    public void anAgedPasswordTakesTheMainScreenToTheChangePasswordScreen() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // The class of service gives a maximum password age: the daily expiry check is scheduled
+        app.await("the password expiry check", 30, () -> {
+            try {
+                return !androidx.work.WorkManager.getInstance(app.app).getWorkInfosForUniqueWork("WORK_PASSWORD_EXPIRY").get().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // The server has reported the password aged; the terms were accepted at the first login
+        new PasswordExpirationPrefs().putBoolean("PREFERENCE_PASSWORD_AGED", true, false);
+        KoinJavaComponent.<EulaPreferences>get(EulaPreferences.class).putBoolean(AppHarness.ACTION + "PrefsEULA", true, false);
+        app.open(MainActivity.class, null);
+        app.pump();
+        assertTrue("the change password screen", startedScreens().contains("com.cysadex.login.changepassword.ChangeExpiredPasswordActivity"));
+    }
+
+    /** The class names of the screens started since the last look. */
+    private java.util.List<String> startedScreens() {
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) started.add(next.getComponent().getClassName());
+        }
+        return started;
+    }
 }

@@ -28,6 +28,7 @@ import max.MainTabHelper
 import max.NavigationCallback
 import max.NavigationHelper
 import max.LoginStateKt
+import max.PasswordExpiryChecker
 import max.RatingDialogFragment
 import max.SelectableListFragment
 import max.TabAdapter
@@ -109,6 +110,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mainTabHelper.onResume(selectedTab)
+        PasswordExpiryChecker(this).checkPasswordExpiry(false)
     }
 
     override fun onDestroy() {
