@@ -44,6 +44,7 @@ import com.cysadex.login.frontend.ChooseCallingModeActivity;
 import com.cysadex.login.frontend.IncomingOutgoingSignupActivity;
 import com.cysadex.login.frontend.LoginActivity;
 import com.cysadex.login.frontend.OtpLoginActivity;
+import com.cysadex.login.frontend.PasswordResetActivity;
 import com.cysadex.login.frontend.TermsActivity;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
@@ -388,6 +389,18 @@ public class LoginTest {
         assertTrue("the change password screen", startedScreens().contains("com.cysadex.login.changepassword.ChangeExpiredPasswordActivity"));
     }
 
+    @Test
+    public void aPasswordResetRequestReachesTheServerWhichSendsTheResetMail() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // As the change password screen opens it
+        PasswordResetActivity reset = app.open(PasswordResetActivity.class, new Intent(app.app, PasswordResetActivity.class));
+        ((TextView) reset.findViewById(R.id.numberEntryBox)).setText("2025550101");
+        int logged = serverLog().length();
+        tap(reset.findViewById(R.id.resetPasswordButton));
+        app.await("the reset mail sent dialog", 30, () -> reset.getSupportFragmentManager().findFragmentByTag("reqpassresetemailsuccess") != null);
+        assertTrue("the stand-in's reset mail", serverLog().substring(logged).contains("password reset mail for 2025550101"));
+    }
+
     /** The class names of the screens started since the last look. */
     private java.util.List<String> startedScreens() {
         java.util.List<String> started = new java.util.ArrayList<>();
@@ -395,5 +408,16 @@ public class LoginTest {
             if (next.getComponent() != null) started.add(next.getComponent().getClassName());
         }
         return started;
+    }
+
+    /** What the stand-in wrote to its log (target/servers or target/myhttp). */
+    private static String serverLog() throws IOException {
+        StringBuilder text = new StringBuilder();
+        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
+            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
+                text.append(new String(Files.readAllBytes(log)));
+            }
+        }
+        return text.toString();
     }
 }

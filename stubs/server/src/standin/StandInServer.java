@@ -260,6 +260,8 @@ public final class StandInServer {
                 reply.json(200, Map.of("serviceProviders", providers));
             } else if (path.endsWith("/branding") || path.endsWith("/poll")) {
                 branding(path.endsWith("/poll"), query.get("id"), reply);
+            } else if (path.endsWith("/resetPassword")) {
+                passwordReset(parseForm(new String(body, StandardCharsets.UTF_8)), reply);
             } else if (path.endsWith("/line/logupload")) {
                 logUpload(query.get("filename"), body, reply);
             } else {
@@ -970,6 +972,23 @@ public final class StandInServer {
             return;
         }
         reply.json(404, Map.of("errors", List.of(Map.of("type", "noSuchObject", "field", "id"))));
+    }
+
+    /** A forgotten password: the reset mail it would send to the account's security e-mail is written to the log. */
+    void passwordReset(Map<String, String> form, Reply reply) {
+        String email = form.get("EmailAddress");
+        Account account = null;
+        if (email == null) account = accountOf(form.getOrDefault("DirectoryNumber", ""));
+        else for (Account a : accounts.values()) {
+            if (email.equalsIgnoreCase(String.valueOf(a.objects.getOrDefault("Msph_Subscriber_BaseInformation", Map.of()).get("SecurityEmail")))) account = a;
+        }
+        if (account == null) {
+            reply.text(403, "text/plain", "error=authenticationFailed");
+            return;
+        }
+        Object to = account.objects.getOrDefault("Msph_Subscriber_BaseInformation", Map.of()).get("SecurityEmail");
+        log("password reset mail for " + account.number + " to " + (to == null ? "its security e-mail" : to));
+        reply.text(200, "text/plain", "");
     }
 
     void otpRequest(String path, Reply reply) {
