@@ -3,6 +3,7 @@ package max;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * This parses *Session*.
@@ -22,5 +23,7 @@ public final class SessionParser extends ProfileLoaderBase {
         Intrinsics.checkNotNullParameter(data, "data");
         // Throws JSONException if "UserType" is missing.
         this.userType = data.getString("UserType");
+        // The line is in a business group when the session says so (emergency calling and the settings read it).
+        KoinJavaComponent.<BaseInfoRepository>get(BaseInfoRepository.class).putBoolean("is bg line", "bgLine".equals(userType), false);
     }
 }
