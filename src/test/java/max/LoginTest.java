@@ -44,6 +44,7 @@ import com.cysadex.login.frontend.ChooseCallingModeActivity;
 import com.cysadex.login.frontend.IncomingOutgoingSignupActivity;
 import com.cysadex.login.frontend.LoginActivity;
 import com.cysadex.login.frontend.OtpLoginActivity;
+import com.cysadex.login.frontend.PasswordResetActivity;
 import com.cysadex.login.frontend.TermsActivity;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
@@ -75,8 +76,9 @@ import org.robolectric.shadows.ShadowDialog;
  * (SubscriberDoNotDisturb) is read and written over the logged-in session. A new install goes
  * from the landing page through the login screen (where a wrong password shows the code's
  * bad-credentials error) to the main screen and its tabs, built again when the class of service changes. Logging out from the settings menu
- * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data
- * (the app then opens on the landing page); during a call the log-out is refused with its dialog.
+ * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data,
+ * and closes the settings and main screens on the splash, which shows the landing page; during a
+ * call the log-out is refused with its dialog.
  * The start screens: the signup's rows enable Accept, the terms the router opens (shipped page,
  * decline, accept), a provider picked from the directory (its branding stored) and the first-run
  * calling setup (business-SIM answer and calling mode stored, then the router's next screen).
@@ -228,20 +230,26 @@ public class LoginTest {
 
     @Test
     public void logOutFromTheSettingsMenuEndsSessionSipImAndAccountAndTheAppReopensOnTheLandingPage() throws Exception {
+        KoinJavaComponent.<EulaPreferences>get(EulaPreferences.class).putBoolean(AppHarness.ACTION + "PrefsEULA", true, false);
         SettingsActivity activity = logInAndOpenSettings();
+        MainActivity main = app.open(MainActivity.class, null);
         String sessionUrl = app.coordinator.getDialer().mailbox.getHostHandler().getBaseSessionUrl().toString();
         RegistrationCallController sip = (RegistrationCallController) app.coordinator.getLogger();
+        while (shadowOf(app.app).getNextStartedActivity() != null) { } // what the main screen opened
+        assertFalse(main.isFinishing());
 
         shadowOf(activity).clickMenuItem(R.id.menu_logout);
         app.pump();
         assertFalse(LoginStateKt.isLoggedIn());
+        assertTrue("the settings screen closes", activity.isFinishing());
+        assertTrue("the main screen closes", main.isFinishing());
         assertNull("the mailbox's row", app.coordinator.getCallTransfer().getLatestMailboxValues());
         app.await("SIP unregistered and IM signed out", 10, () -> !app.coordinator.getVideoManager().isConnected2()
                 && sip.getRegistrationState() == RegistrationState.INACTIVE);
         app.await("the server to end the session", 10, () -> status(sessionUrl + "data.js") == 404);
 
-        // The app, opened again, shows the landing page
-        app.open(SplashScreenActivity.class, null);
+        // The splash the log-out opened shows the landing page
+        app.open(SplashScreenActivity.class, nextScreen(SplashScreenActivity.class));
         app.await("the splash's timer", 10, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(app.app).peekNextStartedActivity() != null;
@@ -359,5 +367,57 @@ public class LoginTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void anAgedPasswordTakesTheMainScreenToTheChangePasswordScreen() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // The class of service gives a maximum password age: the daily expiry check is scheduled
+        app.await("the password expiry check", 30, () -> {
+            try {
+                return !androidx.work.WorkManager.getInstance(app.app).getWorkInfosForUniqueWork("WORK_PASSWORD_EXPIRY").get().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // The server has reported the password aged; the terms were accepted at the first login
+        new PasswordExpirationPrefs().putBoolean("PREFERENCE_PASSWORD_AGED", true, false);
+        KoinJavaComponent.<EulaPreferences>get(EulaPreferences.class).putBoolean(AppHarness.ACTION + "PrefsEULA", true, false);
+        app.open(MainActivity.class, null);
+        app.pump();
+        assertTrue("the change password screen", startedScreens().contains("com.cysadex.login.changepassword.ChangeExpiredPasswordActivity"));
+    }
+
+    @Test
+    public void aPasswordResetRequestReachesTheServerWhichSendsTheResetMail() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // As the change password screen opens it
+        PasswordResetActivity reset = app.open(PasswordResetActivity.class, new Intent(app.app, PasswordResetActivity.class));
+        ((TextView) reset.findViewById(R.id.numberEntryBox)).setText("2025550101");
+        int logged = serverLog().length();
+        tap(reset.findViewById(R.id.resetPasswordButton));
+        app.await("the reset mail sent dialog", 30, () -> reset.getSupportFragmentManager().findFragmentByTag("reqpassresetemailsuccess") != null);
+        assertTrue("the stand-in's reset mail", serverLog().substring(logged).contains("password reset mail for 2025550101"));
+    }
+
+    /** The class names of the screens started since the last look. */
+    private java.util.List<String> startedScreens() {
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) started.add(next.getComponent().getClassName());
+        }
+        return started;
+    }
+
+    /** What the stand-in wrote to its log (target/servers or target/myhttp). */
+    private static String serverLog() throws IOException {
+        StringBuilder text = new StringBuilder();
+        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
+            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
+                text.append(new String(Files.readAllBytes(log)));
+            }
+        }
+        return text.toString();
     }
 }
