@@ -94,6 +94,12 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
         contactsViewModel.setFilterState(showOnlyWithNumbers, false)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Shows the favourites again, as they may have changed while another screen was open.
+        contactsViewModel.setFilterState(shouldShowContactsWithNumbers(), false)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -6,12 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.cysadex.common.frontend.TextAndCheckboxView;
+import com.cysadex.contacts.frontend.ContactDetailsActivity;
 import com.cysadex.contacts.frontend.ContactsSettingsActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
@@ -39,7 +48,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 /**
@@ -49,6 +61,8 @@ import org.robolectric.annotation.Config;
  * contacts sync it requests posts it to the account server, and the server's copy replaces it; its
  * deletion reaches the server too. A contact another client adds on the server reaches the app.
  * The contacts settings, opened from the list's menu, store what their rows' checkboxes choose.
+ * In the contacts list a row's long-press menu opens the contact, the search box finds it and
+ * the favourites strip shows it once it is marked on its details screen.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +168,117 @@ public class ContactsTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void theContactsListsRowMenuSearchBoxAndFavouritesStripWork() throws Exception {
+        String id = addContact("Erin", "Ellis", "202-555-0181");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, null).setup();
+        try {
+            MainActivity main = contactsTab(screen.get());
+            RecyclerView list = main.findViewById(R.id.contactList);
+            app.await("Erin in the list", 30, () -> row(list, "Erin Ellis") != null);
+
+            // The row's long-press menu opens the contact's details.
+            contextMenu(row(list, "Erin Ellis"), main.getString(R.string.contacts_view_contact));
+            Intent details = started(ContactDetailsActivity.class, 10);
+            assertEquals(id, details.getStringExtra("DisplayContactId"));
+
+            // The search icon opens the search box; what is typed there finds the contact.
+            shadowOf(main).clickMenuItem(R.id.searchIcon);
+            EditText box = main.findViewById(R.id.contactsSearchEditText);
+            assertTrue("the search box", box.isShown());
+            box.setText("Erin");
+            RecyclerView found = main.findViewById(R.id.searchContactRecycler);
+            app.await("Erin found", 30, () -> found.isShown() && row(found, "Erin Ellis") != null);
+
+            // Marked as a favourite on the details screen, she is in the favourites strip on return.
+            screen.pause();
+            ContactDetailsActivity contact = app.open(ContactDetailsActivity.class, details);
+            app.await("the contact loaded", 30, () -> "Erin Ellis".contentEquals(((TextView) contact.findViewById(R.id.viewContactName)).getText()));
+            shadowOf(contact).clickMenuItem(R.id.contact_details_favourite);
+            ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
+            app.await("the favourite stored", 20, () -> ((Contact) run((scope, cont) -> contacts.getById(id, cont))).displayContact.isFavourite);
+            screen.resume();
+            RecyclerView favourites = main.findViewById(R.id.rv_contacts_favourites);
+            app.await("Erin among the favourites", 30, () -> row(favourites, "Erin Ellis") != null);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */
+    private String addContact(String given, String family, String number) throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        ContactEditUtils edit = KoinJavaComponent.get(ContactEditUtils.class);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> edit.addNewContact(app.binder.getAsyncBooleanAction(), Arrays.asList(
+                new ContactDetail(StructuredName.CONTENT_ITEM_TYPE, null, false, 0, null, false, given, family),
+                new ContactDetail(Phone.CONTENT_ITEM_TYPE, null, true, Phone.TYPE_MOBILE, null, false, number)), cont));
+        // The sync posts it and stores the server's copy in its place.
+        ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
+        app.await("the contact on the server, no longer dirty", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                .stream().anyMatch(c -> family.equals(c.getFamilyName()) && c.getUid() != null)
+                && ((List<?>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getDirtyContacts(cont))).isEmpty());
+        ContactNumberUtils contacts = KoinJavaComponent.get(ContactNumberUtils.class);
+        String e164 = number.replaceAll("[^0-9]", "");
+        app.await("the contact's display contact", 30, () -> byNumber(contacts, e164) != null);
+        return byNumber(contacts, e164).contactId;
+    }
+
+    /** The main screen on its contacts tab. */
+    private MainActivity contactsTab(MainActivity main) throws InterruptedException {
+        BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) tabs.itemContainer.getChildAt(i).performClick();
+        app.pump();
+        return main;
+    }
+
+    /** Long-presses a row and picks the item of that title from the context menu it shows. */
+    private void contextMenu(View row, String title) throws InterruptedException {
+        assertTrue(row.isShown());
+        assertTrue(row.performLongClick());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        int[] index = {-1};
+        app.await("the menu item " + title, 10, () -> {
+            ListAdapter items = menu.getListView().getAdapter();
+            for (int i = 0; i < items.getCount(); i++) {
+                if (title.contentEquals(((MenuItem) items.getItem(i)).getTitle())) index[0] = i;
+            }
+            return index[0] >= 0;
+        });
+        shadowOf(menu).clickOnItem(index[0]);
+        app.pump();
+    }
+
+    /** The intent of the next screen of that class the app starts, within the time given. */
+    private Intent started(Class<?> screen, int seconds) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        app.await("the screen " + screen.getSimpleName(), seconds, () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The shown child of a list whose text (or a descendant's) is that text, or null. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child.isShown() && hasText(child, text)) return child;
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.cysadex.main.frontend
 
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,6 +19,7 @@ import max.BaseActivity
 import max.BottomNavigationItem
 import max.CallController
 import max.CallPullManager
+import max.ContactsListFragment
 import max.ContactsSyncService2
 import max.ForcedLogoutHandler
 import max.MainActivityEventHandler
@@ -27,6 +29,8 @@ import max.NavigationHelper
 import max.RatingDialogFragment
 import max.SelectableListFragment
 import max.TabAdapter
+import max.TextInputHolder
+import com.google.android.material.textfield.TextInputEditText
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.core.component.get
@@ -36,7 +40,7 @@ import org.koin.core.component.inject
  * The main screen: a toolbar, the bar for returning to a call or meeting, and one page for each
  * enabled tab, picked with the bottom navigation.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), TextInputHolder {
 
     companion object {
         @JvmField
@@ -87,6 +91,7 @@ class MainActivity : BaseActivity() {
         findViewById<ImageView>(R.id.toolbarRating).setOnClickListener {
             RatingDialogFragment().show(supportFragmentManager, "RatingDialog")
         }
+        findViewById<View>(R.id.contactsSearchBack).setOnClickListener { setContactsSearch(false) }
 
         subscriptions.add(Observable.create(MainActivityEventHandler(this, 3))
             .subscribe(MainActivityEventHandler(this, 3), MainActivityEventHandler(this, 7)))
@@ -104,6 +109,22 @@ class MainActivity : BaseActivity() {
         loggedInHelper.stop()
         mainTabHelper.dismissAndStop()
         super.onDestroy()
+    }
+
+    /** The contacts lists' search box. */
+    override fun getSearchEditText(): TextInputEditText = findViewById(R.id.contactsSearchEditText)
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.searchIcon) return super.onOptionsItemSelected(item)
+        setContactsSearch(true)
+        return true
+    }
+
+    /** Shows or hides the search box and puts the contacts list in or out of search mode. */
+    private fun setContactsSearch(on: Boolean) {
+        findViewById<View>(R.id.contactsSearchToolbar).visibility = if (on) View.VISIBLE else View.GONE
+        if (on) getSearchEditText().requestFocus()
+        tabAdapter?.findFragment(ContactsListFragment::class.java)?.setSearchMode(on)
     }
 
     /** Builds the pages and the bottom navigation items from the tabs that are enabled now. */
