@@ -12,7 +12,7 @@ import com.cysadex.util.tinted.TintedImageView
 class ChatButtonSetupCoroutine(val activity: ContactDetailsActivity,
                                private val chatClickListener: View.OnClickListener,
                                private val smsClickListener: View.OnClickListener,
-                               private val contact: DetailedContact) {
+                               private val contact: Contact) {
 
     suspend operator fun invoke() {
         // Choose the correct action when the buttons are clicked

@@ -60,7 +60,7 @@ public final class ContactDetailsClickListener implements View.OnClickListener {
                 // Phone and SMS both open the same number chooser. Only the listener differs, and
                 // it decides what happens to the chosen number.
                 ContactDisplayNameListener contactDisplayNameListener = new ContactDisplayNameListener(contactDetailsActivity);
-                ChooseNumberDialog.companion.show(contactDetailsActivity, contact, contactDisplayNameListener, true);
+                ChooseNumberDialog.Companion.maybeShowDialog(contactDetailsActivity, contact, contactDisplayNameListener, true);
                 return;
             }
             case 2: {
@@ -71,7 +71,7 @@ public final class ContactDetailsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(contact, "$displayableContact");
                 ContactDetailsActivity.LOG.logUserAction("Clicked 'SMS' button");
                 ContactSmsNumberListener contactSmsNumberListener = new ContactSmsNumberListener(contactDetailsActivity);
-                ChooseNumberDialog.companion.show(contactDetailsActivity, contact, contactSmsNumberListener, true);
+                ChooseNumberDialog.Companion.maybeShowDialog(contactDetailsActivity, contact, contactSmsNumberListener, true);
                 return;
             }
             default: {
@@ -81,8 +81,8 @@ public final class ContactDetailsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(contactDetailsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(contact, "$displayableContact");
                 ChatHelper chatService = (ChatHelper) contactDetailsActivity.chatServiceLazy.getValue();
-                String str = contactDetailsActivity.displayName;
-                // displayName must already be set. A null value throws here, before any roster
+                String str = contactDetailsActivity.getContactName();
+                // The contact name must already be set. A null value throws here, before any roster
                 // call is made.
                 Intrinsics.checkNotNull(str);
                 chatService.addToRoster(contact, str, new ContactDetailsDialogListener(contactDetailsActivity));

@@ -18,11 +18,11 @@ public final class ContactDetailsDialogListener implements ChatHelper.ChatListen
 
     @Override
     public void onStarted() {
-        Fragment dialogFragment = this.activity.chatDialog;
+        Fragment dialogFragment = this.activity.getChatDialog();
         // The dialog is shown only if it is not already added, so repeated start events do not add
         // it twice.
         if (dialogFragment != null && !dialogFragment.isAdded()) {
-            ChatDialogFragment dialog = this.activity.chatDialog;
+            PleaseWaitDialogFragment dialog = this.activity.getChatDialog();
             if (dialog != null) {
                 dialog.show(this.activity.getSupportFragmentManager(), "");
             }
@@ -39,7 +39,7 @@ public final class ContactDetailsDialogListener implements ChatHelper.ChatListen
             throw null;
         }
         // The dialog is dismissed before the chat starts.
-        ChatDialogFragment dialog = this.activity.chatDialog;
+        PleaseWaitDialogFragment dialog = this.activity.getChatDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -49,7 +49,7 @@ public final class ContactDetailsDialogListener implements ChatHelper.ChatListen
     @Override
     public void onWarning(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        ChatDialogFragment dialog = this.activity.chatDialog;
+        PleaseWaitDialogFragment dialog = this.activity.getChatDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -65,10 +65,10 @@ public final class ContactDetailsDialogListener implements ChatHelper.ChatListen
         }
         // The address is logged only as a hash. The launch that follows passes no address, only
         // the contact id.
-        LogMessages.info("Clicked to chat with contact id: ", contactId, ", address: ", PiiRedactor.instance.hash(address), appLog);
+        appLog.info("Clicked to chat with contact id: " + contactId + ", address: " + PiiRedactor.instance.hash(address));
         ImConversationLauncher command = ImConversationLauncher.Instance;
         ContactDetailsActivity activity = this.activity;
-        boolean fromChat = activity.fromChat;
+        boolean fromChat = activity.getFromChat();
         ChatEntryPoint chatEntryPoint = ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT;
         String contactId2 = activity.displayContactId;
         if (contactId2 == null) {

@@ -1,7 +1,13 @@
 package max
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.cysadex.database.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.withContext
 
 /**
  * Room-style contact DAO whose insert/update path also writes raw contacts through the MLHG member
@@ -182,6 +188,17 @@ abstract class DisplayContactDao(db: AppDatabase) : RemoteIdSource<DisplayContac
     abstract suspend fun getContactItems(query: String): List<IMServerContact>
 
     abstract suspend fun getContactById(id: String): Contact?
+
+    /** The contact with [id], read again after each change of the contacts (null once it is gone). */
+    abstract fun observeContactById(id: String): LiveData<Contact?>
+
+    /** [observeContactById] as a flow. */
+    fun observeById(id: String): Flow<Contact?> = callbackFlow {
+        val contact = observeContactById(id)
+        val observer = Observer<Contact?> { trySend(it) }
+        withContext(Dispatchers.Main) { contact.observeForever(observer) }
+        awaitClose { android.os.Handler(android.os.Looper.getMainLooper()).post { contact.removeObserver(observer) } }
+    }
 
     /** Contacts with [number] in a phone field of one of their raw contacts. */
     abstract suspend fun getContactsByNumber(number: String): List<Contact>

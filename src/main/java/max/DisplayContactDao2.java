@@ -709,6 +709,11 @@ public final class DisplayContactDao2 extends DisplayContactDao {
     }
 
     @Override
+    public LiveData<Contact> observeContactById(String id) {
+        return observe(() -> first(queryContacts("SELECT * FROM DisplayContact WHERE id = ?", id)));
+    }
+
+    @Override
     public Object getContactsByNumber(String number, Continuation continuation) {
         return run(() -> queryContacts(byRawContact(NUMBER_MATCH), number), continuation);
     }

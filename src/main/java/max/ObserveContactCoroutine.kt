@@ -3,6 +3,7 @@ package max
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -42,11 +43,11 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
         .filterNotNull()
         .onEach { contact ->
             displayableContact = contact
-            isFavourite = contact.primaryRepresentation.starred
+            isFavourite = contact.displayContact.isFavourite
 
-            contactTypes = contact.data
+            connectionModes = contact.rawContacts
                 .mapNotNull { data ->
-                    data.connectionMode.run {
+                    data.contactType.run {
                         // An IM connection mode is kept only when an IM address is set.
                         if (this == ConnectionMode.IM && imAddress == null) null
                         else this
@@ -54,7 +55,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
                 }
                 .toList()
 
-            val isMerged = contact.primaryRepresentation.wasMerged
+            val isMerged = contact.displayContact.isMergedContact
             CallToneLog.log("Loaded contact with id: ", id, ContactDetailsActivity.LOG)
             CallToneLog.log("Contact is ", if (isMerged) "merged" else "unmerged", ContactDetailsActivity.LOG)
         }
@@ -72,16 +73,16 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
                         ContactsContract.CommonDataKinds.Im.TYPE_OTHER,
                         getString(R.string.contacts_im_no_type),
                         false,
-                        arrayOf(address)
+                        address
                     )
                 )
             } else {
-                contactName = contact.primaryRepresentation.name
-                allDetails = contactDisplayUtils.detailsFor(contact)
-                preferredRawContactId = rawContactUtils.value.getPreferredRawContactId(contact)
-                defaultDataId = rawContactUtils.value.getDefaultDataId(contact)
+                allDetails = contactDisplayUtils.getDisplayableDetails(contact)
+                preferredRawContactId = rawContactUtils.getPreferredRawContactId(contact)
+                // Details of the CommPortal raw contact can be marked as the default.
+                defaultDataId = contact.rawContacts.firstOrNull { it.isCpType() }?.uid
 
-                filteredDetails = allDetails.filter { it.id == defaultDataId }
+                filteredDetails = allDetails.filter { it.rawContactId == defaultDataId }
 
                 contactDisplayUtils.dedupeDetails(allDetails, defaultDataId)
             }
@@ -93,7 +94,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
                 // the first detail of its kind in sorted order. A detail equal to one already
                 // added is dropped too.
                 details.sortedWith(ContactComparator()).forEach { detail ->
-                    when (detail.mimetype) {
+                    when (detail.mimeType) {
 
                         Phone.CONTENT_ITEM_TYPE -> {
                             val divider =
@@ -125,24 +126,16 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
         .collect { details ->
             // Only the first load is timed
             if (contactDataAdapter == null) {
-                DurationLog.log(
-                    "Contact details load duration = ",
-                    System.currentTimeMillis() - loadStartTime,
-                    " milliseconds",
-                    ContactDetailsActivity.LOG
+                ContactDetailsActivity.LOG.info(
+                    "Contact details load duration = " + (System.currentTimeMillis() - loadStartTime) + " milliseconds"
                 )
             }
-            val photo = displayableContact.primaryRepresentation.photo
+            val photo = displayableContact.photo
             // An empty photo byte array counts as no photo.
             if (photo != null && photo.isNotEmpty()) {
                 this@observeContact.findViewById<ImageView>(R.id.contactPhoto)?.let { view ->
-                    loadByteArray(
-                        view,
-                        photo,
-                        displayContactId,
-                        null,
-                        ContactPhotoFailureHandler(this@observeContact)
-                    )
+                    view.setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.size))
+                    setDefaultPhotoVisible(true)
                 }
             } else {
                 setDefaultPhotoVisible(false)
@@ -151,12 +144,12 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
             val adapter = ContactDataArrayAdapter(
                 this@observeContact,
                 R.layout.contact_details,
-                details,
+                details.toMutableList(),
                 defaultDataId,
                 displayContactId,
                 showDetailsInfo = showDetailsInfo,
                 readOnly = readOnly,
-                isAnyChatServiceUnavailable = imUnavailable,
+                imUnavailable = imUnavailable,
                 canCall = canCall
             )
             // Set only after the timing check above, so later emissions skip the duration log.
@@ -165,9 +158,9 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
             // Hidden first, so a later emission where scheduling is off or chat is unavailable
             // hides a button shown earlier.
             findViewById<LinearLayout>(R.id.contactDetailsMeetingButton)?.visibility = View.GONE
-            if (meetingProcessor?.isSchedulingEnabled == true && !imUnavailable) {
+            if (meetingHelper?.isSchedulingEnabled() == true && !imUnavailable) {
                 val clickListener =
-                    CreateTeamsClickListener(this@observeContact)
+                    ClickDispatcher(this@observeContact)
 
                 findViewById<LinearLayout>(R.id.contactDetailsMeetingButton)?.visibility =
                     View.VISIBLE
@@ -180,7 +173,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
             findViewById<LinearLayout>(R.id.contactDetailsEditButton).visibility = View.GONE
             // The edit button was just hidden, so each emission re-checks the edit policy rather
             // than keeping an earlier state.
-            if (editPolicy.canEdit(displayableContact)) {
+            if (contactActions.canEdit(displayableContact)) {
                 val editListener = ContactDetailsClickListener(
                     this@observeContact,
                     displayableContact,
@@ -216,6 +209,6 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
             lifecycleScope.launch {
                 setupChatButton(smsListener, chatListener, displayableContact)
             }
-            updateFavouriteState(isFavourite)
+            setFavouriteState(isFavourite)
         }
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.cysadex.common.frontend.TextAndCheckboxView;
+import com.cysadex.call.frontend.MakeCallActivity;
 import com.cysadex.contacts.frontend.ContactDetailsActivity;
 import com.cysadex.contacts.frontend.ContactsSettingsActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -63,6 +65,7 @@ import org.robolectric.annotation.Config;
  * The contacts settings, opened from the list's menu, store what their rows' checkboxes choose.
  * In the contacts list a row's long-press menu opens the contact, the search box finds it and
  * the favourites strip shows it once it is marked on its details screen.
+ * A contact's details screen, opened from its row, lists its number and its call button calls it.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -207,6 +210,31 @@ public class ContactsTest {
         }
     }
 
+    @Test
+    public void theContactsDetailsListHerNumberAndCallIt() throws Exception {
+        String id = addContact("Fay", "Fox", "202-555-0182");
+        ContactDetailsActivity contact = detailsFromTheList(id, "Fay Fox");
+        ListView details = contact.findViewById(android.R.id.list);
+        app.await("her number listed", 30, () -> {
+            for (int i = 0; i < details.getChildCount(); i++) {
+                TextView number = details.getChildAt(i).findViewById(R.id.contact_details);
+                if (number != null && number.isShown() && number.getText().toString().replaceAll("[^0-9]", "").endsWith("2025550182")) return true;
+            }
+            return false;
+        });
+
+        // The call button offers her number; choosing it places the call.
+        tap(contact.findViewById(R.id.contactDetailsCallButton));
+        app.pump();
+        ListView numbers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue("her number offered", numbers.getChildAt(0).isShown());
+        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
+        app.pump();
+        Intent call = started(MakeCallActivity.class, 10);
+        assertTrue(call.getStringExtra(Intent.EXTRA_PHONE_NUMBER).replaceAll("[^0-9]", "").endsWith("2025550182"));
+        assertEquals(id, call.getStringExtra("display_contact_id"));
+    }
+
     /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */
     private String addContact(String given, String family, String number) throws Exception {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
@@ -232,6 +260,17 @@ public class ContactsTest {
         for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) tabs.itemContainer.getChildAt(i).performClick();
         app.pump();
         return main;
+    }
+
+    /** The contact's details screen, opened by tapping its row (that name) in the contacts list. */
+    private ContactDetailsActivity detailsFromTheList(String id, String name) throws InterruptedException {
+        MainActivity main = contactsTab(app.open(MainActivity.class, null));
+        RecyclerView list = main.findViewById(R.id.contactList);
+        app.await(name + " in the list", 30, () -> row(list, name) != null);
+        tap(row(list, name));
+        Intent details = started(ContactDetailsActivity.class, 10);
+        assertEquals(id, details.getStringExtra("DisplayContactId"));
+        return app.open(ContactDetailsActivity.class, details);
     }
 
     /** Long-presses a row and picks the item of that title from the context menu it shows. */

@@ -35,9 +35,11 @@ import max.ChatLookupUtils
 import max.ChatPreferences
 import max.ChatHelper
 import max.ConnectionManager
+import max.ChatButtonSetupCoroutine
 import max.ConnectionMode
 import max.Contact
 import max.ContactDetail
+import max.ContactDisplayUtils
 import android.provider.ContactsContract
 import com.cysadex.contacts.model.remote.RemoteEmailType
 import com.cysadex.contacts.model.remote.RemotePhoneType
@@ -58,6 +60,7 @@ import max.PleaseWaitDialogFragment
 import max.RawContactUtils
 import max.Recipient2
 import max.SmsSender
+import max.observeContact
 import max.setCircleBackgroundWithDefault
 
 import org.koin.core.component.get
@@ -94,7 +97,9 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     private var emailDetails = emptyList<ContactDetail>()
     private var mailboxNumber: String? = null
     private var chatAddress: String? = null
-    val chatService: ChatHelper by inject()
+    @JvmField val chatServiceLazy: Lazy<ChatHelper> = inject()
+    val chatService: Lazy<ChatHelper>
+        get() = chatServiceLazy
 
     private val contactFormatter: ContactNameFormatter by inject()
     internal val rawContactUtils: RawContactUtils by inject()
@@ -102,7 +107,9 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
     internal val contactsRepository: ContactsRepository by inject()
 
-    private val contactActions: ContactsHelper by inject()
+    internal val contactActions: ContactsHelper by inject()
+
+    internal val contactDisplayUtils: ContactDisplayUtils by inject()
 
     internal val contactsRepositoryAccessor: ContactsRepository by inject()
 
@@ -122,13 +129,22 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
     @JvmField var callHelper: CallHelper? = null
 
-    private var smsSender: SmsSender? = null
+    @JvmField var smsSender: SmsSender? = null
 
     /** "Please Wait" progress dialog, dismissed on destroy if it is still visible. */
     private var progressDialog: PleaseWaitDialogFragment? =
         null
 
-    private var listAdapter: ContactDataArrayAdapter? = null
+    /** The adapter of the detail list, set once the contact is loaded. */
+    internal var contactDataAdapter: ContactDataArrayAdapter? = null
+
+    /** Every detail of the contact's raw contacts, and those of the CommPortal raw contact. */
+    internal var allDetails = emptyList<ContactDetail>()
+    internal var filteredDetails = emptyList<ContactDetail>()
+    internal var preferredRawContactId: Long? = null
+
+    /** The raw contact whose details can be marked as the default. */
+    internal var defaultDataId: Long? = null
 
     private var clickedView: View? = null
 
@@ -142,6 +158,51 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
     /** Formats the address a meeting invite names. */
     internal val contactDetailsReader: PhoneNumberFormatter by inject()
+
+    /** The chat address the screen was opened for: only it is shown. */
+    internal val imAddress: String?
+        get() = remoteJid
+
+    /** Whether a detail row's tap acts on it. */
+    internal val showDetailsInfo: Boolean
+        get() = !inhibitClickHandler
+
+    /** Chat is not offered from the screen. */
+    internal val imUnavailable: Boolean
+        get() = preventChat
+
+    internal val canCall: Boolean
+        get() = callingAllowed
+
+    /** The screen was opened from a chat. */
+    val fromChat: Boolean
+        get() = preventChat
+
+    /** Shown while the contact is added to the chat roster. */
+    val chatDialog: PleaseWaitDialogFragment?
+        get() = progressDialog
+
+    fun getContactEditor(): ContactsHelper = contactActions
+
+    internal fun chatLookupUtils(): ChatLookupUtils = get()
+
+    internal fun phoneNumberLookup(): ContactNameFormatter = contactFormatter
+
+    /** Whether chat and SMS can be offered for the contact. */
+    class ChatAvailability(val isChatDisabled: Boolean, val isSmsEnabled: Boolean)
+
+    internal val chatAvailability: ChatAvailability
+        get() = ChatAvailability(!chatPreferences.isImEnabled(), chatPreferences.isIntegratedSmsEnabled())
+
+    internal suspend fun setupChatButton(chatClickListener: View.OnClickListener, smsClickListener: View.OnClickListener, contact: Contact) =
+        ChatButtonSetupCoroutine(this, chatClickListener, smsClickListener, contact)()
+
+    /** Shows the contact picture (else the initials). */
+    internal fun setDefaultPhotoVisible(visible: Boolean) = updateHeader(visible)
+
+    internal fun setListAdapter(adapter: ContactDataArrayAdapter) {
+        findViewById<ListView>(android.R.id.list).adapter = adapter
+    }
 
     /** The first phone number shown, else the first e-mail address: what a meeting invite uses. */
     internal val address: String?
@@ -387,7 +448,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
         return menuItem
     }
 
-    private fun setFavouriteState(isFavourite: Boolean) {
+    internal fun setFavouriteState(isFavourite: Boolean) {
         val iconId = if (isFavourite) R.drawable.fave_on else R.drawable.fave_off
         val icon: Drawable = ResourcesCompat.getDrawable(resources, iconId, null)!!
         icon.setTint(resources.getColor(R.color.BRAND_ICON_TINT_INVERT))
@@ -479,7 +540,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
      * Updates the header of the Activity with image details
      * @param isStaticContact Whether the contact picture is shown instead of the initials
      */
-    private fun updateHeader(isStaticContact: Boolean) {
+    internal fun updateHeader(isStaticContact: Boolean) {
 
         // Grab the views
         val contactPictureView = findViewById<View>(R.id.contactPhoto) as ImageView
@@ -551,6 +612,8 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
             // This makes the menu get prepared again, so updateMenu runs with the loaded contact
             // and the now-connected engine.
             invalidateOptionsMenu()
+            // The detail list, the buttons and the connection modes follow the stored contact.
+            observeContact(contactIdToLoad)
         }
     }
 
