@@ -30,6 +30,7 @@ import java.util.Set;
 import com.cysadex.common.frontend.TextAndCheckboxView;
 import com.cysadex.call.frontend.MakeCallActivity;
 import com.cysadex.contacts.frontend.ContactDetailsActivity;
+import com.cysadex.contacts.frontend.ContactEditActivity;
 import com.cysadex.contacts.frontend.ContactsSettingsActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
@@ -66,6 +67,7 @@ import org.robolectric.annotation.Config;
  * In the contacts list a row's long-press menu opens the contact, the search box finds it and
  * the favourites strip shows it once it is marked on its details screen.
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
+ * Its edit screen, opened with the details' edit button, shows its name and saves over it.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +237,29 @@ public class ContactsTest {
         assertEquals(id, call.getStringExtra("display_contact_id"));
     }
 
+    @Test
+    public void editingAContactShowsItsDetailsAndSavesOverIt() throws Exception {
+        String id = addContact("Gus", "Grant", "202-555-0183");
+        ContactDetailsActivity contact = detailsFromTheList(id, "Gus Grant");
+        app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
+        tap(contact.findViewById(R.id.contactDetailsEditButton));
+        ContactEditActivity edit = app.open(ContactEditActivity.class, started(ContactEditActivity.class, 10));
+        EditText family = edit.findViewById(R.id.familyNameView);
+        app.await("the name loaded", 30, () -> "Grant".equals(family.getText().toString()));
+        assertEquals("Gus", ((EditText) edit.findViewById(R.id.givenNameView)).getText().toString());
+
+        family.setText("Grante");
+        shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+        ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
+        app.await("the server's contact renamed, not copied", 30, () -> {
+            List<CPServerContact> all = ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond();
+            return all.stream().anyMatch(c -> "Grante".equals(c.getFamilyName()) && "2025550183".equals(digits(c)))
+                    && all.stream().noneMatch(c -> "Grant".equals(c.getFamilyName()));
+        });
+        assertEquals(1, ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                .stream().filter(c -> "Gus".equals(c.getGivenName())).count());
+    }
+
     /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */
     private String addContact(String given, String family, String number) throws Exception {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
@@ -319,5 +344,9 @@ public class ContactsTest {
             }
         }
         return false;
+    }
+
+    private static String digits(CPServerContact contact) {
+        return String.valueOf(contact.getCellPhone()).replaceAll("[^0-9]", "");
     }
 }

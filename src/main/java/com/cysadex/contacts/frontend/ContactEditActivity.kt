@@ -860,6 +860,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
             finish()
         } else {
             existingContact = cloudContacts[0]
+            loadExistingContact(existingContact!!)
 
             if (hasChatEnabled) {
                 loadExistingContactDetails()
@@ -870,6 +871,28 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
             }
 
             attachTextWatchers()
+        }
+    }
+
+    /**
+     * Takes the contact's details as the ones being edited (its name into the name fields) and its
+     * CommPortal raw contact as the one saved to.
+     */
+    private fun loadExistingContact(contact: Contact) {
+        rawContactId = contact.rawContacts.firstOrNull { it.isCpType() }?.uid
+        for (detail in contactDetailsReader.getDisplayableDetails(contact)) {
+            when (detail.mimeType) {
+                ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE -> {
+                    if (detail.rawContactId == rawContactId) {
+                        givenName = detail.values.getOrNull(0)
+                        familyName = detail.values.getOrNull(1)
+                    }
+                    continue
+                }
+                ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> phoneDetails.add(detail)
+                ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE -> emailDetails.add(detail)
+            }
+            contactDetails.add(detail)
         }
     }
 
