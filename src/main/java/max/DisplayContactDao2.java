@@ -662,10 +662,10 @@ public final class DisplayContactDao2 extends DisplayContactDao {
                 includeIMAddresses, mutedIds, false));
     }
 
-    /** The contact synced to the native raw contact [id]. */
+    /** The display contact of group contact [id]. */
     @Override
     public Object getDisplayContactById(long id, Continuation continuation) {
-        return run(() -> first(queryDisplayContacts("SELECT * FROM DisplayContact WHERE androidRawContactId = ?", id)), continuation);
+        return run(() -> first(queryDisplayContacts("SELECT * FROM DisplayContact WHERE groupId = ?", id)), continuation);
     }
 
     @Override
