@@ -32,6 +32,8 @@ import com.cysadex.call.frontend.MakeCallActivity;
 import com.cysadex.contacts.frontend.ContactDetailsActivity;
 import com.cysadex.contacts.frontend.ContactEditActivity;
 import com.cysadex.contacts.frontend.ContactsSettingsActivity;
+import com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity;
+import com.cysadex.contacts.groupcontacts.frontend.GroupContactViewDetailsActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
@@ -68,6 +70,8 @@ import org.robolectric.annotation.Config;
  * the favourites strip shows it once it is marked on its details screen.
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
  * Its edit screen, opened with the details' edit button, shows its name and saves over it.
+ * A group contact's edit screen, from its details' menu, lists the contacts to pick from, and the
+ * details' menu deletes it.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -258,6 +262,27 @@ public class ContactsTest {
         });
         assertEquals(1, ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
                 .stream().filter(c -> "Gus".equals(c.getGivenName())).count());
+    }
+
+    @Test
+    public void aGroupContactsEditScreenListsTheContactsAndItsDetailsMenuDeletesIt() throws Exception {
+        addContact("Hal", "Hart", "202-555-0184");
+        GroupContactManager groups = KoinJavaComponent.get(GroupContactManager.class);
+        long groupId = groups.createGroupContact("Team", java.util.Collections.emptyList()).groupContactId;
+        // The group's details screen, as GroupContactHelper.showGroupContactDetails opens it; its menu's edit opens the edit screen.
+        GroupContactViewDetailsActivity group = app.open(GroupContactViewDetailsActivity.class,
+                new Intent(app.app, GroupContactViewDetailsActivity.class).putExtra("GROUP_CONTACT_ID", groupId).putExtra("read only", false));
+        app.await("the group loaded", 30, () -> "Team".contentEquals(((TextView) group.findViewById(R.id.groupName)).getText()));
+        shadowOf(group).clickMenuItem(R.id.group_contact_view_edit);
+        GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, started(GroupContactEditActivity.class, 10));
+        RecyclerView list = edit.findViewById(R.id.contacts_recycler);
+        app.await("Hal in the list to pick from", 30, () -> row(list, "Hal Hart") != null);
+
+        // Delete from the details' menu, confirmed, removes the group.
+        shadowOf(group).clickMenuItem(R.id.group_contact_view_delete);
+        app.pump();
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        app.await("the group gone", 20, () -> run((scope, cont) -> groups.getGroupContact(groupId, cont)) == null);
     }
 
     /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */
