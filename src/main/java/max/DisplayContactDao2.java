@@ -662,10 +662,10 @@ public final class DisplayContactDao2 extends DisplayContactDao {
                 includeIMAddresses, mutedIds, false));
     }
 
-    /** The contact synced to the native raw contact [id]. */
+    /** The display contact of group contact [id]. */
     @Override
     public Object getDisplayContactById(long id, Continuation continuation) {
-        return run(() -> first(queryDisplayContacts("SELECT * FROM DisplayContact WHERE androidRawContactId = ?", id)), continuation);
+        return run(() -> first(queryDisplayContacts("SELECT * FROM DisplayContact WHERE groupId = ?", id)), continuation);
     }
 
     @Override
@@ -706,6 +706,11 @@ public final class DisplayContactDao2 extends DisplayContactDao {
     @Override
     public Object getContactById(String id, Continuation continuation) {
         return run(() -> first(queryContacts("SELECT * FROM DisplayContact WHERE id = ?", id)), continuation);
+    }
+
+    @Override
+    public LiveData<Contact> observeContactById(String id) {
+        return observe(() -> first(queryContacts("SELECT * FROM DisplayContact WHERE id = ?", id)));
     }
 
     @Override
