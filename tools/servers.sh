@@ -1,6 +1,8 @@
 #!/bin/bash
 # Starts and stops the servers the app talks to, on loopback only:
-#   prosody (XMPP, c2s 127.0.0.1:5222, domain localhost, group chat conference.localhost)
+#   prosody (XMPP, c2s 127.0.0.1:5222, domain 127.0.0.1, group chat conference.127.0.0.1; the
+#   domain is the IP literal, since the app needs a dot in it and connects to the domain's own
+#   address, which a name would need DNS or a hosts line for)
 #   the HTTP stand-in of stubs/server (127.0.0.1:$HTTP_PORT, default 8088)
 # Usage: tools/servers.sh start|stop
 # Installs nothing: needs Debian's prosody and a JDK (javac, java) on the PATH.
@@ -10,6 +12,7 @@ ROOT=$(cd "$(dirname "$0")/.." && pwd)
 DIR="$ROOT/target/servers"
 HTTP_PORT=${HTTP_PORT:-8088}
 XMPP_PORT=5222
+XMPP_DOMAIN=127.0.0.1
 SEED="$ROOT/stubs/server/accounts.json"
 
 wait_port() {
@@ -61,12 +64,12 @@ authentication = "internal_plain"
 storage = "internal"
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
-VirtualHost "localhost"
-Component "conference.localhost" "muc"
+VirtualHost "$XMPP_DOMAIN"
+Component "conference.$XMPP_DOMAIN" "muc"
 EOF
 
     while read -r number password; do
-        prosodyctl --config "$DIR/prosody.cfg.lua" register "$number" localhost "$password"
+        prosodyctl --config "$DIR/prosody.cfg.lua" register "$number" "$XMPP_DOMAIN" "$password"
     done < "$DIR/accounts.txt"
 
     stop_pid "$DIR/prosody.pid"
@@ -80,7 +83,7 @@ EOF
 
     wait_port "$XMPP_PORT"
     wait_port "$HTTP_PORT"
-    echo "XMPP on 127.0.0.1:$XMPP_PORT (domain localhost, conference.localhost), HTTP stand-in on http://127.0.0.1:$HTTP_PORT"
+    echo "XMPP on 127.0.0.1:$XMPP_PORT (domain $XMPP_DOMAIN, conference.$XMPP_DOMAIN), HTTP stand-in on http://127.0.0.1:$HTTP_PORT"
     echo "accounts (number password): $(tr '\n' ';' < "$DIR/accounts.txt")"
 }
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Chat: after the account login the app signs in to IM (prosody, 127.0.0.1:5222, domain
- * localhost) with its own ImConnectionManager, sends a message as the chat screen (TextSender)
+ * 127.0.0.1) with its own ImConnectionManager, sends a message as the chat screen (TextSender)
  * does, with the SEND_MESSAGE intent to AppService, and stores the reply of the second account,
  * an ordinary XMPP client, in the conversation. A group chat is created, joined by the second
  * account on the app's invitation, and the second account's reply stored under its sender; the
@@ -46,7 +46,10 @@ import org.robolectric.annotation.Config;
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private static final String BOB = "2025550102@localhost";
+    /** The XMPP domain of the test servers. */
+    private static final String IM_DOMAIN = "127.0.0.1";
+    private static final String ALICE = "2025550101@" + IM_DOMAIN;
+    private static final String BOB = "2025550102@" + IM_DOMAIN;
 
     private final AppHarness app = new AppHarness();
 
@@ -68,9 +71,9 @@ public class ChatTest {
             app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "im.SEND_MESSAGE")
                     .putExtra(Intent.EXTRA_TEXT, "hello from alice").putExtra("remote jids", new String[] {BOB})
                     .putExtra("conversation id", conversation).putExtra("send_as", 1));
-            assertEquals("2025550101@localhost: hello from alice", next(bobGot));
+            assertEquals(ALICE + ": hello from alice", next(bobGot));
 
-            ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@localhost")).send("hi alice");
+            ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("hi alice");
             app.await("the reply stored in the conversation", 15, () -> rows(conversation).contains("2 hi alice"));
             // dir 1 (sent by the user), delivery_state 1 (sent)
             assertEquals("[1 1 hello from alice, 2 hi alice]", rows(conversation).toString());
@@ -134,11 +137,11 @@ public class ChatTest {
         try {
             // as another copy of the app invites: the room's members are its owners, nicknamed by their JIDs
             MultiUserChat muc = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(
-                    JidCreate.entityBareFrom("bobs-" + System.currentTimeMillis() + "@conference.localhost"));
+                    JidCreate.entityBareFrom("bobs-" + System.currentTimeMillis() + "@conference." + IM_DOMAIN));
             muc.create(Resourcepart.from(bob.getUser().toString())).makeInstant();
             muc.changeSubject("bob's team");
-            muc.grantOwnership(JidCreate.entityBareFrom("2025550101@localhost"));
-            muc.invite(JidCreate.entityBareFrom("2025550101@localhost"), "");
+            muc.grantOwnership(JidCreate.entityBareFrom(ALICE));
+            muc.invite(JidCreate.entityBareFrom(ALICE), "");
             String room = muc.getRoom().toString();
             app.await("the room joined", 15, () -> im.getMessageStore().getConversationStatus(room) == 1);
             assertEquals("bob's team", im.getMessageStore().getSubject(room));
@@ -163,7 +166,7 @@ public class ChatTest {
             TextSender sender = (TextSender) screen.getSupportFragmentManager().findFragmentById(R.id.textChat);
             sender.textBox.setText("typed to bob");
             sender.sendButton.performClick();
-            assertEquals("2025550101@localhost: typed to bob", next(bobGot));
+            assertEquals(ALICE + ": typed to bob", next(bobGot));
         } finally {
             bob.disconnect();
         }
@@ -180,7 +183,7 @@ public class ChatTest {
     /** The second account, an ordinary XMPP client, signed in. */
     private static XMPPTCPConnection bob() throws Exception {
         XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain("localhost").setHost("127.0.0.1").setPort(5222)
+                .setXmppDomain(IM_DOMAIN).setHost("127.0.0.1").setPort(5222)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
                 .setUsernameAndPassword("2025550102", "bob12345").build());
         bob.connect().login();

@@ -60,7 +60,7 @@ import us.zoom.sdk.MeetingStatus;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest {
     /** The XMPP domain of the test servers. */
-    private static final String IM_DOMAIN = "localhost";
+    private static final String IM_DOMAIN = "127.0.0.1";
     private static final String ALICE = "2025550101@" + IM_DOMAIN;
     private static final String BOB = "2025550102@" + IM_DOMAIN;
 

@@ -937,7 +937,7 @@ public final class StandInServer {
                .append("</codecListCell><enableAudioSRTP>false</enableAudioSRTP><enableMetaQR>false</enableMetaQR></media>\n")
                .append(" <user><callServices><allowCellVoip>true</allowCellVoip><coLocatedClient>false</coLocatedClient><numbersRequiringLocationInfo>911</numbersRequiringLocationInfo>")
                .append("<sendDeclineOnCallRejection>true</sendDeclineOnCallRejection><displayCallRedirection>true</displayCallRedirection><useLatestRedirection>true</useLatestRedirection></callServices>")
-               .append("<imServices><imProvisioningMethod>CommPortal</imProvisioningMethod><imDomain>localhost</imDomain><imEnforceDomain>true</imEnforceDomain><autoProvBgIm>true</autoProvBgIm></imServices>")
+               .append("<imServices><imProvisioningMethod>CommPortal</imProvisioningMethod><imDomain>127.0.0.1</imDomain><imEnforceDomain>true</imEnforceDomain><autoProvBgIm>true</autoProvBgIm></imServices>")
                .append("<ucIntegration><meetingSettings><meetingPasswordRequiredByDefault>false</meetingPasswordRequiredByDefault></meetingSettings></ucIntegration></user>\n")
                .append(" <analytics><sendSasAnalytics>false</sendSasAnalytics></analytics>\n</phoneConfig>\n");
         }
@@ -963,7 +963,7 @@ public final class StandInServer {
             settings.put("CP_URL", base);
             settings.put("PPS_URL", base + "/pps");
             settings.put("OTP_URL", base + "/otp");
-            settings.put("IM_DOMAIN", "localhost");
+            settings.put("IM_DOMAIN", "127.0.0.1");
             settings.put("IM_HOST", "127.0.0.1");
             settings.put("IM_PORT", 5222);
             reply.json(200, Map.of("id", id, "name", p.get("name"), "region", p.get("region"), "revision", p.get("revision"), "settings", settings));
