@@ -45,6 +45,21 @@ public final class GroupParticipantStatusListener implements ParticipantStatusLi
         }
     }
 
+    /**
+     * An invitee who joins is a participant (status 4), and a room still being created (status 0)
+     * is joined once one of its invitees is in.
+     */
+    @Override
+    public void joined(EntityFullJid participant) {
+        Jid jid = jidOfOccupant(participant);
+        if (jid != null) {
+            groupChatManager.onOwnerAdded(muc, jid, new Date());
+            if (groupChatManager.getRoomStatus(muc) == 0) {
+                groupChatManager.groupChatRepository.setStatus(muc.getRoom().toString(), 1);
+            }
+        }
+    }
+
     @Override
     public void ownershipRevoked(EntityFullJid participant) {
         removed(participant);

@@ -2,6 +2,18 @@ package max;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import com.cysadex.im.IMProvider;
+import com.cysadex.im.frontend.IMNewActivity;
+import com.cysadex.im.frontend.conversation.IMFragment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -210,5 +222,93 @@ public class ChatTest {
             }
         }
         return rows;
+    }
+
+    @Test
+    public void aReceivedMessageIsCopiedAndDeletedAndANewChatWithNoRecipientIsNotSent() throws Exception {
+        signedInToIm();
+        XMPPTCPConnection bob = bob();
+        try {
+            ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("copy me");
+            String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid(BOB);
+            app.await("bob's message stored", 15, () -> rows(conversation).contains("2 copy me"));
+            IMActivity screen = app.open(IMActivity.class, new Intent(app.app, IMActivity.class)
+                    .putExtra("conversation_summary_type", ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT).putExtra("edited jid", BOB));
+            app.pump();
+            ListView history = ((IMFragment) screen.getSupportFragmentManager().findFragmentById(R.id.history)).getListView();
+            app.await("the received message shown", 15, () -> history.getCount() == 1);
+            assertTrue(history.isShown());
+            clickMenuItem(history, 0, "Chat context copy");
+            ClipboardManager clipboard = (ClipboardManager) app.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            clickMenuItem(history, 0, "Chats context delete");
+            app.await("the message gone from the conversation", 15, () -> history.getCount() == 0);
+
+            // The new-chat screen with no recipient keeps what is typed unsent
+            BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+            ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(from + ": " + message.getBody()));
+            IMNewActivity newChat = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
+            app.pump();
+            TextSender sender = (TextSender) newChat.getSupportFragmentManager().findFragmentById(R.id.textChat);
+            sender.textBox.setText("to nobody");
+            assertTrue(sender.sendButton.isShown() && sender.sendButton.isEnabled());
+            sender.sendButton.performClick();
+            app.pump();
+            assertEquals(null, bobGot.poll(2, TimeUnit.SECONDS));
+            assertTrue(!newChat.isFinishing());
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    @Test
+    public void anInviteeWhoJoinsIsShownAsJoined() throws Exception {
+        ImConnectionManager im = signedInToIm();
+        XMPPTCPConnection bob = bob();
+        try {
+            BlockingQueue<MultiUserChat> invited = new LinkedBlockingQueue<>();
+            MultiUserChatManager.getInstanceFor(bob).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));
+            BlockingQueue<Bundle> results = new LinkedBlockingQueue<>();
+            ResultReceiver receiver = new ResultReceiver(null) {
+                @Override protected void onReceiveResult(int code, Bundle data) {
+                    results.add(data);
+                }
+            };
+            // as the chat screen's GroupChatController does; 2025550102 joins before the non-responding check
+            String[] bobs = {BOB};
+            app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "im.CREATE_GROUP_CHAT")
+                    .putExtra("receiver", receiver).putExtra("remote jids", bobs).putExtra("subject", "joiners"));
+            String room = next(results).getString("conversation id");
+            app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "im.INVITE_GROUP_CHAT_PARTICIPANTS")
+                    .putExtra("receiver", receiver).putExtra("remote jids", bobs).putExtra("conversation id", room));
+            next(results);
+            next(invited).join(Resourcepart.from(bob.getUser().toString()));
+            app.await("the room joined", 15, () -> im.getMessageStore().getConversationStatus(room) == 1);
+            try (Cursor c = app.app.getContentResolver().query(Uri.withAppendedPath(IMProvider.participantsViewUri, room),
+                    new String[] {"remote_bare_jid_id", "pending"}, "remote_bare_jid_id = ?", new String[] {BOB}, null)) {
+                assertTrue(c.moveToFirst());
+                assertTrue("2025550102 no longer pending", c.isNull(1));
+            }
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    /** Long-presses the list's row and clicks the item of that title in its context menu. */
+    private void clickMenuItem(ListView list, int position, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.isShown());
+        assertTrue(row.performLongClick());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        int index = -1;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) index = i;
+        }
+        assertTrue(title + " in the menu", index >= 0);
+        shadowOf(menu).clickOnItem(index);
+        app.pump();
     }
 }

@@ -244,7 +244,8 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
     }
 
     private fun dispatchMessage(messageText: String) {
-        if (messageText.isNotEmpty()) {
+        // Without a recipient or a conversation to send on there is no way to send either.
+        if (messageText.isNotEmpty() && (recipients.isNotEmpty() || smsJidForRecipients != null)) {
             if (conversationHelper.isImConnected()) {
                 if (conversationType in listOf(ChatEntryPoint.ONE_TO_ONE_NO_CONTACT, ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT,
                                 ChatEntryPoint.ONE_TO_ONE_WITH_MULTIPLE_CONTACTS)) {
