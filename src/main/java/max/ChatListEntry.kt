@@ -31,8 +31,11 @@ open class ChatListEntry(cursor: Cursor, val entryPoint: ChatEntryPoint, val isS
     /** An SMS conversation cannot be continued while integrated SMS is off. */
     var isChatPrevented: Boolean = false
 
-    /** A 1-1 conversation with a known contact, which other conversations with it join. */
-    class DirectChatEntry(cursor: Cursor, entryPoint: ChatEntryPoint, override val contactId: String, isSms: Boolean, val uid: Int) :
+    /**
+     * A 1-1 conversation with a known contact, which other conversations with it join, or a group
+     * chat (no contact), whose membership and muting the chats list's menu reads.
+     */
+    class DirectChatEntry(cursor: Cursor, entryPoint: ChatEntryPoint, override val contactId: String?, isSms: Boolean, val uid: Int) :
         ChatListEntry(cursor, entryPoint, isSms) {
         /** The user's membership of a group chat (status_joined). */
         val status: Int = cursor.getInt(11)
@@ -46,7 +49,7 @@ open class ChatListEntry(cursor: Cursor, val entryPoint: ChatEntryPoint, val isS
         val LOG = AppLog2(ChatListEntry::class.java)
 
         fun addEntry(cursor: Cursor, entries: MutableList<ChatListEntry>, entryPoint: ChatEntryPoint, isSms: Boolean) {
-            entries.add(ChatListEntry(cursor, entryPoint, isSms))
+            entries.add(if (entryPoint == ChatEntryPoint.GROUP_CHAT) DirectChatEntry(cursor, entryPoint, null, isSms, 0) else ChatListEntry(cursor, entryPoint, isSms))
         }
     }
 }

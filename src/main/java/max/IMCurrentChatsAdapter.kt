@@ -41,6 +41,9 @@ class IMCurrentChatsAdapter(
             if (item.entry.unreadCount > 0) item.entry.unreadCount.toString() else ""
     }
 
+    /** The views of a group chat row that its picture lambdas (SetGroupChatIconLambda) write to. */
+    class ViewTag(@JvmField val contactTwoGroupPictureContainer: android.widget.FrameLayout)
+
     private fun itemOf(chats: CurrentChatsCursor): ConversationItem {
         val entry = chats.entry
         return ConversationItem(entry, entry.ids.flatMap { chats.recipients[it].orEmpty() })

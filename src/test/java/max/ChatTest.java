@@ -10,9 +10,13 @@ import android.content.ClipboardManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import com.cysadex.global.frontend.MainTab;
 import com.cysadex.im.IMProvider;
 import com.cysadex.im.frontend.IMNewActivity;
+import com.cysadex.im.frontend.IMViewParticipantsActivity;
 import com.cysadex.im.frontend.conversation.IMFragment;
+import com.cysadex.main.frontend.BrandedBottomNavigation;
+import com.cysadex.main.frontend.MainActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
@@ -292,6 +296,48 @@ public class ChatTest {
         } finally {
             bob.disconnect();
         }
+    }
+
+    @Test
+    public void theChatsListShowsAGroupChatWhoseRowMenuOpensItsParticipants() throws Exception {
+        ImConnectionManager im = signedInToIm();
+        XMPPTCPConnection bob = bob();
+        try {
+            // as another copy of the app invites (its rooms are named chatroom-...)
+            MultiUserChat muc = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(
+                    JidCreate.entityBareFrom("chatroom-list" + System.currentTimeMillis() + "@conference." + IM_DOMAIN));
+            muc.create(Resourcepart.from(bob.getUser().toString())).makeInstant();
+            muc.changeSubject("list team");
+            muc.grantOwnership(JidCreate.entityBareFrom(ALICE));
+            muc.invite(JidCreate.entityBareFrom(ALICE), "");
+            String room = muc.getRoom().toString();
+            app.await("the room joined", 15, () -> im.getMessageStore().getConversationStatus(room) == 1);
+
+            // The main screen's chat tab
+            MainActivity main = app.open(MainActivity.class, null);
+            BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+            app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+            for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) tabs.itemContainer.getChildAt(i).performClick();
+            app.pump();
+            ListView list = main.findViewById(R.id.current_chats_list_id);
+            app.await("the group chat listed", 30, () -> listed(list).contains(room));
+            assertTrue(list.isShown());
+
+            // A long press on the group row: its menu's "view participants" opens the room's participants
+            clickMenuItem(list, listed(list).indexOf(room), "Chats context view participants");
+            Intent next = shadowOf(app.app).getNextStartedActivity();
+            assertEquals(IMViewParticipantsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(room, next.getStringExtra("conversation id"));
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    /** The conversation ids of the chats list's rows. */
+    private static List<String> listed(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) ids.add(((ConversationItem) list.getAdapter().getItem(i)).getEntry().getIds()[0]);
+        return ids;
     }
 
     /** Long-presses the list's row and clicks the item of that title in its context menu. */
