@@ -28,6 +28,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.cysadex.common.frontend.MaxToolbar;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.settings.frontend.AboutActivity;
+import com.cysadex.settings.frontend.CallingModeActivity;
+import com.cysadex.settings.frontend.CallingModeAdvancedOptionsActivity;
 import com.cysadex.settings.frontend.ReportAProblemActivity;
 import com.cysadex.settings.frontend.SwitchSettingsView;
 import com.cysadex.settings.mlhg.callgroups.CallGroupsActivity;
@@ -386,5 +388,36 @@ public class SettingsTest {
         Intent next = shadowOf(app.app).getNextStartedActivity();
         if (expected != null) assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    @Test
+    public void callingModeRowStoresWifiOnlyAndAdvancedOptionsListTheCallbackNumbers() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.pump();
+        CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
+                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
+        View row = calls.requireView().findViewById(R.id.callingModeView);
+        app.await("the calling mode row", 15, row::isShown);
+        click(row);
+        CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
+        app.pump();
+        SwitchSettingsView wifiOnly = mode.findViewById(R.id.onlyMakeCallsOnWiFi);
+        boolean wanted = !wifiOnly.isChecked();
+        click(wifiOnly);
+        // Read back: the screen opened again from the row shows what was stored
+        click(row);
+        CallingModeActivity again = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
+        app.pump();
+        assertEquals(wanted, ((SwitchSettingsView) again.findViewById(R.id.onlyMakeCallsOnWiFi)).isChecked());
+
+        click(again.findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
+                nextScreen(CallingModeAdvancedOptionsActivity.class));
+        app.pump();
+        click(advanced.findViewById(R.id.defaultCallbackNumberSetting));
+        ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(activity.getString(R.string.settings_ctd_value_always_ask),
+                numbers.getAdapter().getItem(numbers.getAdapter().getCount() - 1).toString());
     }
 }
