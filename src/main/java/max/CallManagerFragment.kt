@@ -191,8 +191,9 @@ abstract class CallManagerFragment : BoundServiceFragment() {
 
     fun showContactChooser() {
         if (ActionChecks.canPerformAction(1, R.string.error_toast_preamble_update)) {
-            // Throws if the fragment is not attached to an activity.
-            val tran = activity?.supportFragmentManager!!.beginTransaction()
+            // The fragment's own manager (a child one inside the settings screen), which the
+            // dialog's target fragment must belong to. Throws if the fragment is not attached.
+            val tran = parentFragmentManager.beginTransaction()
             // Adding to the back stack means Back dismisses the dialog by popping this
             // transaction.
             tran.addToBackStack(null)

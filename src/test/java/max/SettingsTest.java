@@ -420,4 +420,39 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.settings_ctd_value_always_ask),
                 numbers.getAdapter().getItem(numbers.getAdapter().getCount() - 1).toString());
     }
+
+    @Test
+    public void callManagerForwardWithoutNumberAsksForItAndWritesItToTheServer() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.pump();
+        CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
+                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
+        EasyCallManagerFragment screen = (EasyCallManagerFragment) calls.getChildFragmentManager()
+                .findFragmentById(R.id.callManagerFrame);
+        app.await("the call manager to get the account", 10, () -> screen.getAppService() != null);
+
+        click(screen.requireView().findViewById(R.id.ecm_forward_selector).findViewById(R.id.call_manager_status_row));
+        androidx.fragment.app.DialogFragment chooser = (androidx.fragment.app.DialogFragment)
+                calls.getChildFragmentManager().findFragmentByTag("ContactNumberChooserDialogFragment");
+        AlertDialog dialog = (AlertDialog) chooser.getDialog();
+        ((com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.call_manager_forward_edit_text))
+                .getEditText().setText("2025550177");
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        String[] profile = {""};
+        ProfileLoaderBase read = new ProfileLoaderBase("Meta_SubscriberDevice_MetaSphere_ICM", new SiParameters(app.coordinator, "2025550101")) {
+            @Override public void parseJson(JSONObject json, JSONObject entry, boolean fromCache) {
+                profile[0] = json.toString();
+            }
+        };
+        app.await("the server's profile to forward to the typed number", 15, () -> {
+            try {
+                session.fetch(read);
+            } catch (Exception e) { // thrown undeclared while nothing is written yet
+                if (!(e instanceof NoSuchObjectException)) throw new AssertionError(e);
+            }
+            return profile[0].contains("2025550177");
+        });
+    }
 }
