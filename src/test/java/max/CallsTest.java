@@ -10,12 +10,19 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cysadex.call.frontend.AddCallActivity;
+import com.cysadex.call.frontend.MakeCallActivity;
+import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.global.frontend.MainTab;
+import com.cysadex.main.frontend.BrandedBottomNavigation;
+import com.cysadex.main.frontend.MainActivity;
+import com.cysadex.util.frontend.NoSwipePager;
 import com.cysadex.engine.AppService;
 import com.cysadex.pjsip.PJSUA;
 import com.cysadex.pjsip.SipFarEnd;
@@ -141,5 +148,49 @@ public class CallsTest {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    @Test
+    public void aNumberTypedOnTheDiallersKeypadIsCalledWithTheCallButton() throws Exception {
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View dialler = tab(app.open(MainActivity.class, null), MainTab.DIALER);
+        int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
+                R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
+        for (char digit : "2025550102".toCharArray()) tap(dialler.findViewById(keys[digit - '0']));
+        tap(dialler.findViewById(R.id.callButton));
+        app.open(MakeCallActivity.class, started(MakeCallActivity.class, 10));
+
+        PJSUA pjsua = PJSUA.Companion.getActiveInstance();
+        app.await("the far end to answer 2025550102", 15, () -> app.binder.getCallManager().getCalls().stream()
+                .anyMatch(c -> "2025550102".equals(pjsua.getRemoteNumber(c.callId)) && pjsua.getCallState(c.callId) == CONFIRMED));
+    }
+
+    /** The main screen's page of that tab, chosen from the bottom navigation as a user does. */
+    private View tab(MainActivity main, MainTab wanted) throws InterruptedException {
+        BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        for (int i = 0; main.getCurrentTab() != wanted; i++) tap(tabs.itemContainer.getChildAt(i));
+        NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + pages.getCurrentItem()).requireView();
+    }
+
+    /** A user's tap: only on a control that is shown and enabled. */
+    private void tap(View control) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        control.performClick();
+        app.pump();
+    }
+
+    /** The intent of the next screen of that class the app starts, within the time given. */
+    private Intent started(Class<?> screen, int seconds) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        app.await("the screen " + screen.getSimpleName(), seconds, () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

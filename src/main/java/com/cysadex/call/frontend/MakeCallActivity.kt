@@ -235,7 +235,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
             for (key in intent.extras!!.keySet()) {
                 LOG.debug(
                     "$key -> ${PiiRedactor.instance.hash(
-                        intent.extras!!.get(key).toString()
+                        intent.extras!!.get(key)?.toString()
                     )}"
                 )
             }
