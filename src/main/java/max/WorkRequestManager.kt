@@ -57,7 +57,7 @@ class WorkRequestManager(appContext: AppContextWrapper, mailbox: Mailbox, s: Str
 
     var sessionState: ScheduleMeetingData = ScheduleMeetingData()
 
-    private val pendingRequest: CtdCallState = CtdCallState()
+    val pendingRequest: CtdCallState = CtdCallState()
 
     val credentials: Credentials = Credentials()
 

@@ -15,6 +15,7 @@ import com.cysadex.analytics.Analytics
 import com.cysadex.call.OutgoingCallOption
 import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.ctd.frontend.CTDCallStatusActivity
+import max.makeCtdCall
 import com.cysadex.engine.AppService
 import kotlinx.coroutines.launch
 import max.Account2
@@ -354,16 +355,9 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
 
                 else -> {
                     // Click-to-dial: the call is set up for one of the user's own phones
+                    // (the one chosen under "Call from", else the user picks one)
                     lifecycleScope.launch {
-                        val sourcePhoneNumber = callSettings.getCtdSourceNumber()
-                        val sourcePhoneName = callSettings.getCtdSourceName()
-                        launchCtdCallStatus(
-                            sourcePhoneNumber,
-                            sourcePhoneName,
-                            targetNumber,
-                            displayString,
-                            displayContactId
-                        )
+                        makeCtdCall(this@MakeCallActivity, targetNumber, displayString, displayContactId)
                     }
                 }
             }
