@@ -301,7 +301,16 @@ public final class AccountSession implements Account2, KoinComponent {
         LogoutManager manager = (LogoutManager)zoomManagerLazy.getValue();
         AppContextWrapper context = this.context;
         MeetingProcessor meetingProcessor = context.getPowerManager();
-        if (meetingProcessor != null && ZoomManager.Companion.getInstance().isSdkReady()) {
+        if (meetingProcessor == null || !meetingProcessor.isActive()) {
+            // No meeting to wait for: the logout runs once calls have ended, or now.
+            if (PJSUA.Companion.isActiveCallOngoing()) {
+                if (LogoutManager.currentReceiver == null) {
+                    (LogoutManager.currentReceiver = manager.new CallStateReceiver(context, notificationType)).register();
+                }
+            } else {
+                new Handler(Looper.getMainLooper()).postDelayed(new ResponseDispatch(manager, notificationType, context), 1500L);
+            }
+        } else if (ZoomManager.Companion.getInstance().isSdkReady()) {
             // The static field prevents a second listener being added to the meeting service.
             if (LogoutManager.meetingServiceListener == null) {
                 MeetingService meetingService = ((ZoomSDK) ZoomManager.Companion.getInstance().sdkWrapper.zoomSdk).getMeetingService();

@@ -135,6 +135,7 @@ public final class ResponseDispatch implements Runnable {
                 Object service = ContextCompat.getSystemService(appContext, NotificationManager.class);
                 Intrinsics.checkNotNull(service);
                 ((NotificationManager) service).notify(engineNotificationType.code, notification);
+                appContext.getAccountStore().logout(engineNotificationType.logMessage);
                 return;
             case 4:
                 ClickableSpan clickableSpan = (ClickableSpan) this.firstArg;
