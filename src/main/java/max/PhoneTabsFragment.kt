@@ -89,6 +89,14 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
         return v
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A page the pager detached and attached again gets a new view: the connected service's tabs go on it
+        if (tabsAdapter != null) {
+            setupTabs()
+        }
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.phone_fragment_menu, menu)

@@ -18,6 +18,11 @@ import android.widget.VideoView;
 
 
 import com.cysadex.common.frontend.MaxToolbar;
+import com.cysadex.global.frontend.MainTab;
+import com.cysadex.main.frontend.BrandedBottomNavigation;
+import com.cysadex.main.frontend.MainActivity;
+import com.cysadex.util.frontend.NoSwipePager;
+import com.google.android.material.tabs.TabLayout;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.im.frontend.RecipientsBarFragment;
 import com.cysadex.vm.frontend.DeletedItemsListActivity;
@@ -187,6 +192,43 @@ public class VoicemailTest {
         click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         app.await("the trash emptied", 30, () -> { try (Cursor c = messages.queryFolder(2)) { return c.getCount() == 0; } });
         app.await("the server's trash emptied", 30, () -> trashOnServer(session) == 0);
+    }
+
+    @Test
+    public void theInboxRowsMoreMenuOnThePhoneTabOffersDeleteAndMarkUnheard() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        firstVoicemail(app.binder.getDownloadManager());
+        MainActivity main = app.open(MainActivity.class, null);
+        BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        app.await("the main screen's tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        // The login's class-of-service sync may build the tabs again meanwhile: tapped until the phone tab shows its pages
+        NoSwipePager pager = main.findViewById(R.id.activityMainViewPager);
+        PhoneTabsFragment[] phone = new PhoneTabsFragment[1];
+        app.await("the phone tab's pages", 30, () -> {
+            int phoneTab = ((TabAdapter) pager.getAdapter()).getTabs().indexOf(MainTab.PHONE);
+            if (pager.getCurrentItem() != phoneTab) click(tabs.itemContainer.getChildAt(phoneTab));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the frames that lay the page out
+            phone[0] = (PhoneTabsFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + phoneTab);
+            return phone[0] != null && phone[0].getView() != null;
+        });
+        TabLayout pages = phone[0].getView().findViewById(R.id.tabLayout);
+        click(pages.getTabAt(1).view); // call log, then voicemail
+        ListView[] list = new ListView[1];
+        app.await("the voicemail row", 30, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            list[0] = phone[0].getView().findViewById(R.id.voicemail_list_id);
+            if (list[0] == null) return false;
+            layOut(list[0]);
+            return list[0].getChildCount() == 1;
+        });
+        ListView rows = list[0];
+
+        // The inbox row's "more" menu: delete and mark unheard, not the trash's restore
+        click(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
+        Menu more = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
+        assertTrue(more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
+        assertTrue(!more.findItem(R.id.voicemail_more_restore_message).isVisible());
     }
 
     /** Lays the list out as the screen shows it. */

@@ -94,8 +94,8 @@ public class AHBottomNavigation extends FrameLayout implements a {
         view.addView(title);
         view.setOnClickListener(v -> c(position, true));
         itemContainer.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        if (currentItem < 0) {
-            currentItem = 0;
+        if (currentItem < 0 || position == 0) {
+            currentItem = 0; // a new item list starts on its first item, as its pager does
         }
         refresh();
     }

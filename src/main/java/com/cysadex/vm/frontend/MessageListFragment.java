@@ -219,7 +219,12 @@ public abstract class MessageListFragment extends ListFragment
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return new MessageCursorLoader(requireContext(), this, position -> getListView().setItemChecked(position, true));
+        // The loader reports the unheard count, which the inbox passes on to its tab's badge
+        return new MessageCursorLoader(requireContext(), this, count -> {
+            if (countListener != null) {
+                countListener.onCountChanged(count);
+            }
+        });
     }
 
     @Override
@@ -228,10 +233,6 @@ public abstract class MessageListFragment extends ListFragment
             MessageColumns.INSTANCE.cacheColumnIndices(data);
         }
         cursorAdapter.swapCursor(data);
-        int count = data == null ? 0 : data.getCount();
-        if (countListener != null) {
-            countListener.onCountChanged(count);
-        }
         updateInitVmContainer();
     }
 
