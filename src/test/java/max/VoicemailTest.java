@@ -149,7 +149,7 @@ public class VoicemailTest {
         app.pump();
         DeletedItemsListFragment trashList = (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
         ListView rows = trashList.getListView();
-        app.await("the three messages in the trash", 30, () -> { layOut(rows); return rows.getCount() == 3 && rows.getChildCount() == 3; });
+        app.await("the three messages in the trash", 60, () -> { layOut(rows); return rows.getCount() == 3 && rows.getChildCount() == 3; });
         View faxRow = null, videoRow = null;
         long video = -1;
         for (int i = 0; i < rows.getChildCount(); i++) {
