@@ -134,8 +134,9 @@ public final class ResponseDispatch implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
                 Object service = ContextCompat.getSystemService(appContext, NotificationManager.class);
                 Intrinsics.checkNotNull(service);
-                ((NotificationManager) service).notify(engineNotificationType.code, notification);
+                // The log-out clears the account's notifications, so it runs before this one is posted.
                 appContext.getAccountStore().logout(engineNotificationType.logMessage);
+                ((NotificationManager) service).notify(engineNotificationType.code, notification);
                 return;
             case 4:
                 ClickableSpan clickableSpan = (ClickableSpan) this.firstArg;
