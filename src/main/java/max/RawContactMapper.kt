@@ -12,7 +12,7 @@ object RawContactMapper {
         CPContact(
             contact.uid, contact.nickname, contact.preferredEmail, contact.email1, contact.email2,
             contact.otherPhone, contact.fax, contact.cellPhone, contact.workPhone, contact.homePhone,
-            contact.preferredPhone, contact.organization, contact.jobTitle, null
+            contact.preferredPhone, contact.organization, contact.jobTitle, contact.sms
         ).apply {
             firstName = contact.givenName
             lastName = contact.familyName

@@ -69,7 +69,8 @@ import org.robolectric.annotation.Config;
  * In the contacts list a row's long-press menu opens the contact, the search box finds it and
  * the favourites strip shows it once it is marked on its details screen.
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
- * Its edit screen, opened with the details' edit button, shows its name and saves over it.
+ * Its edit screen, opened with the details' edit button, shows its name and saves over it; a chat
+ * address given there goes to the server with the contact and stays after the sync.
  * A group contact's edit screen, from its details' menu, lists the contacts to pick from, and the
  * details' menu deletes it.
  */
@@ -283,6 +284,31 @@ public class ContactsTest {
         app.pump();
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         app.await("the group gone", 20, () -> run((scope, cont) -> groups.getGroupContact(groupId, cont)) == null);
+    }
+
+    @Test
+    public void aChatAddressGivenOnTheEditScreenStaysAfterTheSync() throws Exception {
+        String id = addContact("Ivy", "Irwin", "202-555-0185");
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        ContactDetailsActivity contact = detailsFromTheList(id, "Ivy Irwin");
+        app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
+        tap(contact.findViewById(R.id.contactDetailsEditButton));
+        ContactEditActivity edit = app.open(ContactEditActivity.class, started(ContactEditActivity.class, 10));
+        EditText chat = edit.findViewById(R.id.chatAddress);
+        app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
+                && "Irwin".equals(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
+        chat.setText("2025550102@127.0.0.1");
+        shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+
+        // The sync posts the change and stores the server's copy in its place; the address stays.
+        ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
+        app.await("the address on the server's copy, nothing dirty", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                .stream().anyMatch(c -> "Irwin".equals(c.getFamilyName()) && "2025550102@127.0.0.1".equals(c.getSms()))
+                && ((List<?>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getDirtyContacts(cont))).isEmpty());
+        long settle = System.currentTimeMillis() + 3000;
+        app.await("the sync settled", 5, () -> System.currentTimeMillis() > settle);
+        assertTrue("the contact keeps its chat address", ((List<SimplifiedRawContact>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getRawContacts(cont)))
+                .stream().anyMatch(r -> r.contactType == ConnectionMode.CP && "Irwin".equals(r.familyName) && "2025550102@127.0.0.1".equals(r.chatAddress)));
     }
 
     /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */

@@ -25,7 +25,7 @@ internal fun ContactsRepository.getTransactionRunner(): ContactsMerger = get()
 
 internal fun AppLog2.log(text: String, value: String?) = log(text + value)
 
-/** The contact's fields, named as the edit screen collects them; notes are not kept. */
+/** The contact's fields, named as the edit screen collects them; its notes (the chat address it saves) are the SMS field. */
 @Suppress("FunctionName")
 internal fun ContactData(
     displayContactId: String?,
@@ -47,7 +47,7 @@ internal fun ContactData(
     nickname: String?,
     isDeleted: Boolean,
 ) = ContactFields(
-    null, firstName, lastName, imAddress, null, preferredEmailType, email1, email2, otherPhone, fax,
+    null, firstName, lastName, imAddress, notes, preferredEmailType, email1, email2, otherPhone, fax,
     cellPhone, workPhone, homePhone, preferredPhoneType, companyName, jobTitle, nickname, isDeleted
 )
 
