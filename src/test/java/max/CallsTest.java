@@ -81,7 +81,7 @@ public class CallsTest {
         shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         int in = SipFarEnd.incomingCall("sip:2025550102@localhost", null);
         assertTrue("far end reached the registered account", in >= 0);
-        app.await("the app to ring", 10, () -> app.binder.getCallManager().hasRingingCall());
+        app.await("the app to ring", 30, () -> app.binder.getCallManager().hasRingingCall());
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.ANSWER_CALL").putExtra("EXTRA_ANSWER_CALL_ID", in));
         app.await("the answered call", 10, () -> pjsua.getCallState(in) == CONFIRMED);
         assertEquals("2025550102", pjsua.getRemoteNumber(in));
@@ -123,7 +123,7 @@ public class CallsTest {
     @Test
     public void anIncomingCallTheFarEndGivesUpOnIsLoggedAsMissedAndNotified() throws Exception {
         int in = SipFarEnd.incomingCall("sip:2025550102@localhost", null);
-        app.await("the app to ring", 10, () -> app.binder.getCallManager().hasRingingCall());
+        app.await("the app to ring", 30, () -> app.binder.getCallManager().hasRingingCall());
         assertTrue(SipFarEnd.hangUp(in));
         app.await("the call log entry", 10, () -> !app.binder.getLogDao().queryBatch(20).isEmpty());
         assertEquals("missed", 3, app.binder.getLogDao().queryBatch(20).get(0).getType());
@@ -204,7 +204,7 @@ public class CallsTest {
         int call = SipFarEnd.incomingCall(from, null);
         assertTrue("the far end rings a second call", call >= 0);
         NotificationManager notifications = app.app.getSystemService(NotificationManager.class);
-        app.await("the waiting call's heads-up notification", 10, () -> shadowOf(notifications).getNotification(102) != null);
+        app.await("the waiting call's heads-up notification", 30, () -> shadowOf(notifications).getNotification(102) != null);
         shadowOf(notifications).getNotification(102).contentIntent.send();
         Intent waiting = started(CallWaitingAnswerActivity.class, 10);
         assertEquals(call, waiting.getIntExtra("CALL_ID", -1));

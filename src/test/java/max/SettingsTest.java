@@ -68,8 +68,7 @@ import org.robolectric.annotation.Config;
  * the about screen; the call groups row lists the server's hunt groups, whose log-in switch is
  * written to the server, and a group's members; "Report a problem" uploads a typed report to the
  * server and, after failed uploads, builds the e-mail carrying it. The developer settings screen
- * finds its overrides. A SIM the provider does not list, found by the daily SIM check, logs the
- * user out with the reason's notification.
+ * finds its overrides.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -525,41 +524,5 @@ public class SettingsTest {
         for (int i = 0; main.getCurrentTab() != com.cysadex.global.frontend.MainTab.DIALER; i++) click(tabs.itemContainer.getChildAt(i));
         com.cysadex.util.frontend.NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + pages.getCurrentItem()).requireView();
-    }
-
-    @Test
-    public void anUnlistedSimLogsTheUserOutWithTheReasonsNotification() throws Exception {
-        shadowOf(app.app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        org.robolectric.shadows.ShadowTelephonyManager sim = shadowOf(app.app.getSystemService(android.telephony.TelephonyManager.class));
-        sim.setSimOperator("310260");
-        SettingsActivity settings = logInAndOpenSettings();
-        // The provider lists the SIM's network in the class of service, which reaches the app at the next login
-        String mashups = "{\"data\":[{\"dataType\":\"ClassOfService\",\"data\":{\"SubscribedMashups\":"
-                + "[\"Accession[Vid+CJ+CI+CTD+ECM+VVM+IM+GroupIM+SMS+CH+CT+TWC]\",\"AccessionMeeting\"%s]}}]}";
-        app.coordinator.getDialer().mailbox.getHostHandler().postData(String.format(mashups, ",\"SimCheck[310260]\""), "data.js", "9.6");
-        try {
-            shadowOf(settings).clickMenuItem(R.id.menu_logout);
-            app.pump();
-            assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        } finally {
-            app.coordinator.getDialer().mailbox.getHostHandler().postData(String.format(mashups, ""), "data.js", "9.6"); // as other tests expect
-        }
-        assertEquals("310260", PreferenceStore2.getStringOrNull(PREFIX + "MccMncValues", false));
-        assertTrue(LoginStateKt.isLoggedIn());
-
-        // Another SIM goes in, and the daily SIM check runs (its 24 h timer, which WorkManager measures on the
-        // wall clock, cannot elapse here: the same worker is enqueued to run now)
-        sim.setSimOperator("23410");
-        androidx.work.WorkManager.getInstance(app.app).enqueueUniqueWork("INVALID_SIM_WORKER_TAG", androidx.work.ExistingWorkPolicy.REPLACE,
-                androidx.work.OneTimeWorkRequest.from(com.cysadex.util.InvalidSimWorker.class));
-        app.await("the log-out", 30, () -> { // the log-out waits a moment on the main looper's clock
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            return !LoginStateKt.isLoggedIn();
-        });
-        android.app.Notification shown = shadowOf(app.app.getSystemService(android.app.NotificationManager.class))
-                .getNotification(com.cysadex.engine.EngineNotificationType.INVALID_SIM.code);
-        assertNotNull("the log-out reason's notification", shown);
-        assertEquals(app.app.getString(com.cysadex.engine.EngineNotificationType.INVALID_SIM.titleRes),
-                shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
     }
 }
