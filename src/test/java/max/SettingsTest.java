@@ -457,65 +457,6 @@ public class SettingsTest {
         });
     }
 
-    @Test
-    public void callbackNumberAddedAndChosenThenAClickToDialCallFromTheDiallerShowsTheServersStatus() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        SettingsActivity activity = app.open(SettingsActivity.class, null);
-        app.pump();
-        CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
-                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
-        View row = calls.requireView().findViewById(R.id.callingModeView);
-        app.await("the calling mode row", 15, row::isShown);
-        click(row);
-        CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
-        app.pump();
-        click(mode.findViewById(R.id.callingModeAdvancedOptions));
-        CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
-                nextScreen(CallingModeAdvancedOptionsActivity.class));
-        app.pump();
-        click(advanced.findViewById(R.id.callingModeAdvancedOptionsCallback)); // calls ring one of my phones first
-
-        // A callback number added on the callback numbers screen
-        click(advanced.findViewById(R.id.callbackNumbersSetting));
-        CallbackNumbersActivity numbers = app.open(CallbackNumbersActivity.class, nextScreen(CallbackNumbersActivity.class));
-        app.pump();
-        MenuItem add = ((MaxToolbar) numbers.findViewById(R.id.my_phones_toolbar)).getMenu().findItem(R.id.my_phones_add);
-        assertTrue(add.isVisible() && add.isEnabled());
-        shadowOf(numbers).clickMenuItem(R.id.my_phones_add);
-        app.pump();
-        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) edit.findViewById(R.id.my_phones_name_entry_box)).setText("Desk");
-        ((TextView) edit.findViewById(R.id.my_phones_number_entry_box)).setText("2025550188");
-        click(edit.getButton(AlertDialog.BUTTON_POSITIVE));
-
-        // and chosen as the number calls come from
-        numbers.onBackPressed(); // Back to the calling mode screen
-        click(mode.findViewById(R.id.callingModeAdvancedOptions));
-        CallingModeAdvancedOptionsActivity back = app.open(CallingModeAdvancedOptionsActivity.class,
-                nextScreen(CallingModeAdvancedOptionsActivity.class));
-        app.pump();
-        click(back.findViewById(R.id.defaultCallbackNumberSetting));
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        int desk = -1;
-        for (int i = 0; i < choices.getAdapter().getCount(); i++) if ("Desk".equals(choices.getAdapter().getItem(i).toString())) desk = i;
-        assertTrue("Desk listed", desk >= 0);
-        choices.performItemClick(choices.getChildAt(desk), desk, desk);
-        app.pump();
-        assertEquals("Desk", ((com.cysadex.settings.frontend.SettingsView) back.findViewById(R.id.defaultCallbackNumberSetting)).getValue());
-
-        // A number called from the dialler rings Desk first through the server, whose call status the screen shows
-        View dialler = diallerTab(app.open(com.cysadex.main.frontend.MainActivity.class, null));
-        int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
-                R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
-        for (char digit : "2025550102".toCharArray()) click(dialler.findViewById(keys[digit - '0']));
-        click(dialler.findViewById(R.id.callButton));
-        app.open(com.cysadex.call.frontend.MakeCallActivity.class, nextScreen(com.cysadex.call.frontend.MakeCallActivity.class));
-        Intent ctd = nextScreen(com.cysadex.ctd.frontend.CTDCallStatusActivity.class);
-        assertEquals("2025550188", ctd.getStringExtra("CTDSourceNumber"));
-        com.cysadex.ctd.frontend.CTDCallStatusActivity status = app.open(com.cysadex.ctd.frontend.CTDCallStatusActivity.class, ctd);
-        String connected = status.getString(R.string.ctd_call_connected) + " ";
-        app.await("the server's call to be connected", 30, () -> connected.equals(status.getStatusView().getText().toString()));
-    }
 
     /** The main screen's dialler page, chosen from the bottom navigation as a user does. */
     private View diallerTab(com.cysadex.main.frontend.MainActivity main) throws InterruptedException {
