@@ -43,7 +43,15 @@ class ContactsMerger(
 
     val mutex = Mutex()
 
+    /**
+     * Set under [mutex]. A request queued after the running merge last looked for pending ones
+     * would wait for the next merge: clearing the flag then starts a merge for it instead.
+     */
     var isMergeInProgress = false
+        set(value) {
+            field = value || mergeQueue.isNotEmpty()
+            if (!value && field) scope.launch { kickAndProcessInsertAndAutoMerge(this@ContactsMerger) }
+        }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
