@@ -1,5 +1,6 @@
 package max;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
+import android.view.View;
 
 import com.cysadex.call.RegistrationCallController;
 import com.cysadex.call.RegistrationState;
@@ -98,6 +100,26 @@ final class AppHarness {
     void awaitSipRegistration(int seconds) throws InterruptedException {
         await("SIP registration", seconds, () -> coordinator.getLogger() instanceof RegistrationCallController
                 && ((RegistrationCallController) coordinator.getLogger()).getRegistrationState() == RegistrationState.ACTIVE);
+    }
+
+    /** A user's tap: only on a control that is shown and enabled. */
+    void tap(View control) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        control.performClick();
+        pump();
+    }
+
+    /** The intent of the next screen of that class the app starts, within the time given. */
+    Intent started(Class<?> screen, int seconds) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await("the screen " + screen.getSimpleName(), seconds, () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** What LoginService reported to the login screen's listener. */

@@ -161,7 +161,7 @@ public class CallsTest {
     public void aNumberTypedOnTheDiallersKeypadIsCalledAndShownOnTheInCallScreen() throws Exception {
         shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         int first = callFromTheDialler("2025550102");
-        Intent shown = started(InAudioCallActivity.class, 10);
+        Intent shown = app.started(InAudioCallActivity.class, 10);
         assertEquals("the in-call screen shows the connected call", first, shown.getIntExtra("CALL_ID", -1));
         InAudioCallActivity screen = app.open(InAudioCallActivity.class, shown);
         app.await("the screen to follow the call", 10, () -> screen.activeCall != null);
@@ -169,8 +169,8 @@ public class CallsTest {
 
         // Back on the main screen, a second number dialled: the first call is held behind it
         int second = callFromTheDialler("2025550103");
-        Intent both = started(InAudioCallActivity.class, 10);
-        while (both.getIntExtra("CALL_ID", -1) != second) both = started(InAudioCallActivity.class, 10);
+        Intent both = app.started(InAudioCallActivity.class, 10);
+        while (both.getIntExtra("CALL_ID", -1) != second) both = app.started(InAudioCallActivity.class, 10);
         assertEquals("the held call", first, both.getIntExtra("HELD_CALL_ID", -1));
         assertTrue("held at the far end", PJSUA.Companion.getActiveInstance().isHeld(first));
     }
@@ -206,9 +206,9 @@ public class CallsTest {
         NotificationManager notifications = app.app.getSystemService(NotificationManager.class);
         app.await("the waiting call's heads-up notification", 30, () -> shadowOf(notifications).getNotification(102) != null);
         shadowOf(notifications).getNotification(102).contentIntent.send();
-        Intent waiting = started(CallWaitingAnswerActivity.class, 10);
+        Intent waiting = app.started(CallWaitingAnswerActivity.class, 10);
         assertEquals(call, waiting.getIntExtra("CALL_ID", -1));
-        tap(app.open(CallWaitingAnswerActivity.class, waiting).findViewById(button));
+        app.tap(app.open(CallWaitingAnswerActivity.class, waiting).findViewById(button));
         return call;
     }
 
@@ -217,9 +217,9 @@ public class CallsTest {
         View dialler = tab(app.open(MainActivity.class, null), MainTab.DIALER);
         int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
                 R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
-        for (char digit : number.toCharArray()) tap(dialler.findViewById(keys[digit - '0']));
-        tap(dialler.findViewById(R.id.callButton));
-        app.open(MakeCallActivity.class, started(MakeCallActivity.class, 10));
+        for (char digit : number.toCharArray()) app.tap(dialler.findViewById(keys[digit - '0']));
+        app.tap(dialler.findViewById(R.id.callButton));
+        app.open(MakeCallActivity.class, app.started(MakeCallActivity.class, 10));
 
         PJSUA pjsua = PJSUA.Companion.getActiveInstance();
         int[] id = {-1};
@@ -232,51 +232,31 @@ public class CallsTest {
     private View tab(MainActivity main, MainTab wanted) throws InterruptedException {
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-        for (int i = 0; main.getCurrentTab() != wanted; i++) tap(tabs.itemContainer.getChildAt(i));
+        for (int i = 0; main.getCurrentTab() != wanted; i++) app.tap(tabs.itemContainer.getChildAt(i));
         NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + pages.getCurrentItem()).requireView();
-    }
-
-    /** A user's tap: only on a control that is shown and enabled. */
-    private void tap(View control) {
-        assertTrue("shown", control.isShown());
-        assertTrue("enabled", control.isEnabled());
-        control.performClick();
-        app.pump();
-    }
-
-    /** The intent of the next screen of that class the app starts, within the time given. */
-    private Intent started(Class<?> screen, int seconds) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        app.await("the screen " + screen.getSimpleName(), seconds, () -> {
-            for (Intent next; found[0] == null && (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test
     public void theInCallScreensHoldButtonHoldsAndResumesTheCall() throws Exception {
         InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
         TwoStateButton hold = screen.findViewById(R.id.holdButton);
-        tap(hold);
+        app.tap(hold);
         app.await("the far end on hold", 10, () -> SipFarEnd.isHeld(screen.callId));
         app.await("the hold button checked", 10, hold::isChecked);
-        tap(hold);
+        app.tap(hold);
         app.await("the far end resumed", 10, () -> !SipFarEnd.isHeld(screen.callId) && !hold.isChecked());
     }
 
     @Test
     public void digitsTypedOnTheInCallKeypadReachTheFarEnd() throws Exception {
         InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
-        tap(screen.findViewById(R.id.keypadButton));
+        app.tap(screen.findViewById(R.id.keypadButton));
         assertTrue("keypad shown", screen.dtmfPopup.isShowing());
         ViewGroup pad = (ViewGroup) screen.dtmfPopup.getContentView();
-        for (char digit : "19#".toCharArray()) tap(key(pad, String.valueOf(digit)));
+        for (char digit : "19#".toCharArray()) app.tap(key(pad, String.valueOf(digit)));
         app.await("the digits at the far end", 10, () -> "19#".equals(SipFarEnd.dtmfHeard(screen.callId)));
-        tap(screen.findViewById(R.id.hide_keypad_button));
+        app.tap(screen.findViewById(R.id.hide_keypad_button));
         assertFalse("keypad hidden", screen.dtmfPopup.isShowing());
     }
 
@@ -284,7 +264,7 @@ public class CallsTest {
     public void aCallAddedFromTheInCallScreenTakesTheTransfer() throws Exception {
         InAudioCallActivity first = inCallScreenFromTheDialler("2025550102");
         InAudioCallActivity second = addCall(first, "2025550103");
-        tap(second.findViewById(R.id.completeTransferButton));
+        app.tap(second.findViewById(R.id.completeTransferButton));
         PJSUA pjsua = PJSUA.Companion.getActiveInstance();
         app.await("both calls to end", 10, () -> pjsua.activeCallCount() == 0);
         assertTrue(SipFarEnd.referredTo(second.callId), SipFarEnd.referredTo(second.callId).startsWith("sip:2025550102@"));
@@ -294,7 +274,7 @@ public class CallsTest {
     public void twoCallsAreMergedFromTheInCallScreen() throws Exception {
         InAudioCallActivity first = inCallScreenFromTheDialler("2025550102");
         InAudioCallActivity second = addCall(first, "2025550103");
-        tap(second.findViewById(R.id.mergeCallsButton));
+        app.tap(second.findViewById(R.id.mergeCallsButton));
         app.await("the two calls bridged", 10, () -> SipFarEnd.mergedWith(second.callId) == first.callId);
         app.await("neither far end on hold", 10, () -> !SipFarEnd.isHeld(first.callId) && !SipFarEnd.isHeld(second.callId));
     }
@@ -303,9 +283,9 @@ public class CallsTest {
     private void callFrom(View dialler, String number) throws InterruptedException {
         int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
                 R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
-        for (char digit : number.toCharArray()) tap(dialler.findViewById(keys[digit - '0']));
-        tap(dialler.findViewById(R.id.callButton));
-        app.open(MakeCallActivity.class, started(MakeCallActivity.class, 10));
+        for (char digit : number.toCharArray()) app.tap(dialler.findViewById(keys[digit - '0']));
+        app.tap(dialler.findViewById(R.id.callButton));
+        app.open(MakeCallActivity.class, app.started(MakeCallActivity.class, 10));
     }
 
     /** The in-call screen the app opens for the answered call to number, placed from the main screen's dialler. */
@@ -317,11 +297,11 @@ public class CallsTest {
 
     /** Add call on the in-call screen, then number from the add-call screen's dialler: the second call's in-call screen. */
     private InAudioCallActivity addCall(InAudioCallActivity screen, String number) throws InterruptedException {
-        tap(screen.findViewById(R.id.addTransferButton));
-        AddCallActivity add = app.open(AddCallActivity.class, started(AddCallActivity.class, 10));
+        app.tap(screen.findViewById(R.id.addTransferButton));
+        AddCallActivity add = app.open(AddCallActivity.class, app.started(AddCallActivity.class, 10));
         BrandedBottomNavigation tabs = add.findViewById(R.id.bottomNavigation);
         app.await("the add-call tabs", 10, () -> tabs.itemContainer.getChildCount() == 3);
-        tap(tabs.itemContainer.getChildAt(2));
+        app.tap(tabs.itemContainer.getChildAt(2));
         NoSwipePager pages = add.findViewById(R.id.viewPager);
         callFrom(((MainPagerAdapter) pages.getAdapter()).findFragment(DialerFragment.class).requireView(), number);
         return inCallScreen(number, screen.callId);

@@ -146,22 +146,15 @@ public class ContactsTest {
         app.await("the account rows", 30, () -> accounts.getChildCount() > 0);
         TextAndCheckboxView numbersOnly = settings.findViewById(R.id.only_show_contacts_with_numbers);
         boolean before = numbersOnly.isChecked();
-        tap(numbersOnly.findViewById(R.id.checkbox_clickable_area));
+        app.tap(numbersOnly.findViewById(R.id.checkbox_clickable_area));
         assertEquals(!before, numbersOnly.isChecked());
         assertEquals("stored for the mailbox", !before, app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("only_show_contacts_with_numbers"));
 
         ContactsAccountsHelper shown = KoinJavaComponent.get(ContactsAccountsHelper.class);
         Set<String> keys = new HashSet<>(Arrays.asList(shown.getShownAccountKeys()));
         TextAndCheckboxView row = (TextAndCheckboxView) accounts.getChildAt(0);
-        tap(row.findViewById(R.id.checkbox_clickable_area));
+        app.tap(row.findViewById(R.id.checkbox_clickable_area));
         assertNotEquals("the account's shown flag", keys, new HashSet<>(Arrays.asList(shown.getShownAccountKeys())));
-    }
-
-    /** A user's tap: only on a control that is shown and enabled. */
-    private static void tap(View control) {
-        assertTrue("shown", control.isShown());
-        assertTrue("enabled", control.isEnabled());
-        control.performClick();
     }
 
     private static Object run(Function2<CoroutineScope, Continuation<Object>, Object> block) {
@@ -191,7 +184,7 @@ public class ContactsTest {
 
             // The row's long-press menu opens the contact's details.
             contextMenu(row(list, "Erin Ellis"), main.getString(R.string.contacts_view_contact));
-            Intent details = started(ContactDetailsActivity.class, 10);
+            Intent details = app.started(ContactDetailsActivity.class, 10);
             assertEquals(id, details.getStringExtra("DisplayContactId"));
 
             // The search icon opens the search box; what is typed there finds the contact.
@@ -231,13 +224,12 @@ public class ContactsTest {
         });
 
         // The call button offers her number; choosing it places the call.
-        tap(contact.findViewById(R.id.contactDetailsCallButton));
-        app.pump();
+        app.tap(contact.findViewById(R.id.contactDetailsCallButton));
         ListView numbers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertTrue("her number offered", numbers.getChildAt(0).isShown());
         numbers.performItemClick(numbers.getChildAt(0), 0, 0);
         app.pump();
-        Intent call = started(MakeCallActivity.class, 10);
+        Intent call = app.started(MakeCallActivity.class, 10);
         assertTrue(call.getStringExtra(Intent.EXTRA_PHONE_NUMBER).replaceAll("[^0-9]", "").endsWith("2025550182"));
         assertEquals(id, call.getStringExtra("display_contact_id"));
     }
@@ -247,8 +239,8 @@ public class ContactsTest {
         String id = addContact("Gus", "Grant", "202-555-0183");
         ContactDetailsActivity contact = detailsFromTheList(id, "Gus Grant");
         app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
-        tap(contact.findViewById(R.id.contactDetailsEditButton));
-        ContactEditActivity edit = app.open(ContactEditActivity.class, started(ContactEditActivity.class, 10));
+        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+        ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
         EditText family = edit.findViewById(R.id.familyNameView);
         app.await("the name loaded", 30, () -> "Grant".equals(family.getText().toString()));
         assertEquals("Gus", ((EditText) edit.findViewById(R.id.givenNameView)).getText().toString());
@@ -275,14 +267,14 @@ public class ContactsTest {
                 new Intent(app.app, GroupContactViewDetailsActivity.class).putExtra("GROUP_CONTACT_ID", groupId).putExtra("read only", false));
         app.await("the group loaded", 30, () -> "Team".contentEquals(((TextView) group.findViewById(R.id.groupName)).getText()));
         shadowOf(group).clickMenuItem(R.id.group_contact_view_edit);
-        GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, started(GroupContactEditActivity.class, 10));
+        GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
         RecyclerView list = edit.findViewById(R.id.contacts_recycler);
         app.await("Hal in the list to pick from", 30, () -> row(list, "Hal Hart") != null);
 
         // Delete from the details' menu, confirmed, removes the group.
         shadowOf(group).clickMenuItem(R.id.group_contact_view_delete);
         app.pump();
-        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        app.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         app.await("the group gone", 20, () -> run((scope, cont) -> groups.getGroupContact(groupId, cont)) == null);
     }
 
@@ -292,8 +284,8 @@ public class ContactsTest {
         app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
         ContactDetailsActivity contact = detailsFromTheList(id, "Ivy Irwin");
         app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
-        tap(contact.findViewById(R.id.contactDetailsEditButton));
-        ContactEditActivity edit = app.open(ContactEditActivity.class, started(ContactEditActivity.class, 10));
+        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+        ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
         EditText chat = edit.findViewById(R.id.chatAddress);
         app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
                 && "Irwin".equals(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
@@ -343,8 +335,8 @@ public class ContactsTest {
         MainActivity main = contactsTab(app.open(MainActivity.class, null));
         RecyclerView list = main.findViewById(R.id.contactList);
         app.await(name + " in the list", 30, () -> row(list, name) != null);
-        tap(row(list, name));
-        Intent details = started(ContactDetailsActivity.class, 10);
+        app.tap(row(list, name));
+        Intent details = app.started(ContactDetailsActivity.class, 10);
         assertEquals(id, details.getStringExtra("DisplayContactId"));
         return app.open(ContactDetailsActivity.class, details);
     }
@@ -364,18 +356,6 @@ public class ContactsTest {
         });
         shadowOf(menu).clickOnItem(index[0]);
         app.pump();
-    }
-
-    /** The intent of the next screen of that class the app starts, within the time given. */
-    private Intent started(Class<?> screen, int seconds) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        app.await("the screen " + screen.getSimpleName(), seconds, () -> {
-            for (Intent next; found[0] == null && (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The shown child of a list whose text (or a descendant's) is that text, or null. */

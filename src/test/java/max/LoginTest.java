@@ -124,11 +124,10 @@ public class LoginTest {
         app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton).performClick();
         IncomingOutgoingSignupActivity signup = app.open(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class));
         View accept = signup.findViewById(R.id.acceptButton);
-        tap(signup.findViewById(R.id.incomingView).findViewById(R.id.checkbox_clickable_area));
+        app.tap(signup.findViewById(R.id.incomingView).findViewById(R.id.checkbox_clickable_area));
         assertFalse("Accept waits for both boxes", accept.isEnabled());
-        tap(signup.findViewById(R.id.outgoingView).findViewById(R.id.checkbox_clickable_area));
-        tap(accept); // on a new install the terms come first
-        app.pump();
+        app.tap(signup.findViewById(R.id.outgoingView).findViewById(R.id.checkbox_clickable_area));
+        app.tap(accept); // on a new install the terms come first
 
         // Its AccountManager.addAccount: the system asks the app's authenticator and opens the screen it names
         Bundle reply = new LoginAuthenticator(app.app).addAccount(new AccountAuthenticatorResponse(new IAccountAuthenticatorResponse.Default()),
@@ -278,20 +277,19 @@ public class LoginTest {
         EulaPreferences eula = KoinJavaComponent.get(EulaPreferences.class);
         eula.putBoolean(AppHarness.ACTION + "Signup", true);
         grantEveryPermission();
-        tap(app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton));
+        app.tap(app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton));
         Intent route = nextScreen(TermsActivity.class);
 
         TermsActivity terms = app.open(TermsActivity.class, route);
         String page = shadowOf((WebView) terms.findViewById(R.id.eulaWebView)).getLastLoadedUrl();
         assertEquals("file:///android_asset/html/terms.html", page);
         terms.getAssets().open("html/terms.html").close(); // the page is shipped
-        tap(terms.findViewById(R.id.declineButton));
+        app.tap(terms.findViewById(R.id.declineButton));
         assertTrue(terms.isFinishing());
         assertTrue("declined", eula.needsEula());
 
         terms = app.open(TermsActivity.class, route);
-        tap(terms.findViewById(R.id.acceptButton));
-        app.pump();
+        app.tap(terms.findViewById(R.id.acceptButton));
         assertFalse("accepted", eula.needsEula());
     }
 
@@ -320,10 +318,8 @@ public class LoginTest {
         ChooseCallingModeActivity setup = app.open(ChooseCallingModeActivity.class,
                 new Intent(app.app, ChooseCallingModeActivity.class).putExtra("IsAppInitialization", true));
         assertFalse("no back button at first run", setup.findViewById(R.id.backButton).isShown());
-        tap(setup.findViewById(R.id.notUsingBusinessSimButton));
-        app.pump();
-        tap(setup.findViewById(R.id.skipButton)); // the calling education: contacts not shared
-        app.pump();
+        app.tap(setup.findViewById(R.id.notUsingBusinessSimButton));
+        app.tap(setup.findViewById(R.id.skipButton)); // the calling education: contacts not shared
         assertTrue(PreferenceStore2.getBoolean(".ConfiguredBusinessSim", false));
         assertEquals(KoinJavaComponent.<BrandingUtils>get(BrandingUtils.class).getDefaultIdentity(), PreferenceStore2.getStringOrNull("mobilenumber", true));
         assertTrue("cellular calling", app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("native_voice_enabled"));
@@ -333,17 +329,9 @@ public class LoginTest {
         // From the settings the back button keeps VoIP calling
         setup = app.open(ChooseCallingModeActivity.class,
                 new Intent(app.app, ChooseCallingModeActivity.class).putExtra("LaunchedFromSettings", true));
-        tap(setup.findViewById(R.id.backButton));
-        app.pump();
+        app.tap(setup.findViewById(R.id.backButton));
         assertFalse("VoIP calling", app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("native_voice_enabled"));
         assertTrue(setup.isFinishing());
-    }
-
-    /** A user's tap: only on a control that is shown and enabled. */
-    private static void tap(View control) {
-        assertTrue("shown", control.isShown());
-        assertTrue("enabled", control.isEnabled());
-        control.performClick();
     }
 
     /** The user has granted every permission the app asks for. */
@@ -396,7 +384,7 @@ public class LoginTest {
         PasswordResetActivity reset = app.open(PasswordResetActivity.class, new Intent(app.app, PasswordResetActivity.class));
         ((TextView) reset.findViewById(R.id.numberEntryBox)).setText("2025550101");
         int logged = serverLog().length();
-        tap(reset.findViewById(R.id.resetPasswordButton));
+        app.tap(reset.findViewById(R.id.resetPasswordButton));
         app.await("the reset mail sent dialog", 30, () -> reset.getSupportFragmentManager().findFragmentByTag("reqpassresetemailsuccess") != null);
         assertTrue("the stand-in's reset mail", serverLog().substring(logged).contains("password reset mail for 2025550101"));
     }

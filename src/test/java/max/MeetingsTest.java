@@ -91,7 +91,7 @@ public class MeetingsTest {
         ((EditText) dialOut.findViewById(R.id.number_field)).setText("+12025550123");
         EditText name = dialOut.findViewById(R.id.display_name_field);
         name.setText("Front Desk");
-        click(dialOut.findViewById(R.id.dial_out_button));
+        app.tap(dialOut.findViewById(R.id.dial_out_button));
         app.await("the dial-out to succeed (the form is reset)", 15, () -> name.getText().length() == 0);
         assertTrue(dialOut.findViewById(R.id.dial_out_button).isShown());
 
@@ -116,17 +116,17 @@ public class MeetingsTest {
 
         // The row's menu: Edit opens the schedule screen on the meeting; its topic is changed and saved
         contextMenu(row(rows, topic), 1);
-        ScheduleMeetingActivity edit = app.open(ScheduleMeetingActivity.class, started(ScheduleMeetingActivity.class, 10));
+        ScheduleMeetingActivity edit = app.open(ScheduleMeetingActivity.class, app.started(ScheduleMeetingActivity.class, 10));
         app.pump();
-        click(edit.getTopicCell());
+        app.tap(edit.getTopicCell());
         Dialog topicDialog = ShadowDialog.getLatestDialog();
         find(topicDialog.getWindow().getDecorView(), EditText.class).setText("Edited topic");
-        click(((androidx.appcompat.app.AlertDialog) topicDialog).getButton(Dialog.BUTTON_POSITIVE));
+        app.tap(((androidx.appcompat.app.AlertDialog) topicDialog).getButton(Dialog.BUTTON_POSITIVE));
         assertEquals("Edited topic", edit.getTopicCell().getValue());
-        click(edit.findViewById(R.id.schedule_button));
+        app.tap(edit.findViewById(R.id.schedule_button));
         app.await("the edit screen to close on success", 30, edit::isFinishing);
         schedule.getMeetingScheduler().startUpcomingMeetings();
-        RecyclerView edited = app.open(ScheduledMeetingsListActivity.class, started(ScheduledMeetingsListActivity.class, 10)).findViewById(R.id.recycler_view);
+        RecyclerView edited = app.open(ScheduledMeetingsListActivity.class, app.started(ScheduledMeetingsListActivity.class, 10)).findViewById(R.id.recycler_view);
         app.await("the edited topic in the list", 30, () -> shows(edited, "Edited topic"));
 
         // The row's menu: Delete; the list, refreshed, no longer shows it
@@ -153,9 +153,9 @@ public class MeetingsTest {
             ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("zoom.accession.cysadex.com:"
                     + new JSONObject().put("Action", "Invite").put("Ack", false).put("Payload", invite)
                     .put("To", ALICE).put("From", BOB).put("Version", "2"));
-            IncomingMeetingActivity invitation = app.open(IncomingMeetingActivity.class, started(IncomingMeetingActivity.class, 30));
+            IncomingMeetingActivity invitation = app.open(IncomingMeetingActivity.class, app.started(IncomingMeetingActivity.class, 30));
             app.pump();
-            click(invitation.findViewById(R.id.joinMeetingButtonContainer));
+            app.tap(invitation.findViewById(R.id.joinMeetingButtonContainer));
             app.await("the invited meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
             assertEquals(812345678L, meetings.getMeetingService().getCurrentRtcMeetingNumber());
             assertEquals("Accept", next(bobGot, "Accept").getString("Action"));
@@ -167,14 +167,14 @@ public class MeetingsTest {
             InviteMeetingParticipantsActivity start = app.open(InviteMeetingParticipantsActivity.class,
                     new Intent().putExtra("meeting invite tab", 1).putParcelableArrayListExtra("meeting invitees", invitees));
             app.await("the new meeting's id", 30, () -> { app.pump(); return start.inviteButton.isEnabled(); });
-            click(start.inviteButton);
-            WaitingForParticipantsActivity waiting = app.open(WaitingForParticipantsActivity.class, started(WaitingForParticipantsActivity.class, 30));
+            app.tap(start.inviteButton);
+            WaitingForParticipantsActivity waiting = app.open(WaitingForParticipantsActivity.class, app.started(WaitingForParticipantsActivity.class, 30));
             String meetingId = waiting.getIntent().getStringExtra("meeting id");
             assertEquals(meetingId, next(bobGot, "Invite").getJSONObject("Payload").getString("ID"));
             assertEquals(meetings.getMeetingService().getMeetingStatus(), MeetingStatus.MEETING_STATUS_IDLE);
             TextView startNow = waiting.findViewById(R.id.meeting_join_text);
             assertEquals(waiting.getString(R.string.meeting_waiting_start), startNow.getText().toString());
-            click(waiting.findViewById(R.id.joinMeetingButtonContainer));
+            app.tap(waiting.findViewById(R.id.joinMeetingButtonContainer));
             app.await("the started meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
             assertEquals(meetingId, String.valueOf(meetings.getMeetingService().getCurrentRtcMeetingNumber()));
             assertTrue(waiting.isFinishing());
@@ -190,14 +190,6 @@ public class MeetingsTest {
         app.await("the meeting to end", 10, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE);
     }
 
-    /** Clicks a control the user can reach: shown and enabled. */
-    private void click(View control) {
-        assertTrue("shown", control.isShown());
-        assertTrue("enabled", control.isEnabled());
-        control.performClick();
-        app.pump();
-    }
-
     /** Long-presses a row and picks the item at index of the context menu it shows. */
     private void contextMenu(View row, int index) {
         assertTrue(row.isShown());
@@ -205,18 +197,6 @@ public class MeetingsTest {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(index);
         app.pump();
-    }
-
-    /** The intent of the next screen of that class the app starts, within the time given. */
-    private Intent started(Class<?> screen, int seconds) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        app.await("the screen " + screen.getSimpleName(), seconds, () -> {
-            for (Intent next; found[0] == null && (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The next meeting message with that action 2025550102 receives within 15 s. */

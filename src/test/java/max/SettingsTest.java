@@ -211,12 +211,12 @@ public class SettingsTest {
     @Test
     public void aboutRowOpensTheAboutScreen() throws Exception {
         SettingsActivity settings = logInAndOpenSettings();
-        click(settings.getSettingsFragment().requireView().findViewById(R.id.aboutView));
+        app.tap(settings.getSettingsFragment().requireView().findViewById(R.id.aboutView));
         AboutActivity about = app.open(AboutActivity.class, nextScreen(AboutActivity.class));
         assertTrue(((TextView) about.findViewById(R.id.aboutVersion)).getText().toString().endsWith(" 22934"));
 
         installMailApp();
-        click(about.findViewById(R.id.aboutSendFeedback));
+        app.tap(about.findViewById(R.id.aboutSendFeedback));
         Intent chooser = nextScreen(null);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -231,7 +231,7 @@ public class SettingsTest {
                 .findFragmentById(R.id.meetingAndCallsSettingsFrame);
         View row = calls.requireView().findViewById(R.id.callGroupsView);
         app.await("the call groups row", 15, row::isShown);
-        click(row);
+        app.tap(row);
         CallGroupsActivity groups = app.open(CallGroupsActivity.class, nextScreen(CallGroupsActivity.class));
         RecyclerView list = groups.findViewById(R.id.listOfMlhgs);
         app.await("the server's hunt group", 15, () -> list.getChildCount() == 1);
@@ -241,14 +241,14 @@ public class SettingsTest {
         for (int i = 0; i < 2; i++) {
             SwitchSettingsView toggle = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
             boolean wanted = !toggle.isChecked();
-            click(toggle);
+            app.tap(toggle);
             app.await("the server to hold logged in " + wanted, 15, () -> {
                 SwitchSettingsView shown = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
                 return shown.isEnabled() && shown.isChecked() == wanted;
             });
         }
 
-        click(list.getChildAt(0).findViewById(R.id.mlhgMembers));
+        app.tap(list.getChildAt(0).findViewById(R.id.mlhgMembers));
         Intent intent = nextScreen(CallGroupMembersActivity.class);
         assertEquals("Sales", intent.getStringExtra("EXTRA_GROUP_MEMBERS_TITLE"));
         CallGroupMembersActivity members = app.open(CallGroupMembersActivity.class, intent);
@@ -333,7 +333,7 @@ public class SettingsTest {
 
     /** The report screen opened from its settings row, the text typed and Send tapped. */
     private ReportAProblemActivity openReportAProblem(SettingsActivity settings, String text) throws InterruptedException {
-        click(settings.getSettingsFragment().requireView().findViewById(R.id.sendReportView));
+        app.tap(settings.getSettingsFragment().requireView().findViewById(R.id.sendReportView));
         ReportAProblemActivity report = app.open(ReportAProblemActivity.class, nextScreen(ReportAProblemActivity.class));
         app.pump();
         ((TextView) report.findViewById(R.id.reportAProblemText)).setText(text);
@@ -376,13 +376,6 @@ public class SettingsTest {
         return activity;
     }
 
-    /** Taps a view the user can reach. */
-    private void click(View view) {
-        assertTrue("shown and enabled", view.isShown() && view.isEnabled());
-        view.performClick();
-        app.pump();
-    }
-
     /** The activity the app started last (of the class given, if any). */
     private Intent nextScreen(Class<?> expected) throws InterruptedException {
         app.await("the next screen", 30, () -> shadowOf(app.app).peekNextStartedActivity() != null);
@@ -400,23 +393,23 @@ public class SettingsTest {
                 .findFragmentById(R.id.meetingAndCallsSettingsFrame);
         View row = calls.requireView().findViewById(R.id.callingModeView);
         app.await("the calling mode row", 15, row::isShown);
-        click(row);
+        app.tap(row);
         CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
         app.pump();
         SwitchSettingsView wifiOnly = mode.findViewById(R.id.onlyMakeCallsOnWiFi);
         boolean wanted = !wifiOnly.isChecked();
-        click(wifiOnly);
+        app.tap(wifiOnly);
         // Read back: the screen opened again from the row shows what was stored
-        click(row);
+        app.tap(row);
         CallingModeActivity again = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
         app.pump();
         assertEquals(wanted, ((SwitchSettingsView) again.findViewById(R.id.onlyMakeCallsOnWiFi)).isChecked());
 
-        click(again.findViewById(R.id.callingModeAdvancedOptions));
+        app.tap(again.findViewById(R.id.callingModeAdvancedOptions));
         CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
                 nextScreen(CallingModeAdvancedOptionsActivity.class));
         app.pump();
-        click(advanced.findViewById(R.id.defaultCallbackNumberSetting));
+        app.tap(advanced.findViewById(R.id.defaultCallbackNumberSetting));
         ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(activity.getString(R.string.settings_ctd_value_always_ask),
                 numbers.getAdapter().getItem(numbers.getAdapter().getCount() - 1).toString());
@@ -433,13 +426,13 @@ public class SettingsTest {
                 .findFragmentById(R.id.callManagerFrame);
         app.await("the call manager to get the account", 10, () -> screen.getAppService() != null);
 
-        click(screen.requireView().findViewById(R.id.ecm_forward_selector).findViewById(R.id.call_manager_status_row));
+        app.tap(screen.requireView().findViewById(R.id.ecm_forward_selector).findViewById(R.id.call_manager_status_row));
         androidx.fragment.app.DialogFragment chooser = (androidx.fragment.app.DialogFragment)
                 calls.getChildFragmentManager().findFragmentByTag("ContactNumberChooserDialogFragment");
         AlertDialog dialog = (AlertDialog) chooser.getDialog();
         ((com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.call_manager_forward_edit_text))
                 .getEditText().setText("2025550177");
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        app.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 
         String[] profile = {""};
         ProfileLoaderBase read = new ProfileLoaderBase("Meta_SubscriberDevice_MetaSphere_ICM", new SiParameters(app.coordinator, "2025550101")) {
@@ -457,12 +450,11 @@ public class SettingsTest {
         });
     }
 
-
     /** The main screen's dialler page, chosen from the bottom navigation as a user does. */
     private View diallerTab(com.cysadex.main.frontend.MainActivity main) throws InterruptedException {
         com.cysadex.main.frontend.BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-        for (int i = 0; main.getCurrentTab() != com.cysadex.global.frontend.MainTab.DIALER; i++) click(tabs.itemContainer.getChildAt(i));
+        for (int i = 0; main.getCurrentTab() != com.cysadex.global.frontend.MainTab.DIALER; i++) app.tap(tabs.itemContainer.getChildAt(i));
         com.cysadex.util.frontend.NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + pages.getCurrentItem()).requireView();
     }

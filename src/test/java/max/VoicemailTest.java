@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.VideoView;
 
-
 import com.cysadex.common.frontend.MaxToolbar;
 import com.cysadex.global.frontend.MainTab;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
@@ -160,7 +159,7 @@ public class VoicemailTest {
         }
 
         // A row's "more" menu in the trash: delete and restore, not the inbox's mark unheard
-        click(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
+        app.tap(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
         Menu more = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
         assertTrue(more.findItem(R.id.voicemail_more_restore_message).isVisible());
@@ -168,7 +167,7 @@ public class VoicemailTest {
 
         // The videomail's play button opens the video viewer on the message's URL
         assertNotNull("the videomail row", videoRow);
-        click(((MessageCursorAdapter.Tag) videoRow.getTag()).playButton);
+        app.tap(((MessageCursorAdapter.Tag) videoRow.getTag()).playButton);
         Intent videoIntent = nextStarted();
         assertEquals(VideoViewerActivity.class.getName(), videoIntent.getComponent().getClassName());
         VideoViewerActivity viewer = app.open(VideoViewerActivity.class, videoIntent);
@@ -178,7 +177,7 @@ public class VoicemailTest {
 
         // The fax's button downloads it and opens it in the PDF viewer
         assertNotNull("the fax row", faxRow);
-        click(((MessageCursorAdapter.Tag) faxRow.getTag()).playButton);
+        app.tap(((MessageCursorAdapter.Tag) faxRow.getTag()).playButton);
         Intent[] pdf = new Intent[1];
         app.await("the fax downloaded and opened", 30, () -> (pdf[0] = shadowOf(app.app).getNextStartedActivity()) != null);
         assertEquals(PDFLauncherActivity.class.getName(), pdf[0].getComponent().getClassName());
@@ -188,8 +187,8 @@ public class VoicemailTest {
         assertEquals("%PDF", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "ISO-8859-1").substring(0, 4));
 
         // Empty Deleted Items, confirmed: the trash is emptied on the server too
-        click(trashList.getView().findViewById(R.id.emptyButton));
-        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        app.tap(trashList.getView().findViewById(R.id.emptyButton));
+        app.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         app.await("the trash emptied", 30, () -> { try (Cursor c = messages.queryFolder(2)) { return c.getCount() == 0; } });
         app.await("the server's trash emptied", 30, () -> trashOnServer(session) == 0);
     }
@@ -206,13 +205,13 @@ public class VoicemailTest {
         PhoneTabsFragment[] phone = new PhoneTabsFragment[1];
         app.await("the phone tab's pages", 30, () -> {
             int phoneTab = ((TabAdapter) pager.getAdapter()).getTabs().indexOf(MainTab.PHONE);
-            if (pager.getCurrentItem() != phoneTab) click(tabs.itemContainer.getChildAt(phoneTab));
+            if (pager.getCurrentItem() != phoneTab) app.tap(tabs.itemContainer.getChildAt(phoneTab));
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the frames that lay the page out
             phone[0] = (PhoneTabsFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + phoneTab);
             return phone[0] != null && phone[0].getView() != null;
         });
         TabLayout pages = phone[0].getView().findViewById(R.id.tabLayout);
-        click(pages.getTabAt(1).view); // call log, then voicemail
+        app.tap(pages.getTabAt(1).view); // call log, then voicemail
         ListView[] list = new ListView[1];
         app.await("the voicemail row", 30, () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -224,7 +223,7 @@ public class VoicemailTest {
         ListView rows = list[0];
 
         // The inbox row's "more" menu: delete and mark unheard, not the trash's restore
-        click(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
+        app.tap(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
         Menu more = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
         assertTrue(more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
@@ -245,14 +244,6 @@ public class VoicemailTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Clicks a control the user can reach: shown and enabled. */
-    private void click(View control) {
-        assertTrue("shown", control.isShown());
-        assertTrue("enabled", control.isEnabled());
-        control.performClick();
-        app.pump();
     }
 
     private Intent nextStarted() {
