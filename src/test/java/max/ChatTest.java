@@ -151,15 +151,8 @@ public class ChatTest {
         ImConnectionManager im = signedInToIm();
         XMPPTCPConnection bob = bob();
         try {
-            // as another copy of the app invites: the room's members are its owners, nicknamed by their JIDs
-            MultiUserChat muc = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(
-                    JidCreate.entityBareFrom("bobs-" + System.currentTimeMillis() + "@conference." + IM_DOMAIN));
-            muc.create(Resourcepart.from(bob.getUser().toString())).makeInstant();
-            muc.changeSubject("bob's team");
-            muc.grantOwnership(JidCreate.entityBareFrom(ALICE));
-            muc.invite(JidCreate.entityBareFrom(ALICE), "");
+            MultiUserChat muc = roomBobInvitesTo(im, bob, "bobs-", "bob's team");
             String room = muc.getRoom().toString();
-            app.await("the room joined", 15, () -> im.getMessageStore().getConversationStatus(room) == 1);
             assertEquals("bob's team", im.getMessageStore().getSubject(room));
             muc.sendMessage("welcome");
             app.await("bob's message stored in the group conversation", 15, () -> rows(room).contains("2 welcome"));
@@ -186,6 +179,22 @@ public class ChatTest {
         } finally {
             bob.disconnect();
         }
+    }
+
+    /**
+     * The room 2025550102 creates and invites the first account to, as another copy of the app
+     * does (the room's members are its owners, nicknamed by their JIDs), once the app has joined it.
+     */
+    private MultiUserChat roomBobInvitesTo(ImConnectionManager im, XMPPTCPConnection bob, String prefix, String subject) throws Exception {
+        MultiUserChat muc = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(
+                JidCreate.entityBareFrom(prefix + System.currentTimeMillis() + "@conference." + IM_DOMAIN));
+        muc.create(Resourcepart.from(bob.getUser().toString())).makeInstant();
+        muc.changeSubject(subject);
+        muc.grantOwnership(JidCreate.entityBareFrom(ALICE));
+        muc.invite(JidCreate.entityBareFrom(ALICE), "");
+        String room = muc.getRoom().toString();
+        app.await("the room joined", 15, () -> im.getMessageStore().getConversationStatus(room) == 1);
+        return muc;
     }
 
     /** Logged in as the first account, and its IM signed in. */
@@ -304,14 +313,7 @@ public class ChatTest {
         XMPPTCPConnection bob = bob();
         try {
             // as another copy of the app invites (its rooms are named chatroom-...)
-            MultiUserChat muc = MultiUserChatManager.getInstanceFor(bob).getMultiUserChat(
-                    JidCreate.entityBareFrom("chatroom-list" + System.currentTimeMillis() + "@conference." + IM_DOMAIN));
-            muc.create(Resourcepart.from(bob.getUser().toString())).makeInstant();
-            muc.changeSubject("list team");
-            muc.grantOwnership(JidCreate.entityBareFrom(ALICE));
-            muc.invite(JidCreate.entityBareFrom(ALICE), "");
-            String room = muc.getRoom().toString();
-            app.await("the room joined", 15, () -> im.getMessageStore().getConversationStatus(room) == 1);
+            String room = roomBobInvitesTo(im, bob, "chatroom-list", "list team").getRoom().toString();
 
             // The main screen's chat tab
             MainActivity main = app.open(MainActivity.class, null);
