@@ -141,6 +141,10 @@ final class AppHarness {
         String uri = PreferenceStore2.getStringOrNull(ACTION + "AccessUrl.default", false);
         binder.getLoginService().loginNew(uri, number, password, outcome);
         await("the login of " + number, 60, outcome::done);
+        if (outcome.mailbox == null) { // what the app logged, for a failed login's report
+            System.err.println("login of " + number + " failed: " + outcome.errorCode + " " + outcome.errorMessage);
+            LogBuffer.Companion.getInstance().dump(System.err);
+        }
         return outcome;
     }
 }
