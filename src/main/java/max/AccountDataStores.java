@@ -42,9 +42,12 @@ public final class AccountDataStores implements KoinScopeComponent {
         this.scope = getKoin().getOrCreateScope("AccountDataStores", qualifier, this);
     }
 
-    /** The stores of the account whose data the context holds (one set: one account signs in at a time). */
+    /**
+     * The stores of the account whose data the context holds (one set: one account signs in at a
+     * time); made again once Koin, stopped and started again, has closed their scope.
+     */
     public static synchronized AccountDataStores of(AppContextWrapper context) {
-        if (instance == null) {
+        if (instance == null || instance.scope.getClosed()) {
             instance = new AccountDataStores(context);
         }
         return instance;
