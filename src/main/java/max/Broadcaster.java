@@ -1,5 +1,6 @@
 package max;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,9 +29,10 @@ public final class Broadcaster {
         this.context = context;
     }
 
+    /** The process's instance; a new application object (as each test's app is) gets a new one, with no receivers. */
     public static synchronized Broadcaster getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (instance == null || app instanceof Application && instance.context != app) {
             instance = new Broadcaster(app != null ? app : context);
         }
         return instance;
