@@ -93,9 +93,10 @@ class ImageFileUtils {
                 }
         }
 
-        ext = filePath?.let {
-            // The extension starts at the first dot and is compared case-sensitively. For example,
-            // a.tar.png yields ".tar.png" and IMG.JPG yields ".JPG", and both are rejected.
+        ext = filePath?.let { nameOnly(it) }?.let {
+            // The extension starts at the first dot of the file's name (the folders' names, the
+            // app's package among them, hold dots too) and is compared case-sensitively. For
+            // example, a.tar.png yields ".tar.png" and IMG.JPG yields ".JPG", and both are rejected.
             val dotIndex = it.indexOf('.')
             if (dotIndex >= 0) {
                 it.substring(dotIndex)

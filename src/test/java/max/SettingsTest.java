@@ -466,4 +466,33 @@ public class SettingsTest {
         com.cysadex.util.frontend.NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + pages.getCurrentItem()).requireView();
     }
+
+    @Test
+    public void aCroppedAvatarIsSetOnTheImServerAndShown() throws Exception {
+        SettingsActivity settings = logInAndOpenSettings();
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        click(settings.getSettingsFragment().requireView().findViewById(R.id.changeAvatarButton));
+        Intent crop = nextScreen(com.theartofdev.edmodo.cropper.CropImageActivity.class);
+        com.theartofdev.edmodo.cropper.CropImageActivity cropper = app.open(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop);
+
+        // The cropper asks for a picture; the gallery hands one back and the user crops it.
+        java.io.File picture = new java.io.File(app.app.getCacheDir(), "me.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillOval(50, 50, 200, 200);
+        javax.imageio.ImageIO.write(image, "png", picture);
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
+        click(((ViewGroup) buttons.getChildAt(1)).getChildAt(1));
+        assertTrue("the cropper closed", cropper.isFinishing());
+        shadowOf(settings).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        app.pump();
+
+        assertEquals("no error", null, ShadowDialog.getLatestDialog());
+        View avatar = settings.getSettingsFragment().requireView().findViewById(R.id.avatarImageView);
+        app.await("the avatar shown", 20, avatar::isShown);
+        org.jivesoftware.smackx.vcardtemp.packet.VCard card = org.jivesoftware.smackx.vcardtemp.VCardManager
+                .getInstanceFor(app.coordinator.getVideoManager().connection).loadVCard();
+        assertNotNull("the avatar on the IM server", card.getAvatar());
+    }
 }
