@@ -13,12 +13,12 @@ data class SelectionOptions(
     val showSelf: Boolean = false,
     /** Contacts with neither a number nor a chat address are listed. */
     val showEmptyContacts: Boolean = false,
-    /** Only contacts that can join a meeting (with a chat address) are listed. */
-    val showMeetings: Boolean = false,
+    /** Contacts reachable only by a phone number are listed. */
+    val showAnyTel: Boolean = false,
     /** The list is ordered alphabetically by name. */
     val alphabeticalOrdering: Boolean = false,
     /** Every contact may be chosen, whatever it can be reached by. */
     val allAllowed: Boolean = false,
-    /** Contacts reachable only by a phone number are listed. */
-    val showAnyTel: Boolean = false
+    /** Only group contacts and contacts with a chat address (to invite to a meeting, or to take it from) are listed. */
+    val showMeetings: Boolean = false
 )
