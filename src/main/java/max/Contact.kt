@@ -44,6 +44,18 @@ data class Contact(
     val isLargeBackground: Boolean
         get() = isLargeBgContact()
 
+    /** The contact as the details screen shows it (its favourite and merged flags and its photo). */
+    val primaryRepresentation: Contact
+        get() = this
+
+    /** Marked as a favourite. */
+    val starred: Boolean
+        get() = displayContact.isFavourite
+
+    /** Made of more than one raw contact. */
+    val wasMerged: Boolean
+        get() = displayContact.isMergedContact
+
     /** Whether the contact has a chat address. */
     fun hasAddress(): Boolean = displayContact.hasChatAddress
 

@@ -24,6 +24,10 @@ class ContactDetail(
 
     fun value(): String? = values.getOrNull(0)
 
+    /** Same as [mimeType]. */
+    val mimetype: String
+        get() = mimeType
+
     fun setValue(value: String?) {
         values[0] = value
     }

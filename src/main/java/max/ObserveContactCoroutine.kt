@@ -3,7 +3,6 @@ package max
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
-import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -19,6 +18,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import max.ImageViewExtKt.loadByteArray
 
 suspend fun ContactDetailsActivity.observeContact(id : String) {
     // Taken before subscribing, so the logged duration runs up to the first detail list reaching
@@ -43,7 +43,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
         .filterNotNull()
         .onEach { contact ->
             displayableContact = contact
-            isFavourite = contact.displayContact.isFavourite
+            isFavourite = contact.primaryRepresentation.starred
 
             connectionModes = contact.rawContacts
                 .mapNotNull { data ->
@@ -55,7 +55,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
                 }
                 .toList()
 
-            val isMerged = contact.displayContact.isMergedContact
+            val isMerged = contact.primaryRepresentation.wasMerged
             CallToneLog.log("Loaded contact with id: ", id, ContactDetailsActivity.LOG)
             CallToneLog.log("Contact is ", if (isMerged) "merged" else "unmerged", ContactDetailsActivity.LOG)
         }
@@ -94,7 +94,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
                 // the first detail of its kind in sorted order. A detail equal to one already
                 // added is dropped too.
                 details.sortedWith(ContactComparator()).forEach { detail ->
-                    when (detail.mimeType) {
+                    when (detail.mimetype) {
 
                         Phone.CONTENT_ITEM_TYPE -> {
                             val divider =
@@ -126,16 +126,24 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
         .collect { details ->
             // Only the first load is timed
             if (contactDataAdapter == null) {
-                ContactDetailsActivity.LOG.info(
-                    "Contact details load duration = " + (System.currentTimeMillis() - loadStartTime) + " milliseconds"
+                DurationLog.log(
+                    "Contact details load duration = ",
+                    System.currentTimeMillis() - loadStartTime,
+                    " milliseconds",
+                    ContactDetailsActivity.LOG
                 )
             }
-            val photo = displayableContact.photo
+            val photo = displayableContact.primaryRepresentation.photo
             // An empty photo byte array counts as no photo.
             if (photo != null && photo.isNotEmpty()) {
                 this@observeContact.findViewById<ImageView>(R.id.contactPhoto)?.let { view ->
-                    view.setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.size))
-                    setDefaultPhotoVisible(true)
+                    loadByteArray(
+                        view,
+                        photo,
+                        displayContactId,
+                        null,
+                        ContactPhotoFailureHandler(this@observeContact)
+                    )
                 }
             } else {
                 setDefaultPhotoVisible(false)
