@@ -52,6 +52,10 @@ data class Contact(
     val starred: Boolean
         get() = displayContact.isFavourite
 
+    /** Its display name. */
+    val name: String
+        get() = displayContact.displayName
+
     /** Made of more than one raw contact. */
     val wasMerged: Boolean
         get() = displayContact.isMergedContact

@@ -77,6 +77,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
                     )
                 )
             } else {
+                contactName = contact.primaryRepresentation.name
                 allDetails = contactDisplayUtils.getDisplayableDetails(contact)
                 preferredRawContactId = rawContactUtils.getPreferredRawContactId(contact)
                 // Details of the CommPortal raw contact can be marked as the default.

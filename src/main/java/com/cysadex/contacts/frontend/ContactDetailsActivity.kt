@@ -212,9 +212,8 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     internal val addressType: String?
         get() = details.firstOrNull()?.mimeType
 
-    /** The contact's display name, as calls from its details are labelled. */
-    val contactName: String
-        get() = displayableContact.displayContact.displayName
+    /** The contact's display name, as calls from its details are labelled; set as the contact loads. */
+    var contactName: String = ""
 
     /** Calls placed from this screen are logged against the contact. */
     val callSource: String
