@@ -400,27 +400,26 @@ public class ContactsTest {
         app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
         ContactDetailsActivity contact = detailsFromTheList(id, "Jo Joyce");
         app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
-        tap(contact.findViewById(R.id.contactDetailsEditButton));
-        ContactEditActivity edit = app.open(ContactEditActivity.class, started(ContactEditActivity.class, 10));
+        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+        ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
         EditText chat = edit.findViewById(R.id.chatAddress);
         app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
                 && "Joyce".equals(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
 
         // The chat address field offers to link an existing chat address: the picker lists Kim, who has one, not Jo.
-        tap(chat);
-        app.pump();
+        app.tap(chat);
         ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(edit.getString(R.string.contacts_link_with_chat_address), choices.getAdapter().getItem(2).toString());
         choices.performItemClick(choices.getChildAt(2), 2, 2);
         app.pump();
-        Intent pick = started(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class, 10);
+        Intent pick = app.started(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class, 10);
         com.cysadex.contacts.frontend.ChooseChatAddressActivity chooser = app.open(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class, pick);
         RecyclerView list = chooser.findViewById(R.id.contactList);
         app.await("Kim in the list", 30, () -> row(list, "Kim Kent") != null);
         assertEquals("Jo, without a chat address, not listed", null, row(list, "Jo Joyce"));
 
         // Kim's address is offered; taking it hands it back to the edit screen.
-        tap(row(list, "Kim Kent"));
+        app.tap(row(list, "Kim Kent"));
         app.await("Kim's address offered", 20, () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != choices
                 && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildCount() > 0);

@@ -463,7 +463,7 @@ public class SettingsTest {
     public void aCroppedAvatarIsSetOnTheImServerAndShown() throws Exception {
         SettingsActivity settings = logInAndOpenSettings();
         app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
-        click(settings.getSettingsFragment().requireView().findViewById(R.id.changeAvatarButton));
+        app.tap(settings.getSettingsFragment().requireView().findViewById(R.id.changeAvatarButton));
         Intent crop = nextScreen(com.theartofdev.edmodo.cropper.CropImageActivity.class);
         com.theartofdev.edmodo.cropper.CropImageActivity cropper = app.open(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop);
 
@@ -475,7 +475,7 @@ public class SettingsTest {
         shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         ViewGroup buttons = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        click(((ViewGroup) buttons.getChildAt(1)).getChildAt(1));
+        app.tap(((ViewGroup) buttons.getChildAt(1)).getChildAt(1));
         assertTrue("the cropper closed", cropper.isFinishing());
         shadowOf(settings).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         app.pump();
