@@ -68,7 +68,8 @@ import org.robolectric.annotation.Config;
  * the about screen; the call groups row lists the server's hunt groups, whose log-in switch is
  * written to the server, and a group's members; "Report a problem" uploads a typed report to the
  * server and, after failed uploads, builds the e-mail carrying it. The developer settings screen
- * finds its overrides.
+ * finds its overrides. A click-to-dial call from the dialler, from a callback number added and
+ * chosen on the calling mode's screens, shows the server's status until the far end hangs up.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -465,5 +466,76 @@ public class SettingsTest {
         for (int i = 0; main.getCurrentTab() != com.cysadex.global.frontend.MainTab.DIALER; i++) click(tabs.itemContainer.getChildAt(i));
         com.cysadex.util.frontend.NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + pages.getCurrentItem()).requireView();
+    }
+
+    @Test
+    public void callbackNumberAddedAndChosenThenAClickToDialCallFromTheDiallerShowsTheServersStatus() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.pump();
+        CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
+                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
+        View row = calls.requireView().findViewById(R.id.callingModeView);
+        app.await("the calling mode row", 15, row::isShown);
+        click(row);
+        CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
+        app.pump();
+        click(mode.findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
+                nextScreen(CallingModeAdvancedOptionsActivity.class));
+        app.pump();
+        click(advanced.findViewById(R.id.callingModeAdvancedOptionsCallback)); // calls ring one of my phones first
+
+        // A callback number added on the callback numbers screen
+        click(advanced.findViewById(R.id.callbackNumbersSetting));
+        CallbackNumbersActivity numbers = app.open(CallbackNumbersActivity.class, nextScreen(CallbackNumbersActivity.class));
+        app.pump();
+        MenuItem add = ((MaxToolbar) numbers.findViewById(R.id.my_phones_toolbar)).getMenu().findItem(R.id.my_phones_add);
+        assertTrue(add.isVisible() && add.isEnabled());
+        shadowOf(numbers).clickMenuItem(R.id.my_phones_add);
+        app.pump();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.my_phones_name_entry_box)).setText("Desk");
+        ((TextView) edit.findViewById(R.id.my_phones_number_entry_box)).setText("2025550188");
+        click(edit.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        // and chosen as the number calls come from
+        numbers.onBackPressed(); // Back to the calling mode screen
+        click(mode.findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity back = app.open(CallingModeAdvancedOptionsActivity.class,
+                nextScreen(CallingModeAdvancedOptionsActivity.class));
+        app.pump();
+        click(back.findViewById(R.id.defaultCallbackNumberSetting));
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int desk = -1;
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) if ("Desk".equals(choices.getAdapter().getItem(i).toString())) desk = i;
+        assertTrue("Desk listed", desk >= 0);
+        choices.performItemClick(choices.getChildAt(desk), desk, desk);
+        app.pump();
+        assertEquals("Desk", ((com.cysadex.settings.frontend.SettingsView) back.findViewById(R.id.defaultCallbackNumberSetting)).getValue());
+
+        // A number called from the dialler rings Desk first through the server, whose call status the screen shows
+        View dialler = diallerTab(app.open(com.cysadex.main.frontend.MainActivity.class, null));
+        int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
+                R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
+        for (char digit : "2025550102".toCharArray()) click(dialler.findViewById(keys[digit - '0']));
+        click(dialler.findViewById(R.id.callButton));
+        app.open(com.cysadex.call.frontend.MakeCallActivity.class, nextScreen(com.cysadex.call.frontend.MakeCallActivity.class));
+        Intent ctd = nextScreen(com.cysadex.ctd.frontend.CTDCallStatusActivity.class);
+        assertEquals("2025550188", ctd.getStringExtra("CTDSourceNumber"));
+        com.cysadex.ctd.frontend.CTDCallStatusActivity status = app.open(com.cysadex.ctd.frontend.CTDCallStatusActivity.class, ctd);
+        String connected = status.getString(R.string.ctd_call_connected) + " ";
+        app.await("the server's call to be connected", 30, () -> connected.equals(status.getStatusView().getText().toString()));
+
+        // The desk phone hangs up, which the server tells as the call's end: the screen shows it and the app
+        // no longer holds a click-to-dial call (while it does, it turns away ordinary incoming calls as busy)
+        String callId;
+        synchronized (CtdCallStateHolder.callState) {
+            callId = CtdCallStateHolder.callState.callId;
+        }
+        app.coordinator.getDialer().mailbox.getHostHandler().endCall(callId, "2025550188");
+        String ended = status.getString(R.string.ctd_call_ended) + " ";
+        app.await("the call's end to show", 30, () -> ended.equals(status.getStatusView().getText().toString()));
+        app.await("the click-to-dial call to be over", 30, () -> !app.binder.getAccount2().isCallActive());
     }
 }
