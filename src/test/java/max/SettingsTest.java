@@ -69,7 +69,9 @@ import org.robolectric.annotation.Config;
  * written to the server, and a group's members; "Report a problem" uploads a typed report to the
  * server and, after failed uploads, builds the e-mail carrying it. The developer settings screen
  * finds its overrides. A click-to-dial call from the dialler, from a callback number added and
- * chosen on the calling mode's screens, shows the server's status until the far end hangs up.
+ * chosen on the calling mode's screens, shows the server's status until the far end hangs up. A SIM
+ * the provider does not list, found by the daily SIM check, logs the user out with the reason's
+ * notification.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -537,5 +539,45 @@ public class SettingsTest {
         String ended = status.getString(R.string.ctd_call_ended) + " ";
         app.await("the call's end to show", 30, () -> ended.equals(status.getStatusView().getText().toString()));
         app.await("the click-to-dial call to be over", 30, () -> !app.binder.getAccount2().isCallActive());
+    }
+
+    @Test
+    public void anUnlistedSimLogsTheUserOutWithTheReasonsNotification() throws Exception {
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.shadows.ShadowTelephonyManager sim = shadowOf(app.app.getSystemService(android.telephony.TelephonyManager.class));
+        sim.setSimOperator("310260");
+        SettingsActivity settings = logInAndOpenSettings();
+        // The provider lists the SIM's network in the class of service, which reaches the app at the next login
+        String mashups = "{\"data\":[{\"dataType\":\"ClassOfService\",\"data\":{\"SubscribedMashups\":"
+                + "[\"Accession[Vid+CJ+CI+CTD+ECM+VVM+IM+GroupIM+SMS+CH+CT+TWC]\",\"AccessionMeeting\"%s]}}]}";
+        app.coordinator.getDialer().mailbox.getHostHandler().postData(String.format(mashups, ",\"SimCheck[310260]\""), "data.js", "9.6");
+        Mailbox again = null;
+        try {
+            shadowOf(settings).clickMenuItem(R.id.menu_logout);
+            app.pump();
+            again = app.logIn("2025550101", "alice123").mailbox;
+        } finally {
+            // Put back as the other tests expect, in the session of the new login (the first one ended with the log-out)
+            CommPortalSession fresh = (again != null ? again : app.logIn("2025550101", "alice123").mailbox).getHostHandler();
+            fresh.postData(String.format(mashups, ""), "data.js", "9.6");
+        }
+        assertNotNull("login", again);
+        assertEquals("310260", PreferenceStore2.getStringOrNull(PREFIX + "MccMncValues", false));
+        assertTrue(LoginStateKt.isLoggedIn());
+
+        // Another SIM goes in, and the daily SIM check runs (its 24 h timer, which WorkManager measures on the
+        // wall clock, cannot elapse here and nothing else starts it: the same worker is enqueued to run now)
+        sim.setSimOperator("23410");
+        androidx.work.WorkManager.getInstance(app.app).enqueueUniqueWork("INVALID_SIM_WORKER_TAG", androidx.work.ExistingWorkPolicy.REPLACE,
+                androidx.work.OneTimeWorkRequest.from(com.cysadex.util.InvalidSimWorker.class));
+        app.await("the log-out", 30, () -> { // the log-out waits a moment on the main looper's clock
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return !LoginStateKt.isLoggedIn();
+        });
+        android.app.Notification shown = shadowOf(app.app.getSystemService(android.app.NotificationManager.class))
+                .getNotification(com.cysadex.engine.EngineNotificationType.INVALID_SIM.code);
+        assertNotNull("the log-out reason's notification", shown);
+        assertEquals(app.app.getString(com.cysadex.engine.EngineNotificationType.INVALID_SIM.titleRes),
+                shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
     }
 }
