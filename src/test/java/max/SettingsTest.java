@@ -68,7 +68,10 @@ import org.robolectric.annotation.Config;
  * the about screen; the call groups row lists the server's hunt groups, whose log-in switch is
  * written to the server, and a group's members; "Report a problem" uploads a typed report to the
  * server and, after failed uploads, builds the e-mail carrying it. The developer settings screen
- * finds its overrides.
+ * finds its overrides. A click-to-dial call from the dialler, from a callback number added and
+ * chosen on the calling mode's screens, shows the server's status until the far end hangs up. A SIM
+ * the provider does not list, found by the daily SIM check, logs the user out with the reason's
+ * notification.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -486,5 +489,116 @@ public class SettingsTest {
         org.jivesoftware.smackx.vcardtemp.packet.VCard card = org.jivesoftware.smackx.vcardtemp.VCardManager
                 .getInstanceFor(app.coordinator.getVideoManager().connection).loadVCard();
         assertNotNull("the avatar on the IM server", card.getAvatar());
+    }
+
+    @Test
+    public void callbackNumberAddedAndChosenThenAClickToDialCallFromTheDiallerShowsTheServersStatus() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.pump();
+        CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
+                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
+        View row = calls.requireView().findViewById(R.id.callingModeView);
+        app.await("the calling mode row", 15, row::isShown);
+        app.tap(row);
+        CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
+        app.pump();
+        app.tap(mode.findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
+                nextScreen(CallingModeAdvancedOptionsActivity.class));
+        app.pump();
+        app.tap(advanced.findViewById(R.id.callingModeAdvancedOptionsCallback)); // calls ring one of my phones first
+
+        // A callback number added on the callback numbers screen
+        app.tap(advanced.findViewById(R.id.callbackNumbersSetting));
+        CallbackNumbersActivity numbers = app.open(CallbackNumbersActivity.class, nextScreen(CallbackNumbersActivity.class));
+        app.pump();
+        MenuItem add = ((MaxToolbar) numbers.findViewById(R.id.my_phones_toolbar)).getMenu().findItem(R.id.my_phones_add);
+        assertTrue(add.isVisible() && add.isEnabled());
+        shadowOf(numbers).clickMenuItem(R.id.my_phones_add);
+        app.pump();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.my_phones_name_entry_box)).setText("Desk");
+        ((TextView) edit.findViewById(R.id.my_phones_number_entry_box)).setText("2025550188");
+        app.tap(edit.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        // and chosen as the number calls come from
+        numbers.onBackPressed(); // Back to the calling mode screen
+        app.tap(mode.findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity back = app.open(CallingModeAdvancedOptionsActivity.class,
+                nextScreen(CallingModeAdvancedOptionsActivity.class));
+        app.pump();
+        app.tap(back.findViewById(R.id.defaultCallbackNumberSetting));
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int desk = -1;
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) if ("Desk".equals(choices.getAdapter().getItem(i).toString())) desk = i;
+        assertTrue("Desk listed", desk >= 0);
+        choices.performItemClick(choices.getChildAt(desk), desk, desk);
+        app.pump();
+        assertEquals("Desk", ((com.cysadex.settings.frontend.SettingsView) back.findViewById(R.id.defaultCallbackNumberSetting)).getValue());
+
+        // A number called from the dialler rings Desk first through the server, whose call status the screen shows
+        View dialler = diallerTab(app.open(com.cysadex.main.frontend.MainActivity.class, null));
+        int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
+                R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
+        for (char digit : "2025550102".toCharArray()) app.tap(dialler.findViewById(keys[digit - '0']));
+        app.tap(dialler.findViewById(R.id.callButton));
+        app.open(com.cysadex.call.frontend.MakeCallActivity.class, nextScreen(com.cysadex.call.frontend.MakeCallActivity.class));
+        Intent ctd = nextScreen(com.cysadex.ctd.frontend.CTDCallStatusActivity.class);
+        assertEquals("2025550188", ctd.getStringExtra("CTDSourceNumber"));
+        com.cysadex.ctd.frontend.CTDCallStatusActivity status = app.open(com.cysadex.ctd.frontend.CTDCallStatusActivity.class, ctd);
+        String connected = status.getString(R.string.ctd_call_connected) + " ";
+        app.await("the server's call to be connected", 30, () -> connected.equals(status.getStatusView().getText().toString()));
+
+        // The desk phone hangs up, which the server tells as the call's end: the screen shows it and the app
+        // no longer holds a click-to-dial call (while it does, it turns away ordinary incoming calls as busy)
+        String callId;
+        synchronized (CtdCallStateHolder.callState) {
+            callId = CtdCallStateHolder.callState.callId;
+        }
+        app.coordinator.getDialer().mailbox.getHostHandler().endCall(callId, "2025550188");
+        String ended = status.getString(R.string.ctd_call_ended) + " ";
+        app.await("the call's end to show", 30, () -> ended.equals(status.getStatusView().getText().toString()));
+        app.await("the click-to-dial call to be over", 30, () -> !app.binder.getAccount2().isCallActive());
+    }
+
+    @Test
+    public void anUnlistedSimLogsTheUserOutWithTheReasonsNotification() throws Exception {
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.shadows.ShadowTelephonyManager sim = shadowOf(app.app.getSystemService(android.telephony.TelephonyManager.class));
+        sim.setSimOperator("310260");
+        SettingsActivity settings = logInAndOpenSettings();
+        // The provider lists the SIM's network in the class of service, which reaches the app at the next login
+        String mashups = "{\"data\":[{\"dataType\":\"ClassOfService\",\"data\":{\"SubscribedMashups\":"
+                + "[\"Accession[Vid+CJ+CI+CTD+ECM+VVM+IM+GroupIM+SMS+CH+CT+TWC]\",\"AccessionMeeting\"%s]}}]}";
+        app.coordinator.getDialer().mailbox.getHostHandler().postData(String.format(mashups, ",\"SimCheck[310260]\""), "data.js", "9.6");
+        Mailbox again = null;
+        try {
+            shadowOf(settings).clickMenuItem(R.id.menu_logout);
+            app.pump();
+            again = app.logIn("2025550101", "alice123").mailbox;
+        } finally {
+            // Put back as the other tests expect, in the session of the new login (the first one ended with the log-out)
+            CommPortalSession fresh = (again != null ? again : app.logIn("2025550101", "alice123").mailbox).getHostHandler();
+            fresh.postData(String.format(mashups, ""), "data.js", "9.6");
+        }
+        assertNotNull("login", again);
+        assertEquals("310260", PreferenceStore2.getStringOrNull(PREFIX + "MccMncValues", false));
+        assertTrue(LoginStateKt.isLoggedIn());
+
+        // Another SIM goes in, and the daily SIM check runs (its 24 h timer, which WorkManager measures on the
+        // wall clock, cannot elapse here and nothing else starts it: the same worker is enqueued to run now)
+        sim.setSimOperator("23410");
+        androidx.work.WorkManager.getInstance(app.app).enqueueUniqueWork("INVALID_SIM_WORKER_TAG", androidx.work.ExistingWorkPolicy.REPLACE,
+                androidx.work.OneTimeWorkRequest.from(com.cysadex.util.InvalidSimWorker.class));
+        app.await("the log-out", 30, () -> { // the log-out waits a moment on the main looper's clock
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return !LoginStateKt.isLoggedIn();
+        });
+        android.app.Notification shown = shadowOf(app.app.getSystemService(android.app.NotificationManager.class))
+                .getNotification(com.cysadex.engine.EngineNotificationType.INVALID_SIM.code);
+        assertNotNull("the log-out reason's notification", shown);
+        assertEquals(app.app.getString(com.cysadex.engine.EngineNotificationType.INVALID_SIM.titleRes),
+                shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
     }
 }
