@@ -85,6 +85,7 @@ class ContactsRepository(
             ContactNameNumbers(
                 contactId = contact.displayContact.id,
                 displayName = contact.displayContact.displayName,
+                displayNameNormalized = contact.displayContact.displayNameNormalized,
                 home = data.firstNotNullOfOrNull { it.homePhone?.takeIf(String::isNotEmpty) },
                 work = data.firstNotNullOfOrNull { it.workPhone?.takeIf(String::isNotEmpty) },
                 cell = data.firstNotNullOfOrNull { it.cellPhone?.takeIf(String::isNotEmpty) },
@@ -212,14 +213,20 @@ class ContactsRepository(
     suspend fun getContactGroup(): ContactGroupEntity? = AppDatabase.getInstance().getContactGroupDao().getActiveGroup()
 }
 
-/** A contact's name and its phone numbers by type, as the number autocompletes list them. */
+/**
+ * A contact's name and its phone numbers by type, as the number autocompletes list them (in the
+ * order the SMS recipient autocomplete destructures them); phoneTypeName is the label of a number
+ * of a custom type, which the stored numbers (home, work, cell, other) never have.
+ */
 data class ContactNameNumbers(
-    val contactId: String,
     val displayName: String,
-    val home: String?,
-    val work: String?,
+    val contactId: String,
+    val displayNameNormalized: String,
+    val phoneTypeName: String? = null,
+    val other: String?,
     val cell: String?,
-    val other: String?
+    val work: String?,
+    val home: String?
 )
 
 /** Picks, among a contact's displayable details, the one to use for an action. */

@@ -17,7 +17,7 @@ import org.koin.core.component.inject
 class IMAutocompleteSMSRecipientAdapter(
     context: Context,
     val showTypeLayout: Boolean
-) : IMAutocompleteBaseRecipientAdapter(context, R.color.text_integrated_chat_sms_number) {
+) : ContactDropdownAdapter(context, R.color.text_integrated_chat_sms_number) {
 
     private val phoneNumberFormatter by inject<PhoneNumberFormatter>()
     private val contactNameSearcher by inject<ContactsRepository>()
@@ -85,18 +85,18 @@ class IMAutocompleteSMSRecipientAdapter(
             phoneNumberFormatter.formatForDisplay(number)
         )
         // The tag must hold a Holder, or this cast throws.
-        val contactHolder = (view.tag as IMAutocompleteBaseRecipientAdapter.Holder)
+        val contactHolder = (view.tag as ContactDropdownAdapter.ContactDropdownHolder)
 
-        contactHolder.typeLayout.isVisible = showTypeLayout
+        contactHolder.type.isVisible = showTypeLayout
         // Without a name, the formatted number becomes the main line and "#" stands in for
         // initials.
         if (name.isNullOrEmpty()) {
-            contactHolder.bigText.text = formattedNumber
-            contactHolder.initialsText.text = "#"
+            contactHolder.big.text = formattedNumber
+            contactHolder.initials.text = "#"
         } else {
-            contactHolder.bigText.text = name
-            contactHolder.initialsText.text = ContactDisplayUtils.getInitials(name)
-            contactHolder.smallText.text = formattedNumber
+            contactHolder.big.text = name
+            contactHolder.initials.text = ContactDisplayUtils.getInitials(name)
+            contactHolder.small.text = formattedNumber
         }
     }
 
@@ -107,7 +107,7 @@ class IMAutocompleteSMSRecipientAdapter(
         val result = Recipient2.fromNumber(displayName, number)
         LOG.info("User selected: $result")
         // US local numbers are promoted to ten digits before the recipient is returned.
-        return if (result.isUsLocalNumber()) {
+        return if (result.isUsLocalNumber) {
             result.promoteToTenDigit()
         } else {
             result
