@@ -193,7 +193,9 @@ public final class ImConnectionManager implements KoinComponent {
             FileTransferCache.outgoingTransfers.put(itemId, transfer);
         }
         try {
-            transfer.sendFile(new java.io.File(path), filename);
+            // Offered under the file's own name (the stored copy is named by its attachment id)
+            java.io.File file = new java.io.File(path);
+            transfer.sendStream(new java.io.FileInputStream(file), filename, file.length(), filename);
         } catch (Exception e) {
             LOG.errorWithThrowable("File transfer failed to start", e);
             FileTransferCache.INSTANCE.removeCompleted(itemId);
@@ -305,7 +307,9 @@ public final class ImConnectionManager implements KoinComponent {
     }
 
     public static long getFileSize(Context context, Uri uri) {
-        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[] {android.provider.OpenableColumns.SIZE}, null, null, null)) {
+        // The IM provider keeps an attachment's size in its file_size column
+        String sizeColumn = uri.toString().startsWith(IMProvider.attachmentUri.toString()) ? "file_size" : android.provider.OpenableColumns.SIZE;
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[] {sizeColumn}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 return cursor.getLong(0);
             }

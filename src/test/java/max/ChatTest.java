@@ -31,6 +31,9 @@ import com.cysadex.im.frontend.ChatEntryPoint;
 import com.cysadex.im.frontend.conversation.IMActivity;
 import com.cysadex.im.frontend.textsender.TextSender;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -39,8 +42,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.filetransfer.FileTransferNegotiator;
+import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
@@ -313,13 +320,7 @@ public class ChatTest {
             String room = muc.getRoom().toString();
             app.await("the room joined", 15, () -> im.getMessageStore().getConversationStatus(room) == 1);
 
-            // The main screen's chat tab
-            MainActivity main = app.open(MainActivity.class, null);
-            BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
-            app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-            for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) tabs.itemContainer.getChildAt(i).performClick();
-            app.pump();
-            ListView list = main.findViewById(R.id.current_chats_list_id);
+            ListView list = chatsList();
             app.await("the group chat listed", 30, () -> listed(list).contains(room));
             assertTrue(list.isShown());
 
@@ -356,5 +357,81 @@ public class ChatTest {
         assertTrue(title + " in the menu", index >= 0);
         shadowOf(menu).clickOnItem(index);
         app.pump();
+    }
+
+    @Test
+    public void aFileSentWithTheAttachmentButtonReachesTheSecondAccount() throws Exception {
+        ImConnectionManager im = signedInToIm();
+        XMPPTCPConnection bob = bob();
+        XMPPTCPConnection elsewhere = aliceElsewhere();
+        // The app and this test's client share one JVM, where a SOCKS5 bytestream between them never
+        // got its stream hosts: both use in-band bytestreams, which the server relays
+        FileTransferNegotiator.IBB_ONLY = true;
+        try {
+            BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+            FileTransferManager.getInstanceFor(bob).addFileTransferListener(request -> {
+                try {
+                    File into = File.createTempFile("received", ".txt");
+                    IncomingFileTransfer transfer = request.accept();
+                    transfer.receiveFile(into);
+                    for (long end = System.currentTimeMillis() + 15000; !transfer.isDone() && System.currentTimeMillis() < end; ) Thread.sleep(100);
+                    bobGot.add(transfer.getStatus() + " " + request.getFileName() + ": " + new String(Files.readAllBytes(into.toPath()), StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    bobGot.add(e.toString());
+                }
+            });
+            // 2025550102 in 2025550101's roster, his presence seen by her: added from another of her clients
+            Roster.getInstanceFor(bob).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+            org.jxmpp.jid.BareJid bobJid = JidCreate.bareFrom(BOB);
+            Roster.getInstanceFor(elsewhere).createItemAndRequestSubscription(bobJid, "Bob", null);
+            app.await("bob's presence seen by the app", 15, () -> Roster.getInstanceFor(im.connection).getPresence(bobJid).isAvailable());
+
+            IMActivity screen = app.open(IMActivity.class, new Intent(app.app, IMActivity.class)
+                    .putExtra("conversation_summary_type", ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT).putExtra("edited jid", BOB));
+            app.pump();
+            TextSender sender = (TextSender) screen.getSupportFragmentManager().findFragmentById(R.id.textChat);
+            assertTrue(sender.attachmentButton.isShown() && sender.attachmentButton.isEnabled());
+            sender.attachmentButton.performClick();
+            Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            // The user picks a file
+            File file = new File(app.app.getCacheDir(), "notes.txt");
+            Files.write(file.toPath(), "notes for bob".getBytes(StandardCharsets.UTF_8));
+            shadowOf(screen).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            app.pump();
+            assertEquals("Complete notes.txt: notes for bob", next(bobGot));
+            String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid(BOB);
+            try (Cursor c = app.app.getContentResolver().query(ImHelper.INSTANCE.getChatUri(conversation), new String[] {"_id"}, "type = 4 AND dir = 1", null, null)) {
+                assertTrue("the sent file's message stored", c.moveToFirst());
+                try (Cursor a = app.app.getContentResolver().query(ImHelper.INSTANCE.getImMessageUri(c.getLong(0)), new String[] {"external_filename"}, null, null, null)) {
+                    assertTrue(a.moveToFirst());
+                    assertEquals("notes.txt", a.getString(0));
+                }
+            }
+        } finally {
+            FileTransferNegotiator.IBB_ONLY = false;
+            bob.disconnect();
+            elsewhere.disconnect();
+        }
+    }
+
+    /** The first account on another of its clients, an ordinary XMPP client, signed in. */
+    private static XMPPTCPConnection aliceElsewhere() throws Exception {
+        XMPPTCPConnection alice = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(IM_DOMAIN).setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550101", "alice123").setResource("desk").build());
+        alice.connect().login();
+        return alice;
+    }
+
+    /** The chats list of the main screen's chat tab, reached through the tabs. */
+    private ListView chatsList() throws InterruptedException {
+        MainActivity main = app.open(MainActivity.class, null);
+        BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) tabs.itemContainer.getChildAt(i).performClick();
+        app.pump();
+        return main.findViewById(R.id.current_chats_list_id);
     }
 }
