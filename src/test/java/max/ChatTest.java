@@ -360,6 +360,32 @@ public class ChatTest {
     }
 
     @Test
+    public void theChatsListShowsAOneToOneConversationWithARosterContact() throws Exception {
+        signedInToIm();
+        XMPPTCPConnection bob = bob();
+        XMPPTCPConnection elsewhere = aliceElsewhere();
+        try {
+            // 2025550102 added to 2025550101's roster from another of her clients
+            Roster.getInstanceFor(elsewhere).createItem(JidCreate.bareFrom(BOB), "Bob", null);
+            app.await("2025550102 in the app's roster", 15, () -> {
+                try (Cursor c = app.app.getContentResolver().query(IMProvider.rosterUri, null, "user = ?", new String[] {BOB}, null)) {
+                    return c != null && c.getCount() == 1;
+                }
+            });
+            ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("list me");
+            String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid(BOB);
+            app.await("bob's message stored", 15, () -> rows(conversation).contains("2 list me"));
+
+            ListView list = chatsList();
+            app.await("the conversation listed", 30, () -> listed(list).contains(conversation));
+            assertTrue(list.isShown());
+        } finally {
+            bob.disconnect();
+            elsewhere.disconnect();
+        }
+    }
+
+    @Test
     public void aFileSentWithTheAttachmentButtonReachesTheSecondAccount() throws Exception {
         ImConnectionManager im = signedInToIm();
         XMPPTCPConnection bob = bob();
