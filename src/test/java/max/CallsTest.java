@@ -263,9 +263,23 @@ public class CallsTest {
         TwoStateButton hold = screen.findViewById(R.id.holdButton);
         tap(hold);
         app.await("the far end on hold", 10, () -> SipFarEnd.isHeld(screen.callId));
+        shownAgain(screen);
         app.await("the hold button checked", 10, hold::isChecked);
         tap(hold);
-        app.await("the far end resumed", 10, () -> !SipFarEnd.isHeld(screen.callId) && !hold.isChecked());
+        app.await("the far end resumed", 10, () -> !SipFarEnd.isHeld(screen.callId));
+        shownAgain(screen);
+        app.await("the hold button unchecked", 10, () -> !hold.isChecked());
+    }
+
+    /**
+     * The app shows the call's screen again after a change (a single-top start); the system hands that intent to the open
+     * screen (onNewIntent), which Robolectric only records.
+     */
+    private void shownAgain(InAudioCallActivity screen) throws InterruptedException {
+        Intent again = started(InAudioCallActivity.class, 10);
+        while (again.getIntExtra("CALL_ID", -1) != screen.callId) again = started(InAudioCallActivity.class, 10);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, again);
+        app.pump();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.cysadex.call.CallEvent
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
@@ -39,6 +40,8 @@ import max.ProximityInterface
 import max.ProximitySensorHelper
 import max.RemoteServiceInterface2
 import max.ServiceBoundActivity
+import max.imAddressesFor
+import kotlinx.coroutines.launch
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -210,11 +213,20 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         setupCallUi()
     }
 
-    /** Shows the other party of [call] in the contact views. */
+    /**
+     * Shows the other party of [call] in the contact views, then looks up its contact and IM
+     * address (for the IM and meeting buttons) by its number.
+     */
     open fun updateContactDetails(call: Any?) {
         val tracked = call as? Call ?: return
         contactName = tracked.displayName
         storedContentView.findViewById<TextView>(R.id.in_call_contact_name)?.text = contactName
+        val number = tracked.remoteNumber?.let { contactLazy.value.phoneNumbers.formatE164Static(it) } ?: return
+        lifecycleScope.launch {
+            contact = contactLazy.value.contactsRepository.getByPhoneNumber(number)?.displayContact
+            imAddress = imAddressesFor(number).firstOrNull()
+            frontendState.updateButtonStates()
+        }
     }
 
     fun onCallStateChanged(state: Int) {
