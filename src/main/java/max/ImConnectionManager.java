@@ -16,6 +16,7 @@ import com.cysadex.im.GroupChatManager;
 import com.cysadex.im.IMProvider;
 import com.cysadex.im.ImErrorCode;
 import com.cysadex.im.MessageNotifier;
+import org.koin.core.parameter.ParametersHolderKt;
 import com.cysadex.im.PresenceState2;
 
 import java.util.ArrayList;
@@ -370,6 +371,7 @@ public final class ImConnectionManager implements KoinComponent {
             connection.addAsyncStanzaListener(incomingMessageListener, incomingMessageListener._messageFilter);
             getMessageReceiver();
             groupChatManager.setConnection(connection);
+            getRosterProcessor().connect(connection);
             CarbonManager.getInstanceFor(connection).addCarbonCopyReceivedListener(new CarbonCopyHandler(this));
             chatStateManager = ChatStateManager.getInstance(connection);
         }
@@ -714,6 +716,10 @@ public final class ImConnectionManager implements KoinComponent {
             if (groupChatManager != null) {
                 groupChatManager.setConnection(null);
             }
+            if (rosterProcessor != null) {
+                rosterProcessor.disconnect();
+                rosterProcessor = null;
+            }
             onConnectionStateChanged(false);
         }
         if (userSignedOut || removeAccount) {
@@ -760,8 +766,15 @@ public final class ImConnectionManager implements KoinComponent {
         notifications.chatNotifier.requestUpdate(!isOpen);
     }
 
-    /** The roster's handler of subscriptions, adds and removals. */
-    public RosterProcessor getRosterProcessor() {
-        return KoinJavaComponent.get(RosterProcessor.class);
+    /** The roster's handler of subscriptions, adds and removals, one for each connection. */
+    private RosterProcessor rosterProcessor;
+
+    public synchronized RosterProcessor getRosterProcessor() {
+        if (rosterProcessor == null) {
+            // It stores the roster in the app's IM provider and raises the contact request notification.
+            rosterProcessor = KoinJavaComponent.get(RosterProcessor.class, null,
+                    () -> ParametersHolderKt.parametersOf(context, inject(MessageNotifier.class)));
+        }
+        return rosterProcessor;
     }
 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.StanzaListener
 import org.jivesoftware.smack.XMPPConnection
 import org.jivesoftware.smack.XMPPException
+import org.jivesoftware.smack.filter.StanzaTypeFilter
 import org.jivesoftware.smack.packet.ExtensionElement
 import org.jivesoftware.smack.packet.Presence
 import org.jivesoftware.smack.packet.StandardExtensionElement
@@ -697,6 +698,34 @@ class RosterProcessor(
 
         // The reply is sent on both paths, after any roster change.
         sendPresence(jid, if (accept) Presence.Type.subscribed else Presence.Type.unsubscribed)
+    }
+
+    /**
+     * Listen for roster updates and presence stanzas on [newConnection]: the roster's entries are
+     * stored as they load and change, and each presence change stores the contact's best presence.
+     * Subscription requests are answered here (processStanza), not by the roster.
+     */
+    fun connect(newConnection: XMPPConnection) {
+        connection = newConnection
+        val roster = Roster.getInstanceFor(newConnection)
+        roster.subscriptionMode = Roster.SubscriptionMode.manual
+        roster.addRosterListener(this)
+        newConnection.addAsyncStanzaListener(this, StanzaTypeFilter.PRESENCE)
+        jobs.scope.launch {
+            entriesUpdates.updates.collect { updateRosterDatabase(roster, it) }
+        }
+        jobs.scope.launch {
+            presenceUpdates.updates.collect { changed ->
+                val user = changed.from.asBareJid()
+                val entry = roster.getEntry(user)
+                if (entry != null && !GroupChatRepository.isGroupChatJid(user.toString())) {
+                    val presence = selectPresence(user) ?: roster.getPresence(user)
+                    val record = ContactPresence(user, entry.type.ordinal, presence.type.ordinal, modeOrdinal(presence.mode), presence.status)
+                    record.flags = 2
+                    handlePresenceChanged(listOf(record))
+                }
+            }
+        }
     }
 
     /**

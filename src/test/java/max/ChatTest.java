@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -356,5 +357,24 @@ public class ChatTest {
         assertTrue(title + " in the menu", index >= 0);
         shadowOf(menu).clickOnItem(index);
         app.pump();
+    }
+
+    @Test
+    public void theSecondAccountAddingTheUserSeesItsPresenceAndTheAppStoresTheSecondAccountsPresence() throws Exception {
+        signedInToIm();
+        XMPPTCPConnection bob = bob();
+        try {
+            // The second account adds the user as a contact (its client approves requests for its own presence)
+            Roster bobsRoster = Roster.getInstanceFor(bob);
+            bobsRoster.setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+            bobsRoster.createItemAndRequestSubscription(JidCreate.bareFrom(ALICE), "alice", null);
+            // The app accepts a request from its own IM domain, and its presence reaches the server: the second account sees it
+            app.await("the user's presence at the second account", 30, () -> bobsRoster.getPresence(JidCreate.bareFromOrThrowUnchecked(ALICE)).isAvailable());
+            // and it asks for the second account's presence in return, which it stores
+            ContactPresenceRepository presences = org.koin.java.KoinJavaComponent.get(ContactPresenceRepository.class);
+            app.await("the second account's presence stored", 30, () -> presences.getPresence(BOB) != null && presences.getPresence(BOB).isOnline());
+        } finally {
+            bob.disconnect();
+        }
     }
 }
