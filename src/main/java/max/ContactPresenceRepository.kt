@@ -45,10 +45,11 @@ class ContactPresenceRepository(
             flag2List.forEach { contactPresence ->
                 presenceDao.getPresence(contactPresence.user)?.let {
                     // Only flags-2 entries that already have a stored presence are kept. The
-                    // stored user and type are reused, and presence fields come from the update.
+                    // stored user is reused; the roster type (a subscription that changed) and
+                    // the presence fields come from the update.
                     val contactPresence2 = ContactPresence(
                         it.user,
-                        it.type,
+                        contactPresence.type,
                         contactPresence.presenceType,
                         contactPresence.presenceMode,
                         contactPresence.presenceStatus
