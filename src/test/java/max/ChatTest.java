@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
@@ -467,9 +468,15 @@ public class ChatTest {
     public void theSecondAccountAddingTheUserSeesItsPresenceAndTheAppStoresTheSecondAccountsPresence() throws Exception {
         signedInToIm();
         XMPPTCPConnection bob = bob();
+        XMPPTCPConnection elsewhere = aliceElsewhere();
         try {
-            // The second account adds the user as a contact (its client approves requests for its own presence)
+            // Neither has the other as a contact yet (earlier tests may have added them): both drop their entries
             Roster bobsRoster = Roster.getInstanceFor(bob);
+            for (Roster roster : List.of(Roster.getInstanceFor(elsewhere), bobsRoster)) {
+                roster.reloadAndWait();
+                for (RosterEntry entry : roster.getEntries()) roster.removeEntry(entry);
+            }
+            // The second account adds the user as a contact (its client approves requests for its own presence)
             bobsRoster.setSubscriptionMode(Roster.SubscriptionMode.accept_all);
             bobsRoster.createItemAndRequestSubscription(JidCreate.bareFrom(ALICE), "alice", null);
             // The app accepts a request from its own IM domain, and its presence reaches the server: the second account sees it
@@ -479,6 +486,7 @@ public class ChatTest {
             app.await("the second account's presence stored", 30, () -> presences.getPresence(BOB) != null && presences.getPresence(BOB).isOnline());
         } finally {
             bob.disconnect();
+            elsewhere.disconnect();
         }
     }
 }
