@@ -923,7 +923,9 @@ public final class StandInServer {
         Account account = accounts.get(query.get("DirectoryNumber"));
         String reason = null;
         if (account == null) reason = query.containsKey("DirectoryNumber") ? "AuthFailed" : "MissingUsername";
-        else if (query.containsKey("Encrypted") ? !account.number.equals(tokens.get(query.get("Encrypted"))) : !account.password.equals(query.get("Password"))) reason = "AuthFailed";
+        // With no password to hand the app sends its stored auth token, the password it logged in with, as Encrypted
+        else if (query.containsKey("Encrypted") ? !account.number.equals(tokens.get(query.get("Encrypted"))) && !account.password.equals(query.get("Encrypted"))
+                : !account.password.equals(query.get("Password"))) reason = "AuthFailed";
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
         if (reason != null) {
             xml.append("<phoneConfig configRetrievalSucceeded=\"false\"><reason>").append(reason).append("</reason></phoneConfig>\n");
