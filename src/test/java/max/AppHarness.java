@@ -40,6 +40,8 @@ final class AppHarness {
     private int startId;
 
     AppHarness() {
+        // as in a new process: FileProvider keeps each authority's roots (an earlier test's app's files directory) in a static map
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         // bindService(AppService) from screens and from ImConnectionManager gets this binder
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), binder);
         // and the connections bound before AppService existed (App.onCreate's, which sets App.preferences) get it too
