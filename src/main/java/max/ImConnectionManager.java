@@ -376,8 +376,9 @@ public final class ImConnectionManager implements KoinComponent {
             getMessageReceiver();
             groupChatManager.setConnection(connection);
             // rooms in the roster are joined through the connection's group chat manager
-            getRosterProcessor().groupChatManager = groupChatManager;
-            getRosterProcessor().connect(connection);
+            RosterProcessor roster = getRosterProcessor();
+            roster.groupChatManager = groupChatManager;
+            roster.connect(connection);
             CarbonManager.getInstanceFor(connection).addCarbonCopyReceivedListener(new CarbonCopyHandler(this));
             chatStateManager = ChatStateManager.getInstance(connection);
         }
