@@ -289,8 +289,8 @@ class MeetingProcessor(
             val meeting = getOrCreateMeeting(chat, id, from, autoAccept, joining, clientType)
 
             val pjsua = PJSUA.getActiveInstance()
-            val isMaxUcCos: Boolean = get<CosSettings>().isVoipAllowed()
-            // Without VoIP rights, an active cell call causes an immediate reject.
+            val isMaxUcCos: Boolean = get<CosSettings>().isVoipOnly()
+            // A VoIP subscriber (not native voice) rejects at once during an active cell call.
             if (!isMaxUcCos && isCellCallActive()) {
                 LOG.info("VoIP subscriber rejecting meeting while in a cell call $meeting")
                 meeting.reject(false)
@@ -773,12 +773,12 @@ class MeetingProcessor(
 
     override fun createSession(id: String?, call: Int?, callStateListener: DialOutHandler): MeetingControl.Cancellable? {
         LOG.info("Uplift call with ${PiiRedactor.instance.hash(id)}")
-        // Check if VoIP is enabled
-        val isVoip = get<CosSettings>().isVoipAllowed()
-        if (isVoip) {
-            // The VoIP uplift needs exactly one connected call and isCellCallActive().
+        // Check if native voice is enabled (calls on the cell, carried by the server)
+        val isNativeVoice = get<CosSettings>().isVoipOnly()
+        if (isNativeVoice) {
+            // The native voice uplift needs exactly one connected call and isCellCallActive().
             if (connectedCallCount == 1 && isCellCallActive()) {
-                // VoIP & cell
+                // Native voice & cell
                 get<UpliftState>().setState(MeetingStatus2.STARTING_MEETING)
                 val meeting = UpliftCall(id!!, callStateListener, null, this)
                 createNewMeeting(meeting, true)
@@ -788,9 +788,9 @@ class MeetingProcessor(
                 return null
             }
         } else {
-            // Native
+            // VoIP: the app's own SIP call
             val controller = context.networkStore
-            // The native uplift needs a call controller and a call number it can find.
+            // The VoIP uplift needs a call controller and a call number it can find.
             val activeCall = if (controller != null && call != null) controller.findCall(call) else null
 
             if (controller != null && activeCall != null) {
@@ -1045,8 +1045,8 @@ class MeetingProcessor(
             val callback = object : DialOutHandler {
                 override fun onSuccess(id: String) {
                     LOG.info("Meeting successfully scheduled, ID: ${PiiRedactor.instance.hash(id)}")
-                    val isMaxUCCos: Boolean = get<CosSettings>().isVoipAllowed()
-                    // Only a VoIP-allowed uplift gets an UpliftController. The meeting is added to
+                    val isMaxUCCos: Boolean = get<CosSettings>().isVoipOnly()
+                    // Only a native voice uplift (of the cell call) gets an UpliftController. The meeting is added to
                     // the map before the caller's onSuccess runs.
                     val meeting: AccountMeeting = if (isUplift && isMaxUCCos) {
                         UpliftController(context, meetingService, this@MeetingProcessor, id, getDisplayName(), true)
@@ -1147,8 +1147,8 @@ class MeetingProcessor(
             }
 
             if (meeting == null) {
-                val isMaxUCCos: Boolean = get<CosSettings>().isVoipAllowed()
-                // An uplift meeting is only built when joining, VoIP is allowed and
+                val isMaxUCCos: Boolean = get<CosSettings>().isVoipOnly()
+                // An uplift meeting is only built when joining, native voice is on and
                 // isCellCallActive() holds. from must then be non-null.
                 meeting = if (joining && isMaxUCCos && isCellCallActive()) {
                     UpliftMeetingCall(context, meetingService, this, chat, id, from!!, getDisplayName(), autoAccept, true, clientType)
