@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 
 import com.cysadex.engine.ServerEntity;
@@ -13,6 +14,7 @@ import com.cysadex.engine.ServerEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * One worker thread of a mailbox. WorkRequestManager sets bits in workFlags and wakes it; the
@@ -207,9 +209,12 @@ public class MailboxSyncThread extends Thread {
         return ((workFlags | runningFlags) & syncMask(kind)) != 0L;
     }
 
+    /** Records a finished sync and tells the folder's lists (1 the inbox, 2 the trash) that it is done. */
     public final synchronized void recordSyncComplete(int kind) {
         syncCompleteTimes[kind] = System.currentTimeMillis();
         log.info("Sync " + kind + " complete");
+        Intent done = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.MESSAGES_CHANGED", kind == 1 ? MessagesContract.MESSAGES_URI : MessagesContract.ALT_MESSAGES_URI);
+        KoinJavaComponent.<Broadcaster>get(Broadcaster.class).send(done.putExtra("syncdone", true));
     }
 
     /** Reads the settings objects from the server now. */

@@ -33,6 +33,7 @@ import kotlin.jvm.internal.Reflection;
 import max.ActionDispatcher;
 import max.AnalyticsTracker;
 import max.AppLog2;
+import max.BooleanCallback;
 import max.CallHelper;
 import max.ContactInfo2;
 import max.CosSettings;
@@ -41,6 +42,7 @@ import max.MessageColumns;
 import max.MeetingHelper2;
 import max.MessageCursorAdapter;
 import max.MessageCursorLoader;
+import max.MessagesChangedReceiver;
 import com.cysadex.common.PhoneNumberFormatter;
 import max.PleaseWaitDialogFragment;
 import max.RemoteServiceInterface2;
@@ -51,10 +53,11 @@ import org.koin.core.parameter.ParametersHolderKt;
 /**
  * The list of one mailbox folder's messages. It binds AppService for the voicemail service, loads
  * the folder's cursor through MessageCursorLoader, and hands the rows' context menus and actions
- * to the subclass for its folder.
+ * to the subclass for its folder. The folder's messages-changed broadcasts (a local change or a
+ * finished sync) load the list again.
  */
 public abstract class MessageListFragment extends ListFragment
-        implements LoaderManager.LoaderCallbacks<Cursor>, ServiceConnection, KoinComponent {
+        implements LoaderManager.LoaderCallbacks<Cursor>, ServiceConnection, KoinComponent, BooleanCallback {
     public static final AppLog2 logger = new AppLog2(MessageListFragment.class);
     /** Context menu ids; the subclasses use 1 delete, 7 mark read, 9 mark unread, 10 restore. */
     public static final int MENU_DELETE = 1;
@@ -90,6 +93,7 @@ public abstract class MessageListFragment extends ListFragment
     public String pendingName;
     public boolean viewCreated;
     private boolean bound;
+    private MessagesChangedReceiver messagesChangedReceiver;
 
     public abstract Cursor getMessageCursor();
 
@@ -182,10 +186,13 @@ public abstract class MessageListFragment extends ListFragment
         super.onStart();
         Activity activity = requireActivity();
         bound = activity.bindService(new Intent(activity, AppService.class), this, Context.BIND_AUTO_CREATE);
+        messagesChangedReceiver = new MessagesChangedReceiver(this, getMailboxType() == 2);
+        messagesChangedReceiver.register();
     }
 
     @Override
     public void onStop() {
+        messagesChangedReceiver.unregister();
         if (bound) {
             requireActivity().unbindService(this);
             bound = false;
@@ -215,6 +222,14 @@ public abstract class MessageListFragment extends ListFragment
     @Override
     public void onServiceDisconnected(ComponentName name) {
         voicemailService = null;
+    }
+
+    /** The folder's messages changed: the list is loaded again while the service is bound. */
+    @Override
+    public void setEnabled2(boolean syncDone) {
+        if (voicemailService != null && isAdded()) {
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
+        }
     }
 
     @Override
