@@ -141,11 +141,11 @@ public class VoicemailTest {
             while (c.moveToNext()) messages.deleteMessage(1, c.getLong(c.getColumnIndexOrThrow("_id"))); // each row's menu: delete
         }
         app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
-        messages.refreshMailbox(2, true); // the trash's refresh, as in aDeletedVoicemailIsRestoredFromTheTrash
 
-        // The inbox's "deleted items" screen
+        // The inbox's "deleted items" screen, open while the trash's refresh (as in aDeletedVoicemailIsRestoredFromTheTrash) runs
         DeletedItemsListActivity trash = app.open(DeletedItemsListActivity.class, new Intent(app.app, DeletedItemsListActivity.class));
         app.pump();
+        messages.refreshMailbox(2, true);
         DeletedItemsListFragment trashList = (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
         ListView rows = trashList.getListView();
         app.await("the three messages in the trash", 60, () -> { layOut(rows); return rows.getCount() == 3 && rows.getChildCount() == 3; });
