@@ -70,7 +70,8 @@ import org.robolectric.annotation.Config;
  * the favourites strip shows it once it is marked on its details screen.
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
  * Its edit screen, opened with the details' edit button, shows its name and saves over it; a chat
- * address given there goes to the server with the contact and stays after the sync.
+ * address given there goes to the server with the contact and stays after the sync;
+ * its chat address field links an existing one, from the picker that lists the contacts with one.
  * A group contact's edit screen, from its details' menu, lists the contacts to pick from, and the
  * details' menu deletes it.
  */
@@ -381,4 +382,56 @@ public class ContactsTest {
         return String.valueOf(contact.getCellPhone()).replaceAll("[^0-9]", "");
     }
 
+    @Test
+    public void linkingAnExistingChatAddressListsOnlyContactsWithOneAndTakesThePickedOne() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        // The account's contacts on the server: Jo with a number only, Kim with a chat address too.
+        session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
+            @Override
+            public String getData() {
+                return "{\"Contact\":[{\"GivenName\":\"Jo\",\"FamilyName\":\"Joyce\",\"CellPhone\":\"2025550186\"},"
+                        + "{\"GivenName\":\"Kim\",\"FamilyName\":\"Kent\",\"CellPhone\":\"2025550187\",\"SMS\":\"2025550102@127.0.0.1\"}]}";
+            }
+        }));
+        ContactNumberUtils numbers = KoinJavaComponent.get(ContactNumberUtils.class);
+        ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
+        app.await("Jo, and Kim with her chat address", 30, () -> byNumber(numbers, "2025550186") != null
+                && !((List<?>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid("2025550102@127.0.0.1", cont))).isEmpty());
+        String id = byNumber(numbers, "2025550186").contactId;
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        ContactDetailsActivity contact = detailsFromTheList(id, "Jo Joyce");
+        app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
+        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+        ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
+        EditText chat = edit.findViewById(R.id.chatAddress);
+        app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
+                && "Joyce".equals(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
+
+        // The chat address field offers to link an existing chat address: the picker lists Kim, who has one, not Jo.
+        app.tap(chat);
+        app.pump();
+        ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(edit.getString(R.string.contacts_link_with_chat_address), choices.getAdapter().getItem(2).toString());
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        app.pump();
+        Intent pick = app.started(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class, 10);
+        com.cysadex.contacts.frontend.ChooseChatAddressActivity chooser = app.open(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class, pick);
+        RecyclerView list = chooser.findViewById(R.id.contactList);
+        app.await("Kim in the list", 30, () -> row(list, "Kim Kent") != null);
+        assertEquals("Jo, without a chat address, not listed", null, row(list, "Jo Joyce"));
+
+        // Kim's address is offered; taking it hands it back to the edit screen.
+        app.tap(row(list, "Kim Kent"));
+        app.await("Kim's address offered", 20, () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != choices
+                && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildCount() > 0);
+        ListView addresses = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("2025550102@127.0.0.1", addresses.getAdapter().getItem(0).toString());
+        addresses.performItemClick(addresses.getChildAt(0), 0, 0);
+        app.pump();
+        assertTrue("the picker closed", chooser.isFinishing());
+        shadowOf(edit).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        app.pump();
+        assertEquals("2025550102@127.0.0.1", chat.getText().toString());
+    }
 }
