@@ -93,7 +93,10 @@ internal val ContactFields.chatId: String?
 internal fun ContactFields.getDisplayName(): String =
     listOfNotNull(givenName, familyName).joinToString(" ").ifEmpty { nickname ?: chatAddress ?: directoryNumber ?: "" }
 
-/** The contact's fields in the order the insert lists them. */
+/**
+ * The contact's fields in the order the insert lists them. A CommPortal contact's SMS field (its
+ * imAddress, given with no chatId) is its chat address and stays its SMS, as the edit screen stores it.
+ */
 @Suppress("FunctionName")
 internal fun ContactDetails(
     imNumber: String?, firstName: String?, lastName: String?, chatId: String?, nickname: String?,
@@ -101,7 +104,7 @@ internal fun ContactDetails(
     cellPhone: String?, workPhone: String?, homePhone: String?, phoneType: RemotePhoneType?,
     company: String?, jobTitle: String?, imAddress: String?, isDeleted: Boolean
 ) = ContactFields(
-    imNumber, firstName, lastName, chatId ?: imAddress, null, emailType, email1, email2, otherPhone, faxPhone,
+    imNumber, firstName, lastName, chatId ?: imAddress, if (chatId == null) imAddress else null, emailType, email1, email2, otherPhone, faxPhone,
     cellPhone, workPhone, homePhone, phoneType, company, jobTitle, nickname, isDeleted
 )
 
