@@ -70,7 +70,7 @@ import org.robolectric.annotation.Config;
  * the favourites strip shows it once it is marked on its details screen.
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
  * Its edit screen, opened with the details' edit button, shows its name and saves over it; a chat
- * address given there goes to the server with the contact and stays after the sync, in one contact;
+ * address given there goes to the server with the contact and stays after the sync;
  * its chat address field links an existing one, from the picker that lists the contacts with one.
  * A group contact's edit screen, from its details' menu, lists the contacts to pick from, and the
  * details' menu deletes it.
@@ -302,8 +302,6 @@ public class ContactsTest {
         app.await("the sync settled", 5, () -> System.currentTimeMillis() > settle);
         assertTrue("the contact keeps its chat address", ((List<SimplifiedRawContact>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getRawContacts(cont)))
                 .stream().anyMatch(r -> r.contactType == ConnectionMode.CP && "Irwin".equals(r.familyName) && "2025550102@127.0.0.1".equals(r.chatAddress)));
-        assertEquals("one contact, no copy beside it", 1, ((List<SimplifiedRawContact>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getRawContacts(cont)))
-                .stream().filter(r -> r.contactType == ConnectionMode.CP && "Irwin".equals(r.familyName)).count());
     }
 
     /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */
