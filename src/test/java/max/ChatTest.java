@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
@@ -461,5 +462,34 @@ public class ChatTest {
         for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) tabs.itemContainer.getChildAt(i).performClick();
         app.pump();
         return main.findViewById(R.id.current_chats_list_id);
+    }
+
+    @Test
+    public void theSecondAccountAddingTheUserSeesItsPresenceAndTheAppStoresTheSecondAccountsPresence() throws Exception {
+        signedInToIm();
+        XMPPTCPConnection bob = bob();
+        XMPPTCPConnection elsewhere = aliceElsewhere();
+        try {
+            // Neither has the other as a contact yet (earlier tests may have added them): both drop their entries
+            Roster bobsRoster = Roster.getInstanceFor(bob);
+            for (Roster roster : List.of(Roster.getInstanceFor(elsewhere), bobsRoster)) {
+                roster.reloadAndWait();
+                for (RosterEntry entry : roster.getEntries()) roster.removeEntry(entry);
+            }
+            // The user's other client leaves the request to the app (by Smack's default it would reject it
+            // at once, cancelling it on the server before the app's acceptance arrives)
+            Roster.getInstanceFor(elsewhere).setSubscriptionMode(Roster.SubscriptionMode.manual);
+            // The second account adds the user as a contact (its client approves requests for its own presence)
+            bobsRoster.setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+            bobsRoster.createItemAndRequestSubscription(JidCreate.bareFrom(ALICE), "alice", null);
+            // The app accepts a request from its own IM domain, and its presence reaches the server: the second account sees it
+            app.await("the user's presence at the second account", 30, () -> bobsRoster.getPresence(JidCreate.bareFromOrThrowUnchecked(ALICE)).isAvailable());
+            // and it asks for the second account's presence in return, which it stores
+            ContactPresenceRepository presences = org.koin.java.KoinJavaComponent.get(ContactPresenceRepository.class);
+            app.await("the second account's presence stored", 30, () -> presences.getPresence(BOB) != null && presences.getPresence(BOB).isOnline());
+        } finally {
+            bob.disconnect();
+            elsewhere.disconnect();
+        }
     }
 }
