@@ -342,6 +342,10 @@ public final class LoginManager implements LoginService, KoinComponent {
                     log.info("onLoginSuccess, account with VoIP, native voice or IM");
 
                     getSyncScheduler(LoginManager.this).setMiscReceiverEnabled(true);
+                    // The SIP manager that LOGGED_IN builds and the mailbox's first work (the
+                    // emergency locations' download) read the cached CoS, so it takes the CoS this
+                    // login has just stored first.
+                    getPreferences(LoginManager.this).refreshCosValues(container, userName);
 
                     // If we have no PPS config, get some
                     Scope scope = (Object) LoginManager.this instanceof KoinScopeComponent
@@ -369,9 +373,6 @@ public final class LoginManager implements LoginService, KoinComponent {
                         intent.putExtra("password", storedPassword);
                     }
                     getPpsStore();
-                    // The SIP manager that LOGGED_IN builds reads the cached CoS, so it takes the
-                    // CoS this login has just stored first.
-                    getPreferences(LoginManager.this).refreshCosValues(container, userName);
                     container.startService(intent);
                 }
             }

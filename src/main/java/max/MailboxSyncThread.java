@@ -10,9 +10,13 @@ import android.database.Cursor;
 
 import com.cysadex.engine.ServerEntity;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * One worker thread of a mailbox. WorkRequestManager sets bits in workFlags and wakes it; the
@@ -22,6 +26,8 @@ import org.json.JSONObject;
 public class MailboxSyncThread extends Thread {
     /** Wait before a failed pass is tried again. */
     public static final long RETRY_DELAY_MS = 30000L;
+    /** The bit of the service changes that kickRefreshEmergencyLocationsOnLogin handles. */
+    private static final long EMERGENCY_LOCATIONS_ON_LOGIN = 0x8000000000L;
 
     public final AppLog2 log;
     public final AppContextWrapper appContext;
@@ -243,6 +249,10 @@ public class MailboxSyncThread extends Thread {
         for (BaseRequest item : workItems) {
             handled |= item.flagsMask;
         }
+        if (isMain) {
+            // The Main thread's start flags ask for the first login's forced download of the emergency locations
+            handled |= EMERGENCY_LOCATIONS_ON_LOGIN;
+        }
         while (running) {
             long flags;
             synchronized (this) {
@@ -262,6 +272,13 @@ public class MailboxSyncThread extends Thread {
             }
             try {
                 ensureLoggedIn();
+                if ((flags & EMERGENCY_LOCATIONS_ON_LOGIN) != 0L) {
+                    // On the main looper, where the repository posts what it finds
+                    long serviceChanges = flags;
+                    flags = (Long) BuildersKt.runBlocking(Dispatchers.getMain(), (scope, continuation) ->
+                            KickRefreshEmergencyLocationsOnLoginKt.kickRefreshEmergencyLocationsOnLogin(serviceChanges,
+                                    KoinJavaComponent.<EmergencyCallingRepository>get(EmergencyCallingRepository.class), continuation));
+                }
                 for (BaseRequest item : workItems) {
                     flags = item.applyFlags(flags);
                 }

@@ -92,6 +92,8 @@ class ManualLoginThread(
 
                 connection().fetch(mailbox().indications().configIndication())
                 connection().fetch(mailbox().indications().subscriberIndication())
+                // The session's user type marks a business-group line (SessionParser stores it for emergency calling)
+                connection().fetch(mailbox().indications().session)
 
                 if (mailbox().indications().subscriberIndication().isSupported()) {
                     connection().fetchInOrder(listOf(mailbox().indications().lineIndication(), mailbox().indications().groupIndication()))

@@ -601,4 +601,27 @@ public class SettingsTest {
         assertEquals(app.app.getString(com.cysadex.engine.EngineNotificationType.INVALID_SIM.titleRes),
                 shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
     }
+
+    @Test
+    public void theFirstLoginDownloadsTheEmergencyLocationsAndTheEmergencySetUpAsksForTheLocation() throws Exception {
+        // A device without telephony calls emergency numbers over Wi-Fi, with the access point's address
+        shadowOf(app.app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, false);
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        EmergencyCallingRepository emergency = org.koin.java.KoinJavaComponent.get(EmergencyCallingRepository.class);
+        // The business-group line's locations, downloaded by the first login's forced refresh
+        app.await("the emergency locations", 30, emergency::isEmergencyCallingEnabled);
+        assertTrue(emergency.isBgSupported());
+        assertTrue(emergency.shouldShowEmergencyScreen());
+
+        // The set-up as the router opens it after a login; the location settings check that its button starts is
+        // Play services', which never completes under Robolectric, so the screen stays
+        Intent first = new Intent(app.app, com.cysadex.emergencycalling.frontend.EmergencyCallingActivity.class).putExtra("IsAppInitialization", true);
+        com.cysadex.emergencycalling.frontend.EmergencyCallingActivity setUp = app.open(com.cysadex.emergencycalling.frontend.EmergencyCallingActivity.class, first);
+        TextView button = setUp.findViewById(R.id.requestPermissionButton);
+        assertEquals(setUp.getString(R.string.emergency_calling_page_request_permission_button), button.getText().toString());
+        assertTrue(emergency.getBoolean("emergency_call_screen_currently_displayed", false, false));
+        app.tap(button);
+        assertFalse(setUp.isFinishing());
+        assertFalse(emergency.isEmergencyScreenShown());
+    }
 }
