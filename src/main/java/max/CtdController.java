@@ -40,6 +40,24 @@ public final class CtdController implements CtdHandler, KoinComponent
         this.mailboxProvider.getDialer().refreshMailbox(4096L);
     }
 
+    /**
+     * The status screen's End: a request not yet sent is cancelled, and a call that the server has
+     * set up is ended there. The request names it by its call id and the source phone's device,
+     * whose connection the main thread's click-to-dial work clears.
+     */
+    @Override
+    public void endCall(final String source, final String destination) {
+        onCtdCancelled();
+        final CtdCallState end = new CtdCallState();
+        synchronized (CtdCallStateHolder.callState) {
+            end.callId = CtdCallStateHolder.callState.callId;
+            end.source = CtdCallStateHolder.callState.primaryDeviceId;
+        }
+        if (end.callId != null) {
+            this.mailboxProvider.getDialer().sendRequest(256L, end);
+        }
+    }
+
     @Override
     public CtdCallState postCtdRecord(final String s, final String str) {
         PiiRedactor.instance.hash(s);

@@ -3,7 +3,7 @@ package max;
 /**
  * The click-to-dial work of the app service (CtdController): asking for a call from the source
  * number to the destination, cancelling it and noting its end. As the bound clients' CtdService
- * it asks for the call and cancels it under their names.
+ * it asks for the call under their names.
  */
 public interface CtdHandler extends CtdService {
 
@@ -17,10 +17,5 @@ public interface CtdHandler extends CtdService {
     @Override
     default CtdCallState getExistingCall(String source, String destination) {
         return postCtdRecord(destination, source);
-    }
-
-    @Override
-    default void endCall(String source, String destination) {
-        onCtdCancelled();
     }
 }

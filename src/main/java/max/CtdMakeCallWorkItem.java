@@ -6,7 +6,7 @@ package max;
  * account server (line/action.js MakeCall) to ring the source phone and then the destination,
  * records the call in the shared CtdCallState (the source as primary device, the destination as
  * secondary) and wakes the CTD thread, whose CtdCallStatusPoll follows it. A refused request is
- * told to the status screen by CallRequest.
+ * told to the status screen by CallRequest. A request that names a call by its id ends that call.
  */
 public final class CtdMakeCallWorkItem extends BaseRequest {
     public CtdMakeCallWorkItem(MailboxSyncThread thread) {
@@ -18,6 +18,7 @@ public final class CtdMakeCallWorkItem extends BaseRequest {
         CtdCallState request = config.getPendingRequest();
         String source;
         String destination;
+        String endCallId;
         synchronized (request) {
             if (request.isEmpty() || request.dispatched) {
                 return 0L;
@@ -25,6 +26,19 @@ public final class CtdMakeCallWorkItem extends BaseRequest {
             request.dispatched = true;
             source = request.source;
             destination = request.destination;
+            endCallId = request.callId;
+        }
+        if (endCallId != null) {
+            // A request naming a call the server has set up ends it (the status screen's End): the server
+            // clears the source phone's connection and the status poll hears the call's end
+            try {
+                thread.session.endCall(endCallId, source);
+            } finally {
+                synchronized (request) {
+                    request.clear();
+                }
+            }
+            return 0L;
         }
         String callId = thread.session.makeCall(source, destination);
         CtdCallState call = CtdCallStateHolder.callState;

@@ -69,7 +69,7 @@ import org.robolectric.annotation.Config;
  * written to the server, and a group's members; "Report a problem" uploads a typed report to the
  * server and, after failed uploads, builds the e-mail carrying it. The developer settings screen
  * finds its overrides. A click-to-dial call from the dialler, from a callback number added and
- * chosen on the calling mode's screens, shows the server's status until the far end hangs up. A SIM
+ * chosen on the calling mode's screens, shows the server's status until its End button has the server end it. A SIM
  * the provider does not list, found by the daily SIM check, logs the user out with the reason's
  * notification.
  */
@@ -550,16 +550,12 @@ public class SettingsTest {
         String connected = status.getString(R.string.ctd_call_connected) + " ";
         app.await("the server's call to be connected", 30, () -> connected.equals(status.getStatusView().getText().toString()));
 
-        // The desk phone hangs up, which the server tells as the call's end: the screen shows it and the app
-        // no longer holds a click-to-dial call (while it does, it turns away ordinary incoming calls as busy)
-        String callId;
-        synchronized (CtdCallStateHolder.callState) {
-            callId = CtdCallStateHolder.callState.callId;
-        }
-        app.coordinator.getDialer().mailbox.getHostHandler().endCall(callId, "2025550188");
-        String ended = status.getString(R.string.ctd_call_ended) + " ";
-        app.await("the call's end to show", 30, () -> ended.equals(status.getStatusView().getText().toString()));
-        app.await("the click-to-dial call to be over", 30, () -> !app.binder.getAccount2().isCallActive());
+        // The screen's End asks the server to end the call, which it tells as the call's end: the screen closes and
+        // the app no longer holds a click-to-dial call (while it does, it turns away ordinary incoming calls as busy)
+        assertTrue(app.binder.getAccount2().isCallActive());
+        app.tap(status.findViewById(R.id.ctd_end_button));
+        assertTrue("the status screen closes", status.isFinishing());
+        app.await("the server to end the click-to-dial call", 30, () -> !app.binder.getAccount2().isCallActive());
     }
 
     @Test
