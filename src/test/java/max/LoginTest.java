@@ -121,6 +121,8 @@ public class LoginTest {
     @Test
     public void aNewInstallLogsInOnTheLoginScreenAndReachesTheMainScreenWithItsTabs() throws Exception {
         grantEveryPermission();
+        // As the splash marks a new install's first start (the router then shows no discovery screens)
+        KoinJavaComponent.<StartupSettings>get(StartupSettings.class).putBoolean("is_fresh_install", true, false);
         app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton).performClick();
         IncomingOutgoingSignupActivity signup = app.open(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class));
         View accept = signup.findViewById(R.id.acceptButton);

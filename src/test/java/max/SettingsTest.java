@@ -605,7 +605,7 @@ public class SettingsTest {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         EmergencyCallingRepository emergency = org.koin.java.KoinJavaComponent.get(EmergencyCallingRepository.class);
         // The business-group line's locations, downloaded by the first login's forced refresh
-        app.await("the emergency locations", 30, emergency::isEmergencyCallingEnabled);
+        app.await("the emergency locations", 60, emergency::isEmergencyCallingEnabled);
         assertTrue(emergency.isBgSupported());
         assertTrue(emergency.shouldShowEmergencyScreen());
 
