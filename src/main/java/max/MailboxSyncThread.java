@@ -11,9 +11,6 @@ import android.database.Cursor;
 
 import com.cysadex.engine.ServerEntity;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,8 +24,6 @@ import org.koin.java.KoinJavaComponent;
 public class MailboxSyncThread extends Thread {
     /** Wait before a failed pass is tried again. */
     public static final long RETRY_DELAY_MS = 30000L;
-    /** The bit of the service changes that kickRefreshEmergencyLocationsOnLogin handles. */
-    private static final long EMERGENCY_LOCATIONS_ON_LOGIN = 0x8000000000L;
 
     public final AppLog2 log;
     public final AppContextWrapper appContext;
@@ -140,6 +135,8 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new AccountWorkItem(this, new SendServiceIndication()));
                 workItems.add(new AccountWorkItem(this, new FetchServiceIndication(new SiParameters(appContext, mailboxNumber))));
                 workItems.add(new AccountWorkItem(this, new CollaborationMeetingSubscriber(new SiParameters(appContext, mailboxNumber))));
+                // Last, once the pass's settings sync has cached the class of service
+                workItems.add(new EmergencyLocationsWorkItem(this));
                 break;
             case "Comet":
                 workItems.add(appContext.createSession(this));
@@ -253,10 +250,6 @@ public class MailboxSyncThread extends Thread {
         for (BaseRequest item : workItems) {
             handled |= item.flagsMask;
         }
-        if (isMain) {
-            // The Main thread's start flags ask for the first login's forced download of the emergency locations
-            handled |= EMERGENCY_LOCATIONS_ON_LOGIN;
-        }
         while (running) {
             long flags;
             synchronized (this) {
@@ -276,13 +269,6 @@ public class MailboxSyncThread extends Thread {
             }
             try {
                 ensureLoggedIn();
-                if ((flags & EMERGENCY_LOCATIONS_ON_LOGIN) != 0L) {
-                    // On the main looper, where the repository posts what it finds
-                    long serviceChanges = flags;
-                    flags = (Long) BuildersKt.runBlocking(Dispatchers.getMain(), (scope, continuation) ->
-                            KickRefreshEmergencyLocationsOnLoginKt.kickRefreshEmergencyLocationsOnLogin(serviceChanges,
-                                    KoinJavaComponent.<EmergencyCallingRepository>get(EmergencyCallingRepository.class), continuation));
-                }
                 for (BaseRequest item : workItems) {
                     flags = item.applyFlags(flags);
                 }
