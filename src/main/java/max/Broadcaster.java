@@ -58,13 +58,18 @@ public final class Broadcaster {
         }
     }
 
-    /** Delivers the intent to each matching receiver on the main thread; returns whether any matched. */
+    /**
+     * Delivers the intent to each receiver whose filter holds its action and matches it, on the main
+     * thread; returns whether any matched. As with LocalBroadcastManager, which looks receivers up
+     * by action, an intent without an action reaches none (IntentFilter.match alone lets it through
+     * every filter).
+     */
     public boolean send(Intent intent) {
         final List<BroadcastReceiver> targets = new ArrayList<>();
         synchronized (this) {
             for (Map.Entry<BroadcastReceiver, List<IntentFilter>> entry : receivers.entrySet()) {
                 for (IntentFilter filter : entry.getValue()) {
-                    if (filter.match(intent.getAction(), intent.resolveTypeIfNeeded(context.getContentResolver()),
+                    if (filter.hasAction(intent.getAction()) && filter.match(intent.getAction(), intent.resolveTypeIfNeeded(context.getContentResolver()),
                             intent.getScheme(), intent.getData(), intent.getCategories(), "Broadcaster") >= 0) {
                         targets.add(entry.getKey());
                         break;

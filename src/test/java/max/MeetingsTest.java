@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
+import com.cysadex.global.frontend.SplashScreenActivity;
 import com.cysadex.meeting.frontend.DialOutActivity;
 import com.cysadex.meeting.frontend.IncomingMeetingActivity;
 import com.cysadex.meeting.frontend.InviteMeetingParticipantsActivity;
@@ -54,7 +56,8 @@ import us.zoom.sdk.MeetingStatus;
  * (the pre-meeting service) that the upcoming meetings list then shows, edits and deletes; a
  * phone participant is dialled into the joined meeting. A meeting invitation sent over IM by the
  * second account is joined from the invitation screen; a meeting started with the second account
- * as invitee shows the waiting screen, whose Start Now joins it.
+ * as invitee shows the waiting screen, whose Start Now joins it. A meeting link that opens the
+ * launcher joins its meeting under the user's own name.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -238,5 +241,19 @@ public class MeetingsTest {
             if (row != null && topic.contentEquals(row.getText())) return true;
         }
         return false;
+    }
+
+    @Test
+    public void aMeetingLinkJoinsTheMeetingUnderTheUsersName() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        MeetingProcessor meetings = (MeetingProcessor) app.binder.getMeetingControl();
+        // The user taps a meeting link: the system opens the launcher with it, while SIP registers
+        SplashScreenActivity splash = app.open(SplashScreenActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/j/812345678")));
+        app.await("the linked meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
+        assertEquals(812345678L, meetings.getMeetingService().getCurrentRtcMeetingNumber());
+        assertEquals("Alice Able", meetings.findMeeting("812345678").displayName);
+        assertTrue(splash.isFinishing());
+        leave(meetings);
     }
 }
