@@ -15,7 +15,7 @@ import com.cysadex.common.PhoneNumberFormatter;
 public final class MailboxStore {
     public static final AppLog2 LOG = new AppLog2(MailboxStore.class);
 
-    /** The visible messages of one folder (argument 1), emails left out, newest first. */
+    /** The visible messages of one folder (argument 1), delivery and read reports (type 1) included, newest first. */
     public static String msgListRawQueryString;
 
     /** The visible messages of two folders (arguments 1 and 2) of any type, newest first. */
@@ -32,7 +32,7 @@ public final class MailboxStore {
         this.formatter = formatter;
         if (msgListRawQueryString == null) {
             msgListRawQueryString = "SELECT * FROM messages WHERE (folder=?) AND (deleted=0) AND (undeleted=0)"
-                + " AND (type!=1) ORDER BY date DESC";
+                + " ORDER BY date DESC";
             msgListRawQueryStringWithoutType = "SELECT * FROM messages WHERE (folder IN (?,?)) AND (deleted=0)"
                 + " AND (undeleted=0) ORDER BY date DESC";
         }

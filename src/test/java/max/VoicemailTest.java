@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.cysadex.common.frontend.MaxToolbar;
@@ -25,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.im.frontend.RecipientsBarFragment;
 import com.cysadex.vm.frontend.DeletedItemsListActivity;
+import com.cysadex.vm.frontend.DeliveryReportActivity;
 import com.cysadex.vm.frontend.DeletedItemsListFragment;
 import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailActivity;
 import com.cysadex.vm.frontend.PDFLauncherActivity;
@@ -108,9 +110,10 @@ public class VoicemailTest {
         messages.deleteMessage(1, id); // the row's menu: delete (the inbox allows trash)
         app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
         messages.refreshMailbox(2, true); // the trash screen's pull-to-refresh
-        app.await("the voicemail in the trash", 30, () -> { try (Cursor c = messages.queryFolder(2)) { return c.getCount() == 1; } });
+        // beside the delivery report that the server keeps in 2025550101's trash
+        app.await("the voicemail in the trash", 30, () -> { try (Cursor c = messages.queryFolder(2)) { return c.getCount() == 2; } });
         try (Cursor c = messages.queryFolder(2)) {
-            c.moveToFirst();
+            while (c.moveToNext() && c.getInt(c.getColumnIndexOrThrow("type")) != 0) { }
             messages.undeleteMessage(c.getLong(c.getColumnIndexOrThrow("_id"))); // the trash row's menu: restore
         }
         app.await("the voicemail back in the server's inbox", 30, () -> inboxOnServer(session) == 1);
@@ -313,5 +316,40 @@ public class VoicemailTest {
         try (Cursor c = messages.getVoicemailCursor()) {
             return c.getCount();
         }
+    }
+
+    @Test
+    public void aDeliveryReportsRowInTheTrashOpensItsReport() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // The inbox's "deleted items" screen lists every type of message (the phone tab's voicemail page only voicemails
+        // and videomails): there the server keeps a report of a message of 2025550101's, delivered to 2025550102
+        DeletedItemsListActivity trash = app.open(DeletedItemsListActivity.class, new Intent(app.app, DeletedItemsListActivity.class));
+        DeletedItemsListFragment trashList = (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
+        ListView rows = trashList.getListView();
+        View[] reportRow = new View[1];
+        try {
+            app.await("the report's row", 60, () -> {
+                layOut(rows);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    if (((Cursor) rows.getItemAtPosition(i)).getInt(((Cursor) rows.getItemAtPosition(i)).getColumnIndexOrThrow("type")) == 1) reportRow[0] = rows.getChildAt(i);
+                }
+                return reportRow[0] != null;
+            });
+        } catch (AssertionError e) {
+            LogBuffer.Companion.getInstance().dump(System.err);
+            throw e;
+        }
+
+        // Its button opens the delivery report: delivered to 2025550102, no other status
+        app.tap(((MessageCursorAdapter.Tag) reportRow[0].getTag()).playButton);
+        Intent opened = nextStarted();
+        assertEquals(DeliveryReportActivity.class.getName(), opened.getComponent().getClassName());
+        DeliveryReportActivity report = app.open(DeliveryReportActivity.class, opened);
+        TextView delivered = report.findViewById(R.id.delivery_report_success);
+        app.await("the report's lines", 30, () -> delivered.getText().length() > 0);
+        assertTrue(delivered.getText().toString(), delivered.isShown() && delivered.getText().toString().matches("Delivery report success \\S.*"));
+        assertEquals(View.GONE, report.findViewById(R.id.delivery_report_failure).getVisibility());
+        assertEquals(View.GONE, report.findViewById(R.id.delivery_report_read).getVisibility());
+        assertEquals("Delivery report activity title", ((TextView) report.findViewById(R.id.details_type)).getText().toString());
     }
 }

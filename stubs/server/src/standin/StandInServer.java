@@ -626,14 +626,20 @@ public final class StandInServer {
 
     /**
      * A fax (a one-page PDF naming its sender, served as fax.pdf) or a videomail (HasVideo, an MP4
-     * file-type box served as videomessage.mp4) in the inbox, beside the voicemails.
+     * file-type box served as videomessage.mp4) in the inbox, beside the voicemails; or a delivery
+     * report (ReportType, no body) of a message to the sender, delivered to them, in the trash.
      */
     Map<String, Object> deliverFaxOrVideomail(Account to, String fromNumber, String fromName, String type) {
         boolean fax = type.equals("Fax");
-        Map<String, Object> m = deliverVoicemail(to, fromNumber, fromName, fax ? pdf("Fax from " + fromNumber) : MP4_FTYP, 2000);
+        boolean report = type.equals("DeliveryReport");
+        Map<String, Object> m = deliverVoicemail(to, fromNumber, fromName, fax ? pdf("Fax from " + fromNumber) : report ? new byte[0] : MP4_FTYP, 2000);
         if (fax) {
             m.put("Type", "Fax");
             m.put("Pages", 1);
+        } else if (report) {
+            m.put("ReportType", "Delivery");
+            m.put("ReportRecipients", List.of(Map.of("Address", fromNumber, "Status", "Delivery")));
+            m.put("folder", "Trash");
         } else {
             m.put("HasVideo", true);
         }

@@ -210,6 +210,8 @@ public abstract class MessageListFragment extends ListFragment
     public void onServiceConnected(ComponentName name, IBinder service) {
         logger.info("Voicemail service connected");
         voicemailService = ((RemoteServiceInterface2) service).getDownloadManager();
+        // The folder is refreshed as the list opens, synced when the mailbox row says it needs it
+        voicemailService.refreshMailbox(getMailboxType(), updateFromValues(((RemoteServiceInterface2) service).getAccount2().getMailboxValues()));
         if (cursorAdapter != null) {
             cursorAdapter.voicemailService = voicemailService;
             cursorAdapter.meetingFeature = new MeetingHelper2(requireActivity(), (RemoteServiceInterface2) service);
