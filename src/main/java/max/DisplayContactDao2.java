@@ -409,12 +409,16 @@ public final class DisplayContactDao2 extends DisplayContactDao {
         }, continuation);
     }
 
+    /**
+     * Updates the records, returning the number of rows changed: as in the raw contacts' DAO, this is
+     * the update of RemoteIdSource (insertOrUpdateContacts writes the merge's changed contacts with it).
+     */
     @Override
     protected Object deleteItems(List records, Continuation continuation) {
         return RoomCoroutines.executeInTransactionCoroutine(db, true, () -> {
             db.beginTransaction();
             try {
-                int rows = deletionAdapter.handleMultiple((Iterable<DisplayContact>) records);
+                int rows = updateAdapter.handleMultiple((Iterable<DisplayContact>) records);
                 db.setTransactionSuccessful();
                 return rows;
             } finally {

@@ -14,6 +14,20 @@ import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import com.cysadex.contacts.frontend.ContactEditActivity;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.json.JSONObject;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -347,5 +361,62 @@ public class CallsTest {
             }
         }
         throw new AssertionError("no key " + digit);
+    }
+
+    @Test
+    public void theInCallScreensMeetingButtonUpliftsTheCallAndInvitesTheContactOverIm() throws Exception {
+        // 2025550102, signed in to IM with an ordinary client, approves requests for its presence
+        XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("127.0.0.1").setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550102", "bob12345").build());
+        bob.connect().login();
+        try {
+            Roster.getInstanceFor(bob).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+            BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+            ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(String.valueOf(message.getBody())));
+            app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+
+            // The user adds the number as a contact with its chat address (the edit screen a number's "add contact" opens)
+            ContactEditActivity edit = app.open(ContactEditActivity.class, new Intent(app.app, ContactEditActivity.class).putExtra("ContactNumber", "2025550102"));
+            ((EditText) edit.findViewById(R.id.familyNameView)).setText("Baker");
+            EditText chat = edit.findViewById(R.id.chatAddress);
+            app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled());
+            chat.setText("2025550102@127.0.0.1");
+            shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+            app.pump();
+            ChatLookupUtils lookup = org.koin.java.KoinJavaComponent.get(ChatLookupUtils.class);
+            String e164 = lookup.getPhoneNumbers().formatE164Static("2025550102");
+            app.await("the contact's chat address", 60, () -> {
+                try {
+                    return !((List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> lookup.getChatAddressesFromE164Number(e164, cont))).isEmpty();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            ContactPresenceRepository presences = org.koin.java.KoinJavaComponent.get(ContactPresenceRepository.class);
+            app.await("the contact's presence, seen and online", 30, () -> presences.getPresence("2025550102@127.0.0.1") != null
+                    && presences.getPresence("2025550102@127.0.0.1").isValid() && presences.getPresence("2025550102@127.0.0.1").isOnline());
+
+            // A call to it: the in-call screen finds its IM address, and its meeting button uplifts the call
+            InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
+            app.await("the call's IM address", 30, () -> "2025550102@127.0.0.1".equals(screen.imAddress));
+            app.pump();
+            app.tap(screen.findViewById(R.id.meetingButton));
+            JSONObject invite = null;
+            for (long end = System.currentTimeMillis() + 30000; invite == null && System.currentTimeMillis() < end; ) {
+                app.pump();
+                String body = bobGot.poll(100, TimeUnit.MILLISECONDS);
+                if (body != null && body.startsWith("zoom.accession.cysadex.com:")) {
+                    JSONObject message = new JSONObject(body.substring("zoom.accession.cysadex.com:".length()));
+                    if ("Invite".equals(message.optString("Action"))) invite = message;
+                }
+            }
+            assertNotNull("2025550102 invited to the meeting over IM", invite);
+            assertTrue(invite.toString(), invite.optBoolean("CallUplift") || invite.getJSONObject("Payload").optBoolean("CallUplift"));
+            assertTrue("the call is the meeting's", screen.activeCall.upliftedToMeeting);
+        } finally {
+            bob.disconnect();
+        }
     }
 }
