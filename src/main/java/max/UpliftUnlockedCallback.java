@@ -6,9 +6,9 @@ import com.cysadex.call.frontend.InCallActivity;
 
 /**
  * Once the device is unlocked, asks the meeting service to uplift the current call into a meeting
- * with the call's IM contact. A failure clears the uplift start time and shows its reason.
+ * with the call's IM contact; the in-call screen's UpliftListener2 hears the outcome.
  */
-public final class UpliftUnlockedCallback implements Runnable, DialOutHandler {
+public final class UpliftUnlockedCallback implements Runnable {
     public final InCallActivity activity;
 
     public UpliftUnlockedCallback(InCallActivity activity) {
@@ -25,18 +25,6 @@ public final class UpliftUnlockedCallback implements Runnable, DialOutHandler {
         }
         InCallActivity.LOG.info("Start uplift of call " + activity.callId + " to a meeting");
         activity.upliftStartTime = SystemClock.elapsedRealtime();
-        meetingControl.createSession(activity.imAddress, activity.callId, this);
-    }
-
-    @Override
-    public void onSuccess(String id) {
-        InCallActivity.LOG.info("Uplift started with meeting " + PiiRedactor.instance.hash(id));
-    }
-
-    @Override
-    public void onFailure(ErrorCode errorCode) {
-        InCallActivity.LOG.info("Uplift failed: " + errorCode);
-        activity.upliftStartTime = 0L;
-        activity.toaster.show(errorCode.messageResId);
+        meetingControl.createSession(activity.imAddress, activity.callId, new UpliftListener2(activity));
     }
 }
