@@ -206,6 +206,8 @@ public class LoginTest {
     public void aOneTimeCodeSentToTheNumberLogsIn() throws Exception {
         // The OTP login the error screens' 'Try Again' opens: the number, the code texted to it, a sign-in with what the code redeems
         grantEveryPermission();
+        // As the splash marks a new install's first start (the router then shows no discovery screens)
+        KoinJavaComponent.<StartupSettings>get(StartupSettings.class).putBoolean("is_fresh_install", true, false);
         OtpLoginActivity otp = app.open(OtpLoginActivity.class, null);
         ((TextView) otp.findViewById(R.id.userId)).setText("2025550101");
         otp.findViewById(R.id.sendValidationSmsButton).performClick();
