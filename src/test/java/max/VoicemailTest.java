@@ -327,18 +327,14 @@ public class VoicemailTest {
         DeletedItemsListFragment trashList = (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
         ListView rows = trashList.getListView();
         View[] reportRow = new View[1];
-        try {
-            app.await("the report's row", 60, () -> {
-                layOut(rows);
-                for (int i = 0; i < rows.getChildCount(); i++) {
-                    if (((Cursor) rows.getItemAtPosition(i)).getInt(((Cursor) rows.getItemAtPosition(i)).getColumnIndexOrThrow("type")) == 1) reportRow[0] = rows.getChildAt(i);
-                }
-                return reportRow[0] != null;
-            });
-        } catch (AssertionError e) {
-            LogBuffer.Companion.getInstance().dump(System.err);
-            throw e;
-        }
+        app.await("the report's row", 60, () -> {
+            layOut(rows);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                Cursor c = (Cursor) rows.getItemAtPosition(i);
+                if (c.getInt(c.getColumnIndexOrThrow("type")) == 1) reportRow[0] = rows.getChildAt(i);
+            }
+            return reportRow[0] != null;
+        });
 
         // Its button opens the delivery report: delivered to 2025550102, no other status
         app.tap(((MessageCursorAdapter.Tag) reportRow[0].getTag()).playButton);
