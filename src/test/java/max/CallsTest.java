@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import com.cysadex.contacts.frontend.ContactEditActivity;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -49,10 +51,14 @@ import com.cysadex.pjsip.SipFarEnd;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Calls through the app's SIP path: after login AppService builds the PJSIP manager, which fetches
@@ -62,7 +68,8 @@ import org.robolectric.annotation.Config;
  * again. An answered call is transferred as the in-call screen does it (background, a second call, complete transfer): the
  * stand-in's far end is referred to the held call's party. An incoming call the far end gives up
  * on is logged as missed and notified. From the in-call screen's buttons a call is held and resumed,
- * keypad digits reach the far end, and a call added there takes the transfer or is merged with the first.
+ * keypad digits reach the far end, a call added there takes the transfer or is merged with the first, and Video
+ * picked from its More dialog switches the call to video.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,7 @@ public class CallsTest {
     private static final int CONFIRMED = 5, DISCONNECTED = 6;
 
     private final AppHarness app = new AppHarness();
+    @Rule public final TestName test = new TestName();
 
     @After
     public void stopTheService() {
@@ -78,6 +86,12 @@ public class CallsTest {
 
     @Before
     public void logInAndRegister() throws Exception {
+        if (test.getMethodName().equals("videoPickedFromTheInCallScreensMoreDialogSwitchesTheCallToVideo")) {
+            // a device with a front camera (Robolectric has none): only then does the PPS data read after the login keep the video codec
+            Camera.CameraInfo front = new Camera.CameraInfo();
+            front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(0, front);
+        }
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         app.awaitSipRegistration(30);
     }
@@ -305,6 +319,25 @@ public class CallsTest {
         app.tap(second.findViewById(R.id.mergeCallsButton));
         app.await("the two calls bridged", 10, () -> SipFarEnd.mergedWith(second.callId) == first.callId);
         app.await("neither far end on hold", 10, () -> !SipFarEnd.isHeld(first.callId) && !SipFarEnd.isHeld(second.callId));
+    }
+
+    @Test
+    public void videoPickedFromTheInCallScreensMoreDialogSwitchesTheCallToVideo() throws Exception {
+        InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
+        app.tap(screen.findViewById(R.id.moreButton));
+        ListView rows = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int video = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            String row = rows.getAdapter().getItem(i).toString();
+            assertFalse("a named row", row.isEmpty());
+            if (row.equals(screen.getString(R.string.video))) video = i;
+        }
+        assertTrue("Video offered", video >= 0 && rows.getChildAt(video).isShown());
+        rows.performItemClick(rows.getChildAt(video), video, video);
+        app.pump();
+        // the far end's answer to the re-INVITE reports video on the call
+        app.await("the call switched to video", 10, () -> app.binder.getCallManager().getCalls().stream()
+                .anyMatch(c -> c.callId == screen.callId && c.getLastEvent() == 1));
     }
 
     /** A number typed on the add-call screen's dialler page and called with its Call button, through MakeCallActivity. */

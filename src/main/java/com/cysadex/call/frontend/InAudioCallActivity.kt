@@ -56,6 +56,7 @@ class InAudioCallActivity : InCallActivity() {
         findViewById<View>(R.id.in_call_hangup_button)?.setOnClickListener { onHangupClicked(it) }
         findViewById<View>(R.id.muteButton)?.setOnClickListener { onMuteClicked(it) }
         findViewById<View>(R.id.speakerButton)?.setOnClickListener { onSpeakerClicked(it) }
+        frontendState.bindViews()
     }
 
     override fun onCallEvent(event: CallEvent?, ordinal: Int) {

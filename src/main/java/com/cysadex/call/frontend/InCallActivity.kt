@@ -112,11 +112,14 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
     /** Name of the call type in analytics events. */
     open fun getCallType(): String = "Audio"
 
-    /** Inflates the screen's layout into [storedContentView] and binds the call controls. */
+    /**
+     * Inflates the screen's layout into [storedContentView]; the screen binds the call controls
+     * (frontendState.bindViews) once it has found its views, as binding moves the buttons that do
+     * not fit the rows out of the layout.
+     */
     open fun setupDtmfPad() {
         storedContentView = layoutInflater.inflate(R.layout.in_call_screen, null)
         setContentView(storedContentView)
-        frontendState.bindViews()
     }
 
     /** The keypad laid over the screen during a call: each key sends its digit to the call as DTMF. */
