@@ -10,10 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -37,6 +40,7 @@ import java.nio.file.Files;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,8 +54,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * Voicemail: after login the mailbox's sync threads fetch the voicemail the account server
  * stand-in holds for the account (accounts.json: one from 2025550102) into the message store the
  * voicemail list reads (MessageRepository), and its audio into the message cache; marking it
- * heard or unheard reaches the server; a deleted one goes to the server's trash, and the trash
- * row's restore brings it back to the server's inbox; one forwarded from the forward screen is
+ * heard or unheard reaches the server; a deleted one goes to the server's trash, which the
+ * voicemail page's menu opens, and the trash row's restore brings it back to the server's inbox; one forwarded from the forward screen is
  * copied into the other account's mailbox, and a number the server cannot deliver to is named in
  * the forward's notification.
  */
@@ -59,6 +63,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailTest {
     private final AppHarness app = new AppHarness();
+    private MainActivity main;
 
     @After
     public void stopTheService() {
@@ -104,18 +109,16 @@ public class VoicemailTest {
     @Test
     public void aDeletedVoicemailIsRestoredFromTheTrash() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
-        DownloadManager messages = app.binder.getDownloadManager();
-        long id = firstVoicemail(messages);
-
-        messages.deleteMessage(1, id); // the row's menu: delete (the inbox allows trash)
+        // The voicemail page's row menu: delete (2025550101's class of service has a trash, so it asks nothing)
+        app.tap(((MessageCursorAdapter.Tag) voicemailPage().getChildAt(0).getTag()).moreButton);
+        pickFromMore(R.id.voicemail_more_delete_message);
         app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
-        messages.refreshMailbox(2, true); // the trash screen's pull-to-refresh
-        // beside the delivery report that the server keeps in 2025550101's trash
-        app.await("the voicemail in the trash", 30, () -> { try (Cursor c = messages.queryFolder(2)) { return c.getCount() == 2; } });
-        try (Cursor c = messages.queryFolder(2)) {
-            while (c.moveToNext() && c.getInt(c.getColumnIndexOrThrow("type")) != 0) { }
-            messages.undeleteMessage(c.getLong(c.getColumnIndexOrThrow("_id"))); // the trash row's menu: restore
-        }
+        // In the trash, opened from the page's menu, the voicemail's row menu: restore
+        ListView rows = openTrash().getListView();
+        View[] row = new View[1];
+        app.await("the voicemail in the trash", 60, () -> (row[0] = rowOfType(rows, 0)) != null);
+        app.tap(((MessageCursorAdapter.Tag) row[0].getTag()).moreButton);
+        pickFromMore(R.id.voicemail_more_restore_message);
         app.await("the voicemail back in the server's inbox", 30, () -> inboxOnServer(session) == 1);
     }
 
@@ -136,58 +139,47 @@ public class VoicemailTest {
     }
 
     @Test
-    public void theTrashRowsOpenAFaxAndAVideomailOfferTheirMenuAndTheTrashIsEmptied() throws Exception {
-        CommPortalSession session = app.logIn("2025550102", "bob12345").mailbox.getHostHandler();
+    public void theTrashRowsOpenAFaxAVideomailAndADeliveryReportAndTheTrashIsEmptied() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         DownloadManager messages = app.binder.getDownloadManager();
-        app.await("the voicemail, the fax and the videomail", 30, () -> { try (Cursor c = messages.queryFolder(1)) { return c.getCount() == 3; } });
-        try (Cursor c = messages.queryFolder(1)) {
-            while (c.moveToNext()) messages.deleteMessage(1, c.getLong(c.getColumnIndexOrThrow("_id"))); // each row's menu: delete
-        }
-        app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
-
-        // The inbox's "deleted items" screen, open while the trash's refresh (as in aDeletedVoicemailIsRestoredFromTheTrash) runs
-        DeletedItemsListActivity trash = app.open(DeletedItemsListActivity.class, new Intent(app.app, DeletedItemsListActivity.class));
-        app.pump();
-        messages.refreshMailbox(2, true);
-        DeletedItemsListFragment trashList = (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
+        voicemailPage();
+        // The voicemail page's "deleted items": the server keeps a fax, a videomail and a delivery report in 2025550101's trash
+        DeletedItemsListFragment trashList = openTrash();
         ListView rows = trashList.getListView();
-        app.await("the three messages in the trash", 60, () -> { layOut(rows); return rows.getCount() == 3 && rows.getChildCount() == 3; });
-        View faxRow = null, videoRow = null;
-        long video = -1;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            Cursor c = (Cursor) rows.getItemAtPosition(i);
-            int type = c.getInt(c.getColumnIndexOrThrow("type"));
-            if (type == 2) faxRow = rows.getChildAt(i);
-            if (type == 4) { videoRow = rows.getChildAt(i); video = c.getLong(c.getColumnIndexOrThrow("_id")); }
-        }
+        app.await("the three messages in the trash", 60, () -> rowOfType(rows, 1) != null && rowOfType(rows, 2) != null && rowOfType(rows, 4) != null);
+        View reportRow = rowOfType(rows, 1), faxRow = rowOfType(rows, 2), videoRow = rowOfType(rows, 4);
+        long video = rows.getItemIdAtPosition(rows.getPositionForView(videoRow));
 
         // A row's "more" menu in the trash: delete and restore, not the inbox's mark unheard
-        app.tap(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
+        app.tap(((MessageCursorAdapter.Tag) faxRow.getTag()).moreButton);
         Menu more = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
         assertTrue(more.findItem(R.id.voicemail_more_restore_message).isVisible());
         assertTrue(!more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
 
         // The videomail's play button opens the video viewer on the message's URL
-        assertNotNull("the videomail row", videoRow);
         app.tap(((MessageCursorAdapter.Tag) videoRow.getTag()).playButton);
-        Intent videoIntent = nextStarted();
-        assertEquals(VideoViewerActivity.class.getName(), videoIntent.getComponent().getClassName());
-        VideoViewerActivity viewer = app.open(VideoViewerActivity.class, videoIntent);
+        VideoViewerActivity viewer = app.open(VideoViewerActivity.class, app.started(VideoViewerActivity.class, 10));
         app.pump();
         assertEquals(String.valueOf(messages.getMessageUrl(2, video)),
                 shadowOf((VideoView) viewer.findViewById(R.id.videoView)).getVideoURIString());
 
         // The fax's button downloads it and opens it in the PDF viewer
-        assertNotNull("the fax row", faxRow);
         app.tap(((MessageCursorAdapter.Tag) faxRow.getTag()).playButton);
-        Intent[] pdf = new Intent[1];
-        app.await("the fax downloaded and opened", 30, () -> (pdf[0] = shadowOf(app.app).getNextStartedActivity()) != null);
-        assertEquals(PDFLauncherActivity.class.getName(), pdf[0].getComponent().getClassName());
-        app.open(PDFLauncherActivity.class, pdf[0]);
+        app.open(PDFLauncherActivity.class, app.started(PDFLauncherActivity.class, 30)); // once downloaded
         Intent view = nextStarted();
         assertEquals("application/pdf", view.getType());
         assertEquals("%PDF", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "ISO-8859-1").substring(0, 4));
+
+        // The delivery report's button opens the report: delivered to 2025550102, no other status
+        app.tap(((MessageCursorAdapter.Tag) reportRow.getTag()).playButton);
+        DeliveryReportActivity report = app.open(DeliveryReportActivity.class, app.started(DeliveryReportActivity.class, 10));
+        TextView delivered = report.findViewById(R.id.delivery_report_success);
+        app.await("the report's lines", 30, () -> delivered.getText().length() > 0);
+        assertTrue(delivered.getText().toString(), delivered.isShown() && delivered.getText().toString().matches("Delivery report success \\S.*"));
+        assertEquals(View.GONE, report.findViewById(R.id.delivery_report_failure).getVisibility());
+        assertEquals(View.GONE, report.findViewById(R.id.delivery_report_read).getVisibility());
+        assertEquals("Delivery report activity title", ((TextView) report.findViewById(R.id.details_type)).getText().toString());
 
         // Empty Deleted Items, confirmed: the trash is emptied on the server too
         app.tap(trashList.getView().findViewById(R.id.emptyButton));
@@ -199,8 +191,20 @@ public class VoicemailTest {
     @Test
     public void theInboxRowsMoreMenuOnThePhoneTabOffersDeleteAndMarkUnheard() throws Exception {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        ListView rows = voicemailPage();
+
+        // The inbox row's "more" menu: delete and mark unheard, not the trash's restore
+        app.tap(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
+        Menu more = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
+        assertTrue(more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
+        assertTrue(!more.findItem(R.id.voicemail_more_restore_message).isVisible());
+    }
+
+    /** The main screen's phone tab on its voicemail page, once the page's row shows the inbox's voicemail. */
+    private ListView voicemailPage() throws InterruptedException {
         firstVoicemail(app.binder.getDownloadManager());
-        MainActivity main = app.open(MainActivity.class, null);
+        main = app.open(MainActivity.class, null);
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the main screen's tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
         // The login's class-of-service sync may build the tabs again meanwhile: tapped until the phone tab shows its pages
@@ -223,14 +227,38 @@ public class VoicemailTest {
             layOut(list[0]);
             return list[0].getChildCount() == 1;
         });
-        ListView rows = list[0];
+        return list[0];
+    }
 
-        // The inbox row's "more" menu: delete and mark unheard, not the trash's restore
-        app.tap(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
-        Menu more = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-        assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
-        assertTrue(more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
-        assertTrue(!more.findItem(R.id.voicemail_more_restore_message).isVisible());
+    /** The voicemail page's menu, opened with the menu key: "Deleted items" must be in it, and opens the trash screen. */
+    private DeletedItemsListFragment openTrash() throws InterruptedException {
+        View window = main.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Menu menu = shadowOf(main).getOptionsMenu();
+        MenuItem deletedItems = menu.findItem(R.id.voicemail_list_menu_deleted_items);
+        assertTrue("Deleted items in the voicemail page's menu", deletedItems != null && deletedItems.isVisible() && deletedItems.isEnabled());
+        assertTrue(menu.performIdentifierAction(R.id.voicemail_list_menu_deleted_items, 0));
+        DeletedItemsListActivity trash = app.open(DeletedItemsListActivity.class, app.started(DeletedItemsListActivity.class, 10));
+        return (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
+    }
+
+    /** Taps an item the row's "more" menu just opened shows. */
+    private void pickFromMore(int item) {
+        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(more.getMenu().findItem(item).isVisible());
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(item));
+        app.pump();
+    }
+
+    /** The list's shown row of a message of that type (0 voicemail, 1 report, 2 fax, 4 videomail), or null. */
+    private static View rowOfType(ListView rows, int type) {
+        layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Cursor c = (Cursor) rows.getItemAtPosition(i);
+            if (c.getInt(c.getColumnIndexOrThrow("type")) == type) return rows.getChildAt(i);
+        }
+        return null;
     }
 
     /** Lays the list out as the screen shows it. */
@@ -242,7 +270,7 @@ public class VoicemailTest {
     /** The messages in the server's trash, read in the app's session. */
     private static int trashOnServer(CommPortalSession session) {
         try {
-            URL list = new URL(session.getBaseUrl() + "/session" + session.getSessionId() + "/data.js?data=Meta_Subscriber_MetaSphere_VoicemailMessages&folder=Trash");
+            URL list = new URL(session.getBaseUrl() + "/session" + session.getSessionId() + "/data.js?data=" + URLEncoder.encode("Meta_Subscriber_MetaSphere_VoicemailMessages?folder=Trash", "UTF-8"));
             return new String(list.openStream().readAllBytes()).split("\"Id\"", -1).length - 1;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -316,36 +344,5 @@ public class VoicemailTest {
         try (Cursor c = messages.getVoicemailCursor()) {
             return c.getCount();
         }
-    }
-
-    @Test
-    public void aDeliveryReportsRowInTheTrashOpensItsReport() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        // The inbox's "deleted items" screen lists every type of message (the phone tab's voicemail page only voicemails
-        // and videomails): there the server keeps a report of a message of 2025550101's, delivered to 2025550102
-        DeletedItemsListActivity trash = app.open(DeletedItemsListActivity.class, new Intent(app.app, DeletedItemsListActivity.class));
-        DeletedItemsListFragment trashList = (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
-        ListView rows = trashList.getListView();
-        View[] reportRow = new View[1];
-        app.await("the report's row", 60, () -> {
-            layOut(rows);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                Cursor c = (Cursor) rows.getItemAtPosition(i);
-                if (c.getInt(c.getColumnIndexOrThrow("type")) == 1) reportRow[0] = rows.getChildAt(i);
-            }
-            return reportRow[0] != null;
-        });
-
-        // Its button opens the delivery report: delivered to 2025550102, no other status
-        app.tap(((MessageCursorAdapter.Tag) reportRow[0].getTag()).playButton);
-        Intent opened = nextStarted();
-        assertEquals(DeliveryReportActivity.class.getName(), opened.getComponent().getClassName());
-        DeliveryReportActivity report = app.open(DeliveryReportActivity.class, opened);
-        TextView delivered = report.findViewById(R.id.delivery_report_success);
-        app.await("the report's lines", 30, () -> delivered.getText().length() > 0);
-        assertTrue(delivered.getText().toString(), delivered.isShown() && delivered.getText().toString().matches("Delivery report success \\S.*"));
-        assertEquals(View.GONE, report.findViewById(R.id.delivery_report_failure).getVisibility());
-        assertEquals(View.GONE, report.findViewById(R.id.delivery_report_read).getVisibility());
-        assertEquals("Delivery report activity title", ((TextView) report.findViewById(R.id.details_type)).getText().toString());
     }
 }

@@ -109,6 +109,8 @@ public final class StandInServer {
             for (Map.Entry<String, Object> e : defaults.entrySet()) {
                 account.objects.put(e.getKey(), (Map<String, Object>) substitute(e.getValue(), a));
             }
+            // an account's own fields of a service object (its class of service's trash) over the defaults
+            ((Map<String, Map<String, Object>>) a.getOrDefault("serviceObjects", Map.of())).forEach((k, v) -> account.objects.get(k).putAll(v));
             accounts.put(account.number, account);
         }
         for (Object o : (List<Object>) seed.get("huntGroups")) {
@@ -133,7 +135,8 @@ public final class StandInServer {
         for (Object o : (List<Object>) seed.getOrDefault("faxesAndVideomails", List.of())) {
             Map<String, Object> v = (Map<String, Object>) o;
             Account from = accounts.get((String) v.get("from"));
-            deliverFaxOrVideomail(accounts.get((String) v.get("to")), from.number, from.name, (String) v.get("type"));
+            Map<String, Object> m = deliverFaxOrVideomail(accounts.get((String) v.get("to")), from.number, from.name, (String) v.get("type"));
+            if (v.containsKey("folder")) m.put("folder", v.get("folder"));
         }
     }
 
