@@ -93,7 +93,8 @@ public class Meeting implements KoinComponent {
         INVITED, INVITE_ACKNOWLEDGED, ACCEPTED, REJECTED, CANCELLED, JOINED
     }
 
-    public final Handler handler;
+    /** Runs the invite timeout; an invitation shown from IM gets one on the thread that took it. */
+    public Handler handler;
 
     public final Resources resources;
 

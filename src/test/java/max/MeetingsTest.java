@@ -54,10 +54,11 @@ import us.zoom.sdk.MeetingStatus;
  * MeetingProcessor; the join screen joins a meeting by its number through AppService, and the
  * app's END_CURRENT_MEETING request leaves it; the schedule screen schedules a meeting
  * (the pre-meeting service) that the upcoming meetings list then shows, edits and deletes; a
- * phone participant is dialled into the joined meeting. A meeting invitation sent over IM by the
- * second account is joined from the invitation screen; a meeting started with the second account
- * as invitee shows the waiting screen, whose Start Now joins it. A meeting link that opens the
- * launcher joins its meeting under the user's own name.
+ * phone participant is dialled into the joined meeting. Each of two meeting invitations sent over
+ * IM by the second account is joined from its invitation screen; a meeting started with the second
+ * account as invitee shows the waiting screen, whose Start Now joins it, and the next one starts
+ * with the invitee's Accept. A meeting link that opens the launcher joins its meeting under the
+ * user's own name.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -151,40 +152,56 @@ public class MeetingsTest {
         try {
             BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
             ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(String.valueOf(message.getBody())));
-            // 2025550102's app invites the user to its meeting, as MeetingProcessor.sendHiddenMessage writes it
-            JSONObject invite = new JSONObject().put("ID", "812345678");
-            ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("zoom.accession.cysadex.com:"
-                    + new JSONObject().put("Action", "Invite").put("Ack", false).put("Payload", invite)
-                    .put("To", ALICE).put("From", BOB).put("Version", "2"));
-            IncomingMeetingActivity invitation = app.open(IncomingMeetingActivity.class, app.started(IncomingMeetingActivity.class, 30));
-            app.pump();
-            app.tap(invitation.findViewById(R.id.joinMeetingButtonContainer));
-            app.await("the invited meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
-            assertEquals(812345678L, meetings.getMeetingService().getCurrentRtcMeetingNumber());
-            assertEquals("Accept", next(bobGot, "Accept").getString("Action"));
-            leave(meetings);
+            // 2025550102's app invites the user to its meetings, one after the other; each invitation's screen joins it
+            for (String id : new String[] {"812345678", "812345679"}) {
+                send(bob, "Invite", id);
+                IncomingMeetingActivity invitation = app.open(IncomingMeetingActivity.class, app.started(IncomingMeetingActivity.class, 30));
+                app.pump();
+                app.tap(invitation.findViewById(R.id.joinMeetingButtonContainer));
+                app.await("the invited meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
+                assertEquals(Long.parseLong(id), meetings.getMeetingService().getCurrentRtcMeetingNumber());
+                assertEquals(id, next(bobGot, "Accept").getJSONObject("Payload").getString("ID"));
+                leave(meetings);
+            }
 
-            // A contact's meeting button opens the invite screen with the contact (MeetingHelper2.startInviteParticipants)
+            // A contact's meeting button opens the invite screen with the contact (MeetingHelper2.startInviteParticipants);
+            // the waiting screen's meeting starts with its Start Now, and the next one with the invitee's Accept
             ArrayList<Recipient2> invitees = new ArrayList<>();
             invitees.add(Recipient2.Companion.fromJid("Bob Baker", BOB));
-            InviteMeetingParticipantsActivity start = app.open(InviteMeetingParticipantsActivity.class,
-                    new Intent().putExtra("meeting invite tab", 1).putParcelableArrayListExtra("meeting invitees", invitees));
-            app.await("the new meeting's id", 30, () -> { app.pump(); return start.inviteButton.isEnabled(); });
-            app.tap(start.inviteButton);
-            WaitingForParticipantsActivity waiting = app.open(WaitingForParticipantsActivity.class, app.started(WaitingForParticipantsActivity.class, 30));
-            String meetingId = waiting.getIntent().getStringExtra("meeting id");
-            assertEquals(meetingId, next(bobGot, "Invite").getJSONObject("Payload").getString("ID"));
-            assertEquals(meetings.getMeetingService().getMeetingStatus(), MeetingStatus.MEETING_STATUS_IDLE);
-            TextView startNow = waiting.findViewById(R.id.meeting_join_text);
-            assertEquals(waiting.getString(R.string.meeting_waiting_start), startNow.getText().toString());
-            app.tap(waiting.findViewById(R.id.joinMeetingButtonContainer));
-            app.await("the started meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
-            assertEquals(meetingId, String.valueOf(meetings.getMeetingService().getCurrentRtcMeetingNumber()));
-            assertTrue(waiting.isFinishing());
-            leave(meetings);
+            for (boolean startNow : new boolean[] {true, false}) {
+                InviteMeetingParticipantsActivity start = app.open(InviteMeetingParticipantsActivity.class,
+                        new Intent().putExtra("meeting invite tab", 1).putParcelableArrayListExtra("meeting invitees", invitees));
+                app.await("the new meeting's id", 30, () -> { app.pump(); return start.inviteButton.isEnabled(); });
+                app.tap(start.inviteButton);
+                WaitingForParticipantsActivity waiting = app.open(WaitingForParticipantsActivity.class, app.started(WaitingForParticipantsActivity.class, 30));
+                String meetingId = waiting.getIntent().getStringExtra("meeting id");
+                assertEquals(meetingId, next(bobGot, "Invite").getJSONObject("Payload").getString("ID"));
+                assertEquals(meetings.getMeetingService().getMeetingStatus(), MeetingStatus.MEETING_STATUS_IDLE);
+                TextView startText = waiting.findViewById(R.id.meeting_join_text);
+                assertEquals(waiting.getString(R.string.meeting_waiting_start), startText.getText().toString());
+                if (startNow) {
+                    app.tap(waiting.findViewById(R.id.joinMeetingButtonContainer));
+                } else {
+                    send(bob, "Accept", meetingId);
+                }
+                app.await("the started meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
+                assertEquals(meetingId, String.valueOf(meetings.getMeetingService().getCurrentRtcMeetingNumber()));
+                if (!startNow) {
+                    send(bob, "Joined", meetingId); // the invitee's app, in the meeting too
+                }
+                app.await("the waiting screen to close", 10, waiting::isFinishing);
+                leave(meetings);
+            }
         } finally {
             bob.disconnect();
         }
+    }
+
+    /** 2025550102's app sends the user a meeting message, as MeetingProcessor.sendHiddenMessage writes it. */
+    private static void send(XMPPTCPConnection bob, String action, String id) throws Exception {
+        ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("zoom.accession.cysadex.com:"
+                + new JSONObject().put("Action", action).put("Ack", false).put("Payload", new JSONObject().put("ID", id))
+                .put("To", ALICE).put("From", BOB).put("Version", "2"));
     }
 
     /** Leaves the current meeting as the app's END_CURRENT_MEETING request does. */
