@@ -76,7 +76,8 @@ class BrandingUtils(@JvmField val context: Context, private val cdapRepository: 
     /** Extra text the error dialog offers under Details; null when the branding gives none. */
     fun getDetails(): String? = setting("ERROR_DETAILS", "").ifEmpty { null }
     fun getDialInNumberList(): List<String> = setting("MEETING_DIAL_IN_NUMBERS", "").split(',')
-    fun getDefaultIdentity(): String = setting("DEFAULT_IDENTITY", "")
+    /** The user's own line, the login's directory number (PpsStore.username, the own number of calls). */
+    fun getDefaultIdentity(): String = org.koin.java.KoinJavaComponent.get<PpsStore>(PpsStore::class.java).username ?: ""
     fun getForegroundNotificationText(): String = resources.getString(R.string.BRAND_NAME_LONG)
     fun cpuBoundMessage(): String = resources.getString(R.string.call_quality_cpu_bound)
     fun carrierTermsIntent(): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(setting("TERMS_URL", resources.getString(R.string.BRAND_HELP_URL))))

@@ -53,7 +53,8 @@ class CallSettingsFragment : BoundServiceFragment() {
             userSettings.isVoicemailAllowed) {
 
             childFragmentManager.beginTransaction().apply {
-                replace(R.id.callManagerFrame, EasyCallManagerFragment())
+                // A section of the settings page: the page's menu is the settings menu, which the call manager's would clear
+                replace(R.id.callManagerFrame, EasyCallManagerFragment().apply { setMenuVisibility(false) })
                 commit()
             }
         }

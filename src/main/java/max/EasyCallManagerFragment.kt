@@ -89,7 +89,9 @@ class EasyCallManagerFragment : CallManagerFragment() {
 
         val toolbar = requireView().findViewById<MaxToolbar>(R.id.toolbar)
         val activity = activity as BaseAppCompatActivity
-        toolbar.setTitleFromResource(
+        // Nested in the settings page, whose own toolbar stays the action bar, the toolbar only titles the section
+        if (parentFragment != null) toolbar.title = getString(R.string.call_manager_toolbar_title)
+        else toolbar.setTitleFromResource(
             activity,
             R.string.call_manager_toolbar_title
         )

@@ -241,8 +241,7 @@ public class LoginTest {
         while (shadowOf(app.app).getNextStartedActivity() != null) { } // what the main screen opened
         assertFalse(main.isFinishing());
 
-        shadowOf(activity).clickMenuItem(R.id.menu_logout);
-        app.pump();
+        tapLogOut(activity);
         assertFalse(LoginStateKt.isLoggedIn());
         assertTrue("the settings screen closes", activity.isFinishing());
         assertTrue("the main screen closes", main.isFinishing());
@@ -267,12 +266,22 @@ public class LoginTest {
                 .putExtra(Intent.EXTRA_PHONE_NUMBER, "2025550102").putExtra("result_receiver", new ResultReceiver(null)));
         app.await("the far end to answer", 10, PJSUA.Companion::isActiveCallOngoing);
 
-        shadowOf(activity).clickMenuItem(R.id.menu_logout);
-        app.pump();
+        tapLogOut(activity);
         assertTrue(LoginStateKt.isLoggedIn());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.logout_block_when_call_in_progress_message), message.getText().toString());
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.HANGUP_ALL_CALLS"));
+    }
+
+    /** Log out tapped in the menu of the settings page's toolbar, the screen's action bar. */
+    private void tapLogOut(SettingsActivity activity) throws InterruptedException {
+        androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) ((androidx.appcompat.widget.DecorToolbar)
+                org.robolectric.util.ReflectionHelpers.getField(activity.getSupportActionBar(), "mDecorToolbar")).getViewGroup();
+        assertEquals("the settings page's toolbar", R.id.newSettingsToolbar, bar.getId());
+        app.await("Log out in the menu shown", 10, () -> bar.isShown() && bar.getMenu().findItem(R.id.menu_logout) != null);
+        assertTrue(bar.getMenu().findItem(R.id.menu_logout).isVisible() && bar.getMenu().findItem(R.id.menu_logout).isEnabled());
+        bar.getMenu().performIdentifierAction(R.id.menu_logout, 0);
+        app.pump();
     }
 
     @Test
@@ -322,10 +331,11 @@ public class LoginTest {
         ChooseCallingModeActivity setup = app.open(ChooseCallingModeActivity.class,
                 new Intent(app.app, ChooseCallingModeActivity.class).putExtra("IsAppInitialization", true));
         assertFalse("no back button at first run", setup.findViewById(R.id.backButton).isShown());
+        assertTrue("the user's own line", ((TextView) setup.findViewById(R.id.title)).getText().toString().endsWith(" 2025550101"));
         app.tap(setup.findViewById(R.id.notUsingBusinessSimButton));
         app.tap(setup.findViewById(R.id.skipButton)); // the calling education: contacts not shared
         assertTrue(PreferenceStore2.getBoolean(".ConfiguredBusinessSim", false));
-        assertEquals(KoinJavaComponent.<BrandingUtils>get(BrandingUtils.class).getDefaultIdentity(), PreferenceStore2.getStringOrNull("mobilenumber", true));
+        assertEquals("2025550101", PreferenceStore2.getStringOrNull("mobilenumber", true));
         assertTrue("cellular calling", app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("native_voice_enabled"));
         nextScreen(TutorialActivity.class);
         assertTrue(setup.isFinishing());

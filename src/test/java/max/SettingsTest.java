@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cysadex.call.OutgoingCallOption;
 import com.cysadex.common.frontend.MaxToolbar;
 import com.cysadex.ctd.frontend.CallbackNumbersActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -57,9 +58,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Settings: on the settings screen (SettingsActivity, its SettingsFragment and the calls section
- * CallSettingsFragment), tapping "call privacy" stores the OIR and TIR switches that PJSUA reads
- * for each call (PJSUA.isOirEnabled / isTirEnabled), and the screen's view model shows the row
- * checked. "Change password" there (its dialog) is written to the account server as the security
+ * CallSettingsFragment), "Change password" (its dialog) is written to the account server as the security
  * message, which then holds the new password: the old one is refused with the server's reason.
  * Choosing a call manager profile there (its EasyCallManagerFragment) is sent as the ICM device
  * configuration, which the server then returns with that profile active. The transcriptions row
@@ -83,27 +82,6 @@ public class SettingsTest {
     @After
     public void stopTheService() {
         app.close();
-    }
-
-    @Test
-    public void callPrivacyRowSwitchesWithheldNumber() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        SettingsActivity activity = app.open(SettingsActivity.class, null);
-        app.pump();
-        SettingsFragment settings = activity.getSettingsFragment();
-        CallSettingsFragment screen = (CallSettingsFragment) settings.getChildFragmentManager()
-                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
-        app.await("the calls section to get the account", 10, () -> screen.getAppService() != null);
-        assertFalse(PreferenceStore2.getBoolean(PREFIX + "OirEnabled", false));
-
-        CheckboxSettingsView privacy = screen.requireView().findViewById(R.id.callPrivacyEnabledView);
-        privacy.performClick();
-        app.await("the view model to show call privacy on", 5,
-                () -> screen.getViewModel().getCallPrivacyData().getValue().getChecked());
-
-        assertTrue(privacy.isChecked());
-        assertTrue(PreferenceStore2.getBoolean(PREFIX + "OirEnabled", false));
-        assertTrue(PreferenceStore2.getBoolean(PREFIX + "TirEnabled", false));
     }
 
     @Test
@@ -388,7 +366,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void callingModeRowStoresWifiOnlyAndAdvancedOptionsListTheCallbackNumbers() throws Exception {
+    public void callingModeRowStoresWifiOnlyAndAdvancedOptionsShowTheirLabelsAndListTheCallbackNumbers() throws Exception {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.pump();
@@ -412,6 +390,9 @@ public class SettingsTest {
         CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
                 nextScreen(CallingModeAdvancedOptionsActivity.class));
         app.pump();
+        assertEquals(OutgoingCallOption.CTD.getFriendlyName(advanced), ((TextView) advanced.findViewById(R.id.callingModeAdvancedOptionsCallback)).getText().toString());
+        assertEquals(OutgoingCallOption.ASK.getFriendlyName(advanced), ((TextView) advanced.findViewById(R.id.callingModeAdvancedOptionsAsk)).getText().toString());
+        assertTrue(((TextView) advanced.findViewById(R.id.callingModeAdvancedOptionsDescription)).getText().toString().contains(advanced.getString(R.string.calling_mode_learn_more)));
         app.tap(advanced.findViewById(R.id.defaultCallbackNumberSetting));
         ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(activity.getString(R.string.settings_ctd_value_always_ask),

@@ -68,6 +68,7 @@ class CallingModeAdvancedOptionsActivity : ServiceBoundActivity() {
             .setOnClickListener(CallingModeOptionsClickListener(this, 1))
         this.findViewById<SettingsView>(R.id.defaultCallbackNumberSetting)
             .setOnClickListener(CallingModeOptionsClickListener(this, 2))
+        this.findViewById<TextView>(R.id.callingModeAdvancedOptionsDescription).text = buildLearnMoreText()
         this.findViewById<TextView>(R.id.callingModeAdvancedOptionsDescription)
             .setOnClickListener(CallingModeOptionsClickListener(this, 3))
     }
