@@ -81,16 +81,16 @@ class ContactNumberUtils(
     }
 
     /**
-     * Get the priority phone number for the contact number provided. If no priority
+     * Get the priority phone number for the contact provided. If no priority
      * is explicitly set then a default is inferred based on priority:
      * 1. home, work, cell, fax, other
      * If the contact is not found or has no phone number a null string is returned
      *
-     * @param contactNumber The number to the contact
+     * @param displayContactId The display contact id of the contact
      * @return a string with the contact's priority phone number, null if not found
      */
-    suspend fun getContactPriorityNumber(contactNumber: String): String? {
-        val contact = contactsRepository.contactDataSource.getContactsByNumber(contactNumber).firstOrNull()
+    suspend fun getContactPriorityNumber(displayContactId: String): String? {
+        val contact = contactsRepository.contactDataSource.getContactById(displayContactId)
 
         // Raw contacts are ordered by RawContactComparator, and the first one holding any phone
         // field is used. Later raw contacts are ignored. The result is null when no contact is

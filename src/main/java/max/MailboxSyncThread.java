@@ -149,6 +149,7 @@ public class MailboxSyncThread extends Thread {
                 break;
             case "Contacts":
                 workItems.add(new ContactsSyncWorkItem(this));
+                workItems.add(new BusinessGroupContactsWorkItem(this));
                 break;
             default:
                 break;

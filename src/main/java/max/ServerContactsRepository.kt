@@ -33,6 +33,20 @@ class ServerContactsRepository(
             is Outcome2.Failure -> false to emptyList()
         }
 
+    /**
+     * The business group's members and the numbers its dialling plan names, as the contacts sync
+     * stores them; first is false when neither list could be read.
+     */
+    suspend fun getBusinessGroupContactsBlock(session: SessionParser): Pair<Boolean, List<BGContact>> {
+        val members = commPortalService.makeNetworkRequest(ServiceRequest.BgChildrenListRequest(session))
+        val shortCodes = commPortalService.makeNetworkRequest(ServiceRequest.BgNamedShortCodesRequest(session))
+        val contacts = (members as? Outcome2.Success)?.data?.contacts.orEmpty()
+            .map { OnSwitchBGContact(it.directoryNumber, it.intercomCode, it.name, it.subscriberUid, it.isAdditionalNumber) } +
+            (shortCodes as? Outcome2.Success)?.data?.contacts.orEmpty()
+                .map { OffSwitchBGContact(it.directoryNumber, it.intercomCode, it.name) }
+        return (members is Outcome2.Success || shortCodes is Outcome2.Success) to contacts
+    }
+
     val contactsDao = ContactsDao()
     val avatarDao = AvatarDao()
 

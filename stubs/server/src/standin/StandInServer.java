@@ -109,7 +109,7 @@ public final class StandInServer {
             for (Map.Entry<String, Object> e : defaults.entrySet()) {
                 account.objects.put(e.getKey(), (Map<String, Object>) substitute(e.getValue(), a));
             }
-            // an account's own fields of a service object (its class of service's trash) over the defaults
+            // an account's own fields of a service object (its class of service's trash, its business group's size) over the defaults
             ((Map<String, Map<String, Object>>) a.getOrDefault("serviceObjects", Map.of())).forEach((k, v) -> account.objects.get(k).putAll(v));
             accounts.put(account.number, account);
         }
