@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -56,8 +61,14 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 /**
  * Contacts: a contact added as the contact edit screen adds it (ContactEditUtils from Koin, the
@@ -73,7 +84,9 @@ import org.robolectric.annotation.Config;
  * address given there goes to the server with the contact and stays after the sync;
  * its chat address field links an existing one, from the picker that lists the contacts with one.
  * A group contact's edit screen, from its details' menu, lists the contacts to pick from, and the
- * details' menu deletes it.
+ * details' menu deletes it. A contact deleted from its details' menu leaves the server. A large
+ * business group's member is found by the search box and its row menu calls it. The row menu offers
+ * a contact's e-mail address on a device with an e-mail app.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -433,5 +446,95 @@ public class ContactsTest {
         shadowOf(edit).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         app.pump();
         assertEquals("2025550102@127.0.0.1", chat.getText().toString());
+    }
+
+    @Test
+    @Config(shadows = ContactsTest.AndroidShowDialog.class)
+    public void deletingAContactFromItsDetailsMenuTakesItOffTheServer() throws Exception {
+        String id = addContact("Lou", "Lane", "202-555-0189");
+        MainActivity main = contactsTab(app.open(MainActivity.class, null));
+        RecyclerView list = main.findViewById(R.id.contactList);
+        app.await("Lou in the list", 30, () -> row(list, "Lou Lane") != null);
+        app.tap(row(list, "Lou Lane"));
+        ActivityController<ContactDetailsActivity> screen = Robolectric.buildActivity(ContactDetailsActivity.class, app.started(ContactDetailsActivity.class, 10)).setup();
+        ContactDetailsActivity contact = screen.get();
+        app.await("the menu's delete item", 30, () -> {
+            MenuItem delete = ((androidx.appcompat.widget.Toolbar) contact.findViewById(R.id.toolbar)).getMenu().findItem(R.id.contact_details_delete_contact);
+            return delete != null && delete.isVisible();
+        });
+        // Delete from the menu, confirmed: the screen closes, and the system destroys it as it does a finished screen.
+        shadowOf(contact).clickMenuItem(R.id.contact_details_delete_contact);
+        app.pump();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        app.await("the screen closed", 30, contact::isFinishing);
+        screen.pause().stop().destroy();
+        ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
+        app.await("the contact off the server", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                .stream().noneMatch(c -> "Lane".equals(c.getFamilyName())));
+        app.await("no contact by that number", 20, () -> byNumber(KoinJavaComponent.get(ContactNumberUtils.class), "2025550189") == null);
+    }
+
+    /** Android's showDialog(id, args), which builds the dialog with onCreateDialog(id, args); Robolectric's passes no args. */
+    @Implements(Activity.class)
+    public static class AndroidShowDialog extends ShadowActivity {
+        @Implementation
+        protected boolean showDialog(int id, Bundle args) {
+            return Reflector.reflector(ActivityDirect.class, realActivity).showDialog(id, args);
+        }
+    }
+
+    @ForType(Activity.class)
+    public interface ActivityDirect {
+        @Direct
+        boolean showDialog(int id, Bundle args);
+    }
+
+    @Test
+    public void aLargeBusinessGroupsMemberIsFoundBySearchAndItsRowMenuCallsIt() throws Exception {
+        assertNotNull("login", app.logIn("2025550110", "lena1234").mailbox);
+        MainActivity main = contactsTab(app.open(MainActivity.class, null));
+        ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
+        app.await("Bob stored as a large group's member", 60, () -> ((List<Contact>) run((scope, cont) -> contacts.getContactDataSource().findContactsByName("bak", cont)))
+                .stream().anyMatch(Contact::isLargeBgContact));
+        shadowOf(main).clickMenuItem(R.id.searchIcon);
+        ((EditText) main.findViewById(R.id.contactsSearchEditText)).setText("bak");
+        RecyclerView found = main.findViewById(R.id.searchContactRecycler);
+        app.await("Bob found", 30, () -> found.isShown() && row(found, "Bob Baker") != null);
+        // His row's menu is the large group's: call, SMS, add; call places the call to his number.
+        contextMenu(row(found, "Bob Baker"), "Large bg contact context menu call");
+        Intent call = app.started(MakeCallActivity.class, 10);
+        assertTrue(call.getStringExtra(Intent.EXTRA_PHONE_NUMBER).replaceAll("[^0-9]", "").endsWith("2025550102"));
+    }
+
+    @Test
+    public void aContactsRowMenuOffersHerEmailAddressWhenTheDeviceHasAnEmailApp() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
+            @Override
+            public String getData() {
+                return "{\"Contact\":[{\"GivenName\":\"Mia\",\"FamilyName\":\"Moss\",\"CellPhone\":\"2025550191\",\"Email1\":\"mia@example.org\"}]}";
+            }
+        }));
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.example.mail";
+        mail.activityInfo.name = "org.example.mail.Compose";
+        shadowOf(app.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+        MainActivity main = contactsTab(app.open(MainActivity.class, null));
+        RecyclerView list = main.findViewById(R.id.contactList);
+        app.await("Mia in the list", 30, () -> row(list, "Mia Moss") != null);
+        assertTrue(row(list, "Mia Moss").performLongClick());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The items are set once her details are read (the add-to-group item, which this build never offers, then goes).
+        app.await("the menu's items set", 10, () -> !hasItem(menu, R.id.contacts_context_menu_add_to_group_contact));
+        assertTrue("the e-mail item", hasItem(menu, R.id.contacts_context_menu_email));
+    }
+
+    private static boolean hasItem(AlertDialog menu, int id) {
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem) items.getItem(i)).getItemId() == id) return true;
+        }
+        return false;
     }
 }
