@@ -7,7 +7,7 @@ import android.view.View
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.im.IMProvider
 
-class IMRecipientAdapter(
+open class IMRecipientAdapter(
     context: Context,
     private val dimUnavailable: Boolean
 ) : ContactDropdownAdapter(context, R.color.text_integrated_chat_im_address) {

@@ -723,6 +723,13 @@ class RosterProcessor(
                     val record = ContactPresence(user, entry.type.ordinal, presence.type.ordinal, modeOrdinal(presence.mode), presence.status)
                     record.flags = 2
                     handlePresenceChanged(listOf(record))
+                    // and in the contact's roster row, whose presence the chat screens read (as the
+                    // first commit's RosterPresenceConsumer writes it)
+                    context.contentResolver.update(ImRosterRepository.jidToUri(user.toString()), ContentValues(3).apply {
+                        put("presence_type", presence.type.ordinal)
+                        put("presence_mode", modeOrdinal(presence.mode))
+                        put("presence_status", presence.status)
+                    }, null, null)
                 }
             }
         }

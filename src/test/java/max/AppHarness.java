@@ -72,6 +72,12 @@ final class AppHarness {
         return controller.get();
     }
 
+    /** Gives an open screen's window the focus, as the system gives the window in front (a dropdown shows only then). */
+    void focus(Activity screen) {
+        for (ActivityController<?> controller : screens) if (controller.get() == screen) controller.windowFocusChanged(true);
+        pump();
+    }
+
     /** Delivers an intent to AppService.onStartCommand, as startService does. */
     void start(Intent intent) {
         service.withIntent(intent).startCommand(0, ++startId);

@@ -10,6 +10,17 @@ import android.content.ClipboardManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import com.cysadex.engine.ServerEntity;
+import com.cysadex.im.frontend.ContactsEntryTextView;
+import com.cysadex.im.frontend.NewImSelectContactsBarFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import com.cysadex.global.frontend.MainTab;
 import com.cysadex.im.IMProvider;
 import com.cysadex.im.frontend.IMNewActivity;
@@ -205,9 +216,13 @@ public class ChatTest {
         return muc;
     }
 
+    /** The first account's mailbox, once logged in. */
+    private Mailbox mailbox;
+
     /** Logged in as the first account, and its IM signed in. */
     private ImConnectionManager signedInToIm() throws InterruptedException {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        mailbox = app.logIn("2025550101", "alice123").mailbox;
+        assertNotNull("login", mailbox);
         ImConnectionManager im = app.coordinator.getVideoManager();
         app.await("IM sign-in", 60, im::isConnected2);
         return im;
@@ -259,6 +274,7 @@ public class ChatTest {
             ListView history = ((IMFragment) screen.getSupportFragmentManager().findFragmentById(R.id.history)).getListView();
             app.await("the received message shown", 15, () -> history.getCount() == 1);
             assertTrue(history.isShown());
+            assertEquals("no contact request buttons on a message row", null, row(history, 0).findViewById(R.id.contactRequestAccept));
             clickMenuItem(history, 0, "Chat context copy");
             ClipboardManager clipboard = (ClipboardManager) app.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
             assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -344,21 +360,29 @@ public class ChatTest {
         return ids;
     }
 
-    /** Long-presses the list's row and clicks the item of that title in its context menu. */
-    private void clickMenuItem(ListView list, int position, String title) {
+    /** The list's row at that position, the list laid out as on a screen. */
+    private static View row(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Long-presses the list's row; the titles of its context menu's items. */
+    private List<String> menu(ListView list, int position) {
+        View row = row(list, position);
         assertTrue(row.isShown());
         assertTrue(row.performLongClick());
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = menu.getListView();
-        int index = -1;
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) index = i;
-        }
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) titles.add(String.valueOf(items.getAdapter().getItem(i)));
+        return titles;
+    }
+
+    /** Long-presses the list's row and clicks the item of that title in its context menu. */
+    private void clickMenuItem(ListView list, int position, String title) {
+        int index = menu(list, position).indexOf(title);
         assertTrue(title + " in the menu", index >= 0);
-        shadowOf(menu).clickOnItem(index);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
         app.pump();
     }
 
@@ -382,6 +406,11 @@ public class ChatTest {
             ListView list = chatsList();
             app.await("the conversation listed", 30, () -> listed(list).contains(conversation));
             assertTrue(list.isShown());
+            // Its row menu offers none of a group chat's items
+            List<String> items = menu(list, listed(list).indexOf(conversation));
+            assertTrue(items.toString(), items.contains("Chats context delete") && !items.contains("Chats context leave")
+                    && !items.contains("Chats context change subject") && !items.contains("Chats context mute conversation")
+                    && !items.contains("Chats context unmute conversation"));
         } finally {
             bob.disconnect();
             elsewhere.disconnect();
@@ -491,5 +520,117 @@ public class ChatTest {
             bob.disconnect();
             elsewhere.disconnect();
         }
+    }
+
+    @Test
+    public void aMessageDeletedInAContactsConversationLeavesIt() throws Exception {
+        signedInToIm();
+        // Nora Nashe, a contact with a number and 2025550102's chat address
+        String nora = contactOnTheServer("{\"GivenName\":\"Nora\",\"FamilyName\":\"Nashe\",\"CellPhone\":\"2025550188\",\"SMS\":\"" + BOB + "\"}", "Nora Nashe");
+        XMPPTCPConnection bob = bob();
+        try {
+            ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("delete me");
+            String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid(BOB);
+            app.await("bob's message stored", 15, () -> rows(conversation).contains("2 delete me"));
+            // as the contact's chat button opens her conversations (ChatLauncher.launchContactChat)
+            IMActivity screen = app.open(IMActivity.class, new Intent(app.app, IMActivity.class)
+                    .putExtra("conversation_summary_type", ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT).putExtra("display_contact_id", nora));
+            app.pump();
+            ListView history = ((IMFragment) screen.getSupportFragmentManager().findFragmentById(R.id.history)).getListView();
+            app.await("the received message shown", 15, () -> history.getCount() == 1);
+            clickMenuItem(history, 0, "Chats context delete");
+            app.await("the message gone from the conversation", 15, () -> history.getCount() == 0);
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    @Test
+    public void aNameTypedInTheNewChatsRecipientsBarOffersTheContactWhomTheMessageReaches() throws Exception {
+        ImConnectionManager im = signedInToIm();
+        XMPPTCPConnection bob = bob();
+        XMPPTCPConnection elsewhere = aliceElsewhere();
+        try {
+            // 2025550102 in 2025550101's roster, his presence seen by her: added from another of her clients
+            Roster.getInstanceFor(bob).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+            Roster.getInstanceFor(elsewhere).createItemAndRequestSubscription(JidCreate.bareFrom(BOB), "Bob", null);
+            app.await("bob's presence seen by the app", 15, () -> Roster.getInstanceFor(im.connection).getPresence(JidCreate.bareFromOrThrowUnchecked(BOB)).isAvailable());
+            // Owen Ortiz, a contact whose chat address is 2025550102's
+            contactOnTheServer("{\"GivenName\":\"Owen\",\"FamilyName\":\"Ortiz\",\"SMS\":\"" + BOB + "\"}", "Owen Ortiz");
+            BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+            ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(from + ": " + message.getBody()));
+
+            IMNewActivity newChat = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
+            app.focus(newChat);
+            frames();
+            ContactsEntryTextView bar = ((NewImSelectContactsBarFragment) newChat.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
+            assertTrue(bar.isShown() && bar.requestFocus());
+            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("ow".toCharArray())) bar.dispatchKeyEvent(key);
+            // The suggestions offer Owen Ortiz; his row tapped, he is the recipient. Robolectric leaves
+            // the window's visibility GONE, so the dropdown is shown as the widget shows it (README)
+            app.await("Owen Ortiz suggested", 15, () -> {
+                frames();
+                return suggested(bar).contains("Owen Ortiz");
+            });
+            bar.showDropDown();
+            ListView offered = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+            int owen = suggested(bar).indexOf("Owen Ortiz");
+            View row = row(offered, owen);
+            assertTrue(row.isShown());
+            offered.performItemClick(row, owen, offered.getItemIdAtPosition(owen));
+            TextSender sender = (TextSender) newChat.getSupportFragmentManager().findFragmentById(R.id.textChat);
+            app.await("Owen the recipient", 15, () -> {
+                frames();
+                return sender.recipients.length == 1 && BOB.equals(sender.recipients[0].getNumber()) && sender.textBox.isEnabled();
+            });
+            sender.textBox.setText("hello owen");
+            app.tap(sender.sendButton);
+            assertEquals(ALICE + ": hello owen", next(bobGot));
+        } finally {
+            bob.disconnect();
+            elsewhere.disconnect();
+        }
+    }
+
+    /** The names the recipients bar suggests. */
+    private static List<String> suggested(ContactsEntryTextView bar) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; bar.getAdapter() != null && i < bar.getAdapter().getCount(); i++) names.add(((Cursor) bar.getAdapter().getItem(i)).getString(2));
+        return names;
+    }
+
+    private static Object run(Function2<CoroutineScope, Continuation<Object>, Object> block) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the frames that lay the screens out (the main looper's clock moved on). */
+    private static void frames() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /**
+     * A contact of the first account added on the server (as its web pages do) and synced by the
+     * app, whose chat address is 2025550102's; its display contact id.
+     */
+    @SuppressWarnings("unchecked")
+    private String contactOnTheServer(String json, String name) throws Exception {
+        mailbox.getHostHandler().postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
+            @Override public String getData() {
+                return "{\"Contact\":[" + json + "]}";
+            }
+        }));
+        ContactsRepository contacts = org.koin.java.KoinJavaComponent.get(ContactsRepository.class);
+        String[] id = new String[1];
+        app.await(name + " stored with the chat address", 30, () -> {
+            for (Contact contact : (List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(BOB, cont))) if (name.equals(contact.displayContact.displayName)) id[0] = contact.displayContact.id;
+            return id[0] != null;
+        });
+        long settle = System.currentTimeMillis() + 3000; // the sync's broadcasts over
+        app.await("the sync settled", 5, () -> System.currentTimeMillis() > settle);
+        return id[0];
     }
 }
