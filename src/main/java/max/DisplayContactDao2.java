@@ -683,9 +683,10 @@ public final class DisplayContactDao2 extends DisplayContactDao {
         return run(() -> getContactBySourceIdBlocking(sourceId), continuation);
     }
 
+    /** The contact of display contact id [sourceId], as a group contact's members are looked up. */
     @Override
     public Contact getContactBySourceIdBlocking(String sourceId) {
-        return first(queryContacts(byRawContact("r.serverUid = ?"), sourceId));
+        return first(queryContacts("SELECT * FROM DisplayContact WHERE id = ?", sourceId));
     }
 
     /** Name and chat address of the raw contacts whose name or chat address matches [query]. */

@@ -55,10 +55,13 @@ public abstract class RecipientRow extends ListAdapter<Contact, RecipientRow.Hol
         for (String number : contact.getNumbers()) {
             holder.numbers.put(number, number);
         }
-        holder.checkBox.setOnClickListener(null);
         holder.checkBox.setChecked(isSelected(contact, holder));
         bindIcon(contact, holder);
-        holder.checkBox.setOnClickListener(v -> toggle(contact, holder));
+        // The row is the click target (the checkbox inside it is not clickable): a tap ticks or unticks it
+        holder.itemView.findViewById(R.id.checkbox_clickable_area).setOnClickListener(v -> {
+            holder.checkBox.toggle();
+            toggle(contact, holder);
+        });
     }
 
     @Override
@@ -66,7 +69,7 @@ public abstract class RecipientRow extends ListAdapter<Contact, RecipientRow.Hol
         return GlobalContext.INSTANCE.get();
     }
 
-    /** The row's checkbox was clicked and already shows the new state. */
+    /** The row was tapped and its checkbox already shows the new state. */
     public abstract void toggle(Contact contact, Holder holder);
 
     public abstract void bindIcon(Contact contact, Holder holder);

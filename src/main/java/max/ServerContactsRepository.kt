@@ -50,14 +50,19 @@ class ServerContactsRepository(
     val contactsDao = ContactsDao()
     val avatarDao = AvatarDao()
 
-    /** Drops the contacts of the changed addresses that the roster no longer holds. */
+    /**
+     * Stores the roster's contacts among the changed addresses as IM contacts, and drops the
+     * contacts of the changed addresses that the roster no longer holds.
+     */
     suspend fun syncRoster(roster: Roster, updatedItems: List<Jid>) {
-        val kept = rosterLookup.getRosterContacts(roster, updatedItems).map { it.chatAddress.asBareJid().toString() }.toSet()
+        val rosterContacts = rosterLookup.getRosterContacts(roster, updatedItems)
+        val kept = rosterContacts.map { it.chatAddress.asBareJid().toString() }.toSet()
         val removed = updatedItems.map { it.asBareJid().toString() }.filter { it !in kept }
         if (removed.isNotEmpty()) {
             LOG.info("Remove ${removed.size} contacts no longer in the roster")
             contactsDao.deleteByJids(removed)
         }
+        if (rosterContacts.isNotEmpty()) contactsRepository.insertServerContacts(rosterContacts, emptyList(), emptyList(), false, false)
     }
 
     /** Stores a contact's avatar and its hash in the contact's roster row. */

@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -154,5 +157,25 @@ final class AppHarness {
             LogBuffer.Companion.getInstance().dump(System.err);
         }
         return outcome;
+    }
+
+    /** The second account, 2025550102, on an ordinary XMPP client, signed in. */
+    static XMPPTCPConnection bob() throws Exception {
+        XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("127.0.0.1").setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550102", "bob12345").build());
+        bob.connect().login();
+        return bob;
+    }
+
+    /** The first account, 2025550101, on another of its clients, an ordinary XMPP client, signed in. */
+    static XMPPTCPConnection aliceElsewhere() throws Exception {
+        XMPPTCPConnection alice = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("127.0.0.1").setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550101", "alice123").setResource("desk").build());
+        alice.connect().login();
+        return alice;
     }
 }

@@ -1,5 +1,7 @@
 package max;
 
+import static max.AppHarness.aliceElsewhere;
+import static max.AppHarness.bob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,12 +53,10 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferNegotiator;
 import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
@@ -226,16 +226,6 @@ public class ChatTest {
         ImConnectionManager im = app.coordinator.getVideoManager();
         app.await("IM sign-in", 60, im::isConnected2);
         return im;
-    }
-
-    /** The second account, an ordinary XMPP client, signed in. */
-    private static XMPPTCPConnection bob() throws Exception {
-        XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain(IM_DOMAIN).setHost("127.0.0.1").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword("2025550102", "bob12345").build());
-        bob.connect().login();
-        return bob;
     }
 
     /** What arrives within 15 s while the app's service runs the intents it is sent, or null. */
@@ -471,16 +461,6 @@ public class ChatTest {
             bob.disconnect();
             elsewhere.disconnect();
         }
-    }
-
-    /** The first account on another of its clients, an ordinary XMPP client, signed in. */
-    private static XMPPTCPConnection aliceElsewhere() throws Exception {
-        XMPPTCPConnection alice = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain(IM_DOMAIN).setHost("127.0.0.1").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword("2025550101", "alice123").setResource("desk").build());
-        alice.connect().login();
-        return alice;
     }
 
     /** The chats list of the main screen's chat tab, reached through the tabs. */

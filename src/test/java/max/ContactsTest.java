@@ -39,6 +39,8 @@ import com.cysadex.contacts.frontend.ContactEditActivity;
 import com.cysadex.contacts.frontend.ContactsSettingsActivity;
 import com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity;
 import com.cysadex.contacts.groupcontacts.frontend.GroupContactViewDetailsActivity;
+import com.cysadex.im.IMProvider;
+import com.cysadex.im.frontend.conversation.IMActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
@@ -54,9 +56,15 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -83,8 +91,12 @@ import org.robolectric.util.reflector.Reflector;
  * Its edit screen, opened with the details' edit button, shows its name and saves over it; a chat
  * address given there goes to the server with the contact and stays after the sync;
  * its chat address field links an existing one, from the picker that lists the contacts with one.
- * A group contact's edit screen, from its details' menu, lists the contacts to pick from, and the
- * details' menu deletes it. A contact deleted from its details' menu leaves the server. A large
+ * A group contact's edit screen, from its details' menu, lists the contacts to pick from. A group
+ * of two roster contacts, made on the new group screen from the list's menu by tapping their rows,
+ * lists both on its details screen, whose chat button starts a group chat that 2025550102 is
+ * invited to and joins; its menu renames and deletes it (the only test that deletes a group: the
+ * delete dialog keeps the services it first resolves, which in the test JVM are the first test's).
+ * A contact deleted from its details' menu leaves the server. A large
  * business group's member is found by the search box and its row menu calls it. The row menu offers
  * a contact's e-mail address on a device with an e-mail app.
  */
@@ -272,7 +284,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void aGroupContactsEditScreenListsTheContactsAndItsDetailsMenuDeletesIt() throws Exception {
+    public void aGroupContactsEditScreenFromItsDetailsMenuListsTheContacts() throws Exception {
         addContact("Hal", "Hart", "202-555-0184");
         GroupContactManager groups = KoinJavaComponent.get(GroupContactManager.class);
         long groupId = groups.createGroupContact("Team", java.util.Collections.emptyList()).groupContactId;
@@ -284,12 +296,6 @@ public class ContactsTest {
         GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
         RecyclerView list = edit.findViewById(R.id.contacts_recycler);
         app.await("Hal in the list to pick from", 30, () -> row(list, "Hal Hart") != null);
-
-        // Delete from the details' menu, confirmed, removes the group.
-        shadowOf(group).clickMenuItem(R.id.group_contact_view_delete);
-        app.pump();
-        app.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
-        app.await("the group gone", 20, () -> run((scope, cont) -> groups.getGroupContact(groupId, cont)) == null);
     }
 
     @Test
@@ -536,5 +542,104 @@ public class ContactsTest {
             if (((MenuItem) items.getItem(i)).getItemId() == id) return true;
         }
         return false;
+    }
+
+    @Test
+    public void aGroupOfTwoMadeFromTheListChatsRenamesAndDeletes() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        XMPPTCPConnection bob = AppHarness.bob();
+        XMPPTCPConnection elsewhere = AppHarness.aliceElsewhere();
+        try {
+            // 2025550102 in the user's roster, added on another of her clients
+            String bobJid = "2025550102@127.0.0.1", cyJid = "2025550103@127.0.0.1";
+            org.jxmpp.jid.BareJid bobBare = JidCreate.bareFrom(bobJid);
+            Roster roster = Roster.getInstanceFor(elsewhere);
+            roster.createItem(bobBare, "Bob Baker", null);
+            // Contacts that earlier tests left on the account server with its chat address would share it: once synced,
+            // they are deleted as the delete dialog does, which takes the address off the roster too; it is added again,
+            // with a second chat contact that has no account
+            ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
+            ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
+            ContactEditUtils editing = KoinJavaComponent.get(ContactEditUtils.class);
+            long left = onServer(server, bobJid);
+            app.await("those synced", 30, () -> byJid(contacts, bobJid, RawContact::isCpType).size() == left);
+            for (Contact c : byJid(contacts, bobJid, RawContact::isCpType)) {
+                run((scope, cont) -> editing.deleteContact(app.binder.getAsyncBooleanAction(), c.displayContact.id, cont));
+            }
+            app.await("those deleted", 30, () -> onServer(server, bobJid) == 0 && (left == 0 || roster.getEntry(bobBare) == null));
+            roster.createItem(bobBare, "Bob Baker", null);
+            roster.createItem(JidCreate.bareFrom(cyJid), "Cy Cole", null);
+            app.await("both stored as IM contacts", 30, () -> byJid(contacts, bobJid, RawContact::isImType).stream().anyMatch(c -> "Bob Baker".equals(c.displayContact.displayName))
+                    && byJid(contacts, cyJid, RawContact::isImType).stream().anyMatch(c -> "Cy Cole".equals(c.displayContact.displayName)));
+            java.util.concurrent.BlockingQueue<MultiUserChat> invited = new java.util.concurrent.LinkedBlockingQueue<>();
+            MultiUserChatManager.getInstanceFor(bob).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));
+
+            // The list's menu opens the new group screen; a tap on each row picks the contact
+            shadowOf(contactsTab(app.open(MainActivity.class, null))).clickMenuItem(R.id.contact_list_add_group_contact);
+            GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
+            RecyclerView list = edit.findViewById(R.id.contacts_recycler);
+            app.await("both to pick from", 30, () -> row(list, "Bob Baker") != null && row(list, "Cy Cole") != null);
+            app.tap(row(list, "Bob Baker").findViewById(R.id.checkbox_clickable_area));
+            app.tap(row(list, "Cy Cole").findViewById(R.id.checkbox_clickable_area));
+            TextView add = edit.findViewById(R.id.addSelectedButton);
+            assertEquals(edit.getResources().getQuantityString(R.plurals.group_contact_edit_contact_count, 2, 2), add.getText().toString());
+            app.tap(add);
+            name(edit, "Team");
+            Intent shown = app.started(GroupContactViewDetailsActivity.class, 30);
+            long groupId = shown.getLongExtra("GROUP_CONTACT_ID", 0);
+            GroupContactViewDetailsActivity group = app.open(GroupContactViewDetailsActivity.class, shown);
+            RecyclerView members = group.findViewById(R.id.contacts_recycler);
+            app.await("both members listed", 30, () -> row(members, "Bob Baker") != null && row(members, "Cy Cole") != null);
+
+            // Its chat button starts a group chat: it opens, and 2025550102 is invited, joins and is shown as joined
+            app.await("the chat button", 10, () -> group.findViewById(R.id.chatButton).isShown());
+            app.tap(group.findViewById(R.id.chatButton));
+            assertNotNull("the group chat opened", app.started(IMActivity.class, 30));
+            app.await("2025550102 invited", 30, () -> !invited.isEmpty());
+            MultiUserChat muc = invited.poll();
+            muc.join(Resourcepart.from(bob.getUser().toString()));
+            String room = muc.getRoom().toString();
+            app.await("2025550102 shown as joined", 30, () -> {
+                try (android.database.Cursor c = app.app.getContentResolver().query(android.net.Uri.withAppendedPath(IMProvider.participantsViewUri, room),
+                        new String[] {"pending"}, "remote_bare_jid_id = ?", new String[] {bobJid}, null)) {
+                    return app.coordinator.getVideoManager().getMessageStore().getConversationStatus(room) == 1 && c.moveToFirst() && c.isNull(0);
+                }
+            });
+
+            // Renamed and deleted from its menu
+            GroupContactManager groups = KoinJavaComponent.get(GroupContactManager.class);
+            shadowOf(group).clickMenuItem(R.id.group_contact_view_change_name);
+            name(group, "Crew");
+            app.await("renamed", 20, () -> "Crew".contentEquals(((TextView) group.findViewById(R.id.groupName)).getText())
+                    && "Crew".equals(((GroupContact) run((scope, cont) -> groups.getGroupContact(groupId, cont))).groupName));
+            shadowOf(group).clickMenuItem(R.id.group_contact_view_delete);
+            app.pump();
+            app.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+            app.await("the group gone", 20, () -> run((scope, cont) -> groups.getGroupContact(groupId, cont)) == null);
+        } finally {
+            bob.disconnect();
+            elsewhere.disconnect();
+        }
+    }
+
+    /** The contacts with the chat address that have a raw contact of that kind. */
+    private static List<Contact> byJid(ContactsRepository contacts, String jid, java.util.function.Predicate<RawContact> kind) {
+        return ((List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(jid, cont))).stream()
+                .filter(c -> c.rawContacts.stream().anyMatch(kind)).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** How many of the account server's contacts have the chat address. */
+    private static long onServer(ServerContactsRepository server, String jid) {
+        return ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                .stream().filter(c -> jid.equals(c.getSms())).count();
+    }
+
+    /** Types the name into the screen's open name dialog and confirms it. */
+    private void name(androidx.fragment.app.FragmentActivity screen, String name) {
+        app.pump();
+        TextInputDialogFragment dialog = (TextInputDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("set_group_contact_name");
+        dialog.getEditText().setText(name);
+        app.tap(((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 }
