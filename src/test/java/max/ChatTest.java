@@ -506,7 +506,7 @@ public class ChatTest {
     public void aMessageDeletedInAContactsConversationLeavesIt() throws Exception {
         signedInToIm();
         // Nora Nashe, a contact with a number and 2025550102's chat address
-        String nora = contactOnTheServer("{\"GivenName\":\"Nora\",\"FamilyName\":\"Nashe\",\"CellPhone\":\"2025550188\",\"SMS\":\"" + BOB + "\"}", "Nora Nashe");
+        String nora = contactOnTheServer("{\"GivenName\":\"Nora\",\"FamilyName\":\"Nashe\",\"CellPhone\":\"2025550184\",\"SMS\":\"" + BOB + "\"}", "Nora Nashe");
         XMPPTCPConnection bob = bob();
         try {
             ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("delete me");

@@ -457,11 +457,11 @@ public class ContactsTest {
     @Test
     @Config(shadows = ContactsTest.AndroidShowDialog.class)
     public void deletingAContactFromItsDetailsMenuTakesItOffTheServer() throws Exception {
-        String id = addContact("Lou", "Lane", "202-555-0189");
+        String id = addContact("Abe", "Abbot", "202-555-0189");
         MainActivity main = contactsTab(app.open(MainActivity.class, null));
         RecyclerView list = main.findViewById(R.id.contactList);
-        app.await("Lou in the list", 30, () -> row(list, "Lou Lane") != null);
-        app.tap(row(list, "Lou Lane"));
+        app.await("Abe in the list", 30, () -> row(list, "Abe Abbot") != null);
+        app.tap(row(list, "Abe Abbot"));
         ActivityController<ContactDetailsActivity> screen = Robolectric.buildActivity(ContactDetailsActivity.class, app.started(ContactDetailsActivity.class, 10)).setup();
         ContactDetailsActivity contact = screen.get();
         app.await("the menu's delete item", 30, () -> {
@@ -476,7 +476,7 @@ public class ContactsTest {
         screen.pause().stop().destroy();
         ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
         app.await("the contact off the server", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
-                .stream().noneMatch(c -> "Lane".equals(c.getFamilyName())));
+                .stream().noneMatch(c -> "Abbot".equals(c.getFamilyName())));
         app.await("no contact by that number", 20, () -> byNumber(KoinJavaComponent.get(ContactNumberUtils.class), "2025550189") == null);
     }
 
