@@ -24,11 +24,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.json.JSONObject;
 
 import androidx.fragment.app.Fragment;
@@ -399,11 +397,7 @@ public class CallsTest {
     @Test
     public void theInCallScreensMeetingButtonUpliftsTheCallAndInvitesTheContactOverIm() throws Exception {
         // 2025550102, signed in to IM with an ordinary client, approves requests for its presence
-        XMPPTCPConnection bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain("127.0.0.1").setHost("127.0.0.1").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword("2025550102", "bob12345").build());
-        bob.connect().login();
+        XMPPTCPConnection bob = AppHarness.bob();
         try {
             Roster.getInstanceFor(bob).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
             BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
