@@ -2,12 +2,14 @@ package max
 
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.media.RingtoneManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import androidx.core.content.getSystemService
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.cysadex.engine.AppService
 import com.cysadex.pjsip.PPSData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -138,19 +140,27 @@ class CallingModeViewModel(
         ringtoneLiveData.value = getRingtoneTitle(RingtoneRepository().getCallRingtone())
         nativeVoiceAvailableLiveData.value = voipEnabled.value == true
         nativeVoiceEnabledLiveData.value = settings.values.getAsBoolean("native_voice_enabled") ?: false
-        inCallFeaturesEnabledLiveData.value = settings.values.getAsBoolean("in_call_features_enabled") ?: false
+        inCallFeaturesEnabledLiveData.value = get<OverlayPermissionState>().overlaysEnabled()
         overrideCellNumberVisibleLiveData.value = cellularCallingRepository.hasActiveAdditionalIdentity()
     }
 
-    fun isWifiOnly(): Boolean = settings.values.getAsBoolean("wifi_only") ?: false
+    fun isWifiOnly(): Boolean =
+        !PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", true)
 
+    /** Stores the inverse as the 3G calls preference, and has the service register again under it. */
     fun setWifiOnly(wifiOnly: Boolean) {
-        settings.update(ContentValues().apply { put("wifi_only", wifiOnly) })
+        PreferenceStore2.putBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", !wifiOnly)
+        use3gCalls.value =
+            !PreferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.UserStored3GCalls", true)
+        context.startService(Intent(context, AppService::class.java)
+            .setAction("com.cysadex.cp.New_Horizon_Communications_1216.call.REGISTER"))
+        get<Broadcaster>().send(Intent("com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST"))
         wifiOnlyLiveData.value = wifiOnly
     }
 
     fun setInCallFeaturesEnabled(enabled: Boolean) {
-        settings.update(ContentValues().apply { put("in_call_features_enabled", enabled) })
+        get<OverlayPermissionState>().putBoolean("OVERLAY_ENABLED", enabled)
+        sharedVoipAvailable.value = isCellCallingSupported()
         inCallFeaturesEnabledLiveData.value = enabled
     }
 
