@@ -181,13 +181,6 @@ class CallingModeViewModel(
 
     fun getOverrideCellNumber(): Boolean = runBlocking { cellularCallingRepository.isCellularCallingEnabled() }
 
-    fun setOverrideCellNumber(overriding: Boolean) {
-        viewModelScope.launch {
-            setOverridingMobileNumberTo(overriding)
-            overrideCellNumberLiveData.value = getOverrideCellNumber()
-        }
-    }
-
     fun changeRingtone(uri: String) {
         RingtoneRepository().putString(RingtoneRepository.CALL_RINGTONE, uri)
         ringtoneLiveData.value = getRingtoneTitle(uri)

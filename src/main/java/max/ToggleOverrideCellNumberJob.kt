@@ -1,5 +1,6 @@
 package max
 
+import android.widget.Toast
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.settings.frontend.CallingModeActivity
 
@@ -8,18 +9,18 @@ import com.cysadex.settings.frontend.CallingModeActivity
  */
 internal suspend fun CallingModeActivity.toggleOverrideCellNumber(enabled: Boolean) =
     when (val wasSuccess = viewModel.setOverridingMobileNumberTo(enabled)) {
-        is Result.Failure -> {
+        is Outcome2.Failure -> {
             CallingModeActivity.LOG.info("Network request failed, display an error toast")
             // Network errors get the generic network message; every other failure is reported as a
             // server error.
             val stringId =
                 when (wasSuccess.error) {
-                    RequestError.NetworkError -> R.string.network_error_generic
+                    SiError.NetworkError -> R.string.network_error_generic
                     else -> R.string.meeting_error_server
                 }
 
             // Only failures show a toast; success gives no feedback here.
-            outgoingCallerIdListener.showToast(stringId)
+            Toast.makeText(this, stringId, Toast.LENGTH_SHORT).show()
         }
         else -> Unit
     }

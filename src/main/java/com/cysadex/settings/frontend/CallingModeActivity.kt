@@ -10,7 +10,9 @@ import android.os.Bundle
 import android.os.IBinder
 import android.text.Html
 import android.view.View
+import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.cysadex.call.OutgoingCallOption
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
@@ -22,6 +24,7 @@ import max.Broadcaster
 import max.CallerIdOption
 import max.CallingModeCosOption
 import max.CallingModeViewModel
+import max.ContactsStore
 import max.Defaults
 import max.ActionDispatcher
 import max.OutgoingCallerIdPicker
@@ -29,6 +32,8 @@ import max.OverlayPermissionHelper
 import max.ViewCallbacks
 import max.RemoteServiceInterface2
 import max.EnumMappings
+import max.toggleOverrideCellNumber
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -101,8 +106,17 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
 
         overrideCellNumber.setOnClickListener {
             cellNumberOverridden = overrideCellNumber.isChecked
-
-            viewModel.setOverrideCellNumber(cellNumberOverridden)
+            // Without a connection nothing is sent: the switch is flipped back and a toast is shown.
+            if (!get<ContactsStore>().isConnected) {
+                LOG.info("Ignore override cell number state change as user has no internet connection")
+                overrideCellNumber.setChecked(!cellNumberOverridden)
+                Toast.makeText(this, R.string.network_error_generic, Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
+            lifecycleScope.launch {
+                toggleOverrideCellNumber(cellNumberOverridden)
+                viewModel.overrideCellNumberLiveData.value = viewModel.getOverrideCellNumber()
+            }
         }
 
         callingModeCellularInfoDescription.setOnClickListener {
