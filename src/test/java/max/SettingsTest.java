@@ -601,4 +601,56 @@ public class SettingsTest {
         assertFalse(setUp.isFinishing());
         assertFalse(emergency.isEmergencyScreenShown());
     }
+
+    /** The calling mode screen, opened from its row in the settings' calls section. */
+    private CallingModeActivity openCallingMode(SettingsActivity settings) throws InterruptedException {
+        CallSettingsFragment calls = (CallSettingsFragment) settings.getSettingsFragment().getChildFragmentManager()
+                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
+        View row = calls.requireView().findViewById(R.id.callingModeView);
+        app.await("the calling mode row", 15, row::isShown);
+        app.tap(row);
+        CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
+        app.pump();
+        return mode;
+    }
+
+    @Test
+    public void wifiOnlyStopsRegisteringOverMobileDataAndInCallFeaturesOffTurnOffTheCallOverlay() throws Exception {
+        SettingsActivity settings = logInAndOpenSettings();
+        app.awaitSipRegistration(60);
+        CallingModeActivity mode = openCallingMode(settings);
+        SwitchSettingsView wifiOnly = mode.findViewById(R.id.onlyMakeCallsOnWiFi);
+        assertFalse(wifiOnly.isChecked());
+        // the device moves from Wi-Fi to mobile data (named, as HostApp names its Wi-Fi: the call statistics read it)
+        android.net.NetworkInfo mobile = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(mobile);
+        app.tap(wifiOnly);
+        app.await("registration to stop on mobile data", 30, () -> ((com.cysadex.call.RegistrationCallController) app.coordinator.getLogger())
+                .getRegistrationState() != com.cysadex.call.RegistrationState.ACTIVE);
+
+        SwitchSettingsView inCall = mode.findViewById(R.id.inCallFeatures);
+        assertTrue(inCall.isChecked());
+        app.tap(inCall);
+        // the overlays' switch the call overlay manager (UiUpdateListener) reads before showing any overlay
+        OverlayPermissionState overlays = org.koin.java.KoinJavaComponent.get(OverlayPermissionState.class);
+        assertFalse(overlays.overlaysEnabled());
+        assertFalse(((SwitchSettingsView) openCallingMode(settings).findViewById(R.id.inCallFeatures)).isChecked());
+    }
+
+    @Test
+    public void overrideCellNumberTurnedOfflineFlipsBackWithTheNetworkErrorToast() throws Exception {
+        SettingsActivity settings = logInAndOpenSettings();
+        // as the business-SIM set-up (ChooseCallingModeActivity) stores the additional identity the SIM is for
+        IdentityService identities = org.koin.java.KoinJavaComponent.get(IdentityService.class);
+        identities.putString("ACTIVE_ADDITIONAL_IDENTITY", "+12025550173");
+        CallingModeActivity mode = openCallingMode(settings);
+        SwitchSettingsView override = mode.findViewById(R.id.overrideCellNumber);
+        boolean before = override.isChecked();
+        shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // offline
+        app.tap(override);
+        assertEquals(before, override.isChecked());
+        assertEquals(mode.getString(R.string.network_error_generic), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
