@@ -521,6 +521,8 @@ public final class AccountSession implements Account2, KoinComponent {
 
         ContactsRepository store = (ContactsRepository) subscriptionLazy.getValue();
         JobKt.cancelChildren(store.coroutineScope.getCoroutineContext(), null);
+        WipeOldAccountContinuationKt.wipeOldAccount(store, contactCache,
+                (ContactSettingsRepository) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ContactSettingsRepository.class), null, null));
 
         ContactsMerger merger = (ContactsMerger) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ContactsMerger.class), null, null);
         merger.setMergeInProgress(false);

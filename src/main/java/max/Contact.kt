@@ -67,7 +67,7 @@ data class Contact(
     val isProcessed: Boolean
         get() = displayContact.isFavourite
 
-    /** Ticked in a list that selects contacts; not part of equality. */
+    /** In the contacts lists, the first row of its initial, which shows the initial; not part of equality. */
     var isSelected: Boolean = false
 
     /** Every distinct phone number of the raw contacts, preferred raw contact first. */

@@ -145,14 +145,14 @@ class ContactsRepository(
      * contacts are left out.
      */
     fun contacts(withGroups: Boolean): LiveData<List<Contact>> =
-        refreshTrigger.switchMap { load { applyFilter(contactDataSource.getAllContacts(), withGroups) } }
+        refreshTrigger.switchMap { load { withSections(applyFilter(contactDataSource.getAllContacts(), withGroups)) } }
 
     /** The contacts whose name matches the [searchText], none while it is blank. */
     fun search(withGroups: Boolean): LiveData<List<Contact>> =
         searchText.switchMap { query ->
             load {
                 val text = query?.trim().orEmpty()
-                if (text.isEmpty()) emptyList() else applyFilter(contactDataSource.findContactsByName(text), withGroups)
+                if (text.isEmpty()) emptyList() else withSections(applyFilter(contactDataSource.findContactsByName(text), withGroups))
             }
         }
 
@@ -190,6 +190,18 @@ class ContactsRepository(
         }
         return if (options.alphabeticalOrdering) shown.sortedBy { it.displayContact.displayNameNormalized } else shown
     }
+
+    /** The contacts, the first of each initial marked to show it ([updateSectionHeaders]). */
+    @Suppress("UNCHECKED_CAST")
+    private fun withSections(contacts: List<Contact>): List<Contact> = PairingMapper(this).invoke(contacts) as List<Contact>
+
+    /** Marks [current] to show its initial when it is the first row or [previous] starts with another letter. */
+    fun updateSectionHeaders(previous: Contact?, current: Contact) {
+        current.isSelected = previous?.name?.firstOrNull()?.uppercaseChar() != current.name.firstOrNull()?.uppercaseChar()
+    }
+
+    /** Forgets every contact of the account logged out of, its raw contacts with them. */
+    suspend fun reset() = contactDataSource.deleteAllContacts()
 
     /** Forgets the address book raw contact of each display contact, after it was deleted there. */
     suspend fun resetRawContactIds(displayContactIds: List<String>) {

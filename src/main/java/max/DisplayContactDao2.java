@@ -569,6 +569,7 @@ public final class DisplayContactDao2 extends DisplayContactDao {
     @Override
     public Object deleteAllContacts(Continuation continuation) {
         return RoomCoroutines.executeInTransactionCoroutine(db, true, () -> {
+            write("DELETE FROM RawContact");
             write("DELETE FROM DisplayContact");
             return kotlin.Unit.INSTANCE;
         }, continuation);

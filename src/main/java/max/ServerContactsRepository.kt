@@ -10,6 +10,7 @@ import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.contacts.model.remote.CPServerContact
 import com.cysadex.network.CommPortalService
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 
 /**
@@ -31,7 +32,15 @@ class ServerContactsRepository(
         when (val outcome = commPortalService.makeNetworkRequest(ServiceRequest.ContactsRequest)) {
             is Outcome2.Success -> true to (outcome.data?.contacts ?: emptyList())
             is Outcome2.Failure -> false to emptyList()
-        }
+        }.also { markCommPortalFetch() }
+
+    /** Stores when the CommPortal contacts were fetched; ContactCache syncs them again a day later. */
+    fun markCommPortalFetch() = PreferenceStore2.putLong(
+        "com.cysadex.cp.New_Horizon_Communications_1216.LastCPContactsUpdateTime", get<TimeProvider>().currentTimeMillis())
+
+    /** Stores when the business group's contacts were fetched; ContactCache syncs them again a day later. */
+    fun markBusinessGroupFetch() = PreferenceStore2.putLong(
+        "com.cysadex.cp.New_Horizon_Communications_1216.LastBGContactsUpdateTime", get<TimeProvider>().currentTimeMillis())
 
     /**
      * The business group's members and the numbers its dialling plan names, as the contacts sync
@@ -40,6 +49,7 @@ class ServerContactsRepository(
     suspend fun getBusinessGroupContactsBlock(session: SessionParser): Pair<Boolean, List<BGContact>> {
         val members = commPortalService.makeNetworkRequest(ServiceRequest.BgChildrenListRequest(session))
         val shortCodes = commPortalService.makeNetworkRequest(ServiceRequest.BgNamedShortCodesRequest(session))
+        markBusinessGroupFetch()
         val contacts = (members as? Outcome2.Success)?.data?.contacts.orEmpty()
             .map { OnSwitchBGContact(it.directoryNumber, it.intercomCode, it.name, it.subscriberUid, it.isAdditionalNumber) } +
             (shortCodes as? Outcome2.Success)?.data?.contacts.orEmpty()

@@ -1,12 +1,17 @@
 package max
 
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
-suspend fun wipeOldAccount(viewModel: LoginViewModel) {
-    viewModel.contactsRepository.reset()
-    viewModel.nativeContactsRepository.deleteContactsFromNativeDb(false)
-    viewModel.settings.clear()
+/** Wipes the contacts of the account logged out of, so the next account starts without them. */
+fun wipeOldAccount(
+    contactsRepository: ContactsRepository,
+    nativeContactsRepository: NativeContactsRepository,
+    settings: ContactSettingsRepository
+): Job = contactsRepository.coroutineScope.launch {
+    contactsRepository.reset()
+    nativeContactsRepository.deleteContactsFromNativeDb(false)
+    settings.clear()
     // Written after `clear()`, so this flag survives the wipe.
-    viewModel.settings.putBoolean("contacts_reset_completed", true)
-    viewModel.viewModelScope.coroutineContext.cancel()
+    settings.putBoolean("contacts_reset_completed", true)
 }

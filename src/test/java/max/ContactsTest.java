@@ -85,8 +85,9 @@ import org.robolectric.util.reflector.Reflector;
  * contacts sync it requests posts it to the account server, and the server's copy replaces it; its
  * deletion reaches the server too. A contact another client adds on the server reaches the app.
  * The contacts settings, opened from the list's menu, store what their rows' checkboxes choose.
- * In the contacts list a row's long-press menu opens the contact, the search box finds it and
- * the favourites strip shows it once it is marked on its details screen.
+ * In the contacts list a row's long-press menu opens the contact, the search box finds it (the first
+ * row of a letter showing the letter) and the favourites strip shows it once it is marked on its
+ * details screen; after the search, the tabs tapped in order from the left show their pages.
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
  * Its edit screen, opened with the details' edit button, shows its name and saves over it; a chat
  * address given there goes to the server with the contact and stays after the sync;
@@ -202,6 +203,7 @@ public class ContactsTest {
     @Test
     public void theContactsListsRowMenuSearchBoxAndFavouritesStripWork() throws Exception {
         String id = addContact("Erin", "Ellis", "202-555-0181");
+        addContact("Erin", "Ellison", "202-555-0195");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, null).setup();
         try {
             MainActivity main = contactsTab(screen.get());
@@ -219,7 +221,11 @@ public class ContactsTest {
             assertTrue("the search box", box.isShown());
             box.setText("Erin");
             RecyclerView found = main.findViewById(R.id.searchContactRecycler);
-            app.await("Erin found", 30, () -> found.isShown() && row(found, "Erin Ellis") != null);
+            app.await("Erin found", 30, () -> found.isShown() && row(found, "Erin Ellis") != null && row(found, "Erin Ellison") != null);
+            // The first row of the letter shows it, the next row of that letter does not.
+            assertEquals(View.VISIBLE, found.getChildAt(0).findViewById(R.id.firstNameInitial).getVisibility());
+            assertEquals("E", ((TextView) found.getChildAt(0).findViewById(R.id.firstNameInitial)).getText().toString());
+            assertEquals(View.INVISIBLE, found.getChildAt(1).findViewById(R.id.firstNameInitial).getVisibility());
 
             // Marked as a favourite on the details screen, she is in the favourites strip on return.
             screen.pause();
@@ -231,6 +237,11 @@ public class ContactsTest {
             screen.resume();
             RecyclerView favourites = main.findViewById(R.id.rv_contacts_favourites);
             app.await("Erin among the favourites", 30, () -> row(favourites, "Erin Ellis") != null);
+
+            // After the search, the tabs tapped in order from the left each show their page.
+            BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+            for (int i = 0; i < tabs.itemContainer.getChildCount(); i++) app.tap(tabs.itemContainer.getChildAt(i));
+            assertNotEquals(MainTab.CONTACTS, main.getCurrentTab());
         } finally {
             screen.pause().stop().destroy();
         }
@@ -325,7 +336,7 @@ public class ContactsTest {
 
     /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */
     private String addContact(String given, String family, String number) throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        if (!LoginStateKt.isLoggedIn()) assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         ContactEditUtils edit = KoinJavaComponent.get(ContactEditUtils.class);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> edit.addNewContact(app.binder.getAsyncBooleanAction(), Arrays.asList(
                 new ContactDetail(StructuredName.CONTENT_ITEM_TYPE, null, false, 0, null, false, given, family),

@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowDialog;
  * (SubscriberDoNotDisturb) is read and written over the logged-in session. A new install goes
  * from the landing page through the login screen (where a wrong password shows the code's
  * bad-credentials error) to the main screen and its tabs, built again when the class of service changes. Logging out from the settings menu
- * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data,
+ * ends the session on the server, unregisters SIP, signs out of IM and drops the account's data (its contacts too),
  * and closes the settings and main screens on the splash, which shows the landing page; during a
  * call the log-out is refused with its dialog.
  * The start screens: the signup's rows enable Accept, the terms the router opens (shipped page,
@@ -240,6 +240,15 @@ public class LoginTest {
         RegistrationCallController sip = (RegistrationCallController) app.coordinator.getLogger();
         while (shadowOf(app.app).getNextStartedActivity() != null) { } // what the main screen opened
         assertFalse(main.isFinishing());
+        // A contact of the account's, added by another of its clients (the server's Contacts event)
+        app.coordinator.getDialer().mailbox.getHostHandler().postServiceIndications(java.util.List.of(new JsonDataPayload(com.cysadex.engine.ServerEntity.CONTACTS) {
+            @Override
+            public String getData() {
+                return "{\"Contact\":[{\"GivenName\":\"Gil\",\"FamilyName\":\"Grove\",\"CellPhone\":\"2025550194\"}]}";
+            }
+        }));
+        ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
+        app.await("the account's contact", 30, () -> !named(contacts, "Grove").isEmpty());
 
         tapLogOut(activity);
         assertFalse(LoginStateKt.isLoggedIn());
@@ -249,6 +258,7 @@ public class LoginTest {
         app.await("SIP unregistered and IM signed out", 10, () -> !app.coordinator.getVideoManager().isConnected2()
                 && sip.getRegistrationState() == RegistrationState.INACTIVE);
         app.await("the server to end the session", 10, () -> status(sessionUrl + "data.js") == 404);
+        app.await("the account's contacts gone", 10, () -> named(contacts, "Grove").isEmpty());
 
         // The splash the log-out opened shows the landing page
         app.open(SplashScreenActivity.class, nextScreen(SplashScreenActivity.class));
@@ -361,6 +371,15 @@ public class LoginTest {
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.await("the settings screen to get the account", 10, () -> activity.getSettingsFragment().getRemoteService() != null);
         return activity;
+    }
+
+    private static java.util.List<?> named(ContactsRepository contacts, String name) {
+        try {
+            return (java.util.List<?>) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> contacts.getAllContactNameNumbers(name, cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int status(String url) {
