@@ -1,4 +1,5 @@
-/* Stand-in for the native SIP stack (libpjsua-wrap.so): keeps calls and registration in memory, plays the far end itself, reports back through PJSUA's on_* methods. */
+/* Stand-in for the native SIP stack (libpjsua-wrap.so): keeps calls and registration in memory, plays the far end itself, reports back through PJSUA's on_* methods;
+   registers with the account server stand-in's SIP proxy (stubs/server), which rings it with calls moved here. */
 #include <jni.h>
 #include <pthread.h>
 #include <stdio.h>
@@ -6,6 +7,8 @@
 #include <string.h>
 #include <time.h>
 #include <unistd.h>
+#include <arpa/inet.h>
+#include <sys/socket.h>
 
 /* pjlib status codes */
 #define PJ_SUCCESS 0
@@ -33,7 +36,7 @@ struct call {
     int state, last_status, incoming;
     int held, user_held, mute, video_allowed, video_enabled;
     int merged_with;
-    char remote_uri[256], sip_call_id[64], extra_id[128], transfer_to[256], dtmf[64];
+    char remote_uri[256], sip_call_id[64], extra_id[128], transfer_to[256], dtmf[64], alert[160];
     long long confirmed_at, media_since, media_ms, video_rx_at;
     unsigned ssrc;
     int tx_video, tx_width, tx_height;
@@ -164,8 +167,9 @@ static void deliver(JNIEnv *env, struct event *ev)
     strcpy(sip_call_id, c->sip_call_id);
     (*env)->PushLocalFrame(env, 8);
     if (ev->kind == EV_INCOMING) {
+        jstring alert_info = c->alert[0] ? (*env)->NewStringUTF(env, c->alert) : NULL;
         pthread_mutex_unlock(&lock);
-        jobjectArray alert = (*env)->NewObjectArray(env, 0, string_class, NULL);
+        jobjectArray alert = (*env)->NewObjectArray(env, alert_info ? 1 : 0, string_class, alert_info);
         (*env)->CallVoidMethod(env, pjsua, on_incoming_call, id, (*env)->NewStringUTF(env, sip_call_id), alert, NULL, NULL);
     } else if (ev->kind == EV_MEDIA) {
         if (c->state != INV_CONFIRMED) {
@@ -274,6 +278,52 @@ static jint make_call(JNIEnv *env, jstring uri, jobjectArray sip_call_id, jintAr
     return ret;
 }
 
+/* The SIP proxy of the PPS data (the account server stand-in's 127.0.0.1:5060): a REGISTER datagram tells it where this
+   client listens; it rings the client with "INVITE <from-uri>\r\nAlert-Info: <value>\r\n" (a call moved here). */
+#define PROXY_PORT 5060
+static int sip_fd = -1;
+
+static void *listen_invites(void *arg)
+{
+    char buf[512], uri[256], alert[160];
+    (void)arg;
+    for (;;) {
+        ssize_t n = recv(sip_fd, buf, sizeof buf - 1, 0);
+        if (n <= 0)
+            continue;
+        buf[n] = 0;
+        char *a = strstr(buf, "\r\nAlert-Info: ");
+        alert[0] = 0;
+        if (sscanf(buf, "INVITE %255s", uri) != 1)
+            continue;
+        if (a)
+            sscanf(a + 14, "%159[^\r\n]", alert);
+        pthread_mutex_lock(&lock);
+        int id;
+        if (registered && (id = new_call(1, uri)) >= 0) {
+            strcpy(calls[id].alert, alert);
+            post(EV_INCOMING, id, 0, 0, 0, 0);
+        }
+        pthread_mutex_unlock(&lock);
+    }
+    return NULL;
+}
+
+/* Called with lock held: opens the signalling socket once (it outlives PJSUA's restarts) and registers from it. */
+static void register_with_proxy(void)
+{
+    struct sockaddr_in proxy = {.sin_family = AF_INET, .sin_port = htons(PROXY_PORT), .sin_addr.s_addr = htonl(INADDR_LOOPBACK)};
+    if (sip_fd < 0) {
+        struct sockaddr_in local = {.sin_family = AF_INET, .sin_addr.s_addr = htonl(INADDR_LOOPBACK)};
+        pthread_t listener;
+        sip_fd = socket(AF_INET, SOCK_DGRAM, 0);
+        bind(sip_fd, (struct sockaddr *)&local, sizeof local);
+        pthread_create(&listener, NULL, listen_invites, NULL);
+        pthread_detach(listener);
+    }
+    sendto(sip_fd, "REGISTER\r\n", 10, 0, (struct sockaddr *)&proxy, sizeof proxy);
+}
+
 #define FN(ret, name) JNIEXPORT ret JNICALL Java_com_cysadex_pjsip_PJSUA_##name
 
 FN(jint, nativeInit)(JNIEnv *env, jobject thiz, jstring user_agent, jstring lib_path, jboolean multi_party,
@@ -347,8 +397,10 @@ FN(jint, nativeRegister)(JNIEnv *env, jobject thiz, jboolean reset)
     pthread_mutex_lock(&lock);
     jint ret = configured ? PJ_SUCCESS : PJ_EINVALIDOP;
     /* The registrar accepts; no expiry of its own (-1), so the app keeps its own refresh time. */
-    if (configured)
+    if (configured) {
+        register_with_proxy();
         post(EV_REG, -1, REINVITE_MS, 200, 1, -1);
+    }
     pthread_mutex_unlock(&lock);
     return ret;
 }

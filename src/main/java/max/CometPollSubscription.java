@@ -83,7 +83,8 @@ public final class CometPollSubscription extends CometPoll {
         long timeout = 0L;
         if (this.thread.shouldSync(15)) {
             Objects.requireNonNull(this.log);
-            timeout = this.discovery.timeout;
+            // The comet thread runs again only for the bits returned; 512 is this poll's own.
+            timeout = 512L;
         }
         return timeout;
     }

@@ -128,6 +128,7 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new AccountWorkItem(this, 1));
                 workItems.add(new UpliftPrepareWorkItem(this));
                 workItems.add(new CtdMakeCallWorkItem(this));
+                workItems.add(new CallJumpWorkItem(this));
                 workItems.add(new CallTransferWorkItem(this));
                 workItems.add(new ByodRegisterWorkItem(this));
                 workItems.add(new AccountWorkItem(this, 0));

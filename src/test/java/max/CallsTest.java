@@ -17,7 +17,13 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.cysadex.calljump.frontend.CallPullActivity;
 import com.cysadex.contacts.frontend.ContactEditActivity;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -67,7 +73,9 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in's far end is referred to the held call's party. An incoming call the far end gives up
  * on is logged as missed and notified. From the in-call screen's buttons a call is held and resumed,
  * keypad digits reach the far end, a call added there takes the transfer or is merged with the first, and Video
- * picked from its More dialog switches the call to video.
+ * picked from its More dialog switches the call to video. A call the account has on another device
+ * is pulled to this one from the main screen's call bar or from the notification offering it, and
+ * the account's next call there reaches the app too.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -445,5 +453,79 @@ public class CallsTest {
         } finally {
             bob.disconnect();
         }
+    }
+
+    /**
+     * A click-to-dial call that a second session of the account places and the called phone
+     * answers (a call on another device) shows the main screen's call bar; tapped, its pull screen's
+     * button moves the call to this device's in-call screen (the account server rings the app with
+     * the jump's Alert-Info) and out of the other session's calls. Once it has ended, the account's
+     * next call on the other device reaches the app as well (the comet poll kept going).
+     */
+    @Test
+    public void aCallOnAnotherDeviceIsPulledFromTheMainScreensCallBarAndTheNextOneStillReachesTheApp() throws Exception {
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String other = otherSession();
+        String first = callElsewhere(other, "2025550164");
+        MainActivity main = app.open(MainActivity.class, null);
+        View bar = main.findViewById(R.id.callAvailableBar);
+        app.await("the call bar", 60, bar::isShown);
+        app.tap(bar);
+        int call = pulledToTheInCallScreen(app.started(CallPullActivity.class, 10), "2025550164");
+        assertFalse("gone from the other session", read(other + "events.js?events=CurrentCalls&timeout=0&reset").contains(first));
+
+        assertTrue(SipFarEnd.hangUp(call));
+        String second = callElsewhere(other, "2025550165");
+        WorkRequestManager calls = app.coordinator.getDialer().requireMailboxHandle();
+        app.await("the second call at the app", 60, () -> calls.getCurrentCalls() != null
+                && Arrays.stream(calls.getCurrentCalls()).anyMatch(c -> c.callId.equals(second)));
+        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + second + "\"}}", "UTF-8"));
+    }
+
+    /** The same pull started from the notification that offers it (its tap sends the content intent). */
+    @Test
+    public void aCallOnAnotherDeviceIsPulledFromItsNotification() throws Exception {
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String other = otherSession();
+        String first = callElsewhere(other, "2025550166");
+        NotificationManager notifications = app.app.getSystemService(NotificationManager.class);
+        app.await("the pull notification", 60, () -> shadowOf(notifications).getNotification(5) != null);
+        shadowOf(notifications).getNotification(5).contentIntent.send();
+        pulledToTheInCallScreen(app.started(CallPullActivity.class, 10), "2025550166");
+        assertFalse("gone from the other session", read(other + "events.js?events=CurrentCalls&timeout=0&reset").contains(first));
+    }
+
+    /** Taps the pull screen's button; returns the call answered on this device's in-call screen. */
+    private int pulledToTheInCallScreen(Intent pullScreen, String number) throws InterruptedException {
+        CallPullActivity pull = app.open(CallPullActivity.class, pullScreen);
+        app.await("the pull button", 10, () -> pull.findViewById(R.id.callPullButton).isEnabled());
+        app.tap(pull.findViewById(R.id.callPullButton));
+        Intent shown = app.started(InAudioCallActivity.class, 30);
+        int call = shown.getIntExtra("CALL_ID", -1);
+        PJSUA pjsua = PJSUA.Companion.getActiveInstance();
+        assertEquals("the pulled call's other party", number, pjsua.getRemoteNumber(call));
+        InAudioCallActivity screen = app.open(InAudioCallActivity.class, shown);
+        app.await("the in-call screen to follow the pulled call", 10, () -> screen.activeCall != null && pjsua.getCallState(call) == CONFIRMED);
+        return call;
+    }
+
+    /** A second session of the account at the account server stand-in, as another of its devices holds one; returns its line URL. */
+    private static String otherSession() throws IOException {
+        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:8088/login").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write("DirectoryNumber=2025550101&Password=alice123".getBytes());
+        return "http://127.0.0.1:8088/session" + new String(login.getInputStream().readAllBytes()).replaceAll("(?s).*sessionId=(\\w+).*", "$1") + "/line/";
+    }
+
+    /** A click-to-dial call from that session, followed through its four events until the called phone answers; returns its id. */
+    private static String callElsewhere(String session, String number) throws IOException {
+        String request = "{\"objectType\":\"MakeCall\",\"calledDirectoryNumber\":\"" + number + "\"}";
+        String id = read(session + "action.js?request=" + URLEncoder.encode(request, "UTF-8")).replaceAll("(?s).*\"callID\":\"(\\w+)\".*", "$1");
+        for (int i = 0; i < 4; i++) read(session + "call" + id + "/events.js?timeout=0");
+        return id;
+    }
+
+    private static String read(String url) throws IOException {
+        return new String(new URL(url).openStream().readAllBytes());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP servers (account server with session, data.js/action.js/events.js, provisioning XML, provider directory and branding, one-time codes), on loopback.
+// Stand-in for the app's HTTP servers (account server with session, data.js/action.js/events.js, provisioning XML, provider directory and branding, one-time codes), on loopback; and, for a call moved to the app, its SIP proxy (UDP 127.0.0.1:5060).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -7,7 +7,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -98,6 +101,9 @@ public final class StandInServer {
     final Map<String, Object> defaults;
     int port;
     int nextId = 1;
+    /** The SIP proxy of the PPS data (127.0.0.1:5060) as far as a call moved to the app goes: where the SIP client last registered from (REGISTER datagrams of stubs/pjsip). */
+    DatagramSocket sip;
+    SocketAddress sipClient;
 
     @SuppressWarnings("unchecked")
     StandInServer(Map<String, Object> seed, int port) {
@@ -751,9 +757,22 @@ public final class StandInServer {
                     return;
                 }
                 endCall(call, "pathReplacement");
-                Call moved = new Call(newId(), call.from, target);
-                calls.put(moved.id, moved);
-                currentCallsChanged(moved);
+                if (accountOf(target) == account && sipClient != null) {
+                    // A pull to the account's own device: the registered SIP client is rung by the call's other party,
+                    // with the Alert-Info the app asked for (info=X-MSW-client-jumpto;id=...), which it answers itself
+                    @SuppressWarnings("unchecked")
+                    Object alertInfo = ((Map<String, Map<String, Map<String, Object>>>) request.get("extensions")).get("privateData").get("private").get("targetAlertInfo");
+                    byte[] invite = ("INVITE sip:" + remoteOf(call, account) + "@127.0.0.1\r\nAlert-Info: " + alertInfo + "\r\n").getBytes(StandardCharsets.UTF_8);
+                    try {
+                        sip.send(new DatagramPacket(invite, invite.length, sipClient));
+                    } catch (IOException e) {
+                        log("INVITE to the SIP client failed: " + e);
+                    }
+                } else {
+                    Call moved = new Call(newId(), call.from, target);
+                    calls.put(moved.id, moved);
+                    currentCallsChanged(moved);
+                }
                 out.put("objectType", "SingleStepTransferCallResponse");
                 break;
             }
@@ -1157,6 +1176,24 @@ public final class StandInServer {
         }
     }
 
+    /** Keeps where the SIP client registers from. */
+    void registrar() {
+        byte[] buffer = new byte[512];
+        while (true) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                sip.receive(packet);
+            } catch (IOException e) {
+                return;
+            }
+            if (new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).startsWith("REGISTER")) {
+                synchronized (lock) {
+                    sipClient = packet.getSocketAddress();
+                }
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- start
 
     @SuppressWarnings("unchecked")
@@ -1169,6 +1206,10 @@ public final class StandInServer {
         server.createContext("/", state::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        state.sip = new DatagramSocket(new InetSocketAddress("127.0.0.1", 5060));
+        Thread registrar = new Thread(state::registrar, "sip-registrar");
+        registrar.setDaemon(true);
+        registrar.start();
         log("listening on http://127.0.0.1:" + port + " with accounts " + state.accounts.keySet());
     }
 }

@@ -15,6 +15,7 @@ import com.cysadex.util.frontend.NoSwipePager
 import com.cysadex.util.tinted.TintedImageView
 import max.Account2
 import max.AccountCallsInfo
+import max.ActionRunnable
 import max.ActionReceiverBase
 import max.AnalyticsTracker
 import max.AppLog2
@@ -22,6 +23,7 @@ import max.BaseActivity
 import max.BottomNavigationItem
 import max.CallController
 import max.CallPullManager
+import max.ContactClickListener
 import max.ContactsListFragment
 import max.ContactsSyncService2
 import max.ForcedLogoutHandler
@@ -40,12 +42,14 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import java.util.Observer
 
 /**
- * The main screen: a toolbar, the bar for returning to a call or meeting, and one page for each
- * enabled tab, picked with the bottom navigation.
+ * The main screen: a toolbar, the bar for returning to a call or meeting or pulling the account's
+ * call from another device (loginStateObservable's calls), and one page for each enabled tab,
+ * picked with the bottom navigation.
  */
-class MainActivity : BaseActivity(), TextInputHolder {
+class MainActivity : BaseActivity(), TextInputHolder, Observer {
 
     companion object {
         @JvmField
@@ -79,6 +83,7 @@ class MainActivity : BaseActivity(), TextInputHolder {
             showCallBar(getFirstAccountId(), true)
             val name = if (contactName.isNullOrEmpty()) resolvedName else contactName
             findViewById<TextView>(R.id.callTextBottom).text = if (name.isNullOrEmpty()) formattedNumber else name
+            findViewById<View>(R.id.callAvailableBar).setOnClickListener(ContactClickListener(this@MainActivity, info))
         }
     }
 
@@ -110,15 +115,32 @@ class MainActivity : BaseActivity(), TextInputHolder {
         subscriptions.add(Observable.create(MainActivityEventHandler(this, 6))
             .subscribe(MainActivityEventHandler(this, 5), MainActivityEventHandler(this, 7)))
         mailboxesChanged.register()
+        loginStateObservable = CallPullManager(this).also { it.addObserver(this) }
+    }
+
+    /** The account's calls that can be pulled here (CallPullManager); ActionRunnable shows the bar for one. */
+    override fun update(observable: java.util.Observable, data: Any?) {
+        if (data is AccountCallsInfo) {
+            latestCallState = data
+            runOnUiThread(ActionRunnable(this, data))
+        }
     }
 
     override fun onResume() {
         super.onResume()
         mainTabHelper.onResume(selectedTab)
+        loginStateObservable?.startListening()
         PasswordExpiryChecker(this).checkPasswordExpiry(false)
     }
 
+    override fun onPause() {
+        loginStateObservable?.stopListening()
+        super.onPause()
+    }
+
     override fun onDestroy() {
+        loginStateObservable?.deleteObserver(this)
+        loginStateObservable?.release()
         subscriptions.dispose()
         mailboxesChanged.unregister()
         loggedInHelper.stop()
