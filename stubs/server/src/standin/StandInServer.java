@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP servers (account server with session, data.js/action.js/events.js, provisioning XML, provider directory and branding, one-time codes), on loopback.
+// Stand-in for the app's HTTP servers (account server with session, data.js/action.js/events.js, provisioning XML, provider directory and branding, one-time codes, in-house analytics), on loopback.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -95,6 +95,7 @@ public final class StandInServer {
     final Map<String, byte[]> audio = new HashMap<>();
     final Map<String, String[]> otpCodes = new HashMap<>();
     final Map<String, Integer> uploadedLogs = new LinkedHashMap<>();
+    final List<Object> analyticsEvents = new ArrayList<>();
     final Map<String, Object> defaults;
     int port;
     int nextId = 1;
@@ -267,6 +268,8 @@ public final class StandInServer {
                 passwordReset(parseForm(new String(body, StandardCharsets.UTF_8)), reply);
             } else if (path.endsWith("/line/logupload")) {
                 logUpload(query.get("filename"), body, reply);
+            } else if (path.endsWith("/analytics") && method.equals("POST")) {
+                analytics(body, reply);
             } else {
                 Matcher m = SESSION_PATH.matcher(path);
                 if (!m.find()) {
@@ -704,6 +707,17 @@ public final class StandInServer {
         uploadedLogs.put(filename == null ? "log" + newId() : filename, body.length);
         log("log upload " + filename + " (" + body.length + " bytes)");
         reply.text(200, "text/plain", "uploaded=" + body.length);
+    }
+
+    /** The in-house analytics upload: {"environment":{...},"events":[{"name":..,"params":{..}},..]}; each event is kept and logged. */
+    @SuppressWarnings("unchecked")
+    void analytics(byte[] body, Reply reply) {
+        for (Object o : (List<Object>) ((Map<String, Object>) Json.parse(new String(body, StandardCharsets.UTF_8))).get("events")) {
+            Map<String, Object> event = (Map<String, Object>) o;
+            analyticsEvents.add(event);
+            log("analytics event " + event.get("name") + " " + Json.write(event.getOrDefault("params", Map.of())));
+        }
+        reply.text(200, "text/plain", "");
     }
 
     // ---------------------------------------------------------------- calls and long poll
