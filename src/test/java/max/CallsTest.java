@@ -11,17 +11,28 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ResultReceiver;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import com.cysadex.contacts.frontend.ContactEditActivity;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.jivesoftware.smack.chat2.ChatManager;
@@ -33,6 +44,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cysadex.call.frontend.AddCallActivity;
+import com.cysadex.call.frontend.CallRatingActivity;
 import com.cysadex.call.frontend.CallWaitingAnswerActivity;
 import com.cysadex.call.frontend.InAudioCallActivity;
 import com.cysadex.call.frontend.MakeCallActivity;
@@ -67,7 +79,8 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in's far end is referred to the held call's party. An incoming call the far end gives up
  * on is logged as missed and notified. From the in-call screen's buttons a call is held and resumed,
  * keypad digits reach the far end, a call added there takes the transfer or is merged with the first, and Video
- * picked from its More dialog switches the call to video.
+ * picked from its More dialog switches the call to video. A call hung up there is rated on the rating screen the app then
+ * opens, and the rating reaches the HTTP stand-in's analytics route.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -336,6 +349,41 @@ public class CallsTest {
         // the far end's answer to the re-INVITE reports video on the call
         app.await("the call switched to video", 10, () -> app.binder.getCallManager().getCalls().stream()
                 .anyMatch(c -> c.callId == screen.callId && c.getLastEvent() == 1));
+    }
+
+    @Test
+    public void aCallFromTheDiallerRatedFourStarsOnTheRatingScreenReachesTheAnalyticsServer() throws Exception {
+        InAudioCallActivity call = inCallScreenFromTheDialler("2025550165");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the call goes on for two seconds (a shorter one is not rated)
+        app.tap(call.findViewById(R.id.in_call_hangup_button));
+        CallRatingActivity rating = app.open(CallRatingActivity.class, app.started(CallRatingActivity.class, 10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the frames that lay the screen out
+        RatingBar stars = rating.findViewById(R.id.callRatingBar);
+        assertTrue(stars.isShown() && stars.isEnabled());
+        float x = stars.getPaddingLeft() + (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.7f, y = stars.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)); // the middle of the fourth star touched
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(4f, stars.getRating(), 0f);
+        ArrayList<View> submit = new ArrayList<>();
+        rating.getWindow().getDecorView().findViewsWithText(submit, "Submit", View.FIND_VIEWS_WITH_TEXT);
+        int logged = serverLog().length();
+        app.tap(submit.get(0));
+        app.await("the rating at the stand-in", 30, () -> serverLog().substring(logged)
+                .matches("(?s).*analytics event Feature - Call rating submitted \\{\"Rating\":4[,}].*"));
+    }
+
+    /** What the stand-in wrote to its log (target/servers or target/myhttp). */
+    private static String serverLog() {
+        StringBuilder text = new StringBuilder();
+        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
+            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
+                text.append(new String(Files.readAllBytes(log)));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return text.toString();
     }
 
     /** A number typed on the add-call screen's dialler page and called with its Call button, through MakeCallActivity. */
