@@ -353,7 +353,7 @@ public class CallsTest {
 
     @Test
     public void aCallFromTheDiallerRatedFourStarsOnTheRatingScreenReachesTheAnalyticsServer() throws Exception {
-        InAudioCallActivity call = inCallScreenFromTheDialler("2025550165");
+        InAudioCallActivity call = inCallScreenFromTheDialler("2025550167");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the call goes on for two seconds (a shorter one is not rated)
         app.tap(call.findViewById(R.id.in_call_hangup_button));
         CallRatingActivity rating = app.open(CallRatingActivity.class, app.started(CallRatingActivity.class, 10));
@@ -368,6 +368,8 @@ public class CallsTest {
         ArrayList<View> submit = new ArrayList<>();
         rating.getWindow().getDecorView().findViewsWithText(submit, "Submit", View.FIND_VIEWS_WITH_TEXT);
         int logged = serverLog().length();
+        // Five minutes pass since the last upload, so the rating is sent with its batch (the host's clock does not move the app's System.currentTimeMillis)
+        ((InHouseAnalyticSender) org.koin.java.KoinJavaComponent.get(InHouseAnalyticSender.class)).lastUploadTime -= InHouseAnalyticSender.DEFAULT_FLUSH_MILLIS;
         app.tap(submit.get(0));
         app.await("the rating at the stand-in", 30, () -> serverLog().substring(logged)
                 .matches("(?s).*analytics event Feature - Call rating submitted \\{\"Rating\":4[,}].*"));
