@@ -52,6 +52,8 @@ static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static pthread_cond_t wake = PTHREAD_COND_INITIALIZER;
 static pthread_t worker;
 static int running, initialised, configured, registered;
+/* The code the registrar answers a REGISTER with when a test has it refuse them (SipFarEnd.refuseRegistrations); 0 accepts. */
+static int refusal;
 static unsigned next_serial;
 static struct call calls[MAX_CALLS];
 static struct event *queue;
@@ -346,9 +348,9 @@ FN(jint, nativeRegister)(JNIEnv *env, jobject thiz, jboolean reset)
 {
     pthread_mutex_lock(&lock);
     jint ret = configured ? PJ_SUCCESS : PJ_EINVALIDOP;
-    /* The registrar accepts; no expiry of its own (-1), so the app keeps its own refresh time. */
+    /* The registrar accepts (or refuses with the code a test set); no expiry of its own (-1), so the app keeps its own refresh time. */
     if (configured)
-        post(EV_REG, -1, REINVITE_MS, 200, 1, -1);
+        post(EV_REG, -1, REINVITE_MS, refusal ? refusal : 200, !refusal, -1);
     pthread_mutex_unlock(&lock);
     return ret;
 }
@@ -724,6 +726,14 @@ FN(jint, nativeSetMetaQRSettings)(JNIEnv *env, jobject thiz, jboolean enabled, j
                                   jboolean use_blp)
 {
     return initialised ? PJ_SUCCESS : PJ_EINVALIDOP;
+}
+
+/* Test side: the registrar answers every later REGISTER with code (0: accepts again). */
+JNIEXPORT void JNICALL Java_com_cysadex_pjsip_SipFarEnd_refuseRegistrations(JNIEnv *env, jclass cls, jint code)
+{
+    pthread_mutex_lock(&lock);
+    refusal = code;
+    pthread_mutex_unlock(&lock);
 }
 
 /* Test side (com.cysadex.pjsip.SipFarEnd): a far end calls this registered account. Returns the call id, or -1. */

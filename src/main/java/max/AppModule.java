@@ -304,11 +304,8 @@ public final class AppModule extends Lambda implements Function1 {
             $this$module.prepareForCreationAtStart(callStatsReporterFactory);
         }
         CallbackNumbersSettingDefinition callbackNumbersSettingDef = CallbackNumbersSettingDefinition.INSTANCE;
-        BeanDefinition callbackNumbersSettingBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallbackNumbersSetting.class), null, callbackNumbersSettingDef, singletonKind, secondaryTypes);
-        SingleInstanceFactory callbackNumbersSettingFactory = new SingleInstanceFactory<>(callbackNumbersSettingBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callbackNumbersSettingBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callbackNumbersSettingFactory);
-        if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(callbackNumbersSettingFactory);
-        }
+        BeanDefinition callbackNumbersSettingBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallbackNumbersSetting.class), null, callbackNumbersSettingDef, factoryKind, secondaryTypes);
+        $this$module.saveMapping(BeanDefinitionKt.indexKey(callbackNumbersSettingBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(callbackNumbersSettingBean));
         ContactDisplayUtilsDefinition contactDisplayUtilsDef = ContactDisplayUtilsDefinition.INSTANCE;
         BeanDefinition contactDisplayUtilsBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactDisplayUtils.class), null, contactDisplayUtilsDef, singletonKind, secondaryTypes);
         SingleInstanceFactory contactDisplayUtilsFactory = new SingleInstanceFactory<>(contactDisplayUtilsBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactDisplayUtilsBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactDisplayUtilsFactory);

@@ -50,6 +50,17 @@ public final class CallNotificationManager extends MailboxSticky {
         }
 
         @Override
+        public Intent createIntent() {
+            Intent intent = super.createIntent();
+            // The action its notification opens (see buildNotification): the error broadcast for
+            // NO_ACCOUNT, the persistent one for every other state.
+            intent.setAction(getCallState() == RegistrationState.NO_ACCOUNT
+                    ? "com.cysadex.cp.New_Horizon_Communications_1216.ERROR_NOTIF_BROADCAST"
+                    : "com.cysadex.cp.New_Horizon_Communications_1216.PERSISTENT_NOTIF_BROADCAST");
+            return intent;
+        }
+
+        @Override
         public Notification buildNotification(Context context) {
             // Passing false means an ACTIVE state is shown only if its showNotification flag is
             // set.

@@ -10,6 +10,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.settings.frontend.CallingModeActivity;
 import com.cysadex.settings.frontend.SettingsView;
 import com.cysadex.settings.frontend.SwitchSettingsView;
+import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -116,7 +117,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                     boolean nativeVoiceViaTelephony = !settings.supportsNativeVoice
                             && ((NativeTelephony) ((Object) settings instanceof ScopeProvider
                                     ? ((ScopeProvider) (Object) settings).getScope()
-                                    : DependencyContext.DEFAULT.containerFor(settings).registry.rootScope)
+                                    : settings.getKoin().getScopeRegistry().getRootScope())
                                     .get(Reflection.getOrCreateKotlinClass(NativeTelephony.class), null, null)).hasTelephony();
                     // Advanced options show when callback is supported, or when native voice is
                     // unsupported but the device has telephony. The telephony lookup runs only in
@@ -250,8 +251,8 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 // Only true opens the dialog. False does nothing.
                 if (showPermissionDialog.booleanValue()) {
                     OverlayPermissionHelper helper = (OverlayPermissionHelper) activity.wifiLazy.getValue();
-                    AppLog2 helperLog = OverlayPermissionHelper.LOG;
-                    helper.showPermissionDialog(activity, CallingModeActivity$handlePermissionStateChanged$1.INSTANCE, CallingModeActivity$handlePermissionStateChanged$2.INSTANCE);
+                    // Neither button asks anything more of the screen.
+                    helper.showPermissionDialog(activity, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
                 }
                 return;
             }
@@ -274,7 +275,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 ((SwitchSettingsView) activity.findViewById(R.id.overrideCellNumber)).setChecked(activity.cellNumberOverridden);
                 // The switch is updated before the view model refresh, which runs on every change
                 // of this value.
-                activity.getViewModel().refresh();
+                activity.getViewModel().refreshTrigger.trigger(activity.getViewModel().refreshTrigger.getValue());
                 return;
             }
             // Covers kind 11 and every kind not listed above.

@@ -51,6 +51,17 @@ public class CallingModeState extends ViewModel implements KoinComponent {
         }
     }
 
+    /** The calling mode screen's update: the class of service's calling modes and the outgoing call type. */
+    public static final class ModeUpdate {
+        public final CallingModeCosOption parameters;
+        public final OutgoingCallOption callOption;
+
+        public ModeUpdate(CallingModeCosOption parameters, OutgoingCallOption callOption) {
+            this.parameters = parameters;
+            this.callOption = callOption;
+        }
+    }
+
     /** Reads and writes the values of the account's mailbox row. */
     public static final class MailboxSettings {
         private final Account2 account;

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -39,6 +42,7 @@ import com.cysadex.settings.mlhg.groupmembers.CallGroupMembersActivity;
 import com.cysadex.settings.frontend.CheckboxSettingsView;
 import com.cysadex.settings.frontend.SettingsActivity;
 import com.cysadex.settings.frontend.SettingsFragment;
+import com.cysadex.settings.frontend.SettingsView;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -370,6 +374,11 @@ public class SettingsTest {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.pump();
+        // Rows named by their layout: change password, about, send report
+        View page = activity.getSettingsFragment().requireView();
+        assertEquals(activity.getString(R.string.change_password_title), ((SettingsView) page.findViewById(R.id.changePasswordView)).getName());
+        assertEquals(activity.getString(R.string.about_toolbar_title), ((SettingsView) page.findViewById(R.id.aboutView)).getName());
+        assertEquals(activity.getString(R.string.report_a_problem_toolbar_title), ((SettingsView) page.findViewById(R.id.sendReportView)).getName());
         CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
                 .findFragmentById(R.id.meetingAndCallsSettingsFrame);
         View row = calls.requireView().findViewById(R.id.callingModeView);
@@ -377,7 +386,11 @@ public class SettingsTest {
         app.tap(row);
         CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
         app.pump();
+        // The class of service's sections only: no Internet/Cellular choice where both are not allowed
+        assertFalse(mode.findViewById(R.id.callingModeInternetOrCellularWrapper).isShown());
+        assertEquals(mode.getString(R.string.calling_mode_advanced_options_activity_title), ((SettingsView) mode.findViewById(R.id.callingModeAdvancedOptions)).getName());
         SwitchSettingsView wifiOnly = mode.findViewById(R.id.onlyMakeCallsOnWiFi);
+        assertEquals(mode.getString(R.string.call_setting_only_on_wifi_title), wifiOnly.getName());
         boolean wanted = !wifiOnly.isChecked();
         app.tap(wifiOnly);
         // Read back: the screen opened again from the row shows what was stored
@@ -393,10 +406,31 @@ public class SettingsTest {
         assertEquals(OutgoingCallOption.CTD.getFriendlyName(advanced), ((TextView) advanced.findViewById(R.id.callingModeAdvancedOptionsCallback)).getText().toString());
         assertEquals(OutgoingCallOption.ASK.getFriendlyName(advanced), ((TextView) advanced.findViewById(R.id.callingModeAdvancedOptionsAsk)).getText().toString());
         assertTrue(((TextView) advanced.findViewById(R.id.callingModeAdvancedOptionsDescription)).getText().toString().contains(advanced.getString(R.string.calling_mode_learn_more)));
+        app.tap(advanced.findViewById(R.id.callingModeAdvancedOptionsAsk)); // Ask shows the callback rows
+        assertEquals(advanced.getString(R.string.callback_numbers_activity_title), ((SettingsView) advanced.findViewById(R.id.callbackNumbersSetting)).getName());
         app.tap(advanced.findViewById(R.id.defaultCallbackNumberSetting));
         ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(activity.getString(R.string.settings_ctd_value_always_ask),
                 numbers.getAdapter().getItem(numbers.getAdapter().getCount() - 1).toString());
+        // The calling mode screen opened again shows the chosen option on its Advanced row
+        app.tap(row);
+        CallingModeActivity third = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
+        app.pump();
+        assertEquals(OutgoingCallOption.ASK.getFriendlyName(third), ((SettingsView) third.findViewById(R.id.callingModeAdvancedOptions)).getValue());
+    }
+
+    @Test
+    public void aRegistrationTheSipServerRefusesShowsTheCallStateNotification() throws Exception {
+        com.cysadex.pjsip.SipFarEnd.refuseRegistrations(403);
+        try {
+            assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+            NotificationManager manager = (NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE);
+            String title = app.app.getString(R.string.notify_call_title, app.app.getString(R.string.BRAND_NAME));
+            app.await("the failed registration's notification", 30, () -> shadowOf(manager).getAllNotifications().stream()
+                    .anyMatch(n -> n.icon == R.drawable.notify_icon_error && title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
+        } finally {
+            com.cysadex.pjsip.SipFarEnd.refuseRegistrations(0);
+        }
     }
 
     @Test

@@ -12,6 +12,9 @@ public final class SipFarEnd {
      */
     public static native int incomingCall(String fromUri, String extraIdInfo);
 
+    /** The registrar answers every later REGISTER with code (for example 403); 0 accepts them again. */
+    public static native void refuseRegistrations(int code);
+
     /** The far end ends call callId (a CANCEL before it is answered); false when there is no such call. */
     public static native boolean hangUp(int callId);
 

@@ -20,7 +20,9 @@ import max.AppLog2
 import max.ServiceBoundActivity
 import max.Broadcaster
 import max.CallerIdOption
+import max.CallingModeClickHandler
 import max.CallingModeCosOption
+import max.CallingModeState
 import max.CallingModeViewModel
 import max.Defaults
 import max.ActionDispatcher
@@ -67,7 +69,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     }
 
     val viewModel by viewModel<CallingModeViewModel>()
-    private val wifiToggleHandler by inject<OverlayPermissionHelper>()
+    @JvmField val wifiLazy = inject<OverlayPermissionHelper>()
     private val outgoingCallerIdHandler by inject<Broadcaster>()
     private val errorDisplayer = ActionDispatcher(this)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,9 +171,9 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
         with (viewModel) {
             // Until this first emits, callingModeSettings is null and the toolbar shows the
             // calling options title.
+            val modeUpdate = CallingModeClickHandler(this@CallingModeActivity, 0)
             switchOnLiveData.observe(this@CallingModeActivity) {
-                callingModeSettings = it
-                updateToolbarTitle()
+                modeUpdate.accept(CallingModeState.ModeUpdate(it, settings.callType))
             }
             ringtoneLiveData.observe(this@CallingModeActivity) {
                 callRingtone.value = it
