@@ -553,6 +553,8 @@ public class SettingsTest {
         assertEquals("Desk", ((com.cysadex.settings.frontend.SettingsView) back.findViewById(R.id.defaultCallbackNumberSetting)).getValue());
 
         // A number called from the dialler rings Desk first through the server, whose call status the screen shows
+        // (the terms were accepted at the first login)
+        org.koin.java.KoinJavaComponent.<EulaPreferences>get(EulaPreferences.class).putBoolean(AppHarness.ACTION + "PrefsEULA", true, false);
         View dialler = diallerTab(app.open(com.cysadex.main.frontend.MainActivity.class, null));
         int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
                 R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
