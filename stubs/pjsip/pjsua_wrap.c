@@ -149,7 +149,7 @@ static void check(JNIEnv *env)
 static void deliver(JNIEnv *env, struct event *ev)
 {
     if (ev->kind == EV_REG) {
-        registered = ev->b;
+        registered = ev->b && ev->a == 200;
         pthread_mutex_unlock(&lock);
         (*env)->CallVoidMethod(env, pjsua, on_registration_state, ev->a, (jboolean)ev->b, 0, ev->c);
         check(env);
@@ -350,7 +350,7 @@ FN(jint, nativeRegister)(JNIEnv *env, jobject thiz, jboolean reset)
     jint ret = configured ? PJ_SUCCESS : PJ_EINVALIDOP;
     /* The registrar accepts (or refuses with the code a test set); no expiry of its own (-1), so the app keeps its own refresh time. */
     if (configured)
-        post(EV_REG, -1, REINVITE_MS, refusal ? refusal : 200, !refusal, -1);
+        post(EV_REG, -1, REINVITE_MS, refusal ? refusal : 200, 1, -1);
     pthread_mutex_unlock(&lock);
     return ret;
 }
