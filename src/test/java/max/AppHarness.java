@@ -15,9 +15,14 @@ import com.cysadex.call.RegistrationCallController;
 import com.cysadex.call.RegistrationState;
 import com.cysadex.engine.AppService;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -177,5 +182,18 @@ final class AppHarness {
                 .setUsernameAndPassword("2025550101", "alice123").setResource("desk").build());
         alice.connect().login();
         return alice;
+    }
+
+    /** What the HTTP stand-in wrote to its log (target/servers or target/myhttp): the texts, mails and uploads it was sent. */
+    static String serverLog() {
+        StringBuilder text = new StringBuilder();
+        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
+            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
+                text.append(new String(Files.readAllBytes(log)));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return text.toString();
     }
 }

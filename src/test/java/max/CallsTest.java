@@ -22,9 +22,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.cysadex.calljump.frontend.CallPullActivity;
 import android.widget.RatingBar;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import com.cysadex.contacts.frontend.ContactEditActivity;
@@ -37,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.jivesoftware.smack.chat2.ChatManager;
@@ -375,25 +371,12 @@ public class CallsTest {
         assertEquals(4f, stars.getRating(), 0f);
         ArrayList<View> submit = new ArrayList<>();
         rating.getWindow().getDecorView().findViewsWithText(submit, "Submit", View.FIND_VIEWS_WITH_TEXT);
-        int logged = serverLog().length();
+        int logged = AppHarness.serverLog().length();
         // Five minutes pass since the last upload, so the rating is sent with its batch (the host's clock does not move the app's System.currentTimeMillis)
         ((InHouseAnalyticSender) org.koin.java.KoinJavaComponent.get(InHouseAnalyticSender.class)).lastUploadTime -= InHouseAnalyticSender.DEFAULT_FLUSH_MILLIS;
         app.tap(submit.get(0));
-        app.await("the rating at the stand-in", 30, () -> serverLog().substring(logged)
+        app.await("the rating at the stand-in", 30, () -> AppHarness.serverLog().substring(logged)
                 .matches("(?s).*analytics event Feature - Call rating submitted \\{\"Rating\":4[,}].*"));
-    }
-
-    /** What the stand-in wrote to its log (target/servers or target/myhttp). */
-    private static String serverLog() {
-        StringBuilder text = new StringBuilder();
-        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
-            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
-                text.append(new String(Files.readAllBytes(log)));
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return text.toString();
     }
 
     /** A number typed on the add-call screen's dialler page and called with its Call button, through MakeCallActivity. */

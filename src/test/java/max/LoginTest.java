@@ -26,12 +26,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -222,12 +218,8 @@ public class LoginTest {
     /** The code the stand-in texted under this branch id: its log (target/servers or target/myhttp) is the phone's inbox. */
     private static String textedCode(String branch) throws IOException {
         Pattern sms = Pattern.compile("one-time code for \\d+: (\\d{6}) \\(branch " + branch + "\\)");
-        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
-            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
-                Matcher texted = sms.matcher(new String(Files.readAllBytes(log)));
-                if (texted.find()) return texted.group(1);
-            }
-        }
+        Matcher texted = sms.matcher(AppHarness.serverLog());
+        if (texted.find()) return texted.group(1);
         throw new AssertionError("no code texted under " + branch);
     }
 
@@ -416,10 +408,10 @@ public class LoginTest {
         // As the change password screen opens it
         PasswordResetActivity reset = app.open(PasswordResetActivity.class, new Intent(app.app, PasswordResetActivity.class));
         ((TextView) reset.findViewById(R.id.numberEntryBox)).setText("2025550101");
-        int logged = serverLog().length();
+        int logged = AppHarness.serverLog().length();
         app.tap(reset.findViewById(R.id.resetPasswordButton));
         app.await("the reset mail sent dialog", 30, () -> reset.getSupportFragmentManager().findFragmentByTag("reqpassresetemailsuccess") != null);
-        assertTrue("the stand-in's reset mail", serverLog().substring(logged).contains("password reset mail for 2025550101"));
+        assertTrue("the stand-in's reset mail", AppHarness.serverLog().substring(logged).contains("password reset mail for 2025550101"));
     }
 
     /** The class names of the screens started since the last look. */
@@ -429,16 +421,5 @@ public class LoginTest {
             if (next.getComponent() != null) started.add(next.getComponent().getClassName());
         }
         return started;
-    }
-
-    /** What the stand-in wrote to its log (target/servers or target/myhttp). */
-    private static String serverLog() throws IOException {
-        StringBuilder text = new StringBuilder();
-        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
-            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
-                text.append(new String(Files.readAllBytes(log)));
-            }
-        }
-        return text.toString();
     }
 }

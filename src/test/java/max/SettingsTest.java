@@ -44,11 +44,6 @@ import com.cysadex.settings.frontend.SettingsActivity;
 import com.cysadex.settings.frontend.SettingsFragment;
 import com.cysadex.settings.frontend.SettingsView;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -332,15 +327,7 @@ public class SettingsTest {
 
     /** Whether the stand-in's log (target/servers or target/myhttp) records the upload of the report's zip. */
     private static boolean uploaded(String reportId) {
-        try (Stream<Path> dirs = Files.list(Paths.get("target"))) {
-            for (Path log : (Iterable<Path>) dirs.map(d -> d.resolve("http.log")).filter(Files::exists)::iterator) {
-                String text = new String(Files.readAllBytes(log));
-                if (text.matches("(?s).*log upload report-\\S+-" + reportId + "\\.zip \\(\\d+ bytes\\).*")) return true;
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return false;
+        return AppHarness.serverLog().matches("(?s).*log upload report-\\S+-" + reportId + "\\.zip \\(\\d+ bytes\\).*");
     }
 
     /** The device has an e-mail app. */
