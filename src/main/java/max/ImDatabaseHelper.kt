@@ -16,7 +16,7 @@ class ImDatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
         val log = AppLog2(ImDatabaseHelper::class.java)
 
         const val DATABASE_NAME = "im.db"
-        const val DATABASE_VERSION = 1
+        const val DATABASE_VERSION = 2
 
         private val TABLES = arrayOf(
             "CREATE TABLE Roster (_id INTEGER PRIMARY KEY AUTOINCREMENT, user TEXT NOT NULL UNIQUE COLLATE NOCASE, " +
@@ -48,7 +48,7 @@ class ImDatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
                 "(SELECT j._id FROM ItemTable j WHERE j.conversation_id = i.conversation_id AND j.deleted = 0 " +
                 "ORDER BY j.date DESC, j._id DESC LIMIT 1)",
             // One row a conversation, in DbColumns.CONVERSATION_COLUMNS: its newest item with its unread count,
-            // attachment and group chat; a group chat with no items yet shows its newest group event
+            // attachment and group chat; a group chat with no items yet shows its newest group event unless it was left (status 2)
             "CREATE VIEW ConversationListView AS " +
                 "SELECT l._id AS _id, l.conversation_id AS conversation_id, IFNULL(u.count, 0) AS count, l.text AS text, " +
                 "l.date AS date, l.type AS type, l.delivery_state AS status, l.edited AS edited, l.delivery_report AS delivery_report, " +
@@ -64,7 +64,7 @@ class ImDatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NA
                 "gi.subject, gi.type_id, NULL, NULL, NULL, NULL, NULL, NULL, gi.object_jid, NULL " +
                 "FROM GroupChatTable g JOIN GroupItemTable gi ON gi._id = (SELECT h._id FROM GroupItemTable h " +
                 "WHERE h.group_chat_id = g.group_chat_id ORDER BY h.date DESC, h._id DESC LIMIT 1) " +
-                "WHERE NOT EXISTS (SELECT 1 FROM ItemTable i WHERE i.conversation_id = g.group_chat_id AND i.deleted = 0)",
+                "WHERE g.status != 2 AND NOT EXISTS (SELECT 1 FROM ItemTable i WHERE i.conversation_id = g.group_chat_id AND i.deleted = 0)",
             // Each participant of a group chat with its roster name and presence; pending until it joins (status 4)
             "CREATE VIEW ParticipantsView AS SELECT p._id AS _id, p.group_chat_id AS group_chat_id, " +
                 "p.remote_bare_jid_id AS remote_bare_jid_id, p.status_id AS status_id, " +

@@ -338,6 +338,13 @@ public class ChatTest {
             Intent next = shadowOf(app.app).getNextStartedActivity();
             assertEquals(IMViewParticipantsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(room, next.getStringExtra("conversation id"));
+
+            // Its menu's delete asks first, beside a labelled "don't ask again" box; confirmed, the room leaves the list
+            clickMenuItem(list, listed(list).indexOf(room), "Chats context delete");
+            android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals(app.app.getString(R.string.confirm_dont_ask_again), ((android.widget.CheckBox) confirm.findViewById(R.id.dontAskAgainCheckBox)).getText().toString());
+            app.tap(confirm.findViewById(android.R.id.button1));
+            app.await("the group chat gone from the list", 30, () -> !listed(list).contains(room));
         } finally {
             bob.disconnect();
         }

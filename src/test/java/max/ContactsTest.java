@@ -326,6 +326,11 @@ public class ContactsTest {
     /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */
     private String addContact(String given, String family, String number) throws Exception {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        return added(given, family, number);
+    }
+
+    /** Adds a contact as addContact does, logged in already; its id. */
+    private String added(String given, String family, String number) throws Exception {
         ContactEditUtils edit = KoinJavaComponent.get(ContactEditUtils.class);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> edit.addNewContact(app.binder.getAsyncBooleanAction(), Arrays.asList(
                 new ContactDetail(StructuredName.CONTENT_ITEM_TYPE, null, false, 0, null, false, given, family),
@@ -551,14 +556,13 @@ public class ContactsTest {
         XMPPTCPConnection bob = AppHarness.bob();
         XMPPTCPConnection elsewhere = AppHarness.aliceElsewhere();
         try {
-            // 2025550102 in the user's roster, added on another of her clients
+            // Contacts that earlier tests left on the account server with 2025550102's chat address would share it: once
+            // synced, they are deleted as the delete dialog does, which takes the address off the roster too; it is taken
+            // off from another of her clients too, so that no contact holds it
             String bobJid = "2025550102@127.0.0.1", cyJid = "2025550103@127.0.0.1";
             org.jxmpp.jid.BareJid bobBare = JidCreate.bareFrom(bobJid);
             Roster roster = Roster.getInstanceFor(elsewhere);
             roster.createItem(bobBare, "Bob Baker", null);
-            // Contacts that earlier tests left on the account server with its chat address would share it: once synced,
-            // they are deleted as the delete dialog does, which takes the address off the roster too; it is added again,
-            // with a second chat contact that has no account
             ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
             ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
             ContactEditUtils editing = KoinJavaComponent.get(ContactEditUtils.class);
@@ -568,10 +572,20 @@ public class ContactsTest {
                 run((scope, cont) -> editing.deleteContact(app.binder.getAsyncBooleanAction(), c.displayContact.id, cont));
             }
             app.await("those deleted", 30, () -> onServer(server, bobJid) == 0 && (left == 0 || roster.getEntry(bobBare) == null));
-            roster.createItem(bobBare, "Bob Baker", null);
-            roster.createItem(JidCreate.bareFrom(cyJid), "Cy Cole", null);
-            app.await("both stored as IM contacts", 30, () -> byJid(contacts, bobJid, RawContact::isImType).stream().anyMatch(c -> "Bob Baker".equals(c.displayContact.displayName))
-                    && byJid(contacts, cyJid, RawContact::isImType).stream().anyMatch(c -> "Cy Cole".equals(c.displayContact.displayName)));
+            if (roster.getEntry(bobBare) != null) roster.removeEntry(roster.getEntry(bobBare));
+            app.await("no contact with the address", 30, () -> byJid(contacts, bobJid, r -> true).isEmpty());
+
+            // Bob Baker and Cy Cole (no account) saved with their chat addresses on the edit screen: each is one contact,
+            // the roster's entries stored as no second one
+            chatAddressOnTheEditScreen(added("Bob", "Baker", "202-555-0193"), "Bob Baker", bobJid);
+            chatAddressOnTheEditScreen(added("Cy", "Cole", "202-555-0194"), "Cy Cole", cyJid);
+            app.await("both in the app's roster", 30, () -> {
+                try (android.database.Cursor c = app.app.getContentResolver().query(IMProvider.rosterUri, null, "user IN (?, ?)", new String[] {bobJid, cyJid}, null)) {
+                    return c != null && c.getCount() == 2;
+                }
+            });
+            assertEquals(1, byJid(contacts, bobJid, r -> true).size());
+            assertEquals(1, byJid(contacts, cyJid, r -> true).size());
             java.util.concurrent.BlockingQueue<MultiUserChat> invited = new java.util.concurrent.LinkedBlockingQueue<>();
             MultiUserChatManager.getInstanceFor(bob).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));
 
@@ -580,6 +594,7 @@ public class ContactsTest {
             GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
             RecyclerView list = edit.findViewById(R.id.contacts_recycler);
             app.await("both to pick from", 30, () -> row(list, "Bob Baker") != null && row(list, "Cy Cole") != null);
+            assertEquals("each listed once", 2, count(list, "Bob Baker") + count(list, "Cy Cole"));
             app.tap(row(list, "Bob Baker").findViewById(R.id.checkbox_clickable_area));
             app.tap(row(list, "Cy Cole").findViewById(R.id.checkbox_clickable_area));
             TextView add = edit.findViewById(R.id.addSelectedButton);
@@ -607,6 +622,28 @@ public class ContactsTest {
                 }
             });
 
+            // 2025550102's message: his row on the chats tab opens his conversation, which stays open
+            org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@127.0.0.1")).send("hi from bob");
+            MainActivity main = app.open(MainActivity.class, null);
+            BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+            app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+            for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) tabs.itemContainer.getChildAt(i).performClick();
+            app.pump();
+            ListView chats = main.findViewById(R.id.current_chats_list_id);
+            String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid(bobJid);
+            int[] at = {-1};
+            app.await("his row", 30, () -> {
+                for (int i = 0; i < chats.getCount(); i++) if (conversation.equals(((ConversationItem) chats.getAdapter().getItem(i)).getEntry().getIds()[0])) at[0] = i;
+                return at[0] >= 0;
+            });
+            chats.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            chats.layout(0, 0, 480, 1600);
+            View his = chats.getChildAt(at[0] - chats.getFirstVisiblePosition());
+            assertTrue(his.isShown());
+            chats.performItemClick(his, at[0], chats.getItemIdAtPosition(at[0]));
+            IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
+            assertTrue("his conversation stays open", !chat.isFinishing());
+
             // Renamed and deleted from its menu
             GroupContactManager groups = KoinJavaComponent.get(GroupContactManager.class);
             shadowOf(group).clickMenuItem(R.id.group_contact_view_change_name);
@@ -621,6 +658,27 @@ public class ContactsTest {
             bob.disconnect();
             elsewhere.disconnect();
         }
+    }
+
+    /** How many shown children of the list have that text. */
+    private static int count(ViewGroup list, String text) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).isShown() && hasText(list.getChildAt(i), text)) n++;
+        return n;
+    }
+
+    /** Gives the contact (that id and name) the chat address on its edit screen, opened from its details, and saves it. */
+    private void chatAddressOnTheEditScreen(String id, String name, String jid) throws InterruptedException {
+        ContactDetailsActivity contact = detailsFromTheList(id, name);
+        app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
+        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+        ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
+        EditText chat = edit.findViewById(R.id.chatAddress);
+        app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
+                && name.endsWith(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
+        chat.setText(jid);
+        shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+        app.await(name + " saved with it", 30, () -> byJid(KoinJavaComponent.get(ContactsRepository.class), jid, RawContact::isCpType).size() == 1);
     }
 
     /** The contacts with the chat address that have a raw contact of that kind. */
