@@ -562,7 +562,7 @@ public class ContactsTest {
             String bobJid = "2025550102@127.0.0.1", cyJid = "2025550103@127.0.0.1";
             org.jxmpp.jid.BareJid bobBare = JidCreate.bareFrom(bobJid);
             Roster roster = Roster.getInstanceFor(elsewhere);
-            roster.createItem(bobBare, "Bob Baker", null);
+            roster.createItem(bobBare, "Bob B", null);
             ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
             ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
             ContactEditUtils editing = KoinJavaComponent.get(ContactEditUtils.class);
