@@ -82,8 +82,11 @@ class ContactsMerger(
     fun createGroupedContacts(rawContacts: List<RawContact>): LinkedHashMap<MergeKey?, List<RawContact>> {
         val groups = LinkedHashMap<MergeKey?, List<RawContact>>()
         for (rawContact in rawContacts) {
-            val name = rawContact.getDisplayName()
-            val numbers = normalizedNumbers(rawContact)
+            // A roster (IM) raw contact is keyed as the raw contact that holds its chat address, so it joins that contact
+            val keyed = if (!rawContact.isImType()) rawContact
+                else rawContacts.firstOrNull { !it.isImType() && it.data?.chatAddress == rawContact.data.chatAddress } ?: rawContact
+            val name = keyed.getDisplayName()
+            val numbers = normalizedNumbers(keyed)
             val key = if (name.isNullOrEmpty() || numbers.isEmpty()) null else MergeKey(name, numbers)
             groups.addRawContacts(key, rawContact)
         }

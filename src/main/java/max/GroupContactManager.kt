@@ -84,10 +84,10 @@ class GroupContactManager(
 
         userIds
             .mapNotNull {
-                // Unknown user ids get a membership cross ref but no presence cross ref. Presence is
-                // keyed by the chat address of the member's raw contact that has one (an IM one, or
-                // a saved contact's); a known contact with none makes first throw.
-                contactsRepository.getById(it)?.rawContacts?.first { rawContact -> rawContact.data.phoneNumber != null }
+                // Unknown user ids get a membership cross ref but no presence cross ref. A known
+                // contact with no IM raw contact makes first throw, and an IM raw contact without
+                // a phone number fails the !!.
+                contactsRepository.getById(it)?.rawContacts?.first { rawContact -> rawContact.isImType() }
                     ?.let { imRawContact -> PresenceWithGroupCrossRef(groupId, imRawContact.data.phoneNumber!!) }
             }
             .let { groupContactsRepository.presenceWithGroupCrossRefDao.insertAll(it) }

@@ -62,11 +62,7 @@ class ServerContactsRepository(
             LOG.info("Remove ${removed.size} contacts no longer in the roster")
             contactsDao.deleteByJids(removed)
         }
-        // An address that a saved contact holds stays that contact's: only the roster's own contacts are stored
-        val imContacts = rosterContacts.filter { contact ->
-            contactsRepository.contactDataSource.getContactsByJid(contact.chatAddress.asBareJid().toString()).all { it.rawContacts.any { raw -> raw.isImType() } }
-        }
-        if (imContacts.isNotEmpty()) contactsRepository.insertServerContacts(imContacts, emptyList(), emptyList(), false, false)
+        if (rosterContacts.isNotEmpty()) contactsRepository.insertServerContacts(rosterContacts, emptyList(), emptyList(), false, false)
     }
 
     /** Stores a contact's avatar and its hash in the contact's roster row. */

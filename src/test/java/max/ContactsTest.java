@@ -576,7 +576,7 @@ public class ContactsTest {
             app.await("no contact with the address", 30, () -> byJid(contacts, bobJid, r -> true).isEmpty());
 
             // Bob Baker and Cy Cole (no account) saved with their chat addresses on the edit screen: each is one contact,
-            // the roster's entries stored as no second one
+            // the roster's entry joined to it
             chatAddressOnTheEditScreen(added("Bob", "Baker", "202-555-0193"), "Bob Baker", bobJid);
             chatAddressOnTheEditScreen(added("Cy", "Cole", "202-555-0194"), "Cy Cole", cyJid);
             app.await("both in the app's roster", 30, () -> {
@@ -584,8 +584,10 @@ public class ContactsTest {
                     return c != null && c.getCount() == 2;
                 }
             });
-            assertEquals(1, byJid(contacts, bobJid, r -> true).size());
-            assertEquals(1, byJid(contacts, cyJid, r -> true).size());
+            for (String jid : new String[] {bobJid, cyJid}) {
+                app.await(jid + "'s one contact, saved and in the roster", 30, () -> byJid(contacts, jid, r -> true).size() == 1
+                        && byJid(contacts, jid, RawContact::isImType).size() == 1 && byJid(contacts, jid, RawContact::isCpType).size() == 1);
+            }
             java.util.concurrent.BlockingQueue<MultiUserChat> invited = new java.util.concurrent.LinkedBlockingQueue<>();
             MultiUserChatManager.getInstanceFor(bob).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));
 
