@@ -557,13 +557,16 @@ public class ContactsTest {
         XMPPTCPConnection elsewhere = AppHarness.aliceElsewhere();
         try {
             // Contacts that earlier tests left on the account server with 2025550102's chat address would share it: once
-            // synced, they are deleted as the delete dialog does, which takes the address off the roster too; it is taken
-            // off from another of her clients too, so that no contact holds it
+            // synced, they are deleted as the delete dialog does, which takes the address off the roster too; it and
+            // 2025550103 (the XMPP server keeps rosters from run to run), named apart from the contacts saved below, are
+            // taken off from another of her clients too, so that no contact holds either
             String bobJid = "2025550102@127.0.0.1", cyJid = "2025550103@127.0.0.1";
-            org.jxmpp.jid.BareJid bobBare = JidCreate.bareFrom(bobJid);
+            org.jxmpp.jid.BareJid bobBare = JidCreate.bareFrom(bobJid), cyBare = JidCreate.bareFrom(cyJid);
             Roster roster = Roster.getInstanceFor(elsewhere);
-            roster.createItem(bobBare, "Bob B", null);
             ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
+            roster.createItem(bobBare, "Bob B", null);
+            roster.createItem(cyBare, "Cy C", null);
+            app.await("2025550103 named apart", 30, () -> byJid(contacts, cyJid, r -> r.isImType() && "Cy C".equals(r.getDisplayName())).size() == 1);
             ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
             ContactEditUtils editing = KoinJavaComponent.get(ContactEditUtils.class);
             long left = onServer(server, bobJid);
@@ -572,8 +575,8 @@ public class ContactsTest {
                 run((scope, cont) -> editing.deleteContact(app.binder.getAsyncBooleanAction(), c.displayContact.id, cont));
             }
             app.await("those deleted", 30, () -> onServer(server, bobJid) == 0 && (left == 0 || roster.getEntry(bobBare) == null));
-            if (roster.getEntry(bobBare) != null) roster.removeEntry(roster.getEntry(bobBare));
-            app.await("no contact with the address", 30, () -> byJid(contacts, bobJid, r -> true).isEmpty());
+            for (org.jxmpp.jid.BareJid jid : List.of(bobBare, cyBare)) if (roster.getEntry(jid) != null) roster.removeEntry(roster.getEntry(jid));
+            app.await("no contact with either address", 30, () -> byJid(contacts, bobJid, r -> true).isEmpty() && byJid(contacts, cyJid, r -> true).isEmpty());
 
             // Bob Baker and Cy Cole (no account) saved with their chat addresses on the edit screen: each is one contact,
             // the roster's entry joined to it
