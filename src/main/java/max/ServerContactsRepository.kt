@@ -10,6 +10,7 @@ import com.cysadex.common.PhoneNumberFormatter
 import com.cysadex.contacts.model.remote.CPServerContact
 import com.cysadex.network.CommPortalService
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 
 /**
@@ -75,12 +76,16 @@ class ServerContactsRepository(
     }
 
     inner class ContactsDao {
-        /** Deletes the contacts whose chat address is one of the JIDs. */
+        /**
+         * Deletes the roster's (IM) raw contacts of the JIDs; the merge then drops the contacts left
+         * without raw contacts, and a saved contact that one was joined to keeps its own.
+         */
         suspend fun deleteByJids(jids: List<String>) {
-            val ids = jids.flatMap { contactsRepository.contactDataSource.getContactsByJid(it) }
-                .mapNotNull { it.displayContact.id }
-            if (ids.isNotEmpty()) {
-                contactsRepository.contactDataSource.deleteContactsByIds(ids)
+            val imContacts = jids.flatMap { contactsRepository.contactDataSource.getContactsByJid(it) }
+                .flatMap { it.rawContacts }.filter { it.isImType() && it.data.chatAddress in jids }
+            if (imContacts.isNotEmpty()) {
+                rawContactsRepository.rawContactDao.deleteRawContacts(imContacts)
+                ContactsMerger.runTransaction(get())
             }
         }
     }
