@@ -578,9 +578,9 @@ public class ContactsTest {
             for (org.jxmpp.jid.BareJid jid : List.of(bobBare, cyBare)) if (roster.getEntry(jid) != null) roster.removeEntry(roster.getEntry(jid));
             app.await("no contact with either address", 30, () -> byJid(contacts, bobJid, r -> true).isEmpty() && byJid(contacts, cyJid, r -> true).isEmpty());
 
-            // Bob Baker and Cy Cole (no account) saved with their chat addresses on the edit screen: each is one contact,
-            // the roster's entry joined to it
-            chatAddressOnTheEditScreen(added("Bob", "Baker", "202-555-0193"), "Bob Baker", bobJid);
+            // Bob Barlow (named apart from the business group's Bob Baker, a contact of its own) and Cy Cole (no account)
+            // saved with their chat addresses on the edit screen: each is one contact, the roster's entry joined to it
+            chatAddressOnTheEditScreen(added("Bob", "Barlow", "202-555-0193"), "Bob Barlow", bobJid);
             chatAddressOnTheEditScreen(added("Cy", "Cole", "202-555-0194"), "Cy Cole", cyJid);
             app.await("both in the app's roster", 30, () -> {
                 try (android.database.Cursor c = app.app.getContentResolver().query(IMProvider.rosterUri, null, "user IN (?, ?)", new String[] {bobJid, cyJid}, null)) {
@@ -598,9 +598,9 @@ public class ContactsTest {
             shadowOf(contactsTab(app.open(MainActivity.class, null))).clickMenuItem(R.id.contact_list_add_group_contact);
             GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
             RecyclerView list = edit.findViewById(R.id.contacts_recycler);
-            app.await("both to pick from", 30, () -> row(list, "Bob Baker") != null && row(list, "Cy Cole") != null);
-            assertEquals("each listed once", 2, count(list, "Bob Baker") + count(list, "Cy Cole"));
-            app.tap(row(list, "Bob Baker").findViewById(R.id.checkbox_clickable_area));
+            app.await("both to pick from", 30, () -> row(list, "Bob Barlow") != null && row(list, "Cy Cole") != null);
+            assertEquals("each listed once", 2, count(list, "Bob Barlow") + count(list, "Cy Cole"));
+            app.tap(row(list, "Bob Barlow").findViewById(R.id.checkbox_clickable_area));
             app.tap(row(list, "Cy Cole").findViewById(R.id.checkbox_clickable_area));
             TextView add = edit.findViewById(R.id.addSelectedButton);
             assertEquals(edit.getResources().getQuantityString(R.plurals.group_contact_edit_contact_count, 2, 2), add.getText().toString());
@@ -610,7 +610,7 @@ public class ContactsTest {
             long groupId = shown.getLongExtra("GROUP_CONTACT_ID", 0);
             GroupContactViewDetailsActivity group = app.open(GroupContactViewDetailsActivity.class, shown);
             RecyclerView members = group.findViewById(R.id.contacts_recycler);
-            app.await("both members listed", 30, () -> row(members, "Bob Baker") != null && row(members, "Cy Cole") != null);
+            app.await("both members listed", 30, () -> row(members, "Bob Barlow") != null && row(members, "Cy Cole") != null);
 
             // Its chat button starts a group chat: it opens, and 2025550102 is invited, joins and is shown as joined
             app.await("the chat button", 10, () -> group.findViewById(R.id.chatButton).isShown());
