@@ -562,15 +562,17 @@ public class ContactsTest {
         XMPPTCPConnection bob = AppHarness.bob();
         XMPPTCPConnection elsewhere = AppHarness.aliceElsewhere();
         try {
-            // 2025550102 in the user's roster, added on another of her clients
+            // Contacts that earlier tests left on the account server with 2025550102's chat address would share it: once
+            // synced, they are deleted as the delete dialog does, which takes the address off the roster too; it and
+            // 2025550103 (the XMPP server keeps rosters from run to run), named apart from the contacts saved below, are
+            // taken off from another of her clients too, so that no contact holds either
             String bobJid = "2025550102@127.0.0.1", cyJid = "2025550103@127.0.0.1";
-            org.jxmpp.jid.BareJid bobBare = JidCreate.bareFrom(bobJid);
+            org.jxmpp.jid.BareJid bobBare = JidCreate.bareFrom(bobJid), cyBare = JidCreate.bareFrom(cyJid);
             Roster roster = Roster.getInstanceFor(elsewhere);
-            roster.createItem(bobBare, "Bob Baker", null);
-            // Contacts that earlier tests left on the account server with its chat address would share it: once synced,
-            // they are deleted as the delete dialog does, which takes the address off the roster too; it is added again,
-            // with a second chat contact that has no account
             ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
+            roster.createItem(bobBare, "Bob B", null);
+            roster.createItem(cyBare, "Cy C", null);
+            app.await("2025550103 named apart", 30, () -> byJid(contacts, cyJid, r -> r.isImType() && "Cy C".equals(r.getDisplayName())).size() == 1);
             ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
             ContactEditUtils editing = KoinJavaComponent.get(ContactEditUtils.class);
             long left = onServer(server, bobJid);
@@ -579,10 +581,22 @@ public class ContactsTest {
                 run((scope, cont) -> editing.deleteContact(app.binder.getAsyncBooleanAction(), c.displayContact.id, cont));
             }
             app.await("those deleted", 30, () -> onServer(server, bobJid) == 0 && (left == 0 || roster.getEntry(bobBare) == null));
-            roster.createItem(bobBare, "Bob Baker", null);
-            roster.createItem(JidCreate.bareFrom(cyJid), "Cy Cole", null);
-            app.await("both stored as IM contacts", 30, () -> byJid(contacts, bobJid, RawContact::isImType).stream().anyMatch(c -> "Bob Baker".equals(c.displayContact.displayName))
-                    && byJid(contacts, cyJid, RawContact::isImType).stream().anyMatch(c -> "Cy Cole".equals(c.displayContact.displayName)));
+            for (org.jxmpp.jid.BareJid jid : List.of(bobBare, cyBare)) if (roster.getEntry(jid) != null) roster.removeEntry(roster.getEntry(jid));
+            app.await("no contact with either address", 30, () -> byJid(contacts, bobJid, r -> true).isEmpty() && byJid(contacts, cyJid, r -> true).isEmpty());
+
+            // Bob Barlow (named apart from the business group's Bob Baker, a contact of its own) and Cy Cole (no account)
+            // saved with their chat addresses on the edit screen: each is one contact, the roster's entry joined to it
+            chatAddressOnTheEditScreen(addContact("Bob", "Barlow", "202-555-0193"), "Bob Barlow", bobJid);
+            chatAddressOnTheEditScreen(addContact("Cy", "Cole", "202-555-0194"), "Cy Cole", cyJid);
+            app.await("both in the app's roster", 30, () -> {
+                try (android.database.Cursor c = app.app.getContentResolver().query(IMProvider.rosterUri, null, "user IN (?, ?)", new String[] {bobJid, cyJid}, null)) {
+                    return c != null && c.getCount() == 2;
+                }
+            });
+            for (String jid : new String[] {bobJid, cyJid}) {
+                app.await(jid + "'s one contact, saved and in the roster", 30, () -> byJid(contacts, jid, r -> true).size() == 1
+                        && byJid(contacts, jid, RawContact::isImType).size() == 1 && byJid(contacts, jid, RawContact::isCpType).size() == 1);
+            }
             java.util.concurrent.BlockingQueue<MultiUserChat> invited = new java.util.concurrent.LinkedBlockingQueue<>();
             MultiUserChatManager.getInstanceFor(bob).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));
 
@@ -590,8 +604,9 @@ public class ContactsTest {
             shadowOf(contactsTab(app.open(MainActivity.class, null))).clickMenuItem(R.id.contact_list_add_group_contact);
             GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
             RecyclerView list = edit.findViewById(R.id.contacts_recycler);
-            app.await("both to pick from", 30, () -> row(list, "Bob Baker") != null && row(list, "Cy Cole") != null);
-            app.tap(row(list, "Bob Baker").findViewById(R.id.checkbox_clickable_area));
+            app.await("both to pick from", 30, () -> row(list, "Bob Barlow") != null && row(list, "Cy Cole") != null);
+            assertEquals("each listed once", 2, count(list, "Bob Barlow") + count(list, "Cy Cole"));
+            app.tap(row(list, "Bob Barlow").findViewById(R.id.checkbox_clickable_area));
             app.tap(row(list, "Cy Cole").findViewById(R.id.checkbox_clickable_area));
             TextView add = edit.findViewById(R.id.addSelectedButton);
             assertEquals(edit.getResources().getQuantityString(R.plurals.group_contact_edit_contact_count, 2, 2), add.getText().toString());
@@ -601,7 +616,7 @@ public class ContactsTest {
             long groupId = shown.getLongExtra("GROUP_CONTACT_ID", 0);
             GroupContactViewDetailsActivity group = app.open(GroupContactViewDetailsActivity.class, shown);
             RecyclerView members = group.findViewById(R.id.contacts_recycler);
-            app.await("both members listed", 30, () -> row(members, "Bob Baker") != null && row(members, "Cy Cole") != null);
+            app.await("both members listed", 30, () -> row(members, "Bob Barlow") != null && row(members, "Cy Cole") != null);
 
             // Its chat button starts a group chat: it opens, and 2025550102 is invited, joins and is shown as joined
             app.await("the chat button", 10, () -> group.findViewById(R.id.chatButton).isShown());
@@ -618,6 +633,28 @@ public class ContactsTest {
                 }
             });
 
+            // 2025550102's message: his row on the chats tab opens his conversation, which stays open
+            org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@127.0.0.1")).send("hi from bob");
+            MainActivity main = app.open(MainActivity.class, null);
+            BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+            app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+            for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) tabs.itemContainer.getChildAt(i).performClick();
+            app.pump();
+            ListView chats = main.findViewById(R.id.current_chats_list_id);
+            String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid(bobJid);
+            int[] at = {-1};
+            app.await("his row", 30, () -> {
+                for (int i = 0; i < chats.getCount(); i++) if (conversation.equals(((ConversationItem) chats.getAdapter().getItem(i)).getEntry().getIds()[0])) at[0] = i;
+                return at[0] >= 0;
+            });
+            chats.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            chats.layout(0, 0, 480, 1600);
+            View his = chats.getChildAt(at[0] - chats.getFirstVisiblePosition());
+            assertTrue(his.isShown());
+            chats.performItemClick(his, at[0], chats.getItemIdAtPosition(at[0]));
+            IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
+            assertTrue("his conversation stays open", !chat.isFinishing());
+
             // Renamed and deleted from its menu
             GroupContactManager groups = KoinJavaComponent.get(GroupContactManager.class);
             shadowOf(group).clickMenuItem(R.id.group_contact_view_change_name);
@@ -632,6 +669,27 @@ public class ContactsTest {
             bob.disconnect();
             elsewhere.disconnect();
         }
+    }
+
+    /** How many shown children of the list have that text. */
+    private static int count(ViewGroup list, String text) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).isShown() && hasText(list.getChildAt(i), text)) n++;
+        return n;
+    }
+
+    /** Gives the contact (that id and name) the chat address on its edit screen, opened from its details, and saves it. */
+    private void chatAddressOnTheEditScreen(String id, String name, String jid) throws InterruptedException {
+        ContactDetailsActivity contact = detailsFromTheList(id, name);
+        app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
+        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+        ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
+        EditText chat = edit.findViewById(R.id.chatAddress);
+        app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
+                && name.endsWith(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
+        chat.setText(jid);
+        shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+        app.await(name + " saved with it", 30, () -> byJid(KoinJavaComponent.get(ContactsRepository.class), jid, RawContact::isCpType).size() == 1);
     }
 
     /** The contacts with the chat address that have a raw contact of that kind. */

@@ -236,7 +236,7 @@ public class LoginTest {
         app.coordinator.getDialer().mailbox.getHostHandler().postServiceIndications(java.util.List.of(new JsonDataPayload(com.cysadex.engine.ServerEntity.CONTACTS) {
             @Override
             public String getData() {
-                return "{\"Contact\":[{\"GivenName\":\"Gil\",\"FamilyName\":\"Grove\",\"CellPhone\":\"2025550194\"}]}";
+                return "{\"Contact\":[{\"GivenName\":\"Gil\",\"FamilyName\":\"Grove\",\"CellPhone\":\"2025550196\"}]}";
             }
         }));
         ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
