@@ -385,9 +385,14 @@ public class MailboxSyncThread extends Thread {
             super(entity, "folder=" + folder);
         }
 
-        /** Takes the commportal ids of the cursor's rows (and closes it); adds itself to commands when any. */
-        public void addCommands(Cursor rows, List<Object> commands) {
+        /**
+         * Takes the commportal ids of the cursor's rows (and closes it); adds itself to commands when any. Given a
+         * store, it marks those rows cmd_outstanding, so that they are removed once the commands are sent.
+         */
+        public void addCommands(Cursor rows, List<Object> commands, MailboxStore outstanding) {
             ids.clear();
+            ContentValues marked = new ContentValues(1);
+            marked.put("cmd_outstanding", 1);
             if (rows != null) {
                 try {
                     int column = rows.getColumnIndexOrThrow("commportal_id");
@@ -395,6 +400,9 @@ public class MailboxSyncThread extends Thread {
                         String id = rows.getString(column);
                         if (id != null) {
                             ids.add(id);
+                            if (outstanding != null) {
+                                outstanding.updateMessage(rows.getLong(rows.getColumnIndexOrThrow("_id")), marked);
+                            }
                         }
                     }
                 } finally {

@@ -110,11 +110,23 @@ public class VoicemailTest {
     public void aDeletedVoicemailIsRestoredFromTheTrash() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         // The voicemail page's row menu: delete (2025550101's class of service has a trash, so it asks nothing)
-        app.tap(((MessageCursorAdapter.Tag) voicemailPage().getChildAt(0).getTag()).moreButton);
+        ListView page = voicemailPage();
+        app.tap(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
         pickFromMore(R.id.voicemail_more_delete_message);
         app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
         // In the trash, opened from the page's menu, the voicemail's row menu: restore
         ListView rows = openTrash().getListView();
+        restore(rows, session);
+        // Deleted again from the page, it ends in the server's trash (the restore is not sent again); then restored
+        app.await("the voicemail back on the page", 30, () -> { layOut(page); return page.getChildCount() == 1; });
+        app.tap(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
+        pickFromMore(R.id.voicemail_more_delete_message);
+        app.await("the server's inbox empty again", 30, () -> inboxOnServer(session) == 0);
+        restore(rows, session);
+    }
+
+    /** The trash's voicemail row's menu: restore, once the row shows; it reaches the server's inbox. */
+    private void restore(ListView rows, CommPortalSession session) throws InterruptedException {
         View[] row = new View[1];
         app.await("the voicemail in the trash", 60, () -> (row[0] = rowOfType(rows, 0)) != null);
         app.tap(((MessageCursorAdapter.Tag) row[0].getTag()).moreButton);
@@ -142,7 +154,7 @@ public class VoicemailTest {
     public void theTrashRowsOpenAFaxAVideomailAndADeliveryReportAndTheTrashIsEmptied() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         DownloadManager messages = app.binder.getDownloadManager();
-        voicemailPage();
+        ListView page = voicemailPage();
         // The voicemail page's "deleted items": the server keeps a fax, a videomail and a delivery report in 2025550101's trash
         DeletedItemsListFragment trashList = openTrash();
         ListView rows = trashList.getListView();
@@ -181,11 +193,17 @@ public class VoicemailTest {
         assertEquals(View.GONE, report.findViewById(R.id.delivery_report_read).getVisibility());
         assertEquals("Delivery report activity title", ((TextView) report.findViewById(R.id.details_type)).getText().toString());
 
+        // The page's voicemail deleted and restored here: emptying the trash leaves it in the server's inbox
+        app.tap(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
+        pickFromMore(R.id.voicemail_more_delete_message);
+        restore(rows, session);
+
         // Empty Deleted Items, confirmed: the trash is emptied on the server too
         app.tap(trashList.getView().findViewById(R.id.emptyButton));
         app.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         app.await("the trash emptied", 30, () -> { try (Cursor c = messages.queryFolder(2)) { return c.getCount() == 0; } });
         app.await("the server's trash emptied", 30, () -> trashOnServer(session) == 0);
+        assertEquals("the restored voicemail in the server's inbox", 1, inboxOnServer(session));
     }
 
     @Test
