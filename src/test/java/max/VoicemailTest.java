@@ -122,7 +122,7 @@ public class VoicemailTest {
         app.tap(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
         pickFromMore(R.id.voicemail_more_delete_message);
         app.await("the server's inbox empty again", 30, () -> inboxOnServer(session) == 0);
-        restore(rows, session);
+        restore(openTrash().getListView(), session); // the trash opened again from the page's menu
     }
 
     /** The trash's voicemail row's menu: restore, once the row shows; it reaches the server's inbox. */
