@@ -196,7 +196,8 @@ public class VoicemailTest {
         // The page's voicemail deleted and restored here: emptying the trash leaves it in the server's inbox
         app.tap(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
         pickFromMore(R.id.voicemail_more_delete_message);
-        restore(rows, session);
+        trashList = openTrash(); // the trash opened again from the page's menu
+        restore(trashList.getListView(), session);
 
         // Empty Deleted Items, confirmed: the trash is emptied on the server too
         app.tap(trashList.getView().findViewById(R.id.emptyButton));
