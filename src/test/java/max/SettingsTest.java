@@ -366,13 +366,7 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.change_password_title), ((SettingsView) page.findViewById(R.id.changePasswordView)).getName());
         assertEquals(activity.getString(R.string.about_toolbar_title), ((SettingsView) page.findViewById(R.id.aboutView)).getName());
         assertEquals(activity.getString(R.string.report_a_problem_toolbar_title), ((SettingsView) page.findViewById(R.id.sendReportView)).getName());
-        CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
-                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
-        View row = calls.requireView().findViewById(R.id.callingModeView);
-        app.await("the calling mode row", 15, row::isShown);
-        app.tap(row);
-        CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
-        app.pump();
+        CallingModeActivity mode = openCallingMode(activity);
         // The class of service's sections only: no Internet/Cellular choice where both are not allowed
         assertFalse(mode.findViewById(R.id.callingModeInternetOrCellularWrapper).isShown());
         assertEquals(mode.getString(R.string.calling_mode_advanced_options_activity_title), ((SettingsView) mode.findViewById(R.id.callingModeAdvancedOptions)).getName());
@@ -381,9 +375,7 @@ public class SettingsTest {
         boolean wanted = !wifiOnly.isChecked();
         app.tap(wifiOnly);
         // Read back: the screen opened again from the row shows what was stored
-        app.tap(row);
-        CallingModeActivity again = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
-        app.pump();
+        CallingModeActivity again = openCallingMode(activity);
         assertEquals(wanted, ((SwitchSettingsView) again.findViewById(R.id.onlyMakeCallsOnWiFi)).isChecked());
 
         app.tap(again.findViewById(R.id.callingModeAdvancedOptions));
@@ -400,9 +392,7 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.settings_ctd_value_always_ask),
                 numbers.getAdapter().getItem(numbers.getAdapter().getCount() - 1).toString());
         // The calling mode screen opened again shows the chosen option on its Advanced row
-        app.tap(row);
-        CallingModeActivity third = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
-        app.pump();
+        CallingModeActivity third = openCallingMode(activity);
         assertEquals(OutgoingCallOption.ASK.getFriendlyName(third), ((SettingsView) third.findViewById(R.id.callingModeAdvancedOptions)).getValue());
     }
 
@@ -498,13 +488,7 @@ public class SettingsTest {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.pump();
-        CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
-                .findFragmentById(R.id.meetingAndCallsSettingsFrame);
-        View row = calls.requireView().findViewById(R.id.callingModeView);
-        app.await("the calling mode row", 15, row::isShown);
-        app.tap(row);
-        CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
-        app.pump();
+        CallingModeActivity mode = openCallingMode(activity);
         app.tap(mode.findViewById(R.id.callingModeAdvancedOptions));
         CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
                 nextScreen(CallingModeAdvancedOptionsActivity.class));
