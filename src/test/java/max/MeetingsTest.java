@@ -103,6 +103,9 @@ public class MeetingsTest {
         app.await("the meeting to end", 10, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE);
         assertTrue(!meetings.isRecording());
 
+        // A new meeting starts at the next quarter hour: scheduled in a quarter's last minute, its edit below could
+        // come after that start and be refused as in the past (the screen's own rule), so the quarter turns first
+        while (java.time.LocalTime.now().getMinute() % 15 == 14) Thread.sleep(1000);
         ScheduleMeetingActivity schedule = app.open(ScheduleMeetingActivity.class, null);
         app.pump();
         String topic = schedule.getTopicCell().getValue();
