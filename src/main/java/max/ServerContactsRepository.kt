@@ -32,7 +32,7 @@ class ServerContactsRepository(
         when (val outcome = commPortalService.makeNetworkRequest(ServiceRequest.ContactsRequest)) {
             is Outcome2.Success -> true to (outcome.data?.contacts ?: emptyList())
             is Outcome2.Failure -> false to emptyList()
-        }.also { markCommPortalFetch() }
+        }
 
     /** Stores when the CommPortal contacts were fetched; ContactCache syncs them again a day later. */
     fun markCommPortalFetch() = PreferenceStore2.putLong(
