@@ -500,7 +500,15 @@ public class MessageCursorAdapter extends CursorAdapter {
                 toaster.show(R.string.details_playback_failed);
             }
         } else if (!fromDownload) {
-            entry.setDownloadCallback(new DownloadProgressListener(progress, icon, entry, messageId, option));
+            // Under the entry's lock, which its download's end also takes: a download that ended
+            // since the check above opens the fax now instead of finding no callback
+            synchronized (entry) {
+                if (!entry.downloaded) {
+                    entry.setDownloadCallback(new DownloadProgressListener(progress, icon, entry, messageId, option));
+                    return;
+                }
+            }
+            openFax(entry, progress, icon, messageId, true, option);
         }
     }
 

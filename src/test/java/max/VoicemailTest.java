@@ -311,7 +311,10 @@ public class VoicemailTest {
         RecipientsBarFragment bar = (RecipientsBarFragment) screen.getSupportFragmentManager().findFragmentById(R.id.voicemail_forward_contacts_picker);
         bar.contactsEntryView.setText(number); // typed into the recipients bar, then the keyboard's done
         bar.contactsEntryView.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        app.await("the recipient", 10, () -> screen.getViewModel().getState().decisionsMade);
+        // sent once the number is looked up, as its chip shows: the lookup replaces the recipient, laid out again in the next frames
+        app.await("the number looked up", 10, () -> bar.getPendingRecipients().isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue("the recipient", screen.getViewModel().getState().decisionsMade);
         MaxToolbar toolbar = screen.findViewById(R.id.forwardVoicemailToolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.forwardVoicemailSendButton, 0));
         app.await("the screen closing once sent", 30, screen::isFinishing);
