@@ -253,6 +253,11 @@ public final class LoginManager implements LoginService, KoinComponent {
 
             final LoginParams params = new LoginParams(accountName, mailbox, password);
 
+            // The mailbox's work threads, which saving it below starts (the Comet thread's first
+            // events, the emergency locations' download), and the SIP manager that LOGGED_IN
+            // builds read the cached CoS, so it takes the CoS this login has just stored first.
+            getPreferences(LoginManager.this).refreshCosValues(container, mailbox.name != null ? mailbox.name : accountName);
+
             // Take the lock and do all the things we need to do when we know now that we can
             // successfully log in.
             synchronized (container.getDialer()) {
@@ -342,11 +347,6 @@ public final class LoginManager implements LoginService, KoinComponent {
                     log.info("onLoginSuccess, account with VoIP, native voice or IM");
 
                     getSyncScheduler(LoginManager.this).setMiscReceiverEnabled(true);
-                    // The SIP manager that LOGGED_IN builds and the mailbox's first work (the
-                    // emergency locations' download) read the cached CoS, so it takes the CoS this
-                    // login has just stored first.
-                    getPreferences(LoginManager.this).refreshCosValues(container, userName);
-
                     // If we have no PPS config, get some
                     Scope scope = (Object) LoginManager.this instanceof KoinScopeComponent
                             ? ((KoinScopeComponent) (Object) LoginManager.this).getScope()
