@@ -127,9 +127,7 @@ public class ContactsTest {
         assertEquals("CP contacts counted", counted + 1, edit.getCpContactCount());
         // The sync posts the contact (it is then no longer dirty) and stores the server's list.
         ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
-        app.await("the contact on the server, no longer dirty", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
-                .stream().anyMatch(c -> "Clark".equals(c.getFamilyName()) && c.getUid() != null)
-                && ((List<?>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getDirtyContacts(cont))).isEmpty());
+        app.await("the contact on the server, its copy stored", 30, () -> postedAndStored(server, "Clark"));
         app.await("the contact's display contact", 20, () -> byNumber(contacts, "2025550177") != null);
         assertEquals("Carol Clark", byNumber(contacts, "2025550177").name);
 
@@ -343,13 +341,24 @@ public class ContactsTest {
                 new ContactDetail(Phone.CONTENT_ITEM_TYPE, null, true, Phone.TYPE_MOBILE, null, false, number)), cont));
         // The sync posts it and stores the server's copy in its place.
         ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
-        app.await("the contact on the server, no longer dirty", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
-                .stream().anyMatch(c -> family.equals(c.getFamilyName()) && c.getUid() != null)
-                && ((List<?>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getDirtyContacts(cont))).isEmpty());
+        app.await("the contact on the server, its copy stored", 30, () -> postedAndStored(server, family));
         ContactNumberUtils contacts = KoinJavaComponent.get(ContactNumberUtils.class);
         String e164 = number.replaceAll("[^0-9]", "");
         app.await("the contact's display contact", 30, () -> byNumber(contacts, e164) != null);
         return byNumber(contacts, e164).contactId;
+    }
+
+    /**
+     * The contact of that family name is on the server, none is dirty, and the server's copy, with its UID, stands in the
+     * app (the sync marks the posted rows synced before it stores the server's list; one deleted or edited before that
+     * has no UID to send).
+     */
+    private boolean postedAndStored(ServerContactsRepository server, String family) {
+        return ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                .stream().anyMatch(c -> family.equals(c.getFamilyName()) && c.getUid() != null)
+                && ((List<?>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getDirtyContacts(cont))).isEmpty()
+                && ((List<SimplifiedRawContact>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getRawContacts(cont)))
+                .stream().anyMatch(r -> r.contactType == ConnectionMode.CP && family.equals(r.familyName) && r.serverUid != null);
     }
 
     /** The main screen on its contacts tab. */
