@@ -253,10 +253,13 @@ public final class LoginManager implements LoginService, KoinComponent {
 
             final LoginParams params = new LoginParams(accountName, mailbox, password);
 
+            // Falls back to the account name when the mailbox has no name.
+            final String userName = mailbox.name != null ? mailbox.name : accountName;
+
             // The mailbox's work threads, which saving it below starts (the Comet thread's first
             // events, the emergency locations' download), and the SIP manager that LOGGED_IN
             // builds read the cached CoS, so it takes the CoS this login has just stored first.
-            getPreferences(LoginManager.this).refreshCosValues(container, mailbox.name != null ? mailbox.name : accountName);
+            getPreferences(LoginManager.this).refreshCosValues(container, userName);
 
             // Take the lock and do all the things we need to do when we know now that we can
             // successfully log in.
@@ -323,9 +326,6 @@ public final class LoginManager implements LoginService, KoinComponent {
                 log.info("VoIP allowed " + voipAllowed
                         + ", NativeVoice allowed " + nativeAllowed
                         + ", IM allowed " + imAllowed);
-
-                // Falls back to the account name when the mailbox has no name.
-                String userName = mailbox.name != null ? mailbox.name : accountName;
 
                 // With none of the three allowed, no PPS config is fetched and AppService is not
                 // started; the login finishes at once.
