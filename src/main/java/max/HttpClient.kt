@@ -1,5 +1,6 @@
 package max
 
+import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -13,11 +14,17 @@ open class HttpClient(val okHttpClient: OkHttpClient, httpInterface: ServerConfi
     SslPinningStatusReportingRequester(httpInterface) {
 
     /** Sends the request synchronously; a pinning failure is reported and rethrown. */
-    fun execute(request: Request): Response = try {
-        okHttpClient.newCall(request).execute().also { reportPinningSuccess() }
-    } catch (e: javax.net.ssl.SSLPeerUnverifiedException) {
-        reportPinningFailure()
-        throw e
+    fun execute(request: Request): Response {
+        val call = okHttpClient.newCall(request)
+        calls[Thread.currentThread()] = call
+        return try {
+            call.execute().also { reportPinningSuccess() }
+        } catch (e: javax.net.ssl.SSLPeerUnverifiedException) {
+            reportPinningFailure()
+            throw e
+        } finally {
+            calls.remove(Thread.currentThread(), call)
+        }
     }
 
     /** Sends the request as [execute] does. */
@@ -31,5 +38,16 @@ open class HttpClient(val okHttpClient: OkHttpClient, httpInterface: ServerConfi
     fun shutdown() {
         okHttpClient.dispatcher.executorService.shutdown()
         okHttpClient.connectionPool.evictAll()
+    }
+
+    companion object {
+        /** The call each thread is waiting on. */
+        private val calls = java.util.concurrent.ConcurrentHashMap<Thread, Call>()
+
+        /** Cancels the call that [thread] is waiting on: an interrupt does not end a blocked read. */
+        @JvmStatic
+        fun cancelCallOf(thread: Thread) {
+            calls[thread]?.cancel()
+        }
     }
 }

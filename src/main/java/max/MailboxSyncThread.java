@@ -166,6 +166,13 @@ public class MailboxSyncThread extends Thread {
         }
     }
 
+    /** Also cancels the HTTP call that the thread waits on (a Comet poll's lasts up to its timeout), which an interrupt alone does not end. */
+    @Override
+    public void interrupt() {
+        super.interrupt();
+        HttpClient.cancelCallOf(this);
+    }
+
     /** Wakes the thread to look at workFlags again. */
     public final synchronized void wakeUp() {
         notifyAll();

@@ -242,7 +242,10 @@ public class LoginTest {
         ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
         app.await("the account's contact", 30, () -> !named(contacts, "Grove").isEmpty());
 
+        // The tap runs on the main thread: it ends the Comet thread's poll, not waits for its timeout (30 s) with the screen frozen
+        long tapped = System.currentTimeMillis();
         tapLogOut(activity);
+        assertTrue("the log-out's tap returns at once", System.currentTimeMillis() - tapped < 10000);
         assertFalse(LoginStateKt.isLoggedIn());
         assertTrue("the settings screen closes", activity.isFinishing());
         assertTrue("the main screen closes", main.isFinishing());
