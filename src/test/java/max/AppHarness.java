@@ -102,6 +102,11 @@ final class AppHarness {
         }
     }
 
+    /** Runs the frames that lay the screens out (the main looper's clock moved on). */
+    void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     /** Pumps until the condition holds; the app's own threads (SIP, IM, login) run meanwhile. */
     void await(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;

@@ -361,7 +361,7 @@ public class CallsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the call goes on for two seconds (a shorter one is not rated)
         app.tap(call.findViewById(R.id.in_call_hangup_button));
         CallRatingActivity rating = app.open(CallRatingActivity.class, app.started(CallRatingActivity.class, 10));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the frames that lay the screen out
+        app.frames(); // the frames that lay the screen out
         RatingBar stars = rating.findViewById(R.id.callRatingBar);
         assertTrue(stars.isShown() && stars.isEnabled());
         float x = stars.getPaddingLeft() + (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.7f, y = stars.getHeight() / 2f;

@@ -549,14 +549,14 @@ public class ChatTest {
 
             IMNewActivity newChat = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
             app.focus(newChat);
-            frames();
+            app.frames();
             ContactsEntryTextView bar = ((NewImSelectContactsBarFragment) newChat.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
             assertTrue(bar.isShown() && bar.requestFocus());
             for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("ow".toCharArray())) bar.dispatchKeyEvent(key);
             // The suggestions offer Owen Ortiz; his row tapped, he is the recipient. Robolectric leaves
             // the window's visibility GONE, so the dropdown is shown as the widget shows it (README)
             app.await("Owen Ortiz suggested", 15, () -> {
-                frames();
+                app.frames();
                 return suggested(bar).contains("Owen Ortiz");
             });
             bar.showDropDown();
@@ -567,7 +567,7 @@ public class ChatTest {
             offered.performItemClick(row, owen, offered.getItemIdAtPosition(owen));
             TextSender sender = (TextSender) newChat.getSupportFragmentManager().findFragmentById(R.id.textChat);
             app.await("Owen the recipient", 15, () -> {
-                frames();
+                app.frames();
                 return sender.recipients.length == 1 && BOB.equals(sender.recipients[0].getNumber()) && sender.textBox.isEnabled();
             });
             sender.textBox.setText("hello owen");
@@ -592,11 +592,6 @@ public class ChatTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Runs the frames that lay the screens out (the main looper's clock moved on). */
-    private static void frames() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     /**

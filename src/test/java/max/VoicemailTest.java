@@ -232,7 +232,7 @@ public class VoicemailTest {
         app.await("the phone tab's pages", 30, () -> {
             int phoneTab = ((TabAdapter) pager.getAdapter()).getTabs().indexOf(MainTab.PHONE);
             if (pager.getCurrentItem() != phoneTab) app.tap(tabs.itemContainer.getChildAt(phoneTab));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the frames that lay the page out
+            app.frames(); // the frames that lay the page out
             phone[0] = (PhoneTabsFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + phoneTab);
             return phone[0] != null && phone[0].getView() != null;
         });
@@ -240,7 +240,7 @@ public class VoicemailTest {
         app.tap(pages.getTabAt(1).view); // call log, then voicemail
         ListView[] list = new ListView[1];
         app.await("the voicemail row", 30, () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            app.frames();
             list[0] = phone[0].getView().findViewById(R.id.voicemail_list_id);
             if (list[0] == null) return false;
             layOut(list[0]);
@@ -313,7 +313,7 @@ public class VoicemailTest {
         bar.contactsEntryView.onEditorAction(EditorInfo.IME_ACTION_DONE);
         // sent once the number is looked up, as its chip shows: the lookup replaces the recipient, laid out again in the next frames
         app.await("the number looked up", 10, () -> bar.getPendingRecipients().isEmpty());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        app.frames();
         assertTrue("the recipient", screen.getViewModel().getState().decisionsMade);
         MaxToolbar toolbar = screen.findViewById(R.id.forwardVoicemailToolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.forwardVoicemailSendButton, 0));
