@@ -69,7 +69,11 @@ final class AppHarness {
             for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         } finally {
             service.destroy();
-            shadowOf(Looper.getMainLooper()).idle();
+            // as before the process ends: what its threads still hand the main thread (the IM stanzas in hand at
+            // sign-out) runs here, not in the next test, with another app
+            for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; java.util.concurrent.locks.LockSupport.parkNanos(50_000_000)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 
