@@ -407,7 +407,10 @@ public class CallsTest {
         return inCallScreen(number, screen.callId);
     }
 
-    /** Opens the in-call screen the app starts for the answered call to number (with that held call, or -1). */
+    /**
+     * Opens the in-call screen the app starts for the call to number (with that held call, or -1), as the system
+     * does when it is started, and waits for the answer on it (the screen follows the call's state from then on).
+     */
     private InAudioCallActivity inCallScreen(String number, int heldCallId) throws InterruptedException {
         PJSUA pjsua = PJSUA.Companion.getActiveInstance();
         Intent[] found = new Intent[1];
@@ -417,10 +420,10 @@ public class CallsTest {
                 if (next.getComponent() != null && InAudioCallActivity.class.getName().equals(next.getComponent().getClassName())
                         && number.equals(pjsua.getRemoteNumber(id)) && next.getIntExtra("HELD_CALL_ID", -1) == heldCallId) found[0] = next;
             }
-            return found[0] != null && pjsua.getCallState(found[0].getIntExtra("CALL_ID", -1)) == CONFIRMED;
+            return found[0] != null;
         });
         InAudioCallActivity screen = app.open(InAudioCallActivity.class, found[0]);
-        app.await("the call shown as active", 10, () -> screen.frontendState.isCallActive());
+        app.await("the call shown as active", 15, () -> screen.frontendState.isCallActive());
         return screen;
     }
 
