@@ -126,7 +126,9 @@ public class CallsTest {
         assertTrue("far end reached the registered account", in >= 0);
         app.await("the app to ring", 30, () -> app.binder.getCallManager().hasRingingCall());
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.ANSWER_CALL").putExtra("EXTRA_ANSWER_CALL_ID", in));
-        app.await("the answered call", 10, () -> pjsua.getCallState(in) == CONFIRMED);
+        // answered as the app has it (its call manager, a moment after PJSUA), which is what the user hangs up
+        app.await("the answered call", 10, () -> app.binder.getCallManager().findCall(in) != null
+                && app.binder.getCallManager().findCall(in).getCallState() == CONFIRMED);
         assertEquals("2025550102", pjsua.getRemoteNumber(in));
 
         app.binder.getCallManager().hangupAll();
