@@ -276,6 +276,9 @@ public class LoginTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.logout_block_when_call_in_progress_message), message.getText().toString());
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "call.HANGUP_ALL_CALLS"));
+        // ended in the app (the SIP thread releases the call's wake lock) before the test's end destroys the service
+        RegistrationCallController sip = (RegistrationCallController) app.coordinator.getLogger();
+        app.await("the call ended", 10, () -> !sip.getPartialWakeLock().isHeld());
     }
 
     /** Log out tapped in the menu of the settings page's toolbar, the screen's action bar. */
