@@ -13,9 +13,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.cysadex.database.AppDatabase;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
@@ -697,9 +699,10 @@ public final class DisplayContactDao2 extends DisplayContactDao {
             List<IMServerContact> result = new ArrayList<>();
             String q = query.trim().toLowerCase(Locale.ROOT);
             for (Contact contact : queryContacts("SELECT * FROM DisplayContact WHERE hasChatAddress = 1 ORDER BY displayNameNormalized")) {
+                Set<String> added = new HashSet<>(); // a saved contact's roster entry holds its chat address too
                 for (RawContact rawContact : contact.rawContacts) {
                     String chatAddress = rawContact.data == null ? null : rawContact.data.chatAddress;
-                    if (chatAddress != null && !chatAddress.isEmpty()
+                    if (chatAddress != null && !chatAddress.isEmpty() && added.add(chatAddress)
                             && (q.isEmpty() || contains(contact.displayContact.displayName, q) || contains(chatAddress, q))) {
                         result.add(new IMServerContact(contact.displayContact.displayName, JidCreate.bareFromOrThrowUnchecked(chatAddress)));
                     }

@@ -542,8 +542,11 @@ public class ChatTest {
             Roster.getInstanceFor(bob).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
             Roster.getInstanceFor(elsewhere).createItemAndRequestSubscription(JidCreate.bareFrom(BOB), "Bob", null);
             app.await("bob's presence seen by the app", 15, () -> Roster.getInstanceFor(im.connection).getPresence(JidCreate.bareFromOrThrowUnchecked(BOB)).isAvailable());
-            // Owen Ortiz, a contact whose chat address is 2025550102's
-            contactOnTheServer("{\"GivenName\":\"Owen\",\"FamilyName\":\"Ortiz\",\"SMS\":\"" + BOB + "\"}", "Owen Ortiz");
+            // Owen Ortiz, a contact with a number whose chat address is 2025550102's: the roster's entry joins him
+            contactOnTheServer("{\"GivenName\":\"Owen\",\"FamilyName\":\"Ortiz\",\"CellPhone\":\"2025550162\",\"SMS\":\"" + BOB + "\"}", "Owen Ortiz");
+            ContactsRepository contacts = org.koin.java.KoinJavaComponent.get(ContactsRepository.class);
+            app.await("the roster's entry joined to Owen Ortiz", 30, () -> ((List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(BOB, cont)))
+                    .stream().anyMatch(c -> "Owen Ortiz".equals(c.displayContact.displayName) && c.rawContacts.size() == 2));
             BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
             ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(from + ": " + message.getBody()));
 
@@ -553,15 +556,17 @@ public class ChatTest {
             ContactsEntryTextView bar = ((NewImSelectContactsBarFragment) newChat.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
             assertTrue(bar.isShown() && bar.requestFocus());
             for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("ow".toCharArray())) bar.dispatchKeyEvent(key);
-            // The suggestions offer Owen Ortiz; his row tapped, he is the recipient. Robolectric leaves
+            // The suggestions offer Owen Ortiz's chat address once; its row tapped, he is the recipient. Robolectric leaves
             // the window's visibility GONE, so the dropdown is shown as the widget shows it (README)
+            String owensChat = "Owen Ortiz <" + BOB + ">";
             app.await("Owen Ortiz suggested", 15, () -> {
                 app.frames();
-                return suggested(bar).contains("Owen Ortiz");
+                return suggested(bar).contains(owensChat);
             });
+            assertEquals(1, java.util.Collections.frequency(suggested(bar), owensChat));
             bar.showDropDown();
             ListView offered = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-            int owen = suggested(bar).indexOf("Owen Ortiz");
+            int owen = suggested(bar).indexOf(owensChat);
             View row = row(offered, owen);
             assertTrue(row.isShown());
             offered.performItemClick(row, owen, offered.getItemIdAtPosition(owen));
@@ -579,10 +584,13 @@ public class ChatTest {
         }
     }
 
-    /** The names the recipients bar suggests. */
+    /** The names and addresses the recipients bar suggests. */
     private static List<String> suggested(ContactsEntryTextView bar) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; bar.getAdapter() != null && i < bar.getAdapter().getCount(); i++) names.add(((Cursor) bar.getAdapter().getItem(i)).getString(2));
+        for (int i = 0; bar.getAdapter() != null && i < bar.getAdapter().getCount(); i++) {
+            Cursor row = (Cursor) bar.getAdapter().getItem(i);
+            names.add(row.getString(2) + " <" + row.getString(1) + ">");
+        }
         return names;
     }
 
