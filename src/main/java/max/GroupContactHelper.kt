@@ -188,20 +188,30 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
 
 /**
  * Told how creating a group contact's group chat went: on success the members are invited into
- * the new chat and the chat opens; otherwise the user is told it could not be made.
+ * the new chat, with this receiver told how that went too; otherwise the user is told it could not
+ * be made. Once they are invited (their participants stored), the chat opens, as the chat screen
+ * shows a group chat's stored participants.
  */
 private class GroupChatResultReceiver(handler: Handler, private val context: Context, private val recipients: List<Recipient>) :
     ResultReceiver(handler) {
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+        val conversationId = resultData?.getString("conversation id")
+        if (resultData?.getString("action copy") == "com.cysadex.cp.New_Horizon_Communications_1216.im.INVITE_GROUP_CHAT_PARTICIPANTS") {
+            if (ImErrorCode.values()[resultCode].isSuccess && conversationId != null) {
+                ImConversationLauncher.launch(context, ChatEntryPoint.GROUP_CHAT, null, null, null, conversationId)
+            } else {
+                ActionDispatcher(context).show(R.string.im_unable_to_add_participants_to_group_chat)
+            }
+            return
+        }
         if (resultData?.getString("action copy") != "com.cysadex.cp.New_Horizon_Communications_1216.im.CREATE_GROUP_CHAT") return
-        val conversationId = resultData.getString("conversation id")
         if (ImErrorCode.values()[resultCode].isSuccess && conversationId != null) {
             val invite = Intent(context, AppService::class.java)
             invite.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.INVITE_GROUP_CHAT_PARTICIPANTS"
+            invite.putExtra("receiver", this)
             invite.putExtra("conversation id", conversationId)
             invite.putExtra("remote jids", ImHelper.filterValidRecipients(recipients.toTypedArray(), ContactRepositoryFactory.getImSystem()))
             context.startService(invite)
-            ImConversationLauncher.launch(context, ChatEntryPoint.GROUP_CHAT, null, null, null, conversationId)
         } else {
             ActionDispatcher(context).show(R.string.im_unable_to_create_group_chat)
         }

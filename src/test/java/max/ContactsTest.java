@@ -41,6 +41,8 @@ import com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity;
 import com.cysadex.contacts.groupcontacts.frontend.GroupContactViewDetailsActivity;
 import com.cysadex.im.IMProvider;
 import com.cysadex.im.frontend.conversation.IMActivity;
+import com.cysadex.im.frontend.conversation.IMFragment;
+import com.cysadex.im.frontend.textsender.TextSender;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
@@ -627,12 +629,15 @@ public class ContactsTest {
             RecyclerView members = group.findViewById(R.id.contacts_recycler);
             app.await("both members listed", 30, () -> row(members, "Bob Barlow") != null && row(members, "Cy Cole") != null);
 
-            // Its chat button starts a group chat: it opens, and 2025550102 is invited, joins and is shown as joined
+            // Its chat button starts a group chat, opened as soon as it is started, which stays open; 2025550102 is
+            // invited, joins and is shown as joined, gets what is typed there, and his reply shows in it
             app.await("the chat button", 10, () -> group.findViewById(R.id.chatButton).isShown());
             app.tap(group.findViewById(R.id.chatButton));
-            assertNotNull("the group chat opened", app.started(IMActivity.class, 30));
+            IMActivity groupChat = app.open(IMActivity.class, app.started(IMActivity.class, 30));
             app.await("2025550102 invited", 30, () -> !invited.isEmpty());
             MultiUserChat muc = invited.poll();
+            java.util.Queue<String> bobGot = new java.util.concurrent.ConcurrentLinkedQueue<>();
+            muc.addMessageListener(m -> bobGot.add(String.valueOf(m.getBody())));
             muc.join(Resourcepart.from(bob.getUser().toString()));
             String room = muc.getRoom().toString();
             app.await("2025550102 shown as joined", 30, () -> {
@@ -640,6 +645,18 @@ public class ContactsTest {
                         new String[] {"pending"}, "remote_bare_jid_id = ?", new String[] {bobJid}, null)) {
                     return app.coordinator.getVideoManager().getMessageStore().getConversationStatus(room) == 1 && c.moveToFirst() && c.isNull(0);
                 }
+            });
+            assertTrue("the group chat stays open", !groupChat.isFinishing());
+            TextSender sender = (TextSender) groupChat.getSupportFragmentManager().findFragmentById(R.id.textChat);
+            sender.textBox.setText("hi team");
+            app.tap(sender.sendButton);
+            app.await("2025550102 got it", 30, () -> bobGot.contains("hi team"));
+            muc.sendMessage("hi from the team's bob");
+            ListView history = ((IMFragment) groupChat.getSupportFragmentManager().findFragmentById(R.id.history)).getListView();
+            app.await("his reply shown", 30, () -> {
+                history.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                history.layout(0, 0, 480, 1600);
+                return row(history, "hi from the team's bob") != null;
             });
 
             // 2025550102's message: his row on the chats tab opens his conversation, which stays open
