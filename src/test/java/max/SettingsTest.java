@@ -361,11 +361,14 @@ public class SettingsTest {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.pump();
-        // Rows named by their layout: change password, about, send report
+        // Rows named by their layout: change password, about, send report, and the checkbox rows
         View page = activity.getSettingsFragment().requireView();
         assertEquals(activity.getString(R.string.change_password_title), ((SettingsView) page.findViewById(R.id.changePasswordView)).getName());
         assertEquals(activity.getString(R.string.about_toolbar_title), ((SettingsView) page.findViewById(R.id.aboutView)).getName());
         assertEquals(activity.getString(R.string.report_a_problem_toolbar_title), ((SettingsView) page.findViewById(R.id.sendReportView)).getName());
+        assertEquals(activity.getString(R.string.settings_incoming_primary_title), ((SettingsView) page.findViewById(R.id.incomingPrimaryPhoneView)).getName());
+        assertEquals(activity.getString(R.string.settings_transcriptions_title), ((SettingsView) page.findViewById(R.id.transcriptionsView)).getName());
+        assertEquals(activity.getString(R.string.settings_call_rating_title), ((SettingsView) page.findViewById(R.id.callRatingView)).getName());
         CallingModeActivity mode = openCallingMode(activity);
         // The class of service's sections only: no Internet/Cellular choice where both are not allowed
         assertFalse(mode.findViewById(R.id.callingModeInternetOrCellularWrapper).isShown());
