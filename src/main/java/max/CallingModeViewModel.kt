@@ -6,6 +6,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.provider.Settings
 import androidx.core.content.getSystemService
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -159,6 +160,8 @@ class CallingModeViewModel(
     }
 
     fun setInCallFeaturesEnabled(enabled: Boolean) {
+        // Turned on without the overlay permission: the screen's permission dialog asks for it
+        if (enabled && !Settings.canDrawOverlays(context)) refreshTrigger.value = true
         get<OverlayPermissionState>().putBoolean("OVERLAY_ENABLED", enabled)
         sharedVoipAvailable.value = isCellCallingSupported()
         inCallFeaturesEnabledLiveData.value = enabled

@@ -3,6 +3,7 @@ package max;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ import org.robolectric.annotation.Config;
  * finds its overrides. A click-to-dial call from the dialler, from a callback number added and
  * chosen on the calling mode's screens, shows the server's status until its End button has the server end it. A SIM
  * the provider does not list, found by the daily SIM check, logs the user out with the reason's
- * notification.
+ * notification. The calling mode's in-call features, turned on without the draw-over-apps permission, ask for it.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -625,7 +626,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void wifiOnlyStopsRegisteringOverMobileDataAndInCallFeaturesOffTurnOffTheCallOverlay() throws Exception {
+    public void wifiOnlyStopsRegisteringOverMobileDataAndInCallFeaturesOffTurnOffTheCallOverlayAndOnAskForItsPermission() throws Exception {
         SettingsActivity settings = logInAndOpenSettings();
         app.awaitSipRegistration(60);
         CallingModeActivity mode = openCallingMode(settings);
@@ -646,7 +647,25 @@ public class SettingsTest {
         // the overlays' switch the call overlay manager (UiUpdateListener) reads before showing any overlay
         OverlayPermissionState overlays = org.koin.java.KoinJavaComponent.get(OverlayPermissionState.class);
         assertFalse(overlays.overlaysEnabled());
-        assertFalse(((SwitchSettingsView) openCallingMode(settings).findViewById(R.id.inCallFeatures)).isChecked());
+        SwitchSettingsView reopened = openCallingMode(settings).findViewById(R.id.inCallFeatures);
+        assertFalse(reopened.isChecked());
+
+        // Turned on again without the draw-over-apps permission, a dialog asks for it; its button opens the system's page for it
+        app.tap(reopened);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the permission dialog", ask != null && ask.isShowing());
+        assertEquals(app.app.getString(R.string.login_overlay_permission_dialog_body, app.app.getString(R.string.BRAND_NAME)),
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        app.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent page = nextScreen(null);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.getAction());
+        assertEquals("package:" + app.app.getPackageName(), page.getDataString());
+        // With the permission granted, turning it on asks nothing
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        app.tap(reopened);
+        app.tap(reopened);
+        assertTrue(reopened.isChecked());
+        assertSame(ask, ShadowDialog.getLatestDialog());
     }
 
     @Test

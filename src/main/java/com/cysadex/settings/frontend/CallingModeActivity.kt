@@ -212,6 +212,10 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
             inCallFeaturesEnabledLiveData.observe(this@CallingModeActivity) {
                 inCallFeatures.setChecked(it)
             }
+            val permissionDialog = CallingModeClickHandler(this@CallingModeActivity, 8)
+            refreshTrigger.observe(this@CallingModeActivity) {
+                permissionDialog.accept(it)
+            }
 
             outgoingCallerIdLiveData.observe(this@CallingModeActivity) {
                 updateOutgoingCallerId()
