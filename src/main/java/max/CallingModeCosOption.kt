@@ -104,7 +104,7 @@ class CallingModeCosOption : KoinComponent {
             val serviceCos = CallingModeCosOption(
                 realCos.isVoipAllowed(),
                 realCos.isVoipOnly(),
-                realCos.isVideoCallAllowed()
+                realCos.isCallBackAllowed()
             )
             LOGGER.info("Got calling mode CoS option: $serviceCos")
             return serviceCos

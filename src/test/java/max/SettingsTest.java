@@ -70,7 +70,8 @@ import org.robolectric.annotation.Config;
  * finds its overrides. A click-to-dial call from the dialler, from a callback number added and
  * chosen on the calling mode's screens, shows the server's status until its End button has the server end it. A SIM
  * the provider does not list, found by the daily SIM check, logs the user out with the reason's
- * notification. The calling mode's in-call features, turned on without the draw-over-apps permission, ask for it.
+ * notification. The calling mode's in-call features, turned on without the draw-over-apps permission, ask for it;
+ * an account whose class of service allows click-to-dial chooses callback on the advanced screen.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -398,6 +399,22 @@ public class SettingsTest {
         // The calling mode screen opened again shows the chosen option on its Advanced row
         CallingModeActivity third = openCallingMode(activity);
         assertEquals(OutgoingCallOption.ASK.getFriendlyName(third), ((SettingsView) third.findViewById(R.id.callingModeAdvancedOptions)).getValue());
+    }
+
+    @Test
+    public void callbackIsChosenOnTheAdvancedScreenWhereTheClassOfServiceAllowsClickToDial() throws Exception {
+        // 2025550142's class of service has click-to-dial and no video
+        assertNotNull("login", app.logIn("2025550142", "dora1234").mailbox);
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.pump();
+        app.tap(openCallingMode(activity).findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
+                nextScreen(CallingModeAdvancedOptionsActivity.class));
+        app.pump();
+        app.tap(advanced.findViewById(R.id.callingModeAdvancedOptionsCallback));
+        // Stored: the calling mode screen opened again shows it on its Advanced row
+        assertEquals(OutgoingCallOption.CTD.getFriendlyName(advanced),
+                ((SettingsView) openCallingMode(activity).findViewById(R.id.callingModeAdvancedOptions)).getValue());
     }
 
     @Test
