@@ -1050,6 +1050,12 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(overlayPermissionStateFactory);
         }
+        OverlayManagerDefinition overlayManagerDef = OverlayManagerDefinition.INSTANCE;
+        BeanDefinition overlayManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OverlayManager.class), null, overlayManagerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory overlayManagerFactory = new SingleInstanceFactory<>(overlayManagerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(overlayManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), overlayManagerFactory);
+        if ($this$module.get_createdAtStart()) {
+            $this$module.prepareForCreationAtStart(overlayManagerFactory);
+        }
         AppConfigHolderDefinition appConfigHolderDef = AppConfigHolderDefinition.INSTANCE;
         BeanDefinition appConfigHolderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AppConfigHolder.class), null, appConfigHolderDef, singletonKind, secondaryTypes);
         SingleInstanceFactory appConfigHolderFactory = new SingleInstanceFactory<>(appConfigHolderBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appConfigHolderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appConfigHolderFactory);

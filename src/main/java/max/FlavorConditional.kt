@@ -2,17 +2,25 @@ package max
 
 import android.content.Intent
 import android.telephony.TelephonyManager
+import androidx.lifecycle.MutableLiveData
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
- * Follows the native phone state for the SIP side while a user is logged in: AppService hands it
- * LOGGED_IN, LOGGED_OUT and ACTION_PHONE_STATE_CHANGED on the worker looper, and each change of
- * native call state reaches NativeTelephony's call state listeners.
+ * Follows the native phone state while a user is logged in: AppService hands it LOGGED_IN,
+ * LOGGED_OUT and ACTION_PHONE_STATE_CHANGED on the overlay looper. Each change of native call
+ * state reaches NativeTelephony's call state listeners, and each phone state, with its number,
+ * reaches the overlay manager (an idle one at log-out) through UiUpdateListener.
  */
-class FlavorConditional(appContext: AppContextWrapper) : IntentHandler(appContext.getWorkerLooper()), KoinComponent {
+class FlavorConditional(appContext: AppContextWrapper) : IntentHandler(appContext.getEngineLooper()), KoinComponent {
     private var loggedIn = false
     private var lastState = -1
+    private val overlayToggleState = MutableLiveData<OverlayToggleState>()
+    private val overlayObserver = UiUpdateListener(get<OverlayManager>())
+
+    init {
+        overlayToggleState.observeForever(overlayObserver)
+    }
 
     override fun onIntent(intent: Intent) {
         when (intent.action) {
@@ -20,6 +28,7 @@ class FlavorConditional(appContext: AppContextWrapper) : IntentHandler(appContex
             "com.cysadex.cp.New_Horizon_Communications_1216.call.LOGGED_OUT" -> {
                 loggedIn = false
                 lastState = -1
+                overlayToggleState.postValue(OverlayToggleState(PhoneCallState.IDLE, null))
             }
             TelephonyManager.ACTION_PHONE_STATE_CHANGED -> {
                 val state = when (intent.getStringExtra(TelephonyManager.EXTRA_STATE)) {
@@ -27,6 +36,9 @@ class FlavorConditional(appContext: AppContextWrapper) : IntentHandler(appContex
                     TelephonyManager.EXTRA_STATE_OFFHOOK -> TelephonyManager.CALL_STATE_OFFHOOK
                     else -> TelephonyManager.CALL_STATE_IDLE
                 }
+                // PhoneCallState lists IDLE, RINGING and OFF_HOOK in the order of the CALL_STATE values 0 to 2.
+                @Suppress("DEPRECATION")
+                if (loggedIn) overlayToggleState.postValue(OverlayToggleState(PhoneCallState.values()[state], intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)))
                 if (loggedIn && state != lastState) {
                     lastState = state
                     get<NativeTelephony>().dispatchCallState(state)
@@ -35,8 +47,9 @@ class FlavorConditional(appContext: AppContextWrapper) : IntentHandler(appContex
         }
     }
 
-    /** Drops the intents not yet handled. */
+    /** Drops the intents not yet handled and stops handing phone states to the overlay manager. */
     fun destroy() {
         removeCallbacksAndMessages(null)
+        overlayToggleState.removeObserver(overlayObserver)
     }
 }

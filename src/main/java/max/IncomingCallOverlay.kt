@@ -7,7 +7,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 
 /**
  * Overlay shown over the native incoming call screen while the incoming-call state lasts
- * (CloseDialogsManager starts and cancels it); it names the app and a tap dismisses it.
+ * (OverlayManager starts and cancels it, as CloseDialogsManager did); it names the app and a tap dismisses it.
  */
 class IncomingCallOverlay(context: Context) : OverlayPresenter(context, R.layout.overlay_message_simple, 17) {
     init {
@@ -16,6 +16,8 @@ class IncomingCallOverlay(context: Context) : OverlayPresenter(context, R.layout
         view.findViewById<View>(R.id.overlay_message_spinner_group).visibility = View.GONE
         view.findViewById<View>(R.id.tap_to_dismiss_text).visibility = View.VISIBLE
         view.setOnClickListener(ClickDispatcher(this))
+        // The window is added once this is built, as the other overlays do.
+        handler.post(ActionRunnable2(this))
     }
 
     companion object {

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Build
-import android.telephony.PhoneStateListener
+import android.telephony.PhoneNumberUtils
 import android.telephony.TelephonyManager
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.App
@@ -106,6 +106,8 @@ class NativeTelephony : KoinComponent {
 
     fun placeCall(context: Context, number: String,
                   onAppLaunch: Runnable?, onNoAppLaunch: Runnable?) {
+        // The call this app placed gets the in-call overlay; the phone state reports its number without separators.
+        get<OverlayManager>().trackedCallIds.add(PhoneNumberUtils.normalizeNumber(number))
         startCall(context, number, onAppLaunch, onNoAppLaunch)
     }
 
@@ -237,16 +239,12 @@ class NativeTelephony : KoinComponent {
     }
 
     /**
-     * Follows the device's native call state: each change TelephonyManager reports goes to
-     * dispatchCallState. Call on a thread with a Looper (App calls it from onCreate).
+     * Follows the device's native call state: each phone state broadcast, with its number, goes
+     * through CellCallStateReceiver to AppService, whose FlavorConditional hands it to
+     * dispatchCallState and the call overlays (App calls this from onCreate).
      */
     fun startListening() {
-        val telephonyManager = App.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager? ?: return
-        telephonyManager.listen(object : PhoneStateListener() {
-            override fun onCallStateChanged(state: Int, phoneNumber: String?) {
-                dispatchCallState(state)
-            }
-        }, PhoneStateListener.LISTEN_CALL_STATE)
+        get<CellCallStateReceiver>().register(App.context)
     }
 
     fun dispatchCallState(state: Int) {

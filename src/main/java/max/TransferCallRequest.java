@@ -26,6 +26,11 @@ public final class TransferCallRequest extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         OverlayController controller = this.controller;
+        // A disabled row (one call only) shows its state's message, as the other rows do.
+        if (!controller.rowTransfer.state.isEnabled) {
+            controller.rowTransfer.showStateMessage();
+            return Unit.INSTANCE;
+        }
         List<CallStatus> calls = controller.lastCallStatuses;
         CallStatus call = null;
         if (calls != null) {

@@ -242,6 +242,9 @@ public final class UiUpdateListener implements ValueConsumer {
                         } else if (toggleState.callState == PhoneCallState.RINGING) {
                             log.debug("Show the incoming call overlay");
                             shown.add(OverlayManager.OverlayType.INCOMING_CALL);
+                            // The native call that rings while the incoming call overlay shows is tracked
+                            // like one this app placed: answered, it gets the in-call overlay.
+                            overlayManager.trackedCallIds.add(toggleState.callId);
                         } else if (FeatureFlag.SHOW_NV_OVERLAY.getBooleanValue()) {
                             shown.add(inCall);
                         } else {
