@@ -896,8 +896,9 @@ public final class StandInServer {
             c.put("callID", call.id);
             c.put("callState", call.state);
             c.put("callType", "normal");
-            c.put("callerNumber", call.from);
-            c.put("callerName", accounts.containsKey(call.from) ? accounts.get(call.from).name : "");
+            // the call's other party, as the account sees it
+            c.put("callerNumber", call.from.equals(account.number) ? call.to : call.from);
+            c.put("callerName", other != null ? other.name : "");
             c.put("mobilityCorrelator", call.id);
             if (other == null) c.put("remoteNumber", call.to);
             list.add(c);
