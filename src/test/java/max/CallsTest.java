@@ -7,6 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import com.cysadex.call.OutgoingCallOption;
+import com.cysadex.global.App;
+import com.cysadex.overlay.ui.OverlayLayout;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import static org.junit.Assert.assertNull;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -531,6 +543,61 @@ public class CallsTest {
         shadowOf(notifications).getNotification(5).contentIntent.send();
         pulledToTheInCallScreen(app.started(CallPullActivity.class, 10), "2025550166");
         assertFalse("gone from the other session", read(other + "events.js?events=CurrentCalls&timeout=0&reset").contains(first));
+    }
+
+    /**
+     * A cellular call placed from the dialler gets the in-call overlay over the phone's dialler once the phone is off
+     * hook: it names the other party as the account server reports the call, its Switch Device opens the pull screen,
+     * and idle removes it. A native call ringing gets the incoming-call overlay, removed at idle; without the
+     * draw-over-apps permission none shows.
+     */
+    @Test
+    public void aCellularCallFromTheDiallerGetsTheInCallOverlayAndANativeCallRingingTheIncomingOne() throws Exception {
+        shadowOf(app.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        ContentValues cellular = new ContentValues(); // calling mode Cellular, as the calling mode screen stores it
+        cellular.put("outgoing_type", OutgoingCallOption.MOBILE_FALLBACK.ordinal());
+        App.koinApp.updateMailbox(cellular);
+        String other = otherSession();
+        callFrom(tab(app.open(MainActivity.class, null), MainTab.DIALER), "2025550168");
+        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "2025550168");
+        app.await("the in-call overlay", 10, () -> overlay(OverlayLayout.class) != null);
+        OverlayController overlay = ((OverlayLayout) overlay(OverlayLayout.class)).overlayMaster;
+        String call = callElsewhere(other, "2025550168"); // the account server reports the call
+        app.await("the overlay naming the other party", 60, () -> "2025550168".equals(overlay.overlayTitle));
+        app.tap(overlay.overlayHandle);
+        app.frames();
+        app.tap(overlay.rowSwitchDevice.button);
+        app.frames();
+        assertTrue(app.started(CallPullActivity.class, 10).hasExtra("CallStatus"));
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        app.await("the in-call overlay removed", 10, () -> overlay(OverlayLayout.class) == null);
+        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + call + "\"}}", "UTF-8"));
+
+        phone(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "2025550102");
+        app.await("the incoming-call overlay", 10, () -> overlay(LinearLayout.class) != null);
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        app.await("the incoming-call overlay removed", 10, () -> overlay(LinearLayout.class) == null);
+        ShadowSettings.setCanDrawOverlays(false);
+        phone(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "2025550102");
+        app.frames();
+        assertNull("no overlay without the permission", overlay(LinearLayout.class));
+    }
+
+    /** The phone's state as the system has it and broadcasts it (Robolectric's TelephonyManager broadcasts nothing). */
+    private void phone(int state, String extraState, String number) {
+        shadowOf(app.app.getSystemService(TelephonyManager.class)).setCallState(state, number);
+        app.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, extraState).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        app.pump();
+    }
+
+    /** The window shown over other apps whose view is of that class (the in-call overlay's, or the incoming call's), or null. */
+    private View overlay(Class<? extends View> kind) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.app.getSystemService(WindowManager.class))).getViews()) {
+            if (kind.isInstance(window) && window.isShown()) return window;
+        }
+        return null;
     }
 
     /** Taps the pull screen's button; returns the call answered on this device's in-call screen. */
