@@ -3,22 +3,22 @@ package max;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import com.cysadex.call.OutgoingCallOption;
-import com.cysadex.global.App;
 import com.cysadex.overlay.ui.OverlayLayout;
+import com.cysadex.settings.frontend.CallingModeActivity;
+import com.cysadex.settings.frontend.CallingModeAdvancedOptionsActivity;
+import com.cysadex.settings.frontend.SettingsActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import static org.junit.Assert.assertNull;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -555,9 +555,20 @@ public class CallsTest {
     public void aCellularCallFromTheDiallerGetsTheInCallOverlayAndANativeCallRingingTheIncomingOne() throws Exception {
         shadowOf(app.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         ShadowSettings.setCanDrawOverlays(true);
-        ContentValues cellular = new ContentValues(); // calling mode Cellular, as the calling mode screen stores it
-        cellular.put("outgoing_type", OutgoingCallOption.MOBILE_FALLBACK.ordinal());
-        App.koinApp.updateMailbox(cellular);
+        // Calling mode Cellular, chosen on the calling mode's Advanced screen from the settings' calls section
+        SettingsActivity settings = app.open(SettingsActivity.class, null);
+        app.pump();
+        View row = ((CallSettingsFragment) settings.getSettingsFragment().getChildFragmentManager()
+                .findFragmentById(R.id.meetingAndCallsSettingsFrame)).requireView().findViewById(R.id.callingModeView);
+        app.await("the calling mode row", 15, row::isShown);
+        app.tap(row);
+        CallingModeActivity mode = app.open(CallingModeActivity.class, app.started(CallingModeActivity.class, 10));
+        app.pump();
+        app.tap(mode.findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
+                app.started(CallingModeAdvancedOptionsActivity.class, 10));
+        app.pump();
+        app.tap(advanced.findViewById(R.id.callingModeAdvancedOptionsMobile));
         String other = otherSession();
         callFrom(tab(app.open(MainActivity.class, null), MainTab.DIALER), "2025550168");
         phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "2025550168");
