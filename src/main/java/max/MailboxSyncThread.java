@@ -395,12 +395,14 @@ public class MailboxSyncThread extends Thread {
 
         /**
          * Takes the commportal ids of the cursor's rows (and closes it); adds itself to commands when any. Given a
-         * store, it marks those rows cmd_outstanding, so that they are removed once the commands are sent.
+         * store, it marks those rows cmd_outstanding and no longer client-changed (read), so that once the commands
+         * are sent the deleted and restored rows are removed and the read changes are not sent again.
          */
         public void addCommands(Cursor rows, List<Object> commands, MailboxStore outstanding) {
             ids.clear();
-            ContentValues marked = new ContentValues(1);
+            ContentValues marked = new ContentValues(2);
             marked.put("cmd_outstanding", 1);
+            marked.put("client_changed_read", 0);
             if (rows != null) {
                 try {
                     int column = rows.getColumnIndexOrThrow("commportal_id");

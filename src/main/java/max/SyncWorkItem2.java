@@ -27,8 +27,8 @@ public final class SyncWorkItem2 extends BaseRequest {
                 this.thread.pendingCommands.clear();
                 // All sources append into one list, in this order: read, unread, deleted in folder
                 // 1, deleted in folder 2, undeleted in folder 2.
-                this.thread.syncSources.readChanges.addCommands(this.thread.mailboxStore.queryReadChanges(true), this.thread.pendingCommands, null);
-                this.thread.syncSources.unreadChanges.addCommands(this.thread.mailboxStore.queryReadChanges(false), this.thread.pendingCommands, null);
+                this.thread.syncSources.readChanges.addCommands(this.thread.mailboxStore.queryReadChanges(true), this.thread.pendingCommands, this.thread.mailboxStore);
+                this.thread.syncSources.unreadChanges.addCommands(this.thread.mailboxStore.queryReadChanges(false), this.thread.pendingCommands, this.thread.mailboxStore);
                 this.thread.syncSources.deletedInFolder1.addCommands(this.thread.mailboxStore.query("(folder = ?) AND (deleted=1)", new String[]{String.valueOf(1)}), this.thread.pendingCommands, this.thread.mailboxStore);
                 this.thread.syncSources.deletedInFolder2.addCommands(this.thread.mailboxStore.query("(folder = ?) AND (deleted=1)", new String[]{String.valueOf(2)}), this.thread.pendingCommands, this.thread.mailboxStore);
                 this.thread.syncSources.undeleted.addCommands(this.thread.mailboxStore.query("(folder = 2) AND (undeleted=1)", null), this.thread.pendingCommands, this.thread.mailboxStore);

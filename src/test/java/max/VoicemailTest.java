@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -54,7 +56,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * Voicemail: after login the mailbox's sync threads fetch the voicemail the account server
  * stand-in holds for the account (accounts.json: one from 2025550102) into the message store the
  * voicemail list reads (MessageRepository), and its audio into the message cache; marking it
- * heard or unheard reaches the server; a deleted one goes to the server's trash, which the
+ * heard or unheard from the voicemail page reaches the server once, and another client's mark shows after a refresh; a deleted one goes to the server's trash, which the
  * voicemail page's menu opens, and the trash row's restore brings it back to the server's inbox; one forwarded from the forward screen is
  * copied into the other account's mailbox, and a number the server cannot deliver to is named in
  * the forward's notification.
@@ -95,15 +97,74 @@ public class VoicemailTest {
     }
 
     @Test
-    public void markingAVoicemailHeardAndUnheardTellsTheServer() throws Exception {
+    public void markingAVoicemailHeardAndUnheardTellsTheServerOnceAndAnotherClientsMarkShows() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
-        DownloadManager messages = app.binder.getDownloadManager();
-        long id = firstVoicemail(messages);
-
-        messages.markRead(1, id, true); // the row's menu: mark heard
+        ListView page = voicemailPage();
+        int logged = AppHarness.serverLog().length();
+        assertTrue("the row shown unheard", shownBold(page));
+        contextMenu(page, "Menu mark heard"); // the row's long-press menu
         app.await("the server's new count 0", 30, () -> newOnServer(session) == 0);
-        messages.markRead(1, id, false); // mark unheard
+        app.await("the row shown heard", 10, () -> !shownBold(page));
+        contextMenu(page, "Menu mark unheard");
         app.await("the server's new count 1", 30, () -> newOnServer(session) == 1);
+        app.await("the row shown unheard again", 10, () -> shownBold(page));
+        // Another client of the mailbox marks it heard; the page menu's refresh shows it, and sends neither mark again
+        Cursor row = (Cursor) page.getItemAtPosition(0);
+        String id = row.getString(row.getColumnIndexOrThrow("commportal_id"));
+        markElsewhere(session, id, "Read");
+        try {
+            View window = main.getWindow().getDecorView();
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            assertTrue(shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.voicemail_list_menu_refresh, 0));
+            MailboxSyncThread sync = app.coordinator.getDialer().getWorkRequestManager().mainThread;
+            app.await("the row shown heard after the refresh", 30, () -> !sync.isSyncInProgress(1) && !shownBold(page));
+            String posts = "POST /session" + session.getSessionId() + "/data.js";
+            assertEquals("the app's posts: the two marks", 2, AppHarness.serverLog().substring(logged).split(posts, -1).length - 1);
+            assertEquals("the other client's mark kept", 0, newOnServer(session));
+        } finally {
+            markElsewhere(session, id, "Unread"); // put back as the other tests expect
+        }
+    }
+
+    /** Whether the list's first row shows its message unheard (its name in bold). */
+    private static boolean shownBold(ListView list) {
+        layOut(list);
+        android.graphics.Typeface name = ((MessageCursorAdapter.Tag) list.getChildAt(0).getTag()).nameView.getTypeface();
+        return name != null && (name.getStyle() & android.graphics.Typeface.BOLD) != 0;
+    }
+
+    /** Long-presses the list's first row and picks the item of that title from the context menu it shows. */
+    private void contextMenu(ListView list, String title) {
+        layOut(list);
+        assertTrue(list.getChildAt(0).performLongClick());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (title.contentEquals(((MenuItem) items.getItem(i)).getTitle())) {
+                shadowOf(menu).clickOnItem(i);
+                app.pump();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in the row's menu");
+    }
+
+    /** Marks the inbox's message read or unread from another client of 2025550101, in a session of its own. */
+    private static void markElsewhere(CommPortalSession any, String id, String mark) {
+        try {
+            HttpURLConnection login = (HttpURLConnection) new URL(any.getBaseUrl() + "/login").openConnection();
+            login.setDoOutput(true);
+            login.getOutputStream().write("DirectoryNumber=2025550101&Password=alice123".getBytes());
+            String sessionId = new String(login.getInputStream().readAllBytes()).replaceAll("(?s).*sessionId=(\\w+).*", "$1");
+            HttpURLConnection post = (HttpURLConnection) new URL(any.getBaseUrl() + "/session" + sessionId + "/data.js").openConnection();
+            post.setDoOutput(true);
+            post.getOutputStream().write(("{\"data\":[{\"dataType\":\"Meta_Subscriber_MetaSphere_AllMessagesToMarkAs" + mark
+                    + "?folder=Inbox\",\"data\":{\"Ids\":[\"" + id + "\"]}}]}").getBytes());
+            assertEquals(200, post.getResponseCode());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
