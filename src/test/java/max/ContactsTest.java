@@ -692,6 +692,12 @@ public class ContactsTest {
             app.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
             app.await("the group gone", 20, () -> run((scope, cont) -> groups.getGroupContact(groupId, cont)) == null);
         } finally {
+            // The app put the group chat's room on her roster, which the XMPP server keeps: taken off, so that later logins
+            // do not join it again (nor meet the room's presence errors)
+            Roster mine = Roster.getInstanceFor(elsewhere);
+            for (org.jivesoftware.smack.roster.RosterEntry entry : mine.getEntries()) {
+                if (entry.getJid().getDomain().toString().startsWith("conference.")) mine.removeEntry(entry);
+            }
             bob.disconnect();
             elsewhere.disconnect();
         }
