@@ -132,7 +132,7 @@ class RosterProcessor(
         val presenceList = ArrayList<ContactPresence>()
         for (address in addresses) {
             val jid = address.asBareJid()
-            val uri = ImHelper.getRosterUri(jid)
+            val uri = ImRosterRepository.jidObjectToUri(jid)
 
             // The room is left before its roster row is deleted.
             if(GroupChatRepository.isGroupChatJid(jid.toString()) && jid.asEntityBareJidIfPossible() != null)
@@ -450,7 +450,7 @@ class RosterProcessor(
 
             if (process) {
                 if (rosterUserList.contains(user)) {
-                    operations.add(ContentProviderOperation.newUpdate(ImHelper.getRosterUri(user))
+                    operations.add(ContentProviderOperation.newUpdate(ImRosterRepository.jidObjectToUri(user))
                             .withValue("name", record.name)
                             .withValue("status", if (record.isSubscriptionPending) 1 else 0)
                             .withValue("type", record.type.ordinal)
@@ -490,7 +490,7 @@ class RosterProcessor(
                 val presenceRecord = ContactPresence(user, 0, 0, 0, null)
                 presenceRecord.flags = 3
                 presences += presenceRecord
-                operations += ContentProviderOperation.newDelete(ImHelper.getRosterUri(user)).build()
+                operations += ContentProviderOperation.newDelete(ImRosterRepository.jidObjectToUri(user)).build()
             }
             // This runs for every record, whether it was processed or removed.
             deleteRosterRequest(user)
@@ -635,7 +635,7 @@ class RosterProcessor(
                 }
                 // The roster row is keyed by `entry.asBareJid()`, but the conversation is keyed by the
                 // full entry text.
-                context.contentResolver.delete(ImHelper.getRosterUri(jid), null, null)
+                context.contentResolver.delete(ImRosterRepository.jidObjectToUri(jid), null, null)
                 val uri = ImHelper.getChatUri(user)
                 itemRepository.contentResolver.delete(uri, null, null)
             } catch (e: Exception) {

@@ -408,6 +408,20 @@ public class ChatTest {
             assertTrue(items.toString(), items.contains("Chats context delete") && !items.contains("Chats context leave")
                     && !items.contains("Chats context change subject") && !items.contains("Chats context mute conversation")
                     && !items.contains("Chats context unmute conversation"));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            // Renamed on her roster from her other client: the conversation opened from its row is named so
+            Roster.getInstanceFor(elsewhere).getEntry(JidCreate.bareFrom(BOB)).setName("Robert");
+            app.await("the new name in the app's roster", 15, () -> {
+                try (Cursor c = app.app.getContentResolver().query(IMProvider.rosterUri, null, "user = ? AND name = 'Robert'", new String[] {BOB}, null)) {
+                    return c != null && c.getCount() == 1;
+                }
+            });
+            int at = listed(list).indexOf(conversation);
+            list.performItemClick(row(list, at), at, list.getItemIdAtPosition(at));
+            IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
+            app.await("the conversation named Robert", 15, () -> "Robert".contentEquals(
+                    ((IMFragment) chat.getSupportFragmentManager().findFragmentById(R.id.history)).contactNameView.getText()));
         } finally {
             bob.disconnect();
             elsewhere.disconnect();
