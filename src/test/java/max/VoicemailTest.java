@@ -153,11 +153,7 @@ public class VoicemailTest {
     /** Marks the inbox's message read or unread from another client of 2025550101, in a session of its own. */
     private static void markElsewhere(CommPortalSession any, String id, String mark) {
         try {
-            HttpURLConnection login = (HttpURLConnection) new URL(any.getBaseUrl() + "/login").openConnection();
-            login.setDoOutput(true);
-            login.getOutputStream().write("DirectoryNumber=2025550101&Password=alice123".getBytes());
-            String sessionId = new String(login.getInputStream().readAllBytes()).replaceAll("(?s).*sessionId=(\\w+).*", "$1");
-            HttpURLConnection post = (HttpURLConnection) new URL(any.getBaseUrl() + "/session" + sessionId + "/data.js").openConnection();
+            HttpURLConnection post = (HttpURLConnection) new URL(sessionOf(any, "2025550101", "alice123") + "/data.js").openConnection();
             post.setDoOutput(true);
             post.getOutputStream().write(("{\"data\":[{\"dataType\":\"Meta_Subscriber_MetaSphere_AllMessagesToMarkAs" + mark
                     + "?folder=Inbox\",\"data\":{\"Ids\":[\"" + id + "\"]}}]}").getBytes());
@@ -384,15 +380,19 @@ public class VoicemailTest {
     /** The new voicemails in another account's mailbox, read in a session of its own. */
     private static int newInMailbox(CommPortalSession any, String number, String password) {
         try {
-            HttpURLConnection login = (HttpURLConnection) new URL(any.getBaseUrl() + "/login").openConnection();
-            login.setDoOutput(true);
-            login.getOutputStream().write(("DirectoryNumber=" + number + "&Password=" + password).getBytes());
-            String sessionId = new String(login.getInputStream().readAllBytes()).replaceAll("(?s).*sessionId=(\\w+).*", "$1");
-            URL counts = new URL(any.getBaseUrl() + "/session" + sessionId + "/data.js?data=SubscriberVMMessageCounts");
+            URL counts = new URL(sessionOf(any, number, password) + "/data.js?data=SubscriberVMMessageCounts");
             return Integer.parseInt(new String(counts.openStream().readAllBytes()).replaceAll("(?s).*\"New\":(\\d+).*", "$1"));
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A session of its own on the account server for that account, as another client logs in; its base URL. */
+    private static String sessionOf(CommPortalSession any, String number, String password) throws java.io.IOException {
+        HttpURLConnection login = (HttpURLConnection) new URL(any.getBaseUrl() + "/login").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write(("DirectoryNumber=" + number + "&Password=" + password).getBytes());
+        return any.getBaseUrl() + "/session" + new String(login.getInputStream().readAllBytes()).replaceAll("(?s).*sessionId=(\\w+).*", "$1");
     }
 
     private int newOnServer(CommPortalSession session) {
