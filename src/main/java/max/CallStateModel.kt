@@ -107,7 +107,7 @@ class CallStateModel(val contactNumberUtils: ContactNumberUtils, val chatLookupU
             return
         }
         lookupJob = scope.launch {
-            val contactId = contactNumberUtils.contactIdFromNumberOrE164(number)
+            val contactId = contactNumberUtils.contactIdFromNumberOrE164(chatLookupUtils.phoneNumbers.formatE164Static(number) ?: number)
             this@CallStateModel.contactId = contactId
             imContact = contactId != null && chatLookupUtils.chatAddressFromContactId(contactId) != null
             updateButtonStates()

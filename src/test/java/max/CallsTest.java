@@ -12,7 +12,9 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import com.cysadex.overlay.ui.OverlayButtonState;
 import com.cysadex.overlay.ui.OverlayLayout;
+import com.cysadex.im.frontend.conversation.IMActivity;
 import com.cysadex.settings.frontend.CallingModeActivity;
 import com.cysadex.settings.frontend.CallingModeAdvancedOptionsActivity;
 import com.cysadex.settings.frontend.SettingsActivity;
@@ -82,6 +84,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Calls through the app's SIP path: after login AppService builds the PJSIP manager, which fetches
@@ -462,23 +465,7 @@ public class CallsTest {
             ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(String.valueOf(message.getBody())));
             app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
 
-            // The user adds the number as a contact with its chat address (the edit screen a number's "add contact" opens)
-            ContactEditActivity edit = app.open(ContactEditActivity.class, new Intent(app.app, ContactEditActivity.class).putExtra("ContactNumber", "2025550102"));
-            ((EditText) edit.findViewById(R.id.familyNameView)).setText("Baker");
-            EditText chat = edit.findViewById(R.id.chatAddress);
-            app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled());
-            chat.setText("2025550102@127.0.0.1");
-            shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
-            app.pump();
-            ChatLookupUtils lookup = org.koin.java.KoinJavaComponent.get(ChatLookupUtils.class);
-            String e164 = lookup.getPhoneNumbers().formatE164Static("2025550102");
-            app.await("the contact's chat address", 60, () -> {
-                try {
-                    return !((List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> lookup.getChatAddressesFromE164Number(e164, cont))).isEmpty();
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            });
+            savedWithChatAddress("2025550102", "Baker");
             ContactPresenceRepository presences = org.koin.java.KoinJavaComponent.get(ContactPresenceRepository.class);
             app.await("the contact's presence, seen and online", 30, () -> presences.getPresence("2025550102@127.0.0.1") != null
                     && presences.getPresence("2025550102@127.0.0.1").isValid() && presences.getPresence("2025550102@127.0.0.1").isOnline());
@@ -593,6 +580,53 @@ public class CallsTest {
         phone(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "2025550102");
         app.frames();
         assertNull("no overlay without the permission", overlay(LinearLayout.class));
+
+        // A cellular call to a number with no contact: the overlay's chat row tells so; the user saves the number as a
+        // contact with its chat address, opens the overlay again, and its chat row opens that conversation
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        ShadowSettings.setCanDrawOverlays(true);
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        callFrom(tab(app.open(MainActivity.class, null), MainTab.DIALER), "2025550157");
+        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "2025550157");
+        app.await("the in-call overlay", 10, () -> overlay(OverlayLayout.class) != null);
+        OverlayController cara = ((OverlayLayout) overlay(OverlayLayout.class)).overlayMaster;
+        String caraCall = callElsewhere(other, "2025550157");
+        app.await("the overlay naming the other party", 60, () -> "2025550157".equals(cara.overlayTitle));
+        app.tap(cara.overlayHandle);
+        app.frames();
+        app.tap(cara.rowChat.button);
+        app.frames();
+        assertEquals(app.app.getString(R.string.overlay_error_chat_not_im_contact), ShadowToast.getTextOfLatestToast());
+        savedWithChatAddress("2025550157", "Cole");
+        app.tap(cara.overlayHandle);
+        app.frames();
+        app.await("the chat row enabled", 10, () -> cara.rowChat.state == OverlayButtonState.ENABLED);
+        app.tap(cara.rowChat.button);
+        app.frames();
+        IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
+        app.await("the conversation with her chat address", 15, () -> "2025550102@127.0.0.1".equals(chat.getChatAddress()));
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + caraCall + "\"}}", "UTF-8"));
+    }
+
+    /** The user adds the number as a contact with the chat address 2025550102@127.0.0.1 (the edit screen a number's "add contact" opens). */
+    private void savedWithChatAddress(String number, String familyName) throws InterruptedException {
+        ContactEditActivity edit = app.open(ContactEditActivity.class, new Intent(app.app, ContactEditActivity.class).putExtra("ContactNumber", number));
+        ((EditText) edit.findViewById(R.id.familyNameView)).setText(familyName);
+        EditText chat = edit.findViewById(R.id.chatAddress);
+        app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled());
+        chat.setText("2025550102@127.0.0.1");
+        shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+        app.pump();
+        ChatLookupUtils lookup = org.koin.java.KoinJavaComponent.get(ChatLookupUtils.class);
+        String e164 = lookup.getPhoneNumbers().formatE164Static(number);
+        app.await("the contact's chat address", 60, () -> {
+            try {
+                return !((List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> lookup.getChatAddressesFromE164Number(e164, cont))).isEmpty();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** The phone's state as the system has it and broadcasts it (Robolectric's TelephonyManager broadcasts nothing). */
