@@ -9,8 +9,8 @@ import org.koin.core.component.get
 /**
  * Follows the native phone state while a user is logged in: AppService hands it LOGGED_IN,
  * LOGGED_OUT and ACTION_PHONE_STATE_CHANGED on the overlay looper. Each change of native call
- * state reaches NativeTelephony's call state listeners, and each phone state, with its number,
- * reaches the overlay manager (an idle one at log-out) through UiUpdateListener.
+ * state reaches NativeTelephony's call state listeners, and each phone state with its number, and
+ * idle, reaches the overlay manager (an idle one at log-out) through UiUpdateListener.
  */
 class FlavorConditional(appContext: AppContextWrapper) : IntentHandler(appContext.getEngineLooper()), KoinComponent {
     private var loggedIn = false
@@ -36,9 +36,11 @@ class FlavorConditional(appContext: AppContextWrapper) : IntentHandler(appContex
                     TelephonyManager.EXTRA_STATE_OFFHOOK -> TelephonyManager.CALL_STATE_OFFHOOK
                     else -> TelephonyManager.CALL_STATE_IDLE
                 }
+                // Android sends each state twice, with the number and without it: only idle goes on without one.
+                val number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)
                 // PhoneCallState lists IDLE, RINGING and OFF_HOOK in the order of the CALL_STATE values 0 to 2.
                 @Suppress("DEPRECATION")
-                if (loggedIn) overlayToggleState.postValue(OverlayToggleState(PhoneCallState.values()[state], intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)))
+                if (loggedIn && (number != null || state == TelephonyManager.CALL_STATE_IDLE)) overlayToggleState.postValue(OverlayToggleState(PhoneCallState.values()[state], number))
                 if (loggedIn && state != lastState) {
                     lastState = state
                     get<NativeTelephony>().dispatchCallState(state)

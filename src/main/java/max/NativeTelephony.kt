@@ -250,8 +250,11 @@ class NativeTelephony : KoinComponent {
     fun dispatchCallState(state: Int) {
         log.info("New native phone state - $state")
         callState = state
-        for (listener in callStateListeners) {
-            listener.onCallStateChanged(state)
+        // The listeners hear it on scope's main thread, where they are added and removed.
+        scope.launch {
+            for (listener in callStateListeners) {
+                listener.onCallStateChanged(state)
+            }
         }
     }
 

@@ -535,7 +535,8 @@ public class CallsTest {
     /**
      * A cellular call placed from the dialler gets the in-call overlay over the phone's dialler once the phone is off
      * hook: it names the other party as the account server reports the call, its Switch Device opens the pull screen,
-     * and idle removes it. A native call ringing gets the incoming-call overlay, removed at idle; without the
+     * and idle removes it; the phone state's copy without the number neither removes it nor, after a ring without a
+     * number, shows it. A native call ringing gets the incoming-call overlay, removed at idle; without the
      * draw-over-apps permission none shows.
      */
     @Test
@@ -558,8 +559,12 @@ public class CallsTest {
         app.tap(advanced.findViewById(R.id.callingModeAdvancedOptionsMobile));
         String other = otherSession();
         callFrom(tab(app.open(MainActivity.class, null), MainTab.DIALER), "2025550168");
+        // Android sends each phone state twice, with the number and without it, in no set order
+        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
         phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "2025550168");
         app.await("the in-call overlay", 10, () -> overlay(OverlayLayout.class) != null);
+        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertNotNull("the copy without the number leaves the overlay", overlay(OverlayLayout.class));
         OverlayController overlay = ((OverlayLayout) overlay(OverlayLayout.class)).overlayMaster;
         String call = callElsewhere(other, "2025550168"); // the account server reports the call
         app.await("the overlay naming the other party", 60, () -> "2025550168".equals(overlay.overlayTitle));
@@ -576,6 +581,10 @@ public class CallsTest {
         app.await("the incoming-call overlay", 10, () -> overlay(LinearLayout.class) != null);
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         app.await("the incoming-call overlay removed", 10, () -> overlay(LinearLayout.class) == null);
+        phone(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, null);
+        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertNull("a ring without a number tracks nothing", overlay(OverlayLayout.class));
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         ShadowSettings.setCanDrawOverlays(false);
         phone(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "2025550102");
         app.frames();
@@ -634,6 +643,8 @@ public class CallsTest {
         shadowOf(app.app.getSystemService(TelephonyManager.class)).setCallState(state, number);
         app.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, extraState).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        app.pump();
+        shadowOf(app.coordinator.getEngineLooper()).idle(); // handled on the overlay looper
         app.pump();
     }
 
