@@ -58,6 +58,7 @@ import org.json.JSONObject;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.cysadex.call.HoldStatus;
 import com.cysadex.call.frontend.AddCallActivity;
 import com.cysadex.call.frontend.CallRatingActivity;
 import com.cysadex.call.frontend.CallWaitingAnswerActivity;
@@ -93,7 +94,8 @@ import org.robolectric.shadows.ShadowToast;
  * call log page lists both; a SIP manager restarted as the calling-mode screen does it registers
  * again. An answered call is transferred as the in-call screen does it (background, a second call, complete transfer): the
  * stand-in's far end is referred to the held call's party. An incoming call the far end gives up
- * on is logged as missed and notified. From the in-call screen's buttons a call is held and resumed,
+ * on is logged as missed and notified. From the in-call screen's buttons a call is held and resumed (a call held for a
+ * native call is resumed when the phone is idle again; one the user held stays held),
  * keypad digits reach the far end, a call added there takes the transfer or is merged with the first, and Video
  * picked from its More dialog switches the call to video. A call the account has on another device
  * is pulled to this one from the main screen's call bar or from the notification offering it, and
@@ -300,11 +302,23 @@ public class CallsTest {
     @Test
     public void theInCallScreensHoldButtonHoldsAndResumesTheCall() throws Exception {
         InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
+        Call call = app.binder.getCallManager().findCall(screen.callId);
+        // A native call off hook holds the call for it; once the phone is idle again the call is active
+        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        app.await("the far end on hold for the cell call", 10, () -> SipFarEnd.isHeld(screen.callId));
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        app.await("the far end resumed after the cell call", 10, () -> !SipFarEnd.isHeld(screen.callId));
+        assertTrue("the call active again", call.hasHoldStatus(HoldStatus.ACTIVE));
         TwoStateButton hold = screen.findViewById(R.id.holdButton);
         app.tap(hold);
         app.await("the far end on hold", 10, () -> SipFarEnd.isHeld(screen.callId));
         shownAgain(screen);
         app.await("the hold button checked", 10, hold::isChecked);
+        // A call the user held stays held through a cell call
+        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        shadowOf(app.coordinator.getPjsipLooper()).idle(); // the SIP work the phone states posted done
+        assertTrue("the call still held by the user", call.hasHoldStatus(HoldStatus.HELD_USER));
         app.tap(hold);
         app.await("the far end resumed", 10, () -> !SipFarEnd.isHeld(screen.callId));
         shownAgain(screen);
