@@ -233,9 +233,10 @@ abstract class AbstractCommRequest(
                     LOG
                 )
 
-                // Only an "error" field throws. A form body without one returns normally.
+                // Only an "error" field throws. A form body without one returns normally. A session
+                // request's userId is the session id it was sent in, which sessionExpired forgets.
                 when (name) {
-                    "error" -> throwForError(null, value, userId)
+                    "error" -> throwForError(userId, value, userId)
                 }
             }
         } else when(response.code) {
@@ -259,8 +260,6 @@ abstract class AbstractCommRequest(
             throw AuthenticationFailedException()
         } else if (error == "sessionExpired") {
             LOG.warn("Expiring session and throwing exception")
-            // sessionId and userId must be non-null here; a null one throws NullPointerException
-            // before the session is expired.
             commPortalSession.expireSessionUnlessMatchFound(sessionId!!, userId!!)
             throw SessionExpiredException(userId)
         } else if (error == "retryLimitExceeded") {

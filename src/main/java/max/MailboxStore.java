@@ -70,9 +70,12 @@ public final class MailboxStore {
         return getDatabase().query("messages", null, selection, selectionArgs, null, null, null);
     }
 
-    /** The messages whose read state the user changed to the given value and the server does not know yet. */
+    /**
+     * The messages whose read state the user changed to the given value and the server does not know yet: changed
+     * here, or still outstanding (a folder-1 row not deleted) after a send that did not complete.
+     */
     public final Cursor queryReadChanges(boolean read) {
-        return query("(client_changed_read=1) AND (read=?)", new String[]{read ? "1" : "0"});
+        return query("((client_changed_read=1) OR ((folder=1) AND (deleted=0) AND (cmd_outstanding=1))) AND (read=?)", new String[]{read ? "1" : "0"});
     }
 
     public final int updateMessage(long messageId, ContentValues values) {

@@ -244,11 +244,11 @@ public class MailboxSyncThread extends Thread {
         lastSettingsUpdateTimeMs = System.currentTimeMillis();
     }
 
-    /** Logs the session in with the mailbox's token when it has no session yet. */
+    /** Logs the session in, as the app's login does, with the mailbox's stored password (its auth token) when it has no session. */
     private void ensureLoggedIn() {
         if (session.getSessionId() == null) {
-            log.info("No session, log in with token");
-            session.loginWithToken(authToken);
+            log.info("No session, log in with password");
+            session.loginWithPassword(authToken);
         }
     }
 
@@ -296,11 +296,12 @@ public class MailboxSyncThread extends Thread {
                 if (!running || e instanceof InterruptedIOException) {
                     break;
                 }
-                if (e instanceof SyncException || e instanceof AuthenticationFailedException) {
-                    // The session is gone: the pending work is dropped until the next request.
+                if (e instanceof AuthenticationFailedException) {
+                    // The login is refused: the pending work is dropped until the next request.
                     log.error("Work stopped: " + e);
                     continue;
                 }
+                // An ended session (SyncException) has been forgotten: the work is retried, and its pass logs in again.
                 log.error("Work failed, retry later", e);
                 synchronized (this) {
                     workFlags |= flags & handled;
@@ -396,7 +397,8 @@ public class MailboxSyncThread extends Thread {
         /**
          * Takes the commportal ids of the cursor's rows (and closes it); adds itself to commands when any. Given a
          * store, it marks those rows cmd_outstanding and no longer client-changed (read), so that once the commands
-         * are sent the deleted and restored rows are removed and the read changes are not sent again.
+         * are sent the deleted and restored rows are removed and the read changes are not sent again; a read change
+         * still outstanding after a send that did not complete is gathered again (MailboxStore.queryReadChanges).
          */
         public void addCommands(Cursor rows, List<Object> commands, MailboxStore outstanding) {
             ids.clear();

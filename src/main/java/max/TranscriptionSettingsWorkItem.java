@@ -19,8 +19,9 @@ public final class TranscriptionSettingsWorkItem extends BaseRequest {
 
     @Override
     public long execute() throws IOException, VVMException {
+        // A change still outstanding after a send that did not complete is sent again
         Boolean changed = thread.accountStore.values.getAsBoolean("client_changed_show_stt");
-        if (changed == null || !changed) {
+        if ((changed == null || !changed) && !Boolean.TRUE.equals(thread.accountStore.values.getAsBoolean("cmd_outstanding_show_stt"))) {
             return 0L;
         }
         ContentValues values = new ContentValues(2);

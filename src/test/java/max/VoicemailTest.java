@@ -30,6 +30,8 @@ import com.cysadex.util.frontend.NoSwipePager;
 import com.google.android.material.tabs.TabLayout;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.im.frontend.RecipientsBarFragment;
+import com.cysadex.settings.frontend.CheckboxSettingsView;
+import com.cysadex.settings.frontend.SettingsActivity;
 import com.cysadex.vm.frontend.DeletedItemsListActivity;
 import com.cysadex.vm.frontend.DeliveryReportActivity;
 import com.cysadex.vm.frontend.DeletedItemsListFragment;
@@ -56,7 +58,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * Voicemail: after login the mailbox's sync threads fetch the voicemail the account server
  * stand-in holds for the account (accounts.json: one from 2025550102) into the message store the
  * voicemail list reads (MessageRepository), and its audio into the message cache; marking it
- * heard or unheard from the voicemail page reaches the server once, and another client's mark shows after a refresh; a deleted one goes to the server's trash, which the
+ * heard or unheard from the voicemail page reaches the server once, and another client's mark shows after a refresh; after the
+ * server ends the session, the app logs in again and sends the mark and the transcriptions switch made meanwhile once; a deleted one goes to the server's trash, which the
  * voicemail page's menu opens, and the trash row's restore brings it back to the server's inbox; one forwarded from the forward screen is
  * copied into the other account's mailbox, and a number the server cannot deliver to is named in
  * the forward's notification.
@@ -113,10 +116,7 @@ public class VoicemailTest {
         String id = row.getString(row.getColumnIndexOrThrow("commportal_id"));
         markElsewhere(session, id, "Read");
         try {
-            View window = main.getWindow().getDecorView();
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-            assertTrue(shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.voicemail_list_menu_refresh, 0));
+            refreshFromMenu();
             MailboxSyncThread sync = app.coordinator.getDialer().getWorkRequestManager().mainThread;
             app.await("the row shown heard after the refresh", 30, () -> !sync.isSyncInProgress(1) && !shownBold(page));
             String posts = "POST /session" + session.getSessionId() + "/data.js";
@@ -125,6 +125,76 @@ public class VoicemailTest {
         } finally {
             markElsewhere(session, id, "Unread"); // put back as the other tests expect
         }
+    }
+
+    @Test
+    public void afterTheServerEndsTheSessionTheAppLogsInAgainAndSendsTheChangesMadeMeanwhileOnce() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        ListView page = voicemailPage();
+        CheckboxSettingsView transcriptions = app.open(SettingsActivity.class, null).getSettingsFragment().requireView().findViewById(R.id.transcriptionsView);
+        app.await("the transcriptions row", 10, () -> transcriptions.getVisibility() == View.VISIBLE);
+        MailboxSyncThread sync = app.coordinator.getDialer().getWorkRequestManager().mainThread;
+        Cursor row = (Cursor) page.getItemAtPosition(0);
+        String id = row.getString(row.getColumnIndexOrThrow("commportal_id"));
+        // The server ends the session; the mark made then is refused, and the sync thread waits to retry
+        String ended = endSession(session, sync);
+        contextMenu(page, "Menu mark heard");
+        refused(ended, sync);
+        try {
+            transcriptions.performClick(); // the switch changed then: its pass logs in again, and sends both
+            boolean on = transcriptions.isChecked();
+            app.await("a new session with the mark and the switch", 30, () -> !ended.equals(session.getSessionId()) && session.getSessionId() != null
+                    && newOnServer(session) == 0 && transcriptionsOnServer(session) == on);
+            assertEquals("the posts: the mark and the switch", 2, posts(session.getSessionId()));
+            // Ended again, the switch put back is refused; the page's refresh logs in again and sends the switch, not the mark
+            String second = endSession(session, sync);
+            transcriptions.performClick();
+            refused(second, sync);
+            refreshFromMenu();
+            app.await("a third session with the switch back", 30, () -> !second.equals(session.getSessionId()) && session.getSessionId() != null
+                    && !sync.isSyncInProgress(1) && transcriptionsOnServer(session) != on);
+            assertEquals("the posts: the switch", 1, posts(session.getSessionId()));
+            assertEquals("the mark kept", 0, newOnServer(session));
+        } finally {
+            markElsewhere(session, id, "Unread"); // put back as the other tests expect
+        }
+    }
+
+    /** Ends the app's session at the server, as a server's timeout does (the stand-in's logout), once the sync thread is idle; its id. */
+    private String endSession(CommPortalSession session, MailboxSyncThread sync) throws Exception {
+        app.await("the sync thread idle", 30, () -> sync.getState() == Thread.State.WAITING);
+        String id = session.getSessionId();
+        new URL(session.getBaseUrl() + "/session" + id + "/logout").openStream().close();
+        return id;
+    }
+
+    /** Waits for a post to the ended session to be refused, and for the sync thread to wait to retry its work. */
+    private void refused(String ended, MailboxSyncThread sync) throws InterruptedException {
+        app.await("a post refused", 30, () -> java.util.regex.Pattern.compile("POST /session" + ended + "/data\\.js\\S* -> 404").matcher(AppHarness.serverLog()).find());
+        app.await("the sync thread waiting to retry", 10, () -> sync.getState() == Thread.State.TIMED_WAITING);
+    }
+
+    /** The app's posts to that session. */
+    private static int posts(String sessionId) {
+        return AppHarness.serverLog().split("POST /session" + sessionId + "/data.js", -1).length - 1;
+    }
+
+    /** Whether the server holds transcriptions on, read in the app's session. */
+    private static boolean transcriptionsOnServer(CommPortalSession session) {
+        try {
+            URL read = new URL(session.getBaseUrl() + "/session" + session.getSessionId() + "/data.js?data=SubscriberTranscriptionSettings");
+            return new String(read.openStream().readAllBytes()).contains("\"Enabled\":true");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The voicemail page's menu, opened with the menu key: refresh. */
+    private void refreshFromMenu() {
+        View window = main.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertTrue(shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.voicemail_list_menu_refresh, 0));
     }
 
     /** Whether the list's first row shows its message unheard (its name in bold). */
