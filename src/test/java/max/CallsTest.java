@@ -310,6 +310,8 @@ public class CallsTest {
         app.await("the far end resumed after the cell call", 10, () -> !SipFarEnd.isHeld(screen.callId));
         assertTrue("the call active again", call.hasHoldStatus(HoldStatus.ACTIVE));
         TwoStateButton hold = screen.findViewById(R.id.holdButton);
+        shownAgain(screen);
+        app.await("the hold button unchecked after the cell call", 10, () -> !hold.isChecked());
         app.tap(hold);
         app.await("the far end on hold", 10, () -> SipFarEnd.isHeld(screen.callId));
         shownAgain(screen);
