@@ -205,4 +205,17 @@ final class AppHarness {
         }
         return text.toString();
     }
+
+    /** Ends the app's session at the server, as a server's timeout does (the stand-in's logout), once the sync thread is idle; its id. */
+    String endSession(CommPortalSession session, MailboxSyncThread sync) throws Exception {
+        await("the sync thread idle", 30, () -> sync.getState() == Thread.State.WAITING);
+        String id = session.getSessionId();
+        new java.net.URL(session.getBaseUrl() + "/session" + id + "/logout").openStream().close();
+        return id;
+    }
+
+    /** The app's posts to that session. */
+    static int posts(String sessionId) {
+        return serverLog().split("POST /session" + sessionId + "/data.js", -1).length - 1;
+    }
 }

@@ -91,7 +91,8 @@ import org.robolectric.util.reflector.Reflector;
  * row of a letter showing the letter) and the favourites strip shows it once it is marked on its
  * details screen; after the search, the tabs tapped in order from the left show their pages.
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
- * Its edit screen, opened with the details' edit button, shows its name and saves over it; a chat
+ * Its edit screen, opened with the details' edit button, shows its name and saves over it (also after the server ends the
+ * session: the refused post is sent again after the contacts thread's retry wait, once the app has logged in again); a chat
  * address given there goes to the server with the contact and stays after the sync;
  * its chat address field links an existing one, from the picker that lists the contacts with one.
  * A group contact's edit screen, from its details' menu, lists the contacts to pick from. A group
@@ -282,14 +283,20 @@ public class ContactsTest {
         app.await("the name loaded", 30, () -> "Grant".equals(family.getText().toString()));
         assertEquals("Gus", ((EditText) edit.findViewById(R.id.givenNameView)).getText().toString());
 
+        // Saved after the server ends the session: the refused post waits the contacts thread's retry delay, and reaches the new session once
+        MailboxSyncThread sync = app.coordinator.getDialer().getWorkRequestManager().mainThread;
+        String ended = app.endSession(sync.session, sync);
         family.setText("Grante");
         shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
         ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
-        app.await("the server's contact renamed, not copied", 30, () -> {
+        app.await("the server's contact renamed, not copied", 100, () -> {
+            app.frames(); // the device's clock runs on: the events poll, failed, is sent again, meets the ended session and the app logs in again
             List<CPServerContact> all = ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond();
             return all.stream().anyMatch(c -> "Grante".equals(c.getFamilyName()) && "2025550183".equals(digits(c)))
                     && all.stream().noneMatch(c -> "Grant".equals(c.getFamilyName()));
         });
+        assertTrue("posts to the ended session: " + AppHarness.posts(ended), AppHarness.posts(ended) < 5);
+        assertEquals("posts to the new session", 1, AppHarness.posts(sync.session.getSessionId()));
         assertEquals(1, ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
                 .stream().filter(c -> "Gus".equals(c.getGivenName())).count());
     }

@@ -137,7 +137,7 @@ public class VoicemailTest {
         Cursor row = (Cursor) page.getItemAtPosition(0);
         String id = row.getString(row.getColumnIndexOrThrow("commportal_id"));
         // The server ends the session; the mark made then is refused, and the sync thread waits to retry
-        String ended = endSession(session, sync);
+        String ended = app.endSession(session, sync);
         contextMenu(page, "Menu mark heard");
         refused(ended, sync);
         try {
@@ -145,38 +145,25 @@ public class VoicemailTest {
             boolean on = transcriptions.isChecked();
             app.await("a new session with the mark and the switch", 30, () -> !ended.equals(session.getSessionId()) && session.getSessionId() != null
                     && newOnServer(session) == 0 && transcriptionsOnServer(session) == on);
-            assertEquals("the posts: the mark and the switch", 2, posts(session.getSessionId()));
+            assertEquals("the posts: the mark and the switch", 2, AppHarness.posts(session.getSessionId()));
             // Ended again, the switch put back is refused; the page's refresh logs in again and sends the switch, not the mark
-            String second = endSession(session, sync);
+            String second = app.endSession(session, sync);
             transcriptions.performClick();
             refused(second, sync);
             refreshFromMenu();
             app.await("a third session with the switch back", 30, () -> !second.equals(session.getSessionId()) && session.getSessionId() != null
                     && !sync.isSyncInProgress(1) && transcriptionsOnServer(session) != on);
-            assertEquals("the posts: the switch", 1, posts(session.getSessionId()));
+            assertEquals("the posts: the switch", 1, AppHarness.posts(session.getSessionId()));
             assertEquals("the mark kept", 0, newOnServer(session));
         } finally {
             markElsewhere(session, id, "Unread"); // put back as the other tests expect
         }
     }
 
-    /** Ends the app's session at the server, as a server's timeout does (the stand-in's logout), once the sync thread is idle; its id. */
-    private String endSession(CommPortalSession session, MailboxSyncThread sync) throws Exception {
-        app.await("the sync thread idle", 30, () -> sync.getState() == Thread.State.WAITING);
-        String id = session.getSessionId();
-        new URL(session.getBaseUrl() + "/session" + id + "/logout").openStream().close();
-        return id;
-    }
-
     /** Waits for a post to the ended session to be refused, and for the sync thread to wait to retry its work. */
     private void refused(String ended, MailboxSyncThread sync) throws InterruptedException {
         app.await("a post refused", 30, () -> java.util.regex.Pattern.compile("POST /session" + ended + "/data\\.js\\S* -> 404").matcher(AppHarness.serverLog()).find());
         app.await("the sync thread waiting to retry", 10, () -> sync.getState() == Thread.State.TIMED_WAITING);
-    }
-
-    /** The app's posts to that session. */
-    private static int posts(String sessionId) {
-        return AppHarness.serverLog().split("POST /session" + sessionId + "/data.js", -1).length - 1;
     }
 
     /** Whether the server holds transcriptions on, read in the app's session. */
