@@ -819,16 +819,11 @@ class CallManager(@JvmField val context: AppContextWrapper, val handler: Handler
     )
 
     /**
-     * Answers a ringing call, switching to it and hanging up the others when dropOthers is set; a
-     * call that is not ringing is hung up.
+     * Switches to the call (SWITCH_CALL): a ringing one is answered and its screen started, a
+     * held one resumed; the others are held, or hung up when dropOthers is set.
      */
-    fun answerRingingCallOrDrop(callId: Int, dropOthers: Boolean, incomingAlerting: Boolean) {
-        if (incomingAlerting) {
-            switchToCall(callId, dropOthers, true)
-        } else {
-            hangupCall(callId)
-        }
-    }
+    fun answerRingingCallOrDrop(callId: Int, dropOthers: Boolean, incomingAlerting: Boolean) =
+        switchToCall(callId, dropOthers, incomingAlerting)
 
     fun answerRingingCall(call: Call) {
         val callId = call.callId

@@ -95,7 +95,8 @@ import org.robolectric.shadows.ShadowToast;
  * again. An answered call is transferred as the in-call screen does it (background, a second call, complete transfer): the
  * stand-in's far end is referred to the held call's party. An incoming call the far end gives up
  * on is logged as missed and notified. From the in-call screen's buttons a call is held and resumed (a call held for a
- * native call is resumed when the phone is idle again; one the user held stays held),
+ * native call is resumed when the phone is idle again; one the user held stays held), the button following the far end's
+ * answer, two calls are swapped,
  * keypad digits reach the far end, a call added there takes the transfer or is merged with the first, and Video
  * picked from its More dialog switches the call to video. A call the account has on another device
  * is pulled to this one from the main screen's call bar or from the notification offering it, and
@@ -113,6 +114,7 @@ public class CallsTest {
 
     @After
     public void stopTheService() {
+        if (showsAgain != null) androidx.test.runner.intent.IntentMonitorRegistry.getInstance().removeIntentCallback(showsAgain);
         app.close();
     }
 
@@ -246,6 +248,14 @@ public class CallsTest {
         int second = ringWhileUp("sip:2025550103@localhost", R.id.cw_hold_and_answer_button);
         app.await("the waiting call answered", 10, () -> pjsua.getCallState(second) == CONFIRMED);
         assertTrue("the first call held", pjsua.isHeld(first));
+        // The in-call screen's swap control holds the active call and resumes the held one, tap after tap
+        InAudioCallActivity screen = follow(inCallScreen("2025550103", first));
+        for (int tap = 1; tap <= 3; tap++) {
+            app.tap(screen.findViewById(R.id.swap_calls_button));
+            int active = tap % 2 == 1 ? first : second, held = tap % 2 == 1 ? second : first;
+            app.await("swap " + tap + " at both far ends and on the screen", 10, () -> SipFarEnd.isHeld(held) && !SipFarEnd.isHeld(active)
+                    && screen.callId == active && screen.heldCallId == held);
+        }
         assertTrue(SipFarEnd.hangUp(second));
         app.await("the second call to end", 10, () -> pjsua.activeCallCount() == 1);
         // Ignore: the waiting call is turned down, the first stays up
@@ -301,41 +311,61 @@ public class CallsTest {
 
     @Test
     public void theInCallScreensHoldButtonHoldsAndResumesTheCall() throws Exception {
-        InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
+        InAudioCallActivity screen = follow(inCallScreenFromTheDialler("2025550102"));
         Call call = app.binder.getCallManager().findCall(screen.callId);
         // A native call off hook holds the call for it; once the phone is idle again the call is active
         phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
         app.await("the far end on hold for the cell call", 10, () -> SipFarEnd.isHeld(screen.callId));
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
-        app.await("the far end resumed after the cell call", 10, () -> !SipFarEnd.isHeld(screen.callId));
+        farEndResumed(screen.callId);
         assertTrue("the call active again", call.hasHoldStatus(HoldStatus.ACTIVE));
         TwoStateButton hold = screen.findViewById(R.id.holdButton);
-        shownAgain(screen);
         app.await("the hold button unchecked after the cell call", 10, () -> !hold.isChecked());
-        app.tap(hold);
-        app.await("the far end on hold", 10, () -> SipFarEnd.isHeld(screen.callId));
-        shownAgain(screen);
-        app.await("the hold button checked", 10, hold::isChecked);
-        // A call the user held stays held through a cell call
-        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
-        shadowOf(app.coordinator.getPjsipLooper()).idle(); // the SIP work the phone states posted done
-        assertTrue("the call still held by the user", call.hasHoldStatus(HoldStatus.HELD_USER));
-        app.tap(hold);
-        app.await("the far end resumed", 10, () -> !SipFarEnd.isHeld(screen.callId));
-        shownAgain(screen);
-        app.await("the hold button unchecked", 10, () -> !hold.isChecked());
+        for (int cycle = 0; cycle < 3; cycle++) {
+            app.tap(hold);
+            app.await("the far end on hold", 10, () -> SipFarEnd.isHeld(screen.callId));
+            app.await("the hold button checked", 10, hold::isChecked);
+            if (cycle == 0) {
+                // A call the user held stays held through a cell call
+                phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+                phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+                shadowOf(app.coordinator.getPjsipLooper()).idle(); // the SIP work the phone states posted done
+                assertTrue("the call still held by the user", call.hasHoldStatus(HoldStatus.HELD_USER));
+            }
+            app.tap(hold);
+            farEndResumed(screen.callId);
+            app.await("the hold button unchecked", 10, () -> !hold.isChecked());
+        }
     }
 
     /**
-     * The app shows the call's screen again after a change (a single-top start); the system hands that intent to the open
-     * screen (onNewIntent), which Robolectric only records.
+     * Waits for the far end to answer the resume, the main thread running on meanwhile as on a device: the screen is done
+     * with the refresh the resume asked for (its contact lookup too) well before the answer.
      */
-    private void shownAgain(InAudioCallActivity screen) throws InterruptedException {
-        Intent again = app.started(InAudioCallActivity.class, 10);
-        while (again.getIntExtra("CALL_ID", -1) != screen.callId) again = app.started(InAudioCallActivity.class, 10);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, again);
-        app.pump();
+    private void farEndResumed(int callId) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (SipFarEnd.isHeld(callId)) {
+            assertTrue("the far end resumed", System.currentTimeMillis() < end);
+            app.pump();
+        }
+    }
+
+    /** Kept here: the intent monitor holds its callbacks weakly. */
+    private androidx.test.runner.intent.IntentCallback showsAgain;
+
+    /**
+     * The system hands each start of the in-call screen (a single-top start, which the app makes to show it again after a
+     * change) to the open screen (onNewIntent) as it is made; Robolectric only records the start.
+     */
+    private InAudioCallActivity follow(InAudioCallActivity screen) {
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        showsAgain = intent -> {
+            if (intent.getComponent() != null && InAudioCallActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                main.post(() -> androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, intent));
+            }
+        };
+        androidx.test.runner.intent.IntentMonitorRegistry.getInstance().addIntentCallback(showsAgain);
+        return screen;
     }
 
     @Test

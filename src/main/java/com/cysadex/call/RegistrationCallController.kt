@@ -474,7 +474,8 @@ class RegistrationCallController(
                 // sending needs both of the two low bits of mediaDir. The ringback check below
                 // looks only at the bit with value 2.
                 val sending = (mediaDir and 3) == 3
-                call.updateHold()
+                // The screen shows the far end's answer to a hold or resume.
+                if (call.isHeld != call.updateHold()) localCallManager.updateCurrentCall()
 
                 // If we are sending audio, process any outstanding DTMF on the queue.
                 if (sending) {
