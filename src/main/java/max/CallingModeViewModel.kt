@@ -160,8 +160,10 @@ class CallingModeViewModel(
     }
 
     fun setInCallFeaturesEnabled(enabled: Boolean) {
-        // Turned on without the overlay permission: the screen's permission dialog asks for it
+        // Turned on without the overlay permission: the screen's permission dialog asks for it once;
+        // false at once after, so the value an override tap sends again (setOverridingMobileNumberTo) shows none
         if (enabled && !Settings.canDrawOverlays(context)) refreshTrigger.value = true
+        refreshTrigger.value = false
         get<OverlayPermissionState>().putBoolean("OVERLAY_ENABLED", enabled)
         sharedVoipAvailable.value = isCellCallingSupported()
         inCallFeaturesEnabledLiveData.value = enabled

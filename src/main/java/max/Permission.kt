@@ -26,7 +26,10 @@ enum class Permission(
     MICROPHONE(R.string.permission_microphone_title, R.string.permission_microphone_text, true, true, false,
         Manifest.permission.RECORD_AUDIO),
     PHONE(R.string.permission_phone_title, R.string.permission_phone_text, true, true, true,
-        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG),
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE),
+    /** The number in the phone state, for the in-call overlay of a native call; a dialog of its own since Android 10. */
+    CALL_LOG(R.string.permission_call_log_title, R.string.permission_call_log_text, false, false, false,
+        Manifest.permission.READ_CALL_LOG),
     LOCATION(R.string.permission_location_title, R.string.permission_location_text, false, false, false,
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
     CAMERA(R.string.permission_camera_title, R.string.permission_camera_text, false, false, false,

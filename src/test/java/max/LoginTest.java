@@ -116,7 +116,8 @@ public class LoginTest {
 
     @Test
     public void aNewInstallLogsInOnTheLoginScreenAndReachesTheMainScreenWithItsTabs() throws Exception {
-        grantEveryPermission();
+        // The user allowed calls but refused call-log access (a dialog of its own since Android 10): the login goes on
+        grantEveryPermission(android.Manifest.permission.READ_CALL_LOG);
         // As the splash marks a new install's first start (the router then shows no discovery screens)
         KoinJavaComponent.<StartupSettings>get(StartupSettings.class).putBoolean("is_fresh_install", true, false);
         app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton).performClick();
@@ -356,9 +357,12 @@ public class LoginTest {
         assertTrue(setup.isFinishing());
     }
 
-    /** The user has granted every permission the app asks for. */
-    private void grantEveryPermission() throws PackageManager.NameNotFoundException {
-        shadowOf(app.app).grantPermissions(app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    /** The user has granted every permission the app asks for, but those refused. */
+    private void grantEveryPermission(String... refused) throws PackageManager.NameNotFoundException {
+        java.util.List<String> granted = new java.util.ArrayList<>(java.util.List.of(
+                app.app.getPackageManager().getPackageInfo(app.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions));
+        granted.removeAll(java.util.List.of(refused));
+        shadowOf(app.app).grantPermissions(granted.toArray(new String[0]));
     }
 
     /** Logged in, registered for calls and signed in to IM, on the settings screen. */

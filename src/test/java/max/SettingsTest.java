@@ -664,7 +664,10 @@ public class SettingsTest {
         // the overlays' switch the call overlay manager (UiUpdateListener) reads before showing any overlay
         OverlayPermissionState overlays = org.koin.java.KoinJavaComponent.get(OverlayPermissionState.class);
         assertFalse(overlays.overlaysEnabled());
-        SwitchSettingsView reopened = openCallingMode(settings).findViewById(R.id.inCallFeatures);
+        // the line's business SIM set up (its override cell number row shows)
+        org.koin.java.KoinJavaComponent.<IdentityService>get(IdentityService.class).putString("ACTIVE_ADDITIONAL_IDENTITY", "+12025550178");
+        CallingModeActivity again = openCallingMode(settings);
+        SwitchSettingsView reopened = again.findViewById(R.id.inCallFeatures);
         assertFalse(reopened.isChecked());
 
         // Turned on again without the draw-over-apps permission, a dialog asks for it; its button opens the system's page for it
@@ -677,8 +680,12 @@ public class SettingsTest {
         Intent page = nextScreen(null);
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.getAction());
         assertEquals("package:" + app.app.getPackageName(), page.getDataString());
-        // With the permission granted, turning it on asks nothing
+        // With the permission granted, an override cell number tap and turning it on ask nothing
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        SwitchSettingsView override = again.findViewById(R.id.overrideCellNumber);
+        boolean overridden = override.isChecked();
+        app.tap(override);
+        app.await("the override's answer", 10, () -> { app.frames(); return override.isChecked() == overridden; });
         app.tap(reopened);
         app.tap(reopened);
         assertTrue(reopened.isChecked());
