@@ -207,8 +207,11 @@ public final class DisplayContactDao2 extends DisplayContactDao {
                     int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
                     int presenceTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "presence_type");
                     int presenceModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "presence_mode");
-                    return new ContactPresence(JidCreate.bareFromOrThrowUnchecked(chatAddress), cursor.getInt(typeIndex),
+                    ContactPresence presence = new ContactPresence(JidCreate.bareFromOrThrowUnchecked(chatAddress), cursor.getInt(typeIndex),
                             cursor.getInt(presenceTypeIndex), cursor.getInt(presenceModeIndex), string(cursor, "presence_status"));
+                    Long entryType = longOrNull(cursor, "entry_type");
+                    presence.setExpiry(entryType == null ? null : entryType.intValue());
+                    return presence;
                 }
             } finally {
                 cursor.close();

@@ -721,6 +721,7 @@ class RosterProcessor(
                 if (entry != null && !GroupChatRepository.isGroupChatJid(user.toString())) {
                     val presence = selectPresence(user) ?: roster.getPresence(user)
                     val record = ContactPresence(user, entry.type.ordinal, presence.type.ordinal, modeOrdinal(presence.mode), presence.status)
+                    record.expiry = resolveRosterType(presence.from)
                     record.flags = 2
                     handlePresenceChanged(listOf(record))
                     // and in the contact's roster row, whose presence the chat screens read (as the

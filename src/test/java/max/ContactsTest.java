@@ -58,6 +58,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -93,7 +94,8 @@ import org.robolectric.util.reflector.Reflector;
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
  * Its edit screen, opened with the details' edit button, shows its name and saves over it (also after the server ends the
  * session: the refused post is sent again after the contacts thread's retry wait, once the app has logged in again); a chat
- * address given there goes to the server with the contact and stays after the sync;
+ * address given there goes to the server with the contact and stays after the sync, and the details'
+ * chat button, SMS without it, offers the chat while that account is online, also after its presence changes;
  * its chat address field links an existing one, from the picker that lists the contacts with one.
  * A group contact's edit screen, from its details' menu, lists the contacts to pick from. A group
  * of two roster contacts, made on the new group screen from the list's menu by tapping their rows,
@@ -320,25 +322,55 @@ public class ContactsTest {
     public void aChatAddressGivenOnTheEditScreenStaysAfterTheSync() throws Exception {
         String id = addContact("Ivy", "Irwin", "202-555-0185");
         app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
-        ContactDetailsActivity contact = detailsFromTheList(id, "Ivy Irwin");
-        app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
-        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
-        ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
-        EditText chat = edit.findViewById(R.id.chatAddress);
-        app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
-                && "Irwin".equals(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
-        chat.setText("2025550102@127.0.0.1");
-        shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+        // 2025550102 signed in on another client, which approves the app's request for his presence
+        XMPPTCPConnection bob = AppHarness.bob();
+        Roster.getInstanceFor(bob).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+        try {
+            ContactDetailsActivity contact = detailsFromTheList(id, "Ivy Irwin");
+            app.await("the SMS button without a chat address", 30, () -> chatButtonLabel(contact, R.string.call_history_item_sms));
+            app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
+            app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+            ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
+            EditText chat = edit.findViewById(R.id.chatAddress);
+            app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
+                    && "Irwin".equals(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
+            chat.setText("2025550102@127.0.0.1");
+            shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
 
-        // The sync posts the change and stores the server's copy in its place; the address stays.
-        ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
-        app.await("the address on the server's copy, nothing dirty", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
-                .stream().anyMatch(c -> "Irwin".equals(c.getFamilyName()) && "2025550102@127.0.0.1".equals(c.getSms()))
-                && ((List<?>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getDirtyContacts(cont))).isEmpty());
-        long settle = System.currentTimeMillis() + 3000;
-        app.await("the sync settled", 5, () -> System.currentTimeMillis() > settle);
-        assertTrue("the contact keeps its chat address", ((List<SimplifiedRawContact>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getRawContacts(cont)))
-                .stream().anyMatch(r -> r.contactType == ConnectionMode.CP && "Irwin".equals(r.familyName) && "2025550102@127.0.0.1".equals(r.chatAddress)));
+            // The sync posts the change and stores the server's copy in its place; the address stays.
+            ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
+            app.await("the address on the server's copy, nothing dirty", 30, () -> ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond()
+                    .stream().anyMatch(c -> "Irwin".equals(c.getFamilyName()) && "2025550102@127.0.0.1".equals(c.getSms()))
+                    && ((List<?>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getDirtyContacts(cont))).isEmpty());
+            long settle = System.currentTimeMillis() + 3000;
+            app.await("the sync settled", 5, () -> System.currentTimeMillis() > settle);
+            assertTrue("the contact keeps its chat address", ((List<SimplifiedRawContact>) run((scope, cont) -> server.getRawContactsRepository().getRawContactDao().getRawContacts(cont)))
+                    .stream().anyMatch(r -> r.contactType == ConnectionMode.CP && "Irwin".equals(r.familyName) && "2025550102@127.0.0.1".equals(r.chatAddress)));
+
+            // His account online, her chat button offers the chat and opens his conversation, also after he changes his presence
+            chatButtonOpensTheConversation(contact, "2025550102@127.0.0.1");
+            bob.sendStanza(bob.getStanzaFactory().buildPresenceStanza().setMode(Presence.Mode.dnd).build());
+            ContactPresenceRepository presences = KoinJavaComponent.get(ContactPresenceRepository.class);
+            app.await("his change stored", 30, () -> presences.getPresence("2025550102@127.0.0.1") != null
+                    && presences.getPresence("2025550102@127.0.0.1").getPresenceMode() == Presence.Mode.dnd.ordinal());
+            chatButtonOpensTheConversation(detailsFromTheList(id, "Ivy Irwin"), "2025550102@127.0.0.1");
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    /** Whether the details' chat button shows that label. */
+    private static boolean chatButtonLabel(ContactDetailsActivity contact, int label) {
+        TextView text = contact.findViewById(R.id.viewContactChatText);
+        return text != null && contact.getString(label).contentEquals(text.getText());
+    }
+
+    /** The details' chat button is labelled chat and its tap opens the conversation with that address. */
+    private void chatButtonOpensTheConversation(ContactDetailsActivity contact, String jid) throws InterruptedException {
+        app.await("the chat button", 30, () -> chatButtonLabel(contact, R.string.call_history_item_chat));
+        app.tap(contact.findViewById(R.id.contactDetailsChatButton));
+        IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
+        app.await("the conversation with " + jid, 15, () -> jid.equals(chat.getChatAddress()));
     }
 
     /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */
