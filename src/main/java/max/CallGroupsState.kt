@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -61,9 +62,12 @@ class CallGroupsState(private val mlhgRepository: MlhgRepository) : BaseViewMode
         }
     }
 
-    /** Asks the server for the opposite status; the row stays disabled until the answer. */
+    /**
+     * Asks the server for the opposite status; the row stays disabled until the answer. The change
+     * is no child of the scope: it runs to its end when the screen closes meanwhile.
+     */
     fun changeLoginStatus(state: LoginState) {
-        scope.launch {
+        scope.launch(NonCancellable) {
             mlhgDao.setEnabled(state.name, false)
             val success = mlhgRepository.setMlhgLoggedInStatus(state.name, !state.loggedIn)
             mlhgDao.setEnabled(state.name, true)

@@ -10,6 +10,8 @@ import com.cysadex.network.PostServiceIndicationHuntGroupMembers
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupList
 import com.cysadex.network.si.responses.SIMultiLineHuntGroupMemberList
 import com.cysadex.network.si.responses.SIObjectIdentity
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.KoinComponent
 import max.Outcome2 as Result
 
@@ -121,7 +123,11 @@ class MlhgRepository(
         return true
     }
 
-    suspend fun refreshMlhgs(): Boolean {
+    // One group refresh at a time, from its request to its write: an answer read before a login
+    // change is written before the change's own refresh reads the server, never after it.
+    private val refreshLock = Mutex()
+
+    suspend fun refreshMlhgs(): Boolean = refreshLock.withLock {
         val request = ServiceRequest.GroupMembershipsRequest
         when (val result = commPortalService.makeRequest(
             request = request,

@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.cysadex.call.RegistrationCallController;
@@ -132,6 +135,34 @@ final class AppHarness {
         assertTrue("shown", control.isShown());
         assertTrue("enabled", control.isEnabled());
         control.performClick();
+        pump();
+    }
+
+    /** A finger's tap: down and up through the window at the centre of the control, shown and enabled, scrolled to. */
+    void touch(View control) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        frames();
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true); // scrolled to
+        assertTrue("on the screen", control.getGlobalVisibleRect(new Rect()));
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f, 0);
+            control.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        pump();
+    }
+
+    /** The user's Back on an open screen, which closes: the system destroys it. */
+    void back(Activity screen) {
+        screen.onBackPressed();
+        assertTrue("the screen closes", screen.isFinishing());
+        for (ActivityController<?> controller : screens) if (controller.get() == screen) controller.pause().stop().destroy();
+        screens.removeIf(controller -> controller.get() == screen);
         pump();
     }
 

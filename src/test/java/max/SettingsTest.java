@@ -164,17 +164,17 @@ public class SettingsTest {
                 enabled[0] = json.getBoolean("Enabled");
             }
         };
-        // Both ways, so that a value the server already held does not pass
+        // Both ways by a finger on the row, so that a value the server already held does not pass
         for (int i = 0; i < 2; i++) {
-            row.performClick();
-            boolean shown = row.isChecked();
-            app.await("the server to hold transcriptions " + shown, 15, () -> {
+            boolean wanted = !row.isChecked();
+            app.touch(row);
+            app.await("the server to hold transcriptions " + wanted, 15, () -> {
                 try {
                     session.fetch(read);
                 } catch (SessionExpiredException e) {
                     throw new AssertionError(e);
                 }
-                return Boolean.valueOf(shown).equals(enabled[0]);
+                return Boolean.valueOf(wanted).equals(enabled[0]) && row.isChecked() == wanted;
             });
         }
     }
@@ -206,7 +206,7 @@ public class SettingsTest {
 
     @Test
     public void callGroupsRowListsTheServersGroupsWritesTheLoginSwitchAndListsMembers() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.pump();
         CallSettingsFragment calls = (CallSettingsFragment) activity.getSettingsFragment().getChildFragmentManager()
@@ -219,18 +219,20 @@ public class SettingsTest {
         app.await("the server's hunt group", 15, () -> list.getChildCount() == 1);
         assertEquals("Sales", ((SwitchSettingsView) list.getChildAt(0).findViewById(R.id.mlhgNameTitle)).getName());
 
-        // Both ways, so that a state the server already held does not pass; the row shows what the server returns
-        for (int i = 0; i < 2; i++) {
-            SwitchSettingsView toggle = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
-            boolean wanted = !toggle.isChecked();
-            app.tap(toggle);
-            app.await("the server to hold logged in " + wanted, 15, () -> {
-                SwitchSettingsView shown = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
-                return shown.isEnabled() && shown.isChecked() == wanted;
-            });
-        }
+        // A finger on the row, while the screens' opening refreshes run: the server holds the change, the row shows it
+        boolean wanted = !((SwitchSettingsView) list.getChildAt(0).findViewById(R.id.mlhgNameTitle)).isChecked();
+        app.touch(list.getChildAt(0).findViewById(R.id.mlhgNameTitle));
+        awaitLoggedIn(session, list, wanted);
+        // The other way, then Back at once: opened again, the screen shows the new state and the row changes again
+        app.touch(list.getChildAt(0).findViewById(R.id.mlhgNameTitle));
+        app.back(groups);
+        app.tap(row);
+        RecyclerView again = app.open(CallGroupsActivity.class, nextScreen(CallGroupsActivity.class)).findViewById(R.id.listOfMlhgs);
+        awaitLoggedIn(session, again, !wanted);
+        app.touch(again.getChildAt(0).findViewById(R.id.mlhgNameTitle));
+        awaitLoggedIn(session, again, wanted);
 
-        app.tap(list.getChildAt(0).findViewById(R.id.mlhgMembers));
+        app.tap(again.getChildAt(0).findViewById(R.id.mlhgMembers));
         Intent intent = nextScreen(CallGroupMembersActivity.class);
         assertEquals("Sales", intent.getStringExtra("EXTRA_GROUP_MEMBERS_TITLE"));
         CallGroupMembersActivity members = app.open(CallGroupMembersActivity.class, intent);
@@ -348,6 +350,25 @@ public class SettingsTest {
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.await("the settings screen to get the account", 10, () -> activity.getSettingsFragment().getRemoteService() != null);
         return activity;
+    }
+
+    /** Waits for the server to hold the user logged in to Sales as wanted, and the list's row to show it, enabled. */
+    private void awaitLoggedIn(CommPortalSession session, RecyclerView list, boolean wanted) throws InterruptedException {
+        Boolean[] held = {null};
+        ProfileLoaderBase read = new ProfileLoaderBase("Meta_Subscriber_GroupMembershipsList", new SiParameters(app.coordinator, "2025550101")) {
+            @Override public void parseJson(JSONObject json, JSONObject entry, boolean fromCache) throws JSONException {
+                held[0] = json.getJSONArray("Group").getJSONObject(0).getBoolean("LoggedIn");
+            }
+        };
+        app.await("the server to hold logged in " + wanted, 15, () -> {
+            try {
+                session.fetch(read);
+            } catch (SessionExpiredException e) {
+                throw new AssertionError(e);
+            }
+            SwitchSettingsView shown = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
+            return Boolean.valueOf(wanted).equals(held[0]) && shown.isEnabled() && shown.isChecked() == wanted;
+        });
     }
 
     /** The activity the app started last (of the class given, if any). */
