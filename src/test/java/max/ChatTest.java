@@ -193,7 +193,7 @@ public class ChatTest {
             app.pump();
             TextSender sender = (TextSender) screen.getSupportFragmentManager().findFragmentById(R.id.textChat);
             sender.textBox.setText("typed to bob");
-            sender.sendButton.performClick();
+            app.touch(sender.sendButton);
             assertEquals(ALICE + ": typed to bob", next(bobGot));
         } finally {
             bob.disconnect();
@@ -278,9 +278,7 @@ public class ChatTest {
             app.pump();
             TextSender sender = (TextSender) newChat.getSupportFragmentManager().findFragmentById(R.id.textChat);
             sender.textBox.setText("to nobody");
-            assertTrue(sender.sendButton.isShown() && sender.sendButton.isEnabled());
-            sender.sendButton.performClick();
-            app.pump();
+            app.touch(sender.sendButton);
             assertEquals(null, bobGot.poll(2, TimeUnit.SECONDS));
             assertTrue(!newChat.isFinishing());
         } finally {
@@ -429,6 +427,7 @@ public class ChatTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aFileSentWithTheAttachmentButtonReachesTheSecondAccount() throws Exception {
         ImConnectionManager im = signedInToIm();
         XMPPTCPConnection bob = bob();
@@ -459,8 +458,7 @@ public class ChatTest {
                     .putExtra("conversation_summary_type", ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT).putExtra("edited jid", BOB));
             app.pump();
             TextSender sender = (TextSender) screen.getSupportFragmentManager().findFragmentById(R.id.textChat);
-            assertTrue(sender.attachmentButton.isShown() && sender.attachmentButton.isEnabled());
-            sender.attachmentButton.performClick();
+            app.touch(sender.attachmentButton);
             Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             // The user picks a file
@@ -477,6 +475,14 @@ public class ChatTest {
                     assertEquals("notes.txt", a.getString(0));
                 }
             }
+            // A finger on the sent file's row opens the file
+            ListView history = ((IMFragment) screen.getSupportFragmentManager().findFragmentById(R.id.history)).getListView();
+            app.await("the file's row, sent", 15, () -> history.getChildCount() == 1 && screen.getString(R.string.file_transfer_press_label_open)
+                    .contentEquals(((android.widget.TextView) history.getChildAt(0).findViewById(R.id.fileTransferPressLabel)).getText()));
+            app.touch(history.getChildAt(0).findViewById(R.id.file_transfer_container));
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("text/plain", opened.getType());
         } finally {
             FileTransferNegotiator.IBB_ONLY = false;
             bob.disconnect();
@@ -567,6 +573,9 @@ public class ChatTest {
             IMNewActivity newChat = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
             app.focus(newChat);
             app.frames();
+            // A finger on the bar's picker button offers the contacts to pick from
+            app.touch(newChat.findViewById(R.id.pickContactButton));
+            app.started(com.cysadex.im.frontend.IMAddParticipantsActivity.class, 10);
             ContactsEntryTextView bar = ((NewImSelectContactsBarFragment) newChat.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
             assertTrue(bar.isShown() && bar.requestFocus());
             for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("ow".toCharArray())) bar.dispatchKeyEvent(key);
@@ -590,7 +599,7 @@ public class ChatTest {
                 return sender.recipients.length == 1 && BOB.equals(sender.recipients[0].getNumber()) && sender.textBox.isEnabled();
             });
             sender.textBox.setText("hello owen");
-            app.tap(sender.sendButton);
+            app.touch(sender.sendButton);
             assertEquals(ALICE + ": hello owen", next(bobGot));
         } finally {
             bob.disconnect();

@@ -113,6 +113,7 @@ public class ContactsTest {
 
     @After
     public void stopTheService() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         app.close();
     }
 
@@ -289,12 +290,18 @@ public class ContactsTest {
         MailboxSyncThread sync = app.coordinator.getDialer().getWorkRequestManager().mainThread;
         String ended = app.endSession(sync.session, sync);
         family.setText("Grante");
+        // and her number's row removed by a finger (the type spinners' listeners told of a selection only when it changes, as
+        // Android's are: Robolectric's tell of each setSelection, and the rows' rebinding would select again without end)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        View number = edit.findViewById(R.id.number1);
+        assertTrue(((EditText) number.findViewById(R.id.contact_edit_row_text)).getText().toString().replaceAll("[^0-9]", "").endsWith("2025550183"));
+        app.touch(number.findViewById(R.id.contact_edit_row_button_remove));
         shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
         ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
-        app.await("the server's contact renamed, not copied", 100, () -> {
+        app.await("the server's contact renamed without the number, not copied", 100, () -> {
             app.frames(); // the device's clock runs on: the events poll, failed, is sent again, meets the ended session and the app logs in again
             List<CPServerContact> all = ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond();
-            return all.stream().anyMatch(c -> "Grante".equals(c.getFamilyName()) && "2025550183".equals(digits(c)))
+            return all.stream().anyMatch(c -> "Grante".equals(c.getFamilyName()) && digits(c).isEmpty())
                     && all.stream().noneMatch(c -> "Grant".equals(c.getFamilyName()));
         });
         assertTrue("posts to the ended session: " + AppHarness.posts(ended), AppHarness.posts(ended) < 5);
@@ -499,6 +506,10 @@ public class ContactsTest {
         RecyclerView list = chooser.findViewById(R.id.contactList);
         app.await("Kim in the list", 30, () -> row(list, "Kim Kent") != null);
         assertEquals("Jo, without a chat address, not listed", null, row(list, "Jo Joyce"));
+        // Its search, opened from the menu, is put away by a finger on the search bar's back
+        shadowOf(chooser).clickMenuItem(R.id.link_contact_search);
+        app.touch(chooser.findViewById(R.id.contactsSearchBack));
+        assertTrue(chooser.findViewById(R.id.toolbar).isShown() && !chooser.findViewById(R.id.contactsSearchToolbar).isShown());
 
         // Kim's address is offered; taking it hands it back to the edit screen.
         app.tap(row(list, "Kim Kent"));
@@ -655,6 +666,10 @@ public class ContactsTest {
             GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
             RecyclerView list = edit.findViewById(R.id.contacts_recycler);
             app.await("both to pick from", 30, () -> row(list, "Bob Barlow") != null && row(list, "Cy Cole") != null);
+            // Its search, opened from the menu, is put away by a finger on the search bar's back
+            shadowOf(edit).clickMenuItem(R.id.invite_participants_menu_search);
+            app.touch(edit.findViewById(R.id.contactsSearchBack));
+            assertTrue(edit.findViewById(R.id.invite_participants_activity_toolbar).isShown() && !edit.findViewById(R.id.contactsSearchToolbar).isShown());
             assertEquals("each listed once", 2, count(list, "Bob Barlow") + count(list, "Cy Cole"));
             app.tap(row(list, "Bob Barlow").findViewById(R.id.checkbox_clickable_area));
             app.tap(row(list, "Cy Cole").findViewById(R.id.checkbox_clickable_area));
@@ -671,7 +686,7 @@ public class ContactsTest {
             // Its chat button starts a group chat, opened as soon as it is started, which stays open; 2025550102 is
             // invited, joins and is shown as joined, gets what is typed there, and his reply shows in it
             app.await("the chat button", 10, () -> group.findViewById(R.id.chatButton).isShown());
-            app.tap(group.findViewById(R.id.chatButton));
+            app.touch(group.findViewById(R.id.chatButton));
             IMActivity groupChat = app.open(IMActivity.class, app.started(IMActivity.class, 30));
             app.await("2025550102 invited", 30, () -> !invited.isEmpty());
             MultiUserChat muc = invited.poll();
@@ -688,7 +703,7 @@ public class ContactsTest {
             assertTrue("the group chat stays open", !groupChat.isFinishing());
             TextSender sender = (TextSender) groupChat.getSupportFragmentManager().findFragmentById(R.id.textChat);
             sender.textBox.setText("hi team");
-            app.tap(sender.sendButton);
+            app.touch(sender.sendButton);
             app.await("2025550102 got it", 30, () -> bobGot.contains("hi team"));
             muc.sendMessage("hi from the team's bob");
             ListView history = ((IMFragment) groupChat.getSupportFragmentManager().findFragmentById(R.id.history)).getListView();
