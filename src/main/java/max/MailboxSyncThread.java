@@ -244,11 +244,15 @@ public class MailboxSyncThread extends Thread {
         lastSettingsUpdateTimeMs = System.currentTimeMillis();
     }
 
-    /** Logs the session in, as the app's login does, with the mailbox's stored password (its auth token) when it has no session. */
+    /**
+     * Logs the session in, as the app's login does, with the mailbox's stored password (its auth token) when it has no session;
+     * the new session starts the events poll again (trigger 0x200, as a connectivity change does), which a refused login stops.
+     */
     private void ensureLoggedIn() {
         if (session.getSessionId() == null) {
             log.info("No session, log in with password");
             session.loginWithPassword(authToken);
+            scheduler.updateThreadFlags(0x200L, false);
         }
     }
 
@@ -297,7 +301,7 @@ public class MailboxSyncThread extends Thread {
                     break;
                 }
                 if (e instanceof AuthenticationFailedException) {
-                    // The login is refused: the pending work is dropped until the next request.
+                    // The login is refused: the pending work is dropped until the next request (the events poll's until the next login).
                     log.error("Work stopped: " + e);
                     continue;
                 }

@@ -59,7 +59,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * stand-in holds for the account (accounts.json: one from 2025550102) into the message store the
  * voicemail list reads (MessageRepository), and its audio into the message cache; marking it
  * heard or unheard from the voicemail page reaches the server once, and another client's mark shows after a refresh; after the
- * server ends the session, the app logs in again and sends the mark and the transcriptions switch made meanwhile once; a deleted one goes to the server's trash, which the
+ * server ends the session, the app logs in again and sends the mark and the transcriptions switch made meanwhile once, and after
+ * the stored password is refused and a later login a new voicemail still shows without a refresh; a deleted one goes to the server's trash, which the
  * voicemail page's menu opens, and the trash row's restore brings it back to the server's inbox; one forwarded from the forward screen is
  * copied into the other account's mailbox, and a number the server cannot deliver to is named in
  * the forward's notification.
@@ -160,9 +161,42 @@ public class VoicemailTest {
         }
     }
 
-    /** Waits for a post to the ended session to be refused, and for the sync thread to wait to retry its work. */
+    @Test
+    public void afterTheStoredPasswordIsRefusedAndALaterLoginANewVoicemailShowsWithoutARefresh() throws Exception {
+        CommPortalSession session = app.logIn("2025550102", "bob12345").mailbox.getHostHandler();
+        ListView page = voicemailPage();
+        int shown = page.getAdapter().getCount();
+        MailboxSyncThread sync = app.coordinator.getDialer().getWorkRequestManager().mainThread;
+        String elsewhere = sessionOf(session, "2025550102", "bob12345"); // another client of the account changes the password
+        otherClient(elsewhere, "Meta_Subscriber_MetaSphere_MessageSecurity", "{\"OldPassword\":\"bob12345\",\"Password\":\"bob67890\"}");
+        try {
+            // The server ends the session, the page's refresh finds it ended; a voicemail left then wakes the events poll and the sync: both logins refused
+            int logged = AppHarness.serverLog().length();
+            String ended = app.endSession(session, sync);
+            refreshFromMenu();
+            refused(ended, sync);
+            leaveVoicemail(elsewhere);
+            app.await("the stored password refused twice", 40, () -> AppHarness.serverLog().substring(logged).split("POST /login\\S* -> 403", -1).length - 1 >= 2);
+        } finally {
+            otherClient(elsewhere, "Meta_Subscriber_MetaSphere_MessageSecurity", "{\"OldPassword\":\"bob67890\",\"Password\":\"bob12345\"}");
+        }
+        // Put back, the page's refresh logs in again; a voicemail left after it shows without a refresh
+        refreshFromMenu();
+        app.await("the voicemail left meanwhile on the page", 30, () -> page.getAdapter().getCount() == shown + 1);
+        leaveVoicemail(elsewhere);
+        app.await("the new voicemail on the page", 20, () -> page.getAdapter().getCount() == shown + 2);
+    }
+
+    /** Another client of 2025550102 (its session) forwards the mailbox's first voicemail to it: a new voicemail in its inbox. */
+    private static void leaveVoicemail(String elsewhere) throws java.io.IOException {
+        String messages = new String(new URL(elsewhere + "/data.js?data=SubscriberAllMessages").openStream().readAllBytes());
+        otherClient(elsewhere, "Meta_Subscriber_MetaSphere_MessageToSend", "{\"MessageId\":\"" + messages.replaceAll("(?s).*?\"Id\":\"(\\w+)\".*", "$1")
+                + "\",\"DestinationNumbers\":[\"2025550102\"]}");
+    }
+
+    /** Waits for a request to the ended session to be refused, and for the sync thread to wait to retry its work. */
     private void refused(String ended, MailboxSyncThread sync) throws InterruptedException {
-        app.await("a post refused", 30, () -> java.util.regex.Pattern.compile("POST /session" + ended + "/data\\.js\\S* -> 404").matcher(AppHarness.serverLog()).find());
+        app.await("a request refused", 30, () -> java.util.regex.Pattern.compile("/session" + ended + "/data\\.js\\S* -> 404").matcher(AppHarness.serverLog()).find());
         app.await("the sync thread waiting to retry", 10, () -> sync.getState() == Thread.State.TIMED_WAITING);
     }
 
@@ -210,14 +244,18 @@ public class VoicemailTest {
     /** Marks the inbox's message read or unread from another client of 2025550101, in a session of its own. */
     private static void markElsewhere(CommPortalSession any, String id, String mark) {
         try {
-            HttpURLConnection post = (HttpURLConnection) new URL(sessionOf(any, "2025550101", "alice123") + "/data.js").openConnection();
-            post.setDoOutput(true);
-            post.getOutputStream().write(("{\"data\":[{\"dataType\":\"Meta_Subscriber_MetaSphere_AllMessagesToMarkAs" + mark
-                    + "?folder=Inbox\",\"data\":{\"Ids\":[\"" + id + "\"]}}]}").getBytes());
-            assertEquals(200, post.getResponseCode());
+            otherClient(sessionOf(any, "2025550101", "alice123"), "Meta_Subscriber_MetaSphere_AllMessagesToMarkAs" + mark + "?folder=Inbox", "{\"Ids\":[\"" + id + "\"]}");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Another client's post of one service object's data in its session. */
+    private static void otherClient(String session, String dataType, String data) throws java.io.IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(session + "/data.js").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"data\":[{\"dataType\":\"" + dataType + "\",\"data\":" + data + "}]}").getBytes());
+        assertEquals(200, post.getResponseCode());
     }
 
     @Test
@@ -358,7 +396,7 @@ public class VoicemailTest {
             list[0] = phone[0].getView().findViewById(R.id.voicemail_list_id);
             if (list[0] == null) return false;
             layOut(list[0]);
-            return list[0].getChildCount() == 1;
+            return list[0].getChildCount() > 0;
         });
         return list[0];
     }
