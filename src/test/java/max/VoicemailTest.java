@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -460,6 +461,15 @@ public class VoicemailTest {
         long id = firstVoicemail(app.binder.getDownloadManager());
         // the row's menu: forward as voicemail
         ForwardVoicemailAsVoicemailActivity screen = app.open(ForwardVoicemailAsVoicemailActivity.class, new Intent().putExtra("message id", id));
+        // the voicemail heard first, by touch: the speaker switched, played (the device plays its audio), paused
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        boolean speaker = screen.getViewModel().getState().isSpeakerOn;
+        app.touch(screen.findViewById(R.id.voicemailPlaybackSpeakerButton));
+        assertEquals(!speaker, screen.getViewModel().getState().isSpeakerOn);
+        app.touch(screen.findViewById(R.id.voicemailPlaybackPausePlayButton));
+        assertTrue("playing", screen.getViewModel().getState().voicemail.playing);
+        app.touch(screen.findViewById(R.id.voicemailPlaybackPausePlayButton));
+        assertTrue("paused", !screen.getViewModel().getState().voicemail.playing);
         RecipientsBarFragment bar = (RecipientsBarFragment) screen.getSupportFragmentManager().findFragmentById(R.id.voicemail_forward_contacts_picker);
         bar.contactsEntryView.setText(number); // typed into the recipients bar, then the keyboard's done
         bar.contactsEntryView.onEditorAction(EditorInfo.IME_ACTION_DONE);
