@@ -142,7 +142,7 @@ public class LoginTest {
         login.passwordBoxLayout.getEditText().setText("alice123");
         login.findViewById(R.id.loginButton).performClick();
         // A first login shows the tour of what the class of service allows, then the main screen
-        app.open(TutorialActivity.class, nextScreen(TutorialActivity.class)).findViewById(R.id.tutorialCloseButton).performClick();
+        app.touch(app.open(TutorialActivity.class, nextScreen(TutorialActivity.class)).findViewById(R.id.tutorialCloseButton));
         MainActivity main = app.open(MainActivity.class, nextScreen(MainActivity.class));
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs of the class of service", 30, () -> tabs.itemContainer.getChildCount() > 1);
@@ -324,6 +324,10 @@ public class LoginTest {
         app.await("the provider list", 30, () -> list.getChildCount() > 0);
         TextView row = (TextView) list.getChildAt(0);
         assertEquals("New Horizon Communications", row.getText().toString());
+        // The menu's search shows the search bar in place of the toolbar; its back arrow puts the toolbar back
+        shadowOf(select).clickMenuItem(R.id.menu_search);
+        app.touch(select.findViewById(R.id.contactsSearchBack));
+        assertTrue(select.findViewById(R.id.toolbar).isShown() && !select.findViewById(R.id.contactsSearchToolbar).isShown());
         assertTrue(row.isShown() && list.isEnabled());
         list.performItemClick(row, 0, list.getItemIdAtPosition(0));
 
@@ -341,8 +345,10 @@ public class LoginTest {
                 new Intent(app.app, ChooseCallingModeActivity.class).putExtra("IsAppInitialization", true));
         assertFalse("no back button at first run", setup.findViewById(R.id.backButton).isShown());
         assertTrue("the user's own line", ((TextView) setup.findViewById(R.id.title)).getText().toString().endsWith(" 2025550101"));
-        app.tap(setup.findViewById(R.id.notUsingBusinessSimButton));
-        app.tap(setup.findViewById(R.id.skipButton)); // the calling education: contacts not shared
+        app.touch(setup.findViewById(R.id.usingBusinessSimButton));
+        app.touch(setup.findViewById(R.id.backButton)); // the calling education's back: the question again
+        app.touch(setup.findViewById(R.id.notUsingBusinessSimButton));
+        app.touch(setup.findViewById(R.id.skipButton)); // the calling education: contacts not shared
         assertTrue(PreferenceStore2.getBoolean(".ConfiguredBusinessSim", false));
         assertEquals("2025550101", PreferenceStore2.getStringOrNull("mobilenumber", true));
         assertTrue("cellular calling", app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("native_voice_enabled"));
@@ -352,7 +358,7 @@ public class LoginTest {
         // From the settings the back button keeps VoIP calling
         setup = app.open(ChooseCallingModeActivity.class,
                 new Intent(app.app, ChooseCallingModeActivity.class).putExtra("LaunchedFromSettings", true));
-        app.tap(setup.findViewById(R.id.backButton));
+        app.touch(setup.findViewById(R.id.backButton));
         assertFalse("VoIP calling", app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("native_voice_enabled"));
         assertTrue(setup.isFinishing());
     }

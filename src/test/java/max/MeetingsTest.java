@@ -19,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
+import com.cysadex.global.frontend.MainTab;
 import com.cysadex.global.frontend.SplashScreenActivity;
+import com.cysadex.main.frontend.BrandedBottomNavigation;
+import com.cysadex.main.frontend.MainActivity;
 import com.cysadex.meeting.frontend.DialOutActivity;
 import com.cysadex.meeting.frontend.IncomingMeetingActivity;
 import com.cysadex.meeting.frontend.InviteMeetingParticipantsActivity;
@@ -27,6 +30,8 @@ import com.cysadex.meeting.frontend.JoinMeetingActivity;
 import com.cysadex.meeting.frontend.ScheduleMeetingActivity;
 import com.cysadex.meeting.frontend.ScheduledMeetingsListActivity;
 import com.cysadex.meeting.frontend.WaitingForParticipantsActivity;
+import com.cysadex.util.frontend.NoSwipePager;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
@@ -81,7 +86,9 @@ public class MeetingsTest {
         MeetingProcessor meetings = (MeetingProcessor) app.binder.getMeetingControl();
         assertNotNull("meeting processor once the SDK is initialised", meetings);
 
-        JoinMeetingActivity screen = app.open(JoinMeetingActivity.class, null);
+        View tab = meetingsTab(app.open(MainActivity.class, null));
+        touchOnTab(tab.findViewById(R.id.join_meeting_button));
+        JoinMeetingActivity screen = app.open(JoinMeetingActivity.class, app.started(JoinMeetingActivity.class, 10));
         app.pump();
         screen.meetingIdEntry.setText("812345678");
         screen.findViewById(R.id.join_meeting_button).performClick();
@@ -89,8 +96,17 @@ public class MeetingsTest {
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, meetings.getMeetingService().getMeetingStatus());
         assertTrue(meetings.isRecording());
 
-        // The invite screen's Dial-out (MeetingInviteClickListener): a phone participant into the meeting
-        DialOutActivity dialOut = app.open(DialOutActivity.class, new Intent().putExtra("meeting id", "812345678"));
+        // The tab's card invites to the current meeting: the invite screen's link page, its Dial-out (a phone participant into
+        // the meeting) and Send email
+        touchOnTab(tab.findViewById(R.id.create_meeting_button));
+        InviteMeetingParticipantsActivity invite = app.open(InviteMeetingParticipantsActivity.class, app.started(InviteMeetingParticipantsActivity.class, 10));
+        app.touch(((TabLayout) invite.findViewById(R.id.tabLayout)).getTabAt(1).view);
+        drawn(invite); // the pager scrolls to the page as it is drawn
+        app.touch(invite.findViewById(R.id.send_email_button));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app.app).getNextStartedActivity().getAction());
+        app.touch(invite.findViewById(R.id.dial_out_button));
+        DialOutActivity dialOut = app.open(DialOutActivity.class, app.started(DialOutActivity.class, 10));
+        assertEquals("812345678", dialOut.getIntent().getStringExtra("meeting id"));
         app.pump();
         ((EditText) dialOut.findViewById(R.id.number_field)).setText("+12025550123");
         EditText name = dialOut.findViewById(R.id.display_name_field);
@@ -106,19 +122,17 @@ public class MeetingsTest {
         // A new meeting starts at the next quarter hour: scheduled in a quarter's last minute, its edit below could
         // come after that start and be refused as in the past (the screen's own rule), so the quarter turns first
         while (java.time.LocalTime.now().getMinute() % 15 == 14) Thread.sleep(1000);
-        ScheduleMeetingActivity schedule = app.open(ScheduleMeetingActivity.class, null);
+        touchOnTab(tab.findViewById(R.id.schedule_meeting_button));
+        ScheduleMeetingActivity schedule = app.open(ScheduleMeetingActivity.class, app.started(ScheduleMeetingActivity.class, 10));
         app.pump();
         String topic = schedule.getTopicCell().getValue();
         schedule.findViewById(R.id.schedule_button).performClick();
         app.await("the schedule screen to close on success", 30, schedule::isFinishing);
 
         // The meetings tab's "Upcoming Meetings" button
-        schedule.getMeetingScheduler().startUpcomingMeetings();
-        Intent open;
-        do {
-            open = shadowOf(schedule).getNextStartedActivity();
-        } while (!ScheduledMeetingsListActivity.class.getName().equals(open.getComponent() == null ? null : open.getComponent().getClassName()));
-        RecyclerView rows = app.open(ScheduledMeetingsListActivity.class, open).findViewById(R.id.recycler_view);
+        touchOnTab(tab.findViewById(R.id.scheduled_meetings_button));
+        ScheduledMeetingsListActivity list = app.open(ScheduledMeetingsListActivity.class, app.started(ScheduledMeetingsListActivity.class, 10));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
         app.await("the scheduled meeting in the list", 30, () -> shows(rows, topic));
 
         // The row's menu: Edit opens the schedule screen on the meeting; its topic is changed and saved
@@ -132,7 +146,12 @@ public class MeetingsTest {
         assertEquals("Edited topic", edit.getTopicCell().getValue());
         app.tap(edit.findViewById(R.id.schedule_button));
         app.await("the edit screen to close on success", 30, edit::isFinishing);
-        schedule.getMeetingScheduler().startUpcomingMeetings();
+        // The list's back arrow closes it; the tab's button opens it again
+        ArrayList<View> back = new ArrayList<>();
+        list.findViewById(R.id.activity_upcoming_meetings_toolbar).findViewsWithText(back, list.getString(R.string.back_button_contdesc), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        app.touch(back.get(0));
+        assertTrue(list.isFinishing());
+        touchOnTab(tab.findViewById(R.id.scheduled_meetings_button));
         RecyclerView edited = app.open(ScheduledMeetingsListActivity.class, app.started(ScheduledMeetingsListActivity.class, 10)).findViewById(R.id.recycler_view);
         app.await("the edited topic in the list", 30, () -> shows(edited, "Edited topic"));
 
@@ -200,6 +219,28 @@ public class MeetingsTest {
         }
     }
 
+    /** The main screen's meetings page, chosen from the bottom navigation. */
+    private View meetingsTab(MainActivity main) throws InterruptedException {
+        BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        for (int i = 0; main.getCurrentTab() != MainTab.MEETINGS; i++) app.touch(tabs.itemContainer.getChildAt(i));
+        NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + pages.getCurrentItem()).requireView();
+    }
+
+    /** A finger on the meetings page, a second after the last (the page ignores a tap within half a second of the one before). */
+    private void touchOnTab(View control) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        app.touch(control);
+    }
+
+    /** The screen's window drawn a second later, as the device draws its frames. */
+    private static void drawn(android.app.Activity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View root = screen.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** 2025550102's app sends the user a meeting message, as MeetingProcessor.sendHiddenMessage writes it. */
     private static void send(XMPPTCPConnection bob, String action, String id) throws Exception {
         ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom(ALICE)).send("zoom.accession.cysadex.com:"
@@ -256,11 +297,13 @@ public class MeetingsTest {
     private static boolean shows(RecyclerView rows, String topic) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
+        boolean shown = false;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = rows.getChildAt(i).findViewById(R.id.meeting_topic);
-            if (row != null && topic.contentEquals(row.getText())) return true;
+            shown |= row != null && topic.contentEquals(row.getText());
         }
-        return false;
+        rows.requestLayout(); // and laid out in its window again at the next frame
+        return shown;
     }
 
     @Test
