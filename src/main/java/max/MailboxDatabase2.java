@@ -27,7 +27,7 @@ public final class MailboxDatabase2 extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE mailboxes (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT NOT NULL,"
             + " display_name TEXT, host TEXT, curr_host TEXT, cust TEXT, session TEXT, version TEXT,"
             + " security_email TEXT, web_collab_id TEXT, web_collab_token TEXT, outgoing_type INTEGER,"
-            + " only_show_contacts_with_numbers INTEGER DEFAULT 0,"
+            + " only_show_contacts_with_numbers INTEGER DEFAULT 0, incoming_primary_phone INTEGER DEFAULT 0,"
             + " last_mailbox_sync INTEGER DEFAULT 0, last_trash_sync INTEGER DEFAULT 0,"
             + " last_call_list_clear INTEGER DEFAULT 0, notify_when INTEGER DEFAULT 0, last_viewed TEXT,"
             + " show_stt INTEGER DEFAULT 0, client_changed_show_stt INTEGER DEFAULT 0,"

@@ -249,4 +249,10 @@ final class AppHarness {
     static int posts(String sessionId) {
         return serverLog().split("POST /session" + sessionId + "/data.js", -1).length - 1;
     }
+
+    /** The user leaves an open screen for another and comes back to it: the system stops it and starts it again. */
+    void leaveAndReturn(Activity screen) {
+        for (ActivityController<?> controller : screens) if (controller.get() == screen) controller.pause().stop().restart().start().resume();
+        pump();
+    }
 }

@@ -61,7 +61,8 @@ import org.robolectric.annotation.Config;
  * CallSettingsFragment), "Change password" (its dialog) is written to the account server as the security
  * message, which then holds the new password: the old one is refused with the server's reason.
  * Choosing a call manager profile there (its EasyCallManagerFragment) is sent as the ICM device
- * configuration, which the server then returns with that profile active. The transcriptions row
+ * configuration, which the server then returns with that profile active, as is forward on no answer.
+ * The incoming calls ring row is stored; the page asks each permission group once, in turn. The transcriptions row
  * there writes the switch to the server (SubscriberTranscriptionSettings), and a switch changed
  * on the server reaches the app's stored account with the inbox's refresh. The About row opens
  * the about screen; the call groups row lists the server's hunt groups, whose log-in switch is
@@ -92,7 +93,7 @@ public class SettingsTest {
         SettingsFragment settings = activity.getSettingsFragment();
         app.await("the settings screen to get the account", 10, () -> settings.getRemoteService() != null);
 
-        settings.requireView().findViewById(R.id.changePasswordView).performClick();
+        app.touch(settings.requireView().findViewById(R.id.changePasswordView));
         app.pump();
         AlertDialog dialog = (AlertDialog) ((ChangePasswordDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("ChangePassword")).getDialog();
@@ -128,7 +129,7 @@ public class SettingsTest {
                 .findFragmentById(R.id.callManagerFrame);
         app.await("the call manager to get the account", 10, () -> screen.getAppService() != null);
 
-        screen.requireView().findViewById(R.id.ecm_dnd_selector).findViewById(R.id.call_manager_status_row).performClick();
+        app.touch(screen.requireView().findViewById(R.id.ecm_dnd_selector)); // a finger anywhere on the row
         String[] active = {null};
         ProfileLoaderBase read = new ProfileLoaderBase("Meta_SubscriberDevice_MetaSphere_ICM", new SiParameters(app.coordinator, "2025550101")) {
             // The profile that the master narrative's true condition loads
@@ -180,6 +181,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void incomingCallsRingRowStoresTheSettingShownWhenThePageOpensAgain() throws Exception {
+        SettingsActivity settings = logInAndOpenSettings();
+        CheckboxSettingsView row = settings.getSettingsFragment().requireView().findViewById(R.id.incomingPrimaryPhoneView);
+        app.await("the incoming calls ring row", 10, row::isShown);
+        boolean wanted = !row.isChecked();
+        app.touch(row);
+        SettingsFragment reopened = app.open(SettingsActivity.class, null).getSettingsFragment();
+        app.await("the page to get the account", 10, () -> reopened.getRemoteService() != null);
+        CheckboxSettingsView again = reopened.requireView().findViewById(R.id.incomingPrimaryPhoneView);
+        app.await("the row to show the stored setting", 10, () -> again.isShown() && again.isChecked() == wanted);
+    }
+
+    @Test
     public void transcriptionsSwitchedOnTheServerReachTheApp() throws Exception {
         Mailbox mailbox = app.logIn("2025550101", "alice123").mailbox;
         TranscriptionSettingsPayload on = new TranscriptionSettingsPayload(mailbox.getSubscriberInfo().getCos());
@@ -193,7 +207,7 @@ public class SettingsTest {
     @Test
     public void aboutRowOpensTheAboutScreen() throws Exception {
         SettingsActivity settings = logInAndOpenSettings();
-        app.tap(settings.getSettingsFragment().requireView().findViewById(R.id.aboutView));
+        app.touch(settings.getSettingsFragment().requireView().findViewById(R.id.aboutView));
         AboutActivity about = app.open(AboutActivity.class, nextScreen(AboutActivity.class));
         assertTrue(((TextView) about.findViewById(R.id.aboutVersion)).getText().toString().endsWith(" 22934"));
 
@@ -213,11 +227,16 @@ public class SettingsTest {
                 .findFragmentById(R.id.meetingAndCallsSettingsFrame);
         View row = calls.requireView().findViewById(R.id.callGroupsView);
         app.await("the call groups row", 15, row::isShown);
-        app.tap(row);
+        app.touch(row);
         CallGroupsActivity groups = app.open(CallGroupsActivity.class, nextScreen(CallGroupsActivity.class));
         RecyclerView list = groups.findViewById(R.id.listOfMlhgs);
         app.await("the server's hunt group", 15, () -> list.getChildCount() == 1);
-        assertEquals("Sales", ((SwitchSettingsView) list.getChildAt(0).findViewById(R.id.mlhgNameTitle)).getName());
+        SwitchSettingsView sales = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
+        assertEquals("Sales", sales.getName());
+        // Its title, the value below it and the switch beside them: none over another
+        app.frames();
+        View[] parts = {sales.getNameView(), sales.getValueView(), sales.findViewById(R.id.toggle)};
+        for (int i = 0; i < parts.length; i++) for (int j = i + 1; j < parts.length; j++) assertFalse(i + " over " + j, overlap(parts[i], parts[j]));
 
         // A finger on the row, while the screens' opening refreshes run: the server holds the change, the row shows it
         boolean wanted = !((SwitchSettingsView) list.getChildAt(0).findViewById(R.id.mlhgNameTitle)).isChecked();
@@ -226,13 +245,13 @@ public class SettingsTest {
         // The other way, then Back at once: opened again, the screen shows the new state and the row changes again
         app.touch(list.getChildAt(0).findViewById(R.id.mlhgNameTitle));
         app.back(groups);
-        app.tap(row);
+        app.touch(row);
         RecyclerView again = app.open(CallGroupsActivity.class, nextScreen(CallGroupsActivity.class)).findViewById(R.id.listOfMlhgs);
         awaitLoggedIn(session, again, !wanted);
         app.touch(again.getChildAt(0).findViewById(R.id.mlhgNameTitle));
         awaitLoggedIn(session, again, wanted);
 
-        app.tap(again.getChildAt(0).findViewById(R.id.mlhgMembers));
+        app.touch(again.getChildAt(0).findViewById(R.id.mlhgMembers));
         Intent intent = nextScreen(CallGroupMembersActivity.class);
         assertEquals("Sales", intent.getStringExtra("EXTRA_GROUP_MEMBERS_TITLE"));
         CallGroupMembersActivity members = app.open(CallGroupMembersActivity.class, intent);
@@ -317,7 +336,7 @@ public class SettingsTest {
 
     /** The report screen opened from its settings row, the text typed and Send tapped. */
     private ReportAProblemActivity openReportAProblem(SettingsActivity settings, String text) throws InterruptedException {
-        app.tap(settings.getSettingsFragment().requireView().findViewById(R.id.sendReportView));
+        app.touch(settings.getSettingsFragment().requireView().findViewById(R.id.sendReportView));
         ReportAProblemActivity report = app.open(ReportAProblemActivity.class, nextScreen(ReportAProblemActivity.class));
         app.pump();
         ((TextView) report.findViewById(R.id.reportAProblemText)).setText(text);
@@ -371,6 +390,13 @@ public class SettingsTest {
         });
     }
 
+    /** Whether two views, each shown with an area on the screen, overlap there. */
+    private static boolean overlap(View a, View b) {
+        android.graphics.Rect first = new android.graphics.Rect(), second = new android.graphics.Rect();
+        assertTrue(a.getGlobalVisibleRect(first) && b.getGlobalVisibleRect(second));
+        return android.graphics.Rect.intersects(first, second);
+    }
+
     /** The activity the app started last (of the class given, if any). */
     private Intent nextScreen(Class<?> expected) throws InterruptedException {
         app.await("the next screen", 30, () -> shadowOf(app.app).peekNextStartedActivity() != null);
@@ -399,21 +425,21 @@ public class SettingsTest {
         SwitchSettingsView wifiOnly = mode.findViewById(R.id.onlyMakeCallsOnWiFi);
         assertEquals(mode.getString(R.string.call_setting_only_on_wifi_title), wifiOnly.getName());
         boolean wanted = !wifiOnly.isChecked();
-        app.tap(wifiOnly);
+        app.touch(wifiOnly);
         // Read back: the screen opened again from the row shows what was stored
         CallingModeActivity again = openCallingMode(activity);
         assertEquals(wanted, ((SwitchSettingsView) again.findViewById(R.id.onlyMakeCallsOnWiFi)).isChecked());
 
-        app.tap(again.findViewById(R.id.callingModeAdvancedOptions));
+        app.touch(again.findViewById(R.id.callingModeAdvancedOptions));
         CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
                 nextScreen(CallingModeAdvancedOptionsActivity.class));
         app.pump();
         assertEquals(OutgoingCallOption.CTD.getFriendlyName(advanced), ((TextView) advanced.findViewById(R.id.callingModeAdvancedOptionsCallback)).getText().toString());
         assertEquals(OutgoingCallOption.ASK.getFriendlyName(advanced), ((TextView) advanced.findViewById(R.id.callingModeAdvancedOptionsAsk)).getText().toString());
         assertTrue(((TextView) advanced.findViewById(R.id.callingModeAdvancedOptionsDescription)).getText().toString().contains(advanced.getString(R.string.calling_mode_learn_more)));
-        app.tap(advanced.findViewById(R.id.callingModeAdvancedOptionsAsk)); // Ask shows the callback rows
+        app.touch(advanced.findViewById(R.id.callingModeAdvancedOptionsAsk)); // Ask shows the callback rows
         assertEquals(advanced.getString(R.string.callback_numbers_activity_title), ((SettingsView) advanced.findViewById(R.id.callbackNumbersSetting)).getName());
-        app.tap(advanced.findViewById(R.id.defaultCallbackNumberSetting));
+        app.touch(advanced.findViewById(R.id.defaultCallbackNumberSetting));
         ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(activity.getString(R.string.settings_ctd_value_always_ask),
                 numbers.getAdapter().getItem(numbers.getAdapter().getCount() - 1).toString());
@@ -428,11 +454,11 @@ public class SettingsTest {
         assertNotNull("login", app.logIn("2025550142", "dora1234").mailbox);
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.pump();
-        app.tap(openCallingMode(activity).findViewById(R.id.callingModeAdvancedOptions));
+        app.touch(openCallingMode(activity).findViewById(R.id.callingModeAdvancedOptions));
         CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
                 nextScreen(CallingModeAdvancedOptionsActivity.class));
         app.pump();
-        app.tap(advanced.findViewById(R.id.callingModeAdvancedOptionsCallback));
+        app.touch(advanced.findViewById(R.id.callingModeAdvancedOptionsCallback));
         // Stored: the calling mode screen opened again shows it on its Advanced row
         assertEquals(OutgoingCallOption.CTD.getFriendlyName(advanced),
                 ((SettingsView) openCallingMode(activity).findViewById(R.id.callingModeAdvancedOptions)).getValue());
@@ -463,7 +489,7 @@ public class SettingsTest {
                 .findFragmentById(R.id.callManagerFrame);
         app.await("the call manager to get the account", 10, () -> screen.getAppService() != null);
 
-        app.tap(screen.requireView().findViewById(R.id.ecm_forward_selector).findViewById(R.id.call_manager_status_row));
+        app.touch(screen.requireView().findViewById(R.id.ecm_forward_selector));
         androidx.fragment.app.DialogFragment chooser = (androidx.fragment.app.DialogFragment)
                 calls.getChildFragmentManager().findFragmentByTag("ContactNumberChooserDialogFragment");
         AlertDialog dialog = (AlertDialog) chooser.getDialog();
@@ -471,20 +497,31 @@ public class SettingsTest {
                 .getEditText().setText("2025550177");
         app.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 
-        String[] profile = {""};
+        JSONObject[] profile = {new JSONObject()};
         ProfileLoaderBase read = new ProfileLoaderBase("Meta_SubscriberDevice_MetaSphere_ICM", new SiParameters(app.coordinator, "2025550101")) {
             @Override public void parseJson(JSONObject json, JSONObject entry, boolean fromCache) {
-                profile[0] = json.toString();
+                profile[0] = json;
             }
         };
-        app.await("the server's profile to forward to the typed number", 15, () -> {
+        java.util.function.Predicate<java.util.function.BooleanSupplier> onServer = held -> {
             try {
                 session.fetch(read);
             } catch (Exception e) { // thrown undeclared while nothing is written yet
                 if (!(e instanceof NoSuchObjectException)) throw new AssertionError(e);
             }
-            return profile[0].contains("2025550177");
-        });
+            return held.getAsBoolean() && !CallSettingsManager.INSTANCE.isClientChangeEnabled(); // and the app has sent all its changes
+        };
+        app.await("the server's profile to forward to the typed number", 15, () -> onServer.test(() -> profile[0].toString().contains("2025550177")));
+
+        // Available, then forward on no answer turned on and off by a finger on its row
+        CallForwardingConfig config = new CallForwardingConfig();
+        app.touch(screen.requireView().findViewById(R.id.ecm_available_selector));
+        app.await("the server's available profile", 15, () -> onServer.test(() -> "ProfileECMAvailable".equals(config.getActiveProfileId(profile[0]))));
+        for (char wanted : new char[] {'1', '0'}) {
+            app.touch(screen.requireView().findViewById(R.id.ecm_forward_no_answer));
+            app.await("the server's forward on no answer " + wanted, 15, () -> onServer.test(() -> wanted == CallForwardingConfig.Companion.getStringByPath(
+                    config.findObjectByKey(profile[0], "PersonalDestinations", "PersonalDestinationForward", null), "PresentationName._").charAt(1)));
+        }
     }
 
     /** The main screen's dialler page, chosen from the bottom navigation as a user does. */
@@ -500,7 +537,7 @@ public class SettingsTest {
     public void aCroppedAvatarIsSetOnTheImServerAndShown() throws Exception {
         SettingsActivity settings = logInAndOpenSettings();
         app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
-        app.tap(settings.getSettingsFragment().requireView().findViewById(R.id.changeAvatarButton));
+        app.touch(settings.getSettingsFragment().requireView().findViewById(R.id.changeAvatarButton));
         Intent crop = nextScreen(com.theartofdev.edmodo.cropper.CropImageActivity.class);
         com.theartofdev.edmodo.cropper.CropImageActivity cropper = app.open(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop);
 
@@ -651,13 +688,33 @@ public class SettingsTest {
         assertFalse(emergency.isEmergencyScreenShown());
     }
 
+    @Test
+    public void theSettingsPageAsksEachPermissionGroupOnceAndCallLogsAfterContactsAreRefused() throws Exception {
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA);
+        SettingsActivity settings = logInAndOpenSettings();
+        app.leaveAndReturn(settings); // the page asks at each return
+        org.robolectric.shadows.ShadowActivity screen = shadowOf(settings);
+        assertEquals(android.Manifest.permission.READ_CONTACTS, screen.getLastRequestedPermission().requestedPermissions[0]);
+        // Contacts refused for good, as the system answers: the page says so, then asks for call logs
+        settings.onRequestPermissionsResult(1, screen.getLastRequestedPermission().requestedPermissions, new int[] {-1, -1});
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest callLogs = screen.getLastRequestedPermission();
+        assertEquals(java.util.List.of(android.Manifest.permission.READ_CALL_LOG), java.util.List.of(callLogs.requestedPermissions));
+        shadowOf(app.app).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
+        settings.onRequestPermissionsResult(1, callLogs.requestedPermissions, new int[] {0});
+        // Each group answered: nothing is asked at the next return
+        app.leaveAndReturn(settings);
+        assertSame(callLogs, screen.getLastRequestedPermission());
+    }
+
     /** The calling mode screen, opened from its row in the settings' calls section. */
     private CallingModeActivity openCallingMode(SettingsActivity settings) throws InterruptedException {
         CallSettingsFragment calls = (CallSettingsFragment) settings.getSettingsFragment().getChildFragmentManager()
                 .findFragmentById(R.id.meetingAndCallsSettingsFrame);
         View row = calls.requireView().findViewById(R.id.callingModeView);
         app.await("the calling mode row", 15, row::isShown);
-        app.tap(row);
+        app.touch(row);
         CallingModeActivity mode = app.open(CallingModeActivity.class, nextScreen(CallingModeActivity.class));
         app.pump();
         return mode;
@@ -675,13 +732,13 @@ public class SettingsTest {
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED);
         org.robolectric.util.ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
         shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(mobile);
-        app.tap(wifiOnly);
+        app.touch(wifiOnly);
         app.await("registration to stop on mobile data", 30, () -> ((com.cysadex.call.RegistrationCallController) app.coordinator.getLogger())
                 .getRegistrationState() != com.cysadex.call.RegistrationState.ACTIVE);
 
         SwitchSettingsView inCall = mode.findViewById(R.id.inCallFeatures);
         assertTrue(inCall.isChecked());
-        app.tap(inCall);
+        app.touch(inCall);
         // the overlays' switch the call overlay manager (UiUpdateListener) reads before showing any overlay
         OverlayPermissionState overlays = org.koin.java.KoinJavaComponent.get(OverlayPermissionState.class);
         assertFalse(overlays.overlaysEnabled());
@@ -692,7 +749,7 @@ public class SettingsTest {
         assertFalse(reopened.isChecked());
 
         // Turned on again without the draw-over-apps permission, a dialog asks for it; its button opens the system's page for it
-        app.tap(reopened);
+        app.touch(reopened);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("the permission dialog", ask != null && ask.isShowing());
         assertEquals(app.app.getString(R.string.login_overlay_permission_dialog_body, app.app.getString(R.string.BRAND_NAME)),
@@ -705,10 +762,10 @@ public class SettingsTest {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         SwitchSettingsView override = again.findViewById(R.id.overrideCellNumber);
         boolean overridden = override.isChecked();
-        app.tap(override);
+        app.touch(override);
         app.await("the override's answer", 10, () -> { app.frames(); return override.isChecked() == overridden; });
-        app.tap(reopened);
-        app.tap(reopened);
+        app.touch(reopened);
+        app.touch(reopened);
         assertTrue(reopened.isChecked());
         assertSame(ask, ShadowDialog.getLatestDialog());
     }
@@ -723,7 +780,7 @@ public class SettingsTest {
         SwitchSettingsView override = mode.findViewById(R.id.overrideCellNumber);
         boolean before = override.isChecked();
         shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // offline
-        app.tap(override);
+        app.touch(override);
         assertEquals(before, override.isChecked());
         assertEquals(mode.getString(R.string.network_error_generic), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

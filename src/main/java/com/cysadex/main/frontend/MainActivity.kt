@@ -138,6 +138,12 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
         super.onPause()
     }
 
+    /** The settings tab's permission prompt asks its groups one at a time: each answer moves it to the next. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        get<max.PermissionsPrompter>().requester?.onPermissionResult()
+    }
+
     override fun onDestroy() {
         loginStateObservable?.deleteObserver(this)
         loginStateObservable?.release()

@@ -3,7 +3,11 @@ package com.cysadex.settings.frontend
 import android.content.Intent
 import android.os.Bundle
 import max.AppLog2
+import max.LogHelper
+import max.PermissionRequester
+import max.PermissionsPrompter
 import max.ServiceBoundActivity
+import org.koin.android.ext.android.get
 
 class SettingsActivity : ServiceBoundActivity() {
     var settingsFragment: SettingsFragment? = null
@@ -35,6 +39,13 @@ class SettingsActivity : ServiceBoundActivity() {
         if (settingsFragment != null) {
             settingsFragment!!.handleChangePasswordExtra(intent)
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        LogHelper.logConcatenated("Permissions ", PermissionRequester.formatResults(permissions, grantResults), LOG)
+        // The settings page's prompt asks its groups one at a time: the answer moves it to the next
+        get<PermissionsPrompter>().requester?.onPermissionResult()
     }
 
     companion object {
