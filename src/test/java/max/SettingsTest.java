@@ -690,22 +690,42 @@ public class SettingsTest {
 
     @Test
     public void theSettingsPageAsksEachPermissionGroupOnceAndCallLogsAfterContactsAreRefused() throws Exception {
+        grantAllButContactsAndCallLogs();
+        answerThePagesPermissionPrompts(logInAndOpenSettings());
+    }
+
+    @Test
+    public void theMainScreensSettingsTabAsksEachPermissionGroupOnceAndCallLogsAfterContactsAreRefused() throws Exception {
+        grantAllButContactsAndCallLogs();
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        org.koin.java.KoinJavaComponent.<EulaPreferences>get(EulaPreferences.class).putBoolean(AppHarness.ACTION + "PrefsEULA", true, false);
+        com.cysadex.main.frontend.MainActivity main = app.open(com.cysadex.main.frontend.MainActivity.class, null);
+        com.cysadex.main.frontend.BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        app.touch(tabs.itemContainer.getChildAt(tabs.itemContainer.getChildCount() - 1)); // settings, the last tab
+        answerThePagesPermissionPrompts(main);
+    }
+
+    private void grantAllButContactsAndCallLogs() {
         shadowOf(app.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.CALL_PHONE, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA);
-        SettingsActivity settings = logInAndOpenSettings();
-        app.leaveAndReturn(settings); // the page asks at each return
-        org.robolectric.shadows.ShadowActivity screen = shadowOf(settings);
-        assertEquals(android.Manifest.permission.READ_CONTACTS, screen.getLastRequestedPermission().requestedPermissions[0]);
-        // Contacts refused for good, as the system answers: the page says so, then asks for call logs
-        settings.onRequestPermissionsResult(1, screen.getLastRequestedPermission().requestedPermissions, new int[] {-1, -1});
+    }
+
+    /** The settings page's prompts on the screen that holds it, answered as the system does: contacts refused for good, call logs granted. */
+    private void answerThePagesPermissionPrompts(android.app.Activity screen) throws InterruptedException {
+        app.leaveAndReturn(screen); // the page asks at each return
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(screen);
+        assertEquals(android.Manifest.permission.READ_CONTACTS, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        // Contacts refused for good: the page says so, then asks for call logs
+        screen.onRequestPermissionsResult(1, shadow.getLastRequestedPermission().requestedPermissions, new int[] {-1, -1});
         app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest callLogs = screen.getLastRequestedPermission();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest callLogs = shadow.getLastRequestedPermission();
         assertEquals(java.util.List.of(android.Manifest.permission.READ_CALL_LOG), java.util.List.of(callLogs.requestedPermissions));
         shadowOf(app.app).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
-        settings.onRequestPermissionsResult(1, callLogs.requestedPermissions, new int[] {0});
+        screen.onRequestPermissionsResult(1, callLogs.requestedPermissions, new int[] {0});
         // Each group answered: nothing is asked at the next return
-        app.leaveAndReturn(settings);
-        assertSame(callLogs, screen.getLastRequestedPermission());
+        app.leaveAndReturn(screen);
+        assertSame(callLogs, shadow.getLastRequestedPermission());
     }
 
     /** The calling mode screen, opened from its row in the settings' calls section. */
