@@ -46,7 +46,7 @@ class CallLogClickListener(val adapter: CallLogAdapter, val listenerType: Int) :
                 // it on.
                 if (activity != null) {
                     (adapter.settingsStore as ContactsHelper).handleViewContactPressed(
-                        activity, item!!.number)
+                        activity, item!!.number?.let { adapter.commonService.formatE164Static(it) ?: it })
                 }
             }
             2 -> { // New contact

@@ -25,7 +25,8 @@ class CallLogItemLoader(
         val number = cursor.getString(cursor.getColumnIndexOrThrow("dn_dial"))
         val participants = if (number.isNullOrEmpty()) emptyList()
             else get<ContactNumberUtils>().getNamesFromNumber(number)
-        val entries = get<ChatLookupUtils>().presenceFromNumber(number, presenceCache)
+        val chatLookup = get<ChatLookupUtils>()
+        val entries = chatLookup.presenceFromNumber(number?.let { chatLookup.phoneNumbers.formatE164Static(it) ?: it }, presenceCache)
             .map { CallLogItem.Entry(it.chatAddress, it.presence) }
         val photo = participants.firstOrNull()?.contactId
             ?.let { get<ContactsRepository>().contactDataSource.getContactById(it)?.photo }

@@ -34,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.cysadex.calljump.frontend.CallPullActivity;
 import android.widget.RatingBar;
 import java.time.Duration;
@@ -221,9 +222,76 @@ public class CallsTest {
         return null;
     }
 
+    /**
+     * The phone tab's call log on a phone-sized screen, pressed by a finger: a row opens; a number without a contact offers
+     * SMS and Add; once the user adds it as Hana Hale with the chat address of an account that is online, the row offers
+     * the chat, which opens that conversation, its view button shows her details and its call button calls her back.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aCallLogRowOpensByTouchAndItsButtonsChatViewAndCallBack() throws Exception {
+        XMPPTCPConnection bob = AppHarness.bob();
+        try {
+            Roster.getInstanceFor(bob).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+            shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            assertTrue(SipFarEnd.hangUp(callFromTheDialler("2025550149")));
+            View page = tab(app.open(MainActivity.class, null), MainTab.PHONE);
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_sms).findViewById(R.id.call_log_phone));
+            assertEquals("2025550149", app.started(MakeCallActivity.class, 10).getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_sms).findViewById(R.id.name_label));
+            app.frames();
+            app.frames();
+            assertEquals(page.getContext().getString(R.string.call_history_item_add),
+                    ((TextView) callLogRow(page, "2025550149", R.string.call_history_item_sms).findViewById(R.id.call_log_dropdown_view_text)).getText().toString());
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_sms).findViewById(R.id.call_log_dropdown_view_button));
+            assertEquals("2025550149", app.started(ContactEditActivity.class, 10).getStringExtra("ContactNumber"));
+
+            app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+            savedWithChatAddress("2025550149", "Hale");
+            page = tab(app.open(MainActivity.class, null), MainTab.PHONE); // the main screen again (the open one's log may not reload)
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.name_label));
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.call_log_dropdown_chat_button));
+            IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
+            app.await("the conversation with her chat address", 15, () -> "2025550102@127.0.0.1".equals(chat.getChatAddress()));
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.call_log_dropdown_view_button));
+            app.started(com.cysadex.contacts.frontend.ContactDetailsActivity.class, 10);
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.call_log_dropdown_call_button));
+            answered(app.started(MakeCallActivity.class, 10), "2025550149");
+        } finally {
+            bob.disconnect();
+        }
+    }
+
+    /** The call log's shown row of that number, once its chat button reads that label. */
+    private View callLogRow(View phonePage, String number, int chatLabel) throws InterruptedException {
+        View[] row = new View[1];
+        app.await("the call log's row of " + number, 30, () -> {
+            app.frames();
+            ListView log = phonePage.findViewById(R.id.call_log_list_id);
+            for (int i = 0; log != null && i < log.getChildCount(); i++) {
+                Object item = log.getItemAtPosition(log.getFirstVisiblePosition() + i);
+                TextView chat = log.getChildAt(i).findViewById(R.id.call_log_dropdown_chat_text);
+                if (item instanceof CallLogItem && number.equals(((CallLogItem) item).getNumber())
+                        && phonePage.getContext().getString(chatLabel).contentEquals(chat.getText())) row[0] = log.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     @Test
     public void aNumberTypedOnTheDiallersKeypadIsCalledAndShownOnTheInCallScreen() throws Exception {
         shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The keys the calls below do not use, touched: Add offers them as a new contact's number, Delete takes them off
+        View dialler = tab(app.open(MainActivity.class, null), MainTab.DIALER);
+        int[] rest = {R.id.dialer_button_4, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9,
+                R.id.dialer_button_star, R.id.dialer_button_hash};
+        for (int key : rest) app.touch(dialler.findViewById(key));
+        app.touch(dialler.findViewById(R.id.addButton));
+        assertEquals("46789*#", app.started(ContactEditActivity.class, 10).getStringExtra("ContactNumber"));
+        for (int key : rest) app.touch(dialler.findViewById(R.id.deleteButton));
+        assertEquals("", ((EditText) dialler.findViewById(R.id.dialedNumberView)).getText().toString());
+
         int first = callFromTheDialler("2025550102");
         Intent shown = app.started(InAudioCallActivity.class, 10);
         assertEquals("the in-call screen shows the connected call", first, shown.getIntExtra("CALL_ID", -1));
@@ -251,7 +319,7 @@ public class CallsTest {
         // The in-call screen's swap control holds the active call and resumes the held one, tap after tap
         InAudioCallActivity screen = follow(inCallScreen("2025550103", first));
         for (int tap = 1; tap <= 3; tap++) {
-            app.tap(screen.findViewById(R.id.swap_calls_button));
+            app.touch(screen.findViewById(R.id.swap_calls_button));
             int active = tap % 2 == 1 ? first : second, held = tap % 2 == 1 ? second : first;
             app.await("swap " + tap + " at both far ends and on the screen", 10, () -> SipFarEnd.isHeld(held) && !SipFarEnd.isHeld(active)
                     && screen.callId == active && screen.heldCallId == held);
@@ -280,7 +348,7 @@ public class CallsTest {
         shadowOf(notifications).getNotification(102).contentIntent.send();
         Intent waiting = app.started(CallWaitingAnswerActivity.class, 10);
         assertEquals(call, waiting.getIntExtra("CALL_ID", -1));
-        app.tap(app.open(CallWaitingAnswerActivity.class, waiting).findViewById(button));
+        app.touch(app.open(CallWaitingAnswerActivity.class, waiting).findViewById(button));
         return call;
     }
 
@@ -289,10 +357,14 @@ public class CallsTest {
         View dialler = tab(app.open(MainActivity.class, null), MainTab.DIALER);
         int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
                 R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
-        for (char digit : number.toCharArray()) app.tap(dialler.findViewById(keys[digit - '0']));
-        app.tap(dialler.findViewById(R.id.callButton));
-        app.open(MakeCallActivity.class, app.started(MakeCallActivity.class, 10));
+        for (char digit : number.toCharArray()) app.touch(dialler.findViewById(keys[digit - '0']));
+        app.touch(dialler.findViewById(R.id.callButton));
+        return answered(app.started(MakeCallActivity.class, 10), number);
+    }
 
+    /** Opens the make-call screen the app starts; returns the call to number the far end answered. */
+    private int answered(Intent makeCall, String number) throws InterruptedException {
+        app.open(MakeCallActivity.class, makeCall);
         PJSUA pjsua = PJSUA.Companion.getActiveInstance();
         int[] id = {-1};
         app.await("the far end to answer " + number, 15, () -> (id[0] = app.binder.getCallManager().getCalls().stream().mapToInt(c -> c.callId)
@@ -376,7 +448,7 @@ public class CallsTest {
         ViewGroup pad = (ViewGroup) screen.dtmfPopup.getContentView();
         for (char digit : "19#".toCharArray()) app.tap(key(pad, String.valueOf(digit)));
         app.await("the digits at the far end", 10, () -> "19#".equals(SipFarEnd.dtmfHeard(screen.callId)));
-        app.tap(screen.findViewById(R.id.hide_keypad_button));
+        app.touch(screen.findViewById(R.id.hide_keypad_button));
         assertFalse("keypad hidden", screen.dtmfPopup.isShowing());
     }
 
@@ -446,8 +518,8 @@ public class CallsTest {
     private void callFrom(View dialler, String number) throws InterruptedException {
         int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
                 R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
-        for (char digit : number.toCharArray()) app.tap(dialler.findViewById(keys[digit - '0']));
-        app.tap(dialler.findViewById(R.id.callButton));
+        for (char digit : number.toCharArray()) app.touch(dialler.findViewById(keys[digit - '0']));
+        app.touch(dialler.findViewById(R.id.callButton));
         app.open(MakeCallActivity.class, app.started(MakeCallActivity.class, 10));
     }
 
@@ -466,6 +538,10 @@ public class CallsTest {
         app.await("the add-call tabs", 10, () -> tabs.itemContainer.getChildCount() == 3);
         app.tap(tabs.itemContainer.getChildAt(2));
         NoSwipePager pages = add.findViewById(R.id.viewPager);
+        for (int frame = 0; frame < 10; frame++) { // the pages scroll to the dialler, a step at each frame drawn (Robolectric draws none)
+            app.frames();
+            pages.computeScroll();
+        }
         callFrom(((MainPagerAdapter) pages.getAdapter()).findFragment(DialerFragment.class).requireView(), number);
         return inCallScreen(number, screen.callId);
     }
@@ -573,6 +649,10 @@ public class CallsTest {
         String first = callElsewhere(other, "2025550166");
         NotificationManager notifications = app.app.getSystemService(NotificationManager.class);
         app.await("the pull notification", 60, () -> shadowOf(notifications).getNotification(5) != null);
+        shadowOf(notifications).getNotification(5).contentIntent.send();
+        CallPullActivity collapsed = app.open(CallPullActivity.class, app.started(CallPullActivity.class, 10));
+        app.touch(collapsed.findViewById(R.id.collapseActivityButton)); // put off: the screen closes, the notification stays
+        assertTrue(collapsed.isFinishing());
         shadowOf(notifications).getNotification(5).contentIntent.send();
         pulledToTheInCallScreen(app.started(CallPullActivity.class, 10), "2025550166");
         assertFalse("gone from the other session", read(other + "events.js?events=CurrentCalls&timeout=0&reset").contains(first));
@@ -706,7 +786,7 @@ public class CallsTest {
     private int pulledToTheInCallScreen(Intent pullScreen, String number) throws InterruptedException {
         CallPullActivity pull = app.open(CallPullActivity.class, pullScreen);
         app.await("the pull button", 10, () -> pull.findViewById(R.id.callPullButton).isEnabled());
-        app.tap(pull.findViewById(R.id.callPullButton));
+        app.touch(pull.findViewById(R.id.callPullButton));
         Intent shown = app.started(InAudioCallActivity.class, 30);
         int call = shown.getIntExtra("CALL_ID", -1);
         PJSUA pjsua = PJSUA.Companion.getActiveInstance();

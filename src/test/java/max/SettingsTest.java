@@ -620,7 +620,7 @@ public class SettingsTest {
         // The screen's End asks the server to end the call, which it tells as the call's end: the screen closes and
         // the app no longer holds a click-to-dial call (while it does, it turns away ordinary incoming calls as busy)
         assertTrue(app.binder.getAccount2().isCallActive());
-        app.tap(status.findViewById(R.id.ctd_end_button));
+        app.touch(status.findViewById(R.id.ctd_end_button));
         assertTrue("the status screen closes", status.isFinishing());
         app.await("the server to end the click-to-dial call", 30, () -> !app.binder.getAccount2().isCallActive());
     }
