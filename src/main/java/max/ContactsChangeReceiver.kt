@@ -6,13 +6,13 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Hears the app's ANDROID_CONTACTS_CHANGED broadcast and tells the listener once the changes have
+ * Hears the app's COMMPORTAL_CONTACTS_CHANGED broadcast and tells the listener once the changes have
  * settled: each broadcast restarts a wait of [delaySeconds], so a burst of changes gives one call.
  */
 class ContactsChangeReceiver(
     private val listener: ContactsChangeListener,
     private val delaySeconds: Long
-) : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.ANDROID_CONTACTS_CHANGED") {
+) : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.COMMPORTAL_CONTACTS_CHANGED") {
     private val handler = Handler(Looper.getMainLooper())
     private val notifyListener = Runnable { listener.onContactsChanged() }
 

@@ -247,9 +247,7 @@ public class CallsTest {
             assertEquals("2025550149", app.started(ContactEditActivity.class, 10).getStringExtra("ContactNumber"));
 
             app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
-            savedWithChatAddress("2025550149", "Hale");
-            page = tab(app.open(MainActivity.class, null), MainTab.PHONE); // the main screen again (the open one's log may not reload)
-            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.name_label));
+            savedWithChatAddress("2025550149", "Hale"); // the open page's row, still open, shows her
             app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.call_log_dropdown_chat_button));
             IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
             app.await("the conversation with her chat address", 15, () -> "2025550102@127.0.0.1".equals(chat.getChatAddress()));

@@ -121,4 +121,4 @@ internal object Redactor {
 }
 
 /** Sends the intent to the app's receivers. */
-internal fun Context.broadcast(intent: Intent) = sendBroadcast(intent)
+internal fun Context.broadcast(intent: Intent) = Broadcaster.getInstance(this).send(intent)
