@@ -27,7 +27,7 @@ public final class ShowAllContactsCallback extends Lambda implements Function0 {
         NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
         Bundle bundle = new Bundle();
         bundle.putSerializable("TabId", MainTab.CONTACTS);
-        context.startActivity(navigationHelper.buildIntent(context, navigationHelper.getMainActivityClass(), bundle, Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(navigationHelper.buildIntent(context, navigationHelper.getMainActivityClass(), bundle, 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return Unit.INSTANCE;
     }
 }

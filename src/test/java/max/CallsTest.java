@@ -658,10 +658,11 @@ public class CallsTest {
 
     /**
      * A cellular call placed from the dialler gets the in-call overlay over the phone's dialler once the phone is off
-     * hook: it names the other party as the account server reports the call, its Switch Device opens the pull screen,
-     * and idle removes it; the phone state's copy without the number neither removes it nor, after a ring without a
-     * number, shows it. A native call ringing gets the incoming-call overlay, removed at idle; without the
-     * draw-over-apps permission none shows.
+     * hook: it names the other party as the account server reports the call; a finger on its handle opens it, and on
+     * a row: Switch Device opens the pull screen, with a second call Transfer joins the two at the server, and
+     * Favourites' All contacts opens the main screen's contacts; idle removes it; the phone state's copy without the
+     * number neither removes it nor, after a ring without a number, shows it. A native call ringing gets the
+     * incoming-call overlay, removed at idle; without the draw-over-apps permission none shows.
      */
     @Test
     public void aCellularCallFromTheDiallerGetsTheInCallOverlayAndANativeCallRingingTheIncomingOne() throws Exception {
@@ -692,11 +693,17 @@ public class CallsTest {
         OverlayController overlay = ((OverlayLayout) overlay(OverlayLayout.class)).overlayMaster;
         String call = callElsewhere(other, "2025550168"); // the account server reports the call
         app.await("the overlay naming the other party", 60, () -> "2025550168".equals(overlay.overlayTitle));
-        app.tap(overlay.overlayHandle);
+        app.touch(overlay.overlayHandle);
         app.frames();
-        app.tap(overlay.rowSwitchDevice.button);
+        app.touch(overlay.rowSwitchDevice.button);
         app.frames();
         assertTrue(app.started(CallPullActivity.class, 10).hasExtra("CallStatus"));
+        callElsewhere(other, "2025550169"); // a second call: Transfer joins the two parties
+        app.await("the transfer row enabled", 60, () -> overlay.rowTransfer.state == OverlayButtonState.ENABLED);
+        app.touch(overlay.overlayHandle);
+        app.frames();
+        app.touch(overlay.rowTransfer.button);
+        app.await("the transfer made", 30, () -> app.app.getString(R.string.call_transfer_success).equals(ShadowToast.getTextOfLatestToast()));
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         app.await("the in-call overlay removed", 10, () -> overlay(OverlayLayout.class) == null);
         read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + call + "\"}}", "UTF-8"));
@@ -725,19 +732,26 @@ public class CallsTest {
         OverlayController cara = ((OverlayLayout) overlay(OverlayLayout.class)).overlayMaster;
         String caraCall = callElsewhere(other, "2025550157");
         app.await("the overlay naming the other party", 60, () -> "2025550157".equals(cara.overlayTitle));
-        app.tap(cara.overlayHandle);
+        app.touch(cara.overlayHandle);
         app.frames();
-        app.tap(cara.rowChat.button);
+        app.touch(cara.rowChat.button);
         app.frames();
         assertEquals(app.app.getString(R.string.overlay_error_chat_not_im_contact), ShadowToast.getTextOfLatestToast());
         savedWithChatAddress("2025550157", "Cole");
-        app.tap(cara.overlayHandle);
+        app.touch(cara.overlayHandle);
         app.frames();
         app.await("the chat row enabled", 10, () -> cara.rowChat.state == OverlayButtonState.ENABLED);
-        app.tap(cara.rowChat.button);
+        app.touch(cara.rowChat.button);
         app.frames();
         IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
         app.await("the conversation with her chat address", 15, () -> "2025550102@127.0.0.1".equals(chat.getChatAddress()));
+        app.touch(cara.overlayHandle); // Favourites, then its All contacts row: the main screen's contacts
+        app.frames();
+        app.touch(cara.rowFavorites.button);
+        for (int i = 0; i < 5; i++) app.frames();
+        app.touch(cara.getViewAllContactsRow().button);
+        for (int i = 0; i < 5; i++) app.frames();
+        assertEquals(MainTab.CONTACTS, app.started(MainActivity.class, 10).getSerializableExtra("TabId"));
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + caraCall + "\"}}", "UTF-8"));
     }
