@@ -255,4 +255,22 @@ final class AppHarness {
         for (ActivityController<?> controller : screens) if (controller.get() == screen) controller.pause().stop().restart().start().resume();
         pump();
     }
+
+    /** A control shows the user a word or an image: its own, or a shown view's inside it, with an area on the screen. */
+    void showsWordOrImage(View control) {
+        frames();
+        assertTrue("shows a word or an image", wordOrImageIn(control));
+    }
+
+    private static boolean wordOrImageIn(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) return true;
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (wordOrImageIn(((android.view.ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
 }

@@ -142,7 +142,11 @@ public class LoginTest {
         login.passwordBoxLayout.getEditText().setText("alice123");
         login.findViewById(R.id.loginButton).performClick();
         // A first login shows the tour of what the class of service allows, then the main screen
-        app.touch(app.open(TutorialActivity.class, nextScreen(TutorialActivity.class)).findViewById(R.id.tutorialCloseButton));
+        TutorialActivity tour = app.open(TutorialActivity.class, nextScreen(TutorialActivity.class));
+        app.showsWordOrImage(tour.findViewById(R.id.tutorialNextButton));
+        app.touch(tour.findViewById(R.id.tutorialNextButton)); // the second page, which has a way back
+        app.showsWordOrImage(tour.findViewById(R.id.tutorialPreviousButton));
+        app.touch(tour.findViewById(R.id.tutorialCloseButton));
         MainActivity main = app.open(MainActivity.class, nextScreen(MainActivity.class));
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs of the class of service", 30, () -> tabs.itemContainer.getChildCount() > 1);
@@ -207,10 +211,13 @@ public class LoginTest {
         KoinJavaComponent.<StartupSettings>get(StartupSettings.class).putBoolean("is_fresh_install", true, false);
         OtpLoginActivity otp = app.open(OtpLoginActivity.class, null);
         ((TextView) otp.findViewById(R.id.userId)).setText("2025550101");
-        otp.findViewById(R.id.sendValidationSmsButton).performClick();
+        app.showsWordOrImage(otp.findViewById(R.id.sendValidationSmsButton));
+        app.touch(otp.findViewById(R.id.sendValidationSmsButton));
         EnterValidationCodeActivity entry = app.open(EnterValidationCodeActivity.class, nextScreen(EnterValidationCodeActivity.class));
         ((TextView) entry.findViewById(R.id.codeEntryBox)).setText(textedCode(entry.getIntent().getStringExtra("sas_header")));
-        entry.findViewById(R.id.continueButton).performClick();
+        app.showsWordOrImage(entry.findViewById(R.id.sendValidationSmsAgainButton));
+        app.showsWordOrImage(entry.findViewById(R.id.continueButton));
+        app.touch(entry.findViewById(R.id.continueButton));
         app.open(SignInActivity.class, nextScreen(SignInActivity.class));
         app.await("the login with the code's credentials", 60, LoginStateKt::isLoggedIn);
         nextScreen(TutorialActivity.class);
@@ -348,6 +355,8 @@ public class LoginTest {
         app.touch(setup.findViewById(R.id.usingBusinessSimButton));
         app.touch(setup.findViewById(R.id.backButton)); // the calling education's back: the question again
         app.touch(setup.findViewById(R.id.notUsingBusinessSimButton));
+        app.showsWordOrImage(setup.findViewById(R.id.shareContactsButton));
+        app.showsWordOrImage(setup.findViewById(R.id.skipButton));
         app.touch(setup.findViewById(R.id.skipButton)); // the calling education: contacts not shared
         assertTrue(PreferenceStore2.getBoolean(".ConfiguredBusinessSim", false));
         assertEquals("2025550101", PreferenceStore2.getStringOrNull("mobilenumber", true));
@@ -425,7 +434,8 @@ public class LoginTest {
         PasswordResetActivity reset = app.open(PasswordResetActivity.class, new Intent(app.app, PasswordResetActivity.class));
         ((TextView) reset.findViewById(R.id.numberEntryBox)).setText("2025550101");
         int logged = AppHarness.serverLog().length();
-        app.tap(reset.findViewById(R.id.resetPasswordButton));
+        app.showsWordOrImage(reset.findViewById(R.id.resetPasswordButton));
+        app.touch(reset.findViewById(R.id.resetPasswordButton));
         app.await("the reset mail sent dialog", 30, () -> reset.getSupportFragmentManager().findFragmentByTag("reqpassresetemailsuccess") != null);
         assertTrue("the stand-in's reset mail", AppHarness.serverLog().substring(logged).contains("password reset mail for 2025550101"));
     }

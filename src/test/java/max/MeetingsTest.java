@@ -57,8 +57,8 @@ import us.zoom.sdk.MeetingStatus;
 /**
  * Meetings: login initialises the meeting SDK (stubs/java/us/zoom) and AppCoordinator builds its
  * MeetingProcessor; the join screen joins a meeting by its number through AppService, and the
- * app's END_CURRENT_MEETING request leaves it; the schedule screen schedules a meeting
- * (the pre-meeting service) that the upcoming meetings list then shows, edits and deletes; a
+ * app's END_CURRENT_MEETING request leaves it; the schedule screen schedules a meeting with the options a finger
+ * sets (the pre-meeting service) that the upcoming meetings list then shows, edits and deletes; a
  * phone participant is dialled into the joined meeting. Each of two meeting invitations sent over
  * IM by the second account is joined from its invitation screen; a meeting started with the second
  * account as invitee shows the waiting screen, whose Start Now joins it, and the next one starts
@@ -87,21 +87,25 @@ public class MeetingsTest {
         assertNotNull("meeting processor once the SDK is initialised", meetings);
 
         View tab = meetingsTab(app.open(MainActivity.class, null));
+        app.showsWordOrImage(tab.findViewById(R.id.join_meeting_button));
         touchOnTab(tab.findViewById(R.id.join_meeting_button));
         JoinMeetingActivity screen = app.open(JoinMeetingActivity.class, app.started(JoinMeetingActivity.class, 10));
         app.pump();
         screen.meetingIdEntry.setText("812345678");
-        screen.findViewById(R.id.join_meeting_button).performClick();
+        app.showsWordOrImage(screen.findViewById(R.id.join_meeting_button));
+        app.touch(screen.findViewById(R.id.join_meeting_button));
         app.await("the join screen to close on success", 30, screen::isFinishing);
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, meetings.getMeetingService().getMeetingStatus());
         assertTrue(meetings.isRecording());
 
         // The tab's card invites to the current meeting: the invite screen's link page, its Dial-out (a phone participant into
         // the meeting) and Send email
+        app.showsWordOrImage(tab.findViewById(R.id.return_to_meeting_button));
         touchOnTab(tab.findViewById(R.id.create_meeting_button));
         InviteMeetingParticipantsActivity invite = app.open(InviteMeetingParticipantsActivity.class, app.started(InviteMeetingParticipantsActivity.class, 10));
         app.touch(((TabLayout) invite.findViewById(R.id.tabLayout)).getTabAt(1).view);
         drawn(invite); // the pager scrolls to the page as it is drawn
+        app.showsWordOrImage(invite.findViewById(R.id.copy_url_button));
         app.touch(invite.findViewById(R.id.send_email_button));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app.app).getNextStartedActivity().getAction());
         app.touch(invite.findViewById(R.id.dial_out_button));
@@ -111,6 +115,7 @@ public class MeetingsTest {
         ((EditText) dialOut.findViewById(R.id.number_field)).setText("+12025550123");
         EditText name = dialOut.findViewById(R.id.display_name_field);
         name.setText("Front Desk");
+        app.showsWordOrImage(dialOut.findViewById(R.id.dial_out_button));
         app.tap(dialOut.findViewById(R.id.dial_out_button));
         app.await("the dial-out to succeed (the form is reset)", 15, () -> name.getText().length() == 0);
         assertTrue(dialOut.findViewById(R.id.dial_out_button).isShown());
@@ -126,10 +131,19 @@ public class MeetingsTest {
         ScheduleMeetingActivity schedule = app.open(ScheduleMeetingActivity.class, app.started(ScheduleMeetingActivity.class, 10));
         app.pump();
         String topic = schedule.getTopicCell().getValue();
-        schedule.findViewById(R.id.schedule_button).performClick();
+        // Each option set by a finger, the screen scrolled to it: the videos on, join before the host off, the waiting
+        // room, the personal meeting id and a password on, and the first audio option
+        for (int option : new int[] {R.id.host_video_cell, R.id.participants_video_cell, R.id.join_before_host_cell,
+                R.id.waiting_room_cell, R.id.use_pmid_cell, R.id.meetingPasswordRequired, R.id.audio_option}) {
+            app.touch(schedule.findViewById(option));
+        }
+        app.touch(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
+        app.showsWordOrImage(schedule.findViewById(R.id.schedule_button));
+        app.touch(schedule.findViewById(R.id.schedule_button));
         app.await("the schedule screen to close on success", 30, schedule::isFinishing);
 
         // The meetings tab's "Upcoming Meetings" button
+        app.showsWordOrImage(tab.findViewById(R.id.scheduled_meetings_button));
         touchOnTab(tab.findViewById(R.id.scheduled_meetings_button));
         ScheduledMeetingsListActivity list = app.open(ScheduledMeetingsListActivity.class, app.started(ScheduledMeetingsListActivity.class, 10));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -139,6 +153,10 @@ public class MeetingsTest {
         contextMenu(row(rows, topic), 1);
         ScheduleMeetingActivity edit = app.open(ScheduleMeetingActivity.class, app.started(ScheduleMeetingActivity.class, 10));
         app.pump();
+        // the scheduled meeting carries the options set
+        assertTrue(edit.getHostVideoCell().isChecked() && edit.getParticipantsVideoCell().isChecked() && !edit.getJoinBeforeHostCell().isChecked()
+                && edit.getWaitingRoomCell().isChecked() && edit.getUsePmidCell().isChecked() && edit.passwordRequiredCell.isChecked());
+        assertEquals(MeetingData.AudioOption.VOIP_ONLY, edit.getAudioOption());
         app.tap(edit.getTopicCell());
         Dialog topicDialog = ShadowDialog.getLatestDialog();
         find(topicDialog.getWindow().getDecorView(), EditText.class).setText("Edited topic");

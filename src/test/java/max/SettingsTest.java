@@ -212,7 +212,8 @@ public class SettingsTest {
         assertTrue(((TextView) about.findViewById(R.id.aboutVersion)).getText().toString().endsWith(" 22934"));
 
         installMailApp();
-        app.tap(about.findViewById(R.id.aboutSendFeedback));
+        app.showsWordOrImage(about.findViewById(R.id.aboutSendFeedback));
+        app.touch(about.findViewById(R.id.aboutSendFeedback));
         Intent chooser = nextScreen(null);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -512,12 +513,16 @@ public class SettingsTest {
             return held.getAsBoolean() && !CallSettingsManager.INSTANCE.isClientChangeEnabled(); // and the app has sent all its changes
         };
         app.await("the server's profile to forward to the typed number", 15, () -> onServer.test(() -> profile[0].toString().contains("2025550177")));
+        // the forwarding number's row shows its title and the number
+        app.showsWordOrImage(screen.requireView().findViewById(R.id.forwarding_number_title));
+        app.showsWordOrImage(screen.requireView().findViewById(R.id.forwarding_number_summary));
 
         // Available, then forward on no answer turned on and off by a finger on its row
         CallForwardingConfig config = new CallForwardingConfig();
         app.touch(screen.requireView().findViewById(R.id.ecm_available_selector));
         app.await("the server's available profile", 15, () -> onServer.test(() -> "ProfileECMAvailable".equals(config.getActiveProfileId(profile[0]))));
         for (char wanted : new char[] {'1', '0'}) {
+            app.showsWordOrImage(screen.requireView().findViewById(R.id.forward_no_answer_title));
             app.touch(screen.requireView().findViewById(R.id.ecm_forward_no_answer));
             app.await("the server's forward on no answer " + wanted, 15, () -> onServer.test(() -> wanted == CallForwardingConfig.Companion.getStringByPath(
                     config.findObjectByKey(profile[0], "PersonalDestinations", "PersonalDestinationForward", null), "PresentationName._").charAt(1)));
@@ -586,6 +591,7 @@ public class SettingsTest {
         ((TextView) edit.findViewById(R.id.my_phones_name_entry_box)).setText("Desk");
         ((TextView) edit.findViewById(R.id.my_phones_number_entry_box)).setText("2025550188");
         app.tap(edit.getButton(AlertDialog.BUTTON_POSITIVE));
+        app.showsWordOrImage(numbers.findViewById(R.id.my_phone_container)); // its row, pressed for its menu
 
         // and chosen as the number calls come from
         numbers.onBackPressed(); // Back to the calling mode screen
