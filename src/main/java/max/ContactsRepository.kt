@@ -185,6 +185,7 @@ class ContactsRepository(
             val display = contact.displayContact
             (withGroups || !display.hasGroupId()) &&
                 (options.showEmptyContacts || display.hasGroupId() || display.hasPhoneNumber || display.hasChatAddress) &&
+                (!options.allowMultiSelection || display.hasGroupId() || display.hasPhoneNumber) &&
                 (!options.showMeetings || display.hasGroupId() || display.hasChatAddress) &&
                 (options.showSelf || selfNumber.isEmpty() || selfNumber !in contact.numbers)
         }

@@ -2,7 +2,6 @@ package max;
 
 import android.content.Context;
 import android.content.Intent;
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.contract.ActivityResultContract;
 import kotlin.jvm.internal.Intrinsics;
 

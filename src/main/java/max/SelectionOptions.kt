@@ -5,7 +5,7 @@ package max
  * options they need; the rest keep their defaults.
  */
 data class SelectionOptions(
-    /** Several contacts may be ticked. */
+    /** Only contacts with a number (and group contacts) are listed: the contacts list passes its "only show contacts with numbers" setting here. */
     val allowMultiSelection: Boolean = false,
     /** Ticking a contact selects it without adding it to the recipient list. */
     val selectWithoutAddingToList: Boolean = false,

@@ -27,6 +27,8 @@ import com.cysadex.global.frontend.MainTab;
 import com.cysadex.im.IMProvider;
 import com.cysadex.im.frontend.IMNewActivity;
 import com.cysadex.im.frontend.IMViewParticipantsActivity;
+import com.cysadex.contacts.frontend.ContactDetailsActivity;
+import com.cysadex.contacts.frontend.ContactEditActivity;
 import com.cysadex.im.frontend.conversation.IMFragment;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
@@ -336,6 +338,19 @@ public class ChatTest {
             Intent next = shadowOf(app.app).getNextStartedActivity();
             assertEquals(IMViewParticipantsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(room, next.getStringExtra("conversation id"));
+            // A finger on each person's row there opens the person's details, or the editor for one who is no contact
+            IMViewParticipantsActivity participants = app.open(IMViewParticipantsActivity.class, next);
+            androidx.recyclerview.widget.RecyclerView people = participants.findViewById(R.id.contacts_recycler);
+            app.await("the people listed", 30, () -> people.getChildCount() > 0);
+            for (int i = 0; i < people.getChildCount(); i++) {
+                app.touch(people.getChildAt(i));
+                List<String> screens = List.of(ContactDetailsActivity.class.getName(), ContactEditActivity.class.getName());
+                boolean[] opened = {false};
+                app.await("the details or the editor for row " + i, 10, () -> {
+                    for (Intent started; !opened[0] && (started = shadowOf(app.app).getNextStartedActivity()) != null; ) opened[0] = started.getComponent() != null && screens.contains(started.getComponent().getClassName());
+                    return opened[0];
+                });
+            }
 
             // Its menu's delete asks first, beside a labelled "don't ask again" box; confirmed, the room leaves the list
             clickMenuItem(list, listed(list).indexOf(room), "Chats context delete");
@@ -553,7 +568,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aNameTypedInTheNewChatsRecipientsBarOffersTheContactWhomTheMessageReaches() throws Exception {
+    public void theNewChatsRecipientsBarTakesAContactPickedFromItsPickerOrOfferedForATypedNameWhomTheMessageReaches() throws Exception {
         ImConnectionManager im = signedInToIm();
         XMPPTCPConnection bob = bob();
         XMPPTCPConnection elsewhere = aliceElsewhere();
@@ -575,8 +590,29 @@ public class ChatTest {
             app.frames();
             // A finger on the bar's picker button offers the contacts to pick from
             app.touch(newChat.findViewById(R.id.pickContactButton));
-            app.started(com.cysadex.im.frontend.IMAddParticipantsActivity.class, 10);
-            ContactsEntryTextView bar = ((NewImSelectContactsBarFragment) newChat.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
+            Intent pick = app.started(com.cysadex.im.frontend.IMAddParticipantsActivity.class, 10);
+            // Owen picked there by a finger and handed back: he is the bar's recipient, and what is sent reaches him
+            android.app.Activity picker = app.open(com.cysadex.im.frontend.IMAddParticipantsActivity.class, pick);
+            androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.contacts_recycler);
+            app.await("Owen to pick", 30, () -> shown(list, "Owen Ortiz") != null);
+            app.touch(shown(list, "Owen Ortiz").findViewById(R.id.checkbox_clickable_area));
+            // he has a number too: the chat address, the picker dialog's last row, is taken
+            android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recipientsList);
+            app.touch(choices.getChildAt(choices.getChildCount() - 1));
+            app.touch(picker.findViewById(R.id.addSelectedButton));
+            assertTrue(picker.isFinishing());
+            shadowOf(newChat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            TextSender sender = (TextSender) newChat.getSupportFragmentManager().findFragmentById(R.id.textChat);
+            app.await("Owen the picked recipient", 15, () -> sender.recipients.length == 1 && BOB.equals(sender.recipients[0].getNumber()) && sender.textBox.isEnabled());
+            sender.textBox.setText("picked owen");
+            app.touch(sender.sendButton);
+            assertEquals(ALICE + ": picked owen", next(bobGot));
+
+            // Typed in a new chat's bar
+            IMNewActivity typing = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
+            app.focus(typing);
+            app.frames();
+            ContactsEntryTextView bar = ((NewImSelectContactsBarFragment) typing.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
             assertTrue(bar.isShown() && bar.requestFocus());
             for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("ow".toCharArray())) bar.dispatchKeyEvent(key);
             // The suggestions offer Owen Ortiz's chat address once; its row tapped, he is the recipient. Robolectric leaves
@@ -593,18 +629,29 @@ public class ChatTest {
             View row = row(offered, owen);
             assertTrue(row.isShown());
             offered.performItemClick(row, owen, offered.getItemIdAtPosition(owen));
-            TextSender sender = (TextSender) newChat.getSupportFragmentManager().findFragmentById(R.id.textChat);
+            TextSender typed = (TextSender) typing.getSupportFragmentManager().findFragmentById(R.id.textChat);
             app.await("Owen the recipient", 15, () -> {
                 app.frames();
-                return sender.recipients.length == 1 && BOB.equals(sender.recipients[0].getNumber()) && sender.textBox.isEnabled();
+                return typed.recipients.length == 1 && BOB.equals(typed.recipients[0].getNumber()) && typed.textBox.isEnabled();
             });
-            sender.textBox.setText("hello owen");
-            app.touch(sender.sendButton);
+            typed.textBox.setText("hello owen");
+            app.touch(typed.sendButton);
             assertEquals(ALICE + ": hello owen", next(bobGot));
         } finally {
             bob.disconnect();
             elsewhere.disconnect();
         }
+    }
+
+    /** The shown row of a list that holds that text, or null. */
+    private static View shown(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (row.isShown() && !found.isEmpty()) return row;
+        }
+        return null;
     }
 
     /** The names and addresses the recipients bar suggests. */

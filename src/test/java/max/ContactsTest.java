@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.MenuItem;
@@ -161,31 +162,46 @@ public class ContactsTest {
     }
 
     @Test
-    public void theContactsSettingsFromTheListsMenuOpenAndTheirRowsStoreTheChoices() throws Exception {
+    public void theContactsSettingsFromTheListsMenuOpenAndTheirRowsStoreTheChoicesThatTheListFollows() throws Exception {
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
-        MainActivity main = app.open(MainActivity.class, null);
-        BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
-        app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-        for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) tabs.itemContainer.getChildAt(i).performClick();
-        app.pump();
-        shadowOf(main).clickMenuItem(R.id.contact_settings);
-        Intent next = shadowOf(app.app).getNextStartedActivity();
-        assertEquals(ContactsSettingsActivity.class.getName(), next.getComponent().getClassName());
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        // Nell Nash, with a chat address and no number: put on her roster from another of her clients
+        XMPPTCPConnection elsewhere = AppHarness.aliceElsewhere();
+        Roster roster = Roster.getInstanceFor(elsewhere);
+        org.jxmpp.jid.BareJid nell = JidCreate.bareFrom("2025550104@127.0.0.1");
+        try {
+            roster.createItem(nell, "Nell Nash", null);
+            MainActivity main = app.open(MainActivity.class, null);
+            BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+            app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+            for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) tabs.itemContainer.getChildAt(i).performClick();
+            app.pump();
+            RecyclerView list = main.findViewById(R.id.contactList);
+            app.await("Nell in the list", 30, () -> listed(list, "Nell Nash"));
+            shadowOf(main).clickMenuItem(R.id.contact_settings);
+            Intent next = shadowOf(app.app).getNextStartedActivity();
+            assertEquals(ContactsSettingsActivity.class.getName(), next.getComponent().getClassName());
 
-        ContactsSettingsActivity settings = app.open(ContactsSettingsActivity.class, next);
-        LinearLayout accounts = settings.findViewById(R.id.accountsListView);
-        app.await("the account rows", 30, () -> accounts.getChildCount() > 0);
-        TextAndCheckboxView numbersOnly = settings.findViewById(R.id.only_show_contacts_with_numbers);
-        boolean before = numbersOnly.isChecked();
-        app.tap(numbersOnly.findViewById(R.id.checkbox_clickable_area));
-        assertEquals(!before, numbersOnly.isChecked());
-        assertEquals("stored for the mailbox", !before, app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("only_show_contacts_with_numbers"));
+            ContactsSettingsActivity settings = app.open(ContactsSettingsActivity.class, next);
+            LinearLayout accounts = settings.findViewById(R.id.accountsListView);
+            app.await("the account rows", 30, () -> accounts.getChildCount() > 0);
+            TextAndCheckboxView numbersOnly = settings.findViewById(R.id.only_show_contacts_with_numbers);
+            assertTrue("all contacts shown at first", !numbersOnly.isChecked());
+            app.touch(numbersOnly.findViewById(R.id.checkbox_clickable_area));
+            assertTrue(numbersOnly.isChecked());
+            assertEquals("stored for the mailbox", true, app.coordinator.getCallTransfer().getLatestMailboxValues().getAsBoolean("only_show_contacts_with_numbers"));
+            // and the list, behind, no longer shows Nell, who has no number
+            app.await("Nell gone from the list", 30, () -> !listed(list, "Nell Nash"));
 
-        ContactsAccountsHelper shown = KoinJavaComponent.get(ContactsAccountsHelper.class);
-        Set<String> keys = new HashSet<>(Arrays.asList(shown.getShownAccountKeys()));
-        TextAndCheckboxView row = (TextAndCheckboxView) accounts.getChildAt(0);
-        app.tap(row.findViewById(R.id.checkbox_clickable_area));
-        assertNotEquals("the account's shown flag", keys, new HashSet<>(Arrays.asList(shown.getShownAccountKeys())));
+            ContactsAccountsHelper shown = KoinJavaComponent.get(ContactsAccountsHelper.class);
+            Set<String> keys = new HashSet<>(Arrays.asList(shown.getShownAccountKeys()));
+            TextAndCheckboxView row = (TextAndCheckboxView) accounts.getChildAt(0);
+            app.touch(row.findViewById(R.id.checkbox_clickable_area));
+            assertNotEquals("the account's shown flag", keys, new HashSet<>(Arrays.asList(shown.getShownAccountKeys())));
+        } finally {
+            if (roster.getEntry(nell) != null) roster.removeEntry(roster.getEntry(nell));
+            elsewhere.disconnect();
+        }
     }
 
     private static Object run(Function2<CoroutineScope, Continuation<Object>, Object> block) {
@@ -277,7 +293,9 @@ public class ContactsTest {
 
     @Test
     public void editingAContactShowsItsDetailsAndSavesOverIt() throws Exception {
-        String id = addContact("Gus", "Grant", "202-555-0183");
+        String id = addContact("Gus", "Grant", "202-555-0183", detail(Phone.CONTENT_ITEM_TYPE, Phone.TYPE_WORK, "202-555-0191"),
+                detail(Phone.CONTENT_ITEM_TYPE, Phone.TYPE_HOME, "202-555-0192"), detail(Phone.CONTENT_ITEM_TYPE, Phone.TYPE_OTHER, "202-555-0196"),
+                detail(Email.CONTENT_ITEM_TYPE, Email.TYPE_WORK, "gus@work.example"), detail(Email.CONTENT_ITEM_TYPE, Email.TYPE_OTHER, "gus@home.example"));
         ContactDetailsActivity contact = detailsFromTheList(id, "Gus Grant");
         app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
         app.tap(contact.findViewById(R.id.contactDetailsEditButton));
@@ -293,15 +311,22 @@ public class ContactsTest {
         // and her number's row removed by a finger (the type spinners' listeners told of a selection only when it changes, as
         // Android's are: Robolectric's tell of each setSelection, and the rows' rebinding would select again without end)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        View number = edit.findViewById(R.id.number1);
-        assertTrue(((EditText) number.findViewById(R.id.contact_edit_row_text)).getText().toString().replaceAll("[^0-9]", "").endsWith("2025550183"));
-        app.touch(number.findViewById(R.id.contact_edit_row_button_remove));
+        // In the window's 320x470 each of her four numbers and two addresses is reached by a finger; the work address is
+        // edited, and the home address's row removed too
+        for (int at : new int[] {R.id.number1, R.id.number2, R.id.number3, R.id.number4, R.id.email1, R.id.email2}) {
+            app.touch(edit.findViewById(at).findViewById(R.id.contact_edit_row_text));
+        }
+        app.touch(editRow(edit, "gus@work.example"));
+        editRow(edit, "gus@work.example").setText("gus@office.example");
+        app.touch(((View) editRow(edit, "gus@home.example").getParent()).findViewById(R.id.contact_edit_row_button_remove));
+        app.touch(((View) editRow(edit, "2025550183").getParent()).findViewById(R.id.contact_edit_row_button_remove));
         shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
         ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
         app.await("the server's contact renamed without the number, not copied", 100, () -> {
             app.frames(); // the device's clock runs on: the events poll, failed, is sent again, meets the ended session and the app logs in again
             List<CPServerContact> all = ((Pair<Boolean, List<CPServerContact>>) run((scope, cont) -> server.getServerContactsBlock(cont))).getSecond();
-            return all.stream().anyMatch(c -> "Grante".equals(c.getFamilyName()) && digits(c).isEmpty())
+            return all.stream().anyMatch(c -> "Grante".equals(c.getFamilyName()) && digits(c).isEmpty() && c.getOtherPhone() != null
+                            && "gus@office.example".equals(c.getEmail1()) && c.getEmail2() == null)
                     && all.stream().noneMatch(c -> "Grant".equals(c.getFamilyName()));
         });
         assertTrue("posts to the ended session: " + AppHarness.posts(ended), AppHarness.posts(ended) < 5);
@@ -380,13 +405,14 @@ public class ContactsTest {
         app.await("the conversation with " + jid, 15, () -> jid.equals(chat.getChatAddress()));
     }
 
-    /** Adds a contact with a mobile number as the edit screen does and waits for its display contact; its id. */
-    private String addContact(String given, String family, String number) throws Exception {
+    /** Adds a contact with a mobile number (and those details) as the edit screen does and waits for its display contact; its id. */
+    private String addContact(String given, String family, String number, ContactDetail... more) throws Exception {
         if (!LoginStateKt.isLoggedIn()) assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         ContactEditUtils edit = KoinJavaComponent.get(ContactEditUtils.class);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> edit.addNewContact(app.binder.getAsyncBooleanAction(), Arrays.asList(
-                new ContactDetail(StructuredName.CONTENT_ITEM_TYPE, null, false, 0, null, false, given, family),
-                new ContactDetail(Phone.CONTENT_ITEM_TYPE, null, true, Phone.TYPE_MOBILE, null, false, number)), cont));
+        List<ContactDetail> details = new java.util.ArrayList<>(Arrays.asList(more));
+        details.add(0, new ContactDetail(StructuredName.CONTENT_ITEM_TYPE, null, false, 0, null, false, given, family));
+        details.add(1, new ContactDetail(Phone.CONTENT_ITEM_TYPE, null, true, Phone.TYPE_MOBILE, null, false, number));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> edit.addNewContact(app.binder.getAsyncBooleanAction(), details, cont));
         // The sync posts it and stores the server's copy in its place.
         ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
         app.await("the contact on the server, its copy stored", 30, () -> postedAndStored(server, family));
@@ -394,6 +420,20 @@ public class ContactsTest {
         String e164 = number.replaceAll("[^0-9]", "");
         app.await("the contact's display contact", 30, () -> byNumber(contacts, e164) != null);
         return byNumber(contacts, e164).contactId;
+    }
+
+    private static ContactDetail detail(String kind, int type, String value) {
+        return new ContactDetail(kind, null, false, type, null, false, value);
+    }
+
+    /** The edit screen's shown detail field whose text (its digits, for a number) ends with that text. */
+    private static EditText editRow(Activity edit, String text) {
+        for (int at : new int[] {R.id.number1, R.id.number2, R.id.number3, R.id.number4, R.id.number5, R.id.email1, R.id.email2}) {
+            EditText field = edit.findViewById(at).findViewById(R.id.contact_edit_row_text);
+            String value = field.getText().toString();
+            if (field.isShown() && (value.endsWith(text) || value.replaceAll("[^0-9]", "").endsWith(text))) return field;
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /**
@@ -444,6 +484,11 @@ public class ContactsTest {
         });
         shadowOf(menu).clickOnItem(index[0]);
         app.pump();
+    }
+
+    /** Whether the contacts list holds the contact of that name. */
+    private static boolean listed(RecyclerView list, String name) {
+        return ((ContactListAdapter) list.getAdapter()).getCurrentList().stream().anyMatch(c -> name.equals(c.displayContact.displayName));
     }
 
     /** The shown child of a list whose text (or a descendant's) is that text, or null. */
@@ -682,6 +727,9 @@ public class ContactsTest {
             GroupContactViewDetailsActivity group = app.open(GroupContactViewDetailsActivity.class, shown);
             RecyclerView members = group.findViewById(R.id.contacts_recycler);
             app.await("both members listed", 30, () -> row(members, "Bob Barlow") != null && row(members, "Cy Cole") != null);
+            // A finger on a member's row opens his details
+            app.touch(row(members, "Cy Cole"));
+            app.started(ContactDetailsActivity.class, 10);
 
             // Its chat button starts a group chat, opened as soon as it is started, which stays open; 2025550102 is
             // invited, joins and is shown as joined, gets what is typed there, and his reply shows in it
