@@ -273,4 +273,25 @@ final class AppHarness {
         }
         return false;
     }
+
+    /** A finger's drag: down at the centre of the control (shown, enabled, with an area), moves by dx through the window in steps, up. */
+    void drag(View control, float dx) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        frames();
+        assertTrue("on the screen", control.getGlobalVisibleRect(new Rect()));
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + control.getWidth() / 2f + dx * Math.min(step, 10) / 10, at[1] + control.getHeight() / 2f, 0);
+            control.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            frames();
+        }
+        frames();
+        pump();
+    }
 }

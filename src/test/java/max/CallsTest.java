@@ -65,6 +65,7 @@ import com.cysadex.call.frontend.CallRatingActivity;
 import com.cysadex.call.frontend.CallWaitingAnswerActivity;
 import com.cysadex.call.frontend.InAudioCallActivity;
 import com.cysadex.call.frontend.MakeCallActivity;
+import com.cysadex.call.frontend.SingleCallAnswerActivity;
 import com.cysadex.call.frontend.DTMFButtonView;
 import com.cysadex.call.frontend.TwoStateButton;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
@@ -194,6 +195,23 @@ public class CallsTest {
         assertEquals("missed", 3, app.binder.getLogDao().queryBatch(20).get(0).getType());
         assertEquals(1, shadowOf(app.app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
                 .filter(n -> "missed_call_channel".equals(n.getChannelId())).count());
+    }
+
+    /** The user taps the incoming call's heads-up notification and drags a handle of the screen it opens across its track. */
+    @Test
+    public void incomingCallsAreDeclinedAndAnsweredByDraggingTheHandlesOfTheScreenTheAppStarts() throws Exception {
+        PJSUA pjsua = PJSUA.Companion.getActiveInstance();
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        NotificationManager notifications = app.app.getSystemService(NotificationManager.class);
+        for (int track : new int[] {R.id.declineTrack, R.id.answerTrack}) {
+            int in = SipFarEnd.incomingCall("sip:2025550102@localhost", null);
+            app.await("the incoming call's heads-up notification", 30, () -> shadowOf(notifications).getNotification(102) != null);
+            shadowOf(notifications).getNotification(102).contentIntent.send();
+            View shown = app.open(SingleCallAnswerActivity.class, app.started(SingleCallAnswerActivity.class, 10)).findViewById(track);
+            app.drag(shown.findViewById(R.id.drag_handle), shown.getWidth());
+            app.await("the call declined or answered", 10, () -> track == R.id.declineTrack ? pjsua.activeCallCount() == 0 : pjsua.getCallState(in) == CONFIRMED);
+        }
+        app.binder.getCallManager().hangupAll();
     }
 
     /** An outgoing call as MakeCallActivity asks for it, answered by the far end; returns its call id. */
