@@ -244,12 +244,13 @@ class Mailbox(
     }
 
     /**
-     * The new values are merged into the in-memory copy and also written to the database.
+     * The new values are merged into the in-memory copy and also written to the database. The
+     * merge holds the copy's lock, as the main thread and the work threads both save here.
      */
     fun updateCachedValues(newValues: ContentValues) {
         PiiRedactor.instance.redactContentValues(newValues)
         log.logData("Update Cache mailbox values", newValues, log)
-        values.putAll(newValues)
+        synchronized(values) { values.putAll(newValues) }
         database.updateMailbox(newValues)
     }
 
