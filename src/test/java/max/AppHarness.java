@@ -294,4 +294,34 @@ final class AppHarness {
         frames();
         pump();
     }
+
+    /**
+     * The user answers the screen's open permission request on the system's screen, which paused the screen: the
+     * answer (each permission granted, 0, or refused, -1) comes back as the request's activity result, then the
+     * screen resumes. Returns the permissions the request asked for.
+     */
+    List<String> answerPermissions(Activity screen, int... results) {
+        Intent request = permissionRequest(screen);
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        for (int i = 0; i < names.length; i++) {
+            if (results[i] == 0) shadowOf(app).grantPermissions(names[i]); else shadowOf(app).denyPermissions(names[i]);
+        }
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        for (ActivityController<?> controller : screens) if (controller.get() == screen) {
+            controller.pause();
+            shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
+            controller.resume();
+        }
+        pump();
+        return java.util.Arrays.asList(names);
+    }
+
+    /** The next permission request the screen started (the system's screen for it), if any. */
+    static Intent permissionRequest(Activity screen) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) return next.intent;
+        }
+        return null;
+    }
 }

@@ -3,6 +3,7 @@ package max;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -695,14 +696,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void theSettingsPageAsksEachPermissionGroupOnceAndCallLogsAfterContactsAreRefused() throws Exception {
-        grantAllButContactsAndCallLogs();
+    public void theSettingsPageAsksEachPermissionGroupOnceInTurn() throws Exception {
+        grantMicrophoneAndPhone();
         answerThePagesPermissionPrompts(logInAndOpenSettings());
     }
 
     @Test
-    public void theMainScreensSettingsTabAsksEachPermissionGroupOnceAndCallLogsAfterContactsAreRefused() throws Exception {
-        grantAllButContactsAndCallLogs();
+    public void theMainScreensSettingsTabAsksEachPermissionGroupOnceInTurn() throws Exception {
+        grantMicrophoneAndPhone();
         assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
         org.koin.java.KoinJavaComponent.<EulaPreferences>get(EulaPreferences.class).putBoolean(AppHarness.ACTION + "PrefsEULA", true, false);
         com.cysadex.main.frontend.MainActivity main = app.open(com.cysadex.main.frontend.MainActivity.class, null);
@@ -712,26 +713,33 @@ public class SettingsTest {
         answerThePagesPermissionPrompts(main);
     }
 
-    private void grantAllButContactsAndCallLogs() {
+    private void grantMicrophoneAndPhone() { // as asked at login
         shadowOf(app.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA);
+                android.Manifest.permission.CALL_PHONE);
     }
 
-    /** The settings page's prompts on the screen that holds it, answered as the system does: contacts refused for good, call logs granted. */
+    /**
+     * The settings page's prompts on the screen that holds it, each system dialog answered in turn as the system does:
+     * contacts refused for good (the page says so), call logs granted, location refused (it may be asked again),
+     * camera granted. Each group is asked once, in order, and no other is said to be refused for good.
+     */
     private void answerThePagesPermissionPrompts(android.app.Activity screen) throws InterruptedException {
         app.leaveAndReturn(screen); // the page asks at each return
-        org.robolectric.shadows.ShadowActivity shadow = shadowOf(screen);
-        assertEquals(android.Manifest.permission.READ_CONTACTS, shadow.getLastRequestedPermission().requestedPermissions[0]);
-        // Contacts refused for good: the page says so, then asks for call logs
-        screen.onRequestPermissionsResult(1, shadow.getLastRequestedPermission().requestedPermissions, new int[] {-1, -1});
-        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest callLogs = shadow.getLastRequestedPermission();
-        assertEquals(java.util.List.of(android.Manifest.permission.READ_CALL_LOG), java.util.List.of(callLogs.requestedPermissions));
-        shadowOf(app.app).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
-        screen.onRequestPermissionsResult(1, callLogs.requestedPermissions, new int[] {0});
+        assertEquals(java.util.List.of(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS),
+                app.answerPermissions(screen, -1, -1));
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.permission_contacts_title),
+                ((TextView) refused.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        app.tap(refused.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(java.util.List.of(android.Manifest.permission.READ_CALL_LOG), app.answerPermissions(screen, 0));
+        shadowOf(app.app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, true);
+        assertEquals(java.util.List.of(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION),
+                app.answerPermissions(screen, -1, -1));
+        assertEquals(java.util.List.of(android.Manifest.permission.CAMERA), app.answerPermissions(screen, 0));
+        assertSame("no other group said to be refused for good", refused, ShadowDialog.getLatestDialog());
         // Each group answered: nothing is asked at the next return
         app.leaveAndReturn(screen);
-        assertSame(callLogs, shadow.getLastRequestedPermission());
+        assertNull(AppHarness.permissionRequest(screen));
     }
 
     /** The calling mode screen, opened from its row in the settings' calls section. */
