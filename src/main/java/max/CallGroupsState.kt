@@ -68,9 +68,9 @@ class CallGroupsState(private val mlhgRepository: MlhgRepository) : BaseViewMode
      */
     fun changeLoginStatus(state: LoginState) {
         scope.launch(NonCancellable) {
-            mlhgDao.setEnabled(state.name, false)
+            mlhgRepository.setMlhgEnabled(state.name, false)
             val success = mlhgRepository.setMlhgLoggedInStatus(state.name, !state.loggedIn)
-            mlhgDao.setEnabled(state.name, true)
+            mlhgRepository.setMlhgEnabled(state.name, true)
             loginStatusChanges.postValue(Pair(success, state))
         }
     }

@@ -124,8 +124,11 @@ class MlhgRepository(
     }
 
     // One group refresh at a time, from its request to its write: an answer read before a login
-    // change is written before the change's own refresh reads the server, never after it.
+    // change is written before the change's own refresh reads the server, never after it. A row's
+    // enabled flag is set between refreshes too, so none writes back the flag it read before.
     private val refreshLock = Mutex()
+
+    suspend fun setMlhgEnabled(groupName: String, enabled: Boolean) = refreshLock.withLock { mlhgsDao.setEnabled(groupName, enabled) }
 
     suspend fun refreshMlhgs(): Boolean = refreshLock.withLock {
         val request = ServiceRequest.GroupMembershipsRequest

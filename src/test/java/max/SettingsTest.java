@@ -231,8 +231,9 @@ public class SettingsTest {
         app.await("the call groups row", 15, row::isShown);
         app.touch(row);
         CallGroupsActivity groups = app.open(CallGroupsActivity.class, nextScreen(CallGroupsActivity.class));
-        RecyclerView list = groups.findViewById(R.id.listOfMlhgs);
-        app.await("the server's hunt group", 15, () -> list.getChildCount() == 1);
+        RecyclerView first = groups.findViewById(R.id.listOfMlhgs);
+        app.await("the server's hunt group", 15, () -> first.getChildCount() == 1);
+        RecyclerView list = first;
         SwitchSettingsView sales = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
         assertEquals("Sales", sales.getName());
         // Its title, the value below it and the switch beside them: none over another
@@ -244,16 +245,24 @@ public class SettingsTest {
         boolean wanted = !((SwitchSettingsView) list.getChildAt(0).findViewById(R.id.mlhgNameTitle)).isChecked();
         app.touch(list.getChildAt(0).findViewById(R.id.mlhgNameTitle));
         awaitLoggedIn(session, list, wanted);
-        // The other way, then Back at once: opened again, the screen shows the new state and the row changes again
-        app.touch(list.getChildAt(0).findViewById(R.id.mlhgNameTitle));
-        app.back(groups);
-        app.touch(row);
-        RecyclerView again = app.open(CallGroupsActivity.class, nextScreen(CallGroupsActivity.class)).findViewById(R.id.listOfMlhgs);
-        awaitLoggedIn(session, again, !wanted);
-        app.touch(again.getChildAt(0).findViewById(R.id.mlhgNameTitle));
-        awaitLoggedIn(session, again, wanted);
+        // Changed, then Back at once, repeated: a moment on the settings screen, whose return refreshes the groups (on
+        // the main looper, turned here every 30 ms) while the change posts; opened again, the screen shows the server's
+        // state and the row, enabled, changes again
+        for (int i = 0; i < 4; i++) {
+            app.touch(list.getChildAt(0).findViewById(R.id.mlhgNameTitle));
+            app.back(groups);
+            app.leaveAndReturn(activity);
+            for (int turn = 0; turn < 10; turn++) {
+                app.pump();
+                Thread.sleep(30);
+            }
+            app.touch(row);
+            groups = app.open(CallGroupsActivity.class, nextScreen(CallGroupsActivity.class));
+            list = groups.findViewById(R.id.listOfMlhgs);
+            awaitLoggedIn(session, list, wanted = !wanted);
+        }
 
-        app.touch(again.getChildAt(0).findViewById(R.id.mlhgMembers));
+        app.touch(list.getChildAt(0).findViewById(R.id.mlhgMembers));
         Intent intent = nextScreen(CallGroupMembersActivity.class);
         assertEquals("Sales", intent.getStringExtra("EXTRA_GROUP_MEMBERS_TITLE"));
         CallGroupMembersActivity members = app.open(CallGroupMembersActivity.class, intent);
