@@ -324,4 +324,32 @@ final class AppHarness {
         }
         return null;
     }
+
+    /** A finger on the toolbar's overflow button, then on the item of that title in the menu it drops down. */
+    void touchMenuItem(androidx.appcompat.widget.Toolbar bar, String title) throws InterruptedException {
+        View[] at = new View[1];
+        await("the toolbar's overflow button", 10, () -> (at[0] = find(bar, v -> v.getLayoutParams() instanceof androidx.appcompat.widget.ActionMenuView.LayoutParams
+                && ((androidx.appcompat.widget.ActionMenuView.LayoutParams) v.getLayoutParams()).isOverflowButton)) != null);
+        touch(at[0]);
+        await("the item " + title + " in the menu", 10, () -> {
+            for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.view.WindowManager.class))).getViews()) {
+                View item = find(window, v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText()));
+                if (item != null) at[0] = item;
+            }
+            return at[0] instanceof android.widget.TextView;
+        });
+        touch(at[0]);
+        View item = at[0];
+        await("the menu closed by the item", 10, () -> { frames(); return !item.isAttachedToWindow(); }); // a row acts once its press has lasted
+    }
+
+    /** The shown view in the tree that passes the test, or null. */
+    private static View find(View view, java.util.function.Predicate<View> test) {
+        if (view.isShown() && test.test(view)) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), test);
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

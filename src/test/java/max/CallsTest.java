@@ -273,6 +273,13 @@ public class CallsTest {
             app.started(com.cysadex.contacts.frontend.ContactDetailsActivity.class, 10);
             app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.call_log_dropdown_call_button));
             answered(app.started(MakeCallActivity.class, 10), "2025550149");
+
+            // Opened again, the main screen is on the phone tab where it was left (the settings page beside it made too):
+            // the call log's menu is in its toolbar, and its clear asks to confirm
+            MainActivity again = app.open(MainActivity.class, null);
+            app.await("the phone tab", 30, () -> again.getCurrentTabType() == MainTab.PHONE);
+            app.touchMenuItem(again.findViewById(R.id.toolbar), "Call log clear");
+            assertEquals(again.getString(R.string.call_log_confirm_body), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         } finally {
             bob.disconnect();
         }

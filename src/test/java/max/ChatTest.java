@@ -398,7 +398,7 @@ public class ChatTest {
 
     @Test
     public void theChatsListShowsAOneToOneConversationWithARosterContact() throws Exception {
-        signedInToIm();
+        ImConnectionManager im = signedInToIm();
         XMPPTCPConnection bob = bob();
         XMPPTCPConnection elsewhere = aliceElsewhere();
         try {
@@ -435,6 +435,10 @@ public class ChatTest {
             IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
             app.await("the conversation named Robert", 15, () -> "Robert".contentEquals(
                     ((IMFragment) chat.getSupportFragmentManager().findFragmentById(R.id.history)).contactNameView.getText()));
+
+            // The chats tab's menu in the main toolbar signs out of chats
+            app.touchMenuItem(list.getRootView().findViewById(R.id.toolbar), app.app.getString(R.string.menu_sign_out_of_chat_IM_WITH_SMS));
+            app.await("signed out of chats", 15, () -> !im.isConnected2());
         } finally {
             bob.disconnect();
             elsewhere.disconnect();

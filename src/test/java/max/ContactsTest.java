@@ -89,9 +89,10 @@ import org.robolectric.util.reflector.Reflector;
  * contacts sync it requests posts it to the account server, and the server's copy replaces it; its
  * deletion reaches the server too. A contact another client adds on the server reaches the app.
  * The contacts settings, opened from the list's menu, store what their rows' checkboxes choose.
- * In the contacts list a row's long-press menu opens the contact, the search box finds it (the first
+ * In the contacts list a row's long-press menu opens the contact, the search box (the toolbar's search icon) finds it (the first
  * row of a letter showing the letter) and the favourites strip shows it once it is marked on its
- * details screen; after the search, the tabs tapped in order from the left show their pages.
+ * details screen; after the search, the tabs tapped in order from the left show their pages, and back from the
+ * settings tab the list's menu in the main toolbar opens the new contact's editor.
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
  * Its edit screen, opened with the details' edit button, shows its name and saves over it (also after the server ends the
  * session: the refused post is sent again after the contacts thread's retry wait, once the app has logged in again); a chat
@@ -235,8 +236,8 @@ public class ContactsTest {
             Intent details = app.started(ContactDetailsActivity.class, 10);
             assertEquals(id, details.getStringExtra("DisplayContactId"));
 
-            // The search icon opens the search box; what is typed there finds the contact.
-            shadowOf(main).clickMenuItem(R.id.searchIcon);
+            // The toolbar's search icon opens the search box; what is typed there finds the contact.
+            app.touch(main.findViewById(R.id.toolbarSearch));
             EditText box = main.findViewById(R.id.contactsSearchEditText);
             assertTrue("the search box", box.isShown());
             box.setText("Erin");
@@ -262,6 +263,11 @@ public class ContactsTest {
             BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
             for (int i = 0; i < tabs.itemContainer.getChildCount(); i++) app.tap(tabs.itemContainer.getChildAt(i));
             assertNotEquals(MainTab.CONTACTS, main.getCurrentTab());
+            assertEquals("the settings tab's menu is its page's: the main toolbar holds none", 0, ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().size());
+            // Back from the settings tab, the contacts tab's menu in the main toolbar: new contact opens the editor.
+            for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) app.touch(tabs.itemContainer.getChildAt(i));
+            app.touchMenuItem(main.findViewById(R.id.toolbar), "Contact list new contact");
+            app.started(ContactEditActivity.class, 10);
         } finally {
             screen.pause().stop().destroy();
         }
@@ -619,7 +625,7 @@ public class ContactsTest {
         ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
         app.await("Bob stored as a large group's member", 60, () -> ((List<Contact>) run((scope, cont) -> contacts.getContactDataSource().findContactsByName("bak", cont)))
                 .stream().anyMatch(Contact::isLargeBgContact));
-        shadowOf(main).clickMenuItem(R.id.searchIcon);
+        app.touchMenuItem(main.findViewById(R.id.toolbar), "Searchicon"); // the search in the list's menu
         ((EditText) main.findViewById(R.id.contactsSearchEditText)).setText("bak");
         RecyclerView found = main.findViewById(R.id.searchContactRecycler);
         app.await("Bob found", 30, () -> found.isShown() && row(found, "Bob Baker") != null);

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -211,12 +210,9 @@ public class VoicemailTest {
         }
     }
 
-    /** The voicemail page's menu, opened with the menu key: refresh. */
-    private void refreshFromMenu() {
-        View window = main.getWindow().getDecorView();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        assertTrue(shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.voicemail_list_menu_refresh, 0));
+    /** The voicemail page's menu, from the main toolbar's overflow: refresh. */
+    private void refreshFromMenu() throws InterruptedException {
+        app.touchMenuItem(main.findViewById(R.id.toolbar), "Voicemail list menu refresh");
     }
 
     /** Whether the list's first row shows its message unheard (its name in bold). */
@@ -402,15 +398,9 @@ public class VoicemailTest {
         return list[0];
     }
 
-    /** The voicemail page's menu, opened with the menu key: "Deleted items" must be in it, and opens the trash screen. */
+    /** The voicemail page's menu, from the main toolbar's overflow: "Deleted items" opens the trash screen. */
     private DeletedItemsListFragment openTrash() throws InterruptedException {
-        View window = main.getWindow().getDecorView();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        Menu menu = shadowOf(main).getOptionsMenu();
-        MenuItem deletedItems = menu.findItem(R.id.voicemail_list_menu_deleted_items);
-        assertTrue("Deleted items in the voicemail page's menu", deletedItems != null && deletedItems.isVisible() && deletedItems.isEnabled());
-        assertTrue(menu.performIdentifierAction(R.id.voicemail_list_menu_deleted_items, 0));
+        app.touchMenuItem(main.findViewById(R.id.toolbar), "Voicemail list menu deleted items");
         DeletedItemsListActivity trash = app.open(DeletedItemsListActivity.class, app.started(DeletedItemsListActivity.class, 10));
         return (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
     }

@@ -7,7 +7,9 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import max.LookupState
+import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.frontend.MainTab
 import com.cysadex.rating.RatingManager
@@ -100,6 +102,7 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
+        setSupportActionBar(findViewById<MaxToolbar>(R.id.toolbar))
 
         selectedTab = intent.getSerializableExtra("TabId") as? MainTab
         loggedInHelper = ForcedLogoutHandler()
@@ -108,6 +111,7 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
         findViewById<ImageView>(R.id.toolbarRating).setOnClickListener {
             RatingDialogFragment().show(supportFragmentManager, "RatingDialog")
         }
+        findViewById<View>(R.id.toolbarSearch).setOnClickListener { setContactsSearch(true) }
         findViewById<View>(R.id.contactsSearchBack).setOnClickListener { setContactsSearch(false) }
 
         subscriptions.add(Observable.create(MainActivityEventHandler(this, 3))
@@ -217,9 +221,18 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
         NavigationHelper.INSTANCE.setCurrentTab(tab)
     }
 
+    /** The page's menu shows in its own toolbar (the settings page's) or in the main one, which then holds no other page's. */
     fun refreshToolbar() {
         val tab = getCurrentTabType() ?: return
+        val page = tabAdapter?.getFragment(findViewById<NoSwipePager>(R.id.activityMainViewPager).currentItem)?.view
+        findViewById<MaxToolbar>(R.id.toolbar).menu.clear()
+        setSupportActionBar(page?.findViewById(R.id.newSettingsToolbar) ?: findViewById<MaxToolbar>(R.id.toolbar))
         supportActionBar?.setTitle(tab.adapterTitleResId)
+    }
+
+    /** The settings page makes its toolbar the action bar when its view is made, also as the page beside the one shown: taken only while it shows. */
+    override fun setSupportActionBar(toolbar: Toolbar?) {
+        if (toolbar?.id != R.id.newSettingsToolbar || getCurrentTabType() == MainTab.SETTINGS) super.setSupportActionBar(toolbar)
     }
 
     fun getSelectableListFragment(): SelectableListFragment? {
