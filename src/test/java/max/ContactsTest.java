@@ -187,6 +187,8 @@ public class ContactsTest {
             LinearLayout accounts = settings.findViewById(R.id.accountsListView);
             app.await("the account rows", 30, () -> accounts.getChildCount() > 0);
             TextAndCheckboxView numbersOnly = settings.findViewById(R.id.only_show_contacts_with_numbers);
+            app.showsWordOrImage(numbersOnly.findViewById(R.id.checkbox_title)); // the row's words
+            assertEquals("Only show contacts with numbers", ((TextView) numbersOnly.findViewById(R.id.checkbox_title)).getText().toString());
             assertTrue("all contacts shown at first", !numbersOnly.isChecked());
             app.touch(numbersOnly.findViewById(R.id.checkbox_clickable_area));
             assertTrue(numbersOnly.isChecked());

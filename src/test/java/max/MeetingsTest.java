@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cysadex.contacts.frontend.ChooseContactNumberActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.engine.AppService;
 import com.cysadex.global.frontend.MainTab;
@@ -58,8 +59,9 @@ import us.zoom.sdk.MeetingStatus;
  * Meetings: login initialises the meeting SDK (stubs/java/us/zoom) and AppCoordinator builds its
  * MeetingProcessor; the join screen joins a meeting by its number through AppService, and the
  * app's END_CURRENT_MEETING request leaves it; the schedule screen schedules a meeting with the options a finger
- * sets (the pre-meeting service) that the upcoming meetings list then shows, edits and deletes; a
- * phone participant is dialled into the joined meeting. Each of two meeting invitations sent over
+ * sets (the pre-meeting service) that the upcoming meetings list then shows, edits, starts (its host is not asked
+ * its password) and deletes; a phone participant picked in the dial-out screen's contact picker is dialled into
+ * the joined meeting. Each of two meeting invitations sent over
  * IM by the second account is joined from its invitation screen; a meeting started with the second
  * account as invitee shows the waiting screen, whose Start Now joins it, and the next one starts
  * with the invitee's Accept. A meeting link that opens the launcher joins its meeting under the
@@ -82,7 +84,14 @@ public class MeetingsTest {
 
     @Test
     public void joinsAndLeavesAMeetingAndSchedulesOne() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        Mailbox mailbox = app.logIn("2025550101", "alice123").mailbox;
+        assertNotNull("login", mailbox);
+        // Fay Ford, a contact with a number, added from another client of the account (its web portal)
+        mailbox.getHostHandler().postServiceIndications(java.util.List.of(new JsonDataPayload(com.cysadex.engine.ServerEntity.CONTACTS) {
+            @Override public String getData() {
+                return "{\"Contact\":[{\"GivenName\":\"Fay\",\"FamilyName\":\"Ford\",\"CellPhone\":\"2025550123\"}]}";
+            }
+        }));
         MeetingProcessor meetings = (MeetingProcessor) app.binder.getMeetingControl();
         assertNotNull("meeting processor once the SDK is initialised", meetings);
 
@@ -112,12 +121,22 @@ public class MeetingsTest {
         DialOutActivity dialOut = app.open(DialOutActivity.class, app.started(DialOutActivity.class, 10));
         assertEquals("812345678", dialOut.getIntent().getStringExtra("meeting id"));
         app.pump();
-        ((EditText) dialOut.findViewById(R.id.number_field)).setText("+12025550123");
+        // The number field's icon opens the contact picker; Fay, picked there by a finger, fills the form
+        app.showsWordOrImage(dialOut.findViewById(R.id.text_input_end_icon));
+        app.touch(dialOut.findViewById(R.id.text_input_end_icon));
+        Intent pick = app.started(ChooseContactNumberActivity.class, 10);
+        ChooseContactNumberActivity picker = app.open(ChooseContactNumberActivity.class, pick);
+        RecyclerView contacts = picker.findViewById(R.id.contactList);
+        app.await("Fay to pick", 30, () -> listRow(contacts, "Fay Ford") != null);
+        app.touch(listRow(contacts, "Fay Ford"));
+        app.await("the picker to close", 10, picker::isFinishing);
+        shadowOf(dialOut).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         EditText name = dialOut.findViewById(R.id.display_name_field);
-        name.setText("Front Desk");
+        assertEquals("Fay Ford", name.getText().toString());
         app.showsWordOrImage(dialOut.findViewById(R.id.dial_out_button));
-        app.tap(dialOut.findViewById(R.id.dial_out_button));
+        app.touch(dialOut.findViewById(R.id.dial_out_button));
         app.await("the dial-out to succeed (the form is reset)", 15, () -> name.getText().length() == 0);
+        assertEquals("+12025550123", meetings.getStatus("812345678").number);
         assertTrue(dialOut.findViewById(R.id.dial_out_button).isShown());
 
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "meeting.END_CURRENT_MEETING"));
@@ -172,6 +191,11 @@ public class MeetingsTest {
         touchOnTab(tab.findViewById(R.id.scheduled_meetings_button));
         RecyclerView edited = app.open(ScheduledMeetingsListActivity.class, app.started(ScheduledMeetingsListActivity.class, 10)).findViewById(R.id.recycler_view);
         app.await("the edited topic in the list", 30, () -> shows(edited, "Edited topic"));
+
+        // The row's Start: the host starts their meeting, which has a password, without being asked it
+        app.touch(row(edited, "Edited topic").findViewById(R.id.start_button));
+        app.await("the host's meeting started", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
+        leave(meetings);
 
         // The row's menu: Delete; the list, refreshed, no longer shows it
         contextMenu(row(edited, "Edited topic"), 3);
@@ -310,6 +334,16 @@ public class MeetingsTest {
             if (row != null && topic.contentEquals(row.getText())) return rows.getChildAt(i);
         }
         throw new AssertionError("no row " + topic);
+    }
+
+    /** The shown row of a contacts list that shows that text, or null. */
+    private static View listRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (list.getChildAt(i).isShown() && !found.isEmpty()) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static boolean shows(RecyclerView rows, String topic) {

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MeetingService {
-    /** errValue1 of MEETING_STATUS_FAILED when the password does not match the scheduled meeting's. */
+    /** errValue1 of MEETING_STATUS_FAILED when a joiner other than the host gives a password that does not match the scheduled meeting's. */
     public static final int MEETING_FAIL_PASSWORD_ERR = 1;
 
     private static final int DIAL_CALLING = 1;
@@ -106,7 +106,8 @@ public class MeetingService {
 
         MeetingItem scheduled = sdk.findScheduledMeeting(number);
         String password = scheduled == null ? null : scheduled.getPassword();
-        if (password != null && !password.isEmpty() && !password.equals(params.password)) {
+        boolean host = sdk.isHostOf(number);
+        if (password != null && !password.isEmpty() && !host && !password.equals(params.password)) {
             currentNumber = 0;
             postStatus(MeetingStatus.MEETING_STATUS_FAILED, MEETING_FAIL_PASSWORD_ERR, 0, null);
             postStatus(MeetingStatus.MEETING_STATUS_IDLE, 0, 0, null);
@@ -114,7 +115,6 @@ public class MeetingService {
         }
         boolean audio = settings.isAutoConnectVoIPWhenJoinMeeting() && (options == null || !options.no_audio);
         String name = params.displayName;
-        boolean host = sdk.isHostOf(number);
         MeetingStatus joinedStatus = scheduled != null && scheduled.isEnableWaitingRoom() && !host
                 ? MeetingStatus.MEETING_STATUS_IN_WAITING_ROOM
                 : MeetingStatus.MEETING_STATUS_INMEETING;
