@@ -225,6 +225,9 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(callLogRefresherFactory);
         }
+        CallLogSyncDefinition callLogSyncDef = CallLogSyncDefinition.INSTANCE;
+        BeanDefinition callLogSyncBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallLogSync.class), null, callLogSyncDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory callLogSyncFactory = new SingleInstanceFactory<>(callLogSyncBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callLogSyncBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callLogSyncFactory);
         CallStateModelDefinition callStateModelDef = CallStateModelDefinition.INSTANCE;
         BeanDefinition callStateModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CallStateModel.class), null, callStateModelDef, singletonKind, secondaryTypes);
         SingleInstanceFactory callStateModelFactory = new SingleInstanceFactory<>(callStateModelBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(callStateModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), callStateModelFactory);

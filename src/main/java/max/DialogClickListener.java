@@ -150,7 +150,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             LogDao logDao = callLog.callLogService;
             // With no call log service nothing is cleared, but a reload is still requested.
             if (logDao != null) {
-               logDao.clear();
+               logDao.clearCallList();
             }
 
             callLog.requestReload();

@@ -14,6 +14,7 @@ import com.cysadex.engine.ServerEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.core.parameter.ParametersHolderKt;
 import org.koin.java.KoinJavaComponent;
 
 /**
@@ -122,6 +123,18 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new TranscriptionSettingsWorkItem(this));
                 workItems.add(new SessionWorkItem(this, 1));
                 workItems.add(new SessionWorkItem(this, 0));
+                // The call log's refresh (CallListManager.endTransaction, main bit 0x800000): CallLogSync reads the server's call
+                // lists into the call log, in place of its local rows, only where the class of service has the network call history
+                CallLogSync callLists = KoinJavaComponent.get(CallLogSync.class, null, () -> ParametersHolderKt.parametersOf(new SiParameters(appContext, mailboxNumber), true));
+                workItems.add(new BaseRequest(this, "SyncCallListWorkItem", 0x800000L, 0L) {
+                    @Override
+                    public long execute() throws SessionExpiredException {
+                        if (thread.mailbox.getSubscriberInfo().getCos().getCallLogAllowed()) {
+                            thread.session.fetch(callLists);
+                        }
+                        return 0L;
+                    }
+                });
                 workItems.add(new SyncWorkItem2(this, 0));
                 workItems.add(new UploadCriticalErrorToSasWorkItem(this));
                 workItems.add(new AccountWorkItem(this, 4));

@@ -128,7 +128,9 @@ public class CallsTest {
             front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
             ShadowCamera.addCameraInfo(0, front);
         }
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // the network call history's test is 2025550142's, whose class of service has it
+        boolean networkCallHistory = test.getMethodName().equals("theCallLogsRefreshListsTheServersCallsAndNotThoseBeforeAClear");
+        assertNotNull("login", (networkCallHistory ? app.logIn("2025550142", "dora1234") : app.logIn("2025550101", "alice123")).mailbox);
         app.awaitSipRegistration(30);
     }
 
@@ -283,6 +285,35 @@ public class CallsTest {
         } finally {
             bob.disconnect();
         }
+    }
+
+    /**
+     * An account whose class of service has the network call history (2025550142): the call log's refresh, touched in
+     * the phone tab's menu, lists a call that the account server carried (2025550101 calling from another device);
+     * after the call log is cleared, a refresh lists the call made since and not the one before.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theCallLogsRefreshListsTheServersCallsAndNotThoseBeforeAClear() throws Exception {
+        MainActivity main = app.open(MainActivity.class, null);
+        tab(main, MainTab.PHONE);
+        FragmentManager pages = main.getSupportFragmentManager();
+        String alice = otherSession();
+        long before = System.currentTimeMillis();
+        String end = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"%s\"}}";
+        read(alice + "action.js?request=" + URLEncoder.encode(String.format(end, callElsewhere(alice, "2025550142")), "UTF-8"));
+        app.touchMenuItem(main.findViewById(R.id.toolbar), "Call log refresh");
+        app.await("the server's call listed", 30, () -> callLog(pages).getCount() > 0);
+        assertEquals("+12025550101", callLog(pages).getItem(0).getNumber());
+        app.touchMenuItem(main.findViewById(R.id.toolbar), "Call log clear");
+        app.touch(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        app.await("the call log cleared", 10, () -> callLog(pages).getCount() == 0);
+        // the server dates its calls to the second, and a user's next call is in a later second than the one cleared
+        app.await("the next second", 2, () -> System.currentTimeMillis() / 1000 > before / 1000);
+        read(alice + "action.js?request=" + URLEncoder.encode(String.format(end, callElsewhere(alice, "2025550142")), "UTF-8"));
+        app.touchMenuItem(main.findViewById(R.id.toolbar), "Call log refresh");
+        app.await("the call made since listed", 30, () -> callLog(pages).getCount() > 0);
+        assertEquals("only the call made since the clear", 1, callLog(pages).getCount());
     }
 
     /** The call log's shown row of that number, once its chat button reads that label. */
