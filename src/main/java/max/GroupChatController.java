@@ -73,8 +73,10 @@ public final class GroupChatController {
                     if (result.isSuccess()) {
                         String conversationId = resultData.getString("conversation id");
                         // The conversation id must be set before inviting, because
-                        // inviteParticipants reads it for the observer URI and the service intent.
+                        // inviteParticipants reads it for the observer URI and the service intent;
+                        // the pending send goes to the new room too.
                         parent.textSender.conversationId = conversationId;
+                        parent.textSender.updateSendConversationId(conversationId);
                         // Passing this receiver sends the invite result back here too, still
                         // holding the original recipients.
                         parent.inviteParticipants(recipients, this);

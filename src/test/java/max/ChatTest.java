@@ -87,6 +87,7 @@ public class ChatTest {
     private static final String IM_DOMAIN = "127.0.0.1";
     private static final String ALICE = "2025550101@" + IM_DOMAIN;
     private static final String BOB = "2025550102@" + IM_DOMAIN;
+    private static final String LENA = "2025550110@" + IM_DOMAIN;
 
     private final AppHarness app = new AppHarness();
 
@@ -575,6 +576,7 @@ public class ChatTest {
     public void theNewChatsRecipientsBarTakesAContactPickedFromItsPickerOrOfferedForATypedNameWhomTheMessageReaches() throws Exception {
         ImConnectionManager im = signedInToIm();
         XMPPTCPConnection bob = bob();
+        XMPPTCPConnection lena = lena();
         XMPPTCPConnection elsewhere = aliceElsewhere();
         try {
             // 2025550102 in 2025550101's roster, his presence seen by her: added from another of her clients
@@ -641,8 +643,62 @@ public class ChatTest {
             typed.textBox.setText("hello owen");
             app.touch(typed.sendButton);
             assertEquals(ALICE + ": hello owen", next(bobGot));
+
+            // Owen and Tomas Tarn (2025550110's chat address) picked in a third new chat: the message, once the
+            // subject is confirmed, makes a group chat, both are invited and joining get it, and the conversation opens
+            contactOnTheServer("{\"GivenName\":\"Tomas\",\"FamilyName\":\"Tarn\",\"CellPhone\":\"2025550182\",\"SMS\":\"" + LENA + "\"}", "Tomas Tarn", LENA);
+            BlockingQueue<MultiUserChat> invited = new LinkedBlockingQueue<>();
+            for (XMPPTCPConnection invitee : List.of(bob, lena)) {
+                MultiUserChatManager.getInstanceFor(invitee).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));
+            }
+            IMNewActivity group = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
+            app.focus(group);
+            app.frames();
+            app.touch(group.findViewById(R.id.pickContactButton));
+            Intent pickTwo = app.started(com.cysadex.im.frontend.IMAddParticipantsActivity.class, 10);
+            android.app.Activity twoPicker = app.open(com.cysadex.im.frontend.IMAddParticipantsActivity.class, pickTwo);
+            androidx.recyclerview.widget.RecyclerView twoList = twoPicker.findViewById(R.id.contacts_recycler);
+            // Owen's chat address taken from the picker's dialog; with a chat address picked, Tomas's is taken at once
+            app.await("Owen to pick", 30, () -> shown(twoList, "Owen Ortiz") != null);
+            app.touch(shown(twoList, "Owen Ortiz").findViewById(R.id.checkbox_clickable_area));
+            android.widget.ListView addresses = ShadowDialog.getLatestDialog().findViewById(R.id.recipientsList);
+            app.touch(addresses.getChildAt(addresses.getChildCount() - 1));
+            app.await("Tomas to pick", 30, () -> shown(twoList, "Tomas Tarn") != null);
+            app.touch(shown(twoList, "Tomas Tarn").findViewById(R.id.checkbox_clickable_area));
+            app.touch(twoPicker.findViewById(R.id.addSelectedButton));
+            shadowOf(group).receiveResult(pickTwo, shadowOf(twoPicker).getResultCode(), shadowOf(twoPicker).getResultIntent());
+            TextSender crew = (TextSender) group.getSupportFragmentManager().findFragmentById(R.id.textChat);
+            app.await("both the picked recipients", 15, () -> crew.textBox.isEnabled() && java.util.Arrays.stream(crew.recipients)
+                    .map(Recipient2::getNumber).sorted().collect(java.util.stream.Collectors.toList()).equals(List.of(BOB, LENA)));
+            crew.textBox.setText("hello crew");
+            app.touch(crew.sendButton);
+            app.pump();
+            TextInputDialogFragment subject = (TextInputDialogFragment) group.getSupportFragmentManager().findFragmentByTag("set_conversation_subject");
+            subject.getEditText().setText("Ten Crew chat");
+            app.touch(((androidx.appcompat.app.AlertDialog) subject.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            BlockingQueue<String> crewGot = new LinkedBlockingQueue<>();
+            List<String> rooms = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                MultiUserChat room = next(invited);
+                assertNotNull("invited to the group chat", room);
+                rooms.add(room.getRoom().toString());
+                room.addMessageListener(message -> crewGot.add(room.getXmppConnection().getUser().asEntityBareJidString() + ": " + message.getBody()));
+                room.join(Resourcepart.from(room.getXmppConnection().getUser().toString()));
+            }
+            assertEquals("one room for both", rooms.get(0), rooms.get(1));
+            List<String> got = new ArrayList<>();
+            for (String one; got.size() < 2 && (one = next(crewGot)) != null; ) if (one.endsWith(": hello crew")) got.add(one);
+            java.util.Collections.sort(got);
+            assertEquals("[" + BOB + ": hello crew, " + LENA + ": hello crew]", got.toString());
+            app.await("the group chat opened", 15, () -> {
+                for (Intent next; (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
+                    if (IMActivity.class.getName().equals(next.getComponent().getClassName()) && rooms.get(0).equals(next.getStringExtra("conversation id"))) return true;
+                }
+                return false;
+            });
         } finally {
             bob.disconnect();
+            lena.disconnect();
             elsewhere.disconnect();
         }
     }
@@ -680,8 +736,13 @@ public class ChatTest {
      * A contact of the first account added on the server (as its web pages do) and synced by the
      * app, whose chat address is 2025550102's; its display contact id.
      */
-    @SuppressWarnings("unchecked")
     private String contactOnTheServer(String json, String name) throws Exception {
+        return contactOnTheServer(json, name, BOB);
+    }
+
+    /** A contact of the first account added on the server and synced by the app, whose chat address is jid's; its display contact id. */
+    @SuppressWarnings("unchecked")
+    private String contactOnTheServer(String json, String name, String jid) throws Exception {
         mailbox.getHostHandler().postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
             @Override public String getData() {
                 return "{\"Contact\":[" + json + "]}";
@@ -690,11 +751,21 @@ public class ChatTest {
         ContactsRepository contacts = org.koin.java.KoinJavaComponent.get(ContactsRepository.class);
         String[] id = new String[1];
         app.await(name + " stored with the chat address", 30, () -> {
-            for (Contact contact : (List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(BOB, cont))) if (name.equals(contact.displayContact.displayName)) id[0] = contact.displayContact.id;
+            for (Contact contact : (List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(jid, cont))) if (name.equals(contact.displayContact.displayName)) id[0] = contact.displayContact.id;
             return id[0] != null;
         });
         long settle = System.currentTimeMillis() + 3000; // the sync's broadcasts over
         app.await("the sync settled", 5, () -> System.currentTimeMillis() > settle);
         return id[0];
+    }
+
+    /** The third account, 2025550110, on an ordinary XMPP client, signed in. */
+    private static XMPPTCPConnection lena() throws Exception {
+        XMPPTCPConnection lena = new XMPPTCPConnection(org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(IM_DOMAIN).setHost(IM_DOMAIN).setPort(5222)
+                .setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550110", "lena1234").build());
+        lena.connect().login();
+        return lena;
     }
 }
