@@ -5,6 +5,7 @@ import android.content.Intent
 import com.cysadex.contacts.frontend.ContactDetailsActivity
 import com.cysadex.contacts.frontend.ContactEditActivity
 import kotlinx.coroutines.withContext
+import org.koin.core.component.get
 
 /**
  * Once the user taps/clicks on a participant, the [ParticipantContactLauncher] class introduces
@@ -33,9 +34,10 @@ class ParticipantContactLauncher(
         // through to add-contact with no jid.
         val cursor = viewModel.cursorAt(position)
 
+        // The participant is matched to the contacts by chat address: the cursor holds none.
         val chatParticipant = withContext(
             fragment.rosterRepository.dispatchers.io()
-        ) { cursor?.let { ChatParticipant.fromCursor(fragment.requireContext(), it) } }
+        ) { cursor?.let { ChatParticipant.fromCursor(fragment.requireContext(), it, fragment.get<ChatLookupUtils>().allContactNames()) } }
 
         // The let block's if yields Unit, so a contact without a contact id does nothing. It does
         // not fall into the add-contact branch.

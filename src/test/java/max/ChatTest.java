@@ -88,6 +88,7 @@ public class ChatTest {
     private static final String ALICE = "2025550101@" + IM_DOMAIN;
     private static final String BOB = "2025550102@" + IM_DOMAIN;
     private static final String LENA = "2025550110@" + IM_DOMAIN;
+    private static final String DORA = "2025550142@" + IM_DOMAIN;
 
     private final AppHarness app = new AppHarness();
 
@@ -326,6 +327,7 @@ public class ChatTest {
     public void theChatsListShowsAGroupChatWhoseRowMenuOpensItsParticipants() throws Exception {
         ImConnectionManager im = signedInToIm();
         XMPPTCPConnection bob = bob();
+        XMPPTCPConnection dora = signedIn("2025550142", "dora1234");
         try {
             // as another copy of the app invites (its rooms are named chatroom-...)
             String room = roomBobInvitesTo(im, bob, "chatroom-list", "list team").getRoom().toString();
@@ -339,19 +341,22 @@ public class ChatTest {
             Intent next = shadowOf(app.app).getNextStartedActivity();
             assertEquals(IMViewParticipantsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(room, next.getStringExtra("conversation id"));
-            // A finger on each person's row there opens the person's details, or the editor for one who is no contact
+            // A finger on a participant's row opens the details of the contact with the participant's chat address (Bea
+            // Bond has 2025550102's), and the editor for 2025550142, who joined the room and is no contact
+            contactOnTheServer("{\"GivenName\":\"Bea\",\"FamilyName\":\"Bond\",\"CellPhone\":\"2025550185\",\"SMS\":\"" + BOB + "\"}", "Bea Bond");
+            ContactsRepository contacts = org.koin.java.KoinJavaComponent.get(ContactsRepository.class);
+            List<String> bobsContacts = new ArrayList<>();
+            for (Contact contact : (List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(BOB, cont))) bobsContacts.add(contact.displayContact.id);
+            MultiUserChatManager.getInstanceFor(dora).getMultiUserChat(JidCreate.entityBareFrom(room)).join(Resourcepart.from(dora.getUser().toString()));
             IMViewParticipantsActivity participants = app.open(IMViewParticipantsActivity.class, next);
             androidx.recyclerview.widget.RecyclerView people = participants.findViewById(R.id.contacts_recycler);
-            app.await("the people listed", 30, () -> people.getChildCount() > 0);
-            for (int i = 0; i < people.getChildCount(); i++) {
-                app.touch(people.getChildAt(i));
-                List<String> screens = List.of(ContactDetailsActivity.class.getName(), ContactEditActivity.class.getName());
-                boolean[] opened = {false};
-                app.await("the details or the editor for row " + i, 10, () -> {
-                    for (Intent started; !opened[0] && (started = shadowOf(app.app).getNextStartedActivity()) != null; ) opened[0] = started.getComponent() != null && screens.contains(started.getComponent().getClassName());
-                    return opened[0];
-                });
-            }
+            app.await("both listed", 30, () -> people.getChildCount() == 2 && shown(people, DORA) != null);
+            View bobsRow = people.getChildAt(people.getChildAt(0) == shown(people, DORA) ? 1 : 0);
+            app.touch(bobsRow);
+            Intent details = app.started(ContactDetailsActivity.class, 10);
+            assertTrue(details.getStringExtra("DisplayContactId") + " of " + bobsContacts, bobsContacts.contains(details.getStringExtra("DisplayContactId")));
+            app.touch(shown(people, DORA));
+            assertEquals(DORA, app.started(ContactEditActivity.class, 10).getStringExtra("remote jid"));
 
             // Its menu's delete asks first, beside a labelled "don't ask again" box; confirmed, the room leaves the list
             clickMenuItem(list, listed(list).indexOf(room), "Chats context delete");
@@ -361,6 +366,7 @@ public class ChatTest {
             app.await("the group chat gone from the list", 30, () -> !listed(list).contains(room));
         } finally {
             bob.disconnect();
+            dora.disconnect();
         }
     }
 
@@ -576,7 +582,7 @@ public class ChatTest {
     public void theNewChatsRecipientsBarTakesAContactPickedFromItsPickerOrOfferedForATypedNameWhomTheMessageReaches() throws Exception {
         ImConnectionManager im = signedInToIm();
         XMPPTCPConnection bob = bob();
-        XMPPTCPConnection lena = lena();
+        XMPPTCPConnection lena = signedIn("2025550110", "lena1234");
         XMPPTCPConnection elsewhere = aliceElsewhere();
         try {
             // 2025550102 in 2025550101's roster, his presence seen by her: added from another of her clients
@@ -759,13 +765,13 @@ public class ChatTest {
         return id[0];
     }
 
-    /** The third account, 2025550110, on an ordinary XMPP client, signed in. */
-    private static XMPPTCPConnection lena() throws Exception {
-        XMPPTCPConnection lena = new XMPPTCPConnection(org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
+    /** Another account on an ordinary XMPP client, signed in. */
+    private static XMPPTCPConnection signedIn(String number, String password) throws Exception {
+        XMPPTCPConnection account = new XMPPTCPConnection(org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
                 .setXmppDomain(IM_DOMAIN).setHost(IM_DOMAIN).setPort(5222)
                 .setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword("2025550110", "lena1234").build());
-        lena.connect().login();
-        return lena;
+                .setUsernameAndPassword(number, password).build());
+        account.connect().login();
+        return account;
     }
 }
