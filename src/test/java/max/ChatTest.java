@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import com.cysadex.engine.ServerEntity;
@@ -351,6 +352,8 @@ public class ChatTest {
             IMViewParticipantsActivity participants = app.open(IMViewParticipantsActivity.class, next);
             androidx.recyclerview.widget.RecyclerView people = participants.findViewById(R.id.contacts_recycler);
             app.await("both listed", 30, () -> people.getChildCount() == 2 && shown(people, DORA) != null);
+            TextView noParticipants = participants.findViewById(R.id.emptyText);
+            assertTrue(noParticipants.getText() + " shown", !noParticipants.isShown());
             View bobsRow = people.getChildAt(people.getChildAt(0) == shown(people, DORA) ? 1 : 0);
             app.touch(bobsRow);
             Intent details = app.started(ContactDetailsActivity.class, 10);
@@ -607,6 +610,10 @@ public class ChatTest {
             android.app.Activity picker = app.open(com.cysadex.im.frontend.IMAddParticipantsActivity.class, pick);
             androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.contacts_recycler);
             app.await("Owen to pick", 30, () -> shown(list, "Owen Ortiz") != null);
+            // no "no contacts" text over the listed contacts
+            TextView noContacts = picker.findViewById(R.id.empty_container).findViewById(R.id.emptyText);
+            TextView noneFound = picker.findViewById(R.id.search_empty_container).findViewById(R.id.emptyText);
+            assertTrue(noContacts.getText() + " shown", !noContacts.isShown() && !noneFound.isShown());
             app.touch(shown(list, "Owen Ortiz").findViewById(R.id.checkbox_clickable_area));
             // he has a number too: the chat address, the picker dialog's last row, is taken
             android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recipientsList);
