@@ -245,7 +245,8 @@ public class CallsTest {
     /**
      * The phone tab's call log on a phone-sized screen, pressed by a finger: a row opens; a number without a contact offers
      * SMS and Add; once the user adds it as Hana Hale with the chat address of an account that is online, the row offers
-     * the chat, which opens that conversation, its view button shows her details and its call button calls her back.
+     * the chat, which opens that conversation, its view button shows her details and its call button calls her back. The
+     * call log's clear, confirmed with OK, empties the list (Cancel keeps it), and a call made after it is listed.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -256,32 +257,39 @@ public class CallsTest {
             shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
             assertTrue(SipFarEnd.hangUp(callFromTheDialler("2025550149")));
             View page = tab(app.open(MainActivity.class, null), MainTab.PHONE);
-            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_sms).findViewById(R.id.call_log_phone));
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_sms, R.string.call_history_item_add).findViewById(R.id.call_log_phone));
             assertEquals("2025550149", app.started(MakeCallActivity.class, 10).getStringExtra(Intent.EXTRA_PHONE_NUMBER));
-            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_sms).findViewById(R.id.name_label));
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_sms, R.string.call_history_item_add).findViewById(R.id.name_label));
             app.frames();
             app.frames();
-            assertEquals(page.getContext().getString(R.string.call_history_item_add),
-                    ((TextView) callLogRow(page, "2025550149", R.string.call_history_item_sms).findViewById(R.id.call_log_dropdown_view_text)).getText().toString());
-            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_sms).findViewById(R.id.call_log_dropdown_view_button));
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_sms, R.string.call_history_item_add).findViewById(R.id.call_log_dropdown_view_button));
             assertEquals("2025550149", app.started(ContactEditActivity.class, 10).getStringExtra("ContactNumber"));
 
             app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
             savedWithChatAddress("2025550149", "Hale"); // the open page's row, still open, shows her
-            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.call_log_dropdown_chat_button));
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat, R.string.call_history_item_view).findViewById(R.id.call_log_dropdown_chat_button));
             IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
             app.await("the conversation with her chat address", 15, () -> "2025550102@127.0.0.1".equals(chat.getChatAddress()));
-            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.call_log_dropdown_view_button));
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat, R.string.call_history_item_view).findViewById(R.id.call_log_dropdown_view_button));
             app.started(com.cysadex.contacts.frontend.ContactDetailsActivity.class, 10);
-            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat).findViewById(R.id.call_log_dropdown_call_button));
-            answered(app.started(MakeCallActivity.class, 10), "2025550149");
+            app.touch(callLogRow(page, "2025550149", R.string.call_history_item_chat, R.string.call_history_item_view).findViewById(R.id.call_log_dropdown_call_button));
+            assertTrue(SipFarEnd.hangUp(answered(app.started(MakeCallActivity.class, 10), "2025550149")));
 
             // Opened again, the main screen is on the phone tab where it was left (the settings page beside it made too):
-            // the call log's menu is in its toolbar, and its clear asks to confirm
+            // the call log's menu is in its toolbar, and its clear asks to confirm: Cancel keeps both calls, OK empties
+            // the list, and a call made after it is listed
             MainActivity again = app.open(MainActivity.class, null);
             app.await("the phone tab", 30, () -> again.getCurrentTabType() == MainTab.PHONE);
+            app.await("both calls listed", 10, () -> callLog(again.getSupportFragmentManager()).getCount() == 2);
             app.touchMenuItem(again.findViewById(R.id.toolbar), "Call log clear");
             assertEquals(again.getString(R.string.call_log_confirm_body), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            app.touch(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+            assertEquals(2, callLog(again.getSupportFragmentManager()).getCount());
+            app.touchMenuItem(again.findViewById(R.id.toolbar), "Call log clear");
+            app.touch(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            app.await("the call log emptied", 10, () -> callLog(again.getSupportFragmentManager()).getCount() == 0);
+            assertTrue(SipFarEnd.hangUp(callFromTheDialler("2025550149")));
+            app.await("the call made after the clear listed", 10, () -> callLog(again.getSupportFragmentManager()).getCount() == 1);
         } finally {
             bob.disconnect();
         }
@@ -316,8 +324,8 @@ public class CallsTest {
         assertEquals("only the call made since the clear", 1, callLog(pages).getCount());
     }
 
-    /** The call log's shown row of that number, once its chat button reads that label. */
-    private View callLogRow(View phonePage, String number, int chatLabel) throws InterruptedException {
+    /** The call log's shown row of that number, once its chat and view buttons read those labels (what the user sees). */
+    private View callLogRow(View phonePage, String number, int chatLabel, int viewLabel) throws InterruptedException {
         View[] row = new View[1];
         app.await("the call log's row of " + number, 30, () -> {
             app.frames();
@@ -325,8 +333,10 @@ public class CallsTest {
             for (int i = 0; log != null && i < log.getChildCount(); i++) {
                 Object item = log.getItemAtPosition(log.getFirstVisiblePosition() + i);
                 TextView chat = log.getChildAt(i).findViewById(R.id.call_log_dropdown_chat_text);
+                TextView view = log.getChildAt(i).findViewById(R.id.call_log_dropdown_view_text);
                 if (item instanceof CallLogItem && number.equals(((CallLogItem) item).getNumber())
-                        && phonePage.getContext().getString(chatLabel).contentEquals(chat.getText())) row[0] = log.getChildAt(i);
+                        && phonePage.getContext().getString(chatLabel).contentEquals(chat.getText())
+                        && phonePage.getContext().getString(viewLabel).contentEquals(view.getText())) row[0] = log.getChildAt(i);
             }
             return row[0] != null;
         });
