@@ -60,8 +60,11 @@ data class Contact(
     val wasMerged: Boolean
         get() = displayContact.isMergedContact
 
-    /** Whether the contact has a chat address. */
-    fun hasAddress(): Boolean = displayContact.hasChatAddress
+    /**
+     * Whether the contact is a large business group's directory entry, not one of the user's own: a tap on its row opens its
+     * menu, so the row takes no long press, and it shows the status icon in place of a picture.
+     */
+    fun hasAddress(): Boolean = isLargeBgContact()
 
     /** Migrated favourites: true once the contact is marked favourite. */
     val isProcessed: Boolean

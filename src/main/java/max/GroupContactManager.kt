@@ -84,10 +84,10 @@ class GroupContactManager(
 
         userIds
             .mapNotNull {
-                // Unknown user ids get a membership cross ref but no presence cross ref. A known
-                // contact with no IM raw contact makes first throw, and an IM raw contact without
-                // a phone number fails the !!.
-                contactsRepository.getById(it)?.rawContacts?.first { rawContact -> rawContact.isImType() }
+                // Unknown user ids, and contacts with no IM raw contact (a saved chat address not on
+                // the roster), get a membership cross ref but no presence cross ref. An IM raw
+                // contact without a phone number fails the !!.
+                contactsRepository.getById(it)?.rawContacts?.firstOrNull { rawContact -> rawContact.isImType() }
                     ?.let { imRawContact -> PresenceWithGroupCrossRef(groupId, imRawContact.data.phoneNumber!!) }
             }
             .let { groupContactsRepository.presenceWithGroupCrossRefDao.insertAll(it) }

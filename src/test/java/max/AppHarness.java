@@ -352,4 +352,39 @@ final class AppHarness {
         }
         return null;
     }
+
+    /** A finger held on the control (shown, enabled, on the screen) for a second before it lifts: a long press. */
+    void longPress(View control) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        frames();
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true); // scrolled to
+        assertTrue("on the screen", control.getGlobalVisibleRect(new Rect()));
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            if (action == MotionEvent.ACTION_UP) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000)); // held
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f, 0);
+            control.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        pump();
+    }
+
+    /** A finger on the item of that title in a shown menu or list window (a long press's menu), which closes it. */
+    void touchShownItem(String title) throws InterruptedException {
+        View[] at = new View[1];
+        await("the item " + title + " shown", 10, () -> {
+            for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.view.WindowManager.class))).getViews()) {
+                View item = find(window, v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText()));
+                if (item != null) at[0] = item;
+            }
+            return at[0] != null;
+        });
+        touch(at[0]);
+        View item = at[0];
+        await("the menu closed by the item", 10, () -> { frames(); return !item.isAttachedToWindow(); }); // a row acts once its press has lasted
+    }
 }

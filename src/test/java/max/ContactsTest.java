@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Note;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.MenuItem;
@@ -89,8 +90,10 @@ import org.robolectric.util.reflector.Reflector;
  * contacts sync it requests posts it to the account server, and the server's copy replaces it; its
  * deletion reaches the server too. A contact another client adds on the server reaches the app.
  * The contacts settings, opened from the list's menu, store what their rows' checkboxes choose.
- * In the contacts list a row's long-press menu opens the contact, the search box (the toolbar's search icon) finds it (the first
- * row of a letter showing the letter) and the favourites strip shows it once it is marked on its
+ * In the contacts list a finger held on a row opens its menu, whose view item opens the contact and whose chat item opens a chat
+ * contact's conversation; the search box (the toolbar's search icon) finds it (the first row of a letter showing the letter), its
+ * results alone shown and taking fingers over the list until the search bar's back shows the list again; the favourites strip shows
+ * it once it is marked on its
  * details screen; after the search, the tabs tapped in order from the left show their pages, and back from the
  * settings tab the list's menu in the main toolbar opens the new contact's editor.
  * A contact's details screen, opened from its row, lists its number and its call button calls it.
@@ -99,7 +102,9 @@ import org.robolectric.util.reflector.Reflector;
  * address given there goes to the server with the contact and stays after the sync, and the details'
  * chat button, SMS without it, offers the chat while that account is online, also after its presence changes;
  * its chat address field links an existing one, from the picker that lists the contacts with one.
- * A group contact's edit screen, from its details' menu, lists the contacts to pick from. A group
+ * A contact with a chat address that is not on the roster, added to an existing group contact from his details' menu, joins
+ * it: its edit screen closes at its add button and the group's details list him; its edit screen, from those details' menu,
+ * lists the contacts to pick from. A group
  * of two roster contacts, made on the new group screen from the list's menu by tapping their rows,
  * lists both on its details screen, whose chat button starts a group chat that 2025550102 is
  * invited to and joins; its menu renames and deletes it (the only test that deletes a group: the
@@ -226,17 +231,24 @@ public class ContactsTest {
     @Test
     public void theContactsListsRowMenuSearchBoxAndFavouritesStripWork() throws Exception {
         String id = addContact("Erin", "Ellis", "202-555-0181");
-        addContact("Erin", "Ellison", "202-555-0195");
+        // Erin Ellison has a chat address (the edit screen saves it as a note)
+        addContact("Erin", "Ellison", "202-555-0195", detail(Note.CONTENT_ITEM_TYPE, 0, "2025550195@127.0.0.1"));
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, null).setup();
         try {
             MainActivity main = contactsTab(screen.get());
             RecyclerView list = main.findViewById(R.id.contactList);
-            app.await("Erin in the list", 30, () -> row(list, "Erin Ellis") != null);
+            app.await("both Erins in the list", 30, () -> row(list, "Erin Ellis") != null && row(list, "Erin Ellison") != null);
 
-            // The row's long-press menu opens the contact's details.
-            contextMenu(row(list, "Erin Ellis"), main.getString(R.string.contacts_view_contact));
+            // A finger held on a row opens its menu: its view item opens the contact's details, and the chat contact's chat
+            // item her conversation.
+            app.longPress(row(list, "Erin Ellis"));
+            app.touchShownItem(main.getString(R.string.contacts_view_contact));
             Intent details = app.started(ContactDetailsActivity.class, 10);
             assertEquals(id, details.getStringExtra("DisplayContactId"));
+            app.longPress(row(list, "Erin Ellison"));
+            app.touchShownItem("Contacts context menu integrated chat");
+            IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
+            app.await("her conversation", 15, () -> "2025550195@127.0.0.1".equals(chat.getChatAddress()));
 
             // The toolbar's search icon opens the search box; what is typed there finds the contact.
             app.touch(main.findViewById(R.id.toolbarSearch));
@@ -249,6 +261,18 @@ public class ContactsTest {
             assertEquals(View.VISIBLE, found.getChildAt(0).findViewById(R.id.firstNameInitial).getVisibility());
             assertEquals("E", ((TextView) found.getChildAt(0).findViewById(R.id.firstNameInitial)).getText().toString());
             assertEquals(View.INVISIBLE, found.getChildAt(1).findViewById(R.id.firstNameInitial).getVisibility());
+            // Only the results show and take fingers: a finger on the list's lowest row meets the results' list
+            box.setText("Ellison");
+            app.await("only Erin Ellison found", 30, () -> row(found, "Erin Ellison") != null && row(found, "Erin Ellis") == null);
+            app.touch(list.getChildAt(list.getChildCount() - 1));
+            for (Intent next; (next = shadowOf(app.app).getNextStartedActivity()) != null; ) {
+                assertNotEquals("no details opened from the list under the results", new android.content.ComponentName(app.app, ContactDetailsActivity.class), next.getComponent());
+            }
+            // and the search bar's back shows the full list again, whose rows take fingers
+            app.touch(main.findViewById(R.id.contactsSearchBack));
+            assertTrue(!found.isShown());
+            app.touch(row(list, "Erin Ellis"));
+            assertEquals(id, app.started(ContactDetailsActivity.class, 10).getStringExtra("DisplayContactId"));
 
             // Marked as a favourite on the details screen, she is in the favourites strip on return.
             screen.pause();
@@ -344,13 +368,36 @@ public class ContactsTest {
     }
 
     @Test
-    public void aGroupContactsEditScreenFromItsDetailsMenuListsTheContacts() throws Exception {
-        addContact("Hal", "Hart", "202-555-0184");
+    public void aContactAddedToAGroupContactFromHisDetailsJoinsItAndItsEditScreenListsTheContacts() throws Exception {
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
+        // Hal, with a chat address, from the account's contacts on the server (not on the chat roster)
+        session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
+            @Override
+            public String getData() {
+                return "{\"Contact\":[{\"GivenName\":\"Hal\",\"FamilyName\":\"Hart\",\"CellPhone\":\"2025550184\",\"SMS\":\"2025550184@127.0.0.1\"}]}";
+            }
+        }));
+        ContactNumberUtils numbers = KoinJavaComponent.get(ContactNumberUtils.class);
+        app.await("Hal stored", 30, () -> byNumber(numbers, "2025550184") != null);
         GroupContactManager groups = KoinJavaComponent.get(GroupContactManager.class);
         long groupId = groups.createGroupContact("Team", java.util.Collections.emptyList()).groupContactId;
-        // The group's details screen, as GroupContactHelper.showGroupContactDetails opens it; its menu's edit opens the edit screen.
-        GroupContactViewDetailsActivity group = app.open(GroupContactViewDetailsActivity.class,
-                new Intent(app.app, GroupContactViewDetailsActivity.class).putExtra("GROUP_CONTACT_ID", groupId).putExtra("read only", false));
+        // His details' menu adds him to the existing group Team: its edit screen, opened with him picked, closes at a finger
+        // on its add button, as for a new group, and the group's details list him, its count stored with him.
+        ContactDetailsActivity hal = detailsFromTheList(byNumber(numbers, "2025550184").contactId, "Hal Hart");
+        app.touchMenuItem(hal.findViewById(R.id.toolbar), "Contact details add to group contact");
+        androidx.appcompat.app.AlertDialog chooser = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        app.await("the group offered", 10, () -> row(chooser.getListView(), "Team") != null);
+        app.touch(row(chooser.getListView(), "Team"));
+        app.await("Team chosen", 10, () -> { app.frames(); return chooser.getListView().getCheckedItemPosition() == 1; }); // once the press has lasted
+        app.touch(chooser.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        GroupContactEditActivity adding = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
+        app.await("Hal picked", 30, () -> row(adding.findViewById(R.id.contacts_recycler), "Hal Hart") != null);
+        app.touch(adding.findViewById(R.id.addSelectedButton));
+        app.await("the edit screen closed", 30, adding::isFinishing);
+        GroupContactViewDetailsActivity group = app.open(GroupContactViewDetailsActivity.class, app.started(GroupContactViewDetailsActivity.class, 10));
+        app.await("Hal listed", 30, () -> row(group.findViewById(R.id.contacts_recycler), "Hal Hart") != null);
+        assertEquals(1, ((GroupContact) run((scope, cont) -> groups.getGroupContact(groupId, cont))).membersCount);
+        // Its menu's edit opens the edit screen.
         app.await("the group loaded", 30, () -> "Team".contentEquals(((TextView) group.findViewById(R.id.groupName)).getText()));
         shadowOf(group).clickMenuItem(R.id.group_contact_view_edit);
         GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
