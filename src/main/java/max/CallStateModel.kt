@@ -24,7 +24,8 @@ import org.koin.core.component.get
  * The in-call overlay's view of the calls: follows the CALL_STATUS broadcasts and publishes the
  * calls, their count, the title and subtitle of the call shown, the connected call's timer and
  * whether each overlay action can be used now (one or two calls, a number to act on, chat
- * signed in, the callee an IM contact). status carries the overlay's status message.
+ * signed in, the callee an IM contact). status carries the shown call's number, in E.164 where it
+ * formats, which the overlay's CRM and meeting rows act on.
  */
 class CallStateModel(val contactNumberUtils: ContactNumberUtils, val chatLookupUtils: ChatLookupUtils) : KoinComponent {
     val title = MutableLiveData<String>()
@@ -87,6 +88,7 @@ class CallStateModel(val contactNumberUtils: ContactNumberUtils, val chatLookupU
         val shown = shownCall()
         title.value = shown?.let { if (it.name.isNullOrEmpty()) it.number else it.name }
         subtitle.value = shown?.let { if (it.name.isNullOrEmpty()) null else it.number }
+        status.value = number()?.let { chatLookupUtils.phoneNumbers.formatE164Static(it) ?: it }
         updateTimer()
         lookUpImContact()
         updateButtonStates()

@@ -13,9 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Second step of moving the overlay to its favourites bar: once the action rows have faded out,
- * they are hidden and the favourites views (list or placeholder, divider, Show All, contacts row,
- * slide-to-add help) fade in. The list's fade ends the transition through AnimationEndListener.
- * The reverse of animateFromFavoritesBar and OverlayHideListener2.
+ * they are hidden and the favourites views (list or placeholder, divider, contacts row,
+ * slide-to-add help) fade in; Show All stays hidden, as its click does nothing while expanded.
+ * The list's fade ends the transition through AnimationEndListener. The reverse of
+ * animateFromFavoritesBar and OverlayHideListener2.
  */
 public final class FavoritesAnimationListener extends AnimatorListenerAdapter {
     public final OverlayController owner;
@@ -54,7 +55,7 @@ public final class FavoritesAnimationListener extends AnimatorListenerAdapter {
         } else {
             placeholder.setVisibility(View.GONE);
         }
-        View[] views = {controller.overlayFavouritesDividerBelow, controller.buttonShowAll,
+        View[] views = {controller.overlayFavouritesDividerBelow,
                 controller.getViewAllContactsRow().container, controller.overlaySlideToAddLayout,
                 controller.overlaySlideToAddHelpText};
         for (View view : views) {

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -39,6 +42,7 @@ import com.cysadex.calljump.frontend.CallPullActivity;
 import android.widget.RatingBar;
 import java.time.Duration;
 import java.util.ArrayList;
+import com.cysadex.contacts.frontend.ContactDetailsActivity;
 import com.cysadex.contacts.frontend.ContactEditActivity;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -725,10 +729,13 @@ public class CallsTest {
     /**
      * A cellular call placed from the dialler gets the in-call overlay over the phone's dialler once the phone is off
      * hook: it names the other party as the account server reports the call; a finger on its handle opens it, and on
-     * a row: Switch Device opens the pull screen, with a second call Transfer joins the two at the server, and
-     * Favourites' All contacts opens the main screen's contacts; idle removes it; the phone state's copy without the
-     * number neither removes it nor, after a ring without a number, shows it. A native call ringing gets the
-     * incoming-call overlay, removed at idle; without the draw-over-apps permission none shows.
+     * a row: Switch Device opens the pull screen, with a second call Transfer joins the two at the server, chat opens
+     * the saved contact's conversation, at 320x470 every row shown has its icon and word, CRM opens the provisioning
+     * data's CRM search for the call's number, the meeting row tells that the chat contact is offline, and
+     * Favourites' All contacts opens the main screen's contacts; a contact made a favourite on her details screen is
+     * then in Favourites' bar, which shows no Show All, and a finger on her calls her; idle removes it; the phone
+     * state's copy without the number neither removes it nor, after a ring without a number, shows it. A native call
+     * ringing gets the incoming-call overlay, removed at idle; without the draw-over-apps permission none shows.
      */
     @Test
     public void aCellularCallFromTheDiallerGetsTheInCallOverlayAndANativeCallRingingTheIncomingOne() throws Exception {
@@ -811,13 +818,52 @@ public class CallsTest {
         app.frames();
         IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
         app.await("the conversation with her chat address", 15, () -> "2025550102@127.0.0.1".equals(chat.getChatAddress()));
-        app.touch(cara.overlayHandle); // Favourites, then its All contacts row: the main screen's contacts
+        // She is made a favourite on her details screen
+        ContactDetailsActivity details = app.open(ContactDetailsActivity.class, new Intent(app.app, ContactDetailsActivity.class)
+                .putExtra("DisplayContactId", cara.getCallState().contactId));
+        app.await("her details", 30, () -> ((TextView) details.findViewById(R.id.viewContactName)).getText().length() > 0);
+        app.touchMenuItem(details.findViewById(R.id.toolbar), app.app.getString(R.string.contacts_add_contact_to_favourite_button_contdesc));
+        // At 320x470 each row shown has its icon and word on the screen. CRM searches the provisioning data's CRM for
+        // the call's number; the meeting row, Cara a chat contact, tells that she is offline on chat
+        app.touch(cara.overlayHandle);
         app.frames();
+        for (OverlayController.OverlayRow shown : cara.getAvailableRows()) {
+            app.showsWordOrImage(shown.button);
+            app.showsWordOrImage(shown.label);
+            assertTrue(shown.action + "'s whole word", shown.label.getHeight() >= shown.label.getLayout().getHeight());
+        }
+        app.touch(cara.rowCrm.label);
+        assertEquals("http://127.0.0.1:8088/crm?name=Cole&number=2025550157", shadowOf(app.app).getNextStartedActivity().getDataString());
+        app.touch(cara.rowMeeting.label);
+        app.await("the meeting row's answer", 10, () -> app.app.getString(R.string.call_uplift_failed_contact_offline, "2025550157")
+                .equals(ShadowToast.getTextOfLatestToast()));
+        // Favourites, then its All contacts row: the main screen's contacts
         app.touch(cara.rowFavorites.button);
         for (int i = 0; i < 5; i++) app.frames();
         app.touch(cara.getViewAllContactsRow().button);
         for (int i = 0; i < 5; i++) app.frames();
-        assertEquals(MainTab.CONTACTS, app.started(MainActivity.class, 10).getSerializableExtra("TabId"));
+        Intent contacts = app.started(MainActivity.class, 10);
+        assertEquals(MainTab.CONTACTS, contacts.getSerializableExtra("TabId"));
+        // There, in Favourites' bar (no Show All), a finger on her initials calls her through the phone's dialler
+        ComponentName dialler = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+        IntentFilter tel = new IntentFilter(Intent.ACTION_DIAL);
+        tel.addDataScheme("tel");
+        shadowOf(app.app.getPackageManager()).addActivityIfNotPresent(dialler);
+        shadowOf(app.app.getPackageManager()).addIntentFilterForActivity(dialler, tel);
+        app.open(MainActivity.class, contacts);
+        app.await("Cara among the favourites", 30, () -> cara.overlayAvatarAdapter.getItemCount() == 1);
+        app.touch(cara.overlayHandle);
+        app.frames();
+        app.touch(cara.rowFavorites.button);
+        for (int i = 0; i < 5; i++) app.frames();
+        assertFalse("Show All", cara.buttonShowAll.isShown());
+        assertEquals("her row in the bar", 1, cara.overlayFavoritesList.getChildCount());
+        View favourite = cara.overlayFavoritesList.getChildAt(0);
+        app.showsWordOrImage(favourite.findViewById(R.id.favourite_name));
+        app.showsWordOrImage(favourite.findViewById(R.id.avatar_container)); // her avatar, with her initials
+        app.touch(favourite.findViewById(R.id.avatar_initials));
+        Intent dial = shadowOf(app.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("2025550157", PhoneNumberUtils.normalizeNumber(dial.getData().getSchemeSpecificPart()));
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + caraCall + "\"}}", "UTF-8"));
     }

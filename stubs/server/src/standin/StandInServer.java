@@ -985,7 +985,10 @@ public final class StandInServer {
                .append(" <user><callServices><allowCellVoip>true</allowCellVoip><coLocatedClient>false</coLocatedClient><numbersRequiringLocationInfo>911</numbersRequiringLocationInfo>")
                .append("<sendDeclineOnCallRejection>true</sendDeclineOnCallRejection><displayCallRedirection>true</displayCallRedirection><useLatestRedirection>true</useLatestRedirection></callServices>")
                .append("<imServices><imProvisioningMethod>CommPortal</imProvisioningMethod><imDomain>127.0.0.1</imDomain><imEnforceDomain>true</imEnforceDomain><autoProvBgIm>true</autoProvBgIm></imServices>")
-               .append("<ucIntegration><meetingSettings><meetingPasswordRequiredByDefault>false</meetingPasswordRequiredByDefault></meetingSettings></ucIntegration></user>\n")
+               .append("<ucIntegration><meetingSettings><meetingPasswordRequiredByDefault>false</meetingPasswordRequiredByDefault></meetingSettings>")
+               // a CRM service: the in-call overlay's CRM row and the in-call screen's CRM button open its search for the call's party
+               .append("<crmService id=\"1\"><name>Loopback CRM</name><url>http://127.0.0.1:").append(port)
+               .append("/crm?name={SEARCH_VALUE}&amp;number={SEARCH_NUMBER_ONLY}</url></crmService></ucIntegration></user>\n")
                .append(" <analytics><sendSasAnalytics>false</sendSasAnalytics></analytics>\n</phoneConfig>\n");
         }
         reply.text(200, "text/xml", xml.toString());
