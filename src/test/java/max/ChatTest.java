@@ -344,7 +344,7 @@ public class ChatTest {
             assertEquals(room, next.getStringExtra("conversation id"));
             // A finger on a participant's row opens the details of the contact with the participant's chat address (Bea
             // Bond has 2025550102's), and the editor for 2025550142, who joined the room and is no contact
-            contactOnTheServer("{\"GivenName\":\"Bea\",\"FamilyName\":\"Bond\",\"CellPhone\":\"2025550185\",\"SMS\":\"" + BOB + "\"}", "Bea Bond");
+            contactOnTheServer("{\"GivenName\":\"Bea\",\"FamilyName\":\"Bond\",\"CellPhone\":\"2025550135\",\"SMS\":\"" + BOB + "\"}", "Bea Bond");
             ContactsRepository contacts = org.koin.java.KoinJavaComponent.get(ContactsRepository.class);
             List<String> bobsContacts = new ArrayList<>();
             for (Contact contact : (List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(BOB, cont))) bobsContacts.add(contact.displayContact.id);
@@ -659,7 +659,7 @@ public class ChatTest {
 
             // Owen and Tomas Tarn (2025550110's chat address) picked in a third new chat: the message, once the
             // subject is confirmed, makes a group chat, both are invited and joining get it, and the conversation opens
-            contactOnTheServer("{\"GivenName\":\"Tomas\",\"FamilyName\":\"Tarn\",\"CellPhone\":\"2025550182\",\"SMS\":\"" + LENA + "\"}", "Tomas Tarn", LENA);
+            contactOnTheServer("{\"GivenName\":\"Tomas\",\"FamilyName\":\"Tarn\",\"CellPhone\":\"2025550136\",\"SMS\":\"" + LENA + "\"}", "Tomas Tarn", LENA);
             BlockingQueue<MultiUserChat> invited = new LinkedBlockingQueue<>();
             for (XMPPTCPConnection invitee : List.of(bob, lena)) {
                 MultiUserChatManager.getInstanceFor(invitee).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));

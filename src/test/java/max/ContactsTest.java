@@ -533,7 +533,7 @@ public class ContactsTest {
     private ContactDetailsActivity detailsFromTheList(String id, String name) throws InterruptedException {
         MainActivity main = contactsTab(app.open(MainActivity.class, null));
         RecyclerView list = main.findViewById(R.id.contactList);
-        app.await(name + " in the list", 30, () -> row(list, name) != null);
+        app.await(name + " in the list", 30, () -> scrolledTo(list, name) != null);
         app.tap(row(list, name));
         Intent details = app.started(ContactDetailsActivity.class, 10);
         assertEquals(id, details.getStringExtra("DisplayContactId"));
@@ -569,6 +569,13 @@ public class ContactsTest {
             if (child.isShown() && hasText(child, text)) return child;
         }
         return null;
+    }
+
+    /** The shown row with that text, or null once the list is scrolled on as a finger scrolls it (down, from its end back up). */
+    private static View scrolledTo(RecyclerView list, String text) {
+        View found = row(list, text);
+        if (found == null) list.scrollBy(0, list.canScrollVertically(1) ? list.getHeight() / 2 : -list.computeVerticalScrollOffset());
+        return found;
     }
 
     private static boolean hasText(View view, String text) {
@@ -716,7 +723,7 @@ public class ContactsTest {
         shadowOf(app.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
         MainActivity main = contactsTab(app.open(MainActivity.class, null));
         RecyclerView list = main.findViewById(R.id.contactList);
-        app.await("Mia in the list", 30, () -> row(list, "Mia Moss") != null);
+        app.await("Mia in the list", 30, () -> scrolledTo(list, "Mia Moss") != null);
         assertTrue(row(list, "Mia Moss").performLongClick());
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         // The items are set once her details are read (the add-to-group item, which this build never offers, then goes).

@@ -398,6 +398,7 @@ public class SettingsTest {
             } catch (SessionExpiredException e) {
                 throw new AssertionError(e);
             }
+            if (list.getChildCount() == 0) return false; // the screen's rows not loaded yet
             SwitchSettingsView shown = list.getChildAt(0).findViewById(R.id.mlhgNameTitle);
             return Boolean.valueOf(wanted).equals(held[0]) && shown.isEnabled() && shown.isChecked() == wanted;
         });
