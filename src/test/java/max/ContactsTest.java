@@ -390,16 +390,16 @@ public class ContactsTest {
         session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
             @Override
             public String getData() {
-                return "{\"Contact\":[{\"GivenName\":\"Hal\",\"FamilyName\":\"Hart\",\"CellPhone\":\"2025550184\",\"SMS\":\"2025550184@127.0.0.1\"}]}";
+                return "{\"Contact\":[{\"GivenName\":\"Hal\",\"FamilyName\":\"Hart\",\"CellPhone\":\"2025550137\",\"SMS\":\"2025550137@127.0.0.1\"}]}";
             }
         }));
         ContactNumberUtils numbers = KoinJavaComponent.get(ContactNumberUtils.class);
-        app.await("Hal stored", 30, () -> byNumber(numbers, "2025550184") != null);
+        app.await("Hal stored", 30, () -> byNumber(numbers, "2025550137") != null);
         GroupContactManager groups = KoinJavaComponent.get(GroupContactManager.class);
         long groupId = groups.createGroupContact("Team", java.util.Collections.emptyList()).groupContactId;
         // His details' menu adds him to the existing group Team: its edit screen, opened with him picked, closes at a finger
         // on its add button, as for a new group, and the group's details list him, its count stored with him.
-        ContactDetailsActivity hal = detailsFromTheList(byNumber(numbers, "2025550184").contactId, "Hal Hart");
+        ContactDetailsActivity hal = detailsFromTheList(byNumber(numbers, "2025550137").contactId, "Hal Hart");
         app.touchMenuItem(hal.findViewById(R.id.toolbar), "Contact details add to group contact");
         androidx.appcompat.app.AlertDialog chooser = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         app.await("the group offered", 10, () -> row(chooser.getListView(), "Team") != null);
