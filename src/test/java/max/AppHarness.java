@@ -140,6 +140,11 @@ final class AppHarness {
 
     /** A finger's tap: down and up through the window at the centre of the control, shown and enabled, scrolled to. */
     void touch(View control) {
+        press(control, 0);
+    }
+
+    /** A finger down on the control (shown, enabled, scrolled to) through the window at its centre, held that many ms, then up. */
+    private void press(View control, long held) {
         assertTrue("shown", control.isShown());
         assertTrue("enabled", control.isEnabled());
         frames();
@@ -149,6 +154,7 @@ final class AppHarness {
         control.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            if (action == MotionEvent.ACTION_UP && held > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(held)); // held
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
                     at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f, 0);
             control.getRootView().dispatchTouchEvent(event);
@@ -355,22 +361,7 @@ final class AppHarness {
 
     /** A finger held on the control (shown, enabled, on the screen) for a second before it lifts: a long press. */
     void longPress(View control) {
-        assertTrue("shown", control.isShown());
-        assertTrue("enabled", control.isEnabled());
-        frames();
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true); // scrolled to
-        assertTrue("on the screen", control.getGlobalVisibleRect(new Rect()));
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            if (action == MotionEvent.ACTION_UP) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000)); // held
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                    at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f, 0);
-            control.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        pump();
+        press(control, 1000);
     }
 
     /** A finger on the item of that title in a shown menu or list window (a long press's menu), which closes it. */

@@ -601,26 +601,20 @@ public class ChatTest {
             ChatManager.getInstanceFor(bob).addIncomingListener((from, message, chat) -> bobGot.add(from + ": " + message.getBody()));
 
             IMNewActivity newChat = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
-            app.focus(newChat);
-            app.frames();
             // A finger on the bar's picker button offers the contacts to pick from
-            app.touch(newChat.findViewById(R.id.pickContactButton));
-            Intent pick = app.started(com.cysadex.im.frontend.IMAddParticipantsActivity.class, 10);
+            android.app.Activity picker = pickerListingOwen(newChat);
             // Owen picked there by a finger and handed back: he is the bar's recipient, and what is sent reaches him
-            android.app.Activity picker = app.open(com.cysadex.im.frontend.IMAddParticipantsActivity.class, pick);
-            androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.contacts_recycler);
-            app.await("Owen to pick", 30, () -> shown(list, "Owen Ortiz") != null);
             // no "no contacts" text over the listed contacts
             TextView noContacts = picker.findViewById(R.id.empty_container).findViewById(R.id.emptyText);
             TextView noneFound = picker.findViewById(R.id.search_empty_container).findViewById(R.id.emptyText);
             assertTrue(noContacts.getText() + " shown", !noContacts.isShown() && !noneFound.isShown());
-            app.touch(shown(list, "Owen Ortiz").findViewById(R.id.checkbox_clickable_area));
+            app.touch(shown(picker.findViewById(R.id.contacts_recycler), "Owen Ortiz").findViewById(R.id.checkbox_clickable_area));
             // he has a number too: the chat address, the picker dialog's last row, is taken
             android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recipientsList);
             app.touch(choices.getChildAt(choices.getChildCount() - 1));
             app.touch(picker.findViewById(R.id.addSelectedButton));
             assertTrue(picker.isFinishing());
-            shadowOf(newChat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            shadowOf(newChat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             TextSender sender = (TextSender) newChat.getSupportFragmentManager().findFragmentById(R.id.textChat);
             app.await("Owen the picked recipient", 15, () -> sender.recipients.length == 1 && BOB.equals(sender.recipients[0].getNumber()) && sender.textBox.isEnabled());
             sender.textBox.setText("picked owen");
@@ -665,21 +659,16 @@ public class ChatTest {
                 MultiUserChatManager.getInstanceFor(invitee).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));
             }
             IMNewActivity group = app.open(IMNewActivity.class, new Intent(app.app, IMNewActivity.class));
-            app.focus(group);
-            app.frames();
-            app.touch(group.findViewById(R.id.pickContactButton));
-            Intent pickTwo = app.started(com.cysadex.im.frontend.IMAddParticipantsActivity.class, 10);
-            android.app.Activity twoPicker = app.open(com.cysadex.im.frontend.IMAddParticipantsActivity.class, pickTwo);
+            android.app.Activity twoPicker = pickerListingOwen(group);
             androidx.recyclerview.widget.RecyclerView twoList = twoPicker.findViewById(R.id.contacts_recycler);
             // Owen's chat address taken from the picker's dialog; with a chat address picked, Tomas's is taken at once
-            app.await("Owen to pick", 30, () -> shown(twoList, "Owen Ortiz") != null);
             app.touch(shown(twoList, "Owen Ortiz").findViewById(R.id.checkbox_clickable_area));
             android.widget.ListView addresses = ShadowDialog.getLatestDialog().findViewById(R.id.recipientsList);
             app.touch(addresses.getChildAt(addresses.getChildCount() - 1));
             app.await("Tomas to pick", 30, () -> shown(twoList, "Tomas Tarn") != null);
             app.touch(shown(twoList, "Tomas Tarn").findViewById(R.id.checkbox_clickable_area));
             app.touch(twoPicker.findViewById(R.id.addSelectedButton));
-            shadowOf(group).receiveResult(pickTwo, shadowOf(twoPicker).getResultCode(), shadowOf(twoPicker).getResultIntent());
+            shadowOf(group).receiveResult(twoPicker.getIntent(), shadowOf(twoPicker).getResultCode(), shadowOf(twoPicker).getResultIntent());
             TextSender crew = (TextSender) group.getSupportFragmentManager().findFragmentById(R.id.textChat);
             app.await("both the picked recipients", 15, () -> crew.textBox.isEnabled() && java.util.Arrays.stream(crew.recipients)
                     .map(Recipient2::getNumber).sorted().collect(java.util.stream.Collectors.toList()).equals(List.of(BOB, LENA)));
@@ -725,6 +714,16 @@ public class ChatTest {
             if (row.isShown() && !found.isEmpty()) return row;
         }
         return null;
+    }
+
+    /** The recipients picker that a finger on a new chat's picker button opens, once Owen Ortiz is listed there to pick. */
+    private android.app.Activity pickerListingOwen(IMNewActivity newChat) throws InterruptedException {
+        app.focus(newChat);
+        app.frames();
+        app.touch(newChat.findViewById(R.id.pickContactButton));
+        android.app.Activity picker = app.open(com.cysadex.im.frontend.IMAddParticipantsActivity.class, app.started(com.cysadex.im.frontend.IMAddParticipantsActivity.class, 10));
+        app.await("Owen to pick", 30, () -> shown(picker.findViewById(R.id.contacts_recycler), "Owen Ortiz") != null);
+        return picker;
     }
 
     /** The names and addresses the recipients bar suggests. */

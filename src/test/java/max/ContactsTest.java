@@ -157,12 +157,7 @@ public class ContactsTest {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         ContactNumberUtils contacts = KoinJavaComponent.get(ContactNumberUtils.class);
         // Another client of the account (its web portal) adds a contact; the server's Contacts event tells the app.
-        session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
-            @Override
-            public String getData() {
-                return "{\"Contact\":[{\"GivenName\":\"Dora\",\"FamilyName\":\"Dunn\",\"CellPhone\":\"2025550188\"}]}";
-            }
-        }));
+        contactsOnTheServer(session, "{\"GivenName\":\"Dora\",\"FamilyName\":\"Dunn\",\"CellPhone\":\"2025550188\"}");
         app.await("the server's contact found by its number", 30, () -> byNumber(contacts, "2025550188") != null);
         assertEquals("Dora Dunn", byNumber(contacts, "2025550188").name);
     }
@@ -237,7 +232,7 @@ public class ContactsTest {
         try {
             MainActivity main = contactsTab(screen.get());
             RecyclerView list = main.findViewById(R.id.contactList);
-            app.await("both Erins in the list", 30, () -> row(list, "Erin Ellis") != null && row(list, "Erin Ellison") != null);
+            app.await("both Erins in the list", 30, () -> scrolledTo(list, "Erin Ellis") != null && scrolledTo(list, "Erin Ellison") != null);
 
             // A finger held on a row opens its menu: its view item opens the contact's details, and the chat contact's chat
             // item her conversation.
@@ -371,12 +366,7 @@ public class ContactsTest {
     public void aContactAddedToAGroupContactFromHisDetailsJoinsItAndItsEditScreenListsTheContacts() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         // Hal, with a chat address, from the account's contacts on the server (not on the chat roster)
-        session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
-            @Override
-            public String getData() {
-                return "{\"Contact\":[{\"GivenName\":\"Hal\",\"FamilyName\":\"Hart\",\"CellPhone\":\"2025550137\",\"SMS\":\"2025550137@127.0.0.1\"}]}";
-            }
-        }));
+        contactsOnTheServer(session, "{\"GivenName\":\"Hal\",\"FamilyName\":\"Hart\",\"CellPhone\":\"2025550137\",\"SMS\":\"2025550137@127.0.0.1\"}");
         ContactNumberUtils numbers = KoinJavaComponent.get(ContactNumberUtils.class);
         app.await("Hal stored", 30, () -> byNumber(numbers, "2025550137") != null);
         GroupContactManager groups = KoinJavaComponent.get(GroupContactManager.class);
@@ -504,6 +494,16 @@ public class ContactsTest {
                 .stream().anyMatch(r -> r.contactType == ConnectionMode.CP && family.equals(r.familyName) && r.serverUid != null);
     }
 
+    /** Contacts (JSON objects) that another client of the account adds on the server, whose Contacts event tells the app. */
+    private static void contactsOnTheServer(CommPortalSession session, String contacts) throws Exception {
+        session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
+            @Override
+            public String getData() {
+                return "{\"Contact\":[" + contacts + "]}";
+            }
+        }));
+    }
+
     /** The main screen on its contacts tab. */
     private MainActivity contactsTab(MainActivity main) throws InterruptedException {
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
@@ -580,13 +580,8 @@ public class ContactsTest {
     public void linkingAnExistingChatAddressListsOnlyContactsWithOneAndTakesThePickedOne() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         // The account's contacts on the server: Jo with a number only, Kim with a chat address too.
-        session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
-            @Override
-            public String getData() {
-                return "{\"Contact\":[{\"GivenName\":\"Jo\",\"FamilyName\":\"Joyce\",\"CellPhone\":\"2025550186\"},"
-                        + "{\"GivenName\":\"Kim\",\"FamilyName\":\"Kent\",\"CellPhone\":\"2025550187\",\"SMS\":\"2025550102@127.0.0.1\"}]}";
-            }
-        }));
+        contactsOnTheServer(session, "{\"GivenName\":\"Jo\",\"FamilyName\":\"Joyce\",\"CellPhone\":\"2025550186\"},"
+                + "{\"GivenName\":\"Kim\",\"FamilyName\":\"Kent\",\"CellPhone\":\"2025550187\",\"SMS\":\"2025550102@127.0.0.1\"}");
         ContactNumberUtils numbers = KoinJavaComponent.get(ContactNumberUtils.class);
         ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
         app.await("Jo, and Kim with her chat address", 30, () -> byNumber(numbers, "2025550186") != null
@@ -639,7 +634,7 @@ public class ContactsTest {
         String id = addContact("Abe", "Abbot", "202-555-0189");
         MainActivity main = contactsTab(app.open(MainActivity.class, null));
         RecyclerView list = main.findViewById(R.id.contactList);
-        app.await("Abe in the list", 30, () -> row(list, "Abe Abbot") != null);
+        app.await("Abe in the list", 30, () -> scrolledTo(list, "Abe Abbot") != null);
         app.tap(row(list, "Abe Abbot"));
         ActivityController<ContactDetailsActivity> screen = Robolectric.buildActivity(ContactDetailsActivity.class, app.started(ContactDetailsActivity.class, 10)).setup();
         ContactDetailsActivity contact = screen.get();
@@ -694,12 +689,7 @@ public class ContactsTest {
     @Test
     public void aContactsRowMenuOffersHerEmailAddressWhenTheDeviceHasAnEmailApp() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
-        session.postServiceIndications(List.of(new JsonDataPayload(ServerEntity.CONTACTS) {
-            @Override
-            public String getData() {
-                return "{\"Contact\":[{\"GivenName\":\"Mia\",\"FamilyName\":\"Moss\",\"CellPhone\":\"2025550191\",\"Email1\":\"mia@example.org\"}]}";
-            }
-        }));
+        contactsOnTheServer(session, "{\"GivenName\":\"Mia\",\"FamilyName\":\"Moss\",\"CellPhone\":\"2025550191\",\"Email1\":\"mia@example.org\"}");
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
         mail.activityInfo.packageName = "org.example.mail";
