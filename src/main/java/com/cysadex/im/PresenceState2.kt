@@ -219,12 +219,12 @@ enum class PresenceState2(
         fun fromPresence(presenceType: Presence.Type?, presenceMode: Presence.Mode?, statusText: String?): PresenceState2 {
             var presenceState = PRESENCE_OFFLINE
             if (presenceType == Presence.Type.available) {
-                // For away or xa, statusText must be non-null, or the !! throws. Matching is by
-                // lower-cased prefix, so trailing text is allowed.
+                // For away or xa, a null statusText matches no prefix. Matching is by lower-cased
+                // prefix, so trailing text is allowed.
                 if (presenceMode == Presence.Mode.away || presenceMode == Presence.Mode.xa) {
                     // Locale.ENGLISH keeps the lower-casing independent of the device locale, so
                     // comparisons against the English matchText values behave the same everywhere.
-                    val statusMatch = statusText!!.lowercase(Locale.ENGLISH)
+                    val statusMatch = (statusText ?: "").lowercase(Locale.ENGLISH)
                     // For example, xa with "On the phone with Sam" becomes "on the phone with sam"
                     // and matches here.
                     presenceState = PRESENCE_ONPHONE
