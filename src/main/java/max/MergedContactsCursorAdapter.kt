@@ -25,7 +25,7 @@ class MergedContactsCursorAdapter(
         null
     var smsAdapter: SmsDropdownAdapter? = if(includeSms) SmsDropdownAdapter(context, smsFlag) else null
 
-    override fun runQueryOnBackgroundThread(constraint: CharSequence): Cursor {
+    override fun runQueryOnBackgroundThread(constraint: CharSequence?): Cursor {
         // Merge the rows of both adapters (and of the name cursor, which is always empty) into a
         // single MatrixCursor, ordered by column 2 ignoring case.
         val smsCursor = smsAdapter?.runQueryOnBackgroundThread(constraint)

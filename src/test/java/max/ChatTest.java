@@ -678,6 +678,9 @@ public class ChatTest {
             TextSender crew = (TextSender) group.getSupportFragmentManager().findFragmentById(R.id.textChat);
             app.await("both the picked recipients", 15, () -> crew.textBox.isEnabled() && java.util.Arrays.stream(crew.recipients)
                     .map(Recipient2::getNumber).sorted().collect(java.util.stream.Collectors.toList()).equals(List.of(BOB, LENA)));
+            // with nothing typed after the chips, the bar's suggestions are every contact's, Tomas's among them
+            ContactsEntryTextView crewBar = ((NewImSelectContactsBarFragment) group.getSupportFragmentManager().findFragmentById(R.id.im_new_msg)).contactsEntryView;
+            app.await("Tomas Tarn in the bar's suggestions", 15, () -> suggested(crewBar).contains("Tomas Tarn <" + LENA + ">"));
             crew.textBox.setText("hello crew");
             app.touch(crew.sendButton);
             app.pump();
