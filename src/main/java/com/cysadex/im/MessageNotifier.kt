@@ -11,6 +11,7 @@ import android.media.AudioManager
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
+import android.os.Looper
 import android.util.SparseIntArray
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
@@ -88,10 +89,10 @@ class MessageNotifier(@JvmField val context: Context) : BooleanListener, KoinCom
         ContextCompat.getSystemService(context, NotificationManager::class.java)!!
 
     /**
-     * Handler() binds to the Looper of the thread that first reads this property, so that thread
-     * must have a Looper.
+     * Bound to the main Looper, so the roster and chat threads that request updates (Smack's,
+     * which have no Looper) post them to the main thread.
      */
-    private val mainHandler: Handler by lazy { Handler() }
+    private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     enum class NotificationType { CHAT, ROSTER }
     enum class NotificationStatus { NONE, UPDATE_REQUIRED_WITHOUT_ALERT, UPDATE_REQUIRED_WITH_ALERT }
