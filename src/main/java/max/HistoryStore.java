@@ -1,5 +1,6 @@
 package max;
 
+import android.content.Intent;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -13,8 +14,13 @@ public final class HistoryStore implements ClearableStore, KoinComponent {
         table.deleteOlderThan(Long.MAX_VALUE);
     }
 
+    /**
+     * The call log view reloads from the cleared rows. Nothing is asked of the server: the logout has stopped the
+     * mailbox's work threads, and a call list sync would start new ones, logged in again with the stored token.
+     */
     public void reset() {
-        ((CallLogRefresher) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(CallLogRefresher.class), null, null)).refresh();
+        ((Broadcaster) getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Broadcaster.class), null, null))
+                .send(new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CALL_LIST_CHANGED"));
     }
 
     @Override

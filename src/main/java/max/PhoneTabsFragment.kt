@@ -206,6 +206,9 @@ class PhoneTabsFragment : BoundServiceFragment(), InboxListFragment.OnItemMarked
                 }
             }
         })
+        // The page the main screen was asked to show, kept as the current tab (MainActivity.navigateToTab)
+        val asked = (0 until tabsAdapter!!.count).indexOfFirst { tabsAdapter!!.getTab(it) == NavigationHelper.INSTANCE.currentTab }
+        if (asked >= 0) selectTabAt(asked)
 
         // With a single tab there is no need to show the tabLayout
         if (tabsAdapter!!.count <= 1) {

@@ -26,6 +26,12 @@ class TabAdapter(fragmentManager: FragmentManager, val tabs: List<MainTab>) :
         return fragment
     }
 
+    /** The pages tell whether they are the one shown by their user-visible hint (their context menus' handlers): set here, as the pager's older behaviour did. */
+    override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
+        super.setPrimaryItem(container, position, item)
+        for (page in pages.values) page.userVisibleHint = page === item
+    }
+
     fun getTab(position: Int): MainTab = tabs[position]
 
     fun getFragment(position: Int): Fragment? = pages[position]

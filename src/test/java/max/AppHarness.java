@@ -378,4 +378,15 @@ final class AppHarness {
         View item = at[0];
         await("the menu closed by the item", 10, () -> { frames(); return !item.isAttachedToWindow(); }); // a row acts once its press has lasted
     }
+
+    /** The system makes an open screen anew, as a rotation does: its state saved, destroyed, created again from it; the new screen. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : screens) if (controller.get() == screen) {
+            controller.recreate();
+            pump();
+            return (T) controller.get();
+        }
+        throw new AssertionError("the screen is not open");
+    }
 }

@@ -89,7 +89,8 @@ import org.robolectric.util.reflector.Reflector;
  * a caller up (ContactNumberUtils, E.164), once the merger has made its display contact. The
  * contacts sync it requests posts it to the account server, and the server's copy replaces it; its
  * deletion reaches the server too. A contact another client adds on the server reaches the app.
- * The contacts settings, opened from the list's menu, store what their rows' checkboxes choose.
+ * The contacts settings, opened from the list's menu and from the settings tab's row, store what their rows' checkboxes
+ * choose, and the contacts list follows.
  * In the contacts list a finger held on a row opens its menu, whose view item opens the contact and whose chat item opens a chat
  * contact's conversation; the search box (the toolbar's search icon) finds it (the first row of a letter showing the letter), its
  * results alone shown and taking fingers over the list until the search bar's back shows the list again; the favourites strip shows
@@ -196,9 +197,24 @@ public class ContactsTest {
             // and the list, behind, no longer shows Nell, who has no number
             app.await("Nell gone from the list", 30, () -> !listed(list, "Nell Nash"));
 
+            // Opened again from the settings tab's row: the contacts page, away from the tab shown, follows it too
+            app.back(settings);
+            app.touch(tabs.itemContainer.getChildAt(tabs.itemContainer.getChildCount() - 1));
+            View toDisplay = main.findViewById(R.id.contactsToDisplayView);
+            app.await("the settings page's rows", 30, toDisplay::isShown);
+            app.touch(toDisplay);
+            ContactsSettingsActivity again = app.open(ContactsSettingsActivity.class, app.started(ContactsSettingsActivity.class, 10));
+            LinearLayout accountsAgain = again.findViewById(R.id.accountsListView);
+            app.await("the account rows again", 30, () -> accountsAgain.getChildCount() > 0);
+            TextAndCheckboxView numbersOnlyAgain = again.findViewById(R.id.only_show_contacts_with_numbers);
+            assertTrue(numbersOnlyAgain.isChecked());
+            app.touch(numbersOnlyAgain.findViewById(R.id.checkbox_clickable_area));
+            assertTrue("all contacts shown again", !numbersOnlyAgain.isChecked());
+            app.await("Nell back in the list", 30, () -> listed(list, "Nell Nash"));
+
             ContactsAccountsHelper shown = KoinJavaComponent.get(ContactsAccountsHelper.class);
             Set<String> keys = new HashSet<>(Arrays.asList(shown.getShownAccountKeys()));
-            TextAndCheckboxView row = (TextAndCheckboxView) accounts.getChildAt(0);
+            TextAndCheckboxView row = (TextAndCheckboxView) accountsAgain.getChildAt(0);
             app.touch(row.findViewById(R.id.checkbox_clickable_area));
             assertNotEquals("the account's shown flag", keys, new HashSet<>(Arrays.asList(shown.getShownAccountKeys())));
         } finally {

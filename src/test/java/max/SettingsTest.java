@@ -34,6 +34,7 @@ import com.cysadex.call.OutgoingCallOption;
 import com.cysadex.common.frontend.MaxToolbar;
 import com.cysadex.ctd.frontend.CallbackNumbersActivity;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
+import com.cysadex.global.frontend.MainTab;
 import com.cysadex.settings.frontend.AboutActivity;
 import com.cysadex.settings.frontend.CallingModeActivity;
 import com.cysadex.settings.frontend.CallingModeAdvancedOptionsActivity;
@@ -63,7 +64,8 @@ import org.robolectric.annotation.Config;
  * message, which then holds the new password: the old one is refused with the server's reason.
  * Choosing a call manager profile there (its EasyCallManagerFragment) is sent as the ICM device
  * configuration, which the server then returns with that profile active, as is forward on no answer.
- * The incoming calls ring row is stored; the page asks each permission group once, in turn. The transcriptions row
+ * The incoming calls ring row is stored; the page asks each permission group once, in turn. On the main screen's settings
+ * tab the page's bar, with its title and menu, is at the top of the screen, also when the screen is made anew there. The transcriptions row
  * there writes the switch to the server (SubscriberTranscriptionSettings), and a switch changed
  * on the server reaches the app's stored account with the inbox's refresh. The About row opens
  * the about screen; the call groups row lists the server's hunt groups, whose log-in switch is
@@ -720,7 +722,31 @@ public class SettingsTest {
         com.cysadex.main.frontend.BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
         app.touch(tabs.itemContainer.getChildAt(tabs.itemContainer.getChildCount() - 1)); // settings, the last tab
+        settingsBarAtTheTop(main);
         answerThePagesPermissionPrompts(main);
+        app.touchMenuItem(main.findViewById(R.id.newSettingsToolbar), "Refresh");
+        // Made anew on the settings tab, as a rotation does: the tab shows again
+        com.cysadex.main.frontend.MainActivity again = app.recreate(main);
+        app.await("the settings tab again", 30, () -> again.getCurrentTabType() == MainTab.SETTINGS);
+        settingsBarAtTheTop(again);
+        // Another tab shows the main toolbar with its own title
+        app.touch(((com.cysadex.main.frontend.BrandedBottomNavigation) again.findViewById(R.id.bottomNavigation)).itemContainer.getChildAt(0));
+        MaxToolbar top = again.findViewById(R.id.toolbar);
+        assertTrue(top.isShown());
+        assertEquals(again.getString(again.getCurrentTab().getAdapterTitleResId()), top.getTitle().toString());
+    }
+
+    /** On the settings tab the page's bar, its title and menu (Refresh, Log out), is at the top of the screen without scrolling. */
+    private void settingsBarAtTheTop(com.cysadex.main.frontend.MainActivity main) {
+        MaxToolbar bar = main.findViewById(R.id.newSettingsToolbar);
+        app.frames();
+        assertFalse("the main toolbar hidden", main.findViewById(R.id.toolbar).isShown());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the page's bar on the screen", bar.getGlobalVisibleRect(shown));
+        assertTrue("at the top: " + shown, shown.top < bar.getHeight());
+        assertEquals(main.getString(R.string.settings_activity_title), bar.getTitle().toString());
+        assertNotNull(bar.getMenu().findItem(R.id.settings_refresh));
+        assertNotNull(bar.getMenu().findItem(R.id.menu_logout));
     }
 
     private void grantMicrophoneAndPhone() { // as asked at login

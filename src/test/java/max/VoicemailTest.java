@@ -63,7 +63,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * the stored password is refused and a later login a new voicemail still shows without a refresh; a deleted one goes to the server's trash, which the
  * voicemail page's menu opens, and the trash row's restore brings it back to the server's inbox; one forwarded from the forward screen is
  * copied into the other account's mailbox, and a number the server cannot deliver to is named in
- * the forward's notification.
+ * the forward's notification. With "Notify me when" set to new voicemail, a new voicemail's notification opens the main
+ * screen on the phone tab's voicemail page.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -367,6 +368,43 @@ public class VoicemailTest {
         assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
         assertTrue(more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
         assertTrue(!more.findItem(R.id.voicemail_more_restore_message).isVisible());
+    }
+
+    @Test
+    public void theNewVoicemailNotificationOpensThePhoneTabOnItsVoicemailPage() throws Exception {
+        CommPortalSession session = app.logIn("2025550102", "bob12345").mailbox.getHostHandler();
+        firstVoicemail(app.binder.getDownloadManager());
+        main = app.open(MainActivity.class, null);
+        BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        app.await("the main screen's tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
+        // "Notify me when": "New voicemail", on the settings tab; then a voicemail is left
+        app.touch(tabs.itemContainer.getChildAt(tabs.itemContainer.getChildCount() - 1));
+        View notifyWhen = main.findViewById(R.id.notifyWhenView);
+        app.await("the notify-when row", 30, notifyWhen::isShown);
+        app.touch(notifyWhen);
+        Dialog choices = ShadowDialog.getLatestDialog();
+        ListView modes = ((androidx.appcompat.app.AlertDialog) choices).getListView();
+        app.frames();
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            if (main.getString(R.string.notify_when_voicemail).contentEquals(((TextView) modes.getChildAt(i)).getText())) app.touch(modes.getChildAt(i));
+        }
+        app.await("the choice taken", 10, () -> { app.frames(); return !choices.isShowing(); }); // a row acts once its press has lasted
+        leaveVoicemail(sessionOf(session, "2025550102", "bob12345"));
+        // The unheard voicemail's notification, touched: the main screen opens on the phone tab's voicemail page
+        NotificationManager notifications = app.app.getSystemService(NotificationManager.class);
+        Notification[] shown = new Notification[1];
+        app.await("the new voicemail's notification", 30, () -> (shown[0] = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> n.contentIntent != null && MainTab.INBOX == shadowOf(n.contentIntent).getSavedIntent().getSerializableExtra("TabId"))
+                .findFirst().orElse(null)) != null);
+        shown[0].contentIntent.send();
+        MainActivity opened = app.open(MainActivity.class, app.started(MainActivity.class, 10));
+        NoSwipePager pager = opened.findViewById(R.id.activityMainViewPager);
+        app.await("the phone tab's voicemail page", 30, () -> {
+            app.frames();
+            if (opened.getCurrentTabType() != MainTab.PHONE) return false;
+            androidx.viewpager.widget.ViewPager pages = ((TabAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).requireView().findViewById(R.id.viewPager);
+            return pages.getAdapter() != null && ((TabsAdapter) pages.getAdapter()).getTab(pages.getCurrentItem()) == MainTab.INBOX;
+        });
     }
 
     /** The main screen's phone tab on its voicemail page, once the page's row shows the inbox's voicemail. */

@@ -184,6 +184,8 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
 
         val adapter = TabAdapter(supportFragmentManager, tabs)
         tabAdapter = adapter
+        // Every page keeps its view: the pages' receivers and observers, tied to their views, live as long as their fragments
+        findViewById<NoSwipePager>(R.id.activityMainViewPager).offscreenPageLimit = tabs.size - 1
         findViewById<NoSwipePager>(R.id.activityMainViewPager).adapter = adapter
 
         val bottomNavigation = findViewById<BrandedBottomNavigation>(R.id.bottomNavigation)
@@ -198,13 +200,16 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
 
     fun navigateToTab(tab: MainTab) {
         val tabs = tabAdapter?.tabs ?: return
-        val position = tabs.indexOf(tab).takeIf { it >= 0 } ?: 0
+        // The call log and voicemail are pages of the phone tab: it shows the one kept as the current tab (PhoneTabsFragment.setupTabs)
+        val page = if ((tab == MainTab.CALLLOG || tab == MainTab.INBOX) && tab !in tabs && MainTab.PHONE in tabs) MainTab.PHONE else tab
+        val position = tabs.indexOf(page).takeIf { it >= 0 } ?: 0
         selectedTab = tabs[position]
         NavigationHelper.INSTANCE.setCurrentTab(tabs[position])
         findViewById<BrandedBottomNavigation>(R.id.bottomNavigation).c(position, false)
         findViewById<NoSwipePager>(R.id.activityMainViewPager).setCurrentItem(position, false)
         refreshTabViews()
         refreshToolbar()
+        if (page != tab) NavigationHelper.INSTANCE.setCurrentTab(tab)
     }
 
     fun getCurrentTab(): MainTab {
@@ -221,18 +226,27 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
         NavigationHelper.INSTANCE.setCurrentTab(tab)
     }
 
-    /** The page's menu shows in its own toolbar (the settings page's) or in the main one, which then holds no other page's. */
+    /**
+     * The page's menu shows in its own toolbar (the settings page's, found in the pager also before the pager places the
+     * page the screen made anew restored) or in the main one, which then holds no other page's.
+     */
     fun refreshToolbar() {
         val tab = getCurrentTabType() ?: return
-        val page = tabAdapter?.getFragment(findViewById<NoSwipePager>(R.id.activityMainViewPager).currentItem)?.view
+        val page = findViewById<NoSwipePager>(R.id.activityMainViewPager).takeIf { tab == MainTab.SETTINGS }
         findViewById<MaxToolbar>(R.id.toolbar).menu.clear()
         setSupportActionBar(page?.findViewById(R.id.newSettingsToolbar) ?: findViewById<MaxToolbar>(R.id.toolbar))
         supportActionBar?.setTitle(tab.adapterTitleResId)
     }
 
-    /** The settings page makes its toolbar the action bar when its view is made, also as the page beside the one shown: taken only while it shows. */
+    /**
+     * The settings page makes its toolbar (at the page's top) the action bar when its view is made, also as a page not
+     * shown: taken only while it shows, and the main one is hidden meanwhile. The action bar shows the tab's title.
+     */
     override fun setSupportActionBar(toolbar: Toolbar?) {
-        if (toolbar?.id != R.id.newSettingsToolbar || getCurrentTabType() == MainTab.SETTINGS) super.setSupportActionBar(toolbar)
+        if (toolbar?.id == R.id.newSettingsToolbar && getCurrentTabType() != MainTab.SETTINGS) return
+        super.setSupportActionBar(toolbar)
+        findViewById<View>(R.id.toolbar).visibility = if (toolbar?.id == R.id.newSettingsToolbar) View.GONE else View.VISIBLE
+        getCurrentTabType()?.let { supportActionBar?.setTitle(it.adapterTitleResId) }
     }
 
     fun getSelectableListFragment(): SelectableListFragment? {
