@@ -177,6 +177,8 @@ class GroupContactEditFragment : ParticipantListFragment() {
             }
 
             setRecipients(newRecipients)
+            // The add button counts the selection, which in edit mode now holds the group's members
+            setupContent()
         }
     }
 

@@ -93,7 +93,8 @@ import org.robolectric.util.reflector.Reflector;
  * choose, and the contacts list follows.
  * In the contacts list a finger held on a row opens its menu, whose view item opens the contact and whose chat item opens a chat
  * contact's conversation; the search box (the toolbar's search icon) finds it (the first row of a letter showing the letter), its
- * results alone shown and taking fingers over the list until the search bar's back shows the list again; the favourites strip shows
+ * results alone shown and taking fingers over the list until the search bar's back shows the list again (as the system's Back
+ * does, the screen staying open); the favourites strip shows
  * it once it is marked on its
  * details screen; after the search, the tabs tapped in order from the left show their pages, and back from the
  * settings tab the list's menu in the main toolbar opens the new contact's editor.
@@ -105,7 +106,7 @@ import org.robolectric.util.reflector.Reflector;
  * its chat address field links an existing one, from the picker that lists the contacts with one.
  * A contact with a chat address that is not on the roster, added to an existing group contact from his details' menu, joins
  * it: its edit screen closes at its add button and the group's details list him; its edit screen, from those details' menu,
- * lists the contacts to pick from. A group
+ * lists the contacts to pick from and its add button counts his membership. A group
  * of two roster contacts, made on the new group screen from the list's menu by tapping their rows,
  * lists both on its details screen, whose chat button starts a group chat that 2025550102 is
  * invited to and joins; its menu renames and deletes it (the only test that deletes a group: the
@@ -244,6 +245,7 @@ public class ContactsTest {
         String id = addContact("Erin", "Ellis", "202-555-0181");
         // Erin Ellison has a chat address (the edit screen saves it as a note)
         addContact("Erin", "Ellison", "202-555-0195", detail(Note.CONTENT_ITEM_TYPE, 0, "2025550195@127.0.0.1"));
+        KoinJavaComponent.<EulaPreferences>get(EulaPreferences.class).putBoolean(AppHarness.ACTION + "PrefsEULA", true, false); // the terms accepted: the screen stays
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, null).setup();
         try {
             MainActivity main = contactsTab(screen.get());
@@ -282,6 +284,10 @@ public class ContactsTest {
             // and the search bar's back shows the full list again, whose rows take fingers
             app.touch(main.findViewById(R.id.contactsSearchBack));
             assertTrue(!found.isShown());
+            // The system's Back closes a search opened again, and the screen stays
+            app.touch(main.findViewById(R.id.toolbarSearch));
+            main.onBackPressed();
+            assertTrue("the search closed, the screen open", !main.findViewById(R.id.contactsSearchToolbar).isShown() && !found.isShown() && !main.isFinishing());
             app.touch(row(list, "Erin Ellis"));
             assertEquals(id, app.started(ContactDetailsActivity.class, 10).getStringExtra("DisplayContactId"));
 
@@ -409,6 +415,9 @@ public class ContactsTest {
         GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
         RecyclerView list = edit.findViewById(R.id.contacts_recycler);
         app.await("Hal in the list to pick from", 30, () -> row(list, "Hal Hart") != null);
+        // Its add button counts the group's member, loaded with the group
+        String one = edit.getResources().getQuantityString(R.plurals.group_contact_edit_contact_count, 1, 1);
+        app.await("the member counted", 10, () -> one.contentEquals(((TextView) edit.findViewById(R.id.addSelectedButton)).getText()));
     }
 
     @Test

@@ -167,6 +167,11 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
         return true
     }
 
+    /** Back closes an open search first, as the search bar's back does, and only then leaves the screen. */
+    override fun onBackPressed() {
+        if (findViewById<View>(R.id.contactsSearchToolbar).visibility == View.VISIBLE) setContactsSearch(false) else super.onBackPressed()
+    }
+
     /** Shows or hides the search box and puts the contacts list in or out of search mode. */
     private fun setContactsSearch(on: Boolean) {
         findViewById<View>(R.id.contactsSearchToolbar).visibility = if (on) View.VISIBLE else View.GONE
