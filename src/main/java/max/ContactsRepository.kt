@@ -50,9 +50,13 @@ class ContactsRepository(
     /** The contact with display contact id [displayContactId], as the details screen shows it. */
     suspend fun getDisplayableContact(displayContactId: String): Contact? = getById(displayContactId)
 
-    /** Marks the contact as a favourite or not; returns the state now stored. */
+    /**
+     * Marks the contact as a favourite or not; returns the state now stored. A change reloads the
+     * lists ([refreshTrigger]), the [favouriteContacts] too.
+     */
     suspend fun setFavourite(displayContactId: String, favourite: Boolean): Boolean {
         val changed = contactDataSource.updateContactFlag(displayContactId, favourite) > 0
+        if (changed) refreshTrigger.postValue(Unit)
         return if (changed) favourite else getById(displayContactId)?.displayContact?.isFavourite ?: false
     }
 

@@ -5,8 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.widget.LinearLayout;
 
 /**
- * When the handle-to-bar transition ends, the action rows fade in one after another. The first
- * row's fade carries ViewAnimationListener, which then fades in the labels.
+ * When the handle-to-bar transition ends, the action rows fade in one after another, then the
+ * close button that OverlayAnimationListener hid. The first row's fade carries
+ * ViewAnimationListener, which then fades in the labels.
  */
 public final class OverlayTransitionCallback extends AnimatorListenerAdapter {
     public final OverlayController host;
@@ -26,5 +27,6 @@ public final class OverlayTransitionCallback extends AnimatorListenerAdapter {
             listener = null;
             delay += 50L;
         }
+        host.fadeIn(host.overlayCloseHandle, 200L, delay, 1.0f, null);
     }
 }

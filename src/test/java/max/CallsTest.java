@@ -728,14 +728,15 @@ public class CallsTest {
 
     /**
      * A cellular call placed from the dialler gets the in-call overlay over the phone's dialler once the phone is off
-     * hook: it names the other party as the account server reports the call; a finger on its handle opens it, and on
-     * a row: Switch Device opens the pull screen, with a second call Transfer joins the two at the server, chat opens
-     * the saved contact's conversation, at 320x470 every row shown has its icon and word, CRM opens the provisioning
-     * data's CRM search for the call's number, the meeting row tells that the chat contact is offline, and
-     * Favourites' All contacts opens the main screen's contacts; a contact made a favourite on her details screen is
-     * then in Favourites' bar, which shows no Show All, and a finger on her calls her; idle removes it; the phone
-     * state's copy without the number neither removes it nor, after a ring without a number, shows it. A native call
-     * ringing gets the incoming-call overlay, removed at idle; without the draw-over-apps permission none shows.
+     * hook: it names the other party as the account server reports the call; a finger on its handle opens it, its
+     * close button closes it again, and on a row: Switch Device opens the pull screen, with a second call Transfer
+     * joins the two at the server, chat opens the saved contact's conversation, at 320x470 every row shown has its
+     * icon and word, CRM opens the provisioning data's CRM search for the call's number, the meeting row tells that
+     * the chat contact is offline; a contact made a favourite on her details screen is at once in Favourites' bar,
+     * whose All contacts opens the main screen's contacts; there the bar shows no Show All, and a finger on her calls
+     * her, after which a drag of the handle leaves her avatar in its place; idle removes it; the phone state's copy
+     * without the number neither removes it nor, after a ring without a number, shows it. A native call ringing gets
+     * the incoming-call overlay, removed at idle; without the draw-over-apps permission none shows.
      */
     @Test
     public void aCellularCallFromTheDiallerGetsTheInCallOverlayAndANativeCallRingingTheIncomingOne() throws Exception {
@@ -766,6 +767,11 @@ public class CallsTest {
         OverlayController overlay = ((OverlayLayout) overlay(OverlayLayout.class)).overlayMaster;
         String call = callElsewhere(other, "2025550168"); // the account server reports the call
         app.await("the overlay naming the other party", 60, () -> "2025550168".equals(overlay.overlayTitle));
+        app.touch(overlay.overlayHandle);
+        for (int i = 0; i < 5; i++) app.frames();
+        app.touch(overlay.overlayCloseHandle);
+        for (int i = 0; i < 5; i++) app.frames();
+        assertTrue("closed to its handle", overlay.overlayHandle.isShown() && !overlay.overlayBarContent.isShown());
         app.touch(overlay.overlayHandle);
         app.frames();
         app.touch(overlay.rowSwitchDevice.button);
@@ -837,9 +843,10 @@ public class CallsTest {
         app.touch(cara.rowMeeting.label);
         app.await("the meeting row's answer", 10, () -> app.app.getString(R.string.call_uplift_failed_contact_offline, "2025550157")
                 .equals(ShadowToast.getTextOfLatestToast()));
-        // Favourites, then its All contacts row: the main screen's contacts
+        // Favourites, with her row at once, then its All contacts row: the main screen's contacts
         app.touch(cara.rowFavorites.button);
         for (int i = 0; i < 5; i++) app.frames();
+        assertEquals("her row in the bar", 1, cara.overlayFavoritesList.getChildCount());
         app.touch(cara.getViewAllContactsRow().button);
         for (int i = 0; i < 5; i++) app.frames();
         Intent contacts = app.started(MainActivity.class, 10);
@@ -864,6 +871,8 @@ public class CallsTest {
         app.touch(favourite.findViewById(R.id.avatar_initials));
         Intent dial = shadowOf(app.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("2025550157", PhoneNumberUtils.normalizeNumber(dial.getData().getSchemeSpecificPart()));
+        app.drag(cara.overlayHandle, -60); // the tap ended her avatar's drag: it does not follow this finger
+        assertEquals("her avatar in its place", 0f, favourite.findViewById(R.id.avatar_container).getTranslationX(), 0f);
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + caraCall + "\"}}", "UTF-8"));
     }

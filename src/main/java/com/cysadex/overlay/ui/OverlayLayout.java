@@ -99,6 +99,11 @@ public class OverlayLayout extends FrameLayout {
             avatar.setTranslationX(event.getRawX() - dragStartX);
             avatar.setTranslationY(event.getRawY() - dragStartY);
         }
-        return super.dispatchTouchEvent(event);
+        boolean handled = super.dispatchTouchEvent(event);
+        // The finger lifted: a drag the avatar's listener left going (a tap, its click) ends here
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            endDrag();
+        }
+        return handled;
     }
 }
