@@ -331,12 +331,15 @@ final class AppHarness {
         return null;
     }
 
-    /** A finger on the toolbar's overflow button, then on the item of that title in the menu it drops down. */
+    /** A finger on the item of that title where the toolbar shows it (with an area), or on its overflow button, then on the item in the menu it drops down. */
     void touchMenuItem(androidx.appcompat.widget.Toolbar bar, String title) throws InterruptedException {
         View[] at = new View[1];
-        await("the toolbar's overflow button", 10, () -> (at[0] = find(bar, v -> v.getLayoutParams() instanceof androidx.appcompat.widget.ActionMenuView.LayoutParams
-                && ((androidx.appcompat.widget.ActionMenuView.LayoutParams) v.getLayoutParams()).isOverflowButton)) != null);
+        await("the item " + title + " or the toolbar's overflow button", 10, () -> { frames(); return (at[0] = find(bar, v -> v instanceof androidx.appcompat.view.menu.ActionMenuItemView
+                && title.contentEquals(((androidx.appcompat.view.menu.ActionMenuItemView) v).getItemData().getTitle()) && v.getWidth() > 0 && v.getHeight() > 0)) != null
+                || (at[0] = find(bar, v -> v.getLayoutParams() instanceof androidx.appcompat.widget.ActionMenuView.LayoutParams
+                && ((androidx.appcompat.widget.ActionMenuView.LayoutParams) v.getLayoutParams()).isOverflowButton)) != null; });
         touch(at[0]);
+        if (at[0] instanceof androidx.appcompat.view.menu.ActionMenuItemView) return;
         await("the item " + title + " in the menu", 10, () -> {
             for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.view.WindowManager.class))).getViews()) {
                 View item = find(window, v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText()));
