@@ -270,10 +270,10 @@ public class ChatTest {
             app.await("the received message shown", 15, () -> history.getCount() == 1);
             assertTrue(history.isShown());
             assertEquals("no contact request buttons on a message row", null, row(history, 0).findViewById(R.id.contactRequestAccept));
-            clickMenuItem(history, 0, "Chat context copy");
+            touchMenuItem(history, 0, "Chat context copy");
             ClipboardManager clipboard = (ClipboardManager) app.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
             assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-            clickMenuItem(history, 0, "Chats context delete");
+            touchMenuItem(history, 0, "Chats context delete");
             app.await("the message gone from the conversation", 15, () -> history.getCount() == 0);
 
             // The new-chat screen with no recipient keeps what is typed unsent
@@ -338,7 +338,7 @@ public class ChatTest {
             assertTrue(list.isShown());
 
             // A long press on the group row: its menu's "view participants" opens the room's participants
-            clickMenuItem(list, listed(list).indexOf(room), "Chats context view participants");
+            touchMenuItem(list, listed(list).indexOf(room), "Chats context view participants");
             Intent next = shadowOf(app.app).getNextStartedActivity();
             assertEquals(IMViewParticipantsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(room, next.getStringExtra("conversation id"));
@@ -362,7 +362,7 @@ public class ChatTest {
             assertEquals(DORA, app.started(ContactEditActivity.class, 10).getStringExtra("remote jid"));
 
             // Its menu's delete asks first, beside a labelled "don't ask again" box; confirmed, the room leaves the list
-            clickMenuItem(list, listed(list).indexOf(room), "Chats context delete");
+            touchMenuItem(list, listed(list).indexOf(room), "Chats context delete");
             android.app.Dialog confirm = ShadowDialog.getLatestDialog();
             assertEquals(app.app.getString(R.string.confirm_dont_ask_again), ((android.widget.CheckBox) confirm.findViewById(R.id.dontAskAgainCheckBox)).getText().toString());
             app.tap(confirm.findViewById(android.R.id.button1));
@@ -398,12 +398,10 @@ public class ChatTest {
         return titles;
     }
 
-    /** Long-presses the list's row and clicks the item of that title in its context menu. */
-    private void clickMenuItem(ListView list, int position, String title) {
-        int index = menu(list, position).indexOf(title);
-        assertTrue(title + " in the menu", index >= 0);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
-        app.pump();
+    /** Long-presses the list's row and touches the item of that title in its context menu. */
+    private void touchMenuItem(ListView list, int position, String title) throws InterruptedException {
+        assertTrue(title + " in the menu", menu(list, position).contains(title));
+        app.touchShownItem(title);
     }
 
     @Test
@@ -580,7 +578,7 @@ public class ChatTest {
             app.pump();
             ListView history = ((IMFragment) screen.getSupportFragmentManager().findFragmentById(R.id.history)).getListView();
             app.await("the received message shown", 15, () -> history.getCount() == 1);
-            clickMenuItem(history, 0, "Chats context delete");
+            touchMenuItem(history, 0, "Chats context delete");
             app.await("the message gone from the conversation", 15, () -> history.getCount() == 0);
         } finally {
             bob.disconnect();
