@@ -332,7 +332,7 @@ public class LoginTest {
         TextView row = (TextView) list.getChildAt(0);
         assertEquals("New Horizon Communications", row.getText().toString());
         // The menu's search shows the search bar in place of the toolbar; its back arrow puts the toolbar back
-        shadowOf(select).clickMenuItem(R.id.menu_search);
+        app.touchMenuItem(select.findViewById(R.id.toolbar), "Menu search");
         app.touch(select.findViewById(R.id.contactsSearchBack));
         assertTrue(select.findViewById(R.id.toolbar).isShown() && !select.findViewById(R.id.contactsSearchToolbar).isShown());
         assertTrue(row.isShown() && list.isEnabled());
