@@ -181,7 +181,7 @@ public class ContactsTest {
             app.pump();
             RecyclerView list = main.findViewById(R.id.contactList);
             app.await("Nell in the list", 30, () -> listed(list, "Nell Nash"));
-            shadowOf(main).clickMenuItem(R.id.contact_settings);
+            app.touchMenuItem(main.findViewById(R.id.toolbar), "Contact settings");
             Intent next = shadowOf(app.app).getNextStartedActivity();
             assertEquals(ContactsSettingsActivity.class.getName(), next.getComponent().getClassName());
 
@@ -295,7 +295,7 @@ public class ContactsTest {
             screen.pause();
             ContactDetailsActivity contact = app.open(ContactDetailsActivity.class, details);
             app.await("the contact loaded", 30, () -> "Erin Ellis".contentEquals(((TextView) contact.findViewById(R.id.viewContactName)).getText()));
-            shadowOf(contact).clickMenuItem(R.id.contact_details_favourite);
+            app.touchMenuItem(contact.findViewById(R.id.toolbar), app.app.getString(R.string.contacts_add_contact_to_favourite_button_contdesc));
             ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
             app.await("the favourite stored", 20, () -> ((Contact) run((scope, cont) -> contacts.getById(id, cont))).displayContact.isFavourite);
             screen.resume();
@@ -369,7 +369,7 @@ public class ContactsTest {
         editRow(edit, "gus@work.example").setText("gus@office.example");
         app.touch(((View) editRow(edit, "gus@home.example").getParent()).findViewById(R.id.contact_edit_row_button_remove));
         app.touch(((View) editRow(edit, "2025550183").getParent()).findViewById(R.id.contact_edit_row_button_remove));
-        shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+        app.touchMenuItem(edit.findViewById(R.id.toolbar), "Contact edit save");
         ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
         app.await("the server's contact renamed without the number, not copied", 100, () -> {
             app.frames(); // the device's clock runs on: the events poll, failed, is sent again, meets the ended session and the app logs in again
@@ -411,7 +411,7 @@ public class ContactsTest {
         assertEquals(1, ((GroupContact) run((scope, cont) -> groups.getGroupContact(groupId, cont))).membersCount);
         // Its menu's edit opens the edit screen.
         app.await("the group loaded", 30, () -> "Team".contentEquals(((TextView) group.findViewById(R.id.groupName)).getText()));
-        shadowOf(group).clickMenuItem(R.id.group_contact_view_edit);
+        app.touchMenuItem(group.findViewById(R.id.toolbar), "Group contact view edit");
         GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
         RecyclerView list = edit.findViewById(R.id.contacts_recycler);
         app.await("Hal in the list to pick from", 30, () -> row(list, "Hal Hart") != null);
@@ -437,7 +437,7 @@ public class ContactsTest {
             app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
                     && "Irwin".equals(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
             chat.setText("2025550102@127.0.0.1");
-            shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+            app.touchMenuItem(edit.findViewById(R.id.toolbar), "Contact edit save");
 
             // The sync posts the change and stores the server's copy in its place; the address stays.
             ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
@@ -553,17 +553,7 @@ public class ContactsTest {
     private void contextMenu(View row, String title) throws InterruptedException {
         assertTrue(row.isShown());
         assertTrue(row.performLongClick());
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        int[] index = {-1};
-        app.await("the menu item " + title, 10, () -> {
-            ListAdapter items = menu.getListView().getAdapter();
-            for (int i = 0; i < items.getCount(); i++) {
-                if (title.contentEquals(((MenuItem) items.getItem(i)).getTitle())) index[0] = i;
-            }
-            return index[0] >= 0;
-        });
-        shadowOf(menu).clickOnItem(index[0]);
-        app.pump();
+        app.touchShownItem(title);
     }
 
     /** Whether the contacts list holds the contact of that name. */
@@ -634,7 +624,7 @@ public class ContactsTest {
         app.await("Kim in the list", 30, () -> row(list, "Kim Kent") != null);
         assertEquals("Jo, without a chat address, not listed", null, row(list, "Jo Joyce"));
         // Its search, opened from the menu, is put away by a finger on the search bar's back
-        shadowOf(chooser).clickMenuItem(R.id.link_contact_search);
+        app.touchMenuItem(chooser.findViewById(R.id.toolbar), "Link contact search");
         app.touch(chooser.findViewById(R.id.contactsSearchBack));
         assertTrue(chooser.findViewById(R.id.toolbar).isShown() && !chooser.findViewById(R.id.contactsSearchToolbar).isShown());
 
@@ -668,7 +658,7 @@ public class ContactsTest {
             return delete != null && delete.isVisible();
         });
         // Delete from the menu, confirmed: the screen closes, and the system destroys it as it does a finished screen.
-        shadowOf(contact).clickMenuItem(R.id.contact_details_delete_contact);
+        app.touchMenuItem(contact.findViewById(R.id.toolbar), "Contact details delete contact");
         app.pump();
         app.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         app.await("the screen closed", 30, contact::isFinishing);
@@ -789,7 +779,7 @@ public class ContactsTest {
             RecyclerView list = edit.findViewById(R.id.contacts_recycler);
             app.await("both to pick from", 30, () -> row(list, "Bob Barlow") != null && row(list, "Cy Cole") != null);
             // Its search, opened from the menu, is put away by a finger on the search bar's back
-            shadowOf(edit).clickMenuItem(R.id.invite_participants_menu_search);
+            app.touchMenuItem(edit.findViewById(R.id.invite_participants_activity_toolbar), "Invite participants menu search");
             app.touch(edit.findViewById(R.id.contactsSearchBack));
             assertTrue(edit.findViewById(R.id.invite_participants_activity_toolbar).isShown() && !edit.findViewById(R.id.contactsSearchToolbar).isShown());
             assertEquals("each listed once", 2, count(list, "Bob Barlow") + count(list, "Cy Cole"));
@@ -862,11 +852,11 @@ public class ContactsTest {
 
             // Renamed and deleted from its menu
             GroupContactManager groups = KoinJavaComponent.get(GroupContactManager.class);
-            shadowOf(group).clickMenuItem(R.id.group_contact_view_change_name);
+            app.touchMenuItem(group.findViewById(R.id.toolbar), "Group contact view change name");
             name(group, "Crew");
             app.await("renamed", 20, () -> "Crew".contentEquals(((TextView) group.findViewById(R.id.groupName)).getText())
                     && "Crew".equals(((GroupContact) run((scope, cont) -> groups.getGroupContact(groupId, cont))).groupName));
-            shadowOf(group).clickMenuItem(R.id.group_contact_view_delete);
+            app.touchMenuItem(group.findViewById(R.id.toolbar), app.app.getString(R.string.menu_delete_group_contact));
             app.pump();
             app.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
             app.await("the group gone", 20, () -> run((scope, cont) -> groups.getGroupContact(groupId, cont)) == null);
@@ -899,7 +889,7 @@ public class ContactsTest {
         app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
                 && name.endsWith(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
         chat.setText(jid);
-        shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+        app.touchMenuItem(edit.findViewById(R.id.toolbar), "Contact edit save");
         app.await(name + " saved with it", 30, () -> byJid(KoinJavaComponent.get(ContactsRepository.class), jid, RawContact::isCpType).size() == 1);
     }
 
