@@ -884,7 +884,7 @@ public class CallsTest {
         EditText chat = edit.findViewById(R.id.chatAddress);
         app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled());
         chat.setText("2025550102@127.0.0.1");
-        shadowOf(edit).clickMenuItem(R.id.contact_edit_save);
+        app.touchMenuItem(edit.findViewById(R.id.toolbar), edit.getString(R.string.contacts_save_contact).toUpperCase(java.util.Locale.getDefault()));
         app.pump();
         ChatLookupUtils lookup = org.koin.java.KoinJavaComponent.get(ChatLookupUtils.class);
         String e164 = lookup.getPhoneNumbers().formatE164Static(number);
