@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -169,7 +168,7 @@ public class MeetingsTest {
         app.await("the scheduled meeting in the list", 30, () -> shows(rows, topic));
 
         // The row's menu: Edit opens the schedule screen on the meeting; its topic is changed and saved
-        contextMenu(row(rows, topic), 1);
+        contextMenu(row(rows, topic), "Edit");
         ScheduleMeetingActivity edit = app.open(ScheduleMeetingActivity.class, app.started(ScheduleMeetingActivity.class, 10));
         app.pump();
         // the scheduled meeting carries the options set
@@ -198,7 +197,7 @@ public class MeetingsTest {
         leave(meetings);
 
         // The row's menu: Delete; the list, refreshed, no longer shows it
-        contextMenu(row(edited, "Edited topic"), 3);
+        contextMenu(row(edited, "Edited topic"), "Delete");
         app.await("the deleted meeting gone from the list", 30, () -> !shows(edited, "Edited topic"));
     }
 
@@ -296,13 +295,11 @@ public class MeetingsTest {
         app.await("the meeting to end", 10, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE);
     }
 
-    /** Long-presses a row and picks the item at index of the context menu it shows. */
-    private void contextMenu(View row, int index) {
+    /** Long-presses a row and touches the item of that title in the context menu it shows. */
+    private void contextMenu(View row, String title) throws InterruptedException {
         assertTrue(row.isShown());
         assertTrue(row.performLongClick());
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(menu).clickOnItem(index);
-        app.pump();
+        app.touchShownItem(title);
     }
 
     /** The next meeting message with that action 2025550102 receives within 15 s. */
