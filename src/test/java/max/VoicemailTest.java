@@ -224,19 +224,10 @@ public class VoicemailTest {
     }
 
     /** Long-presses the list's first row and picks the item of that title from the context menu it shows. */
-    private void contextMenu(ListView list, String title) {
+    private void contextMenu(ListView list, String title) throws InterruptedException {
         layOut(list);
         assertTrue(list.getChildAt(0).performLongClick());
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter items = menu.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (title.contentEquals(((MenuItem) items.getItem(i)).getTitle())) {
-                shadowOf(menu).clickOnItem(i);
-                app.pump();
-                return;
-            }
-        }
-        throw new AssertionError("no " + title + " in the row's menu");
+        app.touchShownItem(title);
     }
 
     /** Marks the inbox's message read or unread from another client of 2025550101, in a session of its own. */
