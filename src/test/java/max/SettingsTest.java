@@ -598,7 +598,7 @@ public class SettingsTest {
         app.pump();
         MenuItem add = ((MaxToolbar) numbers.findViewById(R.id.my_phones_toolbar)).getMenu().findItem(R.id.my_phones_add);
         assertTrue(add.isVisible() && add.isEnabled());
-        shadowOf(numbers).clickMenuItem(R.id.my_phones_add);
+        app.touchMenuItem(numbers.findViewById(R.id.my_phones_toolbar), "My phones add");
         app.pump();
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.my_phones_name_entry_box)).setText("Desk");
@@ -656,7 +656,7 @@ public class SettingsTest {
         app.coordinator.getDialer().mailbox.getHostHandler().postData(String.format(mashups, ",\"SimCheck[310260]\""), "data.js", "9.6");
         Mailbox again = null;
         try {
-            shadowOf(settings).clickMenuItem(R.id.menu_logout);
+            app.touchMenuItem(settings.findViewById(R.id.newSettingsToolbar), "Log out");
             app.pump();
             again = app.logIn("2025550101", "alice123").mailbox;
         } finally {
