@@ -60,7 +60,7 @@ public class AccountMeeting extends Meeting {
     /**
      * Starts the meeting for the invitees to join: the account's own meeting shows the waiting
      * screen, joined by its Start Now or by an invitee's accept, while an uplift meeting is joined
-     * once its invitee accepts (onAccept).
+     * once its invitee accepts (onAccept). A meeting started with no invitees is joined at once.
      */
     public void startUplift() {
         if (!isUplift) {
@@ -69,6 +69,10 @@ public class AccountMeeting extends Meeting {
             ArrayList<Recipient2> invitees;
             synchronized (inviteStates) {
                 invitees = new ArrayList<>(inviteStates.keySet());
+            }
+            if (invitees.isEmpty()) {
+                joinMeeting(); // nobody to wait for: the waiting screen takes no empty list
+                return;
             }
             context.startActivity(new Intent(context, WaitingForParticipantsActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -57,7 +57,8 @@ import us.zoom.sdk.MeetingStatus;
 /**
  * Meetings: login initialises the meeting SDK (stubs/java/us/zoom) and AppCoordinator builds its
  * MeetingProcessor; the join screen joins a meeting by its number through AppService, and the
- * app's END_CURRENT_MEETING request leaves it; the schedule screen schedules a meeting with the options a finger
+ * app's END_CURRENT_MEETING request leaves it; a meeting created from the meetings tab with nobody invited starts at
+ * once; the schedule screen schedules a meeting with the options a finger
  * sets (the pre-meeting service) that the upcoming meetings list then shows, edits, starts (its host is not asked
  * its password) and deletes; a phone participant picked in the dial-out screen's contact picker is dialled into
  * the joined meeting. Each of two meeting invitations sent over
@@ -141,6 +142,14 @@ public class MeetingsTest {
         app.start(new Intent(app.app, AppService.class).setAction(AppHarness.ACTION + "meeting.END_CURRENT_MEETING"));
         app.await("the meeting to end", 10, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE);
         assertTrue(!meetings.isRecording());
+
+        // The tab's "Create a meeting" with nobody invited: the invite screen's Start meeting starts it at once
+        touchOnTab(tab.findViewById(R.id.create_meeting_button));
+        InviteMeetingParticipantsActivity create = app.open(InviteMeetingParticipantsActivity.class, app.started(InviteMeetingParticipantsActivity.class, 10));
+        app.await("the new meeting's id", 30, () -> { app.pump(); return create.inviteButton.isEnabled(); });
+        app.touch(create.inviteButton);
+        app.await("the created meeting started", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
+        leave(meetings);
 
         // A new meeting starts at the next quarter hour: scheduled in a quarter's last minute, its edit below could
         // come after that start and be refused as in the past (the screen's own rule), so the quarter turns first
