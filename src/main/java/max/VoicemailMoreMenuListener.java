@@ -73,9 +73,9 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 } else {
                     Context context = msgListen.context;
                     String number = contactInfo.getNumber();
-                    // With no matching contact, the contact is opened by the caller's number
-                    // instead.
-                    msgListen.contactsHelper.handleViewContactPressed(msgListen.context, number);
+                    // With no matching contact, a new contact is made with the caller's number
+                    // (the item's "add contact" label).
+                    msgListen.contactsHelper.createContact(msgListen.context, number, 0, null);
                     return true;
                 }
             case R.id.voicemail_more_mark_unheard:
