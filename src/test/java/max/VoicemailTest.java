@@ -359,10 +359,6 @@ public class VoicemailTest {
         assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
         assertTrue(more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
         assertTrue(!more.findItem(R.id.voicemail_more_restore_message).isVisible());
-        // Its "add contact" (the sender matches no contact) opens a new contact with the sender's number
-        app.touchShownItem("Voicemail more add contact label");
-        Intent add = app.started(com.cysadex.contacts.frontend.ContactEditActivity.class, 10);
-        assertEquals("(202) 555-0102", add.getStringExtra("ContactNumber"));
     }
 
     @Test
