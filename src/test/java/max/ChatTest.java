@@ -522,7 +522,7 @@ public class ChatTest {
         MainActivity main = app.open(MainActivity.class, null);
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-        for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) tabs.itemContainer.getChildAt(i).performClick();
+        for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) app.touch(tabs.itemContainer.getChildAt(i));
         app.pump();
         return main.findViewById(R.id.current_chats_list_id);
     }
