@@ -307,7 +307,7 @@ public class MeetingsTest {
     /** Long-presses a row and touches the item of that title in the context menu it shows. */
     private void contextMenu(View row, String title) throws InterruptedException {
         assertTrue(row.isShown());
-        assertTrue(row.performLongClick());
+        app.longPress(row);
         app.touchShownItem(title);
     }
 
