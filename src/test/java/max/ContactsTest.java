@@ -177,7 +177,7 @@ public class ContactsTest {
             MainActivity main = app.open(MainActivity.class, null);
             BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
             app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-            for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) tabs.itemContainer.getChildAt(i).performClick();
+            for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) app.touch(tabs.itemContainer.getChildAt(i));
             app.pump();
             RecyclerView list = main.findViewById(R.id.contactList);
             app.await("Nell in the list", 30, () -> listed(list, "Nell Nash"));
@@ -533,7 +533,7 @@ public class ContactsTest {
     private MainActivity contactsTab(MainActivity main) throws InterruptedException {
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-        for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) tabs.itemContainer.getChildAt(i).performClick();
+        for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) app.touch(tabs.itemContainer.getChildAt(i));
         app.pump();
         return main;
     }
@@ -552,7 +552,7 @@ public class ContactsTest {
     /** Long-presses a row and picks the item of that title from the context menu it shows. */
     private void contextMenu(View row, String title) throws InterruptedException {
         assertTrue(row.isShown());
-        assertTrue(row.performLongClick());
+        app.longPress(row);
         app.touchShownItem(title);
     }
 
@@ -759,7 +759,8 @@ public class ContactsTest {
 
             // Bob Barlow (named apart from the business group's Bob Baker, a contact of its own) and Cy Cole (no account)
             // saved with their chat addresses on the edit screen: each is one contact, the roster's entry joined to it
-            chatAddressOnTheEditScreen(addContact("Bob", "Barlow", "202-555-0193"), "Bob Barlow", bobJid);
+            String bobId = addContact("Bob", "Barlow", "202-555-0193");
+            chatAddressOnTheEditScreen(bobId, "Bob Barlow", bobJid);
             chatAddressOnTheEditScreen(addContact("Cy", "Cole", "202-555-0194"), "Cy Cole", cyJid);
             app.await("both in the app's roster", 30, () -> {
                 try (android.database.Cursor c = app.app.getContentResolver().query(IMProvider.rosterUri, null, "user IN (?, ?)", new String[] {bobJid, cyJid}, null)) {
@@ -773,8 +774,11 @@ public class ContactsTest {
             java.util.concurrent.BlockingQueue<MultiUserChat> invited = new java.util.concurrent.LinkedBlockingQueue<>();
             MultiUserChatManager.getInstanceFor(bob).addInvitationListener((c, room, inviter, reason, password, message, invite) -> invited.add(room));
 
-            // The list's menu opens the new group screen; a tap on each row picks the contact
-            shadowOf(contactsTab(app.open(MainActivity.class, null))).clickMenuItem(R.id.contact_list_add_group_contact);
+            // Bob's details' menu adds him to a group: its chooser's Create new (checked at first) opens the new group
+            // screen with him picked; a tap on Cy's row picks him
+            ContactDetailsActivity details = detailsFromTheList(bobId, "Bob Barlow");
+            app.touchMenuItem(details.findViewById(R.id.toolbar), "Contact details add to group contact");
+            app.touch(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
             GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
             RecyclerView list = edit.findViewById(R.id.contacts_recycler);
             app.await("both to pick from", 30, () -> row(list, "Bob Barlow") != null && row(list, "Cy Cole") != null);
@@ -783,7 +787,6 @@ public class ContactsTest {
             app.touch(edit.findViewById(R.id.contactsSearchBack));
             assertTrue(edit.findViewById(R.id.invite_participants_activity_toolbar).isShown() && !edit.findViewById(R.id.contactsSearchToolbar).isShown());
             assertEquals("each listed once", 2, count(list, "Bob Barlow") + count(list, "Cy Cole"));
-            app.tap(row(list, "Bob Barlow").findViewById(R.id.checkbox_clickable_area));
             app.tap(row(list, "Cy Cole").findViewById(R.id.checkbox_clickable_area));
             TextView add = edit.findViewById(R.id.addSelectedButton);
             assertEquals(edit.getResources().getQuantityString(R.plurals.group_contact_edit_contact_count, 2, 2), add.getText().toString());
@@ -833,7 +836,7 @@ public class ContactsTest {
             MainActivity main = app.open(MainActivity.class, null);
             BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
             app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-            for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) tabs.itemContainer.getChildAt(i).performClick();
+            for (int i = 0; main.getCurrentTab() != MainTab.CHAT; i++) app.touch(tabs.itemContainer.getChildAt(i));
             app.pump();
             ListView chats = main.findViewById(R.id.current_chats_list_id);
             String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid(bobJid);
