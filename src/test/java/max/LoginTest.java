@@ -120,7 +120,7 @@ public class LoginTest {
         grantEveryPermission(android.Manifest.permission.READ_CALL_LOG);
         // As the splash marks a new install's first start (the router then shows no discovery screens)
         KoinJavaComponent.<StartupSettings>get(StartupSettings.class).putBoolean("is_fresh_install", true, false);
-        app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton).performClick();
+        app.touch(app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton));
         IncomingOutgoingSignupActivity signup = app.open(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class));
         View accept = signup.findViewById(R.id.acceptButton);
         app.tap(signup.findViewById(R.id.incomingView).findViewById(R.id.checkbox_clickable_area));
@@ -134,13 +134,13 @@ public class LoginTest {
         LoginActivity login = app.open(LoginActivity.class, (Intent) reply.getParcelable(AccountManager.KEY_INTENT));
         ((TextInputLayout) login.findViewById(R.id.loginNumberBoxLayout)).getEditText().setText("2025550101");
         login.passwordBoxLayout.getEditText().setText("wrong-password");
-        login.findViewById(R.id.loginButton).performClick();
+        app.touch(login.findViewById(R.id.loginButton));
         app.await("the failed-login dialog", 60, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(login.getString(R.string.ERROR_BAD_CREDENTIALS), message.getText().toString());
 
         login.passwordBoxLayout.getEditText().setText("alice123");
-        login.findViewById(R.id.loginButton).performClick();
+        app.touch(login.findViewById(R.id.loginButton));
         // A first login shows the tour of what the class of service allows, then the main screen
         TutorialActivity tour = app.open(TutorialActivity.class, nextScreen(TutorialActivity.class));
         app.showsWordOrImage(tour.findViewById(R.id.tutorialNextButton));
@@ -155,8 +155,7 @@ public class LoginTest {
         assertTrue(shown.toString(), shown.contains(MainTab.PHONE));
         assertEquals(shown.size(), tabs.itemContainer.getChildCount());
         for (int i = 0; i < tabs.itemContainer.getChildCount(); i++) {
-            tabs.itemContainer.getChildAt(i).performClick();
-            app.pump();
+            app.touch(tabs.itemContainer.getChildAt(i));
             Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + i);
             assertNotNull(main.getCurrentTab() + " shows its page", page != null ? page.getView() : null);
             assertEquals(main.getCurrentTab(), NavigationHelper.INSTANCE.getCurrentTab());
@@ -178,21 +177,18 @@ public class LoginTest {
         app.await("the rating icon", 30, icon::isShown);
 
         // Rate: the rating screen opens
-        ratingDialog(main, icon).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.pump();
+        app.touch(ratingDialog(main, icon).getButton(AlertDialog.BUTTON_POSITIVE));
         nextScreen(RatingActivity.class);
 
         // No more requests: stored in the rating settings, and the icon goes
-        ratingDialog(main, icon).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        app.touch(ratingDialog(main, icon).getButton(AlertDialog.BUTTON_NEUTRAL));
         app.await("the rating icon to go", 10, () -> !icon.isShown());
         assertTrue(new KoinScope().getBoolean("preventRatingNotifications", false, false));
     }
 
     /** The dialog the rating icon opens. */
     private AlertDialog ratingDialog(MainActivity main, ImageView icon) {
-        assertTrue(icon.isShown() && icon.isEnabled());
-        icon.performClick();
-        app.pump();
+        app.touch(icon);
         return (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RatingDialog")).getDialog();
     }
 
@@ -294,9 +290,7 @@ public class LoginTest {
         androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) ((androidx.appcompat.widget.DecorToolbar)
                 org.robolectric.util.ReflectionHelpers.getField(activity.getSupportActionBar(), "mDecorToolbar")).getViewGroup();
         assertEquals("the settings page's toolbar", R.id.newSettingsToolbar, bar.getId());
-        app.await("Log out in the menu shown", 10, () -> bar.isShown() && bar.getMenu().findItem(R.id.menu_logout) != null);
-        assertTrue(bar.getMenu().findItem(R.id.menu_logout).isVisible() && bar.getMenu().findItem(R.id.menu_logout).isEnabled());
-        bar.getMenu().performIdentifierAction(R.id.menu_logout, 0);
+        app.touchMenuItem(bar, "Log out");
         app.pump();
     }
 
