@@ -103,7 +103,7 @@ public class SettingsTest {
         ((TextView) dialog.findViewById(R.id.old_password_entry_box)).setText("alice123");
         ((TextView) dialog.findViewById(R.id.new_password_entry_box)).setText("alice789");
         ((TextView) dialog.findViewById(R.id.confirm_new_password_entry_box)).setText("alice789");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.touch(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         app.await("the password changed dialog", 15,
                 () -> activity.getSupportFragmentManager().findFragmentByTag("successDialog") != null);
 
@@ -283,19 +283,16 @@ public class SettingsTest {
         SettingsActivity settings = logInAndOpenSettings();
         ReportAProblemActivity report = openReportAProblem(settings, "Calls drop after a minute");
         app.await("the server to record the report's upload", 30, () -> uploaded(ErrorReporter2.reportId));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        app.pump();
+        app.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(report.isFinishing());
 
         // Offline, the upload fails; from the second failure the report can go by e-mail
         shadowOf(app.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         installMailApp();
         openReportAProblem(settings, "No audio on calls");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // try again
-        app.pump();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // via e-mail
-        app.pump();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // send e-mail
+        app.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)); // try again
+        app.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL)); // via e-mail
+        app.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)); // send e-mail
         app.await("the e-mail app chooser", 30, () -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView apps = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         apps.performItemClick(apps.getChildAt(0), 0, 0);
@@ -326,8 +323,7 @@ public class SettingsTest {
         clickPreference(dev, period);
         android.app.AlertDialog edit = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(android.R.id.edit)).setText("1200");
-        edit.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        app.pump();
+        app.touch(edit.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         assertEquals("1200", period.getSummary());
         assertEquals("1200", ((EditTextPreference) period).getText());
     }
@@ -354,9 +350,7 @@ public class SettingsTest {
         app.pump();
         ((TextView) report.findViewById(R.id.reportAProblemText)).setText(text);
         MaxToolbar toolbar = report.findViewById(R.id.reportAProblemToolbar);
-        MenuItem send = toolbar.getMenu().findItem(R.id.report_a_problem_send);
-        assertTrue(send.isVisible() && send.isEnabled());
-        toolbar.getMenu().performIdentifierAction(R.id.report_a_problem_send, 0);
+        app.touchMenuItem(toolbar, "REPORT A PROBLEM SEND");
         app.pump();
         return report;
     }
