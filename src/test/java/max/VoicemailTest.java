@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -143,14 +140,14 @@ public class VoicemailTest {
         contextMenu(page, "Menu mark heard");
         refused(ended, sync);
         try {
-            transcriptions.performClick(); // the switch changed then: its pass logs in again, and sends both
+            app.touch(transcriptions); // the switch changed then: its pass logs in again, and sends both
             boolean on = transcriptions.isChecked();
             app.await("a new session with the mark and the switch", 30, () -> !ended.equals(session.getSessionId()) && session.getSessionId() != null
                     && newOnServer(session) == 0 && transcriptionsOnServer(session) == on);
             assertEquals("the posts: the mark and the switch", 2, AppHarness.posts(session.getSessionId()));
             // Ended again, the switch put back is refused; the page's refresh logs in again and sends the switch, not the mark
             String second = app.endSession(session, sync);
-            transcriptions.performClick();
+            app.touch(transcriptions);
             refused(second, sync);
             refreshFromMenu();
             app.await("a third session with the switch back", 30, () -> !second.equals(session.getSessionId()) && session.getSessionId() != null
@@ -225,8 +222,8 @@ public class VoicemailTest {
 
     /** Long-presses the list's first row and picks the item of that title from the context menu it shows. */
     private void contextMenu(ListView list, String title) throws InterruptedException {
-        layOut(list);
-        assertTrue(list.getChildAt(0).performLongClick());
+        list.getChildAt(0).requestLayout(); // measured again at the list's width on the screen (layOut measures it at 1080)
+        app.longPress(list.getChildAt(0));
         app.touchShownItem(title);
     }
 
@@ -416,6 +413,8 @@ public class VoicemailTest {
         });
         TabLayout pages = phone[0].getView().findViewById(R.id.tabLayout);
         app.tap(pages.getTabAt(1).view); // call log, then voicemail
+        androidx.viewpager.widget.ViewPager scrolled = phone[0].getView().findViewById(R.id.viewPager);
+        app.await("the voicemail page scrolled to", 10, () -> { app.frames(); scrolled.computeScroll(); return scrolled.getScrollX() == scrolled.getWidth(); }); // a step at each frame drawn (Robolectric draws none)
         ListView[] list = new ListView[1];
         app.await("the voicemail row", 30, () -> {
             app.frames();
@@ -497,7 +496,7 @@ public class VoicemailTest {
         app.frames();
         assertTrue("the recipient", screen.getViewModel().getState().decisionsMade);
         MaxToolbar toolbar = screen.findViewById(R.id.forwardVoicemailToolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.forwardVoicemailSendButton, 0));
+        app.touchMenuItem(toolbar, "FORWARDVOICEMAILSENDBUTTON");
         app.await("the screen closing once sent", 30, screen::isFinishing);
     }
 
