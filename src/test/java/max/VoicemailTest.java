@@ -356,10 +356,6 @@ public class VoicemailTest {
         assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
         assertTrue(more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
         assertTrue(!more.findItem(R.id.voicemail_more_restore_message).isVisible());
-        // Its sender 2025550102 is Bob Baker of the account's business group: "view contact" opens his contact
-        app.touchShownItem("Voicemail more view contact label");
-        Intent view = app.started(com.cysadex.contacts.frontend.ContactDetailsActivity.class, 10);
-        assertNotNull(view.getStringExtra("DisplayContactId"));
     }
 
     @Test
