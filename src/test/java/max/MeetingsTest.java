@@ -1,6 +1,7 @@
 package max;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -121,6 +122,14 @@ public class MeetingsTest {
         DialOutActivity dialOut = app.open(DialOutActivity.class, app.started(DialOutActivity.class, 10));
         assertEquals("812345678", dialOut.getIntent().getStringExtra("meeting id"));
         app.pump();
+        // Dial out takes no finger while the form is empty, as it opens and after Back from the contact picker
+        assertFalse(dialOut.findViewById(R.id.dial_out_button).isEnabled());
+        app.touch(dialOut.findViewById(R.id.text_input_end_icon));
+        Intent left = app.started(ChooseContactNumberActivity.class, 10);
+        ChooseContactNumberActivity leftPicker = app.open(ChooseContactNumberActivity.class, left);
+        app.back(leftPicker);
+        shadowOf(dialOut).receiveResult(left, shadowOf(leftPicker).getResultCode(), shadowOf(leftPicker).getResultIntent());
+        assertFalse(dialOut.findViewById(R.id.dial_out_button).isEnabled());
         // The number field's icon opens the contact picker; Fay, picked there by a finger, fills the form
         app.showsWordOrImage(dialOut.findViewById(R.id.text_input_end_icon));
         app.touch(dialOut.findViewById(R.id.text_input_end_icon));
