@@ -6,6 +6,7 @@ import com.cysadex.meeting.frontend.WaitingForParticipantsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.MeetingService;
@@ -142,6 +143,19 @@ public class AccountMeeting extends Meeting {
     public void endMeeting(ErrorCode reason) {
         super.handleUpliftFailure(reason);
         destroy();
+    }
+
+    /** The host cancels the meeting (the waiting screen's Cancel or its timeout): each invitee still invited is sent a Cancel. */
+    @Override
+    public void cancel() {
+        synchronized (inviteStates) {
+            for (Map.Entry<Recipient2, InviteState> invite : inviteStates.entrySet()) {
+                if (invite.getValue() == InviteState.INVITED || invite.getValue() == InviteState.INVITE_ACKNOWLEDGED) {
+                    meetingProcessor.sendHiddenMessage(inviteChats.get(invite.getKey()), meetingId, "Cancel", false, invite.getKey().getPlainNumber(), null);
+                }
+            }
+        }
+        super.cancel();
     }
 
     /** The call that was being moved into the meeting has gone: the invites are cancelled. */

@@ -65,8 +65,8 @@ import us.zoom.sdk.MeetingStatus;
  * the joined meeting. Each of two meeting invitations sent over
  * IM by the second account is joined from its invitation screen; a meeting started with the second
  * account as invitee shows the waiting screen, whose Start Now joins it, and the next one starts
- * with the invitee's Accept. A meeting link that opens the launcher joins its meeting under the
- * user's own name.
+ * with the invitee's Accept; two more, left by its Cancel and by its timeout, send him a Cancel.
+ * A meeting link that opens the launcher joins its meeting under the user's own name.
  */
 @Config(application = host.HostApp.class)
 @RunWith(RobolectricTestRunner.class)
@@ -249,7 +249,8 @@ public class MeetingsTest {
             // the waiting screen's meeting starts with its Start Now, and the next one with the invitee's Accept
             ArrayList<Recipient2> invitees = new ArrayList<>();
             invitees.add(Recipient2.Companion.fromJid("Bob Baker", BOB));
-            for (boolean startNow : new boolean[] {true, false}) {
+            for (String end : new String[] {"Start Now", "Accept", "Cancel", "timeout"}) {
+                boolean startNow = end.equals("Start Now");
                 InviteMeetingParticipantsActivity start = app.open(InviteMeetingParticipantsActivity.class,
                         new Intent().putExtra("meeting invite tab", 1).putParcelableArrayListExtra("meeting invitees", invitees));
                 app.await("the new meeting's id", 30, () -> { app.pump(); return start.inviteButton.isEnabled(); });
@@ -262,8 +263,14 @@ public class MeetingsTest {
                 assertEquals(waiting.getString(R.string.meeting_waiting_start), startText.getText().toString());
                 if (startNow) {
                     app.tap(waiting.findViewById(R.id.joinMeetingButtonContainer));
-                } else {
+                } else if (end.equals("Accept")) {
                     send(bob, "Accept", meetingId);
+                } else { // the host leaves, by a finger on Cancel or by the screen's timeout: the invitee, still invited, is told
+                    if (end.equals("Cancel")) app.touch(waiting.findViewById(R.id.cancelMeetingButtonContainer));
+                    else shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+                    assertEquals(meetingId, next(bobGot, "Cancel").getJSONObject("Payload").getString("ID"));
+                    assertTrue(waiting.isFinishing());
+                    continue;
                 }
                 app.await("the started meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
                 assertEquals(meetingId, String.valueOf(meetings.getMeetingService().getCurrentRtcMeetingNumber()));
