@@ -7,6 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysadex.cp.New_Horizon_Communications_1216.R
+import kotlinx.coroutines.runBlocking
+import org.koin.core.component.get
 
 /**
  * The participants of a conversation, one row per row of the participants cursor that the
@@ -47,7 +49,7 @@ class ParticipantCursorSource(private val fragment: ViewParticipantsFragment) :
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val row = cursorAt(position) ?: return
-        val participant = ChatParticipant.fromCursor(fragment.requireContext(), row)
+        val participant = ChatParticipant.fromCursor(fragment.requireContext(), row, runBlocking { fragment.get<ChatLookupUtils>().allContactNames() })
         val name = participant.label
         holder.contactName.text = name
         holder.initialsView.text = ContactDisplayUtils.getInitials(name)

@@ -346,8 +346,11 @@ public class ChatTest {
             // Bond has 2025550102's), and the editor for 2025550142, who joined the room and is no contact
             contactOnTheServer("{\"GivenName\":\"Bea\",\"FamilyName\":\"Bond\",\"CellPhone\":\"2025550135\",\"SMS\":\"" + BOB + "\"}", "Bea Bond");
             ContactsRepository contacts = org.koin.java.KoinJavaComponent.get(ContactsRepository.class);
-            List<String> bobsContacts = new ArrayList<>();
-            for (Contact contact : (List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(BOB, cont))) bobsContacts.add(contact.displayContact.id);
+            List<String> bobsContacts = new ArrayList<>(), bobsNames = new ArrayList<>();
+            for (Contact contact : (List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(BOB, cont))) {
+                bobsContacts.add(contact.displayContact.id);
+                bobsNames.add(contact.displayContact.displayName);
+            }
             MultiUserChatManager.getInstanceFor(dora).getMultiUserChat(JidCreate.entityBareFrom(room)).join(Resourcepart.from(dora.getUser().toString()));
             IMViewParticipantsActivity participants = app.open(IMViewParticipantsActivity.class, next);
             androidx.recyclerview.widget.RecyclerView people = participants.findViewById(R.id.contacts_recycler);
@@ -355,6 +358,9 @@ public class ChatTest {
             TextView noParticipants = participants.findViewById(R.id.emptyText);
             assertTrue(noParticipants.getText() + " shown", !noParticipants.isShown());
             View bobsRow = people.getChildAt(people.getChildAt(0) == shown(people, DORA) ? 1 : 0);
+            // his row is named by his saved contact, not the roster
+            String bobsName = ((TextView) bobsRow.findViewById(R.id.contactName)).getText().toString();
+            assertTrue(bobsName + " of " + bobsNames, bobsNames.contains(bobsName));
             app.touch(bobsRow);
             Intent details = app.started(ContactDetailsActivity.class, 10);
             assertTrue(details.getStringExtra("DisplayContactId") + " of " + bobsContacts, bobsContacts.contains(details.getStringExtra("DisplayContactId")));
