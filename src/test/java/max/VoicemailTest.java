@@ -347,7 +347,7 @@ public class VoicemailTest {
 
     @Test
     public void theInboxRowsMoreMenuOnThePhoneTabOffersDeleteAndMarkUnheard() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        assertNotNull("login", app.logIn("2025550142", "dora1234").mailbox);
         ListView rows = voicemailPage();
 
         // The inbox row's "more" menu: delete and mark unheard, not the trash's restore
@@ -356,6 +356,10 @@ public class VoicemailTest {
         assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
         assertTrue(more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
         assertTrue(!more.findItem(R.id.voicemail_more_restore_message).isVisible());
+        // Its sender 2025550110 is Lena Long of the account's business group, whom no test saves: "view contact" opens her details
+        app.touchShownItem("Voicemail more view contact label");
+        android.app.Activity details = app.open(com.cysadex.contacts.frontend.ContactDetailsActivity.class, app.started(com.cysadex.contacts.frontend.ContactDetailsActivity.class, 10));
+        app.await("her details", 30, () -> "Lena Long".contentEquals(((TextView) details.findViewById(R.id.viewContactName)).getText()));
     }
 
     @Test

@@ -72,8 +72,8 @@ internal fun PhoneNumberFormatter.formatNumber(number: String): String? = format
 internal fun PhoneNumberFormatter.formatE164(number: String): String = normalizeToE164(number)
 internal fun PhoneNumberFormatter.normaliseNumber(number: String): String? = normalizeToE164(number)
 
-/** The number without spaces, null when blank. */
-internal fun getPhoneNumber(number: String?): String? = number?.replace(" ", "")?.takeIf { it.isNotBlank() }
+/** The number stored as [formatNumber] stores the server's other numbers, null when blank. */
+internal fun ContactsRepository.getPhoneNumber(number: String?): String? = number?.replace(" ", "")?.takeIf { it.isNotBlank() }?.let { phoneNumbers.formatNumber(it) }
 
 internal val RawContact.details: ContactFields
     get() = data
