@@ -11,8 +11,8 @@ import org.koin.core.component.get
 /**
  * The call in progress that the in-call overlay offers to move into a meeting with the other
  * party: their IM address and name, and what decides whether the uplift can go ahead now. Two
- * calls are equal when they are with the same address and name, so a repeated tap keeps the one
- * already pending.
+ * calls are equal when they are with the same address and name and the party is as online, so a
+ * repeated tap keeps the one already pending, and one after the party came online replaces it.
  */
 class ActiveCall(@JvmField val imAddress: String?, @JvmField val displayName: String?) : KoinComponent {
 
@@ -49,7 +49,7 @@ class ActiveCall(@JvmField val imAddress: String?, @JvmField val displayName: St
     fun isOnCall(): Boolean = upliftService?.currentMeetingId != null
 
     override fun equals(other: Any?): Boolean =
-        other is ActiveCall && other.imAddress == imAddress && other.displayName == displayName
+        other is ActiveCall && other.imAddress == imAddress && other.displayName == displayName && other.upliftSupported == upliftSupported
 
     override fun hashCode(): Int = (imAddress?.hashCode() ?: 0) * 31 + (displayName?.hashCode() ?: 0)
 
