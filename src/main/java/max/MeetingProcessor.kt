@@ -748,7 +748,7 @@ class MeetingProcessor(
         // When the cell call ends, the microphone is reclaimed and the mute state recorded before
         // the call is reapplied.
         if (active) {
-            callStateObserver.release()
+            callStateObserver.startListening()
         } else {
             meetingService.tryRetrieveMicrophone()
             with (ZoomManager.instance.sdkWrapper.inMeetingService!!.getInMeetingAudioController()) {
@@ -773,9 +773,9 @@ class MeetingProcessor(
 
     override fun createSession(id: String?, call: Int?, callStateListener: DialOutHandler): MeetingControl.Cancellable? {
         LOG.info("Uplift call with ${PiiRedactor.instance.hash(id)}")
-        // Check if native voice is enabled (calls on the cell, carried by the server)
+        // Check if native voice is enabled (calls on the cell, carried by the server) or the call is the phone's own
         val isNativeVoice = get<CosSettings>().isVoipOnly()
-        if (isNativeVoice) {
+        if (isNativeVoice || call == null) {
             // The native voice uplift needs exactly one connected call and isCellCallActive().
             if (connectedCallCount == 1 && isCellCallActive()) {
                 // Native voice & cell

@@ -736,7 +736,8 @@ public class CallsTest {
      * whose All contacts opens the main screen's contacts; there the bar shows no Show All, and a finger on her calls
      * her, after which a drag of the handle leaves her avatar in its place; idle removes it; the phone state's copy
      * without the number neither removes it nor, after a ring without a number, shows it. A native call ringing gets
-     * the incoming-call overlay, removed at idle; without the draw-over-apps permission none shows.
+     * the incoming-call overlay, removed at idle; without the draw-over-apps permission none shows. Once her chat
+     * contact is online, the meeting row starts the meeting and invites him over IM.
      */
     @Test
     public void aCellularCallFromTheDiallerGetsTheInCallOverlayAndANativeCallRingingTheIncomingOne() throws Exception {
@@ -873,6 +874,22 @@ public class CallsTest {
         assertEquals("2025550157", PhoneNumberUtils.normalizeNumber(dial.getData().getSchemeSpecificPart()));
         app.drag(cara.overlayHandle, -60); // the tap ended her avatar's drag: it does not follow this finger
         assertEquals("her avatar in its place", 0f, favourite.findViewById(R.id.avatar_container).getTranslationX(), 0f);
+        // Once 2025550102 is online on chat, the row's next tap starts the meeting and invites him over IM
+        XMPPTCPConnection bob = AppHarness.bob();
+        Roster.getInstanceFor(bob).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+        BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
+        ChatManager.getInstanceFor(bob).addIncomingListener((from, message, with) -> bobGot.add(String.valueOf(message.getBody())));
+        ContactPresenceRepository presences = org.koin.java.KoinJavaComponent.get(ContactPresenceRepository.class);
+        app.await("his presence online", 30, () -> presences.getPresence("2025550102@127.0.0.1") != null
+                && presences.getPresence("2025550102@127.0.0.1").isOnline());
+        app.touch(cara.overlayHandle);
+        app.frames();
+        app.touch(cara.rowMeeting.label);
+        app.await("the meeting's invitation at 2025550102", 30, () -> {
+            String body = bobGot.poll();
+            return body != null && body.contains("Invite") && body.contains("CallUplift");
+        });
+        bob.disconnect();
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + caraCall + "\"}}", "UTF-8"));
     }
