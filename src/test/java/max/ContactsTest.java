@@ -181,6 +181,12 @@ public class ContactsTest {
             app.pump();
             RecyclerView list = main.findViewById(R.id.contactList);
             app.await("Nell in the list", 30, () -> listed(list, "Nell Nash"));
+            // In the 320x470 window (Robolectric's default) the list leaves the button under it its height, also with the
+            // search open (as with a long list): a finger on it opens Contacts to display
+            app.touch(main.findViewById(R.id.toolbarSearch));
+            app.touch(main.findViewById(R.id.contactsToDisplayButtonView));
+            app.started(ContactsSettingsActivity.class, 10);
+            app.touch(main.findViewById(R.id.contactsSearchBack));
             app.touchMenuItem(main.findViewById(R.id.toolbar), "Contact settings");
             Intent next = shadowOf(app.app).getNextStartedActivity();
             assertEquals(ContactsSettingsActivity.class.getName(), next.getComponent().getClassName());
