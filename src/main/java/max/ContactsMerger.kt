@@ -4,6 +4,7 @@ import android.content.Context
 import com.cysadex.common.PhoneNumberFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -50,20 +51,24 @@ class ContactsMerger(
     var isMergeInProgress = false
         set(value) {
             field = value || mergeQueue.isNotEmpty()
-            if (!value && field) scope.launch { kickAndProcessInsertAndAutoMerge(this@ContactsMerger) }
+            if (!value && field) mergeJob = scope.launch { kickAndProcessInsertAndAutoMerge(this@ContactsMerger) }
         }
+
+    /** The merge launched last (set under [mutex]), which also runs the requests queued while it runs. */
+    private var mergeJob: Job? = null
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** Queues the inserted and updated raw contacts and starts a merge unless one is running. */
+    /**
+     * Queues the inserted and updated raw contacts, starts a merge unless one is running, and
+     * returns once that merge has stored the display contacts.
+     */
     suspend fun insertAndAutoMergeDisplayContacts(inserted: List<RawContact>, updated: List<RawContact>) {
         mergeQueue.add(inserted to updated)
-        val start = mutex.withLock {
-            if (isMergeInProgress) false else true.also { isMergeInProgress = true }
-        }
-        if (start) {
-            scope.launch { kickAndProcessInsertAndAutoMerge(this@ContactsMerger) }
-        }
+        mutex.withLock {
+            if (!isMergeInProgress) mergeJob = scope.launch { kickAndProcessInsertAndAutoMerge(this@ContactsMerger) }.also { isMergeInProgress = true }
+            mergeJob
+        }?.join()
     }
 
     /** Runs the next merge for the requests queued during the last one. */
