@@ -294,6 +294,7 @@ public class ContactsTest {
             app.touch(main.findViewById(R.id.toolbarSearch));
             main.onBackPressed();
             assertTrue("the search closed, the screen open", !main.findViewById(R.id.contactsSearchToolbar).isShown() && !found.isShown() && !main.isFinishing());
+            app.await("Erin in the list", 30, () -> scrolledTo(list, "Erin Ellis") != null);
             app.touch(row(list, "Erin Ellis"));
             assertEquals(id, app.started(ContactDetailsActivity.class, 10).getStringExtra("DisplayContactId"));
 
