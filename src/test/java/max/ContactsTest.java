@@ -603,11 +603,11 @@ public class ContactsTest {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         // The account's contacts on the server: Jo with a number only, Kim with a chat address too.
         contactsOnTheServer(session, "{\"GivenName\":\"Jo\",\"FamilyName\":\"Joyce\",\"CellPhone\":\"2025550186\"},"
-                + "{\"GivenName\":\"Kim\",\"FamilyName\":\"Kent\",\"CellPhone\":\"2025550187\",\"SMS\":\"2025550102@127.0.0.1\"}");
+                + "{\"GivenName\":\"Kim\",\"FamilyName\":\"Kent\",\"CellPhone\":\"2025550187\",\"SMS\":\"2025550187@127.0.0.1\"}");
         ContactNumberUtils numbers = KoinJavaComponent.get(ContactNumberUtils.class);
         ContactsRepository contacts = KoinJavaComponent.get(ContactsRepository.class);
         app.await("Jo, and Kim with her chat address", 30, () -> byNumber(numbers, "2025550186") != null
-                && !((List<?>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid("2025550102@127.0.0.1", cont))).isEmpty());
+                && !((List<?>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid("2025550187@127.0.0.1", cont))).isEmpty());
         String id = byNumber(numbers, "2025550186").contactId;
         app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
         ContactDetailsActivity contact = detailsFromTheList(id, "Jo Joyce");
@@ -641,13 +641,13 @@ public class ContactsTest {
                 && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != choices
                 && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildCount() > 0);
         ListView addresses = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("2025550102@127.0.0.1", addresses.getAdapter().getItem(0).toString());
+        assertEquals("2025550187@127.0.0.1", addresses.getAdapter().getItem(0).toString());
         addresses.performItemClick(addresses.getChildAt(0), 0, 0);
         app.pump();
         assertTrue("the picker closed", chooser.isFinishing());
         shadowOf(edit).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         app.pump();
-        assertEquals("2025550102@127.0.0.1", chat.getText().toString());
+        assertEquals("2025550187@127.0.0.1", chat.getText().toString());
     }
 
     @Test
