@@ -193,12 +193,12 @@ public class MeetingsTest {
         assertTrue(edit.getHostVideoCell().isChecked() && edit.getParticipantsVideoCell().isChecked() && !edit.getJoinBeforeHostCell().isChecked()
                 && edit.getWaitingRoomCell().isChecked() && edit.getUsePmidCell().isChecked() && edit.passwordRequiredCell.isChecked());
         assertEquals(MeetingData.AudioOption.VOIP_ONLY, edit.getAudioOption());
-        app.tap(edit.getTopicCell());
+        app.touch(edit.getTopicCell());
         Dialog topicDialog = ShadowDialog.getLatestDialog();
         find(topicDialog.getWindow().getDecorView(), EditText.class).setText("Edited topic");
-        app.tap(((androidx.appcompat.app.AlertDialog) topicDialog).getButton(Dialog.BUTTON_POSITIVE));
+        app.touch(((androidx.appcompat.app.AlertDialog) topicDialog).getButton(Dialog.BUTTON_POSITIVE));
         assertEquals("Edited topic", edit.getTopicCell().getValue());
-        app.tap(edit.findViewById(R.id.schedule_button));
+        app.touch(edit.findViewById(R.id.schedule_button));
         app.await("the edit screen to close on success", 30, edit::isFinishing);
         // The list's back arrow closes it; the tab's button opens it again
         ArrayList<View> back = new ArrayList<>();
@@ -238,7 +238,7 @@ public class MeetingsTest {
                 send(bob, "Invite", id);
                 IncomingMeetingActivity invitation = app.open(IncomingMeetingActivity.class, app.started(IncomingMeetingActivity.class, 30));
                 app.pump();
-                app.tap(invitation.findViewById(R.id.joinMeetingButtonContainer));
+                app.touch(invitation.findViewById(R.id.joinMeetingButtonContainer));
                 app.await("the invited meeting joined", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
                 assertEquals(Long.parseLong(id), meetings.getMeetingService().getCurrentRtcMeetingNumber());
                 assertEquals(id, next(bobGot, "Accept").getJSONObject("Payload").getString("ID"));
@@ -254,7 +254,7 @@ public class MeetingsTest {
                 InviteMeetingParticipantsActivity start = app.open(InviteMeetingParticipantsActivity.class,
                         new Intent().putExtra("meeting invite tab", 1).putParcelableArrayListExtra("meeting invitees", invitees));
                 app.await("the new meeting's id", 30, () -> { app.pump(); return start.inviteButton.isEnabled(); });
-                app.tap(start.inviteButton);
+                app.touch(start.inviteButton);
                 WaitingForParticipantsActivity waiting = app.open(WaitingForParticipantsActivity.class, app.started(WaitingForParticipantsActivity.class, 30));
                 String meetingId = waiting.getIntent().getStringExtra("meeting id");
                 assertEquals(meetingId, next(bobGot, "Invite").getJSONObject("Payload").getString("ID"));
@@ -262,7 +262,7 @@ public class MeetingsTest {
                 TextView startText = waiting.findViewById(R.id.meeting_join_text);
                 assertEquals(waiting.getString(R.string.meeting_waiting_start), startText.getText().toString());
                 if (startNow) {
-                    app.tap(waiting.findViewById(R.id.joinMeetingButtonContainer));
+                    app.touch(waiting.findViewById(R.id.joinMeetingButtonContainer));
                 } else if (end.equals("Accept")) {
                     send(bob, "Accept", meetingId);
                 } else { // the host leaves, by a finger on Cancel or by the screen's timeout: the invitee, still invited, is told
