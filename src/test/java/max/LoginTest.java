@@ -123,10 +123,10 @@ public class LoginTest {
         app.touch(app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton));
         IncomingOutgoingSignupActivity signup = app.open(IncomingOutgoingSignupActivity.class, nextScreen(IncomingOutgoingSignupActivity.class));
         View accept = signup.findViewById(R.id.acceptButton);
-        app.tap(signup.findViewById(R.id.incomingView).findViewById(R.id.checkbox_clickable_area));
+        app.touch(signup.findViewById(R.id.incomingView).findViewById(R.id.checkbox_clickable_area));
         assertFalse("Accept waits for both boxes", accept.isEnabled());
-        app.tap(signup.findViewById(R.id.outgoingView).findViewById(R.id.checkbox_clickable_area));
-        app.tap(accept); // on a new install the terms come first
+        app.touch(signup.findViewById(R.id.outgoingView).findViewById(R.id.checkbox_clickable_area));
+        app.touch(accept); // on a new install the terms come first
 
         // Its AccountManager.addAccount: the system asks the app's authenticator and opens the screen it names
         Bundle reply = new LoginAuthenticator(app.app).addAccount(new AccountAuthenticatorResponse(new IAccountAuthenticatorResponse.Default()),
@@ -300,19 +300,19 @@ public class LoginTest {
         EulaPreferences eula = KoinJavaComponent.get(EulaPreferences.class);
         eula.putBoolean(AppHarness.ACTION + "Signup", true);
         grantEveryPermission();
-        app.tap(app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton));
+        app.touch(app.open(LandingPageActivity.class, null).findViewById(R.id.loginButton));
         Intent route = nextScreen(TermsActivity.class);
 
         TermsActivity terms = app.open(TermsActivity.class, route);
         String page = shadowOf((WebView) terms.findViewById(R.id.eulaWebView)).getLastLoadedUrl();
         assertEquals("file:///android_asset/html/terms.html", page);
         terms.getAssets().open("html/terms.html").close(); // the page is shipped
-        app.tap(terms.findViewById(R.id.declineButton));
+        app.touch(terms.findViewById(R.id.declineButton));
         assertTrue(terms.isFinishing());
         assertTrue("declined", eula.needsEula());
 
         terms = app.open(TermsActivity.class, route);
-        app.tap(terms.findViewById(R.id.acceptButton));
+        app.touch(terms.findViewById(R.id.acceptButton));
         assertFalse("accepted", eula.needsEula());
     }
 
@@ -330,7 +330,8 @@ public class LoginTest {
         app.touch(select.findViewById(R.id.contactsSearchBack));
         assertTrue(select.findViewById(R.id.toolbar).isShown() && !select.findViewById(R.id.contactsSearchToolbar).isShown());
         assertTrue(row.isShown() && list.isEnabled());
-        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        app.touch(row);
+        app.await("the row's press to last", 10, () -> { app.frames(); return !row.isPressed(); }); // a row acts once its press has lasted
 
         nextScreen(IncomingOutgoingSignupActivity.class);
         SharedPreferences cdap = select.getCdapRepository().sharedPreferences();
