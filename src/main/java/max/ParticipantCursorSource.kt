@@ -19,6 +19,9 @@ class ParticipantCursorSource(private val fragment: ViewParticipantsFragment) :
 
     private var cursor: Cursor? = null
 
+    /** The saved contacts' names, read once per cursor, which name its rows over the roster's. */
+    private var contacts: List<ChatContact>? = null
+
     private var itemPositionClickListener: ((Int) -> Unit)? = null
 
     fun setItemPositionClickListener(listener: (Int) -> Any?) {
@@ -28,6 +31,7 @@ class ParticipantCursorSource(private val fragment: ViewParticipantsFragment) :
     /** Shows the rows of a newly loaded cursor. */
     fun swapCursor(newCursor: Cursor?) {
         cursor = newCursor
+        contacts = newCursor?.let { runBlocking { fragment.get<ChatLookupUtils>().allContactNames() } }
         notifyDataSetChanged()
     }
 
@@ -49,7 +53,7 @@ class ParticipantCursorSource(private val fragment: ViewParticipantsFragment) :
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val row = cursorAt(position) ?: return
-        val participant = ChatParticipant.fromCursor(fragment.requireContext(), row, runBlocking { fragment.get<ChatLookupUtils>().allContactNames() })
+        val participant = ChatParticipant.fromCursor(fragment.requireContext(), row, contacts)
         val name = participant.label
         holder.contactName.text = name
         holder.initialsView.text = ContactDisplayUtils.getInitials(name)
