@@ -214,15 +214,14 @@ public class VoicemailTest {
     }
 
     /** Whether the list's first row shows its message unheard (its name in bold). */
-    private static boolean shownBold(ListView list) {
-        layOut(list);
+    private boolean shownBold(ListView list) {
+        app.frames();
         android.graphics.Typeface name = ((MessageCursorAdapter.Tag) list.getChildAt(0).getTag()).nameView.getTypeface();
         return name != null && (name.getStyle() & android.graphics.Typeface.BOLD) != 0;
     }
 
     /** Long-presses the list's first row and picks the item of that title from the context menu it shows. */
     private void contextMenu(ListView list, String title) throws InterruptedException {
-        list.getChildAt(0).requestLayout(); // measured again at the list's width on the screen (layOut measures it at 1080)
         app.longPress(list.getChildAt(0));
         app.touchShownItem(title);
     }
@@ -249,15 +248,15 @@ public class VoicemailTest {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         // The voicemail page's row menu: delete (2025550101's class of service has a trash, so it asks nothing)
         ListView page = voicemailPage();
-        app.tap(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
+        app.touch(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
         pickFromMore(R.id.voicemail_more_delete_message);
         app.await("the server's inbox empty", 30, () -> inboxOnServer(session) == 0);
         // In the trash, opened from the page's menu, the voicemail's row menu: restore
         ListView rows = openTrash().getListView();
         restore(rows, session);
         // Deleted again from the page, it ends in the server's trash (the restore is not sent again); then restored
-        app.await("the voicemail back on the page", 30, () -> { layOut(page); return page.getChildCount() == 1; });
-        app.tap(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
+        app.await("the voicemail back on the page", 30, () -> { app.frames(); return page.getChildCount() == 1; });
+        app.touch(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
         pickFromMore(R.id.voicemail_more_delete_message);
         app.await("the server's inbox empty again", 30, () -> inboxOnServer(session) == 0);
         restore(openTrash().getListView(), session); // the trash opened again from the page's menu
@@ -267,7 +266,7 @@ public class VoicemailTest {
     private void restore(ListView rows, CommPortalSession session) throws InterruptedException {
         View[] row = new View[1];
         app.await("the voicemail in the trash", 60, () -> (row[0] = rowOfType(rows, 0)) != null);
-        app.tap(((MessageCursorAdapter.Tag) row[0].getTag()).moreButton);
+        app.touch(((MessageCursorAdapter.Tag) row[0].getTag()).moreButton);
         pickFromMore(R.id.voicemail_more_restore_message);
         app.await("the voicemail back in the server's inbox", 30, () -> inboxOnServer(session) == 1);
     }
@@ -301,28 +300,28 @@ public class VoicemailTest {
         long video = rows.getItemIdAtPosition(rows.getPositionForView(videoRow));
 
         // A row's "more" menu in the trash: delete and restore, not the inbox's mark unheard
-        app.tap(((MessageCursorAdapter.Tag) faxRow.getTag()).moreButton);
+        app.touch(((MessageCursorAdapter.Tag) faxRow.getTag()).moreButton);
         Menu more = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
         assertTrue(more.findItem(R.id.voicemail_more_restore_message).isVisible());
         assertTrue(!more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
 
         // The videomail's play button opens the video viewer on the message's URL
-        app.tap(((MessageCursorAdapter.Tag) videoRow.getTag()).playButton);
+        app.touch(((MessageCursorAdapter.Tag) videoRow.getTag()).playButton);
         VideoViewerActivity viewer = app.open(VideoViewerActivity.class, app.started(VideoViewerActivity.class, 10));
         app.pump();
         assertEquals(String.valueOf(messages.getMessageUrl(2, video)),
                 shadowOf((VideoView) viewer.findViewById(R.id.videoView)).getVideoURIString());
 
         // The fax's button downloads it and opens it in the PDF viewer
-        app.tap(((MessageCursorAdapter.Tag) faxRow.getTag()).playButton);
+        app.touch(((MessageCursorAdapter.Tag) faxRow.getTag()).playButton);
         app.open(PDFLauncherActivity.class, app.started(PDFLauncherActivity.class, 30)); // once downloaded
         Intent view = nextStarted();
         assertEquals("application/pdf", view.getType());
         assertEquals("%PDF", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "ISO-8859-1").substring(0, 4));
 
         // The delivery report's button opens the report: delivered to 2025550102, no other status
-        app.tap(((MessageCursorAdapter.Tag) reportRow.getTag()).playButton);
+        app.touch(((MessageCursorAdapter.Tag) reportRow.getTag()).playButton);
         DeliveryReportActivity report = app.open(DeliveryReportActivity.class, app.started(DeliveryReportActivity.class, 10));
         TextView delivered = report.findViewById(R.id.delivery_report_success);
         app.await("the report's lines", 30, () -> delivered.getText().length() > 0);
@@ -332,14 +331,14 @@ public class VoicemailTest {
         assertEquals("Delivery report activity title", ((TextView) report.findViewById(R.id.details_type)).getText().toString());
 
         // The page's voicemail deleted and restored here: emptying the trash leaves it in the server's inbox
-        app.tap(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
+        app.touch(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
         pickFromMore(R.id.voicemail_more_delete_message);
         trashList = openTrash(); // the trash opened again from the page's menu
         restore(trashList.getListView(), session);
 
         // Empty Deleted Items, confirmed: the trash is emptied on the server too
-        app.tap(trashList.getView().findViewById(R.id.emptyButton));
-        app.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        app.touch(trashList.getView().findViewById(R.id.emptyButton));
+        app.touch(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         app.await("the trash emptied", 30, () -> { try (Cursor c = messages.queryFolder(2)) { return c.getCount() == 0; } });
         app.await("the server's trash emptied", 30, () -> trashOnServer(session) == 0);
         assertEquals("the restored voicemail in the server's inbox", 1, inboxOnServer(session));
@@ -351,7 +350,7 @@ public class VoicemailTest {
         ListView rows = voicemailPage();
 
         // The inbox row's "more" menu: delete and mark unheard, not the trash's restore
-        app.tap(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
+        app.touch(((MessageCursorAdapter.Tag) rows.getChildAt(0).getTag()).moreButton);
         Menu more = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertTrue(more.findItem(R.id.voicemail_more_delete_message).isVisible());
         assertTrue(more.findItem(R.id.voicemail_more_mark_unheard).isVisible());
@@ -410,22 +409,20 @@ public class VoicemailTest {
         PhoneTabsFragment[] phone = new PhoneTabsFragment[1];
         app.await("the phone tab's pages", 30, () -> {
             int phoneTab = ((TabAdapter) pager.getAdapter()).getTabs().indexOf(MainTab.PHONE);
-            if (pager.getCurrentItem() != phoneTab) app.tap(tabs.itemContainer.getChildAt(phoneTab));
+            if (pager.getCurrentItem() != phoneTab) app.touch(tabs.itemContainer.getChildAt(phoneTab));
             app.frames(); // the frames that lay the page out
             phone[0] = (PhoneTabsFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + phoneTab);
             return phone[0] != null && phone[0].getView() != null;
         });
         TabLayout pages = phone[0].getView().findViewById(R.id.tabLayout);
-        app.tap(pages.getTabAt(1).view); // call log, then voicemail
+        app.touch(pages.getTabAt(1).view); // call log, then voicemail
         androidx.viewpager.widget.ViewPager scrolled = phone[0].getView().findViewById(R.id.viewPager);
         app.await("the voicemail page scrolled to", 10, () -> { app.frames(); scrolled.computeScroll(); return scrolled.getScrollX() == scrolled.getWidth(); }); // a step at each frame drawn (Robolectric draws none)
         ListView[] list = new ListView[1];
         app.await("the voicemail row", 30, () -> {
             app.frames();
             list[0] = phone[0].getView().findViewById(R.id.voicemail_list_id);
-            if (list[0] == null) return false;
-            layOut(list[0]);
-            return list[0].getChildCount() > 0;
+            return list[0] != null && list[0].getChildCount() > 0;
         });
         return list[0];
     }
@@ -437,28 +434,21 @@ public class VoicemailTest {
         return (DeletedItemsListFragment) trash.getSupportFragmentManager().findFragmentById(R.id.deleted_items_list_fragment_container);
     }
 
-    /** Taps an item the row's "more" menu just opened shows. */
-    private void pickFromMore(int item) {
+    /** Touches an item the row's "more" menu just opened shows. */
+    private void pickFromMore(int item) throws InterruptedException {
         PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(more.getMenu().findItem(item).isVisible());
-        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(item));
-        app.pump();
+        app.touchShownItem(more.getMenu().findItem(item).getTitle().toString());
     }
 
     /** The list's shown row of a message of that type (0 voicemail, 1 report, 2 fax, 4 videomail), or null. */
-    private static View rowOfType(ListView rows, int type) {
-        layOut(rows);
+    private View rowOfType(ListView rows, int type) {
+        app.frames();
         for (int i = 0; i < rows.getChildCount(); i++) {
             Cursor c = (Cursor) rows.getItemAtPosition(i);
             if (c.getInt(c.getColumnIndexOrThrow("type")) == type) return rows.getChildAt(i);
         }
         return null;
-    }
-
-    /** Lays the list out as the screen shows it. */
-    private static void layOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 
     /** The messages in the server's trash, read in the app's session. */
