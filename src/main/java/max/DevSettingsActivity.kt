@@ -86,7 +86,6 @@ class DevSettingsActivity : PreferenceActivity(),
                 // An invalid entry arrives as 0, so the default period is shown instead.
                 it.summary = max(seconds, defaultPeriod).toString()
                 it.isEnabled = true
-                it.setShouldDisableView(false)
             } else {
                 it.summary = "86400"
                 it.isEnabled = false
