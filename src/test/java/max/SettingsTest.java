@@ -295,7 +295,9 @@ public class SettingsTest {
         app.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)); // send e-mail
         app.await("the e-mail app chooser", 30, () -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView apps = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        apps.performItemClick(apps.getChildAt(0), 0, 0);
+        View mail = apps.getChildAt(0);
+        app.touch(mail);
+        app.await("the row's press to last", 10, () -> { app.frames(); return !mail.isPressed(); }); // a row acts once its press has lasted
         Intent email = nextScreen(null);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
         assertEquals("com.example.mail", email.getComponent().getPackageName());
@@ -328,15 +330,15 @@ public class SettingsTest {
         assertEquals("1200", ((EditTextPreference) period).getText());
     }
 
-    /** Clicks a preference's row in the screen's list, as a tap does. */
-    private void clickPreference(DevSettingsActivity screen, Preference preference) {
+    /** A finger on a preference's row in the screen's list. */
+    private void clickPreference(DevSettingsActivity screen, Preference preference) throws InterruptedException {
         ListView list = screen.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) == preference) {
                 View row = list.getChildAt(i - list.getFirstVisiblePosition());
                 assertTrue(preference.getKey(), row.isShown() && list.getAdapter().isEnabled(i)); // what a tap on the row needs
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                app.pump();
+                app.touch(row);
+                app.await("the row's press to last", 10, () -> { app.frames(); return !row.isPressed(); }); // a row acts once its press has lasted
                 return;
             }
         }
@@ -503,7 +505,7 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) chooser.getDialog();
         ((com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.call_manager_forward_edit_text))
                 .getEditText().setText("2025550177");
-        app.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        app.touch(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 
         JSONObject[] profile = {new JSONObject()};
         ProfileLoaderBase read = new ProfileLoaderBase("Meta_SubscriberDevice_MetaSphere_ICM", new SiParameters(app.coordinator, "2025550101")) {
@@ -540,7 +542,7 @@ public class SettingsTest {
     private View diallerTab(com.cysadex.main.frontend.MainActivity main) throws InterruptedException {
         com.cysadex.main.frontend.BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-        for (int i = 0; main.getCurrentTab() != com.cysadex.global.frontend.MainTab.DIALER; i++) app.tap(tabs.itemContainer.getChildAt(i));
+        for (int i = 0; main.getCurrentTab() != com.cysadex.global.frontend.MainTab.DIALER; i++) app.touch(tabs.itemContainer.getChildAt(i));
         com.cysadex.util.frontend.NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + pages.getCurrentItem()).requireView();
     }
@@ -561,7 +563,7 @@ public class SettingsTest {
         shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         ViewGroup buttons = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        app.tap(((ViewGroup) buttons.getChildAt(1)).getChildAt(1));
+        app.touch(((ViewGroup) buttons.getChildAt(1)).getChildAt(1));
         assertTrue("the cropper closed", cropper.isFinishing());
         shadowOf(settings).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         app.pump();
@@ -580,14 +582,14 @@ public class SettingsTest {
         SettingsActivity activity = app.open(SettingsActivity.class, null);
         app.pump();
         CallingModeActivity mode = openCallingMode(activity);
-        app.tap(mode.findViewById(R.id.callingModeAdvancedOptions));
+        app.touch(mode.findViewById(R.id.callingModeAdvancedOptions));
         CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
                 nextScreen(CallingModeAdvancedOptionsActivity.class));
         app.pump();
-        app.tap(advanced.findViewById(R.id.callingModeAdvancedOptionsCallback)); // calls ring one of my phones first
+        app.touch(advanced.findViewById(R.id.callingModeAdvancedOptionsCallback)); // calls ring one of my phones first
 
         // A callback number added on the callback numbers screen
-        app.tap(advanced.findViewById(R.id.callbackNumbersSetting));
+        app.touch(advanced.findViewById(R.id.callbackNumbersSetting));
         CallbackNumbersActivity numbers = app.open(CallbackNumbersActivity.class, nextScreen(CallbackNumbersActivity.class));
         app.pump();
         MenuItem add = ((MaxToolbar) numbers.findViewById(R.id.my_phones_toolbar)).getMenu().findItem(R.id.my_phones_add);
@@ -597,22 +599,23 @@ public class SettingsTest {
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.my_phones_name_entry_box)).setText("Desk");
         ((TextView) edit.findViewById(R.id.my_phones_number_entry_box)).setText("2025550188");
-        app.tap(edit.getButton(AlertDialog.BUTTON_POSITIVE));
+        app.touch(edit.getButton(AlertDialog.BUTTON_POSITIVE));
         app.showsWordOrImage(numbers.findViewById(R.id.my_phone_container)); // its row, pressed for its menu
 
         // and chosen as the number calls come from
         numbers.onBackPressed(); // Back to the calling mode screen
-        app.tap(mode.findViewById(R.id.callingModeAdvancedOptions));
+        app.touch(mode.findViewById(R.id.callingModeAdvancedOptions));
         CallingModeAdvancedOptionsActivity back = app.open(CallingModeAdvancedOptionsActivity.class,
                 nextScreen(CallingModeAdvancedOptionsActivity.class));
         app.pump();
-        app.tap(back.findViewById(R.id.defaultCallbackNumberSetting));
+        app.touch(back.findViewById(R.id.defaultCallbackNumberSetting));
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int desk = -1;
         for (int i = 0; i < choices.getAdapter().getCount(); i++) if ("Desk".equals(choices.getAdapter().getItem(i).toString())) desk = i;
         assertTrue("Desk listed", desk >= 0);
-        choices.performItemClick(choices.getChildAt(desk), desk, desk);
-        app.pump();
+        View row = choices.getChildAt(desk);
+        app.touch(row);
+        app.await("the row's press to last", 10, () -> { app.frames(); return !row.isPressed(); }); // a row acts once its press has lasted
         assertEquals("Desk", ((com.cysadex.settings.frontend.SettingsView) back.findViewById(R.id.defaultCallbackNumberSetting)).getValue());
 
         // A number called from the dialler rings Desk first through the server, whose call status the screen shows
@@ -621,8 +624,8 @@ public class SettingsTest {
         View dialler = diallerTab(app.open(com.cysadex.main.frontend.MainActivity.class, null));
         int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
                 R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
-        for (char digit : "2025550102".toCharArray()) app.tap(dialler.findViewById(keys[digit - '0']));
-        app.tap(dialler.findViewById(R.id.callButton));
+        for (char digit : "2025550102".toCharArray()) app.touch(dialler.findViewById(keys[digit - '0']));
+        app.touch(dialler.findViewById(R.id.callButton));
         app.open(com.cysadex.call.frontend.MakeCallActivity.class, nextScreen(com.cysadex.call.frontend.MakeCallActivity.class));
         Intent ctd = nextScreen(com.cysadex.ctd.frontend.CTDCallStatusActivity.class);
         assertEquals("2025550188", ctd.getStringExtra("CTDSourceNumber"));
@@ -696,7 +699,7 @@ public class SettingsTest {
         TextView button = setUp.findViewById(R.id.requestPermissionButton);
         assertEquals(setUp.getString(R.string.emergency_calling_page_request_permission_button), button.getText().toString());
         assertTrue(emergency.getBoolean("emergency_call_screen_currently_displayed", false, false));
-        app.tap(button);
+        app.touch(button);
         assertFalse(setUp.isFinishing());
         assertFalse(emergency.isEmergencyScreenShown());
     }
@@ -760,7 +763,7 @@ public class SettingsTest {
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.permission_contacts_title),
                 ((TextView) refused.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        app.tap(refused.getButton(AlertDialog.BUTTON_POSITIVE));
+        app.touch(refused.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(java.util.List.of(android.Manifest.permission.READ_CALL_LOG), app.answerPermissions(screen, 0));
         shadowOf(app.app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION, true);
         assertEquals(java.util.List.of(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION),
@@ -818,7 +821,7 @@ public class SettingsTest {
         assertTrue("the permission dialog", ask != null && ask.isShowing());
         assertEquals(app.app.getString(R.string.login_overlay_permission_dialog_body, app.app.getString(R.string.BRAND_NAME)),
                 ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        app.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+        app.touch(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent page = nextScreen(null);
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.getAction());
         assertEquals("package:" + app.app.getPackageName(), page.getDataString());
