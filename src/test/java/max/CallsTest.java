@@ -444,7 +444,7 @@ public class CallsTest {
     private View tab(MainActivity main, MainTab wanted) throws InterruptedException {
         BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
         app.await("the tabs", 30, () -> tabs.itemContainer.getChildCount() > 1);
-        for (int i = 0; main.getCurrentTab() != wanted; i++) app.tap(tabs.itemContainer.getChildAt(i));
+        for (int i = 0; main.getCurrentTab() != wanted; i++) app.touch(tabs.itemContainer.getChildAt(i));
         NoSwipePager pages = main.findViewById(R.id.activityMainViewPager);
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activityMainViewPager + ":" + pages.getCurrentItem()).requireView();
     }
@@ -462,7 +462,7 @@ public class CallsTest {
         TwoStateButton hold = screen.findViewById(R.id.holdButton);
         app.await("the hold button unchecked after the cell call", 10, () -> !hold.isChecked());
         for (int cycle = 0; cycle < 3; cycle++) {
-            app.tap(hold);
+            app.touch(hold);
             app.await("the far end on hold", 10, () -> SipFarEnd.isHeld(screen.callId));
             app.await("the hold button checked", 10, hold::isChecked);
             if (cycle == 0) {
@@ -472,7 +472,7 @@ public class CallsTest {
                 shadowOf(app.coordinator.getPjsipLooper()).idle(); // the SIP work the phone states posted done
                 assertTrue("the call still held by the user", call.hasHoldStatus(HoldStatus.HELD_USER));
             }
-            app.tap(hold);
+            app.touch(hold);
             farEndResumed(screen.callId);
             app.await("the hold button unchecked", 10, () -> !hold.isChecked());
         }
@@ -511,10 +511,10 @@ public class CallsTest {
     @Test
     public void digitsTypedOnTheInCallKeypadReachTheFarEnd() throws Exception {
         InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
-        app.tap(screen.findViewById(R.id.keypadButton));
+        app.touch(screen.findViewById(R.id.keypadButton));
         assertTrue("keypad shown", screen.dtmfPopup.isShowing());
         ViewGroup pad = (ViewGroup) screen.dtmfPopup.getContentView();
-        for (char digit : "19#".toCharArray()) app.tap(key(pad, String.valueOf(digit)));
+        for (char digit : "19#".toCharArray()) app.touch(key(pad, String.valueOf(digit)));
         app.await("the digits at the far end", 10, () -> "19#".equals(SipFarEnd.dtmfHeard(screen.callId)));
         app.touch(screen.findViewById(R.id.hide_keypad_button));
         assertFalse("keypad hidden", screen.dtmfPopup.isShowing());
@@ -524,7 +524,7 @@ public class CallsTest {
     public void aCallAddedFromTheInCallScreenTakesTheTransfer() throws Exception {
         InAudioCallActivity first = inCallScreenFromTheDialler("2025550102");
         InAudioCallActivity second = addCall(first, "2025550103");
-        app.tap(second.findViewById(R.id.completeTransferButton));
+        app.touch(second.findViewById(R.id.completeTransferButton));
         PJSUA pjsua = PJSUA.Companion.getActiveInstance();
         app.await("both calls to end", 10, () -> pjsua.activeCallCount() == 0);
         assertTrue(SipFarEnd.referredTo(second.callId), SipFarEnd.referredTo(second.callId).startsWith("sip:2025550102@"));
@@ -534,7 +534,7 @@ public class CallsTest {
     public void twoCallsAreMergedFromTheInCallScreen() throws Exception {
         InAudioCallActivity first = inCallScreenFromTheDialler("2025550102");
         InAudioCallActivity second = addCall(first, "2025550103");
-        app.tap(second.findViewById(R.id.mergeCallsButton));
+        app.touch(second.findViewById(R.id.mergeCallsButton));
         app.await("the two calls bridged", 10, () -> SipFarEnd.mergedWith(second.callId) == first.callId);
         app.await("neither far end on hold", 10, () -> !SipFarEnd.isHeld(first.callId) && !SipFarEnd.isHeld(second.callId));
     }
@@ -542,7 +542,7 @@ public class CallsTest {
     @Test
     public void videoPickedFromTheInCallScreensMoreDialogSwitchesTheCallToVideo() throws Exception {
         InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
-        app.tap(screen.findViewById(R.id.moreButton));
+        app.touch(screen.findViewById(R.id.moreButton));
         ListView rows = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int video = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -551,8 +551,9 @@ public class CallsTest {
             if (row.equals(screen.getString(R.string.video))) video = i;
         }
         assertTrue("Video offered", video >= 0 && rows.getChildAt(video).isShown());
-        rows.performItemClick(rows.getChildAt(video), video, video);
-        app.pump();
+        View videoRow = rows.getChildAt(video);
+        app.touch(videoRow);
+        app.await("the row's press to last", 10, () -> { app.frames(); return !videoRow.isPressed(); }); // a row acts once its press has lasted
         // the far end's answer to the re-INVITE reports video on the call
         app.await("the call switched to video", 10, () -> app.binder.getCallManager().getCalls().stream()
                 .anyMatch(c -> c.callId == screen.callId && c.getLastEvent() == 1));
@@ -562,22 +563,24 @@ public class CallsTest {
     public void aCallFromTheDiallerRatedFourStarsOnTheRatingScreenReachesTheAnalyticsServer() throws Exception {
         InAudioCallActivity call = inCallScreenFromTheDialler("2025550167");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the call goes on for two seconds (a shorter one is not rated)
-        app.tap(call.findViewById(R.id.in_call_hangup_button));
+        app.touch(call.findViewById(R.id.in_call_hangup_button));
         CallRatingActivity rating = app.open(CallRatingActivity.class, app.started(CallRatingActivity.class, 10));
         app.frames(); // the frames that lay the screen out
         RatingBar stars = rating.findViewById(R.id.callRatingBar);
         assertTrue(stars.isShown() && stars.isEnabled());
         float x = stars.getPaddingLeft() + (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.7f, y = stars.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)); // the middle of the fourth star touched
-        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        int[] at = new int[2];
+        stars.getLocationInWindow(at); // through the window, as a finger
+        stars.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0)); // the middle of the fourth star touched
+        stars.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         assertEquals(4f, stars.getRating(), 0f);
         ArrayList<View> submit = new ArrayList<>();
         rating.getWindow().getDecorView().findViewsWithText(submit, "Submit", View.FIND_VIEWS_WITH_TEXT);
         int logged = AppHarness.serverLog().length();
         // Five minutes pass since the last upload, so the rating is sent with its batch (the host's clock does not move the app's System.currentTimeMillis)
         ((InHouseAnalyticSender) org.koin.java.KoinJavaComponent.get(InHouseAnalyticSender.class)).lastUploadTime -= InHouseAnalyticSender.DEFAULT_FLUSH_MILLIS;
-        app.tap(submit.get(0));
+        app.touch(submit.get(0));
         app.await("the rating at the stand-in", 30, () -> AppHarness.serverLog().substring(logged)
                 .matches("(?s).*analytics event Feature - Call rating submitted \\{\"Rating\":4[,}].*"));
     }
@@ -600,11 +603,11 @@ public class CallsTest {
 
     /** Add call on the in-call screen, then number from the add-call screen's dialler: the second call's in-call screen. */
     private InAudioCallActivity addCall(InAudioCallActivity screen, String number) throws InterruptedException {
-        app.tap(screen.findViewById(R.id.addTransferButton));
+        app.touch(screen.findViewById(R.id.addTransferButton));
         AddCallActivity add = app.open(AddCallActivity.class, app.started(AddCallActivity.class, 10));
         BrandedBottomNavigation tabs = add.findViewById(R.id.bottomNavigation);
         app.await("the add-call tabs", 10, () -> tabs.itemContainer.getChildCount() == 3);
-        app.tap(tabs.itemContainer.getChildAt(2));
+        app.touch(tabs.itemContainer.getChildAt(2));
         NoSwipePager pages = add.findViewById(R.id.viewPager);
         for (int frame = 0; frame < 10; frame++) { // the pages scroll to the dialler, a step at each frame drawn (Robolectric draws none)
             app.frames();
@@ -664,7 +667,7 @@ public class CallsTest {
             InAudioCallActivity screen = inCallScreenFromTheDialler("2025550102");
             app.await("the call's IM address", 30, () -> "2025550102@127.0.0.1".equals(screen.imAddress));
             app.pump();
-            app.tap(screen.findViewById(R.id.meetingButton));
+            app.touch(screen.findViewById(R.id.meetingButton));
             JSONObject invite = null;
             for (long end = System.currentTimeMillis() + 30000; invite == null && System.currentTimeMillis() < end; ) {
                 app.pump();
@@ -697,7 +700,7 @@ public class CallsTest {
         MainActivity main = app.open(MainActivity.class, null);
         View bar = main.findViewById(R.id.callAvailableBar);
         app.await("the call bar", 60, bar::isShown);
-        app.tap(bar);
+        app.touch(bar);
         int call = pulledToTheInCallScreen(app.started(CallPullActivity.class, 10), "2025550164");
         assertFalse("gone from the other session", read(other + "events.js?events=CurrentCalls&timeout=0&reset").contains(first));
 
@@ -749,14 +752,14 @@ public class CallsTest {
         View row = ((CallSettingsFragment) settings.getSettingsFragment().getChildFragmentManager()
                 .findFragmentById(R.id.meetingAndCallsSettingsFrame)).requireView().findViewById(R.id.callingModeView);
         app.await("the calling mode row", 15, row::isShown);
-        app.tap(row);
+        app.touch(row);
         CallingModeActivity mode = app.open(CallingModeActivity.class, app.started(CallingModeActivity.class, 10));
         app.pump();
-        app.tap(mode.findViewById(R.id.callingModeAdvancedOptions));
+        app.touch(mode.findViewById(R.id.callingModeAdvancedOptions));
         CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
                 app.started(CallingModeAdvancedOptionsActivity.class, 10));
         app.pump();
-        app.tap(advanced.findViewById(R.id.callingModeAdvancedOptionsMobile));
+        app.touch(advanced.findViewById(R.id.callingModeAdvancedOptionsMobile));
         String other = otherSession();
         callFrom(tab(app.open(MainActivity.class, null), MainTab.DIALER), "2025550168");
         // Android sends each phone state twice, with the number and without it, in no set order
