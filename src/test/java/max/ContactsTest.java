@@ -556,6 +556,12 @@ public class ContactsTest {
         return app.open(ContactDetailsActivity.class, details);
     }
 
+    /** A finger on a ListView's row, which acts once its press has lasted. */
+    private void touchRow(View row) throws InterruptedException {
+        app.touch(row);
+        app.await("the row's press to last", 10, () -> { app.frames(); return !row.isPressed(); });
+    }
+
     /** Long-presses a row and picks the item of that title from the context menu it shows. */
     private void contextMenu(View row, String title) throws InterruptedException {
         assertTrue(row.isShown());
@@ -612,19 +618,17 @@ public class ContactsTest {
         app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
         ContactDetailsActivity contact = detailsFromTheList(id, "Jo Joyce");
         app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
-        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+        app.touch(contact.findViewById(R.id.contactDetailsEditButton));
         ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
         EditText chat = edit.findViewById(R.id.chatAddress);
         app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
                 && "Joyce".equals(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
 
         // The chat address field offers to link an existing chat address: the picker lists Kim, who has one, not Jo.
-        app.tap(chat);
-        app.pump();
+        app.touch(chat);
         ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(edit.getString(R.string.contacts_link_with_chat_address), choices.getAdapter().getItem(2).toString());
-        choices.performItemClick(choices.getChildAt(2), 2, 2);
-        app.pump();
+        touchRow(choices.getChildAt(2));
         Intent pick = app.started(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class, 10);
         com.cysadex.contacts.frontend.ChooseChatAddressActivity chooser = app.open(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class, pick);
         RecyclerView list = chooser.findViewById(R.id.contactList);
@@ -636,14 +640,13 @@ public class ContactsTest {
         assertTrue(chooser.findViewById(R.id.toolbar).isShown() && !chooser.findViewById(R.id.contactsSearchToolbar).isShown());
 
         // Kim's address is offered; taking it hands it back to the edit screen.
-        app.tap(row(list, "Kim Kent"));
+        app.touch(row(list, "Kim Kent"));
         app.await("Kim's address offered", 20, () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != choices
                 && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildCount() > 0);
         ListView addresses = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("2025550187@127.0.0.1", addresses.getAdapter().getItem(0).toString());
-        addresses.performItemClick(addresses.getChildAt(0), 0, 0);
-        app.pump();
+        touchRow(addresses.getChildAt(0));
         assertTrue("the picker closed", chooser.isFinishing());
         shadowOf(edit).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         app.pump();
