@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -311,7 +310,7 @@ public class ContactsTest {
 
             // After the search, the tabs tapped in order from the left each show their page.
             BrandedBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
-            for (int i = 0; i < tabs.itemContainer.getChildCount(); i++) app.tap(tabs.itemContainer.getChildAt(i));
+            for (int i = 0; i < tabs.itemContainer.getChildCount(); i++) app.touch(tabs.itemContainer.getChildAt(i));
             assertNotEquals(MainTab.CONTACTS, main.getCurrentTab());
             assertEquals("the settings tab's menu is its page's: the main toolbar holds none", 0, ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().size());
             // Back from the settings tab, the contacts tab's menu in the main toolbar: new contact opens the editor.
@@ -337,11 +336,10 @@ public class ContactsTest {
         });
 
         // The call button offers her number; choosing it places the call.
-        app.tap(contact.findViewById(R.id.contactDetailsCallButton));
+        app.touch(contact.findViewById(R.id.contactDetailsCallButton));
         ListView numbers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertTrue("her number offered", numbers.getChildAt(0).isShown());
-        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
-        app.pump();
+        touchRow(numbers.getChildAt(0));
         Intent call = app.started(MakeCallActivity.class, 10);
         assertTrue(call.getStringExtra(Intent.EXTRA_PHONE_NUMBER).replaceAll("[^0-9]", "").endsWith("2025550182"));
         assertEquals(id, call.getStringExtra("display_contact_id"));
@@ -354,7 +352,7 @@ public class ContactsTest {
                 detail(Email.CONTENT_ITEM_TYPE, Email.TYPE_WORK, "gus@work.example"), detail(Email.CONTENT_ITEM_TYPE, Email.TYPE_OTHER, "gus@home.example"));
         ContactDetailsActivity contact = detailsFromTheList(id, "Gus Grant");
         app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
-        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+        app.touch(contact.findViewById(R.id.contactDetailsEditButton));
         ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
         EditText family = edit.findViewById(R.id.familyNameView);
         app.await("the name loaded", 30, () -> "Grant".equals(family.getText().toString()));
@@ -438,7 +436,7 @@ public class ContactsTest {
             ContactDetailsActivity contact = detailsFromTheList(id, "Ivy Irwin");
             app.await("the SMS button without a chat address", 30, () -> chatButtonLabel(contact, R.string.call_history_item_sms));
             app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
-            app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+            app.touch(contact.findViewById(R.id.contactDetailsEditButton));
             ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
             EditText chat = edit.findViewById(R.id.chatAddress);
             app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
@@ -477,7 +475,7 @@ public class ContactsTest {
     /** The details' chat button is labelled chat and its tap opens the conversation with that address. */
     private void chatButtonOpensTheConversation(ContactDetailsActivity contact, String jid) throws InterruptedException {
         app.await("the chat button", 30, () -> chatButtonLabel(contact, R.string.call_history_item_chat));
-        app.tap(contact.findViewById(R.id.contactDetailsChatButton));
+        app.touch(contact.findViewById(R.id.contactDetailsChatButton));
         IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
         app.await("the conversation with " + jid, 15, () -> jid.equals(chat.getChatAddress()));
     }
@@ -550,7 +548,7 @@ public class ContactsTest {
         MainActivity main = contactsTab(app.open(MainActivity.class, null));
         RecyclerView list = main.findViewById(R.id.contactList);
         app.await(name + " in the list", 30, () -> scrolledTo(list, name) != null);
-        app.tap(row(list, name));
+        app.touch(row(list, name));
         Intent details = app.started(ContactDetailsActivity.class, 10);
         assertEquals(id, details.getStringExtra("DisplayContactId"));
         return app.open(ContactDetailsActivity.class, details);
@@ -660,7 +658,7 @@ public class ContactsTest {
         MainActivity main = contactsTab(app.open(MainActivity.class, null));
         RecyclerView list = main.findViewById(R.id.contactList);
         app.await("Abe in the list", 30, () -> scrolledTo(list, "Abe Abbot") != null);
-        app.tap(row(list, "Abe Abbot"));
+        app.touch(row(list, "Abe Abbot"));
         ActivityController<ContactDetailsActivity> screen = Robolectric.buildActivity(ContactDetailsActivity.class, app.started(ContactDetailsActivity.class, 10)).setup();
         ContactDetailsActivity contact = screen.get();
         app.await("the menu's delete item", 30, () -> {
@@ -670,7 +668,7 @@ public class ContactsTest {
         // Delete from the menu, confirmed: the screen closes, and the system destroys it as it does a finished screen.
         app.touchMenuItem(contact.findViewById(R.id.toolbar), "Contact details delete contact");
         app.pump();
-        app.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        app.touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         app.await("the screen closed", 30, contact::isFinishing);
         screen.pause().stop().destroy();
         ServerContactsRepository server = KoinJavaComponent.get(ServerContactsRepository.class);
@@ -723,17 +721,35 @@ public class ContactsTest {
         MainActivity main = contactsTab(app.open(MainActivity.class, null));
         RecyclerView list = main.findViewById(R.id.contactList);
         app.await("Mia in the list", 30, () -> scrolledTo(list, "Mia Moss") != null);
-        assertTrue(row(list, "Mia Moss").performLongClick());
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        app.longPress(row(list, "Mia Moss"));
+        ListView menu = shownMenu(); // a finger's long press shows the menu where the finger is
         // The items are set once her details are read (the add-to-group item, which this build never offers, then goes).
         app.await("the menu's items set", 10, () -> !hasItem(menu, R.id.contacts_context_menu_add_to_group_contact));
         assertTrue("the e-mail item", hasItem(menu, R.id.contacts_context_menu_email));
     }
 
-    private static boolean hasItem(AlertDialog menu, int id) {
-        ListAdapter items = menu.getListView().getAdapter();
+    /** The list of the menu shown in a window of its own. */
+    private ListView shownMenu() {
+        for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.app.getSystemService(android.view.WindowManager.class))).getViews()) {
+            ListView found = menuIn(window);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no menu shown");
+    }
+
+    private static ListView menuIn(View view) {
+        if (view.isShown() && view instanceof ListView && ((ListView) view).getItemAtPosition(((ListView) view).getCount() - 1) instanceof MenuItem) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = menuIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean hasItem(ListView menu, int id) {
+        ListAdapter items = menu.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
-            if (((MenuItem) items.getItem(i)).getItemId() == id) return true;
+            if (items.getItem(i) instanceof MenuItem && ((MenuItem) items.getItem(i)).getItemId() == id) return true; // after the title
         }
         return false;
     }
@@ -797,10 +813,10 @@ public class ContactsTest {
             app.touch(edit.findViewById(R.id.contactsSearchBack));
             assertTrue(edit.findViewById(R.id.invite_participants_activity_toolbar).isShown() && !edit.findViewById(R.id.contactsSearchToolbar).isShown());
             assertEquals("each listed once", 2, count(list, "Bob Barlow") + count(list, "Cy Cole"));
-            app.tap(row(list, "Cy Cole").findViewById(R.id.checkbox_clickable_area));
+            app.touch(row(list, "Cy Cole").findViewById(R.id.checkbox_clickable_area));
             TextView add = edit.findViewById(R.id.addSelectedButton);
             assertEquals(edit.getResources().getQuantityString(R.plurals.group_contact_edit_contact_count, 2, 2), add.getText().toString());
-            app.tap(add);
+            app.touch(add);
             name(edit, "Team");
             Intent shown = app.started(GroupContactViewDetailsActivity.class, 30);
             long groupId = shown.getLongExtra("GROUP_CONTACT_ID", 0);
@@ -855,11 +871,9 @@ public class ContactsTest {
                 for (int i = 0; i < chats.getCount(); i++) if (conversation.equals(((ConversationItem) chats.getAdapter().getItem(i)).getEntry().getIds()[0])) at[0] = i;
                 return at[0] >= 0;
             });
-            chats.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            chats.layout(0, 0, 480, 1600);
             View his = chats.getChildAt(at[0] - chats.getFirstVisiblePosition());
             assertTrue(his.isShown());
-            chats.performItemClick(his, at[0], chats.getItemIdAtPosition(at[0]));
+            touchRow(his);
             IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
             assertTrue("his conversation stays open", !chat.isFinishing());
 
@@ -871,7 +885,7 @@ public class ContactsTest {
                     && "Crew".equals(((GroupContact) run((scope, cont) -> groups.getGroupContact(groupId, cont))).groupName));
             app.touchMenuItem(group.findViewById(R.id.toolbar), app.app.getString(R.string.menu_delete_group_contact));
             app.pump();
-            app.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+            app.touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
             app.await("the group gone", 20, () -> run((scope, cont) -> groups.getGroupContact(groupId, cont)) == null);
         } finally {
             // The app put the group chat's room on her roster, which the XMPP server keeps: taken off, so that later logins
@@ -896,7 +910,7 @@ public class ContactsTest {
     private void chatAddressOnTheEditScreen(String id, String name, String jid) throws InterruptedException {
         ContactDetailsActivity contact = detailsFromTheList(id, name);
         app.await("the edit button", 30, () -> contact.findViewById(R.id.contactDetailsEditButton).isShown());
-        app.tap(contact.findViewById(R.id.contactDetailsEditButton));
+        app.touch(contact.findViewById(R.id.contactDetailsEditButton));
         ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
         EditText chat = edit.findViewById(R.id.chatAddress);
         app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
@@ -923,6 +937,6 @@ public class ContactsTest {
         app.pump();
         TextInputDialogFragment dialog = (TextInputDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("set_group_contact_name");
         dialog.getEditText().setText(name);
-        app.tap(((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        app.touch(((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 }
