@@ -29,13 +29,19 @@ import com.cysadex.im.IMProvider;
 import com.cysadex.im.frontend.IMNewActivity;
 import com.cysadex.im.frontend.IMViewParticipantsActivity;
 import com.cysadex.contacts.frontend.ContactDetailsActivity;
-import com.cysadex.contacts.frontend.ContactEditActivity;
 import com.cysadex.im.frontend.conversation.IMFragment;
 import com.cysadex.main.frontend.BrandedBottomNavigation;
 import com.cysadex.main.frontend.MainActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentResolver;
+import android.content.SyncResult;
 import android.content.Intent;
+import android.provider.ContactsContract;
+import com.cysadex.contacts.ContactsSyncService;
+import org.robolectric.Robolectric;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -233,6 +239,21 @@ public class ChatTest {
         return im;
     }
 
+    /**
+     * Runs the app's contacts sync adapter once, as Android does for an account whose contacts
+     * sync the app set automatic (Robolectric runs no sync adapter): the manifest's
+     * ContactsSyncService is created, binds AppService, and its adapter syncs the app's account.
+     * Robolectric has no contacts provider, so the adapter gets a client of the app's own.
+     */
+    private void syncedContactsAsAndroidDoes() throws Exception {
+        Account account = AccountManager.get(app.app).getAccounts()[0];
+        assertTrue("contacts sync automatic", ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
+        ContactsSyncService service = Robolectric.buildService(ContactsSyncService.class).create().get();
+        app.pump();
+        new ContactsSyncAdapter(app.app, true, service).onPerformSync(account, new Bundle(), ContactsContract.AUTHORITY,
+                app.app.getContentResolver().acquireContentProviderClient(MailboxContract.AUTHORITY), new SyncResult());
+    }
+
     /** What arrives within 15 s while the app's service runs the intents it is sent, or null. */
     private <T> T next(BlockingQueue<T> queue) throws InterruptedException {
         T got = null;
@@ -327,6 +348,7 @@ public class ChatTest {
     @Test
     public void theChatsListShowsAGroupChatWhoseRowMenuOpensItsParticipants() throws Exception {
         ImConnectionManager im = signedInToIm();
+        syncedContactsAsAndroidDoes();
         XMPPTCPConnection bob = bob();
         XMPPTCPConnection dora = signedIn("2025550142", "dora1234");
         try {
@@ -343,7 +365,7 @@ public class ChatTest {
             assertEquals(IMViewParticipantsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(room, next.getStringExtra("conversation id"));
             // A finger on a participant's row opens the details of the contact with the participant's chat address (Bea
-            // Bond has 2025550102's), and the editor for 2025550142, who joined the room and is no contact
+            // Bond has 2025550102's), as for 2025550142, who joined the room, Dora Dial of the business group
             contactOnTheServer("{\"GivenName\":\"Bea\",\"FamilyName\":\"Bond\",\"CellPhone\":\"2025550135\",\"SMS\":\"" + BOB + "\"}", "Bea Bond");
             ContactsRepository contacts = org.koin.java.KoinJavaComponent.get(ContactsRepository.class);
             List<String> bobsContacts = new ArrayList<>(), bobsNames = new ArrayList<>();
@@ -354,18 +376,18 @@ public class ChatTest {
             MultiUserChatManager.getInstanceFor(dora).getMultiUserChat(JidCreate.entityBareFrom(room)).join(Resourcepart.from(dora.getUser().toString()));
             IMViewParticipantsActivity participants = app.open(IMViewParticipantsActivity.class, next);
             androidx.recyclerview.widget.RecyclerView people = participants.findViewById(R.id.contacts_recycler);
-            app.await("both listed", 30, () -> people.getChildCount() == 2 && shown(people, DORA) != null);
+            app.await("both listed", 30, () -> people.getChildCount() == 2 && shown(people, "Dora Dial") != null);
             TextView noParticipants = participants.findViewById(R.id.emptyText);
             assertTrue(noParticipants.getText() + " shown", !noParticipants.isShown());
-            View bobsRow = people.getChildAt(people.getChildAt(0) == shown(people, DORA) ? 1 : 0);
+            View bobsRow = people.getChildAt(people.getChildAt(0) == shown(people, "Dora Dial") ? 1 : 0);
             // his row is named by his saved contact, not the roster
             String bobsName = ((TextView) bobsRow.findViewById(R.id.contactName)).getText().toString();
             assertTrue(bobsName + " of " + bobsNames, bobsNames.contains(bobsName));
             app.touch(bobsRow);
             Intent details = app.started(ContactDetailsActivity.class, 10);
             assertTrue(details.getStringExtra("DisplayContactId") + " of " + bobsContacts, bobsContacts.contains(details.getStringExtra("DisplayContactId")));
-            app.touch(shown(people, DORA));
-            assertEquals(DORA, app.started(ContactEditActivity.class, 10).getStringExtra("remote jid"));
+            app.touch(shown(people, "Dora Dial"));
+            assertNotNull(app.started(ContactDetailsActivity.class, 10).getStringExtra("DisplayContactId"));
 
             // Its menu's delete asks first, beside a labelled "don't ask again" box; confirmed, the room leaves the list
             touchMenuItem(list, listed(list).indexOf(room), "Chats context delete");
@@ -456,6 +478,28 @@ public class ChatTest {
         } finally {
             bob.disconnect();
             elsewhere.disconnect();
+        }
+    }
+
+    @Test
+    public void aChatFromABusinessGroupMemberIsListedUnderHerName() throws Exception {
+        signedInToIm();
+        syncedContactsAsAndroidDoes();
+        XMPPTCPConnection dora = signedIn("2025550142", "dora1234");
+        try {
+            // Dora Dial (2025550142), of 2025550101's business group, is put on the roster after the login
+            app.await("2025550142 in the app's roster", 30, () -> {
+                try (Cursor c = app.app.getContentResolver().query(IMProvider.rosterUri, null, "user = ?", new String[] {DORA}, null)) {
+                    return c != null && c.getCount() == 1;
+                }
+            });
+            ChatManager.getInstanceFor(dora).chatWith(JidCreate.entityBareFrom(ALICE)).send("from dora");
+            String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid(DORA);
+            ListView list = chatsList();
+            app.await("her conversation listed", 30, () -> listed(list).contains(conversation));
+            assertEquals("Dora Dial", ((TextView) row(list, listed(list).indexOf(conversation)).findViewById(android.R.id.text1)).getText().toString());
+        } finally {
+            dora.disconnect();
         }
     }
 

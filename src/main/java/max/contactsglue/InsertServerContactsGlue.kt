@@ -108,10 +108,10 @@ internal fun ContactDetails(
     cellPhone, workPhone, homePhone, phoneType, company, jobTitle, nickname, isDeleted
 )
 
-internal suspend fun ChatLookupUtils.getChatAddress(number: String): String? =
-    getChatAddressesFromNumber(number).firstOrNull()
+/** The chat address made from the IM number, as [ChatHelper.formatNumber] makes it. */
+internal suspend fun ChatLookupUtils.getChatAddress(number: String): String? = ImHelper.toJid(number)
 
-internal suspend fun ImHelper.toJid(number: String): String? = get<ChatLookupUtils>().getChatAddress(number)
+internal suspend fun ImHelper.toJid(number: String): String? = get<ChatHelper>().formatNumber(number)
 
 @Suppress("FunctionName")
 internal fun DeleteFromRosterReceiver() = android.os.ResultReceiver(Handler(Looper.getMainLooper()))
