@@ -11,7 +11,8 @@ import android.widget.Toast
  */
 class ActionDispatcher(@JvmField val context: Context) {
 
-    fun show(resId: Int) = show(Toast.LENGTH_SHORT, context.getString(resId))
+    /** An error code without a message (its resource -1, as ImErrorCode's NO_SERVICE) shows nothing. */
+    fun show(resId: Int) { if (resId != -1) show(Toast.LENGTH_SHORT, context.getString(resId)) }
 
     fun show(text: String) = show(Toast.LENGTH_SHORT, text)
 
