@@ -393,7 +393,7 @@ public class ChatTest {
             touchMenuItem(list, listed(list).indexOf(room), "Chats context delete");
             android.app.Dialog confirm = ShadowDialog.getLatestDialog();
             assertEquals(app.app.getString(R.string.confirm_dont_ask_again), ((android.widget.CheckBox) confirm.findViewById(R.id.dontAskAgainCheckBox)).getText().toString());
-            app.tap(confirm.findViewById(android.R.id.button1));
+            app.touch(confirm.findViewById(android.R.id.button1));
             app.await("the group chat gone from the list", 30, () -> !listed(list).contains(room));
         } finally {
             bob.disconnect();
@@ -412,6 +412,12 @@ public class ChatTest {
     private static View row(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The list's row at that position, as the window lays it out. */
+    private View shownRow(ListView list, int position) {
+        app.frames();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -466,8 +472,9 @@ public class ChatTest {
                     return c != null && c.getCount() == 1;
                 }
             });
-            int at = listed(list).indexOf(conversation);
-            list.performItemClick(row(list, at), at, list.getItemIdAtPosition(at));
+            View robertsRow = shownRow(list, listed(list).indexOf(conversation));
+            app.touch(robertsRow);
+            app.await("the row's press over", 5, () -> { app.frames(); return !robertsRow.isPressed(); });
             IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
             app.await("the conversation named Robert", 15, () -> "Robert".contentEquals(
                     ((IMFragment) chat.getSupportFragmentManager().findFragmentById(R.id.history)).contactNameView.getText()));
