@@ -673,6 +673,7 @@ public class ChatTest {
             // he has a number too: the chat address, the picker dialog's last row, is taken
             android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recipientsList);
             app.touch(choices.getChildAt(choices.getChildCount() - 1));
+            app.await("the address row's press over", 5, () -> { app.frames(); return !choices.getChildAt(choices.getChildCount() - 1).isPressed(); });
             app.touch(picker.findViewById(R.id.addSelectedButton));
             assertTrue(picker.isFinishing());
             shadowOf(newChat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -726,6 +727,7 @@ public class ChatTest {
             app.touch(shown(twoList, "Owen Ortiz").findViewById(R.id.checkbox_clickable_area));
             android.widget.ListView addresses = ShadowDialog.getLatestDialog().findViewById(R.id.recipientsList);
             app.touch(addresses.getChildAt(addresses.getChildCount() - 1));
+            app.await("the address row's press over", 5, () -> { app.frames(); return !addresses.getChildAt(addresses.getChildCount() - 1).isPressed(); });
             app.await("Tomas to pick", 30, () -> shown(twoList, "Tomas Tarn") != null);
             app.touch(shown(twoList, "Tomas Tarn").findViewById(R.id.checkbox_clickable_area));
             app.touch(twoPicker.findViewById(R.id.addSelectedButton));
