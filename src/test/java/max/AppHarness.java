@@ -392,4 +392,10 @@ final class AppHarness {
         }
         throw new AssertionError("the screen is not open");
     }
+
+    /** A finger on a list row, which acts only once its press has lasted (AbsListView posts the click with the release, about 125 ms of the looper's clock later): the frames move on until the press is over. */
+    void touchRow(View row) throws InterruptedException {
+        touch(row);
+        await("the row's press to last", 5, () -> { frames(); return !row.isPressed(); });
+    }
 }

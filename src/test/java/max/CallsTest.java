@@ -552,8 +552,7 @@ public class CallsTest {
         }
         assertTrue("Video offered", video >= 0 && rows.getChildAt(video).isShown());
         View videoRow = rows.getChildAt(video);
-        app.touch(videoRow);
-        app.await("the row's press to last", 10, () -> { app.frames(); return !videoRow.isPressed(); }); // a row acts once its press has lasted
+        app.touchRow(videoRow);
         // the far end's answer to the re-INVITE reports video on the call
         app.await("the call switched to video", 10, () -> app.binder.getCallManager().getCalls().stream()
                 .anyMatch(c -> c.callId == screen.callId && c.getLastEvent() == 1));

@@ -473,8 +473,7 @@ public class ChatTest {
                 }
             });
             View robertsRow = shownRow(list, listed(list).indexOf(conversation));
-            app.touch(robertsRow);
-            app.await("the row's press over", 5, () -> { app.frames(); return !robertsRow.isPressed(); });
+            app.touchRow(robertsRow);
             IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
             app.await("the conversation named Robert", 15, () -> "Robert".contentEquals(
                     ((IMFragment) chat.getSupportFragmentManager().findFragmentById(R.id.history)).contactNameView.getText()));
@@ -672,8 +671,7 @@ public class ChatTest {
             app.touch(shown(picker.findViewById(R.id.contacts_recycler), "Owen Ortiz").findViewById(R.id.checkbox_clickable_area));
             // he has a number too: the chat address, the picker dialog's last row, is taken
             android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recipientsList);
-            app.touch(choices.getChildAt(choices.getChildCount() - 1));
-            app.await("the address row's press over", 5, () -> { app.frames(); return !choices.getChildAt(choices.getChildCount() - 1).isPressed(); });
+            app.touchRow(choices.getChildAt(choices.getChildCount() - 1));
             app.touch(picker.findViewById(R.id.addSelectedButton));
             assertTrue(picker.isFinishing());
             shadowOf(newChat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -726,8 +724,7 @@ public class ChatTest {
             // Owen's chat address taken from the picker's dialog; with a chat address picked, Tomas's is taken at once
             app.touch(shown(twoList, "Owen Ortiz").findViewById(R.id.checkbox_clickable_area));
             android.widget.ListView addresses = ShadowDialog.getLatestDialog().findViewById(R.id.recipientsList);
-            app.touch(addresses.getChildAt(addresses.getChildCount() - 1));
-            app.await("the address row's press over", 5, () -> { app.frames(); return !addresses.getChildAt(addresses.getChildCount() - 1).isPressed(); });
+            app.touchRow(addresses.getChildAt(addresses.getChildCount() - 1));
             app.await("Tomas to pick", 30, () -> shown(twoList, "Tomas Tarn") != null);
             app.touch(shown(twoList, "Tomas Tarn").findViewById(R.id.checkbox_clickable_area));
             app.touch(twoPicker.findViewById(R.id.addSelectedButton));

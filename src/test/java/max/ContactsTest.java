@@ -339,7 +339,7 @@ public class ContactsTest {
         app.touch(contact.findViewById(R.id.contactDetailsCallButton));
         ListView numbers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertTrue("her number offered", numbers.getChildAt(0).isShown());
-        touchRow(numbers.getChildAt(0));
+        app.touchRow(numbers.getChildAt(0));
         Intent call = app.started(MakeCallActivity.class, 10);
         assertTrue(call.getStringExtra(Intent.EXTRA_PHONE_NUMBER).replaceAll("[^0-9]", "").endsWith("2025550182"));
         assertEquals(id, call.getStringExtra("display_contact_id"));
@@ -554,12 +554,6 @@ public class ContactsTest {
         return app.open(ContactDetailsActivity.class, details);
     }
 
-    /** A finger on a ListView's row, which acts once its press has lasted. */
-    private void touchRow(View row) throws InterruptedException {
-        app.touch(row);
-        app.await("the row's press to last", 10, () -> { app.frames(); return !row.isPressed(); });
-    }
-
     /** Long-presses a row and picks the item of that title from the context menu it shows. */
     private void contextMenu(View row, String title) throws InterruptedException {
         assertTrue(row.isShown());
@@ -626,7 +620,7 @@ public class ContactsTest {
         app.touch(chat);
         ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(edit.getString(R.string.contacts_link_with_chat_address), choices.getAdapter().getItem(2).toString());
-        touchRow(choices.getChildAt(2));
+        app.touchRow(choices.getChildAt(2));
         Intent pick = app.started(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class, 10);
         com.cysadex.contacts.frontend.ChooseChatAddressActivity chooser = app.open(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class, pick);
         RecyclerView list = chooser.findViewById(R.id.contactList);
@@ -644,7 +638,7 @@ public class ContactsTest {
                 && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildCount() > 0);
         ListView addresses = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("2025550187@127.0.0.1", addresses.getAdapter().getItem(0).toString());
-        touchRow(addresses.getChildAt(0));
+        app.touchRow(addresses.getChildAt(0));
         assertTrue("the picker closed", chooser.isFinishing());
         shadowOf(edit).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         app.pump();
@@ -873,7 +867,7 @@ public class ContactsTest {
             });
             View his = chats.getChildAt(at[0] - chats.getFirstVisiblePosition());
             assertTrue(his.isShown());
-            touchRow(his);
+            app.touchRow(his);
             IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
             assertTrue("his conversation stays open", !chat.isFinishing());
 

@@ -330,8 +330,7 @@ public class LoginTest {
         app.touch(select.findViewById(R.id.contactsSearchBack));
         assertTrue(select.findViewById(R.id.toolbar).isShown() && !select.findViewById(R.id.contactsSearchToolbar).isShown());
         assertTrue(row.isShown() && list.isEnabled());
-        app.touch(row);
-        app.await("the row's press to last", 10, () -> { app.frames(); return !row.isPressed(); }); // a row acts once its press has lasted
+        app.touchRow(row);
 
         nextScreen(IncomingOutgoingSignupActivity.class);
         SharedPreferences cdap = select.getCdapRepository().sharedPreferences();

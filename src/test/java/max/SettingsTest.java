@@ -296,8 +296,7 @@ public class SettingsTest {
         app.await("the e-mail app chooser", 30, () -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView apps = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         View mail = apps.getChildAt(0);
-        app.touch(mail);
-        app.await("the row's press to last", 10, () -> { app.frames(); return !mail.isPressed(); }); // a row acts once its press has lasted
+        app.touchRow(mail);
         Intent email = nextScreen(null);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
         assertEquals("com.example.mail", email.getComponent().getPackageName());
@@ -337,8 +336,7 @@ public class SettingsTest {
             if (list.getAdapter().getItem(i) == preference) {
                 View row = list.getChildAt(i - list.getFirstVisiblePosition());
                 assertTrue(preference.getKey(), row.isShown() && list.getAdapter().isEnabled(i)); // what a tap on the row needs
-                app.touch(row);
-                app.await("the row's press to last", 10, () -> { app.frames(); return !row.isPressed(); }); // a row acts once its press has lasted
+                app.touchRow(row);
                 return;
             }
         }
@@ -614,8 +612,7 @@ public class SettingsTest {
         for (int i = 0; i < choices.getAdapter().getCount(); i++) if ("Desk".equals(choices.getAdapter().getItem(i).toString())) desk = i;
         assertTrue("Desk listed", desk >= 0);
         View row = choices.getChildAt(desk);
-        app.touch(row);
-        app.await("the row's press to last", 10, () -> { app.frames(); return !row.isPressed(); }); // a row acts once its press has lasted
+        app.touchRow(row);
         assertEquals("Desk", ((com.cysadex.settings.frontend.SettingsView) back.findViewById(R.id.defaultCallbackNumberSetting)).getValue());
 
         // A number called from the dialler rings Desk first through the server, whose call status the screen shows
