@@ -353,7 +353,7 @@ final class AppHarness {
     }
 
     /** The shown view in the tree that passes the test, or null. */
-    private static View find(View view, java.util.function.Predicate<View> test) {
+    static View find(View view, java.util.function.Predicate<View> test) {
         if (view.isShown() && test.test(view)) return view;
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
             View found = find(((android.view.ViewGroup) view).getChildAt(i), test);

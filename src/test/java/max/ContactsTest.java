@@ -725,19 +725,10 @@ public class ContactsTest {
     /** The list of the menu shown in a window of its own. */
     private ListView shownMenu() {
         for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.app.getSystemService(android.view.WindowManager.class))).getViews()) {
-            ListView found = menuIn(window);
-            if (found != null) return found;
+            View found = AppHarness.find(window, v -> v instanceof ListView && ((ListView) v).getItemAtPosition(((ListView) v).getCount() - 1) instanceof MenuItem);
+            if (found != null) return (ListView) found;
         }
         throw new AssertionError("no menu shown");
-    }
-
-    private static ListView menuIn(View view) {
-        if (view.isShown() && view instanceof ListView && ((ListView) view).getItemAtPosition(((ListView) view).getCount() - 1) instanceof MenuItem) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = menuIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static boolean hasItem(ListView menu, int id) {
