@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.net.Uri;
 import android.view.View;
@@ -290,7 +289,7 @@ public class ChatTest {
             ListView history = ((IMFragment) screen.getSupportFragmentManager().findFragmentById(R.id.history)).getListView();
             app.await("the received message shown", 15, () -> history.getCount() == 1);
             assertTrue(history.isShown());
-            assertEquals("no contact request buttons on a message row", null, row(history, 0).findViewById(R.id.contactRequestAccept));
+            assertEquals("no contact request buttons on a message row", null, shownRow(history, 0).findViewById(R.id.contactRequestAccept));
             touchMenuItem(history, 0, "Chat context copy");
             ClipboardManager clipboard = (ClipboardManager) app.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
             assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -421,15 +420,37 @@ public class ChatTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Long-presses the list's row; the titles of its context menu's items. */
-    private List<String> menu(ListView list, int position) {
-        View row = row(list, position);
-        assertTrue(row.isShown());
-        assertTrue(row.performLongClick());
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    /** A finger's long press on the list's row (on a message's bubble, where the finger holds a message); the titles of the context menu it shows at the finger (a popup of its own). */
+    private List<String> menu(ListView list, int position) throws InterruptedException {
+        View row = shownRow(list, position), bubble = row.findViewById(R.id.chat_item_box);
+        app.longPress(bubble != null ? bubble : row);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) titles.add(String.valueOf(items.getAdapter().getItem(i)));
+        app.await("the row's menu shown", 10, () -> {
+            for (View window : windows()) {
+                ListView items = menuIn(window);
+                for (int i = 0; items != null && i < items.getAdapter().getCount(); i++) titles.add(String.valueOf(items.getAdapter().getItem(i)));
+            }
+            return !titles.isEmpty();
+        });
         return titles;
+    }
+
+    /** The user's Back on the shown menu's window, which closes it. */
+    private void menuClosedByBack() throws InterruptedException {
+        for (View window : windows()) {
+            if (menuIn(window) == null) continue;
+            for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) window.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+            app.await("the menu closed", 10, () -> { app.frames(); return !window.isAttachedToWindow(); });
+        }
+    }
+
+    private List<View> windows() {
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.app.getSystemService(android.view.WindowManager.class))).getViews();
+    }
+
+    /** The shown list of a menu's items in the window, or null. */
+    private static ListView menuIn(View window) {
+        return (ListView) AppHarness.find(window, v -> v instanceof ListView && ((ListView) v).getItemAtPosition(((ListView) v).getCount() - 1) instanceof android.view.MenuItem);
     }
 
     /** Long-presses the list's row and touches the item of that title in its context menu. */
@@ -463,7 +484,7 @@ public class ChatTest {
             assertTrue(items.toString(), items.contains("Chats context delete") && !items.contains("Chats context leave")
                     && !items.contains("Chats context change subject") && !items.contains("Chats context mute conversation")
                     && !items.contains("Chats context unmute conversation"));
-            ShadowDialog.getLatestDialog().dismiss();
+            menuClosedByBack();
 
             // Renamed on her roster from her other client: the conversation opened from its row is named so
             Roster.getInstanceFor(elsewhere).getEntry(JidCreate.bareFrom(BOB)).setName("Robert");
