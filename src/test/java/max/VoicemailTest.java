@@ -76,10 +76,9 @@ public class VoicemailTest {
 
     @Test
     public void theServersVoicemailReachesTheInbox() throws Exception {
-        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         DownloadManager messages = app.binder.getDownloadManager();
 
-        messages.refreshMailbox(1, true); // the inbox, as pull-to-refresh asks
         app.await("the voicemail list", 30, () -> count(messages) > 0);
         long id;
         try (Cursor c = messages.getVoicemailCursor()) {
@@ -87,7 +86,10 @@ public class VoicemailTest {
             c.moveToFirst();
             assertEquals("+12025550102", c.getString(c.getColumnIndexOrThrow("dial_number")));
             id = c.getLong(c.getColumnIndexOrThrow("_id"));
+            // the app fetches only unheard voicemails' audio ahead: another client marks it unheard, as earlier tests may have left it heard
+            markElsewhere(session, c.getString(c.getColumnIndexOrThrow("commportal_id")), "Unread");
         }
+        messages.refreshMailbox(1, true); // the inbox, as pull-to-refresh asks
         // The shown row's body (its cache entry) is filled in the background with the audio (voicemail.wav)
         MessageBody body = messages.getMessageBody(id);
         app.await("the voicemail's audio", 45, () -> { body.refresh(); return body.downloaded; });
