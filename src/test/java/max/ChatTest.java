@@ -290,6 +290,9 @@ public class ChatTest {
             app.await("the received message shown", 15, () -> history.getCount() == 1);
             assertTrue(history.isShown());
             assertEquals("no contact request buttons on a message row", null, shownRow(history, 0).findViewById(R.id.contactRequestAccept));
+            View text = shownRow(history, 0).findViewById(R.id.chat_item_text);
+            android.graphics.Rect seen = new android.graphics.Rect(), listed = new android.graphics.Rect();
+            assertTrue("the message's text seen whole in the list", text.isShown() && text.getGlobalVisibleRect(seen) && seen.height() == text.getHeight() && history.getGlobalVisibleRect(listed) && listed.contains(seen));
             touchMenuItem(history, 0, "Chat context copy");
             ClipboardManager clipboard = (ClipboardManager) app.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
             assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
