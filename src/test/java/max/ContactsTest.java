@@ -899,7 +899,7 @@ public class ContactsTest {
         ContactEditActivity edit = app.open(ContactEditActivity.class, app.started(ContactEditActivity.class, 10));
         EditText chat = edit.findViewById(R.id.chatAddress);
         app.await("the chat address field", 30, () -> chat.isShown() && chat.isEnabled()
-                && name.endsWith(((EditText) edit.findViewById(R.id.familyNameView)).getText().toString()));
+                && name.endsWith(" " + ((EditText) edit.findViewById(R.id.familyNameView)).getText())); // the contact loaded
         chat.setText(jid);
         app.touchMenuItem(edit.findViewById(R.id.toolbar), "Contact edit save");
         app.await(name + " saved with it", 30, () -> byJid(KoinJavaComponent.get(ContactsRepository.class), jid, RawContact::isCpType).size() == 1);
