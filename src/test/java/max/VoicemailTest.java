@@ -105,10 +105,12 @@ public class VoicemailTest {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         ListView page = voicemailPage();
         int logged = AppHarness.serverLog().length();
+        MailboxSyncThread sync = app.coordinator.getDialer().getWorkRequestManager().mainThread;
+        app.await("the page's sync and load over", 30, () -> settled(page, sync));
         assertTrue("the row shown unheard", shownBold(page));
         contextMenu(page, "Menu mark heard"); // the row's long-press menu
         app.await("the server's new count 0", 30, () -> newOnServer(session) == 0);
-        app.await("the row shown heard", 10, () -> !shownBold(page));
+        app.await("the row shown heard, the mark's sync and the list's load over", 30, () -> settled(page, sync) && !shownBold(page));
         contextMenu(page, "Menu mark unheard");
         app.await("the server's new count 1", 30, () -> newOnServer(session) == 1);
         app.await("the row shown unheard again", 10, () -> shownBold(page));
@@ -118,7 +120,6 @@ public class VoicemailTest {
         markElsewhere(session, id, "Read");
         try {
             refreshFromMenu();
-            MailboxSyncThread sync = app.coordinator.getDialer().getWorkRequestManager().mainThread;
             app.await("the row shown heard after the refresh", 30, () -> !sync.isSyncInProgress(1) && !shownBold(page));
             String posts = "POST /session" + session.getSessionId() + "/data.js";
             assertEquals("the app's posts: the two marks", 2, AppHarness.serverLog().substring(logged).split(posts, -1).length - 1);
@@ -220,6 +221,16 @@ public class VoicemailTest {
         app.frames();
         android.graphics.Typeface name = ((MessageCursorAdapter.Tag) list.getChildAt(0).getTag()).nameView.getTypeface();
         return name != null && (name.getStyle() & android.graphics.Typeface.BOLD) != 0;
+    }
+
+    /**
+     * Whether the inbox's sync is over and the list has loaded what it left: a load taken while a finger holds a row lays the
+     * rows out anew, which unpresses the row, and its long press shows no menu.
+     */
+    private boolean settled(ListView list, MailboxSyncThread sync) {
+        boolean synced = !sync.isSyncInProgress(1);
+        app.frames(); // the sync's broadcast taken: the list loads again
+        return synced && !androidx.loader.app.LoaderManager.getInstance(androidx.fragment.app.FragmentManager.findFragment(list)).hasRunningLoaders();
     }
 
     /** Long-presses the list's first row and picks the item of that title from the context menu it shows. */
