@@ -1141,11 +1141,8 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
             text.setSelection(text.text?.length ?: 0)
         }
 
-        // For a single IM recipient, only enable the text box if IM is enabled
-        if (recipients.size == 1 && !isSmsRecipient()) {
-            // Only this case changes the enabled state; all others keep the state set earlier.
-            textBox.isEnabled = isImEnabled()
-        }
+        // For a single IM recipient, only enable the text box if IM is enabled; any other recipients enable it again
+        textBox.isEnabled = recipients.size != 1 || isSmsRecipient() || isImEnabled()
     }
 
     fun updateSendConversationId(sendConversationId: String?) {
