@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.cysadex.call.RegistrationCallController;
 import com.cysadex.call.RegistrationState;
@@ -341,7 +342,7 @@ final class AppHarness {
         touch(at[0]);
         if (at[0] instanceof androidx.appcompat.view.menu.ActionMenuItemView) return;
         await("the item " + title + " in the menu", 10, () -> {
-            for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.view.WindowManager.class))).getViews()) {
+            for (View window : windows()) {
                 View item = find(window, v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText()));
                 if (item != null) at[0] = item;
             }
@@ -350,6 +351,20 @@ final class AppHarness {
         touch(at[0]);
         View item = at[0];
         await("the menu closed by the item", 10, () -> { frames(); return !item.isAttachedToWindow(); }); // a row acts once its press has lasted
+    }
+
+    /** The views of the windows shown: the screens', the dialogs', the popups' (a menu's, a dropdown's) and the overlays'. */
+    List<View> windows() {
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.view.WindowManager.class))).getViews();
+    }
+
+    /** The shown list of a menu's items in a window of its own (a long press's menu), or null. */
+    ListView shownMenu() {
+        for (View window : windows()) {
+            View found = find(window, v -> v instanceof ListView && ((ListView) v).getItemAtPosition(((ListView) v).getCount() - 1) instanceof android.view.MenuItem);
+            if (found != null) return (ListView) found;
+        }
+        return null;
     }
 
     /** The shown view in the tree that passes the test, or null. */
@@ -371,7 +386,7 @@ final class AppHarness {
     void touchShownItem(String title) throws InterruptedException {
         View[] at = new View[1];
         await("the item " + title + " shown", 10, () -> {
-            for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.view.WindowManager.class))).getViews()) {
+            for (View window : windows()) {
                 View item = find(window, v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText()));
                 if (item != null) at[0] = item;
             }

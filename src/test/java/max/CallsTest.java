@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import com.cysadex.overlay.ui.OverlayButtonState;
 import com.cysadex.overlay.ui.OverlayLayout;
@@ -21,9 +20,7 @@ import com.cysadex.im.frontend.conversation.IMActivity;
 import com.cysadex.settings.frontend.CallingModeActivity;
 import com.cysadex.settings.frontend.CallingModeAdvancedOptionsActivity;
 import com.cysadex.settings.frontend.SettingsActivity;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -928,7 +925,7 @@ public class CallsTest {
 
     /** The window shown over other apps whose view is of that class (the in-call overlay's, or the incoming call's), or null. */
     private View overlay(Class<? extends View> kind) {
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.app.getSystemService(WindowManager.class))).getViews()) {
+        for (View window : app.windows()) {
             if (kind.isInstance(window) && window.isShown()) return window;
         }
         return null;

@@ -429,10 +429,8 @@ public class ChatTest {
         app.longPress(bubble != null ? bubble : row);
         List<String> titles = new ArrayList<>();
         app.await("the row's menu shown", 10, () -> {
-            for (View window : windows()) {
-                ListView items = menuIn(window);
-                for (int i = 0; items != null && i < items.getAdapter().getCount(); i++) titles.add(String.valueOf(items.getAdapter().getItem(i)));
-            }
+            ListView items = app.shownMenu();
+            for (int i = 0; items != null && i < items.getAdapter().getCount(); i++) titles.add(String.valueOf(items.getAdapter().getItem(i)));
             return !titles.isEmpty();
         });
         return titles;
@@ -440,20 +438,9 @@ public class ChatTest {
 
     /** The user's Back on the shown menu's window, which closes it. */
     private void menuClosedByBack() throws InterruptedException {
-        for (View window : windows()) {
-            if (menuIn(window) == null) continue;
-            for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) window.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
-            app.await("the menu closed", 10, () -> { app.frames(); return !window.isAttachedToWindow(); });
-        }
-    }
-
-    private List<View> windows() {
-        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.app.getSystemService(android.view.WindowManager.class))).getViews();
-    }
-
-    /** The shown list of a menu's items in the window, or null. */
-    private static ListView menuIn(View window) {
-        return (ListView) AppHarness.find(window, v -> v instanceof ListView && ((ListView) v).getItemAtPosition(((ListView) v).getCount() - 1) instanceof android.view.MenuItem);
+        View window = app.shownMenu().getRootView();
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) window.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        app.await("the menu closed", 10, () -> { app.frames(); return !window.isAttachedToWindow(); });
     }
 
     /** Long-presses the list's row and touches the item of that title in its context menu. */

@@ -716,19 +716,11 @@ public class ContactsTest {
         RecyclerView list = main.findViewById(R.id.contactList);
         app.await("Mia in the list", 30, () -> scrolledTo(list, "Mia Moss") != null);
         app.longPress(row(list, "Mia Moss"));
-        ListView menu = shownMenu(); // a finger's long press shows the menu where the finger is
+        ListView menu = app.shownMenu(); // a finger's long press shows the menu where the finger is
+        assertNotNull("a menu shown", menu);
         // The items are set once her details are read (the add-to-group item, which this build never offers, then goes).
         app.await("the menu's items set", 10, () -> !hasItem(menu, R.id.contacts_context_menu_add_to_group_contact));
         assertTrue("the e-mail item", hasItem(menu, R.id.contacts_context_menu_email));
-    }
-
-    /** The list of the menu shown in a window of its own. */
-    private ListView shownMenu() {
-        for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.app.getSystemService(android.view.WindowManager.class))).getViews()) {
-            View found = AppHarness.find(window, v -> v instanceof ListView && ((ListView) v).getItemAtPosition(((ListView) v).getCount() - 1) instanceof MenuItem);
-            if (found != null) return (ListView) found;
-        }
-        throw new AssertionError("no menu shown");
     }
 
     private static boolean hasItem(ListView menu, int id) {
