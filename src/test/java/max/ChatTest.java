@@ -617,11 +617,12 @@ public class ChatTest {
             // and it asks for the second account's presence in return, which it stores
             ContactPresenceRepository presences = org.koin.java.KoinJavaComponent.get(ContactPresenceRepository.class);
             app.await("the second account's presence stored", 30, () -> presences.getPresence(BOB) != null && presences.getPresence(BOB).isOnline());
-            // Set away with no status text, the second account is shown away on the top of his conversation
-            bob.sendStanza(bob.getStanzaFactory().buildPresenceStanza().setMode(org.jivesoftware.smack.packet.Presence.Mode.away).build());
+            // His conversation shows him online on its top, and once he sets away with no status text, away
             IMActivity chat = app.open(IMActivity.class, new Intent(app.app, IMActivity.class)
                     .putExtra("conversation_summary_type", ChatEntryPoint.ONE_TO_ONE_WITH_CONTACT).putExtra("edited jid", BOB));
             TextView shown = chat.findViewById(R.id.toolbar_chat_presence_status);
+            app.await("the second account shown online", 15, () -> shown.isShown() && app.app.getString(R.string.im_presence_online).contentEquals(shown.getText()));
+            bob.sendStanza(bob.getStanzaFactory().buildPresenceStanza().setMode(org.jivesoftware.smack.packet.Presence.Mode.away).build());
             app.await("the second account shown away", 15, () -> shown.isShown() && app.app.getString(R.string.im_presence_away).contentEquals(shown.getText()));
         } finally {
             bob.disconnect();

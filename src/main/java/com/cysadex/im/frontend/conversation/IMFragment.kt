@@ -752,7 +752,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
             // Register for presence changes
             presenceObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
                 override fun onChange(selfChange: Boolean) {
-                    if (contactId != null) {
+                    if (contactLoaded) {
                         log.debug("Presence info may have changed")
                         updatePresence()
                     }
