@@ -340,17 +340,7 @@ final class AppHarness {
                 || (at[0] = find(bar, v -> v.getLayoutParams() instanceof androidx.appcompat.widget.ActionMenuView.LayoutParams
                 && ((androidx.appcompat.widget.ActionMenuView.LayoutParams) v.getLayoutParams()).isOverflowButton)) != null; });
         touch(at[0]);
-        if (at[0] instanceof androidx.appcompat.view.menu.ActionMenuItemView) return;
-        await("the item " + title + " in the menu", 10, () -> {
-            for (View window : windows()) {
-                View item = find(window, v -> v instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) v).getText()));
-                if (item != null) at[0] = item;
-            }
-            return at[0] instanceof android.widget.TextView;
-        });
-        touch(at[0]);
-        View item = at[0];
-        await("the menu closed by the item", 10, () -> { frames(); return !item.isAttachedToWindow(); }); // a row acts once its press has lasted
+        if (!(at[0] instanceof androidx.appcompat.view.menu.ActionMenuItemView)) touchShownItem(title);
     }
 
     /** The views of the windows shown: the screens', the dialogs', the popups' (a menu's, a dropdown's) and the overlays'. */
