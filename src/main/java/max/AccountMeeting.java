@@ -15,7 +15,8 @@ import us.zoom.sdk.MeetingService;
  * A meeting that this account set up on the server, which it joins and invites others into. An
  * uplift meeting carries on a call, so it is joined with video off and its invite asks the other
  * party to carry the call on. The Meeting callbacks are routed through the hooks below (onAccept,
- * onJoined, onReject, onUpliftFailed, cleanup) so that a subclass can step in.
+ * onJoined, onReject, onUpliftFailed, cleanup, and the uplift's invite through inviteUser) so that
+ * a subclass can step in.
  */
 public class AccountMeeting extends Meeting {
 
@@ -94,10 +95,16 @@ public class AccountMeeting extends Meeting {
         return getJoinOptions();
     }
 
+    /** The uplift's invite, which UpliftCall asks for, goes through inviteUser. */
+    @Override
+    public void startUplift(String imAddress) {
+        inviteUser(imAddress);
+    }
+
     /** Invites a user by IM address; an uplift invite asks them to carry the call on. */
     public void inviteUser(String userIdentifier) {
         if (isUplift) {
-            startUplift(userIdentifier);
+            super.startUplift(userIdentifier);
         } else {
             inviteAll(new HashMap<String, Object>(), Recipient2.Companion.create(null, userIdentifier));
         }

@@ -140,6 +140,7 @@ public class MailboxSyncThread extends Thread {
                 workItems.add(new AccountWorkItem(this, 4));
                 workItems.add(new AccountWorkItem(this, 1));
                 workItems.add(new UpliftPrepareWorkItem(this));
+                workItems.add(new UpliftExecuteWorkItem(this));
                 workItems.add(new CtdMakeCallWorkItem(this));
                 workItems.add(new CallJumpWorkItem(this));
                 workItems.add(new CallTransferWorkItem(this));

@@ -779,6 +779,8 @@ class MeetingProcessor(
             // The native voice uplift needs exactly one connected call and isCellCallActive().
             if (connectedCallCount == 1 && isCellCallActive()) {
                 // Native voice & cell
+                // UpliftController's PREPARE and EXECUTE carry the server's id of that call (its grCorrelator)
+                get<UpliftState>().callId = accountCallsInfo?.connectedCallerName
                 get<UpliftState>().setState(MeetingStatus2.STARTING_MEETING)
                 val meeting = UpliftCall(id!!, callStateListener, null, this)
                 createNewMeeting(meeting, true)
@@ -1046,9 +1048,9 @@ class MeetingProcessor(
                 override fun onSuccess(id: String) {
                     LOG.info("Meeting successfully scheduled, ID: ${PiiRedactor.instance.hash(id)}")
                     val isMaxUCCos: Boolean = get<CosSettings>().isVoipOnly()
-                    // Only a native voice uplift (of the cell call) gets an UpliftController. The meeting is added to
-                    // the map before the caller's onSuccess runs.
-                    val meeting: AccountMeeting = if (isUplift && isMaxUCCos) {
+                    // Only an uplift of the cell call (createSession's cell-call branch: native voice, or no SIP
+                    // call) gets an UpliftController. The meeting is added to the map before the caller's onSuccess runs.
+                    val meeting: AccountMeeting = if (isUplift && (isMaxUCCos || (callbacks as? UpliftCall)?.conversation == null)) {
                         UpliftController(context, meetingService, this@MeetingProcessor, id, getDisplayName(), true)
                     } else {
                         AccountMeeting(context, meetingService, this@MeetingProcessor, id, getDisplayName(), isUplift)

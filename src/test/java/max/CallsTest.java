@@ -20,6 +20,7 @@ import com.cysadex.im.frontend.conversation.IMActivity;
 import com.cysadex.settings.frontend.CallingModeActivity;
 import com.cysadex.settings.frontend.CallingModeAdvancedOptionsActivity;
 import com.cysadex.settings.frontend.SettingsActivity;
+import com.cysadex.tutorial.frontend.MobileNumberEntryActivity;
 import org.robolectric.shadows.ShadowSettings;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -56,6 +57,8 @@ import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.json.JSONObject;
+import org.jxmpp.jid.impl.JidCreate;
+import us.zoom.sdk.MeetingStatus;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -736,7 +739,10 @@ public class CallsTest {
      * her, after which a drag of the handle leaves her avatar in its place; idle removes it; the phone state's copy
      * without the number neither removes it nor, after a ring without a number, shows it. A native call ringing gets
      * the incoming-call overlay, removed at idle; without the draw-over-apps permission none shows. Once her chat
-     * contact is online, the meeting row starts the meeting and invites him over IM.
+     * contact is online, and the user's mobile number entered, the meeting row moves the call into a meeting: the
+     * account server prepares the call's uplift and he is invited over IM; his decline fails the uplift, his accept
+     * executes it at the account server and the meeting is joined; after either a finger on the handle opens the
+     * overlay's bar again.
      */
     @Test
     public void aCellularCallFromTheDiallerGetsTheInCallOverlayAndANativeCallRingingTheIncomingOne() throws Exception {
@@ -873,7 +879,8 @@ public class CallsTest {
         assertEquals("2025550157", PhoneNumberUtils.normalizeNumber(dial.getData().getSchemeSpecificPart()));
         app.drag(cara.overlayHandle, -60); // the tap ended her avatar's drag: it does not follow this finger
         assertEquals("her avatar in its place", 0f, favourite.findViewById(R.id.avatar_container).getTranslationX(), 0f);
-        // Once 2025550102 is online on chat, the row's next tap starts the meeting and invites him over IM
+        // Once 2025550102 is online on chat, and the user's mobile number entered (the screen start-up shows a cellular
+        // user), the row's next tap has the account server prepare the call's uplift and invites him over IM
         XMPPTCPConnection bob = AppHarness.bob();
         Roster.getInstanceFor(bob).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
         BlockingQueue<String> bobGot = new LinkedBlockingQueue<>();
@@ -881,16 +888,57 @@ public class CallsTest {
         ContactPresenceRepository presences = org.koin.java.KoinJavaComponent.get(ContactPresenceRepository.class);
         app.await("his presence online", 30, () -> presences.getPresence("2025550102@127.0.0.1") != null
                 && presences.getPresence("2025550102@127.0.0.1").isOnline());
+        MobileNumberEntryActivity mobile = app.open(MobileNumberEntryActivity.class, null);
+        ((EditText) mobile.findViewById(R.id.mobileNumberEditText)).setText("2025550180");
+        app.touch(mobile.findViewById(R.id.continueButton));
+        int logged = AppHarness.serverLog().length();
         app.touch(cara.overlayHandle);
         app.frames();
         app.touch(cara.rowMeeting.label);
-        app.await("the meeting's invitation at 2025550102", 30, () -> {
-            String body = bobGot.poll();
-            return body != null && body.contains("Invite") && body.contains("CallUplift");
-        });
+        String meeting = upliftInvitation(bobGot);
+        assertTrue("the call's uplift prepared first", AppHarness.serverLog().substring(logged).contains("/uplift-prepare -> 200"));
+        // His decline fails the uplift; a finger on the handle then opens the bar
+        UpliftState uplift = org.koin.java.KoinJavaComponent.get(UpliftState.class);
+        meetingMessage(bob, "Reject", meeting);
+        app.await("the uplift failed", 30, () -> uplift.status.getValue() == MeetingStatus2.FAILED);
+        opensTheBar(cara);
+        // The row's next tap, and his app accepts (one that sends no JOINED): the account server executes the call's
+        // uplift, the meeting is joined and the uplift succeeds; the handle opens the bar again
+        app.touch(cara.rowMeeting.label);
+        meetingMessage(bob, "Accept", upliftInvitation(bobGot));
+        app.await("the call's uplift executed", 30, () -> AppHarness.serverLog().substring(logged).contains("/uplift-execute -> 200"));
+        app.await("the uplift succeeded", 30, () -> uplift.status.getValue() == MeetingStatus2.SUCCESS);
+        assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, ((MeetingProcessor) app.binder.getMeetingControl()).getMeetingService().getMeetingStatus());
+        opensTheBar(cara);
         bob.disconnect();
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + caraCall + "\"}}", "UTF-8"));
+    }
+
+    /** The id of the next meeting 2025550102 is invited to over IM as the uplift of a call (within 30 s). */
+    private String upliftInvitation(BlockingQueue<String> got) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            app.pump();
+            String body = got.poll(100, TimeUnit.MILLISECONDS);
+            if (body != null && body.contains("\"Invite\"") && body.contains("CallUplift")) {
+                return new JSONObject(body.substring(body.indexOf(':') + 1)).getJSONObject("Payload").getString("ID");
+            }
+        }
+        throw new AssertionError("no invitation at 2025550102");
+    }
+
+    /** 2025550102's app answers the user's meeting invitation (Version left out: an app that sends no JOINED). */
+    private static void meetingMessage(XMPPTCPConnection bob, String action, String id) throws Exception {
+        ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@127.0.0.1")).send("zoom.accession.cysadex.com:"
+                + new JSONObject().put("Action", action).put("Ack", false).put("Payload", new JSONObject().put("ID", id))
+                .put("To", "2025550101@127.0.0.1").put("From", "2025550102@127.0.0.1"));
+    }
+
+    /** A finger on the in-call overlay's handle opens its bar, which stays open once its animations are over. */
+    private void opensTheBar(OverlayController overlay) {
+        app.touch(overlay.overlayHandle);
+        for (int i = 0; i < 20; i++) app.frames();
+        assertTrue("the bar open", overlay.expanded && overlay.overlayBarContent.isShown());
     }
 
     /** The user adds the number as a contact with the chat address 2025550102@127.0.0.1 (the edit screen a number's "add contact" opens). */
