@@ -31,11 +31,11 @@ class ActiveCall(@JvmField val imAddress: String?, @JvmField val displayName: St
     @JvmField
     val upliftSupported: Boolean = isOnline(imAddress)
 
-    /** Whether an uplift of this call was already asked for and has not failed. */
-    @JvmField
-    val upliftPending: Boolean = MeetingUpliftManager.pendingUplift.let {
-        it != null && it == this && it.upliftRequestedAt != 0L && it.upliftState != null
-    }
+    /** Whether an uplift of this call was already asked for and has not failed, as it stands now. */
+    val upliftPending: Boolean
+        get() = MeetingUpliftManager.pendingUplift.let {
+            it != null && it == this && it.upliftRequestedAt != 0L && it.upliftState != null
+        }
 
     /** elapsedRealtime() when the uplift was asked for; 0 until then. */
     @JvmField

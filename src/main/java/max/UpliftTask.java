@@ -65,7 +65,7 @@ public final class UpliftTask extends Lambda implements Function0 {
                             ? ((KoinScopeComponent) (Object) call).getScope()
                             : KoinComponent.DefaultImpls.getKoin(call).getScopeRegistry().getRootScope())
                             .get(Reflection.getOrCreateKotlinClass(ContactsStore.class), null, null)).isConnected()
-                    && call.imAddress != null && !call.upliftPending && call.callDetails != null
+                    && call.imAddress != null && !call.getUpliftPending() && call.callDetails != null
                     && call.upliftSupported) {
                 LogTags.log.info("Perform uplift");
                 ActiveCall upliftCall = MeetingUpliftManager.pendingUplift;
@@ -99,7 +99,7 @@ public final class UpliftTask extends Lambda implements Function0 {
                     reason = 3;
                 } else if (failedCall.imAddress == null) {
                     reason = 4;
-                } else if (failedCall.upliftPending) {
+                } else if (failedCall.getUpliftPending()) {
                     reason = 5;
                 } else if (failedCall.callDetails == null) {
                     reason = 6;

@@ -740,9 +740,9 @@ public class CallsTest {
      * without the number neither removes it nor, after a ring without a number, shows it. A native call ringing gets
      * the incoming-call overlay, removed at idle; without the draw-over-apps permission none shows. Once her chat
      * contact is online, and the user's mobile number entered, the meeting row moves the call into a meeting: the
-     * account server prepares the call's uplift and he is invited over IM; his decline fails the uplift, his accept
-     * executes it at the account server and the meeting is joined; after either a finger on the handle opens the
-     * overlay's bar again.
+     * account server prepares the call's uplift and he is invited over IM; a second tap meanwhile tells that the uplift
+     * is pending and invites him no second time; his decline fails the uplift, his accept executes it at the account
+     * server and the meeting is joined; after either a finger on the handle opens the overlay's bar again.
      */
     @Test
     public void aCellularCallFromTheDiallerGetsTheInCallOverlayAndANativeCallRingingTheIncomingOne() throws Exception {
@@ -894,13 +894,16 @@ public class CallsTest {
         int logged = AppHarness.serverLog().length();
         app.touch(cara.overlayHandle);
         app.frames();
-        app.touch(cara.rowMeeting.label);
+        // (touched twice in quick succession: the second tap, while that uplift is pending, tells so and invites no one)
+        touchTwice(cara.rowMeeting.label);
         String meeting = upliftInvitation(bobGot);
         assertTrue("the call's uplift prepared first", AppHarness.serverLog().substring(logged).contains("/uplift-prepare -> 200"));
+        app.await("the pending answer", 10, () -> app.app.getString(R.string.call_uplift_failed_in_progress).equals(ShadowToast.getTextOfLatestToast()));
         // His decline fails the uplift; a finger on the handle then opens the bar
         UpliftState uplift = org.koin.java.KoinJavaComponent.get(UpliftState.class);
         meetingMessage(bob, "Reject", meeting);
         app.await("the uplift failed", 30, () -> uplift.status.getValue() == MeetingStatus2.FAILED);
+        assertFalse("no second invitation", bobGot.stream().anyMatch(body -> body.contains("\"Invite\"")));
         opensTheBar(cara);
         // The row's next tap, and his app accepts (one that sends no JOINED): the account server executes the call's
         // uplift, the meeting is joined and the uplift succeeds; the handle opens the bar again
@@ -932,6 +935,25 @@ public class CallsTest {
         ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@127.0.0.1")).send("zoom.accession.cysadex.com:"
                 + new JSONObject().put("Action", action).put("Ack", false).put("Payload", new JSONObject().put("ID", id))
                 .put("To", "2025550101@127.0.0.1").put("From", "2025550102@127.0.0.1"));
+    }
+
+    /** Two quick taps of a finger on the control (shown, enabled) through the window at its centre, the second before the app's next step. */
+    private void touchTwice(View control) {
+        assertTrue("shown", control.isShown());
+        assertTrue("enabled", control.isEnabled());
+        app.frames();
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        for (int tap = 0; tap < 2; tap++) {
+            long down = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                        at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f, 0);
+                control.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
+        app.pump();
     }
 
     /** A finger on the in-call overlay's handle opens its bar, which stays open once its animations are over. */
