@@ -390,6 +390,9 @@ public final class ImConnectionManager implements KoinComponent {
      */
     public final ImErrorCode connect(boolean userDriven) {
         synchronized (connectionLock) {
+            if (loggedOut) {
+                return ImErrorCode.ERROR_NO_SERVICE;
+            }
             if (connection == null) {
                 prepareConnection();
                 if (connection == null) {
@@ -479,7 +482,7 @@ public final class ImConnectionManager implements KoinComponent {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (loginData != null && !isConnected2()) {
+                if (!loggedOut && loginData != null && !isConnected2()) {
                     ImErrorCode result = connect(false);
                     if (!result.isSuccess() && result != ImErrorCode.ERROR_BAD_CREDENTIALS) {
                         reconnect(true);
@@ -713,9 +716,13 @@ public final class ImConnectionManager implements KoinComponent {
         }
     }
 
+    /** Set by disconnect: the manager is then dropped, so its pending retries and queued actions connect no more. */
+    private volatile boolean loggedOut;
+
     /** Logs out: disconnects, and forgets the login data and chats when the user signed out. */
     public final void disconnect(boolean userSignedOut, boolean removeAccount) {
         synchronized (connectionLock) {
+            loggedOut = true;
             if (connection != null) {
                 connection.disconnect();
                 connection = null;

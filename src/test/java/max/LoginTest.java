@@ -58,6 +58,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,10 +88,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final AppHarness app = new AppHarness();
+    private boolean destroyed; // the test destroyed the service itself
 
     @After
     public void stopTheService() {
-        app.close();
+        if (!destroyed) app.close();
     }
 
     @Test
@@ -283,6 +287,25 @@ public class LoginTest {
         // ended in the app (the SIP thread releases the call's wake lock) before the test's end destroys the service
         RegistrationCallController sip = (RegistrationCallController) app.coordinator.getLogger();
         app.await("the call ended", 10, () -> !sip.getPartialWakeLock().isHeld());
+    }
+
+    @Test
+    public void theImOfADestroyedServiceSignsInNoMoreThoughItsRetryWasPending() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        ImConnectionManager im = app.coordinator.getVideoManager();
+        app.await("IM sign-in, its tasks run", 60, () -> im.isConnected2() && im.connected); // the tasks clear the retry count
+        // The account signs in on another Android phone with the app: the server replaces the app's stream, which retries later
+        XMPPTCPConnection phone = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("127.0.0.1")
+                .setHost("127.0.0.1").setPort(5222).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword("2025550101", "alice123").setResource("AccMobAnd-android").build());
+        phone.connect().login();
+        app.await("the app's IM retry", 10, () -> im.connectionRetries > 0);
+        destroyed = true;
+        app.close(); // the system destroys the service before the retry
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // past any retry's wait
+        shadowOf(im.handlerThread.getLooper()).idle(); // what fell due on the manager's IM thread has run
+        phone.disconnect();
+        assertNull("a new connection of the destroyed service's IM", im.connection);
     }
 
     /** Log out tapped in the menu of the settings page's toolbar, the screen's action bar. */
