@@ -19,7 +19,9 @@ public final class GroupMessageListener implements MessageListener {
 
     @Override
     public void processMessage(Message message) {
-        // No sender given: the receiver takes it from the occupant's nickname (MucMessenger.getPartnerAddress)
-        connectionManager.getMessageReceiver().receiveMessage(new MessageSender.MucMessenger(muc), message, null);
+        // No sender given: the receiver takes it from the occupant's nickname (MucMessenger.getPartnerAddress).
+        // Received on the IM thread: Smack's reader waits for a room's message listeners, so the receiver's own
+        // requests to the room (a ban's member list) would get no answer until they time out.
+        connectionManager.getHandler().post(() -> connectionManager.getMessageReceiver().receiveMessage(new MessageSender.MucMessenger(muc), message, null));
     }
 }
