@@ -65,6 +65,8 @@ class ParticipantCursorSource(private val fragment: ViewParticipantsFragment) :
             holder.itemText.text = null
         }
         holder.itemView.setOnClickListener(ContactClickListener(itemPositionClickListener, holder))
+        // Held, the row shows the list's context menu (the fragment's remove): its click listener takes the touch.
+        holder.itemView.isLongClickable = true
     }
 
     /** The views of one participant row. */

@@ -355,7 +355,8 @@ public class ChatTest {
         XMPPTCPConnection dora = signedIn("2025550142", "dora1234");
         try {
             // as another copy of the app invites (its rooms are named chatroom-...)
-            String room = roomBobInvitesTo(im, bob, "chatroom-list", "list team").getRoom().toString();
+            MultiUserChat bobsRoom = roomBobInvitesTo(im, bob, "chatroom-list", "list team");
+            String room = bobsRoom.getRoom().toString();
 
             ListView list = chatsList();
             app.await("the group chat listed", 30, () -> listed(list).contains(room));
@@ -390,6 +391,22 @@ public class ChatTest {
             assertTrue(details.getStringExtra("DisplayContactId") + " of " + bobsContacts, bobsContacts.contains(details.getStringExtra("DisplayContactId")));
             app.touch(shown(people, "Dora Dial"));
             assertNotNull(app.started(ContactDetailsActivity.class, 10).getStringExtra("DisplayContactId"));
+            // Held, her row shows its menu; its remove, confirmed, takes her out of the room (2025550102's client sees her go)
+            org.jxmpp.jid.EntityFullJid doraThere = JidCreate.entityFullFrom(JidCreate.entityBareFrom(room), Resourcepart.from(dora.getUser().toString()));
+            assertTrue("2025550102 sees Dora in the room", bobsRoom.getOccupants().contains(doraThere));
+            app.longPress(shown(people, "Dora Dial"));
+            app.touchShownItem(app.app.getString(R.string.menu_ban_participant));
+            app.touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+            app.await("Dora gone from the room", 30, () -> {
+                try (Cursor c = app.app.getContentResolver().query(Uri.withAppendedPath(IMProvider.participantsViewUri, room), null, "remote_bare_jid_id = ?", new String[] {DORA}, null)) {
+                    return !bobsRoom.getOccupants().contains(doraThere) && c.getCount() == 0;
+                }
+            });
+            // and off its participants screen, opened again: Robolectric, unlike Android, passes no change on all participants to one room's list
+            app.back(participants);
+            touchMenuItem(list, listed(list).indexOf(room), "Chats context view participants");
+            androidx.recyclerview.widget.RecyclerView left = app.open(IMViewParticipantsActivity.class, app.started(IMViewParticipantsActivity.class, 10)).findViewById(R.id.contacts_recycler);
+            app.await("2025550102 alone listed", 30, () -> left.getChildCount() == 1 && shown(left, "Dora Dial") == null);
 
             // Its menu's delete asks first, beside a labelled "don't ask again" box; confirmed, the room leaves the list
             touchMenuItem(list, listed(list).indexOf(room), "Chats context delete");
