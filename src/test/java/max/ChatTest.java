@@ -495,11 +495,8 @@ public class ChatTest {
 
             // Renamed on her roster from her other client: the conversation opened from its row is named so
             Roster.getInstanceFor(elsewhere).getEntry(JidCreate.bareFrom(BOB)).setName("Robert");
-            app.await("the new name in the app's roster", 15, () -> {
-                try (Cursor c = app.app.getContentResolver().query(IMProvider.rosterUri, null, "user = ? AND name = 'Robert'", new String[] {BOB}, null)) {
-                    return c != null && c.getCount() == 1;
-                }
-            });
+            app.await("the row showing the new name", 15, () -> "Robert".contentEquals(
+                    ((TextView) shownRow(list, listed(list).indexOf(conversation)).findViewById(android.R.id.text1)).getText()));
             View robertsRow = shownRow(list, listed(list).indexOf(conversation));
             app.touchRow(robertsRow);
             IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
