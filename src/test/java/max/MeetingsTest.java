@@ -80,6 +80,7 @@ public class MeetingsTest {
 
     @After
     public void stopTheService() {
+        java.util.TimeZone.setDefault(null); // the device's own time zone again
         app.close();
     }
 
@@ -160,8 +161,11 @@ public class MeetingsTest {
         app.await("the created meeting started", 30, () -> meetings.getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
         leave(meetings);
 
-        // A new meeting starts at the next quarter hour: scheduled in a quarter's last minute, its edit below could
-        // come after that start and be refused as in the past (the screen's own rule), so the quarter turns first
+        // A new meeting starts at the next quarter hour, and only today's rows offer Start: scheduled in the day's last
+        // quarter hour, it would start tomorrow, so the device's clock reads noon's hour (its time zone set so). Scheduled
+        // in a quarter's last minute, its edit below could come after that start and be refused as in the past (the
+        // screen's own rule), so the quarter turns first
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour())));
         while (java.time.LocalTime.now().getMinute() % 15 == 14) Thread.sleep(1000);
         touchOnTab(tab.findViewById(R.id.schedule_meeting_button));
         ScheduleMeetingActivity schedule = app.open(ScheduleMeetingActivity.class, app.started(ScheduleMeetingActivity.class, 10));
