@@ -714,6 +714,13 @@ public class ContactsTest {
         shadowOf(app.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
         MainActivity main = contactsTab(app.open(MainActivity.class, null));
         RecyclerView list = main.findViewById(R.id.contactList);
+        // Her chat roster's contacts, which the IM sign-in stores after the login's syncs, listed first: put in above her
+        // row while a finger is held on it, they push it from under the finger, and the hold opens nothing
+        app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
+        Roster roster = Roster.getInstanceFor(app.coordinator.getVideoManager().connection);
+        app.await("the roster's contacts in the list", 30, () -> roster.isLoaded() && roster.getEntries().stream().map(e -> e.getJid().toString())
+                .filter(jid -> !GroupChatRepository.isGroupChatJid(jid)).allMatch(jid -> ((ContactListAdapter) list.getAdapter()).getCurrentList().stream()
+                .anyMatch(c -> c.rawContacts.stream().anyMatch(r -> r.data != null && jid.equals(r.data.chatAddress)))));
         app.await("Mia in the list", 30, () -> scrolledTo(list, "Mia Moss") != null);
         app.longPress(row(list, "Mia Moss"));
         ListView menu = app.shownMenu(); // a finger's long press shows the menu where the finger is
