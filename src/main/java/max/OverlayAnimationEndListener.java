@@ -100,6 +100,12 @@ public final class OverlayAnimationEndListener extends AnimatorListenerAdapter {
                                                     host.hideAfterAnimation = false;
                                                     host.hideMinimizedInCallOverlay();
                                                 }
+                                                // So is a meeting status that came meanwhile (OverlayController.onMeetingStatusChanged).
+                                                MeetingStatus2 status = host.pendingMeetingStatus;
+                                                if (status != null) {
+                                                    host.pendingMeetingStatus = null;
+                                                    host.onMeetingStatusChanged(status);
+                                                }
 
                                                 // The window layout is updated last, after every
                                                 // visibility change.

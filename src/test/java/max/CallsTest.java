@@ -740,9 +740,10 @@ public class CallsTest {
      * without the number neither removes it nor, after a ring without a number, shows it. A native call ringing gets
      * the incoming-call overlay, removed at idle; without the draw-over-apps permission none shows. Once her chat
      * contact is online, and the user's mobile number entered, the meeting row moves the call into a meeting: the
-     * account server prepares the call's uplift and he is invited over IM; a second tap meanwhile tells that the uplift
-     * is pending and invites him no second time; his decline fails the uplift, his accept executes it at the account
-     * server and the meeting is joined; after either a finger on the handle opens the overlay's bar again.
+     * account server prepares the call's uplift and he is invited over IM, while the overlay shows the meeting starting;
+     * a second tap meanwhile tells that the uplift is pending and invites him no second time; his decline fails the
+     * uplift, after which a finger on the handle opens the overlay's bar again; his accept executes it at the account
+     * server, the meeting is joined and the uplift's state no longer shows.
      */
     @Test
     public void aCellularCallFromTheDiallerGetsTheInCallOverlayAndANativeCallRingingTheIncomingOne() throws Exception {
@@ -899,6 +900,7 @@ public class CallsTest {
         String meeting = upliftInvitation(bobGot);
         assertTrue("the call's uplift prepared first", AppHarness.serverLog().substring(logged).contains("/uplift-prepare -> 200"));
         app.await("the pending answer", 10, () -> app.app.getString(R.string.call_uplift_failed_in_progress).equals(ShadowToast.getTextOfLatestToast()));
+        app.await("the uplift's state shown", 10, () -> app.app.getString(R.string.overlay_starting_meeting).equals(shownMessage()));
         // His decline fails the uplift; a finger on the handle then opens the bar
         UpliftState uplift = org.koin.java.KoinJavaComponent.get(UpliftState.class);
         meetingMessage(bob, "Reject", meeting);
@@ -906,13 +908,13 @@ public class CallsTest {
         assertFalse("no second invitation", bobGot.stream().anyMatch(body -> body.contains("\"Invite\"")));
         opensTheBar(cara);
         // The row's next tap, and his app accepts (one that sends no JOINED): the account server executes the call's
-        // uplift, the meeting is joined and the uplift succeeds; the handle opens the bar again
+        // uplift, the meeting is joined and the uplift succeeds; its state no longer shows
         app.touch(cara.rowMeeting.label);
         meetingMessage(bob, "Accept", upliftInvitation(bobGot));
         app.await("the call's uplift executed", 30, () -> AppHarness.serverLog().substring(logged).contains("/uplift-execute -> 200"));
         app.await("the uplift succeeded", 30, () -> uplift.status.getValue() == MeetingStatus2.SUCCESS);
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, ((MeetingProcessor) app.binder.getMeetingControl()).getMeetingService().getMeetingStatus());
-        opensTheBar(cara);
+        app.await("the uplift's state gone", 10, () -> shownMessage() == null);
         bob.disconnect();
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + caraCall + "\"}}", "UTF-8"));
@@ -991,6 +993,15 @@ public class CallsTest {
         app.pump();
         shadowOf(app.coordinator.getEngineLooper()).idle(); // handled on the overlay looper
         app.pump();
+    }
+
+    /** The text of the in-call overlay's status message shown over other apps, or null when none shows. */
+    private String shownMessage() {
+        for (View window : app.windows()) {
+            TextView text = window.findViewById(R.id.overlay_message_simple_text);
+            if (text != null && text.isShown()) return text.getText().toString();
+        }
+        return null;
     }
 
     /** The window shown over other apps whose view is of that class (the in-call overlay's, or the incoming call's), or null. */
