@@ -78,8 +78,7 @@ public class VoicemailTest {
     public void theServersVoicemailReachesTheInbox() throws Exception {
         CommPortalSession session = app.logIn("2025550101", "alice123").mailbox.getHostHandler();
         DownloadManager messages = app.binder.getDownloadManager();
-
-        app.await("the voicemail list", 30, () -> count(messages) > 0);
+        voicemailPage(); // opened as the user opens it
         long id;
         try (Cursor c = messages.getVoicemailCursor()) {
             assertEquals(1, c.getCount());
@@ -89,7 +88,7 @@ public class VoicemailTest {
             // the app fetches only unheard voicemails' audio ahead: another client marks it unheard, as earlier tests may have left it heard
             markElsewhere(session, c.getString(c.getColumnIndexOrThrow("commportal_id")), "Unread");
         }
-        messages.refreshMailbox(1, true); // the inbox, as pull-to-refresh asks
+        refreshFromMenu(); // the page's refresh
         // The shown row's body (its cache entry) is filled in the background with the audio (voicemail.wav)
         MessageBody body = messages.getMessageBody(id);
         app.await("the voicemail's audio", 45, () -> { body.refresh(); return body.downloaded; });
@@ -483,9 +482,11 @@ public class VoicemailTest {
 
     /** Forwards the inbox's first voicemail from the forward screen to number, with no cover note, once the screen has closed. */
     private void forward(String number) throws InterruptedException {
-        long id = firstVoicemail(app.binder.getDownloadManager());
-        // the row's menu: forward as voicemail
-        ForwardVoicemailAsVoicemailActivity screen = app.open(ForwardVoicemailAsVoicemailActivity.class, new Intent().putExtra("message id", id));
+        ListView page = voicemailPage();
+        // the row's "more" menu: forward as voicemail, which opens the forward screen
+        app.touch(((MessageCursorAdapter.Tag) page.getChildAt(0).getTag()).moreButton);
+        pickFromMore(R.id.voicemail_more_forward_as_voicemail_message);
+        ForwardVoicemailAsVoicemailActivity screen = app.open(ForwardVoicemailAsVoicemailActivity.class, app.started(ForwardVoicemailAsVoicemailActivity.class, 10));
         // the voicemail heard first, by touch: the speaker switched, played (the device plays its audio), paused
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         boolean speaker = screen.getViewModel().getState().isSpeakerOn;
