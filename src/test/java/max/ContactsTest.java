@@ -402,6 +402,8 @@ public class ContactsTest {
         // on its add button, as for a new group, and the group's details list him, its count stored with him.
         ContactDetailsActivity hal = detailsFromTheList(byNumber(numbers, "2025550137").contactId, "Hal Hart");
         app.touchMenuItem(hal.findViewById(R.id.toolbar), "Contact details add to group contact");
+        // The chooser shows once the groups are read, off the screen's thread
+        app.await("the chooser shown", 10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         androidx.appcompat.app.AlertDialog chooser = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         app.await("the group offered", 10, () -> row(chooser.getListView(), "Team") != null);
         app.touch(row(chooser.getListView(), "Team"));
