@@ -790,6 +790,7 @@ public class ContactsTest {
             // screen with him picked; a tap on Cy's row picks him
             ContactDetailsActivity details = detailsFromTheList(bobId, "Bob Barlow");
             app.touchMenuItem(details.findViewById(R.id.toolbar), "Contact details add to group contact");
+            app.await("the chooser shown", 10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             app.touch(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
             GroupContactEditActivity edit = app.open(GroupContactEditActivity.class, app.started(GroupContactEditActivity.class, 10));
             RecyclerView list = edit.findViewById(R.id.contacts_recycler);
