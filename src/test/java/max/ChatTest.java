@@ -377,29 +377,25 @@ public class ChatTest {
                 bobsContacts.add(contact.displayContact.id);
                 bobsNames.add(contact.displayContact.displayName);
             }
-            // her row is named so too where a contact holds her chat address (Dee Dale, saved by an earlier test)
-            List<String> dorasNames = new ArrayList<>(List.of("Dora Dial"));
-            for (Contact contact : (List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(DORA, cont))) dorasNames.add(contact.displayContact.displayName);
-            String[] herNames = dorasNames.toArray(new String[0]);
             MultiUserChatManager.getInstanceFor(dora).getMultiUserChat(JidCreate.entityBareFrom(room)).join(Resourcepart.from(dora.getUser().toString()));
             IMViewParticipantsActivity participants = app.open(IMViewParticipantsActivity.class, next);
             androidx.recyclerview.widget.RecyclerView people = participants.findViewById(R.id.contacts_recycler);
-            app.await("both listed", 30, () -> people.getChildCount() == 2 && shown(people, herNames) != null);
+            app.await("both listed", 30, () -> people.getChildCount() == 2 && shown(people, "Dora Dial") != null);
             TextView noParticipants = participants.findViewById(R.id.emptyText);
             assertTrue(noParticipants.getText() + " shown", !noParticipants.isShown());
-            View bobsRow = people.getChildAt(people.getChildAt(0) == shown(people, herNames) ? 1 : 0);
+            View bobsRow = people.getChildAt(people.getChildAt(0) == shown(people, "Dora Dial") ? 1 : 0);
             // his row is named by his saved contact, not the roster
             String bobsName = ((TextView) bobsRow.findViewById(R.id.contactName)).getText().toString();
             assertTrue(bobsName + " of " + bobsNames, bobsNames.contains(bobsName));
             app.touch(bobsRow);
             Intent details = app.started(ContactDetailsActivity.class, 10);
             assertTrue(details.getStringExtra("DisplayContactId") + " of " + bobsContacts, bobsContacts.contains(details.getStringExtra("DisplayContactId")));
-            app.touch(shown(people, herNames));
+            app.touch(shown(people, "Dora Dial"));
             assertNotNull(app.started(ContactDetailsActivity.class, 10).getStringExtra("DisplayContactId"));
             // Held, her row shows its menu; its remove, confirmed, takes her out of the room (2025550102's client sees her go)
             org.jxmpp.jid.EntityFullJid doraThere = JidCreate.entityFullFrom(JidCreate.entityBareFrom(room), Resourcepart.from(dora.getUser().toString()));
             assertTrue("2025550102 sees Dora in the room", bobsRoom.getOccupants().contains(doraThere));
-            app.longPress(shown(people, herNames));
+            app.longPress(shown(people, "Dora Dial"));
             app.touchShownItem(app.app.getString(R.string.menu_ban_participant));
             app.touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
             app.await("Dora gone from the room", 30, () -> {
@@ -411,7 +407,7 @@ public class ChatTest {
             app.back(participants);
             touchMenuItem(list, listed(list).indexOf(room), "Chats context view participants");
             androidx.recyclerview.widget.RecyclerView left = app.open(IMViewParticipantsActivity.class, app.started(IMViewParticipantsActivity.class, 10)).findViewById(R.id.contacts_recycler);
-            app.await("2025550102 alone listed", 30, () -> left.getChildCount() == 1 && shown(left, herNames) == null);
+            app.await("2025550102 alone listed", 30, () -> left.getChildCount() == 1 && shown(left, "Dora Dial") == null);
 
             // Its menu's delete asks first, beside a labelled "don't ask again" box; confirmed, the room leaves the list
             touchMenuItem(list, listed(list).indexOf(room), "Chats context delete");
@@ -849,12 +845,12 @@ public class ChatTest {
         }
     }
 
-    /** The shown row of a list that holds one of those texts, or null. */
-    private static View shown(android.view.ViewGroup list, String... texts) {
+    /** The shown row of a list that holds that text, or null. */
+    private static View shown(android.view.ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            for (String text : texts) row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             if (row.isShown() && !found.isEmpty()) return row;
         }
         return null;
