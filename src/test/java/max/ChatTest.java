@@ -494,10 +494,9 @@ public class ChatTest {
                     && !items.contains("Chats context unmute conversation"));
             menuClosedByBack();
 
-            // Renamed on her roster from her other client: the conversation opened from its row is named so; the row keeps
-            // the name of his business group contact, which his roster entry joins (it holds his chat address)
+            // Renamed on her roster from her other client: the conversation opened from its row is named so
             Roster.getInstanceFor(elsewhere).getEntry(JidCreate.bareFrom(BOB)).setName("Robert");
-            app.await("the row showing his contact's name", 15, () -> "Bob Baker".contentEquals(
+            app.await("the row showing the new name", 15, () -> "Robert".contentEquals(
                     ((TextView) shownRow(list, listed(list).indexOf(conversation)).findViewById(android.R.id.text1)).getText()));
             View robertsRow = shownRow(list, listed(list).indexOf(conversation));
             app.touchRow(robertsRow);
