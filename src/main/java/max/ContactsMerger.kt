@@ -122,12 +122,10 @@ class ContactsMerger(
             // A business group raw contact also put under null by the number-key pass stays only in its keyed group
             if (key == null) rawContacts.filter { raw -> groups.none { (k, keyed) -> k != null && keyed.any { it === raw } } }.map { listOf(it) } else listOf(rawContacts)
         }
-        // A member's id is not taken where another group's primary keeps it (a roster entry moving from one to another)
-        val primaryIds = units.mapNotNull { (it.firstOrNull { r -> r.isPrimaryContact } ?: it.firstOrNull())?.displayContactId }.toSet()
         return units.filter { it.isNotEmpty() }.map { rawContacts ->
             val primary = rawContacts.firstOrNull { it.isPrimaryContact } ?: rawContacts.first()
             val id = primary.displayContactId
-                ?: rawContacts.firstNotNullOfOrNull { it.displayContactId?.takeIf { id -> id !in primaryIds } }
+                ?: rawContacts.firstNotNullOfOrNull { it.displayContactId }
                 ?: UUID.randomUUID().toString()
             val name = primary.getDisplayName() ?: ""
             val data = rawContacts.mapNotNull { it.data }
