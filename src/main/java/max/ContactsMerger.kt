@@ -11,7 +11,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import max.UiUtils.addRawContacts
-import org.koin.java.KoinJavaComponent
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -90,12 +89,9 @@ class ContactsMerger(
         for (rawContact in rawContacts) {
             // A roster (IM) raw contact is keyed as the raw contact that holds its chat address, so it joins that contact
             val keyed = if (!rawContact.isImType()) rawContact
-                else rawContacts.firstOrNull { !it.isImType() && it.data?.chatAddress == rawContact.data.chatAddress }
-                    // or, as a business group raw contact holds none, the one whose IM number gives it (ChatHelper.formatNumber)
-                    ?: rawContacts.firstOrNull { !it.isImType() && it.data?.directoryNumber?.let { n -> KoinJavaComponent.get<ChatHelper>(ChatHelper::class.java).formatNumber(n) } == rawContact.data.chatAddress } ?: rawContact
+                else rawContacts.firstOrNull { !it.isImType() && it.data?.chatAddress == rawContact.data.chatAddress } ?: rawContact
             val name = keyed.getDisplayName()
-            // A contact saved with a chat address and no number is keyed by that address, so the roster entry of it joins it
-            val numbers = normalizedNumbers(keyed).ifEmpty { listOfNotNull(keyed.data?.chatAddress) }
+            val numbers = normalizedNumbers(keyed)
             val key = if (name.isNullOrEmpty() || numbers.isEmpty()) null else MergeKey(name, numbers)
             groups.addRawContacts(key, rawContact)
         }
@@ -119,8 +115,7 @@ class ContactsMerger(
      */
     fun toDisplayContacts(groups: Map<MergeKey?, List<RawContact>>, changes: List<RawContact>): List<Contact> {
         val units = groups.flatMap { (key, rawContacts) ->
-            // A business group raw contact also put under null by the number-key pass stays only in its keyed group
-            if (key == null) rawContacts.filter { raw -> groups.none { (k, keyed) -> k != null && keyed.any { it === raw } } }.map { listOf(it) } else listOf(rawContacts)
+            if (key == null) rawContacts.map { listOf(it) } else listOf(rawContacts)
         }
         return units.filter { it.isNotEmpty() }.map { rawContacts ->
             val primary = rawContacts.firstOrNull { it.isPrimaryContact } ?: rawContacts.first()

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -530,58 +529,9 @@ public class ChatTest {
             ListView list = chatsList();
             app.await("her conversation listed", 30, () -> listed(list).contains(conversation));
             assertEquals("Dora Dial", ((TextView) row(list, listed(list).indexOf(conversation)).findViewById(android.R.id.text1)).getText().toString());
-
-            // The contacts list holds her once, with her number, chat address and presence; her row's chat opens her conversation
-            MainActivity main = app.open(MainActivity.class, null);
-            for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) app.touch(((BrandedBottomNavigation) main.findViewById(R.id.bottomNavigation)).itemContainer.getChildAt(i));
-            RecyclerView contacts = main.findViewById(R.id.contactList);
-            app.await("Dora Dial listed once, with her number, chat address and presence", 30, () -> {
-                List<Contact> doras = new ArrayList<>();
-                for (int i = 0; i < contacts.getAdapter().getItemCount(); i++) {
-                    Contact contact = ((ContactListAdapter) contacts.getAdapter()).getItem(i);
-                    if (contact != null && "Dora Dial".equals(contact.displayContact.displayName)) doras.add(contact);
-                }
-                return doras.size() == 1 && doras.get(0).displayContact.hasPhoneNumber && doras.get(0).displayContact.hasChatAddress && doras.get(0).presence != null;
-            });
-            app.await("her row shown", 30, () -> scrolledTo(contacts, "Dora Dial") != null);
-            app.longPress(scrolledTo(contacts, "Dora Dial"));
-            app.touchShownItem("Contacts context menu integrated chat");
-            IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
-            app.await("her conversation", 15, () -> DORA.equals(chat.getChatAddress()));
-
-            // A saved chat-only contact holding her chat address, added to an existing group from his details' menu, joins it
-            String dee = contactOnTheServer("{\"GivenName\":\"Dee\",\"FamilyName\":\"Dale\",\"SMS\":\"" + DORA + "\"}", "Dee Dale", DORA);
-            GroupContactManager groups = org.koin.java.KoinJavaComponent.get(GroupContactManager.class);
-            long groupId = groups.createGroupContact("Team", java.util.Collections.emptyList()).groupContactId;
-            main = app.open(MainActivity.class, null);
-            RecyclerView listed = main.findViewById(R.id.contactList);
-            app.await("Dee Dale shown", 30, () -> scrolledTo(listed, "Dee Dale") != null);
-            app.touch(scrolledTo(listed, "Dee Dale"));
-            ContactDetailsActivity details = app.open(ContactDetailsActivity.class, app.started(ContactDetailsActivity.class, 10));
-            app.touchMenuItem(details.findViewById(R.id.toolbar), "Contact details add to group contact");
-            androidx.appcompat.app.AlertDialog chooser = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-            app.await("the group offered", 10, () -> shown(chooser.getListView(), "Team") != null);
-            app.touch(shown(chooser.getListView(), "Team"));
-            app.await("Team chosen", 10, () -> { app.frames(); return chooser.getListView().getCheckedItemPosition() == 1; });
-            app.touch(chooser.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-            com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity adding = app.open(com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity.class,
-                    app.started(com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity.class, 10));
-            app.await("the add button counting one", 30, () -> adding.getResources().getQuantityString(R.plurals.group_contact_edit_contact_count, 1, 1)
-                    .contentEquals(((TextView) adding.findViewById(R.id.addSelectedButton)).getText()));
-            app.touch(adding.findViewById(R.id.addSelectedButton));
-            app.await("the edit screen closed", 30, adding::isFinishing);
-            assertEquals(List.of(dee), ((List<Contact>) run((scope, cont) -> groups.getGroupContactMembersAsDisplayableContacts(groupId, cont)))
-                    .stream().map(c -> c.displayContact.id).collect(java.util.stream.Collectors.toList()));
         } finally {
             dora.disconnect();
         }
-    }
-
-    /** The shown row with that text, or null once the list is scrolled on as a finger scrolls it (down, from its end back up). */
-    private static View scrolledTo(RecyclerView list, String text) {
-        View found = shown(list, text);
-        if (found == null) list.scrollBy(0, list.canScrollVertically(1) ? list.getHeight() / 2 : -list.computeVerticalScrollOffset());
-        return found;
     }
 
     @Test
