@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import max.UiUtils.addRawContacts
+import org.koin.java.KoinJavaComponent
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -86,12 +87,16 @@ class ContactsMerger(
     /** Groups the raw contacts by name and shared number; those without either go under null. */
     fun createGroupedContacts(rawContacts: List<RawContact>): LinkedHashMap<MergeKey?, List<RawContact>> {
         val groups = LinkedHashMap<MergeKey?, List<RawContact>>()
+        val chatHelper = KoinJavaComponent.get<ChatHelper>(ChatHelper::class.java)
         for (rawContact in rawContacts) {
             // A roster (IM) raw contact is keyed as the raw contact that holds its chat address, so it joins that contact
             val keyed = if (!rawContact.isImType()) rawContact
-                else rawContacts.firstOrNull { !it.isImType() && it.data?.chatAddress == rawContact.data.chatAddress } ?: rawContact
+                else rawContacts.firstOrNull { !it.isImType() && it.data?.chatAddress == rawContact.data.chatAddress }
+                    // or, as a business group raw contact holds none, the one whose IM number gives it (ChatHelper.formatNumber)
+                    ?: rawContacts.firstOrNull { !it.isImType() && it.data?.directoryNumber?.let(chatHelper::formatNumber) == rawContact.data.chatAddress } ?: rawContact
             val name = keyed.getDisplayName()
-            val numbers = normalizedNumbers(keyed)
+            // A contact saved with a chat address and no number is keyed by that address, so the roster entry of it joins it
+            val numbers = normalizedNumbers(keyed).ifEmpty { listOfNotNull(keyed.data?.chatAddress) }
             val key = if (name.isNullOrEmpty() || numbers.isEmpty()) null else MergeKey(name, numbers)
             groups.addRawContacts(key, rawContact)
         }
@@ -117,10 +122,12 @@ class ContactsMerger(
         val units = groups.flatMap { (key, rawContacts) ->
             if (key == null) rawContacts.map { listOf(it) } else listOf(rawContacts)
         }
+        // A member's id is not taken where another group's primary keeps it (a roster entry moving from one to another)
+        val primaryIds = units.mapNotNull { (it.firstOrNull { r -> r.isPrimaryContact } ?: it.firstOrNull())?.displayContactId }.toSet()
         return units.filter { it.isNotEmpty() }.map { rawContacts ->
             val primary = rawContacts.firstOrNull { it.isPrimaryContact } ?: rawContacts.first()
             val id = primary.displayContactId
-                ?: rawContacts.firstNotNullOfOrNull { it.displayContactId }
+                ?: rawContacts.firstNotNullOfOrNull { it.displayContactId?.takeIf { id -> id !in primaryIds } }
                 ?: UUID.randomUUID().toString()
             val name = primary.getDisplayName() ?: ""
             val data = rawContacts.mapNotNull { it.data }

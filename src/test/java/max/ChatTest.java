@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -376,25 +377,29 @@ public class ChatTest {
                 bobsContacts.add(contact.displayContact.id);
                 bobsNames.add(contact.displayContact.displayName);
             }
+            // her row is named so too where a contact holds her chat address (Dee Dale, saved by an earlier test)
+            List<String> dorasNames = new ArrayList<>(List.of("Dora Dial"));
+            for (Contact contact : (List<Contact>) run((scope, cont) -> contacts.getContactDataSource().getContactsByJid(DORA, cont))) dorasNames.add(contact.displayContact.displayName);
+            String[] herNames = dorasNames.toArray(new String[0]);
             MultiUserChatManager.getInstanceFor(dora).getMultiUserChat(JidCreate.entityBareFrom(room)).join(Resourcepart.from(dora.getUser().toString()));
             IMViewParticipantsActivity participants = app.open(IMViewParticipantsActivity.class, next);
             androidx.recyclerview.widget.RecyclerView people = participants.findViewById(R.id.contacts_recycler);
-            app.await("both listed", 30, () -> people.getChildCount() == 2 && shown(people, "Dora Dial") != null);
+            app.await("both listed", 30, () -> people.getChildCount() == 2 && shown(people, herNames) != null);
             TextView noParticipants = participants.findViewById(R.id.emptyText);
             assertTrue(noParticipants.getText() + " shown", !noParticipants.isShown());
-            View bobsRow = people.getChildAt(people.getChildAt(0) == shown(people, "Dora Dial") ? 1 : 0);
+            View bobsRow = people.getChildAt(people.getChildAt(0) == shown(people, herNames) ? 1 : 0);
             // his row is named by his saved contact, not the roster
             String bobsName = ((TextView) bobsRow.findViewById(R.id.contactName)).getText().toString();
             assertTrue(bobsName + " of " + bobsNames, bobsNames.contains(bobsName));
             app.touch(bobsRow);
             Intent details = app.started(ContactDetailsActivity.class, 10);
             assertTrue(details.getStringExtra("DisplayContactId") + " of " + bobsContacts, bobsContacts.contains(details.getStringExtra("DisplayContactId")));
-            app.touch(shown(people, "Dora Dial"));
+            app.touch(shown(people, herNames));
             assertNotNull(app.started(ContactDetailsActivity.class, 10).getStringExtra("DisplayContactId"));
             // Held, her row shows its menu; its remove, confirmed, takes her out of the room (2025550102's client sees her go)
             org.jxmpp.jid.EntityFullJid doraThere = JidCreate.entityFullFrom(JidCreate.entityBareFrom(room), Resourcepart.from(dora.getUser().toString()));
             assertTrue("2025550102 sees Dora in the room", bobsRoom.getOccupants().contains(doraThere));
-            app.longPress(shown(people, "Dora Dial"));
+            app.longPress(shown(people, herNames));
             app.touchShownItem(app.app.getString(R.string.menu_ban_participant));
             app.touch(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
             app.await("Dora gone from the room", 30, () -> {
@@ -406,7 +411,7 @@ public class ChatTest {
             app.back(participants);
             touchMenuItem(list, listed(list).indexOf(room), "Chats context view participants");
             androidx.recyclerview.widget.RecyclerView left = app.open(IMViewParticipantsActivity.class, app.started(IMViewParticipantsActivity.class, 10)).findViewById(R.id.contacts_recycler);
-            app.await("2025550102 alone listed", 30, () -> left.getChildCount() == 1 && shown(left, "Dora Dial") == null);
+            app.await("2025550102 alone listed", 30, () -> left.getChildCount() == 1 && shown(left, herNames) == null);
 
             // Its menu's delete asks first, beside a labelled "don't ask again" box; confirmed, the room leaves the list
             touchMenuItem(list, listed(list).indexOf(room), "Chats context delete");
@@ -493,9 +498,10 @@ public class ChatTest {
                     && !items.contains("Chats context unmute conversation"));
             menuClosedByBack();
 
-            // Renamed on her roster from her other client: the conversation opened from its row is named so
+            // Renamed on her roster from her other client: the conversation opened from its row is named so; the row keeps
+            // the name of his business group contact, which his roster entry joins (it holds his chat address)
             Roster.getInstanceFor(elsewhere).getEntry(JidCreate.bareFrom(BOB)).setName("Robert");
-            app.await("the row showing the new name", 15, () -> "Robert".contentEquals(
+            app.await("the row showing his contact's name", 15, () -> "Bob Baker".contentEquals(
                     ((TextView) shownRow(list, listed(list).indexOf(conversation)).findViewById(android.R.id.text1)).getText()));
             View robertsRow = shownRow(list, listed(list).indexOf(conversation));
             app.touchRow(robertsRow);
@@ -529,9 +535,60 @@ public class ChatTest {
             ListView list = chatsList();
             app.await("her conversation listed", 30, () -> listed(list).contains(conversation));
             assertEquals("Dora Dial", ((TextView) row(list, listed(list).indexOf(conversation)).findViewById(android.R.id.text1)).getText().toString());
+
+            // The contacts list holds her once, with her number, chat address and presence; her row's chat opens her conversation
+            MainActivity main = app.open(MainActivity.class, null);
+            for (int i = 0; main.getCurrentTab() != MainTab.CONTACTS; i++) app.touch(((BrandedBottomNavigation) main.findViewById(R.id.bottomNavigation)).itemContainer.getChildAt(i));
+            RecyclerView contacts = main.findViewById(R.id.contactList);
+            app.await("Dora Dial listed once, with her number, chat address and presence", 30, () -> {
+                List<Contact> doras = new ArrayList<>();
+                for (int i = 0; i < contacts.getAdapter().getItemCount(); i++) {
+                    Contact contact = ((ContactListAdapter) contacts.getAdapter()).getItem(i);
+                    if (contact != null && "Dora Dial".equals(contact.displayContact.displayName)) doras.add(contact);
+                }
+                return doras.size() == 1 && doras.get(0).displayContact.hasPhoneNumber && doras.get(0).displayContact.hasChatAddress && doras.get(0).presence != null;
+            });
+            app.await("her row shown", 30, () -> scrolledTo(contacts, "Dora Dial") != null);
+            app.longPress(scrolledTo(contacts, "Dora Dial"));
+            app.touchShownItem("Contacts context menu integrated chat");
+            IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
+            app.await("her conversation", 15, () -> DORA.equals(chat.getChatAddress()));
+
+            // A saved chat-only contact holding her chat address, added to an existing group from his details' menu, joins it
+            String dee = contactOnTheServer("{\"GivenName\":\"Dee\",\"FamilyName\":\"Dale\",\"SMS\":\"" + DORA + "\"}", "Dee Dale", DORA);
+            GroupContactManager groups = org.koin.java.KoinJavaComponent.get(GroupContactManager.class);
+            long groupId = groups.createGroupContact("Team", java.util.Collections.emptyList()).groupContactId;
+            main = app.open(MainActivity.class, null);
+            RecyclerView listed = main.findViewById(R.id.contactList);
+            app.await("Dee Dale shown", 30, () -> scrolledTo(listed, "Dee Dale") != null);
+            app.touch(scrolledTo(listed, "Dee Dale"));
+            ContactDetailsActivity details = app.open(ContactDetailsActivity.class, app.started(ContactDetailsActivity.class, 10));
+            app.touchMenuItem(details.findViewById(R.id.toolbar), "Contact details add to group contact");
+            // The chooser shows once the groups are read, off the screen's thread
+            app.await("the chooser shown", 10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            androidx.appcompat.app.AlertDialog chooser = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            app.await("the group offered", 10, () -> shown(chooser.getListView(), "Team") != null);
+            app.touch(shown(chooser.getListView(), "Team"));
+            app.await("Team chosen", 10, () -> { app.frames(); return chooser.getListView().getCheckedItemPosition() == 1; });
+            app.touch(chooser.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity adding = app.open(com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity.class,
+                    app.started(com.cysadex.contacts.groupcontacts.frontend.GroupContactEditActivity.class, 10));
+            app.await("the add button counting one", 30, () -> adding.getResources().getQuantityString(R.plurals.group_contact_edit_contact_count, 1, 1)
+                    .contentEquals(((TextView) adding.findViewById(R.id.addSelectedButton)).getText()));
+            app.touch(adding.findViewById(R.id.addSelectedButton));
+            app.await("the edit screen closed", 30, adding::isFinishing);
+            assertEquals(List.of(dee), ((List<Contact>) run((scope, cont) -> groups.getGroupContactMembersAsDisplayableContacts(groupId, cont)))
+                    .stream().map(c -> c.displayContact.id).collect(java.util.stream.Collectors.toList()));
         } finally {
             dora.disconnect();
         }
+    }
+
+    /** The shown row with that text, or null once the list is scrolled on as a finger scrolls it (down, from its end back up). */
+    private static View scrolledTo(RecyclerView list, String text) {
+        View found = shown(list, text);
+        if (found == null) list.scrollBy(0, list.canScrollVertically(1) ? list.getHeight() / 2 : -list.computeVerticalScrollOffset());
+        return found;
     }
 
     @Test
@@ -794,12 +851,12 @@ public class ChatTest {
         }
     }
 
-    /** The shown row of a list that holds that text, or null. */
-    private static View shown(android.view.ViewGroup list, String text) {
+    /** The shown row of a list that holds one of those texts, or null. */
+    private static View shown(android.view.ViewGroup list, String... texts) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (String text : texts) row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             if (row.isShown() && !found.isEmpty()) return row;
         }
         return null;

@@ -83,8 +83,8 @@ internal class PhoneRef(val number: String?)
 internal val RawContact.phone: PhoneRef
     get() = PhoneRef(data?.let { it.workPhone ?: it.cellPhone ?: it.homePhone ?: it.otherPhone ?: it.directoryNumber })
 
-/** Business group contacts are keyed by their number. */
-internal val NumberKeyFilter: (RawContact) -> Boolean = { it.isCorporate() && it.phone.number != null }
+/** Business group contacts are keyed by their number, those with no name that createGroupedContacts left unkeyed. */
+internal val NumberKeyFilter: (RawContact) -> Boolean = { it.isCorporate() && it.phone.number != null && it.name().isNullOrEmpty() }
 
 internal val NumberKeyMapper: (RawContact) -> Pair<String?, RawContact> = { it.phone.number?.replace(" ", "") to it }
 
