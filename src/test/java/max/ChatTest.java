@@ -548,8 +548,8 @@ public class ChatTest {
                 }
                 return doras.size() == 1 && doras.get(0).displayContact.hasPhoneNumber && doras.get(0).displayContact.hasChatAddress && doras.get(0).presence != null;
             });
-            app.await("her row shown", 30, () -> scrolledTo(contacts, "Dora Dial") != null);
-            app.longPress(scrolledTo(contacts, "Dora Dial"));
+            app.await("her row shown", 30, () -> ContactsTest.scrolledTo(contacts, "Dora Dial") != null);
+            app.longPress(ContactsTest.scrolledTo(contacts, "Dora Dial"));
             app.touchShownItem("Contacts context menu integrated chat");
             IMActivity chat = app.open(IMActivity.class, app.started(IMActivity.class, 10));
             app.await("her conversation", 15, () -> DORA.equals(chat.getChatAddress()));
@@ -560,8 +560,8 @@ public class ChatTest {
             long groupId = groups.createGroupContact("Team", java.util.Collections.emptyList()).groupContactId;
             main = app.open(MainActivity.class, null);
             RecyclerView listed = main.findViewById(R.id.contactList);
-            app.await("Dee Dale shown", 30, () -> scrolledTo(listed, "Dee Dale") != null);
-            app.touch(scrolledTo(listed, "Dee Dale"));
+            app.await("Dee Dale shown", 30, () -> ContactsTest.scrolledTo(listed, "Dee Dale") != null);
+            app.touch(ContactsTest.scrolledTo(listed, "Dee Dale"));
             ContactDetailsActivity details = app.open(ContactDetailsActivity.class, app.started(ContactDetailsActivity.class, 10));
             app.touchMenuItem(details.findViewById(R.id.toolbar), "Contact details add to group contact");
             // The chooser shows once the groups are read, off the screen's thread
@@ -582,13 +582,6 @@ public class ChatTest {
         } finally {
             dora.disconnect();
         }
-    }
-
-    /** The shown row with that text, or null once the list is scrolled on as a finger scrolls it (down, from its end back up). */
-    private static View scrolledTo(RecyclerView list, String text) {
-        View found = shown(list, text);
-        if (found == null) list.scrollBy(0, list.canScrollVertically(1) ? list.getHeight() / 2 : -list.computeVerticalScrollOffset());
-        return found;
     }
 
     @Test

@@ -578,7 +578,7 @@ public class ContactsTest {
     }
 
     /** The shown row with that text, or null once the list is scrolled on as a finger scrolls it (down, from its end back up). */
-    private static View scrolledTo(RecyclerView list, String text) {
+    static View scrolledTo(RecyclerView list, String text) {
         View found = row(list, text);
         if (found == null) list.scrollBy(0, list.canScrollVertically(1) ? list.getHeight() / 2 : -list.computeVerticalScrollOffset());
         return found;
