@@ -28,6 +28,11 @@ public abstract class BaseWorkItem extends BaseRequest {
         } catch (SessionExpiredException e) {
             request.getConfig().onFailure(e.toString());
             throw e;
+        } catch (Exception e) {
+            // A refusal (ServerException, thrown undeclared) is told and not sent again.
+            if (!(e instanceof ServerException)) throw e;
+            request.getConfig().onFailure(e.toString());
+            return 0L;
         }
         request.getConfig().onDismiss();
         return 0L;

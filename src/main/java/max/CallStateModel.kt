@@ -35,11 +35,16 @@ class CallStateModel(val contactNumberUtils: ContactNumberUtils, val chatLookupU
     val callTimer = MutableLiveData<String>()
     val callStatuses = MutableLiveData<List<CallStatus>>()
 
-    /** The uplift's status (UpliftState.status) as an Rx stream, for the overlay's status message. */
+    /**
+     * The uplift's status (UpliftState.status) as an Rx stream, for the overlay's status message:
+     * only the changes after the subscription, not an earlier call's last status.
+     */
     @JvmField val statusUpdates: Observable<MeetingStatus2> = Observable.create { emitter ->
         val source = get<UpliftState>().status
-        val observer = Observer<MeetingStatus2> { emitter.onNext(it) }
+        var subscribed = false
+        val observer = Observer<MeetingStatus2> { if (subscribed) emitter.onNext(it) }
         source.observeForever(observer)
+        subscribed = true
         emitter.setCancellable { source.removeObserver(observer) }
     }
 

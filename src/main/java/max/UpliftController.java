@@ -162,7 +162,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         LOG.info("Send EXECUTE request to Rhino as part of the uplift attempt");
         // The status moves to CONNECTING_AUDIO before the request. A failure tears down with
         // SERVER, and a success joins the meeting.
-        getUpliftState().status.setValue(MeetingStatus2.CONNECTING_AUDIO);
+        getUpliftState().setState(MeetingStatus2.CONNECTING_AUDIO);
 
         RequestCallbacks requestCallbacks = new RequestCallbacks(
         (reason) -> {

@@ -24,6 +24,7 @@ import com.cysadex.tutorial.frontend.MobileNumberEntryActivity;
 import org.robolectric.shadows.ShadowSettings;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
@@ -915,9 +916,68 @@ public class CallsTest {
         app.await("the uplift succeeded", 30, () -> uplift.status.getValue() == MeetingStatus2.SUCCESS);
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, ((MeetingProcessor) app.binder.getMeetingControl()).getMeetingService().getMeetingStatus());
         app.await("the uplift's state gone", 10, () -> shownMessage() == null);
-        bob.disconnect();
+        leavesTheMeeting();
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + caraCall + "\"}}", "UTF-8"));
+        // The next call's overlay shows its own uplift's state and takes his decline; then his app accepts as the app's
+        // own does (Version 2) and sends JOINED once the dial-out rang: the call's uplift is executed, and chat goes on
+        String[] serverCall = new String[1];
+        OverlayController next = cellularCall(other, "2025550157", serverCall);
+        opensTheBar(next);
+        app.touch(next.rowMeeting.label);
+        meeting = upliftInvitation(bobGot);
+        app.await("the next uplift's state shown", 10, () -> app.app.getString(R.string.overlay_starting_meeting).equals(shownMessage()));
+        meetingMessage(bob, "Reject", meeting);
+        app.await("the next uplift failed", 30, () -> uplift.status.getValue() == MeetingStatus2.FAILED);
+        opensTheBar(next);
+        int executedFrom = AppHarness.serverLog().length();
+        app.touch(next.rowMeeting.label);
+        meeting = upliftInvitation(bobGot);
+        meetingMessage(bob, "Accept", meeting, 2);
+        app.await("the dial-out rung and joined", 30, () -> uplift.status.getValue() == MeetingStatus2.SUCCESS);
+        meetingMessage(bob, "Joined", meeting, 2);
+        app.await("the call's uplift executed after his JOINED", 30, () -> AppHarness.serverLog().substring(executedFrom).contains("/uplift-execute -> 200"));
+        ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@127.0.0.1")).send("after the meeting");
+        String conversation = ContactRepositoryFactory.INSTANCE.getImSystem().getConversationIdForJid("2025550102@127.0.0.1");
+        app.await("his message stored", 15, () -> {
+            try (Cursor c = app.app.getContentResolver().query(ImHelper.INSTANCE.getChatUri(conversation), new String[] {"text"}, "text = ?", new String[] {"after the meeting"}, null)) {
+                return c != null && c.moveToFirst();
+            }
+        });
+        leavesTheMeeting();
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + serverCall[0] + "\"}}", "UTF-8"));
+        // A third call's uplift is prepared and he is invited; the call ends at the account server before his accept,
+        // and the server refuses the uplift's execution: the app tells so and leaves the meeting it set up
+        OverlayController third = cellularCall(other, "2025550157", serverCall);
+        opensTheBar(third);
+        int preparedFrom = AppHarness.serverLog().length();
+        app.touch(third.rowMeeting.label);
+        meeting = upliftInvitation(bobGot);
+        assertTrue("the third call's uplift prepared", AppHarness.serverLog().substring(preparedFrom).contains("/uplift-prepare -> 200"));
+        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + serverCall[0] + "\"}}", "UTF-8"));
+        meetingMessage(bob, "Accept", meeting);
+        app.await("the refusal told", 30, () -> app.app.getString(R.string.meeting_error_server).equals(ShadowToast.getTextOfLatestToast()));
+        app.await("the meeting set up for it left", 10, () -> ((MeetingProcessor) app.binder.getMeetingControl()).getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE);
+        bob.disconnect();
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
+    }
+
+    /** The user leaves the meeting on the meeting SDK's own screen (the stand-in has none: its service's leave). */
+    private void leavesTheMeeting() throws InterruptedException {
+        ((MeetingProcessor) app.binder.getMeetingControl()).getMeetingService().leaveCurrentMeeting(false);
+        app.await("out of the meeting", 10, () -> ((MeetingProcessor) app.binder.getMeetingControl()).getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE);
+    }
+
+    /** A cellular call to the number from the dialler, which the account server reports (its id in serverCall[0]): its overlay once it names the number. */
+    private OverlayController cellularCall(String session, String number, String[] serverCall) throws Exception {
+        callFrom(tab(app.open(MainActivity.class, null), MainTab.DIALER), number);
+        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, number);
+        app.await("the in-call overlay", 10, () -> overlay(OverlayLayout.class) != null);
+        OverlayController overlay = ((OverlayLayout) overlay(OverlayLayout.class)).overlayMaster;
+        serverCall[0] = callElsewhere(session, number);
+        app.await("the overlay naming the other party", 60, () -> number.equals(overlay.overlayTitle));
+        return overlay;
     }
 
     /** The id of the next meeting 2025550102 is invited to over IM as the uplift of a call (within 30 s). */
@@ -934,8 +994,13 @@ public class CallsTest {
 
     /** 2025550102's app answers the user's meeting invitation (Version left out: an app that sends no JOINED). */
     private static void meetingMessage(XMPPTCPConnection bob, String action, String id) throws Exception {
+        meetingMessage(bob, action, id, null);
+    }
+
+    /** The same from an app that writes its Version (2 sends JOINED). */
+    private static void meetingMessage(XMPPTCPConnection bob, String action, String id, Integer version) throws Exception {
         ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@127.0.0.1")).send("zoom.accession.cysadex.com:"
-                + new JSONObject().put("Action", action).put("Ack", false).put("Payload", new JSONObject().put("ID", id))
+                + new JSONObject().put("Action", action).put("Ack", false).put("Version", version).put("Payload", new JSONObject().put("ID", id))
                 .put("To", "2025550101@127.0.0.1").put("From", "2025550102@127.0.0.1"));
     }
 
