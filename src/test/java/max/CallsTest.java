@@ -680,6 +680,17 @@ public class CallsTest {
             assertNotNull("2025550102 invited to the meeting over IM", invite);
             assertTrue(invite.toString(), invite.optBoolean("CallUplift") || invite.getJSONObject("Payload").optBoolean("CallUplift"));
             assertTrue("the call is the meeting's", screen.activeCall.upliftedToMeeting);
+            // His decline fails the uplift with its message; the button then invites him anew, and not again while that is pending
+            meetingMessage(bob, "Reject", invite.getJSONObject("Payload").getString("ID"));
+            app.await("the decline's message", 30, () -> app.app.getString(R.string.meeting_error_uplift_rejected).equals(ShadowToast.getTextOfLatestToast()));
+            app.touch(screen.findViewById(R.id.meetingButton));
+            upliftInvitation(bobGot);
+            app.touch(screen.findViewById(R.id.meetingButton));
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+                app.pump();
+                String body = bobGot.poll(100, TimeUnit.MILLISECONDS);
+                assertFalse("no second invitation while one is pending", body != null && body.contains("\"Invite\""));
+            }
         } finally {
             bob.disconnect();
         }

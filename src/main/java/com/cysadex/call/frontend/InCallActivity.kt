@@ -282,7 +282,10 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
 
     open fun onRemoteUpliftLocked() {}
 
-    open fun onCallMerged() {}
+    /** Ends the pending uplift (its failure lands here), so the meeting button takes a new one. */
+    open fun onCallMerged() {
+        upliftStartTime = 0L
+    }
 
     open fun onCallSwapped() {}
 
