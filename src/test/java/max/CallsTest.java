@@ -313,8 +313,7 @@ public class CallsTest {
         FragmentManager pages = main.getSupportFragmentManager();
         String alice = otherSession();
         long before = System.currentTimeMillis();
-        String end = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"%s\"}}";
-        read(alice + "action.js?request=" + URLEncoder.encode(String.format(end, callElsewhere(alice, "2025550142")), "UTF-8"));
+        endedElsewhere(alice, callElsewhere(alice, "2025550142"));
         app.touchMenuItem(main.findViewById(R.id.toolbar), "Call log refresh");
         app.await("the server's call listed", 30, () -> callLog(pages).getCount() > 0);
         assertEquals("+12025550101", callLog(pages).getItem(0).getNumber());
@@ -323,7 +322,7 @@ public class CallsTest {
         app.await("the call log cleared", 10, () -> callLog(pages).getCount() == 0);
         // the server dates its calls to the second, and a user's next call is in a later second than the one cleared
         app.await("the next second", 2, () -> System.currentTimeMillis() / 1000 > before / 1000);
-        read(alice + "action.js?request=" + URLEncoder.encode(String.format(end, callElsewhere(alice, "2025550142")), "UTF-8"));
+        endedElsewhere(alice, callElsewhere(alice, "2025550142"));
         app.touchMenuItem(main.findViewById(R.id.toolbar), "Call log refresh");
         app.await("the call made since listed", 30, () -> callLog(pages).getCount() > 0);
         assertEquals("only the call made since the clear", 1, callLog(pages).getCount());
@@ -720,7 +719,7 @@ public class CallsTest {
         WorkRequestManager calls = app.coordinator.getDialer().requireMailboxHandle();
         app.await("the second call at the app", 60, () -> calls.getCurrentCalls() != null
                 && Arrays.stream(calls.getCurrentCalls()).anyMatch(c -> c.callId.equals(second)));
-        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + second + "\"}}", "UTF-8"));
+        endedElsewhere(other, second);
     }
 
     /** The same pull started from the notification that offers it (its tap sends the content intent). */
@@ -804,7 +803,7 @@ public class CallsTest {
         app.await("the transfer made", 30, () -> app.app.getString(R.string.call_transfer_success).equals(ShadowToast.getTextOfLatestToast()));
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         app.await("the in-call overlay removed", 10, () -> overlay(OverlayLayout.class) == null);
-        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + call + "\"}}", "UTF-8"));
+        endedElsewhere(other, call);
 
         phone(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "2025550102");
         app.await("the incoming-call overlay", 10, () -> overlay(LinearLayout.class) != null);
@@ -824,12 +823,8 @@ public class CallsTest {
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
         ShadowSettings.setCanDrawOverlays(true);
         app.await("IM sign-in", 60, app.coordinator.getVideoManager()::isConnected2);
-        callFrom(tab(app.open(MainActivity.class, null), MainTab.DIALER), "2025550157");
-        phone(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "2025550157");
-        app.await("the in-call overlay", 10, () -> overlay(OverlayLayout.class) != null);
-        OverlayController cara = ((OverlayLayout) overlay(OverlayLayout.class)).overlayMaster;
-        String caraCall = callElsewhere(other, "2025550157");
-        app.await("the overlay naming the other party", 60, () -> "2025550157".equals(cara.overlayTitle));
+        String[] serverCall = new String[1];
+        OverlayController cara = cellularCall(other, "2025550157", serverCall);
         app.touch(cara.overlayHandle);
         app.frames();
         app.touch(cara.rowChat.button);
@@ -929,10 +924,9 @@ public class CallsTest {
         app.await("the uplift's state gone", 10, () -> shownMessage() == null);
         leavesTheMeeting();
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
-        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + caraCall + "\"}}", "UTF-8"));
+        endedElsewhere(other, serverCall[0]);
         // The next call's overlay shows its own uplift's state and takes his decline; then his app accepts as the app's
         // own does (Version 2) and sends JOINED once the dial-out rang: the call's uplift is executed, and chat goes on
-        String[] serverCall = new String[1];
         OverlayController next = cellularCall(other, "2025550157", serverCall);
         opensTheBar(next);
         app.touch(next.rowMeeting.label);
@@ -957,7 +951,7 @@ public class CallsTest {
         });
         leavesTheMeeting();
         phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
-        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + serverCall[0] + "\"}}", "UTF-8"));
+        endedElsewhere(other, serverCall[0]);
         // A third call's uplift is prepared and he is invited; the call ends at the account server before his accept,
         // and the server refuses the uplift's execution: the app tells so and leaves the meeting it set up
         OverlayController third = cellularCall(other, "2025550157", serverCall);
@@ -966,7 +960,7 @@ public class CallsTest {
         app.touch(third.rowMeeting.label);
         meeting = upliftInvitation(bobGot);
         assertTrue("the third call's uplift prepared", AppHarness.serverLog().substring(preparedFrom).contains("/uplift-prepare -> 200"));
-        read(other + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + serverCall[0] + "\"}}", "UTF-8"));
+        endedElsewhere(other, serverCall[0]);
         meetingMessage(bob, "Accept", meeting);
         app.await("the refusal told", 30, () -> app.app.getString(R.string.meeting_error_server).equals(ShadowToast.getTextOfLatestToast()));
         app.await("the meeting set up for it left", 10, () -> ((MeetingProcessor) app.binder.getMeetingControl()).getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE);
@@ -1116,6 +1110,11 @@ public class CallsTest {
         String id = read(session + "action.js?request=" + URLEncoder.encode(request, "UTF-8")).replaceAll("(?s).*\"callID\":\"(\\w+)\".*", "$1");
         for (int i = 0; i < 4; i++) read(session + "call" + id + "/events.js?timeout=0");
         return id;
+    }
+
+    /** The session ends the account's call at the account server. */
+    private static void endedElsewhere(String session, String callId) throws IOException {
+        read(session + "action.js?request=" + URLEncoder.encode("{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"" + callId + "\"}}", "UTF-8"));
     }
 
     private static String read(String url) throws IOException {
