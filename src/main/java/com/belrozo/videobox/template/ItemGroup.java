@@ -8,6 +8,7 @@ import java.util.List;
 import max.JsonElement;
 import max.JsonObject;
 import max.JsonArray;
+import max.JsonPrimitive;
 import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
@@ -38,17 +39,21 @@ public final class ItemGroup {
         ItemGroup result = new ItemGroup();
         if (jsonObj.has("group")) {
             JsonElement field = jsonObj.get("group");
-            if (field != null) {
+            if (field instanceof JsonPrimitive) {
                 result.setGroup(field.getAsString());
             }
         }
         // Items keep their array order. When "items" is absent the list stays null rather than
         // becoming an empty list.
-        if (jsonObj.has("items")) {
+        if (jsonObj.has("items") && jsonObj.get("items") instanceof JsonArray) {
             List<TextValue> values = new ArrayList<>();
             JsonArray array = jsonObj.get("items").getAsJsonArray();
             for (int pos = 0; pos < array.size(); pos++) {
-                TextValue item = TextValue.fromJson(array.get(pos).getAsJsonObject());
+                JsonElement entry = array.get(pos);
+                if (!(entry instanceof JsonObject)) {
+                    continue;
+                }
+                TextValue item = TextValue.fromJson(entry.getAsJsonObject());
                 values.add(item);
             }
             result.setItems(values);
