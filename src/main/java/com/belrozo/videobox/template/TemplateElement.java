@@ -123,8 +123,8 @@ public class TemplateElement
     if (jsonObject.has("version"))
     {
       JsonElement versionElement = jsonObject.get("version");
-      // Unlike type and fall_back, there is no primitive check before getAsInt here.
-      if (versionElement != null)
+      // Like type and fall_back, only a primitive is read before getAsInt here.
+      if (versionElement instanceof JsonPrimitive)
       {
         ((TemplateElement) t).version = versionElement.getAsInt();
       }
