@@ -50,6 +50,11 @@ public final class TextValue {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        return value == null ? 0 : value.hashCode();
+    }
+
     public final void setValue(String value) {
         this.value = value;
     }
