@@ -477,7 +477,8 @@ class RegistrationCallController(
                 // The screen shows the far end's answer to a hold or resume.
                 if (call.isHeld != call.updateHold()) localCallManager.updateCurrentCall()
 
-                // If we are sending audio, process any outstanding DTMF on the queue.
+                // If we are sending audio, start the post-dial DTMF digits unless they are
+                // already under way (count is how many digits were read so far).
                 if (sending) {
                     val queue = call.dtmfQueue
                     if (queue != null && queue.count == 0) {
@@ -1002,8 +1003,8 @@ class RegistrationCallController(
     override fun onIncomingCall(intent: Intent) {
         // Refreshes wifiConnected before it is tested below.
         checkConnectivityChange()
-        // With neither cell VoIP allowed nor wifi up, this method does nothing with the incoming
-        // call.
+        // With neither cell VoIP allowed nor wifi up, the incoming call is rejected as not
+        // acceptable.
         if (settings.isCellVoipAllowed || wifiConnected) {
             val localCallManager = callManager
             if (localCallManager != null) {
@@ -1158,6 +1159,9 @@ class RegistrationCallController(
                     }
                 }
             }
+        } else {
+            CallManager.LOG.info("Incoming call with no wifi and cell not allowed")
+            callManager?.let { it.context.pjsua?.rejectCallNotAcceptable(intent.getIntExtra("CALL_ID", -1)) }
         }
     }
 
