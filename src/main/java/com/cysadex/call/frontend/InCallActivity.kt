@@ -177,6 +177,7 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         callStateReceiver?.unregister()
         audioRouteManager.listeners.remove(routeListener)
         cancelPendingCallbacks()
+        dtmfPopup?.dismiss()
         super.onDestroy()
     }
 
