@@ -229,7 +229,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
             if (enabled) R.string.in_video_stop_sharing_video_button_contdesc else R.string.in_video_start_sharing_video_button_contdesc
         )
         updateVideoButtons()
-        if (enabled) {
+        if (!enabled) {
             ensureAudioCallIfNoVideo()
         }
     }
@@ -304,9 +304,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
     }
 
     override fun onRemoteVideoChanged(videoIsEnabled: Boolean) {
-        if (videoIsEnabled) {
-            setLocalVideoEnabled(true)
-        }
+        isVideoReady = videoIsEnabled
     }
 
     /**
