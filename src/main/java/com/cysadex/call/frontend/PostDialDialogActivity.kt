@@ -32,7 +32,7 @@ class PostDialDialogActivity : BaseActivity() {
      * Only id 1 builds the tones dialog. OK and Cancel go to their listeners, and any dismissal
      * reaches DismissListener.
      */
-    override fun onCreateDialog(dialogid: Int, args: Bundle): Dialog? {
+    override fun onCreateDialog(dialogid: Int, args: Bundle?): Dialog? {
         if (dialogid == 1) {
             val full_digit_string = getIntent().getStringExtra("dial string")
             val d: AlertDialog.Builder = AlertDialog.Builder(this)
