@@ -92,7 +92,7 @@ class ForegroundTracker(private val notificationSettingsRepository: OeService) :
         }
     }
 
-    override fun onPause(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         val wasInForeground = inForeground
         inForeground = false
 
