@@ -428,10 +428,10 @@ class PhoneNumberFormatter(
             // Cached display strings depend on the region (national versus international form), so
             // they are dropped when it changes.
             synchronized(displayCache) {
-                // Create new cache on region change
-                displayCache = HashMap()
+                // Clear the cache and switch the region together on region change
+                displayCache.clear()
+                regionCode = updatedRegionCode
             }
-            regionCode = updatedRegionCode
         }
     }
 }
