@@ -172,7 +172,7 @@ class CirclePageIndicator(context: Context,
             invalidate()
         }
         // Also update our view pager page change listener (so that we can pass on the event).
-        pageChangeListener!!.onPageSelected(position)
+        pageChangeListener?.onPageSelected(position)
     }
 
     companion object {
