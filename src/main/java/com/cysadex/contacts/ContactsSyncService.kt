@@ -88,9 +88,10 @@ class ContactsSyncService : Service(), ServiceConnection, KoinComponent {
         contactsSync = (service as RemoteServiceInterface2).asyncBooleanAction
 
         // Sync any queued accounts.
-        for (account in accountToSync.keys) {
+        for (account in accountToSync.keys.toList()) {
+            val silenced = accountToSync[account]
             scope.launch {
-                accountToSync[account]?.let { contactsSync?.setSilenced(it) }
+                silenced?.let { contactsSync?.setSilenced(it) }
             }
             accountToSync.remove(account)
         }
