@@ -35,13 +35,15 @@ class ChooseChatAddressActivity : BaseActivity(), TextInputHolder {
         backButton.setOnClickListener(ClickDispatcher(this))
 
         // The fragment manager restores the fragment on recreation, so it is added only on first
-        // creation, and this field is set only then.
+        // creation; on recreation this field is set from the restored fragment.
         if (savedInstanceState == null) {
             logger.info("onCreate - add fragment")
             chooseAddressFragment = ContactChatFragment()
             supportFragmentManager.commit {
                 add(R.id.link_contact_with_chat_fragment_holder, chooseAddressFragment!!, CHOOSE_CHAT_ADDRESS_FRAGMENT_TAG)
             }
+        } else {
+            chooseAddressFragment = supportFragmentManager.findFragmentByTag(CHOOSE_CHAT_ADDRESS_FRAGMENT_TAG) as? ContactChatFragment
         }
     }
 
