@@ -186,12 +186,11 @@ class ContactDataArrayAdapter(
 
     /**
      * getItemViewType indexes items directly while getView reads through getItem, so this list and
-     * the adapter's own list must hold the same elements at every position; this override and
-     * clear() exist to keep the two in step.
+     * the adapter's own list must hold the same elements at every position; the adapter is built
+     * on this same list, so the super calls keep the two in step.
      */
     override fun addAll(collection: MutableCollection<out Any>) {
         super.addAll(collection)
-        items.addAll(collection)
     }
 
     override fun clear() {
@@ -440,6 +439,9 @@ class ContactDataArrayAdapter(
                             )
                             // The click action also requires imUnavailable to be false, while the
                             // chat button's visibility above does not check it.
+                            contactViewHolder.contextDetailsInfo.setOnClickListener(null)
+                            contactViewHolder.contextDetailsInfo.setOnLongClickListener(null)
+                            contactViewHolder.chatButton.setOnClickListener(null)
                             if (!readOnly && !imUnavailable && available) {
                                 val prefs = get<ChatPreferences>()
                                 if (prefs.isSignedInToIm()) {
@@ -489,10 +491,12 @@ class ContactDataArrayAdapter(
 
         if (canBeNumber) {
             // Only phone rows pass canBeNumber, so screen readers announce those numbers as phone
-            // numbers. Email and IM rows keep the previous contentDescription of a recycled row.
+            // numbers. Email and IM rows clear any contentDescription left on a recycled row.
             val number =
                 PhoneNumberUtils.createTtsSpannable(detailText)
             viewHolder.contactDetails.contentDescription = number
+        } else {
+            viewHolder.contactDetails.contentDescription = null
         }
     }
 
