@@ -546,7 +546,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
         val initialsView = findViewById<View>(R.id.viewContactInitials) as TextView
 
         // Show the initials unless there is a contact picture
-        initialsView.text = if (isStaticContact) null else ContactNameFormatter.getInitials(chatAddress)
+        initialsView.text = if (isStaticContact) null else ContactNameFormatter.getInitials(displayableContact.displayContact.displayName)
 
         // Set either the contact picture or the initials view to be visible -- never both!
         contactPictureView.visibility = if (isStaticContact) View.VISIBLE else View.GONE
@@ -597,6 +597,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
             null)
         // Setup the ListView
         val listView = findViewById<View>(android.R.id.list) as ListView
+        if (listView.headerViewsCount > 0) return
         listView.setDivider(null)
         listView.addHeaderView(profileHeader)
 
