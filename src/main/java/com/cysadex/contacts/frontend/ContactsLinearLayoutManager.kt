@@ -29,9 +29,9 @@ class ContactsLinearLayoutManager(private val recyclerView: RecyclerView?,
             R.id.contactsFastScrollerView -> {
                 val ret = fragment.showFastScroller && !fragment.searchActive
                         && scrollable
-                // Each layout of the main list also hides the search scroller, so at most one
+                // When the main scroller shows, the search scroller is hidden, so at most one
                 // scroller shows.
-                fragment.searchFastScroller?.setFastScrollerVisible(false)
+                if (ret) fragment.searchFastScroller?.setFastScrollerVisible(false)
                 ret
             }
             R.id.searchFastScrollerView -> fragment.searchActive && scrollable
