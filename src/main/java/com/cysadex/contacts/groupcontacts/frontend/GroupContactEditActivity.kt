@@ -46,6 +46,11 @@ class GroupContactEditActivity : BaseActivity() {
     backInterceptor = layout
 
     val fm = getSupportFragmentManager()
+    val restored = fm.findFragmentById(android.R.id.content) as? GroupContactEditFragment
+    if (restored != null) {
+      backInterceptor = restored
+      return
+    }
     val ft = fm.beginTransaction()
     // Adds the fragment with no tag, so nothing can find it later by tag.
     ft.add(android.R.id.content, backInterceptor!!, null)
