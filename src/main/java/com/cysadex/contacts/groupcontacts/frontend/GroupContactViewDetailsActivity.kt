@@ -11,11 +11,14 @@ class GroupContactViewDetailsActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // This fragment gets no arguments from this activity.
-    val frag = GroupContactDetailsFragment()
-    backInterceptor = frag
     val fm = getSupportFragmentManager()
-    val ft = fm.beginTransaction()
-    ft.add(android.R.id.content, frag, null)
-    ft.commit()
+    val restored = fm.findFragmentById(android.R.id.content) as? GroupContactDetailsFragment
+    val frag = restored ?: GroupContactDetailsFragment()
+    backInterceptor = frag
+    if (restored == null) {
+      val ft = fm.beginTransaction()
+      ft.add(android.R.id.content, frag, null)
+      ft.commit()
+    }
   }
 }
