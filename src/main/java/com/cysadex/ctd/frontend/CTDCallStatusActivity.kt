@@ -44,6 +44,7 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
 
     lateinit var handler: Handler
     val finishRunnable = Runnable { finish() }
+    private var statusTimer: Timer? = null
 
     lateinit var statusView: TextView
     lateinit var nameView: TextView
@@ -153,13 +154,16 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
             }
         }
 
-        Timer("updateStatusTimer").schedule(updateStatusTask, 7000L)
+        statusTimer = Timer("updateStatusTimer")
+        statusTimer!!.schedule(updateStatusTask, 7000L)
     }
 
     override fun onDestroy() {
         // Removes a pending delayed finish so it cannot run against an activity that is already
         // destroyed.
         handler.removeCallbacks(finishRunnable)
+        statusTimer?.cancel()
+        statusTimer = null
         disconnectService()
         super.onDestroy()
     }
