@@ -375,16 +375,22 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
         mailbox!!.update(cv)
 
         // If the deleted number was the selected "call from" number, reset the selection to 0.
-        val ccfValue = mailbox!!.firstRow!!.getAsInteger("ctd_call_from")
+        val ccfValue = mailbox!!.firstRow?.getAsInteger("ctd_call_from")
         // ctd_call_from is compared with the list position plus one. Deleting position 2 while
         // ctd_call_from is 3 resets it to 0.
         if (mustRemoveCallFrom && (ccfValue != null) && (ccfValue == dialogPosition + 1)) {
             val cv2 = ContentValues(1)
             cv2.put("ctd_call_from", 0)
             mailbox!!.update(cv2)
+        } else if (mustRemoveCallFrom && (dialogPosition > 0) && (ccfValue != null) &&
+                   (ccfValue > dialogPosition + 1)) {
+            // A number after the deleted one moves up one position.
+            val cv2 = ContentValues(1)
+            cv2.put("ctd_call_from", ccfValue - 1)
+            mailbox!!.update(cv2)
         }
 
-        // Both the list update and any ctd_call_from reset are committed together here.
+        // Both the list update and any ctd_call_from change are committed together here.
         mailbox!!.commit()
 
         // Let the new numbers be displayed
