@@ -131,10 +131,12 @@ internal class CometRequestStats private constructor(private val name: String)
         {
             // The first request for an id creates and registers an instance; later calls with an
             // equal id return it.
-            return instances.getOrElse(id) {
-                val newInstance = CometRequestStats(id)
-                instances[id] = newInstance
-                newInstance
+            return synchronized(instances) {
+                instances.getOrElse(id) {
+                    val newInstance = CometRequestStats(id)
+                    instances[id] = newInstance
+                    newInstance
+                }
             }
         }
 
