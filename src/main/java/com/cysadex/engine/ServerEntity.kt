@@ -84,8 +84,8 @@ enum class ServerEntity(@JvmField val serverName: String) {
             try {
                 // Error text comes from the first update error of the first data item.
                 val errorObj: JSONObject =
-                    response.getJSONArray("data").getJSONObject(0).optJSONArray("updateErrors")!!
-                        .optJSONObject(0)
+                    response.getJSONArray("data").getJSONObject(0).getJSONArray("updateErrors")
+                        .getJSONObject(0)
                 errorDescription = PasswordChangeRequest.errorMessage(
                     context,
                     errorObj,
