@@ -238,7 +238,7 @@ open class App : AppInitApplication(), KoinComponent {
                         RingtoneInstaller.log.warn("Unable to create ringtones directory")
                     } else {
                         // Check if ringtone already exists with the correct size.
-                        if (ringtoneFullPath.exists() && ringtoneFullPath.length() == appContext.assets.openFd("ringtone.mp3").length) {
+                        if (ringtoneFullPath.exists() && ringtoneFullPath.length() == appContext.assets.openFd("ringtone.mp3").use { it.length }) {
                             RingtoneInstaller.log.debug("Ringtone already installed - nothing to do")
                         } else {
                             try {
@@ -335,7 +335,7 @@ open class App : AppInitApplication(), KoinComponent {
                 RingtoneInstaller.log.debug("Check for existing ringtone in external ringtones directory")
 
                 // Check if ringtone already exists with the correct size.
-                if (ringtoneFullPath.exists() && ringtoneFullPath.length() == appContext.assets.openFd("ringtone.mp3").length) {
+                if (ringtoneFullPath.exists() && ringtoneFullPath.length() == appContext.assets.openFd("ringtone.mp3").use { it.length }) {
                     RingtoneInstaller.log.debug("Ringtone already installed - nothing to do")
                 } else {
                     val installed = try {
@@ -376,7 +376,7 @@ open class App : AppInitApplication(), KoinComponent {
 
                         try {
                             RingtoneInstaller.log.debug("Try and delete the ringtone metadata row if it already exists")
-                            resolver.delete(contentUriForPath!!, null, null)
+                            resolver.delete(contentUriForPath!!, "${MediaStore.Audio.Media.DATA}=?", arrayOf(ringtonePath))
                         } catch (e: Exception) {
                             RingtoneInstaller.log.debug("Unable to delete existing ringtone")
                         }
