@@ -69,6 +69,7 @@ class SplashScreenActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.SP
             loginLauncher = intent.getSerializableExtra("TabId") as? MainTab
         }
 
+        val coldStart = isAppStart
         if (isAppStart) {
 
             log.info("Start app")
@@ -109,11 +110,16 @@ class SplashScreenActivity : LoginFlowActivity(LoginFlowActivity.StartupStage.SP
                 // Failing to record the startup dates is not fatal
                 logger.errorWithThrowable("Error writing to startup dates file", e)
             }
-            oos?.close()
-        } else {
+            try {
+                oos?.close()
+            } catch (e: IOException) {
+                logger.errorWithThrowable("Error writing to startup dates file", e)
+            }
+        }
+        if (coldStart) {
             // mark the current app launch time
             val eventLog = this.get<EventLog>()
-            // This runs on every creation after the first in this process, and the value is
+            // This runs only on the first creation in this process, and the value is
             // flushed straight away.
             eventLog.putLong(
                     "COLD_START_TIME",
