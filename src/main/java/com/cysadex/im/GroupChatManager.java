@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import max.AppLog2;
 import max.ImConnectionManager;
@@ -56,8 +57,9 @@ import org.jivesoftware.smackx.muc.packet.GroupChatInvitation;
 import org.jivesoftware.smackx.muc.packet.MUCUser;
 
 /**
- * Tracks joined rooms and their listeners by room JID and receives room invitations. The maps are
- * plain HashMaps, and only joinRoom and leaveMuc lock, each on the room object.
+ * Tracks joined rooms and their listeners by room JID and receives room invitations. This class
+ * reaches the trackedMucs HashMap under its own monitor (other classes read it without), listenerHolders
+ * is a concurrent map, and joinRoom and leaveMuc also lock each room object.
  */
 public final class GroupChatManager implements InvitationListener {
     public static final AppLog2 log = new AppLog2(GroupChatManager.class);
@@ -134,7 +136,7 @@ public final class GroupChatManager implements InvitationListener {
         this.imHelper = imHelper;
         this.groupChatRepository = groupChatRepository;
         this.trackedMucs = new HashMap<>();
-        this.listenerHolders = new HashMap<>();
+        this.listenerHolders = new ConcurrentHashMap<>();
     }
 
     /** The default subject of a new group chat: the prefix with today's date. */
@@ -183,12 +185,14 @@ public final class GroupChatManager implements InvitationListener {
      * over the suggested one passed in.
      */
     public final void trackNewMuc(MultiUserChat muc, boolean userCreated, String str, boolean createEntry) {
-        if (this.trackedMucs.containsKey(muc.getRoom())) {
-            return;
+        synchronized (this.trackedMucs) {
+            if (this.trackedMucs.containsKey(muc.getRoom())) {
+                return;
+            }
+            this.trackedMucs.put(muc.getRoom(), muc);
         }
         AppLog2 appLog2 = log;
         appLog2.debug("Track new muc: " + muc.getRoom() + ", " + PiiRedactor.instance.describeMucRoom(muc));
-        this.trackedMucs.put(muc.getRoom(), muc);
         GroupChatRepository groupChatRepository = this.groupChatRepository;
         String string = muc.getRoom().toString();
 
@@ -292,7 +296,9 @@ public final class GroupChatManager implements InvitationListener {
 
     public final MultiUserChat getRoomByJid(String roomJidStr) {
         try {
-            return trackedMucs.get(JidCreate.entityBareFrom(roomJidStr));
+            synchronized (this.trackedMucs) {
+                return trackedMucs.get(JidCreate.entityBareFrom(roomJidStr));
+            }
         } catch (XmppStringprepException e) {
             log.error("Unabled to parse room ID as bare Jid: " + roomJidStr, e);
             return null;
@@ -379,7 +385,11 @@ public final class GroupChatManager implements InvitationListener {
             log.debug("Group IM not enabled, ignoring invitation");
             return;
         }
-        if (this.trackedMucs.get(room) != null) {
+        MultiUserChat trackedMuc;
+        synchronized (this.trackedMucs) {
+            trackedMuc = this.trackedMucs.get(room);
+        }
+        if (trackedMuc != null) {
             // Already tracking this room
             return;
         }
@@ -511,7 +521,9 @@ public final class GroupChatManager implements InvitationListener {
                 return;
             }
             // Reuses the tracked instance, so joinRoom locks the same object that leaveMuc uses.
-            multiUserChat = this.trackedMucs.get(roomJid);
+            synchronized (this.trackedMucs) {
+                multiUserChat = this.trackedMucs.get(roomJid);
+            }
             if (multiUserChat == null) {
                 MultiUserChatManager multiUserChatManager = this.mucServiceManager;
                 multiUserChat = multiUserChatManager.getMultiUserChat(roomJid);
@@ -559,7 +571,10 @@ public final class GroupChatManager implements InvitationListener {
      */
     public final boolean leaveRoom(EntityBareJid roomJid, boolean isUserAction) {
         boolean leftRoom = false;
-        MultiUserChat multiUserChat = this.trackedMucs.get(roomJid);
+        MultiUserChat multiUserChat;
+        synchronized (this.trackedMucs) {
+            multiUserChat = this.trackedMucs.get(roomJid);
+        }
         if (multiUserChat != null) {
             log.debug("leaveRoom for " + roomJid);
             // The membership message goes out before leaving, while we can still send to the room.
@@ -629,7 +644,9 @@ public final class GroupChatManager implements InvitationListener {
         }
         AppLog2 appLog23 = log;
         appLog23.debug("Stop tracking muc: " + muc.getRoom() + ", " + PiiRedactor.instance.describeMucRoom(muc));
-        this.trackedMucs.remove(muc.getRoom());
+        synchronized (this.trackedMucs) {
+            this.trackedMucs.remove(muc.getRoom());
+        }
         return revokedOwnership;
     }
 
