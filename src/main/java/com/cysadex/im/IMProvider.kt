@@ -742,7 +742,7 @@ class IMProvider : ContentProvider() {
                 MessageLogger3.log("Filename from last path segment: ", name, log)
             }
             // Extract just the filename, discarding any paths
-            name = name!!.substring(name.indexOf('/') + 1)
+            name = name!!.substring(name.lastIndexOf('/') + 1)
 
             MessageLogger3.log("Return filename: ", name, log)
             return name
