@@ -10,6 +10,8 @@ class IMViewParticipantsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The fragment fills the window's content view, so no layout is inflated; it is stored in
         // backInterceptor before being added.
+        backInterceptor = supportFragmentManager.findFragmentById(android.R.id.content) as? ViewParticipantsFragment
+        if (backInterceptor != null) return
         backInterceptor = ViewParticipantsFragment()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(android.R.id.content, backInterceptor!!, null)
