@@ -297,7 +297,7 @@ class IMActivity : ServiceBoundActivity() {
         val notifyIntent = Intent(this@IMActivity, AppService::class.java)
         notifyIntent.action = "com.cysadex.cp.New_Horizon_Communications_1216.im.INFORM_CURRENT_CHAT"
         notifyIntent.putExtra(
-            "conversation id",
+            "conversation ids",
             arrayOf<String>()
         )
         startService(notifyIntent)
