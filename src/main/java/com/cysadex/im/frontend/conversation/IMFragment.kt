@@ -690,7 +690,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // A new one-to-one observer is created on every onResume, so it is unregistered and
         // cleared here to keep at most one registered. The group observer is unregistered but kept
         // in the field.
-        if (!GroupChatRepository.isGroupChatJid(conversationIds.first()) && (presenceObserver != null)) {
+        if (presenceObserver != null) {
             context.contentResolver.unregisterContentObserver(presenceObserver!!)
             // don't process remote changes any more
             presenceObserver = null
