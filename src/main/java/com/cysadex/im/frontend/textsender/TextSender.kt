@@ -935,7 +935,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
                         val draft = draftRepository.getDraft(null)
                         if (draft.isNotEmpty()) {
                             draftRepository.saveDraft(draft, draftRepository.keyFromContact(contactId))
-                            textBox.setText("")
+                            withContext(sendScope.dispatchers.main()) { textBox.setText("") }
                             draftRepository.saveDraft("")
                         }
                     }
