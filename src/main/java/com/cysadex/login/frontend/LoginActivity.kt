@@ -134,7 +134,7 @@ class LoginActivity : LoginFlowActivity(StartupStage.POST_CDAP) {
         bindService(Intent(this, AppService::class.java), loginConnection, Context.BIND_AUTO_CREATE)
 
         // A deep link that carries both number and password logs in straight away.
-        if (intent.hasExtra("DYNAMIC_LINK_SUBSCRIBER_KEY") && password != null) {
+        if (intent.hasExtra("DYNAMIC_LINK_SUBSCRIBER_KEY") && intent.getStringExtra("DYNAMIC_LINK_PASSWORD_KEY") != null) {
             showDynamicScreen(true)
             attemptLogin()
         }
