@@ -89,7 +89,7 @@ class PasswordResetActivity : ContextMenuTracker(), ItemMoveListener {
             findViewById<TextInputLayout>(R.id.numberEntryBoxLayout)
                     .setHint(getText(R.string.login_phone_number_or_email_placeholder))
             findViewById<TextInputEditText>(R.id.numberEntryBox)
-                    .inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    .inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             findViewById<TextView>(R.id.resetHint)
                     .setText(R.string.reset_password_via_email_phone_number_or_email_hint)
         }
