@@ -174,6 +174,8 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
                     // Hide the top line for the first item
                     if (position == 0) {
                         dateHeader.divider.visibility = View.GONE
+                    } else {
+                        dateHeader.divider.visibility = View.VISIBLE
                     }
                 }
             }
