@@ -309,6 +309,7 @@ class CameraPreview(context : Context?,
                 {
                     LOG.errorWithThrowable("Failed to connect to camera!", ex)
 
+                    camera?.release()
                     camera = null
                     val id = cameraId
                     synchronized(this@CameraPreview)
@@ -468,7 +469,7 @@ class CameraPreview(context : Context?,
                         // The encoded size is sent again only when the width/height swap actually
                         // changes it.
                         val prevOutputSize = outputSize
-                        outputSize = CameraSizes.adjustPreviewSize(camera!!, previewSize!!, swapWidthAndHeight)
+                        if (previewSize != null) outputSize = CameraSizes.adjustPreviewSize(camera!!, previewSize!!, swapWidthAndHeight)
                         if (outputSize != prevOutputSize)
                         {
                             setVideoTXEncodedSize(callId, outputSize!!.width, outputSize!!.height)
