@@ -637,7 +637,7 @@ class PJSUA(private val context: AppContextWrapper) : KoinComponent {
     fun record_mos_scores(callId: String?, tx_mos: Float, rx_mos: Float) {
         val callIndex = StatsCategory.abbreviateCallId(callId!!)
 
-        val message : String = "$callIndex RX: $tx_mos TX: $rx_mos"
+        val message : String = "$callIndex RX: $rx_mos TX: $tx_mos"
         StatsCategory.MOS_SCORES.record(message)
     }
 
