@@ -103,7 +103,11 @@ public final class RtpLogger implements Runnable {
             // number and payload size. For example, SSRC 255 with sequence 42 and size 160 gives
             // "...,ff,42,160".
             for (RtpSample sample : sampleBuffer) {
-                writer.write(DATE_FORMAT.format(new Date(sample.timestampMillis)) + ",");
+                final String formattedTime;
+                synchronized (DATE_FORMAT) {
+                    formattedTime = DATE_FORMAT.format(new Date(sample.timestampMillis));
+                }
+                writer.write(formattedTime + ",");
                 writer.write(sample.transmitted ? "tx," : "rx,");
                 writer.write(String.valueOf(sample.timestampMillis));
                 writer.write(",");
