@@ -297,6 +297,8 @@ class VideoSurface: SurfaceView, SurfaceHolder.Callback {
       if (!associated)
       {
         log.error("Failed to associate surface and context for $this")
+        (EGLContext.getEGL() as EGL10).eglDestroyContext(eglDisplay, context)
+        eglContext = null
         return false
       }
     }
