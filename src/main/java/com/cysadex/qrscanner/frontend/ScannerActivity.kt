@@ -1,6 +1,7 @@
 package com.cysadex.qrscanner.frontend
 
 import androidx.core.content.ContextCompat
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -49,14 +50,12 @@ class ScannerActivity: LoginFlowActivity(LoginFlowActivity.StartupStage.QR_SCANN
         } else {
           LOG.info("User scanned a link which starts with invite.example, but it doesn't contain a param `link` which contains a real dynamic link")
           LOG.info("Scanned URL handled externally")
-          startActivity(Intent(Intent.ACTION_VIEW, uri))
-          finish()
+          openExternally(uri)
         }
       }
       else {
         LOG.info("Scanned URL handled externally")
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
-        finish()
+        openExternally(uri)
       }
     } else {
       ActionDispatcher(this).show(R.string.qr_scanner_invalid_link_scanned)
@@ -64,6 +63,18 @@ class ScannerActivity: LoginFlowActivity(LoginFlowActivity.StartupStage.QR_SCANN
       findViewById<ZXingScannerView>(R.id.scannerView).setResultHandler(this)
       findViewById<ZXingScannerView>(R.id.scannerView).preview?.showCameraPreview()
       LOG.info("Scanned URL is invalid. URL = $uri")
+    }
+  }
+
+  private fun openExternally(uri: Uri) {
+    try {
+      startActivity(Intent(Intent.ACTION_VIEW, uri))
+      finish()
+    } catch (e: ActivityNotFoundException) {
+      ActionDispatcher(this).show(R.string.qr_scanner_invalid_link_scanned)
+      findViewById<ZXingScannerView>(R.id.scannerView).setResultHandler(this)
+      findViewById<ZXingScannerView>(R.id.scannerView).preview?.showCameraPreview()
+      LOG.info("No app can open scanned URL = $uri")
     }
   }
 
