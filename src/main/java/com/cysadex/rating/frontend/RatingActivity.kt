@@ -131,6 +131,15 @@ class RatingActivity : BaseAppCompatActivity(), KoinComponent {
     with(presenter) {
       val listener = listener!!
       listener.items = RatingPresenter.availableFeatures
+      // Fragments reattached above are kept; their references are saved again on the next save.
+      // Their questions now report to this screen's answers, which the submit button reads.
+      savedInstanceState?.getBundle("fragments bundle")?.let {
+        fragmentsBundle = it
+        fragmentManager.fragments.forEach { fragment ->
+          fragment.arguments?.takeIf { args -> args.containsKey("RATING_HANDLER") }?.putSerializable("RATING_HANDLER", listener)
+        }
+        return@with
+      }
       with(fragmentManager) {
         with(fragmentTransaction) {
 
