@@ -53,6 +53,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     @JvmField var callingModeSettings: CallingModeCosOption? = null
     /** The bound service's account; null until the service connects. */
     private var account: Account2? = null
+    private var applyingNativeVoiceState = false
     override fun onBackPressed() {
         LOG.logUserAction("Clicked 'Back'")
         super.onBackPressed()
@@ -134,18 +135,18 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
         }
 
         // Only the button that becomes checked acts, so switching the pair makes one call. Checked
-        // changes made by the nativeVoiceEnabledLiveData observer also reach these listeners.
+        // changes made by the nativeVoiceEnabledLiveData observer are ignored by these listeners.
         callSettingRadioButtonCellular.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) setNativeVoiceEnabled(true)
+            if (isChecked && !applyingNativeVoiceState) setNativeVoiceEnabled(true)
         }
 
         callSettingRadioButtonInternet.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) setNativeVoiceEnabled(false)
+            if (isChecked && !applyingNativeVoiceState) setNativeVoiceEnabled(false)
         }
 
         // Alpha is masked off so the font tag gets an RGB hex value, as in the about screen.
         val urlColor = ContextCompat.getColor(this, R.color.PRIMARY_COLOR) and 0x00FFFFFF
-        val hexColor = Integer.toHexString(urlColor)
+        val hexColor = String.format("%06X", urlColor)
 
         val cellularInfo = getString(R.string.calling_mode_cellular_info, "<font color=\"#$hexColor\">" + getString(R.string.calling_mode_learn_more) + "</font>")
         // The flags overload of fromHtml needs API 24.
@@ -206,8 +207,10 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
                 updateWifiOnlyToggle()
             }
             nativeVoiceEnabledLiveData.observe(this@CallingModeActivity) {
+                applyingNativeVoiceState = true
                 callSettingRadioButtonCellular.isChecked = it
                 callSettingRadioButtonInternet.isChecked = !it
+                applyingNativeVoiceState = false
             }
             inCallFeaturesEnabledLiveData.observe(this@CallingModeActivity) {
                 inCallFeatures.setChecked(it)
@@ -245,7 +248,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
 
     override fun onOutgoingCallerIdSelected(outgoingCallerId: CallerIdOption) {
         if (EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) {
-            account!!.setOutgoingCallerId(outgoingCallerId, object : ViewCallbacks.Listener {
+            account?.setOutgoingCallerId(outgoingCallerId, object : ViewCallbacks.Listener {
                 override fun onDismiss() {
                     // The callback may arrive off the main thread, and LiveData.setValue must run
                     // on it.
@@ -328,6 +331,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
             return
         }
 
+        callOutgoingCallerId.visibility = View.VISIBLE
         callOutgoingCallerId.value = callerId.getDisplayString(this)
     }
 
