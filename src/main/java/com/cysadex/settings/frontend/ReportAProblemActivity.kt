@@ -196,7 +196,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
      * This is done asynchronously.
      */
     private fun prepareEmail() {
-        prepareEmailJob = lifecycleScope.launch {
+        prepareEmailJob = lifecycleScope.launch(appComponent.dispatchers.io()) {
             val activity = this@ReportAProblemActivity
             val bundle = activity.emailArgs
             log.info("Prepare report for email")
@@ -325,6 +325,8 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
                     withContext(appComponent.dispatchers.main()) {
                         onUploadFailed(true)
                     }
+                } else {
+                    notificationManager.notify(444, buildSuccessfulUploadProgressNotification())
                 }
             }
 
