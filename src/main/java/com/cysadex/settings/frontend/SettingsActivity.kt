@@ -24,13 +24,15 @@ class SettingsActivity : ServiceBoundActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // On recreation the fragment manager restores the fragment itself, so settingsFragment
-        // stays null and onNewIntent skips the forward.
+        // is looked up from the fragment manager instead.
         if (savedInstanceState == null) {
             settingsFragment = SettingsFragment()
             settingsFragment!!.arguments = intent.extras
             supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, settingsFragment!!)
                 .commit()
+        } else {
+            settingsFragment = supportFragmentManager.findFragmentById(android.R.id.content) as? SettingsFragment
         }
     }
 
