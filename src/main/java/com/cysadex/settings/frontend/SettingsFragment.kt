@@ -353,7 +353,7 @@ class SettingsFragment :
                 // Attempt to refresh.  If this succeeds, any changes to the account will be
                 // broadcast with COS_CHANGED/SETTINGS_CHANGED, at which point we will reload
                 // the screen.
-                EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)
+                if (!EnumMappings.canPerformAction(1, R.string.error_toast_preamble_update)) return true
                 // The refresh runs on the IO dispatcher within lifecycleScope, so it is cancelled
                 // if the fragment is destroyed. Any resulting changes arrive through
                 // SettingsReceiver.
@@ -455,6 +455,7 @@ class SettingsFragment :
         loadAccountValues()
         refreshUi()
 
+        pinningFailureViewModel.pinningValid.removeObservers(this)
         pinningFailureViewModel.pinningValid.observe(this, SettingsObserver(this, 1))
 
         val viewModel = settingsViewModel
@@ -1025,9 +1026,9 @@ class SettingsFragment :
             val enabled = !(channel != null && channel.importance == NotificationManager.IMPORTANCE_NONE)
 
             if (enabled) {
-                requireView().persistentNotificationView.value = getString(R.string.settings_persistent_notification_value_off)
-            } else {
                 requireView().persistentNotificationView.value = getString(R.string.settings_persistent_notification_value_on)
+            } else {
+                requireView().persistentNotificationView.value = getString(R.string.settings_persistent_notification_value_off)
             }
         }
     }
