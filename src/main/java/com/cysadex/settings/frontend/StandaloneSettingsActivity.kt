@@ -14,6 +14,7 @@ class StandaloneSettingsActivity : BaseActivity() {
     // This runs before super.onCreate, ahead of anything the base activity sets up.
     DarkModeController.INSTANCE.checkBranding(this)
     super.onCreate(savedInstanceState)
+    if (savedInstanceState != null) return
 
     val settings = SettingsFragment()
     // The launching intent's extras are passed on as the fragment's arguments; they are null when
