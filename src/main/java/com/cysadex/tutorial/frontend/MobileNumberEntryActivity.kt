@@ -32,7 +32,7 @@ class MobileNumberEntryActivity : BaseActivity() {
         setContentView(R.layout.mobile_number_entry_activity)
 
         // Falls back to an empty string when no number is stored.
-        mobileNumber = PreferenceStore2.getString("mobilenumber", "", true)
+        if (savedInstanceState?.getString("mobilenumber") == null) mobileNumber = PreferenceStore2.getString("mobilenumber", "", true)
         findViewById<TextInputEditText>(R.id.mobileNumberEditText).setText(mobileNumber)
         // Keeps the keyboard hidden on entry even though the field is prefilled.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
