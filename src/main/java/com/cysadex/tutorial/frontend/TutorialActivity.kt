@@ -226,6 +226,7 @@ class TutorialActivity : ServiceBoundActivity(), OnPageSelectedListener
     }
 
     fun setupButtons() {
+        if (tutorials.isNullOrEmpty()) return
         updateNextButton()
         findViewById<MaterialButton>(R.id.tutorialNextButton).setOnClickListener(
             TutorialNavListener(this, 0))
