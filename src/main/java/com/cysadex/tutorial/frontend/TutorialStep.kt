@@ -250,7 +250,8 @@ enum class TutorialStep: TourStep, KoinComponent {
 
     IM_WITH_SMS {
         override fun isAvailable(): Boolean {
-            val result = get<ChatPreferences>().isIntegratedSmsAllowed
+            val result = get<ChatPreferences>().determineImEnabled() &&
+                    get<ChatPreferences>().isIntegratedSmsAllowed
             LOG.debug { "im_with_sms tour result: $result" }
 
             return result
