@@ -12,6 +12,10 @@ class TintedImageButton(
 
     private var enabledState = isEnabled
 
+    init {
+        applyTint()
+    }
+
     /** Whether the brand tint is shown, set apart from whether the button is clickable. */
     var colorRes: Boolean
         get() = enabledState
