@@ -118,7 +118,7 @@ class DeletedItemsListFragment : MessageListFragment() {
 
         // isEmpty is true only when a cursor comes back with zero rows; with no service connected,
         // Restore all stays enabled.
-        val isEmpty:Boolean = voicemailService?.queryFolder(2)?.count == 0
+        val isEmpty:Boolean = voicemailService?.queryFolder(2)?.use { it.count } == 0
 
         val restoreAll = menu.findItem(R.id.deleted_list_menu_restore_all)
         restoreAll.setEnabled(!isEmpty)
