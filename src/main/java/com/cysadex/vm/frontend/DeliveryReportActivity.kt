@@ -19,6 +19,7 @@ import com.cysadex.analytics.Analytics
 import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.global.frontend.MainTab
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.MessageFormat
@@ -327,8 +328,9 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
         }
 
         lifecycleScope.launch {
-            val newCursor = withContext(messageListService.dispatchers.background()) {
-                val cursor = messageListInterface?.queryById(messageId)
+            var queried: Cursor? = null
+            val newCursor = try { withContext(messageListService.dispatchers.background()) {
+                val cursor = messageListInterface?.queryById(messageId).also { queried = it }
                 if (cursor == null || !cursor.moveToFirst()) {
                     cursor
                 } else {
@@ -343,10 +345,13 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
                     cursor.moveToPosition(-1)
                     MappedCursor(cursor, idColumn, stringToContactInfo)
                 }
+            } } catch (e: CancellationException) {
+                queried?.close()
+                throw e
             }
 
-            // The activity may have been destroyed while the background query ran. The new cursor
-            // is closed here because nothing else would ever close it.
+            // A destroy while the background query ran cancels this coroutine: withContext then
+            // throws, and the catch above closes the queried cursor, which nothing else would close.
             if (!isActive) {
                 LOG.warn("onPostExecute service not enabled")
                 newCursor?.close()
