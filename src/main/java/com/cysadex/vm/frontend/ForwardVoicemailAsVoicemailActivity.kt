@@ -186,6 +186,8 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
     override fun onDestroy() {
         viewModel.resetRecording()
         viewModel.stopPlayback()
+        recorder?.release()
+        recorder = null
         viewModel.repository.getCoverNoteStore().file.delete()
         mediaPlayer?.release()
         mediaPlayer = null
@@ -249,6 +251,8 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
                 viewModel.startRecording()
             } catch (ioException: IOException) {
                 LOG.error("Failed to prepare voicemail recorder")
+                it.release()
+                recorder = null
             }
         }
     }
@@ -259,7 +263,11 @@ class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePerm
         viewModel.cancelRecording()
 
         recorder?.let {
-            it.stop()
+            try {
+                it.stop()
+            } catch (e: RuntimeException) {
+                LOG.error("Failed to stop voicemail recorder")
+            }
             it.release()
         }
         recorder = null
