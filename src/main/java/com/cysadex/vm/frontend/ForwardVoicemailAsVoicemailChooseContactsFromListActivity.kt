@@ -21,6 +21,10 @@ internal class ForwardVoicemailAsVoicemailChooseContactsFromListActivity : BaseA
         val recipients = intent.getParcelableArrayListExtra<Parcelable>("recipients")
 
         // The picker fills the whole content area and is also kept as backInterceptor.
+        if (savedInstanceState != null) {
+            backInterceptor = supportFragmentManager.findFragmentById(android.R.id.content) as? RecipientPickerFragment
+            return
+        }
         backInterceptor = RecipientPickerFragment.newInstance(recipients)
         supportFragmentManager.beginTransaction().run {
             add(android.R.id.content, backInterceptor!!, null)
