@@ -20,8 +20,9 @@ object AccountListParser {
         val pairs = accounts.split("|")
         for (nameNumberPair in pairs) {
             // "Work%20Phone:123" gives name "Work Phone" and number "123". An entry without ":"
-            // has no second part and throws.
+            // has no second part and is skipped.
             val nameNumberSplit = nameNumberPair.split(":")
+            if (nameNumberSplit.size < 2) continue
             var name = URLDecoder.decode(nameNumberSplit[0])
             var number = URLDecoder.decode(nameNumberSplit[1])
             PiiRedactor.getInstance().hash(name)
