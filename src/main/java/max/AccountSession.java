@@ -670,7 +670,7 @@ public final class AccountSession implements Account2, KoinComponent {
     @Override
     public String getWebCollabId() {
         Mailbox selectedMailbox = mailboxScheduler.mailbox;
-        return selectedMailbox == null ? null : selectedMailbox.getNumber();
+        return selectedMailbox == null ? null : selectedMailbox.values.getAsString("web_collab_id");
     }
 
     @Override
