@@ -20,7 +20,7 @@ class ActivityLifecycleRegistry private constructor() : Application.ActivityLife
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        activities.add(activity.localClassName)
+        activities.add(keyOf(activity))
         LOG.debug("Created ${activity.localClassName}, ${activities.size} alive")
     }
 
@@ -42,9 +42,12 @@ class ActivityLifecycleRegistry private constructor() : Application.ActivityLife
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     override fun onActivityDestroyed(activity: Activity) {
-        activities.remove(activity.localClassName)
+        activities.remove(keyOf(activity))
         LOG.debug("Destroyed ${activity.localClassName}, ${activities.size} alive")
     }
+
+    private fun keyOf(activity: Activity): String =
+        "${activity.localClassName}@${System.identityHashCode(activity)}"
 
     companion object {
         private val LOG = AppLog2(ActivityLifecycleRegistry::class.java)
