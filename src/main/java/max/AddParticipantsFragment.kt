@@ -169,7 +169,7 @@ abstract class AddParticipantsFragment<T> : AbstractContactListFragment() {
         selectedContacts.addAll(selected)
         selectedCount = selectedContacts.size
         
-        LOG.info("Choose Contacts starts with: ${selected.toTypedArray()}")
+        LOG.info("Choose Contacts starts with: ${selected.joinToString()}")
     }
 
     override fun onStart() {
@@ -260,8 +260,8 @@ abstract class AddParticipantsFragment<T> : AbstractContactListFragment() {
                 }
             }
         }
-        // Always false, even after opening details.
-        return false
+        // The visible fragment consumes the selection.
+        return true
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
