@@ -223,7 +223,8 @@ abstract class AnalyticsUploader(val client: ServiceClient) :
         json?.also {
             synchronized(this) {
                 // We always pick up the newest bucket to drop events into
-                val current = buckets!![buckets!!.size - 1]
+                val all = buckets ?: return@synchronized
+                val current = all[all.size - 1]
 
                 // If the bucket has capacity, save this entry off
                 if (current.size < maxEventsPerBucket) {
