@@ -20,8 +20,12 @@ public final class AnnotationCollector implements ContentChannel.Listener {
     @Override
     public ContentChannel.Factory visitField(Name name, String desc, Object value) {
         // A field's signature is its name, '#', then its descriptor.
-        return new MemberAnnotationVisitor(new MemberSignature(TextJoiner.join(
-            name.asString(), '#', desc)));
+        MemberSignature signature = new MemberSignature(TextJoiner.join(
+            name.asString(), '#', desc));
+        if (value != null) {
+            constantsBySignature.put(signature, value);
+        }
+        return new MemberAnnotationVisitor(signature);
     }
 
     @Override
