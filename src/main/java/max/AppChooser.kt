@@ -95,8 +95,8 @@ abstract class AppChooser constructor(private val context: Context,
 
                 alertBuilder.setAdapter(appListAdapter, appListDialogClickListener)
             }
-            // The cancel listener is attached only when showAlwaysOption is set.
-            if (showAlwaysOption) {
+            // The cancel listener is attached whenever an onCancel runnable is given.
+            if (onCancel != null) {
                 alertBuilder.setOnCancelListener(CancelListener(this))
             }
             alertBuilder.create()
