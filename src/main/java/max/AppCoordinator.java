@@ -253,14 +253,16 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
 
         overlayHandlerThread.quit();
 
-        for (Map.Entry<RtpLogger.RtpStreamType, RtpLogger> entry : pjsipAccounts.entrySet()) {
-            RtpLogger pjsipAccount = entry.getValue();
-            // Pending RTP log messages are dropped before each logger's own thread is quit.
-            pjsipAccount.handler.removeCallbacksAndMessages(null);
-            pjsipAccount.thread.quit();
+        synchronized (pjsipAccounts) {
+            for (Map.Entry<RtpLogger.RtpStreamType, RtpLogger> entry : pjsipAccounts.entrySet()) {
+                RtpLogger pjsipAccount = entry.getValue();
+                // Pending RTP log messages are dropped before each logger's own thread is quit.
+                pjsipAccount.handler.removeCallbacksAndMessages(null);
+                pjsipAccount.thread.quit();
+            }
+            // Emptying the map lets getPjsipAccount build new loggers with live threads later.
+            pjsipAccounts.clear();
         }
-        // Emptying the map lets getPjsipAccount build new loggers with live threads later.
-        pjsipAccounts.clear();
 
         meetingSdkReceiver.unregister(this);
 
