@@ -31,10 +31,11 @@ public final class AppLog2 {
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
         // Tag is "name-tag" when tag is non-empty, otherwise just the name.
         String prefix = (tag != null && tag.length() > 0) ? "-" + tag : "";
-        this.tag = name + prefix;
+        String fullTag = name + prefix;
         if (Build.VERSION.SDK_INT <= 25) {
-            this.tag.substring(0, Math.min(23, this.tag.length()));
+            fullTag = fullTag.substring(0, Math.min(23, fullTag.length()));
         }
+        this.tag = fullTag;
     }
 
     public static void logIntentWithDefaults(AppLog2 appLog2, String tag, Intent intent, boolean logExtras, int i) {
