@@ -40,13 +40,14 @@ public final class AppServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Android calls this when the connection is lost, not on unbind. appState is not cleared
-        // and keeps its last value.
+        // Android calls this when the connection is lost, not on unbind. appState is cleared
+        // along with the other references.
         Intrinsics.checkNotNullParameter(name, "name");
         App.Companion companion = App.Companion;
         App.koinApp = null;
         App.scopeHolder = null;
         App.Companion companion2 = App.Companion;
+        App.appState = null;
         App.preferences = null;
         App.log.info("App disconnected from AppService");
     }
