@@ -175,7 +175,7 @@ fun Bitmap.Config?.orDefaultConfig(): Bitmap.Config {
 fun Bitmap.Config.isHardwareConfig() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && this == Bitmap.Config.HARDWARE
 
 fun Dialog.setAdjustResize() {
-    window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+    window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 }
 
 /** Apply SHA-224 to a [String] and return at most [length] characters of its hex form. */
