@@ -94,6 +94,10 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Koin
         // onCreate having run first.
         lifecycleLogger = new LifecycleLogger(this, savedInstanceState);
 
+        // The observer is registered once here. It is bound to this activity's lifecycle,
+        // so LiveData drops it when the activity is destroyed.
+        getViewModel().pinFailed.observe(this, new UiUpdateListener(this));
+
         // Start listening to the ForegroundTracker to keep track of the app being backgrounded.
         // We'll remove this in onDestroy.
         ((ForegroundTracker) foregroundTrackerLazy.getValue()).addListener(foregroundListener);
@@ -109,10 +113,6 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Koin
     public void onResume() {
         super.onResume();
         lifecycleLogger.onResume();
-
-        // A new observer is registered on every resume. It is bound to this activity's lifecycle,
-        // so LiveData drops it when the activity is destroyed.
-        getViewModel().pinFailed.observe(this, new UiUpdateListener(this));
     }
 
     /**
