@@ -81,6 +81,7 @@ public abstract class BaseActivity3 extends ListContentFragment implements KoinC
         // removed or the tracker keeps a destroyed activity alive.
         lifecycleLogger = new LifecycleLogger(this, savedInstanceState);
         ((ForegroundTracker)foregroundTracker.getValue()).addListener(foregroundListener);
+        requireViewModel().pinFailed.observe(this, new UiUpdateListener(this));
     }
 
     @Override
@@ -113,7 +114,6 @@ public abstract class BaseActivity3 extends ListContentFragment implements KoinC
     public void onResume() {
         super.onResume();
         lifecycleLogger.onResume();
-        requireViewModel().pinFailed.observe(this, new UiUpdateListener(this));
     }
 
     @Override
