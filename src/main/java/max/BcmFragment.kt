@@ -278,7 +278,7 @@ class BcmFragment : CallManagerFragment() {
       val priorityView = subscribers.allowsPriorityCallers()
       val allowPriorityCallers = mainView.findViewById<View>(R.id.bcm_allow_priority_callers_checkbox)
 
-      (allowPriorityCallers as CheckBox).isChecked = priorityView
+      (allowPriorityCallers as? CheckBox)?.isChecked = priorityView
 
       mainView.findViewById<TextView>(R.id.bcm_priority_callers_list_title)?.let {
         TypefaceHelper.setEnabledStyle(it, priorityView)
