@@ -6,5 +6,5 @@ package max;
 public final class Box<T> {
     public T value = null;
 
-    public Box(T value) {}
+    public Box(T value) { this.value = value; }
 }
