@@ -19,7 +19,7 @@ abstract class BrandedInstanceHolder(private val branding: ServerConfig) : KoinC
    * Only the first call's arguments shape the client. Later calls return the cached one and ignore
    * them. Certificate checking defaults to the branding's setting.
    */
-  @JvmOverloads open fun getInstance(checkCertificates: Boolean = branding.checkCertificate,
+  @Synchronized @JvmOverloads open fun getInstance(checkCertificates: Boolean = branding.checkCertificate,
                        connectTimeout: Long? = null,
                        readTimeout: Long? = null
   ): BrandedHttpClient {
