@@ -77,12 +77,21 @@ public final class BssidMappingStore {
 
     /** Replaces the saved mappings with these. */
     public final void saveBssidMappings(Map<String, EmergencyLocation> bssidMappings) {
+        final File previous = new File(mappingFile.getPath() + ".bak");
+        previous.delete();
+        final boolean kept = mappingFile.exists() && mappingFile.renameTo(previous);
         deleteMappingFile();
         try (OutputStream out = createEncryptedFile().openFileOutput()) {
             out.write(mappings.toJson(bssidMappings).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             LOG.error("Failed to save the BSSID mappings", e);
+            if (kept) {
+                deleteMappingFile();
+                previous.renameTo(mappingFile);
+            }
+            return;
         }
+        previous.delete();
     }
 
     /** The BSSID of the Wi-Fi access point the device is connected to, or null off Wi-Fi. */
