@@ -191,6 +191,7 @@ class Call(
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
             (iBinder as RemoteServiceInterface2).rating.recordEvent(AppRating.Event.TRACKED_CALL)
+            appContext.unbindService(this)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {}
@@ -222,7 +223,6 @@ class Call(
                     AppService::class.java
                 ), serviceConnection, 1
             )
-            appContext.unbindService(serviceConnection)
             statsReporter =
                 CallQualityMonitor(
                     appContext,
@@ -532,6 +532,7 @@ class Call(
 
     /** Drops what the call still has scheduled: stats reporting and post-dial digits. */
     fun destroy() {
+        statsReporter?.let { handler.removeCallbacks(it) }
         statsReporter = null
         handler.removeCallbacks(dtmfRunnable)
     }
