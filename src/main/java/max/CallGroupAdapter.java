@@ -99,9 +99,8 @@ public final class CallGroupAdapter extends androidx.recyclerview.widget.ListAda
         public boolean areContentsTheSame(Object oldObject, Object newObject) {
             CallGroupsState.LoginState oldItem = (CallGroupsState.LoginState) oldObject;
             CallGroupsState.LoginState newItem = (CallGroupsState.LoginState) newObject;
-            // Also true whenever the new item is disabled, so changes to a disabled item are
-            // reported as no change.
-            return Objects.equals(oldItem, newItem) || !newItem.enabled;
+            // True only when the old and new items are equal.
+            return Objects.equals(oldItem, newItem);
         }
 
         @Override
