@@ -181,6 +181,8 @@ class CallLogAdapter(
         // number, so without one the button is dimmed and disabled.
         if (hasParticipants) {
             viewHolder.viewButton.setOnClickListener(viewClickListener)
+            viewHolder.viewButton.isEnabled = true
+            viewHolder.viewButton.alpha = 1f
             viewHolder.viewText.setText(R.string.call_history_item_view)
             viewHolder.viewButton.tag = viewHolder
             viewHolder.viewButton.contentDescription = context.getString(R.string.phone_expanded_view_btn_contdesc, nameText)
