@@ -33,9 +33,8 @@ public final class CallLogCallbacks implements ChatHelper.ChatListener {
         if (dialog != null) {
             isAdded = dialog.isAdded();
         }
-        Intrinsics.checkNotNull(isAdded);
         // The dialog is shown only when it is not already added, so it is never shown twice.
-        if (!isAdded) {
+        if (isAdded != null && !isAdded) {
             DialogFragment dialog2 = parent.refreshTracker;
             if (dialog2 != null) {
                 dialog2.show(parent.requireFragmentManager(), "");
