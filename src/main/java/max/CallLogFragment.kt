@@ -87,6 +87,7 @@ class CallLogFragment : ServiceBoundFragment(),
     private var hasMorePages: Boolean = true
     private var loadingFooter: View? = null
     private var scrollPosition = 0
+    private var pendingScrollPosition = -1
     private var loadingTextView: View? = null
 
     @JvmField var refreshTracker: PleaseWaitDialogFragment? = null
@@ -128,8 +129,8 @@ class CallLogFragment : ServiceBoundFragment(),
             divider = null
             contentDescription = getString(R.string.call_log_list_view_contdesc)
             savedInstanceState?.let {
-                // Restores the first visible position saved in onSaveInstanceState.
-                smoothScrollToPosition(it.getInt(POSITION))
+                // The first visible position saved in onSaveInstanceState, restored once the loader fills the list.
+                pendingScrollPosition = it.getInt(POSITION)
             }
 
             // Track the scroll position and if we are near the end of the list and we have more entries to load,
@@ -266,6 +267,10 @@ class CallLogFragment : ServiceBoundFragment(),
         // A null result leaves the adapter and all flags unchanged.
         if (items != null) {
             callLogAdapter!!.replaceAll(items)
+            if (pendingScrollPosition >= 0) {
+                listView.smoothScrollToPosition(pendingScrollPosition)
+                pendingScrollPosition = -1
+            }
             listLoaded = true
             refreshListVisibility()
             // Set after the visibility update. The reloadIfNeeded call below then handles any
@@ -358,7 +363,7 @@ class CallLogFragment : ServiceBoundFragment(),
         val remoteService = (service as? RemoteServiceInterface2)!!
         callLogService = remoteService.logDao
         get<CallLogRefresher>().callLog = callLogService
-        serviceHelper = MeetingHelper2(requireActivity(), remoteService)
+        activity?.let { serviceHelper = MeetingHelper2(it, remoteService) }
 
         updateListFromService()
 
