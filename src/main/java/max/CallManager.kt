@@ -870,10 +870,8 @@ class CallManager(@JvmField val context: AppContextWrapper, val handler: Handler
             // Every ACTIVE_THREE_WAY entry is dropped from the table, not just this call.
             if (call.holdStatus == HoldStatus.ACTIVE_THREE_WAY) {
                 /* Stop tracking all legs of the three way call. */
-                callTable.withReadLock {
-                    entries
-                }.apply {
-                    val iterator = iterator()
+                callTable.withWriteLock {
+                    val iterator = map.entries.iterator()
                     while (iterator.hasNext()) {
                         val entryIterator = iterator.next()
                         val c = entryIterator.value
@@ -957,9 +955,9 @@ class CallManager(@JvmField val context: AppContextWrapper, val handler: Handler
             maxCalls = 2
             callMessageRes = R.string.call_maximum_number_of_calls
         }
-        // The call is refused only when live calls exceed maxCalls. With maxCalls 2, for example,
-        // the call is refused once three or more calls are live.
-        if (maxCalls < countLiveCalls()) {
+        // The call is refused once live calls reach maxCalls. With maxCalls 2, for example,
+        // the call is refused once two or more calls are live.
+        if (maxCalls <= countLiveCalls()) {
             LOG.info("Already have active call - display toast")
             toaster.show(callMessageRes)
             rr!!.send(1,
