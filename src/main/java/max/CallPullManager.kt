@@ -82,7 +82,7 @@ class CallPullManager
                         // A no-argument Handler posts to the Looper of the thread that runs this
                         // receiver.
                         voicemailTimer = Handler()
-                        voicemailTimer?.postDelayed({ clearVoicemailFlag() }, 10000L)
+                        voicemailTimer?.postDelayed({ clearVoicemailFlag(); updateStatus(callStatusInfo) }, 10000L)
                     }
                 }
                 // Re-evaluate on every matching broadcast, whether or not it signals a reject.
