@@ -107,6 +107,12 @@ public final class CallStateNotifier implements KoinComponent {
             handler.removeCallbacksAndMessages(null);
         }
         this.longstopHandler = null;
+        // meetingHandler holds the longstop timer started by a rejecting broadcast.
+        Handler longstop = this.meetingHandler;
+        if (longstop != null) {
+            longstop.removeCallbacksAndMessages(null);
+        }
+        this.meetingHandler = null;
         ActionReceiverBase noCalls = this.noCallsReceiver;
         if (noCalls != null) {
             noCalls.unregister();
