@@ -52,7 +52,7 @@ abstract class CallerIdOption : KoinComponent {
 
         // The string resources take these arguments by position: separator, subscriber number,
         // configured number, contact name.
-        val dnSubjectDescFormatted = context.getString(dnSubjectDesc, separator, subscriberNumber, configuredPartyNumber, contactName)
+        val dnSubjectDescFormatted = if (dnSubjectDesc == 0) label else context.getString(dnSubjectDesc, separator, subscriberNumber, configuredPartyNumber, contactName)
         return dnSubjectDescFormatted
     }
 
