@@ -29,13 +29,16 @@ public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
                         .equals(wrappingMessage.getTo().asBareJid().toString())) {
             return;
         }
-        // The carbon copy's sender picks the chat.
-        BareJid jid = carbonCopy.getFrom().asBareJid();
+        // The carbon copy's peer (recipient of a sent carbon, else sender) picks the chat.
+        BareJid jid = direction == CarbonExtension.Direction.sent
+                ? carbonCopy.getTo().asBareJid()
+                : carbonCopy.getFrom().asBareJid();
         ImConnectionManager imConnectionManager = this.chatManager;
         Chat chat = imConnectionManager.getChat(jid.toString());
         // Carbons for a chat that getChat does not return are dropped; no chat is created here.
         if (chat != null) {
-            // The wrapping message is passed on, not the inner carbon copy.
+            // The wrapping message is passed on, not the inner carbon copy: the receiver unwraps
+            // the forwarded message itself and files a sent carbon under the recipient.
             this.chatManager.newIncomingMessage(jid, wrappingMessage, chat);
         }
     }
