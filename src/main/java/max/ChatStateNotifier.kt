@@ -257,7 +257,7 @@ class  ChatStateNotifier(
                 cc.timeout = 0
             } else {
                 cc.chatState = ChatState.active
-                cc.timeout = 119900
+                cc.timeout = System.currentTimeMillis() + 119900
             }
 
             fireChatStateChanged(cc)
