@@ -71,6 +71,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     }
                     return;
                 } catch (AccountException unused) {
+                    compoundButton.setOnCheckedChangeListener(null);
+                    compoundButton.setChecked(!z);
+                    compoundButton.setOnCheckedChangeListener(this);
                     return;
                 }
             default:
