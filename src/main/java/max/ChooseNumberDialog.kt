@@ -174,14 +174,14 @@ class ChooseNumberDialog() : BaseDialogFragment() {
         super.onCreateDialog(savedInstanceState)
 
         val argBundle    = requireArguments()
-        // Set by maybeShowDialog in the same bundle as numbersMap.
-        val displayName  = argBundle.getString("displayName")!!
+        // Set by maybeShowDialog in the same bundle as numbersMap; showNumberDialog stores null.
+        val displayName  = argBundle.getString("displayName")
         val displayToRawNumbersMap = argBundle.getSerializable("numbersMap") as HashMap<*, *>
         // The list order follows HashMap iteration, not the order of the source map. The listener
         // receives this same array, so a clicked position maps to the same key.
         val phoneNumbers = displayToRawNumbersMap.keys.toTypedArray()
 
-        LOG.info("Created ChooseNumberDialog for: name=${PiiRedactor.instance.hash(displayName)}, numbers=${phoneNumbers.map { PiiRedactor.instance.hash(it.toString()) } }")
+        LOG.info("Created ChooseNumberDialog for: name=${displayName?.let { PiiRedactor.instance.hash(it) }}, numbers=${phoneNumbers.map { PiiRedactor.instance.hash(it.toString()) } }")
 
         val builder = AlertDialog.Builder(requireActivity())
 
