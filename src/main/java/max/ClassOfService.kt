@@ -409,6 +409,9 @@ class ClassOfService(
             cpContacts = false
             cosAllowed = false
             ecmAllowed = false
+            icmAllowed = false
+            bcmAllowed = false
+            callLogAllowed = false
             clickToDialAllowed = false
             videoAllowed = false
             messagingAllowed = false
