@@ -67,7 +67,7 @@ public abstract class ConstraintWidgetBase implements SolverContext {
 
             clampedSize = Math.max(minWidth, clampedSize);
             if (maxWidth > 0) {
-                clampedSize = Math.min(size, maxWidth);
+                clampedSize = Math.min(clampedSize, maxWidth);
             }
 
             if (clampedSize != size) {
@@ -79,7 +79,7 @@ public abstract class ConstraintWidgetBase implements SolverContext {
 
             clampedSize = Math.max(minHeight, clampedSize);
             if (maxHeight > 0) {
-                clampedSize = Math.min(size, maxHeight);
+                clampedSize = Math.min(clampedSize, maxHeight);
             }
 
             if (clampedSize != size) {
