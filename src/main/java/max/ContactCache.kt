@@ -75,7 +75,7 @@ class ContactCache(private val context: AppContextWrapper) : AsyncBooleanAction,
         if (sendImmediately) {
             context.dialer.requestSync(3072L)
         } else {
-            setEnabled(true)
+            setEnabled(false)
         }
     }
 
