@@ -26,14 +26,16 @@ class ContactChatFragment : AbstractContactsListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            // The !! throws if the saved bundle has no CHAT_ADDRESSES array; null entries are kept
+            // Left unset if the saved bundle has no CHAT_ADDRESSES array; null entries are kept
             // as they are.
             val chatAddressArray = savedInstanceState.getStringArray(CHAT_ADDRESSES)
-            val addresses = ArrayList<String?>(chatAddressArray!!.size)
-            for (chatAddress in chatAddressArray) {
-                addresses.add(chatAddress)
+            if (chatAddressArray != null) {
+                val addresses = ArrayList<String?>(chatAddressArray.size)
+                for (chatAddress in chatAddressArray) {
+                    addresses.add(chatAddress)
+                }
+                chatAddresses = addresses
             }
-            chatAddresses = addresses
         }
         // Set on every create, whether or not state was restored.
         reloadPending = true
