@@ -31,7 +31,7 @@ class ContactDisplayUtils(
                     // For "Ann Lee" this gives "AL". Only the first two words count, so "Ann Marie
                     // Lee" gives "AM".
                     initials = s[0].toString() +
-                        s.trim { it <= ' ' }.substring(s.indexOf(' ') + 1)[0]
+                        s.trim { it <= ' ' }.substring(s.indexOf(' ') + 1).trimStart { it <= ' ' }[0]
                 }
             }
             return initials
