@@ -260,7 +260,7 @@ class ContactEditUtils(
         // record is copied with the new data, its hash and a fresh timestamp.
         if (rawContactId == null) {
             val contactGroup = contactsRepository.getContactGroup()
-            val dataHash = contact.format()
+            val dataHash = contact.hash()
             val mailbox = contactsRepository.getUsersMailboxNumber()
             return RawContact(
                 displayContactId = null,
