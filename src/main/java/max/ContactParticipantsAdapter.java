@@ -99,10 +99,13 @@ public final class ContactParticipantsAdapter extends RecyclerView.Adapter<Recyc
         } else {
             presenceStatus = contactPresence.getBadge();
         }
-        // Without a badge, neither the indicator level nor the status text is set on this holder.
+        // Without a badge, the indicator level and the status text are cleared on this holder.
         if (presenceStatus != null) {
             holder.presenceIndicator.setImageLevel(presenceStatus.getLevel());
             holder.itemText.setText(presenceStatus.getStatusText());
+        } else {
+            holder.presenceIndicator.setImageLevel(0);
+            holder.itemText.setText("");
         }
         stringValue = contactGroup.displayContact.id;
         // The contact id, not the name, is the key for the image load.
