@@ -103,6 +103,8 @@ class ContactPickerFragment : AbstractContactsListFragment() {
         }
         sendContactResult(numbers[0], contact.displayContact.displayName)
         val id = contact.displayContact.id
-        ChooseNumberDialog.maybeShowDialog(requireHostActivity(), id, ContactNumberCallback(this), false)
+        if (!requireHostActivity().isFinishing) {
+            ChooseNumberDialog.maybeShowDialog(requireHostActivity(), id, ContactNumberCallback(this), false)
+        }
     }
 }
