@@ -57,6 +57,7 @@ class ContactPresenceRepository(
                     contactPresence2.expiry = contactPresence.expiry
                     // A null incoming status text keeps the stored text instead of clearing it.
                     contactPresence2.statusText = contactPresence.statusText ?: it.statusText
+                    contactPresence2.lastSeen = contactPresence.lastSeen ?: it.lastSeen
                     presenceList.add(contactPresence2)
                 }
             }
