@@ -30,9 +30,9 @@ public final class ContactViews {
     // Bits set in defaults replace the matching argument with null
     public ContactViews(TextView nameView, TextView numberView,
                         ImageView imageView, TextView initialsView, int defaults) {
-        // Bit 1 clears nameView, bit 4 clears imageView and bit 8 clears initialsView. For
-        // example, defaults 9 clears nameView and initialsView.
-        this((defaults & 1) != 0 ? null : nameView, null, (defaults & 4) != 0 ? null : imageView, (defaults & 8) != 0 ? null : initialsView);
+        // Bit 1 clears nameView, bit 2 clears numberView, bit 4 clears imageView and bit 8 clears
+        // initialsView. For example, defaults 9 clears nameView and initialsView.
+        this((defaults & 1) != 0 ? null : nameView, (defaults & 2) != 0 ? null : numberView, (defaults & 4) != 0 ? null : imageView, (defaults & 8) != 0 ? null : initialsView);
     }
 
     @Override
