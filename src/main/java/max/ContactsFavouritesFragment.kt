@@ -77,6 +77,7 @@ class ContactsFavouritesFragment : BoundServiceFragment() {
 
         // Register a contacts display receiver, to update when things change like the contacts
         // filter option
+        displayOptionsReceiver?.unregister()
         displayOptionsReceiver = ContactsDisplayOptionsReceiver()
         displayOptionsReceiver!!.register()
 
