@@ -143,7 +143,11 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 contactDeletedDialog.show(transaction, "SilentContactDeletionDialog")
             } catch (e: Exception) {
                 LOG.warn("Got exception $e trying to show dialog")
-                ToastHelper(requireActivity()).show(contactDeletedDialog.message!!)
+                ToastHelper(requireActivity()).show(
+                    contactDeletedDialog.message ?: getString(
+                        R.string.contacts_deleted_excess, getString(R.string.BRAND_NAME), maxNumContacts
+                    )
+                )
             }
             // Reset the flag.
             PreferenceStore2.putBoolean(
@@ -603,6 +607,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
                 // fragment has a fresh config.
                 restored.applyConfig(favouritesConfig)
                 restored.configChanged = true
+                favouritesFragment = restored
             }
         }
 
