@@ -262,7 +262,9 @@ class ContactsSettingsFragment : BoundServiceFragment(), LoaderManager.LoaderCal
             // Checks run in this order, so a label equal to the package name sorts first even
             // against contacts without an account.
             val send =
-              if (getHostActivity().packageName == name1) {
+              if (getHostActivity().packageName == name1 && getHostActivity().packageName == name2) {
+                0
+            } else if (getHostActivity().packageName == name1) {
                 -1
             } else if (getHostActivity().packageName == name2 ||
                 accountSettings.isContactsWithoutAccount(account1)) {
