@@ -95,8 +95,9 @@ internal class CrashLogger : CallStatusListener,
         try {
             // PrintStream(File) creates or truncates the file, so it holds only the latest stack
             // trace.
-            val crashFile = PrintStream(context.getFileStreamPath(criticalErrorFileName))
-            throwable.printStackTrace(crashFile)
+            PrintStream(context.getFileStreamPath(criticalErrorFileName)).use { crashFile ->
+                throwable.printStackTrace(crashFile)
+            }
         } catch (e: IOException) {
             logger.errorWithThrowable("Unable to write uncaught exception to file", e)
         }
