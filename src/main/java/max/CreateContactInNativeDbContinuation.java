@@ -209,12 +209,12 @@ public final class CreateContactInNativeDbContinuation extends SuspendLambda imp
         String str3 = (rawContact == null || (givenNameData = rawContact.data) == null) ? null : givenNameData.givenName;
         String str4 = (rawContact == null || (familyNameData = rawContact.data) == null) ? null : familyNameData.familyName;
         contactWriter.addName(str3, str4);
-        // A missing group or a null group id falls back to -1. String.valueOf of a long is never
-        // empty, so a membership row is written even then, with data1 "-1".
+        // A missing group or a null group id leaves valueOf null, so no membership row is
+        // written.
         if (contactGroupEntity2 == null || (groupId = contactGroupEntity2.androidGroupId) == null) {
-            groupId = -1L;
+            groupId = null;
         }
-        String valueOf = String.valueOf(groupId.longValue());
+        String valueOf = groupId == null ? null : String.valueOf(groupId.longValue());
         boolean isEmpty = valueOf == null || valueOf.length() == 0;
         if (!isEmpty) {
             // values is reused for every row. Clearing it first keeps keys from an earlier row out
