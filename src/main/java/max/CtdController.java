@@ -47,7 +47,6 @@ public final class CtdController implements CtdHandler, KoinComponent
      */
     @Override
     public void endCall(final String source, final String destination) {
-        onCtdCancelled();
         final CtdCallState end = new CtdCallState();
         synchronized (CtdCallStateHolder.callState) {
             end.callId = CtdCallStateHolder.callState.callId;
@@ -55,6 +54,8 @@ public final class CtdController implements CtdHandler, KoinComponent
         }
         if (end.callId != null) {
             this.mailboxProvider.getDialer().sendRequest(256L, end);
+        } else {
+            onCtdCancelled();
         }
     }
 
