@@ -40,7 +40,15 @@ public final class CtdMakeCallWorkItem extends BaseRequest {
             }
             return 0L;
         }
-        String callId = thread.session.makeCall(source, destination);
+        String callId;
+        try {
+            callId = thread.session.makeCall(source, destination);
+        } catch (Throwable t) {
+            synchronized (request) {
+                request.clear();
+            }
+            throw t;
+        }
         CtdCallState call = CtdCallStateHolder.callState;
         synchronized (call) {
             call.clear();
