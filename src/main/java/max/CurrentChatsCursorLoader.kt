@@ -23,7 +23,7 @@ class CurrentChatsCursorLoader(
   selectionArgs: Array<out String>?,
   sortOrder: String?,
   startupLoad: Boolean) : ConversationCursorLoader(context, contentUri, projection, selection,
-  null, sortOrder), KoinComponent {
+  selectionArgs, sortOrder), KoinComponent {
   companion object { private val LOG = AppLog2(CurrentChatsCursorLoader::class.java) }
 
   @Volatile
@@ -67,7 +67,12 @@ class CurrentChatsCursorLoader(
     var loadTime: Long = 0
     var cursor: Cursor?
     var startLoadTime = System.currentTimeMillis()
-    cursor = super.loadInBackground()
+    cursor = try {
+      super.loadInBackground()
+    } catch (e: Throwable) {
+      loadInProgress = false
+      throw e
+    }
     // loadTime covers the database read here plus the conversion time added below.
     loadTime = System.currentTimeMillis() - startLoadTime
     LogHelper3.log("Reading all chats from the database took ", loadTime, " ms", LOG)
@@ -82,6 +87,7 @@ class CurrentChatsCursorLoader(
       val cursorConversionTime = System.currentTimeMillis() - startLoadTime
       // Returning here skips the analytics event and the load counter below.
       if (cursor == null) {
+        loadInProgress = false
         return null
       }
 
