@@ -101,11 +101,11 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
             R.id.chats_context_add_participants -> {
                 LOG.logUserAction("Add participants")
                 // For anything other than an allowed group chat, the id set by the background
-                // lookup in onCreateContextMenu is used. It stays null if an item is chosen before
-                // that lookup finishes.
+                // lookup in onCreateContextMenu is used. The entry's own id is used if an item is
+                // chosen before that lookup finishes.
                 var conversationId: String? = conversationIds[0]
                 if (!chatPreferences.isGroupImAllowed() || !GroupChatRepository.isGroupChatJid(conversationIds[0])) {
-                    conversationId = selectedConversationId
+                    conversationId = selectedConversationId ?: conversationIds[0]
                 }
 
                 val intent = Intent(activity, IMAddParticipantsActivity::class.java)
