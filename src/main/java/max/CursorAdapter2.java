@@ -18,7 +18,7 @@ public abstract class CursorAdapter2 extends CursorAdapter {
 
   @Deprecated
   public CursorAdapter2(Context context, int layoutResource, Cursor c, boolean autoRequery) {
-    super(context, null, autoRequery);
+    super(context, c, autoRequery);
     // Both layout ids start as layoutResource.
     this.layoutResId = layoutResource;
     this.defaultLayoutResId = layoutResource;
