@@ -19,8 +19,8 @@ public final class DarkModeWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
         if (webView != null) {
-            DarkModeController.INSTANCE.isDarkModeAllowed(this.context);
-            // After each load, the page gets a white background and black body, paragraph and
+            if (!DarkModeController.INSTANCE.isDarkModeAllowed(this.context)) {
+            // After each load where dark mode is not allowed, the page gets a white background and black body, paragraph and
             // list-item text. Each repeated "javascript:" parses as a statement label, so all four
             // statements run.
             webView.evaluateJavascript("javascript:document.body.style.setProperty(\"background-color\", \"white\");" +
@@ -28,6 +28,7 @@ public final class DarkModeWebViewClient extends WebViewClient {
             "javascript:document.querySelectorAll('p').forEach(e => e.style.color = \"black\");" +
             "javascript:document.querySelectorAll('li').forEach(e => e.style.color = \"black\");",
                     EmptyValueCallback.INSTANCE);
+            }
         }
     }
 
