@@ -36,7 +36,7 @@ public class DataCollectionSettings {
         } else {
             appContext = context;
         }
-        prefs = context.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
+        prefs = appContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
         this.defaultsProvider = defaultsProvider;
         new AtomicBoolean(initializeIsEnabled());
     }
