@@ -8,6 +8,7 @@ import com.cysadex.meeting.frontend.ScheduleMeetingActivity.DateTimeClickListene
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,9 +38,9 @@ public final class DatePickedTimeListener implements com.google.android.material
         final Date date = new Date();
         date.setTime(milliseconds);
 
-        // Calendar.getInstance uses the default time zone, so year, month and day are the
-        // device-zone date of that instant.
-        Calendar inst = Calendar.getInstance();
+        // The date picker's selection is UTC midnight, so year, month and day are read in UTC
+        // to get the chosen date.
+        Calendar inst = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         inst.setTime(date);
         Number year = inst.get(Calendar.YEAR);
 
