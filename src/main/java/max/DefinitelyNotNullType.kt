@@ -55,7 +55,7 @@ class DefinitelyNotNullType private constructor(
                         assert(type.lowerBound.constructor == type.upperBound.constructor)
                     }
                     // forceDnn is kept as originalTypeIsNullable and passed on by substitute.
-                    return DefinitelyNotNullType(type.lowerIfFlexible(), forceDnn)
+                    return DefinitelyNotNullType(type.lowerIfFlexible().makeNullableAsSpecified(false), forceDnn)
                 }
             }
 
