@@ -149,10 +149,7 @@ class DevSettingsActivity : PreferenceActivity(),
         val verticalPadding = android.util.TypedValue.applyDimension(
             android.util.TypedValue.COMPLEX_UNIT_DIP, 2F, resources.displayMetrics).toInt()
 
-        val topPadding = android.util.TypedValue.applyDimension(
-            android.util.TypedValue.COMPLEX_UNIT_DIP,
-            resources.getDimension(R.dimen.activity_vertical_margin).toInt().toFloat(),
-            resources.displayMetrics).toInt()
+        val topPadding = resources.getDimension(R.dimen.activity_vertical_margin).toInt()
 
         // Set the padding of the preference list.
         listView.setPadding(horizontalPadding, topPadding, horizontalPadding, verticalPadding)
