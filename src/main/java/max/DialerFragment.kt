@@ -114,6 +114,7 @@ class DialerFragment : BoundServiceFragment() {
                 !PreferenceStore2.getBoolean("Banana-" + permission.name, false)
         if (!disableTones) {
             // Initialise a tone generator
+            toneGenerator?.release()
             toneGenerator = try {
                 // Volume 100 is the top of the ToneGenerator range 0..100. The constructor throws
                 // a RuntimeException if the native tone generator cannot be created, in which case
