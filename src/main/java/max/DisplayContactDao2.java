@@ -249,16 +249,23 @@ public final class DisplayContactDao2 extends DisplayContactDao {
 
     private int write(String sql, Object... args) {
         SupportSQLiteStatement statement = db.compileStatement(sql);
-        for (int i = 0; i < args.length; i++) {
-            bind(statement, DEFAULT_INDEX + i, args[i]);
-        }
-        db.beginTransaction();
         try {
-            int rows = statement.executeUpdateDelete();
-            db.setTransactionSuccessful();
-            return rows;
+            for (int i = 0; i < args.length; i++) {
+                bind(statement, DEFAULT_INDEX + i, args[i]);
+            }
+            db.beginTransaction();
+            try {
+                int rows = statement.executeUpdateDelete();
+                db.setTransactionSuccessful();
+                return rows;
+            } finally {
+                db.endTransaction();
+            }
         } finally {
-            db.endTransaction();
+            try {
+                statement.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -594,9 +601,11 @@ public final class DisplayContactDao2 extends DisplayContactDao {
                 if (mutedIds.contains(contact.displayContact.id)) {
                     continue;
                 }
+                Set<String> added = new HashSet<>();
                 for (RawContact rawContact : contact.rawContacts) {
                     String chatAddress = rawContact.data == null ? null : rawContact.data.chatAddress;
-                    if (chatAddress != null && !chatAddress.isEmpty() && !chatAddress.equalsIgnoreCase(selfJid)) {
+                    if (chatAddress != null && !chatAddress.isEmpty() && !chatAddress.equalsIgnoreCase(selfJid)
+                            && added.add(chatAddress)) {
                         result.add(new AccountContact(contact.displayContact.id, contact.displayContact.displayName,
                                 chatAddress, contact.presence));
                     }
