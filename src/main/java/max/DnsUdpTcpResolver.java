@@ -90,6 +90,9 @@ public class DnsUdpTcpResolver extends DnsResolverBase {
       // whole message is in.
       while (read < length) {
         int res = inputStream.read(responseData, read, length - read);
+        if (res < 0) {
+          throw new IOException("Connection closed before the full reply was read");
+        }
         read += res;
       }
       result = new DnsQuery(responseData);
