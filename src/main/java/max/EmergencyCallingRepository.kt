@@ -207,7 +207,7 @@ class EmergencyCallingRepository(
             mappingsAvailable.value = bssidMappings.isNotEmpty()
 
             val analytics = Analytics()
-            analytics["Result"] = "Success"
+            analytics["Result"] = if (outcome is Failure) "Failure" else "Success"
             analytics["Emergency locations count"] = totalLocations
             analytics["Emergency locations with BSSID count"] = locationsWithBSSIDS
             analytics["Download time"] = downloadComplete - downloadStart
