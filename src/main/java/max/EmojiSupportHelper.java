@@ -25,7 +25,7 @@ public final class EmojiSupportHelper {
     public void initKeyListener() {
         KeyListener current = view.getKeyListener();
         if (current != null) {
-            view.setKeyListener(current);
+            view.setKeyListener(editHelper.helper.getKeyListener(current));
         }
     }
 
