@@ -262,15 +262,14 @@ class ErrorReporter2 private constructor(
             val clientIdInfo = "Login Number: ${PiiRedactor.instance.hash(errorReportParams.directoryNumber)}"
 
             //Include the chat account only if chat is enabled and the account is not hidden
-            val directNumberLabel = PiiRedactor.instance.hash(
+            val directNumberLabel =
                 if (get<ChatPreferences>().isImEnabled() && !PreferenceStore2.getBoolean("signed out", false)) {
                     val chatUsername = PreferenceStore2.getString("im_address", "Not set", true)
 
-                    "Chat account: " + chatUsername + "\n"
+                    "Chat account: " + PiiRedactor.instance.hash(chatUsername) + "\n"
                 } else {
                     ""
                 }
-            )
             var troubleShootingInfo = ""
             if (!ContentResolver.getMasterSyncAutomatically()) {
                 troubleShootingInfo += "Master synchronisation switch is disabled in settings\n"
@@ -545,7 +544,7 @@ class ErrorReporter2 private constructor(
                 // Values already marked "(hash)" are left alone, so they are not hashed a second
                 // time.
                 if (!value.contains("(hash)")) {
-                    xmlRedacted = xmlRedacted.replace(value, PiiRedactor.instance.hash(match.groupValues[1]))
+                    xmlRedacted = xmlRedacted.replaceRange(match.groups[1]!!.range, PiiRedactor.instance.hash(match.groupValues[1]))
                 }
             }
             writeFile(context, "info.xml", xmlRedacted)
@@ -675,9 +674,10 @@ class ErrorReporter2 private constructor(
                 val backupFile: File
                 val keyFile: File
                 if (fileName.startsWith("/")) {
-                    // An absolute path uses the same file for both roles.
+                    // An absolute path uses the same file for both roles and has no backups to clean.
                     backupFile = File(fileName)
                     keyFile = File(fileName)
+                    continue
                 } else {
                     // When both backup forms exist, the ".1" file is dropped. When only ".1"
                     // exists, it is renamed to the backup name that logFileNames expects.
