@@ -254,6 +254,8 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Koin
         if (position == 0) {
             // Extra padding above the first item
             holder.paddingTop.setVisibility(View.VISIBLE);
+        } else {
+            holder.paddingTop.setVisibility(View.GONE);
         }
 
         // The label's visibility, opacity, colour and background are reset on every bind, so a
