@@ -74,7 +74,14 @@ public class FileLogger {
      */
     public final void write(Object... objects) {
         // Open the file for appending.
-        try (OutputStreamWriter writer = openWriter()) {
+        OutputStreamWriter opened;
+        try {
+            opened = openWriter();
+        } catch (NullPointerException e) {
+            // openWriter() has already logged why the file could not be opened.
+            return;
+        }
+        try (OutputStreamWriter writer = opened) {
             lastWrite.setTime(System.currentTimeMillis());
             writer.write( DATE_FORMAT.format(lastWrite) );
             for (Object item : objects) {
