@@ -148,7 +148,7 @@ class ForwardVoicemailViewModel(
 
         player.pause()
 
-        state = state.copy(voicemail = state.voicemail.copy(loaded = false))
+        state = state.copy(voicemail = state.voicemail.copy(loaded = false, playing = false))
 
         mutableState.value = state
     }
