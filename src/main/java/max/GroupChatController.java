@@ -138,6 +138,7 @@ public final class GroupChatController {
         // A no-argument Handler binds to the calling thread's Looper, so this must run on a thread
         // that has one. The observer is registered before the service starts, so participant
         // changes the service makes are seen.
+        unregisterContentObserver();
         contentObserver = new GroupChatContentObserver(this, h);
         Uri uri = Uri.withAppendedPath(IMProvider.participantsUri, textSender.conversationId);
         // With notifyForDescendants set to true, changes to any URI under this conversation's
