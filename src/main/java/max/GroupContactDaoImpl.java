@@ -2,6 +2,7 @@ package max;
 
 import android.database.Cursor;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -114,6 +115,10 @@ public final class GroupContactDaoImpl extends GroupContactDao {
                 return rows;
             } finally {
                 database.endTransaction();
+                try {
+                    stmt.close();
+                } catch (IOException ignored) {
+                }
             }
         }, continuation);
     }
