@@ -271,10 +271,10 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     override fun onLoadFinished(loader: CursorLoaderBase<List<Contact>>, cursor: List<Contact>) {
         LOG.info("onLoadFinished " + loader.id + " size " + cursor.size)
 
-        (adapter as? ContactParticipantsAdapter)?.differ?.submitList(cursor)
-
-        // Show the meeting/chat buttons only if there are members
-        updateButtonVisibility()
+        // Show the meeting/chat buttons only if there are members, once the new list is applied
+        (adapter as? ContactParticipantsAdapter)?.differ?.submitList(cursor) {
+            if (view != null) updateButtonVisibility()
+        }
 
         val progressContainer = requireView().findViewById<View>(R.id.progressContainer)
         progressContainer.visibility = View.GONE
