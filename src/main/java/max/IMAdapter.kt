@@ -699,7 +699,13 @@ class IMAdapter(
                         // frameAtTime can return null. The !! then throws a NullPointerException,
                         // which is a RuntimeException, so it falls into the catch below and the
                         // preview is hidden.
-                        val videoFrame = MediaMetadataRetriever().also { it.setDataSource(activity, uri) }.frameAtTime
+                        val retriever = MediaMetadataRetriever()
+                        val videoFrame = try {
+                            retriever.setDataSource(activity, uri)
+                            retriever.frameAtTime
+                        } finally {
+                            retriever.release()
+                        }
                         videoFrame!!
                     } else uri, isVideoFile)
                 } catch (e: RuntimeException) {
