@@ -93,6 +93,7 @@ class IMAutocompleteSMSRecipientAdapter(
         if (name.isNullOrEmpty()) {
             contactHolder.big.text = formattedNumber
             contactHolder.initials.text = "#"
+            contactHolder.small.text = ""
         } else {
             contactHolder.big.text = name
             contactHolder.initials.text = ContactDisplayUtils.getInitials(name)
