@@ -52,9 +52,11 @@ open class IMRecipientAdapter(
             it.type.setVisibility(View.GONE)
 
             // Without a name, the address becomes the big text, and the initials and small text
-            // are not set in this branch.
+            // are cleared in this branch.
             if (name.isNullOrEmpty()) {
                 bigText.text = address
+                initialsText.text = ""
+                smallText.text = ""
             } else {
                 bigText.text = name
                 initialsText.text = ContactDisplayUtils.getInitials(name)
