@@ -261,7 +261,7 @@ class IcmProfileLoader(
                         // The parsed profile whose id matches the active id becomes the active
                         // entry.
                         if (dummyProfile == profile.profileId) {
-                            activeIndex = profileNum
+                            activeIndex = profileList.size - 1
                             data.getJSONObject("MasterNarrative")
                                 .getJSONArray("ActiveChoice")
                                 .getJSONObject(0)
@@ -271,6 +271,9 @@ class IcmProfileLoader(
                         CallForwardingConfig.LOG.errorWithThrowable("Failed to parse ICM Profile", e)
                     }
                 }
+            }
+            if (activeIndex >= numProfiles) {
+                activeIndex = profileList.size + numAdditionalProfiles - 1
             }
             if (forwardNumber != null) {
                 profileList.add(
@@ -305,7 +308,7 @@ class IcmProfileLoader(
                     if (jsonObject6 != null) {
                         CallForwardingConfig.LOG.debug(jsonObject6.toString(2))
                         if ("ICM_Voicemail" != jsonObject6.getJSONObject("Action").getString("_CLASS")) {
-                            activeIndex = numProfiles + numAdditionalProfiles - 2
+                            activeIndex = profiles.size - 2
                         }
                     }
                 } catch (e: JSONException) {
