@@ -230,8 +230,8 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     int intExtra = intent.getIntExtra("send_as", -1);
                     String text = intent.getStringExtra("android.intent.extra.TEXT");
                     ActionResultCallback actionResultCallback = new ActionResultCallback(service, intent, action, 2);
-                    // With no conversation ID nothing is stored or sent. Because sendResult is
-                    // still cleared below, no result is sent for this intent.
+                    // With no conversation ID nothing is stored or sent, and the result is sent
+                    // directly for this intent.
                     if (conversationId == null) {
                         ImConnectionManager.logger.debug("No conversation ID in sendMessage");
                     } else {
@@ -265,8 +265,8 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                                 + ", id: " + parseLong);
                         conferenceRoomManager.sendMessage(remoteJids, conversationId, text, parseLong,
                                 true, intExtra, actionResultCallback);
+                        sendResult = false;
                     }
-                    sendResult = false;
                     break;
                 }
                 case "com.cysadex.cp.New_Horizon_Communications_1216.im.CREATE_GROUP_CHAT": {
@@ -429,6 +429,7 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                     Uri attachmentsUri = ImHelper.INSTANCE.getImMessageUri(parseId);
                     Cursor cursor = conferenceRoomManager.context.getContentResolver()
                             .query(attachmentsUri, null, null, null, null);
+                    try {
                     if (cursor != null && cursor.moveToFirst()) {
                         long attachmentId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                         Uri withAppendedId = ContentUris.withAppendedId(IMProvider.attachmentUri, attachmentId);
@@ -484,8 +485,10 @@ public final class ImActionReceiver implements ImConnectionManager.EnsureConnect
                             AnalyticsTracker.trackEventWithData(conferenceRoomManager.getAnalytics(), eventName, "file size", fileSize, false, 8);
                         }
                     }
-                    if (cursor != null) {
-                        cursor.close();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     break;
                 }
