@@ -13,7 +13,13 @@ class SipLogHolder private constructor() {
         /** Appends the text as it is; the caller supplies the line ending. */
         @Synchronized
         fun append(text: String) {
-            fileLogger.openWriter().use { it.write(text) }
+            val writer = try {
+                fileLogger.openWriter()
+            } catch (e: NullPointerException) {
+                // openWriter() has already logged why the file could not be opened.
+                return
+            }
+            writer.use { it.write(text) }
         }
     }
 
