@@ -421,7 +421,7 @@ class ScheduleMeetingActivity : ServiceBoundActivity(), TimeZonePickerDialog.Tim
     }
 
     /**
-     * Opens a date picker preselected at the calendar's instant. DatePickedTimeListener carries on
+     * Opens a date picker preselected on the calendar's date. DatePickedTimeListener carries on
      * after a date is confirmed.
      */
     class DateTimeClickListener(
@@ -438,7 +438,9 @@ class ScheduleMeetingActivity : ServiceBoundActivity(), TimeZonePickerDialog.Tim
         override fun onClick(view: View) {
             val datePicker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText(dateTitleResId)
-                .setSelection(calendar!!.timeInMillis)
+                // The picker's selection is the day's UTC midnight, so the calendar's wall-clock
+                // time is given as if in UTC: the picker then shows the calendar's own date.
+                .setSelection(calendar!!.let { it.timeInMillis + it.get(Calendar.ZONE_OFFSET) + it.get(Calendar.DST_OFFSET) })
                 .build()
             datePicker.addOnPositiveButtonClickListener(DatePickedTimeListener(activity, datePicker, this))
             datePicker.show(activity.supportFragmentManager, "ScheduleMeetingActivity")
