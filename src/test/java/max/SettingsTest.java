@@ -283,6 +283,10 @@ public class SettingsTest {
         SettingsActivity settings = logInAndOpenSettings();
         ReportAProblemActivity report = openReportAProblem(settings, "Calls drop after a minute");
         app.await("the server to record the report's upload", 30, () -> uploaded(ErrorReporter2.reportId));
+        // The upload's notification leaves "in progress" once the report is on the server
+        NotificationManager notifications = app.app.getSystemService(NotificationManager.class);
+        app.await("the upload's notification to end", 30, () -> shadowOf(notifications).getNotification(444) == null
+                || (shadowOf(notifications).getNotification(444).flags & Notification.FLAG_ONGOING_EVENT) == 0);
         app.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(report.isFinishing());
 
@@ -848,4 +852,5 @@ public class SettingsTest {
         assertEquals(before, override.isChecked());
         assertEquals(mode.getString(R.string.network_error_generic), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
 }
