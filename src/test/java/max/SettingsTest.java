@@ -853,4 +853,12 @@ public class SettingsTest {
         assertEquals(mode.getString(R.string.network_error_generic), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void thePersistentNotificationRowShowsOnWhileItsChannelIsOn() throws Exception {
+        SettingsActivity settings = logInAndOpenSettings();
+        app.pump();
+        SettingsView row = settings.getSettingsFragment().requireView().findViewById(R.id.persistentNotificationView);
+        assertTrue(row.isShown());
+        assertEquals(settings.getString(R.string.settings_persistent_notification_value_on), row.getValue());
+    }
 }
