@@ -397,4 +397,28 @@ public class MeetingsTest {
         assertTrue(splash.isFinishing());
         leave(meetings);
     }
+
+    @Test
+    public void theStartDateConfirmedInAZoneWestOfUtcStaysTheMeetingsDate() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // A zone west of UTC; where the hour allows it, one where the device's date is still the day before UTC's
+        int utcHour = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(utcHour <= 17 ? -(utcHour + 1) : -12)));
+        View tab = meetingsTab(app.open(MainActivity.class, null));
+        touchOnTab(tab.findViewById(R.id.schedule_meeting_button));
+        ScheduleMeetingActivity schedule = app.open(ScheduleMeetingActivity.class, app.started(ScheduleMeetingActivity.class, 10));
+        app.pump();
+        com.cysadex.settings.frontend.SettingsView start = schedule.findViewById(R.id.start_time_cell);
+        String shown = start.getValue();
+        // The start's date picker and then its time picker, each confirmed as it opens
+        app.touch(start);
+        app.pump();
+        androidx.fragment.app.DialogFragment datePicker = (androidx.fragment.app.DialogFragment) schedule.getSupportFragmentManager().findFragmentByTag("ScheduleMeetingActivity");
+        app.touch(datePicker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button));
+        app.pump();
+        androidx.fragment.app.DialogFragment timePicker = (androidx.fragment.app.DialogFragment) schedule.getSupportFragmentManager().findFragmentByTag("ScheduleMeetingActivity");
+        app.touch(timePicker.requireDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button));
+        app.pump();
+        assertEquals(shown, start.getValue());
+    }
 }
