@@ -334,6 +334,10 @@ public class ContactsTest {
             }
             return false;
         });
+        // Without a photo the header shows her initials
+        TextView initials = contact.findViewById(R.id.viewContactInitials);
+        assertTrue(initials.isShown());
+        assertEquals("FF", initials.getText().toString());
 
         // The call button offers her number; choosing it places the call.
         app.touch(contact.findViewById(R.id.contactDetailsCallButton));
@@ -925,5 +929,16 @@ public class ContactsTest {
         TextInputDialogFragment dialog = (TextInputDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("set_group_contact_name");
         dialog.getEditText().setText(name);
         app.touch(((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void theChatAddressPickerMadeAnewAsByARotationStillSearchesFromItsMenu() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        // Opened as the edit screen's chat address field opens it (no extras), then made anew as a rotation does
+        com.cysadex.contacts.frontend.ChooseChatAddressActivity chooser = app.recreate(app.open(com.cysadex.contacts.frontend.ChooseChatAddressActivity.class,
+                new Intent(app.app, com.cysadex.contacts.frontend.ChooseChatAddressActivity.class)));
+        app.touchMenuItem(chooser.findViewById(R.id.toolbar), "Link contact search");
+        assertTrue("the search bar", chooser.findViewById(R.id.contactsSearchToolbar).isShown());
+        assertTrue("the search results list", chooser.findViewById(R.id.searchContactRecycler).isShown());
     }
 }
