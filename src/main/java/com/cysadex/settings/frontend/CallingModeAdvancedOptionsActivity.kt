@@ -98,7 +98,7 @@ class CallingModeAdvancedOptionsActivity : ServiceBoundActivity() {
         val primaryColour = ContextCompat.getColor(this, R.color.PRIMARY_COLOR)
         // Masking with 0xFFFFFF drops the alpha byte so the font tag gets a plain RGB value, e.g.
         // 0xFF3366CC becomes "#3366cc".
-        val primaryHexColour = "#" + Integer.toHexString(primaryColour and 0xFFFFFF)
+        val primaryHexColour = "#" + String.format("%06x", primaryColour and 0xFFFFFF)
         val learnMoreText = "<font color=\"$primaryHexColour\">$learnMore</font>"
         val brandName = getString(R.string.BRAND_NAME)
         val learnMoreContent = getString(
