@@ -527,7 +527,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
 
         // The mask drops the alpha byte so that the hex string is RRGGBB for the HTML font colour.
         // For example, 0xFF1A73E8 becomes "1a73e8".
-        val colour = Integer.toHexString(ContextCompat.getColor(this, R.color.PRIMARY_COLOR) and 0xffffff)
+        val colour = String.format("%06x", ContextCompat.getColor(this, R.color.PRIMARY_COLOR) and 0xffffff)
 
         val source = getString(R.string.report_a_problem_activity_info_text,
                 "<font color=\"#" + colour + "\">" +
