@@ -861,4 +861,66 @@ public class SettingsTest {
         assertTrue(row.isShown());
         assertEquals(settings.getString(R.string.settings_persistent_notification_value_on), row.getValue());
     }
+
+    @Test
+    public void aCallbackNumberDeletedAboveTheChosenOneKeepsTheChoice() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        SettingsActivity activity = app.open(SettingsActivity.class, null);
+        app.pump();
+        CallingModeActivity mode = openCallingMode(activity);
+        app.touch(mode.findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity advanced = app.open(CallingModeAdvancedOptionsActivity.class,
+                nextScreen(CallingModeAdvancedOptionsActivity.class));
+        app.pump();
+        app.touch(advanced.findViewById(R.id.callingModeAdvancedOptionsCallback));
+        // Two callback numbers added, Desk then Cell, and Cell chosen as the number calls come from
+        app.touch(advanced.findViewById(R.id.callbackNumbersSetting));
+        CallbackNumbersActivity numbers = app.open(CallbackNumbersActivity.class, nextScreen(CallbackNumbersActivity.class));
+        app.pump();
+        String[][] added = {{"Desk", "2025550188"}, {"Cell", "2025550199"}};
+        for (String[] phone : added) {
+            app.touchMenuItem(numbers.findViewById(R.id.my_phones_toolbar), "My phones add");
+            app.pump();
+            AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((TextView) edit.findViewById(R.id.my_phones_name_entry_box)).setText(phone[0]);
+            ((TextView) edit.findViewById(R.id.my_phones_number_entry_box)).setText(phone[1]);
+            app.touch(edit.getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+        numbers.onBackPressed();
+        app.touch(mode.findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity chosen = app.open(CallingModeAdvancedOptionsActivity.class,
+                nextScreen(CallingModeAdvancedOptionsActivity.class));
+        app.pump();
+        app.touch(chosen.findViewById(R.id.defaultCallbackNumberSetting));
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int cell = -1;
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) if ("Cell".equals(choices.getAdapter().getItem(i).toString())) cell = i;
+        assertTrue("Cell listed", cell >= 0);
+        app.touchRow(choices.getChildAt(cell));
+        assertEquals("Cell", ((SettingsView) chosen.findViewById(R.id.defaultCallbackNumberSetting)).getValue());
+
+        // Desk, listed above Cell, deleted from its row's menu
+        app.touch(chosen.findViewById(R.id.callbackNumbersSetting));
+        CallbackNumbersActivity again = app.open(CallbackNumbersActivity.class, nextScreen(CallbackNumbersActivity.class));
+        app.pump();
+        app.frames();
+        ViewGroup page = (ViewGroup) again.findViewById(R.id.my_phones_intro).getParent();
+        ListView list = (ListView) page.getChildAt(page.getChildCount() - 1); // the numbers, below the intro
+        View desk = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Desk".equals(((TextView) list.getChildAt(i).findViewById(R.id.phone_name)).getText().toString())) desk = list.getChildAt(i);
+        }
+        assertNotNull("Desk's row", desk);
+        app.touchRow(desk.findViewById(R.id.my_phone_container));
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        app.touchRow(menu.getChildAt(1)); // Delete
+        again.onBackPressed();
+
+        // The advanced screen opened again still shows Cell as the number calls come from
+        app.touch(mode.findViewById(R.id.callingModeAdvancedOptions));
+        CallingModeAdvancedOptionsActivity reopened = app.open(CallingModeAdvancedOptionsActivity.class,
+                nextScreen(CallingModeAdvancedOptionsActivity.class));
+        app.pump();
+        assertEquals("Cell", ((SettingsView) reopened.findViewById(R.id.defaultCallbackNumberSetting)).getValue());
+    }
 }
