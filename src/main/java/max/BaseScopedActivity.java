@@ -63,6 +63,7 @@ public abstract class BaseScopedActivity extends BaseAppCompatActivity implement
         lifecycleLogger = new LifecycleLogger(this, savedInstanceState);
         ((ForegroundTracker) foregroundTrackerLazy.getValue())
          .addListener(foregroundListener);
+        getViewModel().pinFailed.observe(this, new UiUpdateListener(this));
     }
 
     /**
@@ -81,7 +82,6 @@ public abstract class BaseScopedActivity extends BaseAppCompatActivity implement
     public void onResume() {
         super.onResume();
         ((LifecycleLogger) lifecycleLogger).onResume();
-        getViewModel().pinFailed.observe(this, new UiUpdateListener(this));
     }
 
     @Override public boolean onMenuOpened(int featureId, Menu menu) {
