@@ -465,4 +465,39 @@ public class LoginTest {
         }
         return started;
     }
+
+    @Test
+    public void aRotatedRatingScreenAsksEachQuestionOnceAndSendsTheStarsGivenBeforeTheRotation() throws Exception {
+        assertNotNull("login", app.logIn("2025550101", "alice123").mailbox);
+        MainActivity main = app.open(MainActivity.class, null);
+        ImageView icon = main.findViewById(R.id.toolbarRating);
+        app.await("the rating icon", 30, icon::isShown);
+        app.touch(ratingDialog(main, icon).getButton(AlertDialog.BUTTON_POSITIVE));
+        RatingActivity rating = app.open(RatingActivity.class, nextScreen(RatingActivity.class));
+        app.frames();
+        int questions = ((android.view.ViewGroup) rating.findViewById(R.id.rating_fragment_container)).getChildCount();
+        // The stars of the question in front, touched through the window in their fourth star (below the comment box)
+        android.view.ViewGroup front = (android.view.ViewGroup) ((android.view.ViewGroup) rating.findViewById(R.id.rating_fragment_container)).getChildAt(questions - 3);
+        android.widget.RatingBar stars = front.findViewById(R.id.ratingStarsBar);
+        assertTrue(stars.isShown() && stars.isEnabled());
+        int[] at = new int[2];
+        stars.getLocationInWindow(at);
+        float x = at[0] + stars.getPaddingLeft() + (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.7f, y = at[1] + stars.getHeight() * 0.9f;
+        long now = android.os.SystemClock.uptimeMillis();
+        stars.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        stars.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(4f, stars.getRating(), 0f);
+
+        // Turned: each question once, and the stars given before it are what Submit sends
+        RatingActivity turned = app.recreate(rating);
+        app.frames();
+        assertEquals(questions, ((android.view.ViewGroup) turned.findViewById(R.id.rating_fragment_container)).getChildCount());
+        java.util.ArrayList<View> submit = new java.util.ArrayList<>();
+        turned.getWindow().getDecorView().findViewsWithText(submit, "Submit", View.FIND_VIEWS_WITH_TEXT);
+        int logged = AppHarness.serverLog().length();
+        ((InHouseAnalyticSender) KoinJavaComponent.get(InHouseAnalyticSender.class)).lastUploadTime -= InHouseAnalyticSender.DEFAULT_FLUSH_MILLIS;
+        app.touch(submit.get(0));
+        app.await("the feedback at the stand-in", 30, () -> AppHarness.serverLog().substring(logged)
+                .matches("(?s).*analytics event User Feedback \\{[^\\n]* Rating\":4[,}].*"));
+    }
 }
