@@ -1120,4 +1120,21 @@ public class CallsTest {
     private static String read(String url) throws IOException {
         return new String(new URL(url).openStream().readAllBytes());
     }
+
+    @Test
+    public void digitsDialledAfterAPauseReachTheFarEndOnceTheCallIsAnswered() throws Exception {
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View dialler = tab(app.open(MainActivity.class, null), MainTab.DIALER);
+        int[] keys = {R.id.dialer_button_0, R.id.dialer_button_1, R.id.dialer_button_2, R.id.dialer_button_3, R.id.dialer_button_4,
+                R.id.dialer_button_5, R.id.dialer_button_6, R.id.dialer_button_7, R.id.dialer_button_8, R.id.dialer_button_9};
+        for (char digit : "2025550102".toCharArray()) app.touch(dialler.findViewById(keys[digit - '0']));
+        app.longPress(dialler.findViewById(R.id.dialer_button_star)); // a pause (,)
+        for (char digit : "19".toCharArray()) app.touch(dialler.findViewById(keys[digit - '0']));
+        app.touch(dialler.findViewById(R.id.callButton));
+        int call = answered(app.started(MakeCallActivity.class, 10), "2025550102");
+        app.await("the digits after the pause at the far end", 15, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pause passes
+            return "19".equals(SipFarEnd.dtmfHeard(call));
+        });
+    }
 }
