@@ -736,6 +736,7 @@ public final class ImConnectionManager implements KoinComponent {
             }
             onConnectionStateChanged(false);
         }
+        handlerThread.quitSafely();
         if (userSignedOut || removeAccount) {
             loginData = null;
             synchronized (chats) {
@@ -776,7 +777,9 @@ public final class ImConnectionManager implements KoinComponent {
         String[] open = currentConversationIds;
         boolean isOpen = open != null && java.util.Arrays.asList(open).contains(conversationId);
         LOG.debug("New message from " + PiiRedactor.instance.redactJid(from) + ", conversation open: " + isOpen);
-        markConversationsAcked(conversationId, isOpen);
+        if (isOpen) {
+            markConversationsAcked(conversationId, true);
+        }
         notifications.chatNotifier.requestUpdate(!isOpen);
     }
 
