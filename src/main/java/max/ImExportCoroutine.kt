@@ -8,6 +8,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileNotFoundException
+import java.io.IOException
 import java.text.DateFormat
 import java.util.Date
 import java.util.HashMap
@@ -111,6 +112,7 @@ private fun ExportHistoryTask.exportConversation() {
             stream.write(chatLine.toByteArray())
         }
         stream.write("\n".toByteArray())
+        stream.flush()
 
         attachmentUris = ArrayList<Uri>(1).also {
             it.add(fileUriProvider.value.uriFor(exportFile))
@@ -120,10 +122,10 @@ private fun ExportHistoryTask.exportConversation() {
         // FileNotFoundException before this point leaves it false.
         exportSucceeded = true
 
-    } catch (e: FileNotFoundException) {
+    } catch (e: IOException) {
         ExportHistoryTask.LOG.errorWithThrowable("Failed to create file", e)
     } finally {
-        // Both are closed on every path. Exceptions other than FileNotFoundException still
+        // Both are closed on every path. Exceptions other than IOException still
         // propagate after closing.
         c?.close()
         stream?.close()
@@ -159,6 +161,5 @@ private fun ExportHistoryTask.completeExport() {
         }.create()
         failedDialog.show()
         dialog = failedDialog
-        dialog = null
     }
 }
