@@ -54,7 +54,9 @@ object ImHelper : KoinComponent {
       output.flush()
       log.info("Copied ${bytesReadTotal.toString()} bytes")
     } catch (e: IOException) {
-      // Copy failures are ignored
+      // Copy failures are logged and passed on to the caller
+      log.e("Copy failed: $e")
+      throw e
     }
   }
 
@@ -235,7 +237,7 @@ object ImHelper : KoinComponent {
     val analytics = Analytics(ic)
     analytics.put("err", errorCode.message)
     if (errorCode.retryable) {
-      val stats = errorCode.get<CallStatsReporter>().buildNetworkInfo()
+      val stats = get<CallStatsReporter>().buildNetworkInfo()
       analytics.putNested("nwi", stats)
     }
     logMessageAnalytics(length, type, analytics)
