@@ -58,8 +58,9 @@ class ImageFileUtils {
             inputStream.close()
             // This does nothing if the file already exists; the stream below truncates it.
             file.createNewFile()
-            val fos = FileOutputStream(file)
-            scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+            FileOutputStream(file).use { fos ->
+                scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+            }
             file
         } catch (e: Exception) {
             null
@@ -134,6 +135,7 @@ class ImageFileUtils {
         } finally {
             outputStream?.close()
             inputStream.close()
+            parcelFileDescriptor?.close()
         }
         return null
     }
