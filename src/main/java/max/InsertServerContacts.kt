@@ -341,10 +341,8 @@ suspend fun ContactsRepository.insertServerContacts(
                             }
                             if (chatAddress == null) {
                                 LOG.info("No chat address for this contact, don't add the contact to the roster")
-                                // This return leaves the whole run block, not one iteration. The
-                                // first contact without a chat address stops all later contacts
-                                // from being added, and the add-to-roster duration is not logged.
-                                return@addContacts
+                                // Skip only this contact and carry on with the later ones.
+                                continue
                             }
                             LOG.info(
                                 "Ensuring ChatAddress ${Redactor.redact(chatAddress)} is added to the roster. " +
