@@ -93,7 +93,7 @@ public class InvalidatingLiveData<T> extends LiveData<T> {
                 InvalidationTracker tracker = database.getInvalidationTracker();
                 InvalidationTracker.Observer observer = InvalidatingLiveData.this.observer;
                 Objects.requireNonNull(tracker);
-                tracker.addObserver(observer);
+                tracker.addWeakObserver(observer);
             }
             boolean changed;
             // computing acts as a lock, and a runner that loses the race just exits. The winner
