@@ -38,18 +38,17 @@ public final class JavaTypeAttributes {
         this.defaultType = defaultType;
     }
 
-    // Each set bit of the mask keeps the source's value; the usage argument itself is never taken.
+    // Each set bit of the mask keeps the source's value; a clear bit takes the passed argument.
     public static JavaTypeAttributes copy$default(JavaTypeAttributes source, TypeUsage typeUsage, JavaTypeFlexibility flexibility, boolean isForAnnotationParameter, Set visitedTypeParameters, SimpleType defaultType, int mask) {
         TypeUsage tmp_typeUsage;
         boolean tmp_isForAnnotationParameter;
         Set tmp_set;
         SimpleType tmp_defaultType;
-        // Callers should set bit 1, because with it clear the usage becomes null and hashCode then
-        // throws.
+        // With bit 1 clear, the passed usage is taken and must be non-null.
         if ((mask & 1) != 0) {
             tmp_typeUsage = source.usage;
         } else {
-            tmp_typeUsage = null;
+            tmp_typeUsage = typeUsage;
         }
         if ((mask & 2) != 0) {
             flexibility = source.flexibility;
@@ -131,10 +130,10 @@ public final class JavaTypeAttributes {
         return sb.toString();
     }
 
-    // Only the set bits of the mask choose defaults; the flexibility and defaultType arguments are not used.
+    // Only the set bits of the mask choose defaults; a clear bit takes the passed argument.
     public JavaTypeAttributes(TypeUsage typeUsage, JavaTypeFlexibility flexibility, boolean isForAnnotationParameter, Set visitedTypeParameters, SimpleType defaultType, int mask) {
         // Bit 1 is not consulted, and typeUsage always passes straight through. Mask 14 (2+4+8)
         // gives INFLEXIBLE, false and a null set.
-        this(typeUsage, (mask & 2) != 0 ? JavaTypeFlexibility.INFLEXIBLE : null, (mask & 4) != 0 ? false : isForAnnotationParameter, (mask & 8) != 0 ? null : visitedTypeParameters, null);
+        this(typeUsage, (mask & 2) != 0 ? JavaTypeFlexibility.INFLEXIBLE : flexibility, (mask & 4) != 0 ? false : isForAnnotationParameter, (mask & 8) != 0 ? null : visitedTypeParameters, (mask & 16) != 0 ? null : defaultType);
     }
 }
