@@ -44,8 +44,8 @@ public interface Job extends CoroutineContext.Element {
 
     final class DefaultImpls {
         public static void cancel$default(Job job, CancellationException cancellationException, int i, Object obj) {
-            // The passed exception is ignored; cancel always gets null.
-            job.cancel(null);
+            // Bit 0 of i set makes the exception null; otherwise it is passed as given.
+            job.cancel((i & 1) != 0 ? null : cancellationException);
         }
 
         public static DisposableHandle invokeOnCompletion$default(Job job, boolean z, boolean z2, Function1 function1, int i, Object obj) {
