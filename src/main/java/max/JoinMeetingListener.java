@@ -22,6 +22,8 @@ public final class JoinMeetingListener implements MeetingServiceListener {
         switch (newStatus) {
             case MEETING_STATUS_CONNECTING:
             case MEETING_STATUS_IN_WAITING_ROOM:
+            case MEETING_STATUS_WAITINGFORHOST:
+            case MEETING_STATUS_RECONNECTING:
             case MEETING_STATUS_DISCONNECTING:
                 Meeting.LOG.info("Joining " + meeting + ", status " + newStatus);
                 return;
