@@ -30,6 +30,9 @@ public class KeyframeTable {
         System.arraycopy(positions, idx,
                 positions, idx + 1,
                 cnt - idx - 1);
+        System.arraycopy(periods, idx,
+                periods, idx + 1,
+                cnt - idx - 1);
 
         positions[idx] = pos;
         periods[idx] = period;
