@@ -80,7 +80,7 @@ public abstract class LazyPackageFragmentProvider implements TypeRegistry {
         else {
             fragment = this.findPackageFragment(fqName);
         }
-        return fragment == null;
+        return fragment != null;
     }
 
     @Override
