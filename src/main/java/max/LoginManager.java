@@ -145,8 +145,8 @@ public final class LoginManager implements LoginService, KoinComponent {
 
         // Both values are required to build the mailbox. The callback above has already set the
         // login state, but the dialer has not been asked to log in yet.
-        if (host == null) { throw new RuntimeException("Null CommPortal host"); }
-        if (customization == null) { throw new RuntimeException("Null CommPortal customization"); }
+        if (host == null) { LoginStateKt.logout(); throw new RuntimeException("Null CommPortal host"); }
+        if (customization == null) { LoginStateKt.logout(); throw new RuntimeException("Null CommPortal customization"); }
 
         // Create a new mailbox object.
         MailboxAccountManager dialer = container.getDialer();
@@ -395,6 +395,7 @@ public final class LoginManager implements LoginService, KoinComponent {
                     : getKoin().getScopeRegistry().getRootScope();
             EventLog eventLog = (EventLog) scope.get(Reflection.getOrCreateKotlinClass(EventLog.class), null, null);
             eventLog.putLong("LOGIN_TIME", System.currentTimeMillis());
+            eventLog.save();
         }
 
         /**
