@@ -187,9 +187,10 @@ class Mailbox(
      * Does nothing but log when no manager exists.
      */
     fun updateSettingsFor(flags: Long, wasUserInitiated: Boolean) {
-        if (workRequestManager != null) {
+        val manager = synchronized(workLock) { workRequestManager }
+        if (manager != null) {
             log.logData("Update Settings", flags, wasUserInitiated, log)
-            workRequestManager!!.updateThreadFlags(flags, wasUserInitiated)
+            manager.updateThreadFlags(flags, wasUserInitiated)
         } else {
             log.error("Missing WorkRequestManager for mailbox")
         }
@@ -278,10 +279,11 @@ class Mailbox(
             this.mailboxId = maibloxId
 
             // Make sure that the settings are updated to the new mailboxId
-            if (workRequestManager != null) {
+            val manager = synchronized(workLock) { workRequestManager }
+            if (manager != null) {
                 try {
                     log.logData("Update TAN COPASettings for mailboxnumber", number, log)
-                    workRequestManager!!.mainThread.updateSettings()
+                    manager.mainThread.updateSettings()
                 } catch (e: IOException) {
                     log.error("Exception hit trying to update the settings $e")
                 } catch (ex: SettingsUpdateException) {
@@ -300,7 +302,7 @@ class Mailbox(
                 }
                 // Report an error if another mailbox object claims the same id
                 val mailbox = mailboxManager.mailbox
-                if (mailbox != null && mailbox !== oldMailbox) {
+                if (mailbox != null && mailbox !== this) {
                     MailboxAccountManager.log.error("Multiple mailbox objects claiming the same id: " + this + " and " + mailbox)
                 }
                 mailboxManager.mailbox = this
