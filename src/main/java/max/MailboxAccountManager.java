@@ -142,8 +142,8 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
      * Asks the mailbox to update the given settings.
      */
     public final void refreshMailbox(long mailboxId) {
+        Mailbox mailbox = this.mailbox;
         if (mailbox != null) {
-            Mailbox mailbox = this.mailbox;
             mailbox.updateSettingsFor(mailboxId, false);
         } else {
             log.error("Unable to find mailbox");
@@ -154,8 +154,8 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
      * Sends a {@code ViewCallbacks} request to the work request manager of the mailbox.
      */
     public final ViewCallbacks sendRequest(long mailboxId, ViewCallbacks callbacks) {
+        Mailbox mailbox = this.mailbox;
         if (mailbox != null) {
-            Mailbox mailbox = this.mailbox;      
             // The manager stays null until createWorkRequestManager has run for this mailbox.
             WorkRequestManager manager = mailbox.workRequestManager;
             if (manager != null) {
@@ -421,8 +421,9 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
 
                 if (networkLost) {
                     log.info("Lost network - ensure we clear out any call status information");
-                    if (mailbox != null) {
-                        WorkRequestManager manager = mailbox.workRequestManager;
+                    Mailbox current = mailbox;
+                    if (current != null) {
+                        WorkRequestManager manager = current.workRequestManager;
                         if (manager != null) {
                             // An empty array clears all call statuses.
                             manager.filterCalls(new CallStatus[0]);
@@ -431,9 +432,10 @@ public final class MailboxAccountManager implements OnAccountsUpdateListener, Ko
                 }
 
                 // Runs on every connectivity change, whether or not the network was lost.
-                if (mailbox != null) {
+                Mailbox current = mailbox;
+                if (current != null) {
                     // Trigger an immediate settings update.
-                    mailbox.updateSettingsFor(512L, false);
+                    current.updateSettingsFor(512L, false);
                 }
             }
         }
