@@ -51,7 +51,7 @@ public final class MailboxCacheManager implements KoinComponent {
         this.contextInitializer.register(context);
     }
 
-    public final void removeStaleCaches() {
+    public final synchronized void removeStaleCaches() {
         AppLog2 cachesLogger = logger;
         cachesLogger.info("Remove any out of date cache directories");
         // Numbers of mailboxes still in the database. A null cursor leaves the set empty, so every
