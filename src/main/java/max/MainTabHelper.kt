@@ -315,7 +315,9 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
         // Only a hash of the number is logged, never the raw value.
         var number_string: String = PiiRedactor.instance.hash(confirmedThemNumber)
         LOG.info(("Remove account " + number_string))
-        accountManager.removeAccount(Account(confirmedThemNumber, PreferenceStore2.keyPrefix))
+        if (confirmedThemNumber != null) {
+            accountManager.removeAccount(Account(confirmedThemNumber, PreferenceStore2.keyPrefix))
+        }
 
         // After the account is removed, the service unregisters and clears its data.
         activity.startService(Intent(activity, AppService::class.java)
