@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
+import androidx.work.impl.utils.SerialExecutor;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class MainThreadTaskExecutor implements TaskExecutor {
@@ -21,5 +22,25 @@ public final SerialExecutor serialExecutor;
 
 public MainThreadTaskExecutor(Executor executor) {
 serialExecutor = new SerialExecutor(executor);
+}
+
+@Override
+public void postToMainThread(Runnable runnable) {
+mainHandler.post(runnable);
+}
+
+@Override
+public Executor getMainThreadExecutor() {
+return mainExecutor;
+}
+
+@Override
+public void executeOnBackgroundThread(Runnable runnable) {
+serialExecutor.execute(runnable);
+}
+
+@Override
+public SerialExecutor getBackgroundExecutor() {
+return serialExecutor;
 }
 }
