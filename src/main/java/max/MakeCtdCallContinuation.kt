@@ -61,7 +61,7 @@ internal suspend fun makeCtdCall(
     // Ctd source set to None, or no number found for the Ctd source;
     // let the user choose the source number in the dialog
     //
-    val myPhonesString: String = accountValues!!.getAsString("ctd_source_numbers")
+    val myPhonesString: String = values?.getAsString("ctd_source_numbers") ?: ""
     val sfm: FragmentManager = activity.getSupportFragmentManager()
     val trans: FragmentTransaction = sfm.beginTransaction()
     // Adding to the back stack lets Back dismiss the dialog.
