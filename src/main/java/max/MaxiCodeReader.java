@@ -89,7 +89,7 @@ public final class MaxiCodeReader implements Reader {
       for (int x = 0; x < 30; x++) {
         int ix = width / 2 + x * width;
         // odd rows are shifted by half a module
-        if (blackMatrix.get(((y & 1) * width / 2 + ix) / 30 + left, iy)) {
+        if (blackMatrix.get(Math.min(((y & 1) * width / 2 + ix) / 30, width - 1) + left, iy)) {
           bitMatrix.set(x, y);
         }
       }
