@@ -197,10 +197,9 @@ class MeetingHelper2(
             }
 
             val analyticsTracker = get<AnalyticsTracker>()
-            // The event name depends on whether the current meeting is recording, not on whether
-            // one exists.
+            // The event name depends on whether a meeting is already active.
             analyticsTracker.trackEventWithData(
-                if (meetingProcessor.isRecording) {
+                if (meetingProcessor.isActive) {
                     "Adding Participant to Meeting"
                 } else {
                     "User Created new Meeting"
@@ -242,7 +241,7 @@ class MeetingHelper2(
             }
             val analyticsTracker = get<AnalyticsTracker>()
             analyticsTracker.trackEventWithData(
-                if (meetingProcessor.isRecording) {
+                if (meetingProcessor.isActive) {
                     "Adding Participant to Meeting"
                 } else {
                     "User Created new Meeting"
@@ -446,7 +445,7 @@ class MeetingHelper2(
         labeledIntents.add(
             LabeledIntent(
                 copy,
-                CopyToClipboardActivity::class.java.`package`!!.name,
+                activity.packageName,
                 R.string.meeting_copy_url_intent,
                 R.drawable.ic_content_copy_black_24dp
             )
