@@ -81,8 +81,8 @@ class MeetingProcessor(
         inMeetingService.addListener(object : SimpleInMeetingServiceListener() {
             override fun onUserAudioStatusChanged(userId: Long) {
                 if (inMeetingService.isMyself(userId)) {
-                    // Mute state is only recorded while at least one call is connected.
-                    if (connectedCallCount != 0) {
+                    // Mute state is only recorded while no cell call is active.
+                    if (!isCellCallActive()) {
                         with (ZoomManager.instance.sdkWrapper.inMeetingService!!.getInMeetingAudioController()) {
                             meetingAudioMuted = this.isMyAudioMuted
                             LOG.info("User audio status changed, isMuted? $meetingAudioMuted")
