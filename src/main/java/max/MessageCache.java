@@ -157,7 +157,7 @@ public final class MessageCache {
                         // silently.
                         f.delete();
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     MessageLogger3.log("Failed to parse file: ",
                             PiiRedactor.instance.hash(file), LOG);
                 }
@@ -210,12 +210,13 @@ public final class MessageCache {
     public void makeRoom(final int limit) {
         Objects.requireNonNull(LOG);
 
-        // Each pass recounts all messages and deletes the body files of at most one message. The
-        // loop ends when the cache is within the limit and has free space, or when no candidate
-        // remains.
+        // Each pass recounts all messages, less those already handled here, and deletes the body
+        // files of at most one message. The loop ends when the cache is within the limit and has
+        // free space, or when no candidate remains.
+        final HashSet<Long> deletedIds = new HashSet<>();
         while (true) {
             Cursor allCursor = messageStore.database.getAllMessageData(null);
-            int numMessages = allCursor == null ? 0 : allCursor.getCount();
+            int numMessages = allCursor == null ? 0 : allCursor.getCount() - deletedIds.size();
             if (allCursor != null) {
                 allCursor.close();
             }
@@ -229,23 +230,19 @@ public final class MessageCache {
 
             final long skipId = lastUnreadId;
             long oldestMessageId;
-            // The first row is taken as the candidate. lastUnreadId is skipped first and the
-            // notify message second, each by advancing one row.
+            // The first row is taken as the candidate. Rows for lastUnreadId, the notify message
+            // and messages already handled in this call are skipped by advancing one row each.
             Cursor cursor = messageStore.database.getAllMessageData("(folder=1),(read=0),date");
             if (cursor != null && cursor.moveToFirst()) {
                 oldestMessageId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-                if (oldestMessageId == skipId) {
+                while (oldestMessageId == skipId
+                        || oldestMessageId == messageStore.notifyMessageId
+                        || deletedIds.contains(oldestMessageId)) {
                     if (cursor.moveToNext()) {
                         oldestMessageId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                     } else {
                         oldestMessageId = -1;
-                    }
-                }
-                if (oldestMessageId == messageStore.notifyMessageId) {
-                    if (cursor.moveToNext()) {
-                        oldestMessageId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-                    } else {
-                        oldestMessageId = -1;
+                        break;
                     }
                 }
             } else {
@@ -264,6 +261,7 @@ public final class MessageCache {
             MessageLogger3.log("Making room for a new message num cached: ",
                     numMessages, " of ", limit, LOG);
             deleteBodies(oldestMessageId);
+            deletedIds.add(oldestMessageId);
         }
 
         Objects.requireNonNull(LOG);
@@ -296,7 +294,7 @@ public final class MessageCache {
 
                         f.delete();
                     }
-                } catch (final NumberFormatException e) {
+                } catch (final NumberFormatException | IndexOutOfBoundsException e) {
                     LOG.errorWithThrowable("Failed to parse name of file " +
                             PiiRedactor.instance.hash(file) +
                             ", added by user??", e);
