@@ -349,7 +349,7 @@ public class MessageCursorAdapter extends CursorAdapter {
         int nameColumn = cursor.getColumnIndex("cp_contact_name");
         String name = nameColumn >= 0 ? cursor.getString(nameColumn) : null;
         boolean named = name != null && !name.isEmpty();
-        return new ContactInfo2(named ? name : String.valueOf(number), number, null, !named, null, null, false, null, null);
+        return new ContactInfo2(named ? name : (number != null ? number : context.getString(R.string.unknown_contact)), number, null, !named, null, null, false, null, null);
     }
 
     private MessageBody bodyOf(long messageId) {
@@ -377,9 +377,9 @@ public class MessageCursorAdapter extends CursorAdapter {
 
     /** Plays the row's message, pausing it when it already plays; another message stops first. */
     private void togglePlayback(Tag tag, long messageId) {
-        currentTag = tag;
         VoicemailPlayer player = mediaHolder.player;
         if (player != null && messageId == playingMessageId) {
+            currentTag = tag;
             if (player.playing) {
                 LOG.logUserAction("Clicked 'Pause' (ID=" + messageId + ", pos=" + tag.position + ")");
                 player.pause();
@@ -391,6 +391,7 @@ public class MessageCursorAdapter extends CursorAdapter {
             return;
         }
         releaseAudio();
+        currentTag = tag;
         MessageBody body = bodyOf(messageId);
         if (body == null || voicemailService == null) {
             toaster.show(R.string.details_playback_failed);
