@@ -297,7 +297,7 @@ class MessageReceiver(
             // If the XMPP ID is not set check if the SMPP is in the error body and try
             // to correlate it, otherwise store the error for UI display
             var id: String? = xmppId
-            if (xmppId.isEmpty()) {
+            if (xmppId.isNullOrEmpty()) {
                 logger.error("No id on XMPP error message: $error with condition: ${error.condition}")
                 id = null
             } else if ("fakexmpp_id" == xmppId) {
