@@ -55,7 +55,7 @@ sealed class MessageSender {
         }
 
         override fun getPartnerAddress(message: Message): fn0? {
-            val jid = message.from.asEntityFullJidIfPossible()
+            val jid = message.from.asEntityFullJidIfPossible() ?: return null
             try {
                 // If w54 is thrown, the value is logged only as a hash and null is returned
                 // instead.
@@ -68,7 +68,7 @@ sealed class MessageSender {
         }
 
         override fun getPartnerResource(message: Message): in0? {
-            val jid = message.from.asEntityFullJidIfPossible()
+            val jid = message.from.asEntityFullJidIfPossible() ?: return null
             try {
                 return JidCreate.entityFullFrom(jid.resourcepart.toString())
             } catch (e: w54) {
