@@ -105,6 +105,7 @@ public abstract class MessageSync extends ProfileLoaderBase {
             LOG.info("Copied asset file: " + inputPath + " " + outputFile + " " + outputDir);
         } catch (IOException e) {
             LOG.warn("Failed to copy asset file: " + inputPath + " " + outputFile + " " + outputDir + ", " + e);
+            throw e;
         } finally {
             if (in != null) {
                 in.close();
@@ -452,7 +453,13 @@ public abstract class MessageSync extends ProfileLoaderBase {
                                     long newRowId = messageStore.insertMessage(values, from);
 
                                     if (audioFile != null && audioFile.length() != 0) {
-                                        copyAudioAsset(newRowId, audioFile);
+                                        try {
+                                            copyAudioAsset(newRowId, audioFile);
+                                        } catch (IOException copyError) {
+                                            values.clear();
+                                            values.put("body_downloaded", 0);
+                                            messageStore.updateMessage(newRowId, values);
+                                        }
                                     }
 
                                     // ReportRecipients is required here; if it is missing or
@@ -499,7 +506,13 @@ public abstract class MessageSync extends ProfileLoaderBase {
                                 long newRowId = messageStore.insertMessage(values, from);
 
                                 if (audioFile != null && audioFile.length() != 0) {
-                                    copyAudioAsset(newRowId, audioFile);
+                                    try {
+                                        copyAudioAsset(newRowId, audioFile);
+                                    } catch (IOException copyError) {
+                                        values.clear();
+                                        values.put("body_downloaded", 0);
+                                        messageStore.updateMessage(newRowId, values);
+                                    }
                                 }
                             }
                         }
