@@ -63,9 +63,11 @@ class MessagesReplyHelper(
             }
         } else {
             val formattedNumber = phoneNumbers.formatForDisplay(number)
-            // With no matching contact, `number` must be non-null. The map is keyed by the display
+            // With no matching contact, a non-null `number` is added. The map is keyed by the display
             // form and holds the raw number as the value.
-            phoneNumberMap[formattedNumber!!] = number!!
+            if (formattedNumber != null && number != null) {
+                phoneNumberMap[formattedNumber] = number
+            }
         }
 
         // add email option to reply with if the contact has email addresses and the reply email option is enabled
