@@ -14,7 +14,7 @@ public final class MigrationKeyList extends Lambda<String[]> implements Function
     }
 
     @Override
-    public Object invoke() {
+    public String[] invoke() {
         MigrationSettings settings = this.settings;
         MutableListBuilder builder = new MutableListBuilder<>();
         builder.add(settings.globalLevel.description);
