@@ -31,7 +31,7 @@ public abstract class ModulationCurve {
     public float waveformValue(float t) {
         switch (waveformType) {
             case 0: return (float) Math.sin(t * 6.2831855F);
-            case 1: return Math.signum(t * 6.2831855F);
+            case 1: return Math.signum((float) Math.sin(t * 6.2831855F));
             case 2: return 1f - Math.abs(t);
             case 3: return ((t * 2 + 1) % 2) - 1;
             case 4: return 1f - ((t * 2 + 1) % 2);
@@ -107,8 +107,8 @@ public abstract class ModulationCurve {
         }
         // end quick sort
 
-        int nonDuplicateCount = 0;
-        for (int i = 1; i < sampleIndices.length; i++) {
+        int nonDuplicateCount = 1;
+        for (int i = 1; i < pointCount; i++) {
             if (sampleIndices[i] != sampleIndices[i-1])
                 nonDuplicateCount++;
         }
@@ -137,7 +137,7 @@ public abstract class ModulationCurve {
         String out = label;
         DecimalFormat df = new DecimalFormat("##.##");
         for (int i = 0; i < pointCount; i++) {
-            out += "[" + sampleIndices[i] + " , " +  df.format(points[i]) + "] ";
+            out += "[" + sampleIndices[i] + " , " +  df.format(points[i][0]) + " , " + df.format(points[i][1]) + " , " + df.format(points[i][2]) + "] ";
         }
         return out;
     }
