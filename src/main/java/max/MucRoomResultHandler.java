@@ -87,8 +87,9 @@ public final class MucRoomResultHandler implements ImConnectionManager.ResultCal
                         MultiUserChatManager multiUserChatManager = groupChatManager.mucServiceManager;
                         Intrinsics.checkNotNull(multiUserChatManager);
                         multiUserChat = multiUserChatManager.getMultiUserChat(canonicalRoomName);
-                        // Create and configuration failures are only logged. The room is still
-                        // given a subject, tracked and announced, and success is reported.
+                        // A create exception from the server reports an error. Configuration
+                        // failures are only logged; the room is still given a subject, tracked and
+                        // announced, and success is reported.
                         try {
                             // The nickname used is the whole string form of our full Jid.
                             multiUserChat.create(Resourcepart.from(fullJid.toString()));
@@ -96,6 +97,8 @@ public final class MucRoomResultHandler implements ImConnectionManager.ResultCal
                             com.cysadex.im.GroupChatManager.log.error("createRoom " + canonicalRoomName + " - could not create resource part from Jid: " + PiiRedactor.instance.redactJid(fullJid), e);
                         } catch (Exception e2) {
                             com.cysadex.im.GroupChatManager.log.error("createRoom " + canonicalRoomName + " - create exception", e2);
+                            multiUserChat = null;
+                            break;
                         }
                         try {
                             // The server's fillable form is submitted without changing any field.
