@@ -434,7 +434,7 @@ class NativeContactsHelper(
         }
         if (contactEmail2 == null && email2List.isNotEmpty()){
             email2List.forEach { email2 ->
-                mapper.addEmail(email2.data.email2, ContactsContract.CommonDataKinds.Email.TYPE_HOME, email2.hasEmailType(RemoteEmailType.EMAIL_2))
+                mapper.addEmail(email2.data.email2, ContactsContract.CommonDataKinds.Email.TYPE_OTHER, email2.hasEmailType(RemoteEmailType.EMAIL_2))
             }
         }
 
