@@ -225,9 +225,9 @@ class NativeTelephony : KoinComponent {
                     // Only pairs whose key is SSID, BSSID or MAC are rewritten; all other text is
                     // kept as it is.
                     for (pair in parsedPairs.filter { keysWeAreInterestedIn.contains(it.substringBefore(':')) }) {
-                        val key = pair.substringBefore(": ")
-                        val redactedKey = PiiRedactor.instance.redactJson(key)
-                        redactedString = redactedString.replace(pair, pair.replace(key, redactedKey))
+                        val key = pair.substringBefore(':')
+                        val redactedValue = PiiRedactor.instance.hash(pair.substringAfter(':').trim())
+                        redactedString = redactedString.replace(pair, "$key: $redactedValue")
                     }
                     stringBuilder.append(redactedString)
                 }
