@@ -85,6 +85,6 @@ public final class NavigationHelper implements KoinComponent {
 
     public static Intent createIntent$default(NavigationHelper navigationHelper, Context context, Class cls, Bundle bundle, int i, int mask) {
         // Mask bit 8 forces i to 0, so no flag is added.
-        return navigationHelper.buildIntent(context, (mask & 2) != 0 ? navigationHelper.getMainActivityClass() : null, null, (mask & 8) != 0 ? 0 : i);
+        return navigationHelper.buildIntent(context, (mask & 2) != 0 ? navigationHelper.getMainActivityClass() : cls, (mask & 4) != 0 ? null : bundle, (mask & 8) != 0 ? 0 : i);
     }
 }
