@@ -28,7 +28,8 @@ public final class NotificationHelper {
      * full-screen intent and cannot be swiped away.
      */
     public static void show(Context context, int id, String title, String body, Intent intent, boolean ongoing, String tag) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+        int requestCode = tag == null ? id : 31 * id + tag.hashCode();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, INCOMING_CALL_CHANNEL_ID)
                 .setSmallIcon(R.drawable.meeting_logo)
