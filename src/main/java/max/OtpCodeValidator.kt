@@ -82,6 +82,7 @@ class OtpCodeValidator(
                     else -> {
                         // Non-200 codes reach the listener unchanged, with null credentials.
                         logger.warn("Received non-200 response code: $statusCode")
+                        response.close()
                     }
                 }
             } catch (e: IOException) {
