@@ -36,7 +36,7 @@ public class ParsedCurveFunction extends CurveFunction {
         if (x < threshold) {
             return threshold * x / (x + shape * (threshold - x));
         } else {
-            return (1 - threshold) * (x - 1) / ((1 - x) - shape * (threshold - x));
+            return 1 + (1 - threshold) * (x - 1) / ((1 - x) - shape * (threshold - x));
         }
     }
 
