@@ -184,12 +184,12 @@ class PasswordChangeRequest(
                     // subtype: <ANY>
                     // Why?: the user supplied a 'bad' password or 'bad' old PIN
                     return context.getString(R.string.ERROR_CHANGE_PASSWORD_INVALIDOLD)
-                } else if ("Password" == fieldString) {
+                } else if ("Password" == fieldString && !isPolicySubtype(subtype)) {
                     // type: InvalidValue
                     // field: Password
                     // Why?: new password was not alphanumeric
                     return context.getString(R.string.ERROR_CHANGE_PASSWORD_NONALPHA)
-                } else if ("PIN" == fieldString || "PINAsPassword" == fieldString) {
+                } else if (("PIN" == fieldString || "PINAsPassword" == fieldString) && !isPolicySubtype(subtype)) {
                     // type: InvalidValue
                     // field: PIN, or PINAsPassword
                     // Why?: new PIN was not numeric
@@ -246,5 +246,10 @@ class PasswordChangeRequest(
         fun isPasswordField(field: String) = "Password" == field || "PINAsPassword" == field || "PIN" == field
 
         fun isOldPasswordField(field: String) = "OldPassword" == field || "OldPINAsPassword" == field || "OldPIN" == field
+
+        private fun isPolicySubtype(subtype: String) = subtype in setOf(
+                "PasswordMinDigits", "PasswordMinLetters", "PasswordMinSpecChars",
+                "PasswordContainsTN", "PINContainsTN", "PasswordNumericSequence",
+                "PINNumericSequence", "PasswordRepeatedCharacter", "PINRepeatedDigit")
     }
 }
