@@ -180,9 +180,9 @@ public final class PasswordExpiryNotifier extends MailboxSticky {
             int bodyResId = PreferenceStore2.INSTANCE.getBoolean(
                     "com.cysadex.cp.New_Horizon_Communications_1216.SyncPINAndPassword", false) ?
                     R.string.notification_pin_login : R.string.notification_pw_login;
-            final String body = context.getString(bodyResId, mailboxNumber);
             final PhoneNumberFormatter phoneNumberFormatter = KoinJavaComponent.get(PhoneNumberFormatter.class);
-            phoneNumberFormatter.formatForDisplay(body);
+            final String body = context.getString(bodyResId,
+                                                  phoneNumberFormatter.formatForDisplay(mailboxNumber));
             String title = context.getString(R.string.notification_login_title);
             // The ticker repeats the body text.
             String ticker = body;
