@@ -23,9 +23,9 @@ public class PathBounds {
             // No size given: take it from the path bounds and move the path to the origin
             width = (float) Math.ceil(boundsF.width());
             height = (float) Math.ceil(boundsF.height());
-            // Bounds left 2.3, top 2.6 shift the path by -2 and -3; width 10.2 becomes 11.
+            // Bounds left 2.3, top 2.6 shift the path by -2 and -2; width 10.2 becomes 11.
             float alignLeft = (float) Math.floor(boundsF.left) * -1;
-            float alignTop = Math.round(boundsF.top) * -1;
+            float alignTop = (float) Math.floor(boundsF.top) * -1;
             path.offset(alignLeft, alignTop);
         }
 
