@@ -187,6 +187,8 @@ public final class PiiRedactor implements KoinComponent {
 
                     if (CollectionsKt.contains(lowercaseSensitiveKeys, lowerParentKey)) {
                         hashedArray.put(index, this.hash(json.get(index).toString()));
+                    } else {
+                        hashedArray.put(index, item);
                     }
                 }
             }
