@@ -97,7 +97,7 @@ internal class PpsConfigParser {
                 // A codec with no priority or a non-integer priority is keyed by its position
                 // instead. For example, the third element gets key 2 and sorts among the real
                 // priorities.
-                codecListItems[codecIndex] = arrayListOf(codec.textContent)
+                codecListItems.getOrPut(codecIndex) { arrayListOf() }.add(codec.textContent)
             }
         }
         val outLs = ArrayList<String>(codecList.length)
@@ -280,8 +280,8 @@ internal class PpsConfigParser {
             result.requirePasswordByDefaultForScheduledMeetings =
                 "true" == xPath.evaluate("//user/ucIntegration/meetingSettings/meetingPasswordRequiredByDefault", main)
 
-            // 2 is the TLS transport
-            if (result.sipTransport == 2 && result.metaQREnabled) {
+            // SRTP and MetaQR cannot both be enabled
+            if (result.useSRTP && result.metaQREnabled) {
                 log.warn("Both SRTP and MetaQR are enabled.  Disabling MetaQR")
                 result.metaQREnabled = false
             }
