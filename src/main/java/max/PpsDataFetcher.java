@@ -114,6 +114,7 @@ public final class PpsDataFetcher implements KoinComponent {
             // HttpResponseException is an IOException, so the catch below logs it and rethrows it
             // too.
             if (response.code() != 200) {
+                response.close();
                 throw new HttpResponseException(response.code(), response.message());
             }
 
