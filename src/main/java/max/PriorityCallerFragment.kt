@@ -35,6 +35,7 @@ class PriorityCallerFragment : BoundServiceFragment() {
         super.onActivityCreated(savedInstanceBundle)
         // The receiver is unregistered and dropped in onDetach, so reloads stop once the fragment
         // detaches.
+        callManagerReceiver?.unregister()
         callManagerReceiver = object : ActionReceiverBase("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED") {
             override fun onReceive(context: Context, intent: Intent) {
                 loadPriorityNumbers()
@@ -81,6 +82,7 @@ class PriorityCallerFragment : BoundServiceFragment() {
         synchronized(taskLock) {
             // detailsTask tracks only the most recently started load, and taskLock guards every
             // read and write of it.
+            detailsTask?.cancel(true)
             detailsTask = object : AsyncTask<String, Void, Spanned>() {
                 override fun doInBackground(vararg args: String): Spanned? {
                     try {
