@@ -34,11 +34,11 @@ public class PropertyVisitor implements DescriptorVisitor {
         // data must be Unit; anything else fails the cast.
         Intrinsics.checkNotNullParameter((Unit) data, "data");
         PropertyDescriptorImpl impl = (PropertyDescriptorImpl) descriptor;
-        // Counts declared accessors, 0 to 2; a getter with no setter gives 1. The count picks the
+        // Counts receivers (dispatch and extension), 0 to 2. The count picks the
         // numbered variant.
-        int propertyParameters = (impl.getterDecl != null ? 1 : 0) + (impl.setterDecl != null ? 1 : 0);
+        int propertyParameters = (impl.getDispatchReceiverParameter() != null ? 1 : 0) + (impl.getExtensionReceiverParameter() != null ? 1 : 0);
         // isVar chooses between the two wrapper families.
-        if (((VariableDescriptorImpl) descriptor).isVar) {
+        if (!((VariableDescriptorImpl) descriptor).isVar) {
             if (propertyParameters == 0) {
                 return new PropertyImpl0<>(this.container, descriptor);
             }
