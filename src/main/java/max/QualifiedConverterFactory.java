@@ -20,23 +20,40 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  */
 public final class QualifiedConverterFactory extends Converter.Factory {
     public final Moshi factory;
+    private final boolean lenient;
+    private final boolean nullSerialization;
 
     @Override
     public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         JsonAdapter<?> rootGenericKey;
         // Only annotations meta-annotated with JsonQualifier become part of the converter key.
         rootGenericKey = this.factory.adapter(type, filterQualifiers(parameterAnnotations), null);
+        if (this.lenient) {
+            rootGenericKey = rootGenericKey.lenient();
+        }
+        if (this.nullSerialization) {
+            rootGenericKey = rootGenericKey.serializeNulls();
+        }
         return new JsonRequestBodyConverter(rootGenericKey);
     }
 
     @Override
     public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] parameterAnnotations, Retrofit retrofit) {
         // Responses use the same qualifier filtering as request bodies.
-        return MoshiConverterFactory.create(this.factory).responseBodyConverter(type, parameterAnnotations, retrofit);
+        MoshiConverterFactory moshiFactory = MoshiConverterFactory.create(this.factory);
+        if (this.lenient) {
+            moshiFactory = moshiFactory.asLenient();
+        }
+        if (this.nullSerialization) {
+            moshiFactory = moshiFactory.withNullSerialization();
+        }
+        return moshiFactory.responseBodyConverter(type, parameterAnnotations, retrofit);
     }
 
     public QualifiedConverterFactory(Moshi converterRegistry, boolean useLenient, boolean serializeNulls, boolean coerceValue) {
         this.factory = converterRegistry;
+        this.lenient = useLenient;
+        this.nullSerialization = serializeNulls;
     }
 
     /**
