@@ -197,9 +197,8 @@ public final class RawContact implements KoinComponent {
 
 
   /**
-   * Copies the contact; a set bit in mask takes the value from the contact.
-   * serverUid, displayContactId, contactGroupId, nativeContactRawId, contactType and
-   * contactSourceAccount are never taken from the arguments.
+   * Copies the contact; a set bit in mask takes the value from the contact, otherwise the
+   * argument is used.
    */
   public static RawContact copy(RawContact contact, long uid, String serverUid, String displayContactId, Long contactGroupId, Long nativeContactRawId, ConnectionMode contactType, ContactFields data, String dataHash, String contactSourceAccount, boolean isAdditionalNumber, boolean isLargeBGContact, boolean isLinked, boolean isPrimaryContact, Date updatedFromServer, Date lastUpdated, int mask) {
     // Bit to field: 1 uid, 2 serverUid, 4 displayContactId, 8 contactGroupId, 16
@@ -207,22 +206,22 @@ public final class RawContact implements KoinComponent {
     // 4096 the four flags in order, 8192 updatedFromServer, 16384 lastUpdated. Mask 32767 copies
     // every field.
     long newUid = (mask & 1) != 0 ? contact.uid : uid;
-    String newServerUid = (mask & 2) != 0 ? contact.serverUid : null;
-    String newDisplayContactId = (mask & 4) != 0 ? contact.displayContactId : null;
-    Long newContactGroupId = (mask & 8) != 0 ? contact.contactGroupId : null;
-    Long newNativeContactRawId = (mask & 16) != 0 ? contact.nativeContactRawId : null;
-    ConnectionMode newContactType = (mask & 32) != 0 ? contact.contactType : null;
+    String newServerUid = (mask & 2) != 0 ? contact.serverUid : serverUid;
+    String newDisplayContactId = (mask & 4) != 0 ? contact.displayContactId : displayContactId;
+    Long newContactGroupId = (mask & 8) != 0 ? contact.contactGroupId : contactGroupId;
+    Long newNativeContactRawId = (mask & 16) != 0 ? contact.nativeContactRawId : nativeContactRawId;
+    ConnectionMode newContactType = (mask & 32) != 0 ? contact.contactType : contactType;
     ContactFields newData = (mask & 64) != 0 ? contact.data : data;
     String newDataHash = (mask & 128) != 0 ? contact.dataHash : dataHash;
-    String newContactSourceAccount = (mask & 256) != 0 ? contact.contactSourceAccount : null;
+    String newContactSourceAccount = (mask & 256) != 0 ? contact.contactSourceAccount : contactSourceAccount;
     boolean newIsAdditionalNumber = (mask & 512) != 0 ? contact.isAdditionalNumber : isAdditionalNumber;
     boolean newIsLargeBGContact = (mask & 1024) != 0 ? contact.isLargeBGContact : isLargeBGContact;
     boolean newIsLinked = (mask & 2048) != 0 ? contact.isLinked : isLinked;
     boolean newIsPrimaryContact = (mask & 4096) != 0 ? contact.isPrimaryContact : isPrimaryContact;
     Date newUpdatedFromServer = (mask & 8192) != 0 ? contact.updatedFromServer : updatedFromServer;
     Date newLastUpdated = (mask & 16384) != 0 ? contact.lastUpdated : lastUpdated;
-    // contactType and contactSourceAccount come only from contact, so a mask lacking bit 32 or 256
-    // fails these checks. forceDisplayableContactUpdate is not copied and starts false.
+    // A null contactType, data, contactSourceAccount or lastUpdated fails these checks.
+    // forceDisplayableContactUpdate is not copied and starts false.
     Intrinsics.checkNotNullParameter(newContactType, "contactType");
     Intrinsics.checkNotNullParameter(newData, "data");
     Intrinsics.checkNotNullParameter(newContactSourceAccount, "contactSourceAccount");
@@ -248,14 +247,13 @@ public final class RawContact implements KoinComponent {
   }
 
   /**
-   * Hashes serverUid, contactType, data and dataHash. Any change to what equals compares must keep
+   * Hashes serverUid, contactType and dataHash. Any change to what equals compares must keep
    * equal contacts hashing alike.
    */
   @Override
   public int hashCode() {
     var result = serverUid == null ? 0 : serverUid.hashCode();
     result = 31 * result + contactType.hashCode();
-    result = 31 * result + data.hashCode();
     result = 31 * result + (dataHash != null ? dataHash.hashCode() : 0);
     return result;
   }
