@@ -193,7 +193,7 @@ abstract class RawContactDao : RemoteIdSource<RawContact>() {
 
             val dirtyIds = dirtyContactIds.await()
             val changedContacts = serverContacts.asSequence()
-                .plus(newContacts)
+                .minus(newContacts)
                 .filter {
                     val stored = storedContacts.find { candidate ->
                         (candidate.serverUid == it.serverUid
