@@ -215,9 +215,8 @@ class RawContactsRepository(
             // Keeps only the contacts not yet processed.
             val processedFavourites = favouritesToMigrate.filterNot { contact -> contact.isProcessed }
             if (processedFavourites.isEmpty()) {
-                // This returns from migrateContactFavourites itself, not just this favourite.
-                // Later favourites are skipped and the flag stays set.
-                return
+                // Nothing left for this favourite, so move on to the next one.
+                return@forEach
             }
             processedFavourites.forEach { processedFavourite ->
                 displayContactDao.updateContactFlag(
