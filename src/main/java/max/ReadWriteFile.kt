@@ -12,7 +12,7 @@ class ReadWriteFile private constructor(val file: File) {
 		private val log: AppLog2 = AppLog2(ReadWriteFile::class.java)
 		
 		/**
-		 * Weak keys let an entry drop once its File key is unreachable. open() also locks this map
+		 * close() removes an entry once its use count runs out. open() also locks this map
 		 * so the lookup and put happen as one step.
 		 */
 		private val openFiles: MutableMap<File, ReadWriteFile> = Collections.synchronizedMap(WeakHashMap<File, ReadWriteFile>())
@@ -50,7 +50,7 @@ class ReadWriteFile private constructor(val file: File) {
 	private var closed: Boolean = false
 	
 	init {
-		file.getParentFile().mkdirs()
+		file.getParentFile()?.mkdirs()
 		raf = RandomAccessFile(file, "rw")
 	}
 	
@@ -65,16 +65,20 @@ class ReadWriteFile private constructor(val file: File) {
 		++useCount
 	}
 	
-	@Synchronized
 	@Throws(IOException::class)
 	fun close() {
-		log.v("Decrementing use count $this")
-		--useCount
-		if (useCount <= 0) {
-			log.w("Use count non-positive, close file")
-			closed = true
-			synchronized(raf) {
-				raf.close()
+		synchronized(openFiles) {
+			synchronized(this) {
+				log.v("Decrementing use count $this")
+				--useCount
+				if (useCount <= 0) {
+					log.w("Use count non-positive, close file")
+					closed = true
+					openFiles.remove(file, this)
+					synchronized(raf) {
+						raf.close()
+					}
+				}
 			}
 		}
 	}
