@@ -47,8 +47,8 @@ class RecipientPickerDialogFragment : BaseDialogFragment() {
                         ArrayList<Parcelable?>(recipients)
                     )
                 }
-                // The listener is kept only as a field, not in the arguments bundle. It must be
-                // set before the dialog is dismissed, because onDismiss dereferences it with !!.
+                // The listener is kept only as a field, not in the arguments bundle. If it is not
+                // set when the dialog is dismissed, onDismiss reports nothing.
                 this.listener = listener
             }
     }
@@ -107,7 +107,7 @@ class RecipientPickerDialogFragment : BaseDialogFragment() {
         super.onDismiss(dialog)
         if (!cancelled) {
             LOG.logUserAction("Clicked to cancel/dismiss")
-            listener!!.onRecipientsCleared()
+            listener?.onRecipientsCleared()
         }
     }
 }
