@@ -53,6 +53,7 @@ public class RecursiveDnsClient extends AbstractDnsClient {
                 // Only when other has nothing to offer does the second slot go to another
                 // preferred address.
                 if (other.isEmpty()) continue;
+                break;
             }
             if (addresses[1] == null) {
                 addresses[1] = addr.getAddress();
