@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
@@ -32,7 +33,7 @@ public class ReflectiveFieldAdapter extends ReflectiveTypeAdapterFactory.BoundFi
     }
 
     @Override
-    public void read(JsonReader jsonReader, Object obj) throws IllegalAccessException {
+    public void read(JsonReader jsonReader, Object obj) throws IOException, IllegalAccessException {
         Object read = this.typeAdapter.read(jsonReader);
         // When skipNull is set, a null value is not assigned, and the field keeps whatever value
         // it already held.
@@ -42,7 +43,7 @@ public class ReflectiveFieldAdapter extends ReflectiveTypeAdapterFactory.BoundFi
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, Object obj) throws IllegalAccessException {
+    public void write(JsonWriter jsonWriter, Object obj) throws IOException, IllegalAccessException {
         Object obj2 = this.field.get(obj);
         (this.useRuntimeType ? this.typeAdapter : new TypeAdapterRuntimeTypeWrapper(this.typeInfo, this.typeAdapter, this.fieldType.getType())).write(jsonWriter, obj2);
     }
