@@ -10,6 +10,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
     }
 
     @Override
-    public T read(JsonReader jsonReader) {
+    public T read(JsonReader jsonReader) throws IOException {
       // A JSON null yields null without creating an instance.
       if (jsonReader.peek() == JsonToken.NULL) {
         jsonReader.nextNull();
@@ -119,7 +120,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, T originalVariableType) {
+    public void write(JsonWriter jsonWriter, T originalVariableType) throws IOException {
       // A null value is written as JSON null, not as an empty object.
       if (originalVariableType == null) {
         jsonWriter.nullValue();
@@ -156,9 +157,9 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
       this.deserialized = z2;
     }
 
-    public abstract void read(JsonReader jsonReader, Object obj) throws IllegalAccessException;
+    public abstract void read(JsonReader jsonReader, Object obj) throws IOException, IllegalAccessException;
 
-    public abstract void write(JsonWriter jsonWriter, Object obj) throws IllegalAccessException;
+    public abstract void write(JsonWriter jsonWriter, Object obj) throws IOException, IllegalAccessException;
 
     public abstract boolean isWritten(Object obj) throws IllegalAccessException;
   }
