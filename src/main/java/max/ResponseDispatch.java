@@ -118,7 +118,7 @@ public final class ResponseDispatch implements Runnable {
                 intent.putExtra("EXTRA_LOGOUT_REASON_NOTIFICATION", engineNotificationType);
                 // 67108864 is PendingIntent.FLAG_IMMUTABLE. Request code 0 is shared by every
                 // logout reason.
-                PendingIntent activity = PendingIntent.getActivity(appContext, 0, intent, 67108864);
+                PendingIntent activity = PendingIntent.getActivity(appContext, 0, intent, 67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationBuilder notificationBuilder = new NotificationBuilder(appContext, "error_channel");
                 notificationBuilder.notification.icon = R.drawable.in_app_logo;
                 NotificationStyle textStyle = new NotificationStyle();
