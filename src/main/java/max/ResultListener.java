@@ -81,9 +81,14 @@ public final class ResultListener implements ImConnectionManager.ResultCallback 
                                     // The collector is registered before the ping is sent, so a
                                     // reply carrying the ping's stanza id cannot be missed.
                                     StanzaCollector collector = abstractXMPPConnection3.createStanzaCollector(new StanzaIdFilter(ping.getStanzaId()));
-                                    AbstractXMPPConnection abstractXMPPConnection4 = imConManager.connection;
-                                    Intrinsics.checkNotNull(abstractXMPPConnection4);
-                                    abstractXMPPConnection4.sendStanza(ping);
+                                    try {
+                                        AbstractXMPPConnection abstractXMPPConnection4 = imConManager.connection;
+                                        Intrinsics.checkNotNull(abstractXMPPConnection4);
+                                        abstractXMPPConnection4.sendStanza(ping);
+                                    } catch (Exception sendError) {
+                                        collector.cancel();
+                                        throw sendError;
+                                    }
                                     Intrinsics.checkNotNullExpressionValue(collector, "collector");
                                     // Reply handling is left to a separate PingThread that is
                                     // given the collector.
