@@ -35,7 +35,7 @@ public final class RhinoRequestData implements ViewCallbacks {
     public RhinoRequestData(ViewCallbacks.Listener kickCallback, String meetingCorrelator, String grCorrelator, int defaults) {
         // Bit 1 clears kickCallback and bit 4 clears grCorrelator. For example, defaults 5 clears
         // both.
-        this((defaults & 1) != 0 ? null : kickCallback, null, (defaults & 4) != 0 ? null : grCorrelator);
+        this((defaults & 1) != 0 ? null : kickCallback, (defaults & 2) != 0 ? null : meetingCorrelator, (defaults & 4) != 0 ? null : grCorrelator);
     }
 
     @Override
