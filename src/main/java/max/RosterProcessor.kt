@@ -116,12 +116,16 @@ class RosterProcessor(
     }
 
     override fun entriesAdded(addresses: Collection<Jid>) {
-        try {
-            val roster = Roster.getInstanceFor(connection!!)
-            updateRosterDatabase(roster, addresses)
-            rosterStore.onToggle(true)
-        } catch (e: Throwable) {
-            LOG.error("Failed to add entries to stored roster", e)
+        // Stored off the listener thread: Smack calls it holding the roster's lock, which
+        // updateRosterDatabase takes while holding this processor's.
+        jobs.scope.launch {
+            try {
+                val roster = Roster.getInstanceFor(connection!!)
+                updateRosterDatabase(roster, addresses)
+                rosterStore.onToggle(true)
+            } catch (e: Throwable) {
+                LOG.error("Failed to add entries to stored roster", e)
+            }
         }
     }
 
@@ -397,6 +401,7 @@ class RosterProcessor(
     /**
      * Update the device's roster database
      */
+    @Synchronized
     fun updateRosterDatabase(roster: Roster, updatedItems: Collection<Jid>) {
         // The first call loads every roster entry and ignores updatedItems. Later calls touch only
         // the updated items.
@@ -412,7 +417,7 @@ class RosterProcessor(
                 updatedItems.map { jidEntry -> roster.getEntry(jidEntry.asBareJid()) }
             }
         }
-        // This blocks the calling listener thread until the server contacts sync finishes. The
+        // This blocks the calling thread until the server contacts sync finishes. The
         // sync runs before any local roster rows are written.
         runBlocking {
             serverContactsRepository.syncRoster(roster, updatedItems.toList())
@@ -689,7 +694,7 @@ class RosterProcessor(
             if (entry == null) {
                 addToRoster(user, nick, false)
             } else {
-                if (!nick.isNullOrEmpty() && entry.name.isEmpty()) {
+                if (!nick.isNullOrEmpty() && entry.name.isNullOrEmpty()) {
                     //Add a contact name
                     addToRoster(user, nick, false)
                 }
@@ -743,7 +748,7 @@ class RosterProcessor(
         // The listeners are removed, but connection keeps its reference.
         connection?.let {
             Roster.getInstanceFor(it).removeRosterListener(this)
-            it.removeStanzaListener(this)
+            it.removeAsyncStanzaListener(this)
         }
         jobs.dispose()
     }
