@@ -172,7 +172,7 @@ class SecurityEmailDialog : SettingDialog(), ViewCallbacks.Listener {
 
         val dialog = dialog as? AlertDialog
         dialog?.let {
-            updateSaveButton(dialog, true)
+            updateSaveButton(dialog, enable)
 
             // Additionally allow/prevent cancelling the disabled input.
             val negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
