@@ -26,7 +26,7 @@ object SensitiveKeyLists {
         "WebCollabID",
         "accession-meeting-key",
         "accession-meeting-secret",
-        "pushKitToken ",
+        "pushKitToken",
         "callID",
         "StartUrl",
         "DirectoryNumber",
