@@ -49,7 +49,7 @@ class ServerContactsRepository(
     suspend fun getBusinessGroupContactsBlock(session: SessionParser): Pair<Boolean, List<BGContact>> {
         val members = commPortalService.makeNetworkRequest(ServiceRequest.BgChildrenListRequest(session))
         val shortCodes = commPortalService.makeNetworkRequest(ServiceRequest.BgNamedShortCodesRequest(session))
-        markBusinessGroupFetch()
+        if (members is Outcome2.Success || shortCodes is Outcome2.Success) markBusinessGroupFetch()
         val contacts = (members as? Outcome2.Success)?.data?.contacts.orEmpty()
             .map { OnSwitchBGContact(it.directoryNumber, it.intercomCode, it.name, it.subscriberUid, it.isAdditionalNumber) } +
             (shortCodes as? Outcome2.Success)?.data?.contacts.orEmpty()
