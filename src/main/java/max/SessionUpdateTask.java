@@ -26,9 +26,9 @@ public final class SessionUpdateTask extends AsyncTask
             Intrinsics.checkNotNull(infoSource);
             CallManagerInfoFragment.postSummary(owner, infoSource.getPhoneSettings(), this);
         } catch (ServiceException exception) {
-            // noop
+            CallManagerInfoFragment.LOG.warn("Async task failed to fetch phone settings: " + exception);
         } catch (IllegalStateException e) {
-            // This is logged, not rethrown. A ServiceException is silently ignored, and the task
+            // This is logged, not rethrown. A ServiceException is logged too, and the task
             // always returns null.
             CallManagerInfoFragment.LOG.warn("Async task in illegal state - probably due to rotation");
         }
