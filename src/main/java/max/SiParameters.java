@@ -37,8 +37,8 @@ public final class SiParameters {
 
     @Override
     public int hashCode() {
-        // Requires a non-null context. The result is 31 * context hash + mailbox hash.
-        int result = this.context.hashCode() * 31;
+        // A null context hashes as 0. The result is 31 * context hash + mailbox hash.
+        int result = (this.context == null ? 0 : this.context.hashCode()) * 31;
         return this.mailboxNumber.hashCode() + result;
     }
 
