@@ -31,7 +31,7 @@ data class SimpleContactEntry(
                         SimpleContactEntry(displayName =
                                 buResolver.formatContactNames(it),
                                 contactId=it[0].contactId,
-                                multipleContacts =  false)
+                                multipleContacts =  it.size > 1)
                         }
             ?: SimpleContactEntry(defaultName)
         }
