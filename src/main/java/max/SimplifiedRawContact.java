@@ -172,9 +172,8 @@ public final class SimplifiedRawContact {
         // hashed, although equals accepts null here.
         result = 31 * result + contactType.hashCode();
         result = 31 * result + (dataHash != null ? dataHash.hashCode() : 0);
-        // Likewise, hashing requires contactSourceAccount to be non-null; equals alone tolerates
-        // null.
-        result = 31 * result + contactSourceAccount.hashCode();
+        // contactSourceAccount may be null, as equals tolerates; a null adds 0.
+        result = 31 * result + (contactSourceAccount != null ? contactSourceAccount.hashCode() : 0);
         result = 31 * result + (isAdditionalNumber ? 1 : 0);
         result = 31 * result + (isLargeBGContact ? 1 : 0);
         result = 31 * result + (isLinked ? 1 : 0);
