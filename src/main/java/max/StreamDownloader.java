@@ -41,7 +41,7 @@ public final class StreamDownloader extends DownloadTaskBase {
           int totalBytesRead = 0;
           var byteBuffer = new byte[4096];
           var bufferOut = new int[4096];
-          // the callback's answer does not stop the copy; only the last one decides success
+          // a cancel from the callback stops the copy, and the download then reports failure
           boolean cancelled = false;
 
           while (true) {
@@ -67,6 +67,9 @@ public final class StreamDownloader extends DownloadTaskBase {
             writer.writeShorts(bufferOut, 0, bytesRead);
 
             cancelled = notifyProgress();
+            if (cancelled) {
+              break;
+            }
             Thread.yield();
           }
 
