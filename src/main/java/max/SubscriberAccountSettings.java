@@ -80,9 +80,10 @@ tz.calendar.set(Calendar.SECOND, Integer.parseInt(str.substring(startIndex, endI
 startIndex = endIndex + 1;
 tz.calendar.set(Calendar.MILLISECOND, 0);
 } catch (final Throwable tr) {
-// No exception escapes. Fields set before a failure keep their new values and the rest keep
-// whatever the shared calendar held from earlier calls, so the returned time can mix two dates.
+// A failure is logged and 0 is returned, as MessageSync.parseDate does, so no time mixing this
+// string with earlier calls is returned.
 TimeZoneCalendar.LOG.errorWithThrowable("Exception parsing date start " + startIndex + " end " + endIndex + " <" + str + ">", tr);
+return 0;
 }
 // Return the epoch time in milliseconds
 return tz.calendar.getTime().getTime();
