@@ -52,7 +52,7 @@ class TextSenderViewModel(
     /** The recipients whose jid is not yet among the participants of group chat [conversationId]. */
     fun recipientsNotInChat(recipients: Array<Recipient2>, conversationId: String?, imSystem: ImLoginController): Array<Recipient2> {
         val participants = groupChatRepository.getParticipants(conversationId).map { it.toString().lowercase() }.toSet()
-        return recipients.filter { it.formatNumber(imSystem)?.let { jid -> toLowerHost(jid) !in participants } ?: false }
+        return recipients.filter { it.formatNumber(imSystem)?.let { jid -> jid.lowercase() !in participants } ?: false }
             .toTypedArray()
     }
 
