@@ -53,8 +53,9 @@ public final class ToolbarTitleUpdater implements Runnable {
             // casing follows the device language.
             String string = toolbarTitle.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(string, "(this as java.lang.String).toUpperCase(locale)");
-            new SpannableString(toolbarTitle).setSpan(new ForegroundColorSpan(titleColour), 0, toolbarTitle.length(), 0);
-            menuItem.setTitle(string);
+            SpannableString spannableString = new SpannableString(string);
+            spannableString.setSpan(new ForegroundColorSpan(titleColour), 0, string.length(), 0);
+            menuItem.setTitle(spannableString);
         }
     }
 }
