@@ -395,6 +395,7 @@ public final class UiUpdateListener implements ValueConsumer {
                                 mediaPlayer2.setOnCompletionListener(new RecordingCompletionListener(forwardVoicemailAsVoicemailActivity));
                                 mediaPlayer2.prepare();
                                 forwardVoicemailAsVoicemailActivity.messageId = recordingFile.lastModified();
+                                forwardVoicemailAsVoicemailActivity.mediaPlayer = mediaPlayer2;
                                 ForwardVoicemailViewModel forwardVoicemailViewModel = forwardVoicemailAsVoicemailActivity.viewModel;
                                 // getDuration() is in milliseconds and integer division truncates.
                                 // For example, 12,900 ms becomes 12 s.
@@ -411,8 +412,8 @@ public final class UiUpdateListener implements ValueConsumer {
                                 forwardVoicemailViewModel2.seekCoverNote(0.0F);
                             } catch (IOException unused) {
                                 ForwardVoicemailAsVoicemailActivity.LOG.error("Failed to prepare MediaPlayer for cover note playback");
+                                mediaPlayer2.release();
                             }
-                            forwardVoicemailAsVoicemailActivity.mediaPlayer = mediaPlayer2;
                         }
                     }
                     // Each state with lengthExceeded stops recording, shows at most one dialog and
