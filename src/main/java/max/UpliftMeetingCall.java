@@ -86,8 +86,8 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             getCallState().speakerphone = speakerphone;
             LogHelper2.log("Save off speakerphone state of native call being uplifted, " +
                     "is call on speakerphone: ", speakerphone, LOG);
-            // Join notifications stay off until UpliftSuccessAction or handleUpliftFailure turns
-            // them back on.
+            // Join notifications stay off until UpliftSuccessAction or a failed uplift
+            // (handleUpliftFailure, cancelUplift or endUplift) turns them back on.
             ZoomManager.Companion.getInstance().disableJoinNotifications();
         } else {
             LOG.warn("No longer in a call - tear down uplift attempt");
@@ -107,7 +107,8 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
     public void cancelUplift(ErrorCode reason) {
         LOG.info("Meeting uplift - ending the current meeting. Reason - " + reason);
         meetingProcessor.leaveCurrentMeeting(null, true);
-        handleUpliftFailure(reason);
+        ZoomManager.Companion.getInstance().enableJoinNotifications();
+        super.handleUpliftFailure(reason);
         meetingProcessor.sendHiddenMessage(messageSender, meetingId,
                 "Cancel", false, hostJoinNumber, null);
         destroy();
@@ -201,10 +202,11 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
 
     /**
      * Uses the superclass handleUpliftFailure, not this class's override. From here, join
-     * notifications are not re-enabled, no Cancel is sent and destroy is not called. The call is
-     * then rejected.
+     * notifications are re-enabled, but no Cancel is sent. The call is then rejected, which
+     * destroys it (removing the dial-out listener).
      */
     public static final void endUplift(UpliftMeetingCall call) {
+        ZoomManager.Companion.getInstance().enableJoinNotifications();
         call.meetingProcessor.leaveCurrentMeeting(null, true);
         call.superHandleUpliftFailure(ErrorCode.SERVER);
         call.reject(false);
