@@ -15,8 +15,8 @@ class UsageCountPerDayFetcher(
         val currentDay = currentMillis / 86_400_000L
 
         mutex.withLock {
-            // Pruning runs first, so oldestDay never returns a day before currentDay - 30.
-            usageStatisticsStore.deleteBefore(currentDay - 30)
+            // Pruning runs first, so oldestDay never returns a day before currentDay - 29.
+            usageStatisticsStore.deleteBefore(currentDay - 29)
         }
 
         val firstDay = usageStatisticsStore.oldestDay() ?: return@with null
