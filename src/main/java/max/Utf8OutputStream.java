@@ -87,7 +87,7 @@ public class Utf8OutputStream extends OutputStream {
                 if (b4 != 2) {
                     if (b4 != 3) {
                         if (b4 == 4) {
-                            i2 = (bArr[0] & 6) << 18;
+                            i2 = (bArr[0] & 7) << 18;
                         } else {
                             // Not reached, because sequenceLength is only ever set to 1 through 4.
                             throw new IllegalStateException();
@@ -125,7 +125,7 @@ public class Utf8OutputStream extends OutputStream {
         int remaining = byteBuffer2.remaining();
         if (byteBuffer2.hasArray()) {
             byte[] array = byteBuffer2.array();
-            int arrayOffset = byteBuffer2.arrayOffset();
+            int arrayOffset = byteBuffer2.arrayOffset() + byteBuffer2.position();
             for (int i = 0; i < remaining; i++) {
                 appendByte(array[arrayOffset + i]);
             }
@@ -135,7 +135,7 @@ public class Utf8OutputStream extends OutputStream {
                 appendByte(byteBuffer2.get(position + i2));
             }
         }
-        ((Buffer) byteBuffer2).flip();
+        ((Buffer) byteBuffer2).position(byteBuffer2.limit());
         // Chars from complete sequences go out now. A trailing partial sequence waits for the next
         // write.
         flushChars();
