@@ -83,7 +83,7 @@ public class ViewAnimations {
         if (usePorterDuff) {
             // The old filter is cleared before the new one is set, so filters from earlier frames
             // do not stay on the drawable.
-            drawable.clearColorFilter();
+            drawable.mutate().clearColorFilter();
             drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             drawable.invalidateSelf();
             return drawable;
