@@ -144,8 +144,12 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                         Uri tempUri = Uri.fromFile(videoFile);
                         DownloadJob downloadJob2 = msgListen.pendingForwardJob;
                         if (downloadJob2 == null) return true;
-                        // If voicemailService was null, sourceUri is still null here, and
-                        // checkNotNull throws after the toast has been shown.
+                        // If voicemailService was null, sourceUri is still null here, so the
+                        // pending job is dropped and nothing is downloaded.
+                        if (sourceUri == null) {
+                            msgListen.pendingForwardJob = null;
+                            return true;
+                        }
                         Intrinsics.checkNotNull(sourceUri);
                         downloadJob2.start(sourceUri, tempUri);
                     }
