@@ -271,6 +271,10 @@ public class XmlStreamParser extends Writer {
                     } else if (index == 4) {
                         spaces = level * builder.indentWidth;
                         openBracket = true;
+                    } else if (index == 17 && ZeroBasedEnumEntryIndex0.indexForState(prevState) == 1) {
+                        // Entering a processing instruction re-emits the '<' that was already consumed.
+                        spaces = level * builder.indentWidth;
+                        openBracket = true;
                     } else {
                         spaces = 0;
                         openBracket = false;
