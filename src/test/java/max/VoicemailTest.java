@@ -45,6 +45,7 @@ import java.net.URLEncoder;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -185,6 +186,26 @@ public class VoicemailTest {
         app.await("the voicemail left meanwhile on the page", 30, () -> page.getAdapter().getCount() == shown + 1);
         leaveVoicemail(elsewhere);
         app.await("the new voicemail on the page", 20, () -> page.getAdapter().getCount() == shown + 2);
+    }
+
+    @Test
+    public void aNewVoicemailShowsWhereTheClassOfServiceLetsNoVoicemailBeKept() throws Exception {
+        CommPortalSession session = app.logIn("2025550102", "bob12345").mailbox.getHostHandler();
+        // A class of service without click-to-dial keeps no voicemail's audio: on the server, and stored and announced as a sync does
+        String cos = "{\"data\":[{\"dataType\":\"ClassOfService\",\"data\":{\"ClickToDialAllowed\":%s}}]}";
+        session.postData(String.format(cos, "false"), "data.js", "9.6");
+        try {
+            RawCosRepository stored = KoinJavaComponent.get(RawCosRepository.class);
+            stored.setRawCos(RawCos.copyWith$default(stored.getRawCos(), false, false, false, false, false, false, false, false, false, false, false, false, false,
+                    false, false, false, false, false, false, false, false, false, false, false, false, 0, 0, null, ~(1 << 8)));
+            KoinJavaComponent.<CosSettings>get(CosSettings.class).refreshCosValues(app.coordinator, "2025550102");
+            ListView page = voicemailPage();
+            int shown = page.getAdapter().getCount();
+            leaveVoicemail(sessionOf(session, "2025550102", "bob12345"));
+            app.await("the new voicemail on the page", 30, () -> page.getAdapter().getCount() == shown + 1);
+        } finally {
+            session.postData(String.format(cos, "true"), "data.js", "9.6"); // put back as the other tests expect
+        }
     }
 
     /** Another client of 2025550102 (its session) forwards the mailbox's first voicemail to it: a new voicemail in its inbox. */
