@@ -303,7 +303,8 @@ public class LoginTest {
         destroyed = true;
         app.close(); // the system destroys the service before the retry
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // past any retry's wait
-        shadowOf(im.handlerThread.getLooper()).idle(); // what fell due on the manager's IM thread has run
+        im.handlerThread.join(10_000); // the dropped manager's IM thread ends once what fell due on it has run
+        assertFalse("the dropped manager's IM thread", im.handlerThread.isAlive());
         phone.disconnect();
         assertNull("a new connection of the destroyed service's IM", im.connection);
     }
