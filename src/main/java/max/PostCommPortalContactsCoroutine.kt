@@ -99,7 +99,7 @@ class PostCommPortalContactsCoroutine(
 
             val contacts = runBlocking {
                 repository.getServerContactsBlock()
-            }.also { repository.markCommPortalFetch() }
+            }.also { if (it.first) repository.markCommPortalFetch() }
             // The server list replaces local contacts only when the fetch reports success in its
             // first element.
             if (contacts.first) {
