@@ -105,7 +105,9 @@ public abstract class MessageSync extends ProfileLoaderBase {
             LOG.info("Copied asset file: " + inputPath + " " + outputFile + " " + outputDir);
         } catch (IOException e) {
             LOG.warn("Failed to copy asset file: " + inputPath + " " + outputFile + " " + outputDir + ", " + e);
-            throw e;
+            ContentValues values = new ContentValues();
+            values.put("body_downloaded", 0);
+            messageStore.updateMessage(id, values);
         } finally {
             if (in != null) {
                 in.close();
@@ -453,13 +455,7 @@ public abstract class MessageSync extends ProfileLoaderBase {
                                     long newRowId = messageStore.insertMessage(values, from);
 
                                     if (audioFile != null && audioFile.length() != 0) {
-                                        try {
-                                            copyAudioAsset(newRowId, audioFile);
-                                        } catch (IOException copyError) {
-                                            values.clear();
-                                            values.put("body_downloaded", 0);
-                                            messageStore.updateMessage(newRowId, values);
-                                        }
+                                        copyAudioAsset(newRowId, audioFile);
                                     }
 
                                     // ReportRecipients is required here; if it is missing or
@@ -506,13 +502,7 @@ public abstract class MessageSync extends ProfileLoaderBase {
                                 long newRowId = messageStore.insertMessage(values, from);
 
                                 if (audioFile != null && audioFile.length() != 0) {
-                                    try {
-                                        copyAudioAsset(newRowId, audioFile);
-                                    } catch (IOException copyError) {
-                                        values.clear();
-                                        values.put("body_downloaded", 0);
-                                        messageStore.updateMessage(newRowId, values);
-                                    }
+                                    copyAudioAsset(newRowId, audioFile);
                                 }
                             }
                         }
