@@ -39,10 +39,10 @@ class CallStateModel(val contactNumberUtils: ContactNumberUtils, val chatLookupU
      * The uplift's status (UpliftState.status) as an Rx stream, for the overlay's status message:
      * only the changes after the subscription, not an earlier call's last status.
      */
-    @JvmField val statusUpdates: Observable<MeetingStatus2> = Observable.create { emitter ->
+    @JvmField val statusUpdates: Observable<UpliftStatus> = Observable.create { emitter ->
         val source = get<UpliftState>().status
         var subscribed = false
-        val observer = Observer<MeetingStatus2> { if (subscribed) emitter.onNext(it) }
+        val observer = Observer<UpliftStatus> { if (subscribed) emitter.onNext(it) }
         source.observeForever(observer)
         subscribed = true
         emitter.setCancellable { source.removeObserver(observer) }

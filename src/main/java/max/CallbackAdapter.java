@@ -141,12 +141,12 @@ public final class CallbackAdapter implements ButtonPanel.Listener, com.aurelhub
             default:
                 {
                     OverlayController host = (OverlayController) this.mHost;
-                    MeetingStatus2 status = (MeetingStatus2) o;
+                    UpliftStatus status = (UpliftStatus) o;
                     Intrinsics.checkNotNullParameter(host, "this$0");
-                    MeetingStatus2 currentStatus = host.lastMeetingStatus;
+                    UpliftStatus currentStatus = host.lastMeetingStatus;
                     // Once the status is SUCCESS it is never replaced. A repeat of the current
                     // status is ignored.
-                    if (currentStatus != MeetingStatus2.SUCCESS && status != currentStatus) {
+                    if (currentStatus != UpliftStatus.SUCCESS && status != currentStatus) {
                         Intrinsics.checkNotNullExpressionValue(status, "it");
                         host.onMeetingStatusChanged(status);
                     }

@@ -781,7 +781,7 @@ class MeetingProcessor(
                 // Native voice & cell
                 // UpliftController's PREPARE and EXECUTE carry the server's id of that call (its grCorrelator)
                 get<UpliftState>().callId = accountCallsInfo?.connectedCallerName
-                get<UpliftState>().setState(MeetingStatus2.STARTING_MEETING)
+                get<UpliftState>().setState(UpliftStatus.STARTING_MEETING)
                 val meeting = UpliftCall(id!!, callStateListener, null, this)
                 createNewMeeting(meeting, true)
                 return meeting

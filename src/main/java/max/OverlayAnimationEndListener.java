@@ -101,7 +101,7 @@ public final class OverlayAnimationEndListener extends AnimatorListenerAdapter {
                                                     host.hideMinimizedInCallOverlay();
                                                 }
                                                 // So is a meeting status that came meanwhile (OverlayController.onMeetingStatusChanged).
-                                                MeetingStatus2 status = host.pendingMeetingStatus;
+                                                UpliftStatus status = host.pendingMeetingStatus;
                                                 if (status != null) {
                                                     host.pendingMeetingStatus = null;
                                                     host.onMeetingStatusChanged(status);

@@ -79,7 +79,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * Non-null while a meeting status is deferred behind an animation or a collapse. While it is
      * set, onMeetingStatusChanged only replaces it with the newest status and returns.
      */
-    public MeetingStatus2 pendingMeetingStatus;
+    public UpliftStatus pendingMeetingStatus;
     /**
      * While true, collapse does nothing at all, not even clearing expanded.
      */
@@ -94,7 +94,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * Written only at the end of onMeetingStatusChanged. Deferred and early-return paths leave the
      * previous value in place.
      */
-    public MeetingStatus2 lastMeetingStatus;
+    public UpliftStatus lastMeetingStatus;
     public String overlayTitle;
     public int lastCallCount;
     public String callTimerText;
@@ -1296,14 +1296,14 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         }
     }
 
-    public final void showMeetingStatusMessage(final MeetingStatus2 meetingStatus) {
+    public final void showMeetingStatusMessage(final UpliftStatus meetingStatus) {
         final AppLog2 log = OverlayController.log;
         log.info("showMeetingStatusMessage");
-        // Branches on the declaration order of MeetingStatus2
+        // Branches on the declaration order of UpliftStatus
         final int ordinal = meetingStatus.ordinal();
         final MessageOverlay.UiModel model;
         // Only ordinals 0, 1 and 4 have messages. Any other status logs a warning and hides the
-        // message, so reordering MeetingStatus2 changes which text appears.
+        // message, so reordering UpliftStatus changes which text appears.
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 4) {
@@ -1352,7 +1352,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * collapse if expanded. In both of those cases it goes to pendingMeetingStatus and is not
      * recorded as lastMeetingStatus.
      */
-    public final void onMeetingStatusChanged(final MeetingStatus2 meetingStatus) {
+    public final void onMeetingStatusChanged(final UpliftStatus meetingStatus) {
         final AppLog2 log = OverlayController.log;
         Objects.toString(meetingStatus);
         Objects.requireNonNull(log);
@@ -1360,10 +1360,10 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
             this.pendingMeetingStatus = meetingStatus;
             return;
         }
-        final MeetingStatus2 lastMeetingStatus = this.lastMeetingStatus;
+        final UpliftStatus lastMeetingStatus = this.lastMeetingStatus;
         final boolean b = false;
         final boolean inCall = lastMeetingStatus != null && lastMeetingStatus.inCall;
-        if (meetingStatus == MeetingStatus2.FAILED) {
+        if (meetingStatus == UpliftStatus.FAILED) {
             this.hideMessageOverlay();
             log.info("showMinimizedInCallOverlay");
             final OverlayShowAction showMinimizedOverlayAction = new OverlayShowAction(this);
@@ -1375,12 +1375,12 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
                 pendingUplift.upliftState = null;
             }
         }
-        else if (meetingStatus == MeetingStatus2.SUCCESS) {
+        else if (meetingStatus == UpliftStatus.SUCCESS) {
             this.hideMessageOverlay();
             final MeetingUpliftManager instance2 = MeetingUpliftManager.INSTANCE;
             MeetingUpliftManager.pendingUplift = null;
         }
-        else if (meetingStatus == MeetingStatus2.FAILED_DEVICE_LOCKED) {
+        else if (meetingStatus == UpliftStatus.FAILED_DEVICE_LOCKED) {
             this.showMeetingStatusMessage(meetingStatus);
         }
         else if (inCall) {

@@ -26,7 +26,7 @@ public final class OverlayFadeListener extends AnimatorListenerAdapter {
             host.hideAfterAnimation = false;
             host.hideMinimizedInCallOverlay();
         }
-        MeetingStatus2 pending = host.pendingMeetingStatus;
+        UpliftStatus pending = host.pendingMeetingStatus;
         if (pending != null) {
             host.pendingMeetingStatus = null;
             host.onMeetingStatusChanged(pending);

@@ -74,7 +74,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
                 LOG.info("Dial-out for uplift completed, set uplift state to SUCCESS");
                 // uplifted stops cleanup from marking the state FAILED. It also makes onTerminate
                 // clean up instead of cancelling.
-                getUpliftState().setState(MeetingStatus2.SUCCESS);
+                getUpliftState().setState(UpliftStatus.SUCCESS);
                 // This restores the join notifications that the constructor turned off for an
                 // in-call uplift.
                 ZoomManager.Companion.getInstance().enableJoinNotifications();
@@ -132,7 +132,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         meetingService.removeDialOutListener(dialOutListener);
         timeoutGuard.unbind();
         if (!uplifted) {
-            getUpliftState().setState(MeetingStatus2.FAILED);
+            getUpliftState().setState(UpliftStatus.FAILED);
         }
         super.cleanup();
     }
@@ -162,7 +162,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         LOG.info("Send EXECUTE request to Rhino as part of the uplift attempt");
         // The status moves to CONNECTING_AUDIO before the request. A failure tears down with
         // SERVER, and a success joins the meeting.
-        getUpliftState().setState(MeetingStatus2.CONNECTING_AUDIO);
+        getUpliftState().setState(UpliftStatus.CONNECTING_AUDIO);
 
         RequestCallbacks requestCallbacks = new RequestCallbacks(
         (reason) -> {
@@ -241,7 +241,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
         LOG.info("Set uplift state to FAILED");
         // The state is marked failed and the timeout guard stopped before the base class handles
         // the reject.
-        getUpliftState().setState(MeetingStatus2.FAILED);
+        getUpliftState().setState(UpliftStatus.FAILED);
 
         timeoutGuard.unbind();
         super.onReject(participantIdentity);

@@ -132,7 +132,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         meetingService.removeDialOutListener(dialOutListener);
         audioRouter.unbind();
         if (!uplifted) {
-            getCallState().status.setValue(MeetingStatus2.FAILED);
+            getCallState().status.setValue(UpliftStatus.FAILED);
         }
         super.destroy();
     }
@@ -152,7 +152,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
     @Override
     public void onUplifted() {
         super.onUplifted();
-        getCallState().setState(MeetingStatus2.FAILED_DEVICE_LOCKED);
+        getCallState().setState(UpliftStatus.FAILED_DEVICE_LOCKED);
     }
 
     @Override
@@ -220,7 +220,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
     public final void executeUplift() {
         audioRouter.unbind();
         super.onStart();
-        getCallState().status.setValue(MeetingStatus2.CONNECTING_AUDIO);
+        getCallState().status.setValue(UpliftStatus.CONNECTING_AUDIO);
         Function1 onExecuteFailed = new ExecuteFailedAction();
         Function0 onExecuteSuccessful = EmptyCallback.INSTANCE;
 
@@ -268,7 +268,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
     private final class AcceptAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
-            getCallState().setState(MeetingStatus2.STARTING_MEETING);
+            getCallState().setState(UpliftStatus.STARTING_MEETING);
             releaseResources();
             meetingProcessor.sendHiddenMessage(messageSender,
                     meetingId, "Accept", false, hostJoinNumber,
@@ -321,7 +321,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         @Override
         public Object invoke() {
             ZoomManager.Companion.getInstance().enableJoinNotifications();
-            getCallState().setState(MeetingStatus2.SUCCESS);
+            getCallState().setState(UpliftStatus.SUCCESS);
             // Once this is set, destroy no longer marks the call state FAILED.
             uplifted = true;
             return Unit.INSTANCE;

@@ -8,12 +8,12 @@ import androidx.lifecycle.MutableLiveData;
  * that the uplift requests carry.
  */
 public final class UpliftState {
-    public final MutableLiveData<MeetingStatus2> status = new MutableLiveData<>();
+    public final MutableLiveData<UpliftStatus> status = new MutableLiveData<>();
     public boolean speakerphone;
     public String callId;
 
     /** Records a new progress state; callable from any thread. */
-    public final void setState(MeetingStatus2 state) {
+    public final void setState(UpliftStatus state) {
         status.postValue(state);
     }
 }

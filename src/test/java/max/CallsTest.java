@@ -911,7 +911,7 @@ public class CallsTest {
         // His decline fails the uplift; a finger on the handle then opens the bar
         UpliftState uplift = org.koin.java.KoinJavaComponent.get(UpliftState.class);
         meetingMessage(bob, "Reject", meeting);
-        app.await("the uplift failed", 30, () -> uplift.status.getValue() == MeetingStatus2.FAILED);
+        app.await("the uplift failed", 30, () -> uplift.status.getValue() == UpliftStatus.FAILED);
         assertFalse("no second invitation", bobGot.stream().anyMatch(body -> body.contains("\"Invite\"")));
         opensTheBar(cara);
         // The row's next tap, and his app accepts (one that sends no JOINED): the account server executes the call's
@@ -919,7 +919,7 @@ public class CallsTest {
         app.touch(cara.rowMeeting.label);
         meetingMessage(bob, "Accept", upliftInvitation(bobGot));
         app.await("the call's uplift executed", 30, () -> AppHarness.serverLog().substring(logged).contains("/uplift-execute -> 200"));
-        app.await("the uplift succeeded", 30, () -> uplift.status.getValue() == MeetingStatus2.SUCCESS);
+        app.await("the uplift succeeded", 30, () -> uplift.status.getValue() == UpliftStatus.SUCCESS);
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, ((MeetingProcessor) app.binder.getMeetingControl()).getMeetingService().getMeetingStatus());
         app.await("the uplift's state gone", 10, () -> shownMessage() == null);
         leavesTheMeeting();
@@ -933,13 +933,13 @@ public class CallsTest {
         meeting = upliftInvitation(bobGot);
         app.await("the next uplift's state shown", 10, () -> app.app.getString(R.string.overlay_starting_meeting).equals(shownMessage()));
         meetingMessage(bob, "Reject", meeting);
-        app.await("the next uplift failed", 30, () -> uplift.status.getValue() == MeetingStatus2.FAILED);
+        app.await("the next uplift failed", 30, () -> uplift.status.getValue() == UpliftStatus.FAILED);
         opensTheBar(next);
         int executedFrom = AppHarness.serverLog().length();
         app.touch(next.rowMeeting.label);
         meeting = upliftInvitation(bobGot);
         meetingMessage(bob, "Accept", meeting, 2);
-        app.await("the dial-out rung and joined", 30, () -> uplift.status.getValue() == MeetingStatus2.SUCCESS);
+        app.await("the dial-out rung and joined", 30, () -> uplift.status.getValue() == UpliftStatus.SUCCESS);
         meetingMessage(bob, "Joined", meeting, 2);
         app.await("the call's uplift executed after his JOINED", 30, () -> AppHarness.serverLog().substring(executedFrom).contains("/uplift-execute -> 200"));
         ChatManager.getInstanceFor(bob).chatWith(JidCreate.entityBareFrom("2025550101@127.0.0.1")).send("after the meeting");

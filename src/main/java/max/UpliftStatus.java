@@ -5,7 +5,7 @@ package max;
  * OverlayController picks its message by ordinal. inCall is set while the uplift is under way
  * and the call is still up.
  */
-public enum MeetingStatus2 {
+public enum UpliftStatus {
     STARTING_MEETING(true),
     CONNECTING_AUDIO(true),
     SUCCESS(false),
@@ -14,7 +14,7 @@ public enum MeetingStatus2 {
 
     public final boolean inCall;
 
-    MeetingStatus2(boolean inCall) {
+    UpliftStatus(boolean inCall) {
         this.inCall = inCall;
     }
 }
