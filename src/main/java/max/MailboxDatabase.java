@@ -17,7 +17,7 @@ public final class MailboxDatabase implements Closeable {
     public SQLiteStatement closeStatement;
     public SQLiteStatement countStatement;
     public SQLiteDatabase db;
-    public final MailboxDatabase2 dbHelper;
+    public final MailboxOpenHelper dbHelper;
     public boolean cacheValid;
     public int lastMailboxId;
     public SQLiteStatement notifyStatement;
@@ -25,7 +25,7 @@ public final class MailboxDatabase implements Closeable {
     public SQLiteStatement updateReadStatement;
     public SQLiteStatement viewedStatement;
 
-    /** The call_list table, as MailboxDatabase2 creates it. */
+    /** The call_list table, as MailboxOpenHelper creates it. */
     public static final class CallListEntry {
         public static final List<String> callListColumns = Arrays.asList("_id", "mailbox_id", "type", "datetime",
                 "timezone", "duration", "dn", "dn_dial", "cp_name", "cp_message_id", "data", "is_server");
@@ -33,7 +33,7 @@ public final class MailboxDatabase implements Closeable {
 
     public MailboxDatabase(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        this.dbHelper = new MailboxDatabase2(context);
+        this.dbHelper = new MailboxOpenHelper(context);
         // -1 means no mailbox id is cached.
         this.lastMailboxId = -1;
     }

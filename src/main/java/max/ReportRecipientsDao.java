@@ -31,9 +31,9 @@ public final class ReportRecipientsDao implements KoinComponent {
     // The query text is static, so the first instance builds it and all later instances reuse it.
     if (!queryPrepared) {
       StringBuilder sb = new StringBuilder("SELECT ");
-      MailboxDatabase2.Companion companion = MailboxDatabase2.Companion;
+      MailboxOpenHelper.Companion companion = MailboxOpenHelper.Companion;
       // One placeholder, bound to the message id in queryRecipients.
-      String sb2 = sb.append(CollectionsKt.joinToString(MailboxDatabase2.reportRecipientsColumns, ", ", "", "", -1, "...", ColumnFormatter.TRANSFORM))
+      String sb2 = sb.append(CollectionsKt.joinToString(MailboxOpenHelper.reportRecipientsColumns, ", ", "", "", -1, "...", ColumnFormatter.TRANSFORM))
           .append(" FROM report_recipients").append(" WHERE report_recipients.message=?").toString();
       Intrinsics.checkNotNullExpressionValue(sb2, "StringBuilder().apply(builderAction).toString()");
       reportRecipientsQuery = sb2;

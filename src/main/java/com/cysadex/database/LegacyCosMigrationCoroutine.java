@@ -6,7 +6,7 @@ import com.cysadex.global.App;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import max.MailboxDatabase2;
+import max.MailboxOpenHelper;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
@@ -34,10 +34,10 @@ public final class LegacyCosMigrationCoroutine extends SuspendLambda implements 
         // Rethrows any failure passed in before doing any work.
         ResultKt.throwOnFailure($result);
         AppDatabase.logger.info("Open Mailbox database to trigger migration");
-        Object mailboxCompanion = MailboxDatabase2.Companion;
+        Object mailboxCompanion = MailboxOpenHelper.Companion;
         App.Companion appCompanion = App.Companion;
         Context context = App.getContext();
-        (new MailboxDatabase2(context)).getReadableDatabase().close();
+        (new MailboxOpenHelper(context)).getReadableDatabase().close();
         return Unit.INSTANCE;
     }
 

@@ -11,14 +11,14 @@ import java.util.List;
  * Opens the mailbox database and creates its tables: the mailbox row, its messages, the delivery
  * report recipients of each message and the call list.
  */
-public final class MailboxDatabase2 extends SQLiteOpenHelper {
+public final class MailboxOpenHelper extends SQLiteOpenHelper {
     public static final Companion Companion = new Companion();
 
     /** The columns ReportRecipientsDao selects from report_recipients. */
     public static final List<String> reportRecipientsColumns =
         Arrays.asList("_id", "message", "status", "dial_number", "display_number");
 
-    public MailboxDatabase2(Context context) {
+    public MailboxOpenHelper(Context context) {
         super(context, "mailbox.db", null, 1);
     }
 
