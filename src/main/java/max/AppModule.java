@@ -681,11 +681,11 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(groupContactManagerFactory);
         }
-        GroupContactsRepository2Definition groupContactsRepository2Def = GroupContactsRepository2Definition.INSTANCE;
-        BeanDefinition groupContactsRepository2Bean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupContactsRepository2.class), null, groupContactsRepository2Def, singletonKind, secondaryTypes);
-        SingleInstanceFactory groupContactsRepository2Factory = new SingleInstanceFactory<>(groupContactsRepository2Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(groupContactsRepository2Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), groupContactsRepository2Factory);
+        LegacyGroupContactsRepositoryDefinition legacyGroupContactsRepositoryDef = LegacyGroupContactsRepositoryDefinition.INSTANCE;
+        BeanDefinition legacyGroupContactsRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(LegacyGroupContactsRepository.class), null, legacyGroupContactsRepositoryDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory legacyGroupContactsRepositoryFactory = new SingleInstanceFactory<>(legacyGroupContactsRepositoryBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(legacyGroupContactsRepositoryBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), legacyGroupContactsRepositoryFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(groupContactsRepository2Factory);
+            $this$module.prepareForCreationAtStart(legacyGroupContactsRepositoryFactory);
         }
         GroupContactsRepositoryDefinition groupContactsRepositoryDef = GroupContactsRepositoryDefinition.INSTANCE;
         BeanDefinition groupContactsRepositoryBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(GroupContactsRepository.class), null, groupContactsRepositoryDef, singletonKind, secondaryTypes);

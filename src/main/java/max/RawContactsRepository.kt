@@ -241,7 +241,7 @@ class RawContactsRepository(
         if (!isMigrationRequired) {
             return
         }
-        val groupContactsRepository: GroupContactsRepository2 = get()
+        val groupContactsRepository: LegacyGroupContactsRepository = get()
         val groups = ArrayList<GroupRecord>()
         // Groups are read from the IM provider before any are recreated.
         groupContactsRepository.context.contentResolver.query(

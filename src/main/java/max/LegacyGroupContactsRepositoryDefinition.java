@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Builds a GroupContactsRepository2 from the resolved Context alone, unlike
+ * Builds a LegacyGroupContactsRepository from the resolved Context alone, unlike
  * GroupContactsRepositoryDefinition, which uses four DAOs.
  */
-public final class GroupContactsRepository2Definition extends Lambda implements Function2 {
-    public static final GroupContactsRepository2Definition INSTANCE = new GroupContactsRepository2Definition();
+public final class LegacyGroupContactsRepositoryDefinition extends Lambda implements Function2 {
+    public static final LegacyGroupContactsRepositoryDefinition INSTANCE = new LegacyGroupContactsRepositoryDefinition();
 
-    public GroupContactsRepository2Definition() {
+    public LegacyGroupContactsRepositoryDefinition() {
         super(2);
     }
 
@@ -25,6 +25,6 @@ public final class GroupContactsRepository2Definition extends Lambda implements 
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new GroupContactsRepository2(MiscUtilsKt.resolveContext(scope2));
+        return new LegacyGroupContactsRepository(MiscUtilsKt.resolveContext(scope2));
     }
 }

@@ -8,7 +8,7 @@ import com.cysadex.im.IMProvider
  * Reads the group contacts that older versions of the app kept in the IM provider, for their
  * migration into the contacts database.
  */
-class GroupContactsRepository2(val context: Context) {
+class LegacyGroupContactsRepository(val context: Context) {
 
     /** The members' numbers: the local part of each member jid of the group contact. */
     fun getGroupMembers(groupContactId: Long): List<String> {
