@@ -43,7 +43,7 @@ import max.ConnectionManager
 import max.EmailChooserDialog
 import max.EmailClientLauncher
 import max.ErrorReporter2
-import max.ContactsStore as FeatureFlags2
+import max.ContactsStore
 import max.FileUploadService
 import max.MeetingServiceBinder
 import androidx.core.app.NotificationManagerCompat
@@ -68,7 +68,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
         @JvmField val log = AppLog2(ReportAProblemActivity::class.java)
     }
 
-    private val connectivityChecker: FeatureFlags2 by inject()
+    private val connectivityChecker: ContactsStore by inject()
     val brandResources: BrandingUtils by inject()
     private val uploader: FileUploadService by inject()
     val analyticsAgent: AnalyticsTracker by inject()

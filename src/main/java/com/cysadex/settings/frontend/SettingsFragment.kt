@@ -69,7 +69,6 @@ import max.ContactsSyncService2 as DispatcherProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableHolder
 import max.ErrorStub
 import max.FeatureFlags
-import max.ContactsStore as FeatureFlags2
 import max.ChatPreferences
 import max.ImageFileUtils
 import max.RingtonePicker as IntentContract
@@ -241,7 +240,7 @@ class SettingsFragment :
         return if (FeatureFlags.isWired) {
             true
         } else {
-            get<FeatureFlags2>().isConnected
+            get<ContactsStore>().isConnected
         }
     }
 
