@@ -987,11 +987,11 @@ public final class AppModule extends Lambda implements Function1 {
         QuotaCapabilityDefinition quotaCapabilityDef = QuotaCapabilityDefinition.INSTANCE;
         BeanDefinition quotaCapabilityBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(QuotaCapability.class), null, quotaCapabilityDef, singletonKind, secondaryTypes);
         SingleInstanceFactory quotaCapabilityFactory = new SingleInstanceFactory<>(quotaCapabilityBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(quotaCapabilityBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), quotaCapabilityFactory);
-        FeatureFlags2Definition featureFlags2Def = FeatureFlags2Definition.INSTANCE;
-        BeanDefinition featureFlags2Bean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FeatureFlags2.class), null, featureFlags2Def, singletonKind, secondaryTypes);
-        SingleInstanceFactory featureFlags2Factory = new SingleInstanceFactory<>(featureFlags2Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(featureFlags2Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), featureFlags2Factory);
+        ConnectivityCheckerDefinition connectivityCheckerDef = ConnectivityCheckerDefinition.INSTANCE;
+        BeanDefinition connectivityCheckerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ConnectivityChecker.class), null, connectivityCheckerDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory connectivityCheckerFactory = new SingleInstanceFactory<>(connectivityCheckerBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(connectivityCheckerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), connectivityCheckerFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(featureFlags2Factory);
+            $this$module.prepareForCreationAtStart(connectivityCheckerFactory);
         }
         RegistrationReporterDefinition registrationReporterDef = RegistrationReporterDefinition.INSTANCE;
         BeanDefinition registrationReporterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RegistrationReporter.class), null, registrationReporterDef, singletonKind, secondaryTypes);

@@ -151,7 +151,7 @@ class ManualLoginThread(
                 LOG.errorWithThrowable("IOException", ex1)
                 // The same IOException is shown as server unavailable or as a network error,
                 // depending on the flag.
-                if (get<FeatureFlags2>().isServerUnavailable()) {
+                if (get<ConnectivityChecker>().isServerUnavailable()) {
                     mCallback.onErrorCode(R.string.ERROR_SERVER_UNAVAILABLE_ERROR)
                 } else {
                     mCallback.onErrorCode(R.string.ERROR_NETWORK_ERROR)
@@ -183,7 +183,7 @@ class ManualLoginThread(
         object : SyncPinSetting("Msph_Subscriber_Configuration", SiParameters(context, mailbox().number)) {}
 
     /** An IOException while the network is up means the server could not be reached. */
-    private fun FeatureFlags2.isServerUnavailable(): Boolean = isConnected()
+    private fun ConnectivityChecker.isServerUnavailable(): Boolean = isConnected()
 
     companion object {
 

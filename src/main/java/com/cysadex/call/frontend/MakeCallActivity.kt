@@ -35,7 +35,7 @@ import max.DialogClickListener2
 import max.DownloadManager
 import max.EmergencyCallingRepository
 import max.FeatureFlag
-import max.FeatureFlags2
+import max.ConnectivityChecker
 import max.MakeCallDismissListener
 import max.NativeTelephony
 import max.Permission
@@ -71,7 +71,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
     private val numberFormatter: PhoneNumberFormatter by inject()
     private val featureFlags: CosSettings by inject()
     val telephonyHelper: NativeTelephony by inject()
-    private val connectivityChecker: FeatureFlags2 by inject()
+    private val connectivityChecker: ConnectivityChecker by inject()
     val callSettings: CallSettingsProvider by inject()
     val callHistory: ContactsSyncService2 by inject()
     /**

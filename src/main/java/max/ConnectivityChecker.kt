@@ -3,7 +3,7 @@ package max
 import android.content.Context
 
 /** Tells the screens whether the device has a connected network to reach the servers over. */
-class FeatureFlags2(private val context: Context) {
+class ConnectivityChecker(private val context: Context) {
     fun isConnected(): Boolean = ContactsStore(context).isConnected
 
     fun isNetworkConnected(): Boolean = isConnected()
