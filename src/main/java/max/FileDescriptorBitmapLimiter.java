@@ -4,7 +4,7 @@ import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
 import coil.size.Size;
 
-public final class FileDescriptorBitmapLimiter extends Matcher2 {
+public final class FileDescriptorBitmapLimiter extends HardwareBitmapService {
     public static final File FD_DIR = new File("/proc/self/fd");
     public static final FileDescriptorBitmapLimiter INSTANCE = new FileDescriptorBitmapLimiter();
     public static volatile int checkCount;

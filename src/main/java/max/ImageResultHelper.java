@@ -15,7 +15,7 @@ public final class ImageResultHelper {
      */
     public static final Bitmap.Config[] supportedConfigs;
     public final Context2 engine;
-    public final Matcher2 strategy;
+    public final HardwareBitmapService strategy;
 
     static {
         Bitmap.Config[] config;
