@@ -244,7 +244,7 @@ public final class ActionRunnable implements Runnable {
             case 13:
                 {
                     ErrorCode error = (ErrorCode) this.first;
-                    MeetingHelper2 meetingHelper = (MeetingHelper2) this.second;
+                    MeetingUiHelper meetingHelper = (MeetingUiHelper) this.second;
                     error.showErrorToast(meetingHelper.getContext());
                     return;
                 }
@@ -478,7 +478,7 @@ public final class ActionRunnable implements Runnable {
         this.second = contentObserver;
     }
 
-    public ActionRunnable(ErrorCode error, MeetingHelper2 meetingHelper) {
+    public ActionRunnable(ErrorCode error, MeetingUiHelper meetingHelper) {
         actionType = 13;
         this.first = error;
         this.second = meetingHelper;

@@ -49,10 +49,10 @@ class CallLogFragment : ServiceBoundFragment(),
     private lateinit var contactsChangeReceiver: ContactsChangeReceiver
     private lateinit var presenceObserver: PresenceObserver
 
-    private var serviceHelper: MeetingHelper2? = null
+    private var serviceHelper: MeetingUiHelper? = null
 
     /** The meeting helper of the bound service, which the adapter asks whether meetings can be scheduled. */
-    val callHelper: MeetingHelper2? get() = serviceHelper
+    val callHelper: MeetingUiHelper? get() = serviceHelper
 
     /**
      * Has the list been filled, either by the loader or from the service?
@@ -363,7 +363,7 @@ class CallLogFragment : ServiceBoundFragment(),
         val remoteService = (service as? RemoteServiceInterface2)!!
         callLogService = remoteService.logDao
         get<CallLogRefresher>().callLog = callLogService
-        activity?.let { serviceHelper = MeetingHelper2(it, remoteService) }
+        activity?.let { serviceHelper = MeetingUiHelper(it, remoteService) }
 
         updateListFromService()
 

@@ -58,7 +58,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
     private var emailSender: EmailClientLauncher? = null
     var smsSender: SmsSender? = null
     private var callHandler: CallHelper? = null
-    internal var serviceHelper: MeetingHelper2? = null
+    internal var serviceHelper: MeetingUiHelper? = null
     private var contactDeleter: AsyncBooleanAction? = null
 
 
@@ -547,7 +547,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
         val serviceInterface = binder as RemoteServiceInterface2
         // serviceHelper stays null until the service is bound. The meeting context action does
         // nothing while it is null.
-        serviceHelper = MeetingHelper2(requireActivity(), serviceInterface)
+        serviceHelper = MeetingUiHelper(requireActivity(), serviceInterface)
 
         contactDeleter = serviceInterface.getAsyncBooleanAction()
 

@@ -351,7 +351,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          case 22: {
             MeetingControl meetingControl = (MeetingControl) this.target;
-            MeetingHelper2.LOGGER.info("Chooses to return to meeting");
+            MeetingUiHelper.LOGGER.info("Chooses to return to meeting");
             // A null meeting control throws here.
             Intrinsics.checkNotNull(meetingControl);
             meetingControl.clearAll();

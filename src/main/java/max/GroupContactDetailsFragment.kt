@@ -49,7 +49,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     private val meetingAvailability: CosSettings by inject()
 
     /** Helper created once the service is connected */
-    private var contactService: MeetingHelper2? = null
+    private var contactService: MeetingUiHelper? = null
 
     /** The group contact being displayed */
     private var groupContact: GroupContact? = null
@@ -354,7 +354,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
         val service = binder as LocalBinderInterface
         // contactService stays null until the service connects, and again after it disconnects.
         // While it is null, the meeting button does nothing.
-        contactService = MeetingHelper2(requireActivity(), service)
+        contactService = MeetingUiHelper(requireActivity(), service)
     }
 
     /**

@@ -16,7 +16,7 @@ import org.koin.core.component.get
  */
 class InviteByUrlFragment : BoundServiceFragment() {
     @JvmField var rootView: View? = null
-    @JvmField var meetingService: MeetingHelper2? = null
+    @JvmField var meetingService: MeetingUiHelper? = null
     @JvmField var url: String? = null
     @JvmField var ready: Boolean = false
     var dialOutAllowed: Boolean = false
@@ -83,7 +83,7 @@ class InviteByUrlFragment : BoundServiceFragment() {
         super.onServiceConnected(name, service)
         // The binder must be a RemoteServiceInterface2, and the helper is rebuilt on every
         // reconnection.
-        meetingService = MeetingHelper2(requireActivity(), service as RemoteServiceInterface2)
+        meetingService = MeetingUiHelper(requireActivity(), service as RemoteServiceInterface2)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package max
 import android.content.DialogInterface
 
 /**
- * Cancel listeners of the meeting invite warning dialogs (MeetingHelper2): cancelling a warning
+ * Cancel listeners of the meeting invite warning dialogs (MeetingUiHelper): cancelling a warning
  * drops the invite, and the choice is logged as a user action.
  */
 enum class MeetingDialogCancelListeners(private val dialogName: String) : DialogInterface.OnCancelListener {

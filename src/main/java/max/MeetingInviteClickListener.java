@@ -30,7 +30,7 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
             InviteByUrlFragment fragment = this.host;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             InviteByUrlFragment.LOG.logUserAction("Clicked 'Send Invite via Email'");
-            MeetingHelper2 helper = fragment.meetingService;
+            MeetingUiHelper helper = fragment.meetingService;
             Intrinsics.checkNotNull(helper);
             String meetingId = fragment.url;
             Intrinsics.checkNotNull(meetingId);
@@ -48,7 +48,7 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
                "Email", false, 8
             );
             // The id is hashed before logging, so the raw meeting id never reaches the log.
-            MeetingHelper2.LOGGER.info("Create email intent for meeting: " + PiiRedactor.instance.hash(meetingId));
+            MeetingUiHelper.LOGGER.info("Create email intent for meeting: " + PiiRedactor.instance.hash(meetingId));
             String meetingName = helper.getMeetingInfo().getBrand();
             String subject = helper.activity.getString(R.string.meeting_email_subject, new Object[]{meetingName});
             Intrinsics.checkNotNullExpressionValue(subject, "context.getString(R.stri…ail_subject, meetingName)");
@@ -103,7 +103,7 @@ public final class MeetingInviteClickListener implements View.OnClickListener {
             // resets it.
             if (!fragment.ready) {
                InviteByUrlFragment.LOG.logUserAction("Clicked 'Copy Meeting URL'");
-               MeetingHelper2 helper = fragment.meetingService;
+               MeetingUiHelper helper = fragment.meetingService;
                Intrinsics.checkNotNull(helper);
                String meetingId = fragment.url;
                Scope scope;

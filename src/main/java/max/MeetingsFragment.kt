@@ -31,7 +31,7 @@ class MeetingsFragment : BoundServiceFragment(), View.OnClickListener {
     private lateinit var returnButton: MaterialButton
     private lateinit var createButtonText: TextView
     private var meetingService: RemoteServiceInterface2? = null
-    private var meetingProcessor: MeetingHelper2? = null
+    private var meetingProcessor: MeetingUiHelper? = null
     private var lastClickTime = 0L
     private var meetingStatus: MeetingStatus? = MeetingStatus.MEETING_STATUS_IDLE
     private val clickDebounceMs = 500
@@ -127,7 +127,7 @@ class MeetingsFragment : BoundServiceFragment(), View.OnClickListener {
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         super.onServiceConnected(name, binder)
         meetingService = binder as? RemoteServiceInterface2
-        meetingProcessor = MeetingHelper2(requireActivity(), meetingService!!)
+        meetingProcessor = MeetingUiHelper(requireActivity(), meetingService!!)
         updateButtons()
     }
 

@@ -59,7 +59,7 @@ public class MessageCursorAdapter extends CursorAdapter {
     /** Set by the list while the service is bound. */
     public DownloadManager voicemailService;
     /** Set by the list while the service is bound; the meeting button invites through it. */
-    public MeetingHelper2 meetingFeature;
+    public MeetingUiHelper meetingFeature;
     public final ActionDispatcher toaster;
     public final ContactsHelper contactsHelper;
     public final CallHelper resourceProvider;

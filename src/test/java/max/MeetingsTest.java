@@ -249,7 +249,7 @@ public class MeetingsTest {
                 leave(meetings);
             }
 
-            // A contact's meeting button opens the invite screen with the contact (MeetingHelper2.startInviteParticipants);
+            // A contact's meeting button opens the invite screen with the contact (MeetingUiHelper.startInviteParticipants);
             // the waiting screen's meeting starts with its Start Now, and the next one with the invitee's Accept
             ArrayList<Recipient2> invitees = new ArrayList<>();
             invitees.add(Recipient2.Companion.fromJid("Bob Baker", BOB));

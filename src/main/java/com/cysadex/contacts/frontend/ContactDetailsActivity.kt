@@ -53,7 +53,7 @@ import max.CosSettings
 import max.FeatureFlag
 import max.GroupContactHelper
 import max.MaxToolbarOwnerStub
-import max.MeetingHelper2
+import max.MeetingUiHelper
 import max.MeetingServiceBinder
 import max.PiiRedactor
 import max.PleaseWaitDialogFragment
@@ -121,7 +121,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
     private val callingAllowed = get<CosSettings>().isCallingAllowed()
 
     private var groupContactHelper: GroupContactHelper? = null
-    var meetingHelper: MeetingHelper2? = null
+    var meetingHelper: MeetingUiHelper? = null
     var contactId: Long? = null
     private var rawContactId: Long? = null
     internal var isFavourite = false
@@ -578,7 +578,7 @@ class ContactDetailsActivity : MaxToolbarOwnerStub() {
 
         // Get the binder, and from it, create the MeetingHelper
         val meetingServiceBinder = service as MeetingServiceBinder
-        meetingHelper = MeetingHelper2(this, meetingServiceBinder)
+        meetingHelper = MeetingUiHelper(this, meetingServiceBinder)
         asyncBooleanAction = meetingServiceBinder.getAsyncBooleanAction()
 
         // Setup callHelper and smsSender

@@ -47,7 +47,7 @@ import max.InviteTabListener
 import max.LogHelper
 import max.WarnLogHelper
 import max.MeetingControl
-import max.MeetingHelper2
+import max.MeetingUiHelper
 import max.PiiRedactor
 import max.PreferenceStore2
 import max.Recipient2
@@ -75,7 +75,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
      */
     private val dispatcherProvider: Lazy<ContactsSyncService2> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { inject<ContactsSyncService2>().value }
     private var meetingInterface: MeetingControl? = null
-    private var secureConnectionVerifier: MeetingHelper2? = null
+    private var secureConnectionVerifier: MeetingUiHelper? = null
     private var inviteController: ImLogoutReceiver? = null
     private var inOngoingMeeting = false
     private var meetingId: String? = null
@@ -237,7 +237,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         // Throws if the binder is not a RemoteServiceInterface2.
         meetingInterface = serviceInterface!!.getMeetingControl()
 
-        secureConnectionVerifier = MeetingHelper2(this@InviteMeetingParticipantsActivity, serviceInterface)
+        secureConnectionVerifier = MeetingUiHelper(this@InviteMeetingParticipantsActivity, serviceInterface)
 
         if (!secureConnectionVerifier!!.isSchedulingEnabled()) {
             pagerAdapter = InviteMeetingPagerAdapter(supportFragmentManager, this)
@@ -504,7 +504,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
     }
 
     /** The helper of the bound service's meetings; null until the service connects. */
-    val meetingHelper: MeetingHelper2? get() = secureConnectionVerifier
+    val meetingHelper: MeetingUiHelper? get() = secureConnectionVerifier
 
     /** The recipients page, once the service has connected in scheduling mode. */
     val recipientsBar: InviteMeetingParticipantsFragment? get() = recipientsFragment

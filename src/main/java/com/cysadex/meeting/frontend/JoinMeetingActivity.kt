@@ -24,7 +24,7 @@ import max.JoinEditorActionListener
 import max.MeetingServiceBinder
 import max.LoginStateKt
 import max.MeetingControl
-import max.MeetingHelper2
+import max.MeetingUiHelper
 import max.MeetingRequest
 import max.PiiRedactor
 import max.PreferenceStore2
@@ -62,7 +62,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
 
     @JvmField val stateHelper = ActionDispatcher(this)
 
-    private var nameProvider: MeetingHelper2? = null
+    private var nameProvider: MeetingUiHelper? = null
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, iBinder: IBinder?) {
@@ -72,7 +72,7 @@ class JoinMeetingActivity: ContextMenuTracker() {
 
             // nameProvider and meetingProcessor are set and cleared together, which
             // currentParticipantName relies on.
-            nameProvider = MeetingHelper2(this@JoinMeetingActivity, remoteService)
+            nameProvider = MeetingUiHelper(this@JoinMeetingActivity, remoteService)
             LOG5.info("onServiceConnected: $name, $iBinder, got interface $meetingProcessor")
 
             // Must be set before updateJoinButton, because isJoinEnabled requires serviceBound.

@@ -27,7 +27,7 @@ import max.EndTimeChangedAdapter
 import max.ErrorCode
 import max.MeetingControl
 import max.MeetingData
-import max.MeetingHelper2
+import max.MeetingUiHelper
 import max.MeetingInfo
 import max.PleaseWaitDialogFragment
 import max.PpsStore
@@ -77,7 +77,7 @@ class ScheduleMeetingActivity : ServiceBoundActivity(), TimeZonePickerDialog.Tim
 
     // Task processor that schedules Meetings
     var meetingProcessor: MeetingControl? = null
-    var meetingScheduler: MeetingHelper2? = null
+    var meetingScheduler: MeetingUiHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,7 +120,7 @@ class ScheduleMeetingActivity : ServiceBoundActivity(), TimeZonePickerDialog.Tim
         run {
             // A binder that is not a RemoteServiceInterface2 becomes null here and throws.
             meetingProcessor = binder!!.getMeetingControl()
-            meetingScheduler = MeetingHelper2(this, binder)
+            meetingScheduler = MeetingUiHelper(this, binder)
 
             // Fetch the meeting object to edit. Prefer savedInstanceState (the object edited
             // previously in this screen), but fall back to the intent extra (the object previously

@@ -36,7 +36,7 @@ import max.DeleteMeetingCallback
 import max.ErrorCode
 import max.MeetingControl
 import max.MeetingData
-import max.MeetingHelper2
+import max.MeetingUiHelper
 import max.MeetingOrderComparator
 import max.ContactsStore as MeetingReadiness
 import max.RefreshListener
@@ -62,7 +62,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
-    private var meetingJoiner: MeetingHelper2? = null
+    private var meetingJoiner: MeetingUiHelper? = null
 
     // Have a local reference to the view so we can access it in the context menu
     private var contextView: View? = null
@@ -452,7 +452,7 @@ class ScheduledMeetingsListActivity : ServiceBoundActivity() {
         // The list shown so far comes from the extra or saved state. A refresh needs
         // meetingService, so it can only start once this is set.
         meetingService = remoteService.getMeetingControl()
-        meetingJoiner = MeetingHelper2(this, remoteService)
+        meetingJoiner = MeetingUiHelper(this, remoteService)
 
         // Load the list of scheduled meetings.
         refresh()

@@ -39,7 +39,7 @@ import max.ContactInfo2;
 import max.CosSettings;
 import max.DownloadManager;
 import max.MessageColumns;
-import max.MeetingHelper2;
+import max.MeetingUiHelper;
 import max.MessageCursorAdapter;
 import max.MessageCursorLoader;
 import max.MessagesChangedReceiver;
@@ -214,7 +214,7 @@ public abstract class MessageListFragment extends ListFragment
         voicemailService.refreshMailbox(getMailboxType(), updateFromValues(((RemoteServiceInterface2) service).getAccount2().getMailboxValues()));
         if (cursorAdapter != null) {
             cursorAdapter.voicemailService = voicemailService;
-            cursorAdapter.meetingFeature = new MeetingHelper2(requireActivity(), (RemoteServiceInterface2) service);
+            cursorAdapter.meetingFeature = new MeetingUiHelper(requireActivity(), (RemoteServiceInterface2) service);
         }
         if (isAdded()) {
             LoaderManager.getInstance(this).restartLoader(0, null, this);

@@ -78,7 +78,7 @@ import max.ImLoginController
 import max.ImRosterRepository
 import max.InviteToMeetingCoroutine
 import max.RemoteServiceInterface2
-import max.MeetingHelper2
+import max.MeetingUiHelper
 import max.PiiRedactor
 import max.PresenceListener
 import max.ResourceVariants
@@ -124,7 +124,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     // The recipient of a one-to-one conversation.
     var remoteAddress: String? = null
     // Object used for inviting group members to meetings.
-    var meetingService: MeetingHelper2? = null
+    var meetingService: MeetingUiHelper? = null
     // Object that observes presence changes for a one-to-one conversation
     private var presenceObserver: ContentObserver? = null
     private var presenceObserverGroup: ContentObserver? = null
@@ -794,7 +794,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         // The binder must be a LocalBinderInterface or this cast throws. startLoaders is called
         // both here and from onStart. Because initLoader reuses a loader that already exists for
         // the same ID, the second call does not reload.
-        meetingService = MeetingHelper2(context,
+        meetingService = MeetingUiHelper(context,
                 service as RemoteServiceInterface2)
         // Now the service is connected, start any conversation loaders
         startLoaders()

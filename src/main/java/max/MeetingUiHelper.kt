@@ -30,7 +30,7 @@ import java.util.Formatter
 import java.util.Locale
 import java.util.TimeZone
 
-class MeetingHelper2(
+class MeetingUiHelper(
     @JvmField val activity: Activity,
     private val binder: RemoteServiceInterface2
 ) : KoinComponent {
@@ -167,7 +167,7 @@ class MeetingHelper2(
                         setTitle(activity.getString(R.string.meeting_left_group_chat_dialog_title))
                         setMessage(activity.getString(R.string.meeting_left_group_chat_dialog_body))
                         setOnCancelListener(LeaveGroupChatDialogListeners.CANCEL)
-                        setPositiveButton(R.string.global_Continue, DialogClickListener(this@MeetingHelper2, DialogId.ADD_GROUP_TO_MEETING))
+                        setPositiveButton(R.string.global_Continue, DialogClickListener(this@MeetingUiHelper, DialogId.ADD_GROUP_TO_MEETING))
                         show()
                     }
                     return
@@ -177,7 +177,7 @@ class MeetingHelper2(
                     setTitle(R.string.meeting_no_im_address_title)
                     setMessage(activity.getString(R.string.meeting_no_im_address_body, meetingInfo.appName))
                     setOnCancelListener(MeetingDialogCancelListeners.NO_IM_ADDRESS)
-                    setPositiveButton(R.string.global_Continue, DialogClickListener(this@MeetingHelper2, DialogId.ADD_CONTACT_WITH_NO_ADDRESS_TO_MEETING))
+                    setPositiveButton(R.string.global_Continue, DialogClickListener(this@MeetingUiHelper, DialogId.ADD_CONTACT_WITH_NO_ADDRESS_TO_MEETING))
                     show()
                 }
                 return
@@ -189,7 +189,7 @@ class MeetingHelper2(
                         setTitle(activity.getString(R.string.meeting_offline_contact_dialog_title, inviteeName))
                         setMessage(activity.getString(R.string.meeting_offline_contact_dialog_body, meetingInfo.appName))
                         setOnCancelListener(OfflineContactDialogListeners.CANCEL)
-                        setPositiveButton(R.string.global_Continue, DialogClickListener(this@MeetingHelper2, DialogId.INVITE_CONTACT_TO_MEETING))
+                        setPositiveButton(R.string.global_Continue, DialogClickListener(this@MeetingUiHelper, DialogId.INVITE_CONTACT_TO_MEETING))
                         show()
                     }
                     return
@@ -351,13 +351,13 @@ class MeetingHelper2(
                 setTitle(R.string.meeting_no_chat_connection_title)
                 setMessage(activity.getString(R.string.meeting_no_chat_connection_body, meetingInfo.appName))
                 setOnCancelListener(MeetingDialogCancelListeners.NO_CHAT_CONNECTION)
-                setPositiveButton(R.string.global_Continue, DialogClickListener(this@MeetingHelper2, DialogId.OK))
+                setPositiveButton(R.string.global_Continue, DialogClickListener(this@MeetingUiHelper, DialogId.OK))
                 // If the user is explicitly signed out, provide an option to sign in
                 if (PreferenceStore2.getBoolean("signed out", false)) {
                     if (LOGGER.isDebugEnabled()) {
                         LOGGER.debug("Meeting chat user explicitly signed out")
                     }
-                    setNegativeButton(R.string.meeting_sign_into_chat, DialogClickListener(this@MeetingHelper2, DialogId.SIGN_INTO_CHAT))
+                    setNegativeButton(R.string.meeting_sign_into_chat, DialogClickListener(this@MeetingUiHelper, DialogId.SIGN_INTO_CHAT))
                 }
                 create().show()
             }
@@ -465,7 +465,7 @@ class MeetingHelper2(
      * clears the explicit sign-out and signs in to chat again, and the invite warnings continue
      * to the invite participants screen.
      */
-    private fun DialogClickListener(helper: MeetingHelper2, dialogId: Int) =
+    private fun DialogClickListener(helper: MeetingUiHelper, dialogId: Int) =
         DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()
             when (dialogId) {
@@ -592,7 +592,7 @@ class MeetingHelper2(
     }
 
     companion object {
-        @JvmField val LOGGER = AppLog2(MeetingHelper2::class.java)
+        @JvmField val LOGGER = AppLog2(MeetingUiHelper::class.java)
     }
 
 }
