@@ -1202,7 +1202,7 @@ public final class AppModule extends Lambda implements Function1 {
         BeanDefinition mlhgMembersViewModelBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgMembersViewModel.class), null, mlhgMembersViewModelDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(mlhgMembersViewModelBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(mlhgMembersViewModelBean));
         ErrorReportEmailDefinition errorReporterDef = ErrorReportEmailDefinition.INSTANCE;
-        BeanDefinition errorReporterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ErrorReporter2.class), null, errorReporterDef, factoryKind, secondaryTypes);
+        BeanDefinition errorReporterBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ErrorReport.class), null, errorReporterDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(errorReporterBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(errorReporterBean));
     }
 

@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * Builds an ErrorReporter2 for one report from ErrorReportParams passed by the caller, and fills
- * ErrorReporter2's shared static ids, which every later call overwrites.
+ * Builds an ErrorReport for one report from ErrorReportParams passed by the caller, and fills
+ * ErrorReport's shared static ids, which every later call overwrites.
  */
 public final class ErrorReportEmailDefinition extends Lambda implements Function2 {
     public static final ErrorReportEmailDefinition INSTANCE = new ErrorReportEmailDefinition();
@@ -34,15 +34,15 @@ public final class ErrorReportEmailDefinition extends Lambda implements Function
             ParametersHolder params = (ParametersHolder) parameters;
             Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
             Intrinsics.checkNotNullParameter(params, "params");
-            ErrorReporter2.Companion companion = ErrorReporter2.Companion;
-            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(ErrorReporter2.ErrorReportParams.class));
+            ErrorReport.Companion companion = ErrorReport.Companion;
+            Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(ErrorReport.ErrorReportParams.class));
             // The params must come with the call; if they are absent, a MissingParameterException
             // names the expected type.
             if (value == null) {
-                String message = TypeMessages.finish(ErrorReporter2.ErrorReportParams.class, MessageBuilders.start("No value found for type '"), '\'');
+                String message = TypeMessages.finish(ErrorReport.ErrorReportParams.class, MessageBuilders.start("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            ErrorReporter2.ErrorReportParams params2 = (ErrorReporter2.ErrorReportParams) value;
+            ErrorReport.ErrorReportParams params2 = (ErrorReport.ErrorReportParams) value;
             Intrinsics.checkNotNullParameter(params2, "params");
             String uuid = params2.existingReportUUID;
             // Without an existing report id, derive a short one from a random UUID
@@ -58,10 +58,10 @@ public final class ErrorReportEmailDefinition extends Lambda implements Function
             }
             // This is set before the body is built, because the lines below read the id back from
             // this static field.
-            ErrorReporter2.reportId = uuid;
+            ErrorReport.reportId = uuid;
             // The unique id is created once and kept in the preferences
-            if (ErrorReporter2.uniqueId == null) {
-                ErrorReporter2.Companion.UniqueIdKey preference = new ErrorReporter2.Companion.UniqueIdKey();
+            if (ErrorReport.uniqueId == null) {
+                ErrorReport.Companion.UniqueIdKey preference = new ErrorReport.Companion.UniqueIdKey();
                 // This runs only while uniqueId is null; a newly generated id is stored so later
                 // launches reuse it.
                 String storedId = preference.getStringOrNull("PREF_UNIQUE_ID", false);
@@ -69,14 +69,14 @@ public final class ErrorReportEmailDefinition extends Lambda implements Function
                     storedId = UUID.randomUUID().toString();
                     preference.putString("PREF_UNIQUE_ID", storedId, false);
                 }
-                ErrorReporter2.uniqueId = storedId;
+                ErrorReport.uniqueId = storedId;
             }
-            String uniqueId = ErrorReporter2.uniqueId;
+            String uniqueId = ErrorReport.uniqueId;
             Intrinsics.checkNotNull(uniqueId);
-            ErrorReporter2.uuid = uniqueId;
+            ErrorReport.uuid = uniqueId;
             // The prefix is stamped again from the current time on every call.
-            ErrorReporter2.reportPrefix = ErrorReporter2.dateFormat.format(new Date());
-            String reportId = ErrorReporter2.reportId;
+            ErrorReport.reportPrefix = ErrorReport.dateFormat.format(new Date());
+            String reportId = ErrorReport.reportId;
             Intrinsics.checkNotNull(reportId);
             ArrayList arrayList = new ArrayList();
             Context context = params2.context;
@@ -99,9 +99,9 @@ public final class ErrorReportEmailDefinition extends Lambda implements Function
             // number, business group and report id, separated by blank lines, with the spam
             // identifier last.
             String body = debugInfo + "\n\n\"" + params2.report + "\"\n\n\n" + directoryNumberLabel + "\n" + str + "\n\n" + businessGroupIdLabel + "\n" + businessGroupId + "\n\n" + reportIdLabel + "\n" + reportId + "\n\n" + identifyAsNotSpam + "\n";
-            String currentReportId = ErrorReporter2.reportId;
+            String currentReportId = ErrorReport.reportId;
             Intrinsics.checkNotNull(currentReportId);
-            return new ErrorReporter2(arrayList, body, currentReportId, null);
+            return new ErrorReport(arrayList, body, currentReportId, null);
         } catch (Throwable thrown) {
             // Any throwable, checked ones included, leaves unwrapped.
             throw rethrow(thrown);

@@ -3,7 +3,7 @@ package max
 import com.cysadex.settings.frontend.ReportAProblemActivity
 
 internal suspend fun ReportAProblemActivity.reportEasUpload(
-    report: ErrorReporter2,
+    report: ErrorReport,
 ) {
     ReportAProblemActivity.log.info("Prepare report for EAS upload")
     // Only a true result counts as sent; otherwise the notification and the analytics event are

@@ -17,7 +17,7 @@ public final class StartupLogThread extends Thread {
 		// Catches Throwable so any failure, Errors included, is only logged, and the thread ends
 		// quietly.
 		try {
-			ErrorReporter2.Companion companion = ErrorReporter2.Companion;
+			ErrorReport.Companion companion = ErrorReport.Companion;
 			App app = App.instance;
 			Context applicationContext = App.getContext();
 			Intrinsics.checkNotNullParameter(applicationContext, "context");

@@ -282,7 +282,7 @@ public class SettingsTest {
     public void reportAProblemRowUploadsTheTypedReportAndAfterFailedUploadsBuildsTheEmail() throws Exception {
         SettingsActivity settings = logInAndOpenSettings();
         ReportAProblemActivity report = openReportAProblem(settings, "Calls drop after a minute");
-        app.await("the server to record the report's upload", 30, () -> uploaded(ErrorReporter2.reportId));
+        app.await("the server to record the report's upload", 30, () -> uploaded(ErrorReport.reportId));
         // The upload's notification leaves "in progress" once the report is on the server
         NotificationManager notifications = app.app.getSystemService(NotificationManager.class);
         app.await("the upload's notification to end", 30, () -> shadowOf(notifications).getNotification(444) == null

@@ -42,7 +42,7 @@ import max.ChannelManager
 import max.ConnectionManager
 import max.EmailChooserDialog
 import max.EmailClientLauncher
-import max.ErrorReporter2
+import max.ErrorReport
 import max.ContactsStore
 import max.FileUploadService
 import max.MeetingServiceBinder
@@ -111,8 +111,8 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
      * Helper function suspended to return only when the files have been uploaded.
      * Returns whether the upload succeeded.
      */
-    suspend fun uploadAttachments(errorReport: ErrorReporter2): Boolean {
-        ErrorReporter2.collectReport(errorReport, createErrorReport())
+    suspend fun uploadAttachments(errorReport: ErrorReport): Boolean {
+        ErrorReport.collectReport(errorReport, createErrorReport())
 
         // errorReport.attachments must hold at least two entries, or this throws
         // IndexOutOfBoundsException.
@@ -121,8 +121,8 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
 
         try {
             // The second attachment is uploaded first.
-            uploadFile(secondFileName, File(ErrorReporter2.getLogDir(this), secondFileName))
-            uploadFile(firstFileName, File(ErrorReporter2.getLogDir(this), firstFileName))
+            uploadFile(secondFileName, File(ErrorReport.getLogDir(this), secondFileName))
+            uploadFile(firstFileName, File(ErrorReport.getLogDir(this), firstFileName))
             return true
         } catch (e: IOException) {
             log.error("Error uploading file to EAS ${e.message} $e")
@@ -163,12 +163,12 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     }
 
     /**
-     * Creates the parameters to pass to ErrorReporter2.
+     * Creates the parameters to pass to ErrorReport.
      */
-    private fun createErrorReport(rateValue: String? = null): ErrorReporter2.ErrorReportParams {
+    private fun createErrorReport(rateValue: String? = null): ErrorReport.ErrorReportParams {
         // mailboxString and directoryNumber are lateinit and assigned in onServiceConnected.
         // Building a report before binding completes throws.
-        return ErrorReporter2.ErrorReportParams(
+        return ErrorReport.ErrorReportParams(
                 this, mailboxString, directoryNumber, isCriticalError, reportText, rateValue, errorReportId,
                 if (launchedFromSettings) businessGroup.getString(
                         "business group name", "") else "",
@@ -210,7 +210,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             errorReportId = errorReport.directoryNumber
 
             //Use the inner class object to collect the report
-            ErrorReporter2.collectReport(errorReport, activity.createErrorReport(token))
+            ErrorReport.collectReport(errorReport, activity.createErrorReport(token))
 
             // Prepare for the intent to send the data attached to the email
             bundle.putString("body", errorReport.mailboxString)
@@ -218,7 +218,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
             val attachmentName = activity.getFileName(errorReport.attachments.get(0))
 
             //send detailed log as an attachment
-            val file = File(ErrorReporter2.getLogDir(activity).absolutePath + "/" + attachmentName)
+            val file = File(ErrorReport.getLogDir(activity).absolutePath + "/" + attachmentName)
             val list = listOf(activity.fileProvider.getUri(file))
 
             bundle.putParcelableArrayList("uris", ArrayList(list))
@@ -503,7 +503,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     /**
      * Creates the necessary parameters then a new error report
      */
-    private fun getErrorReport(rateValue: String? = null): ErrorReporter2 {
+    private fun getErrorReport(rateValue: String? = null): ErrorReport {
         return get { parametersOf(createErrorReport(rateValue)) }
     }
 
@@ -689,5 +689,5 @@ private val ReportAProblemActivity.isPaused: Boolean
     get() = !lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
 
 /** Collects the device state and logs into [report], as the companion's collectReport does. */
-private fun ErrorReporter2.Companion.collectReport(report: ErrorReporter2, params: ErrorReporter2.ErrorReportParams) =
+private fun ErrorReport.Companion.collectReport(report: ErrorReport, params: ErrorReport.ErrorReportParams) =
     report.collectReport(params)

@@ -48,7 +48,7 @@ import net.lingala.zip4j.model.enums.EncryptionMethod as om0
  * Holds the attachment URIs that collectReport fills. Instances come from Koin's factory
  * (ErrorReportEmailDefinition) through the four-argument constructor.
  */
-class ErrorReporter2 private constructor(
+class ErrorReport private constructor(
     val attachments: ArrayList<Uri>,
     val mailboxString: String?,
     val directoryNumber: String?
@@ -75,7 +75,7 @@ class ErrorReporter2 private constructor(
     companion object : KoinComponent {
         private const val ZOOM_LOG_MAX_BYTES = 2 * 1024 * 1024
 
-        private val logger = AppLog2(ErrorReporter2::class.java)
+        private val logger = AppLog2(ErrorReport::class.java)
 
         @JvmField val dateFormat = SimpleDateFormat("yyMMdd-HHmmss", Locale.ROOT)
         /**
@@ -139,7 +139,7 @@ class ErrorReporter2 private constructor(
         /**
          * Collects device state information as well as log files and attaches them to the error report.
          */
-        fun ErrorReporter2.collectReport(errorReportParams: ErrorReportParams) {
+        fun ErrorReport.collectReport(errorReportParams: ErrorReportParams) {
             // The steps run in a fixed order. Every text file has to be written before
             // cleanOldBackups and zipLogs run, because only files already on disk get into the
             // zip.
