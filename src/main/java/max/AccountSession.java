@@ -143,7 +143,7 @@ public final class AccountSession implements Account2, KoinComponent {
 
         if (kickNeeded) {
             AppLog2 appLog = log;
-            LogHelper2.log("Kick mailbox to download settings, forced:", forced, appLog);
+            LogHelper.log("Kick mailbox to download settings, forced:", forced, appLog);
             mailboxScheduler.refreshMailbox(16384L);
         }
     }

@@ -251,7 +251,7 @@ class CallPullManager
         // null call does not qualify.
         val canPullJump = ((connectedCount == 1) && (singlePullableCall != null))
 
-        LogHelper2.log("Call jump currently available? ", canPullJump, LOG)
+        LogHelper.log("Call jump currently available? ", canPullJump, LOG)
         if (canPullJump &&
             ( (isActiveCall && get<CosSettings>().isSipEnabled) || get<CosSettings>().isUnregisteredVoip))
         {

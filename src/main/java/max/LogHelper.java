@@ -12,4 +12,11 @@ public final class LogHelper {
     public static void debugWithInt(String message, int value, AppLog2 logger) {
         logger.debug(message + value);
     }
+
+    /**
+     * The boolean is appended straight after the message, with no separator.
+     */
+    public static void log(String logMsg, boolean booleanVal, AppLog2 appLog){
+        appLog.debug(logMsg+booleanVal);
+    }
 }

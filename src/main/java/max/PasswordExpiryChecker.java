@@ -136,7 +136,7 @@ public final class PasswordExpiryChecker implements KoinComponent {
 	 * Posts the expired notification when expired, and otherwise cancels it.
 	 */
 	public final void showExpiredNotification() {
-		LogHelper2.log("Should show password expired notification? ", this.passwordExpired, log);
+		LogHelper.log("Should show password expired notification? ", this.passwordExpired, log);
 		if (this.passwordExpired) {
 			ExpiryNotifier notifier = this.notifier;
 			Intent intent = new Intent();

@@ -85,7 +85,7 @@ public final class ProximitySensorHelper {
                     throw null;
                 }
                 boolean success = manager.registerListener(listener, sensor, 2);
-                LogHelper2.log("Listener registered OK ", success, LOG);
+                LogHelper.log("Listener registered OK ", success, LOG);
             }
         }
         if (!useSensorOnly) {

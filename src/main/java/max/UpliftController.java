@@ -102,7 +102,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
             Intrinsics.checkNotNull(audioManager);
             boolean isOnSpeakerphone = ((AudioManager) audioManager).isSpeakerphoneOn();
             getUpliftState().speakerphone = isOnSpeakerphone;
-            LogHelper2.log("Save off speakerphone state of native call being uplifted, is call on speakerphone: ",
+            LogHelper.log("Save off speakerphone state of native call being uplifted, is call on speakerphone: ",
                            isOnSpeakerphone, LOG);
             // Join notifications stay off until the dial-out completes or the meeting ends.
             ZoomManager.Companion.getInstance().disableJoinNotifications();
@@ -210,7 +210,7 @@ public final class UpliftController extends AccountMeeting implements UpliftList
 
     @Override public void applySpeakerphoneState() {
         boolean isOnSpeakerphone = getUpliftState().speakerphone;
-        LogHelper2.log("Set speakerphone state in uplifted meeting to be: ",
+        LogHelper.log("Set speakerphone state in uplifted meeting to be: ",
                        isOnSpeakerphone, LOG);
         ZoomManager.Companion.getInstance().setSpeakerphone(isOnSpeakerphone);
     }

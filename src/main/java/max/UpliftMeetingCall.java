@@ -84,7 +84,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
             boolean speakerphone = ((AudioManager) ContextCompat.getSystemService(this.context,
                     AudioManager.class)).isSpeakerphoneOn();
             getCallState().speakerphone = speakerphone;
-            LogHelper2.log("Save off speakerphone state of native call being uplifted, " +
+            LogHelper.log("Save off speakerphone state of native call being uplifted, " +
                     "is call on speakerphone: ", speakerphone, LOG);
             // Join notifications stay off until UpliftSuccessAction or a failed uplift
             // (handleUpliftFailure, cancelUplift or endUplift) turns them back on.
@@ -99,7 +99,7 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
     @Override
     public void applySpeakerphone() {
         boolean speakerphone = getCallState().speakerphone;
-        LogHelper2.log("Set speakerphone state in uplifted meeting to be: ", speakerphone, LOG);
+        LogHelper.log("Set speakerphone state in uplifted meeting to be: ", speakerphone, LOG);
         ZoomManager.Companion.getInstance().setSpeakerphone(speakerphone);
     }
 

@@ -24,7 +24,7 @@ import max.AppLog2
 import max.CallJumpResultReceiver
 import max.InVideoCallTask
 import max.InVideoClickListener
-import max.LogHelper2
+import max.LogHelper
 import max.Permission
 import max.ProximitySensorHelper
 import max.RemoteVideoListener
@@ -204,7 +204,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
      * unchanged. Disabling never checks permission.
      */
     fun setLocalVideoEnabled(enabled: Boolean) {
-        LogHelper2.log("setLocalVideoEnabled ", enabled, LOG2)
+        LogHelper.log("setLocalVideoEnabled ", enabled, LOG2)
         if (enabled) {
 
             val mnaPermissionChecker = permissionChecker

@@ -12,7 +12,7 @@ import com.cysadex.global.App
 import max.AppLog2
 import max.Broadcaster
 import max.LifecycleCallbacks
-import max.LogHelper2
+import max.LogHelper
 import max.MessageLogger
 import max.Permission
 import max.PermissionRequestCallback
@@ -175,7 +175,7 @@ class SingleCallAnswerActivity : BaseCallActivity(), PermissionRequestCallback {
     }
 
     override fun onPermissionsRequested(granted: Boolean) {
-        LogHelper2.log("Received permission request result - Granted: ", granted, LOGGER2)
+        LogHelper.log("Received permission request result - Granted: ", granted, LOGGER2)
         // A refused permission, or one that should not auto-answer, leaves both tracks reset and
         // visible. The accept drag had hidden the decline track.
         if (granted && answerOnPermissionGranted) {

@@ -16,14 +16,13 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import max.AppLog2
 import max.LogHelper
-import max.LogHelper2
 import max.PasswordExpiryChecker
 import max.PasswordExpiryNotifier
 
 class PasswordExpirationWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
     override fun doWork(): Result {
-        LogHelper2.log(
+        LogHelper.log(
             "Should show password expires notification? ",
             passwordExpirationHelper.expiryNotificationDisabled,
             PasswordExpiryChecker.log
