@@ -218,7 +218,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
                 // notify the user store.
                 if(24000L > silenceMs && silenceMs > 19000L)
                 {
-                    LogHelper3.log("No audio packets for ", silenceMs,
+                    LogHelper.log("No audio packets for ", silenceMs,
                         " ms exceeds AUDIO_STREAM_TIMEOUT_IN_MS 19000", logger);
                     if(isReceive)
                     {
@@ -227,7 +227,7 @@ public final class CallQualityMonitor implements Runnable, KoinComponent
                 }
                 else if(silenceMs > 5000L)
                 {
-                    LogHelper3.log("No audio packets for ", silenceMs,
+                    LogHelper.log("No audio packets for ", silenceMs,
                         " ms exceeds QUALITY_CHECK_PERIOD 5000", logger);
                     if(isReceive)
                     {

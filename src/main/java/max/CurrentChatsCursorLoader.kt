@@ -75,7 +75,7 @@ class CurrentChatsCursorLoader(
     }
     // loadTime covers the database read here plus the conversion time added below.
     loadTime = System.currentTimeMillis() - startLoadTime
-    LogHelper3.log("Reading all chats from the database took ", loadTime, " ms", LOG)
+    LogHelper.log("Reading all chats from the database took ", loadTime, " ms", LOG)
 
     if (cursor != null) {
       startLoadTime = System.currentTimeMillis()
@@ -144,7 +144,7 @@ class CurrentChatsCursorLoader(
       LOG.error("Reading all chats returned a null cursor")
     }
 
-    LogHelper3.log("Calculate the list of chat conversations to display took ", loadTime, " ms", LOG)
+    LogHelper.log("Calculate the list of chat conversations to display took ", loadTime, " ms", LOG)
     val mprefs: DefaultStore = get()
     // The read and the write happen under the store's lock, so another holder of the same lock
     // cannot slip in between them.

@@ -19,4 +19,11 @@ public final class LogHelper {
     public static void log(String logMsg, boolean booleanVal, AppLog2 appLog){
         appLog.debug(logMsg+booleanVal);
     }
+
+    /**
+     * Joins with no separators: "n=", 3 and "ms" log as "n=3ms".
+     */
+    public static void log(String prefix, long value, String suffix, AppLog2 log2) {
+        log2.info(prefix + value + suffix);
+    }
 }

@@ -127,7 +127,7 @@ suspend fun ContactDetailsActivity.observeContact(id : String) {
         .collect { details ->
             // Only the first load is timed
             if (contactDataAdapter == null) {
-                LogHelper3.log(
+                LogHelper.log(
                     "Contact details load duration = ",
                     System.currentTimeMillis() - loadStartTime,
                     " milliseconds",
