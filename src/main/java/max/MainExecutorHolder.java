@@ -13,7 +13,7 @@ public final class MainExecutorHolder {
      * without waiting.
      */
     public static final class MainThreadExecutor implements Executor {
-        public final Handler handler = new LooperHandler2(Looper.getMainLooper());
+        public final Handler handler = new LooperHandler(Looper.getMainLooper());
 
         @Override // java.util.concurrent.Executor
         public final void execute(Runnable runnable) {
