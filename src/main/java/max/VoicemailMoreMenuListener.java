@@ -56,13 +56,13 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
             case R.id.voicemail_more_delete_message:
                 AppLog2 appLog = MessageCursorAdapter.log;
                 // Each log entry records the message ID and the row's adapter position.
-                Logs2.log(LogMessageBuilder.start("Clicked 'Delete Message' (ID=", id, ", pos=", tag.position), ")", appLog);
+                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Delete Message' (ID=", id, ", pos=", tag.position), ")", appLog);
                 MessageListFragment messageListFragment = msgListen.messageActions;
                 messageListFragment.deleteMessage(id);
                 return true;
             case R.id.voicemail_more_view_contact:
                 AppLog2 appLog5 = MessageCursorAdapter.log;
-                Logs2.log(LogMessageBuilder.start("Clicked 'View Contact' (ID=", id, ", pos=", tag.position), ")", appLog5);
+                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'View Contact' (ID=", id, ", pos=", tag.position), ")", appLog5);
                 if (hasContact) {
                     String contactId = contactInfo.getDisplayContactId();
                     // A contact without a display ID does nothing, but the click is still
@@ -80,7 +80,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 }
             case R.id.voicemail_more_mark_unheard:
                 AppLog2 appLog2 = MessageCursorAdapter.log;
-                Logs2.log(LogMessageBuilder.start("Clicked 'Mark As Unheard' (ID=", id, ", pos=", tag.position), ")", appLog2);
+                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Mark As Unheard' (ID=", id, ", pos=", tag.position), ")", appLog2);
                 MessageListFragment messageActions = msgListen.messageActions;
                 MessageManager voicemailService = messageActions.voicemailService;
                 // If the service is null, the heard flag is left as it is.
@@ -92,7 +92,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 return true;
             case R.id.voicemail_more_restore_message:
                 AppLog2 appLog3 = MessageCursorAdapter.log;
-                Logs2.log(LogMessageBuilder.start("Clicked 'Restore Message' (ID=", id, ", pos=", tag.position), ")", appLog3);
+                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Restore Message' (ID=", id, ", pos=", tag.position), ")", appLog3);
                 MessageManager restoreService = msgListen.messageActions.voicemailService;
                 if (restoreService == null) return true;
                 restoreService.undeleteMessage(id);
@@ -108,7 +108,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 return true;
             case R.id.voicemail_more_forward_as_email_message:
                 AppLog2 appLog4 = MessageCursorAdapter.log;
-                Logs2.log(LogMessageBuilder.start("Clicked 'Forward as Email' (ID=", id, ", pos=", tag.position), ")", appLog4);
+                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Forward as Email' (ID=", id, ", pos=", tag.position), ")", appLog4);
                 if (canForward) {
                     // Contact name
                     String tgtName = contactInfo.getName();

@@ -1,8 +1,8 @@
 package max;
 
 /** Logs a message built in parts, with its last part. */
-public final class Logs2 {
-    private Logs2() {
+public final class LogMessageWriter {
+    private LogMessageWriter() {
     }
 
     public static void log(StringBuilder message, String last, AppLog2 log) {
