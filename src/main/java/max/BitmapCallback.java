@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.Bitmap;
+import coil.memory.MemoryCache;
 
 /**
  * Receives the outcome of a bitmap load, and supplies its source and a validity check for the
@@ -11,9 +12,9 @@ public interface BitmapCallback {
 
     void onCancelled();
 
-    ImageCacheManager.BitmapSource getBitmapSource(ImageCache2.Request request);
+    ImageCacheManager.BitmapSource getBitmapSource(MemoryCache.Key request);
 
     boolean isValid(Bitmap bitmap);
 
-    void onLoaded(ImageCache2.Request request, Bitmap bitmap, boolean cached, int mode);
+    void onLoaded(MemoryCache.Key request, Bitmap bitmap, boolean cached, int mode);
 }

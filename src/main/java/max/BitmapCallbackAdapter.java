@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.Bitmap;
+import coil.memory.MemoryCache;
 
 /**
  * Forwards only ready bitmaps, together with their size. Failure and progress are dropped, and no
@@ -10,7 +11,7 @@ public final class BitmapCallbackAdapter implements ImageLoadListener {
     public final BitmapCallback listener;
 
     @Override
-    public ImageCacheManager.BitmapSource getCachedResult(ImageCache2.Request request) {
+    public ImageCacheManager.BitmapSource getCachedResult(MemoryCache.Key request) {
         return null;
     }
 
@@ -19,7 +20,7 @@ public final class BitmapCallbackAdapter implements ImageLoadListener {
     }
 
     @Override
-    public void onBitmapReady(ImageCache2.Request request, Bitmap bitmap, boolean isImmediate) {
+    public void onBitmapReady(MemoryCache.Key request, Bitmap bitmap, boolean isImmediate) {
         this.listener.onLoaded(request, bitmap, isImmediate, AppUtilsKt.getBitmapSize(bitmap));
     }
 

@@ -2,6 +2,7 @@ package max
 
 import android.graphics.drawable.Drawable
 import coil.decode.DataSource
+import coil.memory.MemoryCache
 import coil.request.ImageRequest
 
 /**
@@ -15,7 +16,7 @@ sealed class ImageResult {
 
     /** Represents metadata about an [ImageResult]. */
     class Metadata(
-        val memoryCacheKey: ImageCache2.Request?,
+        val memoryCacheKey: MemoryCache.Key?,
         val isSampled: Boolean,
         val dataSource: DataSource,
         val isPlaceholderMemoryCacheKeyPresent: Boolean,

@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.Bitmap;
+import coil.memory.MemoryCache;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,12 +17,12 @@ public final class NoOpListener implements BitmapCallback {
     }
 
     @Override
-    public ImageCacheManager.BitmapSource getBitmapSource(ImageCache2.Request request) {
+    public ImageCacheManager.BitmapSource getBitmapSource(MemoryCache.Key request) {
         return null;
     }
 
     @Override
-    public void onLoaded(ImageCache2.Request request, Bitmap bitmap, boolean flag, int value) {
+    public void onLoaded(MemoryCache.Key request, Bitmap bitmap, boolean flag, int value) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
     }
 

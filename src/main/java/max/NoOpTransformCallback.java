@@ -1,6 +1,7 @@
 package max;
 
 import android.graphics.Bitmap;
+import coil.memory.MemoryCache;
 
 /**
  * A stateless callback that ignores every event; INSTANCE is shared. It returns null for every
@@ -19,11 +20,11 @@ public final class NoOpTransformCallback implements TransformCallback {
     }
 
     @Override
-    public BitmapCache.Entry onRequest(ImageCache2.Request request) {
+    public BitmapCache.Entry onRequest(MemoryCache.Key request) {
         return null;
     }
 
     @Override
-    public void onResult(ImageCache2.Request request, Bitmap result, boolean update) {
+    public void onResult(MemoryCache.Key request, Bitmap result, boolean update) {
     }
 }
