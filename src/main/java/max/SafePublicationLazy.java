@@ -10,13 +10,13 @@ import kotlin.UNINITIALIZED_VALUE;
  * Several threads may run the initializer at once. The first result stored wins, and every caller
  * then sees that result.
  */
-public final class LazyValue2<T> implements Lazy<T>, Serializable {
+public final class SafePublicationLazy<T> implements Lazy<T>, Serializable {
     // Finds the value field by its name "m"
-    public static final AtomicReferenceFieldUpdater<LazyValue2<?>, Object> UPDATER = AtomicReferenceFieldUpdater.newUpdater((Class) LazyValue2.class, Object.class, "m");
+    public static final AtomicReferenceFieldUpdater<SafePublicationLazy<?>, Object> UPDATER = AtomicReferenceFieldUpdater.newUpdater((Class) SafePublicationLazy.class, Object.class, "m");
     public volatile Function0<? extends T> initializer;
     public volatile Object m;
 
-    public LazyValue2(Function0<? extends T> initializer) {
+    public SafePublicationLazy(Function0<? extends T> initializer) {
         this.initializer = initializer;
         this.m = UNINITIALIZED_VALUE.INSTANCE;
     }
