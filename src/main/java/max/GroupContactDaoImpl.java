@@ -141,7 +141,7 @@ public final class GroupContactDaoImpl extends GroupContactDao {
             try {
                 GroupContact group = queryById(groupContactId);
                 GroupMembersWithContacts result = group == null ? null : new GroupMembersWithContacts(group,
-                        ((DisplayContactDao2) database.getDisplayContactDao()).queryDisplayContacts(
+                        ((DisplayContactDaoImpl) database.getDisplayContactDao()).queryDisplayContacts(
                                 "SELECT d.* FROM DisplayContact d JOIN ContactWithGroupCrossRef c ON c.displayContactId = d.id WHERE c.groupId = ?",
                                 groupContactId));
                 database.setTransactionSuccessful();

@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase;
 
 // Runs the insertion inside a database transaction and returns the new row id.
 public class TransactionCallable implements Callable {
-    public final DisplayContactDao2 database;
+    public final DisplayContactDaoImpl database;
     public final DisplayContact query;
 
-    public TransactionCallable(DisplayContactDao2 dao, DisplayContact entity) {
+    public TransactionCallable(DisplayContactDaoImpl dao, DisplayContact entity) {
         this.database = dao;
         this.query = entity;
     }

@@ -4,10 +4,10 @@ import java.util.concurrent.Callable;
 import androidx.room.RoomDatabase;
 
 public class TransactionalCallable implements Callable {
-  public final DisplayContactDao2 owner;
+  public final DisplayContactDaoImpl owner;
   public final DisplayContact request;
 
-  public TransactionalCallable(DisplayContactDao2 impl, DisplayContact request) {
+  public TransactionalCallable(DisplayContactDaoImpl impl, DisplayContact request) {
     this.owner = impl;
     this.request = request;
   }

@@ -20,7 +20,7 @@ import max.ContactGroupDaoBase;
 import max.RawCosDao;
 import max.RawCosDaoImpl;
 import max.DisplayContactDao;
-import max.DisplayContactDao2;
+import max.DisplayContactDaoImpl;
 import max.FavouritesDao;
 import max.GroupContactDao;
 import max.GroupContactDaoImpl;
@@ -545,7 +545,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        int i = DisplayContactDao2.DEFAULT_INDEX;
+        int i = DisplayContactDaoImpl.DEFAULT_INDEX;
         HashMap typeConvertersMap = new HashMap();
         typeConvertersMap.put(IdentityDao.class, Collections.emptyList());
         typeConvertersMap.put(RawCosDao.class, Collections.emptyList());
@@ -630,7 +630,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this.mlhgDao == null) {
-                this.mlhgDao = new DisplayContactDao2(this);
+                this.mlhgDao = new DisplayContactDaoImpl(this);
             }
             displayContactDao = this.mlhgDao;
         }

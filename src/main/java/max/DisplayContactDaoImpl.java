@@ -30,7 +30,7 @@ import org.jxmpp.jid.impl.JidCreate;
  * RawContact rows linked to it by displayContactId and the ContactPresence of its chat address.
  * Every value reaches the SQL as a bound parameter.
  */
-public final class DisplayContactDao2 extends DisplayContactDao {
+public final class DisplayContactDaoImpl extends DisplayContactDao {
 
     /** Index of the first bind argument of a query. */
     public static final int DEFAULT_INDEX = 1;
@@ -45,7 +45,7 @@ public final class DisplayContactDao2 extends DisplayContactDao {
     public final EntityDeletionOrUpdateAdapter<DisplayContact> updateAdapter;
     public final EntityDeletionOrUpdateAdapter<DisplayContact> deletionAdapter;
 
-    public DisplayContactDao2(AppDatabase roomDatabase) {
+    public DisplayContactDaoImpl(AppDatabase roomDatabase) {
         super(roomDatabase);
         this.db = roomDatabase;
         this.database = roomDatabase;
