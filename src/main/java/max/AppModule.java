@@ -519,11 +519,11 @@ public final class AppModule extends Lambda implements Function1 {
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(appDaoFactory);
         }
-        AppDatabaseDaoDefinition2 appDatabaseDaoDefinition2Def = AppDatabaseDaoDefinition2.INSTANCE;
-        BeanDefinition appDatabaseDaoDefinition2Bean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgDao.class), null, appDatabaseDaoDefinition2Def, singletonKind, secondaryTypes);
-        SingleInstanceFactory appDatabaseDaoDefinition2Factory = new SingleInstanceFactory<>(appDatabaseDaoDefinition2Bean); $this$module.saveMapping(BeanDefinitionKt.indexKey(appDatabaseDaoDefinition2Bean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), appDatabaseDaoDefinition2Factory);
+        ContactWithGroupCrossRefDaoDefinition contactWithGroupCrossRefDaoDef = ContactWithGroupCrossRefDaoDefinition.INSTANCE;
+        BeanDefinition contactWithGroupCrossRefDaoBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MlhgDao.class), null, contactWithGroupCrossRefDaoDef, singletonKind, secondaryTypes);
+        SingleInstanceFactory contactWithGroupCrossRefDaoFactory = new SingleInstanceFactory<>(contactWithGroupCrossRefDaoBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactWithGroupCrossRefDaoBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactWithGroupCrossRefDaoFactory);
         if ($this$module.get_createdAtStart()) {
-            $this$module.prepareForCreationAtStart(appDatabaseDaoDefinition2Factory);
+            $this$module.prepareForCreationAtStart(contactWithGroupCrossRefDaoFactory);
         }
         AssetHelperDefinition assetHelperDef = AssetHelperDefinition.INSTANCE;
         BeanDefinition assetHelperBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AssetHelper.class), null, assetHelperDef, singletonKind, secondaryTypes);

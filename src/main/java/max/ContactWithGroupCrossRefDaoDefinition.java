@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function2;
 /**
  * Supplies the contact-with-group cross-reference DAO.
  */
-public final class AppDatabaseDaoDefinition2 extends Lambda implements Function2 {
-    public static final AppDatabaseDaoDefinition2 INSTANCE = new AppDatabaseDaoDefinition2();
+public final class ContactWithGroupCrossRefDaoDefinition extends Lambda implements Function2 {
+    public static final ContactWithGroupCrossRefDaoDefinition INSTANCE = new ContactWithGroupCrossRefDaoDefinition();
 
-    public AppDatabaseDaoDefinition2() {
+    public ContactWithGroupCrossRefDaoDefinition() {
         super(2);
     }
 
