@@ -1192,7 +1192,7 @@ public final class AppModule extends Lambda implements Function1 {
         LocationPermissionManagerFactoryDefinition locationPermissionManagerDef = LocationPermissionManagerFactoryDefinition.INSTANCE;
         BeanDefinition locationPermissionManagerBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(LocationPermissionManager.class), null, locationPermissionManagerDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(locationPermissionManagerBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(locationPermissionManagerBean));
-        ContextServiceDefinition2 smsSenderDef = ContextServiceDefinition2.INSTANCE;
+        SmsSenderDefinition smsSenderDef = SmsSenderDefinition.INSTANCE;
         BeanDefinition smsSenderBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SmsSender.class), null, smsSenderDef, factoryKind, secondaryTypes);
         $this$module.saveMapping(BeanDefinitionKt.indexKey(smsSenderBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), new FactoryInstanceFactory<>(smsSenderBean));
         CallGroupsStateDefinition callGroupsStateDef = CallGroupsStateDefinition.INSTANCE;

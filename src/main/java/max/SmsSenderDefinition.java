@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Creates an SmsSender on each call from a Context passed as a parameter, with its formatter and
  * ImManager resolved from the scope.
  */
-public final class ContextServiceDefinition2 extends Lambda implements Function2 {
-    public static final ContextServiceDefinition2 INSTANCE = new ContextServiceDefinition2();
+public final class SmsSenderDefinition extends Lambda implements Function2 {
+    public static final SmsSenderDefinition INSTANCE = new SmsSenderDefinition();
 
-    public ContextServiceDefinition2() {
+    public SmsSenderDefinition() {
         super(2);
     }
 
