@@ -19,7 +19,7 @@ import max.Account2;
 import max.AppLog2;
 import max.BrandingUtils;
 import max.Call;
-import max.CallControlClickListener2;
+import max.InCallButtonClickListener;
 import kotlin.collections.CollectionsKt;
 import max.CosSettings;
 import max.DisplayContact;
@@ -177,11 +177,11 @@ public final class InCallButtonController implements KoinComponent {
 
         // The integer tells the shared listener class which control was tapped; each index must
         // stay paired with its button.
-        audioRouteButton.setOnClickListener(new CallControlClickListener2(this, 0));
-        meetingButton.setOnClickListener(new CallControlClickListener2(this, 1));
-        muteButton.setOnClickListener(new CallControlClickListener2(this, 2));
-        speakerButton.setOnClickListener(new CallControlClickListener2(this, 3));
-        imButton.setOnClickListener(new CallControlClickListener2(this, 4));
+        audioRouteButton.setOnClickListener(new InCallButtonClickListener(this, 0));
+        meetingButton.setOnClickListener(new InCallButtonClickListener(this, 1));
+        muteButton.setOnClickListener(new InCallButtonClickListener(this, 2));
+        speakerButton.setOnClickListener(new InCallButtonClickListener(this, 3));
+        imButton.setOnClickListener(new InCallButtonClickListener(this, 4));
 
         // Forces the lazy call manager lookup now, so a missing binding fails at bind time rather
         // than later.

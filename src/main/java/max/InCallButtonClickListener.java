@@ -22,11 +22,11 @@ import org.koin.core.component.KoinComponent;
  * One listener for several in-call buttons. The action selects the button: 0 audio route, 1 uplift
  * to meeting, 2 mute, 3 speaker, and any other value IM.
  */
-public final class CallControlClickListener2 implements View.OnClickListener {
+public final class InCallButtonClickListener implements View.OnClickListener {
     public final int action;
     public final InCallButtonController controller;
 
-    public CallControlClickListener2(InCallButtonController inCallButtonController, int i) {
+    public InCallButtonClickListener(InCallButtonController inCallButtonController, int i) {
         this.action = i;
         this.controller = inCallButtonController;
     }
