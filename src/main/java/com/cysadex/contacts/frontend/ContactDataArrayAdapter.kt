@@ -21,7 +21,7 @@ import max.CallHelper
 import max.ChatPreferences
 import max.ClickHandler3
 import max.ContactActionClickListener
-import max.ContactClickListener2
+import max.ContactAddressClickListener
 import max.ContactDetail
 import max.ContactLongClickListener
 import max.ContactsDivider
@@ -328,7 +328,7 @@ class ContactDataArrayAdapter(
                                 } else {
                                     contactViewHolder.contextDetailsInfo.setOnClickListener(null)
                                 }
-                                val smsClickListener = ContactClickListener2(
+                                val smsClickListener = ContactAddressClickListener(
                                     userData,
                                     this@ContactDataArrayAdapter,
                                     1
@@ -374,7 +374,7 @@ class ContactDataArrayAdapter(
                             setDetailText(contactViewHolder, userData, false, isDefault)
 
                             if (!readOnly) {
-                                val contactClickListener = ContactClickListener2(
+                                val contactClickListener = ContactAddressClickListener(
                                     userData,
                                     this@ContactDataArrayAdapter,
                                     0
@@ -445,7 +445,7 @@ class ContactDataArrayAdapter(
                             if (!readOnly && !imUnavailable && available) {
                                 val prefs = get<ChatPreferences>()
                                 if (prefs.isSignedInToIm()) {
-                                    val clickListener = ContactClickListener2(this, userData)
+                                    val clickListener = ContactAddressClickListener(this, userData)
                                     contactViewHolder.contextDetailsInfo.setOnClickListener(
                                         clickListener
                                     )

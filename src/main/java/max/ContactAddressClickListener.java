@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * action picks the effect: 0 emails address, 1 sends it an SMS, any other value opens a one-to-one
  * chat with the contact.
  */
-public final class ContactClickListener2 implements View.OnClickListener {
+public final class ContactAddressClickListener implements View.OnClickListener {
   public final String address;
   public final ContactDataArrayAdapter contactsFragment;
   public final int action;
@@ -20,13 +20,13 @@ public final class ContactClickListener2 implements View.OnClickListener {
   /**
    * This constructor always builds the chat variant.
    */
-  public ContactClickListener2(ContactDataArrayAdapter contactDataArrayAdapter, String str) {
+  public ContactAddressClickListener(ContactDataArrayAdapter contactDataArrayAdapter, String str) {
     this.action = 2;
     this.contactsFragment = contactDataArrayAdapter;
     this.address = str;
   }
 
-  public ContactClickListener2(String str, ContactDataArrayAdapter contactDataArrayAdapter, int index) {
+  public ContactAddressClickListener(String str, ContactDataArrayAdapter contactDataArrayAdapter, int index) {
     this.action =index;
     this.address = str;
     this.contactsFragment = contactDataArrayAdapter;
