@@ -45,7 +45,7 @@ public final class CallGroupAdapter extends androidx.recyclerview.widget.ListAda
         // shown.
         nameTitleView.setOnClickListener(new ToggleClickListener(viewHolder, item, this));
         SettingsView membersView = viewHolder.container;
-        membersView.setOnClickListener(new ClickHandler4(this, item));
+        membersView.setOnClickListener(new CallGroupMembersClickListener(this, item));
 
         // The toggle is usable only when the item is both toggleable and enabled.
         nameTitleView.setEnabled(item.canToggle && item.enabled);

@@ -29,7 +29,7 @@ import java.util.TreeMap
 import max.AnalyticsTracker
 import max.AppLog2
 import max.ActionRunnable2
-import max.ClickHandler4
+import max.CallGroupMembersClickListener
 import max.ContactClickListener
 import max.DateRangeFormatter
 import max.DeleteMeetingCallback
