@@ -32,7 +32,7 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
     public final MainActivity activity;
 
     /**
-     * Kind 6 registers an ActionHandler2 and every other kind binds AppService through a
+     * Kind 6 registers a CosChangedReceiver and every other kind binds AppService through a
      * ServiceConnectionListener. The last argument of ReceiverUnregisterer differs to match.
      */
     @Override
@@ -40,7 +40,7 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
         switch (kind) {
             case 6: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ActionReceiverBase binding = new ActionHandler2(emitter);
+                ActionReceiverBase binding = new CosChangedReceiver(emitter);
                 binding.register();
                 // Unregisters the receiver when the emitter is disposed
                 emitter.setCancellable(new ReceiverUnregisterer(binding, activity, 0));
