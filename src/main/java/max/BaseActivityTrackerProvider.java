@@ -10,7 +10,7 @@ import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Supplies BaseActivity3.foregroundTracker. The qualifier and parameters are ignored and the
+ * Supplies BaseListActivity.foregroundTracker. The qualifier and parameters are ignored and the
  * ForegroundTracker is looked up without them.
  */
 public final class BaseActivityTrackerProvider extends Lambda implements Function0 {

@@ -9,7 +9,7 @@ import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinComponent;
 
 /**
- * Supplies BaseActivity3.viewModel. The qualifier and parameters are ignored and the
+ * Supplies BaseListActivity.viewModel. The qualifier and parameters are ignored and the
  * PinFailureTracker is looked up without them.
  */
 public final class BaseActivityViewModelProvider extends Lambda implements Function0 {

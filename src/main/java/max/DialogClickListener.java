@@ -176,7 +176,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 8:
-            BaseActivity3.onPinningFailureDialogOk((BaseActivity3) this.target, dialogInterface, i);
+            BaseListActivity.onPinningFailureDialogOk((BaseListActivity) this.target, dialogInterface, i);
             return;
          case 9: {
             AppChooser chooser = (AppChooser) this.target;
@@ -613,7 +613,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.target = target;
    }
 
-   public DialogClickListener(BaseActivity3 target) {
+   public DialogClickListener(BaseListActivity target) {
       caseId = 8;
       this.target = target;
    }

@@ -21,8 +21,8 @@ import org.koin.core.component.KoinComponent;
 /**
  * Base activity that logs its lifecycle and reacts to certificate pinning failures.
  */
-public abstract class BaseActivity3 extends ListContentFragment implements KoinComponent {
-    public static final AppLog2 log = new AppLog2(BaseActivity3.class);
+public abstract class BaseListActivity extends ListContentFragment implements KoinComponent {
+    public static final AppLog2 log = new AppLog2(BaseListActivity.class);
 
     // Cleared again when the pinning failure dialog is dismissed with 'OK'.
     public boolean pinningDialogShown = false;
@@ -63,7 +63,7 @@ public abstract class BaseActivity3 extends ListContentFragment implements KoinC
      * Resets pinningDialogShown so a later failure can show the dialog again, then calls setFailed
      * on the tracker.
      */
-    public static void onPinningFailureDialogOk(BaseActivity3 activity, DialogInterface dialog, int which) {
+    public static void onPinningFailureDialogOk(BaseListActivity activity, DialogInterface dialog, int which) {
         log.logUserAction("Clicked 'OK' on the pinning failure dialog");
         activity.pinningDialogShown = false;
         activity.requireViewModel().setFailed();
