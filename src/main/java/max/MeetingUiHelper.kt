@@ -544,7 +544,7 @@ class MeetingUiHelper(
      * Runs the SSL pinning check of the meeting server off the main thread. A connection that
      * cannot be verified as secure calls start(); a secure one calls stop(), and the caller goes on.
      */
-    fun verifySecureConnection(callback: ActionCallback2) {
+    fun verifySecureConnection(callback: SecureConnectionCallback) {
         val checker = get<MeetingInterfaceSslPinningChecker>()
         scope.launch {
             checker.checkIfConnectionSecure(object : MeetingInterfaceSslPinningChecker.PinningCallback {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import max.AppLog2
-import max.ActionCallback2
+import max.SecureConnectionCallback
 import max.ActionDispatcher
 import max.ActionReceiver
 import max.ActionRunnable2
@@ -478,7 +478,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
         // no-op.
         if (secureConnectionVerifier?.showLockedMeetingDialog() == false) {
             secureConnectionVerifier?.let {
-                it.verifySecureConnection(object : ActionCallback2 {
+                it.verifySecureConnection(object : SecureConnectionCallback {
                     // start() means the connection could not be verified, so nothing is sent.
                     override fun start() {
                         LOGGER.error("Not starting meeting as the connection can not be verified as secure")

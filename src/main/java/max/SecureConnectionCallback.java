@@ -3,7 +3,7 @@ package max;
 /**
  * Callback notified through start() and stop().
  */
-public interface ActionCallback2 {
+public interface SecureConnectionCallback {
     void start();
 
     void stop();
