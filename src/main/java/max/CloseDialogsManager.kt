@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.cysadex.global.App
-import max.Callback2 as Callback
+import max.OverlayCallback as Callback
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 

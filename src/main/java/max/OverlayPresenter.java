@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Base for window overlays. All view work is posted to a main-looper handler, so the callbacks may
  * be called from any thread.
  */
-public abstract class OverlayPresenter implements Callback2 {
+public abstract class OverlayPresenter implements OverlayCallback {
     public final Context context;
     public final WindowManager windowManager;
     public final Handler handler;

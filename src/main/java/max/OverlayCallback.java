@@ -3,7 +3,7 @@ package max;
 /**
  * Three argument-less notifications: onStart, onEnd and onCancel.
  */
-public interface Callback2 {
+public interface OverlayCallback {
 
     void onStart();
     void onEnd();
