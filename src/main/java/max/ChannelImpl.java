@@ -78,7 +78,7 @@ public class ChannelImpl<E> extends AbstractChannel<E> {
     if (token == null) return;
     if (token instanceof ArrayList) {
       final ArrayList list = (ArrayList) token;
-      ChainedRuntimeException2 ex = null;
+      UndeliveredElementException ex = null;
 
       // Walks from last to first. Callback exceptions are chained in ex and thrown only after
       // every sender is handled.

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.ExceptionsKt;
 
 public final class UndeliveredElements {
-    public static final <E> ChainedRuntimeException2 sendUndeliveredElement(Function1<? super E, Unit> undeliveredElementHandler, E element, ChainedRuntimeException2 cause) {
+    public static final <E> UndeliveredElementException sendUndeliveredElement(Function1<? super E, Unit> undeliveredElementHandler, E element, UndeliveredElementException cause) {
         try {
             undeliveredElementHandler.invoke(element);
         } catch (Throwable e) {
@@ -14,7 +14,7 @@ public final class UndeliveredElements {
             // cause already wraps this same throwable. Otherwise it is added to the cause as
             // suppressed.
             if (cause == null || cause.getCause() == e) {
-                return new ChainedRuntimeException2(Intrinsics.stringPlus("Exception in undelivered element handler for ", element), e);
+                return new UndeliveredElementException(Intrinsics.stringPlus("Exception in undelivered element handler for ", element), e);
             }
             ExceptionsKt.addSuppressed(cause, e);
         }
@@ -23,7 +23,7 @@ public final class UndeliveredElements {
     }
 
     // Default-argument variant: always starts without a cause.
-    public static ChainedRuntimeException2 sendUndeliveredElementDefault(Function1 undeliveredElementHandler, Object element, ChainedRuntimeException2 cause, int mask) {
+    public static UndeliveredElementException sendUndeliveredElementDefault(Function1 undeliveredElementHandler, Object element, UndeliveredElementException cause, int mask) {
         // The cause and mask arguments are ignored.
         return sendUndeliveredElement(undeliveredElementHandler, element, null);
     }
