@@ -18,7 +18,7 @@ import java.util.Map;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import max.CameraPreviewView;
-import max.CameraUtils3;
+import max.DisplayUtils;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
 import com.google.zxing.DecodeHintType;
@@ -152,7 +152,7 @@ public class ZXingScannerView extends max.CameraPreviewView {
             int height = size.height;
 
             // data zavise aky je display a preview
-            if (CameraUtils3.getDisplayRotation(getContext()) == Surface.ROTATION_90) {
+            if (DisplayUtils.getScreenOrientation(getContext()) == Surface.ROTATION_90) {
                 // With an odd rotation count, the loop below swaps the dimensions instead, so the
                 // swap here is skipped.
                 int rotationCount = getRotationCount();

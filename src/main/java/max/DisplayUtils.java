@@ -3,15 +3,15 @@ package max;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-public final class CameraUtils3 {
-    private CameraUtils3() {
+public final class DisplayUtils {
+    private DisplayUtils() {
     }
 
     /**
      * The screen's orientation in Configuration's values: 1 when the display is taller than wide
      * (portrait), else 2 (landscape). The scanner rotates preview frames only in portrait.
      */
-    public static int getDisplayRotation(Context context) {
+    public static int getScreenOrientation(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels < metrics.heightPixels ? 1 : 2;
     }
