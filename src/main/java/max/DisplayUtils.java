@@ -1,6 +1,7 @@
 package max;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 public final class DisplayUtils {
@@ -13,6 +14,6 @@ public final class DisplayUtils {
      */
     public static int getScreenOrientation(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels < metrics.heightPixels ? 1 : 2;
+        return metrics.widthPixels < metrics.heightPixels ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.Surface;
+import android.content.res.Configuration;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -152,7 +152,7 @@ public class ZXingScannerView extends max.CameraPreviewView {
             int height = size.height;
 
             // data zavise aky je display a preview
-            if (DisplayUtils.getScreenOrientation(getContext()) == Surface.ROTATION_90) {
+            if (DisplayUtils.getScreenOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
                 // With an odd rotation count, the loop below swaps the dimensions instead, so the
                 // swap here is skipped.
                 int rotationCount = getRotationCount();
