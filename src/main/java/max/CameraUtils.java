@@ -3,6 +3,7 @@ package max;
 import android.hardware.Camera;
 
 public final class CameraUtils {
+    // INSTANCE is always null. Callers use the static methods.
     public static final CameraUtils INSTANCE = null;
     public static final AppLog2 LOG = new AppLog2((Class<?>) CameraUtils.class);
 
@@ -32,5 +33,34 @@ public final class CameraUtils {
             LogHelper.debugWithInt("camera back-facing so set display orientation = ", orientationForCamera, LOG);
         }
         camera.setDisplayOrientation(orientationForCamera);
+    }
+
+    public static final boolean hasFrontCamera() {
+        boolean found = false;
+
+        try {
+            Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+
+            int numCameras = Camera.getNumberOfCameras();
+
+            int i = 0;
+            if (numCameras > 0) {
+                do {
+                    Camera.getCameraInfo(i, cameraInfo);
+                    // 1 is Camera.CameraInfo.CAMERA_FACING_FRONT. The loop still checks every
+                    // camera after a match.
+                    if (cameraInfo.facing == 1) {
+                        found = true;
+                    }
+
+                    i++;
+                } while (i < numCameras);
+            }
+
+            return found;
+        } catch (Exception e) {
+            LOG.errorWithThrowable("Exception checking for front-facing camera, assume none", e);
+            return found;
+        }
     }
 }

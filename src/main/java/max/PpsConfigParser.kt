@@ -350,7 +350,7 @@ internal class PpsConfigParser {
             }
 
             // This runs after the overrides, so it removes H264 even when the VIDEO flag is on.
-            if (!CameraUtils2.hasFrontCamera()) {
+            if (!CameraUtils.hasFrontCamera()) {
                 result.wifiCodecs = withCodecPriority(
                     // if there's no front camera, remove H264
                     "h264_unified", result.wifiCodecs, false
