@@ -5,11 +5,11 @@ import android.os.ResultReceiver;
 
 import com.cysadex.im.ImErrorCode;
 
-public final class ChatRosterResultReceiver2 extends ResultReceiver {
+public final class ChatRosterRemoveResultReceiver extends ResultReceiver {
     /**
      * A null handler makes onReceiveResult run directly on the thread that sends the result.
      */
-    public ChatRosterResultReceiver2() {
+    public ChatRosterRemoveResultReceiver() {
         super(null);
     }
 
