@@ -20,11 +20,11 @@ import java.text.SimpleDateFormat;
  * Gson adapter that reads and writes java.sql.Date as text in the "MMM d, yyyy" pattern. Month
  * names follow the default locale.
  */
-public final class DateTypeAdapter2 extends TypeAdapter {
+public final class SqlDateTypeAdapter extends TypeAdapter {
     public static final TypeAdapterFactory FACTORY;
     public final DateFormat format;
 
-    public DateTypeAdapter2() {
+    public SqlDateTypeAdapter() {
         super();
         this.format = new SimpleDateFormat("MMM d, yyyy");
     }
@@ -73,7 +73,7 @@ public final class DateTypeAdapter2 extends TypeAdapter {
             @Override
             public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> typeToken) {
                 // Returns null for every other type, so Gson goes on to other factories.
-                return (typeToken.getRawType() == Date.class) ? (TypeAdapter<T>) new DateTypeAdapter2() : null;
+                return (typeToken.getRawType() == Date.class) ? (TypeAdapter<T>) new SqlDateTypeAdapter() : null;
             }
         };
     }
