@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class CursorAdapter2 extends CursorAdapter {
+public abstract class ResourceCursorAdapter extends CursorAdapter {
 
   public int defaultLayoutResId;
 
@@ -17,7 +17,7 @@ public abstract class CursorAdapter2 extends CursorAdapter {
   public LayoutInflater layoutInflater;
 
   @Deprecated
-  public CursorAdapter2(Context context, int layoutResource, Cursor c, boolean autoRequery) {
+  public ResourceCursorAdapter(Context context, int layoutResource, Cursor c, boolean autoRequery) {
     super(context, c, autoRequery);
     // Both layout ids start as layoutResource.
     this.layoutResId = layoutResource;
