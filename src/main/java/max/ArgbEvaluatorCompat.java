@@ -7,12 +7,12 @@ import android.animation.TypeEvaluator;
 /**
  * Interpolates ARGB colours in approximately linear light, using a 2.2 power curve.
  */
-public class ArgbEvaluator2 implements TypeEvaluator {
+public class ArgbEvaluatorCompat implements TypeEvaluator {
 
 	/**
 	 * Has no state, so one shared instance is enough.
 	 */
-	public static final ArgbEvaluator2 INSTANCE = new ArgbEvaluator2();
+	public static final ArgbEvaluatorCompat INSTANCE = new ArgbEvaluatorCompat();
 
 	@Override
 	public Object evaluate(float fraction, Object startValue, Object endValue) {
