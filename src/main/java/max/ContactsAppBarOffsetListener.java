@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Switches refresh state as the app bar moves between fully collapsed, fully expanded and in
  * between.
  */
-public final class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChangedListener {
+public final class ContactsAppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final ContactsListFragment fragment;
 
     @Override
@@ -33,7 +33,7 @@ public final class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChanged
         }
     }
 
-    public AppBarOffsetListener2(ContactsListFragment fragment) {
+    public ContactsAppBarOffsetListener(ContactsListFragment fragment) {
         this.fragment = fragment;
     }
 }
