@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Function;
 /**
  * Each call returns a new empty list. The argument to apply is ignored.
  */
-public enum ArrayListFactory2 implements Supplier2, Function {
+public enum ArrayListSupplier implements Supplier2, Function {
     INSTANCE;
 
     @Override // Function
