@@ -14,7 +14,7 @@ import android.view.ViewGroup;
  * The menu hooks that are not abstract return false, and startActionMode returns null, so
  * subclasses override only the behaviour they support.
  */
-public abstract class ActionBar2 {
+public abstract class ActionBar {
 
     public boolean closeOptionsMenu() {
         return false;
