@@ -36,7 +36,7 @@ import com.cysadex.settings.frontend.CallSettings
  * Tracks state for ongoing calls.
  */
 class CallManager(@JvmField val context: AppContextWrapper, val handler: Handler) :
-    CallController, BindingInterface2, KoinComponent {
+    CallController, CallManagerService, KoinComponent {
     /**
      * Null until getPjsTonegen creates it on first use.
      */

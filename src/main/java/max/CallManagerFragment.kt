@@ -32,7 +32,7 @@ import max.EnumMappings as ActionChecks
  */
 abstract class CallManagerFragment : BoundServiceFragment() {
 
-    protected var callManagerService: BindingInterface2? = null
+    protected var callManagerService: CallManagerService? = null
     protected var dataLoaded = false
     protected var forwardingNumberView: CallManagerForwardingNumberView? = null
 

@@ -5,7 +5,7 @@ package max
  * service hands them to the call manager screens: [refresh] downloads them again, [sendToServer]
  * sends the changes made on this client (CallSettingsManager's client-change flag).
  */
-interface BindingInterface2 {
+interface CallManagerService {
     fun refresh()
 
     fun sendToServer()
