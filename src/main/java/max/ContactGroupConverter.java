@@ -11,7 +11,7 @@ import java.util.Date;
 public final class ContactGroupConverter {
 
     public final String fromDate(Date date) {
-        return date == null ? null : DateUtils2.ISO_UTC_FORMAT.get().format(date);
+        return date == null ? null : IsoDateUtils.ISO_UTC_FORMAT.get().format(date);
     }
 
     public final Date toDate(String text) {
@@ -19,7 +19,7 @@ public final class ContactGroupConverter {
             return null;
         }
         try {
-            return DateUtils2.ISO_UTC_FORMAT.get().parse(text);
+            return IsoDateUtils.ISO_UTC_FORMAT.get().parse(text);
         } catch (ParseException e) {
             return null;
         }

@@ -19,13 +19,13 @@ public class DateValue extends DataValue {
     @Override
     public void fromJson(JSONObject obj) throws JSONException {
         super.fromJson(obj);
-        value = DateUtils2.parseIsoDate(obj.getString("value"));
+        value = IsoDateUtils.parseIsoDate(obj.getString("value"));
     }
 
     @Override
     public void toJson(JSONStringer stringer) throws JSONException {
         super.toJson(stringer);
-        stringer.key("value").value(DateUtils2.formatIsoDate(value));
+        stringer.key("value").value(IsoDateUtils.formatIsoDate(value));
     }
 
     @Override

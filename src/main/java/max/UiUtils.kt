@@ -320,7 +320,7 @@ object UiUtils {
             is StringValue -> property.value
             is NumberValue -> property.value
             is BooleanValue -> property.value
-            is DateValue -> DateUtils2.formatIsoDate(property.value)
+            is DateValue -> IsoDateUtils.formatIsoDate(property.value)
             is ObjectValue -> property.value
             else -> throw IllegalArgumentException("Unsupported property type: ${property.type}")
         }

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 
-public final class DateUtils2 {
+public final class IsoDateUtils {
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. Output is always
      * UTC with millisecond precision and a literal Z.
