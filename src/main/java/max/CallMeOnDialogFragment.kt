@@ -48,7 +48,7 @@ class CallMeOnDialogFragment : BaseDialogFragment() {
         )
         // The adapter and listener share one list, so a tapped position maps to the same entry,
         // including the added row.
-        val listener = ChoiceClickListener2(
+        val listener = NumberChoiceClickListener(
             phones, activity, targetNumber, targetName, this
         )
         builder.setAdapter(adapter, listener)

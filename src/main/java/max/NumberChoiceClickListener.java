@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
  * One listener serves two dialogs. Each constructor fixes kind and what arg0 to arg4 hold, so the
  * casts in onClick only match the constructor that was used.
  */
-public final class ChoiceClickListener2 implements DialogInterface.OnClickListener {
+public final class NumberChoiceClickListener implements DialogInterface.OnClickListener {
    // Selects which dialog this listener serves; the meaning of the arguments depends on it.
    public final int kind;
    public final Object arg0;
@@ -79,7 +79,7 @@ public final class ChoiceClickListener2 implements DialogInterface.OnClickListen
       }
    }
 
-   public ChoiceClickListener2(ArrayList myPhones, MakeCallActivity activity, String name, String number,
+   public NumberChoiceClickListener(ArrayList myPhones, MakeCallActivity activity, String name, String number,
          CallMeOnDialogFragment fragment) {
       this.kind = 0;
       this.arg0 = myPhones;
@@ -89,7 +89,7 @@ public final class ChoiceClickListener2 implements DialogInterface.OnClickListen
       this.arg4 = fragment;
    }
 
-   public ChoiceClickListener2(ShareTargetDialog owner, String[] displayNumbers, ObjectRef intent,
+   public NumberChoiceClickListener(ShareTargetDialog owner, String[] displayNumbers, ObjectRef intent,
          ResolveInfo chosen, ObjectRef method) {
       this.kind = 1;
       this.arg0 = owner;
