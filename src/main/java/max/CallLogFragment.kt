@@ -507,7 +507,7 @@ class CallLogFragment : ServiceBoundFragment(),
                 setMessage(R.string.call_log_confirm_body)
                 setNegativeButton(
                         R.string.global_Cancel,
-                        DialogClickListener3.CANCEL_CLEAR_CALL_LIST
+                        LoggingDialogClickListener.CANCEL_CLEAR_CALL_LIST
                 )
                 setPositiveButton(R.string.global_OK, DialogClickListener(this@CallLogClearDialog))
             }.create()

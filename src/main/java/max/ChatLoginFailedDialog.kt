@@ -43,7 +43,7 @@ class ChatLoginFailedDialog : BaseDialogFragment() {
             }
         }
         builder.setMessage(messageRes)
-        builder.setPositiveButton(R.string.global_OK, DialogClickListener3.CONFIRM_CHAT_LOGIN_ERROR)
+        builder.setPositiveButton(R.string.global_OK, LoggingDialogClickListener.CONFIRM_CHAT_LOGIN_ERROR)
         return builder.create()
     }
 }

@@ -86,7 +86,7 @@ class ContactChatFragment : AbstractContactsListFragment() {
             // matching address.
             builder.setAdapter(adapter, DialogClickListener2(addresses, this))
             builder.setTitle(R.string.contacts_select_address_to_link_title)
-            builder.setNegativeButton(cancelLabel, DialogClickListener3.CANCEL_PICK_CHAT_ADDRESS)
+            builder.setNegativeButton(cancelLabel, LoggingDialogClickListener.CANCEL_PICK_CHAT_ADDRESS)
             return builder.create()
         }
 

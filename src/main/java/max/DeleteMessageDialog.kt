@@ -35,7 +35,7 @@ class DeleteMessageDialog : BaseDialogFragment() {
         )
         alertDialogBuilder.setNegativeButton(
             R.string.global_Cancel,
-            DialogClickListener3.CANCEL_VIEW_IM_ADDRESS
+            LoggingDialogClickListener.CANCEL_VIEW_IM_ADDRESS
         )
         return alertDialogBuilder.create()
     }

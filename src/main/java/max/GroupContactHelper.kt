@@ -57,7 +57,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
             builder.setPositiveButton(R.string.global_OK,
                     GroupContactDialogClickHandler(contactRecipient, this@GroupContactHelper, groups))
             builder.setNegativeButton(R.string.global_Cancel,
-                    DialogClickListener3.CANCEL_GENERIC)
+                    LoggingDialogClickListener.CANCEL_GENERIC)
             builder.show()
         }
     }
@@ -152,7 +152,7 @@ class GroupContactHelper(private val context: Context) : KoinComponent {
         builder.setTitle(R.string.group_contact_unmatched_recipient_dialog_title)
         builder.setMessage(R.string.group_contact_unmatched_recipient_dialog_message)
         builder.setPositiveButton(R.string.global_Continue, GroupContactDialogClickHandler(this, name, matchingRecipients))
-        builder.setNegativeButton(R.string.global_Cancel, DialogClickListener3.CANCEL_GENERIC)
+        builder.setNegativeButton(R.string.global_Cancel, LoggingDialogClickListener.CANCEL_GENERIC)
         builder.show()
     }
 

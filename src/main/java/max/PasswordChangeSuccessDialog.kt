@@ -20,7 +20,7 @@ class PasswordChangeSuccessDialog : BaseDialogFragment() {
         alertDialogBuilder.setMessage(msg)
         alertDialogBuilder.setPositiveButton(
             R.string.global_OK,
-            DialogClickListener3.CONFIRM_PASSWORD_CHANGE
+            LoggingDialogClickListener.CONFIRM_PASSWORD_CHANGE
         )
         return alertDialogBuilder.create()
     }

@@ -10,7 +10,7 @@ import max.Account2;
 import max.AppLog2;
 import max.ButtonClickListener;
 import max.DialogClickListener;
-import max.DialogClickListener3;
+import max.LoggingDialogClickListener;
 
 /**
  * Each reason pairs a dialog title resource with a message resource.
@@ -62,7 +62,7 @@ public enum LogoutBlockReason{
                       ButtonClickListener.CANCEL_OTP_LOGOUT);
         } else {
             builder.setPositiveButton(R.string.global_OK,
-                      DialogClickListener3.CONFIRM_LOGOUT_BLOCKED);
+                      LoggingDialogClickListener.CONFIRM_LOGOUT_BLOCKED);
         }
         // The context must carry an AppCompat theme, as the androidx AlertDialog requires.
         builder.show();

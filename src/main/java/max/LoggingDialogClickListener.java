@@ -8,26 +8,26 @@ import com.cysadex.vm.frontend.ForwardVoicemailAsVoicemailActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("unused")
-public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+public final class LoggingDialogClickListener implements DialogInterface.OnClickListener {
 
-    public static final DialogClickListener3 DISMISS_AUDIO_ROUTE = new DialogClickListener3(0);
-    public static final DialogClickListener3 CANCEL_CLEAR_CALL_LIST = new DialogClickListener3(1);
-    public static final DialogClickListener3 CANCEL_PICK_CHAT_ADDRESS = new DialogClickListener3(2);
-    public static final DialogClickListener3 CANCEL_GENERIC = new DialogClickListener3(3);
-    public static final DialogClickListener3 CONFIRM_LOGOUT_BLOCKED = new DialogClickListener3(4);
-    public static final DialogClickListener3 CONFIRM_CHAT_LOGIN_ERROR = new DialogClickListener3(5);
-    public static final DialogClickListener3 CANCEL_MATCHING_IDENTITY = new DialogClickListener3(6);
-    public static final DialogClickListener3 DISMISS_ACCOUNT_NOT_READY = new DialogClickListener3(7);
-    public static final DialogClickListener3 CONFIRM_PASSWORD_CHANGE = new DialogClickListener3(8);
-    public static final DialogClickListener3 CANCEL_VIEW_IM_ADDRESS = new DialogClickListener3(9);
-    public static final DialogClickListener3 CANCEL_CLICK = new DialogClickListener3(10);
-    public static final DialogClickListener3 CANCEL_DELETE_ALL_MESSAGES = new DialogClickListener3(11);
-    public static final DialogClickListener3 CANCEL_SEND_FAILED = new DialogClickListener3(12);
+    public static final LoggingDialogClickListener DISMISS_AUDIO_ROUTE = new LoggingDialogClickListener(0);
+    public static final LoggingDialogClickListener CANCEL_CLEAR_CALL_LIST = new LoggingDialogClickListener(1);
+    public static final LoggingDialogClickListener CANCEL_PICK_CHAT_ADDRESS = new LoggingDialogClickListener(2);
+    public static final LoggingDialogClickListener CANCEL_GENERIC = new LoggingDialogClickListener(3);
+    public static final LoggingDialogClickListener CONFIRM_LOGOUT_BLOCKED = new LoggingDialogClickListener(4);
+    public static final LoggingDialogClickListener CONFIRM_CHAT_LOGIN_ERROR = new LoggingDialogClickListener(5);
+    public static final LoggingDialogClickListener CANCEL_MATCHING_IDENTITY = new LoggingDialogClickListener(6);
+    public static final LoggingDialogClickListener DISMISS_ACCOUNT_NOT_READY = new LoggingDialogClickListener(7);
+    public static final LoggingDialogClickListener CONFIRM_PASSWORD_CHANGE = new LoggingDialogClickListener(8);
+    public static final LoggingDialogClickListener CANCEL_VIEW_IM_ADDRESS = new LoggingDialogClickListener(9);
+    public static final LoggingDialogClickListener CANCEL_CLICK = new LoggingDialogClickListener(10);
+    public static final LoggingDialogClickListener CANCEL_DELETE_ALL_MESSAGES = new LoggingDialogClickListener(11);
+    public static final LoggingDialogClickListener CANCEL_SEND_FAILED = new LoggingDialogClickListener(12);
 
     /**
      * kind is not checked; every value above 11 takes the default branch.
      */
-    public DialogClickListener3(int kind) {
+    public LoggingDialogClickListener(int kind) {
         this.kind = kind;
     }
 
