@@ -29,7 +29,7 @@ constructor(private val additionalIdentitiesDao: IdentityDao,
             private val sipStore: PpsStore,
             private val analyticsAgent: AnalyticsTracker,
             private val localBroadcastManager: Broadcaster,
-            maxCoroutineDispatcher: ContactsSyncService2) {
+            maxCoroutineDispatcher: CoroutineDispatchers) {
 
     val identitiesTrigger = MutableTrigger<Unit>()
     private val repositoryScope = CoroutineScope(maxCoroutineDispatcher.dispatchers.io())

@@ -28,11 +28,11 @@ import okhttp3.Response
 abstract class AnalyticsUploader(val client: ServiceClient) :
     KoinComponent, AnalyticsBase() {
 
-    private val contactsSyncService: ContactsSyncService2 by inject()
+    private val contactsSyncService: CoroutineDispatchers by inject()
 
     /**
      * Resolving the dispatcher reads the injected service during construction, so Koin must be
-     * able to supply ContactsSyncService2 before this object is built.
+     * able to supply CoroutineDispatchers before this object is built.
      */
     @JvmField val scope = CoroutineScope(contactsSyncService.dispatchers.background())
 

@@ -598,7 +598,7 @@ public final class AppModule extends Lambda implements Function1 {
             $this$module.prepareForCreationAtStart(contactsMigrationRepositoryFactory);
         }
         ContactsSyncServiceDefinition contactsSyncServiceDef = ContactsSyncServiceDefinition.INSTANCE;
-        BeanDefinition contactsSyncServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, contactsSyncServiceDef, singletonKind, secondaryTypes);
+        BeanDefinition contactsSyncServiceBean = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineDispatchers.class), null, contactsSyncServiceDef, singletonKind, secondaryTypes);
         SingleInstanceFactory contactsSyncServiceFactory = new SingleInstanceFactory<>(contactsSyncServiceBean); $this$module.saveMapping(BeanDefinitionKt.indexKey(contactsSyncServiceBean.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier()), contactsSyncServiceFactory);
         if ($this$module.get_createdAtStart()) {
             $this$module.prepareForCreationAtStart(contactsSyncServiceFactory);

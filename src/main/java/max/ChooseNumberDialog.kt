@@ -28,7 +28,7 @@ class ChooseNumberDialog() : BaseDialogFragment() {
             get()
         }
 
-        private val serviceLazy: Lazy<ContactsSyncService2> = lazy {
+        private val serviceLazy: Lazy<CoroutineDispatchers> = lazy {
             get()
         }
 

@@ -1,4 +1,4 @@
 package max
 
 /** The screens inject the app's coroutine dispatchers under this name. */
-typealias ConnectionManager = ContactsSyncService2
+typealias ConnectionManager = CoroutineDispatchers

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.component.get
-import max.ContactsSyncService2 as CoreDependencies
+import max.CoroutineDispatchers as CoreDependencies
 import java.util.Date
 
 /**

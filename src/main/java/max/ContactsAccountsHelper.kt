@@ -9,7 +9,7 @@ import com.cysadex.cp.New_Horizon_Communications_1216.R
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import max.ContactsSyncService2 as ContactsSyncService
+import max.CoroutineDispatchers as ContactsSyncService
 import max.NullSeparatedStrings as PrefsListUtils
 import max.PiiRedactor.INSTANCE as Hasher
 import org.koin.core.parameter.parametersOf

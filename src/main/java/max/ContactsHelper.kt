@@ -35,7 +35,7 @@ class ContactsHelper(
      */
     private val analytics: AnalyticsTracker by lazy { get() }
 
-    private val sdk: ContactsSyncService2 by lazy { get() }
+    private val sdk: CoroutineDispatchers by lazy { get() }
 
     /**
      * Strict less-than, so a count equal to the limit means no room.

@@ -39,7 +39,7 @@ class ContactsListFragment : AbstractContactsListFragment() {
     val callStateRepository: RawContactUtils by inject()
     val contactActions: ChatPreferences by inject()
     val contactMenuSource: ChatLookupUtils by inject()
-    val contactsSyncService: ContactsSyncService2 by inject()
+    val contactsSyncService: CoroutineDispatchers by inject()
 
     /** Reads the raw contacts of a contact chosen in the list. */
     private val rawContactsSource = inject<RawContactsRepository>()
@@ -737,5 +737,5 @@ internal class ContactContextSuspend(
 }
 
 /** The app's dispatchers as the list's context actions take them: main, background, io. */
-private val ContactsSyncService2.contactsDatastore: ActionProvider
+private val CoroutineDispatchers.contactsDatastore: ActionProvider
     get() = contactLookup

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Builds ContactsSyncService2 with the fixed arguments null and 1. Nothing is taken from the
+ * Builds CoroutineDispatchers with the fixed arguments null and 1. Nothing is taken from the
  * scope.
  */
 public final class ContactsSyncServiceDefinition extends Lambda implements Function2 {
@@ -25,6 +25,6 @@ public final class ContactsSyncServiceDefinition extends Lambda implements Funct
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new ContactsSyncService2();
+        return new CoroutineDispatchers();
     }
 }

@@ -70,7 +70,7 @@ class CurrentChatsFragment : ServiceBoundFragment(), LoaderManager.LoaderCallbac
     private val contactsHelper: ContactsRepository by inject()
     private val contactNameResolver: GroupChatRepository by inject()
     private val chatPreferences: ChatPreferences by inject()
-    private val connectionManager: ContactsSyncService2 by inject()
+    private val connectionManager: CoroutineDispatchers by inject()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

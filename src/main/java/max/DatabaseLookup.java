@@ -15,7 +15,7 @@ public final class DatabaseLookup extends Lambda implements Function0 {
         KoinComponent koinComponent = this.component;
         // A scope owner resolves from its own scope. Any other component resolves through
         // getKoin().
-        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CoroutineDispatchers.class), null, null);
     }
 
     /**

@@ -22,7 +22,7 @@ object DeleteContactDialog : KoinComponent {
 
     val analytics: AnalyticsTracker by inject()
     val contactRepository: ContactEditUtils by inject()
-    val dispatcherProvider: ContactsSyncService2 by inject()
+    val dispatcherProvider: CoroutineDispatchers by inject()
 
     fun create(
         contactDeleter: AsyncBooleanAction?,

@@ -37,7 +37,7 @@ class DeleteGroupContactDialog : BaseDialogFragment() {
 
         internal val groupContactRepository: Lazy<GroupContactManager> = inject()
         internal val contactRepository: Lazy<AnalyticsTracker> = inject()
-        internal val groupContactService: Lazy<ContactsSyncService2> = inject()
+        internal val groupContactService: Lazy<CoroutineDispatchers> = inject()
 
         /**
          * Builds the dialog for deleting a group contact.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class DeliveryReportLoader(
     private val reportRecipientsDao: ReportRecipientsDao,
     private val contactNameLookup: ContactNameLookup,
-    private val dispatchers: ContactsSyncService2,
+    private val dispatchers: CoroutineDispatchers,
 ) {
 
     /**

@@ -21,6 +21,6 @@ public final class DeliveryReportLoaderDefinition extends Lambda<DeliveryReportL
     public final DeliveryReportLoader invoke(Scope scope, ParametersHolder parametersHolder) {
         Intrinsics.checkNotNullParameter(scope, "$this$factory");
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
-        return new DeliveryReportLoader((ReportRecipientsDao) scope.get(Reflection.getOrCreateKotlinClass(ReportRecipientsDao.class), null, null), (ContactNameLookup) scope.get(Reflection.getOrCreateKotlinClass(ContactNameLookup.class), null, null), (ContactsSyncService2) scope.get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null));
+        return new DeliveryReportLoader((ReportRecipientsDao) scope.get(Reflection.getOrCreateKotlinClass(ReportRecipientsDao.class), null, null), (ContactNameLookup) scope.get(Reflection.getOrCreateKotlinClass(ContactNameLookup.class), null, null), (CoroutineDispatchers) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatchers.class), null, null));
     }
 }

@@ -37,7 +37,7 @@ class GroupContactDetailsFragment : AbstractContactListFragment(),
     LoaderCallbacksHost.LoaderCallbacks<List<Contact>>, PresenceListener {
 
     /** Interface to the contacts repository */
-    private val repository: ContactsSyncService2 by inject()
+    private val repository: CoroutineDispatchers by inject()
 
     /** Interface to the group contact manager */
     private val interactor: GroupContactManager by inject()

@@ -28,8 +28,8 @@ class GroupContactEditFragment : ParticipantListFragment() {
     private val repository: GroupContactManager by lazy {
         this.get<GroupContactManager>()
     }
-    private val dataSource: ContactsSyncService2 by lazy {
-        this.get<ContactsSyncService2>()
+    private val dataSource: CoroutineDispatchers by lazy {
+        this.get<CoroutineDispatchers>()
     }
 
     override fun getParameters(): SelectionOptions {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.fragment.app.FragmentActivity as HostActivity
-import max.ContactsSyncService2 as ContactsSyncService
+import max.CoroutineDispatchers as ContactsSyncService
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

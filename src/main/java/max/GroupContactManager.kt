@@ -15,7 +15,7 @@ class GroupContactManager(
     private val contactsRepository: ContactsRepository,
     private val rawContactsRepository: RawContactsRepository,
 ) : KoinComponent {
-    private val contactManager: ContactsSyncService2 by inject()
+    private val contactManager: CoroutineDispatchers by inject()
 
     /** The repository that stores the group contacts. */
     val groupContacts: GroupContactsRepository

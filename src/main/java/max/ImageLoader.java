@@ -53,14 +53,14 @@ public final class ImageLoader implements KoinComponent {
         return (component instanceof KoinScopeComponent
                 ? ((KoinScopeComponent) component).getScope()
                 : component.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(CoroutineDispatchers.class), null, null);
     });
 
-    /* Returns the lazily resolved ContactsSyncService2 instance */
-    public final ContactsSyncService2 getImageLoader() {
-        // Backed by imageLoaderLazy, which resolves a ContactsSyncService2; its dispatchers supply
+    /* Returns the lazily resolved CoroutineDispatchers instance */
+    public final CoroutineDispatchers getImageLoader() {
+        // Backed by imageLoaderLazy, which resolves a CoroutineDispatchers; its dispatchers supply
         // the background scope used by load.
-        return (ContactsSyncService2) imageLoaderLazy.getValue();
+        return (CoroutineDispatchers) imageLoaderLazy.getValue();
     }
 
     /**

@@ -25,7 +25,7 @@ class InviteMeetingParticipantsFragment : RecipientsBarFragment(),
     @JvmField
     var activity: InviteMeetingParticipantsActivity? = null
     val meetingLazy = inject<GroupContactManager>()
-    val contactsLazy = inject<ContactsSyncService2>()
+    val contactsLazy = inject<CoroutineDispatchers>()
     val presenceLazy = inject<ImRosterRepository>()
     val inviteesKey = "meetingInvitees"
 

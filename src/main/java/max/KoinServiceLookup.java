@@ -18,8 +18,8 @@ public final class KoinServiceLookup extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         KoinComponent koinComponent = this.component;
-        // Resolves ContactsSyncService2 from the component's own scope when it owns one, otherwise
+        // Resolves CoroutineDispatchers from the component's own scope when it owns one, otherwise
         // from the Koin root scope.
-        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CoroutineDispatchers.class), null, null);
     }
 }

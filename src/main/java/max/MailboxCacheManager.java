@@ -46,7 +46,7 @@ public final class MailboxCacheManager implements KoinComponent {
         // Koin lookup is lazy, but the next line forces it during construction to get the
         // background dispatcher.
         this.serviceLazy = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new KoinServiceLookup((KoinComponent) this, (Qualifier) null, (Function0) null));
-        this.scope = CoroutineScopeKt.CoroutineScope(((ContactsSyncService2) this.serviceLazy.getValue()).getDispatchers().background());
+        this.scope = CoroutineScopeKt.CoroutineScope(((CoroutineDispatchers) this.serviceLazy.getValue()).getDispatchers().background());
         this.contextInitializer = new MediaMountedReceiver(this);
         this.contextInitializer.register(context);
     }

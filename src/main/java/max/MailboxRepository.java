@@ -25,9 +25,9 @@ public final class MailboxRepository implements KoinComponent {
         this.dbAdapter = mailboxDatabase;
         // SYNCHRONIZED, so concurrent first reads share a single Koin lookup.
         this.databaseLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DatabaseLookup(this, null, null));
-        // Read immediately, so ContactsSyncService2 must be resolvable when the repository is
+        // Read immediately, so CoroutineDispatchers must be resolvable when the repository is
         // constructed.
-        this.scope = CoroutineScopeKt.CoroutineScope(((ContactsSyncService2) this.databaseLazy.getValue()).getDispatchers().io());
+        this.scope = CoroutineScopeKt.CoroutineScope(((CoroutineDispatchers) this.databaseLazy.getValue()).getDispatchers().io());
     }
 
     public final void beginTransaction() {

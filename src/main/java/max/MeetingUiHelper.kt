@@ -41,7 +41,7 @@ class MeetingUiHelper(
     private val featureFlags: CosSettings by inject()
     private val chatManager: GroupChatRepository by inject()
     private val callStateProvider: NativeTelephony by inject()
-    private val dispatchers: ContactsSyncService2 by inject()
+    private val dispatchers: CoroutineDispatchers by inject()
     private val meetingService: GroupContactManager by inject()
     /** The bound service, for screens that use its meeting control directly. */
     val remoteService: RemoteServiceInterface2 get() = binder

@@ -16,7 +16,7 @@ class NativeContactsChangedBroadcastReceiver(
     }
 
 
-    private val scopeLazy: ContactsSyncService2 by inject()
+    private val scopeLazy: CoroutineDispatchers by inject()
 
     /** Listens for the app's native-contacts-changed broadcast (register() on the Broadcaster). */
     fun startListening() = register()

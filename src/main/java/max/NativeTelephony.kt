@@ -73,7 +73,7 @@ class NativeTelephony : KoinComponent {
     /**
      * Listener registration and removal run on this scope, serialised by mutex.
      */
-    private val scope = CoroutineScope(get<ContactsSyncService2>().dispatchers.main())
+    private val scope = CoroutineScope(get<CoroutineDispatchers>().dispatchers.main())
 
     @JvmField val telephonyManager: TelephonyManager
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.LinkedHashMap
 
-class PermissionDeferredActionsManager(maxCoroutineDispatcher: ContactsSyncService2) {
+class PermissionDeferredActionsManager(maxCoroutineDispatcher: CoroutineDispatchers) {
     private val scope = CoroutineScope(maxCoroutineDispatcher.dispatchers.main())
     private val mutex = Mutex()
     private val pendingActions = LinkedHashMap<Permission, MutableList<Function0<Unit>>>()

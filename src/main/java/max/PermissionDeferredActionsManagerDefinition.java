@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Produces a PermissionDeferredActionsManager whose only dependency is the ContactsSyncService2
+ * Produces a PermissionDeferredActionsManager whose only dependency is the CoroutineDispatchers
  * resolved from the scope. If that lookup throws, nothing is built.
  */
 public final class PermissionDeferredActionsManagerDefinition extends Lambda implements Function2 {
@@ -26,6 +26,6 @@ public final class PermissionDeferredActionsManagerDefinition extends Lambda imp
             ParametersHolder it = (ParametersHolder) parametersObject;
             Intrinsics.checkNotNullParameter(scope, "$this$single");
             Intrinsics.checkNotNullParameter(it, "it");
-            return new PermissionDeferredActionsManager((ContactsSyncService2) scope.get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null));
+            return new PermissionDeferredActionsManager((CoroutineDispatchers) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatchers.class), null, null));
         }
 }

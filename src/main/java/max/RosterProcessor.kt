@@ -56,7 +56,7 @@ class RosterProcessor(
     val imageFileUtils by inject<ImageFileUtils>()
     val chatPreferences by inject<ChatPreferences>()
     val contactPresenceRepository by inject<ContactPresenceRepository>()
-    val contactsSyncService by inject<ContactsSyncService2>()
+    val contactsSyncService by inject<CoroutineDispatchers>()
     val groupContactManager by inject<GroupContactManager>()
     @JvmField val scope = CoroutineScope(contactsSyncService.dispatchers.io())
     val lock = Object()

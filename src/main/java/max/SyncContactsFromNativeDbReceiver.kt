@@ -19,8 +19,8 @@ class SyncContactsFromNativeDbReceiver(
     /**
      * Resolved from Koin on first broadcast only, and used here just for its work dispatcher.
      */
-    private val lazyService: ContactsSyncService2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<ContactsSyncService2>()
+    private val lazyService: CoroutineDispatchers by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<CoroutineDispatchers>()
     }
 
     override fun onIntent(context: Context?, intent: Intent?) {

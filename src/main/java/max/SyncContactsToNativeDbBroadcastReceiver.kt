@@ -16,7 +16,7 @@ class SyncContactsToNativeDbBroadcastReceiver(
         private val logger = AppLog2(SyncContactsToNativeDbBroadcastReceiver::class.java)
     }
 
-    private val contactService by inject<ContactsSyncService2>()
+    private val contactService by inject<CoroutineDispatchers>()
 
     override fun onIntent(context: Context, intent: Intent?) {
 

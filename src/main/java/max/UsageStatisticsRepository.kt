@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.Mutex
  */
 class UsageStatisticsRepository(
     val systemTimeProvider: SharedState,
-    contactsSyncService: ContactsSyncService2,
+    contactsSyncService: CoroutineDispatchers,
 ) {
     val mutex = Mutex()
     val storage = UsageStorage()

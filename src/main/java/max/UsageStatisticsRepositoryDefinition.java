@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Produces a UsageStatisticsRepository from the SharedState and ContactsSyncService2 resolved from
+ * Produces a UsageStatisticsRepository from the SharedState and CoroutineDispatchers resolved from
  * the scope. SharedStateHolderDefinition resolves the same SharedState type.
  */
 public final class UsageStatisticsRepositoryDefinition extends Lambda implements Function2 {
@@ -28,7 +28,7 @@ public final class UsageStatisticsRepositoryDefinition extends Lambda implements
             Intrinsics.checkNotNullParameter(it, "it");
             return new UsageStatisticsRepository(
                 (SharedState) scope.get(Reflection.getOrCreateKotlinClass(SharedState.class), null, null),
-                (ContactsSyncService2) scope.get(Reflection.getOrCreateKotlinClass(ContactsSyncService2.class), null, null)
+                (CoroutineDispatchers) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatchers.class), null, null)
             );
         }
 }

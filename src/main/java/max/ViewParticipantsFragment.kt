@@ -35,7 +35,7 @@ class ViewParticipantsFragment : AbstractContactListFragment(), LoaderCallbacks<
 
     private val groupChatService: GroupChatRepository by inject<GroupChatRepository>()
     val analyticsTracker: AnalyticsTracker by inject<AnalyticsTracker>()
-    val rosterRepository: ContactsSyncService2 by inject<ContactsSyncService2>()
+    val rosterRepository: CoroutineDispatchers by inject<CoroutineDispatchers>()
 
     @JvmField var conversationId: String? = null
     private var conversationUri: Uri? = null

@@ -17,7 +17,7 @@ import max.*
 // File-local names that ContactEditUtils calls, mapped onto this model's classes.
 
 /** The app's coroutine dispatchers. */
-internal val ContactsSyncService2.coreDispatcherProvider: ContactsSyncService2.AppDispatchers
+internal val CoroutineDispatchers.coreDispatcherProvider: CoroutineDispatchers.AppDispatchers
     get() = dispatchers
 
 /** The merger that rebuilds the display contacts after raw contacts change. */

@@ -12,10 +12,10 @@ import max.*
 // File-local names that ContactOptionsCoroutine calls, mapped onto this model's classes.
 
 /** The app's dispatchers; the roster lookup takes the IO one. */
-internal val IMFragment.dispatchers: ContactsSyncService2
-    get() = KoinJavaComponent.get(ContactsSyncService2::class.java)
+internal val IMFragment.dispatchers: CoroutineDispatchers
+    get() = KoinJavaComponent.get(CoroutineDispatchers::class.java)
 
-internal val ContactsSyncService2.provider: ContactsSyncService2.AppDispatchers
+internal val CoroutineDispatchers.provider: CoroutineDispatchers.AppDispatchers
     get() = dispatchers
 
 internal val IMFragment.imSettings: ChatPreferences

@@ -36,7 +36,7 @@ internal val ContactsRepository.cosInterface: CosSettings
     get() = get()
 internal val ContactsRepository.contactsRepositoryHelper: RawContactsRepository
     get() = get()
-internal val ContactsRepository.dispatcherProvider: ContactsSyncService2
+internal val ContactsRepository.dispatcherProvider: CoroutineDispatchers
     get() = get()
 internal val ContactsRepository.imSettings: ChatPreferences
     get() = get()

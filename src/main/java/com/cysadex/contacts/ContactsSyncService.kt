@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import max.AppLog2
 import max.AsyncBooleanAction
 import max.ContactsSyncAdapter
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.RemoteServiceInterface2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -33,7 +33,7 @@ class ContactsSyncService : Service(), ServiceConnection, KoinComponent {
      * Reading lazyEngine.value when the scope is built resolves the engine as soon as the service
      * object is constructed, not on first use.
      */
-    private val lazyEngine = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ContactsSyncService2>() }
+    private val lazyEngine = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<CoroutineDispatchers>() }
     @JvmField val scope = CoroutineScope(lazyEngine.value.dispatchers.background())
 
     override fun onBind(intent: Intent): IBinder? {

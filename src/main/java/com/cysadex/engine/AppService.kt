@@ -29,7 +29,7 @@ import max.ChannelHelper
 import max.ChannelManager
 import max.ContactsComponent
 import max.ContactSettingsRepository
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.CrashLogger
 import max.CustomizationStore
 import max.FlavorConditional
@@ -80,8 +80,8 @@ class AppService : Service(), KoinComponent {
     // Lazy instance of the MailboxDatabase class
     private val connectionManager: MailboxDatabase by inject()
 
-    // Lazy instance of the ContactsSyncService2 class
-    private val serviceLocator: ContactsSyncService2 by inject()
+    // Lazy instance of the CoroutineDispatchers class
+    private val serviceLocator: CoroutineDispatchers by inject()
 
     private lateinit var sipIntentHandler: SipIntentService
 

@@ -23,7 +23,7 @@ import max.AppLog2
 import max.BaseActivity
 import max.CallManager
 import max.ContactViews
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.Call
 import max.DiversionStore
 import max.RemoteServiceInterface2
@@ -52,7 +52,7 @@ abstract class BaseCallActivity : BaseActivity(), ServiceConnection {
     protected val viewModel: DiversionStore by inject()
     private val callsObserver = CallsObserver()
 
-    private val settings: ContactsSyncService2 by inject()
+    private val settings: CoroutineDispatchers by inject()
 
     // Views
     private lateinit var imageView: ImageView

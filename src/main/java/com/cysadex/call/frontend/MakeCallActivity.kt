@@ -29,7 +29,7 @@ import max.CallHelper
 import max.CallingModeState
 import com.cysadex.call.frontend.CallSettingsProvider
 import max.ContactNumberUtils
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.CosSettings
 import max.DialogClickListener2
 import max.DownloadManager
@@ -73,7 +73,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
     val telephonyHelper: NativeTelephony by inject()
     private val connectivityChecker: ConnectivityChecker by inject()
     val callSettings: CallSettingsProvider by inject()
-    val callHistory: ContactsSyncService2 by inject()
+    val callHistory: CoroutineDispatchers by inject()
     /**
      * Built when the activity is constructed rather than lazily, with this activity passed as both
      * construction parameters.

@@ -28,7 +28,7 @@ import max.CallPullManager
 import max.CallStatus
 import max.ContactViews
 import max.ContactsStore
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.NetworkMonitor
 import max.CosSettings
 import max.PpsStore
@@ -45,7 +45,7 @@ class CallPullActivity : ServiceBoundActivity(), Observer {
     private val formatter by inject<PhoneNumberFormatter>()
     val ppsStore by inject<PpsStore>()
     @JvmField val networkMonitor = inject<NetworkMonitor>()
-    private val contactsSyncService by inject<ContactsSyncService2>()
+    private val contactsSyncService by inject<CoroutineDispatchers>()
 
     lateinit var callToJump: CallStatus
     @JvmField var finishOnStop: Boolean = false

@@ -52,7 +52,7 @@ import max.Contact
 import max.ContactsAccountsHelper
 import max.ContactsHelper
 import max.ContactsRepository
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.CosSettings
 import max.DebugPreferences
 import max.DetailTextWatcher
@@ -167,7 +167,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     val analytics: AnalyticsTracker by inject()
     private val appSettings: ChatPreferences by inject()
     private val contactsVisibility: ContactsAccountsHelper by inject()
-    private val serviceClient: ContactsSyncService2 by inject()
+    private val serviceClient: CoroutineDispatchers by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.contact_edit)

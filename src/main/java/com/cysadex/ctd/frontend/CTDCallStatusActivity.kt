@@ -22,7 +22,7 @@ import max.AppLog2
 import max.ContactDisplayUtils
 import max.ContactNumberUtils
 import max.ContactsStore
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.CtdCallState
 import max.CtdService
 import max.LocalBinderInterface
@@ -58,7 +58,7 @@ class CTDCallStatusActivity : ServiceBoundActivity() {
      * The dependency is resolved on first use. contactRepoLazy is first read inside the background
      * dispatcher, so lookups can happen off the main thread.
      */
-    val serviceLazy: Lazy<ContactsSyncService2> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ContactsSyncService2>() }
+    val serviceLazy: Lazy<CoroutineDispatchers> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<CoroutineDispatchers>() }
     val contactRepoLazy: Lazy<ContactNumberUtils> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ContactNumberUtils>() }
 
     var toaster: ActionDispatcher? = null

@@ -4,7 +4,7 @@ import android.os.Bundle
 import max.BaseActivity
 import max.GroupChatRepository
 import max.ImRecipientsFragment
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.ImRosterRepository
 import max.Recipient2
 import org.koin.android.ext.android.inject
@@ -15,7 +15,7 @@ class IMAddParticipantsActivity : BaseActivity() {
 
     private val conversationLookup by inject<GroupChatRepository>()
     private val participantsRepository by inject<ImRosterRepository>()
-    val dataSource by inject<ContactsSyncService2>()
+    val dataSource by inject<CoroutineDispatchers>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,7 +16,7 @@ import max.BaseActivity
 import max.ContactActionsListener
 import max.ContactRepositoryFactory
 import max.ContactsHelper
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.GroupContactHelper
 import max.ImLoginController as IMSystem
 import max.ImLogoutReceiver
@@ -33,7 +33,7 @@ class IMNewActivity : BaseActivity(), ContactActionsListener {
 
     private val messagingService: ContactsHelper by inject()
     private val conversationManager: GroupContactHelper by inject()
-    val dispatcherProvider: ContactsSyncService2 by inject()
+    val dispatcherProvider: CoroutineDispatchers by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

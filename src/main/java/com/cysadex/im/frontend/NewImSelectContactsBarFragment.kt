@@ -13,7 +13,7 @@ import com.cysadex.im.frontend.textsender.TextSender
 import max.AppLog2
 import max.ActionDispatcher
 import max.ContactDropdownAdapter
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.GroupContactHelper
 import max.MergedContactsCursorAdapter
 import max.Recipient2
@@ -27,9 +27,9 @@ import org.koin.core.component.inject
 class NewImSelectContactsBarFragment : RecipientsBarFragment() {
     override fun getPreferenceName() = "imRecipients"
     private var actionJob: Job? = null
-    private val dispatchers: ContactsSyncService2 by inject()
+    private val dispatchers: CoroutineDispatchers by inject()
     /** The app's dispatchers, for this fragment's listeners. */
-    val lazyDispatchers = inject<ContactsSyncService2>()
+    val lazyDispatchers = inject<CoroutineDispatchers>()
     /**
      * Evaluated once when the fragment is constructed, so the hint keeps whichever integrated chat
      * setting was in force then.

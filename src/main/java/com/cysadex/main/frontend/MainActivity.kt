@@ -27,7 +27,7 @@ import max.CallController
 import max.CallPullManager
 import max.ContactClickListener
 import max.ContactsListFragment
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.ForcedLogoutHandler
 import max.MainActivityEventHandler
 import max.MainTabHelper
@@ -65,7 +65,7 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
     @JvmField var callInfoProvider: Any? = null
     @JvmField var stateHolder: Any? = null
     @JvmField var selectedTab: MainTab? = null
-    @JvmField val globalState: Lazy<ContactsSyncService2> = inject()
+    @JvmField val globalState: Lazy<CoroutineDispatchers> = inject()
     @JvmField var callAccount: CallController? = null
     @JvmField var loginStateObservable: CallPullManager? = null
     @JvmField var latestCallState: AccountCallsInfo? = null

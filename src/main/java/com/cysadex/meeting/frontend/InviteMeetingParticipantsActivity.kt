@@ -33,7 +33,7 @@ import max.ServiceBoundActivity
 import max.CallToneLog
 import max.ClickDispatcher
 import max.GroupChatRepository
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.DialOutHandler
 import max.DialogClickListener
 import max.ErrorCode
@@ -73,7 +73,7 @@ class InviteMeetingParticipantsActivity : ServiceBoundActivity(), RecipientClick
     /**
      * Injected on first use; SYNCHRONIZED makes initialisation happen once across threads.
      */
-    private val dispatcherProvider: Lazy<ContactsSyncService2> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { inject<ContactsSyncService2>().value }
+    private val dispatcherProvider: Lazy<CoroutineDispatchers> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { inject<CoroutineDispatchers>().value }
     private var meetingInterface: MeetingControl? = null
     private var secureConnectionVerifier: MeetingUiHelper? = null
     private var inviteController: ImLogoutReceiver? = null

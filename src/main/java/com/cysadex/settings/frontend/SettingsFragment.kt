@@ -65,7 +65,7 @@ import max.ContactsStore
 import max.MessageColumns
 import max.CosSettings
 import max.DeleteMessageDialog
-import max.ContactsSyncService2 as DispatcherProvider
+import max.CoroutineDispatchers as DispatcherProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableHolder
 import max.ErrorStub
 import max.FeatureFlags

@@ -31,7 +31,7 @@ import max.ButtonClickListener
 import max.ContactInfo2
 import max.ContactNameLookup
 import max.ContactsChangeReceiver
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.DeleteConfirmListener
 import max.DeliveryReportLoader
 import max.MappedCursor
@@ -55,7 +55,7 @@ import org.koin.core.component.inject
 class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshCallback, BackNavigationCallback, PresenceListener {
 
     private val deliveryReportLoader by inject<DeliveryReportLoader>()
-    internal val messageListService by inject<ContactsSyncService2>()
+    internal val messageListService by inject<CoroutineDispatchers>()
     internal val contactNameLookup by inject<ContactNameLookup>()
     internal val reportRecipientsDao by inject<ReportRecipientsDao>()
     private var analytics: Analytics? = null

@@ -24,7 +24,7 @@ import max.CancelDialogClickListener
 import max.ContactActionListener
 import max.ContactsHelper
 import max.ContactsStore
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.ForwardVoicemailState
 import max.ForwardVoicemailViewModel
 import max.forwardVoicemail
@@ -54,7 +54,7 @@ import org.koin.core.parameter.parametersOf
 class ForwardVoicemailAsVoicemailActivity : BaseScopedActivity(), MicrophonePermissionListener, ContactActionListener {
 
     val navigator: ContactsHelper by inject()
-    val appComponent: ContactsSyncService2 by inject()
+    val appComponent: CoroutineDispatchers by inject()
     /**
      * This is resolved eagerly during construction, with this activity supplied as both
      * parameters.

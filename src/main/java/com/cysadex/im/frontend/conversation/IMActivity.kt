@@ -25,7 +25,7 @@ import max.ServiceBoundActivity
 import max.ChatLookupUtils
 import max.ContactDisplayUtils
 import max.ContactRepositoryFactory
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.DebugContactCoroutine
 import max.GroupChatRecipientsLoader
 import max.GroupConversationObserver
@@ -227,7 +227,7 @@ class IMActivity : ServiceBoundActivity() {
      * This is a lazy delegate, so it resolves on first use even though it is declared after the
      * code that uses it.
      */
-    private val chatEngine by inject<ContactsSyncService2>()
+    private val chatEngine by inject<CoroutineDispatchers>()
 
     private suspend fun showOneToOneChat() {
         val contactId = intent.getStringExtra("display_contact_id")

@@ -55,7 +55,7 @@ import max.CallHelper
 import max.ChatPreferences
 import max.ClickDispatcher
 import max.ConfirmDialogFragment
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.ContactChangeNotifier
 import max.ContactLoader
 import max.prepareGeneralOptionsMenu
@@ -103,7 +103,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
     // The repository of presence data
     private val presenceRepository: ImRosterRepository by inject()
     val contactRepository: CosSettings by inject()
-    private val accountService: ContactsSyncService2 by inject()
+    private val accountService: CoroutineDispatchers by inject()
 
     lateinit var callHelper: CallHelper
     lateinit var imSystem: IMSystem
@@ -957,7 +957,7 @@ class IMFragment : ServiceBoundFragment2(), PresenceListener, UserVisibilityList
         @JvmField val log = AppLog2(IMFragment::class.java)
 
         /** The fragment's dispatchers holder, for its coroutine extensions. */
-        fun accountServiceOf(fragment: IMFragment): ContactsSyncService2 = fragment.accountService
+        fun accountServiceOf(fragment: IMFragment): CoroutineDispatchers = fragment.accountService
 
         /**
          * The IDs are passed through as given, including null. AppService does the deletion.

@@ -35,7 +35,7 @@ import max.BoundServiceFragment
 import max.CannotAddContactsDialogFragment
 import max.ChatLauncher
 import max.ChatStateNotifier
-import max.ContactsSyncService2
+import max.CoroutineDispatchers
 import max.ContactsRepository
 import com.cysadex.im.frontend.conversation.IMFragment as ConversationHeader
 import max.FilePicker
@@ -71,7 +71,7 @@ class TextSender : BoundServiceFragment(), CannotAddContactsDialogFragment.Conta
 
     val conversationHelper: TextSenderViewModel by viewModel()
 
-    private val sendScope: ContactsSyncService2 by inject()
+    private val sendScope: CoroutineDispatchers by inject()
 
     private val draftRepository = DraftRepository()
 

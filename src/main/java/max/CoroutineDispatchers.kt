@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
  * The app's coroutine dispatchers, one instance through Koin: io for database, network and file
  * work, background for computation and sync, main for the UI.
  */
-class ContactsSyncService2(val dispatchers: AppDispatchers = AppDispatchers()) {
+class CoroutineDispatchers(val dispatchers: AppDispatchers = AppDispatchers()) {
 
     /** The dispatchers that contact lookups run on. */
     val contactLookup: DispatcherProvider = DefaultDispatcherProvider()
