@@ -10,7 +10,7 @@ import kotlin.concurrent.thread
  * background thread; the session keeps the new password. The listener hears onDismiss, or
  * onFailure with the message for the user.
  */
-fun Account2.changePassword(oldPassword: String, newPassword: String, listener: ViewCallbacks.Listener) {
+fun AccountService.changePassword(oldPassword: String, newPassword: String, listener: ViewCallbacks.Listener) {
     val manager = (this as AccountSession).mailboxScheduler
     val context = manager.context
     thread(name = "ChangePassword") {

@@ -44,7 +44,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * values or hand a request or refresh to the mailbox scheduler. Collaborators are resolved from
  * Koin the first time they are used.
  */
-public final class AccountSession implements Account2, KoinComponent {
+public final class AccountSession implements AccountService, KoinComponent {
     public final AppContextWrapper context;
     public final MailboxAccountManager mailboxScheduler;
     public final MailboxRepository mailboxStore;

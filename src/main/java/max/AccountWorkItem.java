@@ -267,7 +267,7 @@ public final class AccountWorkItem extends BaseRequest {
                 } else {
                     getThread().getCommandSender().write(getThread().getSyncSources().getSendMsphSubscriberBaseInformation(), "data.js");
                 }
-                Account2 account = App.koinApp;
+                AccountService account = App.koinApp;
                 // Capacity 2 matches the two keys put below.
                 ContentValues contentValues = new ContentValues(2);
                 contentValues.put("security_email", email);

@@ -14,7 +14,7 @@ import org.koin.core.component.KoinComponent
 abstract class ActivityHelper(open val activity: BaseAppCompatActivity) : KoinComponent {
 
     /** The account of the bound AppService; null until bound or when nobody is logged in. */
-    var account: Account2? = null
+    var account: AccountService? = null
 
     open fun onCreate(savedInstanceState: Bundle?) {}
 
@@ -23,7 +23,7 @@ abstract class ActivityHelper(open val activity: BaseAppCompatActivity) : KoinCo
     /** Dismisses what the helper shows and stops its work, when the activity goes away. */
     open fun dismissAndStop() {}
 
-    fun onServiceBound(binder: IBinder, session: Account2?) {
+    fun onServiceBound(binder: IBinder, session: AccountService?) {
         account = session
     }
 

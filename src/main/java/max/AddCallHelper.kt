@@ -7,7 +7,7 @@ class AddCallHelper(activity: BaseAppCompatActivity) : MainTabHelper(activity) {
 
     fun onDestroy() = dismissAndStop()
 
-    fun onServiceConnected(service: IBinder?, session: Account2?) {
+    fun onServiceConnected(service: IBinder?, session: AccountService?) {
         if (service != null) onServiceBound(service, session)
     }
 

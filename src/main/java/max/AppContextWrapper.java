@@ -24,7 +24,7 @@ public abstract class AppContextWrapper extends ContextWrapper {
 
     public abstract CometPollSubscription createSession(MailboxSyncThread callMonitorConfig);
 
-    public abstract Account2 getAccountStore();
+    public abstract AccountService getAccountStore();
 
     /**
      * The lookup needs the mailbox and the username together.

@@ -510,7 +510,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
     }
 
     @Override
-    public Account2 getAccountStore() {
+    public AccountService getAccountStore() {
         return sipCallbacks;
     }
 

@@ -31,7 +31,7 @@ class BcmFragment : CallManagerFragment() {
 
   override val tabName: String = MainTab.BCM.toString()
   /** The bound service's account, null while unbound. */
-  val account: Account2?
+  val account: AccountService?
     get() = appService
   /** Ring mode and forwarding updates go through the bound service's AppServiceBinding; null while unbound. */
   private var service: AppServiceBinding? = null

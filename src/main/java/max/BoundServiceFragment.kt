@@ -23,7 +23,7 @@ abstract class BoundServiceFragment : Fragment(), ServiceConnection, KoinCompone
     lateinit var lifecycleLogger: LifecycleLogger
     // Null until onServiceConnected runs, because binding is asynchronous and has not finished
     // during onCreate. Null again after onServiceDisconnected.
-    var appService: Account2? = null
+    var appService: AccountService? = null
 
     /** The activity that this fragment binds from; set in onCreate. */
     fun getHostActivity(): FragmentActivity = parent

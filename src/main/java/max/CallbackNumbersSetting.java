@@ -30,7 +30,7 @@ public final class CallbackNumbersSetting extends CallingModeState
    * @param context Android context
    * @param account The account to use
    */
-  public CallbackNumbersSetting(Context context, Account2 account)
+  public CallbackNumbersSetting(Context context, AccountService account)
   {
     super(context, account);
     callbackState = new MutableLiveData<>();

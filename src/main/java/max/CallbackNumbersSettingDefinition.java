@@ -23,7 +23,7 @@ public final class CallbackNumbersSettingDefinition extends Lambda<CallbackNumbe
         Object obj = CallbackNumbersSetting.LOG;
         Context resolveContext = MiscUtilsKt.resolveContext(scope);
         App.Companion companion = App.Companion;
-        Account2 notificationCenter = App.koinApp;
+        AccountService notificationCenter = App.koinApp;
         // App.koinApp must be set before this runs. checkNotNull throws NullPointerException if it
         // is still null, and by then the context has already been resolved.
         Intrinsics.checkNotNull(notificationCenter);

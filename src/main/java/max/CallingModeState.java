@@ -17,13 +17,13 @@ import org.koin.core.component.KoinComponent;
  */
 public class CallingModeState extends ViewModel implements KoinComponent {
     public final Context context;
-    public final Account2 account;
+    public final AccountService account;
     /** The account's mailbox settings; settingsStore is the same store. */
     public final MailboxSettings settings;
     public final MailboxSettings settingsStore;
     public final MutableLiveData<Snapshot> callingMode = new MutableLiveData<>();
 
-    public CallingModeState(Context context, Account2 account) {
+    public CallingModeState(Context context, AccountService account) {
         this.context = context;
         this.account = account;
         settings = new MailboxSettings(account);
@@ -64,9 +64,9 @@ public class CallingModeState extends ViewModel implements KoinComponent {
 
     /** Reads and writes the values of the account's mailbox row. */
     public static final class MailboxSettings {
-        private final Account2 account;
+        private final AccountService account;
 
-        public MailboxSettings(Account2 account) {
+        public MailboxSettings(AccountService account) {
             this.account = account;
         }
 

@@ -22,7 +22,7 @@ public final class CallingModeStateDefinition extends Lambda<CallingModeState> i
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         Context resolveContext = MiscUtilsKt.resolveContext(scope);
         App.Companion companion = App.Companion;
-        Account2 notificationCenter = App.koinApp;
+        AccountService notificationCenter = App.koinApp;
         // App.koinApp must be non-null when this runs. Otherwise checkNotNull throws
         // NullPointerException after the context has already been resolved.
         Intrinsics.checkNotNull(notificationCenter);

@@ -20,7 +20,7 @@ import max.Outcome2 as Outcome
 
 class CallingModeViewModel(
     context: Context,
-    account: Account2,
+    account: AccountService,
     @JvmField val ringtonePicker: RingtonePicker,
     private val overlayUtils: OverlayPermissionHelper,
     private val cellularCallingRepository: CellularCallingRepository

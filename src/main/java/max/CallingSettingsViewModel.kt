@@ -32,7 +32,7 @@ class CallingSettingsViewModel(
      * Must be assigned before buildUiState reaches its last calling-mode fallback, or reading it
      * throws UninitializedPropertyAccessException.
      */
-    lateinit var account: Account2
+    lateinit var account: AccountService
 
     /** Events from the cellular calling repository. */
     val callingState = cellularCallingRepository.identityState

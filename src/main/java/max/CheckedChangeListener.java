@@ -56,7 +56,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 AppLog2 appLog22 = BcmFragment.logger;
                 Intrinsics.checkNotNullParameter(bcmFragment, "this$0");
                 try {
-                    Account2 account2 = bcmFragment.getAccount();
+                    AccountService account2 = bcmFragment.getAccount();
                     Intrinsics.checkNotNull(account2);
                     // Acts only when the new state differs from the account's current setting, so
                     // a redundant event sends no update.

@@ -10,7 +10,7 @@ import org.koin.core.component.get
 
 class ChooseCallingModeViewModel(
     val context: Context,
-    private val accountRepository: Account2?,
+    private val accountRepository: AccountService?,
     val additionalIdentitiesRepository: AdditionalIdentitiesRepository,
     private val sipStore: PpsStore,
     val contactSettingsRepository: ContactSettingsRepository

@@ -215,7 +215,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 12: {
-            Account2 account = (Account2) this.target;
+            AccountService account = (AccountService) this.target;
             LogoutBlockReason.logger.info("Clicked 'Confirm' on OTP logout warning dialog");
             // A null account means the click is only logged.
             if (account != null) {
@@ -598,7 +598,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.target = target;
    }
 
-   public DialogClickListener(Account2 target) {
+   public DialogClickListener(AccountService target) {
       caseId = 12;
       this.target = target;
    }

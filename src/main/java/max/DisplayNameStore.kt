@@ -18,13 +18,13 @@ object DisplayNameStore {
 
     /** The account's display name, or null when the account has none. */
     @JvmStatic
-    fun getDisplayName(account: Account2?): String? = account?.getDisplayName()?.takeIf { it.isNotBlank() }
+    fun getDisplayName(account: AccountService?): String? = account?.getDisplayName()?.takeIf { it.isNotBlank() }
 
     @JvmStatic
-    fun get(account: Account2?): String? = getDisplayName(account)
+    fun get(account: AccountService?): String? = getDisplayName(account)
 
     /** The name to join a meeting under, falling back to the one saved from the join screen. */
-    fun formatParticipantName(account: Account2?): String =
+    fun formatParticipantName(account: AccountService?): String =
         getDisplayName(account) ?: PreferenceStore2.getString("accession meeting display name", "", true)
 
     /** The base of meeting links, the brand's domain. */

@@ -32,7 +32,7 @@ public final class ExpiredPasswordClickListener implements View.OnClickListener 
         AppLog2 appLog2 = ChangeExpiredPasswordActivity.LOG;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ChangeExpiredPasswordActivity.LOG.logUserAction("Clicked 'Reset from another device'");
-        Account2 account2 = this$0.passwordChangeService;
+        AccountService account2 = this$0.passwordChangeService;
         // With no account or no block reason, the click is only logged and no dialog appears.
         if (account2 != null) {
             reason = account2.getLogoutBlocker(false);

@@ -25,9 +25,9 @@ public final class ForcedLogoutHandler implements KoinComponent {
      */
     public final class ErrorNotificationReceiver extends ActionReceiverBase {
         public final Activity activity;
-        public final Account2 callback;
+        public final AccountService callback;
 
-        public ErrorNotificationReceiver(Activity activity, Account2 callback) {
+        public ErrorNotificationReceiver(Activity activity, AccountService callback) {
             super("com.cysadex.cp.New_Horizon_Communications_1216.ERROR_NOTIF_BROADCAST");
             this.activity = activity;
             this.callback = callback;
@@ -43,7 +43,7 @@ public final class ForcedLogoutHandler implements KoinComponent {
      * Logs the user out if a password update is required, otherwise reports to the callback
      * when the app is out of date.
      */
-    public final void enforceSessionValidity(Activity activity, Account2 callback) {
+    public final void enforceSessionValidity(Activity activity, AccountService callback) {
         // Nothing is checked for an activity that is finishing.
         if (activity.isFinishing()) {
             return;
@@ -97,7 +97,7 @@ public final class ForcedLogoutHandler implements KoinComponent {
      * While a receiver exists, further calls are ignored, including ones with a different activity
      * or callback. The first call also runs a check at once instead of waiting for a broadcast.
      */
-    public final void start(Activity activity, Account2 callback) {
+    public final void start(Activity activity, AccountService callback) {
         if (stopped) {
             return;
         }

@@ -18,10 +18,10 @@ public final class JoinMeetingRunnable implements Runnable {
     public final LoginFlowActivity $activity;
     public final Intent $intent;
     public final boolean $isLoggedIn;
-    public final Account2 $accountInterface;
+    public final AccountService $accountInterface;
     public final boolean $finishTask;
 
-    public JoinMeetingRunnable(LoginFlowActivity loginFlowActivity, Intent intent, boolean isLoggedIn, Account2 account2, boolean finishTask) {
+    public JoinMeetingRunnable(LoginFlowActivity loginFlowActivity, Intent intent, boolean isLoggedIn, AccountService account2, boolean finishTask) {
         this.$activity = loginFlowActivity;
         this.$intent = intent;
         this.$isLoggedIn = isLoggedIn;
@@ -34,7 +34,7 @@ public final class JoinMeetingRunnable implements Runnable {
         LoginFlowActivity loginFlowActivity = this.$activity;
         Intent intent = this.$intent;
         boolean isLoggedIn = this.$isLoggedIn;
-        Account2 account2 = this.$accountInterface;
+        AccountService account2 = this.$accountInterface;
         boolean finishTask = this.$finishTask;
         Intrinsics.checkNotNullParameter(loginFlowActivity, "$activity");
         Intrinsics.checkNotNullParameter(intent, "$intent");

@@ -99,7 +99,7 @@ public abstract class MailboxSticky implements KoinComponent {
         }
 
         /** The logged-in account, whose display name titles the sticky notifications; null while AppService is unbound. */
-        public Account2 getSettings() {
+        public AccountService getSettings() {
             return com.cysadex.global.App.koinApp;
         }
 

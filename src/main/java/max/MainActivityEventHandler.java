@@ -154,7 +154,7 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                         Intrinsics.throwUninitializedPropertyAccessException("loggedInHelper");
                         throw null;
                     }
-                    Account2 account2 = mainActivity2.userSession;
+                    AccountService account2 = mainActivity2.userSession;
                     Intrinsics.checkNotNull(account2);
                     forcedLogoutHandler.start(mainActivity2, account2);
                     MainActivity.logger.info("onServiceConnected " + componentName.getShortClassName());

@@ -304,7 +304,7 @@ public open class MainTabHelper(override val activity: BaseAppCompatActivity) : 
     public fun removeAccount() {
         // Stays null when there is no account or no stored values.
         var confirmedThemNumber: String? = null
-        var account: Account2? = this.account
+        var account: AccountService? = this.account
         if (account != null) {
             var accountPreferences: ContentValues? = account.getMailboxValues()
             if (accountPreferences != null) {

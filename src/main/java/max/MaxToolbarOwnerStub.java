@@ -15,7 +15,7 @@ import com.cysadex.engine.AppService;
  */
 public abstract class MaxToolbarOwnerStub extends BaseActivity implements ServiceConnection {
 
-    public Account2 engine;
+    public AccountService engine;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

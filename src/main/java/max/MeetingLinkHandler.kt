@@ -19,7 +19,7 @@ object MeetingLinkHandler {
         activity: LoginFlowActivity,
         intent: Intent,
         meetingInterface: MeetingProcessor,
-        accountInterface: Account2,
+        accountInterface: AccountService,
         alreadyHaveMailbox: Boolean,
         fromSplash: Boolean
     ) {

@@ -6,7 +6,7 @@ package max;
  */
 public interface MeetingServiceBinder extends RemoteServiceInterface2 {
 
-    Account2 accountInterface();
+    AccountService accountInterface();
 
     AppContextWrapper databaseInterface();
 

@@ -15,7 +15,7 @@ public final class MobileNumberPresenter extends BaseViewModel {
     public final BrandingUtils brandingUtils;
     public final CosSettings cosInterface;
     public final Context context;
-    public Account2 dialog;
+    public AccountService dialog;
     public final NativeTelephony nativeTelephony;
     public final PhoneNumberFormatter phoneNumberUtil;
     public final MutableLiveData<MobileNumberUiModel> uiModels = new MutableLiveData<>();

@@ -379,7 +379,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         App app = App.instance;
         // CRM availability comes from the app-wide manager. A null manager counts as unavailable
         // rather than failing.
-        Account2 crmManager = App.koinApp;
+        AccountService crmManager = App.koinApp;
         boolean crmAvailable = crmManager == null ? false : crmManager.hasCrmServices();
         CrmRowTask searchCrmAction = new CrmRowTask(this);
         this.rowCrm = new OverlayRow(searchCrm, crmContainer, crmButton, crmText, crmState, crmAvailable,

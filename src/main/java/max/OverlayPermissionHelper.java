@@ -32,7 +32,7 @@ public final class OverlayPermissionHelper {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(positiveAction, "positiveAction");
         Intrinsics.checkNotNullParameter(negativeAction, "negativeAction");
-        Account2 accountHolder = App.koinApp;
+        AccountService accountHolder = App.koinApp;
         PreferenceStore2 preferenceStore2 = PreferenceStore2.INSTANCE;
         boolean shown = false;
         boolean alreadyDisplayed = preferenceStore2.getBoolean("com.cysadex.cp.New_Horizon_Communications_1216.OverlayPermDisp", false);

@@ -105,7 +105,7 @@ public final class RemoteServiceBinder extends Binder implements MeetingServiceB
     }
 
     @Override
-    public Account2 getAccount2() {
+    public AccountService getAccount2() {
         return context.getAccountStore();
     }
 
@@ -117,7 +117,7 @@ public final class RemoteServiceBinder extends Binder implements MeetingServiceB
     }
 
     @Override
-    public Account2 accountInterface() {
+    public AccountService accountInterface() {
         return getAccount2();
     }
 

@@ -22,7 +22,7 @@ public final class SessionUpdateTask extends AsyncTask
             }
             CallManagerInfoFragment owner = this.owner;
             AppLog2 log = CallManagerInfoFragment.LOG;
-            Account2 infoSource = owner.getAppService();
+            AccountService infoSource = owner.getAppService();
             Intrinsics.checkNotNull(infoSource);
             CallManagerInfoFragment.postSummary(owner, infoSource.getPhoneSettings(), this);
         } catch (ServiceException exception) {

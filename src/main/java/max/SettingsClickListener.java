@@ -37,7 +37,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ContactsSettingsFragment.LOG.info("Changed only show contacts with numbers (via checkbox) to " + checkBox.isChecked());
                     ContentValues contentValues = new ContentValues(1);
                     contentValues.put("only_show_contacts_with_numbers", Integer.valueOf(checked));
-                    Account2 account = fragment.getAppService();
+                    AccountService account = fragment.getAppService();
                     account.updateMailbox(contentValues);
                     // The setting is written through the account before the change is broadcast.
                     Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CONTACTS_DISPLAY_OPTIONS_CHANGED");

@@ -263,7 +263,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // The account stores this flag as an integer, 1 or 0, not as a boolean.
                     values.put("incoming_primary_phone", Integer.valueOf(settings.incomingPrimaryPhone ? 1 : 0));
 
-                    Account2 account = settings.getRemoteService();
+                    AccountService account = settings.getRemoteService();
                     Intrinsics.checkNotNull(account);
                     account.updateMailbox(values);
 
@@ -289,7 +289,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         settings.transcriptionsEnabled = newValue;
 
                         log.logUserAction("Changed transcriptions (via checkbox) to " + newValue);
-                        Account2 account2 = settings.getRemoteService();
+                        AccountService account2 = settings.getRemoteService();
                         Intrinsics.checkNotNull(account2);
                         account2.setShowStt(newValue);
 

@@ -26,7 +26,7 @@ import com.cysadex.pjsip.PJSUA
 import com.cysadex.pjsip.PPSData
 import com.cysadex.pjsip.PjsTonegen
 import kotlinx.coroutines.runBlocking
-import max.Account2
+import max.AccountService
 import max.AccountHelper
 import max.ActionDispatcher
 import max.ActionReceiver
@@ -99,7 +99,7 @@ class RegistrationCallController(
     var patchCallsPending = false
     lateinit var partialWakeLock: PowerManager.WakeLock
     var serviceBound = false
-    var boundService: Account2? = null
+    var boundService: AccountService? = null
     var previousNetwork: NetworkInfo? = null
     var lastKnownNetwork: NetworkInfo? = null
     var lastBssid: String? = null

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 
-import max.Account2;
+import max.AccountService;
 import max.AppLog2;
 import max.ButtonClickListener;
 import max.DialogClickListener;
@@ -37,7 +37,7 @@ public enum LogoutBlockReason{
      * Create and show a dialog that explains why the user may not log out now, or that asks
      * them to confirm an OTP logout.
      */
-    public final void showDialog(Context context, Account2 account) {
+    public final void showDialog(Context context, AccountService account) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // This switch only logs; the dialog text comes from the fields below.
         switch (this) {

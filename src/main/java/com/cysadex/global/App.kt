@@ -47,7 +47,7 @@ import org.koin.core.component.KoinComponent
 import max.NativeTelephony
 import androidx.appcompat.app.AppCompatDelegate as NightModeDelegate
 import max.CallStatsReporter
-import max.Account2
+import max.AccountService
 import max.RingtoneInstaller
 import org.koin.core.scope.Scope as ScopeHandle
 import max.CosSettings
@@ -544,7 +544,7 @@ open class App : AppInitApplication(), KoinComponent {
         @JvmField
         var scopeHolder: DownloadManager? = null
         @JvmField
-        var koinApp: Account2? = null
+        var koinApp: AccountService? = null
 
         @JvmField
         val log: Logger = Logger(App::class.java)

@@ -19,7 +19,7 @@ import com.cysadex.util.tinted.TintedImageView
 import max.AccountCallsInfo
 import max.AddCallHelper
 import max.BaseActivity
-import max.Account2
+import max.AccountService
 import max.RemoteServiceInterface2
 import max.ServiceBoundActivity
 import max.BottomNavigationItem
@@ -51,7 +51,7 @@ class AddCallActivity : ServiceBoundActivity(), ContactsSearchHost, Observer {
     private var callActive: Boolean = false
 
     /** The bound service's account; null until the service connects. */
-    private var boundService: Account2? = null
+    private var boundService: AccountService? = null
 
     public override fun getContactsSearchEditText(): TextInputEditText {
         return findViewById(R.id.contactsSearchEditText) as TextInputEditText

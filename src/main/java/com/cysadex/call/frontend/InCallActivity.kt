@@ -19,7 +19,7 @@ import com.cysadex.call.CallEvent
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
 import max.MeetingControl
-import max.Account2
+import max.AccountService
 import max.ChatLauncher
 import max.AccountCallsInfo
 import max.ActionDispatcher
@@ -89,7 +89,7 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
     /** The meeting service of the bound app service, for uplifting the call; null until bound. */
     @JvmField var meetingInterface: MeetingControl? = null
     /** The logged-in account of the bound app service; null until bound. */
-    @JvmField var account: Account2? = null
+    @JvmField var account: AccountService? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
 
     lateinit var storedContentView: View

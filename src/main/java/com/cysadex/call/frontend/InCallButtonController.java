@@ -15,7 +15,7 @@ import java.util.Objects;
 import kotlin.LazyThreadSafetyMode;
 
 import max.AccountCallsInfo;
-import max.Account2;
+import max.AccountService;
 import max.AppLog2;
 import max.BrandingUtils;
 import max.Call;
@@ -276,7 +276,7 @@ public final class InCallButtonController implements KoinComponent {
         canSwitch = cosSettings.isEnhancedEnabled();
         canVideo = cosSettings.isVideoCodecSupported();
         canIm = cosSettings.isWifiOnly();
-        Account2 account = activity.account;
+        AccountService account = activity.account;
         // With no account, hasCrm keeps its previous value (false until first set).
         if (account != null) {
             hasCrm = account.hasCrmServices();

@@ -18,7 +18,7 @@ import com.cysadex.ctd.frontend.CTDCallStatusActivity
 import max.makeCtdCall
 import com.cysadex.engine.AppService
 import kotlinx.coroutines.launch
-import max.Account2
+import max.AccountService
 import max.ActionDispatcher
 import max.ActivityResultRunnable
 import max.AnalyticsTracker
@@ -61,7 +61,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
     var callType: OutgoingCallOption? = null
 
     /** The bound service's account; null until the service connects. */
-    var account: Account2? = null
+    var account: AccountService? = null
 
     /** The account's mailbox settings, which hold its outgoing call type. */
     private val mockSettings: CallingModeState.MailboxSettings?

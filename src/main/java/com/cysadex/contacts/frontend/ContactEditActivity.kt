@@ -40,7 +40,7 @@ import max.DeleteContactDialog
 import max.AnalyticsTracker
 import max.AppLog2
 import max.AsyncBooleanAction
-import max.Account2
+import max.AccountService
 import max.ChatAddressListener
 import max.ChatPreferences
 import max.ClickDispatcher
@@ -142,7 +142,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     // Used by the delete contact dialog
     var contactService: AsyncBooleanAction? = null
     /** The bound service's account, null until the service connects. */
-    private var accountHelper: Account2? = null
+    private var accountHelper: AccountService? = null
 
     // maintain references to the watchers so that we can remove them when the view is refreshed
     private val textWatchers = hashMapOf<EditText, TextWatcher>()

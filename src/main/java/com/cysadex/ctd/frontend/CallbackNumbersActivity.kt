@@ -32,7 +32,7 @@ import org.koin.android.ext.android.get
 import max.UiUtils.getPositiveButton
 import max.setAdjustResize
 import max.CryptoUtilsKt.urlEncode
-import max.Account2
+import max.AccountService
 import max.RemoteServiceInterface2
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -84,7 +84,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
     }
 
     /** Reads the account's mailbox row; changes given to update are written together by commit. */
-    class MailboxRow(private val account: Account2) {
+    class MailboxRow(private val account: AccountService) {
         private val pending = ContentValues()
 
         val firstRow: ContentValues? get() = account.mailboxValues

@@ -19,7 +19,7 @@ import com.cysadex.common.frontend.MaxToolbar
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.login.frontend.PasswordResetActivity
 import java.util.Date
-import max.Account2 as Account
+import max.AccountService as Account
 import max.ServiceBoundActivity
 import max.AppLog2
 import max.BaseActivity

@@ -46,7 +46,7 @@ import max.MailboxAccountManager
 import max.MeetingLinkHandler
 import max.MeetingRequest
 import max.MeetingServiceBinder
-import max.Account2
+import max.AccountService
 import max.PasswordExpiryNotifier
 import com.cysadex.login.frontend.StartupRouter as PostLoginHandler
 import max.PpsStore
@@ -81,7 +81,7 @@ abstract class LoginFlowActivity(private val startupStage: StartupStage) : BaseA
     private val eulaStore: EulaPreferences by inject()
     private val secureStore: EncryptedPreferences by inject()
 
-    private var accountInterface: Account2? = null
+    private var accountInterface: AccountService? = null
     private var databaseInterface: AppContextWrapper? = null
 
     private var serviceBound: Boolean = false

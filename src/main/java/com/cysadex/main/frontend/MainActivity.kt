@@ -15,7 +15,7 @@ import com.cysadex.global.frontend.MainTab
 import com.cysadex.rating.RatingManager
 import com.cysadex.util.frontend.NoSwipePager
 import com.cysadex.util.tinted.TintedImageView
-import max.Account2
+import max.AccountService
 import max.AccountCallsInfo
 import max.ActionRunnable
 import max.ActionReceiverBase
@@ -61,7 +61,7 @@ class MainActivity : BaseActivity(), TextInputHolder, Observer {
         val LOG = logger
     }
 
-    @JvmField var userSession: Account2? = null
+    @JvmField var userSession: AccountService? = null
     @JvmField var callInfoProvider: Any? = null
     @JvmField var stateHolder: Any? = null
     @JvmField var selectedTab: MainTab? = null

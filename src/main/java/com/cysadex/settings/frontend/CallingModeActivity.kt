@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.cysadex.call.OutgoingCallOption
 import com.cysadex.cp.New_Horizon_Communications_1216.R
 import com.cysadex.engine.AppService
-import max.Account2
+import max.AccountService
 import max.AnalyticsTracker
 import max.AppLog2
 import max.ServiceBoundActivity
@@ -52,7 +52,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
     @JvmField var cellNumberOverridden: Boolean = false
     @JvmField var callingModeSettings: CallingModeCosOption? = null
     /** The bound service's account; null until the service connects. */
-    private var account: Account2? = null
+    private var account: AccountService? = null
     private var applyingNativeVoiceState = false
     override fun onBackPressed() {
         LOG.logUserAction("Clicked 'Back'")

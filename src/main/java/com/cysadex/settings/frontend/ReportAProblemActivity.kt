@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import max.Account2
+import max.AccountService
 import max.PiiRedactor
 import max.AnalyticsTracker
 import max.BrandingUtils
@@ -86,7 +86,7 @@ class ReportAProblemActivity : BaseScopedActivity(), ServiceConnection {
     private var uploadError = UploadError.GENERIC
     private lateinit var mailboxString: String
     private lateinit var directoryNumber: String
-    private lateinit var accountInterface: Account2
+    private lateinit var accountInterface: AccountService
     private var errorReportId: String? = null
     private var callRating: Int? = null
     private var submittedDialogShown = false

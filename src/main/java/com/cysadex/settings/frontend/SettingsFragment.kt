@@ -50,7 +50,7 @@ import max.AttachmentUris
 import max.BaseAppCompatActivity
 import max.BaseDialogFragment
 import max.BoundServiceFragment
-import max.Account2
+import max.AccountService
 import max.BroadcastFilterReceiver
 import max.BaseInfoRepository
 import max.BrandingUtils
@@ -177,7 +177,7 @@ class SettingsFragment :
     var fragmentView: View? = null
 
     /** The bound service's account, null while unbound. */
-    val remoteService: Account2?
+    val remoteService: AccountService?
         get() = appService
 
     var settingsReceiver: SettingsReceiver? = null

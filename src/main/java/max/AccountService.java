@@ -13,7 +13,7 @@ import kotlin.Unit;
  * The logged-in account as the bound AppService hands it to screens: its mailbox values, settings
  * and messages, and logout. AccountSession is the implementation.
  */
-public interface Account2 {
+public interface AccountService {
 
     void requestMessageSend(String to, boolean urgent, String text, ViewCallbacks.Listener listener);
 
