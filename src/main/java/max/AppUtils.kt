@@ -499,7 +499,7 @@ object AppUtils {
     }
 
     /** Logs [throwable] at error level if the logger's level allows it. */
-    fun logError(context2: Context2, tag: String?, throwable: Throwable) {
+    fun logError(context2: ImageLoaderLogger, tag: String?, throwable: Throwable) {
         // Lower levels are more verbose, so this logs whenever the configured level is at or below
         // error (6).
         if (context2.getLevel() <= LOG_LEVEL_ERROR) {

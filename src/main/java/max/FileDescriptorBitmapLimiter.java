@@ -15,7 +15,7 @@ public final class FileDescriptorBitmapLimiter extends HardwareBitmapService {
     }
 
     @Override
-    public boolean matches(Size parcelableBase, Context2 context2) {
+    public boolean matches(Size parcelableBase, ImageLoaderLogger context2) {
         Intrinsics.checkNotNullParameter(parcelableBase, "size");
         // Sizes below 75 in width or height are always refused, before any descriptor count.
         if ((parcelableBase instanceof DimensionedSize) && (((DimensionedSize) parcelableBase).width < 75 || ((DimensionedSize) parcelableBase).height < 75)) {

@@ -7,5 +7,5 @@ import coil.size.Size as ParcelableBase
  * be exhaustive.
  */
 sealed class HardwareBitmapService {
-    abstract fun matches(parcelable: ParcelableBase, context: Context2): Boolean
+    abstract fun matches(parcelable: ParcelableBase, context: ImageLoaderLogger): Boolean
 }

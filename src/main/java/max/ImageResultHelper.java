@@ -14,7 +14,7 @@ public final class ImageResultHelper {
      * RGBA_F16 exists only from API 26, so older devices list only ARGB_8888.
      */
     public static final Bitmap.Config[] supportedConfigs;
-    public final Context2 engine;
+    public final ImageLoaderLogger engine;
     public final HardwareBitmapService strategy;
 
     static {
@@ -27,7 +27,7 @@ public final class ImageResultHelper {
         supportedConfigs = config;
     }
 
-    public ImageResultHelper(Context2 engine2) {
+    public ImageResultHelper(ImageLoaderLogger engine2) {
         this.engine = engine2;
         // Below API 26, or when BugfixFlags.disabled is set, this is CacheStrategy(false). API 26
         // and 27 get FileDescriptorBitmapLimiter, and later levels get CacheStrategy(true).

@@ -1,7 +1,7 @@
 package max
 
 /** A logger with a minimum level, as AppUtils.logError calls it (levels as android.util.Log). */
-interface Context2 {
+interface ImageLoaderLogger {
     fun getLevel(): Int
 
     fun log(tag: String?, level: Int, message: String?, throwable: Throwable?)
