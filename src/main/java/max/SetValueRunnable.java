@@ -3,11 +3,11 @@ package max;
 /**
  * Delays setting argument on callback until run is called. dispatcher is not kept.
  */
-public class ActionRunnable3 implements Runnable {
+public class SetValueRunnable implements Runnable {
     public final Object argument;
     public final ObservableResult callback;
 
-    public ActionRunnable3(ResultDispatcher dispatcher, ObservableResult callback, Object argument) {
+    public SetValueRunnable(ResultDispatcher dispatcher, ObservableResult callback, Object argument) {
         this.callback = callback;
         this.argument = argument;
     }
