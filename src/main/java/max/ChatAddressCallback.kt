@@ -2,7 +2,7 @@ package max
 
 import kotlinx.coroutines.runBlocking
 
-class ChatAddressCallback(private val fragment: MessageCursorAdapter, private val contact: ContactInfo2) : ChatHelper.ChatListener {
+class ChatAddressCallback(private val fragment: MessageCursorAdapter, private val contact: ContactDisplayInfo) : ChatHelper.ChatListener {
     override fun onStarted() {
         LOG.info("About to attempt to find chat address")
         // The dialog is shown only if not yet added, since showing an added dialog fragment again

@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ContactButtonClickListener implements View.OnClickListener {
     public final int buttonType;
-    public final ContactInfo2 contactInfo;
+    public final ContactDisplayInfo contactInfo;
     public final MessageCursorAdapter owner;
 
     /**
      * Any buttonType outside 0 to 2 is handled as SMS.
      */
-    public ContactButtonClickListener(ContactInfo2 contactInfo, MessageCursorAdapter owner, int buttonType) {
+    public ContactButtonClickListener(ContactDisplayInfo contactInfo, MessageCursorAdapter owner, int buttonType) {
         this.buttonType = buttonType;
         this.contactInfo = contactInfo;
         this.owner = owner;
@@ -26,7 +26,7 @@ public final class ContactButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (buttonType) {
             case 0:
-                ContactInfo2 contactInfo = this.contactInfo;
+                ContactDisplayInfo contactInfo = this.contactInfo;
                 MessageCursorAdapter this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(contactInfo, "$contactInfo");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -35,7 +35,7 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 this$0.meetingFeature.addParticipantToMeeting(contactInfo.getName(), contactInfo.getChatAddress(), "Contact");
                 return;
             case 1:
-                ContactInfo2 contactInfo2 = this.contactInfo;
+                ContactDisplayInfo contactInfo2 = this.contactInfo;
                 MessageCursorAdapter this$02 = this.owner;
                 Intrinsics.checkNotNullParameter(contactInfo2, "$contactInfo");
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
@@ -49,7 +49,7 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 value.startChat(str, str2, callback);
                 return;
             case 2:
-                ContactInfo2 contactInfo3 = this.contactInfo;
+                ContactDisplayInfo contactInfo3 = this.contactInfo;
                 MessageCursorAdapter this$03 = this.owner;
                 Intrinsics.checkNotNullParameter(contactInfo3, "$contactInfo");
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
@@ -71,7 +71,7 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                ContactInfo2 contactInfo4 = this.contactInfo;
+                ContactDisplayInfo contactInfo4 = this.contactInfo;
                 MessageCursorAdapter this$04 = this.owner;
                 Intrinsics.checkNotNullParameter(contactInfo4, "$contactInfo");
                 Intrinsics.checkNotNullParameter(this$04, "this$0");

@@ -32,7 +32,7 @@ class ContactNameLookup(
         cursor: Cursor,
         includePhoto: Boolean,
         contactMap: HashMap<String?, PresenceStatus>?
-    ): ContactInfo2 {
+    ): ContactDisplayInfo {
         // Both number columns are required and throw if absent.
         val dialNumberCol = cursor.getColumnIndexOrThrow("dial_number")
         val displayNumberCol = cursor.getColumnIndexOrThrow("display_number")
@@ -104,7 +104,7 @@ class ContactNameLookup(
             }
         }
 
-        return ContactInfo2(
+        return ContactDisplayInfo(
             name, displayNumber, phoneType, isFormatted,
             presenceStatus, chatAddress, hasContact, displayContactId, photo
         )

@@ -253,7 +253,7 @@ public class MessageCursorAdapter extends CursorAdapter {
         tag.position = cursor.getPosition();
         tag.messageId = messageId;
 
-        ContactInfo2 contactInfo = contactInfoOf(cursor);
+        ContactDisplayInfo contactInfo = contactInfoOf(cursor);
         tag.nameView.setText(contactInfo.getName());
         tag.nameView.setTypeface(null, read ? android.graphics.Typeface.NORMAL : android.graphics.Typeface.BOLD);
         String shortTime = DateUtils.formatDateTime(context, date, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
@@ -338,18 +338,18 @@ public class MessageCursorAdapter extends CursorAdapter {
     }
 
     /** The loader wraps the rows in a MappedCursor holding each row's contact and cached body. */
-    public ContactInfo2 contactInfoOf(Cursor cursor) {
+    public ContactDisplayInfo contactInfoOf(Cursor cursor) {
         if (cursor instanceof MappedCursor) {
             Object value = ((MappedCursor<?>) cursor).getCurrentValue();
-            if (value instanceof Pair && ((Pair<?, ?>) value).getFirst() instanceof ContactInfo2) {
-                return (ContactInfo2) ((Pair<?, ?>) value).getFirst();
+            if (value instanceof Pair && ((Pair<?, ?>) value).getFirst() instanceof ContactDisplayInfo) {
+                return (ContactDisplayInfo) ((Pair<?, ?>) value).getFirst();
             }
         }
         String number = cursor.getString(cursor.getColumnIndexOrThrow("display_number"));
         int nameColumn = cursor.getColumnIndex("cp_contact_name");
         String name = nameColumn >= 0 ? cursor.getString(nameColumn) : null;
         boolean named = name != null && !name.isEmpty();
-        return new ContactInfo2(named ? name : (number != null ? number : context.getString(R.string.unknown_contact)), number, null, !named, null, null, false, null, null);
+        return new ContactDisplayInfo(named ? name : (number != null ? number : context.getString(R.string.unknown_contact)), number, null, !named, null, null, false, null, null);
     }
 
     private MessageBody bodyOf(long messageId) {

@@ -44,7 +44,7 @@ class MessageCursorLoader(
         val messages = listInterface.messageCursor
         var newMarkedNewCount = 0
 
-        val cachedItemHashMap = HashMap<String, Pair<ContactInfo2, CachedItem?>>()
+        val cachedItemHashMap = HashMap<String, Pair<ContactDisplayInfo, CachedItem?>>()
 
         // Get output column indexes.
         var type: Int
@@ -52,7 +52,7 @@ class MessageCursorLoader(
         var typeColumn: Int? = null
         var cachedItem: CachedItem?
         var isRead: Int
-        var contact: Pair<ContactInfo2, CachedItem?>
+        var contact: Pair<ContactDisplayInfo, CachedItem?>
 
         if (messages != null) {
 
@@ -70,7 +70,7 @@ class MessageCursorLoader(
                 }
 
                 // look up the contact info for this message
-                val contactInfo: ContactInfo2 = runBlocking {
+                val contactInfo: ContactDisplayInfo = runBlocking {
                     contactInfoLoader.value.getContactInfoForMsg(
                         messages, true, mStatusMap
                     )

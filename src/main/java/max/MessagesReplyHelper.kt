@@ -108,10 +108,10 @@ class MessagesReplyHelper(
         ShareTargetDialog(context, title, emailResolution, smsResolution, "VM replied", analytics).show()
     }
 
-    private fun getContactInfo(cursor: Cursor): ContactInfo2 {
-        // The cursor must be a MappedCursor whose current value is a Pair with ContactInfo2 first;
+    private fun getContactInfo(cursor: Cursor): ContactDisplayInfo {
+        // The cursor must be a MappedCursor whose current value is a Pair with ContactDisplayInfo first;
         // any other shape throws ClassCastException.
-        return ((cursor as MappedCursor<*>).currentValue!! as Pair<*, *>).first as ContactInfo2
+        return ((cursor as MappedCursor<*>).currentValue!! as Pair<*, *>).first as ContactDisplayInfo
     }
 
     fun isReplyable(cursor: Cursor): Boolean {

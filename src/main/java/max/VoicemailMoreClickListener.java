@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class VoicemailMoreClickListener implements View.OnClickListener {
     public final MessageCursorAdapter owner;
     public final MessageCursorAdapter.Tag tag;
-    public final ContactInfo2 contactInfo;
+    public final ContactDisplayInfo contactInfo;
     public final boolean canForward;
     public final boolean canReply;
     public final boolean isContact;
@@ -26,7 +26,7 @@ public final class VoicemailMoreClickListener implements View.OnClickListener {
     public final String shortTime;
     public final Analytics analyticsParams;
 
-    public VoicemailMoreClickListener(MessageCursorAdapter owner, MessageCursorAdapter.Tag tag, ContactInfo2 contactInfo, boolean canForward, boolean canReply, boolean isContact, long messageId, View view, MessageBody handler, String messageUri, String shortTime, Analytics analyticsParams) {
+    public VoicemailMoreClickListener(MessageCursorAdapter owner, MessageCursorAdapter.Tag tag, ContactDisplayInfo contactInfo, boolean canForward, boolean canReply, boolean isContact, long messageId, View view, MessageBody handler, String messageUri, String shortTime, Analytics analyticsParams) {
         this.owner = owner;
         this.tag = tag;
         this.contactInfo = contactInfo;
@@ -44,7 +44,7 @@ public final class VoicemailMoreClickListener implements View.OnClickListener {
     @Override public final void onClick(View it) {
         MessageCursorAdapter owner = this.owner;
         MessageCursorAdapter.Tag tag = this.tag;
-        ContactInfo2 contactInfo = this.contactInfo;
+        ContactDisplayInfo contactInfo = this.contactInfo;
         boolean canForward = this.canForward;
         boolean canReply = this.canReply;
         boolean isContact = this.isContact;

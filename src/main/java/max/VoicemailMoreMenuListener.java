@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * every action uses the message as it was at that moment.
  */
 public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClickListener {
-    public VoicemailMoreMenuListener(long messageId, MessageCursorAdapter.Tag holder, boolean hasContact, MessageCursorAdapter adapter, ContactInfo2 contactInfo, View view, boolean canForward, MessageBody messageInfo, String fullTime, String shortTime, Analytics analyticsParams) {
+    public VoicemailMoreMenuListener(long messageId, MessageCursorAdapter.Tag holder, boolean hasContact, MessageCursorAdapter adapter, ContactDisplayInfo contactInfo, View view, boolean canForward, MessageBody messageInfo, String fullTime, String shortTime, Analytics analyticsParams) {
         this.messageId = messageId;
         this.tag = holder;
         this.hasContact = hasContact;
@@ -44,7 +44,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
         MessageCursorAdapter.Tag tag = this.tag;
         boolean hasContact = this.hasContact;
         MessageCursorAdapter msgListen = this.voicemailScreen;
-        ContactInfo2 contactInfo = this.contactInfo;
+        ContactDisplayInfo contactInfo = this.contactInfo;
         View view = this.view;
         boolean canForward = this.canForwardAsEmail;
         MessageBody messageInfo = this.messageInfo;
@@ -173,7 +173,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
 
     public final MessageCursorAdapter voicemailScreen;
 
-    public final ContactInfo2 contactInfo;
+    public final ContactDisplayInfo contactInfo;
 
     public final View view;
 

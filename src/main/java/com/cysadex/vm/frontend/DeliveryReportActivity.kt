@@ -28,7 +28,7 @@ import max.AnalyticsTracker
 import max.AppLog2
 import max.BooleanCallback
 import max.ButtonClickListener
-import max.ContactInfo2
+import max.ContactDisplayInfo
 import max.ContactNameLookup
 import max.ContactsChangeReceiver
 import max.CoroutineDispatchers
@@ -338,7 +338,7 @@ class DeliveryReportActivity : ServiceBoundActivity(), BooleanCallback, RefreshC
                     val idColumn = cursor.getColumnIndexOrThrow("_id")
                     // Only one message is looked up, so the map holds one entry keyed by that
                     // row's _id as a string.
-                    val stringToContactInfo = HashMap<String, ContactInfo2>(1)
+                    val stringToContactInfo = HashMap<String, ContactDisplayInfo>(1)
                     stringToContactInfo[cursor.getLong(idColumn).toString()] = contactInfo
                     // Rewinds to before the first row so the wrapping cursor is read from the
                     // start, like a freshly queried cursor.

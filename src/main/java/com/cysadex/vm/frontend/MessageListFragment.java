@@ -35,7 +35,7 @@ import max.AnalyticsTracker;
 import max.AppLog2;
 import max.BooleanCallback;
 import max.CallHelper;
-import max.ContactInfo2;
+import max.ContactDisplayInfo;
 import max.CosSettings;
 import max.DownloadManager;
 import max.MessageColumns;
@@ -345,7 +345,7 @@ public abstract class MessageListFragment extends ListFragment
                         .putExtra(ContactsContract.Intents.Insert.PHONE, number));
                 return true;
             case MENU_INVITE_TO_MEETING:
-                ContactInfo2 contact = cursorAdapter.contactInfoOf((Cursor) cursorAdapter.getItem(info.position));
+                ContactDisplayInfo contact = cursorAdapter.contactInfoOf((Cursor) cursorAdapter.getItem(info.position));
                 if (cursorAdapter.meetingFeature != null) {
                     cursorAdapter.meetingFeature.addParticipantToMeeting(contact.getName(), contact.getChatAddress(), "Voicemail");
                 }

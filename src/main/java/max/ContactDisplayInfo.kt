@@ -2,7 +2,7 @@ package max
 
 import android.graphics.Bitmap
 
-data class ContactInfo2(
+data class ContactDisplayInfo(
   val name: String,
   val number: String?,
   val type: String?,
