@@ -24,7 +24,7 @@ public final class AppServiceConnection implements ServiceConnection {
             //
             // Save some quick references to the new binder.
             //
-            App.koinApp = ((RemoteServiceInterface2) service).getAccount2();
+            App.koinApp = ((RemoteServiceInterface2) service).getAccountService();
             App.scopeHolder = ((RemoteServiceInterface2) service).getDownloadManager();
             App.appState = (EmptyMarker) ((RemoteServiceInterface2) service).getEmptyMarker2();
             App.preferences = ((RemoteServiceInterface2) service).getAppContextWrapper();

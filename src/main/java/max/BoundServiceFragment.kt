@@ -96,7 +96,7 @@ abstract class BoundServiceFragment : Fragment(), ServiceConnection, KoinCompone
     {
         lifecycleLogger.onServiceConnected(name, service)
         // Throws ClassCastException if the binder does not implement RemoteServiceInterface2.
-        appService = (service as RemoteServiceInterface2).getAccount2()
+        appService = (service as RemoteServiceInterface2).getAccountService()
     }
 
     override fun onServiceDisconnected(name: ComponentName)

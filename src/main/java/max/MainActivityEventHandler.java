@@ -139,9 +139,9 @@ public final class MainActivityEventHandler implements Consumer, ObservableOnSub
                     ComponentName componentName = connectedState.componentName;
                     RemoteServiceInterface2 service = (RemoteServiceInterface2) binder;
                     // userSession must be set before the coroutine launch and the forced-logout
-                    // start. The checkNotNull below relies on getAccount2 having returned
+                    // start. The checkNotNull below relies on getAccountService having returned
                     // non-null.
-                    mainActivity2.userSession = service.getAccount2();
+                    mainActivity2.userSession = service.getAccountService();
                     BuildersKt.launch(AppUtilsKt.getLifecycleScope(mainActivity2), ((CoroutineDispatchers) mainActivity2.globalState.getValue()).getDispatchers().main(), CoroutineStart.DEFAULT, new AppServiceSubscriptionCoroutine(mainActivity2, null));
 
                     mainActivity2.stateHolder = service.getCallService();

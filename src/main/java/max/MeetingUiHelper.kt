@@ -36,7 +36,7 @@ class MeetingUiHelper(
 ) : KoinComponent {
     private val scope = CoroutineScope(Dispatchers.Main)
     private val toaster = ActionDispatcher(activity)
-    private val sessionManager: AccountService = binder.getAccount2()
+    private val sessionManager: AccountService = binder.getAccountService()
     val meetingInfo: BrandingUtils by inject()
     private val featureFlags: CosSettings by inject()
     private val chatManager: GroupChatRepository by inject()

@@ -105,7 +105,7 @@ public final class RemoteServiceBinder extends Binder implements MeetingServiceB
     }
 
     @Override
-    public AccountService getAccount2() {
+    public AccountService getAccountService() {
         return context.getAccountStore();
     }
 
@@ -118,7 +118,7 @@ public final class RemoteServiceBinder extends Binder implements MeetingServiceB
 
     @Override
     public AccountService accountInterface() {
-        return getAccount2();
+        return getAccountService();
     }
 
     @Override

@@ -39,7 +39,7 @@ public interface RemoteServiceInterface2 extends IBinder {
 
   EmptyMarker2 getEmptyMarker2();
 
-  AccountService getAccount2();
+  AccountService getAccountService();
 
   CallManager getCallManager();
 

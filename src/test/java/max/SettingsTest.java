@@ -204,7 +204,7 @@ public class SettingsTest {
         mailbox.getHostHandler().postServiceIndicationData(on, "data.js");
         app.binder.getDownloadManager().refreshMailbox(1, true); // the inbox, as pull-to-refresh asks
         app.await("the app to store the server's switch", 15, () -> MessageColumns.INSTANCE.getBooleanValue(
-                app.binder.getAccount2().getMailboxValues(), "show_stt", false));
+                app.binder.getAccountService().getMailboxValues(), "show_stt", false));
     }
 
     @Test
@@ -636,10 +636,10 @@ public class SettingsTest {
 
         // The screen's End asks the server to end the call, which it tells as the call's end: the screen closes and
         // the app no longer holds a click-to-dial call (while it does, it turns away ordinary incoming calls as busy)
-        assertTrue(app.binder.getAccount2().isCallActive());
+        assertTrue(app.binder.getAccountService().isCallActive());
         app.touch(status.findViewById(R.id.ctd_end_button));
         assertTrue("the status screen closes", status.isFinishing());
-        app.await("the server to end the click-to-dial call", 30, () -> !app.binder.getAccount2().isCallActive());
+        app.await("the server to end the click-to-dial call", 30, () -> !app.binder.getAccountService().isCallActive());
     }
 
     @Test

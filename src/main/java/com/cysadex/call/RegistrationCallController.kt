@@ -119,7 +119,7 @@ class RegistrationCallController(
     val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder) {
             val iw = service as RemoteServiceInterface2
-            boundService = iw.account2
+            boundService = iw.accountService
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {}

@@ -526,7 +526,7 @@ class AppService : Service(), KoinComponent {
                 // removes it once tapped.
                 mExternalNotificationManager.notify(301, alertNotification)
 
-                appHelper.callSettings.getAccount2().logout("Permissions Revoked")
+                appHelper.callSettings.getAccountService().logout("Permissions Revoked")
             }
         }
 

@@ -191,7 +191,7 @@ class AddCallActivity : ServiceBoundActivity(), ContactsSearchHost, Observer {
     public override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
         super.onServiceConnected(className, service)
         LOG.info("onServiceConnected " + className!!.shortClassName)
-        boundService = (service as? RemoteServiceInterface2)?.getAccount2()
+        boundService = (service as? RemoteServiceInterface2)?.getAccountService()
 
         helper.onServiceConnected(service, boundService)
 

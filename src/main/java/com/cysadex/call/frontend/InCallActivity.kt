@@ -185,7 +185,7 @@ abstract class InCallActivity : ServiceBoundActivity(), ProximityInterface {
         super.onServiceConnected(name, service)
         callManager = (service as? RemoteServiceInterface2)?.getCallManager()
         meetingInterface = (service as? RemoteServiceInterface2)?.getMeetingControl()
-        account = (service as? RemoteServiceInterface2)?.getAccount2()
+        account = (service as? RemoteServiceInterface2)?.getAccountService()
         refreshCall()
     }
 

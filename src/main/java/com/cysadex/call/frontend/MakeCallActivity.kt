@@ -130,7 +130,7 @@ class MakeCallActivity : ServiceBoundActivity(), PermissionRequestCallback {
 
     override fun onServiceConnected(className: ComponentName, service: IBinder) {
         super.onServiceConnected(className, service)
-        account = (service as? RemoteServiceInterface2)?.getAccount2()
+        account = (service as? RemoteServiceInterface2)?.getAccountService()
         val mockCallType = mockSettings!!.getValues()
         callService = (service as? RemoteServiceInterface2)!!.getDownloadManager()
         // An explicit call type on the intent takes precedence over mock settings. If the extra is

@@ -351,7 +351,7 @@ class ContactEditActivity : ServiceBoundActivity(), ChatAddressListener {
     override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
         super.onServiceConnected(className, service)
 
-        accountHelper = (service as LocalBinderInterface).getAccount2()
+        accountHelper = (service as LocalBinderInterface).getAccountService()
         val accountSettings = accountHelper!!.getMailboxValues()
 
         val accessionService = (service as LocalBinderInterface)

@@ -190,7 +190,7 @@ class CallbackNumbersActivity : ServiceBoundActivity() {
      */
     override fun onServiceConnected(className: ComponentName?, theService: IBinder?) {
         super.onServiceConnected(className, theService)
-        mailbox = MailboxRow((theService as RemoteServiceInterface2).account2)
+        mailbox = MailboxRow((theService as RemoteServiceInterface2).accountService)
 
         // Take the default number from the SipStore, or else from the mailbox table.
         val sipNumber = get<PpsStore>().username

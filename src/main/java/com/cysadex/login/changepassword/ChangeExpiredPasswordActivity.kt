@@ -185,9 +185,9 @@ internal class ChangeExpiredPasswordActivity : ServiceBoundActivity(), PasswordC
      */
     override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
         super.onServiceConnected(className, service)
-        mainTabHelper.onServiceBound(service!!, (service as? RemoteServiceInterface2)?.getAccount2())
+        mainTabHelper.onServiceBound(service!!, (service as? RemoteServiceInterface2)?.getAccountService())
         // This throws unless the bound binder is a RemoteServiceInterface2.
-        passwordChangeService = (service as? RemoteServiceInterface2)!!.getAccount2()
+        passwordChangeService = (service as? RemoteServiceInterface2)!!.getAccountService()
     }
 
     /**

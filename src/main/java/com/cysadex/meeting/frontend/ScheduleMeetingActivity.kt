@@ -136,7 +136,7 @@ class ScheduleMeetingActivity : ServiceBoundActivity(), TimeZonePickerDialog.Tim
                 // Requires a signed-in account for the default topic.
                 val topic = getString(
                     R.string.schedule_meeting_topic_default,
-                    binder.getAccount2().displayName,
+                    binder.getAccountService().displayName,
                     get<BrandingUtils>().meetingName
                 )
 

@@ -76,6 +76,6 @@ class StandaloneMeetingActivity : ServiceBoundActivity() {
         super.onServiceConnected(name, service)
         // helper is assigned in onCreate, so this relies on the service connecting only after
         // onCreate has run.
-        helper.onServiceBound(service!!, (service as? RemoteServiceInterface2)?.account2)
+        helper.onServiceBound(service!!, (service as? RemoteServiceInterface2)?.accountService)
     }
 }

@@ -182,7 +182,7 @@ class CallingModeActivity : ServiceBoundActivity(), OutgoingCallerIdPicker.Liste
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         super.onServiceConnected(name, service)
-        account = (service as? RemoteServiceInterface2)?.getAccount2()
+        account = (service as? RemoteServiceInterface2)?.getAccountService()
         with (viewModel) {
             // Until this first emits, callingModeSettings is null and the toolbar shows the
             // calling options title.

@@ -211,7 +211,7 @@ public abstract class MessageListFragment extends ListFragment
         logger.info("Voicemail service connected");
         voicemailService = ((RemoteServiceInterface2) service).getDownloadManager();
         // The folder is refreshed as the list opens, synced when the mailbox row says it needs it
-        voicemailService.refreshMailbox(getMailboxType(), updateFromValues(((RemoteServiceInterface2) service).getAccount2().getMailboxValues()));
+        voicemailService.refreshMailbox(getMailboxType(), updateFromValues(((RemoteServiceInterface2) service).getAccountService().getMailboxValues()));
         if (cursorAdapter != null) {
             cursorAdapter.voicemailService = voicemailService;
             cursorAdapter.meetingFeature = new MeetingUiHelper(requireActivity(), (RemoteServiceInterface2) service);
