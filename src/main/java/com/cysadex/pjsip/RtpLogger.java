@@ -77,7 +77,7 @@ public final class RtpLogger implements Runnable {
 
         synchronized (sampleBuffer) {
             // The buffer hands back a sample to reuse for the next call
-            currentSample = (RtpSample) sampleBuffer.head.add(sample);
+            currentSample = sampleBuffer.head.add(sample);
         }
     }
 
