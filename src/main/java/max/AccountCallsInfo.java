@@ -56,7 +56,7 @@ public final class AccountCallsInfo {
         // Takes the diversion of the first ringing call, or null when nothing is ringing.
         this.primaryRingingCaller = obj2 == null ? null : obj2.diversion;
         // Null both when several calls are connected and when none are.
-        this.singleConnectedCall = this.connectedCount > 1 ? null : (CallStatus) CollectionsKt.firstOrNull(this.connectedCalls);
+        this.singleConnectedCall = this.connectedCount > 1 ? null : CollectionsKt.firstOrNull(this.connectedCalls);
         CallStatus obj3 = CollectionsKt.firstOrNull(this.connectedCalls);
         this.connectedCallerName = obj3 == null ? null : obj3.grCorrelator;
     }

@@ -68,7 +68,7 @@ public final class AnalyticsTracker implements KoinComponent {
         // Bit 8 forces userOnly to false, and trackers always receive sync as true.
         boolean userOnly = (i & 8) != 0 ? false : sync;
         Analytics param = new Analytics(1);
-        ((Analytics) param).put(label, value);
+        param.put(label, value);
         tracker.notifyTrackers(event, param, null, true, userOnly);
     }
 
@@ -82,8 +82,8 @@ public final class AnalyticsTracker implements KoinComponent {
     public void trackEventWithParams(String event, String label1, Object value1, String label2, Object value2) {
 
         Analytics param = new Analytics(2);
-        ((Analytics) param).put(label1, value1);
-        ((Analytics) param).put(label2, value2);
+        param.put(label1, value1);
+        param.put(label2, value2);
         AnalyticsTracker tracker = this;
 
         dispatchEvent(tracker,event, param, null, false, false, 24);
@@ -184,9 +184,9 @@ public final class AnalyticsTracker implements KoinComponent {
         String message = reason.getMessage();
         // A null message is recorded as an empty string.
         if(message == null) message = "";
-        ((Analytics) param).put("Reason", message);
-        ((Analytics) param).put("ID", returnCode);
-        ((Analytics) param).put("Exception caught", isExceptionCaught);
+        param.put("Reason", message);
+        param.put("ID", returnCode);
+        param.put("Exception caught", isExceptionCaught);
 
         // The crash event skips user trackers. Afterwards only always-active trackers receive
         // reportCrash.

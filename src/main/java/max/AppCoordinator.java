@@ -421,11 +421,11 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
                         .get(Reflection.getOrCreateKotlinClass(AudioRouteManager.class), null, null));
                 controller.getNetworkInfoProvider().registerCallStateListener(controller.getNetworkListener());
 
-                PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(controller.context, PowerManager.class);
+                PowerManager powerManager = ContextCompat.getSystemService(controller.context, PowerManager.class);
                 String tag = RegistrationCallController.Companion.getClassName();
                 controller.partialWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
                 Context applicationContext = controller.context.getApplicationContext();
-                WifiManager wifiManager = (WifiManager) ContextCompat.getSystemService(applicationContext, WifiManager.class);
+                WifiManager wifiManager = ContextCompat.getSystemService(applicationContext, WifiManager.class);
                 // The full Wi-Fi lock is held from creation; the high-performance lock is only
                 // created here.
                 WifiManager.WifiLock wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, tag);

@@ -72,7 +72,7 @@ public abstract class BaseScopedActivity extends BaseAppCompatActivity implement
      */
     @Override
     public void onDestroy() {
-        ((LifecycleLogger) lifecycleLogger).onDestroy();
+        lifecycleLogger.onDestroy();
         ((ForegroundTracker) foregroundTrackerLazy.getValue())
          .removeListener(foregroundListener);
         super.onDestroy();
@@ -81,7 +81,7 @@ public abstract class BaseScopedActivity extends BaseAppCompatActivity implement
     @Override
     public void onResume() {
         super.onResume();
-        ((LifecycleLogger) lifecycleLogger).onResume();
+        lifecycleLogger.onResume();
     }
 
     @Override public boolean onMenuOpened(int featureId, Menu menu) {
@@ -93,7 +93,7 @@ public abstract class BaseScopedActivity extends BaseAppCompatActivity implement
 
     @Override
     public void onPause() {
-        ((LifecycleLogger) lifecycleLogger).onPause();
+        lifecycleLogger.onPause();
         Menu menu = optionsMenu;
         // An open options menu is closed when the activity pauses.
         if (menu != null) menu.close();
@@ -103,27 +103,27 @@ public abstract class BaseScopedActivity extends BaseAppCompatActivity implement
     @Override
     public void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
-        ((LifecycleLogger) lifecycleLogger).onSaveInstanceState(outState);
+        lifecycleLogger.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     public void onServiceConnected(ComponentName name, IBinder service) {
-        ((LifecycleLogger) lifecycleLogger).onServiceConnected(name, service);
+        lifecycleLogger.onServiceConnected(name, service);
     }
 
     public void onServiceDisconnected(ComponentName name) {
-        ((LifecycleLogger) lifecycleLogger).onServiceDisconnected(name);
+        lifecycleLogger.onServiceDisconnected(name);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ((LifecycleLogger) lifecycleLogger).onStart();
+        lifecycleLogger.onStart();
     }
 
     @Override
     public void onStop() {
-        ((LifecycleLogger) lifecycleLogger).onStop();
+        lifecycleLogger.onStop();
         super.onStop();
     }
 

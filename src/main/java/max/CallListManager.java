@@ -168,7 +168,7 @@ public final class CallListManager implements LogDao, KoinComponent {
                     Intrinsics.checkNotNullParameter(hashMap, "presenceCache");
                     // Each row blocks this thread until its item is built. The presence map is
                     // shared across rows so lookups can be reused within one load.
-                    arrayList2.add((CallLogItem) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new CallLogItemLoader(cursor, hashMap, null)));
+                    arrayList2.add(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new CallLogItemLoader(cursor, hashMap, null)));
                 }
                 AppLog2 loggerFor = log;
                 LoginStateKt loginState2 = LoginStateKt.INSTANCE;

@@ -84,7 +84,7 @@ public final class CallNotificationManager extends MailboxSticky {
                     getSettings().getDisplayName();
             int notifyIcon = callState.notificationIconId;
 
-            NotificationManager notifyMan = (NotificationManager) ContextCompat.getSystemService(
+            NotificationManager notifyMan = ContextCompat.getSystemService(
                     context,
                     NotificationManager.class);
 

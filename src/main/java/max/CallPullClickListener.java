@@ -45,7 +45,7 @@ public final class CallPullClickListener implements View.OnClickListener {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CallPullCoroutine(activity, null));
                 // When disconnected, the failure is shown and reported without ever calling the
                 // call jump manager.
-                if (((NetworkMonitor) activity.networkMonitor.getValue()).isDisconnected()) {
+                if (activity.networkMonitor.getValue().isDisconnected()) {
                     log.info("Network is not connected");
                     activity.actionDispatcher.show(R.string.call_jump_network_error);
                     activity.fadeOutActivity();
@@ -55,7 +55,7 @@ public final class CallPullClickListener implements View.OnClickListener {
                     // post its results back to the UI thread.
                     Handler handler = new Handler();
                     CallPullResultCallback callback = new CallPullResultCallback(activity, handler, activity.actionDispatcher);
-                    String accountNumber = ((PpsStore) activity.getPpsStore()).getBusinessNumber();
+                    String accountNumber = activity.getPpsStore().getBusinessNumber();
                     Intrinsics.checkNotNull(accountNumber);
                     CallJumper callJumpManager = CallJumper.DirectCallJump.INSTANCE;
                     App app = App.instance;

@@ -40,7 +40,7 @@ public final class CallRatingClickListener implements View.OnClickListener {
                 Analytics properties = new Analytics();
                 properties.put("Rating", rating);
                 if (analyticsEnabled) {
-                    properties.put("Call stats", ((CallStatsReporter) callRatingActivity.callService.getValue()).buildCallParams(callRatingActivity.callType, callRatingActivity.callDuration, callRatingActivity.callStats, true));
+                    properties.put("Call stats", callRatingActivity.callService.getValue().buildCallParams(callRatingActivity.callType, callRatingActivity.callDuration, callRatingActivity.callStats, true));
                 }
                 AnalyticsTracker.trackEventWithAnalytics(callRatingActivity.getAnalytics(), "Feature - Call rating submitted", properties, false, true, 4);
                 // Only ratings 1 and 2 open the feedback dialog and keep the activity open. A

@@ -250,7 +250,7 @@ public final class CallingModeClickHandler implements ValueConsumer {
                 Intrinsics.checkNotNullExpressionValue(showPermissionDialog, "it");
                 // Only true opens the dialog. False does nothing.
                 if (showPermissionDialog.booleanValue()) {
-                    OverlayPermissionHelper helper = (OverlayPermissionHelper) activity.wifiLazy.getValue();
+                    OverlayPermissionHelper helper = activity.wifiLazy.getValue();
                     // Neither button asks anything more of the screen.
                     helper.showPermissionDialog(activity, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
                 }

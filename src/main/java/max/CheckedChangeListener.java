@@ -49,7 +49,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     str = "Checked";
                 }
                 CallRatingActivity.LOG.logUserAction(str + " 'Do not ask again'");
-                ((CallRatingSettings) callRatingActivity.ratingRepository.getValue()).logSettingChanged(!z, "Call ratings");
+                callRatingActivity.ratingRepository.getValue().logSettingChanged(!z, "Call ratings");
                 return;
             case 1:
                 BcmFragment bcmFragment = (BcmFragment) this.owner;

@@ -157,14 +157,14 @@ public final class ClickHandler3 implements DialogInterface.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(contactAction, "contextMenuList[which]");
                 final ContactDataArrayAdapter.ContactAction contactAction2 = (ContactDataArrayAdapter.ContactAction)contactAction;
                 contactAction2.toString();
-                contactAction2.execute(contactDataArrayAdapter.contactDetailsActivity, contactDataArrayAdapter.getSmsHelper(), contactDataArrayAdapter.emailHelper, (CallHelper)contactDataArrayAdapter.callHelper.getValue(), contextInfo, contactDataArrayAdapter.lookupKey);
+                contactAction2.execute(contactDataArrayAdapter.contactDetailsActivity, contactDataArrayAdapter.getSmsHelper(), contactDataArrayAdapter.emailHelper, contactDataArrayAdapter.callHelper.getValue(), contextInfo, contactDataArrayAdapter.lookupKey);
                 return;
             }
             default: {
                 final ViewParticipantsFragment viewParticipantsFragment = (ViewParticipantsFragment)this.first;
                 final ChatParticipant chatParticipant = (ChatParticipant)this.second;
                 final String participantName = (String)this.third;
-                ((AnalyticsTracker)viewParticipantsFragment.getAnalyticsTracker()).trackEvent("IM remove participant");
+                viewParticipantsFragment.getAnalyticsTracker().trackEvent("IM remove participant");
                 // The removal is requested from AppService by intent action rather than done here.
                 final Intent intent = new Intent(viewParticipantsFragment.getContext(), AppService.class);
                 intent.setAction("com.cysadex.cp.New_Horizon_Communications_1216.im.BAN_GROUP_CHAT_PARTICIPANT");

@@ -92,7 +92,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
                         ? adapter.contactDetailsActivity.getString(R.string.contacts_type, name, type)
                         : name;
 
-                CallHelper callHelper = (CallHelper) adapter.callHelper.getValue();
+                CallHelper callHelper = adapter.callHelper.getValue();
                 String detailValue = phoneNumberData.value();
                 // The detail value must be non-null before it is dialled.
                 Intrinsics.checkNotNull(detailValue);

@@ -44,7 +44,7 @@ public final class ContactButtonClickListener implements View.OnClickListener {
                 String str2 = contactInfo2.getName();
                 // Chat first needs an address lookup. ChatAddressCallback receives the result
                 // together with this adapter and the contact.
-                ChatHelper value = (ChatHelper) this$02.contactLookupLazy.getValue();
+                ChatHelper value = this$02.contactLookupLazy.getValue();
                 ChatAddressCallback callback = new ChatAddressCallback(this$02, contactInfo2);
                 value.startChat(str, str2, callback);
                 return;

@@ -80,7 +80,7 @@ public final class ContactDetailsClickListener implements View.OnClickListener {
                 AppLog2 log = ContactDetailsActivity.LOG;
                 Intrinsics.checkNotNullParameter(contactDetailsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(contact, "$displayableContact");
-                ChatHelper chatService = (ChatHelper) contactDetailsActivity.chatServiceLazy.getValue();
+                ChatHelper chatService = contactDetailsActivity.chatServiceLazy.getValue();
                 String str = contactDetailsActivity.getContactName();
                 // The contact name must already be set. A null value throws here, before any roster
                 // call is made.

@@ -44,7 +44,7 @@ public final class CryptoUtilsKt {
         Charset charset = Charsets.UTF_8;
         byte[] bytes = value.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
-        Aead aead = (Aead) CryptoManager.aead.getValue();
+        Aead aead = CryptoManager.aead.getValue();
         // AEAD decryption only succeeds with the same associated data. This joined string must not
         // change while earlier ciphertexts are still read.
         byte[] associatedData = CollectionsKt.joinToString(CryptoManager.associatedDataParts, "", "", "", -1, "...", ReversedHashStripper.INSTANCE).getBytes(charset);

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.cysadex.common.PhoneNumberFormatter;
 import com.cysadex.cp.New_Horizon_Communications_1216.R;
 import com.cysadex.global.frontend.MainTab;
 import kotlin.jvm.internal.Intrinsics;
@@ -87,7 +86,7 @@ public final class DialerLongClickListener implements View.OnLongClickListener {
           // Without a call service no call is placed, yet the button below is still disabled and
           // the press still counts as handled.
           if (callService != null) {
-            String number = ((PhoneNumberFormatter) fragment.commonServiceLazy.getValue()).formatToE164(
+            String number = fragment.commonServiceLazy.getValue().formatToE164(
                 accessNumber, null);
             // Throws if formatting yields null, so no call is placed with a null number.
             Intrinsics.checkNotNull(number);

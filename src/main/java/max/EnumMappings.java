@@ -48,7 +48,7 @@ public class EnumMappings {
             ClientUpgradeHandler clientUpgradeHandler = pendingUpgrade.this$0;
             // The offline state and the blocking flags are read together under the handler's lock.
             synchronized (clientUpgradeHandler) {
-                boolean offline = ((ContactsStore) clientUpgradeHandler.contactsStore$delegate.getValue()).isOffline();
+                boolean offline = clientUpgradeHandler.contactsStore$delegate.getValue().isOffline();
                 // -1 marks "not blocked"; any other value is the message to show. A blocked call
                 // or action keeps the default notification toast.
                 messageId = R.string.notification_toast;
@@ -249,23 +249,23 @@ public class EnumMappings {
      * These return clones, so callers cannot change the cached arrays.
      */
     public static int[] com$theartofdev$edmodo$cropper$CropImageView$RequestSizeOptions$s$values() {
-        return (int[]) getCropSizeOrdinals().clone();
+        return getCropSizeOrdinals().clone();
     }
 
     public static int[] com$cysadex$common$LoginState$State$s$values() {
-        return (int[]) getLoginStateOrdinals().clone();
+        return getLoginStateOrdinals().clone();
     }
 
     public static int[] com$cysadex$im$frontend$conversation$IMAdapter$ViewType$s$values() {
-        return (int[]) getImViewTypeOrdinals().clone();
+        return getImViewTypeOrdinals().clone();
     }
 
     public static int[] com$cysadex$meeting$frontend$ScheduledMeetingsListActivity$Item$Type$s$values() {
-        return (int[]) getMeetingItemTypeOrdinals().clone();
+        return getMeetingItemTypeOrdinals().clone();
     }
 
     public static int[] com$cysadex$settings$SettingsAccountViewModel$ChangeMobileNumberScreen$s$values() {
-        return (int[]) getChangeMobileScreenOrdinals().clone();
+        return getChangeMobileScreenOrdinals().clone();
     }
 
     public static boolean isVisibleForType(int i) {

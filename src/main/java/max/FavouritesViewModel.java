@@ -74,7 +74,7 @@ public final class FavouritesViewModel extends CloseableCache implements KoinCom
                     // splitting on spaces gives no word. For example, "Anna Smith" becomes "Anna"
                     // and "+44 20" stays as it is.
                     if (!pattern.matcher(displayName).matches()
-                            || (firstName = (String) kotlin.collections.CollectionsKt.firstOrNull(
+                            || (firstName = kotlin.collections.CollectionsKt.firstOrNull(
                                     kotlin.text.StringsKt.split(displayName, new String[]{" "}, false, 0))) == null) {
                         firstName = displayName;
                     }

@@ -62,7 +62,7 @@ public final class FileTransferClickListener implements View.OnClickListener {
                 IMAdapter.logger.logUserAction("Accept file transfer request");
                 // The looked-up FileTransferStatusText is only null-checked and never used. A null
                 // result throws NullPointerException before any intent is sent.
-                FileTransferStatusText fileTransferStatusText = (FileTransferStatusText) owner.dependencyLookup.getValue();
+                FileTransferStatusText fileTransferStatusText = owner.dependencyLookup.getValue();
                 Context context = owner.activity;
                 Objects.requireNonNull(fileTransferStatusText);
                 Intrinsics.checkNotNullParameter(context, "context");
@@ -87,7 +87,7 @@ public final class FileTransferClickListener implements View.OnClickListener {
         } else if (!inbound) {
             if (owner.failedStatuses.contains(Integer.valueOf(status))) {
                 IMAdapter.logger.logUserAction("Resend file transfer request");
-                FileTransferStatusText fileTransferStatusText = (FileTransferStatusText) owner.dependencyLookup.getValue();
+                FileTransferStatusText fileTransferStatusText = owner.dependencyLookup.getValue();
                 Context context = owner.activity;
                 Objects.requireNonNull(fileTransferStatusText);
                 Intrinsics.checkNotNullParameter(context, "context");

@@ -34,7 +34,7 @@ public final class ForwardVoicemailNotificationManagerDefinition extends Lambda 
             // NotificationManager through ServiceLocator.Impl.
             return new ForwardVoicemailNotificationManager(
                     MiscUtilsKt.resolveContext(scope),
-                (NotificationManager) ContextCompat.getSystemService(MiscUtilsKt.resolveContext(scope), NotificationManager.class),
+                ContextCompat.getSystemService(MiscUtilsKt.resolveContext(scope), NotificationManager.class),
                     (PhoneNumberFormatter) scope.get(Reflection.getOrCreateKotlinClass(PhoneNumberFormatter.class), null, null)
             );
         }

@@ -237,7 +237,7 @@ public final class IMIntentHandler extends IntentHandler
               // The processor is registered for shutdown and marked active only after a successful
               // connect.
               IMShutdownHandler.Companion.setShutdownTarget(p);
-              ((CallReceiverManager) p.lifecycleTracker.getValue()).setImHandlerEnabled(true);
+              p.lifecycleTracker.getValue().setImHandlerEnabled(true);
             }
             listener.onResult(loginResult);
           }

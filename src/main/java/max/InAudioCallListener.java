@@ -29,7 +29,7 @@ public final class InAudioCallListener implements FavouritesPicker.Callback {
     @Override
     public void onContactSelected(Contact contact) {
         String number = null;
-        HashMap<String, String> numbers = ((ContactDisplayUtils) activity.serviceProvider.getValue()).getPhoneNumbers(contact);
+        HashMap<String, String> numbers = activity.serviceProvider.getValue().getPhoneNumbers(contact);
         // With several numbers, the first HashMap value is used. HashMap order is unspecified, so
         // which number gets picked is not fixed.
         if (!numbers.isEmpty()) {

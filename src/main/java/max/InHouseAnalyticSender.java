@@ -206,7 +206,7 @@ public final class InHouseAnalyticSender extends AnalyticsUploader {
             jSONObject.put("id", userIdHash);
             if (data != null) {
                 // Call labels are removed from the clone rather than from data itself.
-                Analytics analytics3 = (Analytics) data.clone();
+                Analytics analytics3 = data.clone();
                 CallFieldNames callFieldNames = CallFieldNames.INSTANCE;
                 for (String label : CallFieldNames.CALL_LABELS) {
                     if (analytics3.remove(label) != null) {

@@ -111,11 +111,11 @@ public final class MessageRepository implements DownloadManager, KoinComponent {
             MessageCache cache = this.database.getContactStore().getOrCreateCache();
             MessageBody item;
             try {
-                item = (MessageBody) cache.getMessageBody(messageId);
+                item = cache.getMessageBody(messageId);
             } catch (ClassCastException e) {
                 log.info("Video message " + messageId + " body changed class - deleting from cache");
                 cache.deleteMessage(messageId);
-                item = (MessageBody) cache.getMessageBody(messageId);
+                item = cache.getMessageBody(messageId);
             }
             return item;
         } catch (Exception e) {

@@ -136,7 +136,7 @@ public final class PiiRedactor implements KoinComponent {
 
             while(iterator.hasNext()) {
                 Map.Entry<String, String> entry = (Map.Entry) iterator.next();
-                healthcarePassedHashed.put(entry.getKey(), PiiRedactor.instance.hash((String) entry.getValue()));
+                healthcarePassedHashed.put(entry.getKey(), PiiRedactor.instance.hash(entry.getValue()));
             }
 
             String result = healthcarePassedHashed.toString();

@@ -308,14 +308,14 @@ public abstract class PpsConfigurator implements KoinComponent {
         LOG.info("Next PPS refresh time (from PPS data) is " + calendar.getTime());
 
         long nextRefreshTime = calendar.getTimeInMillis();
-        AlarmManager alarmManager = (AlarmManager) ContextCompat.getSystemService(context, AlarmManager.class);
+        AlarmManager alarmManager = ContextCompat.getSystemService(context, AlarmManager.class);
         // RTC follows wall-clock time and does not wake the device, so the alarm fires once the
         // device next wakes.
         alarmManager.set(AlarmManager.RTC, nextRefreshTime, getRefreshPendingIntent());
     }
 
     public final void scheduleRetry() {
-        AlarmManager alarmManager = (AlarmManager) ContextCompat.getSystemService(context, AlarmManager.class);
+        AlarmManager alarmManager = ContextCompat.getSystemService(context, AlarmManager.class);
         // The retry uses elapsed time and wakes the device, so it fires five minutes later
         // regardless of clock changes or sleep.
         alarmManager.set(
@@ -325,7 +325,7 @@ public abstract class PpsConfigurator implements KoinComponent {
     }
 
     public final void cancelRefreshAlarm() {
-        AlarmManager alarmManager = (AlarmManager) ContextCompat.getSystemService(context, AlarmManager.class);
+        AlarmManager alarmManager = ContextCompat.getSystemService(context, AlarmManager.class);
         alarmManager.cancel(getRefreshPendingIntent());
     }
 

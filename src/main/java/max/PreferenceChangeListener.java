@@ -14,6 +14,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         // Every change, whatever its key, is forwarded. The cast fails unless the manager's
         // handler is a PreferenceHandler.
         SettingsManager settingsManager = this.settingsManager;
-        ((PreferenceHandler) settingsManager.handler).onPreferencesChanged(sharedPreferences);
+        settingsManager.handler.onPreferencesChanged(sharedPreferences);
     }
 }

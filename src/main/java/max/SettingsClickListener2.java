@@ -75,7 +75,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                             // The diags directory must exist before a content Uri is made for a
                             // file inside it.
                             file.mkdirs();
-                            AttachmentUris attachmentUris = (AttachmentUris) settings.attachmentUris.getValue();
+                            AttachmentUris attachmentUris = settings.attachmentUris.getValue();
                             // The cropped image always goes to the same temp.jpg, so each crop
                             // overwrites the one before it.
                             Uri resultUri = attachmentUris.uriForFile(new File(file, "temp.jpg"));
@@ -231,7 +231,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                             CallHelper.LOG.info("Make call with number " + PiiRedactor.instance.hash(number));
                             // The contact display name is looked up synchronously, and the click
                             // handler waits for it before building the call intent.
-                            String displayName = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new DisplayContactIdContinuation(callHelper, number, null));
+                            String displayName = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new DisplayContactIdContinuation(callHelper, number, null));
                             Intent callIntent = callHelper.createIntent(number, null, displayName, "Calling helpdesk from settings", true, option, 0);
                             callHelper.context.startActivity(callIntent);
                         } else {
@@ -485,7 +485,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     CheckboxSettingsView cb3 = (CheckboxSettingsView) (view10 == null ? null : view10.findViewById(R.id.callRatingView));
                     boolean enabled2 = cb3.isChecked();
                     log.logUserAction((enabled2 ? "Enabled" : "Disabled") + " call ratings");
-                    CallRatingSettings callRatingSettings = (CallRatingSettings) settings.getCallRatingPrefs();
+                    CallRatingSettings callRatingSettings = settings.getCallRatingPrefs();
                     // The checkbox state is passed straight to the call-rating settings, tagged
                     // with "Settings" as its source.
                     callRatingSettings.logSettingChanged(enabled2, "Settings");
@@ -526,7 +526,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Message ringtone'");
 
-                    RingtonePicker ringtonePicker = (RingtonePicker) settings.getImRingtoneIntentFactory();
+                    RingtonePicker ringtonePicker = settings.getImRingtoneIntentFactory();
                     String currentRingtone = settings.messagesRingtone;
                     Uri uri2 = Settings.System.DEFAULT_NOTIFICATION_URI;
                     Intrinsics.checkNotNullExpressionValue(uri2, "DEFAULT_NOTIFICATION_URI");

@@ -81,8 +81,8 @@ public final class UpliftMeetingCall extends ImMeetingCall implements UpliftList
         // The speakerphone setting saved here is the one applySpeakerphone later applies to the
         // meeting.
         if (((NativeTelephony)upliftStateLazy.getValue()).isInCall()) {
-            boolean speakerphone = ((AudioManager) ContextCompat.getSystemService(this.context,
-                    AudioManager.class)).isSpeakerphoneOn();
+            boolean speakerphone = ContextCompat.getSystemService(this.context,
+                    AudioManager.class).isSpeakerphoneOn();
             getCallState().speakerphone = speakerphone;
             LogHelper.log("Save off speakerphone state of native call being uplifted, " +
                     "is call on speakerphone: ", speakerphone, LOG);

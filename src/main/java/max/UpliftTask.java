@@ -44,7 +44,7 @@ public final class UpliftTask extends Lambda implements Function0 {
             // runBlocking holds the calling thread until the IM address lookup finishes.
             String imAddress;
             try {
-            imAddress = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ImAddressLookup(statusMessage, null));
+            imAddress = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ImAddressLookup(statusMessage, null));
             } catch (InterruptedException e) {
                 // Kotlin lets the interrupt propagate unchecked; keep the thread's interrupt flag.
                 Thread.currentThread().interrupt();

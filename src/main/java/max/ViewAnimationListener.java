@@ -33,7 +33,7 @@ public final class ViewAnimationListener extends AnimatorListenerAdapter {
         // arguments.
         Iterator<TextView> it = ((ArrayList<TextView>) (ArrayList) overlayController.getRowLabels()).iterator();
         while (it.hasNext()) {
-            overlayController.fadeIn((TextView) it.next(), 500L, 1000L, 1.0f, fadeListener);
+            overlayController.fadeIn(it.next(), 500L, 1000L, 1.0f, fadeListener);
             fadeListener = null;
         }
     }
