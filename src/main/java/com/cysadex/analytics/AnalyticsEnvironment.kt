@@ -106,7 +106,7 @@ class AnalyticsEnvironment : mr1 {
       try {
         // Uses this object's own scope when it is a pr1, otherwise the one from getKoin().
         val scope =
-          if ((this as mr1) is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope
+          if (this is pr1) this.scope else getKoin().scopeRegistry.rootScope
         val ppsStore: PpsStore = scope.get(PpsStore::class, null, null)
         val dn = ppsStore.username
         // The dn key is omitted when there is no username; a lookup failure leaves the other keys
@@ -124,7 +124,7 @@ class AnalyticsEnvironment : mr1 {
 
   fun update() {
     val scope =
-      if ((this as mr1) is pr1) (this as pr1).scope else getKoin().scopeRegistry.rootScope
+      if (this is pr1) this.scope else getKoin().scopeRegistry.rootScope
     val b: BrandingUtils = scope.get(BrandingUtils::class, null, null)
     host = b.getHost()
     cust = b.getCust()

@@ -218,7 +218,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Persistent Notification Channel")
                 helperLog.info("Create Persistent Notification Channel")
                 val persistentManager =
-                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!!
                 val persistentChannel = NotificationChannel(
                     "persistent_channel",
                     context.getString(R.string.persistent_notifications),
@@ -236,7 +236,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Error Notification Channel")
                 helperLog.info("Create Notification Error Channel")
                 val errorManager =
-                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!!
                 val errorChannel = NotificationChannel(
                     "error_channel",
                     context.getString(R.string.error_notifications),
@@ -251,7 +251,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create In Call Notification Channel")
                 helperLog.info("Create In Call Notification Channel")
                 val callManager =
-                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!!
                 val callChannel = NotificationChannel(
                     "call_channel",
                     context.getString(R.string.call_notifications),
@@ -264,7 +264,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Missed Call Notification Channel")
                 helperLog.info("Create Missed Call Notification Channel")
                 val missedCallManager =
-                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!!
                 val missedCallChannel = NotificationChannel(
                     "missed_call_channel",
                     context.getString(R.string.missed_call_notifications),
@@ -283,7 +283,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Rating notification channel")
                 helperLog.info("Create Rating notification channel")
                 val ratingManager =
-                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!!
                 val ratingChannel = NotificationChannel(
                     "rating_channel",
                     context.getString(R.string.rating_notifications),
@@ -297,7 +297,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Diags Upload notification channel")
                 helperLog.info("Create Diags Upload notification channel")
                 val diagsManager =
-                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!!
                 val diagsChannel = NotificationChannel(
                     "diags_upload_channel",
                     context.getString(R.string.diags_upload_notifications),
@@ -311,7 +311,7 @@ class AppService : Service(), KoinComponent {
                 managerLog.info("Create Forwarding Voicemail notification channel")
                 helperLog.info("Create Forward Voicemail notification channel")
                 val forwardManager =
-                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!!
                 val forwardChannel = NotificationChannel(
                     "forwarding_voicemail_channel_ID",
                     context.getString(R.string.forward_voicemail_notifications),
@@ -324,7 +324,7 @@ class AppService : Service(), KoinComponent {
 
                 // Remember the existing dynamic channels and remove duplicates
                 val existingManager =
-                    ContextCompat.getSystemService(context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(context, NotificationManager::class.java)!!
                 for (channel in existingManager.notificationChannels) {
                     val id = channel.id
                     // Matched by prefix, so ids with any suffix count.
@@ -392,7 +392,7 @@ class AppService : Service(), KoinComponent {
             }
         }
 
-        val mgr = ContextCompat.getSystemService(appContext, AlarmManager::class.java)!! as AlarmManager
+        val mgr = ContextCompat.getSystemService(appContext, AlarmManager::class.java)!!
         val intent = Intent(appContext, AppService::class.java)
         val pending = PendingIntent.getService(
             appContext,
@@ -521,7 +521,7 @@ class AppService : Service(), KoinComponent {
 
                 val alertNotification = oem.build()
                 val mExternalNotificationManager =
-                    ContextCompat.getSystemService(contactsSettings.context, NotificationManager::class.java)!! as NotificationManager
+                    ContextCompat.getSystemService(contactsSettings.context, NotificationManager::class.java)!!
                 // ID 301 keeps this notice apart from foreground notification 1. Auto-cancel
                 // removes it once tapped.
                 mExternalNotificationManager.notify(301, alertNotification)

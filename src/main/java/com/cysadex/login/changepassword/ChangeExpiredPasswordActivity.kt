@@ -243,8 +243,8 @@ internal class ChangeExpiredPasswordActivity : ServiceBoundActivity(), PasswordC
             onFailure(errorMessage)
         } else {
             // The old and new passwords looks OK, let's move on
-            val oldPass = findViewById<TextInputEditText>(R.id.oldPasswordEntryBox).text.toString() as String
-            val newPass = findViewById<TextInputEditText>(R.id.newPasswordEntryBox).text.toString() as String
+            val oldPass = findViewById<TextInputEditText>(R.id.oldPasswordEntryBox).text.toString()
+            val newPass = findViewById<TextInputEditText>(R.id.newPasswordEntryBox).text.toString()
             // This throws if the service is not connected yet or has disconnected, because
             // onServiceDisconnected sets passwordChangeService to null.
             passwordChangeService!!.changePassword(oldPass, newPass, this)
