@@ -52,36 +52,29 @@ public final class MeetingLogger {
         // Same field layout as logScheduleMeeting except the source is 4 instead of 3. "true ^ x"
         // equals !x, so keys 19 and 20 mean video on. putInt stores the user role under key 21.
         LogEventBuilder putString = new LogEventBuilder().setCategoryActionSource(0, 0, 4).putBoolean(12, false).putBoolean(18, scheduledMeetingItem.isRecurring()).putBoolean(19, true ^ scheduledMeetingItem.isHostVideoOff()).putBoolean(20, true ^ scheduledMeetingItem.isAttendeeVideoOff()).putBoolean(25, scheduledMeetingItem.getCanJoinBeforeHost()).putBoolean(27, scheduledMeetingItem.isUsePmiAsMeetingID()).putBoolean(22, ScheduleHelper.computeFlag(scheduledMeetingItem.getCanJoinBeforeHost(), scheduledMeetingItem.isUsePmiAsMeetingID())).putInt(MeetingProfileUtil.getUserRole(PTApp.getInstance().getCurrentUserProfile(), scheduledMeetingItem)).putLong(15, scheduledMeetingItem.getStartTime());
-        long duration = scheduledMeetingItem.getDuration();
-        LogEventBuilder putLong = putString.putLong(16, duration);
-        String timeZoneId = scheduledMeetingItem.getTimeZoneId();
-        MonitorLogService.eventTrack(putLong.putString(1, timeZoneId).build());
+        LogEventBuilder putLong = putString.putLong(16, scheduledMeetingItem.getDuration());
+        MonitorLogService.eventTrack(putLong.putString(1, scheduledMeetingItem.getTimeZoneId()).build());
     }
 
     public static void reportStatusWithMeetingId(int i) {
         // The caller's value becomes the source for category 1, action 48.
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 48, i);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 48, i), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode27_68() {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 27, 68);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 27, 68), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode27_72() {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 27, 72);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 27, 72), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode27_47() {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 27, 47);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 27, 47), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode78_75() {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 78, 75);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 78, 75), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportAction15_85() {
@@ -95,18 +88,15 @@ public final class MeetingLogger {
     public static void reportVideoToggle56(boolean z) {
         // Source 51 when z is true, 52 when false. Key 63 carries the webinar flag "1" or "0". The
         // other reportVideoToggle methods follow the same pattern with a different action.
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 56, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 56, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportVideoToggle57(boolean z) {
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 57, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 57, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportVideoToggle58(boolean z) {
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 58, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 58, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     private static void logRecordingChange(boolean z) {
@@ -119,13 +109,11 @@ public final class MeetingLogger {
     }
 
     private static void reportAction13_29() {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(13, 29, 110);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(13, 29, 110), 11, getMeetingIdOrEmpty());
     }
 
     private static void reportEventCode27_69() {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 27, 69);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 27, 69), 11, getMeetingIdOrEmpty());
     }
 
     private static String getMeetingIdOrEmpty() {
@@ -175,28 +163,23 @@ public final class MeetingLogger {
     }
 
     public static void reportVideoToggle53(boolean z) {
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 53, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 53, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportVideoToggle55(boolean z) {
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 55, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 55, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     private static void reportVideoToggle54(boolean z) {
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 54, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 54, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode1_76() {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 76, 110);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 76, 110), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode1_81(int i) {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 81, i);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 81, i), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportOrientation(int i) {
@@ -204,38 +187,31 @@ public final class MeetingLogger {
         int displayRotation = DisplayRotationHelper.getDisplayRotation(VideoBoxApplication.getNonNullInstance(), true);
         // Rotations 0 and 180 are reported as "h". Every other value, such as 90 or 270, is
         // reported as "v".
-        LogEventBuilder putString = createEvent.putString(62, (displayRotation == 0 || displayRotation == 180) ? "h" : "v");
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(createEvent.putString(62, (displayRotation == 0 || displayRotation == 180) ? "h" : "v"), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportVideoToggle52(boolean z) {
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 52, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 52, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportVideoToggle10(boolean z) {
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 10, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 10, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     private static void reportVideoToggle54Alt(boolean z) {
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 54, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 54, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportAction13_5() {
-        LogEventBuilder putString = EventLogFactory.createEvent(13, 5, 110).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(13, 5, 110).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportAction12_59() {
-        LogEventBuilder putString = EventLogFactory.createEvent(12, 59, 110).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(12, 59, 110).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportAction12_109() {
-        LogEventBuilder putString = EventLogFactory.createEvent(12, 109, 110).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(12, 109, 110).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode1_77(boolean z) {
@@ -251,39 +227,32 @@ public final class MeetingLogger {
     }
 
     public static void reportEventCode27(int i) {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 27, i);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 27, i), 11, getMeetingIdOrEmpty());
     }
 
     public static void logScheduleMeeting(ScheduledMeetingItem scheduledMeetingItem) {
         // Source 3 marks a new schedule; logScheduledMeetingUpdate sends the same fields with
         // source 4.
         LogEventBuilder putString = new LogEventBuilder().setCategoryActionSource(0, 0, 3).putBoolean(12, false).putBoolean(18, scheduledMeetingItem.isRecurring()).putBoolean(19, true ^ scheduledMeetingItem.isHostVideoOff()).putBoolean(20, true ^ scheduledMeetingItem.isAttendeeVideoOff()).putBoolean(25, scheduledMeetingItem.getCanJoinBeforeHost()).putBoolean(27, scheduledMeetingItem.isUsePmiAsMeetingID()).putBoolean(22, ScheduleHelper.computeFlag(scheduledMeetingItem.getCanJoinBeforeHost(), scheduledMeetingItem.isUsePmiAsMeetingID())).putInt(MeetingProfileUtil.getUserRole(PTApp.getInstance().getCurrentUserProfile(), scheduledMeetingItem)).putLong(15, scheduledMeetingItem.getStartTime());
-        long duration = scheduledMeetingItem.getDuration();
-        LogEventBuilder putLong = putString.putLong(16, duration);
-        String timeZoneId = scheduledMeetingItem.getTimeZoneId();
-        MonitorLogService.eventTrack(putLong.putString(1, timeZoneId).build());
+        LogEventBuilder putLong = putString.putLong(16, scheduledMeetingItem.getDuration());
+        MonitorLogService.eventTrack(putLong.putString(1, scheduledMeetingItem.getTimeZoneId()).build());
     }
 
     public static void reportVideoToggle29(int i) {
         // The caller's value is used directly as the source, unlike the boolean toggles.
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 29, i).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 29, i).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode13_91(int i) {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(13, 91, i);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(13, 91, i), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode13_92() {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(13, 92, 96);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(13, 92, 96), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportVideoToggle51(boolean z) {
-        LogEventBuilder putString = EventLogFactory.createEvent(11, 51, z ? 51 : 52).putString(63, getWebinarFlag());
-        EventTrackHelper.trackEvent(putString, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(11, 51, z ? 51 : 52).putString(63, getWebinarFlag()), 11, getMeetingIdOrEmpty());
     }
 
     public static void logRecordingOption(boolean z, boolean z2) {
@@ -312,8 +281,7 @@ public final class MeetingLogger {
                 LogEventBuilder putLong = putInt.putLong(15, startTime);
                 long duration = meetingItemByNumber.getDuration();
                 LogEventBuilder putLong2 = putLong.putLong(16, duration);
-                String timeZoneId = meetingItemByNumber.getTimeZoneId();
-                MonitorLogService.eventTrack(putLong2.putString(1, timeZoneId).build());
+                MonitorLogService.eventTrack(putLong2.putString(1, meetingItemByNumber.getTimeZoneId()).build());
             }
         }
     }
@@ -323,8 +291,7 @@ public final class MeetingLogger {
     }
 
     public static void reportEventCode1_4_5() {
-        LogEventBuilder createEvent = EventLogFactory.createEvent(1, 4, 5);
-        EventTrackHelper.trackEvent(createEvent, 11, getMeetingIdOrEmpty());
+        EventTrackHelper.trackEvent(EventLogFactory.createEvent(1, 4, 5), 11, getMeetingIdOrEmpty());
     }
 
     public static void reportEventCode13_64(boolean z) {
@@ -353,10 +320,8 @@ public final class MeetingLogger {
         // setAction(1) leaves category 0 and source -1. The schedule loggers differ: they set
         // category 0 with source 3 or 4.
         LogEventBuilder putString = new LogEventBuilder().setAction(1).putBoolean(12, false).putBoolean(18, meetingInfoProto.getType() == MeetingInfoProtos.MeetingInfoProto.MeetingType.REPEAT).putBoolean(19, !meetingInfoProto.getHostVideoOff()).putBoolean(20, !meetingInfoProto.getAttendeeVideoOff()).putBoolean(25, meetingInfoProto.getCanJoinBeforeHost()).putBoolean(27, meetingInfoProto.getUsePmiAsMeetingID()).putBoolean(22, ScheduleHelper.computeFlag(meetingInfoProto.getCanJoinBeforeHost(), meetingInfoProto.getUsePmiAsMeetingID())).putInt(MeetingProfileUtil.getUserRole(PTApp.getInstance().getCurrentUserProfile(), meetingInfoProto)).putLong(15, meetingInfoProto.getStartTime());
-        long duration = meetingInfoProto.getDuration();
-        LogEventBuilder putLong = putString.putLong(16, duration);
-        String timeZoneId = meetingInfoProto.getTimeZoneId();
-        LogEventBuilder putString2 = putLong.putString(1, timeZoneId);
+        LogEventBuilder putLong = putString.putLong(16, meetingInfoProto.getDuration());
+        LogEventBuilder putString2 = putLong.putString(1, meetingInfoProto.getTimeZoneId());
         // Key 26 is written only for a non-null, non-empty string, so a missing key means no
         // value.
         if (!ZmStringUtils.isEmptyOrNull(str)) {
@@ -382,8 +347,7 @@ public final class MeetingLogger {
                 long audiotype = audioStatusObj.getAudiotype();
                 // Key 13 is false only when the audio type equals 2. Nothing is logged if the
                 // local user or its audio status is unavailable.
-                LogEventBuilder putString = EventLogFactory.createEvent(1, 10, 19).putBoolean(13, audiotype != 2L).putString(38, shareOptionType.toString());
-                MonitorLogService.eventTrack(putString.build());
+                MonitorLogService.eventTrack(EventLogFactory.createEvent(1, 10, 19).putBoolean(13, audiotype != 2L).putString(38, shareOptionType.toString()).build());
             }
         }
     }

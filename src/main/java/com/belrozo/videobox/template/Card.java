@@ -80,8 +80,7 @@ public final class Card
 					Objects.requireNonNull(jsonElement);
 					if (jsonElement instanceof JsonObject)
 					{
-						TextStyle textStyle = TextStyle.parse(jsonElement.getAsJsonObject());
-						title.setStyle(textStyle);
+						title.setStyle(TextStyle.parse(jsonElement.getAsJsonObject()));
 					}
 				}
 				// Set even when the title object has neither key, so an empty title is written

@@ -55,8 +55,7 @@ public class TemplateElement
    */
   public final boolean isSupported()
   {
-    PTApp ptApp = PTApp.getInstance();
-    ZoomMessageTemplate messageTemplate = ptApp.getZoomMessageTemplate();
+    ZoomMessageTemplate messageTemplate = PTApp.getInstance().getZoomMessageTemplate();
     if (messageTemplate == null)
     {
       return false;
