@@ -51,8 +51,7 @@ public final class LegacyCosMigrationCoroutine extends SuspendLambda implements 
         // Each call builds a fresh instance, so no state carries over between runs, and the result
         // is always Unit.
         LegacyCosMigrationCoroutine coroutine = new LegacyCosMigrationCoroutine((Continuation) t2);
-        Unit unit = Unit.INSTANCE;
-        coroutine.invokeSuspend(unit);
-        return unit;
+        coroutine.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

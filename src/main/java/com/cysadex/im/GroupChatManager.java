@@ -203,8 +203,7 @@ public final class GroupChatManager implements InvitationListener {
             }
         }
         String replace = muc.getSubject();
-        boolean z = replace == null || replace.length() == 0;
-        if (z) {
+        if (replace == null || replace.length() == 0) {
             if (str == null) {
                 log.debug("addMucToDatabase: null suggestedSubject!");
             } else {
@@ -238,8 +237,7 @@ public final class GroupChatManager implements InvitationListener {
         if (createEntry) {
             try {
                 appLog2.debug("Create roster entry for " + muc.getRoom() + " to tell server that this client is in this chat");
-                XMPPConnection xMPPConnection = this.connection;
-                Roster.getInstanceFor(xMPPConnection).createItemAndRequestSubscription(muc.getRoom(), muc.getRoom().toString(), null);
+                Roster.getInstanceFor(this.connection).createItemAndRequestSubscription(muc.getRoom(), muc.getRoom().toString(), null);
             } catch (Exception e) {
                 log.error("addNewMuc - createEntry exception", e);
             }
@@ -259,8 +257,7 @@ public final class GroupChatManager implements InvitationListener {
         String canonicalName = null;
         Iterator<?> serviceDomains;
         try {
-            MultiUserChatManager multiUserChatManager = this.mucServiceManager;
-            serviceDomains = multiUserChatManager.getMucServiceDomains().iterator();
+            serviceDomains = this.mucServiceManager.getMucServiceDomains().iterator();
         } catch (Exception e) {
             log.error("getCanonicalRoomName - failed to get service names", e);
             return null;
@@ -334,15 +331,12 @@ public final class GroupChatManager implements InvitationListener {
             // item_not_found means the room no longer exists at the server, so it is logged as a
             // warning rather than an error.
             if (stanzaError != null && stanzaError.getCondition() == StanzaError.Condition.item_not_found) {
-                AppLog2 appLog22 = log;
-                appLog22.warn("Failed to get list of owner JIDs for chatroom that does not exist at the server: " + muc.getRoom());
+                log.warn("Failed to get list of owner JIDs for chatroom that does not exist at the server: " + muc.getRoom());
             } else {
-                AppLog2 appLog23 = log;
-                appLog23.error("Failed to get list of owner JIDs for chatroom " + muc.getRoom(), e);
+                log.error("Failed to get list of owner JIDs for chatroom " + muc.getRoom(), e);
             }
         } catch (Exception e2) {
-            AppLog2 appLog24 = log;
-            appLog24.error("Failed to get list of owner JIDs for chatroom " + muc.getRoom(), e2);
+            log.error("Failed to get list of owner JIDs for chatroom " + muc.getRoom(), e2);
         }
         return null;
     }
@@ -352,15 +346,13 @@ public final class GroupChatManager implements InvitationListener {
      * with the room's current subject, or null if the lookup fails, and moves the status to 1.
      */
     public final void onOwnerAdded(MultiUserChat muc, Jid newOwner, Date date) {
-        XMPPConnection xMPPConnection = this.connection;
-        EntityBareJid user = xMPPConnection.getUser().asEntityBareJid();
+        EntityBareJid user = this.connection.getUser().asEntityBareJid();
         int roomStatus = getRoomStatus(muc);
         if (Objects.equals(user, newOwner)) {
             if (roomStatus == 2) {
                 String subject;
                 try {
-                    MultiUserChatManager multiUserChatManager = this.mucServiceManager;
-                    subject = multiUserChatManager.getRoomInfo(muc.getRoom()).getSubject();
+                    subject = this.mucServiceManager.getRoomInfo(muc.getRoom()).getSubject();
                 } catch (Exception e) {
                     log.error("Failed to get subject on joining", e);
                     subject = null;
@@ -402,8 +394,7 @@ public final class GroupChatManager implements InvitationListener {
      * stored participant status is 4, the value onOwnerAdded gives to other owners.
      */
     public final void removeParticipant(MultiUserChat muc, Jid oldOwner, boolean possibleParticipant) {
-        XMPPConnection xMPPConnection = this.connection;
-        if (!Objects.equals(xMPPConnection.getUser().asEntityBareJid(), oldOwner) && (possibleParticipant || this.groupChatRepository.getParticipantStatus(muc.getRoom().toString(), oldOwner.toString()) == 4)) {
+        if (!Objects.equals(this.connection.getUser().asEntityBareJid(), oldOwner) && (possibleParticipant || this.groupChatRepository.getParticipantStatus(muc.getRoom().toString(), oldOwner.toString()) == 4)) {
             GroupChatRepository groupChatRepository = this.groupChatRepository;
             String string = muc.getRoom().toString();
             String jabberId = oldOwner.toString();
@@ -431,8 +422,7 @@ public final class GroupChatManager implements InvitationListener {
     }
 
     public final void joinRoom(EntityBareJid roomJid, MultiUserChat roomSmackMuc, boolean createRosterEntry, Date date) {
-        XMPPConnection xMPPConnection = this.connection;
-        EntityFullJid user = xMPPConnection.getUser();
+        EntityFullJid user = this.connection.getUser();
 
         // Locks the same monitor as leaveMuc, which this block calls while still holding it; Java
         // monitors are reentrant. That keeps a join and a leave for one room from interleaving.
@@ -485,8 +475,7 @@ public final class GroupChatManager implements InvitationListener {
                 log.debug("joinRoom - already joined to MUC " + roomJid);
             }
             if (!joinFailed) {
-                XMPPConnection xMPPConnection2 = this.connection;
-                EntityBareJid ourJid = xMPPConnection2.getUser().asEntityBareJid();
+                EntityBareJid ourJid = this.connection.getUser().asEntityBareJid();
 
                 List<Jid> ownerJids = getOwnerJids(roomSmackMuc);
                 // We stay in the room only while we are listed as an owner. A null owner list,
@@ -525,8 +514,7 @@ public final class GroupChatManager implements InvitationListener {
                 multiUserChat = this.trackedMucs.get(roomJid);
             }
             if (multiUserChat == null) {
-                MultiUserChatManager multiUserChatManager = this.mucServiceManager;
-                multiUserChat = multiUserChatManager.getMultiUserChat(roomJid);
+                multiUserChat = this.mucServiceManager.getMultiUserChat(roomJid);
             }
             joinRoom(roomJid, multiUserChat, false, null);
         } catch (Throwable e) {
@@ -549,8 +537,7 @@ public final class GroupChatManager implements InvitationListener {
                 }
             }
         }
-        GroupChatRepository groupChatRepository2 = this.groupChatRepository;
-        try (Cursor query2 = groupChatRepository2.contentResolver.query(Uri.withAppendedPath(IMProvider.groupChatItemsUri, jid), null, "type_id = 6 OR type_id = 7 OR type_id = 2", null, "date DESC")) {
+        try (Cursor query2 = this.groupChatRepository.contentResolver.query(Uri.withAppendedPath(IMProvider.groupChatItemsUri, jid), null, "type_id = 6 OR type_id = 7 OR type_id = 2", null, "date DESC")) {
             if (query2 != null) {
                 if (query2.moveToFirst()) {
                     itemDate = new Date(query2.getLong(query2.getColumnIndexOrThrow("date")));
@@ -579,8 +566,7 @@ public final class GroupChatManager implements InvitationListener {
             log.debug("leaveRoom for " + roomJid);
             // The membership message goes out before leaving, while we can still send to the room.
             if (isUserAction) {
-                XMPPConnection xMPPConnection2 = this.connection;
-                EntityBareJid ourJid = xMPPConnection2.getUser().asEntityBareJid();
+                EntityBareJid ourJid = this.connection.getUser().asEntityBareJid();
                 sendMembershipMessage(multiUserChat, ourJid, MembershipState.left);
             }
             leftRoom = leaveMuc(multiUserChat, false, true);
@@ -642,8 +628,7 @@ public final class GroupChatManager implements InvitationListener {
             }
             log.debug("End synchronized leaveRoom for " + muc.getRoom());
         }
-        AppLog2 appLog23 = log;
-        appLog23.debug("Stop tracking muc: " + muc.getRoom() + ", " + PiiRedactor.instance.describeMucRoom(muc));
+        log.debug("Stop tracking muc: " + muc.getRoom() + ", " + PiiRedactor.instance.describeMucRoom(muc));
         synchronized (this.trackedMucs) {
             this.trackedMucs.remove(muc.getRoom());
         }
@@ -658,8 +643,7 @@ public final class GroupChatManager implements InvitationListener {
     public final void recordSubjectChange(MultiUserChat roomSmackMuc, EntityBareJid who, String subject) {
         String s = this.groupChatRepository.getSubject(roomSmackMuc.getRoom().toString());
         if (!Objects.equals(s, "") && subject != null && Objects.equals(s, subject)) {
-            AppLog2 appLog2 = log;
-            appLog2.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", ignore unchanged subject: " + PiiRedactor.instance.hash(s));
+            log.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", ignore unchanged subject: " + PiiRedactor.instance.hash(s));
             return;
         }
         if (subject == null) {
@@ -670,26 +654,21 @@ public final class GroupChatManager implements InvitationListener {
         // During creation (status 0), or when no subject was stored yet, the change is stored but
         // no event is recorded.
         if (isCreating || Objects.equals(s, "")) {
-            AppLog2 appLog2 = log;
-            appLog2.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", suppress because room creation in progress: " + PiiRedactor.instance.hash(subject));
+            log.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", suppress because room creation in progress: " + PiiRedactor.instance.hash(subject));
         } else if (who == null || who.length() == 0) {
-            AppLog2 appLog22 = log;
-            appLog22.info("recordSubjectChange for " + roomSmackMuc.getRoom() + ", suppress (unknown sender): " + PiiRedactor.instance.hash(subject));
+            log.info("recordSubjectChange for " + roomSmackMuc.getRoom() + ", suppress (unknown sender): " + PiiRedactor.instance.hash(subject));
         } else {
             XMPPConnection conn = this.connection;
             EntityBareJid ourBareJid = conn.getUser().asEntityBareJid();
             if (Objects.equals(ourBareJid, who)) {
-                AppLog2 appLog23 = log;
-                appLog23.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", we changed the subject: " + PiiRedactor.instance.hash(subject));
+                log.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", we changed the subject: " + PiiRedactor.instance.hash(subject));
                 // Type 7 records our own subject change and type 6 someone else's.
                 // getLastActivityDate reads both.
                 recordMembershipEvent(ourBareJid, subject, roomSmackMuc, 7, new Date());
             } else if (GroupChatRepository.isGroupChatJid(who.toString())) {
-                AppLog2 appLog24 = log;
-                appLog24.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", suppress because sender is chatroom: " + PiiRedactor.instance.hash(subject));
+                log.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", suppress because sender is chatroom: " + PiiRedactor.instance.hash(subject));
             } else {
-                AppLog2 appLog25 = log;
-                appLog25.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", " + PiiRedactor.instance.redactJid(who) + " changed the subject: " + PiiRedactor.instance.hash(subject));
+                log.debug("recordSubjectChange for " + roomSmackMuc.getRoom() + ", " + PiiRedactor.instance.redactJid(who) + " changed the subject: " + PiiRedactor.instance.hash(subject));
                 recordMembershipEvent(who, subject, roomSmackMuc, 6, new Date());
             }
         }
@@ -725,18 +704,15 @@ public final class GroupChatManager implements InvitationListener {
      */
     public final boolean removeFromRoster(EntityBareJid roomJid) {
         try {
-            XMPPConnection xMPPConnection = this.connection;
-            Roster entryFor = Roster.getInstanceFor(xMPPConnection);
+            Roster entryFor = Roster.getInstanceFor(this.connection);
             RosterEntry roster = entryFor.getEntry(roomJid);
             if (roster != null) {
-                AppLog2 appLog2 = log;
-                appLog2.debug("Remove " + roomJid + " from roster");
+                log.debug("Remove " + roomJid + " from roster");
                 entryFor.removeEntry(roster);
             }
             return true;
         } catch (Exception e) {
-            AppLog2 appLog22 = log;
-            appLog22.error("Failed to remove " + roomJid + " from roster", e);
+            log.error("Failed to remove " + roomJid + " from roster", e);
             return false;
         }
     }
@@ -746,17 +722,14 @@ public final class GroupChatManager implements InvitationListener {
      * then the leave may not have happened.
      */
     public final boolean revokeOwnershipAndLeave(MultiUserChat muc) {
-        XMPPConnection xMPPConnection = this.connection;
-        EntityFullJid fullJid = xMPPConnection.getUser();
+        EntityFullJid fullJid = this.connection.getUser();
         try {
-            AppLog2 appLog2 = log;
-            appLog2.debug("Revoke ownership for " + muc.getRoom() + " " + PiiRedactor.instance.redactJid(fullJid));
+            log.debug("Revoke ownership for " + muc.getRoom() + " " + PiiRedactor.instance.redactJid(fullJid));
             muc.revokeOwnership(fullJid);
             muc.leave();
             return true;
         } catch (Exception e) {
-            AppLog2 appLog22 = log;
-            appLog22.error("Exception while revoking ownership and leaving " + muc.getRoom(), e);
+            log.error("Exception while revoking ownership and leaving " + muc.getRoom(), e);
             return false;
         }
     }
