@@ -32,8 +32,7 @@ public final class AccountHelper implements KoinComponent {
      * Retrieve the list of accounts by type.
      */
     public final Account[] getAccountsByType(String type) {
-        Account[] accounts = getAccountManager().getAccountsByType(type);
-        return accounts;
+        return getAccountManager().getAccountsByType(type);
     }
 
     /**

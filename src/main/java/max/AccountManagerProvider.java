@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Lambda;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.functions.Function0;
-import org.koin.core.scope.Scope;
 import org.koin.core.component.KoinComponent;
 
 /**
@@ -22,11 +21,9 @@ public final class AccountManagerProvider extends Lambda implements Function0 {
         // A ScopeOwner resolves from its own scope. Any other component resolves from the root
         // Koin scope.
         if (koinOwnerComponent instanceof KoinScopeComponent) {
-            Scope scope = ((KoinScopeComponent)koinOwnerComponent).getScope();
-            return scope.get(Reflection.getOrCreateKotlinClass(AccountManager.class), null, null);
+            return ((KoinScopeComponent)koinOwnerComponent).getScope().get(Reflection.getOrCreateKotlinClass(AccountManager.class), null, null);
         } else {
-            Scope scope = koinOwnerComponent.getKoin().getScopeRegistry().getRootScope();
-            return scope.get(Reflection.getOrCreateKotlinClass(AccountManager.class), null, null);
+            return koinOwnerComponent.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(AccountManager.class), null, null);
         }
     }
 

@@ -142,8 +142,7 @@ public final class AccountSession implements AccountService, KoinComponent {
         }
 
         if (kickNeeded) {
-            AppLog2 appLog = log;
-            LogHelper.log("Kick mailbox to download settings, forced:", forced, appLog);
+            LogHelper.log("Kick mailbox to download settings, forced:", forced, log);
             mailboxScheduler.refreshMailbox(16384L);
         }
     }

@@ -48,8 +48,7 @@ public final class AccountSetupHelperFactoryDefinition extends Lambda<AccountSet
                 String message = ClassNameAppender.appendClassName(SetupListener.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            SetupListener setupListener = (SetupListener) listenerParam;
-            return new AccountSetupHelper(context, instance, broadcaster, cdapRepository, eulaPreferences, setupStateStore, setupListener);
+            return new AccountSetupHelper(context, instance, broadcaster, cdapRepository, eulaPreferences, setupStateStore, (SetupListener) listenerParam);
         } catch (Throwable error) {
             // rethrow never returns. The outer throw only meets Java's rule that this path must
             // end.

@@ -146,8 +146,7 @@ public final class AccountWorkItem extends BaseRequest {
                     ((CollaborationMeetingSubscriber) this.target).videoEnabled = this.config.getSessionState().enableParticipantVideo;
                     this.thread.commandSender.enqueue((CollaborationMeetingSubscriber) this.target);
                     String meetingId = ((CollaborationMeetingSubscriber) this.target).meetingId;
-                    AppLog2 log2 = this.thread.log;
-                    log2.info("Meeting scheduled, ID: " + PiiRedactor.instance.hash(meetingId));
+                    this.thread.log.info("Meeting scheduled, ID: " + PiiRedactor.instance.hash(meetingId));
                     // meetingId is read after enqueue, and null is treated as a server failure.
                     if (meetingId != null) {
                         DialOutHandler dialOutHandler = this.config.getSessionState().callback;
@@ -245,8 +244,7 @@ public final class AccountWorkItem extends BaseRequest {
      * because any exception skips the save.
      */
     private final long createZoomAccount() {
-        AppLog2 log = this.thread.log;
-        MessageLogger3.info(this.workItemName, " running", log);
+        MessageLogger3.info(this.workItemName, " running", this.thread.log);
         synchronized ((SecurityInfo) this.target) {
             ViewCallbacks.Listener listener = ((SecurityInfo) this.target).getListener();
             Intrinsics.checkNotNull(listener);

@@ -1,6 +1,5 @@
 package max;
 
-import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -75,8 +74,7 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 {
                     BitmapLoader loader = (BitmapLoader) this.first;
-                    Bitmap bitmap = (Bitmap) this.second;
-                    loader.listener.onBitmapLoaded(bitmap);
+                    loader.listener.onBitmapLoaded((Bitmap) this.second);
                     return;
                 }
             case 2:
@@ -137,8 +135,7 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         drawableId = R.drawable.audio_route_earpiece;
                     }
-                    Resources resources = buttons.activity.getResources();
-                    Drawable drawable = resources.getDrawable(drawableId, null);
+                    Drawable drawable = buttons.activity.getResources().getDrawable(drawableId, null);
                     // The icon goes in the top slot, above the button text.
                     buttons.audioRouteButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                     return;
@@ -187,8 +184,7 @@ public final class ActionRunnable implements Runnable {
             case 9:
                 {
                     ContentWatcher contentWatcher = (ContentWatcher) this.first;
-                    ContentObserver contentObserver = (ContentObserver) this.second;
-                    contentWatcher.contentResolver.unregisterContentObserver(contentObserver);
+                    contentWatcher.contentResolver.unregisterContentObserver((ContentObserver) this.second);
                     return;
                 }
             case 10:
@@ -219,13 +215,11 @@ public final class ActionRunnable implements Runnable {
                             mainActivity.callBarShown = true;
                         } else {
                             mainActivity.callBarShown = false;
-                            View view = mainActivity.findViewById(R.id.callAvailableBar);
-                            view.setVisibility(8);
+                            mainActivity.findViewById(R.id.callAvailableBar).setVisibility(8);
                         }
                     } else {
                         mainActivity.callBarShown = false;
-                        View view = mainActivity.findViewById(R.id.callAvailableBar);
-                        view.setVisibility(8);
+                        mainActivity.findViewById(R.id.callAvailableBar).setVisibility(8);
                     }
                     return;
                 }

@@ -157,8 +157,7 @@ public final class ActionRunnable2 implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("log");
                         throw null;
                     }
-                    PiiRedactor piiRedactor = PiiRedactor.instance;
-                    piiRedactor.redactJson(extraParams == null ? null : (String) extraParams.getFirst());
+                    PiiRedactor.instance.redactJson(extraParams == null ? null : (String) extraParams.getFirst());
                     Objects.toString(extraParams == null ? null : extraParams.getSecond());
                     // With extra params, the send runs as a coroutine in the uploader's scope.
                     // Without them nothing is sent, and an empty first bucket is dropped by

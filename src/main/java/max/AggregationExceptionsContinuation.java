@@ -22,8 +22,7 @@ public final class AggregationExceptionsContinuation extends SuspendLambda imple
     @Override
     public Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        Continuation continuation = (Continuation) completion;
-        return new AggregationExceptionsContinuation(this.this$0, continuation).invokeSuspend(Unit.INSTANCE);
+        return new AggregationExceptionsContinuation(this.this$0, (Continuation) completion).invokeSuspend(Unit.INSTANCE);
     }
 
     // Reads all aggregation exceptions from the contacts provider.

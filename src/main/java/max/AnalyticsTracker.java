@@ -96,8 +96,7 @@ public final class AnalyticsTracker implements KoinComponent {
      */
     public void trackEventWithTrail(AnalyticsTrail trail, String event, Analytics params) {
         Intrinsics.checkNotNullParameter(trail, "trail");
-        AnalyticsTracker tracker = this;
-        dispatchEvent(tracker, event, params, trail, false, false, 24);
+        dispatchEvent(this, event, params, trail, false, false, 24);
         }
 
     /**

@@ -122,8 +122,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
         // Registered here and unregistered in initialize().
         meetingSdkReceiver.register(this);
 
-        ZoomManager zoomManager = ZoomManager.Companion.getInstance2();
-        initialiseMeetingProcessor(zoomManager.isSdkReady());
+        initialiseMeetingProcessor(ZoomManager.Companion.getInstance2().isSdkReady());
     }
 
     @Override
@@ -309,8 +308,7 @@ public final class AppCoordinator extends AppContextWrapper implements KoinCompo
             // SDK login only runs for a logged-in user, but the processor is still built when both
             // meeting services exist.
             if (LoginStateKt.isLoggedIn()) {
-                ZoomManager zoomManager = ZoomManager.Companion.getInstance2();
-                zoomManager.loginWithToken(this);
+                ZoomManager.Companion.getInstance2().loginWithToken(this);
             } else {
                 LOG.info("User is not logged in, do not login to MeetingSdk");
             }

@@ -29,8 +29,7 @@ public final class AppServiceConnection implements ServiceConnection {
             App.appState = (EmptyMarker) ((RemoteServiceInterface2) service).getEmptyMarker2();
             App.preferences = ((RemoteServiceInterface2) service).getAppContextWrapper();
             App.Companion companion = App.Companion;
-            SimCheckHelper simCheckHelper = SimCheckHelper.INSTANCE;
-            simCheckHelper.scheduleSimCheck(86400);
+            SimCheckHelper.INSTANCE.scheduleSimCheck(86400);
             App.log.info("App connected to AppService");
         } else {
             Objects.toString(service);

@@ -159,8 +159,7 @@ public final class AudioRouteManager implements AudioManager.OnAudioFocusChangeL
      * @param audioRoute The route to set the audio to; BLUETOOTH is handed to the call router
      */
     public final void setRoute(AudioRoute audioRoute) {
-        AppLog2 appLog2 = LOG;
-        appLog2.info("Set AudioRoute from " + this.currentRoute + " to " + audioRoute);
+        LOG.info("Set AudioRoute from " + this.currentRoute + " to " + audioRoute);
         // A null route is ignored and nothing changes.
         if (audioRoute != null) {
             if (audioRoute == AudioRoute.BLUETOOTH) {

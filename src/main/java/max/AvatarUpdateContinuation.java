@@ -35,11 +35,10 @@ public final class AvatarUpdateContinuation extends SuspendLambda implements Fun
 
     @Override // max.Function2
     public Object invoke(Object obj, Object obj2) {
-        Unit unitSingleton = Unit.INSTANCE;
         // Runs a fresh copy with the given continuation, and always returns Unit whatever
         // invokeSuspend yields.
-        new AvatarUpdateContinuation(this.$contact, this.$account, this.this$0, (Continuation) obj2).invokeSuspend(unitSingleton);
-        return unitSingleton;
+        new AvatarUpdateContinuation(this.$contact, this.$account, this.this$0, (Continuation) obj2).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override // max.SuspendLambda

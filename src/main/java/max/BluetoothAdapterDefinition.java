@@ -28,8 +28,7 @@ public final class BluetoothAdapterDefinition extends Lambda implements Function
         ParametersHolder it = (ParametersHolder) parameters;
         Intrinsics.checkNotNullParameter(scope2, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
-        Context context = MiscUtilsKt.resolveContext(scope2);
-        BluetoothManager bluetoothManager = ContextCompat.getSystemService(context, BluetoothManager.class);
+        BluetoothManager bluetoothManager = ContextCompat.getSystemService(MiscUtilsKt.resolveContext(scope2), BluetoothManager.class);
         // Returns null when the system service is unavailable, so anything depending on this must
         // accept a null adapter.
         return bluetoothManager == null ? null : bluetoothManager.getAdapter();

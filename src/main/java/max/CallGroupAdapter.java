@@ -88,8 +88,7 @@ public final class CallGroupAdapter extends androidx.recyclerview.widget.ListAda
             toggle = itemView.findViewById(R.id.mlhgNameTitle);
             container = itemView.findViewById(R.id.mlhgMembers);
             // The holder keeps its Resources so binds avoid looking them up again.
-            Resources resources = itemView.getContext().getResources();
-            this.resources = resources;
+            this.resources = itemView.getContext().getResources();
         }
     }
 

@@ -40,17 +40,14 @@ public final class CallManagerDefinition extends Lambda implements Function2 {
                 AppContextWrapper appContext = (AppContextWrapper) value;
                 Object value2 = params.getOrNull(Reflection.getOrCreateKotlinClass(Handler.class));
                 if (value2 != null) {
-                    Handler handler = (Handler) value2;
-                    return new RegistrationCallController(appContext, handler, (RegistrationReporter) scope.get(Reflection.getOrCreateKotlinClass(RegistrationReporter.class), null, null));
+                    return new RegistrationCallController(appContext, (Handler) value2, (RegistrationReporter) scope.get(Reflection.getOrCreateKotlinClass(RegistrationReporter.class), null, null));
                 }
                 StringBuilder sb = new StringBuilder();
                 // Example message: No value found for type 'android.os.Handler'.
                 String message = sb.append("No value found for type '" + Handler.class.getName() + '\'').toString();
                 throw new DefinitionParameterException(message);
             }
-            StringBuilder sb2 = new StringBuilder();
-            String message2 = sb2.append("No value found for type '" + AppContextWrapper.class.getName() + '\'').toString();
-            throw new DefinitionParameterException(message2);
+            throw new DefinitionParameterException(new StringBuilder().append("No value found for type '" + AppContextWrapper.class.getName() + '\'').toString());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

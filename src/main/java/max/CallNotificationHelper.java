@@ -199,8 +199,7 @@ public final class CallNotificationHelper implements KoinComponent {
             call = calls.get(0);
         }
         // The running SIP manager's CallManager (Koin builds a new one per call, and only with its parameters)
-        CallManager callManager = ((AppContextWrapper) this.context).getLogger().getCurrentCallManager();
-        Intent intent = callManager.buildCallIntent();
+        Intent intent = ((AppContextWrapper) this.context).getLogger().getCurrentCallManager().buildCallIntent();
         if (intent == null) {
             return;
         }

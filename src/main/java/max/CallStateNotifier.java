@@ -149,8 +149,7 @@ public final class CallStateNotifier implements KoinComponent {
             Intrinsics.checkNotNull(callStatus);
             showCallStateNotification(callStatus);
         } else {
-            AppLog2 log = LOG;
-            log.info("Hide NotificationType.CALL_STATE notification. No call state " + (this.callState == null) + ", in call " + PJSUA.Companion.isActiveCallOngoing() + ", in call with voicemail " + this.inCallWithVoicemail + ", in meeting " + this.inMeeting + ", not registered " + (!this.registered) + ", EAS errors " + hasEasErrors());
+            LOG.info("Hide NotificationType.CALL_STATE notification. No call state " + (this.callState == null) + ", in call " + PJSUA.Companion.isActiveCallOngoing() + ", in call with voicemail " + this.inCallWithVoicemail + ", in meeting " + this.inMeeting + ", not registered " + (!this.registered) + ", EAS errors " + hasEasErrors());
             this.notificationManager.cancel(5);
         }
     }

@@ -160,8 +160,7 @@ public final class CallingModeClickListener implements View.OnClickListener {
             }
             // Code 0 acts as the back button.
             case 0: {
-                CallingModeActivity callingModeActivity7 = activity;
-                callingModeActivity7.onBackPressed();
+                activity.onBackPressed();
                 break;
             }
         }

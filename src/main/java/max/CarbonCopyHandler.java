@@ -33,8 +33,7 @@ public final class CarbonCopyHandler implements CarbonCopyReceivedListener {
         BareJid jid = direction == CarbonExtension.Direction.sent
                 ? carbonCopy.getTo().asBareJid()
                 : carbonCopy.getFrom().asBareJid();
-        ImConnectionManager imConnectionManager = this.chatManager;
-        Chat chat = imConnectionManager.getChat(jid.toString());
+        Chat chat = this.chatManager.getChat(jid.toString());
         // Carbons for a chat that getChat does not return are dropped; no chat is created here.
         if (chat != null) {
             // The wrapping message is passed on, not the inner carbon copy: the receiver unwraps

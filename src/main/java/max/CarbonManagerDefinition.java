@@ -35,11 +35,9 @@ public final class CarbonManagerDefinition extends Lambda implements Function2 {
             // Without an XMPPConnection parameter this throws NoValueException rather than
             // returning null.
             if (value != null) {
-                XMPPConnection xMPPConnection = (XMPPConnection) value;
-                return CarbonManager.getInstanceFor(xMPPConnection);
+                return CarbonManager.getInstanceFor((XMPPConnection) value);
             }
-            StringBuilder sb = new StringBuilder();
-            String message = sb.append("No value found for type '" + XMPPConnection.class.getName() + '\'').toString();
+            String message = new StringBuilder().append("No value found for type '" + XMPPConnection.class.getName() + '\'').toString();
             throw new DefinitionParameterException(message);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

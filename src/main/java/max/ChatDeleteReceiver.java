@@ -23,8 +23,7 @@ public final class ChatDeleteReceiver extends ResultReceiver {
     public void onReceiveResult(int i, Bundle bundle) {
         Intrinsics.checkNotNullParameter(bundle, "resultData");
         // The result code is used as an ImErrorCode ordinal, so a code outside that range throws.
-        ImErrorCode imErrorCode = ImErrorCode.values()[i];
-        if (imErrorCode.isSuccess()) {
+        if (ImErrorCode.values()[i].isSuccess()) {
             LOG.info("Chat contact deleted");
             if (this.finishOnDelete) {
                 FragmentActivity hostActivity = this.hostActivity;

@@ -193,8 +193,7 @@ public final class ChatPreferences implements KoinComponent {
                     // Only this branch marks the flags resolved.
                     imInitialized = true;
 
-                    ContactRepository contactRepository = ContactRepositoryFactory.contactRepository;
-                    contactRepository.refresh();
+                    ContactRepositoryFactory.contactRepository.refresh();
 
                     LOG.info("Determined IM as " + imEnabled + ", GroupIM as " + groupImEnabled);
 
@@ -279,8 +278,7 @@ public final class ChatPreferences implements KoinComponent {
             if (signedOut) {
                 shouldNotBeSignedInBecause = "user has signed out";
             } else {
-                ContactRepository contactRepository = ContactRepositoryFactory.contactRepository;
-                shouldBeSignedIn = (contactRepository.getImAccount().isConfigured()
+                shouldBeSignedIn = (ContactRepositoryFactory.contactRepository.getImAccount().isConfigured()
                         || preferences.getString("im_address", "", true).length() > 0);
                 if (!shouldBeSignedIn) {
                     shouldNotBeSignedInBecause = "no IM address";

@@ -36,8 +36,7 @@ implements DialogInterface.OnClickListener {
         }
         Intrinsics.checkNotNullParameter(this.selectedItem, "$selectedItem");
         Intrinsics.checkNotNullParameter(this.owner, "this$0");
-        ConfigureBusinessSimFragment configureBusinessSimFragment = this.owner;
-        List<String> list = configureBusinessSimFragment.additionalIdentities;
+        List<String> list = this.owner.additionalIdentities;
         // Throws if n is outside the identity list. The choice is kept in the shared ref for the
         // confirm listener.
         this.selectedItem.element = list.get(n);

@@ -241,8 +241,7 @@ public final class CommPortalSession implements KoinComponent {
         // sixth attempt is the last.
         do {
             retries++;
-            AppLog2 appLog2 = LOG;
-            MessageLogger3.log("Login/validate to ", this.host, " customisation ", this.customisation, appLog2);
+            MessageLogger3.log("Login/validate to ", this.host, " customisation ", this.customisation, LOG);
             // The base URL is rebuilt on every pass, so a change to host made between attempts is
             // picked up.
             String url = this.getBaseUrl();
@@ -364,8 +363,7 @@ public final class CommPortalSession implements KoinComponent {
             }.execute(this.buildGetRequest(url));
         } catch (SessionExpiredException e) {
             LOG.warn("Possible session expiry while downloading message, triggering resync");
-            long j = folder == 1 ? 2L : 256L;
-            e.retryDelay = j;
+            e.retryDelay = folder == 1 ? 2L : 256L;
             throw e;
         }
     }
@@ -397,8 +395,7 @@ public final class CommPortalSession implements KoinComponent {
         if (i2 == 2) {
             stringBuilder.append("&folder=Trash");
         }
-        String str3 = stringBuilder.toString();
-        return str3;
+        return stringBuilder.toString();
     }
 
     /**
@@ -406,10 +403,8 @@ public final class CommPortalSession implements KoinComponent {
      * as the request parameter.
      */
     public final void endCall(String str, String str2) throws SessionExpiredException {
-        PiiRedactor instance2 = PiiRedactor.instance;
-        instance2.hash(str);
-        String a = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"";
-        String concat = a.concat(str);
+        PiiRedactor.instance.hash(str);
+        String concat = "{\"objectType\":\"EndCall\",\"connectionToBeCleared\":{\"callID\":\"".concat(str);
         concat = concat.concat("\",\"deviceID\":\"");
         concat = concat.concat(str2);
         concat = concat.concat("\"}}");
@@ -439,8 +434,7 @@ public final class CommPortalSession implements KoinComponent {
         if (!(boolean) useSsl) {
             LOG.info("Not using SSL");
         }
-        String str = ((boolean) useSsl ? "https://" : "http://") + host + customisationPath;
-        return str;
+        return ((boolean) useSsl ? "https://" : "http://") + host + customisationPath;
     }
 
     /** The account server's address for this mailbox (scheme, host and customisation), without the session. */
@@ -796,8 +790,7 @@ public final class CommPortalSession implements KoinComponent {
         String str3 = str2;
         StringBuilder sb = new StringBuilder("{\"data\":[");
         jsonDataPayload.writeJson(sb);
-        String str4 = sb.append("]}").toString();
-        postData(str4, str, str3);
+        postData(sb.append("]}").toString(), str, str3);
     }
 
     /**
@@ -826,8 +819,7 @@ public final class CommPortalSession implements KoinComponent {
                 // then "7.3" give 7.3.
                 if (subtype != null && !Intrinsics.areEqual(this.version, subtype)) {
                     if (value != null && !Intrinsics.areEqual(value, subtype)) {
-                        AppLog2 appLog2 = LOG;
-                        appLog2.error("Multiple versions specified: " + value + " " + subtype);
+                        LOG.error("Multiple versions specified: " + value + " " + subtype);
                     }
                     value = subtype;
                 }

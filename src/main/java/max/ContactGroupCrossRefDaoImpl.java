@@ -196,8 +196,7 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
                     throw e;
                 }
                 ContactGroupCrossRefDaoImpl.this.database.endTransaction();
-                SharedSQLiteStatement sharedSQLiteStatement = ContactGroupCrossRefDaoImpl.this.deleteByContactStatement;
-                sharedSQLiteStatement.release(statement);
+                ContactGroupCrossRefDaoImpl.this.deleteByContactStatement.release(statement);
                 return num;
             }
         }, continuation);
@@ -221,8 +220,7 @@ public final class ContactGroupCrossRefDaoImpl extends ContactGroupCrossRefDao {
                     return num;
                 } finally {
                     ContactGroupCrossRefDaoImpl.this.database.endTransaction();
-                    SharedSQLiteStatement sharedSQLiteStatement = ContactGroupCrossRefDaoImpl.this.deleteByGroupStatement;
-                    sharedSQLiteStatement.release(statement);
+                    ContactGroupCrossRefDaoImpl.this.deleteByGroupStatement.release(statement);
                 }
             }
         }, continuation);

@@ -34,11 +34,9 @@ public final class ContactProviderDefinition extends Lambda implements Function2
             // A missing ServerConfig parameter fails with NoValueException naming the ServerConfig
             // class.
             if (value != null) {
-                ServerConfig serverConfig = (ServerConfig) value;
-                return new HttpClientFactory(serverConfig);
+                return new HttpClientFactory((ServerConfig) value);
             }
-            StringBuilder sb = new StringBuilder();
-            String message = sb.append("No value found for type '" + ServerConfig.class.getName() + '\'').toString();
+            String message = new StringBuilder().append("No value found for type '" + ServerConfig.class.getName() + '\'').toString();
             throw new DefinitionParameterException(message);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -257,8 +257,7 @@ public final class ContactSelectionHandler extends RecipientRow implements Recip
                                 displayName, chatAddress2
                             ));
                         }
-                        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.addToBackStack(null);
                         // This handler is the picker's listener. result stays null, so the
                         // checkbox is unticked and parked as pending until onRecipientChanged or

@@ -24,8 +24,7 @@ public final class ContactTypeSets {
         // the same ClassId.
         Collection mutable = new LinkedHashSet();
         for (Object t : list) {
-            ClassId classId = ClassId.fromKey((ChildKey) t);
-            mutable.add(classId);
+            mutable.add(ClassId.fromKey((ChildKey) t));
         }
         // Published as is, not wrapped unmodifiable.
         CONTACT_TYPES = (Set) mutable;

@@ -310,8 +310,7 @@ public final class ContactWriter {
      */
     public final void update(Uri uri) {
         ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(addCallerIsSyncAdapter(uri));
-        boolean z = yieldAllowed;
-        this.builder = newUpdate.withYieldAllowed(z);
+        this.builder = newUpdate.withYieldAllowed(yieldAllowed);
         Intrinsics.checkNotNullExpressionValue(builder, "newUpdate(addCallerIsSyn\u2026ieldAllowed(yieldAllowed)");
         this.builder = builder.withValues(values);
         this.yieldAllowed = false;
@@ -325,8 +324,7 @@ public final class ContactWriter {
     }
 
     public final void clearImageCache() {
-        AppLog2 appLog = log;
-        appLog.debug("Clear image cache");
+        log.debug("Clear image cache");
         App.Companion app = App.Companion;
         ImageLoader imageCache = Coil.imageLoader(App.getContext());
         imageCache.getMemoryCache().clear();
@@ -340,8 +338,7 @@ public final class ContactWriter {
         int i2,
         Uri uri
     ) {
-        AppLog2 appLog = log;
-        Objects.requireNonNull(appLog);
+        Objects.requireNonNull(log);
 
         values.clear();
         // A null or empty new value deletes the row at uri instead of writing an empty value.
@@ -381,8 +378,7 @@ public final class ContactWriter {
         Uri uri
     ) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        AppLog2 appLog = log;
-        Objects.requireNonNull(appLog);
+        Objects.requireNonNull(log);
         // Same rules as updateOrDeleteValue, but uri must be non-null and values is cleared only
         // on the update path.
         if (str2 == null || str2.length() == 0) {

@@ -35,8 +35,7 @@ public final class ContextHolderFactory extends Lambda implements Function2 {
             if (contextValue == null) {
                 throw new DefinitionParameterException("No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(Context.class)) + '\'');
             }
-            Context context = (Context) contextValue;
-            return new ContextHolder(context);
+            return new ContextHolder((Context) contextValue);
         } catch (Throwable thrown) {
             // Any throwable is rethrown unwrapped.
             throw sneakyThrow(thrown);

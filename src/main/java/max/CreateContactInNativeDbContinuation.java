@@ -28,11 +28,9 @@ public final class CreateContactInNativeDbContinuation extends SuspendLambda imp
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
         CoroutineScope coroutineScope2 = (CoroutineScope) coroutineScope;
-        Continuation continuation2 = (Continuation) continuation;
-        CreateContactInNativeDbContinuation createContactInNativeDbContinuation = new CreateContactInNativeDbContinuation(this.displayableContact, this.groupSource, this.repository, this.nativeFilter, continuation2);
-        Unit unitSingleton = Unit.INSTANCE;
-        createContactInNativeDbContinuation.invokeSuspend(unitSingleton);
-        return unitSingleton;
+        CreateContactInNativeDbContinuation createContactInNativeDbContinuation = new CreateContactInNativeDbContinuation(this.displayableContact, this.groupSource, this.repository, this.nativeFilter, (Continuation) continuation);
+        createContactInNativeDbContinuation.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -29,11 +29,9 @@ public final class CryptoUtilsKt {
             byte[] decoded = Base64.decode(value, 0);
             Intrinsics.checkNotNullExpressionValue(decoded, "decode(this, Base64.DEFAULT)");
             byte[] plain = crypto.decrypt(decoded);
-            Charset charset = Charsets.UTF_8;
-            decrypted = new String(plain, charset);
+            decrypted = new String(plain, Charsets.UTF_8);
         } catch (GeneralSecurityException e) {
-            AppLog2 appLog = log;
-            LogHelper.logConcatenated("Decryption failed with error: ", e.getMessage(), appLog);
+            LogHelper.logConcatenated("Decryption failed with error: ", e.getMessage(), log);
         }
         return decrypted;
     }

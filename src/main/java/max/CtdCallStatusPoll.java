@@ -85,14 +85,12 @@ public final class CtdCallStatusPoll extends CometPoll {
             return 0L;
         }
         this.log.getClass();
-        String str = this.callId;
-        if (str == null) {
+        if (this.callId == null) {
             // No call ID yet: wait once, then give up unless interrupted.
             try {
                 this.log.getClass();
                 Thread.sleep(5000L);
-                AppLog2 appLog2 = this.log;
-                appLog2.info("CTD call: timed-out waiting for call ID");
+                this.log.info("CTD call: timed-out waiting for call ID");
                 // A full five-second wait stops monitoring and marks the shared state timed out.
                 // this.callId stays null, so the check below returns 0.
                 this.ctdActive = false;
@@ -112,8 +110,7 @@ public final class CtdCallStatusPoll extends CometPoll {
         }
         // Covers both branches above: null here means the wait timed out, or it was interrupted
         // before an ID arrived.
-        String str2 = this.callId;
-        if (str2 == null) {
+        if (this.callId == null) {
             return 0L;
         }
         try {
@@ -126,8 +123,7 @@ public final class CtdCallStatusPoll extends CometPoll {
             CtdCallStateHolder.callState.clear();
             jExecute = 0;
         } catch (SocketException e2) {
-            AppLog2 appLog22 = this.log;
-            appLog22.info("lost network " + e2);
+            this.log.info("lost network " + e2);
             Intent intent3 = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
             intent3.putExtra("ctdstatus", 1);
             getBroadcaster().send(intent3);
@@ -139,8 +135,7 @@ public final class CtdCallStatusPoll extends CometPoll {
 
     @Override // max.CometPoll
     public long getTimeout() {
-        boolean z = this.ctdActive;
-        if (z) {
+        if (this.ctdActive) {
             this.log.getClass();
             return 16384L;
         }
@@ -152,8 +147,7 @@ public final class CtdCallStatusPoll extends CometPoll {
     @Override // max.CometPoll
     public String getServicePath() {
         AppLog2 appLog2 = this.log;
-        PiiRedactor piiRedactor = PiiRedactor.INSTANCE;
-        piiRedactor.redact(this.callId);
+        PiiRedactor.INSTANCE.redact(this.callId);
         appLog2.getClass();
         String str2 = this.callId;
         // execute never reaches the poll with a null callId. The ID is appended with no separator,
@@ -171,8 +165,7 @@ public final class CtdCallStatusPoll extends CometPoll {
         // branch. The null check below keeps the switch from throwing.
         String strOptString = jSONObject.optString("eventType");
         AppLog2 appLog2 = this.log;
-        PiiRedactor piiRedactor = PiiRedactor.INSTANCE;
-        appLog2.info("Process the returned data: " + piiRedactor.redactJsonObject(jSONObjectOptJSONObject, null) + " eventType: " + strOptString);
+        appLog2.info("Process the returned data: " + PiiRedactor.INSTANCE.redactJsonObject(jSONObjectOptJSONObject, null) + " eventType: " + strOptString);
         Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CTD_STATUS_CHANGED");
         if (strOptString == null) {
             this.log.warn("CTD call returned unknown state");

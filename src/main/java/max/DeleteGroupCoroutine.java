@@ -42,12 +42,10 @@ public final class DeleteGroupCoroutine extends SuspendLambda implements Functio
         // account name hashed.
         if (deleted != 1) {
             AppLog2 access$getLOG$cp = NativeContactsHelper.LOG;
-            String sb = "Deleted " + deleted + " when deleting groupId = " + params.androidGroupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2;
-            access$getLOG$cp.error(sb);
+            access$getLOG$cp.error("Deleted " + deleted + " when deleting groupId = " + params.androidGroupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2);
         } else {
             AppLog2 access$getLOG$cp2 = NativeContactsHelper.LOG;
-            String sb2 = "Deleted contact group with id = " + params.androidGroupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2;
-            access$getLOG$cp2.info(sb2);
+            access$getLOG$cp2.info("Deleted contact group with id = " + params.androidGroupId + " for " + PiiRedactor.instance.hash(str) + " : " + str2);
         }
         // Any positive count returns true, so deleting several rows still counts as success even
         // though it was logged as an error.

@@ -30,8 +30,7 @@ public final class DialOut {
     }
 
     public int hashCode() {
-        int result = (number.hashCode() * 31) + displayName.hashCode();
-        return result;
+        return (number.hashCode() * 31) + displayName.hashCode();
     }
 
     public String toString() {

@@ -26,8 +26,7 @@ public final class EndCallResponseHandler extends AbstractCommRequest {
     JSONObject regSuccess = new JSONObject(body);
 
     AppLog2 appLog = logger;
-    PiiRedactor piiRedactor = PiiRedactor.instance;
-    piiRedactor.redactJsonObject(regSuccess, null).toString();
+    PiiRedactor.instance.redactJsonObject(regSuccess, null).toString();
     Objects.requireNonNull(appLog);
 
     // getString throws JSONException if objectType is missing.

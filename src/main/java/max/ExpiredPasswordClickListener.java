@@ -19,8 +19,7 @@ public final class ExpiredPasswordClickListener implements View.OnClickListener 
     public final void onClick(View it) {
         // Kind 0 submits the new password; any other kind handles the reset-from-another-device
         // button.
-        int i = this.kind;
-        if (i == 0) {
+        if (this.kind == 0) {
             ChangeExpiredPasswordActivity this$0 = this.activity;
             AppLog2 appLog2 = ChangeExpiredPasswordActivity.LOG;
             Intrinsics.checkNotNullParameter(this$0, "this$0");

@@ -82,8 +82,7 @@ public final class GroupConversionObserver extends ContentObserver {
             // Visibility is switched only when both the text sender and the left-conversation
             // notice exist.
             if (textSender != null && g != null) {
-                GroupChatRepository repository1 = this.fragment.getConversationManager();
-                if (!repository1.isParticipating(ArraysKt.first(this.fragment.conversationIds))) {
+                if (!this.fragment.getConversationManager().isParticipating(ArraysKt.first(this.fragment.conversationIds))) {
                     View textSender2 = textSender.requireView();
                     Intrinsics.checkNotNullExpressionValue(textSender2, "textSender.requireView()");
                     // 4 is View.INVISIBLE and 0 is View.VISIBLE. A user no longer in the group

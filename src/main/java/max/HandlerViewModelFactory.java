@@ -36,8 +36,7 @@ public final class HandlerViewModelFactory extends Lambda implements Function2 {
                 String message = TypeNames.appendTypeName(Handler.class, StringBuilderFactory.create("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            Handler handler = (Handler) handlerValue;
-            return new CallManager(appContext, handler);
+            return new CallManager(appContext, (Handler) handlerValue);
         } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged, checked ones included, so callers see its
             // real type.

@@ -62,13 +62,11 @@ public final class HttpClientFactory {
 		// A null timeout leaves the builder's default in place.
 		if (connectTimeoutMillis != null) {
 			long longValue = connectTimeoutMillis.longValue();
-			TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-			builder.connectTimeout(longValue, timeUnit);
+			builder.connectTimeout(longValue, TimeUnit.MILLISECONDS);
 		}
 		if (readTimeoutMillis != null) {
 			long longValue2 = readTimeoutMillis.longValue();
-			TimeUnit timeUnit2 = TimeUnit.MILLISECONDS;
-			builder.readTimeout(longValue2, timeUnit2);
+			builder.readTimeout(longValue2, TimeUnit.MILLISECONDS);
 		}
 		return builder.build();
 	}

@@ -418,8 +418,7 @@ public final class IMIntentHandler extends IntentHandler
               }
             }
             final GroupChatRepository messageStore = p.getMessageStore();
-            final Uri uri = ImHelper.INSTANCE.getChatUri(conversationId);
-            messageStore.contentResolver.delete(uri, null, null);
+            messageStore.contentResolver.delete(ImHelper.INSTANCE.getChatUri(conversationId), null, null);
           }
           p.notifications.chatNotifier.requestUpdate(false);
           done = true;

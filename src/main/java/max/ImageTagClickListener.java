@@ -32,8 +32,7 @@ public final class ImageTagClickListener implements View.OnClickListener {
                 owner.currentTag = tag;
                 // A click from a view that is not an ImageView still toggles the speaker, but
                 // passes null in place of the view.
-                ImageView imageView = view instanceof ImageView ? (ImageView) view : null;
-                owner.toggleSpeaker(imageView, itemId);
+                owner.toggleSpeaker(view instanceof ImageView ? (ImageView) view : null, itemId);
                 return;
             }
             default: {
@@ -43,8 +42,7 @@ public final class ImageTagClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(tag, "$tag");
                 owner.currentTag = tag;
-                ImageView imageView = view instanceof ImageView ? (ImageView) view : null;
-                owner.toggleSpeaker(imageView, itemId);
+                owner.toggleSpeaker(view instanceof ImageView ? (ImageView) view : null, itemId);
                 return;
             }
         }

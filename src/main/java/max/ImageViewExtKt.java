@@ -53,8 +53,7 @@ public final class ImageViewExtKt {
             function1 = null;
         }
         if (imageView != null) {
-            ImageLoader imageLoader = ImageLoader.INSTANCE;
-            imageLoader.load(path, imageView, z, function1);
+            ImageLoader.INSTANCE.load(path, imageView, z, function1);
         }
     }
 

@@ -33,8 +33,7 @@ public final class InterceptOutgoingCallTask extends AsyncTask implements KoinCo
         this.pendingResult = pendingResult;
         // The access-number value is resolved once, on first use, under a lock.
         this.accessNumberLazy = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new SettingsLazyInitializer(this, (Qualifier) null, (Function0) null));
-        AppLog2 log = LOG;
-        MessageLogger3.log("Created new InterceptOutgoingCellCallTask for ", PiiRedactor.instance.hash(number), log);
+        MessageLogger3.log("Created new InterceptOutgoingCellCallTask for ", PiiRedactor.instance.hash(number), LOG);
     }
 
     @Override

@@ -31,8 +31,7 @@ public final class InvitationDeclinedListener implements InvitationRejectionList
 
     @Override
     public void invitationDeclined(EntityBareJid invitee, String reason, Message message, MUCUser.Decline decline) {
-        AppLog2 appLog2 = LOG;
-        appLog2.info("invitationDeclined by " + PiiRedactor.instance.redactJid(invitee) + " reason: " + reason + " message: " + message);
+        LOG.info("invitationDeclined by " + PiiRedactor.instance.redactJid(invitee) + " reason: " + reason + " message: " + message);
         IMProvider.Companion companion = IMProvider.Companion;
         // URI path is PARTICIPANTS_URI, then room, then invitee. A null invitee becomes "null".
         Uri withAppendedPath = Uri.withAppendedPath(Uri.withAppendedPath(IMProvider.participantsUri, this.multiUserChat.getRoom().toString()), String.valueOf(invitee));

@@ -38,11 +38,9 @@ public final class ListViewModelDefinition extends Lambda implements Function2 {
             Context context = MiscUtilsKt.resolveContext(scope);
             Object value = params.getOrNull(Reflection.getOrCreateKotlinClass(LiveData.class));
             if (value != null) {
-                LiveData liveData = (LiveData) value;
-                return new MessageOverlay(context, liveData, (OverlayPermissionHelper) scope.get(Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, null));
+                return new MessageOverlay(context, (LiveData) value, (OverlayPermissionHelper) scope.get(Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, null));
             }
-            StringBuilder sb = new StringBuilder();
-            String message = sb.append("No value found for type '" + LiveData.class.getName() + '\'').toString();
+            String message = new StringBuilder().append("No value found for type '" + LiveData.class.getName() + '\'').toString();
             throw new DefinitionParameterException(message);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

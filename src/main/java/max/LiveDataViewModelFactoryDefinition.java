@@ -35,11 +35,9 @@ public final class LiveDataViewModelFactoryDefinition extends Lambda implements 
             // A missing LiveData parameter gets no default. It fails with NoValueException naming
             // the LiveData class.
             if (value != null) {
-                LiveData liveData = (LiveData) value;
-                return new CloseDialogsManager(liveData, (CosSettings) scope.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null), (OverlayPermissionHelper) scope.get(Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, null));
+                return new CloseDialogsManager((LiveData) value, (CosSettings) scope.get(Reflection.getOrCreateKotlinClass(CosSettings.class), null, null), (OverlayPermissionHelper) scope.get(Reflection.getOrCreateKotlinClass(OverlayPermissionHelper.class), null, null));
             }
-            StringBuilder sb = new StringBuilder();
-            String message = sb.append("No value found for type '" + LiveData.class.getName() + '\'').toString();
+            String message = new StringBuilder().append("No value found for type '" + LiveData.class.getName() + '\'').toString();
             throw new DefinitionParameterException(message);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -29,14 +29,12 @@ public final class LocationSettingsListener implements SuccessCallback, FailureC
                     throw (IntentSender.SendIntentException) null;
                 }
                 LocationHelper.log.info("Location is turned off - show location dialog to user");
-                IntentSender intentSender = ((ResolvableLocationException) exception).status.resolution.getIntentSender();
-                resolution = new PendingResolution(intentSender, null, 0, 0);
+                resolution = new PendingResolution(((ResolvableLocationException) exception).status.resolution.getIntentSender(), null, 0, 0);
             } catch (IntentSender.SendIntentException ignored) {
                 LocationHelper.log.warn("Unresolvable error - nothing to do but ignore it");
             }
         } else {
-            AppLog2 log = LocationHelper.log;
-            LogHelper.logWithMessage("Failed to check location settings with error: ", exception.getMessage(), log);
+            LogHelper.logWithMessage("Failed to check location settings with error: ", exception.getMessage(), LocationHelper.log);
         }
         // The callback is invoked exactly once on every failure path.
         callback.invoke(Boolean.FALSE, resolution);

@@ -31,8 +31,7 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
         if (listener != null) {
             int currentState = this.state;
             if (currentState == 2) {
-                AppLog2 log = LOG;
-                Objects.requireNonNull(log);
+                Objects.requireNonNull(LOG);
                 LoginListener readyListener = this.callback;
                 Intrinsics.checkNotNull(readyListener);
                 Mailbox mailbox = this.mailbox;
@@ -42,15 +41,13 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
                 // A null reason means the failure came from onErrorCode. Otherwise it is reported
                 // through onError with its reason.
                 if (this.reason == null) {
-                    AppLog2 log = LOG;
-                    Objects.requireNonNull(log);
+                    Objects.requireNonNull(LOG);
                     LoginListener errorListener = this.callback;
                     Intrinsics.checkNotNull(errorListener);
                     errorListener.onErrorCode(this.errorCode);
                     return;
                 }
-                AppLog2 log = LOG;
-                Objects.requireNonNull(log);
+                Objects.requireNonNull(LOG);
                 LoginListener failureListener = this.callback;
                 Intrinsics.checkNotNull(failureListener);
                 failureListener.onError(this.reason, i);
@@ -60,8 +57,7 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
 
     public final synchronized void setCallback(LoginListener callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        AppLog2 log = LOG;
-        Objects.requireNonNull(log);
+        Objects.requireNonNull(LOG);
         this.callback = callback;
         // -1 fills the int argument when replaying to a newly set callback.
         notifyCallback(-1);
@@ -86,8 +82,7 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
 
     @Override // max.LoginListener
     public synchronized void onError(String reason, int i) {
-        AppLog2 log = LOG;
-        Objects.requireNonNull(log);
+        Objects.requireNonNull(LOG);
         this.state = 3;
         this.reason = reason;
         // Cleared so a reason-based failure does not carry an earlier code.
@@ -98,8 +93,7 @@ public final class LoginStateMachine implements LoginListener, DialogInterface.O
     @Override // max.LoginListener
     public synchronized void onLoginSuccess(Mailbox mailbox, String mailboxName) {
         Intrinsics.checkNotNullParameter(mailbox, "mailbox");
-        AppLog2 log = LOG;
-        Objects.requireNonNull(log);
+        Objects.requireNonNull(LOG);
         this.state = 2;
         this.mailbox = mailbox;
         this.mailboxName = mailboxName;

@@ -82,8 +82,7 @@ public final class MailboxRepository implements KoinComponent {
 
     public final long getScalarLong() {
         LOG.getClass();
-        MailboxDatabase mailboxDatabase = this.dbAdapter;
-        SQLiteStatement notifyStatement = mailboxDatabase.notifyStatement;
+        SQLiteStatement notifyStatement = this.dbAdapter.notifyStatement;
         Intrinsics.checkNotNull(notifyStatement);
         long simpleQueryForLong = notifyStatement.simpleQueryForLong();
         // Bindings are cleared after the query so the shared statement starts clean on its next
@@ -131,8 +130,7 @@ public final class MailboxRepository implements KoinComponent {
     }
 
     public final void updateMailbox(ContentValues contentValues) {
-        PiiRedactor piiRedactor = PiiRedactor.instance;
-        piiRedactor.redactContentValues(contentValues);
+        PiiRedactor.instance.redactContentValues(contentValues);
         LOG.getClass();
         // Encoded before writing, the mirror of the decoding in getLatestMailboxValues.
         ValueMigrator.encodeField(contentValues, "security_email");

@@ -38,8 +38,7 @@ public final class MeetingUpliftManager implements KoinComponent {
         // only once across threads.
         chatLookupUtils = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new ServiceLazyInitializer(component, null, null));
         Handler handler;
-        App app = App.instance;
-        ContextWrapper contextWrapper = app;
+        ContextWrapper contextWrapper = App.instance;
         Looper mainLooper = contextWrapper == null ? null : contextWrapper.getMainLooper();
         // With no context wrapper or main looper, mainHandler stays null and failure messages are
         // never posted.

@@ -347,8 +347,7 @@ public final class MessageCache {
                 Objects.requireNonNull(LOG);
                 messageStore.clearCached(messageId);
 
-                File file = cachePaths.attachmentFile(cachePaths.cacheDir(), messageId);
-                body.file = file;
+                body.file = cachePaths.attachmentFile(cachePaths.cacheDir(), messageId);
             }
         }
 

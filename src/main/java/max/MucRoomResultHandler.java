@@ -135,8 +135,7 @@ public final class MucRoomResultHandler implements ImConnectionManager.ResultCal
                         $callable.onComplete(resultCode, jid);
                         return;
                     } else {
-                        com.cysadex.im.ImErrorCode imErrorCode = com.cysadex.im.ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER;
-                        $callable.onComplete(imErrorCode, null);
+                        $callable.onComplete(com.cysadex.im.ImErrorCode.ERROR_UNABLE_TO_CONTACT_SERVER, null);
                         return;
                     }
                 } else {

@@ -14,8 +14,7 @@ public final class NetworkErrorAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        OverlayController overlayController = this.overlayController;
-        overlayController.errorDisplay.showError(com.cysadex.cp.New_Horizon_Communications_1216.R.string.network_error_generic);
+        this.overlayController.errorDisplay.showError(com.cysadex.cp.New_Horizon_Communications_1216.R.string.network_error_generic);
         return Unit.INSTANCE;
     }
 

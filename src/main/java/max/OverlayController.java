@@ -1186,8 +1186,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
      * the handle to GONE (8).
      */
     public final void hideMinimizedInCallOverlay() {
-        final boolean b = this.pendingAnimations.get() != 0;
-        if (b) {
+        if (this.pendingAnimations.get() != 0) {
             OverlayController.log.info("hideMinimizedInCallOverlay wait until animation completes");
             this.hideAfterAnimation = true;
         }
@@ -1280,8 +1279,7 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
     public final void applyIconTint() {
         final ImageView buttonShowAll = this.buttonShowAll;
         if (buttonShowAll != null) {
-            final Context context = this.context;
-            buttonShowAll.setColorFilter(ContextCompat.getColor(context, R.color.overlay_label_text_color), PorterDuff.Mode.SRC_IN);
+            buttonShowAll.setColorFilter(ContextCompat.getColor(this.context, R.color.overlay_label_text_color), PorterDuff.Mode.SRC_IN);
             final ImageView overlayCloseHandle = this.overlayCloseHandle;
             if (overlayCloseHandle != null) {
                 overlayCloseHandle.setColorFilter(ContextCompat.getColor(this.context, R.color.overlay_label_text_color), PorterDuff.Mode.SRC_IN);
@@ -1497,11 +1495,9 @@ public final class OverlayController extends OverlayPresenter implements KoinCom
         public final void updateAppearance() {
             int textColor;
             if (this.state.isEnabled) {
-                Context context = OverlayController.this.context;
-                textColor = ContextCompat.getColor(context, R.color.overlay_label_text_color);
+                textColor = ContextCompat.getColor(OverlayController.this.context, R.color.overlay_label_text_color);
             } else {
-                Context context = OverlayController.this.context;
-                textColor = ContextCompat.getColor(context, R.color.overlay_label_disabled_text);
+                textColor = ContextCompat.getColor(OverlayController.this.context, R.color.overlay_label_disabled_text);
             }
             this.label.setBackgroundResource(R.drawable.overlay_label_background);
             this.label.setBackgroundTintList(OverlayController.this.context.getColorStateList(R.color.overlay_bar_background));

@@ -3,7 +3,6 @@ package max;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 
 import com.cysadex.call.frontend.AddCallActivity;
 import com.cysadex.call.frontend.InCallActivity;
@@ -75,16 +74,13 @@ public final class PasswordExpiryChecker implements KoinComponent {
 			// Zero or negative days left use the "today" title rather than the plural one.
 			if (daysLeft > 0) {
 
-				Resources resources = this.context.getResources();
-				String plurals = resources.getQuantityString(R.plurals.password_expiration_dialog_title, daysLeft, Integer.valueOf(daysLeft));
+				String plurals = this.context.getResources().getQuantityString(R.plurals.password_expiration_dialog_title, daysLeft, Integer.valueOf(daysLeft));
 				title = plurals;
 			} else {
-				Resources resources2 = this.context.getResources();
-				title = resources2.getString(R.string.password_expiration_today_dialog_title);
+				title = this.context.getResources().getString(R.string.password_expiration_today_dialog_title);
 			}
 			builder.setTitle(title);
-			Resources resources3 = this.context.getResources();
-			String message = resources3.getString(R.string.password_expiration_dialog_message);
+			String message = this.context.getResources().getString(R.string.password_expiration_dialog_message);
 			builder.setMessage(message);
 
 			builder.setNegativeButton(R.string.password_expiration_change_later, ButtonClickListener.DISMISS_OTHER);

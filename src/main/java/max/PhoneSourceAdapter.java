@@ -56,8 +56,7 @@ public final class PhoneSourceAdapter extends BaseAdapter implements KoinCompone
     public Object getItem(int position) {
         String name = this.phones.get(position).name;
         AppLog2 appLog22 = log;
-        PiiRedactor piiredactor = PiiRedactor.instance;
-        piiredactor.hash(name);
+        PiiRedactor.instance.hash(name);
         Objects.requireNonNull(appLog22);
         return name;
     }
@@ -66,8 +65,7 @@ public final class PhoneSourceAdapter extends BaseAdapter implements KoinCompone
      * The id is the position, so ids change whenever the list changes.
      */
     public long getItemId(int position) {
-        AppLog2 appLog2 = log;
-        Objects.requireNonNull(appLog2);
+        Objects.requireNonNull(log);
         return (long) position;
     }
 

@@ -325,8 +325,7 @@ public abstract class PpsConfigurator implements KoinComponent {
     }
 
     public final void cancelRefreshAlarm() {
-        AlarmManager alarmManager = ContextCompat.getSystemService(context, AlarmManager.class);
-        alarmManager.cancel(getRefreshPendingIntent());
+        ContextCompat.getSystemService(context, AlarmManager.class).cancel(getRefreshPendingIntent());
     }
 
     public final PendingIntent getRefreshPendingIntent() {

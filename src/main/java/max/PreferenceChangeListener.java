@@ -13,7 +13,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // Every change, whatever its key, is forwarded. The cast fails unless the manager's
         // handler is a PreferenceHandler.
-        SettingsManager settingsManager = this.settingsManager;
-        settingsManager.handler.onPreferencesChanged(sharedPreferences);
+        this.settingsManager.handler.onPreferencesChanged(sharedPreferences);
     }
 }

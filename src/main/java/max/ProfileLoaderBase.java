@@ -76,7 +76,6 @@ public abstract class ProfileLoaderBase implements KoinComponent {
         }
         // Receivers must register for exactly this action string.
         Intent intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.CALL_MANAGER_CHANGED");
-        Broadcaster broadcaster = getBroadcaster();
-        broadcaster.send(intent);
+        getBroadcaster().send(intent);
     }
 }

@@ -171,8 +171,7 @@ public final class RawContact implements KoinComponent {
     } else if (familyName != null && familyName.length() != 0) {
       value = value + " " + familyName;
     }
-    var res = CollectionsKt.listOf(value, data.nickname, data.email1, data.email2, data.homePhone, data.workPhone, data.cellPhone, data.otherPhone, data.chatAddress == null ? null : StringsKt.substringBefore(data.chatAddress, "@", data.chatAddress)).stream().filter(str -> str != null && str.length() != 0).findFirst().orElse(null);
-    return res;
+    return CollectionsKt.listOf(value, data.nickname, data.email1, data.email2, data.homePhone, data.workPhone, data.cellPhone, data.otherPhone, data.chatAddress == null ? null : StringsKt.substringBefore(data.chatAddress, "@", data.chatAddress)).stream().filter(str -> str != null && str.length() != 0).findFirst().orElse(null);
   }
 
   public final boolean isManagedType() {

@@ -34,8 +34,7 @@ public final class RecordingControllerDefinition extends Lambda implements Funct
             // found for type 'max.RecordingController$Config'".
             if (value == null)
                 throw new DefinitionParameterException("No value found for type '" + RecordingController.Config.class.getName() + '\'');
-            RecordingController.Config config = (RecordingController.Config) value;
-            return new RecordingController(config);
+            return new RecordingController((RecordingController.Config) value);
             } catch (Throwable thrown) {
                 // Rethrows whatever the block threw, unwrapped. sneakyThrow itself never returns.
                 throw sneakyThrow(thrown);

@@ -18,7 +18,6 @@ public final class ResultCodeReceiver extends ResultReceiver {
         Intrinsics.checkNotNullParameter(resultData, "resultData");
         // resultCode is an ImErrorCode ordinal. A value outside the enum range throws
         // ArrayIndexOutOfBoundsException.
-        ImErrorCode imErrorCode = ImErrorCode.values()[resultCode];
-        ImLoginController.logger.info("Sign in returned " + imErrorCode);
+        ImLoginController.logger.info("Sign in returned " + ImErrorCode.values()[resultCode]);
     }
 }

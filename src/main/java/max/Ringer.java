@@ -46,8 +46,7 @@ public final class Ringer implements MediaPlayer.OnPreparedListener, MediaPlayer
         // The vibrator is cancelled only on request, so a caller can silence the sound and leave
         // vibration running.
         if (stopVibrator) {
-            Context context = this.context;
-            Object obj = ContextCompat.getSystemService(context, Vibrator.class);
+            Object obj = ContextCompat.getSystemService(this.context, Vibrator.class);
             Intrinsics.checkNotNull(obj);
             ((Vibrator) obj).cancel();
         }
@@ -64,8 +63,7 @@ public final class Ringer implements MediaPlayer.OnPreparedListener, MediaPlayer
                     mediaPlayer2.stop();
                 }
             } catch (IllegalStateException e) {
-                AppLog2 appLog22 = LOG;
-                MessageLogger3.info("Couldn't stop media player ", e.getMessage(), appLog22);
+                MessageLogger3.info("Couldn't stop media player ", e.getMessage(), LOG);
             }
             MediaPlayer mediaPlayer3 = this.mediaPlayer;
             Intrinsics.checkNotNull(mediaPlayer3);

@@ -40,8 +40,7 @@ public final class RosterProcessorDefinition extends Lambda implements Function2
             value = params.getOrNull(Reflection.getOrCreateKotlinClass(BooleanListener.class));
             if (value == null)
                 throw new DefinitionParameterException("No value found for type '" + BooleanListener.class.getName() + '\'');
-            BooleanListener booleanListener = (BooleanListener) value;
-            return new RosterProcessor(appContext, booleanListener,
+            return new RosterProcessor(appContext, (BooleanListener) value,
                     (ImRosterRepository) scope.get(Reflection.getOrCreateKotlinClass(ImRosterRepository.class), null, null),
                     (ItemRepository) scope.get(Reflection.getOrCreateKotlinClass(ItemRepository.class), null, null),
                     (VCardUtils) scope.get(Reflection.getOrCreateKotlinClass(VCardUtils.class), null, null),

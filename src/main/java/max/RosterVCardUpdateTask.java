@@ -31,11 +31,9 @@ public final class RosterVCardUpdateTask extends SuspendLambda implements Functi
     // invokeSuspend produced.
     @Override
     public Object invoke(Object obj, Object obj2) {
-        Continuation continuation = (Continuation) obj2;
-        RosterVCardUpdateTask task = new RosterVCardUpdateTask(this.$entries, this.this$0, continuation);
-        Unit unit = Unit.INSTANCE;
-        task.invokeSuspend(unit);
-        return unit;
+        RosterVCardUpdateTask task = new RosterVCardUpdateTask(this.$entries, this.this$0, (Continuation) obj2);
+        task.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     public RosterVCardUpdateTask(List<RosterEntry> list, RosterProcessor rosterProcessor, Continuation<? super RosterVCardUpdateTask> continuation) {

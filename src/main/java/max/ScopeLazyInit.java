@@ -5,7 +5,6 @@ import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.functions.Function0;
-import org.koin.core.scope.Scope;
 import org.koin.core.component.KoinComponent;
 
 public final class ScopeLazyInit extends Lambda implements Function0 {
@@ -23,8 +22,7 @@ public final class ScopeLazyInit extends Lambda implements Function0 {
   public final Object invoke() {
     // Uses the owner's own scope when it has one, otherwise the Koin root scope.
     if (this.owner instanceof KoinScopeComponent) {
-      Scope scope = ((KoinScopeComponent)this.owner).getScope();
-      return scope.get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), (Qualifier)null, (Function0)null);
+      return ((KoinScopeComponent)this.owner).getScope().get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), (Qualifier)null, (Function0)null);
     } else {
       return this.owner.getKoin().getScopeRegistry().getRootScope()
               .get(Reflection.getOrCreateKotlinClass(BrandingUtils.class), null, null);

@@ -38,8 +38,7 @@ public final class ServiceClientFactoryDefinition extends Lambda implements Func
                 String message = "No value found for type '" + KClassExtKt.getFullName(Reflection.getOrCreateKotlinClass(HttpClient.class)) + '\'';
                 throw new DefinitionParameterException(message);
             }
-            HttpClient httpClient = (HttpClient) httpClientParam;
-            return new ServiceClient(httpClient);
+            return new ServiceClient((HttpClient) httpClientParam);
         } catch (Throwable thrown) {
             // The exception is rethrown unchanged, so the caller catches
             // DefinitionParameterException directly.

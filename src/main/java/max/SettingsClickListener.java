@@ -55,8 +55,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ActivityResultLauncher<String[]> permissionRequestLauncher = fragment.permissionRequestLauncher;
                     // With no registered launcher, the click does nothing.
                     if (permissionRequestLauncher != null) {
-                        PermissionRequester permissionRequester = fragment.permissionsHelper;
-                        permissionRequester.requestGroupFromFragment(fragment, permissionRequestLauncher, Permission.CONTACTS, null);
+                        fragment.permissionsHelper.requestGroupFromFragment(fragment, permissionRequestLauncher, Permission.CONTACTS, null);
                     }
                     return;
                 }

@@ -176,8 +176,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Selected view application terms");
                     BrandingUtils branding = settings.getBranding();
-                    Context context = branding.context;
-                    Intent extra = new Intent(context, TermsActivity.class);
+                    Intent extra = new Intent(branding.context, TermsActivity.class);
                     // Opened from settings, the terms are read-only: the accept buttons and the
                     // carrier EULA are hidden.
                     extra.putExtra("ShowButtons", false);
@@ -191,8 +190,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Selected view carrier terms");
-                    Intent extra2 = settings.getBranding().carrierTermsIntent();
-                    settings.startActivity(extra2.putExtra("LaunchedFromSettings", true));
+                    settings.startActivity(settings.getBranding().carrierTermsIntent().putExtra("LaunchedFromSettings", true));
                     return;
                 }
             case 6:
@@ -451,8 +449,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // On disable, the "disabled" event is tracked before the preference turns
                     // analytics off, so that event can still be sent.
                     if (!enabled) {
-                        AnalyticsTracker analytics3 = settings.getAnalytics();
-                        analytics3.trackEventWithParams("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.FALSE);
+                        settings.getAnalytics().trackEventWithParams("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.FALSE);
                         NotificationManager notificationManager2 = settings.notificationManager;
                         if (notificationManager2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
@@ -471,8 +468,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // On enable, the event is tracked only after analytics has been switched back
                     // on.
                     if (enabled) {
-                        AnalyticsTracker analytics4 = settings.getAnalytics();
-                        analytics4.trackEventWithParams("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.TRUE);
+                        settings.getAnalytics().trackEventWithParams("Setting changed", "Setting changed", "Analytics enabled", "Enabled", Boolean.TRUE);
                     }
                     return;
                 }
@@ -514,8 +510,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // not refer to it.
                     DialogInterface.OnClickListener listener2 = new DialogClickListener(settings);
                     aVar.setPositiveButton(R.string.global_Yes, listener2);
-                    ButtonClickListener buttonClickListener = ButtonClickListener.NO_SIM_CHANGED;
-                    aVar.setNegativeButton(R.string.global_No, buttonClickListener);
+                    aVar.setNegativeButton(R.string.global_No, ButtonClickListener.NO_SIM_CHANGED);
                     aVar.show();
                     return;
                 }
@@ -568,8 +563,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Report a problem'");
-                    FragmentActivity activity2 = settings.getActivity();
-                    Intent intent5 = new Intent(activity2, ReportAProblemActivity.class);
+                    Intent intent5 = new Intent(settings.getActivity(), ReportAProblemActivity.class);
                     intent5.putExtra("LaunchedFromSettings", true);
                     // The problem report screen is told to deal with the back press itself when
                     // launched from here.
@@ -583,8 +577,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'About'");
-                    FragmentActivity activity3 = settings.getActivity();
-                    Intent intent6 = new Intent(activity3, AboutActivity.class);
+                    Intent intent6 = new Intent(settings.getActivity(), AboutActivity.class);
                     intent6.putExtra("LaunchedFromSettings", true);
                     settings.startActivity(intent6);
                     return;
@@ -596,8 +589,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     AppLog2 log = SettingsFragment.log;
                     Intrinsics.checkNotNullParameter(settings, "this$0");
                     log.logUserAction("Clicked 'Tutorials'");
-                    FragmentActivity activity4 = settings.getActivity();
-                    Intent intent7 = new Intent(activity4, TutorialActivity.class);
+                    Intent intent7 = new Intent(settings.getActivity(), TutorialActivity.class);
                     // Marks this as a tutorial run started from settings, not part of first-time
                     // app setup.
                     intent7.putExtra("IsAppInitialization", false);

@@ -22,14 +22,11 @@ public final class TrailingWhitespaceTrimmer extends Lambda implements Function1
 
   @Override
   public Object invoke(Object obj) {
-        Editable editable = (Editable) obj;
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(editable);
-        TypefaceHelper typefaceHelper = TypefaceHelper.INSTANCE;
-        ClickableSpan[] spans = typefaceHelper.getSpans(spannableStringBuilder, 0, spannableStringBuilder.length(), ClickableSpan.class);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((Editable) obj);
+        ClickableSpan[] spans = TypefaceHelper.INSTANCE.getSpans(spannableStringBuilder, 0, spannableStringBuilder.length(), ClickableSpan.class);
         // With no spans, this skips straight to the reset at the end.
         if (!(spans.length == 0)) {
-            ClickableSpan clickableSpan = spans[spans.length - 1];
-            int spanEnd = spannableStringBuilder.getSpanEnd(clickableSpan);
+            int spanEnd = spannableStringBuilder.getSpanEnd(spans[spans.length - 1]);
             String trailing = spannableStringBuilder.subSequence(spanEnd, spannableStringBuilder.length()).toString();
             int length = trailing.length() - 1;
             int i = 0;

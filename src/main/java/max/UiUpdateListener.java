@@ -408,8 +408,7 @@ public final class UiUpdateListener implements ValueConsumer {
                                 // The new state is stored on the view model and published through
                                 // stateData before seeking back to the start.
                                 forwardVoicemailViewModel.getMutableState().setValue(updatedState);
-                                ForwardVoicemailViewModel forwardVoicemailViewModel2 = forwardVoicemailAsVoicemailActivity.viewModel;
-                                forwardVoicemailViewModel2.seekCoverNote(0.0F);
+                                forwardVoicemailAsVoicemailActivity.viewModel.seekCoverNote(0.0F);
                             } catch (IOException unused) {
                                 ForwardVoicemailAsVoicemailActivity.LOG.error("Failed to prepare MediaPlayer for cover note playback");
                                 mediaPlayer2.release();
@@ -439,8 +438,7 @@ public final class UiUpdateListener implements ValueConsumer {
                             builder.setPositiveButton(R.string.global_OK, DialogClickListeners.DEFAULT);
                             forwardVoicemailAsVoicemailActivity.dialog = builder.show();
                         }
-                        ForwardVoicemailViewModel forwardVoicemailViewModel3 = forwardVoicemailAsVoicemailActivity.viewModel;
-                        forwardVoicemailViewModel3.onPlaybackStateChanged(false);
+                        forwardVoicemailAsVoicemailActivity.viewModel.onPlaybackStateChanged(false);
                     }
                     ForwardVoicemailState.VoicemailState voicemail = forwardVoicemailState.voicemail;
                     TextView progressCounter = (TextView) forwardVoicemailAsVoicemailActivity.findViewById(R.id.voicemailPlaybackProgressCounter);

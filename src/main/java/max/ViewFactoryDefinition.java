@@ -44,21 +44,16 @@ public final class ViewFactoryDefinition extends Lambda implements Function2 {
                     // String parameter.
                     Object value3 = params.getOrNull(Reflection.getOrCreateKotlinClass(String.class));
                     if (value3 != null) {
-                        String str = (String) value3;
-                        return new PhoneNumberMenu(context, view, str);
+                        return new PhoneNumberMenu(context, view, (String) value3);
                     }
                     StringBuilder sb3 = new StringBuilder();
                     // Example message: No value found for type 'java.lang.String'.
                     String message = sb3.append("No value found for type '" + String.class.getName() + '\'').toString();
                     throw new DefinitionParameterException(message);
                 }
-                StringBuilder sb = new StringBuilder();
-                String message2 = sb.append("No value found for type '" + View.class.getName() + '\'').toString();
-                throw new DefinitionParameterException(message2);
+                throw new DefinitionParameterException(new StringBuilder().append("No value found for type '" + View.class.getName() + '\'').toString());
             }
-            StringBuilder sb2 = new StringBuilder();
-            String message3 = sb2.append("No value found for type '" + Context.class.getName() + '\'').toString();
-            throw new DefinitionParameterException(message3);
+            throw new DefinitionParameterException(new StringBuilder().append("No value found for type '" + Context.class.getName() + '\'').toString());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -57,12 +57,10 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 AppLog2 appLog = MessageCursorAdapter.log;
                 // Each log entry records the message ID and the row's adapter position.
                 LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Delete Message' (ID=", id, ", pos=", tag.position), ")", appLog);
-                MessageListFragment messageListFragment = msgListen.messageActions;
-                messageListFragment.deleteMessage(id);
+                msgListen.messageActions.deleteMessage(id);
                 return true;
             case R.id.voicemail_more_view_contact:
-                AppLog2 appLog5 = MessageCursorAdapter.log;
-                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'View Contact' (ID=", id, ", pos=", tag.position), ")", appLog5);
+                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'View Contact' (ID=", id, ", pos=", tag.position), ")", MessageCursorAdapter.log);
                 if (hasContact) {
                     String contactId = contactInfo.getDisplayContactId();
                     // A contact without a display ID does nothing, but the click is still
@@ -79,8 +77,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                     return true;
                 }
             case R.id.voicemail_more_mark_unheard:
-                AppLog2 appLog2 = MessageCursorAdapter.log;
-                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Mark As Unheard' (ID=", id, ", pos=", tag.position), ")", appLog2);
+                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Mark As Unheard' (ID=", id, ", pos=", tag.position), ")", MessageCursorAdapter.log);
                 MessageListFragment messageActions = msgListen.messageActions;
                 MessageManager voicemailService = messageActions.voicemailService;
                 // If the service is null, the heard flag is left as it is.
@@ -91,8 +88,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 view.performClick();
                 return true;
             case R.id.voicemail_more_restore_message:
-                AppLog2 appLog3 = MessageCursorAdapter.log;
-                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Restore Message' (ID=", id, ", pos=", tag.position), ")", appLog3);
+                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Restore Message' (ID=", id, ", pos=", tag.position), ")", MessageCursorAdapter.log);
                 MessageManager restoreService = msgListen.messageActions.voicemailService;
                 if (restoreService == null) return true;
                 restoreService.undeleteMessage(id);
@@ -107,8 +103,7 @@ public final class VoicemailMoreMenuListener implements PopupMenu.OnMenuItemClic
                 fContext.startActivity(intent);
                 return true;
             case R.id.voicemail_more_forward_as_email_message:
-                AppLog2 appLog4 = MessageCursorAdapter.log;
-                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Forward as Email' (ID=", id, ", pos=", tag.position), ")", appLog4);
+                LogMessageWriter.log(LogMessageBuilder.start("Clicked 'Forward as Email' (ID=", id, ", pos=", tag.position), ")", MessageCursorAdapter.log);
                 if (canForward) {
                     // Contact name
                     String tgtName = contactInfo.getName();

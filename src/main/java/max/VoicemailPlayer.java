@@ -110,8 +110,7 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
         // True when the token maps to no player or to another player, so its position must be
         // re-applied.
         boolean newPlayer = !Intrinsics.areEqual(instances.get(state), this);
-        AppLog2 appLog = LOG;
-        appLog.info("playerState: " + state.position + " - " + newPlayer + " - " + state.seekRequested);
+        LOG.info("playerState: " + state.position + " - " + newPlayer + " - " + state.seekRequested);
         // A zero position never forces a seek. Otherwise the seek is kept pending until the player
         // is prepared.
         if (state.position != 0 && (newPlayer || state.seekRequested)) {
@@ -345,14 +344,12 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
     public final void createPlayer() throws IOException {
         this.mediaPlayer = new MediaPlayer();
         if (this.voicemail.downloaded) {
-            AppLog2 appLog = LOG;
-            appLog.getClass();
+            LOG.getClass();
             MediaPlayer mediaPlayer = this.mediaPlayer;
             Intrinsics.checkNotNull(mediaPlayer);
             prepareFromFile(mediaPlayer);
         } else {
-            AppLog2 appLog2 = LOG;
-            appLog2.getClass();
+            LOG.getClass();
             MediaPlayer mediaPlayer2 = this.mediaPlayer;
             Intrinsics.checkNotNull(mediaPlayer2);
             // Not downloaded: nothing is prepared here, and the player is handed to a download
@@ -533,8 +530,7 @@ public final class VoicemailPlayer implements MediaPlayer.OnPreparedListener, Me
         public void run() {
             // Only act if the player this task was created for is still the current one
             if (this.player == VoicemailPlayer.this.mediaPlayer) {
-                AppLog2 appLog = VoicemailPlayer.LOG;
-                appLog.getClass();
+                VoicemailPlayer.LOG.getClass();
                 execute(VoicemailPlayer.this.mediaPlayer);
                 return;
             }

@@ -53,8 +53,7 @@ public final class VoicemailPlayerFactoryDefinition extends Lambda<VoicemailPlay
                 String message = ClassNameAppender.appendClassName(Handler.class, new StringBuilder().append("No value found for type '"), '\'');
                 throw new DefinitionParameterException(message);
             }
-            Handler handler = (Handler) handlerParam;
-            return new VoicemailPlayer(messageBody, downloadManager, playbackSource, handler);
+            return new VoicemailPlayer(messageBody, downloadManager, playbackSource, (Handler) handlerParam);
         } catch (Throwable error) {
             // rethrow always throws. This outer throw exists so no return is needed after it.
             throw rethrow(error);

@@ -24,8 +24,7 @@ public final class WavWriter implements Closeable {
         this.sink = sink;
         this.frameCount = frameCount;
         final AppLog2 log = WavWriter.LOG;
-        final PiiRedactor instance = PiiRedactor.instance;
-        instance.hash(sink.toString());
+        PiiRedactor.instance.hash(sink.toString());
         Objects.requireNonNull(log);
         sink.acquire();
         synchronized (sink.raf) {

@@ -38,8 +38,7 @@ public final class ZoomMeetingJoinHandler implements JoinHandler, KoinComponent 
             this.meetingService.addDialOutListener(this.dialOutListener);
             return;
         }
-        UpliftListener upliftListener = this.joinCallback;
-        upliftListener.onFailure(ErrorCode.ZOOM_SDK_ERROR);
+        this.joinCallback.onFailure(ErrorCode.ZOOM_SDK_ERROR);
     }
 
     @Override
