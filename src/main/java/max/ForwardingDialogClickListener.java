@@ -29,7 +29,6 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
         Intent intent;
         switch (this.kind) {
             case 0:
-                int n = CallManagerFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 TextInputLayout textInputLayout = this.fragment.numberEntryBox;
@@ -60,7 +59,6 @@ public final class ForwardingDialogClickListener implements DialogInterface.OnCl
                 dialogInterface.dismiss();
                 return;
             default:
-                int n2 = CallManagerFragment.ContactNumberDialogFragment.DEFAULT_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 CallManagerFragment.LOG.info("Clicked to cancel forward dialog");
                 intent = new Intent("com.cysadex.cp.New_Horizon_Communications_1216.USER_CHANGED_CALL_MANAGER");
