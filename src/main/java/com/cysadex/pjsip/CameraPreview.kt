@@ -524,10 +524,10 @@ class CameraPreview(context : Context?,
          */
         private const val OPEN = 0
         private const val RELEASE_AND_OPEN = 1
-        private const val REFRESH = 2
+        const val REFRESH = 2
         private const val CLOSE = 3
         private const val REORIENT = 4
-        private const val END = 5
-        private const val CAMERA_PREVIEW_CALLBACK = 6
+        const val END = 5
+        const val CAMERA_PREVIEW_CALLBACK = 6
     }
 }

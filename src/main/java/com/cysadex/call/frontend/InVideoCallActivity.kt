@@ -221,7 +221,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
         // cameraPreview exists only between onStart and onStop, so this must not be called outside
         // that window.
         cameraPreview!!.sendToHandler(
-            6, if (enabled) 1 else 0
+            CameraPreview.CAMERA_PREVIEW_CALLBACK, if (enabled) 1 else 0
         )
         pressToSend!!.visibility = if (enabled) View.GONE else View.VISIBLE
         hideLocalVideoView.visibility = if (enabled) View.GONE else View.VISIBLE
@@ -348,7 +348,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
         // cameraId is set before the analytics call so the Front/Rear label reflects the new
         // camera.
         cameraPreview!!.cameraId = newCamera
-        cameraPreview!!.sendToHandler(2, newCamera)
+        cameraPreview!!.sendToHandler(CameraPreview.REFRESH, newCamera)
         cameraPreview!!.get<AnalyticsTracker>().trackEventWithData("Video switch cameras", "Camera",
             if(cameraPreview!!.cameraId == cameraPreview!!.frontCameraId) "Front" else "Rear"
         )
@@ -513,7 +513,7 @@ class InVideoCallActivity : InCallActivity(), CameraPreview.PreviewListener,
         hangupCheckRunnable = null
         // The preview is dropped on every stop and rebuilt in onStart.
         if (cameraPreview != null) {
-            cameraPreview!!.sendToHandler(5, 0)
+            cameraPreview!!.sendToHandler(CameraPreview.END, 0)
         }
         cameraPreview = null
         super.onStop()
